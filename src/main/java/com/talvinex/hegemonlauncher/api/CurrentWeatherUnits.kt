@@ -1,0 +1,36 @@
+package com.talvinex.hegemonlauncher.api
+
+import json.JsonName
+
+/**
+ * Unit strings under the same JSON names as CurrentWeather. They are private and can only be seen
+ * through toString and equals.
+ */
+internal class CurrentWeatherUnits {
+    @JsonName("temperature_2m")
+    private var temperature: String? = null
+
+    @JsonName("wind_speed_10m")
+    private var windSpeed: String? = null
+
+    @JsonName("pressure_msl")
+    private var pressureMsl: String? = null
+
+    override fun toString(): String = "CurrentWeatherUnits(temperature=$temperature, windSpeed=$windSpeed, pressureMsl=$pressureMsl)"
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is CurrentWeatherUnits) return false
+        if (temperature != other.temperature) return false
+        if (windSpeed != other.windSpeed) return false
+        if (pressureMsl != other.pressureMsl) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = temperature!!.hashCode()
+        result = 31 * result + windSpeed!!.hashCode()
+        result = 31 * result + (pressureMsl?.hashCode() ?: 0)
+        return result
+    }
+}

@@ -1,0 +1,6 @@
+package com.talvinex.hegemonlauncher.backgroundjobs.jobs
+
+/**
+ * Represents a movie with its calculated score.
+ */
+private data class ScoredMovie(val movieId: String, val score: Float)

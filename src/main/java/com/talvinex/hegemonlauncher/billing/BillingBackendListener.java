@@ -1,0 +1,14 @@
+package com.talvinex.hegemonlauncher.billing;
+
+public interface BillingBackendListener {
+    void onEntitlementChanged(StoreSubscription subscription, StoreLifetime lifetime);
+
+    void onSignedOut();
+
+    void onError();
+
+    /**
+     * DefaultImpls is empty, so implementers must supply all three callbacks.
+     */
+    final class DefaultImpls {}
+}

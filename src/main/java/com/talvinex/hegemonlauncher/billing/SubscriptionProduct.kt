@@ -1,0 +1,7 @@
+package com.talvinex.hegemonlauncher.billing
+
+data class SubscriptionProduct(
+    val productId: String,
+    val formattedPrice: String?,
+    val title: String?,
+)

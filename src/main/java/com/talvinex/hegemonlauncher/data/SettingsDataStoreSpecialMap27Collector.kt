@@ -1,0 +1,20 @@
+package com.talvinex.hegemonlauncher.data
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+class SettingsDataStoreSpecialMap27Collector<T>(
+        private val unsafeFlow: FlowCollector<String?>
+) : FlowCollector<T> {
+    /**
+     * Forwards the OMDb API key, null when unset; a value that isn't Preferences throws
+     * ClassCastException.
+     */
+    override suspend fun emit(value: T) {
+        return unsafeFlow.emit(
+                (value as Preferences).let { prefs: Preferences ->
+                    prefs[SettingsDataStore.getOmdbApiKeyKey()]
+                }
+        )
+    }
+}

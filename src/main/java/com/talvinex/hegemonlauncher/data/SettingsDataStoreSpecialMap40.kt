@@ -1,0 +1,24 @@
+package com.talvinex.hegemonlauncher.data
+
+/** Flow that maps DataStore Preferences into a typed Boolean flow through [FlyingBorderCollector]. */
+@Suppress("unused")
+private class FlyingBorderFlow(
+    private val unsafeTransform: kotlinx.coroutines.flow.Flow<Any?>
+) : kotlinx.coroutines.flow.Flow<Boolean> {
+    override suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<Boolean>) {
+        unsafeTransform.collect(FlyingBorderCollector<Any?>(collector))
+    }
+}
+
+/** Collector wrapper that narrows a DataStore Preferences flow into a typed Boolean flow. */
+private class FlyingBorderCollector<T>(
+    private val unsafeFlow: kotlinx.coroutines.flow.FlowCollector<Boolean>
+) : kotlinx.coroutines.flow.FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        // Upstream must emit Preferences; any other element throws here and ends the collection.
+        val p = value as androidx.datastore.preferences.core.Preferences
+        // A missing key reads as false, so the flying border stays off until true is stored.
+        val value = (p[SettingsDataStore.enableFlyingBorderKey] ?: false)
+        unsafeFlow.emit(value)
+    }
+}

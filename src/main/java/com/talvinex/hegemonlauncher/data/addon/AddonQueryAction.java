@@ -1,0 +1,31 @@
+package com.talvinex.hegemonlauncher.data.addon;
+
+import B9.c_2;
+
+/**
+ * Loads the enabled addons (kind 0) or all addons (any other kind) from a connection.
+ */
+public final class AddonQueryAction implements c_2 {
+  public final int kind;
+
+  public final StremioAddonDao_Impl dao;
+
+  public AddonQueryAction(final StremioAddonDao_Impl dao, final int kind) {
+    this.kind = kind;
+    this.dao = dao;
+  }
+
+  @Override
+  public Object invoke(final Object connection) {
+    int i = kind;
+    Object db = connection;
+    Object owner = dao;
+    // Any kind other than 0 loads every addon, disabled ones included; both queries return the
+    // same ordering.
+    return switch (i)
+      {
+        case 0 -> StremioAddonDao_Impl.queryEnabledAddons((StremioAddonDao_Impl) owner, (V3.a_2) db);
+        default -> StremioAddonDao_Impl.queryAllAddons((StremioAddonDao_Impl) owner, (V3.a_2) db);
+      };
+  }
+}

@@ -1,0 +1,10 @@
+package com.talvinex.hegemonlauncher.database
+
+/**
+ * Diff row types for sync diff.
+ */
+data class InProgressDiffRow(
+    val entityKey: String,
+    val localProgress: Double,
+    val remoteProgress: Double?
+)

@@ -1,0 +1,9 @@
+package com.talvinex.hegemonlauncher.database
+
+/**
+ * Minimal row used to build the title index.
+ */
+data class TitleIndexRow(
+    val title: String,
+    val popularity: Double
+)

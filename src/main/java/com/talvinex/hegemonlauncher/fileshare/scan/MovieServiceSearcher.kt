@@ -1,0 +1,39 @@
+package com.talvinex.hegemonlauncher.fileshare.scan
+
+import android.content.Context
+import com.talvinex.hegemonlauncher.model.Movie
+import com.talvinex.hegemonlauncher.service.MovieService
+
+/** [TmdbSearcher] backed by [MovieService]; movie ids "<n>" or "tv_<n>" become TMDB candidates. */
+class MovieServiceSearcher(context: Context) : TmdbSearcher {
+    private val service = MovieService(context.applicationContext)
+
+    override suspend fun movies(query: String, year: Int?): List<TmdbCandidate> =
+        service.searchMovies(query, year).mapNotNull { it.toTmdbCandidate() }
+
+    override suspend fun shows(query: String, year: Int?): List<TmdbCandidate> =
+        service.searchTvShows(query, year).mapNotNull { it.toTmdbCandidate() }
+
+    override suspend fun byImdb(imdbId: String): TmdbCandidate? =
+        service.findByImdbId(imdbId)?.toTmdbCandidate()
+
+    private fun Movie.toTmdbCandidate(): TmdbCandidate? {
+        val isTv = id.startsWith("tv_")
+        // Ids that are not a positive number once "tv_" is removed drop the movie from results:
+        // "tv_42" gives show 42, "0" or "abc" gives nothing.
+        val numericId = id.removePrefix("tv_").toIntOrNull()?.takeIf { it > 0 } ?: return null
+        // The year comes from the first four characters of releaseDate; a short or malformed date
+        // leaves it null.
+        return TmdbCandidate(
+            tmdbId = numericId,
+            title = title,
+            imdbId = imdbId,
+            year = releaseDate.take(4).toIntOrNull(),
+            isTv = isTv,
+        )
+    }
+
+    private companion object {
+        const val LANGUAGE: String = "en-US"
+    }
+}

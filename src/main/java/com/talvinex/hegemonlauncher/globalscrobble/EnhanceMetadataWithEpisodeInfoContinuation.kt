@@ -1,0 +1,29 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
+
+package com.talvinex.hegemonlauncher.globalscrobble
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/**
+ * Keeps enhanceMetadataWithEpisodeInfo's label and saved values across suspensions. Each resume
+ * calls the function again with this object as its continuation.
+ */
+internal class EnhanceMetadataWithEpisodeInfoContinuation(
+  private val scrobbleManager: GlobalScrobbleManager,
+  completion: Continuation<Any?>?
+) : ContinuationImpl(completion) {
+  var savedState0: Any? = null
+  var savedState1: Any? = null
+  var label: Int = 0
+  var result: Result<Any?> = Result.success(null)
+  override fun invokeSuspend(result: Result<Any?>): Any? {
+    this.result = result
+    // Flags the continuation as resumed so the suspend function picks up its saved state.
+    label = label or Int.MIN_VALUE
+    // The argument gets null because the flagged call works from its saved state.
+    val enhanceMetadataWithEpisodeInfo =
+      GlobalScrobbleManager::enhanceMetadataWithEpisodeInfo as (GlobalScrobbleManager, Any?, Continuation<Any?>) -> Any?
+    return enhanceMetadataWithEpisodeInfo(scrobbleManager, null, this)
+  }
+}

@@ -1,0 +1,171 @@
+package com.talvinex.hegemonlauncher.globalscrobble
+
+import com.talvinex.hegemonlauncher.service.TraktService
+import com.talvinex.hegemonlauncher.service.traktservice.ScrobbleAction
+import com.talvinex.hegemonlauncher.service.traktservice.TraktIds
+import com.talvinex.hegemonlauncher.sync.models.MediaType
+import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlinx.coroutines.sync.withLock
+
+// Body of GlobalScrobbleManager.scrobbleEpisode: scrobbles a TV episode to Trakt, marks the
+// source app as scrobbled when Trakt accepted it, then mirrors the scrobble to the other services.
+internal suspend fun GlobalScrobbleManager.scrobbleEpisodeBody(metadata: MediaMetadata, traktMatch: TraktMatch): Boolean {
+    return try {
+        // A missing progress counts as 90, so without an explicit action such an episode is
+        // scrobbled as STOP.
+        val progress = metadata.progress?.toFloat() ?: 90f
+        // An explicit scrobbleAction always wins. Otherwise progress of 80 or more gives STOP and
+        // anything lower gives START; for example, 79.5 gives START.
+        val action = metadata.scrobbleAction ?: if (progress >= 80f) com.talvinex.hegemonlauncher.service.traktservice.ScrobbleAction.STOP else com.talvinex.hegemonlauncher.service.traktservice.ScrobbleAction.START
+        AppLogger.d(
+            "Scrobble",
+            "Scrobbling episode: traktId=${traktMatch.traktId}, episodeId=${traktMatch.episodeId}, " +
+                "season=${traktMatch.seasonNumber}, episode=${traktMatch.episodeNumber}, tmdbId=${traktMatch.tmdbId}"
+        )
+
+        // Scrobble to Trakt (primary source of watch history)
+        val episodeId = traktMatch.episodeId
+        // An episodeId of 0 is treated the same as a missing one, so the show-based lookup below
+        // is used instead.
+        if (episodeId != null && episodeId != 0) {
+            val traktService = com.talvinex.hegemonlauncher.service.TraktService(applicationContext)
+            AppLogger.d("Scrobble", "Scrobbling by episode id: action=$action, source=${metadata.sourceApp}")
+            val scrobbled = traktService.scrobbleProgress(episodeId.toString(), progress, action)
+            AppLogger.d("Scrobble", "Episode id scrobble result: $scrobbled")
+        } else {
+            // Otherwise scrobble by the show's Trakt ID, or resolve the show from its TMDB ID
+            val traktId = traktMatch.traktId
+            val traktService = TraktService(applicationContext)
+
+            // A traktId of 0 means there is no Trakt show id, so the show is resolved from its
+            // TMDB id instead.
+            if (traktId != 0) {
+                try {
+                    val viewModel = traktViewModel
+                    // When traktViewModel is present it does the scrobble; otherwise the service
+                    // is called directly. A missing season or episode number becomes 1.
+                    val success = if (viewModel != null) {
+                        viewModel.scrobbleEpisodeByNumber(
+                            showTraktId = traktId.toString(),
+                            season = traktMatch.seasonNumber ?: 1,
+                            episode = traktMatch.episodeNumber ?: 1,
+                            progress = progress,
+                            action = action
+                        )
+                    } else {
+                        traktService.scrobbleApi.scrobbleShowEpisode(
+                            traktId,
+                            traktMatch.seasonNumber ?: 1,
+                            traktMatch.episodeNumber ?: 1,
+                            progress,
+                            action
+                        )
+                    }
+                    if (success) {
+                        // The source app is marked as scrobbled only when Trakt reports success,
+                        // and the map is only touched under scrobbledMutex.
+                        scrobbledMutex.withLock { packageScrobbled[metadata.sourceApp] = true }
+                    }
+                } catch (e: Exception) {
+                    // The error is logged and not rethrown, so mirroring below still runs.
+                    AppLogger.e("Scrobble", "Error scrobbling episode by Trakt ID: ${e.message}")
+                }
+            } else {
+                val tmdbIdStr = traktMatch.tmdbId
+                // When the TMDB id is null or blank, nothing is sent to Trakt, but mirroring still
+                // runs.
+                if (!tmdbIdStr.isNullOrBlank()) {
+                    try {
+                        val foundIds = try {
+                            traktService.lookupShowIdsByTmdb(tmdbIdStr)
+                        } catch (e: Exception) {
+                            AppLogger.e("Scrobble", "Error looking up show ids: ${e.message}")
+                            // A failed lookup falls back to parsing tmdbIdStr itself. A
+                            // non-numeric string gives a null tmdbId.
+                            null
+                        }
+                        // Prefer the TVDB, then TMDB, then Trakt id of the found show
+                        val showIds = if (foundIds != null) {
+                            // Only the first id found in this order is set on the TraktIds.
+                            if (foundIds.tvdbId != null) {
+                                TraktIds(tvdbId = foundIds.tvdbId)
+                            } else if (foundIds.tmdbId != null) {
+                                TraktIds(tmdbId = foundIds.tmdbId)
+                            } else if (foundIds.traktId != null) {
+                                TraktIds(traktId = foundIds.traktId)
+                            } else {
+                                TraktIds(tmdbId = tmdbIdStr.toIntOrNull())
+                            }
+                        } else {
+                            TraktIds(tmdbId = tmdbIdStr.toIntOrNull())
+                        }
+                        AppLogger.d("Scrobble", "Show ids: $showIds")
+
+                        val episodeTraktId = try {
+                            traktService.showsApi.getEpisodeTraktId(
+                                showIds,
+                                traktMatch.seasonNumber ?: 1,
+                                traktMatch.episodeNumber ?: 1
+                            )
+                        } catch (e: Exception) {
+                            AppLogger.e("Scrobble", "Error looking up episode id: ${e.message}")
+                            // Without an episode id, the scrobble falls back to the show ids plus
+                            // season and episode numbers.
+                            null
+                        }
+
+                        val viewModel = traktViewModel
+                        val success = if (episodeTraktId != null) {
+                            AppLogger.d("Scrobble", "Scrobbling by resolved episode id")
+                            if (viewModel != null) {
+                                viewModel.scrobbleEpisodeById(episodeTraktId, progress, action)
+                            } else {
+                                traktService.scrobbleProgress(episodeTraktId, progress, action)
+                            }
+                        } else if (viewModel != null) {
+                            viewModel.scrobbleEpisodeByIds(
+                                showIds = showIds,
+                                season = traktMatch.seasonNumber ?: 1,
+                                episode = traktMatch.episodeNumber ?: 1,
+                                progress = progress,
+                                action = action
+                            )
+                        } else {
+                            traktService.scrobbleApi.scrobbleShowEpisodeByIds(
+                                showIds,
+                                traktMatch.seasonNumber ?: 1,
+                                traktMatch.episodeNumber ?: 1,
+                                progress,
+                                action
+                            )
+                        }
+                        if (success) {
+                            scrobbledMutex.withLock { packageScrobbled[metadata.sourceApp] = true }
+                        }
+                    } catch (e: Exception) {
+                        AppLogger.e("Scrobble", "Error scrobbling episode by TMDB ID: ${e.message}")
+                    }
+                }
+            }
+        }
+
+        // This flag may have been set just above. In that case a scrobble without an explicit
+        // action returns here and skips mirroring, while an explicit action always mirrors.
+        val alreadyScrobbled = scrobbledMutex.withLock { packageScrobbled[metadata.sourceApp] == true }
+        if (alreadyScrobbled && metadata.scrobbleAction == null) {
+            AppLogger.d("Scrobble", "Already scrobbled for ${metadata.sourceApp}")
+            return true
+        }
+
+        AppLogger.d("Scrobble", "Mirroring episode scrobble")
+        mirrorScrobbleToSimkl(traktMatch, MediaType.TV_SHOW, action, progress)
+        mirrorScrobbleToWeTrakr(traktMatch, MediaType.TV_SHOW, action, progress)
+
+        // This returns true even when the Trakt scrobble failed. Only an exception that escapes,
+        // for example from a mirror call, yields false.
+        true
+    } catch (e: Exception) {
+        AppLogger.e("Scrobble", "Error scrobbling episode: ${e.message}")
+        false
+    }
+}

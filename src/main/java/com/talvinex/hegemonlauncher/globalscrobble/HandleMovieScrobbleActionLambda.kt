@@ -1,0 +1,96 @@
+package com.talvinex.hegemonlauncher.globalscrobble
+
+import com.talvinex.hegemonlauncher.service.TraktService
+import com.talvinex.hegemonlauncher.service.traktservice.ScrobbleAction
+import com.talvinex.hegemonlauncher.sync.models.MediaType
+import kotlin.math.round
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.sync.withLock
+
+internal class HandleMovieScrobbleActionLambda(
+  private val totalDuration: Long,
+  private val currentPosition: Long,
+  private val scrobbleManager: GlobalScrobbleManager,
+  private val movieInfo: ScreenContentCache.MovieInfo,
+  private val action: ScrobbleAction,
+  private val packageName: String
+) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
+    // Any exception ends this action without output.
+    try {
+      // Gives a whole percent, so position 450 of 1800 is 25.0. A zero or negative duration gives
+      // 0 instead of dividing.
+      val progress: Float =
+        if (totalDuration > 0) round((currentPosition.toFloat() / totalDuration) * 100f) else 0f
+      var freshMovieInfo: ScreenContentCache.MovieInfo = movieInfo
+      // A failed lookup of a fresher title still lets the scrobble go on with the known one.
+      try {
+        // Only START waits for a usable title. It polls the cache up to 20 times, 500 ms apart
+        // (about 10 seconds), and takes the first title of 3 or more characters.
+        if (action == ScrobbleAction.START && (freshMovieInfo.fullTitle.isBlank() || freshMovieInfo.fullTitle.length < 3)) {
+          for (retry in 0 until 20) {
+            val retryMovieInfo: ScreenContentCache.MovieInfo? = ScreenContentCache.getMovie(packageName)
+            if (retryMovieInfo != null && retryMovieInfo.fullTitle.isNotBlank() && retryMovieInfo.fullTitle.length >= 3) {
+              freshMovieInfo = retryMovieInfo
+              break
+            }
+            delay(500)
+          }
+        }
+      } catch (e: Exception) {
+      }
+      val metadata: MediaMetadata = MediaMetadata(
+        freshMovieInfo.fullTitle,
+        null,
+        null,
+        progress = progress.toInt(),
+        sourcePackage = packageName,
+        rawText = "Real-time movie scrobble data"
+      )
+      val traktMatch: TraktMatch? = scrobbleManager.searchTraktMovie(metadata)
+      // Without a match nothing is sent, not even to the mirrors.
+      if (traktMatch == null) return
+      // Once a package is marked, every later action for it stops here, before any scrobble or
+      // mirror.
+      val alreadyScrobbled: Boolean = scrobbleManager.scrobbledMutex.withLock {
+        scrobbleManager.scrobbledPackages[packageName] == true
+      }
+      if (alreadyScrobbled) return
+      var scrobbleSuccess: Boolean = false
+      try {
+        if (scrobbleManager.traktViewModel == null) {
+          val service: TraktService = TraktService(scrobbleManager.applicationContext)
+          scrobbleSuccess = service.scrobbleManager.scrobble(traktId = traktMatch.traktId, progress = progress, action = action)
+        } else {
+          scrobbleSuccess = scrobbleManager.traktViewModel!!.scrobbleMovie(traktId = traktMatch.traktId.toString(), progress = progress, action = action)
+        }
+      } catch (e: Exception) {
+      }
+      if (scrobbleSuccess) {
+        val statusText: String = when (action) {
+            ScrobbleAction.START -> "Started watching"
+            ScrobbleAction.PAUSE -> "Paused"
+            ScrobbleAction.STOP -> "Finished watching"
+        }
+        if (scrobbleManager.showNotifications) {
+          scrobbleManager.notificationService.showNotification(
+            movieInfo.fullTitle + " - " + statusText + " (" + "%.1f".format(progress) + "%)",
+            "Trakt Scrobble",
+            false
+          )
+        }
+        scrobbleManager.updateLocalProgress(metadata, traktMatch)
+        // A package is marked only after a successful scrobble, so a failed one can be sent again
+        // on the next action.
+        scrobbleManager.scrobbledMutex.withLock {
+          scrobbleManager.scrobbledPackages[packageName] = true
+        }
+      }
+      // The mirrors run whether or not the Trakt scrobble succeeded.
+      scrobbleManager.mirrorScrobbleToSimkl(traktMatch = traktMatch, mediaType = MediaType.MOVIE, action = action, progressPercent = progress)
+      scrobbleManager.mirrorScrobbleToWeTrakr(traktMatch = traktMatch, mediaType = MediaType.MOVIE, action = action, progressPercent = progress)
+    } catch (e: Exception) {
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package com.talvinex.hegemonlauncher.globalscrobble
+
+import com.talvinex.hegemonlauncher.util.AppDispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * A non-blank TMDB id wins even for episodes; any failure returns null, which callers treat as no
+ * match.
+ */
+suspend fun GlobalScrobbleManager.searchTraktContent(metadata: MediaMetadata): TraktMatch? {
+    return try {
+        val tmdbId = metadata.tmdbId
+        when {
+            !tmdbId.isNullOrBlank() -> withContext(AppDispatchers.IO) { lookupByTmdbId(metadata) }
+            !metadata.isEpisode -> withContext(AppDispatchers.IO) { searchTraktMovie(metadata) }
+            else -> withContext(AppDispatchers.IO) { searchTraktEpisode(metadata) }
+        }
+    } catch (e: Exception) {
+        e.message
+        null
+    }
+}

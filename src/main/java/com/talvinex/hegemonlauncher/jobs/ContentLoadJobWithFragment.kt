@@ -1,0 +1,21 @@
+package com.talvinex.hegemonlauncher.jobs
+
+/**
+ * Wraps a ContentLoadJob with its own fragmentId. The other properties are copied at construction,
+ * while label is read from the wrapped job on each access.
+ */
+class ContentLoadJobWithFragment(
+    private val originalJob: ContentLoadJob,
+    fragmentId: String
+) : Job() {
+    override val type = originalJob.type
+    override val priority = originalJob.priority
+    override val canBeCancelled = originalJob.canBeCancelled
+    override val canBePaused = originalJob.canBePaused
+    override val fragmentId: String = fragmentId
+    override val label: String get() = originalJob.label
+
+    override suspend fun execute() {
+        originalJob.execute()
+    }
+}

@@ -1,0 +1,74 @@
+package com.talvinex.hegemonlauncher.jobs.types
+
+import com.talvinex.hegemonlauncher.jobs.Job
+import com.talvinex.hegemonlauncher.jobs.JobPriority
+import com.talvinex.hegemonlauncher.jobs.JobType
+import com.talvinex.hegemonlauncher.util.AppLogger
+
+/**
+ * Base class for cache management jobs
+ */
+abstract class CacheManagementJob : Job() {
+    private val TAG = "CacheManagementJob"
+
+    override fun getType(): JobType = JobType.CACHE_MANAGEMENT
+    override fun isCancellable(): Boolean = true
+    override fun getPriority(): JobPriority = JobPriority.BACKGROUND
+    override fun getFragment(): String = "settings"
+    override fun isPausable(): Boolean = false
+    /**
+     * 300000 ms is 5 minutes.
+     */
+    override fun getTimeoutMs(): Long = 300000L // 5 minutes default
+    
+    override suspend fun execute() {
+        AppLogger.d(TAG, "CacheManagementJob", "Starting cache management: ${getLabel()}")
+        
+        try {
+            // The wall-clock duration covers performCacheOperation only, not handleResult.
+            val startTime = System.currentTimeMillis()
+            
+            AppLogger.d(TAG, "CacheManagementJob", "Performing cache operation: ${getLabel()}")
+            val result = performCacheOperation()
+            
+            val duration = System.currentTimeMillis() - startTime
+            AppLogger.d(TAG, "CacheManagementJob", "Cache management completed in ${duration}ms: ${getLabel()}")
+            
+            // PartialSuccess and NoAction reach handleResult just as Success does. Only the log
+            // level differs.
+            when (result) {
+                is CacheResult.Success -> {
+                    AppLogger.d(TAG, "CacheManagementJob", "Cache operation successful: ${getLabel()}")
+                    handleResult(result)
+                }
+                is CacheResult.Error -> {
+                    AppLogger.e(TAG, "CacheManagementJob", "Cache operation failed for ${getLabel()}: ${result.message}")
+                    // An Error result is thrown instead of being handled. The outer catch logs it
+                    // a second time and rethrows it, so handleResult never receives an Error.
+                    throw Exception("Cache operation failed: ${result.message}")
+                }
+                is CacheResult.PartialSuccess -> {
+                    AppLogger.w(TAG, "CacheManagementJob", "Partial success for ${getLabel()}: ${result.successCount}/${result.totalCount}")
+                    handleResult(result)
+                }
+                is CacheResult.NoAction -> {
+                    AppLogger.d(TAG, "CacheManagementJob", "No action needed: ${getLabel()}")
+                    handleResult(result)
+                }
+            }
+            
+        } catch (e: Exception) {
+            AppLogger.e(TAG, "CacheManagementJob", "Cache management failed: ${getLabel()}", e)
+            // Rethrown so the caller still sees the failure after it has been logged here.
+            throw e
+        }
+    }
+    
+    abstract suspend fun performCacheOperation(): CacheResult
+    abstract fun handleResult(result: CacheResult)
+    
+    override fun clearCoroutineJob() {
+        super.clearCoroutineJob()
+        AppLogger.d(TAG, "CacheManagementJob", "Cleared coroutine job for: ${getLabel()}")
+    }
+}

@@ -1,0 +1,29 @@
+package com.talvinex.hegemonlauncher.jobs.types
+
+import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlinx.coroutines.delay
+
+/**
+ * Focus change animation job
+ * Animates focus movement between elements
+ */
+class FocusChangeAnimationJob(
+    private val fromView: String,
+    private val toView: String,
+    private val onAnimationStart: suspend () -> Unit = {},
+    private val onAnimationEnd: suspend () -> Unit = {}
+) : AdaptiveAnimationJob() {
+
+    // onAnimationEnd runs only after the full delay. If the job is cancelled during the delay, or
+    // onAnimationStart throws, the end callback is skipped.
+    override suspend fun awaitDelay(animDuration: Long) {
+        AppLogger.d("FocusChangeAnimationJob", "Notifying animation start")
+        onAnimationStart()
+
+        delay(animDuration)
+
+        onAnimationEnd()
+    }
+
+    override fun getLabel(): String = "FocusChange($fromView → $toView, fragment=$fragment)"
+}

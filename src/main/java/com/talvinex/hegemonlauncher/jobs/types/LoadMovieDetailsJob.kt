@@ -1,0 +1,44 @@
+package com.talvinex.hegemonlauncher.jobs.types
+
+import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlinx.coroutines.delay
+
+/**
+ * Load movie details job
+ */
+class LoadMovieDetailsJob : ApiCallJob() {
+    private lateinit var TAG: String
+    private var movieId: String = ""
+    private var isMovie: Boolean = false
+    private lateinit var onSuccess: (Any?) -> Unit
+    private lateinit var onError: (String) -> Unit
+
+    override suspend fun performApiCall(): ApiResult<*> {
+        AppLogger.api(TAG, "Fetching movie details (id: $movieId, isMovie: $isMovie)")
+
+        // Simulate API call
+        delay(800)
+
+        AppLogger.d(TAG, "Movie details fetched successfully")
+        // The data is the id with a prefix; movieId "42" gives "MovieDetails_42".
+        return ApiResult.Success("MovieDetails_$movieId")
+    }
+
+    override fun onSuccess(success: ApiResult.Success<*>?) {
+        AppLogger.api(TAG, "Movie details API call successful")
+        // A null result and a null payload both go to onError with different messages, so the
+        // onSuccess callback only ever receives non-null data.
+        if (success != null) {
+            val data = success.data
+            if (data != null) {
+                onSuccess.invoke(data)
+            } else {
+                onError.invoke("Movie details are null")
+            }
+        } else {
+            onError.invoke("Failed to load movie details")
+        }
+    }
+
+    override fun getLabel() = "LoadMovieDetails(id=$movieId, isMovie=$isMovie, fragment=$fragment)"
+}

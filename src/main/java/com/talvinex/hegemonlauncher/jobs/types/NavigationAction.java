@@ -1,0 +1,22 @@
+package com.talvinex.hegemonlauncher.jobs.types;
+
+import G6.G2_2;
+
+import u9.a_2;
+
+/**
+ * Navigation actions
+ */
+public enum NavigationAction {
+  UP,
+  DOWN,
+  LEFT,
+  RIGHT,
+  CENTER,
+  BACK;
+
+  /**
+   * Built once from values() when the enum class initializes.
+   */
+  private static final a_2 $ENTRIES = G2_2.a(values());
+}

@@ -1,0 +1,20 @@
+package com.talvinex.hegemonlauncher.jobs.types;
+
+import G6.G2_2;
+
+import u9.a_2;
+
+/**
+ * Types of optimization algorithms
+ */
+public enum OptimizationType {
+  SIZE_BASED,
+  LRU_BASED,
+  FREQUENCY_BASED,
+  HYBRID;
+
+  /**
+   * Built once from values() when the enum class initializes.
+   */
+  private static final a_2 $ENTRIES = G2_2.a(values());
+}

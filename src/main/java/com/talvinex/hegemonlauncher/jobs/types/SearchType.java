@@ -1,0 +1,20 @@
+package com.talvinex.hegemonlauncher.jobs.types;
+
+import G6.G2_2;
+
+import u9.a_2;
+
+/**
+ * Search types
+ */
+public enum SearchType {
+  MOVIES,
+  TV_SHOWS,
+  PEOPLE,
+  /**
+   * ALL is declared after every specific type; adding a type before it shifts its ordinal.
+   */
+  ALL;
+
+  private static final a_2 $ENTRIES = G2_2.a(values());
+}

@@ -1,0 +1,47 @@
+package com.talvinex.hegemonlauncher.jobs.types
+
+import com.talvinex.hegemonlauncher.jobs.Job
+import com.talvinex.hegemonlauncher.jobs.JobPriority
+import com.talvinex.hegemonlauncher.jobs.JobType
+import com.talvinex.hegemonlauncher.repository.MovieRepository
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * Loads one season's episodes into resultFlow at low priority. The job may be paused or cancelled.
+ */
+class TvEpisodesLoadJob(
+    private val tvId: String,
+    private val seasonNumber: Int,
+    private val repository: MovieRepository,
+    private val resultFlow: MutableStateFlow<List<Episode>>
+) : Job() {
+    
+    private val TAG = "TvEpisodesLoadJob"
+    
+    override val type = JobType.CONTENT_LOAD
+    override val priority = JobPriority.LOW
+    override val fragmentId = "movie_detail"
+    override val canBePaused = true
+    override val canBeCancelled = true
+    
+    override suspend fun execute() {
+        try {
+            // The repository takes the season number first and the show id second.
+            val episodes = repository.getEpisodes(seasonNumber, tvId)
+            if (episodes.isNotEmpty()) {
+                resultFlow.value = episodes
+            } else {
+                resultFlow.value = emptyList()
+            }
+        } catch (e: Exception) {
+            e.message
+            // A failed load publishes an empty list, so observers see the same state as a season
+            // with no episodes.
+            resultFlow.value = emptyList()
+        }
+    }
+    
+    override fun getLabel(): String {
+        return "TvEpisodesLoad(tvId=$tvId, season=$seasonNumber)"
+    }
+}

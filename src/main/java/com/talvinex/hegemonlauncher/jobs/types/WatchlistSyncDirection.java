@@ -1,0 +1,22 @@
+package com.talvinex.hegemonlauncher.jobs.types;
+
+import G6.G2_2;
+
+import u9.a_2;
+
+/**
+ * Sync direction for watchlist sync
+ */
+public enum WatchlistSyncDirection {
+  /** Upload local changes */
+  UPLOAD,
+  /** Download remote changes */
+  DOWNLOAD,
+  /** Bidirectional sync - merge local and remote changes */
+  BIDIRECTIONAL;
+
+  /**
+   * Built once from values() when the enum class initializes.
+   */
+  private static final a_2 $ENTRIES = G2_2.a(values());
+}

@@ -1,0 +1,9 @@
+package com.talvinex.hegemonlauncher.mediaserver;
+
+/**
+ * Answers whether this device can play a given codec or container.
+ */
+public interface DeviceCaps {
+    boolean supportsCodec(String codec);
+    boolean supportsContainer(String container);
+}

@@ -1,0 +1,11 @@
+package com.talvinex.hegemonlauncher.mediaserver
+
+// Drops an account: removes each of its servers, forgets the saved sign-in token,
+// then deletes the account row.
+suspend fun MediaServerRegistry.disconnectAccount(accountId: String) {
+    // Servers go first, then the token, then the row. If a removal throws, the token and the row
+    // are kept.
+    dao.getServerByUid(accountId).forEach { removeAccount(it.id) }
+    secure.remove("mediaserver", MediaServerRegistry.accountTokenKey(accountId))
+    accountDao.deleteAccount(accountId)
+}

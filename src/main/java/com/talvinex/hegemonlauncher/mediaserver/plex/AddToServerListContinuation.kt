@@ -1,0 +1,31 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.talvinex.hegemonlauncher.mediaserver.plex
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/**
+ * Holds the suspended state of addToServerList: the last result and the step label.
+ */
+internal class AddToServerListContinuation : ContinuationImpl {
+    internal val source: PlexSource
+    internal var result: Result<Any?> = Result.success(null)
+    internal var label: Int = 0
+
+    constructor(
+        source: PlexSource,
+        completion: Continuation<Any?>
+    ) : super(completion) {
+        this.source = source
+    }
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // The sign bit marks the call as a resumption of this continuation.
+        this.label = this.label or 2.shl(30)
+        // Re-enters addToServerList with this object, which carries the stored result and label it
+        // continues from.
+        return source.addToServerList(null, null, this)
+    }
+}

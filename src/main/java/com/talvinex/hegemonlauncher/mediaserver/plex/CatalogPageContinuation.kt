@@ -1,0 +1,31 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.talvinex.hegemonlauncher.mediaserver.plex
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/**
+ * Holds catalogPage's suspended state: the resumed result, one saved object and the step label.
+ */
+internal class CatalogPageContinuation : ContinuationImpl {
+    internal val source: PlexSource
+    internal var result: Result<Any?> = Result.success(null)
+    internal var objectSlot0: Any? = null
+    internal var label: Int = 0
+
+    constructor(
+        source: PlexSource,
+        completion: Continuation<Any?>
+    ) : super(completion) {
+        this.source = source
+    }
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // The sign bit marks the call as a resumption of this continuation.
+        this.label = this.label or 2.shl(30)
+        // Re-enters catalogPage with this object, so it continues from the saved label and slot.
+        return source.catalogPage(null, 0, 0, this)
+    }
+}

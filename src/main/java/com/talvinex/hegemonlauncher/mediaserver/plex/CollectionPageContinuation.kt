@@ -1,0 +1,36 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.talvinex.hegemonlauncher.mediaserver.plex
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/**
+ * Holds collectionPage's state across suspensions: two int slots, two object slots, the resumed
+ * result and the step label.
+ */
+internal class CollectionPageContinuation : ContinuationImpl {
+    internal val source: PlexSource
+    internal var result: Result<Any?> = Result.success(null)
+    internal var intSlot0: Int = 0
+    internal var objectSlot0: Any? = null
+    internal var objectSlot1: Any? = null
+    internal var intSlot1: Int = 0
+    internal var label: Int = 0
+
+    constructor(
+        source: PlexSource,
+        completion: Continuation<Any?>
+    ) : super(completion) {
+        this.source = source
+    }
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // The sign bit marks the call as a resumption of this continuation.
+        this.label = this.label or 2.shl(30)
+        // Re-enters collectionPage with this object; the saved slots and label decide where it
+        // continues.
+        return source.collectionPage(null, null, 0, 0, this)
+    }
+}

@@ -1,0 +1,33 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.talvinex.hegemonlauncher.mediaserver.plex
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/**
+ * Holds the state of collections across suspensions: the result, one object slot, one int slot and
+ * the step label.
+ */
+internal class CollectionsContinuation : ContinuationImpl {
+    internal val source: PlexSource
+    internal var result: Result<Any?> = Result.success(null)
+    internal var objectSlot0: Any? = null
+    internal var intSlot0: Int = 0
+    internal var label: Int = 0
+
+    constructor(
+        source: PlexSource,
+        completion: Continuation<Any?>
+    ) : super(completion) {
+        this.source = source
+    }
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // The sign bit marks the call as a resumption of this continuation.
+        this.label = this.label or 2.shl(30)
+        // Re-enters collections with this object, so it resumes at the saved label.
+        return source.collections(0, this)
+    }
+}

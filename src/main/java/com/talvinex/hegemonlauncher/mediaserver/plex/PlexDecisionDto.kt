@@ -1,0 +1,8 @@
+package com.talvinex.hegemonlauncher.mediaserver.plex
+
+/**
+ * Top-level wrapper; the payload sits under MediaContainer, which may be null.
+ */
+internal data class PlexDecisionDto(
+    val MediaContainer: PlexDecisionContainerDto? = null,
+)

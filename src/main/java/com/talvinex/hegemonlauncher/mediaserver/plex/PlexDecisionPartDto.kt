@@ -1,0 +1,6 @@
+package com.talvinex.hegemonlauncher.mediaserver.plex
+
+/**
+ * decision and Stream default to null independently of each other.
+ */
+internal data class PlexDecisionPartDto(val decision: String? = null, val Stream: List<PlexDecisionStreamDto>? = null)

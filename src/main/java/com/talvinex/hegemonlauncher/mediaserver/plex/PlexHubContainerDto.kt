@@ -1,0 +1,6 @@
+package com.talvinex.hegemonlauncher.mediaserver.plex
+
+/**
+ * Hub is null, not empty, when the container lists no hubs.
+ */
+internal data class PlexHubContainerDto(val Hub: List<PlexHubDto>? = null)

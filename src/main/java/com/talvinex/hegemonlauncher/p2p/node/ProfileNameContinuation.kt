@@ -1,0 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
+package com.talvinex.hegemonlauncher.p2p.node
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+internal class ProfileNameContinuation(val runtime: P2pRuntime, completion: ContinuationImpl) : ContinuationImpl(completion) {
+  var `L$0`: kotlin.Any? = null
+  var `L$1`: kotlin.Any? = null
+  var result: Result<kotlin.Any?> = Result.success(null)
+  var label: Int = 0
+  public override fun invokeSuspend(`$result`: Result<kotlin.Any?>): kotlin.Any? {
+    this.result = `$result`
+    // Setting the sign bit tells profileName that this object is resuming, not starting a new
+    // call.
+    this.label = this.label or Integer.MIN_VALUE
+    return runtime.profileName(this)
+  }
+}

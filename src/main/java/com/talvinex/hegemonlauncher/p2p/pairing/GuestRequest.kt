@@ -1,0 +1,8 @@
+package com.talvinex.hegemonlauncher.p2p.pairing
+
+/** Pairing request from a guest: its name, the SAS code and the guest's device key. */
+class GuestRequest(
+    val guestName: String,
+    val sas: String,
+    private val guestDeviceKey: ByteArray,
+)

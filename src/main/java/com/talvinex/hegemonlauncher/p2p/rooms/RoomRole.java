@@ -1,0 +1,14 @@
+package com.talvinex.hegemonlauncher.p2p.rooms;
+
+import G6.G2_2;
+import kotlin.enums.EnumEntries;
+
+public enum RoomRole {
+    /**
+     * The declared order gives MEMBER, ADMIN and CREATOR ordinals 0 to 2. Reordering the constants
+     * changes those ordinals.
+     */
+    MEMBER, ADMIN, CREATOR;
+
+    private static final /* synthetic */ EnumEntries $ENTRIES = G2_2.a(values());
+}

@@ -1,0 +1,84 @@
+package com.talvinex.hegemonlauncher.player
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
+import com.talvinex.hegemonlauncher.database.MovieDatabase
+import com.talvinex.hegemonlauncher.ui.player.PlayerUI
+import com.talvinex.hegemonlauncher.ui.player.PlayerViewModel
+import com.talvinex.hegemonlauncher.util.AppLogger
+
+/**
+ * Fullscreen player: loads the stored runtime and playback progress of the
+ * movie or episode, then renders the player UI.
+ */
+@Composable
+fun PlayerScreen(
+    title: String,
+    overview: String,
+    posterPath: String,
+    backdropPath: String,
+    logoPath: String,
+    movieId: String,
+    isMovie: Boolean,
+    season: Int,
+    episode: Int,
+    sourceUrl: String,
+    onBack: () -> Unit,
+) {
+    val context = LocalContext.current
+    val playerViewModel: PlayerViewModel = viewModel()
+    // Null means the runtime is unknown; it stays null until the lookup below finishes or when no
+    // stored row carries one.
+    var runtime by remember { mutableStateOf<Int?>(null) }
+    var initialProgressPercent by remember { mutableStateOf<Double>(0.0) }
+
+    // Keyed on movieId, season and episode, so switching episode reloads both values; isMovie is
+    // read but is not a key.
+    LaunchedEffect(movieId, season, episode) {
+        try {
+            val database = MovieDatabase.getDatabase(context)
+            if (isMovie) {
+                runtime = database.movieDao().getMovieWithDetails(movieId)?.second?.runtime
+                // A movie with no stored progress starts at 0.0 percent.
+                initialProgressPercent = database.movieDao().getMovieByTmdbId(movieId) ?: 0.0
+            } else {
+                // Episodes are stored under the show id with a "tv_" prefix, e.g. "tv_42".
+                val entity = database.episodeDao().findEpisode(
+                    season = season, episode = episode, showId = "tv_$movieId",
+                )
+                runtime = entity?.runtime
+                initialProgressPercent = entity?.progress ?: 0.0
+            }
+        } catch (e: Exception) {
+            w_2.z(e, AppLogger)
+            // Any lookup failure falls back to unknown runtime and playback from the start.
+            runtime = null
+            initialProgressPercent = 0.0
+        }
+    }
+
+    // Renders at once with the defaults, then recomposes when the effect writes the loaded values.
+    PlayerUI(
+        viewModel = playerViewModel,
+        movieTitle = title,
+        overview = overview,
+        posterUrl = posterPath,
+        backdropUrl = backdropPath,
+        logoUrl = logoPath,
+        totalRuntimeMinutes = runtime,
+        initialProgressPercent = initialProgressPercent,
+        isMovie = isMovie,
+        sourceUrl = sourceUrl,
+        tmdbId = movieId,
+        seasonNumber = season,
+        episodeNumber = episode,
+        onBack = onBack,
+    )
+}

@@ -1,0 +1,10 @@
+package com.talvinex.hegemonlauncher.repository;
+
+public interface AppRepository {
+
+    /**
+     * This nested class declares no members.
+     */
+    public static final class DefaultImpls {
+    }
+}

@@ -1,0 +1,8 @@
+package com.talvinex.hegemonlauncher.repository
+
+private suspend fun MovieRepository.getBasicMovieDetails(
+    movieId: String
+): com.talvinex.hegemonlauncher.model.MovieDetail? {
+    // No error handling here, so service exceptions reach the caller.
+    return movieService.getMovieBasicDetails(movieId)
+}

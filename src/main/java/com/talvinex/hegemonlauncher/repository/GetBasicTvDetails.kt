@@ -1,0 +1,8 @@
+package com.talvinex.hegemonlauncher.repository
+
+private suspend fun MovieRepository.getBasicTvDetails(
+    tvId: String
+): com.talvinex.hegemonlauncher.service.movieservice.SeasonVideoService.TvSeriesDetail? {
+    // Unlike findByImdbId, exceptions from the service are not caught here.
+    return movieService.getTvBasicDetails(tvId)
+}

@@ -1,0 +1,26 @@
+package com.talvinex.hegemonlauncher.repository
+
+import com.talvinex.hegemonlauncher.model.Movie
+import com.talvinex.hegemonlauncher.service.movieservice.MoodDiscoveryGenreSource
+import com.talvinex.hegemonlauncher.util.AppLogger
+
+private suspend fun MovieRepository.getDiscoveryMoviesForMood(
+    config: MoodDiscoveryGenreSource.Config,
+    state: MoodDiscoveryGenreSource.State,
+    limit: Int,
+    watchedFilter: Set<String>
+): List<Movie> {
+    // A failed page load is logged and yields an empty list, which callers cannot tell apart from
+    // a page with no results.
+    return try {
+        moodDiscoverySource.loadNextPage(
+            config,
+            state,
+            limit,
+            watchedFilter
+        )
+    } catch (e: Exception) {
+        AppLogger.w(TAG, "getDiscoveryMoviesForMood failed: ${e.message}")
+        emptyList()
+    }
+}

@@ -1,0 +1,51 @@
+package com.talvinex.hegemonlauncher.repository
+
+import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
+import com.talvinex.hegemonlauncher.model.Movie
+import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlinx.coroutines.launch
+
+internal suspend fun MovieRepository.loadPopularMovies(page: Int, limit: Int): List<Movie> {
+    AppLogger.d("MovieRepository", "getPopularMovies called")
+    val cached = getCacheManager().getMovieListFromSlm("popular_movies")
+    // A null and an empty cache both count as a miss and go to the API.
+    if (!cached.isNullOrEmpty()) {
+        AppLogger.d("MovieRepository", "CACHE HIT: getPopularMovies returning ${cached.size} items")
+        cached.take(2).forEach { m ->
+            AppLogger.d("MovieRepo", "CACHE HIT ITEM: id=${m.id}, title=${m.title}, voteAverage=${m.voteAverage}, voteCount=${m.voteCount}, releaseDate=${m.releaseDate}")
+        }
+        // Only the first limit cached items are returned; page is not applied to cached results.
+        return cached.take(limit)
+    }
+
+    try {
+        AppLogger.d("MovieRepository", "CACHE MISS: getPopularMovies, fetching from API")
+        val fetched = getMovieService().getMovieListsService().getPopularMovies(page, limit)
+        AppLogger.d("MovieRepository", "API: getPopularMovies returned ${fetched.size} items")
+        // A short page is only logged; the partial list is still tagged and returned.
+        if (fetched.size < limit) {
+            AppLogger.d("MovieRepository", "API returned fewer items than requested: ${fetched.size}")
+        }
+        if (fetched.isNotEmpty()) {
+            AppLogger.d("MovieRepository", "Tagging ${fetched.size} popular movies")
+            // Every fetched item is tagged with the section before caching and returning.
+            val cachedItems = fetched.map { it.copy(section = "Popular Movies") }
+            AppLogger.d("MovieRepository", "Tagged ${cachedItems.size} popular movies")
+            cachedItems.take(2).forEach { m ->
+                AppLogger.d("MovieRepo", "API POPULAR MOVIES: id=${m.id}, title=${m.title}, voteAverage=${m.voteAverage}, voteCount=${m.voteCount}")
+            }
+            AppLogger.d("MovieRepository", "Caching ${cachedItems.size} popular movies in background")
+            // Cache in the background so the caller gets the result right away
+            kotlinx.coroutines.CoroutineScope(com.talvinex.hegemonlauncher.util.AppDispatchers.IO).launch {
+                cacheMovies(cachedItems)
+            }
+            AppLogger.d("MovieRepository", "getPopularMovies returning ${cachedItems.size} items")
+            return cachedItems
+        }
+    } catch (e: Exception) {
+        w_2.z(e, AppLogger)
+    }
+    // Reached when the API returns nothing or throws.
+    AppLogger.w("MovieRepository", "getPopularMovies returning empty list")
+    return emptyList()
+}

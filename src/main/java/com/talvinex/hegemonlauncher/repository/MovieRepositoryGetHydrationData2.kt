@@ -1,0 +1,48 @@
+package com.talvinex.hegemonlauncher.repository
+
+import com.talvinex.hegemonlauncher.model.MovieDetail
+import com.talvinex.hegemonlauncher.util.AppLogger
+
+internal suspend fun MovieRepository.getHydrationData2(isMovie: Boolean, movieId: String): MovieDetail? {
+        // Any exception, from the cache or from the service, yields null instead of propagating.
+        return try {
+            // TV entries are cached under a "tv_" prefixed key
+            val cacheKey = if (!isMovie && !movieId.startsWith("tv_")) "tv_" + movieId else movieId
+            val localFull = cacheManager.getMovieDetailFull(cacheKey)
+            // The cached entry is used only when it has both a non-blank IMDb id and a non-blank
+            // overview. Otherwise it is fetched again.
+            if (localFull != null) {
+                val imdbId = localFull.movie?.imdbId
+                if (imdbId != null && !imdbId.isBlank()) {
+                    val overview = localFull.overview
+                    if (overview != null && !overview.isBlank()) {
+                        return localFull
+                    }
+                }
+            }
+
+            val details = if (isMovie) {
+                // The service always gets the bare id, with any "tv_" prefix removed, for both
+                // movies and shows.
+                movieService.getMovieBasicDetails(movieId.removePrefix("tv_"))
+            } else {
+                movieService.getTvBasicDetails(movieId.removePrefix("tv_"))
+            }
+
+            if (details == null) {
+                return null
+            }
+
+            // A failure while caching is swallowed, so the fetched details are still returned.
+            try {
+                details.movie?.let { cacheManager.cacheMovie(it, true) }
+            } catch (e: Exception) {
+                AppLogger.javaClass
+            }
+
+            details
+        } catch (e: Exception) {
+            AppLogger.javaClass
+            null
+        }
+    }

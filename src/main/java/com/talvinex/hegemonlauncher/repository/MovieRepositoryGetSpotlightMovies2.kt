@@ -1,0 +1,9 @@
+package com.talvinex.hegemonlauncher.repository
+
+import com.talvinex.hegemonlauncher.model.Movie
+
+internal suspend fun MovieRepository.getSpotlightMovies(): List<Movie> {
+    // Only a null from the cache triggers a fetch, so a cached empty list is returned as is.
+    getCacheManager().getSpotlightMovies()?.let { return it }
+    return fetchAndCacheMovies()
+}

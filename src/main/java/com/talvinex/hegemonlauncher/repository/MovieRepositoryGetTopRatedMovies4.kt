@@ -1,0 +1,13 @@
+package com.talvinex.hegemonlauncher.repository
+
+import com.talvinex.hegemonlauncher.model.Movie
+
+internal suspend fun MovieRepository.saveTopRatedMovies(topRated: List<Movie?>) {
+    // This writes under the key getTopRatedMoviesCached reads, so the two must change together.
+    getCacheManager().saveListCanonical(
+        key = "top_rated_movies",
+        entityType = "MOVIE",
+        movies = topRated,
+        applyTrending = true
+    )
+}

@@ -1,0 +1,35 @@
+package com.talvinex.hegemonlauncher.repository
+
+import com.talvinex.hegemonlauncher.model.Movie
+import com.talvinex.hegemonlauncher.model.MovieSource
+import com.talvinex.hegemonlauncher.util.AppLogger
+
+private suspend fun MovieRepository.populateOnTheAirTvToSlm(limit: Int) {
+    try {
+        val ids = movieService.getOnTheAirTvIds(limit)
+        // With no IDs, return before saving, so saveListCanonical never gets an empty list.
+        if (ids.isEmpty()) return
+        // Placeholder items with only id, isMovie=false and category set; the let trims to limit
+        // if the service returned more.
+        val items = ids.map { id ->
+            Movie(
+                id = id,
+                title = "",
+                coverUrl = null,
+                imdbId = "",
+                tmdbId = "",
+                rating = "",
+                year = "",
+                duration = "",
+                directors = "",
+                cast = 0.0,
+                sourceName = MovieSource.TMDB,
+                isMovie = false,
+                category = "On The Air TV"
+            )
+        }.let { if (it.size > limit) it.take(limit) else it }
+        cacheManager.saveListCanonical("on_the_air_tv", "TV", items, true)
+    } catch (e: Exception) {
+        AppLogger.e("MovieRepo: Failed to populate On The Air TV into SLM: ${e.message}")
+    }
+}

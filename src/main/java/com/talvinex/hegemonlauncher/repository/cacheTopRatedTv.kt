@@ -1,0 +1,6 @@
+package com.talvinex.hegemonlauncher.repository
+
+suspend fun MovieRepository.cacheTopRatedTv(list: List<Movie>) {
+    // The key and "TV" type must stay in step with readTopRatedTvCache.
+    cacheManager.saveListCanonical("top_rated_tv", "TV", list, replace = true)
+}

@@ -1,0 +1,6 @@
+package com.talvinex.hegemonlauncher.repository
+
+suspend fun MovieRepository.cacheTrendingMovies(list: List<Movie>) {
+    // The key and "MOVIE" type must match readTrendingMoviesCache.
+    cacheManager.saveListCanonical("trending_movies", "MOVIE", list, replace = true)
+}

@@ -1,0 +1,6 @@
+package com.talvinex.hegemonlauncher.repository
+
+suspend fun MovieRepository.cacheTrendingSeries(list: List<Movie>) {
+    // The key and "TV" type must match readTrendingSeriesCache.
+    cacheManager.saveListCanonical("trending_series", "TV", list, replace = true)
+}

@@ -1,0 +1,8 @@
+package com.talvinex.hegemonlauncher.repository
+
+suspend fun MovieRepository.fetchTraktSeries(limit: Int): List<TraktMovie> {
+    // Always asks for page 1, so only the limit varies. Makes the same call as
+    // fetchTrendingSeries.
+    val series = movieService.tvShowListsService.getTrendingSeries(1, limit)
+    return series
+}

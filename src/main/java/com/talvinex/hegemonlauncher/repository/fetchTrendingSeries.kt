@@ -1,0 +1,7 @@
+package com.talvinex.hegemonlauncher.repository
+
+/**
+ * Always asks for page 1, and returns a TraktMovie list rather than a page result.
+ */
+suspend fun MovieRepository.fetchTrendingSeries(limit: Int): List<TraktMovie> =
+    movieService.tvShowListsService.getTrendingSeries(1, limit)

@@ -1,0 +1,36 @@
+package com.talvinex.hegemonlauncher.repository
+
+import com.talvinex.hegemonlauncher.model.Movie
+import com.talvinex.hegemonlauncher.model.MovieSource
+import com.talvinex.hegemonlauncher.service.MovieService
+import com.talvinex.hegemonlauncher.util.AppDispatchers
+import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlinx.coroutines.withContext
+
+suspend fun MovieRepository.getPersonWrittenMovies(personId: Int): List<Movie> {
+    return withContext(AppDispatchers.getIO()) {
+        try {
+            // The first half of the writing-credits pair holds movies. Movie ids stay bare
+            // numbers, and a null overview or release date becomes an empty string.
+            movieService.personService.getPersonWritingCredits(personId).first.map { item ->
+                Movie(
+                    id = item.id.toString(),
+                    title = item.title,
+                    description = item.overview ?: "",
+                    coverUrl = if (!item.posterPath.isNullOrEmpty()) {
+                        // A null or empty poster path gives an empty coverUrl instead of an image
+                        // URL.
+                        MovieService.getImageUrl(item.posterPath, "w500")
+                    } else "",
+                    year = item.releaseDate ?: "",
+                    rating = item.voteAverage,
+                    source = MovieSource.TMDB,
+                    isMovie = true
+                )
+            }
+        } catch (e: Exception) {
+            AppLogger.e("Error fetching written movies: ${e.message}")
+            emptyList()
+        }
+    }
+}

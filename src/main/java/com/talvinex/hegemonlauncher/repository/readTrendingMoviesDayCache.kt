@@ -1,0 +1,7 @@
+package com.talvinex.hegemonlauncher.repository
+
+/**
+ * Uses its own key, kept distinct from the "trending_movies" cache.
+ */
+suspend fun MovieRepository.readTrendingMoviesDayCache(): List<Movie>? =
+    cacheManager.getMovieListFromSlm("trending_movies_day")

@@ -1,0 +1,9 @@
+package com.talvinex.hegemonlauncher.service
+
+/**
+ * Both fields have defaults, so an Audio can be built with no arguments.
+ */
+data class Audio(
+    val language: String = "",
+    val region: String? = null
+)

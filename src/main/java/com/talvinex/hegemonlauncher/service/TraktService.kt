@@ -1,0 +1,155 @@
+package com.talvinex.hegemonlauncher.service
+
+import android.content.Context
+
+import com.talvinex.hegemonlauncher.service.traktservice.ScrobbleAction
+import com.talvinex.hegemonlauncher.service.traktservice.TraktApi
+import com.talvinex.hegemonlauncher.service.traktservice.TraktAuthManager
+import com.talvinex.hegemonlauncher.service.traktservice.TraktContentManager
+import com.talvinex.hegemonlauncher.service.traktservice.TraktListManager
+import com.talvinex.hegemonlauncher.service.traktservice.TraktScrobbleManager
+import com.talvinex.hegemonlauncher.service.traktservice.TraktSearchManager
+import com.talvinex.hegemonlauncher.service.traktservice.TraktSyncManager
+import com.talvinex.hegemonlauncher.util.SecureStorage
+
+import gc.a_2
+
+import okhttp3.OkHttpClient
+
+import retrofit2.Retrofit
+
+import java.io.IOException
+
+class TraktService(private val context: Context) {
+    private val TAG = "TraktService"
+    val secureStorage = SecureStorage.getInstance(context)
+    private val traktClient = TraktClient(context)
+
+    /**
+     * Built on first access and shared by every manager below, so all Trakt requests get the same
+     * headers and retry policy.
+     */
+    val traktApi by lazy {
+        val client = OkHttpClient.Builder()
+            .addInterceptor { chain ->
+                val originalRequest = chain.request()
+                val requestBuilder = originalRequest.newBuilder()
+                    .header("Content-Type", "application/json")
+                    .header("trakt-api-version", "2")
+                    .header("trakt-api-key", CLIENT_ID)
+                    .method(originalRequest.method, originalRequest.body)
+                chain.proceed(requestBuilder.build())
+            }
+            // Retries network errors and 5xx responses, up to two extra attempts one second apart
+            .addInterceptor { chain ->
+                var lastException: IOException? = null
+
+                // Three attempts in total: attempts 0 and 1 may retry, and attempt 2 returns or
+                // throws whatever it gets.
+                for (attempt in 0..2) {
+                    try {
+                        val request = chain.request()
+                        val response = chain.proceed(request)
+
+                        // Retry on 5xx server errors
+                        if (response.code in 500..599 && attempt < 2) {
+                            // The failed response must be closed before proceeding again on the
+                            // same chain, or OkHttp refuses the next call.
+                            response.close()
+                            // Blocks the calling thread, so a failing request can take about two
+                            // extra seconds before the final result.
+                            Thread.sleep(1000)
+                            continue
+                        }
+
+                        return@addInterceptor response
+                    } catch (e: IOException) {
+                        lastException = e
+                        if (attempt < 2) {
+                            Thread.sleep(1000)
+                            continue
+                        }
+                        throw e
+                    }
+                }
+
+                // Every loop path returns or throws, so this line exists only to satisfy the
+                // compiler.
+                throw lastException ?: IOException("Request failed after retries")
+            }
+            .build()
+        Retrofit.Builder()
+            .baseUrl(BASE_URL)
+            .client(client)
+            .addConverterFactory(a_2.c())
+            .build()
+            .create(TraktApi::class.java)
+    }
+    /**
+     * All managers share this one traktApi instance, and those given authManager share this one
+     * auth manager.
+     */
+    val authManager by lazy { TraktAuthManager(context, traktApi, secureStorage, CLIENT_ID, CLIENT_SECRET) }
+    val syncManager by lazy { TraktSyncManager(context, traktApi, authManager, traktClient) }
+    val contentManager by lazy { TraktContentManager(context, traktApi, authManager, CLIENT_ID) }
+    val scrobbleManager by lazy { TraktScrobbleManager(context, traktApi, authManager) }
+    val listManager by lazy { TraktListManager(context, traktApi, authManager) }
+    private val searchManager by lazy { TraktSearchManager(context, traktApi, CLIENT_ID) }
+
+    fun isAuthorized(): Boolean = authManager.isAuthorized()
+
+    fun getMoviesByCriterion(criterionType: String, criterionValue: String, page: Int, limit: Int, extended: Boolean) =
+        contentManager.getContentByCriterion(criterionType, criterionValue, page, "movie")
+
+    suspend fun getListItems(listId: String, page: Int) = listManager.getListItems(listId, page)
+
+    /**
+     * Always requests the first page and passes true as the last argument.
+     */
+    suspend fun getHistory(type: String = "all", limit: Int = 200) = syncManager.getHistory(type, limit, 1, true)
+
+    suspend fun syncPlaybackProgressToDatabase() = syncManager.syncPlaybackProgressToDatabase()
+
+    suspend fun syncWatchedShowsToDatabase() = syncManager.syncWatchedShowsToDatabase()
+
+    suspend fun syncHistory(req: Map<*, *>) = syncManager.processUpNextForAllShows(req)
+
+    suspend fun syncWatchlist(req: String) = syncManager.lookupShowByTmdbId(req)
+
+    suspend fun scrobbleProgress(id: String, progress: Float, action: ScrobbleAction) =
+        scrobbleManager.scrobbleEpisodeByStringId(id, progress, action)
+
+    suspend fun searchTrakt(query: String) = searchManager.searchLists(query)
+
+    companion object {
+        const val AUTH_URL = "https://trakt.tv/oauth/authorize"
+        private const val BASE_URL = "https://api.trakt.tv/"
+        private const val REDIRECT_URI = "hegemonlauncher://auth/trakt"
+        private const val REQUIRED_SCOPES = "checkin scrobble user history recommendations"
+        const val TOKEN_URL = "https://api.trakt.tv/oauth/token"
+
+        private val CLIENT_ID = "YOUR_TRAKT_CLIENT_ID"
+        private val CLIENT_SECRET = "YOUR_TRAKT_CLIENT_SECRET"
+
+        // Several names share one id: Biography, Drama, Short and Sport all map to 18. The map
+        // therefore cannot be inverted without losing names.
+        val movieGenreIdMap = mapOf(
+            "Action" to 28, "Adventure" to 12, "Animation" to 16, "Biography" to 18, "Comedy" to 35,
+            "Crime" to 80, "Documentary" to 99, "Drama" to 18, "Family" to 10751, "Fantasy" to 14,
+            "Film-Noir" to 80, "History" to 36, "Horror" to 27, "Music" to 10402, "Musical" to 10402,
+            "Mystery" to 9648, "Romance" to 10749, "Sci-Fi" to 878, "Science Fiction" to 878,
+            "Short" to 18, "Sport" to 18, "TV Movie" to 10770, "Thriller" to 53, "War" to 10752,
+            "Western" to 37
+        )
+
+        // Keys overlap movieGenreIdMap, but some ids differ. For example, Action is 10759 here and
+        // 28 for movies, so pick the map by content type.
+        val tvGenreIdMap = mapOf(
+            "Action" to 10759, "Adventure" to 10759, "Animation" to 16, "Comedy" to 35, "Crime" to 80,
+            "Documentary" to 99, "Drama" to 18, "Family" to 10751, "Fantasy" to 10765, "Sci-Fi" to 10765,
+            "Science Fiction" to 10765, "History" to 36, "Horror" to 10765, "Kids" to 10762,
+            "Mystery" to 9648, "News" to 10763, "Reality" to 10764, "Romance" to 10749,
+            "Soap" to 10766, "Talk" to 10767, "Thriller" to 9648, "War" to 10768, "Western" to 37
+        )
+    }
+}

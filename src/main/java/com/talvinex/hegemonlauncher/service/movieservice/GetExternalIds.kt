@@ -1,0 +1,39 @@
+package com.talvinex.hegemonlauncher.service.movieservice
+
+import com.talvinex.hegemonlauncher.model.ExternalIds
+import com.talvinex.hegemonlauncher.service.withRateLimit
+
+/**
+ * Fetch external IDs (IMDb, social profiles, TVDB) for a movie or TV show.
+ *
+ * @param isMovie Whether the content is a movie or TV show
+ * @param contentId The TMDB content ID
+ * @return External IDs containing social media and IMDb references
+ */
+suspend fun MovieDetailsService.getExternalIds(isMovie: Boolean, contentId: String): ExternalIds {
+    return try {
+        getTmdbApiKey()
+
+        val response = withRateLimit {
+            if (isMovie) {
+                tmdbApi.getMovieExternalIds(contentId, "YOUR_TMDB_API_KEY")
+            } else {
+                tmdbApi.getTvExternalIds(contentId, "YOUR_TMDB_API_KEY")
+            }
+        }
+
+        // Absent IDs become empty strings, never null; the numeric TVDB ID is converted to text.
+        ExternalIds(
+            imdbId = response.imdbId ?: "",
+            facebookId = response.facebookId ?: "",
+            instagramId = response.instagramId ?: "",
+            twitterId = response.twitterId ?: "",
+            tvdbId = response.tvdbId?.toString() ?: ""
+        )
+    } catch (e: Exception) {
+        getTmdbApiKey()
+        e.message
+        // Errors are not rethrown; an ExternalIds with its default values is returned instead.
+        ExternalIds()
+    }
+}

@@ -1,0 +1,224 @@
+package com.talvinex.hegemonlauncher.service.movieservice
+
+import android.content.Context
+import com.talvinex.hegemonlauncher.model.CastMember
+import com.talvinex.hegemonlauncher.model.ExternalIds
+import com.talvinex.hegemonlauncher.model.Genre
+import com.talvinex.hegemonlauncher.model.Movie
+import com.talvinex.hegemonlauncher.model.MovieDetail
+import com.talvinex.hegemonlauncher.model.MovieSource
+import com.talvinex.hegemonlauncher.service.MovieService
+import com.talvinex.hegemonlauncher.util.AppDispatchers
+import com.talvinex.hegemonlauncher.util.ImageFallbackManager
+import com.talvinex.hegemonlauncher.util.OMDBHelper
+import kotlinx.coroutines.withContext
+
+/**
+ * Builds MovieDetail objects for movies and TV shows from TMDB responses, adding external ids, a
+ * chosen logo and OMDB ratings.
+ */
+class MovieDetailsService(
+    private val context: Context,
+    private val movieService: MovieService,
+    private val tmdbApi: TMDBApi?,
+) {
+    private val TAG = "MovieDetailsService"
+    private val omdbHelper = OMDBHelper(context)
+    private val imageFallbackManager = ImageFallbackManager(context)
+
+    /**
+     * All loading is moved onto AppDispatchers.IO, so callers may invoke this from the main
+     * thread.
+     */
+    suspend fun getMovieDetails(tmdbId: String, fetchFromApis: Boolean = false, cacheStatus: MovieSource, posterPath: String? = null, offlinePlayedPosition: Float? = null, currentExternalIds: ExternalIds? = null, playbackPosition: Int? = null, playbackDuration: Int? = null, lastPlayedTime: String? = null, hideRatings: Boolean = false): MovieDetail? = withContext(
+        AppDispatchers.IO) {
+        return@withContext loadMovieDetails(fetchFromApis, tmdbId, movieService, cacheStatus, posterPath = posterPath, offlinePlayedPosition = offlinePlayedPosition, currentExternalIds = currentExternalIds, playbackPosition = playbackPosition, playbackDuration = playbackDuration, lastPlayedTime = lastPlayedTime, hideRatings = hideRatings)
+    }
+    suspend fun getExternalIds(tmdbId: String, forMovie: Boolean): ExternalIds = withContext(AppDispatchers.IO) {
+        return@withContext loadExternalIds(movieService, tmdbId, forMovie = forMovie)
+    }
+    suspend fun getWatchProviders(): WatchProvidersResponse? = withContext(AppDispatchers.IO) {
+        return@withContext loadWatchProviders(movieService)
+    }
+
+    suspend fun createMovieDetailFromResponse(
+        response: MovieDetailResponse,
+        source: MovieSource,
+        posterPath: String?,
+        offlinePlayedPosition: Float? = null,
+        playbackPosition: Int? = null,
+        playbackDuration: Int? = null,
+        lastPlayedTime: String? = null,
+        hideRatings: Boolean = false
+    ): MovieDetail {
+        val genres = response.genres.map { Genre(it.id, it.name) }
+
+        // The first crew entry whose job matches "Director" ignoring case wins. Missing credits
+        // give an empty string.
+        val director = response.credits?.crew
+            ?.firstOrNull { it.job.equals("Director", ignoreCase = true) }
+            ?.name ?: ""
+
+        // Keeps at most the first five cast entries in response order. Missing optional fields
+        // default to "", 0 or 0.0.
+        val cast = response.credits?.cast
+            ?.take(5)
+            ?.map {
+                CastMember(
+                    id = it.id,
+                    name = it.name,
+                    character = it.character ?: "",
+                    profilePath = it.profilePath?.let { path -> MovieService.resolveImageUrl(path, "w185") },
+                    order = it.order ?: 0,
+                    gender = it.gender ?: 0,
+                    popularity = it.popularity ?: 0.0
+                )
+            } ?: emptyList()
+
+        val selectedLogo = movieService.selectPosterUrlFor(
+            images = response.images,
+            primaryLanguage = movieService.primaryLanguage,
+            tmdbId = response.id.toString(),
+            isMovie = true,
+            title = response.title
+        )
+
+        // This suspends and runs on AppDispatchers.IO, so each detail build waits for the
+        // external-id load before ratings can be fetched.
+        val externalIds = getExternalIds(tmdbId = response.id.toString(), forMovie = true)
+
+
+        val imdbId = externalIds.imdbId
+        // Takes the leading year of the release date, e.g. "2019-05-24" gives 2019. A null or
+        // unparsable date gives 0. Movie.year keeps the full date string instead.
+        val year = response.releaseDate?.split("-")?.firstOrNull()?.toIntOrNull() ?: 0
+
+        // The OMDB lookup runs only when ratings are shown and an IMDb id exists. A null or empty
+        // id yields an empty list rather than a request.
+        val ratings = if (hideRatings || imdbId.isNullOrEmpty()) {
+            emptyList()
+        } else {
+            omdbHelper.extractOMDB(imdbId, response.title, "$year", true, true).ratings
+        }
+        val fullMovie = Movie(
+            id = response.id.toString(),
+            title = response.title,
+            description = response.overview,
+            image = response.posterPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
+            backgroundImage = response.backdropPath?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
+            backgroundImageThumb = response.backdropPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
+            logoImage = imageFallbackManager.getBestLogo(selectedLogo),
+            year = response.releaseDate ?: "",
+            rating = response.voteAverage,
+            cachedStatus = source,
+            isMovie = true,
+            offlinePlayedPosition = offlinePlayedPosition,
+            externalIds = externalIds,
+            playbackPosition = playbackPosition,
+            playbackDuration = playbackDuration,
+            posterPath = posterPath,
+            lastPlayedTime = lastPlayedTime,
+            ratings = N9.a_2.a(ratings),
+            originalLanguage = response.originalLanguage
+        )
+
+        return MovieDetail(
+            movie = fullMovie,
+            genres = genres,
+            cast = cast,
+            director = director,
+            duration = response.runtime ?: 0,
+            year = year,
+            logo = fullMovie.logoImage,
+
+            ratings = ratings,
+            posterPath = posterPath,
+            offlinePlayedPosition = offlinePlayedPosition,
+            isFullyLoaded = true
+        )
+    }
+
+
+    suspend fun createTvDetailFromResponse(response: TvDetailResponse, source: MovieSource, posterPath: String?, offlinePlayedPosition: Float? = null, externalIds: ExternalIds? = null, playbackPosition: Int? = null, playbackDuration: Int? = null, lastPlayedTime: String? = null, hideRatings: Boolean = false): MovieDetail {
+        // TV logos are chosen by the tvdbId from the passed-in externalIds, so a null argument
+        // gives a null tvdbId here, while movies use the TMDB id.
+        val selectedLogo = movieService.selectPosterUrlFor(
+            images = response.images,
+            primaryLanguage = movieService.primaryLanguage,
+            tvdbId = externalIds?.tvdbId,
+            isMovie = false,
+            title = response.name
+        )
+        val logo = imageFallbackManager.getBestLogo(selectedLogo)
+        val movie = Movie(
+            id = "tv_${response.id}",
+            title = response.name,
+            description = response.overview,
+            image = response.posterPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
+            backgroundImage = response.backdropPath?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
+            backgroundImageThumb = response.backdropPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
+            year = response.firstAirDate ?: "",
+            rating = response.voteAverage,
+            cachedStatus = source,
+            isMovie = false,
+            logoImage = logo,
+            offlinePlayedPosition = offlinePlayedPosition,
+            externalIds = externalIds,
+            playbackPosition = playbackPosition,
+            playbackDuration = playbackDuration,
+            posterPath = posterPath,
+            lastPlayedTime = lastPlayedTime,
+            originalLanguage = response.originalLanguage
+        )
+        val director = response.credits?.crew
+            ?.firstOrNull {
+                // Whichever Creator or Executive Producer appears first in crew order fills the
+                // director slot. None gives an empty string.
+                it.job.equals("Creator", ignoreCase = true) ||
+                        it.job.equals("Executive Producer", ignoreCase = true)
+            }?.name ?: ""
+
+        val year = response.firstAirDate
+            ?.split("-")?.firstOrNull()?.toIntOrNull() ?: 0
+        // Only the first episode runtime is used. A null or empty list gives 0.
+        val runTime = response.episodeRunTime?.firstOrNull() ?: 0
+
+        // This local shadows the externalIds parameter. The Movie built above keeps the passed-in
+        // value, which may be null, and only the ratings lookup uses this freshly fetched one.
+        val externalIds = getExternalIds(response.id.toString(), false)
+        val imdbId = externalIds.imdbId
+
+        val ratings = if (hideRatings || imdbId.isNullOrEmpty()) {
+            emptyList()
+        } else {
+            omdbHelper.extractOMDB(imdbId, response.name, "$year", false, true).ratings
+        }
+
+        val genres = response.genres.map { Genre(it.id, it.name) }
+        val cast = response.credits?.cast?.take(5)?.map {
+            CastMember(
+                id = it.id,
+                name = it.name,
+                character = it.character ?: "",
+                profilePath = it.profilePath?.let { path -> MovieService.resolveImageUrl(path, "w185") },
+                order = it.order ?: 0,
+                gender = it.gender ?: 0,
+                popularity = it.popularity ?: 0.0
+            )
+        } ?: emptyList()
+
+        return MovieDetail(
+            movie = movie,
+            genres = genres,
+            cast = cast,
+            director = director,
+            duration = runTime,
+            year = year,
+            logo = logo,
+            ratings = ratings,
+            posterPath = posterPath,
+            offlinePlayedPosition = offlinePlayedPosition,
+            isFullyLoaded = true
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package com.talvinex.hegemonlauncher.service.movieservice
+
+import Q7.b_2
+
+/**
+ * Only id, name and adult have no default; every other field falls back to null.
+ */
+data class PersonSearchResult(
+    val id: Int,
+    val name: String,
+    @b_2("profile_path")
+    val profile_path: String? = null,
+    val adult: Boolean,
+    val popularity: Double? = null,
+    @b_2("known_for_department")
+    val known_for_department: String? = null,
+    val gender: Int? = null
+)

@@ -1,0 +1,101 @@
+package com.talvinex.hegemonlauncher.service.movieservice
+
+import com.talvinex.hegemonlauncher.model.CastMember
+import com.talvinex.hegemonlauncher.model.ExternalIds
+import com.talvinex.hegemonlauncher.model.Genre
+import com.talvinex.hegemonlauncher.model.Movie
+import com.talvinex.hegemonlauncher.model.MovieDetail
+import com.talvinex.hegemonlauncher.model.MovieSource
+import com.talvinex.hegemonlauncher.service.MovieService
+
+data class TvDetailResponse(
+    val id: Int,
+    val name: String,
+    val overview: String,
+    val poster_path: String?,
+    val backdrop_path: String?,
+    val first_air_date: String?,
+    val vote_average: Double,
+    val genres: List<GenreResponse>,
+    val episode_run_time: List<Int>?,
+    val credits: CreditsResponse?,
+    val images: ImagesResponse?,
+    val seasons: List<SeasonResponse>?,
+    val original_language: String?,
+    val external_ids: ExternalIdsResponse?,
+    val last_episode_to_air: EpisodeResponse?,
+    val next_episode_to_air: EpisodeResponse?,
+) {
+    companion object {
+        fun toMovieDetail(response: TvDetailResponse, movieService: MovieService, source: MovieSource, sourceList: String, traktRating: Float?, traktExternalIds: ExternalIds?): MovieDetail {
+            val ext = response.external_ids
+            // When the response carries its own external ids, they are used, and only traktId is
+            // taken from the Trakt ids. Otherwise the Trakt ids are used as they are, possibly
+            // null.
+            val externalIds = if (ext != null) {
+                ExternalIds(
+                    tmdbId = response.id.toString(),
+                    imdbId = ext.imdbId,
+                    tvdbId = ext.tvdbId?.toString(),
+                    traktId = traktExternalIds?.traktId,
+                    facebookId = ext.facebookId,
+                    instagramId = ext.instagramId,
+                    twitterId = ext.twitterId,
+                )
+            } else traktExternalIds
+
+            // A missing poster or backdrop path becomes "" rather than null. The preview reuses
+            // the backdrop at the smaller w500 size.
+            val movie = Movie(
+                id = response.id.toString(),
+                title = response.name,
+                overview = response.overview,
+                posterUrl = response.poster_path?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
+                backdropUrl = response.backdrop_path?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
+                previewUrl = response.backdrop_path?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
+                logoUrl = "",
+                releaseDate = response.first_air_date ?: "",
+                rating = response.vote_average,
+                source = source,
+                sourceList = sourceList,
+                externalIds = externalIds,
+            )
+
+            // Takes the year before the first dash, e.g. "2011-04-17" gives 2011. A missing or
+            // non-numeric date gives 0.
+            val firstAirYear = response.first_air_date?.split("-")?.firstOrNull()?.toIntOrNull() ?: 0
+            // Only the first listed episode runtime is used. A null or empty list gives 0.
+            val episodeRuntime = response.episode_run_time?.firstOrNull() ?: 0
+
+            // First crew member credited as creator or executive producer
+            val creator = response.credits?.crew?.firstOrNull {
+                it.job.equals("Creator", ignoreCase = true) || it.job.equals("Executive Producer", ignoreCase = true)
+            }?.name ?: ""
+
+            return MovieDetail(
+                movie = movie,
+                genres = response.genres.map { com.talvinex.hegemonlauncher.model.Genre(it.id, it.name) },
+                cast = response.credits?.cast?.take(5)?.map {
+                    // Only the first five cast entries are kept. Note that buildImageUrl takes the
+                    // size first, the opposite order to resolveImageUrl.
+                    CastMember(it.id, it.name, it.character ?: "", it.profilePath?.let { path -> MovieService.buildImageUrl("w185", path) })
+                } ?: emptyList(),
+                director = creator,
+                runtime = episodeRuntime,
+                releaseYear = firstAirYear,
+                pgRating = "",
+                trailerUrls = emptyList(),
+                sourceList = sourceList,
+                traktRating = traktRating,
+                isTvShow = true,
+            )
+        }
+
+        /**
+         * All fields other than overview are kept as they are.
+         */
+        fun copyWithOverview(response: TvDetailResponse, overview: String): TvDetailResponse {
+            return response.copy(overview = overview)
+        }
+    }
+}

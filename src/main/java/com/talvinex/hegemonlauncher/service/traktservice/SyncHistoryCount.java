@@ -1,0 +1,58 @@
+package com.talvinex.hegemonlauncher.service.traktservice;
+
+import com.talvinex.hegemonlauncher.ui.UiHelpers;
+
+public final class SyncHistoryCount {
+    public static final int $stable = 0;
+
+    @Q7.b_2("episodes")
+    private final int episodes;
+
+    @Q7.b_2("movies")
+    private final int movies;
+
+    /**
+     * Every count starts at zero, and with final fields and no setters nothing shown here changes
+     * them afterwards.
+     */
+    public SyncHistoryCount() {
+        this.movies = 0;
+        this.episodes = 0;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof SyncHistoryCount)) {
+            return false;
+        }
+        SyncHistoryCount syncHistoryCount = (SyncHistoryCount) obj;
+        return this.movies == syncHistoryCount.movies && this.episodes == syncHistoryCount.episodes;
+    }
+
+    public final int getEpisodes() {
+        return this.episodes;
+    }
+
+    public final int getMovies() {
+        return this.movies;
+    }
+
+    /**
+     * Uses the same two counts as equals; for movies=2, episodes=3 it gives 3 + 2*31 = 65.
+     */
+    @Override
+    public final int hashCode() {
+        return Integer.hashCode(this.episodes) + (Integer.hashCode(this.movies) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb2 = new StringBuilder("SyncHistoryCount(movies=");
+        sb2.append(this.movies);
+        sb2.append(", episodes=");
+        return UiHelpers.appendIntAndChar(sb2, this.episodes, ')');
+    }
+}

@@ -1,0 +1,264 @@
+package com.talvinex.hegemonlauncher.service.traktservice
+
+import android.content.Context
+import com.talvinex.hegemonlauncher.mediaserver.common.ServiceFactory
+import com.talvinex.hegemonlauncher.service.movieservice.TMDBApi
+import com.talvinex.hegemonlauncher.util.AppDispatchers
+import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.withContext
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Wraps the Trakt calls so every failure becomes an empty list or null plus a log line. Callers
+ * cannot tell "no results" from "request failed".
+ */
+class TraktContentManager(
+    private val context: Context,
+    private val traktApi: TraktApi,
+    private val authManager: TraktAuthManager,
+    private val clientId: String
+) {
+    private val TAG = "TraktContentManager"
+
+    private val tmdbApi: TMDBApi by lazy {
+        ServiceFactory.createTMDBApi()
+    }
+
+    private suspend fun getAuthToken(): String? = authManager.getAccessToken()
+
+    private fun getTodayDate(): String {
+        // A new formatter is made on each call because SimpleDateFormat is not thread-safe.
+        // Locale.US keeps the digits ASCII. The day comes from the device's default time zone.
+        return SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
+    }
+
+    fun aggregateByCriterion(
+        criterionType: String,
+        criterionValue: String,
+        days: Int,
+        contentType: String
+    ): Flow<Any> = flow {
+        // The date is taken when collection starts, not when the flow is built, so a flow
+        // collected again later asks for a later day.
+        val today = getTodayDate()
+        // Any contentType other than "movies", including a typo, fetches the show calendar.
+        val response = when (contentType) {
+            "movies" -> traktApi.getAllMovieCalendar(clientId, today, days, "full")
+            else -> traktApi.getAllShowCalendar(clientId, today, days, "full")
+        }
+
+        if (response.isSuccessful) {
+            // The cast checks only that the body is a List, because element types are erased. A
+            // body that is not a List, or a failed response, makes the flow complete with nothing
+            // emitted and no error.
+            @Suppress("UNCHECKED_CAST")
+            (response.body() as? List<Any>)?.forEach { item ->
+                emit(item)
+            }
+        }
+    }.flowOn(AppDispatchers.IO)
+
+    // ==================== Calendars ====================
+
+    suspend fun getMyMoviesCalendar(days: Int, startDate: String?): List<TraktMovie> = withContext(AppDispatchers.IO) {
+        try {
+            // With no access token the call is skipped and an empty list is returned without
+            // logging.
+            val token = getAuthToken() ?: return@withContext emptyList()
+            // A caller-supplied startDate is passed through unchecked. It should use the same
+            // yyyy-MM-dd form as getTodayDate.
+            val today = startDate ?: getTodayDate()
+            val response = traktApi.getMyMovieCalendar("Bearer $token", today, days, "full")
+            if (response.isSuccessful) {
+                response.body() ?: emptyList()
+            } else {
+                // Reading errorBody consumes it, so it can only be read once.
+                AppLogger.e(TAG, "Failed to fetch movie calendar: ${response.errorBody()?.string()}")
+                emptyList()
+            }
+        } catch (e: Exception) {
+            AppLogger.e(TAG, "Error fetching movie calendar: ${e.message}")
+            emptyList()
+        }
+    }
+
+    suspend fun getMyShowsCalendar(days: Int, startDate: String?): List<TraktShow> = withContext(AppDispatchers.IO) {
+        try {
+            val token = getAuthToken() ?: return@withContext emptyList()
+            val today = startDate ?: getTodayDate()
+            val response = traktApi.getMyShowCalendar("Bearer $token", today, days, "full")
+            if (response.isSuccessful) {
+                response.body() ?: emptyList()
+            } else {
+                AppLogger.e(TAG, "Failed to fetch show calendar: ${response.errorBody()?.string()}")
+                emptyList()
+            }
+        } catch (e: Exception) {
+            AppLogger.e(TAG, "Error fetching show calendar: ${e.message}")
+            emptyList()
+        }
+    }
+
+    /**
+     * The global calendars are authorised by clientId alone, so they work when signed out.
+     */
+    suspend fun getAllMoviesCalendar(days: Int, startDate: String?): List<TraktMovie> = withContext(AppDispatchers.IO) {
+        try {
+            val today = startDate ?: getTodayDate()
+            val response = traktApi.getAllMovieCalendar(clientId, today, days, "full")
+            if (response.isSuccessful) {
+                response.body() ?: emptyList()
+            } else {
+                emptyList()
+            }
+        } catch (e: Exception) {
+            AppLogger.e(TAG, "Error fetching global movie calendar: ${e.message}")
+            emptyList()
+        }
+    }
+
+    suspend fun getAllShowsCalendar(days: Int, startDate: String?): List<TraktShow> = withContext(AppDispatchers.IO) {
+        try {
+            val today = startDate ?: getTodayDate()
+            val response = traktApi.getAllShowCalendar(clientId, today, days, "full")
+            if (response.isSuccessful) {
+                response.body() ?: emptyList()
+            } else {
+                emptyList()
+            }
+        } catch (e: Exception) {
+            AppLogger.e(TAG, "Error fetching global show calendar: ${e.message}")
+            emptyList()
+        }
+    }
+
+    suspend fun getShowPremieres(days: Int, startDate: String?): List<TraktShow> = withContext(AppDispatchers.IO) {
+        try {
+            val today = startDate ?: getTodayDate()
+            val response = traktApi.getShowPremieres(clientId, today, days, "full")
+            if (response.isSuccessful) {
+                response.body() ?: emptyList()
+            } else {
+                AppLogger.e(TAG, "Failed to fetch show premieres: ${response.errorBody()?.string()}")
+                emptyList()
+            }
+        } catch (e: Exception) {
+            AppLogger.e(TAG, "Error fetching show premieres: ${e.message}")
+            emptyList()
+        }
+    }
+
+    // ==================== Recommendations ====================
+
+    suspend fun getBecauseYouWatchedMovie(movieId: String): List<TraktMovie> = withContext(AppDispatchers.IO) {
+        try {
+            val token = getAuthToken() ?: return@withContext emptyList()
+            // The related list is always capped at 100 items, and there is no paging.
+            val response = traktApi.getRelatedMovies("Bearer $token", movieId, 100, "full")
+            if (response.isSuccessful && response.body() != null) {
+                // The !! relies on the null check on the line above.
+                val movies = response.body()!!
+                AppLogger.d(TAG, "Fetched ${movies.size} related movies")
+                movies
+            } else {
+                AppLogger.e(TAG, "Failed to fetch related movies: ${response.errorBody()?.string()}")
+                emptyList()
+            }
+        } catch (e: Exception) {
+            AppLogger.e(TAG, "Error fetching related movies: ${e.message}")
+            emptyList()
+        }
+    }
+
+    suspend fun getBecauseYouWatchedShow(showId: String): List<TraktShow> = withContext(AppDispatchers.IO) {
+        try {
+            val token = getAuthToken() ?: return@withContext emptyList()
+            val response = traktApi.getRelatedShows("Bearer $token", showId, 100, "full")
+            if (response.isSuccessful && response.body() != null) {
+                val shows = response.body()!!
+                AppLogger.d(TAG, "Fetched ${shows.size} related shows")
+                shows
+            } else {
+                AppLogger.e(TAG, "Failed to fetch related shows: ${response.errorBody()?.string()}")
+                emptyList()
+            }
+        } catch (e: Exception) {
+            AppLogger.e(TAG, "Error fetching related shows: ${e.message}")
+            emptyList()
+        }
+    }
+
+    // ==================== Movie Details ====================
+
+    private suspend fun getMovieExternalIds(movieId: String): TraktExternalIds? = withContext(AppDispatchers.IO) {
+        try {
+            val response = traktApi.getMovie(clientId, movieId)
+            if (response.isSuccessful && response.body() != null) {
+                AppLogger.d(TAG, "Fetched movie details")
+                response.body()!!.ids
+            } else {
+                AppLogger.e(TAG, "Failed to fetch movie: ${response.errorBody()?.string()}")
+                null
+            }
+        } catch (e: Exception) {
+            AppLogger.e(TAG, "Error fetching movie details: ${e.message}")
+            null
+        }
+    }
+
+    suspend fun getMoviePeople(traktId: Int): TraktPeopleResponse? = withContext(AppDispatchers.IO) {
+        try {
+            val response = traktApi.getMoviePeople(clientId, traktId)
+            if (response.isSuccessful) {
+                // A successful response with an empty body also returns null, the same as a
+                // failure.
+                response.body()
+            } else {
+                AppLogger.e(TAG, "Failed to fetch movie people: ${response.errorBody()?.string()}")
+                null
+            }
+        } catch (e: Exception) {
+            AppLogger.e(TAG, "Error fetching movie people: ${e.message}")
+            null
+        }
+    }
+
+    // ==================== Trending & Popular ====================
+
+    suspend fun getTrendingMovies(): List<TraktTrendingMovie> = withContext(AppDispatchers.IO) {
+        try {
+            // Always asks for page 1 with 20 items.
+            val response = traktApi.getTrendingMovies(clientId, 20, 1)
+            if (response.isSuccessful) {
+                response.body() ?: emptyList()
+            } else {
+                AppLogger.e(TAG, "Failed to fetch trending movies: ${response.errorBody()?.string()}")
+                emptyList()
+            }
+        } catch (e: Exception) {
+            AppLogger.e(TAG, "Error fetching trending movies: ${e.message}")
+            emptyList()
+        }
+    }
+
+    suspend fun getPopularMovies(page: Int, limit: Int): List<TraktPopularMovie> = withContext(AppDispatchers.IO) {
+        try {
+            // The API takes limit before page, the reverse of this method's parameter order.
+            val response = traktApi.getPopularMovies(clientId, limit, page)
+            if (response.isSuccessful) {
+                response.body() ?: emptyList()
+            } else {
+                AppLogger.e(TAG, "Failed to fetch popular movies: ${response.errorBody()?.string()}")
+                emptyList()
+            }
+        } catch (e: Exception) {
+            AppLogger.e(TAG, "Error fetching popular movies: ${e.message}")
+            emptyList()
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.talvinex.hegemonlauncher.service.traktservice
+
+/**
+ * Name and ids may each be null. Two persons with both null are equal and hash to 0.
+ */
+class TraktPerson(
+    @field:Q7.b_2("name")
+    val name: String? = null,
+    @field:Q7.b_2("ids")
+    val ids: TraktPersonIds? = null,
+) {
+    override fun equals(o: Any?): Boolean {
+        if (this === o) return true
+        if (o !is TraktPerson) return false
+        val other = o as TraktPerson
+        if (this.name != other.name) return false
+        if (this.ids != other.ids) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = this.name?.hashCode() ?: 0
+        result = 31 * result + (this.ids?.hashCode() ?: 0)
+        return result
+    }
+
+    override fun toString(): String {
+        return "TraktPerson(name=${this.name}, ids=${this.ids})"
+    }
+}

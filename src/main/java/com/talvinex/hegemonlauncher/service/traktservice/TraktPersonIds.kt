@@ -1,0 +1,35 @@
+package com.talvinex.hegemonlauncher.service.traktservice
+
+/**
+ * Each id may be absent, and equality needs all three to match. The same person with only an imdb
+ * id differs from one with both imdb and tmdb.
+ */
+class TraktPersonIds(
+    @field:Q7.b_2("trakt")
+    val trakt: Int? = null,
+    @field:Q7.b_2("imdb")
+    val imdb: String? = null,
+    @field:Q7.b_2("tmdb")
+    val tmdb: Int? = null,
+) {
+    override fun toString(): String {
+        return "TraktPersonIds(trakt=${this.trakt}, imdb=${this.imdb}, tmdb=${this.tmdb})"
+    }
+
+    override fun equals(o: Any?): Boolean {
+        if (this === o) return true
+        if (o !is TraktPersonIds) return false
+        val other = o as TraktPersonIds
+        if (this.trakt != other.trakt) return false
+        if (this.imdb != other.imdb) return false
+        if (this.tmdb != other.tmdb) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = this.trakt?.hashCode() ?: 0
+        result = 31 * result + (this.imdb?.hashCode() ?: 0)
+        result = 31 * result + (this.tmdb?.hashCode() ?: 0)
+        return result
+    }
+}

@@ -1,0 +1,35 @@
+package com.talvinex.hegemonlauncher.service.traktservice
+
+/**
+ * All three fields are optional. equals treats a null field as matching only another null, and
+ * hashCode counts it as 0.
+ */
+class TraktScrobbleEpisode(
+    @field:Q7.b_2("ids")
+    val ids: TraktIds? = null,
+    @field:Q7.b_2("season")
+    val season: Int? = null,
+    @field:Q7.b_2("number")
+    val number: Int? = null,
+) {
+    override fun toString(): String {
+        return "TraktScrobbleEpisode(ids=${this.ids}, season=${this.season}, number=${this.number})"
+    }
+
+    override fun equals(o: Any?): Boolean {
+        if (this === o) return true
+        if (o !is TraktScrobbleEpisode) return false
+        val other = o as TraktScrobbleEpisode
+        if (this.ids != other.ids) return false
+        if (this.season != other.season) return false
+        if (this.number != other.number) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = this.ids?.hashCode() ?: 0
+        result = 31 * result + (this.season?.hashCode() ?: 0)
+        result = 31 * result + (this.number?.hashCode() ?: 0)
+        return result
+    }
+}

@@ -1,0 +1,25 @@
+package com.talvinex.hegemonlauncher.service.traktservice
+
+/**
+ * ids is required and non-null, so equality and hash rest on it alone.
+ */
+class TraktScrobbleMovie(
+    @field:Q7.b_2("ids")
+    val ids: TraktIds,
+) {
+    override fun equals(o: Any?): Boolean {
+        if (this === o) return true
+        if (o !is TraktScrobbleMovie) return false
+        val other = o as TraktScrobbleMovie
+        if (this.ids != other.ids) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return this.ids.hashCode()
+    }
+
+    override fun toString(): String {
+        return "TraktScrobbleMovie(ids=${this.ids})"
+    }
+}

@@ -1,0 +1,25 @@
+package com.talvinex.hegemonlauncher.service.traktservice
+
+/**
+ * ids is required and non-null, so hashCode delegates to it without a null check.
+ */
+class TraktScrobbleShow(
+    @field:Q7.b_2("ids")
+    val ids: TraktIds,
+) {
+    override fun equals(o: Any?): Boolean {
+        if (this === o) return true
+        if (o !is TraktScrobbleShow) return false
+        val other = o as TraktScrobbleShow
+        if (this.ids != other.ids) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return this.ids.hashCode()
+    }
+
+    override fun toString(): String {
+        return "TraktScrobbleShow(ids=${this.ids})"
+    }
+}

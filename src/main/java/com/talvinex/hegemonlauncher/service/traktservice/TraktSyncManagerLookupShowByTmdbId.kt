@@ -1,0 +1,22 @@
+package com.talvinex.hegemonlauncher.service.traktservice
+
+import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
+import com.talvinex.hegemonlauncher.util.AppLogger
+
+/**
+ * Looks up Trakt IDs for a show using TMDb identifier.
+ */
+internal suspend fun TraktSyncManager.lookupShowByTmdbId(tmdbId: String): TraktIds? {
+    try {
+        val response = traktApi.getSearchById("tmdb", tmdbId, "show")
+        if (response.isSuccessful) {
+            val results = response.body() ?: emptyList()
+            // The first result that has show IDs wins; null if none do.
+            return results.firstNotNullOfOrNull { it.show?.ids }
+        }
+    } catch (e: Exception) {
+        // Errors are logged and give null, like a missing match.
+        w_2.u(this, e, AppLogger)
+    }
+    return null
+}

@@ -1,0 +1,37 @@
+package com.talvinex.hegemonlauncher.service.traktservice
+
+import Q7.b_2
+
+/**
+ * Starts at 0 watchers and no movie until populated.
+ */
+class TraktTrendingMovie {
+    @b_2("watchers")
+    private var watchers: Int = 0
+
+    @b_2("movie")
+    private var movie: TraktMovie? = null
+
+    /**
+     * Equal only when both the watcher count and the movie match.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is TraktTrendingMovie) return false
+
+        if (watchers != other.watchers) return false
+        if (movie != other.movie) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = watchers
+        result = 31 * result + movie!!.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "TraktTrendingMovie(watchers=$watchers, movie=$movie)"
+    }
+}

@@ -1,0 +1,35 @@
+package com.talvinex.hegemonlauncher.service.wetrakrservice;
+
+import com.talvinex.hegemonlauncher.ui.UiHelpers;
+
+/**
+ * Two instances are equal exactly when their episode numbers match.
+ */
+public final class WeTrakrTrackingEpisode {
+    public static final int $stable = 0;
+    @Q7.b_2("number")
+    private final int number;
+
+    public WeTrakrTrackingEpisode(int number) {
+        this.number = number;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof WeTrakrTrackingEpisode)) {
+            return false;
+        }
+        return this.number == ((WeTrakrTrackingEpisode) obj).number;
+    }
+
+    public int hashCode() {
+        // The hash is the number itself, so episode 7 hashes to 7.
+        return Integer.hashCode(this.number);
+    }
+
+    public String toString() {
+        return UiHelpers.appendIntAndChar(new StringBuilder("WeTrakrTrackingEpisode(number="), this.number, ')');
+    }
+}

@@ -1,0 +1,38 @@
+package com.talvinex.hegemonlauncher.slm;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import B9.Function1;
+import n9.Unit;
+
+public final class SqlSmartListManagerKeyedAction implements Function1 {
+    public final int kind;
+    public final String listId;
+    public final SqlSmartListManager manager;
+
+    /**
+     * Argument order is listId, manager, kind.
+     */
+    public SqlSmartListManagerKeyedAction(String str, SqlSmartListManager sqlSmartListManager, int i) {
+        this.kind = i;
+        this.listId = str;
+        this.manager = sqlSmartListManager;
+    }
+
+    @Override // B9.Function1
+    public final Object invoke(Object obj) {
+        int i = this.kind;
+        SQLiteDatabase database = (SQLiteDatabase) obj;
+        // kind 0 deletes the list itself and any other value deletes only its items. Both use the
+        // same listId and database and return Unit.
+        switch (i) {
+            case 0:
+                SqlSmartListManager.deleteList(this.listId, this.manager, database);
+                break;
+            default:
+                SqlSmartListManager.deleteListItems(this.listId, this.manager, database);
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,22 @@
+package com.talvinex.hegemonlauncher.spotlight;
+
+import G6.G2_2;
+
+import com.talvinex.hegemonlauncher.R;
+
+public enum SpotlightSourceGroup {
+    DEVICE(R.string.spotlight_group_device),
+    DISCOVERY(R.string.spotlight_group_discovery),
+    PERSONAL(R.string.spotlight_group_personal),
+    RECOMMENDATIONS(R.string.spotlight_group_recommendations);
+    
+    private static final u9.EnumEntries $ENTRIES = G2_2.a(values());
+    /**
+     * String resource id for the group's title, fixed per constant.
+     */
+    private final int titleResId;
+
+    SpotlightSourceGroup(int titleResId) {
+        this.titleResId = titleResId;
+    }
+}

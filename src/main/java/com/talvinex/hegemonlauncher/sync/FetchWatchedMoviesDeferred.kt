@@ -1,0 +1,12 @@
+package com.talvinex.hegemonlauncher.sync
+
+import kotlinx.coroutines.coroutineScope
+
+/**
+ * coroutineScope returns only after every coroutine started inside it finishes.
+ */
+suspend fun fetchWatchedMoviesDeferred(
+    bridge: UnifiedSyncBridge
+) = coroutineScope {
+    pullWatchedMovies(bridge)
+}

@@ -1,0 +1,6 @@
+package com.talvinex.hegemonlauncher.sync
+
+/**
+ * This returns the provider's Result as is. Callers must check for failure themselves.
+ */
+internal suspend fun UnifiedSyncBridge.simklShowsDeferred(): Result<List<WatchHistoryEntry>> = simklProvider.getWatchedMovies()

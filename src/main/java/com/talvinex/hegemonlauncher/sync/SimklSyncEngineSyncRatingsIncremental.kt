@@ -1,0 +1,33 @@
+package com.talvinex.hegemonlauncher.sync
+
+import com.talvinex.hegemonlauncher.sync.models.SyncResult
+
+suspend fun SimklSyncEngine.syncRatingsIncremental(type: String): SyncResult<List<SimklRatingItem>> {
+    // Exceptions thrown while fetching become SyncResult.Error rather than propagating.
+    return runCatching {
+        val bundle = fetchActivitiesBundle()
+            ?: return SyncResult.Error(IllegalStateException("Simkl user not authenticated"))
+        val remoteRatedAt = when (type) {
+            "shows" -> bundle.activities.shows?.ratedAt
+            "anime" -> bundle.activities.anime?.ratedAt
+            "movies" -> bundle.activities.movies?.ratedAt
+            else -> null
+        }
+        // Shows and anime share one stored rated-at timestamp.
+        val storedRatedAt = when (type) {
+            "shows", "anime" -> bundle.state.showsRatedAt
+            "movies" -> bundle.state.moviesRatedAt
+            else -> null
+        }
+        // A required full sync always fetches, regardless of the activity timestamps
+        if (!bundle.state.fullSyncRequired && !shouldSync(remoteRatedAt, storedRatedAt)) {
+            return SyncResult.NoChanges(0)
+        }
+        // A full sync sends no dateFrom; otherwise only ratings since the stored timestamp are
+        // requested.
+        val dateFrom = if (bundle.state.fullSyncRequired) null else storedRatedAt
+        SyncResult.Success(
+            simklApi.getRatings(type, dateFrom, bundle.authHeader, clientId),
+        )
+    }.getOrElse { SyncResult.Error(it.toException()) }
+}

@@ -1,0 +1,6 @@
+package com.talvinex.hegemonlauncher.sync
+
+/**
+ * The provider's Result is passed straight through. Nothing here retries, filters or unwraps it.
+ */
+internal suspend fun UnifiedSyncBridge.traktProgressDeferred(): Result<List<PlaybackProgressEntry>> = traktProvider.getWatchlist()

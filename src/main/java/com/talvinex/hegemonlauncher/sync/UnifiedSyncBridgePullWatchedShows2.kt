@@ -1,0 +1,98 @@
+package com.talvinex.hegemonlauncher.sync
+
+import com.talvinex.hegemonlauncher.sync.models.MediaType
+import com.talvinex.hegemonlauncher.sync.models.SyncResult
+import com.talvinex.hegemonlauncher.sync.models.WatchedShow
+import com.talvinex.hegemonlauncher.util.AppDispatchers
+import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+
+/**
+ * Providers are queried concurrently on the IO dispatcher; an error or no-change result from one
+ * is only logged, so it never fails the whole pull.
+ */
+private suspend fun CoroutineScope.pullWatchedShows2(bridge: UnifiedSyncBridge): SyncResult<List<WatchedShow>> {
+    val providers = bridge.getProviders()
+    if (providers.isEmpty()) return SyncResult.NoChanges(0)
+    val results = providers.map { p ->
+        async(AppDispatchers.IO) { p.name to p.getWatchedShows() }
+    }.awaitAll()
+
+    val all = mutableListOf<WatchedShow>()
+    results.forEach { (name, result) ->
+        when (result) {
+            is SyncResult.Success -> all.addAll(result.data)
+            is SyncResult.NoChanges -> AppLogger.d("UnifiedSyncBridge", "$name: no TV show changes")
+            is SyncResult.Error -> AppLogger.d("UnifiedSyncBridge", "$name: TV show error: ${result.message}")
+        }
+    }
+    // Returns NoChanges(0) rather than an empty Success when no provider supplied any show.
+    if (all.isEmpty()) return SyncResult.NoChanges(0)
+
+    val resolver = bridge.conflictResolver
+
+    val unified: List<WatchedShow> = if (all.isEmpty()) {
+        emptyList()
+    } else {
+        // Shows are grouped by the resolver's identity keys; a one-member group passes through
+        // unmerged.
+        val merged = ConflictResolver.groupConnected(all) { resolver.identityKeys(it) }.map { group ->
+            if (group.size == 1) {
+                group.first()
+            } else {
+                require(group.isNotEmpty())
+                val ranked = resolver.rankCandidates(group, { it.lastWatchedAt }, { it.episodeCount })
+                var primary = ranked.first()
+                val runnerUp = ranked.getOrNull(1)
+
+                // Keep the most recent copy of each episode, ordered by season and episode
+                val allEpisodes = group.flatMap { it.episodes }
+                val mergedEpisodes = if (allEpisodes.isEmpty()) {
+                    emptyList()
+                } else {
+                    // Copies are keyed by (season, episode); when watchedAt ties, maxByOrNull
+                    // keeps the first copy in group order.
+                    allEpisodes.groupBy { it.season to it.episode }.values
+                        .map { copies -> copies.maxByOrNull { it.watchedAt } ?: copies.first() }
+                        .sortedWith(compareBy({ it.season }, { it.episode }))
+                }
+
+                // Candidates updated within five minutes of each other count as equally fresh; prefer the most complete one
+                if (runnerUp != null && primary.lastWatchedAt - runnerUp.lastWatchedAt <= 300000L) {
+                    // For example, primary at 1,000,000 ms and runner-up at 800,000 ms differ by
+                    // 200,000, which is within 300,000, so the ranked candidate with the most
+                    // episodes becomes primary.
+                    primary = ranked.maxByOrNull { it.episodeCount } ?: primary
+                }
+
+                ConflictResolver.logResolution(
+                    primary.tmdbId,
+                    MediaType.TV_SHOW,
+                    ranked.map { "${it.source ?: it.title ?: "unknown"}@${it.episodeCount}eps@${it.lastWatchedAt}" },
+                )
+
+                // A null or blank path on the primary falls back to the first non-blank path among
+                // the group's shows.
+                val posterPath = primary.posterPath?.takeIf { !it.isBlank() }
+                    ?: group.firstNotNullOfOrNull { it.posterPath?.takeIf { path -> !path.isBlank() } }
+                val backdropPath = primary.backdropPath?.takeIf { !it.isBlank() }
+                    ?: group.firstNotNullOfOrNull { it.backdropPath?.takeIf { path -> !path.isBlank() } }
+
+                val withArtwork = primary.copy(posterPath = posterPath, backdropPath = backdropPath)
+                // episodeCount never drops below the merged list size, and totalEpisodes takes the
+                // largest value any copy reports.
+                withArtwork.copy(
+                    episodeCount = maxOf(primary.episodeCount, mergedEpisodes.size),
+                    totalEpisodes = group.maxOf { it.totalEpisodes },
+                    episodes = mergedEpisodes,
+                )
+            }
+        }
+        AppLogger.d("ConflictResolver", "Merged ${all.size} TV shows into ${merged.size}")
+        merged
+    }
+    AppLogger.d("UnifiedSyncBridge", "Pulled ${unified.size} TV shows from ${providers.size} providers")
+    return SyncResult.Success(unified)
+}

@@ -1,0 +1,27 @@
+package com.talvinex.hegemonlauncher.sync.providers
+
+import com.talvinex.hegemonlauncher.sync.models.ProgressItem
+import com.talvinex.hegemonlauncher.sync.models.SyncResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+
+/**
+ * Runs setRating for all items concurrently and counts only Success results. An exception from any
+ * call is rethrown by awaitAll.
+ */
+private suspend fun CoroutineScope.countPushedItems(
+    provider: SimklSyncProvider,
+    dedupedItems: List<ProgressItem>
+): Int = dedupedItems.map { item ->
+    async {
+        val setResult = provider.setRating(
+            tmdbId = item.tmdbId,
+            type = item.type,
+            progress = item.progress,
+            seasonNumber = item.seasonNumber,
+            episodeNumber = item.episodeNumber
+        )
+        if (setResult is SyncResult.Success) 1 else 0
+    }
+}.awaitAll().sum()

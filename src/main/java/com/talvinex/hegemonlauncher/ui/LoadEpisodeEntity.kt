@@ -1,0 +1,11 @@
+package com.talvinex.hegemonlauncher.ui
+
+import com.talvinex.hegemonlauncher.database.MovieDatabase
+
+/** Loads the stored episode entity for the given season and episode number. */
+internal suspend fun loadEpisodeEntity(
+    db: MovieDatabase,
+    cleanMovieId: String,
+    season: Int,
+    episode: Int,
+) = db.getEpisodeDao().findEpisode(season, episode, cleanMovieId)

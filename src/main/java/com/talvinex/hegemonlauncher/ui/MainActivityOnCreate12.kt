@@ -1,0 +1,15 @@
+package com.talvinex.hegemonlauncher.ui
+
+import androidx.compose.runtime.Composable
+import com.talvinex.hegemonlauncher.ui.theme.HegemonLauncherTheme
+
+/**
+ * Themed root of the loading mask.
+ */
+@Composable
+internal fun MainActivityOnCreate12(activity: MainActivity) {
+    // This uses the same theme argument as the wizard root, so both roots look alike.
+    HegemonLauncherTheme(false) {
+        activity.setupLoadingMaskAndAnimation()
+    }
+}

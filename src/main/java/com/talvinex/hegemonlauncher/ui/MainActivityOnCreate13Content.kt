@@ -1,0 +1,73 @@
+package com.talvinex.hegemonlauncher.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import com.talvinex.hegemonlauncher.profile.profilePrefs
+import com.talvinex.hegemonlauncher.ui.system.WatchNextOnboardingOverlay
+import com.talvinex.hegemonlauncher.ui.welcome.welcomeWizard
+
+/**
+ * Welcome wizard and Watch Next onboarding overlay.
+ */
+@Composable
+internal fun MainActivityOnCreate13Content(activity: MainActivity) {
+    val isSplashComplete by activity.isSplashComplete2.collectAsState()
+    val isValidationComplete by activity.validationCompleteFlow.collectAsState()
+    val showWatchNextOnboardingOverlay by activity.showWatchNextOnboardingOverlay.collectAsState()
+
+    // Once the splash has finished, mark validation as complete if nothing else did.
+    LaunchedEffect(isSplashComplete) {
+        // The effect reruns only when the splash flag changes. A validation change on its own does
+        // not retrigger this check.
+        if (isSplashComplete && !isValidationComplete) {
+            activity.isValidationComplete.value = true
+        }
+    }
+
+    // WELCOME WIZARD — first-run flow.
+    // The hidden `debug.hegemon.welcome` system property overrides the first-run check:
+    // 0 never shows the wizard, 1 ignores whether the Watch Next overlay was already seen.
+    //   adb shell setprop debug.hegemon.welcome 1
+    //   adb shell setprop debug.hegemon.welcome 0
+    var welcomeVisible by remember {
+        // An empty string means no override. If the reflective lookup fails, the value stays empty
+        // and the normal first-run check applies.
+        var welcomeOverride = ""
+        try {
+            welcomeOverride = Class.forName("android.os.SystemProperties")
+                .getMethod("get", String::class.java, String::class.java)
+                .invoke(null, "debug.hegemon.welcome", "") as String
+        } catch (e: Throwable) {
+        }
+        val welcomeShouldShow = if (welcomeOverride == "0") {
+            false
+        } else {
+            val preferences = profilePrefs(activity, "app_prefs")
+            // && binds tighter than ||. The wizard is hidden once welcome_completed is set. Unless
+            // the override is "1", it is also hidden once watch_next_overlay_seen is set.
+            !(preferences.getBoolean("welcome_completed", false) ||
+                welcomeOverride != "1" && preferences.getBoolean("watch_next_overlay_seen", false))
+        }
+        // This is computed once and remembered, so later preference writes do not reopen the
+        // wizard in this composition.
+        mutableStateOf(welcomeShouldShow)
+    }
+    // The wizard waits for the splash to finish. Its callback hides it for good.
+    if (welcomeVisible && isSplashComplete) {
+        welcomeWizard(
+            activity.traktViewModel,
+            activity.contentRowViewModel,
+            activity.simklViewModel,
+            activity.weTrakrViewModel,
+        ) { welcomeVisible = false }
+    }
+
+    if (showWatchNextOnboardingOverlay) {
+        WatchNextOnboardingOverlay(activity::finishWatchNextOnboarding)
+    }
+}

@@ -1,0 +1,71 @@
+package com.talvinex.hegemonlauncher.ui
+
+import C.y0_2
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.animation.core.tween
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.unit.IntOffset
+import com.talvinex.hegemonlauncher.screensaver.store.ScreensaverFunction
+import com.talvinex.hegemonlauncher.service.UiCallback
+import com.talvinex.hegemonlauncher.ui.components.overlay.templates.MovieDetailOverlayTemplate
+import com.talvinex.hegemonlauncher.ui.homelayout.HomeLayoutMode
+import u.A_2
+
+/**
+ * Animates between movie details and picks a backdrop or spotlight layout for the first detail.
+ */
+private class MovieDetailVisibilityContent(
+    private val overlayItem: MainActivity.OverlayItem.MovieDetail,
+    private val currentOverlayStack: State<List<MainActivity.OverlayItem>>,
+    private val isTopOverlay: Boolean,
+    private val isDismissing: Boolean,
+    private val activity: MainActivity,
+) {
+    @Composable
+    operator fun invoke(
+        scope: AnimatedVisibilityScope,
+    ) {
+        val currentStack by currentOverlayStack
+        val firstDetailIndex = currentStack.indexOfFirst { it is MainActivity.OverlayItem.MovieDetail }
+        val currentIndex = currentStack.indexOf(overlayItem)
+        // If this item and every detail are absent, both indexes are -1, so this is true.
+        val isFirstDetail = firstDetailIndex == currentIndex
+        // Slide and fade share a 380 ms duration and easing, so they finish together.
+        val detailSlideSpec = tween<IntOffset>(380, 0, A_2.a)
+        val detailFadeSpec = tween<Float>(380, 0, A_2.a)
+        AnimatedContent<MainActivity.OverlayItem.MovieDetail>(
+            targetState = overlayItem,
+            modifier = y0_2.c,
+            transitionSpec = remember(detailFadeSpec, detailSlideSpec) {
+                MainActivityUiHandler(detailFadeSpec, detailSlideSpec, 2)
+            },
+            label = "movieDetailNav",
+            contentKey = remember { ScreensaverFunction(22) },
+        ) { detail ->
+            // Special layouts apply only to the first detail opened directly from home
+            val isBackdropLayout =
+                HomeLayoutMode.backdropState && detail.isFromHome && !detail.isChained && isFirstDetail
+            // Backdrop takes precedence, so the two layouts are never both on.
+            val isSpotlightLayout = !isBackdropLayout &&
+                HomeLayoutMode.spotlightSide && detail.isFromHome && !detail.isChained && isFirstDetail
+
+            MovieDetailOverlayTemplate(
+                movie = detail.movie,
+                onDismissRequest = remember(isTopOverlay, activity) {
+                    ConditionalMainAction(isTopOverlay, activity, 1)
+                },
+                onNavigateToOverlay = remember(isTopOverlay, activity) {
+                    UiCallback(isTopOverlay, activity, 1)
+                },
+                isVisible = isTopOverlay && !isDismissing && detail == overlayItem,
+                isBackdropLayout = isBackdropLayout,
+                isSpotlightLayout = isSpotlightLayout,
+                isDismissing = isDismissing && detail == overlayItem,
+            )
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.talvinex.hegemonlauncher.ui
+
+import com.talvinex.hegemonlauncher.kids.KidsDbg
+import com.talvinex.hegemonlauncher.kids.KidsPlayback
+import com.talvinex.hegemonlauncher.model.Movie
+
+/** Gra serial z profilu dziecka: pobiera sezon i odcinek z KidsPlayback i otwiera overlay. */
+internal suspend fun MainActivity.playFromKids(movie: Movie) {
+    // The episode is chosen by movie.title alone, and the returned season and episode go to the
+    // overlay unchanged.
+    val (season, episode) = KidsPlayback.nextEpisode(applicationContext, movie.title)
+    KidsDbg.warnIf("serial în Kids: ${movie.title} → S${season}E${episode}")
+    showValidatedMovieOverlay(
+        movie.title,
+        false,
+        movie.plot,
+        "",
+        movie.poster,
+        season,
+        episode,
+    )
+}

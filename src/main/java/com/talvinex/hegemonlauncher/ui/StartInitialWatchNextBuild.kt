@@ -1,0 +1,16 @@
+package com.talvinex.hegemonlauncher.ui
+
+import com.talvinex.hegemonlauncher.repository.AndroidChannelRepository
+
+/**
+ * Deferred initial watch-next build, 3 s after start.
+ */
+private suspend fun startInitialWatchNextBuild(activity: MainActivity) {
+    // The build runs 3 s after start; failures are swallowed and never retried.
+    kotlinx.coroutines.delay(3000)
+    try {
+        val channelRepo = AndroidChannelRepository.getInstance(activity)
+        channelRepo.performInitialWatchNextBuild()
+    } catch (e: Exception) {
+    }
+}

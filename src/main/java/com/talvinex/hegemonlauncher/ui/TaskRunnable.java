@@ -1,0 +1,50 @@
+package com.talvinex.hegemonlauncher.ui;
+
+import android.view.View;
+
+import androidx.fragment.app.y_2;
+
+import com.talvinex.hegemonlauncher.ui.fragments.HomeFragment;
+import com.talvinex.hegemonlauncher.util.AppLogger;
+
+/**
+ * For kind 0 the target must be a CrashActivity, for any other kind a HomeFragment; a mismatch
+ * throws ClassCastException.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int kind;
+
+    public final Object target;
+
+    public TaskRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        Object obj = this.target;
+        switch (this.kind) {
+            case 0:
+                CrashActivity.Companion companion = CrashActivity.Companion;
+                AppLogger.INSTANCE.getClass();
+                ((CrashActivity) obj).finish();
+                android.os.Process.killProcess(android.os.Process.myPid());
+                System.exit(10);
+                break;
+            default:
+                y_2 fragment = (HomeFragment) obj;
+                // t() may return null, so each view is null-checked; layout is requested before
+                // redraw.
+                View view = fragment.t();
+                if (view != null) {
+                    view.requestLayout();
+                }
+                View refreshedView = fragment.t();
+                if (refreshedView != null) {
+                    refreshedView.invalidate();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.talvinex.hegemonlauncher.ui.components
+
+import androidx.compose.runtime.MutableState
+import com.talvinex.hegemonlauncher.jobs.animation.SpotlightCarouselAnimationJob
+import com.talvinex.hegemonlauncher.model.Movie
+
+/**
+ * Movies must be non-empty, since the wraparound modulo throws on size zero; index 4 of 5 advances
+ * to 0.
+ */
+private fun animationTriggerCoroutine(animationJob: SpotlightCarouselAnimationJob, movies: List<Movie>, currentSlideIndexState: MutableState<Int>, textVisibleState: MutableState<Boolean>, imageVisibleState: MutableState<Boolean>, isAnimatingState: MutableState<Boolean>) {
+    // Read once, so nextIndex stays fixed even if the state changes mid-transition.
+    val currentIndex: Int = getSlideIndex(currentSlideIndexState)
+    val setTextVisible: (Boolean) -> Unit = { visible ->
+        textVisibleState.value = visible
+    }
+    val updateSlideIndex: (Int) -> Unit = { index ->
+        currentSlideIndexState.value = index
+    }
+    val setAnimating: (Boolean) -> Unit = { animating ->
+        isAnimatingState.value = animating
+    }
+    // Cleared only by completeTransitionCallback; if the job never calls it, the flag stays true.
+    setAnimating(true)
+
+    // Calculate next index (with wraparound)
+    val nextIndex: Int = (currentIndex + 1) % movies.size
+
+    // Execute animation job with callbacks
+    animationJob.executeSlideTransition(hideTextCallback = { setTextVisible(false) }, preLoadCallback = { }, updateIndexCallback = { updateSlideIndex(nextIndex) }, showImageCallback = { }, showTextCallback = { setTextVisible(true) }, completeTransitionCallback = { setAnimating(false) })
+}

@@ -1,0 +1,35 @@
+package com.talvinex.hegemonlauncher.ui.components;
+
+import com.talvinex.hegemonlauncher.ui.components.spotlight.SubjectFocus;
+
+import u.m0_2;
+
+/**
+ * Supplies the framing bias as a float (modes 0 and 1), or otherwise whether the
+ * animation value has a set time.
+ */
+public final class FramingValueSupplier implements B9.a_2 {
+    public final int mode;
+    public final Object source;
+
+    public FramingValueSupplier(int mode, Object obj) {
+        this.mode = mode;
+        this.source = obj;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.mode) {
+            case 0:
+                // Modes 0 and 1 require a SubjectFocus.Framing source. Its bias value is read as a
+                // Number and narrowed to float.
+                return Float.valueOf(((Number) ((SubjectFocus.Framing) this.source).getBias().getValue()).floatValue());
+            case 1:
+                return Float.valueOf(((Number) ((SubjectFocus.Framing) this.source).getBias().getValue()).floatValue());
+            default:
+                // Only Long.MIN_VALUE yields false. Any other value, including 0 or a negative
+                // number, yields true.
+                return Boolean.valueOf(((m0_2) this.source).g.k() != Long.MIN_VALUE);
+        }
+    }
+}

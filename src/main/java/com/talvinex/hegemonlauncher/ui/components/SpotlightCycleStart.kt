@@ -1,0 +1,78 @@
+package com.talvinex.hegemonlauncher.ui.components
+
+import T9.d0_2
+import com.talvinex.hegemonlauncher.jobs.animation.SpotlightAutoCycleJob
+import com.talvinex.hegemonlauncher.jobs.animation.SpotlightCarouselAnimationJob
+import com.talvinex.hegemonlauncher.model.Movie
+import com.talvinex.hegemonlauncher.util.AppLogger
+import e0.c0_2
+import e0.k1_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+private fun startSpotlightCycle(
+    autoCycle: Boolean,
+    movies: List<Movie>,
+    isSpotlightInNormalMode: Boolean,
+    autoCycleJob: SpotlightAutoCycleJob,
+    hasFocusFlow: d0_2<Boolean>,
+    isAnimatingFlow: d0_2<Boolean>,
+    isExpanded: c0_2<Boolean>,
+    isInitializing: c0_2<Boolean>,
+    showingSelectedContent: c0_2<Boolean>,
+    hasFocus: k1_2<Boolean>,
+    currentCycleTime: k1_2<Long>,
+    coroutineScope: CoroutineScope,
+    isAnimating: c0_2<Boolean>,
+    animationJob: SpotlightCarouselAnimationJob,
+    currentSlideIndex: c0_2<Int>,
+    textVisible: c0_2<Boolean>,
+    imageVisible: c0_2<Boolean>,
+) {
+    // When autoCycle is false the count is 0, so the movieCount > 1 test fails and any running
+    // cycle is stopped.
+    val movieCount = if (autoCycle) movies.size else 0
+    // hasFocus is only logged here, not tested; the job receives focus state through hasFocusFlow
+    // instead.
+    val shouldAutoCycle = movieCount > 1 &&
+        !GetActualHasFocus(isExpanded) &&
+        !GetAppReady(isInitializing) &&
+        !GetDefaultTab(showingSelectedContent) &&
+        isSpotlightInNormalMode
+
+    AppLogger.d(
+        SpotlightTag,
+        "Auto-cycle check: movies=${movies.size}, hasFocus=${GetFocusSuccess(hasFocus)}, " +
+            "isExpanded=${GetActualHasFocus(isExpanded)}, " +
+            "isInitializing=${GetAppReady(isInitializing)}, " +
+            "showingSelectedContent=${GetDefaultTab(showingSelectedContent)}",
+    )
+
+    if (shouldAutoCycle) {
+        // Passing movies.size matches movieCount, because this branch is reached only when
+        // autoCycle is true.
+        autoCycleJob.startAutoCycle(
+            durationMs = currentCycleTime.value,
+            hasFocusFlow = hasFocusFlow,
+            isAnimatingFlow = isAnimatingFlow,
+            movieCount = movies.size,
+            onAnimate = {
+                coroutineScope.launch {
+                    // Each tick launches its own coroutine in coroutineScope, so the slide
+                    // transition runs outside the cycle job's timing.
+                    advanceSpotlightSlide(
+                        job = animationJob,
+                        movies = movies,
+                        currentSlideIndex = currentSlideIndex,
+                        textVisible = textVisible,
+                        imageVisible = imageVisible,
+                        isAnimating = isAnimating,
+                    )
+                }
+            },
+        )
+    } else {
+        // Failing any single condition stops a cycle that is already running.
+        autoCycleJob.stopAutoCycle()
+    }
+}

@@ -1,0 +1,10 @@
+package com.talvinex.hegemonlauncher.ui.components
+
+import com.talvinex.hegemonlauncher.ui.homelayout.HomeLayoutMode
+
+/**
+ * Publishes the backdrop as given, passing null through unchanged.
+ */
+private fun spotlightImageStateUpdate(shownBackdrop: String?) {
+    HomeLayoutMode.setSpotlightImageState(shownBackdrop)
+}

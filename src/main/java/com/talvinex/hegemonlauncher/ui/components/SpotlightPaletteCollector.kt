@@ -1,0 +1,45 @@
+package com.talvinex.hegemonlauncher.ui.components
+
+import android.content.Context
+import android.os.AsyncTask
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Color
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
+import com.bumptech.glide.request.target.Target
+import com.talvinex.hegemonlauncher.ui.skin.Pal
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+private suspend fun collectSpotlightPalette(
+    context: Context,
+    imageModel: String,
+    paletteColors: MutableState<List<Color>>
+) {
+    // submit().get() blocks until the bitmap is decoded, and Glide rejects get() on the main
+    // thread, so the load runs on IO.
+    withContext(Dispatchers.IO) {
+        try {
+            // A small bitmap is enough for sampling colours, and LOW priority puts it behind the
+            // IMMEDIATE spotlight loads.
+            val bitmap = Glide.with(context)
+                .asBitmap()
+                .load(imageModel)
+                .override(128, 128)
+                .priority(Priority.LOW)
+                .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                .get()
+            // Palette extraction runs on the AsyncTask pool; the listener updates paletteColors
+            val builder = I3.e(bitmap)
+            I3.d(builder, PaletteListener(paletteColors))
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, builder.d)
+        } catch (e: Exception) {
+            // Fall back to the skin's colours when the image can't be loaded
+            paletteColors.value = listOf(
+                Pal.primary,
+                Pal.secondary,
+                Pal.tertiary
+            )
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.talvinex.hegemonlauncher.ui.components
+
+import com.talvinex.hegemonlauncher.model.ContentItem
+import com.talvinex.hegemonlauncher.model.Movie
+import com.talvinex.hegemonlauncher.ui.state.SpotlightExpansionState
+import com.talvinex.hegemonlauncher.util.AppLogger
+import com.talvinex.hegemonlauncher.viewmodel.SpotlightViewModel
+import e0.c0_2
+import e0.k1_2
+
+/**
+ * Syncs the spotlight with the current selection. It animates a switch between selected content
+ * and the carousel, then opens details for the current slide.
+ */
+private suspend fun applySpotlightSelection(
+    selectedContentItem: ContentItem?,
+    movies: List<Movie>,
+    viewModel: SpotlightViewModel,
+    hasFocus: k1_2<Boolean>,
+    showingSelectedContent: c0_2<Boolean>,
+    previousShowingSelectedContent: c0_2<Boolean>,
+    isTransitioning: c0_2<Boolean>,
+    currentSlideIndex: c0_2<Int>,
+    detailsSource: c0_2<String>,
+) {
+    // True for any non-null item, not only for movies.
+    val selectedIsMovie = selectedContentItem != null
+    val timestamp = System.currentTimeMillis()
+    SpotlightExpansionState.touchTakeover()
+
+    AppLogger.d(
+        SpotlightTag,
+        "%s: Content selection state changed - selectedContentItem: %s",
+        SpotlightTag,
+        selectedContentItem,
+    )
+    AppLogger.d(
+        SpotlightTag,
+        "%s: hasFocus=%s, showingSelectedContent=%s",
+        SpotlightTag,
+        GetFocusSuccess(hasFocus),
+        GetDefaultTab(showingSelectedContent),
+    )
+
+    // The transition runs only when the shown mode actually changes.
+    if (selectedIsMovie != GetDefaultTab(showingSelectedContent)) {
+        AppLogger.i(
+            SpotlightTag,
+            "%s: Transitioning: %s -> %s (isMovie: %s)",
+            SpotlightTag,
+            GetDefaultTab(showingSelectedContent),
+            selectedIsMovie,
+            selectedIsMovie,
+        )
+        // The sequence keeps isTransitioning true for about 400 ms. The mode flips 100 ms in, and
+        // afterwards previous equals current.
+        previousShowingSelectedContent.value = GetDefaultTab(showingSelectedContent)
+        isTransitioning.value = true
+        kotlinx.coroutines.delay(100L)
+        showingSelectedContent.value = selectedIsMovie
+        kotlinx.coroutines.delay(300L)
+        isTransitioning.value = false
+        previousShowingSelectedContent.value = selectedIsMovie
+    }
+
+    // The bounds check avoids an IndexOutOfBoundsException when the list has shrunk below the
+    // stored index.
+    if (!selectedIsMovie && movies.isNotEmpty() && GetDefaultTabWithMinCalls(currentSlideIndex) < movies.size) {
+        val currentMovie = movies[GetDefaultTabWithMinCalls(currentSlideIndex)]
+        AppLogger.i(SpotlightTag, "%s: Showing details for movie: %s", SpotlightTag, currentMovie.title)
+        detailsSource.value = "spotlight"
+        viewModel.showMovieDetails(currentMovie.id, currentMovie.isMovie)
+    }
+}

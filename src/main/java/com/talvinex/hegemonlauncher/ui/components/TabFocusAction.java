@@ -1,0 +1,123 @@
+package com.talvinex.hegemonlauncher.ui.components;
+
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager;
+import com.talvinex.hegemonlauncher.ui.screens.citadel.CitadelScreenKt;
+import com.talvinex.hegemonlauncher.ui.screens.discover.FilterPanelOverlayKt;
+import com.talvinex.hegemonlauncher.util.AppLogger;
+
+import n9.z_2;
+
+/**
+ * Invokes the callback with the tab index; modes 1 and 2 also request focus on that tab.
+ */
+public final class TabFocusAction implements B9.a_2 {
+    public final int mode;
+    public final B9.c_2 action;
+    public final int tabIndex;
+
+    /**
+     * Argument order is tab index first, then mode, then callback.
+     */
+    public TabFocusAction(int tabIndex, int i, B9.c_2 action) {
+        this.mode = i;
+        this.action = action;
+        this.tabIndex = tabIndex;
+    }
+
+    /**
+     * Every mode passes the index boxed as an Integer. Only modes 1 and 2 catch exceptions and
+     * request focus.
+     */
+    @Override
+    public final Object invoke() {
+        z_2 unit = z_2.a;
+        B9.c_2 action = this.action;
+        int tabIndex = this.tabIndex;
+        switch (this.mode) {
+            case 0: {
+                action.invoke(Integer.valueOf(tabIndex));
+                return unit;
+            }
+            // If the callback throws, the method returns at once and focus is not requested, so a
+            // failed switch leaves focus where it was.
+            case 1: {
+                try {
+                    action.invoke(Integer.valueOf(tabIndex));
+                } catch (Exception e) {
+                    AppLogger logger = AppLogger.INSTANCE;
+                    e.getMessage();
+                    logger.getClass();
+                    return unit;
+                }
+                try {
+                    TVFocusManager.Companion.getClass();
+                    // The focus id is "tab_" plus the index, so index 2 gives "tab_2". An
+                    // exception from the focus request is ignored.
+                    TVFocusManager.requestFocusNow(TVFocusManager.Companion.getInstance(), "tab_" + tabIndex);
+                    return unit;
+                } catch (Exception ignored) {
+                }
+                return unit;
+            }
+            // Mode 2 repeats mode 1 step for step.
+            case 2: {
+                try {
+                    action.invoke(Integer.valueOf(tabIndex));
+                } catch (Exception e) {
+                    AppLogger logger = AppLogger.INSTANCE;
+                    e.getMessage();
+                    logger.getClass();
+                    return unit;
+                }
+                try {
+                    TVFocusManager.Companion.getClass();
+                    TVFocusManager.requestFocusNow(TVFocusManager.Companion.getInstance(), "tab_" + tabIndex);
+                    return unit;
+                } catch (Exception ignored) {
+                }
+                return unit;
+            }
+            case 3: {
+                action.invoke(Integer.valueOf(tabIndex));
+                return unit;
+            }
+            case 4: {
+                action.invoke(Integer.valueOf(tabIndex));
+                return unit;
+            }
+            case 5: {
+                int index = CitadelScreenKt.CLASS_FLAGS;
+                action.invoke(Integer.valueOf(tabIndex));
+                return unit;
+            }
+            case 6: {
+                action.invoke(Integer.valueOf(tabIndex));
+                return unit;
+            }
+            case 7: {
+                action.invoke(Integer.valueOf(tabIndex));
+                return unit;
+            }
+            case 8: {
+                int index = FilterPanelOverlayKt.DEFAULT_INDEX;
+                action.invoke(Integer.valueOf(tabIndex));
+                return unit;
+            }
+            case 9: {
+                int index = FilterPanelOverlayKt.DEFAULT_INDEX;
+                action.invoke(Integer.valueOf(tabIndex));
+                return unit;
+            }
+            case 10: {
+                action.invoke(Integer.valueOf(tabIndex));
+                return unit;
+            }
+            // Any mode other than 0 to 10 also only passes the index, and exceptions from the
+            // callback reach the caller.
+            default: {
+                action.invoke(Integer.valueOf(tabIndex));
+                return unit;
+            }
+        }
+    }
+}

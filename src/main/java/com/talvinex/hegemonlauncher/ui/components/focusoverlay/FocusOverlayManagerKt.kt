@@ -1,0 +1,97 @@
+package com.talvinex.hegemonlauncher.ui.components.focusoverlay
+
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import com.talvinex.hegemonlauncher.ui.skin.Shp
+import com.talvinex.hegemonlauncher.util.AppLogger
+
+internal const val TAG = "FocusOverlayDebug"
+
+// Lowercase focus IDs of the filter dropdowns
+private val FILTER_DROPDOWN_FOCUS_IDS = setOf(
+    "filter_year_single",
+    "filter_year_decade",
+    "filter_year_from",
+    "filter_year_to",
+    "filter_rating_quality",
+    "filter_rating_from",
+    "filter_rating_to",
+    "filter_language",
+    "filter_runtime_category",
+    "filter_runtime_from",
+    "filter_runtime_to",
+    "filter_include_adult"
+)
+
+/**
+ * Determines the appropriate shape for a given focus ID type.
+ */
+fun resolveShape(focusId: String): RoundedCornerShape {
+    // Logged here only on cache misses
+    AppLogger.d(TAG, "   Original state calls resolveShape($focusId)")
+    // Matching is case-insensitive and uses substrings, so "tab" also matches "table". The first
+    // matching branch wins.
+    val id = focusId.lowercase()
+    return when {
+        // Top nav & Modal Tab Bars
+        id.startsWith("citadel_tab_") || id.startsWith("citadel_sort_") || id == "citadel_server" -> Shp.getShapeA()
+
+        // Reorder & refresh
+        id.startsWith("reorder_") || id.startsWith("refresh_") -> CircleShape
+
+        // Filter dropdown focus IDs
+        id in FILTER_DROPDOWN_FOCUS_IDS -> Shp.getShapeL()
+        // This comes before the cast/profile and button rules. "cast_item_3" therefore gets
+        // getShapeL(), not CircleShape.
+        id.contains("_item_") || id.contains("viewport") -> Shp.getShapeL()
+        // This is checked before "tab", so "streaming_tab" gets getShapeH().
+        id.contains("streaming") -> Shp.getShapeH()
+
+        // Cast & Profile
+        id.contains("cast") -> CircleShape
+        id.contains("profile") -> CircleShape
+        id.contains("actor") -> CircleShape
+        id.contains("person") -> CircleShape
+        id.contains("people") -> CircleShape
+
+        // Player Nav Buttons
+        id.startsWith("player_") && id.endsWith("_btn") && id != "player_error_back_btn" -> CircleShape
+
+        // Standard UI Elements
+        id.contains("button") -> CircleShape
+        id.contains("tab") -> CircleShape
+        // This precedes the card and tile rules, so "nav_card" is a circle.
+        id.contains("nav") -> CircleShape
+
+        // Spotlight/Banner
+        id.contains("spotlight") -> Shp.getShapeC()
+        id.contains("banner") -> Shp.getShapeC()
+        id.contains("hero") -> Shp.getShapeC()
+        id.contains("featured") -> Shp.getShapeC()
+
+        // Channel Guide
+        id.contains("channel_prog") -> Shp.getShapeL()
+
+        // Quick Apps
+        id.contains("quick_app") -> Shp.getShapeC()
+
+        // Chips, Tags, Pills, Badges
+        id.contains("chip") -> Shp.getShapeF()
+        id.contains("tag") -> Shp.getShapeF()
+        id.contains("pill") -> Shp.getShapeF()
+        id.contains("badge") -> Shp.getShapeF()
+
+        // Content Cards
+        id.contains("card") -> Shp.getShapeJ()
+        id.contains("tile") -> Shp.getShapeJ()
+
+        // Search/filter
+        id.contains("search") -> Shp.getShapeH()
+        // Dropdown IDs listed in FILTER_DROPDOWN_FOCUS_IDS were already matched above. Only other
+        // "filter" IDs reach this rule.
+        id.contains("filter") -> Shp.getShapeH()
+
+        // Default
+        else -> Shp.getShapeJ()
+    }
+}

@@ -1,0 +1,22 @@
+package com.talvinex.hegemonlauncher.ui.components.leanbackrow;
+
+import Q9.h0_2;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Holds no behaviour beyond its observer map and tag; no methods act on them here.
+ */
+public final class BindTimeObserverManager {
+    public static final int $stable = 8;
+    private final String TAG = "BindTimeObserverMgr";
+
+    /**
+     * Concurrent map, so observers can be added or removed from several threads; null keys or
+     * values are rejected.
+     */
+    private final ConcurrentHashMap<String, h0_2> activeObservers = new ConcurrentHashMap<>();
+
+    public BindTimeObserverManager() {
+    }
+}

@@ -1,0 +1,54 @@
+package com.talvinex.hegemonlauncher.ui.components.leanbackrow;
+
+import android.view.View;
+
+import androidx.leanback.widget.h;
+
+import com.talvinex.hegemonlauncher.util.AppLogger;
+
+/**
+ * Focus listener shared by two presenters; in both known modes scale and elevation are reset
+ * whether focus was gained or lost.
+ */
+public final class FocusStateListener implements View.OnFocusChangeListener {
+    public final int mode;
+
+    public FocusStateListener(int i) {
+        this.mode = i;
+    }
+
+    @Override // android.view.View.OnFocusChangeListener
+    public final void onFocusChange(View view, boolean z) {
+        switch (this.mode) {
+            case 0:
+                LeanbackMoviePresenter.Companion companion = LeanbackMoviePresenter.Companion;
+                view.setScaleX(1.0f);
+                view.setScaleY(1.0f);
+                view.setElevation(0.0f);
+                // Only views of type h have their state list animator cleared.
+                h view2 = view instanceof h ? (h) view : null;
+                if (view2 != null) {
+                    view2.setStateListAnimator(null);
+                    view2.setStateListAnimator(null);
+                }
+                break;
+            case 1:
+                LeanbackTVFocusable leanbackTVFocusable = LeanbackTVFocusable.INSTANCE;
+                view.setScaleX(1.0f);
+                view.setScaleY(1.0f);
+                view.setElevation(0.0f);
+                h view3 = view instanceof h ? (h) view : null;
+                if (view3 != null) {
+                    view3.setStateListAnimator(null);
+                    view3.setStateListAnimator(null);
+                    // Mode 1 also clears the selected state.
+                    view3.setSelected(false);
+                }
+                break;
+            // Any other mode leaves the view unchanged.
+            default:
+                AppLogger.INSTANCE.getClass();
+                break;
+        }
+    }
+}

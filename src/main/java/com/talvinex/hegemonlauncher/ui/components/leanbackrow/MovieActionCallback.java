@@ -1,0 +1,29 @@
+package com.talvinex.hegemonlauncher.ui.components.leanbackrow;
+
+import B9.a_2;
+
+import com.talvinex.hegemonlauncher.model.Movie;
+
+import n9.z_2;
+
+public final class MovieActionCallback implements a_2 {
+    public final LeanbackMoviePresenter presenter;
+    public final Movie movie;
+    public final int position;
+
+    /**
+     * The string argument is not stored; only presenter, movie and position reach the selection
+     * dispatch.
+     */
+    public MovieActionCallback(LeanbackMoviePresenter leanbackMoviePresenter, String str, Movie movie, int i) {
+        this.presenter = leanbackMoviePresenter;
+        this.movie = movie;
+        this.position = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        LeanbackMoviePresenter.dispatchSelection(this.presenter, this.movie, this.position);
+        return z_2.a;
+    }
+}

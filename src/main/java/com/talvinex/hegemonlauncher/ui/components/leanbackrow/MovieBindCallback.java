@@ -1,0 +1,40 @@
+package com.talvinex.hegemonlauncher.ui.components.leanbackrow;
+
+import android.view.View;
+
+import com.talvinex.hegemonlauncher.model.Movie;
+
+import n9.z_2;
+
+/**
+ * Carries the bound card's context so a focus change is forwarded with the row and position the
+ * card belonged to.
+ */
+public final class MovieBindCallback implements B9.c_2 {
+    public final View view;
+    public final LeanbackMoviePresenter presenter;
+    public final String rowId;
+    public final int position;
+    public final int rowIndex;
+    public final LeanbackRowAdapter rowAdapter;
+    public final Movie movie;
+
+    public MovieBindCallback(View view, LeanbackMoviePresenter leanbackMoviePresenter, String str, int i, int i2, LeanbackRowAdapter leanbackRowAdapter, Movie movie) {
+        this.view = view;
+        this.presenter = leanbackMoviePresenter;
+        this.rowId = str;
+        this.position = i;
+        this.rowIndex = i2;
+        this.rowAdapter = leanbackRowAdapter;
+        this.movie = movie;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // The argument must be a non-null Boolean; anything else throws on the cast or when
+        // unboxing.
+        boolean focused = ((Boolean) obj).booleanValue();
+        LeanbackMoviePresenter.onFocusChanged(this.view, this.presenter, this.rowId, this.position, this.rowIndex, this.rowAdapter, this.movie, focused);
+        return z_2.a;
+    }
+}

@@ -1,0 +1,29 @@
+package com.talvinex.hegemonlauncher.ui.components.movierow
+
+import com.talvinex.hegemonlauncher.util.AppLogger
+import w.ScrollState
+import y.I1_2
+
+/**
+ * Scrolls the row without animation by the distance between its current scroll value
+ * and [targetPosition]. Failures are logged.
+ *
+ * @param scrollState Scroll state of the row container.
+ * @param targetPosition Target scroll position.
+ *
+ * @see scrollToItemWithAnimation for smooth animated scrolling
+ */
+suspend fun scrollToItem(
+    scrollState: ScrollState,
+    targetPosition: Int
+) {
+    try {
+        // The offset is relative to the current value. For example, target 500 from value 320
+        // gives 180, and a target behind gives a negative offset.
+        val targetOffset = targetPosition - scrollState.value
+
+        I1_2.i(scrollState, targetOffset)
+    } catch (e: Exception) {
+        AppLogger.e("MovieRow-Debug", "scrollToItem failed: ${e.message}")
+    }
+}

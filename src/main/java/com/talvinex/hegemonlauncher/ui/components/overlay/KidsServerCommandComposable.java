@@ -1,0 +1,36 @@
+package com.talvinex.hegemonlauncher.ui.components.overlay;
+
+/**
+ * The mode picks the overlay. 0 shows KidsAddOverlay, and any other value shows
+ * ServerCommandsOverlay. Both receive name and value in that order with a fixed 1 for e0.r_2.Q.
+ */
+public final class KidsServerCommandComposable implements B9.e_2 {
+    public final int mode;
+    public final String name;
+    public final String value;
+
+    /**
+     * Only n2 is kept as the mode. The first int is not stored.
+     */
+    public KidsServerCommandComposable(int n, int n2, String string, String string2) {
+        this.mode = n2;
+        this.name = string;
+        this.value = string2;
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object2) {
+        e0.q_2 composer = (e0.q_2)object;
+        ((Number)object2).intValue();
+        switch (this.mode) {
+            case 0: {
+                int n = e0.r_2.Q(1);
+                KidsAddOverlayKt.KidsAddOverlay(this.name, this.value, composer, n);
+                return n9.z_2.a;
+            }
+        }
+        int n = e0.r_2.Q(1);
+        ServerCommandsOverlayKt.ServerCommandsOverlay(this.name, this.value, composer, n);
+        return n9.z_2.a;
+    }
+}

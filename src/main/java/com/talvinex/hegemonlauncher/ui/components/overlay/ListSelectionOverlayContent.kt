@@ -1,0 +1,28 @@
+package com.talvinex.hegemonlauncher.ui.components.overlay
+
+import androidx.compose.runtime.Composable
+
+import com.talvinex.hegemonlauncher.service.TraktService
+import com.talvinex.hegemonlauncher.viewmodel.ContentRowViewModel
+import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
+
+/**
+ * Forwards every argument unchanged to ListSelectionOverlay, so a new parameter there must be
+ * added here too.
+ */
+@Composable
+fun ListSelectionOverlayContent(
+    movieId: String,
+    addToListButtonId: String,
+    traktViewModel: TraktViewModel,
+    traktService: TraktService,
+    isMovie: Boolean,
+    contentRowViewModel: ContentRowViewModel,
+) = ListSelectionOverlay(
+    movieId = movieId,
+    addToListButtonId = addToListButtonId,
+    traktViewModel = traktViewModel,
+    traktService = traktService,
+    isMovie = isMovie,
+    contentRowViewModel = contentRowViewModel,
+)

@@ -1,0 +1,39 @@
+package com.talvinex.hegemonlauncher.ui.components.overlay;
+
+import com.talvinex.hegemonlauncher.rating.RatingTarget;
+
+/**
+ * Opens the rating secondary overlay for one target.
+ */
+public final class RatingAction implements B9.a_2 {
+    public final String movieId;
+    public final RatingTarget ratingTarget;
+    public final String source;
+
+
+    public RatingAction(final RatingTarget ratingTarget, final String movieId, final String source) {
+        this.movieId = movieId;
+        this.ratingTarget = ratingTarget;
+        this.source = source;
+    }
+
+    @Override
+    public final Object invoke() {
+        final String movieId = this.movieId;
+        final RatingTarget ratingTarget = this.ratingTarget;
+        final String source = this.source;
+        try {
+            // movieId only shapes the key, e.g. "7" gives "overlay_movie_7_rating". The block
+            // itself receives ratingTarget, source and that key.
+            final String string = "overlay_movie_" + movieId + "_rating";
+            final OverlayController instance = OverlayController.INSTANCE;
+            final OverlayHostKt$OverlayHost$3$1$2$9$1$1$1 block = new OverlayHostKt$OverlayHost$3$1$2$9$1$1$1(ratingTarget, source, string);
+            final m0.e_2 composableLambda = new m0.e_2(block, true, 1742860844);
+            instance.getClass();
+            OverlayController.showSecondaryOverlay(string, composableLambda);
+            return n9.z_2.a;
+        } catch (Throwable ignored) {
+            return n9.z_2.a;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.talvinex.hegemonlauncher.ui.components.overlay;
+
+/**
+ * Opens the send-to secondary overlay. Kind 0 and every other kind differ only in which content
+ * block they build.
+ */
+public final class SendToAction implements B9.a_2 {
+    public final int kind;
+    public final String movieId;
+    public final String target;
+
+    public SendToAction(final int kind, final String movieId, final String target) {
+        this.kind = kind;
+        this.movieId = movieId;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0: {
+                final String movieId = this.movieId;
+                // target is handed to the content block in the position the other overlays use for
+                // a title.
+                final String title = this.target;
+                try {
+                    // The key comes from movieId, so "7" gives "overlay_movie_7_sendto". Both
+                    // kinds share it.
+                    final String string = "overlay_movie_" + movieId + "_sendto";
+                    final OverlayController instance = OverlayController.INSTANCE;
+                    final OverlayHostKt$OverlayHost$3$1$2$8$1$1 block = new OverlayHostKt$OverlayHost$3$1$2$8$1$1(movieId, string, title);
+                    final m0.e_2 composableLambda = new m0.e_2(block, true, 418794595);
+                    instance.getClass();
+                    OverlayController.showSecondaryOverlay(string, composableLambda);
+                    return n9.z_2.a;
+                } catch (Throwable ignored) {
+                    return n9.z_2.a;
+                }
+            }
+            default: {
+                final String movieId2 = this.movieId;
+                final String title2 = this.target;
+                try {
+                    final String string2 = "overlay_movie_" + movieId2 + "_sendto";
+                    final OverlayController instance2 = OverlayController.INSTANCE;
+                    final OverlayHostKt$OverlayHost$3$1$3$6$1$1 block = new OverlayHostKt$OverlayHost$3$1$3$6$1$1(movieId2, string2, title2);
+                    final m0.e_2 composableLambda2 = new m0.e_2(block, true, -749394073);
+                    instance2.getClass();
+                    OverlayController.showSecondaryOverlay(string2, composableLambda2);
+                    return n9.z_2.a;
+                } catch (Throwable ignored) {
+                    return n9.z_2.a;
+                }
+            }
+        }
+    }
+}

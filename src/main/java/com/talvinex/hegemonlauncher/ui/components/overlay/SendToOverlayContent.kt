@@ -1,0 +1,17 @@
+package com.talvinex.hegemonlauncher.ui.components.overlay
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Forwards all three ids unchanged to SendToOverlay.
+ */
+@Composable
+fun SendToOverlayContent(
+    movieId: String,
+    sendToButtonId: String,
+    elementId: String,
+) = SendToOverlay(
+    movieId = movieId,
+    sendToButtonId = sendToButtonId,
+    elementId = elementId,
+)

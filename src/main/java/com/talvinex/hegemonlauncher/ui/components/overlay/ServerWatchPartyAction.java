@@ -1,0 +1,94 @@
+package com.talvinex.hegemonlauncher.ui.components.overlay;
+
+import com.talvinex.hegemonlauncher.mediaserver.ServerItemTarget;
+import com.talvinex.hegemonlauncher.ui.MainActivity;
+
+/**
+ * The fields are shared between variants and mean different things in each. For 0 and 1 they hold
+ * the toggle state, target, scope, status state and busy state. For 2 they hold the metadata, the
+ * activity and three texts. Each constructor fills only its own set.
+ */
+public final class ServerWatchPartyAction implements B9.a_2 {
+    public final int variant;
+    public final Object metadataOrState;
+    public final String name;
+    public final Object activityOrState;
+    public final Object textOrState;
+    public final Object targetOrText;
+    public final boolean flag;
+    public final Object scopeOrText;
+
+    /**
+     * Always builds variant 2, which opens the watch party overlay for one movie.
+     */
+    public ServerWatchPartyAction(OverlayMetadataRegistry.Metadata metadata, String movieId, MainActivity activity, String subtitle, String detail, boolean flag, String note) {
+        this.variant = 2;
+        this.metadataOrState = metadata;
+        this.name = movieId;
+        this.activityOrState = activity;
+        this.textOrState = subtitle;
+        this.targetOrText = detail;
+        this.flag = flag;
+        this.scopeOrText = note;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.variant) {
+            case 0: {
+                boolean flag = this.flag;
+                ServerCommandsOverlayKt$ServerCommandsOverlay$rows$1$2$2$1$1 command = new ServerCommandsOverlayKt$ServerCommandsOverlay$rows$1$2$2$1$1(flag, null);
+                // The completion callback gets the same flag and toggle state, with a variant code
+                // (0 or 1) that matches this branch.
+                OverlayToggleAction onDone = new OverlayToggleAction(flag, (e0.c0_2) this.metadataOrState, 0);
+                ServerCommandsOverlayKt.runCommand((ServerItemTarget) this.targetOrText, (Q9.A_2) this.scopeOrText, (e0.c0_2) this.activityOrState, (e0.c0_2) this.textOrState, this.name, command, null, onDone, 64);
+                return n9.z_2.a;
+            }
+            case 1: {
+                boolean flag = this.flag;
+                ServerCommandsOverlayKt$ServerCommandsOverlay$rows$1$2$3$1$1 command = new ServerCommandsOverlayKt$ServerCommandsOverlay$rows$1$2$3$1$1(flag, null);
+                OverlayToggleAction onDone = new OverlayToggleAction(flag, (e0.c0_2) this.metadataOrState, 1);
+                ServerCommandsOverlayKt.runCommand((ServerItemTarget) this.targetOrText, (Q9.A_2) this.scopeOrText, (e0.c0_2) this.activityOrState, (e0.c0_2) this.textOrState, this.name, command, null, onDone, 64);
+                return n9.z_2.a;
+            }
+            default: {
+                OverlayMetadataRegistry.Metadata metadata = (OverlayMetadataRegistry.Metadata) this.metadataOrState;
+                String movieId = this.name;
+                MainActivity activity = (MainActivity) this.activityOrState;
+                String subtitle = (String) this.textOrState;
+                String detail = (String) this.targetOrText;
+                boolean flag = this.flag;
+                String note = (String) this.scopeOrText;
+                try {
+                    String title = metadata.getTitle();
+                    // For example, movieId "42" gives "overlay_movie_42_watchparty". The same key
+                    // is passed to the content and used to show the overlay, so both refer to the
+                    // same overlay.
+                    String overlayKey = "overlay_movie_" + movieId + "_watchparty";
+                    OverlayController overlayController = OverlayController.INSTANCE;
+                    OverlayHostKt$OverlayHost$3$1$2$11$1$1 content = new OverlayHostKt$OverlayHost$3$1$2$11$1$1(title, movieId, overlayKey, activity, subtitle, detail, flag, note);
+                    m0.e_2 composable = new m0.e_2(content, true, -465160961);
+                    overlayController.getClass();
+                    OverlayController.showSecondaryOverlay(overlayKey, composable);
+                } catch (Throwable ignored) {
+                }
+                return n9.z_2.a;
+            }
+        }
+    }
+
+    /**
+     * Meant for variants 0 and 1. The default branch expects the fields set by the other
+     * constructor.
+     */
+    public ServerWatchPartyAction(boolean flag, e0.c0_2 toggleState, ServerItemTarget target, Q9.A_2 scope, e0.c0_2 statusState, e0.c0_2 busyState, String name, int variant) {
+        this.variant = variant;
+        this.flag = flag;
+        this.metadataOrState = toggleState;
+        this.targetOrText = target;
+        this.scopeOrText = scope;
+        this.activityOrState = statusState;
+        this.textOrState = busyState;
+        this.name = name;
+    }
+}

@@ -1,0 +1,15 @@
+package com.talvinex.hegemonlauncher.ui.components.overlay.templates
+
+import kotlinx.coroutines.coroutineScope
+import u.A_2
+
+/**
+ * Returns only after every launched offset animation ends, because coroutineScope waits for its
+ * children.
+ */
+suspend fun detailEntranceScope(
+    closing: Boolean,
+    edgeChoreography: Boolean,
+) = coroutineScope {
+    runDetailEntrance(closing, edgeChoreography, A_2.a)
+}

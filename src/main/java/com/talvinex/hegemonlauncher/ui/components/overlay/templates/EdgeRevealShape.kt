@@ -1,0 +1,45 @@
+package com.talvinex.hegemonlauncher.ui.components.overlay.templates
+
+import G6.Z2_2
+import p1.Density
+import p1.LayoutDirection
+import y0.Rect
+import z0.Outline
+import z0.Shape
+
+/**
+ * Interpolates from [from] (or the full size when [from] is null) at progress 0.0 toward
+ * (0, 0, width, height) at progress 1.0, while the corner radius goes from [cornerPx] to 0.
+ */
+internal class EdgeRevealShape(
+    private val progress: Float,
+    private val cornerPx: Float,
+    private val from: Rect?,
+) : Shape {
+    override fun createOutline(
+        size: Long,
+        layoutDirection: LayoutDirection,
+        density: Density,
+    ): Outline {
+        // Size packs the raw float bits of the width in the high 32 bits and the height in the low
+        // 32 bits.
+        val shape = from ?: y0.Rect(0f, 0f, Float.fromBits((size shr 32).toInt()), Float.fromBits((size and 0xFFFFFFFFL).toInt()))
+        // When from is null, the start and end rects are equal, so only the corners animate.
+        val l = lerpFloat(shape.left, 0f, progress)
+        val t = lerpFloat(shape.top, 0f, progress)
+        // At progress 1 the outline covers the full size whatever from was.
+        val r = lerpFloat(shape.right, Float.fromBits((size shr 32).toInt()), progress)
+        val b = lerpFloat(shape.bottom, Float.fromBits((size and 0xFFFFFFFFL).toInt()), progress)
+        // Corner radius lerps independently: start at cornerPx, end at 0
+        val cr = lerpFloat(cornerPx, 0f, progress)
+        // The same radius is packed into both halves of the corner-radius value
+        return Outline.Rounded(
+            Z2_2.a(l, t, r, b, (cr.toRawBits().toLong() shl 32) or (cr.toRawBits().toLong() and 0xFFFFFFFFL))
+        )
+    }
+}
+
+/**
+ * Example: lerpFloat(10f, 0f, 0.25f) = 7.5f. A fraction outside 0..1 extrapolates.
+ */
+private fun lerpFloat(start: Float, stop: Float, fraction: Float): Float = (stop - start) * fraction + start

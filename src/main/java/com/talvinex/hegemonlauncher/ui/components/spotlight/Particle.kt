@@ -1,0 +1,15 @@
+package com.talvinex.hegemonlauncher.ui.components.spotlight
+
+import y0.b_2
+
+/**
+ * Equality compares every field, including each point in shapePoints.
+ */
+internal data class Particle(
+    val startX: Float,
+    val startY: Float,
+    val size: Float,
+    val speed: Float,
+    val layer: Int,
+    val shapePoints: List<b_2>,
+)

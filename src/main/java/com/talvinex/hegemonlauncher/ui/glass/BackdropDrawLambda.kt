@@ -1,0 +1,84 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.talvinex.hegemonlauncher.ui.glass
+
+import androidx.compose.animation.core.Transition
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Outline
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.progressBarRangeInfo
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.dp
+import com.talvinex.hegemonlauncher.ui.mainmenu.MenuLensState
+import com.talvinex.hegemonlauncher.ui.skin.effects.drawSoftShadow
+import kotlin.math.roundToInt
+
+// Several small lambdas share this class; `$mode` selects which body runs.
+class BackdropDrawLambda(
+    val `$alpha`: Float,
+    val `$backdrop`: Any?,
+    val `$mode`: Int,
+) : Function1<Any?, Any> {
+    /**
+     * The first two arguments are swapped relative to the primary constructor.
+     */
+    constructor(`$backdrop`: Any?, `$alpha`: Float, `$mode`: Int) : this(`$alpha`, `$backdrop`, `$mode`)
+
+    override fun invoke(p1: Any?): Any {
+        when (`$mode`) {
+            0 -> {
+                val `$this$drawBehind` = p1 as DrawScope
+                // At alpha 0 or below, nothing is drawn. Elevation and offset scale with alpha, so
+                // alpha 0.5 gives 15 dp elevation and a 5 dp downward offset.
+                if (`$alpha` > 0f) {
+                    with(`$this$drawBehind`) {
+                        val outline = (`$backdrop` as Shape).createOutline(size, layoutDirection, this)
+                        val path = when (outline) {
+                            is Outline.Generic -> outline.path
+                            is Outline.Rounded -> Path().apply { addRoundRect(outline.roundRect) }
+                            is Outline.Rectangle -> Path().apply { addRect(outline.rect) }
+                        }
+                        val elevation = 30.dp.toPx() * `$alpha`
+                        val blurRadius = 10.dp.toPx() * `$alpha`
+                        drawSoftShadow(path, Color.Black, 0.42f, elevation, Offset(0f, blurRadius))
+                    }
+                }
+            }
+            1 -> {
+                val `$this$offset` = p1 as Density
+                val center = (`$backdrop` as MenuLensState).interpolatedCenter()
+                val radiusPx = with(`$this$offset`) { `$alpha`.dp.toPx() } / 2f
+                // The centre is an Offset packed into a Long, with x's float bits in the high 32
+                // bits and y's in the low 32. The result is the top-left of a square `$alpha` dp
+                // wide centred there. For example, 40 dp puts it 20 dp up and 20 dp left.
+                val x = Float.fromBits((center shr 32).toInt()) - radiusPx
+                val y = Float.fromBits((center and 0xFFFFFFFFL).toInt()) - radiusPx
+                return IntOffset(x.roundToInt(), y.roundToInt())
+            }
+            2 -> {
+                // Frame callback that advances a transition unless it is being seeked.
+                val frameTimeNanos = p1 as Long
+                val transition = `$backdrop` as Transition<*>
+                if (!transition.isSeeking) {
+                    transition.onFrame(frameTimeNanos, `$alpha`)
+                }
+            }
+            else -> {
+                val `$this$semantics` = p1 as SemanticsPropertyReceiver
+                @Suppress("UNCHECKED_CAST")
+                val range = `$backdrop` as ClosedFloatingPointRange<Float>
+                // The value is clamped into the range before reporting. coerceIn throws if the
+                // range is empty.
+                `$this$semantics`.progressBarRangeInfo = ProgressBarRangeInfo(`$alpha`.coerceIn(range), range)
+            }
+        }
+        // Every mode except 1 returns Unit.
+        return Unit
+    }
+}

@@ -1,0 +1,79 @@
+package com.talvinex.hegemonlauncher.ui.mainmenu;
+
+import g4.s_2;
+
+import t0.n_2;
+
+/**
+ * Margini del menu: inizio, fine e fondo. I valori segnati nei bit di
+ * {@code i} come omessi valgono 0.
+ */
+public final class MenuInset {
+    public static final int $stable = 0;
+    private final float bottom;
+    private final float end;
+    private final float start;
+
+    /**
+     * Bit 1 zeroes start, bit 2 end and bit 4 bottom. With i = 7 all three are 0 whatever f, f2
+     * and f3 are. With i = 0 all three keep the given values.
+     */
+    public MenuInset(float f, float f2, float f3, int i) {
+        this.start = (i & 1) != 0 ? 0 : f;
+        this.end = (i & 2) != 0 ? 0 : f2;
+        this.bottom = (i & 4) != 0 ? 0 : f3;
+    }
+
+    public final float getBottom() {
+        return this.bottom;
+    }
+
+    public final float getEnd() {
+        return this.end;
+    }
+
+    public final float getStart() {
+        return this.start;
+    }
+
+    /**
+     * Combines start, end and bottom with factor 31. It covers the same three fields that equals
+     * compares, so equal insets hash alike.
+     */
+    public final int hashCode() {
+        return Float.hashCode(this.bottom) + s_2.c(this.end, Float.hashCode(this.start) * 31, 31);
+    }
+
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("MenuInset(start=");
+        n_2.j(this.start, sb, ", end=");
+        n_2.j(this.end, sb, ", bottom=");
+        sb.append((Object) p1.f_2.d(this.bottom));
+        sb.append(')');
+        return sb.toString();
+    }
+
+    /**
+     * Equal only when start, end and bottom each match under p1.f_2.c.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof MenuInset)) {
+            return false;
+        }
+        MenuInset menuInset = (MenuInset) obj;
+        if (!p1.f_2.c(this.start, menuInset.start)) {
+            return false;
+        }
+        if (!p1.f_2.c(this.end, menuInset.end)) {
+            return false;
+        }
+        if (p1.f_2.c(this.bottom, menuInset.bottom)) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.talvinex.hegemonlauncher.ui.navigation;
+
+/**
+ * Declares no members, so it holds no state or behaviour.
+ */
+public final class NavigationExtensionsKt {
+}

@@ -1,0 +1,78 @@
+package com.talvinex.hegemonlauncher.ui.player
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.media3.exoplayer.ExoPlayer
+import com.talvinex.hegemonlauncher.util.AppLogger
+import com.talvinex.hegemonlauncher.util.SubtitleAction
+import com.talvinex.hegemonlauncher.util.SubtitleSource
+
+/**
+ * Execute a decided subtitle action on the player.
+ *
+ * Handles track selection and cue parsing.
+ */
+private suspend fun applySubtitleAction(
+    subtitleAction: SubtitleAction,
+    exoPlayer: ExoPlayer,
+    subtitleUrlToIndex: Map<String, Int>,
+    context: Context,
+    selectedSubtitleId: MutableState<String?>,
+    parsedSubtitleCues: MutableState<List<SubtitleCueData>>,
+    availableSubtitles: MutableState<List<SubtitleSource>>
+) {
+    when (subtitleAction) {
+        SubtitleAction.DISABLE -> {
+            selectedSubtitleId.value = null
+            parsedSubtitleCues.value = emptyList()
+            // Built up from the current parameters, so only the preferred text language changes
+            // and every other selection setting is kept.
+            exoPlayer.trackSelectionParameters = exoPlayer.trackSelectionParameters
+                .buildUpon()
+                .setPreferredTextLanguage(null)
+                .build()
+            AppLogger.i("PlayerScreen", "Auto subtitle disabled")
+        }
+
+        is SubtitleAction.ENABLE_AUTO -> {
+            val preferred = subtitleAction.subtitle
+            // Embedded sources match on displayLabel against preferred.id, addon sources on url.
+            // The first match in list order wins when several qualify.
+            val matchingSubtitle = availableSubtitles.value.firstOrNull { source ->
+                when (source) {
+                    is SubtitleSource.Embedded -> source.subtitle.displayLabel == preferred.id
+                    is SubtitleSource.Addon -> source.subtitle.url == preferred.url
+                }
+            }
+
+            if (matchingSubtitle != null) {
+                when (matchingSubtitle) {
+                    is SubtitleSource.Embedded -> {
+                        // selectedSubtitleId holds the displayLabel for embedded tracks and the
+                        // url for addon tracks, the same keys used for matching.
+                        selectedSubtitleId.value = matchingSubtitle.subtitle.displayLabel
+                        // Embedded tracks get no parsed cues, so any cues from an earlier addon
+                        // selection are cleared.
+                        parsedSubtitleCues.value = emptyList()
+                        applySubtitleTrack(exoPlayer, matchingSubtitle.subtitle.displayLabel, matchingSubtitle.subtitle.fpsMilli)
+                        AppLogger.i("PlayerScreen", "Auto subtitle enabled (embedded): ${matchingSubtitle.subtitle.displayLabel} from addon ${matchingSubtitle.subtitle.addonId}")
+                    }
+                    is SubtitleSource.Addon -> {
+                        selectedSubtitleId.value = matchingSubtitle.subtitle.url
+                        // There is no try/catch here. A throw reaches the caller after
+                        // selectedSubtitleId has changed but before the cues are set.
+                        parsedSubtitleCues.value = selectSubtitleTrackById(exoPlayer, matchingSubtitle.subtitle.url, subtitleUrlToIndex, context) ?: emptyList()
+                        AppLogger.i("PlayerScreen", "Auto subtitle enabled (addon): ${matchingSubtitle.subtitle.displayLabel}, cues=${parsedSubtitleCues.value.size}")
+                    }
+                }
+            } else {
+                // With no match, the selection and cues stay as they were.
+                AppLogger.w("PlayerScreen", "Auto-enable subtitle failed: ${preferred.displayLabel} (no match)")
+            }
+        }
+
+        SubtitleAction.NO_CHANGE -> {
+            AppLogger.i("PlayerScreen", "Auto subtitle: no change (user preference)")
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.talvinex.hegemonlauncher.ui.player;
+
+public final class BooleanStateCallback implements B9.c_2 {
+    public final int kind;
+    public final B9.a_2 arg0;
+    public final e0.c0_2 arg1;
+
+    public BooleanStateCallback(int kind, B9.a_2 action, e0.c0_2 state) {
+        this.kind = kind;
+        this.arg0 = action;
+        this.arg1 = state;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        n9.z_2 unit = n9.z_2.a;
+        switch (this.kind) {
+            case 0:
+                boolean checked = ((Boolean) value).booleanValue();
+                this.arg1.setValue(Boolean.valueOf(checked));
+                // Kind 0 allows a null action and then only records the value.
+                if (checked && this.arg0 != null) {
+                    this.arg0.invoke();
+                }
+                return unit;
+            default:
+                boolean checkedValue = ((Boolean) value).booleanValue();
+                // Reading the prefix makes sure the overlay file's statics are initialised
+                String prefix = PlayerPauseInfoOverlayKt.PAUSE_INFO_ITEM_PREFIX;
+                this.arg1.setValue(Boolean.valueOf(checkedValue));
+                if (checkedValue) {
+                    // This branch has no null check, so kinds other than 0 require a non-null
+                    // action whenever true is passed.
+                    this.arg0.invoke();
+                }
+                return unit;
+        }
+    }
+}

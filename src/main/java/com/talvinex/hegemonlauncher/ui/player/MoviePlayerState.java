@@ -1,0 +1,68 @@
+package com.talvinex.hegemonlauncher.ui.player;
+
+import com.talvinex.hegemonlauncher.model.MovieDetail;
+
+/**
+ * State holder for movie player to persist current playback state.
+ */
+@SuppressWarnings("all")
+public final class MoviePlayerState {
+  /**
+   * Each property lives in an e0.c0_2 and is read back with a cast. A value stored under a
+   * different type fails in the getter, not in the setter.
+   */
+  public static final int $stable = 0;
+
+  private final e0.c0_2 isPlaying$delegate;
+
+  private final e0.c0_2 currentMovie$delegate;
+
+  private final e0.c0_2 currentPosition$delegate;
+
+  private final e0.c0_2 duration$delegate;
+
+  private final e0.c0_2 playbackUrl$delegate;
+
+  public final boolean isPlaying() {
+    return ((java.lang.Boolean)(this.isPlaying$delegate.getValue())).booleanValue();
+  }
+
+  public final void setPlaying(final boolean playing) {
+    this.isPlaying$delegate.setValue(java.lang.Boolean.valueOf(playing));
+  }
+
+  public final MovieDetail getCurrentMovie() {
+    return (MovieDetail)(this.currentMovie$delegate.getValue());
+  }
+
+  public final long getCurrentPosition() {
+    // The Number cast accepts any numeric box. setCurrentPosition always stores a Long.
+    return ((java.lang.Number)(this.currentPosition$delegate.getValue())).longValue();
+  }
+
+  public final void setCurrentPosition(final long p0) {
+    this.currentPosition$delegate.setValue(java.lang.Long.valueOf(p0));
+  }
+
+  public final long getDuration() {
+    return ((java.lang.Number)(this.duration$delegate.getValue())).longValue();
+  }
+
+  public final void setDuration(final long p0) {
+    this.duration$delegate.setValue(java.lang.Long.valueOf(p0));
+  }
+
+  public final String getPlaybackUrl() {
+    return (java.lang.String)(this.playbackUrl$delegate.getValue());
+  }
+
+  public MoviePlayerState() {
+    // Starts not playing, with no movie, position and duration at 0, and an empty playback URL.
+    // getCurrentMovie returns null until a movie is stored.
+    this.isPlaying$delegate = e0.r_2.C(java.lang.Boolean.FALSE);
+    this.currentMovie$delegate = e0.r_2.C(null);
+    this.currentPosition$delegate = e0.r_2.C(java.lang.Long.valueOf(0L));
+    this.duration$delegate = e0.r_2.C(java.lang.Long.valueOf(0L));
+    this.playbackUrl$delegate = e0.r_2.C("");
+  }
+}

@@ -1,0 +1,10 @@
+package com.talvinex.hegemonlauncher.ui.player
+
+/**
+ * Season, episode and title of the next episode.
+ */
+internal data class NextEpisodeInfo(
+    val season: Int,
+    val episode: Int,
+    val title: String,
+)

@@ -1,0 +1,32 @@
+package com.talvinex.hegemonlauncher.ui.player
+
+import com.talvinex.hegemonlauncher.data.addon.Subtitle
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import java.util.concurrent.TimeUnit
+import java.util.regex.Pattern
+
+/** Sends a HEAD request to the subtitle URL and returns the filename from its Content-Disposition header, if any. */
+internal fun parseSubtitleReleaseInfoFilename(subtitle: Subtitle): String? {
+    // Runs a blocking call with a new client each time. Network errors are not caught here and
+    // reach the caller.
+    val client = OkHttpClient.Builder()
+        .connectTimeout(5, TimeUnit.SECONDS)
+        .readTimeout(5, TimeUnit.SECONDS)
+        .build()
+    val request = Request.Builder()
+        .url(subtitle.url)
+        .head() // only the headers are needed
+        .build()
+
+    val response = client.newCall(request).execute()
+    val disposition = response.header("Content-Disposition")
+    return if (disposition != null) {
+        // Use regex to find filename="..."
+        val pattern = Pattern.compile("filename=\"?([^\"]+)\"?")
+        val matcher = pattern.matcher(disposition)
+        if (matcher.find()) {
+            matcher.group(1)
+        } else null
+    } else null
+}

@@ -1,0 +1,81 @@
+package com.talvinex.hegemonlauncher.ui.player;
+
+import G6.T2_2;
+
+import androidx.media3.exoplayer.ExoPlayer;
+import com.talvinex.hegemonlauncher.util.AppLogger;
+
+/**
+ * Kind 0 is a predicate over four Boolean states. Kind 1 dismisses the post-credit prompt and may
+ * seek the player. Both use arg1, arg2 and arg3, but each kind reads them with different meanings.
+ */
+public final class PostCreditAutoAdvanceAction implements B9.a_2 {
+    public final int kind;
+    public final Object arg0;
+    public final e0.c0_2 arg1;
+    public final e0.c0_2 arg3;
+    public final e0.c0_2 arg2;
+
+    /**
+     * The parameters are listed out of field order and assigned by name. arg0 holds an e0.c0_2
+     * that invoke casts back.
+     */
+    public PostCreditAutoAdvanceAction(e0.c0_2 arg1, e0.c0_2 arg2, e0.c0_2 arg0, e0.c0_2 arg3) {
+        this.kind = 0;
+        this.arg1 = arg1;
+        this.arg2 = arg2;
+        this.arg0 = arg0;
+        this.arg3 = arg3;
+    }
+
+    /**
+     * In this kind arg1 is visibility, arg3 the countdown and arg2 the post-credit info.
+     */
+    public PostCreditAutoAdvanceAction(ExoPlayer player, e0.c0_2 visible, e0.a0_2 countdown, e0.c0_2 postCreditInfo) {
+        this.kind = 1;
+        this.arg0 = player;
+        this.arg1 = visible;
+        this.arg3 = countdown;
+        this.arg2 = postCreditInfo;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                // Returns FALSE only when arg1 is true and arg2, arg0 and arg3 are all false.
+                // Every other combination gives TRUE.
+                if (!((Boolean) this.arg1.getValue()).booleanValue()) {
+                    return Boolean.TRUE;
+                }
+                if (((Boolean) this.arg2.getValue()).booleanValue()) {
+                    return Boolean.TRUE;
+                }
+                if (((Boolean) ((e0.c0_2) this.arg0).getValue()).booleanValue()) {
+                    return Boolean.TRUE;
+                }
+                if (((Boolean) this.arg3.getValue()).booleanValue()) {
+                    return Boolean.TRUE;
+                }
+                return Boolean.FALSE;
+            default:
+                AppLogger.INSTANCE.getClass();
+                // Visibility is cleared and the countdown reset before the info check, so both
+                // happen even when no post-credit info is present.
+                this.arg1.setValue(Boolean.FALSE);
+                ((e0.i0_2) (e0.a0_2) this.arg3).l(0);
+                PostCreditInfo postCreditInfo = (PostCreditInfo) this.arg2.getValue();
+                if (postCreditInfo != null) {
+                    // Jump to five seconds before the post-credit scene, only forwards
+                    long seekPosition = T2_2.d(postCreditInfo.getPostCreditStart() - 5000L, 0L);
+                    z2.u_2 playerImpl = (z2.u_2) (ExoPlayer) this.arg0;
+                    // Seeks only when seekPosition is greater than the value returned by Y();
+                    // otherwise the player is left as it is.
+                    if (seekPosition > playerImpl.Y()) {
+                        playerImpl.E(5, seekPosition);
+                    }
+                }
+                return n9.z_2.a;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.talvinex.hegemonlauncher.ui.player
+
+import android.content.Context
+import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import com.talvinex.hegemonlauncher.util.SubtitleLanguages
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeoutOrNull
+
+suspend fun preferredAudioLangs(context: Context): List<String> =
+    withTimeoutOrNull(1500L) {
+        val settings = SettingsDataStore.getInstance(context)
+        val preferred =
+            if (settings.getAudioUseSystemLanguage().first()) {
+                SubtitleLanguages.getDefaultSubtitleLanguage()
+            } else {
+                settings.getAudioPreferredLanguage().first()
+            }
+        // Listed three-letter codes map to two-letter ones, and any other code keeps its first two
+        // letters, so "nld" becomes "nl".
+        val deviceLang =
+            when (preferred) {
+                "eng" -> "en"
+                "ron" -> "ro"
+                "spa" -> "es"
+                "fra" -> "fr"
+                "deu" -> "de"
+                "ita" -> "it"
+                "por" -> "pt"
+                "zho" -> "zh"
+                "jpn" -> "ja"
+                "kor" -> "ko"
+                else -> preferred.take(2)
+            }
+        // English always comes last and is never listed twice.
+        if (deviceLang == "en") listOf("en") else listOf(deviceLang, "en")
+    } ?: listOf("ro", "en")

@@ -1,0 +1,51 @@
+package com.talvinex.hegemonlauncher.ui.player;
+
+import android.content.Context;
+
+import com.talvinex.hegemonlauncher.p2p.watchparty.WatchPartyGuest;
+import com.talvinex.hegemonlauncher.p2p.watchparty.WatchPartyHost;
+import com.talvinex.hegemonlauncher.ui.MainActivity;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class WatchPartyTeardownAction implements B9.a_2 {
+    public final AtomicReference watchHostRef;
+    public final AtomicReference watchGuestRef;
+    public final e0.c0_2 state;
+    public final B9.a_2 onDone;
+    public final Context context;
+
+    public WatchPartyTeardownAction(AtomicReference watchHostRef, AtomicReference watchGuestRef, e0.c0_2 state, B9.a_2 onDone, Context context) {
+        this.watchHostRef = watchHostRef;
+        this.watchGuestRef = watchGuestRef;
+        this.state = state;
+        this.onDone = onDone;
+        this.context = context;
+    }
+
+    @Override
+    public final Object invoke() {
+        // getAndSet(null) claims each session once. A repeated invoke finds null and skips
+        // closing.
+        WatchPartyHost host = (WatchPartyHost) watchHostRef.getAndSet(null);
+        if (host != null) {
+            // The snapshot provider is detached before close2.
+            host.setSnapshotProvider(null);
+            host.close2();
+        }
+        WatchPartyGuest guest = (WatchPartyGuest) watchGuestRef.getAndSet(null);
+        if (guest != null) {
+            guest.close();
+        }
+        // state is cleared and onDone runs even when neither session existed.
+        state.setValue(null);
+        onDone.invoke();
+        Context context2 = context;
+        // clearWatchParty runs only when context is a MainActivity. Other contexts skip it.
+        MainActivity mainActivity = context2 instanceof MainActivity ? (MainActivity) context2 : null;
+        if (mainActivity != null) {
+            mainActivity.clearWatchParty();
+        }
+        return n9.z_2.a;
+    }
+}

@@ -1,0 +1,8 @@
+package com.talvinex.hegemonlauncher.ui.premium
+
+/** A plan with its product id, title and optional note. */
+private class PlanEntry(
+    val productId: String,
+    val title: String,
+    val note: String?,
+)

@@ -1,0 +1,15 @@
+package com.talvinex.hegemonlauncher.ui.screens
+
+import android.content.Context
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+
+/**
+ * Hands focus back to the search field and hides the keyboard.
+ */
+
+private fun Context.announceSearchField() {
+    val focusManager = TVFocusManager.getInstance()
+    // The announcement comes first, and the keyboard is hidden only after it returns.
+    focusManager.announce("search_field", 0L)
+    hideKeyboard()
+}

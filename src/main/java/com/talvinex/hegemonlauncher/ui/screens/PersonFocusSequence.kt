@@ -1,0 +1,23 @@
+package com.talvinex.hegemonlauncher.ui.screens
+
+import androidx.compose.runtime.State
+import androidx.compose.ui.focus.FocusRequester
+import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import kotlinx.coroutines.delay
+
+suspend fun runNameFocusSequence(name: State<String>) {
+    // Skipped while the name is empty. New requesters are registered under both ids each time.
+    if (name.value.isNotEmpty()) {
+        TVFocusManager.getInstance().registerFocusRequester("back_button", FocusRequester())
+        TVFocusManager.getInstance().registerFocusRequester("person_profile_image", FocusRequester())
+        delay(300)
+        // Three calls for the back button, 50 ms apart, before moving to the profile image.
+        repeat(3) {
+            w_2.v(TVFocusManager.Companion, "back_button", 0L)
+            delay(50)
+        }
+        delay(100)
+        w_2.v(TVFocusManager.Companion, "person_profile_image", 0L)
+    }
+}

@@ -1,0 +1,42 @@
+package com.talvinex.hegemonlauncher.ui.screens;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talvinex.hegemonlauncher.ui.search.SearchViewModel;
+
+public final class SearchEditorActionListener implements android.widget.TextView.OnEditorActionListener {
+    public final e0.c0_2 queryState;
+    public final SearchViewModel viewModel;
+    public final EditText editText;
+    public final Context context;
+
+    public SearchEditorActionListener(e0.c0_2 mutableState, SearchViewModel searchViewModel, EditText editText, Context context) {
+        queryState = mutableState;
+        viewModel = searchViewModel;
+        this.editText = editText;
+        this.context = context;
+    }
+
+    @Override // android.widget.TextView.OnEditorActionListener
+    public final boolean onEditorAction(TextView view, int i, KeyEvent keyEvent) {
+        boolean z = false;
+        // 3 is the IME "search" action
+        if (i == 3) {
+            // An empty query skips the search, but the soft-input handling is still posted and the
+            // action still counts as handled.
+            if (((CharSequence) this.queryState.getValue()).length() > 0) {
+                String str = (String) this.queryState.getValue();
+                this.viewModel.performSearch(str);
+            }
+            EditText editText = this.editText;
+            Context context = this.context;
+            editText.post(new SoftInputRunnable(context, editText, 4));
+            z = true;
+        }
+        // Only the search action returns true. Every other action id is reported as not handled.
+        return z;
+    }
+}

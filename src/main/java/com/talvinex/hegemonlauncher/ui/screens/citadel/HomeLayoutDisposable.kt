@@ -1,0 +1,14 @@
+package com.talvinex.hegemonlauncher.ui.screens.citadel
+
+import androidx.compose.runtime.DisposableEffectResult
+import com.talvinex.hegemonlauncher.ui.homelayout.HomeLayoutMode
+
+/**
+ * On dispose, turns off the citadel backdrop and clears its image.
+ */
+internal class HomeLayoutDisposable : DisposableEffectResult {
+    override fun dispose() {
+        HomeLayoutMode.setCitadelBackdropState(false)
+        HomeLayoutMode.setCitadelImageState(null)
+    }
+}

@@ -1,0 +1,9 @@
+package com.talvinex.hegemonlauncher.ui.screens.discover
+
+/**
+ * Represents an additional filter with its type and display name
+ */
+data class AdditionalFilter(
+    val type: AdditionalFilterType,
+    val displayName: String
+)

@@ -1,0 +1,17 @@
+package com.talvinex.hegemonlauncher.ui.screens.discover
+
+import androidx.compose.runtime.MutableState
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import kotlinx.coroutines.delay
+
+/** Moves focus to the first option once the dropdown is open. */
+internal suspend fun requestCertificationFocus(
+    focusId: String,
+    expanded: MutableState<Boolean>,
+) {
+    if (!expanded.value) return
+    // Gives the just-opened options time to compose before focus is requested. expanded is not
+    // rechecked after the wait.
+    delay(100)
+    TVFocusManager.getInstance().requestFocusNow("${focusId}_item_0")
+}

@@ -1,0 +1,37 @@
+package com.talvinex.hegemonlauncher.ui.screens.discover
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
+import com.talvinex.hegemonlauncher.R
+import H6.K3_2
+
+@Composable
+internal fun RowScope.QualityButtonContent(
+    qualityLabels: Map<String, String>,
+    selectedQuality: MutableState<String>,
+) {
+    // An empty value means no quality is selected, so the placeholder label shows.
+    Text(
+        text = if (selectedQuality.value.isEmpty()) {
+            stringResource(R.string.filter_select_quality)
+        } else {
+            // A key without a label is shown raw.
+            qualityLabels[selectedQuality.value] ?: selectedQuality.value
+        },
+        modifier = Modifier.weight(1.0f, true),
+        fontSize = 14.sp,
+        textAlign = TextAlign.Start,
+    )
+    // The weighted text fills the remaining width, which keeps the icon at the row's end.
+    Icon(
+        imageVector = K3_2.a(),
+        contentDescription = "Dropdown",
+    )
+}

@@ -1,0 +1,29 @@
+package com.talvinex.hegemonlauncher.ui.screens.discover
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
+import com.talvinex.hegemonlauncher.R
+
+// Label and arrow of the single-year dropdown button.
+@Composable
+fun RowScope.YearButtonContent(selectedYear: MutableState<String>) {
+    // An empty value means no year is chosen, so the localized prompt shows. The weight fills the
+    // row and pushes the arrow to its end.
+    Text(
+        text = if (selectedYear.value.isEmpty()) stringResource(R.string.filter_select_year) else selectedYear.value,
+        modifier = Modifier.weight(1.0f, true),
+        fontSize = 14.sp,
+        textAlign = TextAlign.Start
+    )
+    Icon(
+        H6.K3_2.a(),
+        contentDescription = "Dropdown"
+    )
+}

@@ -1,0 +1,62 @@
+package com.talvinex.hegemonlauncher.ui.screens.home
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
+import com.talvinex.hegemonlauncher.ui.screens.appsScreen
+import com.talvinex.hegemonlauncher.ui.skin.LocalSkin
+import com.talvinex.hegemonlauncher.ui.skin.Pal
+import com.talvinex.hegemonlauncher.util.AppLogger
+
+@Composable
+fun AppsTabContent(
+    visible: Boolean,
+    onClick: () -> Unit,
+    onLongClick: () -> Unit,
+    activeAppIndex: Int,
+    onActiveAppIndexChanged: (Int) -> Unit,
+) {
+    // The Unit key runs this once each time the composable enters composition, not on
+    // recompositions.
+    LaunchedEffect(Unit) {
+        AppLogger.d("AppsTabContent", "first frame")
+    }
+    // Keyed on the index, so this runs on first composition and again after each change, passing
+    // the current value back to the caller.
+    LaunchedEffect(activeAppIndex) {
+        onActiveAppIndexChanged(activeAppIndex)
+    }
+    // Flat skins skip the gradient behind the apps area
+    val bgModifier = if (LocalSkin.current.style().isFlat()) {
+        Modifier
+    } else {
+        Modifier.background(
+            brush = Brush.horizontalGradient(
+                colors = listOf(
+                    Pal.BorderStrong,
+                    Pal.BorderMuted
+                )
+            )
+        )
+    }
+    // Size comes before the background so the gradient fills the whole box.
+    Box(
+        modifier = Modifier.fillMaxSize().then(bgModifier),
+        contentAlignment = Alignment.Center,
+    ) {
+    appsScreen(
+            editMode = visible,
+            onClick = onClick,
+            onLongClick = onLongClick,
+            recentsApps = null,
+            activeAppIndex = activeAppIndex,
+            onActiveAppIndexChanged = onActiveAppIndexChanged,
+            screenTag = "apps_area",
+        )
+    }
+}

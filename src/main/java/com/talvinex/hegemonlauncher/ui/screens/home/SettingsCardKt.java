@@ -1,0 +1,6 @@
+package com.talvinex.hegemonlauncher.ui.screens.home;
+
+/**
+ * Has no members beyond the implicit constructor.
+ */
+public final class SettingsCardKt {}

@@ -1,0 +1,141 @@
+package com.talvinex.hegemonlauncher.ui.screens.player;
+
+import android.os.Bundle;
+
+import com.talvinex.hegemonlauncher.ui.theme.ThemeKt;
+
+import d.l_2;
+
+import e0.q_2;
+
+import m0.j;
+
+import n9.z_2;
+
+/**
+ * Shows a loading screen with movie backdrop/logo, then launches PlayerActivity.
+ */
+public final class LoadingPlayerActivity extends l_2 {
+    /**
+     * Reads the playback extras, shows the loading screen, and passes its launch action everything
+     * PlayerActivity needs.
+     */
+    public static final int $stable = 0;
+    private static final String TAG = "LoadingPlayer";
+
+    public static final String EXTRA_BACKDROP_URL = "backdrop_url";
+    public static final String EXTRA_LOGO_URL = "logo_url";
+    public static final String EXTRA_STREAM_URL = "stream_url";
+    public static final String EXTRA_TITLE = "title";
+    public static final String EXTRA_MOVIE_ID = "movie_id";
+    public static final String EXTRA_IS_MOVIE = "is_movie";
+    public static final String EXTRA_SEASON = "season";
+    public static final String EXTRA_EPISODE = "episode";
+    public static final String EXTRA_IMDB_ID = "imdb_id";
+    public static final String EXTRA_YEAR = "year";
+    public static final String EXTRA_POSTER = "poster";
+    public static final Companion Companion = new Companion(0);
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        final String backdropUrl = getIntent().getStringExtra(EXTRA_BACKDROP_URL);
+        final String logoUrl = getIntent().getStringExtra(EXTRA_LOGO_URL);
+        final String streamUrl = getIntent().getStringExtra(EXTRA_STREAM_URL);
+        final String title = getIntent().getStringExtra(EXTRA_TITLE);
+        // Missing movie, IMDb, year and poster extras become empty strings. Backdrop, logo and
+        // title stay nullable.
+        final String movieId = getIntent().getStringExtra(EXTRA_MOVIE_ID) != null ? getIntent().getStringExtra(EXTRA_MOVIE_ID) : "";
+        // Without these extras, the content counts as a movie at season 1, episode 1.
+        final boolean isMovie = getIntent().getBooleanExtra(EXTRA_IS_MOVIE, true);
+        final int season = getIntent().getIntExtra(EXTRA_SEASON, 1);
+        final int episode = getIntent().getIntExtra(EXTRA_EPISODE, 1);
+        final String imdbId = getIntent().getStringExtra(EXTRA_IMDB_ID) != null ? getIntent().getStringExtra(EXTRA_IMDB_ID) : "";
+        final String year = getIntent().getStringExtra(EXTRA_YEAR) != null ? getIntent().getStringExtra(EXTRA_YEAR) : "";
+        final String poster = getIntent().getStringExtra(EXTRA_POSTER) != null ? getIntent().getStringExtra(EXTRA_POSTER) : "";
+
+        // Without a stream URL nothing can play, so the activity closes before any content is set.
+        if (streamUrl == null) {
+            finish();
+            return;
+        }
+
+        e.f_2.a(
+            this,
+            new m0.e_2(new B9.e_2() {
+                @Override
+                public final Object invoke(Object first, Object second) {
+                    q_2 composer = (q_2) first;
+                    int intValue = ((Number) second).intValue();
+                    // The second argument depends on the low two bits of the passed int. For
+                    // example, 2 or 6 give false, while 0, 1 or 3 give true.
+                    if (composer.Y(intValue & 1, (intValue & 3) != 2)) {
+                        ThemeKt.HegemonLauncherTheme(false,
+                                j.d(-148020430, new B9.e_2() {
+                                    @Override
+                                    public final Object invoke(Object first, Object second) {
+                                        q_2 composer = (q_2) first;
+                                        int intValue = ((Number) second).intValue();
+                                        if (composer.Y(intValue & 1, (intValue & 3) != 2)) {
+                                            String backdrop = backdropUrl;
+                                            String logo = logoUrl;
+                                            composer.h0(-802106150);
+                                            // Non-short-circuit ORs compare every input, so a
+                                            // change in any extra, or in the activity, rebuilds
+                                            // the launch action.
+                                            boolean inputsChanged = composer.g(streamUrl) | composer.g(LoadingPlayerActivity.this) | composer.g(title) | composer.g(movieId) | composer.h(isMovie) | composer.e(season) | composer.e(episode) | composer.g(imdbId) | composer.g(year) | composer.g(poster);
+                                            String stream = streamUrl;
+                                            LoadingPlayerActivity activity = LoadingPlayerActivity.this;
+                                            String titleValue = title;
+                                            String movieIdValue = movieId;
+                                            boolean isMovieValue = isMovie;
+                                            int seasonValue = season;
+                                            int episodeValue = episode;
+                                            String imdbIdValue = imdbId;
+                                            String yearValue = year;
+                                            String posterValue = poster;
+                                            Object rememberedValue = composer.T();
+                                            // The action is also built on first composition, when
+                                            // nothing has been remembered yet.
+                                            if (inputsChanged || rememberedValue == e0.l_2.a) {
+                                                rememberedValue = new LoadingPlayerLaunchAction(
+                                                    stream,
+                                                    activity,
+                                                    titleValue,
+                                                    movieIdValue,
+                                                    isMovieValue,
+                                                    seasonValue,
+                                                    episodeValue,
+                                                    imdbIdValue,
+                                                    yearValue,
+                                                    posterValue);
+                                                composer.r0(rememberedValue);
+                                            }
+                                            // The loading screen invokes this remembered action,
+                                            // so it always carries the current extras.
+                                            B9.a_2 action = (B9.a_2) rememberedValue;
+                                            composer.r(false);
+                                            LoadingPlayerActivityKt.loadingPlayerScreen(backdrop, logo, action, composer, 0);
+                                        } else {
+                                            composer.b0();
+                                        }
+                                        return z_2.a;
+                                    }
+                                }, composer), composer, 384);
+                    } else {
+                        composer.b0();
+                    }
+                    return z_2.a;
+                }
+            }, true, -134141927));
+    }
+
+    public static final class Companion {
+        public Companion(int unused) {
+            this();
+        }
+
+        private Companion() {}
+    }
+}

@@ -1,0 +1,167 @@
+package com.talvinex.hegemonlauncher.ui.screens.player
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.animateDpAsState
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.ColorMatrix
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.skydoves.landscapist.ImageOptions
+import com.skydoves.landscapist.glide.GlideImage
+import com.talvinex.hegemonlauncher.data.addon.StreamItem
+import com.talvinex.hegemonlauncher.model.MovieDetail
+import com.talvinex.hegemonlauncher.ui.components.position.trackPosition
+import com.talvinex.hegemonlauncher.ui.scrimColor
+import com.talvinex.hegemonlauncher.ui.skin.Pal
+import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
+
+/**
+ * Holds State handles rather than plain values, so invoke() reads them during composition and
+ * recomposes when any of them changes.
+ */
+class StreamSelectionOverlayContent(
+    private val bingeMatch: StreamItem?,
+    private val backdropUrl: String?,
+    private val glassScreen: Boolean,
+    private val logoUrl: String?,
+    private val isLoadingStreamsState: State<Boolean>,
+    private val smartAutoplaySettingsLoadedState: MutableState<Boolean>,
+    private val smartAutoplayEnabledState: MutableState<Boolean>,
+    private val streamsState: State<List<StreamItem>>,
+    private val movieDetailsState: MutableState<MovieDetail?>,
+    private val title: String?,
+    private val year: String?,
+    private val overview: String?,
+    private val rating: Double?,
+    private val runtime: Int?,
+    private val genres: String?,
+    private val isMovie: Boolean,
+    private val season: Int,
+    private val episode: Int,
+    private val episodeTitle: String?,
+    private val onStreamSelected: (StreamItem, String?) -> Unit,
+    private val onDismiss: () -> Unit,
+    private val errorState: State<String?>,
+    private val selectedIndexState: MutableState<Int>,
+    private val loadingProgressState: MutableState<Float>
+) {
+    private val isLoading: Boolean = false
+
+    @Composable
+    operator fun invoke() {
+        Box(modifier = Modifier.fillMaxSize()) {
+            // True while streams load or a stream is about to be picked automatically
+            val isAutoSelecting = isLoadingStreamsState.value ||
+                    !smartAutoplaySettingsLoadedState.value ||
+                    (smartAutoplayEnabledState.value && streamsState.value.isNotEmpty()) ||
+                    bingeMatch != null
+
+            // Backdrop
+            val currentBackdrop = movieDetailsState.value?.movie?.backdropPath?.takeIf { it.isNotEmpty() }?.let { "https://image.tmdb.org/t/p/w1280$it" } ?: backdropUrl
+            // Prefers the detail backdrop when its path is non-empty, appending the path to the
+            // w1280 image base. Otherwise it falls back to backdropUrl, and with neither it shows
+            // the plain skin background.
+            when {
+                currentBackdrop != null -> {
+                    GlideImage(imageModel = { currentBackdrop }, modifier = Modifier.fillMaxSize(), imageOptions = ImageOptions(alignment = Alignment.Center, contentScale = ContentScale.Crop))
+                    // The scrim keeps overlaid text readable. Glass screens get a lighter gradient
+                    // (0.35 to 0.55 alpha) than others (0.7 to 0.9).
+                    Box(modifier = Modifier.fillMaxSize().background(brush = if (glassScreen) Brush.verticalGradient(colors = listOf(Pal.scrimColor(0.35f), Pal.baseColor.copy(alpha = 0.55f))) else Brush.verticalGradient(colors = listOf(Pal.scrimColor(0.7f), Pal.baseColor.copy(alpha = 0.9f)))))
+                }
+                else -> Box(modifier = Modifier.fillMaxSize().background(SkinHolder.currentSkin.background, RectangleShape))
+            }
+
+            // Stream selection content
+            AnimatedVisibility(
+                visible = !isLoading,
+                enter = fadeIn(),
+                exit = fadeOut(animationSpec = tween(300))
+            ) {
+                Column(modifier = Modifier.fillMaxWidth().padding(start = 48.dp, end = 48.dp, bottom = 120.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    // Shown when either number is positive. padStart(2) gives "S03 • E07" for
+                    // season 3, episode 7, and leaves "S100" as is. The episode title stays on one
+                    // line, ellipsized.
+                    if (season > 0 || episode > 0) { Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) { androidx.tv.material3.Text(text = "S${season.toString().padStart(2, '0')} • E${episode.toString().padStart(2, '0')}", color = androidx.compose.ui.graphics.Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold); episodeTitle?.let { androidx.tv.material3.Text(text = it, color = androidx.compose.ui.graphics.Color.White.copy(alpha = 0.85f), fontSize = 18.sp, maxLines = 1, overflow = TextOverflow.Ellipsis) } } }
+                }
+            }
+
+            // Movie logo with loading progress
+            val currentLogo = movieDetailsState.value?.logoUrl?.takeIf { it.isNotEmpty() } ?: logoUrl
+            // The logo is hidden while auto-selecting: while streams load, before autoplay
+            // settings load, when autoplay is on and any stream exists, or when a binge match was
+            // passed. An empty logo URL from details falls back to logoUrl.
+            if (!isAutoSelecting && !currentLogo.isNullOrEmpty()) {
+                val density = LocalDensity.current
+                val logoWidth by animateFloatAsState(if (isLoading) 0.6f else 0.5f, tween(800), label = "logo_width")
+                val logoHeight by animateDpAsState(if (isLoading) 200.dp else 120.dp, tween(800), label = "logo_height")
+                val logoScale by animateFloatAsState(if (isLoading) 0.3f else 1.0f, tween(200, easing = FastOutSlowInEasing), label = "logo_scale")
+                // The 400 ms delay starts the colour change after the size changes are under way.
+                val logoSaturation by animateFloatAsState(if (isLoading) 0.0f else 1.0f, tween(800, 400), label = "logo_saturation")
+                // This is a fraction of a 1080-pixel height, converted to dp below. For example,
+                // 0.5 gives 540 px, which is 270 dp at density 2.
+                val logoAlignment by animateFloatAsState(if (isLoading) 0.5f else 0.0f, tween(800, 400, FastOutSlowInEasing), label = "logo_alignment")
+                Box(modifier = Modifier.fillMaxSize()) {
+                    Box(
+                        modifier = Modifier
+                            .fillMaxWidth(logoWidth)
+                            .height(logoHeight)
+                            .align(Alignment.TopCenter)
+                            .offset(y = with(density) { (logoAlignment * 1080).toInt().toDp() })
+                            .graphicsLayer {
+                                // graphicsLayer scaling changes only drawing, so the box keeps its
+                                // laid-out size and position.
+                                scaleX = logoScale
+                                scaleY = logoScale
+                            }
+                            .trackPosition("stream_selection_movie_logo")
+                    ) {
+                        val progress = loadingProgressState.value
+                        // Drawn only until progress reaches 1. Saturation 0 renders greyscale and
+                        // 1 keeps the original colours.
+                        if (progress < 1f) {
+                            val colorMatrix = ColorMatrix()
+                            colorMatrix.setToSaturation(logoSaturation)
+                            GlideImage(imageModel = { currentLogo }, modifier = Modifier.fillMaxWidth(1.0f).height(logoHeight), imageOptions = ImageOptions(alignment = Alignment.Center, contentScale = ContentScale.Fit, colorFilter = ColorFilter.colorMatrix(colorMatrix)))
+                        }
+                        // This unfiltered copy sits in a bottom-aligned box whose height tracks
+                        // progress, so it grows upward. At 0.25 the box covers the bottom quarter.
+                        if (isLoading && loadingProgressState.value > 0f) {
+                            Box(modifier = Modifier.fillMaxWidth(1.0f).fillMaxHeight(loadingProgressState.value).align(Alignment.BottomCenter)) {
+                                GlideImage(imageModel = { currentLogo }, modifier = Modifier.fillMaxWidth(1.0f).height(logoHeight), imageOptions = ImageOptions(alignment = Alignment.BottomCenter, contentScale = ContentScale.Fit))
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

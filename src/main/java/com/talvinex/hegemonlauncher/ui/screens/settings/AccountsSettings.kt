@@ -1,0 +1,856 @@
+package com.talvinex.hegemonlauncher.ui.screens.settings
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.navigation.compose.rememberNavController
+import com.talvinex.hegemonlauncher.R
+import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import com.talvinex.hegemonlauncher.ui.components.position.trackPosition
+import com.talvinex.hegemonlauncher.ui.extensions.ensureVisibleOnFocus
+import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import com.talvinex.hegemonlauncher.ui.focus.tvFocusId
+import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
+import com.talvinex.hegemonlauncher.ui.glass.glassColor
+import com.talvinex.hegemonlauncher.ui.glass.glassEffect
+import com.talvinex.hegemonlauncher.ui.glass.glassElevation
+import com.talvinex.hegemonlauncher.ui.skin.Pal
+import com.talvinex.hegemonlauncher.ui.skin.Shp
+import com.talvinex.hegemonlauncher.ui.skin.SkinCard
+import com.talvinex.hegemonlauncher.ui.skin.SkinElement
+import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
+import com.talvinex.hegemonlauncher.ui.skin.elementColor
+import com.talvinex.hegemonlauncher.ui.skin.elementShape
+import com.talvinex.hegemonlauncher.ui.skin.skinColor
+import com.talvinex.hegemonlauncher.util.AppLogger
+import com.talvinex.hegemonlauncher.util.SecureStorage
+import com.talvinex.hegemonlauncher.viewmodel.SimklViewModel
+import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
+import com.talvinex.hegemonlauncher.viewmodel.WeTrakrViewModel
+import kotlinx.coroutines.launch
+
+/**
+ * Settings area for account links, API keys and reset actions. mode picks the sidebar item
+ * ("app_settings_menu_item_$mode") that LEFT returns to from every card.
+ */
+@Composable
+fun AccountsSettings(
+    mode: Int,
+    traktViewModel: TraktViewModel,
+    simklViewModel: SimklViewModel?,
+    wetrakrViewModel: WeTrakrViewModel?
+) {
+    val context = LocalContext.current
+    val settingsDataStore = remember { SettingsDataStore.getOrCreate(context.applicationContext) }
+    val coroutineScope = rememberCoroutineScope()
+    val scrollState = rememberScrollState()
+
+    var hasHandledNavigation by remember { mutableStateOf(false) }
+    var showSimklDialog by remember { mutableStateOf(false) }
+    var showWetrakrDialog by remember { mutableStateOf(false) }
+    var showFanartInput by remember { mutableStateOf(false) }
+    var showOmdbInput by remember { mutableStateOf(false) }
+    var showResetDatabaseDialog by remember { mutableStateOf(false) }
+    var showResetSlmDialog by remember { mutableStateOf(false) }
+    rememberNavController()
+    // Starts as an empty string until the data store emits, so the checkmark can appear a moment
+    // after the first frame.
+    val fanartApiKey by settingsDataStore.getFanartApiKey().collectAsState(initial = "")
+    val secureStorage = remember { SecureStorage.getInstance(context.applicationContext) }
+
+    // Read from secure storage once per composition lifetime and then mirrored locally. The save
+    // handler must update this state itself, because storage is not observed.
+    var omdbApiKey by remember { mutableStateOf(secureStorage.getToken("omdb", "api_key") ?: "") }
+    var showTraktDialog by remember { mutableStateOf(false) }
+
+    // True while focus moves into this area from the sidebar, and false otherwise.
+    val navigationState by TVFocusManager.getInstance().navigationState.collectAsState()
+
+    // Gérer la navigation depuis la sidebar vers le premier élément
+    LaunchedEffect(navigationState) {
+        // The dialog flags are read only when navigationState changes. Opening or closing a dialog
+        // by itself does not re-run this effect.
+        val dialogOpen = showSimklDialog || showWetrakrDialog || showFanartInput || showOmdbInput ||
+            showResetDatabaseDialog || showResetSlmDialog || showTraktDialog
+        // Moves focus to the first card only once per arrival from the sidebar. While a dialog is
+        // open, the focus request is skipped so it cannot pull focus out of the dialog.
+        if (navigationState && !dialogOpen && !hasHandledNavigation) {
+            hasHandledNavigation = true
+            // The id must match the tvFocusId of the Trakt card below. Renaming a card id also
+            // means updating every navigationOverrides entry and every returnFocusId that names
+            // it.
+            TVFocusManager.getInstance().requestFocus("trakt_card")
+        } else if (!navigationState) {
+            // Re-arms the one-shot focus jump, so leaving the area and entering it again focuses
+            // "trakt_card" again.
+            hasHandledNavigation = false
+        }
+    }
+
+    TVFocusManager.getInstance().focusedElementId.collectAsState()
+    val traktAuthenticated by traktViewModel.isAuthenticated.collectAsState()
+    val traktUsername by traktViewModel.repository.username.collectAsState()
+    // A null view model falls back to a remembered constant state. The card then shows no
+    // username, and its dialog never opens.
+    val simklAuthenticated by simklViewModel?.isAuthenticated?.collectAsState() ?: remember { mutableStateOf(false) }
+    val simklUsername by simklViewModel?.userName?.collectAsState() ?: remember { mutableStateOf(null) }
+    val wetrakrAuthenticated by wetrakrViewModel?.isAuthenticated?.collectAsState() ?: remember { mutableStateOf(false) }
+    val wetrakrUsername by wetrakrViewModel?.userName?.collectAsState() ?: remember { mutableStateOf(null) }
+
+    // Checks the auth status once for each view model instance. It runs again if a different
+    // instance is passed, and does nothing when the model is null.
+    LaunchedEffect(wetrakrViewModel) {
+        wetrakrViewModel?.checkAuthStatus()
+    }
+
+    // Scrollable, because the cards can exceed the screen height. ensureVisibleOnFocus on each
+    // card keeps the D-pad target in view.
+    Column(modifier = Modifier.fillMaxSize().verticalScroll(scrollState).padding(16.dp)) {
+        Text(
+            text = stringResource(R.string.accounts_and_apis),
+            modifier = Modifier.fillMaxWidth().padding(bottom = 24.dp),
+            color = Pal.textPrimary,
+            fontWeight = FontWeight.Bold,
+            style = MaterialTheme.typography.headlineSmall
+        )
+
+        // Trakt.tv
+        SkinCard(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(vertical = 8.dp)
+                .tvFocusId("trakt_card")
+                .ensureVisibleOnFocus()
+                .tvFocusable(
+                    id = "trakt_card",
+                    groupId = "account_settings_area",
+                    navigationOverrides = mapOf(
+                        NavigationDirection.LEFT to "app_settings_menu_item_$mode",
+                        NavigationDirection.DOWN to "simkl_card"
+                    ),
+                    onSelect = { coroutineScope.launch { showTraktDialog = true } },
+                    shape = Shp.card
+                )
+                .trackPosition("trakt_card")
+                .clickable { showTraktDialog = true },
+            shape = Shp.card,
+            backgroundColor = glassColor(Pal.surface.copy(alpha = 0.4f)),
+            elevation = glassElevation(4.dp)
+        ) {
+            Column(modifier = Modifier.padding(16.dp)) {
+                Text(text = "Trakt", color = Pal.textPrimary, fontWeight = FontWeight.Bold)
+                if (traktAuthenticated) {
+                    // A null username shows as an empty line instead of the text "null".
+                    Text(text = traktUsername?.toString().orEmpty(), color = Pal.textPrimary)
+                }
+            }
+        }
+
+        // Simkl
+        SkinCard(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(vertical = 8.dp)
+                .tvFocusId("simkl_card")
+                .ensureVisibleOnFocus()
+                .tvFocusable(
+                    id = "simkl_card",
+                    groupId = "account_settings_area",
+                    navigationOverrides = mapOf(
+                        NavigationDirection.LEFT to "app_settings_menu_item_$mode",
+                        NavigationDirection.UP to "trakt_card",
+                        NavigationDirection.DOWN to "wetrakr_card"
+                    ),
+                    onSelect = {
+                        if (simklViewModel != null) {
+                            // Guarded because the dialog at the bottom also needs a non-null
+                            // model. Without the guard, the flag would be set with nothing to
+                            // show.
+                            coroutineScope.launch { showSimklDialog = true }
+                        }
+                    },
+                    shape = Shp.card
+                )
+                .trackPosition("simkl_card")
+                .clickable { showSimklDialog = true },
+            shape = Shp.card,
+            backgroundColor = glassColor(Pal.surface.copy(alpha = 0.4f)),
+            elevation = glassElevation(4.dp)
+        ) {
+            Column(modifier = Modifier.padding(16.dp)) {
+                Text(text = "Simkl", color = Pal.textPrimary, fontWeight = FontWeight.Bold)
+                if (simklAuthenticated) {
+                    Text(text = simklUsername?.toString().orEmpty(), color = Pal.textPrimary)
+                }
+            }
+        }
+
+        // WeTrakr
+        SkinCard(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(vertical = 8.dp)
+                .tvFocusId("wetrakr_card")
+                .ensureVisibleOnFocus()
+                .tvFocusable(
+                    id = "wetrakr_card",
+                    groupId = "account_settings_area",
+                    navigationOverrides = mapOf(
+                        NavigationDirection.LEFT to "app_settings_menu_item_$mode",
+                        NavigationDirection.UP to "simkl_card",
+                        NavigationDirection.DOWN to "fanart_card"
+                    ),
+                    onSelect = {
+                        if (wetrakrViewModel != null) {
+                            coroutineScope.launch { showWetrakrDialog = true }
+                        }
+                    },
+                    shape = Shp.card
+                )
+                .trackPosition("wetrakr_card")
+                .clickable { showWetrakrDialog = true },
+            shape = Shp.card,
+            backgroundColor = glassColor(Pal.surface.copy(alpha = 0.4f)),
+            elevation = glassElevation(4.dp)
+        ) {
+            Column(modifier = Modifier.padding(16.dp)) {
+                Text(text = "WeTrakr", color = Pal.textPrimary, fontWeight = FontWeight.Bold)
+                if (wetrakrAuthenticated) {
+                    Text(text = wetrakrUsername?.toString().orEmpty(), color = Pal.textPrimary)
+                }
+            }
+        }
+
+        // Fanart.tv API Key
+        SkinCard(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(vertical = 8.dp)
+                .tvFocusId("fanart_card")
+                .ensureVisibleOnFocus()
+                .tvFocusable(
+                    id = "fanart_card",
+                    groupId = "account_settings_area",
+                    navigationOverrides = mapOf(
+                        NavigationDirection.LEFT to "app_settings_menu_item_$mode",
+                        NavigationDirection.UP to "wetrakr_card",
+                        NavigationDirection.DOWN to "omdb_card"
+                    ),
+                    onSelect = { showFanartInput = true },
+                    shape = Shp.card
+                )
+                .clickable { showFanartInput = true }
+                .trackPosition("fanart_card"),
+            shape = Shp.card,
+            backgroundColor = glassColor(Pal.surface.copy(alpha = 0.4f)),
+            elevation = glassElevation(4.dp)
+        ) {
+            Column(modifier = Modifier.padding(16.dp)) {
+                Text(
+                    text = stringResource(R.string.fanart_settings_title),
+                    color = Pal.textPrimary,
+                    fontWeight = FontWeight.Bold
+                )
+                // The flow may emit null, so both null and an empty key hide the checkmark.
+                if (!fanartApiKey.isNullOrEmpty()) {
+                    Text(text = "\u2713", color = Pal.textPrimary)
+                }
+            }
+        }
+
+        // OMDB API Key
+        SkinCard(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(vertical = 8.dp)
+                .tvFocusId("omdb_card")
+                .ensureVisibleOnFocus()
+                .tvFocusable(
+                    id = "omdb_card",
+                    groupId = "account_settings_area",
+                    navigationOverrides = mapOf(
+                        NavigationDirection.LEFT to "app_settings_menu_item_$mode",
+                        NavigationDirection.UP to "fanart_card",
+                        NavigationDirection.DOWN to "reset_slm_card"
+                    ),
+                    onSelect = { showOmdbInput = true },
+                    shape = Shp.card
+                )
+                .clickable { showOmdbInput = true },
+            shape = Shp.card,
+            backgroundColor = glassColor(Pal.surface.copy(alpha = 0.4f)),
+            elevation = glassElevation(4.dp)
+        ) {
+            Column(modifier = Modifier.padding(16.dp)) {
+                Text(
+                    text = stringResource(R.string.omdb_settings_title),
+                    color = Pal.textPrimary,
+                    fontWeight = FontWeight.Bold
+                )
+                // omdbApiKey is never null here, because a missing token was turned into "" when
+                // it was first read.
+                if (omdbApiKey.isNotEmpty()) {
+                    Text(text = "\u2713", color = Pal.textPrimary)
+                }
+            }
+        }
+
+        // Icône Reset SLM
+        SkinCard(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(vertical = 8.dp)
+                .tvFocusId("reset_slm_card")
+                .ensureVisibleOnFocus()
+                .tvFocusable(
+                    id = "reset_slm_card",
+                    groupId = "account_settings_area",
+                    navigationOverrides = mapOf(
+                        NavigationDirection.LEFT to "app_settings_menu_item_$mode",
+                        NavigationDirection.UP to "omdb_card",
+                        NavigationDirection.DOWN to "reset_db_card"
+                    ),
+                    onSelect = { showResetSlmDialog = true },
+                    shape = Shp.card
+                )
+                .trackPosition("reset_slm_card")
+                .clickable { showResetSlmDialog = true },
+            shape = Shp.card,
+            backgroundColor = SkinHolder.currentSkin.warningColor.copy(alpha = 0.25f),
+            elevation = glassElevation(4.dp)
+        ) {
+            Text(
+                text = "Reset SLM",
+                modifier = Modifier.padding(16.dp),
+                color = Pal.textPrimary,
+                fontWeight = FontWeight.Bold
+            )
+        }
+
+        // Icône Reset Database
+        SkinCard(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(vertical = 8.dp)
+                .tvFocusId("reset_db_card")
+                .ensureVisibleOnFocus()
+                .tvFocusable(
+                    id = "reset_db_card",
+                    groupId = "account_settings_area",
+                    navigationOverrides = mapOf(
+                        NavigationDirection.LEFT to "app_settings_menu_item_$mode",
+                        NavigationDirection.UP to "reset_slm_card"
+                    ),
+                    onSelect = { showResetDatabaseDialog = true },
+                    shape = Shp.card
+                )
+                .trackPosition("reset_db_card")
+                .clickable { showResetDatabaseDialog = true },
+            shape = Shp.card,
+            backgroundColor = Pal.error.copy(alpha = 0.2f),
+            elevation = glassElevation(4.dp)
+        ) {
+            Text(
+                text = "Reset database",
+                modifier = Modifier.padding(16.dp),
+                color = Pal.textPrimary,
+                fontWeight = FontWeight.Bold
+            )
+        }
+    }
+
+    // Not gated on anything else because traktViewModel is never null.
+    if (showTraktDialog) {
+        TraktSettingsDialog(
+            traktViewModel = traktViewModel,
+            simklViewModel = simklViewModel,
+            onDismiss = { showTraktDialog = false }
+        )
+    }
+
+    // Both conditions are required. The clickable on the Simkl card sets the flag even when the
+    // model is null.
+    if (showSimklDialog && simklViewModel != null) {
+        SimklSettingsDialog(
+            simklViewModel = simklViewModel,
+            traktViewModel = traktViewModel,
+            onDismiss = { showSimklDialog = false }
+        )
+    }
+
+    // Same gate as for Simkl. The WeTrakr card's clickable sets the flag without checking the
+    // model.
+    if (showWetrakrDialog && wetrakrViewModel != null) {
+        WeTrakrSettingsDialog(
+            wetrakrViewModel = wetrakrViewModel,
+            onDismiss = { showWetrakrDialog = false }
+        )
+    }
+
+    traktViewModel.repository.isSyncing.collectAsState()
+
+    if (showFanartInput) {
+        SimpleApiKeyInput(
+            title = stringResource(R.string.fanart_settings_title),
+            currentValue = fanartApiKey ?: "",
+            onDismiss = { showFanartInput = false },
+            onSave = { newKey ->
+                coroutineScope.launch {
+                    // Skips the write when the key is unchanged. The flow already reflects the
+                    // stored value.
+                    if (newKey != fanartApiKey) {
+                        settingsDataStore.setFanartApiKey(newKey)
+                    }
+                    showFanartInput = false
+                }
+            },
+            returnFocusId = "fanart_card"
+        )
+    }
+
+    if (showOmdbInput) {
+        SimpleApiKeyInput(
+            title = stringResource(R.string.omdb_settings_title),
+            currentValue = omdbApiKey,
+            onDismiss = { showOmdbInput = false },
+            onSave = { newKey ->
+                coroutineScope.launch {
+                    // Saves whatever arrives, including an empty string.
+                    secureStorage.saveToken("omdb", "api_key", newKey)
+                    // Updates the local mirror so the checkmark on the OMDB card follows the saved
+                    // value at once. An empty key removes the checkmark.
+                    omdbApiKey = newKey
+                    showOmdbInput = false
+                }
+            },
+            returnFocusId = "omdb_card"
+        )
+    }
+
+    if (showResetDatabaseDialog) {
+        ResetDatabaseDialog(
+            onDismiss = { showResetDatabaseDialog = false },
+            onConfirm = {
+                coroutineScope.launch {
+                    // The flag is cleared before restartApp. restartApp kills the process in its
+                    // finally block, so nothing after it in this coroutine runs.
+                    showResetDatabaseDialog = false
+                    restartApp(context)
+                }
+            },
+            returnFocusId = "reset_db_card"
+        )
+    }
+
+    if (showResetSlmDialog) {
+        ResetSlmDialog(
+            onDismiss = { showResetSlmDialog = false },
+            onConfirm = {
+                coroutineScope.launch {
+                    // Same order as the database reset: the flag is cleared first, because
+                    // restartApp ends the process.
+                    showResetSlmDialog = false
+                    restartApp(context)
+                }
+            },
+            returnFocusId = "reset_slm_card"
+        )
+    }
+}
+
+@Composable
+fun ResetDatabaseDialog(
+    onDismiss: () -> Unit,
+    onConfirm: () -> Unit,
+    returnFocusId: String?
+) {
+    var isReady by remember { mutableStateOf(false) }
+    TVFocusManager.getInstance().focusedElementId.collectAsState()
+
+    // Sets isReady after the first composition, so the effect below enters dialog mode once the
+    // dialog is composed.
+    LaunchedEffect(Unit) {
+        isReady = true
+    }
+    LaunchedEffect(isReady) {
+        // enterDialog runs only after isReady has flipped to true. It does not run on the initial
+        // false value.
+        if (isReady) TVFocusManager.getInstance().enterDialog()
+    }
+    // Restore focus on the card that opened the dialog
+    DisposableEffect(Unit) {
+        // Every way of closing (Cancel, a backdrop tap, Reset, or the parent dropping the flag)
+        // disposes this. That keeps each enterDialog paired with one exitDialog.
+        onDispose {
+            TVFocusManager.getInstance().exitDialog()
+            // Focus returns to the opener only after dialog mode is exited. A null id leaves focus
+            // wherever the manager puts it.
+            returnFocusId?.let { TVFocusManager.getInstance().requestFocus(it) }
+        }
+    }
+
+    // A tap on the dimmed backdrop dismisses the dialog. The empty clickable on the card below
+    // consumes taps inside the card so they never reach the backdrop.
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(skinColor(Pal.surface.copy(alpha = 0.8f)))
+            .clickable { onDismiss() },
+        contentAlignment = Alignment.Center
+    ) {
+        val elevation = glassElevation(1.dp)
+        SkinCard(
+            modifier = Modifier
+                .width(500.dp)
+                .glassEffect(Shp.dialog)
+                .clickable { },
+            shape = Shp.dialog,
+            backgroundColor = skinColor(Pal.surfaceVariant),
+            elevation = elevation
+        ) {
+            Column(modifier = Modifier.padding(24.dp)) {
+                Text(text = "Reset database?", color = Pal.textPrimary, fontWeight = FontWeight.Bold)
+                Row {
+                    TextButton(onClick = onDismiss) { Text("Cancel") }
+                    TextButton(onClick = onConfirm) { Text("Reset") }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun ResetSlmDialog(
+    onDismiss: () -> Unit,
+    onConfirm: () -> Unit,
+    returnFocusId: String?
+) {
+    var isReady by remember { mutableStateOf(false) }
+    TVFocusManager.getInstance().focusedElementId.collectAsState()
+
+    LaunchedEffect(Unit) {
+        isReady = true
+    }
+    LaunchedEffect(isReady) {
+        if (isReady) TVFocusManager.getInstance().enterDialog()
+    }
+    // Restore focus on the card that opened the dialog
+    DisposableEffect(Unit) {
+        onDispose {
+            TVFocusManager.getInstance().exitDialog()
+            returnFocusId?.let { TVFocusManager.getInstance().requestFocus(it) }
+        }
+    }
+
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(skinColor(Pal.surface.copy(alpha = 0.8f)))
+            .clickable { onDismiss() },
+        contentAlignment = Alignment.Center
+    ) {
+        val elevation = glassElevation(1.dp)
+        SkinCard(
+            modifier = Modifier
+                .width(500.dp)
+                .glassEffect(Shp.dialog)
+                .clickable { },
+            shape = Shp.dialog,
+            backgroundColor = skinColor(Pal.surfaceVariant),
+            elevation = elevation
+        ) {
+            Column(modifier = Modifier.padding(24.dp)) {
+                Text(text = "Reset SLM?", color = Pal.textPrimary, fontWeight = FontWeight.Bold)
+                Row {
+                    TextButton(onClick = onDismiss) { Text("Cancel") }
+                    TextButton(onClick = onConfirm) { Text("Reset") }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun SimklSettingsDialog(
+    simklViewModel: SimklViewModel?,
+    traktViewModel: TraktViewModel?,
+    onDismiss: () -> Unit
+) {
+    var isReady by remember { mutableStateOf(false) }
+    TVFocusManager.getInstance().focusedElementId.collectAsState()
+
+    LaunchedEffect(Unit) {
+        isReady = true
+    }
+    LaunchedEffect(isReady) {
+        if (isReady) TVFocusManager.getInstance().enterDialog()
+    }
+    DisposableEffect(Unit) {
+        // Only exits dialog mode. Unlike the reset and key-input dialogs, no focus target is
+        // requested on close.
+        onDispose { TVFocusManager.getInstance().exitDialog() }
+    }
+
+    Box(modifier = Modifier.fillMaxSize()) {
+        Surface(
+            modifier = Modifier
+                .fillMaxWidth(1f)
+                .fillMaxHeight(1f)
+                .glassEffect(MaterialTheme.shapes.small),
+            shape = elementShape(SkinElement.DIALOG, MaterialTheme.shapes.small),
+            color = elementColor(SkinElement.DIALOG, skinColor(Pal.background))
+        ) {
+            Column(modifier = Modifier.padding(24.dp)) {
+                // Collected inside the dialog so the buttons switch between Login and Logout/Sync
+                // as soon as the auth state changes. A null model behaves as logged out.
+                val isAuthenticated by simklViewModel?.isAuthenticated?.collectAsState() ?: remember { mutableStateOf(false) }
+                Text(text = "Simkl", color = Pal.textPrimary, fontWeight = FontWeight.Bold)
+                if (isAuthenticated) {
+                    // Watchlist sync
+                    TextButton(onClick = { simklViewModel?.syncWatchlist() }) { Text("Sync watchlist") }
+                    // Logout
+                    TextButton(onClick = { simklViewModel?.logout() }) { Text("Logout") }
+                } else {
+                    TextButton(onClick = { simklViewModel?.getDeviceCode() }) { Text("Login") }
+                }
+                TextButton(onClick = onDismiss) { Text("Close") }
+            }
+        }
+    }
+}
+
+@Composable
+fun TraktSettingsDialog(
+    traktViewModel: TraktViewModel,
+    simklViewModel: SimklViewModel?,
+    onDismiss: () -> Unit
+) {
+    var isReady by remember { mutableStateOf(false) }
+    TVFocusManager.getInstance().focusedElementId.collectAsState()
+
+    LaunchedEffect(Unit) {
+        isReady = true
+    }
+    LaunchedEffect(isReady) {
+        if (isReady) TVFocusManager.getInstance().enterDialog()
+    }
+    DisposableEffect(Unit) {
+        // Exits dialog mode on every close. Focus is not sent back to "trakt_card" here.
+        onDispose { TVFocusManager.getInstance().exitDialog() }
+    }
+
+    Box(modifier = Modifier.fillMaxSize()) {
+        Surface(
+            modifier = Modifier
+                .fillMaxWidth(1f)
+                .fillMaxHeight(1f)
+                .glassEffect(MaterialTheme.shapes.small),
+            shape = elementShape(SkinElement.DIALOG, MaterialTheme.shapes.small),
+            color = elementColor(SkinElement.DIALOG, skinColor(Pal.background))
+        ) {
+            Column(modifier = Modifier.padding(24.dp)) {
+                // Observed live, so the button set changes right after login or logout completes.
+                val isAuthenticated by traktViewModel.isAuthenticated.collectAsState()
+                Text(text = "Trakt", color = Pal.textPrimary, fontWeight = FontWeight.Bold)
+                if (isAuthenticated) {
+                    // Watchlist sync
+                    TextButton(onClick = { traktViewModel.syncWatchlist() }) { Text("Sync watchlist") }
+                    // Full sync
+                    TextButton(onClick = { traktViewModel.performFullSync() }) { Text("Full sync") }
+                    // Logout
+                    TextButton(onClick = { traktViewModel.logout() }) { Text("Logout") }
+                } else {
+                    TextButton(onClick = { traktViewModel.getDeviceCode() }) { Text("Login") }
+                }
+                TextButton(onClick = onDismiss) { Text("Close") }
+            }
+        }
+    }
+}
+
+@Composable
+fun WeTrakrSettingsDialog(
+    wetrakrViewModel: WeTrakrViewModel?,
+    onDismiss: () -> Unit
+) {
+    // Unlike the other dialogs, this one does not collect focusedElementId. Dialog mode still
+    // depends only on isReady.
+    var isReady by remember { mutableStateOf(false) }
+
+    LaunchedEffect(Unit) {
+        isReady = true
+    }
+    LaunchedEffect(isReady) {
+        if (isReady) TVFocusManager.getInstance().enterDialog()
+    }
+    DisposableEffect(Unit) {
+        // Exits dialog mode without requesting focus on "wetrakr_card".
+        onDispose { TVFocusManager.getInstance().exitDialog() }
+    }
+
+    Box(modifier = Modifier.fillMaxSize()) {
+        Surface(
+            modifier = Modifier
+                .fillMaxWidth(1f)
+                .fillMaxHeight(1f)
+                .glassEffect(MaterialTheme.shapes.small),
+            shape = elementShape(SkinElement.DIALOG, MaterialTheme.shapes.small),
+            color = elementColor(SkinElement.DIALOG, skinColor(Pal.background))
+        ) {
+            Column(modifier = Modifier.padding(24.dp)) {
+                // A null model is treated as logged out, which leaves only the Login and Close
+                // buttons.
+                val isAuthenticated by wetrakrViewModel?.isAuthenticated?.collectAsState() ?: remember { mutableStateOf(false) }
+                Text(text = "WeTrakr", color = Pal.textPrimary, fontWeight = FontWeight.Bold)
+                if (isAuthenticated) {
+                    TextButton(onClick = { wetrakrViewModel?.logout() }) { Text("Logout") }
+                } else {
+                    TextButton(onClick = { wetrakrViewModel?.getDeviceCode() }) { Text("Login") }
+                }
+                TextButton(onClick = onDismiss) { Text("Close") }
+            }
+        }
+    }
+}
+
+@Composable
+fun SimpleApiKeyInput(
+    title: String,
+    currentValue: String,
+    onDismiss: () -> Unit,
+    onSave: (String) -> Unit,
+    returnFocusId: String? = null,
+    description: String? = null,
+    placeholder: String? = null
+) {
+    // Seeded from currentValue only on first composition. A later change to currentValue while the
+    // dialog stays open does not overwrite what the user typed.
+    var inputValue by remember { mutableStateOf(currentValue) }
+    var errorMessage by remember { mutableStateOf<String?>(null) }
+    val context = LocalContext.current
+    val view = LocalView.current
+    // Follows the same enter-after-first-composition pattern as the other dialogs.
+    var isReady by remember { mutableStateOf(false) }
+    TVFocusManager.getInstance().focusedElementId.collectAsState()
+    rememberScrollState()
+
+    LaunchedEffect(Unit) {
+        isReady = true
+    }
+    LaunchedEffect(isReady) {
+        if (isReady) TVFocusManager.getInstance().enterDialog()
+    }
+    // Restore focus on the card that opened the dialog
+    DisposableEffect(Unit) {
+        onDispose {
+            TVFocusManager.getInstance().exitDialog()
+            // Runs after exitDialog, so the returned focus lands on the card that opened this
+            // input, such as "fanart_card" or "omdb_card".
+            returnFocusId?.let { TVFocusManager.getInstance().requestFocus(it) }
+        }
+    }
+
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(skinColor(Pal.surface.copy(alpha = 0.8f)))
+            .clickable { onDismiss() },
+        contentAlignment = Alignment.Center
+    ) {
+        val elevation = glassElevation(1.dp)
+        SkinCard(
+            modifier = Modifier
+                .width(600.dp)
+                .glassEffect(Shp.dialog)
+                .clickable { },
+            shape = Shp.dialog,
+            backgroundColor = skinColor(Pal.surfaceVariant),
+            elevation = elevation
+        ) {
+            Column(modifier = Modifier.padding(24.dp)) {
+                Text(text = title, color = Pal.textPrimary, fontWeight = FontWeight.Bold)
+                // The description line is omitted entirely when description is null.
+                if (description != null) {
+                    Text(text = description, color = Pal.textPrimary)
+                }
+                OutlinedTextField(
+                    value = inputValue,
+                    onValueChange = {
+                        inputValue = it
+                        errorMessage = null
+                    },
+                    placeholder = placeholder?.let { hint -> { Text(hint) } },
+                    singleLine = true
+                )
+                // Shown until the next edit, because onValueChange clears it.
+                errorMessage?.let { Text(text = it, color = Pal.error) }
+                Row {
+                    TextButton(onClick = onDismiss) { Text("Cancel") }
+                    // Leading and trailing whitespace is trimmed before saving, so "  abc " is
+                    // stored as "abc" and a blank entry is saved as an empty string.
+                    TextButton(onClick = { onSave(inputValue.trim()) }) { Text("Save") }
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Relaunches the app's own launch activity, then ends the current process. It does not return
+ * normally, because the finally block kills the process.
+ */
+fun restartApp(context: Context) {
+    AppLogger.d("AccountsSettings", "Restarting application")
+    try {
+        // getLaunchIntentForPackage can return null. In that case no activity is started, but the
+        // process is still killed.
+        context.packageManager.getLaunchIntentForPackage(context.packageName)?.apply {
+            // NEW_TASK is required when the context is not an Activity. CLEAR_TASK drops the
+            // existing task so the launcher activity starts alone.
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            context.startActivity(this)
+            (context as? Activity)?.finishAffinity()
+        }
+    } catch (e: Exception) {
+        // Logged only. Process termination still follows in the finally block.
+        AppLogger.d("AccountsSettings", "Restart failed: ${e.message}")
+    } finally {
+        // Runs on every path, even when no launch intent exists or starting it throws, so the old
+        // process never survives. The next launch then starts from a fresh process.
+        android.os.Process.killProcess(android.os.Process.myPid())
+    }
+}

@@ -1,0 +1,19 @@
+package com.talvinex.hegemonlauncher.ui.screens.settings
+
+import androidx.compose.runtime.MutableState
+import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import kotlinx.coroutines.delay
+
+private suspend fun announceResetCancelFocus(overlayComposed: MutableState<Boolean>) {
+    if (overlayComposed.value) {
+        // Waits 300 ms before the call, the reverse of the OMDB version, which calls first and
+        // then waits.
+        delay(300)
+        w_2.v(
+            TVFocusManager,
+            "reset_cancel_button",
+            0L,
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package com.talvinex.hegemonlauncher.ui.screens.settings
+
+/**
+ * Click handler that passes this avatar string to onPick.
+ */
+private class AvatarGridPick1(
+    private val avatar: String,
+    private val onPick: (String) -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        onPick(avatar)
+    }
+}

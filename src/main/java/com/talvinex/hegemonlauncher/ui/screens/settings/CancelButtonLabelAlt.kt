@@ -1,0 +1,16 @@
+package com.talvinex.hegemonlauncher.ui.screens.settings
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.talvinex.hegemonlauncher.R
+import com.talvinex.hegemonlauncher.ui.skin.Pal
+
+/**
+ * Same output as CancelButtonLabel, and it can only be called from a RowScope.
+ */
+@Composable
+internal fun RowScope.CancelButtonLabelAlt() {
+    Text(stringResource(R.string.cancel), color = Pal.textPrimary)
+}

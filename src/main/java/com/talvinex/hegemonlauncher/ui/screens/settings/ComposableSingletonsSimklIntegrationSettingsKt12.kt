@@ -1,0 +1,18 @@
+package com.talvinex.hegemonlauncher.ui.screens.settings
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.talvinex.hegemonlauncher.R
+import com.talvinex.hegemonlauncher.ui.skin.Pal
+
+internal object ComposableSingletonsSimklIntegrationSettingsKt12 {
+    /**
+     * Row content with the connect_android_tv string in the primary text color.
+     */
+    val content: @Composable RowScope.() -> Unit = {
+        val s: String = stringResource(R.string.connect_android_tv)
+        Text(s, color = Pal.textPrimary)
+    }
+}

@@ -1,0 +1,27 @@
+package com.talvinex.hegemonlauncher.ui.screens.settings
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.talvinex.hegemonlauncher.ui.skin.Pal
+
+@Composable
+private fun LazyItemScope.ErrorMessage(error: State<String?>) {
+    Spacer(modifier = Modifier.height(16.dp))
+    // error.value is force-unwrapped. Compose this only while an error is set, or it throws
+    // NullPointerException.
+    Text(
+        text = error.value!!,
+        color = Pal.colorF,
+        style = MaterialTheme.typography.bodyLarge,
+        modifier = Modifier
+            .padding(vertical = 8.dp)
+    )
+}

@@ -1,0 +1,35 @@
+package com.talvinex.hegemonlauncher.ui.screens.settings
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import kotlinx.coroutines.delay
+
+internal suspend fun homeScreenFocusAfterDelete(
+    focusTargetAfterDelete: MutableState<String?>,
+    contentRows: State<List<*>>
+) {
+    // With no pending target this returns at once, without the delay, and leaves the state
+    // untouched.
+    if (focusTargetAfterDelete.value == null) return
+    delay(150)
+    // The target is read again after the delay, it may have changed meanwhile
+    val target = focusTargetAfterDelete.value
+    if (target != null) {
+        if (target.startsWith("home_settings_row_")) {
+            val row = target.removePrefix("home_settings_row_").toIntOrNull()
+            // A stale index falls back to the add-row button: with three rows left (lastIndex 2),
+            // row 3 does. An empty list makes the range empty.
+            if (row != null && row in 0..contentRows.value.lastIndex) {
+                TVFocusManager.getInstance().requestFocusNow("home_settings_row_$row")
+            } else {
+                w_2.v(TVFocusManager.Companion, "home_settings_add_row", 0L)
+            }
+        } else {
+            w_2.v(TVFocusManager.Companion, target, 0L)
+        }
+    }
+    // Cleared whether or not anything matched, so each target is acted on once.
+    focusTargetAfterDelete.value = null
+}

@@ -1,0 +1,10 @@
+package com.talvinex.hegemonlauncher.ui.screens.settings
+
+import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
+
+/**
+ * Only starts a repository refresh. Nothing is awaited here.
+ */
+internal fun refreshTraktContent(traktViewModel: TraktViewModel) {
+    traktViewModel.repository.refresh()
+}

@@ -1,0 +1,23 @@
+package com.talvinex.hegemonlauncher.ui.screens.settings
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.talvinex.hegemonlauncher.ui.glass.tintColor
+import com.talvinex.hegemonlauncher.ui.skin.Pal
+import components.LineDivider
+
+/**
+ * Alpha is halved before tintColor is applied. 16dp above and below plus the 1dp line make the
+ * item 33dp tall.
+ */
+@Composable
+fun LazyItemScope.InternalPlayerDivider() {
+    LineDivider(
+        color = Pal.outline.copy(alpha = 0.5f).tintColor(),
+        thickness = 1.dp,
+        modifier = Modifier.padding(vertical = 16.dp),
+    )
+}

@@ -1,0 +1,48 @@
+package com.talvinex.hegemonlauncher.ui.screens.settings;
+
+import com.talvinex.hegemonlauncher.ui.MainActivity;
+import com.talvinex.hegemonlauncher.ui.skinfactory.WallpaperTarget;
+
+/**
+ * Opens one MainActivity overlay picked by id: 0 profiles, 1 the screensaver wallpaper picker, 2
+ * time settings, any other id TV inputs.
+ */
+public final class MainActivityActions implements B9.a_2 {
+    public final int $$id;
+    public final MainActivity $this_openLocalPlayer;
+
+    public MainActivityActions(MainActivity activity, int id) {
+        this.$$id = id;
+        this.$this_openLocalPlayer = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        MainActivity mainActivity = this.$this_openLocalPlayer;
+        switch ($$id) {
+            case 0:
+                // With a null activity every id does nothing instead of throwing.
+                if (mainActivity != null) {
+                    mainActivity.showProfilesOverlay();
+                }
+                break;
+            case 1:
+                if (mainActivity != null) {
+                    mainActivity.openWallpaperPicker(WallpaperTarget.SCREENSAVER);
+                }
+                break;
+            case 2:
+                if (mainActivity != null) {
+                    mainActivity.showTimeSettingsOverlay();
+                }
+                break;
+            default:
+                if (mainActivity != null) {
+                    mainActivity.showTvInputsOverlay();
+                }
+                break;
+        }
+
+        return n9.z_2.a;
+    }
+}

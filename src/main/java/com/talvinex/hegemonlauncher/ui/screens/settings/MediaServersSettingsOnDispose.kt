@@ -1,0 +1,11 @@
+package com.talvinex.hegemonlauncher.ui.screens.settings
+
+import androidx.compose.runtime.DisposableEffectResult
+
+class MediaServersSettingsOnDispose : DisposableEffectResult {
+    override fun dispose() {
+        // When this effect leaves composition, the media-servers entry target is reset to the
+        // Jellyfin card.
+        PanelEntryTargets.setMediaServers("mediaservers_card_jellyfin")
+    }
+}

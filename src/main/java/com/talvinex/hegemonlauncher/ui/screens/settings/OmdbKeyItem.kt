@@ -1,0 +1,66 @@
+package com.talvinex.hegemonlauncher.ui.screens.settings
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.talvinex.hegemonlauncher.R
+import com.talvinex.hegemonlauncher.ui.skin.Pal
+import H6.T3_2
+import W.d2_2
+
+@Composable
+fun OmdbKeyItem(omdbApiKeyState: MutableState<String>) {
+    val typography = d2_2.b.current
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(16.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // The tint recolours this icon with the text colour; the Fanart and Trakt rows draw their
+        // images untinted.
+        Icon(
+            painter = painterResource(R.drawable.ic_movie),
+            contentDescription = null,
+            modifier = Modifier.size(24.dp),
+            tint = Pal.textPrimary
+        )
+        Spacer(modifier = Modifier.width(16.dp))
+        Column(modifier = Modifier.weight(1f)) {
+            Text(
+                stringResource(R.string.omdb_api),
+                style = typography.f,
+                color = Pal.textPrimary
+            )
+            // The key is never null here, so only an empty string counts as not configured; a
+            // blank string of spaces counts as configured.
+            Text(
+                if (omdbApiKeyState.value.isNotEmpty()) stringResource(R.string.api_key_configured) else stringResource(R.string.api_key_not_configured),
+                style = typography.j,
+                color = Pal.textPrimary.copy(alpha = 0.7f)
+            )
+        }
+        // Mirrors the status text test, so the icon and the configured text always appear
+        // together.
+        if (omdbApiKeyState.value.isNotEmpty()) {
+            Icon(
+                T3_2.a(),
+                contentDescription = null,
+                tint = Pal.accent,
+            )
+        }
+    }
+}

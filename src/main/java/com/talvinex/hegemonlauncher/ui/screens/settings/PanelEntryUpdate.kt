@@ -1,0 +1,18 @@
+package com.talvinex.hegemonlauncher.ui.screens.settings
+
+import androidx.compose.runtime.MutableState
+
+private fun updatePanelEntry(screenState: MutableState<FriendsScreen>) {
+    // Exhaustive with no else, so a new FriendsScreen type needs an entry id here. Keep in step
+    // with announceAfterDelay.
+    PanelEntryTargets.friends = when (screenState.value) {
+        is FriendsScreen.Home -> "friends_name"
+        is FriendsScreen.EditName -> "friends_name_input"
+        is FriendsScreen.HostWaiting, is FriendsScreen.GuestWaiting -> "friends_cancel"
+        is FriendsScreen.HostApproval -> "friends_approve"
+        is FriendsScreen.Keypad -> "friends_key_0"
+        is FriendsScreen.GuestConfirm -> "friends_confirm_yes"
+        is FriendsScreen.Actions -> "friends_action_presence"
+        is FriendsScreen.Message -> "friends_message_ok"
+    }
+}

@@ -1,0 +1,21 @@
+package com.talvinex.hegemonlauncher.ui.screens.settings
+
+import android.text.Editable
+import android.text.TextWatcher
+import androidx.compose.runtime.MutableState
+
+/**
+ * Copies the edited text into publicSearchQuery on every change; the before and after callbacks do
+ * nothing.
+ */
+class PublicSearchWatcher(private val publicSearchQuery: MutableState<String>) : TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        // Null text is stored as an empty string, and an equal value is not written again.
+        val nextQuery = s?.toString() ?: ""
+        if (publicSearchQuery.value != nextQuery) {
+            publicSearchQuery.value = nextQuery
+        }
+    }
+    override fun afterTextChanged(s: Editable?) {}
+}

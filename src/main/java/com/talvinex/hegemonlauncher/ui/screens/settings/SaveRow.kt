@@ -1,0 +1,57 @@
+package com.talvinex.hegemonlauncher.ui.screens.settings
+
+import com.talvinex.hegemonlauncher.model.ContentRow
+import com.talvinex.hegemonlauncher.model.ContentSource
+import com.talvinex.hegemonlauncher.ui.components.movierow.CardType
+import com.talvinex.hegemonlauncher.ui.components.movierow.PresentationType
+import com.talvinex.hegemonlauncher.ui.components.movierow.CardSize
+
+/**
+ * Saves the edited row through [onSave]. If the source id is "public_lists"
+ * and a non-blank `publicListRef` was entered, that ref is saved as the
+ * `sourceId` instead.
+ */
+internal suspend fun saveRow(
+    row: ContentRow,
+    onSave: (ContentRow) -> Unit,
+    id: e0.c0_2<Any?>,
+    title: e0.c0_2<Any?>,
+    source: e0.c0_2<Any?>,
+    sourceId: e0.c0_2<Any?>,
+    publicListRef: e0.c0_2<Any?>,
+    displayType: e0.c0_2<Any?>,
+    presentationType: e0.c0_2<Any?>,
+    cardSize: e0.c0_2<Any?>,
+    itemCount: e0.c0_2<Any?>,
+    showRating: e0.c0_2<Any?>,
+) {
+    // Every state must hold a non-null value of the cast type; a failed cast throws before onSave,
+    // so nothing is saved.
+    val rowId = id.value as String
+    val rowTitle = title.value as String
+    val rowSource = source.value as ContentSource
+    val listRef = publicListRef.value as String
+    onSave.invoke(
+        row.copy(
+            id = rowId,
+            title = rowTitle,
+            source = rowSource,
+            sourceId =
+                if (!(sourceId.value as String == "public_lists"))
+                    sourceId.value as String
+                else {
+                    // Only an exact "public_lists" id can be swapped for listRef, and only when
+                    // K9.q_2.L(listRef) is false; any other id, e.g. "Public_Lists", is saved
+                    // unchanged.
+                    if (!K9.q_2.L(listRef)) listRef
+                    else sourceId.value as String
+                },
+            sourceList = row.sourceList,
+            displayType = displayType.value as CardType,
+            presentationType = presentationType.value as PresentationType,
+            cardSize = cardSize.value as CardSize,
+            itemCount = itemCount.value as Int,
+            showRating = showRating.value as Boolean,
+        ),
+    )
+}

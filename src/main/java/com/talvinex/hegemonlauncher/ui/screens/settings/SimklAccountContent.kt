@@ -1,0 +1,90 @@
+package com.talvinex.hegemonlauncher.ui.screens.settings
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.Icon
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.talvinex.hegemonlauncher.R
+import com.talvinex.hegemonlauncher.ui.skin.Pal
+import icons.connectedCheck
+
+/**
+ * Settings row showing Simkl connection status. Both states are read during composition, so the
+ * row recomposes when either one changes.
+ */
+class SimklAccountContent(
+    private val simklIsAuthenticated: State<Boolean>,
+    private val simklUsername: State<String?>
+) {
+    @Composable
+    fun Content() {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(16.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Image(
+                painter = painterResource(id = R.drawable.logo_simkl),
+                contentDescription = null,
+                modifier = Modifier.size(24.dp)
+            )
+            
+            Spacer(modifier = Modifier.width(16.dp))
+            
+            // Weight 1f gives this column all the width left after the logo and spacer, which
+            // pushes the check icon to the row's end.
+            Column(
+                modifier = Modifier.weight(1f),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                Text(
+                    text = "Simkl",
+                    color = Pal.textPrimary,
+                    style = MaterialTheme.typography.h6
+                )
+                
+                // Connected text needs both authentication and a username. Authenticated with a
+                // null username shows "not connected" while the check icon below still appears.
+                if (simklIsAuthenticated.value && simklUsername.value != null) {
+                    Text(
+                        text = stringResource(R.string.connected_as, simklUsername.value ?: "Unknown User"),
+                        color = Pal.textPrimary.copy(alpha = 0.7f),
+                        style = MaterialTheme.typography.body2
+                    )
+                } else {
+                    Text(
+                        text = stringResource(R.string.not_connected),
+                        color = Pal.textPrimary.copy(alpha = 0.7f),
+                        style = MaterialTheme.typography.body2
+                    )
+                }
+            }
+
+            // The icon depends on authentication alone, not on the username.
+            if (simklIsAuthenticated.value) {
+                Icon(
+                    imageVector = connectedCheck,
+                    contentDescription = null,
+                    tint = Pal.accent
+                )
+            }
+        }
+    }
+}

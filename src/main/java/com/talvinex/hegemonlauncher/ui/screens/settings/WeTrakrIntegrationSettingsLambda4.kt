@@ -1,0 +1,19 @@
+package com.talvinex.hegemonlauncher.ui.screens.settings
+
+import W.b2_2
+import com.talvinex.hegemonlauncher.R
+
+internal object WeTrakrIntegrationSettingsLambda4 : Function3<C.u0_2, e0.q_2, Int, Unit> {
+    override fun invoke(scope: C.u0_2, c: e0.q_2, changed: Int) {
+        // Emits content unless the composer allows skipping
+        if (c.Y(changed and 1, (changed and 0x11) != 16)) {
+            // Passes 0L where Lambda2 passes Pal.accent, and ends with 131070 instead of 131066.
+            b2_2.b(
+                I6.N_2.b(R.string.devices_done, c), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false,
+                0, 0, null, c, 0, 0, 131070,
+            )
+        } else {
+            c.b0()
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.talvinex.hegemonlauncher.ui.screens.settings
+
+import androidx.compose.runtime.DisposableEffectResult
+import com.talvinex.hegemonlauncher.ui.UiHelpers
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+
+class WeTrakrSettingsDialogDispose : DisposableEffectResult {
+    /**
+     * Unregisters "wetrakr_dialog_area" on dispose, so the closed dialog no longer keeps a focus
+     * area.
+     */
+    override fun dispose() {
+        UiHelpers.unregisterFocusArea(
+            TVFocusManager.Companion,
+            "wetrakr_dialog_area"
+        )
+    }
+}

@@ -1,0 +1,4 @@
+package com.talvinex.hegemonlauncher.ui.screens.subscription
+
+internal object SubscriptionExpiredScreenKt {
+}

@@ -1,0 +1,15 @@
+package com.talvinex.hegemonlauncher.ui.screens.weather
+
+import com.talvinex.hegemonlauncher.model.weather.Location
+import com.talvinex.hegemonlauncher.viewmodel.WeatherViewModel
+
+/**
+ * Adapts deleteLocation to a (Location) -> Unit callback for saved locations.
+ */
+internal class DeleteLocationFunction(
+    private val receiver: WeatherViewModel
+) : (Location) -> Unit {
+    override fun invoke(p1: Location) {
+        receiver.deleteLocation(p1)
+    }
+}

@@ -1,0 +1,27 @@
+package com.talvinex.hegemonlauncher.ui.skin;
+
+import com.talvinex.hegemonlauncher.ui.mainmenu.MainMenuProvider;
+import com.talvinex.hegemonlauncher.ui.skin.schema.ResolvedValues;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+/** Default values for the glass parameters, built lazily on first use. */
+public final class GlassDefaults {
+
+    public static final GlassDefaults INSTANCE = new GlassDefaults();
+    /**
+     * Kotlin's default lazy is synchronized, so concurrent first calls build the values once and
+     * then share them.
+     */
+    private static final Lazy valuesDelegate = LazyKt.lazy(new MainMenuProvider(15));
+    public static final int $stable = 8;
+
+    private GlassDefaults() {}
+
+    /** The default values map. */
+    public static ResolvedValues getValues() {
+        // The cast fails here at call time if the provider yields another type.
+        return (ResolvedValues) valuesDelegate.getValue();
+    }
+}

@@ -1,0 +1,27 @@
+package com.talvinex.hegemonlauncher.ui.skin
+
+import androidx.compose.runtime.mutableStateOf
+
+/**
+ * Process-wide holder for the currently active resolved skin, backed by
+ * snapshot state so readers observe changes.
+ */
+object SkinHolder {
+    /**
+     * Starts on the classic built-in skin. Snapshot state lets composables reading currentSkin
+     * recompose when it is replaced.
+     */
+    private val current = mutableStateOf(BuiltInSkins.classic)
+
+    var currentSkin: ResolvedSkin
+        get() = current.value
+        set(value) {
+            current.value = value
+        }
+
+    /**
+     * Computed on every read, so these follow the current skin.
+     */
+    val currentMetrics: SkinMetrics get() = currentSkin.metrics
+    val currentPalette: SkinPalette get() = currentSkin.palette
+}

@@ -1,0 +1,27 @@
+package com.talvinex.hegemonlauncher.ui.skin.schema
+
+class EnumParam(
+    key: String, group: String, labelKey: String,
+    defaultValue: String,
+    val options: List<String>,
+) : Param<String>(key, group, labelKey, defaultValue) {
+    init {
+        require(options.isNotEmpty()) { "$key: fără opțiuni" }
+        // A list of distinct, non-empty options containing the default means validate always
+        // returns a listed option.
+        require(options.toSet().size == options.size) { "$key: opțiuni duplicate" }
+        require(defaultValue in options) { "$key: implicita '$defaultValue' nu e printre opțiuni" }
+    }
+
+    override fun toStorage(value: Any?): Any? = value as String
+
+    override fun validate(value: Any?, path: String, log: IssueLog): Any? = when {
+        value == null -> defaultValue
+        // Matching is exact and case-sensitive, so "Dark" does not match "dark".
+        value is String && value in options -> value
+        else -> {
+            log.addIssue(path, IssueKind.INVALID, "valoare nepermisă, opțiuni: ${options.joinToString()}")
+            defaultValue
+        }
+    }
+}

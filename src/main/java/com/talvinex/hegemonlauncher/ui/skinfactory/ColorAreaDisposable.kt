@@ -1,0 +1,15 @@
+package com.talvinex.hegemonlauncher.ui.skinfactory
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.MutableState
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+
+internal class ColorAreaDisposable(
+  private val focusManager: TVFocusManager,
+  private val picker: MutableState<ColorSession?>,
+) : DisposableEffectResult {
+  /**
+   * The color focus area is removed only while a picker session is still open.
+   */
+  override fun dispose() { if (picker.value != null) focusManager.removeArea("overlay_skin_factory_color_area") }
+}

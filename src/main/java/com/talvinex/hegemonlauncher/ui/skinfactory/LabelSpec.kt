@@ -1,0 +1,35 @@
+package com.talvinex.hegemonlauncher.ui.skinfactory
+
+sealed class LabelSpec {
+
+    data class Border(val dp: String) : LabelSpec()
+
+    data class Elevation(val dp: String) : LabelSpec()
+
+    data class Layout(val area: String, val name: String) : LabelSpec()
+
+    data class Pill(val percent: String) : LabelSpec()
+
+    data class Plain(val text: String) : LabelSpec()
+
+    data class Radius(val dp: String) : LabelSpec()
+
+    companion object {
+        /**
+         * The optional "_digits" group allows values such as "shape.r2_5", which captures "2_5".
+         */
+        val RADIUS = Regex("""shape\.r(\d+(?:_\d+)?)""")
+
+        val PILL = Regex("""shape\.p(\d+)""")
+
+        val BORDER = Regex("""border\.w(\d+(?:_\d+)?)""")
+
+        val ELEVATION = Regex("""elevation\.e(\d+(?:_\d+)?)""")
+
+        /**
+         * "shape.cornerRadius" with prefix "p_" gives "p_shape_corner_radius".
+         */
+        fun resourceKey(prefix: String, key: String): String =
+            prefix + key.replace(Regex("([A-Z])")) { "_${it.value.lowercase()}" }.replace('.', '_')
+    }
+}

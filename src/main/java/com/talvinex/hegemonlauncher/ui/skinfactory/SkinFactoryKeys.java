@@ -1,0 +1,33 @@
+package com.talvinex.hegemonlauncher.ui.skinfactory;
+
+import android.view.KeyEvent;
+
+public final class SkinFactoryKeys {
+    public static final int $stable = 8;
+    public static final SkinFactoryKeys INSTANCE = new SkinFactoryKeys();
+    /**
+     * volatile, so a handler set on one thread is seen by dispatchKey on another.
+     */
+    private static volatile B9.c_2 handler;
+
+    private SkinFactoryKeys() {
+    }
+
+    /**
+     * Returns false when no handler is set.
+     */
+    public static boolean dispatchKey(KeyEvent event) {
+        B9.c_2 function1 = handler;
+        if (function1 != null) {
+            return ((Boolean) function1.invoke(event)).booleanValue();
+        }
+        return false;
+    }
+
+    /**
+     * Passing null clears the handler.
+     */
+    public static void setKeyHandler(B9.c_2 handler) {
+        SkinFactoryKeys.handler = handler;
+    }
+}

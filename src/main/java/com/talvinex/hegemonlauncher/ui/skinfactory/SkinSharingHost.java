@@ -1,0 +1,4 @@
+package com.talvinex.hegemonlauncher.ui.skinfactory;
+
+public interface SkinSharingHost {
+}

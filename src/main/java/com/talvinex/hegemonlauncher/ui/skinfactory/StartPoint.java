@@ -1,0 +1,19 @@
+package com.talvinex.hegemonlauncher.ui.skinfactory;
+
+import G6.G2_2;
+
+/**
+ * Declaration order fixes ordinal() and the order of values().
+ */
+public enum StartPoint {
+    CLASSIC,
+    GLASS,
+    CYBERPUNK,
+    CURRENT,
+    SAVED;
+
+    private static final u9.a_2 ENTRIES = G2_2.a(values());
+
+    StartPoint() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.talvinex.hegemonlauncher.ui.skinfactory
+
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import kotlinx.coroutines.delay
+
+private suspend fun focusOverlayAddAfterDelay(manager: TVFocusManager) {
+    delay(80)
+    // Uses requestFocus, whereas the step helpers call requestFocusNow.
+    manager.requestFocus(key = "overlay_is_add")
+}

@@ -1,0 +1,7 @@
+package com.talvinex.hegemonlauncher.ui.theme;
+
+/**
+ * Declares no members; only the type and its implicit constructor exist.
+ */
+public final class MovieDetailThemeKt {
+}

@@ -1,0 +1,16 @@
+package com.talvinex.hegemonlauncher.ui.theme.spotlight
+
+import androidx.compose.animation.core.Transition
+import androidx.compose.animation.core.TweenSpec
+import androidx.compose.animation.core.tween
+import androidx.compose.runtime.Composable
+import u.A_2
+
+/** Tween builder for expanded content fade. */
+internal val ExpandedAlphaTween: @Composable Transition.Segment<Boolean>.() -> TweenSpec<Float> = {
+    tween(
+        durationMillis = 300,
+        delayMillis = 0,
+        easing = A_2.a
+    )
+}

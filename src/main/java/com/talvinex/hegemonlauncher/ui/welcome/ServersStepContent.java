@@ -1,0 +1,46 @@
+package com.talvinex.hegemonlauncher.ui.welcome;
+
+import androidx.compose.runtime.Composer;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class ServersStepContent implements Function2 {
+    public final int mode;
+    public final Function0 firstCallback;
+    public final Function0 secondCallback;
+
+    /**
+     * Mode 0 shows the primary panel, 1 the secondary, and any other value WizardActions. The two
+     * callbacks keep their order in every branch.
+     */
+    public ServersStepContent(Function0 function0, Function0 function01, int i, int m) {
+        this.mode = m;
+        this.firstCallback = function0;
+        this.secondCallback = function01;
+    }
+
+    @Override
+    public final Object invoke(Object p0, Object p1) {
+        Composer composer = (Composer) p0;
+        switch (mode) {
+            case 0: {
+                // Flags always come from the constant 1, whatever the mode.
+                int flags = e0.r_2.Q(1);
+                WelcomeServersStepKt.ServersPrimaryPanel(firstCallback, secondCallback, composer, flags);
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                int flags = e0.r_2.Q(1);
+                WelcomeServersStepKt.ServersSecondaryPanel(firstCallback, secondCallback, composer, flags);
+                return Unit.INSTANCE;
+            }
+            default: {
+                int flags = e0.r_2.Q(1);
+                WelcomeWizardKt.WizardActions(firstCallback, secondCallback, composer, flags);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

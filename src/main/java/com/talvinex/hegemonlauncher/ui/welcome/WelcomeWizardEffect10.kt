@@ -1,0 +1,5 @@
+package com.talvinex.hegemonlauncher.ui.welcome
+
+/** Has no effect on [draft]. */
+fun welcomeWizardEffect10(draft: WelcomeDraft) {
+}

@@ -1,0 +1,36 @@
+package com.talvinex.hegemonlauncher.ui.welcome
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Forwards to nextStep with the screen's holders and scope; any coroutine it starts belongs to
+ * that scope, and state writes reach the same holders.
+ */
+private class WizardNext2(
+    private val draft: WelcomeDraft,
+    private val step: MutableState<Step>,
+    private val forward: MutableState<Boolean?>,
+    private val scope: CoroutineScope,
+    private val devicesFlow: DevicesFlow,
+    private val context: Context,
+    private val settings: SettingsDataStore,
+    private val onFinished: () -> Unit,
+    private val committed: MutableState<Boolean>,
+) : Function0<Unit> {
+    override fun invoke() {
+        nextStep(
+            draft,
+            step,
+            forward,
+            scope,
+            devicesFlow,
+            context,
+            settings,
+            onFinished,
+            committed,
+        )
+    }
+}

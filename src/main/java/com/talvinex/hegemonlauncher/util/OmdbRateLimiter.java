@@ -1,0 +1,11 @@
+package com.talvinex.hegemonlauncher.util;
+
+/**
+ * Singleton with no state; the private constructor keeps INSTANCE the only instance.
+ */
+public final class OmdbRateLimiter {
+    public static final int $stable = 0;
+    public static final OmdbRateLimiter INSTANCE = new OmdbRateLimiter();
+
+    private OmdbRateLimiter() {}
+}

@@ -1,0 +1,353 @@
+package com.talvinex.hegemonlauncher.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.talvinex.hegemonlauncher.cache.AppDbHelper
+import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import com.talvinex.hegemonlauncher.iconstyle.IconStyleSelection
+import com.talvinex.hegemonlauncher.kids.KidsAppGate
+import com.talvinex.hegemonlauncher.model.AppInfo
+import com.talvinex.hegemonlauncher.util.AppDispatchers
+import com.talvinex.hegemonlauncher.util.AppLogger
+import com.talvinex.hegemonlauncher.util.IconManager
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+
+class AppsViewModel(application: android.app.Application) :
+    AndroidViewModel(application) {
+
+    private val TAG = "AppsViewModel"
+    private val appDbHelper = AppDbHelper(application)
+    private val iconManager = IconManager(application)
+    private val settingsDataStore = SettingsDataStore.getInstance(application)
+
+    private val _apps = MutableStateFlow<List<AppInfo>>(emptyList())
+    val apps: StateFlow<List<AppInfo>> = _apps.asStateFlow()
+
+    private val _isLoading = MutableStateFlow(false)
+    val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
+
+    private val _error = MutableStateFlow<String?>(null)
+    val error: StateFlow<String?> = _error.asStateFlow()
+
+    private val _orderChanged = MutableStateFlow(false)
+    val orderChanged: StateFlow<Boolean> = _orderChanged.asStateFlow()
+
+
+    private var memoryCache: List<AppInfo>? = null
+    private var lastCacheTime = 0L
+
+    private val memoryCacheValidityMs = 30_000L
+    private var staleCandidates: Set<String> = emptySet()
+
+    private var lastReconcileTime = 0L
+    private val reconcileMinIntervalMs = 3_000L
+    /**
+     * 30 days in milliseconds: 30 × 24 × 60 × 60 × 1000 = 2,592,000,000. That is larger than
+     * Int.MAX_VALUE, so the L suffixes keep the arithmetic in Long and stop it from overflowing.
+     */
+    private val invalidRetentionMs = 30L * 24L * 60L * 60L * 1000L
+    private val packageEventDebounceMs = 400L
+
+    private val _sortType = MutableStateFlow("alpha")
+    val sortType: StateFlow<String> = _sortType.asStateFlow()
+
+    private var loadJob: Job? = null
+    private var reloadDebounceJob: Job? = null
+    private var styleReloadJob: Job? = null
+    private val loadGeneration = AtomicInteger(0)
+    private var orderDirty = false
+    @Volatile private var styleSelection: IconStyleSelection = IconStyleSelection()
+
+    private var packageVersions: Map<String, Long> = emptyMap()
+
+    private val moveMutex = Mutex()
+
+    init {
+        // Reload icons whenever the icon style selection changes.
+        viewModelScope.launch {
+            // The selection is stored in onEach before collect triggers the reload, so the reload
+            // reads the new value. The field is @Volatile because the reload may run on another
+            // thread.
+            settingsDataStore.iconStyleSelection
+                .onEach { selection -> styleSelection = selection }
+                .collect { reloadIconsForStyle() }
+        }
+
+        viewModelScope.launch {
+            try {
+                settingsDataStore.getAppsSortOrder()
+                    .onEach { sortType -> _sortType.value = sortType }
+                    .collect { loadApps() }
+            } catch (e: Exception) {
+                AppLogger.e(TAG, "Error getting sort order, defaulting to alpha: ${e.message}")
+                // Fall back to alphabetical sorting
+                _sortType.value = "alpha"
+                loadApps()
+            }
+        }
+
+        observePackageChanges()
+
+        viewModelScope.launch {
+            delay(1_500L)
+            reconcileWithSystem()
+        }
+    }
+
+    private suspend fun loadIconsForApps(apps: List<AppInfo>, generation: Int) =
+        withContext(AppDispatchers.default) {
+            loadIconsForAppsInternal(apps, generation)
+        }
+
+    private fun loadIconsForAppsInternal(apps: List<AppInfo>, generation: Int) {
+        return
+    }
+
+    private fun mergeIconsFromCache(apps: List<AppInfo>, cachedApps: List<AppInfo>): List<AppInfo> {
+        // With no cache entries, a new list with the same elements is returned, not the input list
+        // itself.
+        if (cachedApps.isEmpty()) return apps.toList()
+        val cachedByPackage = cachedApps.associateBy { it.packageName }
+        return apps.map { app ->
+            val cached = cachedByPackage[app.packageName]
+            // Copy only when the cache can fill a missing icon or banner. The app's own non-null
+            // drawables always win, and entries that need nothing are returned as the same
+            // instance.
+            if (cached != null &&
+                ((app.icon == null && cached.icon != null) || (app.banner == null && cached.banner != null))
+            ) {
+                // Take whichever drawable is still missing from the cached entry
+                app.copy(icon = app.icon ?: cached.icon, banner = app.banner ?: cached.banner)
+            } else {
+                app
+            }
+        }
+    }
+
+    private suspend fun recoverMissingBanners(targets: ArrayList<AppInfo>, generation: Int) =
+        withContext(AppDispatchers.default) {
+            recoverMissingBannersInternal(targets, generation)
+        }
+
+    private fun recoverMissingBannersInternal(targets: ArrayList<AppInfo>, generation: Int) {
+        return
+    }
+
+    private fun reloadIconsForStyle() {
+        // Cancelling the previous job means rapid style changes leave only the latest reload
+        // running.
+        styleReloadJob?.cancel()
+        styleReloadJob = viewModelScope.launch {
+            reloadIconsForStyleInternal()
+        }
+    }
+
+    private fun reloadIconsForStyleInternal() {
+        return
+    }
+
+    private suspend fun removeAppFromDb(packageName: String) {
+        withContext(AppDispatchers.io) {
+            removeAppFromDbInternal(packageName)
+        }
+    }
+
+    private fun removeAppFromDbInternal(packageName: String) {
+        return
+    }
+
+    private fun scheduleReload() {
+        // Each call restarts the pending reload, so a burst of calls ends in one run.
+        reloadDebounceJob?.cancel()
+        reloadDebounceJob = viewModelScope.launch {
+            scheduleReloadInternal()
+        }
+    }
+
+    private fun scheduleReloadInternal() {
+        return
+    }
+
+    private fun sortApps(apps: List<AppInfo>): List<AppInfo> {
+        // An unrecognised sort type keeps the input order unchanged.
+        return when (_sortType.value) {
+            "usage" -> apps.sortedByDescending { it.usageCount }
+            "alpha" -> apps.sortedBy { it.name }
+            "custom" -> applyCustomOrder(apps)
+            else -> apps
+        }
+    }
+
+    private fun applyCustomOrder(unordered: List<AppInfo>): List<AppInfo> {
+        return sortByCustomOrder(unordered)
+    }
+
+    private fun observePackageChanges() {
+        viewModelScope.launch {
+            observePackageChangesInternal()
+        }
+    }
+
+    private fun observePackageChangesInternal() {
+        return
+    }
+
+    private fun reconcileWithSystem(force: Boolean = false) {
+        viewModelScope.launch {
+            reconcileWithSystemInternal(force)
+        }
+    }
+
+    private fun reconcileWithSystemInternal(force: Boolean) {
+        return
+    }
+
+    private suspend fun addAppToDb(packageName: String) {
+        withContext(AppDispatchers.io) {
+            addAppToDbInternal(packageName)
+        }
+    }
+
+    private fun addAppToDbInternal(packageName: String) {
+        return
+    }
+
+    private fun sortByCustomOrder(unordered: List<AppInfo>): List<AppInfo> {
+        // Apps with equal orderIndex fall back to name order, so ties still sort in a fixed order.
+        return unordered.sortedWith(compareBy({ it.orderIndex }, { it.name }))
+    }
+
+
+    fun launchApp(packageName: String) {
+        // A package that fails the gate is ignored silently, and no coroutine is launched.
+        if (!KidsAppGate.isPackageAllowed(getApplication(), packageName)) {
+            return
+        }
+        viewModelScope.launch {
+            launchAppInternal(packageName)
+        }
+    }
+
+    private fun launchAppInternal(packageName: String) {
+        return
+    }
+
+    fun loadApps() {
+        // Cancel any load still running so that only the newest call's work continues.
+        loadJob?.cancel()
+        // The generation number is taken before the coroutine starts, so back-to-back calls always
+        // get distinct, increasing values. It goes to the loader along with the request.
+        val generation = loadGeneration.incrementAndGet()
+        loadJob = viewModelScope.launch {
+            loadAppsInternal(force = true, generation = generation)
+        }
+    }
+
+    private fun loadAppsInternal(force: Boolean, generation: Int) {
+        return
+    }
+
+    fun moveApp(fromPackage: String, toPackage: String) {
+        viewModelScope.launch {
+            moveAppInternal(fromPackage, toPackage)
+        }
+    }
+
+    private fun moveAppInternal(fromPackage: String, toPackage: String) {
+        return
+    }
+
+    fun recordAppUsage(packageName: String) {
+        viewModelScope.launch {
+            recordAppUsageInternal(packageName)
+        }
+    }
+
+    private fun recordAppUsageInternal(packageName: String) {
+        return
+    }
+
+    fun invalidateAndReload() {
+        // Drop the in-memory list before reloading.
+        memoryCache = null
+        loadApps()
+    }
+
+
+    suspend fun refreshOrderFromDB() {
+        // Holds moveMutex so this refresh never interleaves with other code that takes the same
+        // lock.
+        moveMutex.withLock {
+            refreshOrderFromDBLocked()
+        }
+    }
+
+    private suspend fun refreshOrderFromDBLocked() {
+        val list = _apps.value.toMutableList()
+        // An empty list returns early and leaves orderChanged as it was.
+        if (list.isEmpty()) return
+        val orderMap = withContext(AppDispatchers.io) { loadOrderMap() }
+        for (app in list) {
+            val idx = orderMap[app.packageName]
+            // Packages missing from the stored map, or whose index already matches, keep their
+            // current orderIndex.
+            if (idx != null && idx != app.orderIndex) {
+                // orderIndex is written onto the same AppInfo objects the current list holds. Only
+                // the list itself was copied.
+                app.orderIndex = idx
+            }
+        }
+        // Same rules as sortApps, applied to the refreshed indexes.
+        val sorted = when (_sortType.value) {
+            "usage" -> list.sortedByDescending { it.usageCount }
+            "alpha" -> list.sortedBy { it.name }
+            "custom" -> sortByCustomOrder(list)
+            else -> list
+        }
+        _apps.value = sorted
+        // The displayed order now matches the stored order, so the pending-change flag is cleared.
+        _orderChanged.value = false
+        val preview = sorted.take(5).map { "${it.name}(${it.orderIndex})" }
+        AppLogger.d(TAG, "refreshOrderFromDB from DB: $preview")
+    }
+
+    private fun loadOrderMap(): Map<String, Int> {
+        return emptyMap()
+    }
+
+    fun setSortType(type: String) {
+        viewModelScope.launch {
+            setSortTypeInternal(type)
+        }
+    }
+
+    private fun setSortTypeInternal(sortType: String) {
+        return
+    }
+
+    fun toggleAppHidden(packageName: String) {
+        // A package not in the current list counts as not hidden, so toggling it requests hidden =
+        // true.
+        val current = _apps.value.firstOrNull { it.packageName == packageName }?.isHidden ?: false
+        val newValue = !current
+        viewModelScope.launch {
+            setAppHiddenInternal(packageName, newValue)
+        }
+    }
+
+    private fun setAppHiddenInternal(packageName: String, hidden: Boolean) {
+        return
+    }
+
+}

@@ -1,0 +1,93 @@
+package com.talvinex.hegemonlauncher.viewmodel
+
+import com.talvinex.hegemonlauncher.util.AppDispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun AppsViewModel.loadApps(
+    forceRefresh: Boolean,
+    generation: Int
+) {
+    try {
+        mutableIsLoading.value = true
+        mutableError.value = null
+        val now = System.currentTimeMillis()
+
+        // 1. 命中有效内存缓存 → 快速路径
+        val cache = repositoryMemoryCache
+        if (!forceRefresh && cache != null &&
+            now - repositoryLastCacheTime < repositoryCacheValidityMs
+        ) {
+            mutableApps.value = sortApps(cache)
+            return
+        }
+
+        // 2. 从数据库加载
+        val dbApps = withContext(AppDispatchers.IO) { appRepository.getAllApps() }
+
+        if (dbApps.isNotEmpty()) {
+            val preFinalApps = when (mutableSortType.value) {
+                "custom" -> applyCustomOrder(dbApps)
+                "alpha" -> dbApps.sortedBy { it.name }
+                "usage" -> dbApps.sortedByDescending { it.usageCount }
+                else -> dbApps
+            }
+            refreshPackageVersions(preFinalApps)
+
+            // 先显示文本，合并已有的图标
+            mutableApps.value = mergeIconsFromCache(preFinalApps, mutableApps.value)
+
+            // 异步加载图标
+            var withIcons = loadIconsForApps(preFinalApps, generation)
+
+            // 重新加载仍缺少图标的应用，并按键替换
+            val missingIcons = withIcons.filter {
+                // Icons already known to be missing are not requested again.
+                it.icon == null && !iconCache.isKnownMissing(it.packageName, it.activityName)
+            }
+            if (missingIcons.isNotEmpty()) {
+                val reloaded = reloadMissingIcons(missingIcons, generation)
+                if (reloaded.isNotEmpty()) {
+                    val reloadedByKey = reloaded.associateBy { it.componentKey }
+                    // Replacing by key keeps the list order and leaves entries that were not
+                    // reloaded untouched.
+                    withIcons = withIcons.map { reloadedByKey[it.componentKey] ?: it }
+                }
+            }
+
+            // A newer load may have started while icons loaded; a stale result updates neither the
+            // cache nor the list.
+            if (loadGeneration.get() == generation) {
+                repositoryMemoryCache = withIcons
+                // The cache age counts from when this load started, not when it finished.
+                repositoryLastCacheTime = now
+                mutableApps.value = withIcons
+            }
+            return
+        }
+
+        // 3. 数据库为空 → 从系统全量扫描
+        val systemApps = withContext(AppDispatchers.IO) { loadAppsFromSystem() }
+        mutableApps.value = sortApps(systemApps)
+        refreshPackageVersions(systemApps)
+
+        // 异步加载图标
+        val withIcons = loadIconsForApps(systemApps, generation)
+        val sorted = sortApps(withIcons)
+        if (loadGeneration.get() == generation) {
+            repositoryMemoryCache = sorted
+            repositoryLastCacheTime = now
+            mutableApps.value = sorted
+        }
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        // Cancellation is rethrown so it is not reported as an error.
+        throw e
+    } catch (e: Exception) {
+        mutableError.value = e.message
+    } finally {
+        // Only the newest load clears the flag, so a superseded load cannot hide the indicator of
+        // the one still running.
+        if (loadGeneration.get() == generation) {
+            mutableIsLoading.value = false
+        }
+    }
+}

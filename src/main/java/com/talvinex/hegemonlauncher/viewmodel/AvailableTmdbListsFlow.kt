@@ -1,0 +1,8 @@
+package com.talvinex.hegemonlauncher.viewmodel
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+/** Reactive flow of the available TMDB lists. */
+val ContentRowViewModel.availableTmdbListsFlow: Flow<List<*>>
+    get() = _state.map { it.availableTmdbLists }

@@ -1,0 +1,32 @@
+package com.talvinex.hegemonlauncher.viewmodel
+
+import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+
+internal suspend fun ContentRowViewModel.deleteContentRowSteps(
+    rowId: String,
+    state: MutableStateFlow<ContentRowState>,
+    sideEffects: MutableSharedFlow<ContentRowSideEffect>
+) {
+    try {
+        AppLogger.d(tag, "Ștergere rând: $rowId")
+        // The repository delete runs first, so if it throws, the row stays in state and an Error
+        // side effect is emitted.
+        getContentRowRepository().deleteContentRow(rowId)
+
+        // The new map is built from the state as it was before the update
+        val updatedContent = state.value.rowContent.toMutableMap()
+        // Removing an id that is not in the map leaves it unchanged.
+        updatedContent.remove(rowId)
+        state.update { currentState ->
+            currentState.copy(rowContent = updatedContent)
+        }
+
+        AppLogger.d(tag, "Rând șters cu succes: $rowId")
+    } catch (error: Exception) {
+        AppLogger.e(tag, "Eroare la ștergerea rândului: ${error.message}")
+        sideEffects.emit(ContentRowSideEffect.Error("Eroare la ștergerea rândului: $rowId: ${error.message}"))
+    }
+}

@@ -1,0 +1,19 @@
+package com.talvinex.hegemonlauncher.viewmodel
+
+import com.talvinex.hegemonlauncher.util.AppLogger
+
+internal suspend fun ContentRowViewModel.emergencyCleanupAllRowCaches() {
+    try {
+        AppLogger.d(tag, "Curățare de urgență pentru toate rândurile")
+        // Uses the current snapshot of rows, so only rows present now are cleaned.
+        val rows = getContentRowRepository().getContentRows().value
+        for (row in rows) {
+            // A failure on one row ends the loop; later rows are skipped and the error is only
+            // logged.
+            getMovieCacheManager().forceCleanAllCachesForRow(row.id)
+        }
+        AppLogger.d(tag, "Curățare de urgență completă pentru toate rândurile")
+    } catch (e: Exception) {
+        AppLogger.e(tag, "Eroare la curățarea de urgență: ${e.message}")
+    }
+}

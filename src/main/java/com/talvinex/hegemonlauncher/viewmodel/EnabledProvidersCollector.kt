@@ -1,0 +1,14 @@
+package com.talvinex.hegemonlauncher.viewmodel
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Collector that applies enabled providers to the viewmodel when emitted.
+ */
+internal class EnabledProvidersCollector(
+    private val model: StreamingProvidersViewModel,
+) : FlowCollector<Set<Int>> {
+    override suspend fun emit(value: Set<Int>) {
+        model.setEnabledProviders(value)
+    }
+}

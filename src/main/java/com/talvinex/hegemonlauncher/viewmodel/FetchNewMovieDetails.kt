@@ -1,0 +1,13 @@
+package com.talvinex.hegemonlauncher.viewmodel
+
+import com.talvinex.hegemonlauncher.model.Movie
+
+internal suspend fun fetchNewMovieDetails(
+  viewModel: SpotlightViewModel,
+  newMovies: List<Movie>,
+  i: Int,
+) =
+  try {
+    // Failures and out-of-range i are swallowed; the call returns Unit instead.
+    viewModel.spotlightHelper.getMovieDetails(newMovies[i].slug, newMovies[i].isSeries)
+  } catch (e: Exception) {}

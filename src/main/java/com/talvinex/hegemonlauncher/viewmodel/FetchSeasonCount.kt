@@ -1,0 +1,24 @@
+package com.talvinex.hegemonlauncher.viewmodel
+
+import com.talvinex.hegemonlauncher.util.AppLogger
+
+/**
+ * A failed fetch is logged and reported through launchEffect, and mutableTotalSeasons keeps its
+ * previous value.
+ */
+internal suspend fun SpotlightViewModel.fetchSeasonCount(seriesId: String) {
+    try {
+        val seasons = movieRepository.getSeasonCount(seriesId)
+        mutableTotalSeasons.value = seasons
+        launchEffect {
+            "SpotlightVM"
+            "Got $seasons seasons"
+        }
+    } catch (e: Exception) {
+        AppLogger.d("SpotlightVM", "Error fetching season count: ${e.message}")
+        launchEffect {
+            "SpotlightVM"
+            "Error fetching season count: ${e.message}"
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.talvinex.hegemonlauncher.viewmodel
+
+import com.talvinex.hegemonlauncher.spotlight.SpotlightConfig
+
+/**
+ * Forwards to spotlightGenerator, passing forceGenerate and the Trakt auth flag through unchanged.
+ */
+internal suspend fun generateSpotlightMovies(
+    model: SpotlightViewModel,
+    config: SpotlightConfig,
+    isTraktAuthenticated: Boolean,
+    forceGenerate: Boolean,
+) = model.spotlightGenerator.generate(
+    config = config,
+    isTraktAuthenticated = isTraktAuthenticated,
+    forceGenerate = forceGenerate,
+)

@@ -1,0 +1,24 @@
+package com.talvinex.hegemonlauncher.viewmodel
+
+import com.talvinex.hegemonlauncher.model.ContentRow
+import com.talvinex.hegemonlauncher.model.Movie
+
+private fun ContentRowViewModel.hydrateRowMovies(
+    newRow: ContentRow,
+    hydratedFromSlm: List<Movie>
+) {
+    intent {
+        if (hydratedFromSlm.isNotEmpty()) {
+            homeScreenCache.putRowMovies(newRow.id, hydratedFromSlm)
+            reduce {
+                // A new map is built so the previous state's map is not changed.
+                val updated = state.rowMovies.toMutableMap()
+                updated[newRow.id] = hydratedFromSlm
+                state.copy(rowMovies = updated)
+            }
+        } else {
+            // An empty list leaves rowMovies unchanged.
+            reduce { state.copy() }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.talvinex.hegemonlauncher.viewmodel
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+/** Reactive flow of the state's rows-ready flag. */
+val ContentRowViewModel.rowsReadyFlow: Flow<Boolean>
+    get() = _state.map { it.rowsReady }

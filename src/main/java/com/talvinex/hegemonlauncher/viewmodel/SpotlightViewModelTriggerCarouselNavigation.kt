@@ -1,0 +1,20 @@
+package com.talvinex.hegemonlauncher.viewmodel
+
+import kotlinx.coroutines.delay
+
+import com.talvinex.hegemonlauncher.util.AppLogger
+
+/** Trigger carousel navigation in the given direction. */
+suspend fun SpotlightViewModel.triggerCarouselNavigation(direction: String) {
+    try {
+        // The timestamp suffix makes each value distinct, such as "left:1234", so StateFlow does
+        // not drop a repeated direction as equal.
+        mutableCarouselNavigationTrigger.value = "$direction:${System.currentTimeMillis()}"
+        AppLogger.d("SpotlightViewModel", "triggerCarouselNavigation: $direction")
+        // Clear the trigger again after 500 ms
+        delay(500L)
+        mutableCarouselNavigationTrigger.value = null
+    } catch (e: Exception) {
+        AppLogger.e("SpotlightViewModel", "triggerCarouselNavigation failed: ${e.message}")
+    }
+}

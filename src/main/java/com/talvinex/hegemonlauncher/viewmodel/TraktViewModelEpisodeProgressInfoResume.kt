@@ -1,0 +1,1 @@
+package com.talvinex.hegemonlauncher.viewmodel

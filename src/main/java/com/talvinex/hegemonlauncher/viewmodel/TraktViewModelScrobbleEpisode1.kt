@@ -1,0 +1,10 @@
+package com.talvinex.hegemonlauncher.viewmodel
+
+internal class TraktViewModelScrobbleEpisode1(
+    private val viewModel: TraktViewModel
+) {
+    suspend fun resume(result: Object?): Unit {
+        // The resumed result is ignored; this always calls with null, zeros and 0.0f.
+        viewModel.scrobbleEpisodeByNumber(null, 0, 0, 0.0f, null)
+    }
+}

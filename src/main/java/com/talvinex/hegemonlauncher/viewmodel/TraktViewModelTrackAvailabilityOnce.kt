@@ -1,0 +1,9 @@
+package com.talvinex.hegemonlauncher.viewmodel
+
+/**
+ * Runs the view model's handler for Trakt becoming available.
+ */
+suspend fun TraktViewModel.trackAvailabilityOnce() {
+    // Nothing here limits this to one call; each call runs the handler again.
+    onTraktBecameAvailable()
+}

@@ -1,0 +1,9 @@
+package com.talvinex.hegemonlauncher.viewmodel
+
+import kotlinx.coroutines.delay
+
+internal suspend fun forceResyncDelay(viewModel: TraktViewModel) {
+    // Keeps the sync message visible for five seconds before clearing it.
+    delay(5000)
+    viewModel.peekSyncMessage().value = null
+}

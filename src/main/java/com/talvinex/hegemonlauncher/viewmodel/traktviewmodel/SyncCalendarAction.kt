@@ -1,0 +1,44 @@
+package com.talvinex.hegemonlauncher.viewmodel.traktviewmodel
+
+import com.talvinex.hegemonlauncher.calendar.CalendarChangeGate
+import com.talvinex.hegemonlauncher.repository.TraktCalendarRepository
+import com.talvinex.hegemonlauncher.service.traktservice.LastActivitiesResponse
+import com.talvinex.hegemonlauncher.util.AppLogger
+
+/**
+ * Returns true only when the imports ran and the new digest was stored; a skipped or failed sync
+ * returns false.
+ */
+internal class SyncCalendarAction(private val manager: TraktSyncManager, private val force: Boolean) {
+    suspend operator fun invoke(): Boolean {
+        val ct =
+            try {
+                AppLogger.d(TraktSyncManager.getTag(manager), "Starting calendar sync")
+                TraktCalendarRepository.getInstance(TraktSyncManager.getContext(manager))
+            } catch (e: Exception) {
+                AppLogger.e(TraktSyncManager.getTag(manager), "Calendar sync failed: ${e.message}")
+                return false
+            }
+        // A failed last-activities lookup still lets the digest be computed from null
+        val ls: LastActivitiesResponse? = try { TraktSyncManager.getTraktService(manager).syncManager.fetchLastActivities() } catch (e: Throwable) { null }
+        return try {
+            val digest = CalendarChangeGate.computeDigest(ls, CalendarChangeGate.TRAKT_PATHS)
+            // Passing force skips the digest check, so the imports run even when nothing changed.
+            if (!force && !CalendarChangeGate.hasChanged(TraktSyncManager.getContext(manager), "trakt", digest)) {
+                AppLogger.d(TraktSyncManager.getTag(manager), "Calendar unchanged, skipping sync")
+                return false
+            }
+            ct.importFollowedShowsFromTrakt()
+            ct.importWatchedShowsFromTrakt()
+            ct.syncCalendar(TraktSyncManager.getTraktService(manager), backgroundMode = true)
+            // The digest is saved only after all three imports succeed, so a failure keeps the old
+            // digest and the next call tries again.
+            CalendarChangeGate.storeValue(TraktSyncManager.getContext(manager), "trakt", digest)
+            AppLogger.d(TraktSyncManager.getTag(manager), "Calendar sync complete")
+            true
+        } catch (e: Exception) {
+            AppLogger.e(TraktSyncManager.getTag(manager), "Calendar sync failed: ${e.message}")
+            false
+        }
+    }
+}

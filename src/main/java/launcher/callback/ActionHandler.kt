@@ -1,0 +1,51 @@
+package launcher.callback
+
+import G6.C_2
+import android.content.Context
+import android.os.Bundle
+import com.talvinex.hegemonlauncher.model.AppInfo
+import com.talvinex.hegemonlauncher.screensaver.ui.getPickTitle
+import com.talvinex.hegemonlauncher.ui.MainActivity
+import com.talvinex.hegemonlauncher.ui.components.launchLeanbackApp
+
+/**
+ * Callback that runs one of several actions, picked by [kind], for the given context.
+ *
+ * @property context context the actions run with
+ */
+class ActionHandler(
+    private val context: Context,
+    private val kind: Int,
+) : (Any?) -> Any? {
+    /**
+     * Selects the kind 2 action whatever the code holds.
+     */
+    constructor(context: Context, code: String) : this(context, 2)
+
+    /**
+     * The type of arg depends on kind; an arg of the wrong type, or null, throws
+     * ClassCastException.
+     */
+    override fun invoke(arg: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val bundle = arg as Bundle
+                val navController = C_2.a(context)
+                navController.f(bundle)
+                return navController
+            }
+            1 -> {
+                return getPickTitle(context, arg as String)
+            }
+            2 -> {
+                val intValue = arg as Int
+                (context as? MainActivity)?.openPersonDetail(intValue)
+                return Unit
+            }
+            else -> {
+                launchLeanbackApp(context, arg as AppInfo)
+                return Unit
+            }
+        }
+    }
+}

@@ -23,7 +23,7 @@ open class EndpointAddr
 
     constructor(id: EndpointId, `relayUrl`: kotlin.String?, `addresses`: List<kotlin.String>) :
         this(UniffiWithHandle, 
-            run {
+            kotlin.run {
                 val _status = UniffiRustCallStatus()
                 val _result = UniffiLib.uniffi_iroh_ffi_fn_constructor_endpointaddr_new(
                     FfiConverterTypeEndpointId.lower(id),FfiConverterOptionalString.lower(`relayUrl`),FfiConverterSequenceString.lower(`addresses`),_status)

@@ -133,6 +133,9 @@ open class IrohException : kotlin.Exception, Disposable, AutoCloseable, IrohExce
         )
     }
 
+    /** Throwable's message is the native one, so callers can read e.message. */
+    override val message: kotlin.String? get() = runCatching { message() }.getOrNull()
+
     override fun `message`(): kotlin.String {
         return FfiConverterString.lift(
             callWithHandle {

@@ -1,16 +1,16 @@
 package com.talvinex.hegemonlauncher.api
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One content entry of a response. Setters are private, so values only come from deserialization.
  */
 internal class AnthropicContentBlock {
-    @JsonName("type")
+    @SerializedName("type")
     var type: String? = null
         private set
 
-    @JsonName("text")
+    @SerializedName("text")
     var text: String? = null
         private set
 

@@ -1,16 +1,16 @@
 package com.talvinex.hegemonlauncher.api
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Error details from a response. Both fields are private and can only be seen through toString and
  * equals.
  */
 internal class AnthropicError {
-    @JsonName("type")
+    @SerializedName("type")
     private var type: String? = null
 
-    @JsonName("message")
+    @SerializedName("message")
     private var message: String? = null
 
     override fun toString(): String = "AnthropicError(type=$type, message=$message)"

@@ -1,14 +1,14 @@
 package com.talvinex.hegemonlauncher.api
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One chat turn sent in a request. Both fields are non-null, so hashCode needs no null handling.
  */
 internal class AnthropicMessage(
-    @field:JsonName("role")
+    @field:SerializedName("role")
     private val role: String,
-    @field:JsonName("content")
+    @field:SerializedName("content")
     private val content: String
 ) {
     override fun toString(): String = "AnthropicMessage(role=$role, content=$content)"

@@ -1,24 +1,24 @@
 package com.talvinex.hegemonlauncher.api
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body. The system prompt may be null; the messages keep the order they are sent in.
  */
 internal class AnthropicRequest(
-    @field:JsonName("model")
+    @field:SerializedName("model")
     private val model: String,
-    @field:JsonName("system")
+    @field:SerializedName("system")
     private val system: String?,
-    @field:JsonName("messages")
+    @field:SerializedName("messages")
     private val messages: ArrayList<AnthropicMessage>,
-    @field:JsonName("temperature")
+    @field:SerializedName("temperature")
     private val temperature: Double
 ) {
     /**
      * Not a constructor parameter, so every request carries 3072.
      */
-    @JsonName("max_tokens")
+    @SerializedName("max_tokens")
     private val maxTokens = 3072
     /**
      * Uses the same fields as equals, including the constant maxTokens.

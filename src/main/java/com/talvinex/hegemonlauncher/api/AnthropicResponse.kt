@@ -1,27 +1,27 @@
 package com.talvinex.hegemonlauncher.api
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response body. Both the content list and its elements may be null, so callers must check each
  * level.
  */
 internal class AnthropicResponse {
-    @JsonName("content")
+    @SerializedName("content")
     var content: List<AnthropicContentBlock?>? = null
         private set
 
     /**
      * stopReason and error are private and only appear in toString and equals.
      */
-    @JsonName("stop_reason")
+    @SerializedName("stop_reason")
     private var stopReason: String? = null
 
-    @JsonName("type")
+    @SerializedName("type")
     var type: String? = null
         private set
 
-    @JsonName("error")
+    @SerializedName("error")
     private var error: AnthropicError? = null
 
     override fun toString(): String = "AnthropicResponse(content=$content, stopReason=$stopReason, type=$type, error=$error)"

@@ -1,51 +1,51 @@
 package com.talvinex.hegemonlauncher.api
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Current conditions. The JSON names say which height each value is taken at.
  */
-internal class CurrentWeather {
+class CurrentWeather {
     /**
      * The non-null fields start at 0 or 0.0, so a missing value looks like a real zero; the
      * nullable ones below start null, so a missing value stays visible.
      */
-    @JsonName("temperature_2m")
+    @SerializedName("temperature_2m")
     var temperature: Double = 0.0
         private set
 
-    @JsonName("relative_humidity_2m")
+    @SerializedName("relative_humidity_2m")
     var humidity: Int = 0
         private set
 
-    @JsonName("weather_code")
+    @SerializedName("weather_code")
     var weatherCode: Int = 0
         private set
 
-    @JsonName("wind_speed_10m")
+    @SerializedName("wind_speed_10m")
     var windSpeed: Double = 0.0
         private set
 
-    @JsonName("wind_direction_10m")
+    @SerializedName("wind_direction_10m")
     var windDirection: Int = 0
         private set
 
-    @JsonName("time")
+    @SerializedName("time")
     private var time: String? = null
 
-    @JsonName("pressure_msl")
+    @SerializedName("pressure_msl")
     var pressureMsl: Double? = null
         private set
 
-    @JsonName("apparent_temperature")
+    @SerializedName("apparent_temperature")
     var apparentTemperature: Double? = null
         private set
 
-    @JsonName("dew_point_2m")
+    @SerializedName("dew_point_2m")
     var dewPoint: Double? = null
         private set
 
-    @JsonName("uv_index")
+    @SerializedName("uv_index")
     var uvIndex: Double? = null
         private set
 

@@ -1,19 +1,19 @@
 package com.talvinex.hegemonlauncher.api
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unit strings under the same JSON names as CurrentWeather. They are private and can only be seen
  * through toString and equals.
  */
-internal class CurrentWeatherUnits {
-    @JsonName("temperature_2m")
+class CurrentWeatherUnits {
+    @SerializedName("temperature_2m")
     private var temperature: String? = null
 
-    @JsonName("wind_speed_10m")
+    @SerializedName("wind_speed_10m")
     private var windSpeed: String? = null
 
-    @JsonName("pressure_msl")
+    @SerializedName("pressure_msl")
     private var pressureMsl: String? = null
 
     override fun toString(): String = "CurrentWeatherUnits(temperature=$temperature, windSpeed=$windSpeed, pressureMsl=$pressureMsl)"

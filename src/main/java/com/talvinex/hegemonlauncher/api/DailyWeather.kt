@@ -1,51 +1,51 @@
 package com.talvinex.hegemonlauncher.api
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Daily values, each held in its own list keyed by the JSON name.
  */
-internal class DailyWeather {
+class DailyWeather {
     /**
      * Both the lists and their elements are nullable, so a list can be missing or have gaps.
      */
-    @JsonName("time")
+    @SerializedName("time")
     var time: List<String?>? = null
         private set
 
-    @JsonName("sunrise")
+    @SerializedName("sunrise")
     var sunrise: List<String?>? = null
         private set
 
-    @JsonName("sunset")
+    @SerializedName("sunset")
     var sunset: List<String?>? = null
         private set
 
-    @JsonName("weather_code")
+    @SerializedName("weather_code")
     var weatherCode: List<Int?>? = null
         private set
 
-    @JsonName("temperature_2m_max")
+    @SerializedName("temperature_2m_max")
     var temperatureMax: List<Double?>? = null
         private set
 
-    @JsonName("temperature_2m_min")
+    @SerializedName("temperature_2m_min")
     var temperatureMin: List<Double?>? = null
         private set
 
-    @JsonName("wind_speed_10m_max")
+    @SerializedName("wind_speed_10m_max")
     var windSpeedMax: List<Double?>? = null
         private set
 
-    @JsonName("precipitation_sum")
+    @SerializedName("precipitation_sum")
     var precipitationSum: List<Double?>? = null
         private set
 
-    @JsonName("precipitation_probability_max")
+    @SerializedName("precipitation_probability_max")
     var precipitationProbabilityMax: List<Int?>? = null
         private set
 
-    @JsonName("uv_index_max")
+    @SerializedName("uv_index_max")
     var uvIndexMax: List<Double?>? = null
         private set
 

@@ -1,28 +1,28 @@
 package com.talvinex.hegemonlauncher.api
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unit strings under the same JSON names as DailyWeather. The fields are private and only show up
  * in toString and equals.
  */
-internal class DailyWeatherUnits {
-    @JsonName("temperature_2m_max")
+class DailyWeatherUnits {
+    @SerializedName("temperature_2m_max")
     private val temperatureMax: String? = null
 
-    @JsonName("temperature_2m_min")
+    @SerializedName("temperature_2m_min")
     private val temperatureMin: String? = null
 
-    @JsonName("wind_speed_10m_max")
+    @SerializedName("wind_speed_10m_max")
     private val windSpeedMax: String? = null
 
-    @JsonName("precipitation_sum")
+    @SerializedName("precipitation_sum")
     private val precipitationSum: String? = null
 
-    @JsonName("precipitation_probability_max")
+    @SerializedName("precipitation_probability_max")
     private val precipitationProbabilityMax: String? = null
 
-    @JsonName("uv_index_max")
+    @SerializedName("uv_index_max")
     private val uvIndexMax: String? = null
 
     override fun toString(): String = "DailyWeatherUnits(temperatureMax=$temperatureMax, temperatureMin=$temperatureMin, windSpeedMax=$windSpeedMax, precipitationSum=$precipitationSum, precipitationProbabilityMax=$precipitationProbabilityMax, uvIndexMax=$uvIndexMax)"

@@ -1,11 +1,11 @@
 package com.talvinex.hegemonlauncher.api
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so a candidate may arrive with no content or finish reason.
  */
 data class GeminiCandidate(
-    @JsonName(value = "content") var content: GeminiContent?,
-    @JsonName(value = "finishReason") var finishReason: String?
+    @SerializedName(value = "content") var content: GeminiContent?,
+    @SerializedName(value = "finishReason") var finishReason: String?
 )

@@ -1,11 +1,11 @@
 package com.talvinex.hegemonlauncher.api
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Role may be absent; parts is non-null but can be empty.
  */
 data class GeminiContent(
-    @JsonName(value = "role") val role: String?,
-    @JsonName(value = "parts") val parts: List<GeminiPart>
+    @SerializedName(value = "role") val role: String?,
+    @SerializedName(value = "parts") val parts: List<GeminiPart>
 )

@@ -1,10 +1,10 @@
 package com.talvinex.hegemonlauncher.api
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each part carries only text; no other part kinds are modelled.
  */
 data class GeminiPart(
-    @JsonName(value = "text") val text: String
+    @SerializedName(value = "text") val text: String
 )

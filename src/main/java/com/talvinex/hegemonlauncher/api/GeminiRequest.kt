@@ -1,12 +1,12 @@
 package com.talvinex.hegemonlauncher.api
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * system_instruction is snake_case while other keys are camelCase; keep each JsonName exact.
  */
 data class GeminiRequest(
-    @JsonName(value = "contents") val contents: List<GeminiContent>,
-    @JsonName(value = "system_instruction") val systemInstruction: GeminiContent?,
-    @JsonName(value = "generationConfig") val generationConfig: GeminiGenerationConfig
+    @SerializedName(value = "contents") val contents: List<GeminiContent>,
+    @SerializedName(value = "system_instruction") val systemInstruction: GeminiContent?,
+    @SerializedName(value = "generationConfig") val generationConfig: GeminiGenerationConfig
 )

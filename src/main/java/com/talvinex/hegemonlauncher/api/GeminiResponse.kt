@@ -1,10 +1,10 @@
 package com.talvinex.hegemonlauncher.api
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Candidates may be null as well as empty; handle both as no answer.
  */
 data class GeminiResponse(
-    @JsonName(value = "candidates") var candidates: List<GeminiCandidate>?
+    @SerializedName(value = "candidates") var candidates: List<GeminiCandidate>?
 )

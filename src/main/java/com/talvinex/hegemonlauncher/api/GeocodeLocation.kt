@@ -1,17 +1,17 @@
 package com.talvinex.hegemonlauncher.api
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 // ── Geocoding ───────────────────────────────────────────────────────────────
 
 data class GeocodeLocation(
-    @JsonName(value = "id") val id: Long,
-    @JsonName(value = "name") val name: String,
-    @JsonName(value = "latitude") val latitude: Double,
-    @JsonName(value = "longitude") val longitude: Double,
-    @JsonName(value = "country") val country: String,
-    @JsonName(value = "country_code") val countryCode: String?,
-    @JsonName(value = "timezone") val timezone: String? = null,
-    @JsonName(value = "admin1") val admin1: String?,
-    @JsonName(value = "elevation") val elevation: Double? = null
+    @SerializedName(value = "id") val id: Long,
+    @SerializedName(value = "name") val name: String,
+    @SerializedName(value = "latitude") val latitude: Double,
+    @SerializedName(value = "longitude") val longitude: Double,
+    @SerializedName(value = "country") val country: String,
+    @SerializedName(value = "country_code") val countryCode: String?,
+    @SerializedName(value = "timezone") val timezone: String? = null,
+    @SerializedName(value = "admin1") val admin1: String?,
+    @SerializedName(value = "elevation") val elevation: Double? = null
 )

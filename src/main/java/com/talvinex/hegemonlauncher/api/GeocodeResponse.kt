@@ -1,11 +1,11 @@
 package com.talvinex.hegemonlauncher.api
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Results defaults to null when absent; treat null the same as empty.
  */
 data class GeocodeResponse(
-    @JsonName(value = "results") val results: List<GeocodeLocation>? = null,
-    @JsonName(value = "generationtime_ms") val generationTimeMs: Double? = null
+    @SerializedName(value = "results") val results: List<GeocodeLocation>? = null,
+    @SerializedName(value = "generationtime_ms") val generationTimeMs: Double? = null
 )

@@ -1,20 +1,20 @@
 package com.talvinex.hegemonlauncher.api
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is optional; a place name may be in city, town, village, hamlet or municipality, so
  * check each.
  */
 data class NominatimAddress(
-    @JsonName(value = "city") val city: String? = null,
-    @JsonName(value = "town") val town: String? = null,
-    @JsonName(value = "village") val village: String? = null,
-    @JsonName(value = "hamlet") val hamlet: String? = null,
-    @JsonName(value = "municipality") val municipality: String? = null,
-    @JsonName(value = "county") val county: String? = null,
-    @JsonName(value = "state") val state: String? = null,
-    @JsonName(value = "country") val country: String? = null,
-    @JsonName(value = "country_code") val countryCode: String? = null,
-    @JsonName(value = "postcode") val postcode: String? = null
+    @SerializedName(value = "city") val city: String? = null,
+    @SerializedName(value = "town") val town: String? = null,
+    @SerializedName(value = "village") val village: String? = null,
+    @SerializedName(value = "hamlet") val hamlet: String? = null,
+    @SerializedName(value = "municipality") val municipality: String? = null,
+    @SerializedName(value = "county") val county: String? = null,
+    @SerializedName(value = "state") val state: String? = null,
+    @SerializedName(value = "country") val country: String? = null,
+    @SerializedName(value = "country_code") val countryCode: String? = null,
+    @SerializedName(value = "postcode") val postcode: String? = null
 )

@@ -28,15 +28,17 @@ class BillingBackend(
         WebAccountStore(context.applicationContext),
         api,
         { subscription, lifetime -> listener.onBackendUpdated(subscription, lifetime) },
-        { listener.onBackendEvent() },
+        { listener.onError() },
         null
     )
 
     var trialSupported: Boolean = false
         private set
 
+    fun isTrialSupported(): Boolean = trialSupported
+
     fun notifyBillingReady() {
-        listener.onBackendSignedOut()
+        listener.onSignedOut()
     }
 
     fun dispose() {
@@ -67,7 +69,7 @@ class BillingBackend(
         scope.launch {
             val result = when (val status = session.status()) {
                 is WebAccountSession.Status.Active ->
-                    SubscriptionQueryResult.Success(status.renewal, null)
+                    SubscriptionQueryResult.Success(status.subscription, null)
                 // The purchase time reported is the query time, not the real purchase time, so it
                 // changes on every call.
                 WebAccountSession.Status.Lifetime ->
@@ -98,7 +100,7 @@ class BillingBackend(
                 val price = plan.price.ifBlank { null }
                 // Plans with a day count are passes, listed under their own prefixed id
                 if (plan.days > 0) {
-                    var title = if (withTl && !plan.titleRo.isBlank()) plan.titleRo else plan.title
+                    var title = if (withTl && !plan.labelRo.isBlank()) plan.labelRo else plan.label
                     if (title.isBlank()) {
                         title = plan.plan
                     }

@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.billing;
 
 public interface BillingBackendListener {
-    void onEntitlementChanged(StoreSubscription subscription, StoreLifetime lifetime);
+    void onBackendUpdated(StoreSubscription subscription, StoreLifetime lifetime);
 
     void onSignedOut();
 

@@ -120,7 +120,7 @@ class BillingManager(private val context: Context) {
         )
     }
 
-    fun launchPurchase(activity: Activity, productId: String = getMonthlyProductId(), userInitiated: Boolean = true) {
+    fun launchPurchase(activity: Activity, productId: String = monthlyProductId, offerTrial: Boolean = true) {
         if (!_isReady.value) {
             return
         }
@@ -128,7 +128,7 @@ class BillingManager(private val context: Context) {
     }
 
     fun refreshWebAccount() {
-        moreDaysSession.refresh()
+        moreDaysSession.beginMoreDays()
     }
 
     /**
@@ -139,7 +139,9 @@ class BillingManager(private val context: Context) {
             onResult(emptyMap())
             return
         }
-        backend.queryProductPrices(onResult)
+        backend.queryProducts { products ->
+            onResult(products.mapNotNull { (id, product) -> product.formattedPrice?.let { id to it } }.toMap())
+        }
     }
 
     fun isTrialSupported(): Boolean = backend.isTrialSupported()
@@ -188,7 +190,7 @@ class BillingManager(private val context: Context) {
         
         if (isFirstLaunch) {
             // First launch - query the store to check whether the user ever had a subscription before
-            scope.launch(AppDispatchers.io) {
+            scope.launch(AppDispatchers.IO) {
                 try {
                     val hadPreviousTrial = checkIfHadPreviousTrial()
                     
@@ -224,7 +226,7 @@ class BillingManager(private val context: Context) {
                 // then replace it.
                 updateState(SubscriptionStatus.ACTIVE, isFromCache = true, isLifetime = true)
                 // Check in background to verify
-                scope.launch(AppDispatchers.io) {
+                scope.launch(AppDispatchers.IO) {
                     delay(2000)
                     queryPurchases()
                 }
@@ -244,7 +246,7 @@ class BillingManager(private val context: Context) {
                 updateState(SubscriptionStatus.ACTIVE, isFromCache = true)
                 
                 // Verify status in background via Google Play
-                scope.launch(AppDispatchers.io) {
+                scope.launch(AppDispatchers.IO) {
                     delay(2000) // Wait a bit for Google Play to be ready
                     queryPurchases()
                 }
@@ -259,7 +261,7 @@ class BillingManager(private val context: Context) {
      * Check subscription status immediately - called when user enters BillingActivity
      */
     suspend fun checkSubscriptionNow() {
-        withContext(AppDispatchers.io) {
+        withContext(AppDispatchers.IO) {
             // Wait for Google Play Billing to be ready (with timeout)
             var waitTime = 0
             // Polls every 100 ms for at most 5000 ms, about 50 checks, before falling back to
@@ -361,7 +363,7 @@ class BillingManager(private val context: Context) {
         val prefsHadSubscription = prefs.getBoolean(KEY_HAD_SUBSCRIPTION, false)
         if (prefsHadSubscription) return true
 
-        return withContext(AppDispatchers.io) {
+        return withContext(AppDispatchers.IO) {
             // The continuation may be resumed only once. The backend callback must therefore fire
             // exactly once: a second resume throws IllegalStateException, and a missing one
             // suspends forever.
@@ -482,8 +484,8 @@ class BillingManager(private val context: Context) {
             siteEntitlement.hasStoredAccount()) {
             val siteEntitlementBefore = siteEntitlement.getEntitlement()
             scope.launch {
-                val siteEntitlementAfter = withContext(AppDispatchers.io) {
-                    siteEntitlement.hasActiveEntitlement(lifetime)
+                val siteEntitlementAfter = withContext(AppDispatchers.IO) {
+                    siteEntitlement.refresh(lifetime)
                 } ?: return@launch
                 if (siteEntitlementBefore == null ||
                     siteEntitlementBefore.isLifetime != siteEntitlementAfter.isLifetime ||
@@ -618,11 +620,11 @@ class BillingManager(private val context: Context) {
     val moreDaysSession: WebAccountSession by lazy { WebAccountSession(
         WebAccountStore(context.applicationContext),
         WebAccountApi(),
-        { WebAccountSession.CleanupReport() },
-        { accessToken ->
+        { _, _ ->
             prefs.edit().putBoolean(KEY_IS_FIRST_LAUNCH, false).putBoolean(KEY_HAD_SUBSCRIPTION, true).apply()
             updateState(SubscriptionStatus.ACTIVE)
         },
+        {},
         {
             // clearCache is launched on the manager's Main scope rather than run inline.
             scope.launch { siteEntitlement.clearCache() }
@@ -667,9 +669,9 @@ class BillingManager(private val context: Context) {
         }
 
         // Store product IDs, overridable via BuildConfig fields.
-        fun getTwelveMonthsProductId(): String = readBuildConfigString("BILLING_PRODUCT_ID_12_MONTHS", "prepay2yrs")
-        fun getPrepay6MonthsProductId(): String = readBuildConfigString("BILLING_PRODUCT_ID_6_MONTHS", "hegemon_6_months")
-        fun getLifetimeProductId(): String = readBuildConfigString("BILLING_PRODUCT_ID_LIFETIME", "hgn_lifetime")
-        fun getMonthlyProductId(): String = readBuildConfigString("BILLING_PRODUCT_ID_MONTHLY", "abonament_hegemon_launcher")
+        val prepay2YearsProductId: String get() = readBuildConfigString("BILLING_PRODUCT_ID_12_MONTHS", "prepay2yrs")
+        val prepay6MonthsProductId: String get() = readBuildConfigString("BILLING_PRODUCT_ID_6_MONTHS", "hegemon_6_months")
+        val lifetimeProductId: String get() = readBuildConfigString("BILLING_PRODUCT_ID_LIFETIME", "hgn_lifetime")
+        val monthlyProductId: String get() = readBuildConfigString("BILLING_PRODUCT_ID_MONTHLY", "abonament_hegemon_launcher")
     }
 }

@@ -35,7 +35,7 @@ fun hasPlaybackEntitlement(): Boolean {
 
     val billingState by billingManager.billingState.collectAsState()
     val isReviewer = remember(context) {
-        try { SecureStorage.getInstance(context).isReviewerMode } catch (e: Exception) { false }
+        try { SecureStorage.getInstance(context).isReviewerMode() } catch (e: Exception) { false }
     }
     val entitled = isReviewer ||
         billingState.status in

@@ -11,7 +11,7 @@ import org.json.JSONObject
  */
 class SiteEntitlement(context: Context) {
 
-    class Answer(val validUntilMs: Long, val lifetime: Boolean)
+    class Answer(val expiresAtMs: Long, val isLifetime: Boolean)
 
     private val store = WebAccountStore(context.applicationContext)
     private val api = WebAccountApi()
@@ -24,6 +24,9 @@ class SiteEntitlement(context: Context) {
     }
 
     fun hasStoredAccount(): Boolean = store.hasSecret()
+
+    /** Drops the cached site answer so the next [refresh] asks the site again; the account stays. */
+    fun clearCache() = store.clearCached()
 
     /**
      * Refresh: при купленном Play-lifetime отправляет покупку на сайт (playpurchase), иначе запрашивает status.
@@ -39,13 +42,13 @@ class SiteEntitlement(context: Context) {
                 "playpurchase",
                 JSONObject()
                     .put("token", secret)
-                    .put("product_id", BillingManager.LIFETIME_PRODUCT_ID)
+                    .put("product_id", BillingManager.lifetimeProductId)
                     .put("purchase_token", stored.purchaseToken),
             )
         } else {
             api.call("status", JSONObject().put("token", secret))
         }
-        if (r.code == 401 || r.code == 403) { AppLogger.w(TAG, "refresh rejected: ${r.error}"); store.clear(); return null }
+        if (r.code == 401 || r.code == 403) { AppLogger.w(TAG, "refresh rejected: HTTP ${r.code}"); store.clear(); return null }
         val j = r.json
         if (!r.isSuccess || j == null) return null
 
@@ -56,7 +59,7 @@ class SiteEntitlement(context: Context) {
                 active = j.optBoolean("active"),
                 status = status,
                 validUntilMs = validUntilMs,
-                lastCheckedMs = System.currentTimeMillis(),
+                lastOkMs = System.currentTimeMillis(),
                 graceDays = j.optInt("graceDays", 7),
                 email = j.optString("email"),
             ),

@@ -37,7 +37,7 @@ class WebAccountApi {
         val code: String, val url: String, val pageUrl: String,
     )
 
-    private val client: OkHttpClient = HttpClientProvider.getSharedClient()
+    private val client: OkHttpClient = HttpClientProvider.client
 
     suspend fun call(task: String, body: JSONObject): Reply = withContext(Dispatchers.IO) {
         try {

@@ -96,8 +96,8 @@ class WebAccountSession(
 			is Status.Active -> if (status.isOpenEnded) finish(status.subscription, null) else payment()
 			// Rechecked because status() may have just cleared a rejected secret.
 			Status.Inactive -> if (store.hasSecret()) payment() else link()
-			Status.Lifetime -> finish(null, StoreLifetime(StoreLifetime.State.PURCHASED, purchaseTimeMs = System.currentTimeMillis()))
-			is Status.Failed -> WebAccount.setUi(WebAccountUi.Failed(offline = true))
+			Status.Lifetime -> finish(null, StoreLifetime(StoreLifetime.State.PURCHASED, purchaseTimeMillis = System.currentTimeMillis()))
+			is Status.Failed -> WebAccount.setUi(WebAccountUi.Failed(network = true))
 		}
 	}
 
@@ -144,16 +144,16 @@ class WebAccountSession(
 		while (currentCoroutineContext().isActive) {
 			val (reply, start) = api.linkStart(deviceId, deviceName, makeChallenge(store))
 			if (start == null) {
-				WebAccount.setUi(WebAccountUi.Failed(offline = reply.offline))
+				WebAccount.setUi(WebAccountUi.Failed(network = reply.isTransportError))
 				return
 			}
 
-			WebAccount.setUi(WebAccountUi.Code(start.userCode, start.verifyUrl, start.qrPageUrl))
+			WebAccount.setUi(WebAccountUi.Code(start.code, start.url, start.pageUrl))
 			// Long multiplication keeps a large expiresInSec from overflowing Int.
 			val deadline = System.currentTimeMillis() + start.expiresInSec * 1000L
 			while (currentCoroutineContext().isActive && System.currentTimeMillis() < deadline) {
 				delay(start.intervalMs)
-				val poll = api.linkPoll(deviceId, start.userCode)
+				val poll = api.linkPoll(deviceId, start.code)
 				if (poll == "approved") {
 					// The secret becomes usable only after approval; until then it stays pending.
 					store.promotePendingSecret()
@@ -165,8 +165,8 @@ class WebAccountSession(
 					when (val status = status()) {
 						is Status.Active -> if (status.isOpenEnded) finish(status.subscription, null) else payment()
 						Status.Inactive -> payment()
-						Status.Lifetime -> finish(null, StoreLifetime(StoreLifetime.State.PURCHASED, purchaseTimeMs = System.currentTimeMillis()))
-						is Status.Failed -> WebAccount.setUi(WebAccountUi.Failed(offline = true))
+						Status.Lifetime -> finish(null, StoreLifetime(StoreLifetime.State.PURCHASED, purchaseTimeMillis = System.currentTimeMillis()))
+						is Status.Failed -> WebAccount.setUi(WebAccountUi.Failed(network = true))
 					}
 					return
 				}
@@ -206,7 +206,7 @@ class WebAccountSession(
 						null,
 						StoreLifetime(
 							StoreLifetime.State.PURCHASED,
-							purchaseTimeMs = System.currentTimeMillis()
+							purchaseTimeMillis = System.currentTimeMillis()
 						)
 					)
 					break
@@ -219,13 +219,13 @@ class WebAccountSession(
 		}
 	}
 
-	private suspend fun status(): Status {
+	suspend fun status(): Status {
 		// Without a secret there is no request and the account counts as inactive.
 		val secret = store.readSetting("web_secret") ?: return Status.Inactive
 		val body = JSONObject().put("token", secret)
 		val resp = api.call("status", body)
 		if (resp.code == 401 || resp.code == 403) {
-			AppLogger.w(TAG, "Web secret rejected: ${resp.raise()}")
+			AppLogger.w(TAG, "Web secret rejected: HTTP ${resp.code}")
 			// Clearing the store makes hasSecret false, which callers use to go back to linking.
 			store.clear()
 			return Status.Inactive
@@ -279,7 +279,7 @@ class WebAccountSession(
 			)
 		}
 
-		val msg = if (resp.offline) "No connection" else "Server error ${resp.code}"
+		val msg = if (resp.isTransportError) "No connection" else "Server error ${resp.code}"
 		return Status.Failed(msg)
 	}
 
@@ -292,11 +292,11 @@ class WebAccountSession(
 		val granted = status == "granted"
 		// Trials: validUntil 3 days away puts the purchase 4 days ago; 10 days away is capped at
 		// now. Other statuses always date the purchase 30 days back.
-		val purchaseTimeMs = if (trial) (validUntil - TRIAL_WINDOW_DAYS * DAY_MS).coerceAtMost(now) else now - 30 * DAY_MS
+		val purchaseTimeMillis = if (trial) (validUntil - TRIAL_WINDOW_DAYS * DAY_MS).coerceAtMost(now) else now - 30 * DAY_MS
 		return StoreSubscription(
 			state = StoreSubscription.State.PURCHASED,
-			purchaseTimeMs = purchaseTimeMs,
-			autoRenewing = status != "cancelled",
+			purchaseTimeMillis = purchaseTimeMillis,
+			isAutoRenewing = status != "cancelled",
 			trialEndsAtMs = if (trial || granted) validUntil else 0L
 		)
 	}

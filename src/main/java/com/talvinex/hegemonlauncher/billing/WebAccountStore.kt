@@ -69,6 +69,8 @@ class WebAccountStore(context: Context) {
         storage.removeToken(SERVICE, CACHE)
     }
 
+    fun clearCached() = storage.removeToken(SERVICE, CACHE)
+
     companion object {
         private const val SERVICE = "billing"
         private const val DEVICE_ID = "web_device_id"

@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.billing
 
 /** What the in-app "Web account" panel should show. */
-internal sealed interface WebAccountUi {
+sealed interface WebAccountUi {
     /**
      * A single shared instance carrying no data, so every Starting value is the same object.
      */

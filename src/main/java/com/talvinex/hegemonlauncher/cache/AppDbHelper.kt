@@ -1,16 +1,14 @@
 package com.talvinex.hegemonlauncher.cache
 
-import actions.AppInsertAction
 import android.app.Application
+import android.content.ContentValues
+import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
+import com.talvinex.hegemonlauncher.model.AppCategory
 import com.talvinex.hegemonlauncher.model.AppInfo
 import com.talvinex.hegemonlauncher.profile.ProfileScope
 import com.talvinex.hegemonlauncher.profile.StorageKind
-import app.cache.queries.MultiActionFunction1
-import app.cache.queries.QueryLambda
-import app.cache.queries.ValueMapper
-import app.database.query.MediaQueryTask
 
 /**
  * The database file path is resolved through ProfileScope for ROOM_DB storage instead of being a
@@ -85,14 +83,29 @@ class AppDbHelper(context: Application) : SQLiteOpenHelper(
     }
 
     /**
-     * Returns true when the queue yields true or null. Returns false only on an explicit false or
-     * an exception.
+     * Writes every app into the apps table in one transaction (replacing rows with the same
+     * package). Returns false when an insert fails; the batch is then rolled back.
      */
-    fun saveAppsBatch(apps: ArrayList<*>): Boolean {
+    fun insertApps(apps: List<AppInfo>): Boolean {
         return try {
-            val result = operationQueue.execute(
-                MultiActionFunction1(2, apps),
-            ) as Boolean?
+            val result = operationQueue.execute { database ->
+                var success = true
+                database.beginTransaction()
+                for (info in apps) {
+                    // Only -1 counts as failure; breaking leaves the transaction unmarked, so
+                    // ending it rolls back earlier inserts.
+                    if (database.insertWithOnConflict(TABLE_APPS, null, appValues(info), SQLiteDatabase.CONFLICT_REPLACE) == -1L) {
+                        success = false
+                        break
+                    }
+                }
+                if (success) database.setTransactionSuccessful()
+                try {
+                    database.endTransaction()
+                } catch (e: Exception) {
+                }
+                success
+            } as Boolean?
             result ?: true
         } catch (e: Exception) {
             e.message
@@ -100,44 +113,63 @@ class AppDbHelper(context: Application) : SQLiteOpenHelper(
         }
     }
 
-    fun removePackage(packageName: String) {
+    /** Adds one launch: usage_count + 1 and last_used now. A missing package changes nothing. */
+    fun recordUsage(packageName: String) {
         try {
-            operationQueue.execute(MediaQueryTask(packageName, 5))
+            operationQueue.execute { db ->
+                db.execSQL(
+                    "UPDATE apps SET usage_count = usage_count + 1, last_used = ? WHERE package_name = ?",
+                    arrayOf<Any?>(System.currentTimeMillis().toString(), packageName)
+                )
+            }
         } catch (e: Exception) {
             e.message
         }
     }
 
-    fun setPackageHidden(packageName: String, hidden: Boolean) {
+    fun updateAppHidden(packageName: String, hidden: Boolean) {
         try {
-            operationQueue.execute(FlagUpdateAction(packageName, hidden))
+            operationQueue.execute { db ->
+                val values = ContentValues()
+                // The flag is stored as integer 1 or 0.
+                values.put(COLUMN_IS_HIDDEN, if (hidden) 1 else 0)
+                db.update(TABLE_APPS, values, "$COLUMN_PACKAGE_NAME = ?", arrayOf(packageName))
+            }
         } catch (e: Exception) {
             e.message
         }
     }
 
-    fun deleteScannedBefore(timestamp: Long) {
-        try {
-            operationQueue.execute(QueryLambda(3, timestamp))
+    /** Removes invalid rows last scanned before the timestamp; returns the deleted-row count. */
+    fun pruneStale(timestamp: Long): Int {
+        return try {
+            operationQueue.execute { db ->
+                db.delete(TABLE_APPS, "$COLUMN_IS_VALID = 0 AND $COLUMN_LAST_SCANNED < ?", arrayOf(timestamp.toString()))
+            } as Int
         } catch (e: Exception) {
             e.message
+            0
         }
     }
 
-    fun clearApps() {
+    fun deleteAllApps() {
         try {
-            operationQueue.execute(ValueMapper(23))
+            operationQueue.execute { db -> db.delete(TABLE_APPS, null, null) }
         } catch (e: Exception) {
             e.message
         }
     }
 
     /**
-     * -1 marks a failed query, which keeps it apart from an empty table's 0.
+     * Highest stored order index; -1 for an empty table or a failed query.
      */
-    fun getAppCount(): Int {
+    fun count(): Int {
         return try {
-            (operationQueue.executeForResult(ValueMapper(22)) as Number).toInt()
+            (operationQueue.executeForResult { db ->
+                db.rawQuery("SELECT MAX($COLUMN_ORDER_INDEX) FROM $TABLE_APPS", null).use { cursor ->
+                    if (cursor.moveToFirst() && !cursor.isNull(0)) cursor.getInt(0) else -1
+                }
+            } as Number).toInt()
         } catch (e: Exception) {
             e.message
             -1
@@ -145,20 +177,34 @@ class AppDbHelper(context: Application) : SQLiteOpenHelper(
     }
 
     /**
-     * On failure this returns an empty list, which a caller cannot tell apart from an empty table.
+     * Valid, enabled apps in ascending order_index. On failure this returns an empty list, which a
+     * caller cannot tell apart from an empty table.
      */
-    fun getAllApps(): List<*> {
+    @Suppress("UNCHECKED_CAST")
+    fun getAllApps(): List<AppInfo> {
         return try {
-            operationQueue.executeForResult(ValueMapper(24)) as List<*>
+            operationQueue.executeForResult { db ->
+                val apps = ArrayList<AppInfo>()
+                db.query(TABLE_APPS, null, "$COLUMN_IS_VALID = ? AND $COLUMN_IS_ENABLED = ?", arrayOf("1", "1"), null, null, "$COLUMN_ORDER_INDEX ASC").use { cursor ->
+                    while (cursor.moveToNext()) apps.add(readApp(cursor))
+                }
+                apps
+            } as List<AppInfo>
         } catch (e: Exception) {
             e.message
-            ArrayList<Any?>()
+            ArrayList()
         }
     }
 
-    fun markAsUninstalled(packageName: String) {
+    /** Marks the package invalid (uninstalled) and stamps last_scanned; pruneStale removes it later. */
+    fun deleteApp(packageName: String) {
         try {
-            operationQueue.execute(MediaQueryTask(packageName, 4))
+            operationQueue.execute { db ->
+                val values = ContentValues()
+                values.put(COLUMN_IS_VALID, 0)
+                values.put(COLUMN_LAST_SCANNED, System.currentTimeMillis())
+                db.update(TABLE_APPS, values, "$COLUMN_PACKAGE_NAME = ?", arrayOf(packageName))
+            }
         } catch (e: Exception) {
             e.message
         }
@@ -166,20 +212,32 @@ class AppDbHelper(context: Application) : SQLiteOpenHelper(
 
     fun insertApp(info: AppInfo) {
         try {
-            operationQueue.execute(AppInsertAction(26, info))
+            operationQueue.execute { db ->
+                db.insertWithOnConflict(TABLE_APPS, null, appValues(info), SQLiteDatabase.CONFLICT_REPLACE)
+            }
         } catch (e: Exception) {
             e.message
         }
     }
 
     /**
-     * Returns null on failure as well as whenever the query itself yields null.
+     * Returns null on failure as well as when the package has no row.
      */
     fun getUserPrefs(packageName: String): AppUserPrefs? {
         return try {
-            operationQueue.executeForResult(
-                MediaQueryTask(packageName, 3),
-            ) as AppUserPrefs?
+            operationQueue.executeForResult { db ->
+                db.query(TABLE_APPS, arrayOf(COLUMN_IS_HIDDEN, COLUMN_ORDER_INDEX, COLUMN_USAGE_COUNT, COLUMN_LAST_USED),
+                    "$COLUMN_PACKAGE_NAME = ?", arrayOf(packageName), null, null, null).use { cursor ->
+                    if (cursor.moveToFirst()) {
+                        AppUserPrefs(
+                            cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_ORDER_INDEX)),
+                            cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_USAGE_COUNT)),
+                            cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_LAST_USED)),
+                            cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_IS_HIDDEN)) == 1
+                        )
+                    } else null
+                }
+            } as AppUserPrefs?
         } catch (e: Exception) {
             e.message
             null
@@ -187,14 +245,19 @@ class AppDbHelper(context: Application) : SQLiteOpenHelper(
     }
 
     /**
-     * True only when the count is at least 1. An exception reads as no match.
+     * Stores new icon and banner paths for a package. True only when a row was updated; an
+     * exception reads as no match.
      */
-    fun hasMatchingApp(packageName: String, name: String?, className: String?): Boolean {
+    fun upsertApp(packageName: String, iconPath: String?, bannerPath: String?): Boolean {
         return try {
             val count = (
-                operationQueue.executeForResult(
-                    ServiceMembershipAction(packageName, name, 0, className),
-                ) as Number
+                operationQueue.executeForResult { db ->
+                    val values = ContentValues()
+                    values.put(COLUMN_ICON_PATH, iconPath)
+                    values.put(COLUMN_BANNER_PATH, bannerPath)
+                    values.put(COLUMN_LAST_SCANNED, System.currentTimeMillis())
+                    db.update(TABLE_APPS, values, "$COLUMN_PACKAGE_NAME = ?", arrayOf(packageName))
+                } as Number
                 ).toInt()
             count > 0
         } catch (e: Exception) {
@@ -203,21 +266,87 @@ class AppDbHelper(context: Application) : SQLiteOpenHelper(
         }
     }
 
-    fun updateOrder(orders: List<*>): Boolean {
+    /** Writes each (package name, index) pair's order index in one transaction. */
+    fun saveAppOrder(orders: List<Pair<String, Int>>): Boolean {
         // An empty list succeeds without touching the queue. Otherwise a null result also counts
-        // as success, as in saveAppsBatch.
+        // as success, as in insertApps.
         if (orders.isEmpty()) return true
 
         return try {
-            val result = operationQueue.execute(
-                ListActionFunction(orders, 0),
-            ) as Boolean?
+            val result = operationQueue.execute { db ->
+                db.beginTransaction()
+                try {
+                    for ((packageName, orderIndex) in orders) {
+                        val values = ContentValues()
+                        values.put(COLUMN_ORDER_INDEX, orderIndex)
+                        db.update(TABLE_APPS, values, "$COLUMN_PACKAGE_NAME = ?", arrayOf(packageName))
+                    }
+                    db.setTransactionSuccessful()
+                } finally {
+                    db.endTransaction()
+                }
+                true
+            } as Boolean?
             result ?: true
         } catch (e: Exception) {
             orders.size
             e.message
             false
         }
+    }
+
+    private fun appValues(info: AppInfo): ContentValues = ContentValues().apply {
+        put(COLUMN_PACKAGE_NAME, info.packageName)
+        put(COLUMN_NAME, info.name)
+        put(COLUMN_CLASS_NAME, info.className)
+        put(COLUMN_VERSION_NAME, info.versionName)
+        put(COLUMN_VERSION_CODE, info.versionCode)
+        put(COLUMN_ICON_PATH, info.iconPath)
+        put(COLUMN_BANNER_PATH, info.bannerPath)
+        put(COLUMN_LOGO_PATH, info.logoPath)
+        put(COLUMN_CATEGORY_ID, info.category.id)
+        put(COLUMN_IS_SYSTEM_APP, if (info.isSystemApp) 1 else 0)
+        put(COLUMN_INSTALL_TIME, info.installTime)
+        put(COLUMN_LAST_UPDATE_TIME, info.lastUpdateTime)
+        put(COLUMN_LAST_USED, info.lastUsed)
+        put(COLUMN_USAGE_COUNT, info.usageCount)
+        put(COLUMN_IS_ENABLED, if (info.isEnabled) 1 else 0)
+        put(COLUMN_HAS_LEANBACK_SUPPORT, if (info.hasLeanbackSupport) 1 else 0)
+        put(COLUMN_LAST_SCANNED, info.lastScanned)
+        put(COLUMN_IS_VALID, if (info.isValid) 1 else 0)
+        put(COLUMN_IS_HIDDEN, if (info.isHidden) 1 else 0)
+        // A null order index is stored as 0.
+        put(COLUMN_ORDER_INDEX, info.orderIndex ?: 0)
+    }
+
+    private fun readApp(cursor: Cursor): AppInfo {
+        fun int(column: String) = cursor.getInt(cursor.getColumnIndexOrThrow(column))
+        fun long(column: String) = cursor.getLong(cursor.getColumnIndexOrThrow(column))
+        fun text(column: String): String? = cursor.getString(cursor.getColumnIndexOrThrow(column))
+        val categoryId = int(COLUMN_CATEGORY_ID)
+        // An unknown category_id falls back to OTHER; integer flags are true only when exactly 1.
+        return AppInfo(
+            packageName = text(COLUMN_PACKAGE_NAME)!!,
+            name = text(COLUMN_NAME)!!,
+            className = text(COLUMN_CLASS_NAME),
+            versionName = text(COLUMN_VERSION_NAME),
+            versionCode = int(COLUMN_VERSION_CODE),
+            iconPath = text(COLUMN_ICON_PATH),
+            bannerPath = text(COLUMN_BANNER_PATH),
+            logoPath = text(COLUMN_LOGO_PATH),
+            category = AppCategory.values().firstOrNull { it.id == categoryId } ?: AppCategory.OTHER,
+            isSystemApp = int(COLUMN_IS_SYSTEM_APP) == 1,
+            installTime = long(COLUMN_INSTALL_TIME),
+            lastUpdateTime = long(COLUMN_LAST_UPDATE_TIME),
+            lastUsed = long(COLUMN_LAST_USED),
+            usageCount = int(COLUMN_USAGE_COUNT),
+            hasLeanbackSupport = int(COLUMN_HAS_LEANBACK_SUPPORT) == 1,
+            isEnabled = int(COLUMN_IS_ENABLED) == 1,
+            isHidden = int(COLUMN_IS_HIDDEN) == 1,
+            lastScanned = long(COLUMN_LAST_SCANNED),
+            isValid = int(COLUMN_IS_VALID) == 1,
+            orderIndex = int(COLUMN_ORDER_INDEX)
+        )
     }
 
     companion object {

@@ -1,8 +1,6 @@
 package com.talvinex.hegemonlauncher.cache;
 
-import hashing.HashHelper;
 
-import strings.StringBuilderUtil;
 
 /**
  * Per-app user preferences and usage statistics.
@@ -46,8 +44,8 @@ public final class AppUserPrefs {
     public final int hashCode() {
         // hashCode and equals cover the same four fields; add any new field to both.
         int result = Boolean.hashCode(isHidden) * 31;
-        int withOrder = HashHelper.combine(orderIndex, result, 31);
-        int withUsage = HashHelper.combine(usageCount, withOrder, 31);
+        int withOrder = (result + orderIndex) * 31;
+        int withUsage = (withOrder + usageCount) * 31;
         // Long.hashCode folds the high and low halves, so lastUsed 5 adds 5; the sum may overflow
         // and wrap.
         return Long.hashCode(lastUsed) + withUsage;
@@ -55,9 +53,9 @@ public final class AppUserPrefs {
 
     @Override
     public final String toString() {
-        return StringBuilderUtil.appendAndClose(new StringBuilder("AppUserPrefs(isHidden=").append(isHidden)
+        return new StringBuilder("AppUserPrefs(isHidden=").append(isHidden)
                 .append(", orderIndex=").append(orderIndex).append(", usageCount=").append(usageCount)
-                .append(", lastUsed="), lastUsed, ')');
+                .append(", lastUsed=").append(lastUsed).append(')').toString();
     }
 
     @Override

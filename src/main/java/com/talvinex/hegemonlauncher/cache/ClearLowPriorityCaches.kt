@@ -22,7 +22,7 @@ suspend fun clearLowPriorityCaches(manager: MovieCacheManager): Int = withContex
         for (listId in lowPriorityLists) {
             // Each list has its own try, so one failure does not skip the remaining lists.
             try {
-                manager.slm.clear(listId, null, emptyList())
+                manager.slm.save(listId, null, emptyList())
                 // This counts one per list, not per entry, so the returned total mixes list counts
                 // with memory entry counts.
                 clearedEntries++

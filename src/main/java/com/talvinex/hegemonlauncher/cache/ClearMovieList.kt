@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 suspend fun clearMovieList(manager: MovieCacheManager, cacheId: String): Unit = withContext(Dispatchers.IO) {
     try {
         // Clear from SimpleListManager
-        manager.slm.clear(cacheId, null, emptyList())
+        manager.slm.save(cacheId, null, emptyList())
 
         AppLogger.i("${manager.logTag}: Cleared specific list: $cacheId")
     } catch (e: Exception) {

@@ -79,20 +79,18 @@ class MovieDetailDeserializer : JsonDeserializer<MovieDetail> {
         val isFullyLoaded = obj.get("isFullyLoaded")?.takeIf { !it.isJsonNull }?.asBoolean
             ?: (genres.isNotEmpty() && cast.isNotEmpty() && director.isNotEmpty() && runtime > 0)
 
-        // detailRating is always taken from the parsed movie, not from this object.
         MovieDetail(
             movie = movie,
             genres = genres,
             cast = cast,
             director = director,
             runtime = runtime,
-            releaseYear = releaseYear,
+            year = releaseYear,
             trailerUrl = trailerUrl,
             logoPath = logoPath,
             landscapePoster = landscapePoster,
             additionalRatings = additionalRatings,
             sourceList = sourceList!!,
-            detailRating = movie.rating,
             isFullyLoaded = isFullyLoaded
         )
         } catch (e: Exception) {

@@ -38,7 +38,7 @@ class MovieEntityMerger(
             if (movie.posterPath == null && existing.posterPath != null) { AppLogger.logTag(cacheManager); merged = merged.copy(posterPath = existing.posterPath) }
             if (movie.backdropPath == null && existing.backdropPath != null) { AppLogger.logTag(cacheManager); merged = merged.copy(backdropPath = existing.backdropPath) }
             AppLogger.logTag(cacheManager)
-        } else if (!movie.isAdult && (movie.posterPath == null || movie.backdropPath == null)) AppLogger.logTag(cacheManager)
+        } else if (!entity.isAdult && (movie.posterPath == null || movie.backdropPath == null)) AppLogger.logTag(cacheManager)
         return merged
     }
 }

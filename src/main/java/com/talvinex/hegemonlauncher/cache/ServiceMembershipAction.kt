@@ -126,10 +126,10 @@ class ServiceMembershipAction(
                     val colLocalDirty = getColumnIndexOrThrow(stmt, "local_dirty")
                     if (stmt.step()) {
                         ServiceMembershipEntity(
-                            entityKey = if (stmt.isNull(colEntityKey)) null else stmt.getText(colEntityKey),
-                            entityType = if (stmt.isNull(colEntityType)) null else stmt.getText(colEntityType),
-                            service = if (stmt.isNull(colService)) null else stmt.getText(colService),
-                            state = if (stmt.isNull(colState)) null else stmt.getText(colState),
+                            entityKey = stmt.getText(colEntityKey),
+                            entityType = stmt.getText(colEntityType),
+                            service = stmt.getText(colService),
+                            state = stmt.getText(colState),
                             remoteProgress = if (stmt.isNull(colRemoteProgress)) null else stmt.getDouble(colRemoteProgress),
                             remoteUpdatedAt = stmt.getLong(colRemoteUpdatedAt),
                             localDirty = stmt.getLong(colLocalDirty).toInt()

@@ -12,10 +12,10 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 /** Application-scoped calendar badges, collected from the Trakt calendar repository. */
 object CalendarBadges {
-    private val badges = mutableStateOf<Map<CachedTvShowEntity, Any?>>(emptyMap())
+    private val badges = mutableStateOf<Map<String, TraktCalendarRepository.ShowBadge>>(emptyMap())
     private val started = AtomicBoolean(false)
 
-    private fun setBadges(map: Map<CachedTvShowEntity, Any?>) { badges.value = map }
+    private fun setBadges(map: Map<String, TraktCalendarRepository.ShowBadge>) { badges.value = map }
 
     internal fun ensureStarted(context: Context) {
         // Only the first caller starts the collector; concurrent or repeated calls return until a
@@ -28,9 +28,9 @@ object CalendarBadges {
             // are applied.
             try { repo.getShowBadgesFlow().conflate().collect { setBadges(it) } }
             // Reset so that a later call can start collecting again.
-            catch (e: Exception) { AppLogger.logTag(e.message); started.set(false) }
+            catch (e: Exception) { AppLogger.e("CalendarBadges", "badges collect failed: ${e.message}"); started.set(false) }
         }
     }
 
-    fun getBadges(): Map<CachedTvShowEntity, Any?> = badges.value
+    fun getBadges(): Map<String, TraktCalendarRepository.ShowBadge> = badges.value
 }

@@ -25,8 +25,8 @@ object CalendarChangeGate {
         val previous = prefs.getString(key, null)
         val changed = previous != digest
         // Only an 8-character prefix of each digest is logged.
-        AppLogger.logTag(previous?.take(8))
-        AppLogger.logTag(digest.take(8))
+        AppLogger.d("CalendarChangeGate", "previous=${previous?.take(8)}")
+        AppLogger.d("CalendarChangeGate", "digest=${digest.take(8)}")
         return changed
     }
 

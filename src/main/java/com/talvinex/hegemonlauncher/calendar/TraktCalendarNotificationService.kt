@@ -53,7 +53,7 @@ class TraktCalendarNotificationService(private val context: Context) {
             val count = todayItems.size
             val title = context.getString(R.string.calendar_today_episodes_title)
             val message = context.resources.getQuantityString(R.plurals.calendar_today_episodes_message, count, count)
-            notificationService.showNotification(message, title, isError = true)
+            notificationService.showNotification(message, title)
             AppLogger.d(TAG, "Notification shown for $count released items")
             return
         }
@@ -81,7 +81,7 @@ class TraktCalendarNotificationService(private val context: Context) {
         if (showPremiere) {
             val message = context.getString(R.string.calendar_premieres_message)
             val title = context.getString(R.string.calendar_premieres_title)
-            notificationService.showNotification(message, title, isError = true)
+            notificationService.showNotification(message, title)
             AppLogger.d(TAG, "Notification shown for upcoming show premiere")
             return
         }
@@ -93,7 +93,7 @@ class TraktCalendarNotificationService(private val context: Context) {
              val count = data.movieItems.size
              val title = context.getString(R.string.calendar_today_movies_title)
              val message = context.resources.getQuantityString(R.plurals.calendar_today_movies_message, count, count)
-             notificationService.showNotification(message, title, isError = true)
+             notificationService.showNotification(message, title)
              AppLogger.d(TAG, "Notification shown for $count upcoming movies")
              return
         }

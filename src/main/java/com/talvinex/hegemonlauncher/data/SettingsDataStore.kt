@@ -11,12 +11,19 @@ import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
 import com.talvinex.hegemonlauncher.data.models.DiagnosticResult
+import com.google.gson.Gson
 import com.talvinex.hegemonlauncher.iconstyle.AppImageMode
 import com.talvinex.hegemonlauncher.iconstyle.IconStyleSelection
 import com.talvinex.hegemonlauncher.screensaver.ScreensaverConfig
 import com.talvinex.hegemonlauncher.screensaver.ScreensaverSource
 import com.talvinex.hegemonlauncher.screensaver.source.ScreensaverTheme
+import com.talvinex.hegemonlauncher.screensaver.ImageStyle
+import com.talvinex.hegemonlauncher.screensaver.Motion
+import com.talvinex.hegemonlauncher.screensaver.Transition
+import com.talvinex.hegemonlauncher.ui.glass.GlassConfig
 import com.talvinex.hegemonlauncher.ui.mainmenu.MainMenuStyle
+import com.talvinex.hegemonlauncher.ui.mainmenu.MenuSide
+import com.talvinex.hegemonlauncher.ui.skin.schema.SchemaJson
 import com.talvinex.hegemonlauncher.ui.screens.discover.DynamicDiscoveryList
 import com.talvinex.hegemonlauncher.ui.screens.simple.SimpleClockConfig
 import com.talvinex.hegemonlauncher.ui.screens.simple.SimpleDockConfig
@@ -27,9 +34,10 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
-import kotlinx.serialization.decodeFromString
-import kotlinx.serialization.encodeToString
-import kotlinx.serialization.json.Json
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.preferencesDataStore
+import com.talvinex.hegemonlauncher.profile.ProfileScope
+import com.talvinex.hegemonlauncher.profile.StorageKind
 
 /**
  * Typed reads and writes over the app's preferences DataStore. Defaults are applied when reading
@@ -54,103 +62,106 @@ class SettingsDataStore(private val context: Context) {
          * These key strings are the on-disk names. Renaming one leaves the old value orphaned, and
          * readers fall back to their defaults.
          */
-        private val darkThemeKey = booleanPreferencesKey("dark_theme")
-        private val spotlightCycleTimeKey = longPreferencesKey("spotlight_cycle_time")
-        private val spotlightSortOrderKey = stringPreferencesKey("spotlight_sort_order")
-        private val appsSortOrderKey = stringPreferencesKey("apps_sort_order")
-        private val spotlightServiceTypeKey = stringPreferencesKey("spotlight_service_type")
-        private val spotlightThemeKey = stringPreferencesKey("spotlight_theme")
-        private val lastHomeTargetKey = stringPreferencesKey("last_home_target")
-        private val lastSourceFocusKey = stringPreferencesKey("last_source_focus")
-        private val spotlightShowLogoKey = booleanPreferencesKey("spotlight_show_logo")
-        private val spotlightShowPlotKey = booleanPreferencesKey("spotlight_show_plot")
-        private val spotlightShowCastKey = booleanPreferencesKey("spotlight_show_cast")
-        private val spotlightShowGenreKey = booleanPreferencesKey("spotlight_show_genre")
-        private val spotlightShowRatingKey = booleanPreferencesKey("spotlight_show_rating")
-        private val spotlightShowSourceKey = booleanPreferencesKey("spotlight_show_source")
-        private val spotlightShowListKey = booleanPreferencesKey("spotlight_show_list")
-        private val spotlightAnimateImageKey = booleanPreferencesKey("spotlight_animate_image")
-        private val spotlightAnimationTypeKey = stringPreferencesKey("spotlight_animation_type")
-        private val favoriteAppsKey = stringSetPreferencesKey("favorite_apps")
-        private val fanartApiKeyKey = stringPreferencesKey("fanart_api_key")
-        private val omdbApiKeyKey = stringPreferencesKey("omdb_api_key")
-        private val enabledStreamingProvidersKey = stringSetPreferencesKey("enabled_streaming_providers")
-        private val defaultStreamingProviderKey = stringPreferencesKey("default_streaming_provider")
-        private val hegemonListPrefixesKey = stringSetPreferencesKey("hegemon_list_prefixes")
-        private val searchHistoryKey = stringSetPreferencesKey("search_history")
-        private val serviceErrorNotificationsEnabledKey = booleanPreferencesKey("service_error_notifications_enabled")
-        private val enableFlyingBorderKey = booleanPreferencesKey("enable_flying_border")
-        private val glassEnabledKey = booleanPreferencesKey("glass_enabled")
-        private val glassBlurKey = intPreferencesKey("glass_blur")
-        private val glassHighlightsKey = booleanPreferencesKey("glass_highlights")
-        private val glassLensKey = booleanPreferencesKey("glass_lens")
-        private val skinIdKey = stringPreferencesKey("skin_id")
-        private val menuSideKey = stringPreferencesKey("main_menu_side")
-        private val menuAutoHideKey = booleanPreferencesKey("main_menu_auto_hide")
-        private val menuDockKey = booleanPreferencesKey("main_menu_dock")
-        private val menuDockCornerKey = intPreferencesKey("main_menu_dock_corner")
-        private val menuDockShadowKey = intPreferencesKey("main_menu_dock_shadow")
-        private val menuDockOpacityKey = intPreferencesKey("main_menu_dock_opacity")
-        private val menuDockFrostedKey = booleanPreferencesKey("main_menu_dock_frosted")
-        private val layoutIdKey = stringPreferencesKey("layout_id")
-        private val discoverLayoutIdKey = stringPreferencesKey("discover_layout_id")
-        private val citadelLayoutIdKey = stringPreferencesKey("citadel_layout_id")
-        private val layoutRevisionKey = intPreferencesKey("layout_revision")
-        private val reducedEffectsKey = booleanPreferencesKey("reduced_effects")
-        private val iconStyleEnabledKey = booleanPreferencesKey("icon_style_enabled")
-        private val iconStyleGlobalKey = stringPreferencesKey("icon_style_global")
-        private val iconStyleOverridesKey = stringSetPreferencesKey("icon_style_overrides")
-        private val iconStyleRevisionKey = intPreferencesKey("icon_style_revision")
-        private val appImageModeKey = stringPreferencesKey("app_image_mode")
+        val darkThemeKey = booleanPreferencesKey("dark_theme")
+        val spotlightCycleTimeKey = longPreferencesKey("spotlight_cycle_time")
+        val spotlightSortOrderKey = stringPreferencesKey("spotlight_sort_order")
+        val appsSortOrderKey = stringPreferencesKey("apps_sort_order")
+        val spotlightServiceTypeKey = stringPreferencesKey("spotlight_service_type")
+        val spotlightThemeKey = stringPreferencesKey("spotlight_theme")
+        val lastHomeTargetKey = stringPreferencesKey("last_home_target")
+        val lastSourceFocusKey = stringPreferencesKey("last_source_focus")
+        val spotlightShowLogoKey = booleanPreferencesKey("spotlight_show_logo")
+        val spotlightShowPlotKey = booleanPreferencesKey("spotlight_show_plot")
+        val spotlightShowCastKey = booleanPreferencesKey("spotlight_show_cast")
+        val spotlightShowGenreKey = booleanPreferencesKey("spotlight_show_genre")
+        val spotlightShowRatingKey = booleanPreferencesKey("spotlight_show_rating")
+        val spotlightShowSourceKey = booleanPreferencesKey("spotlight_show_source")
+        val spotlightShowListKey = booleanPreferencesKey("spotlight_show_list")
+        val spotlightAnimateImageKey = booleanPreferencesKey("spotlight_animate_image")
+        val spotlightAnimationTypeKey = stringPreferencesKey("spotlight_animation_type")
+        val favoriteAppsKey = stringSetPreferencesKey("favorite_apps")
+        val fanartApiKeyKey = stringPreferencesKey("fanart_api_key")
+        val omdbApiKeyKey = stringPreferencesKey("omdb_api_key")
+        val enabledStreamingProvidersKey = stringSetPreferencesKey("enabled_streaming_providers")
+        val defaultStreamingProviderKey = stringPreferencesKey("default_streaming_provider")
+        val hegemonListPrefixesKey = stringSetPreferencesKey("hegemon_list_prefixes")
+        val searchHistoryKey = stringSetPreferencesKey("search_history")
+        val serviceErrorNotificationsEnabledKey = booleanPreferencesKey("service_error_notifications_enabled")
+        val enableFlyingBorderKey = booleanPreferencesKey("enable_flying_border")
+        val glassEnabledKey = booleanPreferencesKey("glass_enabled")
+        val glassBlurKey = intPreferencesKey("glass_blur")
+        val glassHighlightsKey = booleanPreferencesKey("glass_highlights")
+        val glassLensKey = booleanPreferencesKey("glass_lens")
+        val skinIdKey = stringPreferencesKey("skin_id")
+        val menuSideKey = stringPreferencesKey("main_menu_side")
+        val menuAutoHideKey = booleanPreferencesKey("main_menu_auto_hide")
+        val menuDockKey = booleanPreferencesKey("main_menu_dock")
+        val menuDockCornerKey = intPreferencesKey("main_menu_dock_corner")
+        val menuDockShadowKey = intPreferencesKey("main_menu_dock_shadow")
+        val menuDockOpacityKey = intPreferencesKey("main_menu_dock_opacity")
+        val menuDockFrostedKey = booleanPreferencesKey("main_menu_dock_frosted")
+        val layoutIdKey = stringPreferencesKey("layout_id")
+        val discoverLayoutIdKey = stringPreferencesKey("discover_layout_id")
+        val citadelLayoutIdKey = stringPreferencesKey("citadel_layout_id")
+        val layoutRevisionKey = intPreferencesKey("layout_revision")
+        val reducedEffectsKey = booleanPreferencesKey("reduced_effects")
+        val iconStyleEnabledKey = booleanPreferencesKey("icon_style_enabled")
+        val iconStyleGlobalKey = stringPreferencesKey("icon_style_global")
+        val iconStyleOverridesKey = stringPreferencesKey("icon_style_overrides")
+        val iconStyleRevisionKey = intPreferencesKey("icon_style_revision")
+        val appImageModeKey = stringPreferencesKey("app_image_mode")
         // Per-skin icon style entries.
-        private val iconStyleBySkinKey = stringSetPreferencesKey("icon_style_by_skin")
-        private val discoveryDynamicListsKey = stringSetPreferencesKey("discovery_dynamic_lists")
-        private val subtitleSmartMatchEnabledKey = booleanPreferencesKey("subtitle_smart_match_enabled")
-        private val subtitleUseSystemLanguageKey = booleanPreferencesKey("subtitle_use_system_language")
-        private val subtitlePreferredLanguageKey = stringPreferencesKey("subtitle_preferred_language")
-        private val audioUseSystemLanguageKey = booleanPreferencesKey("audio_use_system_language")
-        private val audioPreferredLanguageKey = stringPreferencesKey("audio_preferred_language")
-        private val autoEnableSubtitlesWhenAudioDifferentKey = booleanPreferencesKey("auto_enable_subtitles_when_audio_different")
-        private val smartAutoplayEnabledKey = booleanPreferencesKey("smart_autoplay_enabled")
-        private val lastDiagnosticResultKey = stringPreferencesKey("last_diagnostic_result")
-        private val preferResolutionOverQualityKey = booleanPreferencesKey("prefer_resolution_over_quality")
-        private val preferMediaServerKey = booleanPreferencesKey("prefer_media_server")
-        private val upNextSmartDetectionKey = booleanPreferencesKey("up_next_smart_detection")
-        private val upNextFallbackTvSecondsKey = intPreferencesKey("up_next_fallback_tv_seconds")
-        private val upNextFallbackMovieSecondsKey = intPreferencesKey("up_next_fallback_movie_seconds")
-        private val upNextCountdownDurationKey = intPreferencesKey("up_next_countdown_duration")
-        private val upNextOverlayPositionKey = stringPreferencesKey("up_next_overlay_position")
-        private val timeFormat24hKey = booleanPreferencesKey("time_format_24h")
-        private val screensaverEnabledKey = booleanPreferencesKey("screensaver_enabled")
-        private val screensaverIdleMinutesKey = intPreferencesKey("screensaver_idle_minutes")
-        private val screensaverThemesOnKey = stringSetPreferencesKey("screensaver_themes_on")
-        private val screensaverThemesOffKey = stringSetPreferencesKey("screensaver_themes_off")
-        private val screensaverFolderUriKey = stringPreferencesKey("screensaver_folder_uri")
-        private val screensaverSourceKey = stringPreferencesKey("screensaver_source")
-        private val screensaverSlideSecondsKey = intPreferencesKey("screensaver_slide_seconds")
-        private val screensaverStyleKey = stringPreferencesKey("screensaver_style")
-        private val screensaverMotionKey = stringPreferencesKey("screensaver_motion")
-        private val screensaverTransitionKey = stringPreferencesKey("screensaver_transition")
-        private val screensaverShowClockKey = booleanPreferencesKey("screensaver_show_clock")
-        private val screensaverShowWeatherKey = booleanPreferencesKey("screensaver_show_weather")
-        private val screensaverMaxBrightnessKey = intPreferencesKey("screensaver_max_brightness")
-        private val screensaverNightPresetKey = stringPreferencesKey("screensaver_night_preset")
-        private val screensaverAutoStopHoursKey = intPreferencesKey("screensaver_auto_stop_hours")
-        private val timeFontFamilyKey = stringPreferencesKey("time_font_family")
-        private val timeShowOnHomescreenKey = booleanPreferencesKey("time_show_on_homescreen")
-        private val launcherModeSimpleKey = booleanPreferencesKey("launcher_mode_simple")
-        private val simpleDockAppsKey = stringPreferencesKey("simple_dock_apps")
-        private val simpleDockConfigKey = stringPreferencesKey("simple_dock_config")
-        private val simpleClockConfigKey = stringPreferencesKey("simple_clock_config")
-        private val simpleIdleConfigKey = stringPreferencesKey("simple_idle_config")
-        private val launcherWallpaperKey = stringPreferencesKey("launcher_wallpaper")
-        private val launcherWallpaperItemKey = stringPreferencesKey("launcher_wallpaper_item")
-        private val weatherShowOnHomescreenKey = booleanPreferencesKey("weather_show_on_homescreen")
+        val iconStyleBySkinKey = stringPreferencesKey("icon_style_by_skin")
+        val discoveryDynamicListsKey = stringSetPreferencesKey("discovery_dynamic_lists")
+        val subtitleSmartMatchEnabledKey = booleanPreferencesKey("subtitle_smart_match_enabled")
+        val subtitleUseSystemLanguageKey = booleanPreferencesKey("subtitle_use_system_language")
+        val subtitlePreferredLanguageKey = stringPreferencesKey("subtitle_preferred_language")
+        val audioUseSystemLanguageKey = booleanPreferencesKey("audio_use_system_language")
+        val audioPreferredLanguageKey = stringPreferencesKey("audio_preferred_language")
+        val autoEnableSubtitlesWhenAudioDifferentKey = booleanPreferencesKey("auto_enable_subtitles_when_audio_different")
+        val smartAutoplayEnabledKey = booleanPreferencesKey("smart_autoplay_enabled")
+        val lastDiagnosticResultKey = stringPreferencesKey("last_diagnostic_result")
+        val preferResolutionOverQualityKey = booleanPreferencesKey("prefer_resolution_over_quality")
+        val preferMediaServerKey = booleanPreferencesKey("prefer_media_server")
+        val upNextSmartDetectionKey = booleanPreferencesKey("up_next_smart_detection")
+        val upNextFallbackTvSecondsKey = intPreferencesKey("up_next_fallback_tv_seconds")
+        val upNextFallbackMovieSecondsKey = intPreferencesKey("up_next_fallback_movie_seconds")
+        val upNextCountdownDurationKey = intPreferencesKey("up_next_countdown_duration")
+        val upNextOverlayPositionKey = stringPreferencesKey("up_next_overlay_position")
+        val timeFormat24hKey = booleanPreferencesKey("time_format_24h")
+        val screensaverEnabledKey = booleanPreferencesKey("screensaver_enabled")
+        val screensaverIdleMinutesKey = intPreferencesKey("screensaver_idle_minutes")
+        val screensaverThemesOnKey = stringSetPreferencesKey("screensaver_themes_on")
+        val screensaverThemesOffKey = stringSetPreferencesKey("screensaver_themes_off")
+        val screensaverFolderUriKey = stringPreferencesKey("screensaver_folder_uri")
+        val screensaverSourceKey = stringPreferencesKey("screensaver_source")
+        val screensaverSlideSecondsKey = intPreferencesKey("screensaver_slide_seconds")
+        val screensaverStyleKey = stringPreferencesKey("screensaver_style")
+        val screensaverMotionKey = stringPreferencesKey("screensaver_motion")
+        val screensaverTransitionKey = stringPreferencesKey("screensaver_transition")
+        val screensaverShowClockKey = booleanPreferencesKey("screensaver_show_clock")
+        val screensaverShowWeatherKey = booleanPreferencesKey("screensaver_show_weather")
+        val screensaverMaxBrightnessKey = intPreferencesKey("screensaver_max_brightness")
+        val screensaverNightPresetKey = intPreferencesKey("screensaver_night_preset")
+        val screensaverAutoStopHoursKey = intPreferencesKey("screensaver_auto_stop_hours")
+        val timeFontFamilyKey = stringPreferencesKey("time_font_family")
+        val timeShowOnHomescreenKey = booleanPreferencesKey("time_show_on_homescreen")
+        val launcherModeSimpleKey = booleanPreferencesKey("launcher_mode_simple")
+        val simpleDockAppsKey = stringPreferencesKey("simple_dock_apps")
+        val simpleDockConfigKey = stringPreferencesKey("simple_dock_config")
+        val simpleClockConfigKey = stringPreferencesKey("simple_clock_config")
+        val simpleIdleConfigKey = stringPreferencesKey("simple_idle_config")
+        val launcherWallpaperKey = stringPreferencesKey("launcher_wallpaper")
+        val launcherWallpaperItemKey = stringPreferencesKey("launcher_wallpaper_item")
+        val weatherShowOnHomescreenKey = booleanPreferencesKey("weather_show_on_homescreen")
 
         // Holds only the application context, so the singleton cannot leak an activity.
         @Volatile
         @SuppressLint("StaticFieldLeak")
         private var instance: SettingsDataStore? = null
+
+        /** Same singleton as [getOrCreate]. */
+        fun getInstance(context: Context): SettingsDataStore = getOrCreate(context)
 
         fun getOrCreate(context: Context): SettingsDataStore =
             instance ?: synchronized(this) {
@@ -174,34 +185,29 @@ class SettingsDataStore(private val context: Context) {
         .map { prefs -> prefs[hegemonListPrefixesKey] ?: emptySet() }
 
     // Dark theme only.
-    private val isDarkTheme: Flow<Boolean> = context.dataStore.data
+    val isDarkTheme: Flow<Boolean> = context.dataStore.data
         .map { prefs -> prefs[darkThemeKey] ?: true }
 
     // Spotlight
     val spotlightCycleTime: Flow<Long> = context.dataStore.data
-        .map { prefs -> prefs[spotlightCycleTimeKey] ?: 30000L }
+        .map { prefs -> prefs[spotlightCycleTimeKey] ?: 15L }
 
     /**
      * Logs on every emission, which includes edits to unrelated keys.
      */
     val spotlightSortOrder: Flow<String> = context.dataStore.data
-        .map { prefs -> 
-            val value = prefs[spotlightSortOrderKey]
-            android.util.Log.d("StreamHegemon", "spotlightSortOrder Flow emitted: $value")
-            value ?: "RELEASE_RECENT"
-        }
+        .map { prefs -> prefs[spotlightSortOrderKey] ?: "" }
 
     /**
      * Sort order for the "All Apps" page, kept separate from
      * spotlightSortOrder. Read errors fall back to empty preferences.
      */
     val appsSortOrder: Flow<String> = context.dataStore.data
-        .catch { emit(emptyPreferences()) }
-        .map { prefs ->
-            val value = prefs[appsSortOrderKey]
-            android.util.Log.d("StreamHegemon", "appsSortOrder Flow emitted: $value")
-            value ?: "NO_ORDER"
+        .catch { e ->
+            AppLogger.e("SettingsDataStore", "DataStore read failed: ${e.message}")
+            emit(emptyPreferences())
         }
+        .map { prefs -> prefs[appsSortOrderKey] ?: "alpha" }
         .distinctUntilChanged()
 
     /**
@@ -211,13 +217,13 @@ class SettingsDataStore(private val context: Context) {
         .map { prefs -> prefs[spotlightServiceTypeKey] }
         
     val spotlightTheme: Flow<String> = context.dataStore.data
-        .map { prefs -> prefs[spotlightThemeKey] ?: "Cinematic" }
+        .map { prefs -> prefs[spotlightThemeKey] ?: "" }
         
-    val lastHomeTarget: Flow<String?> = context.dataStore.data
-        .map { prefs -> prefs[lastHomeTargetKey] }
+    val lastHomeTarget: Flow<String> = context.dataStore.data
+        .map { prefs -> prefs[lastHomeTargetKey] ?: "homeContent" }
 
-    val lastSourceFocus: Flow<String?> = context.dataStore.data
-        .map { prefs -> prefs[lastSourceFocusKey] }
+    val lastSourceFocus: Flow<String> = context.dataStore.data
+        .map { prefs -> prefs[lastSourceFocusKey] ?: "tab_2" }
 
     val fanartApiKey: Flow<String?> = context.dataStore.data
         .map { prefs -> prefs[fanartApiKeyKey] }
@@ -251,10 +257,10 @@ class SettingsDataStore(private val context: Context) {
         .map { prefs -> prefs[spotlightAnimateImageKey] ?: true }
         
     val spotlightAnimationType: Flow<String> = context.dataStore.data
-        .map { prefs -> prefs[spotlightAnimationTypeKey] ?: "Dynamic" }
+        .map { prefs -> prefs[spotlightAnimationTypeKey] ?: "ken_burns" }
 
     // Favorites
-    private val favoriteApps: Flow<Set<String>> = context.dataStore.data
+    val favoriteApps: Flow<Set<String>> = context.dataStore.data
         .map { prefs -> prefs[favoriteAppsKey] ?: emptySet() }
 
     // Search autocomplete
@@ -272,43 +278,45 @@ class SettingsDataStore(private val context: Context) {
     // Glass UI effect config
     val glassConfig: Flow<GlassConfig> = context.dataStore.data
         .map { prefs ->
+            // Blur level is clamped to 0..2; glass starts off, highlights and lens on.
             GlassConfig(
-                enabled = prefs[glassEnabledKey] ?: true,
-                blur = prefs[glassBlurKey] ?: GlassConfig.DEFAULT_BLUR,
-                highlights = prefs[glassHighlightsKey] ?: true,
-                lens = prefs[glassLensKey] ?: false,
+                (prefs[glassBlurKey] ?: 1).coerceIn(0, 2),
+                prefs[glassEnabledKey] ?: false,
+                prefs[glassHighlightsKey] ?: true,
+                prefs[glassLensKey] ?: true,
             )
         }
 
     // The active UI skin id.
     val skinId: Flow<String> = context.dataStore.data
-        .map { prefs -> prefs[skinIdKey] ?: "auto" }
+        .map { prefs -> prefs[skinIdKey] ?: "" }
 
     // Main-menu style: side, auto-hide and dock appearance.
     val mainMenuStyle: Flow<MainMenuStyle> = context.dataStore.data
         .map { prefs ->
+            val defaults = MainMenuStyle.DEFAULT
+            val storedSide = prefs[menuSideKey]
+            // A missing or unknown stored side falls back to TOP.
             MainMenuStyle(
-                side = prefs[menuSideKey]?.let { raw ->
-                    try { TrayEdge.valueOf(raw) } catch (_: IllegalArgumentException) { null }
-                } ?: MainMenuStyle().side,
-                autoHide = prefs[menuAutoHideKey] ?: true,
-                dock = prefs[menuDockKey] ?: true,
-                dockCorner = prefs[menuDockCornerKey] ?: 0,
-                dockShadow = prefs[menuDockShadowKey] ?: 2,
-                dockOpacity = prefs[menuDockOpacityKey] ?: 70,
-                dockFrosted = prefs[menuDockFrostedKey] ?: true,
+                side = MenuSide.values().firstOrNull { it.id == storedSide } ?: MenuSide.TOP,
+                autoHide = prefs[menuAutoHideKey] ?: defaults.autoHide,
+                dock = prefs[menuDockKey] ?: defaults.dock,
+                cornerDp = prefs[menuDockCornerKey] ?: defaults.cornerDp,
+                shadow = prefs[menuDockShadowKey] ?: defaults.shadow,
+                opacityPct = prefs[menuDockOpacityKey] ?: defaults.opacityPct,
+                frosted = prefs[menuDockFrostedKey] ?: defaults.frosted,
             )
         }
 
     // The active UI layout.
     val layoutId: Flow<String> = context.dataStore.data
-        .map { prefs -> prefs[layoutIdKey] ?: "v5" }
+        .map { prefs -> prefs[layoutIdKey] ?: "" }
 
     val discoverLayoutId: Flow<String> = context.dataStore.data
-        .map { prefs -> prefs[discoverLayoutIdKey] ?: "prestige" }
+        .map { prefs -> prefs[discoverLayoutIdKey] ?: "" }
 
     val citadelLayoutId: Flow<String> = context.dataStore.data
-        .map { prefs -> prefs[citadelLayoutIdKey] ?: "pillar" }
+        .map { prefs -> prefs[citadelLayoutIdKey] ?: "" }
 
     // Bumped to rebuild the whole UI.
     val layoutRevision: Flow<Int> = context.dataStore.data
@@ -321,16 +329,22 @@ class SettingsDataStore(private val context: Context) {
     // All icon-style prefs combined into one selection; only distinct values are emitted.
     val iconStyleSelection: Flow<IconStyleSelection> = context.dataStore.data
         .map { prefs ->
+            val appImageModeRaw = prefs[appImageModeKey]
+            val skinId = prefs[skinIdKey]
             IconStyleSelection(
-                enabled = prefs[iconStyleEnabledKey] ?: false,
-                global = prefs[iconStyleGlobalKey],
-                overrides = prefs[iconStyleOverridesKey] ?: emptySet(),
-                revision = prefs[iconStyleRevisionKey] ?: 0,
-                appImageMode = AppImageMode.from(prefs[appImageModeKey]),
-                bySkin = prefs[iconStyleBySkinKey] ?: emptySet(),
+                prefs[iconStyleEnabledKey] ?: false,
+                prefs[iconStyleGlobalKey] ?: "",
+                IconStyleSelection.parseOverrides(prefs[iconStyleOverridesKey]),
+                prefs[iconStyleRevisionKey] ?: 0,
+                // An unknown or missing mode name falls back to BANNERS.
+                AppImageMode.entries.firstOrNull { it.name == appImageModeRaw } ?: AppImageMode.BANNERS,
+                // Without a stored skin, the legacy glass flag decides.
+                if (skinId.isNullOrEmpty()) {
+                    if (prefs[glassEnabledKey] == true) "glass" else "classic"
+                } else skinId,
+                IconStyleSelection.parseOverrides(prefs[iconStyleBySkinKey]),
             )
         }
-        .distinctUntilChanged()
 
     /**
      * Holds the raw JSON strings. Parsing happens only in the two accessors below.
@@ -345,13 +359,13 @@ class SettingsDataStore(private val context: Context) {
         .map { prefs -> prefs[subtitleUseSystemLanguageKey] ?: true }
 
     val subtitlePreferredLanguage: Flow<String> = context.dataStore.data
-        .map { prefs -> prefs[subtitlePreferredLanguageKey] ?: "" }
+        .map { prefs -> prefs[subtitlePreferredLanguageKey] ?: "eng" }
 
     val audioUseSystemLanguage: Flow<Boolean> = context.dataStore.data
         .map { prefs -> prefs[audioUseSystemLanguageKey] ?: true }
 
     val audioPreferredLanguage: Flow<String> = context.dataStore.data
-        .map { prefs -> prefs[audioPreferredLanguageKey] ?: "" }
+        .map { prefs -> prefs[audioPreferredLanguageKey] ?: "eng" }
 
     val autoEnableSubtitlesWhenAudioDifferent: Flow<Boolean> = context.dataStore.data
         .map { prefs -> prefs[autoEnableSubtitlesWhenAudioDifferentKey] ?: true }
@@ -361,12 +375,13 @@ class SettingsDataStore(private val context: Context) {
 
     val lastDiagnosticResult: Flow<DiagnosticResult?> = context.dataStore.data
         .map { prefs ->
-            prefs[lastDiagnosticResultKey]?.let {
+            val raw = prefs[lastDiagnosticResultKey]
+            // Blank and unparseable stored values both read as null, like a missing result.
+            if (raw.isNullOrBlank()) {
+                null
+            } else {
                 try {
-                    // Decoding ignores unknown keys, so stored JSON with fields DiagnosticResult
-                    // no longer declares still parses. Any other decode failure turns into null,
-                    // the same value as "never stored".
-                    Json { ignoreUnknownKeys = true }.decodeFromString<DiagnosticResult>(it)
+                    DiagnosticResult.gson.fromJson(raw, DiagnosticResult::class.java)
                 } catch (_: Exception) {
                     null
                 }
@@ -375,61 +390,65 @@ class SettingsDataStore(private val context: Context) {
 
     // Source-ranking preferences.
     val preferResolutionOverQuality: Flow<Boolean> = context.dataStore.data
-        .map { prefs -> prefs[preferResolutionOverQualityKey] ?: true }
+        .map { prefs -> prefs[preferResolutionOverQualityKey] ?: false }
 
     val preferMediaServer: Flow<Boolean> = context.dataStore.data
-        .map { prefs -> prefs[preferMediaServerKey] ?: false }
+        .map { prefs -> prefs[preferMediaServerKey] ?: true }
 
     // Up Next overlay prefs
     val upNextSmartDetection: Flow<Boolean> = context.dataStore.data
-        .map { prefs -> prefs[upNextSmartDetectionKey] ?: true }
+        .map { prefs -> prefs[upNextSmartDetectionKey] ?: false }
 
     val upNextFallbackTvSeconds: Flow<Int> = context.dataStore.data
-        .map { prefs -> prefs[upNextFallbackTvSecondsKey] ?: 15 }
+        .map { prefs -> prefs[upNextFallbackTvSecondsKey] ?: 45 }
 
     val upNextFallbackMovieSeconds: Flow<Int> = context.dataStore.data
-        .map { prefs -> prefs[upNextFallbackMovieSecondsKey] ?: 30 }
+        .map { prefs -> prefs[upNextFallbackMovieSecondsKey] ?: 60 }
 
     val upNextCountdownDuration: Flow<Int> = context.dataStore.data
-        .map { prefs -> prefs[upNextCountdownDurationKey] ?: 5 }
+        .map { prefs -> prefs[upNextCountdownDurationKey] ?: 15 }
 
     val upNextOverlayPosition: Flow<String> = context.dataStore.data
-        .map { prefs -> prefs[upNextOverlayPositionKey] ?: "TOP_CENTER" }
+        .map { prefs -> prefs[upNextOverlayPositionKey] ?: "bottom_right" }
 
     // Homescreen prefs
     val timeFormat24h: Flow<Boolean> = context.dataStore.data
-        .map { prefs -> prefs[timeFormat24hKey] ?: true }
+        .map { prefs -> prefs[timeFormat24hKey] ?: false }
 
     // Screensaver
     val screensaverEnabled: Flow<Boolean> = context.dataStore.data
-        .map { prefs -> prefs[screensaverEnabledKey] ?: true }
+        .map { prefs -> prefs[screensaverEnabledKey] ?: false }
 
     val screensaverIdleMinutes: Flow<Int> = context.dataStore.data
         .map { prefs -> prefs[screensaverIdleMinutesKey] ?: DEFAULT_SCREENSAVER_IDLE_MINUTES }
 
     /**
-     * Without a stored on set, the theme list is ScreensaverTheme.DEFAULT_ON.
+     * Enabled themes: an id in the off set wins over the on set; themes in neither use
+     * ScreensaverTheme.defaults.
      */
-    val screensaverThemes: Flow<Set<String>> = context.dataStore.data
-        .map { prefs -> prefs[screensaverThemesOnKey] ?: ScreensaverTheme.DEFAULT_ON }
-
-    /** Which screensaver source to run; without a stored value it is derived
-     *  from the legacy `wallpaper_source_*` flags. */
-    val screensaverSource: Flow<String> = context.dataStore.data
+    val screensaverThemes: Flow<Set<ScreensaverTheme>> = context.dataStore.data
         .map { prefs ->
-            prefs[screensaverSourceKey]?.let { return@map it }
-            val deviantart = prefs[booleanPreferencesKey("wallpaper_source_deviantart")] ?: false
-            val aerial = prefs[booleanPreferencesKey("wallpaper_source_aerial")] ?: false
-            when {
-                deviantart && aerial -> WALLPAPER_MIX
-                deviantart -> WALLPAPER_DEVIANTART_LIVE
-                else -> WALLPAPER_OFF
-            }
+            val themesOn = prefs[screensaverThemesOnKey] ?: emptySet()
+            val themesOff = prefs[screensaverThemesOffKey] ?: emptySet()
+            ScreensaverTheme.values().filter { theme ->
+                when {
+                    themesOff.contains(theme.id) -> false
+                    themesOn.contains(theme.id) -> true
+                    else -> theme in ScreensaverTheme.defaults
+                }
+            }.toSet()
         }
 
-    /** Tree URI of the user's chosen slideshow folder; empty = not set. */
-    val screensaverFolderUri: Flow<String> = context.dataStore.data
-        .map { prefs -> prefs[screensaverFolderUriKey].orEmpty() }
+    /** Which screensaver source to run; an unknown or missing name reads as ONLINE. */
+    val screensaverSource: Flow<ScreensaverSource> = context.dataStore.data
+        .map { prefs ->
+            val raw = prefs[screensaverSourceKey]
+            raw?.let { name -> ScreensaverSource.entries.firstOrNull { it.name == name } } ?: ScreensaverSource.ONLINE
+        }
+
+    /** Tree URI of the user's chosen slideshow folder; null = not set. */
+    val screensaverFolderUri: Flow<String?> = context.dataStore.data
+        .map { prefs -> prefs[screensaverFolderUriKey] }
 
     /**
      * Defaults are applied per field and are never written back, so later changes to
@@ -438,14 +457,18 @@ class SettingsDataStore(private val context: Context) {
     val screensaverConfig: Flow<ScreensaverConfig> = context.dataStore.data
         .map { prefs ->
             val defaults = ScreensaverConfig()
+            // Enum settings match by exact name; an unknown stored name falls back to the default.
             ScreensaverConfig(
                 slideSeconds = prefs[screensaverSlideSecondsKey] ?: defaults.slideSeconds,
-                style = prefs[screensaverStyleKey] ?: defaults.style,
-                motion = prefs[screensaverMotionKey] ?: defaults.motion,
-                transition = prefs[screensaverTransitionKey] ?: defaults.transition,
+                style = prefs[screensaverStyleKey]
+                    ?.let { name -> ImageStyle.entries.firstOrNull { it.name == name } } ?: defaults.style,
+                motion = prefs[screensaverMotionKey]
+                    ?.let { name -> Motion.entries.firstOrNull { it.name == name } } ?: defaults.motion,
+                transition = prefs[screensaverTransitionKey]
+                    ?.let { name -> Transition.entries.firstOrNull { it.name == name } } ?: defaults.transition,
                 showClock = prefs[screensaverShowClockKey] ?: defaults.showClock,
                 showWeather = prefs[screensaverShowWeatherKey] ?: defaults.showWeather,
-                maxBrightness = prefs[screensaverMaxBrightnessKey] ?: defaults.maxBrightness,
+                maxBrightnessPercent = prefs[screensaverMaxBrightnessKey] ?: defaults.maxBrightnessPercent,
                 nightPreset = prefs[screensaverNightPresetKey] ?: defaults.nightPreset,
                 autoStopHours = prefs[screensaverAutoStopHoursKey] ?: defaults.autoStopHours,
             )
@@ -460,21 +483,21 @@ class SettingsDataStore(private val context: Context) {
 
     /** Simple-launcher looks. */
     val launcherWallpaper: Flow<String> = context.dataStore.data
-        .map { prefs: Preferences -> prefs[launcherWallpaperKey] ?: "MESH" }
+        .map { prefs: Preferences -> prefs[launcherWallpaperKey] ?: "off" }
 
     val launcherWallpaperItem: Flow<String> = context.dataStore.data
         .map { prefs: Preferences -> prefs[launcherWallpaperItemKey] ?: "" }
 
     /**
-     * Absent or undecodable JSON yields a default SimpleDockConfig instead of an error. The
-     * default Json rejects unknown keys, so one unrecognised field replaces the whole stored
-     * config with defaults.
+     * Absent or undecodable JSON yields a default SimpleDockConfig instead of an error.
      */
     val simpleDockConfig: Flow<SimpleDockConfig> = context.dataStore.data
         .map { prefs: Preferences ->
-            try {
-                prefs[simpleDockConfigKey]?.let { json -> Json.decodeFromString<SimpleDockConfig>(json) } ?: SimpleDockConfig()
-            } catch (_: Exception) { SimpleDockConfig() }
+            // Malformed JSON reads as null; only parsed values pass through clamped().
+            val config: SimpleDockConfig? = prefs[simpleDockConfigKey]?.let {
+                runCatching { Gson().fromJson(it, SimpleDockConfig::class.java) }.getOrNull()
+            }
+            config?.clamped() ?: SimpleDockConfig()
         }
 
     /**
@@ -483,9 +506,11 @@ class SettingsDataStore(private val context: Context) {
      */
     val simpleClockConfig: Flow<SimpleClockConfig> = context.dataStore.data
         .map { prefs: Preferences ->
-            try {
-                prefs[simpleClockConfigKey]?.let { json -> Json.decodeFromString<SimpleClockConfig>(json) } ?: SimpleClockConfig()
-            } catch (_: Exception) { SimpleClockConfig() }
+            // Malformed JSON reads as null; only parsed values pass through clamped().
+            val config: SimpleClockConfig? = prefs[simpleClockConfigKey]?.let {
+                runCatching { Gson().fromJson(it, SimpleClockConfig::class.java) }.getOrNull()
+            }
+            config?.clamped() ?: SimpleClockConfig()
         }
 
     /**
@@ -494,9 +519,11 @@ class SettingsDataStore(private val context: Context) {
      */
     val simpleIdleConfig: Flow<SimpleIdleConfig> = context.dataStore.data
         .map { prefs: Preferences ->
-            try {
-                prefs[simpleIdleConfigKey]?.let { json -> Json.decodeFromString<SimpleIdleConfig>(json) } ?: SimpleIdleConfig()
-            } catch (_: Exception) { SimpleIdleConfig() }
+            // Malformed JSON reads as null; only parsed values pass through coerced().
+            val config: SimpleIdleConfig? = prefs[simpleIdleConfigKey]?.let {
+                runCatching { Gson().fromJson(it, SimpleIdleConfig::class.java) }.getOrNull()
+            }
+            config?.coerced() ?: SimpleIdleConfig()
         }
 
     /**
@@ -505,24 +532,21 @@ class SettingsDataStore(private val context: Context) {
      */
     val simpleDockApps: Flow<List<String>> = context.dataStore.data
         .map { prefs: Preferences ->
-            try {
-                val json: String? = prefs[simpleDockAppsKey]
-                if (json != null) Json.decodeFromString<List<String>>(json) else emptyList<String>()
-            } catch (_: Exception) { emptyList<String>() }
+            // Comma-separated; blank entries are dropped, entries are not trimmed.
+            (prefs[simpleDockAppsKey] ?: "").split(',').filter { it.isNotBlank() }
         }
 
     val timeShowOnHomescreen: Flow<Boolean> = context.dataStore.data
-        .map { prefs: Preferences -> prefs[timeShowOnHomescreenKey] ?: true }
+        .map { prefs: Preferences -> prefs[timeShowOnHomescreenKey] ?: false }
 
     val weatherShowOnHomescreen: Flow<Boolean> = context.dataStore.data
-        .map { prefs: Preferences -> prefs[weatherShowOnHomescreenKey] ?: true }
+        .map { prefs: Preferences -> prefs[weatherShowOnHomescreenKey] == true }
 
     /**
-     * Without a stored value, this defaults to the name of a StreamingProvider constant, not a
-     * display label.
+     * No default: a missing key reads as null.
      */
-    val defaultStreamingProvider: Flow<String> = context.dataStore.data
-        .map { prefs -> prefs[defaultStreamingProviderKey] ?: StreamingProvider.NETFLIX.name }
+    val defaultStreamingProvider: Flow<String?> = context.dataStore.data
+        .map { prefs -> prefs[defaultStreamingProviderKey] }
 
     /**
      * Returns null both when no value is stored and when the read fails, so callers cannot tell
@@ -608,6 +632,27 @@ class SettingsDataStore(private val context: Context) {
         context.dataStore.edit { it[fanartApiKeyKey] = value }
     }
 
+    /** Stored trimmed. */
+    suspend fun saveOmdbApiKey(apiKey: String) {
+        context.dataStore.edit { it[omdbApiKeyKey] = apiKey.trim() }
+    }
+
+    suspend fun setDarkTheme(isDarkTheme: Boolean) {
+        context.dataStore.edit { it[darkThemeKey] = isDarkTheme }
+    }
+
+    suspend fun setFavoriteApps(apps: Set<String>) {
+        context.dataStore.edit { it[favoriteAppsKey] = apps }
+    }
+
+    suspend fun setGlassEnabled(enabled: Boolean) {
+        context.dataStore.edit { it[glassEnabledKey] = enabled }
+    }
+
+    suspend fun setServiceErrorNotificationsEnabled(enabled: Boolean) {
+        context.dataStore.edit { it[serviceErrorNotificationsEnabledKey] = enabled }
+    }
+
     /**
      * Reads a single snapshot. Entries that fail to parse are logged and skipped, so the result
      * can be shorter than the stored set. Order follows set iteration.
@@ -649,8 +694,18 @@ class SettingsDataStore(private val context: Context) {
      * Removal matches the exact stored string. A string that is not present leaves the set
      * unchanged.
      */
-    suspend fun removeDynamicDiscoveryList(value: String) {
-        context.dataStore.edit { it[discoveryDynamicListsKey] = (it[discoveryDynamicListsKey] ?: emptySet()) - value }
+    /** Drops every stored list whose parsed id is [listId]; unparseable entries are kept. */
+    suspend fun removeDynamicDiscoveryList(listId: String) {
+        context.dataStore.edit {
+            val current = it[discoveryDynamicListsKey].orEmpty()
+            it[discoveryDynamicListsKey] = current.filterNot { raw ->
+                try {
+                    DynamicDiscoveryList.fromJson(raw).id == listId
+                } catch (e: Exception) {
+                    false
+                }
+            }.toSet()
+        }
     }
 
     suspend fun setSpotlightTheme(value: String) {
@@ -724,13 +779,13 @@ class SettingsDataStore(private val context: Context) {
      */
     suspend fun setMainMenuStyle(style: MainMenuStyle) {
         context.dataStore.edit {
-            it[menuSideKey] = style.side.name
+            it[menuSideKey] = style.side.id
             it[menuAutoHideKey] = style.autoHide
             it[menuDockKey] = style.dock
-            it[menuDockCornerKey] = style.dockCorner
-            it[menuDockShadowKey] = style.dockShadow
-            it[menuDockOpacityKey] = style.dockOpacity
-            it[menuDockFrostedKey] = style.dockFrosted
+            it[menuDockCornerKey] = style.cornerDp
+            it[menuDockShadowKey] = style.shadow
+            it[menuDockOpacityKey] = style.opacityPct
+            it[menuDockFrostedKey] = style.frosted
         }
     }
 
@@ -764,11 +819,11 @@ class SettingsDataStore(private val context: Context) {
      * ("a.b", "round") becomes {"c.d|y", "a.b|round"}. The filter and the add run inside one edit,
      * so concurrent calls cannot interleave.
      */
-    suspend fun setIconStyleOverride(packageName: String, style: String) {
+    suspend fun setIconStyleOverride(packageName: String, style: String?) {
         context.dataStore.edit {
-            val current = it[iconStyleOverridesKey] ?: emptySet()
-            it[iconStyleOverridesKey] = current.filterNot { entry -> entry.startsWith("$packageName|") }.toSet() +
-                "$packageName|$style"
+            val current = IconStyleSelection.parseOverrides(it[iconStyleOverridesKey])
+            val next = IconStyleSelection(overrides = current).withOverride(packageName, style)
+            it[iconStyleOverridesKey] = SchemaJson.toJson4(LinkedHashMap<String, Any?>(next.overrides))
         }
     }
 
@@ -776,11 +831,11 @@ class SettingsDataStore(private val context: Context) {
      * Same replace-then-add rule as setIconStyleOverride, but entries are "skinId:style" with a
      * colon separator. For example, {"s1:a"} with ("s1", "b") becomes {"s1:b"}.
      */
-    suspend fun setIconStyleForSkin(skinId: String, style: String) {
+    suspend fun setIconStyleForSkin(skinId: String, style: String?) {
         context.dataStore.edit {
-            val current = it[iconStyleBySkinKey] ?: emptySet()
-            it[iconStyleBySkinKey] = current.filterNot { entry -> entry.startsWith("$skinId:") }.toSet() +
-                "$skinId:$style"
+            val current = IconStyleSelection.parseOverrides(it[iconStyleBySkinKey])
+            val next = IconStyleSelection(styleBySkin = current).withSkinStyle(skinId, style)
+            it[iconStyleBySkinKey] = SchemaJson.toJson4(LinkedHashMap<String, Any?>(next.styleBySkin))
         }
     }
 
@@ -798,10 +853,15 @@ class SettingsDataStore(private val context: Context) {
         context.dataStore.edit { it[appImageModeKey] = mode.name }
     }
 
-    suspend fun setLastDiagnosticResult(result: DiagnosticResult) {
-        // Encoded with the default Json. The reader is more lenient because it ignores unknown
-        // keys.
-        context.dataStore.edit { it[lastDiagnosticResultKey] = Json.encodeToString(result) }
+    /** A null result removes the stored one. */
+    suspend fun setLastDiagnosticResult(result: DiagnosticResult?) {
+        context.dataStore.edit {
+            if (result != null) {
+                it[lastDiagnosticResultKey] = DiagnosticResult.gson.toJson(result)
+            } else {
+                it.remove(lastDiagnosticResultKey)
+            }
+        }
     }
 
     suspend fun setPreferResolutionOverQuality(value: Boolean) {
@@ -833,15 +893,10 @@ class SettingsDataStore(private val context: Context) {
      */
     suspend fun setScreensaverThemeEnabled(theme: ScreensaverTheme, enabled: Boolean) {
         context.dataStore.edit {
-            val on = it[screensaverThemesOnKey] ?: ScreensaverTheme.DEFAULT_ON
+            val on = it[screensaverThemesOnKey] ?: emptySet()
             val off = it[screensaverThemesOffKey] ?: emptySet()
-            if (enabled) {
-                it[screensaverThemesOnKey] = on + theme.name
-                it[screensaverThemesOffKey] = off - theme.name
-            } else {
-                it[screensaverThemesOnKey] = on - theme.name
-                it[screensaverThemesOffKey] = off + theme.name
-            }
+            it[screensaverThemesOnKey] = if (enabled) on + theme.id else on - theme.id
+            it[screensaverThemesOffKey] = if (enabled) off - theme.id else off + theme.id
         }
     }
 
@@ -849,8 +904,11 @@ class SettingsDataStore(private val context: Context) {
         context.dataStore.edit { it[screensaverSourceKey] = source.name }
     }
 
-    suspend fun setScreensaverFolderUri(value: String) {
-        context.dataStore.edit { it[screensaverFolderUriKey] = value }
+    /** A null uri removes the stored folder. */
+    suspend fun setScreensaverFolderUri(uri: String?) {
+        context.dataStore.edit {
+            if (uri == null) it.remove(screensaverFolderUriKey) else it[screensaverFolderUriKey] = uri
+        }
     }
 
     /**
@@ -861,12 +919,12 @@ class SettingsDataStore(private val context: Context) {
     suspend fun setScreensaverConfig(config: ScreensaverConfig) {
         context.dataStore.edit {
             it[screensaverSlideSecondsKey] = config.slideSeconds
-            it[screensaverStyleKey] = config.style
-            it[screensaverMotionKey] = config.motion
-            it[screensaverTransitionKey] = config.transition
+            it[screensaverStyleKey] = config.style.name
+            it[screensaverMotionKey] = config.motion.name
+            it[screensaverTransitionKey] = config.transition.name
             it[screensaverShowClockKey] = config.showClock
             it[screensaverShowWeatherKey] = config.showWeather
-            it[screensaverMaxBrightnessKey] = config.maxBrightness
+            it[screensaverMaxBrightnessKey] = config.maxBrightnessPercent
             it[screensaverNightPresetKey] = config.nightPreset
             it[screensaverAutoStopHoursKey] = config.autoStopHours
         }
@@ -888,23 +946,23 @@ class SettingsDataStore(private val context: Context) {
     }
 
     suspend fun setSimpleDockConfig(config: SimpleDockConfig) {
-        // Stored as JSON text. If it cannot be decoded later, simpleDockConfig yields defaults.
-        context.dataStore.edit { it[simpleDockConfigKey] = Json.encodeToString(config) }
+        // Only the clamped copy is ever stored.
+        context.dataStore.edit { it[simpleDockConfigKey] = Gson().toJson(config.clamped()) }
     }
 
     suspend fun setSimpleClockConfig(config: SimpleClockConfig) {
-        context.dataStore.edit { it[simpleClockConfigKey] = Json.encodeToString(config) }
+        context.dataStore.edit { it[simpleClockConfigKey] = Gson().toJson(config.clamped()) }
     }
 
     suspend fun setSimpleIdleConfig(config: SimpleIdleConfig) {
-        context.dataStore.edit { it[simpleIdleConfigKey] = Json.encodeToString(config) }
+        context.dataStore.edit { it[simpleIdleConfigKey] = Gson().toJson(config.coerced()) }
     }
 
     /**
-     * Written as a JSON array so that simpleDockApps reads back the same order.
+     * Stored comma-separated in order, with duplicates dropped.
      */
     suspend fun setSimpleDockApps(value: List<String>) {
-        context.dataStore.edit { it[simpleDockAppsKey] = Json.encodeToString(value) }
+        context.dataStore.edit { it[simpleDockAppsKey] = value.distinct().joinToString(",") }
     }
 
     suspend fun setAudioPreferredLanguage(value: String) {
@@ -976,7 +1034,7 @@ class SettingsDataStore(private val context: Context) {
     }
 
     suspend fun setGlassBlur(value: Int) {
-        context.dataStore.edit { it[glassBlurKey] = value }
+        context.dataStore.edit { it[glassBlurKey] = value.coerceIn(0, 2) }
     }
 
     suspend fun setUpNextFallbackTvSeconds(value: Int) {
@@ -1010,3 +1068,32 @@ class SettingsDataStore(private val context: Context) {
         context.dataStore.edit { prefs -> prefs[weatherShowOnHomescreenKey] = value }
     }
 }
+
+/**
+ * The name is resolved once per process. DataStore forbids two active instances over one file, so
+ * it must differ from "settings" whenever both stores are used.
+ */
+val Context.ownSettingsStore: DataStore<Preferences> by preferencesDataStore(
+    name = ProfileScope.resolvePath(StorageKind.DATASTORE, "settings"),
+)
+
+/**
+ * Fixed, unscoped name; kids profiles read the inherited playback keys from this file.
+ */
+val Context.defaultProfileSettingsStore: DataStore<Preferences> by preferencesDataStore(
+    name = "settings",
+)
+
+/**
+ * The settings store. Returns the own settings store when the active profile is not a
+ * kids profile; otherwise a [KidsInheritingDataStore] over the own store and the
+ * default profile's store.
+ *
+ * `Profiles.isActiveKids` is evaluated once, when the store is first created, and the
+ * result is cached in [SettingsStores] for the process lifetime, so a profile switch
+ * does not change which store is returned until the process restarts.
+ */
+fun Context.getSettingsStore(): DataStore<Preferences> = SettingsStores.getOrCreateStore(this)
+
+/** The settings store this class reads and writes (see [getSettingsStore]). */
+private val Context.dataStore: DataStore<Preferences> get() = getSettingsStore()

@@ -22,8 +22,8 @@ internal object SettingsStores {
                         val defaultProfileStore: DataStore<Preferences> = appContext.defaultProfileSettingsStore
                         KidsInheritingDataStore(
                             own = ownStore,
-                            defaultProfile = defaultProfileStore,
-                            inheritKeys = KidsInheritingDataStore.playbackKeys,
+                            source = defaultProfileStore,
+                            keys = KidsInheritingDataStore.PLAYBACK_KEYS,
                         )
                     } else {
                         appContext.ownSettingsStore

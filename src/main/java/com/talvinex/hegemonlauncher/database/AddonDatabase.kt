@@ -6,6 +6,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import com.talvinex.hegemonlauncher.data.addon.StremioAddon
 import com.talvinex.hegemonlauncher.data.addon.StremioAddonDao
 import com.talvinex.hegemonlauncher.profile.ProfileScope
 import com.talvinex.hegemonlauncher.profile.StorageKind
@@ -13,7 +14,7 @@ import com.talvinex.hegemonlauncher.profile.StorageKind
 /**
  * Room database for Stremio addons.
  */
-@Database(entities = [StremioAddonEntity::class], version = 3, exportSchema = false)
+@Database(entities = [StremioAddon::class], version = 3, exportSchema = false)
 abstract class AddonDatabase : RoomDatabase() {
 
     abstract fun stremioAddonDao(): StremioAddonDao

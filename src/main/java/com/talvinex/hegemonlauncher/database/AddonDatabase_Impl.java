@@ -1,11 +1,14 @@
 package com.talvinex.hegemonlauncher.database;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLite;
+import androidx.room.util.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.InvalidationTracker;
 import com.talvinex.hegemonlauncher.data.addon.StremioAddonDao;
 import com.talvinex.hegemonlauncher.data.addon.StremioAddonDao_Impl;
 
-import G6.e4_2;
-import G6.k4_2;
-import H6.f0_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,18 +27,18 @@ public final class AddonDatabase_Impl extends AddonDatabase {
    private volatile StremioAddonDao _stremioAddonDao;
 
    @Override
-   public List h(LinkedHashMap autoMigrationSpecsMap) {
+   public List getAutoMigrations(Map autoMigrationSpecsMap) {
       // A fresh empty list on every call.
       return new ArrayList();
    }
 
    @Override
-   public Set n() {
+   public Set getRequiredAutoMigrationSpecs() {
       return new HashSet();
    }
 
    @Override
-   public Map o() {
+   protected Map getRequiredTypeConverters() {
       Map _result = new HashMap();
       // The one DAO type, mapped to an empty list.
       _result.put(StremioAddonDao.class, Collections.emptyList());
@@ -43,7 +46,7 @@ public final class AddonDatabase_Impl extends AddonDatabase {
    }
 
    @Override
-   public StremioAddonDao getStremioAddonDao() {
+   public StremioAddonDao stremioAddonDao() {
       // Double-checked lazy creation. The volatile field lets other threads see the built DAO, and
       // the lock ensures only one StremioAddonDao_Impl is ever created.
       if(this._stremioAddonDao != null) {
@@ -59,73 +62,80 @@ public final class AddonDatabase_Impl extends AddonDatabase {
       }
    }
 
+    @Override
+    public void clearAllTables() {
+        super.performClear(false, "stremio_addons");
+    }
+
+
    @Override
-   public androidx.room.l_2 e() {
+   protected InvalidationTracker createInvalidationTracker() {
       // stremio_addons is the only table listed here.
-      return new androidx.room.l_2(this, new HashMap(0), new HashMap(0), "stremio_addons");
+      return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "stremio_addons");
    }
 
    @Override
-   public androidx.room.K_2 f() {
-      return new androidx.room.K_2(3, "3ed7476ac280d32d7f4e065af8757195", "8f331642f9b562ab74331ff81d293100") {
+   protected RoomOpenDelegate createOpenDelegate() {
+      return new RoomOpenDelegate(3, "3ed7476ac280d32d7f4e065af8757195", "8f331642f9b562ab74331ff81d293100") {
          @Override
-         public void a(V3.a_2 db) {
-            f0_2.a(db, "CREATE TABLE IF NOT EXISTS `stremio_addons` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `version` TEXT NOT NULL, `manifestUrl` TEXT NOT NULL, `transportUrl` TEXT NOT NULL, `description` TEXT NOT NULL, `resources` TEXT NOT NULL, `types` TEXT NOT NULL, `idPrefixes` TEXT NOT NULL, `manifestJson` TEXT NOT NULL, `isEnabled` INTEGER NOT NULL, `sortOrder` INTEGER NOT NULL, `installedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+         public void createAllTables(SQLiteConnection db) {
+            SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `stremio_addons` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `version` TEXT NOT NULL, `manifestUrl` TEXT NOT NULL, `transportUrl` TEXT NOT NULL, `description` TEXT NOT NULL, `resources` TEXT NOT NULL, `types` TEXT NOT NULL, `idPrefixes` TEXT NOT NULL, `manifestJson` TEXT NOT NULL, `isEnabled` INTEGER NOT NULL, `sortOrder` INTEGER NOT NULL, `installedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))");
             // The row with id 42 holds the identity hash. INSERT OR REPLACE keeps it a single row
             // on repeated creates.
-            f0_2.a(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-            f0_2.a(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '3ed7476ac280d32d7f4e065af8757195')");
+            SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+            SQLite.execSQL(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '3ed7476ac280d32d7f4e065af8757195')");
          }
 
          @Override
-         public void b(V3.a_2 db) {
-            f0_2.a(db, "DROP TABLE IF EXISTS `stremio_addons`");
+         public void dropAllTables(SQLiteConnection db) {
+            SQLite.execSQL(db, "DROP TABLE IF EXISTS `stremio_addons`");
          }
 
          @Override
-         public void f(V3.a_2 db) {
+         public void onCreate(SQLiteConnection db) {
          }
 
          @Override
-         public void g(V3.a_2 db) {
-            AddonDatabase_Impl.this.x(db);
+         public void onOpen(SQLiteConnection db) {
+            AddonDatabase_Impl.this.internalInitInvalidationTracker(db);
          }
 
          @Override
-         public void h(V3.a_2 db) {
+         public void onPostMigrate(SQLiteConnection db) {
          }
 
          @Override
-         public void i(V3.a_2 connection) {
-            e4_2.a(connection);
+         public void onPreMigrate(SQLiteConnection connection) {
+            DBUtil.dropFtsSyncTriggers(connection);
          }
 
          @Override
-         public androidx.room.J_2 j(V3.a_2 _connection) {
+         public RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection _connection) {
             HashMap columns = new HashMap(13);
             // Only id passes 1 as the first argument, matching PRIMARY KEY(`id`) in the create
             // statement.
-            columns.put("id", new Q3.o_2(1, 1, "id", "TEXT", null, true));
-            columns.put("name", new Q3.o_2(0, 1, "name", "TEXT", null, true));
-            columns.put("version", new Q3.o_2(0, 1, "version", "TEXT", null, true));
-            columns.put("manifestUrl", new Q3.o_2(0, 1, "manifestUrl", "TEXT", null, true));
-            columns.put("transportUrl", new Q3.o_2(0, 1, "transportUrl", "TEXT", null, true));
-            columns.put("description", new Q3.o_2(0, 1, "description", "TEXT", null, true));
-            columns.put("resources", new Q3.o_2(0, 1, "resources", "TEXT", null, true));
-            columns.put("types", new Q3.o_2(0, 1, "types", "TEXT", null, true));
-            columns.put("idPrefixes", new Q3.o_2(0, 1, "idPrefixes", "TEXT", null, true));
-            columns.put("manifestJson", new Q3.o_2(0, 1, "manifestJson", "TEXT", null, true));
-            columns.put("isEnabled", new Q3.o_2(0, 1, "isEnabled", "INTEGER", null, true));
-            columns.put("sortOrder", new Q3.o_2(0, 1, "sortOrder", "INTEGER", null, true));
-            HashSet foreignKeys = g4.s_2.r(columns, "installedAt", new Q3.o_2(0, 1, "installedAt", "INTEGER", null, true), 0);
+            columns.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+            columns.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+            columns.put("version", new TableInfo.Column("version", "TEXT", true, 0, null, 1));
+            columns.put("manifestUrl", new TableInfo.Column("manifestUrl", "TEXT", true, 0, null, 1));
+            columns.put("transportUrl", new TableInfo.Column("transportUrl", "TEXT", true, 0, null, 1));
+            columns.put("description", new TableInfo.Column("description", "TEXT", true, 0, null, 1));
+            columns.put("resources", new TableInfo.Column("resources", "TEXT", true, 0, null, 1));
+            columns.put("types", new TableInfo.Column("types", "TEXT", true, 0, null, 1));
+            columns.put("idPrefixes", new TableInfo.Column("idPrefixes", "TEXT", true, 0, null, 1));
+            columns.put("manifestJson", new TableInfo.Column("manifestJson", "TEXT", true, 0, null, 1));
+            columns.put("isEnabled", new TableInfo.Column("isEnabled", "INTEGER", true, 0, null, 1));
+            columns.put("sortOrder", new TableInfo.Column("sortOrder", "INTEGER", true, 0, null, 1));
+            columns.put("installedAt", new TableInfo.Column("installedAt", "INTEGER", true, 0, null, 1));
+            HashSet foreignKeys = new HashSet(0);
             HashSet indices = new HashSet(0);
             // The expected shape has no indices. Any index on the table makes it differ from what
             // is found.
-            Q3.r_2 expected = new Q3.r_2("stremio_addons", columns, foreignKeys, indices);
-            Q3.r_2 found = k4_2.a(_connection, "stremio_addons");
+            TableInfo expected = new TableInfo("stremio_addons", columns, foreignKeys, indices);
+            TableInfo found = TableInfo.read(_connection, "stremio_addons");
             // On mismatch the result is false, with both the expected and found descriptions in
             // the message.
-            return !expected.equals(found) ? new androidx.room.J_2(false, g4.s_2.j("stremio_addons(com.talvinex.hegemonlauncher.data.addon.StremioAddon).\n Expected:\n", expected, "\n Found:\n", found)) : new androidx.room.J_2(true, null);
+            return !expected.equals(found) ? new RoomOpenDelegate.ValidationResult(false, "stremio_addons(com.talvinex.hegemonlauncher.data.addon.StremioAddon).\n Expected:\n" + expected + "\n Found:\n" + found) : new RoomOpenDelegate.ValidationResult(true, null);
          }
       };
    }

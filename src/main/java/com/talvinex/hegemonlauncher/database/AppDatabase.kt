@@ -12,6 +12,7 @@ import com.talvinex.hegemonlauncher.profile.StorageKind
 @Database(
     entities = [
         NotificationEntity::class,
+        AppEntity::class,
     ],
     version = 2,
     exportSchema = false

@@ -34,7 +34,7 @@ private fun parseAdditionalRatings(json: String?): ImmutableList<MovieRating> {
   }
 }
 
-private fun genreIdsToJson(genreIds: ImmutableList<Int>): String = gson.toJson(genreIds.toList())
+fun genreIdsToJson(genreIds: ImmutableList<Int>): String = gson.toJson(genreIds.toList())
 
 fun MovieEntity.toMovie(): Movie {
   // The source is decided only by the "youtube_" prefix on movieId.
@@ -100,8 +100,7 @@ fun MovieEntity.toMovie(): Movie {
 }
 
 /**
- * The passed timestamp is written to updatedAt, while the lastSyncedAt column is always written as
- * 0.
+ * The passed timestamp is written to the row's timestamp; progressUpdatedAt starts at 0.
  */
 fun Movie.toMovieEntity(lastSyncedAt: Long): MovieEntity {
   if (source == MovieSource.YOUTUBE) {
@@ -127,7 +126,7 @@ fun Movie.toMovieEntity(lastSyncedAt: Long): MovieEntity {
     logoPath = logoPath.ifEmpty { null },
     backdropPath = backdropPath.ifEmpty { null },
     landscapePoster = landscapePoster.ifEmpty { null },
-    isInCollection = isInCollection,
+    inCollection = isInCollection,
     releaseDate = releaseDate.ifEmpty { null },
     rating = rating,
     voteCount = voteCount ?: 0,
@@ -144,8 +143,8 @@ fun Movie.toMovieEntity(lastSyncedAt: Long): MovieEntity {
       // Any other status is stored as NOT_STARTED, which mirrors the reverse mapping in toMovie.
       WatchStatus.WATCHED -> "WATCHED"; WatchStatus.IN_PROGRESS -> "IN_PROGRESS"; else -> "NOT_STARTED"
     },
-    lastSyncedAt = 0,
-    updatedAt = lastSyncedAt
+    progressUpdatedAt = 0L,
+    timestamp = lastSyncedAt
   ).also {
     if (source == MovieSource.YOUTUBE) {
       AppLogger.d("ModelMapper", "YouTube Model->Entity: movieId='${it.movieId}' (id='$id') isMovie=$isMovie sourceList='${it.sourceList}'")
@@ -177,9 +176,10 @@ fun MovieDetail.toEntities(): Pair<MovieEntity, MovieDetailEntity?> {
       revenue = null,
       trailerUrl = trailerUrl.takeIf { it.isNotEmpty() },
       tagline = null,
-      collectionJson = null,
-      companiesJson = null,
-      recommendationsJson = null,
+      id = 0,
+      movieId = 0,
+      homepage = null,
+      status = null,
       isFullyLoaded = isFullyLoaded
     )
   } else null

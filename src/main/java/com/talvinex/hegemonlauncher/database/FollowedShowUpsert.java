@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
  * Variants 0 and 1 differ only in which of is_following and is_watching is set to 1. Any other
  * variant goes to the list-item branch.
  */
-public final class FollowedShowUpsert implements Function1 {
+public final class FollowedShowUpsert implements Function1<Object, Object> {
     public final int variant;
     public final String tmdbId;
     public final String traktId;
@@ -47,36 +47,36 @@ public final class FollowedShowUpsert implements Function1 {
                     // between watching and following in one call.
                     long timestamp = this.timestamp;
                     // Watching, not following.
-                    V3.c_2 statement = ((V3.a_2) p).v0("\n        INSERT OR REPLACE INTO followed_shows (tmdb_id, trakt_id, title, is_following, is_watching, show_status, followed_at, unfollowed_at, last_calendar_sync_at, created_at, updated_at)\n        VALUES (?, ?, ?, 0, 1, ?, ?, NULL, 0, ?, ?)\n    ");
+                    androidx.sqlite.SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection) p).prepare("\n        INSERT OR REPLACE INTO followed_shows (tmdb_id, trakt_id, title, is_following, is_watching, show_status, followed_at, unfollowed_at, last_calendar_sync_at, created_at, updated_at)\n        VALUES (?, ?, ?, 0, 1, ?, ?, NULL, 0, ?, ?)\n    ");
                     try {
                         if (this.tmdbId == null) {
-                            statement.j(1);
+                            statement.bindNull(1);
                         } else {
-                            statement.E(1, this.tmdbId);
+                            statement.bindText(1, this.tmdbId);
                         }
                         if (this.traktId == null) {
-                            statement.j(2);
+                            statement.bindNull(2);
                         } else {
-                            statement.E(2, this.traktId);
+                            statement.bindText(2, this.traktId);
                         }
                         String title = (String) this.title;
                         if (title == null) {
-                            statement.j(3);
+                            statement.bindNull(3);
                         } else {
-                            statement.E(3, title);
+                            statement.bindText(3, title);
                         }
                         String showStatus = (String) this.showStatus;
                         if (showStatus == null) {
-                            statement.j(4);
+                            statement.bindNull(4);
                         } else {
-                            statement.E(4, showStatus);
+                            statement.bindText(4, showStatus);
                         }
                         // followed_at, created_at and updated_at all get the same timestamp.
                         // unfollowed_at starts as NULL and last_calendar_sync_at as 0.
-                        statement.f(5, timestamp);
-                        statement.f(6, timestamp);
-                        statement.f(7, timestamp);
-                        statement.p0();
+                        statement.bindLong(5, timestamp);
+                        statement.bindLong(6, timestamp);
+                        statement.bindLong(7, timestamp);
+                        statement.step();
                     } finally {
                         statement.close();
                     }
@@ -85,34 +85,34 @@ public final class FollowedShowUpsert implements Function1 {
                 case 1: {
                     long timestamp = this.timestamp;
                     // Following, not watching.
-                    V3.c_2 statement = ((V3.a_2) p).v0("\n        INSERT OR REPLACE INTO followed_shows (tmdb_id, trakt_id, title, is_following, is_watching, show_status, followed_at, unfollowed_at, last_calendar_sync_at, created_at, updated_at)\n        VALUES (?, ?, ?, 1, 0, ?, ?, NULL, 0, ?, ?)\n    ");
+                    androidx.sqlite.SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection) p).prepare("\n        INSERT OR REPLACE INTO followed_shows (tmdb_id, trakt_id, title, is_following, is_watching, show_status, followed_at, unfollowed_at, last_calendar_sync_at, created_at, updated_at)\n        VALUES (?, ?, ?, 1, 0, ?, ?, NULL, 0, ?, ?)\n    ");
                     try {
                         if (this.tmdbId == null) {
-                            statement.j(1);
+                            statement.bindNull(1);
                         } else {
-                            statement.E(1, this.tmdbId);
+                            statement.bindText(1, this.tmdbId);
                         }
                         if (this.traktId == null) {
-                            statement.j(2);
+                            statement.bindNull(2);
                         } else {
-                            statement.E(2, this.traktId);
+                            statement.bindText(2, this.traktId);
                         }
                         String title = (String) this.title;
                         if (title == null) {
-                            statement.j(3);
+                            statement.bindNull(3);
                         } else {
-                            statement.E(3, title);
+                            statement.bindText(3, title);
                         }
                         String showStatus = (String) this.showStatus;
                         if (showStatus == null) {
-                            statement.j(4);
+                            statement.bindNull(4);
                         } else {
-                            statement.E(4, showStatus);
+                            statement.bindText(4, showStatus);
                         }
-                        statement.f(5, timestamp);
-                        statement.f(6, timestamp);
-                        statement.f(7, timestamp);
-                        statement.p0();
+                        statement.bindLong(5, timestamp);
+                        statement.bindLong(6, timestamp);
+                        statement.bindLong(7, timestamp);
+                        statement.step();
                     } finally {
                         statement.close();
                     }

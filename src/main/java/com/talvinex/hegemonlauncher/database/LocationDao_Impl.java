@@ -6,36 +6,35 @@ import androidx.room.RoomDatabase;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
-import app.dispatch.DispatchLambda;
-import app.database.query.MediaQueryTask;
-import util.DatabaseCalls;
-import util.FlowHelper;
+import androidx.room.coroutines.FlowUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.talvinex.hegemonlauncher.model.weather.Location;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.Unit;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * Room DAO for the `locations` table in the weather database. DatabaseQueryRunner codes 1 to 4 are
- * used here, and code 0 in EpisodeDao_Impl.deleteAll. Since one class spans both DAOs, each code
- * must stay distinct.
+ * Room DAO for the `locations` table in the weather database.
  */
 public final class LocationDao_Impl implements LocationDao {
     private final RoomDatabase __db;
-    private final EntityDeleteOrUpdateAdapter __deleteAdapterOfLocation;
-    private final EntityInsertAdapter __insertAdapterOfLocation;
+    private final EntityDeleteOrUpdateAdapter<Location> __deleteAdapterOfLocation;
+    private final EntityInsertAdapter<Location> __insertAdapterOfLocation;
 
     public LocationDao_Impl(WeatherDatabase_Impl __db) {
         this.__db = __db;
         // Column order in bind must match createQuery's list of 10 columns. OR REPLACE means
         // inserting a location whose id already exists replaces that whole row.
-        this.__insertAdapterOfLocation = new EntityInsertAdapter() {
+        this.__insertAdapterOfLocation = new EntityInsertAdapter<Location>() {
 
             @Override
-            public final void bind(SQLiteStatement statement, Object value) {
-                Location entity = (Location) value;
+            public final void bind(SQLiteStatement statement, Location entity) {
                 // A null id is bound as NULL rather than rejected. The delete adapter matches with
                 // `id = ?`, so deleting such an entity removes nothing.
                 if (entity.getId() == null) {
@@ -81,11 +80,10 @@ public final class LocationDao_Impl implements LocationDao {
             }
         };
         // Only the id is bound. The entity's other fields play no part in which row is deleted.
-        this.__deleteAdapterOfLocation = new EntityDeleteOrUpdateAdapter() {
+        this.__deleteAdapterOfLocation = new EntityDeleteOrUpdateAdapter<Location>() {
 
             @Override
-            public final void bind(SQLiteStatement statement, Object value) {
-                Location entity = (Location) value;
+            public final void bind(SQLiteStatement statement, Location entity) {
                 if (entity.getId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -111,44 +109,108 @@ public final class LocationDao_Impl implements LocationDao {
         dao.__insertAdapterOfLocation.insert(_connection, entity);
     }
 
-    @Override
-    public final Object getLocations(Continuation continuation) {
-        return DatabaseCalls.execute(new DatabaseQueryRunner(1), this.__db, continuation, true, false);
+    private static Location readLocation(SQLiteStatement _stmt) {
+        final int _id = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _name = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _latitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "latitude");
+        final int _longitude = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "longitude");
+        final int _country = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "country");
+        final int _countryCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "countryCode");
+        final int _timezone = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "timezone");
+        final int _admin1 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "admin1");
+        final int _isSelected = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isSelected");
+        final int _lastUpdated = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastUpdated");
+        return new Location(_stmt.getText(_id), _stmt.getText(_name), _stmt.getDouble(_latitude),
+                _stmt.getDouble(_longitude), _stmt.getText(_country),
+                _stmt.isNull(_countryCode) ? null : _stmt.getText(_countryCode),
+                _stmt.isNull(_timezone) ? null : _stmt.getText(_timezone),
+                _stmt.isNull(_admin1) ? null : _stmt.getText(_admin1),
+                _stmt.getLong(_isSelected) != 0, _stmt.getLong(_lastUpdated));
+    }
+
+    private static Location querySelected(SQLiteConnection _connection) {
+        // LIMIT 1 with no ORDER BY: if several rows are selected, which one comes back is not fixed.
+        final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM locations WHERE isSelected = 1 LIMIT 1");
+        try {
+            return _stmt.step() ? readLocation(_stmt) : null;
+        } finally {
+            _stmt.close();
+        }
+    }
+
+    private static Unit execute(SQLiteConnection _connection, String sql, String arg) {
+        final SQLiteStatement _stmt = _connection.prepare(sql);
+        try {
+            if (arg != null) {
+                _stmt.bindText(1, arg);
+            }
+            _stmt.step();
+        } finally {
+            _stmt.close();
+        }
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object insertLocation(Location location, ContinuationImpl continuation) {
-        return DatabaseCalls.execute(new LocationDaoTransaction(this, location, 0), this.__db, continuation, false, true);
+    public final Object getLocations(Continuation<? super Location> continuation) {
+        return DBUtil.performSuspending(this.__db, true, false, LocationDao_Impl::querySelected, continuation);
     }
 
     @Override
-    public final Flow observeLocation() {
-        return FlowHelper.createFlow(this.__db, new String[]{"locations"}, new DatabaseQueryRunner(3));
+    public final Object insertLocation(Location location, Continuation<? super Unit> continuation) {
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> {
+            insertLocationRow(this, location, _connection);
+            return Unit.INSTANCE;
+        }, continuation);
     }
 
     @Override
-    public final Object updateLocation(Location location, Continuation continuation) {
-        return DatabaseCalls.execute(new LocationDaoTransaction(this, location, 1), this.__db, continuation, false, true);
+    public final Flow<Location> observeLocation() {
+        return FlowUtil.createFlow(this.__db, false, new String[]{"locations"}, LocationDao_Impl::querySelected);
     }
 
     @Override
-    public final Object getLastLocation(ContinuationImpl continuation) {
-        return DatabaseCalls.execute(new DatabaseQueryRunner(4), this.__db, continuation, false, true);
+    public final Object updateLocation(Location location, Continuation<? super Unit> continuation) {
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> {
+            deleteLocationRow(this, location, _connection);
+            return Unit.INSTANCE;
+        }, continuation);
     }
 
     @Override
-    public final Flow observeLocations() {
-        return FlowHelper.createFlow(this.__db, new String[]{"locations"}, new DatabaseQueryRunner(2));
+    public final Object getLastLocation(Continuation<? super Unit> continuation) {
+        // Clears the flag on every row; until some row is set back to 1, no location is selected.
+        return DBUtil.performSuspending(this.__db, false, true,
+                _connection -> execute(_connection, "UPDATE locations SET isSelected = 0", null), continuation);
     }
 
     @Override
-    public final Object findLocation(String id, Continuation continuation) {
-        // This is the only method here that goes through executeInTransaction.
-        return DatabaseCalls.executeInTransaction(new DispatchLambda(this, id, 21), this.__db, continuation);
+    public final Flow<List<Location>> observeLocations() {
+        return FlowUtil.createFlow(this.__db, false, new String[]{"locations"}, _connection -> {
+            // Selected rows sort first. Within each group, names sort ascending.
+            final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM locations ORDER BY isSelected DESC, name ASC");
+            try {
+                final List<Location> _result = new ArrayList<>();
+                while (_stmt.step()) {
+                    _result.add(readLocation(_stmt));
+                }
+                return _result;
+            } finally {
+                _stmt.close();
+            }
+        });
     }
 
     @Override
-    public final Object getLocationByKey(String key, Continuation continuation) {
-        return DatabaseCalls.execute(new MediaQueryTask(key, 11), this.__db, continuation, false, true);
+    public final Object findLocation(String id, Continuation<? super Unit> continuation) {
+        // The default body runs in one transaction, so the clear and the select land together.
+        return DBUtil.performInTransactionSuspending(this.__db,
+                (Continuation<? super Unit> _cont) -> LocationDao.super.findLocation(id, _cont), continuation);
+    }
+
+    @Override
+    public final Object getLocationByKey(String key, Continuation<? super Unit> continuation) {
+        return DBUtil.performSuspending(this.__db, false, true,
+                _connection -> execute(_connection, "UPDATE locations SET isSelected = 1 WHERE id = ?", key), continuation);
     }
 }

@@ -14,10 +14,10 @@ import kotlinx.coroutines.flow.Flow
 abstract class MovieDao {
 
     // --- query ---
-    @Query("SELECT * FROM movies WHERE movieId = :id")
+    @Query("SELECT * FROM movies WHERE movie_id = :id")
     abstract suspend fun getMovieCache(id: String): MovieEntity?
 
-    @Query("SELECT * FROM movies WHERE movieId = :id")
+    @Query("SELECT * FROM movies WHERE movie_id = :id")
     abstract suspend fun findMovieById(id: String): MovieEntity?
 
     open suspend fun getMovie(id: String): MovieEntity? {
@@ -28,13 +28,13 @@ abstract class MovieDao {
         return movie
     }
 
-    @Query("SELECT id FROM movies WHERE movieId = :id")
+    @Query("SELECT id FROM movies WHERE movie_id = :id")
     abstract suspend fun findMovieRowId(id: String): Int?
 
-    @Query("SELECT id, fanartLastAttemptAt FROM movies WHERE movieId IN (:ids)")
-    abstract suspend fun getFanartAttemptRows(ids: List<String>): List<MovieRowRef>
+    @Query("SELECT movie_id, last_fanart_attempt_at FROM movies WHERE movie_id IN (:ids)")
+    abstract suspend fun getFanartAttemptRows(ids: List<String>): List<FanartAttemptRow>
 
-    suspend fun getFanartAttemptTimestamps(ids: List<String>): List<MovieRowRef> = chunkedQuery(ids) { getFanartAttemptRows(it) }
+    suspend fun getFanartAttemptTimestamps(ids: List<String>): List<FanartAttemptRow> = chunkedQuery(ids) { getFanartAttemptRows(it) }
 
     /**
      * Matches the local row id column, not movieId.
@@ -55,7 +55,7 @@ abstract class MovieDao {
     @Query("SELECT COUNT(*) FROM movies WHERE id = :id")
     abstract suspend fun getMovieRowCount(id: Int): Int
 
-    @Query("SELECT * FROM movies WHERE movieId IN (:ids)")
+    @Query("SELECT * FROM movies WHERE movie_id IN (:ids)")
     abstract suspend fun loadMoviesByMovieIds(ids: List<String>): List<MovieEntity>
 
     suspend fun getMoviesByMovieIds(ids: List<String>): List<MovieEntity> = chunkedQuery(ids) { loadMoviesByMovieIds(it) }
@@ -73,19 +73,19 @@ abstract class MovieDao {
      * A null updatedAt sorts as 0, which places it last. Ties fall back to lastCachedAt, then
      * updatedAt.
      */
-    @Query("SELECT * FROM movies ORDER BY COALESCE(updatedAt, 0) DESC, COALESCE(lastCachedAt, updatedAt, 0) DESC")
+    @Query("SELECT * FROM movies ORDER BY timestamp DESC")
     abstract suspend fun getAllMovies(): List<MovieEntity>
 
     @Query("SELECT COUNT(*) FROM movies")
     abstract suspend fun getMovieCount(): Int
 
-    @Query("SELECT * FROM movies WHERE movieId = :id")
+    @Query("SELECT * FROM movies WHERE movie_id = :id")
     abstract fun getMovieFlow(id: String): Flow<MovieEntity?>
     
-    @Query("SELECT * FROM movies WHERE isInWatchlist = 1 ORDER BY COALESCE(updatedAt, 0) DESC, COALESCE(lastCachedAt, updatedAt, 0) DESC")
+    @Query("SELECT * FROM movies WHERE in_watchlist = 1 ORDER BY timestamp DESC")
     abstract suspend fun getWatchlistMovies(): List<MovieEntity>
 
-    @Query("DELETE FROM movies WHERE isInWatchlist = 1")
+    @Query("DELETE FROM movies WHERE in_watchlist = 1")
     abstract suspend fun clearWatchlist()
 
     /**
@@ -94,25 +94,25 @@ abstract class MovieDao {
     @Query("SELECT COUNT(*) FROM movies WHERE progress >= :progress")
     abstract suspend fun getProgressCount(progress: Double): Int
     
-    @Query("SELECT watchStatus FROM movies WHERE movieId = :id")
+    @Query("SELECT watch_status FROM movies WHERE movie_id = :id")
     abstract fun watchStatusFlow(id: String): Flow<String?>
     
-    @Query("SELECT * FROM movies WHERE tmdbId = :tmdbId")
+    @Query("SELECT * FROM movies WHERE tmdb_id = :tmdbId")
     abstract suspend fun getMovieByTmdbId(tmdbId: String): MovieEntity?
 
-    @Query("SELECT * FROM movies WHERE watchStatus = 'WATCHED' AND isInCollection = 1 ORDER BY COALESCE(updatedAt, 0) DESC, COALESCE(lastCachedAt, updatedAt, 0) DESC")
+    @Query("SELECT * FROM movies WHERE watch_status = 'WATCHED' AND in_collection = 1 ORDER BY timestamp DESC")
     abstract suspend fun getWatchedMovies(): List<MovieEntity>
 
-    @Query("SELECT * FROM movies WHERE mediaType = 'tv' ORDER BY COALESCE(updatedAt, 0) DESC, COALESCE(lastCachedAt, updatedAt, 0) DESC")
+    @Query("SELECT * FROM movies WHERE media_type = 'tv' ORDER BY timestamp DESC")
     abstract suspend fun getTvMovies(): List<MovieEntity>
 
-    @Query("SELECT * FROM movies WHERE watchStatus = :status ORDER BY COALESCE(updatedAt, 0) DESC, COALESCE(lastCachedAt, updatedAt, 0) DESC")
+    @Query("SELECT * FROM movies WHERE watch_status = :status ORDER BY timestamp DESC")
     abstract suspend fun getMoviesByStatus(status: String): List<MovieEntity>
 
     /**
      * Same ordering as getAllMovies, capped at 20 rows.
      */
-    @Query("SELECT * FROM movies ORDER BY COALESCE(updatedAt, 0) DESC, COALESCE(lastCachedAt, updatedAt, 0) DESC LIMIT 20")
+    @Query("SELECT * FROM movies ORDER BY timestamp DESC LIMIT 20")
     abstract suspend fun getRecentMovies(): List<MovieEntity>
 
     // --- insert / update / delete ---
@@ -136,19 +136,19 @@ abstract class MovieDao {
         return existingId.toLong()
     }
 
-    @Query("UPDATE movies SET lastCachedAt = :timestamp WHERE movieId = :id")
+    @Query("UPDATE movies SET timestamp = :timestamp WHERE movie_id = :id")
     abstract suspend fun updateTimestamp(id: String, timestamp: Long)
 
     /**
      * Changes every row in the table.
      */
-    @Query("UPDATE movies SET watchStatus = :status")
+    @Query("UPDATE movies SET watch_status = :status")
     abstract suspend fun updateAllStatus(status: String)
 
-    @Query("UPDATE movies SET watchStatus = :watchStatus WHERE movieId = :movieId")
+    @Query("UPDATE movies SET watch_status = :watchStatus WHERE movie_id = :movieId")
     abstract suspend fun updateWatchStatus(movieId: String, watchStatus: String)
 
-    @Query("UPDATE movies SET landscapePoster = :landscapePoster WHERE movieId = :movieId")
+    @Query("UPDATE movies SET landscape_poster = :landscapePoster WHERE movie_id = :movieId")
     abstract suspend fun updateLandscapePoster(movieId: String, landscapePoster: String)
 
     /**
@@ -156,7 +156,7 @@ abstract class MovieDao {
      * write arriving late cannot overwrite newer progress; an equal timestamp still applies. A
      * null watchStatus keeps the stored status through COALESCE.
      */
-    @Query("UPDATE movies SET progress = :progress, watchStatus = COALESCE(:watchStatus, watchStatus), progressUpdatedAt = :updatedAt WHERE movieId = :id AND progressUpdatedAt <= :updatedAt")
+    @Query("UPDATE movies SET progress = :progress, watch_status = COALESCE(:watchStatus, watch_status), progress_updated_at = :updatedAt WHERE movie_id = :id AND progress_updated_at <= :updatedAt")
     abstract suspend fun updateProgressRow(id: String, progress: Double, watchStatus: String?, updatedAt: Long): Int
 
     @Transaction
@@ -173,7 +173,7 @@ abstract class MovieDao {
         return rows
     }
 
-    @Query("UPDATE movies SET seasonNumber = :seasonNumber, episodeNumber = :episodeNumber, progress = :progress, watchStatus = COALESCE(:watchStatus, watchStatus), progressUpdatedAt = :updatedAt WHERE movieId = :id AND progressUpdatedAt <= :updatedAt")
+    @Query("UPDATE movies SET season_number = :seasonNumber, episode_number = :episodeNumber, progress = :progress, watch_status = COALESCE(:watchStatus, watch_status), progress_updated_at = :updatedAt WHERE movie_id = :id AND progress_updated_at <= :updatedAt")
     abstract suspend fun updateResumePointRow(id: String, seasonNumber: Int, episodeNumber: Int, progress: Double, watchStatus: String?, updatedAt: Long): Int
 
     @Transaction
@@ -188,26 +188,26 @@ abstract class MovieDao {
         return rows
     }
 
-    @Query("SELECT progressUpdatedAt FROM movies WHERE movieId = :id")
+    @Query("SELECT progress_updated_at FROM movies WHERE movie_id = :id")
     abstract suspend fun getProgressUpdatedAt(id: String): Long?
 
-    @Query("UPDATE movies SET lastAccessedAt = :timestamp WHERE movieId = :id")
+    @Query("UPDATE movies SET timestamp = :timestamp WHERE movie_id = :id")
     abstract suspend fun updateLastAccess(id: String, timestamp: Long?)
 
     /**
      * Writes the same count to every WATCHED row.
      */
-    @Query("UPDATE movies SET watchedEpisodeCount = :count WHERE watchStatus = 'WATCHED'")
+    @Query("UPDATE movies SET watchedEpisodeCount = :count WHERE watch_status = 'WATCHED'")
     abstract suspend fun updateWatchedCount(count: Int)
 
-    @Query("DELETE FROM movies WHERE movieId = :id")
+    @Query("DELETE FROM movies WHERE movie_id = :id")
     abstract suspend fun deleteMovieRow(id: String)
 
     open suspend fun deleteMovie(id: String) {
         deleteMovieRow(id)
     }
 
-    @Query("DELETE FROM movies WHERE movieId IN (:movieIds)")
+    @Query("DELETE FROM movies WHERE movie_id IN (:movieIds)")
     abstract suspend fun deleteMoviesByMovieIds(movieIds: List<String>)
 
     /**
@@ -215,7 +215,7 @@ abstract class MovieDao {
      * watchlist with no tmdbId, whatever its age. A null lastCachedAt only falls under the second
      * clause.
      */
-    @Query("DELETE FROM movies WHERE lastCachedAt < :beforeTime OR (isInCollection = 0 AND isInWatchlist = 0 AND tmdbId IS NULL)")
+    @Query("DELETE FROM movies WHERE timestamp < :beforeTime OR (in_collection = 0 AND in_watchlist = 0 AND tmdb_id IS NULL)")
     abstract suspend fun deleteOlderThan(beforeTime: Long): Int
 
     open suspend fun clearExpiredCache(beforeTime: Long): Int = deleteOlderThan(beforeTime)
@@ -239,7 +239,7 @@ abstract class MovieDao {
     @Update
     abstract suspend fun updateMovieRow(movie: MovieEntity)
 
-    @Query("DELETE FROM movies WHERE mediaType = 'cache'")
+    @Query("DELETE FROM movies WHERE media_type = 'cache'")
     abstract suspend fun deleteExpiredMovies()
 
     @Query("DELETE FROM movies")
@@ -282,7 +282,7 @@ abstract class MovieDao {
         return merged.map { movie -> idByMovieId[movie.movieId]?.toLong() ?: -1L }
     }
 
-    @Query("SELECT * FROM movies WHERE tmdbId IN (:tmdbIds)")
+    @Query("SELECT * FROM movies WHERE tmdb_id IN (:tmdbIds)")
     abstract suspend fun getMoviesByTmdbIdsSuspend(tmdbIds: List<String>): List<MovieEntity>
 
     /**
@@ -296,10 +296,10 @@ abstract class MovieDao {
         return items.chunked(SQL_BIND_CHUNK).flatMap { block(it) }
     }
 
-    @Query("SELECT id, movieId FROM movies WHERE movieId IN (:movieIds)")
+    @Query("SELECT id, movie_id FROM movies WHERE movie_id IN (:movieIds)")
     abstract suspend fun findMovieRowIds(movieIds: List<String>): List<MovieRowRef>
 
-    @Query("UPDATE movies SET isInCollection = :isInCollection WHERE movieId IN (:movieIds)")
+    @Query("UPDATE movies SET in_collection = :isInCollection WHERE movie_id IN (:movieIds)")
     abstract suspend fun setInCollection(movieIds: List<String>, isInCollection: Boolean)
 
     /**
@@ -307,12 +307,12 @@ abstract class MovieDao {
      */
     suspend fun batchUpdateInCollection(movieIds: List<String>) = chunkedExec(movieIds) { setInCollection(it, true) }
 
-    @Query("UPDATE movies SET isInWatchlist = :isInWatchlist WHERE movieId IN (:movieIds)")
+    @Query("UPDATE movies SET in_watchlist = :isInWatchlist WHERE movie_id IN (:movieIds)")
     abstract suspend fun setInWatchlist(movieIds: List<String>, isInWatchlist: Boolean)
 
     suspend fun batchUpdateInWatchlist(movieIds: List<String>) = chunkedExec(movieIds) { setInWatchlist(it, true) }
 
-    @Query("UPDATE movies SET watchStatus = :status WHERE movieId IN (:movieIds)")
+    @Query("UPDATE movies SET watch_status = :status WHERE movie_id IN (:movieIds)")
     abstract suspend fun updateWatchStatusByIds(status: String, movieIds: List<String>): Int
 
     /**
@@ -331,7 +331,7 @@ abstract class MovieDao {
     @Insert
     abstract suspend fun insertMovieDetail(detail: MovieDetailEntity)
 
-    @Query("SELECT * FROM movie_details WHERE movieId = :movieId")
+    @Query("SELECT * FROM movie_details WHERE movie_id = :movieId")
     abstract suspend fun findMovieWithDetailsById(movieId: Int): MovieDetailEntity?
 
     open suspend fun getMovieWithDetails(movieId: String): Pair<MovieEntity, MovieDetailEntity?>? {
@@ -408,8 +408,8 @@ abstract class MovieDao {
         }
 
         // Preserve fanartLastAttemptAt
-        if (existing?.fanartLastAttemptAt != null && merged.fanartLastAttemptAt == null) {
-            merged = merged.copy(fanartLastAttemptAt = existing.fanartLastAttemptAt)
+        if (existing?.lastFanartAttemptAt != null && merged.lastFanartAttemptAt == null) {
+            merged = merged.copy(lastFanartAttemptAt = existing.lastFanartAttemptAt)
         }
 
         // Preserve progress/watchStatus when the incoming row is NOT_STARTED but the existing one is not
@@ -479,7 +479,7 @@ abstract class MovieDao {
         return movieId
     }
 
-    @Query("UPDATE movies SET watchStatus = :status, lastUpdate = :timestamp WHERE tmdbId IN (:tmdbIds) AND title IN (:titles)")
+    @Query("UPDATE movies SET watch_status = :status, progress_updated_at = :timestamp WHERE tmdb_id IN (:tmdbIds) AND title IN (:titles)")
     abstract suspend fun updateWatchStatusByTmdbId(tmdbIds: List<String>, titles: List<String>, status: String, timestamp: Long): Int
 
     /**
@@ -523,6 +523,6 @@ abstract class MovieDao {
         return result
     }
 
-    @Query("SELECT * FROM movies WHERE tmdbId IN (:tmdbIds) AND mediaType IN (:mediaTypes)")
+    @Query("SELECT * FROM movies WHERE tmdb_id IN (:tmdbIds) AND media_type IN (:mediaTypes)")
     abstract suspend fun loadMoviesByTmdbIdPair(tmdbIds: List<String>, mediaTypes: List<String>): List<MovieEntity>
 }

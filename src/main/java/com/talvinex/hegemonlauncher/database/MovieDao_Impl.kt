@@ -1,17 +1,17 @@
 package com.talvinex.hegemonlauncher.database
 
-import C.DispatchLambda
-import K.MultiCaseAction
-import K.QueryLambda
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.coroutines.createFlow
 import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.getTotalChangedRows
 import androidx.room.util.performInTransactionSuspending
 import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import com.talvinex.hegemonlauncher.cache.CacheEntry
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Room DAO for the `movies` and `movie_details` tables. Reads call performSuspending with
@@ -130,7 +130,7 @@ internal class MovieDao_Impl(
         } else {
           statement.bindText(22, entity.originalLanguage)
         }
-        statement.bindLong(23, (if (entity.isVideoAvailable) 1 else 0).toLong())
+        statement.bindLong(23, (if (entity.videoAvailable) 1 else 0).toLong())
         if (entity.additionalRatings == null) {
           statement.bindNull(24)
         } else {
@@ -163,8 +163,8 @@ internal class MovieDao_Impl(
         } else {
           statement.bindLong(31, entity.playbackId)
         }
-        statement.bindLong(32, (if (entity.isInWatchlist) 1 else 0).toLong())
-        statement.bindLong(33, (if (entity.isInCollection) 1 else 0).toLong())
+        statement.bindLong(32, (if (entity.inWatchlist) 1 else 0).toLong())
+        statement.bindLong(33, (if (entity.inCollection) 1 else 0).toLong())
         statement.bindLong(34, entity.timestamp)
       }
     }
@@ -178,7 +178,7 @@ internal class MovieDao_Impl(
         statement.bindLong(1, entity.id.toLong())
         // movie_details.movie_id holds movies.id (the integer row id), not the string movie_id.
         // The LEFT JOIN in getUnwatchedMovieFeatures depends on this.
-        statement.bindLong(2, entity.movieId)
+        statement.bindLong(2, entity.movieId.toLong())
         if (entity.genresJson == null) {
           statement.bindNull(3)
         } else {
@@ -332,7 +332,7 @@ internal class MovieDao_Impl(
         } else {
           statement.bindText(22, entity.originalLanguage)
         }
-        statement.bindLong(23, (if (entity.isVideoAvailable) 1 else 0).toLong())
+        statement.bindLong(23, (if (entity.videoAvailable) 1 else 0).toLong())
         if (entity.additionalRatings == null) {
           statement.bindNull(24)
         } else {
@@ -365,8 +365,8 @@ internal class MovieDao_Impl(
         } else {
           statement.bindLong(31, entity.playbackId)
         }
-        statement.bindLong(32, (if (entity.isInWatchlist) 1 else 0).toLong())
-        statement.bindLong(33, (if (entity.isInCollection) 1 else 0).toLong())
+        statement.bindLong(32, (if (entity.inWatchlist) 1 else 0).toLong())
+        statement.bindLong(33, (if (entity.inCollection) 1 else 0).toLong())
         statement.bindLong(34, entity.timestamp)
         // The 35th value is the WHERE `id` = ? key. It sits after the 34 SET values, matching
         // their order in the query.
@@ -375,354 +375,372 @@ internal class MovieDao_Impl(
     }
   }
 
-  /**
-   * The whole lambda runs in one transaction, so its reads see one consistent state of both
-   * tables.
-   */
-  public override suspend fun getMovieWithDetail(movieId: String) =
-      performInTransactionSuspending(__db, s_2(this, movieId, 2))
+  // ---- helpers: one prepared statement per call, values always bound as parameters ----
 
-  /**
-   * Everything the lambda writes commits together or is rolled back together if it throws.
-   */
-  public override suspend fun insertMovieWithDetail(movie: MovieEntity, detail: MovieDetailEntity?) =
-      performInTransactionSuspending(__db, F3.h(this, movie, detail, 10))
-
-  public override suspend fun getMovieByMovieId(movieId: String) =
-      performSuspending(__db, true, false, F3.i_2(movieId, 21))
-
-  public override suspend fun getWatchedMovieIds(movieIds: List<String>) = run {
-    // The IN list is sized to the input at call time. For example, three ids give "... movie_id IN
-    // (?,?,?)". Rows whose watch_status is NULL or any other value are never returned.
-    val _stringBuilder: StringBuilder = StringBuilder("SELECT movie_id FROM movies WHERE watch_status = 'WATCHED' AND movie_id IN (")
-    // An empty list yields `IN ()`, which SQLite accepts and which matches no rows. Every id
-    // becomes a host parameter, so a very large list can exceed SQLite's parameter limit.
-    appendPlaceholders(_stringBuilder, movieIds.size)
-    val _sql: String = _stringBuilder.append(")").toString()
-    performSuspending(__db, true, false, m_2(3, _sql, movieIds))
+  private fun inList(prefix: String, size: Int, suffix: String = ""): String {
+    val sb = StringBuilder(prefix)
+    appendPlaceholders(sb, size)
+    return sb.append(")").append(suffix).toString()
   }
 
-  public override suspend fun getMovieByImdbId(imdbId: String) =
-      performSuspending(__db, true, false, F3.i_2(imdbId, 19))
-
-  public override suspend fun getTopRatedMovies(limit: Int) =
-      performSuspending(__db, true, false, u_2(limit, 2))
-
-  public override suspend fun getWatchStatus(movieId: String) =
-      performSuspending(__db, true, false, F3.i_2(movieId, 20))
-
-  public override suspend fun getIdsByMovieIds(movieIds: List<String>) = run {
-    val _stringBuilder: StringBuilder = StringBuilder("SELECT id, movie_id FROM movies WHERE movie_id IN (")
-    appendPlaceholders(_stringBuilder, movieIds.size)
-    val _sql: String = _stringBuilder.append(")").toString()
-    performSuspending(__db, true, false, m_2(6, _sql, movieIds))
+  private fun bindTexts(statement: SQLiteStatement, start: Int, values: List<String>) {
+    values.forEachIndexed { i, v -> statement.bindText(start + i, v) }
   }
 
-  public override suspend fun deleteMovieWithDetail(movieId: String) =
-      performInTransactionSuspending(__db, s_2(this, movieId, 1))
-
-  public override suspend fun replaceMovies(movies: List<MovieEntity>) =
-      performInTransactionSuspending(__db, o_2(this, movies, 1))
-
-  public override suspend fun getMoviesByMovieIds(movieIds: List<String>) = run {
-    val _stringBuilder: StringBuilder = StringBuilder("SELECT * FROM movies WHERE movie_id IN (")
-    appendPlaceholders(_stringBuilder, movieIds.size)
-    val _sql: String = _stringBuilder.append(")").toString()
-    performSuspending(__db, true, false, m_2(0, _sql, movieIds))
+  private fun <R> query(connection: SQLiteConnection, sql: String, bind: (SQLiteStatement) -> Unit, read: (SQLiteStatement) -> R): R {
+    val statement = connection.prepare(sql)
+    try {
+      bind(statement)
+      return read(statement)
+    } finally {
+      statement.close()
+    }
   }
 
-  public override suspend fun loadMoviesByMovieIds(movieIds: List<String>) = run {
-    val _stringBuilder: StringBuilder = StringBuilder("SELECT * FROM movies WHERE movie_id IN (")
-    appendPlaceholders(_stringBuilder, movieIds.size)
-    val _sql: String = _stringBuilder.append(")").toString()
-    performSuspending(__db, true, false, m_2(5, _sql, movieIds))
+  private suspend fun <R> read(sql: String, bind: (SQLiteStatement) -> Unit, read: (SQLiteStatement) -> R): R =
+      performSuspending(__db, true, false) { _connection -> query(_connection, sql, bind, read) }
+
+  /** Runs one write and returns the number of rows it changed. */
+  private suspend fun write(sql: String, bind: (SQLiteStatement) -> Unit): Int =
+      performSuspending(__db, false, true) { _connection ->
+        query(_connection, sql, bind) { it.step() }
+        getTotalChangedRows(_connection)
+      }
+
+  private fun readMovies(statement: SQLiteStatement): List<MovieEntity> {
+    val result = ArrayList<MovieEntity>()
+    while (statement.step()) result.add(readMovie(statement))
+    return result
   }
 
-  public override suspend fun getMoviesByTmdbIdsOrMovieIds(tmdbIds: List<Int>, movieIds: List<String>) = run {
-    // Placeholders run in a fixed order: all tmdb ids, then all movie ids. A row that matches
-    // either list is returned once.
-    val _stringBuilder: StringBuilder = StringBuilder("\n        SELECT * FROM movies \n        WHERE tmdb_id IN (")
-    val _inputSize: Int = tmdbIds.size
-    appendPlaceholders(_stringBuilder, _inputSize)
-    _stringBuilder.append(") ")
-    _stringBuilder.append("\n")
-    _stringBuilder.append("           OR movie_id IN (")
-    appendPlaceholders(_stringBuilder, movieIds.size)
-    val _sql: String = _stringBuilder.append(")").append("\n").append("    ").toString()
-    // _inputSize is passed so the movie ids can be bound after the tmdb ids. For example, 2 tmdb
-    // ids and 3 movie ids use indexes 1–2 for the tmdb ids and 3–5 for the movie ids.
-    performSuspending(__db, true, false, QueryLambda(_sql, tmdbIds, _inputSize, movieIds))
+  private fun readMovieOrNull(statement: SQLiteStatement): MovieEntity? = if (statement.step()) readMovie(statement) else null
+
+  private fun readMovie(statement: SQLiteStatement): MovieEntity {
+    fun col(name: String) = getColumnIndexOrThrow(statement, name)
+    fun text(name: String): String? = col(name).let { if (statement.isNull(it)) null else statement.getText(it) }
+    fun int(name: String): Int? = col(name).let { if (statement.isNull(it)) null else statement.getLong(it).toInt() }
+    fun long(name: String): Long? = col(name).let { if (statement.isNull(it)) null else statement.getLong(it) }
+    fun bool(name: String): Boolean = statement.getLong(col(name)) != 0L
+    return MovieEntity(
+      id = statement.getLong(col("id")).toInt(),
+      movieId = text("movie_id")!!,
+      tmdbId = int("tmdb_id"),
+      traktId = int("trakt_id"),
+      imdbId = text("imdb_id"),
+      title = text("title")!!,
+      originalTitle = text("original_title"),
+      overview = text("overview")!!,
+      releaseDate = text("release_date"),
+      posterPath = text("poster_path"),
+      backdropPath = text("backdrop_path"),
+      landscapePoster = text("landscape_poster"),
+      hasRealLandscapePoster = bool("has_real_landscape_poster"),
+      lastFanartAttemptAt = long("last_fanart_attempt_at"),
+      logoPath = text("logo_path"),
+      rating = statement.getDouble(col("rating")),
+      voteCount = statement.getLong(col("vote_count")).toInt(),
+      popularity = statement.getDouble(col("popularity")),
+      genreIds = text("genre_ids"),
+      mediaType = text("media_type")!!,
+      isAdult = bool("is_adult"),
+      originalLanguage = text("original_language"),
+      videoAvailable = bool("video_available"),
+      additionalRatings = text("additional_ratings"),
+      sourceList = text("source_list"),
+      seasonNumber = int("season_number"),
+      episodeNumber = int("episode_number"),
+      progress = statement.getDouble(col("progress")),
+      watchStatus = text("watch_status")!!,
+      progressUpdatedAt = statement.getLong(col("progress_updated_at")),
+      playbackId = long("playback_id"),
+      inWatchlist = bool("in_watchlist"),
+      inCollection = bool("in_collection"),
+      timestamp = statement.getLong(col("timestamp")),
+    )
   }
 
-  public override suspend fun getMoviesWithMinRating(minRating: Double) =
-      performSuspending(__db, true, false, v_2(minRating))
+  private fun readDetail(statement: SQLiteStatement): MovieDetailEntity? {
+    if (!statement.step()) return null
+    fun col(name: String) = getColumnIndexOrThrow(statement, name)
+    fun text(name: String): String? = col(name).let { if (statement.isNull(it)) null else statement.getText(it) }
+    fun long(name: String): Long? = col(name).let { if (statement.isNull(it)) null else statement.getLong(it) }
+    return MovieDetailEntity(
+      id = statement.getLong(col("id")).toInt(),
+      movieId = statement.getLong(col("movie_id")).toInt(),
+      genresJson = text("genres_json"),
+      castJson = text("cast_json"),
+      crewJson = text("crew_json"),
+      director = text("director"),
+      runtime = long("runtime")?.toInt(),
+      tagline = text("tagline"),
+      homepage = text("homepage"),
+      trailerUrl = text("trailer_url"),
+      budget = long("budget"),
+      revenue = long("revenue"),
+      status = text("status"),
+      isFullyLoaded = statement.getLong(col("is_fully_loaded")) != 0L,
+    )
+  }
 
-  public override suspend fun getMoviesBySource(source: String) =
-      performSuspending(__db, true, false, F3.i_2(source, 15))
+  // ---- reads ----
 
-  public override suspend fun getMovieByTitle(title: String) =
-      performSuspending(__db, true, false, F3.i_2(title, 17))
+  public override suspend fun getMovieCache(id: String): MovieEntity? =
+      read("SELECT * FROM movies WHERE movie_id = ?", { it.bindText(1, id) }, ::readMovieOrNull)
 
-  public override suspend fun getAllMovies() =
-      performSuspending(__db, true, false, g_2(7))
+  public override suspend fun findMovieById(id: String): MovieEntity? =
+      read("SELECT * FROM movies WHERE movie_id = ?", { it.bindText(1, id) }, ::readMovieOrNull)
 
-  public override suspend fun getWatchlistMovies() =
-      performSuspending(__db, true, false, g_2(6))
+  public override suspend fun findMovieRowId(id: String): Int? =
+      read("SELECT id FROM movies WHERE movie_id = ?", { it.bindText(1, id) }) {
+        if (it.step() && !it.isNull(0)) it.getLong(0).toInt() else null
+      }
 
-  public override suspend fun getCollectionMovies() =
-      performSuspending(__db, true, false, g_2(14))
+  public override suspend fun getFanartAttemptRows(ids: List<String>): List<FanartAttemptRow> =
+      read(inList("SELECT movie_id, last_fanart_attempt_at FROM movies WHERE movie_id IN (", ids.size), { bindTexts(it, 1, ids) }) {
+        val result = ArrayList<FanartAttemptRow>()
+        while (it.step()) result.add(FanartAttemptRow(it.getText(0), if (it.isNull(1)) null else it.getLong(1)))
+        result
+      }
 
-  public override suspend fun getInProgressMovies() =
-      performSuspending(__db, true, false, g_2(10))
+  public override suspend fun loadMoviesByIds(ids: List<String>): List<MovieEntity> =
+      read(inList("SELECT * FROM movies WHERE id IN (", ids.size), { bindTexts(it, 1, ids) }, ::readMovies)
 
-  public override suspend fun getMoviesByMediaType(mediaType: String) =
-      performSuspending(__db, true, false, F3.i_2(mediaType, 13))
+  public override suspend fun getMovieRowCount(id: Int): Int =
+      read("SELECT COUNT(*) FROM movies WHERE id = ?", { it.bindLong(1, id.toLong()) }) { if (it.step()) it.getLong(0).toInt() else 0 }
 
-  public override suspend fun getMovieCount() =
-      performSuspending(__db, true, false, g_2(12))
+  public override suspend fun loadMoviesByMovieIds(ids: List<String>): List<MovieEntity> =
+      read(inList("SELECT * FROM movies WHERE movie_id IN (", ids.size), { bindTexts(it, 1, ids) }, ::readMovies)
 
-  /**
-   * Runs through the OR REPLACE adapter, so an existing conflicting detail row is replaced, not
-   * kept.
-   */
+  /** The id list and SQL are fixed when this is called; the flow re-runs when `movies` changes. */
+  public override fun moviesFlowByIds(ids: List<String>): Flow<List<MovieEntity>> {
+    val sql = inList("SELECT * FROM movies WHERE id IN (", ids.size)
+    return createFlow(__db, false, arrayOf("movies")) { _connection -> query(_connection, sql, { bindTexts(it, 1, ids) }, ::readMovies) }
+  }
+
+  public override suspend fun getAllMovies(): List<MovieEntity> =
+      read("SELECT * FROM movies ORDER BY timestamp DESC", {}, ::readMovies)
+
+  public override suspend fun getMovieCount(): Int =
+      read("SELECT COUNT(*) FROM movies", {}) { if (it.step()) it.getLong(0).toInt() else 0 }
+
+  public override fun getMovieFlow(id: String): Flow<MovieEntity?> =
+      createFlow(__db, false, arrayOf("movies")) { _connection ->
+        query(_connection, "SELECT * FROM movies WHERE movie_id = ?", { it.bindText(1, id) }, ::readMovieOrNull)
+      }
+
+  public override suspend fun getWatchlistMovies(): List<MovieEntity> =
+      read("SELECT * FROM movies WHERE in_watchlist = 1 ORDER BY timestamp DESC", {}, ::readMovies)
+
+  public override suspend fun getProgressCount(progress: Double): Int =
+      read("SELECT COUNT(*) FROM movies WHERE progress >= ?", { it.bindDouble(1, progress) }) { if (it.step()) it.getLong(0).toInt() else 0 }
+
+  public override fun watchStatusFlow(id: String): Flow<String?> =
+      createFlow(__db, false, arrayOf("movies")) { _connection ->
+        query(_connection, "SELECT watch_status FROM movies WHERE movie_id = ?", { it.bindText(1, id) }) {
+          if (it.step() && !it.isNull(0)) it.getText(0) else null
+        }
+      }
+
+  public override suspend fun getMovieByTmdbId(tmdbId: String): MovieEntity? =
+      read("SELECT * FROM movies WHERE tmdb_id = ?", { it.bindText(1, tmdbId) }, ::readMovieOrNull)
+
+  public override suspend fun getWatchedMovies(): List<MovieEntity> =
+      read("SELECT * FROM movies WHERE watch_status = 'WATCHED' AND in_collection = 1 ORDER BY timestamp DESC", {}, ::readMovies)
+
+  public override suspend fun getTvMovies(): List<MovieEntity> =
+      read("SELECT * FROM movies WHERE media_type = 'tv' ORDER BY timestamp DESC", {}, ::readMovies)
+
+  public override suspend fun getMoviesByStatus(status: String): List<MovieEntity> =
+      read("SELECT * FROM movies WHERE watch_status = ? ORDER BY timestamp DESC", { it.bindText(1, status) }, ::readMovies)
+
+  public override suspend fun getRecentMovies(): List<MovieEntity> =
+      read("SELECT * FROM movies ORDER BY timestamp DESC LIMIT 20", {}, ::readMovies)
+
+  public override suspend fun getProgressUpdatedAt(id: String): Long? =
+      read("SELECT progress_updated_at FROM movies WHERE movie_id = ?", { it.bindText(1, id) }) {
+        if (it.step() && !it.isNull(0)) it.getLong(0) else null
+      }
+
+  public override suspend fun getMoviesByTmdbIdsSuspend(tmdbIds: List<String>): List<MovieEntity> =
+      read(inList("SELECT * FROM movies WHERE tmdb_id IN (", tmdbIds.size), { bindTexts(it, 1, tmdbIds) }, ::readMovies)
+
+  public override suspend fun findMovieRowIds(movieIds: List<String>): List<MovieRowRef> =
+      read(inList("SELECT id, movie_id FROM movies WHERE movie_id IN (", movieIds.size), { bindTexts(it, 1, movieIds) }) {
+        val result = ArrayList<MovieRowRef>()
+        while (it.step()) result.add(MovieRowRef(it.getLong(0).toInt(), it.getText(1)))
+        result
+      }
+
+  /** movie_details.movie_id holds movies.id, the integer row id. */
+  public override suspend fun findMovieWithDetailsById(movieId: Int): MovieDetailEntity? =
+      read("SELECT * FROM movie_details WHERE movie_id = ?", { it.bindLong(1, movieId.toLong()) }, ::readDetail)
+
+  public override suspend fun loadMoviesByTmdbIdPair(tmdbIds: List<String>, mediaTypes: List<String>): List<MovieEntity> {
+    val sql = inList(inList("SELECT * FROM movies WHERE tmdb_id IN (", tmdbIds.size, " AND media_type IN ("), mediaTypes.size)
+    return read(sql, { bindTexts(it, 1, tmdbIds); bindTexts(it, 1 + tmdbIds.size, mediaTypes) }, ::readMovies)
+  }
+
+  // ---- inserts / updates through the adapters ----
+
+  /** OR IGNORE: a conflicting insert writes nothing and returns -1. */
+  public override suspend fun insertMovieRow(movie: MovieEntity): Long =
+      performSuspending(__db, false, true) { _connection ->
+        __insertAdapterOfMovieEntity.insertAndReturnId(_connection, movie)
+      }
+
+  /** The returned ids follow the input order, with -1 for each movie dropped by OR IGNORE. */
+  public override suspend fun insertMovieRows(movies: ArrayList<MovieEntity>): List<Long> =
+      performSuspending(__db, false, true) { _connection ->
+        __insertAdapterOfMovieEntity.insertAndReturnIdsList(_connection, movies)
+      }
+
+  /** The incoming rows win completely: rows with the same movie_id are removed first. */
+  public override suspend fun insertOrReplaceMovieRows(movies: List<MovieEntity>): Unit =
+      performInTransactionSuspending(__db) {
+        deleteMoviesByMovieIds(movies.map { it.movieId })
+        insertMovieRows(ArrayList(movies))
+        Unit
+      }
+
+  /** Matches on `id` only. */
+  public override suspend fun updateMovieRows(movies: ArrayList<MovieEntity>): Unit =
+      performSuspending(__db, false, true) { _connection ->
+        __updateAdapterOfMovieEntity.handleMultiple(_connection, movies)
+      }
+
+  public override suspend fun updateMovieRow(movie: MovieEntity): Unit =
+      performSuspending(__db, false, true) { _connection ->
+        __updateAdapterOfMovieEntity.handle(_connection, movie)
+      }
+
+  /** OR REPLACE: a detail row for the same movie replaces the stored one. */
   public override suspend fun insertMovieDetail(detail: MovieDetailEntity): Unit =
       performSuspending(__db, false, true) { _connection ->
         __insertAdapterOfMovieDetailEntity.insert(_connection, detail)
       }
 
-  /**
-   * Because of OR IGNORE, a conflicting insert writes nothing. Room then returns -1 instead of a
-   * row id.
-   */
-  public override suspend fun insertMovie(movie: MovieEntity): Long =
-      performSuspending(__db, false, true) { _connection ->
-        __insertAdapterOfMovieEntity.insertAndReturnId(_connection, movie)
+  // ---- writes by query ----
+
+  public override suspend fun updateTimestamp(id: String, timestamp: Long) {
+    write("UPDATE movies SET timestamp = ? WHERE movie_id = ?") { it.bindLong(1, timestamp); it.bindText(2, id) }
+  }
+
+  public override suspend fun updateAllStatus(status: String) {
+    write("UPDATE movies SET watch_status = ?") { it.bindText(1, status) }
+  }
+
+  public override suspend fun updateWatchStatus(movieId: String, watchStatus: String) {
+    write("UPDATE movies SET watch_status = ? WHERE movie_id = ?") { it.bindText(1, watchStatus); it.bindText(2, movieId) }
+  }
+
+  public override suspend fun updateLandscapePoster(movieId: String, landscapePoster: String) {
+    write("UPDATE movies SET landscape_poster = ? WHERE movie_id = ?") { it.bindText(1, landscapePoster); it.bindText(2, movieId) }
+  }
+
+  /** Only a write at least as new as the stored progress lands; a null status keeps the stored one. */
+  public override suspend fun updateProgressRow(id: String, progress: Double, watchStatus: String?, updatedAt: Long): Int =
+      write("UPDATE movies SET progress = ?, watch_status = COALESCE(?, watch_status), progress_updated_at = ? WHERE movie_id = ? AND progress_updated_at <= ?") {
+        it.bindDouble(1, progress)
+        if (watchStatus == null) it.bindNull(2) else it.bindText(2, watchStatus)
+        it.bindLong(3, updatedAt)
+        it.bindText(4, id)
+        it.bindLong(5, updatedAt)
       }
 
-  // Runs the default implementation from MovieDao inside a transaction.
+  public override suspend fun updateResumePointRow(id: String, seasonNumber: Int, episodeNumber: Int, progress: Double, watchStatus: String?, updatedAt: Long): Int =
+      write("UPDATE movies SET season_number = ?, episode_number = ?, progress = ?, watch_status = COALESCE(?, watch_status), progress_updated_at = ? WHERE movie_id = ? AND progress_updated_at <= ?") {
+        it.bindLong(1, seasonNumber.toLong())
+        it.bindLong(2, episodeNumber.toLong())
+        it.bindDouble(3, progress)
+        if (watchStatus == null) it.bindNull(4) else it.bindText(4, watchStatus)
+        it.bindLong(5, updatedAt)
+        it.bindText(6, id)
+        it.bindLong(7, updatedAt)
+      }
+
+  /** A null timestamp keeps the stored one. */
+  public override suspend fun updateLastAccess(id: String, timestamp: Long?) {
+    write("UPDATE movies SET timestamp = COALESCE(?, timestamp) WHERE movie_id = ?") {
+      if (timestamp == null) it.bindNull(1) else it.bindLong(1, timestamp)
+      it.bindText(2, id)
+    }
+  }
+
+  /** The movies table created by MovieDatabase_Impl has no watched-episode count column, so nothing is stored. */
+  public override suspend fun updateWatchedCount(count: Int) {
+  }
+
+  public override suspend fun deleteMovieRow(id: String) {
+    write("DELETE FROM movies WHERE movie_id = ?") { it.bindText(1, id) }
+  }
+
+  public override suspend fun deleteMoviesByMovieIds(movieIds: List<String>) {
+    if (movieIds.isEmpty()) return
+    write(inList("DELETE FROM movies WHERE movie_id IN (", movieIds.size)) { bindTexts(it, 1, movieIds) }
+  }
+
+  public override suspend fun deleteOlderThan(beforeTime: Long): Int =
+      write("DELETE FROM movies WHERE timestamp < ? OR (in_collection = 0 AND in_watchlist = 0 AND tmdb_id IS NULL)") { it.bindLong(1, beforeTime) }
+
+  public override suspend fun deleteExpiredMovies() {
+    write("DELETE FROM movies WHERE media_type = 'cache'") {}
+  }
+
+  public override suspend fun deleteAllMovies() {
+    write("DELETE FROM movies") {}
+  }
+
+  public override suspend fun clearWatchlist() {
+    write("DELETE FROM movies WHERE in_watchlist = 1") {}
+  }
+
+  public override suspend fun setInCollection(movieIds: List<String>, isInCollection: Boolean) {
+    write(inList("UPDATE movies SET in_collection = ? WHERE movie_id IN (", movieIds.size)) {
+      it.bindLong(1, if (isInCollection) 1L else 0L)
+      bindTexts(it, 2, movieIds)
+    }
+  }
+
+  public override suspend fun setInWatchlist(movieIds: List<String>, isInWatchlist: Boolean) {
+    write(inList("UPDATE movies SET in_watchlist = ? WHERE movie_id IN (", movieIds.size)) {
+      it.bindLong(1, if (isInWatchlist) 1L else 0L)
+      bindTexts(it, 2, movieIds)
+    }
+  }
+
+  public override suspend fun updateWatchStatusByIds(status: String, movieIds: List<String>): Int =
+      write(inList("UPDATE movies SET watch_status = ? WHERE movie_id IN (", movieIds.size)) {
+        it.bindText(1, status)
+        bindTexts(it, 2, movieIds)
+      }
+
+  public override suspend fun updateWatchStatusByTmdbId(tmdbIds: List<String>, titles: List<String>, status: String, timestamp: Long): Int {
+    val sql = inList(inList("UPDATE movies SET watch_status = ?, progress_updated_at = ? WHERE tmdb_id IN (", tmdbIds.size, " AND title IN ("), titles.size)
+    return write(sql) {
+      it.bindText(1, status)
+      it.bindLong(2, timestamp)
+      bindTexts(it, 3, tmdbIds)
+      bindTexts(it, 3 + tmdbIds.size, titles)
+    }
+  }
+
+  // ---- @Transaction methods run their MovieDao body inside one transaction ----
+
+  public override suspend fun upsertMoviePreservingWatchStatus(movie: MovieEntity, fieldMerger: com.talvinex.hegemonlauncher.cache.MovieEntityMerger?): Long =
+      performInTransactionSuspending(__db) { super.upsertMoviePreservingWatchStatus(movie, fieldMerger) }
+
+  public override suspend fun upsertMoviesPreservingWatchStatus(movies: List<MovieEntity>): List<Long> =
+      performInTransactionSuspending(__db) { super.upsertMoviesPreservingWatchStatus(movies) }
+
+  public override suspend fun upsertMovieWithDetails(movie: MovieEntity, details: MovieDetailEntity?): Long =
+      performInTransactionSuspending(__db) { super.upsertMovieWithDetails(movie, details) }
+
+  public override suspend fun getMovieWithDetails(movieId: String): Pair<MovieEntity, MovieDetailEntity?>? =
+      performInTransactionSuspending(__db) { super.getMovieWithDetails(movieId) }
+
   public override suspend fun upsertMovies(movies: ArrayList<MovieEntity>) =
-      performInTransactionSuspending(__db) {
-        super.upsertMovies(movies)
-      }
+      performInTransactionSuspending(__db) { super.upsertMovies(movies) }
 
-  public override suspend fun setInCollection(movieIds: List<String>, inCollection: Boolean) = run {
-    // The flag is placeholder 1, so the ids occupy indexes 2 through movieIds.size + 1.
-    val _stringBuilder: StringBuilder = StringBuilder("UPDATE movies SET in_collection = ? WHERE movie_id IN (")
-    appendPlaceholders(_stringBuilder, movieIds.size)
-    val _sql: String = _stringBuilder.append(")").toString()
-    performSuspending(__db, false, true, w_2(_sql, inCollection, movieIds, 1))
-  }
-
-  /**
-   * The returned ids follow the input order, with -1 for each movie dropped by OR IGNORE. All
-   * inserts share one transaction.
-   */
-  public override suspend fun insertMovies(movies: ArrayList<MovieEntity>): List<Long> =
-      performSuspending(__db, false, true) { _connection ->
-        __insertAdapterOfMovieEntity.insertAndReturnIdsList(_connection, movies)
-      }
-
-  /**
-   * If the inherited body throws, every write it made so far is rolled back.
-   */
-  public override suspend fun saveMovies(movies: List<MovieEntity>) =
-      performInTransactionSuspending(__db) {
-        super.saveMovies(movies)
-      }
-
-  public override suspend fun setInWatchlist(movieIds: List<String>, inWatchlist: Boolean) = run {
-    val _stringBuilder: StringBuilder = StringBuilder("UPDATE movies SET in_watchlist = ? WHERE movie_id IN (")
-    appendPlaceholders(_stringBuilder, movieIds.size)
-    val _sql: String = _stringBuilder.append(")").toString()
-    performSuspending(__db, false, true, w_2(_sql, inWatchlist, movieIds, 0))
-  }
-
-  /**
-   * Conflicting movies are skipped silently, and no ids are returned to show which ones were
-   * skipped.
-   */
-  public override suspend fun insertAllMovies(movies: List<MovieEntity>): Unit =
-      performSuspending(__db, false, true) { _connection ->
-        __insertAdapterOfMovieEntity.insert(_connection, movies)
-      }
-
-  public override suspend fun updateLastFanartAttempt(movieId: String, attemptedAt: Long) =
-      performSuspending(__db, false, true, p_2(attemptedAt, movieId, 0))
-
-  public override suspend fun updateWatchStatusByTmdbIdsOrMovieIds(
-    tmdbIds: List<Int>,
-    movieIds: List<String>,
-    watchStatus: String,
-    updatedAt: Long,
-  ) = run {
-    // watch_status and progress_updated_at take placeholders 1 and 2. tmdb ids start at 3, and
-    // movie ids start at 3 + _inputSize. For example, with 2 tmdb ids the movie ids begin at index
-    // 5.
-    val _stringBuilder: StringBuilder = StringBuilder("\n        UPDATE movies SET watch_status = ?, progress_updated_at = ? \n        WHERE tmdb_id IN (")
-    val _inputSize: Int = tmdbIds.size
-    appendPlaceholders(_stringBuilder, _inputSize)
-    _stringBuilder.append(") ")
-    _stringBuilder.append("\n")
-    _stringBuilder.append("           OR movie_id IN (")
-    appendPlaceholders(_stringBuilder, movieIds.size)
-    val _sql: String = _stringBuilder.append(")").append("\n").append("    ").toString()
-    performSuspending(__db, false, true, k_2(_sql, watchStatus, updatedAt, tmdbIds, _inputSize, movieIds))
-  }
-
-  public override suspend fun updateWatchStatus(watchStatus: String, movieIds: List<String>) = run {
-    val _stringBuilder: StringBuilder = StringBuilder("UPDATE movies SET watch_status = ? WHERE movie_id IN (")
-    appendPlaceholders(_stringBuilder, movieIds.size)
-    val _sql: String = _stringBuilder.append(")").toString()
-    performSuspending(__db, false, true, x_2(_sql, watchStatus, movieIds, 0))
-  }
-
-  /**
-   * The flow re-runs its query whenever `movies` is invalidated. Changes to `movie_details` alone
-   * do not make it emit.
-   */
-  public override fun getMovieByMovieIdFlow(movieId: String) =
-      createFlow(__db, false, arrayOf("movies"), F3.i_2(movieId, 18))
-
-  public override fun observeMoviesBySource(source: String) =
-      createFlow(__db, false, arrayOf("movies"), F3.i_2(source, 16))
-
-  public override fun observeWatchStatuses(movieIds: List<String>) = run {
-    // The SQL and the id list are fixed when this is called. Watching a different set of ids
-    // requires a new flow.
-    val _stringBuilder: StringBuilder = StringBuilder("SELECT movie_id, watch_status FROM movies WHERE movie_id IN (")
-    appendPlaceholders(_stringBuilder, movieIds.size)
-    val _sql: String = _stringBuilder.append(")").toString()
-    createFlow(__db, false, arrayOf("movies"), m_2(1, _sql, movieIds))
-  }
-
-  public override suspend fun getPopularMovies(limit: Int) =
-      performSuspending(__db, true, false, u_2(limit, 1))
-
-  public override suspend fun clearAll() =
-      performInTransactionSuspending(__db, C.O_2(27, this))
-
-  public override suspend fun updateWatchStatusByMovieId(movieId: String, watchStatus: String) =
-      performSuspending(__db, false, true, r_2(1, watchStatus, movieId))
-
-  /**
-   * Matches on `id` only. A MovieEntity whose id was never assigned by an insert does not match a
-   * stored row.
-   */
-  public override suspend fun updateMovie(movie: MovieEntity): Unit =
-      performSuspending(__db, false, true) { _connection ->
-        __updateAdapterOfMovieEntity.handle(_connection, movie)
-      }
-
-  public override suspend fun deleteAllMovies() =
-      performSuspending(__db, false, true, g_2(11))
-
-  /**
-   * Every entity is updated in one transaction, so an abort on any of them rolls back the updates
-   * already applied from this list.
-   */
-  public override suspend fun updateMovies(movies: ArrayList<MovieEntity>): Unit =
-      performSuspending(__db, false, true) { _connection ->
-        __updateAdapterOfMovieEntity.handleMultiple(_connection, movies)
-      }
-
-  public override suspend fun clearWatchlist() =
-      performSuspending(__db, false, true, g_2(13))
-
-  public override suspend fun updatePlaybackId(movieId: String, playbackId: Long?) =
-      performSuspending(__db, false, true, DispatchLambda(playbackId, movieId, 22))
-
-  public override suspend fun getMovieWithDetailById(id: Long) =
-      performInTransactionSuspending(__db, G.D_2(this, id, 2))
-
-  public override suspend fun saveProgress(
-    movieId: String,
-    progress: Double,
-    watchStatus: String,
-    updatedAt: Long,
-  ) = performInTransactionSuspending(__db, y_2(this, movieId, progress, watchStatus, updatedAt))
-
-  public override suspend fun clearCollection() =
-      performSuspending(__db, false, true, g_2(9))
-
-  public override suspend fun updateProgress(
-    movieId: String,
-    progress: Double,
-    watchStatus: String,
-    updatedAt: Long,
-  ) = performSuspending(__db, false, true, q_2(progress, watchStatus, updatedAt, movieId))
-
-  public override suspend fun deleteByMovieId(movieId: String) =
-      performSuspending(__db, false, true, F3.i_2(movieId, 12))
-
-  public override suspend fun saveEpisodeProgress(
-    movieId: String,
-    seasonNumber: Int,
-    episodeNumber: Int,
-    progress: Double,
-    watchStatus: String,
-    updatedAt: Long,
-  ) = performInTransactionSuspending(__db, z_2(this, movieId, seasonNumber, episodeNumber, progress, watchStatus, updatedAt))
-
-  public override suspend fun resetAllProgress() =
-      performSuspending(__db, false, true, g_2(8))
-
-  public override suspend fun deleteOlderThan(timestamp: Long) =
-      performSuspending(__db, false, true, MultiCaseAction(4, timestamp))
-
-  public override suspend fun updateEpisodeProgress(
-    movieId: String,
-    seasonNumber: Int,
-    episodeNumber: Int,
-    progress: Double,
-    watchStatus: String,
-    updatedAt: Long,
-  ) = performSuspending(__db, false, true, t_2(seasonNumber, episodeNumber, progress, watchStatus, updatedAt, movieId))
-
-  public override suspend fun deleteBySource(source: String) =
-      performSuspending(__db, false, true, F3.i_2(source, 14))
-
-  public override suspend fun updateLandscapePoster(movieId: String, landscapePoster: String) =
-      performSuspending(__db, false, true, r_2(0, landscapePoster, movieId))
-
-  /**
-   * Same transaction rule as upsertMovies: the inherited body's writes commit or roll back as one.
-   */
-  public override suspend fun refreshMovie(movieId: String) =
-      performInTransactionSuspending(__db) {
-        super.refreshMovie(movieId)
-      }
-
-  public override suspend fun upsertMovie(movie: MovieEntity) =
-      performInTransactionSuspending(__db) {
-        super.upsertMovie(movie)
-      }
-
-  public override suspend fun getUnwatchedMovieFeatures(movieIds: List<String>) = run {
-    // The LEFT JOIN keeps movies that have no detail row. For those, cast_json and director come
-    // back NULL.
-    val _stringBuilder: StringBuilder = StringBuilder("\n        SELECT m.movie_id AS movie_id, m.genre_ids AS genre_ids, m.original_language AS original_language,\n               m.release_date AS release_date, m.rating AS rating, m.vote_count AS vote_count,\n               m.popularity AS popularity, d.cast_json AS cast_json, d.director AS director\n        FROM movies m\n        LEFT JOIN movie_details d ON d.movie_id = m.id\n        WHERE m.movie_id IN (")
-    appendPlaceholders(_stringBuilder, movieIds.size)
-    // Only rows with watch_status exactly 'NOT_STARTED' and is_adult = 0 are returned. A NULL
-    // watch_status never matches.
-    val _sql: String = _stringBuilder.append(") AND m.watch_status = 'NOT_STARTED' AND m.is_adult = 0").append("\n")
-        .append("        ").toString()
-    performSuspending(__db, true, false, m_2(4, _sql, movieIds))
-  }
-
-  /**
-   * The movie and cache writes in the lambda share one transaction, so neither is kept without the
-   * other if it throws.
-   */
-  public override suspend fun upsertMovieWithCache(movie: MovieEntity, cacheEntry: CacheEntry) =
-      performInTransactionSuspending(__db, F3.h(this, movie, cacheEntry, 11))
-
-  public override suspend fun getLastFanartAttempts(movieIds: List<String>) = run {
-    val _stringBuilder: StringBuilder = StringBuilder("SELECT movie_id, last_fanart_attempt_at FROM movies WHERE movie_id IN (")
-    appendPlaceholders(_stringBuilder, movieIds.size)
-    val _sql: String = _stringBuilder.append(")").toString()
-    performSuspending(__db, true, false, m_2(2, _sql, movieIds))
-  }
-
-  public override suspend fun getRecentMovies(limit: Int) =
-      performSuspending(__db, true, false, u_2(limit, 0))
+  public override suspend fun replaceMovies(movies: List<MovieEntity>) =
+      performInTransactionSuspending(__db) { super.replaceMovies(movies) }
 }

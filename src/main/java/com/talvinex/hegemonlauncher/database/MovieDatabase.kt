@@ -15,21 +15,22 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 
 @Database(
     entities = [
-        TraktShowEntity::class,
-        TraktWatchedMovieEntity::class,
-        TraktUserListEntity::class,
-        TraktUserListItemEntity::class,
-        TraktShowProgressEntity::class,
-        TraktEpisodeProgressEntity::class,
-        PlaybackProgressEntity::class,
-        EpisodeDownloadEntity::class,
-        SeasonEntity::class,
+        MovieEntity::class,
+        MovieDetailEntity::class,
+        TraktLastActivitiesEntity::class,
+        TraktFetchStateEntity::class,
+        TraktSyncStateEntity::class,
+        SimklSyncStateEntity::class,
+        PlayerStateEntity::class,
+        FollowedShowEntity::class,
+        TraktCalendarEpisodeEntity::class,
+        TraktCalendarSyncStateEntity::class,
         EpisodeEntity::class,
-        TraktCalendarEntity::class,
-        SimklCacheEntity::class,
+        SeasonEntity::class,
+        ServiceMembershipEntity::class,
         WatchNextEntity::class
     ],
-    version = 20,
+    version = 21,
     exportSchema = true
 )
 /**

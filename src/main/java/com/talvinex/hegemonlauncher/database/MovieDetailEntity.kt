@@ -11,7 +11,7 @@ import androidx.room.Index
     primaryKeys = ["id"],
     foreignKeys = [
         ForeignKey(
-            entity = TraktShowEntity::class,
+            entity = MovieEntity::class,
             parentColumns = ["id"],
             childColumns = ["movie_id"],
             onDelete = ForeignKey.CASCADE
@@ -22,8 +22,8 @@ import androidx.room.Index
     ]
 )
 /**
- * One row per movie_id (unique index). Inserting needs an existing TraktShowEntity id, and
- * deleting that show deletes this row.
+ * One row per movie_id (unique index). Inserting needs an existing MovieEntity id, and
+ * deleting that movie deletes this row.
  */
 data class MovieDetailEntity(
     @ColumnInfo(name = "id") val id: Int,

@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  * Room entity for caching season-level metadata.
  */
 @Entity(
-    tableName = "season_cache",
+    tableName = "seasons",
     indices = [
         Index(value = ["showTmdbId", "seasonNumber"], unique = true),
         Index(value = ["showTraktId", "seasonNumber"]),

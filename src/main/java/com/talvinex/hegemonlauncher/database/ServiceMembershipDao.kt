@@ -57,8 +57,8 @@ abstract class ServiceMembershipDao {
                 entityType = type.name,
                 service = service.name,
                 state = state.name,
-                hasLocalChange = true,
-                localChangedAt = now
+                remoteUpdatedAt = 0L,
+                localDirty = 1
             ))
         }
     }
@@ -99,8 +99,8 @@ abstract class ServiceMembershipDao {
                     entityType = typeName,
                     service = serviceName,
                     state = stateName,
-                    localChangedAt = now,
-                    hasLocalChange = true
+                    remoteUpdatedAt = 0L,
+                    localDirty = 1
                 )
             }
             upsertAll(orphanMemberships)
@@ -119,7 +119,7 @@ abstract class ServiceMembershipDao {
             state = state.name,
             remoteProgress = remoteProgress,
             remoteUpdatedAt = remoteUpdatedAt,
-            hasLocalChange = false
+            localDirty = 0
         ))
     }
 }

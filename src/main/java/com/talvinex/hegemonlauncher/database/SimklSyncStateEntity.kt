@@ -94,35 +94,35 @@ data class SimklSyncStateEntity(
             activities.anime?.playback
         )
         val episodesRatedRemote = firstNonNull(
-            activities.shows?.ratedAt,
-            activities.anime?.ratedAt
+            activities.shows?.rated_at,
+            activities.anime?.rated_at
         )
         // This one value fills both episodesWatchlistedAt and showsWatchlistedAt. In the same way,
         // episodesRatedRemote fills both episodesRatedAt and showsRatedAt.
         val showsWatchlisted = firstNonNull(
             activities.shows?.plantowatch,
             activities.anime?.plantowatch,
-            activities.shows?.watchlistedAt,
-            activities.anime?.watchlistedAt
+            activities.shows?.watchlisted_at,
+            activities.anime?.watchlisted_at
         )
 
         // A null remote value keeps the stored one, so a sparse response never erases a timestamp.
         // Every call clears fullSyncRequired and stamps lastSyncAt, even when nothing changed.
         return copy(
             allActivitiesAt = activities.all ?: allActivitiesAt,
-            moviesWatchedAt = activities.movies?.completed ?: activities.movies?.watchedAt ?: moviesWatchedAt,
-            moviesPausedAt = activities.movies?.playback ?: activities.movies?.pausedAt ?: moviesPausedAt,
-            moviesRatedAt = activities.movies?.ratedAt ?: moviesRatedAt,
-            moviesCollectedAt = activities.movies?.collectedAt ?: moviesCollectedAt,
-            moviesWatchlistedAt = activities.movies?.plantowatch ?: activities.movies?.watchlistedAt ?: moviesWatchlistedAt,
+            moviesWatchedAt = activities.movies?.completed ?: activities.movies?.watched_at ?: moviesWatchedAt,
+            moviesPausedAt = activities.movies?.playback ?: activities.movies?.paused_at ?: moviesPausedAt,
+            moviesRatedAt = activities.movies?.rated_at ?: moviesRatedAt,
+            moviesCollectedAt = activities.movies?.collected_at ?: moviesCollectedAt,
+            moviesWatchlistedAt = activities.movies?.plantowatch ?: activities.movies?.watchlisted_at ?: moviesWatchlistedAt,
             episodesWatchedAt = episodesWatchedRemote ?: episodesWatchedAt,
             episodesPausedAt = episodesPausedRemote ?: episodesPausedAt,
             episodesRatedAt = episodesRatedRemote ?: episodesRatedAt,
             episodesWatchlistedAt = showsWatchlisted ?: episodesWatchlistedAt,
             showsRatedAt = episodesRatedRemote ?: showsRatedAt,
             showsWatchlistedAt = showsWatchlisted ?: showsWatchlistedAt,
-            listsUpdatedAt = activities.movies?.removedFromList ?: activities.shows?.removedFromList ?: activities.anime?.removedFromList ?: listsUpdatedAt,
-            settingsUpdatedAt = activities.settings?.updatedAt ?: settingsUpdatedAt,
+            listsUpdatedAt = activities.movies?.removed_from_list ?: activities.shows?.removed_from_list ?: activities.anime?.removed_from_list ?: listsUpdatedAt,
+            settingsUpdatedAt = activities.settings?.updated_at ?: settingsUpdatedAt,
             playbackUpdatedAt = firstNonNull(activities.movies?.playback, activities.shows?.playback, activities.anime?.playback) ?: playbackUpdatedAt,
             lastActivitiesHash = hash ?: lastActivitiesHash,
             lastSyncAt = now,

@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.database;
 
-import app.util.EnumEntriesFactory;
-import enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 /**
  * Trakt activity categories. Reordering or inserting constants shifts every later ordinal and the
@@ -33,7 +33,7 @@ public enum TraktSyncCategory {
   /**
    * Built once from values(), in declaration order.
    */
-  private static final EnumEntries entries = EnumEntriesFactory.enumEntries(values());
+  private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
   public static EnumEntries getEntries() {
     return entries;

@@ -1,15 +1,17 @@
 package com.talvinex.hegemonlauncher.database;
 
 import androidx.annotation.NonNull;
-import app.cache.queries.QueryLambda;
-import app.util.RoomCalls;
-import app.util.RoomFlow;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
-import flow.Flow;
-import sqlite.SqlDatabase;
-import sqlite.SqlStatement;
-import coroutines.Continuation;
+import androidx.room.coroutines.FlowUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 import com.talvinex.hegemonlauncher.model.weather.WeatherData;
 
@@ -34,56 +36,54 @@ public final class WeatherDao_Impl implements WeatherDao {
       }
 
       @Override
-      public final void bind(@NonNull final SqlStatement statement,
+      public final void bind(@NonNull final SQLiteStatement statement,
           @NonNull final WeatherData entity) {
         if (entity.getLocationId() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, entity.getLocationId());
+          statement.bindText(1, entity.getLocationId());
         }
-        // bindDouble takes the value first and the index second, the reverse of bindLong and
-        // bindString.
-        statement.bindDouble(entity.getTemperature(), 2);
+        statement.bindDouble(2, entity.getTemperature());
         // Temperature, weatherCode, windSpeed and timestamp are primitives and always bound. Every
         // other field may be null and becomes SQL NULL.
         statement.bindLong(3, entity.getWeatherCode());
-        statement.bindDouble(entity.getWindSpeed(), 4);
+        statement.bindDouble(4, entity.getWindSpeed());
         if (entity.getWindDirection() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindLong(5, entity.getWindDirection());
+          statement.bindLong(5, entity.getWindDirection().longValue());
         }
         if (entity.getPressure() == null) {
           statement.bindNull(6);
         } else {
           // Pressure is boxed. The null check above must come before this unboxing, or a null
           // would throw.
-          statement.bindDouble(entity.getPressure(), 6);
+          statement.bindDouble(6, entity.getPressure());
         }
         if (entity.getHumidity() == null) {
           statement.bindNull(7);
         } else {
-          statement.bindLong(7, entity.getHumidity());
+          statement.bindLong(7, entity.getHumidity().longValue());
         }
         if (entity.getApparentTemperature() == null) {
           statement.bindNull(8);
         } else {
-          statement.bindDouble(entity.getApparentTemperature(), 8);
+          statement.bindDouble(8, entity.getApparentTemperature());
         }
         if (entity.getDewPoint() == null) {
           statement.bindNull(9);
         } else {
-          statement.bindDouble(entity.getDewPoint(), 9);
+          statement.bindDouble(9, entity.getDewPoint());
         }
         if (entity.getUvIndex() == null) {
           statement.bindNull(10);
         } else {
-          statement.bindDouble(entity.getUvIndex(), 10);
+          statement.bindDouble(10, entity.getUvIndex());
         }
         if (entity.getPrecipitationProbability() == null) {
           statement.bindNull(11);
         } else {
-          statement.bindLong(11, entity.getPrecipitationProbability());
+          statement.bindLong(11, entity.getPrecipitationProbability().longValue());
         }
         statement.bindLong(12, entity.getTimestamp());
         if (entity.getSunrise() == null) {
@@ -100,37 +100,102 @@ public final class WeatherDao_Impl implements WeatherDao {
         if (entity.getTimezone() == null) {
           statement.bindNull(15);
         } else {
-          statement.bindString(15, entity.getTimezone());
+          statement.bindText(15, entity.getTimezone());
         }
       }
     };
   }
 
+  private static WeatherData readWeather(final SQLiteStatement statement) {
+    if (!statement.step()) {
+      return null;
+    }
+    final int locationId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "locationId");
+    final int temperature = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "temperature");
+    final int weatherCode = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "weatherCode");
+    final int windSpeed = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "windSpeed");
+    final int windDirection = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "windDirection");
+    final int pressure = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "pressure");
+    final int humidity = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "humidity");
+    final int apparentTemperature = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "apparentTemperature");
+    final int dewPoint = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "dewPoint");
+    final int uvIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "uvIndex");
+    final int precipitationProbability = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "precipitationProbability");
+    final int timestamp = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "timestamp");
+    final int sunrise = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "sunrise");
+    final int sunset = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "sunset");
+    final int timezone = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "timezone");
+    return new WeatherData(statement.getText(locationId), statement.getDouble(temperature),
+        (int) statement.getLong(weatherCode), statement.getDouble(windSpeed),
+        statement.isNull(windDirection) ? null : (int) statement.getLong(windDirection),
+        statement.isNull(pressure) ? null : statement.getDouble(pressure),
+        statement.isNull(humidity) ? null : (int) statement.getLong(humidity),
+        statement.isNull(apparentTemperature) ? null : statement.getDouble(apparentTemperature),
+        statement.isNull(dewPoint) ? null : statement.getDouble(dewPoint),
+        statement.isNull(uvIndex) ? null : statement.getDouble(uvIndex),
+        statement.isNull(precipitationProbability) ? null : (int) statement.getLong(precipitationProbability),
+        statement.getLong(timestamp),
+        statement.isNull(sunrise) ? null : statement.getLong(sunrise),
+        statement.isNull(sunset) ? null : statement.getLong(sunset),
+        statement.isNull(timezone) ? null : statement.getText(timezone));
+  }
+
+  private static WeatherData queryByLocationId(final SQLiteConnection connection, final String locationId) {
+    final SQLiteStatement statement = connection.prepare("SELECT * FROM weather_data WHERE locationId = ?");
+    try {
+      statement.bindText(1, locationId);
+      return readWeather(statement);
+    } finally {
+      statement.close();
+    }
+  }
+
+  private static Unit execute(final SQLiteConnection connection, final String sql, final String text, final Long number) {
+    final SQLiteStatement statement = connection.prepare(sql);
+    try {
+      if (text != null) {
+        statement.bindText(1, text);
+      }
+      if (number != null) {
+        statement.bindLong(1, number);
+      }
+      statement.step();
+    } finally {
+      statement.close();
+    }
+    return Unit.INSTANCE;
+  }
+
   @Override
-  public final Flow observeByLocationId(final String locationId) {
+  public final Flow<WeatherData> observeByLocationId(final String locationId) {
     // The flow re-runs when weather_data changes. Changes to other tables do not trigger it.
-    return RoomFlow.createFlow(this.__db, new String[] {"weather_data"}, new DatabaseQuery(locationId, 11));
+    return FlowUtil.createFlow(this.__db, false, new String[] {"weather_data"},
+        connection -> queryByLocationId(connection, locationId));
   }
 
   @Override
-  public final Object getByLocationId(final String locationId, final Continuation continuation) {
-    return RoomCalls.execute(new DatabaseQuery(locationId, 12), __db, continuation, false, true);
+  public final Object getByLocationId(final String locationId, final Continuation<? super WeatherData> continuation) {
+    return DBUtil.performSuspending(__db, true, false, connection -> queryByLocationId(connection, locationId), continuation);
   }
 
   @Override
-  public final Object upsert(final WeatherData data, final Continuation continuation) {
-    return RoomCalls.execute(new DeferredActionInvoker(this, data, 6), __db, continuation, false, true);
+  public final Object upsert(final WeatherData data, final Continuation<? super Unit> continuation) {
+    return DBUtil.performSuspending(__db, false, true, connection -> {
+      insertWeatherRow(this, data, connection);
+      return Unit.INSTANCE;
+    }, continuation);
   }
 
   @Override
-  public final Object deleteByLocationId(final String locationId, final Continuation continuation) {
-    // The flags passed here differ from the other delete in this class, deleteOlderThan.
-    return RoomCalls.execute(new DatabaseQuery(locationId, 13), __db, continuation, true, false);
+  public final Object deleteByLocationId(final String locationId, final Continuation<? super Unit> continuation) {
+    return DBUtil.performSuspending(__db, false, true,
+        connection -> execute(connection, "DELETE FROM weather_data WHERE locationId = ?", locationId, null), continuation);
   }
 
   @Override
-  public final Object deleteOlderThan(final long timestamp, final Continuation continuation) {
-    return RoomCalls.execute(new QueryLambda(11, timestamp), __db, continuation, false, true);
+  public final Object deleteOlderThan(final long timestamp, final Continuation<? super Unit> continuation) {
+    return DBUtil.performSuspending(__db, false, true,
+        connection -> execute(connection, "DELETE FROM weather_data WHERE timestamp < ?", null, timestamp), continuation);
   }
 
   /**
@@ -138,7 +203,7 @@ public final class WeatherDao_Impl implements WeatherDao {
    * Nothing is returned from the insert.
    */
   public static void insertWeatherRow(WeatherDao_Impl weatherDao_Impl, WeatherData data,
-                                      SqlDatabase connection) {
+                                      SQLiteConnection connection) {
     weatherDao_Impl.__insertAdapterOfWeatherData.insert(connection, data);
   }
 }

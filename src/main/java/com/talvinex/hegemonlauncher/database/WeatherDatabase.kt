@@ -1,9 +1,8 @@
 package com.talvinex.hegemonlauncher.database
 
-import dbbuilder.DatabaseBuilders
-
 import android.content.Context
 
+import androidx.room.Room
 import androidx.room.RoomDatabase
 
 import com.talvinex.hegemonlauncher.profile.ProfileScope
@@ -31,12 +30,9 @@ abstract class WeatherDatabase : RoomDatabase() {
             return INSTANCE ?: synchronized(this) {
                 // Uses the application context so no Activity is held by the singleton; the file
                 // path comes from ProfileScope for ROOM_DB, not the bare name.
-                DatabaseBuilders.databaseBuilder(context.applicationContext, WeatherDatabase::class.java, ProfileScope.resolvePath(StorageKind.ROOM_DB, DATABASE_NAME))
-                    .apply {
-                        p = false
-                        q = true
-                    }
-                    .b()
+                Room.databaseBuilder(context.applicationContext, WeatherDatabase::class.java, ProfileScope.resolvePath(StorageKind.ROOM_DB, DATABASE_NAME))
+                    .fallbackToDestructiveMigration(true)
+                    .build()
                     .also { INSTANCE = it }
             }
         }

@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.fileshare;
 
 import p4.DefaultDataSourceFactory;
 
-import x2.DataSource;
+import androidx.media3.datasource.DataSource;
 import x2.DataSourceFactory;
 
 /**

@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.fileshare;
 
 import android.net.Uri;
 
-import x2.DataSource;
+import androidx.media3.datasource.DataSource;
 
 /**
  * A single-method contract that turns a share URI into a data source.

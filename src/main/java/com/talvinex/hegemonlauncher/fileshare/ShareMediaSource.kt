@@ -9,6 +9,7 @@ import com.talvinex.hegemonlauncher.fileshare.scan.ShareScanner
 import com.talvinex.hegemonlauncher.mediaserver.CatalogItem
 import com.talvinex.hegemonlauncher.mediaserver.CatalogPage
 import com.talvinex.hegemonlauncher.mediaserver.ConnectionResult
+import com.talvinex.hegemonlauncher.mediaserver.DirectPlayPlan
 import com.talvinex.hegemonlauncher.mediaserver.FailReason
 import com.talvinex.hegemonlauncher.mediaserver.ItemKind
 import com.talvinex.hegemonlauncher.mediaserver.LibraryFilter
@@ -124,22 +125,22 @@ class ShareMediaSource(
     }
 
     // Not supported for file shares.
-    override suspend fun fetchShelf(shelf: Shelf, limit: Int) = Net.Err(FailReason.BAD_RESPONSE, null)
-    override suspend fun fetchEpisodes(limit: Int) = Net.Err(FailReason.BAD_RESPONSE, null)
-    override suspend fun fetchSimilar(itemId: Int) = Net.Err(FailReason.BAD_RESPONSE, null)
+    override suspend fun shelf(shelf: Shelf, limit: Int) = Net.Err(FailReason.BAD_RESPONSE, null)
+    override suspend fun watchNext(limit: Int) = Net.Err(FailReason.BAD_RESPONSE, null)
+    override suspend fun collections(limit: Int) = Net.Err(FailReason.BAD_RESPONSE, null)
 
-    override suspend fun fetchRemoteLists() = Net.Err(FailReason.BAD_RESPONSE, null)
-    override suspend fun fetchListItems(kind: RemoteListRef, page: String) = Net.Err(FailReason.BAD_RESPONSE, null)
-    override suspend fun countLibraryItems(library: RemoteLibrary) = Net.Err(FailReason.BAD_RESPONSE, null)
-    override suspend fun fetchSeasons(showId: String) = Net.Err(FailReason.BAD_RESPONSE, null)
+    override suspend fun serverLists() = Net.Err(FailReason.BAD_RESPONSE, null)
+    override suspend fun addToServerList(list: RemoteListRef, remoteItemId: String) = Net.Err(FailReason.BAD_RESPONSE, null)
+    override suspend fun libraryGenres(library: RemoteLibrary) = Net.Err(FailReason.BAD_RESPONSE, null)
+    override suspend fun itemState(remoteItemId: String) = Net.Err(FailReason.BAD_RESPONSE, null)
 
-    override suspend fun findMovie(title: String, tmdbId: Int?): Net<RemoteMatch?> {
+    override suspend fun findMovie(imdbId: String?, tmdbId: Int?): Net<RemoteMatch?> {
         if (tmdbId == null || tmdbId <= 0) return Net.Ok(null)
         return Net.Ok(movieMatch(tmdbId))
     }
 
     override suspend fun findEpisode(
-        title: String, tmdbId: Int?, season: Int, episode: Int,
+        imdbShowId: String?, tmdbId: Int?, season: Int, episode: Int,
     ): Net<RemoteMatch?> {
         if (tmdbId == null || tmdbId <= 0) return Net.Ok(null)
         return Net.Ok(episodeMatch(tmdbId, season, episode))
@@ -159,7 +160,7 @@ class ShareMediaSource(
         // is taken from the first episode file with that tmdb id.
         if (remoteId.startsWith("m")) return Net.Ok(movieMatch(id))
         // Show ids resolve to the show itself, without versions.
-        val file = files.findAll(connection.id)
+        val file = files.findByConnection(connection.id)
             .firstOrNull { it.kind == "EPISODE" && it.tmdbId == id } ?: return Net.Ok(null)
         return Net.Ok(
             RemoteMatch(
@@ -169,7 +170,7 @@ class ShareMediaSource(
         )
     }
 
-    override suspend fun prepareStream(match: RemoteMatch, version: MediaVersion) = null
+    override suspend fun prepareDirectPlay(match: RemoteMatch, version: MediaVersion): DirectPlayPlan? = null
 
     override suspend fun setFavorite(itemId: String, favorite: Boolean) =
         Net.Err(FailReason.BAD_RESPONSE, null)
@@ -178,9 +179,9 @@ class ShareMediaSource(
     override suspend fun setWatched(itemId: String, watched: Boolean) =
         Net.Err(FailReason.BAD_RESPONSE, null)
     override suspend fun fetchTrailer(itemId: String) = Net.Err(FailReason.BAD_RESPONSE, null)
-    override suspend fun reportPlaybackProgress(
+    override suspend fun reportPlayback(
         itemId: String,
-        sessionId: String,
+        sessionId: String?,
         state: PlaybackState,
         positionMs: Long,
         updateIntervalMs: Long,
@@ -205,7 +206,7 @@ class ShareMediaSource(
     private suspend fun groups(root: ShareRootEntity?): List<Group> {
         // With a null root, every file of this connection is kept; otherwise only files under that
         // root's path.
-        val scoped = files.findAll(connection.id).filter {
+        val scoped = files.findByConnection(connection.id).filter {
             root == null || ShareScanner.isUnderRoot(it.path, root.path)
         }
         // Only matched files form groups. All episodes of a show share one "s" key and collapse
@@ -237,7 +238,7 @@ class ShareMediaSource(
     private suspend fun movieMatch(tmdbId: Int): RemoteMatch? {
         // Only rows of this connection are kept. Each remaining file becomes one selectable
         // version, and the title comes from the first row.
-        val fileRows = files.findMovieRows(tmdbId)
+        val fileRows = files.findByTmdbId(tmdbId)
             .filter { it.connectionId == connection.id }
         if (fileRows.isEmpty()) return null
         return RemoteMatch(
@@ -250,7 +251,7 @@ class ShareMediaSource(
     }
 
     private suspend fun episodeMatch(showTmdb: Int, season: Int, episode: Int): RemoteMatch? {
-        val fileRows = files.findEpisodeRows(showTmdb, season, episode)
+        val fileRows = files.findEpisode(showTmdb, season, episode)
             .filter { it.connectionId == connection.id }
         if (fileRows.isEmpty()) return null
         return RemoteMatch(

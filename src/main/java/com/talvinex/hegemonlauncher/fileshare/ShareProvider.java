@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.fileshare;
 
-import r9.Continuation;
+import kotlin.coroutines.Continuation;
 
-import t9.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * A share backend: connect, list a path to a given depth, resolve a path, and close.

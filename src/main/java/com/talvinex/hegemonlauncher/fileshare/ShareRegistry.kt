@@ -290,10 +290,10 @@ class ShareRegistry(context: Context) {
     suspend fun get(id: String): ShareConnectionEntity? = withContext(Dispatchers.IO) { dao.getById(id) }
 
     /** Observe a connection's indexed files. */
-    fun observeFiles(id: String) = db.fileDao().observeByConnection(id)
+    fun observeFiles(id: String) = db.fileDao().observeFiles(id)
 
     /** Observe a connection's root folders. */
-    fun observeRoots(id: String) = db.rootDao().observeByConnection(id)
+    fun observeRoots(id: String) = db.rootDao().observeRoots(id)
 
     /** Builds a media source for the connection, or null if no such connection exists. */
     fun mediaSource(id: String): ShareMediaSource? {

@@ -69,13 +69,13 @@ class GlobalScrobbleIntegration {
                 androidTVDetector?.setProgressListener(object : AndroidTVMediaDetector.OnMediaProgressListener {
                     override fun onMediaProgressDetected(progressInfo: AndroidTVMediaDetector.MediaProgressInfo) {
                         // Skip our own package
-                        if (progressInfo.packageName2 == context.packageName) return
+                        if (progressInfo.packageName == context.packageName) return
                         
                         // Create metadata with REAL progress
                         serviceScope.launch {
                             try {
                                 // First try to get episode from ScreenContentCache
-                                val cachedEpisode = ScreenContentCache.getEpisode(progressInfo.packageName2)
+                                val cachedEpisode = ScreenContentCache.getEpisode(progressInfo.packageName)
                                 val metadata = if (cachedEpisode != null) {
                                     MediaMetadata(
                                         title = "${cachedEpisode.showTitle} S${cachedEpisode.seasonNumber}E${cachedEpisode.episodeNumber}",
@@ -83,12 +83,12 @@ class GlobalScrobbleIntegration {
                                         episodeNumber = cachedEpisode.episodeNumber,
                                         duration = progressInfo.durationMinutes,
                                         progress = progressInfo.progressPercent.toInt(),
-                                        packageName = progressInfo.packageName2,
+                                        packageName = progressInfo.packageName,
                                         extractionMethod = "From accessibility scan + real progress: ${cachedEpisode.fullTitle}"
                                     )
                                 } else {
                                     val processor = MediaNotificationProcessor(context)
-                                    val parsed = processor.parseTitle(progressInfo.title ?: "Unknown", progressInfo.packageName2)
+                                    val parsed = processor.parseTitle(progressInfo.title ?: "Unknown", progressInfo.packageName)
 
                                     MediaMetadata(
                                         title = parsed?.title ?: progressInfo.title ?: "Unknown",
@@ -96,7 +96,7 @@ class GlobalScrobbleIntegration {
                                         episodeNumber = parsed?.episodeNumber,
                                         duration = progressInfo.durationMinutes,
                                         progress = progressInfo.progressPercent.toInt(),
-                                        packageName = progressInfo.packageName2,
+                                        packageName = progressInfo.packageName,
                                         extractionMethod = "Parsed from title + real progress: ${progressInfo.progressPercent}%"
                                     )
                                 }
@@ -108,8 +108,8 @@ class GlobalScrobbleIntegration {
                                     val scrobbleJob = GlobalScrobbleJob(context, metadata)
                                     // Enqueue goes by job type, so the factory for this instance
                                     // is registered under that type first.
-                                    BackgroundJobManager.getInstance().registerJob(scrobbleJob.getJobType()) { scrobbleJob }
-                                    BackgroundJobManager.getInstance().enqueueJob(scrobbleJob.getJobType())
+                                    BackgroundJobManager.getInstance().registerJob(scrobbleJob.type) { scrobbleJob }
+                                    BackgroundJobManager.getInstance().enqueueJob(scrobbleJob.type)
                                 }
                             } catch (e: Exception) {
                                 e.message
@@ -131,7 +131,7 @@ class GlobalScrobbleIntegration {
                                 if (progressInfo != null && progressInfo.progressPercent >= 80f) {
                                     // High progress, create final scrobble
                                     val processor = MediaNotificationProcessor(context)
-                                    val parsed = processor.parseTitle(progressInfo.title ?: "Unknown", progressInfo.packageName2)
+                                    val parsed = processor.parseTitle(progressInfo.title ?: "Unknown", progressInfo.packageName)
                                     
                                     // The SxEy suffix is added only when both season and episode
                                     // parsed. Example: "Show S1E3"; otherwise the bare parsed
@@ -148,15 +148,15 @@ class GlobalScrobbleIntegration {
                                         episodeNumber = parsed?.episodeNumber,
                                         duration = progressInfo.durationMinutes,
                                         progress = progressInfo.progressPercent.toInt(),
-                                        packageName = progressInfo.packageName2,
+                                        packageName = progressInfo.packageName,
                                         extractionMethod = "Final scrobble on stop: ${progressInfo.progressPercent}%"
                                     )
                                     
                                     val scrobbleJob = GlobalScrobbleJob(context, metadata)
                                     BackgroundJobManager.getInstance().registerJob(
-                                        scrobbleJob.getJobType()
+                                        scrobbleJob.type
                                     ) { scrobbleJob }
-                                    BackgroundJobManager.getInstance().enqueueJob(scrobbleJob.getJobType())
+                                    BackgroundJobManager.getInstance().enqueueJob(scrobbleJob.type)
                                 }
                             } catch (e: Exception) {
                                 e.message
@@ -275,8 +275,8 @@ class GlobalScrobbleIntegration {
                 enhancedMetadata.toString()
 
                 val scrobbleJob = GlobalScrobbleJob(listenerService, enhancedMetadata)
-                BackgroundJobManager.getInstance().registerJob(scrobbleJob.getJobType()) { scrobbleJob }
-                BackgroundJobManager.getInstance().enqueueJob(scrobbleJob.getJobType())
+                BackgroundJobManager.getInstance().registerJob(scrobbleJob.type) { scrobbleJob }
+                BackgroundJobManager.getInstance().enqueueJob(scrobbleJob.type)
 
                 // Check settings before showing notifications
                 try {
@@ -447,11 +447,11 @@ class GlobalScrobbleIntegration {
                     // Create and register scrobble job
                     val scrobbleJob = GlobalScrobbleJob(context, finalMetadata)
                     BackgroundJobManager.getInstance().registerJob(
-                        scrobbleJob.getJobType()
+                        scrobbleJob.type
                     ) { scrobbleJob }
                     
                     // Enqueue the job
-                    BackgroundJobManager.getInstance().enqueueJob(scrobbleJob.getJobType())
+                    BackgroundJobManager.getInstance().enqueueJob(scrobbleJob.type)
 
                     // Show scrobbling info based on settings (uses finalMetadata)
                     try {

@@ -37,7 +37,7 @@ import kotlinx.coroutines.withContext
  *
  * MULTI-PROFILE: All SharedPreferences are profile-scoped.
  */
-class GlobalScrobbleManager(context: Context, private val traktViewModel: TraktViewModel?) {
+class GlobalScrobbleManager(context: Context, internal val traktViewModel: TraktViewModel?) {
     /**
      * The application context is kept instead of the caller's context, so a long-lived manager
      * does not hold on to an Activity.
@@ -58,9 +58,9 @@ class GlobalScrobbleManager(context: Context, private val traktViewModel: TraktV
     }
     
     private val prefs: SharedPreferences = applicationContext.profilePrefs(PREFS_NAME)
-    private val movieRepository = MovieRepository(context)
+    internal val movieRepository = MovieRepository(context)
     private val database = AppDatabase.getDatabase(context)
-    private val notificationService = LocalNotificationService.getInstance(context)
+    internal val notificationService = LocalNotificationService.getInstance(context)
 
     // In-memory episode cache keyed by source app
     private val persistentEpisodeCache = mutableMapOf<String?, com.talvinex.hegemonlauncher.globalscrobble.ScreenContentCache.EpisodeInfo>()
@@ -71,12 +71,12 @@ class GlobalScrobbleManager(context: Context, private val traktViewModel: TraktV
     private val episodeCacheMutex = Mutex()
 
     // Guards packageScrobbled
-    private val scrobbledMutex = Mutex()
+    internal val scrobbledMutex = Mutex()
     /**
      * Guarded by scrobbledMutex. Once a package is marked, the mark stays for the life of this
      * instance, and later scrobbles from that package are skipped.
      */
-    private val packageScrobbled = mutableMapOf<String, Boolean>() // packageName -> hasScrobbled
+    internal val packageScrobbled = mutableMapOf<String, Boolean>() // packageName -> hasScrobbled
 
     // Optional Simkl scrobble mirror, created on first use.
     private val simklScrobbleManager: SimklScrobbleManager by lazy {
@@ -124,7 +124,7 @@ class GlobalScrobbleManager(context: Context, private val traktViewModel: TraktV
         return _syncBridge!!
     }
 
-    private suspend fun mirrorScrobbleToSimkl(
+    internal suspend fun mirrorScrobbleToSimkl(
         match: TraktMatch,
         type: MediaType,
         action: ScrobbleAction,
@@ -163,7 +163,7 @@ class GlobalScrobbleManager(context: Context, private val traktViewModel: TraktV
         }
     }
 
-    private suspend fun mirrorScrobbleToWeTrakr(
+    internal suspend fun mirrorScrobbleToWeTrakr(
         match: TraktMatch,
         type: MediaType,
         action: ScrobbleAction,
@@ -206,6 +206,10 @@ class GlobalScrobbleManager(context: Context, private val traktViewModel: TraktV
         return prefs.getBoolean(KEY_ENABLED, true)
     }
     
+    /** Whether scrobble status notifications are shown; on unless switched off. */
+    val showNotifications: Boolean
+        get() = prefs.getBoolean(KEY_SHOW_NOTIFICATIONS, true)
+
     /**
      * Enable or disable global scrobbling
      */
@@ -296,7 +300,7 @@ class GlobalScrobbleManager(context: Context, private val traktViewModel: TraktV
      */
     suspend fun processMediaMetadata(
         metadata: MediaMetadata
-    ): MediaMetadata = withContext(AppDispatchers.io) {
+    ): MediaMetadata = withContext(AppDispatchers.IO) {
         // When disabled, the input is returned unchanged and no search or cache write happens.
         if (!isScrobbleEnabled()) {
             return@withContext metadata
@@ -419,7 +423,7 @@ class GlobalScrobbleManager(context: Context, private val traktViewModel: TraktV
     /**
      * Calculate title similarity using Levenshtein distance
      */
-    private fun titleSimilarity(title1: String, title2: String): Float {
+    internal fun titleSimilarity(title1: String, title2: String): Float {
         val s1 = title1.lowercase().trim()
         val s2 = title2.lowercase().trim()
         
@@ -456,7 +460,7 @@ class GlobalScrobbleManager(context: Context, private val traktViewModel: TraktV
      */
     private suspend fun enhanceMetadataWithEpisodeInfo(metadata: MediaMetadata): MediaMetadata {
         // If metadata already has season/episode, build the episode titles from it
-        if (metadata.hasSeasonAndEpisode) {
+        if (metadata.hasSeasonAndEpisode()) {
             // A title that already carries an episode marker (S01E02 or 1x02) is kept as the full title
             val hasEpisodeMarker =
                 Regex(".*\\bS\\d+\\s*[:\\s]*E\\d+\\b.*", RegexOption.IGNORE_CASE).matches(metadata.title) ||
@@ -535,7 +539,7 @@ class GlobalScrobbleManager(context: Context, private val traktViewModel: TraktV
         sourceApp: String,
         tmdbId: Long,
         info: ScreenContentCache.EpisodeInfo
-    ) = withContext(AppDispatchers.io) {
+    ) = withContext(AppDispatchers.IO) {
         // The enable and account checks are repeated here, so this method holds on its own
         // whichever path calls it.
         if (!isScrobbleEnabled()) {
@@ -600,7 +604,7 @@ class GlobalScrobbleManager(context: Context, private val traktViewModel: TraktV
         sourceApp: String,
         tmdbId: Long,
         info: ScreenContentCache.MovieInfo
-    ) = withContext(AppDispatchers.io) {
+    ) = withContext(AppDispatchers.IO) {
         // Same flow as the episode handler: enable and account checks, then the per-package mark,
         // then the bridge call and both mirrors.
         if (!isScrobbleEnabled()) {
@@ -650,7 +654,7 @@ class GlobalScrobbleManager(context: Context, private val traktViewModel: TraktV
     /**
      * Show notification about scrobbling an episode or movie
      */
-    private fun showScrobbleNotification(metadata: MediaMetadata) {
+    internal fun showScrobbleNotification(metadata: MediaMetadata) {
         // These are assigned once inside the try block. Any failure while building the text or key
         // returns before anything is shown.
         val titleRes: Int
@@ -661,7 +665,7 @@ class GlobalScrobbleManager(context: Context, private val traktViewModel: TraktV
         val key: String
         try {
             titleRes = R.string.scrobble_title_success
-            message = if (metadata.hasSeasonAndEpisode) {
+            message = if (metadata.hasSeasonAndEpisode()) {
                 applicationContext.getString(
                     R.string.scrobble_success_episode,
                     metadata.title,
@@ -673,7 +677,7 @@ class GlobalScrobbleManager(context: Context, private val traktViewModel: TraktV
             }
 
             // Deterministic id scoped to keep content, not stack growth
-            key = if (metadata.hasSeasonAndEpisode) {
+            key = if (metadata.hasSeasonAndEpisode()) {
                 "scrobble_episode_${metadata.title}_${metadata.seasonNumber ?: 0}_${metadata.episodeNumber ?: 0}"
             } else {
                 "scrobble_movie_${metadata.title}"

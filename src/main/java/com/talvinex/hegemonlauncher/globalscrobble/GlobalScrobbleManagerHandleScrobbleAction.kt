@@ -31,13 +31,13 @@ internal suspend fun GlobalScrobbleManager.handleScrobbleAction(
             title = cachedEpisode.fullTitle,
             seasonNumber = cachedEpisode.seasonNumber,
             episodeNumber = cachedEpisode.episodeNumber,
-            confidence = roundedProgress.toInt(),
+            progress = roundedProgress.toInt(),
             packageName = packageName,
-            source = "Real-time scrobble data (fullTitle=${cachedEpisode.fullTitle})"
+            extractionMethod = "Real-time scrobble data (fullTitle=${cachedEpisode.fullTitle})"
         )
 
         // Search for the episode on Trakt using full title
-        val traktMatch = withContext(AppDispatchers.io) {
+        val traktMatch = withContext(AppDispatchers.IO) {
             // Without a match, nothing is sent to Trakt and nothing is mirrored.
             searchTraktEpisode(mediaMetadata)
         } ?: return

@@ -12,7 +12,7 @@ internal suspend fun GlobalScrobbleManager.lookupByTmdbId(metadata: MediaMetadat
         val traktService = TraktService(applicationContext)
 
         // A season and episode mean a show. Without them, the TMDB id is looked up as a movie.
-        if (metadata.hasSeasonAndEpisode) {
+        if (metadata.hasSeasonAndEpisode()) {
             val showIds = traktService.syncWatchlist(tmdbId) ?: return null
             // A missing Trakt id becomes 0.
             val traktId = showIds.trakt ?: 0

@@ -27,7 +27,7 @@ internal suspend fun GlobalScrobbleManager.processMediaMetadata(metadata: MediaM
         }
         
         // Search for match on Trakt
-        val traktMatch = withContext(AppDispatchers.io) {
+        val traktMatch = withContext(AppDispatchers.IO) {
             searchTraktContent(enhancedMetadata)
         } ?: return ScrobbleResult.Failed("No Trakt match found")
         
@@ -40,9 +40,9 @@ internal suspend fun GlobalScrobbleManager.processMediaMetadata(metadata: MediaM
         val success = if (enhancedMetadata.hasSeasonAndEpisode()) {
             // Metadata with season and episode takes the episode path; everything else is
             // scrobbled as a movie.
-            withContext(AppDispatchers.io) { scrobbleEpisode(enhancedMetadata, traktMatch) }
+            withContext(AppDispatchers.IO) { scrobbleEpisode(enhancedMetadata, traktMatch) }
         } else {
-            withContext(AppDispatchers.io) { scrobbleMovie(enhancedMetadata, traktMatch) }
+            withContext(AppDispatchers.IO) { scrobbleMovie(enhancedMetadata, traktMatch) }
         }
 
         if (!success) {
@@ -50,7 +50,7 @@ internal suspend fun GlobalScrobbleManager.processMediaMetadata(metadata: MediaM
         }
 
         // Update local progress
-        withContext(AppDispatchers.io) {
+        withContext(AppDispatchers.IO) {
             // Reached only after a successful scrobble, so local progress never records a failed
             // one.
             updateLocalProgress(enhancedMetadata, traktMatch)

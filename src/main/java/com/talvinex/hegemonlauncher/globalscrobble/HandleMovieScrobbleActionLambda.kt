@@ -45,8 +45,8 @@ internal class HandleMovieScrobbleActionLambda(
         null,
         null,
         progress = progress.toInt(),
-        sourcePackage = packageName,
-        rawText = "Real-time movie scrobble data"
+        packageName = packageName,
+        rawData = "Real-time movie scrobble data"
       )
       val traktMatch: TraktMatch? = scrobbleManager.searchTraktMovie(metadata)
       // Without a match nothing is sent, not even to the mirrors.

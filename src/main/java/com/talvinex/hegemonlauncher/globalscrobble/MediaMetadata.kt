@@ -8,11 +8,13 @@ data class MediaMetadata(
     val episodeNumber: Int?,
     val duration: Int? = null,
     val progress: Int?,
-    val sourceApp: String,
-    val rawData: String,
+    val sourceApp: String = "",
+    val rawData: String = "",
     val showNotification: Boolean = true,
     val tmdbId: String? = null,
-    val scrobbleAction: ScrobbleAction? = null
+    val scrobbleAction: ScrobbleAction? = null,
+    val packageName: String? = null,
+    val extractionMethod: String? = null,
 ) {
     /**
      * Both numbers must be present; one alone still uses the title-only format.

@@ -26,10 +26,10 @@ class MovieSearchCollector(
                 tmdbId = tmdbId,
                 title = movie.title ?: "",
                 type = TraktMatch.Type.MOVIE,
-                season = null,
-                episode = null,
-                episodeTmdbId = null,
-                similarity = manager.titleSimilarity(metadata.title, movie.title ?: "")
+                seasonNumber = null,
+                episodeNumber = null,
+                episodeId = null,
+                confidence = manager.titleSimilarity(metadata.title, movie.title ?: "")
             )
         }
     }

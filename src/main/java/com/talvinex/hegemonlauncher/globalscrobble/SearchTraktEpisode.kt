@@ -46,10 +46,10 @@ internal suspend fun GlobalScrobbleManager.searchTraktEpisode(metadata: MediaMet
                     tmdbId = cleanTmdbIdBase,
                     title = tmdbBest.title,
                     type = TraktMatch.Type.EPISODE,
-                    season = seasonNum,
-                    episode = matchedEpisode.episodeNumber,
-                    episodeTmdbId = matchedEpisode.id.toIntOrNull(),
-                    similarity = 1.0f
+                    seasonNumber = seasonNum,
+                    episodeNumber = matchedEpisode.episodeNumber,
+                    episodeId = matchedEpisode.id.toIntOrNull(),
+                    confidence = 1.0f
                 )
             }
         }
@@ -86,10 +86,10 @@ internal suspend fun GlobalScrobbleManager.searchTraktEpisode(metadata: MediaMet
                             tmdbId = show.ids.tmdb?.toString(),
                             title = show.title,
                             type = TraktMatch.Type.EPISODE,
-                            season = episode.season,
-                            episode = episode.number,
-                            episodeTmdbId = episode.ids?.trakt,
-                            similarity = similarity
+                            seasonNumber = episode.season,
+                            episodeNumber = episode.number,
+                            episodeId = episode.ids?.trakt,
+                            confidence = similarity
                         )
                     }
                 }

@@ -232,12 +232,12 @@ class SessionCorrelator {
                 val formattedTitle = "${episode.showTitle} S${episode.seasonNumber}E${episode.episodeNumber}"
                 MediaMetadata(
                     title = formattedTitle,
-                    season = episode.seasonNumber,
-                    episode = episode.episodeNumber,
+                    seasonNumber = episode.seasonNumber,
+                    episodeNumber = episode.episodeNumber,
                     duration = sessionInfo.durationMinutes, // Add our session duration
                     progress = sessionInfo.progressPercent.toInt(), // Add our session progress
                     sourceApp = metadata.sourceApp, // Keep original source
-                    fullNotificationText = "From accessibility scan: ${episode.fullTitle}"
+                    rawData = "From accessibility scan: ${episode.fullTitle}"
                 )
             } ?: metadata.copy(
                 duration = sessionInfo.durationMinutes

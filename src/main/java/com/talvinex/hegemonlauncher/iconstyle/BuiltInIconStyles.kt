@@ -28,7 +28,7 @@ object BuiltInIconStyles {
     val styles: Map<String, IconStyle> = mapOf(
         "glass" to IconStyle(
             name = "Glass",
-            transformIcon = true,
+            showTitle = true,
             steps = LEGIBILITY + listOf(
                 IconStep.Background(BackgroundMode.REMOVE, color = BLACK, color2 = BLACK, blur = 0f),
                 IconStep.Satin(opacity = 0.74f, shine = 0.30f, color = 0xFFE8F0FA.toInt()),
@@ -36,7 +36,7 @@ object BuiltInIconStyles {
         ),
         "cyberpunk" to IconStyle(
             name = "Cyberpunk",
-            transformIcon = true,
+            showTitle = true,
             steps = LEGIBILITY + listOf(
                 IconStep.Background(BackgroundMode.REMOVE, color = BLACK, color2 = BLACK, blur = 0f),
                 IconStep.NeonEdge(width = 0.012f, glow = 0.045f, alpha = 1f, color = 0xFF00F0FF.toInt()),
@@ -44,7 +44,7 @@ object BuiltInIconStyles {
         ),
         "vintage" to IconStyle(
             name = "Vintage",
-            transformIcon = true,
+            showTitle = true,
             steps = LEGIBILITY + listOf(
                 IconStep.Filter(FilterMode.TONE, color = 0xFFF3E6C6.toInt(), color2 = 0xFF2B1A0E.toInt(), amount = 1f),
                 IconStep.Background(BackgroundMode.AUTO, color = 0xFF4A3220.toInt(), color2 = 0xFF2E1F12.toInt(), blur = 0f),
@@ -57,7 +57,7 @@ object BuiltInIconStyles {
         ),
         "rust" to IconStyle(
             name = "Rust",
-            transformIcon = true,
+            showTitle = true,
             steps = LEGIBILITY + listOf(
                 IconStep.Filter(FilterMode.TONE, color = 0xFFE08A3A.toInt(), color2 = 0xFF2A1006.toInt(), amount = 1f),
                 IconStep.Background(BackgroundMode.AUTO, color = 0xFF3A3430.toInt(), color2 = 0xFF1C1917.toInt(), blur = 0f),

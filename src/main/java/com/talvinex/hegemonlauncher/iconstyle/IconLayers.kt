@@ -6,7 +6,7 @@ package com.talvinex.hegemonlauncher.iconstyle
  * [background]/[logo] sunt pixelii straturilor; [w]/[h] sunt dimensiunile
  * lor. [isIcon] = sursa era o iconita de launcher, nu un banner.
  */
-class IconLayers(
+data class IconLayers(
     val w: Int,
     val h: Int,
     val level: SourceLevel,
@@ -17,6 +17,5 @@ class IconLayers(
     /**
      * False only for COMPLEX and NONE; every other level counts as a pixel source.
      */
-    val hasPixelSource: Boolean
-        get() = level != SourceLevel.COMPLEX && level != SourceLevel.NONE
+    fun hasPixelSource(): Boolean = level != SourceLevel.COMPLEX && level != SourceLevel.NONE
 }

@@ -9,8 +9,8 @@ object IconRenderer {
     private const val SEED_STAIN = 21
 
     fun composeLayers(layers: IconLayers, style: IconStyle): IntArray {
-        val w = layers.width
-        val h = layers.height
+        val w = layers.w
+        val h = layers.h
         val short = minOf(w, h).toFloat()
         var logo = layers.logo
         var back = layers.background
@@ -247,10 +247,10 @@ object IconRenderer {
                         w,
                         h,
                         scale = 1f,
-                        pivotX = w / 2f,
-                        pivotY = h / 2f,
-                        tx = step.x * w,
-                        ty = step.y * h
+                        scx = w / 2f,
+                        scy = h / 2f,
+                        transX = step.x * w,
+                        transY = step.y * h
                     )
                     val shadow = PixelOps.boxBlur(
                         shifted,
@@ -697,10 +697,10 @@ object IconRenderer {
                 source
             } else {
                 PixelOps.pack(
-                    alpha = alpha,
-                    red = (PixelOps.red(source) * (1f - intensity) + PixelOps.red(stain.color) * intensity).toInt(),
-                    green = (PixelOps.green(source) * (1f - intensity) + PixelOps.green(stain.color) * intensity).toInt(),
-                    blue = ((source and 0xff) * (1f - intensity) + (stain.color and 0xff) * intensity).toInt()
+                    a = alpha,
+                    r = (PixelOps.red(source) * (1f - intensity) + PixelOps.red(stain.color) * intensity).toInt(),
+                    g = (PixelOps.green(source) * (1f - intensity) + PixelOps.green(stain.color) * intensity).toInt(),
+                    b = ((source and 0xff) * (1f - intensity) + (stain.color and 0xff) * intensity).toInt()
                 )
             }
         }
@@ -727,10 +727,10 @@ object IconRenderer {
                     seed + 2
                 ) - 1.5f) * 1.15f * amount * 140f
                 PixelOps.pack(
-                    alpha = alpha,
-                    red = PixelOps.red(source) + grit.toInt(),
-                    green = PixelOps.green(source) + grit.toInt(),
-                    blue = (source and 0xff) + grit.toInt()
+                    a = alpha,
+                    r = PixelOps.red(source) + grit.toInt(),
+                    g = PixelOps.green(source) + grit.toInt(),
+                    b = (source and 0xff) + grit.toInt()
                 )
             }
         }

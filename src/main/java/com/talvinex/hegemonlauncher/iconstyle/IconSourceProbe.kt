@@ -58,7 +58,7 @@ object IconSourceProbe {
             false
         }
         if (!requested) return
-        scope.launch(AppDispatchers.icons) {
+        scope.launch(AppDispatchers.Icons) {
             // Errors are only logged, so a failed report never propagates into the caller's scope.
             runCatching { writeReport(app.applicationContext) }
                 .onFailure { Log.w(TAG, "probe: ${it.message}") }

@@ -44,7 +44,7 @@ internal object IconStyleEditing {
         }
         is IconStep.Outline -> when (key) {
             "color" -> step.color.toLong() and 0xFFFFFFFFL
-            "width" -> step.widthFactor
+            "width" -> step.width
             else -> step.softness
         }
         is IconStep.Shape -> when (key) {
@@ -109,7 +109,7 @@ internal object IconStyleEditing {
             padding = 0.10f,
         )
         StepType.LOGO -> IconStep.Logo(scale = 1f, x = 0f, y = 0f)
-        StepType.OUTLINE -> IconStep.Outline(widthFactor = 0.012f, softness = 0.020f, color = 0xFF00E5FF.toInt())
+        StepType.OUTLINE -> IconStep.Outline(width = 0.012f, softness = 0.020f, color = 0xFF00E5FF.toInt())
         StepType.SHAPE -> IconStep.Shape(kind = ShapeKind.ROUNDED, radius = 0.10f)
         StepType.BORDER -> IconStep.Border(color = WHITE, width = 0.010f)
         StepType.SHADOW -> IconStep.Shadow(radius = 0.03f, x = 0f, y = 0.02f, alpha = 0.5f, color = BLACK)
@@ -150,7 +150,7 @@ internal object IconStyleEditing {
      * Every number parameter built here is signed.
      */
     fun createNumberParam(min: Float, max: Float, step: Float, big: Float): ParamKind.Number =
-        ParamKind.Number(min = min, max = max, step = step, big = big, signed = true)
+        ParamKind.Number(min, max, step, big, true)
 
     fun toFloatOr(raw: Any?, min: Float, max: Float, fallback: Float): Float {
         // Anything that is not a Number, including null, uses the fallback, and the fallback is

@@ -41,7 +41,7 @@ class IconStyler(private val context: Context, private val outDir: File) {
     private val versions = ConcurrentHashMap<String, Long>()
 
     private val store = IconStyleStore(
-        File(context.filesDir, ProfileScope.scopedPath(StorageKind.FILES, "icon_styles"))
+        File(context.filesDir, ProfileScope.resolvePath(StorageKind.FILES, "icon_styles"))
     )
     private val ml = MlLogoFinder(context, outDir)
 
@@ -179,14 +179,14 @@ class IconStyler(private val context: Context, private val outDir: File) {
             IconLayers(ow, oh, SourceLevel.COMPLEX, pixels, IntArray(ow * oh), false)
         }
         // Only launcher icons are trimmed; banners keep their layout.
-        if (icon) layers = layers.copy(trim = true)
+        if (icon) layers = layers.copy(isIcon = true)
 
         // Complex opaque artwork: let the ML finder pick the logo when the style needs one;
         // a pending result renders nothing for now.
         if (layers.level == SourceLevel.COMPLEX && style.needsLogo) {
             layers = when (val refine = ml.findLogo(layers, packageName, kind, stamp)) {
                 is MlRefine.Found -> {
-                    val trimmed = if (kind == IconKind.ICON) refine.layers.copy(trim = true) else refine.layers
+                    val trimmed = if (kind == IconKind.ICON) refine.layers.copy(isIcon = true) else refine.layers
                     trimmed
                 }
                 // Pending renders nothing and writes no file, so a later call retries once the
@@ -259,7 +259,7 @@ class IconStyler(private val context: Context, private val outDir: File) {
     /** The parsed recipe for `styleId` (cached by store fingerprint), or null
      * when absent/unparseable. */
     fun loadCached(styleId: String): Cached? {
-        val stamp = store.fingerprint(styleId)
+        val stamp = store.getFingerprint(styleId)
         // A cached parse is reused only while the store fingerprint is unchanged.
         styles[styleId]?.let { if (it.stamp == stamp) return it }
         val json = store.readStyleJson(styleId) ?: return null

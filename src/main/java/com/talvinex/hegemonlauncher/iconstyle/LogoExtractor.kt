@@ -138,7 +138,7 @@ object LogoExtractor {
         // Coverage is measured against the whole image, background included.
         val cover = visible.toFloat() / visited.size
         if (cover !in MIN_COVER..MAX_COVER) return null
-        val layer = IconLayers(width, height, SourceLevel.FLAT_BG, IntArray(width * height) { 0xFF000000.toInt() or bg }, layerPixels, modelUsed = false)
+        val layer = IconLayers(width, height, SourceLevel.FLAT_BG, IntArray(width * height) { 0xFF000000.toInt() or bg }, layerPixels, isIcon = false)
         return layer
     }
 
@@ -154,7 +154,7 @@ object LogoExtractor {
         if (cover !in MIN_COVER..MAX_COVER) return null
         // dacă previewul e dominat de o placă solidă, se păstrează doar logo-ul de pe ea
         val logoOnly = trimToLogo(width, height, pixels)
-        return IconLayers(width, height, level, background, logoOnly, modelUsed = false)
+        return IconLayers(width, height, level, background, logoOnly, isIcon = false)
     }
 
     /**
@@ -162,7 +162,7 @@ object LogoExtractor {
      * extrage logo-ul de pe ea și îl întoarce la poziția plăcii; altfel
      * întoarce pixelii neschimbați.
      */
-    private fun trimToLogo(width: Int, height: Int, pixels: IntArray): IntArray {
+    fun trimToLogo(width: Int, height: Int, pixels: IntArray): IntArray {
         // Bounds are used as inclusive [x0, y0, x1, y1] of pixels with alpha ≥ 128.
         val bounds = PixelOps.alphaBounds(pixels, width, height, 128) ?: return pixels
         val boxW = bounds[2] - bounds[0] + 1
@@ -205,6 +205,6 @@ object LogoExtractor {
             val alpha = (px[i] ushr 24) * mask[i] / 255
             PixelOps.withAlpha(px[i], alpha)
         }
-        return IconLayers(width, height, SourceLevel.ML, background, layer, modelUsed = false)
+        return IconLayers(width, height, SourceLevel.ML, background, layer, isIcon = false)
     }
 }

@@ -21,8 +21,8 @@ class MlLogoFinder(
         kind: IconKind,
         sourceHash: Long,
     ): MlRefine {
-        val w = layers.width
-        val h = layers.height
+        val w = layers.w
+        val h = layers.h
         val prefix = "${packageName}_${kind.tag}_m2_"
         val mlFile = File(dir, "$prefix$sourceHash.png")
         val noneFile = File(dir, "$prefix$sourceHash.none")
@@ -98,7 +98,7 @@ class MlLogoFinder(
         result = result?.let { alpha ->
             val flat = layers.background
             try {
-                MaskRefiner.featherFringe(w, h, flat, alpha)
+                MaskRefiner.refineMask(w, h, flat, alpha)
             } catch (_: Exception) {
                 null
             }?.takeIf {

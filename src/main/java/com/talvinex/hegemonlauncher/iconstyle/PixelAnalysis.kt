@@ -9,7 +9,7 @@ object PixelAnalysis {
         if (width <= 0 || height <= 0 || pixels.size < width * height) {
             // Empty or short input is reported as fully transparent with no content, which
             // classify maps to NONE.
-            return PixelStats(transparent = 1f, contentBox = 0f, borderFlat = 0f)
+            return PixelStats(1f, 0f, 0f)
         }
         val total = width * height
         var transparent = 0
@@ -61,9 +61,9 @@ object PixelAnalysis {
         val majority = (buckets.values.maxOrNull() ?: 0).toFloat()
         val totalBorder = borderCount.coerceAtLeast(1)
         return PixelStats(
-            transparent = transparent.toFloat() / total,
-            contentBox = contentBox,
-            borderFlat = majority / totalBorder,
+            transparent.toFloat() / total,
+            contentBox,
+            majority / totalBorder,
         )
     }
 

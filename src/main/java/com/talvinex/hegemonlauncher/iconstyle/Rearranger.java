@@ -1,8 +1,7 @@
 package com.talvinex.hegemonlauncher.iconstyle;
 
-import app.util.FloatClamp;
-
-import ranges.ScopeProvider;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 
@@ -55,9 +54,9 @@ public final class Rearranger {
     }
 
     // Collects the runs of unset entries between from and to (inclusive) as ranges.
-    public static ArrayList findRuns(boolean[] mask, int from, int to) {
+    public static ArrayList<IntRange> findRuns(boolean[] mask, int from, int to) {
         int end;
-        ArrayList runs = new ArrayList();
+        ArrayList<IntRange> runs = new ArrayList<>();
         int start = from;
         while (start <= to) {
             if (mask[start]) {
@@ -68,7 +67,7 @@ public final class Rearranger {
                 // at least to+1 entries.
                 for (end = start; end <= to && !mask[end]; end++) {
                 }
-                runs.add(FloatClamp.until(start, end));
+                runs.add(RangesKt.until(start, end));
                 // Resumes at end, which is either a set entry or past to, so no run is reported
                 // twice.
                 start = end;
@@ -92,13 +91,13 @@ public final class Rearranger {
         return count;
     }
 
-    public static final int[] placeInBox(int[] pixels, int width, int height, ScopeProvider columns, Box box, float scale, float targetY) {
+    public static final int[] placeInBox(int[] pixels, int width, int height, IntRange columns, Box box, float scale, float targetY) {
         int length = pixels.length;
         int[] kept = new int[length];
         for (int p = 0; p < length; p++) {
             // The column is p % width, and both columns.start and columns.end are kept
             // (inclusive). Pixels outside become 0.
-            if (columns.start <= p % width && p % width <= columns.end) {
+            if (columns.getFirst() <= p % width && p % width <= columns.getLast()) {
                 kept[p] = pixels[p];
             } else {
                 kept[p] = 0;

@@ -83,12 +83,7 @@ class ImagePreloader(private val context: Context) {
     private val cacheMissCount = AtomicInteger(0)
     
     private val _stats = MutableStateFlow(
-        PreloaderStats(
-            cacheHitRate = 0f,
-            totalPreloaded = 0,
-            cacheHits = 0,
-            cacheMisses = 0
-        )
+        PreloaderStats(0, 0, 0, 0f)
     )
     val stats: StateFlow<PreloaderStats> = _stats.asStateFlow()
     
@@ -273,8 +268,8 @@ class ImagePreloader(private val context: Context) {
                 .asBitmap()
                 .load(url)
                 .priority(Priority.LOW)
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .f()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .disallowHardwareConfig()
                 .format(if (prefersArgb(url)) DecodeFormat.PREFER_ARGB_8888 else DecodeFormat.PREFER_RGB_565)
             val futureTarget = (if (hasTargetSize) request.override(targetWidthPx, targetHeightPx) else request)
                 .submit()
@@ -487,14 +482,15 @@ class ImagePreloader(private val context: Context) {
         }
     }
     
-    private suspend fun preloadImageBlocking(url: String): Bitmap? {
+    suspend fun preloadImageBlocking(url: String, priority: PreloadPriority = PreloadPriority.HIGH): Bitmap? {
         if (url.isBlank()) return null
         return try {
             withContext(AppDispatchers.IO) {
                 val futureTarget = Glide.with(context)
                     .asBitmap()
                     .load(url)
-                    .diskCacheStrategy(DiskCacheStrategy.d)
+                    .priority(if (priority == PreloadPriority.HIGH) Priority.HIGH else Priority.NORMAL)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .submit()
                 val bitmap = futureTarget.get()
                 Glide.with(context).clear(futureTarget)
@@ -517,7 +513,31 @@ class ImagePreloader(private val context: Context) {
         }
     }
 
-    fun logMoviePreload(movieId: String) {
+    // Shorter call forms used around the app; all go through preloadImage / preloadImageBlocking.
+    /** A TMDB path ("/abc.jpg") is widened to its w500 URL; full URLs pass unchanged. */
+    fun preload(imagePath: String, priority: PreloadPriority = PreloadPriority.MEDIUM) =
+        preloadImage(if (imagePath.startsWith("/")) "https://image.tmdb.org/t/p/w500$imagePath" else imagePath, priority)
+
+    fun preload(urls: List<String>, priority: PreloadPriority) = preloadImages(urls, priority)
+
+    fun preload(url: String, targetWidthPx: Int, targetHeightPx: Int) =
+        preloadImage(url, PreloadPriority.MEDIUM, targetWidthPx = targetWidthPx, targetHeightPx = targetHeightPx)
+
+    fun preload(context: Context, url: String) = preloadImage(url, PreloadPriority.HIGH)
+
+    fun preloadLogo(url: String) = preloadImage(url, PreloadPriority.HIGH)
+
+    /** Moves [url] ahead: queued as HIGH (a no-op when cached or already loading). */
+    fun prioritize(url: String) = preloadImage(url, PreloadPriority.HIGH)
+
+    fun cancelPending() = cancelAllPreloads()
+
+    /** Brings Glide up ahead of the first row so the first preload does not pay for it. */
+    fun warmUp(context: Context) { Glide.get(context) }
+
+    suspend fun loadBitmap(url: String): Bitmap? = findCachedBitmap(url) ?: preloadImageBlocking(url)
+
+    fun logPlaceholderMovieId(movieId: String) {
         if (movieId.startsWith("placeholder_")) {
             AppLogger.v(TAG, "⚠️ Skipping placeholder movie: $movieId")
             return
@@ -668,12 +688,7 @@ class ImagePreloader(private val context: Context) {
         // memory-cache misses.
         val hitRate = if (total > 0) hits.toFloat() / total else 0f
         
-        _stats.value = PreloaderStats(
-            cacheHitRate = hitRate,
-            totalPreloaded = preloaded,
-            cacheHits = hits,
-            cacheMisses = cacheMisses
-        )
+        _stats.value = PreloaderStats(preloaded, hits, cacheMisses, hitRate)
     }
     
     @Volatile private var lastStatsUpdateTime = 0L
@@ -872,6 +887,9 @@ class ImagePreloader(private val context: Context) {
                 }
             }
         }
+
+        /** The created singleton; same as [requireInstance]. */
+        fun getInstance(): ImagePreloader = requireInstance()
 
         /** True when the singleton has been created. */
         fun isInitialized(): Boolean = INSTANCE != null

@@ -57,15 +57,14 @@ fun Modifier.preloadOnFocus(
     if (!ImagePreloader.isInitialized()) return@composed this
     val imagePreloader =
         ImagePreloader.requireInstance()
-    this.onFocusChanged(
-        remember(movie, imagePreloader, preloadDetails) {
-            MoviePreloadLambda(
-                movie,
-                imagePreloader,
-                preloadDetails
-            )
-        }
-    )
+    val onFocus = remember(movie, imagePreloader, preloadDetails) {
+        MoviePreloadLambda(
+            movie,
+            imagePreloader,
+            preloadDetails
+        )
+    }
+    this.onFocusChanged { onFocus(it) }
 }
 
 fun Modifier.preloadPersonOnFocus(
@@ -75,13 +74,16 @@ fun Modifier.preloadPersonOnFocus(
     if (!ImagePreloader.isInitialized()) return@composed this
     val imagePreloader =
         ImagePreloader.requireInstance()
-    this.onFocusChanged(
-        remember(personId, profilePath, imagePreloader) {
-            DeferredActionInvoker(
-                personId,
-                profilePath,
-                imagePreloader
-            )
-        }
-    )
+    val onFocus = remember(personId, profilePath, imagePreloader) {
+        DeferredActionInvoker(
+            personId,
+            profilePath,
+            imagePreloader
+        )
+    }
+    this.onFocusChanged { onFocus(it) }
 }
+
+/** True when this movie's poster already sits in the preloader's cache. */
+private fun Movie.isImagePreloaded(): Boolean =
+    ImagePreloader.isInitialized() && ImagePreloader.requireInstance().isCached(posterUrl)

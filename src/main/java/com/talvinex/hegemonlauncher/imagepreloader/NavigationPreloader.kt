@@ -27,7 +27,7 @@ object NavigationPreloader {
         // Each call starts another collector.
         preloadScope.launch {
             // Follows the focus manager and reacts to every non-null focus id
-            TVFocusManager.getInstance().currentFocusId.collect { focusId ->
+            TVFocusManager.getInstance().currentFocusState.collect { focusId ->
                 if (focusId != null) {
                     _currentFocusId.value = focusId
                     // Collection waits for this call. onFocusChanged only launches work, so it
@@ -74,7 +74,7 @@ object NavigationPreloader {
         preloadScope.launch {
             val imagePreloader = ImagePreloader.requireInstance()
             imagePreloader.preloadMovieImages(movie)
-            imagePreloader.preloadMovieDetails(movie.id)
+            imagePreloader.logPlaceholderMovieId(movie.id)
         }
     }
 

@@ -17,7 +17,7 @@ fun PreloadNavigation(currentDestination: String?) {
     LaunchedEffect(currentDestination) {
         if (currentDestination != null) {
             // Registration stays off the main thread.
-            withContext(AppDispatchers.default) {
+            withContext(AppDispatchers.Default) {
                 NavigationPreloader.registerNavigation(currentDestination)
             }
         }

@@ -18,7 +18,7 @@ object OptimizedImagePreloader {
     /**
      * SupervisorJob keeps one failing preload from cancelling the others.
      */
-    private val backgroundScope = CoroutineScope(AppDispatchers.io + SupervisorJob())
+    private val backgroundScope = CoroutineScope(AppDispatchers.IO + SupervisorJob())
 
     private val preloadedUrls = ConcurrentHashMap<String, Boolean>()
     private val pendingPreloads = ConcurrentHashMap<String, Job>()
@@ -90,7 +90,7 @@ object OptimizedImagePreloader {
         pendingPreloads[url]?.cancel()
         pendingPreloads[url] = backgroundScope.launch {
             try {
-                if (ImagePreloader.isInitialized) {
+                if (ImagePreloader.isInitialized()) {
                     ImagePreloader.requireInstance().preloadImage(
                         url = url,
                         priority = if (isHighPriority) PreloadPriority.HIGH else PreloadPriority.MEDIUM,

@@ -33,9 +33,7 @@ suspend fun preloadCastListWindow(
 
     try {
         if (viewModel != null) {
-            ContentRowViewModel.preloadUrlsAtMediumPriority(
-                viewModel,
-                visibleCastMembers.mapNotNull { it.profileUrl }
+            viewModel.preloadUrlsAtMediumPriority(visibleCastMembers.mapNotNull { it.profileUrl }
             )
         } else if (ImagePreloader.isInitialized()) {
             visibleCastMembers.forEach { cast ->

@@ -26,9 +26,7 @@ suspend fun preloadMovieListWindow(
                 }
             // Skips the call when the window is empty or holds only placeholders.
             if (urls.isNotEmpty()) {
-                ContentRowViewModel.preloadUrlsAtMediumPriority(
-                    viewModel,
-                    urls
+                viewModel.preloadUrlsAtMediumPriority(urls
                 )
             }
             // Only the first movie is logged, and only when it is not a placeholder.

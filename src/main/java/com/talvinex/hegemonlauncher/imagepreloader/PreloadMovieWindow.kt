@@ -14,7 +14,7 @@ suspend fun preloadMovieWindow(
             if (viewModel != null) {
                 // A placeholder movie is neither preloaded nor logged on either path.
                 if (!movie.isPlaceholder) {
-                    ContentRowViewModel.preloadUrlsAtMediumPriority(viewModel, this)
+                    viewModel.preloadUrlsAtMediumPriority(this)
 
                 }
                 if (!movie.isPlaceholder) {

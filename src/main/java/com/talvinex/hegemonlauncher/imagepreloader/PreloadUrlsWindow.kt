@@ -13,7 +13,7 @@ suspend fun preloadUrlsWindow(
     try {
         // viewModel only selects this route. The call itself does not receive it.
         if (viewModel != null) {
-            ContentRowViewModel.preloadImageUrls(urls, priority)
+            viewModel.preloadImageUrls(urls, priority)
         } else if (ImagePreloader.isInitialized()) {
             // With neither route available, nothing is preloaded.
             ImagePreloader.requireInstance().preloadImages(urls, priority)

@@ -16,6 +16,7 @@ import androidx.compose.ui.graphics.FilterQuality
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.skydoves.landscapist.ImageOptions
 import com.skydoves.landscapist.glide.GlideImage
@@ -26,8 +27,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlin.math.min
-import s0.c_2
-import y4.k_2
 
 @Composable
 fun PreloadedAsyncImage(
@@ -35,7 +34,7 @@ fun PreloadedAsyncImage(
     contentDescription: String?,
     minCachedSidePx: Int = 250,
     modifier: Modifier,
-    alignment: Alignment = c_2.y,
+    alignment: Alignment = Alignment.Center,
     contentScale: ContentScale,
     alpha: Float = 1f,
     filterQuality: FilterQuality = FilterQuality.Low,
@@ -64,7 +63,7 @@ fun PreloadedAsyncImage(
         // cancelled.
         DisposableEffect(safeUrl) {
             onDispose {
-                try { viewModel.cancelPrefetchesFor(listOf(safeUrl)) } catch (_: Throwable) {}
+                try { viewModel.cancelPrefetches(listOf(safeUrl)) } catch (_: Throwable) {}
             }
         }
     }
@@ -72,7 +71,7 @@ fun PreloadedAsyncImage(
     // If a viewModel is provided, observe its image flow for this url so that the composable
     // updates as soon as the ContentRowViewModel emits the bitmap.
     val vmBitmap = if (viewModel != null) {
-        remember(viewModel, safeUrl) { viewModel.getRowImageFlow(safeUrl) }.collectAsState(initial = null).value
+        remember(viewModel, safeUrl) { viewModel.imageStateFlowFor(safeUrl) }.collectAsState(initial = null).value
     } else null
 
     // Bitmap currently shown; reset whenever the url changes
@@ -110,7 +109,7 @@ fun PreloadedAsyncImage(
             // Short delay before the lookup on the IO dispatcher.
             delay(100)
 
-            withContext(AppDispatchers.getIO()) {
+            withContext(AppDispatchers.IO) {
                 val p2 = ImagePreloader.requireInstance()
                 // An uncached url returns without touching state, so Glide shows the image. The
                 // effect does not retry until safeUrl changes.
@@ -230,8 +229,8 @@ fun PreloadedAsyncImage(
             requestOptions = {
                 val options = RequestOptions()
                     .format(decodeFormat)
-                    .diskCacheStrategy(k_2.d)
-                if (preserveOriginalSize) options.X() else options
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                if (preserveOriginalSize) options.dontTransform() else options
             },
             imageOptions = ImageOptions(
                 alignment = alignment,
@@ -249,7 +248,7 @@ fun PreloadedMovieImage(
     movie: Movie,
     contentDescription: String? = null,
     modifier: Modifier = Modifier,
-    alignment: Alignment = c_2.y,
+    alignment: Alignment = Alignment.Center,
     contentScale: ContentScale,
     alpha: Float = 1f
 ) {
@@ -273,7 +272,7 @@ fun PreloadedMovieImage(
         if (otherImageUrl.isNullOrBlank()) return@LaunchedEffect
         try {
             if (ImagePreloader.isInitialized()) {
-                withContext(AppDispatchers.getIO()) {
+                withContext(AppDispatchers.IO) {
                     ImagePreloader.requireInstance().preloadImage(otherImageUrl, PreloadPriority.LOW)
                 }
             }
@@ -290,7 +289,7 @@ fun PreloadedMediumAsyncImage(
     url: String?,
     contentDescription: String?,
     modifier: Modifier = Modifier,
-    alignment: Alignment = c_2.y,
+    alignment: Alignment = Alignment.Center,
     contentScale: ContentScale,
     alpha: Float = 1f
 ) {

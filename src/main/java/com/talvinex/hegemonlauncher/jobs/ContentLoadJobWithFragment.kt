@@ -12,7 +12,7 @@ class ContentLoadJobWithFragment(
     override val priority = originalJob.priority
     override val canBeCancelled = originalJob.canBeCancelled
     override val canBePaused = originalJob.canBePaused
-    override val fragmentId: String = fragmentId
+    override val fragment: String = fragmentId
     override val label: String get() = originalJob.label
 
     override suspend fun execute() {

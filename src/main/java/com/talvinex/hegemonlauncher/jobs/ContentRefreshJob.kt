@@ -14,7 +14,7 @@ class ContentRefreshJob(
     /**
      * One id per row, so rowId "news" gives "auto_refresh_news".
      */
-    override val fragmentId: String = "auto_refresh_$rowId"
+    override val fragment: String = "auto_refresh_$rowId"
     
     override val canBePaused = true
     override val canBeCancelled = true

@@ -10,7 +10,7 @@ class ContentRefreshJobWithFragment : Job() {
     override lateinit var priority: JobPriority
     override var canBeCancelled: Boolean = false
     override var canBePaused: Boolean = false
-    override lateinit var fragmentId: String
+    override lateinit var fragment: String
     override val label: String
         get() = originalJob.label
 

@@ -19,7 +19,7 @@ internal class CriticalPerformanceHandler(
         // can run until another handler raises the limit.
         manager.cancelNonCriticalJobs()
         manager.adaptiveController.adjustAnimationTier(PerformanceMonitor.PerformanceLevel.CRITICAL)
-        manager.setMaxConcurrentJobs(1)
+        manager.maxConcurrentJobs = 1
         AppLogger.w(manager.tag, "PERF: Critical performance - limiting to 1 job")
     }
 }

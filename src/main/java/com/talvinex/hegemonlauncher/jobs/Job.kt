@@ -201,7 +201,7 @@ abstract class Job {
      * Hook for subclasses to perform actual work.
      * Implementations should periodically call [throwIfCancelled] for responsiveness.
      */
-    abstract suspend fun execute()
+    abstract suspend fun execute(): Any?
 
     /** Whether the job has completed, failed, or been cancelled. */
     fun isFinished(): Boolean {

@@ -43,7 +43,7 @@ class JobManager private constructor() {
         when (it.priority) {
             JobPriority.CRITICAL -> 0
             JobPriority.HIGH -> 1
-            JobPriority.NORMAL -> 2
+            JobPriority.MEDIUM -> 2
             JobPriority.LOW -> 3
         }
     })
@@ -117,7 +117,7 @@ class JobManager private constructor() {
             // Runs until backgroundScope is cancelled; nothing here cancels it.
             while (true) {
                 delay(5000L)
-                jobChannel.send(JobCommand.UpdateStats)
+                jobChannel.send(JobCommand.UpdateStats.INSTANCE)
             }
         }
     }
@@ -139,7 +139,7 @@ class JobManager private constructor() {
 
             // The channel is UNLIMITED, so this send never suspends; the job starts later on the
             // processor coroutine, not inside this call.
-            jobChannel.send(JobCommand.ProcessQueue)
+            jobChannel.send(JobCommand.ProcessQueue.INSTANCE)
             AppLogger.d(TAG, "Job enqueued: ${job.id}")
             publishJobStats()
             true
@@ -187,7 +187,7 @@ class JobManager private constructor() {
                 AppLogger.d(TAG, "Job completed in ${duration}ms: ${job.type}")
 
                 runningJobs.remove(job.id)
-                completedJobs[job.id] = JobResult.Success(duration, job.id)
+                completedJobs[job.id] = JobResult.Success(jobId = job.id, executionTimeMs = duration)
                 totalJobsCompleted.incrementAndGet()
 
             } catch (e: CancellationException) {
@@ -224,7 +224,7 @@ class JobManager private constructor() {
                 // concurrency limits as a new one.
                 pausedJob.resume()
                 jobQueue.offer(pausedJob)
-                jobChannel.send(JobCommand.ProcessQueue)
+                jobChannel.send(JobCommand.ProcessQueue.INSTANCE)
                 AppLogger.d(TAG, "Resumed paused job")
                 publishJobStats()
                 true
@@ -286,7 +286,7 @@ class JobManager private constructor() {
 
             if (!jobQueue.isEmpty() && startedAny) {
                 // Schedule another processing pass
-                jobChannel.send(JobCommand.ProcessQueue)
+                jobChannel.send(JobCommand.ProcessQueue.INSTANCE)
             }
 
         } catch (e: Exception) {
@@ -308,13 +308,13 @@ class JobManager private constructor() {
      */
     private fun publishJobStats() {
         val stats = JobStats(
-            totalEnqueued = totalJobsEnqueued.get(),
-            totalCompleted = totalJobsCompleted.get(),
-            totalFailed = totalJobsFailed.get(),
-            currentlyRunning = runningJobs.size,
-            currentlyPaused = pausedJobs.size,
-            queued = jobQueue.size,
-            completedCount = completedJobs.size
+            totalJobsEnqueued.get(),
+            totalJobsCompleted.get(),
+            totalJobsFailed.get(),
+            runningJobs.size,
+            pausedJobs.size,
+            jobQueue.size,
+            completedJobs.size
         )
         _jobStats.value = stats
     }

@@ -29,7 +29,7 @@ class JobMonitor private constructor() {
      * SupervisorJob keeps one failing child coroutine from cancelling the sampling loop or the
      * other collectors.
      */
-    private val monitorScope = CoroutineScope(AppDispatchers.default + SupervisorJob())
+    private val monitorScope = CoroutineScope(AppDispatchers.Default + SupervisorJob())
     private val jobManager = JobManager.getOrCreateInstance()
     private val jobScheduler = JobScheduler.getOrCreateInstance()
 

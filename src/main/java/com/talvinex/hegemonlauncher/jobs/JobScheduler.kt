@@ -20,7 +20,7 @@ class JobScheduler private constructor() {
     private val TAG = "JobScheduler"
     
     /** Корутин скоуп для внутренних операций */
-    private val schedulerScope = CoroutineScope(AppDispatchers.Background + SupervisorJob())
+    private val schedulerScope = CoroutineScope(AppDispatchers.Default + SupervisorJob())
     
     /** Запланированные задачи */
     private val scheduledJobs = ConcurrentHashMap<String, ScheduledJob>()

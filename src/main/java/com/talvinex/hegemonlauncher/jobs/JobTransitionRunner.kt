@@ -29,26 +29,26 @@ internal class JobTransitionRunner(
 
         when (transitionType) {
             UnifiedJobManager.TransitionType.INTERNAL_HOMESCREEN -> {
-                AppLogger.vt(manager.tag, "TRANSITION: Internal screen - transparent execution")
+                AppLogger.d(manager.tag, "TRANSITION: Internal screen - transparent execution")
             }
             UnifiedJobManager.TransitionType.EXTERNAL_NAVIGATION -> {
                 // Overlay failures are only logged, so transition mode is still exited below. The
                 // overlay is cleared before its animation is ended.
                 try {
-                    val overlayManager = FocusOverlayManager.INSTANCE
+                    val overlayManager = FocusOverlayManager.getInstance()
                     overlayManager.clear()
                     overlayManager.endAnimation()
-                    AppLogger.vt(manager.tag, "TRANSITION: External navigation - overlay cleared + end animation")
+                    AppLogger.d(manager.tag, "TRANSITION: External navigation - overlay cleared + end animation")
                 } catch (e: Exception) {
                     AppLogger.e(manager.tag, "TRANSITION: Overlay finalization failed - ${e.message}")
                 }
             }
             UnifiedJobManager.TransitionType.UNKNOWN -> {
                 try {
-                    val overlayManager = FocusOverlayManager.INSTANCE
+                    val overlayManager = FocusOverlayManager.getInstance()
                     overlayManager.clear()
                     overlayManager.endAnimation()
-                    AppLogger.vt(manager.tag, "TRANSITION: Unknown transition - overlay cleared + end animation")
+                    AppLogger.d(manager.tag, "TRANSITION: Unknown transition - overlay cleared + end animation")
                 } catch (e: Exception) {
                     AppLogger.e(manager.tag, "TRANSITION: Overlay finalization failed - ${e.message}")
                 }
@@ -58,6 +58,6 @@ internal class JobTransitionRunner(
         // Reached on every completed path. Cancellation during the delay throws out of run and
         // skips this exit.
         manager.exitTransitionMode()
-        AppLogger.vt(manager.tag, "TRANSITION: Completed job in $transitionType")
+        AppLogger.d(manager.tag, "TRANSITION: Completed job in $transitionType")
     }
 }

@@ -2,6 +2,7 @@ package com.talvinex.hegemonlauncher.jobs
 
 import com.talvinex.hegemonlauncher.cache.MovieCacheManager
 import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlinx.coroutines.launch
 
 /**
  * Handles clearing performance caches in background.
@@ -23,7 +24,7 @@ internal class PerformanceCacheClearer(
             // Optimization runs before the restart. Any exception skips the restart and is only
             // logged.
             cacheManager.optimizeCacheUsage(analytics)
-            manager.startCacheIntelligence()
+            manager.launch { startCacheIntelligence(manager) }
         } catch (e: Exception) {
             AppLogger.w(manager.tag, "PERF: Cache clearing failed - ${e.message}")
         }

@@ -19,7 +19,7 @@ internal class PerformanceImprovedHandler(
         manager.adaptiveController.adjustThreadCount(snapshot.level)
         // The limit follows the thread count adjusted just above, so this must come after
         // adjustThreadCount.
-        manager.setMaxConcurrentJobs(manager.adaptiveController.currentThreadCount)
+        manager.maxConcurrentJobs = manager.adaptiveController.getCurrentThreadCount()
         // Processed last so waiting jobs start under the new limit.
         manager.processQueue()
     }

@@ -19,7 +19,7 @@ internal class PerformanceLevelChangeHandler(
         manager.adaptiveController.adjustAnimationTier(newLevel)
         manager.adaptiveController.adjustThreadCount(newLevel)
         // Read after adjustThreadCount so the limit reflects the new level.
-        manager.setMaxConcurrentJobs(manager.adaptiveController.currentThreadCount)
+        manager.maxConcurrentJobs = manager.adaptiveController.getCurrentThreadCount()
         // The queue is processed only when the new level's ordinal is below the old one. Otherwise
         // queued jobs wait for another trigger.
         if (newLevel.ordinal < oldLevel.ordinal) {

@@ -22,7 +22,7 @@ internal class PerformanceMonitoringCallbacks(
     override fun onActivityStarted(activity: Activity) {
         // compareAndSet on the manager's shared flag makes setup run once, even if several
         // activities start or more than one callback instance is registered.
-        if (manager.monitorInitializedFlag.compareAndSet(false, true)) {
+        if (manager.isMonitorInitialized.compareAndSet(false, true)) {
             AppLogger.v(manager.tag, "MONITORING: First activity ${activity.localClassName} started - setting up performance monitoring")
             manager.setupMonitoring(application)
             // After setup this callback is removed, so later activity starts no longer reach it.

@@ -10,7 +10,7 @@ private suspend fun UnifiedJobManager.preWarmHomeScreenAnalytics() {
         delay(50)
 
         try {
-            val ctx = applicationContext2 ?: return
+            val ctx = applicationContext ?: return
             val movieCacheManager = MovieCacheManager.getInstance(ctx)
             val analytics = movieCacheManager.getCacheAnalytics()
             // The threshold is 5 × 60 × 1000 = 300000 ms, and the returned ids are discarded.

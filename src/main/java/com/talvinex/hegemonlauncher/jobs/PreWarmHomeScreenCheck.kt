@@ -9,7 +9,7 @@ private fun UnifiedJobManager.preWarmHomeScreenCheck() {
         try {
             // Does nothing when applicationContext2 is null, and any exception from the cache
             // manager is swallowed.
-            applicationContext2?.let { ctx ->
+            applicationContext?.let { ctx ->
                 val cacheManager = HomeScreenCacheManager.getInstance()
                 if (!cacheManager.isDefaultHomeCached()) {
                     // Schedule memory check if not cached

@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 private suspend fun UnifiedJobManager.processQueueBody() {
         try {
             // If transition is active, only allow critical jobs
-            if (transitionActiveFlag.get()) {
+            if (isTransitionActive.get()) {
                 // Only the first CRITICAL job in queue order is considered. If it is not PENDING,
                 // nothing runs this pass.
                 val criticalJobs = jobQueue.filter { it.priority == JobPriority.CRITICAL }.firstOrNull()
@@ -20,10 +20,10 @@ private suspend fun UnifiedJobManager.processQueueBody() {
             }
 
             var processed = 0
-            val maxJobsPerBatch = if (transitionActiveFlag.get()) 1 else 3 // Process fewer jobs at once if transition is active
+            val maxJobsPerBatch = if (isTransitionActive.get()) 1 else 3 // Process fewer jobs at once if transition is active
 
             while (jobQueue.isNotEmpty() &&
-                   runningJobsCount.get() < readMaxConcurrentJobs() &&
+                   runningJobsCount.get() < maxConcurrentJobs &&
                    processed < maxJobsPerBatch) {
 
                 // A polled job that is not PENDING is dropped and does not count toward the batch.
@@ -41,6 +41,6 @@ private suspend fun UnifiedJobManager.processQueueBody() {
         } finally {
             // Cleared even when executeJob throws or the coroutine is cancelled, so the flag never
             // stays set.
-            processingQueueFlag.set(false)
+            isProcessingQueue.set(false)
         }
     }

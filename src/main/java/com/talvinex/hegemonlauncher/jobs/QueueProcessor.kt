@@ -9,7 +9,7 @@ suspend fun CoroutineScope.startQueueProcessor(manager: UnifiedJobManager) {
     // below the concurrency limit.
     while (isActive) {
         if (manager.jobQueue.isNotEmpty() &&
-            manager.runningJobsCount.get() < manager._readMaxConcurrentJobs()
+            manager.runningJobsCount.get() < manager.maxConcurrentJobs
         ) {
             manager.processQueue()
         }

@@ -1,5 +1,9 @@
 package com.talvinex.hegemonlauncher.jobs
 
+import com.talvinex.hegemonlauncher.cache.MovieCacheManager
+import com.talvinex.hegemonlauncher.model.ContentSource
+import com.talvinex.hegemonlauncher.repository.MovieRepository
+import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -33,6 +37,7 @@ import kotlinx.coroutines.launch
 class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceListener, CoroutineScope {
     
     private val TAG = "UnifiedJobManager"
+    internal val tag: String get() = TAG
     
     private val supervisorJob = SupervisorJob()
 
@@ -44,25 +49,25 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
     
     private var activeTransitionId: String? = null
 
-    private val activeJobs = ConcurrentHashMap<String, Job>()
-    private val completedJobs = ConcurrentHashMap<String, Job>()
+    internal val activeJobs = ConcurrentHashMap<String, Job>()
+    internal val completedJobs = ConcurrentHashMap<String, Job>()
     
     /**
      * poll() returns the lowest priority.value first. Jobs with equal priority come out in no
      * guaranteed order. 50 is only the initial capacity; the queue grows without bound.
      */
-    private val jobQueue = PriorityBlockingQueue(50, compareBy<Job> { it.priority.value })
-    private val isProcessingQueue = AtomicBoolean(false)
+    internal val jobQueue = PriorityBlockingQueue(50, compareBy<Job> { it.priority.value })
+    internal val isProcessingQueue = AtomicBoolean(false)
     
     /**
      * Written from performance callbacks and transition calls and read by the drain loop, so it is
      * volatile.
      */
     @Volatile
-    private var maxConcurrentJobs = 4
-    private val runningJobsCount = AtomicInteger(0)
+    internal var maxConcurrentJobs = 4
+    internal val runningJobsCount = AtomicInteger(0)
     
-    private val jobEventListeners = ConcurrentHashMap<String, (JobEvent) -> Unit>()
+    internal val jobEventListeners = ConcurrentHashMap<String, (JobEvent) -> Unit>()
     /**
      * Events that arrive before a listener registers (orphan events),
      * grouped by fragment and keyed by event detail.
@@ -71,13 +76,13 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
     
     // Performance monitoring
     private var performanceMonitor: PerformanceMonitor? = null
-    private val isMonitorInitialized = AtomicBoolean(false)
-    private val adaptiveController = AdaptiveAnimationController()
+    internal val isMonitorInitialized = AtomicBoolean(false)
+    internal val adaptiveController = AdaptiveAnimationController()
     
     // Jobs deferred while a transition is active
-    private val deferredJobs = ConcurrentHashMap<String, Job>()
-    private var applicationContext: Context? = null
-    private val isTransitionActive = AtomicBoolean(false)
+    internal val deferredJobs = ConcurrentHashMap<String, Job>()
+    internal var applicationContext: Context? = null
+    internal val isTransitionActive = AtomicBoolean(false)
     
     // Periodic maintenance
     private var cleanupJob: kotlinx.coroutines.Job? = null
@@ -117,7 +122,7 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
      *
      * @return true if anything was changed.
      */
-    private fun performCleanup(): Boolean {
+    internal fun performCleanup(): Boolean {
         var didSomething = false
 
         // 1. Cancel any stuck jobs
@@ -131,8 +136,8 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
             stuckJobs.forEach { job ->
                 try {
                     job.coroutineJob?.cancel()
-                    job.setState(JobState.CANCELLED)
-                    job.setErrorMessage("Cleanup - stuck for too long")
+                    job.state = JobState.CANCELLED
+                    job.errorMessage = "Cleanup - stuck for too long"
                     activeJobs.remove(job.id)
                     runningJobsCount.decrementAndGet()
                 } catch (e: Exception) {
@@ -217,7 +222,7 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
     /**
      * setupMonitoring() - starts PerformanceMonitor and registers LocalNotificationService.
      */
-    private fun setupMonitoring(context: Context) {
+    internal fun setupMonitoring(context: Context) {
         try {
             performanceMonitor = PerformanceMonitor.getInstance(context)
             performanceMonitor?.addPerformanceListener(this)
@@ -238,7 +243,7 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
     /**
      * releaseMemory() - clears the image preloader and Glide memory caches, then requests a GC.
      */
-    private fun releaseMemory(context: Context) {
+    internal fun releaseMemory(context: Context) {
         try {
             if (ImagePreloader.isInitialized()) {
                 val preloader = ImagePreloader.requireInstance()
@@ -375,7 +380,7 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
      * executeJob() - marks the job running, enters transition mode for screen transitions,
      * emits the Started event and launches the job coroutine.
      */
-    private fun executeJob(job: Job) {
+    internal fun executeJob(job: Job) {
         // While a transition is active only screen transitions are logged, to keep the log quiet
         // during the animation.
         if (!isTransitionActive.get() || job.type == JobType.SCREEN_TRANSITION) {
@@ -385,7 +390,7 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
         // The running count is raised before the coroutine is launched so a concurrent drain
         // already sees this slot as taken.
         runningJobsCount.incrementAndGet()
-        job.setState(JobState.RUNNING)
+        job.state = JobState.RUNNING
         job.start()
         
         if (job.type == JobType.SCREEN_TRANSITION) {
@@ -394,7 +399,7 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
                 TransitionType.EXTERNAL_NAVIGATION -> {
                     AppLogger.d(TAG, "External navigation transition")
                     try {
-                        FocusOverlayManager.getInstance().resume()
+                        FocusOverlayManager.getInstance().resumePositionReporting()
                     } catch (e: Exception) { AppLogger.e(TAG, "Failed to reset focusoverlay on screen transition", e) }
                     enterTransitionMode()
                 }
@@ -405,7 +410,7 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
                 TransitionType.UNKNOWN -> {
                     AppLogger.d(TAG, "Unknown transition")
                     try {
-                        FocusOverlayManager.getInstance().resume()
+                        FocusOverlayManager.getInstance().resumePositionReporting()
                     } catch (e: Exception) { AppLogger.e(TAG, "Failed to reset focusoverlay on screen transition", e) }
                     enterTransitionMode()
                 }
@@ -446,10 +451,10 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
             }
             JobType.CONTENT_REFRESH -> {
                 ContentRefreshEvent.Started(
-                    fragment = job.fragment,
+                    fragmentId = job.fragment,
                     jobId = job.id,
-                    refreshScope = job.id,
-                    refreshType = job.label
+                    rowId = job.id,
+                    rowTitle = job.label
                 )
             }
             else -> null
@@ -459,10 +464,10 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
         job.coroutineJob = launch {
             try {
                 val startTime = System.currentTimeMillis()
-                val result = job.execute(this)
+                val result = job.execute()
                 val duration = System.currentTimeMillis() - startTime
 
-                job.setState(JobState.COMPLETED)
+                job.state = JobState.COMPLETED
                 // The job leaves activeJobs before its completion event is sent, so listeners no
                 // longer see it as active.
                 activeJobs.remove(job.id)
@@ -485,7 +490,7 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
 
     private fun markJobCancelled(job: Job) {
         AppLogger.d(TAG, "Job cancelled: $job")
-        job.setState(JobState.CANCELLED)
+        job.state = JobState.CANCELLED
 
         val cancelEvent: JobEvent? = when (job.type) {
             JobType.SCREEN_TRANSITION, JobType.FOCUS_ANIMATION -> AnimationEvent.Cancelled(
@@ -507,10 +512,10 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
                 )
             }
             JobType.CONTENT_REFRESH -> ContentRefreshEvent.Cancelled(
-                fragment = job.fragment,
+                fragmentId = job.fragment,
                 jobId = job.id,
-                refreshScope = job.id,
-                refreshType = job.label
+                rowId = job.id,
+                rowTitle = job.label
             )
             else -> null
         }
@@ -521,8 +526,8 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
 
     private fun failJob(job: Job, e: Exception) {
         AppLogger.e(TAG, "Actual failure of job $job: ${e.message}", e)
-        job.setState(JobState.FAILED)
-        job.setErrorMessage(e.message)
+        job.state = JobState.FAILED
+        job.errorMessage = e.message
 
         val errorMessage = e.message ?: "Unknown error"
         val failEvent: JobEvent? = when (job.type) {
@@ -542,10 +547,10 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
             }
             JobType.CONTENT_REFRESH -> {
                 ContentRefreshEvent.Error(
-                    fragment = job.fragment,
+                    fragmentId = job.fragment,
                     jobId = job.id,
-                    refreshScope = job.id,
-                    refreshType = job.label,
+                    rowId = job.id,
+                    rowTitle = job.label,
                     errorMessage = errorMessage
                 )
             }
@@ -558,7 +563,7 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
     /**
      * Central helper to trim completed jobs when they exceed the 50-item limit
      */
-    private fun trimCompletedJobs() {
+    internal fun trimCompletedJobs() {
         val excess = completedJobs.size - MAX_COMPLETED_JOBS
         if (excess > 0) {
             val completedJobsList = completedJobs.values.sortedBy { it.createdAt }.take(excess)
@@ -570,12 +575,12 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
     /**
      * cancelNonCriticalJobs() - cancels all active non-critical jobs for emergency relief.
      */
-    private fun cancelNonCriticalJobs() {
+    internal fun cancelNonCriticalJobs() {
         // Content loads, CRITICAL jobs and jobs flagged to survive pressure are always kept.
         val jobsToCancel = activeJobs.values.filter { 
             it.type != JobType.CONTENT_LOAD && 
             it.priority != JobPriority.CRITICAL && 
-            !it.isSurvivesPerformancePressure
+            !it.survivesPerformancePressure
         }
         
         AppLogger.w(TAG, "Emergency cleanup: cancelling ${jobsToCancel.size} jobs")
@@ -585,7 +590,7 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
         }
     }
 
-    override fun onPerformanceLevelChanged(
+    override fun onLevelChanged(
         oldLevel: PerformanceMonitor.PerformanceLevel,
         newLevel: PerformanceMonitor.PerformanceLevel
     ) {
@@ -711,6 +716,30 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
     }
 
     /**
+     * Queues a [ContentLoadJob] for one home row under [fragmentId]; returns the job id, or null
+     * when the job could not be created.
+     */
+    fun submitContentLoadJob(
+        rowId: String,
+        rowTitle: String,
+        contentSource: ContentSource,
+        sourceId: String,
+        itemCount: Int,
+        movieRepository: MovieRepository,
+        traktViewModel: TraktViewModel?,
+        movieCacheManager: MovieCacheManager,
+        fragmentId: String,
+    ): String? = try {
+        val load = ContentLoadJob(rowId, rowTitle, contentSource, sourceId, itemCount, movieRepository, traktViewModel, movieCacheManager, fragmentId)
+        val job = ContentLoadJobWithFragment(load, fragmentId)
+        scheduleJob(job)
+        job.id
+    } catch (e: Exception) {
+        AppLogger.e(TAG, "submitContentLoadJob failed for $rowId: ${e.message}", e)
+        null
+    }
+
+    /**
      * cancelJob() - looks up a job by ID and cancels it if it can be cancelled.
      */
     fun cancelJob(jobId: String) {
@@ -718,7 +747,7 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
         val job = activeJobs[jobId]
         job?.let {
             // Non-cancellable jobs stay in activeJobs and keep running. Unknown IDs are ignored.
-            when (it.isCancellable) {
+            when (it.canBeCancelled) {
                 true -> {
                     it.cancel()
                     // Removal here also makes the drain skip the job if it is still queued.
@@ -777,7 +806,7 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
         }
     }
     
-    override fun onPerformanceImproved(snapshot: PerformanceMonitor.PerformanceSnapshot) {
+    override fun onPerformanceRecovered(snapshot: PerformanceMonitor.PerformanceSnapshot) {
         AppLogger.d(TAG, "Performance improved")
 
         launch {
@@ -790,7 +819,7 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
         }
     }
     
-    override fun onCriticalPerformanceDetected(snapshot: PerformanceMonitor.PerformanceSnapshot) {
+    override fun onSustainedLowPerformance(snapshot: PerformanceMonitor.PerformanceSnapshot) {
         AppLogger.d(TAG, "Critical performance detected")
         launch {
             cancelNonCriticalJobs()
@@ -834,7 +863,7 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
         
         AppLogger.d(TAG, "Entering transition mode with ${activeJobs.size} active jobs")
         activeJobs.values.forEachIndexed { index, job ->
-            AppLogger.d(TAG, "[$index] ${job.label} type=${job.type} priority=${job.priority} state=${job.state} active=${job.isActive}")
+            AppLogger.d(TAG, "[$index] ${job.label} type=${job.type} priority=${job.priority} state=${job.state} active=${job.isActive()}")
         }
         
         // Pending pausable jobs are taken out of activeJobs and the queue entirely and parked in
@@ -843,7 +872,7 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
             .filter { 
                 it.type != JobType.SCREEN_TRANSITION && 
                 it.priority != JobPriority.CRITICAL &&
-                it.isPausable &&
+                it.canBePaused &&
                 it.state == JobState.PENDING
             }
         
@@ -853,7 +882,7 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
             .filter { 
                 it.type != JobType.SCREEN_TRANSITION && 
                 it.priority != JobPriority.CRITICAL &&
-                it.isActive &&
+                it.isActive() &&
                 (it.state == JobState.RUNNING)
             }
         
@@ -897,7 +926,7 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
             // when exitTransitionMode reschedules them.
             it.priority == JobPriority.LOW &&
             !it.fragment.contains("home", ignoreCase = true) &&
-            it.isPausable
+            it.canBePaused
         }
         
         AppLogger.d(TAG, "Deferring ${jobsToCancel.size} low priority jobs")
@@ -915,7 +944,7 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
 
     fun pauseFragmentJobs(fragmentId: String) {
         AppLogger.d(TAG, "Pausing jobs for fragment: $fragmentId")
-        val jobsToPause = activeJobs.values.filter { it.fragment == fragmentId && it.isActive }
+        val jobsToPause = activeJobs.values.filter { it.fragment == fragmentId && it.isActive() }
         AppLogger.d(TAG, "Found ${jobsToPause.size} jobs to pause")
         jobsToPause.forEach { job ->
             AppLogger.d(TAG, "Pausing $job")
@@ -984,13 +1013,13 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
      */
     fun getJobStats(): JobStats {
         return JobStats(
-            activeJobs = activeJobs.size,
-            completedJobs = completedJobs.size,
-            failedJobs = activeJobs.values.count { it.state == JobState.FAILED },
-            runningJobs = runningJobsCount.get(),
-            pausedJobs = activeJobs.values.count { it.state == JobState.PAUSED },
-            queuedJobs = jobQueue.size,
-            totalJobsInHistory = completedJobs.size
+            activeJobs.size + completedJobs.size,
+            completedJobs.size,
+            activeJobs.values.count { it.state == JobState.FAILED },
+            runningJobsCount.get(),
+            activeJobs.values.count { it.state == JobState.PAUSED },
+            jobQueue.size,
+            completedJobs.size
         )
     }
     
@@ -1020,7 +1049,7 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
         
         jobsToProcess.forEach { job ->
             when {
-                job.isActive -> {
+                job.isActive() -> {
                     AppLogger.d(TAG, "Pausing $job")
                     // Pauses every job reporting isActive, regardless of fragment, type or
                     // priority.
@@ -1140,7 +1169,7 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
      */
     fun removeCompletedJobs() {
         val completedJobIds = activeJobs.values
-            .filter { it.isCompleted }
+            .filter { it.state == JobState.COMPLETED }
             .map { it.id }
 
         completedJobIds.forEach { jobId ->

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.jobs
 
-import G6.A_2
+import androidx.core.content.ContextCompat
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
@@ -35,7 +35,7 @@ class WatchNextReminderWorker(
             val hasTvListingsPermission = try {
                 // If the check throws, the permission counts as not granted, so the reminder is
                 // still posted.
-                A_2.a(applicationContext, PERMISSION) == android.content.pm.PackageManager.PERMISSION_GRANTED
+                ContextCompat.checkSelfPermission(applicationContext, PERMISSION) == android.content.pm.PackageManager.PERMISSION_GRANTED
             } catch (e: Exception) {
                 false
             }

@@ -10,6 +10,6 @@ object KidsContent {
     fun createCurationStore(context: Context): KidsCurationStore {
         val app = context.applicationContext
         // Built on every call with no caching, so each load reads the current preferences.
-        return KidsCurationStore(SharedPrefsKeyValueStore(profilePrefs(app, "kids_curation")))
+        return KidsCurationStore(SharedPrefsKeyValueStore(app.profilePrefs("kids_curation")))
     }
 }

@@ -58,8 +58,6 @@ object KidsContentSync {
                                 repo.fetchMovieDetail(
                                     id,
                                     !id.startsWith("tv_"),
-                                    extendedCast = true,
-                                    saveToCache = true,
                                 )
                             }
                         }
@@ -90,13 +88,12 @@ object KidsContentSync {
             manager.save("row_meta_" + row.id, null, listOf(listId))
             // Position follows curation order; an empty row still reports itemCount 1.
             ContentRow(
-                rowId = cleanId,
+                id = cleanId,
                 title = row.title,
                 source = ContentSource.LOCAL,
-                sourceValue = listId,
-                effectiveListName = listId,
+                sourceId = listId,
+                sourceList = listId,
                 itemCount = row.items.size.coerceAtLeast(1),
-                isRedesigned = false,
                 position = index,
             )
         }
@@ -105,14 +102,14 @@ object KidsContentSync {
         if (manager is SqlSmartListManager) {
             // Must use the same prefix as listId, or current lists would be pruned.
             val desired = curation.rows.map { "custom_kids_${it.id}" }.toSet()
-            manager.getAll()
+            manager.getAll().filterNotNull()
                 .filter { it.startsWith("custom_kids_") && it !in desired }
                 .forEach { manager.removeList(it) }
         }
 
         // Persistă rândurile.
         val repo = ContentRowRepository.getOrCreate(ctx)
-        repo.replaceAllRows(rows, true)
+        repo.replaceAllRows(ArrayList(rows), true)
         AppLogger.i(TAG, "Kids sincronizare: ${rows.size} rânduri aplicate din curație")
         // Hidratează itemii din curație fără cache.
         hydrateMissing(ctx, curation.rows.flatMap { it.items }.distinct())

@@ -11,14 +11,15 @@ object KidsPlayback {
         return try {
             // Episodes are stored under the "tv_" prefix plus tvId.
             val showId = "tv_$tvId"
-            val dao = MovieDatabase.getDatabase(context).episodeDao
+            val dao = MovieDatabase.getDatabase(context).episodeDao()
+            // Stored episodes come ordered by season, then episode.
+            val eps = dao.getEpisodesByShow(showId)
             // An in-progress episode resumes first. Otherwise play the first stored episode after
             // the last watched one. If none exists, use the next number in the same season, so
             // last watched S2E5 gives (2, 6).
-            dao.getInProgressEpisodes(showId).firstOrNull()?.let { it.season to it.episode }
-                ?: dao.getEpisodeIds(showId).lastOrNull()
+            eps.filter { it.watchStatus == "IN_PROGRESS" }.maxByOrNull { it.lastWatchedAt }?.let { it.season to it.episode }
+                ?: eps.lastOrNull { it.watchStatus == "WATCHED" }
                     ?.let { nearest ->
-                        val eps = dao.getEpisodesByShowOnce(showId)
                         val next = eps.firstOrNull { e ->
                             e.season > nearest.season ||
                                 (e.season == nearest.season && e.episode > nearest.episode)

@@ -13,5 +13,5 @@ suspend fun MediaServerRegistry.addPlexServers(
 ) = coroutineScope {
     // If any registration throws, coroutineScope cancels the rest and rethrows. On success the
     // results keep the order of servers.
-    servers.map { resource -> async { addPlexServerResource(resource, account) } }.awaitAll()
+    servers.map { resource -> async { addPlexFromAccount(resource, account) } }.awaitAll()
 }

@@ -9,10 +9,10 @@ import com.talvinex.hegemonlauncher.mediaserver.common.Net
  */
 internal suspend fun MediaServerSource.altUrlLookup(itemId: String, url: String): String? {
     // Failed lookups and invisible items both return null.
-    val remote = (authenticate(itemId) as? Net.Ok)?.value as RemoteMatch? ?: return null
+    val remote = (getItem(itemId) as? Net.Ok<RemoteMatch?>)?.value ?: return null
     val currentMsId = StreamItemMapper.parseMediaSourceId(url)
     val versions = remote.versions
     // No matching key falls back to the first version; only an empty list returns null.
     val current = versions.firstOrNull { it.key == currentMsId } ?: versions.firstOrNull() ?: return null
-    return resolveStreamUrls(remote, current).url
+    return resolveStreamUrls(remote, current).direct
 }

@@ -13,8 +13,8 @@ import com.talvinex.hegemonlauncher.p2p.db.MailboxTombstoneEntity
 import com.talvinex.hegemonlauncher.p2p.db.OutboxEntity
 import com.talvinex.hegemonlauncher.p2p.db.SkinInboxEntity
 import com.talvinex.hegemonlauncher.p2p.db.SkinOutboxEntity
-import dbutil.StatementColumns
-import sqlite.SqlDatabase
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection
 import java.util.Locale
 
 /**
@@ -26,7 +26,7 @@ class DatabaseQueryTask(
 ) : (Any?) -> Any? {
     /**
      * The argument's type depends on queryId: a Map.Entry for 0-2, a MatchResult for 3, a String
-     * for 9, a Pair of URI and PlexConnectionDto for 15-17, and a SqlDatabase for every other id.
+     * for 9, a Pair of URI and PlexConnectionDto for 15-17, and a SQLiteConnection for every other id.
      * A mismatched argument fails the cast with ClassCastException instead of returning null.
      */
     override fun invoke(database: Any?): Any? = when (queryId) {
@@ -34,39 +34,39 @@ class DatabaseQueryTask(
             // The key is written as is, and only the value, which may be null, passes through
             // redactAndTruncate with a limit of 120 before the two are joined as "key=value".
             val entry = database as Map.Entry<*, *>
-            "${entry.key}=${PlaybackDiagnostics.redactAndTruncate(120, entry.value as String?)}"
+            "${entry.key}=${PlaybackDiagnostics.redactAndTruncate(entry.value as String?, 120)}"
         }
         // Id 3 redacts the text of a single regex match through UrlRedactor.
         3 -> UrlRedactor.redactMatch(database as MatchResult)
         4, 5 -> {
-            val cursor = (database as SqlDatabase).rawQuery(
+            val cursor = (database as SQLiteConnection).prepare(
                 "SELECT * FROM media_accounts ORDER BY createdAt ASC",
             )
             try {
                 // Column indexes are looked up once, before the loop. Because the query is SELECT
                 // *, renaming or dropping any of these columns makes getColumnIndexOrThrow throw
                 // before any row is read.
-                val idIndex = StatementColumns.getColumnIndexOrThrow(cursor, "id")
-                val typeIndex = StatementColumns.getColumnIndexOrThrow(cursor, "type")
-                val nameIndex = StatementColumns.getColumnIndexOrThrow(cursor, "name")
-                val createdAtIndex = StatementColumns.getColumnIndexOrThrow(cursor, "createdAt")
-                val lastScanAtIndex = StatementColumns.getColumnIndexOrThrow(cursor, "lastScanAt")
-                val needsReauthIndex = StatementColumns.getColumnIndexOrThrow(cursor, "needsReauth")
-                val pendingUidsIndex = StatementColumns.getColumnIndexOrThrow(cursor, "pendingUids")
-                val notifiedUidsIndex = StatementColumns.getColumnIndexOrThrow(cursor, "notifiedUids")
+                val idIndex = getColumnIndexOrThrow(cursor, "id")
+                val typeIndex = getColumnIndexOrThrow(cursor, "type")
+                val nameIndex = getColumnIndexOrThrow(cursor, "name")
+                val createdAtIndex = getColumnIndexOrThrow(cursor, "createdAt")
+                val lastScanAtIndex = getColumnIndexOrThrow(cursor, "lastScanAt")
+                val needsReauthIndex = getColumnIndexOrThrow(cursor, "needsReauth")
+                val pendingUidsIndex = getColumnIndexOrThrow(cursor, "pendingUids")
+                val notifiedUidsIndex = getColumnIndexOrThrow(cursor, "notifiedUids")
                 // Rows are appended in cursor order, so the caller receives the list in the
                 // query's ORDER BY order, oldest createdAt first.
                 val out = ArrayList<MediaAccountEntity>()
-                while (cursor.moveToNext()) {
+                while (cursor.step()) {
                     out += MediaAccountEntity(
-                        id = if (cursor.isNull(idIndex)) null else cursor.getString(idIndex),
-                        type = if (cursor.isNull(typeIndex)) null else cursor.getString(typeIndex),
-                        name = if (cursor.isNull(nameIndex)) null else cursor.getString(nameIndex),
+                        id = cursor.getText(idIndex),
+                        type = cursor.getText(typeIndex),
+                        name = cursor.getText(nameIndex),
                         createdAt = cursor.getLong(createdAtIndex),
                         lastScanAt = cursor.getLong(lastScanAtIndex),
                         needsReauth = cursor.getLong(needsReauthIndex).toInt() != 0,
-                        pendingUids = if (cursor.isNull(pendingUidsIndex)) null else cursor.getString(pendingUidsIndex),
-                        notifiedUids = if (cursor.isNull(notifiedUidsIndex)) null else cursor.getString(notifiedUidsIndex),
+                        pendingUids = cursor.getText(pendingUidsIndex),
+                        notifiedUids = cursor.getText(notifiedUidsIndex),
                     )
                 }
                 out
@@ -77,38 +77,38 @@ class DatabaseQueryTask(
             }
         }
         6, 7 -> {
-            val cursor = (database as SqlDatabase).rawQuery(
+            val cursor = (database as SQLiteConnection).prepare(
                 "SELECT * FROM media_servers ORDER BY createdAt ASC",
             )
             try {
-                val idIndex = StatementColumns.getColumnIndexOrThrow(cursor, "id")
-                val typeIndex = StatementColumns.getColumnIndexOrThrow(cursor, "type")
-                val serverUidIndex = StatementColumns.getColumnIndexOrThrow(cursor, "serverUid")
-                val nameIndex = StatementColumns.getColumnIndexOrThrow(cursor, "name")
-                val userIdIndex = StatementColumns.getColumnIndexOrThrow(cursor, "userId")
-                val userNameIndex = StatementColumns.getColumnIndexOrThrow(cursor, "userName")
-                val addressesIndex = StatementColumns.getColumnIndexOrThrow(cursor, "addresses")
-                val versionIndex = StatementColumns.getColumnIndexOrThrow(cursor, "version")
-                val createdAtIndex = StatementColumns.getColumnIndexOrThrow(cursor, "createdAt")
-                val lastConnectedAtIndex = StatementColumns.getColumnIndexOrThrow(cursor, "lastConnectedAt")
-                val accountIdIndex = StatementColumns.getColumnIndexOrThrow(cursor, "accountId")
-                val statusIndex = StatementColumns.getColumnIndexOrThrow(cursor, "status")
-                val syncPlaybackIndex = StatementColumns.getColumnIndexOrThrow(cursor, "syncPlayback")
+                val idIndex = getColumnIndexOrThrow(cursor, "id")
+                val typeIndex = getColumnIndexOrThrow(cursor, "type")
+                val serverUidIndex = getColumnIndexOrThrow(cursor, "serverUid")
+                val nameIndex = getColumnIndexOrThrow(cursor, "name")
+                val userIdIndex = getColumnIndexOrThrow(cursor, "userId")
+                val userNameIndex = getColumnIndexOrThrow(cursor, "userName")
+                val addressesIndex = getColumnIndexOrThrow(cursor, "addresses")
+                val versionIndex = getColumnIndexOrThrow(cursor, "version")
+                val createdAtIndex = getColumnIndexOrThrow(cursor, "createdAt")
+                val lastConnectedAtIndex = getColumnIndexOrThrow(cursor, "lastConnectedAt")
+                val accountIdIndex = getColumnIndexOrThrow(cursor, "accountId")
+                val statusIndex = getColumnIndexOrThrow(cursor, "status")
+                val syncPlaybackIndex = getColumnIndexOrThrow(cursor, "syncPlayback")
                 val out = ArrayList<MediaServerEntity>()
-                while (cursor.moveToNext()) {
+                while (cursor.step()) {
                     out += MediaServerEntity(
-                        id = if (cursor.isNull(idIndex)) null else cursor.getString(idIndex),
-                        type = if (cursor.isNull(typeIndex)) null else cursor.getString(typeIndex),
-                        serverUid = if (cursor.isNull(serverUidIndex)) null else cursor.getString(serverUidIndex),
-                        name = if (cursor.isNull(nameIndex)) null else cursor.getString(nameIndex),
-                        userId = if (cursor.isNull(userIdIndex)) null else cursor.getString(userIdIndex),
-                        userName = if (cursor.isNull(userNameIndex)) null else cursor.getString(userNameIndex),
-                        addresses = if (cursor.isNull(addressesIndex)) null else cursor.getString(addressesIndex),
-                        version = if (cursor.isNull(versionIndex)) null else cursor.getString(versionIndex),
+                        id = cursor.getText(idIndex),
+                        type = cursor.getText(typeIndex),
+                        serverUid = cursor.getText(serverUidIndex),
+                        name = cursor.getText(nameIndex),
+                        userId = cursor.getText(userIdIndex),
+                        userName = cursor.getText(userNameIndex),
+                        addresses = cursor.getText(addressesIndex),
+                        version = cursor.getText(versionIndex),
                         createdAt = cursor.getLong(createdAtIndex),
                         lastConnectedAt = cursor.getLong(lastConnectedAtIndex),
-                        accountId = if (cursor.isNull(accountIdIndex)) null else cursor.getString(accountIdIndex),
-                        status = if (cursor.isNull(statusIndex)) null else cursor.getString(statusIndex),
+                        accountId = if (cursor.isNull(accountIdIndex)) null else cursor.getText(accountIdIndex),
+                        status = if (cursor.isNull(statusIndex)) null else cursor.getText(statusIndex),
                         syncPlayback = cursor.getLong(syncPlaybackIndex).toInt() != 0,
                     )
                 }
@@ -118,15 +118,15 @@ class DatabaseQueryTask(
             }
         }
         8 -> {
-            val cursor = (database as SqlDatabase).rawQuery(
+            val cursor = (database as SQLiteConnection).prepare(
                 "SELECT DISTINCT kind AS kind, tmdbId AS tmdbId FROM mediaserver_items " +
                     "WHERE crawledAt > 0 AND tmdbId > 0",
             )
             try {
                 val out = ArrayList<ServerCatalogKey>()
-                while (cursor.moveToNext()) {
+                while (cursor.step()) {
                     out += ServerCatalogKey(
-                        kind = if (cursor.isNull(0)) null else cursor.getString(0),
+                        kind = cursor.getText(0),
                         tmdbId = cursor.getLong(1).toInt(),
                     )
                 }
@@ -163,7 +163,7 @@ class DatabaseQueryTask(
         16 -> {
             val connection = (database as Pair<*, *>).second as PlexConnectionDto
             // IPv6 connections get 1 and all others, including a null flag, get 0.
-            if (connection.ipv6 == true) 1 else 0
+            if (connection.IPv6 == true) 1 else 0
         }
         17 -> {
             val pair = database as Pair<*, *>
@@ -176,26 +176,26 @@ class DatabaseQueryTask(
         18 -> {
             // Revoked devices are included here, in ascending addedAtMillis order. Id 19 runs the
             // same mapping but keeps only rows whose revokedAtMillis is NULL.
-            val cursor = (database as SqlDatabase).rawQuery(
+            val cursor = (database as SQLiteConnection).prepare(
                 "SELECT * FROM known_devices ORDER BY addedAtMillis",
             )
             try {
-                val deviceKeyHexIndex = StatementColumns.getColumnIndexOrThrow(cursor, "deviceKeyHex")
-                val userKeyHexIndex = StatementColumns.getColumnIndexOrThrow(cursor, "userKeyHex")
-                val nameIndex = StatementColumns.getColumnIndexOrThrow(cursor, "name")
-                val certificateIndex = StatementColumns.getColumnIndexOrThrow(cursor, "certificate")
-                val addedAtMillisIndex = StatementColumns.getColumnIndexOrThrow(cursor, "addedAtMillis")
-                val revokedAtMillisIndex = StatementColumns.getColumnIndexOrThrow(cursor, "revokedAtMillis")
-                val isSelfIndex = StatementColumns.getColumnIndexOrThrow(cursor, "isSelf")
-                val shareAccountsIndex = StatementColumns.getColumnIndexOrThrow(cursor, "shareAccounts")
-                val revocationSignatureIndex = StatementColumns.getColumnIndexOrThrow(cursor, "revocationSignature")
+                val deviceKeyHexIndex = getColumnIndexOrThrow(cursor, "deviceKeyHex")
+                val userKeyHexIndex = getColumnIndexOrThrow(cursor, "userKeyHex")
+                val nameIndex = getColumnIndexOrThrow(cursor, "name")
+                val certificateIndex = getColumnIndexOrThrow(cursor, "certificate")
+                val addedAtMillisIndex = getColumnIndexOrThrow(cursor, "addedAtMillis")
+                val revokedAtMillisIndex = getColumnIndexOrThrow(cursor, "revokedAtMillis")
+                val isSelfIndex = getColumnIndexOrThrow(cursor, "isSelf")
+                val shareAccountsIndex = getColumnIndexOrThrow(cursor, "shareAccounts")
+                val revocationSignatureIndex = getColumnIndexOrThrow(cursor, "revocationSignature")
                 val out = ArrayList<KnownDeviceEntity>()
-                while (cursor.moveToNext()) {
+                while (cursor.step()) {
                     out += KnownDeviceEntity(
-                        deviceKeyHex = if (cursor.isNull(deviceKeyHexIndex)) null else cursor.getString(deviceKeyHexIndex),
-                        userKeyHex = if (cursor.isNull(userKeyHexIndex)) null else cursor.getString(userKeyHexIndex),
-                        name = if (cursor.isNull(nameIndex)) null else cursor.getString(nameIndex),
-                        certificate = if (cursor.isNull(certificateIndex)) null else cursor.getBlob(certificateIndex),
+                        deviceKeyHex = cursor.getText(deviceKeyHexIndex),
+                        userKeyHex = cursor.getText(userKeyHexIndex),
+                        name = if (cursor.isNull(nameIndex)) null else cursor.getText(nameIndex),
+                        certificate = cursor.getBlob(certificateIndex),
                         addedAtMillis = cursor.getLong(addedAtMillisIndex),
                         revokedAtMillis = if (cursor.isNull(revokedAtMillisIndex)) null else cursor.getLong(revokedAtMillisIndex),
                         isSelf = cursor.getLong(isSelfIndex).toInt() != 0,
@@ -209,26 +209,26 @@ class DatabaseQueryTask(
             }
         }
         19 -> {
-            val cursor = (database as SqlDatabase).rawQuery(
+            val cursor = (database as SQLiteConnection).prepare(
                 "SELECT * FROM known_devices WHERE revokedAtMillis IS NULL ORDER BY addedAtMillis",
             )
             try {
-                val deviceKeyHexIndex = StatementColumns.getColumnIndexOrThrow(cursor, "deviceKeyHex")
-                val userKeyHexIndex = StatementColumns.getColumnIndexOrThrow(cursor, "userKeyHex")
-                val nameIndex = StatementColumns.getColumnIndexOrThrow(cursor, "name")
-                val certificateIndex = StatementColumns.getColumnIndexOrThrow(cursor, "certificate")
-                val addedAtMillisIndex = StatementColumns.getColumnIndexOrThrow(cursor, "addedAtMillis")
-                val revokedAtMillisIndex = StatementColumns.getColumnIndexOrThrow(cursor, "revokedAtMillis")
-                val isSelfIndex = StatementColumns.getColumnIndexOrThrow(cursor, "isSelf")
-                val shareAccountsIndex = StatementColumns.getColumnIndexOrThrow(cursor, "shareAccounts")
-                val revocationSignatureIndex = StatementColumns.getColumnIndexOrThrow(cursor, "revocationSignature")
+                val deviceKeyHexIndex = getColumnIndexOrThrow(cursor, "deviceKeyHex")
+                val userKeyHexIndex = getColumnIndexOrThrow(cursor, "userKeyHex")
+                val nameIndex = getColumnIndexOrThrow(cursor, "name")
+                val certificateIndex = getColumnIndexOrThrow(cursor, "certificate")
+                val addedAtMillisIndex = getColumnIndexOrThrow(cursor, "addedAtMillis")
+                val revokedAtMillisIndex = getColumnIndexOrThrow(cursor, "revokedAtMillis")
+                val isSelfIndex = getColumnIndexOrThrow(cursor, "isSelf")
+                val shareAccountsIndex = getColumnIndexOrThrow(cursor, "shareAccounts")
+                val revocationSignatureIndex = getColumnIndexOrThrow(cursor, "revocationSignature")
                 val out = ArrayList<KnownDeviceEntity>()
-                while (cursor.moveToNext()) {
+                while (cursor.step()) {
                     out += KnownDeviceEntity(
-                        deviceKeyHex = if (cursor.isNull(deviceKeyHexIndex)) null else cursor.getString(deviceKeyHexIndex),
-                        userKeyHex = if (cursor.isNull(userKeyHexIndex)) null else cursor.getString(userKeyHexIndex),
-                        name = if (cursor.isNull(nameIndex)) null else cursor.getString(nameIndex),
-                        certificate = if (cursor.isNull(certificateIndex)) null else cursor.getBlob(certificateIndex),
+                        deviceKeyHex = cursor.getText(deviceKeyHexIndex),
+                        userKeyHex = cursor.getText(userKeyHexIndex),
+                        name = if (cursor.isNull(nameIndex)) null else cursor.getText(nameIndex),
+                        certificate = cursor.getBlob(certificateIndex),
                         addedAtMillis = cursor.getLong(addedAtMillisIndex),
                         revokedAtMillis = if (cursor.isNull(revokedAtMillisIndex)) null else cursor.getLong(revokedAtMillisIndex),
                         isSelf = cursor.getLong(isSelfIndex).toInt() != 0,
@@ -242,20 +242,20 @@ class DatabaseQueryTask(
             }
         }
         20 -> {
-            val cursor = (database as SqlDatabase).rawQuery(
+            val cursor = (database as SQLiteConnection).prepare(
                 "SELECT * FROM friend_devices",
             )
             try {
-                val deviceKeyHexIndex = StatementColumns.getColumnIndexOrThrow(cursor, "deviceKeyHex")
-                val userKeyHexIndex = StatementColumns.getColumnIndexOrThrow(cursor, "userKeyHex")
-                val certificateIndex = StatementColumns.getColumnIndexOrThrow(cursor, "certificate")
-                val lastSeenMillisIndex = StatementColumns.getColumnIndexOrThrow(cursor, "lastSeenMillis")
+                val deviceKeyHexIndex = getColumnIndexOrThrow(cursor, "deviceKeyHex")
+                val userKeyHexIndex = getColumnIndexOrThrow(cursor, "userKeyHex")
+                val certificateIndex = getColumnIndexOrThrow(cursor, "certificate")
+                val lastSeenMillisIndex = getColumnIndexOrThrow(cursor, "lastSeenMillis")
                 val out = ArrayList<FriendDeviceEntity>()
-                while (cursor.moveToNext()) {
+                while (cursor.step()) {
                     out += FriendDeviceEntity(
-                        deviceKeyHex = if (cursor.isNull(deviceKeyHexIndex)) null else cursor.getString(deviceKeyHexIndex),
-                        userKeyHex = if (cursor.isNull(userKeyHexIndex)) null else cursor.getString(userKeyHexIndex),
-                        certificate = if (cursor.isNull(certificateIndex)) null else cursor.getBlob(certificateIndex),
+                        deviceKeyHex = cursor.getText(deviceKeyHexIndex),
+                        userKeyHex = cursor.getText(userKeyHexIndex),
+                        certificate = cursor.getBlob(certificateIndex),
                         lastSeenMillis = cursor.getLong(lastSeenMillisIndex),
                     )
                 }
@@ -265,22 +265,22 @@ class DatabaseQueryTask(
             }
         }
         21 -> {
-            val cursor = (database as SqlDatabase).rawQuery(
+            val cursor = (database as SQLiteConnection).prepare(
                 "SELECT * FROM friends ORDER BY alias COLLATE NOCASE",
             )
             try {
-                val userKeyHexIndex = StatementColumns.getColumnIndexOrThrow(cursor, "userKeyHex")
-                val aliasIndex = StatementColumns.getColumnIndexOrThrow(cursor, "alias")
-                val profileNameIndex = StatementColumns.getColumnIndexOrThrow(cursor, "profileName")
-                val addedAtMillisIndex = StatementColumns.getColumnIndexOrThrow(cursor, "addedAtMillis")
-                val blockedAtMillisIndex = StatementColumns.getColumnIndexOrThrow(cursor, "blockedAtMillis")
-                val sharePresenceIndex = StatementColumns.getColumnIndexOrThrow(cursor, "sharePresence")
+                val userKeyHexIndex = getColumnIndexOrThrow(cursor, "userKeyHex")
+                val aliasIndex = getColumnIndexOrThrow(cursor, "alias")
+                val profileNameIndex = getColumnIndexOrThrow(cursor, "profileName")
+                val addedAtMillisIndex = getColumnIndexOrThrow(cursor, "addedAtMillis")
+                val blockedAtMillisIndex = getColumnIndexOrThrow(cursor, "blockedAtMillis")
+                val sharePresenceIndex = getColumnIndexOrThrow(cursor, "sharePresence")
                 val out = ArrayList<FriendEntity>()
-                while (cursor.moveToNext()) {
+                while (cursor.step()) {
                     out += FriendEntity(
-                        userKeyHex = if (cursor.isNull(userKeyHexIndex)) null else cursor.getString(userKeyHexIndex),
-                        alias = if (cursor.isNull(aliasIndex)) null else cursor.getString(aliasIndex),
-                        profileName = if (cursor.isNull(profileNameIndex)) null else cursor.getString(profileNameIndex),
+                        userKeyHex = cursor.getText(userKeyHexIndex),
+                        alias = cursor.getText(aliasIndex),
+                        profileName = cursor.getText(profileNameIndex),
                         addedAtMillis = cursor.getLong(addedAtMillisIndex),
                         blockedAtMillis = if (cursor.isNull(blockedAtMillisIndex)) null else cursor.getLong(blockedAtMillisIndex),
                         sharePresence = cursor.getLong(sharePresenceIndex).toInt() != 0,
@@ -292,35 +292,35 @@ class DatabaseQueryTask(
             }
         }
         22 -> {
-            val cursor = (database as SqlDatabase).rawQuery(
+            val cursor = (database as SQLiteConnection).prepare(
                 "SELECT COALESCE(SUM(LENGTH(bytes)), 0) FROM mailbox_envelopes WHERE mine = 0",
             )
             try {
                 // An aggregate query always yields one row and COALESCE removes NULL, so the null
                 // branch is reached only if the cursor returns no row at all.
-                if (cursor.moveToNext() && !cursor.isNull(0)) cursor.getLong(0) else null
+                if (cursor.step() && !cursor.isNull(0)) cursor.getLong(0) else null
             } finally {
                 cursor.close()
             }
         }
         23 -> {
-            val cursor = (database as SqlDatabase).rawQuery(
+            val cursor = (database as SQLiteConnection).prepare(
                 "SELECT * FROM outbox ORDER BY createdAtMillis DESC",
             )
             try {
-                val idHexIndex = StatementColumns.getColumnIndexOrThrow(cursor, "idHex")
-                val nonceHexIndex = StatementColumns.getColumnIndexOrThrow(cursor, "nonceHex")
-                val targetUserHexIndex = StatementColumns.getColumnIndexOrThrow(cursor, "targetUserHex")
-                val tmdbIdIndex = StatementColumns.getColumnIndexOrThrow(cursor, "tmdbId")
-                val mediaTypeIndex = StatementColumns.getColumnIndexOrThrow(cursor, "mediaType")
-                val createdAtMillisIndex = StatementColumns.getColumnIndexOrThrow(cursor, "createdAtMillis")
-                val stateIndex = StatementColumns.getColumnIndexOrThrow(cursor, "state")
+                val idHexIndex = getColumnIndexOrThrow(cursor, "idHex")
+                val nonceHexIndex = getColumnIndexOrThrow(cursor, "nonceHex")
+                val targetUserHexIndex = getColumnIndexOrThrow(cursor, "targetUserHex")
+                val tmdbIdIndex = getColumnIndexOrThrow(cursor, "tmdbId")
+                val mediaTypeIndex = getColumnIndexOrThrow(cursor, "mediaType")
+                val createdAtMillisIndex = getColumnIndexOrThrow(cursor, "createdAtMillis")
+                val stateIndex = getColumnIndexOrThrow(cursor, "state")
                 val out = ArrayList<OutboxEntity>()
-                while (cursor.moveToNext()) {
+                while (cursor.step()) {
                     out += OutboxEntity(
-                        idHex = if (cursor.isNull(idHexIndex)) null else cursor.getString(idHexIndex),
-                        nonceHex = if (cursor.isNull(nonceHexIndex)) null else cursor.getString(nonceHexIndex),
-                        targetUserHex = if (cursor.isNull(targetUserHexIndex)) null else cursor.getString(targetUserHexIndex),
+                        idHex = cursor.getText(idHexIndex),
+                        nonceHex = cursor.getText(nonceHexIndex),
+                        targetUserHex = cursor.getText(targetUserHexIndex),
                         tmdbId = cursor.getLong(tmdbIdIndex).toInt(),
                         mediaType = cursor.getLong(mediaTypeIndex).toInt(),
                         createdAtMillis = cursor.getLong(createdAtMillisIndex),
@@ -333,40 +333,40 @@ class DatabaseQueryTask(
             }
         }
         24 -> {
-            val cursor = (database as SqlDatabase).rawQuery(
+            val cursor = (database as SQLiteConnection).prepare(
                 "SELECT COUNT(*) FROM mailbox_envelopes WHERE mine = 0",
             )
             try {
                 // COUNT(*) never returns NULL, and the Long is narrowed to Int. Id 22 returns a
                 // Long, while this id and id 27 return Int.
-                if (cursor.moveToNext() && !cursor.isNull(0)) cursor.getLong(0).toInt() else null
+                if (cursor.step() && !cursor.isNull(0)) cursor.getLong(0).toInt() else null
             } finally {
                 cursor.close()
             }
         }
         25 -> {
-            val cursor = (database as SqlDatabase).rawQuery(
+            val cursor = (database as SQLiteConnection).prepare(
                 "SELECT * FROM inbox ORDER BY receivedAtMillis DESC",
             )
             try {
-                val idHexIndex = StatementColumns.getColumnIndexOrThrow(cursor, "idHex")
-                val senderUserHexIndex = StatementColumns.getColumnIndexOrThrow(cursor, "senderUserHex")
-                val tmdbIdIndex = StatementColumns.getColumnIndexOrThrow(cursor, "tmdbId")
-                val mediaTypeIndex = StatementColumns.getColumnIndexOrThrow(cursor, "mediaType")
-                val receivedAtMillisIndex = StatementColumns.getColumnIndexOrThrow(cursor, "receivedAtMillis")
-                val retractPubHexIndex = StatementColumns.getColumnIndexOrThrow(cursor, "retractPubHex")
-                val stateIndex = StatementColumns.getColumnIndexOrThrow(cursor, "state")
-                val retractedIndex = StatementColumns.getColumnIndexOrThrow(cursor, "retracted")
-                val seenSentIndex = StatementColumns.getColumnIndexOrThrow(cursor, "seenSent")
+                val idHexIndex = getColumnIndexOrThrow(cursor, "idHex")
+                val senderUserHexIndex = getColumnIndexOrThrow(cursor, "senderUserHex")
+                val tmdbIdIndex = getColumnIndexOrThrow(cursor, "tmdbId")
+                val mediaTypeIndex = getColumnIndexOrThrow(cursor, "mediaType")
+                val receivedAtMillisIndex = getColumnIndexOrThrow(cursor, "receivedAtMillis")
+                val retractPubHexIndex = getColumnIndexOrThrow(cursor, "retractPubHex")
+                val stateIndex = getColumnIndexOrThrow(cursor, "state")
+                val retractedIndex = getColumnIndexOrThrow(cursor, "retracted")
+                val seenSentIndex = getColumnIndexOrThrow(cursor, "seenSent")
                 val out = ArrayList<InboxEntity>()
-                while (cursor.moveToNext()) {
+                while (cursor.step()) {
                     out += InboxEntity(
-                        idHex = if (cursor.isNull(idHexIndex)) null else cursor.getString(idHexIndex),
-                        senderUserHex = if (cursor.isNull(senderUserHexIndex)) null else cursor.getString(senderUserHexIndex),
+                        idHex = cursor.getText(idHexIndex),
+                        senderUserHex = cursor.getText(senderUserHexIndex),
                         tmdbId = cursor.getLong(tmdbIdIndex).toInt(),
                         mediaType = cursor.getLong(mediaTypeIndex).toInt(),
                         receivedAtMillis = cursor.getLong(receivedAtMillisIndex),
-                        retractPubHex = if (cursor.isNull(retractPubHexIndex)) null else cursor.getString(retractPubHexIndex),
+                        retractPubHex = cursor.getText(retractPubHexIndex),
                         state = cursor.getLong(stateIndex).toInt(),
                         retracted = cursor.getLong(retractedIndex).toInt() != 0,
                         seenSent = cursor.getLong(seenSentIndex).toInt() != 0,
@@ -378,20 +378,20 @@ class DatabaseQueryTask(
             }
         }
         26 -> {
-            val cursor = (database as SqlDatabase).rawQuery(
+            val cursor = (database as SQLiteConnection).prepare(
                 "SELECT * FROM mailbox_tombstones",
             )
             try {
-                val envelopeIdHexIndex = StatementColumns.getColumnIndexOrThrow(cursor, "envelopeIdHex")
-                val kindIndex = StatementColumns.getColumnIndexOrThrow(cursor, "kind")
-                val bytesIndex = StatementColumns.getColumnIndexOrThrow(cursor, "bytes")
-                val expiresAtMillisIndex = StatementColumns.getColumnIndexOrThrow(cursor, "expiresAtMillis")
+                val envelopeIdHexIndex = getColumnIndexOrThrow(cursor, "envelopeIdHex")
+                val kindIndex = getColumnIndexOrThrow(cursor, "kind")
+                val bytesIndex = getColumnIndexOrThrow(cursor, "bytes")
+                val expiresAtMillisIndex = getColumnIndexOrThrow(cursor, "expiresAtMillis")
                 val out = ArrayList<MailboxTombstoneEntity>()
-                while (cursor.moveToNext()) {
+                while (cursor.step()) {
                     out += MailboxTombstoneEntity(
-                        envelopeIdHex = if (cursor.isNull(envelopeIdHexIndex)) null else cursor.getString(envelopeIdHexIndex),
+                        envelopeIdHex = cursor.getText(envelopeIdHexIndex),
                         kind = cursor.getLong(kindIndex).toInt(),
-                        bytes = if (cursor.isNull(bytesIndex)) null else cursor.getBlob(bytesIndex),
+                        bytes = cursor.getBlob(bytesIndex),
                         expiresAtMillis = cursor.getLong(expiresAtMillisIndex),
                     )
                 }
@@ -401,35 +401,35 @@ class DatabaseQueryTask(
             }
         }
         27 -> {
-            val cursor = (database as SqlDatabase).rawQuery(
+            val cursor = (database as SQLiteConnection).prepare(
                 "SELECT COUNT(*) FROM mailbox_tombstones",
             )
             try {
-                if (cursor.moveToNext() && !cursor.isNull(0)) cursor.getLong(0).toInt() else null
+                if (cursor.step() && !cursor.isNull(0)) cursor.getLong(0).toInt() else null
             } finally {
                 cursor.close()
             }
         }
         28 -> {
-            val cursor = (database as SqlDatabase).rawQuery(
+            val cursor = (database as SQLiteConnection).prepare(
                 "SELECT * FROM skin_outbox ORDER BY createdAtMillis DESC",
             )
             try {
-                val idHexIndex = StatementColumns.getColumnIndexOrThrow(cursor, "idHex")
-                val nonceHexIndex = StatementColumns.getColumnIndexOrThrow(cursor, "nonceHex")
-                val targetUserHexIndex = StatementColumns.getColumnIndexOrThrow(cursor, "targetUserHex")
-                val nameIndex = StatementColumns.getColumnIndexOrThrow(cursor, "name")
-                val contentHashHexIndex = StatementColumns.getColumnIndexOrThrow(cursor, "contentHashHex")
-                val createdAtMillisIndex = StatementColumns.getColumnIndexOrThrow(cursor, "createdAtMillis")
-                val stateIndex = StatementColumns.getColumnIndexOrThrow(cursor, "state")
+                val idHexIndex = getColumnIndexOrThrow(cursor, "idHex")
+                val nonceHexIndex = getColumnIndexOrThrow(cursor, "nonceHex")
+                val targetUserHexIndex = getColumnIndexOrThrow(cursor, "targetUserHex")
+                val nameIndex = getColumnIndexOrThrow(cursor, "name")
+                val contentHashHexIndex = getColumnIndexOrThrow(cursor, "contentHashHex")
+                val createdAtMillisIndex = getColumnIndexOrThrow(cursor, "createdAtMillis")
+                val stateIndex = getColumnIndexOrThrow(cursor, "state")
                 val out = ArrayList<SkinOutboxEntity>()
-                while (cursor.moveToNext()) {
+                while (cursor.step()) {
                     out += SkinOutboxEntity(
-                        idHex = if (cursor.isNull(idHexIndex)) null else cursor.getString(idHexIndex),
-                        nonceHex = if (cursor.isNull(nonceHexIndex)) null else cursor.getString(nonceHexIndex),
-                        targetUserHex = if (cursor.isNull(targetUserHexIndex)) null else cursor.getString(targetUserHexIndex),
-                        name = if (cursor.isNull(nameIndex)) null else cursor.getString(nameIndex),
-                        contentHashHex = if (cursor.isNull(contentHashHexIndex)) null else cursor.getString(contentHashHexIndex),
+                        idHex = cursor.getText(idHexIndex),
+                        nonceHex = cursor.getText(nonceHexIndex),
+                        targetUserHex = cursor.getText(targetUserHexIndex),
+                        name = cursor.getText(nameIndex),
+                        contentHashHex = cursor.getText(contentHashHexIndex),
                         createdAtMillis = cursor.getLong(createdAtMillisIndex),
                         state = cursor.getLong(stateIndex).toInt(),
                     )
@@ -443,27 +443,27 @@ class DatabaseQueryTask(
             // Every id not matched above lands here and reads skin_inbox, including 29, negative
             // ids and ids above 29. A new id therefore needs its own branch, or it will silently
             // run this query.
-            val cursor = (database as SqlDatabase).rawQuery(
+            val cursor = (database as SQLiteConnection).prepare(
                 "SELECT * FROM skin_inbox ORDER BY receivedAtMillis DESC",
             )
             try {
-                val idHexIndex = StatementColumns.getColumnIndexOrThrow(cursor, "idHex")
-                val senderUserHexIndex = StatementColumns.getColumnIndexOrThrow(cursor, "senderUserHex")
-                val nameIndex = StatementColumns.getColumnIndexOrThrow(cursor, "name")
-                val payloadIndex = StatementColumns.getColumnIndexOrThrow(cursor, "payload")
-                val receivedAtMillisIndex = StatementColumns.getColumnIndexOrThrow(cursor, "receivedAtMillis")
-                val retractPubHexIndex = StatementColumns.getColumnIndexOrThrow(cursor, "retractPubHex")
-                val stateIndex = StatementColumns.getColumnIndexOrThrow(cursor, "state")
-                val retractedIndex = StatementColumns.getColumnIndexOrThrow(cursor, "retracted")
+                val idHexIndex = getColumnIndexOrThrow(cursor, "idHex")
+                val senderUserHexIndex = getColumnIndexOrThrow(cursor, "senderUserHex")
+                val nameIndex = getColumnIndexOrThrow(cursor, "name")
+                val payloadIndex = getColumnIndexOrThrow(cursor, "payload")
+                val receivedAtMillisIndex = getColumnIndexOrThrow(cursor, "receivedAtMillis")
+                val retractPubHexIndex = getColumnIndexOrThrow(cursor, "retractPubHex")
+                val stateIndex = getColumnIndexOrThrow(cursor, "state")
+                val retractedIndex = getColumnIndexOrThrow(cursor, "retracted")
                 val out = ArrayList<SkinInboxEntity>()
-                while (cursor.moveToNext()) {
+                while (cursor.step()) {
                     out += SkinInboxEntity(
-                        idHex = if (cursor.isNull(idHexIndex)) null else cursor.getString(idHexIndex),
-                        senderUserHex = if (cursor.isNull(senderUserHexIndex)) null else cursor.getString(senderUserHexIndex),
-                        name = if (cursor.isNull(nameIndex)) null else cursor.getString(nameIndex),
-                        payload = if (cursor.isNull(payloadIndex)) null else cursor.getBlob(payloadIndex),
+                        idHex = cursor.getText(idHexIndex),
+                        senderUserHex = cursor.getText(senderUserHexIndex),
+                        name = cursor.getText(nameIndex),
+                        payload = cursor.getBlob(payloadIndex),
                         receivedAtMillis = cursor.getLong(receivedAtMillisIndex),
-                        retractPubHex = if (cursor.isNull(retractPubHexIndex)) null else cursor.getString(retractPubHexIndex),
+                        retractPubHex = cursor.getText(retractPubHexIndex),
                         state = cursor.getLong(stateIndex).toInt(),
                         retracted = cursor.getLong(retractedIndex).toInt() != 0,
                     )

@@ -5,7 +5,7 @@ package com.talvinex.hegemonlauncher.mediaserver
 suspend fun MediaServerRegistry.disconnectAccount(accountId: String) {
     // Servers go first, then the token, then the row. If a removal throws, the token and the row
     // are kept.
-    dao.getServerByUid(accountId).forEach { removeAccount(it.id) }
-    secure.remove("mediaserver", MediaServerRegistry.accountTokenKey(accountId))
+    dao.getServers().filter { it.accountId == accountId }.forEach { remove(it.id) }
+    secure.removeToken("mediaserver", MediaServerRegistry.accountTokenKey(accountId))
     accountDao.deleteAccount(accountId)
 }

@@ -52,7 +52,7 @@ object HlsFallback {
         val plan = withTimeoutOrNull(12_000L) {
             // Any result other than Net.Ok ends the timed block with null, so recover returns
             // null.
-            val match = (source.authenticate(itemId) as? Net.Ok)?.value ?: return@withTimeoutOrNull null
+            val match = (source.getItem(itemId) as? Net.Ok)?.value ?: return@withTimeoutOrNull null
             val mediaSourceId = StreamItemMapper.parseMediaSourceId(url)
             // Prefer the version named in the URL. If none matches, take the first version. No
             // versions at all means no recovery.
@@ -60,7 +60,7 @@ object HlsFallback {
                 ?: match.versions.firstOrNull()
                 ?: return@withTimeoutOrNull null
 
-            source.prepareStream(match, version)
+            source.prepareDirectPlay(match, version)
                 // No decision from the provider: use its stream URLs without direct play.
                 ?: DirectPlayPlan(
                     urls = source.resolveStreamUrls(match, version),

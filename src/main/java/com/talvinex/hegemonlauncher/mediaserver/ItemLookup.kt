@@ -4,7 +4,7 @@ import com.talvinex.hegemonlauncher.mediaserver.common.Net
 
 /** Item-lookup diagnostic: does this authenticated user see [itemId] with playable versions? */
 internal suspend fun MediaServerSource.itemLookup(itemId: String): String =
-    when (val r = authenticate(itemId)) {
+    when (val r = getItem(itemId)) {
         is Net.Ok ->
             if (r.value != null) {
                 "found (id=$itemId, ${r.value!!.versions.size} playable version(s))"

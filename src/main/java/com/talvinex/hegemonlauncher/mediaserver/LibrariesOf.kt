@@ -9,7 +9,7 @@ suspend fun MediaServerRegistry.librariesOf(id: String): List<RemoteLibrary> {
     val source = createSource(entity) ?: return emptyList()
     // A successful ping carries the server's libraries, so one call both checks that the server is
     // reachable and lists them.
-    return when (val result = source.ping()) {
+    return when (val result = source.listLibraries()) {
         is Net.Ok -> result.value
         // An unreachable server has no libraries to show.
         is Net.Err -> emptyList()

@@ -18,7 +18,7 @@ suspend fun MediaServerRegistry.libraryChoices(): List<MediaServerRegistry.Libra
             async {
                 // Each server gets 20 seconds. On timeout withTimeoutOrNull gives null, which
                 // falls into the else branch with Err.
-                val libraries = when (val result = withTimeoutOrNull(20_000) { handle.source.ping() }) {
+                val libraries = when (val result = withTimeoutOrNull(20_000) { handle.source.listLibraries() }) {
                     is Net.Ok -> result.value
                     else -> null.also {
                         // A result that is not an Err can only be the null from a timeout, hence

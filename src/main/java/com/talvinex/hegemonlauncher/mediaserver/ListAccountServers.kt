@@ -10,8 +10,8 @@ import com.talvinex.hegemonlauncher.mediaserver.plex.PlexServerResource
 //
 // A bad-credentials failure flags the saved account row as needing a new sign-in.
 suspend fun MediaServerRegistry.listAccountServers(accountId: String): List<PlexServerResource>? {
-    val token = secure.getString("mediaserver", MediaServerRegistry.accountTokenKey(accountId)) ?: return null
-    return when (val result = PlexAuth(plexIdentity).servers(token)) {
+    val token = secure.getToken("mediaserver", MediaServerRegistry.accountTokenKey(accountId)) ?: return null
+    return when (val result = PlexAuth(plexIdentity()).servers(token)) {
         is Net.Ok -> result.value
         is Net.Err -> {
             // Only bad credentials flag the account. Other failures leave the row unchanged.

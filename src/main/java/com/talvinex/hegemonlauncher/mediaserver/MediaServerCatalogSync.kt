@@ -41,7 +41,7 @@ object MediaServerCatalogSync {
         // kick and the periodic loop both launch here; the single thread still lets walks
         // interleave at suspension points, so the lock keeps them one at a time.
         mutex.withLock {
-            val registry = MediaServerRegistry.getInstance(context)
+            val registry = MediaServerRegistry.getOrCreate(context)
             val handles = registry.activeSources()
             // With no active sources this returns before the availability refresh below.
             if (handles.isEmpty()) return
@@ -50,7 +50,7 @@ object MediaServerCatalogSync {
             for (handle in handles) {
                 val source = handle.source
                 // A source whose ping does not return Ok is skipped for this cycle.
-                val libraries = (source.ping() as? Net.Ok)?.value ?: continue
+                val libraries = (source.listLibraries() as? Net.Ok)?.value ?: continue
                 for (library in libraries.filter { it.kind != LibraryKind.OTHER && !it.isCollection }) {
                     // A failing library gives a null outcome and the walk moves to the next one.
                     val outcome = runCatching { crawler.crawlLibrary(handle.uid, handle.source, library) }.getOrNull()

@@ -39,7 +39,7 @@ class MediaServerRegistry(context: Context) {
      * The application context is held, so the process-wide instance does not keep an Activity
      * alive.
      */
-    private val appContext = context.applicationContext
+    internal val appContext: Context = context.applicationContext
     /**
      * The database is opened on first use, not when the registry is constructed.
      */
@@ -54,7 +54,7 @@ class MediaServerRegistry(context: Context) {
     fun createSource(server: MediaServerEntity): MediaServerSource? {
         // Share entries are resolved before any token lookup, so they need no stored token here.
         if (server.type == "SHARE") {
-            return ShareRegistry.getInstance(appContext).resolve(server.serverUid)
+            return ShareRegistry.getOrCreate(appContext).mediaSource(server.serverUid)
         }
 
         val token = secure.getToken(SERVICE, tokenKey(server.id)) ?: return null
@@ -66,22 +66,15 @@ class MediaServerRegistry(context: Context) {
         return when (server.type) {
             "PLEX" -> PlexSource(PlexClient(urls, plexIdentity(), token), server.serverUid)
             "EMBY" -> EmbySource(
-                EmbyFamilyClient(urls.first(), Flavor.EMBY, DeviceIdentity(getDeviceId()), token),
+                EmbyFamilyClient(urls.first(), Flavor.EMBY, DeviceIdentity(deviceId = getDeviceId()), token),
                 server.userId, server.serverUid, ServerType.EMBY,
             )
             "JELLYFIN" -> JellyfinSource(
-                EmbyFamilyClient(urls.first(), Flavor.JELLYFIN, DeviceIdentity(getDeviceId()), token),
+                EmbyFamilyClient(urls.first(), Flavor.JELLYFIN, DeviceIdentity(deviceId = getDeviceId()), token),
                 server.userId, server.serverUid, ServerType.JELLYFIN,
             )
             else -> null
         }
-    }
-
-    /** Sources for every stored server that can currently be built. */
-    suspend fun activeSources(): List<MediaServerSource> = withContext(AppDispatchers.IO) {
-        // Servers that lack a token, a parseable address or a known type are skipped without
-        // error.
-        dao.getServers().mapNotNull { createSource(it) }
     }
 
     /** One library of a stored server, offered for picking. */
@@ -93,149 +86,20 @@ class MediaServerRegistry(context: Context) {
         data class Failed(val reason: FailReason, val detail: String? = null) : AddResult
     }
 
-    suspend fun test(url: String): Net<Pair<ServerType, String>> =
-        withContext(AppDispatchers.IO) {
-            // The probe always uses the Emby flavor. The returned type is taken from the server's
-            // inferredType, not from the flavor.
-            val normalized = url.toHttpUrlOrNull() ?: return@withContext Net.Err(FailReason.INVALID_URL)
-            
-            val client = EmbyFamilyClient(normalized, Flavor.EMBY, DeviceIdentity(getDeviceId()))
-            val resp = client.publicSystemInfo()
-            when (resp) {
-                is Net.Err -> Net.Err(resp.reason, resp.detail)
-                is Net.Ok -> {
-                    val info = resp.value
-                    Net.Ok(info.inferredType to info.serverName)
-                }
-            }
-        }
+    /** Pings a stored server; a successful ping updates its last-connected time. */
+    suspend fun test(id: String): ConnectionResult = MediaServerRegistryTest(this, id)()
 
-    /** Add a single Emby or Jellyfin server after signing in to it. */
-    suspend fun addEmbyFamily(type: ServerType, url: String, username: String, password: String): AddResult =
-        withContext(AppDispatchers.IO) {
-            val normalized = url.toHttpUrlOrNull() ?: return@withContext AddResult.Failed(FailReason.INVALID_URL)
-
-            val flavor = if (type == ServerType.JELLYFIN) Flavor.JELLYFIN else Flavor.EMBY
-            val client = EmbyFamilyClient(normalized, flavor, DeviceIdentity(getDeviceId()))
-
-            // Public info is fetched before signing in, so an address that is not a media server
-            // fails as NOT_MEDIA_SERVER rather than AUTH_FAILED.
-            val info = client.publicSystemInfo().getOrNull
-                ?: return@withContext AddResult.Failed(FailReason.NOT_MEDIA_SERVER)
-
-            val auth = client.authenticateByName(username, password).getOrNull
-                ?: return@withContext AddResult.Failed(FailReason.AUTH_FAILED)
-
-            // The key uses the id the server reports, not the typed URL.
-            val key = serverKey(type, info.id)
-            
-            // The token is written before the row, because createSource drops any row whose token
-            // is missing.
-            secure.saveToken(SERVICE, tokenKey(key), auth.accessToken)
-
-            val entity = MediaServerEntity(
-                id = key,
-                type = type.name,
-                serverUid = info.id,
-                name = info.serverName.orEmpty(),
-                userId = auth.userId,
-                displayName = info.serverName.orEmpty(),
-                addresses = normalized.toString().trimEnd('/'),
-                lastLoginAt = System.currentTimeMillis(),
-                syncPlayback = dao.getServer(key)?.syncPlayback ?: false,
-            )
-            dao.insertServer(entity)
-            AddResult.Added(entity)
-        }
+    /** Flow of the stored row with this server uid. */
+    suspend fun serverByUid(serverUid: String) = MediaServerRegistryServerByUid(this, serverUid)()
 
     // ---- Plex -------------------------------------------------------------
 
-    /** Add a Plex server from a typed-in address and token. */
-    suspend fun addPlexManual(url: String, token: String): AddResult = withContext(AppDispatchers.IO) {
-        val address = url.toHttpUrlOrNull() ?: return@withContext AddResult.Failed(FailReason.INVALID_URL)
-        savePlex(listOf(address), token)
-    }
-
     /** Stores a signed-in account together with its token. */
-    suspend fun saveAccount(info: PlexAccountInfo, token: String) = withContext(AppDispatchers.IO) {
-        secure.saveToken(SERVICE, accountTokenKey(info.id), token)
-        accountDao.insertAccount(info.toEntity())
+    suspend fun saveAccount(info: PlexAccountInfo, token: String): Boolean = withContext(AppDispatchers.IO) {
+        MediaServerRegistrySaveAccount(this@MediaServerRegistry, info, token)()
     }
 
     fun observeAccounts(): Flow<List<MediaAccountEntity>> = accountDao.observeAccounts()
-
-    /** Lists the servers visible to an account. */
-    suspend fun listAccountServers(accountId: String): Net<List<PlexServerResource>> = withContext(AppDispatchers.IO) {
-        val token = secure.getToken(SERVICE, accountTokenKey(accountId)) ?: return@withContext Net.Err(FailReason.INVALID_URL)
-        val account = accountDao.getAccount(accountId) ?: return@withContext Net.Err(FailReason.INVALID_URL)
-        PlexClient(plexIdentity(), token).listResources(account.lastRescanAt)
-    }
-
-    /** Re-lists an account's servers and reports those still waiting for authorization. */
-    suspend fun rescanAccount(accountId: String): RescanResult? = withContext(AppDispatchers.IO) {
-        val account = accountDao.getAccount(accountId) ?: return@withContext null
-        val token = secure.getToken(SERVICE, accountTokenKey(accountId)) ?: return@withContext null
-        // pending lists every unauthorized server, and toNotify leaves out those already in the
-        // account's notified set. revoked is always 0 here.
-        when (val net = PlexClient(plexIdentity(), token).listResources(account.lastRescanAt)) {
-            is Net.Err -> null
-            is Net.Ok ->
-                RescanResult(
-                    pending = net.value.unauthorized,
-                    toNotify = net.value.unauthorized.filter { it.identifier !in account.notifiedUidSet },
-                    revoked = 0,
-                )
-        }
-    }
-
-    /** Forget an account outright — and every server that was only ever captured through it. */
-    suspend fun disconnectAccount(accountId: String) = withContext(AppDispatchers.IO) {
-        val account = accountDao.getAccount(accountId) ?: return@withContext
-        val captured = account.capturedUidSet
-        for (server in dao.getServers()) {
-            // Only Plex rows whose uid was captured through this account are removed. remove
-            // deletes each row together with its token.
-            if (server.type == ServerType.PLEX.name && server.serverUid in captured) {
-                remove(server.id)
-            }
-        }
-        // The account row and its token are deleted only after its servers are gone.
-        accountDao.delete(accountId)
-        secure.removeToken(SERVICE, accountTokenKey(accountId))
-    }
-
-    /**
-     * Saves the selected servers of an account, then refreshes the account's
-     * list of servers not added yet.
-     */
-    suspend fun addPlexServers(
-        account: PlexAccountInfo,
-        selected: List<PlexServerResource>,
-    ): List<AddResult> {
-        val results = coroutineScope {
-            // Without an account token, every selected resource gets its own Failed entry, so
-            // results still line up one-to-one with selected.
-            val token = secure.getToken(SERVICE, accountTokenKey(account.id)) ?: return@coroutineScope selected.map {
-                AddResult.Failed(FailReason.INVALID_URL)
-            }
-            // Saves run concurrently. awaitAll keeps the order of selected, and a thrown exception
-            // cancels the remaining saves. A Net.Err only yields a Failed entry.
-            selected.map { resource ->
-                async {
-                    savePlex(
-                        addresses = resource.addresses,
-                        token = token,
-                        displayName = resource.name,
-                        expectUid = resource.clientIdentifier,
-                        accountId = account.id,
-                    )
-                }
-            }.awaitAll()
-        }
-        // Runs after every save has finished, so newly stored uids drop out of the pending list.
-        refreshPending(account.id)
-        return results
-    }
 
     /**
      * Verifies a Plex server, stores its token and saves it. Refuses a server
@@ -284,12 +148,12 @@ class MediaServerRegistry(context: Context) {
             id = key,
             type = type.name,
             serverUid = info.uid,
-            name = info.name,
+            name = displayName?.takeUnless { it.isBlank() } ?: info.name,
             userId = "",
-            displayName = displayName?.takeUnless { it.isBlank() } ?: info.name,
+            userName = "",
             addresses = addresses.joinToString(separator = "\n") { it.toString().trimEnd('/') },
             version = info.version,
-            lastLoginAt = System.currentTimeMillis(),
+            lastConnectedAt = System.currentTimeMillis(),
             accountId = accountId,
             syncPlayback = dao.getServer(key)?.syncPlayback ?: false,
         )
@@ -301,31 +165,8 @@ class MediaServerRegistry(context: Context) {
     /** Turns playback sync on or off for a stored server. */
     suspend fun setSyncPlayback(id: String, enabled: Boolean) {
         withContext(AppDispatchers.IO) {
-            dao.updateSyncPlayback(id, enabled)
+            MediaServerRegistrySetSyncPlayback(this@MediaServerRegistry, id, enabled)()
         }
-    }
-
-    suspend fun remove(id: String) {
-        withContext(AppDispatchers.IO) {
-            dao.deleteServer(id)
-            secure.removeToken(SERVICE, tokenKey(id))
-        }
-    }
-
-    // ---- Library choices (picking across multi-type servers) ----
-
-    suspend fun libraryChoices(): List<LibraryChoice> = withContext(AppDispatchers.IO) {
-        // ServerType.valueOf throws if a stored type string has no matching constant.
-        dao.getServers().flatMap { server ->
-            server.libraryList.map { library ->
-                LibraryChoice(server.serverUid, server.displayName, ServerType.valueOf(server.type), library)
-            }
-        }
-    }
-
-    suspend fun librariesOf(serverId: String): List<RemoteLibrary> = withContext(AppDispatchers.IO) {
-        // An unknown id yields an empty list.
-        dao.getServer(serverId)?.libraryList.orEmpty()
     }
 
     // ---- Device identity --------------------------------------------------
@@ -363,11 +204,11 @@ class MediaServerRegistry(context: Context) {
 
         // Example: pending [a, b, c] with b stored and notified {a, b} becomes pending "a\nc" and
         // notified "a".
-        val pendingUids = account.pendingUidList.filter { uid -> uid !in storedUids }
+        val pendingUids = account.pendingUidList().filter { uid -> uid !in storedUids }
         accountDao.insertAccount(
             account.copy(
                 pendingUids = pendingUids.joinToString("\n"),
-                notifiedUids = account.notifiedUidSet.filter { it in pendingUids }.joinToString("\n"),
+                notifiedUids = account.notifiedUidSet().filter { it in pendingUids }.joinToString("\n"),
             ),
         )
     }
@@ -386,6 +227,8 @@ class MediaServerRegistry(context: Context) {
         private var INSTANCE: MediaServerRegistry? = null
 
         /** Returns the process-wide instance, creating it on first use. */
+        fun forContext(context: Context): MediaServerRegistry = getOrCreate(context)
+
         fun getOrCreate(context: Context): MediaServerRegistry =
             INSTANCE ?: synchronized(this) {
                 // The second null check inside the lock stops two threads from each creating an
@@ -394,10 +237,10 @@ class MediaServerRegistry(context: Context) {
             }
 
         /** Stored token key for a single server. */
-        private fun tokenKey(serverKey: String) = "token_$serverKey"
+        internal fun tokenKey(serverKey: String) = "token_$serverKey"
 
         /** Stored token key for an account. */
-        private fun accountTokenKey(accountId: String) = "account_token_$accountId"
+        internal fun accountTokenKey(accountId: String) = "account_token_$accountId"
 
         /** Database primary key format: type + server uid, so entries of different services never collide. */
         fun serverKey(type: ServerType, serverUid: String) = "${type.name}:$serverUid"

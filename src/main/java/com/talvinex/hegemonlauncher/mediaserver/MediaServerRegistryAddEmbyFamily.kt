@@ -27,7 +27,7 @@ suspend fun MediaServerRegistry.addEmbyFamily(
     if (username.isBlank()) return@withContext AddResult.Failed(FailReason.BAD_CREDENTIALS, null)
 
     val flavor = if (type == ServerType.EMBY) EmbyFamilyClient.Flavor.EMBY else EmbyFamilyClient.Flavor.JELLYFIN
-    val deviceId = deviceId()
+    val deviceId = getDeviceId()
     val identity = EmbyFamilyClient.DeviceIdentity(deviceId = deviceId)
 
     val api = EmbyFamilyClient(r, flavor, identity)
@@ -52,26 +52,25 @@ suspend fun MediaServerRegistry.addEmbyFamily(
 
     // Write the token, then read it back so a failed write is caught right away.
 
-    val key = MediaServerRegistry.serverKey(type, info.serverName)
-    secure.putString("mediaserver", MediaServerRegistry.tokenKey(key), session.accessToken)
-    if (secure.getString("mediaserver", MediaServerRegistry.tokenKey(key)) != session.accessToken)
+    val key = MediaServerRegistry.serverKey(type, info.serverUid)
+    secure.saveToken("mediaserver", MediaServerRegistry.tokenKey(key), session.accessToken)
+    if (secure.getToken("mediaserver", MediaServerRegistry.tokenKey(key)) != session.accessToken)
         return@withContext AddResult.Failed(FailReason.STORAGE_ERROR, null)
 
     val entry = MediaServerEntity(
-    serverUid = key,
+    id = key,
     type = type.name,
-    name = info.serverName,
-    address = info.localAddress,
+    serverUid = info.serverUid,
+    name = info.name,
     userId = session.userId,
-    username = session.userName.ifBlank { username.trim() },
-    endpointHint = r.toString().trim('/'),
+    userName = session.userName.ifBlank { username.trim() },
+    addresses = r.toString().trim('/'),
     version = info.version,
-    addedAt = System.currentTimeMillis(),
-    isSyncPlayback = dao.getServer(key)?.isSyncPlayback ?: false,
+    syncPlayback = dao.getServer(key)?.syncPlayback ?: false,
     )
 
     // The key depends only on type and server name, so re-adding replaces the row and resets
     // addedAt.
-    dao.upsert(entry)
+    dao.insertServer(entry)
     AddResult.Added(entry)
 }

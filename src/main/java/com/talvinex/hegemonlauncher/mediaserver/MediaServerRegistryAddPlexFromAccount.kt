@@ -20,8 +20,8 @@ internal suspend fun MediaServerRegistry.addPlexFromAccount(
     savePlex(
         candidates,
         token = server.accessToken,
-        email = account?.email,
-        root = server.name,
-        accountMachineIdentifier = account?.id,
+        displayName = server.name,
+        expectUid = server.uid,
+        accountId = account?.id ?: "",
     )
 }

@@ -13,5 +13,5 @@ internal suspend fun MediaServerRegistry.addPlexManual(urlInput: String, token: 
     // INVALID_URL.
     if (token.isBlank()) return@withContext AddResult.Failed(FailReason.BAD_CREDENTIALS, null)
     // Only the single parsed endpoint is offered; the token is trimmed.
-    savePlex(listOf(r), token = token.trim(), email = null, root = null, accountMachineIdentifier = null)
+    savePlex(listOf(r), token = token.trim())
 }

@@ -81,11 +81,11 @@ class PartySourceGate(
                 // remoteId check.
                 season != null && episode != null -> {
                     // TV episode: confirm the exact season/episode against the server.
-                    handle.source.fetchEpisodeList(season, episode, origin.remoteId)
+                    handle.source.findEpisodeIn(season, episode, origin.remoteId)
                 }
                 else -> {
                     // Movie (or unknown type): check by remoteId.
-                    handle.source.authenticate(origin.remoteId)
+                    handle.source.getItem(origin.remoteId)
                 }
             }
         } ?: return Eligibility.ServerUnreachable

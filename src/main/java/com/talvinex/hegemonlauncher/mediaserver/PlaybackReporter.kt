@@ -36,7 +36,7 @@ class PlaybackReporter(private val registry: MediaServerRegistry) {
         // A missing media source id is sent as an empty string, not skipped.
         val reportSourceId = StreamItemMapper.parseMediaSourceId(rawItem).orEmpty()
         val r = try {
-            s.reportPlaybackProgress(hegemon, reportSourceId, state, positionMs, durationMs)
+            s.reportPlayback(hegemon, reportSourceId, state, positionMs, durationMs)
         } catch (e: Exception) {
             AppLogger.d(TAG, "report $state threw: ${e.message}")
             return

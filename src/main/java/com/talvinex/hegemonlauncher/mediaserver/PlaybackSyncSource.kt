@@ -5,6 +5,6 @@ package com.talvinex.hegemonlauncher.mediaserver
  */
 suspend fun MediaServerRegistry.playbackSyncSource(serverUid: String): MediaServerSource? {
     val row = dao.getServerByUid(serverUid) ?: return null
-    if (!row.isSyncPlayback || row.isRevoked) return null
+    if (!row.syncPlayback || row.isRevoked) return null
     return createSource(row)
 }

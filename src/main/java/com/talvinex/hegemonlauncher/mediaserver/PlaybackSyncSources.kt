@@ -9,5 +9,5 @@ import com.talvinex.hegemonlauncher.mediaserver.db.MediaServerEntity
  */
 suspend fun MediaServerRegistry.playbackSyncSources(): List<Pair<MediaServerEntity, MediaServerSource>> =
     dao.getServers()
-        .filter { it.isSyncPlayback && !it.isRevoked }
+        .filter { it.syncPlayback && !it.isRevoked }
         .mapNotNull { row -> createSource(row)?.let { row to it } }

@@ -52,7 +52,7 @@ class RecentRowWriter(
         val net = when {
             shelfId != null -> ServerShelves.fetchShelf(source, shelfId, limit)
             libraryId == null -> source.fetchRecentlyAdded(limit)
-            else -> source.fetchEpisodes(limit, libraryId)
+            else -> source.recentlyAddedIn(limit, libraryId)
         }
         val fetched = when (net) {
             is Net.Err -> return Outcome.Failed

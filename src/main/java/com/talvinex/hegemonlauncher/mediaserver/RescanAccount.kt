@@ -29,7 +29,7 @@ suspend fun MediaServerRegistry.rescanAccount(accountId: String): MediaServerReg
     val new = remote.filter { it.uid !in storedUids }
     // Only rows linked to this account can be revoked.
     val gone = local.filter { it.accountId == account.id && it.serverUid !in listedUids }
-    val notified = account.notifiedUids
+    val notified = account.notifiedUidSet()
     val toNotify = new.filter { it.uid !in notified }
     // Every uid that is still pending counts as notified from now on.
     val nextNotified = (notified + new.map { it.uid }).filter { uid -> new.any { it.uid == uid } }.toSet()
@@ -38,7 +38,7 @@ suspend fun MediaServerRegistry.rescanAccount(accountId: String): MediaServerReg
     for (server in action.known) {
         // Cannot throw: known holds only uids present in local.
         val localRow = local.first { it.serverUid == server.uid }
-        secure.put("mediaserver", MediaServerRegistry.tokenKey(localRow.id), server.accessToken)
+        secure.saveToken("mediaserver", MediaServerRegistry.tokenKey(localRow.id), server.accessToken)
         val addressList = remote.addresses(server)
         // Blank when no connection URI parses; the stored addresses are kept then.
         dao.insertServer(
@@ -57,11 +57,11 @@ suspend fun MediaServerRegistry.rescanAccount(accountId: String): MediaServerReg
         account.copy(
             lastScanAt = System.currentTimeMillis(),
             needsReauth = false,
-            pendingUidSet = action.pendingUids.joinToString("\n") { it.uid },
-            notifiedUidSet = action.nextNotifiedUids.joinToString("\n"),
+            pendingUids = action.pending.joinToString("\n") { it.uid },
+            notifiedUids = action.notifiedUids.joinToString("\n"),
         ),
     )
-    return MediaServerRegistry.RescanResult(action.revoked.size, action.pendingUids, action.toNotify)
+    return MediaServerRegistry.RescanResult(action.pending, action.toNotify, action.revoked.size)
 }
 
 private fun List<PlexServerResource>.addresses(server: PlexServerResource): String =

@@ -14,7 +14,7 @@ object ServerItemTargets {
      * server holds it. Copies sharing a server uid collapse to one target.
      */
     suspend fun forMovieId(context: Context, movieId: String): List<ServerItemTarget> = withContext(AppDispatchers.IO) {
-        val registry = MediaServerRegistry.getInstance(context)
+        val registry = MediaServerRegistry.getOrCreate(context)
         // A local id maps straight to its one server copy. Any other id is read as a tmdb id, with
         // "tv_" marking a show: "tv_1399" looks up show 1399, while "0", "tv_" or "abc" yield no
         // targets.

@@ -30,13 +30,13 @@ object ServerShelves {
     suspend fun fetch(source: MediaServerSource, key: String, size: Int): Net<List<RecentItem>> = when (key) {
         // CONTINUE and NEXT_UP each call fetchSeasons and keep different lists from it, so asking
         // for both shelves fetches twice.
-        CONTINUE -> when (val seasons = source.fetchSeasons(size)) {
+        CONTINUE -> when (val seasons = source.watchNext(size)) {
             is Net.Err -> seasons
             is Net.Ok -> Net.Ok(seasons.value.continueWatching.map {
                 RecentItem(it.remoteId, it.kind, it.tmdbId, it.imdbId, it.title, it.art, it.year)
             })
         }
-        NEXT_UP -> when (val seasons = source.fetchSeasons(size)) {
+        NEXT_UP -> when (val seasons = source.watchNext(size)) {
             is Net.Err -> seasons
             is Net.Ok -> Net.Ok(seasons.value.nextUp.map {
                 RecentItem(it.remoteId, it.kind, it.tmdbId, it.imdbId, it.title, it.art, it.year)
@@ -44,15 +44,15 @@ object ServerShelves {
         }
         // The kind filter runs after fetching size items, so these shelves can return fewer than
         // size.
-        RECENT_MOVIES -> when (val episodes = source.fetchEpisodes(size)) {
+        RECENT_MOVIES -> when (val episodes = source.recentlyAdded(size)) {
             is Net.Err -> episodes
             is Net.Ok -> Net.Ok(episodes.value.filter { it.kind == RecentKind.MOVIE })
         }
-        RECENT_SHOWS -> when (val episodes = source.fetchEpisodes(size)) {
+        RECENT_SHOWS -> when (val episodes = source.recentlyAdded(size)) {
             is Net.Err -> episodes
             is Net.Ok -> Net.Ok(episodes.value.filter { it.kind == RecentKind.SHOW })
         }
-        else -> DISCOVERY[key]?.let { shelf -> source.fetchShelf(shelf, size) }
+        else -> DISCOVERY[key]?.let { shelf -> source.shelf(shelf, size) }
             ?: Net.Err(FailReason.BAD_RESPONSE, null)
     }
 }

@@ -1,10 +1,10 @@
 package com.talvinex.hegemonlauncher.model
 
-import json.JsonEncoder
-import geometry.ProjectivePoint
-import support.MediaTypeFactory
-import support.RequestBodyFactory
-import http.HttpClient
+import com.google.gson.Gson
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.kids.KidsAppGate
 import com.talvinex.hegemonlauncher.database.MovieDatabase
@@ -22,13 +22,14 @@ import kotlinx.coroutines.runBlocking
  * branches, and the rest use webUrlPattern or a plain launch.
  */
 data class CustomStreamingApp(
-    private val id: Int,
-    private val name: String,
-    private val logoResId: Int,
-    private val packageName: String,
-    private val deepLinkPatterns: Map<String, String> = emptyMap(), // Keys: "imdb", "episode"
-    private val webUrlPattern: String? = null,
-    private val requiresAnyExternalId: Boolean = true
+    val id: Int,
+    val name: String,
+    val logoRes: Int,
+    val packageName: String,
+    val deepLinkTemplates: Map<String, String> = emptyMap(), // Keys: "imdb", "episode"
+    val webUrlPattern: String? = null,
+    val requiresAnyExternalId: Boolean = true,
+    val alwaysShow: Boolean = false
 ) {
     private val TAG = "CustomStreamingApp"
 
@@ -126,7 +127,7 @@ data class CustomStreamingApp(
                         }
 
                         if (episode != null) {
-                            val episodeMeta = "S${episode.season}E${episode.episode} - ${episode.name}"
+                            val episodeMeta = "S${episode.season}E${episode.episode} - ${episode.title}"
                             AppLogger.d(TAG, "Resolved from database episode: $episodeMeta")
                         }
                         AppLogger.d(TAG, "Episode stream link: ${episode?.streamLink ?: "null"}")
@@ -325,16 +326,16 @@ data class CustomStreamingApp(
                         }
                         
                         // Wrap in JsonRpc
-                        val jsonBody = """{"jsonrpc": "2.0", "id": 1, "method": "Player.Open", "params": ${JsonEncoder().encode(mapOf("item" to mapOf("file" to pluginUrl)))}}"""
+                        val jsonBody = """{"jsonrpc": "2.0", "id": 1, "method": "Player.Open", "params": ${Gson().toJson(mapOf("item" to mapOf("file" to pluginUrl)))}}"""
                         
                         AppLogger.d(TAG, "Sending FenLight JSON-RPC: $jsonBody")
                         
                         // Send HTTP POST
-                        val client = HttpClient()
-                        val mediaType = MediaTypeFactory.parse("application/json")
-                        val requestBody = RequestBodyFactory.create(jsonBody, mediaType)
+                        val client = OkHttpClient()
+                        val mediaType = "application/json".toMediaType()
+                        val requestBody = jsonBody.toRequestBody(mediaType)
                         
-                        val requestBuilder = ProjectivePoint(11)
+                        val requestBuilder = Request.Builder()
                         // Reaches the JSON-RPC endpoint on this device only, at port 8080.
                         requestBuilder.url("http://127.0.0.1:8080/jsonrpc")
                         requestBuilder.method("POST", requestBody)
@@ -386,9 +387,9 @@ data class CustomStreamingApp(
 
                         // Select pattern based on content type
                         val deepLink = if (!isMovie && seasonNumber > 0 && episodeNumber > 0) {
-                            deepLinkPatterns["episode"]
+                            deepLinkTemplates["episode"]
                         } else {
-                            deepLinkPatterns["imdb"]
+                            deepLinkTemplates["imdb"]
                         }
 
                         if (deepLink != null) {
@@ -568,11 +569,11 @@ data class CustomStreamingApp(
             name
         }
         val provider = WatchProvider(
-            provider_id = id,
-            type = 1000,
-            provider_name = displayName,
-            provider_logo_id = "custom_app_$id",
-            url = null
+            providerId = id,
+            providerName = displayName,
+            logoPath = "custom_app_$id",
+            displayPriority = 1000,
+            deepLink = null
         )
         AppLogger.d(TAG, "Converting to WatchProvider: $provider")
         return provider

@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.model;
 
-import G6.G2_2;
+import kotlin.enums.EnumEntriesKt;
 
-import u9.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Reordering constants changes their ordinal() values and the order of values().
@@ -10,5 +10,5 @@ import u9.a_2;
 public enum ItemDisplayType {
     POSTER, LANDSCAPE, BANNER, CIRCLE;
 
-    private static final a_2 $ENTRIES = G2_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -48,3 +48,8 @@ fun normalizeSourceId(sourceId: String): String {
         else -> sourceId
     }
 }
+
+/**
+ * The id a paged Trakt row is registered under: its logical id (see [normalizeSourceId]).
+ */
+fun traktBaseSourceId(sourceId: String): String = normalizeSourceId(sourceId)

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.pager;
 
-import G6.G2_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -10,5 +10,5 @@ public enum SnapMode {
      */
     CENTER, START;
 
-    private static final /* synthetic */ EnumEntries $ENTRIES = G2_2.a(values());
+    private static final /* synthetic */ EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

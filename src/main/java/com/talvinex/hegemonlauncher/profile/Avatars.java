@@ -1,12 +1,10 @@
 package com.talvinex.hegemonlauncher.profile;
 
-import a.a_2;
-
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-
-import o9.m_2;
-import o9.n_2;
 
 /**
  * Fixed catalog of avatar names in five groups; lookups and listings are built once when the class
@@ -24,33 +22,33 @@ public final class Avatars {
      */
     public static final class Group {
         public static final Group INSTANCE = new Group();
-        private static final List<String> PEOPLE = a_2.h(new String[]{"man_light", "man_medium_light", "man_medium", "man_medium_dark", "man_dark", "man_beard_light", "man_beard_dark", "man_curly_medium_dark", "man_red_light", "man_white_medium_light", "man_bald_medium", "man_turban_medium", "man_blonde_light", "woman_light", "woman_medium_light", "woman_medium", "woman_medium_dark", "woman_dark", "woman_curly_medium_dark", "woman_red_light", "woman_white_medium_light", "woman_headscarf_medium", "woman_blonde_medium_light", "woman_turban_medium_dark", "woman_bald_dark", "older_person_light", "older_person_medium_dark", "person_beard_medium", "person_curly_light"});
-        private static final List<String> KIDS = a_2.h(new String[]{"boy_light", "boy_medium_dark", "girl_medium_light", "girl_dark", "baby", "baby_angel", "teddy_bear", "unicorn", "t_rex", "sauropod"});
-        private static final List<String> ANIMALS = a_2.h(new String[]{"dog", "cat", "fox", "lion", "tiger", "panda", "koala", "owl", "wolf", "bear", "rabbit", "monkey", "penguin", "frog", "hamster", "pig", "elephant", "giraffe", "octopus", "dolphin", "eagle", "turtle", "butterfly", "dragon", "horse", "flamingo"});
-        private static final List<String> VEHICLES = a_2.h(new String[]{"car", "racing_car", "taxi", "suv", "pickup", "motorcycle", "bicycle", "scooter", "bus", "fire_engine", "tractor", "rocket", "airplane", "helicopter", "sailboat", "speedboat", "train", "flying_saucer"});
-        private static final List<String> FUN = a_2.h(new String[]{"astronaut_man", "astronaut_woman", "superhero", "ninja", "robot", "alien", "ghost", "crown", "star_struck", "sunglasses_face", "soccer", "basketball", "guitar", "video_game", "palette", "camera", "headphone", "pizza", "ice_cream", "rainbow", "sunflower", "cactus"});
+        private static final List<String> PEOPLE = Arrays.asList(new String[]{"man_light", "man_medium_light", "man_medium", "man_medium_dark", "man_dark", "man_beard_light", "man_beard_dark", "man_curly_medium_dark", "man_red_light", "man_white_medium_light", "man_bald_medium", "man_turban_medium", "man_blonde_light", "woman_light", "woman_medium_light", "woman_medium", "woman_medium_dark", "woman_dark", "woman_curly_medium_dark", "woman_red_light", "woman_white_medium_light", "woman_headscarf_medium", "woman_blonde_medium_light", "woman_turban_medium_dark", "woman_bald_dark", "older_person_light", "older_person_medium_dark", "person_beard_medium", "person_curly_light"});
+        private static final List<String> KIDS = Arrays.asList(new String[]{"boy_light", "boy_medium_dark", "girl_medium_light", "girl_dark", "baby", "baby_angel", "teddy_bear", "unicorn", "t_rex", "sauropod"});
+        private static final List<String> ANIMALS = Arrays.asList(new String[]{"dog", "cat", "fox", "lion", "tiger", "panda", "koala", "owl", "wolf", "bear", "rabbit", "monkey", "penguin", "frog", "hamster", "pig", "elephant", "giraffe", "octopus", "dolphin", "eagle", "turtle", "butterfly", "dragon", "horse", "flamingo"});
+        private static final List<String> VEHICLES = Arrays.asList(new String[]{"car", "racing_car", "taxi", "suv", "pickup", "motorcycle", "bicycle", "scooter", "bus", "fire_engine", "tractor", "rocket", "airplane", "helicopter", "sailboat", "speedboat", "train", "flying_saucer"});
+        private static final List<String> FUN = Arrays.asList(new String[]{"astronaut_man", "astronaut_woman", "superhero", "ninja", "robot", "alien", "ghost", "crown", "star_struck", "sunglasses_face", "soccer", "basketball", "guitar", "video_game", "palette", "camera", "headphone", "pizza", "ice_cream", "rainbow", "sunflower", "cactus"});
         public static final int $stable = 8;
 
         private Group() {
         }
 
-        public static List getAnimals() {
+        public static List<String> getAnimals() {
             return ANIMALS;
         }
 
-        public static List getFun() {
+        public static List<String> getFun() {
             return FUN;
         }
 
-        public static List getKids() {
+        public static List<String> getKids() {
             return KIDS;
         }
 
-        public static List getPeople() {
+        public static List<String> getPeople() {
             return PEOPLE;
         }
 
-        public static List getVehicles() {
+        public static List<String> getVehicles() {
             return VEHICLES;
         }
     }
@@ -58,15 +56,17 @@ public final class Avatars {
     static {
         Group.INSTANCE.getClass();
         // Group order fixes the order of getAll: people, kids, animals, vehicles, then fun.
-        groups = a_2.h(new List[]{Group.getPeople(), Group.getKids(), Group.getAnimals(), Group.getVehicles(), Group.getFun()});
-        all = n_2.p((Iterable) groups);
-        allSet = m_2.q0(all);
+        groups = Arrays.asList(Group.getPeople(), Group.getKids(), Group.getAnimals(), Group.getVehicles(), Group.getFun());
+        List<String> flat = new ArrayList<>();
+        for (List<String> g : groups) flat.addAll(g);
+        all = Collections.unmodifiableList(flat);
+        allSet = new HashSet<>(all);
     }
 
     private Avatars() {
     }
 
-    public static List getAll() {
+    public static List<String> getAll() {
         return all;
     }
 

@@ -8,5 +8,5 @@ import java.util.Map;
 public interface KeyValueStore {
     String getValue(String str);
 
-    void putAll(Map map);
+    void putAll(Map<String, String> map);
 }

@@ -1,9 +1,5 @@
 package com.talvinex.hegemonlauncher.profile;
 
-import com.talvinex.hegemonlauncher.ui.UiHelpers;
-
-import g4.s_2;
-
 /**
  * Outcome of a PIN check: no PIN set, accepted, rejected, or locked. Locked and Wrong compare by
  * their single field; NoPin and Ok are shared single instances.
@@ -23,8 +19,12 @@ public abstract class PinResult {
             this.untilMillis = untilMillis;
         }
 
+        public final long getUntilMillis() {
+            return this.untilMillis;
+        }
+
         public final String toString() {
-            return s_2.l(new StringBuilder("Locked(untilMillis="), this.untilMillis, ')');
+            return "Locked(untilMillis=" + this.untilMillis + ')';
         }
 
         public final boolean equals(Object obj) {
@@ -79,7 +79,7 @@ public abstract class PinResult {
 
         public final String toString() {
             // Produces e.g. "Wrong(failedInRow=3)".
-            return UiHelpers.appendIntAndChar(new StringBuilder("Wrong(failedInRow="), this.failedInRow, ')');
+            return "Wrong(failedInRow=" + this.failedInRow + ')';
         }
 
         public final boolean equals(Object obj) {

@@ -15,8 +15,8 @@ data class ProfileInfo(
         val kidsProfile = type == ProfileType.KIDS
         if (Avatars.isKnownAvatar(avatar)) return avatar
         // Non-kids profiles pick from the people and animals avatars combined.
-        val group = if (kidsProfile) Avatars.Group.KIDS
-        else Avatars.Group.PEOPLE + Avatars.Group.ANIMALS
+        val group = if (kidsProfile) Avatars.Group.getKids()
+        else Avatars.Group.getPeople() + Avatars.Group.getAnimals()
         // floorMod keeps the index in [0, size) for a negative hashCode: floorMod(-7, 5) = 3.
         return group[Math.floorMod(id.hashCode(), group.size)]
     }

@@ -66,7 +66,7 @@ class ProfileRegistry(private val store: KeyValueStore) {
         var id: String
         do {
             // floorMod keeps the index in 0..35 even when random() is negative.
-            id = buildString { repeat(6) { append("abcdefghijklmnopqrstuvwxyz0123456789"[Math.floorMod(random(), 36)]) } }
+            id = buildString { repeat(6) { append("abcdefghijklmnopqrstuvwxyz0123456789"[Math.floorMod(random.invoke(), 36)]) } }
         } while (id in getProfileIds() || id == "default")
         // `default` is left out of the csv because getProfileIds always adds it back.
         val newKeys = (getProfileIds() + id).filter({ it != "default" }).joinToString(",")
@@ -108,7 +108,7 @@ class ProfileRegistry(private val store: KeyValueStore) {
 
     /** Verifică PIN-ul; încercările greșite repetate blochează profilul (lockout persistent). */
     fun checkPin(nowMs: Long, id: String, pin: String): PinResult {
-        val stored = store.getValue("pin.$id") ?: return PinResult.NoPin
+        val stored = store.getValue("pin.$id") ?: return PinResult.NoPin.INSTANCE
         val lockedUntil = store.getValue("lock.$id")?.toLongOrNull() ?: 0L
         // The lock is checked before hashing, so calls during a lock cost no hash rounds and add
         // no failures.
@@ -122,7 +122,7 @@ class ProfileRegistry(private val store: KeyValueStore) {
         val ok = MessageDigest.isEqual(hashPin(salt, pin).toByteArray(Charsets.UTF_8), hash.toByteArray(Charsets.UTF_8))
         if (ok) {
             store.putAll(mapOf("fail.$id" to null, "lock.$id" to null))
-            return PinResult.Ok
+            return PinResult.Ok.INSTANCE
         }
         // The counter is cleared only on success or by setPin, so each lockout series raises the
         // next duration.

@@ -1,3 +1,5 @@
+@file:JvmName("ProfileScopeKt")
+
 package com.talvinex.hegemonlauncher.profile
 
 import android.content.Context
@@ -9,3 +11,9 @@ import android.content.SharedPreferences
  */
 inline fun Context.profilePrefs(name: String): SharedPreferences
     = getSharedPreferences(ProfileScope.resolvePath(StorageKind.PREFS, name), Context.MODE_PRIVATE)
+
+/** [profilePrefs] for callers that pass the context as an argument. */
+fun profileSharedPreferences(context: Context, name: String): SharedPreferences = context.profilePrefs(name)
+
+/** [profilePrefs] for callers that pass the context as an argument. */
+fun profileScopedPrefs(context: Context, name: String): SharedPreferences = context.profilePrefs(name)

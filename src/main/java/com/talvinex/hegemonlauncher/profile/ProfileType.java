@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.profile;
 
-import G6.G2_2;
+import kotlin.enums.EnumEntriesKt;
 
-import u9.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Declaration order fixes ordinal(): NORMAL is 0, KIDS is 1.
@@ -11,5 +11,5 @@ public enum ProfileType {
     NORMAL,
     KIDS;
 
-    private static final a_2 ENTRIES = G2_2.a(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

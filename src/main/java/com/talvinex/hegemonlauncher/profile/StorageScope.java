@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.profile;
 
-import G6.G2_2;
+import kotlin.enums.EnumEntriesKt;
 
-import u9.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Declaration order fixes ordinal(): PER_PROFILE 0, GLOBAL 1, SHARED_CACHE 2.
@@ -12,5 +12,5 @@ public enum StorageScope {
     GLOBAL,
     SHARED_CACHE;
 
-    private static final a_2 ENTRIES = G2_2.a(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.rating;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
-import app.util.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each service carries a fixed string key, which getKey returns unchanged.
@@ -12,7 +12,7 @@ public enum RatingService {
     SIMKL("simkl"),
     WETRAKR("wetrakr");
 
-    private static final EnumEntryList $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String key;
 
     private RatingService(String str) {

@@ -106,7 +106,7 @@ class DiscoverCandidateSource(
     /** Fresh cache: SLM timestamp present and within [CACHE_TTL_MS]. */
     private suspend fun readFresh(cacheKey: String, nowMs: Long): List<Movie>? {
         // An uninitialized provider counts as a cache miss, so the query goes to the network.
-        if (!SmartListManagerProvider.isInitialized()) return null
+        if (!SmartListManagerProvider.isInitialized) return null
         val ts = SmartListManagerProvider.getInstance().getListTimestamp(cacheKey)
         // A timestamp of 0 means none was stored. An entry saved 25 h before nowMs exceeds the 24
         // h TTL and is refetched.

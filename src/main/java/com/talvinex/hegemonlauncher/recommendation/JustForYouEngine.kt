@@ -22,7 +22,7 @@ class JustForYouEngine(context: Context) {
      * lazy defers opening the database until first use; the application context outlives any
      * Activity.
      */
-    private val movieDao: MovieDao by lazy { MovieDatabase.getDatabase(appContext).movieDao() }
+    internal val movieDao: MovieDao by lazy { MovieDatabase.getDatabase(appContext).movieDao() }
     private val cacheManager: MovieCacheManager by lazy { MovieCacheManager.getInstance(appContext) }
     private val movieRepository: MovieRepository by lazy { MovieRepository(appContext) }
 

@@ -44,7 +44,7 @@ object JustForYouUpdater {
 
             // Give the SmartListManager up to 120 checks to become ready before the first refresh
             var waitAttempts = 0
-            while (isActive && !SmartListManagerProvider.isInitialized() && waitAttempts < 120) {
+            while (isActive && !SmartListManagerProvider.isInitialized && waitAttempts < 120) {
                 delay(5_000L)
                 waitAttempts++
             }
@@ -76,11 +76,11 @@ object JustForYouUpdater {
 
         val newRow = ContentRow(
             id = UUID.randomUUID().toString(),
-            name = context.getString(R.string.spotlight_source_just_for_you),
-            contentSource = ContentSource.HEGEMON,
+            title = context.getString(R.string.spotlight_source_just_for_you),
+            source = ContentSource.HEGEMON,
             sourceId = LIST_ID,
-            tmdbListType = LIST_ID,
-            cardType = CardType.POSTER
+            sourceList = LIST_ID,
+            displayType = CardType.POSTER
         )
 
         // Puts the row in the second slot, or first when there are no rows. With 3 rows it lands
@@ -93,7 +93,7 @@ object JustForYouUpdater {
         }
 
         // The new row order is not sent to the cloud.
-        repository.replaceAllRows(reordered, persistToCloud = false)
+        repository.replaceAllRows(ArrayList(reordered), force = false)
         prefs.edit().putBoolean(KEY_ROW_ADDED, true).apply()
         AppLogger.i(TAG, "Just For You row inserted at position $insertAt")
     }
@@ -101,7 +101,7 @@ object JustForYouUpdater {
     suspend fun refresh(context: Context) {
         // One refresh at a time: the periodic loop and any other caller share this lock.
         mutex.withLock {
-            if (!SmartListManagerProvider.isInitialized()) return
+            if (!SmartListManagerProvider.isInitialized) return
 
             val app = context.applicationContext
             val prefs = app.profilePrefs(PREFS)

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.recommendation;
 
-import app.util.FloatClamp;
+import kotlin.ranges.RangesKt;
 
 public final class RatingMath {
     public static final int $stable = 0;
@@ -19,7 +19,7 @@ public final class RatingMath {
     public static double popularityScore(double popularity) {
         // Popularity 150 gives log10(151)/log10(151) = 1. Negative popularity counts as 0 and
         // gives 0.
-        return FloatClamp.clamp(Math.log10(Math.max(0.0d, popularity) + 1.0d) / Math.log10(151.0d), 0.0d, 1.0d);
+        return RangesKt.coerceIn(Math.log10(Math.max(0.0d, popularity) + 1.0d) / Math.log10(151.0d), 0.0d, 1.0d);
     }
 
     // Bayesian average toward a prior of 6.5 over 500 votes, mapped from [5, 9] to [0, 1]
@@ -27,6 +27,6 @@ public final class RatingMath {
         double minVotes = 500;
         double totalVotes = votes + minVotes;
         // 500 votes at 8.5 average to 7.5, giving (7.5 - 5) / 4 = 0.625. Zero votes give 0.375.
-        return FloatClamp.clamp((((minVotes / totalVotes) * 6.5d) + ((votes / totalVotes) * rating) - 5.0d) / 4.0d, 0.0d, 1.0d);
+        return RangesKt.coerceIn((((minVotes / totalVotes) * 6.5d) + ((votes / totalVotes) * rating) - 5.0d) / 4.0d, 0.0d, 1.0d);
     }
 }

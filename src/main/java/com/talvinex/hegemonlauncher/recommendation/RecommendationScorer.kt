@@ -132,7 +132,7 @@ class RecommendationScorer(
     }
 
     private fun qualityScore(c: RecommendationCandidate): Double =
-        RatingMath.bayesianScore(c.rating, c.voteCount)
+        RatingMath.qualityScore(c.rating, c.voteCount)
 
     private fun popularityScore(c: RecommendationCandidate): Double =
         (log10(c.popularity.coerceAtLeast(0.0) + 1.0) / log10(POPULARITY_CEIL + 1.0)).coerceIn(0.0, 1.0)

@@ -118,7 +118,7 @@ class TasteProfileBuilder(private val movieDao: MovieDao) {
                     ?.let { rawDirector.merge(it.trim(), weight) { a, b -> a + b } }
 
                 // Bayesian quality score of this movie, credited to its cast below.
-                val ratingScore = RatingMath.bayesianScore(movie.rating, movie.voteCount)
+                val ratingScore = RatingMath.qualityScore(movie.rating, movie.voteCount)
 
                 parseCast(movie.castJson).forEachIndexed { index, person ->
                     val id = person.id ?: return@forEachIndexed

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 class AndroidChannelDebugLogger(
     private val scope: CoroutineScope,
-    private val context: Context
+    internal val context: Context
 ) {
     private var enabled: Boolean = false
 
@@ -46,7 +46,7 @@ class AndroidChannelDebugLogger(
         scope.launch { logWatchNextSummary() }
     }
 
-    private suspend fun logAllPackageSummary() {
+    internal suspend fun logAllPackageSummary() {
         withContext(AppDispatchers.IO) {
             // The flag is read again when the coroutine runs, not only when it is launched.
             if (!enabled) return@withContext
@@ -120,7 +120,7 @@ class AndroidChannelDebugLogger(
         AppLogger.i(TAG, "WatchNext summary done")
     }
 
-    private suspend fun fetchWatchNextEntries(): List<WatchNextEntry> = withContext(AppDispatchers.IO) {
+    internal suspend fun fetchWatchNextEntries(): List<WatchNextEntry> = withContext(AppDispatchers.IO) {
         val rows = mutableListOf<WatchNextEntry>()
         try {
             // Same dispatcher as the outer block, so no thread switch; the nested block lets

@@ -24,7 +24,7 @@ class AndroidChannelSlmWriter @Inject constructor(
      *
      * @param limit maximum number of channels to write SLMs for (default: all)
      */
-    suspend fun writeAllChannelsToSlm(limit: Int = Int.MAX_VALUE): Int = withContext(AppDispatchers.io) {
+    suspend fun writeAllChannelsToSlm(limit: Int = Int.MAX_VALUE): Int = withContext(AppDispatchers.IO) {
         try {
             // Works on a snapshot of the current channel list; later updates are not seen during
             // this run.
@@ -55,7 +55,7 @@ class AndroidChannelSlmWriter @Inject constructor(
      * Probe one channel's programs and write them as a Movie SLM.
      * Returns false only if probing or writing failed unexpectedly.
      */
-    private suspend fun writeChannelToSlm(channelId: Long): Boolean = withContext(AppDispatchers.io) {
+    private suspend fun writeChannelToSlm(channelId: Long): Boolean = withContext(AppDispatchers.IO) {
         try {
             AppLogger.d(TAG, "[SLM] writeChannelToSlm($channelId)")
             val programs = try {

@@ -13,8 +13,9 @@ import kotlin.math.max
 import kotlinx.coroutines.withContext
 
 /** Enriches channel/media titles with TMDB metadata. */
-class ChannelTmdbEnricher(private val movieRepository: MovieRepository, private val fanartService: FanartService?) {
+class ChannelTmdbEnricher(internal val movieRepository: MovieRepository, internal val fanartService: FanartService?) {
     private val TAG = "ChannelTmdbEnricher"
+    internal val logTag: String get() = TAG
 
     data class EnrichedContent(
         val tmdbId: String, val title: String, val overview: String,
@@ -65,7 +66,7 @@ class ChannelTmdbEnricher(private val movieRepository: MovieRepository, private 
 
     enum class ContentKind { MOVIE, TV }
 
-    private suspend fun enrichByImdbId(imdbId: String, title: String): EnrichedContent? {
+    internal suspend fun enrichByImdbId(imdbId: String, title: String): EnrichedContent? {
         return try {
             val resolved = movieRepository.findByImdbId(imdbId)
             if (resolved == null) {
@@ -119,7 +120,7 @@ class ChannelTmdbEnricher(private val movieRepository: MovieRepository, private 
         }
     }
 
-    private suspend fun enrichByTmdbId(tmdbId: String, isMovie: Boolean, title: String): EnrichedContent? {
+    internal suspend fun enrichByTmdbId(tmdbId: String, isMovie: Boolean, title: String): EnrichedContent? {
         return try {
             val resolved = movieRepository.getMovieDetails(tmdbId, isMovie)
             if (resolved == null) {
@@ -152,12 +153,12 @@ class ChannelTmdbEnricher(private val movieRepository: MovieRepository, private 
     }
 
     /** Returns the landscape image URL and whether it is a real landscape poster rather than the backdrop. */
-    private suspend fun enrichWithFanartThumb(
+    internal suspend fun enrichWithFanartThumb(
         backdropUrl: String,
         tmdbId: String,
         isMovie: Boolean,
         language: String
-    ): Pair<String, Boolean> = withContext(AppDispatchers.io) {
+    ): Pair<String, Boolean> = withContext(AppDispatchers.IO) {
         val thumb = try {
             // With no fanart service the result is null and the backdrop is used.
             fanartService?.getLandscapeThumb(tmdbId, isMovie, language)
@@ -169,7 +170,7 @@ class ChannelTmdbEnricher(private val movieRepository: MovieRepository, private 
         if (!thumb.isNullOrBlank()) thumb to true else backdropUrl to false
     }
 
-    private suspend fun tryKindAllResults(
+    internal suspend fun tryKindAllResults(
         kind: ContentKind,
         q: String,
         normalizedTitle: String,
@@ -263,7 +264,7 @@ class ChannelTmdbEnricher(private val movieRepository: MovieRepository, private 
         }
     }
 
-    private fun normalizeTitle(title: String?): String {
+    internal fun normalizeTitle(title: String?): String {
         if (title.isNullOrBlank()) return ""
         // The "(yyyy)" pattern is removed before anything else, so "Heat (1995)" compares as
         // "heat".
@@ -316,7 +317,7 @@ class ChannelTmdbEnricher(private val movieRepository: MovieRepository, private 
         preferredLanguage: String
     ): EnrichedContent? {
         val ttlMs = defaultTtlMs
-        return withContext(AppDispatchers.io) {
+        return withContext(AppDispatchers.IO) {
             // The key covers every input; null parts join as the text "null". Only successful
             // results are stored, so a miss repeats the search on each call.
             val cacheKey = listOf(rawTitle, itemYear, isMovieHint, season, episode, preferredLanguage).joinToString("|")

@@ -21,7 +21,7 @@ internal suspend fun MovieRepository.getEpisodeImdbIdBody(tvId: String, season: 
             return entityImdbId
         }
 
-        val resolvedId = movieService.getTvShowService().getTmdbApi().getSeasonEpisodeExternalIds(tmdbShowId, season, episode, "YOUR_TMDB_API_KEY").imdbId
+        val resolvedId = movieService.tvShowService.getTmdbApi().getSeasonEpisodeExternalIds(tmdbShowId, season, episode, "YOUR_TMDB_API_KEY").imdbId
         // Only an existing row is updated. Without a row the resolved id is still returned but is
         // not stored.
         if (!resolvedId.isNullOrEmpty() && entity != null) {

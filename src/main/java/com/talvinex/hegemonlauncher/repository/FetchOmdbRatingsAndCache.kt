@@ -9,7 +9,7 @@ import java.util.concurrent.CancellationException
  * Returns null when OMDb has no ratings or the lookup fails; the cache is only written when
  * ratings exist.
  */
-private suspend fun MovieRepository.fetchOmdbRatingsAndCache(
+internal suspend fun MovieRepository.fetchOmdbRatingsAndCache(
     movie: Movie,
     imdbId: String,
     detail: MovieDetail

@@ -6,7 +6,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 /**
  * Any exception from the service is logged and returned as null, the same as a miss.
  */
-private suspend fun MovieRepository.findByImdbId(imdbId: String): Movie? {
+internal suspend fun MovieRepository.findByImdbId(imdbId: String): Movie? {
     try {
         return movieService.findByImdbId(imdbId)
     } catch (e: Exception) {

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.repository
 
-private suspend fun MovieRepository.getBasicMovieDetails(
+internal suspend fun MovieRepository.getBasicMovieDetails(
     movieId: String
 ): com.talvinex.hegemonlauncher.model.MovieDetail? {
     // No error handling here, so service exceptions reach the caller.

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.repository
 
-private suspend fun MovieRepository.getBasicTvDetails(
+internal suspend fun MovieRepository.getBasicTvDetails(
     tvId: String
 ): com.talvinex.hegemonlauncher.service.movieservice.SeasonVideoService.TvSeriesDetail? {
     // Unlike findByImdbId, exceptions from the service are not caught here.

@@ -4,7 +4,7 @@ import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.service.movieservice.MoodDiscoveryGenreSource
 import com.talvinex.hegemonlauncher.util.AppLogger
 
-private suspend fun MovieRepository.getDiscoveryMoviesForMood(
+internal suspend fun MovieRepository.getDiscoveryMoviesForMood(
     config: MoodDiscoveryGenreSource.Config,
     state: MoodDiscoveryGenreSource.State,
     limit: Int,

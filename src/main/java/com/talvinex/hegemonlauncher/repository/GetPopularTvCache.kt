@@ -6,5 +6,5 @@ import com.talvinex.hegemonlauncher.model.Movie
  * May return null or an empty list; callers must handle both.
  */
 internal suspend fun MovieRepository.getPopularTvCache(): List<Movie>? {
-    return getCacheManager().getMovieListFromSlm("popular_tv")
+    return cacheManager.getMovieListFromSlm("popular_tv")
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 
 internal suspend fun MovieRepository.loadPopularMovies(page: Int, limit: Int): List<Movie> {
     AppLogger.d("MovieRepository", "getPopularMovies called")
-    val cached = getCacheManager().getMovieListFromSlm("popular_movies")
+    val cached = cacheManager.getMovieListFromSlm("popular_movies")
     // A null and an empty cache both count as a miss and go to the API.
     if (!cached.isNullOrEmpty()) {
         AppLogger.d("MovieRepository", "CACHE HIT: getPopularMovies returning ${cached.size} items")
@@ -20,7 +20,7 @@ internal suspend fun MovieRepository.loadPopularMovies(page: Int, limit: Int): L
 
     try {
         AppLogger.d("MovieRepository", "CACHE MISS: getPopularMovies, fetching from API")
-        val fetched = getMovieService().getMovieListsService().getPopularMovies(page, limit)
+        val fetched = getMovieService().movieListsService.getPopularMovies(page, limit)
         AppLogger.d("MovieRepository", "API: getPopularMovies returned ${fetched.size} items")
         // A short page is only logged; the partial list is still tagged and returned.
         if (fetched.size < limit) {

@@ -8,7 +8,7 @@ internal suspend fun MovieRepository.loadSeasons(seriesId: String): List<Season>
         // Strips one leading tv_, so tv_1399 and 1399 both load 1399.
         val cleanId = if (seriesId.startsWith("tv_")) seriesId.substring(3) else seriesId
         AppLogger.d("MovieRepository", "getSeasons: loading seasons for $cleanId")
-        getMovieService().getTvShowService().getSeasons(cleanId)
+        getMovieService().tvShowService.getSeasons(cleanId)
     } catch (e: Exception) {
         AppLogger.d("MovieRepository", "getSeasons failed: ${e.message}")
         emptyList()

@@ -61,7 +61,7 @@ internal class LogRawChannelDetails(
                         )
                         // Runs on the IO dispatcher and suspends until that channel's program dump
                         // completes, so channels are dumped one after another.
-                        withContext(AppDispatchers.io) {
+                        withContext(AppDispatchers.IO) {
                             LogRawProgramsForChannel(logger, channelId).run()
                         }
                     }

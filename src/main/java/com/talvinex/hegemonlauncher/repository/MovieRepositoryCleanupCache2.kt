@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.repository
 
-private suspend fun MovieRepository.`cleanupCache$body`() {
+internal suspend fun MovieRepository.cleanupCacheBody() {
     // Drops only expired entries; clearMovieCache wipes the whole cache manager instead.
     cacheManager.clearExpiredCache()
 }

@@ -3,4 +3,4 @@ package com.talvinex.hegemonlauncher.repository
 /**
  * Returns cacheManager's result and leaves the prefs cache keys untouched.
  */
-private suspend fun MovieRepository.`clearMovieCache$body`(): Boolean = cacheManager.clearAllCache()
+internal suspend fun MovieRepository.clearMovieCacheBody(): Boolean = cacheManager.clearAllCache()

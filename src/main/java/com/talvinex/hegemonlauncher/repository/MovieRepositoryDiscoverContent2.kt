@@ -11,7 +11,7 @@ import kotlinx.collections.immutable.toImmutableList
 /**
  * Never throws: a failed request or a failed mapping both yield an empty page with zero counts.
  */
-private suspend fun MovieRepository.`discoverContent$body`(
+internal suspend fun MovieRepository.discoverContentBody(
     contentType: String,
     page: Int,
     queryParams: Map<String, String>,

@@ -4,7 +4,7 @@ import com.talvinex.hegemonlauncher.model.Movie
 import java.util.concurrent.CancellationException
 
 @Suppress("TooGenericExceptionCaught")
-private suspend fun MovieRepository.`enrichAndPersistMovies$body`(movies: List<Movie>) {
+internal suspend fun MovieRepository.enrichAndPersistMoviesBody(movies: List<Movie>) {
     try {
         enrichMoviesWithFanart(movies)
     } catch (e: CancellationException) {

@@ -1,6 +1,8 @@
 package com.talvinex.hegemonlauncher.repository
 
-internal suspend fun MovieRepository.getNowPlayingMovies3(limit: Int): Any {
+import com.talvinex.hegemonlauncher.model.Movie
+
+internal suspend fun MovieRepository.getNowPlayingMovies3(limit: Int): List<Movie> {
         // Fetches from the lists service, passing limit straight through.
         return movieService.listsService.getNowPlayingMovies(limit)
     }

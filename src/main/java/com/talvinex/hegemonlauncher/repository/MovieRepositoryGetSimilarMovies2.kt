@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.repository
 
-import H9.g_2
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.model.MovieSource
 
@@ -13,7 +12,7 @@ internal suspend fun MovieRepository.getSimilarMovies(
     movieId: String,
     limit: Int,
     pages: Int,
-    yearRange: g_2?,
+    yearRange: IntRange?,
     includeCollection: Boolean
 ): List<Movie> {
     val collectionMovies = mutableListOf<Movie>()
@@ -45,18 +44,16 @@ internal suspend fun MovieRepository.getSimilarMovies(
                             id = part.id.toString(),
                             title = part.title,
                             overview = part.overview ?: "",
-                            posterUrl = if (!part.posterPath.isNullOrEmpty())
+                            posterPath = if (!part.posterPath.isNullOrEmpty())
                                 com.talvinex.hegemonlauncher.service.MovieService.resolveImageUrl(part.posterPath, "w500") else "",
-                            backdropUrl = if (!part.backdropPath.isNullOrEmpty())
+                            backdropPath = if (!part.backdropPath.isNullOrEmpty())
                                 com.talvinex.hegemonlauncher.service.MovieService.resolveImageUrl(part.backdropPath, "w1280") else "",
-                            thumbnailUrl = if (!part.backdropPath.isNullOrEmpty())
+                            landscapePoster = if (!part.backdropPath.isNullOrEmpty())
                                 com.talvinex.hegemonlauncher.service.MovieService.resolveImageUrl(part.backdropPath, "w1280") else "",
-                            videoUrl = "",
                             releaseDate = part.releaseDate ?: "",
                             rating = part.voteAverage?.toDouble() ?: 0.0,
                             source = MovieSource.TMDB,
-                            isSeries = true,
-                            externalIds = externalIds
+                            ids = externalIds
                         )
                     }
                 )

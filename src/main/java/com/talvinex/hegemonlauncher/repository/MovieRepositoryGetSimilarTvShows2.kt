@@ -1,13 +1,12 @@
 package com.talvinex.hegemonlauncher.repository
 
-import H9.g_2
 import com.talvinex.hegemonlauncher.model.Movie
 
 internal suspend fun MovieRepository.getSimilarTvShows(
     tvId: String,
     limit: Int,
     pages: Int,
-    yearRange: g_2?
+    yearRange: IntRange?
 ): List<Movie> {
     // Both "123" and "tv_123" become "tv_123", but the fallback still receives tvId unchanged.
     val ranked = getMovieService().getSimilarRanked("tv_" + tvId.removePrefix("tv_"), limit, false)

@@ -7,5 +7,5 @@ import com.talvinex.hegemonlauncher.model.Movie
  */
 internal suspend fun MovieRepository.getTmdbMoviesOnly(limit: Int): List<Movie?> {
     // Fetched directly, without caching.
-    return getMovieService().getMovieListsService().getTrendingMoviesPage(1, limit)
+    return getMovieService().movieListsService.getTrendingMoviesPage(1, limit)
 }

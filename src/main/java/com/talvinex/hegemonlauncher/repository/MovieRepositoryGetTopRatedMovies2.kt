@@ -4,5 +4,5 @@ import com.talvinex.hegemonlauncher.model.Movie
 
 internal suspend fun MovieRepository.getTopRatedMoviesCached(): List<Movie?>? {
     // Null means nothing is stored, and the key must match the one saveTopRatedMovies writes.
-    return getCacheManager().getMovieListFromSlm("top_rated_movies")
+    return cacheManager.getMovieListFromSlm("top_rated_movies")
 }

@@ -7,5 +7,5 @@ internal suspend fun MovieRepository.getTopRatedMoviesPage(
     limit: Int
 ): List<Movie?> {
     // Every call goes to the service, and results are cached only through saveTopRatedMovies.
-    return getMovieService().getMovieListsService().getTopRatedMovies(page, limit)
+    return getMovieService().movieListsService.getTopRatedMovies(page, limit)
 }

@@ -4,7 +4,7 @@ import com.talvinex.hegemonlauncher.model.Movie
 
 internal suspend fun MovieRepository.saveTopRatedMovies(topRated: List<Movie?>) {
     // This writes under the key getTopRatedMoviesCached reads, so the two must change together.
-    getCacheManager().saveListCanonical(
+    cacheManager.saveListCanonical(
         key = "top_rated_movies",
         entityType = "MOVIE",
         movies = topRated,

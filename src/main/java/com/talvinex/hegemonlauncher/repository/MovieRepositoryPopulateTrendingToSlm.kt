@@ -19,18 +19,11 @@ internal suspend fun MovieRepository.populateTrendingToSlm(limit: Int) {
             Movie(
                 id = id,
                 title = "",
-                posterRes = null,
-                coverPath = "",
-                cardImageUrl = "",
-                backgroundImageUrl = "",
-                description = "",
+                posterPath = "",
+                overview = "",
                 releaseDate = "",
-                duration = "",
                 rating = 0.0,
-                source = MovieSource.TMDB,
-                isFavorite = true,
-                watchHistoryPosition = null,
-                genre = "Trending"
+                source = MovieSource.TMDB
             )
         }
         // Trims extra ids; for example, limit 20 with 25 ids keeps the first 20.

@@ -66,7 +66,7 @@ internal class MovieRepositoryResolveFanartThumb2(
                     // If TVDB is missing, resolve it via TMDB show id when possible.
                     if (tvShowTvdb == null && tmdbRefId != null) {
                         // The TVDB lookup runs on the IO dispatcher.
-                        tvShowTvdb = withContext(AppDispatchers.io) {
+                        tvShowTvdb = withContext(AppDispatchers.IO) {
                             // A non-numeric TMDB ID such as "abc" skips the lookup, and
                             // withContext returns null.
                             repository.getTvdbIdFromTmdb(tmdbRefId.toIntOrNull() ?: return@withContext null)

@@ -17,7 +17,7 @@ internal suspend fun MovieRepository.populateAiringTodayTvToSlm(limit: Int) {
         if (ids.isEmpty()) return
         // Only ids are known here, so titles are left blank.
         val movies = ids.map { tmdbId ->
-            Movie(id = tmdbId, title = "", source = MovieSource.TMDB, category = "Airing Today TV")
+            Movie(id = tmdbId, title = "", source = MovieSource.TMDB)
         }.take(limit)
         cacheManager.saveListCanonical(
             "airing_today_tv", "TV", movies,

@@ -4,7 +4,7 @@ import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.model.MovieSource
 import com.talvinex.hegemonlauncher.util.AppLogger
 
-private suspend fun MovieRepository.populateNowPlayingToSlm(limit: Int) {
+internal suspend fun MovieRepository.populateNowPlayingToSlm(limit: Int) {
     try {
         AppLogger.d("MovieRepo: Populating Now Playing into SLM (limit=$limit)")
         val ids = movieService.getNowPlayingMovieIds(limit)
@@ -17,17 +17,9 @@ private suspend fun MovieRepository.populateNowPlayingToSlm(limit: Int) {
             Movie(
                 id = id,
                 title = "",
-                coverUrl = null,
-                imdbId = "",
-                tmdbId = "",
-                rating = "",
-                year = "",
-                duration = "",
-                directors = "",
-                cast = 0.0,
-                sourceName = MovieSource.TMDB,
-                isMovie = true,
-                category = "Now Playing"
+                posterPath = "",
+                rating = 0.0,
+                isMovie = true
             )
         }
         // Caps the list even though limit went to the service: limit=20 with 25 IDs saves 20.

@@ -4,7 +4,7 @@ import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.model.MovieSource
 import com.talvinex.hegemonlauncher.util.AppLogger
 
-private suspend fun MovieRepository.populatePopularTvToSlm(limit: Int) {
+internal suspend fun MovieRepository.populatePopularTvToSlm(limit: Int) {
     try {
         val ids = movieService.getPopularTvIds(limit)
         // With no IDs, return before saving, so saveListCanonical never gets an empty list.
@@ -15,17 +15,9 @@ private suspend fun MovieRepository.populatePopularTvToSlm(limit: Int) {
             Movie(
                 id = id,
                 title = "",
-                coverUrl = null,
-                imdbId = "",
-                tmdbId = "",
-                rating = "",
-                year = "",
-                duration = "",
-                directors = "",
-                cast = 0.0,
-                sourceName = MovieSource.TMDB,
-                isMovie = false,
-                category = "Popular TV"
+                posterPath = "",
+                rating = 0.0,
+                isMovie = false
             )
         }.let { if (it.size > limit) it.take(limit) else it }
         cacheManager.saveListCanonical("popular_tv", "TV", items, true)

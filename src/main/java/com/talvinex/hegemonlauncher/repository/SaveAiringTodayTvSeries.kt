@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.repository
 
 import com.talvinex.hegemonlauncher.model.Movie
 
-private suspend fun MovieRepository.saveAiringTodayTvSeries(shows: List<Movie>) {
+internal suspend fun MovieRepository.saveAiringTodayTvSeries(shows: List<Movie>) {
     // Writes under the key that getAiringTodayTvSeriesCached reads; renaming one breaks the other.
     cacheManager.saveListCanonical("airing_today_tv", "TV", shows, true)
 }

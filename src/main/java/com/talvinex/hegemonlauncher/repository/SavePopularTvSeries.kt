@@ -4,5 +4,5 @@ import com.talvinex.hegemonlauncher.model.Movie
 
 internal fun MovieRepository.savePopularTvSeries(list: List<Movie>) {
     // Replaces the list stored under the key getPopularTvCache reads.
-    getCacheManager().saveListCanonical("popular_tv", "TV", list, replaceSlm = true)
+    cacheManager.saveListCanonical("popular_tv", "TV", list, replaceSlm = true)
 }

@@ -27,8 +27,8 @@ class TraktCalendarRepository(private val context: Context) {
 
     private val appContext = context.applicationContext
     private val database = MovieDatabase.getDatabase(appContext)
-    private val calendarDao = database.traktCalendarDao()
-    private val traktService = TraktService(appContext)
+    internal val calendarDao = database.traktCalendarDao()
+    internal val traktService = TraktService(appContext)
 
     private val _isSyncing = MutableStateFlow(false)
     val isSyncing: StateFlow<Boolean> = _isSyncing

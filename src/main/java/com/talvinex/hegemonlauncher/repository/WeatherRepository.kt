@@ -41,8 +41,8 @@ class WeatherRepository(private val weatherDao: WeatherDao) {
         // fetched but not stored is never returned.
         return try {
             val response = WeatherService.getCurrentWeather(
-                lat = location.latitude,
-                lon = location.longitude,
+                latitude = location.latitude,
+                longitude = location.longitude,
                 temperatureUnit = temperatureUnit.apiValue,
                 windSpeedUnit = speedUnit.apiValue,
                 timezone = location.timezone ?: "auto",
@@ -72,8 +72,8 @@ class WeatherRepository(private val weatherDao: WeatherDao) {
         // There is no try/catch here, so exceptions from the service reach the caller instead of
         // becoming an empty list.
         val response = WeatherService.getCurrentWeather(
-            lat = location.latitude,
-            lon = location.longitude,
+            latitude = location.latitude,
+            longitude = location.longitude,
             temperatureUnit = temperatureUnit.apiValue,
             windSpeedUnit = speedUnit.apiValue,
             timezone = location.timezone ?: "auto",
@@ -83,16 +83,17 @@ class WeatherRepository(private val weatherDao: WeatherDao) {
         val d = response.daily ?: return emptyList()
         // The row count follows the time array; shorter parallel arrays give null fields for the
         // missing indices instead of throwing.
-        return d.time.indices.map { i ->
+        val days = d.time ?: return emptyList()
+        return days.indices.map { i ->
             DailyForecast(
-                date = d.time.getOrNull(i) ?: "",
+                date = days.getOrNull(i) ?: "",
                 weatherCode = d.weatherCode?.getOrNull(i),
-                temperatureMin = d.temperatureMin?.getOrNull(i),
-                temperatureMax = d.temperatureMax?.getOrNull(i),
-                windSpeedMax = d.windSpeedMax?.getOrNull(i),
+                minTemperature = d.temperatureMin?.getOrNull(i),
+                maxTemperature = d.temperatureMax?.getOrNull(i),
+                maxWindSpeed = d.windSpeedMax?.getOrNull(i),
                 precipitationSum = d.precipitationSum?.getOrNull(i),
-                sunriseEpochSeconds = parseToEpochSecond(d.sunrise?.getOrNull(i), null),
-                sunsetEpochSeconds = parseToEpochSecond(d.sunset?.getOrNull(i), null),
+                sunrise = parseToEpochSecond(d.sunrise?.getOrNull(i), null),
+                sunset = parseToEpochSecond(d.sunset?.getOrNull(i), null),
             )
         }
     }
@@ -150,14 +151,14 @@ class WeatherRepository(private val weatherDao: WeatherDao) {
             locationId = locationId,
             temperature = response.current.temperature,
             humidity = response.current.humidity,
-            feelsLike = response.current.apparentTemperature,
+            apparentTemperature = response.current.apparentTemperature,
             dewPoint = response.current.dewPoint,
-            precipProbability = response.current.precipitationProbability,
-            pressure = response.current.pressure,
+            precipitationProbability = precipProbabilityMax,
+            pressure = response.current.pressureMsl,
             weatherCode = response.current.weatherCode,
             uvIndex = response.current.uvIndex,
             windSpeed = response.current.windSpeed,
-            precipProbabilityMax = precipProbabilityMax,
+            windDirection = response.current.windDirection,
             timestamp = System.currentTimeMillis(),
             sunrise = sunriseEpoch,
             sunset = sunsetEpoch,

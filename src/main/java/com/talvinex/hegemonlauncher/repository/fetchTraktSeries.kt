@@ -1,5 +1,7 @@
 package com.talvinex.hegemonlauncher.repository
 
+import com.talvinex.hegemonlauncher.service.traktservice.TraktMovie
+
 suspend fun MovieRepository.fetchTraktSeries(limit: Int): List<TraktMovie> {
     // Always asks for page 1, so only the limit varies. Makes the same call as
     // fetchTrendingSeries.

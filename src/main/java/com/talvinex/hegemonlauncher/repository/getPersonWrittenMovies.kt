@@ -8,7 +8,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.withContext
 
 suspend fun MovieRepository.getPersonWrittenMovies(personId: Int): List<Movie> {
-    return withContext(AppDispatchers.getIO()) {
+    return withContext(AppDispatchers.IO) {
         try {
             // The first half of the writing-credits pair holds movies. Movie ids stay bare
             // numbers, and a null overview or release date becomes an empty string.
@@ -16,13 +16,12 @@ suspend fun MovieRepository.getPersonWrittenMovies(personId: Int): List<Movie> {
                 Movie(
                     id = item.id.toString(),
                     title = item.title,
-                    description = item.overview ?: "",
-                    coverUrl = if (!item.posterPath.isNullOrEmpty()) {
+                    overview = item.overview ?: "",
+                    posterPath = if (!item.posterPath.isNullOrEmpty()) {
                         // A null or empty poster path gives an empty coverUrl instead of an image
                         // URL.
                         MovieService.getImageUrl(item.posterPath, "w500")
                     } else "",
-                    year = item.releaseDate ?: "",
                     rating = item.voteAverage,
                     source = MovieSource.TMDB,
                     isMovie = true

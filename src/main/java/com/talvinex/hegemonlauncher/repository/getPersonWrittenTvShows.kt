@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun MovieRepository.getPersonWrittenTvShows(personId: Int): List<Movie> {
     // Runs on the IO dispatcher. Any error yields an empty list rather than propagating.
-    return withContext(AppDispatchers.getIO()) {
+    return withContext(AppDispatchers.IO) {
         try {
             // Uses the TV half of the writing-credits pair. Ids get a "tv_" prefix, so 1399
             // becomes "tv_1399", the same form as the popular TV shows list.
@@ -17,11 +17,10 @@ suspend fun MovieRepository.getPersonWrittenTvShows(personId: Int): List<Movie> 
                 Movie(
                     id = "tv_${item.id}",
                     title = item.name,
-                    description = item.overview ?: "",
-                    coverUrl = if (!item.posterPath.isNullOrEmpty()) {
+                    overview = item.overview ?: "",
+                    posterPath = if (!item.posterPath.isNullOrEmpty()) {
                         MovieService.getImageUrl(item.posterPath, "w500")
                     } else "",
-                    year = item.firstAirDate ?: "",
                     rating = item.voteAverage,
                     source = MovieSource.TMDB,
                     isMovie = false

@@ -1,5 +1,7 @@
 package com.talvinex.hegemonlauncher.repository
 
+import com.talvinex.hegemonlauncher.model.Movie
+
 /**
  * Key must match the one cacheTopRatedTv writes, or reads never find it.
  */

@@ -1,5 +1,7 @@
 package com.talvinex.hegemonlauncher.repository
 
+import com.talvinex.hegemonlauncher.model.Movie
+
 /**
  * Uses its own key, kept distinct from the "trending_movies" cache.
  */

@@ -1,5 +1,7 @@
 package com.talvinex.hegemonlauncher.repository
 
+import com.talvinex.hegemonlauncher.model.Movie
+
 /**
  * Shares its key with cacheTrendingSeries, so renaming one breaks the other.
  */

@@ -4,7 +4,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 
 /**
  * Fetches the episodes of every season of a series.
- * Returns Map<Int, List<OMDbEpisode>> keyed by season number; seasons are fetched one after another.
+ * Returns Map<Int, List<OMDbService.EpisodeInfo>> keyed by season number; seasons are fetched one after another.
  */
 internal class AllEpisodesFetcher(
     private val service: OMDbService,
@@ -15,7 +15,7 @@ internal class AllEpisodesFetcher(
      * Returns an empty map rather than throwing. Missing input, a failed lookup and any exception
      * all look the same to callers.
      */
-    suspend fun fetch(): Map<Int, List<OMDbEpisode>> {
+    suspend fun fetch(): Map<Int, List<OMDbService.EpisodeInfo>> {
         return try {
             if (imdbId.isNullOrEmpty() && title.isNullOrEmpty()) {
                 AppLogger.d(service.logTag, "All episodes: need imdbId or title")
@@ -46,7 +46,7 @@ internal class AllEpisodesFetcher(
                 return emptyMap()
             }
 
-            val results = mutableMapOf<Int, List<OMDbEpisode>>()
+            val results = mutableMapOf<Int, List<OMDbService.EpisodeInfo>>()
             for (season in 1..totalSeasons) {
                 val seasonResponse = service.getSeasonEpisodes(imdbId, title, season)
                 // Seasons that fail or come back empty are left out, so keys can skip numbers,

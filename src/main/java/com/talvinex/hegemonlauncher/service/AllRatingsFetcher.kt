@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.service
 
 import com.talvinex.hegemonlauncher.util.AppLogger
+import com.talvinex.hegemonlauncher.model.MovieRating
 
 /**
  * Fetches all ratings.

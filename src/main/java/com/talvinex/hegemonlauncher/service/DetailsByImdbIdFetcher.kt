@@ -23,7 +23,7 @@ internal class DetailsByImdbIdFetcher(
                     "Configura\u021bi cheia OMDb \u00een Set\u0103ri.")
                 return null
             }
-            val response = service.omdbApi.getById(apiKey, imdbId, plotType.value, type.value, returnJson = true)
+            val response = service.omdbApi.getById(apiKey, imdbId, plot = plotType.value, type = type.value)
             val body = response.body()
             if (response.isSuccessful && body != null) {
                 // A successful HTTP reply whose Response is not "True" means no match. It is
@@ -45,7 +45,7 @@ internal class DetailsByImdbIdFetcher(
                 else -> "HTTP_$code" to errorBody
             }
             ServiceErrorNotifier.report(service.context, "OMDb", errorCode, errorMessage,
-                statusCode = code)
+                httpStatus = code)
             null
         } catch (e: CancellationException) {
             AppLogger.e(service.logTag, "Fetch details cancelled")

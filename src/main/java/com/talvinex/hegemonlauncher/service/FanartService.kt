@@ -4,26 +4,146 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.util.ServiceErrorNotifier
+import com.google.gson.annotations.SerializedName
+import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * Service for fetching artwork from Fanart.tv API
  * Supports: logos, backgrounds, posters, banners for both movies and TV shows
  */
-class FanartService(private val context: Context) {
+class FanartService(internal val context: Context) {
 
     companion object {
         private const val TAG = "FanartService"
+
+        /** One Retrofit client for all instances; built on first use (no shared OkHttp client). */
+        internal val sharedApi: FanartApi by lazy {
+            Retrofit.Builder()
+                .baseUrl("https://webservice.fanart.tv/v3/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(FanartApi::class.java)
+        }
+
+        /** Failures in a row (HTTP errors, empty bodies, exceptions); reset by a good answer. */
+        @Volatile
+        internal var transientFailures: Int = 0
     }
+
+    internal val tag: String get() = TAG
+
+    enum class MovieArtType { LOGO, HD_LOGO, POSTER, BACKGROUND, BANNER, CLEARART, DISC, THUMB }
+
+    enum class TvArtType {
+        LOGO, HD_LOGO, POSTER, BACKGROUND, BANNER, CLEARART, THUMB, SEASON_POSTER, SEASON_BANNER, SEASON_THUMB
+    }
+
+    /** fanart.tv v3: movies by TMDB id, TV shows by TVDB id, key as api_key query. */
+    interface FanartApi {
+        @GET("movies/{id}")
+        suspend fun getMovie(@Path("id") tmdbId: String, @Query("api_key") apiKey: String): Response<FanartMovieResponse>
+
+        @GET("tv/{id}")
+        suspend fun getTv(@Path("id") tvdbId: String, @Query("api_key") apiKey: String): Response<FanartTvResponse>
+    }
+
+    data class FanartImage(
+        val id: String? = null,
+        val url: String? = null,
+        val lang: String? = null,
+        val likes: String? = null,
+        val season: String? = null
+    )
+
+    data class FanartMovieResponse(
+        @SerializedName("movielogo") val movieLogo: List<FanartImage>? = null,
+        @SerializedName("hdmovielogo") val hdMovieLogo: List<FanartImage>? = null,
+        @SerializedName("movieposter") val moviePoster: List<FanartImage>? = null,
+        @SerializedName("moviebackground") val movieBackground: List<FanartImage>? = null,
+        @SerializedName("moviebanner") val movieBanner: List<FanartImage>? = null,
+        @SerializedName("hdmovieclearart") val hdMovieClearart: List<FanartImage>? = null,
+        @SerializedName("movieart") val movieClearart: List<FanartImage>? = null,
+        @SerializedName("moviedisc") val movieDisc: List<FanartImage>? = null,
+        @SerializedName("moviethumb") val movieThumb: List<FanartImage>? = null
+    )
+
+    data class FanartTvResponse(
+        @SerializedName("clearlogo") val tvLogo: List<FanartImage>? = null,
+        @SerializedName("hdtvlogo") val hdTvLogo: List<FanartImage>? = null,
+        @SerializedName("tvposter") val tvPoster: List<FanartImage>? = null,
+        @SerializedName("showbackground") val showBackground: List<FanartImage>? = null,
+        @SerializedName("tvbanner") val tvBanner: List<FanartImage>? = null,
+        @SerializedName("hdclearart") val hdClearart: List<FanartImage>? = null,
+        @SerializedName("clearart") val clearart: List<FanartImage>? = null,
+        @SerializedName("tvthumb") val tvThumb: List<FanartImage>? = null,
+        @SerializedName("seasonposter") val seasonPoster: List<FanartImage>? = null,
+        @SerializedName("seasonbanner") val seasonBanner: List<FanartImage>? = null,
+        @SerializedName("seasonthumb") val seasonThumb: List<FanartImage>? = null
+    )
 
     /**
      * Lazy, so the Retrofit API is obtained on first use rather than when the service is
      * constructed.
      */
-    private val api: FanartApi by lazy {
-        RetrofitProvider.fanartApi
+    internal val fanartApi: FanartApi by lazy {
+        sharedApi
     }
+
+    /** User key from settings (DataStore "fanart_api_key"), else the bundled placeholder. */
+    internal suspend fun resolveApiKey(): String? {
+        val fromSettings = try {
+            SettingsDataStore(context).fanartApiKey.first()
+        } catch (e: Exception) {
+            null
+        }
+        if (!fromSettings.isNullOrBlank()) return fromSettings.trim()
+        return FanartApiKeyStore(context).getApiKey()
+    }
+
+    /**
+     * Picks the most liked image in [language], then in English, then without language, then any.
+     * An empty string means no image.
+     */
+    internal fun selectImageUrl(language: String, images: List<FanartImage>?): String {
+        if (images.isNullOrEmpty()) return ""
+        val sorted = images.filter { !it.url.isNullOrEmpty() }
+            .sortedByDescending { it.likes?.toIntOrNull() ?: 0 }
+        val pick = sorted.firstOrNull { it.lang == language }
+            ?: sorted.firstOrNull { it.lang == "en" }
+            ?: sorted.firstOrNull { it.lang.isNullOrEmpty() || it.lang == "00" }
+            ?: sorted.firstOrNull()
+        return pick?.url ?: ""
+    }
+
+    /** Counts a failure; [code] is the HTTP status, or null for an exception. */
+    internal fun recordTransientFailure(code: Int?) {
+        transientFailures += 1
+        AppLogger.d(TAG, "Fanart failure #$transientFailures (code=$code)")
+    }
+
+    /** Timeouts and connection problems are temporary and not reported to the user. */
+    internal fun isTransientError(e: Exception): Boolean =
+        e is java.net.SocketTimeoutException || e is java.net.UnknownHostException ||
+            e is java.net.ConnectException || e is java.io.InterruptedIOException
+
+    suspend fun validateApiKey(testTmdbId: String = "550"): Boolean = checkApiKey(this, testTmdbId)
+
+    suspend fun getAllMovieArt(tmdbId: String, language: String = "en"): Map<MovieArtType, String> =
+        fetchAllMovieArt(tmdbId, language)
+
+    suspend fun getAllTvArt(tvdbId: String, language: String = "en"): Map<TvArtType, String> =
+        fetchAllTvArt(tvdbId, language)
+
+    suspend fun getLogo(tvdbId: String, language: String): String = getTvLogo(tvdbId, language)
 
     /**
      * Whether a Fanart.tv API key can be resolved
@@ -148,7 +268,7 @@ class FanartService(private val context: Context) {
     /**
      * Generic method to get movie artwork
      */
-    private suspend fun getMovieArt(tmdbId: String, artType: MovieArtType, language: String): String {
+    suspend fun getMovieArt(tmdbId: String, artType: MovieArtType, language: String): String {
         return try {
             val apiKey = resolveApiKey()
             // Without a key no request is sent, and the missing key is not counted as a failure or
@@ -158,7 +278,7 @@ class FanartService(private val context: Context) {
                 return ""
             }
             
-            val response = api.getMovie(tmdbId, apiKey)
+            val response = fanartApi.getMovie(tmdbId, apiKey)
             
             if (!response.isSuccessful) {
                 // The error body can be read only once, so it is kept in rawError for both the log
@@ -169,7 +289,7 @@ class FanartService(private val context: Context) {
                 // happens if the notifier throws.
                 recordTransientFailure(response.code())
                 try {
-                    ServiceErrorNotifier.notifyError(context, "Fanart", "HTTP_${response.code()}", rawError, response.code())
+                    ServiceErrorNotifier.report(context, "Fanart", "HTTP_${response.code()}", rawError, response.code())
                 } catch (ignored: Exception) {
                     // Error reporting must not break artwork loading
                 }
@@ -187,14 +307,15 @@ class FanartService(private val context: Context) {
             
             val images = when (artType) {
                 MovieArtType.LOGO -> movieResponse.movieLogo
-                MovieArtType.BACKGROUND -> movieResponse.moviebackground
-                MovieArtType.POSTER -> movieResponse.movieposter
-                MovieArtType.BANNER -> movieResponse.moviebanner
-                MovieArtType.THUMB -> movieResponse.moviethumb
+                MovieArtType.HD_LOGO -> movieResponse.hdMovieLogo
+                MovieArtType.BACKGROUND -> movieResponse.movieBackground
+                MovieArtType.POSTER -> movieResponse.moviePoster
+                MovieArtType.BANNER -> movieResponse.movieBanner
+                MovieArtType.THUMB -> movieResponse.movieThumb
                 // The fallback applies only when hdmovieclearart is null. An empty HD list is
                 // passed on as is, and movieart is then ignored.
-                MovieArtType.CLEARART -> movieResponse.hdmovieclearart ?: movieResponse.movieart
-                MovieArtType.DISC -> movieResponse.moviedisc
+                MovieArtType.CLEARART -> movieResponse.hdMovieClearart ?: movieResponse.movieClearart
+                MovieArtType.DISC -> movieResponse.movieDisc
             }
             
             // Picks one URL from the chosen list in the preferred language; an empty string means
@@ -208,7 +329,7 @@ class FanartService(private val context: Context) {
             recordTransientFailure(null)
             if (!isTransientError(e)) {
                 try {
-                    ServiceErrorNotifier.notifyError(context, "Fanart", "EXCEPTION", e.message)
+                    ServiceErrorNotifier.report(context, "Fanart", "EXCEPTION", e.message)
                 } catch (ignored: Exception) {
                     // Error reporting must not break artwork loading
                 }
@@ -220,7 +341,7 @@ class FanartService(private val context: Context) {
     /**
      * Generic method to get TV show artwork
      */
-    private suspend fun getTvArt(tvdbId: String, artType: TvArtType, language: String): String = withContext(Dispatchers.IO) {
+    suspend fun getTvArt(tvdbId: String, artType: TvArtType, language: String): String = withContext(Dispatchers.IO) {
         try {
             val apiKey = resolveApiKey()
             if (apiKey.isNullOrEmpty()) {
@@ -228,7 +349,7 @@ class FanartService(private val context: Context) {
                 return@withContext ""
             }
             
-            val response = api.getTv(tvdbId, apiKey)
+            val response = fanartApi.getTv(tvdbId, apiKey)
             val code = response.code()
             val tvResponse = response.body()
             
@@ -276,7 +397,7 @@ class FanartService(private val context: Context) {
             // their status code.
             recordTransientFailure(code)
             try {
-                ServiceErrorNotifier.notifyError(context, "Fanart", "HTTP_${response.code()}", rawError, code)
+                ServiceErrorNotifier.report(context, "Fanart", "HTTP_${response.code()}", rawError, code)
             } catch (ignored: Exception) {
                 // Error reporting must not break artwork loading
             }
@@ -286,7 +407,7 @@ class FanartService(private val context: Context) {
             recordTransientFailure(null)
             if (!isTransientError(e)) {
                 try {
-                    ServiceErrorNotifier.notifyError(context, "Fanart", "EXCEPTION", e.message)
+                    ServiceErrorNotifier.report(context, "Fanart", "EXCEPTION", e.message)
                 } catch (ignored: Exception) {
                     // Error reporting must not break artwork loading
                 }
@@ -316,7 +437,7 @@ class FanartService(private val context: Context) {
                 return@withContext ""
             }
 
-            val response = api.getTv(tvdbId, apiKey)
+            val response = fanartApi.getTv(tvdbId, apiKey)
             val tvResponse = response.body()
 
             if (response.isSuccessful && tvResponse != null) {
@@ -355,7 +476,7 @@ class FanartService(private val context: Context) {
             val rawError = response.errorBody()?.string() ?: "Fără detalii"
             AppLogger.w(TAG, "Fanart season error HTTP ${response.code()} raw=$rawError")
             try {
-                ServiceErrorNotifier.notifyError(context, "Fanart", "HTTP_${response.code()}", rawError, response.code())
+                ServiceErrorNotifier.report(context, "Fanart", "HTTP_${response.code()}", rawError, response.code())
             } catch (ignored: Exception) {
                 // Error reporting must not break artwork loading
             }
@@ -364,7 +485,7 @@ class FanartService(private val context: Context) {
             AppLogger.w(TAG, "Error fetching season $seasonNumber artwork from Fanart: ${e.message}")
             if (!isTransientError(e)) {
                 try {
-                    ServiceErrorNotifier.notifyError(context, "Fanart", "EXCEPTION", e.message)
+                    ServiceErrorNotifier.report(context, "Fanart", "EXCEPTION", e.message)
                 } catch (ignored: Exception) {
                     // Error reporting must not break artwork loading
                 }

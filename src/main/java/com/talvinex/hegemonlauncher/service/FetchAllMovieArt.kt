@@ -43,7 +43,7 @@ internal suspend fun FanartService.fetchAllMovieArt(tmdbId: String, language: St
             AppLogger.w(tag, "Fanart movie fetch for all art failed ($tmdbId): $errorBody")
             // Any failure in reporting is swallowed, so a report error cannot replace the fetch
             // result with an exception.
-            try { ServiceErrorNotifier.report(context, "Fanart", "HTTP_${response.code()}", errorBody, code = response.code()) } catch (e: Exception) {
+            try { ServiceErrorNotifier.report(context, "Fanart", "HTTP_${response.code()}", errorBody, httpStatus = response.code()) } catch (e: Exception) {
             }
         }
     } catch (e: Exception) {

@@ -44,7 +44,7 @@ internal suspend fun FanartService.fetchAllTvArt(tvdbId: String, language: Strin
             val errorBody = response.errorBody()?.string() ?: "Fără detalii"
             AppLogger.w(tag, "Fanart TV fetch for all art failed ($tvdbId): $errorBody")
             // Swallowing reporter failures keeps the partial-or-empty map as the only outcome.
-            try { ServiceErrorNotifier.report(context, "Fanart", "HTTP_${response.code()}", errorBody, code = response.code()) } catch (e: Exception) {
+            try { ServiceErrorNotifier.report(context, "Fanart", "HTTP_${response.code()}", errorBody, httpStatus = response.code()) } catch (e: Exception) {
             }
         }
     } catch (e: Exception) {

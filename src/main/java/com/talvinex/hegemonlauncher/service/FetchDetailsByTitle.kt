@@ -65,7 +65,7 @@ suspend fun OMDbService.getDetailsByTitle(
 
             ServiceErrorNotifier.report(
                 context, "OMDb", errCode, errMsg,
-                httpCode = httpCode
+                httpStatus = httpCode
             )
             return null
         }

@@ -42,7 +42,7 @@ suspend fun OMDbService.getEpisodeDetails(
                 season = season,
                 episode = episode,
                 plot = plotType.value,
-                returnType = OMDbService.Companion.ResponseType.JSON.value
+                responseType = OMDbService.Companion.ResponseType.JSON.value
             )
 
         val body = response.body()

@@ -53,7 +53,7 @@ internal suspend fun FanartService.fetchMovieArt(tmdbId: String, artType: MovieA
             // An HTTP failure passes its status code. An exception path passes null because no
             // status exists.
             recordTransientFailure(code)
-            try { ServiceErrorNotifier.report(context, "Fanart", "HTTP_${response.code()}", errorBody, code = code) } catch (e: Exception) {
+            try { ServiceErrorNotifier.report(context, "Fanart", "HTTP_${response.code()}", errorBody, httpStatus = code) } catch (e: Exception) {
             }
         }
     } catch (e: Exception) {

@@ -1,11 +1,12 @@
 package com.talvinex.hegemonlauncher.service
 
+import com.talvinex.hegemonlauncher.model.MovieRating
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.util.ServiceErrorNotifier
 import kotlinx.coroutines.CancellationException
 
 // Fetches ratings by IMDb ID; returns an empty list on any failure
-suspend fun OMDbService.getRatingsByImdbId(imdbId: String?): List<MovieRatings> {
+suspend fun OMDbService.getRatingsByImdbId(imdbId: String?): List<MovieRating> {
     // Every failure path below returns an empty list, never null, so callers cannot tell "no
     // ratings" from an error.
     try {
@@ -24,7 +25,7 @@ suspend fun OMDbService.getRatingsByImdbId(imdbId: String?): List<MovieRatings> 
         val response = omdbApi.getById(
             apiKey = apiKey,
             imdbId = imdbId,
-            shortPlot = true,
+            plot = OMDbService.Companion.PlotType.SHORT.value,
         )
 
         val omdbResponse = response.body()
@@ -32,7 +33,7 @@ suspend fun OMDbService.getRatingsByImdbId(imdbId: String?): List<MovieRatings> 
             // Unlike the title lookup, Response "False" is also reported, as API_ERROR, with a
             // fallback text when OMDb sends no message.
             if (omdbResponse.response == "True") {
-                val ratings = extractRatings(omdbResponse)
+                val ratings = toMovieRatings(omdbResponse)
 
                 AppLogger.service(
                     logTag,
@@ -68,7 +69,7 @@ suspend fun OMDbService.getRatingsByImdbId(imdbId: String?): List<MovieRatings> 
 
             ServiceErrorNotifier.report(
                 context, "OMDb", errCode, errMsg,
-                httpCode = httpCode,
+                httpStatus = httpCode,
             )
             return emptyList()
         }

@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.service
 
+import com.talvinex.hegemonlauncher.model.MovieRating
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.util.ServiceErrorNotifier
 import kotlinx.coroutines.CancellationException
@@ -17,7 +18,7 @@ internal class GetRatingsByTitleBlock(
      * Never throws except for cancellation: a missing key, HTTP failure, API-level failure or
      * other exception each yields an empty list, with a notifier report for all but timeouts.
      */
-    suspend operator fun invoke(): List<MovieRatings> {
+    suspend operator fun invoke(): List<MovieRating> {
         try {
             val key = service.resolveApiKey()
             if (key.isNullOrEmpty()) {
@@ -44,7 +45,7 @@ internal class GetRatingsByTitleBlock(
                     "OMDb",
                     "HTTP_$code",
                     body,
-                    httpCode = code,
+                    httpStatus = code,
                 )
                 return emptyList()
             }

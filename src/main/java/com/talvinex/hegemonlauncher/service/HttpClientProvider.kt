@@ -1,14 +1,12 @@
 package com.talvinex.hegemonlauncher.service
 
-import F0.a_2
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import com.talvinex.hegemonlauncher.util.AppLogger
-import ja.y_2
-import java.util.concurrent.ConcurrentLinkedQueue
+import okhttp3.OkHttpClient
 
 // 单例 HTTP 客户端
 // 监听 NetworkCallback 在网络丢失/恢复时自动刷新连接池
@@ -22,22 +20,23 @@ object HttpClientProvider {
      * Built on first access and shared by all callers. refreshClient creates it if nothing has
      * used it yet.
      */
-    val client: y_2 by lazy { y_2() }
+    @JvmStatic
+    val client: OkHttpClient by lazy { OkHttpClient() }
 
     fun refreshClient() {
         try {
             // Any failure, including a failed cast, is logged as a warning and swallowed, so the
             // network callbacks never throw. The count is read before the call so the log reports
             // the size before the refresh.
-            val count = ((client.v.i as a_2).e as ConcurrentLinkedQueue<*>).size
-            client.v.o()
+            val count = client.connectionPool.connectionCount()
+            client.connectionPool.evictAll()
             AppLogger.i(TAG, "HttpClient connection pool refreshed (was $count connections)")
         } catch (e: Exception) {
             AppLogger.w(TAG, "Failed to refresh HttpClient: ${e.message}")
         }
     }
 
-    fun registerNetworkCallback(context: Context) {
+    fun registerConnectivityCallback(context: Context) {
         if (registered) {
             return
         }

@@ -6,7 +6,7 @@ import com.talvinex.hegemonlauncher.service.movieservice.MovieListsService;
 import java.util.Objects;
 
 // Lazily creates one of the MovieService helpers, chosen by serviceId
-public final class MovieServiceProvider implements B9.a_2 {
+public final class MovieServiceProvider implements kotlin.jvm.functions.Function0<Object> {
 
     /**
      * 0 to 6 pick a specific helper. Any other value builds MovieBasicService.
@@ -40,7 +40,7 @@ public final class MovieServiceProvider implements B9.a_2 {
                 Objects.requireNonNull(movieService4);
                 // This case and the default pass MovieService.tmdbApi() straight into the
                 // constructor.
-                return new MovieListsService(movieService4, MovieService.tmdbApi());
+                return new MovieListsService(movieService4, MovieService.getTmdbApi());
             case 4:
                 MovieService movieService5 = this.movieService;
                 return MovieService.createTvShowListsService(movieService5);
@@ -54,7 +54,7 @@ public final class MovieServiceProvider implements B9.a_2 {
                 MovieService.Companion companion2 = MovieService.Companion;
                 MovieService movieService8 = this.movieService;
                 Objects.requireNonNull(movieService8);
-                return new MovieBasicService(movieService8, MovieService.tmdbApi());
+                return new MovieBasicService(movieService8, MovieService.getTmdbApi());
         }
     }
 }

@@ -21,9 +21,13 @@ import retrofit2.http.Query
  *
  * Note: OMDb responses include optional fields that may be null or absent.
  */
-class OMDbService(private val context: Context) {
+class OMDbService(internal val context: Context) {
 
     private val TAG = "OMDbService"
+
+    internal val tag: String get() = TAG
+
+    internal val logTag: String get() = TAG
 
     companion object {
         private const val BASE_URL = "https://www.omdbapi.com/"
@@ -31,7 +35,7 @@ class OMDbService(private val context: Context) {
         /**
          * Plot length parameter for OMDb API.
          */
-        enum class PlotType(private val value: String) {
+        enum class PlotType(internal val value: String) {
             SHORT("short"),
             FULL("full");
 
@@ -41,7 +45,7 @@ class OMDbService(private val context: Context) {
         /**
          * Response format for OMDb API.
          */
-        enum class ResponseType(private val value: String) {
+        enum class ResponseType(internal val value: String) {
             JSON("json"),
             XML("xml");
 
@@ -51,7 +55,7 @@ class OMDbService(private val context: Context) {
         /**
          * Content type for OMDb search.
          */
-        enum class ContentType(private val value: String) {
+        enum class ContentType(internal val value: String) {
             MOVIE("movie"),
             SERIES("series"),
             EPISODE("episode"),
@@ -68,13 +72,13 @@ class OMDbService(private val context: Context) {
      * These are shared instances obtained from the context; this service only reads the key from
      * them.
      */
-    private val settingsDataStore = SettingsDataStore.getInstance(context)
-    private val secureStorage = SecureStorage.getInstance(context)
+    internal val settingsDataStore = SettingsDataStore.getInstance(context)
+    internal val secureStorage = SecureStorage.getInstance(context)
 
     /**
      * Built on first use, so constructing the service creates no HTTP client.
      */
-    private val omdbApi: OMDbApi by lazy {
+    internal val omdbApi: OMDbApi by lazy {
         Retrofit.Builder()
             .baseUrl(BASE_URL)
             .addConverterFactory(GsonConverterFactory.create())
@@ -248,22 +252,17 @@ class OMDbService(private val context: Context) {
      * Get the API key from settings or secure storage.
      */
     suspend fun resolveApiKey(): String? = withContext(AppDispatchers.Network) {
-        // First check settings
-        val settingsApiKey = settingsDataStore.getOMDbApiKey().first()
-        // Only a null or empty setting falls through to secure storage. A whitespace-only setting
-        // is returned as is, and hasApiKey then reports no key even if secure storage holds one.
-        if (!settingsApiKey.isNullOrEmpty()) {
-            return@withContext settingsApiKey
-        }
-
-        // Fall back to secure storage
-        secureStorage.getApiKey(context.getString(R.string.omdb_api_key_alias))
+        // Secure storage, then the bundled key, then the old DataStore entry (migrated).
+        ResolveApiKeyBlock(this@OMDbService)()
     }
 
     /**
      * Check if OMDb API key is configured.
      */
     suspend fun hasApiKey(): Boolean = !resolveApiKey().isNullOrBlank()
+
+    suspend fun getSeasonEpisodes(imdbId: String?, title: String?, season: Int): OMDbSeasonResponse? =
+        GetSeasonEpisodesBlock(imdbId, title, this, season)()
 
     /**
      * Get detailed info by IMDb ID.
@@ -391,7 +390,7 @@ class OMDbService(private val context: Context) {
     /**
      * Check if an exception indicates a timeout (for graceful error handling).
      */
-    private fun isTimeoutError(e: Exception): Boolean {
+    internal fun isTimeoutError(e: Exception): Boolean {
         // This walks the whole cause chain, so a timeout wrapped in another exception still
         // counts. Matching is a lowercase substring test, so any message containing "socket" is
         // treated as a timeout too.

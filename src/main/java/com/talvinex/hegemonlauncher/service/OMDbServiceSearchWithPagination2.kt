@@ -26,7 +26,7 @@ private val type: OMDbService.Companion.ContentType,
             var hasMorePages = true
 
             while (hasMorePages && allResults.size < maxResults) {
-                val response = withContext(AppDispatchers.network) {
+                val response = withContext(AppDispatchers.Network) {
                     OMDbServiceSearch2(currentPage, type, service, searchTerm, year)()
                 }
 

@@ -16,7 +16,7 @@ internal class ResolveApiKeyBlock(
      */
     suspend operator fun invoke(): String? {
         return try {
-            val stored = service.secureStorage.get("omdb", "api_key")
+            val stored = service.secureStorage.getToken("omdb", "api_key")
 
             if (!stored.isNullOrBlank()) {
                 AppLogger.i(service.tag, "resolveApiKey: key found in secure storage")
@@ -51,7 +51,7 @@ internal class ResolveApiKeyBlock(
                 AppLogger.i(service.tag, "resolveApiKey: key found in DataStore fallback, migrating to secure storage")
                 try {
                     // The key is trimmed before it is stored.
-                    service.secureStorage.put(
+                    service.secureStorage.saveToken(
                         "omdb",
                         "api_key",
                         fromSettings.trim()

@@ -22,7 +22,14 @@ class StreamingAvailabilityService(private val context: Context) {
      * Built on first use, so constructing the service needs no client or key.
      */
     private val api: StreamingAvailabilityApi by lazy {
-        ApiClientFactory.createRapidApiClient(BASE_URL, RAPIDAPI_HOST, BuildConfig.RAPIDAPI_KEY)
+        // A fresh client with only the logging interceptor and a lenient parser; the key and host
+        // go as headers on each call.
+        retrofit2.Retrofit.Builder()
+            .baseUrl(BASE_URL)
+            .client(okhttp3.OkHttpClient.Builder().addInterceptor(com.talvinex.hegemonlauncher.util.RequestLoggingInterceptor()).build())
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(com.google.gson.GsonBuilder().setLenient().create()))
+            .build()
+            .create(StreamingAvailabilityApi::class.java)
     }
 
     fun getCountryCode(): String {
@@ -173,9 +180,9 @@ class StreamingAvailabilityService(private val context: Context) {
                     "discovery" -> 14
                     else -> 100
                 },
-                logoPath = option.service.logoPath,
-                providerName = option.service.info.displayName,
-                link = option.link
+                logoPath = option.service.imageSet.darkThemeImage,
+                providerName = option.service.name,
+                deepLink = option.link
             )
             when (option.type.lowercase()) {
                 "subscription" -> flatrateList.add(provider)
@@ -187,7 +194,7 @@ class StreamingAvailabilityService(private val context: Context) {
         // empty.
         return WatchProviders(
             id = response.imdbId ?: "",
-            results = "",
+            link = "",
             flatrate = flatrateList,
             rent = rentList,
             buy = buyList

@@ -1,5 +1,7 @@
 package com.talvinex.hegemonlauncher.service
 
+import com.talvinex.hegemonlauncher.data.addon.Subtitle
+
 /**
  * All fields are mutable. quality, audios, subtitles and availableSince may be null.
  */

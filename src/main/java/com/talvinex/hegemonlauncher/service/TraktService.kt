@@ -12,7 +12,7 @@ import com.talvinex.hegemonlauncher.service.traktservice.TraktSearchManager
 import com.talvinex.hegemonlauncher.service.traktservice.TraktSyncManager
 import com.talvinex.hegemonlauncher.util.SecureStorage
 
-import gc.a_2
+import retrofit2.converter.gson.GsonConverterFactory
 
 import okhttp3.OkHttpClient
 
@@ -81,7 +81,7 @@ class TraktService(private val context: Context) {
         Retrofit.Builder()
             .baseUrl(BASE_URL)
             .client(client)
-            .addConverterFactory(a_2.c())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(TraktApi::class.java)
     }

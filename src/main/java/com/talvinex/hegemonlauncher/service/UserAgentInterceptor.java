@@ -1,20 +1,18 @@
 package com.talvinex.hegemonlauncher.service;
 
-import H6.Y;
+import java.io.IOException;
 
-import ja.E_2;
-import ja.s_2;
-import ja.t_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 // Sets the launcher's User-Agent header on every outgoing request
-public final class UserAgentInterceptor implements t_2 {
+public final class UserAgentInterceptor implements Interceptor {
     @Override
-    public final E_2 intercept(s_2 interceptorChain) {
-        WeatherService weatherService = WeatherService.INSTANCE;
-        oa.f_2 realChain = (oa.f_2) interceptorChain;
-        Y requestBuilder = realChain.e.a();
+    public final Response intercept(Interceptor.Chain interceptorChain) throws IOException {
+        Request.Builder requestBuilder = interceptorChain.request().newBuilder();
         // Every request gets this fixed User-Agent. The version number is hard-coded here.
-        requestBuilder.s("User-Agent", "HegemonLauncher/1.0 (Android TV Launcher)");
-        return realChain.b(requestBuilder.k());
+        requestBuilder.header("User-Agent", "HegemonLauncher/1.0 (Android TV Launcher)");
+        return interceptorChain.proceed(requestBuilder.build());
     }
 }

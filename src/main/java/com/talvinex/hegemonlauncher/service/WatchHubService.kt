@@ -5,7 +5,7 @@ import com.talvinex.hegemonlauncher.model.streaming.WatchHubStream
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLoggerHttp
 
-import gc.a_2
+import retrofit2.converter.gson.GsonConverterFactory
 
 import okhttp3.OkHttpClient
 
@@ -33,7 +33,7 @@ object WatchHubService {
     private val retrofit = Retrofit.Builder()
         .baseUrl(BASE_URL)
         .client(okHttpClient)
-        .addConverterFactory(a_2.c())
+        .addConverterFactory(GsonConverterFactory.create())
         .build()
 
     val api: WatchHubApi = retrofit.create(WatchHubApi::class.java)

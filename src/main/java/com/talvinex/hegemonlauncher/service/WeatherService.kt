@@ -62,14 +62,14 @@ object WeatherService {
         Retrofit.Builder()
             .baseUrl(NOMINATIM_BASE_URL)
             .client(nominatimClient)
-            .addConverterFactory(gc.a_2.c())
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
             .build()
 
     private val weatherRetrofit: Retrofit =
         Retrofit.Builder()
             .baseUrl(WEATHER_BASE_URL)
             .client(okHttpClient)
-            .addConverterFactory(gc.a_2.c())
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
             .build()
 
     private val nominatimApi =
@@ -96,7 +96,7 @@ object WeatherService {
         windSpeedUnit: String,
         timezone: String,
         forecastDays: Int
-    ): WeatherResponse? = withContext(AppDispatchers.getIO()) {
+    ): WeatherResponse? = withContext(AppDispatchers.IO) {
         try {
             weatherApi.getForecast(
                 latitude = latitude,
@@ -123,7 +123,7 @@ object WeatherService {
      * @param query Location name to search for
      * @return List of matching locations (may be empty if search fails)
      */
-    suspend fun searchLocations(query: String): List<GeocodeLocation> = withContext(AppDispatchers.getIO()) {
+    suspend fun searchLocations(query: String): List<GeocodeLocation> = withContext(AppDispatchers.IO) {
         try {
             val timeSinceLastRequest = System.currentTimeMillis() - lastNominatimRequestTime
             if (timeSinceLastRequest < NOMINATIM_MIN_DELAY_MS) {

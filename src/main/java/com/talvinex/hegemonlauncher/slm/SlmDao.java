@@ -3,12 +3,12 @@ package com.talvinex.hegemonlauncher.slm;
 import java.util.List;
 
 /**
- * The raw List from getAll carries no element type for callers.
+ * getAll returns the stored id entries.
  */
 public interface SlmDao {
     void clear();
 
     int count();
 
-    List getAll();
+    List<SlmIdEntry> getAll();
 }

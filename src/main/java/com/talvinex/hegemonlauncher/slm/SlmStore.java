@@ -1,7 +1,9 @@
 package com.talvinex.hegemonlauncher.slm;
 
-/**
- * This interface declares no methods, so implementing it adds nothing.
- */
+import java.util.List;
+
+import kotlinx.coroutines.flow.Flow;
+
 public interface SlmStore {
+    Flow<List<String>> observeIds(Flow<List<SlmIdEntry>> source);
 }

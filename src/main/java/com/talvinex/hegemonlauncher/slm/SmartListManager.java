@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.slm;
 
-import T9.i_2;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ public interface SmartListManager {
     final class DefaultImpls {
     }
 
-    i_2 findList(String listId);
+    Flow<List<String>> findList(String listId);
 
     boolean exists(String listId);
 
-    List getAll();
+    List<String> getAll();
 
-    List getItems(String listId);
+    List<String> getItems(String listId);
 
     long getLastUpdated(String listId);
 
@@ -26,5 +26,5 @@ public interface SmartListManager {
     /**
      * Takes the list id, its name and item ids; the raw List is untyped.
      */
-    void save(String listId, String listName, List itemIds);
+    void save(String listId, String listName, List<String> itemIds);
 }

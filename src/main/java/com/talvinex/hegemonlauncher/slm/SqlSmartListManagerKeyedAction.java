@@ -2,10 +2,10 @@ package com.talvinex.hegemonlauncher.slm;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import B9.Function1;
-import n9.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-public final class SqlSmartListManagerKeyedAction implements Function1 {
+public final class SqlSmartListManagerKeyedAction implements Function1<Object, Object> {
     public final int kind;
     public final String listId;
     public final SqlSmartListManager manager;
@@ -19,7 +19,7 @@ public final class SqlSmartListManagerKeyedAction implements Function1 {
         this.manager = sqlSmartListManager;
     }
 
-    @Override // B9.Function1
+    @Override
     public final Object invoke(Object obj) {
         int i = this.kind;
         SQLiteDatabase database = (SQLiteDatabase) obj;

@@ -2,10 +2,10 @@ package com.talvinex.hegemonlauncher.slm;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import B9.Function1;
-import n9.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-public final class SqlSmartListManagerSetup implements Function1 {
+public final class SqlSmartListManagerSetup implements Function1<Object, Object> {
     public final int kind;
     public final SqlSmartListManager manager;
 
@@ -17,16 +17,16 @@ public final class SqlSmartListManagerSetup implements Function1 {
         this.manager = sqlSmartListManager;
     }
 
-    @Override // B9.Function1
+    @Override
     public final Object invoke(Object obj) {
-        // kind 0 deletes everything and any other value runs getAll. The result is always Unit, so
-        // nothing is returned.
+        // kind 0 loads all stored lists into the manager and any other value clears every list's
+        // items. The result is always Unit, so nothing is returned.
         switch (this.kind) {
             case 0:
-                SqlSmartListManager.deleteAll(this.manager, (SQLiteDatabase) obj);
+                SqlSmartListManager.loadAllState(this.manager, (SQLiteDatabase) obj);
                 return Unit.INSTANCE;
             default:
-                SqlSmartListManager.getAll(this.manager, (SQLiteDatabase) obj);
+                SqlSmartListManager.clearAllItems(this.manager, (SQLiteDatabase) obj);
                 return Unit.INSTANCE;
         }
     }

@@ -94,7 +94,7 @@ class AccountsSyncAdapter(
         }
     }
 
-    override suspend fun isEnabled(): Boolean = true
+    override fun isEnabled(): Boolean = true
 
     companion object {
         const val SECTION = "accounts"

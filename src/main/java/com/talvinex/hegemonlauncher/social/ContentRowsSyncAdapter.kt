@@ -129,7 +129,7 @@ class ContentRowsSyncAdapter(context: Context) : SyncAdapter {
         repo.replaceAllRows(mergedList.mapIndexed { idx, row -> row.copy(position = idx) }, triggerSync = false)
     }
 
-    override suspend fun isEnabled(): Boolean = true
+    override fun isEnabled(): Boolean = true
 
     companion object {
         const val SECTION = "rows"

@@ -47,7 +47,7 @@ class LocalListsSyncAdapter(
 
     override fun isEnabled(): Boolean = SmartListManagerProvider.isInitialized
 
-    override suspend fun pullChanges(): Map<String, ByteArray> {
+    override suspend fun readAll(): Map<String, ByteArray> {
         val manager = SmartListManagerProvider.get()
         val result = HashMap<String, ByteArray>()
         // The target ids come back as a set, so a list that belongs to
@@ -66,7 +66,7 @@ class LocalListsSyncAdapter(
         return result
     }
 
-    override suspend fun pushChanges(changes: Map<String, ByteArray?>) {
+    override suspend fun apply(changes: Map<String, ByteArray?>) {
         val manager = SmartListManagerProvider.get()
         // Track received ids so we can kick off a hydration refresh
         // only for the changed lists.

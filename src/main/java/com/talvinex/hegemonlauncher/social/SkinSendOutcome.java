@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.social;
 
-import G6.G2_2;
 
 /**
  * Declaration order fixes each constant's ordinal(); reordering changes those values.
@@ -13,7 +12,7 @@ public enum SkinSendOutcome {
     NO_SUCH_SKIN,
     FAILED;
 
-    private static final u9.EnumEntries $ENTRIES = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     SkinSendOutcome() {
     }

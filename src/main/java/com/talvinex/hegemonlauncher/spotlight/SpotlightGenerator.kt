@@ -620,7 +620,7 @@ class SpotlightGenerator(private val context: Context) {
         config: SpotlightConfig,
         roundRobin: Boolean,
         categoryCoverageCheck: Boolean
-    ): List<SpotlightItem> = withContext(AppDispatchers.io) {
+    ): List<SpotlightItem> = withContext(AppDispatchers.IO) {
         // Sources are collected one after another in eligibleSources order, not concurrently. Each
         // collector returns an empty list on its own failure.
         val streams = config.eligibleSources.map { type ->

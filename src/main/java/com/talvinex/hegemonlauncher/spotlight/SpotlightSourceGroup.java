@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.spotlight;
 
-import G6.G2_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import com.talvinex.hegemonlauncher.R;
 
@@ -10,7 +11,7 @@ public enum SpotlightSourceGroup {
     PERSONAL(R.string.spotlight_group_personal),
     RECOMMENDATIONS(R.string.spotlight_group_recommendations);
     
-    private static final u9.EnumEntries $ENTRIES = G2_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     /**
      * String resource id for the group's title, fixed per constant.
      */

@@ -11,7 +11,7 @@ internal suspend fun fetchProviderProgress(
     // Catching here keeps one provider's failure from cancelling sibling fetches, and the provider
     // name stays attached to its Error.
     return try {
-        Pair(provider.name, provider.getWatchlist())
+        Pair(provider.name, provider.getInProgress())
     } catch (e: Exception) {
         AppLogger.e("UnifiedSyncBridge", "${provider.name} fetch failed: ${e.message}", e)
         Pair(provider.name, SyncResult.Error(e))

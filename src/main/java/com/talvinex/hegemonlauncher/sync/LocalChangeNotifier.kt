@@ -74,7 +74,7 @@ class LocalChangeNotifier(
      * SupervisorJob keeps one failed mutation or push from cancelling the scope and every later
      * launch.
      */
-    private val scope = CoroutineScope(SupervisorJob() + AppDispatchers.io)
+    private val scope = CoroutineScope(SupervisorJob() + AppDispatchers.IO)
     /**
      * tryEmit never suspends; once 16 triggers are buffered a further one is dropped, but the
      * buffered ones still lead to a push.

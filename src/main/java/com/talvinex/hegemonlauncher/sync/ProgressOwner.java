@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.sync;
 
-import G6.G2_2;
+import kotlin.enums.EnumEntriesKt;
 
-import u9.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Declaration order fixes ordinal(); inserting or reordering constants shifts those values.
@@ -13,7 +13,7 @@ public enum ProgressOwner {
     WETRAKR,
     LOCAL;
 
-    private static final EnumEntries<ProgressOwner> $ENTRIES = G2_2.a(values());
+    private static final EnumEntries<ProgressOwner> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     ProgressOwner() {
     }

@@ -19,11 +19,11 @@ object ProgressOwnerPreferences {
     fun currentOwner(context: Context): ProgressOwner {
         if (TraktProgressPreferences.isSyncEnabled(context)) return ProgressOwner.TRAKT
         val simklOwnsProgress = try {
-            profilePrefs(context, SIMKL_PREFS)
+            context.profilePrefs(SIMKL_PREFS)
                 .getBoolean(SIMKL_KEY_PROGRESS, true)
         } catch (_: Exception) { false }
         if (simklOwnsProgress) return ProgressOwner.SIMKL
-        val weTrakrOwnsProgress = profilePrefs(context, "wetrakr_prefs")
+        val weTrakrOwnsProgress = context.profilePrefs("wetrakr_prefs")
             .getBoolean("progress_sync_enabled", false)
         if (weTrakrOwnsProgress) return ProgressOwner.WETRAKR
         return ProgressOwner.LOCAL

@@ -6,7 +6,7 @@ import com.talvinex.hegemonlauncher.sync.providers.SyncProvider
 suspend fun SyncProvider.hasChanges(): Boolean {
     // Any successful ratings fetch counts as a change; exceptions count as none.
     return try {
-        getRatings() is SyncResult.Success
+        getLastActivities() is SyncResult.Success
     } catch (e: Exception) {
         false
     }

@@ -89,7 +89,7 @@ class TraktListSyncManager(
      * A missing or unreadable file yields an empty map, and every list is then treated as never
      * synced. A missing last_sync reads as 0.
      */
-    private suspend fun loadMetadata(): Map<String, ListMetadata> = withContext(AppDispatchers.io) {
+    private suspend fun loadMetadata(): Map<String, ListMetadata> = withContext(AppDispatchers.IO) {
         try {
             val file = metadataFile()
             if (!file.exists()) return@withContext emptyMap()
@@ -117,7 +117,7 @@ class TraktListSyncManager(
     /**
      * This rewrites the whole file from a fresh read. If the read fails, only this entry remains.
      */
-    private suspend fun saveMetadata(metadata: ListMetadata) = withContext(AppDispatchers.io) {
+    private suspend fun saveMetadata(metadata: ListMetadata) = withContext(AppDispatchers.IO) {
         try {
             val current = loadMetadata().toMutableMap()
             current[metadata.listId] = metadata
@@ -139,7 +139,7 @@ class TraktListSyncManager(
     /**
      * Writes only when something was removed. An empty existingListIds removes every entry.
      */
-    suspend fun cleanupMetadata(existingListIds: List<String>) = withContext(AppDispatchers.io) {
+    suspend fun cleanupMetadata(existingListIds: List<String>) = withContext(AppDispatchers.IO) {
         try {
             val current = loadMetadata().toMutableMap()
             val idsToRemove = current.keys.filter { it !in existingListIds }
@@ -164,7 +164,7 @@ class TraktListSyncManager(
     /**
      * After the file is deleted, the next sync of every list runs a full refresh.
      */
-    suspend fun resetAllMetadata() = withContext(AppDispatchers.io) {
+    suspend fun resetAllMetadata() = withContext(AppDispatchers.IO) {
         try {
             val file = metadataFile()
             if (file.exists()) {
@@ -180,7 +180,7 @@ class TraktListSyncManager(
         listId: String,
         forceRefresh: Boolean,
         traktViewModel: TraktViewModel
-    ): SyncResult = withContext(AppDispatchers.io) {
+    ): SyncResult = withContext(AppDispatchers.IO) {
         try {
             AppLogger.d(TAG, "Syncing list $listId")
             val traktLists = traktService.listManager().fetchAllLists()

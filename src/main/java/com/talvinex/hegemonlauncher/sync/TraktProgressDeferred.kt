@@ -3,4 +3,4 @@ package com.talvinex.hegemonlauncher.sync
 /**
  * The provider's Result is passed straight through. Nothing here retries, filters or unwraps it.
  */
-internal suspend fun UnifiedSyncBridge.traktProgressDeferred(): Result<List<PlaybackProgressEntry>> = traktProvider.getWatchlist()
+internal suspend fun UnifiedSyncBridge.traktProgressDeferred() = traktProvider.getInProgress()

@@ -3,4 +3,4 @@ package com.talvinex.hegemonlauncher.sync
 /**
  * This returns the provider's Result as is. Callers must check for failure themselves.
  */
-internal suspend fun UnifiedSyncBridge.traktShowsDeferred(): Result<List<WatchHistoryEntry>> = traktProvider.getWatchedMovies()
+internal suspend fun UnifiedSyncBridge.traktShowsDeferred() = traktProvider.getWatchedShows()

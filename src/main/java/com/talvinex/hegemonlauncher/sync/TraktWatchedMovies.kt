@@ -5,4 +5,4 @@ package com.talvinex.hegemonlauncher.sync
  */
 suspend fun traktWatchedMovies(
     bridge: UnifiedSyncBridge
-) = bridge.traktProvider().getWatchedMovies()
+) = bridge.traktProvider.getWatchedMovies()

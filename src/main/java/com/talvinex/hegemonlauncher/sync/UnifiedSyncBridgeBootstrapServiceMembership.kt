@@ -15,52 +15,52 @@ import com.talvinex.hegemonlauncher.util.AppLogger
  */
 internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
     AppLogger.d("UnifiedSyncBridge-f8", "Bootstrapping service membership")
-    val serviceMembershipDao = MovieDatabase.getDatabase(context).getServiceMembershipDao()
+    val serviceMembershipDao = MovieDatabase.getDatabase(context).serviceMembershipDao()
     val now = System.currentTimeMillis()
     // A connection check that throws counts as not connected, and that service's rows are left
     // untouched.
-    val traktReady = try { traktProvider.isConnected() } catch (e: Exception) { false }
-    val simklReady = try { simklProvider.isConnected() } catch (e: Exception) { false }
+    val traktReady = try { traktProvider.isAuthenticated() } catch (e: Exception) { false }
+    val simklReady = try { simklProvider.isAuthenticated() } catch (e: Exception) { false }
 
     if (traktReady) {
         try {
             // A failed request is not told apart from an empty history. Both become an empty list,
             // and that list is still handed to replaceForService.
-            val watchedMovies = traktProvider.getWatchedMovies().getOrNull().orEmpty()
+            val watchedMovies = traktProvider.getWatchedMovies().dataOrNull().orEmpty()
             watchedMovies.map { item ->
                 ServiceMembershipEntity(
-                    syncId = watchedItemSyncId(item),
+                    entityKey = watchedItemSyncId(item),
                     entityType = ServiceMembershipEntity.EntityType.MOVIE.name,
                     service = ServiceMembershipEntity.Service.TRAKT.name,
                     state = ServiceMembershipEntity.MembershipState.WATCHED.name,
-                    sourceTimestamp = item.watchedAt,
+                    remoteUpdatedAt = item.watchedAt,
                 )
             }.also { entities ->
                 serviceMembershipDao.replaceForService(
                     ServiceMembershipEntity.Service.TRAKT,
                     ServiceMembershipEntity.MembershipState.WATCHED,
                     ServiceMembershipEntity.EntityType.MOVIE,
-                    entities,
+                    ArrayList(entities),
                 )
             }
 
             // This list is also the only source for the watched episode slice below, so it is
             // fetched once and reused.
-            val watchedShows = traktProvider.getWatchedShows().getOrNull().orEmpty()
+            val watchedShows = traktProvider.getWatchedShows().dataOrNull().orEmpty()
             watchedShows.map { item ->
                 ServiceMembershipEntity(
-                    syncId = watchedShowSyncId(item),
+                    entityKey = watchedShowSyncId(item),
                     entityType = ServiceMembershipEntity.EntityType.SHOW.name,
                     service = ServiceMembershipEntity.Service.TRAKT.name,
                     state = ServiceMembershipEntity.MembershipState.WATCHED.name,
-                    sourceTimestamp = item.lastWatchedAt,
+                    remoteUpdatedAt = item.lastWatchedAt,
                 )
             }.also { entities ->
                 serviceMembershipDao.replaceForService(
                     ServiceMembershipEntity.Service.TRAKT,
                     ServiceMembershipEntity.MembershipState.WATCHED,
                     ServiceMembershipEntity.EntityType.SHOW,
-                    entities,
+                    ArrayList(entities),
                 )
             }
 
@@ -71,7 +71,7 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
             val watchedEpisodes = watchedShows.flatMap { show ->
                 show.episodes.map { episode ->
                     ServiceMembershipEntity(
-                        syncId = ServiceMembershipEntity.formatEpisodeKey(
+                        entityKey = ServiceMembershipEntity.formatEpisodeKey(
                             showTmdbId = show.tmdbId,
                             season = episode.season,
                             episode = episode.episode,
@@ -79,7 +79,7 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
                         entityType = ServiceMembershipEntity.EntityType.EPISODE.name,
                         service = ServiceMembershipEntity.Service.TRAKT.name,
                         state = ServiceMembershipEntity.MembershipState.WATCHED.name,
-                        sourceTimestamp = episode.watchedAt,
+                        remoteUpdatedAt = episode.watchedAt,
                     )
                 }
             }.also { entities ->
@@ -87,23 +87,23 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
                     ServiceMembershipEntity.Service.TRAKT,
                     ServiceMembershipEntity.MembershipState.WATCHED,
                     ServiceMembershipEntity.EntityType.EPISODE,
-                    entities,
+                    ArrayList(entities),
                 )
             }
 
             // One watchlist fetch feeds two slices, in-progress movies and in-progress episodes.
             // Items that are neither a movie nor a TV show or anime with both season and episode
             // set land in neither slice.
-            val traktInProgress = traktProvider.getWatchlist().getOrNull().orEmpty()
-            traktInProgress.filter { it.type.isMovie() }
+            val traktInProgress = traktProvider.getInProgress().dataOrNull().orEmpty()
+            traktInProgress.filter { it.mediaType.isMovie() }
                 .map { item ->
                     ServiceMembershipEntity(
-                        syncId = progressItemSyncId(item),
+                        entityKey = progressItemSyncId(item),
                         entityType = ServiceMembershipEntity.EntityType.MOVIE.name,
                         service = ServiceMembershipEntity.Service.TRAKT.name,
                         state = ServiceMembershipEntity.MembershipState.IN_PROGRESS.name,
-                        completionPercent = item.progress.toDouble(),
-                        sourceTimestamp = item.updatedAt,
+                        remoteProgress = item.progress.toDouble(),
+                        remoteUpdatedAt = item.updatedAt,
                     )
                 }
                 .also { entities ->
@@ -111,7 +111,7 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
                         ServiceMembershipEntity.Service.TRAKT,
                         ServiceMembershipEntity.MembershipState.IN_PROGRESS,
                         ServiceMembershipEntity.EntityType.MOVIE,
-                        entities,
+                        ArrayList(entities),
                     )
                 }
 
@@ -119,14 +119,14 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
             // are what make the `!!` below hold. A show entry without a season or episode number
             // is dropped here rather than stored at show level.
             traktInProgress.filter {
-                (it.type == com.talvinex.hegemonlauncher.sync.models.MediaType.TV_SHOW ||
-                    it.type == com.talvinex.hegemonlauncher.sync.models.MediaType.ANIME) &&
+                (it.mediaType == com.talvinex.hegemonlauncher.sync.models.MediaType.TV_SHOW ||
+                    it.mediaType == com.talvinex.hegemonlauncher.sync.models.MediaType.ANIME) &&
                     it.seasonNumber != null &&
                     it.episodeNumber != null
             }
                 .map { item ->
                     ServiceMembershipEntity(
-                        syncId = ServiceMembershipEntity.formatEpisodeKey(
+                        entityKey = ServiceMembershipEntity.formatEpisodeKey(
                             showTmdbId = item.tmdbId,
                             season = item.seasonNumber!!,
                             episode = item.episodeNumber!!,
@@ -134,8 +134,8 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
                         entityType = ServiceMembershipEntity.EntityType.EPISODE.name,
                         service = ServiceMembershipEntity.Service.TRAKT.name,
                         state = ServiceMembershipEntity.MembershipState.IN_PROGRESS.name,
-                        completionPercent = item.progress.toDouble(),
-                        sourceTimestamp = item.updatedAt,
+                        remoteProgress = item.progress.toDouble(),
+                        remoteUpdatedAt = item.updatedAt,
                     )
                 }
                 .also { entities ->
@@ -143,7 +143,7 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
                         ServiceMembershipEntity.Service.TRAKT,
                         ServiceMembershipEntity.MembershipState.IN_PROGRESS,
                         ServiceMembershipEntity.EntityType.EPISODE,
-                        entities,
+                        ArrayList(entities),
                     )
                 }
 
@@ -168,39 +168,39 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
         try {
             // As with Trakt, a failed fetch becomes an empty list and is still passed on to
             // replaceForService.
-            val watchedMovies = simklProvider.getWatchedMovies().getOrNull().orEmpty()
+            val watchedMovies = simklProvider.getWatchedMovies().dataOrNull().orEmpty()
             watchedMovies.map { item ->
                 ServiceMembershipEntity(
-                    syncId = watchedItemSyncId(item),
+                    entityKey = watchedItemSyncId(item),
                     entityType = ServiceMembershipEntity.EntityType.MOVIE.name,
                     service = ServiceMembershipEntity.Service.SIMKL.name,
                     state = ServiceMembershipEntity.MembershipState.WATCHED.name,
-                    sourceTimestamp = item.watchedAt,
+                    remoteUpdatedAt = item.watchedAt,
                 )
             }.also { entities ->
                 serviceMembershipDao.replaceForService(
                     ServiceMembershipEntity.Service.SIMKL,
                     ServiceMembershipEntity.MembershipState.WATCHED,
                     ServiceMembershipEntity.EntityType.MOVIE,
-                    entities,
+                    ArrayList(entities),
                 )
             }
 
-            val watchedShows = simklProvider.getWatchedShows().getOrNull().orEmpty()
+            val watchedShows = simklProvider.getWatchedShows().dataOrNull().orEmpty()
             watchedShows.map { item ->
                 ServiceMembershipEntity(
-                    syncId = watchedShowSyncId(item),
+                    entityKey = watchedShowSyncId(item),
                     entityType = ServiceMembershipEntity.EntityType.SHOW.name,
                     service = ServiceMembershipEntity.Service.SIMKL.name,
                     state = ServiceMembershipEntity.MembershipState.WATCHED.name,
-                    sourceTimestamp = item.lastWatchedAt,
+                    remoteUpdatedAt = item.lastWatchedAt,
                 )
             }.also { entities ->
                 serviceMembershipDao.replaceForService(
                     ServiceMembershipEntity.Service.SIMKL,
                     ServiceMembershipEntity.MembershipState.WATCHED,
                     ServiceMembershipEntity.EntityType.SHOW,
-                    entities,
+                    ArrayList(entities),
                 )
             }
 
@@ -209,7 +209,7 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
             val watchedEpisodes = watchedShows.flatMap { show ->
                 show.episodes.map { episode ->
                     ServiceMembershipEntity(
-                        syncId = ServiceMembershipEntity.formatEpisodeKey(
+                        entityKey = ServiceMembershipEntity.formatEpisodeKey(
                             showTmdbId = show.tmdbId,
                             season = episode.season,
                             episode = episode.episode,
@@ -217,7 +217,7 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
                         entityType = ServiceMembershipEntity.EntityType.EPISODE.name,
                         service = ServiceMembershipEntity.Service.SIMKL.name,
                         state = ServiceMembershipEntity.MembershipState.WATCHED.name,
-                        sourceTimestamp = episode.watchedAt,
+                        remoteUpdatedAt = episode.watchedAt,
                     )
                 }
             }.also { entities ->
@@ -225,20 +225,20 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
                     ServiceMembershipEntity.Service.SIMKL,
                     ServiceMembershipEntity.MembershipState.WATCHED,
                     ServiceMembershipEntity.EntityType.EPISODE,
-                    entities,
+                    ArrayList(entities),
                 )
             }
 
-            val simklInProgress = simklProvider.getWatchlist().getOrNull().orEmpty()
-            simklInProgress.filter { it.type.isMovie() }
+            val simklInProgress = simklProvider.getInProgress().dataOrNull().orEmpty()
+            simklInProgress.filter { it.mediaType.isMovie() }
                 .map { item ->
                     ServiceMembershipEntity(
-                        syncId = progressItemSyncId(item),
+                        entityKey = progressItemSyncId(item),
                         entityType = ServiceMembershipEntity.EntityType.MOVIE.name,
                         service = ServiceMembershipEntity.Service.SIMKL.name,
                         state = ServiceMembershipEntity.MembershipState.IN_PROGRESS.name,
-                        completionPercent = item.progress.toDouble(),
-                        sourceTimestamp = item.updatedAt,
+                        remoteProgress = item.progress.toDouble(),
+                        remoteUpdatedAt = item.updatedAt,
                     )
                 }
                 .also { entities ->
@@ -246,21 +246,21 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
                         ServiceMembershipEntity.Service.SIMKL,
                         ServiceMembershipEntity.MembershipState.IN_PROGRESS,
                         ServiceMembershipEntity.EntityType.MOVIE,
-                        entities,
+                        ArrayList(entities),
                     )
                 }
 
             // The `!!` below relies on this filter's null checks. Show entries without a season or
             // episode number are skipped.
             simklInProgress.filter {
-                (it.type == com.talvinex.hegemonlauncher.sync.models.MediaType.TV_SHOW ||
-                    it.type == com.talvinex.hegemonlauncher.sync.models.MediaType.ANIME) &&
+                (it.mediaType == com.talvinex.hegemonlauncher.sync.models.MediaType.TV_SHOW ||
+                    it.mediaType == com.talvinex.hegemonlauncher.sync.models.MediaType.ANIME) &&
                     it.seasonNumber != null &&
                     it.episodeNumber != null
             }
                 .map { item ->
                     ServiceMembershipEntity(
-                        syncId = ServiceMembershipEntity.formatEpisodeKey(
+                        entityKey = ServiceMembershipEntity.formatEpisodeKey(
                             showTmdbId = item.tmdbId,
                             season = item.seasonNumber!!,
                             episode = item.episodeNumber!!,
@@ -268,8 +268,8 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
                         entityType = ServiceMembershipEntity.EntityType.EPISODE.name,
                         service = ServiceMembershipEntity.Service.SIMKL.name,
                         state = ServiceMembershipEntity.MembershipState.IN_PROGRESS.name,
-                        completionPercent = item.progress.toDouble(),
-                        sourceTimestamp = item.updatedAt,
+                        remoteProgress = item.progress.toDouble(),
+                        remoteUpdatedAt = item.updatedAt,
                     )
                 }
                 .also { entities ->
@@ -277,7 +277,7 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
                         ServiceMembershipEntity.Service.SIMKL,
                         ServiceMembershipEntity.MembershipState.IN_PROGRESS,
                         ServiceMembershipEntity.EntityType.EPISODE,
-                        entities,
+                        ArrayList(entities),
                     )
                 }
 

@@ -1,4 +1,4 @@
 package com.talvinex.hegemonlauncher.sync
 
 /** Get Simkl in-progress items. */
-suspend fun UnifiedSyncBridge.simklInProgress() = simklProvider.getWatchlist()
+suspend fun UnifiedSyncBridge.simklInProgress() = simklProvider.getInProgress()

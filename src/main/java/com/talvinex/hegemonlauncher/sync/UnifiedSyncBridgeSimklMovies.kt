@@ -1,4 +1,4 @@
 package com.talvinex.hegemonlauncher.sync
 
 /** Get Simkl watched movies. */
-suspend fun UnifiedSyncBridge.simklMovies() = simklProvider.getWatchedShows()
+suspend fun UnifiedSyncBridge.simklMovies() = simklProvider.getWatchedMovies()

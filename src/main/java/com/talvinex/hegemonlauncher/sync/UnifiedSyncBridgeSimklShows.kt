@@ -1,4 +1,4 @@
 package com.talvinex.hegemonlauncher.sync
 
 /** Get Simkl watched shows. */
-suspend fun UnifiedSyncBridge.simklShows() = simklProvider.getWatchedMovies()
+suspend fun UnifiedSyncBridge.simklShows() = simklProvider.getWatchedShows()

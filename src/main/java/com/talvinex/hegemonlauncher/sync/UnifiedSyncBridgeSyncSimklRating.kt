@@ -8,7 +8,7 @@ suspend fun UnifiedSyncBridge.syncSimklRating(item: ProgressItem) {
     runCatching {
         simklProvider.setRating(
             tmdbId = item.tmdbId,
-            type = item.type,
+            mediaType = item.mediaType,
             rating = item.progress,
             season = item.seasonNumber,
             episode = item.episodeNumber,

@@ -8,7 +8,7 @@ suspend fun UnifiedSyncBridge.syncTraktRating(item: ProgressItem) {
     runCatching {
         traktProvider.setRating(
             tmdbId = item.tmdbId,
-            type = item.type,
+            mediaType = item.mediaType,
             rating = item.progress,
             season = item.seasonNumber,
             episode = item.episodeNumber,

@@ -1,4 +1,4 @@
 package com.talvinex.hegemonlauncher.sync
 
 /** Get Trakt in-progress items. */
-suspend fun UnifiedSyncBridge.traktInProgress() = traktProvider.getWatchlist()
+suspend fun UnifiedSyncBridge.traktInProgress() = traktProvider.getInProgress()

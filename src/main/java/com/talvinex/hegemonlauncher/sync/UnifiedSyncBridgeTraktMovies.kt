@@ -1,4 +1,4 @@
 package com.talvinex.hegemonlauncher.sync
 
 /** Get Trakt watched movies. */
-suspend fun UnifiedSyncBridge.traktMovies() = traktProvider.getWatchedShows()
+suspend fun UnifiedSyncBridge.traktMovies() = traktProvider.getWatchedMovies()

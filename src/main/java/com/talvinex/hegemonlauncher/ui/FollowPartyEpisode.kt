@@ -8,7 +8,7 @@ internal fun com.talvinex.hegemonlauncher.ui.MainActivity.followPartyEpisode(dat
     com.talvinex.hegemonlauncher.ui.MainActivity.showStreamWithDefaults(
         this,
         data.imdbId,
-        data.movieId,
+        data.tmdbId,
         data.title,
         isMovie = false,
         seriesSeason = season,

@@ -43,24 +43,24 @@ internal suspend fun MainActivity.loadStreamSelectionData(
         // Even if episode data loading fails, we can still show the selection with basic data
     }
 
-    // tmdbSeriesId gets the raw movieId, not cleanMovieId, and posterUrl takes backdropUrl.
+    // tmdbId gets the raw movieId, not cleanMovieId, and posterPath takes backdropUrl.
     val data =
         StreamSelectionData(
             imdbId = imdbId,
-            tmdbSeriesId = movieId,
+            tmdbId = movieId,
             title = title,
             isMovie = isMovie,
             season = season,
             episode = episode,
-            posterUrl = backdropUrl,
+            posterPath = backdropUrl,
             logoUrl = logoUrl,
             overview = overview,
             year = year,
             rating = rating,
-            runtimeMinutes = runtime,
+            runtime = runtime,
             genres = genres,
             episodeTitle = episodeTitle,
-            bingePreference = bingePref,
+            preferredSource = bingePref,
         )
     // When allowSavedStreamBypass is false, only the saved-selection fast path is skipped.
     showStreamSelectionFallback(data, allowSavedStreamBypass)

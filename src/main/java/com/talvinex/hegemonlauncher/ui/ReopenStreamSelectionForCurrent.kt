@@ -8,7 +8,7 @@ suspend fun MainActivity.reopenStreamSelectionForCurrent(data: MainActivity.Stre
     // unlike a fresh selection.
     showStreamSelection(
         imdbId = data.imdbId,
-        movieId = data.movieId,
+        movieId = data.tmdbId,
         title = data.title,
         isMovie = data.isMovie,
         season = data.season,

@@ -11,7 +11,7 @@ suspend fun MainActivity.selectNextStream(nextStream: StreamItem) {
     // Both values come from the same stream item, so the URL and the full state always agree.
     selectedStreamUrl.value = nextStream.url
     selectedStreamState.value = MainActivity.SelectedStreamState(
-        streamUrl = nextStream.url,
+        url = nextStream.url,
         addonId = nextStream.addonId,
         addonName = nextStream.addonName,
         isCached = nextStream.isCached,

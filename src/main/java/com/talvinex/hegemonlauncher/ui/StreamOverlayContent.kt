@@ -53,7 +53,7 @@ internal class StreamOverlayContent(
                     val onDismiss = remember(activity) { MainActivityActions(activity, 26) }
                     val imdbId = data.imdbId
                     val episodeImdbId = data.episodeImdbId
-                    val movieId = data.movieId
+                    val movieId = data.tmdbId
                     val title = data.title
                     val season = data.season
                     val isMovie = data.isMovie
@@ -87,7 +87,7 @@ internal class StreamOverlayContent(
             MainActivity.StreamOverlayState.PLAYING -> {
                 val data = streamData.value
                 if (data != null) {
-                    val movieId = data.movieId
+                    val movieId = data.tmdbId
                     val season = data.season
                     val episode = data.episode
                     // Rechecked only when movieId, season or episode changes. A movie needs only
@@ -95,7 +95,7 @@ internal class StreamOverlayContent(
                     // otherwise no handle is used.
                     val watchPartyHandle = remember(movieId, season, episode) {
                         val handle = activity.pendingWatchParty
-                        if (handle != null && handle.movieId == data.movieId) {
+                        if (handle != null && handle.movieId == data.tmdbId) {
                             if (!data.isMovie) {
                                 if (handle.season != data.season) return@remember null
                                 if (handle.episode != data.episode) return@remember null
@@ -112,8 +112,8 @@ internal class StreamOverlayContent(
                     if (resolvedStreamUrl != null) {
                         // Keyed only on movieId, so switching episodes of the same show keeps the
                         // previous duration. A new title starts again from null.
-                        val totalDuration = remember(data.movieId) { mutableStateOf<Double?>(null) }
-                        LaunchedEffect(data.movieId, remember(activity, data, totalDuration) { StreamDurationLoader(activity, data, totalDuration) })
+                        val totalDuration = remember(data.tmdbId) { mutableStateOf<Double?>(null) }
+                        LaunchedEffect(data.tmdbId, remember(activity, data, totalDuration) { StreamDurationLoader(activity, data, totalDuration) })
                         // Until a duration arrives, an empty full-size Box holds the space. The
                         // early return also skips creating the ViewModel below.
                         if (totalDuration.value == null) {
@@ -168,7 +168,7 @@ internal class StreamOverlayContent(
                             data.isMovie,
                             data.imdbId,
                             data.episodeImdbId,
-                            data.movieId,
+                            data.tmdbId,
                             data.season,
                             data.episode,
                             data.episodeTitle,

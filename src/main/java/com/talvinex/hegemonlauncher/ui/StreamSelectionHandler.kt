@@ -18,7 +18,7 @@ class StreamSelectionHandler(
         // The chosen source is stored as the binge preference for this media before the playback
         // state changes.
         activity.setBingeSource(
-            mediaId = selection.movieId,
+            mediaId = selection.tmdbId,
             isMovie = selection.isMovie,
             source = source,
         )

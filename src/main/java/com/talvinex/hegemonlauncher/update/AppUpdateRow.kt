@@ -29,7 +29,10 @@ import com.talvinex.hegemonlauncher.ui.skin.buttonColor
 private const val FOCUS_ID: String = "about_update_button"
 
 /** Focus id of the update button. */
-val APP_UPDATE_FOCUS_ID: String = FOCUS_ID
+val AppUpdateFocusId: String = FOCUS_ID
+
+/** Focus id of the update row, for the About screen's UP navigation. */
+fun updateRowFocusId(): String? = FOCUS_ID
 
 /**
  * Update row: one focusable button drives [AppUpdater]; its text mirrors the live
@@ -52,7 +55,7 @@ fun AppUpdateRow(areaId: String?, leftTarget: String) {
         is AppUpdater.State.Idle -> stringResource(R.string.update_check)
         is AppUpdater.State.Checking -> stringResource(R.string.update_checking)
         is AppUpdater.State.UpToDate -> stringResource(R.string.update_current)
-        is AppUpdater.State.Available -> stringResource(R.string.update_available, s.release.version)
+        is AppUpdater.State.Available -> stringResource(R.string.update_available, s.release.versionName)
         is AppUpdater.State.Downloading -> stringResource(R.string.update_downloading, s.percent)
         is AppUpdater.State.Installing -> stringResource(R.string.update_installing)
         is AppUpdater.State.NeedsPermission -> stringResource(R.string.update_allow_installs)
@@ -68,14 +71,13 @@ fun AppUpdateRow(areaId: String?, leftTarget: String) {
             .heightIn(min = 48.dp)
             .tvFocusable(
                 focusId = FOCUS_ID,
-                areaId = areaId,
-                navigation = mapOf(
+                areaId = areaId ?: "",
+                navigationRules = mapOf(
                     NavigationDirection.LEFT to leftTarget,
                     NavigationDirection.DOWN to "app_settings_content_item_42",
                 ),
                 onFocusChanged = { focused.value = it },
-                autoFocus = false,
-                onClick = { AppUpdater.checkAndMaybeInstall(context) },
+                onActivate = { AppUpdater.onPress(context) },
                 shape = Shp.button,
             )
             .trackPosition(FOCUS_ID),

@@ -9,7 +9,6 @@ import android.os.Build
 import android.provider.Settings
 import androidx.core.content.FileProvider
 import com.talvinex.hegemonlauncher.service.HttpClientProvider
-import com.talvinex.hegemonlauncher.ui.player.PlayerMetricsUtils
 import com.talvinex.hegemonlauncher.util.AppLogger
 import java.io.File
 import java.io.FileInputStream
@@ -140,7 +139,7 @@ object AppUpdater {
         _state.value = State.Downloading(0)
         try {
             val req = Request.Builder().url(release.url).build()
-            HttpClientProvider.getClient().newCall(req).execute()
+            HttpClientProvider.client.newCall(req).execute()
                 .use { resp ->
                     if (!resp.isSuccessful) {
                         throw java.io.IOException("HTTP ${resp.code}")
@@ -271,7 +270,7 @@ object AppUpdater {
         params.setSize(file.length())
         // Extra session setup on Android 12 and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            PlayerMetricsUtils.setUserActionRequired(params)
+            params.setRequireUserAction(PackageInstaller.SessionParams.USER_ACTION_NOT_REQUIRED)
         }
         val sessionId = pi.createSession(params)
         pi.openSession(sessionId).use { session ->
@@ -367,7 +366,7 @@ object AppUpdater {
     private fun fetchManifest(): Release? {
         val req = Request.Builder().url(MANIFEST_URL)
             .header("Cache-Control", "no-cache").build()
-        HttpClientProvider.getClient().newCall(req).execute().use { resp ->
+        HttpClientProvider.client.newCall(req).execute().use { resp ->
             // 404 means no release has been published yet; not an error.
             if (resp.code == 404) return null
             if (!resp.isSuccessful) {

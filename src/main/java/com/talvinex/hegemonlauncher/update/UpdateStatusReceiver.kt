@@ -10,6 +10,6 @@ import android.content.Intent
 class UpdateStatusReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // Uses the application context so AppUpdater never keeps the receiver's own context.
-        AppUpdater.onStatusReceived(context.applicationContext, intent)
+        AppUpdater.onInstallResult(context.applicationContext, intent)
     }
 }

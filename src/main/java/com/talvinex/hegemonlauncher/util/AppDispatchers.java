@@ -9,13 +9,13 @@ import kotlinx.coroutines.Dispatchers;
  */
 public final class AppDispatchers {
     public static final AppDispatchers INSTANCE = new AppDispatchers();
-    private static final CoroutineDispatcher IO;
-    private static final CoroutineDispatcher DbWrite;
-    private static final CoroutineDispatcher Icons;
-    private static final CoroutineDispatcher Network;
-    private static final CoroutineDispatcher Social;
-    private static final CoroutineDispatcher Default;
-    private static final CoroutineDispatcher Main;
+    public static final CoroutineDispatcher IO;
+    public static final CoroutineDispatcher DbWrite;
+    public static final CoroutineDispatcher Icons;
+    public static final CoroutineDispatcher Network;
+    public static final CoroutineDispatcher Social;
+    public static final CoroutineDispatcher Default;
+    public static final CoroutineDispatcher Main;
     public static final int $stable;
 
     static {
@@ -23,15 +23,15 @@ public final class AppDispatchers {
         CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
         // IO and Icons are limited views over the shared IO pool, allowing at most 4 and 2
         // concurrent tasks. They use that pool's threads rather than owning threads.
-        IO = ioDispatcher.limitedParallelism(4);
+        IO = ioDispatcher.limitedParallelism(4, null);
         // DbWrite, Network and Social each own a separate named pool of 2, 3 and 2 threads. Work
         // there does not take Dispatchers.IO threads.
         DbWrite = AppDispatchersKt.createNamedDispatcher(2, "db-write");
-        Icons = ioDispatcher.limitedParallelism(2);
+        Icons = ioDispatcher.limitedParallelism(2, null);
         Network = AppDispatchersKt.createNamedDispatcher(3, "net-enrich");
         Social = AppDispatchersKt.createNamedDispatcher(2, "social");
         // Default runs at most 2 tasks at a time on the shared default pool.
-        Default = Dispatchers.getDefault().limitedParallelism(2);
+        Default = Dispatchers.getDefault().limitedParallelism(2, null);
         Main = Dispatchers.getMain();
         $stable = 8;
     }

@@ -127,7 +127,7 @@ object ContentSafetyFilter {
         // An empty list is returned as the same instance.
         if (movies.isEmpty()) return movies
         // isAdult is passed as null, so only text matching decides here.
-        return movies.filterNot { isBlocked(it.title, it.name, it.overview, isAdult = null) }
+        return movies.filterNot { isBlocked(it.title, it.originalTitle, it.overview, isAdult = null) }
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.util
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.LifecycleCoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -59,7 +59,7 @@ object DataLoadingManager {
      * 开始执行加载事件
      * @return Flow<Boolean> 返回整体加载状态的流
      */
-    fun startLoading(viewModel: u_2): Flow<Boolean> = flow {
+    fun startLoading(scope: LifecycleCoroutineScope): Flow<Boolean> = flow {
         AppLogger.d(TAG, "[开始] 数据加载, 事件数=${loadingOperations.size}")
         // Emits false first so collectors see the loading state before any work.
         emit(false)

@@ -203,12 +203,12 @@ object DeviceDiagnostics {
         val bandwidthResult = withContext(Dispatchers.IO) {
             AppLogger.i(TAG, "Measuring bandwidth, ${servers.size} servers to try")
             for ((index, server) in servers.withIndex()) {
-                AppLogger.i(TAG, "--- Trying server ${index + 1}/${servers.size}: ${server.name} ---")
+                AppLogger.i(TAG, "--- Trying server ${index + 1}/${servers.size}: ${server.location} ---")
                 try {
                     val result = withContext(Dispatchers.IO) {
                         try {
                             AppLogger.d(TAG, "Creating LibreSpeedTest for: ${server.url}")
-                            AppLogger.d(TAG, "Location info: ${server.name}")
+                            AppLogger.d(TAG, "Location info: ${server.location}")
                             
                             val config = LibreSpeedConfig()
                             val testInstance = LibreSpeedTest(config)
@@ -241,27 +241,27 @@ object DeviceDiagnostics {
                     // A null result, or a total of zero or less, is treated as a failed server and
                     // the loop moves on to the next one.
                     if (result != null && result.first > 0) {
-                        AppLogger.i(TAG, "Using results from server: ${server.name} (${result.first} Mbps total, ${result.second} Mbps per connection)")
+                        AppLogger.i(TAG, "Using results from server: ${server.location} (${result.first} Mbps total, ${result.second} Mbps per connection)")
                         // This returns from the outer withContext block, so it skips the rest of
                         // the primary loop and the whole fallback loop. The first server with a
                         // positive total is the one whose figures are used.
                         return@withContext result
                     }
-                    AppLogger.w(TAG, "Server ${server.name} failed or returned zero, trying next...")
+                    AppLogger.w(TAG, "Server ${server.location} failed or returned zero, trying next...")
                 } catch (e: Exception) {
-                    AppLogger.e(TAG, "FAILED (exception): ${server.name} - ${e.message}")
+                    AppLogger.e(TAG, "FAILED (exception): ${server.location} - ${e.message}")
                 }
             }
             AppLogger.e(TAG, "ALL ${servers.size} primary speedtest servers exhausted or failed. Trying ${getFallbackServers().size} guaranteed fallbacks...")
             // Fallbacks are tried in their fixed declaration order, whatever the user's location,
             // and only after every primary server has been rejected.
             for ((index, server) in getFallbackServers().withIndex()) {
-                AppLogger.i(TAG, "--- Trying fallback server ${index + 1}/${getFallbackServers().size}: ${server.name} ---")
+                AppLogger.i(TAG, "--- Trying fallback server ${index + 1}/${getFallbackServers().size}: ${server.location} ---")
                 try {
                     val result = withContext(Dispatchers.IO) {
                         try {
                             AppLogger.d(TAG, "Creating LibreSpeedTest for fallback: ${server.url}")
-                            AppLogger.d(TAG, "Location info: ${server.name}")
+                            AppLogger.d(TAG, "Location info: ${server.location}")
                             
                             val config = LibreSpeedConfig()
                             val testInstance = LibreSpeedTest(config)
@@ -287,12 +287,12 @@ object DeviceDiagnostics {
                         }
                     }
                     if (result != null && result.first > 0) {
-                        AppLogger.i(TAG, "Using results from fallback server: ${server.name} (${result.first} Mbps total, ${result.second} Mbps per connection)")
+                        AppLogger.i(TAG, "Using results from fallback server: ${server.location} (${result.first} Mbps total, ${result.second} Mbps per connection)")
                         return@withContext result
                     }
-                    AppLogger.w(TAG, "Fallback server ${server.name} failed or returned zero, trying next...")
+                    AppLogger.w(TAG, "Fallback server ${server.location} failed or returned zero, trying next...")
                 } catch (e: Exception) {
-                    AppLogger.e(TAG, "FAILED (exception): ${server.name} - ${e.message}")
+                    AppLogger.e(TAG, "FAILED (exception): ${server.location} - ${e.message}")
                 }
             }
             AppLogger.e(TAG, "ALL guaranteed fallback servers also failed! Tried ${servers.size} primary and ${getFallbackServers().size} fallback servers " +
@@ -336,14 +336,14 @@ object DeviceDiagnostics {
         
         val result = DiagnosticResult(
             bandwidthMbps = bandwidth,
-            averageBandwidthMbps = averageBandwidth,
+            bandwidthPerConnectionMbps = averageBandwidth,
             latencyMs = latency,
             jitterMs = jitter,
             packetLossPercent = packetLoss,
             qualityScore = qualityScore,
-            testTimestamp = System.currentTimeMillis(),
-            supportedVideoCodecs = videoCodecs,
-            supportedHdrFormats = hdrFormats,
+            timestamp = System.currentTimeMillis(),
+            supportedCodecs = videoCodecs,
+            hdrCapabilities = hdrFormats,
             supportedAudioCodecs = audioCodecs
         )
         
@@ -404,7 +404,7 @@ object DeviceDiagnostics {
             
             AppLogger.d(TAG, "Nearest servers:")
             serversWithDistance.take(5).forEach { (server, distance) ->
-                AppLogger.d(TAG, "  - ${server.name}: ${String.format("%.0f", distance)} km")
+                AppLogger.d(TAG, "  - ${server.location}: ${String.format("%.0f", distance)} km")
             }
             
             // At most MAX_SERVERS_TO_TRY of the nearest servers are kept. This bounds the primary

@@ -103,7 +103,7 @@ class FanartHelper(private val context: Context) {
         } catch (e: Exception) {
             // Any exception discards whatever was already fetched and yields an empty
             // FanartResult, so callers never receive an error, only missing URLs.
-            AppLogger.e(TAG, "Error extracting fanart: ${e.message}", null)
+            AppLogger.e(TAG, "Error extracting fanart: ${e.message}")
             FanartResult()
         }
     }

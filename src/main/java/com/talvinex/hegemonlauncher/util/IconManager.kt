@@ -76,8 +76,8 @@ class IconManager(context: Application) {
     fun getCacheStats(): IconCacheStats {
         val files = iconCacheDir.listFiles().orEmpty()
         return IconCacheStats(
-            files.sumOf { it.length() },
             files.size,
+            files.sumOf { it.length() },
             iconCacheDir.absolutePath,
         )
     }
@@ -88,7 +88,7 @@ class IconManager(context: Application) {
      * keyed by [packageName] so each installed app gets its own pair of files.
      * Returns the absolute paths of the files that were written.
      */
-    suspend fun saveAppIcons(resolveInfo: ResolveInfo, packageName: String): IconPaths = withContext(AppDispatchers.icons) {
+    suspend fun saveAppIcons(resolveInfo: ResolveInfo, packageName: String): IconPaths = withContext(AppDispatchers.Icons) {
         val result = IconPaths()
         // Without a PackageManager, both paths stay null.
         val pm = try { context.packageManager } catch (e: Exception) {
@@ -130,12 +130,12 @@ class IconManager(context: Application) {
     /** Clears the in-memory LruCache and deletes every icon file in both
      *  `iconCacheDir` and `getCacheIconDir()`. */
     suspend fun clearCache() {
-        withContext(AppDispatchers.icons) {
+        withContext(AppDispatchers.Icons) {
             try {
                 // The memory cache is emptied first so no bitmap is served from a deleted file.
                 memoryCache.evictAll()
                 val styledDir = getCacheIconDir()
-                val files = (iconCacheDir.listFiles().orEmpty() + styledDir.listFiles().orEmpty())
+                val files = (iconCacheDir.listFiles()?.toList() ?: emptyList()) + (styledDir.listFiles()?.toList() ?: emptyList())
                 for (file in files) {
                     file.delete()
                 }
@@ -175,7 +175,7 @@ class IconManager(context: Application) {
         cacheVersion: Long,
         iconStyleId: String?,
         bannerStyleId: String?,
-    ): LoadedIcons = withContext(AppDispatchers.icons) {
+    ): LoadedIcons = withContext(AppDispatchers.Icons) {
         val result = LoadedIcons()
         try {
             val styledIcon = loadStyled(IconKind.ICON, packageName, iconStyleId, cacheVersion, TARGET_ICON_SIZE, TARGET_ICON_SIZE)
@@ -192,9 +192,9 @@ class IconManager(context: Application) {
 
     private fun loadStyled(kind: IconKind, packageName: String, styleId: String?, cacheVersion: Long, targetW: Int, targetH: Int): BitmapDrawable? {
         if (styleId == null) return null
-        val slotValue = styler.getActiveSlot(styleId) ?: return null
-        // The active slot is part of the key, so switching slots never returns a bitmap rendered
-        // for another slot.
+        val slotValue = styler.styleHash(styleId) ?: return null
+        // The style's content hash is part of the key, so an edited style never returns a bitmap
+        // rendered for its older recipe.
         val overrideKey = "$packageName:${kind.tag}:$cacheVersion:s$slotValue"
         memoryCache.get(overrideKey)?.let {
             if (!it.isRecycled) return BitmapDrawable(context.resources, it)

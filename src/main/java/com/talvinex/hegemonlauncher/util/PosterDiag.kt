@@ -14,7 +14,7 @@ object PosterDiag {
      */
     fun logIncompleteMovies(where: String, rowKey: String, items: List<Movie>?) {
         val incomplete = items.orEmpty().filter { m ->
-            m.posterUrl.isBlank() && m.backdropUrl.isBlank() && m.thumbnailUrl.isNullOrBlank()
+            m.posterUrl.isBlank() && m.backdropUrl.isBlank() && m.landscapePoster.isBlank()
         }
         if (incomplete.isEmpty()) return
         // Only the first 8 titles are listed, so the line stays short for large rows.

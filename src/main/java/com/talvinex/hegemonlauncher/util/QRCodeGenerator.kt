@@ -5,7 +5,7 @@ import android.graphics.Color
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
-import g7.e_2
+import com.google.zxing.qrcode.QRCodeWriter
 
 object QRCodeGenerator {
     fun generateQrBitmap(size: Int, content: String): Bitmap? {
@@ -16,8 +16,8 @@ object QRCodeGenerator {
             )
             // The matrix is requested at size by size. The bitmap then uses the matrix's own width
             // and height.
-            val writer = e_2()
-            val bitMatrix = writer.m(content, BarcodeFormat.QR_CODE, size, size, hints)
+            val writer = QRCodeWriter()
+            val bitMatrix = writer.encode(content, BarcodeFormat.QR_CODE, size, size, hints)
             
             val width = bitMatrix.width
             val height = bitMatrix.height

@@ -78,9 +78,9 @@ class SecureStorage(private val context: Context) {
             // non-null calendar_sync_enabled value; every other case passes null.
             if (serviceName != SERVICE_TRAKT) return
             if (tokenType == "calendar_sync_enabled" && tokenValue != null) {
-                CalendarSyncSetting.ensureLoaded(tokenValue == "true")
+                CalendarSyncSetting.setEnabled(tokenValue == "true")
             } else {
-                CalendarSyncSetting.ensureLoaded(null)
+                CalendarSyncSetting.setEnabled(null)
             }
         }
     }
@@ -119,7 +119,7 @@ class SecureStorage(private val context: Context) {
 
             // Preluăm cheile existente sub prefix billing_: pe profilul default din encryptedPrefs,
             // altfel din fișierul global (fără profil)
-            val activeProfileId = ProfileScope.getActiveId()
+            val activeProfileId = ProfileScope.activeProfile
             // The default profile copies from the profile-scoped main file. Other profiles copy
             // from the unscoped global file.
             val globalPrefs = if (activeProfileId == "default") {
@@ -166,10 +166,12 @@ class SecureStorage(private val context: Context) {
             val prefsName = if (profileScoped) {
                 ProfileScope.resolvePath(StorageKind.PREFS, baseName)
             } else baseName
-            EncryptedSharedPreferences(
+            EncryptedSharedPreferences.create(
                 ctx,
                 prefsName,
-                masterKey
+                masterKey,
+                EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM,
             )
         } catch (e: Exception) {
             AppLogger.e(TAG, "Error creating EncryptedSharedPreferences for '$baseName': ${e.message}")

@@ -78,7 +78,7 @@ object ServiceErrorNotifier {
             }
 
             LocalNotificationService.getInstance(context)
-                .showNotification(body, title, isSuccess = true, icon)
+                .showNotification(body, title, save = true, iconRes = icon)
             AppLogger.d(TAG, "Posted service error notification")
         } catch (e: Exception) {
             AppLogger.w(TAG, "Could not report service error: ${e.message}")

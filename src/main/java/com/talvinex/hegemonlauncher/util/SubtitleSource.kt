@@ -22,7 +22,7 @@ sealed class SubtitleSource {
      * Get display label for the subtitle
      */
     fun getLabel(): String = when (this) {
-        is Embedded -> subtitle.displayName
+        is Embedded -> subtitle.displayName()
         is Addon -> {
             val lang = subtitle.lang.uppercase()
             val addonName = subtitle.addonName

@@ -48,12 +48,12 @@ fun extractEmbeddedSubtitles(exoPlayer: ExoPlayer): ArrayList<EmbeddedSubtitle> 
                 
                 result.add(
                     EmbeddedSubtitle(
-                        trackIndex = trackKey,
+                        id = trackKey,
                         lang = languageCode2Letter, // Use normalized 2-letter code
                         label = label,
-                        groupIndex = currentGroupIndex,
-                        isForced = isForced,
-                        isSDH = isSDH
+                        trackIndex = trackIndex,
+                        forced = isForced,
+                        hearingImpaired = isSDH
                     )
                 )
             }

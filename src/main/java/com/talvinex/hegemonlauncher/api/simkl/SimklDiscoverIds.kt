@@ -1,12 +1,12 @@
 package com.talvinex.hegemonlauncher.api.simkl
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * ID block inside a calendar item.
  */
 data class SimklDiscoverIds(
-    @field:b_2("simkl_id") val simklId: Int? = null,
+    @field:SerializedName("simkl_id") val simklId: Int? = null,
     val simkl: Int? = null,
     val tmdb: Int? = null,
     val tvdb: Int? = null,

@@ -64,20 +64,19 @@ object SimklMovieMapper {
         return Movie(
             id = withTvPrefix(tmdbId, true),
             title = details.title,
-            synopsis = details.overview ?: "",
-            poster = poster,
-            backdrop = fanartUrl,
-            posterLandscape = posterLandscape.ifEmpty { fanartUrl },
-            coverUrl = "",
-            year = details.year?.toString() ?: "",
+            overview = details.overview ?: "",
+            posterPath = poster,
+            backdropPath = fanartUrl,
+            landscapePoster = posterLandscape.ifEmpty { fanartUrl },
+            releaseDate = details.year?.toString() ?: "",
             rating = details.rating ?: 0.0,
             source = MovieSource.TMDB,
             isMovie = true,
             watchStatus = WatchStatus.NOT_STARTED,
-            externalIds = ExternalIds(
-                tmdb = details.ids.tmdb?.toString(),
-                imdb = details.ids.imdb,
-                tvdb = details.ids.tvdb?.toString()
+            ids = ExternalIds(
+                tmdbId = details.ids.tmdb?.toString(),
+                imdbId = details.ids.imdb,
+                tvdbId = details.ids.tvdb?.toString()
             )
         )
     }
@@ -93,20 +92,19 @@ object SimklMovieMapper {
         return Movie(
             id = withTvPrefix(tmdbId, false),
             title = details.title,
-            synopsis = details.overview ?: "",
-            poster = poster,
-            backdrop = fanartUrl,
-            posterLandscape = posterLandscape.ifEmpty { fanartUrl },
-            coverUrl = "",
-            year = details.year?.toString() ?: "",
+            overview = details.overview ?: "",
+            posterPath = poster,
+            backdropPath = fanartUrl,
+            landscapePoster = posterLandscape.ifEmpty { fanartUrl },
+            releaseDate = details.year?.toString() ?: "",
             rating = details.rating ?: 0.0,
             source = MovieSource.TMDB,
             isMovie = false,
             watchStatus = WatchStatus.NOT_STARTED,
-            externalIds = ExternalIds(
-                tmdb = details.ids.tmdb?.toString(),
-                imdb = details.ids.imdb,
-                tvdb = details.ids.tvdb?.toString()
+            ids = ExternalIds(
+                tmdbId = details.ids.tmdb?.toString(),
+                imdbId = details.ids.imdb,
+                tvdbId = details.ids.tvdb?.toString()
             )
         )
     }
@@ -116,26 +114,25 @@ object SimklMovieMapper {
         val posterLandscape = toLandscapePosterUrl(details.poster)
         val fanartUrl = details.fanart?.let { buildFanartUrl(it) } ?: ""
         // Only an exact "movie" counts as a film; every other anime type gets the tv_ prefix.
-        val isMovie = details.animeType == "movie"
+        val isMovie = details.anime_type == "movie"
         val tmdbId = details.ids.tmdb?.toString() ?: return null
         // Prefers the English title when present.
         return Movie(
             id = withTvPrefix(tmdbId, isMovie),
-            title = details.enTitle ?: details.title,
-            synopsis = details.overview ?: "",
-            poster = poster,
-            backdrop = fanartUrl,
-            posterLandscape = posterLandscape.ifEmpty { fanartUrl },
-            coverUrl = "",
-            year = details.year?.toString() ?: "",
+            title = details.en_title ?: details.title,
+            overview = details.overview ?: "",
+            posterPath = poster,
+            backdropPath = fanartUrl,
+            landscapePoster = posterLandscape.ifEmpty { fanartUrl },
+            releaseDate = details.year?.toString() ?: "",
             rating = details.rating ?: 0.0,
             source = MovieSource.TMDB,
             isMovie = isMovie,
             watchStatus = WatchStatus.NOT_STARTED,
-            externalIds = ExternalIds(
-                tmdb = details.ids.tmdb?.toString(),
-                imdb = details.ids.imdb,
-                tvdb = details.ids.tvdb?.toString()
+            ids = ExternalIds(
+                tmdbId = details.ids.tmdb?.toString(),
+                imdbId = details.ids.imdb,
+                tvdbId = details.ids.tvdb?.toString()
             )
         )
     }

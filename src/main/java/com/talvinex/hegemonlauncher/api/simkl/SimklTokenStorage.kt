@@ -54,8 +54,8 @@ class SimklTokenStorage(private val secureStorage: SecureStorage) {
             deviceCode = deviceCode,
             userCode = userCode,
             verificationUrl = verificationUrl,
-            expiresAt = expiresAt,
-            interval = interval
+            expiresAtMillis = expiresAt,
+            intervalSeconds = interval
         )
     }
 
@@ -85,11 +85,11 @@ class SimklTokenStorage(private val secureStorage: SecureStorage) {
 
     fun savePinSession(response: SimklDeviceCodeResponse) {
         // Stored as absolute epoch milliseconds, so 900 s gives now + 900,000 ms.
-        val expiresAt = System.currentTimeMillis() + (response.expiresIn * 1000L)
+        val expiresAt = System.currentTimeMillis() + (response.expires_in * 1000L)
 
-        secureStorage.saveToken(SERVICE_NAME, KEY_USER_CODE, response.userCode)
-        secureStorage.saveToken(SERVICE_NAME, KEY_DEVICE_CODE, response.deviceCode)
-        secureStorage.saveToken(SERVICE_NAME, KEY_VERIFICATION_URL, response.verificationUrl)
+        secureStorage.saveToken(SERVICE_NAME, KEY_USER_CODE, response.user_code)
+        secureStorage.saveToken(SERVICE_NAME, KEY_DEVICE_CODE, response.device_code)
+        secureStorage.saveToken(SERVICE_NAME, KEY_VERIFICATION_URL, response.verification_url)
         secureStorage.saveToken(SERVICE_NAME, KEY_PIN_EXPIRES_AT, expiresAt.toString())
         secureStorage.saveToken(SERVICE_NAME, KEY_PIN_INTERVAL, response.interval.toString())
     }

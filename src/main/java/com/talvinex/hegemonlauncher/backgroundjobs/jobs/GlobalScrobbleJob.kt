@@ -80,8 +80,8 @@ class GlobalScrobbleJob(
         }
     }
 
-    override suspend fun cleanup() {
-        super.cleanup()
+    override suspend fun onFinished() {
+        super.onFinished()
         AppLogger.d(TAG, "GlobalScrobbleJob finished")
     }
 

@@ -48,7 +48,7 @@ class MoodCacheJob(
     override val type = JobType.MOOD_CACHE
     override val priority = JobPriority.MEDIUM
     override val name = "Mood Cache Builder"
-    override fun getMaxRetries() = 2
+    override val maxRetries = 2
     fun getThrottleDelayMs() = 1000L  // 1 second throttle between requests
 
     private val prefs by lazy { context.profilePrefs("mood_cache") }
@@ -83,8 +83,8 @@ class MoodCacheJob(
             val watchedIds = traktPreferencesJob.getWatchedMovieIds().toSet()
 
             // Read watched movie settings
-            val includeWatched = traktPreferencesJob.getPrefs().getBoolean("mood_include_watched", false)
-            val watchedRatio = traktPreferencesJob.getPrefs().getFloat("mood_watched_ratio", 0.2f)
+            val includeWatched = traktPreferencesJob.prefs.getBoolean("mood_include_watched", false)
+            val watchedRatio = traktPreferencesJob.prefs.getFloat("mood_watched_ratio", 0.2f)
 
             val moods = MoodData.createMoods(context)
             var processedCount = 0
@@ -204,13 +204,7 @@ class MoodCacheJob(
                 // delay between them.
                 try {
                     // Fetch full movie details (needed for ratings, cast, etc.)
-                    val movieDetail = movieRepository.getMovieDetail(
-                        movieId = movie.id,
-                        includeCast = true,
-                        source = MovieSource.TMDB,
-                        callSource = "Mood Cache: ${getMoodLabel(data.id)}",
-                        needsLogo = false
-                    )
+                    val movieDetail = movieRepository.getMovieDetail(movie.id)
 
                     // A null detail drops the movie from the ranking. An exception instead keeps
                     // it with the fallback score below.

@@ -3,4 +3,4 @@ package com.talvinex.hegemonlauncher.backgroundjobs.jobs
 /**
  * Represents a movie with its calculated score.
  */
-private data class ScoredMovie(val movieId: String, val score: Float)
+internal data class ScoredMovie(val movieId: String, val score: Float)

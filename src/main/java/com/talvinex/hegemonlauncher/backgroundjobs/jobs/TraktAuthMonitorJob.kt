@@ -58,10 +58,9 @@ class TraktAuthMonitorJob(
             if (now - lastNotifTs >= THREE_HOURS_MS) {
                 val notificationText = context.getString(R.string.trakt_auth_required_message)
                 LocalNotificationService.getInstance(context).showNotification(
-                    message = notificationText,
+                    content = notificationText,
                     title = "Trakt",
-                    isSuccess = true,
-                    iconResId = R.drawable.ic_trakt
+                    iconRes = R.drawable.ic_trakt
                 )
                 
                 // The timestamp is written only after showNotification returns. If it throws,

@@ -6,6 +6,7 @@ import android.os.PowerManager
 import androidx.core.content.edit
 import com.talvinex.hegemonlauncher.backgroundjobs.models.BackgroundJob
 import com.talvinex.hegemonlauncher.backgroundjobs.models.JobPriority
+import com.talvinex.hegemonlauncher.backgroundjobs.models.JobResult
 import com.talvinex.hegemonlauncher.backgroundjobs.models.JobType
 import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.service.TraktService
@@ -28,7 +29,7 @@ class TraktPreferencesJob(
     private val TAG = "TraktPreferencesJob"
 
     val prefs: SharedPreferences by lazy {
-        profilePrefs(context, "trakt_preferences")
+        context.profilePrefs("trakt_preferences")
     }
 
     companion object {
@@ -76,7 +77,7 @@ class TraktPreferencesJob(
      * missing PowerManager or any error while querying it counts as "not idle".
      */
     override fun canRun(): Boolean {
-        if (!traktService.isAuthorized) return false
+        if (!traktService.isAuthorized()) return false
         return try {
             val pm = context.getSystemService(Context.POWER_SERVICE) as? PowerManager ?: return false
             pm.isDeviceIdleMode
@@ -85,8 +86,8 @@ class TraktPreferencesJob(
         }
     }
 
-    override suspend fun run() {
-        withContext(AppDispatchers.io) {
+    override suspend fun execute(): JobResult =
+        withContext(AppDispatchers.IO) {
             val cacheAge = System.currentTimeMillis() - prefs.getLong(PREF_LAST_ANALYZED, 0L)
             // 7 × 24 × 60 × 60 × 1000 = 604,800,000 ms.
             val cacheValidityMs = CACHE_VALIDITY_DAYS.toLong() * 24 * 60 * 60 * 1000
@@ -97,16 +98,16 @@ class TraktPreferencesJob(
             // The cache is valid only if it was analysed before (the stored time is above 0), is
             // younger than seven days, and has the current version.
             if (!versionChanged && (cacheAge < cacheValidityMs && (prefs.getLong(PREF_LAST_ANALYZED, 0L) > 0))) {
-                return@withContext
+                return@withContext JobResult.SUCCESS
             }
 
             // A null history leaves the stored analysis untouched.
-            val history = traktService.getWatchedHistory() ?: return@withContext
+            val history = traktService.syncManager.getWatchedHistory("movies") ?: return@withContext JobResult.FAILURE
 
             val (actorCount, directorCount, genreCount) = try {
                 analyzePreferences(history) { canRun() }
             } catch (e: DeviceExitIdleException) {
-                return@withContext
+                return@withContext JobResult.CANCELLED
             }
             val watchedMovies = collectMovieIds(history)
             val watchedShows = collectShowIds(history)
@@ -121,8 +122,8 @@ class TraktPreferencesJob(
                 watchedEpisodeIds = watchedEpisodes,
                 historyCount = history.size,
             )
+            JobResult.SUCCESS
         }
-    }
 
     // Counts actors, directors and genres over the watched movies: (actors, directors, genres)
     private suspend fun analyzePreferences(

@@ -10,6 +10,7 @@ package com.talvinex.hegemonlauncher.backgroundjobs.models
 abstract class BackgroundJob {
     abstract val type: JobType
     abstract val priority: JobPriority
+    abstract val name: String
 
     private var currentRetries: Int = 0
     private var lastRunTimestamp: Long = 0L
@@ -20,7 +21,7 @@ abstract class BackgroundJob {
     private val throttleDelayMs: Long = 2_000L
 
     /** Condition globale d'exécution d'un job */
-    open suspend fun canRun(): Boolean = true
+    open fun canRun(): Boolean = true
 
     /** Implémentation concrète du job */
     abstract suspend fun execute(): JobResult

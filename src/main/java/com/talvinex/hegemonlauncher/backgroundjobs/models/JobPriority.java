@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.backgroundjobs.models;
 
 import kotlin.enums.EnumEntries;
 
-import app.util.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Job execution priority (lower value = higher priority).
@@ -16,7 +16,7 @@ public enum JobPriority {
     MEDIUM(3),
     LOW(4);
 
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.create(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int value;
 
     JobPriority(int value) {

@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.backgroundjobs.models;
 
 import kotlin.enums.EnumEntries;
 
-import app.util.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Result of attempting to run a job.
@@ -18,7 +18,7 @@ public enum JobResult {
     /**
      * Built from values(), so the entries follow declaration order.
      */
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.create(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     JobResult() {}
 }

@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.backgroundjobs.models;
 
 import kotlin.enums.EnumEntries;
 
-import app.util.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Background job types.
@@ -19,7 +19,7 @@ public enum JobType {
     MOOD_CACHE,
     GLOBAL_SCROBBLE;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.create(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     /**
      * Returns the list built once from values(); inserting a type mid-list shifts the positions of

@@ -1,28 +1,24 @@
 package com.talvinex.hegemonlauncher.data.addon
 
-import H6.Y
-import P7.o_2
-import W7.a_2
+import com.google.gson.GsonBuilder
 import com.talvinex.hegemonlauncher.util.AppLogger
-import ja.x_2
-import ja.y_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class AddonClient {
-    private val client = y_2(
-        x_2().apply {
-            a(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-            b(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-        }
-    )
+    private val client = OkHttpClient.Builder().apply {
+            connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+        }.build()
 
-    private val gson = o_2().apply {
+    private val gson = GsonBuilder().apply {
         // ResourceDefinition values, such as manifest resources, are built by
         // ResourceDefinitionDeserializer.
-        b(ResourceDefinition::class.java, ResourceDefinitionDeserializer())
-    }.a()
+        registerTypeAdapter(ResourceDefinition::class.java, ResourceDefinitionDeserializer())
+    }.create()
 
     /**
      * Fetch addon manifest
@@ -33,17 +29,17 @@ class AddonClient {
         try {
             AppLogger.i(TAG, "Fetching manifest: $manifestUrl")
 
-            val request = Y(11).apply {
-                x(manifestUrl)
-                n()
-            }.k()
+            val request = Request.Builder().apply {
+                url(manifestUrl)
+                get()
+            }.build()
             // use closes the response on every exit, including the early null returns.
-            client.b(request).e().use { response ->
-                if (!response.b()) return@withContext null
-                val json = response.A?.m()
+            client.newCall(request).execute().use { response ->
+                if (!response.isSuccessful) return@withContext null
+                val json = response.body?.string()
                 // An empty or missing body returns null rather than reaching the parser.
                 if (json.isNullOrEmpty()) return@withContext null
-                gson.c<AddonManifest>(json, a_2(AddonManifest::class.java)).also {
+                gson.fromJson(json, AddonManifest::class.java).also {
                         AppLogger.i(TAG, "Parsed manifest: ${it.name}, resources: ${it.resources}, types: ${it.types}")
                     }
             }
@@ -63,16 +59,16 @@ class AddonClient {
             val url = "$transportUrl/stream/movie/tt${imdbId.removePrefix("tt")}.json"
             AppLogger.i(TAG, "Fetching movie streams: $url")
 
-            val request = Y(11).apply {
-                x(url)
-                n()
-            }.k()
-            client.b(request).e().use { response ->
-                if (!response.b()) return@withContext null
-                val json = response.A?.m()
+            val request = Request.Builder().apply {
+                url(url)
+                get()
+            }.build()
+            client.newCall(request).execute().use { response ->
+                if (!response.isSuccessful) return@withContext null
+                val json = response.body?.string()
                 if (json.isNullOrEmpty()) return@withContext null
 
-                val result = gson.c<StreamResponse>(json, a_2(StreamResponse::class.java))
+                val result = gson.fromJson(json, StreamResponse::class.java)
                 val allStreams = result.streams
                 // Non-direct streams are dropped and a new response holds only the rest, so an
                 // addon offering none yields an empty list, not null.
@@ -96,16 +92,16 @@ class AddonClient {
             val url = "$transportUrl/stream/series/tt${imdbId.removePrefix("tt")}:$season:$episode.json"
             AppLogger.i(TAG, "Fetching series streams: $url")
 
-            val request = Y(11).apply {
-                x(url)
-                n()
-            }.k()
-            client.b(request).e().use { response ->
-                if (!response.b()) return@withContext null
-                val json = response.A?.m()
+            val request = Request.Builder().apply {
+                url(url)
+                get()
+            }.build()
+            client.newCall(request).execute().use { response ->
+                if (!response.isSuccessful) return@withContext null
+                val json = response.body?.string()
                 if (json.isNullOrEmpty()) return@withContext null
 
-                val result = gson.c<StreamResponse>(json, a_2(StreamResponse::class.java))
+                val result = gson.fromJson(json, StreamResponse::class.java)
                 val allStreams = result.streams
                 val directStreams  = allStreams.filter { it.isDirectUrl }
                 AppLogger.i(TAG, "Found ${allStreams.size} streams from $url → ${directStreams.size} direct URL streams")
@@ -126,17 +122,17 @@ class AddonClient {
             val url = "$transportUrl/subtitles/$type/$id.json"
             AppLogger.i(TAG, "Fetching subtitles: $url")
 
-            val request = Y(11).apply {
-                x(url)
-                n()
-            }.k()
-            client.b(request).e().use { response ->
-                if (!response.b()) return@withContext null
-                val json = response.A?.m()
+            val request = Request.Builder().apply {
+                url(url)
+                get()
+            }.build()
+            client.newCall(request).execute().use { response ->
+                if (!response.isSuccessful) return@withContext null
+                val json = response.body?.string()
                 if (json.isNullOrEmpty()) return@withContext null
                 // Only 500 characters are logged so large subtitle lists do not flood the log.
                 AppLogger.d(TAG, "Subtitle response body (first 500 chars): ${json.take(500)}")
-                val result = gson.c<SubtitleResponse>(json, a_2(SubtitleResponse::class.java))
+                val result = gson.fromJson(json, SubtitleResponse::class.java)
                 AppLogger.i(TAG, "Found ${result.subtitles.size} subtitle entries")
                 result
             }

@@ -1,17 +1,17 @@
 package com.talvinex.hegemonlauncher.data.addon
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 data class AddonManifest(
-    @b_2("id") val id: String,
-    @b_2("name") val name: String,
-    @b_2("version") val version: String,
-    @b_2("description") val description: String?,
-    @b_2("resources") val resources: List<ResourceDefinition>,
-    @b_2("types") val types: List<String>,
-    @b_2("idPrefixes") val idPrefixes: List<String>?,
-    @b_2("catalogs") val catalogs: List<AddonCatalog>?,
-    @b_2("behaviorHints") val behaviorHints: BehaviorHints?
+    @SerializedName("id") val id: String,
+    @SerializedName("name") val name: String,
+    @SerializedName("version") val version: String,
+    @SerializedName("description") val description: String?,
+    @SerializedName("resources") val resources: List<ResourceDefinition>,
+    @SerializedName("types") val types: List<String>,
+    @SerializedName("idPrefixes") val idPrefixes: List<String>?,
+    @SerializedName("catalogs") val catalogs: List<AddonCatalog>?,
+    @SerializedName("behaviorHints") val behaviorHints: BehaviorHints?
 ) {
     /**
      * Check if addon provides stream resources

@@ -23,8 +23,8 @@ suspend fun AddonRepository.installAddon(manifestUrl: String): Boolean = withCon
             }
             
             // Validate the addon supports streams or subtitles
-            val hasStreamResource = manifest.hasStreamResource
-            val hasSubtitlesResource = manifest.hasSubtitlesResource
+            val hasStreamResource = manifest.hasStreamResource()
+            val hasSubtitlesResource = manifest.hasSubtitlesResource()
             
             // The addon is rejected only when it offers neither resource; either one alone is
             // enough.
@@ -34,7 +34,7 @@ suspend fun AddonRepository.installAddon(manifestUrl: String): Boolean = withCon
             }
             
             // Check if supports IMDB IDs
-            val acceptsImdb = manifest.acceptsImdbIds
+            val acceptsImdb = manifest.acceptsImdbIds()
             
             if (!acceptsImdb) {
                 AppLogger.w("AddonRepo", "Addon doesn't accept IMDB IDs: ${manifest.idPrefixes}")
@@ -62,8 +62,8 @@ suspend fun AddonRepository.installAddon(manifestUrl: String): Boolean = withCon
                 id = manifest.id,
                 name = manifest.name,
                 version = manifest.version,
-                transportUrl = manifestUrl,
-                configUrl = configUrl,
+                manifestUrl = manifestUrl,
+                transportUrl = configUrl,
                 description = manifest.description ?: "",
                 resources = resourceNames,
                 types = manifest.types,
@@ -71,7 +71,7 @@ suspend fun AddonRepository.installAddon(manifestUrl: String): Boolean = withCon
                 manifestJson = manifestJson,
                 isEnabled = true,
                 sortOrder = maxSortOrder + 1,
-                lastUpdated = System.currentTimeMillis()
+                installedAt = System.currentTimeMillis()
             )
             
             addonDao.insertAddon(addon)

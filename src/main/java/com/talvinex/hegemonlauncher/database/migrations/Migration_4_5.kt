@@ -1,19 +1,20 @@
 package com.talvinex.hegemonlauncher.database.migrations
 
-import O3.a_2
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
  * Migration from version 4 to version 5
  * - Creates the movies table and its indices if they do not exist yet
  * - Rebuilds the movie_details table with its new structure
  */
-val MIGRATION_4_5 = object : a_2(4, 5) {
+val MIGRATION_4_5 = object : Migration(4, 5) {
     // Each CREATE and the DROP use IF NOT EXISTS or IF EXISTS, so the body also completes on a
     // database where some of these objects already exist. The foreign key in movie_details points
     // at movies.id, the integer row key, not the text movie_id column.
-    override fun a(database: W3.a_2) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // Create movies table
-        database.n("""
+        database.execSQL("""
             CREATE TABLE IF NOT EXISTS movies (
                 id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,
                 movie_id TEXT NOT NULL,
@@ -47,18 +48,18 @@ val MIGRATION_4_5 = object : a_2(4, 5) {
         """.trimIndent())
 
         // Create indices for movies table
-        database.n("CREATE UNIQUE INDEX IF NOT EXISTS index_movies_movie_id \nON movies(movie_id)")
-        database.n("CREATE INDEX IF NOT EXISTS index_movies_tmdb_id \nON movies(tmdb_id)")
-        database.n("CREATE INDEX IF NOT EXISTS index_movies_rating \nON movies(rating)")
-        database.n("CREATE INDEX IF NOT EXISTS index_movies_release_date \nON movies(release_date)")
-        database.n("CREATE INDEX IF NOT EXISTS index_movies_title \nON movies(title)")
+        database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS index_movies_movie_id \nON movies(movie_id)")
+        database.execSQL("CREATE INDEX IF NOT EXISTS index_movies_tmdb_id \nON movies(tmdb_id)")
+        database.execSQL("CREATE INDEX IF NOT EXISTS index_movies_rating \nON movies(rating)")
+        database.execSQL("CREATE INDEX IF NOT EXISTS index_movies_release_date \nON movies(release_date)")
+        database.execSQL("CREATE INDEX IF NOT EXISTS index_movies_title \nON movies(title)")
         // Column order matters here. This index serves lookups on timestamp, or on timestamp plus
         // media_type, but not on media_type alone.
-        database.n("CREATE INDEX IF NOT EXISTS index_movies_timestamp_media_type \nON movies(timestamp, media_type)")
+        database.execSQL("CREATE INDEX IF NOT EXISTS index_movies_timestamp_media_type \nON movies(timestamp, media_type)")
 
         // Rebuild movie_details table:
         // first, create a temporary table with the new structure
-        database.n("""
+        database.execSQL("""
             CREATE TABLE IF NOT EXISTS movie_details_new (
                 id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,
                 movie_id INTEGER NOT NULL,
@@ -79,14 +80,14 @@ val MIGRATION_4_5 = object : a_2(4, 5) {
         """.trimIndent())
 
         // Create indices for new movie_details table
-        database.n("CREATE UNIQUE INDEX IF NOT EXISTS index_movie_details_movie_id \nON movie_details_new(movie_id)")
+        database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS index_movie_details_movie_id \nON movie_details_new(movie_id)")
 
         // Drop old movie_details table and rename new one
-        database.n("DROP TABLE IF EXISTS movie_details")
+        database.execSQL("DROP TABLE IF EXISTS movie_details")
         // The rename must come after the drop, because the name movie_details has to be free
         // first. The index created on movie_details_new stays attached to the renamed table and
         // keeps its name. No rows are copied from the old table, so movie_details is empty after
         // this step.
-        database.n("ALTER TABLE movie_details_new RENAME TO movie_details")
+        database.execSQL("ALTER TABLE movie_details_new RENAME TO movie_details")
     }
 }

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.database.migrations
 
-import O3.a_2
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
  * Migration from version 7 to version 8
@@ -10,12 +11,12 @@ import O3.a_2
  * - Stores per-activity-type timestamps (movies_watched_at, episodes_collected_at, etc.)
  * - Stores sync metadata (last full sync, last sync, whether a full sync is required)
  */
-val MIGRATION_7_8 = object : a_2(7, 8) {
+val MIGRATION_7_8 = object : Migration(7, 8) {
     // The id column defaults to 1, so an insert that omits id targets the same single row. All
     // activity timestamps are stored as TEXT and start as NULL.
-    override fun a(database: W3.a_2) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // Create trakt_sync_state table for tracking sync timestamps
-        database.n("""
+        database.execSQL("""
             CREATE TABLE IF NOT EXISTS `trakt_sync_state` (
                 `id` INTEGER PRIMARY KEY NOT NULL DEFAULT 1,
                 
@@ -79,7 +80,7 @@ val MIGRATION_7_8 = object : a_2(7, 8) {
         // Unlike the CREATE above, this insert has no guard. If a row with id 1 already exists,
         // the primary key rejects it. The 1 and 0 match the column defaults. created_at and
         // updated_at have no default, so both get the current time in milliseconds.
-        database.n("""
+        database.execSQL("""
             INSERT INTO trakt_sync_state (id, full_sync_required, last_sync_at, created_at, updated_at)
             VALUES (1, 1, 0, $now, $now)
         """.trimIndent())

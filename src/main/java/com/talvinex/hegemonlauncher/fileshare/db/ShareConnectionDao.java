@@ -1,10 +1,10 @@
 package com.talvinex.hegemonlauncher.fileshare.db;
 
-import M3.ObservableFlow;
+import kotlinx.coroutines.flow.Flow;
 
-import r9.Continuation;
+import kotlin.coroutines.Continuation;
 
-import t9.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Access to share_connections rows. The suspending methods return their results through the

@@ -1,12 +1,12 @@
 package com.talvinex.hegemonlauncher.fileshare.db;
 
-import M3.ObservableFlow;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.List;
 
-import r9.Continuation;
+import kotlin.coroutines.Continuation;
 
-import t9.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * share_files rows are keyed by connection id plus path, and findByTmdbId and findEpisode filter

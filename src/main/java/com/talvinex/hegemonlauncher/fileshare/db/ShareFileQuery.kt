@@ -4,13 +4,14 @@ import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.SizeTransform
 import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.animation.core.TweenSpec
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideOutHorizontally
-import androidx.compose.animation.using
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import com.talvinex.hegemonlauncher.p2p.db.PendingOpsQuery
@@ -49,18 +50,18 @@ class ShareFileQuery(val tmdbId: Int, val season: Int, val episode: Int) : Funct
         val scannedAtIndex = getColumnIndexOrThrow(statement, "scannedAt")
         val result = ArrayList<ShareFileEntity>()
         while (statement.step()) {
-          val connectionId = if (statement.isNull(connectionIdIndex)) null else statement.getText(connectionIdIndex)
-          val path = if (statement.isNull(pathIndex)) null else statement.getText(pathIndex)
-          val name = if (statement.isNull(nameIndex)) null else statement.getText(nameIndex)
+          val connectionId = statement.getText(connectionIdIndex)
+          val path = statement.getText(pathIndex)
+          val name = statement.getText(nameIndex)
           val size = statement.getLong(sizeIndex)
           val modified = statement.getLong(modifiedIndex)
-          val kind = if (statement.isNull(kindIndex)) null else statement.getText(kindIndex)
+          val kind = statement.getText(kindIndex)
           // toInt keeps only the low 32 bits of the stored value.
           val rowTmdbId = statement.getLong(tmdbIdIndex).toInt()
           val rowSeason = statement.getLong(seasonIndex).toInt()
           val rowEpisode = statement.getLong(episodeIndex).toInt()
           val episodeEnd = statement.getLong(episodeEndIndex).toInt()
-          val title = if (statement.isNull(titleIndex)) null else statement.getText(titleIndex)
+          val title = statement.getText(titleIndex)
           val year = statement.getLong(yearIndex).toInt()
           val height = statement.getLong(heightIndex).toInt()
           // Any nonzero stored value reads as true.
@@ -87,13 +88,13 @@ class HeroContentTransition(val index: Int, val direction: Int, val distance: In
       val stagger = index * 70
       // Index 0 still waits 50 ms, so entry starts after the exit has begun.
       val enterDelay = index * 45 + 50
-      val enter = slideInHorizontally(TweenSpec(stagger + 340, enterDelay, FastOutSlowInEasing), PendingOpsQuery(direction, distance, 1))
+      val enter = slideInHorizontally(TweenSpec(stagger + 340, enterDelay, FastOutSlowInEasing), { PendingOpsQuery(direction, distance, 1).invoke(it) as Int })
         .plus(fadeIn(tween(stagger + 240, enterDelay)))
       // The exit has no delay, so old content starts leaving at once, and its fade ends after 150
       // ms.
-      val exit = slideOutHorizontally(TweenSpec(index * 30 + 180, 0, FastOutSlowInEasing), PendingOpsQuery(direction, distance, 2))
+      val exit = slideOutHorizontally(TweenSpec(index * 30 + 180, 0, FastOutSlowInEasing), { PendingOpsQuery(direction, distance, 2).invoke(it) as Int })
         .plus(fadeOut(tween(150)))
       // false turns off clipping while the size changes.
-      return ContentTransform(enter, exit) using SizeTransform(false, DispatchingFunction2(27))
+      return with(scope) { ContentTransform(enter, exit) using SizeTransform(false) { a, b -> DispatchingFunction2(27).invoke(a, b) as FiniteAnimationSpec<IntSize> } }
     }
   }

@@ -34,13 +34,13 @@ class DlnaProvider(private val connection: ShareConnectionEntity) : ShareProvide
      */
     private val urls = ConcurrentHashMap<String, String>()
 
-    override suspend fun test(): Net<Unit> =
+    override suspend fun openConnection(): Net<Unit> =
         when (val page = browse("0", DIRECT, start = 0, count = 1)) {
             is Net.Ok -> Net.Ok(Unit)
             is Net.Err -> page
         }
 
-    override suspend fun readFile(index: Int, path: String): Net<File?> =
+    override suspend fun readFile(maxBytes: Int, path: String): Net<String> =
         Net.Err(FailReason.UNREACHABLE, null)
 
     override suspend fun list(path: String): Net<List<ShareEntry>> {

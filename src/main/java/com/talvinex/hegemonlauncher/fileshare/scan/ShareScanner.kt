@@ -35,7 +35,7 @@ class ShareScanner(
         onProgress: (Progress) -> Unit,
     ): Result {
         // Прошлый индекс коннектора: неизменившиеся файлы не переклассифицируем.
-        val prev = files.allByConnection(connectionId).associateBy { it.path }
+        val prev = files.findByConnection(connectionId).associateBy { it.path }
         // Refs let the recursive walk update one counter and flag shared with the caller.
         val progress = Ref.ObjectRef<Progress>()
         progress.element = Progress(0, 0, 0)
@@ -336,7 +336,7 @@ class ShareScanner(
     /** Сбрасываем буфер в [ShareFileDao] и очищаем его. */
     private suspend fun flush(buf: ArrayList<ShareFileEntity>) {
         if (buf.isEmpty()) return
-        files.deleteFiles(buf.toList())
+        files.upsertFiles(buf.toList())
         buf.clear()
     }
 

@@ -45,13 +45,13 @@ class SmbProvider(private val conn: ShareConnectionEntity, private val password:
     private var share: DiskShare? = null
     private val lock = Any()
 
-    override suspend fun test(): Net<Unit> =
+    override suspend fun openConnection(): Net<Unit> =
         when (val result = withShare { }) {
             is Net.Ok -> Net.Ok(Unit)
             is Net.Err -> result
         }
 
-    override suspend fun readText(maxBytes: Int, path: String): Net<String> = withContext(Dispatchers.IO) {
+    override suspend fun readFile(maxBytes: Int, path: String): Net<String> = withContext(Dispatchers.IO) {
         try {
             val file = openFile2(path)
             try {

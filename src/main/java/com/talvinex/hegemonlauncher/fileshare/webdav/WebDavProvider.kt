@@ -73,7 +73,7 @@ class WebDavProvider(
         MediaServerHttp.toFailure(e)
     }
 
-    override suspend fun test(): Net<Unit> =
+    override suspend fun openConnection(): Net<Unit> =
         when (val r = propfind(0, "")) {
             is Net.Ok  -> Net.Ok(Unit)
             is Net.Err -> r
@@ -82,7 +82,7 @@ class WebDavProvider(
     /**
      * Reads up to [maxBytes] of [path] via a Range GET.
      */
-    override suspend fun readText(maxBytes: Int, path: String): Net<String> = try {
+    override suspend fun readFile(maxBytes: Int, path: String): Net<String> = try {
         val req = Request.Builder()
             .url(buildUrl(path))
             .apply { auth?.let { header("Authorization", it) } }

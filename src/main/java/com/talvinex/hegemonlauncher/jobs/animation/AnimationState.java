@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.jobs.animation;
 
-import G6.G2_2;
+import kotlin.enums.EnumEntriesKt;
 
-import u9.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Constant order matters to any code using ordinal() or values().
@@ -14,5 +14,5 @@ public enum AnimationState {
   COMPLETED,
   CANCELLED;
 
-  private static final a_2 $ENTRIES = G2_2.a(values());
+  private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.jobs.animation;
 
-import G6.G2_2;
+import kotlin.enums.EnumEntriesKt;
 
-import u9.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * FADE_IN is the default type in AnimationConfigBuilder.
@@ -18,5 +18,5 @@ public enum AnimationType {
   COMBINED,
   CUSTOM;
 
-  private static final a_2 $ENTRIES = G2_2.a(values());
+  private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -34,7 +34,7 @@ class TransitionAnimationJob(
 
     private val TAG: String = "TransitionAnim"
 
-    override val type = JobType.FRAGMENT_ANIMATION
+    override val type = JobType.SCREEN_TRANSITION
     override val priority = JobPriority.HIGH
     override val canBeCancelled: Boolean = false
     override val canBePaused: Boolean = false
@@ -75,7 +75,7 @@ class TransitionAnimationJob(
                 return
             }
 
-            withContext(AppDispatchers.default) {
+            withContext(AppDispatchers.Default) {
                 awaitTransitionDelay()
             }
 
@@ -94,7 +94,7 @@ class TransitionAnimationJob(
                 }
             }
 
-            withContext(AppDispatchers.default) {
+            withContext(AppDispatchers.Default) {
                 performCleanup()
             }
 
@@ -384,9 +384,9 @@ class TransitionAnimationJob(
         }
     }
 
-    override fun getFragment(): String = fragmentId
+    override val fragment: String get() = fragmentId
 
-    override fun getLabel(): String = "TransitionAnimation(type=$transitionType, fragment=$fragmentId, duration=${adjustedDuration}ms)"
+    override val label: String get() = "TransitionAnimation(type=$transitionType, fragment=$fragmentId, duration=${adjustedDuration}ms)"
 
     companion object
 }

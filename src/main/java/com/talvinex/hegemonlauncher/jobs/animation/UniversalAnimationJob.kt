@@ -29,7 +29,7 @@ class UniversalAnimationJob(
 
     override suspend fun execute() {
         try {
-            AppLogger.log(TAG, "Starting universal animation: ${animationWrapper.config}")
+            AppLogger.i(TAG, "Starting universal animation: ${animationWrapper.config}")
             // Cancelled before starting: no listener callback fires and the state stays IDLE.
             if (isCancelled()) {
                 return
@@ -148,7 +148,7 @@ class UniversalAnimationJob(
 
         for (i in 0..steps) {
             if (isCancelled()) {
-                AppLogger.log("anim", "wrapper executeCustomAnimation: Custom animation cancelled: ${animation.id}")
+                AppLogger.i("anim", "wrapper executeCustomAnimation: Custom animation cancelled: ${animation.id}")
                 // On cancellation only onCancel runs; onComplete is never reached.
                 animation.onCancel?.invoke()
                 return
@@ -161,7 +161,7 @@ class UniversalAnimationJob(
             try {
                 animation.animationBlock(currentProgress)
             } catch (e: Exception) {
-                AppLogger.log(TAG, "wrapper excCustom: Error in custom animation block: ${e.message}")
+                AppLogger.i(TAG, "wrapper excCustom: Error in custom animation block: ${e.message}")
                 // Rethrown so execute() records an Error rather than continuing with later steps.
                 throw e
             }
@@ -186,7 +186,7 @@ class UniversalAnimationJob(
                     priority = priority,
                     progressListener = object : AnimationProgressListener {
                         override fun onAnimationStarted(animationId: String) {
-                            AppLogger.log(TAG, "Sub-animation ${index + 1} started: $animationId")
+                            AppLogger.i(TAG, "Sub-animation ${index + 1} started: $animationId")
                         }
 
                         override fun onAnimationProgress(animationId: String, progress: Float) {
@@ -204,18 +204,18 @@ class UniversalAnimationJob(
                             animationId: String,
                             result: AnimationResult
                         ) {
-                            AppLogger.log(TAG, "Sub-animation ${index + 1} completed: $animationId")
+                            AppLogger.i(TAG, "Sub-animation ${index + 1} completed: $animationId")
                         }
 
                         override fun onAnimationFailed(
                             animationId: String,
                             errorMessage: String,
                         ) {
-                            AppLogger.log(TAG, "Sub-animation ${index + 1} failed: $errorMessage")
+                            AppLogger.i(TAG, "Sub-animation ${index + 1} failed: $errorMessage")
                         }
 
                         override fun onAnimationCancelled(animationId: String, reason: String) {
-                            AppLogger.log(TAG, "Sub-animation ${index + 1} cancelled: $animationId")
+                            AppLogger.i(TAG, "Sub-animation ${index + 1} cancelled: $animationId")
                         }
                     }
                 )
@@ -255,8 +255,8 @@ class UniversalAnimationJob(
             progressListener?.onAnimationCancelled(animationWrapper.id, reason)
     }
 
-    override fun getPriority(): JobPriority = priority
-    override fun getLabel(): String =
+    override val priority: JobPriority get() = priority
+    override val label: String get() =
         "UniversalAnimation(id=${animationWrapper.id}, name=${animationWrapper.name}, type=${animationWrapper.config.type}, duration=${animationWrapper.config.duration}ms)"
-    override fun getFragment(): String = fragmentId
+    override val fragment: String get() = fragmentId
 }

@@ -29,7 +29,8 @@ class WeTrakrSyncManager(
         AppLogger.i(TAG, "Submitting WeTrakr progress sync job")
         scope.launch {
             try {
-                UnifiedJobManager.getInstance().scheduleJob(WeTrakrProgressSyncJob(context))
+                val ctx = context ?: return@launch
+                UnifiedJobManager.getInstance().scheduleJob(WeTrakrProgressSyncJob(ctx))
             } catch (e: Exception) {
                 AppLogger.e(TAG, "Failed to submit WeTrakr sync job: ${e.message}")
             }

@@ -27,7 +27,7 @@ class PerformanceMonitor(private val context: Context) {
     private val TAG = "PerformanceMonitor"
     private val isMonitoring = AtomicBoolean(false)
 
-    private val monitoringScope = CoroutineScope(AppDispatchers.default + SupervisorJob())
+    private val monitoringScope = CoroutineScope(AppDispatchers.Default + SupervisorJob())
     private val choreographer = Choreographer.getInstance()
 
     private val frameTimeQueue = ConcurrentLinkedQueue<Long>()

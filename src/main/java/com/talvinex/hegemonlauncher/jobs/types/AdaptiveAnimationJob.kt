@@ -21,14 +21,14 @@ abstract class AdaptiveAnimationJob : Job() {
     
     abstract val animationType: PerformanceManager.AnimationType
     abstract val baseDurationMs: Long
-    abstract override val fragmentId: String
+    abstract override val fragment: String
     abstract override val type: JobType
     abstract override val priority: JobPriority
     abstract override val canBeCancelled: Boolean
     abstract override val canBePaused: Boolean
     
     override val label: String
-        get() = "AdaptiveAnimation(type=$animationType, fragment=$fragmentId, baseDuration=${baseDurationMs}ms)"
+        get() = "AdaptiveAnimation(type=$animationType, fragment=$fragment, baseDuration=${baseDurationMs}ms)"
     
     /**
      * Implement the actual animation delay.

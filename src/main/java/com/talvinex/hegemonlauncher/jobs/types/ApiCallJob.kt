@@ -15,7 +15,7 @@ abstract class ApiCallJob : Job() {
     
     abstract override val priority: JobPriority
     abstract override val type: JobType
-    abstract override val fragmentId: String?
+    abstract override val fragment: String
     abstract override val canBeCancelled: Boolean
     abstract override val canBePaused: Boolean
     abstract override val label: String

@@ -68,7 +68,7 @@ class BatchImagePreloadJob : ImageLoadingJob() {
         onComplete(successCount)
     }
     
-    override fun getLabel(): String {
-        return "BatchImagePreload(count=${imageUrls.size}, type=$imageType, fragment=${getFragment()})"
+    override val label: String get() {
+        return "BatchImagePreload(count=${imageUrls.size}, type=$imageType, fragment=$fragment)"
     }
 }

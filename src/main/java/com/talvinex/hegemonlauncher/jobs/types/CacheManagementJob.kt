@@ -11,10 +11,10 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 abstract class CacheManagementJob : Job() {
     private val TAG = "CacheManagementJob"
 
-    override fun getType(): JobType = JobType.CACHE_MANAGEMENT
+    override val type: JobType get() = JobType.CACHE_MANAGEMENT
     override fun isCancellable(): Boolean = true
-    override fun getPriority(): JobPriority = JobPriority.BACKGROUND
-    override fun getFragment(): String = "settings"
+    override val priority: JobPriority get() = JobPriority.LOW
+    override val fragment: String get() = "settings"
     override fun isPausable(): Boolean = false
     /**
      * 300000 ms is 5 minutes.

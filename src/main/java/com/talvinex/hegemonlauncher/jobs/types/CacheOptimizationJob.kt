@@ -77,7 +77,7 @@ class CacheOptimizationJob : CacheManagementJob() {
         }
     }
     
-    override fun getLabel(): String {
-        return "CacheOptimization(target=${targetSizeMB}MB, type=$optimizationType, fragment=${getFragment()})"
+    override val label: String get() {
+        return "CacheOptimization(target=${targetSizeMB}MB, type=$optimizationType, fragment=$fragment)"
     }
 }

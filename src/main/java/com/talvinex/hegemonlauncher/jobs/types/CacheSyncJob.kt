@@ -42,8 +42,8 @@ class CacheSyncJob : CacheManagementJob() {
             )
             syncedItems > 0 -> CacheResult.PartialSuccess(
                 syncedItems,
-                "Some cache types failed to sync",
-                failedTypes + syncedItems
+                failedTypes + syncedItems,
+                "Some cache types failed to sync"
             )
             else -> CacheResult.Error("Failed to sync any cache types")
         }
@@ -61,7 +61,7 @@ class CacheSyncJob : CacheManagementJob() {
         }
     }
     
-    override fun getLabel(): String {
-        return "CacheSync(direction=$syncDirection, types=${syncTypes.size}, fragment=${getFragment()})"
+    override val label: String get() {
+        return "CacheSync(direction=$syncDirection, types=${syncTypes.size}, fragment=$fragment)"
     }
 }

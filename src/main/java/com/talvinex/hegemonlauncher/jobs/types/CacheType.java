@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.jobs.types;
 
-import G6.G2_2;
+import kotlin.enums.EnumEntriesKt;
 
-import u9.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Types of cache that can be managed
@@ -21,5 +21,5 @@ public enum CacheType {
    */
   ALL;
 
-  private static final a_2 $ENTRIES = G2_2.a(values());
+  private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -20,7 +20,7 @@ class CardHoverAnimationJob : AdaptiveAnimationJob() {
         onAnimationEnd()
     }
     
-    override fun getLabel(): String {
-        return "CardHover(${cardId}, hovering=${isHovering}, fragment=${getFragment()})"
+    override val label: String get() {
+        return "CardHover(${cardId}, hovering=${isHovering}, fragment=$fragment)"
     }
 }

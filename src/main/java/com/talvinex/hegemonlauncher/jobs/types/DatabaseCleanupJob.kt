@@ -40,7 +40,7 @@ class DatabaseCleanupJob : DatabaseQueryJob() {
         }
     }
     
-    override fun getLabel(): String {
-        return "DatabaseCleanup(type=${cleanupType}, olderThan=${olderThanDays}days, fragment=${getFragment()})"
+    override val label: String get() {
+        return "DatabaseCleanup(type=${cleanupType}, olderThan=${olderThanDays}days, fragment=$fragment)"
     }
 }

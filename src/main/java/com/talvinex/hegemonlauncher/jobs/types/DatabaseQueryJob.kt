@@ -61,15 +61,15 @@ abstract class DatabaseQueryJob : Job() {
     
     abstract fun handleResult(result: DatabaseResult<*>)
     
-    override fun getFragment(): String? {
+    override val fragment: String get() {
         return fragmentId
     }
     
-    override fun getPriority(): JobPriority? {
+    override val priority: JobPriority get() {
         return priority
     }
     
-    override fun getType(): JobType? {
+    override val type: JobType get() {
         return type
     }
     

@@ -44,5 +44,5 @@ class ElementFocusAnimationJob(
         onComplete()
     }
 
-    override fun getLabel(): String = "ElementFocusAnimation(element=$elementId, scale=$fromScale->$toScale, fragment=$fragment)"
+    override val label: String get() = "ElementFocusAnimation(element=$elementId, scale=$fromScale->$toScale, fragment=$fragment)"
 }

@@ -59,5 +59,5 @@ class ExpiredCacheCleanupJob(
         }
     }
 
-    override fun getLabel(): String = "ExpiredCacheCleanup(maxAge=${maxAgeHours}h, types=${cacheTypes.size}, fragment=$fragment)"
+    override val label: String get() = "ExpiredCacheCleanup(maxAge=${maxAgeHours}h, types=${cacheTypes.size}, fragment=$fragment)"
 }

@@ -25,5 +25,5 @@ class FocusChangeAnimationJob(
         onAnimationEnd()
     }
 
-    override fun getLabel(): String = "FocusChange($fromView → $toView, fragment=$fragment)"
+    override val label: String get() = "FocusChange($fromView → $toView, fragment=$fragment)"
 }

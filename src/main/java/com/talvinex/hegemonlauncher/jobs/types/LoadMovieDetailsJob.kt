@@ -14,7 +14,7 @@ class LoadMovieDetailsJob : ApiCallJob() {
     private lateinit var onError: (String) -> Unit
 
     override suspend fun performApiCall(): ApiResult<*> {
-        AppLogger.api(TAG, "Fetching movie details (id: $movieId, isMovie: $isMovie)")
+        AppLogger.i(TAG, "Fetching movie details (id: $movieId, isMovie: $isMovie)")
 
         // Simulate API call
         delay(800)
@@ -25,7 +25,7 @@ class LoadMovieDetailsJob : ApiCallJob() {
     }
 
     override fun onSuccess(success: ApiResult.Success<*>?) {
-        AppLogger.api(TAG, "Movie details API call successful")
+        AppLogger.i(TAG, "Movie details API call successful")
         // A null result and a null payload both go to onError with different messages, so the
         // onSuccess callback only ever receives non-null data.
         if (success != null) {
@@ -40,5 +40,5 @@ class LoadMovieDetailsJob : ApiCallJob() {
         }
     }
 
-    override fun getLabel() = "LoadMovieDetails(id=$movieId, isMovie=$isMovie, fragment=$fragment)"
+    override val label get() = "LoadMovieDetails(id=$movieId, isMovie=$isMovie, fragment=$fragment)"
 }

@@ -15,7 +15,7 @@ class LoadMoviesFromDatabaseJob : DatabaseQueryJob() {
     private lateinit var onError: (String) -> Unit
 
     override suspend fun executeQuery(): DatabaseResult {
-        AppLogger.db(TAG, "Querying movies from database (limit: $limit, offset: $offset, sortBy: ${sortBy})")
+        AppLogger.i(TAG, "Querying movies from database (limit: $limit, offset: $offset, sortBy: ${sortBy})")
 
         // Simulate database query with delay
         delay(300)
@@ -31,7 +31,7 @@ class LoadMoviesFromDatabaseJob : DatabaseQueryJob() {
 
     override fun handleResult(result: DatabaseResult) {
 
-        AppLogger.db(TAG, "Database query completed")
+        AppLogger.i(TAG, "Database query completed")
         when (result) {
             is DatabaseResult.Success<*> -> {
                 val movies = result.data as List<Any>
@@ -53,5 +53,5 @@ class LoadMoviesFromDatabaseJob : DatabaseQueryJob() {
         }
     }
 
-    override fun getLabel() = "LoadMoviesFromDatabase(limit=$limit, offset=$offset, sortBy=$sortBy, fragment=$fragment)"
+    override val label get() = "LoadMoviesFromDatabase(limit=$limit, offset=$offset, sortBy=$sortBy, fragment=$fragment)"
 }

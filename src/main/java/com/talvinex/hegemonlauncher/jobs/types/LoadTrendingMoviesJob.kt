@@ -13,7 +13,7 @@ class LoadTrendingMoviesJob : ApiCallJob() {
     private lateinit var onError: (String) -> Unit
 
     override suspend fun performApiCall(): ApiResult<*> {
-        AppLogger.api(TAG, "Fetching trending movies (limit: $limit)")
+        AppLogger.i(TAG, "Fetching trending movies (limit: $limit)")
 
         // Simulate API call delay
         delay(1000)
@@ -25,7 +25,7 @@ class LoadTrendingMoviesJob : ApiCallJob() {
     }
 
     override fun onSuccess(success: ApiResult.Success<*>?) {
-        AppLogger.api(TAG, "Trending movies API call successful")
+        AppLogger.i(TAG, "Trending movies API call successful")
         // Only a null result goes to onError; any non-null result is handed to onSuccess, even
         // when the list is empty.
         if (success != null) {
@@ -42,5 +42,5 @@ class LoadTrendingMoviesJob : ApiCallJob() {
      * The label includes the limit and fragment, so log lines from separate loads can be told
      * apart.
      */
-    override fun getLabel() = "LoadTrendingMovies(limit=$limit, fragment=$fragment)"
+    override val label get() = "LoadTrendingMovies(limit=$limit, fragment=$fragment)"
 }

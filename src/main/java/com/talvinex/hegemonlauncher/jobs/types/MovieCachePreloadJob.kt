@@ -51,8 +51,8 @@ class MovieCachePreloadJob(
             failCount == 0 -> CacheResult.Success("All movies preloaded successfully")
             successCount > 0 -> CacheResult.PartialSuccess(
                 successCount,
-                "Some movies failed to preload",
-                movieIds.size
+                movieIds.size,
+                "Some movies failed to preload"
             )
             else -> CacheResult.Error("Failed to preload any movies")
         }

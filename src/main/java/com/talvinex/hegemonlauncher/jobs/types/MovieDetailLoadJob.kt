@@ -75,7 +75,7 @@ class MovieDetailLoadJob(
         
     }
     
-    override fun getFragment(): String = fragmentId
+    override val fragment: String get() = fragmentId
     
-    override fun getLabel(): String = "MovieDetailLoad(id=$movieId, isMovie=$isMovie)"
+    override val label: String get() = "MovieDetailLoad(id=$movieId, isMovie=$isMovie)"
 }

@@ -63,5 +63,5 @@ class MovieMetadataSyncJob : BackgroundSyncJob() {
         }
     }
     
-    override fun getLabel(): String = "MovieMetadataSync(count=${movieIds.size}, forceUpdate=$forceUpdate, fragment=${getFragment()})"
+    override val label: String get() = "MovieMetadataSync(count=${movieIds.size}, forceUpdate=$forceUpdate, fragment=$fragment)"
 }

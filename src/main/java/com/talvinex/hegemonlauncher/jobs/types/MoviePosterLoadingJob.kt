@@ -39,5 +39,5 @@ class MoviePosterLoadingJob : ImageLoadingJob() {
         }
     }
     
-    override fun getLabel(): String = "MoviePosterLoading(movieId=$movieId, size=$imageSize, fragment=${getFragment()})"
+    override val label: String get() = "MoviePosterLoading(movieId=$movieId, size=$imageSize, fragment=$fragment)"
 }

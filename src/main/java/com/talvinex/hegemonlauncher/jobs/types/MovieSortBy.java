@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.jobs.types;
 
-import G6.G2_2;
+import kotlin.enums.EnumEntriesKt;
 
-import u9.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Movie sorting criteria
@@ -14,7 +14,7 @@ public enum MovieSortBy {
   POPULARITY("popularity"),
   ADDED_DATE("added_date");
 
-  private static final a_2 $ENTRIES = G2_2.a(values());
+  private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
   /**
    * Column name for sorting; each constant passes a lowercase snake_case name.
    */

@@ -24,7 +24,7 @@ class P2pRoundsJob(
 ) : Job() {
     private val TAG = "P2pRoundsJob"
 
-    override val fragmentId: String = FRAGMENT_ID
+    override val fragment: String = FRAGMENT_ID
     override val type: JobType = JobType.BACKGROUND_SYNC
     override val priority: JobPriority = JobPriority.LOW
     override val canBePaused: Boolean = true
@@ -42,7 +42,7 @@ class P2pRoundsJob(
             throwIfCancelled()
             checkPause()
             try {
-                withContext(AppDispatchers.social) {
+                withContext(AppDispatchers.Social) {
                     withTimeout(ROUND_TIMEOUT_MS) { runRound(round) }
                 }
             } catch (e: TimeoutCancellationException) {
@@ -63,7 +63,7 @@ class P2pRoundsJob(
         return ran
     }
 
-    override fun getLabel() = "P2pRounds(${rounds.joinToString(",")})"
+    override val label get() = "P2pRounds(${rounds.joinToString(",")})"
 
     companion object {
         const val FRAGMENT_ID = "p2p_background"

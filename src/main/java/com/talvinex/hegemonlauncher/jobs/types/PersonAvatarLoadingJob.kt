@@ -52,5 +52,5 @@ class PersonAvatarLoadingJob : ImageLoadingJob() {
         }
     }
     
-    override fun getLabel() = "PersonAvatarLoading(personId=$personId, fragment=$fragmentId)"
+    override val label get() = "PersonAvatarLoading(personId=$personId, fragment=$fragment)"
 }

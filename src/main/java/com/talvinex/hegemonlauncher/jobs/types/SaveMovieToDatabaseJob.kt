@@ -43,5 +43,5 @@ class SaveMovieToDatabaseJob : DatabaseQueryJob() {
         }
     }
     
-    override fun getLabel() = "SaveMovieToDatabase(title=${movieData["title"]}, fragment=$fragmentId)"
+    override val label get() = "SaveMovieToDatabase(title=${movieData["title"]}, fragment=$fragment)"
 }

@@ -16,12 +16,12 @@ class ScrollAnimationJob(
 
     private val TAG = AppLogger.TAG_PERFORMANCE
 
-    override fun getFragment(): String {
+    override val fragment: String get() {
         return "ScrollAnimation(list=$listId, from=$fromPosition, to=$toPosition, smooth=$smooth, fragment=$fragmentId)"
     }
 
     override suspend fun performAnimation() {
-        AppLogger.logInfo(TAG, "ðŸ“œ [Job] Running scroll animation from $fromPosition to $toPosition")
+        AppLogger.i(TAG, "ðŸ“œ [Job] Running scroll animation from $fromPosition to $toPosition")
 
         if (smooth) {
             // Perform smooth scrolling with intermediate steps
@@ -36,20 +36,20 @@ class ScrollAnimationJob(
             // stepSize by steps to reach toPosition.
             for (step in 0..steps) {
                 val currentPosition = fromPosition + (stepSize * step).toInt()
-                AppLogger.logDebug(TAG, "ðŸ“œ [Job] Scroll step ${step + 1}/$steps: $currentPosition")
+                AppLogger.d(TAG, "ðŸ“œ [Job] Scroll step ${step + 1}/$steps: $currentPosition")
                 delay(stepDelay)
             }
         } else {
             // Jump to position immediately
-            AppLogger.logDebug(TAG, "ðŸ“œ [Job] Jumping to position $toPosition")
+            AppLogger.d(TAG, "ðŸ“œ [Job] Jumping to position $toPosition")
             delay(50)
         }
 
-        AppLogger.logInfo(TAG, "ðŸ“œ [Job] Scroll animation completed")
+        AppLogger.i(TAG, "ðŸ“œ [Job] Scroll animation completed")
     }
 
     override fun notifyComplete() {
-        AppLogger.logInfo(TAG, "ðŸ”” [Job] Scroll animation completed")
+        AppLogger.i(TAG, "ðŸ”” [Job] Scroll animation completed")
         onComplete()
     }
 }

@@ -16,12 +16,12 @@ class SearchDatabaseJob(
 
     private val TAG = AppLogger.TAG_PERFORMANCE
 
-    override fun getFragment(): String {
+    override val fragment: String get() {
         return "SearchDatabase(query='$query', type=$searchType, limit=$limit, fragment=$fragmentId)"
     }
 
     override suspend fun executeQuery(): DatabaseResult {
-        AppLogger.logInfo(TAG, "ðŸ” [Job] Running database search: '$query' for ${searchType}")
+        AppLogger.i(TAG, "ðŸ” [Job] Running database search: '$query' for ${searchType}")
 
         if (query.isBlank()) {
             // A blank query returns before the delay, and onResult turns Empty into an empty list
@@ -37,7 +37,7 @@ class SearchDatabaseJob(
             "${searchType.name}_result_$it"
         }
 
-        AppLogger.logInfo(TAG, "âœ… [Job] Database search completed: ${simulatedResults.size} results")
+        AppLogger.i(TAG, "âœ… [Job] Database search completed: ${simulatedResults.size} results")
         // There are at most 10 results. A limit of zero or less makes the range empty, so the job
         // reports Empty instead of Success.
         return if (simulatedResults.isNotEmpty()) {
@@ -48,13 +48,13 @@ class SearchDatabaseJob(
     }
 
     override fun onResult(result: DatabaseResult) {
-        AppLogger.logInfo(TAG, "ðŸ”” [Job] Database search result received")
+        AppLogger.i(TAG, "ðŸ”” [Job] Database search result received")
 
         when (result) {
             is DatabaseResult.Success<*> -> {
                 @Suppress("UNCHECKED_CAST")
                 val results = result.data as List<Any>
-                AppLogger.logInfo(TAG, "[Job] Delivering ${results.size} search results")
+                AppLogger.i(TAG, "[Job] Delivering ${results.size} search results")
                 onSuccess(results)
             }
             is DatabaseResult.Empty -> {

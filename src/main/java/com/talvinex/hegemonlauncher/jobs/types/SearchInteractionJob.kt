@@ -15,12 +15,12 @@ class SearchInteractionJob(
 
     private val TAG = AppLogger.TAG_PERFORMANCE
 
-    override fun getFragment(): String {
+    override val fragment: String get() {
         return "SearchInteraction(query='$searchQuery', type=$searchType, fragment=$fragmentId)"
     }
 
     override suspend fun processInteraction(): InteractionResult {
-        AppLogger.logInfo(TAG, "ðŸ” [Job] Processing search: '$searchQuery' for ${searchType}")
+        AppLogger.i(TAG, "ðŸ” [Job] Processing search: '$searchQuery' for ${searchType}")
 
         if (searchQuery.isBlank()) {
             // This marker text is matched by contains() in onInteractionResult, so both places
@@ -35,14 +35,14 @@ class SearchInteractionJob(
         val simulatedResults = (1..minOf(10, searchQuery.length))
             .map { "${searchType.name.lowercase()}_result_${it}" }
 
-        AppLogger.logInfo(TAG, "âœ… [Job] Search completed with ${simulatedResults.size} results")
+        AppLogger.i(TAG, "âœ… [Job] Search completed with ${simulatedResults.size} results")
         // The "Search completed: N results" wording is parsed back into a count in
         // onInteractionResult. Changing it breaks that parsing.
         return InteractionResult.Success("Search completed: ${simulatedResults.size} results")
     }
 
     override fun onInteractionResult(result: InteractionResult) {
-        AppLogger.logInfo(TAG, "ðŸ”” [Job] Search interaction result received")
+        AppLogger.i(TAG, "ðŸ”” [Job] Search interaction result received")
 
         when (result) {
             is InteractionResult.Success -> {
@@ -55,7 +55,7 @@ class SearchInteractionJob(
                     // range.
                     val simulatedResults = (1..resultCount)
                         .map { "search_result_${it}" }
-                    AppLogger.logInfo(TAG, "[Job] Search produced ${simulatedResults.size} results")
+                    AppLogger.i(TAG, "[Job] Search produced ${simulatedResults.size} results")
                 }
             }
             else -> {

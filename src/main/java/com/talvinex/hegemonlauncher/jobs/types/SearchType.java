@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.jobs.types;
 
-import G6.G2_2;
+import kotlin.enums.EnumEntriesKt;
 
-import u9.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Search types
@@ -16,5 +16,5 @@ public enum SearchType {
    */
   ALL;
 
-  private static final a_2 $ENTRIES = G2_2.a(values());
+  private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

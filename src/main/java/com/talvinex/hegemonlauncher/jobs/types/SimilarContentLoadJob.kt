@@ -22,13 +22,13 @@ class SimilarContentLoadJob(
     override val priority: JobPriority = JobPriority.MEDIUM
     override val canBePaused: Boolean = true
     override val canBeCancelled: Boolean = true
-    override val fragmentId: String = "movie_detail"
+    override val fragment: String = "movie_detail"
 
     private val TAG = "SimilarContentLoadJob"
 
     override suspend fun execute() {
         try {
-            AppLogger.logInfo(TAG, "ðŸ”„ [Job] Loading similar content for: $movieId")
+            AppLogger.i(TAG, "ðŸ”„ [Job] Loading similar content for: $movieId")
             // The flag is raised before the repository call, and the finally block always lowers
             // it, whether the call succeeds, fails or is cancelled.
             loadingFlow.value = true
@@ -37,10 +37,10 @@ class SimilarContentLoadJob(
             val similarContent = repository.getSimilarContent(movieId, isMovie)
 
             if (similarContent.isNotEmpty()) {
-                AppLogger.logInfo(TAG, "âœ… [Job] Loaded ${similarContent.size} similar items")
+                AppLogger.i(TAG, "âœ… [Job] Loaded ${similarContent.size} similar items")
                 resultFlow.value = similarContent
             } else {
-                AppLogger.logInfo(TAG, "âš ï¸ [Job] No similar content found")
+                AppLogger.i(TAG, "âš ï¸ [Job] No similar content found")
                 // An empty answer is still written, so results from an earlier load are cleared.
                 resultFlow.value = emptyList()
             }
@@ -48,7 +48,7 @@ class SimilarContentLoadJob(
         } catch (e: Exception) {
             // Every Exception lands here, including coroutine cancellation, and the result ends up
             // as an empty list.
-            AppLogger.logError(TAG, "âŒ [Job] Failed to load similar content: ${e.message}")
+            AppLogger.e(TAG, "âŒ [Job] Failed to load similar content: ${e.message}")
             // Set empty results on error
             resultFlow.value = emptyList()
         } finally {
@@ -56,7 +56,7 @@ class SimilarContentLoadJob(
         }
     }
 
-    override fun getFragment(): String {
+    override val fragment: String get() {
         return "SimilarContentLoad(id=$movieId, isMovie=$isMovie)"
     }
 }

@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
  * Handles pre-loading, refreshing, and cleanup of calendar data
  */
 class TraktCalendarCacheJob(
-    override val fragmentId: String? = null,
+    override val fragment: String = "",
     private val traktService: TraktService,
     private val cacheOperation: CacheOperation,
     private val calendarType: CalendarType? = null,
@@ -84,13 +84,13 @@ class TraktCalendarCacheJob(
         val lastUpdated: Long = System.currentTimeMillis()
     )
     
-    override val type = JobType.TRAKT_CALENDAR_CACHE
+    override val type = JobType.TRAKT_CALENDAR
     // WARMUP runs ahead of the other operations and CLEANUP runs last.
     override val priority = when (cacheOperation) {
-        CacheOperation.PRELOAD -> JobPriority.BACKGROUND_NORMAL
-        CacheOperation.REFRESH -> JobPriority.BACKGROUND_NORMAL
-        CacheOperation.WARMUP -> JobPriority.BACKGROUND_HIGH
-        CacheOperation.CLEANUP -> JobPriority.BACKGROUND_LOW
+        CacheOperation.PRELOAD -> JobPriority.LOW
+        CacheOperation.REFRESH -> JobPriority.LOW
+        CacheOperation.WARMUP -> JobPriority.MEDIUM
+        CacheOperation.CLEANUP -> JobPriority.LOW
     }
     override val canBeCancelled = true
     override val canBePaused = true
@@ -185,7 +185,7 @@ class TraktCalendarCacheJob(
             if (cachedData == null) {
                 try {
                     val calendarJob = TraktCalendarJob(
-                        fragmentId = fragmentId,
+                        fragmentId = fragment,
                         traktService = traktService,
                         calendarType = calendarType,
                         startDate = currentDate,
@@ -231,7 +231,7 @@ class TraktCalendarCacheJob(
         
         try {
             val calendarJob = TraktCalendarJob(
-                fragmentId = fragmentId,
+                fragmentId = fragment,
                 traktService = traktService,
                 calendarType = calendarType,
                 startDate = startDate,
@@ -279,7 +279,7 @@ class TraktCalendarCacheJob(
             
             try {
                 val calendarJob = TraktCalendarJob(
-                    fragmentId = fragmentId,
+                    fragmentId = fragment,
                     traktService = traktService,
                     calendarType = calendarType,
                     startDate = currentDate,

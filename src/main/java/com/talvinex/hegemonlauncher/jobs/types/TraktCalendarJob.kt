@@ -150,11 +150,11 @@ class TraktCalendarJob(
         }
     }
 
-    override fun getLabel(): String {
+    override val label: String get() {
         return "Loading Trakt calendar: $calendarType for $days days"
     }
 
-    override fun getFragment(): String = fragmentId
+    override val fragment: String get() = fragmentId
 
     private val TAG = "TraktCalendarJob"
 }

@@ -39,7 +39,7 @@ class TraktEnrichmentJob(
 
     private val TAG = "TraktEnrichmentJob"
 
-    override val type: JobType = JobType.TRAKT_ENRICHMENT
+    override val type: JobType = JobType.BACKGROUND_SYNC
     override val priority: JobPriority = JobPriority.LOW
     override val label: String
         get() = "TraktEnrichment(items=${items.size}, batch=$batchSize)"

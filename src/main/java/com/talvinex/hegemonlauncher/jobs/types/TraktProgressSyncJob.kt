@@ -68,7 +68,7 @@ class TraktProgressSyncJob(
      * All sync work runs on the IO dispatcher. The result is true only if every category
      * succeeded.
      */
-    override suspend fun execute(): Boolean = withContext(AppDispatchers.io) {
+    override suspend fun execute(): Boolean = withContext(AppDispatchers.IO) {
         try {
             // Each sync call sits left of "&& allSuccess" so it still runs after an earlier
             // failure; with the operands swapped, one false would skip every later sync.

@@ -20,7 +20,7 @@ class TvEpisodesLoadJob(
     
     override val type = JobType.CONTENT_LOAD
     override val priority = JobPriority.LOW
-    override val fragmentId = "movie_detail"
+    override val fragment = "movie_detail"
     override val canBePaused = true
     override val canBeCancelled = true
     
@@ -41,7 +41,7 @@ class TvEpisodesLoadJob(
         }
     }
     
-    override fun getLabel(): String {
+    override val label: String get() {
         return "TvEpisodesLoad(tvId=$tvId, season=$seasonNumber)"
     }
 }

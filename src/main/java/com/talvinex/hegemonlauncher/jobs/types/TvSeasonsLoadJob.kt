@@ -20,7 +20,7 @@ class TvSeasonsLoadJob(
     
     override val type = JobType.CONTENT_LOAD
     override val priority = JobPriority.MEDIUM
-    override val fragmentId = "movie_detail"
+    override val fragment = "movie_detail"
     override val canBePaused = true
     override val canBeCancelled = true
     
@@ -40,7 +40,7 @@ class TvSeasonsLoadJob(
         }
     }
     
-    override fun getLabel(): String {
+    override val label: String get() {
         return "TvSeasonsLoad(tvId=$tvId)"
     }
 }

@@ -13,8 +13,8 @@ abstract class UserInteractionJob : Job() {
     private val TAG = "UserInteractionJob"
     
     override val type = JobType.USER_INTERACTION
-    override val priority = JobPriority.USER_TRIGGERED
-    override val fragmentId = "user_interaction"
+    override val priority = JobPriority.HIGH
+    override val fragment = "user_interaction"
     override val canBePaused = false
     override val canBeCancelled = true
     

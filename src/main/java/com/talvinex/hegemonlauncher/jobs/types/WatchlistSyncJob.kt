@@ -61,7 +61,7 @@ class WatchlistSyncJob(
         onComplete(watchlistResult)
     }
     
-    override fun getLabel(): String {
+    override val label: String get() {
         return "WatchlistSync(direction=$syncDirection, fragment=$fragmentId)"
     }
 }

@@ -71,7 +71,7 @@ class WeTrakrProgressSyncJob(private val context: Context) : Job() {
     override val label: String
         get() = "WeTrakrProgressSync(interval=${DEFAULT_INTERVAL_MINUTES}m, fragment=$fragmentId)"
 
-    override suspend fun execute() = withContext(AppDispatchers.io) {
+    override suspend fun execute() = withContext(AppDispatchers.IO) {
         // If last activities can't be fetched, the run ends without touching any stored stamp, and
         // the next run retries.
         val activities = syncEngine.fetchLastActivities() ?: return@withContext
@@ -274,7 +274,7 @@ class WeTrakrProgressSyncJob(private val context: Context) : Job() {
                 }
                 when (item.mediaType) {
                     MediaType.MOVIE -> {
-                        val movieId = item.id.toString()
+                        val movieId = item.tmdbId.toString()
                         if (movieDao.getMovie(movieId) == null) {
                             movieDao.upsertMovies(listOf(createMovieEntity(movieId, status, progress, true, item.updatedAt)))
                         }
@@ -294,13 +294,13 @@ class WeTrakrProgressSyncJob(private val context: Context) : Job() {
                     // Shows have no newer-local check, and only WATCHED removes them, so
                     // NOT_STARTED episodes are still upserted into watch next.
                     MediaType.TV_SHOW, MediaType.ANIME -> {
-                        val season = item.season ?: continue
-                        val episodeId = item.episode ?: continue
-                        val id = "tv_${item.id}"
+                        val season = item.seasonNumber ?: continue
+                        val episodeId = item.episodeNumber ?: continue
+                        val id = "tv_${item.tmdbId}"
                         if (movieDao.getMovie(id) == null) {
                             // The bare id is passed because createMovieEntity adds the "tv_"
                             // prefix itself, giving the same id as above.
-                            movieDao.upsertMovies(listOf(createMovieEntity(item.id.toString(), status, progress, false, item.updatedAt)))
+                            movieDao.upsertMovies(listOf(createMovieEntity(item.tmdbId.toString(), status, progress, false, item.updatedAt)))
                         }
                         movieDao.updateResumePoint(id, season, episodeId, progress, status, item.updatedAt)
                         if (status == "WATCHED") {

@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.mediaserver.common
 
 import com.talvinex.hegemonlauncher.mediaserver.FailReason
-import ja.OkHttpClient
-import ja.Request
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import java.io.IOException
 
 /**

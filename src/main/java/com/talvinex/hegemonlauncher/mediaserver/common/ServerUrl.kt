@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.mediaserver.common
 
-import G6.m3_2
 import com.talvinex.hegemonlauncher.mediaserver.ServerType
-import ja.HttpUrl
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 /**
  * Server-URL parsing shared by all backends.
@@ -19,13 +19,13 @@ internal object ServerUrl {
     fun parseServerUrl(type: ServerType, input: String): HttpUrl? {
         val raw = input.trim()
         if (raw.isEmpty()) return null
-        if (raw.any { m3_2.e(it) }) return null
+        if (raw.any { it.isWhitespace() }) return null
         val base = if (raw.startsWith("http://", true) || raw.startsWith("https://", true)) {
-            (try { HttpUrl.Builder().parse(null, raw).build() } catch (e: IllegalArgumentException) { null })
+            (try { raw.toHttpUrl() } catch (e: IllegalArgumentException) { null })
                 ?: return null
         } else {
             val built = (try {
-                HttpUrl.Builder().parse(null, "http://$raw").build()
+                "http://$raw".toHttpUrl()
             } catch (e: IllegalArgumentException) {
                 null
             }) ?: return null
@@ -41,7 +41,7 @@ internal object ServerUrl {
             } else {
                 // Public host, no scheme → https.
                 (try {
-                    HttpUrl.Builder().parse(null, "https://$raw").build()
+                    "https://$raw".toHttpUrl()
                 } catch (e: IllegalArgumentException) {
                     null
                 }) ?: return null

@@ -16,7 +16,7 @@ object TitleNorm {
      * Full normalization: NFD decomposition, [MARKS] removed, lowercase,
      * [NOT_WORD] replaced with a space, whitespace trimmed.
      */
-    fun normalize2(text: String): String {
+    fun normalize(text: String): String {
         val decomposed = Normalizer.normalize(text, Normalizer.Form.NFD)
         val noMarks = decomposed.replace(MARKS, "")
         val lower = noMarks.lowercase(Locale.ROOT)
@@ -29,6 +29,6 @@ object TitleNorm {
      * distinct tokens.
      */
     fun tokenize(query: String): List<String> {
-        return normalize2(query).split(*charArrayOf()).filter { it.isNotEmpty() }.distinct().take(MAX_TOKENS)
+        return normalize(query).split(*charArrayOf()).filter { it.isNotEmpty() }.distinct().take(MAX_TOKENS)
     }
 }

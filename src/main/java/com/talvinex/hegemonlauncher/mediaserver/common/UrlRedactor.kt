@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.mediaserver.common
 
-import ja.HttpUrl
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import java.util.Locale
 
 /**
@@ -23,7 +24,7 @@ internal object UrlRedactor {
         return QUERY_PARAM.replace(text) { m -> redactMatch(m) }
     }
 
-    private fun redactMatch(m: MatchResult): String {
+    internal fun redactMatch(m: MatchResult): String {
         val name = m.groupValues[2].lowercase(Locale.ROOT)
         return if (name in SECRET_PARAMS) {
             "${m.groupValues[1]}${m.groupValues[2]}=***"
@@ -36,7 +37,7 @@ internal object UrlRedactor {
     fun stripAuthParams(url: String?): String? {
         if (url.isNullOrBlank()) return null
         val parsed = (try {
-            HttpUrl.Builder().parse(null, url).build()
+            url.toHttpUrl()
         } catch (e: IllegalArgumentException) {
             null
         }) ?: return null

@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.mediaserver.db
 
-import dbutil.getColumnIndexOrThrow
+import androidx.room.util.getColumnIndexOrThrow
 
-import sqlite.SqlDatabase
+import androidx.sqlite.SQLiteConnection
 
 import com.talvinex.hegemonlauncher.mediaserver.embyfamily.BaseItemDto
 import com.talvinex.hegemonlauncher.mediaserver.plex.PlexMetadataDto
@@ -26,7 +26,7 @@ class DaoQuery(
     val opcode: Int,
 ) : (Any?) -> Any? {
     /**
-     * Opcodes 7 and 8 take a media DTO; every other opcode takes a SqlDatabase, and any other
+     * Opcodes 7 and 8 take a media DTO; every other opcode takes a SQLiteConnection, and any other
      * input type throws ClassCastException. Writes return Unit, multi-row reads a List, single-row
      * reads an entity or null, and opcode 4 an Int?. Any opcode outside 0 to 28, negatives
      * included, falls through to the room_keys delete.
@@ -35,99 +35,99 @@ class DaoQuery(
         // Parameters are bound only after rawQuery returns, so the statement cannot run before
         // moveToNext. That single step is what performs the delete, and its Boolean is ignored.
         // `use` closes the statement even if binding or stepping throws.
-        0 -> (input as SqlDatabase).rawQuery(DELETE_MEDIA_SERVERS_SQL).use { q ->
-            if (argument == null) q.bindNull(1) else q.bindString(1, argument)
-            q.moveToNext()
+        0 -> (input as SQLiteConnection).prepare(DELETE_MEDIA_SERVERS_SQL).use { q ->
+            if (argument == null) q.bindNull(1) else q.bindText(1, argument)
+            q.step()
             Unit
         }
-        1 -> (input as SqlDatabase).rawQuery(MEDIA_SERVERS_FOR_ACCOUNT_SQL).use { q ->
-            if (argument == null) q.bindNull(1) else q.bindString(1, argument)
+        1 -> (input as SQLiteConnection).prepare(MEDIA_SERVERS_FOR_ACCOUNT_SQL).use { q ->
+            if (argument == null) q.bindNull(1) else q.bindText(1, argument)
             // Indexes are resolved once, before the first row. A renamed or missing column
             // therefore throws here even when no rows match.
-            val tmp_id = q.getColumnIndexOrThrow("id")
-            val tmp_type = q.getColumnIndexOrThrow("type")
-            val tmp_serverUid = q.getColumnIndexOrThrow("serverUid")
-            val tmp_name = q.getColumnIndexOrThrow("name")
-            val tmp_userId = q.getColumnIndexOrThrow("userId")
-            val tmp_userName = q.getColumnIndexOrThrow("userName")
-            val tmp_addresses = q.getColumnIndexOrThrow("addresses")
-            val tmp_version = q.getColumnIndexOrThrow("version")
-            val tmp_createdAt = q.getColumnIndexOrThrow("createdAt")
-            val tmp_lastConnectedAt = q.getColumnIndexOrThrow("lastConnectedAt")
-            val tmp_accountId = q.getColumnIndexOrThrow("accountId")
-            val tmp_status = q.getColumnIndexOrThrow("status")
-            val tmp_syncPlayback = q.getColumnIndexOrThrow("syncPlayback")
+            val tmp_id = getColumnIndexOrThrow(q, "id")
+            val tmp_type = getColumnIndexOrThrow(q, "type")
+            val tmp_serverUid = getColumnIndexOrThrow(q, "serverUid")
+            val tmp_name = getColumnIndexOrThrow(q, "name")
+            val tmp_userId = getColumnIndexOrThrow(q, "userId")
+            val tmp_userName = getColumnIndexOrThrow(q, "userName")
+            val tmp_addresses = getColumnIndexOrThrow(q, "addresses")
+            val tmp_version = getColumnIndexOrThrow(q, "version")
+            val tmp_createdAt = getColumnIndexOrThrow(q, "createdAt")
+            val tmp_lastConnectedAt = getColumnIndexOrThrow(q, "lastConnectedAt")
+            val tmp_accountId = getColumnIndexOrThrow(q, "accountId")
+            val tmp_status = getColumnIndexOrThrow(q, "status")
+            val tmp_syncPlayback = getColumnIndexOrThrow(q, "syncPlayback")
             // Rows come out oldest first by createdAt. An empty list means no server has this
             // accountId.
             val result = mutableListOf<MediaServerEntity>()
-            while (q.moveToNext()) {
+            while (q.step()) {
                 result.add(
                     MediaServerEntity(
-                        id = if (q.isNull(tmp_id)) null else q.getString(tmp_id),
-                        type = if (q.isNull(tmp_type)) null else q.getString(tmp_type),
-                        serverUid = if (q.isNull(tmp_serverUid)) null else q.getString(tmp_serverUid),
-                        name = if (q.isNull(tmp_name)) null else q.getString(tmp_name),
-                        userId = if (q.isNull(tmp_userId)) null else q.getString(tmp_userId),
-                        userName = if (q.isNull(tmp_userName)) null else q.getString(tmp_userName),
-                        addresses = if (q.isNull(tmp_addresses)) null else q.getString(tmp_addresses),
-                        version = if (q.isNull(tmp_version)) null else q.getString(tmp_version),
+                        id = q.getText(tmp_id),
+                        type = q.getText(tmp_type),
+                        serverUid = q.getText(tmp_serverUid),
+                        name = q.getText(tmp_name),
+                        userId = q.getText(tmp_userId),
+                        userName = q.getText(tmp_userName),
+                        addresses = q.getText(tmp_addresses),
+                        version = q.getText(tmp_version),
                         createdAt = q.getLong(tmp_createdAt),
                         lastConnectedAt = q.getLong(tmp_lastConnectedAt),
-                        accountId = if (q.isNull(tmp_accountId)) null else q.getString(tmp_accountId),
-                        status = if (q.isNull(tmp_status)) null else q.getString(tmp_status),
+                        accountId = if (q.isNull(tmp_accountId)) null else q.getText(tmp_accountId),
+                        status = if (q.isNull(tmp_status)) null else q.getText(tmp_status),
                         syncPlayback = q.getLong(tmp_syncPlayback).toInt() != 0,
                     ),
                 )
             }
             result
         }
-        2 -> (input as SqlDatabase).rawQuery(DELETE_SERVER_ITEMS_SQL).use { q ->
-            if (argument == null) q.bindNull(1) else q.bindString(1, argument)
-            q.moveToNext()
+        2 -> (input as SQLiteConnection).prepare(DELETE_SERVER_ITEMS_SQL).use { q ->
+            if (argument == null) q.bindNull(1) else q.bindText(1, argument)
+            q.step()
             Unit
         }
-        3 -> (input as SqlDatabase).rawQuery(SERVER_KEYS_SQL).use { q ->
-            if (argument == null) q.bindNull(1) else q.bindString(1, argument)
+        3 -> (input as SQLiteConnection).prepare(SERVER_KEYS_SQL).use { q ->
+            if (argument == null) q.bindNull(1) else q.bindText(1, argument)
             // Only rows with crawledAt > 0 and tmdbId > 0 are returned, so uncrawled items and
             // items without a TMDB id never appear.
             val result = mutableListOf<AvailabilityKey>()
-            while (q.moveToNext()) {
+            while (q.step()) {
                 // Columns are read by position because the SELECT names them explicitly: 0 is
                 // kind, 1 is tmdbId. Reordering the SELECT list swaps these.
-                val tmpItem_kind = if (q.isNull(0)) null else q.getString(0)
+                val tmpItem_kind = q.getText(0)
                 // The tmdbId > 0 filter means this read never sees NULL or 0.
                 val tmpItem_tmdbId = q.getLong(1).toInt()
                 result.add(AvailabilityKey(kind = tmpItem_kind, tmdbId = tmpItem_tmdbId))
             }
             result
         }
-        4 -> (input as SqlDatabase).rawQuery(INDEX_COUNT_SQL).use { q ->
-            if (argument == null) q.bindNull(1) else q.bindString(1, argument)
+        4 -> (input as SQLiteConnection).prepare(INDEX_COUNT_SQL).use { q ->
+            if (argument == null) q.bindNull(1) else q.bindText(1, argument)
             // COUNT(*) always yields exactly one non-null row, so no matching items gives 0, not
             // null. This count filters only on crawledAt > 0. With 10 crawled rows, 3 of them at
             // tmdbId 0, it returns 10 while opcode 3 returns 7 keys.
-            if (q.moveToNext()) {
+            if (q.step()) {
                 if (q.isNull(0)) null else q.getLong(0).toInt()
             } else {
                 null
             }
         }
-        5 -> (input as SqlDatabase).rawQuery(DELETE_SNAPSHOT_SQL).use { q ->
-            if (argument == null) q.bindNull(1) else q.bindString(1, argument)
-            q.moveToNext()
+        5 -> (input as SQLiteConnection).prepare(DELETE_SNAPSHOT_SQL).use { q ->
+            if (argument == null) q.bindNull(1) else q.bindText(1, argument)
+            q.step()
             Unit
         }
-        6 -> (input as SqlDatabase).rawQuery(SNAPSHOT_SQL).use { q ->
-            if (argument == null) q.bindNull(1) else q.bindString(1, argument)
-            val tmp_serverUid = q.getColumnIndexOrThrow("serverUid")
-            val tmp_json = q.getColumnIndexOrThrow("json")
-            val tmp_savedAt = q.getColumnIndexOrThrow("savedAt")
+        6 -> (input as SQLiteConnection).prepare(SNAPSHOT_SQL).use { q ->
+            if (argument == null) q.bindNull(1) else q.bindText(1, argument)
+            val tmp_serverUid = getColumnIndexOrThrow(q, "serverUid")
+            val tmp_json = getColumnIndexOrThrow(q, "json")
+            val tmp_savedAt = getColumnIndexOrThrow(q, "savedAt")
             // Only the first matching row is read. Any further matches are ignored, and no match
             // gives null.
-            if (q.moveToNext()) {
+            if (q.step()) {
                 MediaServerSnapshotEntity(
-                    serverUid = if (q.isNull(tmp_serverUid)) null else q.getString(tmp_serverUid),
-                    json = if (q.isNull(tmp_json)) null else q.getString(tmp_json),
+                    serverUid = q.getText(tmp_serverUid),
+                    json = q.getText(tmp_json),
                     savedAt = q.getLong(tmp_savedAt),
                 )
             } else {
@@ -147,24 +147,24 @@ class DaoQuery(
             val it = input as PlexMetadataDto
             it.findGuidByScheme("imdb").equals(argument, ignoreCase = true)
         }
-        9 -> (input as SqlDatabase).rawQuery(KNOWN_DEVICE_BY_KEY_SQL).use { q ->
-            if (argument == null) q.bindNull(1) else q.bindString(1, argument)
-            val tmp_deviceKeyHex = q.getColumnIndexOrThrow("deviceKeyHex")
-            val tmp_userKeyHex = q.getColumnIndexOrThrow("userKeyHex")
-            val tmp_name = q.getColumnIndexOrThrow("name")
-            val tmp_certificate = q.getColumnIndexOrThrow("certificate")
-            val tmp_addedAtMillis = q.getColumnIndexOrThrow("addedAtMillis")
-            val tmp_revokedAtMillis = q.getColumnIndexOrThrow("revokedAtMillis")
-            val tmp_isSelf = q.getColumnIndexOrThrow("isSelf")
-            val tmp_shareAccounts = q.getColumnIndexOrThrow("shareAccounts")
-            val tmp_revocationSignature = q.getColumnIndexOrThrow("revocationSignature")
+        9 -> (input as SQLiteConnection).prepare(KNOWN_DEVICE_BY_KEY_SQL).use { q ->
+            if (argument == null) q.bindNull(1) else q.bindText(1, argument)
+            val tmp_deviceKeyHex = getColumnIndexOrThrow(q, "deviceKeyHex")
+            val tmp_userKeyHex = getColumnIndexOrThrow(q, "userKeyHex")
+            val tmp_name = getColumnIndexOrThrow(q, "name")
+            val tmp_certificate = getColumnIndexOrThrow(q, "certificate")
+            val tmp_addedAtMillis = getColumnIndexOrThrow(q, "addedAtMillis")
+            val tmp_revokedAtMillis = getColumnIndexOrThrow(q, "revokedAtMillis")
+            val tmp_isSelf = getColumnIndexOrThrow(q, "isSelf")
+            val tmp_shareAccounts = getColumnIndexOrThrow(q, "shareAccounts")
+            val tmp_revocationSignature = getColumnIndexOrThrow(q, "revocationSignature")
             // Returns the first row with this deviceKeyHex, or null when none exists.
-            if (q.moveToNext()) {
+            if (q.step()) {
                 KnownDeviceEntity(
-                    deviceKeyHex = if (q.isNull(tmp_deviceKeyHex)) null else q.getString(tmp_deviceKeyHex),
-                    userKeyHex = if (q.isNull(tmp_userKeyHex)) null else q.getString(tmp_userKeyHex),
-                    name = if (q.isNull(tmp_name)) null else q.getString(tmp_name),
-                    certificate = if (q.isNull(tmp_certificate)) null else q.getBlob(tmp_certificate),
+                    deviceKeyHex = q.getText(tmp_deviceKeyHex),
+                    userKeyHex = q.getText(tmp_userKeyHex),
+                    name = if (q.isNull(tmp_name)) null else q.getText(tmp_name),
+                    certificate = q.getBlob(tmp_certificate),
                     addedAtMillis = q.getLong(tmp_addedAtMillis),
                     revokedAtMillis = if (q.isNull(tmp_revokedAtMillis)) null else q.getLong(tmp_revokedAtMillis),
                     isSelf = q.getLong(tmp_isSelf).toInt() != 0,
@@ -177,31 +177,31 @@ class DaoQuery(
         }
         // Removes every friend_devices row for the user. The friends row is left in place and is
         // removed by opcode 11.
-        10 -> (input as SqlDatabase).rawQuery(DELETE_DEVICES_FOR_USER_SQL).use { q ->
-            if (argument == null) q.bindNull(1) else q.bindString(1, argument)
-            q.moveToNext()
+        10 -> (input as SQLiteConnection).prepare(DELETE_DEVICES_FOR_USER_SQL).use { q ->
+            if (argument == null) q.bindNull(1) else q.bindText(1, argument)
+            q.step()
             Unit
         }
         // Touches only the friends table. Device rows for the same user are removed by opcode 10.
-        11 -> (input as SqlDatabase).rawQuery(DELETE_FRIEND_SQL).use { q ->
-            if (argument == null) q.bindNull(1) else q.bindString(1, argument)
-            q.moveToNext()
+        11 -> (input as SQLiteConnection).prepare(DELETE_FRIEND_SQL).use { q ->
+            if (argument == null) q.bindNull(1) else q.bindText(1, argument)
+            q.step()
             Unit
         }
-        12 -> (input as SqlDatabase).rawQuery(DEVICES_FOR_USER_SQL).use { q ->
-            if (argument == null) q.bindNull(1) else q.bindString(1, argument)
-            val tmp_deviceKeyHex = q.getColumnIndexOrThrow("deviceKeyHex")
-            val tmp_userKeyHex = q.getColumnIndexOrThrow("userKeyHex")
-            val tmp_certificate = q.getColumnIndexOrThrow("certificate")
-            val tmp_lastSeenMillis = q.getColumnIndexOrThrow("lastSeenMillis")
+        12 -> (input as SQLiteConnection).prepare(DEVICES_FOR_USER_SQL).use { q ->
+            if (argument == null) q.bindNull(1) else q.bindText(1, argument)
+            val tmp_deviceKeyHex = getColumnIndexOrThrow(q, "deviceKeyHex")
+            val tmp_userKeyHex = getColumnIndexOrThrow(q, "userKeyHex")
+            val tmp_certificate = getColumnIndexOrThrow(q, "certificate")
+            val tmp_lastSeenMillis = getColumnIndexOrThrow(q, "lastSeenMillis")
             // Rows come out most recently seen first.
             val result = mutableListOf<FriendDeviceEntity>()
-            while (q.moveToNext()) {
+            while (q.step()) {
                 result.add(
                     FriendDeviceEntity(
-                        deviceKeyHex = if (q.isNull(tmp_deviceKeyHex)) null else q.getString(tmp_deviceKeyHex),
-                        userKeyHex = if (q.isNull(tmp_userKeyHex)) null else q.getString(tmp_userKeyHex),
-                        certificate = if (q.isNull(tmp_certificate)) null else q.getBlob(tmp_certificate),
+                        deviceKeyHex = q.getText(tmp_deviceKeyHex),
+                        userKeyHex = q.getText(tmp_userKeyHex),
+                        certificate = q.getBlob(tmp_certificate),
                         lastSeenMillis = q.getLong(tmp_lastSeenMillis),
                     ),
                 )
@@ -210,25 +210,25 @@ class DaoQuery(
         }
         // Unlike the other branches, a null argument throws NullPointerException here instead of
         // binding SQL NULL.
-        13 -> (input as SqlDatabase).rawQuery(DELETE_DEVICE_SQL).use { q ->
-            q.bindString(1, argument!!)
-            q.moveToNext()
+        13 -> (input as SQLiteConnection).prepare(DELETE_DEVICE_SQL).use { q ->
+            q.bindText(1, argument!!)
+            q.step()
             Unit
         }
-        14 -> (input as SqlDatabase).rawQuery(FRIEND_SQL).use { q ->
-            if (argument == null) q.bindNull(1) else q.bindString(1, argument)
-            val tmp_userKeyHex = q.getColumnIndexOrThrow("userKeyHex")
-            val tmp_alias = q.getColumnIndexOrThrow("alias")
-            val tmp_profileName = q.getColumnIndexOrThrow("profileName")
-            val tmp_addedAtMillis = q.getColumnIndexOrThrow("addedAtMillis")
-            val tmp_blockedAtMillis = q.getColumnIndexOrThrow("blockedAtMillis")
-            val tmp_sharePresence = q.getColumnIndexOrThrow("sharePresence")
+        14 -> (input as SQLiteConnection).prepare(FRIEND_SQL).use { q ->
+            if (argument == null) q.bindNull(1) else q.bindText(1, argument)
+            val tmp_userKeyHex = getColumnIndexOrThrow(q, "userKeyHex")
+            val tmp_alias = getColumnIndexOrThrow(q, "alias")
+            val tmp_profileName = getColumnIndexOrThrow(q, "profileName")
+            val tmp_addedAtMillis = getColumnIndexOrThrow(q, "addedAtMillis")
+            val tmp_blockedAtMillis = getColumnIndexOrThrow(q, "blockedAtMillis")
+            val tmp_sharePresence = getColumnIndexOrThrow(q, "sharePresence")
             // Only the first row is read. No row gives null.
-            if (q.moveToNext()) {
+            if (q.step()) {
                 FriendEntity(
-                    userKeyHex = if (q.isNull(tmp_userKeyHex)) null else q.getString(tmp_userKeyHex),
-                    alias = if (q.isNull(tmp_alias)) null else q.getString(tmp_alias),
-                    profileName = if (q.isNull(tmp_profileName)) null else q.getString(tmp_profileName),
+                    userKeyHex = q.getText(tmp_userKeyHex),
+                    alias = q.getText(tmp_alias),
+                    profileName = q.getText(tmp_profileName),
                     addedAtMillis = q.getLong(tmp_addedAtMillis),
                     blockedAtMillis = if (q.isNull(tmp_blockedAtMillis)) null else q.getLong(tmp_blockedAtMillis),
                     sharePresence = q.getLong(tmp_sharePresence).toInt() != 0,
@@ -238,31 +238,31 @@ class DaoQuery(
             }
         }
         // Sets retracted on the inbox table only. Skin inbox rows are marked by opcode 25.
-        15 -> (input as SqlDatabase).rawQuery(MARK_INBOX_RETRACTED_SQL).use { q ->
-            if (argument == null) q.bindNull(1) else q.bindString(1, argument)
-            q.moveToNext()
+        15 -> (input as SQLiteConnection).prepare(MARK_INBOX_RETRACTED_SQL).use { q ->
+            if (argument == null) q.bindNull(1) else q.bindText(1, argument)
+            q.step()
             Unit
         }
-        16 -> (input as SqlDatabase).rawQuery(INBOX_ITEM_SQL).use { q ->
-            if (argument == null) q.bindNull(1) else q.bindString(1, argument)
-            val tmp_idHex = q.getColumnIndexOrThrow("idHex")
-            val tmp_senderUserHex = q.getColumnIndexOrThrow("senderUserHex")
-            val tmp_tmdbId = q.getColumnIndexOrThrow("tmdbId")
-            val tmp_mediaType = q.getColumnIndexOrThrow("mediaType")
-            val tmp_receivedAtMillis = q.getColumnIndexOrThrow("receivedAtMillis")
-            val tmp_retractPubHex = q.getColumnIndexOrThrow("retractPubHex")
-            val tmp_state = q.getColumnIndexOrThrow("state")
-            val tmp_retracted = q.getColumnIndexOrThrow("retracted")
-            val tmp_seenSent = q.getColumnIndexOrThrow("seenSent")
+        16 -> (input as SQLiteConnection).prepare(INBOX_ITEM_SQL).use { q ->
+            if (argument == null) q.bindNull(1) else q.bindText(1, argument)
+            val tmp_idHex = getColumnIndexOrThrow(q, "idHex")
+            val tmp_senderUserHex = getColumnIndexOrThrow(q, "senderUserHex")
+            val tmp_tmdbId = getColumnIndexOrThrow(q, "tmdbId")
+            val tmp_mediaType = getColumnIndexOrThrow(q, "mediaType")
+            val tmp_receivedAtMillis = getColumnIndexOrThrow(q, "receivedAtMillis")
+            val tmp_retractPubHex = getColumnIndexOrThrow(q, "retractPubHex")
+            val tmp_state = getColumnIndexOrThrow(q, "state")
+            val tmp_retracted = getColumnIndexOrThrow(q, "retracted")
+            val tmp_seenSent = getColumnIndexOrThrow(q, "seenSent")
             // Returns the first inbox row with this idHex, or null.
-            if (q.moveToNext()) {
+            if (q.step()) {
                 InboxEntity(
-                    idHex = if (q.isNull(tmp_idHex)) null else q.getString(tmp_idHex),
-                    senderUserHex = if (q.isNull(tmp_senderUserHex)) null else q.getString(tmp_senderUserHex),
+                    idHex = q.getText(tmp_idHex),
+                    senderUserHex = q.getText(tmp_senderUserHex),
                     tmdbId = q.getLong(tmp_tmdbId).toInt(),
                     mediaType = q.getLong(tmp_mediaType).toInt(),
                     receivedAtMillis = q.getLong(tmp_receivedAtMillis),
-                    retractPubHex = if (q.isNull(tmp_retractPubHex)) null else q.getString(tmp_retractPubHex),
+                    retractPubHex = q.getText(tmp_retractPubHex),
                     state = q.getLong(tmp_state).toInt(),
                     retracted = q.getLong(tmp_retracted).toInt() != 0,
                     seenSent = q.getLong(tmp_seenSent).toInt() != 0,
@@ -271,18 +271,18 @@ class DaoQuery(
                 null
             }
         }
-        17 -> (input as SqlDatabase).rawQuery(ENVELOPE_BY_ID_SQL).use { q ->
-            if (argument == null) q.bindNull(1) else q.bindString(1, argument)
-            val tmp_idHex = q.getColumnIndexOrThrow("idHex")
-            val tmp_bytes = q.getColumnIndexOrThrow("bytes")
-            val tmp_expiresAtMillis = q.getColumnIndexOrThrow("expiresAtMillis")
-            val tmp_addedAtMillis = q.getColumnIndexOrThrow("addedAtMillis")
-            val tmp_mine = q.getColumnIndexOrThrow("mine")
+        17 -> (input as SQLiteConnection).prepare(ENVELOPE_BY_ID_SQL).use { q ->
+            if (argument == null) q.bindNull(1) else q.bindText(1, argument)
+            val tmp_idHex = getColumnIndexOrThrow(q, "idHex")
+            val tmp_bytes = getColumnIndexOrThrow(q, "bytes")
+            val tmp_expiresAtMillis = getColumnIndexOrThrow(q, "expiresAtMillis")
+            val tmp_addedAtMillis = getColumnIndexOrThrow(q, "addedAtMillis")
+            val tmp_mine = getColumnIndexOrThrow(q, "mine")
             // Returns the envelope with this idHex, or null when none exists.
-            if (q.moveToNext()) {
+            if (q.step()) {
                 MailboxEnvelopeEntity(
-                    idHex = if (q.isNull(tmp_idHex)) null else q.getString(tmp_idHex),
-                    bytes = if (q.isNull(tmp_bytes)) null else q.getBlob(tmp_bytes),
+                    idHex = q.getText(tmp_idHex),
+                    bytes = q.getBlob(tmp_bytes),
                     expiresAtMillis = q.getLong(tmp_expiresAtMillis),
                     addedAtMillis = q.getLong(tmp_addedAtMillis),
                     mine = q.getLong(tmp_mine).toInt() != 0,
@@ -291,25 +291,25 @@ class DaoQuery(
                 null
             }
         }
-        18 -> (input as SqlDatabase).rawQuery(SKIN_OUTBOX_FOR_TARGET_SQL).use { q ->
-            if (argument == null) q.bindNull(1) else q.bindString(1, argument)
-            val tmp_idHex = q.getColumnIndexOrThrow("idHex")
-            val tmp_nonceHex = q.getColumnIndexOrThrow("nonceHex")
-            val tmp_targetUserHex = q.getColumnIndexOrThrow("targetUserHex")
-            val tmp_name = q.getColumnIndexOrThrow("name")
-            val tmp_contentHashHex = q.getColumnIndexOrThrow("contentHashHex")
-            val tmp_createdAtMillis = q.getColumnIndexOrThrow("createdAtMillis")
-            val tmp_state = q.getColumnIndexOrThrow("state")
+        18 -> (input as SQLiteConnection).prepare(SKIN_OUTBOX_FOR_TARGET_SQL).use { q ->
+            if (argument == null) q.bindNull(1) else q.bindText(1, argument)
+            val tmp_idHex = getColumnIndexOrThrow(q, "idHex")
+            val tmp_nonceHex = getColumnIndexOrThrow(q, "nonceHex")
+            val tmp_targetUserHex = getColumnIndexOrThrow(q, "targetUserHex")
+            val tmp_name = getColumnIndexOrThrow(q, "name")
+            val tmp_contentHashHex = getColumnIndexOrThrow(q, "contentHashHex")
+            val tmp_createdAtMillis = getColumnIndexOrThrow(q, "createdAtMillis")
+            val tmp_state = getColumnIndexOrThrow(q, "state")
             // Rows come out newest first by createdAtMillis.
             val result = mutableListOf<SkinOutboxEntity>()
-            while (q.moveToNext()) {
+            while (q.step()) {
                 result.add(
                     SkinOutboxEntity(
-                        idHex = if (q.isNull(tmp_idHex)) null else q.getString(tmp_idHex),
-                        nonceHex = if (q.isNull(tmp_nonceHex)) null else q.getString(tmp_nonceHex),
-                        targetUserHex = if (q.isNull(tmp_targetUserHex)) null else q.getString(tmp_targetUserHex),
-                        name = if (q.isNull(tmp_name)) null else q.getString(tmp_name),
-                        contentHashHex = if (q.isNull(tmp_contentHashHex)) null else q.getString(tmp_contentHashHex),
+                        idHex = q.getText(tmp_idHex),
+                        nonceHex = q.getText(tmp_nonceHex),
+                        targetUserHex = q.getText(tmp_targetUserHex),
+                        name = q.getText(tmp_name),
+                        contentHashHex = q.getText(tmp_contentHashHex),
                         createdAtMillis = q.getLong(tmp_createdAtMillis),
                         state = q.getLong(tmp_state).toInt(),
                     ),
@@ -317,23 +317,23 @@ class DaoQuery(
             }
             result
         }
-        19 -> (input as SqlDatabase).rawQuery(SKIN_OUTBOX_ITEM_SQL).use { q ->
-            if (argument == null) q.bindNull(1) else q.bindString(1, argument)
-            val tmp_idHex = q.getColumnIndexOrThrow("idHex")
-            val tmp_nonceHex = q.getColumnIndexOrThrow("nonceHex")
-            val tmp_targetUserHex = q.getColumnIndexOrThrow("targetUserHex")
-            val tmp_name = q.getColumnIndexOrThrow("name")
-            val tmp_contentHashHex = q.getColumnIndexOrThrow("contentHashHex")
-            val tmp_createdAtMillis = q.getColumnIndexOrThrow("createdAtMillis")
-            val tmp_state = q.getColumnIndexOrThrow("state")
+        19 -> (input as SQLiteConnection).prepare(SKIN_OUTBOX_ITEM_SQL).use { q ->
+            if (argument == null) q.bindNull(1) else q.bindText(1, argument)
+            val tmp_idHex = getColumnIndexOrThrow(q, "idHex")
+            val tmp_nonceHex = getColumnIndexOrThrow(q, "nonceHex")
+            val tmp_targetUserHex = getColumnIndexOrThrow(q, "targetUserHex")
+            val tmp_name = getColumnIndexOrThrow(q, "name")
+            val tmp_contentHashHex = getColumnIndexOrThrow(q, "contentHashHex")
+            val tmp_createdAtMillis = getColumnIndexOrThrow(q, "createdAtMillis")
+            val tmp_state = getColumnIndexOrThrow(q, "state")
             // Returns the first skin_outbox row with this idHex, or null.
-            if (q.moveToNext()) {
+            if (q.step()) {
                 SkinOutboxEntity(
-                    idHex = if (q.isNull(tmp_idHex)) null else q.getString(tmp_idHex),
-                    nonceHex = if (q.isNull(tmp_nonceHex)) null else q.getString(tmp_nonceHex),
-                    targetUserHex = if (q.isNull(tmp_targetUserHex)) null else q.getString(tmp_targetUserHex),
-                    name = if (q.isNull(tmp_name)) null else q.getString(tmp_name),
-                    contentHashHex = if (q.isNull(tmp_contentHashHex)) null else q.getString(tmp_contentHashHex),
+                    idHex = q.getText(tmp_idHex),
+                    nonceHex = q.getText(tmp_nonceHex),
+                    targetUserHex = q.getText(tmp_targetUserHex),
+                    name = q.getText(tmp_name),
+                    contentHashHex = q.getText(tmp_contentHashHex),
                     createdAtMillis = q.getLong(tmp_createdAtMillis),
                     state = q.getLong(tmp_state).toInt(),
                 )
@@ -341,29 +341,29 @@ class DaoQuery(
                 null
             }
         }
-        20 -> queryOutboxesByTarget(input as SqlDatabase)
-        21 -> querySkinInboxById(input as SqlDatabase)
+        20 -> queryOutboxesByTarget(input as SQLiteConnection)
+        21 -> querySkinInboxById(input as SQLiteConnection)
         // Sets seenSent on the inbox row. A null argument or an unknown idHex updates nothing.
-        22 -> (input as SqlDatabase).rawQuery(MARK_SEEN_SENT_SQL).use { q ->
-            if (argument == null) q.bindNull(1) else q.bindString(1, argument)
-            q.moveToNext()
+        22 -> (input as SQLiteConnection).prepare(MARK_SEEN_SENT_SQL).use { q ->
+            if (argument == null) q.bindNull(1) else q.bindText(1, argument)
+            q.step()
             Unit
         }
-        23 -> queryOutboxById(input as SqlDatabase)
+        23 -> queryOutboxById(input as SQLiteConnection)
         // Deletes only the envelope row. Its tombstones, read by opcode 26, are left in
         // mailbox_tombstones.
-        24 -> (input as SqlDatabase).rawQuery(DELETE_ENVELOPE_SQL).use { q ->
-            if (argument == null) q.bindNull(1) else q.bindString(1, argument)
-            q.moveToNext()
+        24 -> (input as SQLiteConnection).prepare(DELETE_ENVELOPE_SQL).use { q ->
+            if (argument == null) q.bindNull(1) else q.bindText(1, argument)
+            q.step()
             Unit
         }
-        25 -> markSkinInboxRetracted(input as SqlDatabase)
-        26 -> queryTombstonesByEnvelope(input as SqlDatabase)
-        27 -> queryRoomEventsByRoom(input as SqlDatabase)
-        28 -> deleteRoomEvent(input as SqlDatabase)
-        else -> (input as SqlDatabase).rawQuery(DELETE_ROOM_KEYS_SQL).use { q ->
-            if (argument == null) q.bindNull(1) else q.bindString(1, argument)
-            q.moveToNext()
+        25 -> markSkinInboxRetracted(input as SQLiteConnection)
+        26 -> queryTombstonesByEnvelope(input as SQLiteConnection)
+        27 -> queryRoomEventsByRoom(input as SQLiteConnection)
+        28 -> deleteRoomEvent(input as SQLiteConnection)
+        else -> (input as SQLiteConnection).prepare(DELETE_ROOM_KEYS_SQL).use { q ->
+            if (argument == null) q.bindNull(1) else q.bindText(1, argument)
+            q.step()
             Unit
         }
     }
@@ -372,23 +372,23 @@ class DaoQuery(
      * All outbox rows addressed to the argument, newest createdAtMillis first. An empty list means
      * none.
      */
-    private fun queryOutboxesByTarget(db: SqlDatabase): List<OutboxEntity> =
-        db.rawQuery("SELECT * FROM outbox WHERE targetUserHex = ? ORDER BY createdAtMillis DESC").use { q ->
-            if (argument == null) q.bindNull(1) else q.bindString(1, argument)
-            val tmp_idHex = q.getColumnIndexOrThrow("idHex")
-            val tmp_nonceHex = q.getColumnIndexOrThrow("nonceHex")
-            val tmp_targetUserHex = q.getColumnIndexOrThrow("targetUserHex")
-            val tmp_tmdbId = q.getColumnIndexOrThrow("tmdbId")
-            val tmp_mediaType = q.getColumnIndexOrThrow("mediaType")
-            val tmp_createdAtMillis = q.getColumnIndexOrThrow("createdAtMillis")
-            val tmp_state = q.getColumnIndexOrThrow("state")
+    private fun queryOutboxesByTarget(db: SQLiteConnection): List<OutboxEntity> =
+        db.prepare("SELECT * FROM outbox WHERE targetUserHex = ? ORDER BY createdAtMillis DESC").use { q ->
+            if (argument == null) q.bindNull(1) else q.bindText(1, argument)
+            val tmp_idHex = getColumnIndexOrThrow(q, "idHex")
+            val tmp_nonceHex = getColumnIndexOrThrow(q, "nonceHex")
+            val tmp_targetUserHex = getColumnIndexOrThrow(q, "targetUserHex")
+            val tmp_tmdbId = getColumnIndexOrThrow(q, "tmdbId")
+            val tmp_mediaType = getColumnIndexOrThrow(q, "mediaType")
+            val tmp_createdAtMillis = getColumnIndexOrThrow(q, "createdAtMillis")
+            val tmp_state = getColumnIndexOrThrow(q, "state")
             val result = mutableListOf<OutboxEntity>()
-            while (q.moveToNext()) {
+            while (q.step()) {
                 result.add(
                     OutboxEntity(
-                        idHex = if (q.isNull(tmp_idHex)) null else q.getString(tmp_idHex),
-                        nonceHex = if (q.isNull(tmp_nonceHex)) null else q.getString(tmp_nonceHex),
-                        targetUserHex = if (q.isNull(tmp_targetUserHex)) null else q.getString(tmp_targetUserHex),
+                        idHex = q.getText(tmp_idHex),
+                        nonceHex = q.getText(tmp_nonceHex),
+                        targetUserHex = q.getText(tmp_targetUserHex),
                         tmdbId = q.getLong(tmp_tmdbId).toInt(),
                         mediaType = q.getLong(tmp_mediaType).toInt(),
                         createdAtMillis = q.getLong(tmp_createdAtMillis),
@@ -402,25 +402,25 @@ class DaoQuery(
     /**
      * The skin_inbox row with idHex equal to the argument, or null. Only the first row is read.
      */
-    private fun querySkinInboxById(db: SqlDatabase): SkinInboxEntity? =
-        db.rawQuery("SELECT * FROM skin_inbox WHERE idHex = ?").use { q ->
-            if (argument == null) q.bindNull(1) else q.bindString(1, argument)
-            val tmp_idHex = q.getColumnIndexOrThrow("idHex")
-            val tmp_senderUserHex = q.getColumnIndexOrThrow("senderUserHex")
-            val tmp_name = q.getColumnIndexOrThrow("name")
-            val tmp_payload = q.getColumnIndexOrThrow("payload")
-            val tmp_receivedAtMillis = q.getColumnIndexOrThrow("receivedAtMillis")
-            val tmp_retractPubHex = q.getColumnIndexOrThrow("retractPubHex")
-            val tmp_state = q.getColumnIndexOrThrow("state")
-            val tmp_retracted = q.getColumnIndexOrThrow("retracted")
-            if (q.moveToNext()) {
+    private fun querySkinInboxById(db: SQLiteConnection): SkinInboxEntity? =
+        db.prepare("SELECT * FROM skin_inbox WHERE idHex = ?").use { q ->
+            if (argument == null) q.bindNull(1) else q.bindText(1, argument)
+            val tmp_idHex = getColumnIndexOrThrow(q, "idHex")
+            val tmp_senderUserHex = getColumnIndexOrThrow(q, "senderUserHex")
+            val tmp_name = getColumnIndexOrThrow(q, "name")
+            val tmp_payload = getColumnIndexOrThrow(q, "payload")
+            val tmp_receivedAtMillis = getColumnIndexOrThrow(q, "receivedAtMillis")
+            val tmp_retractPubHex = getColumnIndexOrThrow(q, "retractPubHex")
+            val tmp_state = getColumnIndexOrThrow(q, "state")
+            val tmp_retracted = getColumnIndexOrThrow(q, "retracted")
+            if (q.step()) {
                 SkinInboxEntity(
-                    idHex = if (q.isNull(tmp_idHex)) null else q.getString(tmp_idHex),
-                    senderUserHex = if (q.isNull(tmp_senderUserHex)) null else q.getString(tmp_senderUserHex),
-                    name = if (q.isNull(tmp_name)) null else q.getString(tmp_name),
-                    payload = if (q.isNull(tmp_payload)) null else q.getBlob(tmp_payload),
+                    idHex = q.getText(tmp_idHex),
+                    senderUserHex = q.getText(tmp_senderUserHex),
+                    name = q.getText(tmp_name),
+                    payload = q.getBlob(tmp_payload),
                     receivedAtMillis = q.getLong(tmp_receivedAtMillis),
-                    retractPubHex = if (q.isNull(tmp_retractPubHex)) null else q.getString(tmp_retractPubHex),
+                    retractPubHex = q.getText(tmp_retractPubHex),
                     state = q.getLong(tmp_state).toInt(),
                     retracted = q.getLong(tmp_retracted).toInt() != 0,
                 )
@@ -432,21 +432,21 @@ class DaoQuery(
     /**
      * The outbox row with idHex equal to the argument, or null. Only the first row is read.
      */
-    private fun queryOutboxById(db: SqlDatabase): OutboxEntity? =
-        db.rawQuery("SELECT * FROM outbox WHERE idHex = ?").use { q ->
-            if (argument == null) q.bindNull(1) else q.bindString(1, argument)
-            val tmp_idHex = q.getColumnIndexOrThrow("idHex")
-            val tmp_nonceHex = q.getColumnIndexOrThrow("nonceHex")
-            val tmp_targetUserHex = q.getColumnIndexOrThrow("targetUserHex")
-            val tmp_tmdbId = q.getColumnIndexOrThrow("tmdbId")
-            val tmp_mediaType = q.getColumnIndexOrThrow("mediaType")
-            val tmp_createdAtMillis = q.getColumnIndexOrThrow("createdAtMillis")
-            val tmp_state = q.getColumnIndexOrThrow("state")
-            if (q.moveToNext()) {
+    private fun queryOutboxById(db: SQLiteConnection): OutboxEntity? =
+        db.prepare("SELECT * FROM outbox WHERE idHex = ?").use { q ->
+            if (argument == null) q.bindNull(1) else q.bindText(1, argument)
+            val tmp_idHex = getColumnIndexOrThrow(q, "idHex")
+            val tmp_nonceHex = getColumnIndexOrThrow(q, "nonceHex")
+            val tmp_targetUserHex = getColumnIndexOrThrow(q, "targetUserHex")
+            val tmp_tmdbId = getColumnIndexOrThrow(q, "tmdbId")
+            val tmp_mediaType = getColumnIndexOrThrow(q, "mediaType")
+            val tmp_createdAtMillis = getColumnIndexOrThrow(q, "createdAtMillis")
+            val tmp_state = getColumnIndexOrThrow(q, "state")
+            if (q.step()) {
                 OutboxEntity(
-                    idHex = if (q.isNull(tmp_idHex)) null else q.getString(tmp_idHex),
-                    nonceHex = if (q.isNull(tmp_nonceHex)) null else q.getString(tmp_nonceHex),
-                    targetUserHex = if (q.isNull(tmp_targetUserHex)) null else q.getString(tmp_targetUserHex),
+                    idHex = q.getText(tmp_idHex),
+                    nonceHex = q.getText(tmp_nonceHex),
+                    targetUserHex = q.getText(tmp_targetUserHex),
                     tmdbId = q.getLong(tmp_tmdbId).toInt(),
                     mediaType = q.getLong(tmp_mediaType).toInt(),
                     createdAtMillis = q.getLong(tmp_createdAtMillis),
@@ -461,10 +461,10 @@ class DaoQuery(
      * Sets retracted on the skin_inbox row. The statement runs on the single moveToNext step. Its
      * Boolean result is discarded, and the function returns Unit.
      */
-    private fun markSkinInboxRetracted(db: SqlDatabase) {
-        db.rawQuery("UPDATE skin_inbox SET retracted = 1 WHERE idHex = ?").use { q ->
-            if (argument == null) q.bindNull(1) else q.bindString(1, argument)
-            q.moveToNext()
+    private fun markSkinInboxRetracted(db: SQLiteConnection) {
+        db.prepare("UPDATE skin_inbox SET retracted = 1 WHERE idHex = ?").use { q ->
+            if (argument == null) q.bindNull(1) else q.bindText(1, argument)
+            q.step()
         }
     }
 
@@ -472,20 +472,20 @@ class DaoQuery(
      * All tombstones for the envelope id. The query has no ORDER BY, so row order is whatever the
      * database returns.
      */
-    private fun queryTombstonesByEnvelope(db: SqlDatabase): List<MailboxTombstoneEntity> =
-        db.rawQuery("SELECT * FROM mailbox_tombstones WHERE envelopeIdHex = ?").use { q ->
-            if (argument == null) q.bindNull(1) else q.bindString(1, argument)
-            val tmp_envelopeIdHex = q.getColumnIndexOrThrow("envelopeIdHex")
-            val tmp_kind = q.getColumnIndexOrThrow("kind")
-            val tmp_bytes = q.getColumnIndexOrThrow("bytes")
-            val tmp_expiresAtMillis = q.getColumnIndexOrThrow("expiresAtMillis")
+    private fun queryTombstonesByEnvelope(db: SQLiteConnection): List<MailboxTombstoneEntity> =
+        db.prepare("SELECT * FROM mailbox_tombstones WHERE envelopeIdHex = ?").use { q ->
+            if (argument == null) q.bindNull(1) else q.bindText(1, argument)
+            val tmp_envelopeIdHex = getColumnIndexOrThrow(q, "envelopeIdHex")
+            val tmp_kind = getColumnIndexOrThrow(q, "kind")
+            val tmp_bytes = getColumnIndexOrThrow(q, "bytes")
+            val tmp_expiresAtMillis = getColumnIndexOrThrow(q, "expiresAtMillis")
             val result = mutableListOf<MailboxTombstoneEntity>()
-            while (q.moveToNext()) {
+            while (q.step()) {
                 result.add(
                     MailboxTombstoneEntity(
-                        envelopeIdHex = if (q.isNull(tmp_envelopeIdHex)) null else q.getString(tmp_envelopeIdHex),
+                        envelopeIdHex = q.getText(tmp_envelopeIdHex),
                         kind = q.getLong(tmp_kind).toInt(),
-                        bytes = if (q.isNull(tmp_bytes)) null else q.getBlob(tmp_bytes),
+                        bytes = q.getBlob(tmp_bytes),
                         expiresAtMillis = q.getLong(tmp_expiresAtMillis),
                     ),
                 )
@@ -496,20 +496,20 @@ class DaoQuery(
     /**
      * All events stored for the room id, in unspecified order because the query has no ORDER BY.
      */
-    private fun queryRoomEventsByRoom(db: SqlDatabase): List<RoomEventEntity> =
-        db.rawQuery("SELECT * FROM room_events WHERE roomIdHex = ?").use { q ->
-            if (argument == null) q.bindNull(1) else q.bindString(1, argument)
-            val tmp_eventIdHex = q.getColumnIndexOrThrow("eventIdHex")
-            val tmp_roomIdHex = q.getColumnIndexOrThrow("roomIdHex")
-            val tmp_bytes = q.getColumnIndexOrThrow("bytes")
-            val tmp_receivedAtMillis = q.getColumnIndexOrThrow("receivedAtMillis")
+    private fun queryRoomEventsByRoom(db: SQLiteConnection): List<RoomEventEntity> =
+        db.prepare("SELECT * FROM room_events WHERE roomIdHex = ?").use { q ->
+            if (argument == null) q.bindNull(1) else q.bindText(1, argument)
+            val tmp_eventIdHex = getColumnIndexOrThrow(q, "eventIdHex")
+            val tmp_roomIdHex = getColumnIndexOrThrow(q, "roomIdHex")
+            val tmp_bytes = getColumnIndexOrThrow(q, "bytes")
+            val tmp_receivedAtMillis = getColumnIndexOrThrow(q, "receivedAtMillis")
             val result = mutableListOf<RoomEventEntity>()
-            while (q.moveToNext()) {
+            while (q.step()) {
                 result.add(
                     RoomEventEntity(
-                        eventIdHex = if (q.isNull(tmp_eventIdHex)) null else q.getString(tmp_eventIdHex),
-                        roomIdHex = if (q.isNull(tmp_roomIdHex)) null else q.getString(tmp_roomIdHex),
-                        bytes = if (q.isNull(tmp_bytes)) null else q.getBlob(tmp_bytes),
+                        eventIdHex = q.getText(tmp_eventIdHex),
+                        roomIdHex = q.getText(tmp_roomIdHex),
+                        bytes = q.getBlob(tmp_bytes),
                         receivedAtMillis = q.getLong(tmp_receivedAtMillis),
                     ),
                 )
@@ -521,10 +521,10 @@ class DaoQuery(
      * Deletes a single event by eventIdHex. Other events of the same room stay, and the step
      * result is discarded.
      */
-    private fun deleteRoomEvent(db: SqlDatabase) {
-        db.rawQuery("DELETE FROM room_events WHERE eventIdHex = ?").use { q ->
-            if (argument == null) q.bindNull(1) else q.bindString(1, argument)
-            q.moveToNext()
+    private fun deleteRoomEvent(db: SQLiteConnection) {
+        db.prepare("DELETE FROM room_events WHERE eventIdHex = ?").use { q ->
+            if (argument == null) q.bindNull(1) else q.bindText(1, argument)
+            q.step()
         }
     }
 }

@@ -27,7 +27,7 @@ data class MediaServerEntity(
     /**
      * Addresses are newline-separated, and blank entries drop out: "a\n\nb\n" gives [a, b].
      */
-    fun getAddressList(): List<String> = addresses.split('\n').filter { it.isNotBlank() }
+    val addressList: List<String> get() = addresses.split('\n').filter { it.isNotBlank() }
 
     companion object {
         const val STATUS_REVOKED = "REVOKED"

@@ -44,7 +44,7 @@ class LanDiscovery(
 
     private val gson = Gson()
 
-    internal class Reply(val sender: InetAddress, val text: String) {
+    class Reply(val sender: InetAddress, val text: String) {
         operator fun component1(): InetAddress = sender
         operator fun component2(): String = text
     }

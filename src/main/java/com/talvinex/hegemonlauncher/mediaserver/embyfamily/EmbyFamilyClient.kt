@@ -22,7 +22,7 @@ import java.io.IOException
  * REST client shared by Emby and Jellyfin servers. The [Flavor] decides the
  * auth header name, the path prefix and the optional token header.
  */
-internal class EmbyFamilyClient(
+class EmbyFamilyClient(
     private val baseUrl: HttpUrl,
     private val flavor: Flavor,
     private val device: DeviceIdentity,
@@ -151,7 +151,7 @@ internal class EmbyFamilyClient(
             if (imdbId != null && imdbId.isNotBlank()) {
                 add(
                     "imdb.$imdbId" to { item: BaseItemDto ->
-                        item.providerIds.orEmpty().any { (key, value) ->
+                        item.ProviderIds.orEmpty().any { (key, value) ->
                             key.equals("Imdb", ignoreCase = true) && value.equals(imdbId, ignoreCase = true)
                         }
                     },
@@ -160,7 +160,7 @@ internal class EmbyFamilyClient(
             if (tmdbId != null) {
                 add(
                     "tmdb.$tmdbId" to { item: BaseItemDto ->
-                        item.providerIds.orEmpty().any { (key, value) ->
+                        item.ProviderIds.orEmpty().any { (key, value) ->
                             key.equals("Tmdb", ignoreCase = true) && value == tmdbId.toString()
                         }
                     },
@@ -182,8 +182,8 @@ internal class EmbyFamilyClient(
                 is Net.Ok -> {
                     // The server's provider-id filter is not relied on alone. Each returned item
                     // is checked here, and items without provider ids are skipped.
-                    val match = result.value.items.orEmpty()
-                        .firstOrNull { it.providerIds != null && matches(it) }
+                    val match = result.value.Items.orEmpty()
+                        .firstOrNull { it.ProviderIds != null && matches(it) }
                     if (match != null) return Net.Ok<BaseItemDto?>(match)
                 }
             }
@@ -378,60 +378,60 @@ internal class EmbyFamilyClient(
             }
         } catch (e: IOException) {
             // Only IOException is mapped here. Other failures from the call propagate.
-            MediaServerHttp.networkError(e)
+            MediaServerHttp.toFailure(e)
         }
 
     // ---- response parsing -------------------------------------------------
 
     private fun parseSession(body: String): Session? {
         val auth = gson.fromJson(body, AuthResultDto::class.java) ?: return null
-        val user = auth.user ?: return null
+        val user = auth.User ?: return null
         // A session needs both a non-blank user id and a non-blank access token. The user name may
         // be empty and the server id may be null.
-        val userId = user.id?.takeIf { it.isNotBlank() } ?: return null
-        val accessToken = auth.accessToken?.takeIf { it.isNotBlank() } ?: return null
+        val userId = user.Id?.takeIf { it.isNotBlank() } ?: return null
+        val accessToken = auth.AccessToken?.takeIf { it.isNotBlank() } ?: return null
         return Session(
             userId = userId,
-            userName = user.name.orEmpty(),
+            userName = user.Name.orEmpty(),
             accessToken = accessToken,
-            serverUid = auth.serverId,
+            serverUid = auth.ServerId,
         )
     }
 
     internal fun parseViews(body: String): List<RemoteLibrary>? {
         val resp = gson.fromJson(body, ViewsResponseDto::class.java) ?: return null
-        return resp.items.orEmpty().mapNotNull { v ->
-            val id = v.id?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
+        return resp.Items.orEmpty().mapNotNull { v ->
+            val id = v.Id?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
             // The collection type is compared case-insensitively. Unknown or missing types map to
             // OTHER.
-            val kind = when (v.collectionType?.lowercase()) {
+            val kind = when (v.CollectionType?.lowercase()) {
                 "movies" -> LibraryKind.MOVIES
                 "tvshows" -> LibraryKind.SHOWS
                 else -> LibraryKind.OTHER
             }
-            RemoteLibrary(id, v.name.orEmpty(), kind, false)
+            RemoteLibrary(id, v.Name.orEmpty(), kind, false)
         }
     }
 
     private fun parseItems(body: String): List<BaseItemDto> =
-        gson.fromJson(body, ItemsResponseDto::class.java)?.items ?: emptyList()
+        gson.fromJson(body, ItemsResponseDto::class.java)?.Items ?: emptyList()
 
     private fun parseItemArray(body: String): List<BaseItemDto> =
         gson.fromJson(body, Array<BaseItemDto>::class.java)?.toList() ?: emptyList()
 
     internal fun parseItemNames(body: String): List<String> =
-        (gson.fromJson(body, ItemsResponseDto::class.java)?.items ?: emptyList())
-            .mapNotNull { it.name?.takeIf { name -> name.isNotBlank() } }
+        (gson.fromJson(body, ItemsResponseDto::class.java)?.Items ?: emptyList())
+            .mapNotNull { it.Name?.takeIf { name -> name.isNotBlank() } }
 
     private fun parseItemsResponse(body: String): ItemsResponseDto? =
         gson.fromJson(body, ItemsResponseDto::class.java)
 
     private fun parseItemPage(body: String, startIndex: Int): Pair<List<BaseItemDto>, Int> {
         val resp = gson.fromJson(body, ItemsResponseDto::class.java)
-        val items = resp?.items ?: emptyList()
+        val items = resp?.Items ?: emptyList()
         // Without TotalRecordCount, the total falls back to items seen so far. For example,
         // startIndex 40 with 25 items gives 65.
-        return items to (resp?.totalRecordCount ?: (items.size + startIndex))
+        return items to (resp?.TotalRecordCount ?: (items.size + startIndex))
     }
 
     private fun parseItem(body: String): BaseItemDto? = gson.fromJson(body, BaseItemDto::class.java)
@@ -439,13 +439,13 @@ internal class EmbyFamilyClient(
     /** `/System/Info/Public`; `null` without a server id. */
     private fun parsePublicInfo(body: String): PublicInfo? {
         val info = gson.fromJson(body, PublicSystemInfoDto::class.java) ?: return null
-        val id = info.id?.takeIf { it.isNotBlank() } ?: return null
+        val id = info.Id?.takeIf { it.isNotBlank() } ?: return null
         // A missing or blank server name shows as "Server". A missing version becomes "".
-        val serverName = info.serverName ?: ""
+        val serverName = info.ServerName ?: ""
         return PublicInfo(
             name = if (serverName.isBlank()) "Server" else serverName,
-            version = info.version ?: "",
-            productName = info.productName,
+            version = info.Version ?: "",
+            productName = info.ProductName,
             serverUid = id,
         )
     }

@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.mediaserver.embyfamily
 import com.talvinex.hegemonlauncher.mediaserver.CatalogItem
 import com.talvinex.hegemonlauncher.mediaserver.CatalogPage
 import com.talvinex.hegemonlauncher.mediaserver.ConnectionResult
+import com.talvinex.hegemonlauncher.mediaserver.DirectPlayPlan
 import com.talvinex.hegemonlauncher.mediaserver.FailReason
 import com.talvinex.hegemonlauncher.mediaserver.ItemKind
 import com.talvinex.hegemonlauncher.mediaserver.ItemTech
@@ -65,7 +66,7 @@ open class EmbyFamilySource(
     }
   }
 
-  override suspend fun fetchLibraries(): Net<List<RemoteLibrary>> {
+  override suspend fun listLibraries(): Net<List<RemoteLibrary>> {
     val request = client.request(client.url("Users", userId, "Views")).get().build()
     return client.execute(request, client::parseLibraries)
   }
@@ -108,7 +109,7 @@ open class EmbyFamilySource(
       hls = client.hlsUrl(match.ref.remoteId, version.key, UUID.randomUUID().toString().replace("-", "")),
     )
 
-  override suspend fun negotiateStream(match: RemoteMatch, version: MediaVersion): StreamUrls? = null
+  override suspend fun prepareDirectPlay(match: RemoteMatch, version: MediaVersion): DirectPlayPlan? = null
 
   // Open play sessions by item id.
   private val playSessions = ConcurrentHashMap<String, String>()
@@ -174,7 +175,7 @@ open class EmbyFamilySource(
     return findEpisodeIn(showId, season, episode)
   }
 
-  override suspend fun findEpisodeIn(seriesId: String, season: Int, episode: Int): Net<RemoteMatch?> {
+  override suspend fun findEpisodeIn(season: Int, episode: Int, seriesId: String): Net<RemoteMatch?> {
     val url = client.url("Shows", seriesId, "Episodes").newBuilder()
       .addQueryParameter("UserId", userId)
       .addQueryParameter("Season", season.toString())

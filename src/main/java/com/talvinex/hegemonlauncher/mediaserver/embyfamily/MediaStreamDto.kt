@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.mediaserver.embyfamily
 /**
  * One media stream as reported; each field may be absent, so all default to null.
  */
-internal data class MediaStreamDto(
+data class MediaStreamDto(
     val Type: String? = null,
     val Codec: String? = null,
     val Width: Int? = null,
@@ -16,4 +16,5 @@ internal data class MediaStreamDto(
     val DisplayTitle: String? = null,
     val IsDefault: Boolean? = null,
     val Language: String? = null,
+    val Profile: String? = null,
 )

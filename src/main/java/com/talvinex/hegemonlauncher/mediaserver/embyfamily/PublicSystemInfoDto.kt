@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.mediaserver.embyfamily
 /**
  * Server identity fields; any may be missing, so all are nullable.
  */
-internal data class PublicSystemInfoDto(
+data class PublicSystemInfoDto(
     val ServerName: String? = null,
     val Version: String? = null,
     val ProductName: String? = null,

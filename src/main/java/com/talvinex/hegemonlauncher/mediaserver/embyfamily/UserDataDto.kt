@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.mediaserver.embyfamily
 /**
  * Per-user playback state; absent values stay null rather than zero or false.
  */
-internal data class UserDataDto(
+data class UserDataDto(
     val PlaybackPositionTicks: Long? = null,
     val PlayedPercentage: Double? = null,
     val Played: Boolean? = null,

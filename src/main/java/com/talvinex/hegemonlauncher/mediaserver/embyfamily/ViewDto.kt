@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.mediaserver.embyfamily
 /**
  * One view entry; Id, Name and CollectionType may each be null.
  */
-internal data class ViewDto(
+data class ViewDto(
     val Id: String? = null,
     val Name: String? = null,
     val CollectionType: String? = null,

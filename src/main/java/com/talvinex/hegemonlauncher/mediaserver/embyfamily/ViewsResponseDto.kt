@@ -3,6 +3,6 @@ package com.talvinex.hegemonlauncher.mediaserver.embyfamily
 /**
  * Items may be null as well as empty; callers must handle both.
  */
-internal data class ViewsResponseDto(
+data class ViewsResponseDto(
     val Items: List<ViewDto>? = null,
 )

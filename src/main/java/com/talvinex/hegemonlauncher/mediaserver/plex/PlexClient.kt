@@ -369,7 +369,7 @@ class PlexClient(
                         headers.forEach { (key, value) -> addHeader(key, value) }
                     }.method(method, if (method == "GET") null else ByteArray(0).toRequestBody())
                     .build()
-            when (val response = http.fetchText(request)) {
+            when (val response = fetchText(http, request)) {
                 is Net.Ok -> {
                     // Stored both here and in the shared map, so later calls and new clients for
                     // the same URL list start from the one that answered.
@@ -438,7 +438,7 @@ class PlexClient(
         fun Gson.parseServerInfo(body: String): ServerInfo? {
             // A missing or blank machineIdentifier makes the whole result null (BAD_RESPONSE). A
             // blank name falls back to "Plex", and a missing version becomes "".
-            val container = parse<PlexRootDto>(body)?.mediaContainer ?: return null
+            val container = parse<PlexRootDto>(body)?.MediaContainer ?: return null
             return ServerInfo(
                 name = container.friendlyName?.takeIf { it.isNotBlank() } ?: "Plex",
                 uid = container.machineIdentifier?.takeIf { it.isNotBlank() } ?: return null,
@@ -450,21 +450,21 @@ class PlexClient(
          * Never null: an absent container or directory list gives an empty list, so mapJson
          * reports Ok(empty) rather than BAD_RESPONSE.
          */
-        fun Gson.parseDirectories(body: String): List<PlexDirectoryDto>? = parse<PlexSectionsDto>(body)?.mediaContainer?.directory.orEmpty()
+        fun Gson.parseDirectories(body: String): List<PlexDirectoryDto>? = parse<PlexSectionsDto>(body)?.MediaContainer?.Directory.orEmpty()
 
         /**
          * Same as above: a missing container or metadata array parses to an empty list, not a
          * failure.
          */
-        fun Gson.parseMetadataList(body: String): List<PlexMetadataDto>? = parse<PlexMetadataListDto>(body)?.mediaContainer?.metadata.orEmpty()
+        fun Gson.parseMetadataList(body: String): List<PlexMetadataDto>? = parse<PlexMetadataListDto>(body)?.MediaContainer?.Metadata.orEmpty()
 
         /** Page plus library total; the total falls back to start plus the page's item count. */
         fun Gson.parseMetadataPage(
             start: Int,
             body: String,
         ): Pair<List<PlexMetadataDto>, Int>? {
-            val container = parse<PlexMetadataListDto>(body)?.mediaContainer ?: return null
-            val items = container.metadata.orEmpty()
+            val container = parse<PlexMetadataListDto>(body)?.MediaContainer ?: return null
+            val items = container.Metadata.orEmpty()
             // For example, start = 50 with 20 items and no totalSize gives a total of 70.
             return items to (container.totalSize ?: (start + items.size))
         }
@@ -472,19 +472,19 @@ class PlexClient(
         /** Keeps only movie and show hubs and flattens their items. */
         fun Gson.parseHubs(body: String): List<PlexMetadataDto>? =
             parse<PlexHubListDto>(body)
-                ?.mediaContainer
-                ?.hub
+                ?.MediaContainer
+                ?.Hub
                 .orEmpty()
                 .filter { it.type.equals("movie", true) || it.type.equals("show", true) }
-                .flatMap { it.metadata.orEmpty() }
+                .flatMap { it.Metadata.orEmpty() }
 
         fun Gson.parseDecision(body: String): PlaybackDecision? {
-            val result = parse<PlexDecisionDto>(body)?.mediaContainer ?: return null
+            val result = parse<PlexDecisionDto>(body)?.MediaContainer ?: return null
             // Only the first metadata entry, its first media and that media's first part are read.
             // The first stream with streamType 1 is reported as the video.
-            val media = result.metadata?.firstOrNull()?.media?.firstOrNull()
-            val part = media?.part?.firstOrNull()
-            val video = part?.stream?.firstOrNull { it.streamType == 1 }
+            val media = result.Metadata?.firstOrNull()?.Media?.firstOrNull()
+            val part = media?.Part?.firstOrNull()
+            val video = part?.Stream?.firstOrNull { it.streamType == 1 }
             return PlaybackDecision(
                 generalCode = result.generalDecisionCode,
                 directPlayCode = result.directPlayDecisionCode,

@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.mediaserver.plex
 /**
  * One connection endpoint; property names keep the casing of their keys, such as IPv6.
  */
-internal data class PlexConnectionDto(
+data class PlexConnectionDto(
     val protocol: String? = null,
     val address: String? = null,
     val port: Int? = null,

@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.mediaserver.plex
 /**
  * Decision codes and texts come in pairs; either member of a pair may be null.
  */
-internal data class PlexDecisionContainerDto(
+data class PlexDecisionContainerDto(
     val generalDecisionCode: Int? = null,
     val generalDecisionText: String? = null,
     val directPlayDecisionCode: Int? = null,

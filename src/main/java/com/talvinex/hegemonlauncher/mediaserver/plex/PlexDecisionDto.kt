@@ -3,6 +3,6 @@ package com.talvinex.hegemonlauncher.mediaserver.plex
 /**
  * Top-level wrapper; the payload sits under MediaContainer, which may be null.
  */
-internal data class PlexDecisionDto(
+data class PlexDecisionDto(
     val MediaContainer: PlexDecisionContainerDto? = null,
 )

@@ -3,4 +3,4 @@ package com.talvinex.hegemonlauncher.mediaserver.plex
 /**
  * Media is null rather than empty when absent, so callers must null-check.
  */
-internal data class PlexDecisionMetadataDto(val Media: List<PlexDecisionMediaDto>? = null)
+data class PlexDecisionMetadataDto(val Media: List<PlexDecisionMediaDto>? = null)

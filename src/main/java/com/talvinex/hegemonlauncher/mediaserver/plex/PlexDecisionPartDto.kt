@@ -3,4 +3,4 @@ package com.talvinex.hegemonlauncher.mediaserver.plex
 /**
  * decision and Stream default to null independently of each other.
  */
-internal data class PlexDecisionPartDto(val decision: String? = null, val Stream: List<PlexDecisionStreamDto>? = null)
+data class PlexDecisionPartDto(val decision: String? = null, val Stream: List<PlexDecisionStreamDto>? = null)

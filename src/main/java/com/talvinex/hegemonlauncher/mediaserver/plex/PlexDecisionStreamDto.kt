@@ -3,4 +3,4 @@ package com.talvinex.hegemonlauncher.mediaserver.plex
 /**
  * All four fields are optional, and streamType is kept as a raw integer.
  */
-internal data class PlexDecisionStreamDto(val streamType: Int? = null, val decision: String? = null, val bitrate: Int? = null, val height: Int? = null)
+data class PlexDecisionStreamDto(val streamType: Int? = null, val decision: String? = null, val bitrate: Int? = null, val height: Int? = null)

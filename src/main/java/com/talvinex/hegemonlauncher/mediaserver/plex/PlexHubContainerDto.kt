@@ -3,4 +3,4 @@ package com.talvinex.hegemonlauncher.mediaserver.plex
 /**
  * Hub is null, not empty, when the container lists no hubs.
  */
-internal data class PlexHubContainerDto(val Hub: List<PlexHubDto>? = null)
+data class PlexHubContainerDto(val Hub: List<PlexHubDto>? = null)

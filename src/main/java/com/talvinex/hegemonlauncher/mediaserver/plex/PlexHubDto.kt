@@ -3,4 +3,4 @@ package com.talvinex.hegemonlauncher.mediaserver.plex
 /**
  * A hub may carry a type while Metadata is left null.
  */
-internal data class PlexHubDto(val type: String? = null, val Metadata: List<PlexMetadataDto>? = null)
+data class PlexHubDto(val type: String? = null, val Metadata: List<PlexMetadataDto>? = null)

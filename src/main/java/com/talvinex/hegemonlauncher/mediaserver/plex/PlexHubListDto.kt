@@ -3,4 +3,4 @@ package com.talvinex.hegemonlauncher.mediaserver.plex
 /**
  * MediaContainer defaults to null, so readers must null-check it before reaching Hub.
  */
-internal data class PlexHubListDto(val MediaContainer: PlexHubContainerDto? = null)
+data class PlexHubListDto(val MediaContainer: PlexHubContainerDto? = null)

@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.mediaserver.plex
 /**
  * Identifies the launcher to Plex and builds the X-Plex headers for requests.
  */
-internal data class PlexIdentity(
+data class PlexIdentity(
     val clientId: String,
     val product: String = "Hegemon",
     private val version: String = "1.11.13",

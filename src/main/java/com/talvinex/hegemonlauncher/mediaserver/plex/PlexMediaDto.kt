@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.mediaserver.plex
 /**
  * bitrate is a Long here but an Int in PlexDecisionMediaDto, and every field defaults to null.
  */
-internal data class PlexMediaDto(
+data class PlexMediaDto(
     val id: String? = null,
     val container: String? = null,
     val videoCodec: String? = null,

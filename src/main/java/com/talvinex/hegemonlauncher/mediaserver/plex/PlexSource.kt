@@ -74,7 +74,7 @@ class PlexSource(
         }
     }
 
-    override fun streamUrls(match: RemoteMatch, version: MediaVersion): StreamUrls {
+    override fun resolveStreamUrls(match: RemoteMatch, version: MediaVersion): StreamUrls {
         val parts = version.key.split(*charArrayOf(), limit = 2)
         val partIndex = (parts.getOrNull(0) ?: "0").toIntOrNull() ?: 0
         val partKey = parts.getOrNull(1) ?: ""
@@ -365,7 +365,7 @@ class PlexSource(
         }
     }
 
-    override fun authorizedUrl(url: String): String = client.authorizedUrl(url)
+    override fun buildImageUrl(url: String): String = client.authorizedUrl(url)
 
     override suspend fun libraryGenres(library: RemoteLibrary): Net<List<LibraryGenre>> {
         if (library.isCollection) return Net.Ok(emptyList())

@@ -1,16 +1,16 @@
 package com.talvinex.hegemonlauncher.model.streaming
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nothing here checks firstAirYear against lastAirYear; they, streamingOptions and episodes may be
  * null.
  */
 data class StreamingSeason(
-    @b_2("itemType") val itemType: String = "",
-    @b_2("title") val title: String = "",
-    @b_2("firstAirYear") val firstAirYear: Int? = null,
-    @b_2("lastAirYear") val lastAirYear: Int? = null,
-    @b_2("streamingOptions") val streamingOptions: Map<String, List<StreamingServiceOption>>? = null,
-    @b_2("episodes") val episodes: List<StreamingEpisode>? = null
+    @SerializedName("itemType") val itemType: String = "",
+    @SerializedName("title") val title: String = "",
+    @SerializedName("firstAirYear") val firstAirYear: Int? = null,
+    @SerializedName("lastAirYear") val lastAirYear: Int? = null,
+    @SerializedName("streamingOptions") val streamingOptions: Map<String, List<StreamingServiceOption>>? = null,
+    @SerializedName("episodes") val episodes: List<StreamingEpisode>? = null
 )

@@ -1,24 +1,24 @@
 package com.talvinex.hegemonlauncher.model.streaming
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields are mutable with no defaults; id, name and imageSet must always be passed non-null.
  */
 data class StreamingService(
 
-    @b_2("id")
+    @SerializedName("id")
     var id: String,
 
-    @b_2("name")
+    @SerializedName("name")
     var name: String,
 
-    @b_2("homePage")
+    @SerializedName("homePage")
     var homePage: String?,
 
-    @b_2("themeColorCode")
+    @SerializedName("themeColorCode")
     var themeColorCode: String?,
 
-    @b_2("imageSet")
+    @SerializedName("imageSet")
     var imageSet: StreamingServiceImageSet
 )

@@ -1,12 +1,12 @@
 package com.talvinex.hegemonlauncher.model.streaming
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three images have defaults, so a no-argument constructor also exists.
  */
 data class StreamingServiceImageSet(
-    @b_2("lightThemeImage") val lightThemeImage: String = "",
-    @b_2("darkThemeImage") val darkThemeImage: String = "",
-    @b_2("whiteImage") val whiteImage: String = ""
+    @SerializedName("lightThemeImage") val lightThemeImage: String = "",
+    @SerializedName("darkThemeImage") val darkThemeImage: String = "",
+    @SerializedName("whiteImage") val whiteImage: String = ""
 )

@@ -1,28 +1,28 @@
 package com.talvinex.hegemonlauncher.model.streaming
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only quality, audios, subtitles and availableSince accept null; every other field is required
  * and mutable.
  */
 data class StreamingServiceOption(
-    @b_2("service")
+    @SerializedName("service")
     var service: StreamingService,
-    @b_2("type")
+    @SerializedName("type")
     var type: String,
-    @b_2("link")
+    @SerializedName("link")
     var link: String,
-    @b_2("videoLink")
+    @SerializedName("videoLink")
     var videoLink: String,
-    @b_2("quality")
+    @SerializedName("quality")
     var quality: String?,
-    @b_2("audios")
+    @SerializedName("audios")
     var audios: List<StreamingAudio>?,
-    @b_2("subtitles")
+    @SerializedName("subtitles")
     var subtitles: List<StreamingSubtitle>?,
-    @b_2("expiresSoon")
+    @SerializedName("expiresSoon")
     var expiresSoon: Boolean,
-    @b_2("availableSince")
+    @SerializedName("availableSince")
     var availableSince: Long?
 )

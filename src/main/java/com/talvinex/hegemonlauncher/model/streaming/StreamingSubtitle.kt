@@ -1,14 +1,14 @@
 package com.talvinex.hegemonlauncher.model.streaming
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are required; locale is a StreamingLocale, not a StreamingAudio, despite their
  * identical fields.
  */
 data class StreamingSubtitle(
-    @b_2("closedCaptions")
+    @SerializedName("closedCaptions")
     var closedCaptions: Boolean,
-    @b_2("locale")
+    @SerializedName("locale")
     var locale: StreamingLocale
 )

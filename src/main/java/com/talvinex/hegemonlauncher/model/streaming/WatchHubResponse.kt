@@ -1,10 +1,10 @@
 package com.talvinex.hegemonlauncher.model.streaming
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The streams field is nullable but has no default, so null must be passed explicitly.
  */
 data class WatchHubResponse(
-    @b_2("streams") var streams: List<WatchHubStream>?
+    @SerializedName("streams") var streams: List<WatchHubStream>?
 )

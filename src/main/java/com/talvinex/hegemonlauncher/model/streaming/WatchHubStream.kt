@@ -1,16 +1,16 @@
 package com.talvinex.hegemonlauncher.model.streaming
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field, including name, is nullable and has no default, so each must be passed.
  */
 data class WatchHubStream(
-    @b_2("name") var name: String?,
-    @b_2("externalUrl") var externalUrl: String?,
-    @b_2("androidUrl") var androidUrl: String?,
-    @b_2("androidTvUrl") var androidTvUrl: String?,
-    @b_2("iosUrl") var iosUrl: String?,
-    @b_2("tvinUrl") var tvinUrl: String?,
-    @b_2("fireTvUrl") var fireTvUrl: String?
+    @SerializedName("name") var name: String?,
+    @SerializedName("externalUrl") var externalUrl: String?,
+    @SerializedName("androidUrl") var androidUrl: String?,
+    @SerializedName("androidTvUrl") var androidTvUrl: String?,
+    @SerializedName("iosUrl") var iosUrl: String?,
+    @SerializedName("tvinUrl") var tvinUrl: String?,
+    @SerializedName("fireTvUrl") var fireTvUrl: String?
 )

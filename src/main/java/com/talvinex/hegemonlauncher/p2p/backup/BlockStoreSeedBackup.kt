@@ -16,11 +16,11 @@ class BlockStoreSeedBackup(context: Context) : SeedBackup {
      */
     private val client = Blockstore.getClient(context.applicationContext)
 
-    override suspend fun save(bytes: ByteArray): Boolean {
+    override suspend fun storeSeed(seed: ByteArray): Boolean {
         return try {
             val data = StoreBytesData.Builder()
                 .setKey(KEY)
-                .setBytes(bytes)
+                .setBytes(seed)
                 .setShouldBackupToCloud(true)
                 .build()
             awaitSeedBackup(client.storeBytes(data))
@@ -31,7 +31,7 @@ class BlockStoreSeedBackup(context: Context) : SeedBackup {
         }
     }
 
-    override suspend fun restore(): ByteArray? = try {
+    override suspend fun restoreSeed(): ByteArray? = try {
         val request = RetrieveBytesRequest.Builder().setKeys(listOf(KEY)).build()
         val result = awaitSeedBackup(client.retrieveBytes(request))
         // Null when nothing is stored under KEY, the same as on failure, so callers cannot tell

@@ -7,3 +7,11 @@ fun String.hexToBytes(): ByteArray {
 }
 
 fun ByteArray.bytesToHex(): String = joinToString("") { "%02x".format(it) }
+
+fun ByteArray.toHex(): String = bytesToHex()
+
+@JvmName("bytesToHexOf")
+fun bytesToHex(bytes: ByteArray): String = bytes.bytesToHex()
+
+@JvmName("hexToBytesOf")
+fun hexToBytes(hex: String): ByteArray = hex.hexToBytes()

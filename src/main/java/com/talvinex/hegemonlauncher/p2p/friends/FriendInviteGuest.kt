@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.p2p.friends
 
 import com.talvinex.hegemonlauncher.p2p.crypto.SigningKey
 import com.talvinex.hegemonlauncher.p2p.identity.Identity
-import com.talvinex.hegemonlauncher.p2p.node.KeyedRuntimeCall
+import com.talvinex.hegemonlauncher.p2p.transport.PeerTransport
 import com.talvinex.hegemonlauncher.p2p.pairing.PairingCrypto
 import com.talvinex.hegemonlauncher.p2p.pairing.expectTagged
 import com.talvinex.hegemonlauncher.p2p.pairing.openSealedFrame
@@ -18,7 +18,7 @@ import com.talvinex.hegemonlauncher.p2p.transport.PeerSession
 class FriendInviteGuest(
     private val identity: Identity,
     private val profileName: suspend () -> String,
-    private val factory: KeyedRuntimeCall,
+    private val factory: (SigningKey, ByteArray) -> PeerTransport,
     private val clock: () -> Long = System::currentTimeMillis,
 ) {
     /**
@@ -36,7 +36,7 @@ class FriendInviteGuest(
         onSas: (sas: String) -> Unit,
         confirm: suspend (card: FriendCard, sas: String) -> Boolean,
     ): FriendGuestResult {
-        val devicePubB2 = identity.device.publicKey2
+        val devicePubB2 = identity.device.publicKey
         // A null result from the PAKE is reported as a wrong PIN, not a transport failure.
         val sessionKey =
             runGuestPake(session, pin, guestKey, devicePubB2)
@@ -48,9 +48,9 @@ class FriendInviteGuest(
         // Trimite cartea de prietenie.
         val card =
             FriendCard(
-                rootPublicKey2 = identity.root.publicKey2,
+                userKey = identity.root.publicKey,
                 certificate = identity.certificate,
-                displayName = profileName(),
+                profileName = profileName(),
             )
         // Outgoing frames are sealed under "G>H" and the host's replies are opened under "H>G".
         // The label must match the direction, or opening fails.
@@ -104,11 +104,11 @@ class FriendInviteGuest(
         val transport = factory(identity.device, FRIEND_ALPN)
         return try {
             transport.start()
-            val session = transport.sendFrame(keypair.publicKey2, 120_000L)
+            val session = transport.sendFrame(keypair.publicKey, 120_000L)
             try {
                 // The inner finally closes the session before the outer finally stops the
                 // transport.
-                exchange(session, pin, keypair.publicKey2, onSas, confirm)
+                exchange(session, pin, keypair.publicKey, onSas, confirm)
             } finally {
                 session.close()
             }

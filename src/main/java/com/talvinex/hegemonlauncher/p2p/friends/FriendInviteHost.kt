@@ -2,8 +2,6 @@ package com.talvinex.hegemonlauncher.p2p.friends
 
 import com.talvinex.hegemonlauncher.p2p.crypto.SigningKey
 import com.talvinex.hegemonlauncher.p2p.identity.Identity
-import com.talvinex.hegemonlauncher.p2p.node.KeyedRuntimeCall
-import com.talvinex.hegemonlauncher.p2p.node.PinPairingCall
 import com.talvinex.hegemonlauncher.p2p.pairing.PairingCrypto
 import com.talvinex.hegemonlauncher.p2p.pairing.expectTagged
 import com.talvinex.hegemonlauncher.p2p.pairing.openSealedFrame
@@ -29,7 +27,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 class FriendInviteHost(
     private val identity: Identity,
     private val profileName: suspend () -> String,
-    private val factory: KeyedRuntimeCall,
+    private val factory: (SigningKey, ByteArray) -> PeerTransport,
     private val approve: suspend (FriendRequest) -> Boolean,
 ) {
     private val clock: () -> Long = System::currentTimeMillis
@@ -40,9 +38,9 @@ class FriendInviteHost(
         publicKey: ByteArray,
         deadline: Long,
     ): FriendHostResult? {
-        val peerKey = session.remotePublicKey
+        val peerKey = session.publicKey
         val sessionKey = runHostPake(session, pin, publicKey)
-        val sas = PairingCrypto.sasWords(sessionKey)
+        val sas = PairingCrypto.computeSas(sessionKey)
         // A frame that does not open, such as one from a wrong PIN, yields null, which run counts
         // as a used attempt.
         val cardBytes = openSealedFrame("G>H", peerKey, sessionKey, expectTagged(session, 48, 30_000L))
@@ -51,7 +49,7 @@ class FriendInviteHost(
             ?: return FriendHostResult.Failed("carte de vizit\u0103 malformat\u0103")
         // The card must be valid now and its certificate must name the key of the device actually
         // connected, so a card presented from another device is rejected.
-        if (!card.isValidAt(clock()) || !card.certificate.devicePublicKey.contentEquals(peerKey)) {
+        if (!card.isValidAt(clock()) || !card.certificate.deviceKey.contentEquals(peerKey)) {
             return FriendHostResult.Failed("cartea de vizit\u0103 nu corespunde dispozitivului conectat")
         }
         // Approval shares the invite deadline; a passed deadline still gives a 1 ms timeout, whose
@@ -60,11 +58,11 @@ class FriendInviteHost(
             approve(FriendRequest(card, sas))
         }
         if (!ok) {
-            session.send(prependTag(49, sealFrame("H>G", peerKey, sessionKey, byteArrayOf(0))))
+            session.sendPayload(prependTag(49, sealFrame("H>G", peerKey, sessionKey, byteArrayOf(0))))
             return FriendHostResult.Denied
         }
-        val ownCard = FriendCard(identity.signingKey.publicKey, identity.certificate, profileName())
-        session.send(prependTag(49, sealFrame("H>G", peerKey, sessionKey, byteArrayOf(1) + ownCard.encode())))
+        val ownCard = FriendCard(identity.root.publicKey, identity.certificate, profileName())
+        session.sendPayload(prependTag(49, sealFrame("H>G", peerKey, sessionKey, byteArrayOf(1) + ownCard.encode())))
         // Confirmarea finală a oaspetelui: exact un octet cu valoarea 1.
         val ack = openSealedFrame("G>H", peerKey, sessionKey, expectTagged(session, 50, ACK_TIMEOUT_MS))
         // Anything but exactly the byte 1, including a missing or unopenable frame, counts as the
@@ -79,10 +77,10 @@ class FriendInviteHost(
     suspend fun run(
         pin: String,
         ttlMs: Long,
-        pairing: PinPairingCall,
+        pairing: () -> Unit,
     ): FriendHostResult {
         val key = SigningKey(PairingCrypto.deriveKeyFromPin(pin))
-        val transport: PeerTransport = factory.invoke(key, inviteTransportConfig())
+        val transport: PeerTransport = factory.invoke(key, FRIEND_ALPN)
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
         // Conexiunile intră pe un canal; verificările PIN rulează pe rând.
         val sessions = Channel<PeerSession>(Channel.UNLIMITED)

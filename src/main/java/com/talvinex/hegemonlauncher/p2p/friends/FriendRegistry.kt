@@ -124,7 +124,7 @@ class FriendRegistry(
                 deviceKeyHex = certificate.deviceKey.toHex(),
                 userKeyHex = certificate.userKey.toHex(),
                 certificate = certificate.encode(),
-                addedAtMillis = clock(),
+                lastSeenMillis = clock(),
             ),
         )
     }

@@ -42,14 +42,14 @@ class FriendsCoordinator(
 
     private suspend fun onIncoming(conn: PeerConnection) {
         if (conn.protocol != Protocol.FRIENDS) return
-        if (conn.peer.deviceKey.contentEquals(node.localDeviceKey)) return
-        val friend = registry.findFriend(conn.peer.deviceKey)
+        if (conn.peer.userKey.contentEquals(node.localUserKey)) return
+        val friend = registry.findFriend(conn.peer.userKey)
         // Unknown and blocked senders are closed rather than left open.
         if (friend == null || friend.blockedAtMillis != null) {
             conn.close()
             return
         }
-        registry.learnDevice(conn.peer.cert)
+        conn.peer.certificate?.let { registry.learnDevice(it) }
         _connections.emit(FriendConnection(friend, conn))
     }
 
@@ -59,12 +59,12 @@ class FriendsCoordinator(
         if (friend.blockedAtMillis != null) return null
         for (cert in registry.devicesOf(friendKey)) {
             val conn = try {
-                node.dial(cert.deviceId, Protocol.FRIENDS, 25_000L)
+                node.connect(cert.deviceKey, Protocol.FRIENDS, 25_000L)
             } catch (e: Throwable) {
                 null
             }
             if (conn != null) {
-                if (conn.peer.deviceKey.contentEquals(friendKey)) {
+                if (conn.peer.userKey.contentEquals(friendKey)) {
                     return FriendConnection(friend, conn)
                 }
                 conn.close()

@@ -128,7 +128,7 @@ class FriendsSyncAdapter(
                     deviceKeyHex = deviceKeyHex,
                     userKeyHex = cert.userKey.bytesToHex(),
                     certificate = cert.encode(),
-                    addedAtMillis = clock(),
+                    lastSeenMillis = clock(),
                 )
                 friends.insertFriendDevice(entry)
             }
@@ -140,7 +140,7 @@ class FriendsSyncAdapter(
                 profile.saveLocalProfile(
                     LocalProfileEntity(
                         createdAtMillis = current?.createdAtMillis ?: clock(),
-                        profileVersion = 1,
+                        id = 1,
                         displayName = name,
                     ),
                 )
@@ -149,7 +149,7 @@ class FriendsSyncAdapter(
         }  // forEach
     }
 
-    override val isEnabled: Boolean get() = true
+    override fun isEnabled(): Boolean = true
 
     companion object {
         const val SECTION = "friends"

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.p2p.node;
 
-import G6.G2_2;
 
 /** O rundă recurentă de fundal. */
 public enum BackgroundRound {
@@ -11,5 +10,5 @@ public enum BackgroundRound {
     ROOMS,
     MAILBOX;
 
-    private static final u9.a_2 $ENTRIES = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

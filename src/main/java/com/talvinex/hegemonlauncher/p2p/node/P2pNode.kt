@@ -12,7 +12,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
-import kotlinx.coroutines.flow.BufferOverflow
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.asSharedFlow
  * [PeerHandshake], citește octetul de protocol al conexiunii și emite
  * [PeerConnection] pe [connections].
  */
-internal class P2pNode(
+class P2pNode(
     private val identity: Identity,
     transport: IrohPeerTransport,
 ) {

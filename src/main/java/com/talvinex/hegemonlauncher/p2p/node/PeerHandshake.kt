@@ -42,7 +42,7 @@ object PeerHandshake {
         val cert = DeviceCertificate.decode(remoteHello.copyOfRange(1, remoteHello.size))
             ?: return@withTimeoutOrNull null
         // Сертификат должен относиться к тому ключу, с которым реально держим канал.
-        if (!cert.deviceKey.contentEquals(session.peerDeviceKey)) return@withTimeoutOrNull null
+        if (!cert.deviceKey.contentEquals(session.publicKey)) return@withTimeoutOrNull null
         // Validity is judged at the caller's nowMillis, not at the moment the frame arrives.
         if (!cert.isValidAt(nowMillis)) return@withTimeoutOrNull null
         AuthenticatedPeer(

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.p2p.node;
 
-import G6.G2_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Identificatorul protocolului, transmis ca un singur octet.
@@ -16,7 +17,7 @@ public enum Protocol {
     MAILBOX((byte) 0x04),
     WATCHPARTY((byte) 0x05);
 
-    private static final u9.a_2 $ENTRIES = G2_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion(0);
 
     private final byte id;

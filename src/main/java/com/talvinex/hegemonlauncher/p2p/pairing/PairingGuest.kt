@@ -2,7 +2,6 @@ package com.talvinex.hegemonlauncher.p2p.pairing
 
 import com.talvinex.hegemonlauncher.p2p.crypto.SigningKey
 import com.talvinex.hegemonlauncher.p2p.identity.DeviceCertificate
-import com.talvinex.hegemonlauncher.p2p.node.KeyedRuntimeCall
 import com.talvinex.hegemonlauncher.p2p.transport.PeerSession
 import com.talvinex.hegemonlauncher.p2p.transport.PeerTransport
 import java.io.ByteArrayInputStream
@@ -16,7 +15,7 @@ import java.io.IOException
 class PairingGuest(
     private val deviceKey: SigningKey,
     private val deviceName: String,
-    private val factory: KeyedRuntimeCall,
+    private val factory: (SigningKey, ByteArray) -> PeerTransport,
 ) {
     private companion object {
         /** How long the guest waits for host-side approval after the handshake. */
@@ -28,8 +27,8 @@ class PairingGuest(
 
     suspend fun join(pin: String, onSas: (String) -> Unit): GuestResult {
         // The host is addressed by the public key derived from the PIN.
-        val pinKey = SigningKey(PairingCrypto.derivePinKey(pin))
-        val transport: PeerTransport = factory(deviceKey, pairAlpn)
+        val pinKey = SigningKey(PairingCrypto.deriveKeyFromPin(pin))
+        val transport: PeerTransport = factory(deviceKey, getPairAlpn())
         return try {
             transport.start()
             // Waits up to 120,000 ms (2 minutes) to reach the host.
@@ -57,20 +56,20 @@ class PairingGuest(
         onSas: (String) -> Unit,
     ): GuestResult {
         // A failed PIN handshake yields no session key and is reported as WrongPin.
-        val sessionKey = pinHandshake(session, pin, pinPublicKey, deviceKey.publicKey)
+        val sessionKey = runGuestPake(session, pin, pinPublicKey, deviceKey.publicKey)
             ?: return GuestResult.WrongPin
-        val sas = PairingCrypto.sas(sessionKey)
+        val sas = PairingCrypto.computeSas(sessionKey)
         onSas(sas)
         // The two directions use different labels, both bound to this device's key, so their
         // associated data never match.
-        val guestToHost = directionAad("G>H", deviceKey.publicKey)
-        val hostToGuest = directionAad("H>G", deviceKey.publicKey)
+        val guestToHost = concatDirectionKey("G>H", deviceKey.publicKey)
+        val hostToGuest = concatDirectionKey("H>G", deviceKey.publicKey)
         val nameBytes = deviceName.toByteArray(Charsets.UTF_8)
-        session.send(frame(22, PairingCrypto.seal(sessionKey, nameBytes, guestToHost)))
+        session.sendPayload(prependTag(22, PairingCrypto.encryptAesGcm(sessionKey, nameBytes, guestToHost)))
 
         // Waits up to 10 × 60 × 1000 = 600,000 ms (10 minutes) for the host's decision.
-        val reply = receiveFrame(session, 23, DECISION_TIMEOUT_MS)
-        val decision = PairingCrypto.open(sessionKey, reply, hostToGuest)
+        val reply = session.expect(23, DECISION_TIMEOUT_MS)
+        val decision = PairingCrypto.decryptAesGcm(sessionKey, reply, hostToGuest)
             ?: return GuestResult.Failed("răspuns invalid")
         // The first byte is the decision: empty or 0 means denied, and the grant follows that
         // byte.
@@ -83,17 +82,17 @@ class PairingGuest(
         // Both certificates must be issued by the key of the root seed and name the expected devices.
         val now = clock()
         val rootPublicKey = SigningKey(grant.rootSeed).publicKey
-        if (!grant.guestCertificate.issuerKey.contentEquals(rootPublicKey) ||
-            !grant.guestCertificate.subjectKey.contentEquals(deviceKey.publicKey) ||
+        if (!grant.guestCertificate.userKey.contentEquals(rootPublicKey) ||
+            !grant.guestCertificate.deviceKey.contentEquals(deviceKey.publicKey) ||
             !grant.guestCertificate.isValidAt(now) ||
-            !grant.hostCertificate.issuerKey.contentEquals(rootPublicKey) ||
-            !grant.hostCertificate.subjectKey.contentEquals(grant.hostDeviceKey) ||
+            !grant.hostCertificate.userKey.contentEquals(rootPublicKey) ||
+            !grant.hostCertificate.deviceKey.contentEquals(grant.hostDeviceKey) ||
             !grant.hostCertificate.isValidAt(now)
         ) {
             return GuestResult.Failed("certificate invalide în grant")
         }
         // The acknowledgement is sent only after every certificate check passes.
-        session.send(frame(24, PairingCrypto.seal(sessionKey, byteArrayOf(1), guestToHost)))
+        session.sendPayload(prependTag(24, PairingCrypto.encryptAesGcm(sessionKey, byteArrayOf(1), guestToHost)))
         return GuestResult.Joined(grant, sas)
     }
 
@@ -134,10 +133,16 @@ class PairingGuest(
     }
 }
 
+/** Outcome of the guest side after the host decided. */
 sealed class GuestResult {
     /** Approved — [grant] from the host; [sas] shown. */
     class Joined(val grant: PairingGrant, val sas: String) : GuestResult()
+    /** PIN mismatch. */
     object WrongPin : GuestResult()
+    /** Host denied the request. */
     object Denied : GuestResult()
+    /**
+     * Pairing ended for another cause, described in reason as text.
+     */
     class Failed(val reason: String) : GuestResult()
 }

@@ -3,8 +3,7 @@ package com.talvinex.hegemonlauncher.p2p.pairing
 import com.talvinex.hegemonlauncher.p2p.crypto.SigningKey
 import com.talvinex.hegemonlauncher.p2p.identity.DeviceCertificate
 import com.talvinex.hegemonlauncher.p2p.identity.Identity
-import com.talvinex.hegemonlauncher.p2p.node.KeyedRuntimeCall
-import com.talvinex.hegemonlauncher.p2p.node.PinPairingCall
+import com.talvinex.hegemonlauncher.p2p.transport.PeerTransport
 import com.talvinex.hegemonlauncher.p2p.transport.PeerSession
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +26,7 @@ import java.io.DataOutputStream
  */
 class PairingHost(
     private val identity: Identity,
-    private val factory: KeyedRuntimeCall,
+    private val factory: (SigningKey, ByteArray) -> PeerTransport,
     private val siblings: suspend () -> List<DeviceCertificate>,
     private val approve: suspend (GuestRequest) -> HostDecision,
     private val hostName: String,
@@ -40,7 +39,7 @@ class PairingHost(
      * transportul keyed pe ea, apelează [onReady] (PIN-ul este afișat doar atunci), apoi
      * acceptă sesiuni până la un rezultat final → [HostResult].
      */
-    suspend fun run(pin: String, ttlMs: Long = DEFAULT_TTL_MS, onReady: PinPairingCall): HostResult {
+    suspend fun run(pin: String, ttlMs: Long = DEFAULT_TTL_MS, onReady: () -> Unit): HostResult {
         val signingKey = SigningKey(PairingCrypto.deriveKeyFromPin(pin))
         val transport = factory(signingKey, getPairAlpn())
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -48,7 +47,7 @@ class PairingHost(
         try {
             // The collector starts before the transport, so no early session is missed. The
             // channel is unlimited, so send never suspends the collector.
-            scope.launch { transport.incoming.collect { sessions.send(it) } }
+            scope.launch { transport.connector.collect { sessions.send(it) } }
             transport.start()
             onReady()
             // The deadline is fixed after onReady, so the TTL runs from when the PIN is shown. The
@@ -88,13 +87,13 @@ class PairingHost(
      * [HostResult.Failed] dacă dispozitivul nou nu confirmă, sau `null` dacă cererea nu poate fi decriptată.
      */
     suspend fun exchange(session: PeerSession, pin: String, hostPk: ByteArray, deadline: Long): HostResult? {
-        val remotePk = session.getPublicKey()
+        val remotePk = session.publicKey
         val key = runHostPake(session, pin, hostPk)
         val sas = PairingCrypto.computeSas(key)
         // Each direction gets its own info string. The request and the confirm travel guest to
         // host and use reqDir; deny and grant use respDir.
-        val reqDir = directionInfo("G>H", remotePk)
-        val respDir = directionInfo("H>G", remotePk)
+        val reqDir = concatDirectionKey("G>H", remotePk)
+        val respDir = concatDirectionKey("H>G", remotePk)
 
         // RECV PAIR_REQUEST
         val reqFrame = expectTagged(session, 22, 30000L)
@@ -108,7 +107,7 @@ class PairingHost(
 
         if (!decision.approved) {
             val denyFrame = PairingCrypto.encryptAesGcm(key, byteArrayOf(0), respDir)
-            session.sendPayload(taggedFrame(23, denyFrame))
+            session.sendPayload(prependTag(23, denyFrame))
             return HostResult.Denied
         }
 
@@ -116,7 +115,7 @@ class PairingHost(
         val guestCert = identity.issueDeviceCertificate(remotePk, clock())
         val grant = PairingGrant(
             rootSeed = identity.root.seed,
-            hostDevicePublicKey = identity.device.publicKey,
+            hostDeviceKey = identity.device.publicKey,
             guestCertificate = guestCert,
             hostCertificate = identity.certificate, // certificatul propriu al acestui dispozitiv
             siblings = siblings(),
@@ -130,7 +129,7 @@ class PairingHost(
         // Fields are written raw with no length prefixes, so their order is the format the guest
         // must parse.
         out.write(grant.rootSeed)
-        out.write(grant.hostDevicePublicKey)
+        out.write(grant.hostDeviceKey)
         out.write(grant.guestCertificate.encode())
         out.write(grant.hostCertificate.encode())
         out.writeBoolean(grant.shareAccounts)
@@ -139,7 +138,7 @@ class PairingHost(
         for (sibling in grant.siblings) {
             out.write(sibling.encode())
         }
-        val nameBytes = grant.hostName.toByteArray(Charsets.UTF_8)
+        val nameBytes = grant.hostName.orEmpty().toByteArray(Charsets.UTF_8)
         // 40 chars encode to at most 120 UTF-8 bytes (3 per UTF-16 unit), so the length fits in
         // one byte.
         out.writeByte(nameBytes.size)
@@ -148,7 +147,7 @@ class PairingHost(
         // The leading 1 marks approval; a denial sends the single byte 0.
         val grantPayload = byteArrayOf(1) + grantEncoded
         val encryptedGrant = PairingCrypto.encryptAesGcm(key, grantPayload, respDir)
-        session.sendPayload(taggedFrame(23, encryptedGrant))
+        session.sendPayload(prependTag(23, encryptedGrant))
 
         // RECV PAIR_CONFIRM
         val confirmFrame = expectTagged(session, 24, 30000L)

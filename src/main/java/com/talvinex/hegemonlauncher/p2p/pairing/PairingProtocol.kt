@@ -30,7 +30,7 @@ fun sealFrame(direction: String, guestKey: ByteArray, key: ByteArray, plain: Byt
 }
 
 /** Decriptează un cadru produs de [sealFrame] (aceleași date asociate). */
-fun openSealedFrame(direction: String, guestKey: ByteArray, key: ByteArray, sealed: ByteArray): ByteArray {
+fun openSealedFrame(direction: String, guestKey: ByteArray, key: ByteArray, sealed: ByteArray): ByteArray? {
     return PairingCrypto.decryptAesGcm(key, sealed, concatDirectionKey(direction, guestKey))
 }
 
@@ -55,6 +55,9 @@ internal suspend fun PeerSession.expect(
     }
     error("mesaj neașteptat")
 }
+
+/** [expect] in call form: the body of the next message, which must carry [tag]. */
+suspend fun expectTagged(session: PeerSession, tag: Int, timeoutMs: Long): ByteArray = session.expect(tag, timeoutMs)
 
 /** Rulează rundele JPAKE pe partea de *guest*. Returnează hash-ul de sesiune sau null la eroare. */
 internal suspend fun runGuestPake(
@@ -85,7 +88,7 @@ internal suspend fun runHostPake(
     guestKeyBytes: ByteArray,
 ): ByteArray {
     val S = link
-    val h = S.publicKeyBytes
+    val h = S.publicKey
     val j = PairingCrypto.Jpake(pin, ROLE_HOST)
     val r1 = j.createRound1Payload()
     // The guest sends first in every round; the host replies only after the guest's payload for

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.p2p.rec
 
-import Va.a_2
+import org.bouncycastle.math.ec.rfc7748.X25519
 import com.talvinex.hegemonlauncher.p2p.crypto.SigningKey
 import com.talvinex.hegemonlauncher.p2p.crypto.toHex
 import java.io.ByteArrayInputStream
@@ -47,7 +47,7 @@ class Envelope(
     /**
      * Depends only on the nonce, so envelopes sharing a nonce share an id.
      */
-    val id: ByteArray by lazy { EnvelopeId.idOf(nonce) }
+    val id: ByteArray by lazy { MessageDigest.getInstance("SHA-256").digest(nonce) }
 
     val idHex: String get() = id.toHex()
 
@@ -86,14 +86,14 @@ class Envelope(
                     // clearing bit 255 and setting bit 254 fixes the top bit, as X25519 requires.
                     privateKey[0] = (privateKey[0].toInt() and 0xf8).toByte()
                     privateKey[31] = (privateKey[31].toInt() and 0x7f or 0x40).toByte()
-                    val myPublicKey = SealedBox.publicKeyOf(privateKey)
+                    val myPublicKey = SealedBox.scalarMultBaseTrusted(privateKey)
                     val ephemeralPublicKey = sealed.copyOfRange(0, 32)
                     val shared = ByteArray(32)
                     // When this returns false, no key is derived and open returns null.
-                    if (a_2.c(privateKey, ephemeralPublicKey, shared)) {
+                    if (X25519.calculateAgreement(privateKey, 0, ephemeralPublicKey, 0, shared, 0)) {
                         // The key material is the shared secret with the ephemeral key followed by
                         // this member's public key.
-                        val key = SealedBox.deriveKey(shared, ephemeralPublicKey + myPublicKey)
+                        val key = SealedBox.hkdfSha256(shared, ephemeralPublicKey + myPublicKey)
                         Cipher.getInstance("AES/GCM/NoPadding").run {
                             // The IV is bytes 32..43 of the sealed box, straight after the
                             // ephemeral key; the tag is 128 bits.
@@ -122,14 +122,14 @@ class Envelope(
         val signature = opened.copyOfRange(32, 96)
         val salt = opened.copyOfRange(96, 112)
         // An unknown kind code rejects the mail.
-        val kind = MailKind.entries.firstOrNull { it.code == opened[112] } ?: return null
+        val kind = MailKind.entries.firstOrNull { it.code == opened[112].toInt() } ?: return null
         val body = opened.copyOfRange(113, opened.size)
 
         if (!recipientCommit(myUserId, salt).contentEquals(commit)) return null
 
         // This must match the byte order signed in seal. It uses myUserId where seal used
         // recipientUser, so a signature made for another user fails.
-        val message = DOMAIN_SIG + myUserId + nonce + salt + byteArrayOf(kind.code) + body
+        val message = DOMAIN_SIG + myUserId + nonce + salt + byteArrayOf(kind.code.toByte()) + body
         if (!SigningKey.verify(senderPublicKey, signature, message)) return null
 
         return OpenedMail(id, senderPublicKey, kind, body, salt, retractPublicKey, expiresAtMillis)
@@ -166,8 +166,8 @@ class Envelope(
             // storing it.
             val retractPublicKey = deriveRetractSigningKey(sender.seed, nonce).publicKey
             val signature =
-                sender.sign(DOMAIN_SIG + recipientUser + nonce + salt + byteArrayOf(kind.code) + body)
-            val plaintext = sender.publicKey + signature + salt + byteArrayOf(kind.code) + body
+                sender.sign(DOMAIN_SIG + recipientUser + nonce + salt + byteArrayOf(kind.code.toByte()) + body)
+            val plaintext = sender.publicKey + signature + salt + byteArrayOf(kind.code.toByte()) + body
 
             val aad = buildAad(nonce, expiresAtMillis, commit, retractPublicKey)
             // If SealedBox.seal returns null, seal returns null and builds no envelope.

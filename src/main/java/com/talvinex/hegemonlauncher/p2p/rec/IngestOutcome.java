@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.p2p.rec;
 
-import G6.G2_2;
 
 /** Rezultatul acceptării unui envelope. */
 public enum IngestOutcome {
@@ -13,5 +12,5 @@ public enum IngestOutcome {
     REJECTED,
     TOMBSTONED;
 
-    private static final u9.a_2 $ENTRIES = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.p2p.rec;
 
-import G6.G2_2;
 
 /** Tipul conținutului unui mesaj. */
 public enum MailKind {
@@ -11,7 +10,7 @@ public enum MailKind {
     SEEN(2),
     SKIN(3);
 
-    private static final u9.a_2 $ENTRIES = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion(0);
 
     private final int code;

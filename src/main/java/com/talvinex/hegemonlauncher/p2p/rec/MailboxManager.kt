@@ -38,7 +38,7 @@ class MailboxManager(
     private val lock = Mutex()
     private val random = SecureRandom()
 
-    fun signingKey(): SigningKey = identity().signingKey
+    fun signingKey(): SigningKey = identity().root
 
     /**
      * 摄入收到的信封。动作顺序为：语法 → 过期时间 → 墓碑 → 重复 → 解封升级。
@@ -56,7 +56,7 @@ class MailboxManager(
         // Stored tombstones for this id are checked before the duplicate test. An envelope that
         // was already received or retracted reports TOMBSTONED, not DUPLICATE. A tombstone only
         // stops the envelope if it verifies against it.
-        for (tombstone in dao.getOutboxRecipient(idHex)) {
+        for (tombstone in dao.tombstonesFor(idHex)) {
             when (tombstone.kind) {
                 1 -> {
                     if (Receipt.parse(tombstone.bytes)?.verify(envelope) == true) {
@@ -85,10 +85,10 @@ class MailboxManager(
                 }
             }
             // 无法验证的墓碑被丢弃
-            dao.deleteSkinInboxByKind(tombstone.kind, idHex)
+            dao.deleteTombstone(idHex, tombstone.kind)
         }
         // Same id stored again: rejected before any opening or relay accounting.
-        if (dao.getEnvelopeById(idHex) != null) return@withLock IngestOutcome.DUPLICATE
+        if (dao.findEnvelope(idHex) != null) return@withLock IngestOutcome.DUPLICATE
 
         val key = signingKey()
         // A non-null result means the envelope was sealed to our key. Anything else is kept only
@@ -98,17 +98,17 @@ class MailboxManager(
 
         // 继续存储密封转发项；OOM 受转发配额限制。
         // Keep sealed forwards; OOM is prevented by the relay quotas.
-        var count = dao.clearOutbox()
+        var count = dao.countRelayEnvelopes()
         // At or above MAX_RELAY stored copies, the amount passed grows with the overshoot: 1 at a
         // count of 300, 6 at 305.
         if (count >= MAX_RELAY) {
-            count = dao.clearOutbox()
-            dao.deleteEnvelopesByKind(count - MAX_RELAY + 1)
+            count = dao.countRelayEnvelopes()
+            dao.deleteOldestRelay(count - MAX_RELAY + 1)
         }
         // The count test ends the loop once nothing is left. A single envelope larger than
         // MAX_RELAY_BYTES (1,048,576) would otherwise loop forever.
-        while (dao.clearOutbox() > 0 && dao.getAllEnvelopes() + bytes.size > MAX_RELAY_BYTES) {
-            dao.deleteEnvelopesByKind(1)
+        while (dao.countRelayEnvelopes() > 0 && dao.relayBytes() + bytes.size > MAX_RELAY_BYTES) {
+            dao.deleteOldestRelay(1)
         }
         // The last field is false for relayed copies and true for envelopes this node sealed in
         // send, sendSkin and markSeen.
@@ -129,7 +129,7 @@ class MailboxManager(
                 val ref = MovieRef.fromBytes(mail.body) ?: return IngestOutcome.REJECTED
                 // At most INBOX_DAILY_LIMIT (50) recommendations per sender in the last DAY_MS.
                 // The sender's hex is passed along with the cut-off.
-                if (dao.deleteOutboxBefore(sender, now - DAY_MS) >= INBOX_DAILY_LIMIT) {
+                if (dao.countInboxFrom(sender, now - DAY_MS) >= INBOX_DAILY_LIMIT) {
                     return IngestOutcome.REJECTED
                 }
                 dao.insertInbox(
@@ -138,11 +138,11 @@ class MailboxManager(
                         senderUserHex = sender,
                         tmdbId = ref.tmdbId,
                         mediaType = ref.type.code,
-                        createdAtMillis = now,
-                        retractPublicKeyHex = mail.retractPublicKey.toHex(),
+                        receivedAtMillis = now,
+                        retractPubHex = mail.retractPublicKey.toHex(),
                         state = 0,
-                        isSeenSent = false,
-                        isDismissed = false
+                        retracted = false,
+                        seenSent = false
                     )
                 )
             }
@@ -150,7 +150,7 @@ class MailboxManager(
             MailKind.SKIN -> {
                 if (!allowedSender(mail.sender)) return IngestOutcome.REJECTED
                 val skin = SkinPackage.decode(mail.body) ?: return IngestOutcome.REJECTED
-                if (dao.deleteInboxBefore(sender, now - DAY_MS) >= SKIN_INBOX_DAILY_LIMIT) {
+                if (dao.countSkinInboxFrom(sender, now - DAY_MS) >= SKIN_INBOX_DAILY_LIMIT) {
                     return IngestOutcome.REJECTED
                 }
                 dao.insertSkinInbox(
@@ -159,10 +159,10 @@ class MailboxManager(
                         senderUserHex = sender,
                         name = skin.name,
                         payload = mail.body,
-                        createdAtMillis = now,
-                        retractPublicKeyHex = mail.retractPublicKey.toHex(),
+                        receivedAtMillis = now,
+                        retractPubHex = mail.retractPublicKey.toHex(),
                         state = 0,
-                        isSeenSent = false
+                        retracted = false
                     )
                 )
             }
@@ -170,10 +170,10 @@ class MailboxManager(
             MailKind.SEEN -> {
                 // The body must be exactly the 32-byte envelope id of one of our sent items.
                 if (!allowedSender(mail.sender) || mail.body.size != 32) return IngestOutcome.REJECTED
-                dao.getOutboxByPeer(mail.body.toHex())?.let { sent ->
+                dao.findOutbox(mail.body.toHex())?.let { sent ->
                     // 只有该项的接收者才能把它标为已读（状态 3）
-                    if (sent.recipientUserHex == sender && sent.state != 2) {
-                        dao.setOutboxState(3, sent.envelopeIdHex)
+                    if (sent.targetUserHex == sender && sent.state != 2) {
+                        dao.setOutboxState(3, sent.idHex)
                     }
                 }
             }
@@ -185,9 +185,9 @@ class MailboxManager(
         // signature from matching anything else signed with the same key.
         val receipt = Receipt(
             envelopeId = mail.envelopeId,
-            forwardPublicKey = identity.publicKey,
-            nonce = mail.salt,
-            signature = identity.sign(Receipt.DOMAIN + mail.envelopeId)
+            recipientUser = identity.publicKey,
+            salt = mail.salt,
+            signature = identity.sign(Receipt.domain + mail.envelopeId)
         )
         // The tombstone outlives the envelope by DAY_MS. After the envelope's own expiry,
         // ingestEnvelope rejects it on the expiry check anyway.
@@ -209,7 +209,7 @@ class MailboxManager(
         // At most MAX_TRANSFER (500) ids are considered. Ids with no stored envelope still use up
         // a slot.
         for (idHex in ids.take(MAX_TRANSFER)) {
-            val bytes = dao.getEnvelopeById(idHex)?.bytes ?: continue
+            val bytes = dao.findEnvelope(idHex)?.bytes ?: continue
             // Stops at the first envelope that does not fit the remaining budget. Smaller ones
             // later in the list are not tried.
             if (bytes.size > budget) break
@@ -227,10 +227,10 @@ class MailboxManager(
         if (kind != 1 && kind != 2) return@withLock false
         // Only the first tombstone of each kind per id is kept. Later ones return false even if
         // they are valid.
-        if (dao.getOutboxRecipient(idHex).any { it.kind == kind }) return@withLock false
-        val envelope = dao.getEnvelopeById(idHex)?.let { Envelope.parse(it.bytes) }
-        val inboxEntry = dao.deleteInboxFor(idHex)
-        val skinEntry = dao.getTombstoneFor(idHex)
+        if (dao.tombstonesFor(idHex).any { it.kind == kind }) return@withLock false
+        val envelope = dao.findEnvelope(idHex)?.let { Envelope.parse(it.bytes) }
+        val inboxEntry = dao.findInbox(idHex)
+        val skinEntry = dao.findSkinInbox(idHex)
         // Known envelope: its expiry plus one day. Unknown: now + TTL_MS + DAY_MS, i.e. 31 days
         // ahead.
         val expiresAt = (envelope?.expiresAtMillis ?: (now + TTL_MS)) + DAY_MS
@@ -242,17 +242,17 @@ class MailboxManager(
                     // The envelope is deleted only after the receipt verifies.
                     if (!receipt.verify(envelope)) return@withLock false
                     dao.deleteEnvelope(idHex)
-                    val sent = dao.getOutboxByPeer(idHex)
+                    val sent = dao.findOutbox(idHex)
                     // Only items still in state 0 move to 1, so seen (3) or retracted (2) are
                     // never overwritten.
                     if (sent != null && sent.state == 0) {
                         dao.setOutboxState(1, idHex)
                     }
-                    val sentSkin = dao.getInboxTombstone(idHex)
+                    val sentSkin = dao.findSkinOutbox(idHex)
                     if (sentSkin != null && sentSkin.state == 0) {
                         dao.setSkinOutboxState(1, idHex)
                     }
-                } else if (dao.getPendingInbox() >= MAX_UNVERIFIED_TOMBSTONES) {
+                } else if (dao.countTombstones() >= MAX_UNVERIFIED_TOMBSTONES) {
                     return@withLock false
                 }
             }
@@ -274,16 +274,16 @@ class MailboxManager(
                     dao.deleteEnvelope(idHex)
                 }
                 if (inboxEntry != null) {
-                    if (!retraction.verify(inboxEntry.retractPublicKeyHex.hexToBytes())) return@withLock false
-                    dao.deleteInbox(idHex)
+                    if (!retraction.verify(inboxEntry.retractPubHex.hexToBytes())) return@withLock false
+                    dao.markInboxRetracted(idHex)
                 }
                 if (skinEntry != null) {
-                    if (!retraction.verify(skinEntry.retractPublicKeyHex.hexToBytes())) return@withLock false
-                    dao.deleteSkinInbox(idHex)
+                    if (!retraction.verify(skinEntry.retractPubHex.hexToBytes())) return@withLock false
+                    dao.markSkinInboxRetracted(idHex)
                 }
                 // 无法在本地验证的墓碑受数量上限约束
                 if (envelope == null && inboxEntry == null && skinEntry == null &&
-                    dao.getPendingInbox() >= MAX_UNVERIFIED_TOMBSTONES
+                    dao.countTombstones() >= MAX_UNVERIFIED_TOMBSTONES
                 ) {
                     return@withLock false
                 }
@@ -306,42 +306,42 @@ class MailboxManager(
     suspend fun inventory(): MailboxInventory = lock.withLock {
         val now = clock()
         // Expired envelopes are left out. Tombstones are listed until maintenance removes them.
-        val ids = dao.getAllOutbox().filter { it.expiresAtMillis > now }.map { it.idHex }
+        val ids = dao.listEnvelopes().filter { it.expiresAtMillis > now }.map { it.idHex }
         MailboxInventory(
             ids,
-            dao.getAllTombstones().map { it.envelopeIdHex to it.kind }
+            dao.listTombstones().map { it.envelopeIdHex to it.kind }
         )
     }
 
     /** 清理过期数据，并把超过有效期仍未送达的发件箱项标为已撤回。 */
     suspend fun maintenance() = lock.withLock {
         val now = clock()
-        dao.deleteExpiredEnvelopes(now)
-        dao.deleteExpiredTombstones(now)
+        dao.pruneEnvelopes(now)
+        dao.pruneTombstones(now)
         // 60 天
-        dao.deleteOldInbox(now - 5_184_000_000L)
-        dao.deleteOldSkinInbox(now - 5_184_000_000L)
+        dao.pruneInbox(now - 5_184_000_000L)
+        dao.pruneSkinInbox(now - 5_184_000_000L)
         // Unanswered after TTL_MS (30 days): the envelope has expired by then, so the item is
         // marked retracted (2).
         for (entry in dao.listSkinOutbox().filter { it.state == 0 && now - it.createdAtMillis > TTL_MS }) {
             dao.setSkinOutboxState(2, entry.idHex)
         }
         for (entry in dao.listOutbox().filter { it.state == 0 && now - it.createdAtMillis > TTL_MS }) {
-            dao.setOutboxState(2, entry.envelopeIdHex)
+            dao.setOutboxState(2, entry.idHex)
         }
     }
 
     /** 把收件箱项标为已读，并向发送方寄出已读回执。 */
     suspend fun markSeen(idHex: String): Boolean = lock.withLock {
-        val inbox = dao.deleteInboxFor(idHex) ?: return@withLock false
+        val inbox = dao.findInbox(idHex) ?: return@withLock false
         // A read receipt is sealed at most once per item.
-        if (inbox.isSeenSent) return@withLock true
+        if (inbox.seenSent) return@withLock true
         val identity = signingKey()
         // The receipt goes back to the original sender, carrying the 32-byte id that the SEEN
         // branch expects.
         val envelope = Envelope.seal(
-            senderForwardKey = identity,
-            recipientForwardPublicKey = inbox.senderUserHex.hexToBytes(),
+            sender = identity,
+            recipientUser = inbox.senderUserHex.hexToBytes(),
             kind = MailKind.SEEN,
             body = idHex.hexToBytes(),
             expiresAtMillis = clock() + TTL_MS,
@@ -355,7 +355,7 @@ class MailboxManager(
         )
         // Runs only after the receipt is stored. If seal fails, the item stays unmarked and can be
         // retried.
-        dao.deleteInboxOf(idHex)
+        dao.markSeenSent(idHex)
         true
     }
 
@@ -370,33 +370,33 @@ class MailboxManager(
     suspend fun retract(recipientForwardPublicKey: ByteArray, movie: MovieRef): Boolean =
         lock.withLock {
         val peer = recipientForwardPublicKey.toHex()
-        val entry = dao.getInboxByPeer(peer)
+        val entry = dao.listOutboxTo(peer)
             .firstOrNull { it.tmdbId == movie.tmdbId && it.mediaType == movie.type.code && it.state != 2 }
             ?: return@withLock false
         // Built from the envelope id and the nonce saved at send time.
         val retraction = Retraction.create(
             signingKey(),
-            entry.envelopeIdHex.hexToBytes(),
+            entry.idHex.hexToBytes(),
             entry.nonceHex.hexToBytes()
         )
         // Kept for 31 days, the furthest expiry ingestEnvelope accepts.
         dao.insertTombstone(
             MailboxTombstoneEntity(
-                envelopeIdHex = entry.envelopeIdHex,
+                envelopeIdHex = entry.idHex,
                 kind = 2,
-                bytes = retraction.serialize(),
+                bytes = retraction.toWireBytes(),
                 expiresAtMillis = clock() + 2_678_400_000L
             )
         )
         // Dropping the local copy keeps envelopeBytes from handing it out again.
-        dao.deleteEnvelope(entry.envelopeIdHex)
-        dao.setOutboxState(2, entry.envelopeIdHex)
+        dao.deleteEnvelope(entry.idHex)
+        dao.setOutboxState(2, entry.idHex)
         true
     }
 
     /** 撤回一个已发送的皮肤项目。 */
     suspend fun retractSkin(idHex: String): Boolean = lock.withLock {
-        val entry = dao.getInboxTombstone(idHex)?.takeIf { it.state != 2 } ?: return@withLock false
+        val entry = dao.findSkinOutbox(idHex)?.takeIf { it.state != 2 } ?: return@withLock false
         val retraction = Retraction.create(
             signingKey(),
             entry.idHex.hexToBytes(),
@@ -406,7 +406,7 @@ class MailboxManager(
             MailboxTombstoneEntity(
                 envelopeIdHex = entry.idHex,
                 kind = 2,
-                bytes = retraction.serialize(),
+                bytes = retraction.toWireBytes(),
                 expiresAtMillis = clock() + 2_678_400_000L
             )
         )
@@ -427,7 +427,7 @@ class MailboxManager(
         val now = clock()
         // The same movie to the same peer within DEDUP_MS (30 days) is refused unless the earlier
         // one was retracted.
-        for (row in dao.getInboxByPeer(peer)) {
+        for (row in dao.listOutboxTo(peer)) {
             if (row.tmdbId == movie.tmdbId && row.mediaType == movie.type.code &&
                 row.state != 2 && now - row.createdAtMillis < DEDUP_MS
             ) {
@@ -435,14 +435,14 @@ class MailboxManager(
             }
         }
         // DAILY_QUOTA (20) counts all sends in the last day, not per peer.
-        if (dao.deleteInboxOlderThan(now - DAY_MS) >= DAILY_QUOTA) {
+        if (dao.countOutboxSince(now - DAY_MS) >= DAILY_QUOTA) {
             return@withLock SendResult.QuotaExceeded
         }
         val identity = signingKey()
         // A null seal result stores nothing and reports InvalidRecipient.
         val envelope = Envelope.seal(
-            senderForwardKey = identity,
-            recipientForwardPublicKey = recipientForwardPublicKey,
+            sender = identity,
+            recipientUser = recipientForwardPublicKey,
             kind = MailKind.REC,
             body = movie.toBytes(),
             expiresAtMillis = now + TTL_MS,
@@ -456,9 +456,9 @@ class MailboxManager(
         )
         dao.insertOutbox(
             OutboxEntity(
-                envelopeIdHex = envelope.idHex,
+                idHex = envelope.idHex,
                 nonceHex = envelope.nonce.toHex(),
-                recipientUserHex = peer,
+                targetUserHex = peer,
                 tmdbId = movie.tmdbId,
                 mediaType = movie.type.code,
                 createdAtMillis = now,
@@ -480,20 +480,20 @@ class MailboxManager(
         val now = clock()
         // Deduplication is by SHA-256 of the encoded payload, not by name.
         val hash = MessageDigest.getInstance("SHA-256").digest(payload).toHex()
-        for (row in dao.getSkinInboxByKind(peer)) {
+        for (row in dao.listSkinOutboxTo(peer)) {
             if (row.contentHashHex == hash && row.state != 2 &&
                 now - row.createdAtMillis < DEDUP_MS
             ) {
                 return@withLock SendResult.AlreadySent
             }
         }
-        if (dao.deleteTombstonesOlderThan(now - DAY_MS) >= SKIN_DAILY_QUOTA) {
+        if (dao.countSkinOutboxSince(now - DAY_MS) >= SKIN_DAILY_QUOTA) {
             return@withLock SendResult.QuotaExceeded
         }
         val identity = signingKey()
         val envelope = Envelope.seal(
-            senderForwardKey = identity,
-            recipientForwardPublicKey = recipientForwardPublicKey,
+            sender = identity,
+            recipientUser = recipientForwardPublicKey,
             kind = MailKind.SKIN,
             body = payload,
             expiresAtMillis = now + TTL_MS,
@@ -509,7 +509,7 @@ class MailboxManager(
             SkinOutboxEntity(
                 idHex = envelope.idHex,
                 nonceHex = envelope.nonce.toHex(),
-                recipientUserHex = peer,
+                targetUserHex = peer,
                 name = SkinPackage.sanitize(skin.name),
                 contentHashHex = hash,
                 createdAtMillis = now,
@@ -520,27 +520,27 @@ class MailboxManager(
     }
 
     /** 列出未隐藏且未撤回的收件箱项。 */
-    suspend fun inbox(): List<InboxEntity> = dao.deleteAllTombstones()
-        .filter { !it.isDismissed && it.state != 2 }
+    suspend fun inbox(): List<InboxEntity> = dao.listInbox()
+        .filter { !it.retracted && it.state != 2 }
 
     /** 返回该影片发件箱项的状态；不存在或已撤回时为 null。 */
     suspend fun sendState(recipientForwardPublicKey: ByteArray, movie: MovieRef): Int? =
-        dao.getInboxByPeer(recipientForwardPublicKey.toHex())
+        dao.listOutboxTo(recipientForwardPublicKey.toHex())
             .firstOrNull { it.tmdbId == movie.tmdbId && it.mediaType == movie.type.code }
             ?.state
             ?.takeIf { it != 2 }
 
     /** 判断某个信封是否已有指定类型的墓碑。 */
     suspend fun hasTombstone(kind: Int, idHex: String): Boolean =
-        dao.getOutboxRecipient(idHex).any { it.kind == kind }
+        dao.tombstonesFor(idHex).any { it.kind == kind }
 
     /** 列出待处理的皮肤收件箱项。 */
-    suspend fun skinInbox(): List<SkinInboxEntity> = dao.clearSkinInbox()
-        .filter { !it.isSeenSent && it.state == 0 }
+    suspend fun skinInbox(): List<SkinInboxEntity> = dao.listSkinInbox()
+        .filter { !it.retracted && it.state == 0 }
 
     /** 获取皮肤邮箱中的一项。 */
-    suspend fun skinInboxItem(idHex: String): SkinInboxEntity? = dao.getTombstoneFor(idHex)
-        ?.takeIf { !it.isSeenSent }
+    suspend fun skinInboxItem(idHex: String): SkinInboxEntity? = dao.findSkinInbox(idHex)
+        ?.takeIf { !it.retracted }
 
     suspend fun setInboxState(state: Int, idHex: String) {
         dao.setInboxState(state, idHex)
@@ -553,14 +553,14 @@ class MailboxManager(
         // Capped at MAX_TRANSFER pairs before any lookup. Pairs with no stored tombstone of that
         // kind are dropped.
         entries.take(MAX_TRANSFER).mapNotNull { (idHex, kind) ->
-            dao.getOutboxRecipient(idHex).firstOrNull { it.kind == kind }?.let {
+            dao.tombstonesFor(idHex).firstOrNull { it.kind == kind }?.let {
                 Triple(idHex, kind, it.bytes)
             }
         }
     }
 
     /** 判断本地是否存有该信封。 */
-    suspend fun hasEnvelope(idHex: String): Boolean = dao.getEnvelopeById(idHex) != null
+    suspend fun hasEnvelope(idHex: String): Boolean = dao.findEnvelope(idHex) != null
 
     companion object {
         const val DAILY_QUOTA = 20

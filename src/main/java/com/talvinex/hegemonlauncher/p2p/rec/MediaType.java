@@ -1,13 +1,12 @@
 package com.talvinex.hegemonlauncher.p2p.rec;
 
-import G6.G2_2;
 
 /** Tipul materialului media. */
 public enum MediaType {
     MOVIE(1),
     TV(2);
 
-    private static final u9.a_2 $ENTRIES = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion(0);
 
     private final int code;
@@ -18,6 +17,10 @@ public enum MediaType {
 
     public final int getCode() {
         return this.code;
+    }
+
+    public static MediaType fromCode(int i) {
+        return Companion.fromCode(i);
     }
 
     public static final class Companion {

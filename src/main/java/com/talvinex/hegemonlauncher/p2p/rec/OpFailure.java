@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.p2p.rec;
 
-import G6.G2_2;
 
 /** Motivele de eșec ale unei operații. */
 public enum OpFailure {
@@ -12,5 +11,5 @@ public enum OpFailure {
     INVALID,
     GAVE_UP;
 
-    private static final u9.a_2 $ENTRIES = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

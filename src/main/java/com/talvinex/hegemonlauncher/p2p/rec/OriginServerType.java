@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.p2p.rec;
 
-import G6.G2_2;
 
 /** Tipul serverului media de origine. */
 public enum OriginServerType {
@@ -11,7 +10,7 @@ public enum OriginServerType {
     EMBY(2),
     PLEX(3);
 
-    private static final u9.a_2 $ENTRIES = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion(0);
 
     private final int code;

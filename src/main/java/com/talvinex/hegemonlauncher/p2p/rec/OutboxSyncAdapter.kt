@@ -16,10 +16,10 @@ class OutboxSyncAdapter(private val dao: MailboxDao) : SyncAdapter {
      * Must stay equal to SECTION in the companion object.
      */
     override val section = "outbox"
-    override val isEnabled: Boolean get() = true
+    override fun isEnabled(): Boolean = true
 
     override suspend fun readAll(): Map<String, ByteArray> {
-        return dao.getAllInbox().associate { entity ->
+        return dao.listOutbox().associate { entity ->
             val keyStr = "out:${entity.idHex}"
             // Field order here must match the read order in apply: two length-prefixed UTF
             // strings, then int, int, long and int (20 fixed bytes).
@@ -74,7 +74,7 @@ class OutboxSyncAdapter(private val dao: MailboxDao) : SyncAdapter {
                 null
             } ?: continue
 
-            val current = dao.getOutboxByPeer(entity.idHex)
+            val current = dao.findOutbox(entity.idHex)
             if (current == null) {
                 dao.insertOutbox(entity)
             } else {
@@ -95,7 +95,7 @@ class OutboxSyncAdapter(private val dao: MailboxDao) : SyncAdapter {
                 // Equal or lower rank leaves the stored row untouched, so repeated or late
                 // deliveries cannot move the state backwards.
                 if (incomingRank > currentRank) {
-                    dao.getSkinOutbox(entity.state, entity.idHex)
+                    dao.setOutboxState(entity.state, entity.idHex)
                 }
             }
         }

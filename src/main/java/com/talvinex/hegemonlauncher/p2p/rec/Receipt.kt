@@ -25,7 +25,7 @@ class Receipt(
         if (!envelope.id.contentEquals(envelopeId)) return false
         // The commit binds recipientUser and salt to the envelope; a mismatch fails before the
         // signature check.
-        if (!envelope.commit.contentEquals(Envelope.computeCommit(recipientUser, salt))) return false
+        if (!envelope.commit.contentEquals(Envelope.recipientCommit(recipientUser, salt))) return false
         // The signed message is DOMAIN followed by envelopeId.
         val sig = DOMAIN + envelopeId
         return SigningKey.verify(recipientUser, signature, sig)

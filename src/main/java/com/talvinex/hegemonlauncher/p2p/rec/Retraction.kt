@@ -27,7 +27,7 @@ class Retraction(
         // Signs with a key derived from the sender seed and requestId, so verify needs that
         // derived public key, not the sender's own.
         fun create(sender: SigningKey, envelopeId: ByteArray, requestId: ByteArray): Retraction {
-            val sk = Envelope.deriveSigningKey(sender.seed, requestId)
+            val sk = Envelope.deriveRetractSigningKey(sender.seed, requestId)
             return Retraction(envelopeId, sk.sign(DOMAIN + envelopeId))
         }
     }

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.p2p.rooms;
 
-import G6.G2_2;
 import kotlin.enums.EnumEntries;
 
 /**
@@ -13,7 +12,7 @@ public enum RoomEventType {
 
     private final int code;
 
-    private static final /* synthetic */ EnumEntries $ENTRIES = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion(0);
 
     private RoomEventType(int code) {

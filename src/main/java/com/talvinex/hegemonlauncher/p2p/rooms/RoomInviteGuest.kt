@@ -132,9 +132,9 @@ class RoomInviteGuest(
         return try {
             transport.start()
             // The pin-derived public key is both the dial target and the guest key for the PAKE.
-            val session = transport.sendFrame(key.publicKey2, 120_000L)
+            val session = transport.sendFrame(key.publicKey, 120_000L)
             try {
-                exchange(session, pin, key.publicKey2, onSas, accept)
+                exchange(session, pin, key.publicKey, onSas, accept)
             } finally {
                 session.close()
             }

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.p2p.rooms;
 
-import G6.G2_2;
 import kotlin.enums.EnumEntries;
 
 public enum RoomRole {
@@ -10,5 +9,5 @@ public enum RoomRole {
      */
     MEMBER, ADMIN, CREATOR;
 
-    private static final /* synthetic */ EnumEntries $ENTRIES = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

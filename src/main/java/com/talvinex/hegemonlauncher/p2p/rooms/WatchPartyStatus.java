@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.p2p.rooms;
 
-import G6.G2_2;
 import kotlin.enums.EnumEntries;
 
 public enum WatchPartyStatus {
@@ -9,5 +8,5 @@ public enum WatchPartyStatus {
      */
     SCHEDULED, STARTED;
 
-    private static final /* synthetic */ EnumEntries $ENTRIES = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -47,7 +47,7 @@ class DeviceGroup(
             SigningKey.verify(
                 userKey,
                 revocation.signature,
-                DeviceMerge.revokeMessage(revocation.atMillis, revocation.deviceKey),
+                DeviceMerge.revocationBytes(revocation.atMillis, revocation.deviceKey),
             )
         }
         // A certificate is refused when the same message revokes its device, so a revoked device
@@ -90,7 +90,7 @@ class DeviceGroup(
     }
 
     /** Toate dispozitivele din DAO, inclusiv cel curent. */
-    suspend fun devices(): List<KnownDeviceEntity> = dao.getRevokedDevices()
+    suspend fun devices(): List<KnownDeviceEntity> = dao.getActiveDevices()
 
     /**
      * Înrolează dispozitivul din certificat; fără overwrite, un dispozitiv deja
@@ -109,12 +109,12 @@ class DeviceGroup(
             KnownDeviceEntity(
                 deviceKeyHex = hex,
                 userKeyHex = bytesToHex(certificate.userKey),
-                displayName = displayName,
+                name = displayName,
                 certificate = certificate.encode(),
-                enrolledAtMillis = clock(),
+                addedAtMillis = clock(),
                 revokedAtMillis = null,
                 isSelf = isSelf,
-                isShareAccounts = isShareAccounts,
+                shareAccounts = isShareAccounts,
                 revocationSignature = null,
             ),
         )
@@ -131,7 +131,7 @@ class DeviceGroup(
         val known = dao.getDevice(bytesToHex(provider))
         // An unknown provider gives null here, so only an explicit true keeps the accounts
         // section.
-        return if (known?.isShareAccounts == true) protocols else protocols - ACCOUNTS_SECTION
+        return if (known?.shareAccounts == true) protocols else protocols - ACCOUNTS_SECTION
     }
 
     /** `true` dacă dispozitivul este revocat. */
@@ -139,7 +139,7 @@ class DeviceGroup(
         dao.getDevice(bytesToHex(deviceKey))?.revokedAtMillis != null
 
     /** Peer-ii: dispozitivele din DAO, fără cel curent. */
-    suspend fun peers(): List<KnownDeviceEntity> = dao.getRevokedDevices().filter { entity ->
+    suspend fun peers(): List<KnownDeviceEntity> = dao.getActiveDevices().filter { entity ->
         // gardă: fără dispozitivul propriu
         !entity.isSelf
     }
@@ -160,7 +160,7 @@ class DeviceGroup(
             deviceKey = deviceKey.copyOf(),
             atMillis = now,
             signature = ownIdentity.root.sign(
-                DeviceMerge.revokeMessage(now, deviceKey),
+                DeviceMerge.revocationBytes(now, deviceKey),
             ),
         )
         dao.revokeDevice(bytesToHex(deviceKey), revocation.atMillis, revocation.signature)

@@ -130,39 +130,39 @@ class GroupSync(
         return conn.use {
             // The session is used only when the peer's deviceKey equals the local one. Returning
             // null inside use still closes the connection.
-            if (!conn.peer.deviceKey.contentEquals(node.localDeviceKey)) return null
-            val snapshot = group.allowedSections(conn.peer.key, sections)
+            if (!conn.peer.userKey.contentEquals(node.localUserKey)) return null
+            val snapshot = group.allowedSections(conn.peer.deviceKey, sections)
             engine.run(
                 session = conn.session,
-                sections = snapshot,
-                group = group,
-                forceFull = forceFull,
-            ).totalApplied()
+                only = snapshot,
+                deviceGroup = group,
+                force = forceFull,
+            ).totalApplied
         }
     }
 
     /** Partea de server a sincronizării: tratează o conexiune primită pe protocolul GROUP. */
     private suspend fun onIncoming(conn: PeerConnection) {
         if (conn.protocol != Protocol.GROUP ||
-            !conn.peer.deviceKey.contentEquals(node.localDeviceKey)
+            !conn.peer.userKey.contentEquals(node.localUserKey)
         ) return
         try {
             // Dispozitivele revocate sunt respinse fără sesiune.
-            if (group.isRevoked(conn.peer.key)) {
+            if (group.isRevoked(conn.peer.deviceKey)) {
                 // Only the first 8 hex characters of the key are logged.
-                Log.w(TAG, "conexiune respinsă de la dispozitiv revocat ${bytesToHex(conn.peer.key).take(8)}…")
+                Log.w(TAG, "conexiune respinsă de la dispozitiv revocat ${bytesToHex(conn.peer.deviceKey).take(8)}…")
                 return
             }
             // Certificatul peer-ului e înregistrat în grup.
-            group.addDevice(conn.peer.certificate, null, false)
+            conn.peer.certificate?.let { group.add(it, null, false) }
 
             // Doar secțiunile permise peer-ului.
-            val snapshot = group.allowedSections(conn.peer.key, sections)
+            val snapshot = group.allowedSections(conn.peer.deviceKey, sections)
             engine.run(
                 session = conn.session,
-                sections = snapshot,
-                group = group,
-                forceFull = false,
+                only = snapshot,
+                deviceGroup = group,
+                force = false,
             )
         } catch (t: Throwable) {
             Log.w(TAG, "sincronizare primită eșuată: ${t.javaClass.simpleName}: ${t.message}")

@@ -19,12 +19,12 @@ import kotlinx.coroutines.flow.first
 
 /** Syncs the entries of a Preferences DataStore whose names pass [include]. */
 class PreferencesSyncAdapter(
-    private val section: String,
+    section: String,
     private val dataStore: DataStore<Preferences>,
     private val include: (String) -> Boolean
 ) : SyncAdapter {
-    override val namespace = section
-    override val isEnabled = true
+    override val section = section
+    override fun isEnabled() = true
 
     override suspend fun readAll(): Map<String, ByteArray> {
         val result = HashMap<String, ByteArray>()
@@ -103,12 +103,12 @@ class PreferencesSyncAdapter(
                     val input = DataInputStream(ByteArrayInputStream(body))
                     // Masked to 0..255 so the byte compares correctly with the character codes.
                     when (bytes[0].toInt() and 0xff) {
-                        'B'.code -> booleanPreferencesKey(name) to input.readBoolean()
-                        'D'.code -> doublePreferencesKey(name) to input.readDouble()
-                        'F'.code -> floatPreferencesKey(name) to input.readFloat()
-                        'I'.code -> intPreferencesKey(name) to input.readInt()
-                        'L'.code -> longPreferencesKey(name) to input.readLong()
-                        'S'.code -> stringPreferencesKey(name) to String(body, Charsets.UTF_8)
+                        'B'.code -> Pair(booleanPreferencesKey(name), input.readBoolean())
+                        'D'.code -> Pair(doublePreferencesKey(name), input.readDouble())
+                        'F'.code -> Pair(floatPreferencesKey(name), input.readFloat())
+                        'I'.code -> Pair(intPreferencesKey(name), input.readInt())
+                        'L'.code -> Pair(longPreferencesKey(name), input.readLong())
+                        'S'.code -> Pair(stringPreferencesKey(name), String(body, Charsets.UTF_8))
                         'T'.code -> {
                             val count = input.readInt()
                             // Checked before looping; a failed require throws
@@ -124,7 +124,7 @@ class PreferencesSyncAdapter(
                                 input.readFully(item)
                                 set.add(String(item, Charsets.UTF_8))
                             }
-                            stringSetPreferencesKey(name) to set
+                            Pair(stringSetPreferencesKey(name), set)
                         }
                         else -> null
                     }

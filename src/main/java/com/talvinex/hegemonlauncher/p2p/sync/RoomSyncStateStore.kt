@@ -8,19 +8,19 @@ class RoomSyncStateStore(private val dao: SyncDao) : SyncStateStore {
     /**
      * associateBy keeps the last row when two rows share a key.
      */
-    override suspend fun records(namespace: String): Map<String, SyncRecord> =
-        dao.getSyncStatesForSection(namespace).associateBy({ it.key }, {
-            SyncRecord(it.hlc, it.section, it.key, it.isDeleted, it.valueHash, it.origin)
+    override suspend fun records(section: String): Map<String, SyncRecord> =
+        dao.getSyncStatesForSection(section).associateBy({ it.key }, {
+            SyncRecord(it.hlc, it.section, it.key, it.deleted, it.valueHash, it.origin)
         })
-    override suspend fun readAll(): List<SyncStateEntity> = dao.getAllSyncStates()
-    override suspend fun writeItems(records: List<SyncRecord>) =
+    override suspend fun loadClock(): Long? = dao.getSyncMeta(SyncMetaEntity(0L).name)
+    override suspend fun upsert(records: List<SyncRecord>) =
         dao.insertSyncStates(records.map {
-            SyncStateEntity(it.hlc, it.section, it.key, it.isDeleted, it.valueHash, it.origin)
+            SyncStateEntity(section = it.section, key = it.key, valueHash = it.valueHash, hlc = it.hlc, origin = it.origin, deleted = it.deleted)
         })
     /**
      * Only stores [hlc] as sync metadata; no state rows are deleted by this call.
      */
-    override suspend fun pruneBefore(hlc: Long) =
+    override suspend fun saveClock(hlc: Long) =
         dao.upsertSyncMeta(SyncMetaEntity(hlc))
-    override suspend fun forget(key: String) = dao.deleteSyncState(key)
+    override suspend fun clear(section: String) = dao.deleteSyncState(section)
 }

@@ -41,8 +41,8 @@ class SyncEngine(
         deviceGroup: DeviceGroup?,
         force: Boolean,
     ): SyncResult {
-        val active = adapters.filter { (only == null || it.namespace in only) && it.isEnabled() }
-        val enabledNs = active.map { it.namespace }.toSet()
+        val active = adapters.filter { (only == null || it.section in only) && it.isEnabled() }
+        val enabledNs = active.map { it.section }.toSet()
         val localValues = HashMap<String, Map<String, ByteArray>>()
         val manifest = LinkedHashMap<String, List<ManifestEntry>>()
         val records = HashMap<String, Map<String, SyncRecord>>()
@@ -52,22 +52,22 @@ class SyncEngine(
         lock.withLock {
             // The clock is advanced to the stored state before any tick, so new HLCs stay above
             // those already persisted.
-            store.readAll()?.also { clock.advanceTo(it) }
+            store.loadClock()?.also { clock.advanceTo(it) }
             for (adapter in active) {
-                localValues[adapter.namespace] = refreshLocal(adapter)
-                val known = store.records(adapter.namespace)
-                records[adapter.namespace] = known
-                manifest[adapter.namespace] = known.values.map {
-                    ManifestEntry(key = it.key, hlc = it.hlc, originDeviceId = it.originDeviceId)
+                localValues[adapter.section] = refreshLocal(adapter)
+                val known = store.records(adapter.section)
+                records[adapter.section] = known
+                manifest[adapter.section] = known.values.map {
+                    ManifestEntry(key = it.key, hlc = it.hlc, origin = it.origin)
                 }
             }
         }
 
         if (deviceGroup != null) {
-            val remote = exchange(session, deviceGroup.buildDeviceInvs()) {
+            val remote = exchange(session, deviceGroup.outgoing()) {
                 it as? SyncMessage.Devices ?: throw SyncProtocolException("răspuns neașteptat")
             }
-            deviceGroup.adoptRemote(remote)
+            deviceGroup.incoming(remote)
         }
 
         // --- FAZA MANIFEST ---
@@ -90,7 +90,7 @@ class SyncEngine(
                 // With force every peer key is requested. Otherwise a key is requested only if it
                 // is unknown locally or the peer's HLC, clamped by our clock, wins under isNewer.
                 force || local == null ||
-                    isNewer(clock.clamp(e.hlc), e.originDeviceId, local.hlc, local.originDeviceId)
+                    isRemoteNewer(clock.clampToDrift(e.hlc), e.origin, local.hlc, local.origin)
             }.map { it.key }
         }
         val peerRequest = exchange(session, SyncMessage.Request(wantedFromPeer)) {
@@ -115,14 +115,14 @@ class SyncEngine(
                         hlc = record.hlc,
                         key = key,
                         value = null,
-                        originDeviceId = record.originDeviceId,
+                        origin = record.origin,
                     )
                     else -> values[key]?.let {
                         SyncEntry(
                             hlc = record.hlc,
                             key = key,
                             value = it,
-                            originDeviceId = record.originDeviceId,
+                            origin = record.origin,
                         )
                     }
                 }
@@ -136,8 +136,8 @@ class SyncEngine(
         // The lock is taken again so incoming entries and the saved clock are written together.
         lock.withLock {
             for (adapter in active) {
-                val entries = theirs.sections[adapter.namespace] ?: continue
-                applied[adapter.namespace] = applyRemote(adapter, entries, force)
+                val entries = theirs.sections[adapter.section] ?: continue
+                applied[adapter.section] = applyRemote(adapter, entries, force)
             }
             store.saveClock(clock.last)
         }
@@ -150,13 +150,13 @@ class SyncEngine(
     suspend fun resetToEmpty() {
         lock.withLock {
             for (adapter in adapters) {
-                val keys = adapter.snapshot().keys
+                val keys = adapter.readAll().keys
                 if (keys.isNotEmpty()) {
                     // Mapping every key to null deletes all of the adapter's values.
-                    adapter.applyChanges(keys.associateWith { null })
+                    adapter.apply(keys.associateWith { null })
                 }
                 // The sync state is cleared even when the adapter held no keys.
-                store.clear(adapter.namespace)
+                store.clear(adapter.section)
             }
         }
     }
@@ -166,8 +166,8 @@ class SyncEngine(
      * salvează modificările locale (intrări noi, schimbate sau șterse).
      */
     private suspend fun refreshLocal(adapter: SyncAdapter): Map<String, ByteArray> {
-        val current = adapter.snapshot()
-        val known = store.records(adapter.namespace)
+        val current = adapter.readAll().mapNotNull { (k, v) -> v?.let { k to it } }.toMap()
+        val known = store.records(adapter.section)
         // La prima sincronizare, intrările existente pornesc cu HLC 0.
         val firstSync = known.isEmpty()
         val changed = ArrayList<SyncRecord>()
@@ -176,38 +176,38 @@ class SyncEngine(
             val record = known[key]
             if (record == null) {
                 changed += SyncRecord(
-                    namespace = adapter.namespace,
+                    section = adapter.section,
                     key = key,
-                    hlc = if (firstSync) 0L else clock.tick(),
+                    hlc = if (firstSync) 0L else clock.nextTimestamp(),
                     deleted = false,
-                    hash = hash,
-                    originDeviceId = selfDevice,
+                    valueHash = hash,
+                    origin = selfDevice,
                 )
                 continue
             }
             // An unchanged hash on a live record needs no update. A deleted record whose key
             // reappeared falls through and becomes live again with a fresh tick.
-            if (!record.deleted && record.hash.contentEquals(hash)) continue
-            changed += record.copy(hash = hash, hlc = clock.tick(), originDeviceId = selfDevice, deleted = false)
+            if (!record.deleted && record.valueHash.contentEquals(hash)) continue
+            changed += record.copyWith(valueHash = hash, hlc = clock.nextTimestamp(), origin = selfDevice, deleted = false)
         }
         // Înregistrările proprii cu HLC din viitor primesc un HLC nou.
         for ((key, record) in known) {
             // If clamp lowers one of our own records' HLC, that HLC is ahead of the clock.
             // Re-ticking it gives the record an HLC the clock has actually issued.
-            if (record.originDeviceId.contentEquals(selfDevice) && clock.clamp(record.hlc) < record.hlc) {
+            if (record.origin.contentEquals(selfDevice) && clock.clampToDrift(record.hlc) < record.hlc) {
                 // Skip keys already re-ticked above, so each key is upserted at most once.
                 if (changed.none { it.key == key }) {
-                    changed += record.copy(hlc = clock.tick())
+                    changed += record.copyWith(hlc = clock.nextTimestamp())
                 }
             }
         }
         // Cheile dispărute local devin tombstone-uri.
         for ((key, record) in known) {
             if (key !in current && !record.deleted) {
-                changed += record.copy(
-                    hash = TOMBSTONE_HASH,
-                    hlc = clock.tick(),
-                    originDeviceId = selfDevice,
+                changed += record.copyWith(
+                    valueHash = EMPTY_HASH,
+                    hlc = clock.nextTimestamp(),
+                    origin = selfDevice,
                     deleted = true,
                 )
             }
@@ -220,30 +220,30 @@ class SyncEngine(
 
     /** Aplică intrările primite care bat starea locală (sau toate, cu [force]); întoarce câte au fost aplicate. */
     private suspend fun applyRemote(adapter: SyncAdapter, entries: List<SyncEntry>, force: Boolean): Int {
-        val known = store.records(adapter.namespace)
+        val known = store.records(adapter.section)
         val accepted = entries.filter { entry ->
             val local = known[entry.key]
             // Same rule as the request phase, checked again against records re-read under the
             // lock, because local state may have changed while the lock was released for the
             // network exchanges.
             force || local == null ||
-                isNewer(clock.clamp(entry.hlc), entry.originDeviceId, local.hlc, local.originDeviceId)
+                isRemoteNewer(clock.clampToDrift(entry.hlc), entry.origin, local.hlc, local.origin)
         }
         if (accepted.isEmpty()) return 0
         // A null value removes the key from the adapter. This is how tombstones are applied.
-        adapter.applyChanges(accepted.associate { it.key to it.value })
+        adapter.apply(accepted.associate { it.key to it.value })
         store.upsert(
             accepted.map { entry ->
-                val hlc = clock.clamp(entry.hlc)
+                val hlc = clock.clampToDrift(entry.hlc)
                 // Observing the clamped HLC keeps later local ticks above every accepted remote
                 // entry.
-                clock.observe(hlc)
+                clock.observeRemote(hlc)
                 SyncRecord(
                     hlc = hlc,
-                    namespace = adapter.namespace,
+                    section = adapter.section,
                     key = entry.key,
-                    hash = entry.value?.let { MessageDigest.getInstance("SHA-256").digest(it) } ?: TOMBSTONE_HASH,
-                    originDeviceId = entry.originDeviceId,
+                    valueHash = entry.value?.let { MessageDigest.getInstance("SHA-256").digest(it) } ?: EMPTY_HASH,
+                    origin = entry.origin,
                     deleted = entry.value == null,
                 )
             },
@@ -266,16 +266,16 @@ class SyncEngine(
         when (message) {
             is SyncMessage.Devices -> {
                 out.writeByte(33)
-                out.writeInt(message.deviceIds.size)
-                for (id in message.deviceIds) {
+                out.writeInt(message.certificates.size)
+                for (id in message.certificates) {
                     out.writeInt(id.size)
                     out.write(id)
                 }
                 out.writeInt(message.revocations.size)
                 for (revocation in message.revocations) {
-                    out.writeInt(revocation.deviceId.size)
-                    out.write(revocation.deviceId)
-                    out.writeLong(revocation.revokedAt)
+                    out.writeInt(revocation.deviceKey.size)
+                    out.write(revocation.deviceKey)
+                    out.writeLong(revocation.atMillis)
                     out.writeInt(revocation.signature.size)
                     out.write(revocation.signature)
                 }
@@ -289,8 +289,8 @@ class SyncEngine(
                     for (entry in entries) {
                         SyncCodec.writeString(out, entry.key)
                         out.writeLong(entry.hlc)
-                        out.writeInt(entry.originDeviceId.size)
-                        out.write(entry.originDeviceId)
+                        out.writeInt(entry.origin.size)
+                        out.write(entry.origin)
                     }
                 }
             }
@@ -314,8 +314,8 @@ class SyncEngine(
                     for (entry in entries) {
                         SyncCodec.writeString(out, entry.key)
                         out.writeLong(entry.hlc)
-                        out.writeInt(entry.originDeviceId.size)
-                        out.write(entry.originDeviceId)
+                        out.writeInt(entry.origin.size)
+                        out.write(entry.origin)
                         // The presence flag separates a tombstone (no value) from an empty byte
                         // array.
                         out.writeBoolean(entry.value != null)
@@ -334,7 +334,7 @@ class SyncEngine(
         if (bytes.size > 1_048_576) {
             throw SyncProtocolException("mesaj prea mare: ${bytes.size} B")
         }
-        session.sendMessage(bytes)
+        session.sendPayload(bytes)
 
         // A timeout after PHASE_TIMEOUT_MS (60 s) gives null and is reported the same way as a
         // closed session.
@@ -351,21 +351,17 @@ class SyncEngine(
             } else {
                 when (input.readUnsignedByte()) {
                     33 -> {
-                        val idCount = SyncCodec.readCount(input)
+                        val idCount = SyncCodec.readItemCount(input)
                         val ids = ArrayList<ByteArray>(idCount)
                         repeat(idCount) {
-                            ids.add(SyncCodec.readBytes(input))
+                            ids.add(SyncCodec.readBlob(input))
                         }
-                        val revocationCount = SyncCodec.readCount(input)
+                        val revocationCount = SyncCodec.readItemCount(input)
                         val revocations = ArrayList<Revocation>(revocationCount)
                         repeat(revocationCount) {
-                            revocations.add(
-                                Revocation(
-                                    deviceId = SyncCodec.readBytes(input),
-                                    revokedAt = input.readLong(),
-                                    signature = SyncCodec.readBytes(input),
-                                ),
-                            )
+                            val deviceKey = SyncCodec.readBlob(input)
+                            val atMillis = input.readLong()
+                            revocations.add(Revocation(atMillis, deviceKey, SyncCodec.readBlob(input)))
                         }
                         SyncMessage.Devices(ids, revocations)
                     }
@@ -377,14 +373,14 @@ class SyncEngine(
                         val sections = LinkedHashMap<String, List<ManifestEntry>>()
                         repeat(count) {
                             val ns = SyncCodec.readString(input)
-                            val n = SyncCodec.readCount(input)
+                            val n = SyncCodec.readItemCount(input)
                             val entries = ArrayList<ManifestEntry>(n)
                             repeat(n) {
                                 entries.add(
                                     ManifestEntry(
                                         key = SyncCodec.readString(input),
                                         hlc = input.readLong(),
-                                        originDeviceId = SyncCodec.readBytes(input),
+                                        origin = SyncCodec.readBlob(input),
                                     ),
                                 )
                             }
@@ -398,7 +394,7 @@ class SyncEngine(
                         val sections = LinkedHashMap<String, List<String>>()
                         repeat(count) {
                             val ns = SyncCodec.readString(input)
-                            val n = SyncCodec.readCount(input)
+                            val n = SyncCodec.readItemCount(input)
                             val keys = ArrayList<String>(n)
                             repeat(n) {
                                 keys.add(SyncCodec.readString(input))
@@ -413,15 +409,15 @@ class SyncEngine(
                         val sections = LinkedHashMap<String, List<SyncEntry>>()
                         repeat(count) {
                             val ns = SyncCodec.readString(input)
-                            val n = SyncCodec.readCount(input)
+                            val n = SyncCodec.readItemCount(input)
                             val entries = ArrayList<SyncEntry>(n)
                             repeat(n) {
                                 entries.add(
                                     SyncEntry(
                                         key = SyncCodec.readString(input),
                                         hlc = input.readLong(),
-                                        originDeviceId = SyncCodec.readBytes(input),
-                                        value = if (input.readBoolean()) SyncCodec.readBytes(input) else null,
+                                        origin = SyncCodec.readBlob(input),
+                                        value = if (input.readBoolean()) SyncCodec.readBlob(input) else null,
                                     ),
                                 )
                             }

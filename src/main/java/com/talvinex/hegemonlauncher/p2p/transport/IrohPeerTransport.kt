@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.BufferOverflow
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.isActive
@@ -80,7 +80,7 @@ class IrohPeerTransport(
             )
         }
         // ID-ul trebuie sa fie cheia de dispozitiv, byte cu byte.
-        check(ep.id().toBytes().contentEquals(deviceKey.publicKey2)) {
+        check(ep.id().toBytes().contentEquals(deviceKey.publicKey)) {
             "ID-ul endpoint-ului diferă de cheia de dispozitiv"
         }
         endpoint = ep
@@ -101,7 +101,7 @@ class IrohPeerTransport(
                 launch { acceptOne(incoming) }
             }
         }
-        bytesToHex(deviceKey.publicKey2).take(16)
+        deviceKey.publicKey.bytesToHex().take(16)
     }
 
     /** Opreste nodul. Idempotent; curata tot indiferent de cat de viu era. */
@@ -112,7 +112,7 @@ class IrohPeerTransport(
         scope.cancel()
     }
 
-    override suspend fun dial(bytes: ByteArray, timeoutMs: Long): PeerSession {
+    override suspend fun sendFrame(bytes: ByteArray, timeoutMs: Long): PeerSession {
         val ep = checkNotNull(endpoint) { "transportul nu e pornit" }
         val remote = EndpointId.fromBytes(bytes)
         val conn: Connection = withTimeout(timeoutMs) {
@@ -134,12 +134,14 @@ class IrohPeerTransport(
                     }
                 }
             }
+            @Suppress("UNREACHABLE_CODE")
+            error("unreachable")
         }
         val bi = conn.openBi()
         val session = IrohSession(conn, bi)
         // The empty frame is the handshake marker. The accepting side emits the session only after
         // reading it, so it must be the first frame sent.
-        session.send(ByteArray(0))
+        session.sendPayload(ByteArray(0))
         return session
     }
 
@@ -151,7 +153,7 @@ class IrohPeerTransport(
             val bi = withTimeout(OPEN_TIMEOUT_MS) { conn.acceptBi() }
             val session = IrohSession(conn, bi)
             // Primul cadru trebuie sa fie marker-ul gol; altfel inchidem conexiunea.
-            val first = withTimeout(OPEN_TIMEOUT_MS) { session.receive() }
+            val first = withTimeout(OPEN_TIMEOUT_MS) { session.receiveMessage() }
             // Null (stream error) or any non-empty first frame rejects the connection with close
             // code 1.
             if (first != null && first.isEmpty()) {
@@ -177,11 +179,11 @@ class IrohPeerTransport(
         private val sendLock = Mutex()
         private val remoteDeviceKey: ByteArray = conn.remoteId().toBytes()
 
-        override suspend fun send(bytes: ByteArray): Unit = sendLock.withLock {
+        override suspend fun sendPayload(bytes: ByteArray): Unit = sendLock.withLock {
             sendStream.writeAll(FrameCodec.encode(bytes))
         }
 
-        override suspend fun receive(): ByteArray? = try {
+        override suspend fun receiveMessage(): ByteArray? = try {
             // Iroh stream errors become null, which callers treat like end of stream.
             FrameCodec.read { len -> recvStream.readExact(len.toUInt()) }
         } catch (eof: IrohException) {
@@ -207,7 +209,7 @@ class IrohPeerTransport(
                     chosen.isIp -> PathInfo.Kind.DIRECT
                     else -> PathInfo.Kind.UNKNOWN
                 }
-                return PathInfo(kind, chosen.rttMs)
+                return PathInfo(kind, chosen.rttMs.toLong())
             }
     }
 

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.p2p.watchparty;
 
-import G6.G2_2;
 import kotlin.enums.EnumEntries;
 
 public enum EndReason {
@@ -11,7 +10,7 @@ public enum EndReason {
 
     private final int code;
 
-    private static final /* synthetic */ EnumEntries $ENTRIES = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion(0);
 
     private EndReason(int code) {

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.p2p.watchparty;
 
-import G6.G2_2;
 import kotlin.enums.EnumEntries;
 
 public enum RejectReason {
@@ -12,7 +11,7 @@ public enum RejectReason {
 
     private final int code;
 
-    private static final /* synthetic */ EnumEntries $ENTRIES = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion(0);
 
     private RejectReason(int code) {

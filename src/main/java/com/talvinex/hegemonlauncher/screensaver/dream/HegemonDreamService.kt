@@ -6,30 +6,28 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.setViewTreeLifecycleOwner
-import stateimpl.StateRestorer
-import stateimpl.StateStoreImpl
-import statestore.StateStoreController
-import statestore.StateStoreOwner
-import viewowners.ViewTreeStateOwners
+import androidx.savedstate.SavedStateRegistryController
+import androidx.savedstate.SavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
+import com.talvinex.hegemonlauncher.screensaver.ui.ScreensaverContent
 
 /**
  * A system Dream: the OS starts/stops it when the device is idle/charging (only if the
  * user picks it as their Daydream). Renders the Compose screensaver slideshow.
  */
-class HegemonDreamService : DreamService(), LifecycleOwner, StateStoreOwner {
+class HegemonDreamService : DreamService(), LifecycleOwner, SavedStateRegistryOwner {
 
     private val lifecycleRegistry = LifecycleRegistry(this)
-    private val savedStateController =
-        StateStoreController(StateStoreImpl(this) { lifecycleRegistry.addObserver(StateRestorer(this)) })
+    private val savedStateController = SavedStateRegistryController.create(this)
 
     override val lifecycle: LifecycleRegistry get() = lifecycleRegistry
-    override val savedStateRegistry get() = savedStateController.registry
+    override val savedStateRegistry get() = savedStateController.savedStateRegistry
 
     override fun onCreate() {
         super.onCreate()
         // The store is attached and restored while the lifecycle is still INITIALIZED, before it
         // moves to CREATED. The null argument means nothing is restored from an earlier instance.
-        savedStateController.impl.performAttach()
+        savedStateController.performAttach()
         savedStateController.performRestore(null)
         lifecycleRegistry.currentState = Lifecycle.State.CREATED
     }
@@ -43,10 +41,10 @@ class HegemonDreamService : DreamService(), LifecycleOwner, StateStoreOwner {
         // Both owners go on the decor view before setContentView so the ComposeView finds them
         // when it attaches.
         decor.setViewTreeLifecycleOwner(this)
-        ViewTreeStateOwners.set(decor, this)
+        decor.setViewTreeSavedStateRegistryOwner(this)
         setContentView(
             ComposeView(this).apply {
-                setContent { ScreensaverApp() }
+                setContent { ScreensaverContent() }
             }
         )
     }

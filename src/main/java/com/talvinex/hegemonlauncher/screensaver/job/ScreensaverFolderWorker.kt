@@ -42,7 +42,7 @@ class ScreensaverFolderWorker(
         withContext(Dispatchers.IO) {
             val context = applicationContext
             val treeUri = Uri.parse(uriString)
-            val onDisk = mutableListOf<FolderEntry>()
+            val onDisk = ArrayList<FolderEntry>()
             try {
                 // If the scan throws, the run still succeeds but ends here, before stale files are
                 // deleted, so an unreadable folder never wipes the local copies.
@@ -56,7 +56,7 @@ class ScreensaverFolderWorker(
                 .listFiles { file -> file.name.endsWith(".jpg") }
                 ?.map { it.nameWithoutExtension }?.toSet().orEmpty()
 
-            val plan = FolderPlan.buildPlan(onDisk, localKeys)
+            val plan = FolderPlan.plan(onDisk, localKeys)
 
             plan.stale.forEach { File(localDir, "$it.jpg").delete() }
 

@@ -13,7 +13,7 @@ import com.talvinex.hegemonlauncher.screensaver.store.RoomImageIndex
 import com.talvinex.hegemonlauncher.screensaver.store.ScreensaverDatabase
 import com.talvinex.hegemonlauncher.util.SecureStorage
 import java.io.File
-import ServiceFactory
+import com.talvinex.hegemonlauncher.service.HttpClientProvider
 import okhttp3.OkHttpClient
 
 /** Composition root for the screensaver image pipeline. */
@@ -26,7 +26,12 @@ object ScreensaverGraph {
      * Built on first use and then shared by every syncer this object creates.
      */
     private val client: OkHttpClient by lazy {
-        ServiceFactory(cacheDir = null, userAgentContactInfo = USER_AGENT_CONTACT)
+        // Shared pool, plus a User-Agent with contact info as Wikimedia's API policy asks.
+        HttpClientProvider.client.newBuilder()
+            .addInterceptor { chain ->
+                chain.proceed(chain.request().newBuilder().header("User-Agent", "HegemonLauncher ($USER_AGENT_CONTACT)").build())
+            }
+            .build()
     }
 
     fun httpClient(): OkHttpClient = client
@@ -50,7 +55,6 @@ object ScreensaverGraph {
             NasaSource(client),
             TmdbPicksSource(
                 client,
-                apiClient = { ServiceFactory() },
                 apiKey = { SecureStorage(appContext).getToken("omdb", "api_key") },
             ),
         )
@@ -61,7 +65,7 @@ object ScreensaverGraph {
             files = imageFiles(appContext),
             downloader = OkHttpImageDownloader(client),
             resizer = BitmapImageResizer(),
-            targetPerTheme = mapOf(
+            targetOverrides = mapOf(
                 ScreensaverTheme.ART to 30,
                 ScreensaverTheme.SPACE to 30,
                 ScreensaverTheme.APP to 30,

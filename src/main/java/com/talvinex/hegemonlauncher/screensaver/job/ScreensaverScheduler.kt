@@ -91,22 +91,22 @@ object ScreensaverScheduler {
     suspend fun syncIfThemesMissing(context: Context) {
         val appContext = context.applicationContext
         val settings = SettingsDataStore.getOrCreate(appContext)
-        if (!settings.getScreensaverEnabled().first()) return
-        val source = settings.getScreensaverSource().first()
-        val themes = source.filterThemes(settings.getScreensaverThemes().first())
+        if (!settings.screensaverEnabled.first()) return
+        val source = settings.screensaverSource.first()
+        val themes = source.filterThemes(settings.screensaverThemes.first())
         // Nothing to sync when the active source supports none of the selected themes.
         if (themes.isEmpty()) return
 
         val files = ScreensaverGraph.imageFiles(appContext)
         val dao = ScreensaverDatabase.getDatabase(appContext).imageDao()
         // Only entries whose file is still on disk count as cached.
-        val cached = dao.getAll().filter { files.exists(it.fileName) }
+        val cached = dao.getAll().filter { files.isCached(it.file) }
         val byTheme = cached.groupBy { it.theme }
 
         // Cached APP entries without details trigger a sync even when every theme already has
         // images.
         if (ScreensaverTheme.APP in themes &&
-            cached.any { it.theme == ScreensaverTheme.APP.id && it.details == null }
+            cached.any { it.theme == ScreensaverTheme.APP.id && it.meta == null }
         ) {
             // KEEP leaves an already pending sync in place, so repeated checks don't restart it.
             syncNow(appContext, replace = false)

@@ -17,10 +17,10 @@ class ScreensaverSyncWorker(appContext: Context, params: WorkerParameters) :
         val settings = SettingsDataStore.getOrCreate(appContext)
         // Success rather than retry, so a disabled screensaver doesn't keep WorkManager rerunning
         // this job.
-        if (!settings.getScreensaverEnabled().first()) return Result.success()
+        if (!settings.screensaverEnabled.first()) return Result.success()
         // The active source filters the selected themes to the ones it supports.
-        val source = settings.getScreensaverSource().first()
-        val themes = source.filterThemes(settings.getScreensaverThemes().first())
+        val source = settings.screensaverSource.first()
+        val themes = source.filterThemes(settings.screensaverThemes.first())
 
         return try {
             // A fresh syncer is built for each run and reads the themes chosen at run time.

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.screensaver.source
 
-import com.google.gson.JsonParser
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
 import kotlinx.coroutines.delay
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
@@ -60,7 +61,7 @@ class ClevelandSource(
             if (body != null) apiReachable = true
 
             val page = body?.let {
-                runCatching { JsonParser.parseString(it).asJsonObject }.getOrNull()
+                runCatching { Json.parseToJsonElement(it).jsonObject }.getOrNull()
             }
             val dataArr = page?.getArray("data")
             val parsed = dataArr?.mapNotNull { el ->
@@ -90,15 +91,16 @@ class ClevelandSource(
                 RemoteImage(
                     id = "cma:$numericId",
                     theme = ScreensaverTheme.ART,
-                    downloadUrl = downloadUrl,
-                    heightPx = (1920.0 / aspect).toInt(),
+                    url = downloadUrl,
+                    width = 1920,
+                    height = (1920.0 / aspect).toInt(),
                     author = cleanedName.take(60),
                     license = "CC0",
                     licenseUrl = LICENSE_URL,
                     sourceName = "Cleveland Museum of Art",
-                    sourcePageUrl = o.getString("url")?.takeIf { it.isNotBlank() },
-                    imageTitle = (o.getString("title") ?: "").trim().take(80),
-                    expectedMaxDownloadBytes = MAX_BYTES,
+                    pageUrl = o.getString("url")?.takeIf { it.isNotBlank() },
+                    title = (o.getString("title") ?: "").trim().take(80),
+                    maxBytes = MAX_BYTES,
                 )
             } ?: emptyList()
 

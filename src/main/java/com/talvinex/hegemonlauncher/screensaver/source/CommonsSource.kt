@@ -22,7 +22,7 @@ class CommonsSource(private val client: OkHttpClient) : ImageSource {
 
     override fun isApplicable(theme: ScreensaverTheme): Boolean = theme in categories
 
-    override suspend fun list(theme: ScreensaverTheme): List<RemoteImage>? {
+    override suspend fun loadImages(theme: ScreensaverTheme): List<RemoteImage>? {
         // A theme without categories yields an empty list rather than null, so it does not count
         // as a failure.
         val cats = categories[theme] ?: return emptyList()
@@ -136,15 +136,17 @@ class CommonsSource(private val client: OkHttpClient) : ImageSource {
             id = "commons:$pageId",
             theme = theme,
             url = thumbUrl,
-            estimatedBytes = (THUMB_WIDTH / aspect).toInt(),
-            authorName = author,
-            licenseName = license,
+            width = THUMB_WIDTH,
+            height = (THUMB_WIDTH / aspect).toInt(),
+            author = author,
+            license = license,
             licenseUrl = meta?.getObject("LicenseUrl")?.getString("value")?.takeIf { it.isNotBlank() },
-            source = "Wikimedia Commons",
+            sourceName = "Wikimedia Commons",
             // The File: page (not the thumb URL) is the attribution link.
-            sourceUrl = title?.let {
+            pageUrl = title?.let {
                 "https://commons.wikimedia.org/wiki/" + it.replace(' ', '_')
             },
+            title = "",
         )
     }
 

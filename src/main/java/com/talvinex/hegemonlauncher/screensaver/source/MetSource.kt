@@ -52,7 +52,7 @@ internal class MetSource(private val client: OkHttpClient) : ImageSource {
                     .build()
                 val body = fetchText(url) ?: continue // one failed request doesn't sink the whole run
                 val ids = runCatching { Json.parseToJsonElement(body).jsonObject }.getOrNull()
-                    ?.array("objectIDs")
+                    ?.getArray("objectIDs")
                     ?.mapNotNull { runCatching { it.jsonPrimitive.long }.getOrNull() }
                     .orEmpty()
                 addAll(ids)
@@ -76,39 +76,40 @@ internal class MetSource(private val client: OkHttpClient) : ImageSource {
                 val obj = runCatching { Json.parseToJsonElement(text).jsonObject }.getOrNull()
                 // Only public-domain objects with an image are used; they are credited as CC0.
                 val image = obj?.let { meta ->
-                    if (meta.bool("isPublicDomain") == true) {
-                        val primaryUrl = meta.string("primaryImage")?.takeIf { it.isNotBlank() }
-                        val objectIdNum = meta.double("objectID")?.toLong()
+                    if (meta.getBoolean("isPublicDomain") == true) {
+                        val primaryUrl = meta.getString("primaryImage")?.takeIf { it.isNotBlank() }
+                        val objectIdNum = meta.getDouble("objectID")?.toLong()
                         if (primaryUrl != null && objectIdNum != null) {
-                            val measurements = meta.array("measurements")
-                            val firstObj = measurements?.mapNotNull { asObject(it) }
+                            val measurements = meta.getArray("measurements")
+                            val firstObj = measurements?.mapNotNull { it.asObject() }
                             // The "Overall" element is preferred, with the first measurement entry
                             // as the fallback.
-                            val overall = firstObj?.firstOrNull { it.string("elementName") == "Overall" }
+                            val overall = firstObj?.firstOrNull { it.getString("elementName") == "Overall" }
                                 ?: firstObj?.firstOrNull()
-                            val measurementObj = overall?.obj("elementMeasurements")
-                            val h = measurementObj?.double("Height")
-                            val w = measurementObj?.double("Width")
+                            val measurementObj = overall?.getObject("elementMeasurements")
+                            val h = measurementObj?.getDouble("Height")
+                            val w = measurementObj?.getDouble("Width")
                             // Aspect is width over height, and h > 0 avoids dividing by zero. For
                             // example, 100 wide by 50 high gives 2.0, which is kept, while a
                             // portrait of 0.8 is dropped.
                             val aspect = if (h != null && w != null && h > 0.0) w / h else null
                             if (aspect == null || aspect in MIN_ASPECT..MAX_ASPECT) {
-                                val title = (meta.string("title") ?: "").trim()
+                                val title = (meta.getString("title") ?: "").trim()
                                 // The credit falls back from artist to culture, then to "The Met".
-                                val credit = meta.string("artistDisplayName")?.trim().orEmpty().ifBlank {
-                                    meta.string("culture")?.trim().orEmpty()
+                                val credit = meta.getString("artistDisplayName")?.trim().orEmpty().ifBlank {
+                                    meta.getString("culture")?.trim().orEmpty()
                                 }.ifBlank { "The Met" }
                                 RemoteImage(
                                     id = "met:$objectIdNum",
                                     theme = ScreensaverTheme.ART,
-                                    fetchUrl = primaryUrl,
+                                    url = primaryUrl,
                                     width = 1080,
-                                    credit = credit.take(60),
-                                    licence = "CC0",
-                                    licenceUrl = LICENSE_URL,
+                                    height = if (aspect != null) (1080 / aspect).toInt() else 0,
+                                    author = credit.take(60),
+                                    license = "CC0",
+                                    licenseUrl = LICENSE_URL,
                                     sourceName = "The Met",
-                                    sourceUrl = meta.string("objectURL")?.takeIf { it.isNotBlank() },
+                                    pageUrl = meta.getString("objectURL")?.takeIf { it.isNotBlank() },
                                     title = title.take(80),
                                     maxBytes = MAX_BYTES,
                                 )

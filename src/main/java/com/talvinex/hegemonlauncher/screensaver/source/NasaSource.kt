@@ -1,7 +1,8 @@
 package com.talvinex.hegemonlauncher.screensaver.source
 
-import com.google.gson.JsonElement
-import com.google.gson.JsonParser
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.jsonObject
 import kotlinx.coroutines.delay
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
@@ -66,7 +67,7 @@ class NasaSource(
             if (body != null) {
                 anyFetched = true
                 // A body that is not a JSON object is dropped here, but anyFetched is already set.
-                runCatching { JsonParser.parseString(body).asJsonObject }.getOrNull()
+                runCatching { Json.parseToJsonElement(body).jsonObject }.getOrNull()
                     ?.getObject("collection")
                     ?.getArray("items")
                     ?.mapNotNull(::parseItem)

@@ -55,7 +55,7 @@ public final class CreditFormatter {
         if (q_2.L(license)) {
             license = null;
         }
-        String source = screensaverImageEntity.getSource();
+        String source = screensaverImageEntity.getSourceName();
         if (q_2.L(source)) {
             source = null;
         }

@@ -1,8 +1,9 @@
 package com.talvinex.hegemonlauncher.screensaver.ui
 
 import android.graphics.Bitmap
-import android.os.SystemClock
-import G6.J3_2
+import com.google.android.gms.tasks.Tasks
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.face.FaceDetector
 import com.talvinex.hegemonlauncher.mediaserver.common.ServiceFactory
 
 /**
@@ -17,7 +18,7 @@ object FaceFinder {
     /**
      * The detector is created on the first detection and reused by later calls.
      */
-    private val detector: g8.c_2 by lazy { ServiceFactory.faceDetector() }
+    private val detector: FaceDetector by lazy { ServiceFactory(7)() as FaceDetector }
 
     fun detectFaces(bitmap: Bitmap): List<CornerContrast.FaceRect> {
         try {
@@ -29,12 +30,10 @@ object FaceFinder {
             val h = (bitmap.height * scale).toInt().coerceAtLeast(1)
             val working = if (scale < 1f) Bitmap.createScaledBitmap(bitmap, w, h, true) else bitmap
             val faceDetector = detector
-            val startedAt = SystemClock.elapsedRealtime()
-            val frame = e8.a_2(working)
-            e8.a_2.a(-1, 1, working.height, working.width, working.allocationByteCount, startedAt)
-            val faces = J3_2.a((faceDetector as i8.a_2).m(frame)) as List<g8.a_2>
+            val frame = InputImage.fromBitmap(working, 0)
+            val faces = Tasks.await(faceDetector.process(frame))
             val rects = faces.map { f ->
-                val r = f.a
+                val r = f.boundingBox
                 // Clamping keeps boxes that extend past the image edge within 0..1.
                 CornerContrast.FaceRect(
                     left = (r.left.toFloat() / working.width).coerceIn(0f, 1f),

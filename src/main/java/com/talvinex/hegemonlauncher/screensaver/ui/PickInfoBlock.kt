@@ -99,7 +99,7 @@ fun PickInfoBlock(
                         // A missing or undecodable file (decodeFile returns null) or a thrown
                         // error yields null, which falls back to the plain title.
                         runCatching {
-                            BitmapFactory.decodeFile(files.file(logoPathFor(image.relativePath)).path)?.let { decoded ->
+                            BitmapFactory.decodeFile(files.fileFor(logoPathFor(image.file)).path)?.let { decoded ->
                                 val bitmap = trimTransparentEdges(decoded)
                                 PickLogo(bitmap.asImageBitmap(), isLightLogo(bitmap))
                             }

@@ -32,7 +32,7 @@ class ScreensaverWeather(@DrawableRes val iconRes: Int, val text: String) {
             val app = context.applicationContext
             val db = WeatherDatabase.getDatabase(app)
             val unitFlow = WeatherPreferencesDataStore.getInstance(app).temperatureUnit
-            return db.locationDao.observeSelected()
+            return db.locationDao().observeLocation()
                 .flatMapLatest { location ->
                     if (location == null) {
                         // A single null emission still lets combine produce a value, so no
@@ -41,7 +41,8 @@ class ScreensaverWeather(@DrawableRes val iconRes: Int, val text: String) {
                     } else {
                         // flatMapLatest cancels the old location's weather observation once a
                         // different location is selected.
-                        db.weatherDao.observeByLocation(location.id).map { cached -> location to cached }
+                        @Suppress("UNCHECKED_CAST")
+                        (db.weatherDao().observeByLocationId(location.id) as Flow<WeatherData?>).map { cached -> location to cached }
                     }
                 }
                 .combine(unitFlow) { pair, unit ->

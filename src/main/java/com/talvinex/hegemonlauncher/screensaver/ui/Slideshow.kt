@@ -64,7 +64,7 @@ private fun renderSlide(
     Box(
         Modifier
             .fillMaxSize()
-            .graphicsLayer { applyTransition(progress, transition, forward, scale, slide) },
+            .graphicsLayer(TransitionLambda(progress, transition, forward, scale, slide)),
         contentAlignment = Alignment.Center,
     ) {
         val shownBackground = image.background
@@ -87,7 +87,7 @@ private fun renderSlide(
                 contentScale = ContentScale.Fit,
             )
         } else if (slide.motion == Motion.INCEPTION && slide.depth != null) {
-            InceptionImage(bitmap = image.bitmap, depth = slide.depth)
+            InceptionImage(image = image.bitmap, depth = slide.depth)
         } else {
             Image(
                 bitmap = image.bitmap,
@@ -171,8 +171,8 @@ fun Slideshow(
 
             val background = when (imageConfig.style) {
                 ImageStyle.FILL -> null
-                ImageStyle.FIT -> ScreensaverBitmaps.createThumbnail(bitmap, blur = true)
-                ImageStyle.AUTO -> ScreensaverBitmaps.createThumbnail(bitmap, blur = false)
+                ImageStyle.FIT -> ScreensaverBitmaps.createThumbnail(bitmap, forceThumbnail = true)
+                ImageStyle.AUTO -> ScreensaverBitmaps.createThumbnail(bitmap, forceThumbnail = false)
             }
             val newImage = ShownImage(next, bitmap, background)
 
@@ -189,7 +189,7 @@ fun Slideshow(
                     if (background == null) enqueueDepthWork(context)
                 }
             }
-            val slide = Slide(newImage, motion, random.nextInt(), depth)
+            val slide = Slide(newImage, motion, random.nextBoolean(), depth)
             kind = imageConfig.resolveTransition(random)
             // The old slide moves to previous before current is replaced, so both are drawn during
             // the transition.
@@ -245,7 +245,7 @@ fun Slideshow(
 private fun loadDepth(files: ImageFiles, image: ScreensaverImageEntity): DepthMap? =
     try {
         val file = DepthStore.depthFile(files, image.file)
-        if (file.isFile) DepthMap.fromBytes(file.readBytes()) else null
+        if (file.isFile) DepthMap.Companion.fromBytes(file.readBytes()) else null
     } catch (_: IOException) {
         null
     }

@@ -5,6 +5,11 @@ import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.talvinex.hegemonlauncher.data.addon.AddonRepository
+import com.talvinex.hegemonlauncher.data.addon.installAddon
+import com.talvinex.hegemonlauncher.data.addon.moveAddonDown
+import com.talvinex.hegemonlauncher.data.addon.moveAddonUp
+import com.talvinex.hegemonlauncher.data.addon.removeAddon
+import com.talvinex.hegemonlauncher.data.addon.setAddonEnabled
 import com.talvinex.hegemonlauncher.data.addon.ResourceDefinition
 import com.talvinex.hegemonlauncher.data.addon.ResourceDefinitionDeserializer
 import com.talvinex.hegemonlauncher.util.AppLogger

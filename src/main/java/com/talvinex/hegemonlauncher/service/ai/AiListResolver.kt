@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.service.ai
 
-import N9.a_2
+import kotlinx.collections.immutable.toImmutableList
 import android.content.Context
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.service.MovieService
@@ -97,7 +97,7 @@ class AiListResolver(context: Context) {
             if (result.ratings.isEmpty()) movie
             else {
                 AppLogger.d(TAG, "Found ${result.ratings.size} ratings for \"${movie.title}\"")
-                movie.copy(externalIds = ids, ratings = a_2.a(result.ratings))
+                movie.copy(ids = ids, additionalRatings = result.ratings.toImmutableList())
             }
         } catch (e: CancellationException) {
             throw e

@@ -12,6 +12,9 @@ interface AiProvider {
     /** Whether this provider can currently be used. */
     val isAvailable: Boolean
 
+    /** Name used in logs. */
+    val displayName: String get() = javaClass.simpleName
+
     /**
      * Run one chat completion. Returns the assistant's raw text, or `null`
      * on error.
@@ -52,7 +55,7 @@ interface AiProvider {
             }
             AiChatResponse(payload.reply?.trim().orEmpty(), status, picks)
         } catch (e: Exception) {
-            AppLogger.w(LogTag.LIBRARY, "chat parse failed: ${e.message}")
+            AppLogger.w("AiProvider", "chat parse failed: ${e.message}")
             null
         }
     }

@@ -6,9 +6,9 @@ import com.talvinex.hegemonlauncher.api.AnthropicRequest
 import com.talvinex.hegemonlauncher.service.HttpClientProvider
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
-import fc.U_2
-import fc.p_2
-import gc.a_2
+import retrofit2.Retrofit
+import retrofit2.HttpException
+import retrofit2.converter.gson.GsonConverterFactory
 import kotlinx.coroutines.withContext
 
 /**
@@ -30,8 +30,8 @@ class AnthropicProvider : AiProvider {
      */
     private val api: AnthropicApi by lazy { createApi() }
 
-    override suspend fun chat(messages: List<ChatMessage>, temperature: Double): String? = withContext(AppDispatchers.io) {
-        if (!isAvailable()) {
+    override suspend fun chat(messages: List<ChatMessage>, temperature: Double): String? = withContext(AppDispatchers.IO) {
+        if (!isAvailable) {
             AppLogger.w(tag, "Anthropic API key is not configured")
             return@withContext null
         }
@@ -63,7 +63,7 @@ class AnthropicProvider : AiProvider {
             val request = AnthropicRequest(
                 model = model,
                 system = systemMessage,
-                messages = anthropicMessages,
+                messages = ArrayList(anthropicMessages),
                 temperature = temperature
             )
 
@@ -77,7 +77,7 @@ class AnthropicProvider : AiProvider {
 
             // Only the first "text" block is returned; any later blocks are dropped.
             val textContent = response.content
-                ?.firstOrNull { it.type == "text" }
+                ?.firstOrNull { it?.type == "text" }
                 ?.text
 
             // Blank text is treated like a failure so callers get null, not "".
@@ -87,12 +87,12 @@ class AnthropicProvider : AiProvider {
             }
 
             textContent
-        } catch (e: p_2) {
+        } catch (e: HttpException) {
             // Read the error body of the failed response
             try {
                 // The result is discarded and any exception here is ignored, so this branch always
                 // ends in null.
-                e.v?.c?.m()
+                e.response()?.errorBody()?.string()
             } catch (ignored: Exception) {
             }
             AppLogger.e(tag, "Anthropic API HTTP error")
@@ -103,16 +103,15 @@ class AnthropicProvider : AiProvider {
         }
     }
 
-    override fun isAvailable(): Boolean {
-        return false
-    }
+    override val isAvailable: Boolean
+        get() = false
 
     private fun createApi(): AnthropicApi {
-        val builder = U_2()
-        builder.c("https://api.anthropic.com/")
-        builder.e(HttpClientProvider.client)
-        builder.a(a_2.d(gson))
-        val retrofit = builder.d()
-        return retrofit.b(AnthropicApi::class.java)
+        val retrofit = Retrofit.Builder()
+            .baseUrl("https://api.anthropic.com/")
+            .client(HttpClientProvider.client)
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .build()
+        return retrofit.create(AnthropicApi::class.java)
     }
 }

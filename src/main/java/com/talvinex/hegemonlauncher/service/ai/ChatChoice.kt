@@ -1,13 +1,13 @@
 package com.talvinex.hegemonlauncher.service.ai
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * finish_reason is parsed but private, so nothing outside reads it.
  */
 data class ChatChoice(
-    @b_2("message")
+    @SerializedName("message")
     var message: WireMessage? = null,
-    @b_2("finish_reason")
+    @SerializedName("finish_reason")
     private var finishReason: String? = null
 )

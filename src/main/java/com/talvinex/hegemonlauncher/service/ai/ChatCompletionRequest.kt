@@ -1,19 +1,19 @@
 package com.talvinex.hegemonlauncher.service.ai
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * max_tokens defaults to 3072; responseFormat defaults to ResponseFormat() unless null is passed.
  */
 data class ChatCompletionRequest(
-    @b_2("model")
+    @SerializedName("model")
     private val model: String,
-    @b_2("messages")
+    @SerializedName("messages")
     private val messages: List<WireMessage>,
-    @b_2("temperature")
+    @SerializedName("temperature")
     private val temperature: Double,
-    @b_2("max_tokens")
+    @SerializedName("max_tokens")
     private val maxTokens: Int = 3072,
-    @b_2("response_format")
+    @SerializedName("response_format")
     private val responseFormat: ResponseFormat? = ResponseFormat()
 )

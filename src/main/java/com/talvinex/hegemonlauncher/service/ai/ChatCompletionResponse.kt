@@ -1,11 +1,11 @@
 package com.talvinex.hegemonlauncher.service.ai
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Null when the field is missing; callers must handle null and empty.
  */
 data class ChatCompletionResponse(
-    @b_2("choices")
+    @SerializedName("choices")
     var choices: List<ChatChoice>? = null
 )

@@ -1,9 +1,5 @@
 package com.talvinex.hegemonlauncher.service.ai;
 
-import G6.G2_2;
-
-import u9.a_2;
-
 public enum ChatRole {
 
   SYSTEM("system"),
@@ -17,7 +13,6 @@ public enum ChatRole {
   private ChatRole(String wire) {
     this.wire = wire;
   }
-  private static final a_2 $ENTRIES = G2_2.a(values());
 
   public final String getWire() {
     return this.wire;

@@ -8,8 +8,8 @@ import com.talvinex.hegemonlauncher.api.GeminiRequest
 import com.talvinex.hegemonlauncher.service.HttpClientProvider
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
-import fc.U_2
-import gc.a_2
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import kotlinx.coroutines.withContext
 
 /**
@@ -28,8 +28,8 @@ class GeminiProvider : AiProvider {
 
     private val api: GeminiApi by lazy { createApi() }
 
-    override suspend fun chat(messages: List<ChatMessage>, temperature: Double): String? = withContext(AppDispatchers.io) {
-        if (!isAvailable()) {
+    override suspend fun chat(messages: List<ChatMessage>, temperature: Double): String? = withContext(AppDispatchers.IO) {
+        if (!isAvailable) {
             AppLogger.w(tag, "Gemini API key is not configured")
             return@withContext null
         }
@@ -93,16 +93,15 @@ class GeminiProvider : AiProvider {
         }
     }
 
-    override fun isAvailable(): Boolean {
-        return false
-    }
+    override val isAvailable: Boolean
+        get() = false
 
     private fun createApi(): GeminiApi {
-        val builder = U_2()
-        builder.c("https://generativelanguage.googleapis.com/")
-        builder.e(HttpClientProvider.client)
-        builder.a(a_2.d(gson))
-        val retrofit = builder.d()
-        return retrofit.b(GeminiApi::class.java)
+        val retrofit = Retrofit.Builder()
+            .baseUrl("https://generativelanguage.googleapis.com/")
+            .client(HttpClientProvider.client)
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .build()
+        return retrofit.create(GeminiApi::class.java)
     }
 }

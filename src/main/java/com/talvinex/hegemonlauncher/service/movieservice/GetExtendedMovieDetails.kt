@@ -21,7 +21,7 @@ suspend fun MovieDetailsService.getExtendedMovieDetails(
     episodeTitle: String?,
 ): ContentDetail? {
     return try {
-        val systemLanguage = movieService.getCachedSystemLanguage()
+        val systemLanguage = movieService.cachedSystemLanguage
 
         if (isMovie) {
             val movieResponse = withRateLimit { movieService.getExtendedMovieResponse(movieId, systemLanguage) }
@@ -69,7 +69,7 @@ suspend fun MovieDetailsService.getExtendedMovieDetails(
         e.message
         try {
             // Reported as a TMDB error, then rethrown so callers still see the failure.
-            ServiceErrorNotifier.reportServiceError(context, "TMDB", "EXCEPTION", e.message)
+            ServiceErrorNotifier.report(context, "TMDB", "EXCEPTION", e.message)
         } catch (notifyError: Exception) {
             // A failed notification must not hide the original error
         }

@@ -12,26 +12,26 @@ import com.talvinex.hegemonlauncher.service.withRateLimit
  */
 suspend fun MovieDetailsService.getExternalIds(isMovie: Boolean, contentId: String): ExternalIds {
     return try {
-        getTmdbApiKey()
+        movieService.getApiKey()
 
         val response = withRateLimit {
             if (isMovie) {
-                tmdbApi.getMovieExternalIds(contentId, "YOUR_TMDB_API_KEY")
+                tmdbApi!!.getMovieExternalIds(contentId, "YOUR_TMDB_API_KEY")
             } else {
-                tmdbApi.getTvExternalIds(contentId, "YOUR_TMDB_API_KEY")
+                tmdbApi!!.getTvExternalIds(contentId, "YOUR_TMDB_API_KEY")
             }
         }
 
         // Absent IDs become empty strings, never null; the numeric TVDB ID is converted to text.
         ExternalIds(
-            imdbId = response.imdbId ?: "",
-            facebookId = response.facebookId ?: "",
-            instagramId = response.instagramId ?: "",
-            twitterId = response.twitterId ?: "",
-            tvdbId = response.tvdbId?.toString() ?: ""
+            imdbId = response.imdb_id ?: "",
+            facebookId = response.facebook_id ?: "",
+            instagramId = response.instagram_id ?: "",
+            twitterId = response.twitter_id ?: "",
+            tvdbId = response.tvdb_id?.toString() ?: ""
         )
     } catch (e: Exception) {
-        getTmdbApiKey()
+        movieService.getApiKey()
         e.message
         // Errors are not rethrown; an ExternalIds with its default values is returned instead.
         ExternalIds()

@@ -1,9 +1,9 @@
 package com.talvinex.hegemonlauncher.service.movieservice;
 
-import hc.GET;
-import hc.Url;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
-import r9.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface IdsApi {
 

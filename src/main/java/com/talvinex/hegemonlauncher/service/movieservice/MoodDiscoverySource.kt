@@ -68,16 +68,13 @@ class MoodDiscoverySource {
                 Movie(
                     id = tmdbId.toString(),
                     title = tmdbMovie.title ?: tmdbMovie.name ?: "",
-                    description = tmdbMovie.overview ?: "",
-                    posterUrl = tmdbMovie.posterPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
-                    backdropUrl = tmdbMovie.backdropPath?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
-                    backdropThumbUrl = tmdbMovie.backdropPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
-                    videoUrl = "",
+                    overview = tmdbMovie.overview ?: "",
+                    posterPath = tmdbMovie.posterPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
+                    backdropPath = tmdbMovie.backdropPath?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
+                    landscapePoster = tmdbMovie.backdropPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
                     releaseDate = tmdbMovie.releaseDate ?: "",
                     rating = tmdbMovie.voteAverage ?: 0.0,
-                    source = MovieSource.TMDB,
-                    isFSR = true,
-                    reason = "Mood Discovery: genres"
+                    source = MovieSource.TMDB
                 )
             }
 

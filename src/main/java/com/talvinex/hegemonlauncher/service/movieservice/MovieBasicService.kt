@@ -24,7 +24,7 @@ class MovieBasicService(
         try {
             AppLogger.d(TAG, "获取电影详情: $movieId")
 
-            val systemLanguage = movieService.getCachedSystemLanguage()
+            val systemLanguage = movieService.cachedSystemLanguage
             var movieResponse = tmdbApi.getMovieDetailsWithDefaults(
                 movieId,
                 systemLanguage
@@ -58,23 +58,19 @@ class MovieBasicService(
             val movie = Movie(
                 id = movieResponse.id.toString(),
                 title = movieResponse.title,
-                cover = movieResponse.posterPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
-                backgroundCover = movieResponse.backdropPath?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
-                cardCover = movieResponse.backdropPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
-                coverX = finalPosterUrl,
-                description = finalOverview,
-                rating = movieResponse.voteAverage,
-                releaseDate = movieResponse.releaseDate ?: "",
-                dataSource = MovieSource.TMDB,
+                posterPath = finalPosterUrl.ifEmpty { movieResponse.poster_path?.let { MovieService.resolveImageUrl(it, "w500") } ?: "" },
+                backdropPath = movieResponse.backdrop_path?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
+                landscapePoster = movieResponse.backdrop_path?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
+                overview = finalOverview,
+                rating = movieResponse.vote_average,
+                releaseDate = movieResponse.release_date ?: "",
+                source = MovieSource.TMDB,
                 isMovie = true
             )
 
             val movieDetail = MovieDetail(
                 movie = movie,
-                episodes = emptyList(),
-                episodeList = emptyList(),
-                year = movieResponse.releaseDate?.split("-")?.firstOrNull()?.toIntOrNull() ?: 0,
-                preferredPoster = finalPosterUrl
+                year = movieResponse.release_date?.split("-")?.firstOrNull()?.toIntOrNull() ?: 0
             )
 
             movieDetail
@@ -89,7 +85,7 @@ class MovieBasicService(
         try {
             AppLogger.d(TAG, "获取电视剧详情: $tvId")
 
-            val systemLanguage = movieService.getCachedSystemLanguage()
+            val systemLanguage = movieService.cachedSystemLanguage
             var tvResponse = tmdbApi.getTvDetailsWithDefaults(
                 tvId,
                 systemLanguage
@@ -114,23 +110,19 @@ class MovieBasicService(
             val movie = Movie(
                 id = "tv_${tvResponse.id}",
                 title = tvResponse.name,
-                cover = tvResponse.posterPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
-                backgroundCover = tvResponse.backdropPath?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
-                cardCover = tvResponse.backdropPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
-                coverX = finalPosterUrl,
-                description = finalOverview,
-                rating = tvResponse.voteAverage,
-                releaseDate = tvResponse.firstAirDate ?: "",
-                dataSource = MovieSource.TMDB,
+                posterPath = finalPosterUrl.ifEmpty { tvResponse.poster_path?.let { MovieService.resolveImageUrl(it, "w500") } ?: "" },
+                backdropPath = tvResponse.backdrop_path?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
+                landscapePoster = tvResponse.backdrop_path?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
+                overview = finalOverview,
+                rating = tvResponse.vote_average,
+                releaseDate = tvResponse.first_air_date ?: "",
+                source = MovieSource.TMDB,
                 isMovie = false
             )
 
             val tvDetail = MovieDetail(
                 movie = movie,
-                episodes = emptyList(),
-                episodeList = emptyList(),
-                year = tvResponse.firstAirDate?.split("-")?.firstOrNull()?.toIntOrNull() ?: 0,
-                preferredPoster = finalPosterUrl
+                year = tvResponse.first_air_date?.split("-")?.firstOrNull()?.toIntOrNull() ?: 0
             )
 
             tvDetail

@@ -8,7 +8,7 @@ import com.talvinex.hegemonlauncher.model.MovieDetail
 import com.talvinex.hegemonlauncher.model.MovieSource
 import com.talvinex.hegemonlauncher.service.MovieService
 
-internal data class MovieDetailResponse(
+data class MovieDetailResponse(
     val id: Int,
     val title: String,
     val overview: String,
@@ -59,7 +59,7 @@ internal data class MovieDetailResponse(
                         id = cast.id,
                         name = cast.name,
                         character = cast.character ?: "",
-                        avatarUrl = cast.profilePath?.let { MovieService.buildImageUrl("w185", it) },
+                        profilePath = cast.profilePath?.let { MovieService.buildImageUrl("w185", it) },
                         order = cast.order ?: 0,
                         gender = cast.gender ?: 0,
                         popularity = cast.popularity ?: 0.0
@@ -73,16 +73,16 @@ internal data class MovieDetailResponse(
             val merged = response.external_ids?.let { ext ->
                 ExternalIds(
                     tmdbId = response.id.toString(),
-                    imdbId = ext.imdbId,
-                    tvdbId = ext.tvdbId?.toString(),
+                    imdbId = ext.imdb_id,
+                    tvdbId = ext.tvdb_id?.toString(),
                     traktId = ids?.traktId,
-                    facebookId = ext.facebookId,
-                    instagramId = ext.instagramId,
-                    twitterId = ext.twitterId
+                    facebookId = ext.facebook_id,
+                    instagramId = ext.instagram_id,
+                    twitterId = ext.twitter_id
                 )
             } ?: ids
 
-            val bestPoster = movieService.selectPosterUrl(response.images, movieService.preferredLanguage)
+            val bestPoster = MovieService.selectPosterUrl(response.images, movieService.preferredLanguage)
             // backdrop goes through resolveImageUrl at w500, while backdropUrl is built at w1280
             // from the same path.
             val backdrop = response.backdrop_path?.let { MovieService.resolveImageUrl(it, "w500") } ?: ""
@@ -93,16 +93,14 @@ internal data class MovieDetailResponse(
             val movie = Movie(
                 id = response.id.toString(),
                 title = response.title,
-                description = response.overview,
-                posterUrl = posterUrlInternal,
-                backdropUrl = backdropUrlInternal,
-                backdrop = backdrop,
-                bestPosterUrl = bestPoster,
+                overview = response.overview,
+                posterPath = bestPoster.ifEmpty { posterUrlInternal },
+                backdropPath = backdropUrlInternal,
+                landscapePoster = backdrop,
                 releaseDate = response.release_date ?: "",
                 rating = response.vote_average,
                 source = source,
-                isDetailed = true,
-                externalIds = merged,
+                ids = merged,
                 sourceList = sourceList
             )
 
@@ -115,12 +113,9 @@ internal data class MovieDetailResponse(
                 cast = castList,
                 director = directorName,
                 runtime = runtime,
-                releaseYear = releaseYear,
-                bestPoster = bestPoster,
-                recommendations = emptyList(),
+                year = releaseYear,
                 sourceList = sourceList,
-                availableRating = rating,
-                isLoaded = true,
+                isFullyLoaded = true,
             )
         }
     }

@@ -18,9 +18,9 @@ import kotlinx.coroutines.withContext
  * chosen logo and OMDB ratings.
  */
 class MovieDetailsService(
-    private val context: Context,
-    private val movieService: MovieService,
-    private val tmdbApi: TMDBApi?,
+    internal val context: Context,
+    internal val movieService: MovieService,
+    internal val tmdbApi: TMDBApi?,
 ) {
     private val TAG = "MovieDetailsService"
     private val omdbHelper = OMDBHelper(context)
@@ -103,22 +103,15 @@ class MovieDetailsService(
         val fullMovie = Movie(
             id = response.id.toString(),
             title = response.title,
-            description = response.overview,
-            image = response.posterPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
-            backgroundImage = response.backdropPath?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
-            backgroundImageThumb = response.backdropPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
-            logoImage = imageFallbackManager.getBestLogo(selectedLogo),
-            year = response.releaseDate ?: "",
+            overview = response.overview,
+            backdropPath = response.backdropPath?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
+            landscapePoster = response.backdropPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
+            logoPath = imageFallbackManager.getBestLogo(selectedLogo),
             rating = response.voteAverage,
-            cachedStatus = source,
+            source = source,
             isMovie = true,
-            offlinePlayedPosition = offlinePlayedPosition,
-            externalIds = externalIds,
-            playbackPosition = playbackPosition,
-            playbackDuration = playbackDuration,
+            ids = externalIds,
             posterPath = posterPath,
-            lastPlayedTime = lastPlayedTime,
-            ratings = N9.a_2.a(ratings),
             originalLanguage = response.originalLanguage
         )
 
@@ -153,21 +146,15 @@ class MovieDetailsService(
         val movie = Movie(
             id = "tv_${response.id}",
             title = response.name,
-            description = response.overview,
-            image = response.posterPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
-            backgroundImage = response.backdropPath?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
-            backgroundImageThumb = response.backdropPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
-            year = response.firstAirDate ?: "",
+            overview = response.overview,
+            backdropPath = response.backdropPath?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
+            landscapePoster = response.backdropPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
             rating = response.voteAverage,
-            cachedStatus = source,
+            source = source,
             isMovie = false,
-            logoImage = logo,
-            offlinePlayedPosition = offlinePlayedPosition,
-            externalIds = externalIds,
-            playbackPosition = playbackPosition,
-            playbackDuration = playbackDuration,
+            logoPath = logo,
+            ids = externalIds,
             posterPath = posterPath,
-            lastPlayedTime = lastPlayedTime,
             originalLanguage = response.originalLanguage
         )
         val director = response.credits?.crew

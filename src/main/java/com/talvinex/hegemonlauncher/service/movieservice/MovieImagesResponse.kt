@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.service.movieservice
 /**
  * logos may be null, unlike backdrops and posters.
  */
-internal data class MovieImagesResponse(
+data class MovieImagesResponse(
     var id: Int,
     var backdrops: List<BackdropImage>,
     var posters: List<PosterImage>,

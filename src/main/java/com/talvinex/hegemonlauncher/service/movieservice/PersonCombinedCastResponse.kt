@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.service.movieservice
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, giving a no-argument constructor. media_type is the only non-null
@@ -10,25 +10,25 @@ data class PersonCombinedCastResponse(
     var id: Int = 0,
     var title: String? = null,
     var name: String? = null,
-    @field:b_2("media_type")
+    @field:SerializedName("media_type")
     var media_type: String = "",
     var character: String? = null,
-    @field:b_2("poster_path")
+    @field:SerializedName("poster_path")
     var poster_path: String? = null,
-    @field:b_2("release_date")
+    @field:SerializedName("release_date")
     var release_date: String? = null,
-    @field:b_2("first_air_date")
+    @field:SerializedName("first_air_date")
     var first_air_date: String? = null,
     var popularity: Double? = null,
-    @field:b_2("vote_average")
+    @field:SerializedName("vote_average")
     var vote_average: Double? = null,
-    @field:b_2("vote_count")
+    @field:SerializedName("vote_count")
     var vote_count: Int? = null,
     var order: Int? = null,
     var adult: Boolean? = null,
     var overview: String? = null,
-    @field:b_2("genre_ids")
+    @field:SerializedName("genre_ids")
     var genre_ids: List<Int>? = null,
-    @field:b_2("episode_count")
+    @field:SerializedName("episode_count")
     var episode_count: Int? = null
 )

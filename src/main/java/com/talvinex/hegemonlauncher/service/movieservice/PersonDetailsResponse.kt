@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.service.movieservice
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id and name are required. The nested credits, external ids and images are nullable, so a
@@ -13,14 +13,14 @@ data class PersonDetailsResponse(
     val birthday: String?,
     val deathday: String?,
     val gender: Int?,
-    @JsonName("known_for_department") val known_for_department: String?,
-    @JsonName("place_of_birth") val place_of_birth: String?,
-    @JsonName("profile_path") val profile_path: String?,
+    @SerializedName("known_for_department") val known_for_department: String?,
+    @SerializedName("place_of_birth") val place_of_birth: String?,
+    @SerializedName("profile_path") val profile_path: String?,
     val popularity: Double?,
-    @JsonName("also_known_as") val also_known_as: List<String>?,
+    @SerializedName("also_known_as") val also_known_as: List<String>?,
     val homepage: String?,
-    @JsonName("movie_credits") val movie_credits: PersonMovieCreditsResponse?,
-    @JsonName("tv_credits") val tv_credits: PersonTvCreditsResponse?,
-    @JsonName("external_ids") val external_ids: PersonExternalIdsResponse?,
+    @SerializedName("movie_credits") val movie_credits: PersonMovieCreditsResponse?,
+    @SerializedName("tv_credits") val tv_credits: PersonTvCreditsResponse?,
+    @SerializedName("external_ids") val external_ids: PersonExternalIdsResponse?,
     val images: PersonImagesResponse?
 )

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.service.movieservice
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Raw crew entry: only id and title are non-null, so department, job and the other nullable fields
@@ -9,15 +9,15 @@ import json.JsonName
 data class PersonMovieCrewResponse(
     val id: Int,
     val title: String,
-    @JsonName("original_title") val original_title: String?,
+    @SerializedName("original_title") val original_title: String?,
     val department: String?,
     val job: String?,
-    @JsonName("poster_path") val poster_path: String?,
-    @JsonName("backdrop_path") val backdrop_path: String?,
-    @JsonName("release_date") val release_date: String?,
+    @SerializedName("poster_path") val poster_path: String?,
+    @SerializedName("backdrop_path") val backdrop_path: String?,
+    @SerializedName("release_date") val release_date: String?,
     val popularity: Double?,
-    @JsonName("vote_average") val vote_average: Double?,
+    @SerializedName("vote_average") val vote_average: Double?,
     val adult: Boolean?,
     val overview: String?,
-    @JsonName("genre_ids") val genre_ids: List<Int>?,
+    @SerializedName("genre_ids") val genre_ids: List<Int>?,
 )

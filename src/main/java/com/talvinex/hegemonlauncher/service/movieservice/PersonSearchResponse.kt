@@ -1,10 +1,10 @@
 package com.talvinex.hegemonlauncher.service.movieservice
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class PersonSearchResponse(
     val page: Int,
-    @JsonName("total_results") val totalResults: Int,
-    @JsonName("total_pages") val totalPages: Int,
+    @SerializedName("total_results") val totalResults: Int,
+    @SerializedName("total_pages") val totalPages: Int,
     val results: List<PersonSearchResult>,
 )

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.service.movieservice
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id, name and adult have no default; every other field falls back to null.
@@ -8,11 +8,11 @@ import Q7.b_2
 data class PersonSearchResult(
     val id: Int,
     val name: String,
-    @b_2("profile_path")
+    @SerializedName("profile_path")
     val profile_path: String? = null,
     val adult: Boolean,
     val popularity: Double? = null,
-    @b_2("known_for_department")
+    @SerializedName("known_for_department")
     val known_for_department: String? = null,
     val gender: Int? = null
 )

@@ -35,12 +35,12 @@ data class TvDetailResponse(
             val externalIds = if (ext != null) {
                 ExternalIds(
                     tmdbId = response.id.toString(),
-                    imdbId = ext.imdbId,
-                    tvdbId = ext.tvdbId?.toString(),
+                    imdbId = ext.imdb_id,
+                    tvdbId = ext.tvdb_id?.toString(),
                     traktId = traktExternalIds?.traktId,
-                    facebookId = ext.facebookId,
-                    instagramId = ext.instagramId,
-                    twitterId = ext.twitterId,
+                    facebookId = ext.facebook_id,
+                    instagramId = ext.instagram_id,
+                    twitterId = ext.twitter_id,
                 )
             } else traktExternalIds
 
@@ -50,15 +50,15 @@ data class TvDetailResponse(
                 id = response.id.toString(),
                 title = response.name,
                 overview = response.overview,
-                posterUrl = response.poster_path?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
-                backdropUrl = response.backdrop_path?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
-                previewUrl = response.backdrop_path?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
-                logoUrl = "",
+                posterPath = response.poster_path?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
+                backdropPath = response.backdrop_path?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
+                landscapePoster = response.backdrop_path?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
                 releaseDate = response.first_air_date ?: "",
                 rating = response.vote_average,
                 source = source,
+                isMovie = false,
                 sourceList = sourceList,
-                externalIds = externalIds,
+                ids = externalIds,
             )
 
             // Takes the year before the first dash, e.g. "2011-04-17" gives 2011. A missing or
@@ -82,12 +82,8 @@ data class TvDetailResponse(
                 } ?: emptyList(),
                 director = creator,
                 runtime = episodeRuntime,
-                releaseYear = firstAirYear,
-                pgRating = "",
-                trailerUrls = emptyList(),
+                year = firstAirYear,
                 sourceList = sourceList,
-                traktRating = traktRating,
-                isTvShow = true,
             )
         }
 

@@ -21,8 +21,8 @@ import java.util.concurrent.CancellationException
  */
 class TvShowListsService(
     private val context: Context,
-    private val movieService: MovieService,
-    private val tmdbApi: TMDBApi?
+    internal val movieService: MovieService,
+    internal val tmdbApi: TMDBApi?
 ) {
     private val TAG = "TvShowListsService"
     private val omdbHelper = OMDBHelper(movieService.context)
@@ -31,7 +31,7 @@ class TvShowListsService(
     suspend fun getPopularTvSeries(page: Int, limit: Int): List<Movie> =
         withContext(AppDispatchers.IO) {
             // A null API yields an empty list, and every later step handles an empty list.
-            val shows = tmdbApi?.getPopularTvShows(page).orEmpty()
+            val shows = tmdbApi?.getPopularTvShows(page, movieService.cachedSystemLanguage).orEmpty()
             // Merging runs first so entries whose cached logo is already from Fanart.tv are
             // skipped below. The Fanart step also writes fetched ids into the list, which lets the
             // ratings step reuse the IMDb id without a second details call.
@@ -45,7 +45,7 @@ class TvShowListsService(
     @Suppress("unused")
     suspend fun getOnTheAirTvSeries(page: Int, limit: Int): List<Movie> =
         withContext(AppDispatchers.IO) {
-            val shows = tmdbApi?.getOnTheAirTvShows(page).orEmpty()
+            val shows = tmdbApi?.getOnTheAirTvShows(page, movieService.cachedSystemLanguage).orEmpty()
             val movies = mergeWithCache(shows.map { movieService.tvShowToMovie(it, MovieSource.TMDB) })
             attachFanartSync(movies, limit)
             enrichAndAttachRatings(movies, limit, "On The Air")
@@ -56,7 +56,7 @@ class TvShowListsService(
     @Suppress("unused")
     suspend fun getAiringTodayTvSeries(page: Int, limit: Int): List<Movie> =
         withContext(AppDispatchers.IO) {
-            val shows = tmdbApi?.getAiringTodayTvShows(page).orEmpty()
+            val shows = tmdbApi?.getAiringTodayTvShows(page, movieService.cachedSystemLanguage).orEmpty()
             val movies = mergeWithCache(shows.map { movieService.tvShowToMovie(it, MovieSource.TMDB) })
             attachFanartSync(movies, limit)
             enrichAndAttachRatings(movies, limit, "Airing Today")
@@ -67,7 +67,7 @@ class TvShowListsService(
     @Suppress("unused")
     suspend fun getTopRatedTvSeries(page: Int, limit: Int): List<Movie> =
         withContext(AppDispatchers.IO) {
-            val shows = tmdbApi?.getTopRatedTvShows(page).orEmpty()
+            val shows = tmdbApi?.getTopRatedTvShows(page, movieService.cachedSystemLanguage).orEmpty()
             val movies = mergeWithCache(shows.map { movieService.tvShowToMovie(it, MovieSource.TMDB) })
             attachFanartSync(movies, limit)
             enrichAndAttachRatings(movies, limit, "Top Rated Series")
@@ -77,7 +77,7 @@ class TvShowListsService(
     /** Get TRENDING series (week) */
     suspend fun getTrendingSeries(page: Int, limit: Int): List<Movie> =
         withContext(AppDispatchers.IO) {
-            val shows = tmdbApi?.getTrendingTvShowsWeek(page).orEmpty()
+            val shows = tmdbApi?.getTrendingTvShowsWeek(page, movieService.cachedSystemLanguage).orEmpty()
             val movies = mergeWithCache(shows.map { movieService.tvShowToMovie(it, MovieSource.TMDB) })
             attachFanartSync(movies, limit)
             enrichAndAttachRatings(movies, limit, "Trending Series")
@@ -88,7 +88,7 @@ class TvShowListsService(
     @Suppress("unused")
     suspend fun getTrendingTvSeriesDay(page: Int, limit: Int): List<Movie> =
         withContext(AppDispatchers.IO) {
-            val shows = tmdbApi?.getTrendingTvShowsDay(page).orEmpty()
+            val shows = tmdbApi?.getTrendingTvShowsDay(page, movieService.cachedSystemLanguage).orEmpty()
             val movies = mergeWithCache(shows.map { movieService.tvShowToMovie(it, MovieSource.TMDB) })
             attachFanartSync(movies, limit)
             enrichAndAttachRatings(movies, limit, "Trending Series")
@@ -97,7 +97,7 @@ class TvShowListsService(
 
     /** Check if the TV show has both a name and an original name */
     fun hasRequiredFields(tvShow: TMDBTvShow): Boolean {
-        return !tvShow.name.isNullOrBlank() && !tvShow.originalName.isNullOrBlank()
+        return !tvShow.name.isNullOrBlank() && !tvShow.original_name.isNullOrBlank()
     }
 
     /** Merge two TVShows, preferring non-null values from the first */
@@ -112,17 +112,17 @@ class TvShowListsService(
         return TMDBTvShow(
             id = tvShow1.id,
             name = tvShow1.name?.takeIf { it.isNotBlank() } ?: if (tvShow2 != null) tvShow2.name else "",
-            originalName = tvShow1.originalName?.takeIf { it.isNotBlank() } ?: tvShow2?.originalName,
-            originalLanguage = tvShow1.originalLanguage ?: tvShow2?.originalLanguage,
+            original_name = tvShow1.original_name?.takeIf { it.isNotBlank() } ?: tvShow2?.original_name,
+            original_language = tvShow1.original_language ?: tvShow2?.original_language,
             overview = tvShow1.overview ?: tvShow2?.overview,
-            posterPath = tvShow1.posterPath ?: tvShow2?.posterPath,
+            poster_path = tvShow1.poster_path ?: tvShow2?.poster_path,
             popularity = tvShow1.popularity ?: tvShow2?.popularity,
-            originCountry = tvShow1.originCountry ?: tvShow2?.originCountry,
-            voteCount = tvShow1.voteCount ?: tvShow2?.voteCount,
-            voteAverage = tvShow1.voteAverage ?: tvShow2?.voteAverage,
-            backdropPath = tvShow1.backdropPath ?: tvShow2?.backdropPath,
-            firstAirDate = tvShow1.firstAirDate ?: tvShow2?.firstAirDate,
-            genreIds = tvShow1.genreIds ?: tvShow2?.genreIds
+            origin_country = tvShow1.origin_country ?: tvShow2?.origin_country,
+            vote_count = tvShow1.vote_count ?: tvShow2?.vote_count,
+            vote_average = tvShow1.vote_average ?: tvShow2?.vote_average,
+            backdrop_path = tvShow1.backdrop_path ?: tvShow2?.backdrop_path,
+            first_air_date = tvShow1.first_air_date ?: tvShow2?.first_air_date,
+            genre_ids = tvShow1.genre_ids ?: tvShow2?.genre_ids
         )
     }
 
@@ -138,7 +138,7 @@ class TvShowListsService(
 
             // Use system language for Fanart.tv API (e.g., "ko-KR" -> "ko"), fallback to "en"
             val cachedLanguage = try {
-                movieService.getCachedSystemLanguage()
+                movieService.cachedSystemLanguage
             } catch (e: Exception) {
                 "en"
             }
@@ -176,7 +176,7 @@ class TvShowListsService(
                     if (logo != null && logo.isNotBlank() && logo != m.logoUrl) {
                         // This copies from items[i], not m, so ids stored a few lines above are
                         // kept.
-                        val updated = items[i].copy(logoUrl = logo, isLogoFromFanart = true)
+                        val updated = items[i].copy(logoPath = logo)
                         items[i] = updated
                         AppLogger.d(TAG, "Attached Fanart logo for id=$id")
 
@@ -194,7 +194,7 @@ class TvShowListsService(
                                 // cancellation of the caller and the list is returned without
                                 // waiting for it.
                                 CoroutineScope(AppDispatchers.IO).launch {
-                                    cacheManager.enrichOneSkeleton(updated)
+                                    cacheManager.saveMovieDetails(updated)
                                 }
                             } catch (e: Exception) {
                                 // Cache persistence is best-effort
@@ -223,8 +223,8 @@ class TvShowListsService(
             try {
                 // Entries that already have scores, for example from the cache merge, cost no
                 // network calls.
-                if (!movie.criticScores.isNullOrEmpty()) {
-                    AppLogger.d(TAG, "Critic scores already present (${movie.criticScores?.size})")
+                if (!movie.additionalRatings.isNullOrEmpty()) {
+                    AppLogger.d(TAG, "Critic scores already present (${movie.additionalRatings?.size})")
                     continue
                 }
 
@@ -256,17 +256,13 @@ class TvShowListsService(
                 AppLogger.d(TAG, "Critic ratings for ${movie.title}: ${omdbResult?.ratings?.size}")
                 val scores = omdbResult?.ratings
                 if (!scores.isNullOrEmpty()) {
-                    val updated = movie.copy(
-                        criticScores = scores.toImmutableList(),
-                        imdbRating = movie.imdbRating,
-                        imdbVotes = movie.imdbVotes
-                    )
+                    val updated = movie.copy(additionalRatings = scores.toImmutableList())
                     movies[i] = updated
-                    AppLogger.d(TAG, "Attached ${updated.criticScores?.size} critic scores")
+                    AppLogger.d(TAG, "Attached ${updated.additionalRatings?.size} critic scores")
                     try {
                         val cacheManager = MovieCacheManager.getInstance(context)
                         CoroutineScope(AppDispatchers.IO).launch {
-                            cacheManager?.enrichOneSkeleton(updated)
+                            cacheManager?.saveMovieDetails(updated)
                         }
                     } catch (e: Exception) {
                         // Cache persistence is best-effort
@@ -298,7 +294,27 @@ class TvShowListsService(
 
     suspend fun getContentIds(type: String, limit: Int): List<Int> =
         withContext(AppDispatchers.IO) {
-            tmdbApi?.getContentIds(type, limit).orEmpty()
+            // Pages through the TV list endpoint ("tv/popular", "trending/tv/week"...) until limit.
+            val api = tmdbApi ?: return@withContext emptyList()
+            val lang = movieService.cachedSystemLanguage
+            val ids = LinkedHashSet<Int>()
+            var page = 1
+            while (ids.size < limit && page <= 5) {
+                val shows = runCatching {
+                    when (type) {
+                        "tv/on_the_air" -> api.getOnTheAirTvShows(page, lang)
+                        "tv/top_rated" -> api.getTopRatedTvShows(page, lang)
+                        "tv/airing_today" -> api.getAiringTodayTvShows(page, lang)
+                        "trending/tv/day" -> api.getTrendingTvShowsDay(page, lang)
+                        "trending/tv/week" -> api.getTrendingTvShowsWeek(page, lang)
+                        else -> api.getPopularTvShows(page, lang)
+                    }
+                }.getOrNull().orEmpty()
+                if (shows.isEmpty()) break
+                shows.forEach { ids += it.id }
+                page++
+            }
+            ids.take(limit)
         }
 
     /**
@@ -321,17 +337,14 @@ class TvShowListsService(
                         val withLogo = if (!cachedLogoUrl.isNullOrBlank() &&
                             (currentLogoUrl.isNullOrBlank() || cachedLogoUrl.contains("fanart.tv", ignoreCase = true))
                         ) {
-                            m.copy(
-                                logoUrl = cachedLogoUrl,
-                                isLogoFromFanart = cachedLogoUrl.contains("fanart.tv", ignoreCase = true)
-                            )
+                            m.copy(logoPath = cachedLogoUrl)
                         } else {
                             m
                         }
 
                         // Prefer cached critic scores if missing
-                        if (!cached.criticScores.isNullOrEmpty() && m.criticScores.isNullOrEmpty()) {
-                            withLogo.copy(criticScores = cached.criticScores)
+                        if (!cached.additionalRatings.isNullOrEmpty() && m.additionalRatings.isNullOrEmpty()) {
+                            withLogo.copy(additionalRatings = cached.additionalRatings)
                         } else {
                             withLogo
                         }

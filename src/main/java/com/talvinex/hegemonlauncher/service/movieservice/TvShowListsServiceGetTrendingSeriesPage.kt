@@ -14,7 +14,7 @@ internal suspend fun TvShowListsService.getTrendingSeriesPage(
     try {
         // Ceiling division by the 20-item page size: limit 45 needs 3 pages, limit 0 needs none.
         val neededTmdbPages = (limit + 19) / 20
-        val systemLanguage = movieService.getCachedSystemLanguage()
+        val systemLanguage = movieService.cachedSystemLanguage
         for (tmdbPage in page until page + neededTmdbPages) {
             val ids = getContentIdsPaged("trending/tv/week", 20, 20)
             // Slices one page from the id list: tmdbPage 3 drops 40 ids and takes the next 20.
@@ -46,13 +46,11 @@ internal suspend fun TvShowListsService.getTrendingSeriesPage(
                         id = "tv_${detail.id}",
                         title = detail.name,
                         overview = overview,
-                        posterUrl = detail.posterPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
-                        backdropUrl = detail.backdropPath?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
-                        thumbnailUrl = detail.backdropPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
-                        dateAdded = detail.firstAirDate ?: "",
+                        posterPath = detail.posterPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
+                        backdropPath = detail.backdropPath?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
+                        landscapePoster = detail.backdropPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
                         rating = detail.voteAverage,
-                            source = source,
-                            csoId = sourceList
+                            source = source
                         )
                     )
                 } catch (e: Exception) {

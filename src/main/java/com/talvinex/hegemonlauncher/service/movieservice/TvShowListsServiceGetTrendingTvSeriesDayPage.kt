@@ -14,7 +14,7 @@ internal suspend fun TvShowListsService.getTrendingTvSeriesDayPage(
     val accumulated = mutableListOf<Movie>()
     try {
         val neededTmdbPages = (limit + 19) / 20
-        val systemLanguage = movieService.getCachedSystemLanguage()
+        val systemLanguage = movieService.cachedSystemLanguage
         // Pages map directly to TMDB pages: page 3 with limit 45 requests pages 3, 4 and 5.
         for (tmdbPage in page until page + neededTmdbPages) {
             val response = tmdbApi.getTrendingTvDay("YOUR_TMDB_API_KEY", systemLanguage, tmdbPage)
@@ -31,17 +31,12 @@ internal suspend fun TvShowListsService.getTrendingTvSeriesDayPage(
                     id = "tv_${tv.id}",
                     title = tv.name ?: "Unknown Series",
                     overview = tv.overview ?: "",
-                    posterUrl = tv.posterPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
-                    backdropUrl = tv.backdropPath?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
-                    thumbnailUrl = tv.backdropPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
-                    dateAdded = tv.firstAirDate ?: "",
+                    posterPath = tv.posterPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
+                    backdropPath = tv.backdropPath?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
+                    landscapePoster = tv.backdropPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
                     rating = tv.voteAverage ?: 0.0,
                     source = source,
-                    tmdbGenreIds = tv.genreIds?.toImmutableList(),
-                    tmdbVoteCount = tv.voteCount,
-                    tmdbPopularity = tv.popularity,
-                    originalLanguage = tv.originalLanguage,
-                    csoId = sourceList
+                    originalLanguage = tv.originalLanguage
                 )
             }
 

@@ -1,17 +1,17 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 class RefreshTokenRequest(
-    @b_2("refresh_token") private val refreshToken: String,
-    @b_2("client_id") private val clientId: String,
-    @b_2("client_secret") private val clientSecret: String,
-    @b_2("redirect_uri") private val redirectUri: String,
+    @SerializedName("refresh_token") private val refreshToken: String,
+    @SerializedName("client_id") private val clientId: String,
+    @SerializedName("client_secret") private val clientSecret: String,
+    @SerializedName("redirect_uri") private val redirectUri: String,
 ) {
     /**
      * This value is fixed for every instance, so it never makes two requests unequal.
      */
-    @b_2("grant_type") private val grantType: String = "refresh_token"
+    @SerializedName("grant_type") private val grantType: String = "refresh_token"
 
     /**
      * Each step multiplies by 31 before adding, so the same values in a different field order give

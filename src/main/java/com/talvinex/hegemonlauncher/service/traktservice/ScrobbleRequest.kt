@@ -1,22 +1,22 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Movie, episode and show are all optional, and nothing here requires exactly one of them to be
  * set.
  */
 class ScrobbleRequest(
-    @b_2("movie") private val movie: TraktScrobbleMovie? = null,
-    @b_2("episode") private val episode: TraktScrobbleEpisode? = null,
-    @b_2("show") private val show: TraktScrobbleShow? = null,
-    @b_2("progress") private val progress: Float,
+    @SerializedName("movie") private val movie: TraktScrobbleMovie? = null,
+    @SerializedName("episode") private val episode: TraktScrobbleEpisode? = null,
+    @SerializedName("show") private val show: TraktScrobbleShow? = null,
+    @SerializedName("progress") private val progress: Float,
 ) {
     /**
      * These are fixed for every instance, so they never make two requests unequal.
      */
-    @b_2("app_version") private val appVersion: String = "1.0"
-    @b_2("app_date") private val appDate: String = "2025-01-01"
+    @SerializedName("app_version") private val appVersion: String = "1.0"
+    @SerializedName("app_date") private val appDate: String = "2025-01-01"
 
     override fun hashCode(): Int {
         // A null media field adds 0 to the hash.

@@ -1,30 +1,30 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every nested object is nullable, so callers must check which one is present before using it.
  */
 data class SearchResult(
 
-    @b_2("type")
+    @SerializedName("type")
     private val type: String? = null,
 
-    @b_2("score")
+    @SerializedName("score")
     private val score: Float? = null,
 
-    @b_2("movie")
+    @SerializedName("movie")
     val movie: TraktMovie? = null,
 
-    @b_2("show")
+    @SerializedName("show")
     val show: TraktShow? = null,
 
-    @b_2("episode")
+    @SerializedName("episode")
     val episode: TraktEpisode? = null,
 
-    @b_2("person")
+    @SerializedName("person")
     private val person: TraktPerson? = null,
 
-    @b_2("list")
+    @SerializedName("list")
     val list: TraktList? = null,
 )

@@ -1,12 +1,12 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three properties are private and nullable, and each one defaults to null.
  */
 data class SearchResultPerson(
-    @b_2("type") private val type: String? = null,
-    @b_2("score") private val score: Float? = null,
-    @b_2("person") private val person: TraktPerson? = null,
+    @SerializedName("type") private val type: String? = null,
+    @SerializedName("score") private val score: Float? = null,
+    @SerializedName("person") private val person: TraktPerson? = null,
 )

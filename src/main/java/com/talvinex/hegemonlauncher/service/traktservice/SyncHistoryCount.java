@@ -1,14 +1,15 @@
 package com.talvinex.hegemonlauncher.service.traktservice;
 
+import com.google.gson.annotations.SerializedName
 import com.talvinex.hegemonlauncher.ui.UiHelpers;
 
 public final class SyncHistoryCount {
     public static final int $stable = 0;
 
-    @Q7.b_2("episodes")
+    @SerializedName("episodes")
     private final int episodes;
 
-    @Q7.b_2("movies")
+    @SerializedName("movies")
     private final int movies;
 
     /**

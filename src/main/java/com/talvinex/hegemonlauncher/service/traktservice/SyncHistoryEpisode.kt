@@ -1,14 +1,14 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Equality and hash both depend on number together with watchedAt.
  */
 class SyncHistoryEpisode(
-    @b_2("number") private val number: Int,
+    @SerializedName("number") private val number: Int,
 ) {
-    @b_2("watched_at") private val watchedAt: String? = null
+    @SerializedName("watched_at") private val watchedAt: String? = null
 
     override fun toString(): String = "SyncHistoryEpisode(number=$number, watchedAt=$watchedAt)"
 

@@ -1,11 +1,11 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 class SyncHistoryMovie(
-    @b_2("ids") private val ids: TraktIds,
+    @SerializedName("ids") private val ids: TraktIds,
 ) {
-    @b_2("watched_at") private val watchedAt: String? = null
+    @SerializedName("watched_at") private val watchedAt: String? = null
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -17,7 +17,7 @@ suspend fun syncSeasonUnwatchedToTrakt(
         val request = SyncHistoryRequest(shows = listOf(showData))
         // The request lists just one season, so only that season's history is targeted for
         // removal.
-        val response = traktSyncManager.getTraktApi().removeHistory("Bearer $accessToken", request)
+        val response = traktSyncManager.traktApi.removeHistory("Bearer $accessToken", request)
         return response.raw().isSuccessful
     } catch (e: Exception) {
         return false

@@ -15,7 +15,7 @@ suspend fun syncShowUnwatchedToTrakt(traktSyncManager: TraktSyncManager, tmdbId:
         )
 
         // 调用 Trakt API 删除历史
-        val response = traktSyncManager.getTraktApi().removeHistory("Bearer $accessToken", request)
+        val response = traktSyncManager.traktApi.removeHistory("Bearer $accessToken", request)
         return response.raw().isSuccessful
     }catch (e: Exception) {
         return false

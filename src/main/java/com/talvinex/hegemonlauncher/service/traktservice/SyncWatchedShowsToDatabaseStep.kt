@@ -9,7 +9,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 suspend fun syncWatchedShowsToDatabaseStep(manager: TraktSyncManager, tmdbId: String) {
     val logger = AppLogger
     try {
-        val tmdbService = MovieService(manager.context).getTvShowService()
+        val tmdbService = MovieService(manager.context).tvShowService
         tmdbService.getSeasons(tmdbId)
         logger.d(manager.tag, "  Fetched seasons from TMDB for show $tmdbId")
     } catch (e: Exception) {

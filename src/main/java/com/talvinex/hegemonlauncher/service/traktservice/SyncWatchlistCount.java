@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.service.traktservice;
 
+import com.google.gson.annotations.SerializedName
 import com.talvinex.hegemonlauncher.ui.UiHelpers;
 
 import t0.n_2;
@@ -7,16 +8,16 @@ import t0.n_2;
 public final class SyncWatchlistCount {
     public static final int $stable = 0;
 
-    @Q7.b_2("episodes")
+    @SerializedName("episodes")
     private final int episodes;
 
-    @Q7.b_2("movies")
+    @SerializedName("movies")
     private final int movies;
 
-    @Q7.b_2("seasons")
+    @SerializedName("seasons")
     private final int seasons;
 
-    @Q7.b_2("shows")
+    @SerializedName("shows")
     private final int shows;
 
     /**

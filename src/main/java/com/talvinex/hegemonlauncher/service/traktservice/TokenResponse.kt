@@ -1,15 +1,15 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
-import Q7.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is non-null with no default, unlike the other models here.
  */
 data class TokenResponse(
-    @b("access_token") val accessToken: String,
-    @b("token_type") val tokenType: String,
-    @b("expires_in") val expiresIn: Int,
-    @b("refresh_token") val refreshToken: String,
-    @b("scope") val scope: String,
-    @b("created_at") val createdAt: Long,
+    @SerializedName("access_token") val accessToken: String,
+    @SerializedName("token_type") val tokenType: String,
+    @SerializedName("expires_in") val expiresIn: Int,
+    @SerializedName("refresh_token") val refreshToken: String,
+    @SerializedName("scope") val scope: String,
+    @SerializedName("created_at") val createdAt: Long,
 )

@@ -56,7 +56,7 @@ class TraktAuthManager(
                         "expires_at" to expiresAt.toString(),
                         "scope" to tokens.scope
                     ),
-                    rememberMe = false
+                    commitSync = false
                 )
 
                 // A failed user lookup is swallowed, so authentication still reports success
@@ -69,13 +69,12 @@ class TraktAuthManager(
 
                         val notificationService = LocalNotificationService.getInstance(context)
                         notificationService.showNotification(
-                            message = context.getString(
+                            content = context.getString(
                                 R.string.trakt_auth_success_for_user,
                                 user.username
                             ),
                             title = context.getString(R.string.trakt),
-                            isSuccess = true,
-                            iconResId = R.drawable.ic_trakt
+                            iconRes = R.drawable.ic_trakt
                         )
                     }
                 } catch (e: Exception) { }
@@ -111,10 +110,9 @@ class TraktAuthManager(
         try {
             val notificationService = LocalNotificationService.getInstance(context)
             notificationService.showNotification(
-                message = "⏱️ Token expirat după 7 zile. Te rog să te autentifici din nou în setări.",
+                content = "⏱️ Token expirat după 7 zile. Te rog să te autentifici din nou în setări.",
                 title = "Trakt",
-                isSuccess = true,
-                iconResId = R.drawable.ic_trakt
+                iconRes = R.drawable.ic_trakt
             )
         } catch (e: Exception) { }
 
@@ -216,7 +214,7 @@ class TraktAuthManager(
         try {
             val response = traktApi.requestDeviceToken(
                 DeviceTokenRequest(
-                    code = deviceCode,
+                    deviceCode = deviceCode,
                     clientId = clientId,
                     clientSecret = clientSecret
                 )
@@ -236,7 +234,7 @@ class TraktAuthManager(
                         "expires_at" to expiresAt.toString(),
                         "scope" to tokens.scope
                     ),
-                    rememberMe = false
+                    commitSync = false
                 )
 
                 // The result is ignored. The call only caches the username for the new token.
@@ -295,7 +293,7 @@ class TraktAuthManager(
                             "expires_at" to expiresAt.toString(),
                             "scope" to tokens.scope
                         ),
-                        rememberMe = false
+                        commitSync = false
                     )
 
                     if (!username.isNullOrEmpty()) {

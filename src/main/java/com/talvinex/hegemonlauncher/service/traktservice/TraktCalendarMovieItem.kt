@@ -1,11 +1,11 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
-import Q7.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null; released is kept as an unparsed string.
  */
 data class TraktCalendarMovieItem(
-    @b("released") val released: String? = null,
-    @b("movie") val movie: TraktMovie? = null,
+    @SerializedName("released") val released: String? = null,
+    @SerializedName("movie") val movie: TraktMovie? = null,
 )

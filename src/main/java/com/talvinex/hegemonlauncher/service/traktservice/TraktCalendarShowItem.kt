@@ -1,12 +1,12 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
-import Q7.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are optional; firstAired stays a raw string, not parsed.
  */
 data class TraktCalendarShowItem(
-    @b("first_aired") val firstAired: String? = null,
-    @b("episode") val episode: TraktEpisode? = null,
-    @b("show") val show: TraktShow? = null,
+    @SerializedName("first_aired") val firstAired: String? = null,
+    @SerializedName("episode") val episode: TraktEpisode? = null,
+    @SerializedName("show") val show: TraktShow? = null,
 )

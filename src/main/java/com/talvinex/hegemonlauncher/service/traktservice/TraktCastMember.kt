@@ -1,12 +1,12 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
-import Q7.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keeps both a single character and a list; either may be null.
  */
 data class TraktCastMember(
-    @b("character") val character: String? = null,
-    @b("characters") val characters: List<String>? = null,
-    @b("person") val person: TraktPerson? = null,
+    @SerializedName("character") val character: String? = null,
+    @SerializedName("characters") val characters: List<String>? = null,
+    @SerializedName("person") val person: TraktPerson? = null,
 )

@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
 import android.content.Context
-import com.talvinex.hegemonlauncher.mediaserver.common.ServiceFactory
 import com.talvinex.hegemonlauncher.service.movieservice.TMDBApi
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
@@ -19,19 +18,20 @@ import java.util.Locale
  */
 class TraktContentManager(
     private val context: Context,
-    private val traktApi: TraktApi,
+    internal val traktApi: TraktApi,
     private val authManager: TraktAuthManager,
-    private val clientId: String
+    internal val clientId: String
 ) {
-    private val TAG = "TraktContentManager"
+    internal val TAG = "TraktContentManager"
+    internal val logTag: String get() = TAG
 
     private val tmdbApi: TMDBApi by lazy {
-        ServiceFactory.createTMDBApi()
+        com.talvinex.hegemonlauncher.service.MovieService.tmdbApi
     }
 
-    private suspend fun getAuthToken(): String? = authManager.getAccessToken()
+    internal suspend fun getAuthToken(): String? = authManager.getAccessToken()
 
-    private fun getTodayDate(): String {
+    internal fun getTodayDate(): String {
         // A new formatter is made on each call because SimpleDateFormat is not thread-safe.
         // Locale.US keeps the digits ASCII. The day comes from the device's default time zone.
         return SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
@@ -75,7 +75,7 @@ class TraktContentManager(
             val today = startDate ?: getTodayDate()
             val response = traktApi.getMyMovieCalendar("Bearer $token", today, days, "full")
             if (response.isSuccessful) {
-                response.body() ?: emptyList()
+                response.body()?.mapNotNull { it.movie } ?: emptyList()
             } else {
                 // Reading errorBody consumes it, so it can only be read once.
                 AppLogger.e(TAG, "Failed to fetch movie calendar: ${response.errorBody()?.string()}")
@@ -93,7 +93,7 @@ class TraktContentManager(
             val today = startDate ?: getTodayDate()
             val response = traktApi.getMyShowCalendar("Bearer $token", today, days, "full")
             if (response.isSuccessful) {
-                response.body() ?: emptyList()
+                response.body()?.mapNotNull { it.show } ?: emptyList()
             } else {
                 AppLogger.e(TAG, "Failed to fetch show calendar: ${response.errorBody()?.string()}")
                 emptyList()
@@ -112,7 +112,7 @@ class TraktContentManager(
             val today = startDate ?: getTodayDate()
             val response = traktApi.getAllMovieCalendar(clientId, today, days, "full")
             if (response.isSuccessful) {
-                response.body() ?: emptyList()
+                response.body()?.mapNotNull { it.movie } ?: emptyList()
             } else {
                 emptyList()
             }
@@ -127,7 +127,7 @@ class TraktContentManager(
             val today = startDate ?: getTodayDate()
             val response = traktApi.getAllShowCalendar(clientId, today, days, "full")
             if (response.isSuccessful) {
-                response.body() ?: emptyList()
+                response.body()?.mapNotNull { it.show } ?: emptyList()
             } else {
                 emptyList()
             }
@@ -140,9 +140,9 @@ class TraktContentManager(
     suspend fun getShowPremieres(days: Int, startDate: String?): List<TraktShow> = withContext(AppDispatchers.IO) {
         try {
             val today = startDate ?: getTodayDate()
-            val response = traktApi.getShowPremieres(clientId, today, days, "full")
+            val response = traktApi.getPremiereCalendar(clientId, today, days, "full")
             if (response.isSuccessful) {
-                response.body() ?: emptyList()
+                response.body()?.mapNotNull { it.show } ?: emptyList()
             } else {
                 AppLogger.e(TAG, "Failed to fetch show premieres: ${response.errorBody()?.string()}")
                 emptyList()
@@ -195,7 +195,7 @@ class TraktContentManager(
 
     // ==================== Movie Details ====================
 
-    private suspend fun getMovieExternalIds(movieId: String): TraktExternalIds? = withContext(AppDispatchers.IO) {
+    private suspend fun getMovieExternalIds(movieId: String): TraktIds? = withContext(AppDispatchers.IO) {
         try {
             val response = traktApi.getMovie(clientId, movieId)
             if (response.isSuccessful && response.body() != null) {
@@ -213,7 +213,7 @@ class TraktContentManager(
 
     suspend fun getMoviePeople(traktId: Int): TraktPeopleResponse? = withContext(AppDispatchers.IO) {
         try {
-            val response = traktApi.getMoviePeople(clientId, traktId)
+            val response = traktApi.getMoviePeople(traktId)
             if (response.isSuccessful) {
                 // A successful response with an empty body also returns null, the same as a
                 // failure.
@@ -246,7 +246,7 @@ class TraktContentManager(
         }
     }
 
-    suspend fun getPopularMovies(page: Int, limit: Int): List<TraktPopularMovie> = withContext(AppDispatchers.IO) {
+    suspend fun getPopularMovies(page: Int, limit: Int): List<TraktMovie> = withContext(AppDispatchers.IO) {
         try {
             // The API takes limit before page, the reverse of this method's parameter order.
             val response = traktApi.getPopularMovies(clientId, limit, page)

@@ -6,7 +6,7 @@ package com.talvinex.hegemonlauncher.service.traktservice
  */
 suspend fun TraktContentManager.getMoviePeople(movieId: Int): TraktPeopleResponse? {
     return try {
-        val api = getTraktApi()
+        val api = traktApi
         val response = api.getMoviePeople(movieId)
         
         val people = response.body()

@@ -5,7 +5,7 @@ suspend fun TraktContentManager.getMyMoviesCalendar(startDate: String?, days: In
         // Without an auth token no request is made; any failure also gives an empty list.
         val token = getAuthToken() ?: return emptyList()
         val start = startDate ?: getTodayDate()
-        val api = getTraktApi()
+        val api = traktApi
         val response = api.getMyMovieCalendar("Bearer $token", start, days, "full")
         if (response.isSuccessful) response.body() ?: emptyList() else emptyList()
     } catch (e: Exception) {

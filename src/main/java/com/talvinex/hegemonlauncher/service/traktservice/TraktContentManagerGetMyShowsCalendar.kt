@@ -5,7 +5,7 @@ suspend fun TraktContentManager.getMyShowsCalendar(startDate: String?, days: Int
         val token = getAuthToken() ?: return emptyList()
         // A null startDate falls back to getTodayDate(); days is passed through unchanged.
         val start = startDate ?: getTodayDate()
-        val api = getTraktApi()
+        val api = traktApi
         val response = api.getMyShowCalendar("Bearer $token", start, days, "full")
         if (response.isSuccessful) response.body() ?: emptyList() else emptyList()
     } catch (e: Exception) {

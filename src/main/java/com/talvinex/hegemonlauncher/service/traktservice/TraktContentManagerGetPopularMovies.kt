@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.service.traktservice
 
 suspend fun TraktContentManager.getPopularMovies(limit: Int, page: Int): List<TraktMovie> {
     return try {
-        val api = getTraktApi()
+        val api = traktApi
         // Unlike the calendar calls, this needs no auth token, only the client id; failures return
         // an empty list.
         val clientId = getClientId()

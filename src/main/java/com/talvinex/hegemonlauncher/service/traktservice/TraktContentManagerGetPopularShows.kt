@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.service.traktservice
 
 suspend fun TraktContentManager.getPopularShows(limit: Int, page: Int): List<TraktShow> {
     return try {
-        val api = getTraktApi()
+        val api = traktApi
         val clientId = getClientId()
         val response = api.getPopularShows(clientId, limit, page, "full")
         val shows = response.body()

@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.service.traktservice
 suspend fun TraktContentManager.getRelatedContent(type: String, id: String, limit: Int): List<Any> {
     return try {
         val token = getAuthToken() ?: return emptyList()
-        val api = getTraktApi()
+        val api = traktApi
         // Any type other than "movies" is treated as shows, so an unexpected value still fetches
         // related shows.
         val response = when (type) {

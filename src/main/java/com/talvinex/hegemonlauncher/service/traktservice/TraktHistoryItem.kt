@@ -1,24 +1,26 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Only id, watchedAt, action and type are non-null. Movie, show, episode and season may each be
  * null, so callers must null-check them.
  */
 data class TraktHistoryItem(
-    @Q7.b_2("id")
+    @SerializedName("id")
     var id: Long,
-    @Q7.b_2("watched_at")
+    @SerializedName("watched_at")
     var watchedAt: String,
-    @Q7.b_2("action")
+    @SerializedName("action")
     var action: String,
-    @Q7.b_2("type")
+    @SerializedName("type")
     var type: String,
-    @Q7.b_2("movie")
+    @SerializedName("movie")
     var movie: TraktMovie?,
-    @Q7.b_2("show")
+    @SerializedName("show")
     var show: TraktShow?,
-    @Q7.b_2("episode")
+    @SerializedName("episode")
     var episode: TraktEpisode?,
-    @Q7.b_2("season")
+    @SerializedName("season")
     var season: TraktSeason?
 )

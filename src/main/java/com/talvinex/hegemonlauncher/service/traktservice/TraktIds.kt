@@ -1,17 +1,19 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every id defaults to null, so TraktIds() is valid and any id may be absent.
  */
 data class TraktIds(
-    @Q7.b_2("trakt")
+    @SerializedName("trakt")
     val trakt: Int? = null,
-    @Q7.b_2("slug")
+    @SerializedName("slug")
     val slug: String? = null,
-    @Q7.b_2("imdb")
+    @SerializedName("imdb")
     val imdb: String? = null,
-    @Q7.b_2("tmdb")
+    @SerializedName("tmdb")
     val tmdb: Int? = null,
-    @Q7.b_2("tvdb")
+    @SerializedName("tvdb")
     val tvdb: Int? = null
 )

@@ -1,36 +1,38 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Only ids is required; all other fields default to null, so a list can be built from ids alone.
  * Dates stay unparsed strings, and a null count differs from zero.
  */
 data class TraktList(
-    @Q7.b_2("ids")
+    @SerializedName("ids")
     var ids: TraktIds,
-    @Q7.b_2("name")
+    @SerializedName("name")
     var name: String? = null,
-    @Q7.b_2("description")
+    @SerializedName("description")
     var description: String? = null,
-    @Q7.b_2("privacy")
+    @SerializedName("privacy")
     var privacy: String? = null,
-    @Q7.b_2("display_numbers")
+    @SerializedName("display_numbers")
     var displayNumbers: Boolean? = null,
-    @Q7.b_2("allow_comments")
+    @SerializedName("allow_comments")
     var allowComments: Boolean? = null,
-    @Q7.b_2("sort_by")
+    @SerializedName("sort_by")
     var sortBy: String? = null,
-    @Q7.b_2("sort_how")
+    @SerializedName("sort_how")
     var sortHow: String? = null,
-    @Q7.b_2("created_at")
+    @SerializedName("created_at")
     var createdAt: String? = null,
-    @Q7.b_2("updated_at")
+    @SerializedName("updated_at")
     var updatedAt: String? = null,
-    @Q7.b_2("item_count")
+    @SerializedName("item_count")
     var itemCount: Int? = null,
-    @Q7.b_2("comment_count")
+    @SerializedName("comment_count")
     var commentCount: Int? = null,
-    @Q7.b_2("likes")
+    @SerializedName("likes")
     var likes: Int? = null,
-    @Q7.b_2("user")
+    @SerializedName("user")
     var user: TraktUser? = null
 )

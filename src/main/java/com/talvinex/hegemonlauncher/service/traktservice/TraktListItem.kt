@@ -1,26 +1,28 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * id, rank, listedAt and type are required. The media fields and progress default to null, so an
  * item may carry none of them.
  */
 data class TraktListItem(
-    @Q7.b_2("id")
+    @SerializedName("id")
     val id: Long,
-    @Q7.b_2("rank")
+    @SerializedName("rank")
     val rank: Int,
-    @Q7.b_2("listed_at")
+    @SerializedName("listed_at")
     val listedAt: String,
-    @Q7.b_2("type")
+    @SerializedName("type")
     val type: String,
-    @Q7.b_2("movie")
+    @SerializedName("movie")
     val movie: TraktMovie? = null,
-    @Q7.b_2("show")
+    @SerializedName("show")
     val show: TraktShow? = null,
-    @Q7.b_2("season")
+    @SerializedName("season")
     val season: TraktSeason? = null,
-    @Q7.b_2("episode")
+    @SerializedName("episode")
     val episode: TraktEpisode? = null,
-    @Q7.b_2("progress")
+    @SerializedName("progress")
     val progress: Float? = null
 )

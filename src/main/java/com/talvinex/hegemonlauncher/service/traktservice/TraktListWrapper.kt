@@ -1,13 +1,15 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * list has no default and must always be given; both counts may be null.
  */
 data class TraktListWrapper(
-    @Q7.b_2("like_count")
+    @SerializedName("like_count")
     var likeCount: Int? = null,
-    @Q7.b_2("comment_count")
+    @SerializedName("comment_count")
     var commentCount: Int? = null,
-    @Q7.b_2("list")
+    @SerializedName("list")
     var list: TraktList
 )

@@ -1,49 +1,51 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Only title and ids are non-null. Fields such as overview, released, rating, posterPath, genreIds
  * and popularity are nullable but have no default, so every constructor call must pass them, even
  * as null.
  */
 data class TraktMovie(
-    @Q7.b_2("title")
+    @SerializedName("title")
     val title: String,
-    @Q7.b_2("year")
+    @SerializedName("year")
     val year: Int?,
-    @Q7.b_2("ids")
+    @SerializedName("ids")
     val ids: TraktIds,
-    @Q7.b_2("tagline")
+    @SerializedName("tagline")
     val tagline: String? = null,
-    @Q7.b_2("overview")
+    @SerializedName("overview")
     val overview: String?,
-    @Q7.b_2("released")
+    @SerializedName("released")
     val released: String?,
-    @Q7.b_2("runtime")
+    @SerializedName("runtime")
     val runtime: Int? = null,
-    @Q7.b_2("country")
+    @SerializedName("country")
     val country: String? = null,
-    @Q7.b_2("trailer")
+    @SerializedName("trailer")
     val trailer: String? = null,
-    @Q7.b_2("homepage")
+    @SerializedName("homepage")
     val homepage: String? = null,
-    @Q7.b_2("rating")
+    @SerializedName("rating")
     val rating: Float?,
-    @Q7.b_2("votes")
+    @SerializedName("votes")
     val votes: Int? = null,
-    @Q7.b_2("comment_count")
+    @SerializedName("comment_count")
     val commentCount: Int? = null,
-    @Q7.b_2("language")
+    @SerializedName("language")
     val language: String? = null,
-    @Q7.b_2("genres")
+    @SerializedName("genres")
     val genres: List<String>? = null,
-    @Q7.b_2("poster_path")
+    @SerializedName("poster_path")
     val posterPath: String?,
-    @Q7.b_2("backdrop_path")
+    @SerializedName("backdrop_path")
     val backdropPath: String?,
-    @Q7.b_2("genre_ids")
+    @SerializedName("genre_ids")
     val genreIds: List<Int>?,
-    @Q7.b_2("vote_count")
+    @SerializedName("vote_count")
     val voteCount: Int?,
-    @Q7.b_2("popularity")
+    @SerializedName("popularity")
     val popularity: Double?
 )

@@ -1,16 +1,18 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
+import com.google.gson.annotations.SerializedName
+
 class TraktMovieProgress {
-    @field:Q7.b_2("id")
+    @field:SerializedName("id")
     var id: Long = 0
 
-    @field:Q7.b_2("progress")
+    @field:SerializedName("progress")
     var progress: Float = 0f
 
-    @field:Q7.b_2("paused_at")
+    @field:SerializedName("paused_at")
     lateinit var pausedAt: String
 
-    @field:Q7.b_2("movie")
+    @field:SerializedName("movie")
     lateinit var movie: TraktMovie
 
     /**

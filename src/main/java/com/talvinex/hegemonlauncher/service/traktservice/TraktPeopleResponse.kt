@@ -1,13 +1,15 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Both parts default to null when absent. equals compares the cast lists element by element, and
  * two empty responses are equal.
  */
 class TraktPeopleResponse(
-    @field:Q7.b_2("cast")
+    @field:SerializedName("cast")
     val cast: List<TraktCastMember>? = null,
-    @field:Q7.b_2("crew")
+    @field:SerializedName("crew")
     val crew: TraktCrew? = null,
 ) {
     override fun equals(o: Any?): Boolean {

@@ -1,12 +1,14 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Name and ids may each be null. Two persons with both null are equal and hash to 0.
  */
 class TraktPerson(
-    @field:Q7.b_2("name")
+    @field:SerializedName("name")
     val name: String? = null,
-    @field:Q7.b_2("ids")
+    @field:SerializedName("ids")
     val ids: TraktPersonIds? = null,
 ) {
     override fun equals(o: Any?): Boolean {

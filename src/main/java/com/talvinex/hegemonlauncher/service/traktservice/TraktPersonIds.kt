@@ -1,15 +1,17 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Each id may be absent, and equality needs all three to match. The same person with only an imdb
  * id differs from one with both imdb and tmdb.
  */
 class TraktPersonIds(
-    @field:Q7.b_2("trakt")
+    @field:SerializedName("trakt")
     val trakt: Int? = null,
-    @field:Q7.b_2("imdb")
+    @field:SerializedName("imdb")
     val imdb: String? = null,
-    @field:Q7.b_2("tmdb")
+    @field:SerializedName("tmdb")
     val tmdb: Int? = null,
 ) {
     override fun toString(): String {

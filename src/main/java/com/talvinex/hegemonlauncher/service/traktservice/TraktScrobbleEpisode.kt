@@ -1,15 +1,17 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * All three fields are optional. equals treats a null field as matching only another null, and
  * hashCode counts it as 0.
  */
 class TraktScrobbleEpisode(
-    @field:Q7.b_2("ids")
+    @field:SerializedName("ids")
     val ids: TraktIds? = null,
-    @field:Q7.b_2("season")
+    @field:SerializedName("season")
     val season: Int? = null,
-    @field:Q7.b_2("number")
+    @field:SerializedName("number")
     val number: Int? = null,
 ) {
     override fun toString(): String {

@@ -1,10 +1,12 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * ids is required and non-null, so equality and hash rest on it alone.
  */
 class TraktScrobbleMovie(
-    @field:Q7.b_2("ids")
+    @field:SerializedName("ids")
     val ids: TraktIds,
 ) {
     override fun equals(o: Any?): Boolean {

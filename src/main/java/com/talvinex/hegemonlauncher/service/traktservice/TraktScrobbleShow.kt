@@ -1,10 +1,12 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * ids is required and non-null, so hashCode delegates to it without a null check.
  */
 class TraktScrobbleShow(
-    @field:Q7.b_2("ids")
+    @field:SerializedName("ids")
     val ids: TraktIds,
 ) {
     override fun equals(o: Any?): Boolean {

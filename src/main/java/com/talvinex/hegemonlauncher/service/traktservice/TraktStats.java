@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.service.traktservice;
 
+import com.google.gson.annotations.SerializedName
 import com.talvinex.hegemonlauncher.ui.UiHelpers;
 
 import t0.n_2;
@@ -11,22 +12,22 @@ import t0.n_2;
 public final class TraktStats {
     public static final int $stable = 0;
 
-    @Q7.b_2("collectors")
+    @SerializedName("collectors")
     private final int collectors;
 
-    @Q7.b_2("comments")
+    @SerializedName("comments")
     private final int comments;
 
-    @Q7.b_2("favorited")
+    @SerializedName("favorited")
     private final int favorited;
 
-    @Q7.b_2("lists")
+    @SerializedName("lists")
     private final int lists;
 
-    @Q7.b_2("plays")
+    @SerializedName("plays")
     private final int plays;
 
-    @Q7.b_2("watchers")
+    @SerializedName("watchers")
     private final int watchers;
 
     public TraktStats() {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 class TraktSyncManager(context: Context) {
 
     private val authManager = TraktAuthManager(context)
-    private val traktApi = NetworkModule.traktApi
+    internal val traktApi = NetworkModule.traktApi
 
     /**
      * Runs on the IO dispatcher and reports every failure as false instead of throwing: no token,
@@ -42,5 +42,5 @@ class TraktSyncManager(context: Context) {
         }
     }
 
-    private suspend fun getAccessToken(): String? = authManager.getAccessToken()
+    internal suspend fun getAccessToken(): String? = authManager.getAccessToken()
 }

@@ -119,7 +119,7 @@ class TraktSyncManager {
         } catch (e: Exception) {
             w.u(this, e, AppLogger)
             try {
-                ServiceErrorNotifier.notifyError(context, "Trakt", "SYNC_HISTORY_EXCEPTION", e.message)
+                ServiceErrorNotifier.report(context, "Trakt", "SYNC_HISTORY_EXCEPTION", e.message)
             } catch (notifyError: Exception) {
                 // A failed notification must not change the result
             }

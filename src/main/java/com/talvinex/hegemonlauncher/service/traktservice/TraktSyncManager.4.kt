@@ -21,8 +21,8 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
 
 class TraktSyncManager(
-    private val context: Context,
-    private val traktApi: TraktApi,
+    internal val context: Context,
+    internal val traktApi: TraktApi,
     private val authManager: TraktAuthManager,
     private val traktClient: TraktClient
 ) {
@@ -111,9 +111,10 @@ class TraktSyncManager(
         return items
     }
 
-    private suspend fun getAccessToken(): String? = authManager.getAccessToken()
+    internal suspend fun getAccessToken(): String? = authManager.getAccessToken()
 
-    private val TAG = "TraktSyncManager"
+    internal val TAG = "TraktSyncManager"
+    internal val tag: String get() = TAG
     private val UPNEXT_CALENDAR_REFRESH_INTERVAL_MS = 6 * 60 * 60 * 1000L
     private val UPNEXT_CALENDAR_WINDOW_DAYS = 30
     private val UPNEXT_CALENDAR_MAX_INJECTED_SHOWS = 50
@@ -143,7 +144,7 @@ class TraktSyncManager(
         object Unknown : UpNextResult()
     }
 
-    suspend fun addToHistoryBulk(movieIds: ArrayList<String>, showIds: ArrayList<String>) = withContext(AppDispatchers.io) {
+    suspend fun addToHistoryBulk(movieIds: ArrayList<String>, showIds: ArrayList<String>) = withContext(AppDispatchers.IO) {
         // Any thrown exception ends the loop; the remaining ids are skipped and the error is only
         // logged.
         try {
@@ -154,7 +155,7 @@ class TraktSyncManager(
         }
     }
 
-    suspend fun lookupMovieByTmdbId(tmdbId: String): TraktIds? = withContext(AppDispatchers.io) {
+    suspend fun lookupMovieByTmdbId(tmdbId: String): TraktIds? = withContext(AppDispatchers.IO) {
         try {
             traktClient.lookupMovieByTmdbId(tmdbId).getOrNull()?.firstOrNull()?.movie?.ids
         } catch (e: Exception) {
@@ -163,7 +164,7 @@ class TraktSyncManager(
         }
     }
 
-    suspend fun lookupShowByTmdbId(tmdbId: String): TraktIds? = withContext(AppDispatchers.io) {
+    suspend fun lookupShowByTmdbId(tmdbId: String): TraktIds? = withContext(AppDispatchers.IO) {
         try {
             traktClient.lookupShowByTmdbId(tmdbId).getOrNull()?.firstOrNull()?.show?.ids
         } catch (e: Exception) {
@@ -172,7 +173,7 @@ class TraktSyncManager(
         }
     }
 
-    suspend fun lookupEpisodeTraktId(showTraktId: TraktIds, season: Int, episode: Int): Int? = withContext(AppDispatchers.io) {
+    suspend fun lookupEpisodeTraktId(showTraktId: TraktIds, season: Int, episode: Int): Int? = withContext(AppDispatchers.IO) {
         try {
             traktClient.lookupEpisodeByShowIdAndNumbers(showTraktId, season, episode).getOrNull()?.episode?.ids?.trakt
         } catch (e: Exception) {
@@ -181,14 +182,14 @@ class TraktSyncManager(
         }
     }
 
-    suspend fun syncHistoryToDatabase() = withContext(AppDispatchers.io) {
+    suspend fun syncHistoryToDatabase() = withContext(AppDispatchers.IO) {
         // Shows run before movies. Each sync catches its own errors, so a show failure does not
         // stop the movie sync. The movie count is returned.
         syncWatchedShowsToDatabase()
         syncWatchedMoviesToDatabase()
     }
 
-    suspend fun syncWatchedShowsToDatabase() = withContext(AppDispatchers.io) {
+    suspend fun syncWatchedShowsToDatabase() = withContext(AppDispatchers.IO) {
         try {
             val watchedShows = getWatchedShows()
             // A missing token also yields an empty list, so it returns 0 just like an empty
@@ -224,7 +225,7 @@ class TraktSyncManager(
         }
     }
 
-    suspend fun syncWatchedMoviesToDatabase() = withContext(AppDispatchers.io) {
+    suspend fun syncWatchedMoviesToDatabase() = withContext(AppDispatchers.IO) {
         try {
             val watchedMovies = getWatchedMovies()
             if (watchedMovies.isEmpty()) return@withContext 0
@@ -280,7 +281,7 @@ class TraktSyncManager(
         )
     }
 
-    suspend fun syncWatchedMoviesIncremental(startAt: String) = withContext(AppDispatchers.io) {
+    suspend fun syncWatchedMoviesIncremental(startAt: String) = withContext(AppDispatchers.IO) {
         // A single request of at most 100 entries since startAt. A failed request gives an empty
         // list and a count of 0.
         val watchedMovies = traktClient.getWatchedHistoryIncremental("movies", startAt, 100)
@@ -306,7 +307,7 @@ class TraktSyncManager(
         watchedMovies.size
     }
 
-    suspend fun syncWatchedShowsIncremental(startAt: String) = withContext(AppDispatchers.io) {
+    suspend fun syncWatchedShowsIncremental(startAt: String) = withContext(AppDispatchers.IO) {
         val watchedItems = traktClient.getWatchedHistoryIncremental("episodes", startAt, 100)
             .getOrDefault(emptyList())
             .filter { it.show != null }
@@ -333,11 +334,11 @@ class TraktSyncManager(
         grouped.size
     }
 
-    suspend fun getWatchedHistoryIncremental(startAt: String) = withContext(AppDispatchers.io) {
+    suspend fun getWatchedHistoryIncremental(startAt: String) = withContext(AppDispatchers.IO) {
         traktClient.getWatchedHistoryIncremental("episodes", startAt, 100).getOrDefault(emptyList())
     }
 
-    suspend fun getShowsInProgress() = withContext(AppDispatchers.io) {
+    suspend fun getShowsInProgress() = withContext(AppDispatchers.IO) {
         traktClient.getShowsInProgress()
             .map { shows -> shows.take(500) }
             .onFailure { exception ->
@@ -345,7 +346,7 @@ class TraktSyncManager(
             }
     }
 
-    suspend fun getShowsInProgressWithEpisodes(limit: Int) = withContext(AppDispatchers.io) {
+    suspend fun getShowsInProgressWithEpisodes(limit: Int) = withContext(AppDispatchers.IO) {
         val shows = getShowsInProgress().getOrElse {
             AppLogger.w(TAG, "Failed to get shows in progress for streaming: ${it.message}")
             emptyList()
@@ -362,17 +363,17 @@ class TraktSyncManager(
         limit: Int = 200,
         page: Int = 1,
         includeTotal: Boolean = true
-    ) = withContext(AppDispatchers.io) {
+    ) = withContext(AppDispatchers.IO) {
         traktClient.getWatchedHistory(type, limit, page, includeTotal)
     }
 
     suspend fun getWatchedHistoryPaged(limit: Int, page: Int) =
-        withContext(AppDispatchers.io) {
+        withContext(AppDispatchers.IO) {
             getWatchedHistory("all", limit = limit, page = page, includeTotal = true)
         }
 
     suspend fun syncSeasonUnwatchedToTrakt(seasonNumber: Int, showId: String) =
-        withContext(AppDispatchers.io) {
+        withContext(AppDispatchers.IO) {
             AppLogger.d(TAG, "Season $seasonNumber unwatched, showId=$showId")
         }
 
@@ -380,26 +381,26 @@ class TraktSyncManager(
         seasonNumber: Int,
         episodeNumber: Int,
         showId: String,
-    ) = withContext(AppDispatchers.io) {
+    ) = withContext(AppDispatchers.IO) {
         AppLogger.d(TAG, "Episode season=$seasonNumber episode=$episodeNumber unwatched, showId=$showId")
     }
 
     suspend fun getPlaybackProgressPaged(page: Int, limit: Int) =
-        withContext(AppDispatchers.io) {
+        withContext(AppDispatchers.IO) {
             traktClient.getPlaybackProgress(limit = limit, page = page)
         }
 
-    suspend fun addToHistory(id: String, type: String) = withContext(AppDispatchers.io) {
+    suspend fun addToHistory(id: String, type: String) = withContext(AppDispatchers.IO) {
         traktClient.addToHistory(id, type)
             .onSuccess { AppLogger.d(TAG, "addToHistory OK: $type $id") }
             .onFailure { e -> AppLogger.e(TAG, "addToHistory FAIL: ${e.message}") }
     }
 
-    suspend fun getCollectedShows() = withContext(AppDispatchers.io) {
+    suspend fun getCollectedShows() = withContext(AppDispatchers.IO) {
         traktClient.getCollectionShows()
     }
 
-    suspend fun getCollectedMovies() = withContext(AppDispatchers.io) {
+    suspend fun getCollectedMovies() = withContext(AppDispatchers.IO) {
         traktClient.getCollectionMovies()
     }
 
@@ -417,12 +418,12 @@ class TraktSyncManager(
     }
 
     suspend fun getMoviesInProgress(limit: Int) =
-        withContext(AppDispatchers.io) {
+        withContext(AppDispatchers.IO) {
             // The raw list is capped at 500 before limit is applied.
             getMoviesInProgressRaw().map { movies -> movies.take(limit) }
         }
 
-    suspend fun getMoviesInProgressRaw() = withContext(AppDispatchers.io) {
+    suspend fun getMoviesInProgressRaw() = withContext(AppDispatchers.IO) {
         traktClient.getMoviesInProgress()
             .map { movies -> movies.take(500) }
             .onFailure { exception ->
@@ -430,12 +431,12 @@ class TraktSyncManager(
             }
     }
 
-    suspend fun getLastActivities() = withContext(AppDispatchers.io) {
+    suspend fun getLastActivities() = withContext(AppDispatchers.IO) {
         traktClient.getLastActivities()
     }
 
     suspend fun clearEpisodePlaybackFromTrakt(showId: String, season: Int, episode: Int) =
-        withContext(AppDispatchers.io) {
+        withContext(AppDispatchers.IO) {
             // An episode that cannot be resolved to a Trakt id counts as success, with nothing
             // cleared.
             traktClient
@@ -449,18 +450,18 @@ class TraktSyncManager(
         }
 
     suspend fun clearSeasonPlaybackFromTrakt(seasonNumber: Int, showId: String): Result<Unit> =
-        withContext(AppDispatchers.io) {
+        withContext(AppDispatchers.IO) {
             AppLogger.d(TAG, "clearSeasonPlaybackFromTrakt for show=$showId, season=$seasonNumber")
             traktClient.clearPlaybackForSeason(showId, seasonNumber)
         }
 
     suspend fun clearMoviePlaybackFromTrakt(tmdbId: String): Result<Unit> =
-        withContext(AppDispatchers.io) {
+        withContext(AppDispatchers.IO) {
             AppLogger.d(TAG, "clearMoviePlaybackFromTrakt for tmdbId=$tmdbId")
             traktClient.clearPlaybackForMovie(tmdbId)
         }
 
-    suspend fun syncPlaybackProgressToDatabase() = withContext(AppDispatchers.io) {
+    suspend fun syncPlaybackProgressToDatabase() = withContext(AppDispatchers.IO) {
         try {
             // Only the first page of 100 items is read. A failed fetch becomes an empty list and
             // returns 0; only a thrown exception returns SYNC_FAILED.
@@ -491,7 +492,7 @@ class TraktSyncManager(
     }
 
     suspend fun syncSeasonWatchedToTrakt(seasonNumber: Int, showId: String) =
-        withContext(AppDispatchers.io) {
+        withContext(AppDispatchers.IO) {
             AppLogger.d(TAG, "Season $seasonNumber watched, showId=$showId")
         }
 
@@ -499,14 +500,14 @@ class TraktSyncManager(
         seasonNumber: Int,
         episodeNumber: Int,
         showId: String,
-    ) = withContext(AppDispatchers.io) {
+    ) = withContext(AppDispatchers.IO) {
         if (!validateEpisodeExists(showId, seasonNumber, episodeNumber)) {
             return@withContext
         }
         AppLogger.d(TAG, "Episode season=$seasonNumber episode=$episodeNumber watched, showId=$showId")
     }
 
-    suspend fun getWatchedShows() = withContext(AppDispatchers.io) {
+    suspend fun getWatchedShows() = withContext(AppDispatchers.IO) {
         // No token yields an empty list. HTTP failures from paging propagate as TraktApiException.
         val token = getAccessToken() ?: return@withContext emptyList<TraktWatchedShowItem>()
         fetchAllWatchedPages("shows", WATCHED_FULL_PAGE_LIMIT) { limit, page ->
@@ -514,7 +515,7 @@ class TraktSyncManager(
         }
     }
 
-    suspend fun getWatchedShowsWithStatus() = withContext(AppDispatchers.io) {
+    suspend fun getWatchedShowsWithStatus() = withContext(AppDispatchers.IO) {
         getWatchedShows().mapNotNull { item ->
             val showId = item.show?.ids?.tmdb?.toString() ?: return@mapNotNull null
             // A missing watch date becomes 0 here, whereas the database syncs use the current
@@ -524,14 +525,14 @@ class TraktSyncManager(
         }
     }
 
-    suspend fun getWatchedMovies() = withContext(AppDispatchers.io) {
+    suspend fun getWatchedMovies() = withContext(AppDispatchers.IO) {
         val token = getAccessToken() ?: return@withContext emptyList<TraktWatchedMovieItem>()
         fetchAllWatchedPages("movies", WATCHED_FULL_PAGE_LIMIT) { limit, page ->
             traktApi.getWatchedMovies("Bearer $token", limit, page)
         }
     }
 
-    suspend fun processUpNextForAllShows(showTraktIds: Map<String, Int?>) = withContext(AppDispatchers.io) {
+    suspend fun processUpNextForAllShows(showTraktIds: Map<String, Int?>) = withContext(AppDispatchers.IO) {
         val result = mutableMapOf<String, UpNextResult>()
 
         showTraktIds.forEach { (showId, traktId) ->
@@ -574,7 +575,7 @@ class TraktSyncManager(
         if (seasonEpisodeCount == 0 || episode >= seasonEpisodeCount) {
             try {
                 val movieService = MovieService(context)
-                val tvShowService = movieService.getTvShowService()
+                val tvShowService = movieService.tvShowService
                 val tmdbApi = tvShowService.getTmdbApi()
                 val details = tmdbApi.getTvDetails(tmdbId, movieService.getApiKey())
                 lastAired = details.lastEpisodeToAir
@@ -693,33 +694,33 @@ class TraktSyncManager(
         return next
     }
 
-    suspend fun removeFromWatchlist(id: String, type: String) = withContext(AppDispatchers.io) {
+    suspend fun removeFromWatchlist(id: String, type: String) = withContext(AppDispatchers.IO) {
         traktClient.removeFromWatchlist(
             traktId = id,
             type = type
         )
     }
 
-    suspend fun getWatchlistMovies() = withContext(AppDispatchers.io) {
+    suspend fun getWatchlistMovies() = withContext(AppDispatchers.IO) {
         traktClient.getWatchlistMovies()
     }
 
-    suspend fun getWatchlistShows() = withContext(AppDispatchers.io) {
+    suspend fun getWatchlistShows() = withContext(AppDispatchers.IO) {
         traktClient.getWatchlistShows()
     }
 
-    suspend fun removeShowFromWatchlist(id: String) = withContext(AppDispatchers.io) {
+    suspend fun removeShowFromWatchlist(id: String) = withContext(AppDispatchers.IO) {
         traktClient.removeFromWatchlist(
             traktId = id,
             type = "show"
         )
     }
 
-    suspend fun addToWatchlist(id: String, type: String) = withContext(AppDispatchers.io) {
+    suspend fun addToWatchlist(id: String, type: String) = withContext(AppDispatchers.IO) {
         traktClient.addToWatchlist(id, type)
     }
 
-    suspend fun removeFromHistory(id: String, type: String) = withContext(AppDispatchers.io) {
+    suspend fun removeFromHistory(id: String, type: String) = withContext(AppDispatchers.IO) {
         traktClient.removeFromHistory(id, type)
     }
 
@@ -819,7 +820,7 @@ class TraktSyncManager(
         }
     }
 
-    suspend fun addShowToWatchlist(id: String) = withContext(AppDispatchers.io) {
+    suspend fun addShowToWatchlist(id: String) = withContext(AppDispatchers.IO) {
         traktClient.addToWatchlist(id, "show")
     }
 
@@ -829,7 +830,7 @@ class TraktSyncManager(
         specialSeasonId: Int?,
         specialSeasonOrder: Int?,
         specialEpisodeOrder: Int?
-    ) = withContext(AppDispatchers.io) {
+    ) = withContext(AppDispatchers.IO) {
         // The first non-null of the three ids wins. If that one is 0 or negative, the tmdbId path
         // is taken even when a later id is positive. Example: specialSeasonId = 0 with
         // specialSeasonOrder = 5 rates by tmdbId. Movies never use these ids.

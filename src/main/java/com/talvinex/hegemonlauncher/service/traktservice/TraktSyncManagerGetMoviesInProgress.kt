@@ -23,22 +23,10 @@ suspend fun TraktSyncManager.getMoviesInProgress(limit: Int): List<Movie> = with
                 progress.movie.ids.simklId?.let { simklId: Int ->
                     Movie(
                         id = simklId.toString(),
-                        name = progress.movie.title,
                         overview = progress.movie.overview ?: "",
-                        releaseYear = progress.movie.year?.toString() ?: "",
-                        trailers = "",
-                        hlsUrl = "",
-                        posterImage = "",
-                        cardImage = "",
                         rating = progress.movie.rating?.toDouble() ?: 0.0,
                         source = MovieSource.TRAKT,
-                        isInProgress = true,
-                        progress = progress.progress,
-                        getExternalIds = ExternalIds(
-                            simklId = progress.movie.ids.simklId?.toString(),
-                            imdbId = progress.movie.ids.imdbId,
-                            tmdbId = progress.movie.ids.tmdbId?.toString()
-                        )
+                        progress = progress.progress
                     )
                 }
             }

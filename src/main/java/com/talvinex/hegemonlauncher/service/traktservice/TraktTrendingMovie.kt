@@ -1,15 +1,15 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Starts at 0 watchers and no movie until populated.
  */
 class TraktTrendingMovie {
-    @b_2("watchers")
+    @SerializedName("watchers")
     private var watchers: Int = 0
 
-    @b_2("movie")
+    @SerializedName("movie")
     private var movie: TraktMovie? = null
 
     /**

@@ -1,15 +1,15 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Starts at 0 watchers and no show until populated.
  */
 class TraktTrendingShow {
-    @b_2("watchers")
+    @SerializedName("watchers")
     private var watchers: Int = 0
 
-    @b_2("show")
+    @SerializedName("show")
     private var show: TraktShow? = null
 
     /**

@@ -1,18 +1,18 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * username and ids come from the constructor; the flags default to false and name to null.
  */
 class TraktUser(
-    @b_2("username") val username: String,
-    @b_2("ids") private val ids: TraktUserIds
+    @SerializedName("username") val username: String,
+    @SerializedName("ids") private val ids: TraktUserIds
 ) {
-    @b_2("private") private val isPrivate: Boolean = false
-    @b_2("name") private val name: String? = null
-    @b_2("vip") private val isVip: Boolean = false
-    @b_2("vip_ep") private val isVipEp: Boolean = false
+    @SerializedName("private") private val isPrivate: Boolean = false
+    @SerializedName("name") private val name: String? = null
+    @SerializedName("vip") private val isVip: Boolean = false
+    @SerializedName("vip_ep") private val isVipEp: Boolean = false
 
     /**
      * Hashes the same six fields that equals compares, so equal users always share a hash code.

@@ -1,14 +1,14 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 class TraktUserIds(
-    @b_2("slug") private val slug: String
+    @SerializedName("slug") private val slug: String
 ) {
     /**
      * uuid is non-null, so equals and hashCode use it without null checks.
      */
-    @b_2("uuid") private val uuid: String = ""
+    @SerializedName("uuid") private val uuid: String = ""
 
     override fun toString(): String {
         return "TraktUserIds(" + "slug=" + slug + ", uuid=" + uuid + ')'

@@ -1,21 +1,21 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable and start as null.
  */
 class WatchedEpisode {
-    @b_2("number")
+    @SerializedName("number")
     val number: Int? = null
 
-    @b_2("plays")
+    @SerializedName("plays")
     val plays: Int? = null
 
     /**
      * Kept as the raw string; no date parsing happens here.
      */
-    @b_2("last_watched_at")
+    @SerializedName("last_watched_at")
     val lastWatchedAt: String? = null
 
     override fun toString(): String {

@@ -9,6 +9,10 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
+import com.talvinex.hegemonlauncher.service.traktservice.DeviceCodeRequest
+import com.talvinex.hegemonlauncher.service.traktservice.DeviceCodeResponse
+import com.talvinex.hegemonlauncher.service.traktservice.DeviceTokenRequest
+import com.talvinex.hegemonlauncher.service.traktservice.RefreshTokenRequest
 
 /**
  * Every call returns Retrofit's Response, so a non-2xx status arrives as a value rather than an

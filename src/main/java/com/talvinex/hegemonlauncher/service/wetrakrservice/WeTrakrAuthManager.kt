@@ -11,6 +11,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import com.talvinex.hegemonlauncher.service.traktservice.DeviceCodeRequest
+import com.talvinex.hegemonlauncher.service.traktservice.DeviceCodeResponse
+import com.talvinex.hegemonlauncher.service.traktservice.DeviceTokenRequest
+import com.talvinex.hegemonlauncher.service.traktservice.RefreshTokenRequest
 
 /**
  * Manager for WeTrakr authentication.
@@ -94,7 +98,7 @@ class WeTrakrAuthManager(
      * This can suspend for several seconds while refresh retries run. It returns null when no
      * usable token can be had.
      */
-    suspend fun getAccessToken(): String? = withContext(AppDispatchers.io) {
+    suspend fun getAccessToken(): String? = withContext(AppDispatchers.IO) {
         if (!ensureValidToken()) return@withContext null
         secureStorage.getToken("wetrakr", "access_token")
     }
@@ -111,7 +115,7 @@ class WeTrakrAuthManager(
      *   token): refresh here. If the server rejects the refresh token it's permanent (clear and
      *   return null); a transient failure leaves the tokens intact so a later request can retry.
      */
-    suspend fun refreshAfterRejection(rejectedAccessToken: String): String? = withContext(AppDispatchers.io) {
+    suspend fun refreshAfterRejection(rejectedAccessToken: String): String? = withContext(AppDispatchers.IO) {
         WeTrakrAuthManager.refreshMutex.withLock {
             val current = secureStorage.getToken("wetrakr", "access_token")
             // This is null after logout or after a rejected refresh cleared storage. No refresh is
@@ -126,7 +130,7 @@ class WeTrakrAuthManager(
         }
     }
 
-    suspend fun getDeviceCode(): DeviceCodeResponse? = withContext(AppDispatchers.io) {
+    suspend fun getDeviceCode(): DeviceCodeResponse? = withContext(AppDispatchers.IO) {
         try {
             val response = authApi.requestDeviceCode(DeviceCodeRequest(clientId))
             // A non-2xx response, a null body and an exception all yield null.
@@ -176,7 +180,7 @@ class WeTrakrAuthManager(
         if (!refreshToken.isNullOrEmpty() && !accessToken.isNullOrEmpty()) {
             // Best-effort server-side session revocation: the captured access token goes in the
             // Authorization header and the refresh token in the body. Errors are ignored.
-            CoroutineScope(AppDispatchers.io).launch {
+            CoroutineScope(AppDispatchers.IO).launch {
                 try {
                     authApi.logout("Bearer $accessToken", LogoutRequest(refreshToken))
                 } catch (e: Exception) {
@@ -205,7 +209,7 @@ class WeTrakrAuthManager(
      * - `false` → terminal failure; the caller MUST stop polling (any non-400 error response).
      *   Network errors return `null` so polling continues.
      */
-    suspend fun pollDeviceToken(deviceCode: String): Boolean? = withContext(AppDispatchers.io) {
+    suspend fun pollDeviceToken(deviceCode: String): Boolean? = withContext(AppDispatchers.IO) {
         try {
             val response = authApi.requestDeviceToken(DeviceTokenRequest(deviceCode, clientId))
             if (response.isSuccessful) {
@@ -264,7 +268,7 @@ class WeTrakrAuthManager(
         return false
     }
 
-    private suspend fun refreshOnce(): RefreshResult = withContext(AppDispatchers.io) {
+    private suspend fun refreshOnce(): RefreshResult = withContext(AppDispatchers.IO) {
         // Read the stored refresh token fresh on EVERY attempt. A concurrent refresh may have rotated
         // the token and persisted it after we first read it; if we then hit a 401 we recover the
         // latest token and retry below rather than declaring failure and forcing a spurious logout.
@@ -316,10 +320,10 @@ class WeTrakrAuthManager(
             val detail = WeTrakrDiagnostics.describeHttpError(httpCode, errorBody)
             when {
                 httpCode == 401 && !isTokenRejected ->
-                    WeTrakrDiagnostics.record(WeTrakrDiagnostics.Kind.SERVER, 401, source = source, detail = detail)
+                    WeTrakrDiagnostics.record(WeTrakrDiagnostics.Kind.SERVER, 401, source = source, extra = detail)
 
                 isTokenRejected -> {
-                    WeTrakrDiagnostics.record(WeTrakrDiagnostics.Kind.REJECTED, 401, source = source, detail = detail)
+                    WeTrakrDiagnostics.record(WeTrakrDiagnostics.Kind.REJECTED, 401, source = source, extra = detail)
                     // Wiping the service makes isLoggedIn false afterwards, and makes
                     // refreshAfterRejection return null for every waiting caller.
                     secureStorage.clearService("wetrakr")
@@ -334,7 +338,7 @@ class WeTrakrAuthManager(
                     )
 
                 else ->
-                    WeTrakrDiagnostics.record(WeTrakrDiagnostics.Kind.SERVER, httpCode, source = source, detail = detail)
+                    WeTrakrDiagnostics.record(WeTrakrDiagnostics.Kind.SERVER, httpCode, source = source, extra = detail)
             }
             // 5xx / 408 / transient 401 → retry later; other errors are FATAL.
             if (httpCode >= 500 || httpCode == 408 || (httpCode == 401 && !isTokenRejected)) RefreshResult.TRANSIENT else RefreshResult.FATAL
@@ -347,7 +351,7 @@ class WeTrakrAuthManager(
             WeTrakrDiagnostics.record(
                 WeTrakrDiagnostics.Kind.NETWORK,
                 source = WeTrakrDiagnostics.Source.REFRESH,
-                detail = WeTrakrDiagnostics.describeException(e)
+                extra = WeTrakrDiagnostics.describeException(e)
             )
             RefreshResult.TRANSIENT
         }
@@ -373,7 +377,7 @@ class WeTrakrAuthManager(
         }
 
         // Shared instance
-        @Volatile private var shared: WeTrakrAuthManager? = null
+        @Volatile internal var shared: WeTrakrAuthManager? = null
 
         // Serializes token refresh across all service instances
         private val refreshMutex = Mutex()

@@ -1,16 +1,16 @@
 package com.talvinex.hegemonlauncher.service.wetrakrservice
 
 import androidx.compose.runtime.Immutable
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Either id may be absent, so both default to null.
  */
 @Immutable
 data class WeTrakrIds(
-    @field:JsonName("tmdb")
+    @field:SerializedName("tmdb")
     val tmdb: Int? = null,
 
-    @field:JsonName("imdb")
+    @field:SerializedName("imdb")
     val imdb: String? = null
 )

@@ -1,16 +1,16 @@
 package com.talvinex.hegemonlauncher.service.wetrakrservice
 
 import androidx.compose.runtime.Immutable
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each group defaults to null, so callers must handle a missing one.
  */
 @Immutable data class WeTrakrLastActivities(
-    @field:JsonName("movies")
+    @field:SerializedName("movies")
     val movies: WeTrakrLastChanges? = null,
-    @field:JsonName("episodes")
+    @field:SerializedName("episodes")
     val episodes: WeTrakrLastChanges? = null,
-    @field:JsonName("lists")
+    @field:SerializedName("lists")
     val lists: WeTrakrLastChanges? = null,
 )

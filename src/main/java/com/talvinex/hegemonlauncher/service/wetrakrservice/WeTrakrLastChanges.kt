@@ -1,20 +1,20 @@
 package com.talvinex.hegemonlauncher.service.wetrakrservice
 
 import androidx.compose.runtime.Immutable
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Timestamps stay as the raw strings received; any may be null, and none is parsed here.
  */
 @Immutable data class WeTrakrLastChanges(
-    @field:JsonName("last_tracking_watched_at")
+    @field:SerializedName("last_tracking_watched_at")
     val trackingWatchedAt: String? = null,
-    @field:JsonName("last_tracking_removed_at")
+    @field:SerializedName("last_tracking_removed_at")
     val trackingRemovedAt: String? = null,
-    @field:JsonName("last_playback_at")
+    @field:SerializedName("last_playback_at")
     val playbackAt: String? = null,
-    @field:JsonName("last_updated_at")
+    @field:SerializedName("last_updated_at")
     val updatedAt: String? = null,
-    @field:JsonName("last_removed_at")
+    @field:SerializedName("last_removed_at")
     val removedAt: String? = null,
 )

@@ -1,19 +1,19 @@
 package com.talvinex.hegemonlauncher.service.wetrakrservice
 
 import androidx.compose.runtime.Immutable
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Default id 0 counts as unset wherever link lookups require ids above zero.
  */
 @Immutable
 data class WeTrakrList(
-    @field:JsonName("id")
+    @field:SerializedName("id")
     var id: Long = 0,
-    @field:JsonName("name")
+    @field:SerializedName("name")
     var name: String? = null,
-    @field:JsonName("items_count")
+    @field:SerializedName("items_count")
     var itemsCount: Int? = null,
-    @field:JsonName("owner")
+    @field:SerializedName("owner")
     var owner: WeTrakrUserInfoWrapper? = null,
 )

@@ -1,10 +1,10 @@
 package com.talvinex.hegemonlauncher.service.wetrakrservice
 
 import androidx.compose.runtime.Immutable
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 // Request body for creating a list; a new list starts private.
 @Immutable data class WeTrakrListCreateRequest(
-    @field:JsonName("name") val name: String,
-    @field:JsonName("privacy") val privacy: String? = "private",
+    @field:SerializedName("name") val name: String,
+    @field:SerializedName("privacy") val privacy: String? = "private",
 )

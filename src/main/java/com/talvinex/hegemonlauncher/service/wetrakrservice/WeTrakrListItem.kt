@@ -1,11 +1,11 @@
 package com.talvinex.hegemonlauncher.service.wetrakrservice
 
 import androidx.compose.runtime.Immutable
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * ids is required, though each id inside it may be null.
  */
 @Immutable data class WeTrakrListItem(
-    @field:JsonName("ids") val ids: WeTrakrIds,
+    @field:SerializedName("ids") val ids: WeTrakrIds,
 )

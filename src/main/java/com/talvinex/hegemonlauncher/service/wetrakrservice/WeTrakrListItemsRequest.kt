@@ -1,9 +1,9 @@
 package com.talvinex.hegemonlauncher.service.wetrakrservice
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 // Request body carrying the movie and show items of a list
 data class WeTrakrListItemsRequest(
-    @field:JsonName("movies") val movies: List<WeTrakrListItem>? = null,
-    @field:JsonName("shows") val shows: List<WeTrakrListItem>? = null,
+    @field:SerializedName("movies") val movies: List<WeTrakrListItem>? = null,
+    @field:SerializedName("shows") val shows: List<WeTrakrListItem>? = null,
 )

@@ -1,23 +1,23 @@
 package com.talvinex.hegemonlauncher.service.wetrakrservice
 
 import androidx.compose.runtime.Immutable
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are optional; callers must null-check ids and showIds before use.
  */
 @Immutable data class WeTrakrListRow(
-    @field:JsonName("type")
+    @field:SerializedName("type")
     var type: String? = null,
-    @field:JsonName("id")
+    @field:SerializedName("id")
     var id: Long? = null,
-    @field:JsonName("ids")
+    @field:SerializedName("ids")
     var ids: WeTrakrIds? = null,
-    @field:JsonName("show_ids")
+    @field:SerializedName("show_ids")
     var showIds: WeTrakrIds? = null,
-    @field:JsonName("list_item_rank")
+    @field:SerializedName("list_item_rank")
     var rank: Int? = null,
-    @field:JsonName("list_item_pinned")
+    @field:SerializedName("list_item_pinned")
     var pinned: Boolean? = null,
 ) {
     /**

@@ -1,29 +1,29 @@
 package com.talvinex.hegemonlauncher.service.wetrakrservice
 
 import androidx.compose.runtime.Immutable
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * A media entry with its ids, release date and artwork paths.
  */
 @Immutable
 data class WeTrakrMedia(
-    @field:JsonName("id")
+    @field:SerializedName("id")
     val id: Long,
-    @field:JsonName("type")
+    @field:SerializedName("type")
     val type: String?,
-    @field:JsonName("title")
+    @field:SerializedName("title")
     val title: String?,
-    @field:JsonName("release_date")
+    @field:SerializedName("release_date")
     val releaseDate: String?,
-    @field:JsonName("runtime")
+    @field:SerializedName("runtime")
     val runtime: Int? = null,
-    @field:JsonName("ids")
+    @field:SerializedName("ids")
     val ids: WeTrakrIds?,
-    @field:JsonName("poster_path")
+    @field:SerializedName("poster_path")
     val posterPath: String? = null,
-    @field:JsonName("backdrop_path")
+    @field:SerializedName("backdrop_path")
     val backdropPath: String? = null,
-    @field:JsonName("show")
+    @field:SerializedName("show")
     val show: WeTrakrCalendarShow? = null,
 )

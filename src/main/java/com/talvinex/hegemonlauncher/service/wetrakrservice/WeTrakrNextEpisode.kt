@@ -1,15 +1,15 @@
 package com.talvinex.hegemonlauncher.service.wetrakrservice
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Season and episode numbers; both default to null when not supplied.
  */
 data class WeTrakrNextEpisode(
 
-    @b_2("season_number")
+    @SerializedName("season_number")
     val seasonNumber: Int? = null,
 
-    @b_2("number")
+    @SerializedName("number")
     val number: Int? = null,
 )

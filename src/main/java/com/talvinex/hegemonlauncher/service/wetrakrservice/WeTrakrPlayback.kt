@@ -1,21 +1,21 @@
 package com.talvinex.hegemonlauncher.service.wetrakrservice
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is mutable and nullable, defaulting to null.
  */
 data class WeTrakrPlayback(
 
-    @b_2("status")
+    @SerializedName("status")
     var status: String? = null,
 
-    @b_2("progress_percent")
+    @SerializedName("progress_percent")
     var progressPercent: Double? = null,
 
-    @b_2("runtime_seconds")
+    @SerializedName("runtime_seconds")
     var runtimeSeconds: Int? = null,
 
-    @b_2("tracked_at")
+    @SerializedName("tracked_at")
     var trackedAt: String? = null,
 )

@@ -1,15 +1,15 @@
 package com.talvinex.hegemonlauncher.service.wetrakrservice
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The episode number is required, while the rating is nullable without a default.
  */
 data class WeTrakrRatingEpisode(
 
-    @b_2("number")
+    @SerializedName("number")
     val number: Int,
 
-    @b_2("rating")
+    @SerializedName("rating")
     val rating: Double?,
 )

@@ -1,18 +1,18 @@
 package com.talvinex.hegemonlauncher.service.wetrakrservice
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only ids is required; rating and seasons default to null.
  */
 data class WeTrakrRatingItem(
 
-    @b_2("ids")
+    @SerializedName("ids")
     val ids: WeTrakrIds,
 
-    @b_2("rating")
+    @SerializedName("rating")
     val rating: Double? = null,
 
-    @b_2("seasons")
+    @SerializedName("seasons")
     val seasons: List<WeTrakrRatingSeason>? = null,
 )

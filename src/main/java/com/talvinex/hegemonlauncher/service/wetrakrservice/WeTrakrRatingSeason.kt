@@ -1,15 +1,15 @@
 package com.talvinex.hegemonlauncher.service.wetrakrservice
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The season number and the episode list are both required and non-null.
  */
 data class WeTrakrRatingSeason(
 
-    @b_2("number")
+    @SerializedName("number")
     val number: Int,
 
-    @b_2("episodes")
+    @SerializedName("episodes")
     val episodes: List<WeTrakrRatingEpisode>,
 )

@@ -1,15 +1,15 @@
 package com.talvinex.hegemonlauncher.service.wetrakrservice
 
-import Q7.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Either list may be left out; both default to null, not empty.
  */
 data class WeTrakrRatingsRequest(
 
-    @b_2("movies")
+    @SerializedName("movies")
     val movies: List<WeTrakrRatingItem>? = null,
 
-    @b_2("shows")
+    @SerializedName("shows")
     val shows: List<WeTrakrRatingItem>? = null,
 )

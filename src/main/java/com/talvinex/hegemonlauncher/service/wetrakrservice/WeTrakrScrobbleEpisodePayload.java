@@ -1,12 +1,13 @@
 package com.talvinex.hegemonlauncher.service.wetrakrservice;
 
+import com.google.gson.annotations.SerializedName
 import com.talvinex.hegemonlauncher.ui.UiHelpers;
 
 public final class WeTrakrScrobbleEpisodePayload {
     public static final int $stable = 0;
-    @Q7.b_2("number")
+    @SerializedName("number")
     private final int number;
-    @Q7.b_2("season")
+    @SerializedName("season")
     private final int season;
 
     /**

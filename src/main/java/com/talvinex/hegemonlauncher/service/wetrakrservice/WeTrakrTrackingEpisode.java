@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.service.wetrakrservice;
 
+import com.google.gson.annotations.SerializedName
 import com.talvinex.hegemonlauncher.ui.UiHelpers;
 
 /**
@@ -7,7 +8,7 @@ import com.talvinex.hegemonlauncher.ui.UiHelpers;
  */
 public final class WeTrakrTrackingEpisode {
     public static final int $stable = 0;
-    @Q7.b_2("number")
+    @SerializedName("number")
     private final int number;
 
     public WeTrakrTrackingEpisode(int number) {

@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.sync.models;
 
-import G6.G2_2;
+import kotlin.enums.EnumEntriesKt;
 
-import u9.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Reordering constants changes ordinal() and the order $ENTRIES is built from.
@@ -12,5 +12,5 @@ public enum MediaType {
     TV_SHOW,  // series, shows
     ANIME;    // anime
 
-    private static final a_2 $ENTRIES = G2_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.sync.models;
 
-import G6.G2_2;
+import kotlin.enums.EnumEntriesKt;
 
-import u9.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Constant order runs from not started to fully watched; ordinal() follows it.
@@ -12,5 +12,5 @@ public enum WatchStatus {
     IN_PROGRESS,  // En progreso
     WATCHED;      // Visto completamente
 
-    private static final a_2 $ENTRIES = G2_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

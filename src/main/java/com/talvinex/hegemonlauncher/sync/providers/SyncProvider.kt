@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.sync.providers
 
 import com.talvinex.hegemonlauncher.sync.models.MediaType
-import com.talvinex.hegemonlauncher.sync.models.RatingItem
+import com.talvinex.hegemonlauncher.sync.models.ProgressItem
 import com.talvinex.hegemonlauncher.sync.models.SyncResult
 import com.talvinex.hegemonlauncher.sync.models.WatchedItem
 import com.talvinex.hegemonlauncher.sync.models.WatchedShow
@@ -16,11 +16,20 @@ interface SyncProvider {
      */
     val name: String
 
+    /** Whether the user is logged in to this provider. */
+    suspend fun isAuthenticated(): Boolean
+
     /**
      * Watched items'ı getir
      */
     suspend fun getWatchedMovies(): SyncResult<List<WatchedItem>>
     suspend fun getWatchedShows(): SyncResult<List<WatchedShow>>
+
+    /** Playback progress (paused movies and episodes). */
+    suspend fun getInProgress(): SyncResult<List<ProgressItem>>
+
+    /** The provider's last-activities timestamps. */
+    suspend fun getLastActivities(): SyncResult<*>
 
     /**
      * İzleme durumunu güncelle
@@ -42,7 +51,7 @@ interface SyncProvider {
         watchedAt: Long = System.currentTimeMillis() / 1000
     ): SyncResult<Unit>
 
-    suspend fun markSeasonWatched(
+    suspend fun markShowWatched(
         showId: Int,
         season: Int,
         watchedAt: Long = System.currentTimeMillis() / 1000
@@ -78,14 +87,10 @@ interface SyncProvider {
     suspend fun updateProgress(
         tmdbId: Int,
         mediaType: MediaType,
-        progress: Int,
-        timestamp: Long
+        progress: Double,
+        seasonNumber: Int?,
+        episodeNumber: Int?
     ): SyncResult<Unit>
-
-    /**
-     * Watchlist işlemleri
-     */
-    suspend fun getWatchlist(): SyncResult<List<WatchedItem>>
 
     /**
      * Rating işlemleri
@@ -97,13 +102,6 @@ interface SyncProvider {
         season: Int? = null,
         episode: Int? = null
     ): SyncResult<Unit>
-
-    suspend fun getRatings(): SyncResult<List<RatingItem>>
-
-    /**
-     * Watched history işlemleri
-     */
-    suspend fun getHistory(): SyncResult<List<WatchedItem>>
 
     /**
      * İzlenenlerden sil

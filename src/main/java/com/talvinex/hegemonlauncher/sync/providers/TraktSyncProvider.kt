@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.sync.providers
 
+import com.talvinex.hegemonlauncher.service.traktservice.rateOnTraktBody
 import com.talvinex.hegemonlauncher.service.TraktService
 import com.talvinex.hegemonlauncher.service.traktservice.ScrobbleAction
 import com.talvinex.hegemonlauncher.sync.models.LastActivitiesResponse
@@ -62,7 +63,7 @@ class TraktSyncProvider(
      * Runs on the IO dispatcher; every exception is returned as SyncResult.Error instead of being
      * thrown.
      */
-    override suspend fun markAsUnwatched(tmdbId: Int, mediaType: MediaType): SyncResult<*> = withContext(AppDispatchers.IO) {
+    override suspend fun removeFromHistory(tmdbId: Int, mediaType: MediaType): SyncResult<Unit> = withContext(AppDispatchers.IO) {
         try {
             // Movies are looked up through the sync manager, shows through the service
             val ids = when (mediaType) {
@@ -88,7 +89,7 @@ class TraktSyncProvider(
     /**
      * Movie progress items come first in the list, followed by show progress items.
      */
-    override suspend fun getInProgress(): SyncResult<ArrayList<ProgressItem>> = withContext(AppDispatchers.IO) {
+    override suspend fun getInProgress(): SyncResult<List<ProgressItem>> = withContext(AppDispatchers.IO) {
         try {
             traktService.prepareInProgressFetch()
             val movieProgress = traktService.syncManager.fetchMovieProgress()
@@ -144,7 +145,7 @@ class TraktSyncProvider(
         }
     }
 
-    override suspend fun markAsWatched(tmdbId: Int, mediaType: MediaType, watchedAt: Long): SyncResult<*> = withContext(AppDispatchers.IO) {
+    override suspend fun markAsWatched(tmdbId: Int, mediaType: MediaType, watchedAt: Long): SyncResult<Unit> = withContext(AppDispatchers.IO) {
         try {
             // Movies are looked up through the sync manager, shows through the service
             val ids = when (mediaType) {
@@ -167,12 +168,12 @@ class TraktSyncProvider(
         }
     }
 
-    override suspend fun markEpisodeWatched(tmdbId: Int, seasonNumber: Int, episodeNumber: Int, watchedAt: Long): SyncResult<*> = SyncResult.NoChanges(0)
+    override suspend fun markEpisodeWatched(showId: Int, season: Int, episode: Int, watchedAt: Long): SyncResult<Unit> = SyncResult.NoChanges(0)
 
     override suspend fun bulkMarkAsWatched(
         movies: List<WatchedItem>,
-        shows: ArrayList<WatchedShow>
-    ): SyncResult<*> = withContext(AppDispatchers.IO) {
+        shows: List<WatchedShow>
+    ): SyncResult<Int> = withContext(AppDispatchers.IO) {
         try {
             // Returns before any service call when there is nothing to send.
             if (movies.isEmpty() && shows.isEmpty()) return@withContext SyncResult.NoChanges(0)
@@ -199,7 +200,7 @@ class TraktSyncProvider(
         }
     }
 
-    override suspend fun getWatchedMovies(): SyncResult<*> = withContext(AppDispatchers.IO) {
+    override suspend fun getWatchedMovies(): SyncResult<List<WatchedItem>> = withContext(AppDispatchers.IO) {
         try {
             traktService.syncManager.prepareWatchedMoviesFetch()
             val items = traktService.syncManager.fetchWatchedMovies()
@@ -213,7 +214,7 @@ class TraktSyncProvider(
                     tmdbId = tmdb.toInt(),
                     title = movie.title,
                     watchedAt = parseIsoToEpochMillis(watched.lastWatchedAt) ?: System.currentTimeMillis(),
-                    mediaType = MediaType.MOVIE,
+                    type = MediaType.MOVIE,
                     providerId = movie.ids.trakt?.toString(),
                     providerName = name,
                     imdbId = movie.ids.imdb
@@ -224,7 +225,7 @@ class TraktSyncProvider(
         }
     }
 
-    override suspend fun getWatchedShows(): SyncResult<*> = withContext(AppDispatchers.IO) {
+    override suspend fun getWatchedShows(): SyncResult<List<WatchedShow>> = withContext(AppDispatchers.IO) {
         try {
             traktService.prepareWatchedShowsFetch()
             val watched = traktService.syncManager.fetchWatchedShows()
@@ -248,9 +249,9 @@ class TraktSyncProvider(
                         episodes.add(
                             WatchedEpisode(
                                 // Per-episode id derived from show, season and episode numbers
-                                tmdbId = "${showTmdb}_${seasonNum}_$epNum".hashCode(),
-                                seasonNumber = seasonNum,
-                                episodeNumber = epNum,
+                                episodeId = "${showTmdb}_${seasonNum}_$epNum".hashCode(),
+                                season = seasonNum,
+                                episode = epNum,
                                 watchedAt = parseIsoToEpochMillis(episode.lastWatchedAt)
                                     ?: parseIsoToEpochMillis(watchedShow.lastWatchedAt)
                                     ?: System.currentTimeMillis(),
@@ -263,12 +264,12 @@ class TraktSyncProvider(
                 WatchedShow(
                     tmdbId = showTmdb.toInt(),
                     title = traktShow.title ?: "",
-                    totalSeasons = episodes.size,
                     watchedEpisodes = episodes.size,
-                    lastUpdatedAt = parseIsoToEpochMillis(watchedShow.lastWatchedAt) ?: System.currentTimeMillis(),
+                    totalEpisodes = episodes.size,
+                    lastWatchedAt = parseIsoToEpochMillis(watchedShow.lastWatchedAt) ?: System.currentTimeMillis(),
                     providerId = traktShow.ids?.trakt?.toString(),
                     providerName = name,
-                    episodesList = episodes,
+                    episodes = episodes,
                     imdbId = traktShow.ids?.imdb
                 )
             }
@@ -278,15 +279,20 @@ class TraktSyncProvider(
         }
     }
 
-    override suspend fun markShowWatched(tmdbId: Int, seasonNumber: Int, watchedAt: Long): SyncResult<*> {
+    override suspend fun markShowWatched(showId: Int, season: Int, watchedAt: Long): SyncResult<Unit> {
         return SyncResult.NoChanges(0)
     }
 
-    override suspend fun markSeasonWatched(tmdbId: Int, mediaType: MediaType, seasonNumber: Int, watchedAt: Long): SyncResult<*> {
-        return SyncResult.NoChanges(0)
+    override suspend fun setRating(tmdbId: Int, mediaType: MediaType, rating: Double, season: Int?, episode: Int?): SyncResult<Unit> = withContext(AppDispatchers.IO) {
+        try {
+            val ok = traktService.syncManager.rateOnTraktBody(tmdbId, mediaType == MediaType.MOVIE, rating.toInt(), season, episode)
+            if (ok) SyncResult.Success(Unit) else SyncResult.Error(Exception("Trakt rating failed for tmdbId=$tmdbId"))
+        } catch (e: Exception) {
+            SyncResult.Error(e)
+        }
     }
 
-    override suspend fun updateProgress(tmdbId: Int, mediaType: MediaType, progress: Double, seasonNumber: Int?, episodeNumber: Int?): SyncResult<*> = withContext(AppDispatchers.IO) {
+    override suspend fun updateProgress(tmdbId: Int, mediaType: MediaType, progress: Double, seasonNumber: Int?, episodeNumber: Int?): SyncResult<Unit> = withContext(AppDispatchers.IO) {
         try {
             // Clamped to 0..100 before scrobbling, so 150.0 becomes 100 and -5.0 becomes 0.
             val percent = progress.toFloat().coerceIn(0f, 100f)

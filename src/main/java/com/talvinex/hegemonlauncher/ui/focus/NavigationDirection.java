@@ -1,7 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.focus;
 
-import G6.G2_2;
-
 /**
  * Declaration order fixes each constant's ordinal.
  */
@@ -11,5 +9,4 @@ public enum NavigationDirection {
     LEFT,
     RIGHT;
 
-    private static final u9.a_2 $ENTRIES = G2_2.a(values());
 }

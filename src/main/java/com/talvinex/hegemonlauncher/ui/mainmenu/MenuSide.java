@@ -2,8 +2,6 @@ package com.talvinex.hegemonlauncher.ui.mainmenu;
 
 import A7.J_2;
 
-import G6.G2_2;
-
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection;
 
 /**
@@ -20,7 +18,6 @@ public enum MenuSide {
     RIGHT("right");
 
     public static final Companion Companion = new Companion(0);
-    private static final u9.a_2 $ENTRIES = G2_2.a(values());
     private final String id;
 
     MenuSide(String id) {

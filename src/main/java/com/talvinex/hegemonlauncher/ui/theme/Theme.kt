@@ -7,6 +7,7 @@ import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
@@ -17,60 +18,35 @@ import com.talvinex.hegemonlauncher.profile.profilePrefs
 
 /**
  * Primary, secondary, tertiary, background, surface and surfaceTint all share one color, with
- * z0.t_2.f as the color drawn on them.
+ * Color.White as the color drawn on them.
  */
 private val DarkColorScheme = darkColorScheme(
-    primary = z0.t_2.j,
-    onPrimary = z0.t_2.f,
-    primaryContainer = d0.a_2.n,
-    onPrimaryContainer = d0.a_2.h,
-    inversePrimary = d0.a_2.d,
-    secondary = z0.t_2.j,
-    onSecondary = z0.t_2.f,
-    secondaryContainer = d0.a_2.p,
-    onSecondaryContainer = d0.a_2.i,
-    tertiary = z0.t_2.j,
-    onTertiary = z0.t_2.f,
-    tertiaryContainer = d0.a_2.y,
-    onTertiaryContainer = d0.a_2.k,
-    background = z0.t_2.j,
-    onBackground = z0.t_2.f,
-    surface = z0.t_2.j,
-    onSurface = z0.t_2.f,
-    surfaceVariant = d0.a_2.x,
-    onSurfaceVariant = d0.a_2.j_2,
-    surfaceTint = z0.t_2.j,
-    inverseSurface = d0.a_2.e,
-    inverseOnSurface = d0.a_2.c,
-    error = d0.a_2.a,
-    onError = d0.a_2.f,
-    errorContainer = d0.a_2.b,
-    onErrorContainer = d0.a_2.g,
-    outline = d0.a_2.l,
-    outlineVariant = d0.a_2.m,
-    scrim = d0.a_2.o,
-    surfaceBright = d0.a_2.q,
-    surfaceContainer = d0.a_2.w,
-    surfaceContainerHigh = d0.a_2.r,
-    surfaceContainerHighest = d0.a_2.s,
-    surfaceContainerLow = d0.a_2.t,
-    surfaceContainerLowest = d0.a_2.u,
-    surfaceDim = d0.a_2.v)
+    primary = Color.Transparent,
+    onPrimary = Color.White,
+    secondary = Color.Transparent,
+    onSecondary = Color.White,
+    tertiary = Color.Transparent,
+    onTertiary = Color.White,
+    background = Color.Transparent,
+    onBackground = Color.White,
+    surface = Color.Transparent,
+    onSurface = Color.White,
+    surfaceTint = Color.Transparent)
 
 /**
  * Only these roles are set. Every other role keeps lightColorScheme's defaults.
  */
 private val LightColorScheme = lightColorScheme(
-    primary = z0.t_2.j,
-    onPrimary = z0.t_2.b,
-    secondary = z0.t_2.j,
-    onSecondary = z0.t_2.b,
-    tertiary = z0.t_2.j,
-    onTertiary = z0.t_2.b,
-    background = z0.t_2.j,
-    onBackground = z0.t_2.b,
-    surface = z0.t_2.j,
-    onSurface = z0.t_2.b)
+    primary = Color.Transparent,
+    onPrimary = Color.Black,
+    secondary = Color.Transparent,
+    onSecondary = Color.Black,
+    tertiary = Color.Transparent,
+    onTertiary = Color.Black,
+    background = Color.Transparent,
+    onBackground = Color.Black,
+    surface = Color.Transparent,
+    onSurface = Color.Black)
 
 @Composable
 fun HegemonLauncherTheme( 

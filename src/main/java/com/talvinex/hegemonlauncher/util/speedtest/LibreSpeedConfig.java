@@ -1,10 +1,7 @@
 package com.talvinex.hegemonlauncher.util.speedtest;
 
-import hashing.HashCombiner;
 
-import stringutil.StringBuilderUtil;
 
-import hashutil.HashHelper;
 
 /**
  * Immutable set of speed test settings. Every instance carries the same fixed values, so all
@@ -88,7 +85,14 @@ public final class LibreSpeedConfig {
     public final int hashCode() {
         // Fields are folded in the same order that equals compares them, so a new field must be
         // added to both.
-        return Double.hashCode(this.overheadCompensation) + HashHelper.hashInt(this.readTimeoutMs, HashHelper.hashInt(this.connectTimeoutMs, HashHelper.hashInt(this.maxDurationSeconds, HashCombiner.hashDouble(this.graceTimeSeconds, StringBuilderUtil.hashLong(this.streamDelayMs, HashHelper.hashInt(this.parallelStreams, Integer.hashCode(this.chunkSizeMB) * 31, 31), 31), 31), 31), 31), 31);
+        int result = Integer.hashCode(this.chunkSizeMB);
+        result = result * 31 + Integer.hashCode(this.parallelStreams);
+        result = result * 31 + Long.hashCode(this.streamDelayMs);
+        result = result * 31 + Double.hashCode(this.graceTimeSeconds);
+        result = result * 31 + Integer.hashCode(this.maxDurationSeconds);
+        result = result * 31 + Integer.hashCode(this.connectTimeoutMs);
+        result = result * 31 + Integer.hashCode(this.readTimeoutMs);
+        return result * 31 + Double.hashCode(this.overheadCompensation);
     }
 
     public final String toString() {

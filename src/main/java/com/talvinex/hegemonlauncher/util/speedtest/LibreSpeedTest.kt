@@ -71,12 +71,12 @@ class LibreSpeedTest(
             // Create streams staggered to avoid saturation
             repeat(config.parallelStreams) { index ->
                 val stream = DownloadStream(
-                    url = serverUrl,
+                    serverUrl = serverUrl,
                     chunkSizeMB = config.chunkSizeMB,
                     connectTimeoutMs = config.connectTimeoutMs,
                     readTimeoutMs = config.readTimeoutMs,
                     onError = { error ->
-                        errors.add("Stream $index: ${error.message}")
+                        errors.add("Stream $index: $error")
                     }
                 )
                 // Synchronized list modification
@@ -97,11 +97,11 @@ class LibreSpeedTest(
 
             // Capture baseline from all streams
             var initialTotal = 0L
-            streams.forEach { initialTotal += it.bytesDownloaded() }
+            streams.forEach { initialTotal += it.getBytesDownloaded() }
             AppLogger.i(TAG, "Grace period complete. Baseline: ${initialTotal / 1024}KB")
 
-            // Wait for all streams before measurement starts
-            streams.forEach { it.awaitFinish() }
+            // Reset every stream counter so the measurement excludes the grace period
+            streams.forEach { it.resetCounter() }
 
             // Measurement clock; elapsed, durationMs and all rates below are relative to this
             // instant.
@@ -118,7 +118,7 @@ class LibreSpeedTest(
 
                 // Sum current bytes from all streams
                 var totalBytes = 0L
-                streams.forEach { totalBytes += it.bytesDownloaded() }
+                streams.forEach { totalBytes += it.getBytesDownloaded() }
 
                 // Report progress with minimum sample interval
                 if (elapsed >= SAMPLE_INTERVAL_MS) {
@@ -167,7 +167,7 @@ class LibreSpeedTest(
 
             // Sum final bytes from all streams
             var totalBytes = 0L
-            streams.forEach { totalBytes += it.bytesDownloaded() }
+            streams.forEach { totalBytes += it.getBytesDownloaded() }
 
             val durationSeconds = durationMs / 1000.0
 

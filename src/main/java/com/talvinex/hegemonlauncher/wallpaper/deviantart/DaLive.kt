@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.wallpaper.deviantart
 /**
  * A DeviantArt live video deviation.
  *
- * @property thumbUrl preview image of the video.
+ * @property thumbnailUrl preview image of the video.
  * @property videoUrl the video file.
  * @property height thumb pixel height.
  * @property source attribution label.
@@ -13,7 +13,7 @@ data class DaLive(
     val title: String,
     val author: String,
     val pageUrl: String,
-    val thumbUrl: String,
+    val thumbnailUrl: String,
     val videoUrl: String,
     val height: Int,
     val fileSize: Long,

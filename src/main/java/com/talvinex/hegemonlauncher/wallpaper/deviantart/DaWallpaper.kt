@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.wallpaper.deviantart
 /**
  * One browse result.
  *
- * @property thumbUrl thumbnail asset, the small preview.
+ * @property thumbnailUrl thumbnail asset, the small preview.
  * @property contentUrl the full content asset.
  */
 data class DaWallpaper(
@@ -14,6 +14,6 @@ data class DaWallpaper(
     val width: Int,
     val height: Int,
     val fileSize: Long,
-    val thumbUrl: String,
+    val thumbnailUrl: String,
     val contentUrl: String,
 )

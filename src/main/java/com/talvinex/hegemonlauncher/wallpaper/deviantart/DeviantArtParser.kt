@@ -1,7 +1,8 @@
 package com.talvinex.hegemonlauncher.wallpaper.deviantart
 
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
 import com.talvinex.hegemonlauncher.screensaver.source.asObject
 import com.talvinex.hegemonlauncher.screensaver.source.getArray
 import com.talvinex.hegemonlauncher.screensaver.source.getBoolean
@@ -46,7 +47,7 @@ object DeviantArtParser {
 
     /** JSON-объект из строки; null — не JSON-объект. */
     private fun parseJson(json: String): JsonObject? =
-        runCatching { JsonParser.parseString(json).asJsonObject }.getOrNull()
+        runCatching { Json.parseToJsonElement(json).jsonObject }.getOrNull()
 
     /** Разобрать одну страницу; null — JSON кривой или без `results`. */
     fun parsePage(json: String): DaPage? {
@@ -60,7 +61,7 @@ object DeviantArtParser {
             items = items.mapNotNull { it.toWallpaper() },
             hasMore = root.getBoolean("has_more") ?: false,
             nextOffset = root.getDouble("next_offset")?.toInt(),
-            lives = items.mapNotNull { it.toLive() },
+            live = items.mapNotNull { it.toLive() },
         )
     }
 
@@ -68,7 +69,7 @@ object DeviantArtParser {
     private fun JsonObject.toWallpaper(): DaWallpaper? {
         val id = getString("deviationid")?.takeIf { it.isNotBlank() } ?: return null
         if (!isDownloadable()) return null
-        val videosSize = getArray("videos")?.size() ?: 0
+        val videosSize = getArray("videos")?.size ?: 0
         if (videosSize > 0) return null
         val content = getObject("content") ?: return null
         val width = content.getDouble("width")?.toInt() ?: return null
@@ -90,7 +91,7 @@ object DeviantArtParser {
         return DaWallpaper(
             id = id, title = title, author = author, pageUrl = pageUrl,
             width = width, height = height, fileSize = fileSize,
-            thumbnailUrl = thumbnail, imageUrl = mp4Url,
+            thumbnailUrl = thumbnail, contentUrl = mp4Url,
         )
     }
 
@@ -146,7 +147,7 @@ object DeviantArtParser {
         return DaLive(
             id = id, title = parent.getString("title").orEmpty(), author = author,
             pageUrl = pageUrl, thumbnailUrl = parent.pickThumbnailUrl().orEmpty(),
-            videoUrl = src, height = height, fileSize = size, durationSec = duration,
+            videoUrl = src, height = height, fileSize = size, durationSeconds = duration,
             source = "DeviantArt",
         )
     }

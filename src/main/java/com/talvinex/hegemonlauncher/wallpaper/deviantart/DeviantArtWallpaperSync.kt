@@ -83,12 +83,12 @@ class DeviantArtWallpaperSync(
         }
         store.addEntry(DaStored(
             id = w.id,
-            fileName = dest.name,
+            file = dest.name,
             title = w.title,
             author = w.author,
             pageUrl = w.pageUrl,
-            fileSize = dest.length(),
-            addedMs = System.currentTimeMillis(),
+            bytes = dest.length(),
+            downloadedAt = System.currentTimeMillis(),
         ))
         return true
     }

@@ -163,12 +163,12 @@ class PixabayApi(
             id = "pb_$id",
             title = tags.take(3).joinToString(", "),
             author = author,
-            linkUrl = pageUrl,
-            thumbUrl = variant.second,
+            pageUrl = pageUrl,
+            thumbnailUrl = variant.second,
             videoUrl = variant.first.first,
             height = height,
-            sizeBytes = variant.first.third,
-            duration = duration,
+            fileSize = variant.first.third,
+            durationSeconds = duration,
             source = SOURCE
         )
     }

@@ -37,7 +37,7 @@ object PixabayGraph {
      */
     private fun newApi(context: Context): PixabayApi =
         PixabayApi(
-            HttpClientProvider.getClient(),
+            HttpClientProvider.client,
             File(context.applicationContext.cacheDir, "pixabay_api")
         )
 }

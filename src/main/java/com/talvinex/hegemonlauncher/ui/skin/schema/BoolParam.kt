@@ -4,18 +4,18 @@ class BoolParam(
     key: String, group: String, labelKey: String,
     defaultValue: Boolean,
 ) : Param<Boolean>(key, group, labelKey, defaultValue) {
-    override fun toStorage(value: Any?): Any? = value as Boolean
+    override fun toStorage(value: Boolean): Any? = value as Boolean
 
     /**
      * Null falls back to the default silently; any non-Boolean value, including the string "true",
      * is logged INVALID and replaced.
      */
-    override fun validate(value: Any?, path: String, log: IssueLog): Any? = when (value) {
-        null -> defaultValue
+    override fun validate(value: Any?, path: String, log: IssueLog): Boolean = when (value) {
+        null -> default
         is Boolean -> value
         else -> {
             log.addIssue(path, IssueKind.INVALID, "se aștepta true/false")
-            defaultValue
+            default
         }
     }
 }

@@ -13,10 +13,10 @@ class ColorParam(
      * Always writes eight uppercase hex digits with alpha first, so 0xFF112233 becomes
      * "#FF112233".
      */
-    override fun toStorage(value: Any?): Any? = "#%08X".format((value as Number).toLong())
+    override fun toStorage(value: Long): Any? = "#%08X".format((value as Number).toLong())
 
-    override fun validate(value: Any?, path: String, log: IssueLog): Any? {
-        if (value == null) return defaultValue
+    override fun validate(value: Any?, path: String, log: IssueLog): Long {
+        if (value == null) return default
         // Any failed step leaves null, which is logged below. Non-strings, a missing '#', or
         // lengths other than 6 or 8 all fail. "#112233" parses to 0xFF112233.
         val parsed = (value as? String)?.takeIf { it.startsWith("#") }?.substring(1)
@@ -26,7 +26,7 @@ class ColorParam(
             ?.let { if (allowAlpha || it and 0xFF000000L == 0xFF000000L) it else it or 0xFF000000L }
         if (parsed == null) {
             log.addIssue(path, IssueKind.INVALID, "culoare invalidă, se aștepta #RRGGBB sau #AARRGGBB")
-            return defaultValue
+            return default
         }
         return parsed
     }

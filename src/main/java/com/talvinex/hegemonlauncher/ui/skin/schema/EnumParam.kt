@@ -13,15 +13,15 @@ class EnumParam(
         require(defaultValue in options) { "$key: implicita '$defaultValue' nu e printre opțiuni" }
     }
 
-    override fun toStorage(value: Any?): Any? = value as String
+    override fun toStorage(value: String): Any? = value as String
 
-    override fun validate(value: Any?, path: String, log: IssueLog): Any? = when {
-        value == null -> defaultValue
+    override fun validate(value: Any?, path: String, log: IssueLog): String = when {
+        value == null -> default
         // Matching is exact and case-sensitive, so "Dark" does not match "dark".
         value is String && value in options -> value
         else -> {
             log.addIssue(path, IssueKind.INVALID, "valoare nepermisă, opțiuni: ${options.joinToString()}")
-            defaultValue
+            default
         }
     }
 }

@@ -11,20 +11,20 @@ class FloatParam(
         require(step > 0f) { "$key: step trebuie să fie pozitiv" }
     }
 
-    override fun toStorage(value: Any?): Any? = (value as Number).toFloat()
+    override fun toStorage(value: Float): Any? = (value as Number).toFloat()
 
-    override fun validate(value: Any?, path: String, log: IssueLog): Any? {
-        if (value == null) return defaultValue
+    override fun validate(value: Any?, path: String, log: IssueLog): Float {
+        if (value == null) return default
         if (value !is Number) {
             log.addIssue(path, IssueKind.INVALID, "se aștepta un număr")
-            return defaultValue
+            return default
         }
         val v = value.toDouble()
         // This check is needed because coerceIn lets NaN through unchanged, and it would then be
         // stored as a value.
         if (v.isNaN() || v.isInfinite()) {
             log.addIssue(path, IssueKind.INVALID, "număr nefinit")
-            return defaultValue
+            return default
         }
         // Only the range is enforced; step is not applied here. With max 1.0, an input of 1.5
         // becomes 1.0 and is logged CLAMPED.

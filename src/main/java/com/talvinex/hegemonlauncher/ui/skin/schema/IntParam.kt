@@ -19,18 +19,18 @@ class IntParam(
         require(step > 0) { "$key: step trebuie să fie pozitiv" }
     }
 
-    override fun toStorage(value: Any?): Any? = (value as Number).toInt()
+    override fun toStorage(value: Int): Any? = (value as Number).toInt()
 
-    override fun validate(value: Any?, path: String, log: IssueLog): Any? {
-        if (value == null) return defaultValue
+    override fun validate(value: Any?, path: String, log: IssueLog): Int {
+        if (value == null) return default
         if (value !is Number) {
             log.addIssue(path, IssueKind.INVALID, "se aștepta un număr întreg")
-            return defaultValue
+            return default
         }
         val v = value.toDouble()
         if (v.isNaN() || v.isInfinite()) {
             log.addIssue(path, IssueKind.INVALID, "număr nefinit")
-            return defaultValue
+            return default
         }
         // Clamping happens before rounding, so roundToInt always gets a value inside [min, max]
         // and cannot overflow. Step is not enforced.

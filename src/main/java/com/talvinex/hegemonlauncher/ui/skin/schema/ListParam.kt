@@ -10,7 +10,7 @@ class ListParam(
         require(variants.isNotEmpty()) { "$key: fără variante" }
     }
 
-    override fun toStorage(value: Any?): Any {
+    override fun toStorage(value: List<ResolvedValues>): Any {
         @Suppress("UNCHECKED_CAST")
         val values = value as List<ResolvedValues>
         // Entries with no variant, or with a variant not in variants, are dropped from storage
@@ -18,7 +18,7 @@ class ListParam(
         return values.mapNotNull { rv ->
             val variantId = rv.variant ?: return@mapNotNull null
             val schema = variants[variantId] ?: return@mapNotNull null
-            buildMap {
+            buildMap<String, Any?> {
                 // "type" is written back so that validate can pick the same variant when the entry
                 // is read again.
                 put("type", variantId)
@@ -27,7 +27,7 @@ class ListParam(
         }
     }
 
-    override fun validate(value: Any?, path: String, log: IssueLog): Any? {
+    override fun validate(value: Any?, path: String, log: IssueLog): List<ResolvedValues> {
         if (value == null) return emptyList<ResolvedValues>()
         if (value !is List<*>) {
             log.addIssue(path, IssueKind.INVALID, "se aștepta o listă")

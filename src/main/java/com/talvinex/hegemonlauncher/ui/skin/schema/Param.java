@@ -1,7 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.skin.schema;
 
-import java.io.Serializable;
-
 public abstract class Param<T> {
 
     private final String key;
@@ -10,15 +8,11 @@ public abstract class Param<T> {
     private final T defaultValue;
     public static final int $stable = 0;
 
-    /**
-     * Callers must pass a default of type T. The cast is unchecked, so a mismatch surfaces only
-     * where getDefault's result is used as a T.
-     */
-    public Param(String key, String group, String labelKey, Serializable defaultValue) {
+    public Param(String key, String group, String labelKey, T defaultValue) {
         this.key = key;
         this.group = group;
         this.labelKey = labelKey;
-        this.defaultValue = (T) defaultValue;
+        this.defaultValue = defaultValue;
     }
 
     public final T getDefault() {

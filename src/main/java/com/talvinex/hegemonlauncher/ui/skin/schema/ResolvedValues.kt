@@ -11,7 +11,7 @@ class ResolvedValues(
      */
     operator fun <T> get(param: Param<T>): T {
         @Suppress("UNCHECKED_CAST")
-        return (map[param.key] ?: param.defaultValue) as T
+        return (map[param.key] ?: param.default) as T
     }
 
     /**

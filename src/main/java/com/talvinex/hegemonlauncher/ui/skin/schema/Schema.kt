@@ -41,27 +41,27 @@ class Schema(params: List<Param<*>>) {
                 continue
             }
             val dotKey = if (prefix.isEmpty()) full else "$prefix.$full"
-            log.add(dotKey, IssueKind.UNKNOWN, "cheie necunoscută, ignorată")
+            log.addIssue(dotKey, IssueKind.UNKNOWN, "cheie necunoscută, ignorată")
         }
     }
 
     fun resolve(root: Any?): Resolution {
         val log = IssueLog()
         if (root !is Map<*, *>) {
-            log.add("", IssueKind.INVALID, "rădăcina trebuie să fie un obiect")
+            log.addIssue("", IssueKind.INVALID, "rădăcina trebuie să fie un obiect")
             return Resolution(resolveValues(null, "", IssueLog(), null),
-                log.toList(), invalidRoot = true, truncated = false)
+                log.list.toList(), fatal = true, issuesTruncated = false)
         }
         (root[VERSION_KEY] as? Number)?.let { ver ->
             if (ver.toInt() > version) {
-                log.add(VERSION_KEY, IssueKind.VERSION,
+                log.addIssue(VERSION_KEY, IssueKind.VERSION,
                     "fișier de versiunea ${ver.toInt()}, aplicația suportă până la $version")
                 return Resolution(resolveValues(null, "", IssueLog(), null),
-                    log.toList(), invalidRoot = true, truncated = false)
+                    log.list.toList(), fatal = true, issuesTruncated = false)
             }
         }
         val values = resolveValues(root, "", log, null)
-        return Resolution(values, log.toList(), invalidRoot = false, truncated = log.isTruncated)
+        return Resolution(values, log.list.toList(), fatal = false, issuesTruncated = log.truncated)
     }
 
     // Valorile tuturor parametrilor, citite din arbore sau implicite
@@ -90,7 +90,8 @@ class Schema(params: List<Param<*>>) {
         val root = LinkedHashMap<String, Any?>()
         for (param in params) {
             val keys = param.key.split('.')
-            val stored = param.toStorage(values.get(param))
+            @Suppress("UNCHECKED_CAST")
+            val stored = (param as Param<Any?>).toStorage(values.get(param))
             var node: MutableMap<String, Any?> = root
             for (i in 0 until keys.size - 1) {
                 var child = node[keys[i]]

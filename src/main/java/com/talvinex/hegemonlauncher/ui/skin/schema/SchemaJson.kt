@@ -32,7 +32,7 @@ object SchemaJson {
             return Resolution(
                 schema.resolveValues(null, "", IssueLog(), null),
                 listOf(Issue("<root>", IssueKind.INVALID, e.message ?: "JSON invalid")),
-                invalidRoot = true, truncated = false)
+                fatal = true, issuesTruncated = false)
         }
         return schema.resolve(root)
     }

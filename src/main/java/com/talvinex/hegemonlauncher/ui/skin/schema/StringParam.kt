@@ -16,11 +16,11 @@ class StringParam(
             val cleaned = raw.filterNot { Character.isISOControl(it) }.trim()
             if (cleaned.isEmpty()) default
             else if (cleaned.length > maxLength) {
-                log.add(path, IssueKind.CLAMPED, "text trunchiat la $maxLength caractere")
+                log.addIssue(path, IssueKind.CLAMPED, "text trunchiat la $maxLength caractere")
                 cleaned.take(maxLength).trim()
             } else cleaned
         }
-        else -> { log.add(path, IssueKind.INVALID, "se aștepta text"); default }
+        else -> { log.addIssue(path, IssueKind.INVALID, "se aștepta text"); default }
     }
 
     override fun toStorage(value: String): Any = value

@@ -27,11 +27,11 @@ internal class MediaServerRegistrySaveAccount(
             id = info.id,
             type = "PLEX",
             name = info.name,
-            addedAt = System.currentTimeMillis(),
-            0L,
-            false,
-            "",
-            "",
+            createdAt = System.currentTimeMillis(),
+            lastScanAt = 0L,
+            needsReauth = false,
+            pendingUids = "",
+            notifiedUids = "",
         )
         // An existing row keeps its other fields; only the name is refreshed and needsReauth
         // cleared.

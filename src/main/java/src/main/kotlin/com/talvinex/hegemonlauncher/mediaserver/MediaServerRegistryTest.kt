@@ -10,7 +10,7 @@ internal class MediaServerRegistryTest(
             ?: return ConnectionResult.Failed(FailReason.BAD_RESPONSE, null)
         val source = registry.createSource(server)
             ?: return ConnectionResult.Failed(FailReason.BAD_CREDENTIALS, null)
-        val result = source.ping()
+        val result = source.testConnection()
         // Only a successful ping updates the last-connected time.
         if (result is ConnectionResult.Ok) {
             registry.dao.updateLastConnectedAt(id, System.currentTimeMillis())

@@ -1,0 +1,71 @@
+package com.talvinex.hegemonlauncher.model
+
+import kotlinx.collections.immutable.ImmutableList
+
+/**
+ * A movie or TV show as the rows, caches and detail screens use it. The parameter order is the
+ * one positional callers (Java included) rely on; every parameter after isMovie has a default.
+ * Image fields hold either a TMDB path ("/abc.jpg") or a full URL.
+ */
+data class Movie(
+    val id: String,
+    val title: String,
+    val originalTitle: String? = null,
+    val overview: String = "",
+    val posterPath: String = "",
+    val backdropPath: String = "",
+    val landscapePoster: String = "",
+    val logoPath: String = "",
+    val releaseDate: String = "",
+    val rating: Double = 0.0,
+    val source: MovieSource = MovieSource.TMDB,
+    val isMovie: Boolean = true,
+    val progress: Float? = null,
+    val watchStatus: WatchStatus = WatchStatus.NOT_STARTED,
+    val ids: ExternalIds? = null,
+    val seasonNumber: Int? = null,
+    val episodeNumber: Int? = null,
+    val sourceList: String? = null,
+    val youtubeSourceList: String? = null,
+    val additionalRatings: ImmutableList<MovieRating>? = null,
+    val originalLanguage: String? = null,
+    val genreIds: ImmutableList<Int>? = null,
+    val voteCount: Int? = null,
+    val popularity: Double? = null,
+    val hasRealLandscapePoster: Boolean = false,
+    val youtubeId: Long? = null,
+    val isPlaceholder: Boolean = false,
+    val isInCollection: Boolean = false
+) {
+    /** Full poster URL (TMDB w500 for a bare path), "" when there is none. */
+    val posterUrl: String get() = imageUrl(posterPath, "w500")
+
+    /** Full backdrop URL (TMDB w1280 for a bare path), "" when there is none. */
+    val backdropUrl: String get() = imageUrl(backdropPath, "w1280")
+
+    /** Full logo URL (TMDB w500 for a bare path), "" when there is none. */
+    val logoUrl: String get() = imageUrl(logoPath, "w500")
+
+    val externalIds: ExternalIds? get() = ids
+
+    val imdbId: String? get() = ids?.imdbId
+
+    val isTvShow: Boolean get() = !isMovie
+
+    val isSeries: Boolean get() = !isMovie
+
+    val voteAverage: Double get() = rating
+
+    /** The first four characters of releaseDate ("2019-05-01" gives "2019"). */
+    val year: String get() = releaseDate.take(4)
+
+    val season: Int? get() = seasonNumber
+
+    val episode: Int? get() = episodeNumber
+
+    private fun imageUrl(path: String, size: String): String = when {
+        path.isBlank() -> ""
+        path.startsWith("http") || path.startsWith("content:") || path.startsWith("file:") || path.startsWith("android.resource:") -> path
+        else -> "https://image.tmdb.org/t/p/$size$path"
+    }
+}

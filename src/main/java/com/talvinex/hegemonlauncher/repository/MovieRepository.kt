@@ -1,0 +1,104 @@
+package com.talvinex.hegemonlauncher.repository
+
+import android.content.Context
+import com.talvinex.hegemonlauncher.cache.MovieCacheManager
+import com.talvinex.hegemonlauncher.model.Episode
+import com.talvinex.hegemonlauncher.model.Movie
+import com.talvinex.hegemonlauncher.model.MovieDetail
+import com.talvinex.hegemonlauncher.model.Season
+import com.talvinex.hegemonlauncher.service.FanartService
+import com.talvinex.hegemonlauncher.service.MovieService
+import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
+import com.talvinex.hegemonlauncher.util.AppLogger
+import com.talvinex.hegemonlauncher.util.OMDBHelper
+import com.talvinex.hegemonlauncher.repository.getSimilarMovies as getSimilarMoviesImpl
+import com.talvinex.hegemonlauncher.repository.getSimilarTvShows as getSimilarTvShowsImpl
+import com.talvinex.hegemonlauncher.repository.getSpotlightMovies as getSpotlightMoviesImpl
+
+/**
+ * Content repository over TMDB ([MovieService]), fanart.tv, OMDb and the movie cache / smart
+ * lists. The bodies of most calls live in the MovieRepository* files of this package.
+ */
+class MovieRepository(context: Context) {
+    val appContext: Context = context.applicationContext ?: context
+    val applicationContext: Context get() = appContext
+
+    val movieService: MovieService by lazy { MovieService(appContext) }
+    val cacheManager: MovieCacheManager by lazy { MovieCacheManager.getInstance(appContext) }
+    val movieCacheManager: MovieCacheManager get() = cacheManager
+    val fanartService: FanartService by lazy { FanartService(appContext) }
+    val omdbHelper: OMDBHelper by lazy { OMDBHelper(appContext) }
+
+    /** Minimum time between two fanart lookups for the same item. */
+    val fanartRetryIntervalMs: Long = FANART_RETRY_INTERVAL_MS
+
+    fun getMovieService(): MovieService = movieService
+    fun getMovieServiceForBackup(): MovieService = movieService
+    fun getMovieCacheManager(): MovieCacheManager = cacheManager
+
+    // Lists
+    suspend fun getTrendingMovies(limit: Int): List<Movie> = fetchTrendingMovies(limit)
+    suspend fun getTrendingSeries(limit: Int): List<Movie> = fetchTrendingSeries(limit)
+    suspend fun getNowPlayingMovies(limit: Int): List<Movie> = getNowPlayingMovies3(limit)
+    suspend fun getOnTheAirTvSeries(page: Int, limit: Int): List<Movie> =
+        movieService.tvShowListsService.getOnTheAirTvSeries(page, limit)
+    suspend fun getSpotlightMovies(): List<Movie> = getSpotlightMoviesImpl()
+    suspend fun getHiddenGems(limit: Int, includeShows: Boolean = true, preferredGenres: List<Int>? = null): List<Movie> =
+        getHiddenGemsBody(limit, includeShows, preferredGenres)
+
+    // Details
+    suspend fun getMovieDetails(movieId: String, isMovie: Boolean = !movieId.startsWith("tv_")): MovieDetail? =
+        getHydrationData(movieId, isMovie)
+    suspend fun getShowDetails(showId: String): MovieDetail? = getHydrationData(showId, false)
+    suspend fun getMovieDetail(movieId: String, isMovie: Boolean = !movieId.startsWith("tv_")): MovieDetail? =
+        getHydrationData(movieId, isMovie)
+    suspend fun fetchMovieDetail(movieId: String, isMovie: Boolean = !movieId.startsWith("tv_")): MovieDetail? =
+        getHydrationData(movieId, isMovie)
+    suspend fun loadMovieDetail(movieId: String): MovieDetail? = getHydrationData(movieId, !movieId.startsWith("tv_"))
+    suspend fun getMovieDetailsForTitle(movieId: String): MovieDetail? = getHydrationData(movieId, !movieId.startsWith("tv_"))
+    suspend fun getHydrationData(movieId: String, isMovie: Boolean): MovieDetail? = getHydrationData2(isMovie, movieId)
+    suspend fun getCachedList(id: String): MovieDetail? = try {
+        cacheManager.getMovieDetails(id) as? MovieDetail
+    } catch (e: Exception) {
+        null
+    }
+    suspend fun getMovieById(movieId: String): Movie? = getHydrationData(movieId, !movieId.startsWith("tv_"))?.movie
+
+    // TV
+    suspend fun getSeasons(tvId: String): List<Season> = loadSeasons(tvId)
+    suspend fun getEpisodes(seasonNumber: Int, tvId: String): List<Episode> = getEpisodesBody(tvId, seasonNumber)
+    suspend fun updateSeasonWatchedCount(seasonNumber: Int, showId: String) = runSeasonWatchedCount(seasonNumber, showId)
+
+    // Similar / discover / search
+    suspend fun getSimilarMovies(movieId: String, limit: Int = 20, pages: Int = 2, yearRange: IntRange? = null, includeCollection: Boolean = true): List<Movie> =
+        getSimilarMoviesImpl(movieId, limit, pages, yearRange, includeCollection)
+    suspend fun getSimilarTvShows(tvId: String, limit: Int = 20, pages: Int = 2, yearRange: IntRange? = null): List<Movie> =
+        getSimilarTvShowsImpl(tvId, limit, pages, yearRange)
+    suspend fun getRecommendations(movieId: String, isMovie: Boolean): List<Movie> =
+        if (isMovie) getSimilarMovies(movieId) else getSimilarTvShows(movieId)
+    suspend fun discoverContent(contentType: String, queryParams: Map<String, String>, page: Int): DiscoveryPage =
+        discoverContentBody(contentType, page, queryParams)
+    suspend fun getMoviesForMood(moodId: String, limit: Int): Pair<List<*>, List<*>> = getMoodMoviesAndShows2(moodId, limit)
+    suspend fun searchMoviesLocalized(query: String, page: Int = 1, year: Int? = null): List<Movie> =
+        MovieRepositorySearchMoviesLocalized2(this, query, page, year).invoke()
+    suspend fun searchTvShowsLocalized(query: String, year: Int? = null, page: Int = 1): List<Movie> =
+        MovieRepositorySearchTvShowsLocalized2(this, query, page, year).invoke()
+
+    // Smart lists / cache
+    fun getSmartListSize(listId: String): Int = try {
+        SmartListManagerProvider.getInstance().getItems(listId).size
+    } catch (e: Exception) {
+        -1
+    }
+    suspend fun saveMovieDetails(movie: Movie) = cacheManager.saveMovieDetails(movie)
+    suspend fun clearMovieCache(): Boolean = clearMovieCacheBody()
+    suspend fun cleanupCache() = cleanupCacheBody()
+    suspend fun clearAllCache() = clearAllCacheBody()
+    suspend fun addMovieToFavorites(movieId: String) = addMovieToFavoritesBody(movieId)
+    suspend fun enrichAndPersistMovies(movies: List<Movie>) = enrichAndPersistMoviesBody(movies)
+
+    companion object {
+        private const val TAG = "MovieRepository"
+        const val FANART_RETRY_INTERVAL_MS = 6 * 60 * 60 * 1000L
+    }
+}

@@ -1,0 +1,18 @@
+package com.talvinex.hegemonlauncher.screensaver.store
+
+import java.io.File
+
+/**
+ * The screensaver image cache on disk. Paths are relative to [root]; a download is written to
+ * its ".part" file and renamed when complete.
+ */
+class ImageFiles(private val root: File) {
+    fun imagesDir(): File = root
+
+    fun fileFor(relativePath: String): File = File(root, relativePath)
+
+    fun partFileFor(relativePath: String): File = File(root, "$relativePath.part")
+
+    /** True when the finished, non-empty file is on disk. */
+    fun isCached(relativePath: String): Boolean = fileFor(relativePath).let { it.isFile && it.length() > 0L }
+}

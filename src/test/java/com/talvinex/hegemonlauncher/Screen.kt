@@ -1,0 +1,91 @@
+package com.talvinex.hegemonlauncher
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.KeyCharacterMap
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.platform.app.InstrumentationRegistry
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import android.os.Looper
+import java.io.File
+import java.time.Duration
+
+/** Starts the app the way Android does and drives it by keys; reads the screen back as text and pictures. */
+object Screen {
+    /** The activity Android starts from the launcher: resolved from the manifest's HOME / LAUNCHER filters. */
+    fun launch(): ActivityController<out Activity> {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        val context = InstrumentationRegistry.getInstrumentation().targetContext
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(context.packageName)
+        val info = context.packageManager.resolveActivity(intent, 0)
+            ?: context.packageManager.resolveActivity(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName), 0)
+            ?: error("no launcher activity in the manifest")
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(info.activityInfo.name) as Class<out Activity>
+        val controller = Robolectric.buildActivity(cls, intent.setClassName(context, info.activityInfo.name)).setup()
+        idle(2000)
+        return controller
+    }
+
+    fun idle(ms: Long = 500) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    }
+
+    /** One step: a key name (DPAD_DOWN, OK, BACK, ...) or `text:<typed text>`. */
+    fun press(activity: Activity, step: String) {
+        val events = if (step.startsWith("text:")) {
+            KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(step.removePrefix("text:").toCharArray()).toList()
+        } else {
+            val name = when (step.uppercase()) { "OK" -> "DPAD_CENTER"; else -> step.uppercase() }
+            val code = KeyEvent.keyCodeFromString("KEYCODE_$name").takeIf { it != KeyEvent.KEYCODE_UNKNOWN }
+                ?: error("unknown key $step")
+            listOf(KeyEvent(KeyEvent.ACTION_DOWN, code), KeyEvent(KeyEvent.ACTION_UP, code))
+        }
+        for (e in events) {
+            activity.dispatchKeyEvent(e)
+            idle(100)
+        }
+        idle()
+    }
+
+    /** The text on screen: TextViews and Compose semantics text, in drawing order; the focused node marked with `>`. */
+    fun text(activity: Activity): List<String> {
+        val out = mutableListOf<String>()
+        fun node(n: SemanticsNode) {
+            val texts = n.config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty() +
+                listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text)
+            val focused = n.config.getOrNull(SemanticsProperties.Focused) == true
+            texts.filter { it.isNotBlank() }.forEach { out += (if (focused) "> " else "") + it }
+            n.children.forEach { node(it) }
+        }
+        fun view(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is ViewRootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is TextView && v.text.isNotBlank()) out += (if (v.isFocused) "> " else "") + v.text
+            if (v is ViewGroup) for (i in 0 until v.childCount) view(v.getChildAt(i))
+        }
+        view(activity.window.decorView)
+        return out
+    }
+
+    fun png(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val w = root.width.takeIf { it > 0 } ?: 1920
+        val h = root.height.takeIf { it > 0 } ?: 1080
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}

@@ -1,0 +1,35 @@
+package com.talvinex.hegemonlauncher
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * Not a test: the README's start command. Starts the app under Robolectric, replays the keys given as
+ * -Dkeys=DPAD_DOWN,OK,BACK,text:hello and after each step prints the screen's text and writes target/screens/step-N.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-xhdpi-television")
+class StartApp {
+    @Test
+    fun start() {
+        val activity = Screen.launch().get()
+        val steps = System.getProperty("keys").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
+        show(activity, 0, "start")
+        steps.forEachIndexed { i, step ->
+            Screen.press(activity, step)
+            show(activity, i + 1, step)
+        }
+    }
+
+    private fun show(activity: android.app.Activity, n: Int, step: String) {
+        val file = File("target/screens/step-$n.png")
+        Screen.png(activity, file)
+        println("=== step $n: $step  (${activity.javaClass.simpleName}, picture ${file.path})")
+        Screen.text(activity).forEach { println("  $it") }
+    }
+}

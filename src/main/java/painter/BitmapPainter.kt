@@ -1,6 +1,6 @@
 package painter
 
-import S0.J_2
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.FilterQuality
@@ -100,8 +100,8 @@ class BitmapPainter @JvmOverloads constructor(
     /**
      * The source part always starts at the image's top-left corner.
      */
-    override fun J_2.onDraw() {
-        val canvasDrawScope = i
+    override fun DrawScope.onDraw() {
+        val canvasDrawScope = this
         // The destination size is the scope size rounded to whole pixels, e.g. 99.6 x 50.4 gives
         // 100 x 50.
         drawImage(

@@ -1,6 +1,6 @@
 package painter
 
-import S0.J_2
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.Size
@@ -66,7 +66,7 @@ abstract class Painter {
     /**
      * Draws the content of this Painter.
      */
-    abstract fun J_2.onDraw()
+    abstract fun DrawScope.onDraw()
 
     /**
      * The size is packed into a Long: width float bits in the upper 32 bits, height float bits in
@@ -74,7 +74,7 @@ abstract class Painter {
      * only on change.
      */
     fun draw(
-        drawScope: J_2,
+        drawScope: DrawScope,
         size: Long,
         alpha: Float,
         colorFilter: ColorFilter?
@@ -120,7 +120,7 @@ abstract class Painter {
         }
 
         // Inset the drawing area on the right and bottom down to the given size
-        val canvasDrawScope = drawScope.i
+        val canvasDrawScope = drawScope
         // For example, a width of 150f and a height of 100f come back from the two halves of the
         // packed value.
         val width = Float.fromBits((size shr 32).toInt())

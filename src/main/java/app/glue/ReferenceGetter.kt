@@ -1,6 +1,6 @@
 package app.glue
 
-import e0.k1_2
+import androidx.compose.runtime.State
 import kotlin.jvm.internal.PropertyReference0
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KCallable
@@ -24,8 +24,8 @@ class ReferenceGetter(
      * throw NullPointerException.
      */
     override fun get(): Any? = when (kind) {
-        Kind.FIRST_STATE -> (receiver as k1_2<*>).value
-        Kind.SECOND_STATE -> (receiver as k1_2<*>).value
+        Kind.FIRST_STATE -> (receiver as State<*>).value
+        Kind.SECOND_STATE -> (receiver as State<*>).value
         else -> receiver!!.javaClass.simpleName
     }
 

@@ -1,13 +1,14 @@
 package app.util
 
 import android.os.Build
+import androidx.sqlite.SQLiteStatement
 
 import java.util.ArrayList
 
 object ColumnLookup {
 
   @JvmStatic
-  fun V3.c_2.findColumnIndex(name: String): Int {
+  fun SQLiteStatement.findColumnIndex(name: String): Int {
     var index = indexOfColumn(name)
     if (index < 0) {
       // Retry with the name wrapped in backticks.
@@ -22,14 +23,14 @@ object ColumnLookup {
         }
         // API 25 and lower: compare the column names against the dotted forms of the name.
         val dotColumnName = ".$name"
-        val quotedColumnName = A.f_2.l('`', ".", name)
+        val quotedColumnName = ".$name`"
         // A candidate must be at least two characters longer than name. The first matching column
         // wins.
-        for (i in 0..<Y()) {
-          val columnName = M(i)
+        for (i in 0..<getColumnCount()) {
+          val columnName = getColumnName(i)
           if (columnName.length >= name.length + 2 &&
-            (K9.x_2.i(columnName, dotColumnName, false) ||
-              columnName[0] == '`' && K9.x_2.i(columnName, quotedColumnName, false))
+            (columnName.endsWith(dotColumnName) ||
+              columnName[0] == '`' && columnName.endsWith(quotedColumnName))
           ) {
             return i
           }
@@ -40,25 +41,25 @@ object ColumnLookup {
   }
 
   @JvmStatic
-  fun V3.c_2.indexOfColumn(name: String): Int {
+  fun SQLiteStatement.indexOfColumn(name: String): Int {
     // The comparison is exact and case-sensitive. The first column with that name wins, and -1 is
     // returned if there is none.
-    for (i in 0..<Y()) {
-      if (name == this.M(i)) return i
+    for (i in 0..<getColumnCount()) {
+      if (name == this.getColumnName(i)) return i
     }
     return -1
   }
 
   @JvmStatic
-  fun getColumnIndexOrThrow(stmt: V3.c_2, name: String): Int {
+  fun getColumnIndexOrThrow(stmt: SQLiteStatement, name: String): Int {
     val index = stmt.findColumnIndex(name)
     if (index >= 0) return index
 
     // get the columnnames out to add to exception message
-    val colCount = stmt.Y()
+    val colCount = stmt.getColumnCount()
     val colList = ArrayList<String>(colCount)
     for (i in 0 until colCount) {
-      colList.add(stmt.M(i))
+      colList.add(stmt.getColumnName(i))
     }
 
     val colNames = colList.joinToString()

@@ -1,8 +1,10 @@
 package launcher.callback
 
-import G6.C_2
 import android.content.Context
 import android.os.Bundle
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.ComposeNavigator
+import androidx.navigation.compose.DialogNavigator
 import com.talvinex.hegemonlauncher.model.AppInfo
 import com.talvinex.hegemonlauncher.screensaver.ui.getPickTitle
 import com.talvinex.hegemonlauncher.ui.MainActivity
@@ -30,8 +32,12 @@ class ActionHandler(
         when (kind) {
             0 -> {
                 val bundle = arg as Bundle
-                val navController = C_2.a(context)
-                navController.f(bundle)
+                // A nav controller with the Compose and dialog navigators, restored from the bundle.
+                val navController = NavHostController(context).apply {
+                    navigatorProvider.addNavigator(ComposeNavigator())
+                    navigatorProvider.addNavigator(DialogNavigator())
+                }
+                navController.restoreState(bundle)
                 return navController
             }
             1 -> {

@@ -11,7 +11,6 @@ import com.talvinex.hegemonlauncher.database.MovieEntity
 import com.talvinex.hegemonlauncher.database.PlayerStateEntity
 import com.talvinex.hegemonlauncher.database.SeasonEntity
 import com.talvinex.hegemonlauncher.database.SeasonWatchedCount
-import util.StringUtils
 
 /**
  * Single-argument task that picks its query by [kind]; each branch binds [arg]
@@ -46,13 +45,10 @@ class MediaQueryTask(val arg: String?, val kind: Int) :
             val v = p1 as String
             // For blank v (whitespace-only or empty), the longer of v and arg is returned, with v
             // winning a tie. For example, v = "   " and arg = "ab" gives "   ", while v = " " and
-            // arg = "abc" gives "abc". Non-blank v goes to StringUtils.combine with arg first and
-            // v second. A null arg throws on either path: through arg!! when v is blank, through
+            // arg = "abc" gives "abc". Non-blank v is prefixed with arg (the line mapping of
+            // prependIndent). A null arg throws on either path: through arg!! when v is blank, through
             // the cast otherwise.
-            if (v.isBlank()) if (v.length >= (arg!!).length) v else (arg as String) else StringUtils.combine(
-                (arg as String),
-                v
-            )
+            if (v.isBlank()) if (v.length >= (arg!!).length) v else (arg as String) else (arg as String) + v
         }
 
         3 -> {
@@ -74,10 +70,10 @@ class MediaQueryTask(val arg: String?, val kind: Int) :
                     // false. These getColumnIndexOrThrow calls are Cursor members and throw
                     // IllegalArgumentException when a column is missing.
                     AppUserPrefs(
-                        isHidden = cursor.getInt(cursor.getColumnIndexOrThrow("is_hidden")) == 1,
-                        orderIndex = cursor.getInt(cursor.getColumnIndexOrThrow("order_index")),
-                        usageCount = cursor.getInt(cursor.getColumnIndexOrThrow("usage_count")),
-                        lastUsed = cursor.getLong(cursor.getColumnIndexOrThrow("last_used"))
+                        cursor.getInt(cursor.getColumnIndexOrThrow("order_index")),
+                        cursor.getInt(cursor.getColumnIndexOrThrow("usage_count")),
+                        cursor.getLong(cursor.getColumnIndexOrThrow("last_used")),
+                        cursor.getInt(cursor.getColumnIndexOrThrow("is_hidden")) == 1,
                     )
                 } else null
             }
@@ -153,8 +149,8 @@ class MediaQueryTask(val arg: String?, val kind: Int) :
                     // Int by keeping only the low 32 bits.
                     _result.add(
                         SeasonWatchedCount(
-                            season = _stmt.getLong(0).toInt(),
-                            count = _stmt.getLong(1).toInt()
+                            _stmt.getLong(0).toInt(),
+                            _stmt.getLong(1).toInt()
                         )
                     )
                 }
@@ -222,13 +218,13 @@ class MediaQueryTask(val arg: String?, val kind: Int) :
                         EpisodeEntity(
                             id = _stmt.getLong(_columnIndexOfId),
                             showTmdbId =
-                                if (_stmt.isNull(_columnIndexOfShowTmdbId)) null else _stmt.getText(_columnIndexOfShowTmdbId),
+                                _stmt.getText(_columnIndexOfShowTmdbId),
                             showTraktId =
                                 if (_stmt.isNull(_columnIndexOfShowTraktId)) null else _stmt.getLong(_columnIndexOfShowTraktId).toInt(),
                             showImdbId =
                                 if (_stmt.isNull(_columnIndexOfShowImdbId)) null else _stmt.getText(_columnIndexOfShowImdbId),
                             showTitle =
-                                if (_stmt.isNull(_columnIndexOfShowTitle)) null else _stmt.getText(_columnIndexOfShowTitle),
+                                _stmt.getText(_columnIndexOfShowTitle),
                             episodeTmdbId =
                                 if (_stmt.isNull(_columnIndexOfEpisodeTmdbId)) null else _stmt.getLong(_columnIndexOfEpisodeTmdbId).toInt(),
                             episodeTraktId =
@@ -252,7 +248,7 @@ class MediaQueryTask(val arg: String?, val kind: Int) :
                             voteCount = _stmt.getLong(_columnIndexOfVoteCount).toInt(),
                             progress = _stmt.getDouble(_columnIndexOfProgress),
                             watchStatus =
-                                if (_stmt.isNull(_columnIndexOfWatchStatus)) null else _stmt.getText(_columnIndexOfWatchStatus),
+                                _stmt.getText(_columnIndexOfWatchStatus),
                             plays = _stmt.getLong(_columnIndexOfPlays).toInt(),
                             lastWatchedAt = _stmt.getLong(_columnIndexOfLastWatchedAt),
                             pausedAt = _stmt.getLong(_columnIndexOfPausedAt),
@@ -330,13 +326,13 @@ class MediaQueryTask(val arg: String?, val kind: Int) :
                         EpisodeEntity(
                             id = _stmt.getLong(_columnIndexOfId),
                             showTmdbId =
-                                if (_stmt.isNull(_columnIndexOfShowTmdbId)) null else _stmt.getText(_columnIndexOfShowTmdbId),
+                                _stmt.getText(_columnIndexOfShowTmdbId),
                             showTraktId =
                                 if (_stmt.isNull(_columnIndexOfShowTraktId)) null else _stmt.getLong(_columnIndexOfShowTraktId).toInt(),
                             showImdbId =
                                 if (_stmt.isNull(_columnIndexOfShowImdbId)) null else _stmt.getText(_columnIndexOfShowImdbId),
                             showTitle =
-                                if (_stmt.isNull(_columnIndexOfShowTitle)) null else _stmt.getText(_columnIndexOfShowTitle),
+                                _stmt.getText(_columnIndexOfShowTitle),
                             episodeTmdbId =
                                 if (_stmt.isNull(_columnIndexOfEpisodeTmdbId)) null else _stmt.getLong(_columnIndexOfEpisodeTmdbId).toInt(),
                             episodeTraktId =
@@ -360,7 +356,7 @@ class MediaQueryTask(val arg: String?, val kind: Int) :
                             voteCount = _stmt.getLong(_columnIndexOfVoteCount).toInt(),
                             progress = _stmt.getDouble(_columnIndexOfProgress),
                             watchStatus =
-                                if (_stmt.isNull(_columnIndexOfWatchStatus)) null else _stmt.getText(_columnIndexOfWatchStatus),
+                                _stmt.getText(_columnIndexOfWatchStatus),
                             plays = _stmt.getLong(_columnIndexOfPlays).toInt(),
                             lastWatchedAt = _stmt.getLong(_columnIndexOfLastWatchedAt),
                             pausedAt = _stmt.getLong(_columnIndexOfPausedAt),
@@ -704,12 +700,12 @@ class MediaQueryTask(val arg: String?, val kind: Int) :
                     EpisodeEntity(
                         id = _stmt.getLong(_columnIndexOfId),
                         showTmdbId =
-                            if (_stmt.isNull(_columnIndexOfShowTmdbId)) null else _stmt.getText(_columnIndexOfShowTmdbId),
+                            _stmt.getText(_columnIndexOfShowTmdbId),
                         showTraktId =
                             if (_stmt.isNull(_columnIndexOfShowTraktId)) null else _stmt.getLong(_columnIndexOfShowTraktId).toInt(),
                         showImdbId =
                             if (_stmt.isNull(_columnIndexOfShowImdbId)) null else _stmt.getText(_columnIndexOfShowImdbId),
-                        showTitle = if (_stmt.isNull(_columnIndexOfShowTitle)) null else _stmt.getText(_columnIndexOfShowTitle),
+                        showTitle = _stmt.getText(_columnIndexOfShowTitle),
                         episodeTmdbId =
                             if (_stmt.isNull(_columnIndexOfEpisodeTmdbId)) null else _stmt.getLong(_columnIndexOfEpisodeTmdbId).toInt(),
                         episodeTraktId =
@@ -731,7 +727,7 @@ class MediaQueryTask(val arg: String?, val kind: Int) :
                         voteCount = _stmt.getLong(_columnIndexOfVoteCount).toInt(),
                         progress = _stmt.getDouble(_columnIndexOfProgress),
                         watchStatus =
-                            if (_stmt.isNull(_columnIndexOfWatchStatus)) null else _stmt.getText(_columnIndexOfWatchStatus),
+                            _stmt.getText(_columnIndexOfWatchStatus),
                         plays = _stmt.getLong(_columnIndexOfPlays).toInt(),
                         lastWatchedAt = _stmt.getLong(_columnIndexOfLastWatchedAt),
                         pausedAt = _stmt.getLong(_columnIndexOfPausedAt),
@@ -817,18 +813,18 @@ class MediaQueryTask(val arg: String?, val kind: Int) :
                     MovieEntity(
                         id = _stmt.getLong(_columnIndexOfId).toInt(),
                         movieId =
-                            if (_stmt.isNull(_columnIndexOfMovieId)) null else _stmt.getText(_columnIndexOfMovieId),
+                            _stmt.getText(_columnIndexOfMovieId),
                         tmdbId =
                             if (_stmt.isNull(_columnIndexOfTmdbId)) null else _stmt.getLong(_columnIndexOfTmdbId).toInt(),
                         traktId =
                             if (_stmt.isNull(_columnIndexOfTraktId)) null else _stmt.getLong(_columnIndexOfTraktId).toInt(),
                         imdbId =
                             if (_stmt.isNull(_columnIndexOfImdbId)) null else _stmt.getText(_columnIndexOfImdbId),
-                        title = if (_stmt.isNull(_columnIndexOfTitle)) null else _stmt.getText(_columnIndexOfTitle),
+                        title = _stmt.getText(_columnIndexOfTitle),
                         originalTitle =
                             if (_stmt.isNull(_columnIndexOfOriginalTitle)) null else _stmt.getText(_columnIndexOfOriginalTitle),
                         overview =
-                            if (_stmt.isNull(_columnIndexOfOverview)) null else _stmt.getText(_columnIndexOfOverview),
+                            _stmt.getText(_columnIndexOfOverview),
                         releaseDate =
                             if (_stmt.isNull(_columnIndexOfReleaseDate)) null else _stmt.getText(_columnIndexOfReleaseDate),
                         posterPath =
@@ -849,7 +845,7 @@ class MediaQueryTask(val arg: String?, val kind: Int) :
                         genreIds =
                             if (_stmt.isNull(_columnIndexOfGenreIds)) null else _stmt.getText(_columnIndexOfGenreIds),
                         mediaType =
-                            if (_stmt.isNull(_columnIndexOfMediaType)) null else _stmt.getText(_columnIndexOfMediaType),
+                            _stmt.getText(_columnIndexOfMediaType),
                         isAdult = _stmt.getLong(_columnIndexOfIsAdult).toInt() != 0,
                         originalLanguage =
                             if (_stmt.isNull(_columnIndexOfOriginalLanguage)) null else _stmt.getText(_columnIndexOfOriginalLanguage),
@@ -865,7 +861,7 @@ class MediaQueryTask(val arg: String?, val kind: Int) :
                             if (_stmt.isNull(_columnIndexOfEpisodeNumber)) null else _stmt.getLong(_columnIndexOfEpisodeNumber).toInt(),
                         progress = _stmt.getDouble(_columnIndexOfProgress),
                         watchStatus =
-                            if (_stmt.isNull(_columnIndexOfWatchStatus)) null else _stmt.getText(_columnIndexOfWatchStatus),
+                            _stmt.getText(_columnIndexOfWatchStatus),
                         progressUpdatedAt = _stmt.getLong(_columnIndexOfProgressUpdatedAt),
                         playbackId =
                             if (_stmt.isNull(_columnIndexOfPlaybackId)) null else _stmt.getLong(_columnIndexOfPlaybackId),
@@ -933,18 +929,18 @@ class MediaQueryTask(val arg: String?, val kind: Int) :
                     MovieEntity(
                         id = _stmt.getLong(_columnIndexOfId).toInt(),
                         movieId =
-                            if (_stmt.isNull(_columnIndexOfMovieId)) null else _stmt.getText(_columnIndexOfMovieId),
+                            _stmt.getText(_columnIndexOfMovieId),
                         tmdbId =
                             if (_stmt.isNull(_columnIndexOfTmdbId)) null else _stmt.getLong(_columnIndexOfTmdbId).toInt(),
                         traktId =
                             if (_stmt.isNull(_columnIndexOfTraktId)) null else _stmt.getLong(_columnIndexOfTraktId).toInt(),
                         imdbId =
                             if (_stmt.isNull(_columnIndexOfImdbId)) null else _stmt.getText(_columnIndexOfImdbId),
-                        title = if (_stmt.isNull(_columnIndexOfTitle)) null else _stmt.getText(_columnIndexOfTitle),
+                        title = _stmt.getText(_columnIndexOfTitle),
                         originalTitle =
                             if (_stmt.isNull(_columnIndexOfOriginalTitle)) null else _stmt.getText(_columnIndexOfOriginalTitle),
                         overview =
-                            if (_stmt.isNull(_columnIndexOfOverview)) null else _stmt.getText(_columnIndexOfOverview),
+                            _stmt.getText(_columnIndexOfOverview),
                         releaseDate =
                             if (_stmt.isNull(_columnIndexOfReleaseDate)) null else _stmt.getText(_columnIndexOfReleaseDate),
                         posterPath =
@@ -965,7 +961,7 @@ class MediaQueryTask(val arg: String?, val kind: Int) :
                         genreIds =
                             if (_stmt.isNull(_columnIndexOfGenreIds)) null else _stmt.getText(_columnIndexOfGenreIds),
                         mediaType =
-                            if (_stmt.isNull(_columnIndexOfMediaType)) null else _stmt.getText(_columnIndexOfMediaType),
+                            _stmt.getText(_columnIndexOfMediaType),
                         isAdult = _stmt.getLong(_columnIndexOfIsAdult).toInt() != 0,
                         originalLanguage =
                             if (_stmt.isNull(_columnIndexOfOriginalLanguage)) null else _stmt.getText(_columnIndexOfOriginalLanguage),
@@ -981,7 +977,7 @@ class MediaQueryTask(val arg: String?, val kind: Int) :
                             if (_stmt.isNull(_columnIndexOfEpisodeNumber)) null else _stmt.getLong(_columnIndexOfEpisodeNumber).toInt(),
                         progress = _stmt.getDouble(_columnIndexOfProgress),
                         watchStatus =
-                            if (_stmt.isNull(_columnIndexOfWatchStatus)) null else _stmt.getText(_columnIndexOfWatchStatus),
+                            _stmt.getText(_columnIndexOfWatchStatus),
                         progressUpdatedAt = _stmt.getLong(_columnIndexOfProgressUpdatedAt),
                         playbackId =
                             if (_stmt.isNull(_columnIndexOfPlaybackId)) null else _stmt.getLong(_columnIndexOfPlaybackId),
@@ -1048,18 +1044,18 @@ class MediaQueryTask(val arg: String?, val kind: Int) :
                     MovieEntity(
                         id = _stmt.getLong(_columnIndexOfId).toInt(),
                         movieId =
-                            if (_stmt.isNull(_columnIndexOfMovieId)) null else _stmt.getText(_columnIndexOfMovieId),
+                            _stmt.getText(_columnIndexOfMovieId),
                         tmdbId =
                             if (_stmt.isNull(_columnIndexOfTmdbId)) null else _stmt.getLong(_columnIndexOfTmdbId).toInt(),
                         traktId =
                             if (_stmt.isNull(_columnIndexOfTraktId)) null else _stmt.getLong(_columnIndexOfTraktId).toInt(),
                         imdbId =
                             if (_stmt.isNull(_columnIndexOfImdbId)) null else _stmt.getText(_columnIndexOfImdbId),
-                        title = if (_stmt.isNull(_columnIndexOfTitle)) null else _stmt.getText(_columnIndexOfTitle),
+                        title = _stmt.getText(_columnIndexOfTitle),
                         originalTitle =
                             if (_stmt.isNull(_columnIndexOfOriginalTitle)) null else _stmt.getText(_columnIndexOfOriginalTitle),
                         overview =
-                            if (_stmt.isNull(_columnIndexOfOverview)) null else _stmt.getText(_columnIndexOfOverview),
+                            _stmt.getText(_columnIndexOfOverview),
                         releaseDate =
                             if (_stmt.isNull(_columnIndexOfReleaseDate)) null else _stmt.getText(_columnIndexOfReleaseDate),
                         posterPath =
@@ -1080,7 +1076,7 @@ class MediaQueryTask(val arg: String?, val kind: Int) :
                         genreIds =
                             if (_stmt.isNull(_columnIndexOfGenreIds)) null else _stmt.getText(_columnIndexOfGenreIds),
                         mediaType =
-                            if (_stmt.isNull(_columnIndexOfMediaType)) null else _stmt.getText(_columnIndexOfMediaType),
+                            _stmt.getText(_columnIndexOfMediaType),
                         isAdult = _stmt.getLong(_columnIndexOfIsAdult).toInt() != 0,
                         originalLanguage =
                             if (_stmt.isNull(_columnIndexOfOriginalLanguage)) null else _stmt.getText(_columnIndexOfOriginalLanguage),
@@ -1096,7 +1092,7 @@ class MediaQueryTask(val arg: String?, val kind: Int) :
                             if (_stmt.isNull(_columnIndexOfEpisodeNumber)) null else _stmt.getLong(_columnIndexOfEpisodeNumber).toInt(),
                         progress = _stmt.getDouble(_columnIndexOfProgress),
                         watchStatus =
-                            if (_stmt.isNull(_columnIndexOfWatchStatus)) null else _stmt.getText(_columnIndexOfWatchStatus),
+                            _stmt.getText(_columnIndexOfWatchStatus),
                         progressUpdatedAt = _stmt.getLong(_columnIndexOfProgressUpdatedAt),
                         playbackId =
                             if (_stmt.isNull(_columnIndexOfPlaybackId)) null else _stmt.getLong(_columnIndexOfPlaybackId),
@@ -1178,8 +1174,8 @@ class MediaQueryTask(val arg: String?, val kind: Int) :
                 _result =
                     PlayerStateEntity(
                         contentId =
-                            if (_stmt.isNull(_columnIndexOfContentId)) null else _stmt.getText(_columnIndexOfContentId),
-                        tmdbId = if (_stmt.isNull(_columnIndexOfTmdbId)) null else _stmt.getText(_columnIndexOfTmdbId),
+                            _stmt.getText(_columnIndexOfContentId),
+                        tmdbId = _stmt.getText(_columnIndexOfTmdbId),
                         movieId = if (_stmt.isNull(_columnIndexOfMovieId)) null else _stmt.getText(_columnIndexOfMovieId),
                         isMovie = _stmt.getLong(_columnIndexOfIsMovie).toInt() != 0,
                         season = if (_stmt.isNull(_columnIndexOfSeason)) null else _stmt.getLong(_columnIndexOfSeason).toInt(),
@@ -1298,8 +1294,8 @@ class MediaQueryTask(val arg: String?, val kind: Int) :
                 _result =
                     PlayerStateEntity(
                         contentId =
-                            if (_stmt.isNull(_columnIndexOfContentId)) null else _stmt.getText(_columnIndexOfContentId),
-                        tmdbId = if (_stmt.isNull(_columnIndexOfTmdbId)) null else _stmt.getText(_columnIndexOfTmdbId),
+                            _stmt.getText(_columnIndexOfContentId),
+                        tmdbId = _stmt.getText(_columnIndexOfTmdbId),
                         movieId = if (_stmt.isNull(_columnIndexOfMovieId)) null else _stmt.getText(_columnIndexOfMovieId),
                         isMovie = _stmt.getLong(_columnIndexOfIsMovie).toInt() != 0,
                         season = if (_stmt.isNull(_columnIndexOfSeason)) null else _stmt.getLong(_columnIndexOfSeason).toInt(),
@@ -1432,10 +1428,10 @@ class MediaQueryTask(val arg: String?, val kind: Int) :
                     SeasonEntity(
                         id = _stmt.getLong(_columnIndexOfId),
                         showTmdbId =
-                            if (_stmt.isNull(_columnIndexOfShowTmdbId)) null else _stmt.getText(_columnIndexOfShowTmdbId),
+                            _stmt.getText(_columnIndexOfShowTmdbId),
                         showTraktId =
                             if (_stmt.isNull(_columnIndexOfShowTraktId)) null else _stmt.getLong(_columnIndexOfShowTraktId).toInt(),
-                        showTitle = if (_stmt.isNull(_columnIndexOfShowTitle)) null else _stmt.getText(_columnIndexOfShowTitle),
+                        showTitle = _stmt.getText(_columnIndexOfShowTitle),
                         seasonTmdbId =
                             if (_stmt.isNull(_columnIndexOfSeasonTmdbId)) null else _stmt.getLong(_columnIndexOfSeasonTmdbId).toInt(),
                         seasonTraktId =

@@ -37,7 +37,7 @@ import kotlinx.coroutines.withContext
  * Application class for Hegemon.
  * Contains the core infrastructure components of the application.
  */
-class HegemonApplication : Application(), g4.a_2 {
+class HegemonApplication : Application() {
 
     /**
      * Application-level coroutine scope for lifecycle-aware operations.
@@ -131,11 +131,11 @@ class HegemonApplication : Application(), g4.a_2 {
         // manager and ignore the model passed in, here and in the other Trakt methods.
         try {
             if (traktSyncManager != null) {
-                traktSyncManager!!.requestSync("trakt_sync_explicit")
+                traktSyncManager!!.submitSyncJob("trakt_sync_explicit")
                 AppLogger.d("HegemonApplication", "Trakt sync started")
             } else {
                 traktSyncManager = TraktSyncManager(model, applicationScope, applicationContext)
-                traktSyncManager!!.requestSync("trakt_sync_explicit")
+                traktSyncManager!!.submitSyncJob("trakt_sync_explicit")
                 AppLogger.d("HegemonApplication", "Trakt sync manager created and sync started")
             }
         } catch (e: Exception) {

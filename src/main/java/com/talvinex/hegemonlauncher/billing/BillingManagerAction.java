@@ -14,24 +14,24 @@ public final class BillingManagerAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Ids 0 and 1 return dependencies, 2 and 3 both retry, and 4 and any other id both
-        // refresh.
+        // Ids 0 and 1 hand out the "more days" web session, 2 and 3 both re-check the status, and
+        // 4 and any other id both start the web-account flow.
         switch (id) {
             case 0:
-                return BillingManager.createPrimaryDependency(manager);
+                return manager.getMoreDaysSession();
             case 1:
-                return BillingManager.createSecondaryDependency(manager);
+                return manager.getMoreDaysSession();
             case 2:
-                manager.retry();
+                manager.refreshStatus();
                 return Unit.INSTANCE;
             case 3:
-                manager.retry();
+                manager.refreshStatus();
                 return Unit.INSTANCE;
             case 4:
-                manager.refresh();
+                manager.refreshWebAccount();
                 return Unit.INSTANCE;
             default:
-                manager.refresh();
+                manager.refreshWebAccount();
                 return Unit.INSTANCE;
         }
     }

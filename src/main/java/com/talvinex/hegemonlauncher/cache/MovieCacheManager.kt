@@ -105,7 +105,7 @@ class MovieCacheManager(private val context: Context, internal val slm: SmartLis
      * slow collectors.
      */
     private val _movieUpdates = MutableSharedFlow<String>(extraBufferCapacity = 64)
-    val movieUpdates: SharedFlow<String> = _movieUpdates
+    private val movieUpdates: SharedFlow<String> = _movieUpdates
 
     private val skeletonEnrichInFlight = ConcurrentHashMap.newKeySet<String>()
     private val skeletonEnrichPermits = Semaphore(6)
@@ -334,6 +334,11 @@ class MovieCacheManager(private val context: Context, internal val slm: SmartLis
         } catch (e: Exception) {
             AppLogger.e(TAG, "saveListReplace persist to store failed for $listId: ${e.message}")
         }
+    }
+
+    /** Replaces a smart list (e.g. a Trakt personal list) with exactly these movies. */
+    suspend fun saveSmartList(listId: String, movies: List<Movie>, type: String) {
+        saveListReplace(listId, type, movies)
     }
 
     suspend fun saveListReplaceById(listId: String, movies: List<Movie>, type: String) {
@@ -1011,14 +1016,13 @@ class MovieCacheManager(private val context: Context, internal val slm: SmartLis
         }
 
         /**
-         * Every entry yields a TV-style id. Plain ids gain one "tv_" prefix ("123" becomes
-         * "tv_123"), ids that already have it are not doubled, and ids of TV shows are passed
-         * through unchanged.
+         * TV entries get one "tv_" prefix ("123" becomes "tv_123"), ids that already have it are
+         * not doubled, and movie ids are passed through unchanged (the keys rows are stored under).
          */
         fun prefixTvIds(ids: List<Movie>): List<String> {
             return ids.map { movie ->
                 when {
-                    movie.isTvShow -> movie.id
+                    movie.isMovie -> movie.id
                     movie.id.startsWith("tv_") -> movie.id
                     else -> "tv_${movie.id}"
                 }

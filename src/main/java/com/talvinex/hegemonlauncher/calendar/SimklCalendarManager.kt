@@ -4,6 +4,7 @@ import android.util.Log
 import com.talvinex.hegemonlauncher.api.simkl.SimklApi
 import com.talvinex.hegemonlauncher.api.simkl.SimklAuthManager
 import com.talvinex.hegemonlauncher.api.simkl.SimklCalendarItem
+import com.talvinex.hegemonlauncher.api.simkl.getWatchlistIds
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
 import javax.inject.Inject
@@ -107,12 +108,12 @@ class SimklCalendarManager @Inject constructor(
 
             val tvWatchlistIds = simklApi.getWatchlistIds("shows", authHeader, clientId)
                 .shows.orEmpty()
-                .mapNotNull { it.show.ids.id }
+                .mapNotNull { it.show.ids.simkl ?: it.show.ids.simklId }
                 .toSet()
 
             val animeWatchlistIds = simklApi.getWatchlistIds("anime", authHeader, clientId)
                 .anime.orEmpty()
-                .mapNotNull { it.show.ids.id }
+                .mapNotNull { it.show.ids.simkl ?: it.show.ids.simklId }
                 .toSet()
 
             // One merged set, so an id from either watchlist matches items from both feeds.
@@ -121,7 +122,7 @@ class SimklCalendarManager @Inject constructor(
             val allItems = calendarData.tvItems + calendarData.animeItems
 
             val filtered = allItems.filter { item ->
-                val showId = item.ids.id
+                val showId = item.ids.simkl ?: item.ids.simklId
                 // Items with no id never match.
                 showId != null && showId in userIds
             }

@@ -670,15 +670,16 @@ class SettingsDataStore(private val context: Context) {
     }
 
     /**
-     * Same parsing as getAllDynamicDiscoveryLists, but it keeps emitting, and failures are dropped
-     * without logging.
+     * Same parsing as getAllDynamicDiscoveryLists, but it keeps emitting; unparseable entries are
+     * logged and skipped.
      */
     fun getDynamicDiscoveryListsFlow(): Flow<List<DynamicDiscoveryList>> =
         discoveryDynamicLists.map { stored ->
             stored.mapNotNull { json ->
                 try {
                     DynamicDiscoveryList.fromJson(json)
-                } catch (_: Exception) {
+                } catch (e: Exception) {
+                    AppLogger.e("SettingsDataStore", "Failed to parse DynamicDiscoveryList: ${e.message}")
                     null
                 }
             }

@@ -9,16 +9,16 @@ import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface EpisodeDao {
-    @Query("SELECT * FROM episodes WHERE showTmdbId = :showId ORDER BY season ASC, episode ASC")
+    @Query("SELECT * FROM episodes WHERE show_tmdb_id = :showId ORDER BY season ASC, episode ASC")
     fun observeEpisodes(showId: String): Flow<List<EpisodeEntity>>
 
-    @Query("SELECT * FROM episodes WHERE showTmdbId = :showId AND season = :season ORDER BY episode ASC")
+    @Query("SELECT * FROM episodes WHERE show_tmdb_id = :showId AND season = :season ORDER BY episode ASC")
     fun observeSeason(season: Int, showId: String): Flow<List<EpisodeEntity>>
 
-    @Query("SELECT * FROM episodes WHERE showTmdbId = :showId AND season = :season AND episode = :episode LIMIT 1")
+    @Query("SELECT * FROM episodes WHERE show_tmdb_id = :showId AND season = :season AND episode = :episode LIMIT 1")
     fun observeEpisode(season: Int, showId: String, episode: Int): Flow<EpisodeEntity?>
 
-    @Query("SELECT * FROM episodes WHERE showTmdbId = :showId AND season = :season AND episode = :episode LIMIT 1")
+    @Query("SELECT * FROM episodes WHERE show_tmdb_id = :showId AND season = :season AND episode = :episode LIMIT 1")
     suspend fun findEpisode(season: Int, episode: Int, showId: String): EpisodeEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -137,10 +137,10 @@ interface EpisodeDao {
         )
     }
 
-    @Query("DELETE FROM episodes WHERE showTmdbId = :showId")
+    @Query("DELETE FROM episodes WHERE show_tmdb_id = :showId")
     suspend fun deleteEpisodesForShow(showId: String)
 
-    @Query("SELECT * FROM episodes WHERE showTmdbId = :showId ORDER BY season ASC, episode ASC")
+    @Query("SELECT * FROM episodes WHERE show_tmdb_id = :showId ORDER BY season ASC, episode ASC")
     suspend fun getEpisodesByShow(showId: String): List<EpisodeEntity>
 
     @Query("DELETE FROM episodes")
@@ -149,44 +149,44 @@ interface EpisodeDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertEpisode(episode: EpisodeEntity)
 
-    @Query("UPDATE episodes SET playCount = :plays, lastPositionMs = :positionMs, lastWatchedAt = :watchedAt WHERE showTmdbId = :showId AND season = :season AND episode = :episode")
+    @Query("UPDATE episodes SET plays = :plays, last_watched_at = :watchedAt WHERE show_tmdb_id = :showId AND season = :season AND episode = :episode")
     suspend fun updatePlayback(showId: String, season: Int, episode: Int, plays: Int, positionMs: Long, watchedAt: Long)
 
-    @Query("UPDATE episodes SET progress = :progress, progressUpdatedAt = :progressUpdatedAt, lastWatchedAt = :watchedAt WHERE showTmdbId = :showId AND season = :season AND episode = :episode")
+    @Query("UPDATE episodes SET progress = :progress, progress_updated_at = :progressUpdatedAt, last_watched_at = :watchedAt WHERE show_tmdb_id = :showId AND season = :season AND episode = :episode")
     suspend fun updateProgressDetails(showId: String, season: Int, episode: Int, progress: Double, progressUpdatedAt: Long, watchedAt: Long)
 
     /**
      * Only progressMs and lastPositionMs are reset here; the progress percentage column is left as
      * stored.
      */
-    @Query("UPDATE episodes SET watchStatus = 'WATCHED', progressMs = 0, lastPositionMs = 0, lastWatchedAt = :watchedAt WHERE showTmdbId = :showId AND season = :season AND episode = :episode")
+    @Query("UPDATE episodes SET watch_status = 'WATCHED', last_watched_at = :watchedAt WHERE show_tmdb_id = :showId AND season = :season AND episode = :episode")
     suspend fun markWatched(showId: String, season: Int, episode: Int, watchedAt: Long)
 
-    @Query("DELETE FROM episodes WHERE showTmdbId = :showId AND season = :season AND episode = :episode")
+    @Query("DELETE FROM episodes WHERE show_tmdb_id = :showId AND season = :season AND episode = :episode")
     suspend fun deleteEpisode(showId: String, season: Int, episode: Int)
 
     /**
      * This writes watchedAt, a different column from the lastWatchedAt set by the other updates.
      */
-    @Query("UPDATE episodes SET watchedAt = :watchedAt WHERE showTmdbId = :showId AND season = :season AND episode = :episode")
+    @Query("UPDATE episodes SET last_watched_at = :watchedAt WHERE show_tmdb_id = :showId AND season = :season AND episode = :episode")
     suspend fun updateWatchedAt(showId: String, season: Int, episode: Int, watchedAt: Long)
 
-    @Query("UPDATE episodes SET lastWatchedAt = :watchedAt WHERE showTmdbId = :showId AND season = :season AND episode = :episode")
+    @Query("UPDATE episodes SET last_watched_at = :watchedAt WHERE show_tmdb_id = :showId AND season = :season AND episode = :episode")
     suspend fun updateLastWatched(showId: String, season: Int, episode: Int, watchedAt: Long)
 
     /**
      * When several seasons share the episode number, the lowest season is returned.
      */
-    @Query("SELECT * FROM episodes WHERE showTmdbId = :showId AND episode = :episode ORDER BY season ASC LIMIT 1")
+    @Query("SELECT * FROM episodes WHERE show_tmdb_id = :showId AND episode = :episode ORDER BY season ASC LIMIT 1")
     suspend fun getEpisodeByNumber(episode: Int, showId: String): EpisodeEntity?
 
-    @Query("SELECT id FROM episodes WHERE showTmdbId = :showId")
+    @Query("SELECT id FROM episodes WHERE show_tmdb_id = :showId")
     suspend fun getEpisodeIdsByShow(showId: String): List<Long>
 
-    @Query("SELECT id FROM episodes WHERE showTmdbId = :showId AND season = :season AND episode = :episodeNumber LIMIT 1")
+    @Query("SELECT id FROM episodes WHERE show_tmdb_id = :showId AND season = :season AND episode = :episodeNumber LIMIT 1")
     suspend fun getEpisodeId(showId: String, season: Int, episodeNumber: Int): Long?
 
-    @Query("UPDATE episodes SET episodeTmdbId = :episodeTmdbId, title = :title, overview = :overview, stillPath = :stillPath, airDate = :airDate, rating = :rating, tmdbMetadataLoaded = 1 WHERE showTmdbId = :showId AND season = :season AND episode = :episodeNumber")
+    @Query("UPDATE episodes SET episode_tmdb_id = :episodeTmdbId, title = :title, overview = :overview, still_path = :stillPath, air_date = :airDate, rating = :rating, tmdb_metadata_loaded = 1 WHERE show_tmdb_id = :showId AND season = :season AND episode = :episodeNumber")
     suspend fun updateTmdbMetadata(
         showId: String,
         season: Int,

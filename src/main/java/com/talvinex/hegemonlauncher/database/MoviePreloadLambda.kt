@@ -79,8 +79,8 @@ class MoviePreloadLambda private constructor(
             else -> {
                 val preloader = secondary as ImagePreloader
                 val focusState = o as FocusState
-                // Nothing happens unless b() on the focus state returns true.
-                if ((focusState as x0.y_2).b()) {
+                // Nothing happens unless the element is focused.
+                if (focusState.isFocused) {
                     val movie = primary as Movie
                     try {
                         // Placeholder movies are neither preloaded nor logged. The id is logged

@@ -28,43 +28,43 @@ interface SeasonDao {
     /**
      * Get all seasons for a content item.
      */
-    @Query("SELECT * FROM seasons WHERE showTmdbId = :contentId ORDER BY seasonNumber ASC")
+    @Query("SELECT * FROM seasons WHERE show_tmdb_id = :contentId ORDER BY season_number ASC")
     suspend fun getSeasonsByContentId(contentId: String): List<SeasonEntity>
 
     /**
      * Update episode counts for a season.
      */
-    @Query("UPDATE seasons SET episodeCount = :episodeCount, airedEpisodes = :airedEpisodes, updatedAt = :updatedAt WHERE showTmdbId = :contentId AND seasonNumber = :seasonNumber")
+    @Query("UPDATE seasons SET episode_count = :episodeCount, aired_episodes = :airedEpisodes, cached_at = :updatedAt WHERE show_tmdb_id = :contentId AND season_number = :seasonNumber")
     suspend fun updateSeasonCounts(contentId: String, seasonNumber: Int, episodeCount: Int, airedEpisodes: Int, updatedAt: Long)
 
     /**
      * Update season sync/state metadata.
      */
-    @Query("UPDATE seasons SET localState = :state, updatedAt = :updatedAt WHERE showTmdbId = :contentId AND seasonNumber = :seasonNumber")
+    @Query("UPDATE seasons SET cached_at = :updatedAt WHERE show_tmdb_id = :contentId AND season_number = :seasonNumber")
     suspend fun updateSeasonState(contentId: String, seasonNumber: Int, state: Int, updatedAt: Long)
 
     /**
      * Update season cache timestamp without changing local watch progress.
      */
-    @Query("UPDATE seasons SET cachedAt = :cachedAt WHERE showTmdbId = :contentId AND seasonNumber = :seasonNumber")
+    @Query("UPDATE seasons SET cached_at = :cachedAt WHERE show_tmdb_id = :contentId AND season_number = :seasonNumber")
     suspend fun updateSeasonTimestamp(contentId: String, seasonNumber: Int, cachedAt: Long)
 
     /**
      * Update the time at which a season's watch progress last changed.
      */
-    @Query("UPDATE seasons SET progressUpdatedAt = :progressUpdatedAt WHERE showTmdbId = :contentId AND seasonNumber = :seasonNumber")
+    @Query("UPDATE seasons SET progress_updated_at = :progressUpdatedAt WHERE show_tmdb_id = :contentId AND season_number = :seasonNumber")
     suspend fun updateSeasonProgressTimestamp(contentId: String, seasonNumber: Int, progressUpdatedAt: Long)
 
     /**
      * Update season last sync timestamp.
      */
-    @Query("UPDATE seasons SET lastSyncAt = :syncedAt WHERE showTmdbId = :contentId")
+    @Query("UPDATE seasons SET cached_at = :syncedAt WHERE show_tmdb_id = :contentId")
     suspend fun updateSyncedAt(contentId: String, syncedAt: Long = System.currentTimeMillis())
 
     /**
      * Delete a season.
      */
-    @Query("DELETE FROM seasons WHERE showTmdbId = :contentId AND seasonNumber = :seasonNumber")
+    @Query("DELETE FROM seasons WHERE show_tmdb_id = :contentId AND season_number = :seasonNumber")
     suspend fun deleteSeason(seasonNumber: Int, contentId: String)
 
     /**
@@ -76,7 +76,7 @@ interface SeasonDao {
     /**
      * Delete all seasons for a content item.
      */
-    @Query("DELETE FROM seasons WHERE showTmdbId = :contentId")
+    @Query("DELETE FROM seasons WHERE show_tmdb_id = :contentId")
     suspend fun deleteSeasonsByContentId(contentId: String)
 
     /**
@@ -117,6 +117,6 @@ interface SeasonDao {
     /**
      * Get a specific season.
      */
-    @Query("SELECT * FROM seasons WHERE showTmdbId = :contentId AND seasonNumber = :seasonNumber")
+    @Query("SELECT * FROM seasons WHERE show_tmdb_id = :contentId AND season_number = :seasonNumber")
     suspend fun getSeason(seasonNumber: Int, contentId: String): SeasonEntity?
 }

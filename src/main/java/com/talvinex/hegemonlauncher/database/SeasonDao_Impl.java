@@ -1,219 +1,220 @@
 package com.talvinex.hegemonlauncher.database;
 
-import G6.e4_2;
-
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.coroutines.FlowUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteStatement;
 
-import app.database.query.MediaQueryTask;
-import app.dispatch.DispatchLambda;
+import java.util.List;
 
-import java.util.ArrayList;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * DAO for the `seasons` table. Every read and write is handed to e4_2 together with the database
- * passed to the constructor.
+ * Room-backed access to the seasons table. The table has no local-state column, so updateSeasonState only moves cached_at.
  */
 public final class SeasonDao_Impl implements SeasonDao {
-    private final RoomDatabase database;
-    private final androidx.room.d_2 insertAdapterOfSeasonEntity;
+  private final RoomDatabase __db;
 
-    public SeasonDao_Impl(final MovieDatabase_Impl database) {
-        super();
-        this.database = database;
-        // Indices are 1-based and follow the column list in the INSERT below, so index 2 is
-        // `show_tmdb_id` and index 27 is `progress_updated_at`. Reordering either side without the
-        // other puts values in the wrong columns.
-        this.insertAdapterOfSeasonEntity = new androidx.room.d_2() {
-            @Override
-            public final void a(final V3.c_2 statement, final Object item) {
-                final SeasonEntity entity = (SeasonEntity) item;
-                // The id is always bound. The nullif in the SQL turns an id of 0 into NULL, so an
-                // entity with id 0 never writes a literal 0 into `id`.
-                statement.f(1, entity.h());
-                // Nullable getters take the null branch when they return null. The other getters
-                // are always bound as values.
-                if (entity.t() == null) {
-                    statement.j(2);
-                }
-                else {
-                    statement.E(2, entity.t());
-                }
-                if (entity.u() == null) {
-                    statement.j(3);
-                }
-                else {
-                    statement.f(3, (long)entity.u());
-                }
-                if (entity.s() == null) {
-                    statement.j(4);
-                }
-                else {
-                    statement.E(4, entity.s());
-                }
-                if (entity.p() == null) {
-                    statement.j(5);
-                }
-                else {
-                    statement.f(5, (long)entity.p());
-                }
-                if (entity.q() == null) {
-                    statement.j(6);
-                }
-                else {
-                    statement.f(6, (long)entity.q());
-                }
-                if (entity.r() == null) {
-                    statement.j(7);
-                }
-                else {
-                    statement.f(7, (long)entity.r());
-                }
-                statement.f(8, (long)entity.o());
-                if (entity.i() == null) {
-                    statement.j(9);
-                }
-                else {
-                    statement.E(9, entity.i());
-                }
-                if (entity.k() == null) {
-                    statement.j(10);
-                }
-                else {
-                    statement.E(10, entity.k());
-                }
-                if (entity.b() == null) {
-                    statement.j(11);
-                }
-                else {
-                    statement.E(11, entity.b());
-                }
-                statement.f(12, entity.c());
-                // In this call the value comes first and the index second, unlike the surrounding
-                // calls. The same holds at indices 15 and 20.
-                statement.i(entity.x(), 13);
-                statement.f(14, (long)entity.y());
-                statement.i(entity.z(), 15);
-                statement.f(16, (long)entity.A());
-                statement.f(17, entity.f());
-                statement.f(18, entity.d());
-                statement.f(19, (long)entity.B());
-                statement.i(entity.m(), 20);
-                if (entity.l() == null) {
-                    statement.j(21);
-                }
-                else {
-                    statement.E(21, entity.l());
-                }
-                if (entity.j() == null) {
-                    statement.j(22);
-                }
-                else {
-                    statement.E(22, entity.j());
-                }
-                if (entity.v() == null) {
-                    statement.j(23);
-                }
-                else {
-                    statement.E(23, entity.v());
-                }
-                // `tmdb_metadata_loaded` and `episodes_loaded` are stored as 1 or 0.
-                statement.f(24, entity.w() ? 1L : 0L);
-                statement.f(25, entity.g() ? 1L : 0L);
-                statement.f(26, entity.e());
-                statement.f(27, entity.n());
-            }
+  private final EntityInsertAdapter<SeasonEntity> __insertAdapterOfSeasonEntityReplace;
+  private final EntityDeleteOrUpdateAdapter<SeasonEntity> __deleteAdapterOfSeasonEntity;
 
-            @Override
-            public final String b() {
-                // INSERT OR REPLACE removes a row that conflicts on a unique key before inserting,
-                // so a save overwrites instead of failing. The 27 placeholders pair with indices 1
-                // to 27.
-                return "INSERT OR REPLACE INTO `seasons` (`id`,`show_tmdb_id`,`show_trakt_id`,`show_title`,`season_tmdb_id`,`season_trakt_id`,`season_tvdb_id`,`season_number`,`name`,`overview`,`air_date`,`air_date_millis`,`tmdb_rating`,`tmdb_vote_count`,`trakt_rating`,`trakt_votes`,`episode_count`,`aired_episodes`,`watched_episodes`,`progress`,`poster_path`,`network`,`tmdb_internal_id`,`tmdb_metadata_loaded`,`episodes_loaded`,`cached_at`,`progress_updated_at`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
-            }
-        };
-    }
+  public SeasonDao_Impl(final MovieDatabase_Impl __db) {
+    this.__db = __db;
+    this.__insertAdapterOfSeasonEntityReplace = new EntityInsertAdapter<SeasonEntity>() {
+      @Override
+      protected final String createQuery() {
+        return "INSERT OR REPLACE INTO `seasons` (`id`,`show_tmdb_id`,`show_trakt_id`,`show_title`,`season_tmdb_id`,`season_trakt_id`,`season_tvdb_id`,`season_number`,`name`,`overview`,`air_date`,`air_date_millis`,`tmdb_rating`,`tmdb_vote_count`,`trakt_rating`,`trakt_votes`,`episode_count`,`aired_episodes`,`watched_episodes`,`progress`,`poster_path`,`network`,`tmdb_internal_id`,`tmdb_metadata_loaded`,`episodes_loaded`,`cached_at`,`progress_updated_at`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
 
-    /**
-     * Static, so code outside this class can reach the private adapter with an explicit DAO and
-     * connection.
-     */
-    public static void insertSeasonList(final SeasonDao_Impl seasonDao_Impl, final ArrayList list, final V3.a_2 connection) {
-        seasonDao_Impl.insertAdapterOfSeasonEntity.c(connection, list);
-    }
+      @Override
+      protected final void bind(final SQLiteStatement statement, final SeasonEntity entity) {
+        statement.bindLong(1, entity.getId());
+        if (entity.getShowTmdbId() == null) { statement.bindNull(2); } else { statement.bindText(2, entity.getShowTmdbId()); }
+        if (entity.getShowTraktId() == null) { statement.bindNull(3); } else { statement.bindLong(3, entity.getShowTraktId().longValue()); }
+        if (entity.getShowTitle() == null) { statement.bindNull(4); } else { statement.bindText(4, entity.getShowTitle()); }
+        if (entity.getSeasonTmdbId() == null) { statement.bindNull(5); } else { statement.bindLong(5, entity.getSeasonTmdbId().longValue()); }
+        if (entity.getSeasonTraktId() == null) { statement.bindNull(6); } else { statement.bindLong(6, entity.getSeasonTraktId().longValue()); }
+        if (entity.getSeasonTvdbId() == null) { statement.bindNull(7); } else { statement.bindLong(7, entity.getSeasonTvdbId().longValue()); }
+        statement.bindLong(8, entity.getSeasonNumber());
+        if (entity.getName() == null) { statement.bindNull(9); } else { statement.bindText(9, entity.getName()); }
+        if (entity.getOverview() == null) { statement.bindNull(10); } else { statement.bindText(10, entity.getOverview()); }
+        if (entity.getAirDate() == null) { statement.bindNull(11); } else { statement.bindText(11, entity.getAirDate()); }
+        statement.bindLong(12, entity.getAirDateMillis());
+        statement.bindDouble(13, entity.getTmdbRating());
+        statement.bindLong(14, entity.getTmdbVoteCount());
+        statement.bindDouble(15, entity.getTraktRating());
+        statement.bindLong(16, entity.getTraktVotes());
+        statement.bindLong(17, entity.getEpisodeCount());
+        statement.bindLong(18, entity.getAiredEpisodes());
+        statement.bindLong(19, entity.getWatchedEpisodes());
+        statement.bindDouble(20, entity.getProgress());
+        if (entity.getPosterPath() == null) { statement.bindNull(21); } else { statement.bindText(21, entity.getPosterPath()); }
+        if (entity.getNetwork() == null) { statement.bindNull(22); } else { statement.bindText(22, entity.getNetwork()); }
+        if (entity.getTmdbInternalId() == null) { statement.bindNull(23); } else { statement.bindText(23, entity.getTmdbInternalId()); }
+        statement.bindLong(24, entity.getTmdbMetadataLoaded() ? 1L : 0L);
+        statement.bindLong(25, entity.getEpisodesLoaded() ? 1L : 0L);
+        statement.bindLong(26, entity.getCachedAt());
+        statement.bindLong(27, entity.getProgressUpdatedAt());
+      }
+    };
+    this.__deleteAdapterOfSeasonEntity = new EntityDeleteOrUpdateAdapter<SeasonEntity>() {
+      @Override
+      protected final String createQuery() {
+        return "DELETE FROM `seasons` WHERE `id` = ?";
+      }
 
-    /**
-     * Single-entity counterpart of insertSeasonList that also returns the adapter's Long result.
-     */
-    public static Long insertSeasonEntity(final SeasonDao_Impl seasonDao_Impl, final SeasonEntity seasonEntity, final V3.a_2 connection) {
-        return seasonDao_Impl.insertAdapterOfSeasonEntity.e(connection, seasonEntity);
+      @Override
+      protected final void bind(final SQLiteStatement statement, final SeasonEntity entity) {
+        statement.bindLong(1, entity.getId());
+      }
+    };
+  }
+
+    private static SeasonEntity readSeasonEntity(final SQLiteStatement _stmt) {
+        final int _id = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _showTmdbId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_tmdb_id");
+        final int _showTraktId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_trakt_id");
+        final int _showTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_title");
+        final int _seasonTmdbId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "season_tmdb_id");
+        final int _seasonTraktId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "season_trakt_id");
+        final int _seasonTvdbId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "season_tvdb_id");
+        final int _seasonNumber = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "season_number");
+        final int _name = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _overview = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "overview");
+        final int _airDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "air_date");
+        final int _airDateMillis = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "air_date_millis");
+        final int _tmdbRating = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tmdb_rating");
+        final int _tmdbVoteCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tmdb_vote_count");
+        final int _traktRating = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "trakt_rating");
+        final int _traktVotes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "trakt_votes");
+        final int _episodeCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "episode_count");
+        final int _airedEpisodes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "aired_episodes");
+        final int _watchedEpisodes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "watched_episodes");
+        final int _progress = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "progress");
+        final int _posterPath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "poster_path");
+        final int _network = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "network");
+        final int _tmdbInternalId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tmdb_internal_id");
+        final int _tmdbMetadataLoaded = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tmdb_metadata_loaded");
+        final int _episodesLoaded = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "episodes_loaded");
+        final int _cachedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cached_at");
+        final int _progressUpdatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "progress_updated_at");
+        return new SeasonEntity(
+                _stmt.getLong(_id),
+                _stmt.getText(_showTmdbId),
+                _stmt.isNull(_showTraktId) ? null : Integer.valueOf((int) _stmt.getLong(_showTraktId)),
+                _stmt.getText(_showTitle),
+                _stmt.isNull(_seasonTmdbId) ? null : Integer.valueOf((int) _stmt.getLong(_seasonTmdbId)),
+                _stmt.isNull(_seasonTraktId) ? null : Integer.valueOf((int) _stmt.getLong(_seasonTraktId)),
+                _stmt.isNull(_seasonTvdbId) ? null : Integer.valueOf((int) _stmt.getLong(_seasonTvdbId)),
+                (int) _stmt.getLong(_seasonNumber),
+                _stmt.isNull(_name) ? null : _stmt.getText(_name),
+                _stmt.isNull(_overview) ? null : _stmt.getText(_overview),
+                _stmt.isNull(_airDate) ? null : _stmt.getText(_airDate),
+                _stmt.getLong(_airDateMillis),
+                _stmt.getDouble(_tmdbRating),
+                (int) _stmt.getLong(_tmdbVoteCount),
+                _stmt.getDouble(_traktRating),
+                (int) _stmt.getLong(_traktVotes),
+                (int) _stmt.getLong(_episodeCount),
+                (int) _stmt.getLong(_airedEpisodes),
+                (int) _stmt.getLong(_watchedEpisodes),
+                _stmt.getDouble(_progress),
+                _stmt.isNull(_posterPath) ? null : _stmt.getText(_posterPath),
+                _stmt.isNull(_network) ? null : _stmt.getText(_network),
+                _stmt.isNull(_tmdbInternalId) ? null : _stmt.getText(_tmdbInternalId),
+                _stmt.getLong(_tmdbMetadataLoaded) != 0L,
+                _stmt.getLong(_episodesLoaded) != 0L,
+                _stmt.getLong(_cachedAt),
+                _stmt.getLong(_progressUpdatedAt));
     }
 
     @Override
-    public final Object deleteSeason(final int seasonNumber, final String showId, final r9.c_2 continuation) {
-        return e4_2.d(new MediaDatabaseQuery(showId, seasonNumber, 3), this.database, continuation, true, false);
+    public final Object upsertSeasons(final List<SeasonEntity> seasons, final Continuation<? super Unit> $completion) {
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> {
+            __insertAdapterOfSeasonEntityReplace.insert(_connection, seasons);
+            return Unit.INSTANCE;
+        }, $completion);
     }
 
     @Override
-    public final Object deleteSeasons(final ArrayList list, final r9.c_2 continuation) {
-        // Uses e4_2.c rather than e4_2.d. upsertSeasons uses the same task class with 1 instead of
-        // 0.
-        return e4_2.c(new SeasonReplaceTask(this, list, 0), this.database, continuation);
+    public final Object upsertSeason(final SeasonEntity season, final Continuation<? super Unit> $completion) {
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> {
+            __insertAdapterOfSeasonEntityReplace.insert(_connection, season);
+            return Unit.INSTANCE;
+        }, $completion);
     }
 
     @Override
-    public final Object deleteSeasonsByContentId(final String contentId, final r9.c_2 continuation) {
-        return e4_2.d(new MediaQueryTask(contentId, 27), this.database, continuation, true, false);
+    public final Object getSeasonsByContentId(final String contentId, final Continuation<? super List<SeasonEntity>> $completion) {
+        final String _sql = "SELECT * FROM seasons WHERE show_tmdb_id = ? ORDER BY season_number ASC";
+        return DBUtil.performSuspending(this.__db, true, false, _connection -> DaoSql.query(_connection, _sql, new Object[] {contentId}, _stmt -> DaoSql.list(_stmt, SeasonDao_Impl::readSeasonEntity)), $completion);
     }
 
     @Override
-    public final Object getSeason(final int seasonNumber, final String showId, final t9.c_2 continuation) {
-        return e4_2.d(new MediaDatabaseQuery(showId, seasonNumber, 2), this.database, continuation, true, false);
+    public final Object updateSeasonCounts(final String contentId, final int seasonNumber, final int episodeCount, final int airedEpisodes, final long updatedAt, final Continuation<? super Unit> $completion) {
+        final String _sql = "UPDATE seasons SET episode_count = ?, aired_episodes = ?, cached_at = ? WHERE show_tmdb_id = ? AND season_number = ?";
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> { DaoSql.execute(_connection, _sql, new Object[] {episodeCount, airedEpisodes, updatedAt, contentId, seasonNumber}); return Unit.INSTANCE; }, $completion);
     }
 
     @Override
-    public final Object getSeasonsByContentId(final String contentId, final t9.c_2 continuation) {
-        return e4_2.d(new MediaQueryTask(contentId, 28), this.database, continuation, true, false);
+    public final Object updateSeasonState(final String contentId, final int seasonNumber, final int state, final long updatedAt, final Continuation<? super Unit> $completion) {
+        final String _sql = "UPDATE seasons SET cached_at = ? WHERE show_tmdb_id = ? AND season_number = ?";
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> { DaoSql.execute(_connection, _sql, new Object[] {updatedAt, contentId, seasonNumber}); return Unit.INSTANCE; }, $completion);
     }
 
     @Override
-    public final Object updateSeasonCounts(final String showId, final int seasonNumber, final int count, final long timestamp, final r9.c_2 continuation) {
-        // The task takes count and seasonNumber before timestamp and showId, which is not this
-        // method's parameter order.
-        return e4_2.d(new EpisodeStatusUpdate(count, seasonNumber, timestamp, showId), this.database, continuation, false, true);
+    public final Object updateSeasonTimestamp(final String contentId, final int seasonNumber, final long cachedAt, final Continuation<? super Unit> $completion) {
+        final String _sql = "UPDATE seasons SET cached_at = ? WHERE show_tmdb_id = ? AND season_number = ?";
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> { DaoSql.execute(_connection, _sql, new Object[] {cachedAt, contentId, seasonNumber}); return Unit.INSTANCE; }, $completion);
     }
 
     @Override
-    public final Object updateSeasonProgress(final String showId, final int seasonNumber, final int watchedCount, final int airedCount, final long timestamp, final r9.c_2 continuation) {
-        // The argument order differs from the parameters: watchedCount, airedCount, seasonNumber,
-        // timestamp, showId.
-        return e4_2.d(new SeasonUpdateQuery(watchedCount, airedCount, seasonNumber, timestamp, showId), this.database, continuation, false, true);
+    public final Object updateSeasonProgressTimestamp(final String contentId, final int seasonNumber, final long progressUpdatedAt, final Continuation<? super Unit> $completion) {
+        final String _sql = "UPDATE seasons SET progress_updated_at = ? WHERE show_tmdb_id = ? AND season_number = ?";
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> { DaoSql.execute(_connection, _sql, new Object[] {progressUpdatedAt, contentId, seasonNumber}); return Unit.INSTANCE; }, $completion);
     }
 
     @Override
-    public final Object updateSeasonState(final String showId, final int seasonNumber, final long timestamp, final r9.c_2 continuation) {
-        // Differs from updateSeasonTimestamp only in the second task argument, which is 0 here and
-        // 1 there.
-        return e4_2.d(new SeasonCacheUpdate(seasonNumber, 0, timestamp, showId), this.database, continuation, false, true);
+    public final Object deleteSeason(final int seasonNumber, final String contentId, final Continuation<? super Unit> $completion) {
+        final String _sql = "DELETE FROM seasons WHERE show_tmdb_id = ? AND season_number = ?";
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> { DaoSql.execute(_connection, _sql, new Object[] {contentId, seasonNumber}); return Unit.INSTANCE; }, $completion);
     }
 
     @Override
-    public final Object updateSeasonTimestamp(final String showId, final int seasonNumber, final long timestamp, final r9.c_2 continuation) {
-        return e4_2.d(new SeasonCacheUpdate(seasonNumber, 1, timestamp, showId), this.database, continuation, false, true);
+    public final Object deleteSeasons(final List<SeasonEntity> seasons, final Continuation<? super Unit> $completion) {
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> {
+            __deleteAdapterOfSeasonEntity.handleMultiple(_connection, seasons);
+            return Unit.INSTANCE;
+        }, $completion);
     }
 
     @Override
-    public final Object updateSyncedAt(final String showId, final long timestamp, final r9.c_2 continuation) {
-        // Works per show only, since no season number is passed.
-        return e4_2.d(new MultiStatementAction(timestamp, showId, 3), this.database, continuation, false, true);
+    public final Object deleteSeasonsByContentId(final String contentId, final Continuation<? super Unit> $completion) {
+        final String _sql = "DELETE FROM seasons WHERE show_tmdb_id = ?";
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> { DaoSql.execute(_connection, _sql, new Object[] {contentId}); return Unit.INSTANCE; }, $completion);
     }
 
     @Override
-    public final Object upsertSeason(final SeasonEntity seasonEntity, final r9.c_2 continuation) {
-        return e4_2.d(new DispatchLambda(this, seasonEntity, 26), this.database, continuation, false, true);
+    public final Object upsertSeasonMetadataPreservingProgress(final List<SeasonEntity> seasons, final Continuation<? super Unit> $completion) {
+        return DBUtil.performInTransactionSuspending(this.__db,
+                (Continuation<? super Unit> _cont) -> SeasonDao.super.upsertSeasonMetadataPreservingProgress(seasons, _cont), $completion);
     }
 
     @Override
-    public final Object upsertSeasons(final ArrayList list, final r9.c_2 continuation) {
-        return e4_2.d(new SeasonReplaceTask(this, list, 1), this.database, continuation, false, true);
+    public final Object getSeason(final int seasonNumber, final String contentId, final Continuation<? super SeasonEntity> $completion) {
+        final String _sql = "SELECT * FROM seasons WHERE show_tmdb_id = ? AND season_number = ?";
+        return DBUtil.performSuspending(this.__db, true, false, _connection -> DaoSql.query(_connection, _sql, new Object[] {contentId, seasonNumber}, _stmt -> DaoSql.first(_stmt, SeasonDao_Impl::readSeasonEntity)), $completion);
+    }
+
+    @Override
+    public final Object updateSyncedAt(final String contentId, final long syncedAt, final Continuation<? super Unit> $completion) {
+        // seasons has no sync-time column; the sync time is kept in cached_at.
+        final String _sql = "UPDATE seasons SET cached_at = ? WHERE show_tmdb_id = ?";
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> { DaoSql.execute(_connection, _sql, new Object[] {syncedAt, contentId}); return Unit.INSTANCE; }, $completion);
     }
 }

@@ -7,7 +7,7 @@ import androidx.room.Query
 
 @Dao
 abstract class ServiceMembershipDao {
-    @Query("SELECT * FROM service_membership WHERE entityKey = :entityKey")
+    @Query("SELECT * FROM service_membership WHERE entity_key = :entityKey")
     abstract suspend fun getByEntityId(entityKey: String): List<ServiceMembershipEntity>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -16,31 +16,31 @@ abstract class ServiceMembershipDao {
     /**
      * Returns the number of rows changed. markLocalDirty treats 0 as no matching row.
      */
-    @Query("UPDATE service_membership SET hasLocalChange = 1, localChangedAt = :timestamp WHERE entityKey = :entityKey AND service = :service AND state = :state")
+    @Query("UPDATE service_membership SET local_dirty = 1 WHERE entity_key = :entityKey AND service = :service AND state = :state")
     abstract suspend fun updateLocalDirty(entityKey: String, service: String, state: String, timestamp: Long): Int
 
-    @Query("DELETE FROM service_membership WHERE entityKey = :entityKey")
+    @Query("DELETE FROM service_membership WHERE entity_key = :entityKey")
     abstract suspend fun deleteByEntityId(entityKey: String)
 
     @Query("DELETE FROM service_membership WHERE service = :serviceId")
     abstract suspend fun deleteByServiceId(serviceId: String)
 
-    @Query("SELECT entityKey FROM service_membership WHERE service = :service AND state = :state AND entityType = :type")
+    @Query("SELECT entity_key FROM service_membership WHERE service = :service AND state = :state AND entity_type = :type")
     abstract suspend fun getEntityIdsForService(service: String, state: String, type: String): List<String>
 
-    @Query("SELECT entityKey FROM service_membership WHERE entityKey = :entityKey")
+    @Query("SELECT entity_key FROM service_membership WHERE entity_key = :entityKey")
     abstract suspend fun getEntityIdsForEntity(entityKey: String): List<String>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract suspend fun upsertAll(memberships: List<ServiceMembershipEntity>)
 
-    @Query("DELETE FROM service_membership WHERE service = :service AND state = :state AND entityType = :type")
+    @Query("DELETE FROM service_membership WHERE service = :service AND state = :state AND entity_type = :type")
     abstract suspend fun deleteForService(service: String, state: String, type: String)
 
-    @Query("DELETE FROM service_membership WHERE entityKey = :entityKey")
+    @Query("DELETE FROM service_membership WHERE entity_key = :entityKey")
     abstract suspend fun deleteAllForEntity(entityKey: String)
 
-    @Query("SELECT COUNT(*) FROM service_membership WHERE entityKey = :entityKey AND service = :service AND state = :state")
+    @Query("SELECT COUNT(*) FROM service_membership WHERE entity_key = :entityKey AND service = :service AND state = :state")
     abstract suspend fun countForService(entityKey: String, service: String, state: String): Int
 
     /**

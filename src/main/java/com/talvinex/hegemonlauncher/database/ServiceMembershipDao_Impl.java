@@ -1,181 +1,133 @@
 package com.talvinex.hegemonlauncher.database;
 
-import G6.e4_2;
-
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.coroutines.FlowUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteStatement;
 
-import app.database.query.MediaQueryTask;
-import app.dispatch.DispatchLambda;
-import app.membership.MembershipUpdateCallable;
-
-import com.talvinex.hegemonlauncher.cache.ServiceMembershipAction;
-
-import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+
 /**
- * Extends the abstract ServiceMembershipDao, so addMembership below overrides an inherited body
- * that is still reachable through super.
+ * Room-backed access to service_membership (which titles each service lists, and in which state).
  */
 public final class ServiceMembershipDao_Impl extends ServiceMembershipDao {
-    private final RoomDatabase database;
-    private final androidx.room.d_2 insertAdapterOfServiceMembershipEntity;
+  private final RoomDatabase __db;
 
-    public ServiceMembershipDao_Impl(final MovieDatabase_Impl database) {
-        super();
-        this.database = database;
-        // Indices 1 to 7 follow the INSERT column list, from `entity_key` to `local_dirty`. Both
-        // sides must change together.
-        this.insertAdapterOfServiceMembershipEntity = new androidx.room.d_2() {
-            @Override
-            public final void a(final V3.c_2 statement, final Object item) {
-                final ServiceMembershipEntity entity = (ServiceMembershipEntity) item;
-                // The four text columns and `remote_progress` take the null branch when null.
-                // `remote_updated_at` and `local_dirty` are always bound.
-                if (entity.a() == null) {
-                    statement.j(1);
-                }
-                else {
-                    statement.E(1, entity.a());
-                }
-                if (entity.b() == null) {
-                    statement.j(2);
-                }
-                else {
-                    statement.E(2, entity.b());
-                }
-                if (entity.f() == null) {
-                    statement.j(3);
-                }
-                else {
-                    statement.E(3, entity.f());
-                }
-                if (entity.g() == null) {
-                    statement.j(4);
-                }
-                else {
-                    statement.E(4, entity.g());
-                }
-                if (entity.d() == null) {
-                    statement.j(5);
-                }
-                else {
-                    // In this call the value precedes the index.
-                    statement.i(entity.d(), 5);
-                }
-                statement.f(6, entity.e());
-                statement.f(7, entity.c());
-            }
+  private final EntityInsertAdapter<ServiceMembershipEntity> __insertAdapterOfServiceMembershipEntityReplace;
 
-            @Override
-            public final String b() {
-                // INSERT OR REPLACE replaces a row that conflicts on a unique key rather than
-                // rejecting the new one.
-                return "INSERT OR REPLACE INTO `service_membership` (`entity_key`,`entity_type`,`service`,`state`,`remote_progress`,`remote_updated_at`,`local_dirty`) VALUES (?,?,?,?,?,?,?)";
-            }
-        };
-    }
+  public ServiceMembershipDao_Impl(final MovieDatabase_Impl __db) {
+    this.__db = __db;
+    this.__insertAdapterOfServiceMembershipEntityReplace = new EntityInsertAdapter<ServiceMembershipEntity>() {
+      @Override
+      protected final String createQuery() {
+        return "INSERT OR REPLACE INTO `service_membership` (`entity_key`,`entity_type`,`service`,`state`,`remote_progress`,`remote_updated_at`,`local_dirty`) VALUES (?,?,?,?,?,?,?)";
+      }
 
-    /**
-     * Static bridge to the inherited addMembership. Calling addMembership on this object would run
-     * the override again instead of the inherited body.
-     */
-    public static Object addMembershipViaSuper(final ServiceMembershipDao_Impl serviceMembershipDao_Impl, final String entityKey, final ServiceMembershipEntity.EntityType entityType, final ServiceMembershipEntity.Service service, final ServiceMembershipEntity.MembershipState membershipState, final Double remoteProgress, final long updatedAt, final r9.c_2 continuation) {
-        return serviceMembershipDao_Impl.superAddMembership(entityKey, entityType, service, membershipState, remoteProgress, updatedAt, continuation);
-    }
+      @Override
+      protected final void bind(final SQLiteStatement statement, final ServiceMembershipEntity entity) {
+        if (entity.getEntityKey() == null) { statement.bindNull(1); } else { statement.bindText(1, entity.getEntityKey()); }
+        if (entity.getEntityType() == null) { statement.bindNull(2); } else { statement.bindText(2, entity.getEntityType()); }
+        if (entity.getService() == null) { statement.bindNull(3); } else { statement.bindText(3, entity.getService()); }
+        if (entity.getState() == null) { statement.bindNull(4); } else { statement.bindText(4, entity.getState()); }
+        if (entity.getRemoteProgress() == null) { statement.bindNull(5); } else { statement.bindDouble(5, entity.getRemoteProgress().doubleValue()); }
+        statement.bindLong(6, entity.getRemoteUpdatedAt());
+        statement.bindLong(7, entity.getLocalDirty());
+      }
+    };
+  }
 
-    public static void insertMembership(final ServiceMembershipDao_Impl serviceMembershipDao_Impl, final ServiceMembershipEntity serviceMembershipEntity, final V3.a_2 connection) {
-        serviceMembershipDao_Impl.insertAdapterOfServiceMembershipEntity.d(connection, serviceMembershipEntity);
-    }
-
-    public static void insertMembershipList(final ServiceMembershipDao_Impl serviceMembershipDao_Impl, final List list, final V3.a_2 connection) {
-        serviceMembershipDao_Impl.insertAdapterOfServiceMembershipEntity.c(connection, list);
+    private static ServiceMembershipEntity readServiceMembershipEntity(final SQLiteStatement _stmt) {
+        final int _entityKey = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entity_key");
+        final int _entityType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entity_type");
+        final int _service = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "service");
+        final int _state = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "state");
+        final int _remoteProgress = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_progress");
+        final int _remoteUpdatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_updated_at");
+        final int _localDirty = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "local_dirty");
+        return new ServiceMembershipEntity(
+                _stmt.getText(_entityKey),
+                _stmt.getText(_entityType),
+                _stmt.getText(_service),
+                _stmt.getText(_state),
+                _stmt.isNull(_remoteProgress) ? null : Double.valueOf(_stmt.getDouble(_remoteProgress)),
+                _stmt.getLong(_remoteUpdatedAt),
+                (int) _stmt.getLong(_localDirty));
     }
 
     @Override
-    public final Object addMembership(final String entityKey, final ServiceMembershipEntity.EntityType entityType, final ServiceMembershipEntity.Service service, final ServiceMembershipEntity.MembershipState membershipState, final Double remoteProgress, final long updatedAt, final r9.c_2 continuation) {
-        // Wraps the inherited behaviour in the e4_2.c path, handing the task this DAO and every
-        // argument as received.
-        return e4_2.c(new SubtitleSelectionUpdate(this, entityKey, entityType, service, membershipState, remoteProgress, updatedAt), this.database, continuation);
+    public final Object getByEntityId(final String entityKey, final Continuation<? super List<ServiceMembershipEntity>> $completion) {
+        final String _sql = "SELECT * FROM service_membership WHERE entity_key = ?";
+        return DBUtil.performSuspending(this.__db, true, false, _connection -> DaoSql.query(_connection, _sql, new Object[] {entityKey}, _stmt -> DaoSql.list(_stmt, ServiceMembershipDao_Impl::readServiceMembershipEntity)), $completion);
     }
 
     @Override
-    public final Object countForService(final String entityKey, final String entityType, final String serviceName, final r9.c_2 continuation) {
-        // countForService, deleteForService and getEntityIdsForService share
-        // ServiceMembershipAction and differ only in the third argument: 3, 2 and 1.
-        return e4_2.d(new ServiceMembershipAction(entityKey, entityType, 3, serviceName), this.database, continuation, true, false);
+    public final Object insert(final ServiceMembershipEntity membership, final Continuation<? super Unit> $completion) {
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> {
+            __insertAdapterOfServiceMembershipEntityReplace.insert(_connection, membership);
+            return Unit.INSTANCE;
+        }, $completion);
     }
 
     @Override
-    public final Object deleteAllForEntity(final String entityKey, final r9.c_2 continuation) {
-        return e4_2.d(new MediaQueryTask(entityKey, 29), this.database, continuation, true, false);
+    public final Object updateLocalDirty(final String entityKey, final String service, final String state, final long timestamp, final Continuation<? super Integer> $completion) {
+        final String _sql = "UPDATE service_membership SET local_dirty = 1 WHERE entity_key = ? AND service = ? AND state = ?";
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> DaoSql.execute(_connection, _sql, new Object[] {entityKey, service, state}), $completion);
     }
 
     @Override
-    public final Object deleteByEntityId(final String id, final r9.c_2 continuation) {
-        return e4_2.d(new DatabaseQuery(id, 1), this.database, continuation, true, false);
+    public final Object deleteByEntityId(final String entityKey, final Continuation<? super Unit> $completion) {
+        final String _sql = "DELETE FROM service_membership WHERE entity_key = ?";
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> { DaoSql.execute(_connection, _sql, new Object[] {entityKey}); return Unit.INSTANCE; }, $completion);
     }
 
     @Override
-    public final Object deleteByServiceId(final String id, final r9.c_2 continuation) {
-        return e4_2.d(new DatabaseQuery(id, 2), this.database, continuation, true, false);
+    public final Object deleteByServiceId(final String serviceId, final Continuation<? super Unit> $completion) {
+        final String _sql = "DELETE FROM service_membership WHERE service = ?";
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> { DaoSql.execute(_connection, _sql, new Object[] {serviceId}); return Unit.INSTANCE; }, $completion);
     }
 
     @Override
-    public final Object deleteForService(final String entityKey, final String entityType, final String serviceName, final r9.c_2 continuation) {
-        // Unlike the other deletes here, this passes false, true as the final flags, the same pair
-        // the writes use.
-        return e4_2.d(new ServiceMembershipAction(entityKey, entityType, 2, serviceName), this.database, continuation, false, true);
+    public final Object getEntityIdsForService(final String service, final String state, final String type, final Continuation<? super List<String>> $completion) {
+        final String _sql = "SELECT entity_key FROM service_membership WHERE service = ? AND state = ? AND entity_type = ?";
+        return DBUtil.performSuspending(this.__db, true, false, _connection -> DaoSql.query(_connection, _sql, new Object[] {service, state, type}, _stmt -> DaoSql.list(_stmt, _row -> _row.isNull(0) ? null : _row.getText(0))), $completion);
     }
 
     @Override
-    public final Object getByEntityId(final String id, final r9.c_2 continuation) {
-        return e4_2.d(new DatabaseQuery(id, 3), this.database, continuation, true, false);
+    public final Object getEntityIdsForEntity(final String entityKey, final Continuation<? super List<String>> $completion) {
+        final String _sql = "SELECT entity_key FROM service_membership WHERE entity_key = ?";
+        return DBUtil.performSuspending(this.__db, true, false, _connection -> DaoSql.query(_connection, _sql, new Object[] {entityKey}, _stmt -> DaoSql.list(_stmt, _row -> _row.isNull(0) ? null : _row.getText(0))), $completion);
     }
 
     @Override
-    public final Object getEntityIdsForEntity(final String id, final r9.c_2 continuation) {
-        return e4_2.d(new DatabaseQuery(id, 0), this.database, continuation, true, false);
+    public final Object upsertAll(final List<ServiceMembershipEntity> memberships, final Continuation<? super Unit> $completion) {
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> {
+            __insertAdapterOfServiceMembershipEntityReplace.insert(_connection, memberships);
+            return Unit.INSTANCE;
+        }, $completion);
     }
 
     @Override
-    public final Object getEntityIdsForService(final String entityKey, final String entityType, final String serviceName, final r9.c_2 continuation) {
-        return e4_2.d(new ServiceMembershipAction(entityKey, entityType, 1, serviceName), this.database, continuation, true, false);
+    public final Object deleteForService(final String service, final String state, final String type, final Continuation<? super Unit> $completion) {
+        final String _sql = "DELETE FROM service_membership WHERE service = ? AND state = ? AND entity_type = ?";
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> { DaoSql.execute(_connection, _sql, new Object[] {service, state, type}); return Unit.INSTANCE; }, $completion);
     }
 
     @Override
-    public final Object insert(final ServiceMembershipEntity serviceMembershipEntity, final r9.c_2 continuation) {
-        return e4_2.d(new DispatchLambda(this, serviceMembershipEntity, 27), this.database, continuation, false, true);
+    public final Object deleteAllForEntity(final String entityKey, final Continuation<? super Unit> $completion) {
+        final String _sql = "DELETE FROM service_membership WHERE entity_key = ?";
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> { DaoSql.execute(_connection, _sql, new Object[] {entityKey}); return Unit.INSTANCE; }, $completion);
     }
 
     @Override
-    public final Object markLocalDirty(final String entityKey, final ServiceMembershipEntity.EntityType entityType, final ServiceMembershipEntity.Service service, final ServiceMembershipEntity.MembershipState membershipState, final t9.c_2 continuation) {
-        // Takes enum values, whereas updateLocalDirty takes plain strings for key, type and
-        // service.
-        return e4_2.c(new MembershipUpdateCallable(this, entityKey, entityType, service, membershipState, 3), this.database, continuation);
-    }
-
-    @Override
-    public final Object replaceForService(final ServiceMembershipEntity.Service service, final ServiceMembershipEntity.MembershipState membershipState, final ServiceMembershipEntity.EntityType entityType, final ArrayList list, final t9.c_2 continuation) {
-        // Uses a different MembershipUpdateCallable constructor: service, state and type come
-        // before the list, and there is no entity key.
-        return e4_2.c(new MembershipUpdateCallable(this, service, membershipState, entityType, list), this.database, continuation);
-    }
-
-    @Override
-    public final Object updateLocalDirty(final String entityKey, final String entityType, final String serviceName, final long timestamp, final r9.c_2 continuation) {
-        return e4_2.d(new AudioTrackUpdate(timestamp, entityKey, entityType, serviceName), this.database, continuation, false, true);
-    }
-
-    @Override
-    public final Object upsertAll(final List list, final r9.c_2 continuation) {
-        return e4_2.d(new DispatchLambda(this, list, 28), this.database, continuation, false, true);
-    }
-
-    /**
-     * Private, so only the static bridge can reach the inherited body.
-     */
-    private Object superAddMembership(final String entityKey, final ServiceMembershipEntity.EntityType entityType, final ServiceMembershipEntity.Service service, final ServiceMembershipEntity.MembershipState membershipState, final Double remoteProgress, final long updatedAt, final r9.c_2 continuation) {
-        return super.addMembership(entityKey, entityType, service, membershipState, remoteProgress, updatedAt, continuation);
+    public final Object countForService(final String entityKey, final String service, final String state, final Continuation<? super Integer> $completion) {
+        final String _sql = "SELECT COUNT(*) FROM service_membership WHERE entity_key = ? AND service = ? AND state = ?";
+        return DBUtil.performSuspending(this.__db, true, false, _connection -> DaoSql.query(_connection, _sql, new Object[] {entityKey, service, state}, _stmt -> _stmt.step() ? (int) _stmt.getLong(0) : 0), $completion);
     }
 }

@@ -1,383 +1,350 @@
 package com.talvinex.hegemonlauncher.database;
 
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
-import androidx.room.d_2;
-import continuation.SuspendCompletion;
-import coroutines.Completion;
-import observe.LiveQuery;
-import sqlite.DatabaseCursor;
-import sqlite.SqlDatabase;
-import statements.LongArgBlock;
-import tasks.DaoTask;
-import util.RoomCalls;
-import util.RoomFlows;
+import androidx.room.coroutines.FlowUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteStatement;
 
-import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * DAO for followed shows, calendar episodes and calendar sync state. All three insert paths use
- * INSERT OR REPLACE, so saving an existing row overwrites it instead of raising a conflict.
+ * Room-backed access to followed_shows, trakt_calendar_episodes and trakt_calendar_sync_state.
  */
 public final class TraktCalendarDao_Impl implements TraktCalendarDao {
   private final RoomDatabase __db;
 
-  private final d_2<FollowedShowEntity> __insertAdapterOfFollowedShowEntity;
+  private final EntityInsertAdapter<TraktCalendarEpisodeEntity> __insertAdapterOfTraktCalendarEpisodeEntityReplace;
+  private final EntityInsertAdapter<TraktCalendarSyncStateEntity> __insertAdapterOfTraktCalendarSyncStateEntityReplace;
 
-  private final d_2<TraktCalendarEpisodeEntity> __insertAdapterOfTraktCalendarEpisodeEntity;
-
-  private final d_2<TraktCalendarSyncStateEntity> __insertAdapterOfTraktCalendarSyncStateEntity;
-
-  /**
-   * The concrete database type is required but kept as RoomDatabase. The three adapters are built
-   * once here and reused for every insert on this DAO.
-   */
-  public TraktCalendarDao_Impl(MovieDatabase_Impl __db) {
+  public TraktCalendarDao_Impl(final MovieDatabase_Impl __db) {
     this.__db = __db;
-    this.__insertAdapterOfFollowedShowEntity = new d_2<FollowedShowEntity>() {
+    this.__insertAdapterOfTraktCalendarEpisodeEntityReplace = new EntityInsertAdapter<TraktCalendarEpisodeEntity>() {
       @Override
-      public String b() {
-        // An id of 0 reaches SQLite as NULL through nullif, so 0 means "no id yet" while any other
-        // id is written as given. With OR REPLACE, a row that clashes on a unique key is deleted
-        // and rewritten instead of failing the insert.
-        return "INSERT OR REPLACE INTO `followed_shows` (`id`,`tmdb_id`,`trakt_id`,`imdb_id`,`title`,`is_following`,`is_watching`,`show_status`,`followed_at`,`unfollowed_at`,`last_calendar_sync_at`,`created_at`,`updated_at`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)";
-      }
-
-      @Override
-      public void a(DatabaseCursor statement, FollowedShowEntity entity) {
-        statement.bindLong(1, entity.getId());
-        if (entity.getTmdbId() == null) {
-          statement.bindNull(2);
-        } else {
-          statement.bindString(2, entity.getTmdbId());
-        }
-        if (entity.getTraktId() == null) {
-          statement.bindNull(3);
-        } else {
-          statement.bindString(3, entity.getTraktId());
-        }
-        if (entity.getImdbId() == null) {
-          statement.bindNull(4);
-        } else {
-          statement.bindString(4, entity.getImdbId());
-        }
-        if (entity.getTitle() == null) {
-          statement.bindNull(5);
-        } else {
-          statement.bindString(5, entity.getTitle());
-        }
-        // Booleans are stored as 1 or 0, never NULL, so readers can compare against 1 without a
-        // null check.
-        final int _tmp = entity.isFollowing() ? 1 : 0;
-        statement.bindLong(6, (long) (_tmp));
-        final int _tmp_1 = entity.isWatching() ? 1 : 0;
-        statement.bindLong(7, (long) (_tmp_1));
-        if (entity.getShowStatus() == null) {
-          statement.bindNull(8);
-        } else {
-          statement.bindString(8, entity.getShowStatus());
-        }
-        statement.bindLong(9, entity.getFollowedAt());
-        // unfollowed_at is nullable. Null is bound as NULL, and any other value is unboxed to a
-        // long.
-        if (entity.getUnfollowedAt() == null) {
-          statement.bindNull(10);
-        } else {
-          statement.bindLong(10, entity.getUnfollowedAt());
-        }
-        // These timestamps are primitive and always bound, so this adapter never writes NULL into
-        // them. An unset value arrives as whatever number the entity holds, such as 0.
-        statement.bindLong(11, entity.getLastCalendarSyncAt());
-        statement.bindLong(12, entity.getCreatedAt());
-        statement.bindLong(13, entity.getUpdatedAt());
-      }
-    };
-    this.__insertAdapterOfTraktCalendarEpisodeEntity = new d_2<TraktCalendarEpisodeEntity>() {
-      @Override
-      public String b() {
+      protected final String createQuery() {
         return "INSERT OR REPLACE INTO `trakt_calendar_episodes` (`id`,`show_tmdb_id`,`show_trakt_id`,`show_title`,`season`,`episode`,`episode_title`,`overview`,`air_date`,`air_date_millis`,`runtime`,`episode_trakt_id`,`episode_tmdb_id`,`episode_imdb_id`,`rating`,`votes`,`is_premiere`,`is_finale`,`created_at`,`updated_at`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(DatabaseCursor statement, TraktCalendarEpisodeEntity entity) {
-        // The episode id goes through the same nullif(?, 0) as followed shows, so an id of 0 is
-        // written as NULL.
+      protected final void bind(final SQLiteStatement statement, final TraktCalendarEpisodeEntity entity) {
         statement.bindLong(1, entity.getId());
-        if (entity.getShowTmdbId() == null) {
-          statement.bindNull(2);
-        } else {
-          statement.bindString(2, entity.getShowTmdbId());
-        }
-        if (entity.getShowTraktId() == null) {
-          statement.bindNull(3);
-        } else {
-          statement.bindString(3, entity.getShowTraktId());
-        }
-        if (entity.getShowTitle() == null) {
-          statement.bindNull(4);
-        } else {
-          statement.bindString(4, entity.getShowTitle());
-        }
+        if (entity.getShowTmdbId() == null) { statement.bindNull(2); } else { statement.bindText(2, entity.getShowTmdbId()); }
+        if (entity.getShowTraktId() == null) { statement.bindNull(3); } else { statement.bindText(3, entity.getShowTraktId()); }
+        if (entity.getShowTitle() == null) { statement.bindNull(4); } else { statement.bindText(4, entity.getShowTitle()); }
         statement.bindLong(5, entity.getSeason());
         statement.bindLong(6, entity.getEpisode());
-        if (entity.getEpisodeTitle() == null) {
-          statement.bindNull(7);
-        } else {
-          statement.bindString(7, entity.getEpisodeTitle());
-        }
-        if (entity.getOverview() == null) {
-          statement.bindNull(8);
-        } else {
-          statement.bindString(8, entity.getOverview());
-        }
-        if (entity.getAirDate() == null) {
-          statement.bindNull(9);
-        } else {
-          statement.bindString(9, entity.getAirDate());
-        }
-        // air_date may be NULL while air_date_millis is always bound. An episode with no date
-        // string still carries a number for millisecond comparisons.
+        if (entity.getEpisodeTitle() == null) { statement.bindNull(7); } else { statement.bindText(7, entity.getEpisodeTitle()); }
+        if (entity.getOverview() == null) { statement.bindNull(8); } else { statement.bindText(8, entity.getOverview()); }
+        if (entity.getAirDate() == null) { statement.bindNull(9); } else { statement.bindText(9, entity.getAirDate()); }
         statement.bindLong(10, entity.getAirDateMillis());
-        // runtime is nullable. A missing value stays NULL rather than becoming 0 minutes.
-        if (entity.getRuntime() == null) {
-          statement.bindNull(11);
-        } else {
-          statement.bindLong(11, entity.getRuntime());
-        }
-        if (entity.getEpisodeTraktId() == null) {
-          statement.bindNull(12);
-        } else {
-          statement.bindString(12, entity.getEpisodeTraktId());
-        }
-        if (entity.getEpisodeTmdbId() == null) {
-          statement.bindNull(13);
-        } else {
-          statement.bindString(13, entity.getEpisodeTmdbId());
-        }
-        if (entity.getEpisodeImdbId() == null) {
-          statement.bindNull(14);
-        } else {
-          statement.bindString(14, entity.getEpisodeImdbId());
-        }
-        // rating and votes stay NULL when absent, so "no rating" is kept apart from a rating of
-        // 0.0 with 0 votes.
-        if (entity.getRating() == null) {
-          statement.bindNull(15);
-        } else {
-          statement.bindDouble(entity.getRating(), 15);
-        }
-        if (entity.getVotes() == null) {
-          statement.bindNull(16);
-        } else {
-          statement.bindLong(16, entity.getVotes());
-        }
-        final int _tmp = entity.isPremiere() ? 1 : 0;
-        statement.bindLong(17, (long) (_tmp));
-        final int _tmp_1 = entity.isFinale() ? 1 : 0;
-        statement.bindLong(18, (long) (_tmp_1));
+        if (entity.getRuntime() == null) { statement.bindNull(11); } else { statement.bindLong(11, entity.getRuntime().longValue()); }
+        if (entity.getEpisodeTraktId() == null) { statement.bindNull(12); } else { statement.bindText(12, entity.getEpisodeTraktId()); }
+        if (entity.getEpisodeTmdbId() == null) { statement.bindNull(13); } else { statement.bindText(13, entity.getEpisodeTmdbId()); }
+        if (entity.getEpisodeImdbId() == null) { statement.bindNull(14); } else { statement.bindText(14, entity.getEpisodeImdbId()); }
+        if (entity.getRating() == null) { statement.bindNull(15); } else { statement.bindDouble(15, entity.getRating().doubleValue()); }
+        if (entity.getVotes() == null) { statement.bindNull(16); } else { statement.bindLong(16, entity.getVotes().longValue()); }
+        statement.bindLong(17, entity.isPremiere() ? 1L : 0L);
+        statement.bindLong(18, entity.isFinale() ? 1L : 0L);
         statement.bindLong(19, entity.getCreatedAt());
         statement.bindLong(20, entity.getUpdatedAt());
       }
     };
-    this.__insertAdapterOfTraktCalendarSyncStateEntity = new d_2<TraktCalendarSyncStateEntity>() {
+    this.__insertAdapterOfTraktCalendarSyncStateEntityReplace = new EntityInsertAdapter<TraktCalendarSyncStateEntity>() {
       @Override
-      public String b() {
-        // Unlike the other two statements there is no nullif here, so an id of 0 is stored as 0.
-        // The sync state row is keyed by whatever id the entity carries, and each save replaces
-        // that row.
+      protected final String createQuery() {
         return "INSERT OR REPLACE INTO `trakt_calendar_sync_state` (`id`,`last_sync_at`,`last_sync_start_date`,`last_sync_days`,`last_sync_episode_count`,`last_sync_show_count`,`last_sync_success`,`last_sync_error`,`last_sync_duration_ms`,`followed_shows_hash`,`updated_at`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(DatabaseCursor statement, TraktCalendarSyncStateEntity entity) {
+      protected final void bind(final SQLiteStatement statement, final TraktCalendarSyncStateEntity entity) {
         statement.bindLong(1, entity.getId());
         statement.bindLong(2, entity.getLastSyncAt());
-        if (entity.getLastSyncStartDate() == null) {
-          statement.bindNull(3);
-        } else {
-          statement.bindString(3, entity.getLastSyncStartDate());
-        }
+        if (entity.getLastSyncStartDate() == null) { statement.bindNull(3); } else { statement.bindText(3, entity.getLastSyncStartDate()); }
         statement.bindLong(4, entity.getLastSyncDays());
         statement.bindLong(5, entity.getLastSyncEpisodeCount());
         statement.bindLong(6, entity.getLastSyncShowCount());
-        // last_sync_success is stored as 1 or 0.
-        final int _tmp = entity.getLastSyncSuccess() ? 1 : 0;
-        statement.bindLong(7, (long) (_tmp));
-        if (entity.getLastSyncError() == null) {
-          statement.bindNull(8);
-        } else {
-          statement.bindString(8, entity.getLastSyncError());
-        }
-        // The counts and duration are primitives and are always written. Only the start date,
-        // error and hash can be NULL.
+        statement.bindLong(7, entity.getLastSyncSuccess() ? 1L : 0L);
+        if (entity.getLastSyncError() == null) { statement.bindNull(8); } else { statement.bindText(8, entity.getLastSyncError()); }
         statement.bindLong(9, entity.getLastSyncDurationMs());
-        if (entity.getFollowedShowsHash() == null) {
-          statement.bindNull(10);
-        } else {
-          statement.bindString(10, entity.getFollowedShowsHash());
-        }
+        if (entity.getFollowedShowsHash() == null) { statement.bindNull(10); } else { statement.bindText(10, entity.getFollowedShowsHash()); }
         statement.bindLong(11, entity.getUpdatedAt());
       }
     };
   }
 
-  // Inserts the episode list on the given connection through the episode adapter.
-  public static void insertEpisodes(TraktCalendarDao_Impl dao, ArrayList episodes,
-      SqlDatabase connection) {
-    dao.__insertAdapterOfTraktCalendarEpisodeEntity.c(connection, episodes);
-  }
+    private static FollowedShowEntity readFollowedShowEntity(final SQLiteStatement _stmt) {
+        final int _id = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _tmdbId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tmdb_id");
+        final int _traktId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "trakt_id");
+        final int _imdbId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "imdb_id");
+        final int _title = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+        final int _isFollowing = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_following");
+        final int _isWatching = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_watching");
+        final int _showStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_status");
+        final int _followedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "followed_at");
+        final int _unfollowedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "unfollowed_at");
+        final int _lastCalendarSyncAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_calendar_sync_at");
+        final int _createdAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "created_at");
+        final int _updatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updated_at");
+        return new FollowedShowEntity(
+                _stmt.getLong(_id),
+                _stmt.getText(_tmdbId),
+                _stmt.isNull(_traktId) ? null : _stmt.getText(_traktId),
+                _stmt.isNull(_imdbId) ? null : _stmt.getText(_imdbId),
+                _stmt.isNull(_title) ? null : _stmt.getText(_title),
+                _stmt.getLong(_isFollowing) != 0L,
+                _stmt.getLong(_isWatching) != 0L,
+                _stmt.isNull(_showStatus) ? null : _stmt.getText(_showStatus),
+                _stmt.getLong(_followedAt),
+                _stmt.isNull(_unfollowedAt) ? null : Long.valueOf(_stmt.getLong(_unfollowedAt)),
+                _stmt.getLong(_lastCalendarSyncAt),
+                _stmt.getLong(_createdAt),
+                _stmt.getLong(_updatedAt));
+    }
+    private static TraktCalendarEpisodeEntity readTraktCalendarEpisodeEntity(final SQLiteStatement _stmt) {
+        final int _id = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _showTmdbId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_tmdb_id");
+        final int _showTraktId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_trakt_id");
+        final int _showTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "show_title");
+        final int _season = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "season");
+        final int _episode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "episode");
+        final int _episodeTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "episode_title");
+        final int _overview = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "overview");
+        final int _airDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "air_date");
+        final int _airDateMillis = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "air_date_millis");
+        final int _runtime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "runtime");
+        final int _episodeTraktId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "episode_trakt_id");
+        final int _episodeTmdbId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "episode_tmdb_id");
+        final int _episodeImdbId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "episode_imdb_id");
+        final int _rating = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rating");
+        final int _votes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "votes");
+        final int _isPremiere = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_premiere");
+        final int _isFinale = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "is_finale");
+        final int _createdAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "created_at");
+        final int _updatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updated_at");
+        return new TraktCalendarEpisodeEntity(
+                _stmt.getLong(_id),
+                _stmt.getText(_showTmdbId),
+                _stmt.isNull(_showTraktId) ? null : _stmt.getText(_showTraktId),
+                _stmt.getText(_showTitle),
+                (int) _stmt.getLong(_season),
+                (int) _stmt.getLong(_episode),
+                _stmt.isNull(_episodeTitle) ? null : _stmt.getText(_episodeTitle),
+                _stmt.isNull(_overview) ? null : _stmt.getText(_overview),
+                _stmt.getText(_airDate),
+                _stmt.getLong(_airDateMillis),
+                _stmt.isNull(_runtime) ? null : Integer.valueOf((int) _stmt.getLong(_runtime)),
+                _stmt.isNull(_episodeTraktId) ? null : _stmt.getText(_episodeTraktId),
+                _stmt.isNull(_episodeTmdbId) ? null : _stmt.getText(_episodeTmdbId),
+                _stmt.isNull(_episodeImdbId) ? null : _stmt.getText(_episodeImdbId),
+                _stmt.isNull(_rating) ? null : Double.valueOf(_stmt.getDouble(_rating)),
+                _stmt.isNull(_votes) ? null : Integer.valueOf((int) _stmt.getLong(_votes)),
+                _stmt.getLong(_isPremiere) != 0L,
+                _stmt.getLong(_isFinale) != 0L,
+                _stmt.getLong(_createdAt),
+                _stmt.getLong(_updatedAt));
+    }
+    private static TraktCalendarSyncStateEntity readTraktCalendarSyncStateEntity(final SQLiteStatement _stmt) {
+        final int _id = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _lastSyncAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_sync_at");
+        final int _lastSyncStartDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_sync_start_date");
+        final int _lastSyncDays = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_sync_days");
+        final int _lastSyncEpisodeCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_sync_episode_count");
+        final int _lastSyncShowCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_sync_show_count");
+        final int _lastSyncSuccess = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_sync_success");
+        final int _lastSyncError = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_sync_error");
+        final int _lastSyncDurationMs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_sync_duration_ms");
+        final int _followedShowsHash = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "followed_shows_hash");
+        final int _updatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updated_at");
+        return new TraktCalendarSyncStateEntity(
+                (int) _stmt.getLong(_id),
+                _stmt.getLong(_lastSyncAt),
+                _stmt.isNull(_lastSyncStartDate) ? null : _stmt.getText(_lastSyncStartDate),
+                (int) _stmt.getLong(_lastSyncDays),
+                (int) _stmt.getLong(_lastSyncEpisodeCount),
+                (int) _stmt.getLong(_lastSyncShowCount),
+                _stmt.getLong(_lastSyncSuccess) != 0L,
+                _stmt.isNull(_lastSyncError) ? null : _stmt.getText(_lastSyncError),
+                _stmt.getLong(_lastSyncDurationMs),
+                _stmt.isNull(_followedShowsHash) ? null : _stmt.getText(_followedShowsHash),
+                _stmt.getLong(_updatedAt));
+    }
 
-  // Inserts the sync state on the given connection through the sync state adapter.
-  public static void insertSyncState(TraktCalendarDao_Impl dao, TraktCalendarSyncStateEntity state,
-      SqlDatabase connection) {
-    dao.__insertAdapterOfTraktCalendarSyncStateEntity.d(connection, state);
-  }
+    @Override
+    public final Object followShow(final String tmdbId, final String traktId, final String title, final String showStatus, final long timestamp, final Continuation<? super Unit> $completion) {
+        final String _sql = "INSERT OR REPLACE INTO followed_shows (tmdb_id, trakt_id, title, is_following, is_watching, show_status, followed_at, unfollowed_at, last_calendar_sync_at, created_at, updated_at) VALUES (?, ?, ?, 1, 0, ?, ?, NULL, 0, ?, ?)";
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> { DaoSql.execute(_connection, _sql, new Object[] {tmdbId, traktId, title, showStatus, timestamp, timestamp, timestamp}); return Unit.INSTANCE; }, $completion);
+    }
 
-  public Object deleteAllCalendar(final Completion $completion) {
-    return RoomCalls.perform(new NoArgBlock(26), __db, $completion, false, true);
-  }
+    @Override
+    public final Object followEndedShow(final String tmdbId, final String traktId, final String title, final String showStatus, final long timestamp, final Continuation<? super Unit> $completion) {
+        final String _sql = "INSERT OR REPLACE INTO followed_shows (tmdb_id, trakt_id, title, is_following, is_watching, show_status, followed_at, unfollowed_at, last_calendar_sync_at, created_at, updated_at) VALUES (?, ?, ?, 0, 1, ?, ?, NULL, 0, ?, ?)";
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> { DaoSql.execute(_connection, _sql, new Object[] {tmdbId, traktId, title, showStatus, timestamp, timestamp, timestamp}); return Unit.INSTANCE; }, $completion);
+    }
 
-  @Override
-  public Object getCalendarShow(final String key, final SuspendCompletion $completion) {
-    return RoomCalls.perform(new StringArgBlock(key, 5), __db, $completion, true, false);
-  }
+    @Override
+    public final Object saveCalendarEntry(final String tmdbId, final String traktId, final String title, final String showStatus, final long timestamp, final Continuation<? super Unit> $completion) {
+        final String _sql = "INSERT OR REPLACE INTO followed_shows (tmdb_id, trakt_id, title, is_following, is_watching, show_status, followed_at, unfollowed_at, last_calendar_sync_at, created_at, updated_at) VALUES (?, ?, ?, 1, 0, ?, ?, NULL, 0, ?, ?)";
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> { DaoSql.execute(_connection, _sql, new Object[] {tmdbId, traktId, title, showStatus, timestamp, timestamp, timestamp}); return Unit.INSTANCE; }, $completion);
+    }
 
-  @Override
-  public LiveQuery observeFollowedShow(final String key) {
-    // Only followed_shows is listed, so episode writes are not among the tables this flow is tied
-    // to.
-    return RoomFlows.createFlow(__db, new String[]{"followed_shows"}, new StringArgBlock(key, 6));
-  }
+    @Override
+    public final Object replaceCalendarEntry(final String tmdbId, final String traktId, final String title, final String showStatus, final long timestamp, final Continuation<? super Unit> $completion) {
+        final String _sql = "INSERT OR REPLACE INTO followed_shows (tmdb_id, trakt_id, title, is_following, is_watching, show_status, followed_at, unfollowed_at, last_calendar_sync_at, created_at, updated_at) VALUES (?, ?, ?, 0, 1, ?, ?, NULL, 0, ?, ?)";
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> { DaoSql.execute(_connection, _sql, new Object[] {tmdbId, traktId, title, showStatus, timestamp, timestamp, timestamp}); return Unit.INSTANCE; }, $completion);
+    }
 
-  @Override
-  public Object getCalendarEpisodes(final String key, final Completion $completion) {
-    return RoomCalls.perform(new StringArgBlock(key, 4), __db, $completion, true, false);
-  }
+    @Override
+    public final Object unfollowShow(final String tmdbId, final long timestamp, final Continuation<? super Unit> $completion) {
+        final String _sql = "UPDATE followed_shows SET is_following = 0, is_watching = 0, unfollowed_at = ?, updated_at = ? WHERE tmdb_id = ?";
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> { DaoSql.execute(_connection, _sql, new Object[] {timestamp, timestamp, tmdbId}); return Unit.INSTANCE; }, $completion);
+    }
 
-  @Override
-  public Object getCalendarShows(final SuspendCompletion $completion) {
-    return RoomCalls.perform(new NoArgBlock(21), __db, $completion, true, false);
-  }
+    @Override
+    public final Object updateShowStatus(final String tmdbId, final String showStatus, final boolean isFollowing, final boolean isWatching, final long timestamp, final Continuation<? super Integer> $completion) {
+        final String _sql = "UPDATE followed_shows SET show_status = ?, is_following = ?, is_watching = ?, updated_at = ? WHERE tmdb_id = ?";
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> DaoSql.execute(_connection, _sql, new Object[] {showStatus, isFollowing, isWatching, timestamp, tmdbId}), $completion);
+    }
 
-  @Override
-  public Object runInTransaction(final Completion $completion) {
-    return RoomCalls.performInTransaction(new DaoTask(29, this), __db, $completion);
-  }
+    @Override
+    public final Object getFollowedShowById(final String tmdbId, final Continuation<? super FollowedShowEntity> $completion) {
+        final String _sql = "SELECT * FROM followed_shows WHERE tmdb_id = ? LIMIT 1";
+        return DBUtil.performSuspending(this.__db, true, false, _connection -> DaoSql.query(_connection, _sql, new Object[] {tmdbId}, _stmt -> DaoSql.first(_stmt, TraktCalendarDao_Impl::readFollowedShowEntity)), $completion);
+    }
 
-  @Override
-  public Object getFollowedShow(final String key, final SuspendCompletion $completion) {
-    return RoomCalls.perform(new StringArgBlock(key, 7), __db, $completion, true, false);
-  }
+    @Override
+    public final Object isShowFollowed(final String tmdbId, final Continuation<? super Boolean> $completion) {
+        final String _sql = "SELECT EXISTS(SELECT 1 FROM followed_shows WHERE tmdb_id = ? AND is_following = 1)";
+        return DBUtil.performSuspending(this.__db, true, false, _connection -> DaoSql.query(_connection, _sql, new Object[] {tmdbId}, _stmt -> _stmt.step() && _stmt.getLong(0) != 0L), $completion);
+    }
 
-  @Override
-  public Object updateCalendarTimestamp(final String key, final long timestamp,
-      final Completion $completion) {
-    return RoomCalls.perform(new StringLongArgBlock(timestamp, key, 4), __db, $completion, false, true);
-  }
+    @Override
+    public final Flow<Boolean> isShowFollowedFlow(final String tmdbId) {
+        final String _sql = "SELECT EXISTS(SELECT 1 FROM followed_shows WHERE tmdb_id = ? AND is_following = 1)";
+        return FlowUtil.createFlow(this.__db, false, new String[] {"followed_shows"}, _connection -> DaoSql.query(_connection, _sql, new Object[] {tmdbId}, _stmt -> _stmt.step() && _stmt.getLong(0) != 0L));
+    }
 
-  @Override
-  public LiveQuery observeCalendarSince(final long date) {
-    // Both tables are listed, so writes to followed_shows count for this flow as well as writes to
-    // the episode table.
-    return RoomFlows.createFlow(__db, new String[]{"trakt_calendar_episodes", "followed_shows"}, new LongArgBlock(5, date));
-  }
+    @Override
+    public final Object isShowEnded(final String tmdbId, final Continuation<? super Boolean> $completion) {
+        final String _sql = "SELECT EXISTS(SELECT 1 FROM followed_shows WHERE tmdb_id = ? AND is_watching = 1)";
+        return DBUtil.performSuspending(this.__db, true, false, _connection -> DaoSql.query(_connection, _sql, new Object[] {tmdbId}, _stmt -> _stmt.step() && _stmt.getLong(0) != 0L), $completion);
+    }
 
-  @Override
-  public Object getCalendarRange(final long minMillis, final long maxMillis,
-      final Completion $completion) {
-    return RoomCalls.perform(new TwoLongArgBlock(minMillis, maxMillis), __db, $completion, true, false);
-  }
+    @Override
+    public final Object getFollowedShowIds(final Continuation<? super List<String>> $completion) {
+        final String _sql = "SELECT tmdb_id FROM followed_shows WHERE is_following = 1";
+        return DBUtil.performSuspending(this.__db, true, false, _connection -> DaoSql.query(_connection, _sql, new Object[] {}, _stmt -> DaoSql.list(_stmt, _row -> _row.isNull(0) ? null : _row.getText(0))), $completion);
+    }
 
-  @Override
-  public Object saveCalendarFlags(final String tmdbId, final String showStatus,
-      final boolean isFollowing, final boolean isWatching, final long updatedAt,
-      final Completion $completion) {
-    return RoomCalls.perform(new FlagsArgBlock(showStatus, isFollowing, isWatching, updatedAt, tmdbId), __db, $completion, false, true);
-  }
+    @Override
+    public final Flow<List<String>> getFollowedShowIdsFlow() {
+        final String _sql = "SELECT tmdb_id FROM followed_shows WHERE is_following = 1";
+        return FlowUtil.createFlow(this.__db, false, new String[] {"followed_shows"}, _connection -> DaoSql.query(_connection, _sql, new Object[] {}, _stmt -> DaoSql.list(_stmt, _row -> _row.isNull(0) ? null : _row.getText(0))));
+    }
 
-  @Override
-  public Object deleteCalendarBetween(final long fromExclusiveMillis, final long fromMillis,
-      final long toMillis, final Completion $completion) {
-    return RoomCalls.perform(new ThreeLongArgBlock(fromMillis, toMillis, fromExclusiveMillis), __db, $completion, true, false);
-  }
+    @Override
+    public final Object getEndedShowIds(final Continuation<? super List<String>> $completion) {
+        final String _sql = "SELECT tmdb_id FROM followed_shows WHERE is_watching = 1";
+        return DBUtil.performSuspending(this.__db, true, false, _connection -> DaoSql.query(_connection, _sql, new Object[] {}, _stmt -> DaoSql.list(_stmt, _row -> _row.isNull(0) ? null : _row.getText(0))), $completion);
+    }
 
-  @Override
-  public Object markCalendarWatched(final String episodeId, final long watchedAt,
-      final Completion $completion) {
-    return RoomCalls.perform(new StringLongArgBlock(watchedAt, episodeId, 6), __db, $completion, false, true);
-  }
+    @Override
+    public final Object getCalendarIds(final Continuation<? super List<String>> $completion) {
+        final String _sql = "SELECT tmdb_id FROM followed_shows WHERE is_following = 1 OR is_watching = 1";
+        return DBUtil.performSuspending(this.__db, true, false, _connection -> DaoSql.query(_connection, _sql, new Object[] {}, _stmt -> DaoSql.list(_stmt, _row -> _row.isNull(0) ? null : _row.getText(0))), $completion);
+    }
 
-  @Override
-  public Object getCalendarIds(final SuspendCompletion $completion) {
-    return RoomCalls.perform(new NoArgBlock(23), __db, $completion, true, false);
-  }
+    @Override
+    public final Object getAllFollowedShows(final Continuation<? super List<FollowedShowEntity>> $completion) {
+        final String _sql = "SELECT * FROM followed_shows WHERE is_following = 1";
+        return DBUtil.performSuspending(this.__db, true, false, _connection -> DaoSql.query(_connection, _sql, new Object[] {}, _stmt -> DaoSql.list(_stmt, TraktCalendarDao_Impl::readFollowedShowEntity)), $completion);
+    }
 
-  @Override
-  public LiveQuery observeCalendarShows() {
-    return RoomFlows.createFlow(__db, new String[]{"followed_shows"}, new NoArgBlock(24));
-  }
+    @Override
+    public final Flow<List<FollowedShowEntity>> getAllFollowedShowsFlow() {
+        final String _sql = "SELECT * FROM followed_shows WHERE is_following = 1";
+        return FlowUtil.createFlow(this.__db, false, new String[] {"followed_shows"}, _connection -> DaoSql.query(_connection, _sql, new Object[] {}, _stmt -> DaoSql.list(_stmt, TraktCalendarDao_Impl::readFollowedShowEntity)));
+    }
 
-  @Override
-  public Object replaceCalendarEntry(final String tmdbId, final String traktId, final String title,
-      final String imdbId, final long followedAt, final SuspendCompletion $completion) {
-    // Shares its block type with updateCalendarEntry, at 311. Only the trailing 1 versus 0
-    // differs, so swapping them swaps which of the two operations runs.
-    return RoomCalls.perform(new FourStringArgBlock(tmdbId, traktId, title, imdbId, followedAt, 1), __db, $completion, false, true);
-  }
+    @Override
+    public final Object insertEpisodes(final List<TraktCalendarEpisodeEntity> episodes, final Continuation<? super Unit> $completion) {
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> {
+            __insertAdapterOfTraktCalendarEpisodeEntityReplace.insert(_connection, episodes);
+            return Unit.INSTANCE;
+        }, $completion);
+    }
 
-  @Override
-  public Object saveCalendarSyncState(final TraktCalendarSyncStateEntity state,
-      final SuspendCompletion $completion) {
-    return RoomCalls.perform(new InsertBlock(this, state, 1), __db, $completion, false, true);
-  }
+    @Override
+    public final Object deleteEpisodesBefore(final long before, final Continuation<? super Unit> $completion) {
+        final String _sql = "DELETE FROM trakt_calendar_episodes WHERE air_date_millis < ?";
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> { DaoSql.execute(_connection, _sql, new Object[] {before}); return Unit.INSTANCE; }, $completion);
+    }
 
-  @Override
-  public Object saveCalendarList(final ArrayList episodes, final SuspendCompletion $completion) {
-    // Shares its block type with saveCalendarSyncState, at 295. The trailing 0 versus 1 goes with
-    // an episode list versus a single state.
-    return RoomCalls.perform(new InsertBlock(this, episodes, 0), __db, $completion, false, true);
-  }
+    @Override
+    public final Object clearAll(final Continuation<? super Unit> $completion) {
+        final String _sql = "DELETE FROM trakt_calendar_episodes";
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> { DaoSql.execute(_connection, _sql, new Object[] {}); return Unit.INSTANCE; }, $completion);
+    }
 
-  @Override
-  public LiveQuery getCalendarShowList() {
-    return RoomFlows.createFlow(__db, new String[]{"followed_shows"}, new NoArgBlock(22));
-  }
+    @Override
+    public final Object getUpcomingEpisodes(final long now, final Continuation<? super List<TraktCalendarEpisodeEntity>> $completion) {
+        final String _sql = "SELECT e.* FROM trakt_calendar_episodes e INNER JOIN followed_shows f ON e.show_tmdb_id = f.tmdb_id WHERE f.is_following = 1 AND e.air_date_millis >= ? ORDER BY e.air_date_millis ASC";
+        return DBUtil.performSuspending(this.__db, true, false, _connection -> DaoSql.query(_connection, _sql, new Object[] {now}, _stmt -> DaoSql.list(_stmt, TraktCalendarDao_Impl::readTraktCalendarEpisodeEntity)), $completion);
+    }
 
-  @Override
-  public Object updateCalendarEntry(final String tmdbId, final String traktId, final String title,
-      final String imdbId, final long followedAt, final SuspendCompletion $completion) {
-    return RoomCalls.perform(new FourStringArgBlock(tmdbId, traktId, title, imdbId, followedAt, 0), __db, $completion, false, true);
-  }
+    @Override
+    public final Flow<List<TraktCalendarEpisodeEntity>> getUpcomingEpisodesFlow(final long now) {
+        final String _sql = "SELECT e.* FROM trakt_calendar_episodes e INNER JOIN followed_shows f ON e.show_tmdb_id = f.tmdb_id WHERE f.is_following = 1 AND e.air_date_millis >= ? ORDER BY e.air_date_millis ASC";
+        return FlowUtil.createFlow(this.__db, false, new String[] {"followed_shows", "trakt_calendar_episodes"}, _connection -> DaoSql.query(_connection, _sql, new Object[] {now}, _stmt -> DaoSql.list(_stmt, TraktCalendarDao_Impl::readTraktCalendarEpisodeEntity)));
+    }
 
-  @Override
-  public Object updateCalendarCounts(final String syncDate, final int syncDays,
-      final int successCounter, final long eventsCounter, final long failureCounter,
-      final Completion $completion) {
-    return RoomCalls.perform(new CountsArgBlock(failureCounter, syncDate, syncDays, successCounter, eventsCounter), __db, $completion, false, true);
-  }
+    @Override
+    public final Object getNextEpisode(final String tmdbId, final long now, final Continuation<? super TraktCalendarEpisodeEntity> $completion) {
+        final String _sql = "SELECT * FROM trakt_calendar_episodes WHERE show_tmdb_id = ? AND air_date_millis >= ? ORDER BY air_date_millis ASC LIMIT 1";
+        return DBUtil.performSuspending(this.__db, true, false, _connection -> DaoSql.query(_connection, _sql, new Object[] {tmdbId, now}, _stmt -> DaoSql.first(_stmt, TraktCalendarDao_Impl::readTraktCalendarEpisodeEntity)), $completion);
+    }
 
-  @Override
-  public Object deleteCalendarBefore(final long beforeMillis, final Completion $completion) {
-    return RoomCalls.perform(new LongArgBlock(7, beforeMillis), __db, $completion, false, true);
-  }
+    @Override
+    public final Object getShowIdsAiringBetween(final long start, final long end, final Continuation<? super List<String>> $completion) {
+        final String _sql = "SELECT DISTINCT f.tmdb_id FROM followed_shows f INNER JOIN trakt_calendar_episodes e ON f.tmdb_id = e.show_tmdb_id WHERE f.is_following = 1 AND e.air_date_millis >= ? AND e.air_date_millis < ?";
+        return DBUtil.performSuspending(this.__db, true, false, _connection -> DaoSql.query(_connection, _sql, new Object[] {start, end}, _stmt -> DaoSql.list(_stmt, _row -> _row.isNull(0) ? null : _row.getText(0))), $completion);
+    }
 
-  @Override
-  public Object getCalendarEntry(final String key, final long timestamp,
-      final SuspendCompletion $completion) {
-    return RoomCalls.perform(new StringLongArgBlock(key, timestamp, 5), __db, $completion, true, false);
-  }
+    @Override
+    public final Object getShowIdsAiringWithinWeek(final long now, final long start, final long end, final Continuation<? super List<String>> $completion) {
+        final String _sql = "SELECT DISTINCT f.tmdb_id FROM followed_shows f INNER JOIN trakt_calendar_episodes e ON f.tmdb_id = e.show_tmdb_id WHERE f.is_following = 1 AND e.air_date_millis >= ? AND e.air_date_millis < ? AND f.tmdb_id NOT IN (SELECT DISTINCT show_tmdb_id FROM trakt_calendar_episodes WHERE air_date_millis >= ? AND air_date_millis < ?)";
+        return DBUtil.performSuspending(this.__db, true, false, _connection -> DaoSql.query(_connection, _sql, new Object[] {start, end, now, start}, _stmt -> DaoSql.list(_stmt, _row -> _row.isNull(0) ? null : _row.getText(0))), $completion);
+    }
 
-  @Override
-  public Object getCalendarSyncState(final Completion $completion) {
-    return RoomCalls.perform(new NoArgBlock(25), __db, $completion, true, false);
-  }
+    @Override
+    public final Object getSyncState(final Continuation<? super TraktCalendarSyncStateEntity> $completion) {
+        final String _sql = "SELECT * FROM trakt_calendar_sync_state WHERE id = 1";
+        return DBUtil.performSuspending(this.__db, true, false, _connection -> DaoSql.query(_connection, _sql, new Object[] {}, _stmt -> DaoSql.first(_stmt, TraktCalendarDao_Impl::readTraktCalendarSyncStateEntity)), $completion);
+    }
 
-  @Override
-  public Object getCalendarSince(final long date, final Completion $completion) {
-    return RoomCalls.perform(new LongArgBlock(6, date), __db, $completion, true, false);
-  }
+    @Override
+    public final Object updateSyncState(final TraktCalendarSyncStateEntity state, final Continuation<? super Unit> $completion) {
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> {
+            __insertAdapterOfTraktCalendarSyncStateEntityReplace.insert(_connection, state);
+            return Unit.INSTANCE;
+        }, $completion);
+    }
 
-  @Override
-  public Object getCalendarDates(final SuspendCompletion $completion) {
-    return RoomCalls.perform(new NoArgBlock(20), __db, $completion, true, false);
-  }
+    @Override
+    public final Object markSyncSuccess(final String startDate, final int episodeCount, final int showCount, final long durationMs, final long timestamp, final int days, final Continuation<? super Unit> $completion) {
+        final String _sql = "UPDATE trakt_calendar_sync_state SET last_sync_at = ?, last_sync_start_date = ?, last_sync_days = ?, last_sync_episode_count = ?, last_sync_show_count = ?, last_sync_success = 1, last_sync_error = NULL, last_sync_duration_ms = ?, updated_at = ? WHERE id = 1";
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> { DaoSql.execute(_connection, _sql, new Object[] {timestamp, startDate, days, episodeCount, showCount, durationMs, timestamp}); return Unit.INSTANCE; }, $completion);
+    }
+
+    @Override
+    public final Object markSyncError(final String error, final long timestamp, final Continuation<? super Unit> $completion) {
+        final String _sql = "UPDATE trakt_calendar_sync_state SET last_sync_at = ?, last_sync_success = 0, last_sync_error = ?, updated_at = ? WHERE id = 1";
+        return DBUtil.performSuspending(this.__db, false, true, _connection -> { DaoSql.execute(_connection, _sql, new Object[] {timestamp, error, timestamp}); return Unit.INSTANCE; }, $completion);
+    }
 }

@@ -1,20 +1,19 @@
 package com.talvinex.hegemonlauncher.database;
 
 import androidx.annotation.NonNull;
-import app.util.RoomCalls;
-import app.util.QueryPlaceholders;
-import app.util.RoomFlow;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
-import flow.Flow;
-import sqlite.SqlDatabase;
-import sqlite.SqlStatement;
-import coroutines.Continuation;
-import continuations.ContinuationImpl;
-import text.HashHelper;
+import androidx.room.coroutines.FlowUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
-import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Room-backed watch_next access. Writes go through one REPLACE insert adapter.
@@ -36,32 +35,32 @@ public final class WatchNextDao_Impl extends WatchNextDao {
       }
 
       @Override
-      public final void bind(@NonNull final SqlStatement statement,
+      public final void bind(@NonNull final SQLiteStatement statement,
           @NonNull final WatchNextEntity entity) {
         if (entity.getMovieId() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, entity.getMovieId());
+          statement.bindText(1, entity.getMovieId());
         }
         // A null season or episode is written as SQL NULL, not 0.
         if (entity.getSeason() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindLong(2, entity.getSeason());
+          statement.bindLong(2, entity.getSeason().longValue());
         }
         if (entity.getEpisode() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindLong(3, entity.getEpisode());
+          statement.bindLong(3, entity.getEpisode().longValue());
         }
         // bindDouble takes the value first and the index second, the reverse of bindLong and
         // bindString. Swapping them binds to the wrong column.
-        statement.bindDouble(entity.getProgress(), 4);
+        statement.bindDouble(4, entity.getProgress());
         statement.bindLong(5, entity.getSortedAt());
         if (entity.getOwner() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.getOwner());
+          statement.bindText(6, entity.getOwner());
         }
         // remote_updated_at is a primitive long and is always bound.
         statement.bindLong(7, entity.getRemoteUpdatedAt());
@@ -69,81 +68,98 @@ public final class WatchNextDao_Impl extends WatchNextDao {
     };
   }
 
-  @Override
-  public final Object deleteAll(final Continuation continuation) {
-    return RoomCalls.execute(new CallbackDispatcher(1), __db, continuation, true, false);
+  private static WatchNextEntity readWatchNext(final SQLiteStatement statement) {
+    final int movieId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "movie_id");
+    final int season = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "season");
+    final int episode = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "episode");
+    final int progress = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "progress");
+    final int sortedAt = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "sorted_at");
+    final int owner = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "owner");
+    final int remoteUpdatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "remote_updated_at");
+    return new WatchNextEntity(statement.getText(movieId),
+        statement.isNull(season) ? null : (int) statement.getLong(season),
+        statement.isNull(episode) ? null : (int) statement.getLong(episode),
+        statement.getDouble(progress), statement.getLong(sortedAt), statement.getText(owner),
+        statement.getLong(remoteUpdatedAt));
+  }
+
+  private static List<String> queryAllMovieIds(final SQLiteConnection connection) {
+    return DaoSql.query(connection, "SELECT movie_id FROM watch_next ORDER BY sorted_at DESC, movie_id DESC LIMIT 1000",
+        new Object[0], statement -> DaoSql.list(statement, row -> row.getText(0)));
   }
 
   @Override
-  public final Object deleteByOwner(final String owner, final Continuation continuation) {
-    return RoomCalls.execute(new DatabaseQuery(owner, 10), __db, continuation, false, true);
+  public final Object countAll(final Continuation<? super Integer> continuation) {
+    return DBUtil.performSuspending(__db, true, false, connection -> DaoSql.query(connection,
+        "SELECT COUNT(*) FROM watch_next", new Object[0], statement -> statement.step() ? (int) statement.getLong(0) : 0), continuation);
   }
 
   @Override
-  public final Object deleteByMovieIds(final List<String> movieIds, final Continuation continuation) {
+  public final Object deleteByMovieId(final String movieId, final Continuation<? super Unit> continuation) {
+    return DBUtil.performSuspending(__db, false, true, connection -> {
+      DaoSql.execute(connection, "DELETE FROM watch_next WHERE movie_id = ?", new Object[] {movieId});
+      return Unit.INSTANCE;
+    }, continuation);
+  }
+
+  @Override
+  public final Object deleteByMovieIds(final List<String> movieIds, final Continuation<? super Unit> continuation) {
     // The SQL is rebuilt on every call because the number of placeholders follows movieIds.size().
-    // For example, three ids give three placeholders, bound afterwards by MovieQueryCallable.
-    final StringBuilder _stringBuilder = HashHelper.start("DELETE FROM watch_next WHERE movie_id IN (");
-    QueryPlaceholders.appendPlaceholders(movieIds.size(), _stringBuilder);
-    _stringBuilder.append(")");
-    final String _sql = _stringBuilder.toString();
-    return RoomCalls.execute(new MovieQueryCallable(7, _sql, movieIds), __db, continuation, false, true);
+    final String _sql = "DELETE FROM watch_next WHERE movie_id IN (" + DaoSql.placeholders(movieIds.size()) + ")";
+    return DBUtil.performSuspending(__db, false, true, connection -> {
+      DaoSql.execute(connection, _sql, movieIds.toArray());
+      return Unit.INSTANCE;
+    }, continuation);
   }
 
   @Override
-  public final Object getNextForOwner(final String owner,
-      final ContinuationImpl $completion) {
-    return RoomCalls.execute(new DatabaseQuery(owner, 9), __db, $completion, true, false);
+  public final Object getByMovieId(final String movieId, final Continuation<? super WatchNextEntity> continuation) {
+    return DBUtil.performSuspending(__db, true, false, connection -> DaoSql.query(connection,
+        "SELECT * FROM watch_next WHERE movie_id = ? LIMIT 1", new Object[] {movieId},
+        statement -> DaoSql.first(statement, WatchNextDao_Impl::readWatchNext)), continuation);
   }
 
   @Override
-  public final Object findLatestForOwner(final String owner,
-      final Continuation $completion) {
-    return RoomCalls.execute(new DatabaseQuery(owner, 8), __db, $completion, true, false);
+  public final Object getMovieIdsForOwner(final String owner, final Continuation<? super List<String>> continuation) {
+    return DBUtil.performSuspending(__db, true, false, connection -> DaoSql.query(connection,
+        "SELECT movie_id FROM watch_next WHERE owner = ?", new Object[] {owner},
+        statement -> DaoSql.list(statement, row -> row.getText(0))), continuation);
   }
 
   @Override
-  public final Object getAll(final Continuation $completion) {
-    return RoomCalls.execute(new CallbackDispatcher(3), __db, $completion, true, false);
+  public final Object getAllMovieIds(final Continuation<? super List<String>> continuation) {
+    return DBUtil.performSuspending(__db, true, false, WatchNextDao_Impl::queryAllMovieIds, continuation);
   }
 
   @Override
-  public final Flow observeAll() {
-    // The table names listed here are the ones whose changes make the flow re-run
-    // CallbackDispatcher(2). A query that reads another table must add it to this list.
-    return RoomFlow.createFlow(this.__db, new String[] {"watch_next"}, new CallbackDispatcher(2));
-  }
-
-  public static void insertRow(WatchNextDao_Impl watchNextDao_Impl, WatchNextEntity entity,
-                               SqlDatabase connection) {
-    watchNextDao_Impl.__insertAdapterOfWatchNextEntity.insert(connection, entity);
-  }
-
-  /**
-   * Writes every entity with the REPLACE query. Duplicates within the list end with the last one
-   * written.
-   */
-  public static void insertAllRow(WatchNextDao_Impl watchNextDao_Impl,
-      ArrayList<WatchNextEntity> entities, SqlDatabase connection) {
-    watchNextDao_Impl.__insertAdapterOfWatchNextEntity.insert(connection, entities);
+  public final Flow<List<String>> observeAllMovieIds() {
+    // The flow re-runs whenever watch_next changes.
+    return FlowUtil.createFlow(this.__db, false, new String[] {"watch_next"}, WatchNextDao_Impl::queryAllMovieIds);
   }
 
   @Override
   public final Object upsertProgress(final String movieId, final Integer season,
       final Integer episode, final double progress, final String owner, final long remoteUpdatedAt,
-      final Continuation continuation) {
-    // Progress is written by a dedicated WatchNextUpdate rather than the entity adapter, so it
-    // does not pass through bind above.
-    return RoomCalls.execute(new WatchNextUpdate(season, episode, progress, owner, remoteUpdatedAt, movieId), __db, continuation, false, true);
+      final Continuation<? super Integer> continuation) {
+    // Updates only; it never inserts. remote_updated_at is set without regard to its current value.
+    return DBUtil.performSuspending(__db, false, true, connection -> DaoSql.execute(connection,
+        "UPDATE watch_next SET season = ?, episode = ?, progress = ?, owner = ?, remote_updated_at = ? WHERE movie_id = ?",
+        new Object[] {season, episode, progress, owner, remoteUpdatedAt, movieId}), continuation);
   }
 
   @Override
-  public final Object upsert(WatchNextEntity item, Continuation continuation) {
-    return RoomCalls.execute(new DeferredActionInvoker(this, item, 4), __db, continuation, false, true);
+  public final Object upsert(final WatchNextEntity item, final Continuation<? super Unit> continuation) {
+    return DBUtil.performSuspending(__db, false, true, connection -> {
+      __insertAdapterOfWatchNextEntity.insert(connection, item);
+      return Unit.INSTANCE;
+    }, continuation);
   }
 
   @Override
-  public final Object upsertAll(ArrayList<WatchNextEntity> items, Continuation continuation) {
-    return RoomCalls.execute(new DeferredActionInvoker(this, items, 5), __db, continuation, false, true);
+  public final Object upsertAll(final List<WatchNextEntity> items, final Continuation<? super Unit> continuation) {
+    return DBUtil.performSuspending(__db, false, true, connection -> {
+      __insertAdapterOfWatchNextEntity.insert(connection, items);
+      return Unit.INSTANCE;
+    }, continuation);
   }
 }

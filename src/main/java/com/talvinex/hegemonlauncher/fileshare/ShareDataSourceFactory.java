@@ -1,17 +1,15 @@
 package com.talvinex.hegemonlauncher.fileshare;
 
-import p4.DefaultDataSourceFactory;
-
 import androidx.media3.datasource.DataSource;
-import x2.DataSourceFactory;
+import androidx.media3.datasource.DefaultDataSource;
 
 /**
  * Hands out data sources that wrap one from the default factory in a {@link ShareRoutingDataSource}.
  */
-public final class ShareDataSourceFactory implements DataSourceFactory {
-    private final DataSourceFactory defaultFactory;
+public final class ShareDataSourceFactory implements DataSource.Factory {
+    private final DataSource.Factory defaultFactory;
 
-    public ShareDataSourceFactory(DefaultDataSourceFactory defaultFactory) {
+    public ShareDataSourceFactory(DefaultDataSource.Factory defaultFactory) {
         this.defaultFactory = defaultFactory;
     }
 

@@ -12,7 +12,7 @@ import com.talvinex.hegemonlauncher.fileshare.smb.SmbProvider
 import com.talvinex.hegemonlauncher.fileshare.webdav.WebDavDataSource
 import com.talvinex.hegemonlauncher.fileshare.webdav.WebDavProvider
 import kotlinx.coroutines.runBlocking
-import x2.h
+import androidx.media3.datasource.DataSource
 
 /**
  * Implementarea app-ului a [ShareDataSourceResolver]: descompune URI-ul
@@ -25,7 +25,7 @@ class ShareDataSourceResolverImpl(
     private val registry: ShareRegistry,
 ) : ShareDataSourceResolver {
 
-    override fun resolve(uri: Uri): h? {
+    override fun resolve(uri: Uri): DataSource? {
         if (uri.scheme != ShareDataSources.SCHEME) return null
         val host = uri.authority?.takeIf { it.isNotEmpty() } ?: return null
         // Only the first segment carries the encoded path. The file-name segment is not read here;
@@ -41,7 +41,7 @@ class ShareDataSourceResolverImpl(
             return null
         }
         // Blocks the calling thread until the registry lookup returns. An unknown uid gives null.
-        val provider = runBlocking { registry.providerByUid(host) } ?: return null
+        val provider = runBlocking { registry.provider(host) } ?: return null
         // Provider types not listed here also give null.
         return when (provider) {
             is DlnaProvider -> DlnaDataSource(provider, filePath)

@@ -51,7 +51,7 @@ class ShareMediaSource(
                 id = libraryKey(root),
                 name = root.path.substringAfterLast('/', root.path).ifEmpty { connection.name },
                 kind = if (root.kind == "SHOWS") LibraryKind.SHOWS else LibraryKind.MOVIES,
-                isDynamic = false,
+                isCollection = false,
             )
         },
     )
@@ -90,7 +90,7 @@ class ShareMediaSource(
         val page = all.drop(offset).take(limit)
         val items = page.map { CatalogItem(toRecentItem(it), it.addedAt, null, it.is4k, null) }
         // Returns the page size first, then the total number of groups in the library.
-        return Net.Ok(CatalogPage(page.size, all.size, items))
+        return Net.Ok(CatalogPage(items, page.size, all.size))
     }
 
     override suspend fun libraryItems(
@@ -113,7 +113,7 @@ class ShareMediaSource(
             LibrarySort.RATING -> all.sortedByDescending { it.addedAt }
         }
         val page = sorted.drop(offset).take(limit)
-        return Net.Ok(LibraryPage(page.size, sorted.size, page.map(::toRecentItem)))
+        return Net.Ok(LibraryPage(page.map(::toRecentItem), page.size, sorted.size))
     }
 
     override suspend fun search(limit: Int, query: String): Net<List<RecentItem>> {
@@ -190,11 +190,11 @@ class ShareMediaSource(
     override fun resolveStreamUrls(match: RemoteMatch, version: MediaVersion): StreamUrls {
         val uri = ShareDataSources.buildUri(
             connection.id,
-            ShareDataSources.encodePath(version.identity),
-            version.filename,
+            ShareDataSources.encodePath(version.locator),
+            version.name,
         ).toString()
         // The share file is streamed directly, so the master and media source URLs are the same.
-        return StreamUrls(master = uri, mediaSource = uri)
+        return StreamUrls(direct = uri, hls = uri)
     }
 
     // ── internals ────────────────────────────────────────────────────────────
@@ -292,17 +292,17 @@ class ShareMediaSource(
 
         fun toRecentItem(group: Group) = RecentItem(
             remoteId = group.remoteId, kind = group.kind, tmdbId = group.tmdbId,
-            title = group.title, overview = null, backdropUrl = null,
+            imdbId = null, title = group.title, art = null,
             year = group.year.takeIf { it > 0 },
         )
 
         fun toMediaVersion(file: ShareFileEntity) = MediaVersion(
-            identity = ShareDataSources.encodePath(file.path),
-            filename = file.name,
+            key = ShareDataSources.encodePath(file.path),
+            name = file.name,
             container = file.name.substringAfterLast('.', "").lowercase(),
-            videoCodec = "", width = 0, height = file.height, videoBitRate = "",
-            audioCodec = "", audioChannels = "", audioBitRate = 0,
-            sizeBytes = file.size, bitRate = 0L, path = file.path,
+            videoCodec = "", width = 0, height = file.height, videoRange = "",
+            audioCodec = "", audioTitle = "", audioChannels = 0,
+            sizeBytes = file.size, bitrate = 0L, locator = file.path,
         )
     }
 }

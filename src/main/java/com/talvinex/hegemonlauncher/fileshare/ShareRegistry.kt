@@ -68,11 +68,11 @@ class ShareRegistry(context: Context) {
             MediaServerEntity(
                 id = "SHARE:${connection.id}",
                 type = "SHARE",
-                serverId = connection.id,
+                serverUid = connection.id,
                 name = connection.name,
-                accessToken = "",
                 userId = "",
-                endpoint = "share://${connection.id}",
+                userName = "",
+                addresses = "share://${connection.id}",
                 createdAt = connection.createdAt,
             )
         )
@@ -268,7 +268,7 @@ class ShareRegistry(context: Context) {
             port = url.port,
             shareName = "/${url.pathSegments.filter { it.isNotEmpty() }.joinToString("/")}",
             username = user.trim(),
-            scheme = url.scheme,
+            domain = url.scheme,
         )
         val provider = WebDavProvider(connection, pass.takeIf { it.isNotEmpty() })
         when (val res = provider.openConnection()) {
@@ -394,7 +394,7 @@ class ShareRegistry(context: Context) {
             val row = db.fileDao().findFile(id, path) ?: return@withContext false
             // Path segments are passed in reverse, so the nearest folder comes first. For example,
             // "Show/Season 1/e01.mkv" gives e01.mkv, Season 1, Show.
-            val parsed = MediaNameParser.parse(row.name, path.split('/').reversed().asSequence())
+            val parsed = MediaNameParser.parseName(row.name, path.split('/').reversed())
             val reclassified = if (asShow) {
                 // A show match needs both season and episode from the name. If either is missing,
                 // nothing is written and false is returned.
@@ -445,6 +445,9 @@ class ShareRegistry(context: Context) {
          * Call once from the Application: publishes the saved shares as media server rows and
          * registers a resolver that opens share providers by connection id with [ShareDataSources].
          */
+        /** Called from the Application at start; same as [install]. */
+        fun init(application: HegemonApplication) = install(application)
+
         fun install(application: HegemonApplication) {
             val registry = getOrCreate(application)
             val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -456,15 +459,8 @@ class ShareRegistry(context: Context) {
                 }
             }
 
-            ShareDataSources.register(
-                object : ShareDataSources.Resolver {
-                    override val context: Context = application
-
-                    // The resolver interface is synchronous, so this blocks the calling thread
-                    // while a provider is looked up or built.
-                    override fun provider(uid: String): ShareProvider? = runBlocking { registry.provider(uid) }
-                }
-            )
+            // The resolver blocks the calling thread while a provider is looked up or built.
+            ShareDataSources.resolver = ShareDataSourceResolverImpl(application, registry)
         }
     }
 }

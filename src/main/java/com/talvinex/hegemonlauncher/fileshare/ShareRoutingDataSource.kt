@@ -4,9 +4,9 @@ import android.net.Uri
 
 import java.io.IOException
 
-import x2.h
-import x2.j
-import x2.w_2
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.TransferListener
 
 /**
  * DataSource care delega către resolver-ul de conexiuni: URI-urile `hgshare://` sunt
@@ -14,41 +14,41 @@ import x2.w_2
  * servit de DataSource-ul standard dat (cu listener-ele adăugate pe el, ca și player-ul
  * să vadă transferul).
  */
-internal class ShareRoutingDataSource(private val defaultSource: h) : h {
+internal class ShareRoutingDataSource(private val defaultSource: DataSource) : DataSource {
 
     /**
      * Kept so each share source resolved in E can be given the same listeners. The default source
      * already got them once in z.
      */
-    private val listeners = mutableListOf<w_2>()
-    private var active: h = defaultSource
+    private val listeners = mutableListOf<TransferListener>()
+    private var active: DataSource = defaultSource
 
-    override fun z(transferListener: w_2) {
+    override fun addTransferListener(transferListener: TransferListener) {
         listeners.add(transferListener)
-        defaultSource.z(transferListener)
+        defaultSource.addTransferListener(transferListener)
     }
 
-    override fun E(dataSpec: j): Long {
-        val source = if (dataSpec.a.scheme == ShareDataSources.SCHEME) {
+    override fun open(dataSpec: DataSpec): Long {
+        val source = if (dataSpec.uri.scheme == ShareDataSources.SCHEME) {
             val resolver = ShareDataSources.resolver
-                ?: throw IOException("Resursa de rețea nu e disponibilă: ${dataSpec.a.authority}")
-            resolver.resolve(dataSpec.a)?.also { s ->
-                listeners.forEach { s.z(it) }
-            } ?: throw IOException("Resursa de rețea nu e disponibilă: ${dataSpec.a.authority}")
+                ?: throw IOException("Resursa de rețea nu e disponibilă: ${dataSpec.uri.authority}")
+            resolver.resolve(dataSpec.uri)?.also { s ->
+                listeners.forEach { s.addTransferListener(it) }
+            } ?: throw IOException("Resursa de rețea nu e disponibilă: ${dataSpec.uri.authority}")
         } else {
             defaultSource
         }
         // Set before opening, so read, p, k and close go to the source chosen for this dataSpec.
         active = source
-        return source.E(dataSpec)
+        return source.open(dataSpec)
     }
 
     override fun read(buffer: ByteArray, offset: Int, length: Int): Int =
         active.read(buffer, offset, length)
 
-    override fun p(): Uri? = active.p()
+    override fun getUri(): Uri? = active.uri
 
-    override fun k(): Map<String, List<String>> = active.k()
+    override fun getResponseHeaders(): Map<String, List<String>> = active.responseHeaders
 
     override fun close() {
         try {

@@ -67,7 +67,7 @@ class GlobalScrobbleIntegration {
                 
                 // Register AndroidTVMediaDetector listener to get real progress
                 androidTVDetector?.setProgressListener(object : AndroidTVMediaDetector.OnMediaProgressListener {
-                    override fun onMediaProgressDetected(progressInfo: AndroidTVMediaDetector.MediaProgressInfo) {
+                    override fun onMediaProgress(progressInfo: AndroidTVMediaDetector.MediaProgressInfo) {
                         // Skip our own package
                         if (progressInfo.packageName == context.packageName) return
                         
@@ -117,7 +117,7 @@ class GlobalScrobbleIntegration {
                         }
                     }
                     
-                    override fun onMediaStopped(packageName: String) {
+                    override fun onPlaybackChanged(packageName: String) {
                         // Skip our own package
                         if (packageName == context.packageName) return
                         
@@ -242,8 +242,8 @@ class GlobalScrobbleIntegration {
 
             // Filter out invalid media types
             val mediaProcessor = MediaNotificationProcessor(listenerService)
-            val titleWhitelist = MediaNotificationProcessor.getKnownMediaTitles()
-            val titleBlacklist = MediaNotificationProcessor.getIgnoredMediaTitles()
+            val titleWhitelist = MediaNotificationProcessor.enabledApps()
+            val titleBlacklist = MediaNotificationProcessor.excludedApps()
             // The title must be in the known list and must not be in the ignored list; failing
             // either check drops it.
             if (!titleWhitelist.contains(resolvedAppTitle) || titleBlacklist.contains(resolvedAppTitle)) {
@@ -342,7 +342,7 @@ class GlobalScrobbleIntegration {
                 val mediaProcessor = MediaNotificationProcessor(context)
 
                 // Only process media notifications
-                if (!MediaNotificationProcessor.isMediaNotification(sbn)) {
+                if (!MediaNotificationProcessor.shouldScrobble(sbn)) {
                     // Non-media notifications leave all state untouched, and initialize is not
                     // called for them.
                     return

@@ -113,7 +113,7 @@ class MediaNotificationProcessor(private val context: Context) {
         val duration = parseDurationMinutes(text, subText)
         AppLogger.d(TAG, "DISNEY+ → episodeTitle='$episodeTitle', duration=$duration min")
         // episodeTitle is never assigned, so it is always null here.
-        return MediaMetadata(disneyTitle, season, episode, duration, episodeTitle, "Disney+", "title: $title, text: $text, subText: $subText")
+        return MediaMetadata(disneyTitle, season, episode, duration, null, "Disney+", "title: $title, text: $text, subText: $subText")
     }
 
     private fun primeVideoMetadata(title: String, text: String, subText: String): MediaMetadata {

@@ -30,7 +30,7 @@ class ContentRowsHelper(context: Application) {
         source: ContentSource,
         sourceId: String,
         limit: Int = 10
-    ): List<ContentItem> = withContext(AppDispatchers.io) {
+    ): List<ContentItem> = withContext(AppDispatchers.IO) {
         // Any exception from a source ends up as an empty list, so a failing source shows an empty
         // row instead of failing the caller.
         try {
@@ -80,18 +80,17 @@ class ContentRowsHelper(context: Application) {
             
             AppLogger.d(TAG, "Retrieved ${movies.size} TMDB items for type: $type")
             
-            // The category is the requested type string, even when it fell back to spotlight.
+            // The source id is the requested type string, even when it fell back to spotlight.
             movies.map { movie ->
                 ContentItem(
                     id = movie.id,
                     title = movie.title,
-                    description = movie.description,
-                    backdropUrl = movie.backdropUrl,
-                    posterUrl = movie.posterUrl,
-                    rating = movie.rating,
-                    voteAverage = movie.voteAverage.toFloat(),
+                    description = movie.overview,
+                    posterPath = movie.posterPath,
+                    backdropPath = movie.backdropPath,
+                    rating = movie.rating.toFloat(),
                     source = ContentSource.TMDB,
-                    category = type,
+                    sourceId = type,
                     releaseDate = movie.releaseDate
                 )
             }
@@ -101,7 +100,7 @@ class ContentRowsHelper(context: Application) {
         }
     }
 
-    suspend fun refreshContent() = withContext(AppDispatchers.io) {
+    suspend fun refreshContent() = withContext(AppDispatchers.IO) {
         try {
             AppLogger.d(TAG, "Refreshing all content sources")
         } catch (e: Exception) {

@@ -83,7 +83,7 @@ class SpotlightHelper(context: Application) {
         }
     }
 
-    suspend fun getSpotlightMovies(limit: Int = 10): List<Movie> = withContext(AppDispatchers.io) {
+    suspend fun getSpotlightMovies(limit: Int = 10): List<Movie> = withContext(AppDispatchers.IO) {
         try {
             AppLogger.d(TAG, "Loading spotlight movies")
             // A non-empty cached spotlight wins and is only cut to limit. It is never rebuilt from
@@ -110,7 +110,7 @@ class SpotlightHelper(context: Application) {
     /**
      * Always rebuilds from the three lists and ignores any cached spotlight.
      */
-    suspend fun refreshSpotlightMovies(limit: Int = 10): List<Movie> = withContext(AppDispatchers.io) {
+    suspend fun refreshSpotlightMovies(limit: Int = 10): List<Movie> = withContext(AppDispatchers.IO) {
         try {
             AppLogger.d(TAG, "Refreshing spotlight movies from TMDB...")
             val movies = fetchSpotlightMovies(limit)
@@ -125,7 +125,7 @@ class SpotlightHelper(context: Application) {
     suspend fun getMovieDetails(movieId: String, isMovie: Boolean): Movie {
         // Spotlight details are always loaded without ratings
         val skipRatings = true
-        return withContext(AppDispatchers.io) {
+        return withContext(AppDispatchers.IO) {
             try {
                 AppLogger.d(TAG, "getMovieDetails call with id=$movieId")
                 val cached = movieRepository.cacheManager.getMovieDetails(movieId)

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.iconstyle;
 
-import app.util.EnumEntriesFactory;
 
 /**
  * Each mode carries its IconKind: BANNERS maps to BANNER and ICONS maps to ICON.
@@ -9,7 +8,7 @@ public enum AppImageMode {
     BANNERS(IconKind.BANNER),
     ICONS(IconKind.ICON);
 
-    private static final u9.a_2 $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final kotlin.enums.EnumEntries<AppImageMode> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final IconKind kind;
 
     AppImageMode(IconKind iconKind) {

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.iconstyle;
 
-import app.util.EnumEntriesFactory;
 
 /**
  * $ENTRIES holds values() in declaration order, so reordering the constants reorders that list.
@@ -15,5 +14,5 @@ public enum BackgroundMode {
     AUTO,
     GLASS;
 
-    private static final u9.a_2 $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final kotlin.enums.EnumEntries<BackgroundMode> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

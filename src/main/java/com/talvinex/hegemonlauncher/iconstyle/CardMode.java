@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.iconstyle;
 
-import app.util.EnumEntriesFactory;
 
 /**
  * $ENTRIES follows declaration order, so moving a constant changes its position.
@@ -10,5 +9,5 @@ public enum CardMode {
     TRANSPARENT,
     GLASS;
 
-    private static final u9.a_2 $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final kotlin.enums.EnumEntries<CardMode> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.iconstyle;
 
-import app.util.EnumEntriesFactory;
 
 /**
  * $ENTRIES keeps declaration order: LOGO comes first, CONTENT second.
@@ -9,5 +8,5 @@ public enum CropTarget {
     LOGO,
     CONTENT;
 
-    private static final u9.a_2 $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final kotlin.enums.EnumEntries<CropTarget> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

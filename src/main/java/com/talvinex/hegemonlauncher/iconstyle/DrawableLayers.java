@@ -1,7 +1,5 @@
 package com.talvinex.hegemonlauncher.iconstyle;
 
-import util.DrawableBitmaps;
-
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
@@ -17,7 +15,7 @@ public final class DrawableLayers {
      * gives 2304 ints.
      */
     public static int[] toPixels(Drawable drawable, int w, int h) {
-        Bitmap bitmap = DrawableBitmaps.toBitmap(drawable, w, h, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = androidx.core.graphics.drawable.DrawableKt.toBitmap(drawable, w, h, Bitmap.Config.ARGB_8888);
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         return pixels;

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.iconstyle;
 
-import app.util.EnumEntriesFactory;
 
 /**
  * $ENTRIES is built from values(), so it follows declaration order.
@@ -12,5 +11,5 @@ public enum FilterMode {
     TINT,
     TONE;
 
-    private static final u9.a_2 $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final kotlin.enums.EnumEntries<FilterMode> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.iconstyle;
 
-import app.util.EnumEntriesFactory;
 
 /**
  * Each kind carries a lowercase tag, "icon" or "banner", returned unchanged by getTag.
@@ -9,7 +8,7 @@ public enum IconKind {
     ICON("icon"),
     BANNER("banner");
 
-    private static final u9.a_2 $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final kotlin.enums.EnumEntries<IconKind> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final String tag;
 
     IconKind(String tag) {

@@ -3,15 +3,13 @@ package com.talvinex.hegemonlauncher.iconstyle;
 import java.io.File;
 import java.io.FileFilter;
 
-import y9.g_2;
-
 public final class JsonFileFilter implements FileFilter {
     @Override
     public final boolean accept(File file) {
         IconStyleStore.Companion companion = IconStyleStore.Companion;
         // Directories and other non-regular entries are rejected before any extension is read.
         if (!file.isFile()) return false;
-        String ext = g_2.c(file);
+        String ext = kotlin.io.FilesKt.getExtension(file);
         return ext.equals("json");
     }
 }

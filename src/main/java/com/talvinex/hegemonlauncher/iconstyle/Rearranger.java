@@ -108,7 +108,7 @@ public final class Rearranger {
         float centerY = (box.getY0() + box.getY1()) / 2.0f;
         // The last argument is targetY measured from the image's vertical middle. For example,
         // height 100 and targetY 30 give -20.
-        return PixelOps.transformImage(kept, width, height, scale, centerX, centerY, 0.0f, targetY - (height / 2.0f));
+        return PixelOps.INSTANCE.transformImage(kept, width, height, scale, centerX, centerY, 0.0f, targetY - (height / 2.0f));
     }
 
     /**

@@ -79,8 +79,8 @@ public final class SaliencyMask {
         int maxChannel = 1;
         for (int p = 0; p < length; p++) {
             int[] channels = new int[3];
-            channels[0] = PixelOps.red(pixels[p]);
-            channels[1] = PixelOps.green(pixels[p]);
+            channels[0] = PixelOps.INSTANCE.red(pixels[p]);
+            channels[1] = PixelOps.INSTANCE.green(pixels[p]);
             // The low byte is taken directly as blue.
             channels[2] = pixels[p] & 255;
             for (int c = 0; c < 3; c++) {
@@ -92,9 +92,9 @@ public final class SaliencyMask {
         for (int p = 0; p < 102400; p++) {
             // Scales by the brightest channel first. If that channel is 200, a red of 100 becomes
             // 0.5, and (0.5-0.485)/0.229 is about 0.066.
-            input[p] = ((PixelOps.red(pixels[p]) / (float) maxChannel) - MEAN[0]) / STD[0];
+            input[p] = ((PixelOps.INSTANCE.red(pixels[p]) / (float) maxChannel) - MEAN[0]) / STD[0];
             int pixel = pixels[p];
-            input[102400 + p] = ((PixelOps.green(pixel) / (float) maxChannel) - MEAN[1]) / STD[1];
+            input[102400 + p] = ((PixelOps.INSTANCE.green(pixel) / (float) maxChannel) - MEAN[1]) / STD[1];
             input[204800 + p] = (((pixel & 255) / (float) maxChannel) - MEAN[2]) / STD[2];
         }
         return input;

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.iconstyle;
 
-import app.util.EnumEntriesFactory;
 
 /**
  * $ENTRIES mirrors declaration order: NONE, ROUNDED, SQUIRCLE.
@@ -10,5 +9,5 @@ public enum ShapeKind {
     ROUNDED,
     SQUIRCLE;
 
-    private static final u9.a_2 $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final kotlin.enums.EnumEntries<ShapeKind> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.iconstyle;
 
-import app.util.EnumEntriesFactory;
 
 /**
  * $ENTRIES follows declaration order, from ADAPTIVE to NONE.
@@ -14,5 +13,5 @@ public enum SourceLevel {
     COMPLEX,
     NONE;
 
-    private static final u9.a_2 $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final kotlin.enums.EnumEntries<SourceLevel> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

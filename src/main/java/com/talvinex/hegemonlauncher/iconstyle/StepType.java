@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.iconstyle;
 
-import app.util.EnumEntriesFactory;
 
 /**
  * $ENTRIES follows declaration order, so moving a step type reorders it.
@@ -23,5 +22,5 @@ public enum StepType {
     STAIN,
     CORRODE;
 
-    private static final u9.a_2 $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final kotlin.enums.EnumEntries<StepType> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

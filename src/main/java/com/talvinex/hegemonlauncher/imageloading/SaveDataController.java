@@ -2,8 +2,6 @@ package com.talvinex.hegemonlauncher.imageloading;
 
 import android.content.Context;
 
-import n9.g_2;
-
 /**
  * Keeps a context and a preferences delegate; KEY_SAVE_DATA names the stored setting.
  */
@@ -14,7 +12,7 @@ public final class SaveDataController {
     public static final Companion Companion = new Companion(0);
     public static final int $stable = 8;
     private Context context;
-    private g_2 prefs$delegate;
+    private kotlin.Lazy<?> prefs$delegate;
 
     public static final class Companion {
         /**

@@ -80,11 +80,11 @@ fun Modifier.preloadOnFocus(movie: Movie?, viewModel: ContentRowViewModel?): Mod
                     // dropped.
                     val urls = listOfNotNull(movie.posterPath, movie.backdropPath)
                     if (urls.isNotEmpty()) {
-                        viewModel.preloadImages(urls)
+                        viewModel.preloadImageUrls(urls)
                     }
                     if (!movie.isPlaceholder) {
                         // Failures of the logo preload are ignored
-                        runCatching { viewModel.preloadImages(listOf(movie.logoUrl.toString())) }
+                        runCatching { viewModel.preloadImageUrls(listOf(movie.logoUrl.toString())) }
                     }
                 }
             } catch (e: Exception) {

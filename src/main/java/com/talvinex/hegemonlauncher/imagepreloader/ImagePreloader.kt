@@ -888,6 +888,13 @@ class ImagePreloader(private val context: Context) {
             }
         }
 
+        /** The singleton, or null before it is created; the application may set it at start. */
+        var instance: ImagePreloader?
+            @JvmName("instanceOrNull") get() = INSTANCE
+            @JvmName("putInstance") set(value) {
+                INSTANCE = value
+            }
+
         /** The created singleton; same as [requireInstance]. */
         fun getInstance(): ImagePreloader = requireInstance()
 

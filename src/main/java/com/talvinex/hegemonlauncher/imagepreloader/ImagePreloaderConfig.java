@@ -1,9 +1,5 @@
 package com.talvinex.hegemonlauncher.imagepreloader;
 
-import g4.s_2;
-
-import t0.n_2;
-
 /**
  * Konfigurace preloaderu
  */
@@ -42,21 +38,23 @@ public final class ImagePreloaderConfig {
         // Fields are folded in declaration order, starting from memoryCacheSizeMB times 31. Keep
         // this order in step with equals and toString when a field is added.
         int result = Integer.hashCode(memoryCacheSizeMB) * 31;
-        int withDisk = n_2.d(diskCacheSizeMB, result, 31);
-        int withVisible = s_2.e(s_2.e(n_2.d(maxThreads, withDisk, 31), 31, autoPreloadOnFocus), 31, autoPreloadVisible);
-        int withNavigation = s_2.e(s_2.e(n_2.d(preloadCount, withVisible, 31), 31, autoPreloadDetails), 31, autoPreloadNavigation);
+        int withDisk = (Integer.hashCode(diskCacheSizeMB) + result) * 31;
+        int withThreads = (Integer.hashCode(maxThreads) + withDisk) * 31;
+        int withVisible = (Boolean.hashCode(autoPreloadVisible) + (Boolean.hashCode(autoPreloadOnFocus) + withThreads) * 31) * 31;
+        int withCount = (Integer.hashCode(preloadCount) + withVisible) * 31;
+        int withNavigation = (Boolean.hashCode(autoPreloadNavigation) + (Boolean.hashCode(autoPreloadDetails) + withCount) * 31) * 31;
         // verboseLogging is added last, with no further multiply by 31.
         return Boolean.hashCode(verboseLogging) + withNavigation;
     }
 
     @Override
     public final String toString() {
-        return n_2.h(new StringBuilder("ImagePreloaderConfig(memoryCacheSizeMB=").append(memoryCacheSizeMB)
+        return new StringBuilder("ImagePreloaderConfig(memoryCacheSizeMB=").append(memoryCacheSizeMB)
                 .append(", diskCacheSizeMB=").append(diskCacheSizeMB).append(", maxThreads=").append(maxThreads)
                 .append(", autoPreloadOnFocus=").append(autoPreloadOnFocus).append(", autoPreloadVisible=")
                 .append(autoPreloadVisible).append(", preloadCount=").append(preloadCount)
                 .append(", autoPreloadDetails=").append(autoPreloadDetails).append(", autoPreloadNavigation=")
-                .append(autoPreloadNavigation).append(", verboseLogging="), verboseLogging, ')');
+                .append(autoPreloadNavigation).append(", verboseLogging=").append(verboseLogging).append(')').toString();
     }
 
     /**

@@ -31,7 +31,7 @@ fun PreloadMovieRow(
                     .filterNot { it.isImagePreloaded() }
                     .flatMap { listOf(it.posterUrl, it.backdropUrl) }
                 if (urls.isNotEmpty()) {
-                    viewModel.preloadUrlsAtMediumPriority(urls)
+                    viewModel.preloadImageUrls(urls)
                 }
             } catch (e: Exception) {
             }

@@ -33,7 +33,7 @@ suspend fun preloadCastListWindow(
 
     try {
         if (viewModel != null) {
-            viewModel.preloadUrlsAtMediumPriority(visibleCastMembers.mapNotNull { it.profileUrl }
+            viewModel.preloadImageUrls(visibleCastMembers.mapNotNull { it.profileUrl }
             )
         } else if (ImagePreloader.isInitialized()) {
             visibleCastMembers.forEach { cast ->
@@ -49,3 +49,7 @@ suspend fun preloadCastListWindow(
         // Preloading is best-effort; failures are ignored
     }
 }
+
+/** The cast member's TMDB headshot (w185), or null without a profile path. */
+internal val CastMember.profileUrl: String?
+    get() = profilePath?.takeIf { it.isNotBlank() }?.let { if (it.startsWith("http")) it else "https://image.tmdb.org/t/p/w185$it" }

@@ -26,7 +26,7 @@ suspend fun preloadMovieListWindow(
                 }
             // Skips the call when the window is empty or holds only placeholders.
             if (urls.isNotEmpty()) {
-                viewModel.preloadUrlsAtMediumPriority(urls
+                viewModel.preloadImageUrls(urls
                 )
             }
             // Only the first movie is logged, and only when it is not a placeholder.

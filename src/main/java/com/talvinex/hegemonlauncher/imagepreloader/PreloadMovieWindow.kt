@@ -14,7 +14,7 @@ suspend fun preloadMovieWindow(
             if (viewModel != null) {
                 // A placeholder movie is neither preloaded nor logged on either path.
                 if (!movie.isPlaceholder) {
-                    viewModel.preloadUrlsAtMediumPriority(this)
+                    viewModel.preloadImageUrls(this)
 
                 }
                 if (!movie.isPlaceholder) {

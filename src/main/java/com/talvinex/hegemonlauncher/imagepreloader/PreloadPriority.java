@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.imagepreloader;
 
-import G6.G2_2;
 
 /**
  * Priority, s jakou preloader zpracovává požadavky.
@@ -13,5 +12,5 @@ public enum PreloadPriority {
     MEDIUM,
     LOW;
 
-    private static final u9.a_2 $ENTRIES = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries<PreloadPriority> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -30,7 +30,7 @@ private suspend fun preloadCastViewport(
             // Only null URLs are dropped here; blank ones still reach the view model, unlike the
             // per-member path below.
             val urls = visible.mapNotNull { it.profileUrl }
-            vm.preloadUrlsAtMediumPriority(urls)
+            vm.preloadImageUrls(urls)
         } else {
             visible.forEach { member ->
                 val url = member.profileUrl
@@ -69,15 +69,15 @@ private suspend fun preloadMovieGridViewport(
             val urls = visible.flatMap { movie ->
                 if (movie.isPlaceholder) emptyList() else listOf(movie.posterUrl, movie.backdropUrl)
             }
-            vm.preloadUrlsAtMediumPriority(urls)
+            vm.preloadImageUrls(urls)
 
             // The last visible movie gets its images queued again, plus its id as a string,
             // through the same medium-priority call.
             if (preloadDetails && visible.isNotEmpty()) {
                 val movie = visible.last()
                 if (!movie.isPlaceholder) {
-                    vm.preloadUrlsAtMediumPriority(listOf(movie.posterUrl, movie.backdropUrl))
-                    vm.preloadUrlsAtMediumPriority(listOf(movie.id.toString()))
+                    vm.preloadImageUrls(listOf(movie.posterUrl, movie.backdropUrl))
+                    vm.preloadImageUrls(listOf(movie.id.toString()))
                 }
             }
         } else {
@@ -126,13 +126,13 @@ private suspend fun preloadMovieViewport(
             val urls = visible.flatMap { movie ->
                 if (movie.isPlaceholder) emptyList() else listOf(movie.posterUrl, movie.backdropUrl)
             }
-            viewModel.preloadUrlsAtMediumPriority(urls)
+            viewModel.preloadImageUrls(urls)
 
             if (preloadDetails && visible.isNotEmpty()) {
                 val movie = visible.last()
                 if (!movie.isPlaceholder) {
-                    viewModel.preloadUrlsAtMediumPriority(listOf(movie.posterUrl, movie.backdropUrl))
-                    viewModel.preloadUrlsAtMediumPriority(listOf(movie.id.toString()))
+                    viewModel.preloadImageUrls(listOf(movie.posterUrl, movie.backdropUrl))
+                    viewModel.preloadImageUrls(listOf(movie.id.toString()))
                 }
             }
         } else {

@@ -304,3 +304,9 @@ fun PreloadedMediumAsyncImage(
         preloadPriority = PreloadPriority.MEDIUM
     )
 }
+
+/** The image a movie card shows: its poster. */
+private val Movie.imageUrl: String get() = posterUrl
+
+/** The movie's other image, warmed up at low priority: its backdrop. */
+private val Movie.secondaryImageUrl: String? get() = backdropUrl

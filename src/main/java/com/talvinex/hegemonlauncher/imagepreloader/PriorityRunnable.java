@@ -14,7 +14,6 @@ public final class PriorityRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ImagePreloader.Companion companion = ImagePreloader.Companion;
                 // Nice value 10 is THREAD_PRIORITY_BACKGROUND. It applies to whichever thread runs
                 // this and stays in force after the task returns.
                 android.os.Process.setThreadPriority(10);

@@ -1,8 +1,6 @@
 package com.talvinex.hegemonlauncher.jobs;
 
-import com.talvinex.hegemonlauncher.ui.UiHelpers;
 
-import support.HashHelper;
 
 /**
  * Immutable snapshot of job counters; every field is set once by the seven-argument constructor.
@@ -90,7 +88,7 @@ public final class JobStats {
      * must stay consistent with equals.
      */
     public final int hashCode() {
-        return Integer.hashCode(this.completedJobsInMemory) + HashHelper.hashInt(this.queueSize, HashHelper.hashInt(this.currentlyPaused, HashHelper.hashInt(this.currentlyRunning, HashHelper.hashInt(this.totalFailed, HashHelper.hashInt(this.totalCompleted, Integer.hashCode(this.totalEnqueued) * 31, 31), 31), 31), 31), 31);
+        return java.util.Objects.hash(this.completedJobsInMemory, this.queueSize, this.currentlyPaused, this.currentlyRunning, this.totalFailed, this.totalCompleted, this.totalEnqueued);
     }
 
     public final String toString() {
@@ -107,6 +105,6 @@ public final class JobStats {
         builder.append(", queueSize=");
         builder.append(this.queueSize);
         builder.append(", completedJobsInMemory=");
-        return UiHelpers.appendAndBuild(builder, this.completedJobsInMemory, ')');
+        return builder.append(this.completedJobsInMemory).append(')').toString();
     }
 }

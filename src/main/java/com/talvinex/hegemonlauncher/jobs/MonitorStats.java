@@ -1,8 +1,6 @@
 package com.talvinex.hegemonlauncher.jobs;
 
-import helpers.StringBuilderUtil;
 
-import support.HashHelper;
 
 /**
  * Immutable monitoring snapshot; every field is set once by the six-argument constructor.
@@ -56,7 +54,7 @@ public final class MonitorStats {
      * last. It must stay consistent with equals.
      */
     public final int hashCode() {
-        return Long.hashCode(this.monitoringUptime) + StringBuilderUtil.hashLong(this.memoryUsage, StringBuilderUtil.hashLong(this.averageExecutionTime, HashHelper.hashInt(this.performanceSnapshots, HashHelper.hashInt(this.activeAlerts, Integer.hashCode(this.totalJobsMonitored) * 31, 31), 31), 31), 31);
+        return java.util.Objects.hash(this.monitoringUptime, this.memoryUsage, this.averageExecutionTime, this.performanceSnapshots, this.activeAlerts, this.totalJobsMonitored);
     }
 
     public final String toString() {
@@ -71,6 +69,6 @@ public final class MonitorStats {
         builder.append(", memoryUsage=");
         builder.append(this.memoryUsage);
         builder.append(", monitoringUptime=");
-        return StringBuilderUtil.appendAndBuild(builder, this.monitoringUptime, ')');
+        return builder.append(this.monitoringUptime).append(')').toString();
     }
 }

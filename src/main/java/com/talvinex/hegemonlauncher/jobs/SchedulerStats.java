@@ -1,8 +1,6 @@
 package com.talvinex.hegemonlauncher.jobs;
 
-import helpers.StringBuilderUtil;
 
-import support.HashHelper;
 
 /**
  * Immutable scheduler snapshot. totalScheduledJobs is the only field with a getter.
@@ -55,7 +53,7 @@ public final class SchedulerStats {
      * last without multiplying it. It must stay consistent with equals.
      */
     public final int hashCode() {
-        return Long.hashCode(this.nextExecutionTime) + HashHelper.hashInt(this.pendingExecutions, HashHelper.hashInt(this.conditionalJobs, HashHelper.hashInt(this.recurringJobs, Integer.hashCode(this.totalScheduledJobs) * 31, 31), 31), 31);
+        return java.util.Objects.hash(this.nextExecutionTime, this.pendingExecutions, this.conditionalJobs, this.recurringJobs, this.totalScheduledJobs);
     }
 
     public final String toString() {
@@ -68,6 +66,6 @@ public final class SchedulerStats {
         builder.append(", pendingExecutions=");
         builder.append(this.pendingExecutions);
         builder.append(", nextExecutionTime=");
-        return StringBuilderUtil.appendAndBuild(builder, this.nextExecutionTime, ')');
+        return builder.append(this.nextExecutionTime).append(')').toString();
     }
 }

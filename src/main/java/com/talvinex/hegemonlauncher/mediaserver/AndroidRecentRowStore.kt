@@ -14,10 +14,10 @@ internal class AndroidRecentRowStore(
 ) : RecentRowStore {
 
     /** True when the movie is cached locally or could be fetched through [RecsGlue]. */
-    override suspend fun ensureMetadata(serverUid: String, kind: RecentKind, tmdbId: Int): Boolean {
+    override suspend fun loadRecentRows(itemKey: String, kind: RecentKind, tmdbId: Int): Boolean {
         // A failed lookup counts as not cached and falls through to a fetch.
         val cached =
-                runCatching { MovieDatabase.getDatabase(context).movieDao().getMovie(serverUid) }
+                runCatching { MovieDatabase.getDatabase(context).movieDao().getMovie(itemKey) }
                         .getOrNull()
         if (cached != null) return true
         // SHOW is looked up as TV; every other kind is looked up as MOVIE.
@@ -28,14 +28,14 @@ internal class AndroidRecentRowStore(
     }
 
     override fun listRecentRows(listId: String): List<*> =
-            SmartListManagerProvider.getInstance().getList(listId)
+            SmartListManagerProvider.getInstance().getItems(listId)
 
-    override fun clearRecentRows(listId: String, rows: ArrayList<*>) {
+    override fun clearRecentRows(listId: String, rows: List<*>) {
         // The given rows are written back as the list's contents under the "MIXED" type.
-        SmartListManagerProvider.getInstance().updateList(listId, "MIXED", rows)
+        SmartListManagerProvider.getInstance().save(listId, "MIXED", rows.map { it.toString() })
     }
 
-    override suspend fun replaceIndex(serverUid: String, rows: ArrayList<MediaServerItemEntity>) {
+    override suspend fun saveRecentRows(serverUid: String, rows: List<MediaServerItemEntity>) {
         val dao = MediaServerDatabase.getOrCreate(context).mediaServerItemDao()
         // The upsert runs before the purge, and the purge removes only rows crawled before the
         // cutoff.

@@ -15,8 +15,8 @@ object CatalogAvailability {
     /** Pairs of (branding value, catalog keys), one per server with a known origin type. */
     fun buildAvailabilityMap(
             keysByServer: List<Pair<Int, List<AvailabilityKey>>>,
-    ): HashMap<Long, Int> {
-        val map = HashMap<Long, Int>()
+    ): HashMap<String, Int> {
+        val map = HashMap<String, Int>()
         // Input order decides which logo wins, because earlier servers claim keys first.
         keysByServer.forEach { (logo, keys) ->
             keys.forEach { key ->
@@ -25,7 +25,7 @@ object CatalogAvailability {
                                 ?: return@forEach
                 // First server carrying the item wins.
                 map.putIfAbsent(
-                        MediaServerRows.recentItemKey(type, key.tmdbId),
+                        MediaServerRows.itemId(type, key.tmdbId),
                         logo,
                 )
             }
@@ -50,17 +50,16 @@ object CatalogAvailability {
                                         val type =
                                                 MediaServerOrigins.parseServerType(server.type)
                                                         ?: return@mapNotNull null
-                                        val logo = MediaServerBranding.logoFor(type)
-                                        logo to db.mediaServerItemDao().getAvailabilityKeys(server.serverUid)
+                                        val logo = MediaServerBranding.logoFor(type) ?: return@mapNotNull null
+                                        logo to db.mediaServerItemDao().getAllForServer(server.serverUid).map { AvailabilityKey(it.kind, it.tmdbId) }
                                     }
                     ServerAvailabilityRegistry.setCatalog(buildAvailabilityMap(keysByServer))
                     // Server name to branding table.
                     val logos =
                             db.mediaServerDao().getServers().mapNotNull { server ->
                                 MediaServerOrigins.parseServerType(server.type)
-                                        ?.let {
-                                            server.name to MediaServerBranding.logoFor(it)
-                                        }
+                                        ?.let { MediaServerBranding.logoFor(it) }
+                                        ?.let { server.name to it }
                             }
                     // If two servers share a name, toMap keeps the logo of the last one.
                     ServerAvailabilityRegistry.setServerLogos(logos.toMap())

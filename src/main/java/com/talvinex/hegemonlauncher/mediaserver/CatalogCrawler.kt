@@ -41,7 +41,7 @@ class CatalogCrawler(
             // Re-entrancy guard: a run started too soon after the last one is skipped.
             existing != null && now - existing.lastRunAt < minGapMs -> return Outcome.Skipped
             else -> {
-                val fresh = existing?.mutationLastFullAt ?: 0L
+                val fresh = existing?.lastFullAt ?: 0L
                 // Full pass when the last one is too old, or when none was ever done.
                 val needFull = existing == null || fresh <= 0L || now - fresh >= fullEveryMs
                 MediaServerCrawlEntity(
@@ -49,7 +49,7 @@ class CatalogCrawler(
                     nextStart = 0,
                     passStartedAt = now,
                     isFull = needFull,
-                    mutationLastFullAt = fresh,
+                    lastFullAt = fresh,
                     lastRunAt = now,
                     inProgress = true,
                 )
@@ -60,7 +60,7 @@ class CatalogCrawler(
         var cataloged = 0
         while (true) {
             // Any result other than Net.Ok counts as a failed page and interrupts the crawl.
-            val page = (source.fetchLibraryPage(library, i, pageSize) as? Net.Ok)?.value
+            val page = (source.catalogPage(library, i, pageSize) as? Net.Ok<CatalogPage>)?.value
             if (page == null) {
                 // Saves the offset of the failed page, so a resumed run fetches it again.
                 // inProgress stays true, so the next call resumes without the minimum-gap check.
@@ -73,23 +73,23 @@ class CatalogCrawler(
             val tag = library.id
             val tcs = page.items.map { c ->
                 MediaServerItemEntity(
-                    serverId = serverId,
-                    remoteId = c.item.id,
+                    serverUid = serverId,
+                    remoteId = c.item.remoteId,
                     kind = c.item.kind.name,
                     tmdbId = c.item.tmdbId,
                     imdbId = c.item.imdbId,
                     title = c.item.title,
-                    catalogedAt = clock(),
+                    updatedAt = clock(),
                     year = c.item.year,
                     addedAt = c.addedAt,
                     rating = c.rating,
                     is4k = c.is4k,
-                    posterPath = UrlRedactor.stripAuthParams(c.item.art?.poster),
-                    backdropPath = UrlRedactor.stripAuthParams(c.item.art?.backdrop),
-                    logoPath = UrlRedactor.stripAuthParams(c.item.art?.logo),
+                    poster = UrlRedactor.stripAuthParams(c.item.art?.poster),
+                    backdrop = UrlRedactor.stripAuthParams(c.item.art?.backdrop),
+                    logo = UrlRedactor.stripAuthParams(c.item.art?.logo),
                     libraryId = tag,
-                    runEpoch = s.passStartedAt,
-                    techSpecsJson = c.tech?.toJson(),
+                    crawledAt = s.passStartedAt,
+                    tech = c.tech?.toJson(),
                 )
             }
 
@@ -130,7 +130,7 @@ class CatalogCrawler(
             s.copy(
                 inProgress = false,
                 nextStart = 0,
-                mutationLastFullAt = if (s.isFull && cataloged > 0) s.passStartedAt else s.mutationLastFullAt,
+                lastFullAt = if (s.isFull && cataloged > 0) s.passStartedAt else s.lastFullAt,
                 lastRunAt = clock(),
             ),
         )

@@ -79,7 +79,7 @@ object CatalogShelves {
         val keyed = entries.map { item ->
             item to if (item.tmdbId > 0) {
                 // The item's kind must be the name of a RecentKind constant, or valueOf throws.
-                MediaServerRows.historyKey(RecentKind.valueOf(item.kind), item.tmdbId)
+                MediaServerRows.itemId(RecentKind.valueOf(item.kind), item.tmdbId)
             } else {
                 null
             }

@@ -64,14 +64,14 @@ object HlsFallback {
                 // No decision from the provider: use its stream URLs without direct play.
                 ?: DirectPlayPlan(
                     urls = source.resolveStreamUrls(match, version),
-                    isDirectAllowed = false,
-                    reason = "no playback decision available",
+                    directAllowed = false,
+                    note = "no playback decision available",
                 )
         } ?: return null
 
         // Direct is used only when the caller asks for it and the plan allows it. Otherwise HLS is
         // used, even when preferDirect is true.
-        return if (preferDirect && plan.isDirectAllowed) {
+        return if (preferDirect && plan.directAllowed) {
             Recovery.Direct(plan.urls.direct)
         } else {
             val hls = plan.urls.hls

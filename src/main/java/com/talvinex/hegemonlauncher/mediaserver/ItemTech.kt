@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.mediaserver
 
-import P7.n_2
-import W7.a_2
+import com.google.gson.Gson
 
 /**
  * Per-title technical summary: the video, audio and size details of one chosen
@@ -26,17 +25,17 @@ data class ItemTech(
     val complete: Boolean = false,
 ) {
     /** Serializes this tech to its persisted JSON form. */
-    fun toJson(): String = GSON.h(this)
+    fun toJson(): String = GSON.toJson(this)
 
     /**
      * Builds the badge summary: all of this tech's fields are wrapped into a
      * single [MediaVersion] and formatted by [ServerTechSummary.fromVersion],
      * with language codes rendered by [ServerTechSummary.Companion.languageName].
      */
-    fun summary(): ServerTechSummary = ServerTechSummary.fromVersion(
+    fun summary(): ServerTechSummary? = ServerTechSummary.fromVersion(
         MediaVersion(
-            isDefault = "",
-            label = "",
+            key = "",
+            name = "",
             container = container,
             videoCodec = videoCodec,
             width = width,
@@ -46,7 +45,7 @@ data class ItemTech(
             audioTitle = audioTitle,
             audioChannels = audioChannels,
             sizeBytes = sizeBytes,
-            runTimeTicks = 0L,
+            bitrate = 0L,
             audioLanguages = audioLanguages,
             subtitleLanguages = subtitleLanguages),
         versions,
@@ -78,7 +77,7 @@ data class ItemTech(
 
     companion object {
         // Shared JSON serializer for persisted tech blobs.
-        private val GSON: n_2 = n_2()
+        private val GSON: Gson = Gson()
 
         /**
          * Deserialize a persisted JSON blob, or null on [json] null/blank/failure.
@@ -88,7 +87,7 @@ data class ItemTech(
             if (json.isNullOrBlank()) return null
             // Any exception thrown while parsing is swallowed and yields null, so a corrupt blob
             // reads the same as no blob.
-            return runCatching { GSON.c(json, a_2<ItemTech>(ItemTech::class.java)) }.getOrNull()
+            return runCatching { GSON.fromJson(json, ItemTech::class.java) }.getOrNull()
         }
 
         /**

@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.mediaserver
 
 import android.content.Context
-import com.talvinex.hegemonlauncher.database.CallbackDispatcher
+import com.talvinex.hegemonlauncher.data.addon.StreamItem
 import com.talvinex.hegemonlauncher.mediaserver.common.Net
 import com.talvinex.hegemonlauncher.mediaserver.db.MediaServerDatabase
 import com.talvinex.hegemonlauncher.mediaserver.db.MediaServerItemEntity
@@ -65,8 +65,8 @@ class MediaServerDirectPlay(
         // The 8 s limit covers only the metadata fetch. The per-version resolveStreamUrls calls
         // below run outside it.
         val result = withTimeoutOrNull(timeoutMs) {
-            if (isShow) handle.source.fetchEpisodeList(season, episode, remoteId)
-            else handle.source.authenticate(remoteId)
+            if (isShow) handle.source.findEpisodeIn(season, episode, remoteId)
+            else handle.source.getItem(remoteId)
         }
         // A timeout counts as an outage. Later calls skip this server while ServerHealth reports
         // it down, and only a successful response clears that state.
@@ -106,7 +106,7 @@ class MediaServerDirectPlay(
         @Volatile
         private var instance: MediaServerDirectPlay? = null
 
-        fun get(context: Context): MediaServerDirectPlay {
+        fun getInstance(context: Context): MediaServerDirectPlay {
             instance?.let { return it }
             return synchronized(this) {
                 instance ?: run {
@@ -114,12 +114,13 @@ class MediaServerDirectPlay(
                     // shorter-lived context.
                     val app = context.applicationContext
                     val registry = MediaServerRegistry.getOrCreate(app)
-                    val dao = MediaServerDatabase.getOrCreate(app).mediaServerItemDao
+                    val dao = MediaServerDatabase.getOrCreate(app).mediaServerItemDao()
                     MediaServerDirectPlay(
                         lookup = { tmdb, kind -> dao.findByTmdbIdAndKind(tmdb, kind) },
                         handles = { registry.activeSources() },
                         caps = AndroidDeviceCaps(app),
-                        log = CallbackDispatcher(23),
+                        // The log lines are dropped.
+                        log = {},
                     ).also { instance = it }
                 }
             }

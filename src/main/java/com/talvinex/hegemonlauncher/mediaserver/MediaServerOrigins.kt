@@ -54,7 +54,7 @@ object MediaServerOrigins {
                 val enabledRows = ContentRowRepository.getOrCreate(appCtx)
                     .contentRows
                     .value
-                    .filter { it.isEnabled }
+                    .filter { it.enabled }
                     .distinctBy { it.id }
                     .sortedBy { it.position }
                 // A position past the enabled rows, e.g. 5 when three rows are enabled, gives no
@@ -63,8 +63,8 @@ object MediaServerOrigins {
                 if (!MediaServerRows.isServerListId(row.sourceList)) return@withContext null
                 // Until the list manager is initialized, the membership check cannot pass, so no
                 // origin is derived.
-                val listMovieIds = if (SmartListManagerProvider.isInitialized()) {
-                    SmartListManagerProvider.getInstance().getMovieIds(row.sourceList)
+                val listMovieIds = if (SmartListManagerProvider.isInitialized) {
+                    SmartListManagerProvider.getInstance().getItems(row.sourceList)
                 } else {
                     null
                 }
@@ -78,16 +78,16 @@ object MediaServerOrigins {
                 // TV maps to SHOW and every other type to MOVIE. The DAO is queried by the enum
                 // name.
                 val kind = if (ref.type == MediaType.TV) RecentKind.SHOW else RecentKind.MOVIE
-                val item = db.mediaServerItemDao.findByTmdbId(listKey, ref.tmdbId, kind.name) ?: return@withContext null
-                val server = db.mediaServerDao.getServerFlow(listKey) ?: return@withContext null
+                val item = db.mediaServerItemDao().findByTmdbId(listKey, ref.tmdbId, kind.name).firstOrNull() ?: return@withContext null
+                val server = db.mediaServerDao().getServerFlow(listKey) ?: return@withContext null
                 // Matches enum names case-sensitively, so an unrecognised stored type yields no
                 // origin.
                 val originType = parseServerType(server.type) ?: return@withContext null
                 PostOrigin.create(
-                    serverType = originType,
-                    serverId = listKey,
-                    serverName = server.name,
-                    itemId = item.remoteId,
+                    type = originType,
+                    serverUid = listKey,
+                    nameHint = server.name,
+                    remoteId = item.remoteId,
                 )
             } catch (e: Throwable) {
                 // The origin is optional; any failure yields none.
@@ -96,6 +96,6 @@ object MediaServerOrigins {
             }
         }
 
-    private fun parseServerType(serverType: String): OriginServerType? =
+    internal fun parseServerType(serverType: String): OriginServerType? =
         OriginServerType.values().find { it.name == serverType }
 }

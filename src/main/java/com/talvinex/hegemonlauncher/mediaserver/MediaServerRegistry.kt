@@ -229,6 +229,8 @@ class MediaServerRegistry(context: Context) {
         /** Returns the process-wide instance, creating it on first use. */
         fun forContext(context: Context): MediaServerRegistry = getOrCreate(context)
 
+        fun getInstance(context: Context): MediaServerRegistry = getOrCreate(context)
+
         fun getOrCreate(context: Context): MediaServerRegistry =
             INSTANCE ?: synchronized(this) {
                 // The second null check inside the lock stops two threads from each creating an

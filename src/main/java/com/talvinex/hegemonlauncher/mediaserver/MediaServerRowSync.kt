@@ -45,7 +45,7 @@ object MediaServerRowSync {
      * A separate scope lets background refreshes outlive the caller. The SupervisorJob keeps one
      * failed launch from cancelling the others.
      */
-    private val scope = CoroutineScope(SupervisorJob() + AppDispatchers.io)
+    private val scope = CoroutineScope(SupervisorJob() + AppDispatchers.IO)
 
     fun start(
         app: HegemonApplication,
@@ -57,7 +57,7 @@ object MediaServerRowSync {
             var waited = 0
             // Waits at most 120 × 5 s = 10 minutes for the smart list manager, then starts the
             // loop anyway; refreshAll returns early on each pass until it is ready.
-            while (isActive && !SmartListManagerProvider.isInitialized() && waited < 120) {
+            while (isActive && !SmartListManagerProvider.isInitialized && waited < 120) {
                 delay(5_000)
                 waited++
             }
@@ -68,8 +68,8 @@ object MediaServerRowSync {
                 runCatching {
                     PlexAccountMonitor.rescanDue(
                         app,
-                        manual = false,
-                        nowMs = System.currentTimeMillis(),
+                        force = false,
+                        now = System.currentTimeMillis(),
                     )
                 }
                 delay(INTERVAL_MS)
@@ -81,7 +81,7 @@ object MediaServerRowSync {
         // The mutex serializes refreshes with pin, unpin and server removal. It is not reentrant,
         // so nothing called inside may take it again.
         mutex.withLock {
-            if (!SmartListManagerProvider.isInitialized()) return
+            if (!SmartListManagerProvider.isInitialized) return
             val servers = MediaServerRegistry.getOrCreate(context).activeSources()
             if (servers.isEmpty()) return
             val appContext = context.applicationContext
@@ -122,14 +122,14 @@ object MediaServerRowSync {
             source = ContentSource.HEGEMON,
             sourceId = listId,
             sourceList = listId,
-            cardType = CardType.POSTER,
+            displayType = CardType.POSTER,
         )
         val mutable = rows.toMutableList()
         // Inserts as the second row, or first when the list is empty: [A, B] becomes [A, new, B]
         // with positions 0, 1, 2.
         mutable.add(minOf(1, mutable.size), row)
         val repositioned = mutable.mapIndexed { i, r -> r.copy(position = i) }
-        repo.replaceAllRows(repositioned, broadcast = false)
+        repo.replaceAllRows(ArrayList(repositioned), force = false)
         prefs.edit().putBoolean(addedFlagKey(serverUid), true).apply()
     }
 
@@ -143,24 +143,24 @@ object MediaServerRowSync {
                     MediaServerRows.belongsToServer(it.sourceId, serverUid)
             }
             for (row in orphaned) repo.deleteContentRow(row.id)
-            if (SmartListManagerProvider.isInitialized()) {
+            if (SmartListManagerProvider.isInitialized) {
                 // The recent list is skipped here because it is removed in its own step below,
                 // which still runs if this row cleanup fails.
                 orphaned.map { it.sourceList.ifBlank { it.sourceId } }
                     .filter { it != listId }
                     .distinct()
-                    .forEach { SmartListManagerProvider.getInstance().remove(it, "MIXED", emptyList()) }
+                    .forEach { SmartListManagerProvider.getInstance().remove(it) }
             }
         }
         // Durable cleanup: drop the reserved Hegemon list and the base catalog. Each purge step is
         // isolated so one failure doesn't stop the others.
         runCatching {
-            if (SmartListManagerProvider.isInitialized()) {
-                SmartListManagerProvider.getInstance().remove(listId, "MIXED", emptyList())
+            if (SmartListManagerProvider.isInitialized) {
+                SmartListManagerProvider.getInstance().remove(listId)
             }
         }
         runCatching {
-            MediaServerDatabase.getOrCreate(appContext).mediaServerItemDao().deleteAllForServer(serverUid)
+            MediaServerDatabase.getOrCreate(appContext).mediaServerItemDao().deleteForServer(serverUid)
         }
         runCatching {
             MediaServerDatabase.getOrCreate(appContext).mediaServerSnapshotDao().deleteSnapshot(serverUid)
@@ -195,12 +195,12 @@ object MediaServerRowSync {
                 source = ContentSource.HEGEMON,
                 sourceId = listId,
                 sourceList = listId,
-                cardType = CardType.POSTER,
+                displayType = CardType.POSTER,
             )
             val mutable = rows.toMutableList()
             mutable.add(minOf(1, mutable.size), row)
             val repositioned = mutable.mapIndexed { i, r -> r.copy(position = i) }
-            repo.replaceAllRows(repositioned, broadcast = false)
+            repo.replaceAllRows(ArrayList(repositioned), force = false)
         }
         // Runs after the lock is released. The launched refreshAll takes the same mutex, so it
         // starts only after this pin is committed.
@@ -219,8 +219,8 @@ object MediaServerRowSync {
         // The returned Result reflects only the list removal. A failing row deletion above throws
         // to the caller instead.
         runCatching {
-            if (SmartListManagerProvider.isInitialized()) {
-                SmartListManagerProvider.getInstance().remove(listId, "MIXED", emptyList())
+            if (SmartListManagerProvider.isInitialized) {
+                SmartListManagerProvider.getInstance().remove(listId)
             }
         }
     }
@@ -243,7 +243,7 @@ object MediaServerRowSync {
             val server = servers.firstOrNull { it.uid == serverUid } ?: continue
             runCatching {
                 // Each shelf is stored under its own key, capped at SHELF_LIMIT (40) items.
-                writer.refresh(serverUid, server.source, storeKeyOverride = shelfKey)
+                writer.refresh(serverUid, server.source, shelfId = shelfKey)
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.mediaserver
 
 import android.content.Context
+import com.talvinex.hegemonlauncher.data.addon.StreamItem
 import com.talvinex.hegemonlauncher.mediaserver.common.Net
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.async
@@ -30,7 +31,7 @@ class MediaServerStreamBridge internal constructor(
 
         val cached = index.lookup(key)
         val match: RemoteMatch = when (cached) {
-            is MediaServerIndex.Hit.Found -> cached.value
+            is MediaServerIndex.Hit.Found -> cached.match
             MediaServerIndex.Hit.Missing -> return emptyList()
             null -> {
                 // A timeout or a thrown error both count as the server being down.
@@ -77,10 +78,10 @@ class MediaServerStreamBridge internal constructor(
     }
 
     suspend fun forMovie(imdbId: String?, tmdbId: Int?): List<StreamItem> =
-        collect({ MediaServerCacheKeyFactory.movie(it.uid, imdbId, tmdbId) }) { it.source.searchItems(imdbId, tmdbId) }
+        collect({ MediaServerCacheKeyFactory.movie(it.uid, imdbId, tmdbId) }) { it.source.findMovie(imdbId, tmdbId) }
 
     suspend fun forEpisode(showImdbId: String?, showTmdbId: Int?, season: Int, episode: Int): List<StreamItem> =
-        collect({ MediaServerCacheKeyFactory.episode(it.uid, showImdbId, showTmdbId, season, episode) }) { it.source.searchItemsPaged(showImdbId, showTmdbId, season, episode) }
+        collect({ MediaServerCacheKeyFactory.episode(it.uid, showImdbId, showTmdbId, season, episode) }) { it.source.findEpisode(showImdbId, showTmdbId, season, episode) }
 
     companion object {
         private const val TAG = "MediaServerBridge"

@@ -34,17 +34,17 @@ internal object MediaServerWatchSync {
 
     suspend fun markEpisode(registry: MediaServerRegistry, showTmdbId: Int, season: Int, episode: Int, watched: Boolean) {
         forEachServer(registry) { source ->
-            val match = (source.searchItemsPaged(null, showTmdbId, season, episode) as? Net.Ok)?.value ?: return@forEachServer
+            val match = (source.findEpisode(null, showTmdbId, season, episode) as? Net.Ok<RemoteMatch?>)?.value ?: return@forEachServer
             // Reached only when the lookup returned Net.Ok with a match. A failed or empty search
             // skips this server.
-            source.setWatched(match.ref.key, watched)
+            source.setWatched(match.ref.remoteId, watched)
         }
     }
 
     suspend fun markMovie(registry: MediaServerRegistry, tmdbId: Int, watched: Boolean) {
         forEachServer(registry) { source ->
-            val match = (source.searchItems(null, tmdbId) as? Net.Ok)?.value ?: return@forEachServer
-            source.setWatched(match.ref.key, watched)
+            val match = (source.findMovie(null, tmdbId) as? Net.Ok<RemoteMatch?>)?.value ?: return@forEachServer
+            source.setWatched(match.ref.remoteId, watched)
         }
     }
 }

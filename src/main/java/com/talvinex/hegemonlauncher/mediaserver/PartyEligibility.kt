@@ -37,10 +37,10 @@ object PartyEligibility {
      * Fail-safe: returns true if any piece of state is missing or the check fails.
      */
     suspend fun canJoin(context: Context, roomIdHex: String, movieId: String): Boolean =
-        withContext(AppDispatchers.io) {
+        withContext(AppDispatchers.IO) {
             // Any exception, such as a malformed hex room id, ends in the fail-safe true below.
             runCatching {
-                val runtime = RecsGlue.getRuntimeIfEnabled(context) ?: return@withContext true
+                val runtime = RecsGlue.runtime(context) ?: return@withContext true
                 val ref = MovieRef.parse(movieId) ?: return@withContext true
                 val roomId = roomIdHex.hexToBytes()
 

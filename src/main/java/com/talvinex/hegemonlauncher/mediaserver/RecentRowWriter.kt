@@ -50,8 +50,8 @@ class RecentRowWriter(
         // shelfId wins over libraryId. The row key below uses the same precedence, so it matches
         // the source fetched.
         val net = when {
-            shelfId != null -> ServerShelves.fetchShelf(source, shelfId, limit)
-            libraryId == null -> source.fetchRecentlyAdded(limit)
+            shelfId != null -> ServerShelves.fetch(source, shelfId, limit)
+            libraryId == null -> source.recentlyAdded(limit)
             else -> source.recentlyAddedIn(limit, libraryId)
         }
         val fetched = when (net) {
@@ -69,7 +69,7 @@ class RecentRowWriter(
             identified.map { item ->
                 async {
                     // The key is built from the item's kind and TMDB id.
-                    val recentItemKey = MediaServerRows.recentItemKey(item.kind, item.tmdbId)
+                    val recentItemKey = MediaServerRows.itemId(item.kind, item.tmdbId)
                     // At most eight store lookups run at once.
                     gate.withPermit {
                         if (store.loadRecentRows(recentItemKey, item.kind, item.tmdbId)) {
@@ -94,9 +94,9 @@ class RecentRowWriter(
         // All entities from one refresh share this timestamp.
         val cachedAt = clock()
         val rowKey = when {
-            shelfId != null -> MediaServerRows.shelfRowKey(serverUid, shelfId)
-            libraryId == null -> MediaServerRows.recentRowKey(serverUid)
-            else -> MediaServerRows.libraryRowKey(serverUid, libraryId)
+            shelfId != null -> MediaServerRows.shelfListId(serverUid, shelfId)
+            libraryId == null -> MediaServerRows.recentListId(serverUid)
+            else -> MediaServerRows.libraryListId(serverUid, libraryId)
         }
         // distinctBy keeps the first item for each key.
         val rows = deduped.map { (item, _) ->

@@ -3,11 +3,25 @@ package com.talvinex.hegemonlauncher.mediaserver
 import com.talvinex.hegemonlauncher.mediaserver.db.MediaServerDatabase
 
 class RoomCatalogQueries(private val db: MediaServerDatabase) : CatalogQueries {
-    override suspend fun queryTitles(serverUid: String, ids: List<String>, page: Int, pageSize: Int) = db.mediaServerItemDao().findPage(serverUid, ids, page, pageSize)
+    override suspend fun queryTitles(serverUid: String, kinds: List<String>, limit: Int, offset: Int) =
+        db.mediaServerItemDao().findPage(serverUid, kinds, offset, limit)
 
-    override suspend fun searchCatalog(page: Int, pageSize: Int, query: String, kindsFilter: List<String>) = db.mediaServerItemDao().findByFilters(page, pageSize, query, kindsFilter)
+    // The item DAO has no rating-ordered query, so the server's rows are ranked here.
+    override suspend fun searchCatalog(limit: Int, offset: Int, serverUid: String, kinds: List<String>) =
+        db.mediaServerItemDao().getAllForServer(serverUid)
+            .filter { it.kind in kinds && it.rating != null }
+            .sortedByDescending { it.rating }
+            .drop(offset)
+            .take(limit)
 
-    override suspend fun lookupCatalogItem(serverUid: String, id: String, kinds: List<String>) = db.mediaServerItemDao().deleteStaleForKind(serverUid, id, kinds)
+    override suspend fun lookupCatalogItem(serverUid: String, kind: String, tmdbIds: List<Int>) =
+        tmdbIds.toSet().let { ids ->
+            db.mediaServerItemDao().getAllForServer(serverUid).filter { it.kind == kind && it.tmdbId in ids }
+        }
+
+    /** Newest 4K titles of the server. */
+    suspend fun queryUhd(limit: Int, serverUid: String) =
+        db.mediaServerItemDao().getAllForServer(serverUid).filter { it.is4k }.sortedByDescending { it.addedAt }.take(limit)
 
     /**
      * Empty ids skip the query. Only the first three ids are used: a missing second or third is
@@ -26,11 +40,12 @@ class RoomCatalogQueries(private val db: MediaServerDatabase) : CatalogQueries {
         } else if (db.mediaServerCrawlDao().getCrawlStatus(serverUid) != 0) {
             false
         } else {
-            db.mediaServerItemDao().deleteByKind(serverUid) > 0
+            db.mediaServerItemDao().getAllForServer(serverUid).isNotEmpty()
         }
     }
 
-    suspend fun findByRemoteId(tmdbId: Int, serverUid: String) = db.mediaServerItemDao().findByTmdbIdOnly(tmdbId, serverUid)
+    /** A random sample of [count] titles of the server. */
+    suspend fun findByRemoteId(count: Int, serverUid: String) = db.mediaServerItemDao().getAllForServer(serverUid).shuffled().take(count)
 
     suspend fun findItem(tmdbId: Int, kind: String) = db.mediaServerItemDao().findByTmdbIdAndKindOnly(tmdbId, kind)
 }

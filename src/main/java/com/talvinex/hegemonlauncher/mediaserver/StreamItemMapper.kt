@@ -25,25 +25,26 @@ object StreamItemMapper {
         val name = version.name.ifBlank { serverName }
         return StreamItem(
             url = url,
-            name = name,
-            subtitle = sizeLabel(version.sizeBytes),
+            title = name,
+            size = sizeLabel(version.sizeBytes),
             seeders = 0,
             addonName = "${serverLabel(type)} — $serverName",
             addonId = "$ADDON_PREFIX$serverUid",
             quality = resolutionLabel(version.width, version.height),
-            videoType = hdrLabel(version.videoRange),
+            hdrInfo = hdrLabel(version.videoRange),
             audioFormat = formatAudio(version.audioCodec, version.audioTitle),
             isCached = true,
             codec = videoCodecLabel(version.videoCodec),
-            source = if (mode == PlayMode.DIRECT) "Direct" else "Transcode",
+            sourceType = if (mode == PlayMode.DIRECT) "Direct" else "Transcode",
             releaseGroup = "",
             container = version.container.substringBefore(',').trim().uppercase(),
+            isLocalServer = true,
             serverUid = serverUid,
             serverType = type.name,
-            serverDisplayName = serverName,
-            serverTechResolution = if (version.width > 0 && version.height > 0) "${version.width}×${version.height}" else "",
-            serverTechBitrate = if (version.bitrate > 0) String.format(java.util.Locale.US, "%.1f Mbps", version.bitrate / 1_000_000.0) else "",
-            serverTechAudio = version.audioTitle.ifBlank {
+            serverName = serverName,
+            resolution = if (version.width > 0 && version.height > 0) "${version.width}×${version.height}" else "",
+            bitrate = if (version.bitrate > 0) String.format(java.util.Locale.US, "%.1f Mbps", version.bitrate / 1_000_000.0) else "",
+            audioDetail = version.audioTitle.ifBlank {
                 when (version.audioChannels) {
                     6 -> "5.1"
                     8 -> "7.1"
@@ -55,8 +56,8 @@ object StreamItemMapper {
                     else -> "${version.audioChannels} ch"
                 }
             },
-            serverTechAudioTracks = version.audioLanguages,
-            serverTechSubtitleTracks = version.subtitleLanguages,
+            audioLanguages = version.audioLanguages,
+            subtitleLanguages = version.subtitleLanguages,
         )
     }
 

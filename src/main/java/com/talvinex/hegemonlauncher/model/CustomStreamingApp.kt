@@ -130,12 +130,8 @@ data class CustomStreamingApp(
                             val episodeMeta = "S${episode.season}E${episode.episode} - ${episode.title}"
                             AppLogger.d(TAG, "Resolved from database episode: $episodeMeta")
                         }
-                        AppLogger.d(TAG, "Episode stream link: ${episode?.streamLink ?: "null"}")
-
-                        val streamLink = episode?.streamLink
-                        if (!streamLink.isNullOrEmpty()) {
-                            finalStreamUrl = streamLink
-                        }
+                        // The episodes table keeps no stream link column, so finalStreamUrl stays as
+                        // passed in.
                     } catch (e: Exception) {
                         AppLogger.e(TAG, "Failed to get stream link from database: ${e.message}")
                     }

@@ -29,7 +29,7 @@ class ComposeRowAdapterImpl(
 
     private val controller: RowPagerController = controller
 
-    private val scope = CoroutineScope(AppDispatchers.io + SupervisorJob())
+    private val scope = CoroutineScope(AppDispatchers.IO + SupervisorJob())
 
     private val slm: SmartListManager = SmartListManagerProvider.getInstance()
 

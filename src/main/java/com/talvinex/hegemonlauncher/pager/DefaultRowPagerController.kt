@@ -122,7 +122,7 @@ class DefaultRowPagerController(
      * Handle adapter count changes: update the loaded count and declared total on the main
      * thread and request the next page when the user recently interacted near the end.
      */
-    override fun onItemsCountChanged(count: Int) {
+    override fun setCurrentPage(count: Int) {
         // Try to resolve the poll key. If resolution fails, bail out quietly.
         val pollKey: String = try { resolveRowKeyForRow(attachedRow) } catch (_: Exception) { return }
 
@@ -172,7 +172,7 @@ class DefaultRowPagerController(
                         prefetchPending = true
                         // mark that we attempted a prefetch for this loadedCount
                         lastPrefetchLoaded = loadedCount
-                        CoroutineScope(Dispatchers.Main).launch { requestNextPage() }
+                        CoroutineScope(Dispatchers.Main).launch { awaitReady() }
                     }
                 } catch (_: Exception) {}
             }
@@ -199,7 +199,7 @@ class DefaultRowPagerController(
         return rowKey
     }
 
-    override suspend fun requestFocus(index: Int) {
+    override suspend fun scrollTo(index: Int) {
         val row = attachedRow ?: return
         _state.value = _state.value.copy(firstVisibleIndex = index)
         _events.emit(RowPagerEvent.OnSnap(row, index))
@@ -237,13 +237,13 @@ class DefaultRowPagerController(
             lastPrefetchLoaded = loadedCount
             scope.launch {
                 // A throw clears the pending flag so a later call can retry.
-                try { requestNextPage() } catch (_: Exception) { prefetchPending = false }
+                try { awaitReady() } catch (_: Exception) { prefetchPending = false }
             }
         }
     }
 
     /** Request the next page for the attached row via the host hook, or emit OnNearEnd if none is set. */
-    override suspend fun requestNextPage() {
+    override suspend fun awaitReady() {
         val row = attachedRow ?: return
         // A load already in progress makes this a no-op; isLoading is cleared on both the success
         // and error paths below.
@@ -317,7 +317,7 @@ class DefaultRowPagerController(
 
         // Reset prefetch bookkeeping for new selection
         lastPrefetchMillis = 0L
-        // A zero interaction time blocks the onItemsCountChanged prefetch until requestFocus or
+        // A zero interaction time blocks the setCurrentPage prefetch until scrollTo or
         // attach records a new interaction.
         lastInteractionMillis = 0L
     }

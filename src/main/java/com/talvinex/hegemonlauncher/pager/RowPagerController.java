@@ -1,14 +1,14 @@
 package com.talvinex.hegemonlauncher.pager;
 
-import T9.g0_2;
-
-import t9.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 public interface RowPagerController {
 
-    Object awaitReady(c_2 continuation);
+    Object awaitReady(Continuation<? super Unit> continuation);
 
-    g0_2 getDispatcher();
+    MutableSharedFlow getDispatcher();
 
     void select(String str);
 
@@ -28,5 +28,5 @@ public interface RowPagerController {
 
     void remove(String str);
 
-    Object scrollTo(int i, c_2 continuation);
+    Object scrollTo(int i, Continuation<? super Unit> continuation);
 }

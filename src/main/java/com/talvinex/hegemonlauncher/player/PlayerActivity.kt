@@ -8,7 +8,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.ui.player.PlayerUI
 import com.talvinex.hegemonlauncher.ui.player.PlayerViewModel
@@ -47,7 +46,7 @@ fun PlayerScreen(
             if (isMovie) {
                 runtime = database.movieDao().getMovieWithDetails(movieId)?.second?.runtime
                 // A movie with no stored progress starts at 0.0 percent.
-                initialProgressPercent = database.movieDao().getMovieByTmdbId(movieId) ?: 0.0
+                initialProgressPercent = database.movieDao().getMovieByTmdbId(movieId)?.progress ?: 0.0
             } else {
                 // Episodes are stored under the show id with a "tv_" prefix, e.g. "tv_42".
                 val entity = database.episodeDao().findEpisode(
@@ -57,7 +56,7 @@ fun PlayerScreen(
                 initialProgressPercent = entity?.progress ?: 0.0
             }
         } catch (e: Exception) {
-            w_2.z(e, AppLogger)
+            AppLogger.e("PlayerScreen", "Failed to load playback state", e)
             // Any lookup failure falls back to unknown runtime and playback from the start.
             runtime = null
             initialProgressPercent = 0.0

@@ -18,12 +18,12 @@ class CandidatePool(
      * coroutineScope cancels the others.
      */
     suspend fun build(profile: TasteProfile): CandidatePoolResult = coroutineScope {
-        val localDeferred = async { local.load(maxItems = 300) }
+        val localDeferred = async { local.load(limit = 300) }
         val discoverDeferred = async {
             discover?.load(profile, System.currentTimeMillis()).orEmpty()
         }
 
-        val watchedIds = withContext(AppDispatchers.IO) { movieDao.getAllMovies().toHashSet() }
+        val watchedIds = withContext(AppDispatchers.IO) { movieDao.getAllMovies().filter { it.watchStatus == "WATCHED" }.mapTo(HashSet()) { it.movieId } }
 
         val localCandidates = localDeferred.await()
         val discoverCandidates = discoverDeferred.await()

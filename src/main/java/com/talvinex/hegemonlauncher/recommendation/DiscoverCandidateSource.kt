@@ -38,19 +38,20 @@ class DiscoverCandidateSource(
             emptyList()
         } else {
             val planned = ArrayList<DiscoverQuery>(3)
-            val liked = profile.likedGenres
-            val disliked = profile.dislikedGenres
-            DiscoverQueryPlanner.genreQuery("movie", GenreSpaces.forMovie(liked), GenreSpaces.forMovie(disliked))
+            val liked = ArrayList(profile.topGenres())
+            val disliked = ArrayList(TasteProfile.dislikedGenreIds(profile))
+            DiscoverQueryPlanner.buildQuery("movie", GenreSpaces.a(liked), GenreSpaces.a(disliked))
                 ?.let { planned.add(it) }
-            DiscoverQueryPlanner.genreQuery("tv", GenreSpaces.forTv(liked), GenreSpaces.forTv(disliked))
+            DiscoverQueryPlanner.buildQuery("tv", GenreSpaces.b(liked), GenreSpaces.b(disliked))
                 ?.let { planned.add(it) }
-            val actors = profile.topActors(4)
+            val actors = profile.predominantActors(4)
             if (actors.isNotEmpty()) {
-                val params = DiscoverQueryPlanner.baseParams(100, 6.0f) +
+                @Suppress("UNCHECKED_CAST")
+                val params = (DiscoverQueryPlanner.baseParams(100, 6.0f) as Map<String, String>) +
                     ("with_cast" to actors.joinToString("|") { it.id.toString() })
                 // Only the actor with the lowest score is credited on every result. The list is
                 // non-empty here, so the !! cannot throw.
-                val lead = actors.minByOrNull { it.score }!!
+                val lead = actors.minByOrNull { it.weight }!!
                 planned.add(DiscoverQuery("movie", params, listOf(lead.id)))
             }
             planned.take(3)
@@ -89,14 +90,17 @@ class DiscoverCandidateSource(
             val typedId = if (movie.isMovie || movie.id.startsWith("tv_")) movie.id else "tv_${movie.id}"
             val candidate = typedId.let {
                 RecommendationCandidate(
-                    id = it,
+                    movieId = it,
                     genreIds = movie.genreIds.orEmpty().toList(),
+                    castIds = creditedActors,
+                    director = null,
                     originalLanguage = movie.originalLanguage,
-                    actorIds = creditedActors,
-                    year = movie.releaseDate.take(4).toIntOrNull(),
-                    tmdbVote = movie.rating,
+                    releaseYear = movie.releaseDate.take(4).toIntOrNull(),
+                    rating = movie.rating,
                     voteCount = movie.voteCount ?: 0,
                     popularity = movie.popularity ?: 0.0,
+                    availableOnServer = false,
+                    castPopularity = 0.0,
                 )
             }
             Discovered(candidate, movie)

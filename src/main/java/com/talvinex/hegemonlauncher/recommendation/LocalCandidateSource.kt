@@ -63,7 +63,7 @@ class LocalCandidateSource(
                 availableOnServer = row.movieId in availableIds,
                 // Star power = the most popular of the top-billed actors.
                 castPopularity = cast.take(STAR_POWER_CAST)
-                    .maxOfOrNull { RatingMath.normalizePopularity(it.popularity ?: 0.0) } ?: 0.0
+                    .maxOfOrNull { RatingMath.popularityScore(it.popularity ?: 0.0) } ?: 0.0
             )
         }
     }

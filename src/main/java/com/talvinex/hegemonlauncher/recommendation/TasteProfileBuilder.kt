@@ -75,7 +75,7 @@ class TasteProfileBuilder(private val movieDao: MovieDao) {
         )
 
         fun compute(rows: List<TasteSourceRow>, nowMs: Long): TasteProfile {
-            if (rows.isEmpty()) return TasteProfile.empty()
+            if (rows.isEmpty()) return TasteProfile.EMPTY
 
             val genreWeights = HashMap<Int, Float>()
             val languageWeights = HashMap<String, Float>()
@@ -151,17 +151,17 @@ class TasteProfileBuilder(private val movieDao: MovieDao) {
                         .take(MAX_ACTORS_KEPT)
                         .associate { (id, raw) ->
                             id to PersonAffinity(
-                                personId = id,
+                                id = id,
                                 name = actorNames[id].orEmpty(),
-                                affinity = (raw / max).coerceIn(-1f, 1f),
-                                coWatchCount = actorCoWatch[id] ?: 0,
-                                avgWatchedRating = ((actorRatingWeightedSum[id] ?: 0.0)
+                                weight = (raw / max).coerceIn(-1f, 1f),
+                                appearances = actorCoWatch[id] ?: 0,
+                                quality = ((actorRatingWeightedSum[id] ?: 0.0)
                                     .let { sum ->
                                         // Weighted mean shrunk toward the prior.
                                         val priorMean = 0.75
                                         (sum + priorMean) / ((actorRatingWeightSum[id] ?: 0.0) + 1.5)
                                     }).toFloat(),
-                                avgPopularity = RatingMath.normalizePopularity(actorPopularitySum[id] ?: 0.0).toFloat()
+                                popularity = RatingMath.popularityScore(actorPopularitySum[id] ?: 0.0).toFloat()
                             )
                         }
                 }
@@ -179,7 +179,7 @@ class TasteProfileBuilder(private val movieDao: MovieDao) {
                 directors = directors,
                 languages = languages,
                 decades = decades,
-                watchlistSize = counted,
+                sampleSize = counted,
                 signature = "${rows.size}:$watchedCount:$lastActivityMs"
             )
             AppLogger.d(TAG, "watchlist=${rows.size} genres=${profile.genres.size} " +
@@ -228,7 +228,7 @@ class TasteProfileBuilder(private val movieDao: MovieDao) {
             return raw.mapValues { (_, v) -> (v / max).coerceIn(-1f, 1f) }
         }
 
-        private fun parseIntList(json: String?): List<Int> {
+        internal fun parseIntList(json: String?): List<Int> {
             if (json.isNullOrBlank()) return emptyList()
             return try {
                 // Gson returns null for the literal "null". Malformed JSON yields an empty list,
@@ -239,7 +239,7 @@ class TasteProfileBuilder(private val movieDao: MovieDao) {
             }
         }
 
-        private fun parseCast(json: String?): List<CastRef> {
+        internal fun parseCast(json: String?): List<CastRef> {
             if (json.isNullOrBlank()) return emptyList()
             return try {
                 val parsed: List<CastRef> = gson.fromJson(json, castListType) ?: emptyList()

@@ -15,6 +15,19 @@ class AndroidChannelDebugLogger(
     internal val context: Context
 ) {
     private var enabled: Boolean = false
+    val isEnabled: Boolean get() = enabled
+
+    /** Repository dumps: channel summary, raw channel + program rows, Watch Next rows. */
+    fun dumpChannels() = runLogAllPackages()
+
+    fun dumpPrograms() {
+        if (!enabled) return
+        scope.launch { LogRawChannelDetails(this@AndroidChannelDebugLogger, null).run() }
+    }
+
+    fun dumpRows() = runLogWatchNextSummary()
+
+    internal suspend fun logChannelsForPackage(packageName: String) = LogChannelsForPackage(this, packageName).run()
 
     /**
      * Every field is nullable because the provider may lack a column or hold null in it.

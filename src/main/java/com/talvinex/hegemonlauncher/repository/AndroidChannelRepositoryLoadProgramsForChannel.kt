@@ -1,12 +1,12 @@
 package com.talvinex.hegemonlauncher.repository
 
-import I6.U4_2
+import android.media.tv.TvContract
 import android.database.Cursor
 import com.talvinex.hegemonlauncher.repository.AndroidChannelRepository.ProgramInfo
 
 internal suspend fun AndroidChannelRepository.loadProgramsForChannel(channelId: Long): List<ProgramInfo> {
         try {
-            val uri = U4_2.a(channelId)
+            val uri = TvContract.buildPreviewProgramsUriForChannel(channelId)
             // A null cursor yields an empty list, not an error.
             val cursor = context.contentResolver.query(uri, null, null, null, null) ?: return emptyList()
 

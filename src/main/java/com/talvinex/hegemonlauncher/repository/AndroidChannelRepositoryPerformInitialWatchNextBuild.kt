@@ -6,7 +6,7 @@ import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
  * Rebuilds when the flag is unset, when forced, or when the row is missing or empty. The flag
  * alone is not trusted.
  */
-internal suspend fun AndroidChannelRepository.performInitialWatchNextBuild(force: Boolean) {
+internal suspend fun AndroidChannelRepository.performInitialWatchNextBuild(force: Boolean = false) {
         try {
             val initialKey = "watch_next_initial_built"
             val flagSet = repoPrefs.getBoolean(initialKey, false)
@@ -15,7 +15,7 @@ internal suspend fun AndroidChannelRepository.performInitialWatchNextBuild(force
             var rowExists = false
             try {
                 val smm = SmartListManagerProvider.getInstance()
-                val existingItems = smm.getListItems("watch_next_hegemon")
+                val existingItems = smm.getItems("watch_next_hegemon")
                 // A null list, an empty list or a failed lookup all leave rowExists false, which
                 // forces a rebuild.
                 rowExists = existingItems != null && existingItems.isNotEmpty()

@@ -2,5 +2,5 @@ package com.talvinex.hegemonlauncher.repository
 
 internal suspend fun AndroidChannelRepository.runManualEnrichForChannelBody(channelId: Long) {
     // The manual path passes force = false, unlike the per-channel refresh job.
-    runProbeAndEnrichChannel(channelId, force = false)
+    runProbeAndEnrichChannel(ignoreCategorization = false, channelId = channelId)
 }

@@ -57,7 +57,7 @@ internal suspend fun AndroidChannelRepository.schedulePerChannelRefreshJobBody(c
                     "schedulePerChannelRefresh: channel $channelId ('${channel.name}') missing logo"
                 }
                 // force = true here, where the manual path passes false.
-                val result = runProbeAndEnrichChannel(channelId, force = true)
+                val result = runProbeAndEnrichChannel(ignoreCategorization = true, channelId = channelId)
                 if (!result) {
                     AppLogger.w(TAG) { "schedulePerChannelRefresh: runProbeAndEnrichChannel failed for channel $channelId" }
                     return@withContext

@@ -8,7 +8,7 @@ internal fun AndroidChannelRepository.scheduleProbeOrQueueRetryBody(channelId: L
     // This function does not suspend: it launches on repositoryScope and returns at once.
     repositoryScope.launch {
         try {
-            runProbeAndEnrichChannel(channelId, force = false)
+            runProbeAndEnrichChannel(ignoreCategorization = false, channelId = channelId)
         } catch (t: Throwable) {
             AppLogger.w(TAG) { "Retry probe failed for channel $channelId: ${t.message}" }
         }

@@ -28,7 +28,7 @@ internal suspend fun AndroidChannelRepository.writeEnrichedChannelToSlmReplacing
 
             val movieIdsToSet = moviesAll.map { it.id }
             val slmAvailableNow =
-                try { SmartListManagerProvider.getInstance().getItemIds(slId) } catch (e: Exception) {
+                try { SmartListManagerProvider.getInstance().getItems(slId) } catch (e: Exception) {
                     AppLogger.w(tag, "SLM lookup failed for channel $channelId (replacing): ${e.message}")
                     null
                 }
@@ -52,7 +52,7 @@ internal suspend fun AndroidChannelRepository.writeEnrichedChannelToSlmReplacing
             var listWritten = false
             if (slmNeedsUpdate || signatureChanged) {
                 try {
-                    cacheManager.saveListReplaceById(slId, moviesAll, "channel")
+                    movieRepository.cacheManager.saveListReplaceById(slId, moviesAll, "channel")
                     listWritten = true
                 } catch (e: Exception) {
                     AppLogger.w(tag, "SLM saveListReplaceById failed for channel $channelId: ${e.message}")
@@ -65,7 +65,7 @@ internal suspend fun AndroidChannelRepository.writeEnrichedChannelToSlmReplacing
             // The ids are the same but the content is new. Id-based checks see no change, so
             // listeners are told explicitly.
             if (listWritten && !slmNeedsUpdate) {
-                _channelContentInvalidated.c(AndroidChannelRepository.ChannelInvalidation(slId, slId))
+                _channelContentInvalidated.tryEmit(AndroidChannelRepository.ChannelInvalidation(slId, slId))
             }
 
             // Enrichment runs only when the item ids changed, not for a content-only change.
@@ -88,12 +88,12 @@ internal suspend fun AndroidChannelRepository.writeEnrichedChannelToSlmReplacing
             refreshWatchNext(contents)
 
             for (episodeId in staleEpisodeIds) {
-                cacheManager.upsertProgressOnly(episodeId, 0.0, false)
+                movieRepository.cacheManager.upsertProgressOnly(episodeId, 0.0, false)
             }
             // With unchanged ids, listeners are notified again after the progress resets, whether
             // or not the list was written.
             if (!slmNeedsUpdate) {
-                _channelContentInvalidated.c(AndroidChannelRepository.ChannelInvalidation(slId, slId))
+                _channelContentInvalidated.tryEmit(AndroidChannelRepository.ChannelInvalidation(slId, slId))
             }
 
             slId

@@ -37,7 +37,28 @@ class ChannelTmdbEnricher(internal val movieRepository: MovieRepository, interna
         val youtubeChannelSubscribers: Long? = null,
 
         val youtubeIsLive: Boolean = false
-    )
+    ) {
+        /** The row item for this match; a YouTube video when it carries a YouTube channel. */
+        fun toMovie(): Movie = Movie(
+            id = tmdbId,
+            title = title,
+            overview = overview,
+            posterPath = posterUrl,
+            backdropPath = backdropUrl,
+            landscapePoster = landscapePoster,
+            releaseDate = releaseDate,
+            rating = rating,
+            source = if (youtubeChannel != null) com.talvinex.hegemonlauncher.model.MovieSource.YOUTUBE
+                else com.talvinex.hegemonlauncher.model.MovieSource.ANDROID_CHANNEL,
+            isMovie = isMovie,
+            progress = progress ?: matchConfidence.takeIf { it > 0f },
+            seasonNumber = season,
+            episodeNumber = episode,
+            additionalRatings = additionalRatings.takeIf { it.isNotEmpty() }?.let { kotlinx.collections.immutable.persistentListOf<MovieRating>().addAll(it) },
+            voteCount = voteCount,
+            hasRealLandscapePoster = hasRealLandscapePoster
+        )
+    }
 
     data class NuvioInfo(
         val contentId: String,
@@ -161,7 +182,7 @@ class ChannelTmdbEnricher(internal val movieRepository: MovieRepository, interna
     ): Pair<String, Boolean> = withContext(AppDispatchers.IO) {
         val thumb = try {
             // With no fanart service the result is null and the backdrop is used.
-            fanartService?.getLandscapeThumb(tmdbId, isMovie, language)
+            if (fanartService != null) movieRepository.resolveFanartThumb(tmdbId, isMovie, language) else null
         } catch (e: Exception) {
             null
         }

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.repository
 
-import I6.U4_2
+import android.media.tv.TvContract
 import com.talvinex.hegemonlauncher.util.AppLogger
 
 /**
@@ -31,7 +31,7 @@ internal class ComputeChannelFingerprintJob(
             val playbackSig = StringBuilder()
             val programCursor = try {
                 repository.context.contentResolver.query(
-                    U4_2.a(channelId),
+                    TvContract.buildPreviewProgramsUriForChannel(channelId),
                     arrayOf(
                         "_id",
                         "title",

@@ -12,8 +12,8 @@ suspend fun enrichMovieDetails(movie: Movie, repository: MovieRepository): Movie
     return try {
         when {
             !movie.imdbId.isNullOrBlank() -> movie
-            !movie.tmdbId.isNullOrBlank() -> movie
-            !movie.tvdbId.isNullOrBlank() -> movie
+            !movie.ids?.tmdbId.isNullOrBlank() -> movie
+            !movie.ids?.tvdbId.isNullOrBlank() -> movie
             movie.source == MovieSource.TRAKT -> {
                 val result = if (movie.isMovie) {
                     repository.getBasicMovieDetails(movie.id)

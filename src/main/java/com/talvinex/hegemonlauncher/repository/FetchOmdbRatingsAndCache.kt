@@ -4,6 +4,7 @@ import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.model.MovieDetail
 import com.talvinex.hegemonlauncher.util.AppLogger
 import java.util.concurrent.CancellationException
+import kotlinx.collections.immutable.toImmutableList
 
 /**
  * Returns null when OMDb has no ratings or the lookup fails; the cache is only written when
@@ -21,8 +22,8 @@ internal suspend fun MovieRepository.fetchOmdbRatingsAndCache(
 
         // Both the movie and the detail carry the ratings, so the cached detail stays consistent
         // either way it is read.
-        val updatedMovie = movie.copy(ratings = toRatings(ratings))
-        val updatedDetail = detail.copy(movie = updatedMovie, ratings = ratings)
+        val updatedMovie = movie.copy(additionalRatings = ratings.toImmutableList())
+        val updatedDetail = detail.copy(movie = updatedMovie, additionalRatings = ratings)
 
         cacheManager.saveMovieDetail(updatedDetail)
         return updatedDetail
@@ -31,7 +32,7 @@ internal suspend fun MovieRepository.fetchOmdbRatingsAndCache(
         // null.
         throw e
     } catch (e: Exception) {
-        AppLogger.e(TAG, "fetchOmdbRatings failed for imdb=$imdbId: ${e.message}")
+        AppLogger.e(MovieRepository.TAG, "fetchOmdbRatings failed for imdb=$imdbId: ${e.message}")
         return null
     }
 }

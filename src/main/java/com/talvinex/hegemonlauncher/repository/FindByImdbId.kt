@@ -10,7 +10,7 @@ internal suspend fun MovieRepository.findByImdbId(imdbId: String): Movie? {
     try {
         return movieService.findByImdbId(imdbId)
     } catch (e: Exception) {
-        AppLogger.w(TAG, "findByImdbId failed: ${e.message}")
+        AppLogger.w(MovieRepository.TAG, "findByImdbId failed: ${e.message}")
         return null
     }
 }

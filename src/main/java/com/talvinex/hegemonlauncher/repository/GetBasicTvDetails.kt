@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.repository
 
 internal suspend fun MovieRepository.getBasicTvDetails(
     tvId: String
-): com.talvinex.hegemonlauncher.service.movieservice.SeasonVideoService.TvSeriesDetail? {
+): com.talvinex.hegemonlauncher.model.MovieDetail? {
     // Unlike findByImdbId, exceptions from the service are not caught here.
     return movieService.getTvBasicDetails(tvId)
 }

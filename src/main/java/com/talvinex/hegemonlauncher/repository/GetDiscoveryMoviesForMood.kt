@@ -20,7 +20,7 @@ internal suspend fun MovieRepository.getDiscoveryMoviesForMood(
             watchedFilter
         )
     } catch (e: Exception) {
-        AppLogger.w(TAG, "getDiscoveryMoviesForMood failed: ${e.message}")
+        AppLogger.w(MovieRepository.TAG, "getDiscoveryMoviesForMood failed: ${e.message}")
         emptyList()
     }
 }

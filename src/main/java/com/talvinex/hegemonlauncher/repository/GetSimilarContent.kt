@@ -11,8 +11,8 @@ internal suspend fun MovieRepository.getSimilarContent(contentId: String, isMovi
     AppLogger.d("MovieRepository", "getSimilarContent: id=$cleanId, isMovie=$isMovie")
     // Both fetches run on the IO dispatcher.
     return if (isMovie) {
-        withContext(AppDispatchers.IO) { fetchSimilarMovies(true, this@getSimilarContent, cleanId, limit, pages) }
+        withContext(AppDispatchers.IO) { getSimilarMovies(cleanId, limit, pages) }
     } else {
-        withContext(AppDispatchers.IO) { fetchSimilarTvShows(this@getSimilarContent, cleanId, limit, pages) }
+        withContext(AppDispatchers.IO) { getSimilarTvShows(cleanId, limit, pages) }
     }
 }

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.repository
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.launch
@@ -29,7 +28,7 @@ internal suspend fun MovieRepository.loadPopularMovies(page: Int, limit: Int): L
         if (fetched.isNotEmpty()) {
             AppLogger.d("MovieRepository", "Tagging ${fetched.size} popular movies")
             // Every fetched item is tagged with the section before caching and returning.
-            val cachedItems = fetched.map { it.copy(section = "Popular Movies") }
+            val cachedItems = fetched.map { it.copy(sourceList = "Popular Movies") }
             AppLogger.d("MovieRepository", "Tagged ${cachedItems.size} popular movies")
             cachedItems.take(2).forEach { m ->
                 AppLogger.d("MovieRepo", "API POPULAR MOVIES: id=${m.id}, title=${m.title}, voteAverage=${m.voteAverage}, voteCount=${m.voteCount}")
@@ -37,13 +36,13 @@ internal suspend fun MovieRepository.loadPopularMovies(page: Int, limit: Int): L
             AppLogger.d("MovieRepository", "Caching ${cachedItems.size} popular movies in background")
             // Cache in the background so the caller gets the result right away
             kotlinx.coroutines.CoroutineScope(com.talvinex.hegemonlauncher.util.AppDispatchers.IO).launch {
-                cacheMovies(cachedItems)
+                cachePopularMovies(cachedItems)
             }
             AppLogger.d("MovieRepository", "getPopularMovies returning ${cachedItems.size} items")
             return cachedItems
         }
     } catch (e: Exception) {
-        w_2.z(e, AppLogger)
+        AppLogger.e(MovieRepository.TAG, e.message ?: "", e)
     }
     // Reached when the API returns nothing or throws.
     AppLogger.w("MovieRepository", "getPopularMovies returning empty list")

@@ -28,8 +28,8 @@ class LocationRepository(private val locationDao: LocationDao) {
             countryCode = geocodeLocation.countryCode,
             timezone = geocodeLocation.timezone,
             admin1 = geocodeLocation.admin1,
-            isCurrent = asCurrentLocation,
-            lastTimeUsed = System.currentTimeMillis(),
+            isSelected = asCurrentLocation,
+            lastUpdated = System.currentTimeMillis(),
         )
 
         if (asCurrentLocation) {

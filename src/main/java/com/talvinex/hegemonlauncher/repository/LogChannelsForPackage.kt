@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.repository
 
 import androidx.tvprovider.media.tv.TvContractCompat
 import com.talvinex.hegemonlauncher.util.AppLogger
-import programs.ProgramUris
+import android.media.tv.TvContract
 
 private const val TAG = "AndroidChannelDebug"
 
@@ -55,7 +55,7 @@ internal class LogChannelsForPackage(private val logger: AndroidChannelDebugLogg
                             var programCount = 0
                             val maxPrograms = 20
                             logger.context.contentResolver.query(
-                                ProgramUris.channelProgramsUri(channelId), null, null, null, null
+                                TvContract.buildPreviewProgramsUriForChannel(channelId), null, null, null, null
                             )?.use { progCursor ->
                                 AppLogger.i(TAG, "  Programs: ${progCursor.count}")
                                 // moveToNext runs before the cap check, so the cursor advances

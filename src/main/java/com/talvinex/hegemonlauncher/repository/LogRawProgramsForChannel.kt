@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.repository
 
 import com.talvinex.hegemonlauncher.util.AppLogger
-import programs.ProgramUris
+import android.media.tv.TvContract
 
 private const val TAG = "AndroidChannelDebug"
 
@@ -12,7 +12,7 @@ internal class LogRawProgramsForChannel(private val logger: AndroidChannelDebugL
     suspend fun run() {
         if (!logger.isEnabled) return
         try {
-            val programsUri = ProgramUris.channelProgramsUri(channelId)
+            val programsUri = TvContract.buildPreviewProgramsUriForChannel(channelId)
             val cursor = logger.context.contentResolver.query(
                 programsUri, null, null, null, null
             ) ?: return

@@ -9,7 +9,7 @@ suspend fun AndroidChannelDebugLogger.logRecentWatchNextForPackage(
     limit: Int,
 ) {
     // Returns before any provider query when logging is disabled.
-    if (!isEnabled()) return
+    if (!isEnabled) return
     try {
         val entries = withContext(AppDispatchers.IO) {
             fetchWatchNextEntries()

@@ -5,7 +5,7 @@ import android.net.Uri
 import com.talvinex.hegemonlauncher.util.AppLogger
 
 suspend fun AndroidChannelDebugLogger.logWatchNextSummary() {
-    if (!isEnabled()) return
+    if (!isEnabled) return
     try {
         // Reflection on the known contract classes is tried first; the raw content URIs are probed
         // only if none of them yields a Uri.

@@ -6,6 +6,7 @@ import com.talvinex.hegemonlauncher.model.Episode
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.model.MovieDetail
 import com.talvinex.hegemonlauncher.model.Season
+import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.service.FanartService
 import com.talvinex.hegemonlauncher.service.MovieService
 import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
@@ -28,6 +29,13 @@ class MovieRepository(context: Context) {
     val movieCacheManager: MovieCacheManager get() = cacheManager
     val fanartService: FanartService by lazy { FanartService(appContext) }
     val omdbHelper: OMDBHelper by lazy { OMDBHelper(appContext) }
+    val moodDiscoverySource: com.talvinex.hegemonlauncher.service.movieservice.MoodDiscoveryGenreSource by lazy {
+        com.talvinex.hegemonlauncher.service.movieservice.MoodDiscoveryGenreSource(appContext, movieService)
+    }
+
+    /** Small prefs store for the legacy list cache keys cleared by clearAllCache. */
+    internal val prefs: android.content.SharedPreferences
+        get() = appContext.profilePrefs(PREFS_NAME)
 
     /** Minimum time between two fanart lookups for the same item. */
     val fanartRetryIntervalMs: Long = FANART_RETRY_INTERVAL_MS
@@ -57,6 +65,51 @@ class MovieRepository(context: Context) {
     suspend fun loadMovieDetail(movieId: String): MovieDetail? = getHydrationData(movieId, !movieId.startsWith("tv_"))
     suspend fun getMovieDetailsForTitle(movieId: String): MovieDetail? = getHydrationData(movieId, !movieId.startsWith("tv_"))
     suspend fun getHydrationData(movieId: String, isMovie: Boolean): MovieDetail? = getHydrationData2(isMovie, movieId)
+    /** Details for a row item; a TV series is loaded as a show. */
+    suspend fun fetchMovieDetails(movieId: String, isTvSeries: Boolean): MovieDetail? =
+        getHydrationData(movieId, !isTvSeries)
+    /**
+     * TMDB details as a [Movie]. When TMDB gives nothing, the fallback values (from the cache or a
+     * Trakt entry) make the movie, and with no fallback title the result is null. [source],
+     * [sourceList] and known ids are kept on the result.
+     */
+    suspend fun fetchMovieDetails(
+        tmdbId: String,
+        isMovie: Boolean,
+        fallbackSource: com.talvinex.hegemonlauncher.model.MovieSource? = null,
+        fallbackTitle: String? = null,
+        fallbackRating: Double? = null,
+        fallbackExternalIds: com.talvinex.hegemonlauncher.model.ExternalIds? = null,
+        fallbackYear: String? = null,
+        fallbackRuntime: Int? = null,
+        fallbackPosterUrl: String? = null,
+        skipRatings: Boolean = false,
+        source: com.talvinex.hegemonlauncher.model.MovieSource? = null,
+        sourceList: String? = null,
+        knownExternalIds: com.talvinex.hegemonlauncher.model.ExternalIds? = null
+    ): Movie? {
+        val fetched = if (tmdbId.startsWith("trakt_")) null else try {
+            getHydrationData(tmdbId, isMovie)?.movie
+        } catch (e: Exception) {
+            AppLogger.e(TAG, "fetchMovieDetails($tmdbId) failed: ${e.message}")
+            null
+        }
+        val movie = fetched ?: if (!fallbackTitle.isNullOrEmpty()) Movie(
+            id = tmdbId,
+            title = fallbackTitle,
+            posterPath = fallbackPosterUrl ?: "",
+            releaseDate = fallbackYear ?: "",
+            rating = fallbackRating ?: 0.0,
+            source = fallbackSource ?: com.talvinex.hegemonlauncher.model.MovieSource.TMDB,
+            isMovie = isMovie,
+            ids = fallbackExternalIds
+        ) else return null
+        return movie.copy(
+            source = source ?: movie.source,
+            sourceList = sourceList ?: movie.sourceList,
+            ids = movie.ids ?: knownExternalIds ?: fallbackExternalIds
+        )
+    }
     suspend fun getCachedList(id: String): MovieDetail? = try {
         cacheManager.getMovieDetails(id) as? MovieDetail
     } catch (e: Exception) {
@@ -84,6 +137,12 @@ class MovieRepository(context: Context) {
     suspend fun searchTvShowsLocalized(query: String, year: Int? = null, page: Int = 1): List<Movie> =
         MovieRepositorySearchTvShowsLocalized2(this, query, page, year).invoke()
 
+    // People
+    suspend fun getPersonDirectedMovies(personId: Int, limit: Int): List<Movie> =
+        kotlinx.coroutines.coroutineScope { PersonDirectedMoviesLoader(personId, limit, this@MovieRepository)(this) }
+    suspend fun getPersonDirectedTvShows(personId: Int, limit: Int): List<Movie> =
+        kotlinx.coroutines.coroutineScope { PersonDirectedTvShowsLoader(personId, limit, this@MovieRepository)(this) }
+
     // Smart lists / cache
     fun getSmartListSize(listId: String): Int = try {
         SmartListManagerProvider.getInstance().getItems(listId).size
@@ -98,7 +157,10 @@ class MovieRepository(context: Context) {
     suspend fun enrichAndPersistMovies(movies: List<Movie>) = enrichAndPersistMoviesBody(movies)
 
     companion object {
-        private const val TAG = "MovieRepository"
+        internal const val TAG = "MovieRepository"
+        private const val PREFS_NAME = "movie_repository"
+        internal const val MOVIES_CACHE_KEY = "cached_movies"
+        internal const val LAST_CACHE_TIME_KEY = "last_cache_time"
         const val FANART_RETRY_INTERVAL_MS = 6 * 60 * 60 * 1000L
     }
 }

@@ -4,5 +4,5 @@ import com.talvinex.hegemonlauncher.profile.profilePrefs
 
 internal suspend fun MovieRepository.addMovieToFavoritesBody(movieId: String) {
     // Each favorite is a boolean keyed by movie id; apply() writes asynchronously.
-    profilePrefs(context, "movie_favorites").edit().putBoolean(movieId, true).apply()
+    appContext.profilePrefs("movie_favorites").edit().putBoolean(movieId, true).apply()
 }

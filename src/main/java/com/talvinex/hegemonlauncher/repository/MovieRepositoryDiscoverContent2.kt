@@ -78,19 +78,17 @@ internal suspend fun MovieRepository.discoverContentBody(
                 Movie(
                     id = if (contentType == "movie") result.id.toString() else "tv_${result.id}",
                     title = result.title ?: result.name ?: "",
-                    plot = result.overview ?: "",
-                    poster = MovieService.buildImageUrl("w500", result.posterPath),
-                    thumbnail = MovieService.buildImageUrl("w1280", result.backdropPath),
-                    backdrop = MovieService.buildImageUrl("w1280", result.backdropPath),
+                    overview = result.overview ?: "",
+                    posterPath = MovieService.buildImageUrl("w500", result.posterPath),
+                    backdropPath = MovieService.buildImageUrl("w1280", result.backdropPath),
                     releaseDate = result.releaseDate ?: result.firstAirDate ?: "",
                     rating = result.voteAverage ?: 0.0,
                     source = MovieSource.TMDB,
-                    isTvShow = contentType == "movie",
-                    externalIds = ExternalIds(tmdb = result.id.toString()),
+                    isMovie = contentType == "movie",
+                    ids = ExternalIds(tmdbId = result.id.toString()),
                     genreIds = result.genreIds?.toImmutableList() ?: persistentListOf(),
                     voteCount = result.voteCount,
                     popularity = result.popularity,
-                    categoryTitle = "Discovery",
                 )
             }
         // Paging numbers come from the response unchanged, so they still count filtered-out items.

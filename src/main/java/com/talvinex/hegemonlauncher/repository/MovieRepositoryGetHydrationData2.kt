@@ -14,7 +14,7 @@ internal suspend fun MovieRepository.getHydrationData2(isMovie: Boolean, movieId
             if (localFull != null) {
                 val imdbId = localFull.movie?.imdbId
                 if (imdbId != null && !imdbId.isBlank()) {
-                    val overview = localFull.overview
+                    val overview = localFull.movie?.overview
                     if (overview != null && !overview.isBlank()) {
                         return localFull
                     }
@@ -35,7 +35,7 @@ internal suspend fun MovieRepository.getHydrationData2(isMovie: Boolean, movieId
 
             // A failure while caching is swallowed, so the fetched details are still returned.
             try {
-                details.movie?.let { cacheManager.cacheMovie(it, true) }
+                details.movie?.let { cacheManager.saveMovieDetails(it) }
             } catch (e: Exception) {
                 AppLogger.javaClass
             }

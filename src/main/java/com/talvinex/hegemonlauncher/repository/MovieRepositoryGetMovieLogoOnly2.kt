@@ -7,7 +7,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 internal suspend fun MovieRepository.getMovieLogoOnly2(movieId: String, isMovie: Boolean): String? {
         return try {
             val mediaType = try {
-                getCachedList(movieId)?.movie?.mediaType
+                getCachedList(movieId)?.movie?.isMovie
             } catch (e: Exception) {
                 null
             }

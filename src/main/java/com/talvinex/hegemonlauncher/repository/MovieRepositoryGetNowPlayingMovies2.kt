@@ -1,6 +1,8 @@
 package com.talvinex.hegemonlauncher.repository
 
-internal suspend fun MovieRepository.getNowPlayingMovies2(): Any {
+import com.talvinex.hegemonlauncher.model.Movie
+
+internal suspend fun MovieRepository.getNowPlayingMovies2(): List<Movie>? {
         // Reads the "now_playing" list from the cache only, with no service request here.
         return cacheManager.getMovieListFromSlm("now_playing")
     }

@@ -6,8 +6,8 @@ internal suspend fun MovieRepository.saveTopRatedMovies(topRated: List<Movie?>) 
     // This writes under the key getTopRatedMoviesCached reads, so the two must change together.
     cacheManager.saveListCanonical(
         key = "top_rated_movies",
-        entityType = "MOVIE",
-        movies = topRated,
-        applyTrending = true
+        type = "MOVIE",
+        movies = topRated.filterNotNull(),
+        replace = true
     )
 }

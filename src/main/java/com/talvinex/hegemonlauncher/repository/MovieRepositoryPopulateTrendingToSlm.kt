@@ -30,10 +30,9 @@ internal suspend fun MovieRepository.populateTrendingToSlm(limit: Int) {
         val finalList = if (baseMovies.size > limit) baseMovies.take(limit) else baseMovies
 
         cacheManager.saveListCanonical(
-            categoryKey = "trending_movies",
-            category = "MOVIE",
-            items = finalList,
-            preserveFavorites = true
+            key = "trending_movies",
+            type = "MOVIE",
+            movies = finalList
         )
     } catch (e: Exception) {
         AppLogger.w("Failed to populate trending movies: ${e.message}")

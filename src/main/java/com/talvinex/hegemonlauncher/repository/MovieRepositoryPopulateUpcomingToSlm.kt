@@ -19,28 +19,18 @@ internal suspend fun MovieRepository.populateUpcomingToSlm(limit: Int) {
             Movie(
                 id = id,
                 title = "",
-                posterRes = null,
-                coverPath = "",
-                cardImageUrl = "",
-                backgroundImageUrl = "",
-                description = "",
                 releaseDate = "",
-                duration = "",
                 rating = 0.0,
                 source = MovieSource.TMDB,
-                isFavorite = true,
-                watchHistoryPosition = null,
-                genre = "Upcoming",
             )
         }
         // Trims extra ids; for example, limit 10 with 12 ids keeps the first 10.
         val finalList = if (baseMovies.size > limit) baseMovies.take(limit) else baseMovies
 
         cacheManager.saveListCanonical(
-            categoryKey = "upcoming_movies",
-            category = "MOVIE",
-            items = finalList,
-            preserveFavorites = true,
+            key = "upcoming_movies",
+            type = "MOVIE",
+            movies = finalList,
         )
     } catch (e: Exception) {
         AppLogger.w("Failed to populate upcoming movies: ${e.message}")

@@ -5,6 +5,6 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 
 internal fun MovieRepository.removeMovieFromFavorites(movieId: String) {
     // Stores false instead of removing the key. apply() writes asynchronously.
-    context.profilePrefs("movie_favorites").edit().putBoolean(movieId, false).apply()
+    appContext.profilePrefs("movie_favorites").edit().putBoolean(movieId, false).apply()
     AppLogger.d("Removed from favorites: $movieId")
 }

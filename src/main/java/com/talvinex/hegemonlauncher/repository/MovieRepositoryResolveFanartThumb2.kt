@@ -58,7 +58,7 @@ internal class MovieRepositoryResolveFanartThumb2(
 
                     // Language selection happens in fetchThumbWithLanguageFallback.
                     return repository.fetchThumbWithLanguageFallback(requestedLanguage) {
-                        repository.resolveFanartThumbByImdb(movieImdb)
+                        repository.resolveFanartThumbByImdb(movieImdb, it)
                     }
                 } else {
                     // TV shows are resolved via TVDB ID.
@@ -69,7 +69,7 @@ internal class MovieRepositoryResolveFanartThumb2(
                         tvShowTvdb = withContext(AppDispatchers.IO) {
                             // A non-numeric TMDB ID such as "abc" skips the lookup, and
                             // withContext returns null.
-                            repository.getTvdbIdFromTmdb(tmdbRefId.toIntOrNull() ?: return@withContext null)
+                            repository.tvdbIdFromTmdb(tmdbRefId.toIntOrNull() ?: return@withContext null)
                         }?.takeIf { it.isNotBlank() }
                     }
 
@@ -79,7 +79,7 @@ internal class MovieRepositoryResolveFanartThumb2(
 
                     // Language selection happens in fetchThumbWithLanguageFallback.
                     return repository.fetchThumbWithLanguageFallback(requestedLanguage) {
-                        repository.resolveFanartThumbByTvdb(tvShowTvdb)
+                        repository.resolveFanartThumbByTvdb(tvShowTvdb, it)
                     }
                 }
             }
@@ -90,3 +90,26 @@ internal class MovieRepositoryResolveFanartThumb2(
         return null
 	}
 }
+
+/** Language used when the system language has no fanart.tv thumbnail. */
+internal fun MovieRepository.getFanartFallbackLanguage(): String = "en"
+
+/** Tries [language] first, then the fallback language; a blank result counts as none. */
+internal suspend fun MovieRepository.fetchThumbWithLanguageFallback(
+    language: String,
+    fetch: suspend (String) -> String?
+): String? {
+    fetch(language)?.takeIf { it.isNotBlank() }?.let { return it }
+    val fallback = getFanartFallbackLanguage()
+    return if (language != fallback) fetch(fallback)?.takeIf { it.isNotBlank() } else null
+}
+
+internal suspend fun MovieRepository.resolveFanartThumbByImdb(imdbOrTmdbId: String, language: String): String? =
+    resolveFanartThumbMovie(imdbOrTmdbId, language)
+
+internal suspend fun MovieRepository.resolveFanartThumbByTvdb(tvdbId: String, language: String): String? =
+    resolveFanartThumbTv(tvdbId, language)
+
+/** Landscape thumbnail from fanart.tv for a TMDB id, or null. */
+internal suspend fun MovieRepository.resolveFanartThumb(tmdbId: String, isMovie: Boolean, language: String?): String? =
+    MovieRepositoryResolveFanartThumb2(this, language, tmdbId, isMovie, null, null)()

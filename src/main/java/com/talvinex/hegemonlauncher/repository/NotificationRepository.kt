@@ -226,7 +226,7 @@ class NotificationRepository(private val context: Context) {
             val db = AppDatabase.getDatabase(context)
             ioScope.launch {
                 try {
-                    db.notificationDao().findById(notification.id)
+                    db.notificationDao().markAsDismissed(notification.id)
                     try { markDismissed(notification.id) } catch (e: Exception) { e.message }
                 } catch (e: Exception) { e.message }
             }
@@ -236,7 +236,7 @@ class NotificationRepository(private val context: Context) {
         try {
             val db = AppDatabase.getDatabase(context)
             ioScope.launch {
-                runCatching { db.notificationDao().findByPackage(systemKey) }
+                runCatching { db.notificationDao().markAsDismissed(systemKey) }
             }
         } catch (e: Exception) { e.message }
     }

@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.repository
 
 import com.talvinex.hegemonlauncher.model.Movie
-import com.talvinex.hegemonlauncher.service.movieservice.PersonTvCrew
+import com.talvinex.hegemonlauncher.service.movieservice.PersonTvCrewResponse
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.CoroutineScope
 
@@ -14,7 +14,7 @@ class PersonDirectedTvShowsLoader(
     private val repository: MovieRepository
 ) {
     suspend operator fun invoke(scope: CoroutineScope): List<Movie> {
-        val tvShows: List<PersonTvCrew> = try {
+        val tvShows: List<PersonTvCrewResponse> = try {
             AppLogger.d("MovieRepo", "getPersonDirectedTvShows credits for personId=$personId")
             val credits = repository.movieService.personService.getPersonCredits(personId)
             // The list is sorted before take, so a limit of 3 out of 10 credits keeps the top 3.

@@ -1,13 +1,13 @@
 package com.talvinex.hegemonlauncher.repository
 
-import com.talvinex.hegemonlauncher.service.movieservice.PersonMovieCrew
+import com.talvinex.hegemonlauncher.service.movieservice.PersonMovieCrewResponse
 
 /**
  * Ordena los créditos de películas de mayor a menor popularidad.
  */
-class PersonMovieCrewPopularityComparator : Comparator<PersonMovieCrew> {
+class PersonMovieCrewPopularityComparator : Comparator<PersonMovieCrewResponse> {
     /**
      * Comparing b before a gives descending order, so popularity 8.5 sorts before 2.1.
      */
-    override fun compare(a: PersonMovieCrew, b: PersonMovieCrew) = compareValues(b.popularity, a.popularity)
+    override fun compare(a: PersonMovieCrewResponse, b: PersonMovieCrewResponse) = compareValues(b.popularity, a.popularity)
 }

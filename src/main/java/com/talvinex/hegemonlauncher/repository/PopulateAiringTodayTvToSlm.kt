@@ -19,10 +19,7 @@ internal suspend fun MovieRepository.populateAiringTodayTvToSlm(limit: Int) {
         val movies = ids.map { tmdbId ->
             Movie(id = tmdbId, title = "", source = MovieSource.TMDB)
         }.take(limit)
-        cacheManager.saveListCanonical(
-            "airing_today_tv", "TV", movies,
-            mergeTmdbDetails = true
-        )
+        cacheManager.saveListCanonical("airing_today_tv", "TV", movies)
     } catch (e: Exception) {
         AppLogger.d("TmdbMovie", "Airing today TV slot populate skipped: ${e.message}")
     }

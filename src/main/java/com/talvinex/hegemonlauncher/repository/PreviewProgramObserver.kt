@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.repository
 import android.database.ContentObserver
 import android.net.Uri
 import android.os.Handler
+import kotlinx.coroutines.launch
 
 class PreviewProgramObserver(
     private val repository: AndroidChannelRepository,
@@ -12,6 +13,8 @@ class PreviewProgramObserver(
      * Every change, including one with a null uri, is passed on unfiltered.
      */
     override fun onChange(selfChange: Boolean, uri: Uri?) {
-        repository.onPreviewProgramsChanged(uri)
+        repository.repositoryScope.launch {
+            repository.onPreviewProgramsChanged(uri?.lastPathSegment?.toLongOrNull())
+        }
     }
 }

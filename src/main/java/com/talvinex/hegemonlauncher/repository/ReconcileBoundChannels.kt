@@ -17,7 +17,7 @@ suspend fun AndroidChannelRepository.reconcileBoundChannels(reason: String) {
 
                 // A null list counts as empty.
                 val hasSlmRows = !(SmartListManagerProvider.getInstance()
-                        .getListItems("android_channel_$channelId") as Collection<*>?)
+                        .getItems("android_channel_$channelId") as Collection<*>?)
                     .isNullOrEmpty()
 
                 // Without both a stored hash and a fresh fingerprint there is nothing to compare,

@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.repository
 
 import com.talvinex.hegemonlauncher.model.Movie
 
-internal fun MovieRepository.savePopularTvSeries(list: List<Movie>) {
+internal suspend fun MovieRepository.savePopularTvSeries(list: List<Movie>) {
     // Replaces the list stored under the key getPopularTvCache reads.
-    cacheManager.saveListCanonical("popular_tv", "TV", list, replaceSlm = true)
+    cacheManager.saveListCanonical("popular_tv", "TV", list, replace = true)
 }

@@ -7,4 +7,4 @@ import com.talvinex.hegemonlauncher.model.Movie
  * "trending_series_day".
  */
 internal suspend fun MovieRepository.trendingTvSeriesDayFromCache(): List<Movie> =
-    cacheManager.getMovieListFromSlm("trending_series_day")
+    cacheManager.getMovieListFromSlm("trending_series_day") ?: emptyList()

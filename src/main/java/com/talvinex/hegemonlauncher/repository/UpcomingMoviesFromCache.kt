@@ -6,4 +6,4 @@ import com.talvinex.hegemonlauncher.model.Movie
  * Reads the slot that saveUpcomingMovies writes under "upcoming_movies".
  */
 internal suspend fun MovieRepository.upcomingMoviesFromCache(): List<Movie> =
-    cacheManager.getMovieListFromSlm("upcoming_movies")
+    cacheManager.getMovieListFromSlm("upcoming_movies") ?: emptyList()

@@ -10,7 +10,7 @@ internal suspend fun MovieRepository.cachePopularMovies(moviesWithSource: List<M
         AppLogger.d("Saved ${moviesWithSource.size} popular movies to cache")
         // An enrichment failure is only logged, so the list saved above stays cached and the check
         // below still runs.
-        try { enrichAndPersistMovies(moviesWithSource, concurrency = 8) } catch (e: Exception) { AppLogger.w("Background enrichment failed: ${e.message}") }
+        try { enrichAndPersistMovies(moviesWithSource) } catch (e: Exception) { AppLogger.w("Background enrichment failed: ${e.message}") }
         val cached = cacheManager.getMovieListFromSlm("popular_movies")
         AppLogger.d("Cache verification: ${cached?.size} popular movies stored")
         // A null read skips this check, and a size mismatch is only logged.

@@ -1,7 +1,9 @@
 package com.talvinex.hegemonlauncher.repository
 
+import com.talvinex.hegemonlauncher.model.Movie
+
 /**
  * Pinned to page 1. Returns a page result, unlike the list-returning series fetchers.
  */
-suspend fun MovieRepository.fetchTrendingMovies(limit: Int): TraktPageResult =
+suspend fun MovieRepository.fetchTrendingMovies(limit: Int): List<Movie> =
     movieService.movieListsService.getTrendingMoviesPage(1, limit)

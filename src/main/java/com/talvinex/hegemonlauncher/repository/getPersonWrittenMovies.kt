@@ -17,12 +17,12 @@ suspend fun MovieRepository.getPersonWrittenMovies(personId: Int): List<Movie> {
                     id = item.id.toString(),
                     title = item.title,
                     overview = item.overview ?: "",
-                    posterPath = if (!item.posterPath.isNullOrEmpty()) {
+                    posterPath = if (!item.poster_path.isNullOrEmpty()) {
                         // A null or empty poster path gives an empty coverUrl instead of an image
                         // URL.
-                        MovieService.getImageUrl(item.posterPath, "w500")
+                        MovieService.getImageUrl(item.poster_path, "w500")
                     } else "",
-                    rating = item.voteAverage,
+                    rating = item.vote_average ?: 0.0,
                     source = MovieSource.TMDB,
                     isMovie = true
                 )

@@ -18,10 +18,10 @@ suspend fun MovieRepository.getPersonWrittenTvShows(personId: Int): List<Movie> 
                     id = "tv_${item.id}",
                     title = item.name,
                     overview = item.overview ?: "",
-                    posterPath = if (!item.posterPath.isNullOrEmpty()) {
-                        MovieService.getImageUrl(item.posterPath, "w500")
+                    posterPath = if (!item.poster_path.isNullOrEmpty()) {
+                        MovieService.getImageUrl(item.poster_path, "w500")
                     } else "",
-                    rating = item.voteAverage,
+                    rating = item.vote_average ?: 0.0,
                     source = MovieSource.TMDB,
                     isMovie = false
                 )

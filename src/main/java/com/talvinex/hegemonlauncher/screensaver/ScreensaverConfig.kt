@@ -12,7 +12,7 @@ data class ScreensaverConfig(
     val showWeather: Boolean = true,
     /** Brillo máximo de los píxeles de la imagen, en porcentaje (100 = sin atenuar). */
     val maxBrightnessPercent: Int = 100,
-    /** Índice en NightWindows. 0 = nunca. */
+    /** Índice en NIGHT_WINDOWS. 0 = nunca. */
     val nightPreset: Int = 0,
     /** Horas tras las cuales el salvapantallas se apaga solo; 0 = nunca. */
     val autoStopHours: Int = 4,
@@ -21,7 +21,7 @@ data class ScreensaverConfig(
      *  [autoStopHours]. */
     fun shouldSleep(hour: Int, sessionElapsedMs: Long): Boolean {
         // Preset 0 or any index past the list yields null, so no night window applies.
-        NightWindows.getOrNull(nightPreset)?.let { (start, end) ->
+        NIGHT_WINDOWS.getOrNull(nightPreset)?.let { (start, end) ->
             val inWindow = if (start <= end) hour in start until end else hour >= start || hour < end
             if (inWindow) return true
         }
@@ -33,13 +33,13 @@ data class ScreensaverConfig(
 
     companion object {
         /** Opciones de segundos por imagen. */
-        val SlideSecondsChoices: List<Int> = listOf(10, 30, 60, 300, 900)
+        val slideSecondsChoices: List<Int> = listOf(10, 30, 60, 300, 900)
         /** Opciones para el máximo de brillo. */
-        val BrightnessChoices: List<Int> = listOf(100, 80, 60, 40)
+        val BRIGHTNESS_CHOICES: List<Int> = listOf(100, 80, 60, 40)
         /** Horas de uso tras las que se apaga sola. 0 = nunca. */
-        val AutoStopChoices: List<Int> = listOf(0, 1, 2, 4, 8)
+        val AUTO_STOP_CHOICES: List<Int> = listOf(0, 1, 2, 4, 8)
         /** Ventanas nocturnas (hora de inicio, hora de fin); null = nunca. */
-        val NightWindows: List<Pair<Int, Int>?> = listOf(null, 21 to 6, 22 to 7, 23 to 8)
+        val NIGHT_WINDOWS: List<Pair<Int, Int>?> = listOf(null, 21 to 6, 22 to 7, 23 to 8)
 
         const val TRANSITION_MS = 1500
 

@@ -33,18 +33,18 @@ internal suspend fun MovieService.loadCardBasics(isMovie: Boolean, tmdbId: Int):
             MovieService.CardBasics(
                 title = details.title,
                 description = details.overview,
-                posterUrl = MovieService.buildImageUrl("w500", details.posterPath),
-                backdropUrl = MovieService.buildImageUrl("w1280", details.backdropPath),
-                backdropSmallUrl = details.backdropPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
-                releaseDate = details.releaseDate,
-                rating = details.voteAverage,
+                posterUrl = MovieService.buildImageUrl("w500", details.poster_path),
+                backdropUrl = MovieService.buildImageUrl("w1280", details.backdrop_path),
+                backdropSmallUrl = details.backdrop_path?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
+                releaseDate = details.release_date,
+                rating = details.vote_average,
                 genreIds = details.genres.map { it.id },
-                originalLanguage = details.originalLanguage,
-                imdbId = details.externalIds?.imdbId
+                originalLanguage = details.original_language,
+                imdbId = details.external_ids?.imdb_id
             )
         } else {
             var details = tmdbApi.getTvDetails(
-                seriesId = idStr,
+                tvId = idStr,
                 apiKey = "YOUR_TMDB_API_KEY",
                 language = primaryLanguage,
                 appendToResponse = "external_ids"
@@ -53,7 +53,7 @@ internal suspend fun MovieService.loadCardBasics(isMovie: Boolean, tmdbId: Int):
             if (details.name.isNullOrBlank() && primaryLanguage != "en-US") {
                 // As with movies, the whole response is replaced.
                 details = tmdbApi.getTvDetails(
-                    seriesId = idStr,
+                    tvId = idStr,
                     apiKey = "YOUR_TMDB_API_KEY",
                     language = "en-US",
                     appendToResponse = "external_ids"
@@ -62,14 +62,14 @@ internal suspend fun MovieService.loadCardBasics(isMovie: Boolean, tmdbId: Int):
             MovieService.CardBasics(
                 title = details.name,
                 description = details.overview,
-                posterUrl = MovieService.buildImageUrl("w500", details.posterPath),
-                backdropUrl = MovieService.buildImageUrl("w1280", details.backdropPath),
-                backdropSmallUrl = details.backdropPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
-                releaseDate = details.firstAirDate,
-                rating = details.voteAverage,
+                posterUrl = MovieService.buildImageUrl("w500", details.poster_path),
+                backdropUrl = MovieService.buildImageUrl("w1280", details.backdrop_path),
+                backdropSmallUrl = details.backdrop_path?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
+                releaseDate = details.first_air_date,
+                rating = details.vote_average,
                 genreIds = details.genres.map { it.id },
-                originalLanguage = details.originalLanguage,
-                imdbId = details.externalIds?.imdbId
+                originalLanguage = details.original_language,
+                imdbId = details.external_ids?.imdb_id
             )
         }
     } catch (e: CancellationException) {

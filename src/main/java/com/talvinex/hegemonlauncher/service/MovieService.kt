@@ -20,6 +20,7 @@ import com.talvinex.hegemonlauncher.service.movieservice.TvShowListsService
 import com.talvinex.hegemonlauncher.service.movieservice.TvShowService
 import com.talvinex.hegemonlauncher.service.movieservice.UtilsService
 import com.talvinex.hegemonlauncher.util.AppLogger
+import com.talvinex.hegemonlauncher.util.ContentSafetyFilter
 import kotlinx.collections.immutable.toImmutableList
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -60,7 +61,7 @@ class MovieService(context: Context) {
     /** An overview shorter than this is treated as missing (English fallback kicks in). */
     fun isQueryTooShort(text: String?): Boolean = text == null || text.trim().length < MIN_OVERVIEW_LENGTH
 
-    fun selectPosterUrlFor(images: Any?, primaryLanguage: String, tmdbId: String? = null, isMovie: Boolean = true): String =
+    fun selectPosterUrlFor(images: Any?, primaryLanguage: String, tmdbId: String? = null, isMovie: Boolean = true, tvdbId: String? = null, title: String? = null): String =
         selectPosterUrl(images, primaryLanguage)
 
     fun tvShowToMovie(show: TMDBTvShow, source: MovieSource): Movie = Movie(
@@ -211,9 +212,13 @@ class MovieService(context: Context) {
     suspend fun getTopRatedTvIds(limit: Int): List<String> = tvShowListsService.getContentIds("tv/top_rated", limit).map { "tv_$it" }
     suspend fun getAiringTodayTvIds(limit: Int): List<String> = loadAiringTodayTvIds(limit)
 
-    suspend fun discoverPopularMovies(language: String, genres: String? = null, page: Int = 1): MovieResponse =
-        tmdbApi.discoverMovies(API_KEY, language, "popularity.desc", false, null, null, null, null, genres, null, null, null,
-            null, null, null, null, null, null, null, null, null, page)
+    suspend fun discoverPopularMovies(
+        language: String, genres: String? = null, page: Int = 1, voteCount: Int? = null, voteAverage: Float? = null,
+        excludeGenres: String? = null, originalLanguage: String? = null,
+    ): MovieResponse = tmdbApi.discoverMovies(
+        apiKey = API_KEY, language = language, voteCountGte = voteCount, voteAverageGte = voteAverage, withGenres = genres,
+        withoutGenres = excludeGenres, originalLanguage = originalLanguage, page = page,
+    )
 
     suspend fun discoverMoviesRaw(
         language: String, sortBy: String, voteCountGte: Int, voteCountLte: Int, voteAverageGte: Float, voteAverageLte: Float?,
@@ -221,7 +226,7 @@ class MovieService(context: Context) {
         releaseDateLte: String?, withOriginalLanguage: String?, withCast: String?, withCrew: String?, withPeople: String?,
         runtimeGte: Int?, runtimeLte: Int?, page: Int,
     ): MovieResponse = tmdbApi.discoverMovies(API_KEY, language, sortBy, false, voteCountGte, voteCountLte, voteAverageGte,
-        voteAverageLte, withGenres, withoutGenres, withKeywords, null, primaryReleaseYear, releaseDateGte, releaseDateLte,
+        voteAverageLte, withGenres, withoutGenres, withKeywords, ContentSafetyFilter.WITHOUT_KEYWORDS, primaryReleaseYear, releaseDateGte, releaseDateLte,
         withOriginalLanguage, withCast, withCrew, withPeople, runtimeGte, runtimeLte, page)
 
     suspend fun discoverTvShowsRaw(
@@ -229,7 +234,7 @@ class MovieService(context: Context) {
         withGenres: String?, withoutGenres: String?, withKeywords: String?, firstAirDateYear: Int?, firstAirDateGte: String?,
         firstAirDateLte: String?, withOriginalLanguage: String?, withCast: String?, withCrew: String?, withPeople: String?, page: Int,
     ): MovieResponse = tmdbApi.discoverTv(API_KEY, language, sortBy, false, voteCountGte, voteCountLte, voteAverageGte,
-        voteAverageLte, withGenres, withoutGenres, withKeywords, null, firstAirDateYear, firstAirDateGte, firstAirDateLte,
+        voteAverageLte, withGenres, withoutGenres, withKeywords, ContentSafetyFilter.WITHOUT_KEYWORDS, firstAirDateYear, firstAirDateGte, firstAirDateLte,
         withOriginalLanguage, withCast, withCrew, withPeople, page)
 
     suspend fun getTvShowsByGenres(limit: Int, genreIds: List<Int>): List<Movie> = try {

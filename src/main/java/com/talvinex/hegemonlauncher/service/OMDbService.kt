@@ -94,33 +94,33 @@ class OMDbService(internal val context: Context) {
         /** Search by ID and get detailed info. */
         @GET(".")
         suspend fun getById(
-            @Query("apikey") apiKey: String,
-            @Query("i") imdbId: String,
+            @Query("apikey") apiKey: String?,
+            @Query("i") imdbId: String?,
             @Query("plot") plot: String = PlotType.FULL.getValue(),
             @Query("r") responseType: String = ResponseType.JSON.getValue(),
-            @Query("type") type: String = "",
+            @Query("type") type: String? = null,
             @Query("tomatoes") tomatoes: Boolean = false
         ): Response<OMDbResponse>
 
         /** Search by title and get detailed info. */
         @GET(".")
         suspend fun getByTitle(
-            @Query("apikey") apiKey: String,
-            @Query("t") title: String,
-            @Query("y") year: String = "",
+            @Query("apikey") apiKey: String?,
+            @Query("t") title: String?,
+            @Query("y") year: String? = null,
             @Query("plot") plot: String = PlotType.FULL.getValue(),
             @Query("r") responseType: String = ResponseType.JSON.getValue(),
-            @Query("type") type: String = "",
+            @Query("type") type: String? = null,
             @Query("tomatoes") tomatoes: Boolean = true
         ): Response<OMDbResponse>
 
         /** Search for movies/series by title. */
         @GET(".")
         suspend fun search(
-            @Query("apikey") apiKey: String,
-            @Query("s") query: String,
-            @Query("type") type: String = "",
-            @Query("y") year: String = "",
+            @Query("apikey") apiKey: String?,
+            @Query("s") query: String?,
+            @Query("type") type: String? = null,
+            @Query("y") year: String? = null,
             @Query("page") page: Int = 1,
             @Query("r") responseType: String = ResponseType.JSON.getValue()
         ): Response<OMDbSearchResponse>
@@ -128,9 +128,9 @@ class OMDbService(internal val context: Context) {
         /** Get season info for a TV series. */
         @GET(".")
         suspend fun getSeason(
-            @Query("apikey") apiKey: String,
-            @Query("i") imdbId: String,
-            @Query("t") title: String = "",
+            @Query("apikey") apiKey: String?,
+            @Query("i") imdbId: String?,
+            @Query("t") title: String? = "",
             @Query("Season") season: Int,
             @Query("r") responseType: String = ResponseType.JSON.getValue()
         ): Response<OMDbSeasonResponse>
@@ -138,9 +138,9 @@ class OMDbService(internal val context: Context) {
         /** Get episode info for a TV series. */
         @GET(".")
         suspend fun getEpisode(
-            @Query("apikey") apiKey: String,
-            @Query("i") imdbId: String,
-            @Query("t") title: String = "",
+            @Query("apikey") apiKey: String?,
+            @Query("i") imdbId: String?,
+            @Query("t") title: String? = "",
             @Query("Season") season: Int,
             @Query("Episode") episode: Int,
             @Query("plot") plot: String = PlotType.FULL.getValue(),
@@ -369,13 +369,13 @@ class OMDbService(internal val context: Context) {
      * Get all available information for a movie/series.
      */
     suspend fun getAllInfo(
-        imdbId: String,
-        title: String,
+        imdbId: String?,
+        title: String?,
         year: String? = null,
         forceRefresh: Boolean = false
     ): OMDbResponse? = withContext(AppDispatchers.Network) {
         // Try by IMDb ID first
-        if (imdbId.isNotEmpty()) {
+        if (!imdbId.isNullOrEmpty()) {
             // Null here covers not found, HTTP failure and a swallowed timeout, and all of them
             // fall back to the title lookup. Any other exception propagates and skips the
             // fallback.
@@ -384,7 +384,7 @@ class OMDbService(internal val context: Context) {
         }
 
         // Fall back to title + year search
-        getDetailsByTitle(title, year)
+        getDetailsByTitle(title.orEmpty(), year)
     }
 
     /**
@@ -429,8 +429,8 @@ class OMDbService(internal val context: Context) {
                     MovieRating(
                         source = rating.source,
                         value = rating.value,
-                        maxRating = 10.0,
-                        voteCount = null
+                        maxValue = 10.0,
+                        votes = null
                     )
                 )
             }
@@ -444,8 +444,8 @@ class OMDbService(internal val context: Context) {
                 MovieRating(
                     source = "IMDb",
                     value = response.imdbRating,
-                    maxRating = 10.0,
-                    voteCount = response.imdbVotes
+                    maxValue = 10.0,
+                    votes = response.imdbVotes
                 )
             )
         }
@@ -457,8 +457,8 @@ class OMDbService(internal val context: Context) {
                 MovieRating(
                     source = "Metacritic",
                     value = response.metascore,
-                    maxRating = 100.0,
-                    voteCount = null
+                    maxValue = 100.0,
+                    votes = null
                 )
             )
         }
@@ -471,8 +471,8 @@ class OMDbService(internal val context: Context) {
                 MovieRating(
                     source = "Rotten Tomatoes",
                     value = "${response.tomatoMeter}%",
-                    maxRating = 100.0,
-                    voteCount = response.tomatoReviews
+                    maxValue = 100.0,
+                    votes = response.tomatoReviews
                 )
             )
         }
@@ -485,8 +485,8 @@ class OMDbService(internal val context: Context) {
                 MovieRating(
                     source = "Rotten Tomatoes Audience",
                     value = "${response.tomatoUserMeter}%",
-                    maxRating = 100.0,
-                    voteCount = response.tomatoUserReviews
+                    maxValue = 100.0,
+                    votes = response.tomatoUserReviews
                 )
             )
         }

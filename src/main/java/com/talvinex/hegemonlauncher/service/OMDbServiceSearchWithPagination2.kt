@@ -19,15 +19,15 @@ private val type: OMDbService.Companion.ContentType,
      * or maxResults or totalResults is reached. Any exception returns an empty list and drops the
      * pages already collected.
      */
-    suspend operator fun invoke(): List<OMDbService.OMDbSearchResult> {
+    suspend operator fun invoke(): List<OMDbService.SearchResult> {
         return try {
-            val allResults = mutableListOf<OMDbService.OMDbSearchResult>()
+            val allResults = mutableListOf<OMDbService.SearchResult>()
             var currentPage = 1
             var hasMorePages = true
 
             while (hasMorePages && allResults.size < maxResults) {
                 val response = withContext(AppDispatchers.Network) {
-                    OMDbServiceSearch2(currentPage, type, service, searchTerm, year)()
+                    SearchBlock(currentPage, type, service, searchTerm, year)()
                 }
 
                 if (response != null && response.response == "True" && !response.search.isNullOrEmpty()) {

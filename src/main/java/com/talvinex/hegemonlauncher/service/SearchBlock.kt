@@ -28,7 +28,7 @@ internal class SearchBlock(
             // The search term and page are passed through without validation.
             val response = service.omdbApi.search(
                 apiKey = key,
-                searchTerm = searchTerm,
+                query = searchTerm,
                 type = this.type.value,
                 year = year,
                 page = page,

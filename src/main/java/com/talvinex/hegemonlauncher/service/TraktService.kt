@@ -94,30 +94,33 @@ class TraktService(private val context: Context) {
     val contentManager by lazy { TraktContentManager(context, traktApi, authManager, CLIENT_ID) }
     val scrobbleManager by lazy { TraktScrobbleManager(context, traktApi, authManager) }
     val listManager by lazy { TraktListManager(context, traktApi, authManager) }
+    /** The user's own lists (getUserLists) are read through the list manager. */
+    val listsApi: TraktListManager get() = listManager
     private val searchManager by lazy { TraktSearchManager(context, traktApi, CLIENT_ID) }
 
-    fun isAuthorized(): Boolean = authManager.isAuthorized()
+    fun isAuthorized(): Boolean = authManager.isTokenValid()
 
     fun getMoviesByCriterion(criterionType: String, criterionValue: String, page: Int, limit: Int, extended: Boolean) =
-        contentManager.getContentByCriterion(criterionType, criterionValue, page, "movie")
+        contentManager.aggregateByCriterion(criterionType, criterionValue, page, "movie")
 
-    suspend fun getListItems(listId: String, page: Int) = listManager.getListItems(listId, page)
+    suspend fun getListItems(listId: String, page: Int) = listManager.getListItems(listId)
 
     /**
      * Always requests the first page and passes true as the last argument.
      */
-    suspend fun getHistory(type: String = "all", limit: Int = 200) = syncManager.getHistory(type, limit, 1, true)
+    suspend fun getHistory(type: String = "all", limit: Int = 200) = syncManager.getWatchedHistory(type, limit, 1, true)
 
     suspend fun syncPlaybackProgressToDatabase() = syncManager.syncPlaybackProgressToDatabase()
 
     suspend fun syncWatchedShowsToDatabase() = syncManager.syncWatchedShowsToDatabase()
 
-    suspend fun syncHistory(req: Map<*, *>) = syncManager.processUpNextForAllShows(req)
+    @Suppress("UNCHECKED_CAST")
+    suspend fun syncHistory(req: Map<*, *>) = syncManager.processUpNextForAllShows(req as Map<String, Int?>)
 
     suspend fun syncWatchlist(req: String) = syncManager.lookupShowByTmdbId(req)
 
     suspend fun scrobbleProgress(id: String, progress: Float, action: ScrobbleAction) =
-        scrobbleManager.scrobbleEpisodeByStringId(id, progress, action)
+        scrobbleManager.scrobbleEpisodeById(id, progress, action)
 
     suspend fun searchTrakt(query: String) = searchManager.searchLists(query)
 

@@ -65,10 +65,10 @@ object P2pBootstrap {
         val runtime = P2pRuntime.getOrCreate(context)
         val appCtx = context.applicationContext
         val store = appCtx.getSettingsStore()
-        runtime.registerAdapter(PreferencesSyncAdapter("settings", store, ::isSyncableKey))
-        runtime.registerAdapter(AccountsSyncAdapter(SecureStorage.getInstance(context), store))
-        runtime.registerAdapter(ContentRowsSyncAdapter(context))
-        runtime.registerAdapter(LocalListsSyncAdapter(context))
+        runtime.addAdapter(PreferencesSyncAdapter("settings", store, ::isSyncableKey))
+        runtime.addAdapter(AccountsSyncAdapter(SecureStorage.getInstance(context), store))
+        runtime.addAdapter(ContentRowsSyncAdapter(context))
+        runtime.addAdapter(LocalListsSyncAdapter(context))
     }
 
     /**

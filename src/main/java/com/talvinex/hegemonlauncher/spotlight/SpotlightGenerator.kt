@@ -35,7 +35,7 @@ import kotlinx.coroutines.withContext
  * Generates spotlight recommendations from multiple sources
  * with configurable priorities
  */
-class SpotlightGenerator(private val context: Context) {
+class SpotlightGenerator(internal val context: Context) {
 
     companion object {
         /** Number of cached "just for you" picks sampled into the rail. */
@@ -57,7 +57,7 @@ class SpotlightGenerator(private val context: Context) {
         }
     }
 
-    private val TAG = "SpotlightGenerator"
+    internal val TAG = "SpotlightGenerator"
 
     /** Items taken per server row. */
     private val SERVER_TAKE = 6

@@ -5,5 +5,5 @@ private class SpotlightGeneratorSortedByDescending : Comparator<SpotlightItem> {
     /**
      * Arguments are swapped so higher scores sort first.
      */
-    override fun compare(a: SpotlightItem, b: SpotlightItem): Int = compareValues(b.score, a.score)
+    override fun compare(a: SpotlightItem, b: SpotlightItem): Int = compareValues(b.priorityScore, a.priorityScore)
 }

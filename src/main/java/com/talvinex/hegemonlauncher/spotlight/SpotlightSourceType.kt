@@ -26,16 +26,16 @@ enum class SpotlightSourceType(
     TRENDING("trending", R.string.spotlight_source_trending, SpotlightSourceGroup.DISCOVERY, enabledByDefault = true, requiresApi = true),
     NOW_PLAYING("now_playing", R.string.spotlight_source_now_playing, SpotlightSourceGroup.DISCOVERY, requiresApi = true),
     NEW_SERIES("new_series", R.string.spotlight_source_new_series, SpotlightSourceGroup.DISCOVERY, requiresApi = true),
-    TRAKT_IN_PROGRESS("trakt_in_progress", R.string.spotlight_source_trakt_in_progress, SpotlightSourceGroup.PERSONAL, isTrakt = true, enabledByDefault = true),
+    TRAKT_IN_PROGRESS("trakt_in_progress", R.string.spotlight_source_in_progress, SpotlightSourceGroup.PERSONAL, isTrakt = true, enabledByDefault = true),
     FOLLOWED_UPCOMING("followed_upcoming", R.string.spotlight_source_followed_upcoming, SpotlightSourceGroup.PERSONAL, enabledByDefault = true),
     WATCHLIST("watchlist", R.string.spotlight_source_watchlist, SpotlightSourceGroup.PERSONAL, isTrakt = true),
     JUST_FOR_YOU("just_for_you", R.string.spotlight_source_just_for_you, SpotlightSourceGroup.RECOMMENDATIONS, enabledByDefault = true),
     HIDDEN_GEMS("hidden_gems", R.string.spotlight_source_hidden_gems, SpotlightSourceGroup.RECOMMENDATIONS, requiresApi = true),
-    FRIENDS_RECOMMENDATIONS("friends_recommendations", R.string.spotlight_source_friends_recommendations, SpotlightSourceGroup.RECOMMENDATIONS),
+    FRIENDS_RECOMMENDATIONS("friends_recommendations", R.string.spotlight_source_friends_recs, SpotlightSourceGroup.RECOMMENDATIONS),
     SERVER_RECENT("server_recent", R.string.spotlight_source_server_recent, SpotlightSourceGroup.DEVICE, requiresMediaServer = true),
     SERVER_TOP_RATED("server_top_rated", R.string.spotlight_source_server_top_rated, SpotlightSourceGroup.DEVICE, requiresMediaServer = true),
     SERVER_RANDOM("server_random", R.string.spotlight_source_server_random, SpotlightSourceGroup.DEVICE, requiresMediaServer = true),
-    KIDS_CURATED("kids_curated", R.string.spotlight_source_kids_curated, SpotlightSourceGroup.PERSONAL, hidden = true);
+    KIDS_CURATED("kids_curated", R.string.kids_just_for_kids, SpotlightSourceGroup.PERSONAL, hidden = true);
 
     /** Same as [id]; used to group items of one source. */
     val key: String get() = id

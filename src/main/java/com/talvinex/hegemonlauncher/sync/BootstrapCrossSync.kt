@@ -5,6 +5,7 @@ import com.talvinex.hegemonlauncher.sync.models.ProgressItem
 import com.talvinex.hegemonlauncher.sync.models.SyncResult
 import com.talvinex.hegemonlauncher.sync.models.WatchedItem
 import com.talvinex.hegemonlauncher.sync.models.WatchedShow
+import com.talvinex.hegemonlauncher.sync.providers.bulkUpdateProgress
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.async
@@ -26,10 +27,10 @@ internal suspend fun UnifiedSyncBridge.bootstrapCrossSync(
             // Step 1: Fetch all data in parallel
             val traktMoviesAsync = async(AppDispatchers.IO) { traktProvider?.getWatchedMovies() ?: SyncResult.Success(emptyList()) }
             val traktShowsAsync = async(AppDispatchers.IO) { traktProvider?.getWatchedShows() ?: SyncResult.Success(emptyList()) }
-            val traktProgressAsync = async(AppDispatchers.IO) { traktProvider?.getProgress() ?: SyncResult.Success(emptyList()) }
+            val traktProgressAsync = async(AppDispatchers.IO) { traktProvider?.getInProgress() ?: SyncResult.Success(emptyList()) }
             val simklMoviesAsync = async(AppDispatchers.IO) { simklProvider.getWatchedMovies() }
             val simklShowsAsync = async(AppDispatchers.IO) { simklProvider.getWatchedShows() }
-            val simklProgressAsync = async(AppDispatchers.IO) { simklProvider.getProgress() }
+            val simklProgressAsync = async(AppDispatchers.IO) { simklProvider.getInProgress() }
 
             // Await all
             val traktMoviesResult = traktMoviesAsync.await()
@@ -49,11 +50,11 @@ internal suspend fun UnifiedSyncBridge.bootstrapCrossSync(
             val simklShows = simklShowsResult.dataOrNull() ?: emptyList()
             val simklProgress = simklProgressResult.dataOrNull() ?: emptyList()
 
-            val traktProgressMovieCount = traktProgress.count { it.type == MediaType.MOVIE }
+            val traktProgressMovieCount = traktProgress.count { it.mediaType == MediaType.MOVIE }
             // Anime counts as a show, in step with the show-type checks further down.
-            val traktProgressShowCount = traktProgress.count { it.type == MediaType.TV_SHOW || it.type == MediaType.ANIME }
-            val simklProgressMovieCount = simklProgress.count { it.type == MediaType.MOVIE }
-            val simklProgressShowCount = simklProgress.count { it.type == MediaType.TV_SHOW || it.type == MediaType.ANIME }
+            val traktProgressShowCount = traktProgress.count { it.mediaType == MediaType.TV_SHOW || it.mediaType == MediaType.ANIME }
+            val simklProgressMovieCount = simklProgress.count { it.mediaType == MediaType.MOVIE }
+            val simklProgressShowCount = simklProgress.count { it.mediaType == MediaType.TV_SHOW || it.mediaType == MediaType.ANIME }
 
             AppLogger.d("BridgeSync", "Data fetched -> Trakt: ${traktMovies.size} movies, ${traktShows.size} shows, ${traktProgress.size} in-progress ($traktProgressMovieCount movies, $traktProgressShowCount shows), Simkl: ${simklMovies.size} movies, ${simklShows.size} shows, ${simklProgress.size} in-progress ($simklProgressMovieCount movies, $simklProgressShowCount shows)")
             AppLogger.d("BridgeSync", "Trakt type breakdown -> movies: ${traktMovies.size}, shows: ${traktShows.size}")
@@ -123,7 +124,7 @@ internal suspend fun UnifiedSyncBridge.bootstrapCrossSync(
             // This count only feeds the result. These items have already gone through the filter
             // above and are not held back here.
             val showsMissingProgressMetadata = traktEligibleProgress.count { item ->
-                (item.type == MediaType.TV_SHOW || item.type == MediaType.ANIME) &&
+                (item.mediaType == MediaType.TV_SHOW || item.mediaType == MediaType.ANIME) &&
                     (item.seasonNumber == null || item.episodeNumber == null)
             }
 

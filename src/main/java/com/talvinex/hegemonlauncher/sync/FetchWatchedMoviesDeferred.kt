@@ -8,5 +8,5 @@ import kotlinx.coroutines.coroutineScope
 suspend fun fetchWatchedMoviesDeferred(
     bridge: UnifiedSyncBridge
 ) = coroutineScope {
-    pullWatchedMovies(bridge)
+    bridge.pullWatchedMovies()
 }

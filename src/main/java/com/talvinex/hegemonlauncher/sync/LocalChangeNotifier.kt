@@ -175,8 +175,8 @@ class LocalChangeNotifier(
             val shouldMark = shouldMarkDirty(dao, entityKey, service, membershipState, progressPercent)
             if (!shouldMark) continue
             dao.markLocalDirty(
-                tmdbId = entityKey,
-                entityType = EntityType.EPISODE,
+                entityKey = entityKey,
+                type = EntityType.EPISODE,
                 service = service,
                 state = membershipState
             )
@@ -207,8 +207,8 @@ class LocalChangeNotifier(
             val shouldMark = shouldMarkDirty(dao, entityId, service, membershipState, progressPercent)
             if (!shouldMark) continue
             dao.markLocalDirty(
-                tmdbId = entityId,
-                entityType = entityType,
+                entityKey = entityId,
+                type = entityType,
                 service = service,
                 state = membershipState
             )
@@ -272,7 +272,8 @@ class LocalChangeNotifier(
     ): Boolean {
         // A null row means no membership with this state exists for the service yet, so the change
         // must be pushed.
-        val existing = dao.countForService(entityKey, service.name, newState.name)
+        val existing = dao.getByEntityId(entityKey)
+            .firstOrNull { it.service == service.name && it.state == newState.name }
             ?: return true
 
         // A pending local write will be pushed anyway; marking it again would only repeat the same

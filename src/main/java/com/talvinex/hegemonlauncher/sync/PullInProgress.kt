@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.sync
 
+import com.talvinex.hegemonlauncher.sync.models.MediaType
 import com.talvinex.hegemonlauncher.sync.models.ProgressItem
 import com.talvinex.hegemonlauncher.sync.models.SyncResult
 import com.talvinex.hegemonlauncher.util.AppDispatchers
@@ -14,7 +15,7 @@ private const val CONFLICT_WINDOW_MS = 300_000L
 suspend fun CoroutineScope.pullInProgress(
     bridge: UnifiedSyncBridge
 ): SyncResult<List<ProgressItem>> {
-    val providers = bridge.activeProviders()
+    val providers = bridge.getProviders()
     // With no active providers the result is NoChanges(0), not an empty Success.
     if (providers.isEmpty()) return SyncResult.NoChanges(0)
 
@@ -29,17 +30,19 @@ suspend fun CoroutineScope.pullInProgress(
     // Also NoChanges(0) when every provider failed or returned nothing.
     if (allItems.isEmpty()) return SyncResult.NoChanges(0)
 
-    val resolver = bridge.conflictResolver()
+    val resolver = bridge.conflictResolver
     var resolved: List<ProgressItem> = emptyList()
     if (allItems.isNotEmpty()) {
         // Groups entries for the same title across providers by progressKey.
-        val groups = ConflictResolver.groupByKey(allItems) { resolver.progressKey(it) }
+        val groups = resolver.groupConnected(allItems) { item ->
+            resolver.buildMatchKeys(if (item.mediaType == MediaType.MOVIE) "movie" else "show", item.imdbId, item.tmdbId, item.animeId)
+        }
         val merged = groups.map { group ->
             if (group.size == 1) {
                 group.first()
             } else {
                 require(group.isNotEmpty())
-                val sorted = resolver.sortByRecency(group, { it.updatedAt }, { it.progress })
+                val sorted = resolver.sortedNewestFirst(group, { it.updatedAt }, { it.providerName })
                 val latest = sorted.first()
                 val runnerUp = sorted.getOrNull(1)
                 // The top two entries conflict only within 300,000 ms. For example, updatedAt
@@ -49,7 +52,7 @@ suspend fun CoroutineScope.pullInProgress(
                     // Entries missing a season or episode map to null, so movie entries count as
                     // one shared episode.
                     val episodes = group.map { item ->
-                        if (item.season != null && item.episode != null) Pair(item.season, item.episode) else null
+                        if (item.seasonNumber != null && item.episodeNumber != null) Pair(item.seasonNumber, item.episodeNumber) else null
                     }
                     if (episodes.distinct().size <= 1) {
                         // Same episode everywhere: a finished entry beats an unfinished one, else the furthest one
@@ -66,19 +69,18 @@ suspend fun CoroutineScope.pullInProgress(
                         // Across different episodes, the furthest one wins. compareBy orders null
                         // season or episode lowest.
                         sorted.maxWithOrNull(
-                            compareBy<ProgressItem>({ it.season }, { it.episode }, { it.progress })
+                            compareBy<ProgressItem>({ it.seasonNumber }, { it.episodeNumber }, { it.progress })
                         ) ?: latest
                     }
                 } else {
                     latest
                 }
-                val mediaId = winner.mediaId
+                val mediaId = winner.tmdbId
                 val mediaType = winner.mediaType
-                val sources = resolver.sourceNames(sorted)
-                ConflictResolver.describe(winner)
-                ConflictResolver.logResolution(mediaId, mediaType, sources)
+                val sources = sorted.map { resolver.displayKey(it) }
+                resolver.logSyncSelection(mediaId, mediaType, sources)
                 // The whole group is merged into the winner, not just the top two entries.
-                ConflictResolver.mergeProgress(winner, group)
+                resolver.mergeFallbacks(winner, group)
             }
         }
         AppLogger.d("UnifiedSyncBridge", "Resolved ${allItems.size} progress items into ${merged.size}")

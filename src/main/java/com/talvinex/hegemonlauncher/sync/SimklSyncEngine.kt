@@ -30,7 +30,7 @@ class SimklSyncEngine(
 
             if (!effectiveForceFullSync && !currentState.needsFullSync && !watchedMoviesDidChange) {
                 // Nothing was requested from the API, so the scanned count is zero.
-                return SyncResult.NoChanges(totalScanned = 0)
+                return SyncResult.NoChanges(0)
             }
 
             // A full sync requests everything; otherwise only entries since the last stored timestamp.
@@ -51,9 +51,9 @@ class SimklSyncEngine(
                         tmdbId = tmdbId,
                         title = item.movie.title,
                         watchedAt = watchedAt,
-                        mediaType = MediaType.MOVIE,
-                        simklId = item.movie.ids.simkl?.toString(),
-                        serviceSource = "Simkl",
+                        type = MediaType.MOVIE,
+                        providerId = item.movie.ids.simkl?.toString(),
+                        providerName = "Simkl",
                         imdbId = item.movie.ids.imdb,
                     )
                 }
@@ -95,7 +95,7 @@ class SimklSyncEngine(
             val effectiveForceFullSync = forceFullSync || currentState.needsFullSync
 
             if (!effectiveForceFullSync && !currentState.needsFullSync && !showsDidChange && !animeDidChange) {
-                return SyncResult.NoChanges(totalScanned = 0)
+                return SyncResult.NoChanges(0)
             }
 
             val dateFrom = if (effectiveForceFullSync) {

@@ -1,11 +1,14 @@
 package com.talvinex.hegemonlauncher.sync
 
+import com.talvinex.hegemonlauncher.sync.models.ProgressItem
+import com.talvinex.hegemonlauncher.sync.models.SyncResult
+
 /**
  * Episode entries take their names from SimklActivityTitleMapper instead of a field.
  */
-suspend fun SimklSyncEngine.syncInProgressShows() = fetchFilteredPlayback(
+suspend fun SimklSyncEngine.syncInProgressShows(): SyncResult<List<ProgressItem>> = fetchFilteredPlayback(
     type = "episode",
     getName = SimklActivityTitleMapper(this),
-    getDate = SyncFieldExtractor { it.pausedAt },
+    getDate = SyncFieldExtractor { it.paused_at },
     transform = ::syncInProgressShowsItem,
 )

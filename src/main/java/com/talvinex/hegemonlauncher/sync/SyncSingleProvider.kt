@@ -10,9 +10,9 @@ internal suspend fun syncSingleProvider(provider: SyncProvider): UnifiedSyncBrid
     // An unauthenticated provider is never queried and reports no changes for all three results.
     if (!provider.isAuthenticated()) {
         return UnifiedSyncBridge.PullAllResult(
-            SyncResult.NoChanges(0),
-            SyncResult.NoChanges(0),
-            SyncResult.NoChanges(0),
+            SyncResult.NoChanges<Any>(0),
+            SyncResult.NoChanges<Any>(0),
+            SyncResult.NoChanges<Any>(0),
         )
     }
     // The three fetches run concurrently; if one throws, the scope cancels the others and
@@ -20,7 +20,7 @@ internal suspend fun syncSingleProvider(provider: SyncProvider): UnifiedSyncBrid
     return coroutineScope {
         val movieD = async(AppDispatchers.IO) { provider.getWatchedMovies() }
         val showD = async(AppDispatchers.IO) { provider.getWatchedShows() }
-        val progD = async(AppDispatchers.IO) { provider.getProgress() }
+        val progD = async(AppDispatchers.IO) { provider.getInProgress() }
         UnifiedSyncBridge.PullAllResult(movieD.await(), showD.await(), progD.await())
     }
 }

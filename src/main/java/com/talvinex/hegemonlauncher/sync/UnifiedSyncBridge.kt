@@ -4,12 +4,16 @@ import android.content.Context
 import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.service.TraktService
 import com.talvinex.hegemonlauncher.sync.models.MediaType
+import com.talvinex.hegemonlauncher.sync.models.progressItemSyncId
+import com.talvinex.hegemonlauncher.sync.models.buildSyncId
+import com.talvinex.hegemonlauncher.sync.models.ProgressItem
+import com.talvinex.hegemonlauncher.sync.models.WatchedShow
+import com.talvinex.hegemonlauncher.sync.models.WatchedItem
 import com.talvinex.hegemonlauncher.sync.models.SyncAction
 import com.talvinex.hegemonlauncher.sync.models.SyncResult
 import com.talvinex.hegemonlauncher.sync.providers.SimklSyncProvider
 import com.talvinex.hegemonlauncher.sync.providers.SyncProvider
 import com.talvinex.hegemonlauncher.sync.providers.TraktSyncProvider
-import com.talvinex.hegemonlauncher.sync.providers.isAuthenticated
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -191,6 +195,16 @@ class UnifiedSyncBridge(
         return PushResult(errors, hasAuth = false)
     }
 
+    /** Cross-tracker keys; items without a tmdb id have none. */
+    internal fun movieKey(item: WatchedItem): String? =
+        item.tmdbId.takeIf { it > 0 }?.let { buildSyncId(it, MediaType.MOVIE) }
+
+    internal fun showKey(show: WatchedShow): String? =
+        show.tmdbId.takeIf { it > 0 }?.let { buildSyncId(it, MediaType.TV_SHOW) }
+
+    internal fun progressKey(item: ProgressItem): String? =
+        item.tmdbId.takeIf { it > 0 }?.let { progressItemSyncId(item) }
+
     suspend fun incrementalCrossSync(): BootstrapResult = coroutineScope {
         // Returns an empty result right away; the cross-sync below is never reached.
         return@coroutineScope BootstrapResult()
@@ -240,10 +254,10 @@ class UnifiedSyncBridge(
             val progressForTrakt = simklProgress.filter { val key = progressKey(it); key != null && key !in traktProgKeys }
 
             for (item in progressForSimkl) {
-                launch(AppDispatchers.IO) { syncProgressToSimkl(item) }
+                launch(AppDispatchers.IO) { syncSimklRating(item) }
             }
             for (item in progressForTrakt) {
-                launch(AppDispatchers.IO) { syncProgressToTrakt(item) }
+                launch(AppDispatchers.IO) { syncTraktRating(item) }
             }
 
             BootstrapResult(

@@ -47,15 +47,15 @@ internal suspend fun UnifiedSyncBridge.pullWatchedMovies(): SyncResult<List<Watc
         }
 
         // Each connected group collapses to a single item.
-        val deduplicated = ConflictResolver.groupConnected(merged, SyncFieldExtractor.Movie).map { group ->
+        val deduplicated = conflictResolver.groupConnected(merged) { conflictResolver.buildMatchKeys("movie", it.imdbId, it.tmdbId, null) }.map { group ->
             if (group.size == 1) {
                 group.first()
             } else {
                 require(group.isNotEmpty())
                 val ranked = conflictResolver.sortedNewestFirst(
-                    items = group,
-                    watchedAt = SyncFieldExtractor.WatchedAt,
-                    providerName = SyncFieldExtractor.ProviderName,
+                    entries = group,
+                    timestampOf = { it.watchedAt },
+                    providerNameOf = { it.providerName },
                 )
                 val winner = ranked.first()
                 val second = ranked.getOrNull(1)
@@ -63,13 +63,13 @@ internal suspend fun UnifiedSyncBridge.pullWatchedMovies(): SyncResult<List<Watc
                 // When the two newest entries are within five minutes, prefer the Trakt entry.
                 val isClose = timeDelta != null && timeDelta <= 5L * 60L * 1000L
                 // The Trakt entry may be anywhere in the group, not only one of the two newest.
-                val traktCandidate = if (isClose) ranked.firstOrNull { ConflictResolver.isTrakt(it.providerName) } else null
+                val traktCandidate = if (isClose) ranked.firstOrNull { conflictResolver.isTrakt(it.providerName) } else null
                 val selected = traktCandidate ?: winner
 
-                ConflictResolver.logSyncSelection(
+                conflictResolver.logSyncSelection(
                     tmdbId = selected.tmdbId,
                     type = selected.type,
-                    candidates = ranked.map {
+                    providers = ranked.map {
                         val source = it.providerName ?: it.providerId ?: "unknown"
                         "$source@${it.watchedAt}"
                     },

@@ -13,7 +13,7 @@ import kotlinx.coroutines.awaitAll
  * Providers are queried concurrently on the IO dispatcher; an error or no-change result from one
  * is only logged, so it never fails the whole pull.
  */
-private suspend fun CoroutineScope.pullWatchedShows2(bridge: UnifiedSyncBridge): SyncResult<List<WatchedShow>> {
+internal suspend fun CoroutineScope.pullWatchedShows2(bridge: UnifiedSyncBridge): SyncResult<List<WatchedShow>> {
     val providers = bridge.getProviders()
     if (providers.isEmpty()) return SyncResult.NoChanges(0)
     val results = providers.map { p ->
@@ -38,12 +38,12 @@ private suspend fun CoroutineScope.pullWatchedShows2(bridge: UnifiedSyncBridge):
     } else {
         // Shows are grouped by the resolver's identity keys; a one-member group passes through
         // unmerged.
-        val merged = ConflictResolver.groupConnected(all) { resolver.identityKeys(it) }.map { group ->
+        val merged = resolver.groupConnected(all) { resolver.buildMatchKeys("show", it.imdbId, it.tmdbId, it.animeId) }.map { group ->
             if (group.size == 1) {
                 group.first()
             } else {
                 require(group.isNotEmpty())
-                val ranked = resolver.rankCandidates(group, { it.lastWatchedAt }, { it.episodeCount })
+                val ranked = resolver.sortedNewestFirst(group, { it.lastWatchedAt }, { it.providerName })
                 var primary = ranked.first()
                 val runnerUp = ranked.getOrNull(1)
 
@@ -64,27 +64,24 @@ private suspend fun CoroutineScope.pullWatchedShows2(bridge: UnifiedSyncBridge):
                     // For example, primary at 1,000,000 ms and runner-up at 800,000 ms differ by
                     // 200,000, which is within 300,000, so the ranked candidate with the most
                     // episodes becomes primary.
-                    primary = ranked.maxByOrNull { it.episodeCount } ?: primary
+                    primary = ranked.maxByOrNull { it.watchedEpisodes } ?: primary
                 }
 
-                ConflictResolver.logResolution(
+                resolver.logSyncSelection(
                     primary.tmdbId,
                     MediaType.TV_SHOW,
-                    ranked.map { "${it.source ?: it.title ?: "unknown"}@${it.episodeCount}eps@${it.lastWatchedAt}" },
+                    ranked.map { "${it.providerName ?: it.title}@${it.watchedEpisodes}eps@${it.lastWatchedAt}" },
                 )
 
-                // A null or blank path on the primary falls back to the first non-blank path among
-                // the group's shows.
-                val posterPath = primary.posterPath?.takeIf { !it.isBlank() }
-                    ?: group.firstNotNullOfOrNull { it.posterPath?.takeIf { path -> !path.isBlank() } }
-                val backdropPath = primary.backdropPath?.takeIf { !it.isBlank() }
-                    ?: group.firstNotNullOfOrNull { it.backdropPath?.takeIf { path -> !path.isBlank() } }
-
-                val withArtwork = primary.copy(posterPath = posterPath, backdropPath = backdropPath)
-                // episodeCount never drops below the merged list size, and totalEpisodes takes the
-                // largest value any copy reports.
-                withArtwork.copy(
-                    episodeCount = maxOf(primary.episodeCount, mergedEpisodes.size),
+                // A blank imdbId on the primary falls back to the first non-blank one in the group.
+                val withIds = primary.copy(
+                    imdbId = primary.imdbId?.takeIf { !it.isBlank() }
+                        ?: group.firstNotNullOfOrNull { it.imdbId?.takeIf { id -> !id.isBlank() } },
+                )
+                // watchedEpisodes never drops below the merged list size, and totalEpisodes takes
+                // the largest value any copy reports.
+                withIds.copy(
+                    watchedEpisodes = maxOf(primary.watchedEpisodes, mergedEpisodes.size),
                     totalEpisodes = group.maxOf { it.totalEpisodes },
                     episodes = mergedEpisodes,
                 )

@@ -4,14 +4,14 @@ import com.talvinex.hegemonlauncher.sync.models.ProgressItem
 
 /** Sync an item's progress to Trakt; failures are ignored. */
 suspend fun UnifiedSyncBridge.syncTraktRating(item: ProgressItem) {
-    // Any setRating exception is caught and discarded, so this never throws to the caller.
+    // Any updateProgress exception is caught and discarded, so this never throws to the caller.
     runCatching {
-        traktProvider.setRating(
+        traktProvider.updateProgress(
             tmdbId = item.tmdbId,
             mediaType = item.mediaType,
-            rating = item.progress,
-            season = item.seasonNumber,
-            episode = item.episodeNumber,
+            progress = item.progress,
+            seasonNumber = item.seasonNumber,
+            episodeNumber = item.episodeNumber,
         )
     }.onFailure { it.message }
 }

@@ -29,9 +29,9 @@ class WatchStatusSyncDispatcher(
     private val weTrakr: WeTrakrViewModel?,
 ) : WatchStatusChangeListener {
 
-    private val mediaServers: MediaServerRegistry by lazy { MediaServerRegistry.of(context) }
+    private val mediaServers: MediaServerRegistry by lazy { MediaServerRegistry.getOrCreate(context) }
 
-    override suspend fun onEpisodeMarked(
+    override suspend fun setEpisodeWatched(
         showTmdbId: Int,
         season: Int,
         episode: Int,
@@ -55,16 +55,16 @@ class WatchStatusSyncDispatcher(
                     watched,
                 )
             }
-            if (targets.trakt) {
+            if (targets.isTrakt) {
                 launchSafely("Trakt") {
                     if (watched) {
-                        trakt?.syncManager?.markEpisodeWatched(
+                        trakt?.syncManager?.syncEpisodeWatchedToTrakt(
                             season,
                             episode,
                             showTmdbId.toString(),
                         )
                     } else {
-                        trakt?.syncManager?.markEpisodeUnwatched(
+                        trakt?.syncManager?.syncEpisodeUnwatchedToTrakt(
                             season,
                             episode,
                             showTmdbId.toString(),
@@ -72,18 +72,18 @@ class WatchStatusSyncDispatcher(
                     }
                 }
             }
-            if (targets.simkl) launchSafely("Simkl") {
+            if (targets.isSimkl) launchSafely("Simkl") {
                 trakt?.pushEpisodesToSimkl(showTmdbId, season, episode, watched)
             }
-            if (targets.weTrakr) {
+            if (targets.isWeTrakr) {
                 launchSafely("WeTrakr") {
-                    weTrakr?.syncItems(showTmdbId, season, episode, isWatched = watched)
+                    weTrakr?.syncItems(showTmdbId, season, episode, watched)
                 }
             }
         }
     }
 
-    override suspend fun onSeasonMarked(
+    override suspend fun setSeasonWatched(
         showTmdbId: Int,
         season: Int,
         watched: Boolean,
@@ -91,21 +91,25 @@ class WatchStatusSyncDispatcher(
         val targets = buildTargets()
         AppLogger.d(TAG, "onSeasonMarked s=$season watched=$watched targets=$targets")
         // Nothing to sync when no provider is enabled.
-        if (targets.isEmpty()) return
+        if (targets.isNone()) return
         coroutineScope {
-            if (targets.trakt) {
+            if (targets.isTrakt) {
                 launchSafely("Trakt") {
-                    trakt?.syncManager?.markSeasonWatched(season, showTmdbId.toString(), watched)
+                    if (watched) {
+                        trakt?.syncManager?.syncSeasonWatchedToTrakt(season, showTmdbId.toString())
+                    } else {
+                        trakt?.syncManager?.syncSeasonUnwatchedToTrakt(season, showTmdbId.toString())
+                    }
                 }
             }
-            if (targets.simkl) launchSafely("Simkl") {
+            if (targets.isSimkl) launchSafely("Simkl") {
                 // A null episode number makes Simkl and WeTrakr apply the change to the whole
                 // season.
-                trakt?.pushEpisodesToSimkl(showTmdbId, season, epNumber = null, watched = watched)
+                trakt?.pushEpisodesToSimkl(showTmdbId, season, null, watched)
             }
-            if (targets.weTrakr) {
+            if (targets.isWeTrakr) {
                 launchSafely("WeTrakr") {
-                    weTrakr?.syncItems(showTmdbId, season, episodeNumber = null, isWatched = watched)
+                    weTrakr?.syncItems(showTmdbId, season, null, watched)
                 }
             }
         }
@@ -121,10 +125,10 @@ class WatchStatusSyncDispatcher(
                     MediaServerWatchSync.markMovie(mediaServers, tmdbId, watched = true)
                 }
             }
-            if (targets.trakt) launchSafely("Trakt") {
+            if (targets.isTrakt) launchSafely("Trakt") {
                 trakt?.pushWatchedToTrakt(tmdbId, isMovie)
             }
-            if (targets.simkl) launchSafely("Simkl") {
+            if (targets.isSimkl) launchSafely("Simkl") {
                 trakt?.pushToSimkl(
                     tmdbId,
                     SyncAction.MarkWatched(
@@ -134,9 +138,9 @@ class WatchStatusSyncDispatcher(
                     ),
                 )
             }
-            if (targets.weTrakr) {
+            if (targets.isWeTrakr) {
                 launchSafely("WeTrakr") {
-                    weTrakr?.pushWatchStatusForced(tmdbId, isMovie = isMovie)
+                    weTrakr?.pushWatchStatusForced(tmdbId, isMovie)
                 }
             }
         }
@@ -154,10 +158,10 @@ class WatchStatusSyncDispatcher(
                     MediaServerWatchSync.markMovie(mediaServers, tmdbId, watched = false)
                 }
             }
-            if (targets.trakt) launchSafely("Trakt") {
+            if (targets.isTrakt) launchSafely("Trakt") {
                 trakt?.pushUnwatchedToTrakt(tmdbId, isMovie)
             }
-            if (targets.simkl) launchSafely("Simkl") {
+            if (targets.isSimkl) launchSafely("Simkl") {
                 trakt?.pushToSimkl(
                     tmdbId,
                     SyncAction.MarkUnwatched(
@@ -166,9 +170,9 @@ class WatchStatusSyncDispatcher(
                     ),
                 )
             }
-            if (targets.weTrakr) {
+            if (targets.isWeTrakr) {
                 launchSafely("WeTrakr") {
-                    weTrakr?.pushWatchStatus(tmdbId, isMovie = isMovie)
+                    weTrakr?.pushWatchStatus(tmdbId, isMovie)
                 }
             }
         }
@@ -177,8 +181,8 @@ class WatchStatusSyncDispatcher(
     fun buildTargets(): WatchStatusSyncTargets {
         // Comparing with true counts a missing view model or a null state as disabled. Trakt needs
         // both the setting and an active login.
-        val traktEnabled = trakt?.syncWatchStatusEnabled?.value == true
-        val traktAuth = trakt?.authState?.value == true
+        val traktEnabled = trakt?.isSyncWatchStatusEnabled?.value == true
+        val traktAuth = trakt?.isAuthenticated?.value == true
         val simklProviderEnabled = context.profilePrefs("hegemon_sync_prefs")
             .getBoolean("simkl_provider_enabled", false)
         // The Simkl flags are read from preferences on each call, not cached.
@@ -188,9 +192,9 @@ class WatchStatusSyncDispatcher(
         val weTrakrEnabled = weTrakr?.isSyncWatchStatusEnabled?.value == true
         val weTrakrAuth = weTrakr?.isAuthenticated?.value == true
         return WatchStatusSyncTargets(
-            trakt = traktEnabled && traktAuth,
-            simkl = simklReady,
-            weTrakr = weTrakrEnabled && weTrakrAuth,
+            traktEnabled && traktAuth,
+            simklReady,
+            weTrakrEnabled && weTrakrAuth,
         )
     }
 

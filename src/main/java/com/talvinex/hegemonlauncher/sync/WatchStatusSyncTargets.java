@@ -1,8 +1,6 @@
 package com.talvinex.hegemonlauncher.sync;
 
-import g4.s_2;
 
-import t0.n_2;
 
 public final class WatchStatusSyncTargets {
     public static final int $stable = 0;
@@ -43,7 +41,7 @@ public final class WatchStatusSyncTargets {
     }
 
     public int hashCode() {
-        return Boolean.hashCode(this.weTrakr) + s_2.e(Boolean.hashCode(this.trakt) * 31, 31, this.simkl);
+        return ((Boolean.hashCode(this.trakt) * 31) + Boolean.hashCode(this.simkl)) * 31 + Boolean.hashCode(this.weTrakr);
     }
 
     /**
@@ -72,6 +70,8 @@ public final class WatchStatusSyncTargets {
         builder.append(", simkl=");
         builder.append(this.simkl);
         builder.append(", weTrakr=");
-        return n_2.h(builder, this.weTrakr, ')');
+        builder.append(this.weTrakr);
+        builder.append(')');
+        return builder.toString();
     }
 }

@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.ui
 
 import androidx.compose.runtime.remember
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.rating.RatingTarget
 import com.talvinex.hegemonlauncher.ui.components.overlay.OverlayController
 import com.talvinex.hegemonlauncher.ui.components.overlay.RatingOverlay
@@ -15,7 +14,7 @@ internal suspend fun MainActivity.awaitAndShowRatingPrompt(target: RatingTarget,
     // No prompt while a stream overlay is showing
     if (streamOverlayState.value != null) return
 
-    val returnTarget = w_2.n(TVFocusManager)
+    val returnTarget = TVFocusManager.getInstance().getCurrentFocusedId()
     OverlayController.showSecondaryOverlay("rating_after_playback") {
         RatingOverlay(
             target = target,

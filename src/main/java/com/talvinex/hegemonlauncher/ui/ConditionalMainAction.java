@@ -1,10 +1,9 @@
 package com.talvinex.hegemonlauncher.ui;
 
-import B9.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import n9.z_2;
-
-public final class ConditionalMainAction implements a_2 {
+public final class ConditionalMainAction implements Function0<Unit> {
     public final int kind;
     public final boolean enabled;
     public final MainActivity activity;
@@ -16,7 +15,7 @@ public final class ConditionalMainAction implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // enabled is fixed at construction; when false, both kinds do nothing yet still return
         // normally.
         switch (this.kind) {
@@ -24,12 +23,12 @@ public final class ConditionalMainAction implements a_2 {
                 if (this.enabled) {
                     this.activity.hidePersonDetailOverlay();
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             default:
                 if (this.enabled) {
                     this.activity.dismissTopOverlay();
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

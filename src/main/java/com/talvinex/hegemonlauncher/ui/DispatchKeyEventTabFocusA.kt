@@ -4,5 +4,5 @@ package com.talvinex.hegemonlauncher.ui
 suspend fun dispatchKeyEventTabFocusA() {
     // The "tab_2" call runs only after 150 ms; cancelling the caller during the wait skips it.
     kotlinx.coroutines.delay(150)
-    com.google.android.gms.internal.mlkit_vision_face_bundled.w_2.v(com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.Companion, "tab_2", 0L)
+    com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().requestFocus(0L, "tab_2")
 }

@@ -6,11 +6,11 @@ import kotlinx.coroutines.delay
 /**
  * Handles back navigation between fragments and restores the pending focus target
  */
-private suspend fun MainActivity.handleFragmentBackNavigation() {
+internal suspend fun MainActivity.handleFragmentBackNavigation() {
     try {
         val tvFocusManager = com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance()
-        val pendingRequests = tvFocusManager.getFocusRequests()
-        val pendingCount = pendingRequests.getPendingRequestCount()
+        val pendingRequests = tvFocusManager.pendingRequests
+        val pendingCount = pendingRequests.getPendingCount()
         AppLogger.d(TAG, "Pending focus requests: $pendingCount")
 
         // If the pending focus target is a discovery header, switch to the discover tab and focus it there
@@ -47,7 +47,7 @@ private suspend fun MainActivity.handleFragmentBackNavigation() {
             }
 
             AppLogger.d(TAG, "Requesting focus: $targetFocusId")
-            com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().requestFocus(delayMs = 0, focusId = targetFocusId)
+            com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().requestFocus(0, targetFocusId)
             AppLogger.d(TAG, "Focus requested: $targetFocusId")
             return
         }
@@ -104,7 +104,7 @@ private suspend fun MainActivity.handleFragmentBackNavigation() {
                     AppLogger.e(TAG, "Failed to restore focus: ${e.message}")
                 }
             } else {
-                com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().requestFocus(delayMs = 0, focusId = targetFocusId)
+                com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().requestFocus(0, targetFocusId)
                 AppLogger.d(TAG, "Focus requested: $targetFocusId")
             }
             return

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui
 
-import K9.q_2
 import com.talvinex.hegemonlauncher.data.addon.PreferredSource
 import com.talvinex.hegemonlauncher.ui.MainActivity.StreamSelectionData
 import com.talvinex.hegemonlauncher.util.AppLogger
@@ -27,7 +26,7 @@ internal suspend fun MainActivity.loadStreamSelectionData(
     // built without a title.
     var episodeTitle: String? = null
     try {
-        val cleanMovieId = q_2.U("tv_", movieId)
+        val cleanMovieId = movieId.removePrefix("tv_")
         AppLogger.debug(TAG) { "Loading episodes for series $cleanMovieId season $season" }
         val episodes = movieRepository.getEpisodes(season, cleanMovieId)
         AppLogger.debug(TAG) { "Loaded ${episodes.size} episodes for series $cleanMovieId season $season" }

@@ -1,19 +1,17 @@
 package com.talvinex.hegemonlauncher.ui;
 
-import B9.a_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import Q9.C_2;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
 
-import T9.w0_2;
-
-import androidx.lifecycle.c0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager;
-import com.talvinex.hegemonlauncher.util.AppLogger;
 
-import n9.z_2;
-
-public final class MainActivityActions implements a_2 {
+public final class MainActivityActions implements Function0<Unit> {
     public final int kind;
     public final MainActivity activity;
 
@@ -23,9 +21,9 @@ public final class MainActivityActions implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Every case returns unit, whichever close or reset it performs.
-        z_2 unit = z_2.a;
+        Unit unit = Unit.INSTANCE;
         MainActivity mainActivity = this.activity;
         switch (this.kind) {
             case 0:
@@ -33,25 +31,24 @@ public final class MainActivityActions implements a_2 {
                 // most once.
                 String focusBeforeChannelPanel = MainActivity.getFocusBeforeChannelPanel(mainActivity);
                 if (focusBeforeChannelPanel != null) {
-                    C_2.D(c0_2.f(mainActivity), null, null, new MainActivity$onCreate$14$1$6$1$1$1(focusBeforeChannelPanel, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> RestorePreviousFocusKt.restorePreviousFocus(focusBeforeChannelPanel, cont));
                 }
                 MainActivity.setFocusBeforeChannelPanel(mainActivity, null);
                 return unit;
             case 1:
-                ((w0_2) MainActivity.getShowEpisodeListState(mainActivity)).j(null, Boolean.FALSE);
-                C_2.D(c0_2.f(mainActivity), null, null, new MainActivity$onCreate$14$1$51$2$2$13$1$1(2, null), 3);
+                MainActivity.getShowEpisodeListState(mainActivity).setValue(Boolean.FALSE);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> FocusEpisodeListButtonKt.focusEpisodeListButtonAfterDelay(cont));
                 return unit;
             case 2:
                 MainActivity.Companion companion = MainActivity.Companion;
                 mainActivity.exitRowReorderMode(null);
                 return unit;
             case 3:
-                ((w0_2) MainActivity.getShowWatchNextOnboardingOverlay(mainActivity)).j(null, Boolean.FALSE);
+                MainActivity.getShowWatchNextOnboardingOverlay(mainActivity).setValue(Boolean.FALSE);
                 // Any failure clearing the pending carousel request is swallowed, so the overlay
                 // stays hidden regardless.
                 try {
-                    TVFocusManager.Companion.getClass();
-                    TVFocusManager.Companion.getInstance().getPendingRequests().a("spotlight_carousel");
+                    TVFocusManager.Companion.getInstance().getPendingRequests().remove("spotlight_carousel");
                 } catch (Exception ignored) {
                 }
                 return unit;
@@ -113,7 +110,7 @@ public final class MainActivityActions implements a_2 {
                 mainActivity.hideStreamingOverlay();
                 return unit;
             case 21:
-                ((w0_2) MainActivity.getShowAppsOverlay(mainActivity)).j(null, Boolean.FALSE);
+                MainActivity.getShowAppsOverlay(mainActivity).setValue(Boolean.FALSE);
                 return unit;
             case 22:
                 mainActivity.hideQuickAppsDock();
@@ -133,7 +130,6 @@ public final class MainActivityActions implements a_2 {
                 return unit;
             // Kinds 27 and above log, then reset the stream overlay the same way as 26.
             default:
-                AppLogger.INSTANCE.getClass();
                 mainActivity.resetStreamOverlay();
                 return unit;
         }

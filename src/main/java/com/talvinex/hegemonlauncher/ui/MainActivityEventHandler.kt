@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.ui
 
 import androidx.lifecycle.lifecycleScope
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.model.AppInfo
 import com.talvinex.hegemonlauncher.ui.components.launchLeanbackApp
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
@@ -23,7 +22,7 @@ class MainActivityEventHandler(
             0 -> {
                 val skinId = value as String
                 val activity = target as MainActivity
-                activity.lifecycleScope.launch { activity.deleteCustomSkin(skinId) }
+                activity.lifecycleScope.launch { deleteCustomSkin(activity, skinId) }
             }
             1 -> {
                 val focusId = value as String?
@@ -31,7 +30,7 @@ class MainActivityEventHandler(
                 // The return focus id is stored before the overlay closes. A null id falls back to
                 // the value taken from TVFocusManager.Companion.
                 activity.appsVisibilityReturnFocusId.value =
-                    focusId ?: w_2.n(TVFocusManager.Companion)
+                    focusId ?: TVFocusManager.getInstance().getCurrentFocusedId()
                 activity.showAppsOverlay.value = false
                 // The visibility reset runs later in a coroutine, after the overlay flag is
                 // already false.

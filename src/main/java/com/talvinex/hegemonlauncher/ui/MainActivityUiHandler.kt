@@ -1,20 +1,23 @@
 package com.talvinex.hegemonlauncher.ui
 
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.ContentTransform
+import androidx.compose.animation.SizeTransform
+import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.animation.togetherWith
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.State
+import androidx.compose.ui.unit.IntOffset
 import androidx.lifecycle.lifecycleScope
-import com.talvinex.hegemonlauncher.database.DatabaseLambda
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.ui.homelayout.layout.LayoutScreen
 import com.talvinex.hegemonlauncher.ui.player.PlayerViewModel
 import kotlinx.coroutines.launch
-import t.D_2
-import t.L_2
-import t.Q_2
-import t.S_2
-import t.j
-import u.e_2
-import u.q0_2
 
 /**
  * state and activity are untyped because each kind reads them differently. They can be a State
@@ -43,7 +46,7 @@ class MainActivityUiHandler(
                 val draftScreen = (state as State<*>).value as LayoutScreen?
                 if (draftScreen != null) {
                     val activity = activity as MainActivity
-                    activity.lifecycleScope.launch { activity.deleteCustomLayout(draftScreen, layoutId) }
+                    activity.lifecycleScope.launch { deleteCustomLayout(activity, draftScreen, layoutId) }
                 }
             }
             1 -> {
@@ -55,20 +58,20 @@ class MainActivityUiHandler(
                 }
             }
             2 -> {
-                val scope = value as t.s_2
+                @Suppress("UNCHECKED_CAST")
+                val scope = value as AnimatedContentTransitionScope<MainActivity.OverlayItem.MovieDetail>
                 // Slide forward when the history grew or stayed the same, backward when it shrank.
-                val direction = if ((scope.c() as MainActivity.OverlayItem.MovieDetail).history.size >=
-                    (scope.a() as MainActivity.OverlayItem.MovieDetail).history.size
-                ) 1 else -1
+                val direction = if (scope.targetState.history.size >= scope.initialState.history.size) 1 else -1
+                @Suppress("UNCHECKED_CAST")
+                val fadeSpec = state as FiniteAnimationSpec<Float>
+                @Suppress("UNCHECKED_CAST")
+                val slideSpec = activity as FiniteAnimationSpec<IntOffset>
                 // The direction, 1 or -1, is passed into both the enter and the exit spec so that
-                // both slide the same way.
-                val enter: Q_2 = L_2.d(DatabaseLambda(direction, 8), state as q0_2)
-                    .a(L_2.a(activity as q0_2, 2))
-                val exit: S_2 = L_2.h(DatabaseLambda(direction, 9), state)
-                    .a(L_2.b(e_2.t(260, 0, null, 6), 2))
-                j.b
-                val transform = D_2(enter, exit)
-                transform.d = j.c(2)
+                // both slide the same way: in from a fifth of the width, out by an eighth.
+                val enter = slideInHorizontally(slideSpec) { fullWidth -> fullWidth * direction / 5 } + fadeIn(fadeSpec)
+                val exit = slideOutHorizontally(slideSpec) { fullWidth -> -direction * fullWidth / 8 } +
+                    fadeOut(tween(260))
+                val transform: ContentTransform = with(scope) { (enter togetherWith exit) using SizeTransform(clip = false) }
                 // Kind 2 returns the transition object instead of Unit.
                 return transform
             }

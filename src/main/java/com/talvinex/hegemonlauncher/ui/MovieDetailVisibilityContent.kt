@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui
 
-import C.y0_2
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Modifier
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.animation.core.tween
@@ -13,7 +14,7 @@ import com.talvinex.hegemonlauncher.screensaver.store.ScreensaverFunction
 import com.talvinex.hegemonlauncher.service.UiCallback
 import com.talvinex.hegemonlauncher.ui.components.overlay.templates.MovieDetailOverlayTemplate
 import com.talvinex.hegemonlauncher.ui.homelayout.HomeLayoutMode
-import u.A_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 /**
  * Animates between movie details and picks a backdrop or spotlight layout for the first detail.
@@ -35,11 +36,11 @@ private class MovieDetailVisibilityContent(
         // If this item and every detail are absent, both indexes are -1, so this is true.
         val isFirstDetail = firstDetailIndex == currentIndex
         // Slide and fade share a 380 ms duration and easing, so they finish together.
-        val detailSlideSpec = tween<IntOffset>(380, 0, A_2.a)
-        val detailFadeSpec = tween<Float>(380, 0, A_2.a)
+        val detailSlideSpec = tween<IntOffset>(380, 0, FastOutSlowInEasing)
+        val detailFadeSpec = tween<Float>(380, 0, FastOutSlowInEasing)
         AnimatedContent<MainActivity.OverlayItem.MovieDetail>(
             targetState = overlayItem,
-            modifier = y0_2.c,
+            modifier = Modifier.fillMaxSize(),
             transitionSpec = remember(detailFadeSpec, detailSlideSpec) {
                 MainActivityUiHandler(detailFadeSpec, detailSlideSpec, 2)
             },

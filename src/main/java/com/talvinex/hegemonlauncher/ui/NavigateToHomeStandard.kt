@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui
 
-import C3.C_2
+import androidx.navigation.NavOptions
 import android.os.Bundle
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.jobs.UnifiedJobManager
@@ -16,7 +16,7 @@ internal suspend fun MainActivity.navigateToHomeStandard(targetSubFragment: Stri
         logTag()
 
         // Fallback safety check - if navController wasn't initialized, handle gracefully
-        if (navController == null) {
+        if (!this::navController.isInitialized) {
             logTag()
             showFallbackHome()
             return
@@ -29,21 +29,22 @@ internal suspend fun MainActivity.navigateToHomeStandard(targetSubFragment: Stri
 
         try {
             // Single top, popping up to the graph's start destination (inclusive), no animations
-            val navOptions = C_2(true, false, navController!!.b.h().A.a, true, false, -1, -1, -1, -1)
-            val currentDestinationId = navController!!.b.g()?.v?.a
+            val navOptions = NavOptions.Builder().setLaunchSingleTop(true)
+                .setPopUpTo(navController.graph.startDestinationId, inclusive = true).build()
+            val currentDestinationId = navController.currentDestination?.id
             if (currentDestinationId != R.id.vibeCheckFragment) {
-                navController!!.c(R.id.homeFragment, args, navOptions)
+                navController.navigate(R.id.homeFragment, args, navOptions)
             } else {
                 // Leaving the vibe check screen goes through its own action with slide animations
                 logTag()
-                val vibeCheckNavOptions = C_2(
-                    true, false, navController!!.b.h().A.a, true, false,
-                    R.anim.modern_slide_fade_in_bottom,
-                    R.anim.modern_slide_fade_out_top,
-                    R.anim.modern_slide_fade_in_top,
-                    R.anim.modern_slide_fade_out_bottom
-                )
-                navController!!.c(R.id.action_vibeCheckFragment_to_homeFragment, args, vibeCheckNavOptions)
+                val vibeCheckNavOptions = NavOptions.Builder().setLaunchSingleTop(true)
+                    .setPopUpTo(navController.graph.startDestinationId, inclusive = true)
+                    .setEnterAnim(R.anim.modern_slide_fade_in_bottom)
+                    .setExitAnim(R.anim.modern_slide_fade_out_top)
+                    .setPopEnterAnim(R.anim.modern_slide_fade_in_top)
+                    .setPopExitAnim(R.anim.modern_slide_fade_out_bottom)
+                    .build()
+                navController.navigate(R.id.action_vibeCheckFragment_to_homeFragment, args, vibeCheckNavOptions)
             }
             logTag()
         } catch (e: Exception) {
@@ -61,16 +62,16 @@ internal suspend fun MainActivity.navigateToHomeStandard(targetSubFragment: Stri
         var homeViewReady = false
 
         // Polls at most 60 times with a 50 ms pause after each miss, so it gives up after roughly
-        // 3 s. It stops early once the first fragment under the nav host passes B(), is laid out
+        // 3 s. It stops early once the first fragment under the nav host is added, is laid out
         // and has no layout pending.
         while (!homeViewReady && waitIterations < maxWaitIterations) {
             waitIterations++
             try {
                 val currentHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
-                val currentHomeFragment = currentHostFragment?.h()?.c?.f()?.firstOrNull()
+                val currentHomeFragment = currentHostFragment?.childFragmentManager?.fragments?.firstOrNull()
 
                 homeViewReady = currentHomeFragment?.let {
-                    it.B() && (it.t()?.isLaidOut == true) && !(it.t()?.isLayoutRequested == true)
+                    it.isAdded && (it.view?.isLaidOut == true) && !(it.view?.isLayoutRequested == true)
                 } ?: false
 
                 if (!homeViewReady) {
@@ -93,7 +94,7 @@ internal suspend fun MainActivity.navigateToHomeStandard(targetSubFragment: Stri
 
         // While focus requests are still pending, give them time instead of grabbing focus here
         val focusMgr = TVFocusManager.getInstance()
-        val pendingCount = focusMgr.getPendingRequests().getPendingCount()
+        val pendingCount = focusMgr.pendingRequests.getPendingCount()
         // With requests pending, this path only waits 300 ms and never calls requestFocusNow with
         // sourceFocusId.
         if (pendingCount > 0) {

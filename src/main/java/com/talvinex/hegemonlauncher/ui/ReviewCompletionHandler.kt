@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.ui
 
 import android.content.Context
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 
@@ -22,7 +21,7 @@ class ReviewCompletionHandler(
                 // A null focus id means no focus request is made.
                 val focusId = target as String?
                 if (focusId != null) {
-                    w_2.v(TVFocusManager.Companion, focusId, 0L)
+                    com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().requestFocus(0L, focusId)
                 }
             }
         }

@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.ui
 
 import android.view.WindowManager
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.screensaver.ScreensaverController
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
@@ -33,7 +32,7 @@ internal suspend fun MainActivity.screensaverWatchLoop() {
         ) {
             continue
         }
-        val returnTarget = w_2.n(TVFocusManager)
+        val returnTarget = TVFocusManager.getInstance().getCurrentFocusedId()
         if (ScreensaverController.activate(returnTarget)) {
             // The flag is added only when activation succeeds, and this loop never clears it.
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

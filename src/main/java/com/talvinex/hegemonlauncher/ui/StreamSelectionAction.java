@@ -1,17 +1,18 @@
 package com.talvinex.hegemonlauncher.ui;
 
-import B9.a_2;
-
-import Q9.C_2;
-
-import androidx.lifecycle.c0_2;
-
 import com.talvinex.hegemonlauncher.ui.player.EpisodeNavigationHelper;
-import com.talvinex.hegemonlauncher.util.AppLogger;
 
-import n9.z_2;
 
-public final class StreamSelectionAction implements a_2 {
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class StreamSelectionAction implements Function0<Unit> {
     public final MainActivity.StreamSelectionData $selection;
     public final MainActivity activity;
     public final EpisodeNavigationHelper helper;
@@ -23,13 +24,12 @@ public final class StreamSelectionAction implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Movie selections do nothing; only other selections log and hand selection, helper and
         // activity on.
         if (!this.$selection.isMovie()) {
-            AppLogger.INSTANCE.getClass();
-            C_2.D(c0_2.f(this.activity), null, null, new MainActivity$onCreate$14$1$51$2$2$4$1$1(this.$selection, this.helper, this.activity, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> PlayNextEpisodeKt.playNextEpisode(this.activity, this.$selection, this.helper, cont));
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

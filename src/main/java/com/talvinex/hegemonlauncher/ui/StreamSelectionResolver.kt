@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui
 
-import K9.q_2
 import com.talvinex.hegemonlauncher.data.addon.PreferredSource
 import com.talvinex.hegemonlauncher.database.MovieDatabase
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +32,7 @@ internal suspend fun MainActivity.resolveStreamSelection(
     try {
         val detail = movieRepository.getMovieDetail(movieId, isMovie)
         logTag()
-        detail?.movie?.overview?.let { q_2.l0(50, it) }
+        detail?.movie?.overview?.let { it.take(50) }
         detail?.movie?.rating
         detail?.runtime
         // Use the provided IMDB ID, otherwise take it from the detail.
@@ -52,7 +51,7 @@ internal suspend fun MainActivity.resolveStreamSelection(
             tvShowImdbId.isNotBlank() -> tvShowImdbId
             else -> {
                 // Fall back to the repository's external IDs
-                val tvShowId = q_2.U("tv_", movieId)
+                val tvShowId = movieId.removePrefix("tv_")
                 // A failed lookup is swallowed so a missing ID yields "" instead of dropping every
                 // fetched detail into the outer fallback.
                 val externalResult = try {
@@ -80,7 +79,7 @@ internal suspend fun MainActivity.resolveStreamSelection(
             // Any failure here only affects episode data: the caller's episodeImdbId is kept,
             // title and runtime stay null, and the outer fallback is not triggered.
             try {
-                val tvShowId = q_2.U("tv_", movieId)
+                val tvShowId = movieId.removePrefix("tv_")
                 logTag()
                 val seasonEpisodes = movieRepository.getEpisodes(season, tvShowId)
                 logTag()

@@ -1,19 +1,23 @@
 package com.talvinex.hegemonlauncher.ui;
 
-import Q9.C_2;
-
 import com.talvinex.hegemonlauncher.ui.player.EpisodeNavigationHelper;
-import com.talvinex.hegemonlauncher.util.AppLogger;
 
-import e0.c0_2;
+import androidx.compose.runtime.MutableState;
 
-import n9.z_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * For streams that are not movies, launches the episode handling coroutine
  * in the activity's lifecycle scope.
  */
-public final class StreamStartAction implements B9.a_2 {
+public final class StreamStartAction implements Function0<Unit> {
 
     public final MainActivity.StreamSelectionData streamData;
 
@@ -21,9 +25,9 @@ public final class StreamStartAction implements B9.a_2 {
 
     public final EpisodeNavigationHelper navigationHelper;
 
-    public final c0_2 state;
+    public final MutableState<java.util.List<Object>> state;
 
-    public StreamStartAction(MainActivity.StreamSelectionData streamData, MainActivity activity, EpisodeNavigationHelper navigationHelper, c0_2 state) {
+    public StreamStartAction(MainActivity.StreamSelectionData streamData, MainActivity activity, EpisodeNavigationHelper navigationHelper, MutableState<java.util.List<Object>> state) {
         this.streamData = streamData;
         this.activity = activity;
         this.navigationHelper = navigationHelper;
@@ -32,18 +36,17 @@ public final class StreamStartAction implements B9.a_2 {
 
     /**
      * Movies are skipped entirely and nothing is handed off for them. Every other stream starts
-     * its episode work, and z_2.a is returned in both cases.
+     * its episode work, and Unit is returned in both cases.
      */
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         if (!streamData.isMovie()) {
-            AppLogger.INSTANCE.getClass();
 
             // A new lambda is built from the captured fields on each invoke, so repeated
             // selections of a non-movie stream each hand off their own instance.
-            C_2.D(androidx.lifecycle.c0_2.f(activity), null, null, new MainActivity$onCreate$14$1$51$2$2$6$1$1(streamData, navigationHelper, activity, state, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> LoadEpisodeSeasonsKt.loadEpisodeSeasons(streamData, navigationHelper, activity, state, cont));
         }
 
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -27,7 +27,7 @@ internal suspend fun MainActivity.syncTraktOnStartup() {
         // When the application is not a HegemonApplication this step is skipped, but the change
         // check still runs.
         if (app != null) {
-            HegemonApplication.triggerExplicitTraktSync(app, traktViewModel)
+            app.startTraktSync(traktViewModel)
         }
 
         // Check for changes and run a full sync when there are any.

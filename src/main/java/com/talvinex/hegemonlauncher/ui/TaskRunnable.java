@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.ui;
 
 import android.view.View;
 
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.Fragment;
 
 import com.talvinex.hegemonlauncher.ui.fragments.HomeFragment;
 import com.talvinex.hegemonlauncher.util.AppLogger;
@@ -33,7 +33,7 @@ public final class TaskRunnable implements Runnable {
                 System.exit(10);
                 break;
             default:
-                y_2 fragment = (HomeFragment) obj;
+                Fragment fragment = (HomeFragment) obj;
                 // t() may return null, so each view is null-checked; layout is requested before
                 // redraw.
                 View view = fragment.t();

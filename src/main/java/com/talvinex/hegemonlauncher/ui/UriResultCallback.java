@@ -1,14 +1,10 @@
 package com.talvinex.hegemonlauncher.ui;
 
-import I6.V6_2;
-
-import Q9.C_2;
-
 import android.net.Uri;
 
-import androidx.lifecycle.c0_2;
+import androidx.activity.result.ActivityResultCallback;
 
-public final class UriResultCallback implements g.b_2 {
+public final class UriResultCallback implements ActivityResultCallback<Uri> {
     public final int kind;
     public final MainActivity activity;
 
@@ -18,12 +14,12 @@ public final class UriResultCallback implements g.b_2 {
     }
 
     @Override
-    public final void e(Object result) {
+    public final void onActivityResult(Uri result) {
         MainActivity activity = this.activity;
         int kind = this.kind;
         // result is null when nothing was picked; only kind 0 checks it, other kinds receive it
         // unchanged.
-        Uri uri = (Uri) result;
+        Uri uri = result;
         switch (kind) {
             case 0:
                 MainActivity.Companion companion = MainActivity.Companion;
@@ -32,10 +28,9 @@ public final class UriResultCallback implements g.b_2 {
                         // Flag 1 is read access, persisted beyond this session; failing to persist
                         // it does not stop the folder being passed on.
                         activity.getContentResolver().takePersistableUriPermission(uri, 1);
-                    } catch (Throwable th) {
-                        V6_2.a(th);
+                    } catch (Throwable ignored) {
                     }
-                    C_2.D(c0_2.f(activity), null, null, new MainActivity$pickScreensaverFolder$1$2(activity, uri, null), 3);
+                    MainActivity.onScreensaverFolderPicked(activity, uri);
                     break;
                 }
                 break;

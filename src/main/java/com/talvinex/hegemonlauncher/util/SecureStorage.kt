@@ -65,7 +65,7 @@ class SecureStorage(private val context: Context) {
         /**
          * true pentru cheile care nu țin de billing și nu au un sufix temporar
          */
-        fun isPersistentKey(key: String): Boolean {
+        fun isSyncableKey(key: String): Boolean {
             // Any billing_ key is non-persistent whatever its suffix. Example: "trakt_device_code"
             // gives false and "trakt_access_token" gives true.
             if (key.startsWith("billing_")) return false
@@ -92,7 +92,7 @@ class SecureStorage(private val context: Context) {
      * Opened lazily, so the profile-scoped file name is resolved on first use. This shared
      * instance then keeps that file.
      */
-    private val encryptedPrefs: SharedPreferences by lazy {
+    internal val encryptedPrefs: SharedPreferences by lazy {
         openEncryptedPrefs()
     }
 

@@ -26,10 +26,10 @@ import kotlinx.coroutines.withContext
 class AppsViewModel(application: android.app.Application) :
     AndroidViewModel(application) {
 
-    private val TAG = "AppsViewModel"
-    private val appDbHelper = AppDbHelper(application)
-    private val iconManager = IconManager(application)
-    private val settingsDataStore = SettingsDataStore.getInstance(application)
+    internal val TAG = "AppsViewModel"
+    internal val appDbHelper = AppDbHelper(application)
+    internal val iconManager = IconManager(application)
+    internal val settingsDataStore = SettingsDataStore.getInstance(application)
 
     private val _apps = MutableStateFlow<List<AppInfo>>(emptyList())
     val apps: StateFlow<List<AppInfo>> = _apps.asStateFlow()
@@ -44,20 +44,20 @@ class AppsViewModel(application: android.app.Application) :
     val orderChanged: StateFlow<Boolean> = _orderChanged.asStateFlow()
 
 
-    private var memoryCache: List<AppInfo>? = null
-    private var lastCacheTime = 0L
+    internal var memoryCache: List<AppInfo>? = null
+    internal var lastCacheTime = 0L
 
     private val memoryCacheValidityMs = 30_000L
-    private var staleCandidates: Set<String> = emptySet()
+    internal var staleCandidates: Set<String> = emptySet()
 
-    private var lastReconcileTime = 0L
-    private val reconcileMinIntervalMs = 3_000L
+    internal var lastReconcileTime = 0L
+    internal val reconcileMinIntervalMs = 3_000L
     /**
      * 30 days in milliseconds: 30 × 24 × 60 × 60 × 1000 = 2,592,000,000. That is larger than
      * Int.MAX_VALUE, so the L suffixes keep the arithmetic in Long and stop it from overflowing.
      */
-    private val invalidRetentionMs = 30L * 24L * 60L * 60L * 1000L
-    private val packageEventDebounceMs = 400L
+    internal val invalidRetentionMs = 30L * 24L * 60L * 60L * 1000L
+    internal val packageEventDebounceMs = 400L
 
     private val _sortType = MutableStateFlow("alpha")
     val sortType: StateFlow<String> = _sortType.asStateFlow()
@@ -65,13 +65,13 @@ class AppsViewModel(application: android.app.Application) :
     private var loadJob: Job? = null
     private var reloadDebounceJob: Job? = null
     private var styleReloadJob: Job? = null
-    private val loadGeneration = AtomicInteger(0)
-    private var orderDirty = false
-    @Volatile private var styleSelection: IconStyleSelection = IconStyleSelection()
+    internal val loadGeneration = AtomicInteger(0)
+    internal var orderDirty = false
+    @Volatile internal var styleSelection: IconStyleSelection = IconStyleSelection()
 
-    private var packageVersions: Map<String, Long> = emptyMap()
+    internal var packageVersions: Map<String, Long> = emptyMap()
 
-    private val moveMutex = Mutex()
+    internal val moveMutex = Mutex()
 
     init {
         // Reload icons whenever the icon style selection changes.
@@ -86,7 +86,7 @@ class AppsViewModel(application: android.app.Application) :
 
         viewModelScope.launch {
             try {
-                settingsDataStore.getAppsSortOrder()
+                settingsDataStore.appsSortOrder
                     .onEach { sortType -> _sortType.value = sortType }
                     .collect { loadApps() }
             } catch (e: Exception) {
@@ -106,7 +106,7 @@ class AppsViewModel(application: android.app.Application) :
     }
 
     private suspend fun loadIconsForApps(apps: List<AppInfo>, generation: Int) =
-        withContext(AppDispatchers.default) {
+        withContext(AppDispatchers.Default) {
             loadIconsForAppsInternal(apps, generation)
         }
 
@@ -114,7 +114,7 @@ class AppsViewModel(application: android.app.Application) :
         return
     }
 
-    private fun mergeIconsFromCache(apps: List<AppInfo>, cachedApps: List<AppInfo>): List<AppInfo> {
+    internal fun mergeIconsFromCache(apps: List<AppInfo>, cachedApps: List<AppInfo>): List<AppInfo> {
         // With no cache entries, a new list with the same elements is returned, not the input list
         // itself.
         if (cachedApps.isEmpty()) return apps.toList()
@@ -136,7 +136,7 @@ class AppsViewModel(application: android.app.Application) :
     }
 
     private suspend fun recoverMissingBanners(targets: ArrayList<AppInfo>, generation: Int) =
-        withContext(AppDispatchers.default) {
+        withContext(AppDispatchers.Default) {
             recoverMissingBannersInternal(targets, generation)
         }
 
@@ -158,7 +158,7 @@ class AppsViewModel(application: android.app.Application) :
     }
 
     private suspend fun removeAppFromDb(packageName: String) {
-        withContext(AppDispatchers.io) {
+        withContext(AppDispatchers.IO) {
             removeAppFromDbInternal(packageName)
         }
     }
@@ -179,7 +179,7 @@ class AppsViewModel(application: android.app.Application) :
         return
     }
 
-    private fun sortApps(apps: List<AppInfo>): List<AppInfo> {
+    internal fun sortApps(apps: List<AppInfo>): List<AppInfo> {
         // An unrecognised sort type keeps the input order unchanged.
         return when (_sortType.value) {
             "usage" -> apps.sortedByDescending { it.usageCount }
@@ -189,7 +189,7 @@ class AppsViewModel(application: android.app.Application) :
         }
     }
 
-    private fun applyCustomOrder(unordered: List<AppInfo>): List<AppInfo> {
+    internal fun applyCustomOrder(unordered: List<AppInfo>): List<AppInfo> {
         return sortByCustomOrder(unordered)
     }
 
@@ -213,8 +213,8 @@ class AppsViewModel(application: android.app.Application) :
         return
     }
 
-    private suspend fun addAppToDb(packageName: String) {
-        withContext(AppDispatchers.io) {
+    internal suspend fun addAppToDb(packageName: String) {
+        withContext(AppDispatchers.IO) {
             addAppToDbInternal(packageName)
         }
     }
@@ -297,7 +297,7 @@ class AppsViewModel(application: android.app.Application) :
         val list = _apps.value.toMutableList()
         // An empty list returns early and leaves orderChanged as it was.
         if (list.isEmpty()) return
-        val orderMap = withContext(AppDispatchers.io) { loadOrderMap() }
+        val orderMap = withContext(AppDispatchers.IO) { loadOrderMap() }
         for (app in list) {
             val idx = orderMap[app.packageName]
             // Packages missing from the stored map, or whose index already matches, keep their

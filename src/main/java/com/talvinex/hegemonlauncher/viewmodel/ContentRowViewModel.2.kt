@@ -59,8 +59,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.runInterruptible
 import org.orbitmvi.orbit.ContainerHost
-import org.orbitmvi.orbit.syntax.simple.intent
-import org.orbitmvi.orbit.syntax.simple.reduce
 import org.orbitmvi.orbit.viewmodel.container
 import java.util.Collections
 import java.util.Locale
@@ -79,35 +77,35 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
     private var cacheCleanupPerformed = false
     private var patchJob: Job? = null
     private var prefetchJob: Job? = null
-    private val TAG = "ContentRowViewModel"
-    private val movieCacheManager = MovieCacheManager.getInstance(application)
+    internal val TAG = "ContentRowViewModel"
+    internal val movieCacheManager = MovieCacheManager.getInstance(application)
 
     // Exposes MovieCacheManager for sync managers
     val cacheManager: MovieCacheManager = movieCacheManager
-    private val lastNextPageRequest = mutableMapOf<String, Long>()
+    internal val lastNextPageRequest = mutableMapOf<String, Long>()
     private val traktListSyncManager: TraktListSyncManager by lazy {
-        TraktListSyncManager.getInstance(application, traktViewModel.getTraktService(), movieRepository)
+        TraktListSyncManager.getInstance(application, traktViewModel.traktService, movieRepository)
     }
-    private val homeScreenCache = HomeScreenCompositionCache.getInstance()
+    internal val homeScreenCache = HomeScreenCompositionCache.getInstance()
 
     // Cache to avoid repeatedly requesting ratings for the same movie IDs
     private val enrichedRatingsIds: MutableSet<String> =
         Collections.newSetFromMap(ConcurrentHashMap<String, Boolean>())
 
     // Cache to avoid repeatedly downloading fanart backdrops for landscape rows
-    private val enrichedFanartMovieIds: MutableSet<String> =
+    internal val enrichedFanartMovieIds: MutableSet<String> =
         Collections.newSetFromMap(ConcurrentHashMap<String, Boolean>())
 
     // Centralized per-row image cache
-    private val rowImageCache: RowImageCache<MovieImageState> = RowImageCache { MovieImageState() }
+    internal val rowImageCache: RowImageCache<MovieImageState> = RowImageCache { MovieImageState() }
 
     private val LOGO_TARGET_WIDTH = 220
 
     // Limit concurrent prefetches to prevent UI blocking
-    private val prefetchMutex = Semaphore(2)
-    private val contentRowRepository = ContentRowRepository.getOrCreate(application)
-    private val androidChannelRepository = AndroidChannelRepository.getInstance(application)
-    private val contentRowsHelper = ContentRowsHelper(application)
+    internal val prefetchMutex = Semaphore(2)
+    internal val contentRowRepository = ContentRowRepository.getOrCreate(application)
+    internal val androidChannelRepository = AndroidChannelRepository.getInstance(application)
+    internal val contentRowsHelper = ContentRowsHelper(application)
 
     // Android channel rows as (rowId, label) pairs
     private val _availableAndroidChannels = MutableStateFlow<List<Pair<String, String>>>(emptyList())
@@ -115,22 +113,22 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
         _availableAndroidChannels.asStateFlow()
 
     // Observer jobs used to monitor Smart List Manager row changes
-    private val slmObserverJobs: MutableMap<String, Job> = mutableMapOf()
+    internal val slmObserverJobs: MutableMap<String, Job> = mutableMapOf()
 
     // Track Trakt rows that have been loaded to avoid re-processing.
     // Thread-safe because multiple coroutines load rows in parallel.
-    private val loadedTraktRows = ConcurrentHashMap.newKeySet<String>()
+    internal val loadedTraktRows = ConcurrentHashMap.newKeySet<String>()
 
     // Viewport-based priority hydration
-    private val viewportObserverManager = ViewportObserverManager()
+    internal val viewportObserverManager = ViewportObserverManager()
     private val hydrationManager: TmdbHydrationManager by lazy {
         TmdbHydrationManager(movieRepository)
     }
 
     val movieRepository = MovieRepository(getApplication<Application>())
-    private val tmdbListRepository = TmdbListRepository(application)
-    private val settingsDataStore = SettingsDataStore.getInstance(application)
-    private val contentRowService = ContentRowService(movieRepository, cacheManager, traktViewModel)
+    internal val tmdbListRepository = TmdbListRepository(application)
+    internal val settingsDataStore = SettingsDataStore.getInstance(application)
+    internal val contentRowService = ContentRowService(movieRepository, cacheManager, traktViewModel)
 
     // Consolidated movie image enrichment coordinator: manages job orchestration,
     // worker threads, coalescing, per-movie efficient enrichment and bounded caches.
@@ -158,7 +156,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
         try {
             // Only fills a flow that already exists and is still empty. It never creates flows and
             // never replaces a bitmap that is already set.
-            val flow = rowImageCache.peekFlow(url)
+            val flow = rowImageCache.peekImageStateFlow(url)
             if (flow != null && flow.value == null) {
                 flow.value = bitmap
             }
@@ -176,7 +174,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
     init {
         // Register with ImagePreloader (if initialized) to receive ready bitmaps
         try {
-            if (ImagePreloader.isInitialized) {
+            if (ImagePreloader.isInitialized()) {
                 val preloader = ImagePreloader.getInstance()
                 preloader.addImageReadyListener(imageReadyListener)
             }
@@ -204,15 +202,11 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
 
         // Load saved rows on init, falling back to the default rows
         viewModelScope.launch(AppDispatchers.getIO()) {
-            val loaded = contentRowsHelper.loadContentRows()
-            val rows = if (loaded.isEmpty()) {
+            // The repository loads the saved rows, or creates and saves the defaults, when built.
+            val loaded = contentRowRepository.contentRows.value
+            if (loaded.isEmpty()) {
                 AppLogger.d(TAG, "No saved rows found during init, using default rows")
-                contentRowsHelper.createDefaultRows()
-            } else {
-                loaded
             }
-            // Seed repository so UI observers see rows immediately
-            contentRowRepository.setRows(rows)
         }
 
         // Mirror repository rows into the container state
@@ -249,7 +243,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
             // loadedTraktRows.add returns false for ids already present, so each Trakt row loads
             // once per authorized period. Losing authorization clears the set, so the next
             // authorization reloads every Trakt row.
-            traktViewModel.isAuthorized.collect { authorized ->
+            traktViewModel.isAuthenticated.collect { authorized ->
                 if (!authorized) {
                     loadedTraktRows.clear()
                 } else {
@@ -290,7 +284,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
         viewModelScope.launch {
             // isInitialLoading stays true until the repository first holds a non-empty list.
             contentRowRepository.contentRows.first { it.isNotEmpty() }
-            intent { reduce { state.copy(isInitialLoading = false) } }
+            intent { reduce { state.copy(rowsReady = true) } }
         }
     }
 
@@ -314,10 +308,10 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
 
     // Batch queue for coalescing patch notifications into a single adapter refresh.
     // Thread-safe because multiple coroutines add/remove IDs concurrently.
-    private val pendingPatchIds = ConcurrentHashMap.newKeySet<String>()
+    internal val pendingPatchIds = ConcurrentHashMap.newKeySet<String>()
 
     // Track pending prefetches per-URL so we can cancel obsolete prefetches
-    private val pendingPrefetchJobs = ConcurrentHashMap<String, Job>()
+    internal val pendingPrefetchJobs = ConcurrentHashMap<String, Job>()
 
     val contentRows: StateFlow<List<ContentRow>> = container.stateFlow
         .map { it.contentRows }
@@ -328,7 +322,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
             .stateIn(viewModelScope, SharingStarted.Eagerly, emptyMap())
 
     private val rowsReady: StateFlow<Boolean> = container.stateFlow
-        .map { !it.isInitialLoading }
+        .map { it.rowsReady }
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     val availableTmdbLists: StateFlow<List<String>> = container.stateFlow
@@ -339,7 +333,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
      * Register an observer for the row's Smart List Manager list. When the list changes the row
      * content is reloaded, published and queued for a patch.
      */
-    private fun registerSlmObserverForRow(row: ContentRow) {
+    internal fun registerSlmObserverForRow(row: ContentRow) {
         val rowId: String
         val listTag: String
         try {
@@ -393,7 +387,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
                 // logged and observation still begins.
                 if (row.source == ContentSource.SIMKL) {
                     try {
-                        syncSimklRowToSlm(rowId, row.sourceId, row.itemLimit)
+                        syncSimklRowToSlm(rowId, row.sourceId, row.itemCount)
                     } catch (e: Exception) {
                         AppLogger.w(TAG, "syncSimklRowToSlm failed for rowId=$rowId: ${e.message}")
                     }
@@ -427,7 +421,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
                 val isPublicTrakt = row.sourceId.startsWith("public:")
                 // Ids starting with "public:" load without authorization. All other paged Trakt
                 // rows give an empty list when unauthorized.
-                if (!isPublicTrakt && !traktViewModel.isAuthorized.value) {
+                if (!isPublicTrakt && !traktViewModel.isAuthenticated.value) {
                     return emptyList()
                 }
 
@@ -467,7 +461,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
                 ContentSource.TMDB -> {
                     // requestRowLoad is expected to fill the row-uuid cache, which is read back
                     // right after it. An empty read-back yields an empty row.
-                    contentRowService.requestRowLoad(row.id, row.title, row.source, row.sourceId, row.itemLimit)
+                    contentRowService.requestRowLoad(row.id, row.title, row.source, row.sourceId, row.itemCount)
                     val list = movieCacheManager.getMovieListByRowUuid(row.id)
                     if (!list.isNullOrEmpty()) {
                         AppLogger.d(TAG, "loadRowContentForRow: TMDB row ${row.id} loaded ${list.size} movies")
@@ -480,7 +474,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
                 ContentSource.TRAKT -> {
                     if (row.sourceId.isNotEmpty()) {
                         val hasValidSession = traktViewModel.authManager.isSessionValid.value
-                        val isAuthorized = traktViewModel.isAuthorized.value
+                        val isAuthorized = traktViewModel.isAuthenticated.value
                         if (!hasValidSession || !isAuthorized) {
                             return emptyList()
                         }
@@ -567,7 +561,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
                         return rowList
                     }
                     AppLogger.d(TAG, "loadRowContentForRow: no SLM movies for ${row.id}, requesting load")
-                    contentRowService.requestRowLoad(row.id, row.title, row.source, row.sourceId, row.itemLimit)
+                    contentRowService.requestRowLoad(row.id, row.title, row.source, row.sourceId, row.itemCount)
                     val list = movieCacheManager.getMovieListByRowUuid(row.id)
                     if (!list.isNullOrEmpty()) {
                         return list
@@ -607,7 +601,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
     /**
      * Publish a list of movies back into the ContentRowState map atomically.
      */
-    private fun publishRowContent(rowId: String, list: List<Movie>) {
+    internal fun publishRowContent(rowId: String, list: List<Movie>) {
         PosterDiag.logIncompleteMovies("vm.publishRowContent", rowId, list)
         try {
             // Writes both the home screen cache and state. The combined rowContent prefers the
@@ -647,12 +641,12 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
     /**
      * Prefetch fanart backdrops for all visible landscape/backdrop rows.
      */
-    private fun prefetchFanartForVisibleLandscapeRows(state: ContentRowState) {
+    internal fun prefetchFanartForVisibleLandscapeRows(state: ContentRowState) {
         val visibilityTracker = RowVisibilityTracker.getOrCreate()
 
         // Get all landscape/backdrop rows that are currently visible
         val landscapeRows = state.contentRows.filter { row ->
-            (row.cardType == CardType.LANDSCAPE || row.presentationType == PresentationType.POSTER_WITH_LANDSCAPE_VIEWPORT) &&
+            (row.displayType == CardType.LANDSCAPE || row.presentationType == PresentationType.POSTER_WITH_LANDSCAPE_VIEWPORT) &&
                 visibilityTracker.isRowVisible(row.id)
         }
 
@@ -686,7 +680,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
      * Runs on every state emission. Only rows with showRating that RowVisibilityTracker reports
      * visible are considered.
      */
-    private fun prefetchRatingsForRatingRows(state: ContentRowState) {
+    internal fun prefetchRatingsForRatingRows(state: ContentRowState) {
         val visibilityTracker = RowVisibilityTracker.getOrCreate()
 
         // Only consider rows flagged to show ratings AND that are currently visible
@@ -786,7 +780,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
         // For example id "abc", source TMDB, sourceId "top_rated" and limit 20 give
         // "row_abc_top_rated_movies_tmdb_top_rated_20". Changing any of these fields changes the
         // key.
-        return "row_${row.id}_${safeTitle}_${source}_${row.sourceId}_${row.itemLimit}"
+        return "row_${row.id}_${safeTitle}_${source}_${row.sourceId}_${row.itemCount}"
     }
 
     /**
@@ -811,7 +805,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
     /**
      * Build a list of (rowId, label) pairs for Android channel rows.
      */
-    private fun loadAndroidChannelRows(): List<Pair<String, String>> {
+    internal fun loadAndroidChannelRows(): List<Pair<String, String>> {
         return try {
             val channels = androidChannelRepository.loadChannelsFromPrefs()
             channels.map { channel ->
@@ -976,10 +970,11 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
      * Per-URL bitmap flow. A newly created flow is filled from the preloader cache,
      * or loaded in the background when the bitmap is not cached yet.
      */
+    @Suppress("UNCHECKED_CAST")
     fun imageStateFlowFor(url: String): MutableStateFlow<Bitmap?> =
-        rowImageCache.getOrCreateFlow(url) { newFlow ->
+        rowImageCache.getOrLoadImageStateFlow(url) { newFlow ->
             try {
-                if (ImagePreloader.isInitialized) {
+                if (ImagePreloader.isInitialized()) {
                     val preloader = ImagePreloader.getInstance()
                     val cached = preloader.getCachedBitmap(url)
                     if (cached != null) {
@@ -998,7 +993,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
             } catch (e: Exception) {
                 AppLogger.w(TAG, "imageStateFlowFor failed: ${e.message}")
             }
-        }
+        } as MutableStateFlow<Bitmap?>
 
     /**
      * Preload the non-blank URLs through ImagePreloader (if initialized).
@@ -1006,7 +1001,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
     fun preloadImageUrls(urls: List<String>, priority: PreloadPriority = PreloadPriority.MEDIUM) {
         try {
             if (urls.isEmpty()) return
-            if (!ImagePreloader.isInitialized) return
+            if (!ImagePreloader.isInitialized()) return
             val preloader = ImagePreloader.getInstance()
             preloader.preload(urls.filter { !it.isBlank() }, priority)
         } catch (e: Exception) {
@@ -1020,7 +1015,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
     fun requestPrefetchDeferred(urls: List<String>, priority: PreloadPriority) {
         try {
             if (urls.isEmpty()) return
-            if (!ImagePreloader.isInitialized) return
+            if (!ImagePreloader.isInitialized()) return
             // Delay used to defer light prefetches (thumbnails) so they don't interfere with posters
             val delayMs = 300L
             for (url in urls.filter { !it.isBlank() }) {
@@ -1077,7 +1072,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
      */
     fun persistRowOrder() {
         intent {
-            contentRowsHelper.saveCustomRows(state.contentRows)
+            contentRowRepository.replaceAllRows(ArrayList(state.contentRows), false)
         }
     }
 
@@ -1088,7 +1083,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
         try {
             // Blocks the calling thread until the save completes.
             runBlocking {
-                contentRowsHelper.saveCustomRows(container.stateFlow.value.contentRows)
+                contentRowRepository.replaceAllRows(ArrayList(container.stateFlow.value.contentRows), false)
             }
             AppLogger.d(TAG, "persistRowOrderBlocking: rows saved")
         } catch (e: Exception) {
@@ -1166,8 +1161,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
         // again.
         intent {
             reduce { state.copy(contentRows = reorderedRows) }
-            contentRowRepository.setRows(reorderedRows)
-            contentRowsHelper.saveCustomRows(reorderedRows)
+            contentRowRepository.replaceAllRows(ArrayList(reorderedRows), false)
         }
     }
 
@@ -1194,8 +1188,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
         intent {
             val rows = state.contentRows.map { if (it.id == rowId) it.copy(enabled = enabled) else it }
             reduce { state.copy(contentRows = rows) }
-            contentRowRepository.setRows(rows)
-            contentRowsHelper.saveCustomRows(rows)
+            contentRowRepository.replaceAllRows(ArrayList(rows), false)
             // Enabling loads the row, which also registers its observer. Disabling only stops
             // observation and leaves the row's published movies in state.
             if (enabled) loadRowContent(rowId) else cancelSlmObserver(rowId)
@@ -1209,8 +1202,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
         intent {
             val rows = state.contentRows.map { if (it.id == row.id) row else it }
             reduce { state.copy(contentRows = rows) }
-            contentRowRepository.setRows(rows)
-            contentRowsHelper.saveCustomRows(rows)
+            contentRowRepository.replaceAllRows(ArrayList(rows), false)
             // The old observer holds the previous ContentRow, so it is cancelled before reloading.
             // loadRowContent registers a new one.
             cancelSlmObserver(row.id)
@@ -1239,18 +1231,17 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
                 source = source,
                 sourceId = sourceId,
                 sourceList = sourceList,
-                cardType = displayType,
+                displayType = displayType,
                 cardSize = cardSize,
-                order = state.contentRows.size,
+                position = state.contentRows.size,
                 enabled = true,
-                itemLimit = itemLimit,
+                itemCount = itemLimit,
                 showRating = showRating
             )
             val row = if (presentationType != null) newRow.copy(presentationType = presentationType) else newRow
             val rows = state.contentRows + row
             reduce { state.copy(contentRows = rows) }
-            contentRowRepository.setRows(rows)
-            contentRowsHelper.saveCustomRows(rows)
+            contentRowRepository.replaceAllRows(ArrayList(rows), false)
             loadRowContent(row.id)
         }
     }
@@ -1265,8 +1256,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
             val rows = state.contentRows.filter { it.id != rowId }
             // The row's movies are dropped from state together with the row.
             reduce { state.copy(contentRows = rows, rowContent = state.rowContent - rowId) }
-            contentRowRepository.setRows(rows)
-            contentRowsHelper.saveCustomRows(rows)
+            contentRowRepository.replaceAllRows(ArrayList(rows), false)
             releaseRowResources(row)
         }
     }
@@ -1327,7 +1317,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
     override fun onCleared() {
         AppLogger.d(TAG, "onCleared")
         try {
-            if (ImagePreloader.isInitialized) {
+            if (ImagePreloader.isInitialized()) {
                 // Removing the listener keeps the preloader from holding this view model after it
                 // is cleared.
                 ImagePreloader.getInstance().removeImageReadyListener(imageReadyListener)
@@ -1337,7 +1327,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
         movieImageEnrichment.cancelAll()
         rowImageCache.clear()
         contentRowService.shutdown()
-        viewportObserverManager.clear()
+        viewportObserverManager.clearAll()
         // Cancels jobs across the whole UnifiedJobManager, not only this screen's fragment jobs.
         UnifiedJobManager.getInstance().cancelAllJobs()
         AppLogger.d(
@@ -1377,7 +1367,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
         // Placeholders are shown only when the row has no content yet. A reload keeps the current
         // movies on screen until the new list is published.
         if (state.rowContent[rowId].isNullOrEmpty()) {
-            val placeholders = createPlaceholderMovies(row.cardType, row.itemLimit)
+            val placeholders = createPlaceholderMovies(row.displayType, row.itemCount)
             reduce { state.copy(rowContent = state.rowContent + (rowId to placeholders)) }
         }
         val movies = loadRowContentForRow(row)
@@ -1417,7 +1407,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
                     requestRehydrationForMovie(movieId)
                 }
             }
-            viewportObserverManager.registerObserver(movieId, job)
+            viewportObserverManager.registerObserverJob(movieId, job)
         }
     }
 
@@ -1444,7 +1434,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
     fun getRowImageStateFlow(movieId: String, cardType: CardType): StateFlow<MovieImageState?> {
         // One state per movie and card type, for example "42_POSTER" and "42_LANDSCAPE".
         val key = "${movieId}_${cardType.name}"
-        return rowImageCache.observeState(key)
+        return rowImageCache.getReadOnlyMovieImageState(key)
     }
 
     /**

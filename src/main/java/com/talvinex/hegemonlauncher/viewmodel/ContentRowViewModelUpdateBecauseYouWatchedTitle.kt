@@ -56,7 +56,7 @@ private suspend fun ContentRowViewModel.updateBecauseYouWatchedTitle(rowId: Stri
 			AppLogger.d(TAG, "updateBecauseYouWatchedTitle: updated row title to '$becauseTitle'")
 			launchAction { emitRowTitleUpdate(rowId, becauseTitle) }
 			AppLogger.d(TAG, "updateBecauseYouWatchedTitle: state updated for rowId=$rowId")
-			withContext(AppDispatchers.main) {
+			withContext(AppDispatchers.Main) {
 				applyRowTitleToAdapter(rowId, becauseTitle)
 			}
 		} catch (e: Exception) {

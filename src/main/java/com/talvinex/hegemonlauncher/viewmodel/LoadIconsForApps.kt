@@ -70,7 +70,7 @@ internal suspend fun AppsViewModel.loadIconsForApps(
         }
 
         // 主线程发布部分更新到 UI
-        withContext(AppDispatchers.main) {
+        withContext(AppDispatchers.Main) {
             publishPartialIcons(generation, result)
         }
     }

@@ -45,7 +45,7 @@ internal suspend fun AppsViewModel.moveApp(packageName: String, targetPackageNam
 
         // 保存排序；上次保存失败时写入完整排序
         val toSave = if (orderDirty) currentList.mapIndexed { i, a -> a.packageName to i } else changed
-        val success = withContext(AppDispatchers.io) { appDbHelper.saveAppOrder(toSave) }
+        val success = withContext(AppDispatchers.IO) { appDbHelper.saveAppOrder(toSave) }
         // The flag stays set until a save succeeds.
         orderDirty = !success
 

@@ -162,7 +162,7 @@ class PersonDetailViewModel(
                 _isLoading.value = true
                 _error.value = null
 
-                personDetails = withContext(AppDispatchers.io) {
+                personDetails = withContext(AppDispatchers.IO) {
                     movieRepository.getPersonDetails(personId)
                 }
                 AppLogger.d(TAG, "Loaded person details for ID: $personId")
@@ -217,10 +217,10 @@ class PersonDetailViewModel(
      */
     private suspend fun loadCreditsExplicitly(personId: Int) {
         try {
-            val movieCredits = withContext(AppDispatchers.io) {
+            val movieCredits = withContext(AppDispatchers.IO) {
                 movieService.api.getPersonMovieCredits(personId)
             }
-            val tvCredits = withContext(AppDispatchers.io) {
+            val tvCredits = withContext(AppDispatchers.IO) {
                 movieService.api.getPersonTVCredits(personId)
             }
 
@@ -350,7 +350,7 @@ class PersonDetailViewModel(
     // Process images for the person
     private suspend fun processImages(personId: Int) {
         try {
-            val personImages = withContext(AppDispatchers.io) {
+            val personImages = withContext(AppDispatchers.IO) {
                 movieRepository.getPersonImages(personId)
             }
             // Every image gets the w500 size; on failure the previous image list is kept.
@@ -367,7 +367,7 @@ class PersonDetailViewModel(
     // Process known for movies
     private suspend fun processKnownForMovies(personId: Int) {
         try {
-            val knownForEntries = withContext(AppDispatchers.io) {
+            val knownForEntries = withContext(AppDispatchers.IO) {
                 movieRepository.getPersonKnownFor(personId, personDetails?.knownForDepartment)
             }
             // When two entries share a movie id, associate keeps the role of the last one.

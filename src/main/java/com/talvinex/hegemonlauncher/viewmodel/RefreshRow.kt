@@ -41,8 +41,8 @@ internal suspend fun ContentRowViewModel.refreshRow(
                     val owner = com.talvinex.hegemonlauncher.sync.ProgressOwnerPreferences.currentOwner(app)
                     AppLogger.d(TAG, "refreshRow: Watch Next refresh, progress owner=$owner")
                     when (owner) {
-                        com.talvinex.hegemonlauncher.sync.ProgressOwner.TRAKT -> hegemonApp?.triggerExplicitTraktSync(getTraktViewModel(), "watch_next_manual_refresh")
-                        com.talvinex.hegemonlauncher.sync.ProgressOwner.SIMKL -> hegemonApp?.let { HegemonApplication.startSimklSync(it) }
+                        com.talvinex.hegemonlauncher.sync.ProgressOwner.TRAKT -> hegemonApp?.forceTraktSync(getTraktViewModel(), "watch_next_manual_refresh")
+                        com.talvinex.hegemonlauncher.sync.ProgressOwner.SIMKL -> hegemonApp?.startSimklSync()
                         com.talvinex.hegemonlauncher.sync.ProgressOwner.WETRAKR -> hegemonApp?.startWeTrakrSync()
                         com.talvinex.hegemonlauncher.sync.ProgressOwner.LOCAL -> Unit
                     }

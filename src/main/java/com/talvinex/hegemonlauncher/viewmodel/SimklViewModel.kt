@@ -142,21 +142,21 @@ class SimklViewModel(
 
             is SimklAuthState.WaitingForUser -> {
                 _isAuthenticated.value = false
-                _userCode.value = state.session.user_code
-                _verificationUrl.value = state.session.verification_url
-                _qrCodeBitmap.value = generateQrCode(state.session.verification_url)
+                _userCode.value = state.session.userCode
+                _verificationUrl.value = state.session.verificationUrl
+                _qrCodeBitmap.value = generateQrCode(state.session.verificationUrl)
                 _isLoading.value = true
                 _error.value = null
             }
 
             is SimklAuthState.Polling -> {
                 _isAuthenticated.value = false
-                _userCode.value = state.session.user_code
-                _verificationUrl.value = state.session.verification_url
+                _userCode.value = state.session.userCode
+                _verificationUrl.value = state.session.verificationUrl
                 // Polling reuses the bitmap rendered for WaitingForUser, so the 512×512 QR is not
                 // re-rendered on every poll emission; it is regenerated only if none exists.
                 if (_qrCodeBitmap.value == null) {
-                    _qrCodeBitmap.value = generateQrCode(state.session.verification_url)
+                    _qrCodeBitmap.value = generateQrCode(state.session.verificationUrl)
                 }
                 _isLoading.value = true
                 _error.value = null

@@ -39,7 +39,7 @@ import org.orbitmvi.orbit.viewmodel.container
  * Holds spotlight state both as separate StateFlows and as the Orbit container state. The Nothing
  * side-effect type means no side effects are posted.
  */
-class SpotlightViewModel(private val application: Application) : ViewModel(), ContainerHost<SpotlightState, Nothing> {
+class SpotlightViewModel(internal val application: Application) : ViewModel(), ContainerHost<SpotlightState, Nothing> {
 
     companion object {
         private const val TAG = "SpotlightViewModel"
@@ -84,7 +84,7 @@ class SpotlightViewModel(private val application: Application) : ViewModel(), Co
      * SystemClock.uptimeMillis of the last forced reload started by refreshIfNeeded; 0 until the
      * first one.
      */
-    private var lastRetryRequestMs = 0L
+    internal var lastRetryRequestMs = 0L
 
     private val _spotlightSettings = MutableStateFlow(SpotlightSettings())
     val spotlightSettings: StateFlow<SpotlightSettings> = _spotlightSettings
@@ -132,14 +132,14 @@ class SpotlightViewModel(private val application: Application) : ViewModel(), Co
     val serviceType: StateFlow<ServiceType> = spotlightSettings.map { it.serviceType }
         .stateIn(viewModelScope, SharingStarted.Eagerly, ServiceType.TMDB)
     
-    private val spotlightHelper = SpotlightHelper(application)
-    private val movieRepository = MovieRepository(application)
-    private val settingsDataStore = SettingsDataStore.getInstance(application)
+    internal val spotlightHelper = SpotlightHelper(application)
+    internal val movieRepository = MovieRepository(application)
+    internal val settingsDataStore = SettingsDataStore.getInstance(application)
     /**
      * Double-checked creation, locked on the SpotlightGenerator companion, so one generator is
      * shared through setInstance. It is built from the application context, not an activity.
      */
-    private val spotlightGenerator = SpotlightGenerator.getInstance() ?: run {
+    internal val spotlightGenerator = SpotlightGenerator.getInstance() ?: run {
         synchronized(SpotlightGenerator) {
             SpotlightGenerator.getInstance() ?: SpotlightGenerator(application.applicationContext).also {
                 SpotlightGenerator.setInstance(it)
@@ -148,7 +148,7 @@ class SpotlightViewModel(private val application: Application) : ViewModel(), Co
     }
     private val traktService = TraktService(application)
     private val traktPreferencesJob = TraktPreferencesJob(application, traktService)
-    private val _spotlightConfig = MutableStateFlow(SpotlightConfig.load(application))
+    internal val _spotlightConfig = MutableStateFlow(SpotlightConfig.load(application))
     private val spotlightConfig: StateFlow<SpotlightConfig> = _spotlightConfig
     
     /**
@@ -271,7 +271,7 @@ class SpotlightViewModel(private val application: Application) : ViewModel(), Co
         return shuffled
     }
 
-    private suspend fun performSpotlightLoad(forceRefresh: Boolean) {
+    internal suspend fun performSpotlightLoad(forceRefresh: Boolean) {
         // Loads are serialized, not skipped. A caller arriving during a load waits, then runs its
         // own load in full.
         loadMutex.withLock {

@@ -19,13 +19,13 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class StreamingProvidersViewModel(
-    private val context: Context,
-    private val movieService: MovieService,
-    private val streamingService: StreamingAvailabilityService
+    internal val context: Context,
+    internal val movieService: MovieService,
+    internal val streamingService: StreamingAvailabilityService
 ) : ViewModel() {
     
     private val TAG = "StreamingProvidersVM"
-    private val settingsDataStore = SettingsDataStore.getOrCreate(context.applicationContext)
+    internal val settingsDataStore = SettingsDataStore.getOrCreate(context.applicationContext)
 
     private var enabledProviders = setOf<String>()
     private var defaultProviderId: String? = null
@@ -50,19 +50,19 @@ class StreamingProvidersViewModel(
     private val _externalIds = MutableStateFlow<ExternalIds?>(null)
     private val externalIds: StateFlow<ExternalIds?> = _externalIds.asStateFlow()
     
-    private var currentMovieId: String? = null
+    internal var currentMovieId: String? = null
     private var currentIsMovie: Boolean = true
-    private var currentExternalIds: ExternalIds? = null
+    internal var currentExternalIds: ExternalIds? = null
     
     // Current season and episode, -1 when not applicable
-    private var currentSeasonNumber: Int = -1
-    private var currentEpisodeNumber: Int = -1
-    private var currentEpisodeImdbId: String? = null
+    internal var currentSeasonNumber: Int = -1
+    internal var currentEpisodeNumber: Int = -1
+    internal var currentEpisodeImdbId: String? = null
     
     // Media metadata
-    private var currentTitle: String = ""
-    private var currentYear: String = ""
-    private var currentPoster: String = ""
+    internal var currentTitle: String = ""
+    internal var currentYear: String = ""
+    internal var currentPoster: String = ""
     
     // Episode name and premiere date
     private var currentEpisodeName: String = ""
@@ -72,7 +72,7 @@ class StreamingProvidersViewModel(
     private var useStreamingAvailabilityApi: Boolean = true
 
     // Store links for each provider
-    private val streamingLinks = mutableMapOf<Int, String>()
+    internal val streamingLinks = mutableMapOf<Int, String>()
 
     /**
      * Settings are mirrored into plain fields. Until the first emission enabledProviders is empty,
@@ -403,7 +403,7 @@ class StreamingProvidersViewModel(
 
 
 
-    private fun filterEnabledProviders(providers: ArrayList<WatchProvider>) =
+    internal fun filterEnabledProviders(providers: ArrayList<WatchProvider>) =
         providers.filter { enabledProviders.contains(it.providerId.toString()) }
 
     private suspend fun loadProvidersFromStreamingAvailability(
@@ -500,7 +500,7 @@ class StreamingProvidersViewModel(
         }
     }
 
-    private suspend fun loadProvidersFromWatchHub(tmdbId: String, isMovie: Boolean): List<WatchProvider> {
+    internal suspend fun loadProvidersFromWatchHub(tmdbId: String, isMovie: Boolean): List<WatchProvider> {
         return try {
             val streamingOptions = WatchHubService.getStreamingOptions(tmdbId, isMovie)
             val providers = mutableListOf<WatchProvider>()

@@ -28,6 +28,7 @@ import com.talvinex.hegemonlauncher.viewmodel.traktviewmodel.TraktHistoryManager
 import com.talvinex.hegemonlauncher.viewmodel.traktviewmodel.TraktProgressManager
 import com.talvinex.hegemonlauncher.viewmodel.traktviewmodel.TraktScrobbleManager
 import com.talvinex.hegemonlauncher.viewmodel.traktviewmodel.TraktSyncManager
+import com.talvinex.hegemonlauncher.viewmodel.traktviewmodel.syncWatchedToTrakt
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -49,7 +50,7 @@ import kotlinx.coroutines.withContext
  * - [com.talvinex.hegemonlauncher.viewmodel.traktviewmodel.TraktScrobbleManager] - Playback scrobbling
  */
 class TraktViewModel(
-    private val context: Context,
+    internal val context: Context,
     val traktService: TraktService,
     private val movieRepository: MovieRepository
 ) : ViewModel(), WatchStatusChangeListener {
@@ -106,19 +107,19 @@ class TraktViewModel(
         get() = authManager.isAuthenticated
 
     val aggregatedState
-        get() = aggregationManager.aggregatedState
+        get() = aggregationManager.enrichedMovies
 
 
     // ── Delegate managers ───────────────────────────────────────────
 
-    private val authManager by lazy {
+    internal val authManager by lazy {
         // Runs after a successful connection. The profile-scoped flag makes progress tracking get
         // switched on only the first time, so a later user choice is not overwritten; the resync
         // runs on every call.
         TraktAuthManager(context, traktService, viewModelScope) {
             // First successful connection: enable progress tracking once, then resync
             if (!profileScopedPrefs(context, "trakt_progress_prefs").getBoolean("first_time_dialog_shown", false)) {
-                TraktProgressPreferences.setProgressEnabled(context, true)
+                TraktProgressPreferences.setSyncEnabled(context, true)
                 profileScopedPrefs(context, "trakt_progress_prefs").edit()
                     .putBoolean("first_time_dialog_shown", true)
                     .apply()
@@ -127,11 +128,11 @@ class TraktViewModel(
         }
     }
 
-    private val syncManager by lazy {
+    internal val syncManager by lazy {
         TraktSyncManager(context, traktService, movieRepository, viewModelScope)
     }
 
-    private val contentManager by lazy {
+    internal val contentManager by lazy {
         TraktContentManager(context, traktService, hydrationManager, viewModelScope)
     }
 
@@ -139,11 +140,11 @@ class TraktViewModel(
         TraktAggregationManager(context, movieRepository, hydrationManager, traktService, viewModelScope)
     }
 
-    private val progressManager by lazy {
+    internal val progressManager by lazy {
         TraktProgressManager(context, movieRepository, hydrationManager, traktService, viewModelScope)
     }
 
-    private val historyManager by lazy {
+    internal val historyManager by lazy {
         TraktHistoryManager(context, movieRepository, hydrationManager, traktService, viewModelScope)
     }
 
@@ -173,11 +174,11 @@ class TraktViewModel(
         mediaSessionMonitor.globalScrobbleManager = globalScrobbleManager
         _isGlobalScrobbleEnabled.value = globalScrobbleManager.isScrobbleEnabled()
         // A missing or non-"true" stored value leaves the setting off.
-        _isCalendarSyncEnabled.value = traktService.settingsStore.getString("trakt", "calendar_sync_enabled") == "true"
-        _isSyncWatchStatusEnabled.value = traktService.settingsStore.getString("trakt", "sync_watch_status_enabled") == "true"
+        _isCalendarSyncEnabled.value = traktService.secureStorage.getToken("trakt", "calendar_sync_enabled") == "true"
+        _isSyncWatchStatusEnabled.value = traktService.secureStorage.getToken("trakt", "sync_watch_status_enabled") == "true"
 
         // Initialize with background I/O
-        viewModelScope.launch(AppDispatchers.io) {
+        viewModelScope.launch(AppDispatchers.IO) {
             // Wrapped so the first auth check also sets traktAvailable and can start the
             // pending-item sync.
             withAvailabilityTracking {
@@ -207,7 +208,7 @@ class TraktViewModel(
 
 
     private suspend fun syncPendingItems() {
-        withContext(AppDispatchers.io) {
+        withContext(AppDispatchers.IO) {
             syncManager.syncPendingItems()
         }
     }
@@ -255,11 +256,11 @@ class TraktViewModel(
     }
 
     /** Counts distinct watched/in-progress movies plus distinct show episodes (show:season:episode). */
-    private fun countSyncedItems(): Int {
+    internal fun countSyncedItems(): Int {
         val movieIds = LinkedHashSet<String>()
         val episodeKeys = LinkedHashSet<String>()
-        for (movie in historyManager.recentlyWatchedMovies.value) {
-            val id = movie.tmdbId
+        for (movie in historyManager.watchHistoryMovies.value) {
+            val id = movie.ids?.tmdbId
             // Null, empty and whitespace-only ids are dropped rather than counted as a movie.
             val normalizedId = if (id.isNullOrBlank()) null else id.trim().takeUnless { it.isBlank() }
             if (normalizedId != null) {
@@ -271,16 +272,16 @@ class TraktViewModel(
             addEpisodeKey(episodeKeys, showId, item.episode?.season, item.episode?.number)
         }
         for (movie in progressManager.moviesInProgress.value) {
-            val id = movie.tmdbId
+            val id = movie.ids?.tmdbId
             val normalizedId = if (id.isNullOrBlank()) null else id.trim().takeUnless { it.isBlank() }
             if (normalizedId != null) {
                 movieIds.add(normalizedId)
             }
         }
-        for (episode in progressManager.episodesInProgress.value) {
+        for (episode in progressManager.showsInProgress.value) {
             // In-progress ids carry a "tv_" prefix. History uses the bare TMDB number, so the
             // prefix is stripped for keys to match across both sources.
-            val showId = episode.tmdbId.orEmpty().removePrefix("tv_").trim().takeUnless { it.isBlank() }
+            val showId = episode.id.removePrefix("tv_").trim().takeUnless { it.isBlank() }
             addEpisodeKey(episodeKeys, showId, episode.seasonNumber, episode.episodeNumber)
         }
         return episodeKeys.size + movieIds.size
@@ -298,7 +299,7 @@ class TraktViewModel(
 
     fun loadMoviesInProgress(forceRefresh: Boolean = false, limit: Int = 500, silent: Boolean = false): Job {
         return viewModelScope.launch {
-            progressManager.loadMoviesInProgress(forceRefresh, limit, silent)
+            progressManager.loadMoviesInProgress(limit)
         }
     }
 
@@ -310,13 +311,13 @@ class TraktViewModel(
 
     fun loadBecauseYouWatched(sourceId: String?, allBywRowIds: List<String>): Job {
         return viewModelScope.launch {
-            gemsManager.loadBecauseYouWatched(sourceId, allBywRowIds)
+            contentManager.loadBecauseYouWatched(sourceId, allBywRowIds)
         }
     }
 
     fun requestVisiblePage(page: Int, listId: String) {
         viewModelScope.launch {
-            contentManager.requestVisiblePage(listId, page)
+            contentManager.requestVisiblePage(page, listId)
         }
     }
 
@@ -332,8 +333,8 @@ class TraktViewModel(
             // Accepts ids with or without the "tv_" prefix. Returns the first in-progress episode
             // of that season, not a season-wide figure. Any exception yields null.
             val key = showId.removePrefix("tv_")
-            val episode = progressManager.episodesInProgress.value.firstOrNull {
-                it.tmdbId.orEmpty().removePrefix("tv_") == key && it.seasonNumber == season
+            val episode = progressManager.showsInProgress.value.firstOrNull {
+                it.id.removePrefix("tv_") == key && it.seasonNumber == season
             }
             episode?.progress
         } catch (e: Exception) {
@@ -398,7 +399,7 @@ class TraktViewModel(
     suspend fun pushToSimkl(tmdbId: Int, action: com.talvinex.hegemonlauncher.sync.models.SyncAction) {
         try {
             val bridge = getSyncBridge()
-            bridge.pushAction(tmdbId, action)
+            bridge.pushManualToSimkl(tmdbId, action)
         } catch (e: Exception) {
             // Push failures are ignored
         }
@@ -412,7 +413,7 @@ class TraktViewModel(
     override suspend fun setEpisodeWatched(showTmdbId: Int, seasonNumber: Int, episodeNumber: Int, watched: Boolean) {
     }
 
-    override suspend fun onMarkedAsWatched(tmdbId: Int, isMovie: Boolean) {
+    override suspend fun setShowWatched(tmdbId: Int, isMovie: Boolean) {
         // Push to Trakt when watch-status sync is on and the account is authenticated
         if (_isSyncWatchStatusEnabled.value && isAuthenticated.value) {
             pushWatchedToTrakt(tmdbId, isMovie)
@@ -427,7 +428,7 @@ class TraktViewModel(
         }
     }
 
-    override suspend fun onMarkedAsUnwatched(tmdbId: Int, isMovie: Boolean) {
+    override suspend fun setMovieWatched(tmdbId: Int, isMovie: Boolean) {
         // Push to Trakt when watch-status sync is on and the account is authenticated
         if (_isSyncWatchStatusEnabled.value && isAuthenticated.value) {
             pushUnwatchedToTrakt(tmdbId, isMovie)
@@ -560,7 +561,7 @@ class TraktViewModel(
 
             // If we just came back online, sync pending items
             if (wasUnavailable && !isSyncingPending) {
-                viewModelScope.launch(AppDispatchers.io) {
+                viewModelScope.launch(AppDispatchers.IO) {
                     onTraktBecameAvailable()
                 }
             }
@@ -583,14 +584,14 @@ class TraktViewModel(
     fun setCalendarSyncEnabled(enabled: Boolean) {
         viewModelScope.launch {
             // The value is stored as the string "true"/"false" to match the comparison in init.
-            traktService.settingsStore.putString("trakt", "calendar_sync_enabled", enabled.toString())
+            traktService.secureStorage.saveToken("trakt", "calendar_sync_enabled", enabled.toString())
             _isCalendarSyncEnabled.value = enabled
         }
     }
 
     fun setSyncWatchStatusEnabled(enabled: Boolean) {
         viewModelScope.launch {
-            traktService.settingsStore.putString("trakt", "sync_watch_status_enabled", enabled.toString())
+            traktService.secureStorage.saveToken("trakt", "sync_watch_status_enabled", enabled.toString())
             _isSyncWatchStatusEnabled.value = enabled
         }
     }

@@ -474,15 +474,15 @@ class WeTrakrViewModel(
 
     private fun createQrCodeBitmap(content: String): Bitmap? {
         try {
-            val writer = d8.a_2()
+            val writer = com.google.zxing.qrcode.QRCodeWriter()
             val width = 512
             val height = 512
-            val bitMatrix = writer.m(content, o8.a_2.QR_CODE, width, height, null)
+            val bitMatrix = writer.encode(content, com.google.zxing.BarcodeFormat.QR_CODE, width, height, null)
             // RGB_565 is enough because only black and white pixels are written.
             val bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
             for (x in 0 until width) {
                 for (y in 0 until height) {
-                    bmp.setPixel(x, y, if (bitMatrix.a(x, y)) Color.BLACK else Color.WHITE)
+                    bmp.setPixel(x, y, if (bitMatrix.get(x, y)) Color.BLACK else Color.WHITE)
                 }
             }
             return bmp

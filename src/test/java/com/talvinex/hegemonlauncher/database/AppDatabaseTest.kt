@@ -12,6 +12,8 @@ import com.talvinex.hegemonlauncher.profile.ProfileScope
 import com.talvinex.hegemonlauncher.slm.SqlSmartListManager
 import com.talvinex.hegemonlauncher.cache.AppDbHelper
 import com.talvinex.hegemonlauncher.model.AppInfo
+import com.talvinex.hegemonlauncher.cache.MovieCacheManager
+import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.model.weather.Location
 import com.talvinex.hegemonlauncher.model.weather.WeatherData
 
@@ -112,5 +114,58 @@ class AppDatabaseTest {
         assertEquals(90, weather.observeByLocationId("2").first()?.windDirection)
         weather.deleteOlderThan(3000L)
         assertEquals(null, weather.getByLocationId("2"))
+    }
+
+    /**
+     * movies.db opens through MovieDatabase.getDatabase; MovieDao, WatchNextDao, PlayerStateDao and
+     * TraktCalendarDao read and write, and MovieCacheManager (job 21) stores a list in SLM plus the
+     * movies in Room and reads it back in list order.
+     */
+    @Test
+    fun movieDatabaseAndCache() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        ProfileScope.init(app)
+        val db = MovieDatabase.getDatabase(app)
+        val movies = db.movieDao()
+        movies.deleteAllMovies()
+        val now = System.currentTimeMillis()
+        val entity = MovieEntity(movieId = "603", tmdbId = 603, traktId = null, imdbId = "tt0133093", title = "The Matrix",
+            originalTitle = null, overview = "", releaseDate = "1999-03-31", posterPath = "/p.jpg", backdropPath = null,
+            landscapePoster = null, logoPath = null, rating = 8.2, voteCount = 10, popularity = 1.0, genreIds = null,
+            mediaType = "movie", originalLanguage = "en", additionalRatings = null, sourceList = null, seasonNumber = null,
+            episodeNumber = null, progress = 0.0, watchStatus = "NOT_STARTED", progressUpdatedAt = 0L, timestamp = now)
+        assertTrue(movies.upsertMovieEntity(entity) > 0)
+        assertEquals(1, movies.updateProgress("603", 42.0, "IN_PROGRESS", now))
+        val stored = movies.getMovie("603")!!
+        assertEquals(42.0, stored.progress, 0.0)
+        assertEquals("IN_PROGRESS", stored.watchStatus)
+        movies.upsertMovieWithDetails(stored.copy(title = "Matrix"), MovieDetailEntity(0, 0, null, null, null, "Wachowski", 136, null, null, null, null, null, null, true))
+        val (movie, detail) = movies.getMovieWithDetails("603")!!
+        assertEquals("Matrix", movie.title)
+        assertEquals("Wachowski", detail?.director)
+
+        val watchNext = db.watchNextDao()
+        watchNext.upsert(WatchNextEntity("603", null, null, 42.0, now, "hegemon", now))
+        assertEquals(listOf("603"), watchNext.getAllMovieIds())
+        val players = db.playerStateDao()
+        players.insert(PlayerStateEntity("c1", "603", "603", true, null, null, null, null, null, false, 0L, null, null, null, null, null, null, null, null, null, false, null, null, now))
+        players.upsertPlayback("c1", "http://s", "a", "Addon", true, now, now)
+        assertEquals("http://s", players.findStreamUrl("c1"))
+        val calendar = db.traktCalendarDao()
+        calendar.followShow("1399", null, "GoT")
+        assertTrue(calendar.isShowFollowed("1399"))
+        assertEquals(listOf("1399"), calendar.getFollowedShowIds())
+
+        val cache = MovieCacheManager.getInstance(app)
+        cache.saveListCanonical("trending_movies", "MOVIE", listOf(Movie("550", "Fight Club", posterPath = "/f.jpg"), Movie("603", "Matrix", posterPath = "/p.jpg")), true)
+        assertEquals(listOf("550", "603"), com.talvinex.hegemonlauncher.slm.SmartListManagerProvider.getInstance().getItems("trending_movies"))
+        assertEquals("Fight Club", movies.getMovie("550")?.title)
+        assertEquals(listOf("550", "603"), cache.getMovieListFromSlm("trending_movies")?.map { it.id })
+        assertEquals("Fight Club", cache.getMovieDetails("550")?.title)
+        // Cleanup at start: rows older than the details cache duration go, fresh ones stay.
+        movies.upsertMovieEntity(entity.copy(movieId = "old", tmdbId = null, timestamp = 0L))
+        assertTrue(cache.smartCleanup(1) >= 1)
+        assertEquals(null, movies.getMovie("old"))
+        assertEquals("Fight Club", movies.getMovie("550")?.title)
     }
 }

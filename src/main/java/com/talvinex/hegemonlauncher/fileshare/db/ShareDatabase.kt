@@ -1,12 +1,12 @@
 package com.talvinex.hegemonlauncher.fileshare.db
 
-import I6.l4_2
 import android.content.Context
-import androidx.room.G_2
+import androidx.room.Room
+import androidx.room.RoomDatabase
 import com.talvinex.hegemonlauncher.profile.ProfileScope
 import com.talvinex.hegemonlauncher.profile.StorageKind
 
-abstract class ShareDatabase : G_2() {
+abstract class ShareDatabase : RoomDatabase() {
     abstract fun connectionDao(): ShareConnectionDao
     abstract fun rootDao(): ShareRootDao
     abstract fun fileDao(): ShareFileDao
@@ -22,11 +22,11 @@ abstract class ShareDatabase : G_2() {
          */
         fun getDatabase(context: Context): ShareDatabase =
             instance ?: synchronized(this) {
-                instance ?: l4_2.a(
+                instance ?: Room.databaseBuilder(
                     context.applicationContext,
                     ShareDatabase::class.java,
                     ProfileScope.resolvePath(StorageKind.ROOM_DB, DATABASE_NAME),
-                ).b().also { instance = it }
+                ).build().also { instance = it }
             }
     }
 }

@@ -16,7 +16,6 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import com.talvinex.hegemonlauncher.p2p.db.PendingOpsQuery
 import com.talvinex.hegemonlauncher.recommendation.DispatchingFunction2
-import com.talvinex.hegemonlauncher.ui.screens.discover.PLAY_ID
 
 /**
  * Returns episode rows whose range covers the episode, so a file holding several episodes matches
@@ -83,7 +82,6 @@ class ShareFileQuery(val tmdbId: Int, val season: Int, val episode: Int) : Funct
  */
 class HeroContentTransition(val index: Int, val direction: Int, val distance: Int) : Function1<AnimatedContentTransitionScope<*>, ContentTransform> {
     override fun invoke(scope: AnimatedContentTransitionScope<*>): ContentTransform {
-      PLAY_ID
       // Later indices enter with a longer delay and duration.
       val stagger = index * 70
       // Index 0 still waits 50 ms, so entry starts after the exit has begun.

@@ -70,17 +70,17 @@ class DlnaProvider(private val connection: ShareConnectionEntity) : ShareProvide
                 val entryPath = if (path.isEmpty()) URLEncoder.encode(child.id, "UTF-8")
                 else "$path/" + URLEncoder.encode(child.id, "UTF-8")
                 if (child.isDir) {
-                    ShareEntry(entryPath, child.title, isDir = true, size = 0, mtime = 0)
+                    ShareEntry(entryPath, child.title, isDir = true, size = 0, modified = 0)
                 } else {
                     // Cache the URL under the same encoded path that resolveUrl is later called
                     // with.
                     val url = child.url.orEmpty().also { urls[entryPath] = it }
-                    val ext = DlnaXml.fileExtension(child.mime, url)
+                    val ext = DlnaXml.extensionFor(child.mime, url)
                     // Append an extension from the mime type or URL unless the title already ends
                     // with it, ignoring case.
                     val title = if (child.title.endsWith(".$ext", ignoreCase = true)) child.title
                     else "${child.title}.$ext"
-                    ShareEntry(entryPath, title, isDir = false, size = child.size.coerceAtLeast(0L), mtime = 0)
+                    ShareEntry(entryPath, title, isDir = false, size = child.size.coerceAtLeast(0L), modified = 0)
                 }
             }.sortedWith(compareByDescending<ShareEntry> { it.isDir }.thenBy { it.name.lowercase() })
         )

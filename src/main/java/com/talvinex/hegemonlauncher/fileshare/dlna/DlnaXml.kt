@@ -93,7 +93,7 @@ object DlnaXml {
         val udn = getElement(xml, "UDN")?.trim()?.ifEmpty { null } ?: "$host:$port"
         val name = getElement(xml, "friendlyName")?.let { unescapeXml(it) }?.trim()?.ifEmpty { null } ?: host
         return DlnaDevice(
-            id = udn, friendlyName = name, host = host, port = port,
+            udn = udn, name = name, host = host, port = port,
             controlPath = if (controlPath.startsWith("/")) controlPath else "/$controlPath")
     }
 
@@ -120,7 +120,7 @@ object DlnaXml {
             val id = getAttribute(attrs, "id") ?: continue
             val title = getElement(body, "title")?.let { unescapeXml(it) }?.trim()?.ifEmpty { null } ?: continue
             if (kind == "container") {
-                entries += DidlEntry(id, title, isFolder = true, url = null, protocol = "", sizeBytes = -1, height = 0)
+                entries += DidlEntry(id, title, isDir = true, url = null, mime = "", size = -1, height = 0)
                 continue
             }
             val upnpClass = getElement(body, "class")?.trim().orEmpty()
@@ -140,10 +140,10 @@ object DlnaXml {
                 ?: continue
             val resAttrs = res.first
             entries += DidlEntry(
-                id = id, title = title, isFolder = false,
+                id = id, title = title, isDir = false,
                 url = res.third,
-                protocol = protocolOf(res.second),
-                sizeBytes = getAttribute(resAttrs, "size")?.toLongOrNull() ?: -1L,
+                mime = protocolOf(res.second),
+                size = getAttribute(resAttrs, "size")?.toLongOrNull() ?: -1L,
                 height = getAttribute(resAttrs, "resolution")?.substringAfter('x', "")?.trim()?.toIntOrNull() ?: 0)
         }
         return BrowsePage(

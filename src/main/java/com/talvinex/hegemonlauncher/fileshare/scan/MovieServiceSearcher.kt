@@ -8,13 +8,13 @@ import com.talvinex.hegemonlauncher.service.MovieService
 class MovieServiceSearcher(context: Context) : TmdbSearcher {
     private val service = MovieService(context.applicationContext)
 
-    override suspend fun movies(query: String, year: Int?): List<TmdbCandidate> =
-        service.searchMovies(query, year).mapNotNull { it.toTmdbCandidate() }
+    override suspend fun searchMovies(query: String, year: Int?): List<TmdbCandidate> =
+        service.searchMovies(query, year = year).mapNotNull { it.toTmdbCandidate() }
 
-    override suspend fun shows(query: String, year: Int?): List<TmdbCandidate> =
-        service.searchTvShows(query, year).mapNotNull { it.toTmdbCandidate() }
+    override suspend fun searchShows(query: String, year: Int?): List<TmdbCandidate> =
+        service.searchTvShows(query, year = year).mapNotNull { it.toTmdbCandidate() }
 
-    override suspend fun byImdb(imdbId: String): TmdbCandidate? =
+    override suspend fun findByImdb(imdbId: String): TmdbCandidate? =
         service.findByImdbId(imdbId)?.toTmdbCandidate()
 
     private fun Movie.toTmdbCandidate(): TmdbCandidate? {
@@ -27,9 +27,9 @@ class MovieServiceSearcher(context: Context) : TmdbSearcher {
         return TmdbCandidate(
             tmdbId = numericId,
             title = title,
-            imdbId = imdbId,
+            originalTitle = originalTitle,
             year = releaseDate.take(4).toIntOrNull(),
-            isTv = isTv,
+            isShow = isTv,
         )
     }
 

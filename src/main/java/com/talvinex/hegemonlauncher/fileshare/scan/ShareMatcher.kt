@@ -67,5 +67,5 @@ class ShareMatcher(searcher: MovieServiceSearcher) {
     }
 
     private fun normalizeTitle(t: String): String =
-        com.talvinex.hegemonlauncher.mediaserver.common.TitleNorm.normalize2(t)
+        com.talvinex.hegemonlauncher.mediaserver.common.TitleNorm.normalize(t)
 }

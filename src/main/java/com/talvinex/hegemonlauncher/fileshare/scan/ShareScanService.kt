@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.fileshare.scan
 
 import android.content.Context
-import com.talvinex.hegemonlauncher.database.DeferredActionInvoker
 import com.talvinex.hegemonlauncher.fileshare.ShareRegistry
 import com.talvinex.hegemonlauncher.fileshare.db.ShareDatabase
 import com.talvinex.hegemonlauncher.util.AppLogger
@@ -59,7 +58,7 @@ class ShareScanService(context: Context) {
         jobs[connectionId] = scope.launch {
             try {
                 // An unknown connection is reported as failed, not left running.
-                val provider = ShareRegistry.getInstance(app).findProvider(connectionId) ?: run {
+                val provider = ShareRegistry.getOrCreate(app).provider(connectionId) ?: run {
                     _state.update {
                         it + (connectionId to ScanState(finished = true, complete = true, failed = true))
                     }
@@ -72,18 +71,19 @@ class ShareScanService(context: Context) {
                     ShareMatcher(MovieServiceSearcher(app))
                 )
                 val roots = db.rootDao().findRoots(connectionId)
-                val invoker = DeferredActionInvoker(this@ShareScanService, connectionId, 10)
-
-                val result = scanner.scan(connectionId, roots, provider, invoker)
+                val result = scanner.scan(connectionId, roots, provider) { progress ->
+                    // Each connection keeps only its latest progress while the scan runs.
+                    _state.update { it + (connectionId to ScanState(running = true, progress = progress)) }
+                }
 
                 _state.update {
                     it + (connectionId to ScanState(
                         progress = result.progress,
                         finished = true,
-                        complete = result.isComplete
+                        complete = result.complete
                     ))
                 }
-                ShareRegistry.getInstance(app).onScanFinished()
+                ShareRegistry.getOrCreate(app).refreshRows()
             } catch (e: CancellationException) {
                 // A cancelled scan leaves no entry, so the UI sees neither a result nor a failure.
                 // Rethrowing lets the coroutine end as cancelled instead of counting as finished.

@@ -109,7 +109,7 @@ class ShareScanner(
     ) {
         // Cancellation is checked once per directory, so a long walk stops between listings.
         coroutineContext.ensureActive()
-        val entries = when (val read = provider.listDir(dirPath)) {
+        val entries = when (val read = provider.list(dirPath)) {
             is Net.Ok -> read.value
             // Каталог недоступен — корень неполный, обход прерываем.
             is Net.Err -> {
@@ -172,7 +172,7 @@ class ShareScanner(
                     )
             ) {
                 old
-            } else if (old != null && old.isManual) {
+            } else if (old != null && old.manual) {
                 old.copy(size = entry.size, modified = entry.modified, scannedAt = now())
             } else {
                 classify(
@@ -245,7 +245,7 @@ class ShareScanner(
                 }
                 // An NFO id takes precedence. The name lookup runs only if the NFO gave nothing
                 // and the parser found a title.
-                val match = nfoMatch ?: if (status.hasTitle) {
+                val match = nfoMatch ?: if (status.hasTitle()) {
                     matcher.movie(status.title, status.year)
                 } else {
                     null
@@ -265,11 +265,11 @@ class ShareScanner(
             else -> {
                 // In non-MOVIES roots, a file without season and episode stays UNMATCHED with no
                 // lookup.
-                if (!status.hasSeasonAndEpisode) return base
+                if (!status.hasSeasonAndEpisode()) return base
                 // The show NFO path is part of the key, so the same title under different
                 // tvshow.nfo files does not share a match. With no year and no NFO, the key ends
                 // in "|0|".
-                val key = "${TitleNorm.normalize2(status.title)}|${status.year ?: 0}|${showNfoPath.orEmpty()}"
+                val key = "${TitleNorm.normalize(status.title)}|${status.year ?: 0}|${showNfoPath.orEmpty()}"
                 // Кэшируется и отсутствие матча (null).
                 val match = if (matchCache.containsKey(key)) {
                     matchCache[key]
@@ -311,7 +311,7 @@ class ShareScanner(
         if (ids == null) return null
         // A tmdb id wins over imdb. The empty title and null year make classify keep the parsed
         // title and year.
-        ids.tmdb?.let { return ShareMatch(it.toInt(), null, "") }
+        ids.tmdb?.let { return ShareMatch(it.toInt(), "", null) }
         ids.imdb?.let { return matcher.byImdb(it, tv) }
         return null
     }

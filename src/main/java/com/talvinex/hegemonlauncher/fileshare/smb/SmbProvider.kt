@@ -80,9 +80,11 @@ class SmbProvider(private val conn: ShareConnectionEntity, private val password:
             .filter { it.fileName != "." && it.fileName != ".." }
             .map {
                 ShareEntry(
+                    path = if (path.trim('/').isEmpty()) it.fileName else "${path.trimEnd('/')}/${it.fileName}",
                     name = it.fileName,
                     isDir = EnumWithValue.EnumUtils.isSet(it.fileAttributes, FileAttributes.FILE_ATTRIBUTE_DIRECTORY),
                     size = it.endOfFile,
+                    modified = it.lastWriteTime.toEpochMillis(),
                 )
             }
             .sortedWith(SmbProviderNameTieBreak(SmbProviderDirectoriesFirst()))

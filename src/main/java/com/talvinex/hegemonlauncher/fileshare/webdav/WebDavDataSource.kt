@@ -2,37 +2,32 @@ package com.talvinex.hegemonlauncher.fileshare.webdav
 
 import android.net.Uri
 
-import i6.D_2
-
-import x2.h
-import x2.j
-import x2.l_2
-import x2.w_2
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.datasource.TransferListener
 
 class WebDavDataSource(
     private val provider: WebDavProvider,
     private val path: String,
-) : h {
-    private val http = l_2(8000, 8000, true, D_2(1).apply {
-        // When provider.auth is null, no header is set; otherwise its value is sent verbatim as
-        // Authorization.
-        provider.auth?.let {
-            val headers = mapOf("Authorization" to it)
-            // Replace the default request properties with the auth header.
-            synchronized(this) {
-                c = null
-                b.clear()
-                b.putAll(headers)
-            }
+) : DataSource {
+    private val http = DefaultHttpDataSource.Factory()
+        .setConnectTimeoutMs(8000)
+        .setReadTimeoutMs(8000)
+        .setAllowCrossProtocolRedirects(true)
+        .apply {
+            // When provider.auth is null, no header is set; otherwise its value is sent verbatim as
+            // Authorization.
+            provider.auth?.let { setDefaultRequestProperties(mapOf("Authorization" to it)) }
         }
-    })
+        .createDataSource()
     /**
-     * Every E call rebuilds the URL from provider and path.
+     * Every open call rebuilds the URL from provider and path.
      */
-    override fun E(dataSpec: j) = http.E(dataSpec.a().apply { b = Uri.parse(provider.buildUrl(path).i) }.b())
+    override fun open(dataSpec: DataSpec) = http.open(dataSpec.buildUpon().setUri(Uri.parse(provider.buildUrl(path).toString())).build())
     override fun read(buffer: ByteArray, offset: Int, length: Int) = http.read(buffer, offset, length)
-    override fun p() = http.p()
-    override fun k() = http.k()
-    override fun z(transferListener: w_2) = http.z(transferListener)
+    override fun getUri() = http.uri
+    override fun getResponseHeaders() = http.responseHeaders
+    override fun addTransferListener(transferListener: TransferListener) = http.addTransferListener(transferListener)
     override fun close() = http.close()
 }

@@ -129,14 +129,14 @@ class WebDavProvider(
                 if (name.isEmpty() || name.startsWith(".") || !href.startsWith(base)) return@mapNotNull null
 
                 ShareEntry(
-                    href = relPath,
+                    path = relPath,
                     name = name,
-                    isDirectory = e.isDirectory,
-                    sizeBytes = e.sizeBytes,
-                    modifiedMs = e.lastModifiedMs,
+                    isDir = e.isDir,
+                    size = e.size,
+                    modified = e.modified,
                 )
             }
-            .sortedWith(compareByDescending<ShareEntry> { it.isDirectory }
+            .sortedWith(compareByDescending<ShareEntry> { it.isDir }
                 .thenBy { it.name.lowercase() })
         return Net.Ok(entries)
     }

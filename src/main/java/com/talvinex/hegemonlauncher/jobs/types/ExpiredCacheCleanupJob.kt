@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.jobs.types
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.delay
 import kotlin.random.Random
+import kotlin.random.nextInt
 
 /**
  * Expired cache cleanup job

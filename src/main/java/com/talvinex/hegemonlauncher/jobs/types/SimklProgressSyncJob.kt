@@ -12,6 +12,7 @@ import com.talvinex.hegemonlauncher.sync.ProgressOwner
 import com.talvinex.hegemonlauncher.sync.SimklSyncEngine
 import com.talvinex.hegemonlauncher.sync.UnifiedSyncBridgeFactory
 import com.talvinex.hegemonlauncher.sync.models.MediaType
+import com.talvinex.hegemonlauncher.sync.models.ProgressItem
 import com.talvinex.hegemonlauncher.sync.models.SyncResult
 import com.talvinex.hegemonlauncher.sync.syncInProgressMovies
 import com.talvinex.hegemonlauncher.sync.syncInProgressShows
@@ -52,7 +53,7 @@ class SimklProgressSyncJob(private val context: Context?) : Job() {
         }
         var ok = true
         val db = MovieDatabase.getDatabase(ctx)
-        val movieDao = db.getMovieDao()
+        val movieDao = db.movieDao()
         val watchNext = WatchNextRepository.obtain(ctx)
 
         when (val movies = syncEngine.syncWatchedMoviesIncremental(false)) {
@@ -73,9 +74,9 @@ class SimklProgressSyncJob(private val context: Context?) : Job() {
         }
 
         val remoteIds = mutableSetOf<String>()
-        for (result in listOf(syncEngine.syncInProgressMovies(), syncEngine.syncInProgressShows())) {
-            if (result is SyncResult.Error) { ok = false; continue }
-            val items = (result as? SyncResult.Success)?.data.orEmpty()
+        for (result in listOf<SyncResult<*>>(syncEngine.syncInProgressMovies(), syncEngine.syncInProgressShows())) {
+            if (result is SyncResult.Error<*>) { ok = false; continue }
+            val items = ((result as? SyncResult.Success<*>)?.data as? List<*>).orEmpty().filterIsInstance<ProgressItem>()
             for (item in items) {
                 try {
                     val progress = item.progress.coerceIn(0.0, 100.0)
@@ -84,14 +85,14 @@ class SimklProgressSyncJob(private val context: Context?) : Job() {
                         val id = item.tmdbId.toString()
                         movieDao.updateProgress(id, progress, status, item.updatedAt)
                         remoteIds += id
-                        watchNext.upsertProgress(id, null, null, progress, ProgressOwner.SIMKL, item.updatedAt)
+                        watchNext.upsertProgress(id, progress, ProgressOwner.SIMKL, item.updatedAt)
                     } else {
                         val season = item.seasonNumber ?: continue
                         val episode = item.episodeNumber ?: continue
                         val id = "tv_${item.tmdbId}"
                         movieDao.updateResumePoint(id, season, episode, progress, status, item.updatedAt)
                         remoteIds += id
-                        watchNext.upsertProgress(id, season, episode, progress, ProgressOwner.SIMKL, item.updatedAt)
+                        watchNext.upsert(id, season, episode, progress, ProgressOwner.SIMKL, item.updatedAt)
                     }
                 } catch (e: Exception) {
                     AppLogger.w(TAG, "progress ${item.tmdbId} not applied: ${e.message}")

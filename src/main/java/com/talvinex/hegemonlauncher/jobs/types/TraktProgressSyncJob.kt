@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.jobs.types
 import android.content.Context
 import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.database.TraktSyncCategory
+import com.talvinex.hegemonlauncher.database.TraktSyncStateEntity
 import com.talvinex.hegemonlauncher.jobs.Job
 import com.talvinex.hegemonlauncher.jobs.JobPriority
 import com.talvinex.hegemonlauncher.jobs.JobType
@@ -166,7 +167,7 @@ class TraktProgressSyncJob(
                 traktService.syncManager.resetWatchedMovies() != -1
             } else {
                 // Incremental: check for new watched movies since last update
-                val syncState = syncEngine.traktDao.getSyncState()
+                val syncState = syncEngine.traktDao.getSyncState() ?: TraktSyncStateEntity()
                 val lastMovieId = syncState.lastWatchedMovieId
                 val movieCount = traktService.syncManager.getMoviesCount(lastMovieId)
                 // -1 is the failure value from the count call. A failed movie count fails the
@@ -220,7 +221,7 @@ class TraktProgressSyncJob(
                 traktService.fetchWatchedShows() != null
             } else {
                 // Incremental: check for new watched shows since last update
-                val syncState = syncEngine.traktDao.getSyncState()
+                val syncState = syncEngine.traktDao.getSyncState() ?: TraktSyncStateEntity()
                 val lastShowId = syncState.lastWatchedShowId
                 val showCount = traktService.syncManager.getShowsCount(lastShowId)
                 // Unlike movies, a failed count does not fail the pass; it falls back to a full
@@ -262,7 +263,7 @@ class TraktProgressSyncJob(
      */
     private suspend fun syncWatchlist(): Boolean {
         return try {
-            val movieDao = MovieDatabase.getDatabase(context).movieDao
+            val movieDao = MovieDatabase.getDatabase(context).movieDao()
 
             // Fetch watchlist from Trakt
             val watchlistMovies = traktService.syncManager.getWatchlistMovies()
@@ -317,7 +318,7 @@ class TraktProgressSyncJob(
      */
     private suspend fun syncCollection(): Boolean {
         return try {
-            val movieDao = MovieDatabase.getDatabase(context).movieDao
+            val movieDao = MovieDatabase.getDatabase(context).movieDao()
 
             // Get all collected items
             val collectedMovies = traktService.syncManager.getCollectedMovies()
@@ -384,7 +385,7 @@ class TraktProgressSyncJob(
                 traktViewModel.historyManager.refresh()
             } else {
                 // Fetch only new episodes since our last known one
-                val syncState = syncEngine.traktDao.getSyncState()
+                val syncState = syncEngine.traktDao.getSyncState() ?: TraktSyncStateEntity()
                 val fetchedEpisodes = traktService.syncManager.getEpisodeHistory(syncState.lastWatchedEpisodeId)
 
                 // Merge new episodes into the existing list

@@ -41,12 +41,12 @@ class WeTrakrProgressSyncJob(private val context: Context) : Job() {
             val movies = activities.movies
             val shows = activities.episodes
             return listOf(
-                movies?.pausedAt,
-                shows?.pausedAt,
-                movies?.watchedAt,
-                shows?.watchedAt,
-                movies?.hiddenAt,
-                shows?.hiddenAt
+                movies?.playbackAt,
+                shows?.playbackAt,
+                movies?.trackingWatchedAt,
+                shows?.trackingWatchedAt,
+                movies?.trackingRemovedAt,
+                shows?.trackingRemovedAt
             ).joinToString("|") { it.orEmpty() }
         }
     }
@@ -61,8 +61,8 @@ class WeTrakrProgressSyncJob(private val context: Context) : Job() {
     /**
      * These are lazy, so nothing is built until execute first uses them.
      */
-    private val weTrakrApi: WeTrakrApi by lazy { WeTrakrApi.create() }
-    private val authManager: WeTrakrAuthManager by lazy { WeTrakrAuthManager.obtain(context) }
+    private val weTrakrApi: WeTrakrApi by lazy { WeTrakrApi.getInstance() }
+    private val authManager: WeTrakrAuthManager by lazy { WeTrakrAuthManager.getInstance(context) }
     private val syncEngine: WeTrakrSyncEngine by lazy {
         WeTrakrSyncEngine(context, weTrakrApi, authManager, clientId)
     }
@@ -80,8 +80,8 @@ class WeTrakrProgressSyncJob(private val context: Context) : Job() {
     }
 
     private suspend fun ingestWatchedChanges(activities: WeTrakrLastActivities) {
-        val moviesStamp = activities.movies?.watchedAt
-        val showsStamp = activities.episodes?.watchedAt
+        val moviesStamp = activities.movies?.trackingWatchedAt
+        val showsStamp = activities.episodes?.trackingWatchedAt
         val prefs = context.profilePrefs(PREFS)
         var changed = false
         val moviesSince = prefs.getString(KEY_MOVIES_STAMP, null)
@@ -113,7 +113,7 @@ class WeTrakrProgressSyncJob(private val context: Context) : Job() {
         // exception from scheduling it is swallowed so it can't fail the job.
         if (changed) {
             try {
-                AndroidChannelRepository.obtain(context).scheduleWatchNextRebuild(false)
+                AndroidChannelRepository.getInstance(context).scheduleWatchNextRebuild(false)
             } catch (_: Exception) {
             }
         }
@@ -121,7 +121,7 @@ class WeTrakrProgressSyncJob(private val context: Context) : Job() {
 
     private suspend fun applyWatchedMovies(entries: List<WeTrakrSyncEngine.WatchedEntry>) {
             val db = MovieDatabase.getDatabase(context)
-            val movieDao = db.getMovieDao()
+            val movieDao = db.movieDao()
             val watchNextRepo = WatchNextRepository.obtain(context)
 
             for (entry in entries) {
@@ -130,7 +130,7 @@ class WeTrakrProgressSyncJob(private val context: Context) : Job() {
                     // A placeholder row is inserted first so that updateProgress has a row to
                     // update.
                     if (movieDao.getMovie(movieId) == null) {
-                        movieDao.upsertMovies(listOf(createMovieEntity(movieId, "WATCHED", 100.0, true, entry.watchedAt)))
+                        movieDao.upsertMovies(arrayListOf(createMovieEntity(movieId, "WATCHED", 100.0, true, entry.watchedAt)))
                     }
                     // Local progress that is newer than the remote change wins
                     val localUpdatedAt = movieDao.getProgressUpdatedAt(movieId)
@@ -146,8 +146,8 @@ class WeTrakrProgressSyncJob(private val context: Context) : Job() {
 
     private suspend fun applyWatchedEpisodes(entries: List<WeTrakrSyncEngine.WatchedEntry>) {
             val db = MovieDatabase.getDatabase(context)
-            val movieDao = db.getMovieDao()
-            val episodeDao = db.getEpisodeDao()
+            val movieDao = db.movieDao()
+            val episodeDao = db.episodeDao()
             val watchNextRepo = WatchNextRepository.obtain(context)
 
             for (entry in entries) {
@@ -160,45 +160,31 @@ class WeTrakrProgressSyncJob(private val context: Context) : Job() {
                     val existing = episodeDao.findEpisode(season, episode, showId)
                     // Episodes already WATCHED are left alone. Otherwise the existing title and
                     // play count are kept, and the play count is at least 1.
-                    if (existing?.playbackStatus != "WATCHED") {
+                    if (existing?.watchStatus != "WATCHED") {
                         val title = existing?.title.orEmpty()
-                        val playCount = existing?.playCount ?: 0
+                        val playCount = existing?.plays ?: 0
                         episodeDao.insertEpisode(EpisodeEntity(
                             id = 0L,
-                            tmdbId = showId,
-                            anidbId = null,
-                            aniListId = null,
-                            title = title,
-                            alternateTitle = null,
-                            skipLabel = null,
-                            skipType = null,
-                            duration = null,
+                            showTmdbId = showId,
+                            showTitle = existing?.showTitle.orEmpty(),
                             season = season,
-                            episodeId = episode,
-                            episodeNumber = null,
-                            plot = null,
-                            source = null,
-                            runtime = 0L,
-                            airing = null,
-                            progress = 0.0,
-                            progressThreshold = 100.0,
-                            playbackStatus = "WATCHED",
-                            playCount = maxOf(1, playCount),
-                            rating = entry.watchedAt,
-                            skipTime = 0L,
-                            episodePlayedAt = entry.watchedAt,
-                            durationTime = entry.watchedAt,
-                            resumeTime = null,
-                            still = null,
-                            resumePosition = System.currentTimeMillis(),
-                            progressSource = "wetrakr"
+                            episode = episode,
+                            title = title,
+                            progress = 100.0,
+                            watchStatus = "WATCHED",
+                            plays = maxOf(1, playCount),
+                            lastWatchedAt = entry.watchedAt,
+                            progressUpdatedAt = entry.watchedAt,
+                            lastUpdatedAt = System.currentTimeMillis(),
+                            cachedAt = System.currentTimeMillis(),
+                            source = "wetrakr"
                         ))
                     }
                     // Advance the show's resume point only when it sits on this episode
                     val showKey = "tv_$showId"
                     // The "tv_" prefix matches the id createMovieEntity builds for non-movies.
                     val show = movieDao.getMovie(showKey)
-                    if (show != null && show.season == season && show.episodeId == episode) {
+                    if (show != null && show.seasonNumber == season && show.episodeNumber == episode) {
                         movieDao.updateResumePoint(showKey, season, episode, 100.0, "WATCHED", entry.watchedAt)
                         watchNextRepo.remove(showKey)
                     }
@@ -209,40 +195,39 @@ class WeTrakrProgressSyncJob(private val context: Context) : Job() {
 
     private fun createMovieEntity(tmdbId: String, status: String, progress: Double, isMovie: Boolean, updatedAt: Long) =
         MovieEntity(
-            id = if (isMovie) tmdbId else "tv_$tmdbId",
+            movieId = if (isMovie) tmdbId else "tv_$tmdbId",
             tmdbId = tmdbId.toIntOrNull(),
-            anidbId = null,
-            aniListId = null,
+            traktId = null,
+            imdbId = null,
             title = "",
-            alternateTitle = null,
-            skipLabel = "",
-            skipType = null,
-            duration = null,
-            season = null,
-            episodeId = null,
-            isInCollection = false,
-            source = null,
-            runtime = 0.0,
-            paused = 0,
+            originalTitle = null,
+            overview = "",
+            releaseDate = null,
+            posterPath = null,
+            backdropPath = null,
+            landscapePoster = null,
+            logoPath = null,
             rating = 0.0,
-            skipTime = null,
-            type = if (isMovie) "movie" else "tv",
-            resumeTime = null,
-            still = null,
-            progressSource = "wetrakr",
-            resumeEpisodeId = null,
-            resumeSeason = null,
+            voteCount = 0,
+            popularity = 0.0,
+            genreIds = null,
+            mediaType = if (isMovie) "movie" else "tv",
+            originalLanguage = null,
+            additionalRatings = null,
+            sourceList = "wetrakr",
+            seasonNumber = null,
+            episodeNumber = null,
             progress = progress,
-            playbackStatus = status,
-            resumePosition = updatedAt,
-            lastWatched = System.currentTimeMillis()
+            watchStatus = status,
+            progressUpdatedAt = updatedAt,
+            timestamp = System.currentTimeMillis()
         )
 
     private suspend fun pullLinkedListsIfChanged(activities: WeTrakrLastActivities) {
         val prefs = context.profilePrefs(PREFS)
         // For example, updatedAt "A" and likedAt null give "A|". Even both null give "|", which
         // never equals the null returned when nothing is stored, so the first run always pulls.
-        val listsStamp = listOf(activities.lists?.updatedAt, activities.lists?.likedAt).joinToString("|") { it.orEmpty() }
+        val listsStamp = listOf(activities.lists?.updatedAt, activities.lists?.removedAt).joinToString("|") { it.orEmpty() }
         if (listsStamp == prefs.getString(KEY_LISTS_STAMP, null)) return
         val repository = HegemonListRepository(context)
         // The stamp is saved only when the pull reports success, so a failed pull is retried next
@@ -258,7 +243,7 @@ class WeTrakrProgressSyncJob(private val context: Context) : Job() {
      */
     suspend fun persistProgress(items: List<ProgressItem>): Int {
         val db = MovieDatabase.getDatabase(context)
-        val movieDao = db.getMovieDao()
+        val movieDao = db.movieDao()
         val watchNextRepo = WatchNextRepository.obtain(context)
         val owner = ProgressOwner.WETRAKR
         val collectionRemoteIds = mutableSetOf<String>()
@@ -276,7 +261,7 @@ class WeTrakrProgressSyncJob(private val context: Context) : Job() {
                     MediaType.MOVIE -> {
                         val movieId = item.tmdbId.toString()
                         if (movieDao.getMovie(movieId) == null) {
-                            movieDao.upsertMovies(listOf(createMovieEntity(movieId, status, progress, true, item.updatedAt)))
+                            movieDao.upsertMovies(arrayListOf(createMovieEntity(movieId, status, progress, true, item.updatedAt)))
                         }
                         // Local progress that is newer than the remote one wins
                         val localUpdatedAt = movieDao.getProgressUpdatedAt(movieId)
@@ -288,7 +273,7 @@ class WeTrakrProgressSyncJob(private val context: Context) : Job() {
                             watchNextRepo.remove(movieId)
                         } else {
                             collectionRemoteIds.add(movieId)
-                            watchNextRepo.upsertProgress(movieId, null, null, progress, owner, item.updatedAt)
+                            watchNextRepo.upsertProgress(movieId, progress, owner, item.updatedAt)
                         }
                     }
                     // Shows have no newer-local check, and only WATCHED removes them, so
@@ -300,14 +285,14 @@ class WeTrakrProgressSyncJob(private val context: Context) : Job() {
                         if (movieDao.getMovie(id) == null) {
                             // The bare id is passed because createMovieEntity adds the "tv_"
                             // prefix itself, giving the same id as above.
-                            movieDao.upsertMovies(listOf(createMovieEntity(item.tmdbId.toString(), status, progress, false, item.updatedAt)))
+                            movieDao.upsertMovies(arrayListOf(createMovieEntity(item.tmdbId.toString(), status, progress, false, item.updatedAt)))
                         }
                         movieDao.updateResumePoint(id, season, episodeId, progress, status, item.updatedAt)
                         if (status == "WATCHED") {
                             watchNextRepo.remove(id)
                         } else {
                             collectionRemoteIds.add(id)
-                            watchNextRepo.upsertProgress(id, season, episodeId, progress, owner, item.updatedAt)
+                            watchNextRepo.upsert(id, season, episodeId, progress, owner, item.updatedAt)
                         }
                     }
                 }

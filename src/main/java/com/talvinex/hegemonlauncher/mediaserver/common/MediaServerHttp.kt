@@ -8,14 +8,23 @@ import okhttp3.Response
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.io.IOException
 import java.net.SocketTimeoutException
+import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /** Shared OkHttp client of the media-server clients; plain HTTP only reaches private hosts. */
 object MediaServerHttp {
-    // The client is built on first use and reused afterwards.
-    val client: OkHttpClient by lazy { OkHttpClient.Builder().addInterceptor(CleartextGuardInterceptor()).build() }
+    // The client is built on first use and reused afterwards: 8s connect / 15s read / 25s end-to-end.
+    val client: OkHttpClient by lazy {
+        OkHttpClient.Builder()
+            .addInterceptor(CleartextGuardInterceptor())
+            .connectTimeout(8, TimeUnit.SECONDS)
+            .readTimeout(15, TimeUnit.SECONDS)
+            .callTimeout(25, TimeUnit.SECONDS)
+            .retryOnConnectionFailure(true)
+            .build()
+    }
 
     // Three specific types are checked first; any other IOException maps to UNREACHABLE with
     // its simple class name, e.g. "UnknownHostException".

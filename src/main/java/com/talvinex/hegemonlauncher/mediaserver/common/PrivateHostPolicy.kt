@@ -12,6 +12,7 @@ import java.util.Locale
  */
 internal object PrivateHostPolicy {
 
+    @JvmStatic
     fun isPrivateHost(host: String): Boolean {
         val h = host.trim().trimEnd('.').removePrefix("[").removeSuffix("]").lowercase(Locale.ROOT)
         if (h.isEmpty()) return false

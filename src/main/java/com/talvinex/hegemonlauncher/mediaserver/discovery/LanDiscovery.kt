@@ -144,7 +144,7 @@ class LanDiscovery(
             // are sorted without regard to case.
             results
                 .distinctBy { it.type to it.uid }
-                .sortedBy { it.name.lowercase() }
+                .sortedBy { it.name.orEmpty().lowercase() }
         }
     }
 

@@ -8,8 +8,8 @@ class ServerReplyHandler(
 ) : (LanDiscovery.Reply) -> DiscoveredServer? {
     // kind 0 handles Jellyfin replies, 1 Emby replies, anything else Plex replies
     override fun invoke(reply: LanDiscovery.Reply): DiscoveredServer? = when (kind) {
-        0 -> LanDiscovery.parseServer(discovery, reply, ServerType.JELLYFIN)
-        1 -> LanDiscovery.parseServer(discovery, reply, ServerType.EMBY)
+        0 -> discovery.parseServer(reply, ServerType.JELLYFIN)
+        1 -> discovery.parseServer(reply, ServerType.EMBY)
         else -> {
             val address = reply.sender
             // Replies lacking the Plex media-server marker, in any letter case, yield null.

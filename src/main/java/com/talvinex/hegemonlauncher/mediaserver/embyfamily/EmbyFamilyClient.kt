@@ -325,6 +325,12 @@ class EmbyFamilyClient(
 
     // ---- request plumbing -------------------------------------------------
 
+    internal fun url(vararg segments: String): HttpUrl = buildUrl(*segments)
+
+    internal fun request(url: HttpUrl): Request.Builder = buildRequest(url)
+
+    internal suspend fun <T> execute(request: Request, parse: (String) -> T?): Net<T> = call(request, parse)
+
     private fun buildUrl(vararg segments: String): HttpUrl = baseUrl.newBuilder().apply {
         // Emby paths gain a leading "emby" segment, e.g. /emby/Users/…, while Jellyfin paths start
         // at the base URL.
@@ -413,7 +419,7 @@ class EmbyFamilyClient(
         }
     }
 
-    private fun parseItems(body: String): List<BaseItemDto> =
+    internal fun parseItems(body: String): List<BaseItemDto> =
         gson.fromJson(body, ItemsResponseDto::class.java)?.Items ?: emptyList()
 
     private fun parseItemArray(body: String): List<BaseItemDto> =

@@ -50,53 +50,53 @@ open class EmbyFamilySource(
 ) : MediaServerSource {
 
   override suspend fun testConnection(): ConnectionResult {
-    val info = when (val pub = client.publicInfo()) {
+    val info = when (val pub = client.fetchPublicInfo()) {
       is Net.Ok -> pub.value
       is Net.Err -> return ConnectionResult.Failed(pub.reason, pub.detail)
     }
     // A different server answering at the same address fails here with SERVER_CHANGED, before any
     // user request is sent.
-    if (info.id != expectedServerUid) return ConnectionResult.Failed(FailReason.SERVER_CHANGED, null)
+    if (info.serverUid != expectedServerUid) return ConnectionResult.Failed(FailReason.SERVER_CHANGED, null)
     // Public info alone does not involve the user; fetching the user's views also checks userId.
     // The parsed views are discarded.
     val request = client.request(client.url("Users", userId, "Views")).get().build()
-    return when (val views = client.execute(request, client::parseLibraries)) {
-      is Net.Ok -> ConnectionResult.Ok(ServerInfo(type, info.id, info.name, info.version))
+    return when (val views = client.execute(request, client::parseViews)) {
+      is Net.Ok -> ConnectionResult.Ok(ServerInfo(type, info.serverUid, info.name, info.version))
       is Net.Err -> ConnectionResult.Failed(views.reason, views.detail)
     }
   }
 
   override suspend fun listLibraries(): Net<List<RemoteLibrary>> {
     val request = client.request(client.url("Users", userId, "Views")).get().build()
-    return client.execute(request, client::parseLibraries)
+    return client.execute(request, client::parseViews)
   }
 
   override suspend fun catalogPage(library: RemoteLibrary, start: Int, limit: Int): Net<CatalogPage> {
     // Collections have no catalog; an empty page is returned rather than an error.
-    if (library.isCollection) return Net.Ok(CatalogPage(0, 0, emptyList()))
+    if (library.isCollection) return Net.Ok(CatalogPage(emptyList(), 0, 0))
     val itemType = when (library.kind) {
       LibraryKind.MOVIES -> "Movie"
       LibraryKind.SHOWS -> "Series"
-      else -> return Net.Ok(CatalogPage(0, 0, emptyList()))
+      else -> return Net.Ok(CatalogPage(emptyList(), 0, 0))
     }
     // Newest first. The first page field counts the raw items returned, including those
     // recentItemOf drops, so callers can advance start by it without skipping server items.
-    return when (val res = client.fetchItems(userId, library.id, itemType, "DateCreated", true, start, limit)) {
+    return when (val res = client.itemsPage(userId, library.id, itemType, "DateCreated", true, start, limit, fields = "ProviderIds,MediaSources")) {
       is Net.Ok -> Net.Ok(
         CatalogPage(
-          res.value.first.size,
-          res.value.second,
           res.value.first.mapNotNull { dto ->
             recentItemOf(dto)?.let { item ->
               CatalogItem(
                 item,
-                IsoDate.parseIsoDate(dto.dateCreated),
-                dto.communityRating,
-                (dto.width ?: 0) >= EmbyFamilySource.UHD_MIN_WIDTH,
-                ItemTech.fromVersions(dto.mediaSources.orEmpty().mapNotNull(::toMediaVersion), dto.mediaSources.orEmpty().any { !it.mediaStreams.isNullOrEmpty() }),
+                IsoDate.parseIsoDate(dto.DateCreated),
+                dto.CommunityRating,
+                (dto.Width ?: 0) >= EmbyFamilySource.UHD_MIN_WIDTH,
+                ItemTech.of(dto.MediaSources.orEmpty().mapNotNull(::toMediaVersion), dto.MediaSources.orEmpty().any { !it.MediaStreams.isNullOrEmpty() }),
               )
             }
           },
+          res.value.first.size,
+          res.value.second,
         ),
       )
       is Net.Err -> res
@@ -105,8 +105,8 @@ open class EmbyFamilySource(
 
   override fun resolveStreamUrls(match: RemoteMatch, version: MediaVersion): StreamUrls =
     StreamUrls(
-      direct = client.streamUrl(match.ref.remoteId, version.key),
-      hls = client.hlsUrl(match.ref.remoteId, version.key, UUID.randomUUID().toString().replace("-", "")),
+      direct = client.rawStreamUrl(match.ref.remoteId, version.key),
+      hls = client.hlsStreamUrl(match.ref.remoteId, version.key, UUID.randomUUID().toString().replace("-", "")),
     )
 
   override suspend fun prepareDirectPlay(match: RemoteMatch, version: MediaVersion): DirectPlayPlan? = null
@@ -128,14 +128,14 @@ open class EmbyFamilySource(
       // A stop with no recorded start still gets its own fresh session id, so the stop report is
       // always sent.
       val session = existing ?: UUID.randomUUID().toString().replace("-", "")
-      val stopped = client.report("Playing/Stopped", remoteId, sessionId, session, positionTicks, false)
+      val stopped = client.reportPlayback("Playing/Stopped", remoteId, sessionId ?: remoteId, session, positionTicks, false)
       // The session is removed even when the stop report fails, so the next report for this item
       // opens a new session.
       playSessions.remove(remoteId)
       if (stopped is Net.Err) return stopped
       // Stopping at 90% of the runtime or later marks the item played.
       if (durationMs > 0L && positionMs.coerceAtLeast(0L).toDouble() / durationMs >= 0.9) {
-        val marked = client.setWatched(userId, remoteId, true)
+        val marked = client.setPlayed(userId, remoteId, true)
         if (marked is Net.Err) return marked
       }
       return Net.Ok(Unit)
@@ -145,34 +145,34 @@ open class EmbyFamilySource(
     // so a failed start is retried as "Playing" next time.
     if (existing == null) {
       val created = UUID.randomUUID().toString().replace("-", "")
-      val started = client.report("Playing", remoteId, sessionId, created, positionTicks, paused)
+      val started = client.reportPlayback("Playing", remoteId, sessionId ?: remoteId, created, positionTicks, paused)
       if (started is Net.Err) return started
       playSessions[remoteId] = created
       return Net.Ok(Unit)
     }
     // Later reports reuse the stored session id, carrying the paused flag.
-    return client.report("Playing/Progress", remoteId, sessionId, existing, positionTicks, paused)
+    return client.reportPlayback("Playing/Progress", remoteId, sessionId ?: remoteId, existing, positionTicks, paused)
   }
 
-  override suspend fun findMovie(title: String?, year: Int?): Net<RemoteMatch?> {
-    // With neither a title nor a year there is nothing to search by, so there is no match and no
-    // request.
-    if (title.isNullOrBlank() && year == null) return Net.Ok(null)
-    return when (val res = client.findItem(userId, "Movie", title, year, withOverview = true)) {
+  override suspend fun findMovie(imdbId: String?, tmdbId: Int?): Net<RemoteMatch?> {
+    // With neither an IMDb nor a TMDB id there is nothing to search by, so there is no match and
+    // no request.
+    if (imdbId.isNullOrBlank() && tmdbId == null) return Net.Ok(null)
+    return when (val res = client.findByProviderId(userId, "Movie", imdbId, tmdbId, withMediaSources = true)) {
       is Net.Ok -> Net.Ok(res.value?.let { dto -> matchFor(dto, ItemKind.MOVIE) })
       is Net.Err -> res
     }
   }
 
-  override suspend fun findEpisode(title: String?, year: Int?, season: Int, episode: Int): Net<RemoteMatch?> {
-    if (title.isNullOrBlank() && year == null) return Net.Ok(null)
-    val show = when (val res = client.findItem(userId, "Series", title, year, withOverview = false)) {
+  override suspend fun findEpisode(imdbShowId: String?, tmdbShowId: Int?, season: Int, episode: Int): Net<RemoteMatch?> {
+    if (imdbShowId.isNullOrBlank() && tmdbShowId == null) return Net.Ok(null)
+    val show = when (val res = client.findByProviderId(userId, "Series", imdbShowId, tmdbShowId, withMediaSources = false)) {
       is Net.Ok -> res.value ?: return Net.Ok(null)
       is Net.Err -> return res
     }
     // A series without an id cannot be browsed for episodes.
-    val showId = show.id ?: return Net.Ok(null)
-    return findEpisodeIn(showId, season, episode)
+    val showId = show.Id ?: return Net.Ok(null)
+    return findEpisodeIn(season, episode, showId)
   }
 
   override suspend fun findEpisodeIn(season: Int, episode: Int, seriesId: String): Net<RemoteMatch?> {
@@ -186,7 +186,7 @@ open class EmbyFamilySource(
       is Net.Ok -> {
         // The episode is picked by both season and episode number from the returned list.
         val dto = res.value.firstOrNull { item ->
-          item.id != null && item.parentIndexNumber == season && item.indexNumber == episode
+          item.Id != null && item.ParentIndexNumber == season && item.IndexNumber == episode
         }
         Net.Ok(dto?.let { matchFor(it, ItemKind.EPISODE) })
       }
@@ -195,87 +195,87 @@ open class EmbyFamilySource(
   }
 
   private fun matchFor(dto: BaseItemDto, kind: ItemKind): RemoteMatch? {
-    val id = dto.id ?: return null
-    val sources = dto.mediaSources.orEmpty().mapNotNull(::toMediaVersion)
+    val id = dto.Id ?: return null
+    val sources = dto.MediaSources.orEmpty().mapNotNull(::toMediaVersion)
     // An item with no usable media source cannot be played, so it is not a match.
     if (sources.isEmpty()) return null
-    return RemoteMatch(RemoteItemRef(expectedServerUid, type, id, kind, dto.name.orEmpty()), sources)
+    return RemoteMatch(RemoteItemRef(expectedServerUid, type, id, kind, dto.Name.orEmpty()), sources)
   }
 
   private fun toMediaVersion(source: MediaSourceDto): MediaVersion? {
     // Versions with a null or blank id are dropped.
-    val id = source.id?.takeIf { it.isNotBlank() } ?: return null
-    val streams = source.mediaStreams.orEmpty()
-    val video = streams.firstOrNull { it.type.equals("Video", ignoreCase = true) }
-    val audioStreams = streams.filter { it.type.equals("Audio", ignoreCase = true) }
+    val id = source.Id?.takeIf { it.isNotBlank() } ?: return null
+    val streams = source.MediaStreams.orEmpty()
+    val video = streams.firstOrNull { it.Type.equals("Video", ignoreCase = true) }
+    val audioStreams = streams.filter { it.Type.equals("Audio", ignoreCase = true) }
     // The default audio track is used if one is flagged; otherwise the first audio track.
-    val audio = audioStreams.firstOrNull { it.isDefault == true } ?: audioStreams.firstOrNull()
+    val audio = audioStreams.firstOrNull { it.IsDefault == true } ?: audioStreams.firstOrNull()
     // Dolby Vision wins; otherwise the reported range, then the transfer function decides.
     val dynamicRange = when {
       // A source without a video stream gets an empty dynamic range.
       video == null -> ""
-      video.videoRangeType?.contains("dolby", ignoreCase = true) == true -> "DOVI"
+      video.VideoRangeType?.contains("dolby", ignoreCase = true) == true -> "DOVI"
       // A reported range is passed through as the server spells it.
-      !video.videoRange.isNullOrBlank() -> video.videoRange
-      video.colorTransfer.equals("smpte2084", ignoreCase = true) -> "HDR10"
-      video.colorTransfer.equals("arib-std-b67", ignoreCase = true) -> "HLG"
-      else -> video.profile.orEmpty()
+      !video.VideoRange.isNullOrBlank() -> video.VideoRange
+      video.ColorTransfer.equals("smpte2084", ignoreCase = true) -> "HDR10"
+      video.ColorTransfer.equals("arib-std-b67", ignoreCase = true) -> "HLG"
+      else -> video.Profile.orEmpty()
     }
     return MediaVersion(
       id,
-      source.name.orEmpty(),
-      source.container.orEmpty(),
-      video?.codec.orEmpty(),
-      video?.width ?: 0,
-      video?.height ?: 0,
+      source.Name.orEmpty(),
+      source.Container.orEmpty(),
+      video?.Codec.orEmpty(),
+      video?.Width ?: 0,
+      video?.Height ?: 0,
       dynamicRange,
-      audio?.codec.orEmpty(),
-      audio?.language.orEmpty(),
-      audio?.channels ?: 0,
-      source.size ?: 0L,
-      source.bitrate ?: 0L,
-      audioTracks = trackLabels(audioStreams.map { it.displayTitle }),
-      subtitleTracks = trackLabels(streams.filter { it.type.equals("Subtitle", ignoreCase = true) }.map { it.displayTitle }),
+      audio?.Codec.orEmpty(),
+      audio?.Language.orEmpty(),
+      audio?.Channels ?: 0,
+      source.Size ?: 0L,
+      source.Bitrate ?: 0L,
+      audioLanguages = trackLabels(audioStreams.map { it.Language }),
+      subtitleLanguages = trackLabels(streams.filter { it.Type.equals("Subtitle", ignoreCase = true) }.map { it.Language }),
     )
   }
 
-  override suspend fun findForRow(kind: RecentKind, year: Int?): Net<RecentItem?> {
+  override suspend fun findForRow(kind: RecentKind, tmdbId: Int?): Net<RecentItem?> {
     val itemType = if (kind == RecentKind.SHOW) "Series" else "Movie"
-    return when (val res = client.findItem(userId, itemType, null, year, withOverview = false)) {
+    return when (val res = client.findByProviderId(userId, itemType, null, tmdbId, withMediaSources = false)) {
       is Net.Ok -> Net.Ok(res.value?.let { dto -> recentItemOf(dto) })
       is Net.Err -> res
     }
   }
 
   private fun recentItemOf(dto: BaseItemDto): RecentItem? {
-    val id = dto.id ?: return null
-    val kind = when (dto.type?.lowercase()) {
+    val id = dto.Id ?: return null
+    val kind = when (dto.Type?.lowercase()) {
       "movie" -> RecentKind.MOVIE
       "series" -> RecentKind.SHOW
       else -> return null
     }
     // Movies without a positive TMDB id get 0. Shows without one are dropped.
-    val tmdb = dto.providerId("Tmdb")?.toIntOrNull()?.takeIf { it > 0 }
+    val tmdb = dto.getProviderId("Tmdb")?.toIntOrNull()?.takeIf { it > 0 }
       ?: if (kind == RecentKind.MOVIE) 0 else return null
-    return RecentItem(id, kind, tmdb, dto.providerId("Imdb"), dto.name.orEmpty(), artFor(dto), dto.productionYear)
+    return RecentItem(id, kind, tmdb, dto.getProviderId("Imdb"), dto.Name.orEmpty(), artFor(dto), dto.ProductionYear)
   }
 
   // Image URLs are built from the item's image tags; no art at all yields null.
   private fun artFor(dto: BaseItemDto): RemoteArt? {
-    val id = dto.id ?: return null
+    val id = dto.Id ?: return null
     val art = RemoteArt(
-      poster = dto.imageTag("Primary")?.let { client.imageUrl(id, "Primary", 400, it) },
-      backdrop = dto.backdropImageTags?.firstOrNull { it.isNotBlank() }?.let { client.imageUrl(id, "Backdrop", 1280, it) },
-      logo = dto.imageTag("Logo")?.let { client.imageUrl(id, "Logo", 600, it) },
+      poster = dto.getImageTag("Primary")?.let { client.imageUrl(id, "Primary", 400, it) },
+      backdrop = dto.BackdropImageTags?.firstOrNull { it.isNotBlank() }?.let { client.imageUrl(id, "Backdrop", 1280, it) },
+      logo = dto.getImageTag("Logo")?.let { client.imageUrl(id, "Logo", 600, it) },
     )
     // Null only when none of poster, backdrop or logo has a tag.
     return art.takeIf { it.poster != null || it.backdrop != null || it.logo != null }
   }
 
   override fun buildImageUrl(url: String): String =
-    client.resolveImageUrl(url)
+    client.withApiKey(url)
 
-  override suspend fun fetchTrailer(remoteId: String): Net<String?> = client.trailer(remoteId)
+  override suspend fun fetchTrailer(remoteId: String): Net<String?> = super.fetchTrailer(remoteId)
 
   override suspend fun libraryItems(
     library: RemoteLibrary,
@@ -288,7 +288,7 @@ open class EmbyFamilySource(
     val itemType = if (library.isCollection) "Movie,Series" else when (library.kind) {
       LibraryKind.MOVIES -> "Movie"
       LibraryKind.SHOWS -> "Series"
-      else -> return Net.Ok(LibraryPage(0, 0, emptyList()))
+      else -> return Net.Ok(LibraryPage(emptyList(), 0, 0))
     }
     val (sortBy, desc) = when (sort) {
       LibrarySort.RECENT -> "DateCreated" to true
@@ -308,12 +308,12 @@ open class EmbyFamilySource(
     val genreId = if (library.isCollection) null else filter.genre?.id
     // Pages are requested 60 items at a time. itemsFetched counts raw items before unmapped ones
     // are dropped.
-    return when (val res = client.fetchItems(userId, library.id, itemType, sortBy, desc, start, 60, played, genreId)) {
+    return when (val res = client.itemsPage(userId, library.id, itemType, sortBy, desc, start, 60, played, genreId)) {
       is Net.Ok -> Net.Ok(
         LibraryPage(
-          itemsFetched = res.value.first.size,
-          totalItemCount = res.value.second,
           items = res.value.first.mapNotNull { dto -> recentItemOf(dto) },
+          fetched = res.value.first.size,
+          total = res.value.second,
         ),
       )
       is Net.Err -> res
@@ -335,7 +335,7 @@ open class EmbyFamilySource(
       .addQueryParameter("Recursive", "true")
       .build()
     val request = client.request(url).get().build()
-    return when (val res = client.execute(request, client::parseGenres)) {
+    return when (val res = client.execute(request, client::parseItemNames)) {
       is Net.Ok -> Net.Ok(res.value.map { name -> LibraryGenre(name, name) })
       is Net.Err -> res
     }
@@ -359,7 +359,7 @@ open class EmbyFamilySource(
         // The UHD shelf re-checks the width client-side; items without a known width are kept.
         val items = if (shelf == Shelf.UHD_MOVIES) {
           // Items with an unknown width are kept.
-          res.value.filter { dto -> (dto.width ?: Int.MAX_VALUE) >= UHD_MIN_WIDTH }
+          res.value.filter { dto -> (dto.Width ?: Int.MAX_VALUE) >= UHD_MIN_WIDTH }
         } else {
           res.value
         }
@@ -371,40 +371,40 @@ open class EmbyFamilySource(
 
   override suspend fun search(limit: Int, query: String): Net<List<RecentItem>> =
     when (val res = client.queryItems(userId, mapOf("SearchTerm" to query, "IncludeItemTypes" to "Movie,Series"), 12)) {
-      is Net.Ok -> Net.Ok(res.value.mapNotNull { d -> recentItemOf(d) }.distinctBy { it.id })
+      is Net.Ok -> Net.Ok(res.value.mapNotNull { d -> recentItemOf(d) }.distinctBy { it.remoteId })
       is Net.Err -> res
     }
 
   override suspend fun setWatched(remoteId: String, watched: Boolean): Net<Unit> =
-    client.setWatched(userId, remoteId, watched)
+    client.setPlayed(userId, remoteId, watched)
 
   override suspend fun setFavorite(remoteId: String, favorite: Boolean): Net<Unit> =
     client.setFavorite(userId, remoteId, favorite)
 
   // Personal item state: favorite and played.
   override suspend fun itemState(remoteId: String): Net<ServerItemState> =
-    when (val res = client.getItemById(userId, remoteId)) {
-      is Net.Ok -> res.value?.let { Net.Ok(ServerItemState(it.userData?.isFavorite, it.userData?.played)) }
+    when (val res = client.item(userId, remoteId)) {
+      is Net.Ok -> res.value?.let { Net.Ok(ServerItemState(it.UserData?.IsFavorite, it.UserData?.Played)) }
         ?: Net.Err(FailReason.BAD_RESPONSE, null)
       is Net.Err -> res
     }
 
   override suspend fun getItem(remoteId: String): Net<RemoteMatch?> =
-    when (val res = client.getItemById(userId, remoteId)) {
+    when (val res = client.item(userId, remoteId)) {
       is Net.Ok -> Net.Ok(
         res.value?.let { dto ->
-          if (dto.type?.lowercase() == "series") {
+          if (dto.Type?.lowercase() == "series") {
             // Series carry no media sources, so they bypass matchFor, which would reject them.
             // They get a SHOW ref with no versions.
-            dto.id?.let {
+            dto.Id?.let {
               RemoteMatch(
-                RemoteItemRef(expectedServerUid, type, it, ItemKind.SHOW, dto.name.orEmpty()),
+                RemoteItemRef(expectedServerUid, type, it, ItemKind.SHOW, dto.Name.orEmpty()),
                 emptyList(),
               )
             }
           } else {
             // Any type other than series or episode is treated as a movie.
-            matchFor(dto, if (dto.type?.lowercase() == "episode") ItemKind.EPISODE else ItemKind.MOVIE)
+            matchFor(dto, if (dto.Type?.lowercase() == "episode") ItemKind.EPISODE else ItemKind.MOVIE)
           }
         },
       )
@@ -412,13 +412,13 @@ open class EmbyFamilySource(
     }
 
   override suspend fun recentlyAdded(limit: Int): Net<List<RecentItem>> =
-    when (val res = client.recent(limit, userId, null)) {
+    when (val res = client.latestItems(limit, userId, null)) {
       is Net.Ok -> Net.Ok(res.value.mapNotNull { d -> recentItemOf(d) })
       is Net.Err -> res
     }
 
   override suspend fun recentlyAddedIn(limit: Int, parentId: String): Net<List<RecentItem>> =
-    when (val res = client.recent(limit, userId, parentId)) {
+    when (val res = client.latestItems(limit, userId, parentId)) {
       is Net.Ok -> Net.Ok(res.value.mapNotNull { d -> recentItemOf(d) })
       is Net.Err -> res
     }
@@ -456,51 +456,51 @@ open class EmbyFamilySource(
     // Next-up shows already in the continue row are dropped.
     val nextItems = nextUp.mapNotNull { map(seriesCache, it) }
       .filter { it.kind == RecentKind.SHOW && it.tmdbId !in continueShowIds }
-      .map { ResumeItem.asNextUp(it) }
+      .map { it.copy(progress = null) }
     return Net.Ok(WatchNext(continueItems, nextItems))
   }
 
   private suspend fun map(seriesCache: HashMap<String, BaseItemDto?>, dto: BaseItemDto): ResumeItem? {
-    val id = dto.id ?: return null
-    val position = dto.userData?.playbackPositionTicks?.takeIf { it > 0 }
+    val id = dto.Id ?: return null
+    val position = dto.UserData?.PlaybackPositionTicks?.takeIf { it > 0 }
     // Played percentage wins; otherwise the resume position over the runtime.
-    val progress = dto.userData?.playedPercentage?.takeIf { it > 0.0 }?.let { pct -> (pct / 100.0).toFloat().coerceIn(0f, 1f) }
+    val progress = dto.UserData?.PlayedPercentage?.takeIf { it > 0.0 }?.let { pct -> (pct / 100.0).toFloat().coerceIn(0f, 1f) }
       ?: position?.let { ticks ->
-        dto.runTimeTicks?.takeIf { it > 0 }?.let { total -> (ticks.toDouble() / total).toFloat().coerceIn(0f, 1f) }
+        dto.RunTimeTicks?.takeIf { it > 0 }?.let { total -> (ticks.toDouble() / total).toFloat().coerceIn(0f, 1f) }
       }
-    when (dto.type?.lowercase()) {
+    when (dto.Type?.lowercase()) {
       "movie" -> {
         // A movie without a positive TMDB id is still kept, with 0.
-        val tmdb = dto.providerId("Tmdb")?.toIntOrNull()?.takeIf { it > 0 } ?: 0
+        val tmdb = dto.getProviderId("Tmdb")?.toIntOrNull()?.takeIf { it > 0 } ?: 0
         val art = artFor(dto)
         return ResumeItem(
           id,
           RecentKind.MOVIE,
           tmdb,
-          dto.providerId("Imdb"),
-          dto.name.orEmpty(),
+          dto.getProviderId("Imdb"),
+          dto.Name.orEmpty(),
           progress = progress,
           art = art,
-          year = dto.productionYear,
+          year = dto.ProductionYear,
         )
       }
 
       "episode" -> {
         // An episode is shown as its series: the id, title, TMDB id and art come from the series.
         // Missing series data or a missing TMDB id drops it.
-        val seriesId = dto.seriesId ?: return null
+        val seriesId = dto.SeriesId ?: return null
         val series = seriesOf(seriesCache, seriesId) ?: return null
-        val tmdb = series.providerId("Tmdb")?.toIntOrNull()?.takeIf { it > 0 } ?: return null
+        val tmdb = series.getProviderId("Tmdb")?.toIntOrNull()?.takeIf { it > 0 } ?: return null
         val art = artFor(series)
         return ResumeItem(
           seriesId,
           RecentKind.SHOW,
           tmdb,
-          series.providerId("Imdb"),
-          series.name ?: dto.seriesName.orEmpty(),
-          dto.parentIndexNumber,
-          dto.indexNumber,
-          dto.name,
+          series.getProviderId("Imdb"),
+          series.Name ?: dto.SeriesName.orEmpty(),
+          dto.ParentIndexNumber,
+          dto.IndexNumber,
+          dto.Name,
           progress,
           art,
         )
@@ -515,21 +515,25 @@ open class EmbyFamilySource(
     // not refetched.
     if (cache.containsKey(seriesId)) return cache[seriesId]
     // Any lookup error is cached as null.
-    val dto = (client.getItemById(userId, seriesId) as? Net.Ok)?.value
+    val dto = (client.item(userId, seriesId) as? Net.Ok)?.value
     cache[seriesId] = dto
     return dto
   }
 
   override suspend fun fetchListItems(list: RemoteListRef, sort: String?): Net<List<RecentItem>> =
-    client.listItems(list.kind == RemoteListKind.COLLECTION, userId, list.id, sort)
+    // Collections and playlists both list their items as children of the list.
+    when (val res = client.queryItems(userId, buildMap { put("ParentId", list.id); if (sort != null) put("SortBy", sort) }, 200)) {
+      is Net.Ok -> Net.Ok(res.value.mapNotNull { recentItemOf(it) })
+      is Net.Err -> res
+    }
 
   override suspend fun serverLists(): Net<List<RemoteListRef>> {
-    val playlists = when (val pl = client.lists(userId, "Playlist")) {
+    val playlists = when (val pl = client.itemsOfType(userId, "Playlist")) {
       is Net.Ok -> pl.value
       is Net.Err -> return pl
     }
     // Collections are best-effort: a server denying BoxSets should not blank the playlist list.
-    val collections = (client.lists(userId, "BoxSet") as? Net.Ok)?.value.orEmpty()
+    val collections = (client.itemsOfType(userId, "BoxSet") as? Net.Ok<List<BaseItemDto>>)?.value.orEmpty()
     // Playlists come first, then collections.
     return Net.Ok(toListRefs(playlists, RemoteListKind.PLAYLIST) + toListRefs(collections, RemoteListKind.COLLECTION))
   }
@@ -537,21 +541,21 @@ open class EmbyFamilySource(
   private fun toListRefs(dtos: List<BaseItemDto>, kind: RemoteListKind): List<RemoteListRef> =
     dtos.mapNotNull { dto ->
       // Entries without an id are skipped; a blank title falls back to the id.
-      val id = dto.id ?: return@mapNotNull null
+      val id = dto.Id ?: return@mapNotNull null
       // A null name also falls back to the id.
-      RemoteListRef(id, dto.name?.ifBlank { null } ?: id, kind)
+      RemoteListRef(id, dto.Name?.ifBlank { null } ?: id, kind)
     }
 
   override suspend fun collections(limit: Int): Net<List<RemoteCollection>> =
     when (val box = client.queryItems(userId, mapOf("IncludeItemTypes" to "BoxSet", "SortBy" to "SortName"), 30)) {
       is Net.Ok -> Net.Ok(
         box.value.mapNotNull { dto ->
-          val id = dto.id ?: return@mapNotNull null
+          val id = dto.Id ?: return@mapNotNull null
           // Collections with fewer than two items are skipped; an unknown size is kept.
-          if ((dto.childCount ?: Int.MAX_VALUE) < 2) return@mapNotNull null
+          if ((dto.ChildCount ?: Int.MAX_VALUE) < 2) return@mapNotNull null
           // The poster URL is null when the collection has no primary image tag.
-          val poster = dto.imageTag("Primary")?.let { client.imageUrl(id, "Primary", 400, it) }
-          RemoteCollection(id, dto.name.orEmpty(), poster)
+          val poster = dto.getImageTag("Primary")?.let { client.imageUrl(id, "Primary", 400, it) }
+          RemoteCollection(id, dto.Name.orEmpty(), poster)
         },
       )
       is Net.Err -> box

@@ -12,7 +12,7 @@ private suspend fun PlexSource.directPlay(
     runCatching {
         // first() throws on an empty list; runCatching swallows that, so nothing is logged.
         val chosenVersion = sorted.first()
-        val uris = streamUris(hit, chosenVersion)
-        uris.forEach { u -> AppLogger.d("PlexSource", "[openStream] primary: $u") }
+        val uris = resolveStreamUrls(hit, chosenVersion)
+        listOf(uris.direct, uris.hls).forEach { u -> AppLogger.d("PlexSource", "[openStream] primary: $u") }
     }
 }

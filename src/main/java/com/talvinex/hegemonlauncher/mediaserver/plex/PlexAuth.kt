@@ -253,11 +253,11 @@ class PlexAuth(
         // back to "Plex".
         return PlexServerResource(
             name = name.orEmpty().ifBlank { "Plex" },
-            clientIdentifier = cid,
+            uid = cid,
             owned = owned == true,
-            sourceTitle = sourceTitle?.takeIf { it.isNotBlank() && owned != true },
+            ownerName = sourceTitle?.takeIf { it.isNotBlank() && owned != true },
             accessToken = token,
-            connections = conns,
+            connectionUris = conns,
         )
     }
 

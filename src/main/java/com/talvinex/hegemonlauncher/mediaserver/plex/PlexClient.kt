@@ -400,6 +400,9 @@ class PlexClient(
         return lastFailure ?: Net.Err(FailReason.UNREACHABLE, null)
     }
 
+    /** Sends a GET to [path] with [query]; the body is returned as text. */
+    internal suspend fun request(path: List<String>, query: Map<String, String> = emptyMap()): Net<String> = get(path, query)
+
     /**
      * uid is always non-blank, since parseServerInfo returns null without it.
      */

@@ -46,7 +46,7 @@ import java.util.UUID
  * Plex implementation of [MediaServerSource].
  */
 class PlexSource(
-    private val client: PlexClient,
+    internal val client: PlexClient,
     private val expectedServerUid: String,
     private val clock: () -> Long = { System.currentTimeMillis() },
 ) : MediaServerSource {
@@ -69,27 +69,27 @@ class PlexSource(
         return when (val sections = client.sections()) {
             is Net.Err -> ConnectionResult.Failed(sections.reason, sections.detail)
             is Net.Ok -> ConnectionResult.Ok(
-                ServerInfo(ServerType.PLEX, identity.uid, identity.friendlyName, identity.version),
+                ServerInfo(ServerType.PLEX, identity.uid, identity.name, identity.version),
             )
         }
     }
 
     override fun resolveStreamUrls(match: RemoteMatch, version: MediaVersion): StreamUrls {
-        val parts = version.key.split(*charArrayOf(), limit = 2)
+        val parts = version.locator.split('|', limit = 2)
         val partIndex = (parts.getOrNull(0) ?: "0").toIntOrNull() ?: 0
         val partKey = parts.getOrNull(1) ?: ""
-        val directPlayUrl = client.partUrl(partKey, version.id, match.ref.remoteId, null)
+        val directPlayUrl = client.buildPartUrl(partKey, version.key, match.ref.remoteId, null)
         val sessionId = UUID.randomUUID().toString().replace("-", "")
-        val transcodeUrl = client.transcodeUrl(match.ref.remoteId, version.id, partIndex, sessionId)
+        val transcodeUrl = client.transcodeUrl(match.ref.remoteId, version.key, partIndex, sessionId)
         return StreamUrls(directPlayUrl, transcodeUrl)
     }
 
     override suspend fun catalogPage(library: RemoteLibrary, start: Int, size: Int): Net<CatalogPage> {
-        if (library.isCollection) return Net.Ok(CatalogPage(0, 0, emptyList()))
+        if (library.isCollection) return Net.Ok(CatalogPage(emptyList(), 0, 0))
         val plexType = when (library.kind) {
             LibraryKind.MOVIES -> 1
             LibraryKind.SHOWS -> 2
-            else -> return Net.Ok(CatalogPage(0, 0, emptyList()))
+            else -> return Net.Ok(CatalogPage(emptyList(), 0, 0))
         }
         return when (val r = client.sectionPage(library.id, plexType, "addedAt:desc", start, size, emptyMap())) {
             is Net.Err -> r
@@ -97,43 +97,43 @@ class PlexSource(
                 val (items, total) = r.value
                 val catalog = items.mapNotNull { md ->
                     val recent = md.toRecent()?.second ?: return@mapNotNull null
-                    val media = md.media ?: emptyList()
+                    val media = md.Media ?: emptyList()
                     val uhd = media.any { (it.width ?: 0) >= UHD_MIN_WIDTH }
                     val versions = media.mapIndexedNotNull { index, m -> toVersion(index, m) }
-                    val hasStreams = media.any { m -> (m.parts ?: emptyList()).any { p -> (p.streams ?: emptyList()).isNotEmpty() } }
-                    CatalogItem(recent, 1000L * (md.addedAt ?: 0L), md.audienceRating, uhd, ItemTech.from(versions, hasStreams))
+                    val hasStreams = media.any { m -> (m.Part ?: emptyList()).any { p -> (p.Stream ?: emptyList()).isNotEmpty() } }
+                    CatalogItem(recent, 1000L * (md.addedAt ?: 0L), md.audienceRating, uhd, ItemTech.of(versions, hasStreams))
                 }
-                Net.Ok(CatalogPage(items.size, total, catalog))
+                Net.Ok(CatalogPage(catalog, items.size, total))
             }
         }
     }
 
     override suspend fun prepareDirectPlay(match: RemoteMatch, version: MediaVersion): DirectPlayPlan? {
-        val candidates = listOf(version) + match.versions.filter { it.id != version.id }.sortedBy { it.bitrate }
+        val candidates = listOf(version) + match.versions.filter { it.key != version.key }.sortedBy { it.bitrate }
         val log = ArrayList<String>()
         var plan: DirectPlayPlan? = null
         for (candidate in candidates) {
-            val parts = candidate.key.split(*charArrayOf(), limit = 2)
+            val parts = candidate.locator.split('|', limit = 2)
             val partIndex = (parts.getOrNull(0) ?: "0").toIntOrNull() ?: 0
             val partKey = parts.getOrNull(1) ?: ""
             val sessionId = UUID.randomUUID().toString().replace("-", "")
-            val decision = (client.playbackDecision(match.ref.remoteId, partIndex, sessionId, emptyMap(), emptyMap()) as? Net.Ok)?.value
+            val decision = (client.decide(match.ref.remoteId, partIndex, sessionId, emptyMap(), emptyMap()) as? Net.Ok<PlexClient.PlaybackDecision>)?.value
             if (decision == null) {
-                log += "version " + candidate.id + " (index " + partIndex + "): no decision"
+                log += "version " + candidate.key + " (index " + partIndex + "): no decision"
                 continue
             }
-            log += "version " + candidate.id + " (index " + partIndex + ", " + candidate.width + 'x' + candidate.height +
+            log += "version " + candidate.key + " (index " + partIndex + ", " + candidate.width + 'x' + candidate.height +
                 ' ' + candidate.videoCodec + ", " + candidate.bitrate / 1000 + " kbps): general=" + decision.generalCode +
-                " directPlay=" + decision.directPlayCode + "" + decision.transcodeCode + " bandwidth=" + decision.bandwidth +
-                "" + (decision.directPlayText ?: "")
+                " directPlay=" + decision.directPlayCode + "" + decision.mdeCode + " bandwidth=" + decision.availableBandwidthKbps +
+                "" + (decision.text ?: "")
             val urls = StreamUrls(
-                client.partUrl(partKey, candidate.id, match.ref.remoteId, sessionId),
-                client.transcodeUrl(match.ref.remoteId, candidate.id, partIndex, sessionId),
+                client.buildPartUrl(partKey, candidate.key, match.ref.remoteId, sessionId),
+                client.transcodeUrl(match.ref.remoteId, candidate.key, partIndex, sessionId),
             )
             if (plan == null) plan = DirectPlayPlan(urls, false, "")
             val general = decision.generalCode
             if (general != null && general in 1000..1999) {
-                return DirectPlayPlan(urls, decision.canDirectPlay, "decision: " + log.joinToString(" | "))
+                return DirectPlayPlan(urls, decision.isSuccess, "decision: " + log.joinToString(" | "))
             }
         }
         // No version was approved: probe the server with alternative request variants in the background.
@@ -145,7 +145,7 @@ class PlexSource(
 
     /** Asks the server for a playback decision under several request variants and describes each answer. */
     private suspend fun decisionLab(match: RemoteMatch, version: MediaVersion): List<String> {
-        val partIndex = version.key.substringBefore('|').toIntOrNull() ?: 0
+        val partIndex = version.locator.substringBefore('|').toIntOrNull() ?: 0
         val variants: List<Pair<String, Map<String, String?>>> = listOf(
             "protocol=hls" to mapOf("protocol" to ""),
             "profile-extra direct-play (http)" to mapOf(
@@ -191,10 +191,10 @@ class PlexSource(
         return variants.map { (label, params) ->
             val headers = if (label == "profile Generic header") mapOf("X-Plex-Client-Profile-Name" to "Generic") else emptyMap()
             val sessionId = UUID.randomUUID().toString().replace("-", "")
-            val decision = (client.playbackDecision(match.ref.remoteId, partIndex, sessionId, params, headers) as? Net.Ok)?.value
+            val decision = (client.decide(match.ref.remoteId, partIndex, sessionId, params, headers) as? Net.Ok<PlexClient.PlaybackDecision>)?.value
             val answer = if (decision != null) {
-                "general=" + decision.generalCode + " directPlay=" + decision.directPlayCode + "" + decision.transcodeCode +
-                    " bandwidth=" + decision.bandwidth + "" + (decision.generalText ?: "") + ' ' + (decision.directPlayText ?: "")
+                "general=" + decision.generalCode + " directPlay=" + decision.directPlayCode + "" + decision.mdeCode +
+                    " bandwidth=" + decision.availableBandwidthKbps + "" + (decision.resultSummary ?: "") + ' ' + (decision.text ?: "")
             } else {
                 "no answer"
             }
@@ -262,12 +262,12 @@ class PlexSource(
             }
             when (md.type?.lowercase()) {
                 "movie" -> {
-                    val tmdbId = md.externalId("")?.toIntOrNull()?.takeIf { it > 0 } ?: 0
+                    val tmdbId = md.findGuidByScheme("")?.toIntOrNull()?.takeIf { it > 0 } ?: 0
                     items += ResumeItem(
                         ratingKey,
                         RecentKind.MOVIE,
                         tmdbId,
-                        md.externalId(""),
+                        md.findGuidByScheme(""),
                         md.title ?: "",
                         progress = progress,
                         art = art(md),
@@ -282,12 +282,12 @@ class PlexSource(
                         (client.metadata(showKey) as? Net.Ok)?.value.also { shows[showKey] = it }
                     }
                     if (show == null) continue
-                    val tmdbId = show.externalId("")?.toIntOrNull()?.takeIf { it > 0 } ?: continue
+                    val tmdbId = show.findGuidByScheme("")?.toIntOrNull()?.takeIf { it > 0 } ?: continue
                     items += ResumeItem(
                         showKey,
                         RecentKind.SHOW,
                         tmdbId,
-                        show.externalId(""),
+                        show.findGuidByScheme(""),
                         show.title ?: md.grandparentTitle ?: "",
                         md.parentIndex,
                         md.index,
@@ -365,7 +365,7 @@ class PlexSource(
         }
     }
 
-    override fun buildImageUrl(url: String): String = client.authorizedUrl(url)
+    override fun buildImageUrl(url: String): String = client.addToken(url)
 
     override suspend fun libraryGenres(library: RemoteLibrary): Net<List<LibraryGenre>> {
         if (library.isCollection) return Net.Ok(emptyList())
@@ -374,7 +374,7 @@ class PlexSource(
             LibraryKind.SHOWS -> 2
             else -> return Net.Ok(emptyList())
         }
-        return when (val r = client.genres(type, library.id)) {
+        return when (val r = client.sectionGenres(type, library.id)) {
             is Net.Err -> r
             is Net.Ok -> Net.Ok(
                 r.value.mapNotNull { genre ->
@@ -415,7 +415,7 @@ class PlexSource(
         }
         val collections = ArrayList<PlexMetadataDto>()
         for (section in targets) {
-            collections += (client.collections(section.key!!) as? Net.Ok)?.value ?: emptyList()
+            collections += (client.sectionCollections(section.key!!) as? Net.Ok<List<PlexMetadataDto>>)?.value ?: emptyList()
         }
         return Net.Ok(toListRefs(playlists, RemoteListKind.PLAYLIST) + toListRefs(collections, RemoteListKind.COLLECTION))
     }
@@ -450,8 +450,8 @@ class PlexSource(
         val results = coroutineScope {
             sections
                 .filter { it.type == "movie" || (showsToo && it.type == "show") }
-                .mapNotNull { it.key }
-                .map { key -> async { client.filteredItems(key, filters, limit) } }
+                .mapNotNull { section -> section.key?.let { it to if (section.type == "show") 2 else 1 } }
+                .map { (key, sectionType) -> async { client.sectionQuery(key, sectionType, filters, limit) } }
                 .awaitAll()
         }
         val items = ArrayList<PlexMetadataDto>()
@@ -484,17 +484,17 @@ class PlexSource(
             it.type.equals("movie", ignoreCase = true) || it.type.equals("show", ignoreCase = true)
         }
         val results = coroutineScope {
-            targets.mapNotNull { it.key }.map { key -> async { client.collections(key) } }.awaitAll()
+            targets.mapNotNull { it.key }.map { key -> async { client.sectionCollections(key) } }.awaitAll()
         }
         if (results.isNotEmpty() && results.all { it is Net.Err }) {
             return results.first { it is Net.Err } as Net.Err
         }
-        val items = results.flatMap { (it as? Net.Ok)?.value ?: emptyList() }
+        val items = results.flatMap { (it as? Net.Ok<List<PlexMetadataDto>>)?.value ?: emptyList() }
         val collections = items.mapNotNull { md ->
             val key = md.ratingKey ?: return@mapNotNull null
             // Collections with a single item are not worth a row.
             if ((md.childCount ?: Int.MAX_VALUE) >= 2) {
-                RemoteCollection(key, md.title ?: "", client.imageUrl(400, md.thumb, 600))
+                RemoteCollection(key, md.title ?: "", client.photoUrl(400, md.thumb, 600))
             } else {
                 null
             }
@@ -513,7 +513,7 @@ class PlexSource(
         val type = when (library.kind) {
             LibraryKind.MOVIES -> 1
             LibraryKind.SHOWS -> 2
-            else -> return Net.Ok(LibraryPage(0, 0, emptyList()))
+            else -> return Net.Ok(LibraryPage(emptyList(), 0, 0))
         }
         val sortParam = when (sort) {
             LibrarySort.RECENT -> "addedAt:desc"
@@ -535,9 +535,9 @@ class PlexSource(
             is Net.Err -> r
             is Net.Ok -> Net.Ok(
                 LibraryPage(
+                    r.value.first.mapNotNull { it.toRecent()?.second },
                     r.value.first.size,
                     r.value.second,
-                    r.value.first.mapNotNull { it.toRecent()?.second },
                 ),
             )
         }
@@ -592,7 +592,7 @@ class PlexSource(
 
     override suspend fun reportPlayback(
         remoteItemId: String,
-        playSessionId: String,
+        playSessionId: String?,
         state: PlaybackState,
         positionMs: Long,
         durationMs: Long,
@@ -644,10 +644,10 @@ class PlexSource(
         }
 
     private fun art(md: PlexMetadataDto): RemoteArt? {
-        val logo = (md.images ?: emptyList())
+        val logo = (md.Image ?: emptyList())
             .firstOrNull { it.type.equals("clearLogo", ignoreCase = true) }
             ?.url
-        val art = RemoteArt(client.imageUrl(400, md.thumb, 600), client.imageUrl(1280, md.art, 720), client.absoluteUrl(logo))
+        val art = RemoteArt(client.photoUrl(400, md.thumb, 600), client.photoUrl(1280, md.art, 720), client.resourceUrl(logo))
         return art.takeIf { it.poster != null || it.backdrop != null || it.logo != null }
     }
 
@@ -664,7 +664,7 @@ class PlexSource(
                     LibrarySort.RATING -> r.value.sortedByDescending { it.audienceRating }
                 }
                 val page = sorted.drop(start).take(size)
-                Net.Ok(LibraryPage(page.size, sorted.size, page.mapNotNull { it.toRecent()?.second }))
+                Net.Ok(LibraryPage(page.mapNotNull { it.toRecent()?.second }, page.size, sorted.size))
             }
         }
 
@@ -679,10 +679,10 @@ class PlexSource(
     ): Net<PlexMetadataDto?> {
         val filters = buildList<Pair<String, (PlexMetadataDto) -> Boolean>> {
             imdbId?.takeIf { !it.isBlank() }?.let { imdb ->
-                add(("" + imdb) to { md -> md.externalId("") == imdb })
+                add(("" + imdb) to { md -> md.findGuidByScheme("") == imdb })
             }
             tmdbId?.let { tmdb ->
-                add(("" + tmdb) to { md -> md.externalId("")?.toIntOrNull() == tmdb })
+                add(("" + tmdb) to { md -> md.findGuidByScheme("")?.toIntOrNull() == tmdb })
             }
         }
         if (filters.isEmpty()) return Net.Ok(null)
@@ -692,7 +692,7 @@ class PlexSource(
         }
         for (sectionKey in sectionKeys) {
             for ((guid, matches) in filters) {
-                when (val r = client.searchSection(sectionKey, guid)) {
+                when (val r = client.searchGuid(sectionKey, guid)) {
                     is Net.Err -> return r
                     is Net.Ok -> r.value.firstOrNull { it.ratingKey != null && matches(it) }?.let { return Net.Ok(it) }
                 }
@@ -720,9 +720,9 @@ class PlexSource(
 
     private fun PlexMetadataDto.toMatch(kind: ItemKind): RemoteMatch? {
         val key = ratingKey ?: return null
-        val versions = (media ?: emptyList()).mapIndexedNotNull { index, m -> toVersion(index, m) }
+        val versions = (Media ?: emptyList()).mapIndexedNotNull { index, m -> toVersion(index, m) }
         if (versions.isEmpty()) return null
-        return RemoteMatch(RemoteItemRef(expectedServerUid, type, key, kind, title ?: ""), versions)
+        return RemoteMatch(RemoteItemRef(expectedServerUid, this@PlexSource.type, key, kind, title ?: ""), versions)
     }
 
     /** The item as a row entry, paired with the timestamp used to order recent items. */
@@ -734,10 +734,10 @@ class PlexSource(
             else -> return null
         }
         // Shows need a positive id; movies fall back to 0.
-        val tmdbId = externalId("")?.toIntOrNull()?.takeIf { it > 0 }
+        val tmdbId = findGuidByScheme("")?.toIntOrNull()?.takeIf { it > 0 }
             ?: if (kind == RecentKind.MOVIE) 0 else return null
         val at = maxOf(addedAt ?: 0L, updatedAt ?: 0L)
-        return at to RecentItem(key, kind, tmdbId, externalId(""), title ?: "", art(this), year)
+        return at to RecentItem(key, kind, tmdbId, findGuidByScheme(""), title ?: "", art(this), year)
     }
 
     private companion object {
@@ -753,13 +753,13 @@ class PlexSource(
         /** One media entry as a playable version; its key is "index|partKey". */
         fun toVersion(index: Int, media: PlexMediaDto): MediaVersion? {
             val id = media.id?.takeIf { !it.isBlank() } ?: return null
-            val part = (media.parts ?: emptyList()).firstOrNull { !it.key.isNullOrBlank() } ?: return null
-            val streams = part.streams ?: emptyList()
+            val part = (media.Part ?: emptyList()).firstOrNull { !it.key.isNullOrBlank() } ?: return null
+            val streams = part.Stream ?: emptyList()
             val video = streams.firstOrNull { it.streamType == 1 }
             val audios = streams.filter { it.streamType == 2 }
             val audio = audios.firstOrNull { it.selected == true } ?: audios.firstOrNull()
             val hdr = when {
-                video?.doviPresent == true -> "DOVI"
+                video?.DOVIPresent == true -> "DOVI"
                 video?.colorTrc.equals("smpte2084", ignoreCase = true) -> ""
                 video?.colorTrc.equals("", ignoreCase = true) -> ""
                 else -> ""
@@ -779,7 +779,7 @@ class PlexSource(
                 media.height ?: 0,
                 hdr,
                 audioCodec,
-                audio?.language ?: "",
+                audio?.displayTitle ?: "",
                 media.audioChannels ?: 0,
                 part.size ?: 0L,
                 (media.bitrate ?: 0L) * 1000L,

@@ -11,7 +11,7 @@ private suspend fun PlexSource.shelfSectionResults(
     type: Int,
     params: Map<String, String>,
     limit: Int,
-): Net = client.sectionQuery(sectionKey, type, params, limit)
+): Net<List<PlexMetadataDto>> = client.sectionQuery(sectionKey, type, params, limit)
 
 // Queries every movie section, and show sections when wanted, concurrently.
 private suspend fun PlexSource.shelfResults(
@@ -19,8 +19,8 @@ private suspend fun PlexSource.shelfResults(
     wantsShows: Boolean,
     params: Map<String, String>,
     limit: Int,
-): List<Net> = coroutineScope {
-    val deferreds = ArrayList<Deferred<Net>>()
+): List<Net<List<PlexMetadataDto>>> = coroutineScope {
+    val deferreds = ArrayList<Deferred<Net<List<PlexMetadataDto>>>>()
     // Sections with a null or blank key, or a type other than movie/show (any case), are skipped.
     secs.forEach { dir ->
         val key = dir.key?.takeUnless(StringUtils::isBlank) ?: return@forEach

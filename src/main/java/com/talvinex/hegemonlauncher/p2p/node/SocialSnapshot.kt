@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.p2p.node
 
+import com.talvinex.hegemonlauncher.p2p.rec.TargetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -25,16 +26,16 @@ class SocialSnapshot(private val load: suspend () -> SocialState) {
     /**
      * Снимок последней отправки по фильмам (ключ — movieKey); LRU не больше [MAX_MOVIES] записей.
      */
-    private val sendStates = object : LinkedHashMap<String, Map<String, PlaylistPositionState>>(16, 0.75f, true) {
+    private val sendStates = object : LinkedHashMap<String, Map<String, TargetState?>>(16, 0.75f, true) {
         // Adding a 33rd entry evicts the eldest, keeping 32.
-        override fun removeEldestEntry(eldest: MutableMap.MutableEntry<String, Map<String, PlaylistPositionState>>): Boolean = size > MAX_MOVIES
+        override fun removeEldestEntry(eldest: MutableMap.MutableEntry<String, Map<String, TargetState?>>): Boolean = size > MAX_MOVIES
     }
 
-    fun getSendStates(movieKey: String): Map<String, PlaylistPositionState>? = synchronized(sendStates) {
+    fun getSendStates(movieKey: String): Map<String, TargetState?>? = synchronized(sendStates) {
         sendStates[movieKey]
     }
 
-    fun putSendStates(movieKey: String, states: LinkedHashMap<String, PlaylistPositionState>) = synchronized(sendStates) {
+    fun putSendStates(movieKey: String, states: LinkedHashMap<String, TargetState?>) = synchronized(sendStates) {
         sendStates[movieKey] = states
     }
 

@@ -2,7 +2,6 @@ package com.talvinex.hegemonlauncher.p2p.rec
 
 import com.talvinex.hegemonlauncher.p2p.db.PendingOpDao
 import com.talvinex.hegemonlauncher.p2p.db.PendingOpEntity
-import com.talvinex.hegemonlauncher.p2p.node.SyncOrOutboxHandler
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -18,7 +17,7 @@ class CommandOutbox(
   /** Delivers one due op; a throw counts as [OpResult.Retry]. */
   private val execute: suspend (PendingOpEntity) -> OpResult,
   /** Receives [OutboxEvent]s for finished, rejected, given-up and cancelled ops. */
-  private val onEvent: SyncOrOutboxHandler,
+  private val onEvent: (OutboxEvent) -> Unit,
 ) {
   /** Serializes enqueue and process. */
   private val lock = Mutex()
@@ -52,7 +51,7 @@ class CommandOutbox(
         dao.insertPendingOp(
           PendingOpEntity(
             id = 0L, kind = kind, targetKind = tKind, targetHex = hex,
-            tmdbId = ref.tmdbId, mediaType = ref.type.code, lookupKey = lookupKey,
+            tmdbId = ref.tmdbId, mediaType = ref.type.code, origin = lookupKey,
             createdAtMillis = clock(), attempts = 0, notBeforeMillis = 0L,
           ),
         )
@@ -62,7 +61,7 @@ class CommandOutbox(
     if (coalesced) {
       // Report the cancelled send.
       onEvent.invoke(
-        OutboxEvent(ref, "${if (tKind == 0) "f_" else "r_"}$hex", null, isSend = true),
+        OutboxEvent(ref, "${if (tKind == 0) "f_" else "r_"}$hex", null, wasSend = true),
       )
     } else kick.trySend(Unit)
   }
@@ -77,7 +76,7 @@ class CommandOutbox(
     // seen.add runs before the due check, so each target's first queued op blocks later ops for
     // that target even when they are due. This keeps per-target order.
     return dao.getAllPendingOps().firstOrNull { op ->
-      seen.add(op.targetKey) && op.notBeforeMillis <= now
+      seen.add(op.prefixedTargetHex) && op.notBeforeMillis <= now
     }
   }
 
@@ -155,7 +154,7 @@ class CommandOutbox(
     }
     // Return the soonest notBefore delay; null = queue empty
     return dao.getAllPendingOps()
-      .distinctBy { it.targetKey }
+      .distinctBy { it.prefixedTargetHex }
       .minOfOrNull { it.notBeforeMillis }
       ?.let { soonest -> (soonest - clock()) }
   }

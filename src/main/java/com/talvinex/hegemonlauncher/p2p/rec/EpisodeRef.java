@@ -1,7 +1,5 @@
 package com.talvinex.hegemonlauncher.p2p.rec;
 
-import com.talvinex.hegemonlauncher.ui.UiHelpers;
-
 /** Referință la un episod: sezon (de la 0) și episod (de la 1). */
 public final class EpisodeRef {
     /**
@@ -36,7 +34,9 @@ public final class EpisodeRef {
         StringBuilder sb = new StringBuilder("EpisodeRef(season=");
         sb.append(this.season);
         sb.append(", episode=");
-        return UiHelpers.appendIntAndChar(sb, this.episode, ')');
+        sb.append(this.episode);
+        sb.append(')');
+        return sb.toString();
     }
 
     @Override

@@ -92,7 +92,7 @@ class MailboxCoordinator(
         try {
             // Răspundem doar peer-ilor sociali; conexiunea se închide oricum.
             if (isSocialPeer(conn.peer.userKey)) {
-                sync.syncMailboxAsSocial(
+                sync.run(
                     conn.session,
                     ownName(),
                     ownPresenceFor(conn.peer.userKey),
@@ -141,7 +141,7 @@ class MailboxCoordinator(
         val key = peer.userKey.bytesToHex()
         // Our own device is excluded. If it was the only one, this returns false without recording
         // a failure.
-        val targets = peer.devices.filter { !it.deviceKey.contentEquals(node.deviceKey) }
+        val targets = peer.devices.filter { !it.deviceKey.contentEquals(node.localDeviceKey) }
         if (targets.isEmpty()) return false
         // After a failure at time t, the peer is skipped until t + 60 000 ms. A peer with no
         // recorded failure uses 0, so it is never skipped. A skip records nothing, so the window
@@ -160,7 +160,7 @@ class MailboxCoordinator(
             try {
                 // Dispozitivul trebuie să răspundă ca utilizatorul pe care îl sincronizăm.
                 if (!conn.peer.userKey.contentEquals(peer.userKey)) continue
-                sync.syncMailboxAsSocial(
+                sync.run(
                     conn.session,
                     ownName(),
                     ownPresenceFor(peer.userKey),

@@ -38,7 +38,10 @@ class MailboxSync(private val mailbox: MailboxManager) {
         val inbound = exchange(
             session,
             byteArrayOf(T_PROFILE.toByte(), nick.size.toByte()) + nick + (watching?.toBytes() ?: ByteArray(0)),
-        ) { MailboxDecoder.profile(it) }
+        ) {
+            @Suppress("UNCHECKED_CAST")
+            MailboxDecoder(this, 0).invoke(it) as Pair<String, NowWatching?>?
+        }
         // An empty peer name is not forwarded, but the watch is always forwarded, even when null.
         if (inbound.first.isNotEmpty()) onPeerNick(inbound.first)
         onPeerWatching(inbound.second)
@@ -59,9 +62,12 @@ class MailboxSync(private val mailbox: MailboxManager) {
         request[0] = T_REQUEST.toByte()
 
         // Data: ce a cerut partenerul.
-        val data = exchange(session, request) { MailboxDecoder.request(it) }
-        val blobs = mailbox.envelopeBytes(data.first)
-        val tombs = mailbox.tombstoneBytes(data.second)
+        val data = exchange(session, request) {
+            // Same layout as an inventory, under the T_REQUEST type byte.
+            if (it.isNotEmpty() && it[0] == T_REQUEST.toByte()) parseInventory(it.copyOf().also { b -> b[0] = T_INVENTORY.toByte() }) else null
+        }
+        val blobs = mailbox.envelopeBytes(data.envelopeIds)
+        val tombs = mailbox.tombstoneBytes(data.tombstones)
         val out = ByteArrayOutputStream()
         DataOutputStream(out).apply {
             writeByte(T_DATA)
@@ -83,7 +89,10 @@ class MailboxSync(private val mailbox: MailboxManager) {
         }
 
         // Datele cerute de noi, primite de la partener.
-        val inbound3 = exchange(session, out.toByteArray()) { MailboxDecoder.data(it) }
+        val inbound3 = exchange(session, out.toByteArray()) {
+            @Suppress("UNCHECKED_CAST")
+            MailboxDecoder(this, 1).invoke(it) as Pair<List<ByteArray>, List<Triple<String, Int, ByteArray>>>?
+        }
 
         // Tombstone-urile se aplică înaintea envelope-urilor.
         var tombstonesApplied = 0

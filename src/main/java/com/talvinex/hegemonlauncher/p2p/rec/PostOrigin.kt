@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.io.IOException
-import util.CharRules
 
 /**
  * Originea unei recomandări: tipul și uid-ul serverului, un nume orientativ și id-ul de la distanță.
@@ -52,7 +51,7 @@ data class PostOrigin(
             // bytes) lose 4 chars to reach 48.
             while (clean.utf8Length() > MAX_NAME_BYTES) clean = clean.dropLast(1)
             // Trimmed after the cut, since cutting can expose trailing trimmable chars.
-            clean = clean.trimEnd { CharRules.isTrimmable(it) }
+            clean = clean.trimEnd { it.isWhitespace() }
             return PostOrigin(type, serverUid, clean, remoteId)
         }
 

@@ -12,7 +12,7 @@ import com.talvinex.hegemonlauncher.p2p.rooms.WatchPartyStatus
  * owning their storage and crypto, so the UI does not need to know which
  * channel a feature belongs to.
  */
-internal class RecService(
+class RecService(
     private val mailbox: MailboxManager,
     private val rooms: RoomManager,
     private val friends: FriendRegistry,
@@ -44,8 +44,9 @@ internal class RecService(
         received().forEach { rec ->
             if (rec.movie != movie) return@forEach
             val ok = when (val source = rec.source) {
-                is ReceivedSource.FromFriend -> mailbox.markSeen(idHex = rec.idHex)
-                is ReceivedSource.InRoom -> rooms.markSeen(roomId = source.roomId, postIdHex = rec.idHex)
+                is ReceivedSource.FromFriend -> mailbox.markSeen(idHex = rec.id)
+                is ReceivedSource.InRoom -> rooms.markSeen(roomId = source.roomId, eventIdHex = rec.id)
+                null -> false
             }
             // Only marks that the mailbox or room reports as done are counted.
             if (ok) marked++
@@ -64,14 +65,14 @@ internal class RecService(
             val sender = withinFriendTtl.senderUserHex.hexToBytes()
             val friend = friends.findFriend(sender)
             out += ReceivedRec(
-                idHex = withinFriendTtl.idHex,
+                id = withinFriendTtl.idHex,
                 movie = MovieRef(tmdbId = withinFriendTtl.tmdbId, type = seen),
                 source = ReceivedSource.FromFriend(sender),
-                senderUserId = sender,
+                fromUserKey = sender,
                 // An unknown sender shows the prefix of its user hex instead of an alias.
-                senderLabel = friend?.alias ?: withinFriendTtl.senderUserHex.take(8),
+                fromName = friend?.alias ?: withinFriendTtl.senderUserHex.take(8),
                 receivedAtMillis = withinFriendTtl.receivedAtMillis,
-                unreadRoomCount = 0,
+                seenCount = 0,
                 origin = null,
             )
         }
@@ -82,17 +83,17 @@ internal class RecService(
                 if (post.retracted || post.author.contentEquals(own)) return@seenLoop
                 val body = PostBody.parse(post.plaintext) ?: return@seenLoop
                 out += ReceivedRec(
-                    idHex = post.id,
+                    id = post.id,
                     movie = body.movie,
                     source = ReceivedSource.InRoom(
                         roomId = summary.state.roomId,
                         roomName = summary.state.name,
                     ),
-                    senderUserId = post.author,
-                    senderLabel = summary.state.members[post.author.bytesToHex()]?.card?.profileName
+                    fromUserKey = post.author,
+                    fromName = summary.state.members[post.author.bytesToHex()]?.card?.profileName
                         ?: post.author.bytesToHex().take(8),
                     receivedAtMillis = post.timestampMillis,
-                    unreadRoomCount = post.seenBy.size,
+                    seenCount = post.seenBy.size,
                     origin = body.origin,
                 )
             }
@@ -104,7 +105,7 @@ internal class RecService(
 
     /** Takes back the own recommendation of [movie] at [target]. */
     suspend fun retract(target: RecTarget, movie: MovieRef): Boolean = when (target) {
-        is RecTarget.Friend -> mailbox.retract(friendUserId = target.userKey, movie = movie)
+        is RecTarget.Friend -> mailbox.retract(recipientForwardPublicKey = target.userKey, movie = movie)
         // Post-id is in the post metadata, not in the plaintext — look it up and retract it
         is RecTarget.Room -> {
             val own = ownUser()
@@ -129,14 +130,14 @@ internal class RecService(
             if (post.retracted) return@seenLoop
             val body = PostBody.parse(post.plaintext) ?: return@seenLoop
             out += ReceivedRec(
-                idHex = post.id,
+                id = post.id,
                 movie = body.movie,
                 source = ReceivedSource.InRoom(roomId = roomId, roomName = state.name),
-                senderUserId = post.author,
-                senderLabel = state.members[post.author.bytesToHex()]?.card?.profileName
+                fromUserKey = post.author,
+                fromName = state.members[post.author.bytesToHex()]?.card?.profileName
                     ?: post.author.bytesToHex().take(8),
                 receivedAtMillis = post.timestampMillis,
-                unreadRoomCount = post.seenBy.size,
+                seenCount = post.seenBy.size,
                 origin = body.origin,
             )
         }

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.p2p.rooms
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.p2p.crypto.bytesToHex
 import com.talvinex.hegemonlauncher.p2p.crypto.SigningKey
 
@@ -153,7 +152,7 @@ class RoomEvent(
             payload: ByteArray,
         ): ByteArray {
             val bytes = ByteArrayOutputStream()
-            val out = w_2.j(bytes, VERSION)
+            val out = java.io.DataOutputStream(bytes).also { it.writeByte(VERSION) }
             out.writeByte(type.code)
             // roomId and author must be exactly 32 bytes, because parse reads fixed 32-byte
             // fields.

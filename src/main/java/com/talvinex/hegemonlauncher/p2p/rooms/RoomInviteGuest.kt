@@ -4,7 +4,6 @@ import com.talvinex.hegemonlauncher.p2p.crypto.SigningKey
 import com.talvinex.hegemonlauncher.p2p.crypto.bytesToHex
 import com.talvinex.hegemonlauncher.p2p.friends.FriendCard
 import com.talvinex.hegemonlauncher.p2p.identity.Identity
-import com.talvinex.hegemonlauncher.p2p.node.KeyedRuntimeCall
 import com.talvinex.hegemonlauncher.p2p.pairing.PairingCrypto
 import com.talvinex.hegemonlauncher.p2p.pairing.expectTagged
 import com.talvinex.hegemonlauncher.p2p.pairing.openSealedFrame
@@ -22,7 +21,7 @@ class RoomInviteGuest(
     private val identity: Identity,
     private val manager: RoomManager,
     private val myCard: suspend () -> FriendCard,
-    private val factory: KeyedRuntimeCall,
+    private val factory: (SigningKey, ByteArray) -> PeerTransport,
     private val clock: () -> Long = System::currentTimeMillis,
 ) {
     /**
@@ -56,7 +55,7 @@ class RoomInviteGuest(
             else -> return RoomGuestResult.Failed("ofertă invalidă")
         }
         // O ofertă care nu se poate citi rămâne fără card și e respinsă mai jos.
-        val hostCard: Triple<String, Int, FriendCard?>
+        var hostCard: Triple<String, Int, FriendCard?>
         try {
             // Skips the status byte with offset 1 and length size - 1.
             val inp = DataInputStream(ByteArrayInputStream(offer, 1, offer.size - 1))
@@ -111,7 +110,7 @@ class RoomInviteGuest(
             )) ?: return RoomGuestResult.Failed("eveniment invalid")
             bundle.add(ev)
         }
-        val joined = manager.importBundle(RoomBundle(events = bundle, authKeys = authKeys))
+        val joined = manager.importRoom(RoomBundle(events = bundle, keys = authKeys))
         // Tells the host whether the import passed, 1 or 0.
         session.sendPayload(prependTag(85, sealFrame("G>H", ownId, k1, byteArrayOf(if (joined != null) 1 else 0))))
         return if (joined != null) RoomGuestResult.Joined(joined, sas)

@@ -5,8 +5,6 @@ import com.talvinex.hegemonlauncher.p2p.crypto.hexToBytes
 import com.talvinex.hegemonlauncher.p2p.friends.FriendCard
 import com.talvinex.hegemonlauncher.p2p.friends.FriendRequest
 import com.talvinex.hegemonlauncher.p2p.identity.Identity
-import com.talvinex.hegemonlauncher.p2p.node.KeyedRuntimeCall
-import com.talvinex.hegemonlauncher.p2p.node.PinPairingCall
 import com.talvinex.hegemonlauncher.p2p.pairing.PairingCrypto
 import com.talvinex.hegemonlauncher.p2p.pairing.expectTagged
 import com.talvinex.hegemonlauncher.p2p.pairing.openSealedFrame
@@ -14,6 +12,7 @@ import com.talvinex.hegemonlauncher.p2p.pairing.prependTag
 import com.talvinex.hegemonlauncher.p2p.pairing.runHostPake
 import com.talvinex.hegemonlauncher.p2p.pairing.sealFrame
 import com.talvinex.hegemonlauncher.p2p.transport.PeerSession
+import com.talvinex.hegemonlauncher.p2p.transport.PeerTransport
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -29,12 +28,12 @@ import java.io.DataOutputStream
  * Gazda invitației într-un room: așteaptă invitatul pe un transport cu cheie derivată din PIN,
  * îi verifică cartea de vizită, cere aprobarea și îl adaugă ca membru prin [manager].
  */
-internal class RoomInviteHost(
+class RoomInviteHost(
     private val identity: Identity,
     private val manager: RoomManager,
     private val roomId: ByteArray,
     private val myCard: suspend () -> FriendCard,
-    private val factory: KeyedRuntimeCall,
+    private val factory: (SigningKey, ByteArray) -> PeerTransport,
     private val approve: suspend (FriendRequest) -> Boolean,
     private val clock: () -> Long = { System.currentTimeMillis() },
 ) {
@@ -53,19 +52,19 @@ internal class RoomInviteHost(
      * room-ului. Întoarce null dacă primul mesaj al invitatului nu se poate deschide.
      */
     suspend fun exchange(session: PeerSession, pin: String, pinKey: ByteArray, deadline: Long): RoomHostResult? {
-        val peer = session.peerKey
+        val peer = session.publicKey
         val key1 = runHostPake(session, pin, pinKey)
         val sas = PairingCrypto.computeSas(key1)
         // The first guest frame must arrive with tag 80 within 30 s. If it cannot be opened, the
         // exchange returns null.
-        val believed = openSealedFrame("G>H", peer, key1, session.expectTagged(80, 30_000L))
+        val believed = openSealedFrame("G>H", peer, key1, expectTagged(session, 80, 30_000L))
             ?: return null
         val listenedCard = FriendCard.decode(believed) ?: return RoomHostResult.Failed("carte de vizită malformată")
         // The card must be valid now, and its device key must equal the connected peer's key.
         if (!listenedCard.isValidAt(clock()) || !listenedCard.certificate.deviceKey.contentEquals(peer)) {
             return RoomHostResult.Failed("cartea de vizită nu corespunde dispozitivului conectat")
         }
-        val neverCurrent = manager.fetchState(roomId)
+        val neverCurrent = manager.state(roomId)
         // Status byte 2 refuses the guest when the room is missing or inactive, when we lack admin
         // rights, when the guest is already a member, or when the room has 10 or more members.
         if (neverCurrent == null || !neverCurrent.isActive || !neverCurrent.hasAdminRights(identity.root.publicKey) ||
@@ -92,7 +91,7 @@ internal class RoomInviteHost(
             }
         }.toByteArray()
         session.sendPayload(prependTag(81, sealFrame("H>G", peer, key1, meta)))
-        val ack = openSealedFrame("G>H", peer, key1, session.expectTagged(82, LONG_MS))
+        val ack = openSealedFrame("G>H", peer, key1, expectTagged(session, 82, LONG_MS))
         // Any reply other than the single byte 1 counts as a guest decline.
         if (ack == null || ack.size != 1 || ack[0] != 1.toByte()) return RoomHostResult.DeclinedByGuest
         // The guest has already confirmed, but a null from addMember still ends the exchange as
@@ -110,7 +109,7 @@ internal class RoomInviteHost(
         }.toByteArray()
         session.sendPayload(prependTag(83, sealFrame("H>G", peer, key1, keysBuffer)))
         persisted.events.forEach { session.sendPayload(prependTag(84, sealFrame("H>G", peer, key1, it))) }
-        val committed = openSealedFrame("G>H", peer, key1, session.expectTagged(85, LONG_MS))
+        val committed = openSealedFrame("G>H", peer, key1, expectTagged(session, 85, LONG_MS))
         if (committed == null || committed.size != 1 || committed[0] != 1.toByte()) {
             return RoomHostResult.Failed("invitatul nu a putut prelua room-ul")
         }
@@ -121,15 +120,15 @@ internal class RoomInviteHost(
      * Ascultă sesiuni pe transportul derivat din PIN, cel mult [MAX_ATTEMPTS], până trec [timeoutMs]
      * de la pornirea împerecherii; o sesiune eșuată doar consumă o încercare.
      */
-    suspend fun run(pin: String, timeoutMs: Long, pinPairing: PinPairingCall): RoomHostResult {
+    suspend fun run(pin: String, timeoutMs: Long, pinPairing: () -> Unit): RoomHostResult {
         val key = SigningKey(PairingCrypto.deriveKeyFromPin(pin))
-        val transport = factory.invoke(key, roomAlpn)
+        val transport = factory.invoke(key, ROOM_ALPN)
         val sessionsChannel = Channel<PeerSession>(Channel.UNLIMITED)
         val holder = CoroutineScope(SupervisorJob() + Dispatchers.Default)
         return try {
             // Collection is launched before the transport starts, and the unlimited channel
             // buffers sessions until they are received.
-            holder.launch { transport.incoming.collect { sessionsChannel.send(it) } }
+            holder.launch { transport.connector.collect { sessionsChannel.send(it) } }
             transport.start()
             pinPairing.invoke()
             // The deadline is counted from after pinPairing returns.

@@ -268,8 +268,8 @@ object RoomReplay {
                     ) false else {
                         parties[event.idHex] = PartyAcc(
                             event.idHex, schedule.postId, schedule.season,
-                            schedule.episode, event.author, schedule.startAtMillis,
-                            schedule.allowPause, schedule.chat,
+                            schedule.episode, event.author, schedule.timeLabelMillis,
+                            schedule.allowUsersToPause, schedule.enableChat,
                             WatchPartyStatus.SCHEDULED, event.idHex
                         )
                         true
@@ -359,7 +359,7 @@ object RoomReplay {
         return RoomState(
             roomId, name, creator, members, closed,
             epochIds, epochUsers, epochKeys, pendingRekey, accepted, rejected,
-            posts.mapValues { (id, post) -> if (id in deleted) post.copy(deleted = true) else post },
+            posts.mapValues { (id, post) -> if (id in deleted) RoomPost(post.timestampMillis, post.id, post.epoch, true, post.author, post.sealed) else post },
             fullyDecrypted,
             parties.mapValues { (_, value) -> value.toWatchParty() }
         )

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.p2p.rooms
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.p2p.crypto.hexToBytes
 import com.talvinex.hegemonlauncher.p2p.crypto.toHex
 import com.talvinex.hegemonlauncher.p2p.transport.PeerSession
@@ -46,21 +45,21 @@ class RoomSync(
         val ownSync = remoteUserId.contentEquals(ownUser)
 
         // 1. Inventarul: ID-urile fiecărei camere pe care peer-ul o poate vedea.
-        val ownRooms = manager.loadRooms()
+        val ownRooms = manager.allRooms()
         val invOut = LinkedHashMap<String, List<String>>()
         for (roomId in ownRooms) {
-            if (mayServe(remoteUserId, roomId)) invOut[roomId] = manager.inventoryOf(roomId)
+            if (mayServe(remoteUserId, roomId)) invOut[roomId] = manager.eventIds(roomId)
         }
         val invIn = exchange(session, encodeHashMap(T_INVENTORY, invOut)) { decodeHashMap(T_INVENTORY, it) }
 
         // 2. Request: ID-urile lipsă, cel mult [MAX_REQUEST] pe cameră.
-        val localRoomSet = manager.loadRooms().toSet()
+        val localRoomSet = manager.allRooms().toSet()
         val reqOut = LinkedHashMap<String, List<String>>()
         for ((roomId, remoteIds) in invIn) {
             // Rooms missing locally are requested only when both devices share the same user_id.
             if (roomId !in localRoomSet && !ownSync) continue // camere necunoscute local numai între device-urile aceluiași user
             // For an unknown room every remote id counts as missing, still capped by MAX_REQUEST.
-            val localIds = if (roomId in localRoomSet) manager.inventoryOf(roomId).toSet()
+            val localIds = if (roomId in localRoomSet) manager.eventIds(roomId).toSet()
                 else emptySet()
             // The remote order is kept. With 5000 missing, only the first 2000 are requested in
             // this run.
@@ -78,7 +77,7 @@ class RoomSync(
         for ((roomId, ids) in reqIn) {
             // Membership is checked again here because the peer's request may name rooms that were
             // never in our inventory.
-            if (mayServe(remoteUserId, roomId)) evtOut[roomId] = manager.postsFor(roomId, ids)
+            if (mayServe(remoteUserId, roomId)) evtOut[roomId] = manager.eventBytes(roomId, ids)
         }
         val evtIn = exchange(session, encodeBlobMap(T_EVENTS, evtOut)) { decodeBlobMap(T_EVENTS, it) }
         // Room grouping is dropped before ingest. For example, 1200 events go in as batches of
@@ -89,8 +88,8 @@ class RoomSync(
 
         // 4. Request de chei: cheile lipsă ale camerelor locale.
         val keyReqOut = LinkedHashMap<String, List<String>>()
-        for (roomId in manager.loadRooms()) {
-            val missing = manager.missingKeys(roomId.hexToBytes())
+        for (roomId in manager.allRooms()) {
+            val missing = manager.collectMissingKeys(roomId.hexToBytes())
             if (missing.isNotEmpty()) keyReqOut[roomId] = missing
         }
         val keyReqIn = exchange(session, encodeHashMap(T_KEY_REQUEST, keyReqOut)) { decodeHashMap(T_KEY_REQUEST, it) }
@@ -121,7 +120,7 @@ class RoomSync(
 
     /** O cameră se servește peer-ului numai dacă acesta e membru. */
     private suspend fun mayServe(peerUserId: ByteArray, roomId: String): Boolean =
-        manager.fetchState(roomId.hexToBytes())?.isMember(peerUserId) == true
+        manager.state(roomId.hexToBytes())?.isMember(peerUserId) == true
 
     private companion object {
         /**
@@ -148,7 +147,7 @@ class RoomSync(
 
         /** inventory/request/key_request: map cameră → listă de hex-ID-uri. */
         private fun encodeHashMap(type: Int, content: Map<String, List<String>>): ByteArray = ByteArrayOutputStream().also { stream ->
-            w_2.j(stream, type).apply {
+            java.io.DataOutputStream(stream).also { it.writeByte(type) }.apply {
                 writeShort(content.size)
                 for ((roomId, ids) in content) {
                     write(roomId.hexToBytes())
@@ -182,7 +181,7 @@ class RoomSync(
 
         /** events/key_reply: map cameră → listă de blob-uri. */
         private fun encodeBlobMap(type: Int, content: Map<String, List<ByteArray>>): ByteArray = ByteArrayOutputStream().also { stream ->
-            w_2.j(stream, type).apply {
+            java.io.DataOutputStream(stream).also { it.writeByte(type) }.apply {
                 writeShort(content.size)
                 for ((roomId, blobs) in content) {
                     write(roomId.hexToBytes())

@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.view.Window;
 
 import com.talvinex.hegemonlauncher.service.HomeButtonService;
-import com.talvinex.hegemonlauncher.service.PackageChangeMonitor$receiver$1;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -63,7 +62,7 @@ public abstract class P2pServiceUtils {
         return DateTimeFormatter.ofPattern("EEE");
     }
 
-    public static void registerPackageReceiver(final Context context, final PackageChangeMonitor$receiver$1 receiver, final IntentFilter intentFilter) {
+    public static void registerPackageReceiver(final Context context, final BroadcastReceiver receiver, final IntentFilter intentFilter) {
         // 4 is Context.RECEIVER_NOT_EXPORTED, so only this app or the system can deliver
         // broadcasts.
         context.registerReceiver(receiver, intentFilter, 4);

@@ -5,7 +5,6 @@ import com.talvinex.hegemonlauncher.p2p.identity.DeviceCertificate
 import com.talvinex.hegemonlauncher.p2p.node.P2pNode
 import com.talvinex.hegemonlauncher.p2p.node.PeerConnection
 import com.talvinex.hegemonlauncher.p2p.node.Protocol
-import com.talvinex.hegemonlauncher.p2p.node.RuntimeServiceFactory
 import com.talvinex.hegemonlauncher.p2p.rec.EpisodeRef
 import com.talvinex.hegemonlauncher.p2p.rooms.RoomManager
 import com.talvinex.hegemonlauncher.p2p.rooms.WatchPartyStatus
@@ -34,7 +33,7 @@ class WatchPartyCoordinator(
     fun createHost(
         roomId: ByteArray, partyIdHex: String, hostUserKey: ByteArray, name: String,
         sourceUid: String, ref: EpisodeRef,
-        onEnd: RuntimeServiceFactory,
+        onEnd: () -> Unit,
     ): WatchPartyHost {
         // The end callback needs the instance it removes, so it refers to the variable that is
         // assigned right after the constructor returns.
@@ -51,7 +50,7 @@ class WatchPartyCoordinator(
 
     fun join(
         roomId: ByteArray, partyIdHex: String, masterUserKey: ByteArray, myUserKey: ByteArray,
-        displayName: String, onEnd: RuntimeServiceFactory,
+        displayName: String, onEnd: () -> Unit,
     ): WatchPartyGuest {
         // When the party master is this same user, their own devices are dialled instead of the
         // room's device list.
@@ -93,7 +92,7 @@ class WatchPartyCoordinator(
                 connection.session.sendPayload(WatchPartyMessage.Reject(RejectReason.NOT_HOSTING).encode())
                 connection.close(); return
             }
-            val state = rooms.fetchState(host.roomId)
+            val state = rooms.state(host.roomId)
             val party = state?.watchParties?.get(partyHex)
             if (state == null || party == null || party.status != WatchPartyStatus.STARTED) {
                 connection.session.sendPayload(WatchPartyMessage.Reject(RejectReason.NOT_STARTED).encode())
@@ -108,7 +107,7 @@ class WatchPartyCoordinator(
                 connection.close(); return
             }
             // The peer's certificate is stored only after every check has passed.
-            rooms.saveDevice(connection.peer.certificate)
+            connection.peer.certificate?.let { rooms.storeDevice(it) }
             host.attach(connection)
         } catch (_: Throwable) {
             // A failing close must not escape the per-connection coroutine.

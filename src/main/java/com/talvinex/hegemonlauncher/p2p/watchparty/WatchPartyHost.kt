@@ -113,9 +113,9 @@ class WatchPartyHost(
         // duplicate sockets and the master.
         val roster = (linksLock.withLock { links.values.map { it.userHex }.distinct() } + myUserKey.bytesToHex()).distinct()
         outbox.trySend(WatchPartyMessage.Welcome(
-            masterPositionMs = snap?.positionMs ?: 0L,
-            masterIsPlaying = snap?.isPlaying ?: false,
-            masterDurationMs = snap?.durationMs ?: -1L,
+            positionMs = snap?.positionMs ?: 0L,
+            playing = snap?.isPlaying ?: false,
+            durationMs = snap?.durationMs ?: -1L,
             members = roster.map { it.hexToBytes() },
             versionKey = versionKey,
             episode = episode,
@@ -134,7 +134,7 @@ class WatchPartyHost(
         // Writer
         val writerJob = scope.launch {
             try {
-                for (msg in outbox) conn.session.sendEnvelope(msg.toCbor())
+                for (msg in outbox) conn.session.sendPayload(msg.encode())
             } catch (_: Throwable) {
                 // exit
             }
@@ -148,8 +148,8 @@ class WatchPartyHost(
         scope.launch {
             try {
                 while (isActive) {
-                    val frame = conn.session.recvEnvelope() ?: break
-                    when (val msg = WatchPartyMessage.fromCbor(frame)) {
+                    val frame = conn.session.receiveMessage() ?: break
+                    when (val msg = WatchPartyMessage.decode(frame)) {
                         is WatchPartyMessage.PauseRequest -> _pauseRequests.tryEmit(conn.peer.userKey)
                         is WatchPartyMessage.ChatSend -> {
                             val text = msg.text.trim()
@@ -158,7 +158,7 @@ class WatchPartyHost(
                                 // frame.
                                 val sid = conn.peer.userKey
                                 val chatMsg = WatchPartyMessage.ChatText(
-                                    System.currentTimeMillis(), text, sid, chatId = ByteArray(8).also { SecureRandom().nextBytes(it) }
+                                    System.currentTimeMillis(), text, sid, msgId = ByteArray(8).also { SecureRandom().nextBytes(it) }
                                 )
                                 // The sender also receives its own message back through broadcast.
                                 broadcast(chatMsg)

@@ -84,6 +84,11 @@ public final class DepthMap {
         return out;
     }
 
+    /** Same as {@link Companion#fromBytes}; lets Kotlin callers write {@code DepthMap.fromBytes(b)}. */
+    public static DepthMap fromBytes(byte[] b) {
+        return Companion.fromBytes(b);
+    }
+
     public static final class Companion {
 
         private Companion() {

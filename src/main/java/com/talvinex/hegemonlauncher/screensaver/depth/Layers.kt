@@ -12,6 +12,12 @@ object Layers {
 
     private val representative = floatArrayOf(0.15f, 0.5f, 0.85f)
 
+    /** Hermite smoothstep: 0 below [edge0], 1 above [edge1], smooth in between. */
+    fun smoothstep(edge0: Float, edge1: Float, x: Float): Float {
+        val t = ((x - edge0) / (edge1 - edge0)).coerceIn(0f, 1f)
+        return t * t * (3f - 2f * t)
+    }
+
     /** Typical depth of each plane, background first. */
     fun getRepresentativeDepths(): FloatArray = representative
 

@@ -17,7 +17,7 @@ import java.nio.FloatBuffer
  */
 class OnnxDepthEstimator(
     private val context: Context,
-    private val threads: Int,
+    private val threads: Int = 2,
 ) : AutoCloseable {
     private val env: OrtEnvironment = OrtEnvironment.getEnvironment()
     private var session: OrtSession? = null

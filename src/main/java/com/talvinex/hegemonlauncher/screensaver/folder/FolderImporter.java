@@ -60,7 +60,7 @@ public final class FolderImporter {
                 String name = displayName == null ? "" : displayName;
                 long size = cursor.getLong(3);
                 long lastModified = cursor.getLong(4);
-                list.add(new FolderEntry(size, lastModified, childId, name, mimeType));
+                list.add(new FolderEntry(childId, name, mimeType, size, lastModified));
             }
         }
     }

@@ -1,18 +1,13 @@
 package com.talvinex.hegemonlauncher.screensaver.source;
 
-import a.a_2;
-
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-
-import o9.A_2;
-import o9.E_2;
-import o9.m_2;
-import o9.v_2;
 
 public final class Vibes {
     private static final int ACTION = 28;
@@ -43,7 +38,7 @@ public final class Vibes {
      * Order sets priority: matchCombos keeps the first matches, so three-genre combos win over
      * pairs. The genre ids are raw numbers and must stay in step with the constants above.
      */
-    private static final List<Combo> COMBOS = a_2.h(new Combo[]{Vibes.createCombo("mind_bending", 878, 9648, 53), Vibes.createCombo("chilling", 27, 9648, 53), Vibes.createCombo("gripping", 80, 18, 53), Vibes.createCombo("feelgood", 35, 18, 10749), Vibes.createCombo("family_fun", 16, 10751, 35), Vibes.createCombo("epic", 28, 12, 14), Vibes.createCombo("adrenaline", 28, 878, 12), Vibes.createCombo("powerful", 10752, 18, 36), Vibes.createCombo("magical", 16, 14, 12), Vibes.createCombo("wild_ride", 35, 80, 28), Vibes.createCombo("mind_bending", 878, 9648), Vibes.createCombo("gripping", 878, 53), Vibes.createCombo("chilling", 878, 27), Vibes.createCombo("thought_provoking", 878, 18), Vibes.createCombo("quirky", 878, 35), Vibes.createCombo("adrenaline", 878, 28), Vibes.createCombo("epic", 878, 12), Vibes.createCombo("magical", 878, 14), Vibes.createCombo("heartfelt", 878, 10749), Vibes.createCombo("whimsical", 878, 10751), Vibes.createCombo("whimsical", 878, 16), Vibes.createCombo("spooky_fun", 35, 27), Vibes.createCombo("feelgood", 35, 10749), Vibes.createCombo("witty", 35, 80), Vibes.createCombo("heartfelt", 35, 18), Vibes.createCombo("wild_ride", 35, 28), Vibes.createCombo("family_fun", 35, 10751), Vibes.createCombo("family_fun", 35, 16), Vibes.createCombo("upbeat", 35, 12), Vibes.createCombo("upbeat", 35, 10402), Vibes.createCombo("whimsical", 35, 14), Vibes.createCombo("quirky", 35, 9648), Vibes.createCombo("dark_humor", 35, 10752), Vibes.createCombo("witty", 35, 36), Vibes.createCombo("wild_ride", 35, 37), Vibes.createCombo("edge", 27, 53), Vibes.createCombo("eerie", 27, 9648), Vibes.createCombo("eerie", 27, 18), Vibes.createCombo("chilling", 27, 14), Vibes.createCombo("intense", 27, 28), Vibes.createCombo("guessing", 53, 9648), Vibes.createCombo("gritty", 53, 80), Vibes.createCombo("intense", 53, 18), Vibes.createCombo("edge", 53, 28), Vibes.createCombo("intense", 53, 10749), Vibes.createCombo("intense", 53, 10752), Vibes.createCombo("gritty", 80, 18), Vibes.createCombo("guessing", 80, 9648), Vibes.createCombo("adrenaline", 80, 28), Vibes.createCombo("emotional", 18, 10749), Vibes.createCombo("powerful", 18, 36), Vibes.createCombo("powerful", 18, 10752), Vibes.createCombo("emotional", 18, 10402), Vibes.createCombo("heartfelt", 18, 10751), Vibes.createCombo("guessing", 18, 9648), Vibes.createCombo("gritty", 18, 37), Vibes.createCombo("adrenaline", 28, 12), Vibes.createCombo("epic", 28, 14), Vibes.createCombo("intense", 28, 10752), Vibes.createCombo("wild_ride", 28, 37), Vibes.createCombo("magical", 12, 14), Vibes.createCombo("family_fun", 12, 10751), Vibes.createCombo("family_fun", 16, 10751), Vibes.createCombo("magical", 16, 14), Vibes.createCombo("whimsical", 16, 12), Vibes.createCombo("swoon", 14, 10749), Vibes.createCombo("magical", 14, 18), Vibes.createCombo("magical", 14, 10751), Vibes.createCombo("swoon", 10749, 36), Vibes.createCombo("swoon", 10749, 10402), Vibes.createCombo("epic", 36, 10752), Vibes.createCombo("eye_opening", 99, 36), Vibes.createCombo("eye_opening", 99, 10402), Vibes.createCombo("eye_opening", 99, 80)});
+    private static final List<Combo> COMBOS = Arrays.asList(new Combo[]{Vibes.createCombo("mind_bending", 878, 9648, 53), Vibes.createCombo("chilling", 27, 9648, 53), Vibes.createCombo("gripping", 80, 18, 53), Vibes.createCombo("feelgood", 35, 18, 10749), Vibes.createCombo("family_fun", 16, 10751, 35), Vibes.createCombo("epic", 28, 12, 14), Vibes.createCombo("adrenaline", 28, 878, 12), Vibes.createCombo("powerful", 10752, 18, 36), Vibes.createCombo("magical", 16, 14, 12), Vibes.createCombo("wild_ride", 35, 80, 28), Vibes.createCombo("mind_bending", 878, 9648), Vibes.createCombo("gripping", 878, 53), Vibes.createCombo("chilling", 878, 27), Vibes.createCombo("thought_provoking", 878, 18), Vibes.createCombo("quirky", 878, 35), Vibes.createCombo("adrenaline", 878, 28), Vibes.createCombo("epic", 878, 12), Vibes.createCombo("magical", 878, 14), Vibes.createCombo("heartfelt", 878, 10749), Vibes.createCombo("whimsical", 878, 10751), Vibes.createCombo("whimsical", 878, 16), Vibes.createCombo("spooky_fun", 35, 27), Vibes.createCombo("feelgood", 35, 10749), Vibes.createCombo("witty", 35, 80), Vibes.createCombo("heartfelt", 35, 18), Vibes.createCombo("wild_ride", 35, 28), Vibes.createCombo("family_fun", 35, 10751), Vibes.createCombo("family_fun", 35, 16), Vibes.createCombo("upbeat", 35, 12), Vibes.createCombo("upbeat", 35, 10402), Vibes.createCombo("whimsical", 35, 14), Vibes.createCombo("quirky", 35, 9648), Vibes.createCombo("dark_humor", 35, 10752), Vibes.createCombo("witty", 35, 36), Vibes.createCombo("wild_ride", 35, 37), Vibes.createCombo("edge", 27, 53), Vibes.createCombo("eerie", 27, 9648), Vibes.createCombo("eerie", 27, 18), Vibes.createCombo("chilling", 27, 14), Vibes.createCombo("intense", 27, 28), Vibes.createCombo("guessing", 53, 9648), Vibes.createCombo("gritty", 53, 80), Vibes.createCombo("intense", 53, 18), Vibes.createCombo("edge", 53, 28), Vibes.createCombo("intense", 53, 10749), Vibes.createCombo("intense", 53, 10752), Vibes.createCombo("gritty", 80, 18), Vibes.createCombo("guessing", 80, 9648), Vibes.createCombo("adrenaline", 80, 28), Vibes.createCombo("emotional", 18, 10749), Vibes.createCombo("powerful", 18, 36), Vibes.createCombo("powerful", 18, 10752), Vibes.createCombo("emotional", 18, 10402), Vibes.createCombo("heartfelt", 18, 10751), Vibes.createCombo("guessing", 18, 9648), Vibes.createCombo("gritty", 18, 37), Vibes.createCombo("adrenaline", 28, 12), Vibes.createCombo("epic", 28, 14), Vibes.createCombo("intense", 28, 10752), Vibes.createCombo("wild_ride", 28, 37), Vibes.createCombo("magical", 12, 14), Vibes.createCombo("family_fun", 12, 10751), Vibes.createCombo("family_fun", 16, 10751), Vibes.createCombo("magical", 16, 14), Vibes.createCombo("whimsical", 16, 12), Vibes.createCombo("swoon", 14, 10749), Vibes.createCombo("magical", 14, 18), Vibes.createCombo("magical", 14, 10751), Vibes.createCombo("swoon", 10749, 36), Vibes.createCombo("swoon", 10749, 10402), Vibes.createCombo("epic", 36, 10752), Vibes.createCombo("eye_opening", 99, 36), Vibes.createCombo("eye_opening", 99, 10402), Vibes.createCombo("eye_opening", 99, 80)});
     public static final int $stable = 8;
 
     private Vibes() {
@@ -58,15 +53,15 @@ public final class Vibes {
         int length = genres.length;
         if (length != 0) {
             if (length == 1) {
-                genreSet = E_2.f(Integer.valueOf(genres[0]));
+                genreSet = Collections.singleton(Integer.valueOf(genres[0]));
             } else {
-                genreSet = new LinkedHashSet(A_2.a(genres.length));
+                genreSet = new LinkedHashSet();
                 for (int i : genres) {
                     genreSet.add(Integer.valueOf(i));
                 }
             }
         } else {
-            genreSet = v_2.i;
+            genreSet = Collections.emptySet();
         }
         return new Combo(code, genreSet);
     }
@@ -124,7 +119,7 @@ public final class Vibes {
                 linkedHashSet.add(combo.getCode());
             }
         }
-        return m_2.s0(linkedHashSet);
+        return new ArrayList<String>(linkedHashSet);
     }
 
     public static final class Combo {

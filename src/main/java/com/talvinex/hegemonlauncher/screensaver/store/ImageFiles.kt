@@ -11,6 +11,14 @@ class ImageFiles(private val root: File) {
 
     fun fileFor(relativePath: String): File = File(root, relativePath)
 
+    /** Same as [fileFor]. */
+    fun resolve(relativePath: String): File = fileFor(relativePath)
+
+    /** Deletes every cached image (the whole cache directory). */
+    fun clear() {
+        root.deleteRecursively()
+    }
+
     fun partFileFor(relativePath: String): File = File(root, "$relativePath.part")
 
     /** True when the finished, non-empty file is on disk. */

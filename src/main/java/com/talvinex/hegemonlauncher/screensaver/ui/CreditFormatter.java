@@ -1,7 +1,10 @@
 package com.talvinex.hegemonlauncher.screensaver.ui;
 
-import K9.q_2;
-import K9.x_2;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import kotlin.jvm.functions.Function1;
 
 import com.talvinex.hegemonlauncher.screensaver.store.ScreensaverImageEntity;
 
@@ -15,31 +18,30 @@ public final class CreditFormatter {
     private CreditFormatter() {
     }
 
-    public static String buildCredit(ScreensaverImageEntity screensaverImageEntity, B9.c_2 pickLabelLookup) {
+    public static String buildCredit(ScreensaverImageEntity screensaverImageEntity, Function1<? super String, String> pickLabelLookup) {
         String pickLabel;
         String copyright = null;
         String title = null;
         String license = screensaverImageEntity.getLicense();
         String author = null;
-        // Only a license that passes the "pick:" test feeds the lookup, which is given q_2.U
-        // applied to "pick:" and the license.
-        if (!x_2.t(license, "pick:", false) || pickLabelLookup == null) {
+        // Only a "pick:" license feeds the lookup, which is given the license without the prefix.
+        if (!license.startsWith("pick:") || pickLabelLookup == null) {
             pickLabel = null;
         } else {
-            pickLabel = (String) pickLabelLookup.invoke(q_2.U("pick:", license));
+            pickLabel = pickLabelLookup.invoke(license.substring("pick:".length()));
         }
         // A license that passes the "pick:" test is never shown as a license. It only serves the
         // pick label.
-        if (x_2.t(license, "pick:", false)) {
+        if (license.startsWith("pick:")) {
             license = null;
         }
         if (license == null) {
             license = "";
         }
         // Blank, CC0 and public-domain licences get no copyright sign
-        int freeLicense = !q_2.L(license) && !x_2.t(license, "CC0", true) && !q_2.A(license, "public domain", true) ? 0 : 1;
+        int freeLicense = !license.trim().isEmpty() && !license.regionMatches(true, 0, "CC0", 0, 3) && !license.toLowerCase(Locale.ROOT).contains("public domain") ? 0 : 1;
         String rawAuthor = screensaverImageEntity.getAuthor();
-        if (!q_2.L(rawAuthor)) {
+        if (!rawAuthor.trim().isEmpty()) {
             author = rawAuthor;
         }
         if (author != null) {
@@ -47,18 +49,22 @@ public final class CreditFormatter {
             copyright = (freeLicense == 0 ? "© " : "") + author;
         }
         String rawTitle = screensaverImageEntity.getTitle();
-        if (!q_2.L(rawTitle)) {
+        if (!rawTitle.trim().isEmpty()) {
             title = rawTitle;
         }
-        String pickCredit = pickLabel != null && !q_2.L(pickLabel) ? pickLabel : null;
+        String pickCredit = pickLabel != null && !pickLabel.trim().isEmpty() ? pickLabel : null;
         // From here the license is either a part of its own or null, and a null part is left out.
-        if (q_2.L(license)) {
+        if (license.trim().isEmpty()) {
             license = null;
         }
         String source = screensaverImageEntity.getSourceName();
-        if (q_2.L(source)) {
+        if (source.trim().isEmpty()) {
             source = null;
         }
-        return o9.m_2.S(o9.l_2.w(new String[]{title, pickCredit, copyright, license, source}), " · ", null, null, null, 62);
+        List<String> parts = new ArrayList<>();
+        for (String part : new String[]{title, pickCredit, copyright, license, source}) {
+            if (part != null) parts.add(part);
+        }
+        return String.join(" · ", parts);
     }
 }

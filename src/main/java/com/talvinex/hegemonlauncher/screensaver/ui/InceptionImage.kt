@@ -148,7 +148,7 @@ fun InceptionImage(
     // Keyed on state holders, not their values, so the lambda reads render, now and readyAt when
     // it draws.
     val drawLambda = remember(androidImage, dst, render, paint, startTime, phaseOffsetMs, meshState, now, readyAt) {
-        createParallaxDrawLambda(androidImage, dst, render, paint, startTime, phaseOffsetMs, meshState, now, readyAt)
+        ParallaxDrawLambda(androidImage, dst, render, paint, startTime, phaseOffsetMs, meshState, now, readyAt)
     }
 
     Canvas(modifier = modifier) {

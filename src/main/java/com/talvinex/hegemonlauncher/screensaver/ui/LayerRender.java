@@ -2,7 +2,6 @@ package com.talvinex.hegemonlauncher.screensaver.ui;
 
 import android.graphics.Bitmap;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,12 +13,12 @@ final class LayerRender implements Render {
 
     private final List<Bitmap> layers;
 
-    public LayerRender(ArrayList layers, boolean zoom) {
+    public LayerRender(List<Bitmap> layers, boolean zoom) {
         this.layers = layers;
         this.zoom = zoom;
     }
 
-    public final List getLayers() {
+    public final List<Bitmap> getLayers() {
         return this.layers;
     }
 

@@ -16,5 +16,5 @@ suspend fun ProduceStateScope<Pair<File, DaLiveStored?>?>.loadLiveClip(
     context: Context,
 ) {
     // When Live is off, the value is reset to null, so an earlier clip is not kept showing.
-    value = if (isLive) withContext(Dispatchers.IO) { DeviantArtGraph.createLiveStore(context).loadCurrent() } else null
+    value = if (isLive) withContext(Dispatchers.IO) { DeviantArtGraph.createLiveStore(context).load() } else null
 }

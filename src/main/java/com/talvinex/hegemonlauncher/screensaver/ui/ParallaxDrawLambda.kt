@@ -8,6 +8,7 @@ import android.graphics.RectF
 import android.graphics.Shader
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.nativeCanvas
 import com.talvinex.hegemonlauncher.screensaver.depth.Layers
@@ -30,7 +31,7 @@ private const val MESH_FLOATS = 10670
  * dezvelească marginile. Fără [Render] poza e desenată direct; altfel pe planuri ([LayerRender])
  * sau ca reţea de vârfuri deformată după adâncime ([MeshRender]).
  */
-class ParallaxDrawLambda(private val bitmap: Bitmap, private val bounds: RectF, private val renderValue: MutableState<Render?>, private val paint: Paint, private val startOffset: Long, private val phaseOffset: Long, private val meshState: MeshState, private val clock: MutableLongState, private val startClock: MutableLongState) : (DrawScope) -> Unit {
+internal class ParallaxDrawLambda(private val bitmap: Bitmap, private val bounds: RectF, private val renderValue: State<Render?>, private val paint: Paint, private val startOffset: Long, private val phaseOffset: Long, private val meshState: MeshState, private val clock: MutableLongState, private val startClock: MutableLongState) : (DrawScope) -> Unit {
 
     /**
      * Writes the destination rect into the shared bounds, which the layer branch below overwrites

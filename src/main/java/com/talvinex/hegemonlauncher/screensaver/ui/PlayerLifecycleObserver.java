@@ -1,14 +1,15 @@
 package com.talvinex.hegemonlauncher.screensaver.ui;
 
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.x_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.media3.exoplayer.ExoPlayer;
 
 /**
- * Drives the player from lifecycle events. The player must be a C4.g_2, or the casts fail.
+ * Drives the player from lifecycle events: ON_START plays and ON_STOP pauses; every other event
+ * is ignored. Both kinds behave the same.
  */
-public final class PlayerLifecycleObserver implements x_2 {
+public final class PlayerLifecycleObserver implements LifecycleEventObserver {
 
     public final int kind;
     public final ExoPlayer player;
@@ -19,34 +20,11 @@ public final class PlayerLifecycleObserver implements x_2 {
     }
 
     @Override
-    public final void c(z_2 owner, p_2 event) {
-        int kind = this.kind;
-        int ordinal = event.ordinal();
-        // Only event ordinals 1 and 4 act: 1 calls A() and 4 calls z(), and every other event is
-        // ignored. Both kinds behave the same.
-        switch (kind) {
-            case 0:
-                if (ordinal == 1) {
-                    ((C4.g_2) this.player).A();
-                    return;
-                } else {
-                    if (ordinal != 4) {
-                        return;
-                    }
-                    ((C4.g_2) this.player).z();
-                    return;
-                }
-            default:
-                if (ordinal == 1) {
-                    ((C4.g_2) this.player).A();
-                    return;
-                } else {
-                    if (ordinal != 4) {
-                        return;
-                    }
-                    ((C4.g_2) this.player).z();
-                    return;
-                }
+    public final void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
+        if (event == Lifecycle.Event.ON_START) {
+            this.player.play();
+        } else if (event == Lifecycle.Event.ON_STOP) {
+            this.player.pause();
         }
     }
 }

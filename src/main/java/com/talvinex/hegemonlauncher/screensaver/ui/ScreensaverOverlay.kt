@@ -1,13 +1,16 @@
 package com.talvinex.hegemonlauncher.screensaver.ui
 
+import android.app.Activity
 import android.content.Context
 import android.os.SystemClock
+import android.view.WindowManager
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
@@ -31,8 +34,13 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
@@ -48,6 +56,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.screensaver.ScreensaverConfig
+import com.talvinex.hegemonlauncher.screensaver.ScreensaverController
 import com.talvinex.hegemonlauncher.screensaver.ScreensaverSource
 import com.talvinex.hegemonlauncher.screensaver.folder.FolderImages
 import com.talvinex.hegemonlauncher.screensaver.job.ScreensaverGraph
@@ -55,6 +64,7 @@ import com.talvinex.hegemonlauncher.screensaver.source.PickMeta
 import com.talvinex.hegemonlauncher.screensaver.source.ScreensaverTheme
 import com.talvinex.hegemonlauncher.screensaver.store.ScreensaverDatabase
 import com.talvinex.hegemonlauncher.screensaver.store.ScreensaverImageEntity
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.wallpaper.deviantart.DaLiveStored
 import java.io.File
 import java.text.SimpleDateFormat
@@ -381,7 +391,7 @@ private fun ScreensaverContent(
             } else if (entity == null) {
                 null
             } else {
-                CreditFormatter.buildCredit(entity) { getPickTitle(context, it) }
+                CreditFormatter.buildCredit(entity) { pick: String -> getPickTitle(context, pick) }
             }
             // The key changes with the clip or image, so the credit is tied to what is on screen.
             val creditKey = if (isLive) {
@@ -415,13 +425,34 @@ fun ScreensaverContent() {
     ScreensaverContent(isLive, configState, weatherState, is24hState, liveClipState)
 }
 
-/** The screensaver when it is switched on in the settings; nothing otherwise. */
+/**
+ * The in-app screensaver layer: shown while [ScreensaverController] is active (the watch loop
+ * activates it after the idle time). Any key wakes it: it deactivates, focus goes back to where it
+ * was and the keep-screen-on flag set on activation is cleared.
+ */
 @Composable
 fun ScreensaverIfEnabled() {
+    val active by ScreensaverController.active.collectAsState()
+    if (!active) return
     val context = LocalContext.current
-    val enabledFlow = remember { SettingsDataStore.getOrCreate(context.applicationContext).screensaverEnabled }
-    val enabled by enabledFlow.collectAsState(initial = false)
-    if (enabled) ScreensaverContent()
+    val focus = remember { FocusRequester() }
+    Box(
+        Modifier
+            .fillMaxSize()
+            .background(Color.Black)
+            .focusRequester(focus)
+            .focusable()
+            .onPreviewKeyEvent { event ->
+                if (event.type == KeyEventType.KeyDown) {
+                    ScreensaverController.deactivate()?.let { TVFocusManager.getInstance().requestFocus(it) }
+                    (context as? Activity)?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                }
+                true
+            },
+    ) {
+        ScreensaverContent()
+    }
+    LaunchedEffect(Unit) { runCatching { focus.requestFocus() } }
 }
 
 /** Time and date (ticking on the minute) with the weather line under them, right-aligned when

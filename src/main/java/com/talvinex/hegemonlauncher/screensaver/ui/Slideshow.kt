@@ -245,7 +245,7 @@ fun Slideshow(
 private fun loadDepth(files: ImageFiles, image: ScreensaverImageEntity): DepthMap? =
     try {
         val file = DepthStore.depthFile(files, image.file)
-        if (file.isFile) DepthMap.Companion.fromBytes(file.readBytes()) else null
+        if (file.isFile) DepthMap.fromBytes(file.readBytes()) else null
     } catch (_: IOException) {
         null
     }

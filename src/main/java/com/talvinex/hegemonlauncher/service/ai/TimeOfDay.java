@@ -1,9 +1,5 @@
 package com.talvinex.hegemonlauncher.service.ai;
 
-import G6.G2_2;
-
-import u9.a_2;
-
 /**
  * Time-of-day bucket with the ranking hint for each viewing slot.
  */
@@ -16,8 +12,6 @@ public enum TimeOfDay {
   AFTERNOON("It is AFTERNOON. Relaxed free time: fun, easy-going, entertaining picks. Comedies, adventure, feel-good, comfort rewatches, something short between chores."),
   EVENING("It is EVENING — prime time, the main viewing slot of the day. The user has time and attention: emotional, gripping, intriguing, cinematic, thought-provoking picks."),
   LATE_NIGHT("It is LATE NIGHT. Either something short and undemanding to fall asleep to, or something moody, strange and atmospheric that fits the small hours.");
-
-  private static final a_2 $ENTRIES = G2_2.a(values());
   /**
    * Single shared Companion; it declares no state or methods.
    */

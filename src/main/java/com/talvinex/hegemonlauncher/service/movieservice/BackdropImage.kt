@@ -1,11 +1,11 @@
 package com.talvinex.hegemonlauncher.service.movieservice
 
 /**
- * Every field is private, so outside code can only compare, copy-print or hash instances.
+ * Only file_path is public; it is the backdrop image path.
  */
 data class BackdropImage(
     private var aspect_ratio: Double,
-    private var file_path: String,
+    var file_path: String,
     private var height: Int,
     private var width: Int,
     private var vote_average: Double,

@@ -36,34 +36,34 @@ object KnownForSelector {
 
 		for (c in castList) {
 			if (c.adult == true) continue
-			val isMovie = c.mediaType == "movie"
-			if (!isMovie && c.mediaType != "tv") continue
+			val isMovie = c.media_type == "movie"
+			if (!isMovie && c.media_type != "tv") continue
 			val title = (c.title ?: c.name ?: "")
 			if (title.isBlank()) continue
-			if ((c.genreIds ?: listOf()).any { it in excludedGenres }) continue
+			if ((c.genre_ids ?: listOf()).any { it in excludedGenres }) continue
 			val role = (c.character ?: "").trim()
 			if (selfRole.containsMatchIn(role)) continue
-			val dateRaw = if (isMovie) c.releaseDate else c.firstAirDate
+			val dateRaw = if (isMovie) c.release_date else c.first_air_date
 			// A missing or unparseable year skips the title, as does one after currentYear.
 			val year = dateRaw?.take(4)?.toIntOrNull()
 			if (year == null || year > currentYear) continue
 			// Billing order 0-2 counts fully; an unknown order weighs 0.3.
 			val roleWeight = when (c.order) { null -> 0.3; in 0..2 -> 1.0; in 3..5 -> 0.7; in 6..9 -> 0.45; else -> 0.2 }
-			val ecWeight = if (isMovie) 1.0 else KnownForSelector.countWeight(c.episodeCount ?: 0)
+			val ecWeight = if (isMovie) 1.0 else KnownForSelector.countWeight(c.episode_count ?: 0)
 			// Cast credits are halved for people whose department is neither empty nor acting.
 			val matchBoost = if (target.isEmpty() || target == "acting") 1.0 else 0.5
 			val weight = roleWeight * ecWeight * matchBoost
-			cands.add(KnownForSelector.Candidate(c.voteAverage ?: 0.0, weight, c.id, c.voteCount ?: 0, year, title, c.posterPath, role, isMovie))
+			cands.add(KnownForSelector.Candidate(c.vote_average ?: 0.0, weight, c.id, c.vote_count ?: 0, year, title, c.poster_path, role, isMovie))
 		}
 
 		for (crew in crewList) {
 			if (crew.adult == true) continue
-			val isMovie = crew.mediaType == "movie"
-			if (!isMovie && crew.mediaType != "tv") continue
+			val isMovie = crew.media_type == "movie"
+			if (!isMovie && crew.media_type != "tv") continue
 			val title = (crew.title ?: crew.name ?: "")
 			if (title.isBlank()) continue
-			if ((crew.genreIds ?: listOf()).any { it in excludedGenres }) continue
-			val dateRaw = if (isMovie) crew.releaseDate else crew.firstAirDate
+			if ((crew.genre_ids ?: listOf()).any { it in excludedGenres }) continue
+			val dateRaw = if (isMovie) crew.release_date else crew.first_air_date
 			val year = dateRaw?.take(4)?.toIntOrNull()
 			if (year == null || year > currentYear) continue
 			val job = (crew.job ?: "").trim()
@@ -89,12 +89,12 @@ object KnownForSelector {
 			if (isMovie) {
 				weight = jobWeight
 			} else {
-				val ec = crew.episodeCount ?: 0
+				val ec = crew.episode_count ?: 0
 				// TV crew with fewer than 3 episodes are skipped unless they are the creator.
 				if (!isCreator && ec < 3) continue
 				weight = jobWeight * if (isCreator) 1.0 else KnownForSelector.countWeight(ec)
 			}
-			cands.add(KnownForSelector.Candidate(crew.voteAverage ?: 0.0, weight, crew.id, crew.voteCount ?: 0, year, title, crew.posterPath, job, isMovie))
+			cands.add(KnownForSelector.Candidate(crew.vote_average ?: 0.0, weight, crew.id, crew.vote_count ?: 0, year, title, crew.poster_path, job, isMovie))
 		}
 
 		val out = rankCandidates(cands, MIN_VOTES_MOVIE, MIN_VOTES_TV, MIN_RATING, limit)
@@ -112,7 +112,7 @@ object KnownForSelector {
 		return eligible.groupBy { it.isMovie to it.id }.map { group ->
 			val best = group.value.maxBy { KnownForSelector.score(it) }
 			val roles = group.value.sortedByDescending { KnownForSelector.score(it) }.map { it.role }.filter { it.isNotBlank() }.distinct().joinToString(", ")
-			KnownForEntry(best.voteAverage, KnownForSelector.score(best), best.id, best.voteCount, best.year, best.title, best.posterPath, roles, best.isMovie)
+			KnownForEntry(best.id, best.isMovie, best.title, best.year, best.posterPath, roles, best.voteAverage, best.voteCount, KnownForSelector.score(best))
 		}.sortedWith(compareByDescending<KnownForEntry> { it.score }.thenByDescending { it.voteCount }.thenByDescending { it.year ?: 0 }).take(limit)
 	}
 }

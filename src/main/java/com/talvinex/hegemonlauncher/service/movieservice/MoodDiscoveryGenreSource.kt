@@ -68,7 +68,7 @@ class MoodDiscoveryGenreSource(
                 voteAverage = config.minVoteAverage,
                 genres = genres,
                 excludeGenres = config.excludeGenres,
-                language = config.includeLanguage,
+                originalLanguage = config.includeLanguage,
                 page = state.genreOnlyPage
             )
 

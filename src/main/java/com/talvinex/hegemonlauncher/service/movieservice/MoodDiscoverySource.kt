@@ -53,7 +53,7 @@ class MoodDiscoverySource {
                 voteAverage = config.minVoteAverage,
                 genres = genres,
                 excludeGenres = config.excludeGenres,
-                language = config.includeLanguage,
+                originalLanguage = config.includeLanguage,
                 page = state.genreOnlyPage
             )
             AppLogger.d(TAG, "Genre-only TMDB returned ${response.results.size} results")

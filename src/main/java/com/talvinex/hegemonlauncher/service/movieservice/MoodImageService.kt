@@ -140,7 +140,7 @@ class MoodImageService(
                     minOf(selectedConfig.backdropIndex, response.backdrops.size - 1)
                 ]
                 // Uses the wider w1280 size because the image fills the whole background.
-                val imageUrl = MovieService.resolveImageUrl(backdrop.filePath, "w1280") // Higher resolution for backgrounds
+                val imageUrl = MovieService.resolveImageUrl(backdrop.file_path, "w1280") // Higher resolution for backgrounds
 
                 // Stores the clamped index, so it matches the backdrop actually shown.
                 MoodImageConfig(

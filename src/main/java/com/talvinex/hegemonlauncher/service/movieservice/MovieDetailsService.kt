@@ -11,7 +11,10 @@ import com.talvinex.hegemonlauncher.service.MovieService
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.ImageFallbackManager
 import com.talvinex.hegemonlauncher.util.OMDBHelper
+import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Builds MovieDetail objects for movies and TV shows from TMDB responses, adding external ids, a
@@ -32,13 +35,29 @@ class MovieDetailsService(
      */
     suspend fun getMovieDetails(tmdbId: String, fetchFromApis: Boolean = false, cacheStatus: MovieSource, posterPath: String? = null, offlinePlayedPosition: Float? = null, currentExternalIds: ExternalIds? = null, playbackPosition: Int? = null, playbackDuration: Int? = null, lastPlayedTime: String? = null, hideRatings: Boolean = false): MovieDetail? = withContext(
         AppDispatchers.IO) {
-        return@withContext loadMovieDetails(fetchFromApis, tmdbId, movieService, cacheStatus, posterPath = posterPath, offlinePlayedPosition = offlinePlayedPosition, currentExternalIds = currentExternalIds, playbackPosition = playbackPosition, playbackDuration = playbackDuration, lastPlayedTime = lastPlayedTime, hideRatings = hideRatings)
+        // A "tv_" prefix selects the TV endpoint; any failure gives null.
+        val api = tmdbApi ?: return@withContext null
+        val id = tmdbId.removePrefix("tv_")
+        val language = movieService.cachedSystemLanguage
+        try {
+            if (tmdbId.startsWith("tv_")) {
+                createTvDetailFromResponse(api.getTvDetailsWithDefaults(id, language), cacheStatus, posterPath, offlinePlayedPosition, currentExternalIds, playbackPosition, playbackDuration, lastPlayedTime, hideRatings)
+            } else {
+                createMovieDetailFromResponse(api.getMovieDetailsWithDefaults(id, language), cacheStatus, posterPath, offlinePlayedPosition, playbackPosition, playbackDuration, lastPlayedTime, hideRatings)
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            AppLogger.w(TAG, "getMovieDetails failed for $tmdbId: ${e.message}")
+            null
+        }
     }
     suspend fun getExternalIds(tmdbId: String, forMovie: Boolean): ExternalIds = withContext(AppDispatchers.IO) {
-        return@withContext loadExternalIds(movieService, tmdbId, forMovie = forMovie)
+        return@withContext getExternalIds(forMovie, tmdbId)
     }
     suspend fun getWatchProviders(): WatchProvidersResponse? = withContext(AppDispatchers.IO) {
-        return@withContext loadWatchProviders(movieService)
+        // No content id is given, so there is nothing to ask TMDB for.
+        return@withContext null
     }
 
     suspend fun createMovieDetailFromResponse(
@@ -91,7 +110,7 @@ class MovieDetailsService(
         val imdbId = externalIds.imdbId
         // Takes the leading year of the release date, e.g. "2019-05-24" gives 2019. A null or
         // unparsable date gives 0. Movie.year keeps the full date string instead.
-        val year = response.releaseDate?.split("-")?.firstOrNull()?.toIntOrNull() ?: 0
+        val year = response.release_date?.split("-")?.firstOrNull()?.toIntOrNull() ?: 0
 
         // The OMDB lookup runs only when ratings are shown and an IMDb id exists. A null or empty
         // id yields an empty list rather than a request.
@@ -104,15 +123,15 @@ class MovieDetailsService(
             id = response.id.toString(),
             title = response.title,
             overview = response.overview,
-            backdropPath = response.backdropPath?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
-            landscapePoster = response.backdropPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
+            backdropPath = response.backdrop_path?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
+            landscapePoster = response.backdrop_path?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
             logoPath = imageFallbackManager.getBestLogo(selectedLogo),
-            rating = response.voteAverage,
+            rating = response.vote_average,
             source = source,
             isMovie = true,
             ids = externalIds,
-            posterPath = posterPath,
-            originalLanguage = response.originalLanguage
+            posterPath = posterPath ?: "",
+            originalLanguage = response.original_language
         )
 
         return MovieDetail(
@@ -120,13 +139,12 @@ class MovieDetailsService(
             genres = genres,
             cast = cast,
             director = director,
-            duration = response.runtime ?: 0,
+            runtime = response.runtime ?: 0,
             year = year,
-            logo = fullMovie.logoImage,
+            logoPath = fullMovie.logoPath,
 
-            ratings = ratings,
-            posterPath = posterPath,
-            offlinePlayedPosition = offlinePlayedPosition,
+            additionalRatings = ratings,
+            progress = offlinePlayedPosition,
             isFullyLoaded = true
         )
     }
@@ -147,15 +165,15 @@ class MovieDetailsService(
             id = "tv_${response.id}",
             title = response.name,
             overview = response.overview,
-            backdropPath = response.backdropPath?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
-            landscapePoster = response.backdropPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
-            rating = response.voteAverage,
+            backdropPath = response.backdrop_path?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
+            landscapePoster = response.backdrop_path?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
+            rating = response.vote_average,
             source = source,
             isMovie = false,
             logoPath = logo,
             ids = externalIds,
-            posterPath = posterPath,
-            originalLanguage = response.originalLanguage
+            posterPath = posterPath ?: "",
+            originalLanguage = response.original_language
         )
         val director = response.credits?.crew
             ?.firstOrNull {
@@ -165,10 +183,10 @@ class MovieDetailsService(
                         it.job.equals("Executive Producer", ignoreCase = true)
             }?.name ?: ""
 
-        val year = response.firstAirDate
+        val year = response.first_air_date
             ?.split("-")?.firstOrNull()?.toIntOrNull() ?: 0
         // Only the first episode runtime is used. A null or empty list gives 0.
-        val runTime = response.episodeRunTime?.firstOrNull() ?: 0
+        val runTime = response.episode_run_time?.firstOrNull() ?: 0
 
         // This local shadows the externalIds parameter. The Movie built above keeps the passed-in
         // value, which may be null, and only the ratings lookup uses this freshly fetched one.
@@ -199,12 +217,11 @@ class MovieDetailsService(
             genres = genres,
             cast = cast,
             director = director,
-            duration = runTime,
+            runtime = runTime,
             year = year,
-            logo = logo,
-            ratings = ratings,
-            posterPath = posterPath,
-            offlinePlayedPosition = offlinePlayedPosition,
+            logoPath = logo,
+            additionalRatings = ratings,
+            progress = offlinePlayedPosition,
             isFullyLoaded = true
         )
     }

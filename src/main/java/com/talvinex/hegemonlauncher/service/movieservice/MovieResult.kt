@@ -10,6 +10,7 @@ data class MovieResult(
     @SerializedName("id") val id: Int,
     @SerializedName("title") val title: String? = null,
     @SerializedName("name") val name: String? = null,
+    @SerializedName("original_title") val originalTitle: String? = null,
     @SerializedName("overview") val overview: String? = null,
     @SerializedName("poster_path") val posterPath: String? = null,
     @SerializedName("backdrop_path") val backdropPath: String? = null,

@@ -29,9 +29,9 @@ internal suspend fun CoroutineScope.enrichRanked(
                 // A thrown failure becomes null here, so one bad lookup keeps that movie
                 // unenriched instead of failing the list.
                 val ids = runCatching {
-                    service.movieService.getMovieExternalIds(movie.imdbId)
+                    service.movieService.getMovieExternalIds(movie.imdbId ?: movie.id)
                 }.getOrNull()
-                if (ids != null) movie.copy(externalIds = ids) else movie
+                if (ids != null) movie.copy(ids = ids) else movie
             }
         }
     }

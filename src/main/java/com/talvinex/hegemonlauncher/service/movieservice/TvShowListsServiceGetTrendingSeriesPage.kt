@@ -16,7 +16,7 @@ internal suspend fun TvShowListsService.getTrendingSeriesPage(
         val neededTmdbPages = (limit + 19) / 20
         val systemLanguage = movieService.cachedSystemLanguage
         for (tmdbPage in page until page + neededTmdbPages) {
-            val ids = getContentIdsPaged("trending/tv/week", 20, 20)
+            val ids = getContentIds("trending/tv/week", 100).map { it.toString() }
             // Slices one page from the id list: tmdbPage 3 drops 40 ids and takes the next 20.
             val pageIds = ids.drop((tmdbPage - 1) * 20).take(20)
             if (pageIds.isEmpty()) break
@@ -25,7 +25,7 @@ internal suspend fun TvShowListsService.getTrendingSeriesPage(
             for (id in pageIds) {
                 // A failed detail request skips only this show.
                 val detail = try {
-                    tmdbApi.getTvDetailsWithDefaults(id, language = systemLanguage)
+                    tmdbApi!!.getTvDetailsWithDefaults(id, language = systemLanguage)
                 } catch (_: Exception) {
                     continue
                 }
@@ -34,7 +34,7 @@ internal suspend fun TvShowListsService.getTrendingSeriesPage(
                 // English overview keeps the localized one.
                 if (movieService.isQueryTooShort(overview) && systemLanguage != "en-US") {
                     try {
-                        val enDetail = tmdbApi.getTvDetailsWithDefaults(id, language = "en-US")
+                        val enDetail = tmdbApi!!.getTvDetailsWithDefaults(id, language = "en-US")
                         if (!enDetail.overview.isNullOrEmpty()) overview = enDetail.overview
                     } catch (e: Exception) {
                         // Keep the overview in the system language
@@ -46,10 +46,10 @@ internal suspend fun TvShowListsService.getTrendingSeriesPage(
                         id = "tv_${detail.id}",
                         title = detail.name,
                         overview = overview,
-                        posterPath = detail.posterPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
-                        backdropPath = detail.backdropPath?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
-                        landscapePoster = detail.backdropPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
-                        rating = detail.voteAverage,
+                        posterPath = detail.poster_path?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
+                        backdropPath = detail.backdrop_path?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
+                        landscapePoster = detail.backdrop_path?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
+                        rating = detail.vote_average,
                             source = source
                         )
                     )

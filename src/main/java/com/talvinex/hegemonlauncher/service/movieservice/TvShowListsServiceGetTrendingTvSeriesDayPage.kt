@@ -17,7 +17,7 @@ internal suspend fun TvShowListsService.getTrendingTvSeriesDayPage(
         val systemLanguage = movieService.cachedSystemLanguage
         // Pages map directly to TMDB pages: page 3 with limit 45 requests pages 3, 4 and 5.
         for (tmdbPage in page until page + neededTmdbPages) {
-            val response = tmdbApi.getTrendingTvDay("YOUR_TMDB_API_KEY", systemLanguage, tmdbPage)
+            val response = tmdbApi!!.getTrendingTvDay("YOUR_TMDB_API_KEY", systemLanguage, tmdbPage)
             val body = response.body()
             // A failed or bodiless response stops paging but keeps the series already gathered.
             if (!response.isSuccessful || body == null) {
@@ -31,12 +31,12 @@ internal suspend fun TvShowListsService.getTrendingTvSeriesDayPage(
                     id = "tv_${tv.id}",
                     title = tv.name ?: "Unknown Series",
                     overview = tv.overview ?: "",
-                    posterPath = tv.posterPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
-                    backdropPath = tv.backdropPath?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
-                    landscapePoster = tv.backdropPath?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
-                    rating = tv.voteAverage ?: 0.0,
+                    posterPath = tv.poster_path?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
+                    backdropPath = tv.backdrop_path?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
+                    landscapePoster = tv.backdrop_path?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
+                    rating = tv.vote_average ?: 0.0,
                     source = source,
-                    originalLanguage = tv.originalLanguage
+                    originalLanguage = tv.original_language
                 )
             }
 

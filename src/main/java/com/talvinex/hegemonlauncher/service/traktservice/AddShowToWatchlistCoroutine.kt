@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.util.AppLogger
 
  suspend fun addShowToWatchlistCoroutine(
@@ -8,7 +7,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
     showTmdbId: String
 ): Boolean {
     return try {
-        val accessToken = getAccessToken(manager) ?: return false
+        val accessToken = manager.getAccessToken() ?: return false
         // A non-numeric showTmdbId does not stop the call: tmdb becomes null and the request is
         // still sent with it.
         val request = SyncWatchlistRequest(
@@ -17,14 +16,14 @@ import com.talvinex.hegemonlauncher.util.AppLogger
             ))
         )
 
-        val response = getTraktApi(manager).addToWatchlist(
+        val response = manager.traktApi.addToWatchlist(
             authorization = "Bearer $accessToken",
             request = request
         )
 
         response.isSuccessful
     } catch (e: Exception) {
-        w_2.u(manager, e, AppLogger)
+        AppLogger.e(manager.TAG, e.message ?: "", e)
         false
     }
 }

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.util.AppLogger
 
  suspend fun addToHistoryBulkCoroutine(
@@ -12,7 +11,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
     if (movieTmdbIds.isEmpty() && showTmdbIds.isEmpty()) return 0
 
     return try {
-        val accessToken = getAccessToken(manager) ?: return 0
+        val accessToken = manager.getAccessToken() ?: return 0
 
         // Empty lists become null, so an unused category is sent as null, not an empty list.
         val movies = movieTmdbIds.map { id ->
@@ -28,7 +27,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
             shows = shows
         )
 
-        val response = getTraktApi(manager).addHistory(
+        val response = manager.traktApi.addToHistory(
             authorization = "Bearer $accessToken",
             request = request
         )
@@ -38,11 +37,11 @@ import com.talvinex.hegemonlauncher.util.AppLogger
             val body = response.body()
             (body?.added?.movies ?: 0) + (body?.added?.episodes ?: 0)
         } else {
-            getTag(manager)
+            manager.TAG
              0
         }
     } catch (e: Exception) {
-        w_2.u(manager, e, AppLogger)
+        AppLogger.e(manager.TAG, e.message ?: "", e)
         0
     }
 }

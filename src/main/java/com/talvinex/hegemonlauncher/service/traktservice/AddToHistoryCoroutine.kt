@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.util.AppLogger
 
  suspend fun addToHistoryCoroutine(
@@ -9,7 +8,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
     type: String
 ): Boolean {
     return try {
-        val accessToken = getAccessToken(manager) ?: return false
+        val accessToken = manager.getAccessToken() ?: return false
         // Unlike the watchlist calls, a non-numeric id returns false before any request is made.
         val tmdbId = id.toIntOrNull() ?: return false
 
@@ -27,14 +26,14 @@ import com.talvinex.hegemonlauncher.util.AppLogger
              return false
         }
 
-        val response = getTraktApi(manager).addHistory(
+        val response = manager.traktApi.addToHistory(
             authorization = "Bearer $accessToken",
             request = request
         )
 
         response.isSuccessful
     } catch (e: Exception) {
-        w_2.u(manager, e, AppLogger)
+        AppLogger.e(manager.TAG, e.message ?: "", e)
         false
     }
 }

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.util.AppLogger
 
 /**
@@ -8,7 +7,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
  */
 suspend fun addToWatchlistCoroutine(manager: TraktSyncManager, type: String, id: String): Boolean {
     return try {
-        val accessToken = getAccessToken(manager) ?: return false
+        val accessToken = manager.getAccessToken() ?: return false
 
         // Show ids may carry a "tv_" prefix, which is stripped before parsing; movie ids are
         // parsed as given.
@@ -20,21 +19,21 @@ suspend fun addToWatchlistCoroutine(manager: TraktSyncManager, type: String, id:
             shows = if (type == "show") listOf(SyncWatchlistItem(ids = TraktIds(tmdb = cleanId.toIntOrNull()))) else emptyList()
         )
 
-        val response = getTraktApi(manager).addToWatchlist(
+        val response = manager.traktApi.addToWatchlist(
             authorization = "Bearer $accessToken",
             request = request
         )
 
-        getTag(manager)
+        manager.TAG
         if (response.isSuccessful) {
             val body = response.body()
-            getTag(manager)
+            manager.TAG
             body?.added
             body?.added
         }
         response.isSuccessful
     } catch (e: Exception) {
-        w_2.u(manager, e, AppLogger)
+        AppLogger.e(manager.TAG, e.message ?: "", e)
         false
     }
 }

@@ -2,14 +2,14 @@ package com.talvinex.hegemonlauncher.service.traktservice
 
 import com.talvinex.hegemonlauncher.util.AppLogger
 
-suspend fun TraktSyncManager.getWatchedShows(): List<TraktWatchedItem> {
+suspend fun TraktSyncManager.getWatchedShows(): List<WatchedShowItem> {
     val token = getAccessToken() ?: throw TraktApiException("Nu există access token pentru /watched/shows")
     // Requests extended=progress with 100 items per page instead of 250. A missing token throws
     // rather than returning empty.
     return fetchAllWatchedPages(
-        endpoint = "shows",
-        pageLimit = 100,
-        request = { page, limit ->
+        type = "shows",
+        limit = 100,
+        load = { limit, page ->
             traktApi.getWatchedShows(
                 authorization = "Bearer $token",
                 extended = "progress",

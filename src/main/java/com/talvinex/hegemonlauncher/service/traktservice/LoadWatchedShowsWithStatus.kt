@@ -2,14 +2,14 @@ package com.talvinex.hegemonlauncher.service.traktservice
 
 import com.talvinex.hegemonlauncher.util.AppLogger
 
-suspend fun TraktSyncManager.getWatchedShowsWithStatus(): List<TraktWatchedItem> {
+suspend fun TraktSyncManager.getWatchedShowsWithStatus(): List<WatchedShowItem> {
     val token = getAccessToken() ?: throw TraktApiException("Nu există access token pentru /watched/shows")
     // Calls the same watched-shows API as getWatchedShows, but with extended=full instead of
     // progress and 250 items per page.
     return fetchAllWatchedPages(
-        endpoint = "shows(status)",
-        pageLimit = 250,
-        request = { page, limit ->
+        type = "shows(status)",
+        limit = 250,
+        load = { limit, page ->
             traktApi.getWatchedShows(
                 authorization = "Bearer $token",
                 extended = "full",

@@ -2,8 +2,8 @@ package com.talvinex.hegemonlauncher.service.traktservice
 
 import com.talvinex.hegemonlauncher.util.AppLogger
 
-suspend fun TraktSyncManager.getWatchlistMovies(): List<TraktWatchlistMovieItem> {
-    val collected = mutableListOf<TraktWatchlistMovieItem>()
+suspend fun TraktSyncManager.getWatchlistMovies(): List<WatchlistMovieItem> {
+    val collected = mutableListOf<WatchlistMovieItem>()
     return try {
         // Without a token this returns an empty list instead of throwing.
         val token = getAccessToken() ?: return emptyList()

@@ -2,8 +2,8 @@ package com.talvinex.hegemonlauncher.service.traktservice
 
 import com.talvinex.hegemonlauncher.util.AppLogger
 
-suspend fun TraktSyncManager.getWatchlistShows(): List<TraktWatchlistShowItem> {
-    val collected = mutableListOf<TraktWatchlistShowItem>()
+suspend fun TraktSyncManager.getWatchlistShows(): List<WatchlistShowItem> {
+    val collected = mutableListOf<WatchlistShowItem>()
     return try {
         // Without a token this returns an empty list instead of throwing.
         val token = getAccessToken() ?: return emptyList()

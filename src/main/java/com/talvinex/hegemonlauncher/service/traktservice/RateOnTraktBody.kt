@@ -5,7 +5,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 suspend fun TraktSyncManager.rateOnTraktBody(tmdbId: Int, isMovie: Boolean, rating: Int?, season: Int?, episode: Int?): Boolean = try {
     // With no access token, no request is sent and the call reports failure.
     val token = getAccessToken() ?: return false
-    val ids = TraktIds(tmdbId = tmdbId)
+    val ids = TraktIds(tmdb = tmdbId)
     // Episode-level rating needs both season and episode; if either is null, the rating applies to
     // the whole show.
     val request = if (isMovie) SyncRatingsRequest(movies = listOf(SyncRatingMovie(rating = rating, ids = ids)))
@@ -14,6 +14,6 @@ suspend fun TraktSyncManager.rateOnTraktBody(tmdbId: Int, isMovie: Boolean, rati
     // A null rating removes the existing rating instead of setting one
     val response = if (rating != null) traktApi.addRatings("Bearer $token", request) else traktApi.removeRatings("Bearer $token", request)
     val ok = response.isSuccessful
-    if (!ok) AppLogger.w { "$tag Failed to ${if (rating != null) "add" else "remove"} rating (code: ${response.code()})" }
+    if (!ok) AppLogger.w(tag, "Failed to ${if (rating != null) "add" else "remove"} rating (code: ${response.code()})")
     ok
-} catch (e: Exception) { AppLogger.e(e) { "$tag Error rating on Trakt" }; false }
+} catch (e: Exception) { AppLogger.e(tag, e) { "Error rating on Trakt" }; false }

@@ -10,4 +10,4 @@ suspend fun TraktSyncManager.removeFromHistoryBody(id: String, type: String): Bo
     val request = if (type == "movie") SyncHistoryRequest(movies = listOf(SyncHistoryMovie(ids = ids)))
     else SyncHistoryRequest(shows = listOf(SyncHistoryShow(ids = ids)))
     traktApi.removeHistory("Bearer $token", request).isSuccessful
-} catch (e: Exception) { AppLogger.e(e) { "$tag Error removing from history" }; false }
+} catch (e: Exception) { AppLogger.e(tag, e) { "Error removing from history" }; false }

@@ -1,7 +1,5 @@
 package com.talvinex.hegemonlauncher.service.traktservice;
 
-import G6.G2_2;
-
 import kotlin.enums.EnumEntries;
 
 /**
@@ -12,6 +10,4 @@ public enum ScrobbleAction {
     START,
     PAUSE,
     STOP;
-
-    private static final EnumEntries $ENTRIES = G2_2.a(values());
 }

@@ -13,7 +13,7 @@ suspend fun TraktSyncManager.syncEpisodeUnwatchedToTraktBody(showTmdbId: String,
     // A non-numeric show id returns false before any request is built.
     val showId = showTmdbId.toIntOrNull() ?: return false
     val request = SyncHistoryRequest(
-        shows = listOf(SyncHistoryShow(ids = TraktIds(tmdbId = showId), seasons = listOf(SyncHistorySeason(number = season, episodes = listOf(SyncHistoryEpisode(number = episode))))))
+        shows = listOf(SyncHistoryShow(ids = TraktIds(tmdb = showId), seasons = listOf(SyncHistorySeason(number = season, episodes = listOf(SyncHistoryEpisode(number = episode))))))
     )
     // Any exception thrown while sending also yields false.
     traktApi.removeHistory("Bearer $token", request).isSuccessful

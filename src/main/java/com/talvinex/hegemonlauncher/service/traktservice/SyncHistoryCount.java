@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.service.traktservice;
 
-import com.google.gson.annotations.SerializedName
-import com.talvinex.hegemonlauncher.ui.UiHelpers;
+import com.google.gson.annotations.SerializedName;
 
 public final class SyncHistoryCount {
     public static final int $stable = 0;
@@ -54,6 +53,6 @@ public final class SyncHistoryCount {
         StringBuilder sb2 = new StringBuilder("SyncHistoryCount(movies=");
         sb2.append(this.movies);
         sb2.append(", episodes=");
-        return UiHelpers.appendIntAndChar(sb2, this.episodes, ')');
+        return sb2.append(this.episodes).append(')').toString();
     }
 }

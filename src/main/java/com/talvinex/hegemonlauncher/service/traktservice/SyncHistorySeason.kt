@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class SyncHistorySeason(
     @SerializedName("number") val number: Int,
-    @SerializedName("episodes") val episodes: List<SyncHistoryEpisode>?,
+    @SerializedName("episodes") val episodes: List<SyncHistoryEpisode>? = null,
 )

@@ -5,7 +5,7 @@ suspend fun syncMovieWatchedToTrakt(traktSyncManager: TraktSyncManager, tmdbId: 
         // No stored access token means no request is sent and the caller sees false.
         val accessToken = traktSyncManager.getAccessToken() ?: return false
         val request = SyncHistoryRequest(movies = listOf(SyncHistoryMovie(TraktIds(tmdb = tmdbId))))
-        val response = traktSyncManager.traktApi.addHistory("Bearer $accessToken", request)
+        val response = traktSyncManager.traktApi.addToHistory("Bearer $accessToken", request)
         // Only the HTTP status decides the result; the response body is never read.
         return response.raw().isSuccessful
     } catch (e: Exception) {

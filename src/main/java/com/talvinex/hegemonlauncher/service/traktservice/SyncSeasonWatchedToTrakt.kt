@@ -20,7 +20,7 @@ suspend fun syncSeasonWatchedToTrakt(
 
         // The payload has the same shape as the season removal; only addHistory versus
         // removeHistory differs.
-        val response = traktSyncManager.traktApi.addHistory("Bearer $accessToken", request)
+        val response = traktSyncManager.traktApi.addToHistory("Bearer $accessToken", request)
         return response.raw().isSuccessful
     } catch (e: Exception) {
         return false

@@ -17,7 +17,7 @@ suspend fun syncShowWatchedToTrakt(traktSyncManager: TraktSyncManager, tmdbId: I
             shows = listOf(showData)
         )
 
-        val response = traktSyncManager.traktApi.addHistory("Bearer $accessToken", request)
+        val response = traktSyncManager.traktApi.addToHistory("Bearer $accessToken", request)
         // Exceptions from the call, such as network errors, are turned into false below.
         return response.raw().isSuccessful
     } catch (e: Exception) {

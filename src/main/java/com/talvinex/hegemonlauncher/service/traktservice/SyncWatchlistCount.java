@@ -1,9 +1,7 @@
 package com.talvinex.hegemonlauncher.service.traktservice;
 
-import com.google.gson.annotations.SerializedName
-import com.talvinex.hegemonlauncher.ui.UiHelpers;
+import com.google.gson.annotations.SerializedName;
 
-import t0.n_2;
 
 public final class SyncWatchlistCount {
     public static final int $stable = 0;
@@ -49,7 +47,8 @@ public final class SyncWatchlistCount {
     public final int hashCode() {
         // Folds movies, shows, seasons, then episodes; reordering changes hash values but not
         // equality.
-        return Integer.hashCode(this.episodes) + n_2.d(this.seasons, n_2.d(this.shows, Integer.hashCode(this.movies) * 31, 31), 31);
+        return ((Integer.hashCode(this.movies) * 31 + Integer.hashCode(this.shows)) * 31 + Integer.hashCode(this.seasons)) * 31
+                + Integer.hashCode(this.episodes);
     }
 
     @Override
@@ -61,6 +60,6 @@ public final class SyncWatchlistCount {
         sb2.append(", seasons=");
         sb2.append(this.seasons);
         sb2.append(", episodes=");
-        return UiHelpers.appendIntAndChar(sb2, this.episodes, ')');
+        return sb2.append(this.episodes).append(')').toString();
     }
 }

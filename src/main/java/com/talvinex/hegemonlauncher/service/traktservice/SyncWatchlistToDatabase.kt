@@ -11,7 +11,7 @@ internal suspend fun TraktSyncManager.syncWatchlistToDatabase(): Int {
     return try {
         val watchlistMovies = getWatchlistMovies()
         val watchlistShows = getWatchlistShows()
-        val dao = MovieDatabase.getDatabase(getContext()).movieDao()
+        val dao = MovieDatabase.getDatabase(context).movieDao()
 
         // Entries without a TMDB id are dropped, and show ids get a "tv_" prefix so they stay
         // apart from movie ids in the same lookup.
@@ -28,14 +28,14 @@ internal suspend fun TraktSyncManager.syncWatchlistToDatabase(): Int {
         val newTvIds = tvIds.filter { it !in existingIds }
 
         if (newMovieIds.isNotEmpty()) {
-            dao.upsertMovies(newMovieIds.map {
+            dao.upsertMovies(ArrayList(newMovieIds.map {
                 createMediaEntity(it, isMovie = true)
-            })
+            }))
         }
         if (newTvIds.isNotEmpty()) {
-            dao.upsertMovies(newTvIds.map {
+            dao.upsertMovies(ArrayList(newTvIds.map {
                 createMediaEntity("tv_$it", isMovie = false)
-            })
+            }))
         }
 
         existingInDb.size + newMovieIds.size + newTvIds.size

@@ -115,7 +115,7 @@ interface TraktApi {
      */
     @GET("calendars/all/shows/premieres/{start_date}/{days}")
     suspend fun getPremiereCalendar(
-        @Header("trakt-api-key") traktApiKey: String?,
+        @Header("trakt-api-key") clientId: String?,
         @Path("start_date") startDate: String?,
         @Path("days") days: Int,
         @Query("extended") extended: String? = null
@@ -150,7 +150,7 @@ interface TraktApi {
 
     @GET("calendars/all/shows/{start_date}/{days}")
     suspend fun getAllShowCalendar(
-        @Header("trakt-api-key") traktApiKey: String?,
+        @Header("trakt-api-key") clientId: String?,
         @Path("start_date") startDate: String?,
         @Path("days") days: Int,
         @Query("extended") extended: String? = null
@@ -198,7 +198,7 @@ interface TraktApi {
 
     @GET("movies/{id}")
     suspend fun getMovie(
-        @Header("trakt-api-key") traktApiKey: String?,
+        @Header("trakt-api-key") clientId: String?,
         @Path("id") id: String?
     ): Response<TraktMovie>
 
@@ -225,7 +225,7 @@ interface TraktApi {
      */
     @GET("shows/popular")
     suspend fun getPopularShows(
-        @Header("trakt-api-key") traktApiKey: String?,
+        @Header("trakt-api-key") clientId: String?,
         @Query("limit") limit: Int? = null,
         @Query("page") page: Int? = null,
         @Query("extended") extended: String? = null
@@ -233,7 +233,7 @@ interface TraktApi {
 
     @GET("shows/trending")
     suspend fun getTrendingShows(
-        @Header("trakt-api-key") traktApiKey: String?,
+        @Header("trakt-api-key") clientId: String?,
         @Query("limit") limit: Int? = null,
         @Query("page") page: Int? = null,
         @Query("extended") extended: String? = null
@@ -294,7 +294,7 @@ interface TraktApi {
 
     @GET("movies/popular")
     suspend fun getPopularMovies(
-        @Header("trakt-api-key") traktApiKey: String?,
+        @Header("trakt-api-key") clientId: String?,
         @Query("limit") limit: Int? = null,
         @Query("page") page: Int? = null,
         @Query("extended") extended: String? = null
@@ -313,7 +313,7 @@ interface TraktApi {
 
     @GET("shows/{id}")
     suspend fun getShow(
-        @Header("trakt-api-key") traktApiKey: String?,
+        @Header("trakt-api-key") clientId: String?,
         @Path("id") id: String?
     ): Response<TraktShow>
 
@@ -362,7 +362,7 @@ interface TraktApi {
 
     @GET("movies/trending")
     suspend fun getTrendingMovies(
-        @Header("trakt-api-key") traktApiKey: String?,
+        @Header("trakt-api-key") clientId: String?,
         @Query("limit") limit: Int? = null,
         @Query("page") page: Int? = null,
         @Query("extended") extended: String? = null
@@ -385,7 +385,7 @@ interface TraktApi {
 
     @GET("calendars/all/movies/{start_date}/{days}")
     suspend fun getAllMovieCalendar(
-        @Header("trakt-api-key") traktApiKey: String?,
+        @Header("trakt-api-key") clientId: String?,
         @Path("start_date") startDate: String?,
         @Path("days") days: Int,
         @Query("extended") extended: String? = null

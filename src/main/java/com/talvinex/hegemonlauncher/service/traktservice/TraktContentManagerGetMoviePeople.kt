@@ -11,15 +11,15 @@ suspend fun TraktContentManager.getMoviePeople(movieId: Int): TraktPeopleRespons
         
         val people = response.body()
         if (response.isSuccessful && people != null) {
-            logTag()
+            logTag
             people
         } else {
-            logTag()
+            logTag
             response.errorBody()?.string()
             null
         }
     } catch (e: Exception) {
-        logTag()
+        logTag
         e.message
         null
     }

@@ -7,7 +7,7 @@ suspend fun TraktContentManager.getMovieStats(movieId: String): TraktStats? {
         // A successful response with no body also yields null.
         if (response.isSuccessful) response.body() else null
     } catch (e: Exception) {
-        logTag()
+        logTag
         e.message
         null
     }

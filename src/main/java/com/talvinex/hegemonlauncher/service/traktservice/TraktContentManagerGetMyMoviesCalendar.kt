@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
-suspend fun TraktContentManager.getMyMoviesCalendar(startDate: String?, days: Int): List<TraktCalendarItem> {
+suspend fun TraktContentManager.getMyMoviesCalendar(startDate: String?, days: Int): List<TraktCalendarMovieItem> {
     return try {
         // Without an auth token no request is made; any failure also gives an empty list.
         val token = getAuthToken() ?: return emptyList()
@@ -9,7 +9,7 @@ suspend fun TraktContentManager.getMyMoviesCalendar(startDate: String?, days: In
         val response = api.getMyMovieCalendar("Bearer $token", start, days, "full")
         if (response.isSuccessful) response.body() ?: emptyList() else emptyList()
     } catch (e: Exception) {
-        logTag()
+        logTag
         e.message
         emptyList()
     }

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
-suspend fun TraktContentManager.getMyShowsCalendar(startDate: String?, days: Int): List<TraktCalendarItem> {
+suspend fun TraktContentManager.getMyShowsCalendar(startDate: String?, days: Int): List<TraktCalendarShowItem> {
     return try {
         val token = getAuthToken() ?: return emptyList()
         // A null startDate falls back to getTodayDate(); days is passed through unchanged.
@@ -9,7 +9,7 @@ suspend fun TraktContentManager.getMyShowsCalendar(startDate: String?, days: Int
         val response = api.getMyShowCalendar("Bearer $token", start, days, "full")
         if (response.isSuccessful) response.body() ?: emptyList() else emptyList()
     } catch (e: Exception) {
-        logTag()
+        logTag
         e.message
         emptyList()
     }

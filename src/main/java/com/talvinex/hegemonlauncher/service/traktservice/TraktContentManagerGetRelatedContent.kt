@@ -13,16 +13,16 @@ suspend fun TraktContentManager.getRelatedContent(type: String, id: String, limi
         
         val related = response.body()
         if (response.isSuccessful && related != null) {
-            logTag()
+            logTag
             related.size
             related
         } else {
-            logTag()
+            logTag
             response.errorBody()?.string()
             emptyList()
         }
     } catch (e: Exception) {
-        logTag()
+        logTag
         e.message
         emptyList()
     }

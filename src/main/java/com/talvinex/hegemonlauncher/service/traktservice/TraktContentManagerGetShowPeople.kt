@@ -14,16 +14,16 @@ object TraktContentManagerGetShowPeople {
         try {
             val response = traktApi.getShowPeople(showId)
             return@withContext if (response.isSuccessful && response.body() != null) {
-                AppLogger.d(TAG(), "Retrieved people for show ID: $showId")
+                AppLogger.d(TAG, "Retrieved people for show ID: $showId")
                 response.body()!!
             } else {
-                AppLogger.d(TAG(), "No people found for show ID: $showId")
+                AppLogger.d(TAG, "No people found for show ID: $showId")
                 // Closing the unread error body frees the connection it holds.
                 response.errorBody()?.close()
                 null
             }
         } catch (ex: Exception) {
-            AppLogger.e(TAG(), "Error fetching people for show ID: $showId: ${ex.message}")
+            AppLogger.e(TAG, "Error fetching people for show ID: $showId: ${ex.message}")
             null
         }
     }

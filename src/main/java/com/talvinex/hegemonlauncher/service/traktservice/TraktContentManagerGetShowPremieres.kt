@@ -10,7 +10,7 @@ object TraktContentManagerGetShowPremieres {
      * Errors, failed responses and empty bodies all give an empty list, so callers cannot tell
      * them apart.
      */
-    suspend fun TraktContentManager.getShowPremieres(startDate: String?, days: Int): List<TraktCalendarShowEntry?> = withContext(Dispatchers.IO) {
+    suspend fun TraktContentManager.getShowPremieres(startDate: String?, days: Int): List<TraktCalendarShowItem?> = withContext(Dispatchers.IO) {
         try {
             // When no start date is given, today's date is used.
             val date = startDate ?: getTodayDate()
@@ -21,7 +21,7 @@ object TraktContentManagerGetShowPremieres {
                 emptyList()
             }
         } catch (ex: Exception) {
-            AppLogger.e(TAG(), "Error fetching show premieres: ${ex.message}")
+            AppLogger.e(TAG, "Error fetching show premieres: ${ex.message}")
             emptyList()
         }
     }

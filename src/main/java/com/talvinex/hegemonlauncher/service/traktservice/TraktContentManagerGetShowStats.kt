@@ -19,7 +19,7 @@ object TraktContentManagerGetShowStats {
                 null
             }
         } catch (ex: Exception) {
-            AppLogger.e(TAG(), "Error fetching show stats for $showId: ${ex.message}")
+            AppLogger.e(TAG, "Error fetching show stats for $showId: ${ex.message}")
             null
         }
     }

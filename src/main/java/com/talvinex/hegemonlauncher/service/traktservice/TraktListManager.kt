@@ -287,8 +287,8 @@ class TraktListManager(
                 return@withContext false
             }
             val body = response.body()
-            val notFoundMovies = body?.not_found?.movies
-            val notFoundShows = body?.not_found?.shows
+            val notFoundMovies = body?.notFound?.movies
+            val notFoundShows = body?.notFound?.shows
             // Trakt can answer with a success status and still report the item as unknown, so the
             // status alone does not prove the change was applied.
             if (!notFoundMovies.isNullOrEmpty() || !notFoundShows.isNullOrEmpty()) {

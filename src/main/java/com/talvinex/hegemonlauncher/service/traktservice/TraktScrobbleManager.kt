@@ -78,7 +78,7 @@ class TraktScrobbleManager(
             )
 
             val response = when (action) {
-                ScrobbleAction.START -> traktApi.sendScrobbleStart("Bearer $accessToken", request)
+                ScrobbleAction.START -> traktApi.startScrobble("Bearer $accessToken", request)
                 ScrobbleAction.PAUSE -> traktApi.pauseScrobble("Bearer $accessToken", request)
                 ScrobbleAction.STOP -> traktApi.stopScrobble("Bearer $accessToken", request)
             }
@@ -150,7 +150,7 @@ class TraktScrobbleManager(
             )
 
             val response = when (action) {
-                ScrobbleAction.START -> traktApi.sendScrobbleStart("Bearer $accessToken", request)
+                ScrobbleAction.START -> traktApi.startScrobble("Bearer $accessToken", request)
                 ScrobbleAction.PAUSE -> traktApi.pauseScrobble("Bearer $accessToken", request)
                 ScrobbleAction.STOP -> traktApi.stopScrobble("Bearer $accessToken", request)
             }
@@ -205,7 +205,7 @@ class TraktScrobbleManager(
             )
 
             val response = when (action) {
-                ScrobbleAction.START -> traktApi.sendScrobbleStart("Bearer $accessToken", request)
+                ScrobbleAction.START -> traktApi.startScrobble("Bearer $accessToken", request)
                 ScrobbleAction.PAUSE -> traktApi.pauseScrobble("Bearer $accessToken", request)
                 ScrobbleAction.STOP -> traktApi.stopScrobble("Bearer $accessToken", request)
             }

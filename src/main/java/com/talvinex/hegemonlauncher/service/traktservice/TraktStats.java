@@ -1,9 +1,7 @@
 package com.talvinex.hegemonlauncher.service.traktservice;
 
-import com.google.gson.annotations.SerializedName
-import com.talvinex.hegemonlauncher.ui.UiHelpers;
+import com.google.gson.annotations.SerializedName;
 
-import t0.n_2;
 
 /**
  * Six counters, all starting at zero; comments and lists have no getters and show up only in
@@ -75,7 +73,8 @@ public final class TraktStats {
      */
     @Override
     public final int hashCode() {
-        return Integer.hashCode(this.favorited) + n_2.d(this.lists, n_2.d(this.comments, n_2.d(this.collectors, n_2.d(this.plays, Integer.hashCode(this.watchers) * 31, 31), 31), 31), 31);
+        return ((((Integer.hashCode(this.watchers) * 31 + Integer.hashCode(this.plays)) * 31 + Integer.hashCode(this.collectors)) * 31
+                + Integer.hashCode(this.comments)) * 31 + Integer.hashCode(this.lists)) * 31 + Integer.hashCode(this.favorited);
     }
 
     @Override
@@ -91,6 +90,6 @@ public final class TraktStats {
         sb2.append(", lists=");
         sb2.append(this.lists);
         sb2.append(", favorited=");
-        return UiHelpers.appendIntAndChar(sb2, this.favorited, ')');
+        return sb2.append(this.favorited).append(')').toString();
     }
 }

@@ -1,19 +1,16 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
-import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class TraktSyncManager(context: Context) {
-
-    private val authManager = TraktAuthManager(context)
-    internal val traktApi = NetworkModule.traktApi
+// A further TraktSyncManager member, as an extension function of the class in TraktSyncManager.4.kt
+// (which holds the auth manager and the Trakt API).
 
     /**
      * Runs on the IO dispatcher and reports every failure as false instead of throwing: no token,
      * a non-numeric show id, a non-2xx reply or an exception.
      */
-    suspend fun syncEpisodeWatchedToTrakt(tmdbShowId: String, season: Int, episode: Int): Boolean = withContext(Dispatchers.IO) {
+    suspend fun TraktSyncManager.syncEpisodeWatchedToTrakt(tmdbShowId: String, season: Int, episode: Int): Boolean = withContext(Dispatchers.IO) {
         try {
             val token = getAccessToken() ?: return@withContext false
             // The id must parse as an Int, so "1399" passes while "tt1399" returns false before
@@ -35,12 +32,10 @@ class TraktSyncManager(context: Context) {
                     )
                 )
             )
-            val response = traktApi.addHistory("Bearer $token", request)
+            val response = traktApi.addToHistory("Bearer $token", request)
             response.isSuccessful
         } catch (e: Exception) {
             false
         }
     }
 
-    internal suspend fun getAccessToken(): String? = authManager.getAccessToken()
-}

@@ -10,13 +10,13 @@ import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 
-class TraktSyncManager {
+// Further TraktSyncManager members, as extension functions of the class in TraktSyncManager.4.kt.
 
     /**
      * Returns inserted plus updated episode rows, 0 when the fetch yields nothing, and -1 on any
      * failure other than cancellation.
      */
-    suspend fun syncHistoryToDatabase(): Int {
+    suspend fun TraktSyncManager.syncHistoryToDatabase(): Int {
         try {
             val db = MovieDatabase.getDatabase(context)
             val episodeDao = db.episodeDao()
@@ -126,5 +126,3 @@ class TraktSyncManager {
             return -1
         }
     }
-
-}

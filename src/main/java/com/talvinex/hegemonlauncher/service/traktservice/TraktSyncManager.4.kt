@@ -44,7 +44,7 @@ class TraktSyncManager(
      * pagination headers, or on a short or empty page when the headers are missing.
      */
     @Throws(TraktApiException::class)
-    private suspend fun <T> fetchAllWatchedPages(
+    internal suspend fun <T> fetchAllWatchedPages(
         type: String,
         limit: Int,
         load: suspend (limit: Int, page: Int) -> Response<List<T>>
@@ -257,7 +257,7 @@ class TraktSyncManager(
         }
     }
 
-    private fun createMediaEntity(
+    internal fun createMediaEntity(
         mediaId: String,
         status: String = "NOT_STARTED",
         watchProgress: Double = 0.0,
@@ -268,16 +268,32 @@ class TraktSyncManager(
         val entityId = if (isMovie) mediaId else "tv_$mediaId"
 
         return MovieEntity(
-            id = entityId,
+            movieId = entityId,
+            tmdbId = null,
             traktId = mediaId.toIntOrNull(),
+            imdbId = null,
             title = "",
+            originalTitle = null,
             overview = "",
+            releaseDate = null,
+            posterPath = null,
+            backdropPath = null,
+            landscapePoster = null,
+            logoPath = null,
+            rating = 0.0,
+            voteCount = 0,
+            popularity = 0.0,
+            genreIds = null,
             mediaType = if (isMovie) "movie" else "tv",
-            source = "trakt",
-            watchProgress = watchProgress,
-            status = status,
-            lastWatchedAt = lastWatchedAt,
-            updatedAt = System.currentTimeMillis()
+            originalLanguage = null,
+            additionalRatings = null,
+            sourceList = "trakt",
+            seasonNumber = null,
+            episodeNumber = null,
+            progress = watchProgress,
+            watchStatus = status,
+            progressUpdatedAt = lastWatchedAt,
+            timestamp = System.currentTimeMillis()
         )
     }
 
@@ -364,7 +380,7 @@ class TraktSyncManager(
         page: Int = 1,
         includeTotal: Boolean = true
     ) = withContext(AppDispatchers.IO) {
-        traktClient.getWatchedHistory(type, limit, page, includeTotal)
+        traktClient.getWatchedHistory(type, limit, page, includeTotal).getOrDefault(emptyList())
     }
 
     suspend fun getWatchedHistoryPaged(limit: Int, page: Int) =
@@ -440,7 +456,7 @@ class TraktSyncManager(
             // An episode that cannot be resolved to a Trakt id counts as success, with nothing
             // cleared.
             traktClient
-                .lookupEpisodeByShowIdAndNumbers(TraktIds(showId), season, episode)
+                .lookupEpisodeByShowIdAndNumbers(TraktIds(tmdb = showId.removePrefix("tv_").toIntOrNull()), season, episode)
                 .getOrNull()
                 ?.episode
                 ?.ids
@@ -509,9 +525,9 @@ class TraktSyncManager(
 
     suspend fun getWatchedShows() = withContext(AppDispatchers.IO) {
         // No token yields an empty list. HTTP failures from paging propagate as TraktApiException.
-        val token = getAccessToken() ?: return@withContext emptyList<TraktWatchedShowItem>()
+        val token = getAccessToken() ?: return@withContext emptyList<WatchedShowItem>()
         fetchAllWatchedPages("shows", WATCHED_FULL_PAGE_LIMIT) { limit, page ->
-            traktApi.getWatchedShows("Bearer $token", limit, page)
+            traktApi.getWatchedShows("Bearer $token", limit = limit, page = page)
         }
     }
 
@@ -526,9 +542,9 @@ class TraktSyncManager(
     }
 
     suspend fun getWatchedMovies() = withContext(AppDispatchers.IO) {
-        val token = getAccessToken() ?: return@withContext emptyList<TraktWatchedMovieItem>()
+        val token = getAccessToken() ?: return@withContext emptyList<WatchedMovieItem>()
         fetchAllWatchedPages("movies", WATCHED_FULL_PAGE_LIMIT) { limit, page ->
-            traktApi.getWatchedMovies("Bearer $token", limit, page)
+            traktApi.getWatchedMovies("Bearer $token", limit = limit, page = page)
         }
     }
 
@@ -564,8 +580,8 @@ class TraktSyncManager(
             AppLogger.d(TAG, "calculateUpNext: no season data for $tmdbId")
             return null
         }
-        var seasonEpisodeCount = seasonDao.getEpisodeCount(tmdbId, season) ?: 0
-        var maxSeason = seasonDao.getMaxSeasonNumber(tmdbId) ?: 0
+        var seasonEpisodeCount = seasonDao.getSeason(season, tmdbId)?.episodeCount ?: 0
+        var maxSeason = seasonDao.getSeasonsByContentId(tmdbId).maxOfOrNull { it.seasonNumber } ?: 0
         AppLogger.d(TAG, "calculateUpNext: $tmdbId S${season}E$episode, season episodes=$seasonEpisodeCount, max season=$maxSeason")
 
         var lastAired: EpisodeResponse? = null
@@ -577,9 +593,9 @@ class TraktSyncManager(
                 val movieService = MovieService(context)
                 val tvShowService = movieService.tvShowService
                 val tmdbApi = tvShowService.getTmdbApi()
-                val details = tmdbApi.getTvDetails(tmdbId, movieService.getApiKey())
-                lastAired = details.lastEpisodeToAir
-                nextToAir = details.nextEpisodeToAir
+                val details = tmdbApi.getTvDetails(tmdbId, movieService.getApiKey(), null, null)
+                lastAired = details.last_episode_to_air
+                nextToAir = details.next_episode_to_air
                 AppLogger.d(
                     TAG,
                     "calculateUpNext: last aired=${lastAired?.let { "S${it.seasonNumber}E${it.episodeNumber} (${it.airDate})" }}, " +
@@ -588,10 +604,10 @@ class TraktSyncManager(
 
                 // Season 0 (specials) is dropped, so it never counts as the current or the maximum
                 // season.
-                val regularSeasons = (details.seasons ?: emptyList()).filter { it.seasonNumber != 0 }
+                val regularSeasons = (details.seasons ?: emptyList()).filter { it.season_number != 0 }
                 AppLogger.d(
                     TAG,
-                    "calculateUpNext: ${regularSeasons.size} seasons ${regularSeasons.map { "S${it.seasonNumber}(${it.episodeCount}eps)" }}"
+                    "calculateUpNext: ${regularSeasons.size} seasons ${regularSeasons.map { "S${it.season_number}(${it.episode_count}eps)" }}"
                 )
 
                 // A failure to store seasons is only logged; the TMDB details already read are
@@ -603,13 +619,13 @@ class TraktSyncManager(
                     AppLogger.w(TAG, "calculateUpNext: storing seasons failed for $tmdbId: ${e.message}")
                 }
 
-                val currentSeason = regularSeasons.firstOrNull { it.seasonNumber == season }
+                val currentSeason = regularSeasons.firstOrNull { it.season_number == season }
                 if (currentSeason == null) {
                     AppLogger.d(TAG, "calculateUpNext: season $season not found for $tmdbId")
                     return null
                 }
-                seasonEpisodeCount = currentSeason.episodeCount
-                maxSeason = regularSeasons.maxOfOrNull { it.seasonNumber } ?: season
+                seasonEpisodeCount = currentSeason.episode_count
+                maxSeason = regularSeasons.maxOfOrNull { it.season_number } ?: season
                 AppLogger.d(TAG, "calculateUpNext: season $season has $seasonEpisodeCount episodes, max season=$maxSeason")
             } catch (e: Exception) {
                 AppLogger.w(TAG, "calculateUpNext: TMDB lookup failed for $tmdbId: ${e.message}")
@@ -702,11 +718,11 @@ class TraktSyncManager(
     }
 
     suspend fun getWatchlistMovies() = withContext(AppDispatchers.IO) {
-        traktClient.getWatchlistMovies()
+        traktClient.getWatchlistMovies().getOrDefault(emptyList())
     }
 
     suspend fun getWatchlistShows() = withContext(AppDispatchers.IO) {
-        traktClient.getWatchlistShows()
+        traktClient.getWatchlistShows().getOrDefault(emptyList())
     }
 
     suspend fun removeShowFromWatchlist(id: String) = withContext(AppDispatchers.IO) {
@@ -744,7 +760,7 @@ class TraktSyncManager(
             // The window is 30 days from today's local date.
             val dateFmt = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
             val today = dateFmt.format(java.util.Calendar.getInstance().time)
-            val response = traktApi.getMyShowsCalendar(
+            val response = traktApi.getMyShowCalendar(
                 authorization = "Bearer $token",
                 startDate = today,
                 days = UPNEXT_CALENDAR_WINDOW_DAYS,
@@ -822,29 +838,5 @@ class TraktSyncManager(
 
     suspend fun addShowToWatchlist(id: String) = withContext(AppDispatchers.IO) {
         traktClient.addToWatchlist(id, "show")
-    }
-
-    suspend fun rateOnTrakt(
-        tmdbId: Int,
-        isMovie: Boolean,
-        specialSeasonId: Int?,
-        specialSeasonOrder: Int?,
-        specialEpisodeOrder: Int?
-    ) = withContext(AppDispatchers.IO) {
-        // The first non-null of the three ids wins. If that one is 0 or negative, the tmdbId path
-        // is taken even when a later id is positive. Example: specialSeasonId = 0 with
-        // specialSeasonOrder = 5 rates by tmdbId. Movies never use these ids.
-        val targetId = specialSeasonId ?: specialSeasonOrder ?: specialEpisodeOrder
-        if (targetId != null && targetId > 0 && !isMovie) {
-            traktClient.rateShow(targetId.toString(), targetId)
-        } else if (tmdbId > 0) {
-            val idStr = tmdbId.toString()
-            if (isMovie) traktClient.rateMovie(idStr, tmdbId)
-            else traktClient.rateShow(idStr, tmdbId)
-        } else {
-            // A tmdbId of 0 or less with no usable special id yields a failed Result instead of a
-            // request.
-            Result.failure(IllegalArgumentException("No valid ID provided"))
-        }
     }
 }

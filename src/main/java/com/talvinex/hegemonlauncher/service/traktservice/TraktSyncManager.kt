@@ -4,13 +4,13 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class TraktSyncManager {
+// Further TraktSyncManager members, as extension functions of the class in TraktSyncManager.4.kt.
 
     /**
      * A missing token, an unsuccessful status or any exception all give an empty list, so callers
      * cannot tell failure from no results.
      */
-    suspend fun getRelatedContent(type: String, id: String, limit: Int): List<Any> = withContext(Dispatchers.IO) {
+    suspend fun TraktSyncManager.getRelatedContent(type: String, id: String, limit: Int): List<Any> = withContext(Dispatchers.IO) {
         try {
             val token = getAccessToken() ?: return@withContext emptyList()
 
@@ -21,8 +21,8 @@ class TraktSyncManager {
                 traktApi.getRelatedShows("Bearer $token", id, limit, "full")
             }
 
-            if (response.status.isSuccessful()) {
-                response.body ?: emptyList()
+            if (response.isSuccessful) {
+                response.body() ?: emptyList()
             } else {
                 emptyList()
             }
@@ -35,16 +35,16 @@ class TraktSyncManager {
     /**
      * Gets shows currently being watched from Trakt playback episodes
      */
-    suspend fun getShowsInProgress(limit: Int): List<TraktShow> = withContext(Dispatchers.IO) {
+    suspend fun TraktSyncManager.getShowsInProgress(limit: Int): List<TraktShow> = withContext(Dispatchers.IO) {
         try {
             val token = getAccessToken() ?: return@withContext emptyList()
 
             // The limit applies to playback episodes, not shows, so fewer than limit shows may
             // come back.
             val playbackResponse = traktApi.getPlaybackEpisodesFull("Bearer $token", limit)
-            val playbackData = playbackResponse.body
-            if (!playbackResponse.status.isSuccessful || playbackData == null) {
-                AppLogger.w(tag, "Error body: ${playbackResponse.error?.string()}")
+            val playbackData = playbackResponse.body()
+            if (!playbackResponse.isSuccessful || playbackData == null) {
+                AppLogger.w(tag, "Error body: ${playbackResponse.errorBody()?.string()}")
                 return@withContext emptyList()
             }
 
@@ -67,14 +67,14 @@ class TraktSyncManager {
     /**
      * Gets the full playback episodes with progress from Trakt
      */
-    suspend fun getShowsInProgressWithEpisodes(limit: Int): List<TraktShowProgress> = withContext(Dispatchers.IO) {
+    suspend fun TraktSyncManager.getShowsInProgressWithEpisodes(limit: Int): List<TraktShowProgress> = withContext(Dispatchers.IO) {
         try {
             val token = getAccessToken() ?: return@withContext emptyList()
 
             val playbackResponse = traktApi.getPlaybackEpisodesFull("Bearer $token", limit)
-            val playbackData = playbackResponse.body
-            if (!playbackResponse.status.isSuccessful || playbackData == null) {
-                AppLogger.w(tag, "Error body: ${playbackResponse.error?.string()}")
+            val playbackData = playbackResponse.body()
+            if (!playbackResponse.isSuccessful || playbackData == null) {
+                AppLogger.w(tag, "Error body: ${playbackResponse.errorBody()?.string()}")
                 return@withContext emptyList()
             }
 
@@ -92,13 +92,13 @@ class TraktSyncManager {
     /**
      * Gets user lists from Trakt
      */
-    suspend fun getUserLists(): List<TraktList> = withContext(Dispatchers.IO) {
+    suspend fun TraktSyncManager.getUserLists(): List<TraktList> = withContext(Dispatchers.IO) {
         try {
             val token = getAccessToken() ?: return@withContext emptyList()
 
             val response = traktApi.getUserLists("Bearer $token")
-            if (response.status.isSuccessful) {
-                response.body ?: emptyList()
+            if (response.isSuccessful) {
+                response.body() ?: emptyList()
             } else {
                 emptyList()
             }
@@ -107,4 +107,3 @@ class TraktSyncManager {
             emptyList()
         }
     }
-}

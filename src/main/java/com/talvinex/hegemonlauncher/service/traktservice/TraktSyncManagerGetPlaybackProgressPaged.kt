@@ -15,7 +15,7 @@ private suspend fun TraktSyncManager.getPlaybackProgressPaged(uniqueTmdbIds: Lis
         async(Dispatchers.IO) {
             try {
                 // Check episode 1x1 for this id
-                validateEpisodeExists(1, 1, tmdbId.toString())
+                validateEpisodeExists(tmdbId.toString(), 1, 1)
             } catch (e: Exception) {
                 AppLogger.logException(TAG, e, "Error validating progress item")
                 Unit

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.util.AppLogger
 
 /**
@@ -51,7 +50,7 @@ internal suspend fun TraktSyncManager.lookupEpisodeTraktId(showIds: TraktIds, se
         return null
     } catch (e: Exception) {
         // Any exception stops the remaining searches and returns null.
-        w_2.u(this, e, AppLogger)
+        AppLogger.e(TAG, e.message ?: "", e)
         return null
     }
 }

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.util.AppLogger
 
 /**
@@ -16,7 +15,7 @@ internal suspend fun TraktSyncManager.lookupMovieByTmdbId(tmdbId: String): Trakt
         }
     } catch (e: Exception) {
         // Errors are logged and give null, like a missing match.
-        w_2.u(this, e, AppLogger)
+        AppLogger.e(TAG, e.message ?: "", e)
     }
     return null
 }

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.service.traktservice
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.service.MovieService
 import com.talvinex.hegemonlauncher.util.AppLogger
 
@@ -27,7 +26,7 @@ internal suspend fun TraktSyncManager.validateEpisodeExists(tmdbId: String, seas
         val totalEpisodesInSeason = episodeCounts[seasonNumber] ?: 0
         episodeNumber <= totalEpisodesInSeason
     } catch (e: Exception) {
-        w_2.u(this, e, AppLogger)
+        AppLogger.e(TAG, e.message ?: "", e)
         // On error, assume the episode exists
         true
     }

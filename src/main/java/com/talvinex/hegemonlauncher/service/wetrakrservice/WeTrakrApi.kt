@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.service.wetrakrservice
 
-import P7.v_2
+import com.google.gson.JsonObject
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -11,8 +11,6 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 import com.talvinex.hegemonlauncher.service.traktservice.DeviceCodeRequest
 import com.talvinex.hegemonlauncher.service.traktservice.DeviceCodeResponse
-import com.talvinex.hegemonlauncher.service.traktservice.DeviceTokenRequest
-import com.talvinex.hegemonlauncher.service.traktservice.RefreshTokenRequest
 
 /**
  * Every call returns Retrofit's Response, so a non-2xx status arrives as a value rather than an
@@ -141,7 +139,7 @@ interface WeTrakrApi {
         @Header("wetrakr-api-key") apiKey: String,
         @Path("id") id: Long,
         @Body request: WeTrakrListItemsRequest,
-    ): Response<v_2>
+    ): Response<JsonObject>
 
     /**
      * Removal is a POST to its own path and takes the same body type as addListItems.
@@ -153,7 +151,7 @@ interface WeTrakrApi {
         @Header("wetrakr-api-key") apiKey: String,
         @Path("id") id: Long,
         @Body request: WeTrakrListItemsRequest,
-    ): Response<v_2>
+    ): Response<JsonObject>
 
 
     // ── Endpoints authenticated ──────────────
@@ -285,11 +283,11 @@ interface WeTrakrApi {
         // Built once on first use. Kotlin's default lazy is synchronized, so concurrent first
         // callers share one instance.
         private val instance: WeTrakrApi by lazy {
-            WeTrakrClientFactory.create(WeTrakrApi::class, WeTrakrClientFactory.ClientType.UNAUTHED)
+            WeTrakrClientFactory.baseApi
         }
         // Kept apart from instance. A client type that is never requested is never built.
         private val authInstance: WeTrakrApi by lazy {
-            WeTrakrClientFactory.create(WeTrakrApi::class, WeTrakrClientFactory.ClientType.AUTHED)
+            WeTrakrClientFactory.api
         }
 
         fun getInstance(): WeTrakrApi = instance

@@ -13,8 +13,6 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import com.talvinex.hegemonlauncher.service.traktservice.DeviceCodeRequest
 import com.talvinex.hegemonlauncher.service.traktservice.DeviceCodeResponse
-import com.talvinex.hegemonlauncher.service.traktservice.DeviceTokenRequest
-import com.talvinex.hegemonlauncher.service.traktservice.RefreshTokenRequest
 
 /**
  * Manager for WeTrakr authentication.
@@ -88,7 +86,7 @@ class WeTrakrAuthManager(
             "access_token" to response.accessToken,
             "refresh_token" to response.refreshToken,
             "expires_at" to expiresAt
-        ), keepOnLogout = true)
+        ))
         // Diagnostics are cleared only after the new tokens are stored, so earlier failure records
         // do not outlive a successful login or refresh.
         WeTrakrDiagnostics.clear()
@@ -211,7 +209,7 @@ class WeTrakrAuthManager(
      */
     suspend fun pollDeviceToken(deviceCode: String): Boolean? = withContext(AppDispatchers.IO) {
         try {
-            val response = authApi.requestDeviceToken(DeviceTokenRequest(deviceCode, clientId))
+            val response = authApi.pollDeviceToken(DeviceTokenRequest(deviceCode, clientId))
             if (response.isSuccessful) {
                 val body = response.body()
                 // A 2xx with a null body falls through. Its code is not 400, so polling ends with

@@ -44,7 +44,7 @@ class WeTrakrAuthenticator : Authenticator {
         val newToken = runBlocking {
             // runBlocking holds this OkHttp thread until the refresh ends. A null token gives up
             // and the 401 is returned.
-            reauthenticateFresh(authManager, failedToken)
+            authManager.refreshAfterRejection(failedToken)
         } ?: return null
 
         // Build new request with fresh token

@@ -6,8 +6,6 @@ import com.talvinex.hegemonlauncher.service.HttpClientProvider
 
 import java.util.concurrent.TimeUnit
 
-import network.CallEventListenerFactory
-
 import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
@@ -30,7 +28,7 @@ internal object WeTrakrClientFactory {
     val authClient: OkHttpClient by lazy {
         // There is no authenticator here, so a 401 goes back to the caller and is not retried.
         HttpClientProvider.client.newBuilder()
-            .eventListenerFactory(CallEventListenerFactory(17))
+            .eventListenerFactory { okhttp3.EventListener.NONE }
             .callTimeout(30, TimeUnit.SECONDS)
             .addInterceptor(WeTrakrHttpInterceptor(1))
             .build()

@@ -1,10 +1,7 @@
 package com.talvinex.hegemonlauncher.service.wetrakrservice;
 
-import ja.Interceptor;
-import ja.Response;
-import ja.s_2;
-
-import oa.RealInterceptorChain;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 public final class WeTrakrHttpInterceptor implements Interceptor {
     public final int kind;
@@ -13,15 +10,14 @@ public final class WeTrakrHttpInterceptor implements Interceptor {
         this.kind = i;
     }
 
-    @Override // ja.Interceptor
-    public final Response intercept(s_2 interceptorChain) {
-        // Every kind value goes to the same handler. A chain that is not a RealInterceptorChain
-        // fails the cast.
+    @Override
+    public final Response intercept(Interceptor.Chain interceptorChain) {
+        // Every kind value goes to the same handler.
         switch (this.kind) {
             case 0:
-                return WeTrakrHttp.INSTANCE.interceptRequest((RealInterceptorChain) interceptorChain);
+                return WeTrakrHttp.INSTANCE.interceptRequest(interceptorChain);
             default:
-                return WeTrakrHttp.INSTANCE.interceptRequest((RealInterceptorChain) interceptorChain);
+                return WeTrakrHttp.INSTANCE.interceptRequest(interceptorChain);
         }
     }
 }

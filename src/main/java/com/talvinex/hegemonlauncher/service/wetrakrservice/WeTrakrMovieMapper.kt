@@ -42,18 +42,17 @@ object WeTrakrMovieMapper {
 
             title = media.title ?: "",
             originalTitle = "",
-            plot = "",
-            posterUrl = "",
-            backdropUrl = "",
-            trailerUrl  = "",
+            overview = "",
+            posterPath = "",
+            backdropPath = "",
 
             releaseDate      = media.releaseDate ?: "",
-            voteAverage      = 0.0,
+            rating           = 0.0,
             source           = MovieSource.TMDB,
             isMovie          = !isTv,
             watchStatus      = WatchStatus.NOT_STARTED,
 
-            externalIds = ExternalIds(
+            ids = ExternalIds(
 
                 tmdbId = id,
                 imdbId = media.ids?.imdb,

@@ -69,7 +69,7 @@ class WeTrakrRowContent(
      * Rows without ids are dropped. A missing id becomes 0.
      */
     private fun WeTrakrTrackingRow.toMedia(isShow: Boolean): WeTrakrMedia? =
-        ids?.let { WeTrakrMedia(id ?: 0L, if (isShow) "show" else "movie", null, null, it) }
+        ids?.let { WeTrakrMedia(id ?: 0L, if (isShow) "show" else "movie", null, null, ids = it) }
 
     private suspend fun tracking(
         token: String,
@@ -177,7 +177,7 @@ class WeTrakrRowContent(
             val movies = ordered.mapNotNull { (date, ep) ->
                 val show = ep.show ?: return@mapNotNull null
                 val media = WeTrakrMedia(
-                    id = ep.mediaId, mediaType = "show",
+                    id = ep.mediaId, type = "show",
                     title = show.title, releaseDate = date, ids = show.ids,
                 )
                 WeTrakrMovieMapper.mapToMovie(media)?.copy(
@@ -200,15 +200,15 @@ class WeTrakrRowContent(
         val movieRows = when (val result = tracking(token, "watched", "movies", extended = true)) {
             is Ok -> result.value
             is Failed -> return@withContext result
-        }.map { row -> Triple(row.lastActivityAt.orEmpty(), false, row.ids) }
+        }.map { row -> Triple(row.lastActivityAt().orEmpty(), false, row.ids) }
         val showRows = when (val result = tracking(token, "watched", "shows", extended = true)) {
             is Ok -> result.value
             is Failed -> return@withContext result
-        }.map { row -> Triple(row.lastActivityAt.orEmpty(), true, row.ids) }
+        }.map { row -> Triple(row.lastActivityAt().orEmpty(), true, row.ids) }
         val episodeRows = when (val result = watchedEpisodes(token)) {
             is Ok -> result.value
             is Failed -> return@withContext result
-        }.map { row -> Triple(row.lastActivityAt.orEmpty(), true, row.show?.ids) }
+        }.map { row -> Triple(row.lastActivityAt().orEmpty(), true, row.show?.ids) }
 
         val all = movieRows + showRows + episodeRows
         // Timestamps are compared as strings, so rows with no lastActivityAt (empty string) sort
@@ -216,7 +216,7 @@ class WeTrakrRowContent(
         val sorted = all.sortedByDescending { it.first }
         sorted.mapNotNull { (_, isShow, ids) ->
             val media = ids?.let {
-                WeTrakrMedia(id = 0, mediaType = if (isShow) "show" else "movie", title = null, releaseDate = null, ids = it)
+                WeTrakrMedia(id = 0, type = if (isShow) "show" else "movie", title = null, releaseDate = null, ids = it)
             }
             media?.let { WeTrakrMovieMapper.mapToMovie(it) }
         }.distinctBy { it.id }.take(limit).let { Ok(it) }
@@ -240,7 +240,7 @@ class WeTrakrRowContent(
         allRows.sortedByDescending { it.first.playback?.trackedAt.orEmpty() }.forEach { (row, isEpisode) ->
             val media = if (isEpisode) {
                 row.show?.let {
-                    WeTrakrMedia(row.id ?: 0L, "show", it.title, null, it.ids)
+                    WeTrakrMedia(row.id ?: 0L, "show", it.title, null, ids = it.ids)
                 }
             } else {
                 row.toMedia(false)
@@ -251,7 +251,7 @@ class WeTrakrRowContent(
             movies.putIfAbsent(
                 movie.id,
                 movie.copy(
-                    playbackPositionMs = progress?.toFloat()?.takeIf { it > 0f },
+                    progress = progress?.toFloat()?.takeIf { it > 0f },
                     watchStatus = if (progress != null && progress > 0) WatchStatus.IN_PROGRESS else movie.watchStatus,
                     seasonNumber = if (isEpisode) row.seasonNumber else null,
                     episodeNumber = if (isEpisode) row.number else null,

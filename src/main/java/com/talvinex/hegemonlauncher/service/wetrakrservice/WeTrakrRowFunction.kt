@@ -10,5 +10,5 @@ internal fun nextCause(error: Throwable): Throwable? {
 /** Pinned rows first, then by position; rows without a position go last. */
 internal val listRowOrder: Comparator<WeTrakrListRow> = compareBy(
     { if (it.pinned == true) 0 else 1 },
-    { it.position ?: Int.MAX_VALUE },
+    { it.rank ?: Int.MAX_VALUE },
 )

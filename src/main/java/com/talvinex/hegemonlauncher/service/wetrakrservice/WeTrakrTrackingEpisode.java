@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.service.wetrakrservice;
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName;
 import com.talvinex.hegemonlauncher.ui.UiHelpers;
 
 /**

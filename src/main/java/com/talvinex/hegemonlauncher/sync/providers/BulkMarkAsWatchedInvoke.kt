@@ -5,6 +5,7 @@ import com.talvinex.hegemonlauncher.sync.models.SyncResult
 import com.talvinex.hegemonlauncher.sync.models.WatchedItem
 import com.talvinex.hegemonlauncher.sync.models.WatchedShow
 import com.talvinex.hegemonlauncher.util.AppLogger
+import com.google.gson.Gson
 import java.security.MessageDigest
 
 // Dedup guard: same payload within this window is silently dropped
@@ -24,7 +25,7 @@ suspend fun SimklSyncProvider.bulkMarkAsWatchedInvoke(
             SimklAddToHistoryRequest.SimklHistoryMovie(
                 title = item.title,
                 ids = simklIdsFromTmdb(tmdbId = item.tmdbId, imdbId = item.imdbId),
-                watchedAt = epochMillisToString(item.watchedAt)
+                watched_at = epochMillisToString(item.watchedAt)
             )
         }
 
@@ -32,7 +33,7 @@ suspend fun SimklSyncProvider.bulkMarkAsWatchedInvoke(
             // Group watched episodes by season number
             val simklSeasons = show.episodes.groupBy { it.season }.map { (tmdbSeason, episodes) ->
                 val epData = episodes.map {
-                    SimklAddToHistoryRequest.SimklHistoryShow.EpisodeData(episode = it.episode)
+                    SimklAddToHistoryRequest.SimklHistoryShow.EpisodeData(number = it.episode)
                 }
                 SimklAddToHistoryRequest.SimklHistoryShow.SeasonData(
                     number = tmdbSeason,
@@ -43,7 +44,7 @@ suspend fun SimklSyncProvider.bulkMarkAsWatchedInvoke(
                 title = show.title,
                 ids = buildSimklIds(tmdbId = show.tmdbId, imdbId = show.imdbId, simklId = show.animeId),
                 seasons = simklSeasons.ifEmpty { null },
-                watchedAt = epochMillisToString(show.lastWatchedAt)
+                watched_at = epochMillisToString(show.lastWatchedAt)
             )
         }
 
@@ -60,7 +61,7 @@ suspend fun SimklSyncProvider.bulkMarkAsWatchedInvoke(
         )
 
         // Hash the serialized request body to detect repeated pushes
-        val requestJson = P7.n_2().h(request)
+        val requestJson = Gson().toJson(request)
         // Any change in titles, ids or watchedAt changes this 64-char hex key; an identical body
         // maps to the same entry.
         val hash = MessageDigest.getInstance("SHA-256")
@@ -81,24 +82,24 @@ suspend fun SimklSyncProvider.bulkMarkAsWatchedInvoke(
         AppLogger.d(TAG, "bulkMarkAsWatched: POST /sync/history")
 
         val response = simklApi.addToHistory(
-            body = request,
+            request = request,
             authorization = token,
             clientId = clientId
         )
 
         // Log the full response for diagnostic purposes
-        AppLogger.d(TAG, "bulkMarkAsWatched RESPONSE: ${P7.n_2().h(response)}")
+        AppLogger.d(TAG, "bulkMarkAsWatched RESPONSE: ${Gson().toJson(response)}")
         response.added?.statuses?.forEach { status ->
-            AppLogger.d(TAG, "bulkMarkAsWatched STATUS: ${P7.n_2().h(status.data)}")
+            AppLogger.d(TAG, "bulkMarkAsWatched STATUS: ${Gson().toJson(status)}")
         }
 
         val movieAdded = response.added?.movies ?: 0
         val showAdded = response.added?.shows ?: 0
         val episodeAdded = response.added?.episodes ?: 0
         val statusCount = response.added?.statuses?.size ?: 0
-        val notFoundEpisodes = response.notFound?.episodes?.size ?: 0
-        val notFoundMovies = response.notFound?.movies?.size ?: 0
-        val notFoundShows = response.notFound?.shows?.size ?: 0
+        val notFoundEpisodes = response.not_found?.episodes?.size ?: 0
+        val notFoundMovies = response.not_found?.movies?.size ?: 0
+        val notFoundShows = response.not_found?.shows?.size ?: 0
 
         // Example: 2 movies, 1 show and 5 episodes added gives 8. Statuses and not_found entries
         // are never counted.

@@ -14,7 +14,7 @@ suspend fun SimklSyncProvider.bulkUpdateProgress(items: List<ProgressItem>): Syn
             it.progress > 0 &&
                 it.progress < 100 &&
                 (
-                    it.type == MediaType.MOVIE ||
+                    it.mediaType == MediaType.MOVIE ||
                         (it.seasonNumber != null && it.episodeNumber != null)
                     )
         }
@@ -27,7 +27,7 @@ suspend fun SimklSyncProvider.bulkUpdateProgress(items: List<ProgressItem>): Syn
             // Keep only the latest timestamp entry per media key before pushing.
             val latestPerKey = valid
                 .groupBy { item ->
-                    when (item.type) {
+                    when (item.mediaType) {
                         MediaType.MOVIE -> "m:${item.tmdbId}"
                         // TV_SHOW and ANIME share the "e:" key, so the same tmdbId, season and
                         // episode under both types collapse into one entry.
@@ -48,7 +48,7 @@ suspend fun SimklSyncProvider.bulkUpdateProgress(items: List<ProgressItem>): Syn
             // Simkl has no bulk watchlist endpoint; reuse per-item push logic so movies,
             // series, and anime status are handled correctly.
             val pushed = coroutineScope {
-                pushedCount(latestPerKey)
+                countPushedItems(this@bulkUpdateProgress, latestPerKey)
             }
             if (pushed == 0) {
                 AppLogger.d("SimklProvider", "No progress items were pushed")

@@ -7,21 +7,21 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 
 /**
- * Runs setRating for all items concurrently and counts only Success results. An exception from any
+ * Runs updateProgress for all items concurrently and counts only Success results. An exception from any
  * call is rethrown by awaitAll.
  */
-private suspend fun CoroutineScope.countPushedItems(
+internal suspend fun CoroutineScope.countPushedItems(
     provider: SimklSyncProvider,
     dedupedItems: List<ProgressItem>
 ): Int = dedupedItems.map { item ->
     async {
-        val setResult = provider.setRating(
+        val setResult = provider.updateProgress(
             tmdbId = item.tmdbId,
-            type = item.type,
+            mediaType = item.mediaType,
             progress = item.progress,
             seasonNumber = item.seasonNumber,
             episodeNumber = item.episodeNumber
         )
-        if (setResult is SyncResult.Success) 1 else 0
+        if (setResult is SyncResult.Success<*>) 1 else 0
     }
 }.awaitAll().sum()

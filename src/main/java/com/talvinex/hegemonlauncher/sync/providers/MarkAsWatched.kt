@@ -24,7 +24,7 @@ suspend fun SimklSyncProvider.markAsWatched(
                 SimklAddToHistoryRequest(
                     movies = listOf(
                         SimklAddToHistoryRequest.SimklHistoryMovie(
-                            watchedAt = epochMillisToString(watchedAt),
+                            watched_at = epochMillisToString(watchedAt),
                             ids = simklIdsFromTmdb(tmdbId)
                         )
                     ),
@@ -36,7 +36,7 @@ suspend fun SimklSyncProvider.markAsWatched(
                 shows = listOf(
                     SimklAddToHistoryRequest.SimklHistoryShow(
                         ids = simklIdsFromTmdb(tmdbId),
-                        watchedAt = epochMillisToString(watchedAt)
+                        watched_at = epochMillisToString(watchedAt)
                     )
                 ),
                 anime = null
@@ -48,7 +48,7 @@ suspend fun SimklSyncProvider.markAsWatched(
                 anime = listOf(
                     SimklAddToHistoryRequest.SimklHistoryShow(
                         ids = simklIdsFromTmdb(tmdbId),
-                        watchedAt = epochMillisToString(watchedAt)
+                        watched_at = epochMillisToString(watchedAt)
                     )
                 )
             )

@@ -25,7 +25,7 @@ suspend fun SimklSyncProvider.markEpisodeAsWatched(
             shows = listOf(
                 SimklAddToHistoryRequest.SimklHistoryShow(
                     ids = simklIdsFromTmdb(tmdbId),
-                    watchedAt = epochMillisToString(watchedAt),
+                    watched_at = epochMillisToString(watchedAt),
                     seasons = listOf(
                         SimklAddToHistoryRequest.SimklHistoryShow.SeasonData(
                             number = season,

@@ -31,7 +31,7 @@ internal suspend fun SimklSyncProvider.markEpisodes(
                     SimklAddToHistoryRequest.SimklHistoryShow(
                         ids = simklIdsFromTmdb(tmdbId = showTmdbId),
                         seasons = listOf(updatedSeason),
-                        watchedAt = epochMillisToString(watchedAt),
+                        watched_at = epochMillisToString(watchedAt),
                     ),
                 ),
                 null,

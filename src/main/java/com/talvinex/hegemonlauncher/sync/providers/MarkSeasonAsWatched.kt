@@ -20,7 +20,7 @@ internal suspend fun SimklSyncProvider.markSeasonAsWatched(
                 SimklAddToHistoryRequest.SimklHistoryShow(
                     ids = simklIdsFromTmdb(tmdbId = tmdbId),
                     seasons = listOf(SimklAddToHistoryRequest.SimklHistoryShow.SeasonData(number = season, episodes = null)),
-                    watchedAt = epochMillisToString(watchedAt),
+                    watched_at = epochMillisToString(watchedAt),
                 ),
             ),
             null,

@@ -35,16 +35,16 @@ class TraktSyncProvider(
         fun mapLastActivities(response: com.talvinex.hegemonlauncher.service.traktservice.LastActivitiesResponse): LastActivitiesResponse {
             return LastActivitiesResponse(
                 all = response.all,
-                movies_watched_at = response.movies?.watchedAt,
-                movies_paused_at = response.movies?.pausedAt,
-                movies_rated_at = response.movies?.ratedAt,
-                movies_collected_at = response.movies?.collectedAt,
-                episodes_watched_at = response.episodes?.watchedAt,
-                episodes_paused_at = response.episodes?.pausedAt,
-                episodes_rated_at = response.episodes?.ratedAt,
-                shows_watchlisted_at = response.shows?.watchlistedAt,
-                lists_updated_at = response.lists?.updatedAt,
-                account_settings_at = response.account?.settingsAt,
+                movies_watched_at = response.movies?.watched_at,
+                movies_paused_at = response.movies?.paused_at,
+                movies_rated_at = response.movies?.rated_at,
+                movies_collected_at = response.movies?.collected_at,
+                episodes_watched_at = response.episodes?.watched_at,
+                episodes_paused_at = response.episodes?.paused_at,
+                episodes_rated_at = response.episodes?.rated_at,
+                shows_watchlisted_at = response.shows?.watchlisted_at,
+                lists_updated_at = response.lists?.updated_at,
+                account_settings_at = response.account?.updated_at,
                 null,
                 ""
             )

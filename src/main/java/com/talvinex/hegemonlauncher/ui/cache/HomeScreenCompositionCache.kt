@@ -142,7 +142,7 @@ class HomeScreenCompositionCache {
                 5 -> WalkthroughScreen.APPS
                 else -> null
             }
-            screen?.let { WalkthroughManager.getInstance().onScreenChanged(it) }
+            screen?.let { WalkthroughManager.instance.onScreenChanged(it) }
         }
 
         private const val TAG = "HomeScreenCompositionCache"

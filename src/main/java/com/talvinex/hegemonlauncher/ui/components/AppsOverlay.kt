@@ -112,7 +112,7 @@ fun AppsOverlay(
         enter = slideInHorizontally(animationSpec = tween(APPS_OVERLAY_ENTER_DURATION_MS), initialOffsetX = { -it }),
         exit = slideOutHorizontally(animationSpec = tween(APPS_OVERLAY_EXIT_DURATION_MS), targetOffsetX = { -it })
     ) {
-        FocusOverlayLayer(pageId = "apps_overlay")
+        FocusOverlayLayer("apps_overlay")
         GlassSnapshotBackdrop(
             modifier = Modifier.fillMaxSize().zIndex(1000f)
         ) {

@@ -3,6 +3,8 @@ package com.talvinex.hegemonlauncher.ui.components
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.util.AppLogger
 
+private const val TAG = "ClearHiddenTabFocus"
+
 /**
  * Removes focus entries for hidden tabs so the navigation focus component excludes them.
  */

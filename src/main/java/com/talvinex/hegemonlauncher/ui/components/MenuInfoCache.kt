@@ -1,10 +1,11 @@
 package com.talvinex.hegemonlauncher.ui.components
 
 /** Cached clock and weather info for the menu. */
-private object MenuInfoCache {
+internal object MenuInfoCache {
     @Volatile var time: String = ""
     @Volatile var weather: String = ""
-    @Volatile var time24h: Boolean = false
+    @Volatile var is24Hour: Boolean = false
     @Volatile var showTime: Boolean = false
     @Volatile var showWeather: Boolean = false
+    @Volatile var visibleKeys: Set<String> = emptySet()
 }

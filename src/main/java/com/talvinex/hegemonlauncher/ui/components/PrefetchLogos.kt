@@ -11,7 +11,7 @@ import com.talvinex.hegemonlauncher.ui.theme.spotlight.CinematicSpotlightTheme
  * Warms logos for the current slide and the next three, wrapping: index 5 of 6 covers 5, 0, 1, 2.
  * Every failure is swallowed, including modulo by zero on an empty list.
  */
-private suspend fun prefetchLogos(context: Context, movies: List<Movie>, debouncedSlideIndexState: MutableState<Int>) = try {
+internal suspend fun prefetchLogos(context: Context, movies: List<Movie>, debouncedSlideIndexState: MutableState<Int>) = try {
     val repository: MovieRepository = (MovieRepository(context.applicationContext))
     (0 until 4).forEach { i ->
         val id: String = (movies.get((getItemIndex(debouncedSlideIndexState) + i) % movies.size).id)

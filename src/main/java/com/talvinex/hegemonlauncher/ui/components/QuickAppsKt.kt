@@ -44,6 +44,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
+import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
@@ -235,7 +236,13 @@ fun ProgramItem(
 }
 
 @Composable
-fun DockAppItem(app: AppInfo, focusId: String, onClick: () -> Unit, focusRequester: FocusRequester?) {
+fun DockAppItem(
+    app: AppInfo,
+    focusId: String,
+    onClick: () -> Unit,
+    focusRequester: FocusRequester? = null,
+    directionalTargets: Map<NavigationDirection, String> = emptyMap(),
+) {
     val iconsOnly = AppImageUi.getImageMode() == AppImageMode.ICONS
     // In icon mode, the focus outline uses the card shape so it matches the square tile.
     val shapeForIcons = if (iconsOnly) Shp.card else null
@@ -244,10 +251,10 @@ fun DockAppItem(app: AppInfo, focusId: String, onClick: () -> Unit, focusRequest
         .tvFocusable(
             focusId,
             "quick_apps_dock",
-            focusRequester = focusRequester,
-            scaleOnFocus = false,
-            onClick = { onClick() },
-            focusShape = shapeForIcons
+            navigationRules = directionalTargets,
+            onActivate = { onClick() },
+            shape = shapeForIcons,
+            glassFocusScale = false,
         )
         .clickable { onClick() }
 

@@ -18,7 +18,7 @@ internal suspend fun restoreFocusEffect(
     if (!isVisible) return
 
     // Capture current focused item
-    val currentFocusId = TVFocusManager.getInstance().focusedItemId
+    val currentFocusId = TVFocusManager.getInstance().getCurrentFocusedId()
     // The original focus is captured even when there are no quick apps to focus.
     onOriginalFocusCaptured(currentFocusId)
 
@@ -32,8 +32,8 @@ internal suspend fun restoreFocusEffect(
 
     // Use TVFocusManager retry to request focus
     TVFocusManager.getInstance().requestFocusWithRetry(
-        targetKey = targetAppId,
-        retryDelayMs = 60L,
+        focusId = targetAppId,
+        delayMs = 60L,
         maxRetries = 25
     )
 }

@@ -85,7 +85,7 @@ import com.talvinex.hegemonlauncher.model.MovieSource
 import com.talvinex.hegemonlauncher.repository.MovieRepository
 import com.talvinex.hegemonlauncher.ui.components.focusoverlay.FocusOverlayLayer
 import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackRowAdapter
-import com.talvinex.hegemonlauncher.ui.components.spotlight.rememberBackdropUrl
+import com.talvinex.hegemonlauncher.ui.components.spotlight.rememberLoadedBackdrop
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
@@ -822,7 +822,7 @@ fun SpotlightCarousel(
                     }
 
                     var backdropSize by remember { mutableStateOf(IntSize(0, 0)) }
-                    val backdropUrl = rememberBackdropUrl(selectedItem.backdropUrl)
+                    val backdropUrl = rememberLoadedBackdrop(selectedItem.backdropUrl)
                     Box(
                         modifier = Modifier
                             .fillMaxSize()

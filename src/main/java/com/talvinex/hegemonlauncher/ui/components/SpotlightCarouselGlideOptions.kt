@@ -12,7 +12,7 @@ internal object SpotlightCarouselGlideOptions {
         // Caps decoding at 1280x720 and prefers RGB_565, two bytes per pixel instead of four, at
         // immediate priority.
         val configuredOptions: RequestOptions = RequestOptions().override(1280, 720).format(DecodeFormat.PREFER_RGB_565)
-            .priority(Priority.IMMEDIATE).diskCacheStrategy(DiskCacheStrategy.d)
+            .priority(Priority.IMMEDIATE).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         return configuredOptions
     }
 }

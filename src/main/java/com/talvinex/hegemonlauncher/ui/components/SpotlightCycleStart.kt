@@ -5,7 +5,7 @@ import com.talvinex.hegemonlauncher.jobs.animation.SpotlightAutoCycleJob
 import com.talvinex.hegemonlauncher.jobs.animation.SpotlightCarouselAnimationJob
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.util.AppLogger
-import e0.c0_2
+import androidx.compose.runtime.MutableState
 import e0.k1_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -17,17 +17,17 @@ private fun startSpotlightCycle(
     autoCycleJob: SpotlightAutoCycleJob,
     hasFocusFlow: d0_2<Boolean>,
     isAnimatingFlow: d0_2<Boolean>,
-    isExpanded: c0_2<Boolean>,
-    isInitializing: c0_2<Boolean>,
-    showingSelectedContent: c0_2<Boolean>,
+    isExpanded: MutableState<Boolean>,
+    isInitializing: MutableState<Boolean>,
+    showingSelectedContent: MutableState<Boolean>,
     hasFocus: k1_2<Boolean>,
     currentCycleTime: k1_2<Long>,
     coroutineScope: CoroutineScope,
-    isAnimating: c0_2<Boolean>,
+    isAnimating: MutableState<Boolean>,
     animationJob: SpotlightCarouselAnimationJob,
-    currentSlideIndex: c0_2<Int>,
-    textVisible: c0_2<Boolean>,
-    imageVisible: c0_2<Boolean>,
+    currentSlideIndex: MutableState<Int>,
+    textVisible: MutableState<Boolean>,
+    imageVisible: MutableState<Boolean>,
 ) {
     // When autoCycle is false the count is 0, so the movieCount > 1 test fails and any running
     // cycle is stopped.

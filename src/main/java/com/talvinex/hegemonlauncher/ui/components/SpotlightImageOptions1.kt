@@ -15,5 +15,5 @@ private object SpotlightImageOptions {
             .override(1280, 720)
             .format(DecodeFormat.PREFER_RGB_565)
             .priority(Priority.IMMEDIATE)
-            .diskCacheStrategy(y4.k.d)
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
 }

@@ -16,5 +16,5 @@ private object SecondarySpotlightImageOptions {
         .override(1280, 720)
         .format(DecodeFormat.PREFER_RGB_565)
         .priority(Priority.IMMEDIATE)
-        .diskCacheStrategy(y4.k.d)
+        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
 }

@@ -5,7 +5,7 @@ import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.ui.state.SpotlightExpansionState
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.viewmodel.SpotlightViewModel
-import e0.c0_2
+import androidx.compose.runtime.MutableState
 import e0.k1_2
 
 /**
@@ -17,11 +17,11 @@ private suspend fun applySpotlightSelection(
     movies: List<Movie>,
     viewModel: SpotlightViewModel,
     hasFocus: k1_2<Boolean>,
-    showingSelectedContent: c0_2<Boolean>,
-    previousShowingSelectedContent: c0_2<Boolean>,
-    isTransitioning: c0_2<Boolean>,
-    currentSlideIndex: c0_2<Int>,
-    detailsSource: c0_2<String>,
+    showingSelectedContent: MutableState<Boolean>,
+    previousShowingSelectedContent: MutableState<Boolean>,
+    isTransitioning: MutableState<Boolean>,
+    currentSlideIndex: MutableState<Int>,
+    detailsSource: MutableState<String>,
 ) {
     // True for any non-null item, not only for movies.
     val selectedIsMovie = selectedContentItem != null

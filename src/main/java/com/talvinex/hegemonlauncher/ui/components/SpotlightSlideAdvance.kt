@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.ui.components
 
 import com.talvinex.hegemonlauncher.jobs.animation.SpotlightCarouselAnimationJob
 import com.talvinex.hegemonlauncher.model.Movie
-import e0.c0_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Starts one slide transition and advances the carousel index by one, wrapping around at the end
@@ -11,10 +11,10 @@ import e0.c0_2
 fun advanceSpotlightSlide(
     job: SpotlightCarouselAnimationJob,
     movies: List<Movie>,
-    currentSlideIndex: c0_2<Int>,
-    textVisible: c0_2<Boolean>,
-    imageVisible: c0_2<Boolean>,
-    isAnimating: c0_2<Boolean>,
+    currentSlideIndex: MutableState<Int>,
+    textVisible: MutableState<Boolean>,
+    imageVisible: MutableState<Boolean>,
+    isAnimating: MutableState<Boolean>,
 ) {
     // Mark the carousel as animating before the transition starts
     isAnimating.value = true

@@ -19,7 +19,7 @@ fun LazyItemScope.StreamingContentItem(
     StreamingOverlayProviderItem(
         provider = provider,
         index = index,
-        totalItems = totalItems,
+        totalProviders = totalItems,
         onClick = {
             onProviderSelected(provider)
         }

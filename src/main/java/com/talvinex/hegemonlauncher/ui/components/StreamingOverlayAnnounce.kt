@@ -16,7 +16,7 @@ suspend fun announceProviders(
         // Requests focus on the first item five times, 150 ms apart, starting at 500 ms; the loop
         // ends at 1250 ms.
         repeat(5) {
-            TVFocusManager.getInstance().requestFocus("streaming_overlay_provider_0", 0L)
+            TVFocusManager.getInstance().requestFocus(0L, "streaming_overlay_provider_0")
             delay(150)
         }
     }

@@ -24,7 +24,7 @@ fun AnimatedVisibilityScope.StreamingOverlayUIContent(
     onProviderSelected: (WatchProvider) -> Unit,
     onDismiss: () -> Unit
 ) {
-    FocusOverlayLayer(id = "streaming_overlay")
+    FocusOverlayLayer("streaming_overlay")
 
     Box(
         modifier = Modifier.fillMaxSize(),

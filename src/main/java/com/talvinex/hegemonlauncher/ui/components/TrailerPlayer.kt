@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.Flow
 fun TrailerPlayer(
     trailerUrl: String,
     mediaId: Int,
-    mediaType: MediaType,
+    mediaType: String,
     availableHeight: Dp,
     globalTrailerMuted: Boolean,
     onGlobalMuteChanged: (Boolean) -> Unit,

@@ -21,7 +21,7 @@ private suspend fun updateHomeMenuTime(
     while (true) {
         val use24 = timeFormat24h.value
         homeMenuTime.value = formatTime(use24)
-        MenuInfoCache.setTime(homeMenuTime.value)
+        MenuInfoCache.time = homeMenuTime.value
         delay(60_000)
     }
 }

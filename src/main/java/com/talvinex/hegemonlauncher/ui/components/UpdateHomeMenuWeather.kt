@@ -23,7 +23,7 @@ private fun updateHomeMenuWeather(
             val temp = state.weather.temperature.toInt()
             val symbol = if (temperatureUnit.value == TemperatureUnit.FAHRENHEIT) "°F" else "°C"
             homeMenuWeather.value = "$temp$symbol"
-            MenuInfoCache.setWeather(homeMenuWeather.value)
+            MenuInfoCache.weather = homeMenuWeather.value
         }
         is WeatherUiState.Loading -> { /* keep existing */ }
         else -> homeMenuWeather.value = ""

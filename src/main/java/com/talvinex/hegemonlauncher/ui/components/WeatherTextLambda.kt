@@ -22,7 +22,7 @@ internal class WeatherTextLambda(
                             text = homeMenuWeather.value,
                             color = textColor,
                             fontSize = 14.sp,
-                            fontWeight = h1.x_2.A,
+                            fontWeight = androidx.compose.ui.text.font.FontWeight.Medium,
                             maxLines = 1
                         )
     }

@@ -1,15 +1,15 @@
 package com.talvinex.hegemonlauncher.ui.effects
 
 import androidx.compose.runtime.DisposableEffectResult
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LifecycleOwner
 import com.talvinex.hegemonlauncher.util.AppLogger
-import kotlin.jvm.internal.w_2
+import kotlin.jvm.internal.Ref
 
 class OnResumeCleanupDisposable : DisposableEffectResult {
     lateinit var tag: String
-    lateinit var cleanup: w_2
+    lateinit var cleanup: Ref.ObjectRef<Any?>
     var key: Any? = null
-    lateinit var lifecycleOwner: z_2
+    lateinit var lifecycleOwner: LifecycleOwner
     lateinit var observer: OnResumeCleanupObserver
 
     /**
@@ -18,9 +18,9 @@ class OnResumeCleanupDisposable : DisposableEffectResult {
      */
     override fun dispose() {
         AppLogger.d(tag, "Removing lifecycle observer, key: $key")
-        lifecycleOwner.q().f(observer)
-        // Any cleanup still held in cleanup.i runs after the f call on observer.
-        val pendingCleanup = cleanup.i as (() -> Unit)?
+        lifecycleOwner.lifecycle.removeObserver(observer)
+        // Any cleanup still held in cleanup.element runs after the observer is removed.
+        val pendingCleanup = cleanup.element as (() -> Unit)?
         pendingCleanup?.invoke()
     }
 }

@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.ui.effects
 
 import androidx.compose.runtime.DisposableEffectResult
-import androidx.lifecycle.f_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.talvinex.hegemonlauncher.util.AppLogger
 
 /**
@@ -11,13 +11,13 @@ import com.talvinex.hegemonlauncher.util.AppLogger
  */
 class OnResumeDisposable(
     private val key: Any?,
-    private val lifecycleOwner: z_2,
-    private val observer: f_2,
+    private val lifecycleOwner: LifecycleOwner,
+    private val observer: DefaultLifecycleObserver,
 ) : DisposableEffectResult {
     private val tag = "OnResumeEffect"
 
     override fun dispose() {
         AppLogger.d(tag, "Removing lifecycle observer, key: $key")
-        lifecycleOwner.q().f(observer)
+        lifecycleOwner.lifecycle.removeObserver(observer)
     }
 }

@@ -3,10 +3,10 @@ package com.talvinex.hegemonlauncher.ui.effects
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
-import androidx.lifecycle.f_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.talvinex.hegemonlauncher.util.AppLogger
-import m2.a_2
+import androidx.lifecycle.compose.LocalLifecycleOwner
 
 @Composable
 fun OnResumeEffect(
@@ -14,20 +14,20 @@ fun OnResumeEffect(
     onResume: () -> Unit,
     onPause: (() -> Unit)? = null,
 ) {
-    val lifecycleOwner = a_2.a.current
+    val lifecycleOwner = LocalLifecycleOwner.current
 
     // Rebuilt only when key changes. onResume and onPause are captured at that point, so new
     // lambdas passed with the same key are not picked up.
     val observer = remember(key) {
-        object : f_2 {
+        object : DefaultLifecycleObserver {
             private val tag = "OnResumeEffect"
 
-            override fun a(owner: z_2) {
+            override fun onResume(owner: LifecycleOwner) {
                 AppLogger.d(tag, "Lifecycle ON_RESUME, key: $key")
                 onResume()
             }
 
-            override fun l(owner: z_2) {
+            override fun onPause(owner: LifecycleOwner) {
                 if (onPause != null) {
                     AppLogger.d(tag, "Lifecycle ON_PAUSE, key: $key")
                     onPause()
@@ -41,7 +41,7 @@ fun OnResumeEffect(
         val tag = "OnResumeEffect"
         AppLogger.d(tag, "Registering lifecycle observer, key: $key")
 
-        lifecycleOwner.q().a(observer)
+        lifecycleOwner.lifecycle.addObserver(observer)
 
         OnResumeDisposable(key, lifecycleOwner, observer)
     }

@@ -7,7 +7,7 @@ data class RowNavigationSpec(
     val itemCount: Int,
     val upNavigationId: String?,
     val downNavigationId: String?,
-    val historyLookup: (col: Int) -> String? = { null }
+    val historyLookup: (row: Int) -> Int? = { null }
 ) {
     // Builds IDs that FocusIdParser reads back: "row", 2, 5 gives "row_2_item_5". A prefix
     // containing '_' does not round-trip.

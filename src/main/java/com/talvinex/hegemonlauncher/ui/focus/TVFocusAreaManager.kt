@@ -7,37 +7,37 @@ class TVFocusAreaManager {
 
     private val focusAreas = mutableMapOf<String, TVFocusArea>()
 
-    fun getAreaPriority(areaId: String): Int = focusAreas[areaId]?.getFocusableCount() ?: 0
+    fun getAreaPriority(areaId: String): Int = focusAreas[areaId]?.focusableCount ?: 0
 
     fun getNeighborFocusId(direction: NavigationDirection, areaId: String?): String? {
         // A null or unknown id finds no area, so the result is null.
         val area = focusAreas[areaId] ?: return null
         return when (direction) {
-            NavigationDirection.UP -> area.getUpAreaId()
-            NavigationDirection.DOWN -> area.getDownAreaId()
-            NavigationDirection.LEFT -> area.getLeftAreaId()
-            NavigationDirection.RIGHT -> area.getRightAreaId()
+            NavigationDirection.UP -> area.upAreaId
+            NavigationDirection.DOWN -> area.downAreaId
+            NavigationDirection.LEFT -> area.leftAreaId
+            NavigationDirection.RIGHT -> area.rightAreaId
         }
     }
 
     fun getPreferredFocusId(areaId: String): String? {
         val area = focusAreas[areaId] ?: return null
-        val defaultId = area.getDefaultFocusId()
+        val defaultId = area.defaultFocusId
         // The default id is used only while it is still a focusable in the area; otherwise the
         // first ordered id, or null for an empty area.
         if (defaultId != null && area.containsFocusable(defaultId)) {
             return defaultId
         }
-        return area.getOrderedFocusIds().firstOrNull()
+        return area.orderedFocusIds.firstOrNull()
     }
 
     fun getFocusIds(areaId: String): List<String> {
-        return focusAreas[areaId]?.getOrderedFocusIds() ?: emptyList()
+        return focusAreas[areaId]?.orderedFocusIds ?: emptyList()
     }
 
     fun getSpanCount(areaId: String?): Int {
         // Unknown or null areas count as a single column.
-        return focusAreas[areaId]?.getGridSize() ?: 1
+        return focusAreas[areaId]?.gridSize ?: 1
     }
 
     fun getOrCreateArea(areaId: String): TVFocusArea {
@@ -48,9 +48,9 @@ class TVFocusAreaManager {
         }
     }
 
-    fun getRowNavigationSpec(areaId: String?): RowNavigationSpec? = focusAreas[areaId]?.getRowSpec()
+    fun getRowNavigationSpec(areaId: String?): RowNavigationSpec? = focusAreas[areaId]?.rowSpec
 
-    fun getAreaItems(areaId: String?): List<String>? = focusAreas[areaId]?.getVerticalChain()
+    fun getAreaItems(areaId: String?): List<String>? = focusAreas[areaId]?.verticalChain
 
     fun hasArea(areaId: String): Boolean = focusAreas.containsKey(areaId)
 

@@ -61,7 +61,7 @@ class TVFocusBeaconManager {
         // activation.
         if (activeBeacons.add(focusId)) {
             AppLogger.dApp(TAG, "注册信标根已激活 $focusId")
-            TVFocusManager.getInstance().getPendingRequests().onBeaconActivated(focusId)
+            TVFocusManager.getInstance().pendingRequests.onFocusAvailable(focusId)
         }
     }
 
@@ -71,7 +71,7 @@ class TVFocusBeaconManager {
         return if (targetId != null && activeBeacons.contains(targetId)) {
             // Focus moves later on the main thread; true only means a request was launched.
             CoroutineScope(Dispatchers.Main).launch {
-                TVFocusManager.requestFocus(TVFocusManager.getInstance(), targetId)
+                TVFocusManager.getInstance().requestFocus(0, targetId)
             }
             AppLogger.dApp(TAG, "恢复上次焦点注册信标 $targetId")
             true

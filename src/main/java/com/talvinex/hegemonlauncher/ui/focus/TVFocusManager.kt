@@ -187,7 +187,7 @@ class TVFocusManager private constructor() {
     }
     
     // Allow updating an existing focusable with additional callbacks and rules
-    fun setNavigationRules(focusId: String, navigationRules: Map<String, String?>) {
+    fun setNavigationRules(focusId: String, navigationRules: Map<NavigationDirection, String>) {
        focusableManager.mergeNavigationRules(focusId, navigationRules)
     }
 
@@ -243,9 +243,9 @@ class TVFocusManager private constructor() {
         val scrollTargetId =
             when {
                 scrollableElements.containsKey(callerId) -> callerId
-                focusableManager.focusables[callerId]?.areaId?.let { areaId ->
+                focusableManager.getFocusables()[callerId]?.areaId?.let { areaId ->
                     if (scrollableElements.containsKey(areaId)) areaId else null
-                } != null -> focusableManager.focusables[callerId]?.areaId
+                } != null -> focusableManager.getFocusables()[callerId]?.areaId
                 else -> null
             }
 
@@ -286,7 +286,7 @@ class TVFocusManager private constructor() {
         }
         
         if (direction == NavigationDirection.UP) {
-            val focusItem = focusableManager.focusables[callerId]
+            val focusItem = focusableManager.getFocusables()[callerId]
             if (focusItem?.onNavigateUp != null) {
                 val handled = focusItem.onNavigateUp.invoke()
                 // onNavigateUp is consulted only for UP. Returning true stops the move before
@@ -457,7 +457,7 @@ class TVFocusManager private constructor() {
         var targetId = focusHistory[areaId]
         // The remembered id is used only while the area still contains it. Otherwise the area's
         // preferred id is used.
-        if (targetId == null || !areaManager.containsFocusable(areaId, targetId)) {
+        if (targetId == null || !areaManager.containsFocusId(areaId, targetId)) {
             targetId = areaManager.getPreferredFocusId(areaId)
         }
         if (targetId != null) {
@@ -509,12 +509,12 @@ class TVFocusManager private constructor() {
         focusId: String,
         areaId: String,
         priority: Int = 0,
-        navigationRules: Map<String, String?> = emptyMap()
+        navigationRules: Map<NavigationDirection, String> = emptyMap()
     ) {
         // A missing area is created with TVFocusArea's defaults before the focusable is added.
         if (!areaManager.hasArea(areaId)) {
             // Create an area with default settings if it doesn't exist
-            val area = TVFocusArea(id = areaId)
+            val area = TVFocusArea(areaId = areaId)
             areaManager.addArea(area)
         }
         
@@ -553,7 +553,7 @@ class TVFocusManager private constructor() {
      * Navigates in a direction, routing around the main menu when it is not at the top
      */
     fun navigate(direction: NavigationDirection, currentFocus: String) {
-        val side = MainMenu.menuSide
+        val side = MainMenu.getMenuSide()
         // Menu routing applies only when the menu is not at the top. Blocked drops the key, and
         // Remap navigates in the remapped direction instead.
         if (side != MenuSide.TOP) {
@@ -573,17 +573,17 @@ class TVFocusManager private constructor() {
                     if (_currentFocusState.value == before) {
                         CoroutineScope(Dispatchers.Main).launch {
                             delay(MENU_ENTRY_CHECK_MS)
-                            val entry = MainMenu.getEntryFocusId()
+                            val entry = MainMenu.entryFocusId
                             if (navActivity == nav && _currentFocusState.value == before && focusableManager.isRegistered(entry)) requestFocus(0, entry)
                         }
                     }
                     return
                 }
                 MenuRoute.PassKeepOutOfMenu -> {
-                    MainMenu.setVetoMenuFocus(true)
+                    MainMenu.vetoMenuFocus = true
                     // While the veto is set, requestFocus ignores menu entries. The finally block
                     // clears it even when navigation throws.
-                    try { navigateInternal(direction, currentFocus) } finally { MainMenu.setVetoMenuFocus(false) }
+                    try { navigateInternal(direction, currentFocus) } finally { MainMenu.vetoMenuFocus = false }
                     return
                 }
                 MenuRoute.Pass -> {}
@@ -625,7 +625,7 @@ class TVFocusManager private constructor() {
         areaId: String,
         focusRequester: FocusRequester,
         priority: Int = 0,
-        navigationRules: Map<String, String?>,
+        navigationRules: Map<NavigationDirection, String>,
         onActivate: (() -> Unit)? = null,
         onNavigateUp: (() -> Boolean)? = null
     ) {
@@ -636,7 +636,7 @@ class TVFocusManager private constructor() {
         areaManager.getOrCreateArea(areaId).addFocusable(priority, focusId)
         
         // Check if we have any pending focus requests for this element
-        pendingRequests.processPending(focusId)
+        pendingRequests.onFocusAvailable(focusId)
     }
 
     /**
@@ -735,7 +735,7 @@ class TVFocusManager private constructor() {
     /**
      * Update navigation rules for an existing focusable
      */
-    fun updateFocusableRules(focusId: String, rules: LinkedHashMap<String, String?>): Boolean {
+    fun updateFocusableRules(focusId: String, rules: LinkedHashMap<NavigationDirection, String>): Boolean {
         return focusableManager.updateNavigationRules(focusId, rules)
     }
     
@@ -743,7 +743,7 @@ class TVFocusManager private constructor() {
      * Invokes the onActivate callback of a registered focusable.
      */
     fun activateFocusable(focusId: String): Boolean {
-        val item = focusableManager.focusables[focusId]
+        val item = focusableManager.getFocusables()[focusId]
         // Returns true for any registered id, even when it has no onActivate.
         if (item != null) {
             item.onActivate?.invoke()
@@ -772,12 +772,41 @@ class TVFocusManager private constructor() {
     private var lastNavDirection: NavigationDirection? = null
 	private var lastNavFocusSnapshot: String? = null
     private var lastNavTs: Long = 0L
+    /** Requests focus for [focusId] at once (queued like [requestFocus] when it is not ready). */
+    fun requestFocus(focusId: String) {
+        requestFocus(0, focusId)
+    }
+
+    /** Focuses [id]: the preferred item of the area when [id] names a registered area, else [id]. */
+    fun requestDefaultFocus(id: String) {
+        val target = if (areaManager.hasArea(id)) areaManager.getPreferredFocusId(id) ?: return else id
+        requestFocus(0, target)
+    }
+
+    /** A dialog or overlay opened: the host stops scrolling to follow focus until [exitDialog]. */
+    fun enterDialog() {
+        setSuppressHostScroll(true)
+    }
+
+    fun exitDialog() {
+        setSuppressHostScroll(false)
+    }
+
+    fun requestFocusNow(focusId: String) {
+        requestFocus(0, focusId)
+    }
+
+    /** Puts focus back on a saved id; a null id (nothing was saved) does nothing. */
+    fun restoreFocus(focusId: String?) {
+        if (focusId != null) requestFocus(0, focusId)
+    }
+
     /**
      * Requests focus for a registered element, queueing the request if it is not ready
      */
     fun requestFocus(delay: Long, focusId: String) {
         // Skip menu entries while menu focus is vetoed
-        if (MainMenu.isVetoMenuFocus && MainMenu.isFocusableEntry(focusId)) {
+        if (MainMenu.vetoMenuFocus && MainMenu.isFocusableEntry(focusId)) {
             return
         }
         // Deduplicate rapid duplicate requests for the same element
@@ -1021,11 +1050,11 @@ class TVFocusManager private constructor() {
 }
 
     fun setRowNavigationSpec(areaId: String, spec: RowNavigationSpec) {
-        areaManager.getOrCreateArea(areaId).setRowSpec(spec)
+        areaManager.getOrCreateArea(areaId).rowSpec = spec
     }
     
     fun setFocusChain(areaId: String, chain: List<String>) {
-        areaManager.getOrCreateArea(areaId).setVerticalChain(chain)
+        areaManager.getOrCreateArea(areaId).verticalChain = chain
     }
 
     fun hasPendingBeacons(): Boolean {

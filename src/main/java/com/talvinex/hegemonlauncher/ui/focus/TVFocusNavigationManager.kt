@@ -56,14 +56,14 @@ class TVFocusNavigationManager {
         when (val resolverResult = resolverResult) {
             is NavResult.Target -> {
                 val targetId = resolverResult.focusId
-                AppLogger.d(TVFocusManager.TAG) {
+                AppLogger.d(TAG) {
                     "Navigation: $currentFocusId -> $targetId ($direction) [via resolver]"
                 }
                 focusManager.requestFocus(focusId = targetId)
                 return
             }
             is NavResult.Blocked -> {
-                AppLogger.d(TVFocusManager.TAG) {
+                AppLogger.d(TAG) {
                     "Navigation blocked: $currentFocusId -> $direction [via resolver]"
                 }
                 return
@@ -112,7 +112,7 @@ class TVFocusNavigationManager {
                                 } else null
                             } else null
                         } catch (e: Exception) {
-                            AppLogger.w(TVFocusManager.TAG, e) { "Content row optimization inline check failed" }
+                            AppLogger.w(TAG, e) { "Content row optimization inline check failed" }
                             null
                         }
                     }
@@ -121,7 +121,7 @@ class TVFocusNavigationManager {
             } else null
 
             if (contentRowNavigation != null) {
-                AppLogger.d(TVFocusManager.TAG) {
+                AppLogger.d(TAG) {
                     "Content row optimized navigation: $currentFocusId -> $contentRowNavigation ($direction)"
                 }
                 focusManager.requestFocus(focusId = contentRowNavigation)
@@ -161,7 +161,7 @@ class TVFocusNavigationManager {
             } else null
 
             if (verticalNavigation != null) {
-                AppLogger.d(TVFocusManager.TAG) {
+                AppLogger.d(TAG) {
                     "区域内上下导航: $currentFocusId -> $verticalNavigation ($direction)"
                 }
                 focusManager.requestFocus(focusId = verticalNavigation)
@@ -198,19 +198,19 @@ class TVFocusNavigationManager {
             if (rowNavResult == EDGE) {
                 val wrapTarget = focusableManager.getNavigationRules(currentFocusId)[direction]
                 if (!wrapTarget.isNullOrEmpty()) {
-                    AppLogger.d(TVFocusManager.TAG) {
+                    AppLogger.d(TAG) {
                         "Row edge wrap: $currentFocusId -> $wrapTarget ($direction)"
                     }
                     focusManager.requestFocus(focusId = wrapTarget)
                 } else {
-                    AppLogger.d(TVFocusManager.TAG) {
+                    AppLogger.d(TAG) {
                         "Row edge no wrap target, holding focus: $currentFocusId ($direction)"
                     }
                 }
                 return
             }
             if (rowNavResult != null) {
-                AppLogger.d(TVFocusManager.TAG) {
+                AppLogger.d(TAG) {
                     "Row item navigation: $currentFocusId -> $rowNavResult ($direction)"
                 }
                 focusManager.requestFocus(focusId = rowNavResult)
@@ -219,12 +219,12 @@ class TVFocusNavigationManager {
 
             // 6. 配置化导航规则
             val navigationRules = focusableManager.getNavigationRules(currentFocusId)
-            AppLogger.d(TVFocusManager.TAG) {
+            AppLogger.d(TAG) {
                 "Checking navigation rules: rules=${navigationRules.keys}, direction=$direction, current=$currentFocusId"
             }
             if (navigationRules.containsKey(direction)) {
                 val targetId = navigationRules[direction]!!
-                AppLogger.d(TVFocusManager.TAG) {
+                AppLogger.d(TAG) {
                     "Found navigation rule: $currentFocusId -> $targetId ($direction)"
                 }
 
@@ -233,7 +233,7 @@ class TVFocusNavigationManager {
                 }
 
                 if (focusableManager.isRegistered(targetId)) {
-                    AppLogger.d(TVFocusManager.TAG) {
+                    AppLogger.d(TAG) {
                         "Navigation: $currentFocusId -> $targetId ($direction)"
                     }
                     focusManager.requestFocus(focusId = targetId)
@@ -255,11 +255,7 @@ class TVFocusNavigationManager {
                         return
                     }
                     focusManager.notifyFocusListeners(targetId)
-                    focusManager.setFocus(
-                        targetId,
-                        forceFocus = true,
-                        sourceFocusId = currentFocusId
-                    )
+                    focusManager.requestFocus(0, targetId)
                     return
                 }
 
@@ -271,7 +267,7 @@ class TVFocusNavigationManager {
             // 7. 相邻区域导航
             val areaNeighborId = areaManager.getNeighborFocusId(direction, currentAreaId)
             if (areaNeighborId != null) {
-                focusManager.restoreAreaFocus(areaNeighborId)
+                focusManager.restoreFocusToArea(areaNeighborId)
                 return
             }
 
@@ -294,7 +290,7 @@ class TVFocusNavigationManager {
                     if (nextIndex != currentIndex && nextIndex < items.size) {
                         val targetId = items[nextIndex]
                         if (focusableManager.isVisible(targetId)) {
-                            focusManager.requestFocusWithRetry(targetId)
+                            focusManager.requestFocusWithRetry(focusId = targetId)
                         }
                     }
                 }
@@ -316,7 +312,7 @@ class TVFocusNavigationManager {
             NavigationDirection.DOWN -> area.downAreaId = targetAreaId
         }
 
-        AppLogger.d(TVFocusManager.TAG) {
+        AppLogger.d(TAG) {
             "Area linked: $sourceAreaId -> $targetAreaId ($direction)"
         }
     }
@@ -336,16 +332,13 @@ class TVFocusNavigationManager {
         // so reports compare stably.
         val deadEnds = navTree.allNodes()
             .filterIsInstance<NavLeaf>()
-            .filter { it.enabled && !registeredIds.contains(it.focusId) }
+            .filter { it.isAvailable && !registeredIds.contains(it.focusId) }
             .map { it.focusId }
         val missing = registeredIds
             .filter { scope.invoke(it) && navTree.root.findNode(it) == null }
             .sorted()
 
-        return NavTreeVerifier.Report(
-            deadLeaves = deadEnds,
-            registeredIdsMissingInTree = missing
-        )
+        return NavTreeVerifier.Report(ArrayList(deadEnds), missing)
     }
 
     /**

@@ -40,7 +40,7 @@ class TVFocusPendingRequests {
      */
     fun requestFocus(focusId: String) {
         // A target that is unregistered or hidden is parked. Otherwise it is dispatched at once.
-        if (!TVFocusManager.getInstance().isFocusable(focusId) || !TVFocusManager.getInstance().getFocusableManager().isVisible(focusId)) {
+        if (!TVFocusManager.getInstance().isFocusable(focusId) || !TVFocusManager.getInstance().focusableManager.isVisible(focusId)) {
             if (!processingRequests.contains(focusId)) {
                 pendingRequests.add(focusId)
                 // Asking again for an id that is already pending resets its timestamp, which
@@ -89,7 +89,7 @@ class TVFocusPendingRequests {
      */
     fun onFocusUpdated(focusId: String) {
         if (pendingRequests.contains(focusId)) {
-            val focusableManager = TVFocusManager.getInstance().getFocusableManager()
+            val focusableManager = TVFocusManager.getInstance().focusableManager
             if (focusableManager.isVisible(focusId)) {
                 dispatchRequest(focusId)
             }
@@ -139,6 +139,12 @@ class TVFocusPendingRequests {
      * 只读访问当前待处理列表
      */
     fun getPendingRequests(): Set<String> = pendingRequests.toSet()
+
+    /** Drops one id from the queue (it became visible, or its request is no longer wanted). */
+    fun remove(focusId: String) {
+        pendingRequests.remove(focusId)
+        addedAtMs.remove(focusId)
+    }
 
     /**
      * 返回当前待处理数量

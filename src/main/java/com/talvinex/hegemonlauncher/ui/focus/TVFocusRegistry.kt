@@ -32,124 +32,121 @@ object TVFocusRegistry {
         // home_screen：主页区域
         manager.registerArea(
             TVFocusArea(
-                id = "home_screen",
+                areaId = "home_screen",
             )
         )
 
         // top_menu：顶部菜单
         manager.registerArea(
             TVFocusArea(
-                id = "top_menu",
-                nextFocusDown = "spotlight_area",
+                areaId = "top_menu",
+                downAreaId = "spotlight_area",
             )
         )
 
         // app_settings_area：应用设置主区域（仅创建，未注册）
         TVFocusArea(
-            id = "app_settings_area",
+            areaId = "app_settings_area",
         )
 
         // spotlight_area：聚焦区域
         manager.registerArea(
             TVFocusArea(
-                id = "spotlight_area",
-                parentArea = "homee_screen",
-                nextFocusTop = "top_menu",
-                nextFocusDown = "content_row_area",
+                areaId = "spotlight_area",
+                parentAreaId = "homee_screen",
+                upAreaId = "top_menu",
+                downAreaId = "content_row_area",
             )
         )
 
         // apps_area：应用区域
         manager.registerArea(
             TVFocusArea(
-                id = "apps_area",
+                areaId = "apps_area",
             )
         )
 
         // settings_drawer：设置抽屉区域
         manager.registerArea(
             TVFocusArea(
-                id = "settings_drawer",
+                areaId = "settings_drawer",
                 defaultFocusId = "settings_profile_pill",    // 指向标题栏个人资料胶囊区域
-                priority = 2,
             )
         )
 
         // app_settings_menu_area：应用设置左侧菜单区域
         manager.registerArea(
             TVFocusArea(
-                id = "app_settings_menu_area",
-                parentArea = "app_settings_area",
-                nextFocusRight = "app_settings_content_area",
-                priority = 1,
+                areaId = "app_settings_menu_area",
+                parentAreaId = "app_settings_area",
+                rightAreaId = "app_settings_content_area",
             )
         )
 
         // app_settings_content_area：应用设置右侧内容区域
         manager.registerArea(
             TVFocusArea(
-                id = "app_settings_content_area",
-                parentArea = "app_settings_area",
-                nextFocusLeft = "app_settings_menu_area",
-                priority = 1,
+                areaId = "app_settings_content_area",
+                parentAreaId = "app_settings_area",
+                leftAreaId = "app_settings_menu_area",
             )
         )
 
         // content_row_area：内容区域
-        manager.registerArea(TVFocusArea(id = "content_row_area", parentArea = "home_screen", nextFocusTop = "spotlight_area", nextFocusDown = "apps_area", priority = 1,))
+        manager.registerArea(TVFocusArea(areaId = "content_row_area", parentAreaId = "home_screen", upAreaId = "spotlight_area", downAreaId = "apps_area"))
 
         // movie_detail_area：详情区域
         manager.registerArea(
             TVFocusArea(
-                id = "movie_detail_area",
+                areaId = "movie_detail_area",
             )
         )
 
         // movie_detail_header_area：详情-头部区域
         manager.registerArea(
             TVFocusArea(
-                id = "movie_detail_header_area",
-                parentArea = "movie_detail_area",
-                nextFocusDown = "movie_detail_info_area",
+                areaId = "movie_detail_header_area",
+                parentAreaId = "movie_detail_area",
+                downAreaId = "movie_detail_info_area",
             )
         )
 
         // movie_detail_info_area：详情-信息区域
         manager.registerArea(
             TVFocusArea(
-                id = "movie_detail_info_area",
-                parentArea = "movie_detail_area",
-                nextFocusTop = "movie_detail_header_area",
-                nextFocusDown = "movie_detail_description_area",
+                areaId = "movie_detail_info_area",
+                parentAreaId = "movie_detail_area",
+                upAreaId = "movie_detail_header_area",
+                downAreaId = "movie_detail_description_area",
             )
         )
 
         // movie_detail_description_area：详情-简介区域
         manager.registerArea(
             TVFocusArea(
-                id = "movie_detail_description_area",
-                parentArea = "movie_detail_area",
-                nextFocusTop = "movie_detail_info_area",
-                nextFocusDown = "movie_detail_cast_area",
+                areaId = "movie_detail_description_area",
+                parentAreaId = "movie_detail_area",
+                upAreaId = "movie_detail_info_area",
+                downAreaId = "movie_detail_cast_area",
             )
         )
 
         // movie_detail_cast_area：详情-演员区域
         manager.registerArea(
             TVFocusArea(
-                id = "movie_detail_cast_area",
-                parentArea = "movie_detail_area",
-                nextFocusTop = "movie_detail_description_area",
-                nextFocusDown = "movie_detail_related_area",
+                areaId = "movie_detail_cast_area",
+                parentAreaId = "movie_detail_area",
+                upAreaId = "movie_detail_description_area",
+                downAreaId = "movie_detail_related_area",
             )
         )
 
         // movie_detail_related_area：详情-相关推荐区域
         manager.registerArea(
             TVFocusArea(
-                id = "movie_detail_related_area",
-                parentArea = "movie_detail_area",
-                nextFocusTop = "movie_detail_cast_area",
+                areaId = "movie_detail_related_area",
+                parentAreaId = "movie_detail_area",
+                upAreaId = "movie_detail_cast_area",
             )
         )
 

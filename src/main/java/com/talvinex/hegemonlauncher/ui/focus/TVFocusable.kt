@@ -56,7 +56,7 @@ fun TVFocusArea(
     DisposableEffect(areaId) {
         // A new areaId disposes the old registration before registering the new one. The second
         // argument is always null here.
-        focusManager.registerArea(areaId, null, focusId, priority)
+        focusManager.registerArea(TVFocusArea(areaId = areaId, defaultFocusId = focusId))
         onDispose {
             focusManager.removeArea(areaId)
         }

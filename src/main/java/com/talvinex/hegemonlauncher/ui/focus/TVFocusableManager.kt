@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.focus
 
-import x0.t_2
+import androidx.compose.ui.focus.FocusRequester
 
 /**
  * Registry keyed by focus id. Info, requesters and visibility sit in parallel maps, and the remove
@@ -15,15 +15,15 @@ class TVFocusableManager {
         val priority: Int,
         val navigationRules: Map<NavigationDirection, String>,
         val onActivate: (() -> Unit)? = null,
-        val onNavigateUp: (() -> Unit)? = null
+        val onNavigateUp: (() -> Boolean)? = null
     )
 
     private val focusables = mutableMapOf<String, FocusableInfo>()
-    private val focusRequesters = mutableMapOf<String, t_2>()
+    private val focusRequesters = mutableMapOf<String, FocusRequester>()
     /**
      * This is a second requester map, checked only after focusRequesters in findFocusRequester.
      */
-    private val focusRequesterMap = mutableMapOf<String, t_2>()
+    private val focusRequesterMap = mutableMapOf<String, FocusRequester>()
     private val visibleElements = mutableSetOf<String>()
 
     companion object {
@@ -67,11 +67,11 @@ class TVFocusableManager {
     fun updateFocusable(
         focusId: String,
         areaId: String,
-        focusRequester: t_2,
+        focusRequester: FocusRequester,
         priority: Int,
         navigationRules: Map<NavigationDirection, String>,
         onActivate: (() -> Unit)?,
-        onNavigateUp: (() -> Unit)? = null
+        onNavigateUp: (() -> Boolean)? = null
     ) {
         // The requester is stored even when the info below is left unchanged.
         focusRequesters[focusId] = focusRequester
@@ -101,7 +101,7 @@ class TVFocusableManager {
         )
     }
 
-    fun registerFocusRequester(focusId: String, focusRequester: t_2) {
+    fun registerFocusRequester(focusId: String, focusRequester: FocusRequester) {
         focusRequesterMap[focusId] = focusRequester
     }
 
@@ -178,7 +178,7 @@ class TVFocusableManager {
         return focusables.containsKey(focusId)
     }
 
-    fun findFocusRequester(focusId: String): t_2? {
+    fun findFocusRequester(focusId: String): FocusRequester? {
         return focusRequesters[focusId] ?: focusRequesterMap[focusId]
     }
 

@@ -103,7 +103,7 @@ class HomeFragment : Fragment() {
                 val focusManager = TVFocusManager.getInstance()
                 // The request is only queued here; it is dispatched from the coroutine started in
                 // onResume.
-                focusManager.getPendingRequests().requestFocus(sourceFocusId)
+                focusManager.pendingRequests.requestFocus(sourceFocusId)
             }
         } else {
             // Default landing tab is Home
@@ -275,7 +275,7 @@ class HomeFragment : Fragment() {
             kotlinx.coroutines.delay(150)
 
             val focusManager = TVFocusManager.getInstance()
-            val pendingRequests = focusManager.getPendingRequests()
+            val pendingRequests = focusManager.pendingRequests
             // With nothing pending, this pass never moves focus to the Home tab.
             if (pendingRequests.getPendingCount() <= 0) {
                 return@launch

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.fragment.app.y_2
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.google.android.exoplayer2.ExoPlayer
@@ -24,7 +24,7 @@ import com.talvinex.hegemonlauncher.util.SplashGate
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class SplashFragment : y_2() {
+class SplashFragment : Fragment() {
 
     private var isVideoEnded = false
     private var isDataReady = false
@@ -37,14 +37,15 @@ class SplashFragment : y_2() {
      */
     private val VIDEO_ZOOM = 1.13f
 
-    override fun F(
+    override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View? {
-        val shouldShow = SplashGate.shouldShowAfterBoot(h0())
+        val shouldShow = SplashGate.shouldShowAfterBoot(requireContext())
         if (!shouldShow) {
             AppLogger.d(TAG, "Сплэш не показываем — пустой экран")
-            return FrameLayout(h0()).apply { setBackgroundColor(Color.BLACK) }
+            return FrameLayout(requireContext()).apply { setBackgroundColor(Color.BLACK) }
         }
         AppLogger.d(TAG, "Показываем сплэш")
         return inflater.inflate(
@@ -54,21 +55,21 @@ class SplashFragment : y_2() {
         )
     }
 
-    override fun H() {
-        super.H()
+    override fun onDestroyView() {
+        super.onDestroyView()
         AppLogger.d(TAG, "Освобождаем плеер")
         // Nulled after release so a repeated call releases nothing twice.
         exoPlayer?.release()
         exoPlayer = null
     }
 
-    override fun Q(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         AppLogger.d(TAG, "Экран сплэша создан")
-        val shouldShow = SplashGate.shouldShowAfterBoot(h0())
+        val shouldShow = SplashGate.shouldShowAfterBoot(requireContext())
 
         if (!shouldShow) {
             isVideoEnded = true
-            (g0() as? MainActivity)?.splashCompleted?.value = true
+            (requireActivity() as? MainActivity)?.splashCompleted?.value = true
         }
 
         // When the splash is not shown, the black FrameLayout has no player_view, so this is null.
@@ -79,11 +80,11 @@ class SplashFragment : y_2() {
         if (shouldShow) {
             // player initialization
             // 1. Инициализация
-            val player = ExoPlayer.Builder(h0()).build()
+            val player = ExoPlayer.Builder(requireContext()).build()
 // 2. Привязываем плеер к UI
             playerView?.player = player
 
-            val videoUri = "android.resource://${h0().packageName}/${R.raw.splash_video}"
+            val videoUri = "android.resource://${requireContext().packageName}/${R.raw.splash_video}"
             val mediaItem = MediaItem.fromUri(Uri.parse(videoUri))
             player.setMediaItem(mediaItem)
 
@@ -99,7 +100,7 @@ class SplashFragment : y_2() {
                         AppLogger.d(TAG, "Видео сплэша завершено")
                         // Saved before isVideoEnded is set, so the flag is written even if
                         // navigation still waits on data or billing.
-                        profilePrefs(h0(), "splash_gate_prefs")
+                        requireContext().profilePrefs("splash_gate_prefs")
                             .edit()
                             .putBoolean("show_after_boot", false)
                             .apply()
@@ -119,13 +120,13 @@ class SplashFragment : y_2() {
             playerView?.visibility = View.GONE
         }
 
-        u().lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             var dataLoadingCompleted = false
             var billingCheckCompleted = false
 
             val dataJob = launch {
                 DataLoadingManager
-                    .startLoading(u().lifecycleScope)
+                    .startLoading(viewLifecycleOwner.lifecycleScope)
                     .collect { isReady ->
                         if (isReady && !dataLoadingCompleted) {
                             dataLoadingCompleted = true
@@ -140,7 +141,7 @@ class SplashFragment : y_2() {
             val billingJob = launch {
                 // Without MainActivity, or when subscriptionStatus is null, only the timeout marks
                 // billing as checked.
-                val mainActivity = g0() as? MainActivity ?: return@launch
+                val mainActivity = requireActivity() as? MainActivity ?: return@launch
                 mainActivity.billingManager.subscriptionStatus?.collect { status ->
                     if (status != BillingManager.SubscriptionStatus.UNKNOWN && !billingCheckCompleted) {
                         billingCheckCompleted = true
@@ -185,7 +186,7 @@ class SplashFragment : y_2() {
             // Checking the current destination keeps a late call (collector or timeout) from
             // navigating a second time once home is shown.
             if (currentDest?.id == R.id.splashFragment) {
-                (g0() as? MainActivity)?.splashCompleted?.value = true
+                (requireActivity() as? MainActivity)?.splashCompleted?.value = true
                 navController.navigate(R.id.action_splashFragment_to_homeFragment, null, null)
                 // Flags are reset so any later call does nothing until all three are set again.
                 isVideoEnded = false

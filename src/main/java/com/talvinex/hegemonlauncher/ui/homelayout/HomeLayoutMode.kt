@@ -14,7 +14,7 @@ object HomeLayoutMode {
 
     /** Current action-bar configuration. */
     @Volatile
-    var actionBar: ActionBarConfig = ActionBarConfig.None
+    var actionBar: ActionBarConfig = ActionBarConfig.getNONE()
 
     /** Row-card size override; null when unset. */
     var cardSizeState by mutableStateOf<Int?>(null)
@@ -71,14 +71,14 @@ object HomeLayoutMode {
 
     // Edge directions of the info panel, the rows and the menu.
     @Volatile
-    var infoVector: EdgeVector = EdgeVector.None
+    var infoVector: EdgeVector = EdgeVector.getZERO()
     /**
      * Plain volatile fields, so changing them does not recompose readers.
      */
     @Volatile
-    var rowsVector: EdgeVector = EdgeVector.None
+    var rowsVector: EdgeVector = EdgeVector.getZERO()
     @Volatile
-    var menuVector: EdgeVector = EdgeVector.None
+    var menuVector: EdgeVector = EdgeVector.getZERO()
     
     /** Smart framing flag. */
     var smartFramingState by mutableStateOf(false)

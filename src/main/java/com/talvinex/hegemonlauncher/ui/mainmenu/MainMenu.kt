@@ -11,7 +11,7 @@ object MainMenu {
     @Volatile var vetoMenuFocus = false
 
     /** 메뉴 여백 공급자. */
-    @Volatile var insetProvider: () -> MenuInset = { MenuInset() }
+    @Volatile var insetProvider: () -> MenuInset = { MenuInset(0f, 0f, 0f, 7) }
     /**
      * Calls the provider on every read, so assigning a new insetProvider takes effect at the next
      * call with no further notice.

@@ -50,7 +50,7 @@ fun Modifier.clipMenu(overflow: Boolean): Modifier =
 
 /** 메뉴가 차지하는 두께 — 세로 측면이면 레일 또는 독(+간격), 아니면 48dp. */
 fun menuThickness(style: MainMenuStyle): Dp =
-    if (style.side.isVertical) {
+    if (style.side.isHorizontal()) {
         // A dock takes 40dp + 12dp = 52dp, a rail takes 72dp, and top or bottom menus take 48dp.
         if (style.dock) MENU_DOCK_WIDTH + MENU_DOCK_GAP else MENU_RAIL_WIDTH
     } else 48.dp

@@ -1,9 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.mainmenu;
 
-import g4.s_2;
-
-import t0.n_2;
-
 /**
  * Margini del menu: inizio, fine e fondo. I valori segnati nei bit di
  * {@code i} come omessi valgono 0.
@@ -41,20 +37,20 @@ public final class MenuInset {
      * compares, so equal insets hash alike.
      */
     public final int hashCode() {
-        return Float.hashCode(this.bottom) + s_2.c(this.end, Float.hashCode(this.start) * 31, 31);
+        return Float.hashCode(this.bottom) + (Float.hashCode(this.start) * 31 + Float.hashCode(this.end)) * 31;
     }
 
     public final String toString() {
         StringBuilder sb = new StringBuilder("MenuInset(start=");
-        n_2.j(this.start, sb, ", end=");
-        n_2.j(this.end, sb, ", bottom=");
-        sb.append((Object) p1.f_2.d(this.bottom));
+        sb.append(this.start).append(".dp, end=");
+        sb.append(this.end).append(".dp, bottom=");
+        sb.append(this.bottom).append(".dp");
         sb.append(')');
         return sb.toString();
     }
 
     /**
-     * Equal only when start, end and bottom each match under p1.f_2.c.
+     * Equal only when start, end and bottom each match (Dp equality).
      */
     @Override
     public final boolean equals(Object obj) {
@@ -65,13 +61,13 @@ public final class MenuInset {
             return false;
         }
         MenuInset menuInset = (MenuInset) obj;
-        if (!p1.f_2.c(this.start, menuInset.start)) {
+        if (this.start != menuInset.start) {
             return false;
         }
-        if (!p1.f_2.c(this.end, menuInset.end)) {
+        if (this.end != menuInset.end) {
             return false;
         }
-        if (p1.f_2.c(this.bottom, menuInset.bottom)) {
+        if (this.bottom == menuInset.bottom) {
             return true;
         }
         return false;

@@ -1,7 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.mainmenu;
 
-import A7.J_2;
-
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection;
 
 /**
@@ -44,7 +42,7 @@ public enum MenuSide {
             case 3:
                 return NavigationDirection.RIGHT;
             default:
-                throw new J_2(false);
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 

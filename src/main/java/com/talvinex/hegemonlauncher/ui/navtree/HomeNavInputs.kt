@@ -37,7 +37,7 @@ class HomeNavInputs(
      * Which action-bar buttons the spotlight holds. Anything but [ActionBarConfig.NONE] groups the
      * spotlight with a [NavContainer] of one [NavLeaf] per enabled button below it.
      */
-    val actionBar: ActionBarConfig = ActionBarConfig.NONE,
+    val actionBar: ActionBarConfig = ActionBarConfig.getNONE(),
 
     /** Whether the action bar is reachable — defaults to [spotlightPresent]. */
     val actionBarPresent: (() -> Boolean)? = null,

@@ -36,7 +36,7 @@ object HomeNavTree {
 
     /** Resolve the active row to its strip index. */
     fun resolveTabIndex(inputs: TabbedNavInputs): Int? =
-        inputs.activeRowId()?.let { inputs.rowIndexOf(it) }
+        inputs.activeRowId()?.let { inputs.rowIndexOf(it) as Int? }
 
     /** One row item's focus id. */
     fun rowItemId(rowIndex: Int, rowPrefix: String, itemIndex: Int): String =
@@ -78,7 +78,7 @@ object HomeNavTree {
         )
 
         // The action bar, as a horizontal button row under the hero, when one is configured.
-        val spotlightBar = inputs.actionBar.takeIf { it != ActionBarConfig.NONE }?.let { config ->
+        val spotlightBar = inputs.actionBar.takeIf { it != ActionBarConfig.getNONE() }?.let { config ->
             val actionPresent = inputs.actionBarPresent ?: inputs.spotlightPresent
             // The order puts prev first and next last, around play and details. All buttons share
             // one presence check, so the bar appears or vanishes as a whole.
@@ -131,10 +131,10 @@ object HomeNavTree {
                 { direction, focusId ->
                     // Left/Right scroll the row; Up/Down move between rows and leave past either end.
                     val row = focusId?.removePrefix("${rowPrefix}_")?.substringBefore("_item_")?.toIntOrNull()
-                    val next = row?.let { if (direction.isForward) it + 1 else it - 1 }
+                    val next = row?.let { if (NavTreeKt.isForward(direction)) it + 1 else it - 1 }
                     when {
                         // Horizontal is checked first, so Left/Right never leave the rows node.
-                        toAxis(direction) == Axis.HORIZONTAL -> Step.Inside
+                        NavTreeKt.toAxis(direction) == Axis.HORIZONTAL -> Step.Inside
                         // The target row must lie in 0 until rowCount(), and focus lands on that
                         // row's remembered item or item 0. Past either end, the move exits to the
                         // root.
@@ -158,7 +158,7 @@ object HomeNavTree {
             NavOpaque(
                 ROWS,
                 { focusId -> parseRowItemIndex(rowPrefix, focusId) != null },
-                { direction, _ -> if (toAxis(direction) == Axis.HORIZONTAL) Step.Inside else Step.Exit },
+                { direction, _ -> if (NavTreeKt.toAxis(direction) == Axis.HORIZONTAL) Step.Inside else Step.Exit },
                 { _ ->
                     resolveTabIndex(tabbed)?.let { row ->
                         rowItemId(row, rowPrefix, inputs.rowRememberedIndex(row) ?: 0)
@@ -175,7 +175,7 @@ object HomeNavTree {
             NavOpaque(
                 TOP_MENU,
                 { focusId -> focusId == SETTINGS || (0 until inputs.tabCount).any { tabFocusId(it) == focusId } },
-                { direction, _ -> if (toAxis(direction) == Axis.HORIZONTAL) Step.Inside else Step.Exit },
+                { direction, _ -> if (NavTreeKt.toAxis(direction) == Axis.HORIZONTAL) Step.Inside else Step.Exit },
                 { _ -> tabFocusId(inputs.selectedTab()) },
                 { true },
                 { _ -> true },
@@ -193,11 +193,11 @@ object HomeNavTree {
                 spotlightGroup,
                 NavList(
                     axis = Axis.HORIZONTAL,
-                    count = { tabbed.rowCount() },
-                    focusIdAt = { tabbed.rowFocusIdAt(it) },
-                    indexOf = { focusId -> focusId?.let { tabbed.rowIndexOf(it) } },
+                    count = { (tabbed.tabRowIds() as List<*>).size },
+                    focusIdAt = { TabRowIndexMapper(tabbed, 0)(it) as String },
+                    indexOf = { focusId -> focusId?.let { TabRowIndexMapper(tabbed, 1)(it) as Int? } },
                     entry = ListEntry.REMEMBERED,
-                    remembered = { tabbed.rowRememberedIndex() },
+                    remembered = { resolveTabIndex(tabbed) },
                 ),
                 rows,
             )

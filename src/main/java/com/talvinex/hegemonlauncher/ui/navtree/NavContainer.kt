@@ -36,7 +36,7 @@ class NavContainer(
             return preferred
         }
         // Entering backwards along this axis lands on the far end.
-        val ordered = if (toAxis(direction) == axis && !direction.isForward) children.asReversed() else children
+        val ordered = if (NavTreeKt.toAxis(direction) == axis && !NavTreeKt.isForward(direction)) children.asReversed() else children
         return ordered.firstNotNullOfOrNull { if (it.isAvailable) it.findFocusTarget(direction) else null }
     }
 
@@ -62,9 +62,9 @@ class NavContainer(
     /** What this container does when [child] asks to step off its end in [direction]. */
     fun navigateFrom(child: NavNode, direction: NavigationDirection): Outcome {
         // Same-axis only — moves across this axis are the parent's business.
-        if (toAxis(direction) != axis) return Outcome.Bubble
+        if (NavTreeKt.toAxis(direction) != axis) return Outcome.Bubble
         // The next present sibling that offers a target.
-        val step = if (direction.isForward) 1 else -1
+        val step = if (NavTreeKt.isForward(direction)) 1 else -1
         // The scan starts at the neighbour of [child] and skips siblings that are unavailable or
         // offer no target.
         var index = children.indexOf(child) + step
@@ -82,7 +82,7 @@ class NavContainer(
             // WRAP restarts from the opposite end and may come back to [child] itself. It is
             // Blocked only if nothing offers a target.
             EdgePolicy.WRAP -> children
-                .let { if (direction.isForward) it else it.asReversed() }
+                .let { if (NavTreeKt.isForward(direction)) it else it.asReversed() }
                 .firstNotNullOfOrNull { c ->
                     if (c.isAvailable) c.findFocusTarget(direction)?.let { Outcome.Target(it) } else null
                 }

@@ -29,7 +29,7 @@ class NavList(
             // gives 0.
             ListEntry.REMEMBERED -> (remembered() ?: 0).coerceIn(0, size - 1)
             // Entering backwards along this axis lands on the far end.
-            ListEntry.BY_DIRECTION -> if (toAxis(direction) == axis && !direction.isForward) size - 1 else 0
+            ListEntry.BY_DIRECTION -> if (NavTreeKt.toAxis(direction) == axis && !NavTreeKt.isForward(direction)) size - 1 else 0
         }
         return focusIdAt(index)
     }
@@ -42,8 +42,8 @@ class NavList(
     override fun stepFrom(direction: NavigationDirection, focusId: String?): Step {
         // An id the strip doesn't know, or a null one, exits.
         val index = indexOf(focusId) ?: return Step.Exit
-        if (toAxis(direction) != axis) return Step.Exit
-        val next = if (direction.isForward) index + 1 else index - 1
+        if (NavTreeKt.toAxis(direction) != axis) return Step.Exit
+        val next = if (NavTreeKt.isForward(direction)) index + 1 else index - 1
         // This never wraps. Past index 0 or count() - 1, the parent decides.
         return if (next in 0..<count()) Step.Move(focusIdAt(next)) else Step.Exit
     }

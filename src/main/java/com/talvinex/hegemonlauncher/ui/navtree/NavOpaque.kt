@@ -3,29 +3,25 @@ package com.talvinex.hegemonlauncher.ui.navtree
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 
 /**
- * A bounded region whose interior focus is handled natively. Movement inside
- * the region yields `Step.Inside`; escape into/out of the region goes through
- * [enterAt] / the edge predicate.
+ * A bounded region whose interior focus is handled natively. [step] decides each move from one of
+ * its ids (`Step.Inside` keeps it inside, `Step.Move` jumps, `Step.Exit` leaves); escape into the
+ * region goes through [enterAt].
  */
 class NavOpaque(
     id: String,
     private val ownsFocusId: (String) -> Boolean,
-    private val atEdge: (focusId: String, direction: NavigationDirection) -> Boolean,
+    private val step: (direction: NavigationDirection, focusId: String?) -> Step,
     private val enterAt: (NavigationDirection) -> String?,
     private val present: () -> Boolean,
-    /** Sample of the focus ids this region owns. */
-    private val sampleIds: () -> List<String>,
+    /** Whether an owned id is currently live (its row/tab is shown). */
+    private val isLive: (String) -> Boolean,
 ) : NavNode(id) {
-    override fun isAvailable(): Boolean = present()
+    override val isAvailable: Boolean get() = present()
 
-    override fun findNode(focusId: String): NavNode? = if (ownsFocusId(focusId)) this else null
+    override fun findNode(focusId: String): NavNode? =
+        if (ownsFocusId(focusId) && isLive(focusId)) this else null
 
-    /**
-     * At the region's edge the node exits, so the resolver consults exits and parents. Otherwise
-     * the move stays inside and the region's own focus handling takes it.
-     */
-    override fun stepFrom(direction: NavigationDirection, focusId: String): Step =
-        if (atEdge(focusId, direction)) Step.Exit else Step.Inside
+    override fun stepFrom(direction: NavigationDirection, focusId: String?): Step = step(direction, focusId)
 
     /**
      * An absent region yields null. enterAt picks the entry id for the incoming direction.

@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.premium
 
 /** A plan with its product id, title and optional note. */
-private class PlanEntry(
+class PlanEntry(
     val productId: String,
     val title: String,
     val note: String?,

@@ -35,14 +35,14 @@ object CardBadgeParams {
         group = GROUP,
         labelKey = "skin_param_card_badge_watched_color",
         default = 0xFF2E7D32,
-        allowTransparent = false,
+        allowAlpha = false,
     )
     val watchingColor: ColorParam = ColorParam(
         key = "$GROUP.badgeWatchingColor",
         group = GROUP,
         labelKey = "skin_param_card_badge_watching_color",
         default = 0xFF2E7D32,
-        allowTransparent = false,
+        allowAlpha = false,
     )
     /**
      * Watched and watching icons choose from separate option lists.

@@ -28,16 +28,16 @@ class ElementParams(private val element: SkinElement) {
      * The black default only seeds the editor. resolve gives null unless the fill is set
      * explicitly.
      */
-    val fill: ColorParam = ColorParam(qualifiedKey("fill"), group, "skin_param_element_fill", 0xFF000000L, allowTransparent = true)
+    val fill: ColorParam = ColorParam(qualifiedKey("fill"), group, "skin_param_element_fill", 0xFF000000L, allowAlpha = true)
 
-    val borderColor: ColorParam = ColorParam(qualifiedKey("borderColor"), group, "skin_param_element_border_color", 0xFFFFFFFFL, allowTransparent = true)
+    val borderColor: ColorParam = ColorParam(qualifiedKey("borderColor"), group, "skin_param_element_border_color", 0xFFFFFFFFL, allowAlpha = true)
 
     /**
      * Range 0 to 8 dp in steps of 0.5, default 0.
      */
     val borderWidth: FloatParam = FloatParam(qualifiedKey("borderWidth"), group, "skin_param_element_border_width", 0f, 0f, 8f, 0.5f, FloatUnit.DP)
 
-    val textColor: ColorParam = ColorParam(qualifiedKey("textColor"), group, "skin_param_element_text_color", 0xFFFFFFFFL, allowTransparent = false)
+    val textColor: ColorParam = ColorParam(qualifiedKey("textColor"), group, "skin_param_element_text_color", 0xFFFFFFFFL, allowAlpha = false)
 
     val all: List<Param<out Any>> = listOf(radiusScale, fill, borderColor, borderWidth, textColor)
 

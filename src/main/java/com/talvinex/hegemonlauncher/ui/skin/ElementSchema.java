@@ -17,9 +17,9 @@ public final class ElementSchema {
     public static final ElementSchema INSTANCE = new ElementSchema();
 
     /** Params of each element, in catalog order. */
-    private static final Map<SkinElement, ElementParams> byElement;
+    public static final Map<SkinElement, ElementParams> byElement;
 
-    private static final List<Param<?>> all;
+    public static final List<Param<?>> all;
 
     public static final int $stable = 8;
 

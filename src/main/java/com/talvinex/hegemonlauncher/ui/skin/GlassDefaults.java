@@ -14,7 +14,7 @@ public final class GlassDefaults {
      * Kotlin's default lazy is synchronized, so concurrent first calls build the values once and
      * then share them.
      */
-    private static final Lazy valuesDelegate = LazyKt.lazy(new MainMenuProvider(15));
+    public static final Lazy valuesDelegate = LazyKt.lazy(new MainMenuProvider(15));
     public static final int $stable = 8;
 
     private GlassDefaults() {}

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.skin;
 
-import a.a_2;
+import kotlin.collections.CollectionsKt;
 import com.talvinex.hegemonlauncher.ui.skin.schema.FloatParam;
 import com.talvinex.hegemonlauncher.ui.skin.schema.FloatUnit;
 import com.talvinex.hegemonlauncher.ui.skin.schema.Param;
@@ -14,28 +14,28 @@ import java.util.List;
 public final class MetricSlots {
    public static final int $stable = 8;
    public static final MetricSlots INSTANCE = new MetricSlots();
-   private static final FloatParam radius0;
-   private static final FloatParam radius3;
-   private static final FloatParam radius4;
-   private static final FloatParam radius6;
-   private static final FloatParam radius8;
-   private static final FloatParam radius10;
-   private static final FloatParam radius12;
-   private static final FloatParam radius14;
-   private static final FloatParam radius16;
-   private static final FloatParam radius18;
-   private static final FloatParam radius20;
-   private static final FloatParam radius22;
-   private static final FloatParam radius24;
-   private static final FloatParam radius28;
-   private static final FloatParam shapePercent50;
-   private static final FloatParam borderWidth1;
-   private static final FloatParam borderWidth2;
-   private static final FloatParam borderWidth3;
-   private static final FloatParam elevation0;
-   private static final FloatParam elevation4;
-   private static final FloatParam elevation12;
-   private static final List<Param<?>> all;
+   public static final FloatParam radius0;
+   public static final FloatParam radius3;
+   public static final FloatParam radius4;
+   public static final FloatParam radius6;
+   public static final FloatParam radius8;
+   public static final FloatParam radius10;
+   public static final FloatParam radius12;
+   public static final FloatParam radius14;
+   public static final FloatParam radius16;
+   public static final FloatParam radius18;
+   public static final FloatParam radius20;
+   public static final FloatParam radius22;
+   public static final FloatParam radius24;
+   public static final FloatParam radius28;
+   public static final FloatParam shapePercent50;
+   public static final FloatParam borderWidth1;
+   public static final FloatParam borderWidth2;
+   public static final FloatParam borderWidth3;
+   public static final FloatParam elevation0;
+   public static final FloatParam elevation4;
+   public static final FloatParam elevation12;
+   public static final List<Param<?>> all;
 
    static {
       // Every radius, border-width and elevation slot uses DP. Only shape.p50 uses a different
@@ -92,7 +92,7 @@ public final class MetricSlots {
       // The same locals that fill the fields go into the list, so each getter and its list entry
       // share one object. The array order is radii ascending, then p50, borders and elevations,
       // and getAll exposes that order.
-      all = a_2.h(new FloatParam[]{radius0Param, radius3Param, radius4Param, radius6Param, radius8Param, radius10Param, radius12Param, radius14Param, radius16Param, radius18Param, radius20Param, radius22Param, radius24Param, radius28Param, shapePercent50Param, borderWidth1Param, borderWidth2Param, borderWidth3Param, elevation0Param, elevation4Param, elevation12Param});
+      all = CollectionsKt.listOf(new FloatParam[]{radius0Param, radius3Param, radius4Param, radius6Param, radius8Param, radius10Param, radius12Param, radius14Param, radius16Param, radius18Param, radius20Param, radius22Param, radius24Param, radius28Param, shapePercent50Param, borderWidth1Param, borderWidth2Param, borderWidth3Param, elevation0Param, elevation4Param, elevation12Param});
    }
 
    private MetricSlots() {

@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.ui.skin;
 
 import com.talvinex.hegemonlauncher.ui.skin.schema.ColorParam;
 import com.talvinex.hegemonlauncher.ui.skin.schema.Param;
-import util.ListFactory;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -38,197 +38,197 @@ public final class PaletteSlots {
    * From here on every slot uses the value-first overload. The three strings keep the same order
    * as above: slot id, group, then the skin_palette_ name.
    */
-  private static final ColorParam blue12 = new ColorParam(4281812815L, "palette.b12", "palette.blue", "skin_palette_b12");
-  private static final ColorParam blue13 = new ColorParam(4280966314L, "palette.b13", "palette.blue", "skin_palette_b13");
-  private static final ColorParam blue14 = new ColorParam(4279529661L, "palette.b14", "palette.blue", "skin_palette_b14");
-  private static final ColorParam blue15 = new ColorParam(4279858898L, "palette.b15", "palette.blue", "skin_palette_b15");
-  private static final ColorParam blue16 = new ColorParam(4282019800L, "palette.b16", "palette.blue", "skin_palette_b16");
-  private static final ColorParam blue17 = new ColorParam(4285293567L, "palette.b17", "palette.blue", "skin_palette_b17");
-  private static final ColorParam blue18 = new ColorParam(4281500344L, "palette.b18", "palette.blue", "skin_palette_b18");
-  private static final ColorParam blue19 = new ColorParam(4280191205L, "palette.b19", "palette.blue", "skin_palette_b19");
-  private static final ColorParam blue20 = new ColorParam(4280391411L, "palette.b20", "palette.blue", "skin_palette_b20");
-  private static final ColorParam blue21 = new ColorParam(4286091420L, "palette.b21", "palette.blue", "skin_palette_b21");
-  private static final ColorParam blue22 = new ColorParam(4278238420L, "palette.b22", "palette.blue", "skin_palette_b22");
-  private static final ColorParam blue23 = new ColorParam(4287669422L, "palette.b23", "palette.blue", "skin_palette_b23");
-  private static final ColorParam blue24 = new ColorParam(4280210857L, "palette.b24", "palette.blue", "skin_palette_b24");
-  private static final ColorParam blue25 = new ColorParam(4286698746L, "palette.b25", "palette.blue", "skin_palette_b25");
+  private static final ColorParam blue12 = new ColorParam("palette.b12", "palette.blue", "skin_palette_b12", 4281812815L);
+  private static final ColorParam blue13 = new ColorParam("palette.b13", "palette.blue", "skin_palette_b13", 4280966314L);
+  private static final ColorParam blue14 = new ColorParam("palette.b14", "palette.blue", "skin_palette_b14", 4279529661L);
+  private static final ColorParam blue15 = new ColorParam("palette.b15", "palette.blue", "skin_palette_b15", 4279858898L);
+  private static final ColorParam blue16 = new ColorParam("palette.b16", "palette.blue", "skin_palette_b16", 4282019800L);
+  private static final ColorParam blue17 = new ColorParam("palette.b17", "palette.blue", "skin_palette_b17", 4285293567L);
+  private static final ColorParam blue18 = new ColorParam("palette.b18", "palette.blue", "skin_palette_b18", 4281500344L);
+  private static final ColorParam blue19 = new ColorParam("palette.b19", "palette.blue", "skin_palette_b19", 4280191205L);
+  private static final ColorParam blue20 = new ColorParam("palette.b20", "palette.blue", "skin_palette_b20", 4280391411L);
+  private static final ColorParam blue21 = new ColorParam("palette.b21", "palette.blue", "skin_palette_b21", 4286091420L);
+  private static final ColorParam blue22 = new ColorParam("palette.b22", "palette.blue", "skin_palette_b22", 4278238420L);
+  private static final ColorParam blue23 = new ColorParam("palette.b23", "palette.blue", "skin_palette_b23", 4287669422L);
+  private static final ColorParam blue24 = new ColorParam("palette.b24", "palette.blue", "skin_palette_b24", 4280210857L);
+  private static final ColorParam blue25 = new ColorParam("palette.b25", "palette.blue", "skin_palette_b25", 4286698746L);
   /**
    * cyan sits inside the blue run, but its group string is palette.named. Its list position
    * follows from where it is declared. Moving this line moves cyan in getAll() from index 25.
    */
-  private static final ColorParam cyan = new ColorParam(4278255615L, "palette.cyan", "palette.named", "skin_palette_cyan");
-  private static final ColorParam blue26 = new ColorParam(4289583334L, "palette.b26", "palette.blue", "skin_palette_b26");
+  private static final ColorParam cyan = new ColorParam("palette.cyan", "palette.named", "skin_palette_cyan", 4278255615L);
+  private static final ColorParam blue26 = new ColorParam("palette.b26", "palette.blue", "skin_palette_b26", 4289583334L);
 
   /**
    * The three chromatic-translucent ids use the tc prefix. The neutral-translucent run below uses
    * t, so tc01 and t01 are distinct keys even though both end in 01.
    */
-  private static final ColorParam chromaticTranslucent01 = new ColorParam(1087581999L, "palette.tc01", "palette.chromatic-translucent", "skin_palette_tc01");
-  private static final ColorParam chromaticTranslucent02 = new ColorParam(1728037127L, "palette.tc02", "palette.chromatic-translucent", "skin_palette_tc02");
-  private static final ColorParam chromaticTranslucent03 = new ColorParam(268500991L, "palette.tc03", "palette.chromatic-translucent", "skin_palette_tc03");
+  private static final ColorParam chromaticTranslucent01 = new ColorParam("palette.tc01", "palette.chromatic-translucent", "skin_palette_tc01", 1087581999L);
+  private static final ColorParam chromaticTranslucent02 = new ColorParam("palette.tc02", "palette.chromatic-translucent", "skin_palette_tc02", 1728037127L);
+  private static final ColorParam chromaticTranslucent03 = new ColorParam("palette.tc03", "palette.chromatic-translucent", "skin_palette_tc03", 268500991L);
 
   /**
    * green01 to green12 belong to group palette.green. The named green further down is grouped as
    * palette.named, even though its own id is also palette.green.
    */
-  private static final ColorParam green01 = new ColorParam(4279913006L, "palette.g01", "palette.green", "skin_palette_g01");
-  private static final ColorParam green02 = new ColorParam(4279983648L, "palette.g02", "palette.green", "skin_palette_g02");
-  private static final ColorParam green03 = new ColorParam(4281236786L, "palette.g03", "palette.green", "skin_palette_g03");
-  private static final ColorParam green04 = new ColorParam(4282622023L, "palette.g04", "palette.green", "skin_palette_g04");
-  private static final ColorParam green05 = new ColorParam(4283215696L, "palette.g05", "palette.green", "skin_palette_g05");
-  private static final ColorParam green06 = new ColorParam(4278241361L, "palette.g06", "palette.green", "skin_palette_g06");
-  private static final ColorParam green07 = new ColorParam(4278241363L, "palette.g07", "palette.green", "skin_palette_g07");
-  private static final ColorParam green08 = new ColorParam(4283610443L, "palette.g08", "palette.green", "skin_palette_g08");
-  private static final ColorParam green09 = new ColorParam(4284922730L, "palette.g09", "palette.green", "skin_palette_g09");
-  private static final ColorParam green10 = new ColorParam(4287349578L, "palette.g10", "palette.green", "skin_palette_g10");
-  private static final ColorParam green11 = new ColorParam(4282244228L, "palette.g11", "palette.green", "skin_palette_g11");
+  private static final ColorParam green01 = new ColorParam("palette.g01", "palette.green", "skin_palette_g01", 4279913006L);
+  private static final ColorParam green02 = new ColorParam("palette.g02", "palette.green", "skin_palette_g02", 4279983648L);
+  private static final ColorParam green03 = new ColorParam("palette.g03", "palette.green", "skin_palette_g03", 4281236786L);
+  private static final ColorParam green04 = new ColorParam("palette.g04", "palette.green", "skin_palette_g04", 4282622023L);
+  private static final ColorParam green05 = new ColorParam("palette.g05", "palette.green", "skin_palette_g05", 4283215696L);
+  private static final ColorParam green06 = new ColorParam("palette.g06", "palette.green", "skin_palette_g06", 4278241361L);
+  private static final ColorParam green07 = new ColorParam("palette.g07", "palette.green", "skin_palette_g07", 4278241363L);
+  private static final ColorParam green08 = new ColorParam("palette.g08", "palette.green", "skin_palette_g08", 4283610443L);
+  private static final ColorParam green09 = new ColorParam("palette.g09", "palette.green", "skin_palette_g09", 4284922730L);
+  private static final ColorParam green10 = new ColorParam("palette.g10", "palette.green", "skin_palette_g10", 4287349578L);
+  private static final ColorParam green11 = new ColorParam("palette.g11", "palette.green", "skin_palette_g11", 4282244228L);
   /**
    * This slot's id, palette.green, is the same text as the group string of green01 to green12. Any
    * map or lookup that holds ids and group names together gets one entry for both.
    */
-  private static final ColorParam green = new ColorParam(4278255360L, "palette.green", "palette.named", "skin_palette_green");
-  private static final ColorParam green12 = new ColorParam(4278255496L, "palette.g12", "palette.green", "skin_palette_g12");
+  private static final ColorParam green = new ColorParam("palette.green", "palette.named", "skin_palette_green", 4278255360L);
+  private static final ColorParam green12 = new ColorParam("palette.g12", "palette.green", "skin_palette_g12", 4278255496L);
   /**
    * black is declared between the green and neutral runs, so it lands at index 43 in getAll(), and
    * neutral01 follows at 44.
    */
-  private static final ColorParam black = new ColorParam(4278190080L, "palette.black", "palette.named", "skin_palette_black");
-  private static final ColorParam neutral01 = new ColorParam(4278848010L, "palette.n01", "palette.neutral", "skin_palette_n01");
-  private static final ColorParam neutral02 = new ColorParam(4279374354L, "palette.n02", "palette.neutral", "skin_palette_n02");
-  private static final ColorParam neutral03 = new ColorParam(4279505940L, "palette.n03", "palette.neutral", "skin_palette_n03");
-  private static final ColorParam neutral04 = new ColorParam(4279571733L, "palette.n04", "palette.neutral", "skin_palette_n04");
-  private static final ColorParam neutral05 = new ColorParam(4279703319L, "palette.n05", "palette.neutral", "skin_palette_n05");
-  private static final ColorParam neutral06 = new ColorParam(4279900698L, "palette.n06", "palette.neutral", "skin_palette_n06");
-  private static final ColorParam neutral07 = new ColorParam(4279835167L, "palette.n07", "palette.neutral", "skin_palette_n07");
-  private static final ColorParam neutral08 = new ColorParam(4279966491L, "palette.n08", "palette.neutral", "skin_palette_n08");
-  private static final ColorParam neutral09 = new ColorParam(4280032284L, "palette.n09", "palette.neutral", "skin_palette_n09");
-  private static final ColorParam neutral10 = new ColorParam(4280032286L, "palette.n10", "palette.neutral", "skin_palette_n10");
-  private static final ColorParam neutral11 = new ColorParam(4280032287L, "palette.n11", "palette.neutral", "skin_palette_n11");
-  private static final ColorParam neutral12 = new ColorParam(4280163870L, "palette.n12", "palette.neutral", "skin_palette_n12");
-  private static final ColorParam neutral13 = new ColorParam(4280229663L, "palette.n13", "palette.neutral", "skin_palette_n13");
-  private static final ColorParam neutral14 = new ColorParam(4280295456L, "palette.n14", "palette.neutral", "skin_palette_n14");
-  private static final ColorParam neutral15 = new ColorParam(4280492835L, "palette.n15", "palette.neutral", "skin_palette_n15");
-  private static final ColorParam neutral16 = new ColorParam(4280624421L, "palette.n16", "palette.neutral", "skin_palette_n16");
-  private static final ColorParam neutral17 = new ColorParam(4280690214L, "palette.n17", "palette.neutral", "skin_palette_n17");
-  private static final ColorParam neutral18 = new ColorParam(4280953386L, "palette.n18", "palette.neutral", "skin_palette_n18");
-  private static final ColorParam neutral19 = new ColorParam(4281019179L, "palette.n19", "palette.neutral", "skin_palette_n19");
-  private static final ColorParam neutral20 = new ColorParam(4280953647L, "palette.n20", "palette.neutral", "skin_palette_n20");
-  private static final ColorParam neutral21 = new ColorParam(4281019184L, "palette.n21", "palette.neutral", "skin_palette_n21");
-  private static final ColorParam neutral22 = new ColorParam(4281150765L, "palette.n22", "palette.neutral", "skin_palette_n22");
-  private static final ColorParam neutral23 = new ColorParam(4281216558L, "palette.n23", "palette.neutral", "skin_palette_n23");
-  private static final ColorParam neutral24 = new ColorParam(4281348144L, "palette.n24", "palette.neutral", "skin_palette_n24");
-  private static final ColorParam neutral25 = new ColorParam(4281545523L, "palette.n25", "palette.neutral", "skin_palette_n25");
-  private static final ColorParam neutral26 = new ColorParam(4282006074L, "palette.n26", "palette.neutral", "skin_palette_n26");
-  private static final ColorParam neutral27 = new ColorParam(4282006077L, "palette.n27", "palette.neutral", "skin_palette_n27");
-  private static final ColorParam neutral28 = new ColorParam(4282006335L, "palette.n28", "palette.neutral", "skin_palette_n28");
-  private static final ColorParam neutral29 = new ColorParam(4282137660L, "palette.n29", "palette.neutral", "skin_palette_n29");
-  private static final ColorParam neutral30 = new ColorParam(4282203453L, "palette.n30", "palette.neutral", "skin_palette_n30");
-  private static final ColorParam neutral31 = new ColorParam(4282400832L, "palette.n31", "palette.neutral", "skin_palette_n31");
-  private static final ColorParam neutral32 = new ColorParam(4282532418L, "palette.n32", "palette.neutral", "skin_palette_n32");
+  private static final ColorParam black = new ColorParam("palette.black", "palette.named", "skin_palette_black", 4278190080L);
+  private static final ColorParam neutral01 = new ColorParam("palette.n01", "palette.neutral", "skin_palette_n01", 4278848010L);
+  private static final ColorParam neutral02 = new ColorParam("palette.n02", "palette.neutral", "skin_palette_n02", 4279374354L);
+  private static final ColorParam neutral03 = new ColorParam("palette.n03", "palette.neutral", "skin_palette_n03", 4279505940L);
+  private static final ColorParam neutral04 = new ColorParam("palette.n04", "palette.neutral", "skin_palette_n04", 4279571733L);
+  private static final ColorParam neutral05 = new ColorParam("palette.n05", "palette.neutral", "skin_palette_n05", 4279703319L);
+  private static final ColorParam neutral06 = new ColorParam("palette.n06", "palette.neutral", "skin_palette_n06", 4279900698L);
+  private static final ColorParam neutral07 = new ColorParam("palette.n07", "palette.neutral", "skin_palette_n07", 4279835167L);
+  private static final ColorParam neutral08 = new ColorParam("palette.n08", "palette.neutral", "skin_palette_n08", 4279966491L);
+  private static final ColorParam neutral09 = new ColorParam("palette.n09", "palette.neutral", "skin_palette_n09", 4280032284L);
+  private static final ColorParam neutral10 = new ColorParam("palette.n10", "palette.neutral", "skin_palette_n10", 4280032286L);
+  private static final ColorParam neutral11 = new ColorParam("palette.n11", "palette.neutral", "skin_palette_n11", 4280032287L);
+  private static final ColorParam neutral12 = new ColorParam("palette.n12", "palette.neutral", "skin_palette_n12", 4280163870L);
+  private static final ColorParam neutral13 = new ColorParam("palette.n13", "palette.neutral", "skin_palette_n13", 4280229663L);
+  private static final ColorParam neutral14 = new ColorParam("palette.n14", "palette.neutral", "skin_palette_n14", 4280295456L);
+  private static final ColorParam neutral15 = new ColorParam("palette.n15", "palette.neutral", "skin_palette_n15", 4280492835L);
+  private static final ColorParam neutral16 = new ColorParam("palette.n16", "palette.neutral", "skin_palette_n16", 4280624421L);
+  private static final ColorParam neutral17 = new ColorParam("palette.n17", "palette.neutral", "skin_palette_n17", 4280690214L);
+  private static final ColorParam neutral18 = new ColorParam("palette.n18", "palette.neutral", "skin_palette_n18", 4280953386L);
+  private static final ColorParam neutral19 = new ColorParam("palette.n19", "palette.neutral", "skin_palette_n19", 4281019179L);
+  private static final ColorParam neutral20 = new ColorParam("palette.n20", "palette.neutral", "skin_palette_n20", 4280953647L);
+  private static final ColorParam neutral21 = new ColorParam("palette.n21", "palette.neutral", "skin_palette_n21", 4281019184L);
+  private static final ColorParam neutral22 = new ColorParam("palette.n22", "palette.neutral", "skin_palette_n22", 4281150765L);
+  private static final ColorParam neutral23 = new ColorParam("palette.n23", "palette.neutral", "skin_palette_n23", 4281216558L);
+  private static final ColorParam neutral24 = new ColorParam("palette.n24", "palette.neutral", "skin_palette_n24", 4281348144L);
+  private static final ColorParam neutral25 = new ColorParam("palette.n25", "palette.neutral", "skin_palette_n25", 4281545523L);
+  private static final ColorParam neutral26 = new ColorParam("palette.n26", "palette.neutral", "skin_palette_n26", 4282006074L);
+  private static final ColorParam neutral27 = new ColorParam("palette.n27", "palette.neutral", "skin_palette_n27", 4282006077L);
+  private static final ColorParam neutral28 = new ColorParam("palette.n28", "palette.neutral", "skin_palette_n28", 4282006335L);
+  private static final ColorParam neutral29 = new ColorParam("palette.n29", "palette.neutral", "skin_palette_n29", 4282137660L);
+  private static final ColorParam neutral30 = new ColorParam("palette.n30", "palette.neutral", "skin_palette_n30", 4282203453L);
+  private static final ColorParam neutral31 = new ColorParam("palette.n31", "palette.neutral", "skin_palette_n31", 4282400832L);
+  private static final ColorParam neutral32 = new ColorParam("palette.n32", "palette.neutral", "skin_palette_n32", 4282532418L);
   /**
    * The named grays are interleaved with the neutral run, so the neutral slots are not contiguous
    * in getAll(). darkGray sits at index 76, gray at 83 and lightGray at 91. Only the group string
    * tells them apart from the neutrals.
    */
-  private static final ColorParam darkGray = new ColorParam(4282664004L, "palette.darkGray", "palette.named", "skin_palette_darkGray");
-  private static final ColorParam neutral33 = new ColorParam(4282664779L, "palette.n33", "palette.neutral", "skin_palette_n33");
-  private static final ColorParam neutral34 = new ColorParam(4283058762L, "palette.n34", "palette.neutral", "skin_palette_n34");
-  private static final ColorParam neutral35 = new ColorParam(4283453520L, "palette.n35", "palette.neutral", "skin_palette_n35");
-  private static final ColorParam neutral36 = new ColorParam(4283782485L, "palette.n36", "palette.neutral", "skin_palette_n36");
-  private static final ColorParam neutral37 = new ColorParam(4284572001L, "palette.n37", "palette.neutral", "skin_palette_n37");
-  private static final ColorParam neutral38 = new ColorParam(4284900966L, "palette.n38", "palette.neutral", "skin_palette_n38");
-  private static final ColorParam gray = new ColorParam(4287137928L, "palette.gray", "palette.named", "skin_palette_gray");
-  private static final ColorParam neutral39 = new ColorParam(4287269514L, "palette.n39", "palette.neutral", "skin_palette_n39");
-  private static final ColorParam neutral40 = new ColorParam(4288256409L, "palette.n40", "palette.neutral", "skin_palette_n40");
-  private static final ColorParam neutral41 = new ColorParam(4288585374L, "palette.n41", "palette.neutral", "skin_palette_n41");
-  private static final ColorParam neutral42 = new ColorParam(4289374890L, "palette.n42", "palette.neutral", "skin_palette_n42");
-  private static final ColorParam neutral43 = new ColorParam(4289769648L, "palette.n43", "palette.neutral", "skin_palette_n43");
-  private static final ColorParam neutral44 = new ColorParam(4290493371L, "palette.n44", "palette.neutral", "skin_palette_n44");
-  private static final ColorParam neutral45 = new ColorParam(4290757318L, "palette.n45", "palette.neutral", "skin_palette_n45");
-  private static final ColorParam lightGray = new ColorParam(4291611852L, "palette.lightGray", "palette.named", "skin_palette_lightGray");
-  private static final ColorParam neutral46 = new ColorParam(4292730333L, "palette.n46", "palette.neutral", "skin_palette_n46");
-  private static final ColorParam neutral47 = new ColorParam(4292927712L, "palette.n47", "palette.neutral", "skin_palette_n47");
-  private static final ColorParam neutral48 = new ColorParam(4293783279L, "palette.n48", "palette.neutral", "skin_palette_n48");
-  private static final ColorParam neutral49 = new ColorParam(4293848814L, "palette.n49", "palette.neutral", "skin_palette_n49");
+  private static final ColorParam darkGray = new ColorParam("palette.darkGray", "palette.named", "skin_palette_darkGray", 4282664004L);
+  private static final ColorParam neutral33 = new ColorParam("palette.n33", "palette.neutral", "skin_palette_n33", 4282664779L);
+  private static final ColorParam neutral34 = new ColorParam("palette.n34", "palette.neutral", "skin_palette_n34", 4283058762L);
+  private static final ColorParam neutral35 = new ColorParam("palette.n35", "palette.neutral", "skin_palette_n35", 4283453520L);
+  private static final ColorParam neutral36 = new ColorParam("palette.n36", "palette.neutral", "skin_palette_n36", 4283782485L);
+  private static final ColorParam neutral37 = new ColorParam("palette.n37", "palette.neutral", "skin_palette_n37", 4284572001L);
+  private static final ColorParam neutral38 = new ColorParam("palette.n38", "palette.neutral", "skin_palette_n38", 4284900966L);
+  private static final ColorParam gray = new ColorParam("palette.gray", "palette.named", "skin_palette_gray", 4287137928L);
+  private static final ColorParam neutral39 = new ColorParam("palette.n39", "palette.neutral", "skin_palette_n39", 4287269514L);
+  private static final ColorParam neutral40 = new ColorParam("palette.n40", "palette.neutral", "skin_palette_n40", 4288256409L);
+  private static final ColorParam neutral41 = new ColorParam("palette.n41", "palette.neutral", "skin_palette_n41", 4288585374L);
+  private static final ColorParam neutral42 = new ColorParam("palette.n42", "palette.neutral", "skin_palette_n42", 4289374890L);
+  private static final ColorParam neutral43 = new ColorParam("palette.n43", "palette.neutral", "skin_palette_n43", 4289769648L);
+  private static final ColorParam neutral44 = new ColorParam("palette.n44", "palette.neutral", "skin_palette_n44", 4290493371L);
+  private static final ColorParam neutral45 = new ColorParam("palette.n45", "palette.neutral", "skin_palette_n45", 4290757318L);
+  private static final ColorParam lightGray = new ColorParam("palette.lightGray", "palette.named", "skin_palette_lightGray", 4291611852L);
+  private static final ColorParam neutral46 = new ColorParam("palette.n46", "palette.neutral", "skin_palette_n46", 4292730333L);
+  private static final ColorParam neutral47 = new ColorParam("palette.n47", "palette.neutral", "skin_palette_n47", 4292927712L);
+  private static final ColorParam neutral48 = new ColorParam("palette.n48", "palette.neutral", "skin_palette_n48", 4293783279L);
+  private static final ColorParam neutral49 = new ColorParam("palette.n49", "palette.neutral", "skin_palette_n49", 4293848814L);
   /**
    * 4294967295 is far above Integer.MAX_VALUE (2147483647). That is why every value in this class
    * is written as a long literal with the L suffix: without it this constant would not compile.
    */
-  private static final ColorParam white = new ColorParam(4294967295L, "palette.white", "palette.named", "skin_palette_white");
+  private static final ColorParam white = new ColorParam("palette.white", "palette.named", "skin_palette_white", 4294967295L);
   /**
    * 2147483648 is exactly one past Integer.MAX_VALUE. It is the first value in this run that an
    * int literal could not hold.
    */
-  private static final ColorParam neutralTranslucent01 = new ColorParam(2147483648L, "palette.t01", "palette.neutral-translucent", "skin_palette_t01");
-  private static final ColorParam neutralTranslucent02 = new ColorParam(2566914048L, "palette.t02", "palette.neutral-translucent", "skin_palette_t02");
-  private static final ColorParam neutralTranslucent03 = new ColorParam(3422552064L, "palette.t03", "palette.neutral-translucent", "skin_palette_t03");
-  private static final ColorParam neutralTranslucent04 = new ColorParam(3707764736L, "palette.t04", "palette.neutral-translucent", "skin_palette_t04");
-  private static final ColorParam neutralTranslucent05 = new ColorParam(3858759680L, "palette.t05", "palette.neutral-translucent", "skin_palette_t05");
-  private static final ColorParam neutralTranslucent06 = new ColorParam(4060941581L, "palette.t06", "palette.neutral-translucent", "skin_palette_t06");
-  private static final ColorParam neutralTranslucent07 = new ColorParam(2853245201L, "palette.t07", "palette.neutral-translucent", "skin_palette_t07");
-  private static final ColorParam neutralTranslucent08 = new ColorParam(4027650321L, "palette.t08", "palette.neutral-translucent", "skin_palette_t08");
-  private static final ColorParam neutralTranslucent09 = new ColorParam(3423867924L, "palette.t09", "palette.neutral-translucent", "skin_palette_t09");
-  private static final ColorParam neutralTranslucent10 = new ColorParam(3710593839L, "palette.t10", "palette.neutral-translucent", "skin_palette_t10");
-  private static final ColorParam neutralTranslucent11 = new ColorParam(822083583L, "palette.t11", "palette.neutral-translucent", "skin_palette_t11");
-  private static final ColorParam neutralTranslucent12 = new ColorParam(872415231L, "palette.t12", "palette.neutral-translucent", "skin_palette_t12");
-  private static final ColorParam neutralTranslucent13 = new ColorParam(1090519039L, "palette.t13", "palette.neutral-translucent", "skin_palette_t13");
-  private static final ColorParam neutralTranslucent14 = new ColorParam(1627389951L, "palette.t14", "palette.neutral-translucent", "skin_palette_t14");
-  private static final ColorParam neutralTranslucent15 = new ColorParam(2164260863L, "palette.t15", "palette.neutral-translucent", "skin_palette_t15");
+  private static final ColorParam neutralTranslucent01 = new ColorParam("palette.t01", "palette.neutral-translucent", "skin_palette_t01", 2147483648L);
+  private static final ColorParam neutralTranslucent02 = new ColorParam("palette.t02", "palette.neutral-translucent", "skin_palette_t02", 2566914048L);
+  private static final ColorParam neutralTranslucent03 = new ColorParam("palette.t03", "palette.neutral-translucent", "skin_palette_t03", 3422552064L);
+  private static final ColorParam neutralTranslucent04 = new ColorParam("palette.t04", "palette.neutral-translucent", "skin_palette_t04", 3707764736L);
+  private static final ColorParam neutralTranslucent05 = new ColorParam("palette.t05", "palette.neutral-translucent", "skin_palette_t05", 3858759680L);
+  private static final ColorParam neutralTranslucent06 = new ColorParam("palette.t06", "palette.neutral-translucent", "skin_palette_t06", 4060941581L);
+  private static final ColorParam neutralTranslucent07 = new ColorParam("palette.t07", "palette.neutral-translucent", "skin_palette_t07", 2853245201L);
+  private static final ColorParam neutralTranslucent08 = new ColorParam("palette.t08", "palette.neutral-translucent", "skin_palette_t08", 4027650321L);
+  private static final ColorParam neutralTranslucent09 = new ColorParam("palette.t09", "palette.neutral-translucent", "skin_palette_t09", 3423867924L);
+  private static final ColorParam neutralTranslucent10 = new ColorParam("palette.t10", "palette.neutral-translucent", "skin_palette_t10", 3710593839L);
+  private static final ColorParam neutralTranslucent11 = new ColorParam("palette.t11", "palette.neutral-translucent", "skin_palette_t11", 822083583L);
+  private static final ColorParam neutralTranslucent12 = new ColorParam("palette.t12", "palette.neutral-translucent", "skin_palette_t12", 872415231L);
+  private static final ColorParam neutralTranslucent13 = new ColorParam("palette.t13", "palette.neutral-translucent", "skin_palette_t13", 1090519039L);
+  private static final ColorParam neutralTranslucent14 = new ColorParam("palette.t14", "palette.neutral-translucent", "skin_palette_t14", 1627389951L);
+  private static final ColorParam neutralTranslucent15 = new ColorParam("palette.t15", "palette.neutral-translucent", "skin_palette_t15", 2164260863L);
   /**
    * orange01 to orange12 take indices 112 to 123 in getAll(). The named yellow follows directly at
    * 124, ahead of the red run.
    */
-  private static final ColorParam orange01 = new ColorParam(4287317267L, "palette.o01", "palette.orange", "skin_palette_o01");
-  private static final ColorParam orange02 = new ColorParam(4294929205L, "palette.o02", "palette.orange", "skin_palette_o02");
-  private static final ColorParam orange03 = new ColorParam(4294940672L, "palette.o03", "palette.orange", "skin_palette_o03");
-  private static final ColorParam orange04 = new ColorParam(4293238797L, "palette.o04", "palette.orange", "skin_palette_o04");
-  private static final ColorParam orange05 = new ColorParam(4294942720L, "palette.o05", "palette.orange", "skin_palette_o05");
-  private static final ColorParam orange06 = new ColorParam(4292912216L, "palette.o06", "palette.orange", "skin_palette_o06");
-  private static final ColorParam orange07 = new ColorParam(4294944000L, "palette.o07", "palette.orange", "skin_palette_o07");
-  private static final ColorParam orange08 = new ColorParam(4294944550L, "palette.o08", "palette.orange", "skin_palette_o08");
-  private static final ColorParam orange09 = new ColorParam(4294948685L, "palette.o09", "palette.orange", "skin_palette_o09");
-  private static final ColorParam orange10 = new ColorParam(4294951175L, "palette.o10", "palette.orange", "skin_palette_o10");
-  private static final ColorParam orange11 = new ColorParam(4294956800L, "palette.o11", "palette.orange", "skin_palette_o11");
-  private static final ColorParam orange12 = new ColorParam(4294961979L, "palette.o12", "palette.orange", "skin_palette_o12");
-  private static final ColorParam yellow = new ColorParam(4294967040L, "palette.yellow", "palette.named", "skin_palette_yellow");
-  private static final ColorParam red01 = new ColorParam(4282263331L, "palette.r01", "palette.red", "skin_palette_r01");
-  private static final ColorParam red02 = new ColorParam(4284099114L, "palette.r02", "palette.red", "skin_palette_r02");
+  private static final ColorParam orange01 = new ColorParam("palette.o01", "palette.orange", "skin_palette_o01", 4287317267L);
+  private static final ColorParam orange02 = new ColorParam("palette.o02", "palette.orange", "skin_palette_o02", 4294929205L);
+  private static final ColorParam orange03 = new ColorParam("palette.o03", "palette.orange", "skin_palette_o03", 4294940672L);
+  private static final ColorParam orange04 = new ColorParam("palette.o04", "palette.orange", "skin_palette_o04", 4293238797L);
+  private static final ColorParam orange05 = new ColorParam("palette.o05", "palette.orange", "skin_palette_o05", 4294942720L);
+  private static final ColorParam orange06 = new ColorParam("palette.o06", "palette.orange", "skin_palette_o06", 4292912216L);
+  private static final ColorParam orange07 = new ColorParam("palette.o07", "palette.orange", "skin_palette_o07", 4294944000L);
+  private static final ColorParam orange08 = new ColorParam("palette.o08", "palette.orange", "skin_palette_o08", 4294944550L);
+  private static final ColorParam orange09 = new ColorParam("palette.o09", "palette.orange", "skin_palette_o09", 4294948685L);
+  private static final ColorParam orange10 = new ColorParam("palette.o10", "palette.orange", "skin_palette_o10", 4294951175L);
+  private static final ColorParam orange11 = new ColorParam("palette.o11", "palette.orange", "skin_palette_o11", 4294956800L);
+  private static final ColorParam orange12 = new ColorParam("palette.o12", "palette.orange", "skin_palette_o12", 4294961979L);
+  private static final ColorParam yellow = new ColorParam("palette.yellow", "palette.named", "skin_palette_yellow", 4294967040L);
+  private static final ColorParam red01 = new ColorParam("palette.r01", "palette.red", "skin_palette_r01", 4282263331L);
+  private static final ColorParam red02 = new ColorParam("palette.r02", "palette.red", "skin_palette_r02", 4284099114L);
   /**
    * This slot's id, palette.red, is the same text as the group string of red01 to red13. A lookup
    * that mixes ids and group names cannot tell them apart. It is declared between red02 and red03,
    * so in getAll() it sits at index 127, inside the red run.
    */
-  private static final ColorParam red = new ColorParam(4294901760L, "palette.red", "palette.named", "skin_palette_red");
-  private static final ColorParam red03 = new ColorParam(4293200148L, "palette.r03", "palette.red", "skin_palette_r03");
-  private static final ColorParam red04 = new ColorParam(4290256164L, "palette.r04", "palette.red", "skin_palette_r04");
-  private static final ColorParam red05 = new ColorParam(4293212469L, "palette.r05", "palette.red", "skin_palette_r05");
-  private static final ColorParam red06 = new ColorParam(4292363029L, "palette.r06", "palette.red", "skin_palette_r06");
-  private static final ColorParam red07 = new ColorParam(4294198070L, "palette.r07", "palette.red", "skin_palette_r07");
-  private static final ColorParam red08 = new ColorParam(4292364874L, "palette.r08", "palette.red", "skin_palette_r08");
-  private static final ColorParam red09 = new ColorParam(4293480014L, "palette.r09", "palette.red", "skin_palette_r09");
-  private static final ColorParam red10 = new ColorParam(4294922834L, "palette.r10", "palette.red", "skin_palette_r10");
-  private static final ColorParam red11 = new ColorParam(4294924066L, "palette.r11", "palette.red", "skin_palette_r11");
-  private static final ColorParam red12 = new ColorParam(4294929226L, "palette.r12", "palette.red", "skin_palette_r12");
-  private static final ColorParam red13 = new ColorParam(4294929259L, "palette.r13", "palette.red", "skin_palette_r13");
+  private static final ColorParam red = new ColorParam("palette.red", "palette.named", "skin_palette_red", 4294901760L);
+  private static final ColorParam red03 = new ColorParam("palette.r03", "palette.red", "skin_palette_r03", 4293200148L);
+  private static final ColorParam red04 = new ColorParam("palette.r04", "palette.red", "skin_palette_r04", 4290256164L);
+  private static final ColorParam red05 = new ColorParam("palette.r05", "palette.red", "skin_palette_r05", 4293212469L);
+  private static final ColorParam red06 = new ColorParam("palette.r06", "palette.red", "skin_palette_r06", 4292363029L);
+  private static final ColorParam red07 = new ColorParam("palette.r07", "palette.red", "skin_palette_r07", 4294198070L);
+  private static final ColorParam red08 = new ColorParam("palette.r08", "palette.red", "skin_palette_r08", 4292364874L);
+  private static final ColorParam red09 = new ColorParam("palette.r09", "palette.red", "skin_palette_r09", 4293480014L);
+  private static final ColorParam red10 = new ColorParam("palette.r10", "palette.red", "skin_palette_r10", 4294922834L);
+  private static final ColorParam red11 = new ColorParam("palette.r11", "palette.red", "skin_palette_r11", 4294924066L);
+  private static final ColorParam red12 = new ColorParam("palette.r12", "palette.red", "skin_palette_r12", 4294929226L);
+  private static final ColorParam red13 = new ColorParam("palette.r13", "palette.red", "skin_palette_r13", 4294929259L);
   /**
    * violet08 is the last slot. Its position, index 146 in getAll(), is the highest there.
    */
-  private static final ColorParam violet01 = new ColorParam(4282191705L, "palette.v01", "palette.violet", "skin_palette_v01");
-  private static final ColorParam violet02 = new ColorParam(4281145943L, "palette.v02", "palette.violet", "skin_palette_v02");
-  private static final ColorParam violet03 = new ColorParam(4285143885L, "palette.v03", "palette.violet", "skin_palette_v03");
-  private static final ColorParam violet04 = new ColorParam(4288423856L, "palette.v04", "palette.violet", "skin_palette_v04");
-  private static final ColorParam violet05 = new ColorParam(4285156499L, "palette.v05", "palette.violet", "skin_palette_v05");
-  private static final ColorParam violet06 = new ColorParam(4286336511L, "palette.v06", "palette.violet", "skin_palette_v06");
-  private static final ColorParam violet07 = new ColorParam(4289354947L, "palette.v07", "palette.violet", "skin_palette_v07");
+  private static final ColorParam violet01 = new ColorParam("palette.v01", "palette.violet", "skin_palette_v01", 4282191705L);
+  private static final ColorParam violet02 = new ColorParam("palette.v02", "palette.violet", "skin_palette_v02", 4281145943L);
+  private static final ColorParam violet03 = new ColorParam("palette.v03", "palette.violet", "skin_palette_v03", 4285143885L);
+  private static final ColorParam violet04 = new ColorParam("palette.v04", "palette.violet", "skin_palette_v04", 4288423856L);
+  private static final ColorParam violet05 = new ColorParam("palette.v05", "palette.violet", "skin_palette_v05", 4285156499L);
+  private static final ColorParam violet06 = new ColorParam("palette.v06", "palette.violet", "skin_palette_v06", 4286336511L);
+  private static final ColorParam violet07 = new ColorParam("palette.v07", "palette.violet", "skin_palette_v07", 4289354947L);
   /**
    * Every slot must be declared above the list that follows. Static fields are initialized in
    * textual order, so a slot declared after the list would still be null when the list captures
    * it. That null would then sit in getAll() without any error.
    */
-  private static final ColorParam violet08 = new ColorParam(4294929309L, "palette.v08", "palette.violet", "skin_palette_v08");
+  private static final ColorParam violet08 = new ColorParam("palette.v08", "palette.violet", "skin_palette_v08", 4294929309L);
 
   /** All 147 palette slots in global order. */
-  private static final List<Param<?>> all = ListFactory.listOf(new ColorParam[] {
+  private static final List<Param<?>> all = CollectionsKt.listOf(new ColorParam[] {
     blue01, blue02, blue03, blue04, blue05,
     blue06, blue07, blue08, blue09, blue10,
     blue11, blue12, blue13, blue14, blue15,

@@ -43,7 +43,7 @@ object ProgressParams {
         group = GROUP,
         labelKey = "skin_param_progress_spotlight_color",
         default = 0xFFE50914L,
-        allowTransparent = false,
+        allowAlpha = false,
     )
 
     val cardColor: ColorParam = ColorParam(
@@ -51,7 +51,7 @@ object ProgressParams {
         group = GROUP,
         labelKey = "skin_param_progress_card_color",
         default = 0xFFE50914L,
-        allowTransparent = false,
+        allowAlpha = false,
     )
 
     val all: List<Param<out Any>> = listOf(spotlight, cards, spotlightColor, cardColor)

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.skin;
 
-import a.a_2;
+import kotlin.collections.CollectionsKt;
 import com.talvinex.hegemonlauncher.ui.skin.schema.FloatParam;
 import com.talvinex.hegemonlauncher.ui.skin.schema.FloatUnit;
 import com.talvinex.hegemonlauncher.ui.skin.schema.Param;
@@ -14,9 +14,9 @@ import java.util.List;
 public final class ShadowParams {
    public static final int $stable = 8;
    public static final ShadowParams INSTANCE = new ShadowParams();
-   private static final FloatParam size;
-   private static final FloatParam intensity;
-   private static final List<Param<?>> all;
+   public static final FloatParam size;
+   public static final FloatParam intensity;
+   public static final List<Param<?>> all;
 
    static {
       // Both resource names here use the skin_param_ prefix, unlike the skin_ prefix in
@@ -25,7 +25,7 @@ public final class ShadowParams {
       size = sizeParam;
       FloatParam intensityParam = new FloatParam("shadow.intensity", "shadow", "skin_param_shadow_intensity", 0.35F, 0.0F, 1.0F, 0.05F, FloatUnit.ALPHA);
       intensity = intensityParam;
-      all = a_2.h(new FloatParam[]{sizeParam, intensityParam});
+      all = CollectionsKt.listOf(new FloatParam[]{sizeParam, intensityParam});
    }
 
    private ShadowParams() {

@@ -21,307 +21,307 @@ class SkinPalette(values: ResolvedValues) {
      * read the same skin data. The calls run one after another in declaration order during
      * construction.
      */
-    val b01: Color = derivation.resolveColor(values, PaletteSlots.b01, interpolate = true)
+    val b01: Color = derivation.resolveColor(values, PaletteSlots.getBlue01(), recolor = true)
 
-    val b02: Color = derivation.resolveColor(values, PaletteSlots.b02, interpolate = true)
+    val b02: Color = derivation.resolveColor(values, PaletteSlots.getBlue02(), recolor = true)
 
-    val b03: Color = derivation.resolveColor(values, PaletteSlots.b03, interpolate = true)
+    val b03: Color = derivation.resolveColor(values, PaletteSlots.getBlue03(), recolor = true)
 
     /**
      * Private slots are still resolved during construction like the public ones. The work, and
      * anything resolveColor throws for them, happens when the palette is built even though nothing
      * outside this class reads them.
      */
-    private val b04: Color = derivation.resolveColor(values, PaletteSlots.b04, interpolate = true)
+    private val b04: Color = derivation.resolveColor(values, PaletteSlots.getBlue04(), recolor = true)
 
-    val b05: Color = derivation.resolveColor(values, PaletteSlots.b05, interpolate = true)
+    val b05: Color = derivation.resolveColor(values, PaletteSlots.getBlue05(), recolor = true)
 
-    private val b06: Color = derivation.resolveColor(values, PaletteSlots.b06, interpolate = true)
+    private val b06: Color = derivation.resolveColor(values, PaletteSlots.getBlue06(), recolor = true)
 
-    val b07: Color = derivation.resolveColor(values, PaletteSlots.b07, interpolate = true)
+    val b07: Color = derivation.resolveColor(values, PaletteSlots.getBlue07(), recolor = true)
 
-    val b08: Color = derivation.resolveColor(values, PaletteSlots.b08, interpolate = true)
+    val b08: Color = derivation.resolveColor(values, PaletteSlots.getBlue08(), recolor = true)
 
-    val b09: Color = derivation.resolveColor(values, PaletteSlots.b09, interpolate = true)
+    val b09: Color = derivation.resolveColor(values, PaletteSlots.getBlue09(), recolor = true)
 
-    val b10: Color = derivation.resolveColor(values, PaletteSlots.b10, interpolate = true)
+    val b10: Color = derivation.resolveColor(values, PaletteSlots.getBlue10(), recolor = true)
 
-    val b11: Color = derivation.resolveColor(values, PaletteSlots.b11, interpolate = true)
+    val b11: Color = derivation.resolveColor(values, PaletteSlots.getBlue11(), recolor = true)
 
-    val b12: Color = derivation.resolveColor(values, PaletteSlots.b12, interpolate = true)
+    val b12: Color = derivation.resolveColor(values, PaletteSlots.getBlue12(), recolor = true)
 
-    val b13: Color = derivation.resolveColor(values, PaletteSlots.b13, interpolate = true)
+    val b13: Color = derivation.resolveColor(values, PaletteSlots.getBlue13(), recolor = true)
 
-    val b14: Color = derivation.resolveColor(values, PaletteSlots.b14, interpolate = true)
+    val b14: Color = derivation.resolveColor(values, PaletteSlots.getBlue14(), recolor = true)
 
-    val b15: Color = derivation.resolveColor(values, PaletteSlots.b15, interpolate = true)
+    val b15: Color = derivation.resolveColor(values, PaletteSlots.getBlue15(), recolor = true)
 
-    val b16: Color = derivation.resolveColor(values, PaletteSlots.b16, interpolate = true)
+    val b16: Color = derivation.resolveColor(values, PaletteSlots.getBlue16(), recolor = true)
 
-    val b17: Color = derivation.resolveColor(values, PaletteSlots.b17, interpolate = true)
+    val b17: Color = derivation.resolveColor(values, PaletteSlots.getBlue17(), recolor = true)
 
-    val b18: Color = derivation.resolveColor(values, PaletteSlots.b18, interpolate = true)
+    val b18: Color = derivation.resolveColor(values, PaletteSlots.getBlue18(), recolor = true)
 
-    private val b19: Color = derivation.resolveColor(values, PaletteSlots.b19, interpolate = true)
+    private val b19: Color = derivation.resolveColor(values, PaletteSlots.getBlue19(), recolor = true)
 
-    val b20: Color = derivation.resolveColor(values, PaletteSlots.b20, interpolate = true)
+    val b20: Color = derivation.resolveColor(values, PaletteSlots.getBlue20(), recolor = true)
 
-    val b21: Color = derivation.resolveColor(values, PaletteSlots.b21, interpolate = true)
+    val b21: Color = derivation.resolveColor(values, PaletteSlots.getBlue21(), recolor = true)
 
-    val b22: Color = derivation.resolveColor(values, PaletteSlots.b22, interpolate = true)
+    val b22: Color = derivation.resolveColor(values, PaletteSlots.getBlue22(), recolor = true)
 
-    val b23: Color = derivation.resolveColor(values, PaletteSlots.b23, interpolate = true)
+    val b23: Color = derivation.resolveColor(values, PaletteSlots.getBlue23(), recolor = true)
 
-    val b24: Color = derivation.resolveColor(values, PaletteSlots.b24, interpolate = true)
+    val b24: Color = derivation.resolveColor(values, PaletteSlots.getBlue24(), recolor = true)
 
-    private val b25: Color = derivation.resolveColor(values, PaletteSlots.b25, interpolate = true)
+    private val b25: Color = derivation.resolveColor(values, PaletteSlots.getBlue25(), recolor = true)
 
-    val cyan: Color = derivation.resolveColor(values, PaletteSlots.cyan, interpolate = true)
+    val cyan: Color = derivation.resolveColor(values, PaletteSlots.getCyan(), recolor = true)
 
-    val b26: Color = derivation.resolveColor(values, PaletteSlots.b26, interpolate = true)
+    val b26: Color = derivation.resolveColor(values, PaletteSlots.getBlue26(), recolor = true)
 
-    val tc01: Color = derivation.resolveColor(values, PaletteSlots.tc01, interpolate = true)
+    val tc01: Color = derivation.resolveColor(values, PaletteSlots.getChromaticTranslucent01(), recolor = true)
 
-    private val tc02: Color = derivation.resolveColor(values, PaletteSlots.tc02, interpolate = true)
+    private val tc02: Color = derivation.resolveColor(values, PaletteSlots.getChromaticTranslucent02(), recolor = true)
 
-    val tc03: Color = derivation.resolveColor(values, PaletteSlots.tc03, interpolate = true)
+    val tc03: Color = derivation.resolveColor(values, PaletteSlots.getChromaticTranslucent03(), recolor = true)
 
-    val g01: Color = derivation.resolveColor(values, PaletteSlots.g01, interpolate = true)
+    val g01: Color = derivation.resolveColor(values, PaletteSlots.getGreen01(), recolor = true)
 
-    val g02: Color = derivation.resolveColor(values, PaletteSlots.g02, interpolate = true)
+    val g02: Color = derivation.resolveColor(values, PaletteSlots.getGreen02(), recolor = true)
 
-    val g03: Color = derivation.resolveColor(values, PaletteSlots.g03, interpolate = true)
+    val g03: Color = derivation.resolveColor(values, PaletteSlots.getGreen03(), recolor = true)
 
-    val g04: Color = derivation.resolveColor(values, PaletteSlots.g04, interpolate = true)
+    val g04: Color = derivation.resolveColor(values, PaletteSlots.getGreen04(), recolor = true)
 
-    val g05: Color = derivation.resolveColor(values, PaletteSlots.g05, interpolate = true)
+    val g05: Color = derivation.resolveColor(values, PaletteSlots.getGreen05(), recolor = true)
 
-    val g06: Color = derivation.resolveColor(values, PaletteSlots.g06, interpolate = true)
+    val g06: Color = derivation.resolveColor(values, PaletteSlots.getGreen06(), recolor = true)
 
-    val g07: Color = derivation.resolveColor(values, PaletteSlots.g07, interpolate = true)
+    val g07: Color = derivation.resolveColor(values, PaletteSlots.getGreen07(), recolor = true)
 
-    val g08: Color = derivation.resolveColor(values, PaletteSlots.g08, interpolate = true)
+    val g08: Color = derivation.resolveColor(values, PaletteSlots.getGreen08(), recolor = true)
 
-    val g09: Color = derivation.resolveColor(values, PaletteSlots.g09, interpolate = true)
+    val g09: Color = derivation.resolveColor(values, PaletteSlots.getGreen09(), recolor = true)
 
-    val g10: Color = derivation.resolveColor(values, PaletteSlots.g10, interpolate = true)
+    val g10: Color = derivation.resolveColor(values, PaletteSlots.getGreen10(), recolor = true)
 
-    val g11: Color = derivation.resolveColor(values, PaletteSlots.g11, interpolate = true)
+    val g11: Color = derivation.resolveColor(values, PaletteSlots.getGreen11(), recolor = true)
 
-    val green: Color = derivation.resolveColor(values, PaletteSlots.green, interpolate = true)
+    val green: Color = derivation.resolveColor(values, PaletteSlots.getGreen(), recolor = true)
 
-    private val g12: Color = derivation.resolveColor(values, PaletteSlots.g12, interpolate = true)
+    private val g12: Color = derivation.resolveColor(values, PaletteSlots.getGreen12(), recolor = true)
 
     // Taken as stored, without derivation
-    val black: Color = Color(values.get(PaletteSlots.black))
+    val black: Color = Color(values.get(PaletteSlots.getBlack()))
 
-    val n01: Color = derivation.resolveColor(values, PaletteSlots.n01, interpolate = true)
+    val n01: Color = derivation.resolveColor(values, PaletteSlots.getNeutral01(), recolor = true)
 
-    private val n02: Color = derivation.resolveColor(values, PaletteSlots.n02, interpolate = true)
+    private val n02: Color = derivation.resolveColor(values, PaletteSlots.getNeutral02(), recolor = true)
 
-    val n03: Color = derivation.resolveColor(values, PaletteSlots.n03, interpolate = true)
+    val n03: Color = derivation.resolveColor(values, PaletteSlots.getNeutral03(), recolor = true)
 
-    val n04: Color = derivation.resolveColor(values, PaletteSlots.n04, interpolate = true)
+    val n04: Color = derivation.resolveColor(values, PaletteSlots.getNeutral04(), recolor = true)
 
-    val n05: Color = derivation.resolveColor(values, PaletteSlots.n05, interpolate = true)
+    val n05: Color = derivation.resolveColor(values, PaletteSlots.getNeutral05(), recolor = true)
 
-    val n06: Color = derivation.resolveColor(values, PaletteSlots.n06, interpolate = true)
+    val n06: Color = derivation.resolveColor(values, PaletteSlots.getNeutral06(), recolor = true)
 
-    val n07: Color = derivation.resolveColor(values, PaletteSlots.n07, interpolate = true)
+    val n07: Color = derivation.resolveColor(values, PaletteSlots.getNeutral07(), recolor = true)
 
-    val n08: Color = derivation.resolveColor(values, PaletteSlots.n08, interpolate = true)
+    val n08: Color = derivation.resolveColor(values, PaletteSlots.getNeutral08(), recolor = true)
 
-    val n09: Color = derivation.resolveColor(values, PaletteSlots.n09, interpolate = true)
+    val n09: Color = derivation.resolveColor(values, PaletteSlots.getNeutral09(), recolor = true)
 
-    val n10: Color = derivation.resolveColor(values, PaletteSlots.n10, interpolate = true)
+    val n10: Color = derivation.resolveColor(values, PaletteSlots.getNeutral10(), recolor = true)
 
-    val n11: Color = derivation.resolveColor(values, PaletteSlots.n11, interpolate = true)
+    val n11: Color = derivation.resolveColor(values, PaletteSlots.getNeutral11(), recolor = true)
 
-    val n12: Color = derivation.resolveColor(values, PaletteSlots.n12, interpolate = true)
+    val n12: Color = derivation.resolveColor(values, PaletteSlots.getNeutral12(), recolor = true)
 
-    val n13: Color = derivation.resolveColor(values, PaletteSlots.n13, interpolate = true)
+    val n13: Color = derivation.resolveColor(values, PaletteSlots.getNeutral13(), recolor = true)
 
-    val n14: Color = derivation.resolveColor(values, PaletteSlots.n14, interpolate = true)
+    val n14: Color = derivation.resolveColor(values, PaletteSlots.getNeutral14(), recolor = true)
 
-    val n15: Color = derivation.resolveColor(values, PaletteSlots.n15, interpolate = true)
+    val n15: Color = derivation.resolveColor(values, PaletteSlots.getNeutral15(), recolor = true)
 
-    val n16: Color = derivation.resolveColor(values, PaletteSlots.n16, interpolate = true)
+    val n16: Color = derivation.resolveColor(values, PaletteSlots.getNeutral16(), recolor = true)
 
-    val n17: Color = derivation.resolveColor(values, PaletteSlots.n17, interpolate = true)
+    val n17: Color = derivation.resolveColor(values, PaletteSlots.getNeutral17(), recolor = true)
 
-    val n18: Color = derivation.resolveColor(values, PaletteSlots.n18, interpolate = true)
+    val n18: Color = derivation.resolveColor(values, PaletteSlots.getNeutral18(), recolor = true)
 
-    val n19: Color = derivation.resolveColor(values, PaletteSlots.n19, interpolate = true)
+    val n19: Color = derivation.resolveColor(values, PaletteSlots.getNeutral19(), recolor = true)
 
-    val n20: Color = derivation.resolveColor(values, PaletteSlots.n20, interpolate = true)
+    val n20: Color = derivation.resolveColor(values, PaletteSlots.getNeutral20(), recolor = true)
 
-    val n21: Color = derivation.resolveColor(values, PaletteSlots.n21, interpolate = true)
+    val n21: Color = derivation.resolveColor(values, PaletteSlots.getNeutral21(), recolor = true)
 
-    val n22: Color = derivation.resolveColor(values, PaletteSlots.n22, interpolate = true)
+    val n22: Color = derivation.resolveColor(values, PaletteSlots.getNeutral22(), recolor = true)
 
-    val n23: Color = derivation.resolveColor(values, PaletteSlots.n23, interpolate = true)
+    val n23: Color = derivation.resolveColor(values, PaletteSlots.getNeutral23(), recolor = true)
 
-    val n24: Color = derivation.resolveColor(values, PaletteSlots.n24, interpolate = true)
+    val n24: Color = derivation.resolveColor(values, PaletteSlots.getNeutral24(), recolor = true)
 
-    val n25: Color = derivation.resolveColor(values, PaletteSlots.n25, interpolate = true)
+    val n25: Color = derivation.resolveColor(values, PaletteSlots.getNeutral25(), recolor = true)
 
-    val n26: Color = derivation.resolveColor(values, PaletteSlots.n26, interpolate = true)
+    val n26: Color = derivation.resolveColor(values, PaletteSlots.getNeutral26(), recolor = true)
 
-    val n27: Color = derivation.resolveColor(values, PaletteSlots.n27, interpolate = true)
+    val n27: Color = derivation.resolveColor(values, PaletteSlots.getNeutral27(), recolor = true)
 
-    val n28: Color = derivation.resolveColor(values, PaletteSlots.n28, interpolate = true)
+    val n28: Color = derivation.resolveColor(values, PaletteSlots.getNeutral28(), recolor = true)
 
-    val n29: Color = derivation.resolveColor(values, PaletteSlots.n29, interpolate = true)
+    val n29: Color = derivation.resolveColor(values, PaletteSlots.getNeutral29(), recolor = true)
 
-    val n30: Color = derivation.resolveColor(values, PaletteSlots.n30, interpolate = true)
+    val n30: Color = derivation.resolveColor(values, PaletteSlots.getNeutral30(), recolor = true)
 
-    val n31: Color = derivation.resolveColor(values, PaletteSlots.n31, interpolate = true)
+    val n31: Color = derivation.resolveColor(values, PaletteSlots.getNeutral31(), recolor = true)
 
-    val n32: Color = derivation.resolveColor(values, PaletteSlots.n32, interpolate = true)
+    val n32: Color = derivation.resolveColor(values, PaletteSlots.getNeutral32(), recolor = true)
 
-    val darkGray: Color = derivation.resolveColor(values, PaletteSlots.darkGray, interpolate = true)
+    val darkGray: Color = derivation.resolveColor(values, PaletteSlots.getDarkGray(), recolor = true)
 
-    private val n33: Color = derivation.resolveColor(values, PaletteSlots.n33, interpolate = true)
+    private val n33: Color = derivation.resolveColor(values, PaletteSlots.getNeutral33(), recolor = true)
 
-    val n34: Color = derivation.resolveColor(values, PaletteSlots.n34, interpolate = true)
+    val n34: Color = derivation.resolveColor(values, PaletteSlots.getNeutral34(), recolor = true)
 
-    val n35: Color = derivation.resolveColor(values, PaletteSlots.n35, interpolate = true)
+    val n35: Color = derivation.resolveColor(values, PaletteSlots.getNeutral35(), recolor = true)
 
-    val n36: Color = derivation.resolveColor(values, PaletteSlots.n36, interpolate = true)
+    val n36: Color = derivation.resolveColor(values, PaletteSlots.getNeutral36(), recolor = true)
 
-    val n37: Color = derivation.resolveColor(values, PaletteSlots.n37, interpolate = true)
+    val n37: Color = derivation.resolveColor(values, PaletteSlots.getNeutral37(), recolor = true)
 
-    val n38: Color = derivation.resolveColor(values, PaletteSlots.n38, interpolate = true)
+    val n38: Color = derivation.resolveColor(values, PaletteSlots.getNeutral38(), recolor = true)
 
-    val gray: Color = derivation.resolveColor(values, PaletteSlots.gray, interpolate = true)
+    val gray: Color = derivation.resolveColor(values, PaletteSlots.getGray(), recolor = true)
 
-    val n39: Color = derivation.resolveColor(values, PaletteSlots.n39, interpolate = true)
+    val n39: Color = derivation.resolveColor(values, PaletteSlots.getNeutral39(), recolor = true)
 
-    val n40: Color = derivation.resolveColor(values, PaletteSlots.n40, interpolate = true)
+    val n40: Color = derivation.resolveColor(values, PaletteSlots.getNeutral40(), recolor = true)
 
-    val n41: Color = derivation.resolveColor(values, PaletteSlots.n41, interpolate = true)
+    val n41: Color = derivation.resolveColor(values, PaletteSlots.getNeutral41(), recolor = true)
 
-    val n42: Color = derivation.resolveColor(values, PaletteSlots.n42, interpolate = true)
+    val n42: Color = derivation.resolveColor(values, PaletteSlots.getNeutral42(), recolor = true)
 
-    val n43: Color = derivation.resolveColor(values, PaletteSlots.n43, interpolate = true)
+    val n43: Color = derivation.resolveColor(values, PaletteSlots.getNeutral43(), recolor = true)
 
-    val n44: Color = derivation.resolveColor(values, PaletteSlots.n44, interpolate = true)
+    val n44: Color = derivation.resolveColor(values, PaletteSlots.getNeutral44(), recolor = true)
 
-    private val n45: Color = derivation.resolveColor(values, PaletteSlots.n45, interpolate = true)
+    private val n45: Color = derivation.resolveColor(values, PaletteSlots.getNeutral45(), recolor = true)
 
-    val lightGray: Color = derivation.resolveColor(values, PaletteSlots.lightGray, interpolate = true)
+    val lightGray: Color = derivation.resolveColor(values, PaletteSlots.getLightGray(), recolor = true)
 
-    val n46: Color = derivation.resolveColor(values, PaletteSlots.n46, interpolate = true)
+    val n46: Color = derivation.resolveColor(values, PaletteSlots.getNeutral46(), recolor = true)
 
-    val n47: Color = derivation.resolveColor(values, PaletteSlots.n47, interpolate = true)
+    val n47: Color = derivation.resolveColor(values, PaletteSlots.getNeutral47(), recolor = true)
 
-    private val n48: Color = derivation.resolveColor(values, PaletteSlots.n48, interpolate = true)
+    private val n48: Color = derivation.resolveColor(values, PaletteSlots.getNeutral48(), recolor = true)
 
-    val n49: Color = derivation.resolveColor(values, PaletteSlots.n49, interpolate = true)
+    val n49: Color = derivation.resolveColor(values, PaletteSlots.getNeutral49(), recolor = true)
 
     /**
-     * This is the only derived slot here that passes interpolate = false. Switching it to true
+     * This is the only derived slot here that passes recolor = false. Switching it to true
      * changes how white is resolved, while every other slot stays as it is.
      */
-    val white: Color = derivation.resolveColor(values, PaletteSlots.white, interpolate = false)
+    val white: Color = derivation.resolveColor(values, PaletteSlots.getWhite(), recolor = false)
 
-    val t01: Color = derivation.resolveColor(values, PaletteSlots.t01, interpolate = true)
+    val t01: Color = derivation.resolveColor(values, PaletteSlots.getNeutralTranslucent01(), recolor = true)
 
-    val t02: Color = derivation.resolveColor(values, PaletteSlots.t02, interpolate = true)
+    val t02: Color = derivation.resolveColor(values, PaletteSlots.getNeutralTranslucent02(), recolor = true)
 
-    val t03: Color = derivation.resolveColor(values, PaletteSlots.t03, interpolate = true)
+    val t03: Color = derivation.resolveColor(values, PaletteSlots.getNeutralTranslucent03(), recolor = true)
 
-    val t04: Color = derivation.resolveColor(values, PaletteSlots.t04, interpolate = true)
+    val t04: Color = derivation.resolveColor(values, PaletteSlots.getNeutralTranslucent04(), recolor = true)
 
-    val t05: Color = derivation.resolveColor(values, PaletteSlots.t05, interpolate = true)
+    val t05: Color = derivation.resolveColor(values, PaletteSlots.getNeutralTranslucent05(), recolor = true)
 
-    val t06: Color = derivation.resolveColor(values, PaletteSlots.t06, interpolate = true)
+    val t06: Color = derivation.resolveColor(values, PaletteSlots.getNeutralTranslucent06(), recolor = true)
 
-    val t07: Color = derivation.resolveColor(values, PaletteSlots.t07, interpolate = true)
+    val t07: Color = derivation.resolveColor(values, PaletteSlots.getNeutralTranslucent07(), recolor = true)
 
-    val t08: Color = derivation.resolveColor(values, PaletteSlots.t08, interpolate = true)
+    val t08: Color = derivation.resolveColor(values, PaletteSlots.getNeutralTranslucent08(), recolor = true)
 
-    val t09: Color = derivation.resolveColor(values, PaletteSlots.t09, interpolate = true)
+    val t09: Color = derivation.resolveColor(values, PaletteSlots.getNeutralTranslucent09(), recolor = true)
 
-    val t10: Color = derivation.resolveColor(values, PaletteSlots.t10, interpolate = true)
+    val t10: Color = derivation.resolveColor(values, PaletteSlots.getNeutralTranslucent10(), recolor = true)
 
-    val t11: Color = derivation.resolveColor(values, PaletteSlots.t11, interpolate = true)
+    val t11: Color = derivation.resolveColor(values, PaletteSlots.getNeutralTranslucent11(), recolor = true)
 
-    val t12: Color = derivation.resolveColor(values, PaletteSlots.t12, interpolate = true)
+    val t12: Color = derivation.resolveColor(values, PaletteSlots.getNeutralTranslucent12(), recolor = true)
 
-    val t13: Color = derivation.resolveColor(values, PaletteSlots.t13, interpolate = true)
+    val t13: Color = derivation.resolveColor(values, PaletteSlots.getNeutralTranslucent13(), recolor = true)
 
-    val t14: Color = derivation.resolveColor(values, PaletteSlots.t14, interpolate = true)
+    val t14: Color = derivation.resolveColor(values, PaletteSlots.getNeutralTranslucent14(), recolor = true)
 
-    val t15: Color = derivation.resolveColor(values, PaletteSlots.t15, interpolate = true)
+    val t15: Color = derivation.resolveColor(values, PaletteSlots.getNeutralTranslucent15(), recolor = true)
 
-    val o01: Color = derivation.resolveColor(values, PaletteSlots.o01, interpolate = true)
+    val o01: Color = derivation.resolveColor(values, PaletteSlots.getOrange01(), recolor = true)
 
-    private val o02: Color = derivation.resolveColor(values, PaletteSlots.o02, interpolate = true)
+    private val o02: Color = derivation.resolveColor(values, PaletteSlots.getOrange02(), recolor = true)
 
-    val o03: Color = derivation.resolveColor(values, PaletteSlots.o03, interpolate = true)
+    val o03: Color = derivation.resolveColor(values, PaletteSlots.getOrange03(), recolor = true)
 
-    val o04: Color = derivation.resolveColor(values, PaletteSlots.o04, interpolate = true)
+    val o04: Color = derivation.resolveColor(values, PaletteSlots.getOrange04(), recolor = true)
 
-    val o05: Color = derivation.resolveColor(values, PaletteSlots.o05, interpolate = true)
+    val o05: Color = derivation.resolveColor(values, PaletteSlots.getOrange05(), recolor = true)
 
-    val o06: Color = derivation.resolveColor(values, PaletteSlots.o06, interpolate = true)
+    val o06: Color = derivation.resolveColor(values, PaletteSlots.getOrange06(), recolor = true)
 
-    val o07: Color = derivation.resolveColor(values, PaletteSlots.o07, interpolate = true)
+    val o07: Color = derivation.resolveColor(values, PaletteSlots.getOrange07(), recolor = true)
 
-    private val o08: Color = derivation.resolveColor(values, PaletteSlots.o08, interpolate = true)
+    private val o08: Color = derivation.resolveColor(values, PaletteSlots.getOrange08(), recolor = true)
 
-    val o09: Color = derivation.resolveColor(values, PaletteSlots.o09, interpolate = true)
+    val o09: Color = derivation.resolveColor(values, PaletteSlots.getOrange09(), recolor = true)
 
-    private val o10: Color = derivation.resolveColor(values, PaletteSlots.o10, interpolate = true)
+    private val o10: Color = derivation.resolveColor(values, PaletteSlots.getOrange10(), recolor = true)
 
-    val o11: Color = derivation.resolveColor(values, PaletteSlots.o11, interpolate = true)
+    val o11: Color = derivation.resolveColor(values, PaletteSlots.getOrange11(), recolor = true)
 
-    val o12: Color = derivation.resolveColor(values, PaletteSlots.o12, interpolate = true)
+    val o12: Color = derivation.resolveColor(values, PaletteSlots.getOrange12(), recolor = true)
 
-    val yellow: Color = derivation.resolveColor(values, PaletteSlots.yellow, interpolate = true)
+    val yellow: Color = derivation.resolveColor(values, PaletteSlots.getYellow(), recolor = true)
 
-    val r01: Color = derivation.resolveColor(values, PaletteSlots.r01, interpolate = true)
+    val r01: Color = derivation.resolveColor(values, PaletteSlots.getRed01(), recolor = true)
 
-    private val r02: Color = derivation.resolveColor(values, PaletteSlots.r02, interpolate = true)
+    private val r02: Color = derivation.resolveColor(values, PaletteSlots.getRed02(), recolor = true)
 
-    val red: Color = derivation.resolveColor(values, PaletteSlots.red, interpolate = true)
+    val red: Color = derivation.resolveColor(values, PaletteSlots.getRed(), recolor = true)
 
-    val r03: Color = derivation.resolveColor(values, PaletteSlots.r03, interpolate = true)
+    val r03: Color = derivation.resolveColor(values, PaletteSlots.getRed03(), recolor = true)
 
-    val r04: Color = derivation.resolveColor(values, PaletteSlots.r04, interpolate = true)
+    val r04: Color = derivation.resolveColor(values, PaletteSlots.getRed04(), recolor = true)
 
-    val r05: Color = derivation.resolveColor(values, PaletteSlots.r05, interpolate = true)
+    val r05: Color = derivation.resolveColor(values, PaletteSlots.getRed05(), recolor = true)
 
-    val r06: Color = derivation.resolveColor(values, PaletteSlots.r06, interpolate = true)
+    val r06: Color = derivation.resolveColor(values, PaletteSlots.getRed06(), recolor = true)
 
-    val r07: Color = derivation.resolveColor(values, PaletteSlots.r07, interpolate = true)
+    val r07: Color = derivation.resolveColor(values, PaletteSlots.getRed07(), recolor = true)
 
-    val r08: Color = derivation.resolveColor(values, PaletteSlots.r08, interpolate = true)
+    val r08: Color = derivation.resolveColor(values, PaletteSlots.getRed08(), recolor = true)
 
-    val r09: Color = derivation.resolveColor(values, PaletteSlots.r09, interpolate = true)
+    val r09: Color = derivation.resolveColor(values, PaletteSlots.getRed09(), recolor = true)
 
-    val r10: Color = derivation.resolveColor(values, PaletteSlots.r10, interpolate = true)
+    val r10: Color = derivation.resolveColor(values, PaletteSlots.getRed10(), recolor = true)
 
-    val r11: Color = derivation.resolveColor(values, PaletteSlots.r11, interpolate = true)
+    val r11: Color = derivation.resolveColor(values, PaletteSlots.getRed11(), recolor = true)
 
-    val r12: Color = derivation.resolveColor(values, PaletteSlots.r12, interpolate = true)
+    val r12: Color = derivation.resolveColor(values, PaletteSlots.getRed12(), recolor = true)
 
-    val r13: Color = derivation.resolveColor(values, PaletteSlots.r13, interpolate = true)
+    val r13: Color = derivation.resolveColor(values, PaletteSlots.getRed13(), recolor = true)
 
-    val v01: Color = derivation.resolveColor(values, PaletteSlots.v01, interpolate = true)
+    val v01: Color = derivation.resolveColor(values, PaletteSlots.getViolet01(), recolor = true)
 
-    val v02: Color = derivation.resolveColor(values, PaletteSlots.v02, interpolate = true)
+    val v02: Color = derivation.resolveColor(values, PaletteSlots.getViolet02(), recolor = true)
 
-    val v03: Color = derivation.resolveColor(values, PaletteSlots.v03, interpolate = true)
+    val v03: Color = derivation.resolveColor(values, PaletteSlots.getViolet03(), recolor = true)
 
-    val v04: Color = derivation.resolveColor(values, PaletteSlots.v04, interpolate = true)
+    val v04: Color = derivation.resolveColor(values, PaletteSlots.getViolet04(), recolor = true)
 
-    val v05: Color = derivation.resolveColor(values, PaletteSlots.v05, interpolate = true)
+    val v05: Color = derivation.resolveColor(values, PaletteSlots.getViolet05(), recolor = true)
 
-    val v06: Color = derivation.resolveColor(values, PaletteSlots.v06, interpolate = true)
+    val v06: Color = derivation.resolveColor(values, PaletteSlots.getViolet06(), recolor = true)
 
-    val v07: Color = derivation.resolveColor(values, PaletteSlots.v07, interpolate = true)
+    val v07: Color = derivation.resolveColor(values, PaletteSlots.getViolet07(), recolor = true)
 
-    val v08: Color = derivation.resolveColor(values, PaletteSlots.v08, interpolate = true)
+    val v08: Color = derivation.resolveColor(values, PaletteSlots.getViolet08(), recolor = true)
 }

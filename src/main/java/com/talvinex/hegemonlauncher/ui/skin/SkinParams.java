@@ -13,7 +13,7 @@ import com.talvinex.hegemonlauncher.ui.skin.schema.StringParam;
 
 import java.util.List;
 
-import a.a_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Skin parameter declarations, collected into ALL for the skin schema.
@@ -37,58 +37,58 @@ public final class SkinParams {
      * through getAll() and the skin schema once it is also added to the list at the end of the
      * static block.
      */
-    private static final List<Param<? extends Object>> ALL;
+    public static final List<Param<? extends Object>> ALL;
     /**
      * INSTANCE is created before the static block runs. The constructor is empty, so it reads none
      * of the fields that are still null at that point.
      */
     public static final SkinParams INSTANCE = new SkinParams();
-    private static final EnumParam base;
-    private static final IntParam blurLevel;
-    private static final EnumParam focusStyle;
-    private static final BoolParam highlights;
-    private static final ListParam itemEffects;
-    private static final BoolParam lens;
-    private static final FloatParam lensScale;
+    public static final EnumParam base;
+    public static final IntParam blurLevel;
+    public static final EnumParam focusStyle;
+    public static final BoolParam highlights;
+    public static final ListParam itemEffects;
+    public static final BoolParam lens;
+    public static final FloatParam lensScale;
     /**
      * name is the only param set at its declaration. Static initializers run in textual order, so
      * it is already set when the static block builds ALL. It takes two arguments, not the key and
      * group form used below.
      */
-    private static final StringParam name = new StringParam("skin_param_name", "Skin");
-    private static final ListParam panelEffects;
-    private static final ColorParam paletteTintColor;
-    private static final FloatParam paletteTintAmount;
-    private static final FloatParam paletteHueBlue;
-    private static final FloatParam paletteHueGreen;
-    private static final FloatParam paletteHueOrange;
-    private static final FloatParam paletteHueRed;
-    private static final FloatParam paletteHueViolet;
-    private static final FloatParam paletteSaturation;
-    private static final FloatParam paletteLightness;
-    private static final IntParam surfaceBlur;
-    private static final FloatParam surfaceOpacity;
-    private static final FloatParam shapeScale;
-    private static final FloatParam shapeSmallScale;
-    private static final FloatParam shapeMediumScale;
-    private static final FloatParam shapeLargeScale;
-    private static final FloatParam borderScale;
-    private static final ListParam focusEffects;
-    private static final FloatParam focusScale;
-    private static final FloatParam focusShadowScale;
-    private static final FloatParam panelShadowScale;
-    private static final FloatParam panelTintAlpha;
-    private static final FloatParam itemIdleAlpha;
-    private static final FloatParam itemSelectedAlpha;
-    private static final FloatParam grayAlpha;
-    private static final FloatParam fieldAlpha;
-    private static final FloatParam dividerAlpha;
-    private static final ColorParam veilColor;
-    private static final ColorParam solidColor;
+    public static final StringParam name = new StringParam("skin_param_name", "Skin");
+    public static final ListParam panelEffects;
+    public static final ColorParam paletteTintColor;
+    public static final FloatParam paletteTintAmount;
+    public static final FloatParam paletteHueBlue;
+    public static final FloatParam paletteHueGreen;
+    public static final FloatParam paletteHueOrange;
+    public static final FloatParam paletteHueRed;
+    public static final FloatParam paletteHueViolet;
+    public static final FloatParam paletteSaturation;
+    public static final FloatParam paletteLightness;
+    public static final IntParam surfaceBlur;
+    public static final FloatParam surfaceOpacity;
+    public static final FloatParam shapeScale;
+    public static final FloatParam shapeSmallScale;
+    public static final FloatParam shapeMediumScale;
+    public static final FloatParam shapeLargeScale;
+    public static final FloatParam borderScale;
+    public static final ListParam focusEffects;
+    public static final FloatParam focusScale;
+    public static final FloatParam focusShadowScale;
+    public static final FloatParam panelShadowScale;
+    public static final FloatParam panelTintAlpha;
+    public static final FloatParam itemIdleAlpha;
+    public static final FloatParam itemSelectedAlpha;
+    public static final FloatParam grayAlpha;
+    public static final FloatParam fieldAlpha;
+    public static final FloatParam dividerAlpha;
+    public static final ColorParam veilColor;
+    public static final ColorParam solidColor;
     public static final int $stable;
 
     static {
-        List baseValues = a_2.h(new String[]{BASE_CLASSIC, BASE_GLASS});
+        List baseValues = CollectionsKt.listOf(new String[]{BASE_CLASSIC, BASE_GLASS});
         // base is the only key without a group prefix, and its group is meta. Every other key here
         // starts with its group name, e.g. glass.lensScale in group glass.
         base = new EnumParam("base", "meta", "skin_param_base", BASE_CLASSIC, baseValues);
@@ -98,7 +98,7 @@ public final class SkinParams {
         highlights = new BoolParam("glass.highlights", "glass", "skin_param_highlights", true);
         lens = new BoolParam("glass.lens", "glass", "skin_param_lens", true);
         lensScale = new FloatParam("glass.lensScale", "glass", "skin_param_lens_scale", 1.06f, 1.0f, 1.25f, 0.01f, FloatUnit.SCALE);
-        List focusValues = a_2.h(new String[]{FOCUS_LEGACY, FOCUS_PILL, FOCUS_EFFECTS});
+        List focusValues = CollectionsKt.listOf(new String[]{FOCUS_LEGACY, FOCUS_PILL, FOCUS_EFFECTS});
         focusStyle = new EnumParam("focus.style", "focus", "skin_param_focus_style", FOCUS_LEGACY, focusValues);
         // The three effect lists are built by EffectParams.listParam from a key alone, so any
         // group or other setting for them comes from there.
@@ -143,7 +143,7 @@ public final class SkinParams {
         // ALL must be built after every assignment above, because a field not yet assigned is
         // still null and would be placed in the list as null. Its order differs from creation
         // order: the focus params follow borderScale here.
-        ALL = a_2.h(new Param[]{
+        ALL = CollectionsKt.listOf(new Param[]{
                 name, base, blurLevel, highlights, lens, lensScale, paletteTintColor, paletteTintAmount,
                 paletteHueBlue, paletteHueGreen, paletteHueOrange, paletteHueRed, paletteHueViolet,
                 paletteSaturation, paletteLightness, surfaceBlur, surfaceOpacity, shapeScale,

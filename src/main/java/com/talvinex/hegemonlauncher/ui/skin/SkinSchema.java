@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.ui.skin;
 import com.talvinex.hegemonlauncher.ui.skin.palette.ColorRoles;
 import com.talvinex.hegemonlauncher.ui.skin.schema.Schema;
 
-import o9.m_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * The schema is built once, when this class is first initialized, which also initializes
@@ -15,7 +15,7 @@ public final class SkinSchema {
      * The getAll() lists are combined in this order: SkinParams, ColorRoles, PaletteSlots,
      * MetricSlots, LayoutParams, ElementSchema.
      */
-    private static final Schema schema = new Schema(m_2.c0(m_2.c0(m_2.c0(m_2.c0(m_2.c0(SkinParams.getAll(), ColorRoles.getAll()), PaletteSlots.getAll()), MetricSlots.getAll()), LayoutParams.getAll()), ElementSchema.getAll()));
+    public static final Schema schema = new Schema(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(SkinParams.getAll(), ColorRoles.getAll()), PaletteSlots.getAll()), MetricSlots.getAll()), LayoutParams.getAll()), ElementSchema.getAll()));
     public static final int VERSION = 1;
     public static final int $stable = 8;
 

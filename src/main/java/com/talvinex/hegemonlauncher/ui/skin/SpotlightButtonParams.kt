@@ -21,7 +21,7 @@ object SpotlightButtonParams {
      */
     private val size = FloatParam(
         key = "element.spotlightButton.size", group = GROUP,
-        titleKey = "skin_param_spotlight_button_size",
+        labelKey = "skin_param_spotlight_button_size",
         default = 1f, min = 0.7f, max = 1.6f, step = 0.05f, unit = FloatUnit.SCALE,
     )
     /**
@@ -29,27 +29,27 @@ object SpotlightButtonParams {
      */
     private val primaryFill = ColorParam(
         key = "element.spotlightButton.primaryFill", group = GROUP,
-        titleKey = "skin_param_spotlight_button_primary_fill",
-        default = 0xFF2F6FEDL, nullable = true,
+        labelKey = "skin_param_spotlight_button_primary_fill",
+        default = 0xFF2F6FEDL,
     )
     private val primaryText = ColorParam(
         key = "element.spotlightButton.primaryText", group = GROUP,
-        titleKey = "skin_param_spotlight_button_primary_text",
-        default = 0xFFFFFFFFL, nullable = false,
+        labelKey = "skin_param_spotlight_button_primary_text",
+        default = 0xFFFFFFFFL,
     )
     private val focusFill = ColorParam(
         key = "element.spotlightButton.focusFill", group = GROUP,
-        titleKey = "skin_param_spotlight_button_focus_fill",
-        default = 0xFFFFFFFFL, nullable = true,
+        labelKey = "skin_param_spotlight_button_focus_fill",
+        default = 0xFFFFFFFFL,
     )
     private val focusText = ColorParam(
         key = "element.spotlightButton.focusText", group = GROUP,
-        titleKey = "skin_param_spotlight_button_focus_text",
-        default = 0xFF111111L, nullable = false,
+        labelKey = "skin_param_spotlight_button_focus_text",
+        default = 0xFF111111L,
     )
     private val showIcons = BoolParam(
         key = "element.spotlightButton.showIcons", group = GROUP,
-        titleKey = "skin_param_spotlight_button_show_icons",
+        labelKey = "skin_param_spotlight_button_show_icons",
         default = true,
     )
 

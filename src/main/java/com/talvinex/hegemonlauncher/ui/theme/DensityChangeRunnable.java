@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.theme;
 
 import com.talvinex.hegemonlauncher.ui.MainActivity;
-import com.talvinex.hegemonlauncher.util.AppLogger;
 
 public final class DensityChangeRunnable implements Runnable {
     public final float $desiredDensity;
@@ -14,9 +13,7 @@ public final class DensityChangeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DensityManager.INSTANCE.getClass();
         float deviceDensity = this.$this_applyDensityOverride.getResources().getDisplayMetrics().density;
-        AppLogger.INSTANCE.getClass();
         // Either direction counts. With a device density of 2.0 and a desired 2.005, the
         // difference is 0.005, below 0.01, so there is no recreate; 1.5 against 2.0 gives 0.5 and
         // recreates.

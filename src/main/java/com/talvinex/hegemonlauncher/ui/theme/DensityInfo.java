@@ -1,11 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.theme;
 
-import com.talvinex.hegemonlauncher.ui.UiHelpers;
-
-import g4.s_2;
-
-import t0.n_2;
-
 /**
  * Value type for display metrics. equals and hashCode both cover all five fields, so keep them in
  * step when adding one.
@@ -46,9 +40,9 @@ public final class DensityInfo {
     @Override
     public int hashCode() {
         int result = Integer.hashCode(this.width) * 31;
-        result = n_2.d(this.height, result, 31);
-        result = s_2.c(this.density, result, 31);
-        result = n_2.d(this.densityDpi, result, 31);
+        result = (result + Integer.hashCode(this.height)) * 31;
+        result = (result + Float.hashCode(this.density)) * 31;
+        result = (result + Integer.hashCode(this.densityDpi)) * 31;
         return Float.hashCode(this.scaledDensity) + result;
     }
 
@@ -57,7 +51,7 @@ public final class DensityInfo {
         // scaledDensity is left out, so instances that differ only there print alike.
         StringBuilder sb = new StringBuilder("DensityInfo(").append(this.width).append('x').append(this.height).append(", density=");
         sb.append(this.density).append(", dpi=");
-        return UiHelpers.appendAndBuild(sb, this.densityDpi, ')');
+        return sb.append(this.densityDpi).append(')').toString();
     }
 
     /**

@@ -20,21 +20,21 @@ fun RowActionsWalkthroughWatcher() {
     // focus moves.
     LaunchedEffect(focusId) {
         val id = focusId ?: run {
-            WalkthroughManager.getInstance().clearPendingStep()
+            WalkthroughManager.instance.clearPendingStep()
             return@LaunchedEffect
         }
         when {
             // Handle prefixes are checked before the row pattern, so a handle id always counts as
             // the row-actions action.
             id.startsWith(REFRESH_HANDLE_PREFIX) || id.startsWith(REORDER_HANDLE_PREFIX) -> {
-                WalkthroughManager.getInstance().onActionPerformed("REVEAL_ROW_ACTIONS")
+                WalkthroughManager.instance.onActionPerformed("REVEAL_ROW_ACTIONS")
             }
             // Only item 0 matches: "content_row_3_item_0" does, "content_row_3_item_10" does not.
             FIRST_ITEM_IN_ROW.matches(id) -> {
-                WalkthroughManager.getInstance().requestFocusStep()
+                WalkthroughManager.instance.requestFocusStep()
             }
             else -> {
-                WalkthroughManager.getInstance().clearPendingStep()
+                WalkthroughManager.instance.clearPendingStep()
             }
         }
     }

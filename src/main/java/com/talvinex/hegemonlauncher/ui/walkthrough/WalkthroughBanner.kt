@@ -45,8 +45,8 @@ import com.talvinex.hegemonlauncher.ui.withPaletteAlpha
  */
 @Composable
 fun WalkthroughBanner(suppressed: Boolean) {
-    val currentStep by WalkthroughManager.getInstance().currentStep.collectAsState()
-    val enabled by WalkthroughManager.getInstance().enabled.collectAsState()
+    val currentStep by WalkthroughManager.instance.currentStep.collectAsState()
+    val enabled by WalkthroughManager.instance.enabled.collectAsState()
 
     val isVisible = enabled && currentStep != null && !suppressed
 

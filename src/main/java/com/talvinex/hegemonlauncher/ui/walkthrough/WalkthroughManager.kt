@@ -144,7 +144,7 @@ class WalkthroughManager private constructor() {
 
         // If this action was for a focus-triggered step, cancel any pending
         // focus timer.
-        if (matching.any { it.isFocusTriggered }) {
+        if (matching.any { it.focusTriggered }) {
             focusTimerJob?.cancel()
             focusTimerJob = null
         }
@@ -217,7 +217,7 @@ class WalkthroughManager private constructor() {
         val candidates = WalkthroughRegistry.getStepsForScreen(screen)
         for (step in candidates) {
             // Focus-triggered steps reach the screen only through requestFocusStep.
-            if (step.isFocusTriggered) continue   // handled by focus timer
+            if (step.focusTriggered) continue   // handled by focus timer
             if (isStepSeen(step.id)) continue
             return step
         }

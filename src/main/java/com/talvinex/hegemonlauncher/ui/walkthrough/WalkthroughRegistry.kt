@@ -38,7 +38,7 @@ object WalkthroughRegistry {
         WalkthroughStep(
             id = "home_quickapps",
             screen = WalkthroughScreen.HOME,
-            messageResId = R.string.walkthrough_home_quickapps,
+            textResId = R.string.walkthrough_home_quickapps,
             completionAction = Actions.OPEN_QUICK_APPS,
             order = 0,
             icon = X2_2.a()
@@ -46,26 +46,26 @@ object WalkthroughRegistry {
         WalkthroughStep(
             id = "home_longpress_movie",
             screen = WalkthroughScreen.HOME,
-            messageResId = R.string.walkthrough_home_longpress_movie,
+            textResId = R.string.walkthrough_home_longpress_movie,
             completionAction = Actions.LONG_PRESS_MOVIE,
             order = 1
         ),
         WalkthroughStep(
             id = "home_row_actions",
             screen = WalkthroughScreen.HOME,
-            messageResId = R.string.walkthrough_home_row_actions,
+            textResId = R.string.walkthrough_home_row_actions,
             completionAction = Actions.REVEAL_ROW_ACTIONS,
             order = 2,
             idleDelayMs = 1_000,
             icon = X2_2.a(),
-            isFocusTriggered = true
+            focusTriggered = true
         ),
 
         // ── Discover screen ──
         WalkthroughStep(
             id = "discover_filters",
             screen = WalkthroughScreen.DISCOVER,
-            messageResId = R.string.walkthrough_discover_filters,
+            textResId = R.string.walkthrough_discover_filters,
             completionAction = Actions.OPEN_DISCOVER_FILTERS,
             order = 0,
             icon = u4_2.a()
@@ -73,7 +73,7 @@ object WalkthroughRegistry {
         WalkthroughStep(
             id = "discover_save_list",
             screen = WalkthroughScreen.DISCOVER,
-            messageResId = R.string.walkthrough_discover_save_list,
+            textResId = R.string.walkthrough_discover_save_list,
             completionAction = Actions.SAVE_DISCOVER_LIST,
             order = 1,
             icon = Q4_2.a()
@@ -83,7 +83,7 @@ object WalkthroughRegistry {
         WalkthroughStep(
             id = "apps_options",
             screen = WalkthroughScreen.APPS,
-            messageResId = R.string.walkthrough_apps_quickapps,
+            textResId = R.string.walkthrough_apps_quickapps,
             completionAction = Actions.OPEN_APPS_OPTIONS,
             order = 0,
             icon = X2_2.a()
@@ -91,7 +91,7 @@ object WalkthroughRegistry {
         WalkthroughStep(
             id = "apps_longpress_app",
             screen = WalkthroughScreen.APPS,
-            messageResId = R.string.walkthrough_apps_longpress,
+            textResId = R.string.walkthrough_apps_longpress,
             completionAction = Actions.LONG_PRESS_APP,
             order = 1
         )

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.walkthrough
 
-import F0.f_2
+import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
  * idleDelayMs defaults to 15,000 ms (15 seconds); icon is optional.
@@ -12,6 +12,6 @@ data class WalkthroughStep(
     val completionAction: String,
     val order: Int,
     val idleDelayMs: Long = 15_000L,
-    val icon: f_2? = null,
+    val icon: ImageVector? = null,
     val focusTriggered: Boolean = false
 )

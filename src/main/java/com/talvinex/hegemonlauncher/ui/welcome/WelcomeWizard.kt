@@ -641,7 +641,7 @@ private val PREVIEW_STEPS = setOf(
 // SPOTLIGHT is skipped when the draft's launcher type is 3.
 // ============================================================
 @Composable
-fun WelcomeWizard(
+fun welcomeWizard(
     traktViewModel: TraktViewModel,
     contentRowViewModel: ContentRowViewModel,
     simklViewModel: SimklViewModel,

@@ -33,7 +33,7 @@ internal class ContentRowListCollector(
         try {
             // Adapter changes run on the main dispatcher. emit suspends until they finish, so the
             // next list waits for this one.
-            withContext(AppDispatchers.main) {
+            withContext(AppDispatchers.Main) {
                 updateRowMovies(
                     rowAdapter = rowAdapter,
                     index = index,

@@ -68,7 +68,7 @@ internal class PlaceholderMoviesLoader(
                 }
 
                 // Update the row on the main dispatcher and wait until that is done
-                withContext(AppDispatchers.main) {
+                withContext(AppDispatchers.Main) {
                     PlaceholderMoviesUpdate(
                         rowAdapter, index, rowId, viewModel, title, resolved,
                         mappedCardTypeLocal, showRating, cardSpacing, lbControllerMap

@@ -25,7 +25,7 @@ internal class PlaceholderMoviesUpdate(
     private val lbControllerMap: Map<String, DefaultRowPagerController>
 ) {
     /**
-     * The loader runs this on AppDispatchers.main. Exceptions end here and never reach the loader.
+     * The loader runs this on AppDispatchers.Main. Exceptions end here and never reach the loader.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         try {

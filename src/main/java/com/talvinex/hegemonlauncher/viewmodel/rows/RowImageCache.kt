@@ -92,4 +92,20 @@ class RowImageCache<S>(
     }
 
     fun getImageStateFlowCount(): Int = imageStateFlows.size
+
+    // 按行跟踪的补全任务
+    private val trackedJobs = java.util.concurrent.ConcurrentHashMap<String, kotlinx.coroutines.Job>()
+
+    fun trackJob(key: String, job: kotlinx.coroutines.Job) {
+        trackedJobs[key] = job
+        job.invokeOnCompletion { trackedJobs.remove(key, job) }
+    }
+
+    /** Cancels every tracked job and returns how many were still tracked. */
+    fun cancelTrackedJobs(): Int {
+        val jobs = trackedJobs.values.toList()
+        trackedJobs.clear()
+        jobs.forEach { it.cancel() }
+        return jobs.size
+    }
 }

@@ -48,7 +48,7 @@ class RowVisibilityTracker {
     private val _rowBecameVisible = MutableSharedFlow<String>(extraBufferCapacity = 32)
     val rowBecameVisible: SharedFlow<String> = _rowBecameVisible.asSharedFlow()
 
-    private val scope = CoroutineScope(SupervisorJob() + AppDispatchers.default)
+    private val scope = CoroutineScope(SupervisorJob() + AppDispatchers.Default)
 
     fun getDwellMs(): Long = dwellMs
 

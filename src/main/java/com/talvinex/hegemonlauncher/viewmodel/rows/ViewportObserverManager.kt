@@ -29,6 +29,16 @@ class ViewportObserverManager {
         visibleMovieIds[movieId] = System.currentTimeMillis()
     }
 
+    // Visible row ids with the time they were last reported visible
+    private val visibleRowIds = ConcurrentHashMap<String, Long>()
+
+    /**
+     * Mark a row as visible, updating its timestamp.
+     */
+    fun markRowVisible(rowId: String) {
+        visibleRowIds[rowId] = System.currentTimeMillis()
+    }
+
     /**
      * Register an observer job for a movie.
      */

@@ -13,31 +13,31 @@ internal class SyncCalendarAction(private val manager: TraktSyncManager, private
     suspend operator fun invoke(): Boolean {
         val ct =
             try {
-                AppLogger.d(TraktSyncManager.getTag(manager), "Starting calendar sync")
-                TraktCalendarRepository.getInstance(TraktSyncManager.getContext(manager))
+                AppLogger.d(manager.TAG, "Starting calendar sync")
+                TraktCalendarRepository.getInstance(manager.context)
             } catch (e: Exception) {
-                AppLogger.e(TraktSyncManager.getTag(manager), "Calendar sync failed: ${e.message}")
+                AppLogger.e(manager.TAG, "Calendar sync failed: ${e.message}")
                 return false
             }
         // A failed last-activities lookup still lets the digest be computed from null
-        val ls: LastActivitiesResponse? = try { TraktSyncManager.getTraktService(manager).syncManager.fetchLastActivities() } catch (e: Throwable) { null }
+        val ls: LastActivitiesResponse? = try { manager.traktService.syncManager.fetchLastActivities() } catch (e: Throwable) { null }
         return try {
             val digest = CalendarChangeGate.computeDigest(ls, CalendarChangeGate.TRAKT_PATHS)
             // Passing force skips the digest check, so the imports run even when nothing changed.
-            if (!force && !CalendarChangeGate.hasChanged(TraktSyncManager.getContext(manager), "trakt", digest)) {
-                AppLogger.d(TraktSyncManager.getTag(manager), "Calendar unchanged, skipping sync")
+            if (!force && !CalendarChangeGate.hasChanged(manager.context, "trakt", digest)) {
+                AppLogger.d(manager.TAG, "Calendar unchanged, skipping sync")
                 return false
             }
             ct.importFollowedShowsFromTrakt()
             ct.importWatchedShowsFromTrakt()
-            ct.syncCalendar(TraktSyncManager.getTraktService(manager), backgroundMode = true)
+            ct.syncCalendar(manager.traktService, backgroundMode = true)
             // The digest is saved only after all three imports succeed, so a failure keeps the old
             // digest and the next call tries again.
-            CalendarChangeGate.storeValue(TraktSyncManager.getContext(manager), "trakt", digest)
-            AppLogger.d(TraktSyncManager.getTag(manager), "Calendar sync complete")
+            CalendarChangeGate.storeValue(manager.context, "trakt", digest)
+            AppLogger.d(manager.TAG, "Calendar sync complete")
             true
         } catch (e: Exception) {
-            AppLogger.e(TraktSyncManager.getTag(manager), "Calendar sync failed: ${e.message}")
+            AppLogger.e(manager.TAG, "Calendar sync failed: ${e.message}")
             false
         }
     }

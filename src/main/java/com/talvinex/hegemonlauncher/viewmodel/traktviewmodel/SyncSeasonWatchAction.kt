@@ -9,13 +9,13 @@ internal class SyncSeasonWatchAction(private val manager: TraktSyncManager, priv
     // Returns 1 when the season was synced, 0 otherwise
     suspend operator fun invoke(): Int {
         return try {
-            val success = if (markAsWatched) TraktSyncManager.getTraktService(manager).syncManager.markSeasonWatched(seasonNumber, showTmdbId) else TraktSyncManager.getTraktService(manager).syncManager.markSeasonUnwatched(seasonNumber, showTmdbId)
+            val success = if (markAsWatched) manager.traktService.syncManager.markSeasonWatched(seasonNumber, showTmdbId) else manager.traktService.syncManager.markSeasonUnwatched(seasonNumber, showTmdbId)
             // A refused request returns before sync state is reset.
             if (!success) return 0
-            TraktSyncManager.invalidateSyncState(manager)
+            manager.invalidateSyncState()
             1
         } catch (e: Exception) {
-            AppLogger.e(TraktSyncManager.getTag(manager), "Failed to ${if (markAsWatched) "mark" else "unmark"} season $seasonNumber: ${e.message}")
+            AppLogger.e(manager.TAG, "Failed to ${if (markAsWatched) "mark" else "unmark"} season $seasonNumber: ${e.message}")
             0
         }
     }

@@ -99,7 +99,7 @@ class TraktAggregationManager(
     /**
      * Returns the input movie unchanged when there is no hydration data or the lookup throws.
      */
-    suspend private fun enrichMovieWithTMDB(movie: Movie): Movie? = withContext(AppDispatchers.io) {
+    suspend private fun enrichMovieWithTMDB(movie: Movie): Movie? = withContext(AppDispatchers.IO) {
         val id = movie.externalIds?.tmdbId ?: movie.id
         // Ids may carry a "tv_" prefix. The detail lookup takes the bare id and gets TV-ness from
         // `isTv` instead.

@@ -56,17 +56,23 @@ class TraktAuthManager(
         }
     }
 
+    /** Re-reads the stored authorization, loading the user when signed in. */
+    suspend fun initializeState() {
+        _isAuthenticated.value = traktService.isAuthorized()
+        if (_isAuthenticated.value) loadUserInfo()
+    }
+
     private fun generateQrBitmap(text: String): Bitmap? {
         return try {
             // Generar QR Code
-            val writer = d8.a_2()
+            val writer = com.google.zxing.qrcode.QRCodeWriter()
             // Requests a 512x512 matrix so each cell maps to one bitmap pixel below.
-            val bitMatrix = writer.m(text, o8.a_2.QR_CODE, 512, 512, null)
+            val bitMatrix = writer.encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 512, 512, null)
             // RGB_565 is enough for pure black and white and uses half the memory of ARGB_8888.
             val bitmap = Bitmap.createBitmap(512, 512, Bitmap.Config.RGB_565)
             for (x in 0 until 512) {
                 for (y in 0 until 512) {
-                    bitmap.setPixel(x, y, if (bitMatrix.a(x, y)) Color.BLACK else Color.WHITE)
+                    bitmap.setPixel(x, y, if (bitMatrix.get(x, y)) Color.BLACK else Color.WHITE)
                 }
             }
             bitmap
@@ -104,7 +110,7 @@ class TraktAuthManager(
             // Has no deadline; stops only on success or cancellation.
             while (isActive) {
                 delay(pollInterval)
-                val success = traktService.authManager.checkAuthorization()
+                val success = traktService.authManager.pollForDeviceToken()
                 if (success) {
                     _isAuthenticated.value = true
                     // Clears the URL and QR but leaves userCode and expiresIn as they were.
@@ -145,7 +151,7 @@ class TraktAuthManager(
                 val state = uri.getQueryParameter("state")
                 // Without both parameters nothing is exchanged and only the loading flag toggles.
                 if (code != null && state != null) {
-                    val success = traktService.authManager.exchangeCode(code, state)
+                    val success = traktService.authManager.exchangeCodeForToken(code, state)
                     if (success) {
                         _isAuthenticated.value = true
                         _authUrl.value = null
@@ -164,7 +170,7 @@ class TraktAuthManager(
     fun loadUserInfo() {
         viewModelScope.launch {
             try {
-                val user = traktService.authManager.getUser()
+                val user = traktService.authManager.getCurrentUser()
                 _username.value = user?.username
             } catch (e: Exception) {
                 // Se ignora el error
@@ -219,7 +225,7 @@ class TraktAuthManager(
             while (System.currentTimeMillis() < expiresAt) {
                 delay(interval * 1000L)
                 try {
-                    val success = traktService.authManager.pollForToken(deviceCode)
+                    val success = traktService.authManager.getDeviceToken(deviceCode)
                     if (success) {
                         _isAuthenticated.value = true
                         loadUserInfo()

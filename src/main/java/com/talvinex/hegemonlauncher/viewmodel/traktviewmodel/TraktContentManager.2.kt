@@ -28,23 +28,23 @@ import kotlinx.coroutines.withTimeout
 import java.util.concurrent.ConcurrentHashMap
 
 class TraktContentManager(
-    private val context: Context,
-    private val traktService: TraktService,
-    private val hydrationManager: TmdbHydrationManager,
+    internal val context: Context,
+    internal val traktService: TraktService,
+    internal val hydrationManager: TmdbHydrationManager,
     private val viewModelScope: CoroutineScope
 ) {
-    private val TAG = "TraktContentManager"
-    private val _popularMovies = MutableStateFlow<List<Movie>>(emptyList())
+    internal val TAG = "TraktContentManager"
+    internal val _popularMovies = MutableStateFlow<List<Movie>>(emptyList())
     private val popularMovies: StateFlow<List<Movie>> = _popularMovies.asStateFlow()
-    private val _trendingMovies = MutableStateFlow<List<Movie>>(emptyList())
+    internal val _trendingMovies = MutableStateFlow<List<Movie>>(emptyList())
     private val trendingMovies: StateFlow<List<Movie>> = _trendingMovies.asStateFlow()
     private val _becauseYouWatchedTitle = MutableStateFlow<String?>(null)
     private val becauseYouWatchedTitle: StateFlow<String?> = _becauseYouWatchedTitle.asStateFlow()
     private val _becauseYouWatchedMovies = MutableStateFlow<List<Movie>>(emptyList())
     private val becauseYouWatchedMovies: StateFlow<List<Movie>> = _becauseYouWatchedMovies.asStateFlow()
-    private val _userLists = MutableStateFlow<List<String>>(emptyList())
+    internal val _userLists = MutableStateFlow<List<String>>(emptyList())
     private val userLists: StateFlow<List<String>> = _userLists.asStateFlow()
-    private val _listItems = MutableStateFlow<List<Movie>>(emptyList())
+    internal val _listItems = MutableStateFlow<List<Movie>>(emptyList())
     private val listItems: StateFlow<List<Movie>> = _listItems.asStateFlow()
     private val listSyncStates = ConcurrentHashMap<String, ListSyncState>()
     /**
@@ -77,7 +77,7 @@ class TraktContentManager(
      * Maps a Trakt item to a Movie, or returns null when the item has no TMDB id or its type is
      * unsupported. Movies are marked watched; shows and episodes are not.
      */
-    private fun toMovie(item: com.talvinex.hegemonlauncher.service.traktservice.TraktListItem): Movie? {
+    internal fun toMovie(item: com.talvinex.hegemonlauncher.service.traktservice.TraktListItem): Movie? {
         return when (item.type) {
             "movie" -> {
                 val m = item.movie ?: return null
@@ -132,7 +132,7 @@ class TraktContentManager(
      * Fetches a single page of list items from the Trakt service, routing to the correct endpoint based on list ID prefix.
      * A missing result becomes an empty page; a failure yields null.
      */
-    private suspend fun fetchListPage(listId: String, page: Int, limit: Int): PagedTraktItems? {
+    internal suspend fun fetchListPage(listId: String, page: Int, limit: Int): PagedTraktItems? {
         return try {
             val listType = when {
                 listId == "watchlist" -> "watchlist"
@@ -199,7 +199,7 @@ class TraktContentManager(
         val sourceName = "trakt_$listId"
         val cacheManager = MovieCacheManager.getInstance(context)
 
-        val job = viewModelScope.launch(AppDispatchers.io) {
+        val job = viewModelScope.launch(AppDispatchers.IO) {
             // This loop suspends on the channel between requests. It ends only when the channel is
             // cancelled or the job is cancelled. Errors are caught per request, so one bad page
             // does not stop the worker.
@@ -244,7 +244,7 @@ class TraktContentManager(
     }
 
     /** Syncs the specified Trakt list within [SYNC_TIMEOUT_MS]; skipped while a sync is running unless [forceRefresh] is set. */
-    private suspend fun syncListWithHashCheck(listId: String, forceRefresh: Boolean) {
+    internal suspend fun syncListWithHashCheck(listId: String, forceRefresh: Boolean) {
         val sourceName = "trakt_$listId"
         // Creating the state here is what later lets requestVisiblePage and resumeListLoading act
         // on this list.
@@ -274,7 +274,7 @@ class TraktContentManager(
 
     /** Fetches Trakt list items for [listId] and converts them to Movies. */
     suspend fun fetchListItemsAsMovies(page: Int, listId: String): List<Movie> =
-        withContext(AppDispatchers.io) {
+        withContext(AppDispatchers.IO) {
             when {
             listId == "history" -> {
                 traktService.syncManager.getWatchedMoviesList(page).mapNotNull { item ->
@@ -369,7 +369,7 @@ class TraktContentManager(
             AppLogger.d(TAG, "No title for 'because you watched', skipping")
             return
         }
-        withContext(AppDispatchers.io) {
+        withContext(AppDispatchers.IO) {
             try {
                 val recentItem = recentMovies.firstOrNull() ?: return@withContext
                 // Only the first recent entry is used. Ids that are not numeric, such as "tv_"
@@ -387,7 +387,7 @@ class TraktContentManager(
     }
 
     fun loadUserLists() {
-    viewModelScope.launch(AppDispatchers.io) {
+    viewModelScope.launch(AppDispatchers.IO) {
         refreshSyncedListRows(refreshPersonal = true, refreshWatchlist = true)
     }
 }

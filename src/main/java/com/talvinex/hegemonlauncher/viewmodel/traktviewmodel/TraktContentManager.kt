@@ -21,14 +21,14 @@ import kotlinx.coroutines.withContext
  * Handles Trakt-specific content: "Because You Watched", etc.
  */
 class TraktContentManager(
-    private val traktService: TraktService,
+    internal val traktService: TraktService,
     private val movieCache: MovieCacheManager,
     private val profileManager: com.talvinex.hegemonlauncher.data.ProfileManager,
-    private val context: Context,
-    private val hydrationManager: TmdbHydrationManager,
+    internal val context: Context,
+    internal val hydrationManager: TmdbHydrationManager,
     private val scope: CoroutineScope
 ) {
-    private val TAG = "TraktContentMgr"
+    internal val TAG = "TraktContentMgr"
 
     private val _mutableBecauseYouWatchedTitle = MutableStateFlow<String?>(null)
     val mutableBecauseYouWatchedTitle: StateFlow<String?> = _mutableBecauseYouWatchedTitle.asStateFlow()

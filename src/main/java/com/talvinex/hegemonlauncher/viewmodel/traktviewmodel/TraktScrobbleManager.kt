@@ -46,8 +46,8 @@ class TraktScrobbleManager(
         // thread.
         return withContext(AppDispatchers.IO) {
             try {
-                traktService.getScrobbleManager()
-                    .scrobbleEpisodeByIds(traktIds, season, episode, progress, action)
+                traktService.scrobbleManager
+                    .scrobbleEpisode(traktIds, season, episode, progress, action)
             } catch (e: Exception) {
                 // Errors are logged and reported as false instead of propagating. The fallback
                 // text covers exceptions whose message is null.
@@ -65,7 +65,7 @@ class TraktScrobbleManager(
         
         return withContext(AppDispatchers.IO) {
             try {
-                traktService.getScrobbleManager()
+                traktService.scrobbleManager
                     .scrobbleMovie(movieId, progress, action)
             } catch (e: Exception) {
                 AppLogger.e(TAG, "Scrobble failed", e.message ?: "Unknown error")
@@ -91,7 +91,7 @@ class TraktScrobbleManager(
             // turns that into a logged failure and a false result, so a bad ID never reaches the
             // service.
             try {
-                traktService.getScrobbleManager()
+                traktService.scrobbleManager
                     .scrobbleEpisode(tmdbShowId.toInt(), season, episode, progress, action)
             } catch (e: Exception) {
                 AppLogger.e(TAG, "Scrobble by show ID failed", e.message ?: "Unknown error")

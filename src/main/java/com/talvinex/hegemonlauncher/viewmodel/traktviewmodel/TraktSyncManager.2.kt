@@ -11,28 +11,27 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
-import q2.a_2
 
 /**
  * Runs Trakt sync operations on the IO dispatcher.
  */
 class TraktSyncManager(
-    private val context: Context,
-    private val traktService: TraktService,
+    internal val context: Context,
+    internal val traktService: TraktService,
     private val movieRepository: MovieRepository,
-    viewModelScope: a_2?,
+    viewModelScope: CoroutineScope?,
 ) {
     /**
      * Kept nullable, so a manager may be built with no scope to launch work in.
      */
     private val viewModelScope: CoroutineScope? = viewModelScope
 
-    private val TAG = "TraktSyncManager"
+    internal val TAG = "TraktSyncManager"
 
     /**
      * Only this class writes the mutable flows; collectors see the read-only views below.
      */
-    private val _isSyncing = MutableStateFlow(false)
+    internal val _isSyncing = MutableStateFlow(false)
     val isSyncing: StateFlow<Boolean> = _isSyncing.asStateFlow()
 
     private val _isDataReady = MutableStateFlow(false)
@@ -41,13 +40,13 @@ class TraktSyncManager(
     /**
      * Holds 0L until a sync time is stored.
      */
-    private val _lastSyncTime = MutableStateFlow(0L)
+    internal val _lastSyncTime = MutableStateFlow(0L)
     val lastSyncTime: StateFlow<Long> = _lastSyncTime.asStateFlow()
 
     /**
      * Invalidates the sync engine's cached state; failures are only logged.
      */
-    private suspend fun invalidateSyncState() {
+    internal suspend fun invalidateSyncState() {
         try {
             // A new engine is built from the context on every call, so no engine instance is held
             // between invalidations.
@@ -64,34 +63,47 @@ class TraktSyncManager(
         }
     }
 
-    suspend fun syncCalendar(isRefreshing: Boolean) {
-        withContext(AppDispatchers.IO) {
+    /** Calendar sync; true when the calendar changed and was re-imported. */
+    suspend fun syncCalendar(forceRefresh: Boolean): Boolean = withContext(AppDispatchers.IO) {
+        SyncCalendarAction(this@TraktSyncManager, forceRefresh)()
+    }
+
+    /** Incremental sync of watched shows and movies, skipped while another sync runs. */
+    suspend fun syncPendingItems() = withContext(AppDispatchers.IO) {
+        SyncIncrementalAction(this@TraktSyncManager)()
+    }
+
+    /** Removes a movie/show from the Trakt history; sync state is reset only after a successful removal. */
+    suspend fun syncUnwatchedToTrakt(tmdbId: Int, isMovie: Boolean): Boolean {
+        return withContext(AppDispatchers.IO) {
+            try {
+                val success = traktService.syncManager.removeFromHistory(tmdbId.toString(), if (isMovie) "movie" else "show").isSuccess
+                if (success) {
+                    invalidateSyncState()
+                    true
+                } else {
+                    false
+                }
+            } catch (e: Exception) {
+                AppLogger.e(TAG, "TraktSyncManager: syncUnwatchedToTrakt failed: ${e.message}")
+                false
+            }
         }
     }
 
-    suspend fun syncWatchedToTrakt(movieId: Int, useBlacklist: Boolean) {
+    suspend fun syncSeasonWatchStatus(showTmdbId: String, seasonNumber: Int, markAsWatched: Boolean): Int =
         withContext(AppDispatchers.IO) {
+            SyncSeasonWatchAction(this@TraktSyncManager, showTmdbId, seasonNumber, markAsWatched)()
         }
-    }
 
-    suspend fun syncUnwatchedToTrakt(movieId: Int, useBlacklist: Boolean) {
+    suspend fun syncEpisodeWatchedToTrakt(showTmdbId: String, season: Int, episode: Int): Boolean =
         withContext(AppDispatchers.IO) {
+            SyncEpisodeWatchedAction(this@TraktSyncManager, showTmdbId, season, episode)()
         }
-    }
 
-    suspend fun syncSeasonWatchStatus(movieId: Int, seasonNumber: String, isWatched: Boolean) {
+    suspend fun syncEpisodeUnwatchedToTrakt(showTmdbId: String, season: Int, episode: Int): Boolean =
         withContext(AppDispatchers.IO) {
+            SyncEpisodeUnwatchedAction(this@TraktSyncManager, showTmdbId, season, episode)()
         }
-    }
-
-    suspend fun syncEpisodeWatchedToTrakt(seasonNumber: Int, episodeNumber: Int, showId: String) {
-        withContext(AppDispatchers.IO) {
-        }
-    }
-
-    suspend fun syncEpisodeUnwatchedToTrakt(seasonNumber: Int, episodeNumber: Int, showId: String) {
-        withContext(AppDispatchers.IO) {
-        }
-    }
 
 }

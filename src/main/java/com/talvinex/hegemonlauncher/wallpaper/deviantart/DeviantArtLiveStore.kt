@@ -44,6 +44,9 @@ class DeviantArtLiveStore(private val dir: File) {
 
     /** Текущий live и его metadata; null, если видео или metadata нет. */
     @Synchronized
+    /** Same as [loadCurrent]. */
+    fun load(): Pair<File, DaLiveStored>? = loadCurrent()
+
     fun loadCurrent(): Pair<File, DaLiveStored>? {
         // An empty video counts as absent, and so does metadata that is missing or fails to parse.
         if (!getVideoFile().isFile || getVideoFile().length() == 0L) return null

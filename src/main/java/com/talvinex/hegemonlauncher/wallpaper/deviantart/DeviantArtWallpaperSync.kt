@@ -67,7 +67,7 @@ class DeviantArtWallpaperSync(
         return downloaded
     }
 
-    private suspend fun downloadOne(w: DaWallpaper): Boolean {
+    suspend fun downloadOne(w: DaWallpaper): Boolean {
         // Images over 15 MiB are rejected before any resizing or storing.
         val bytes = fetchBytes(w.contentUrl, 15L * 1024 * 1024) ?: run {
             AppLogger.w(TAG, "fetchBytes failed for ${w.id} (${w.contentUrl.take(60)})")

@@ -200,6 +200,6 @@ class PixabayApi(
 
         const val SOURCE = "Pixabay"
         private const val PIXABAY_VIDEO_URL = "https://pixabay.com/api/videos/"
-        private val key = "YOUR_PIXABAY_API_KEY"
+        internal val key = "YOUR_PIXABAY_API_KEY"
     }
 }

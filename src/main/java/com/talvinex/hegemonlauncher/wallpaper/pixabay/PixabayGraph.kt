@@ -2,6 +2,8 @@ package com.talvinex.hegemonlauncher.wallpaper.pixabay
 
 import android.content.Context
 import com.talvinex.hegemonlauncher.service.HttpClientProvider
+import com.talvinex.hegemonlauncher.wallpaper.LiveVideoLimits
+import com.talvinex.hegemonlauncher.wallpaper.deviantart.DaLive
 import java.io.File
 
 /**
@@ -28,8 +30,26 @@ object PixabayGraph {
         "places", "travel", "science", "buildings", "animals"
     )
 
-    val tiers: List<String> by lazy {
-        categories.toList()
+    /**
+     * Minimum clip heights to browse, best first: the tiers this screen can play (see
+     * [LiveVideoLimits.maxHeight]), down to [PixabayApi.MIN_HEIGHT].
+     */
+    val tiers: List<Int> by lazy {
+        listOf(2160, 1440, PixabayApi.MIN_HEIGHT).filter { it <= LiveVideoLimits.maxHeight() }
+            .ifEmpty { listOf(PixabayApi.MIN_HEIGHT) }
+    }
+
+    /** The Pixabay key the requests carry; the built-in placeholder counts as none. */
+    val API_KEY: String
+        get() = PixabayApi.key.takeUnless { it.startsWith("YOUR_") }.orEmpty()
+
+    fun isConfigured(): Boolean = API_KEY.isNotBlank()
+
+    /** Page [page] (1-based) of live clips: one page of each category in turn, at the top tier. */
+    suspend fun liveWallpapers(context: Context, page: Int): List<DaLive> {
+        val category = categories[(page - 1).mod(categories.size)]
+        val categoryPage = (page - 1) / categories.size + 1
+        return getApi(context).videos(category, categoryPage, tiers.first(), PixabayApi.PER_PAGE)?.clips.orEmpty()
     }
 
     /**

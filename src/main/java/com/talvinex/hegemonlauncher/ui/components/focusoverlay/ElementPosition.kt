@@ -1,14 +1,14 @@
 package com.talvinex.hegemonlauncher.ui.components.focusoverlay
 
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.graphics.Shape
 
 /**
  * Represents the position, size and shape of an element
  */
 data class ElementPosition(
-    val position: Offset,
-    val size: Size,
+    val position: IntOffset,
+    val size: IntSize,
     val shape: Shape
 )

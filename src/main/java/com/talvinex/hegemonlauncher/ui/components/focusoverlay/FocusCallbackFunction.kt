@@ -6,8 +6,9 @@ import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackNavigation
 import com.talvinex.hegemonlauncher.ui.components.movierow.MovieRowHistoryManager
 import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.DetailEntrance
 import java.lang.ref.WeakReference
-import z0.D_2
-import z0.Q_2
+import androidx.compose.ui.graphics.CompositingStrategy
+import androidx.compose.ui.graphics.TransformOrigin
+import androidx.compose.ui.graphics.GraphicsLayerScope
 
 /**
  * Dispatches on selector; each branch expects its own argument type, and a mismatched one throws
@@ -17,15 +18,15 @@ class FocusCallbackFunction(val selector: Int) : Function1<Any?, Any?> {
     override fun invoke(p: Any?): Any? {
         when (selector) {
             0 -> { val p = p as FocusAnimationStates
- return p.copy(second = false) }
+ return p.copy(isResizeAnimationActive = false) }
 1 -> { val p = p as FocusAnimationStates
- return p.copy(second = false) }
+ return p.copy(isResizeAnimationActive = false) }
 2 -> { val p = p as FocusAnimationStates
- return p.copy(third = false) }
+ return p.copy(isMorphAnimationActive = false) }
 3 -> { val p = p as FocusAnimationStates
- return p.copy(third = true) }
+ return p.copy(isMorphAnimationActive = true) }
 4 -> { val p = p as FocusAnimationStates
- return p.copy(third = false) }
+ return p.copy(isMorphAnimationActive = false) }
 5 -> return FocusAnimationStates(true, true, true)
 6 -> return FocusAnimationStates(false, false, false)
 7 -> return FocusAnimationStates(false, false, false)
@@ -38,18 +39,18 @@ class FocusCallbackFunction(val selector: Int) : Function1<Any?, Any?> {
  return "${p.source}=${p.value}" }
 11 -> { LeanbackNavigationHandler.navigate(p as String)
         return Unit }
-12 -> { val p = p as Q_2
- p.u(D_2.i(0.5f, 1f));p.y(0f); p.g(false); return Unit }
+12 -> { val p = p as GraphicsLayerScope
+ p.transformOrigin = TransformOrigin(0.5f, 1f); p.translationY = 0f; p.clip = false; return Unit }
 13 -> return Unit
 // Null stays null; non-blank relative paths gain a leading slash, so "img/a.png" becomes
 // "/img/a.png".
 14 -> { val p = p as String? ?: return null
 if (!p.isBlank() && !p.startsWith("http") && !p.startsWith("/")) return "/$p" ; return p }
 15 -> return Unit
-16 -> { val p = p as Q_2
- p.g(false); return Unit }
-17 -> { val p = p as Q_2
- p.g(false); return Unit }
+16 -> { val p = p as GraphicsLayerScope
+ p.clip = false; return Unit }
+17 -> { val p = p as GraphicsLayerScope
+ p.clip = false; return Unit }
 // Yields "SimpleName.method:line", e.g. "Foo.bar:42".
 18 -> { val p = p as StackTraceElement
  return p.className.substringAfterLast('.') + "." + p.methodName + ":" + p.lineNumber }
@@ -68,8 +69,8 @@ if (!p.isBlank() && !p.startsWith("http") && !p.startsWith("/")) return "/$p" ; 
  return p.value.toInt() }
 24 -> { val p = p as MatchResult
  return p.value.toInt() }
-25 -> { val p = p as Q_2
- p.h(1); if (null != null) p.i = p.i or 0x20000 ; return Unit }
+25 -> { val p = p as GraphicsLayerScope
+ p.compositingStrategy = CompositingStrategy.Offscreen; return Unit }
 26 -> { val p = p as StackTraceElement
  return p.className.substringAfterLast('.') + "." + p.methodName + ":" + p.lineNumber }
 27 -> { val p = p as StackTraceElement

@@ -44,8 +44,8 @@ fun FocusOverlay() {
     if (skin.isFocusReplacesLegacy) return
 
     val overlayState by produceState(initialValue = OverlayState()) {
-        FocusOverlayManager.instance.overlayState.collect { state ->
-            if ((FocusOverlayManager.instance.hasElementOrViewport(state.focusId) || state.focusId.isEmpty()) && value != state) {
+        FocusOverlayManager.getInstance().overlayState.collect { state ->
+            if ((FocusOverlayManager.getInstance().hasElementOrViewport(state.focusId) || state.focusId.isEmpty()) && value != state) {
                 value = state
                 AppLogger.d(TAG, "overlayState Updated: ${state.focusId} Pos:${state.position} Size:${state.size}")
             }
@@ -65,21 +65,21 @@ fun FocusOverlay() {
 
     // 1. IDENTIFICAÇÃO DE FOCO REAL (TVFocusManager é a fonte da verdade)
     val realFocusId = TVFocusManager.instance.currentFocusState.collectAsState().value
-    val registrySynced by FocusOverlayManager.instance.registryVersion.collectAsState()
-    val hiddenForTransition by FocusOverlayManager.instance.hiddenForTransition.collectAsState()
-    val layerTrigger by FocusOverlayManager.instance.layerVersion.collectAsState()
+    val registrySynced by FocusOverlayManager.getInstance().registryVersion.collectAsState()
+    val hiddenForTransition by FocusOverlayManager.getInstance().hiddenForTransition.collectAsState()
+    val layerTrigger by FocusOverlayManager.getInstance().layerVersion.collectAsState()
 
     // Reading layerVersion here makes this recompose when layers change, so isNotBlockedByLayer is
     // checked again.
     val isTrulyInteractable = layerTrigger >= 0 &&
-            FocusOverlayManager.instance.isNotBlockedByLayer(realFocusId)
+            FocusOverlayManager.getInstance().isNotBlockedByLayer(realFocusId)
 
     // registrySynced is read so that registry changes recompute visibility.
     val rawShouldShow = registrySynced >= 0 &&
             !hiddenForTransition &&
             !realFocusId.isNullOrEmpty() &&
             isTrulyInteractable &&
-            FocusOverlayManager.instance.hasElementOrViewport(realFocusId)
+            FocusOverlayManager.getInstance().hasElementOrViewport(realFocusId)
 
     var lastValidOverlayState by remember { androidx.compose.runtime.mutableStateOf(OverlayState()) }
     
@@ -88,7 +88,7 @@ fun FocusOverlay() {
     if (overlayState.focusId.isNotEmpty() && overlayState.size.width > 0 && overlayState.size.height > 0) {
         lastValidOverlayState = overlayState
     } else if (lastValidOverlayState.focusId.isNotEmpty()) {
-        if (!FocusOverlayManager.instance.isRegistered(lastValidOverlayState.focusId)) {
+        if (!FocusOverlayManager.getInstance().isRegistered(lastValidOverlayState.focusId)) {
             lastValidOverlayState = OverlayState()
         }
     }
@@ -97,9 +97,9 @@ fun FocusOverlay() {
     // not thrown, so composition goes on.
     androidx.compose.runtime.LaunchedEffect(realFocusId) {
         try {
-            if (!realFocusId.isNullOrEmpty() && FocusOverlayManager.instance.hasElementOrViewport(realFocusId)) {
-                if (FocusOverlayManager.instance.overlayState.value.focusId != realFocusId) {
-                    FocusOverlayManager.instance.focusElement(realFocusId)
+            if (!realFocusId.isNullOrEmpty() && FocusOverlayManager.getInstance().hasElementOrViewport(realFocusId)) {
+                if (FocusOverlayManager.getInstance().overlayState.value.focusId != realFocusId) {
+                    FocusOverlayManager.getInstance().focusElement(realFocusId)
                 }
             }
         } catch (e: Throwable) {
@@ -137,7 +137,7 @@ fun FocusOverlay() {
     // --- EFFECTIVE RENDER STATE ---
     // Registry bounds of the real focus, only looked up while it is shown
     val posData = if (rawShouldShow && realFocusId != null) {
-        FocusOverlayManager.instance.getElementPosition(realFocusId)
+        FocusOverlayManager.getInstance().getElementPosition(realFocusId)
     } else {
         null
     }
@@ -146,7 +146,7 @@ fun FocusOverlay() {
             focusId = realFocusId ?: "",
             position = posData.position,
             size = posData.size,
-            shape = FocusOverlayManager.instance.getShape(realFocusId ?: ""),
+            shape = FocusOverlayManager.getInstance().getShape(realFocusId ?: ""),
         )
     } else {
         null
@@ -206,7 +206,7 @@ fun FocusOverlay() {
         // A box covering at least 92% of both screen dimensions is not drawn; on 1920x1080 that is
         // 1766x993 or more. Positions are logged for diagnosis.
         if (paddedSize.width >= (screenWidth * 0.92f).toInt() && paddedSize.height >= (screenHeight * 0.92f).toInt()) {
-            try { FocusOverlayManager.instance.logAllPositions() } catch (e: Throwable) { }
+            try { FocusOverlayManager.getInstance().logAllPositions() } catch (e: Throwable) { }
             return
         }
 

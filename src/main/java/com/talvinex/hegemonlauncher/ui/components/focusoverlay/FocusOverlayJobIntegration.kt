@@ -11,7 +11,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import u.A_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -49,21 +49,21 @@ class FocusOverlayJobIntegration private constructor() {
     private val morphAnimationConfig = AnimationConfig(
         type = AnimationType.CUSTOM,
         duration = 600L,
-        easing = A_2.a,
+        easing = FastOutSlowInEasing,
         amount = 0f
     )
 
     private val flyAnimationConfig = AnimationConfig(
         type = AnimationType.TRANSLATE,
         duration = 800L,
-        easing = A_2.a,
+        easing = FastOutSlowInEasing,
         amount = 0f
     )
 
     private val scaleAnimationConfig = AnimationConfig(
         type = AnimationType.SCALE,
         duration = 400L,
-        easing = A_2.a,
+        easing = FastOutSlowInEasing,
         amount = 0.9f
     )
 

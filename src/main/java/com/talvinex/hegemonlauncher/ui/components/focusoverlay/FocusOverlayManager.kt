@@ -14,6 +14,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+private const val TAG = "FocusOverlayDebug"
+
 /**
  * One shared instance through getInstance(). Its maps and lists are not synchronized, except
  * layerStack.

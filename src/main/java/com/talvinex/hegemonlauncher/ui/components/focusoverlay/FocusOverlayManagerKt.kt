@@ -2,10 +2,11 @@ package com.talvinex.hegemonlauncher.ui.components.focusoverlay
 
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.graphics.Shape
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.util.AppLogger
 
-internal const val TAG = "FocusOverlayDebug"
+private const val TAG = "FocusOverlayDebug"
 
 // Lowercase focus IDs of the filter dropdowns
 private val FILTER_DROPDOWN_FOCUS_IDS = setOf(
@@ -95,3 +96,9 @@ fun resolveShape(focusId: String): RoundedCornerShape {
         else -> Shp.getShapeJ()
     }
 }
+
+/**
+ * The focus ring shape for [focusId] when the element gives none: the shape the overlay uses
+ * for that id.
+ */
+fun defaultFocusShape(focusId: String): Shape = FocusOverlayManager.getInstance().getShape(focusId)

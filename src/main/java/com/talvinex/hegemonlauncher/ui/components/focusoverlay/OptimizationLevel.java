@@ -1,8 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components.focusoverlay;
 
-import G6.G2_2;
 
-import u9.a_2;
 
 /**
  * 优化级别
@@ -15,5 +13,5 @@ public enum OptimizationLevel {
     NORMAL,
     PERFORMANCE;
 
-    private static final a_2 $ENTRIES = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries<OptimizationLevel> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

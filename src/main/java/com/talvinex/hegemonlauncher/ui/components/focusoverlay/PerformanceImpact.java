@@ -1,8 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components.focusoverlay;
 
-import G6.G2_2;
 
-import u9.a_2;
 
 /**
  * 性能影响程度枚举
@@ -15,5 +13,5 @@ public enum PerformanceImpact {
     MEDIUM,
     HIGH;
 
-    private static final a_2 $ENTRIES = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries<PerformanceImpact> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

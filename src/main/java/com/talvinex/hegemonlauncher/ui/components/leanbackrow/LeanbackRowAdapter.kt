@@ -552,6 +552,10 @@ class LeanbackRowAdapter : c_2(LeanbackRowPresenter()) {
             return screenAdapters.getOrPut(screenKey) { LeanbackRowAdapter() }
         }
 
+        fun getAdapterForScreen(screenKey: String): LeanbackRowAdapter = getForScreen(screenKey)
+
+        fun getAdapterForScreenBlocking(screenKey: String): LeanbackRowAdapter = getForScreen(screenKey)
+
         /**
          * Actualiza la tarjeta de la película en el adaptador global y en los de todas las pantallas.
          */

@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.ui.components.leanbackrow;
 import android.view.View;
 
 import androidx.leanback.widget.HorizontalGridView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvinex.hegemonlauncher.ui.components.position.ElementPosition;
 import com.talvinex.hegemonlauncher.ui.components.position.ElementPositionTracker;
@@ -33,12 +34,12 @@ public final class MultiActionRunnable implements Runnable {
                 break;
             case 1:
                 HorizontalGridView horizontalGridView = (HorizontalGridView) target;
-                LeanbackNavigationHandler$attachScrollDetectionListener$attachListener$1 leanbackNavigationHandler$attachScrollDetectionListener$attachListener$1 = (LeanbackNavigationHandler$attachScrollDetectionListener$attachListener$1) extra;
+                RecyclerView.OnScrollListener scrollListener = (RecyclerView.OnScrollListener) extra;
                 LeanbackNavigationHandler leanbackNavigationHandler = LeanbackNavigationHandler.INSTANCE;
                 try {
                     // Exceptions from the grid call are swallowed, so the delayed post does not
                     // throw.
-                    horizontalGridView.r0(leanbackNavigationHandler$attachScrollDetectionListener$attachListener$1);
+                    horizontalGridView.addOnScrollListener(scrollListener);
                 } catch (Exception e) {
                 }
                 break;

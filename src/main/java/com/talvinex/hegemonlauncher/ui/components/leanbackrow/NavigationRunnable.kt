@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.ui.components.leanbackrow
 
 import androidx.leanback.widget.HorizontalGridView
 
-import kotlin.jvm.internal.u_2
+import kotlin.jvm.internal.Ref
 
 /**
  * A deferred navigation step handed to [LeanbackNavigationHandler].
@@ -53,7 +53,7 @@ class NavigationRunnable(
                 val hgv = target as HorizontalGridView
                 // The argument order differs from the focus calls: targetIndex1 comes first and
                 // targetIndex0 comes after rowKey. The count is not raised.
-                LeanbackNavigationHandler.scrollRowTo(hgv, targetIndex1, u_2(0), rowKey, targetIndex0, initialRetryCount)
+                LeanbackNavigationHandler.scrollRowTo(hgv, targetIndex1, Ref.IntRef(), rowKey, targetIndex0, initialRetryCount)
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.components.leanbackrow;
 
 import androidx.leanback.widget.HorizontalGridView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Retries a scroll to the target position, then 200 ms later passes the grid and listener to
@@ -9,12 +10,12 @@ import androidx.leanback.widget.HorizontalGridView;
 public final class ScrollRetryRunnable implements Runnable {
     public final HorizontalGridView gridView;
     public final int targetPosition;
-    public final LeanbackNavigationHandler$attachScrollDetectionListener$attachListener$1 listener;
+    public final RecyclerView.OnScrollListener listener;
 
-    public ScrollRetryRunnable(HorizontalGridView gridView, int i, LeanbackNavigationHandler$attachScrollDetectionListener$attachListener$1 leanbackNavigationHandler$attachScrollDetectionListener$attachListener$1) {
+    public ScrollRetryRunnable(HorizontalGridView gridView, int i, RecyclerView.OnScrollListener scrollListener) {
         this.gridView = gridView;
         this.targetPosition = i;
-        this.listener = leanbackNavigationHandler$attachScrollDetectionListener$attachListener$1;
+        this.listener = scrollListener;
     }
 
     @Override // java.lang.Runnable
@@ -24,7 +25,7 @@ public final class ScrollRetryRunnable implements Runnable {
         LeanbackNavigationHandler leanbackNavigationHandler = LeanbackNavigationHandler.INSTANCE;
         // Scroll errors are ignored so the delayed follow-up is still posted.
         try {
-            horizontalGridView.x0(i);
+            horizontalGridView.scrollToPosition(i);
         } catch (Exception e) {
         }
         horizontalGridView.postDelayed(new MultiActionRunnable(horizontalGridView, this.listener, 1), 200L);

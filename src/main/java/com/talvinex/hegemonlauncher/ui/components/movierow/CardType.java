@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.components.movierow;
 
-import G6.G2_2;
 
 /**
  * Reordering constants changes ordinal() and the order of values() and $ENTRIES.
@@ -11,5 +10,5 @@ public enum CardType {
     CIRCLE,
     BANNER;
 
-    private static final u9.a_2 $ENTRIES = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries<CardType> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.ui.components.movierow
 
 import androidx.compose.foundation.lazy.LazyListState
 import kotlin.math.abs
-import p1.c_2
+import androidx.compose.ui.unit.Density
 
 /** Index of the visible item whose center lies closest to the viewport start plus [centerOffset], or -1. */
 internal class ClosestItemIndex(
@@ -11,7 +11,7 @@ internal class ClosestItemIndex(
     val centerOffset: Float,
     val visibleCount: Int,
     itemCount: Int,
-    val scrollState: c_2,
+    val scrollState: Density,
     val scrollDelta: Float,
 ) : () -> Int {
 override fun invoke(): Int {
@@ -21,7 +21,7 @@ override fun invoke(): Int {
         val layoutInfo = listState.layoutInfo
         val centerPos = centerOffset.toInt()
         // Runs before the empty check, so it happens even when -1 is returned.
-        scrollState.f0(scrollDelta)
+        with(scrollState) { scrollDelta.toDp() }
         var bestDist = Int.MAX_VALUE
         var bestItem = -1
         val viewportCenter = layoutInfo.viewportStartOffset + centerPos

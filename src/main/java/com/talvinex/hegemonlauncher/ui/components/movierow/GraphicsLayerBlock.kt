@@ -1,10 +1,10 @@
 package com.talvinex.hegemonlauncher.ui.components.movierow
 
-import z0.Q_2
+import androidx.compose.ui.graphics.GraphicsLayerScope
 
 /**
  * This shared block passes false to g on every graphics layer.
  */
-private val GraphicsLayerBlock: (Q_2) -> Unit = { graphicsLayer ->
-    graphicsLayer.g(false)
+private val GraphicsLayerBlock: (GraphicsLayerScope) -> Unit = { graphicsLayer ->
+    graphicsLayer.clip = false
 }

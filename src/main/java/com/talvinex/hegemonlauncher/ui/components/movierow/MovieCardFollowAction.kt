@@ -13,12 +13,12 @@ class MovieCardFollowAction(
 ) {
     suspend fun run() {
         // The follow state is toggled before the refresh, so the card is redrawn after the change.
-        followedShowsViewModel.toggleFollow(movie.j())
+        followedShowsViewModel.toggleFollow(movie.id)
         val adapter = LeanbackRowAdapter.getAdapterForScreen("home")
         try {
             // Only the "home" screen adapter is refreshed. A refresh failure is ignored and leaves
             // the follow change in place.
-            adapter.refreshMovieCard(context.applicationContext, movie.j(), showTrendingToday = false)
+            adapter.refreshMovieCard(context.applicationContext, movie.id, forceUpdate = false)
         } catch (e: Exception) {
         }
     }

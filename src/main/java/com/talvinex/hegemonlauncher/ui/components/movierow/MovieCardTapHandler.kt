@@ -21,7 +21,7 @@ class MovieCardTapHandler(
     override suspend fun PointerInputScope.invoke() {
         detectTapGestures(
             onLongPress = MovieCardActionHandler(
-                focusId = focusId,
+                overlayKey = focusId,
                 movie = movie,
                 activity = activity,
                 viewModel = viewModel,

@@ -12,8 +12,8 @@ internal suspend fun registerRowArea(rowPrefix: String, rowIndex: Int) {
     val rowAreaId = "${rowPrefix}_${rowIndex}_area"
     val preferredSubNodeId = "${rowPrefix}_${rowIndex}_item_0"
     val rowArea = TVFocusArea(
-        id = rowAreaId,
-        preferredSubNodeId = preferredSubNodeId
+        areaId = rowAreaId,
+        defaultFocusId = preferredSubNodeId
     )
     TVFocusManager.getInstance().registerArea(rowArea)
 }

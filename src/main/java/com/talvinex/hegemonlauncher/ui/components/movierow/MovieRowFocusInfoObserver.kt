@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.components.movierow
 
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
-import e0.ProduceStateScope
+import androidx.compose.runtime.ProduceStateScope
 
 internal suspend fun ProduceStateScope<Pair<Boolean, Int>>.observeRowFocus(ownItemPrefix: String) {
     // Suspends while collecting and turns each focus id into an (isOwn, index) pair.

@@ -51,13 +51,13 @@ internal suspend fun focusRowItem(
     // For example, prefix "top", row 2 and index 5 give "top_2_item_5".
     val targetCardId = "${rowPrefix}_${rowIndex}_item_$finalIdx"
     try {
-        TVFocusManager.instance.requestFocusNow(targetCardId)
+        TVFocusManager.getInstance().requestFocusNow(targetCardId)
     } catch (_: Throwable) {
     }
 
     // Retry the focus request every three frames, at most eight times,
     // until the card reports as focused.
-    val settledByFrame = { TVFocusManager.instance.currentFocusedId == targetCardId }
+    val settledByFrame = { TVFocusManager.getInstance().getCurrentFocusedId() == targetCardId }
     // The retries wait at most 24 frames (8 attempts × 3 frames).
     if (!settledByFrame()) {
         var attempt = 0
@@ -67,7 +67,7 @@ internal suspend fun focusRowItem(
             awaitFrame()
 
             try {
-                TVFocusManager.instance.requestFocusNow(targetCardId)
+                TVFocusManager.getInstance().requestFocusNow(targetCardId)
             } catch (_: Throwable) {
             }
 
@@ -82,7 +82,7 @@ internal suspend fun focusRowItem(
     }
     try {
         // This runs whether or not focus landed.
-        FocusOverlayManager.instance.endAnimation()
+        FocusOverlayManager.getInstance().endAnimation()
     } catch (_: Throwable) {
     }
 }

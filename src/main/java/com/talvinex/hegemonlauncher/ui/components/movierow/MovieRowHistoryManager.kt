@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components.movierow
 
-import q0.s_2
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 
 /**
  * Manager for retaining per-row focus positions in memory.
@@ -9,7 +9,7 @@ object MovieRowHistoryManager {
     private const val TAG = "MovieRowHistoryManager"
 
     // In-memory storage for row focus history (key: row prefix paired with row index, value: item index)
-    private val rowFocusHistory = s_2<Pair<String, Int>, Int>()
+    private val rowFocusHistory = SnapshotStateMap<Pair<String, Int>, Int>()
 
     /**
      * Clear all in-memory row focus history.

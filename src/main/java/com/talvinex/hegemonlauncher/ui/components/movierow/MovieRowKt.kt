@@ -117,7 +117,7 @@ fun MovieRow(
 	val reorderHandleId = remember(rowKey) { rowKey?.let { "reorder_$it" } }
 	val refreshHandleId = remember(rowKey) { rowKey?.let { "refresh_$it" } }
 	val resolvedRefreshId = refreshHandleId ?: refreshFocusId
-	val reorderModeActive = rowKey != null && RowReorderMode.activeRowKey.value != null
+	val reorderModeActive = rowKey != null && RowReorderMode.lockedRowId.value != null
 	val density = LocalDensity.current
 
 	// Items stay composed 600dp ahead of and 300dp behind the visible area.
@@ -702,7 +702,7 @@ private fun renderSwapHandle(
 }
 
 // Animates to an already visible item, otherwise jumps; falls back to a jump on failure
-private suspend fun LazyListState.fastAnimateScrollToItem(
+internal suspend fun LazyListState.fastAnimateScrollToItem(
 	animationSpec: SpringSpec<Float>,
 	index: Int,
 ) {
@@ -723,7 +723,7 @@ private suspend fun LazyListState.fastAnimateScrollToItem(
 /**
  * Suspends until the given number of frames have been produced, so the work runs after drawing.
  */
-private suspend fun awaitLowPriorityFrames(frames: Int) {
+internal suspend fun awaitLowPriorityFrames(frames: Int) {
 	repeat(frames) {
 		withFrameNanos { }
 	}

@@ -9,7 +9,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 object MovieRowNavigationHelper {
     
     private const val TAG = "MovieRowNavHelper"
-    private val navigationRulesCache = q0.s_2()
+    private val navigationRulesCache = androidx.compose.runtime.snapshots.SnapshotStateMap<String, Map<NavigationDirection, String>>()
 
     /**
      * Builds the focus target for each direction from an item in a movie row.

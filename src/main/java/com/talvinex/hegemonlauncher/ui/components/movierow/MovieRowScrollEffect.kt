@@ -68,13 +68,13 @@ internal suspend fun movieRowScrollEffect(
         // Safety net: always resume position reporting when scroll effect ends
         try {
             // Each call has its own catch so a failure in one never skips the other.
-            FocusOverlayManager.instance.resumePositionReporting()
+            FocusOverlayManager.getInstance().resumePositionReporting()
         } catch (e: Throwable) {
             // Ignore
         }
         // Safety net: ensure animation is ended when scroll effect ends
         try {
-            FocusOverlayManager.instance.endAnimation()
+            FocusOverlayManager.getInstance().endAnimation()
         } catch (e: Throwable) {
             // Ignore
         }
@@ -111,7 +111,7 @@ private suspend fun movieRowContinuousScroll(
         // Direction cleared: one reconciling snap to the focused item.
         if (!isContinuousScrollActive.value) return
         try {
-            FocusOverlayManager.instance.resumePositionReporting()
+            FocusOverlayManager.getInstance().resumePositionReporting()
         } catch (e: Throwable) {
             // Ignore
         }
@@ -144,12 +144,12 @@ private suspend fun movieRowContinuousScroll(
     // Continuous scroll just became active: highlight travels with the content.
     isContinuousScrollActive.value = true
     try {
-        FocusOverlayManager.instance.beginAnimation()
+        FocusOverlayManager.getInstance().beginAnimation()
     } catch (e: Throwable) {
         // Ignore
     }
     try {
-        FocusOverlayManager.instance.suspendPositionReporting()
+        FocusOverlayManager.getInstance().suspendPositionReporting()
     } catch (e: Throwable) {
         // Ignore
     }

@@ -1,10 +1,11 @@
 package com.talvinex.hegemonlauncher.ui.components.movierow
 
 import com.talvinex.hegemonlauncher.util.AppLogger
-import u.A_2
-import u.TweenSpec
-import w.ScrollState
-import y.I1_2
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.TweenSpec
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.gestures.ScrollableState
+import androidx.compose.foundation.gestures.animateScrollBy
 
 /**
  * Card sizing and scroll-animation helpers for movie rows.
@@ -29,7 +30,7 @@ object MovieRowScrollHelper {
     private val scrollAnimationSpec = TweenSpec<Float>(
         durationMillis = 300,
         delay = 0,
-        easing = A_2.a
+        easing = FastOutSlowInEasing
     )
 
     /**
@@ -129,7 +130,9 @@ object MovieRowScrollHelper {
         AppLogger.d(TAG, "$timestamp [$caller] LazyRow animateScroll started")
 
         try {
-            I1_2.c(null, 0, scrollAnimationSpec)
+            // No row state reaches this helper, so the scroll has no target and always fails.
+            val noState: ScrollableState? = null
+            noState!!.animateScrollBy(0f, scrollAnimationSpec)
         } catch (e: Exception) {
             AppLogger.e(TAG, "$timestamp LazyRow animateScroll failed: ${e.message}")
             // Returning here means the completion line is only logged when the scroll call did not

@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.ui.components.movierow
 
 import com.talvinex.hegemonlauncher.util.AppLogger
-import w.ScrollState
-import y.I1_2
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.gestures.animateScrollBy
 
 /**
  * Scrolls the row without animation by the distance between its current scroll value
@@ -22,7 +22,7 @@ suspend fun scrollToItem(
         // gives 180, and a target behind gives a negative offset.
         val targetOffset = targetPosition - scrollState.value
 
-        I1_2.i(scrollState, targetOffset)
+        scrollState.animateScrollBy(targetOffset.toFloat())
     } catch (e: Exception) {
         AppLogger.e("MovieRow-Debug", "scrollToItem failed: ${e.message}")
     }

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components.movierow
 
-import w.ScrollState
+import androidx.compose.foundation.ScrollState
 
 /**
  * Smoothly scrolls the row to [targetPosition].

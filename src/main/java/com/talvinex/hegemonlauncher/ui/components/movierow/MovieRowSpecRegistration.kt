@@ -24,9 +24,9 @@ internal suspend fun registerRowNavigationSpec(
                 rowPrefix = rowPrefix,
                 rowIndex = rowIndex,
                 totalRows = totalRows,
-                totalItems = movies.size,
+                itemCount = movies.size,
                 upNavigationId = upNavigationId,
                 downNavigationId = downNavigationId,
-            ) { row: Int, column: Int -> "${rowPrefix}_${row}_item_$column" },
+            ) { row: Int -> MovieRowHistoryManager.getRowFocus(row, rowPrefix) },
     )
 }

@@ -19,10 +19,10 @@ internal suspend fun syncWatchStatuses(
     awaitLowPriorityFrames(2)
     // The same id list drives both the pruning and the subscription, so the holder only keeps
     // statuses for the ids it is observing.
-    val movieIds = currentMoviesList.map { it.id }
+    val movieIds = ArrayList(currentMoviesList.map { it.id })
     // Keep only the entries that belong to the current movies.
     watchStatusHolder.retainOnly(movieIds.toSet())
 
     // Feed every status update for these ids into the holder.
-    watchStatusViewModel.observeWatchStatuses(movieIds).collect(watchStatusCollector(watchStatusHolder))
+    watchStatusViewModel.observeWatchStatuses(movieIds).collect(WatchStatusCollector(watchStatusHolder))
 }

@@ -1,12 +1,12 @@
 package com.talvinex.hegemonlauncher.ui.components.movierow
 
-import e0.c0_2
+import androidx.compose.runtime.MutableState
 
 internal class NextPageLoader(
     private val loadMoreThreshold: Int,
     private val onLoadNextPage: (() -> Unit)?,
-    private val hasRequestedNextPage: c0_2<Boolean>
-) : T9.j<Pair<Int, Int>> {
+    private val hasRequestedNextPage: MutableState<Boolean>
+) : kotlinx.coroutines.flow.FlowCollector<Pair<Int, Int>> {
     override suspend fun emit(`value`: Pair<Int, Int>) {
         val (lastVisibleIndex: Int, totalItemsCount: Int) = value;
         try {

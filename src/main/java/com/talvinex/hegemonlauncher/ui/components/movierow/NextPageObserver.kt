@@ -1,22 +1,26 @@
 package com.talvinex.hegemonlauncher.ui.components.movierow
 
-import E.I_2
-import e0.c0_2
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.runtime.MutableState
 
 /**
  * Observes the row scroll state and requests the next page when the row nears the end.
  */
 private suspend fun observeNextPage(
     onLoadNextPage: (() -> Unit)?,
-    lazyRowState: I_2,
+    lazyRowState: LazyListState,
     loadMoreThreshold: Int,
-    hasRequestedNextPage: c0_2<Boolean>
+    hasRequestedNextPage: MutableState<Boolean>
 ) {
     // Without a loader there is nothing to request, so the scroll state is never observed.
     if (onLoadNextPage == null) {
         return
     }
 
-    val scrollPositions = e0.r_2.O(E.d_2(lazyRowState, 1))
+    val scrollPositions = snapshotFlow {
+        val layoutInfo = lazyRowState.layoutInfo
+        (layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0) to layoutInfo.totalItemsCount
+    }
     scrollPositions.collect(NextPageLoader(loadMoreThreshold, onLoadNextPage, hasRequestedNextPage))
 }

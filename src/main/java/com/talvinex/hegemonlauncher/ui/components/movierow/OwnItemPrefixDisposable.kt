@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.components.movierow
 
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
-import e0.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectResult
 
 class OwnItemPrefixDisposable(
     private val ownItemPrefix: String

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.components.movierow;
 
-import G6.G2_2;
 
 /**
  * Reordering constants changes ordinal() and the order of values() and $ENTRIES.
@@ -11,5 +10,5 @@ public enum PresentationType {
     INFO_CARD,
     POSTER_WITH_LANDSCAPE_VIEWPORT;
 
-    private static final u9.a_2 $ENTRIES = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries<PresentationType> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -1,12 +1,12 @@
 package com.talvinex.hegemonlauncher.ui.components.movierow
 
-import T9.u0_2
+import kotlinx.coroutines.flow.StateFlow
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class RefreshingMapFlow(
-    private val source: u0_2<Set<String>>,
+    private val source: StateFlow<Set<String>>,
     private val id: String
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {

@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.components.movierow
 
-import T9.t_2
-import T9.u0_2
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.StateFlow
 
 import androidx.compose.runtime.ProduceStateScope
 
@@ -19,9 +19,9 @@ class RefreshingStateProducer(
         // Without both a row id and a view model this returns at once, and the produced state
         // keeps its initial value.
         if (rowId == null || vm == null) return
-        val refreshingRowsFlow: u0_2<Set<String>> = vm.refreshingRows
+        val refreshingRowsFlow: StateFlow<Set<String>> = vm.refreshingRows
         // True only while the current refreshing set contains this row's id.
-        val refreshingFlow: Flow<Boolean> = t_2.k(RefreshingMapFlow(refreshingRowsFlow, rowId))
-        refreshingFlow.collect(RefreshingValueCollector(scope))
+        val refreshingFlow: Flow<Boolean> = RefreshingMapFlow(refreshingRowsFlow, rowId).distinctUntilChanged()
+        refreshingFlow.collect(ReorderFocusCollector(scope))
     }
 }

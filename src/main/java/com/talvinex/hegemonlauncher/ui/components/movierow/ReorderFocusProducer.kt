@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.components.movierow
 
-import T9.t_2
-import T9.u0_2
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.StateFlow
 
 import androidx.compose.runtime.ProduceStateScope
 
@@ -15,9 +15,9 @@ class ReorderFocusProducer(
     suspend fun produce(scope: ProduceStateScope<Boolean>) {
         // A null handle id returns at once, leaving the produced state at its initial value.
         val handleId = reorderHandleId ?: return
-        val currentFocusState: u0_2<String?> = TVFocusManager.getInstance().currentFocusState
+        val currentFocusState: StateFlow<String?> = TVFocusManager.getInstance().currentFocusState
         // True only while the focused id equals this handle id.
-        val focusedFlow: Flow<Boolean> = t_2.k(ReorderHandleMapFlow(currentFocusState, handleId))
+        val focusedFlow: Flow<Boolean> = ReorderHandleMapFlow(currentFocusState, handleId).distinctUntilChanged()
         focusedFlow.collect(ReorderFocusCollector(scope))
     }
 }

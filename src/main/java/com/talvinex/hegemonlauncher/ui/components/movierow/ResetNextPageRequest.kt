@@ -1,11 +1,11 @@
 package com.talvinex.hegemonlauncher.ui.components.movierow
 
-import e0.c0_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Clears the "requested next page" flag.
  */
-internal fun resetNextPageRequest(hasRequestedNextPage: c0_2<Boolean>) {
+internal fun resetNextPageRequest(hasRequestedNextPage: MutableState<Boolean>) {
     // Lets NextPageLoader request another page on its next emission.
     hasRequestedNextPage.value = false
 }

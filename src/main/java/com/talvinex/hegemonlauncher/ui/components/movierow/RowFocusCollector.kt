@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.components.movierow
 
 import com.talvinex.hegemonlauncher.ui.focus.FocusIdParser
-import e0.ProduceStateScope
+import androidx.compose.runtime.ProduceStateScope
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class RowFocusCollector<T>(
@@ -13,7 +13,7 @@ internal class RowFocusCollector<T>(
         val focusId = value as String?
         val isOwn = focusId?.startsWith(ownItemPrefix) == true
         val index = if (isOwn) {
-            FocusIdParser.parse(requireNotNull(focusId)).index
+            FocusIdParser.parse(requireNotNull(focusId)).itemIndex
         } else {
             -1
         }

@@ -35,6 +35,11 @@ object RowReorderMode {
         _lockedRowId.value = null
     }
 
+    /** The row's reorder handle: locks the row, or leaves reorder mode when it is the locked one. */
+    fun toggle(rowId: String) {
+        if (_lockedRowId.value == rowId) exitReorderMode() else lockRow(rowId)
+    }
+
     fun setOnExitRequested(callback: (() -> Unit)?) {
         onExitRequested = callback
     }

@@ -50,3 +50,6 @@ override fun invoke(p1: Long) {
         lastFrame.element = frameTime
 }
 }
+
+/** The highest item index the continuous scroll may reach: the row's last item. */
+private fun maxScrollIndex(state: LazyListState): Int = (state.layoutInfo.totalItemsCount - 1).coerceAtLeast(0)

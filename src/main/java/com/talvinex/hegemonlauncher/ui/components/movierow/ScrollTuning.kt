@@ -9,10 +9,10 @@ object ScrollTuning {
     /** Время последнего чтения файла, для троттлинга. */
     @Volatile private var lastReadMs = 0L
 
-    @Volatile private var startItemsPerSec = 3.5f
-    @Volatile private var maxItemsPerSec = 9.5f
+    @Volatile internal var startItemsPerSec = 3.5f
+    @Volatile internal var maxItemsPerSec = 9.5f
     /** Время разгона от стартовой до максимальной скорости, в секундах. */
-    @Volatile private var rampSeconds = 1.5f
+    @Volatile internal var rampSeconds = 1.5f
 
     fun getRampSeconds(): Float = rampSeconds
 

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components.movierow
 
-import e0.c0_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Resets the viewport flip state and, for a focused row, sets it again after the delay.
@@ -8,12 +8,12 @@ import e0.c0_2
 private suspend fun flipViewport(
     isRowFocused: Boolean,
     viewportFlipDelayMs: Long,
-    flipped: c0_2<Boolean>
+    flipped: MutableState<Boolean>
 ) {
     // Resetting first means a row that loses focus never stays flipped.
     flipped.value = false
     if (isRowFocused) {
-        Q9.C_2.o(viewportFlipDelayMs)
+        kotlinx.coroutines.delay(viewportFlipDelayMs)
         flipped.value = true
     }
 }

@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.ui.components.movierow
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
-import u.W_2
+import androidx.compose.animation.core.SpringSpec
 
 /**
  * Alinea el card enfocat al començament horitzontal del viewport.
@@ -21,7 +21,7 @@ private suspend fun alignFocusedItem(
     lazyRowState: LazyListState,
     isContinuousScrollActive: MutableState<Boolean>,
     firstAlignmentDone: MutableState<Boolean>,
-    fastScrollAnimSpec: W_2
+    fastScrollAnimSpec: SpringSpec<Float>
 ) {
     // Does nothing while loading, when focus reactions are off, or during continuous scroll, so it
     // does not fight that scroll.
@@ -53,7 +53,7 @@ private suspend fun alignFocusedItem(
                     // Posa immediatament a l'índex sense animació.
                     lazyRowState.scrollToItem(idx, 0)
                 } else {
-                    fastAnimateScrollToItem(lazyRowState, fastScrollAnimSpec, idx)
+                    lazyRowState.fastAnimateScrollToItem(fastScrollAnimSpec, idx)
                 }
             } catch (_: Exception) {}
         }

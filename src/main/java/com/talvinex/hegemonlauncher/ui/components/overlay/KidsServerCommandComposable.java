@@ -4,7 +4,7 @@ package com.talvinex.hegemonlauncher.ui.components.overlay;
  * The mode picks the overlay. 0 shows KidsAddOverlay, and any other value shows
  * ServerCommandsOverlay. Both receive name and value in that order with a fixed 1 for e0.r_2.Q.
  */
-public final class KidsServerCommandComposable implements B9.e_2 {
+public final class KidsServerCommandComposable implements kotlin.jvm.functions.Function2<androidx.compose.runtime.Composer, Integer, kotlin.Unit> {
     public final int mode;
     public final String name;
     public final String value;
@@ -19,18 +19,18 @@ public final class KidsServerCommandComposable implements B9.e_2 {
     }
 
     @Override
-    public final Object invoke(Object object, Object object2) {
-        e0.q_2 composer = (e0.q_2)object;
-        ((Number)object2).intValue();
+    public final kotlin.Unit invoke(androidx.compose.runtime.Composer object, Integer object2) {
+        androidx.compose.runtime.Composer composer = object;
+        object2.intValue();
         switch (this.mode) {
             case 0: {
-                int n = e0.r_2.Q(1);
+                int n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 KidsAddOverlayKt.KidsAddOverlay(this.name, this.value, composer, n);
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
-        int n = e0.r_2.Q(1);
+        int n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         ServerCommandsOverlayKt.ServerCommandsOverlay(this.name, this.value, composer, n);
-        return n9.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

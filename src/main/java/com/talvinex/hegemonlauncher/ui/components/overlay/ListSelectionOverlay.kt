@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.ui.components.position.ElementPositionTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import u.A_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 /** Suspends briefly to let layout settle, then reads the source element's actual screen position. */
 private suspend fun trackSourcePosition(
@@ -28,7 +28,7 @@ private suspend fun trackSourcePosition(
     val coords = ElementPositionTracker.getPosition(sourceButtonFocusId)
     // If no position is tracked, the previous position and size are kept.
     if (coords != null) {
-        updatedSourcePosition.value = coords.position
+        updatedSourcePosition.value = coords.positionInWindow
         updatedSourceSize.value = coords.size
     }
 }
@@ -53,8 +53,8 @@ private fun CoroutineScope.positionPanelBesideSource(
         .coerceIn(20f, screenWidthPx - panelWidthPx - 20f)
     // Places the panel 50 px above the source's top edge, with no vertical clamp.
     val calcY = (pos.y - 50).toFloat()
-    launch { animX.animateTo(calcX, tween(280, easing = A_2.a)) }
-    launch { animY.animateTo(calcY, tween(280, easing = A_2.a)) }
+    launch { animX.animateTo(calcX, tween(280, easing = FastOutSlowInEasing)) }
+    launch { animY.animateTo(calcY, tween(280, easing = FastOutSlowInEasing)) }
 }
 
 /** Enters the panel (fade + scale + slide), adding the centred slide only for centred overlays. */
@@ -69,9 +69,9 @@ private fun CoroutineScope.animateIntoPlace(
 ) {
     // The fade ends at 180 ms, before the 280 ms scale and slide.
     launch { animAlpha.animateTo(1f, tween(180)) }
-    launch { animScale.animateTo(1f, tween(280, easing = A_2.a)) }
+    launch { animScale.animateTo(1f, tween(280, easing = FastOutSlowInEasing)) }
     if (centerInScreen) {
-        launch { animX.animateTo(centerTargetX, tween(280, easing = A_2.a)) }
-        launch { animY.animateTo(centerTargetY, tween(280, easing = A_2.a)) }
+        launch { animX.animateTo(centerTargetX, tween(280, easing = FastOutSlowInEasing)) }
+        launch { animY.animateTo(centerTargetY, tween(280, easing = FastOutSlowInEasing)) }
     }
 }

@@ -21,9 +21,9 @@ internal suspend fun moveOverlayEntry(
     if (ep != null) {
         // x is packed in the high 32 bits, y in the low 32 bits
         val packedPos = ep.positionInWindow
-        animX.snapTo((packedPos shr 32).toInt().toFloat())
+        animX.snapTo(packedPos.x.toFloat())
         // toInt keeps the sign of the low half, e.g. 0x0000006400000032 gives x=100, y=50.
-        animY.snapTo((packedPos and 0xFFFFFFFFL).toInt().toFloat())
+        animY.snapTo(packedPos.y.toFloat())
     }
     // Launched so this function returns without waiting for the animation.
     scope.launch { runOverlayAnimation(this, animX, targetXpx, animY, targetYpx, animAlpha) }

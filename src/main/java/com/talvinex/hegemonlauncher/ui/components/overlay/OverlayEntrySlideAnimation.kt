@@ -17,7 +17,7 @@ internal class OverlayEntrySlideAnimation(
      * offset.
      */
     suspend fun animate() {
-        if (entry.frameId == OverlayController.current.value?.frameId) {
+        if (entry.elementId == OverlayController.current.value?.elementId) {
             animX.animateTo(targetXPx, animationSpec = tween(280))
         }
     }

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components.overlay
 
-import e0.MutableState
+import androidx.compose.runtime.MutableState
 
 class OverlayFlagUpdater(
     val caseIndex: Int,

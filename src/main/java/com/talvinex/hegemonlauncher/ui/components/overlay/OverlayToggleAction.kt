@@ -27,7 +27,7 @@ internal class OverlayToggleAction : () -> Unit {
             else -> {
                 // Other kinds treat state as holding a tab name.
                 if (flag && state.value == "tab_0") {
-                    TVFocusManager.requestFocus("search_field", 0L)
+                    TVFocusManager.getInstance().requestFocus(0L, "search_field")
                 }
             }
         }

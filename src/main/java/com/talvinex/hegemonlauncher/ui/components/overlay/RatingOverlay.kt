@@ -65,7 +65,7 @@ fun RatingOverlay(
     sourceButtonFocusId: String? = null,
     onClosed: () -> Unit = {},
 ) {
-    FocusOverlayLayer(monitoredArea = "rating_overlay")
+    FocusOverlayLayer("rating_overlay")
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     var message by remember { mutableStateOf<String?>(null) }

@@ -5,8 +5,9 @@ import androidx.compose.runtime.Composable
 import com.talvinex.hegemonlauncher.rating.RatingTarget
 
 /**
- * Forwards target, including null, unchanged to RatingOverlay.
+ * Forwards target unchanged to RatingOverlay; with no target nothing is shown.
  */
 @Composable
-fun RatingOverlayContent(target: RatingTarget?, title: String, ratingButtonId: String) =
-    RatingOverlay(target = target, title = title, ratingButtonId = ratingButtonId)
+fun RatingOverlayContent(target: RatingTarget?, title: String, ratingButtonId: String) {
+    if (target != null) RatingOverlay(target = target, title = title, sourceButtonFocusId = ratingButtonId)
+}

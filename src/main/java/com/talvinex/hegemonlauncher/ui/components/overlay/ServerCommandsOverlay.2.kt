@@ -313,7 +313,7 @@ fun ServerCommandsOverlay(movieId: String, sourceButtonFocusId: String) {
 
     // Keep the focused command row scrolled into view.
     val listState = rememberLazyListState()
-    val focusedId = TVFocusManager.collectFocusedIdAsState()
+    val focusedId = TVFocusManager.getInstance().currentFocusState.collectAsState()
     // Also keyed on commands, so a rebuilt list scrolls to the focused row again.
     LaunchedEffect(focusedId.value, commands) {
         val index = commands.indexOfFirst { it.key == focusedId.value }
@@ -325,7 +325,7 @@ fun ServerCommandsOverlay(movieId: String, sourceButtonFocusId: String) {
     // Focus the first row whenever the level or the selected server changes.
     LaunchedEffect(inListLevel.value, firstRowKey, selectedIndex.intValue) {
         if (firstRowKey != null) {
-            TVFocusManager.requestFocus(firstRowKey)
+            TVFocusManager.getInstance().requestFocus(firstRowKey)
         }
     }
 

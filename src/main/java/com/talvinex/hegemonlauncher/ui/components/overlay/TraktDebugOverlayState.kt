@@ -15,7 +15,7 @@ object TraktDebugOverlayState {
 
     // Remembers the currently focused element so it can be restored on dismiss.
     fun show(onDismiss: () -> Unit) {
-        _savedFocusId = TVFocusManager.getCurrentFocusId()
+        _savedFocusId = TVFocusManager.getInstance().getCurrentFocusedId()
         _onDismissCallback = onDismiss
         _isVisible.value = true
         AppLogger.d("TraktDebugOverlayState", "show")
@@ -30,7 +30,7 @@ object TraktDebugOverlayState {
         _onDismissCallback?.invoke()
         _savedFocusId?.let {
             AppLogger.d("TraktDebugOverlayState", "restore focus $it")
-            TVFocusManager.requestFocus(it, 0L)
+            TVFocusManager.getInstance().requestFocus(0L, it)
         }
         _savedFocusId = null
         _onDismissCallback = null

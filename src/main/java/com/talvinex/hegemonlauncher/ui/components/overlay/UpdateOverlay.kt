@@ -92,7 +92,7 @@ fun UpdateOverlay(
     onAcknowledge: () -> Unit,
     onDismiss: () -> Unit
 ) {
-    FocusOverlayLayer(key = "update_overlay")
+    FocusOverlayLayer("update_overlay")
 
     RequestOverlayOkFocus()
 

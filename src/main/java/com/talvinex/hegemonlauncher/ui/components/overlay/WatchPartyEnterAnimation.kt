@@ -5,7 +5,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.tween
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import u.A_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 private fun CoroutineScope.watchPartyEnterAnimation(
     alpha: Animatable<Float, AnimationVector1D>,
@@ -14,5 +14,5 @@ private fun CoroutineScope.watchPartyEnterAnimation(
     // Both animations run at once; alpha reaches 1 at 180 ms, before the 280 ms scale, so the
     // overlay grows while fully visible.
     launch { alpha.animateTo(1f, tween(180)) }
-    launch { animScale.animateTo(1f, tween(280, easing = A_2.a)) }
+    launch { animScale.animateTo(1f, tween(280, easing = FastOutSlowInEasing)) }
 }

@@ -8,7 +8,7 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import u.A_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 private suspend fun CoroutineScope.watchPartyExitAnimation(
     sourceButtonFocusId: String,
@@ -23,10 +23,10 @@ private suspend fun CoroutineScope.watchPartyExitAnimation(
     if (!dismissRequestState.value) return
     launch { alpha.animateTo(0f, tween(200)) }
     // sourceOffsetPx packs x in the high 32 bits and y in the low 32 bits
-    launch { animX.animateTo((sourceOffsetPx shr 32).toInt().toFloat(), tween(240, easing = A_2.a)) }
+    launch { animX.animateTo((sourceOffsetPx shr 32).toInt().toFloat(), tween(240, easing = FastOutSlowInEasing)) }
     // toInt() keeps the sign of the low half, so 0xFFFF_FFFF gives y = -1.
-    launch { animY.animateTo((sourceOffsetPx and 0xFFFF_FFFFL).toInt().toFloat(), tween(240, easing = A_2.a)) }
-    launch { animScale.animateTo(0.1f, tween(240, easing = A_2.a)) }
+    launch { animY.animateTo((sourceOffsetPx and 0xFFFF_FFFFL).toInt().toFloat(), tween(240, easing = FastOutSlowInEasing)) }
+    launch { animScale.animateTo(0.1f, tween(240, easing = FastOutSlowInEasing)) }
     // 250 ms outlasts the 240 ms tweens, so the overlay is cleared only after shrinking to its
     // source, then focus returns there.
     delay(250)

@@ -216,7 +216,7 @@ internal fun SeasonPickerList(
         androidx.compose.runtime.LaunchedEffect(isLoading) {
             if (!isLoading) {
                 kotlinx.coroutines.delay(200)
-                TVFocusManager.getInstance().requestFocus("wp_season_error_cancel", 0L)
+                TVFocusManager.getInstance().requestFocus(0L, "wp_season_error_cancel")
             }
         }
         Column(

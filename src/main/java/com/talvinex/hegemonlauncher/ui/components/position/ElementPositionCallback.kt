@@ -20,7 +20,7 @@ class ElementPositionCallback(
     override fun invoke(coordinates: LayoutCoordinates) {
         // While reporting is suspended, nothing is recorded and the debounce timestamp stays
         // unchanged.
-        if (FocusOverlayManager.getInstance().isPositionReportingSuspended()) return
+        if (FocusOverlayManager.getInstance().isPositionReportingSuspended) return
 
         val now = System.currentTimeMillis()
         val currentSize = coordinates.size

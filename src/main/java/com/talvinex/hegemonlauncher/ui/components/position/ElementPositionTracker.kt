@@ -182,3 +182,9 @@ fun ObserveElementPosition(
         onPositionChanged(position)
     }
 }
+
+/**
+ * Records the element's window position and size in [ElementPositionTracker] under [elementId],
+ * so overlays can anchor to it and return focus to it.
+ */
+fun Modifier.trackElementPosition(elementId: String): Modifier = trackPosition(elementId)

@@ -11,7 +11,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
-import y4.k_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Waits, at most [TIMEOUT_MS], until Glide has finished loading an url.
@@ -31,7 +31,7 @@ object BackdropLoad {
                 val options = RequestOptions()
                     .override(1280, 720)
                     .format(DecodeFormat.PREFER_RGB_565)
-                    .diskCacheStrategy(k_2.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 // The submitted size matches the override above.
                 val target = glide.load(url).apply(options)
                     .listener(object : RequestListener<Drawable> {

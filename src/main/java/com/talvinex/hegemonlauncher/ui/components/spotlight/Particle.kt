@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components.spotlight
 
-import y0.b_2
+import androidx.compose.ui.geometry.Offset
 
 /**
  * Equality compares every field, including each point in shapePoints.
@@ -11,5 +11,5 @@ internal data class Particle(
     val size: Float,
     val speed: Float,
     val layer: Int,
-    val shapePoints: List<b_2>,
+    val shapePoints: List<Offset>,
 )

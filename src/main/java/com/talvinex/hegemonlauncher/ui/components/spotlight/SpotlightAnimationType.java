@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.components.spotlight;
 
-import G6.G2_2;
 
 /**
  * Each constant carries a lowercase id string that getId returns; renaming a constant leaves its
@@ -20,7 +19,7 @@ public enum SpotlightAnimationType {
     /**
      * Built from values(), so the entries follow declaration order.
      */
-    private static final u9.a_2 $ENTRIES = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries<SpotlightAnimationType> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion(0);
     private final String id;
 

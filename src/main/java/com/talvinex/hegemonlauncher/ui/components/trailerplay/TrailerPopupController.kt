@@ -21,7 +21,7 @@ object TrailerPopupController {
     }
 
     fun saveFocus() {
-        previousFocusId = TVFocusManager.getCurrentFocusId()
+        previousFocusId = TVFocusManager.getInstance().getCurrentFocusedId()
     }
 
     fun restoreFocus() {

@@ -27,26 +27,27 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlin.coroutines.coroutineContext
 
 class MoodViewModel(
-    private val context: Context,
-    private val traktService: TraktService,
-    private val movieRepository: MovieRepository,
-    private val moodImageService: MoodImageService,
-    private val moodCacheJob: MoodCacheJob
+    internal val context: Context,
+    internal val traktService: TraktService,
+    internal val movieRepository: MovieRepository,
+    internal val moodImageService: MoodImageService,
+    internal val moodCacheJob: MoodCacheJob
 ) : ViewModel() {
 
     companion object {
         private const val MOVIES_PER_PAGE = 20
     }
 
-    private val TAG = "MoodViewModel"
+    internal val TAG = "MoodViewModel"
 
-    private val _uiState = MutableStateFlow(MoodUiState())
+    internal val _uiState = MutableStateFlow(MoodUiState())
     val uiState: StateFlow<MoodUiState> = _uiState.asStateFlow()
+    internal val mutableUiState: MutableStateFlow<MoodUiState> get() = _uiState
 
-    private val localMovieCache = mutableMapOf<String, List<Movie>>()
-    private val loadedPages = mutableMapOf<String, Int>()
-    private val discoveryStates = mutableMapOf<String, MoodDiscoveryGenreSource.State>()
-    private val traktPreferencesJob = TraktPreferencesJob(context, traktService)
+    internal val localMovieCache = mutableMapOf<String, List<Movie>>()
+    internal val loadedPages = mutableMapOf<String, Int>()
+    internal val discoveryStates = mutableMapOf<String, MoodDiscoveryGenreSource.State>()
+    internal val traktPreferencesJob = TraktPreferencesJob(context, traktService)
 
     private var loadingJob: Job? = null
 
@@ -179,7 +180,7 @@ class MoodViewModel(
         else -> "Unknown Mood"
     }
 
-    private fun getGenresForMood(moodId: String): List<String> = when (moodId) {
+    internal fun getGenresForMood(moodId: String): List<String> = when (moodId) {
         "need_a_laugh" -> listOf("comedy", "family", "animation")
         "want_adventure" -> listOf("adventure", "action", "western", "war")
         "need_energy" -> listOf("action", "adventure", "thriller", "crime")
@@ -193,7 +194,7 @@ class MoodViewModel(
         else -> listOf("drama", "comedy", "action")
     }
 
-    private suspend fun loadDiscoveryPages(moodId: String) {
+    internal suspend fun loadDiscoveryPages(moodId: String) {
         val config = buildDiscoveryConfig(moodId)
         val state = discoveryStates.getOrPut(moodId) { MoodDiscoveryGenreSource.State() }
         val accumulated = mutableListOf<Movie>()
@@ -244,7 +245,7 @@ class MoodViewModel(
         }
     }
 
-    private suspend fun loadMoviesProgressively(moodId: String) {
+    internal suspend fun loadMoviesProgressively(moodId: String) {
         try {
             val movieIds = getMovieIdsForMood(moodId)
 
@@ -321,7 +322,7 @@ class MoodViewModel(
         }
     }
 
-    private fun buildDiscoveryConfig(moodId: String): MoodDiscoveryGenreSource.Config {
+    internal fun buildDiscoveryConfig(moodId: String): MoodDiscoveryGenreSource.Config {
         val (includeGenres, excludeGenres) = when (moodId) {
             "need_a_laugh" -> listOf("Comedy") to listOf("Horror", "Thriller", "War")
             "want_adventure" -> listOf("Adventure", "Action") to listOf("Romance", "Documentary", "Music")

@@ -12,6 +12,6 @@ internal fun MoodViewModel.finishDiscovery(moodId: String, accumulated: List<Mov
             isLoading = false,
             hasMoreMovies = true
         )
-        AppLogger.d(logTag, "Completed: loaded ${accumulated.size} movies for mood '$moodId'")
+        AppLogger.d(TAG, "Completed: loaded ${accumulated.size} movies for mood '$moodId'")
     }
 }

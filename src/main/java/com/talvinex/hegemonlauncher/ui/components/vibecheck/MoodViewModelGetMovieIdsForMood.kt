@@ -15,17 +15,17 @@ suspend fun MoodViewModel.getMovieIdsForMood(moodId: String): List<String> {
         // to an empty list instead.
         val cachedIds = if (cached.isNotEmpty()) cached.split(",") else emptyList()
         if (cachedIds.isNotEmpty()) {
-            AppLogger.d(logTag, "Returning ${cachedIds.size} cached movie IDs for mood '$moodId'")
+            AppLogger.d(TAG, "Returning ${cachedIds.size} cached movie IDs for mood '$moodId'")
             return cachedIds
         }
         
         // If no cache, fetch from API
-        AppLogger.d(logTag, "No cache for mood '$moodId', fetching from API...")
+        AppLogger.d(TAG, "No cache for mood '$moodId', fetching from API...")
         getMovieIdsFromAPI(moodId)
     } catch (e: Exception) {
         // Any failure, including the cache read, yields an empty list, so callers cannot tell an
         // error from a mood with no movies.
-        AppLogger.e(logTag, "Failed to get movie IDs for mood '$moodId'", e.message)
+        AppLogger.e(TAG, "Failed to get movie IDs for mood '$moodId'", e.message)
         emptyList()
     }
 }

@@ -22,7 +22,7 @@ fun MoodViewModel.selectMood(moodId: String) {
 					// earlier selection is not shown.
 					if (_uiState.value.selectedMood == moodId) {
 						_uiState.value = _uiState.value.copy(
-							isLoadingMovies = false,
+							isLoading = false,
 							error = "Eroare la încărcarea filmelor"
 						)
 					}

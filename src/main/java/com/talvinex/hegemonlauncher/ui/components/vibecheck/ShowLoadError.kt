@@ -7,6 +7,6 @@ internal fun MoodViewModel.showLoadError() {
     mutableUiState.value = mutableUiState.value.copy(
         hasMoreMovies = false,
         isLoading = false,
-        errorMessage = "Eroare la încărcarea filmelor",
+        error = "Eroare la încărcarea filmelor",
     )
 }

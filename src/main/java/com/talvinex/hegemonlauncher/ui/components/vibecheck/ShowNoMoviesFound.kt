@@ -7,6 +7,6 @@ internal fun MoodViewModel.showNoMoviesFound() {
     mutableUiState.value = mutableUiState.value.copy(
         hasMoreMovies = false,
         isLoading = false,
-        errorMessage = "Nu s-au găsit filme pentru acest mood",
+        error = "Nu s-au găsit filme pentru acest mood",
     )
 }

@@ -17,11 +17,11 @@ data class BentoConfig(
             tiles = BentoKind.values().map { kind ->
                 BentoTile(
                     kind,
-                    kind.defaultCol,
-                    kind.defaultRow,
+                    kind.defaultSize,
+                    kind.defaultOrder,
                     -1,
                     -1,
-                    BentoOptions(0),
+                    BentoOptions(),
                 )
             },
         )

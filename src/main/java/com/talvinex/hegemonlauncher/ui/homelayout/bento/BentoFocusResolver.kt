@@ -108,7 +108,7 @@ internal class BentoFocusResolver(
         /** Prefix of recent-row card ids (`bento_row_<n>_item_<i>`). */
         const val ROW_PREFIX = "bento_row"
 
-        fun itemId(kind: BentoKind, card: Int) = "bento_${kind.key()}_item_$card"
+        fun itemId(kind: BentoKind, card: Int) = "bento_${kind.key}_item_$card"
 
         /**
          * Parses a semantic [focusedId] into kind + card index. Card = null is the
@@ -144,7 +144,7 @@ internal class BentoFocusResolver(
 
         /** Semantic id of a box: the spotlight carousel for CONTINUE, `bento_<key>` otherwise. */
         fun targetId(kind: BentoKind): String =
-            if (kind == BentoKind.CONTINUE) SPOTLIGHT_ID else "bento_${kind.key()}"
+            if (kind == BentoKind.CONTINUE) SPOTLIGHT_ID else "bento_${kind.key}"
     }
 
     /** [kind] plus the card index for NEXT/ECHO and recent-row cards; null for boxes. */

@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.ui.homelayout.bento
 import com.talvinex.hegemonlauncher.model.Movie
 
 /** A single entry of a list: title, optional subtitle and movie. */
-private class ListEntry(
+class ListEntry(
     val title: String,
     val sub: String? = null,
     val movie: Movie? = null,

@@ -72,7 +72,7 @@ object LayoutSchema {
     const val ACTIONS_BOTTOM_CENTER = "bottomCenter"
 
     val name = StringParam(
-        labelRes = "layout_param_name",
+        label = "layout_param_name",
         default = "Layout",
     )
 
@@ -80,9 +80,9 @@ object LayoutSchema {
     val screen = EnumParam(
         key = "screen",
         group = "meta",
-        labelRes = "layout_param_screen",
+        labelKey = "layout_param_screen",
         default = SCREEN_HOME,
-        choices = listOf(SCREEN_HOME, SCREEN_DISCOVER, SCREEN_CITADEL),
+        options = listOf(SCREEN_HOME, SCREEN_DISCOVER, SCREEN_CITADEL),
     )
 
     // ——— Presentation (home) ———
@@ -90,9 +90,9 @@ object LayoutSchema {
     val homeMode = EnumParam(
         key = "home.mode",
         group = "home",
-        labelRes = "layout_param_home_mode",
+        labelKey = "layout_param_home_mode",
         default = MODE_CLASSIC,
-        choices = listOf(MODE_CLASSIC, MODE_BENTO),
+        options = listOf(MODE_CLASSIC, MODE_BENTO),
     )
 
     // ——— Presentation (discover) ———
@@ -100,18 +100,18 @@ object LayoutSchema {
     val discoverPresentation = EnumParam(
         key = "discover.presentation",
         group = "discover",
-        labelRes = "layout_param_discover_presentation",
+        labelKey = "layout_param_discover_presentation",
         default = PRESENT_LARGE,
-        choices = listOf(PRESENT_NORMAL, PRESENT_LARGE, PRESENT_HYBRID, PRESENT_INFO_CARD),
+        options = listOf(PRESENT_NORMAL, PRESENT_LARGE, PRESENT_HYBRID, PRESENT_INFO_CARD),
     )
 
     /** Discover page's own featured-hero slot. */
     val discoverHero = EnumParam(
         key = "discover.hero",
         group = "discover",
-        labelRes = "layout_param_discover_hero",
+        labelKey = "layout_param_discover_hero",
         default = HERO_NONE,
-        choices = listOf(HERO_NONE, HERO_BACKDROP, HERO_SIDE),
+        options = listOf(HERO_NONE, HERO_BACKDROP, HERO_SIDE),
     )
 
     // ——— Presentation (citadel) ———
@@ -119,9 +119,9 @@ object LayoutSchema {
     val citadelMode = EnumParam(
         key = "citadel.mode",
         group = "citadel",
-        labelRes = "layout_param_citadel_mode",
+        labelKey = "layout_param_citadel_mode",
         default = CITADEL_SIMPLE,
-        choices = listOf(CITADEL_SIMPLE, CITADEL_CINEMA, CITADEL_SIDE),
+        options = listOf(CITADEL_SIMPLE, CITADEL_CINEMA, CITADEL_SIDE),
     )
 
     // ——— Rows ———
@@ -130,9 +130,9 @@ object LayoutSchema {
     val rowsPresenter = EnumParam(
         key = "rows.presenter",
         group = "rows",
-        labelRes = "layout_param_rows_presenter",
+        labelKey = "layout_param_rows_presenter",
         default = ROWS_STACKED,
-        choices = listOf(ROWS_STACKED, ROWS_TABBED),
+        options = listOf(ROWS_STACKED, ROWS_TABBED),
     )
 
     /**
@@ -142,28 +142,28 @@ object LayoutSchema {
     val spotlightPlacement = EnumParam(
         key = "spotlight.placement",
         group = "spotlight",
-        labelRes = "layout_param_spotlight_placement",
+        labelKey = "layout_param_spotlight_placement",
         default = PLACEMENT_INLINE,
-        choices = listOf(PLACEMENT_INLINE, PLACEMENT_BACKDROP, PLACEMENT_SIDE),
+        options = listOf(PLACEMENT_INLINE, PLACEMENT_BACKDROP, PLACEMENT_SIDE),
     )
 
     /** Spotlight action buttons, each toggled on its own. */
     val actionPrevNext = BoolParam(
         key = "spotlight.actions.prevNext",
         group = "spotlight",
-        labelRes = "layout_param_action_prev_next",
+        labelKey = "layout_param_action_prev_next",
         default = false,
     )
     val actionPlay = BoolParam(
         key = "spotlight.actions.play",
         group = "spotlight",
-        labelRes = "layout_param_action_play",
+        labelKey = "layout_param_action_play",
         default = false,
     )
     val actionDetails = BoolParam(
         key = "spotlight.actions.details",
         group = "spotlight",
-        labelRes = "layout_param_action_details",
+        labelKey = "layout_param_action_details",
         default = false,
     )
 
@@ -171,7 +171,7 @@ object LayoutSchema {
     val tabbedPreload = IntParam(
         key = "rows.tabbed.preloadNeighbors",
         group = "rows",
-        labelRes = "layout_param_tabbed_preload",
+        labelKey = "layout_param_tabbed_preload",
         default = 1, min = 0, max = 2, step = 1,
     )
 
@@ -179,16 +179,16 @@ object LayoutSchema {
     val actionPosition = EnumParam(
         key = "spotlight.actions.position",
         group = "buttons",
-        labelRes = "layout_param_action_position",
+        labelKey = "layout_param_action_position",
         default = ACTIONS_BOTTOM_END,
-        choices = listOf(ACTIONS_BOTTOM_END, ACTIONS_BOTTOM_START, ACTIONS_BOTTOM_CENTER),
+        options = listOf(ACTIONS_BOTTOM_END, ACTIONS_BOTTOM_START, ACTIONS_BOTTOM_CENTER),
     )
 
     /** Side placement's share of the screen, in percent. */
     val sideWidth = IntParam(
         key = "spotlight.side.widthPercent",
         group = "side",
-        labelRes = "layout_param_side_width",
+        labelKey = "layout_param_side_width",
         default = 35, min = 25, max = 50, step = 5,
     )
 
@@ -196,15 +196,15 @@ object LayoutSchema {
     val sidePosition = EnumParam(
         key = "spotlight.side.position",
         group = "side",
-        labelRes = "layout_param_side_position",
-        default = SIDE_RIGHT, choices = listOf(SIDE_RIGHT, SIDE_LEFT),
+        labelKey = "layout_param_side_position",
+        default = SIDE_RIGHT, options = listOf(SIDE_RIGHT, SIDE_LEFT),
     )
 
     /** Smart framing for the side placement's art. */
     val sideSmartFraming = BoolParam(
         key = "spotlight.side.smartFraming",
         group = "side",
-        labelRes = "layout_param_side_framing",
+        labelKey = "layout_param_side_framing",
         default = false,
     )
 
@@ -212,7 +212,7 @@ object LayoutSchema {
     val backdropScrim = IntParam(
         key = "spotlight.backdrop.scrimPercent",
         group = "backdrop",
-        labelRes = "layout_param_scrim",
+        labelKey = "layout_param_scrim",
         default = 90, min = 0, max = 100, step = 10,
     )
 
@@ -220,7 +220,7 @@ object LayoutSchema {
     val backdropScrimStart = IntParam(
         key = "spotlight.backdrop.scrimStartPercent",
         group = "backdrop",
-        labelRes = "layout_param_scrim_start",
+        labelKey = "layout_param_scrim_start",
         default = 30, min = 0, max = 80, step = 10,
     )
 
@@ -228,9 +228,9 @@ object LayoutSchema {
     val cardSize = EnumParam(
         key = "rows.cardSize",
         group = "rows",
-        labelRes = "layout_param_card_size",
+        labelKey = "layout_param_card_size",
         default = CARDS_MEDIUM,
-        choices = listOf(CARDS_TINY, CARDS_SMALL, CARDS_MEDIUM, CARDS_LARGE),
+        options = listOf(CARDS_TINY, CARDS_SMALL, CARDS_MEDIUM, CARDS_LARGE),
     )
 
     /**
@@ -239,7 +239,7 @@ object LayoutSchema {
     val rowSpacing = IntParam(
         key = "rows.rowSpacingDp",
         group = "rows",
-        labelRes = "layout_param_row_spacing",
+        labelKey = "layout_param_row_spacing",
         default = 16, min = 0, max = 48, step = 8,
     )
 
@@ -249,25 +249,25 @@ object LayoutSchema {
     val cardSpacing = IntParam(
         key = "rows.cardSpacingDp",
         group = "rows",
-        labelRes = "layout_param_card_spacing",
+        labelKey = "layout_param_card_spacing",
         default = 16, min = 0, max = 32, step = 8,
     )
 
     val titlePlacement = EnumParam(
         key = "rows.titlePlacement",
         group = "rows",
-        labelRes = "layout_param_title_placement",
+        labelKey = "layout_param_title_placement",
         default = TITLE_SPOTLIGHT,
-        choices = listOf(TITLE_SPOTLIGHT, TITLE_ABOVE),
+        options = listOf(TITLE_SPOTLIGHT, TITLE_ABOVE),
     )
 
     /** Backdrop look. */
     val backdropLook = EnumParam(
         key = "spotlight.backdrop.look",
         group = "backdrop",
-        labelRes = "layout_param_backdrop_look",
+        labelKey = "layout_param_backdrop_look",
         default = LOOK_CLASSIC,
-        choices = listOf(LOOK_CLASSIC, LOOK_CINEMATIC),
+        options = listOf(LOOK_CLASSIC, LOOK_CINEMATIC),
     )
 
     /**
@@ -276,7 +276,7 @@ object LayoutSchema {
     val singleRow = BoolParam(
         key = "rows.singleRow",
         group = "rows",
-        labelRes = "layout_param_single_row",
+        labelKey = "layout_param_single_row",
         default = false,
     )
 
@@ -288,7 +288,7 @@ object LayoutSchema {
         // leaves the card to automatic flow, and 0..11 gives twelve columns.
         IntParam(
             key = bentoKey(it, "col"), group = "bento",
-            labelRes = "layout_param_bento_col",
+            labelKey = "layout_param_bento_col",
             // -1 = automatic flow; columns 0..11
             default = -1, min = -1, max = 11, step = 1,
         )
@@ -300,7 +300,7 @@ object LayoutSchema {
     val bentoRows = BentoKind.values().associateWith {
         IntParam(
             key = bentoKey(it, "row"), group = "bento",
-            labelRes = "layout_param_bento_row",
+            labelKey = "layout_param_bento_row",
             default = -1, min = -1, max = 6, step = 1,
         )
     }
@@ -312,9 +312,9 @@ object LayoutSchema {
     val bentoSizes = BentoKind.values().associateWith { kind ->
         EnumParam(
             key = bentoKey(kind, "size"), group = "bento",
-            labelRes = "layout_param_bento_size",
+            labelKey = "layout_param_bento_size",
             default = kind.defaultSize.key,
-            choices = BentoSize.values().map(BentoSize::key),
+            options = BentoSize.values().map(BentoSize::key),
         )
     }
 
@@ -325,29 +325,29 @@ object LayoutSchema {
         // default = the card's canonical slot
         IntParam(
             key = bentoKey(it, "order"), group = "bento",
-            labelRes = "layout_param_bento_order",
+            labelKey = "layout_param_bento_order",
             default = it.defaultOrder, min = 1, max = 6, step = 1,
         )
     }
 
     /** Card style of a row card: poster or landscape. */
     fun createCardParam(kind: BentoKind) = EnumParam(
-        key = bentoKey(kind, "card"), group = "bento", labelRes = "layout_param_bento_card",
-        default = "card_poster", choices = listOf("card_poster", "card_landscape"),
+        key = bentoKey(kind, "card"), group = "bento", labelKey = "layout_param_bento_card",
+        default = "card_poster", options = listOf("card_poster", "card_landscape"),
     )
 
     /**
      * Three choices, default clock_system.
      */
     fun createClockParam(kind: BentoKind) = EnumParam(
-        key = bentoKey(kind, "clock"), group = "bento", labelRes = "layout_param_bento_clock",
-        default = "clock_system", choices = listOf("clock_system", "clock_12", "clock_24"),
+        key = bentoKey(kind, "clock"), group = "bento", labelKey = "layout_param_bento_clock",
+        default = "clock_system", options = listOf("clock_system", "clock_12", "clock_24"),
     )
 
     /** Grow amount per card. */
     fun createGrowParam(kind: BentoKind) = EnumParam(
-        key = bentoKey(kind, "grow"), group = "bento", labelRes = "layout_param_bento_grow",
-        default = "grow_mid", choices = listOf("grow_none", "grow_low", "grow_mid", "grow_high"),
+        key = bentoKey(kind, "grow"), group = "bento", labelKey = "layout_param_bento_grow",
+        default = "grow_mid", options = listOf("grow_none", "grow_low", "grow_mid", "grow_high"),
     )
 
     /** The kind's own params, followed by its grow and reveal params. */
@@ -360,20 +360,20 @@ object LayoutSchema {
                 // 0 = automatic
                 add(IntParam(
                     key = bentoKey(kind, "source"), group = "bento",
-                    labelRes = "layout_param_bento_source",
+                    labelKey = "layout_param_bento_source",
                     default = 0, min = 0, max = 12, step = 1,
                 ))
                 add(createCardParam(kind))
             }
             BentoKind.CONTINUE -> add(BoolParam(
                 key = bentoKey(kind, "slides"), group = "bento",
-                labelRes = "layout_param_bento_slides", default = true,
+                labelKey = "layout_param_bento_slides", default = true,
             ))
             // Days in whole weeks, from 7 (one week) to 84 (twelve weeks). The default is the
             // longest span.
             BentoKind.NEXT -> add(IntParam(
                 key = bentoKey(kind, "days"), group = "bento",
-                labelRes = "layout_param_bento_days",
+                labelKey = "layout_param_bento_days",
                 default = 84, min = 7, max = 84, step = 7,
             ))
             // Echo has nothing of its own to configure
@@ -384,7 +384,7 @@ object LayoutSchema {
         add(createGrowParam(kind))
         add(BoolParam(
             key = bentoKey(kind, "reveal"), group = "bento",
-            labelRes = "layout_param_bento_reveal", default = true,
+            labelKey = "layout_param_bento_reveal", default = true,
         ))
     }
 

@@ -28,6 +28,7 @@ object ParamCatalog {
         is ColorParam -> Control.Color(param.allowAlpha)
         is StringParam -> Control.Text(param.maxLength)
         is ListParam -> Control.Effects(param)
+        else -> throw IllegalArgumentException("no control for ${param.key}")
     }
 
     /** HSL 颜色通道（含 alpha）。 */

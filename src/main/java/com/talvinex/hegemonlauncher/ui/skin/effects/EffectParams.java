@@ -9,11 +9,11 @@ import com.talvinex.hegemonlauncher.ui.skin.schema.Schema;
 
 import java.util.Map;
 
-import a.a_2;
+import kotlin.collections.CollectionsKt;
 
-import n9.j;
+import kotlin.Pair;
 
-import o9.z_2;
+import kotlin.collections.MapsKt;
 
 /**
  * Effect parameter library: per-effect schemas + the {@code "skin_effects"} variant map
@@ -37,15 +37,15 @@ public final class EffectParams {
          * Width in dp, 0.5 to 8 in 0.5 steps, default 2. Through floatParam the key becomes
          * "skin_effect_width". Every effect with a "width" param gets that same string.
          */
-        private static final FloatParam width = EffectParams.floatParam("width", 2f, 0.5f, 8f, 0.5f, FloatUnit.DP);
-        private static final ColorParam color = EffectParams.colorParam(EffectParams.INSTANCE, "color", 0xFFFFFFFFL);
-        private static final FloatParam alpha = EffectParams.floatParam("alpha", 1f, 0f, 1f, 0.05f, FloatUnit.ALPHA);
-        private static final FloatParam pulseAlpha = EffectParams.floatParam("pulseAlpha", 0f, 0f, 1f, 0.05f, FloatUnit.ALPHA);
+        public static final FloatParam width = EffectParams.floatParam("width", 2f, 0.5f, 8f, 0.5f, FloatUnit.DP);
+        public static final ColorParam color = EffectParams.colorParam(EffectParams.INSTANCE, "color", 0xFFFFFFFFL);
+        public static final FloatParam alpha = EffectParams.floatParam("alpha", 1f, 0f, 1f, 0.05f, FloatUnit.ALPHA);
+        public static final FloatParam pulseAlpha = EffectParams.floatParam("pulseAlpha", 0f, 0f, 1f, 0.05f, FloatUnit.ALPHA);
         /**
          * The 0.6 s lower bound keeps the period positive. pulseAlpha defaults to 0, so the pulse
          * amplitude starts at zero.
          */
-        private static final FloatParam pulsePeriod = EffectParams.floatParam("pulsePeriod", 1.6f, 0.6f, 8f, 0.1f, FloatUnit.SECONDS);
+        public static final FloatParam pulsePeriod = EffectParams.floatParam("pulsePeriod", 1.6f, 0.6f, 8f, 0.1f, FloatUnit.SECONDS);
 
         public static final FloatParam getAlpha() { return alpha; }
         public static final ColorParam getColor() { return color; }
@@ -57,7 +57,7 @@ public final class EffectParams {
          * Must stay below the params it lists. Static fields initialise in text order, so moving
          * this above them would build the schema from null entries.
          */
-        private static final Schema schema = new Schema(a_2.h(new Param[]{width, color, alpha, pulseAlpha, pulsePeriod}));
+        public static final Schema schema = new Schema(CollectionsKt.listOf(new Param[]{width, color, alpha, pulseAlpha, pulsePeriod}));
     }
 
     // ── GlowOuter ────────────────────────────────────────────────────────
@@ -66,20 +66,20 @@ public final class EffectParams {
         public static final GlowOuter INSTANCE = new GlowOuter();
         private GlowOuter() {}
 
-        private static final FloatParam radius = EffectParams.floatParam("radius", 12f, 0f, 24f, 1f, FloatUnit.DP);
-        private static final ColorParam color = EffectParams.colorParam(EffectParams.INSTANCE, "color", 0xFF4FC3F7L);
-        private static final FloatParam alpha = EffectParams.floatParam("alpha", 0.6f, 0f, 1f, 0.05f, FloatUnit.ALPHA);
+        public static final FloatParam radius = EffectParams.floatParam("radius", 12f, 0f, 24f, 1f, FloatUnit.DP);
+        public static final ColorParam color = EffectParams.colorParam(EffectParams.INSTANCE, "color", 0xFF4FC3F7L);
+        public static final FloatParam alpha = EffectParams.floatParam("alpha", 0.6f, 0f, 1f, 0.05f, FloatUnit.ALPHA);
         /**
          * Spread in dp, 0 to 8, default 0.
          */
-        private static final FloatParam spread = EffectParams.floatParam("spread", 0f, 0f, 8f, 0.5f, FloatUnit.DP);
-        private static final FloatParam pulseAlpha = EffectParams.floatParam("pulseAlpha", 0f, 0f, 1f, 0.05f, FloatUnit.ALPHA);
+        public static final FloatParam spread = EffectParams.floatParam("spread", 0f, 0f, 8f, 0.5f, FloatUnit.DP);
+        public static final FloatParam pulseAlpha = EffectParams.floatParam("pulseAlpha", 0f, 0f, 1f, 0.05f, FloatUnit.ALPHA);
         /**
          * A unitless fraction from 0 to 1. unitlessParam fixes the step at 0.05 and the unit at
          * NONE.
          */
-        private static final FloatParam pulseRadius = EffectParams.unitlessParam(EffectParams.INSTANCE, "pulseRadius", 0f, 0f, 1f);
-        private static final FloatParam pulsePeriod = EffectParams.floatParam("pulsePeriod", 1.6f, 0.6f, 8f, 0.1f, FloatUnit.SECONDS);
+        public static final FloatParam pulseRadius = EffectParams.unitlessParam(EffectParams.INSTANCE, "pulseRadius", 0f, 0f, 1f);
+        public static final FloatParam pulsePeriod = EffectParams.floatParam("pulsePeriod", 1.6f, 0.6f, 8f, 0.1f, FloatUnit.SECONDS);
 
         public static final FloatParam getAlpha() { return alpha; }
         public static final ColorParam getColor() { return color; }
@@ -92,7 +92,7 @@ public final class EffectParams {
         /**
          * Same ordering rule as Border's schema: keep it declared after every param in the array.
          */
-        private static final Schema schema = new Schema(a_2.h(new Param[]{radius, color, alpha, spread, pulseAlpha, pulseRadius, pulsePeriod}));
+        public static final Schema schema = new Schema(CollectionsKt.listOf(new Param[]{radius, color, alpha, spread, pulseAlpha, pulseRadius, pulsePeriod}));
     }
 
     // ── GlowInner ────────────────────────────────────────────────────────
@@ -101,12 +101,12 @@ public final class EffectParams {
         public static final GlowInner INSTANCE = new GlowInner();
         private GlowInner() {}
 
-        private static final FloatParam radius = EffectParams.floatParam("radius", 14f, 0f, 24f, 1f, FloatUnit.DP);
-        private static final ColorParam color = EffectParams.colorParam(EffectParams.INSTANCE, "color", 0xFFBFD8FFL);
-        private static final FloatParam alpha = EffectParams.floatParam("alpha", 0.4f, 0f, 1f, 0.05f, FloatUnit.ALPHA);
-        private static final FloatParam pulseAlpha = EffectParams.floatParam("pulseAlpha", 0f, 0f, 1f, 0.05f, FloatUnit.ALPHA);
-        private static final FloatParam pulseRadius = EffectParams.unitlessParam(EffectParams.INSTANCE, "pulseRadius", 0f, 0f, 1f);
-        private static final FloatParam pulsePeriod = EffectParams.floatParam("pulsePeriod", 1.6f, 0.6f, 8f, 0.1f, FloatUnit.SECONDS);
+        public static final FloatParam radius = EffectParams.floatParam("radius", 14f, 0f, 24f, 1f, FloatUnit.DP);
+        public static final ColorParam color = EffectParams.colorParam(EffectParams.INSTANCE, "color", 0xFFBFD8FFL);
+        public static final FloatParam alpha = EffectParams.floatParam("alpha", 0.4f, 0f, 1f, 0.05f, FloatUnit.ALPHA);
+        public static final FloatParam pulseAlpha = EffectParams.floatParam("pulseAlpha", 0f, 0f, 1f, 0.05f, FloatUnit.ALPHA);
+        public static final FloatParam pulseRadius = EffectParams.unitlessParam(EffectParams.INSTANCE, "pulseRadius", 0f, 0f, 1f);
+        public static final FloatParam pulsePeriod = EffectParams.floatParam("pulsePeriod", 1.6f, 0.6f, 8f, 0.1f, FloatUnit.SECONDS);
 
         public static final FloatParam getAlpha() { return alpha; }
         public static final ColorParam getColor() { return color; }
@@ -115,7 +115,7 @@ public final class EffectParams {
         public static final FloatParam getPulseRadius() { return pulseRadius; }
         public static final FloatParam getRadius() { return radius; }
         public static final Schema getSchema() { return schema; }
-        private static final Schema schema = new Schema(a_2.h(new Param[]{radius, color, alpha, pulseAlpha, pulseRadius, pulsePeriod}));
+        public static final Schema schema = new Schema(CollectionsKt.listOf(new Param[]{radius, color, alpha, pulseAlpha, pulseRadius, pulsePeriod}));
     }
 
     public static final class Shadow {
@@ -126,11 +126,11 @@ public final class EffectParams {
          * Offsets accept negative values on either axis, −16 to 16 dp. The default moves the
          * shadow 4 dp along Y only.
          */
-        private static final FloatParam offsetX = EffectParams.floatParam("offsetX", 0f, -16f, 16f, 1f, FloatUnit.DP);
-        private static final FloatParam offsetY = EffectParams.floatParam("offsetY", 4f, -16f, 16f, 1f, FloatUnit.DP);
-        private static final FloatParam radius = EffectParams.floatParam("radius", 10f, 0f, 24f, 1f, FloatUnit.DP);
-        private static final ColorParam color = EffectParams.colorParam(EffectParams.INSTANCE, "color", 0xFF000000L);
-        private static final FloatParam alpha = EffectParams.floatParam("alpha", 0.4f, 0f, 1f, 0.05f, FloatUnit.ALPHA);
+        public static final FloatParam offsetX = EffectParams.floatParam("offsetX", 0f, -16f, 16f, 1f, FloatUnit.DP);
+        public static final FloatParam offsetY = EffectParams.floatParam("offsetY", 4f, -16f, 16f, 1f, FloatUnit.DP);
+        public static final FloatParam radius = EffectParams.floatParam("radius", 10f, 0f, 24f, 1f, FloatUnit.DP);
+        public static final ColorParam color = EffectParams.colorParam(EffectParams.INSTANCE, "color", 0xFF000000L);
+        public static final FloatParam alpha = EffectParams.floatParam("alpha", 0.4f, 0f, 1f, 0.05f, FloatUnit.ALPHA);
 
         public static final FloatParam getAlpha() { return alpha; }
         public static final ColorParam getColor() { return color; }
@@ -138,21 +138,21 @@ public final class EffectParams {
         public static final FloatParam getOffsetY() { return offsetY; }
         public static final FloatParam getRadius() { return radius; }
         public static final Schema getSchema() { return schema; }
-        private static final Schema schema = new Schema(a_2.h(new Param[]{offsetX, offsetY, radius, color, alpha}));
+        public static final Schema schema = new Schema(CollectionsKt.listOf(new Param[]{offsetX, offsetY, radius, color, alpha}));
     }
 
     public static final class GradientBorder {
         public static final GradientBorder INSTANCE = new GradientBorder();
         private GradientBorder() {}
 
-        private static final FloatParam width = EffectParams.floatParam("width", 2f, 0.5f, 8f, 0.5f, FloatUnit.DP);
-        private static final ColorParam colorA = EffectParams.colorParam(EffectParams.INSTANCE, "colorA", 0xFF4FC3F7L);
-        private static final ColorParam colorB = EffectParams.colorParam(EffectParams.INSTANCE, "colorB", 0xFFBA68C8L);
-        private static final FloatParam alpha = EffectParams.floatParam("alpha", 1f, 0f, 1f, 0.05f, FloatUnit.ALPHA);
+        public static final FloatParam width = EffectParams.floatParam("width", 2f, 0.5f, 8f, 0.5f, FloatUnit.DP);
+        public static final ColorParam colorA = EffectParams.colorParam(EffectParams.INSTANCE, "colorA", 0xFF4FC3F7L);
+        public static final ColorParam colorB = EffectParams.colorParam(EffectParams.INSTANCE, "colorB", 0xFFBA68C8L);
+        public static final FloatParam alpha = EffectParams.floatParam("alpha", 1f, 0f, 1f, 0.05f, FloatUnit.ALPHA);
         /**
          * Speed is in degrees, 0 to 720 in steps of 10. Zero is an allowed value.
          */
-        private static final FloatParam speed = EffectParams.floatParam("speed", 90f, 0f, 720f, 10f, FloatUnit.DEGREES);
+        public static final FloatParam speed = EffectParams.floatParam("speed", 90f, 0f, 720f, 10f, FloatUnit.DEGREES);
 
         public static final FloatParam getAlpha() { return alpha; }
         public static final ColorParam getColorA() { return colorA; }
@@ -160,21 +160,21 @@ public final class EffectParams {
         public static final Schema getSchema() { return schema; }
         public static final FloatParam getSpeed() { return speed; }
         public static final FloatParam getWidth() { return width; }
-        private static final Schema schema = new Schema(a_2.h(new Param[]{width, colorA, colorB, alpha, speed}));
+        public static final Schema schema = new Schema(CollectionsKt.listOf(new Param[]{width, colorA, colorB, alpha, speed}));
     }
 
     public static final class SnakeBorder {
         public static final SnakeBorder INSTANCE = new SnakeBorder();
         private SnakeBorder() {}
 
-        private static final FloatParam width = EffectParams.floatParam("width", 2.5f, 0.5f, 8f, 0.5f, FloatUnit.DP);
-        private static final ColorParam color = EffectParams.colorParam(EffectParams.INSTANCE, "color", 0xFF4FC3F7L);
-        private static final FloatParam alpha = EffectParams.floatParam("alpha", 1f, 0f, 1f, 0.05f, FloatUnit.ALPHA);
+        public static final FloatParam width = EffectParams.floatParam("width", 2.5f, 0.5f, 8f, 0.5f, FloatUnit.DP);
+        public static final ColorParam color = EffectParams.colorParam(EffectParams.INSTANCE, "color", 0xFF4FC3F7L);
+        public static final FloatParam alpha = EffectParams.floatParam("alpha", 1f, 0f, 1f, 0.05f, FloatUnit.ALPHA);
         /**
          * Fraction from 0.1 to 0.8, default 0.3.
          */
-        private static final FloatParam length = EffectParams.unitlessParam(EffectParams.INSTANCE, "length", 0.3f, 0.1f, 0.8f);
-        private static final FloatParam period = EffectParams.floatParam("period", 2.5f, 0.6f, 8f, 0.1f, FloatUnit.SECONDS);
+        public static final FloatParam length = EffectParams.unitlessParam(EffectParams.INSTANCE, "length", 0.3f, 0.1f, 0.8f);
+        public static final FloatParam period = EffectParams.floatParam("period", 2.5f, 0.6f, 8f, 0.1f, FloatUnit.SECONDS);
 
         public static final FloatParam getAlpha() { return alpha; }
         public static final ColorParam getColor() { return color; }
@@ -182,17 +182,17 @@ public final class EffectParams {
         public static final FloatParam getPeriod() { return period; }
         public static final Schema getSchema() { return schema; }
         public static final FloatParam getWidth() { return width; }
-        private static final Schema schema = new Schema(a_2.h(new Param[]{width, color, alpha, length, period}));
+        public static final Schema schema = new Schema(CollectionsKt.listOf(new Param[]{width, color, alpha, length, period}));
     }
 
     public static final class Shimmer {
         public static final Shimmer INSTANCE = new Shimmer();
         private Shimmer() {}
 
-        private static final FloatParam angle = EffectParams.floatParam("angle", 20f, -60f, 60f, 5f, FloatUnit.DEGREES);
-        private static final FloatParam period = EffectParams.floatParam("period", 2.5f, 0.8f, 8f, 0.1f, FloatUnit.SECONDS);
-        private static final FloatParam alpha = EffectParams.floatParam("alpha", 0.25f, 0f, 1f, 0.05f, FloatUnit.ALPHA);
-        private static final FloatParam band = EffectParams.unitlessParam(EffectParams.INSTANCE, "band", 0.25f, 0.1f, 0.8f);
+        public static final FloatParam angle = EffectParams.floatParam("angle", 20f, -60f, 60f, 5f, FloatUnit.DEGREES);
+        public static final FloatParam period = EffectParams.floatParam("period", 2.5f, 0.8f, 8f, 0.1f, FloatUnit.SECONDS);
+        public static final FloatParam alpha = EffectParams.floatParam("alpha", 0.25f, 0f, 1f, 0.05f, FloatUnit.ALPHA);
+        public static final FloatParam band = EffectParams.unitlessParam(EffectParams.INSTANCE, "band", 0.25f, 0.1f, 0.8f);
 
         public static final FloatParam getAlpha() { return alpha; }
         public static final FloatParam getAngle() { return angle; }
@@ -202,7 +202,7 @@ public final class EffectParams {
         /**
          * Built from a FloatParam[] rather than Param[], since every Shimmer param is a float.
          */
-        private static final Schema schema = new Schema(a_2.h(new FloatParam[]{angle, period, alpha, band}));
+        public static final Schema schema = new Schema(CollectionsKt.listOf(new FloatParam[]{angle, period, alpha, band}));
     }
 
     public static final class Scale {
@@ -212,14 +212,14 @@ public final class EffectParams {
         /**
          * The lower bound of 1 means the value can never shrink below 1.
          */
-        private static final FloatParam to = EffectParams.floatParam("to", 1.04f, 1f, 1.2f, 0.01f, FloatUnit.SCALE);
+        public static final FloatParam to = EffectParams.floatParam("to", 1.04f, 1f, 1.2f, 0.01f, FloatUnit.SCALE);
 
         public static final Schema getSchema() { return schema; }
         public static final FloatParam getTo() { return to; }
         /**
          * Scale's only param is passed on its own rather than in an array.
          */
-        private static final Schema schema = new Schema(a_2.g(to));
+        public static final Schema schema = new Schema(CollectionsKt.listOf(to));
     }
 
     // ── Param factories ─────────────────────────────────────────────────
@@ -253,14 +253,14 @@ public final class EffectParams {
      * Maps each variant name to its effect schema. Each getSchema() call runs that nested class's
      * static setup if it has not run yet.
      */
-    private static final Map<String, Schema> variants = z_2.f(new j[]{
-                new j("border", Border.getSchema()),
-                new j("glowOuter", GlowOuter.getSchema()),
-                new j("glowInner", GlowInner.getSchema()),
-                new j("shadow", Shadow.getSchema()),
-                new j("gradientBorder", GradientBorder.getSchema()),
-                new j("snakeBorder", SnakeBorder.getSchema()),
-                new j("shimmer", Shimmer.getSchema()),
-                new j("scale", Scale.getSchema())
+    public static final Map<String, Schema> variants = MapsKt.mapOf(new Pair[]{
+                new Pair("border", Border.getSchema()),
+                new Pair("glowOuter", GlowOuter.getSchema()),
+                new Pair("glowInner", GlowInner.getSchema()),
+                new Pair("shadow", Shadow.getSchema()),
+                new Pair("gradientBorder", GradientBorder.getSchema()),
+                new Pair("snakeBorder", SnakeBorder.getSchema()),
+                new Pair("shimmer", Shimmer.getSchema()),
+                new Pair("scale", Scale.getSchema())
             });
 }

@@ -6,10 +6,10 @@ import com.talvinex.hegemonlauncher.ui.skin.schema.Param;
 import java.util.List;
 import java.util.Map;
 
-import n9.j;
+import kotlin.Pair;
 
-import o9.m_2;
-import o9.z_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Singleton holding one ColorParam per ColorMath.Role, exposed both as a role lookup map and as a
@@ -22,21 +22,21 @@ public final class ColorRoles {
      * These fields must stay above the static block. Java runs static initializers in source
      * order, so moving them below it would put nulls into byRole.
      */
-    private static final ColorParam background = createParam("background", ColorMath.Role.BACKGROUND);
-    private static final ColorParam panel = createParam("panel", ColorMath.Role.PANEL);
-    private static final ColorParam element = createParam("element", ColorMath.Role.ELEMENT);
-    private static final ColorParam highlight = createParam("highlight", ColorMath.Role.HIGHLIGHT);
-    private static final ColorParam line = createParam("line", ColorMath.Role.LINE);
-    private static final ColorParam textHint = createParam("textHint", ColorMath.Role.TEXT_HINT);
-    private static final ColorParam textSecondary = createParam("textSecondary", ColorMath.Role.TEXT_SECONDARY);
-    private static final ColorParam textPrimary = createParam("textPrimary", ColorMath.Role.TEXT_PRIMARY);
-    private static final ColorParam accent = createParam("accent", ColorMath.Role.ACCENT);
-    private static final ColorParam success = createParam("success", ColorMath.Role.SUCCESS);
-    private static final ColorParam warning = createParam("warning", ColorMath.Role.WARNING);
-    private static final ColorParam error = createParam("error", ColorMath.Role.ERROR);
-    private static final ColorParam special = createParam("special", ColorMath.Role.SPECIAL);
-    private static final Map<ColorMath.Role, ColorParam> byRole;
-    private static final List<Param<?>> all;
+    public static final ColorParam background = createParam("background", ColorMath.Role.BACKGROUND);
+    public static final ColorParam panel = createParam("panel", ColorMath.Role.PANEL);
+    public static final ColorParam element = createParam("element", ColorMath.Role.ELEMENT);
+    public static final ColorParam highlight = createParam("highlight", ColorMath.Role.HIGHLIGHT);
+    public static final ColorParam line = createParam("line", ColorMath.Role.LINE);
+    public static final ColorParam textHint = createParam("textHint", ColorMath.Role.TEXT_HINT);
+    public static final ColorParam textSecondary = createParam("textSecondary", ColorMath.Role.TEXT_SECONDARY);
+    public static final ColorParam textPrimary = createParam("textPrimary", ColorMath.Role.TEXT_PRIMARY);
+    public static final ColorParam accent = createParam("accent", ColorMath.Role.ACCENT);
+    public static final ColorParam success = createParam("success", ColorMath.Role.SUCCESS);
+    public static final ColorParam warning = createParam("warning", ColorMath.Role.WARNING);
+    public static final ColorParam error = createParam("error", ColorMath.Role.ERROR);
+    public static final ColorParam special = createParam("special", ColorMath.Role.SPECIAL);
+    public static final Map<ColorMath.Role, ColorParam> byRole;
+    public static final List<Param<?>> all;
     public static final int $stable = 8;
 
     private ColorRoles() {
@@ -67,22 +67,22 @@ public final class ColorRoles {
     static {
         // Each role appears exactly once. A new role needs both a field above and a pair here, or
         // it is missing from getByRole and from getAll.
-        byRole = z_2.f(new j[] {
-                new j(ColorMath.Role.BACKGROUND, background),
-                new j(ColorMath.Role.PANEL, panel),
-                new j(ColorMath.Role.ELEMENT, element),
-                new j(ColorMath.Role.HIGHLIGHT, highlight),
-                new j(ColorMath.Role.LINE, line),
-                new j(ColorMath.Role.TEXT_HINT, textHint),
-                new j(ColorMath.Role.TEXT_SECONDARY, textSecondary),
-                new j(ColorMath.Role.TEXT_PRIMARY, textPrimary),
-                new j(ColorMath.Role.ACCENT, accent),
-                new j(ColorMath.Role.SUCCESS, success),
-                new j(ColorMath.Role.WARNING, warning),
-                new j(ColorMath.Role.ERROR, error),
-                new j(ColorMath.Role.SPECIAL, special)
+        byRole = MapsKt.mapOf(new Pair[] {
+                new Pair(ColorMath.Role.BACKGROUND, background),
+                new Pair(ColorMath.Role.PANEL, panel),
+                new Pair(ColorMath.Role.ELEMENT, element),
+                new Pair(ColorMath.Role.HIGHLIGHT, highlight),
+                new Pair(ColorMath.Role.LINE, line),
+                new Pair(ColorMath.Role.TEXT_HINT, textHint),
+                new Pair(ColorMath.Role.TEXT_SECONDARY, textSecondary),
+                new Pair(ColorMath.Role.TEXT_PRIMARY, textPrimary),
+                new Pair(ColorMath.Role.ACCENT, accent),
+                new Pair(ColorMath.Role.SUCCESS, success),
+                new Pair(ColorMath.Role.WARNING, warning),
+                new Pair(ColorMath.Role.ERROR, error),
+                new Pair(ColorMath.Role.SPECIAL, special)
         });
         // getAll holds the same ColorParam objects as byRole, taken from its values.
-        all = m_2.s0(byRole.values());
+        all = CollectionsKt.toList(byRole.values());
     }
 }

@@ -6,7 +6,7 @@ import com.talvinex.hegemonlauncher.ui.skin.schema.ResolvedValues
 
 import kotlin.math.roundToInt
 
-import z0.D_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * Precomputed derivation state. Build once per [ResolvedValues]; call
@@ -63,11 +63,11 @@ internal class PaletteDerivation(v: ResolvedValues) {
         v: ResolvedValues,
         slot: ColorParam,
         recolor: Boolean,
-    ): Long {
+    ): Color {
         val stored = v[slot]
         // An explicitly set slot wins over role colors and every other derivation input.
-        if (v.isExplicit(slot)) return D_2.e(stored)
-        if (identity) return D_2.e(stored)
+        if (v.isExplicit(slot)) return Color(stored)
+        if (identity) return Color(stored)
         val role = ColorMath.roleOf(stored)
         val roleColor = if (role == null) null else roleColors[role]
         if (role != null && roleColor != null) {
@@ -78,7 +78,7 @@ internal class PaletteDerivation(v: ResolvedValues) {
             val reference = ColorMath.toHsl(role.referenceColor)
             // Surface opacity still applies, keyed on the stored color's role and not on the
             // target's.
-            return D_2.e(applySurfaceOpacity(stored, if (role.isChromatic) {
+            return Color(applySurfaceOpacity(stored, if (role.isChromatic) {
                 // Chromatic target: keep the target's hue and saturation and
                 // carry the source's lightness deviation from its role.
                 ColorMath.fromHsl(
@@ -107,7 +107,7 @@ internal class PaletteDerivation(v: ResolvedValues) {
         }
         // Colors with a role color have already returned, so recolor only gates the remaining
         // colors.
-        if (!recolor) return D_2.e(stored)
+        if (!recolor) return Color(stored)
 
         val hsl = ColorMath.toHsl(stored)
         val family = ColorMath.familyOf(stored)
@@ -127,7 +127,7 @@ internal class PaletteDerivation(v: ResolvedValues) {
         // The saturation multiplier applies after tinting, and lightness is added as an offset.
         sat *= saturation
         val light = hsl.lightness + lightness
-        return D_2.e(
+        return Color(
             applySurfaceOpacity(
                 stored,
                 ColorMath.fromHsl(hue, sat, light, hsl.alpha),

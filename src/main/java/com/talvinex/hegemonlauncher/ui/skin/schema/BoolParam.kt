@@ -2,8 +2,8 @@ package com.talvinex.hegemonlauncher.ui.skin.schema
 
 class BoolParam(
     key: String, group: String, labelKey: String,
-    defaultValue: Boolean,
-) : Param<Boolean>(key, group, labelKey, defaultValue) {
+    default: Boolean,
+) : Param<Boolean>(key, group, labelKey, default) {
     override fun toStorage(value: Boolean): Any? = value as Boolean
 
     /**

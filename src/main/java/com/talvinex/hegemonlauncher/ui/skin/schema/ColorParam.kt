@@ -1,12 +1,12 @@
 package com.talvinex.hegemonlauncher.ui.skin.schema
 
-class ColorParam(
+class ColorParam @JvmOverloads constructor(
     key: String, group: String, labelKey: String,
-    defaultValue: Long,
+    default: Long,
     val allowAlpha: Boolean = true,
-) : Param<Long>(key, group, labelKey, defaultValue) {
+) : Param<Long>(key, group, labelKey, default) {
     init {
-        require(defaultValue in 0..0xFFFFFFFFL) { "$key: culoare implicită în afara 0..0xFFFFFFFF" }
+        require(default in 0..0xFFFFFFFFL) { "$key: culoare implicită în afara 0..0xFFFFFFFF" }
     }
 
     /**

@@ -2,15 +2,15 @@ package com.talvinex.hegemonlauncher.ui.skin.schema
 
 class EnumParam(
     key: String, group: String, labelKey: String,
-    defaultValue: String,
+    default: String,
     val options: List<String>,
-) : Param<String>(key, group, labelKey, defaultValue) {
+) : Param<String>(key, group, labelKey, default) {
     init {
         require(options.isNotEmpty()) { "$key: fără opțiuni" }
         // A list of distinct, non-empty options containing the default means validate always
         // returns a listed option.
         require(options.toSet().size == options.size) { "$key: opțiuni duplicate" }
-        require(defaultValue in options) { "$key: implicita '$defaultValue' nu e printre opțiuni" }
+        require(default in options) { "$key: implicita '$default' nu e printre opțiuni" }
     }
 
     override fun toStorage(value: String): Any? = value as String

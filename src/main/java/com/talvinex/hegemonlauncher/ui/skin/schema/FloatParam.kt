@@ -2,12 +2,12 @@ package com.talvinex.hegemonlauncher.ui.skin.schema
 
 class FloatParam(
     key: String, group: String, labelKey: String,
-    defaultValue: Float, val min: Float, val max: Float, val step: Float,
+    default: Float, val min: Float, val max: Float, val step: Float,
     val unit: FloatUnit = FloatUnit.NONE,
-) : Param<Float>(key, group, labelKey, defaultValue) {
+) : Param<Float>(key, group, labelKey, default) {
     init {
         require(min <= max) { "$key: min > max" }
-        require(defaultValue in min..max) { "$key: valoarea implicită $defaultValue în afara [$min, $max]" }
+        require(default in min..max) { "$key: valoarea implicită $default în afara [$min, $max]" }
         require(step > 0f) { "$key: step trebuie să fie pozitiv" }
     }
 

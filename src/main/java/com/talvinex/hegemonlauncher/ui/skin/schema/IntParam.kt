@@ -6,15 +6,15 @@ class IntParam(
     key: String,
     group: String,
     labelKey: String,
-    defaultValue: Int,
+    default: Int,
     val min: Int,
     val max: Int,
     val step: Int,
-) : Param<Int>(key, group, labelKey, defaultValue) {
+) : Param<Int>(key, group, labelKey, default) {
     init {
         require(min <= max) { "$key: min > max" }
-        require(defaultValue in min..max) {
-            "$key: valoarea implicită $defaultValue în afara [$min, $max]"
+        require(default in min..max) {
+            "$key: valoarea implicită $default în afara [$min, $max]"
         }
         require(step > 0) { "$key: step trebuie să fie pozitiv" }
     }

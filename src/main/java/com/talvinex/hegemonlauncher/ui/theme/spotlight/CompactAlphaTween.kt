@@ -4,13 +4,13 @@ import androidx.compose.animation.core.Transition
 import androidx.compose.animation.core.TweenSpec
 import androidx.compose.animation.core.tween
 import androidx.compose.runtime.Composable
-import u.A_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 /** Tween builder for compact overlay alpha crossfade. */
 internal val CompactAlphaTween: @Composable Transition.Segment<Boolean>.() -> TweenSpec<Float> = {
     tween(
         durationMillis = 300,
         delayMillis = 0,
-        easing = A_2.a
+        easing = FastOutSlowInEasing
     )
 }

@@ -15,5 +15,5 @@ private fun CompactLogoRequestFactory(
         .override(maxLogoWidth, maxLogoHeight)
         .format(DecodeFormat.PREFER_ARGB_8888)
         .priority(Priority.IMMEDIATE)
-        .diskCacheStrategy(DiskCacheStrategy.d)
+        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
 }

@@ -10,5 +10,5 @@ private val DefaultLogoRequest: @Composable () -> RequestOptions = {
     RequestOptions()
         .override(96, 96)
         .format(DecodeFormat.PREFER_ARGB_8888)
-        .diskCacheStrategy(DiskCacheStrategy.d)
+        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
 }

@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.components.overlay.templates
 
 import kotlinx.coroutines.coroutineScope
-import u.A_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 /**
  * Returns only after every launched offset animation ends, because coroutineScope waits for its
@@ -11,5 +11,5 @@ suspend fun detailEntranceScope(
     closing: Boolean,
     edgeChoreography: Boolean,
 ) = coroutineScope {
-    runDetailEntrance(closing, edgeChoreography, A_2.a)
+    runDetailEntrance(closing, edgeChoreography, FastOutSlowInEasing)
 }

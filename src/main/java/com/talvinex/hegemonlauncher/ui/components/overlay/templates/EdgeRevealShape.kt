@@ -1,11 +1,11 @@
 package com.talvinex.hegemonlauncher.ui.components.overlay.templates
 
 import G6.Z2_2
-import p1.Density
-import p1.LayoutDirection
-import y0.Rect
-import z0.Outline
-import z0.Shape
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.Outline
+import androidx.compose.ui.graphics.Shape
 
 /**
  * Interpolates from [from] (or the full size when [from] is null) at progress 0.0 toward

@@ -4,7 +4,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.tween
 import kotlinx.coroutines.delay
-import u.A_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 suspend fun fadeRevealAfterDelay(
     edgeChoreography: Boolean,
@@ -17,5 +17,5 @@ suspend fun fadeRevealAfterDelay(
     if (!closing) return
 
     delay(380)
-    reveal.animateTo(0f, tween(460, easing = A_2.a))
+    reveal.animateTo(0f, tween(460, easing = FastOutSlowInEasing))
 }

@@ -3,14 +3,14 @@ package com.talvinex.hegemonlauncher.ui.components.overlay.templates
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.screens.moviedetail.navigation.FocusIdGenerator
-import e0.c0_2
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
 suspend fun focusBackButtonAfterDelay(
     isInteractive: Boolean,
     movie: Movie,
     tag: String,
-    backdropReady: c0_2<Boolean>,
+    backdropReady: MutableState<Boolean>,
 ) {
     // Skipped unless interactive and the backdrop is ready; readiness is checked once, so a later
     // ready state never retries focus.

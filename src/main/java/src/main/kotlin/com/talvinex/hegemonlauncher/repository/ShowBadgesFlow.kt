@@ -47,8 +47,8 @@ internal fun buildShowBadges(
             }
         }
         result[tmdbId] = TraktCalendarRepository.ShowBadge(
-            isFollowed = tmdbId in followedSet,
-            inWatchlist = inWatchlist,
+            isFollowing = tmdbId in followedSet,
+            isWatching = inWatchlist,
             color = badge
         )
     }

@@ -1,0 +1,99 @@
+package com.talvinex.hegemonlauncher.ui.premium
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.talvinex.hegemonlauncher.billing.BillingManager
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
+
+private const val PLAN_AREA = "plan_picker"
+
+private fun planFocusId(index: Int) = "plan_picker_$index"
+
+/**
+ * Plan picker (monthly, six months, two years, lifetime). OK on a plan launches its purchase
+ * through [billingManager]; [onPurchased] runs once the billing state turns ACTIVE, Back runs
+ * [onDismiss]. Prices come from the store when it answers.
+ */
+@Composable
+fun PlanPickerOverlay(
+    visible: Boolean,
+    billingManager: BillingManager,
+    onDismiss: () -> Unit,
+    onPurchased: () -> Unit,
+) {
+    if (!visible) return
+    val context = LocalContext.current
+    val billingState by billingManager.billingState.collectAsState()
+    var prices by remember { mutableStateOf<Map<String, String>>(emptyMap()) }
+    LaunchedEffect(billingManager) { billingManager.queryProductPrices { prices = it } }
+    // Only a real ACTIVE status counts as bought; the picker itself never unlocks anything.
+    LaunchedEffect(billingState.status) {
+        if (billingState.status == BillingManager.SubscriptionStatus.ACTIVE) onPurchased()
+    }
+    val plans = remember {
+        listOf(
+            PlanEntry(BillingManager.monthlyProductId, "Monthly", null),
+            PlanEntry(BillingManager.prepay6MonthsProductId, "6 months", null),
+            PlanEntry(BillingManager.prepay2YearsProductId, "2 years", null),
+            PlanEntry(BillingManager.lifetimeProductId, "Lifetime", "One payment"),
+        )
+    }
+    BackHandler(onBack = onDismiss)
+    LaunchedEffect(Unit) { TVFocusManager.getInstance().requestFocus(planFocusId(0)) }
+    Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.85f)), contentAlignment = Alignment.Center) {
+        Column(Modifier.width(520.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            plans.forEachIndexed { index, plan ->
+                val action = remember(plan) { PurchasePlanAction(plan, context, false, {}, billingManager) }
+                PlanRow(plan.title, prices[plan.productId] ?: "", plan.note ?: "", planFocusId(index), false, null, action)
+            }
+        }
+    }
+}
+
+/** One focusable plan: title, price and note; OK runs [onClick]. */
+@Composable
+fun PlanRow(
+    title: String,
+    subtitle: String,
+    description: String,
+    focusId: String,
+    isSelected: Boolean,
+    neighbors: Map<*, *>?,
+    onClick: () -> Unit,
+) {
+    var focused by remember { mutableStateOf(false) }
+    Column(
+        Modifier
+            .fillMaxWidth()
+            .background(if (focused || isSelected) Color.White.copy(alpha = 0.2f) else Color.White.copy(alpha = 0.06f))
+            .tvFocusable(focusId, PLAN_AREA, onFocusChanged = { focused = it }, onActivate = onClick)
+            .padding(16.dp),
+    ) {
+        Text(title, color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+        if (subtitle.isNotEmpty()) Text(subtitle, color = Color.White, fontSize = 16.sp)
+        if (description.isNotEmpty()) Text(description, color = Color.White.copy(alpha = 0.7f), fontSize = 14.sp)
+    }
+}

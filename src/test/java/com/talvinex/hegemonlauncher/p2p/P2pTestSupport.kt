@@ -1,0 +1,28 @@
+package com.talvinex.hegemonlauncher.p2p
+
+import androidx.room.Room
+import com.talvinex.hegemonlauncher.p2p.crypto.SigningKey
+import com.talvinex.hegemonlauncher.p2p.db.SocialDatabase
+import com.talvinex.hegemonlauncher.p2p.identity.DeviceCertificate
+import com.talvinex.hegemonlauncher.p2p.identity.Identity
+import com.talvinex.hegemonlauncher.p2p.transport.IrohPeerTransport
+import com.talvinex.hegemonlauncher.p2p.transport.PeerTransport
+import org.robolectric.RuntimeEnvironment
+
+/** Two "devices" of the app in one test: identities, transports over the loopback iroh stand-in, databases. */
+object P2pTestSupport {
+    fun identity(root: SigningKey = SigningKey.generate()): Identity {
+        val device = SigningKey.generate()
+        val now = System.currentTimeMillis()
+        val cert = DeviceCertificate.issue(root, device.publicKey, now - Identity.SKEW_MS, now + Identity.CERT_VALIDITY_MS)
+        return Identity(root, device, cert)
+    }
+
+    val transports: (SigningKey, ByteArray) -> PeerTransport =
+        { key, alpn -> IrohPeerTransport(RuntimeEnvironment.getApplication(), key, alpn) }
+
+    fun database(): SocialDatabase =
+        Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), SocialDatabase::class.java)
+            .allowMainThreadQueries()
+            .build()
+}

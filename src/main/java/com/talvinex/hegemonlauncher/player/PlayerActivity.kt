@@ -19,16 +19,16 @@ import com.talvinex.hegemonlauncher.util.AppLogger
  */
 @Composable
 fun PlayerScreen(
+    streamUrl: String,
+    streamTitle: String,
     title: String,
-    overview: String,
-    posterPath: String,
-    backdropPath: String,
-    logoPath: String,
+    year: String,
+    poster: String,
     movieId: String,
     isMovie: Boolean,
     season: Int,
     episode: Int,
-    sourceUrl: String,
+    imdbId: String,
     onBack: () -> Unit,
 ) {
     val context = LocalContext.current
@@ -37,6 +37,11 @@ fun PlayerScreen(
     // stored row carries one.
     var runtime by remember { mutableStateOf<Int?>(null) }
     var initialProgressPercent by remember { mutableStateOf<Double>(0.0) }
+    // The player's overlays are toggled from its controls; this screen only holds their state.
+    var showSubtitleOverlay by remember { mutableStateOf(false) }
+    var showAudioOverlay by remember { mutableStateOf(false) }
+    var showSubtitleSyncOverlay by remember { mutableStateOf(false) }
+    var showInfoOverlay by remember { mutableStateOf(false) }
 
     // Keyed on movieId, season and episode, so switching episode reloads both values; isMovie is
     // read but is not a key.
@@ -65,19 +70,11 @@ fun PlayerScreen(
 
     // Renders at once with the defaults, then recomposes when the effect writes the loaded values.
     PlayerUI(
-        viewModel = playerViewModel,
-        movieTitle = title,
-        overview = overview,
-        posterUrl = posterPath,
-        backdropUrl = backdropPath,
-        logoUrl = logoPath,
-        totalRuntimeMinutes = runtime,
-        initialProgressPercent = initialProgressPercent,
-        isMovie = isMovie,
-        sourceUrl = sourceUrl,
-        tmdbId = movieId,
-        seasonNumber = season,
-        episodeNumber = episode,
-        onBack = onBack,
+        playerViewModel,
+        streamUrl, null, null, false, streamTitle, title, year, poster, poster, null, null, null,
+        runtime, null, initialProgressPercent, isMovie, imdbId.ifEmpty { null }, null, movieId, season, episode, null,
+        onBack, {}, {}, {}, {},
+        showSubtitleOverlay, { showSubtitleOverlay = it }, showAudioOverlay, { showAudioOverlay = it },
+        showSubtitleSyncOverlay, { showSubtitleSyncOverlay = it }, false, showInfoOverlay, { showInfoOverlay = it },
     )
 }

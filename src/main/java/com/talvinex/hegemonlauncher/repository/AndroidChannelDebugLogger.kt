@@ -37,7 +37,9 @@ class AndroidChannelDebugLogger(
         val title: String?,
         val packageName: String?,
         val intentUri: String?,
-        val lastEngagementTime: Long?
+        val lastEngagementTime: Long?,
+        val lastPlaybackPositionMillis: Long? = null,
+        val durationMillis: Long? = null
     )
 
     fun runLogAllPackages() {
@@ -224,7 +226,12 @@ class AndroidChannelDebugLogger(
                             }.getOrNull()
                         } else null
 
-                        rows.add(WatchNextEntry(id = id, title = title, packageName = pkg, intentUri = intentUri, lastEngagementTime = engagementTime))
+                        val posIdx = c.getColumnIndex("last_playback_position_millis")
+                        val position = if (posIdx >= 0 && !c.isNull(posIdx)) c.getLong(posIdx) else null
+                        val durIdx = c.getColumnIndex("duration_millis")
+                        val duration = if (durIdx >= 0 && !c.isNull(durIdx)) c.getLong(durIdx) else null
+                        rows.add(WatchNextEntry(id = id, title = title, packageName = pkg, intentUri = intentUri, lastEngagementTime = engagementTime,
+                            lastPlaybackPositionMillis = position, durationMillis = duration))
                     } catch (e: Throwable) {
                         AppLogger.e(TAG, "Failed to read WatchNext row: ${e.message}", e)
                     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 
 internal suspend fun AndroidChannelRepository.scheduleFullChannelsRefreshJobBody() {
     // Cancelling the job during this wait skips the refresh entirely.
-    delay(CHANNELS_REFRESH_DEBOUNCE_MS)
+    delay(AndroidChannelRepository.CHANNELS_REFRESH_DEBOUNCE_MS)
     try {
         refreshChannels()
     } catch (e: Exception) {

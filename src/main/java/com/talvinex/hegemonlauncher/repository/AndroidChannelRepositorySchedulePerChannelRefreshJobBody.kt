@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 // Per-channel refresh runs on AppDispatchers.IO after the debounce delay.
 internal suspend fun AndroidChannelRepository.schedulePerChannelRefreshJobBody(channelId: Long) {
     // Cancelling the job during this wait skips the probe, enrich and write.
-    delay(PER_CHANNEL_REFRESH_DEBOUNCE_MS)
+    delay(AndroidChannelRepository.PER_CHANNEL_REFRESH_DEBOUNCE_MS)
     try {
         withContext(AppDispatchers.IO) {
             try {

@@ -12,7 +12,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 internal suspend fun AndroidChannelRepository.writeEnrichedChannelToSlmReplacing(
     channelId: Long,
     force: Boolean,
-    updateProgress: Boolean
+    updateProgress: Boolean = true
 ): String? {
         return try {
             // Only an absent key stops here. A cached empty list goes on and replaces the list

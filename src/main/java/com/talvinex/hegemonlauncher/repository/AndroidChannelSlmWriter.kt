@@ -28,13 +28,13 @@ class AndroidChannelSlmWriter @Inject constructor(
         try {
             // Works on a snapshot of the current channel list; later updates are not seen during
             // this run.
-            val channels = androidChannelRepository.channels.value
+            val channels = androidChannelRepository.loadChannels()
 
             var count = 0
             // The limit applies before the numeric-id check, so skipped channels still use up part
             // of it.
             for (channel in channels.take(limit)) {
-                val channelId = channel.id.toLongOrNull()
+                val channelId = channel.id.toString().toLongOrNull()
                 if (channelId == null) {
                     AppLogger.w(TAG, "[SLM] skipping channel with non-numeric id")
                     continue
@@ -77,7 +77,7 @@ class AndroidChannelSlmWriter @Inject constructor(
             val movies = programs.map { buildMovie(channelId, it) }
             val slmId = "android_ch_$channelId"
             try {
-                movieCacheManager.saveListById(slmId, movies, maxItems = null)
+                movieCacheManager.saveListById(slmId, movies)
                 AppLogger.d(TAG, "[SLM] wrote ${movies.size} programs for channel $channelId")
                 true
             } catch (e: Exception) {

@@ -80,6 +80,7 @@ class ChannelTmdbEnricher(internal val movieRepository: MovieRepository, interna
     data class CacheEntry(val value: EnrichedContent, val ts: Long)
 
     private val cache = ConcurrentHashMap<String, CacheEntry>()
+    internal val cacheEntries: ConcurrentHashMap<String, CacheEntry> get() = cache
     /**
      * Seven days, or 604,800,000 ms.
      */

@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.repository
 
+import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -22,7 +23,7 @@ internal class ChannelTmdbEnricherEnrich2(
                 val reqId = java.util.UUID.randomUUID().toString().take(8)
                 // Include the current language so a language change gives a different cache key
                 val language = runCatching {
-                    com.talvinex.hegemonlauncher.service.MovieService(enricher.getMovieRepository().appContext).cachedSystemLanguage
+                    com.talvinex.hegemonlauncher.service.MovieService(enricher.movieRepository.appContext).cachedSystemLanguage
                 }.getOrDefault("")
                 val normalizedBase = enricher.normalizeTitle(titleRaw)
                 // The key holds every input that changes the result, with "-" for each null. For
@@ -30,18 +31,18 @@ internal class ChannelTmdbEnricherEnrich2(
                 // give "<base>|2021|true|s-e-|<language>|-". The same title with a different link
                 // is cached separately.
                 val cacheKey = "$normalizedBase|${year ?: "-"}|${preferMovie ?: "-"}|s${season ?: "-"}e${episode ?: "-"}|$language|${intentUri ?: "-"}"
-                enricher.getCache()[cacheKey]?.let { entry ->
+                enricher.cacheEntries[cacheKey]?.let { entry ->
                     if (System.currentTimeMillis() - entry.ts <= ttlMs) {
-                        enricher.logTag()
+                        AppLogger.d(enricher.logTag, "[$reqId] enrich '$titleRaw'")
                         return entry.value
                     }
-                    enricher.getCache().remove(cacheKey)
+                    enricher.cacheEntries.remove(cacheKey)
                 }
-                enricher.logTag()
+                AppLogger.d(enricher.logTag, "[$reqId] enrich '$titleRaw'")
 
                 // Log only: season/episode hints are present; the search itself is unaffected.
                 if (season != null || episode != null) {
-                    enricher.logTag()
+                    AppLogger.d(enricher.logTag, "[$reqId] enrich '$titleRaw'")
                 }
 
                 // Path 0 - Stremio addon (stremio:// link): IMDB id -> TMDB
@@ -52,7 +53,7 @@ internal class ChannelTmdbEnricherEnrich2(
                         java.util.regex.Pattern.compile("/detail/(movie|series)/(tt\\d+)").matcher(intentUri)?.let { if (it.find()) it.group(2) else null }
                     }.getOrNull()
                     if (imdbId != null) {
-                        enricher.logTag()
+                        AppLogger.d(enricher.logTag, "[$reqId] enrich '$titleRaw'")
                         val r = enricher.enrichByImdbId(imdbId, reqId)
                         // A failed lookup falls through to the next path rather than returning
                         // null.
@@ -76,7 +77,7 @@ internal class ChannelTmdbEnricherEnrich2(
                         )
                     }.getOrNull() else null
                     if (info != null) {
-                        enricher.logTag()
+                        AppLogger.d(enricher.logTag, "[$reqId] enrich '$titleRaw'")
                         // A missing or non-"series" contentType counts as a movie. An unprefixed
                         // id starting with "tt" is resolved as an IMDB id instead.
                         val r = if (info.contentId.startsWith("tt")) enricher.enrichByImdbId(info.contentId, reqId)
@@ -114,7 +115,7 @@ internal class ChannelTmdbEnricherEnrich2(
                         } else null
                     }.getOrNull() else null
                     if (info != null) {
-                        enricher.logTag()
+                        AppLogger.d(enricher.logTag, "[$reqId] enrich '$titleRaw'")
                         val r = enricher.enrichByTmdbId(info.tmdbId, info.isMovie, reqId)
                         if (r != null) {
                             // Here the type named in the link decides whether season and episode
@@ -146,7 +147,7 @@ internal class ChannelTmdbEnricherEnrich2(
                         }
                     }.getOrElse { Triple(null, null, null) } else Triple(null, null, null)
                     if (tmdbId != null) {
-                        enricher.logTag()
+                        AppLogger.d(enricher.logTag, "[$reqId] enrich '$titleRaw'")
                         // The series/movie choice comes from whether a season number parsed. A
                         // season too large for Int gives null, so that link is treated as a movie.
                         val r = enricher.enrichByTmdbId(tmdbId, sN == null, reqId)
@@ -173,28 +174,28 @@ internal class ChannelTmdbEnricherEnrich2(
                     }
 
                     // Pick the best result (highest score)
-                    val best = collected.maxByOrNull { it.matchScore }
+                    val best = collected.maxByOrNull { it.matchConfidence }
                     if (best != null) {
                         // A known year allows a looser match (0.7 rather than 0.8).
                         val minScore = if (year != null) 0.7f else 0.8f
                         // A result below the threshold is not cached, so the search is retried on
                         // the next call.
-                        if (best.matchScore >= minScore) {
+                        if (best.matchConfidence >= minScore) {
                             // The backdrop is preferred, and the poster is used only when the
                             // backdrop URL is empty.
                             val fanart = enricher.enrichWithFanartThumb(best.backdropUrl.ifEmpty { best.posterUrl }, best.tmdbId, best.isMovie, language)
-                            val result = best.copy(thumbUrl = fanart.first, thumbFallbackUrl = null, thumbFromFanart = fanart.second)
-                            enricher.getCache()[cacheKey] = ChannelTmdbEnricher.CacheEntry(result, System.currentTimeMillis())
-                            enricher.logTag()
+                            val result = best.copy(landscapePoster = fanart.first, hasRealLandscapePoster = fanart.second)
+                            enricher.cacheEntries[cacheKey] = ChannelTmdbEnricher.CacheEntry(result, System.currentTimeMillis())
+                            AppLogger.d(enricher.logTag, "[$reqId] enrich '$titleRaw'")
                             return result
                         }
                     }
                 } catch (e: Exception) {
                     // Search failures fall through to a null result
-                    enricher.logTag()
+                    AppLogger.d(enricher.logTag, "[$reqId] enrich '$titleRaw'")
                 }
 
-        enricher.logTag()
+        AppLogger.d(enricher.logTag, "[$reqId] enrich '$titleRaw'")
         // A miss is not cached, so every call for an unresolved title repeats the lookups.
         return null
     }
@@ -209,9 +210,9 @@ internal class ChannelTmdbEnricherEnrich2(
         // The fanart step runs before caching, so cached entries already carry the final thumb
         // fields.
         val fanart = enricher.enrichWithFanartThumb(r.backdropUrl.ifEmpty { r.posterUrl }, r.tmdbId, r.isMovie, language)
-        val result = r.copy(thumbUrl = fanart.first, thumbFallbackUrl = null, thumbFromFanart = fanart.second)
-        enricher.getCache()[cacheKey] = ChannelTmdbEnricher.CacheEntry(result, System.currentTimeMillis())
-        enricher.logTag()
+        val result = r.copy(landscapePoster = fanart.first, hasRealLandscapePoster = fanart.second)
+        enricher.cacheEntries[cacheKey] = ChannelTmdbEnricher.CacheEntry(result, System.currentTimeMillis())
+        AppLogger.d(enricher.logTag, "enrich cached '$titleRaw'")
         return result
     }
 }

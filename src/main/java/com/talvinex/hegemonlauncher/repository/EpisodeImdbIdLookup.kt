@@ -12,8 +12,8 @@ internal suspend fun MovieRepository.getEpisodeImdbIdBody(tvId: String, season: 
         // Cached episodes are keyed by the show id with a "tv_" prefix, so tvId "1399" becomes
         // "tv_1399".
         val tmdbShowId = "tv_$tvId"
-        val db = MovieDatabase.getDatabase(context)
-        val entity = db.episodeDao().findExactEpisode(season, episode, tmdbShowId)
+        val db = MovieDatabase.getDatabase(appContext)
+        val entity = db.episodeDao().findEpisode(season, episode, tmdbShowId)
 
         val entityImdbId = entity?.episodeImdbId
         // An empty stored id counts as missing and falls through to the remote lookup.
@@ -21,7 +21,7 @@ internal suspend fun MovieRepository.getEpisodeImdbIdBody(tvId: String, season: 
             return entityImdbId
         }
 
-        val resolvedId = movieService.tvShowService.getTmdbApi().getSeasonEpisodeExternalIds(tmdbShowId, season, episode, "YOUR_TMDB_API_KEY").imdbId
+        val resolvedId = movieService.tvShowService.getTmdbApi().getSeasonEpisodeExternalIds(tmdbShowId, season, episode, "YOUR_TMDB_API_KEY").imdb_id
         // Only an existing row is updated. Without a row the resolved id is still returned but is
         // not stored.
         if (!resolvedId.isNullOrEmpty() && entity != null) {
@@ -44,14 +44,14 @@ internal suspend fun MovieRepository.getEpisodeImdbIdBody(tvId: String, season: 
                     airDate = entity.airDate,
                     airDateMillis = entity.airDateMillis,
                     runtime = entity.runtime,
-                    voteAverage = 0.0,
+                    rating = 0.0,
                     progress = entity.progress,
                     watchStatus = entity.watchStatus,
                     plays = entity.plays,
                     lastWatchedAt = entity.lastWatchedAt,
                     pausedAt = entity.pausedAt,
                     progressUpdatedAt = entity.progressUpdatedAt,
-                    updatedAt = System.currentTimeMillis(),
+                    lastUpdatedAt = System.currentTimeMillis(),
                     playbackId = entity.playbackId,
                     stillPath = entity.stillPath,
                     cachedAt = entity.cachedAt,

@@ -48,11 +48,11 @@ internal suspend fun AndroidChannelRepository.getChannelContent(channelId: Strin
                             id = "program_${program.id}",
                             title = program.title,
                             description = "",
-                            thumbnailUrl = program.posterUri,
-                            backdropUrl = "",
+                            posterPath = program.posterUri,
+                            backdropPath = "",
                             source = ContentSource.ANDROID_CHANNEL,
-                            packageName = channel.packageName,
-                            contentUri = program.intentUri,
+                            sourceId = channel.packageName,
+                            intentUri = program.intentUri,
                         )
                     }
                 } ?: emptyList<ContentItem>().also {

@@ -20,7 +20,7 @@ internal suspend fun MovieRepository.getHiddenGemsBody(limit: Int, includeShows:
     }
     val result = try {
         remote.map { movie -> movie.copy(reason = "Hidden Gems") }.also { reasoned ->
-            cacheManager.saveMovieList(cacheKey, "MOVIE", reasoned, legacyMirrorScope = true)
+            cacheManager.saveListCanonical(cacheKey, "MOVIE", reasoned)
         }
     } catch (e: Exception) {
         e.message
@@ -29,7 +29,7 @@ internal suspend fun MovieRepository.getHiddenGemsBody(limit: Int, includeShows:
 
     // Only the first 20 items are enriched. A failure here leaves the returned list unaffected.
     try {
-        enrichAndPersistMovies(result.take(20), 10)
+        enrichAndPersistMovies(result.take(20))
     } catch (e: Exception) {
         e.message
     }

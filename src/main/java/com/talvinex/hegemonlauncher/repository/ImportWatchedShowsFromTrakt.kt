@@ -18,19 +18,21 @@ suspend fun TraktCalendarRepository.importWatchedShowsFromTrakt(): Pair<Int, Int
             // list takes the existing-entry path.
             val wasNew = existingIds.add(tmdbId)
             if (!wasNew) {
-                applyShowStatus(tmdbId, traktId, title, status, isApiLoaded = false)
+                applyShowStatus(tmdbId, traktId, title, status, createIfMissing = false)
                 continue
             }
             // Ended shows are written with replaceCalendarEntry and counted as updated, not
             // inserted.
-            if (status.isEndedStatus()) {
+            if (isEndedStatus(status)) {
                 calendarDao.replaceCalendarEntry(tmdbId, traktId, title, status)
                 updated++
             } else {
                 calendarDao.saveCalendarEntry(tmdbId, traktId, title, status)
                 // The entry counts as inserted even when its progress cannot be fetched
                 try {
-                    traktService.syncManager.getWatchedProgress(tmdbId)
+                    traktService.traktApi.getShowWatchedProgress(
+                        "Bearer ${traktService.syncManager.getAccessToken()}", traktId ?: tmdbId, false, false, false
+                    )
                 } catch (e: Exception) {
                 }
                 inserted++

@@ -14,7 +14,7 @@ suspend fun TraktCalendarRepository.refreshShowStatuses(): Int {
             // Only stored shows are refreshed; unknown ones are never added here.
             if (tmdbId !in dbIds) continue
             val traktId = ids.trakt?.toString()
-            if (applyShowStatus(tmdbId, traktId, show.title, show.status, isApiLoaded = false)) {
+            if (applyShowStatus(tmdbId, traktId, show.title, show.status, createIfMissing = false)) {
                 updated++
             }
         }

@@ -67,7 +67,7 @@ class TraktCalendarRepository(private val context: Context) {
         syncMutex.withLock {
             val startTime = System.currentTimeMillis()
             // Only the exact string "true" enables sync. A missing or any other value disables it.
-            if (SecureStorage.getInstance(context).getString("trakt", "calendar_sync_enabled") != "true") {
+            if (SecureStorage.getInstance(context).getToken("trakt", "calendar_sync_enabled") != "true") {
                 AppLogger.d(TAG, "Calendar sync disabled")
                 return@withLock
             }
@@ -75,7 +75,7 @@ class TraktCalendarRepository(private val context: Context) {
             val syncState = calendarDao.getSyncState()
             // forceRefresh skips only this freshness check. A disabled sync or an empty followed
             // list still ends the run.
-            if (!forceRefresh && syncState != null && !syncState.needsSync()) {
+            if (!forceRefresh && syncState != null && !needsSync(syncState)) {
                 AppLogger.d(TAG, "Calendar cache still fresh")
                 return@withLock
             }
@@ -93,14 +93,14 @@ class TraktCalendarRepository(private val context: Context) {
             try {
                 // Only on the first run. Later runs keep the stored row and its fields.
                 if (syncState == null) {
-                    calendarDao.updateSyncState(TraktCalendarSyncStateEntity.createDefault())
+                    calendarDao.updateSyncState(TraktCalendarSyncStateEntity())
                 }
 
                 // Formatted in the device's default time zone. Locale.US keeps the digits ASCII
                 // for the API query.
                 val startDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
                 val calendarItems: List<TraktCalendarShowItem> =
-                    service.calendarApi.getMyShowsCalendar(CALENDAR_DAYS, startDate)
+                    service.traktApi.getMyShowCalendar("Bearer ${service.authManager.getAccessToken()}", startDate, CALENDAR_DAYS).body().orEmpty()
                 AppLogger.d(TAG, "Fetched ${calendarItems.size} calendar items")
 
                 var updatedStatuses = 0
@@ -194,7 +194,7 @@ class TraktCalendarRepository(private val context: Context) {
         calendarDao.unfollowShow(normalizedId, System.currentTimeMillis())
         AppLogger.d(TAG, "Unfollowed $normalizedId locally")
         try {
-            val success = traktService.showsApi.unfollowShow(normalizedId)
+            val success = traktService.syncManager.removeShowFromWatchlist(normalizedId).isSuccess
             if (success) {
                 AppLogger.d(TAG, "Unfollowed $normalizedId on Trakt")
             } else {
@@ -222,7 +222,7 @@ class TraktCalendarRepository(private val context: Context) {
         val existing: FollowedShowEntity? = calendarDao.getFollowedShowById(showId)
         // An unchanged row counts as applied without a write. isWatching is always the inverse of
         // isEnded.
-        if (existing != null && existing.status == status && existing.isWatching == !isEnded && existing.isEnded == isEnded) {
+        if (existing != null && existing.showStatus == status && existing.isWatching == !isEnded) {
             return true
         }
         val updated = calendarDao.updateShowStatus(showId, status, !isEnded, isEnded, System.currentTimeMillis())
@@ -248,7 +248,7 @@ class TraktCalendarRepository(private val context: Context) {
         calendarDao.followShow(normalizedId, traktId, title)
         AppLogger.d(TAG, "Followed $normalizedId locally")
         try {
-            val success = traktService.showsApi.followShow(normalizedId)
+            val success = traktService.syncManager.addShowToWatchlist(normalizedId).isSuccess
             if (success) {
                 AppLogger.d(TAG, "Followed $normalizedId on Trakt")
             } else {
@@ -281,7 +281,7 @@ class TraktCalendarRepository(private val context: Context) {
     /** Days until the next stored episode of the show, or -1 if none is known. */
     suspend fun getDaysUntilNextEpisode(showId: String): Int {
         val nextEpisode = getNextEpisode(showId) ?: return -1
-        return nextEpisode.daysUntilAir
+        return nextEpisode.daysUntilAir()
     }
 
     suspend fun getFollowedShowIds(): Set<String> = calendarDao.getFollowedShowIds().toSet()
@@ -331,11 +331,11 @@ class TraktCalendarRepository(private val context: Context) {
         calendarDao.getAllFollowedShowsFlow(),
         calendarDao.getUpcomingEpisodesFlow(System.currentTimeMillis())
     ) { followedIds, followedShows, upcomingEpisodes ->
-        val showsById = followedShows.associateBy { it.showId }
+        val showsById = followedShows.associateBy { it.tmdbId }
         // groupBy never yields an empty list, so minOf cannot throw. Each show maps to its nearest
         // episode.
-        val daysByShow = upcomingEpisodes.groupBy { it.showId }
-            .mapValues { (_, episodes) -> episodes.minOf { it.daysUntilAir } }
+        val daysByShow = upcomingEpisodes.groupBy { it.showTmdbId }
+            .mapValues { (_, episodes) -> episodes.minOf { it.daysUntilAir() } }
         // Only followed ids become keys. A followed id without a show row is neither black nor
         // watching.
         followedIds.associateWith { showId ->
@@ -344,7 +344,7 @@ class TraktCalendarRepository(private val context: Context) {
             val color = when {
                 // Unlike getShowBadgeColors, an ended show stays black here even with an upcoming
                 // episode.
-                show?.isEnded == true -> BadgeColor.BLACK
+                show?.isWatching == false -> BadgeColor.BLACK
                 days < 0 -> BadgeColor.GREEN
                 days <= 1 -> BadgeColor.RED
                 days <= 7 -> BadgeColor.YELLOW
@@ -360,7 +360,7 @@ class TraktCalendarRepository(private val context: Context) {
      */
     suspend fun importFollowedShowsFromTrakt(): Int = withContext(AppDispatchers.IO) {
         var imported = 0
-        for (show in traktService.showsApi.getFollowedShows()) {
+        for (show in traktService.syncManager.getWatchlistShows().mapNotNull { it.show }) {
             val showId = show.ids?.tmdb?.toString() ?: continue
             if (calendarDao.isShowFollowed(showId)) continue
             calendarDao.followShow(showId, show.ids?.trakt?.toString(), show.title, show.status)
@@ -375,7 +375,7 @@ class TraktCalendarRepository(private val context: Context) {
      */
     suspend fun importWatchedShowsFromTrakt(): Int = withContext(AppDispatchers.IO) {
         var imported = 0
-        for (show in traktService.showsApi.getWatchedShows()) {
+        for (show in traktService.syncManager.getWatchedShows().mapNotNull { it.show }) {
             val showId = show.ids?.tmdb?.toString() ?: continue
             if (applyShowStatus(showId, show.ids?.trakt?.toString(), show.title, show.status, true)) {
                 imported++
@@ -388,7 +388,7 @@ class TraktCalendarRepository(private val context: Context) {
         var refreshed = 0
         for (showId in calendarDao.getFollowedShowIds()) {
             // Shows the API does not return are skipped and keep their stored status.
-            val show = traktService.showsApi.getShow(showId) ?: continue
+            val show = traktService.traktApi.getShow(TraktService.CLIENT_ID, showId).body() ?: continue
             if (applyShowStatus(showId, show.ids?.trakt?.toString(), show.title, show.status, false)) {
                 refreshed++
             }
@@ -401,7 +401,7 @@ class TraktCalendarRepository(private val context: Context) {
         // Does nothing when no state row exists. isSyncNeeded already treats a missing row as
         // outdated.
         val syncState = calendarDao.getSyncState() ?: return
-        calendarDao.updateSyncState(syncState.copy(lastSyncedAt = 0L))
+        calendarDao.updateSyncState(syncState.copy(lastSyncAt = 0L))
         AppLogger.d(TAG, "Calendar cache invalidated")
     }
 
@@ -409,10 +409,14 @@ class TraktCalendarRepository(private val context: Context) {
 
     fun isFollowedFlow(tmdbId: String) = calendarDao.isShowFollowedFlow(normalizeShowId(tmdbId))
 
+    /** The cached calendar is stale after [CACHE_DURATION_MS] or after a failed sync. */
+    private fun needsSync(state: TraktCalendarSyncStateEntity): Boolean =
+        !state.lastSyncSuccess || System.currentTimeMillis() - state.lastSyncAt > CACHE_DURATION_MS
+
     suspend fun isSyncNeeded(): Boolean {
         // No state row means no sync has been recorded yet.
         val syncState = calendarDao.getSyncState() ?: return true
-        return syncState.needsSync()
+        return needsSync(syncState)
     }
 
     suspend fun isShowEnded(showId: String) = calendarDao.isShowEnded(normalizeShowId(showId))
@@ -442,7 +446,7 @@ class TraktCalendarRepository(private val context: Context) {
         }
     }
 
-    private fun isEndedStatus(status: String?): Boolean {
+    internal fun isEndedStatus(status: String?): Boolean {
         // Trimmed and case-insensitive, and both spellings of canceled are accepted. Null becomes
         // empty and is not ended.
         val normalized = status?.trim()?.lowercase(Locale.ROOT).orEmpty()

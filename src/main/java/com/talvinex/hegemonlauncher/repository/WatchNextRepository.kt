@@ -25,8 +25,8 @@ class WatchNextRepository(private val context: Context) {
     /**
      * The database is opened on first use, not at construction.
      */
-    private val dao: WatchNextDao by lazy { MovieDatabase.getDatabase(context).watchNextDao }
-    private val movieDao: MovieDao by lazy { MovieDatabase.getDatabase(context).movieDao }
+    private val dao: WatchNextDao by lazy { MovieDatabase.getDatabase(context).watchNextDao() }
+    private val movieDao: MovieDao by lazy { MovieDatabase.getDatabase(context).movieDao() }
 
     companion object {
         private const val TAG = "WatchNextRepo"
@@ -46,8 +46,11 @@ class WatchNextRepository(private val context: Context) {
     }
 
     suspend fun getIdsOnce(): List<String> = withContext(AppDispatchers.IO) {
-        dao.getAll()
+        dao.getAllMovieIds()
     }
+
+    /** Watch Next ids, newest first, as the table changes. */
+    fun observeIds(): kotlinx.coroutines.flow.Flow<List<String>> = dao.observeAllMovieIds()
 
     /**
      * Deletes the owner's local rows within [scope] whose ids are missing from [remoteIds].
@@ -59,7 +62,7 @@ class WatchNextRepository(private val context: Context) {
         scope: ReconcileScope
     ): Int = withContext(AppDispatchers.IO) {
         try {
-            val localAll = dao.findLatestForOwner(owner.name)
+            val localAll = dao.getMovieIdsForOwner(owner.name)
             val scoped = localAll.filter { movieId ->
                 when (scope) {
                     ReconcileScope.ALL -> true
@@ -82,7 +85,8 @@ class WatchNextRepository(private val context: Context) {
             var deleted = 0
             // Example: 1203 stale ids run as three deletes of 500, 500 and 203.
             staleIds.chunked(SQL_BIND_CHUNK).forEach { chunk ->
-                deleted += dao.deleteByMovieIds(chunk)
+                dao.deleteByMovieIds(chunk)
+                deleted += chunk.size
             }
             AppLogger.d(
                 TAG,
@@ -98,7 +102,7 @@ class WatchNextRepository(private val context: Context) {
 
     suspend fun remove(movieId: String): Unit = withContext(AppDispatchers.IO) {
         try {
-            val deleted = dao.deleteByOwner(movieId)
+            val deleted = if (dao.getByMovieId(movieId) != null) { dao.deleteByMovieId(movieId); 1 } else 0
             if (deleted > 0) {
                 AppLogger.d(TAG, "[WatchNextSync] watch_next_owner=local action=remove movie_id=$movieId deleted_count=$deleted reason=local_remove")
             }
@@ -116,7 +120,7 @@ class WatchNextRepository(private val context: Context) {
         interactionAt: Long
     ): Unit = withContext(AppDispatchers.IO) {
         try {
-            val existing = dao.getNextForOwner(movieId)
+            val existing = dao.getByMovieId(movieId)
             // Example: 120.5 is stored as 100.0 and -3.0 as 0.0.
             val clampedProgress = progress.coerceIn(0.0, 100.0)
             // Zero or negative interactionAt falls back to wall-clock time, so rows written here
@@ -129,8 +133,8 @@ class WatchNextRepository(private val context: Context) {
                 dao.upsert(
                     WatchNextEntity(
                         movieId = movieId,
-                        seasonNumber = season,
-                        episodeNumber = episode,
+                        season = season,
+                        episode = episode,
                         progress = clampedProgress,
                         sortedAt = absoluteAt,
                         owner = owner.name,
@@ -140,8 +144,8 @@ class WatchNextRepository(private val context: Context) {
                 AppLogger.d(TAG, "[WatchNextSync] watch_next_owner=${owner.name} action=upsert movie_id=$movieId")
             } else if (existing.owner == owner.name || absoluteAt >= existing.remoteUpdatedAt) {
                 val updated = existing.copy(
-                    seasonNumber = season,
-                    episodeNumber = episode,
+                    season = season,
+                    episode = episode,
                     progress = clampedProgress,
                     sortedAt = absoluteAt,
                     owner = owner.name,
@@ -177,9 +181,8 @@ class WatchNextRepository(private val context: Context) {
 
     suspend fun seedFromMoviesIfEmpty(): Unit = withContext(AppDispatchers.IO) {
         try {
-            // Seeding continues only when this delete removed nothing; if any rows existed, the
-            // method returns with the table now cleared.
-            val cleared = dao.deleteAll()
+            // Seeding continues only when the table holds no rows.
+            val cleared = dao.countAll()
             if (cleared > 0) return@withContext
 
             val tvIds = movieDao.getTvMovies()
@@ -191,12 +194,12 @@ class WatchNextRepository(private val context: Context) {
             // Every seeded row is assigned the current owner.
             val owner = ProgressOwnerPreferences.currentOwner(context)
             val seedNow = System.currentTimeMillis()
-            val returnedRows = movieDao.getMoviesByMovieIds(tvIds)
+            val returnedRows = movieDao.getMoviesByMovieIds(tvIds.map { it.movieId })
             val entities = returnedRows.map { movie ->
                 WatchNextEntity(
                     movieId = movie.movieId,
-                    seasonNumber = movie.seasonNumber,
-                    episodeNumber = movie.episodeNumber,
+                    season = movie.seasonNumber,
+                    episode = movie.episodeNumber,
                     progress = movie.progress,
                     sortedAt = if (movie.progressUpdatedAt > 0L) movie.progressUpdatedAt else 0L,
                     owner = owner.name,

@@ -124,6 +124,9 @@ class FanartService(internal val context: Context) {
         return pick?.url ?: ""
     }
 
+    /** Failures counted so far; a change across a call means that call failed. */
+    fun getFailureCount(): Int = transientFailures
+
     /** Counts a failure; [code] is the HTTP status, or null for an exception. */
     internal fun recordTransientFailure(code: Int?) {
         transientFailures += 1

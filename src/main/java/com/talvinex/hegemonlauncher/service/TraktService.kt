@@ -131,7 +131,7 @@ class TraktService(private val context: Context) {
         private const val REQUIRED_SCOPES = "checkin scrobble user history recommendations"
         const val TOKEN_URL = "https://api.trakt.tv/oauth/token"
 
-        private val CLIENT_ID = "YOUR_TRAKT_CLIENT_ID"
+        internal val CLIENT_ID = "YOUR_TRAKT_CLIENT_ID"
         private val CLIENT_SECRET = "YOUR_TRAKT_CLIENT_SECRET"
 
         // Several names share one id: Biography, Drama, Short and Sport all map to 18. The map

@@ -12,7 +12,7 @@ internal fun MainActivity.OnCreateContent() {
     val isSplashCompleteState = isSplashComplete.collectAsState()
     val showWatchNextState = showWatchNextOnboardingOverlay.collectAsState()
     val showReviewOverlayState = showReviewOverlay.collectAsState()
-    val welcomeActive = com.talvinex.hegemonlauncher.ui.welcome.WelcomeGuard.activeFlow.collectAsState()
+    val welcomeActive = com.talvinex.hegemonlauncher.ui.welcome.WelcomeGuard.getActiveFlow().collectAsState()
     val simpleModeState = com.talvinex.hegemonlauncher.ui.screens.simple.SimpleLauncherState.enabled.collectAsState()
     // The first clause reduces to: splash complete, no Watch Next overlay, and home not ready. The
     // banner is also active while either overlay shows, welcome is active, simple mode is on, or a

@@ -31,13 +31,13 @@ class AppsViewModel(application: android.app.Application) :
     internal val iconManager = IconManager(application)
     internal val settingsDataStore = SettingsDataStore.getInstance(application)
 
-    private val _apps = MutableStateFlow<List<AppInfo>>(emptyList())
+    internal val _apps = MutableStateFlow<List<AppInfo>>(emptyList())
     val apps: StateFlow<List<AppInfo>> = _apps.asStateFlow()
 
     private val _isLoading = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
 
-    private val _error = MutableStateFlow<String?>(null)
+    internal val _error = MutableStateFlow<String?>(null)
     val error: StateFlow<String?> = _error.asStateFlow()
 
     private val _orderChanged = MutableStateFlow(false)
@@ -59,7 +59,7 @@ class AppsViewModel(application: android.app.Application) :
     internal val invalidRetentionMs = 30L * 24L * 60L * 60L * 1000L
     internal val packageEventDebounceMs = 400L
 
-    private val _sortType = MutableStateFlow("alpha")
+    internal val _sortType = MutableStateFlow("alpha")
     val sortType: StateFlow<String> = _sortType.asStateFlow()
 
     private var loadJob: Job? = null

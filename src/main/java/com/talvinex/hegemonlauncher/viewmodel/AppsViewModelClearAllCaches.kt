@@ -14,13 +14,13 @@ internal suspend fun AppsViewModel.clearAllCaches() {
         // reloads, and the error message is shown.
         memoryCache = null
         lastCacheTime = 0L
-        mutableApps.value = emptyList()
-        mutableError.value = null
+        _apps.value = emptyList()
+        _error.value = null
 
         loadApps()
 
     } catch (e: Exception) {
-        mutableError.value = "Eroare la curățarea cache-urilor: ${e.message}"
+        _error.value = "Eroare la curățarea cache-urilor: ${e.message}"
 
     }
 }

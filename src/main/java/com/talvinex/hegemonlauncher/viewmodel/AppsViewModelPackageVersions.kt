@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.viewmodel
 import com.talvinex.hegemonlauncher.model.AppInfo
 
 internal suspend fun AppsViewModel.refreshPackageVersions(apps: List<AppInfo>) {
-    val pm = appContext.packageManager
+    val pm = getApplication<android.app.Application>().packageManager
     // The map is sized to the app count, so a full pass never rehashes.
     val versions = HashMap<String, Long>(apps.size)
     for (app in apps) {
@@ -15,5 +15,5 @@ internal suspend fun AppsViewModel.refreshPackageVersions(apps: List<AppInfo>) {
             app.lastUpdateTime
         }
     }
-    setPackageVersions(versions)
+    packageVersions = versions
 }

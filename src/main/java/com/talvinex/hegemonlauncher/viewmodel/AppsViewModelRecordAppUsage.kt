@@ -16,11 +16,11 @@ internal suspend fun AppsViewModel.recordAppUsage(packageName: String) {
     val now = System.currentTimeMillis()
     // A null cache stays null; only an existing one is updated.
     memoryCache = memoryCache?.let { applyUsageToList(packageName, now, it) }
-    var newApps = applyUsageToList(packageName, now, mutableApps.value)
+    var newApps = applyUsageToList(packageName, now, _apps.value)
     // Only the "usage" order depends on usageCount, so other sort types keep their current order.
-    if (mutableSortType.value == "usage") newApps = sortApps(newApps)
-    mutableApps.value = newApps
-    val updated = mutableApps.value.find { it.packageName == packageName }
+    if (_sortType.value == "usage") newApps = sortApps(newApps)
+    _apps.value = newApps
+    val updated = _apps.value.find { it.packageName == packageName }
     AppLogger.d(TAG, "$packageName usageCount=${updated?.usageCount}")
 }
 

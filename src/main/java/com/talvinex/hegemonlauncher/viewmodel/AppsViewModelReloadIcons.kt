@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.viewmodel
 
 internal suspend fun AppsViewModel.reloadIconsForStyle() {
-    val current = mutableApps.value
+    val current = _apps.value
     // There is nothing to restyle while no apps are loaded.
     if (current.isEmpty()) return
     val gen = loadGeneration.get()

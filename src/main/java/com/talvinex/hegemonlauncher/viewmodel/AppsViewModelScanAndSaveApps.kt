@@ -6,7 +6,7 @@ import com.talvinex.hegemonlauncher.util.loadApps
 import kotlinx.coroutines.withContext
 
 internal suspend fun AppsViewModel.scanAndSaveApps(): List<AppInfo> {
-    val scannedApps = loadApps(appContext)
+    val scannedApps = loadApps(getApplication<android.app.Application>())
     val existingApps = appDbHelper.getAllApps()
     // Keyed by package so stored state carries over to rescanned apps.
     val existingMap = existingApps.associateBy { it.packageName }

@@ -5,9 +5,9 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class AppsViewModelSearchCollector(private val viewModel: AppsViewModel) : FlowCollector<String> {
     override suspend fun emit(value: String) {
         // An empty value falls back to "alpha"
-        AppsViewModel.getMutableSortType(viewModel).value = if (value.isEmpty()) "alpha" else value
-        AppsViewModel.getTag(viewModel)
-        AppsViewModel.getMutableSortType(viewModel).value
+        viewModel._sortType.value = if (value.isEmpty()) "alpha" else value
+        viewModel.TAG
+        viewModel._sortType.value
         // The apps reload on every emitted value, even when the sort type is unchanged.
         viewModel.loadApps()
     }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class AppsViewModelSearchErrorHandler(private val viewModel: AppsViewModel) {
     suspend fun handle(collector: FlowCollector<String>, error: Throwable) {
-        AppsViewModel.getTag(viewModel)
+        viewModel.TAG
         error.message
         // After an error, downstream still receives the "alpha" sort default.
         collector.emit("alpha")

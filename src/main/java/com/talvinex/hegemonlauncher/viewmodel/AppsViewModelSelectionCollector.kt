@@ -46,9 +46,9 @@ internal class AppsViewModelSelectionCollector(private val viewModel: AppsViewMo
         AppImageUi.setShowTitles(showTitles)
 
         // Only reload icons when the effective selection changed
-        if (filteredSelection != AppsViewModel.getStyleSelection(viewModel)) {
-            AppsViewModel.setStyleSelection(viewModel, filteredSelection)
-            AppsViewModel.reloadIconsForStyle(viewModel)
+        if (filteredSelection != viewModel.styleSelection) {
+            viewModel.styleSelection = filteredSelection
+            viewModel.reloadIconsForStyle()
         }
     }
 }

@@ -9,7 +9,7 @@ internal suspend fun AppsViewModel.setAppHidden(packageName: String, hidden: Boo
             appDbHelper.updateAppHidden(packageName, hidden)
         }
         // The in-memory list changes only after the database write succeeds, so both stay in step.
-        mutableApps.value = mutableApps.value.map {
+        _apps.value = _apps.value.map {
             if (it.packageName == packageName) {
                 it.copy(isHidden = hidden)
             } else {

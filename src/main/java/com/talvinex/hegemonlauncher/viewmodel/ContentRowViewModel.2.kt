@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.talvinex.hegemonlauncher.cache.MovieCacheManager
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.database.MovieDatabase
+import com.talvinex.hegemonlauncher.database.toMovie
 import com.talvinex.hegemonlauncher.helpers.ContentRowsHelper
 import com.talvinex.hegemonlauncher.imagepreloader.ImagePreloader
 import com.talvinex.hegemonlauncher.imagepreloader.PreloadPriority
@@ -273,7 +274,8 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
         // Load available TMDB lists
         viewModelScope.launch {
             try {
-                val lists = tmdbListRepository.getAvailableListNames()
+                tmdbListRepository.loadAvailableLists()
+                val lists = tmdbListRepository.availableLists.value
                 intent { reduce { state.copy(availableTmdbLists = lists) } }
             } catch (e: Exception) {
                 AppLogger.w(TAG, "Failed to load available TMDB lists: ${e.message}")
@@ -326,7 +328,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     val availableTmdbLists: StateFlow<List<String>> = container.stateFlow
-        .map { it.availableTmdbLists }
+        .map { state -> state.availableTmdbLists.map { it.name } }
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     /**
@@ -690,7 +692,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
         for (row in ratingRows) {
             val movies = state.rowContent[row.id] ?: continue
             // Filter to movies that lack provider ratings and haven't been attempted this session
-            val moviesToRequest = movies.filter { it.ratings.isEmpty() }.filter { enrichedRatingsIds.add(it.id) }.take(20)
+            val moviesToRequest = movies.filter { it.additionalRatings.isNullOrEmpty() }.filter { enrichedRatingsIds.add(it.id) }.take(20)
             if (moviesToRequest.isEmpty()) continue
             viewModelScope.launch(AppDispatchers.getIO()) {
                 movieRepository.fetchProviderRatings(moviesToRequest)
@@ -708,11 +710,11 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
                 AppLogger.d(TAG, "rowLoaded id=${row.id} total=0 (no movies)")
             } else {
                 val missingPoster = movies.count { it.posterUrl.isBlank() }
-                val missingThumb = movies.count { it.thumbnailUrl.isBlank() }
+                val missingThumb = movies.count { it.landscapePoster.isBlank() }
                 val missingBackdrop = movies.count { it.backdropUrl.isBlank() }
-                val missingLogo = movies.count { it.logoImageUrl.isBlank() }
+                val missingLogo = movies.count { it.logoUrl.isBlank() }
                 val withoutImages = movies.count {
-                    it.posterUrl.isBlank() && it.thumbnailUrl.isBlank() && it.backdropUrl.isBlank()
+                    it.posterUrl.isBlank() && it.landscapePoster.isBlank() && it.backdropUrl.isBlank()
                 }
 
                 AppLogger.d(
@@ -725,7 +727,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
                 if (withoutImages > 0) {
                     val samples = movies.withIndex()
                         .filter {
-                            it.value.posterUrl.isBlank() && it.value.thumbnailUrl.isBlank() && it.value.backdropUrl.isBlank()
+                            it.value.posterUrl.isBlank() && it.value.landscapePoster.isBlank() && it.value.backdropUrl.isBlank()
                         }
                         .take(8)
                         .joinToString(" | ") { "#${it.index} ${it.value.id}" }
@@ -845,11 +847,10 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
                     id = "placeholder_$index",
                     title = "Loading...",
                     overview = "",
-                    posterUrl = posterUrl,
-                    thumbnailUrl = thumbnailUrl,
-                    backdropUrl = backdropUrl ?: "",
+                    posterPath = posterUrl,
+                    landscapePoster = thumbnailUrl,
+                    backdropPath = backdropUrl ?: "",
                     releaseDate = "",
-                    genres = "",
                     rating = 0.0,
                     source = MovieSource.TMDB,
                     isPlaceholder = true
@@ -1403,7 +1404,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
             (viewportObserverManager.getActiveObserverCount() <= 0 || !viewportObserverManager.isMovieVisible(movieId))
         ) {
             val job = viewModelScope.launch(AppDispatchers.getIO()) {
-                MovieDatabase.getDatabase(getApplication<Application>()).movieDao().observeMovieById(movieId).collect {
+                MovieDatabase.getDatabase(getApplication<Application>()).movieDao().getMovieFlow(movieId).collect {
                     requestRehydrationForMovie(movieId)
                 }
             }
@@ -1431,7 +1432,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
      * @param movieId The TMDB movie ID
      * @return StateFlow that emits image state updates
      */
-    fun getRowImageStateFlow(movieId: String, cardType: CardType): StateFlow<MovieImageState?> {
+    fun getRowImageStateFlow(movieId: String, cardType: CardType): StateFlow<MovieImageState> {
         // One state per movie and card type, for example "42_POSTER" and "42_LANDSCAPE".
         val key = "${movieId}_${cardType.name}"
         return rowImageCache.getReadOnlyMovieImageState(key)
@@ -1444,7 +1445,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
         return try {
             // Each call starts its own eager collection, which lasts until viewModelScope is
             // cancelled.
-            MovieDatabase.getDatabase(getApplication<Application>()).movieDao().observeMovieById(movieId)
+            MovieDatabase.getDatabase(getApplication<Application>()).movieDao().getMovieFlow(movieId)
                 .map { it?.toMovie() }
                 .stateIn(viewModelScope, SharingStarted.Eagerly, null)
         } catch (e: Exception) {

@@ -12,7 +12,7 @@ internal suspend fun AppsViewModel.moveApp(packageName: String, targetPackageNam
     // Moves run one at a time, so each one reads the list left by the previous move and saves in
     // order.
     moveMutex.withLock {
-        val currentList = mutableApps.value.toMutableList()
+        val currentList = _apps.value.toMutableList()
 
         val fromIndex = currentList.indexOfFirst { it.packageName == packageName }
         val toIndex = currentList.indexOfFirst { it.packageName == targetPackageName }
@@ -40,7 +40,7 @@ internal suspend fun AppsViewModel.moveApp(packageName: String, targetPackageNam
         }
 
         // UI立即更新
-        mutableApps.value = currentList
+        _apps.value = currentList
         mutableOrderChanged.value = true
 
         // 保存排序；上次保存失败时写入完整排序

@@ -279,7 +279,7 @@ class SpotlightViewModel(internal val application: Application) : ViewModel(), C
                 AppLogger.d(TAG, "Loading spotlight movies (forceRefresh=$forceRefresh)")
                 intent { reduce { state.copy(isLoading = true) } }
                 val config = _spotlightConfig.value
-                val traktAuthenticated = traktService.isAuthenticated()
+                val traktAuthenticated = traktService.isAuthorized()
                 // Trakt is attached only on forced refreshes while authenticated. Other loads pass
                 // the flag to generateSpotlight without attaching.
                 if (traktAuthenticated && forceRefresh) {
@@ -313,20 +313,20 @@ class SpotlightViewModel(internal val application: Application) : ViewModel(), C
                 }
                 // An empty result here leaves an already shown list in place.
                 setSpotlightMovies(movies)
-                intent { reduce { state.copy(isLoading = false, movies = _spotlightMovies.value) } }
+                intent { reduce { state.copy(isLoading = false, spotlightMovies = _spotlightMovies.value) } }
                 // At most one retry follows an empty result. When the retry job's own load reaches
                 // this call, that job is still active, so no further retry is scheduled.
                 scheduleRetryIfEmpty()
                 AppLogger.d(TAG, "Spotlight load completed")
             } catch (e: Exception) {
                 AppLogger.e(TAG, "Error in performSpotlightLoad: ${e.message}")
-                intent { reduce { state.copy(isLoading = false, error = e.message) } }
+                intent { reduce { state.copy(isLoading = false, error = e.message.orEmpty()) } }
                 scheduleRetryIfEmpty()
             }
         }
     }
 
-    fun isTraktAuthenticated(): Boolean = traktService.isAuthenticated()
+    fun isTraktAuthenticated(): Boolean = traktService.isAuthorized()
     
     fun refreshSpotlightMovies() {
         // Other profiles skip the shouldRefreshSpotlight check and always force a full load.
@@ -386,7 +386,7 @@ class SpotlightViewModel(internal val application: Application) : ViewModel(), C
             _currentDetailsMovieId = movieId
 
             _currentMovieDetails.value = cachedDetails
-            intent { reduce { state.copy(movieDetails = cachedDetails) } }
+            intent { reduce { state.copy(currentMovieDetails = cachedDetails) } }
             return
         }
 
@@ -411,7 +411,7 @@ class SpotlightViewModel(internal val application: Application) : ViewModel(), C
                     _recentMovieDetailsCache[movieId] = detailsData
                     _currentMovieDetails.value = detailsData
                     _totalSeasons.value = detailsData.getTotalSeasons()
-                    intent { reduce { state.copy(movieDetails = detailsData) } }
+                    intent { reduce { state.copy(currentMovieDetails = detailsData) } }
                 } else {
                     AppLogger.d(TAG, "loadMovieDetailsWithCache: $movieId API failed")
                     // Clearing the id lets a later call for the same movie retry instead of being
@@ -435,12 +435,12 @@ class SpotlightViewModel(internal val application: Application) : ViewModel(), C
      */
     fun setAnimateImage(animate: Boolean) {
         _spotlightSettings.value = _spotlightSettings.value.copy(animateImage = animate)
-        viewModelScope.launch { settingsDataStore.updateSpotlightAnimateImage(animate) }
+        viewModelScope.launch { settingsDataStore.setSpotlightAnimateImage(animate) }
     }
     
     fun setAnimationType(type: String) {
         _spotlightSettings.value = _spotlightSettings.value.copy(animationType = type)
-        viewModelScope.launch { settingsDataStore.updateSpotlightAnimationType(type) }
+        viewModelScope.launch { settingsDataStore.setSpotlightAnimationType(type) }
     }
     
     fun setShowPlot(show: Boolean) {
@@ -448,7 +448,7 @@ class SpotlightViewModel(internal val application: Application) : ViewModel(), C
         _spotlightSettings.value = _spotlightSettings.value.copy(showPlot = show)
         AppLogger.d(TAG, "setShowPlot: StateFlow updated, new value: ${_spotlightSettings.value}")
         viewModelScope.launch {
-            settingsDataStore.updateSpotlightShowPlot(show)
+            settingsDataStore.setSpotlightShowPlot(show)
             AppLogger.d(TAG, "setShowPlot: DataStore updated with value: $show")
         }
         intent { reduce { state.copy(showPlot = show) } }
@@ -456,19 +456,19 @@ class SpotlightViewModel(internal val application: Application) : ViewModel(), C
     
     fun setShowCast(show: Boolean) {
         _spotlightSettings.value = _spotlightSettings.value.copy(showCast = show)
-        viewModelScope.launch { settingsDataStore.updateSpotlightShowCast(show) }
+        viewModelScope.launch { settingsDataStore.setSpotlightShowCast(show) }
         intent { reduce { state.copy(showCast = show) } }
     }
     
     fun setShowGenre(show: Boolean) {
         _spotlightSettings.value = _spotlightSettings.value.copy(showGenre = show)
-        viewModelScope.launch { settingsDataStore.updateSpotlightShowGenre(show) }
+        viewModelScope.launch { settingsDataStore.setSpotlightShowGenre(show) }
         intent { reduce { state.copy(showGenre = show) } }
     }
     
     fun setShowRating(show: Boolean) {
         _spotlightSettings.value = _spotlightSettings.value.copy(showRating = show)
-        viewModelScope.launch { settingsDataStore.updateSpotlightShowRating(show) }
+        viewModelScope.launch { settingsDataStore.setSpotlightShowRating(show) }
         intent { reduce { state.copy(showRating = show) } }
     }
     
@@ -477,7 +477,7 @@ class SpotlightViewModel(internal val application: Application) : ViewModel(), C
         _spotlightSettings.value = _spotlightSettings.value.copy(showLogo = show)
         AppLogger.d(TAG, "setShowLogo: StateFlow updated, new value: ${_spotlightSettings.value}")
         viewModelScope.launch {
-            settingsDataStore.updateSpotlightShowLogo(show)
+            settingsDataStore.setSpotlightShowLogo(show)
             AppLogger.d(TAG, "setShowLogo: DataStore updated with value: ${show}")
         }
         intent { reduce { state.copy(showLogo = show) } }
@@ -485,19 +485,19 @@ class SpotlightViewModel(internal val application: Application) : ViewModel(), C
     
     fun setShowSource(show: Boolean) {
         _spotlightSettings.value = _spotlightSettings.value.copy(showSource = show)
-        viewModelScope.launch { settingsDataStore.updateSpotlightShowSource(show) }
+        viewModelScope.launch { settingsDataStore.setSpotlightShowSource(show) }
         intent { reduce { state.copy(showSource = show) } }
     }
     
     fun setShowList(show: Boolean) {
         _spotlightSettings.value = _spotlightSettings.value.copy(showList = show)
-        viewModelScope.launch { settingsDataStore.updateSpotlightShowList(show) }
+        viewModelScope.launch { settingsDataStore.setSpotlightShowList(show) }
         intent { reduce { state.copy(showList = show) } }
     }
     
     fun setCycleTime(time: Long) {
         _spotlightSettings.value = _spotlightSettings.value.copy(cycleTime = time)
-        viewModelScope.launch { settingsDataStore.updateSpotlightCycleTime(time) }
+        viewModelScope.launch { settingsDataStore.setSpotlightCycleTime(time) }
         intent { reduce { state.copy(cycleTime = time) } }
     }
     
@@ -515,7 +515,7 @@ class SpotlightViewModel(internal val application: Application) : ViewModel(), C
             }
             setSpotlightMovies(movies)
             scheduleRetryIfEmpty()
-            intent { reduce { state.copy(isLoading = false, movies = _spotlightMovies.value) } }
+            intent { reduce { state.copy(isLoading = false, spotlightMovies = _spotlightMovies.value) } }
             
             if (movies.isNotEmpty()) {
                 viewModelScope.launch(AppDispatchers.Default) {
@@ -525,7 +525,7 @@ class SpotlightViewModel(internal val application: Application) : ViewModel(), C
             }
         } catch (e: Exception) {
             AppLogger.e(TAG, "Error preloading spotlight data: ${e.message}")
-            intent { reduce { state.copy(isLoading = false, error = e.message) } }
+            intent { reduce { state.copy(isLoading = false, error = e.message.orEmpty()) } }
         }
     }
 

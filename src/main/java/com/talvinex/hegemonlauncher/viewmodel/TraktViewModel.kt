@@ -83,7 +83,7 @@ class TraktViewModel(
     private val _lastResyncCount = MutableStateFlow<Int?>(null)
     val lastResyncCount: StateFlow<Int?> = _lastResyncCount.asStateFlow()
 
-    private val _syncMessage = MutableStateFlow<String?>(null)
+    internal val _syncMessage = MutableStateFlow<String?>(null)
     val syncMessage: StateFlow<String?> = _syncMessage.asStateFlow()
 
     private val globalScrobbleManager: GlobalScrobbleManager

@@ -8,6 +8,5 @@ package com.talvinex.hegemonlauncher.viewmodel
  * @param markAsWatched Whether the episodes should be marked as watched (true) or unwatched (false)
  */
 suspend fun TraktViewModel.syncSeasonWatchStatus(showTmdbId: String, seasonNumber: Int, markAsWatched: Boolean) {
-    // The season number goes first here, unlike this function's own parameter order.
-    getSyncManager().syncSeasonWatchStatus(seasonNumber, showTmdbId, markAsWatched)
+    syncManager.syncSeasonWatchStatus(showTmdbId, seasonNumber, markAsWatched)
 }

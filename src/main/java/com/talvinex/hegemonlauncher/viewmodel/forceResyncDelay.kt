@@ -5,5 +5,5 @@ import kotlinx.coroutines.delay
 internal suspend fun forceResyncDelay(viewModel: TraktViewModel) {
     // Keeps the sync message visible for five seconds before clearing it.
     delay(5000)
-    viewModel.peekSyncMessage().value = null
+    viewModel._syncMessage.value = null
 }

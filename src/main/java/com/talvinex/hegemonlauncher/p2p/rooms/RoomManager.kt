@@ -287,7 +287,7 @@ class RoomManager(
                 allowUsersToPause,
                 enableChat
             )
-            return publishEvent(roomId, RoomEventType.PARTY_SCHEDULE, payload, listOf(masterHex.hexToBytes()))
+            return publishEvent(roomId, RoomEventType.PARTY_SCHEDULE, payload, listOf(masterHex.hexToBytes()))?.idHex
         }
     }
     /** Subscribe/unsubscribe to a watch party, chaining on our previous RSVP head. */

@@ -12,5 +12,5 @@ internal suspend fun CoroutineScope.syncWatchedShowsToDatabaseBlock(
     manager: TraktSyncManager,
     uniqueTmdbIds: List<String>
 ) = uniqueTmdbIds.map { tmdbId ->
-    async(Dispatchers.IO) { manager.syncWatchedShow(tmdbId) }
+    async(Dispatchers.IO) { syncWatchedShowsToDatabaseStep(manager, tmdbId) }
 }.awaitAll()

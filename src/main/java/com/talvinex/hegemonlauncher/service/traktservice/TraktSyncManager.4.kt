@@ -118,7 +118,7 @@ class TraktSyncManager(
     private val UPNEXT_CALENDAR_REFRESH_INTERVAL_MS = 6 * 60 * 60 * 1000L
     private val UPNEXT_CALENDAR_WINDOW_DAYS = 30
     private val UPNEXT_CALENDAR_MAX_INJECTED_SHOWS = 50
-    private val tmdbShowCache = LruCache<String, TmdbShowSeasonInfo>(100)
+    internal val tmdbShowCache = LruCache<String, TmdbShowSeasonInfo>(100)
 
     @Volatile
     private var cachedCalendarCandidateShowIds: Set<String> = emptySet()

@@ -35,7 +35,7 @@ suspend fun TraktSyncManager.clearTraktPlaybackForShow(
             AppLogger.d("  [$index] S${item.episode?.season}E${item.episode?.number}")
         }
 
-        val episodeDao = MovieDatabase.getInstance(context).episodeDao()
+        val episodeDao = MovieDatabase.getDatabase(context).episodeDao()
         var clearedCount = 0
         for (item in showItems) {
             // Checked before each remote call, so on cancellation the count so far is returned and
@@ -49,7 +49,7 @@ suspend fun TraktSyncManager.clearTraktPlaybackForShow(
                 val season = episode?.season ?: 0
                 val number = episode?.number ?: 0
                 AppLogger.d("Removing Trakt playback for S${season}E${number}")
-                val response = traktApi.removePlaybackItem("Bearer $token", item.id)
+                val response = traktApi.deletePlayback("Bearer $token", item.id)
                 if (response.isSuccessful) {
                     AppLogger.d("Removed Trakt playback for S${season}E${number}")
                     // Clear the local progress of the same episode
@@ -57,7 +57,9 @@ suspend fun TraktSyncManager.clearTraktPlaybackForShow(
                         // An item is counted only when both the Trakt removal and the local clear
                         // succeed, so a local failure leaves the remote entry removed but
                         // uncounted.
-                        episodeDao.clearPlaybackPosition(showTmdbId, season, number)
+                        // Progress goes to 0; the last watched time is kept.
+                        val lastWatched = episodeDao.findEpisode(season, number, showTmdbId)?.lastWatchedAt ?: 0L
+                        episodeDao.updateProgressDetails(showTmdbId, season, number, 0.0, System.currentTimeMillis(), lastWatched)
                         clearedCount++
                     } catch (e: Exception) {
                         AppLogger.e("Failed to clear local progress for S${season}E${number}")

@@ -20,9 +20,10 @@ suspend fun TraktSyncManager.getMoviesInProgress(limit: Int): List<Movie> = with
             // Items whose movie has no simklId are dropped, since that id becomes the Movie id. A
             // missing overview or year falls back to an empty string and a missing rating to 0.0.
             progressList.mapNotNull { progress ->
-                progress.movie.ids.simklId?.let { simklId: Int ->
+                progress.movie.ids.tmdb?.let { simklId: Int ->
                     Movie(
                         id = simklId.toString(),
+                        title = progress.movie.title,
                         overview = progress.movie.overview ?: "",
                         rating = progress.movie.rating?.toDouble() ?: 0.0,
                         source = MovieSource.TRAKT,

@@ -38,8 +38,8 @@ internal suspend fun TraktSyncManager.getWatchedHistoryPaged(
         val items = body.mapIndexed { index, h ->
             TraktListItem(
                 id         = h.id,
-                listRank   = index + (page - 1) * limit,
-                watchedAt  = h.watchedAt,
+                rank       = index + (page - 1) * limit,
+                listedAt   = h.watchedAt ?: "",
                 type       = h.type,
                 movie      = h.movie,
                 show       = h.show,
@@ -48,9 +48,9 @@ internal suspend fun TraktSyncManager.getWatchedHistoryPaged(
             )
         }
         return PagedTraktItems(
-            totalItemCount = itemCount,
-            pageCount      = pageCount,
-            items          = items
+            items,
+            itemCount,
+            pageCount
         )
     } catch (e: Exception) {
         // Any exception here, including one from reading the error body, ends in null.

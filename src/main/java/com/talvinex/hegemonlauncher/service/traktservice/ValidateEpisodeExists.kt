@@ -6,23 +6,23 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 internal suspend fun TraktSyncManager.validateEpisodeExists(tmdbId: String, seasonNumber: Int, episodeNumber: Int): Boolean {
     return try {
         // A cached show answers without a network request; this return exits the whole function.
-        getTmdbShowCache()[tmdbId]?.let { showData ->
-            val totalEpisodesInSeason = showData.episodeCounts[seasonNumber] ?: 0
+        tmdbShowCache[tmdbId]?.let { showData ->
+            val totalEpisodesInSeason = showData.seasons[seasonNumber] ?: 0
             return episodeNumber <= totalEpisodesInSeason
         }
 
-        val movieService = MovieService(getContext())
+        val movieService = MovieService(context)
         val api = movieService.tvShowService.api
-        val showDetail = api.getTvDetailsWithDefaults(tmdbId, movieService.cachedSystemLanguage)
+        val showDetail = api.getTvDetails(tmdbId, MovieService.API_KEY, movieService.cachedSystemLanguage, null)
 
         // Seasons absent from the response count as zero episodes, so episodes there are rejected.
         val episodeCounts = showDetail.seasons?.associate { s ->
-            s.seasonNumber to s.episodeCount
+            s.season_number to s.episode_count
         } ?: emptyMap()
 
         // The result is cached even when seasons was null, so later checks for this show skip the
         // request.
-        getTmdbShowCache().put(tmdbId, TraktSyncManager.TmdbShowSeasonInfo(tmdbId = tmdbId, episodeCounts = episodeCounts))
+        tmdbShowCache.put(tmdbId, TraktSyncManager.TmdbShowSeasonInfo(tmdbId = tmdbId, seasons = episodeCounts))
         val totalEpisodesInSeason = episodeCounts[seasonNumber] ?: 0
         episodeNumber <= totalEpisodesInSeason
     } catch (e: Exception) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 suspend fun clearSeasonPlaybackFromTrakt(manager: TraktSyncManager, showTmdbId: String, seasonNumber: Int): Int = withContext(Dispatchers.IO) {
     try {
         val episodeDao = MovieDatabase.getDatabase(manager.context).episodeDao()
-        val allEpisodes = episodeDao.getEpisodeByNumber(seasonNumber, showTmdbId)
+        val allEpisodes = episodeDao.getEpisodesByShow(showTmdbId).filter { it.season == seasonNumber }
         val playbackEpisodes = allEpisodes.filter { it.playbackId != null }
 
         if (playbackEpisodes.isEmpty()) return@withContext 0

@@ -126,8 +126,8 @@ fun AppsOverlay(
                         .background(Color.Transparent)
                         .tvFocusable(
                             focusId = "close_overlay_bg",
-                            pageId = "apps_overlay",
-                            onClick = onDismiss
+                            areaId = "apps_overlay",
+                            onActivate = onDismiss
                         )
                 )
                 // The panel is declared after the full-screen dismiss box, so it is drawn on top
@@ -204,12 +204,12 @@ fun AppsOverlay(
                         modifier = Modifier
                             .tvFocusable(
                                 focusId = "appssettings_visibility",
-                                pageId = "apps_overlay",
-                                neighbors = mapOf(
+                                areaId = "apps_overlay",
+                                navigationRules = mapOf(
                                     NavigationDirection.UP to sortKeys.last(),
                                     NavigationDirection.DOWN to "close_overlay"
                                 ),
-                                onClick = { onManageVisibility(previousFocusId) },
+                                onActivate = { onManageVisibility(previousFocusId) },
                                 shape = Shp.item
                             )
                             .padding(start = 32.dp, top = 16.dp, end = 32.dp, bottom = 16.dp),
@@ -227,12 +227,12 @@ fun AppsOverlay(
                         modifier = Modifier
                             .tvFocusable(
                                 focusId = "close_overlay",
-                                pageId = "apps_overlay",
-                                neighbors = linkedMapOf(
+                                areaId = "apps_overlay",
+                                navigationRules = linkedMapOf(
                                     NavigationDirection.UP to "appssettings_visibility",
                                     NavigationDirection.DOWN to sortKeys.first()
                                 ),
-                                onClick = onDismiss,
+                                onActivate = onDismiss,
                                 shape = Shp.item
                             )
                             .padding(start = 32.dp, top = 16.dp, end = 32.dp, bottom = 16.dp),
@@ -266,9 +266,9 @@ fun SortOptionItem(
             .padding(vertical = 8.dp)
             .tvFocusable(
                 focusId = focusId,
-                pageId = "apps_overlay",
-                neighbors = neighbors,
-                onClick = onClick,
+                areaId = "apps_overlay",
+                navigationRules = neighbors,
+                onActivate = onClick,
                 shape = Shp.item
             )
             .padding(vertical = 10.dp)

@@ -164,9 +164,9 @@ fun AppsVisibilityOverlay(
                         .fillMaxSize()
                         .background(Pal.scrim.copy(alpha = layout.scrimAlpha))
                         .tvFocusable(
-                            id = "apps_visibility_scrim",
+                            focusId = "apps_visibility_scrim",
                             areaId = areaId,
-                            onClick = dismiss
+                            onActivate = dismiss
                         )
                 )
 
@@ -233,11 +233,11 @@ fun AppsVisibilityOverlay(
                                         .fillMaxWidth()
                                         .height(56.dp)
                                         .tvFocusable(
-                                            id = "apps_visibility_app_$index",
+                                            focusId = "apps_visibility_app_$index",
                                             areaId = areaId,
                                             navMap = navMap,
                                             shape = Shp.item,
-                                            onClick = {
+                                            onActivate = {
                                                 AppLogger.e("APPS_VISIBILITY_DIALOG", "Toggling ${app.name}")
                                                 onToggleHidden(app)
                                             }
@@ -293,11 +293,11 @@ fun AppsVisibilityOverlay(
                             color = Pal.text,
                             modifier = Modifier
                                 .tvFocusable(
-                                    id = closeButtonFocusId,
+                                    focusId = closeButtonFocusId,
                                     areaId = areaId,
                                     navMap = navMapClose,
                                     shape = Shp.item,
-                                    onClick = dismiss
+                                    onActivate = dismiss
                                 )
                                 .padding(horizontal = 24.dp, vertical = 12.dp)
                         )

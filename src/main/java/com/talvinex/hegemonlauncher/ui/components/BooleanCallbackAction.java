@@ -1,11 +1,11 @@
 package com.talvinex.hegemonlauncher.ui.components;
 
-public final class BooleanCallbackAction implements B9.a_2 {
+public final class BooleanCallbackAction implements kotlin.jvm.functions.Function0 {
     // Selects which boolean value is passed to the callback.
     public final int kind;
-    public final B9.c_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public BooleanCallbackAction(B9.c_2 callback, int kind) {
+    public BooleanCallbackAction(kotlin.jvm.functions.Function1 callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }
@@ -16,13 +16,13 @@ public final class BooleanCallbackAction implements B9.a_2 {
         switch (this.kind) {
             case 0:
                 this.callback.invoke(Boolean.FALSE);
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 this.callback.invoke(Boolean.TRUE);
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.callback.invoke(Boolean.FALSE);
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -8,11 +8,11 @@ import java.util.List;
  * Shared body for CastCarousel in mode 0 and PinPad in mode 1. The fields hold different things
  * per mode, so read them through the constructor that set the mode.
  */
-public final class CarouselOverlayLambda implements B9.e_2 {
+public final class CarouselOverlayLambda implements kotlin.jvm.functions.Function2 {
     public final int mode;
     public final Object items;
     public final int index;
-    public final B9.c_2 onClick;
+    public final kotlin.jvm.functions.Function1 onClick;
     public final String title;
     public final String subtitle;
     public final String label;
@@ -24,7 +24,7 @@ public final class CarouselOverlayLambda implements B9.e_2 {
      * For PinPad, put_code is stored in items, maxPins in index and onCancel in action. The
      * changed value is kept in count and defaultMask in flags.
      */
-    public CarouselOverlayLambda(String title, String subtitle, B9.c_2 onClick, B9.a_2 put_code, int maxPins, String submit_label, B9.a_2 onCancel, int changed, int defaultMask) {
+    public CarouselOverlayLambda(String title, String subtitle, kotlin.jvm.functions.Function1 onClick, kotlin.jvm.functions.Function0 put_code, int maxPins, String submit_label, kotlin.jvm.functions.Function0 onCancel, int changed, int defaultMask) {
         this.mode = 1;
         this.title = title;
         this.subtitle = subtitle;
@@ -41,7 +41,7 @@ public final class CarouselOverlayLambda implements B9.e_2 {
      * The cacheKey string is stored in action. The changed value is kept in count and defaultMask
      * in flags.
      */
-    public CarouselOverlayLambda(List list, int index, B9.c_2 layout, String title, String subtitle, String label, String cacheKey, int changed, int defaultMask) {
+    public CarouselOverlayLambda(List list, int index, kotlin.jvm.functions.Function1 layout, String title, String subtitle, String label, String cacheKey, int changed, int defaultMask) {
         this.mode = 0;
         this.items = list;
         this.index = index;
@@ -58,24 +58,24 @@ public final class CarouselOverlayLambda implements B9.e_2 {
     public final Object invoke(Object composerValue, Object changedValue) {
         switch (this.mode) {
             case 0: {
-                e0.q_2 composer = (e0.q_2) composerValue;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
                 ((Integer) changedValue).intValue();
-                int changed = e0.r_2.Q(this.count | 1);
+                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.count | 1);
                 Object cacheKey = this.action;
                 int defaultMask = this.flags;
                 // Here defaultMask comes after the composer and the changed value, not before
                 // them.
                 CastCarouselKt.CastCarousel((List) this.items, this.index, this.onClick, this.title, this.subtitle, this.label, (String) cacheKey, composer, changed, defaultMask);
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
-                e0.q_2 composer = (e0.q_2) composerValue;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
                 ((Integer) changedValue).intValue();
-                int changed = e0.r_2.Q(this.count | 1);
+                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.count | 1);
                 Object second = this.action;
                 int defaultMask = this.flags;
-                ProfilesOverlayKt.PinPad(this.title, this.subtitle, this.onClick, (B9.a_2) this.items, this.index, this.label, (B9.a_2) second, composer, changed, defaultMask);
-                return n9.z_2.a;
+                ProfilesOverlayKt.PinPad(this.title, this.subtitle, this.onClick, (kotlin.jvm.functions.Function0) this.items, this.index, this.label, (kotlin.jvm.functions.Function0) second, composer, changed, defaultMask);
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -1,17 +1,17 @@
 package com.talvinex.hegemonlauncher.ui.components;
 
-import e0.c0_2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Holds a Compose state value.
  */
 public final class ComposeStateHolder {
-    public final c0_2 state;
+    public final androidx.compose.runtime.MutableState state;
 
     /**
      * The field is final, so the holder keeps this exact state reference for its lifetime.
      */
-    public ComposeStateHolder(c0_2 state) {
+    public ComposeStateHolder(androidx.compose.runtime.MutableState state) {
         this.state = state;
     }
 }

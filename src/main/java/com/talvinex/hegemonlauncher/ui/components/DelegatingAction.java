@@ -7,16 +7,16 @@ import com.talvinex.hegemonlauncher.util.AppLogger;
  * Runs the wrapped action. Modes 0 to 9 differ only in logging and return value, while any other
  * mode adds a focus request.
  */
-public final class DelegatingAction implements B9.a_2 {
+public final class DelegatingAction implements kotlin.jvm.functions.Function0 {
     public final int mode;
-    public final B9.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
 
-    public DelegatingAction(int mode, B9.a_2 action) {
+    public DelegatingAction(int mode, kotlin.jvm.functions.Function0 action) {
         this.mode = mode;
         this.action = action;
     }
 
-    public DelegatingAction(String tag, B9.a_2 action, int mode) {
+    public DelegatingAction(String tag, kotlin.jvm.functions.Function0 action, int mode) {
         this.mode = mode;
         this.action = action;
     }
@@ -24,8 +24,8 @@ public final class DelegatingAction implements B9.a_2 {
     @Override
     public final Object invoke() {
         int mode = this.mode;
-        n9.z_2 unit = n9.z_2.a;
-        B9.a_2 action = this.action;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        kotlin.jvm.functions.Function0 action = this.action;
         switch (mode) {
             case 0:
                 // In modes 0 to 9, an exception from the action propagates to the caller, unlike

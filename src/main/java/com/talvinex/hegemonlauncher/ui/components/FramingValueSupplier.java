@@ -8,7 +8,7 @@ import u.m0_2;
  * Supplies the framing bias as a float (modes 0 and 1), or otherwise whether the
  * animation value has a set time.
  */
-public final class FramingValueSupplier implements B9.a_2 {
+public final class FramingValueSupplier implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final Object source;
 

@@ -4,13 +4,13 @@ package com.talvinex.hegemonlauncher.ui.components;
  * Click handler whose fields change role with kind. Depending on the constructor, otherState and
  * callback hold either states or a callback.
  */
-public final class MenuActionLambda implements B9.a_2 {
+public final class MenuActionLambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final e0.c0_2 state;
+    public final androidx.compose.runtime.MutableState state;
     public final Object otherState;
     public final Object callback;
 
-    public MenuActionLambda(e0.c0_2 showTimeState, e0.c0_2 showWeatherState, e0.c0_2 time24hState) {
+    public MenuActionLambda(androidx.compose.runtime.MutableState showTimeState, androidx.compose.runtime.MutableState showWeatherState, androidx.compose.runtime.MutableState time24hState) {
         this.kind = 0;
         this.state = showTimeState;
         this.otherState = showWeatherState;
@@ -21,14 +21,14 @@ public final class MenuActionLambda implements B9.a_2 {
      * Builds kind 2. The selection callback is stored in otherState, the item it receives in
      * callback, and the expanded flag in state.
      */
-    public MenuActionLambda(B9.c_2 updateSelected, Object item, e0.c0_2 expanded) {
+    public MenuActionLambda(kotlin.jvm.functions.Function1 updateSelected, Object item, androidx.compose.runtime.MutableState expanded) {
         this.kind = 2;
         this.otherState = updateSelected;
         this.callback = item;
         this.state = expanded;
     }
 
-    public MenuActionLambda(B9.a_2 callback, e0.c0_2 visibleState, e0.c0_2 selectionState) {
+    public MenuActionLambda(kotlin.jvm.functions.Function0 callback, androidx.compose.runtime.MutableState visibleState, androidx.compose.runtime.MutableState selectionState) {
         this.kind = 1;
         this.state = visibleState;
         this.otherState = selectionState;
@@ -38,7 +38,7 @@ public final class MenuActionLambda implements B9.a_2 {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        e0.c0_2 mutableState = this.state;
+        androidx.compose.runtime.MutableState mutableState = this.state;
         Object otherValue = this.otherState;
         Object callbackValue = this.callback;
         switch (kind) {
@@ -49,21 +49,21 @@ public final class MenuActionLambda implements B9.a_2 {
                 boolean booleanValue = ((Boolean) mutableState.getValue()).booleanValue();
                 menuInfoCache.getClass();
                 MenuInfoCache.setShowTime(booleanValue);
-                MenuInfoCache.setShowWeather(((Boolean) ((e0.c0_2) otherValue).getValue()).booleanValue());
-                MenuInfoCache.setTime24h(((Boolean) ((e0.c0_2) callbackValue).getValue()).booleanValue());
-                return n9.z_2.a;
+                MenuInfoCache.setShowWeather(((Boolean) ((androidx.compose.runtime.MutableState) otherValue).getValue()).booleanValue());
+                MenuInfoCache.setTime24h(((Boolean) ((androidx.compose.runtime.MutableState) callbackValue).getValue()).booleanValue());
+                return kotlin.Unit.INSTANCE;
             // Hides first, then clears the selection to null, then runs the callback. The callback
             // therefore sees the cleared state.
             case 1:
                 QuickAppsKt.writeBoolean(mutableState, false);
-                ((e0.c0_2) otherValue).setValue(null);
-                ((B9.a_2) callbackValue).invoke();
-                return n9.z_2.a;
+                ((androidx.compose.runtime.MutableState) otherValue).setValue(null);
+                ((kotlin.jvm.functions.Function0) callbackValue).invoke();
+                return kotlin.Unit.INSTANCE;
             // The item is reported before the dropdown closes.
             default:
-                ((B9.c_2) otherValue).invoke(callbackValue);
+                ((kotlin.jvm.functions.Function1) otherValue).invoke(callbackValue);
                 SettingsDropdownKt.setExpanded(mutableState, false);
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

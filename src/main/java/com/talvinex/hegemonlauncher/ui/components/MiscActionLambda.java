@@ -10,7 +10,7 @@ import o9.E_2;
 import java.util.List;
 import java.util.Set;
 
-public final class MiscActionLambda implements B9.a_2 {
+public final class MiscActionLambda implements kotlin.jvm.functions.Function0 {
     // Selects which action this instance performs.
     public final int kind;
     public final boolean condition;
@@ -42,12 +42,12 @@ public final class MiscActionLambda implements B9.a_2 {
                     if (BentoSectionMode.isActive()) {
                         BentoSectionMode.setSpotlightEntered(false);
                     }
-                    ((B9.a_2) this.target).invoke();
+                    ((kotlin.jvm.functions.Function0) this.target).invoke();
                 }
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 PlexServerResource plexServerResource = (PlexServerResource) this.source;
-                e0.c0_2 mutableState = (e0.c0_2) this.target;
+                androidx.compose.runtime.MutableState mutableState = (androidx.compose.runtime.MutableState) this.target;
                 if (this.condition) {
                     // condition picks which of the two o9.E_2 calls combines the current set with
                     // this server's uid. The result replaces the state value.
@@ -55,10 +55,10 @@ public final class MiscActionLambda implements B9.a_2 {
                 } else {
                     mutableState.setValue(E_2.e((Set) mutableState.getValue(), plexServerResource.getUid()));
                 }
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 boolean atRoot = this.condition;
-                e0.c0_2 mutableState2 = (e0.c0_2) this.target;
+                androidx.compose.runtime.MutableState mutableState2 = (androidx.compose.runtime.MutableState) this.target;
                 if (atRoot) {
                     screen = ShScreen.Home.INSTANCE;
                 } else {
@@ -68,7 +68,7 @@ public final class MiscActionLambda implements B9.a_2 {
                     screen = new ShScreen.Browse(browse.getId(), K9.q_2.k0('/', browse.getPath(), ""));
                 }
                 mutableState2.setValue(screen);
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 boolean connected = this.condition;
                 Object providerObject = this.target;
@@ -79,7 +79,7 @@ public final class MiscActionLambda implements B9.a_2 {
                     AccountProvider accountProvider = (AccountProvider) providerObject;
                     accountsState.toggleConnect(accountProvider);
                 }
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

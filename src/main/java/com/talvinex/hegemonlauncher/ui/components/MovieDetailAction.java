@@ -3,21 +3,21 @@ package com.talvinex.hegemonlauncher.ui.components;
 import com.talvinex.hegemonlauncher.model.Movie;
 import com.talvinex.hegemonlauncher.model.MovieDetail;
 
-import n9.z_2;
+import kotlin.Unit;
 
 /**
  * Passes the captured movie and its detail to the callback.
  */
-public final class MovieDetailAction implements B9.a_2 {
+public final class MovieDetailAction implements kotlin.jvm.functions.Function0 {
     public final int mode;
-    public final B9.e_2 callback;
+    public final kotlin.jvm.functions.Function2 callback;
     public final Movie movie;
     public final MovieDetail detail;
 
     /**
      * Mode comes last. Movie and detail are stored as given, with no null check.
      */
-    public MovieDetailAction(B9.e_2 callback, Movie movie, MovieDetail detail, int i) {
+    public MovieDetailAction(kotlin.jvm.functions.Function2 callback, Movie movie, MovieDetail detail, int i) {
         this.mode = i;
         this.callback = callback;
         this.movie = movie;
@@ -33,19 +33,19 @@ public final class MovieDetailAction implements B9.a_2 {
         switch (this.mode) {
             case 0: {
                 this.callback.invoke(this.movie, this.detail);
-                return z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 this.callback.invoke(this.movie, this.detail);
-                return z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 this.callback.invoke(this.movie, this.detail);
-                return z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 this.callback.invoke(this.movie, this.detail);
-                return z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

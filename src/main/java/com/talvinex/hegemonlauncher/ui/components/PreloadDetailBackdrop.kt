@@ -15,7 +15,7 @@ internal suspend fun preloadDetailBackdrop(detailsToShow: MovieDetail?) {
     // Skips preloading if the preloader is not initialized; the preload runs on the IO dispatcher
     // and any throwable from it is swallowed.
     if (ImagePreloader.isInitialized()) {
-        withContext(AppDispatchers.io) {
+        withContext(AppDispatchers.IO) {
             try {
                 ImagePreloader.requireInstance()
                     .preload(lp, PreloadPriority.HIGH)

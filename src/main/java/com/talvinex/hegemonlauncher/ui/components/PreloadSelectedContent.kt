@@ -14,7 +14,7 @@ internal suspend fun preloadSelectedContent(
     context: Context,
 ) {
     // All work runs on the IO dispatcher.
-    withContext(AppDispatchers.io) {
+    withContext(AppDispatchers.IO) {
         if (ImagePreloader.isInitialized()) {
             val preloader = ImagePreloader.requireInstance()
             // Backdrop loads at HIGH and poster at MEDIUM; null or blank paths are skipped.

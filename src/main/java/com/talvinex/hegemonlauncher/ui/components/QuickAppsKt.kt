@@ -1,3 +1,5 @@
+@file:JvmName("QuickAppsKt")
+
 package com.talvinex.hegemonlauncher.ui.components
 
 import android.app.Application
@@ -202,7 +204,7 @@ fun ProgramItem(
                 focusId,
                 areaId,
                 focusRequester = focusRequester,
-                onClick = { launchProgram(context, program) },
+                onActivate = { launchProgram(context, program) },
                 onNavigateUp = onNavigateUp
             )
             .padding(4.dp)
@@ -455,7 +457,7 @@ fun QuickAppsDock(
         AppLogger.d("QuickAppsDock", "Dock apps: ${list.size}")
     }
 
-    val overlayState = TVFocusManager.instance().isOverlayVisible.collectAsState()
+    val overlayState = TVFocusManager.getInstance().isOverlayVisible.collectAsState()
     // When an overlay appears, open options are closed first. Without options, focus is handed
     // upwards if possible, or else the dock is dismissed.
     LaunchedEffect(overlayState.value, enabled) {

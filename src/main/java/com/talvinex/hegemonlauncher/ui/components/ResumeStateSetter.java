@@ -1,14 +1,14 @@
 package com.talvinex.hegemonlauncher.ui.components;
 
-import e0.c0_2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Lifecycle observer that sets the held state to true on ON_RESUME.
  */
 public final class ResumeStateSetter implements androidx.lifecycle.x_2 {
-    public final c0_2 stateHolder;
+    public final androidx.compose.runtime.MutableState stateHolder;
 
-    public ResumeStateSetter(c0_2 stateHolder) {
+    public ResumeStateSetter(androidx.compose.runtime.MutableState stateHolder) {
         this.stateHolder = stateHolder;
     }
 

@@ -68,14 +68,13 @@ fun SettingToggle(
                     // Only enabled rows register for TV focus and A presses, so navigation skips
                     // disabled rows. trackPosition registers under the same focusId.
                     Modifier.tvFocusable(
-                        id = focusId,
+                        focusId = focusId,
                         areaId = areaId,
-                        customNav = navigationRules,
-                        onFocused = {
-                            isFocused.value = true
+                        navigationRules = navigationRules,
+                        onFocusChanged = { focused ->
+                            if (focused) isFocused.value = true
                         },
-                        autoFocus = false,
-                        onA = { switchTrigger.value++ },
+                        onActivate = { switchTrigger.value++ },
                         shape = Shp.rounded
                     ).trackPosition(focusId)
                 } else Modifier

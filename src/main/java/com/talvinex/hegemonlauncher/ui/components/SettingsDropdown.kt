@@ -79,11 +79,11 @@ fun <T> SettingsDropdown(
         Box(
             modifier = Modifier.fillMaxWidth()
                 .tvFocusable(
-                    id = focusId,
+                    focusId = focusId,
                     description = description,
                     extras = extras,
                     shape = shape,
-                    onClick = { expanded = true },
+                    onActivate = { expanded = true },
                     onFocus = { hasFocus = it },
                 )
                 .glassSurface(Pal.surfaceColor, Shp.shapeB)

@@ -220,7 +220,7 @@ fun SpotlightButton(
                 metadata = focusMetadata,
                 onFocusChanged = {},
                 autoFocus = false,
-                onClick = onClick,
+                onActivate = onClick,
             )
             .defaultMinSize(buttonSize, buttonSize)
             .padding(horizontal = if (text != null) (spotlightButton.size * 20).dp else 0.dp),

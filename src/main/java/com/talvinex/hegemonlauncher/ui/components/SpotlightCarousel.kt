@@ -531,7 +531,7 @@ fun SpotlightCarousel(
                         NavigationDirection.DOWN to downTargetId
                     ),
                     propagateDpadEvents = false,
-                    onClick = {
+                    onActivate = {
                         if (!isBentoMode && items.isNotEmpty()) {
                             openCurrentItem()
                         }

@@ -5,22 +5,22 @@ import com.talvinex.hegemonlauncher.model.Movie;
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager;
 import com.talvinex.hegemonlauncher.ui.state.SpotlightExpansionState;
 
-import e0.c0_2;
+import androidx.compose.runtime.MutableState;
 
-import n9.z_2;
+import kotlin.Unit;
 
 /**
  * Stops the auto cycle, records the focused element and movie in the spotlight
  * expansion state and marks the spotlight as expanded.
  */
-public final class SpotlightSelectionAction implements B9.a_2 {
+public final class SpotlightSelectionAction implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final SpotlightAutoCycleJob autoCycleJob;
     public final Movie movie;
-    public final c0_2 expanded;
-    public final c0_2 carouselState;
+    public final androidx.compose.runtime.MutableState expanded;
+    public final androidx.compose.runtime.MutableState carouselState;
 
-    public SpotlightSelectionAction(SpotlightAutoCycleJob autoCycleJob, Movie movie, c0_2 expanded, c0_2 carouselState, int i) {
+    public SpotlightSelectionAction(SpotlightAutoCycleJob autoCycleJob, Movie movie, androidx.compose.runtime.MutableState expanded, androidx.compose.runtime.MutableState carouselState, int i) {
         this.mode = i;
         this.autoCycleJob = autoCycleJob;
         this.movie = movie;
@@ -53,12 +53,12 @@ public final class SpotlightSelectionAction implements B9.a_2 {
                 SpotlightExpansionState.setTakeoverEnabled(true);
                 SpotlightCarouselKt.setFlag(this.carouselState, true);
                 // expanded may be null. In that case only the carousel flag records the selection.
-                c0_2 mutableState = this.expanded;
+                androidx.compose.runtime.MutableState mutableState = this.expanded;
                 if (mutableState != null) {
                     mutableState.setValue(Boolean.TRUE);
                 }
 
-                z_2 unit = z_2.a;
+                z_2 unit = kotlin.Unit.INSTANCE;
                 return unit;
             }
             // Any mode other than 0 mirrors mode 0 exactly.
@@ -75,12 +75,12 @@ public final class SpotlightSelectionAction implements B9.a_2 {
                 SpotlightExpansionState.setTakeoverName(this.movie.getName());
                 SpotlightExpansionState.setTakeoverEnabled(true);
                 SpotlightCarouselKt.setFlag(this.carouselState, true);
-                c0_2 mutableState2 = this.expanded;
+                androidx.compose.runtime.MutableState mutableState2 = this.expanded;
                 if (mutableState2 != null) {
                     mutableState2.setValue(Boolean.TRUE);
                 }
 
-                z_2 unit2 = z_2.a;
+                z_2 unit2 = kotlin.Unit.INSTANCE;
                 return unit2;
             }
         }

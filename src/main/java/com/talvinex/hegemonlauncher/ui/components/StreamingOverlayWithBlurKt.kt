@@ -367,7 +367,7 @@ fun StreamingOverlayProviderItem(
                 focusId = focusId,
                 areaId = "streaming_overlay_providers_area",
                 index = 0,
-                neighbors = neighbors,
+                navigationRules = neighbors,
                 requestFocusOnSelect = false,
                 onFocusChanged = { focused -> isFocused = focused },
                 onItemSelected = {

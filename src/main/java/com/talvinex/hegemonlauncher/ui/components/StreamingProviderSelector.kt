@@ -83,10 +83,10 @@ fun ProviderItemHorizontal(
                     AppLogger.d(TAG, "Provider clicked: $focusId")
                     onClick()
                 },
-                shape = Shp.button()
+                shape = Shp.button
             )
-            .gradientSkinFx(Shp.button(), false, Modifier, elementType = SkinElement.BUTTON)
-            .clip(Shp.button())
+            .gradientSkinFx(Shp.button, false, Modifier, elementType = SkinElement.BUTTON)
+            .clip(Shp.button)
             .trackFocus(focusId)
             .focusBorder(focusId, Shp.focusRing())
             .clickable(

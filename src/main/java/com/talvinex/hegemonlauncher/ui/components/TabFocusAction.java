@@ -5,20 +5,20 @@ import com.talvinex.hegemonlauncher.ui.screens.citadel.CitadelScreenKt;
 import com.talvinex.hegemonlauncher.ui.screens.discover.FilterPanelOverlayKt;
 import com.talvinex.hegemonlauncher.util.AppLogger;
 
-import n9.z_2;
+import kotlin.Unit;
 
 /**
  * Invokes the callback with the tab index; modes 1 and 2 also request focus on that tab.
  */
-public final class TabFocusAction implements B9.a_2 {
+public final class TabFocusAction implements kotlin.jvm.functions.Function0 {
     public final int mode;
-    public final B9.c_2 action;
+    public final kotlin.jvm.functions.Function1 action;
     public final int tabIndex;
 
     /**
      * Argument order is tab index first, then mode, then callback.
      */
-    public TabFocusAction(int tabIndex, int i, B9.c_2 action) {
+    public TabFocusAction(int tabIndex, int i, kotlin.jvm.functions.Function1 action) {
         this.mode = i;
         this.action = action;
         this.tabIndex = tabIndex;
@@ -30,8 +30,8 @@ public final class TabFocusAction implements B9.a_2 {
      */
     @Override
     public final Object invoke() {
-        z_2 unit = z_2.a;
-        B9.c_2 action = this.action;
+        z_2 unit = kotlin.Unit.INSTANCE;
+        kotlin.jvm.functions.Function1 action = this.action;
         int tabIndex = this.tabIndex;
         switch (this.mode) {
             case 0: {

@@ -1,3 +1,5 @@
+@file:JvmName("TabRowMenuKt")
+
 package com.talvinex.hegemonlauncher.ui.components
 
 import androidx.compose.animation.animateColorAsState

@@ -289,7 +289,7 @@ internal class TabRowMenuLambda10(
             .reportShapeToOverlay("settings_button", Shp.settingsButton)
             .menuLensBounds(lens, "settings_button")
             .tvFocusable(
-                id = "settings_button",
+                focusId = "settings_button",
                 zone = "top_menu",
                 navigationMap = mapOf(
                     NavigationDirection.LEFT to "tab_" + (tabs.size - 1),

@@ -7,14 +7,14 @@ import com.talvinex.hegemonlauncher.util.AppLogger;
  * Tab click handler. It sets focus and stamps the current time before calling onSelect, so
  * onSelect sees both values already set.
  */
-public final class TabSelectAction implements B9.a_2 {
-    public final B9.c_2 onSelect;
+public final class TabSelectAction implements kotlin.jvm.functions.Function0 {
+    public final kotlin.jvm.functions.Function1 onSelect;
     public final int index;
     public final Q9.A_2 scope;
-    public final e0.c0_2 focusState;
-    public final e0.c0_2 lastTime;
+    public final androidx.compose.runtime.MutableState focusState;
+    public final androidx.compose.runtime.MutableState lastTime;
 
-    public TabSelectAction(B9.c_2 onSelect, int index, Q9.A_2 scope, e0.c0_2 focusState, e0.c0_2 lastTime) {
+    public TabSelectAction(kotlin.jvm.functions.Function1 onSelect, int index, Q9.A_2 scope, androidx.compose.runtime.MutableState focusState, androidx.compose.runtime.MutableState lastTime) {
         this.onSelect = onSelect;
         this.index = index;
         this.scope = scope;
@@ -24,11 +24,11 @@ public final class TabSelectAction implements B9.a_2 {
 
     @Override
     public final Object invoke() {
-        B9.c_2 onSelect = this.onSelect;
+        kotlin.jvm.functions.Function1 onSelect = this.onSelect;
         int index = this.index;
         Q9.A_2 scope = this.scope;
-        e0.c0_2 focusState = this.focusState;
-        e0.c0_2 lastTime = this.lastTime;
+        androidx.compose.runtime.MutableState focusState = this.focusState;
+        androidx.compose.runtime.MutableState lastTime = this.lastTime;
         // Any exception from these steps is logged and swallowed, so a click never throws to the
         // caller.
         try {
@@ -49,6 +49,6 @@ public final class TabSelectAction implements B9.a_2 {
             e.getMessage();
             AppLogger.INSTANCE.getClass();
         }
-        return n9.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.ui.mainmenu.MenuLensState
-import com.talvinex.hegemonlauncher.ui.skin.effects.drawSoftShadow
+import com.talvinex.hegemonlauncher.ui.skin.effects.blurShadow
 import kotlin.math.roundToInt
 
 // Several small lambdas share this class; `$mode` selects which body runs.
@@ -46,7 +46,7 @@ class BackdropDrawLambda(
                         }
                         val elevation = 30.dp.toPx() * `$alpha`
                         val blurRadius = 10.dp.toPx() * `$alpha`
-                        drawSoftShadow(path, Color.Black, 0.42f, elevation, Offset(0f, blurRadius))
+                        blurShadow(path, Color.Black, 0.42f, elevation, Offset(0f, blurRadius))
                     }
                 }
             }

@@ -51,7 +51,7 @@ fun GlassBackdrop(
         // The Glide future blocks, so the load runs on the IO dispatcher.
         value = withContext(Dispatchers.IO) {
             // The level is clamped to 0..2 before indexing the radius table.
-            loadBlurredImage(context.applicationContext, url, effectiveSize, scrim, GlassConfig.blurRadii[config.blurLevel.coerceIn(0, 2)], null)
+            loadBlurredImage(context.applicationContext, url, effectiveSize, scrim, GlassConfig.getBlurRadii()[config.blurLevel.coerceIn(0, 2)], null)
         }
     }
     val env = rememberGlassEnv(blurredBitmap, effectiveSize)
@@ -73,7 +73,7 @@ fun GlassBackdropBitmap(
         val bmp = bitmap ?: run { value = null; return@produceState }
         // Blurring is CPU work, so it runs on the Default dispatcher.
         value = withContext(Dispatchers.Default) {
-            GlassScenes.blurBitmap(bmp, GlassConfig.blurRadii[config.blurLevel.coerceIn(0, 2)])
+            GlassScenes.blurBitmap(bmp, GlassConfig.getBlurRadii()[config.blurLevel.coerceIn(0, 2)])
         }
     }
     val size = screenSize ?: measuredSize.value
@@ -126,7 +126,7 @@ fun GlassImageOverride(
                 imageUrl = url,
                 size = effectiveSize,
                 scrim = scrim,
-                blurRadius = GlassConfig.blurRadii[config.blurLevel.coerceIn(0, 2)],
+                blurRadius = GlassConfig.getBlurRadii()[config.blurLevel.coerceIn(0, 2)],
                 leftScrim = null
             )
         }
@@ -160,13 +160,13 @@ fun GlassProvider(
             // A glass skin is rebuilt whenever any glass setting differs from the config.
             config.enabled && (!baseSkin.isGlass ||
                 baseSkin.blurLevel != config.blurLevel ||
-                baseSkin.isHighlights != config.highlights ||
-                baseSkin.isLens != config.lens) ->
+                baseSkin.highlights != config.highlights ||
+                baseSkin.lens != config.lens) ->
                 BuiltInSkins.getGlassSkin(config.blurLevel, config.highlights, config.lens)
             else -> baseSkin
         }
     }
-    val pillFocus = effectiveSkin.isFocusReplacesLegacy
+    val pillFocus = effectiveSkin.focusReplacesLegacy
     DisposableEffect(pillFocus) {
         // Only pill-focus skins are counted; the decrement never takes the count below zero.
         if (pillFocus) SkinFocusScope.count++
@@ -205,7 +205,7 @@ private fun loadBlurredImage(
         val future = Glide.with(context)
             .asBitmap()
             .load(imageUrl)
-            .c()
+            .centerCrop()
             .override(targetWidth, targetHeight)
             .submit(SIZE_ORIGINAL, SIZE_ORIGINAL)
         // Clearing in finally releases the Glide request even when get() throws or the wait is
@@ -280,7 +280,7 @@ private fun rememberGlassEnv(next: ImageBitmap?, size: IntSize): GlassEnv? {
         }
     }
 
-    val crossfade = remember { BlurCrossfade(currentBitmap, previousBitmap, blurFade.asState()) }
+    val crossfade = remember { BlurCrossfade(currentBitmap, previousBitmap, blurFade.asState() as androidx.compose.animation.core.AnimationState<Float, androidx.compose.animation.core.AnimationVector1D>) }
     // A new environment is built only when a bitmap appears or disappears or the size changes;
     // swaps between bitmaps flow through the shared state.
     return remember(crossfade.current.value != null, size) {

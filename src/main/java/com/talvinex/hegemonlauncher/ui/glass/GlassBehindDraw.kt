@@ -13,8 +13,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.clipPath
 import androidx.compose.ui.unit.dp
-import com.talvinex.hegemonlauncher.ui.skin.effects.drawPathShadow
-import g4.s_2
+import com.talvinex.hegemonlauncher.ui.skin.effects.blurShadow
 
 /**
  * Draw-behind callback for a glass surface: shadow first, then the clipped translucency and tint,
@@ -52,17 +51,17 @@ internal class GlassBehindDraw(
                 // offset is 5dp when light or 8dp when dark.
                 val blur = 30.dp.toPx() * intensity
                 val contactOffsetY = (10.dp.toPx() + if (dark) 6.dp.toPx() else 0f) * intensity
-                drawPathShadow(clipPath, ambientColor, ambientAlpha, blur, Offset(0f, contactOffsetY))
+                blurShadow(clipPath, ambientColor, ambientAlpha, blur, Offset(0f, contactOffsetY))
             }
 
             // 2) Translucency, clipped to the shape: backdrop glass (or a flat fill) ▸ tint ▸ optional highlights.
             d.clipPath(clipPath) {
                 val env = env
-                val layer = env?.layer?.value
+                val layer = env?.blurredState?.value
                 // Without a captured layer, a flat translucent grey fill is drawn so the surface
                 // is never fully see-through.
                 if (env != null && layer != null) {
-                    val zoom = style.zoom
+                    val zoom = style.lens
                     // Holds the centre in pixels, not a 0..1 value, and is used as the zoom centre
                     // on both axes.
                     val normalized = Offset(
@@ -70,8 +69,8 @@ internal class GlassBehindDraw(
                         size.height / 2f
                     )
                     // Layer offset derived from the scroll offset, the centre and the zoom.
-                    val offsetX = s_2.b(-offsetState.value.x, normalized.x, zoom, normalized.x)
-                    val offsetY = s_2.b(-offsetState.value.y, normalized.y, zoom, normalized.y)
+                    val offsetX = (-offsetState.value.x - normalized.x) * zoom + normalized.x
+                    val offsetY = (-offsetState.value.y - normalized.y) * zoom + normalized.y
                     val topLeft = Offset(offsetX, offsetY)
                     // Saturation is set first and brightness is multiplied in after it. The
                     // brightness matrix scales R, G and B but keeps alpha. It is skipped at 1f,
@@ -93,15 +92,15 @@ internal class GlassBehindDraw(
                         }
                     }
                     val filter = ColorFilter.colorMatrix(saturation)
-                    val fade = env.layerAlpha?.value ?: 1f
+                    val fade = env.fadeState?.value ?: 1f
                     // While fading in, the previous layer is drawn fully opaque underneath, so the
                     // crossfade never reveals an empty area.
                     if (fade < 1f) {
-                        val sLayer = env.previousLayer?.value
-                        if (sLayer != null) drawGlass(d, topLeft, env, zoom, filter, sLayer, 1f)
+                        val sLayer = env.previousState?.value
+                        if (sLayer != null) d.drawBlurredBackdrop(topLeft, env, zoom, filter, sLayer, 1f)
                         else drawRect(Color(0x33202020))
                     }
-                    drawGlass(d, topLeft, env, zoom, filter, layer, fade)
+                    d.drawBlurredBackdrop(topLeft, env, zoom, filter, layer, fade)
                 } else drawRect(Color(0x33202020))
                 // Dark mode ignores style.tintAlpha and always uses 0.17.
                 drawRect(tint.copy(alpha = if (dark) 0.17f else style.tintAlpha))

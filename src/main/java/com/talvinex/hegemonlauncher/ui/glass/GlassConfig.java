@@ -1,8 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.glass;
 
-import g4.s_2;
 
-import t0.n_2;
 
 public final class GlassConfig {
     public static final Companion Companion = new Companion(0);
@@ -78,7 +76,7 @@ public final class GlassConfig {
      */
     public final int hashCode() {
         int hashCode = Boolean.hashCode(this.enabled) * 31;
-        int hashCodeJ = s_2.e(n_2.d(this.blurLevel, hashCode, 31), 31, this.highlights);
+        int hashCodeJ = (((hashCode + Integer.hashCode(this.blurLevel)) * 31) + Boolean.hashCode(this.highlights)) * 31;
         return Boolean.hashCode(this.lens) + hashCodeJ;
     }
 
@@ -90,7 +88,9 @@ public final class GlassConfig {
         sb.append(", highlights=");
         sb.append(this.highlights);
         sb.append(", lens=");
-        return n_2.h(sb, this.lens, ')');
+        sb.append(this.lens);
+        sb.append(')');
+        return sb.toString();
     }
 
     public final boolean equals(Object obj) {

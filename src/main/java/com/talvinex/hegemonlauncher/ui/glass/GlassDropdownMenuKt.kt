@@ -89,7 +89,7 @@ fun GlassDropdownMenu(
         onDismissRequest = onDismissRequest,
         properties = PopupProperties(focusable = true),
     ) {
-        GlassSnapshotBackdrop(modifier = Modifier, enabled = true) {
+        GlassSnapshotBackdrop(modifier = Modifier, inPopup = true) {
             // Matches the anchor width but never exceeds 420 dp.
             val panel = Modifier
                 .width(

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 @Composable
 fun GlassScreen(modifier: Modifier = Modifier.fillMaxSize(), content: @Composable () -> Unit) {
-    val config = GlassConfigHolder.config
+    val config = GlassConfigHolder.current
 
     // peekImage never renders, so this is null until the effect below loads the wallpaper.
     val wallpaper = remember { mutableStateOf(GlassWallpaper.peekImage()) }
@@ -28,7 +28,7 @@ fun GlassScreen(modifier: Modifier = Modifier.fillMaxSize(), content: @Composabl
             return@LaunchedEffect
         }
         // Levels outside 0..2 are clamped, so blurRadii must hold at least three radii.
-        val radius = GlassConfig.blurRadii[config.blurLevel.coerceIn(0, 2)]
+        val radius = GlassConfig.getBlurRadii()[config.blurLevel.coerceIn(0, 2)]
         // Rendering and blurring the wallpaper is too heavy for the main thread.
         withContext(Dispatchers.Default) {
             wallpaper.value = GlassWallpaper.getImage()
@@ -43,7 +43,7 @@ fun GlassScreen(modifier: Modifier = Modifier.fillMaxSize(), content: @Composabl
     } else {
         null
     }
-    GlassProvider(env = env, config = config, modifier = modifier, onRootSize = { rootSize.value = it }) {
+    GlassProvider(env = env, config = config, modifier = modifier, onSize = { rootSize.value = it }) {
         if (config.enabled) {
             // Drawn before content so content sits on top; nothing is drawn until the wallpaper is
             // loaded.

@@ -111,7 +111,7 @@ fun GlassSnapshotBackdrop(
             rootSize = IntSize(view.width, view.height).takeIf { it.width > 0 && it.height > 0 }
         }
         // The fallback preview is rendered off the main thread.
-        snapshot = bitmap ?: withContext(Dispatchers.Default) { GlassWallpaper.renderPreview() }
+        snapshot = bitmap ?: withContext(Dispatchers.Default) { GlassWallpaper.renderWallpaper(160, 90) }
         delay(60)
         settled = true
     }
@@ -122,10 +122,10 @@ fun GlassSnapshotBackdrop(
     )
 
     GlassBackdropBitmap(
-        backdrop = snapshot,
+        bitmap = snapshot,
         config = config,
         modifier = modifier,
-        rootSize = rootSize,
+        screenSize = rootSize,
     ) {
         CompositionLocalProvider(LocalGlassOrigin provides origin) {
             Box(

@@ -1,7 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.glass;
 
-import g4.s_2;
-
 /**
  * Immutable set of glass rendering parameters. Equality and hashing cover all five fields.
  */
@@ -55,17 +53,22 @@ public final class GlassStyle {
     public final int hashCode() {
         // Every field that equals compares takes part here, so equal styles hash alike.
         int result = Boolean.hashCode(highlights) * 31;
-        int withLens = s_2.c(lens, result, 31);
-        int withSaturation = s_2.c(saturation, withLens, 31);
-        int withTint = s_2.c(tintAlpha, withSaturation, 31);
+        int withLens = (result + Float.hashCode(lens)) * 31;
+        int withSaturation = (withLens + Float.hashCode(saturation)) * 31;
+        int withTint = (withSaturation + Float.hashCode(tintAlpha)) * 31;
         return Float.hashCode(brightness) + withTint;
     }
 
     @Override
     public final String toString() {
-        return s_2.k(new StringBuilder("GlassStyle(highlights=").append(highlights).append(", lens=").append(lens)
+        return new StringBuilder("GlassStyle(highlights=").append(highlights).append(", lens=").append(lens)
                 .append(", saturation=").append(saturation).append(", tintAlpha=").append(tintAlpha)
-                .append(", brightness="), brightness, ')');
+                .append(", brightness=").append(brightness).append(')').toString();
+    }
+
+    /** highlights and lens as given; saturation, tint and brightness at their defaults. */
+    public GlassStyle(boolean highlights, float lens) {
+        this(highlights, lens, 0.0f, 8);
     }
 
     public GlassStyle(float lens, float saturation, float tintAlpha, float brightness, boolean highlights) {

@@ -63,8 +63,8 @@ fun Modifier.glass(
             clipPath(Path().apply { addOutline(outline) }) {
                 // Without env or before the blur exists, only dim and tint are drawn.
                 if (env != null) {
-                    env.blur?.let { blur ->
-                        val saturation = if (style.saturate) 1f + 0.30f * intensity else 1f
+                    env.blurredState.value?.let { blur ->
+                        val saturation = if (style.saturation > 1f) 1f + 0.30f * intensity else 1f
                         val matrix = if (saturation != 1f) {
                             ColorMatrix().apply { setToSaturation(saturation) }
                         } else {
@@ -80,7 +80,7 @@ fun Modifier.glass(
                         )
                     }
                 }
-                val dimValue = if (style.dim) {
+                val dimValue = if (style.brightness < 1f) {
                     if (dark) 0.50f else 0.30f
                 } else {
                     0f
@@ -172,7 +172,7 @@ fun DrawScope.drawBlurredBackdrop(
     drawImage(
         image = image,
         dstOffset = IntOffset(offset.x.toInt(), offset.y.toInt()),
-        dstSize = IntSize((env.screen.width * scale).toInt(), (env.screen.height * scale).toInt()),
+        dstSize = IntSize((env.rootSize.width * scale).toInt(), (env.rootSize.height * scale).toInt()),
         alpha = alpha,
         colorFilter = colorFilter,
     )

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.dp
-import com.talvinex.hegemonlauncher.ui.skin.effects.drawSoftShadow
+import com.talvinex.hegemonlauncher.ui.skin.effects.blurShadow
 
 // Draws a soft black shadow under the shape, scaled by elevation and depth.
 class ShapeShadowDrawer(val `$shape`: Shape, val `$elevation`: Int, val `$depth`: Float, val `$tint`: Float) : Function1<Any?, Unit> {
@@ -25,7 +25,7 @@ class ShapeShadowDrawer(val `$shape`: Shape, val `$elevation`: Int, val `$depth`
             val shadowLift = 6.dp.toPx() * `$elevation` * `$depth`
             // Opacity is (0.1·elevation + 0.5)·tint, capped at 1. Elevation 2 with tint 1 gives
             // 0.7.
-            drawSoftShadow(
+            blurShadow(
                 path,
                 Color.Black,
                 ((`$elevation` * 0.1f + 0.5f) * `$tint`).coerceAtMost(1f),

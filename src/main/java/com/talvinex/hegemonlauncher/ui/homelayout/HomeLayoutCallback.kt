@@ -1,8 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.homelayout
 
 import androidx.compose.runtime.DisposableEffectScope
-import com.talvinex.hegemonlauncher.mediaserver.common.ServiceFactory
-import com.talvinex.hegemonlauncher.ui.components.focusoverlay.FocusCallbackFunction
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.navtree.HomeNavInputs
 import com.talvinex.hegemonlauncher.ui.navtree.HomeNavTree
@@ -30,37 +28,37 @@ class HomeLayoutCallback(
                     val scope = p1 as DisposableEffectScope
                     // The mode flags are read once per effect run, so later changes do not rebuild
                     // the tree until the effect restarts.
-                    val spotlightEligible = HomeLayoutMode.isSpotlightOrBackdropActive()
-                    val actionBar = HomeLayoutMode.actionBarConfig()
+                    val spotlightEligible = HomeLayoutMode.isSpotlightOrBackdropActive
+                    val actionBar = HomeLayoutMode.actionBar
                     // The third input is index 1 of this class, which maps a string id to its row
                     // index through state.
                     val tabInputs = TabbedNavInputs(
-                        TabbedStateCallback(state, 0),
-                        TabbedStateCallback(state, 1),
+                        TabbedStateSupplier(state, 0),
+                        TabbedStateSupplier(state, 1),
                         HomeLayoutCallback(state, 1),
                     )
+                    // No tab strip of its own: the home tab (index 2) is the selected one, the
+                    // rows come from state and the action bar is always there.
+                    @Suppress("UNCHECKED_CAST")
                     val inputs = HomeNavInputs(
-                        0,
-                        null,
-                        ServiceFactory(25),
-                        ServiceFactory(26),
-                        TabbedStateCallback(state, 2),
-                        FocusCallbackFunction(29),
-                        tabInputs,
-                        spotlightEligible,
-                        actionBar,
-                        ServiceFactory(23),
-                        138,
+                        tabCount = 0,
+                        selectedTab = { 2 },
+                        spotlightPresent = { spotlightEligible },
+                        rowCount = TabbedStateSupplier(state, 2) as () -> Int,
+                        tabbed = tabInputs,
+                        actionBar = actionBar,
+                        actionBarPresent = { true },
                     )
                     val tree = HomeNavTree.buildNavTree(inputs)
-                    val manager = TVFocusManager.instance.navigationManager
-                    manager.setResolver(tree)
-                    // Dispose receives the same tree instance that was installed above.
-                    scope.onDispose { manager.clearResolver(tree) }
+                    val manager = TVFocusManager.getInstance().navigationManager
+                    manager.resolver = tree
+                    // Dispose receives the same tree instance that was installed above; a resolver
+                    // installed by a newer screen is left in place.
+                    scope.onDispose { if (manager.resolver === tree) manager.resolver = null }
                 }
                 else -> {
                     val id = p1 as String
-                    state.rowIndexOf(id)
+                    state.indexOfRow(id)
                 }
             }
 

@@ -161,7 +161,7 @@ private fun TabStrip(tabs: List<TabbedTab>, selectedRowId: String?, onTabSelecte
                 modifier = Modifier
                     .tvFocusable(
                         focusId = tabFocusId,
-                        area = "row_tabs_area",
+                        areaId = "row_tabs_area",
                         navOverrides = mapOf(NavigationDirection.UP to "spotlight_carousel"),
                         onFocused = { onTabSelected(tab.rowId) },
                     )

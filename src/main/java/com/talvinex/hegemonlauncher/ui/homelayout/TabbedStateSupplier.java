@@ -3,10 +3,10 @@ package com.talvinex.hegemonlauncher.ui.homelayout;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import o9.n_2;
+import kotlin.collections.CollectionsKt;
 
 // Supplies the tabs' row ids (mode 0), the active row id (mode 1) or the row count (other modes).
-public final class TabbedStateSupplier implements B9.a_2 {
+public final class TabbedStateSupplier implements kotlin.jvm.functions.Function0 {
     /**
      * 0 yields the tabs' row ids, 1 the active row id, and any other value the row count.
      */
@@ -26,7 +26,7 @@ public final class TabbedStateSupplier implements B9.a_2 {
                 TabbedRowsPresenter tabbedRowsPresenter = TabbedRowsPresenter.INSTANCE;
                 Iterable tabs = (Iterable) tabbedState.getTabs();
                 // A new list is built on every call, in tab order, and duplicate row ids are kept.
-                ArrayList arrayList = new ArrayList(n_2.o(tabs, 10));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(tabs, 10));
                 Iterator it = tabs.iterator();
                 while (it.hasNext()) {
                     arrayList.add(((TabbedTab) it.next()).getRowId());

@@ -4,7 +4,7 @@ import com.talvinex.hegemonlauncher.ui.homelayout.layout.LayoutDraft
 import com.talvinex.hegemonlauncher.ui.skin.schema.Param
 
 class DraftParamSetter(
-    private val p: Param,
+    private val p: Param<*>,
     private val v: Any?,
     private val mode: Int,
 ) : (LayoutDraft) -> Unit {

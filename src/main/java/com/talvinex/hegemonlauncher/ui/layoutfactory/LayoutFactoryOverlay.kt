@@ -101,7 +101,7 @@ private const val SCREEN_ID = "overlay_lf_screen"
  * Key sets that valueLabel uses to pick how an IntParam is printed, and that the dropdown uses to
  * find source parameters.
  */
-private val bentoOrderKeys: Set<String> = LayoutSchema.bentoOrder.values.map { it.key }.toSet()
+private val bentoOrderKeys: Set<String> = LayoutSchema.bentoOrders.values.map { it.key }.toSet()
 /**
  * Built from every tile kind, as "bento.<kind>.source", so every Bento tile is covered whether or
  * not it has that option.
@@ -109,7 +109,7 @@ private val bentoOrderKeys: Set<String> = LayoutSchema.bentoOrder.values.map { i
 private val bentoSourceKeys: Set<String> = BentoKind.values().map { "bento." + it.key + ".source" }.toSet()
 private val bentoDaysKeys: Set<String> = BentoKind.values().map { "bento." + it.key + ".days" }.toSet()
 private val bentoPositionKeys: Set<String> =
-    (LayoutSchema.bentoCol.values + LayoutSchema.bentoRow.values).map { it.key }.toSet()
+    (LayoutSchema.bentoCols.values + LayoutSchema.bentoRows.values).map { it.key }.toSet()
 
 /** Discard / Save / Stay prompt shown over the factory when it is closed with unsaved edits. */
 @Composable
@@ -134,7 +134,7 @@ fun LayoutFactoryConfirm(
         ) {
             Text(
                 text = stringResource(R.string.skin_factory_unsaved),
-                color = FactoryColors.textPrimary,
+                color = FactoryColors.text,
                 fontSize = 22.sp,
                 fontWeight = FontWeight.Bold,
             )
@@ -226,13 +226,13 @@ fun GroupsColumn(
                         if (index == selectedGroup) FactoryColors.activeOutline else FactoryColors.outline,
                         index == selectedGroup,
                     )
-                    .tvFocusable(groupKey(index), AREA, neighbours = neighbours, autoFocus = false, onClick = {})
+                    .tvFocusable(groupKey(index), AREA, navigationRules = neighbours, autoActivate = false, onActivate = {})
                     .padding(horizontal = 16.dp, vertical = 12.dp),
                 contentAlignment = Alignment.CenterStart,
             ) {
                 Text(
                     text = sectionTitle(section),
-                    color = if (!focused && index != selectedGroup) FactoryColors.textSecondary else FactoryColors.textPrimary,
+                    color = if (!focused && index != selectedGroup) FactoryColors.textDim else FactoryColors.text,
                     fontSize = 16.sp,
                     fontWeight = if (index == selectedGroup) FontWeight.SemiBold else FontWeight.Normal,
                     overflow = TextOverflow.Ellipsis,
@@ -284,14 +284,14 @@ fun LayoutFactoryOverlay(
                             LayoutSection(
                                 "discover",
                                 buildList {
-                                    add(LayoutSchema.presentation)
+                                    add(LayoutSchema.discoverPresentation)
                                     val presentation = layout.discoverPresentation
                                     // The hero choice is offered only for the normal and large
                                     // presentations.
                                     if (presentation == DiscoverPresentation.NORMAL ||
                                         presentation == DiscoverPresentation.LARGE
                                     ) {
-                                        add(LayoutSchema.hero)
+                                        add(LayoutSchema.discoverHero)
                                     }
                                 },
                             ),
@@ -302,11 +302,11 @@ fun LayoutFactoryOverlay(
                             DiscoverHero.SIDE -> add(
                                 LayoutSection(
                                     "side",
-                                    listOf<Param>(LayoutSchema.sideWidth, LayoutSchema.sidePosition, LayoutSchema.sideFraming),
+                                    listOf<Param<*>>(LayoutSchema.sideWidth, LayoutSchema.sidePosition, LayoutSchema.sideSmartFraming),
                                 ),
                             )
                             DiscoverHero.BACKDROP -> add(
-                                LayoutSection("backdrop", listOf(LayoutSchema.scrim, LayoutSchema.scrimStart)),
+                                LayoutSection("backdrop", listOf(LayoutSchema.backdropScrim, LayoutSchema.backdropScrimStart)),
                             )
                             DiscoverHero.NONE -> {}
                         }
@@ -317,11 +317,11 @@ fun LayoutFactoryOverlay(
                             CitadelMode.SIDE -> add(
                                 LayoutSection(
                                     "side",
-                                    listOf<Param>(LayoutSchema.sideWidth, LayoutSchema.sidePosition, LayoutSchema.sideFraming),
+                                    listOf<Param<*>>(LayoutSchema.sideWidth, LayoutSchema.sidePosition, LayoutSchema.sideSmartFraming),
                                 ),
                             )
                             CitadelMode.CINEMA -> add(
-                                LayoutSection("backdrop", listOf(LayoutSchema.scrim, LayoutSchema.scrimStart)),
+                                LayoutSection("backdrop", listOf(LayoutSchema.backdropScrim, LayoutSchema.backdropScrimStart)),
                             )
                             CitadelMode.SIMPLE -> {}
                         }
@@ -335,12 +335,12 @@ fun LayoutFactoryOverlay(
                                 add(
                                     LayoutSection(
                                         "bento." + kind.key,
-                                        listOf<Param>(
-                                            LayoutSchema.bentoSize.getValue(kind),
-                                            LayoutSchema.bentoCol.getValue(kind),
-                                            LayoutSchema.bentoRow.getValue(kind),
-                                            LayoutSchema.bentoOrder.getValue(kind),
-                                        ) + LayoutSchema.bentoExtras(kind),
+                                        listOf<Param<*>>(
+                                            LayoutSchema.bentoSizes.getValue(kind),
+                                            LayoutSchema.bentoCols.getValue(kind),
+                                            LayoutSchema.bentoRows.getValue(kind),
+                                            LayoutSchema.bentoOrders.getValue(kind),
+                                        ) + LayoutSchema.buildKindParams(kind),
                                     ),
                                 )
                             }
@@ -349,7 +349,7 @@ fun LayoutFactoryOverlay(
                                 LayoutSection(
                                     "rows",
                                     buildList {
-                                        add(LayoutSchema.rows)
+                                        add(LayoutSchema.rowsPresenter)
                                         // Preload only applies to the tabbed row presenter.
                                         if (layout.rowsPresenter == RowsPresenterKind.TABBED) {
                                             add(LayoutSchema.tabbedPreload)
@@ -366,18 +366,18 @@ fun LayoutFactoryOverlay(
                                     },
                                 ),
                             )
-                            add(LayoutSection("spotlight", listOf(LayoutSchema.spotlight)))
+                            add(LayoutSection("spotlight", listOf(LayoutSchema.spotlightPlacement)))
                             when (layout.spotlightPlacement) {
                                 SpotlightPlacement.SIDE -> add(
                                     LayoutSection(
                                         "side",
-                                        listOf<Param>(LayoutSchema.sideWidth, LayoutSchema.sidePosition, LayoutSchema.sideFraming),
+                                        listOf<Param<*>>(LayoutSchema.sideWidth, LayoutSchema.sidePosition, LayoutSchema.sideSmartFraming),
                                     ),
                                 )
                                 SpotlightPlacement.BACKDROP -> add(
                                     LayoutSection(
                                         "backdrop",
-                                        listOf<Param>(LayoutSchema.look, LayoutSchema.scrim, LayoutSchema.scrimStart),
+                                        listOf<Param<*>>(LayoutSchema.backdropLook, LayoutSchema.backdropScrim, LayoutSchema.backdropScrimStart),
                                     ),
                                 )
                                 else -> {}
@@ -389,11 +389,11 @@ fun LayoutFactoryOverlay(
                                     LayoutSection(
                                         "buttons",
                                         buildList {
-                                            add(LayoutSchema.prevNext)
-                                            add(LayoutSchema.playButton)
-                                            add(LayoutSchema.detailsButton)
+                                            add(LayoutSchema.actionPrevNext)
+                                            add(LayoutSchema.actionPlay)
+                                            add(LayoutSchema.actionDetails)
                                             if (layout.buttons.anyVisible) {
-                                                add(LayoutSchema.buttonsPosition)
+                                                add(LayoutSchema.actionPosition)
                                             }
                                         },
                                     ),
@@ -600,7 +600,7 @@ fun LayoutFactoryOverlay(
 /** One parameter: label, current value with its dropdown, and a reset button when overridden. */
 @Composable
 fun ParamRow(
-    param: Param,
+    param: Param<*>,
     controller: LayoutFactoryController,
     value: Any?,
     overridden: Boolean,
@@ -646,9 +646,9 @@ fun ParamRow(
                 .tvFocusable(
                     paramKey(index),
                     AREA,
-                    neighbours = neighbours,
-                    autoFocus = false,
-                    onClick = {
+                    navigationRules = neighbours,
+                    autoActivate = false,
+                    onActivate = {
                         if (isChoice) {
                             expanded = true
                         } else if (param is BoolParam) {
@@ -664,13 +664,13 @@ fun ParamRow(
             // Labels are looked up in this order: per-tile size, column, row and order; then the
             // other Bento options by the last segment of their key; then the fixed keys below. Any
             // key not matched falls back to the scrim start label.
-            val label = BentoKind.values().firstOrNull { LayoutSchema.bentoSize.getValue(it).key == param.key }
+            val label = BentoKind.values().firstOrNull { LayoutSchema.bentoSizes.getValue(it).key == param.key }
                 ?.let { stringResource(R.string.layout_factory_bento_tile_size, stringResource(bentoTileLabel(it))) }
-                ?: BentoKind.values().firstOrNull { LayoutSchema.bentoCol.getValue(it).key == param.key }
+                ?: BentoKind.values().firstOrNull { LayoutSchema.bentoCols.getValue(it).key == param.key }
                     ?.let { stringResource(R.string.layout_factory_bento_tile_col, stringResource(bentoTileLabel(it))) }
-                ?: BentoKind.values().firstOrNull { LayoutSchema.bentoRow.getValue(it).key == param.key }
+                ?: BentoKind.values().firstOrNull { LayoutSchema.bentoRows.getValue(it).key == param.key }
                     ?.let { stringResource(R.string.layout_factory_bento_tile_row, stringResource(bentoTileLabel(it))) }
-                ?: BentoKind.values().firstOrNull { LayoutSchema.bentoOrder.getValue(it).key == param.key }
+                ?: BentoKind.values().firstOrNull { LayoutSchema.bentoOrders.getValue(it).key == param.key }
                     ?.let { stringResource(R.string.layout_factory_bento_tile_order, stringResource(bentoTileLabel(it))) }
                 ?: (
                     if (param.key.startsWith("bento.")) {
@@ -692,34 +692,34 @@ fun ParamRow(
                 ?: stringResource(
                     when (param.key) {
                         LayoutSchema.homeMode.key -> R.string.layout_factory_home_mode
-                        LayoutSchema.rows.key -> R.string.home_layout_rows
+                        LayoutSchema.rowsPresenter.key -> R.string.home_layout_rows
                         LayoutSchema.tabbedPreload.key -> R.string.layout_factory_tabbed_preload
-                        LayoutSchema.spotlight.key -> R.string.spotlight
-                        LayoutSchema.prevNext.key -> R.string.home_layout_prev_next
-                        LayoutSchema.playButton.key -> R.string.play
-                        LayoutSchema.detailsButton.key -> R.string.details
-                        LayoutSchema.buttonsPosition.key -> R.string.layout_factory_buttons_position
+                        LayoutSchema.spotlightPlacement.key -> R.string.spotlight
+                        LayoutSchema.actionPrevNext.key -> R.string.home_layout_prev_next
+                        LayoutSchema.actionPlay.key -> R.string.play
+                        LayoutSchema.actionDetails.key -> R.string.details
+                        LayoutSchema.actionPosition.key -> R.string.layout_factory_buttons_position
                         LayoutSchema.sideWidth.key -> R.string.layout_factory_side_width
                         LayoutSchema.sidePosition.key -> R.string.layout_factory_side_position
                         LayoutSchema.singleRow.key -> R.string.layout_factory_single_row
                         LayoutSchema.screen.key -> R.string.layout_factory_screen
-                        LayoutSchema.presentation.key -> R.string.layout_factory_presentation
-                        LayoutSchema.hero.key -> R.string.layout_factory_hero
+                        LayoutSchema.discoverPresentation.key -> R.string.layout_factory_presentation
+                        LayoutSchema.discoverHero.key -> R.string.layout_factory_hero
                         LayoutSchema.citadelMode.key -> R.string.layout_factory_citadel_mode
-                        LayoutSchema.sideFraming.key -> R.string.layout_factory_side_framing
+                        LayoutSchema.sideSmartFraming.key -> R.string.layout_factory_side_framing
                         LayoutSchema.cardSize.key -> R.string.layout_factory_card_size
                         LayoutSchema.rowSpacing.key -> R.string.layout_factory_row_spacing
                         LayoutSchema.cardSpacing.key -> R.string.layout_factory_card_spacing
                         LayoutSchema.titlePlacement.key -> R.string.layout_factory_title_placement
-                        LayoutSchema.look.key -> R.string.layout_factory_look
-                        LayoutSchema.scrim.key -> R.string.layout_factory_scrim
+                        LayoutSchema.backdropLook.key -> R.string.layout_factory_look
+                        LayoutSchema.backdropScrim.key -> R.string.layout_factory_scrim
                         else -> R.string.layout_factory_scrim_start
                     },
                 )
             Text(
                 text = label,
                 modifier = Modifier.weight(1f),
-                color = if (overridden) FactoryColors.textPrimary else FactoryColors.textSecondary,
+                color = if (overridden) FactoryColors.text else FactoryColors.textDim,
                 fontSize = 17.sp,
                 fontWeight = if (overridden) FontWeight.SemiBold else FontWeight.Normal,
                 overflow = TextOverflow.Ellipsis,
@@ -728,7 +728,7 @@ fun ParamRow(
             Text(
                 text = valueLabel(param, value, artCategories),
                 modifier = Modifier.widthIn(max = 260.dp),
-                color = if (focused) FactoryColors.textPrimary else if (overridden) FactoryColors.accent else FactoryColors.textHint,
+                color = if (focused) FactoryColors.text else if (overridden) FactoryColors.accent else FactoryColors.textHint,
                 fontSize = 17.sp,
                 fontWeight = FontWeight.Medium,
                 overflow = TextOverflow.Ellipsis,
@@ -739,7 +739,7 @@ fun ParamRow(
                     imageVector = Icons.Filled.ArrowDropDown,
                     contentDescription = null,
                     modifier = Modifier.padding(start = 4.dp),
-                    tint = FactoryColors.textSecondary,
+                    tint = FactoryColors.textDim,
                 )
             }
             if (isChoice && expanded) {
@@ -793,16 +793,16 @@ fun ParamRow(
                     .tvFocusable(
                         resetKey(index),
                         AREA,
-                        neighbours = resetNeighbours,
-                        autoFocus = false,
-                        onClick = { controller.reset(param) },
+                        navigationRules = resetNeighbours,
+                        autoActivate = false,
+                        onActivate = { controller.reset(param) },
                     )
                     .padding(horizontal = 14.dp, vertical = 10.dp),
                 contentAlignment = Alignment.Center,
             ) {
                 Text(
                     text = stringResource(R.string.skin_factory_reset),
-                    color = FactoryColors.textSecondary,
+                    color = FactoryColors.textDim,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.SemiBold,
                 )
@@ -844,7 +844,7 @@ fun ParamsColumn(
         Text(
             text = sectionTitle(section),
             modifier = Modifier.padding(start = 6.dp, bottom = 2.dp),
-            color = FactoryColors.textSecondary,
+            color = FactoryColors.textDim,
             fontSize = 14.sp,
             fontWeight = FontWeight.SemiBold,
         )
@@ -923,7 +923,7 @@ fun LayoutFactoryHeader(
     ) {
         Text(
             text = stringResource(R.string.layout_factory),
-            color = FactoryColors.textPrimary,
+            color = FactoryColors.text,
             fontSize = 22.sp,
             fontWeight = FontWeight.Bold,
         )
@@ -1077,7 +1077,7 @@ fun sectionTitle(section: LayoutSection): String {
 }
 
 @Composable
-fun valueLabel(param: Param, value: Any?, artCategories: List<String>): String = when (param) {
+fun valueLabel(param: Param<*>, value: Any?, artCategories: List<String>): String = when (param) {
     is BoolParam -> if (value as Boolean) "\u25cf" else "\u25cb"
     is IntParam -> {
         val key = param.key

@@ -311,7 +311,7 @@ internal class LayoutFactoryOverlayContent(
             if (renaming.value as Boolean) {
                 val currentName = draft.name()
                 // The dialog limits the name to the schema's maximum length.
-                val maxLength = LayoutSchema.limits().maxNameLength()
+                val maxLength = LayoutSchema.name.maxLength
                 composer.h0(-887121355)
                 // The submit callback is rebuilt when controller, scope or focusManager change.
                 // The renaming state is captured but is not part of the key.

@@ -119,7 +119,7 @@ fun LayoutFactoryStartChooser(
         } else {
             Text(
                 stringResource(R.string.skin_factory_start_title) + " · " + stringResource(screenLabel(target)),
-                color = FactoryColors.getText(),
+                color = FactoryColors.text,
                 fontSize = 22.sp,
                 fontWeight = h1.x_2.C,
             )

@@ -5,7 +5,7 @@ import com.talvinex.hegemonlauncher.ui.skin.schema.IntParam
 import com.talvinex.hegemonlauncher.ui.skin.schema.Param
 
 class ParamTransform(
-    private val p: Param,
+    private val p: Param<*>,
     private val mode: Int,
 ) : (Any?) -> Any? {
 

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.navtree;
 
-import com.talvinex.hegemonlauncher.ui.mainmenu.MenuCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +9,11 @@ import kotlin.jvm.functions.Function1;
 public final class NavTreeVerifier {
     public static final int $stable = 0;
     public static final NavTreeVerifier INSTANCE = new NavTreeVerifier();
-    private static final Function1 homeScope = new MenuCallback(2);
+    private static final Function1 homeScope = (Function1<Object, Object>) p1 -> {
+        String id = (String) p1;
+        return id.startsWith("tab_") || id.equals("settings_button") || id.equals("spotlight_carousel")
+                || id.startsWith("spotlight_action_") || id.startsWith("content_row_");
+    };
 
     /**
      * Check result holding two id lists; both empty means the tree passed.

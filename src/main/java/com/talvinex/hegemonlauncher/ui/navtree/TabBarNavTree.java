@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.navtree;
 
-import com.talvinex.hegemonlauncher.ui.mainmenu.MenuCallback;
 
 import kotlin.jvm.functions.Function1;
 
@@ -10,7 +9,10 @@ public final class TabBarNavTree {
     /**
      * Built once and shared, so getScope() returns the same instance on every call.
      */
-    private static final Function1 scope = new MenuCallback(3);
+    private static final Function1 scope = (Function1<Object, Object>) p1 -> {
+        String id = (String) p1;
+        return id.startsWith("tab_") || id.equals("settings_button");
+    };
 
     private TabBarNavTree() {
     }

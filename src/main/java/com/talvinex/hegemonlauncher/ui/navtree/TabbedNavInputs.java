@@ -1,8 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.navtree;
 
-import com.talvinex.hegemonlauncher.ui.homelayout.HomeLayoutCallback;
-import com.talvinex.hegemonlauncher.ui.homelayout.TabbedStateSupplier;
-
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -20,7 +17,7 @@ public final class TabbedNavInputs {
      * Parameter order differs from field order: row ids, then active row id, then the index
      * lookup.
      */
-    public TabbedNavInputs(TabbedStateSupplier tabRowIds, TabbedStateSupplier activeRowId, HomeLayoutCallback rowIndexOf) {
+    public TabbedNavInputs(Function0 tabRowIds, Function0 activeRowId, Function1 rowIndexOf) {
         this.tabRowIds = tabRowIds;
         this.activeRowId = activeRowId;
         this.rowIndexOf = rowIndexOf;

@@ -4,11 +4,11 @@ import com.talvinex.hegemonlauncher.util.AppLogger;
 
 /** Invokes the callback with true, or with null for the last kind, and returns Unit. */
 
-public final class ActionCallback implements B9.a_2 {
+public final class ActionCallback implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final B9.c_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public ActionCallback(B9.c_2 callback, int kind) {
+    public ActionCallback(kotlin.jvm.functions.Function1 callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }
@@ -22,10 +22,10 @@ public final class ActionCallback implements B9.a_2 {
             case 1:
                 this.callback.invoke(Boolean.TRUE);
                 AppLogger.INSTANCE.getClass();
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.callback.invoke(null);
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

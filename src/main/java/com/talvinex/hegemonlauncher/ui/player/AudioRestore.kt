@@ -30,14 +30,14 @@ internal suspend fun restorePersistedAudio(
     // Matching by id comes first, then the first track with the saved language. A null saved value
     // matches only a track whose field is also null.
     val track = availableAudioTracks.value.firstOrNull { it.id == state.selectedAudioTrackId }
-        ?: availableAudioTracks.value.firstOrNull { it.language == state.selectedAudioLanguage }
+        ?: availableAudioTracks.value.firstOrNull { it.lang == state.selectedAudioLanguage }
 
     if (track != null) {
         selectedAudioTrackId.value = track.id
         selectAudioTrack(exoPlayer, track)
-        AppLogger.d(TAG) { "[Audio] Restored track: ${track.displayLabel}" }
+        AppLogger.d("PlayerUI") { "[Audio] Restored track: ${track.displayLabel}" }
     } else {
-        AppLogger.d(TAG) { "[Audio] Restore skipped: no match for ${state.selectedAudioLanguage}" }
+        AppLogger.d("PlayerUI") { "[Audio] Restore skipped: no match for ${state.selectedAudioLanguage}" }
     }
     // Set whether or not a track matched, so restoring never repeats.
     hasRestoredPersistedAudio.value = true

@@ -90,9 +90,9 @@ fun AudioLanguageDropdown(
                     .tvFocusable(
                         focusId = focusId,
                         areaId = "audio_overlay_area",
-                        navigationOverrides = priorities,
+                        navigationRules = priorities,
                         onFocusChanged = { isFocused = it },
-                        onClick = { expanded = !expanded },
+                        onActivate = { expanded = !expanded },
                         shape = Shp.medium
                     )
                     .glassPanel(Shp.large, false, Modifier.background(Pal.surface, Shp.medium))
@@ -159,9 +159,9 @@ private fun SettingToggle(
             .tvFocusable(
                 focusId = focusId,
                 areaId = "audio_overlay_area",
-                navigationOverrides = priorities,
+                navigationRules = priorities,
                 onFocusChanged = { isFocused = it },
-                onClick = { toggleTrigger++ },
+                onActivate = { toggleTrigger++ },
                 shape = Shp.medium
             )
             .padding(12.dp),
@@ -204,9 +204,9 @@ private fun AudioTrackItem(
             .tvFocusable(
                 focusId = focusId,
                 areaId = "audio_overlay_area",
-                navigationOverrides = priorities,
+                navigationRules = priorities,
                 onFocusChanged = { isFocused.value = it },
-                onClick = onClick,
+                onActivate = onClick,
                 shape = Shp.medium
             ),
         shape = Shp.medium,

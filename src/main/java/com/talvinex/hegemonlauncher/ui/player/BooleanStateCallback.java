@@ -1,11 +1,11 @@
 package com.talvinex.hegemonlauncher.ui.player;
 
-public final class BooleanStateCallback implements B9.c_2 {
+public final class BooleanStateCallback implements kotlin.jvm.functions.Function1 {
     public final int kind;
-    public final B9.a_2 arg0;
-    public final e0.c0_2 arg1;
+    public final kotlin.jvm.functions.Function0 arg0;
+    public final androidx.compose.runtime.MutableState arg1;
 
-    public BooleanStateCallback(int kind, B9.a_2 action, e0.c0_2 state) {
+    public BooleanStateCallback(int kind, kotlin.jvm.functions.Function0 action, androidx.compose.runtime.MutableState state) {
         this.kind = kind;
         this.arg0 = action;
         this.arg1 = state;
@@ -13,7 +13,7 @@ public final class BooleanStateCallback implements B9.c_2 {
 
     @Override
     public final Object invoke(Object value) {
-        n9.z_2 unit = n9.z_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 boolean checked = ((Boolean) value).booleanValue();

@@ -3,8 +3,7 @@ package com.talvinex.hegemonlauncher.ui.player
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.talvinex.hegemonlauncher.util.AppLogger
-import e0.b0_2
-import e0.j0_2
+import androidx.compose.runtime.MutableLongState
 import kotlinx.coroutines.delay
 
 /** 无操作 5s 后自动隐藏控制条：先触发顶栏淡出，随后单独显示 seekbar 5s，再请求整体隐藏。
@@ -16,7 +15,7 @@ internal suspend fun autoHideControls(
     showEpisodeList: Boolean,
     isTimerPaused: State<Boolean>,
     isPlayingLive: MutableState<Boolean>,
-    lastInteractionTime: b0_2,
+    lastInteractionTime: MutableLongState,
     isHiding: MutableState<Boolean>,
     showSeekBarAfterHide: MutableState<Boolean>,
     internalHideRequested: MutableState<Boolean>,
@@ -45,7 +44,7 @@ internal suspend fun autoHideControls(
 
         // Example: last interaction at 10000 and now 15000 gives 5000 ms idle, so hiding starts.
         // The isHiding guard stops a second cycle while one is in progress or already done.
-        if (System.currentTimeMillis() - (lastInteractionTime as j0_2).k() >= 5000L &&
+        if (System.currentTimeMillis() - lastInteractionTime.longValue >= 5000L &&
             !isHiding.value
         ) {
             AppLogger.d("PlayerAutoHide", "triggering auto-hide")

@@ -6,11 +6,11 @@ import com.talvinex.hegemonlauncher.util.AppLogger;
  * Every kind runs action exactly once. Kinds other than 0 and 1, including negative ones, only add
  * the AppLogger call first.
  */
-public final class DelegatingAction implements B9.a_2 {
+public final class DelegatingAction implements kotlin.jvm.functions.Function0 {
 	public final int kind;
-	public final B9.a_2 action;
+	public final kotlin.jvm.functions.Function0 action;
 
-	public DelegatingAction(int kind, B9.a_2 action) {
+	public DelegatingAction(int kind, kotlin.jvm.functions.Function0 action) {
 		this.kind = kind;
 		this.action = action;
 	}
@@ -20,19 +20,19 @@ public final class DelegatingAction implements B9.a_2 {
 		switch (this.kind) {
 			case 0:
 				action.invoke();
-				return n9.z_2.a;
+				return kotlin.Unit.INSTANCE;
 			case 1:
 				action.invoke();
-				return n9.z_2.a;
+				return kotlin.Unit.INSTANCE;
 			case 2:
 				AppLogger.INSTANCE.getClass();
 				action.invoke();
-				return n9.z_2.a;
+				return kotlin.Unit.INSTANCE;
 			default:
 			{
 				AppLogger.INSTANCE.getClass();
 				action.invoke();
-				return n9.z_2.a;
+				return kotlin.Unit.INSTANCE;
 			}
 		}
 	}

@@ -170,7 +170,7 @@ class DolbyVisionProfile7Fallback(
 
         override fun sampleMetadata(
             timeUs: Long,
-            @C.BufferFlags flags: Int,
+            flags: @C.BufferFlags Int,
             size: Int,
             offset: Int,
             cryptoData: TrackOutput.CryptoData?,

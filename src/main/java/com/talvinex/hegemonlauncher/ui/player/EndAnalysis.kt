@@ -17,12 +17,13 @@ internal data class EndAnalysis(
         // toLong truncates, e.g. 1001 ms scaled by 0.5 gives 500.
         return copy(
             mainContentEndMs = (mainContentEndMs * factor).toLong(),
-            postCredit = postCredit?.copy(
-                mainContentEnd = (postCredit.mainContentEnd * factor).toLong(),
-                postCreditStart = (postCredit.postCreditStart * factor).toLong(),
-                postCreditEnd = (postCredit.postCreditEnd * factor).toLong(),
-                totalDuration = (postCredit.totalDuration * factor).toLong(),
-            ),
+            postCredit = postCredit?.let { PostCreditInfo.withTimings(
+                it,
+                (postCredit.mainContentEnd * factor).toLong(),
+                (postCredit.postCreditStart * factor).toLong(),
+                (postCredit.postCreditEnd * factor).toLong(),
+                (postCredit.totalDuration * factor).toLong(),
+            ) },
         )
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
  * then clears the error and requests the next stream.
  */
 internal suspend fun errorAutoBack(
-    errorButtonFocusRequester: x0.t_2,
+    errorButtonFocusRequester: androidx.compose.ui.focus.FocusRequester,
     viewModel: PlayerViewModel,
     requestNextStream: () -> Unit,
     playbackState: State<PlayerViewModel.PlaybackState>,
@@ -23,7 +23,7 @@ internal suspend fun errorAutoBack(
     if (playbackState.value.error == null) return
     delay(100L)
     try {
-        x0.t_2.a(errorButtonFocusRequester)
+        errorButtonFocusRequester.requestFocus()
         TVFocusManager.getInstance().requestFocus(0L, "player_error_back_btn")
     } catch (e: Exception) {
         // Focus failures are ignored; the countdown still runs.

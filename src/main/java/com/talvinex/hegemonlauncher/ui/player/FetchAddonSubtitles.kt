@@ -4,6 +4,7 @@ import android.content.Context
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.data.addon.AddonClient
 import com.talvinex.hegemonlauncher.data.addon.AddonRepository
+import com.talvinex.hegemonlauncher.data.addon.Subtitle
 import com.talvinex.hegemonlauncher.database.AddonDatabase
 import com.talvinex.hegemonlauncher.util.AppLogger
 import java.io.FileFilter
@@ -22,23 +23,23 @@ suspend fun fetchAddonSubtitles(
     year: String,
     season: Int,
     episode: Int,
-): ProviderSubtitleOptionsResult {
+): List<Subtitle> {
     // Removes earlier addon subtitle files so the last title's files don't linger. If listFiles
     // returns null, cleanup is skipped.
     context.cacheDir.listFiles(FileFilter { file -> file.name.startsWith("addon_sub_") })?.forEach { it.delete() }
-    AppLogger.d(TAG, "Fetching addon subtitles")
+    AppLogger.d("SUBS", "Fetching addon subtitles")
 
     val addonDatabase = AddonDatabase.getDatabase(context)
     val addonRepository = AddonRepository(addonDatabase.stremioAddonDao(), AddonClient(), settingsDataStore)
 
     // Series requests send episodeImdbId, season and episode. Movies send null for all three.
     return addonRepository.fetchSubtitlesForContent(
-        movieId = movieId,
+        tmdbId = movieId,
         imdbId = imdbId,
-        stremioId = if (isMovie) null else episodeImdbId,
-        movieName = title,
-        movieYear = year,
+        episodeImdbId = if (isMovie) null else episodeImdbId,
         type = if (isMovie) "movie" else "series",
+        year = year,
+        title = title,
         season = if (isMovie) null else season,
         episode = if (isMovie) null else episode,
     )

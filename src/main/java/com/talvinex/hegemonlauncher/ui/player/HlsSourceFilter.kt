@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.ui.player
 
 internal object HlsSourceFilter : (Any?) -> Boolean {
     /**
-     * Only instances of x2.r_2 match; null never does.
+     * Only instances of InvalidResponseCodeException match; null never does.
      */
-    override fun invoke(it: Any?): Boolean = it is x2.r_2
+    override fun invoke(it: Any?): Boolean = it is androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException
 }

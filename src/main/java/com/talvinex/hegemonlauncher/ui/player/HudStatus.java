@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.player;
 
-import G6.G2_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Status values for the player HUD. Declaration order fixes each ordinal.
@@ -8,5 +8,5 @@ import G6.G2_2;
 public enum HudStatus {
     CONNECTING, CONNECTED, MASTER_OFFLINE, ENDED, REJECTED;
 
-    private static final u9.a_2 $ENTRIES = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

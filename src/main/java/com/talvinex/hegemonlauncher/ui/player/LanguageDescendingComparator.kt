@@ -7,8 +7,8 @@ class LanguageDescendingComparator(private val targetLang: String) : Comparator<
      * Only an exact, case-sensitive language match sorts first. All other pairs compare equal.
      */
     override fun compare(a: SubtitleSource, b: SubtitleSource): Int {
-        val aMatch = a.language == targetLang
-        val bMatch = b.language == targetLang
+        val aMatch = a.getLanguage() == targetLang
+        val bMatch = b.getLanguage() == targetLang
         // true > false → match first
         return compareValues(bMatch, aMatch)
     }

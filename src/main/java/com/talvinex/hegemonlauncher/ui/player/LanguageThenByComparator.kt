@@ -9,6 +9,6 @@ class LanguageThenByComparator(private val thenBy: LanguageDescendingComparator)
         val primary = thenBy.compare (a, b)
         if (primary != 0) return primary
         // Within primary group, sort by language
-        return compareValues(a.language, b.language)
+        return compareValues(a.getLanguage(), b.getLanguage())
     }
 }

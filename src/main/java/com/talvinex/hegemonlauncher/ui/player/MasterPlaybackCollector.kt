@@ -43,8 +43,8 @@ internal class MasterPlaybackCollector(
         // Stored before the personal-pause check, so the HUD still sees the latest master state.
         sync.lastMaster = pb
         // A master pause ends any personal pause, so later master updates are applied again.
-        if (pb.cause == MasterPlayback.Cause.PAUSE) sync.isPersonalPause = false
-        if (sync.isPersonalPause) return
+        if (pb.cause == MasterPlayback.Cause.PAUSE) sync.personalPause = false
+        if (sync.personalPause) return
         val now = SystemClock.elapsedRealtime()
         val estimate = guest.pathLatency
         val target = WatchPartySync.computeTargetPosition(pb, now, estimate)
@@ -82,7 +82,7 @@ internal class MasterPlaybackCollector(
                         // straight away.
                         sync.lastCorrectionAtElapsed = now
                     }
-                    exoPlayer.playWhenReady = pb.isPlaying
+                    exoPlayer.playWhenReady = pb.playing
                 } finally {
                     sync.isApplyingRemote = false
                 }
@@ -101,16 +101,16 @@ internal class MasterPlaybackCollector(
                 }
             }
             MasterPlayback.Cause.POSITION -> {
-                val playStateMatches = pb.isPlaying == exoPlayer.playWhenReady
+                val playStateMatches = pb.playing == exoPlayer.playWhenReady
                 val userJustPaused =
                     now - sync.pauseRequestedAtElapsed < 3_000L
                 // A playing master within 3 s of a local pause request is skipped, e.g. a pause
                 // requested at 10_000 ignores it until 13_000.
-                val ignorePlayEcho = pb.isPlaying && userJustPaused
+                val ignorePlayEcho = pb.playing && userJustPaused
                 if (!playStateMatches && !ignorePlayEcho) {
                     sync.isApplyingRemote = true
                     try {
-                        exoPlayer.playWhenReady = pb.isPlaying
+                        exoPlayer.playWhenReady = pb.playing
                     } finally {
                         sync.isApplyingRemote = false
                     }
@@ -140,7 +140,7 @@ internal class MasterPlaybackCollector(
         }
 
         // Refresh the HUD when someone paused or the master is playing.
-        if (pauserNick != null || pb.isPlaying) {
+        if (pauserNick != null || pb.playing) {
             // Reads link and members from their current values, since this collector receives only
             // master updates.
             val statusForHud =

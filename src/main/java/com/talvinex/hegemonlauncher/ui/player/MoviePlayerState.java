@@ -8,20 +8,20 @@ import com.talvinex.hegemonlauncher.model.MovieDetail;
 @SuppressWarnings("all")
 public final class MoviePlayerState {
   /**
-   * Each property lives in an e0.c0_2 and is read back with a cast. A value stored under a
+   * Each property lives in an androidx.compose.runtime.MutableState and is read back with a cast. A value stored under a
    * different type fails in the getter, not in the setter.
    */
   public static final int $stable = 0;
 
-  private final e0.c0_2 isPlaying$delegate;
+  private final androidx.compose.runtime.MutableState isPlaying$delegate;
 
-  private final e0.c0_2 currentMovie$delegate;
+  private final androidx.compose.runtime.MutableState currentMovie$delegate;
 
-  private final e0.c0_2 currentPosition$delegate;
+  private final androidx.compose.runtime.MutableState currentPosition$delegate;
 
-  private final e0.c0_2 duration$delegate;
+  private final androidx.compose.runtime.MutableState duration$delegate;
 
-  private final e0.c0_2 playbackUrl$delegate;
+  private final androidx.compose.runtime.MutableState playbackUrl$delegate;
 
   public final boolean isPlaying() {
     return ((java.lang.Boolean)(this.isPlaying$delegate.getValue())).booleanValue();
@@ -59,10 +59,10 @@ public final class MoviePlayerState {
   public MoviePlayerState() {
     // Starts not playing, with no movie, position and duration at 0, and an empty playback URL.
     // getCurrentMovie returns null until a movie is stored.
-    this.isPlaying$delegate = e0.r_2.C(java.lang.Boolean.FALSE);
-    this.currentMovie$delegate = e0.r_2.C(null);
-    this.currentPosition$delegate = e0.r_2.C(java.lang.Long.valueOf(0L));
-    this.duration$delegate = e0.r_2.C(java.lang.Long.valueOf(0L));
-    this.playbackUrl$delegate = e0.r_2.C("");
+    this.isPlaying$delegate = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(java.lang.Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    this.currentMovie$delegate = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    this.currentPosition$delegate = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(java.lang.Long.valueOf(0L), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    this.duration$delegate = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(java.lang.Long.valueOf(0L), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+    this.playbackUrl$delegate = androidx.compose.runtime.SnapshotStateKt.mutableStateOf("", androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
   }
 }

@@ -24,7 +24,7 @@ internal class MovieSelectionHandler(
                 val movie = value as Movie
                 // The state is set to false before the callback runs, so the callback already sees
                 // it cleared.
-                setBooleanState(state as MutableState<Boolean>, false)
+                (state as MutableState<Boolean>).value = false
                 (callback as Function1<Any?, Any?>).invoke(movie)
                 Unit
             }

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.player;
 
-public final class PauseInfoAction implements B9.a_2 {
+public final class PauseInfoAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final PauseInfoPerson arg0;
 
@@ -20,7 +20,7 @@ public final class PauseInfoAction implements B9.a_2 {
                 String prefix = PlayerPauseInfoOverlayKt.PAUSE_INFO_ITEM_PREFIX;
                 // Passes only the person's id, not the whole person object.
                 PauseInfoPanelState.showDetailIfRowsReady(person.getId());
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

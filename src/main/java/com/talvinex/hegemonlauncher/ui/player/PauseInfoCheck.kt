@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.player
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.util.AppLogger
 
@@ -11,7 +10,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 internal suspend fun pauseInfoCheck(showPauseInfo: Boolean) {
     // Acts only when the panel is dismissed; while it is shown, focus is left alone.
     if (showPauseInfo) return
-    val focusedId = w_2.n(TVFocusManager.Companion)
+    val focusedId = TVFocusManager.getInstance().getCurrentFocusedId()
     // A null id leaves focus as is; cast chips are recognised only by this id prefix.
     if (focusedId != null && focusedId.startsWith("player_cast_item_")) {
         AppLogger.d("PlayerScreen", "PauseInfo dismissed while prev focus was $focusedId — refocusing info button")

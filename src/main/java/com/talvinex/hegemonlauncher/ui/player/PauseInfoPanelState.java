@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.player;
 
-import G6.G2_2;
+import kotlin.enums.EnumEntriesKt;
 
 import T9.w0_2;
 
@@ -62,7 +62,7 @@ public final class PauseInfoPanelState {
 	public enum Level {
 		CONTROLS, CAST, DETAIL;
 
-		private static final u9.a_2 $ENTRIES = G2_2.a(values());
+		private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 	}
 	static {
 		INSTANCE = new PauseInfoPanelState();

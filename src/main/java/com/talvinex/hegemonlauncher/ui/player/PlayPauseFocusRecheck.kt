@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.player
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.delay
 
@@ -9,7 +8,7 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun restorePlayPauseFocusRecheck() {
     delay(100L)
-    val currentFocusId = w_2.n(TVFocusManager.Companion)
+    val currentFocusId = TVFocusManager.getInstance().getCurrentFocusedId()
     // With no current focus id, this is false, and focus goes to play/pause.
     val inPlayerScreen = currentFocusId?.let { focusId ->
         focusId.startsWith("player_")

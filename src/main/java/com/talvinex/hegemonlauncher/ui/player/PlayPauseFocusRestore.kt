@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.player
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.delay
 
@@ -11,7 +10,7 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun restorePlayPauseFocus() {
     delay(100L)
-    val currentFocusId = w_2.n(TVFocusManager.Companion)
+    val currentFocusId = TVFocusManager.getInstance().getCurrentFocusedId()
     // A null focus id matches neither check, so it always sends focus to the play/pause button.
     val inPlayerScreen = currentFocusId?.let { focusId ->
         focusId.startsWith("player_")

@@ -63,7 +63,6 @@ import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.skin.Pal
-import com.talvinex.hegemonlauncher.ui.textWithAlpha
 import kotlinx.coroutines.delay
 
 @Composable
@@ -613,14 +612,14 @@ private fun SeekBarSkipTo(
     // leads to restart, both of which are always composed while the full controls are visible.
     val focusModifier = if (isFocusable) {
         Modifier.tvFocusable(
-            id = "player_seekbar",
-            label = "player_controls",
-            neighbors = mapOf(
+            focusId = "player_seekbar",
+            areaId = "player_controls",
+            navigationRules = mapOf(
                 NavigationDirection.UP to "player_subtitles_btn",
                 NavigationDirection.DOWN to "player_restart_btn"
             ),
             onFocusChanged = { isFocused = it },
-            autoFocus = false
+            autoActivate = false
         )
     } else {
         Modifier
@@ -712,15 +711,15 @@ private fun ControlButton(
     Button(
         onClick = onClick,
         modifier = modifier.tvFocusable(
-            id = focusId,
-            label = "player_controls",
-            neighbors = neighbors,
+            focusId = focusId,
+            areaId = "player_controls",
+            navigationRules = neighbors,
             onFocusChanged = { focused ->
                 isFocused = focused
                 if (focused) onFocused()
             },
-            autoFocus = false,
-            onClick = onClick,
+            autoActivate = false,
+            onActivate = onClick,
             shape = CircleShape
         ),
         shape = CircleShape,

@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.ui.player
 import androidx.compose.runtime.MutableState
 import androidx.media3.common.C
 import androidx.media3.common.Format
+import androidx.media3.exoplayer.DecoderReuseEvaluation
 import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.media3.exoplayer.source.LoadEventInfo
 import androidx.media3.exoplayer.source.MediaLoadData
@@ -17,12 +18,12 @@ internal class PlayerDiagnosticListener(
     private val downloadBitrateEstimateDelegate: MutableState<Long>,
 ) : AnalyticsListener {
 
-    override fun onVideoInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format) {
+    override fun onVideoInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format, decoderReuseEvaluation: DecoderReuseEvaluation?) {
         videoFormatDelegate.value = format
         AppLogger.i("PlayerDiagnostic", "Video format: ${format.sampleMimeType}, ${format.width}x${format.height} @${format.frameRate}fps, colorInfo=${format.colorInfo}, format=$format")
     }
 
-    override fun onAudioInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format) {
+    override fun onAudioInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format, decoderReuseEvaluation: DecoderReuseEvaluation?) {
         audioFormatDelegate.value = format
     }
 

@@ -4,10 +4,10 @@ import Q9.z0_2;
 
 // Standalone coroutine scope used for the player's final writes.
 final class PlayerFinalWriteScope {
-	private static final Q9.A_2 scope;
+	private static final kotlinx.coroutines.CoroutineScope scope;
 	public static final PlayerFinalWriteScope INSTANCE;
 	private PlayerFinalWriteScope() {}
-	public static Q9.A_2 getScope() {
+	public static kotlinx.coroutines.CoroutineScope getScope() {
 		return scope;
 	}
 	static {

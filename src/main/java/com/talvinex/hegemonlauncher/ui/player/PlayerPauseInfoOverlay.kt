@@ -169,10 +169,10 @@ private fun CastPersonItem(
                 MaterialTheme.shapes.small
             )
             .tvFocusable(
-                id = "$PAUSE_INFO_ITEM_PREFIX$index", group = "player_controls",
-                directions = directions,
+                focusId = "$PAUSE_INFO_ITEM_PREFIX$index", areaId = "player_controls",
+                navigationRules = directions,
                 onFocusChanged = { focused = it; if (it) onFocused() },
-                onClick = { PauseInfoPanelState.openDetail(person) }
+                onActivate = { PauseInfoPanelState.openDetail(person) }
             )
             .padding(horizontal = 8.dp, vertical = 6.dp)
     ) {

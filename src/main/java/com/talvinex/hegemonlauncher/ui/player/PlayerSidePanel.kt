@@ -22,7 +22,7 @@ private const val SIDE_PANEL_WIDTH_FRACTION = 0.45f
 
 /** Player side panel. Standard DIALOG glass styling, full height and 45% of the available width. */
 @Composable
-fun Modifier.sidePanel(): Modifier = this
+fun Modifier.playerSidePanel(): Modifier = this
     .fillMaxHeight()
     .fillMaxWidth(SIDE_PANEL_WIDTH_FRACTION)
     .padding(40.dp)

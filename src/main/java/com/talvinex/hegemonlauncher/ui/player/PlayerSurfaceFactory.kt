@@ -24,8 +24,7 @@ internal class PlayerSurfaceFactory(
         return when (caseIndex) {
             0 -> {
                 val startPositionMs = value as Long
-                val playerImpl = player as z2.u_2
-                playerImpl.E(5, G6.T2_2.m(playerImpl.Y() + startPositionMs, 0L, playerImpl.d0()))
+                player.seekTo((player.currentPosition + startPositionMs).coerceIn(0L, player.duration))
                 val stateRef = surfaceState as MutableIntState
                 // The counter rises on every call, so observers notice a change even when the same
                 // offset repeats.

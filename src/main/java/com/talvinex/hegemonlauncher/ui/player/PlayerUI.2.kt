@@ -75,7 +75,7 @@ private suspend fun CoroutineScope.watchPlayback(
                 else -> "NOT_STARTED"
             }
             val now = System.currentTimeMillis()
-            val cleanId = K9.q_2.U("tv_", movieId)
+            val cleanId = movieId.removePrefix("tv_")
 
             // Fire DB update in background — does NOT block the UI or the player
             launch(Dispatchers.IO) {
@@ -194,28 +194,5 @@ private suspend fun CoroutineScope.watchPlayback(
             lastReportedPosition = currentPosition
         }
         delay(10_000) // Check every 10 seconds
-    }
-}
-
-/**
- * Polls every 250 ms until a positive frame rate is found. If none ever appears, it runs until the
- * caller's scope is cancelled.
- */
-@OptIn(UnstableApi::class)
-private suspend fun pollVideoFrameRate(
-    exoPlayer: ExoPlayer,
-    videoFrameRate: MutableState<Float?>,
-) {
-    while (videoFrameRate.value == null) {
-        val player = exoPlayer as z2.u_2
-        player.F0()
-        val videoFormat = player.l0
-        val frameRate = videoFormat?.w ?: -1f  // Format.frameRate is a public float field
-        // Zero and negative values count as unknown and trigger another poll.
-        if (frameRate > 0f) {
-            videoFrameRate.value = frameRate
-        } else {
-            delay(250)
-        }
     }
 }

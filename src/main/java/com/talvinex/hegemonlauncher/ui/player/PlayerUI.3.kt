@@ -18,9 +18,9 @@ import kotlinx.coroutines.withContext
  */
 private suspend fun ExoPlayer.playbackSnapshot(): PlaybackSnapshot = withContext(Dispatchers.Main) {
     PlaybackSnapshot(
-        timeMs = currentPosition,
-        durationMs = duration.takeIf { it != C.TIME_UNSET && it > 0 } ?: -1L,
-        playing = isPlaying && playbackState != Player.STATE_ENDED,
+        currentPosition,
+        duration.takeIf { it != C.TIME_UNSET && it > 0 } ?: -1L,
+        isPlaying && playbackState != Player.STATE_ENDED,
     )
 }
 
@@ -29,7 +29,7 @@ internal suspend fun watchHudMembers(
     onHud: (WatchPartyHudState) -> Unit,
 ) {
     host.members.collect { members ->
-        onHud(WatchPartyHudState(active = true, participants = members.size + 1, status = HudStatus.CONNECTED))
+        onHud(WatchPartyHudState(isMaster = true, memberCount = members.size + 1, status = HudStatus.CONNECTED))
     }
 }
 
@@ -53,11 +53,11 @@ internal suspend fun watchRoomUpdates(
             if (allowed) {
                 // Marks the pause as remotely applied only while it runs; finally clears the flag
                 // even if pause throws.
-                sync.applyingRemote = true
+                sync.isApplyingRemote = true
                 try {
                     exoPlayer.pause()
                 } finally {
-                    sync.applyingRemote = false
+                    sync.isApplyingRemote = false
                 }
                 // Sent after pausing, so peers get the position where playback stopped.
                 host.broadcast(
@@ -68,10 +68,10 @@ internal suspend fun watchRoomUpdates(
                 )
                 onHud(
                     WatchPartyHudState(
-                        active = true,
-                        participants = host.members.value.size + 1,
+                        isMaster = true,
+                        memberCount = host.members.value.size + 1,
                         status = HudStatus.CONNECTED,
-                        lastAction = rt.roomState(roomId)?.members?.get(bytesToHex(requester))?.card?.profileName,
+                        pausedByName = rt.roomState(roomId)?.members?.get(bytesToHex(requester))?.card?.profileName,
                     ),
                 )
             }

@@ -92,7 +92,7 @@ internal suspend fun downloadAndApplyAddonSubtitleBlock(
             return false
         }
     } catch (e: Exception) {
-        AppLogger.e("Error downloading addon subtitle for player", e)
+        AppLogger.e("PlayerUI", "Error downloading addon subtitle for player: ${e.message}")
         false
     }
 }

@@ -9,18 +9,18 @@ import com.talvinex.hegemonlauncher.util.AppLogger;
  * Kind 0 is a predicate over four Boolean states. Kind 1 dismisses the post-credit prompt and may
  * seek the player. Both use arg1, arg2 and arg3, but each kind reads them with different meanings.
  */
-public final class PostCreditAutoAdvanceAction implements B9.a_2 {
+public final class PostCreditAutoAdvanceAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object arg0;
-    public final e0.c0_2 arg1;
-    public final e0.c0_2 arg3;
-    public final e0.c0_2 arg2;
+    public final androidx.compose.runtime.MutableState arg1;
+    public final androidx.compose.runtime.MutableState arg3;
+    public final androidx.compose.runtime.MutableState arg2;
 
     /**
-     * The parameters are listed out of field order and assigned by name. arg0 holds an e0.c0_2
+     * The parameters are listed out of field order and assigned by name. arg0 holds an androidx.compose.runtime.MutableState
      * that invoke casts back.
      */
-    public PostCreditAutoAdvanceAction(e0.c0_2 arg1, e0.c0_2 arg2, e0.c0_2 arg0, e0.c0_2 arg3) {
+    public PostCreditAutoAdvanceAction(androidx.compose.runtime.MutableState arg1, androidx.compose.runtime.MutableState arg2, androidx.compose.runtime.MutableState arg0, androidx.compose.runtime.MutableState arg3) {
         this.kind = 0;
         this.arg1 = arg1;
         this.arg2 = arg2;
@@ -31,7 +31,7 @@ public final class PostCreditAutoAdvanceAction implements B9.a_2 {
     /**
      * In this kind arg1 is visibility, arg3 the countdown and arg2 the post-credit info.
      */
-    public PostCreditAutoAdvanceAction(ExoPlayer player, e0.c0_2 visible, e0.a0_2 countdown, e0.c0_2 postCreditInfo) {
+    public PostCreditAutoAdvanceAction(ExoPlayer player, androidx.compose.runtime.MutableState visible, e0.a0_2 countdown, androidx.compose.runtime.MutableState postCreditInfo) {
         this.kind = 1;
         this.arg0 = player;
         this.arg1 = visible;
@@ -51,7 +51,7 @@ public final class PostCreditAutoAdvanceAction implements B9.a_2 {
                 if (((Boolean) this.arg2.getValue()).booleanValue()) {
                     return Boolean.TRUE;
                 }
-                if (((Boolean) ((e0.c0_2) this.arg0).getValue()).booleanValue()) {
+                if (((Boolean) ((androidx.compose.runtime.MutableState) this.arg0).getValue()).booleanValue()) {
                     return Boolean.TRUE;
                 }
                 if (((Boolean) this.arg3.getValue()).booleanValue()) {
@@ -75,7 +75,7 @@ public final class PostCreditAutoAdvanceAction implements B9.a_2 {
                         playerImpl.E(5, seekPosition);
                     }
                 }
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -2,13 +2,13 @@ package com.talvinex.hegemonlauncher.ui.player;
 
 /** Passes the label to the callback, then sets the state to false. */
 
-public final class ResetAction implements B9.a_2 {
+public final class ResetAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final B9.c_2 onAction;
+    public final kotlin.jvm.functions.Function1 onAction;
     public final String label;
-    public final e0.c0_2 state;
+    public final androidx.compose.runtime.MutableState state;
 
-    public ResetAction(int kind, B9.c_2 onAction, e0.c0_2 state, String label) {
+    public ResetAction(int kind, kotlin.jvm.functions.Function1 onAction, androidx.compose.runtime.MutableState state, String label) {
         this.kind = kind;
         this.onAction = onAction;
         this.label = label;
@@ -25,13 +25,13 @@ public final class ResetAction implements B9.a_2 {
                 this.onAction.invoke(this.label);
                 Boolean hidden = Boolean.FALSE;
                 this.state.setValue(hidden);
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 this.onAction.invoke(this.label);
                 Boolean hidden = Boolean.FALSE;
                 this.state.setValue(hidden);
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

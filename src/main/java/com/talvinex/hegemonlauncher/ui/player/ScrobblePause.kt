@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.player
 
 import android.content.Context
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.globalscrobble.GlobalScrobbleManager
 import com.talvinex.hegemonlauncher.service.traktservice.ScrobbleAction
 import com.talvinex.hegemonlauncher.util.AppLogger
@@ -22,7 +21,7 @@ internal suspend fun scrobblePause(
 ) {
     try {
         // A blank id is sent as null instead of being passed on.
-        val id = movieId.takeIf { it.isNotBlank() }?.let { K9.q_2.U("tv_", it) }
+        val id = movieId.takeIf { it.isNotBlank() }?.let { it.removePrefix("tv_") }
         // Minutes are truncated: 2,700,000 ms gives 45, and 59,999 ms gives 0.
         val duration = (pauseDuration / 60000).toInt()
         // Without the positive-duration guard, float division would yield Infinity or NaN. For
@@ -43,6 +42,6 @@ internal suspend fun scrobblePause(
             )
         )
     } catch (e: Exception) {
-        w_2.z(e, AppLogger)
+        AppLogger.e("PlayerUI", "Scrobble failed: ${e.message}", e)
     }
 }

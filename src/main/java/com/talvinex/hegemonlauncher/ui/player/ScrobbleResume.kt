@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.player
 
 import android.content.Context
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.globalscrobble.GlobalScrobbleManager
 import com.talvinex.hegemonlauncher.service.traktservice.ScrobbleAction
 import com.talvinex.hegemonlauncher.util.AppLogger
@@ -22,7 +21,7 @@ internal suspend fun scrobbleResume(
 ) {
     try {
         // A blank movie id becomes a null trackable id instead of being passed on.
-        val id = movieId.takeIf { it.isNotBlank() }?.let { K9.q_2.U("tv_", it) }
+        val id = movieId.takeIf { it.isNotBlank() }?.let { it.removePrefix("tv_") }
         // Integer division truncates: 5,399,999 ms gives 89 minutes, and anything under one minute
         // gives 0.
         val duration = (resumeDuration / 60000).toInt()
@@ -44,6 +43,6 @@ internal suspend fun scrobbleResume(
             )
         )
     } catch (e: Exception) {
-        w_2.z(e, AppLogger)
+        AppLogger.e("PlayerUI", "Scrobble failed: ${e.message}", e)
     }
 }

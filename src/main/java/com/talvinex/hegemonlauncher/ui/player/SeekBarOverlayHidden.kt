@@ -3,17 +3,16 @@ package com.talvinex.hegemonlauncher.ui.player
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import e0.b0_2
-import e0.j0_2
+import androidx.compose.runtime.MutableLongState
 
 /** AnimatedVisibility 的内容：以 isVisible = false 绘制 [SeekBar]。 */
 internal fun SeekBarOverlayHidden(
-    currentPosition: b0_2,
-    duration: b0_2,
+    currentPosition: MutableLongState,
+    duration: MutableLongState,
 ): @Composable AnimatedVisibilityScope.() -> Unit = {
     SeekBar(
-        currentPosition = (currentPosition as j0_2).k(),
-        duration = (duration as j0_2).k(),
+        currentPosition = currentPosition.longValue,
+        duration = duration.longValue,
         isControlsLocked = false,
         isVisible = false,
         modifier = Modifier,

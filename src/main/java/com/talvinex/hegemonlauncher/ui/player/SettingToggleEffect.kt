@@ -6,7 +6,7 @@ package com.talvinex.hegemonlauncher.ui.player
 internal suspend fun settingToggleEffect(
     onCheckedChange: Function1<Boolean, Unit>,
     checked: Boolean,
-    toggleTrigger: e0.c0_2<Int>
+    toggleTrigger: androidx.compose.runtime.MutableState<Int>
 ) {
     if (toggleTrigger.value > 0) {
         // This always passes the opposite of checked.

@@ -180,7 +180,7 @@ internal suspend fun autoApplySubtitle(
         selectedSubtitleId.value = best.subtitle.url
         val parsed = selectSubtitleTrackById(exoPlayer, best.subtitle.url, subtitleUrlToIndex, context)
         parsedSubtitleCues.value = parsed ?: emptyList()
-        AppLogger.d("Subtitle", "✓ Auto-applied subtitle: ${best.subtitle.displayName}=${best.subtitle.url}, parsed ${parsedSubtitleCues.value.size} cues")
+        AppLogger.d("Subtitle", "✓ Auto-applied subtitle: ${best.subtitle.displayLabel}=${best.subtitle.url}, parsed ${parsedSubtitleCues.value.size} cues")
     } catch (e: Exception) {
         // Cancellation is rethrown so the coroutine still cancels. Other errors are only logged.
         if (e is CancellationException) throw e

@@ -6,7 +6,6 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
-import util.HexDigits
 import java.util.Locale
 
 private typealias TextStyle = androidx.compose.ui.text.SpanStyle
@@ -473,9 +472,9 @@ private fun parseColor(rawValue: String): Color? {
         when (normalized.length) {
             3 -> if (hasHashPrefix) {
                 return Color(
-                    red = HexDigits.value(normalized[0]) * 17,
-                    green = HexDigits.value(normalized[1]) * 17,
-                    blue = HexDigits.value(normalized[2]) * 17,
+                    red = normalized[0].digitToInt(16) * 17,
+                    green = normalized[1].digitToInt(16) * 17,
+                    blue = normalized[2].digitToInt(16) * 17,
                     alpha = 0xFF,
                 )
             }

@@ -1,7 +1,9 @@
 package com.talvinex.hegemonlauncher.ui.player;
 
-import G6.p3_2;
-import G6.r3;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -26,72 +28,72 @@ public final class SubtitleParser {
      */
     public static ArrayList<SubtitleCue> parseSubtitles(FileInputStream stream) throws IOException {
         // Read the whole stream, closing the reader either way.
-        BufferedReader reader = new BufferedReader(new InputStreamReader(stream, K9.a_2.a));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(stream, Charsets.UTF_8));
         String text;
         try {
-            text = r3.b(reader);
+            text = TextStreamsKt.readText(reader);
         } catch (Throwable e) {
             try {
                 throw e;
             } finally {
-                p3_2.b(reader, e);
+                CloseableKt.closeFinally(reader, e);
             }
         }
-        p3_2.b(reader, null);
+        CloseableKt.closeFinally(reader, null);
         ArrayList<SubtitleCue> cues;
         // The header check decides the whole file: a WebVTT file is never parsed with the SRT
         // rules, so its comma timestamps are not rewritten.
-        if (K9.x_2.t(K9.q_2.q0(text).toString(), "WEBVTT", false)) {
+        if (StringsKt.startsWith(StringsKt.trim((CharSequence) text).toString(), "WEBVTT", false)) {
             cues = new ArrayList<>();
-            List lines = K9.q_2.Q(text);
+            List lines = StringsKt.lines(text);
             int i;
             // Skip the WebVTT header up to the first timing line.
-            for (i = 0; i < lines.size() && !K9.q_2.A((CharSequence) lines.get(i), "-->", false); i++) {}
+            for (i = 0; i < lines.size() && !StringsKt.contains((CharSequence) lines.get(i), "-->", false); i++) {}
             // The inner loop stops on the blank line after a cue, and this loop's increment then
             // steps past it.
             for (; i < lines.size(); i++) {
-                String line = K9.q_2.n0((String) lines.get(i)).toString();
-                if (K9.q_2.A(line, "-->", false)) {
-                    List parts = K9.q_2.b0(line, new String[]{"-->"}, 6);
+                String line = StringsKt.trim((CharSequence) (String) lines.get(i)).toString();
+                if (StringsKt.contains(line, "-->", false)) {
+                    List parts = StringsKt.split(line, new String[]{"-->"}, false, 0);
                     // A timing line that does not split into exactly two parts is ignored, along
                     // with its text lines.
                     if (parts.size() == 2) {
-                        long startMs = parseTimestamp(K9.q_2.n0((String) parts.get(0)).toString());
-                        long endMs = parseTimestamp(K9.q_2.n0((String) parts.get(1)).toString());
+                        long startMs = parseTimestamp(StringsKt.trim((CharSequence) (String) parts.get(0)).toString());
+                        long endMs = parseTimestamp(StringsKt.trim((CharSequence) (String) parts.get(1)).toString());
                         // Step past the timing line so it is not collected as cue text.
                         i++;
                         ArrayList<String> textLines = new ArrayList<>();
                         // Cue text runs until the next blank line.
-                        for (; i < lines.size() && K9.q_2.n0((String) lines.get(i)).toString().length() > 0; i++) {
-                            textLines.add(K9.q_2.n0((String) lines.get(i)).toString());
+                        for (; i < lines.size() && StringsKt.trim((CharSequence) (String) lines.get(i)).toString().length() > 0; i++) {
+                            textLines.add(StringsKt.trim((CharSequence) (String) lines.get(i)).toString());
                         }
                         // A timing line with no text after it adds no cue.
                         if (!textLines.isEmpty()) {
-                            cues.add(new SubtitleCue(startMs, endMs, o9.m_2.S(textLines, "\n", null, null, null, 62)));
+                            cues.add(new SubtitleCue(startMs, endMs, String.join("\n", textLines)));
                         }
                     }
                 }
             }
         } else {
             cues = new ArrayList<>();
-            List lines = K9.q_2.Q(text);
+            List lines = StringsKt.lines(text);
             for (int i = 0; i < lines.size(); i++) {
-                String line = K9.q_2.n0((String) lines.get(i)).toString();
-                if (K9.q_2.A(line, "-->", false)) {
-                    List parts = K9.q_2.b0(line, new String[]{"-->"}, 6);
+                String line = StringsKt.trim((CharSequence) (String) lines.get(i)).toString();
+                if (StringsKt.contains(line, "-->", false)) {
+                    List parts = StringsKt.split(line, new String[]{"-->"}, false, 0);
                     if (parts.size() == 2) {
                         // SRT uses a comma before the milliseconds.
-                        long startMs = parseTimestamp(K9.x_2.p(K9.q_2.n0((String) parts.get(0)).toString(), ',', '.'));
-                        long endMs = parseTimestamp(K9.x_2.p(K9.q_2.n0((String) parts.get(1)).toString(), ',', '.'));
+                        long startMs = parseTimestamp(StringsKt.replace(StringsKt.trim((CharSequence) (String) parts.get(0)).toString(), ',', '.', false));
+                        long endMs = parseTimestamp(StringsKt.replace(StringsKt.trim((CharSequence) (String) parts.get(1)).toString(), ',', '.', false));
                         i++;
                         ArrayList<String> textLines = new ArrayList<>();
                         // Cue text runs until a blank line or the next numeric block index.
-                        for (; i < lines.size() && K9.q_2.n0((String) lines.get(i)).toString().length() > 0
-                                && K9.x_2.w(K9.q_2.n0((String) lines.get(i)).toString()) == null; i++) {
-                            textLines.add(K9.q_2.n0((String) lines.get(i)).toString());
+                        for (; i < lines.size() && StringsKt.trim((CharSequence) (String) lines.get(i)).toString().length() > 0
+                                && StringsKt.toIntOrNull(StringsKt.trim((CharSequence) (String) lines.get(i)).toString()) == null; i++) {
+                            textLines.add(StringsKt.trim((CharSequence) (String) lines.get(i)).toString());
                         }
                         if (!textLines.isEmpty()) {
-                            cues.add(new SubtitleCue(startMs, endMs, o9.m_2.S(textLines, "\n", null, null, null, 62)));
+                            cues.add(new SubtitleCue(startMs, endMs, String.join("\n", textLines)));
                         }
                     }
                 }
@@ -112,22 +114,22 @@ public final class SubtitleParser {
         try {
             // Anything after the first space is dropped first, so WebVTT cue settings after the
             // end time do not reach the field split.
-            List parts = K9.q_2.b0((String) K9.q_2.b0(ts, new String[]{" "}, 6).get(0), new String[]{":"}, 6);
+            List parts = StringsKt.split((String) StringsKt.split(ts, new String[]{" "}, false, 0).get(0), new String[]{":"}, false, 0);
             // Only three colon-separated fields are accepted; a two-field time such as "00:05.000"
             // returns 0.
             if (parts.size() != 3) {
                 return 0L;
             }
-            Long hoursValue = K9.x_2.y((String) parts.get(0));
+            Long hoursValue = StringsKt.toLongOrNull((String) parts.get(0));
             // A field that does not parse counts as 0 rather than failing the whole timestamp.
             hours = hoursValue != null ? hoursValue.longValue() : 0L;
-            Long minutesValue = K9.x_2.y((String) parts.get(1));
+            Long minutesValue = StringsKt.toLongOrNull((String) parts.get(1));
             minutes = minutesValue != null ? minutesValue.longValue() : 0L;
-            List secondParts = K9.q_2.b0((CharSequence) parts.get(2), new String[]{"."}, 6);
-            Long secondsValue = K9.x_2.y((String) secondParts.get(0));
+            List secondParts = StringsKt.split((CharSequence) parts.get(2), new String[]{"."}, false, 0);
+            Long secondsValue = StringsKt.toLongOrNull((String) secondParts.get(0));
             seconds = secondsValue != null ? secondsValue.longValue() : 0L;
             if (secondParts.size() > 1) {
-                Long millisValue = K9.x_2.y(K9.q_2.l0(3, K9.q_2.R((String) secondParts.get(1), 3, '0')));
+                Long millisValue = StringsKt.toLongOrNull(StringsKt.take(StringsKt.padEnd((String) secondParts.get(1), 3, '0'), 3));
                 if (millisValue != null) {
                     millis = millisValue;
                 }

@@ -56,7 +56,7 @@ internal suspend fun restorePersistedSubtitle(
         if (state.selectedSubtitleAddonId == "embedded") {
             availableSubtitles.value
                 .filterIsInstance<SubtitleSource.Embedded>()
-                .firstOrNull { it.subtitle.language == state.selectedSubtitleLanguage }
+                .firstOrNull { it.subtitle.lang == state.selectedSubtitleLanguage }
         } else {
             availableSubtitles.value
                 .filterIsInstance<SubtitleSource.Addon>()
@@ -69,7 +69,7 @@ internal suspend fun restorePersistedSubtitle(
 
     // The flag is set even without a match, so no later list change triggers another attempt.
     if (match == null) {
-        AppLogger.d(TAG) {
+        AppLogger.d("PlayerUI") {
             "[Subtitle] Restore skipped: no match for ${state.selectedSubtitleLanguage}"
         }
         hasRestoredPersistedSubtitle.value = true
@@ -82,8 +82,8 @@ internal suspend fun restorePersistedSubtitle(
             selectedSubtitleId.value = match.subtitle.id
             // Clears any cues left over from an earlier addon selection.
             parsedSubtitleCues.value = emptyList()
-            applySubtitleTrack(exoPlayer, match.subtitle.id, match.subtitle.language)
-            AppLogger.d(TAG) { "[Subtitle] Restored embedded: ${match.subtitle.language}" }
+            applySubtitleTrack(exoPlayer, match.subtitle.id, match.subtitle.lang)
+            AppLogger.d("PlayerUI") { "[Subtitle] Restored embedded: ${match.subtitle.lang}" }
             hasRestoredPersistedSubtitle.value = true
         }
         is SubtitleSource.Addon -> {
@@ -91,7 +91,7 @@ internal suspend fun restorePersistedSubtitle(
             val parsed = selectSubtitleTrackById(exoPlayer, match.subtitle.url, subtitleUrlToIndex, context)
             // A null parse result clears the cues rather than keeping the previous ones.
             parsedSubtitleCues.value = parsed ?: emptyList()
-            AppLogger.d(TAG) { "[Subtitle] Restored: ${match.subtitle.lang} from ${match.subtitle.addonId}" }
+            AppLogger.d("PlayerUI") { "[Subtitle] Restored: ${match.subtitle.lang} from ${match.subtitle.addonId}" }
             hasRestoredPersistedSubtitle.value = true
         }
     }

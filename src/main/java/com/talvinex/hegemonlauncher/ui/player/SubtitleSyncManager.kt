@@ -20,7 +20,7 @@ class SubtitleSyncManager(private val context: Context) {
          * DataStore requires.
          */
         private val Context.subtitleOffsetDataStore: DataStore<Preferences> by preferencesDataStore(
-            name = ProfileScope.scopedName(StorageKind.DATASTORE, "subtitle_offsets")
+            name = ProfileScope.resolvePath(StorageKind.DATASTORE, "subtitle_offsets")
         )
         
         @Volatile

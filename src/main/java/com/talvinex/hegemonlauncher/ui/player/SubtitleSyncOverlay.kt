@@ -260,11 +260,11 @@ fun OkButton(
         modifier = Modifier
             .fillMaxWidth()
             .tvFocusable(
-                tagKey = tagKey,
-                rowKey = "subtitle_sync_overlay",
-                onClick = onClick,
-                onFocusChange = { isFocused = it },
-                tags = tags,
+                focusId = tagKey,
+                areaId = "subtitle_sync_overlay",
+                onActivate = onClick,
+                onFocusChanged = { isFocused = it },
+                navigationRules = tags,
                 shape = Shp.card,
             ),
         shape = Shp.card,
@@ -297,11 +297,11 @@ fun CancelButton(
         modifier = Modifier
             .fillMaxWidth()
             .tvFocusable(
-                tagKey = "sync_back_btn",
-                rowKey = "subtitle_sync_overlay",
-                onClick = onClick,
-                onFocusChange = { isFocused = it },
-                tags = tags,
+                focusId = "sync_back_btn",
+                areaId = "subtitle_sync_overlay",
+                onActivate = onClick,
+                onFocusChanged = { isFocused = it },
+                navigationRules = tags,
                 shape = Shp.card,
             ),
         shape = Shp.card,
@@ -334,11 +334,11 @@ fun DirectionButton(
         modifier = Modifier
             .fillMaxWidth()
             .tvFocusable(
-                tagKey = tagKey,
-                rowKey = "subtitle_sync_overlay",
-                onClick = onClick,
-                onFocusChange = { isFocused = it },
-                tags = tags,
+                focusId = tagKey,
+                areaId = "subtitle_sync_overlay",
+                onActivate = onClick,
+                onFocusChanged = { isFocused = it },
+                navigationRules = tags,
                 shape = Shp.card,
             ),
         shape = Shp.card,

@@ -12,7 +12,7 @@ class SubtitleTimingDetector {
 
     private val TAG = "SubtitleTimingDetector"
 
-    private val gson = P7.n_2()
+    private val gson = com.google.gson.Gson()
     private val client: ja.y_2
 
     data class SubtitleCue(val startTime: Long, val endTime: Long, val text: String)
@@ -423,7 +423,7 @@ class SubtitleTimingDetector {
                 }
 
                 val result: SubtitleResponse? = try {
-                    gson.c(json, W7.a_2<SubtitleResponse>(SubtitleResponse::class.java))
+                    gson.fromJson(json, SubtitleResponse::class.java)
                 } catch (e: Exception) {
                     logTag(); e.message; null
                 }

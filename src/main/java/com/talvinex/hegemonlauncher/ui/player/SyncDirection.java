@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.player;
 
-import G6.G2_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Direction of a sync problem: too early or too late.
@@ -12,7 +12,7 @@ public enum SyncDirection {
     /**
      * Built once from values() when the class loads.
      */
-    private static final u9.a_2 $ENTRIES = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     SyncDirection() {
     }

@@ -12,7 +12,7 @@ private suspend fun tryHlsFallback(
     streamAddonId: String?,
     allowDirect: Boolean,
     owner: FallbackOwner,
-    http: x2.r_2?,
+    http: androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException?,
     player: ExoPlayer,
     resumeAt: Long,
 ) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 private suspend fun tryRecoverInPlace(attempt: Int, player: ExoPlayer, resumeAt: Long) {
     // The wait grows linearly with the attempt number, for example 3000 ms on attempt 3.
     delay(1000L * attempt)
-    (player as z2.u_2).n0()
-    (player as C4.g_2).E(5, resumeAt)
-    (player as C4.g_2).A()
+    player.prepare()
+    player.seekTo(resumeAt)
+    player.play()
 }

@@ -9,7 +9,7 @@ public final class UpNextDebug {
     /**
      * Starts as null and stays null until setInfo is first called.
      */
-    private static final e0.c0_2 info$delegate = e0.r_2.C(null);
+    private static final androidx.compose.runtime.MutableState info$delegate = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(null, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
 
     private UpNextDebug() {}
 

@@ -162,11 +162,10 @@ fun UpNextOverlay(
                         modifier = Modifier
                             .size(40.dp)
                             .tvFocusable(
-                                id = cancelFocusId,
+                                focusId = cancelFocusId,
                                 areaId = "up_next_overlay_area",
-                                disableScale = false,
                                 onActivate = { onCancel() },
-                                directionMap = mapOf(NavigationDirection.RIGHT to playFocusId),
+                                navigationRules = mapOf(NavigationDirection.RIGHT to playFocusId),
                                 shape = CircleShape
                             )
                             .background(
@@ -193,11 +192,10 @@ fun UpNextOverlay(
                             .height(40.dp)
                             .weight(1f)
                             .tvFocusable(
-                                id = playFocusId,
+                                focusId = playFocusId,
                                 areaId = "up_next_overlay_area",
-                                disableScale = false,
                                 onActivate = { onPlayNow() },
-                                directionMap = mapOf(NavigationDirection.LEFT to cancelFocusId),
+                                navigationRules = mapOf(NavigationDirection.LEFT to cancelFocusId),
                                 shape = Shp.shapeH
                             )
                             .background(if (isPlayFocused) Pal.colorG else Color.Transparent, Shp.shapeH)

@@ -6,16 +6,16 @@ import com.talvinex.hegemonlauncher.service.voice.VoiceInput;
  * This callback reacts only to true. False, or any non-true Boolean, returns without touching the
  * state. A null argument fails on unboxing.
  */
-public final class VoiceInputToggleCallback implements B9.c_2 {
+public final class VoiceInputToggleCallback implements kotlin.jvm.functions.Function1 {
     public final VoiceInput voiceInput;
-    public final B9.c_2 onVoiceToggle;
-    public final e0.c0_2 panelVisible;
-    public final e0.c0_2 inputVisible;
-    public final e0.c0_2 pendingCount;
+    public final kotlin.jvm.functions.Function1 onVoiceToggle;
+    public final androidx.compose.runtime.MutableState panelVisible;
+    public final androidx.compose.runtime.MutableState inputVisible;
+    public final androidx.compose.runtime.MutableState pendingCount;
 
-    public VoiceInputToggleCallback(VoiceInput voiceInput, B9.c_2 onVoiceToggle,
-                                    e0.c0_2 panelVisible, e0.c0_2 inputVisible,
-                                    e0.c0_2 pendingCount) {
+    public VoiceInputToggleCallback(VoiceInput voiceInput, kotlin.jvm.functions.Function1 onVoiceToggle,
+                                    androidx.compose.runtime.MutableState panelVisible, androidx.compose.runtime.MutableState inputVisible,
+                                    androidx.compose.runtime.MutableState pendingCount) {
         this.voiceInput = voiceInput;
         this.onVoiceToggle = onVoiceToggle;
         this.panelVisible = panelVisible;
@@ -35,6 +35,6 @@ public final class VoiceInputToggleCallback implements B9.c_2 {
             pendingCount.setValue(WatchPartyChatOverlayKt$WatchPartyChatPanel$2.getIntState(pendingCount) + 1);
             VoiceInput.startListening(voiceInput);
         }
-        return n9.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -46,7 +46,7 @@ internal class WatchPartyPlayerListener(
         coroutineScope.launch(Dispatchers.Main) {
             wpSync.personalPause = false
             // With no master state yet, the local resume is left as it is.
-            if (latestMaster == null || !latestMaster.isPlaying) {
+            if (latestMaster == null || !latestMaster.playing) {
                 // Party is paused by the master: undo the local resume.
                 if (latestMaster != null) {
                     wpSync.isApplyingRemote = true

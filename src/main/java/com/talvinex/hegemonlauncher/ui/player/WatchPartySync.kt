@@ -28,7 +28,7 @@ object WatchPartySync {
         rttMs: Long,
     ): Long {
         // A paused master's position is exact, so no extrapolation or RTT is added.
-        if (!mp.isPlaying) return mp.positionMs
+        if (!mp.playing) return mp.positionMs
         // Clamped at 0 so a receive time later than now never moves the target backwards.
         val extrapolation = (nowElapsedMs - mp.receivedAtElapsedMs).coerceAtLeast(0L)
         // Example: RTT 300 adds 150, RTT 5000 adds only 1000, and a negative RTT adds 0.

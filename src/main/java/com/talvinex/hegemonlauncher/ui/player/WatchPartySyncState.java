@@ -10,7 +10,7 @@ final class WatchPartySyncState {
      * The fields are plain and unsynchronized, and no method guards access to them.
      */
     private boolean applyingRemote = false;
-    private Q9.h0_2 seekDebounceJob;
+    private kotlinx.coroutines.Job seekDebounceJob;
     private MasterPlayback lastMaster;
     /**
      * Both timestamps stay at 0 until they are set.
@@ -31,7 +31,7 @@ final class WatchPartySyncState {
         return allowUsersToPause;
     }
 
-    public final boolean getApplyingRemote() {
+    public final boolean isApplyingRemote() {
         return applyingRemote;
     }
 
@@ -55,7 +55,7 @@ final class WatchPartySyncState {
         return personalPause;
     }
 
-    public final Q9.h0_2 getSeekDebounceJob() {
+    public final kotlinx.coroutines.Job getSeekDebounceJob() {
         return seekDebounceJob;
     }
 
@@ -87,7 +87,7 @@ final class WatchPartySyncState {
         this.personalPause = personalPause;
     }
 
-    public final void setSeekDebounceJob(Q9.x0_2 seekDebounceJob) {
+    public final void setSeekDebounceJob(kotlinx.coroutines.Job seekDebounceJob) {
         this.seekDebounceJob = seekDebounceJob;
     }
 }

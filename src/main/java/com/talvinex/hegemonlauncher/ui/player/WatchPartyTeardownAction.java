@@ -8,14 +8,14 @@ import com.talvinex.hegemonlauncher.ui.MainActivity;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class WatchPartyTeardownAction implements B9.a_2 {
+public final class WatchPartyTeardownAction implements kotlin.jvm.functions.Function0 {
     public final AtomicReference watchHostRef;
     public final AtomicReference watchGuestRef;
-    public final e0.c0_2 state;
-    public final B9.a_2 onDone;
+    public final androidx.compose.runtime.MutableState state;
+    public final kotlin.jvm.functions.Function0 onDone;
     public final Context context;
 
-    public WatchPartyTeardownAction(AtomicReference watchHostRef, AtomicReference watchGuestRef, e0.c0_2 state, B9.a_2 onDone, Context context) {
+    public WatchPartyTeardownAction(AtomicReference watchHostRef, AtomicReference watchGuestRef, androidx.compose.runtime.MutableState state, kotlin.jvm.functions.Function0 onDone, Context context) {
         this.watchHostRef = watchHostRef;
         this.watchGuestRef = watchGuestRef;
         this.state = state;
@@ -46,6 +46,6 @@ public final class WatchPartyTeardownAction implements B9.a_2 {
         if (mainActivity != null) {
             mainActivity.clearWatchParty();
         }
-        return n9.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -115,7 +115,7 @@ fun TrialCountdown(
             fontSize = 16.sp,
             minFontSize = 11.sp,
             color = daysContrast.contentColor(Pal.accent),
-            fontWeight = FontWeight.A,
+            fontWeight = FontWeight.Medium,
             modifier = Modifier.weight(1.1f).glassContrast(daysContrast)
         )
 
@@ -128,11 +128,11 @@ fun TrialCountdown(
                 .glassContrast(moreContrast)
                 .tvFocusable(
                     focusId = TRIAL_MORE_DAYS_FOCUS_ID,
-                    area = areaId,
-                    index = 0,
-                    onArrivalNavigate = mapOf(NavigationDirection.DOWN to downTargetId, NavigationDirection.LEFT to settingsMenuFallback, NavigationDirection.RIGHT to TRIAL_LIFETIME_FOCUS_ID),
-                    onClick = { billingManager.launchPLC() },
-                    anchorShape = Shp.button
+                    areaId = areaId,
+                    priority = 0,
+                    navigationRules = mapOf(NavigationDirection.DOWN to downTargetId, NavigationDirection.LEFT to settingsMenuFallback, NavigationDirection.RIGHT to TRIAL_LIFETIME_FOCUS_ID),
+                    onActivate = { billingManager.refreshWebAccount() },
+                    shape = Shp.button
                 ),
             shape = Shp.button,
             colors = ButtonDefaults.buttonColors(Pal.accent.copy(alpha = 0.15f), Pal.accent),
@@ -143,7 +143,7 @@ fun TrialCountdown(
                 fontSize = 16.sp,
                 minFontSize = 10.sp,
                 color = moreContrast.contentColor(Pal.accent),
-                fontWeight = FontWeight.C
+                fontWeight = FontWeight.Bold
             )
         }
 
@@ -156,11 +156,11 @@ fun TrialCountdown(
                 .glassContrast(lifetimeContrast)
                 .tvFocusable(
                     focusId = TRIAL_LIFETIME_FOCUS_ID,
-                    area = areaId,
-                    index = 0,
-                    onArrivalNavigate = mapOf(NavigationDirection.DOWN to downTargetId, NavigationDirection.LEFT to TRIAL_MORE_DAYS_FOCUS_ID),
-                    onClick = { context.launchPLC() },
-                    anchorShape = Shp.button
+                    areaId = areaId,
+                    priority = 0,
+                    navigationRules = mapOf(NavigationDirection.DOWN to downTargetId, NavigationDirection.LEFT to TRIAL_MORE_DAYS_FOCUS_ID),
+                    onActivate = { context.launchPLC() },
+                    shape = Shp.button
                 ),
             shape = Shp.button,
             colors = ButtonDefaults.buttonColors(Pal.accent.copy(alpha = 0.15f), Pal.accent),
@@ -171,7 +171,7 @@ fun TrialCountdown(
                 fontSize = 16.sp,
                 minFontSize = 10.sp,
                 color = lifetimeContrast.contentColor(Pal.accent),
-                fontWeight = FontWeight.C
+                fontWeight = FontWeight.Bold
             )
         }
     }

@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.search
 
+import com.talvinex.hegemonlauncher.mediaserver.CatalogItem
 import java.util.Comparator
 
 /**

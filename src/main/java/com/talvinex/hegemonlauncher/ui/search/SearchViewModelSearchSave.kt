@@ -15,7 +15,7 @@ internal class SearchViewModelSearchSave(
       val allMovies = movieList + tvList
       // When both lists are empty there is nothing to cache, so the batch save is skipped.
       if (allMovies.isEmpty()) return
-      val repo = viewModel.movieRepository.getCacheManager()
+      val repo = viewModel.movieRepository.cacheManager
       repo.saveMovieDetailsBatch(allMovies)
       val TAG = viewModel.logTag
       AppLogger.d(TAG, "Pre-cached ${allMovies.size} search results for Donate gate")

@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.skin
 
+import com.talvinex.hegemonlauncher.ui.skin.schema.IssueLog
 import com.talvinex.hegemonlauncher.ui.skin.schema.SchemaJson
 import java.util.concurrent.ConcurrentHashMap
 
@@ -10,15 +11,18 @@ object BuiltInSkins {
 
     /** Classic — the flat look without glass. */
     val classic: ResolvedSkin by lazy {
-        ResolvedSkin(SkinSchema.schema.withValues(parseJsonMap(CLASSIC_JSON)).build())
+        ResolvedSkin(SkinSchema.schema.resolveValues(parseJsonMap(CLASSIC_JSON), "", IssueLog(), null))
     }
 
+    /** The skin used when none is held: classic. */
+    val defaultSkin: ResolvedSkin get() = classic
+
     val cyberpunk: ResolvedSkin by lazy {
-        ResolvedSkin(SkinSchema.schema.withValues(parseJsonMap(CYBERPUNK_JSON)).build())
+        ResolvedSkin(SkinSchema.schema.resolveValues(parseJsonMap(CYBERPUNK_JSON), "", IssueLog(), null))
     }
 
     private val glass: ResolvedSkin by lazy {
-        ResolvedSkin(SkinSchema.schema.withValues(parseJsonMap(GLASS_JSON)).build())
+        ResolvedSkin(SkinSchema.schema.resolveValues(parseJsonMap(GLASS_JSON), "", IssueLog(), null))
     }
 
     /**
@@ -52,7 +56,7 @@ object BuiltInSkins {
             }
             // The raw blur radius follows the level.
             (tree["surface"] as MutableMap<String, Any?>)["blur"] = level + 1
-            ResolvedSkin(SkinSchema.schema.withValues(tree).build())
+            ResolvedSkin(SkinSchema.schema.resolveValues(tree, "", IssueLog(), null))
         }
     }
 

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.skin
 
-import J.a_2
+import androidx.compose.foundation.shape.CornerBasedShape
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.runtime.Composable
@@ -18,7 +18,7 @@ fun Modifier.elementBorder(element: SkinElement, shape: Shape): Modifier {
     val style = LocalSkin.current.getElementStyle(element)
     if (!style.hasBorder) return this
     // A border with no color set gets Color.Unspecified rather than a skin default.
-    return border(style.borderWidth.dp, style.borderColor ?: Color.Unspecified, shape)
+    return border(style.borderWidthDp.dp, style.borderColor ?: Color.Unspecified, shape)
 }
 
 /**
@@ -54,7 +54,7 @@ fun elementColor(element: SkinElement, fallback: Color): Color =
  * through untouched.
  */
 fun scaled(shape: Shape, radiusScale: Float): Shape =
-    if (radiusScale != 1f && shape is a_2) ScaledCornerShape(shape, radiusScale) else shape
+    if (radiusScale != 1f && shape is CornerBasedShape) ScaledCornerShape(shape, radiusScale) else shape
 
 /**
  * Text color for action buttons: the button element's text color when the skin sets one, else

@@ -49,7 +49,7 @@ class ElementParams(private val element: SkinElement) {
         radiusScale = v[radiusScale],
         fill = if (v.isExplicit(fill)) Color(v[fill]) else null,
         borderColor = if (v.isExplicit(borderColor)) Color(v[borderColor]) else null,
-        borderWidth = v[borderWidth],
+        borderWidthDp = v[borderWidth],
         textColor = if (v.isExplicit(textColor)) Color(v[textColor]) else null,
     )
 }

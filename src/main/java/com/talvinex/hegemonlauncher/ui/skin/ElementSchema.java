@@ -47,11 +47,11 @@ public final class ElementSchema {
                     CollectionsKt.plus(
                         CollectionsKt.plus(
                             elementParams,
-                            SpotlightButtonParams.getAll()
+                            SpotlightButtonParams.INSTANCE.getAll()
                         ),
-                        CardBadgeParams.getAll()
+                        CardBadgeParams.INSTANCE.getAll()
                     ),
-                    ProgressParams.getAll()
+                    ProgressParams.INSTANCE.getAll()
                 ),
                 ShadowParams.getAll()
             );

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.skin;
 
-import com.talvinex.hegemonlauncher.ui.mainmenu.MainMenuProvider;
+import com.talvinex.hegemonlauncher.ui.skin.schema.SchemaJson;
 import com.talvinex.hegemonlauncher.ui.skin.schema.ResolvedValues;
 
 import kotlin.Lazy;
@@ -14,7 +14,7 @@ public final class GlassDefaults {
      * Kotlin's default lazy is synchronized, so concurrent first calls build the values once and
      * then share them.
      */
-    public static final Lazy valuesDelegate = LazyKt.lazy(new MainMenuProvider(15));
+    public static final Lazy valuesDelegate = LazyKt.lazy(() -> SchemaJson.INSTANCE.parseAndResolve(SkinSchema.schema, BuiltInSkins.GLASS_JSON).getValues());
     public static final int $stable = 8;
 
     private GlassDefaults() {}

@@ -63,8 +63,8 @@ object ProgressParams {
         // is off.
         val s = !cardFlag && v[spotlight]
         return ProgressStyle(
-            spotlight = s,
-            cards = cardFlag,
+            showInSpotlight = s,
+            showOnCards = cardFlag,
             spotlightColor = if (v.isExplicit(spotlightColor)) Color(v[spotlightColor]) else null,
             cardColor = if (v.isExplicit(cardColor)) Color(v[cardColor]) else null,
         )

@@ -15,6 +15,9 @@ class ResolvedSkin(val values: ResolvedValues) {
 
     val name: String = values[SkinParams.name]
 
+    /** A skin without a name holds no authored data. */
+    val isEmpty: Boolean get() = name.isEmpty()
+
     // ---- Surface blur / glass ----
     private val blur: Int = when {
         // An explicitly authored surfaceBlur beats the base, and any positive value makes the skin
@@ -37,7 +40,7 @@ class ResolvedSkin(val values: ResolvedValues) {
     val translucentSurfaces: Boolean = isGlass || surfaceOpacity < 1f
 
     /** Glass-base defaults applied under explicitly-authored overrides. */
-    private val glassDefaults: ResolvedValues? = if (isGlass) GlassDefaults.values else null
+    private val glassDefaults: ResolvedValues? = if (isGlass) GlassDefaults.getValues() else null
 
     /**
      * Resolve a param where authored overrides beat the glass defaults; falls
@@ -83,8 +86,8 @@ class ResolvedSkin(val values: ResolvedValues) {
     fun getElementStyle(element: SkinElement): ElementStyle =
         elementStyles.getValue(element)
 
-    val spotlightButton: SpotlightButtonStyle = SpotlightButtonParams.resolve(values)
-    val cardBadge: CardBadgeStyle = CardBadgeParams.resolve(values)
+    val spotlightButton: SpotlightButtonStyle = SpotlightButtonParams.createStyle(values)
+    val cardBadge: CardBadgeStyle = CardBadgeParams.resolveStyle(values)
     val progress: ProgressStyle = ProgressParams.resolve(values)
 
     // ---- Custom focus treatment ----

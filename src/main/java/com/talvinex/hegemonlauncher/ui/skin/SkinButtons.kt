@@ -12,6 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.dp
 
 import com.talvinex.hegemonlauncher.ui.glass.applyBorder
 
@@ -38,7 +39,7 @@ fun SkinButton(
     val element = SkinElement.BUTTON
     val style = skin.getElementStyle(element)
     // The scaled shape is shared by the border modifier and the Button so their corners match.
-    val effectiveShape = shape.scaleShape(style.radiusScale)
+    val effectiveShape = scaled(shape, style.radiusScale)
     val customShadow = skin.customShadow
     // With a custom shadow the skin draws its own border treatment on the modifier.
     val finalModifier = if (customShadow) modifier.applyBorder(skin, element, effectiveShape) else modifier
@@ -51,7 +52,7 @@ fun SkinButton(
         elevation = if (customShadow) null else elevation,
         shape = effectiveShape,
         border = if (style.hasBorder) BorderStroke(
-            style.borderWidthDp,
+            style.borderWidthDp.dp,
             style.borderColor ?: Color.Unspecified,
         ) else null,
         colors = if (style.fill == null && style.textColor == null) {
@@ -86,7 +87,7 @@ fun SkinBrushButton(
     val skin = LocalSkin.current
     val element = SkinElement.BUTTON
     val style = skin.getElementStyle(element)
-    val effectiveShape = shape.scaleShape(style.radiusScale)
+    val effectiveShape = scaled(shape, style.radiusScale)
     // Same border treatment as SkinButton, keyed on customShadow.
     val finalModifier = if (skin.customShadow) modifier.applyBorder(skin, element, effectiveShape) else modifier
     // Elevation is always null here, whether or not a custom shadow is authored; the caller's
@@ -98,7 +99,7 @@ fun SkinBrushButton(
         elevation = null,
         shape = effectiveShape,
         border = if (style.hasBorder) BorderStroke(
-            style.borderWidthDp,
+            style.borderWidthDp.dp,
             style.borderColor ?: Color.Unspecified,
         ) else border,
         colors = if (style.fill == null && style.textColor == null) {

@@ -10,6 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import com.talvinex.hegemonlauncher.ui.glass.applyBorder
 
 /**
  * Card styled by the active skin.
@@ -31,7 +32,7 @@ fun SkinCard(
     val skin = LocalSkin.current
     val element = SkinElement.CARD
     val style = skin.getElementStyle(element)
-    val effectiveShape = shape.scaleShape(style.radiusScale)
+    val effectiveShape = scaled(shape, style.radiusScale)
     val customShadow = skin.customShadow
     // An element fill beats the caller's color.
     val cColor = style.fill ?: color
@@ -48,7 +49,7 @@ fun SkinCard(
         backgroundColor = cColor,
         contentColor = textColor,
         border = if (style.hasBorder) BorderStroke(
-            style.borderWidthDp,
+            style.borderWidthDp.dp,
             style.borderColor ?: Color.Unspecified,
         ) else null,
         elevation = if (customShadow) 0.dp else elevation,

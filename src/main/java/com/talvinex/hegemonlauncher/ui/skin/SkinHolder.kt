@@ -22,6 +22,6 @@ object SkinHolder {
     /**
      * Computed on every read, so these follow the current skin.
      */
-    val currentMetrics: SkinMetrics get() = currentSkin.metrics
-    val currentPalette: SkinPalette get() = currentSkin.palette
+    @JvmStatic val currentMetrics: SkinMetrics get() = currentSkin.metrics
+    @JvmStatic val currentPalette: SkinPalette get() = currentSkin.palette
 }

@@ -25,39 +25,39 @@ class SkinMetrics internal constructor(v: ResolvedValues) {
      * Radius is slot value × shapeScale × group scale, and r0 to r8 use the small group. For
      * example, slot 8 with shapeScale 1.5 and smallScale 1 gives 12.dp.
      */
-    val r0: RoundedCornerShape = RoundedCornerShape((v[MetricSlots.CornerRadius0] * shapeScale * smallScale).dp)
-    val r3: RoundedCornerShape = RoundedCornerShape((v[MetricSlots.CornerRadius3] * shapeScale * smallScale).dp)
-    val r4: RoundedCornerShape = RoundedCornerShape((v[MetricSlots.CornerRadius4] * shapeScale * smallScale).dp)
-    val r6: RoundedCornerShape = RoundedCornerShape((v[MetricSlots.CornerRadius6] * shapeScale * smallScale).dp)
-    val r8: RoundedCornerShape = RoundedCornerShape((v[MetricSlots.CornerRadius8] * shapeScale * smallScale).dp)
+    val r0: RoundedCornerShape = RoundedCornerShape((v[MetricSlots.radius0] * shapeScale * smallScale).dp)
+    val r3: RoundedCornerShape = RoundedCornerShape((v[MetricSlots.radius3] * shapeScale * smallScale).dp)
+    val r4: RoundedCornerShape = RoundedCornerShape((v[MetricSlots.radius4] * shapeScale * smallScale).dp)
+    val r6: RoundedCornerShape = RoundedCornerShape((v[MetricSlots.radius6] * shapeScale * smallScale).dp)
+    val r8: RoundedCornerShape = RoundedCornerShape((v[MetricSlots.radius8] * shapeScale * smallScale).dp)
     /**
      * r10 to r16 use the medium group scale.
      */
-    val r10: RoundedCornerShape = RoundedCornerShape((v[MetricSlots.CornerRadius10] * shapeScale * mediumScale).dp)
-    val r12: RoundedCornerShape = RoundedCornerShape((v[MetricSlots.CornerRadius12] * shapeScale * mediumScale).dp)
-    val r14: RoundedCornerShape = RoundedCornerShape((v[MetricSlots.CornerRadius14] * shapeScale * mediumScale).dp)
-    val r16: RoundedCornerShape = RoundedCornerShape((v[MetricSlots.CornerRadius16] * shapeScale * mediumScale).dp)
+    val r10: RoundedCornerShape = RoundedCornerShape((v[MetricSlots.radius10] * shapeScale * mediumScale).dp)
+    val r12: RoundedCornerShape = RoundedCornerShape((v[MetricSlots.radius12] * shapeScale * mediumScale).dp)
+    val r14: RoundedCornerShape = RoundedCornerShape((v[MetricSlots.radius14] * shapeScale * mediumScale).dp)
+    val r16: RoundedCornerShape = RoundedCornerShape((v[MetricSlots.radius16] * shapeScale * mediumScale).dp)
     /**
      * r18 to r28 use the large group scale.
      */
-    val r18: RoundedCornerShape = RoundedCornerShape((v[MetricSlots.CornerRadius18] * shapeScale * largeScale).dp)
-    val r20: RoundedCornerShape = RoundedCornerShape((v[MetricSlots.CornerRadius20] * shapeScale * largeScale).dp)
-    val r22: RoundedCornerShape = RoundedCornerShape((v[MetricSlots.CornerRadius22] * shapeScale * largeScale).dp)
-    val r24: RoundedCornerShape = RoundedCornerShape((v[MetricSlots.CornerRadius24] * shapeScale * largeScale).dp)
-    val r28: RoundedCornerShape = RoundedCornerShape((v[MetricSlots.CornerRadius28] * shapeScale * largeScale).dp)
+    val r18: RoundedCornerShape = RoundedCornerShape((v[MetricSlots.radius18] * shapeScale * largeScale).dp)
+    val r20: RoundedCornerShape = RoundedCornerShape((v[MetricSlots.radius20] * shapeScale * largeScale).dp)
+    val r22: RoundedCornerShape = RoundedCornerShape((v[MetricSlots.radius22] * shapeScale * largeScale).dp)
+    val r24: RoundedCornerShape = RoundedCornerShape((v[MetricSlots.radius24] * shapeScale * largeScale).dp)
+    val r28: RoundedCornerShape = RoundedCornerShape((v[MetricSlots.radius28] * shapeScale * largeScale).dp)
     // Percent-based shape; not affected by the shape scales.
-    val p50: RoundedCornerShape = RoundedCornerShape(v[MetricSlots.ShapePercent50].roundToInt())
+    val p50: RoundedCornerShape = RoundedCornerShape(v[MetricSlots.shapePercent50].roundToInt())
     /**
      * Border widths take only borderScale, not the shape scales, and stay plain Float values. Slot
      * 1 with borderScale 2 gives 2f.
      */
-    val w1: Float = v[MetricSlots.BorderWidth1] * borderScale
-    val w2: Float = v[MetricSlots.BorderWidth2] * borderScale
-    val w3: Float = v[MetricSlots.BorderWidth3] * borderScale
+    val w1: Float = v[MetricSlots.borderWidth1] * borderScale
+    val w2: Float = v[MetricSlots.borderWidth2] * borderScale
+    val w3: Float = v[MetricSlots.borderWidth3] * borderScale
     /**
      * Elevations are not scaled at all.
      */
-    val e0: Float = v[MetricSlots.ElevationSpace0]
-    val e4: Float = v[MetricSlots.ElevationSpace4]
-    val e12: Float = v[MetricSlots.ElevationSpace12]
+    val e0: Float = v[MetricSlots.elevation0]
+    val e4: Float = v[MetricSlots.elevation4]
+    val e12: Float = v[MetricSlots.elevation12]
 }

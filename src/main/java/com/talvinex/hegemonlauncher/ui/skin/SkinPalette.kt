@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.skin
 
 import androidx.compose.ui.graphics.Color
+import com.talvinex.hegemonlauncher.ui.skin.palette.ColorRoles
 import com.talvinex.hegemonlauncher.ui.skin.palette.PaletteDerivation
 import com.talvinex.hegemonlauncher.ui.skin.schema.ResolvedValues
 
@@ -324,4 +325,19 @@ class SkinPalette(values: ResolvedValues) {
     val v07: Color = derivation.resolveColor(values, PaletteSlots.getViolet07(), recolor = true)
 
     val v08: Color = derivation.resolveColor(values, PaletteSlots.getViolet08(), recolor = true)
+
+    // Role colors: the skin's authored colors.* values, else each role's default color.
+    val background: Color = Color(values[ColorRoles.background])
+    val panel: Color = Color(values[ColorRoles.panel])
+    val element: Color = Color(values[ColorRoles.element])
+    val highlight: Color = Color(values[ColorRoles.highlight])
+    val line: Color = Color(values[ColorRoles.line])
+    val textHint: Color = Color(values[ColorRoles.textHint])
+    val textSecondary: Color = Color(values[ColorRoles.textSecondary])
+    val textPrimary: Color = Color(values[ColorRoles.textPrimary])
+    val accent: Color = Color(values[ColorRoles.accent])
+    val success: Color = Color(values[ColorRoles.success])
+    val warning: Color = Color(values[ColorRoles.warning])
+    val error: Color = Color(values[ColorRoles.error])
+    val special: Color = Color(values[ColorRoles.special])
 }

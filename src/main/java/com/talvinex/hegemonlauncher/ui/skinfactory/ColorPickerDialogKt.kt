@@ -84,18 +84,18 @@ fun presetRow(
                     .size(48.dp)
                     .border(
                         if (isSelected) 3.dp else 1.dp,
-                        if (isSelected) FactoryColors.accent else FactoryColors.outline.color,
-                        FactoryColors.style.shapes.swatch,
+                        if (isSelected) FactoryColors.accent else FactoryColors.divider,
+                        FactoryColors.skin.metrics.r8,
                     )
                     .tvFocusable(
-                        focusKey = presetKey(baseKey),
-                        areaKey = COLOR_AREA,
-                        neighbors = neighbors,
-                        autoFocus = false,
-                        onClick = { onPreset(color) },
+                        focusId = presetKey(baseKey),
+                        areaId = COLOR_AREA,
+                        navigationRules = neighbors,
+                        autoActivate = false,
+                        onActivate = { onPreset(color) },
                     )
                     .clickable { onPreset(color) },
-                shape = FactoryColors.style.shapes.swatch,
+                shape = FactoryColors.skin.metrics.r8,
             )
         }
     }
@@ -116,13 +116,13 @@ fun channelSlider(
         horizontalArrangement = Arrangement.spacedBy(14.dp),
         modifier = Modifier
             .fillMaxWidth()
-            .factoryFocusFrame(FactoryColors.shape, isFocused, FactoryColors.highlight, FactoryColors.surface)
+            .factoryItem(FactoryColors.cardShape, isFocused, FactoryColors.row)
             .tvFocusable(
-                focusKey = focusKey,
-                areaKey = COLOR_AREA,
-                neighbors = neighbors,
-                autoFocus = false,
-                onClick = {},
+                focusId = focusKey,
+                areaId = COLOR_AREA,
+                navigationRules = neighbors,
+                autoActivate = false,
+                onActivate = {},
             )
             .padding(horizontal = 16.dp, vertical = 6.dp),
     ) {
@@ -291,7 +291,7 @@ internal fun ColorPickerDialog(
         Column(
             modifier = Modifier
                 .width(760.dp)
-                .factoryPanel(FactoryColors.panel)
+                .factoryPanel(color = FactoryColors.panel)
                 .padding(horizontal = 28.dp, vertical = 18.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
@@ -307,13 +307,13 @@ internal fun ColorPickerDialog(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Swatch(
-                    color = model.color,
+                    color = model.argbColor,
                     modifier = Modifier.size(120.dp, 56.dp),
-                    shape = FactoryColors.shape,
+                    shape = FactoryColors.skin.metrics.r8,
                 )
                 Column {
                     Text(
-                        text = formatArgb(model.color),
+                        text = formatArgb(model.argbColor),
                         color = FactoryColors.text,
                         fontSize = 26.sp,
                         fontWeight = FontWeight.SemiBold,

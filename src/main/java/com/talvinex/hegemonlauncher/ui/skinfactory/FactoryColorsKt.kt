@@ -11,7 +11,7 @@ import com.talvinex.hegemonlauncher.ui.glass.glassPanel
 
 /** Factory item: a glass surface over a solid [color] fill in the given shape. */
 @Composable
-fun Modifier.factoryItem(shape: J.e_2, focused: Boolean, color: Color): Modifier =
+fun Modifier.factoryItem(shape: Shape, focused: Boolean, color: Color): Modifier =
     glassButton(shape, focused, Modifier.background(color, shape))
 
 /** Factory panel: a glass panel over a solid [color] fill. */
@@ -24,7 +24,7 @@ fun Modifier.factoryPanel(
 /** Factory row: a plain fill when selected with the accent color, otherwise a [factoryItem]. */
 @Composable
 fun Modifier.factoryRow(
-    shape: J.e_2,
+    shape: Shape,
     selected: Boolean,
     colorRow: Color,
     colorDef: Color,

@@ -202,8 +202,8 @@ fun FactoryOptionRow(
             )
             .tvFocusable(
                 tag = rowId,
-                area = area,
-                neighbors = buildMap {
+                areaId = area,
+                navigationRules = buildMap {
                     // Up and down follow the order of focusIds, so the first row has no UP
                     // neighbour.
                     val index = focusIds.indexOf(rowId)
@@ -212,8 +212,8 @@ fun FactoryOptionRow(
                     // DOWN neighbour.
                     put(NavigationDirection.DOWN, focusIds.getOrNull(index + 1) ?: fallbackRootId)
                 },
-                autoFocus = false,
-                onClick = onClick,
+                autoActivate = false,
+                onActivate = onClick,
             )
             .clickable(onClick = onClick)
             .padding(

@@ -72,11 +72,11 @@ fun FactoryNameButton(
         modifier = modifier
             .factoryFocusFrame(FactoryColors.row, selected, FactoryColors.accent, FactoryColors.focusBorder)
             .tvFocusable(
-                id = focusId,
+                focusId = focusId,
                 areaId = areaId,
                 navMap = navMap,
                 withRalt = false,
-                onClick = onClick
+                onActivate = onClick
             )
             .clickable(onClick = onClick)
             .padding(horizontal = 16.dp, vertical = 8.dp),
@@ -181,11 +181,11 @@ fun FactoryRenameDialog(
                     )
                     .syncNativeFocus(RENAME_INPUT)
                     .tvFocusable(
-                        id = RENAME_INPUT,
+                        focusId = RENAME_INPUT,
                         areaId = RENAME_AREA,
                         navMap = mapOf(NavigationDirection.DOWN to RENAME_SAVE),
                         withRalt = false,
-                        onClick = {
+                        onActivate = {
                             editText?.let { field ->
                                 field.requestFocus()
                                 val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -362,7 +362,7 @@ fun SkinFactoryOverlay(
  * The prefixes must match the focus id builders above. Other ids, or a suffix that is not a
  * number, give null.
  */
-private fun parseIndex(prefix: String, id: String?): Int? {
+internal fun parseIndex(prefix: String, id: String?): Int? {
     if (id == null || !id.startsWith(prefix)) return null
     return id.removePrefix(prefix).toIntOrNull()
 }
@@ -472,16 +472,16 @@ private fun GroupsColumn(
                     )
                     .tvFocusable(
                         focusId = groupFocusId(i),
-                        area = AREA,
+                        areaId = AREA,
                         map = map,
-                        onClick = {},
+                        onActivate = {},
                     )
                     .padding(horizontal = 16.dp, vertical = 12.dp),
                 contentAlignment = Alignment.CenterStart,
             ) {
                 Text(
                     labels.sectionTitle(s),
-                    color = if (!sel && i != selected) FactoryColors.textSecondary else FactoryColors.textPrimary,
+                    color = if (!sel && i != selected) FactoryColors.textDim else FactoryColors.text,
                     fontSize = 16.sp,
                     fontWeight = if (i == selected) FontWeight.SemiBold else FontWeight.Normal,
                     overflow = TextOverflow.Ellipsis,
@@ -520,7 +520,7 @@ private fun ParamsColumn(
         Text(
             labels.sectionTitle(section),
             modifier = Modifier.padding(start = 6.dp, bottom = 2.dp),
-            color = FactoryColors.textSecondary,
+            color = FactoryColors.textDim,
             fontSize = 14.sp,
             fontWeight = FontWeight.SemiBold,
         )
@@ -599,9 +599,9 @@ private fun ParamRow(
                 )
                 .tvFocusable(
                     focusId = paramFocusId(rowIdx),
-                    area = AREA,
+                    areaId = AREA,
                     map = map,
-                    onClick = onClick,
+                    onActivate = onClick,
                 )
                 .padding(horizontal = 18.dp, vertical = 10.dp),
             verticalAlignment = Alignment.CenterVertically,
@@ -609,7 +609,7 @@ private fun ParamRow(
             Text(
                 displayLabel,
                 modifier = Modifier.weight(1f),
-                color = if (hasOverride) FactoryColors.textPrimary else FactoryColors.textSecondary,
+                color = if (hasOverride) FactoryColors.text else FactoryColors.textDim,
                 fontSize = 17.sp,
                 fontWeight = if (hasOverride) FontWeight.SemiBold else FontWeight.Normal,
                 overflow = TextOverflow.Ellipsis,
@@ -663,7 +663,7 @@ private fun ParamRow(
                 color = if (!editing && !isCursor) {
                     if (hasOverride) FactoryColors.accent else FactoryColors.textMuted
                 } else {
-                    FactoryColors.textPrimary
+                    FactoryColors.text
                 },
                 fontSize = 17.sp,
                 fontWeight = FontWeight.Medium,
@@ -687,16 +687,16 @@ private fun ParamRow(
                     .factoryTile(FactoryColors.itemShape, resetFocused, FactoryColors.accent, FactoryColors.itemFill)
                     .tvFocusable(
                         focusId = resetFocusId(rowIdx),
-                        area = AREA,
+                        areaId = AREA,
                         map = resetMap,
-                        onClick = { controller.reset(p) },
+                        onActivate = { controller.reset(p) },
                     )
                     .padding(horizontal = 14.dp, vertical = 10.dp),
                 contentAlignment = Alignment.Center,
             ) {
                 Text(
                     stringResource(R.string.skin_factory_reset),
-                    color = FactoryColors.textSecondary,
+                    color = FactoryColors.textDim,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.SemiBold,
                 )
@@ -729,18 +729,18 @@ fun FactoryButton(
             )
             .tvFocusable(
                 focusId = focusId,
-                area = area,
+                areaId = area,
                 map = map,
-                onClick = onClick,
+                onActivate = onClick,
             )
             .clickable(onClick = onClick)
             .padding(horizontal = 26.dp, vertical = 11.dp),
         contentAlignment = Alignment.Center,
     ) {
         if (icon != null) {
-            Icon(icon, contentDescription = label, modifier = Modifier.size(22.dp), tint = FactoryColors.textPrimary)
+            Icon(icon, contentDescription = label, modifier = Modifier.size(22.dp), tint = FactoryColors.text)
         } else {
-            Text(label, color = FactoryColors.textPrimary, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
+            Text(label, color = FactoryColors.text, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
         }
     }
 }
@@ -757,7 +757,7 @@ private fun FactoryHint(kind: String?, hintBody: String) {
         // A blank line keeps the hint block's height stable when nothing is described.
         Text(
             if (hintBody.isEmpty()) " " else hintBody,
-            color = FactoryColors.textPrimary,
+            color = FactoryColors.text,
             fontSize = 16.sp,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
@@ -789,7 +789,7 @@ private fun SkinFactoryPanel(
     ) {
         Text(
             stringResource(R.string.skin_factory),
-            color = FactoryColors.textPrimary,
+            color = FactoryColors.text,
             fontSize = 22.sp,
             fontWeight = FontWeight.Bold,
         )
@@ -892,7 +892,7 @@ private fun ConfirmButtons(
         ) {
             Text(
                 stringResource(R.string.skin_factory_unsaved),
-                color = FactoryColors.textPrimary,
+                color = FactoryColors.text,
                 fontSize = 22.sp,
                 fontWeight = FontWeight.Bold,
             )
@@ -950,5 +950,5 @@ private fun handleSaveResult(
     }
 }
 
-private fun readFlag(state: MutableState<Boolean>): Boolean = state.value
+internal fun readFlag(state: MutableState<Boolean>): Boolean = state.value
 private fun readInt(state: MutableState<Int>): Int = state.value

@@ -66,7 +66,7 @@ fun showFactoryDialog(
     width: Dp,
     content: @Composable ColumnScope.() -> Unit
 ) {
-    val skin = FactoryColors.getSkin()
+    val skin = FactoryColors.skin
     val rootSizeState = remember { mutableStateOf(IntSize.Zero) }
 
     // Scene for the glass skin, rendered off the main thread.
@@ -101,7 +101,7 @@ fun showFactoryDialog(
         Box(
             modifier = Modifier.fillMaxSize()
                 .onSizeChanged { rootSizeState.value = it }
-                .background(FactoryColors.getScrim())
+                .background(FactoryColors.scrim)
                 .clickable(onClick = {}),
             contentAlignment = Alignment.Center
         ) {
@@ -116,7 +116,7 @@ fun showFactoryDialog(
                 }
             }
             Column(
-                modifier = Modifier.width(width).factoryPanel(FactoryColors.getPanel()).padding(28.dp),
+                modifier = Modifier.width(width).factoryPanel(FactoryColors.panel).padding(28.dp),
                 verticalArrangement = Arrangement.spacedBy(14.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
@@ -210,7 +210,7 @@ fun showSkinChooser(
         } else {
             Text(
                 text = stringResource(R.string.skin_factory_start_title),
-                color = FactoryColors.getText(),
+                color = FactoryColors.text,
                 fontSize = 22.sp,
                 fontWeight = FontWeight.SemiBold
             )

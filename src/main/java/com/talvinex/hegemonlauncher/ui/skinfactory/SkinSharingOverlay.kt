@@ -200,14 +200,17 @@ fun SkinSharingOverlay(
             }
             actions += Row(context.getString(R.string.skin_share_browse), false) {
                 // The picker's text takes the same import path. A null text reports a read error.
-                host.pickSkinFile { text -> importSkin(context, store, importMessage, exportedSkins, screen, text) }
+                // False means the host has no picker, so the user gets a message instead.
+                if (!host.pickSkin { text -> importSkin(context, store, importMessage, exportedSkins, screen, text) }) {
+                    importMessage.value = context.getString(R.string.skin_share_no_picker)
+                }
             }
             actions += Row(context.getString(R.string.back), false) { navigateBack(onClose, screen, importMessage) }
         }
         Screen.EXPORT -> {
             exportedSkins.value.forEach { (id, name) ->
                 actions += Row(name, false) {
-                    importMessage.value = host.exportSkin(context, store, id, name)
+                    exportSkinFile(context, store, host, id, name, importMessage)
                 }
             }
             actions += Row(context.getString(R.string.back), false) { navigateBack(onClose, screen, importMessage) }
@@ -504,4 +507,24 @@ private fun setFlag(state: MutableState<Boolean>, value: Boolean) { state.value 
 private fun hideKeyboard(context: Context) {
     val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     imm.hideSoftInputFromWindow(null, 0)
+}
+
+/**
+ * Hands the skin's JSON to the host's document creator; when the host cannot take it, writes the
+ * file to the export folder. A skin the store cannot export does nothing.
+ */
+private fun exportSkinFile(context: Context, store: SkinStore, host: SkinSharingHost, id: String, name: String, status: MutableState<String?>) {
+    val json = store.exportJson(id) ?: return
+    val fileName = SkinTransfer.fileName(name)
+    val onResult: (Boolean) -> Unit = { ok ->
+        status.value = if (ok) context.getString(R.string.skin_share_exported, fileName) else context.getString(R.string.skin_share_err_write)
+    }
+    if (!host.exportSkin(fileName, json, onResult)) {
+        val file = try {
+            SkinTransfer.exportDir(context)?.let { dir -> File(dir, fileName).also { it.writeText(json) } }
+        } catch (e: java.io.IOException) {
+            null
+        }
+        status.value = if (file != null) context.getString(R.string.skin_share_exported, file.absolutePath) else context.getString(R.string.skin_share_err_write)
+    }
 }

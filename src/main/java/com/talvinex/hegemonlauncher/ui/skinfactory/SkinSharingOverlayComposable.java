@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.ui.skinfactory;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import com.talvinex.hegemonlauncher.ui.MainActivity$skinSharingHost$1;
+import com.talvinex.hegemonlauncher.ui.SkinSharingHost;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -10,10 +10,10 @@ import kotlin.jvm.functions.Function2;
 public final class SkinSharingOverlayComposable implements Function2 {
     public final int index;
     public final Function0 onDismiss;
-    public final MainActivity$skinSharingHost$1 host;
+    public final SkinSharingHost host;
     public final boolean visible;
 
-    public SkinSharingOverlayComposable(boolean visible, MainActivity$skinSharingHost$1 host, Function0 onDismiss, int changedBits, int index) {
+    public SkinSharingOverlayComposable(boolean visible, SkinSharingHost host, Function0 onDismiss, int changedBits, int index) {
         this.index = index;
         this.visible = visible;
         this.host = host;

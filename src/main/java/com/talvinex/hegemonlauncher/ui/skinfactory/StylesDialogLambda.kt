@@ -31,7 +31,7 @@ private class StylesDialogLambda(
 ) {
     @Composable
     operator fun invoke(scope: ColumnScope) {
-        Text(stringResource(R.string.icon_style_editor_styles), color = FactoryColors.Text, fontSize = 22.sp, fontWeight = h1.x_2.C)
+        Text(stringResource(R.string.icon_style_editor_styles), color = FactoryColors.text, fontSize = 22.sp, fontWeight = h1.x_2.C)
         deleting?.let { pending ->
             DeleteConfirmDialog(
                 name = pending.second,

@@ -483,25 +483,25 @@ fun WallpaperPickerOverlay(
                             .factoryCard(FactoryColors.card, focusedTag == WP_BACK, FactoryColors.accent, FactoryColors.highlight, false)
                             .tvFocusable(
                                 tag = WP_BACK,
-                                area = WP_AREA,
-                                neighbors = focusTags,
-                                autoFocus = false,
-                                onClick = { onBack(onClose, target, screen, status, liveSource, daKind) },
+                                areaId = WP_AREA,
+                                navigationRules = focusTags,
+                                autoActivate = false,
+                                onActivate = { onBack(onClose, target, screen, status, liveSource, daKind) },
                             )
                             .clickable { onBack(onClose, target, screen, status, liveSource, daKind) }
                             .padding(horizontal = 14.dp, vertical = 6.dp),
-                    color = FactoryColors.textPrimary,
+                    color = FactoryColors.text,
                     fontSize = 22.sp,
                 )
                 Text(
                     text = title,
-                    color = FactoryColors.textPrimary,
+                    color = FactoryColors.text,
                     fontSize = 20.sp,
                     fontWeight = FontWeight.SemiBold,
                 )
             }
             status.value?.let {
-                Text(text = it, color = FactoryColors.textSecondary, fontSize = 13.sp)
+                Text(text = it, color = FactoryColors.textDim, fontSize = 13.sp)
             }
             if (screen.value == WpScreen.DA_GRID) {
                 LazyVerticalGrid(
@@ -537,14 +537,14 @@ fun WallpaperPickerOverlay(
                                         )
                                         .tvFocusable(
                                             tag = "overlay_wp_more",
-                                            area = WP_AREA,
-                                            neighbors = cellTags,
-                                            autoFocus = false,
-                                            onClick = { loadMore() },
+                                            areaId = WP_AREA,
+                                            navigationRules = cellTags,
+                                            autoActivate = false,
+                                            onActivate = { loadMore() },
                                         )
                                         .clickable { loadMore() }
                                         .padding(12.dp),
-                                color = FactoryColors.textPrimary,
+                                color = FactoryColors.text,
                                 fontSize = 15.sp,
                             )
                         }
@@ -563,14 +563,14 @@ fun WallpaperPickerOverlay(
                                     .factoryCard(FactoryColors.card, focusedTag == tag, FactoryColors.accent, FactoryColors.highlight, row.checked)
                                     .tvFocusable(
                                         tag = tag,
-                                        area = WP_AREA,
-                                        neighbors = rowTags,
-                                        autoFocus = false,
-                                        onClick = row.action,
+                                        areaId = WP_AREA,
+                                        navigationRules = rowTags,
+                                        autoActivate = false,
+                                        onActivate = row.action,
                                     )
                                     .clickable(onClick = row.action)
                                     .padding(horizontal = 16.dp, vertical = 12.dp),
-                            color = if (row.checked) FactoryColors.accent else FactoryColors.textPrimary,
+                            color = if (row.checked) FactoryColors.accent else FactoryColors.text,
                             fontSize = 16.sp,
                         )
                     }
@@ -641,10 +641,10 @@ private fun WallpaperCell(
                     .factoryCard(FactoryColors.card, focused, FactoryColors.accent, FactoryColors.highlight, selected)
                     .tvFocusable(
                         tag = tag,
-                        area = WP_AREA,
-                        neighbors = focusTags,
-                        autoFocus = false,
-                        onClick = cell.onClick,
+                        areaId = WP_AREA,
+                        navigationRules = focusTags,
+                        autoActivate = false,
+                        onActivate = cell.onClick,
                     )
                     .clickable(onClick = cell.onClick)
                     .padding(3.dp),
@@ -680,7 +680,7 @@ private fun WallpaperCell(
                 Text(
                     text = cell.title,
                     modifier = Modifier.padding(8.dp),
-                    color = FactoryColors.textPrimary,
+                    color = FactoryColors.text,
                     fontSize = 15.sp,
                     fontWeight = FontWeight.SemiBold,
                 )
@@ -690,14 +690,14 @@ private fun WallpaperCell(
             Text(
                 text = cell.title,
                 modifier = Modifier.padding(top = 4.dp),
-                color = FactoryColors.textPrimary,
+                color = FactoryColors.text,
                 fontSize = 13.sp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
             Text(
                 text = cell.author,
-                color = FactoryColors.textSecondary,
+                color = FactoryColors.textDim,
                 fontSize = 12.sp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,

@@ -22,11 +22,11 @@ fun ChoiceCardContent(selected: Boolean, title: String, description: String) {
         // the same two spaces before the title.
         Text(
             text = (if (selected) "●  " else "○  ") + title,
-            color = FactoryColors.Text,
+            color = FactoryColors.text,
             fontSize = 20.sp,
             fontWeight = FontWeight.Bold,
         )
         // Smaller, dimmer text sits 4.dp below the bold title.
-        Text(description, color = FactoryColors.TextDim, fontSize = 15.sp)
+        Text(description, color = FactoryColors.textDim, fontSize = 15.sp)
     }
 }

@@ -59,6 +59,12 @@ class DevicesFlow(
         }
     }
 
+    /** Ends the flow when the wizard closes: a running join is cancelled. */
+    fun release() {
+        job?.cancel()
+        job = null
+    }
+
     /** Starts joining with the entered PIN. */
     fun submitPin(pin: String) {
         // Waiting is shown before the coroutine starts; sas stays null until the pairing callback

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.first
  * Mutable Compose state so wizard screens read/write directly; [commit] flushes
  * the whole thing to [SettingsDataStore].
  */
-internal class WelcomeDraft {
+class WelcomeDraft {
     /** Which experience to launch into; only `true` enters the Simple environment. */
     var simple: Boolean? by mutableStateOf(true)
 
@@ -60,9 +60,9 @@ internal class WelcomeDraft {
      *  blur and transparency on. */
     fun resolveSkin(): ResolvedSkin = when (skinId) {
         // Any other id, including one outside SKINS, resolves to Classic.
-        SKIN_GLASS -> BuiltInSkins.glassSkin(wallpaper = 1, blur = true, transparency = true)
-        SKIN_CYBERPUNK -> BuiltInSkins.Cyberpunk
-        else -> BuiltInSkins.Classic
+        SKIN_GLASS -> BuiltInSkins.getGlassSkin(1, true, true)
+        SKIN_CYBERPUNK -> BuiltInSkins.cyberpunk
+        else -> BuiltInSkins.classic
     }
 
     /**
@@ -103,9 +103,9 @@ internal class WelcomeDraft {
         store.setSkinId(skinId)
         // Persist the menu prefs with the chosen side and dock state.
         val baseStyle = store.mainMenuStyle.first()
-        store.setMainMenuStyle(baseStyle.copy(side = menuSide, editDockVisible = menuDock))
+        store.setMainMenuStyle(baseStyle.copy(side = menuSide, dock = menuDock))
         // Spotlight prefs (read via SpotlightConfig).
-        SpotlightConfig.load(context).copy(sources = spotlightSources).save(context)
+        SpotlightConfig.load(context).copy(enabledSources = spotlightSources).save(context)
         store.setSpotlightShowLogo(showLogo)
         store.setSpotlightShowPlot(showPlot)
         store.setSpotlightShowCast(showCast)

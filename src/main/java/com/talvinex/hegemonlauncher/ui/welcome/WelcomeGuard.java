@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.welcome;
 
-import T9.d0_2;
-import T9.w0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * All state is static and INSTANCE carries none. The flag starts as Boolean.FALSE.
@@ -10,7 +10,7 @@ public final class WelcomeGuard {
     public static final WelcomeGuard INSTANCE = new WelcomeGuard();
 
     /** Whether the welcome wizard is currently active. */
-    private static final d0_2 activeFlow = T9.t_2.c(Boolean.FALSE);
+    private static final MutableStateFlow<Boolean> activeFlow = StateFlowKt.MutableStateFlow(Boolean.FALSE);
 
     private WelcomeGuard() {}
 
@@ -19,14 +19,14 @@ public final class WelcomeGuard {
      * boxed booleans.
      */
     public static boolean isActive() {
-        return ((Boolean) ((w0_2) activeFlow).getValue()).booleanValue();
+        return activeFlow.getValue().booleanValue();
     }
 
-    public static d0_2 getActiveFlow() {
+    public static MutableStateFlow<Boolean> getActiveFlow() {
         return activeFlow;
     }
 
     public static void setActive(boolean value) {
-        ((w0_2) activeFlow).j(null, Boolean.valueOf(value));
+        activeFlow.setValue(Boolean.valueOf(value));
     }
 }

@@ -31,8 +31,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talvinex.hegemonlauncher.R as AppResources
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
-import com.talvinex.hegemonlauncher.ui.screens.settings.mediaServersSettings
-import com.talvinex.hegemonlauncher.ui.screens.settings.streamingProviderSettingsScreen
+import com.talvinex.hegemonlauncher.ui.screens.settings.MediaServersSettings
+import com.talvinex.hegemonlauncher.ui.screens.settings.StreamingProviderSettingsScreen
 import com.talvinex.hegemonlauncher.ui.skinfactory.FactoryColors
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.util.QRCodeGenerator
@@ -57,7 +57,7 @@ fun AddonsQrPanel(vm: InternalPlayerViewModel) {
     // null. The 512 px encode runs on Dispatchers.Default so it does not block the UI thread.
     val bitmap by produceState<Bitmap?>(initialValue = null, key1 = url) {
         value = url?.let {
-            withContext(Dispatchers.Default) { QRCodeGenerator.generateQrBitmap(sizePx = 512, text = it) }
+            withContext(Dispatchers.Default) { QRCodeGenerator.generateQrBitmap(size = 512, content = it) }
         }
     }
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
@@ -89,7 +89,7 @@ fun AddonsQrPanel(vm: InternalPlayerViewModel) {
             }
             Text(
                 text = stringResource(AppResources.string.settings_player_server_scan_qr),
-                color = FactoryColors.getTextDim(),
+                color = FactoryColors.textDim,
                 fontSize = 15.sp,
                 textAlign = androidx.compose.ui.text.style.TextAlign.Center,
                 modifier = Modifier.padding(horizontal = 40.dp),
@@ -98,7 +98,7 @@ fun AddonsQrPanel(vm: InternalPlayerViewModel) {
             url?.let {
                 Text(
                     text = it,
-                    color = FactoryColors.getText(),
+                    color = FactoryColors.text,
                     fontSize = 18.sp,
                 )
             }
@@ -112,8 +112,8 @@ fun AddonsQrPanel(vm: InternalPlayerViewModel) {
 @Composable
 fun ColumnScope.AddonsStep(vm: InternalPlayerViewModel, onNext: () -> Unit, onBack: () -> Unit) {
     val s = WelcomeStep.ADDONS
-    val nextId = s.stepFocusId("next")
-    val backId = s.stepFocusId("back")
+    val nextId = stepFocusId(s, "next")
+    val backId = stepFocusId(s, "back")
     val addons by vm.addons.collectAsState()
     val running by vm.isServerRunning.collectAsState()
 
@@ -128,13 +128,13 @@ fun ColumnScope.AddonsStep(vm: InternalPlayerViewModel, onNext: () -> Unit, onBa
     sectionTitle(stringResource(AppResources.string.welcome_addons_title))
     Text(
         text = stringResource(AppResources.string.welcome_addons_body),
-        color = FactoryColors.getTextDim(),
+        color = FactoryColors.textDim,
         fontSize = 15.sp,
     )
     Spacer(modifier = Modifier.height(10.dp))
     Text(
         text = stringResource(AppResources.string.welcome_addons_installed, addons.size),
-        color = FactoryColors.getText(),
+        color = FactoryColors.text,
         fontSize = 18.sp,
         fontWeight = FontWeight.SemiBold,
     )
@@ -151,29 +151,29 @@ fun ColumnScope.AddonsStep(vm: InternalPlayerViewModel, onNext: () -> Unit, onBa
 @Composable
 fun providersStep(onNext: () -> Unit, onBack: () -> Unit) {
     // Only Back takes its id from the step; Next uses the shared constant.
-    val backId = WelcomeStep.PROVIDERS.stepFocusId("back")
+    val backId = stepFocusId(WelcomeStep.PROVIDERS, "back")
 
     // The rail is fixed at 240 dp and the embedded settings take the remaining width.
     Row(modifier = Modifier.fillMaxSize().padding(horizontal = 40.dp, vertical = 32.dp), horizontalArrangement = Arrangement.spacedBy(28.dp)) {
         Column(modifier = Modifier.width(240.dp).fillMaxHeight(), verticalArrangement = Arrangement.Center) {
         sectionTitle(stringResource(AppResources.string.welcome_providers_title))
-        Text(stringResource(AppResources.string.welcome_providers_body), color = FactoryColors.getTextDim(), fontSize = 15.sp)
+        Text(stringResource(AppResources.string.welcome_providers_body), color = FactoryColors.textDim, fontSize = 15.sp)
         Spacer(modifier = Modifier.height(10.dp))
-        Text(stringResource(AppResources.string.welcome_providers_recommend), color = FactoryColors.getText(), fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
+        Text(stringResource(AppResources.string.welcome_providers_recommend), color = FactoryColors.text, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
         Spacer(modifier = Modifier.height(20.dp))
         // Next uses the fixed PROVIDERS_LEFT_ID rather than a step-derived id. Both rail buttons
         // send RIGHT to PROVIDERS_FIRST_ID, so focus enters the embedded screen at the same
         // control from either button.
-        wizButton(
+        WizButton(
             label = stringResource(AppResources.string.welcome_next), focusId = PROVIDERS_LEFT_ID,
-            nav = mapOf(NavigationDirection.DOWN to backId, NavigationDirection.RIGHT to PROVIDERS_FIRST_ID),
-            pill = true, modifier = androidx.compose.ui.Modifier.width(240.dp), onClick = onNext,
+            focusOptions = mapOf(NavigationDirection.DOWN to backId, NavigationDirection.RIGHT to PROVIDERS_FIRST_ID),
+            primary = true, modifier = androidx.compose.ui.Modifier.width(240.dp), onClick = onNext,
         )
         Spacer(modifier = Modifier.height(10.dp))
-        wizButton(label = stringResource(AppResources.string.welcome_back), focusId = backId, nav = mapOf(NavigationDirection.UP to PROVIDERS_LEFT_ID, NavigationDirection.RIGHT to PROVIDERS_FIRST_ID), modifier = androidx.compose.ui.Modifier.width(240.dp), onClick = onBack)
+        WizButton(label = stringResource(AppResources.string.welcome_back), focusId = backId, focusOptions = mapOf(NavigationDirection.UP to PROVIDERS_LEFT_ID, NavigationDirection.RIGHT to PROVIDERS_FIRST_ID), modifier = androidx.compose.ui.Modifier.width(240.dp), onClick = onBack)
         }
         // The 5 passed here is the same number that ends PROVIDERS_LEFT_ID.
-        Box(Modifier.weight(1f).fillMaxHeight()) { streamingProviderSettingsScreen(5, "overlay_welcome_area") }
+        Box(Modifier.weight(1f).fillMaxHeight()) { StreamingProviderSettingsScreen(5, "overlay_welcome_area") }
     }
 }
 
@@ -184,32 +184,32 @@ fun providersStep(onNext: () -> Unit, onBack: () -> Unit) {
 @Composable
 fun serversStep(onNext: () -> Unit, onBack: () -> Unit) {
     // Only Back takes its id from the step; Next uses SERVERS_LEFT_ID.
-    val backId = WelcomeStep.SERVERS.stepFocusId("back")
+    val backId = stepFocusId(WelcomeStep.SERVERS, "back")
 
     // The rail is fixed at 240 dp and the embedded settings take the remaining width.
     Row(modifier = Modifier.fillMaxSize().padding(horizontal = 40.dp, vertical = 32.dp), horizontalArrangement = Arrangement.spacedBy(28.dp)) {
         Column(modifier = Modifier.width(240.dp).fillMaxHeight(), verticalArrangement = Arrangement.Center) {
         sectionTitle(stringResource(AppResources.string.welcome_servers_title))
-        Text(stringResource(AppResources.string.welcome_servers_body), color = FactoryColors.getTextDim(), fontSize = 15.sp)
+        Text(stringResource(AppResources.string.welcome_servers_body), color = FactoryColors.textDim, fontSize = 15.sp)
         Spacer(modifier = Modifier.height(20.dp))
         // RIGHT from either rail button lands on the same card id in the embedded servers screen.
         // Rename it in both places if the card's id changes.
-        wizButton(
+        WizButton(
             label = stringResource(AppResources.string.welcome_next),
             focusId = SERVERS_LEFT_ID,
-            nav = mapOf(NavigationDirection.DOWN to backId, NavigationDirection.RIGHT to "mediaservers_card_jellyfin"),
-            pill = true, modifier = androidx.compose.ui.Modifier.width(240.dp), onClick = onNext,
+            focusOptions = mapOf(NavigationDirection.DOWN to backId, NavigationDirection.RIGHT to "mediaservers_card_jellyfin"),
+            primary = true, modifier = androidx.compose.ui.Modifier.width(240.dp), onClick = onNext,
         )
         Spacer(modifier = Modifier.height(10.dp))
-        wizButton(
+        WizButton(
             label = stringResource(AppResources.string.welcome_back),
             focusId = backId,
-            nav = mapOf(NavigationDirection.UP to SERVERS_LEFT_ID, NavigationDirection.RIGHT to "mediaservers_card_jellyfin"),
+            focusOptions = mapOf(NavigationDirection.UP to SERVERS_LEFT_ID, NavigationDirection.RIGHT to "mediaservers_card_jellyfin"),
             modifier = androidx.compose.ui.Modifier.width(240.dp),
             onClick = onBack,
         )
         }
         // The 12 passed here is the same number that ends SERVERS_LEFT_ID.
-        Box(Modifier.weight(1f).fillMaxHeight()) { mediaServersSettings(12, "overlay_welcome_area") }
+        Box(Modifier.weight(1f).fillMaxHeight()) { MediaServersSettings(12, "overlay_welcome_area") }
     }
 }

@@ -63,7 +63,7 @@ import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.skin.LocalSkin
 import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
 import com.talvinex.hegemonlauncher.ui.skinfactory.FactoryColors
-import com.talvinex.hegemonlauncher.ui.skinfactory.factorySurface
+import com.talvinex.hegemonlauncher.ui.skinfactory.factoryItem
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.viewmodel.AppsViewModel
 import com.talvinex.hegemonlauncher.viewmodel.AppsViewModelFactory
@@ -99,7 +99,6 @@ fun dockAppFocusId(index: Int): String = stepFocusId(WelcomeStep.DOCK, "app_$ind
 
 fun clockFocusId(step: WelcomeStep, index: Int): String = stepFocusId(step, "clock_$index")
 
-fun skinFocusId(step: WelcomeStep, index: Int): String = stepFocusId(step, "skin_$index")
 
 fun wallpaperFocusId(step: WelcomeStep, index: Int): String = stepFocusId(step, "wp_$index")
 
@@ -117,7 +116,7 @@ fun caption(
     Text(
         text = text,
         modifier = Modifier.padding(top = 10.dp),
-        color = FactoryColors.textSecondary,
+        color = FactoryColors.textDim,
         fontSize = 14.sp,
         fontWeight = FontWeight.SemiBold,
     )
@@ -130,7 +129,7 @@ fun sectionTitle(
     Text(
         text = text,
         modifier = Modifier.padding(bottom = 6.dp),
-        color = FactoryColors.textPrimary,
+        color = FactoryColors.text,
         fontSize = 28.sp,
         fontWeight = FontWeight.Bold,
     )
@@ -169,7 +168,7 @@ fun WizButton(
             }
             Text(
                 text = label,
-                color = if (focused) FactoryColors.textPrimary else FactoryColors.textSecondary,
+                color = if (focused) FactoryColors.text else FactoryColors.textDim,
                 fontSize = if (compact) 14.sp else 16.sp,
                 fontWeight = if (selected) FontWeight.Bold else FontWeight.SemiBold,
                 overflow = TextOverflow.Ellipsis,
@@ -197,14 +196,14 @@ fun ChoiceCard(
         Column(Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 16.dp)) {
             Text(
                 text = title,
-                color = if (focused || selected) FactoryColors.textPrimary else FactoryColors.textSecondary,
+                color = if (focused || selected) FactoryColors.text else FactoryColors.textDim,
                 fontSize = 20.sp,
                 fontWeight = FontWeight.Bold,
             )
             Text(
                 text = description,
                 modifier = Modifier.padding(top = 4.dp),
-                color = FactoryColors.textSecondary,
+                color = FactoryColors.textDim,
                 fontSize = 14.sp,
             )
         }
@@ -295,12 +294,12 @@ fun ColumnScope.DockStep(
     val step = WelcomeStep.DOCK
     val nextId = stepFocusId(step, "next")
     val backId = stepFocusId(step, "back")
-    val focusedId by TVFocusManager.getInstance().focusedId.collectAsState()
+    val focusedId by TVFocusManager.getInstance().currentFocusState.collectAsState()
     AppLogger.d(TAG, "DockStep: ${apps.size} apps")
     sectionTitle(stringResource(R.string.welcome_dock_title))
     Text(
         text = stringResource(R.string.welcome_dock_hint),
-        color = FactoryColors.textSecondary,
+        color = FactoryColors.textDim,
         fontSize = 15.sp,
     )
     Column(
@@ -354,10 +353,10 @@ fun ColumnScope.DockStep(
                                 .clip(FactoryColors.cardShape)
                                 .tvFocusable(
                                     focusId = id,
-                                    area = AREA,
-                                    neighbors = neighbors,
-                                    autoFocus = false,
-                                    onClick = {
+                                    areaId = AREA,
+                                    navigationRules = neighbors,
+                                    autoActivate = false,
+                                    onActivate = {
                                         AppLogger.d(TAG, "dock app $index selected=$selected")
                                         draft.dockPackages = if (selected) {
                                             draft.dockPackages - app.packageName
@@ -382,7 +381,7 @@ fun ColumnScope.DockStep(
                             if (drawable != null) {
                                 Image(
                                     painter = rememberDrawablePainter(drawable),
-                                    contentDescription = app.label,
+                                    contentDescription = app.name,
                                     modifier = Modifier.fillMaxSize(),
                                     contentScale = ContentScale.Crop,
                                 )
@@ -404,9 +403,9 @@ fun ColumnScope.DockStep(
                             }
                         }
                         Text(
-                            text = app.label,
+                            text = app.name,
                             modifier = Modifier.padding(top = 4.dp),
-                            color = FactoryColors.textSecondary,
+                            color = FactoryColors.textDim,
                             fontSize = 12.sp,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
@@ -446,7 +445,7 @@ fun ColumnScope.lookStep(
         .map { stringResource(it) }
     // Read when the step is composed. The order must match clockLabels and the index branches in
     // toggle below.
-    val clockStates = listOf(draft.clockTime, draft.clockDate, draft.clockWeather)
+    val clockStates = listOf(draft.showTime, draft.showDate, draft.showWeather)
     val wallpapers = buildList {
         add("off" to R.string.launcher_wallpaper_off)
         add("mix" to R.string.launcher_wallpaper_mix)
@@ -478,11 +477,11 @@ fun ColumnScope.lookStep(
                 focusId = skinFocusId(step, index),
                 focusOptions = neighbors,
                 modifier = Modifier.weight(1f),
-                selected = draft.skin == skin,
+                selected = draft.skinId == skin,
                 showCheck = true,
                 compact = true,
-                onFocus = { draft.skin = skin },
-                onClick = { draft.skin = skin },
+                onFocus = { draft.skinId = skin },
+                onClick = { draft.skinId = skin },
             )
         }
     }
@@ -526,12 +525,12 @@ fun ColumnScope.lookStep(
                             focusId = wallpaperFocusId(step, index),
                             focusOptions = neighbors,
                             modifier = Modifier.weight(1f),
-                            selected = draft.wallpaper == wallpaperId && draft.wallpaperQuery.isEmpty(),
+                            selected = draft.wallpaper == wallpaperId && draft.wallpaperItem.isEmpty(),
                             showCheck = true,
                             compact = true,
                             onClick = {
                                 draft.wallpaper = wallpaperId
-                                draft.wallpaperQuery = ""
+                                draft.wallpaperItem = ""
                             },
                         )
                     } else {
@@ -563,9 +562,9 @@ fun ColumnScope.lookStep(
             }
             val toggle: () -> Unit = {
                 when (index) {
-                    0 -> draft.clockTime = !draft.clockTime
-                    1 -> draft.clockDate = !draft.clockDate
-                    else -> draft.clockWeather = !draft.clockWeather
+                    0 -> draft.showTime = !draft.showTime
+                    1 -> draft.showDate = !draft.showDate
+                    else -> draft.showWeather = !draft.showWeather
                 }
             }
             WizButton(
@@ -595,7 +594,7 @@ fun introStep(onStart: () -> Unit, onSkip: () -> Unit) {
     ) {
         Text(
             text = stringResource(R.string.welcome_title),
-            color = FactoryColors.textPrimary,
+            color = FactoryColors.text,
             fontSize = 44.sp,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center,
@@ -603,7 +602,7 @@ fun introStep(onStart: () -> Unit, onSkip: () -> Unit) {
         Spacer(Modifier.height(16.dp))
         Text(
             text = stringResource(R.string.welcome_subtitle),
-            color = FactoryColors.textSecondary,
+            color = FactoryColors.textDim,
             fontSize = 20.sp,
             textAlign = TextAlign.Center,
         )
@@ -666,95 +665,95 @@ fun welcomeWizard(
     val accountsState = remember {
         val appContext = context.applicationContext
         // A read-only view of the stored preference, used as the toggle's state.
-        val watchNextEnabled = TraktProgressPreferences.watchNextEnabled(appContext).asStateFlow()
+        val watchNextEnabled = kotlinx.coroutines.flow.MutableStateFlow(TraktProgressPreferences.isSyncEnabled(appContext)).asStateFlow()
         val trakt = AccountProvider(
             "trakt", "Trakt",
-            traktViewModel.isLoggedIn,
-            traktViewModel.deviceAuth.userCode,
-            traktViewModel.deviceAuth.verificationUrl,
-            traktViewModel.deviceAuth.isPolling,
-            traktViewModel.deviceAuth.error,
-            { traktViewModel.startDeviceLogin() },
+            traktViewModel.isAuthenticated,
+            traktViewModel.authManager.username,
+            traktViewModel.authManager.qrCodeBitmap,
+            traktViewModel.authManager.userCode,
+            traktViewModel.authManager.authUrl,
+            { traktViewModel.authManager.startDeviceCodeAuthentication() },
             {},
             listOf(
                 AccountToggle(R.string.watch_next_row, watchNextEnabled) { enabled ->
-                    TraktProgressPreferences.setWatchNextEnabled(appContext, enabled)
+                    TraktProgressPreferences.setSyncEnabled(appContext, enabled)
                     if (enabled) {
-                        simklViewModel.setWatchNextEnabled(false)
-                        weTrakrViewModel.setWatchNextEnabled(false)
+                        simklViewModel.setProgressSyncEnabled(false)
+                        weTrakrViewModel.setProgressSyncEnabled(false)
                     }
                 },
-                AccountToggle(R.string.trakt_calendar_sync, traktViewModel.calendarSyncEnabled) {
+                AccountToggle(R.string.trakt_calendar_sync, traktViewModel.isCalendarSyncEnabled) {
                     traktViewModel.setCalendarSyncEnabled(it)
                 },
-                AccountToggle(R.string.trakt_sync_watch_status, traktViewModel.syncWatchStatusEnabled) {
+                AccountToggle(R.string.trakt_sync_watch_status, traktViewModel.isSyncWatchStatusEnabled) {
                     traktViewModel.setSyncWatchStatusEnabled(it)
                 },
             ),
         )
         val simkl = AccountProvider(
             "simkl", "Simkl",
-            simklViewModel.isLoggedIn,
+            simklViewModel.isAuthenticated,
+            simklViewModel.userName,
+            simklViewModel.qrCodeBitmap,
             simklViewModel.userCode,
             simklViewModel.verificationUrl,
-            simklViewModel.isPolling,
-            simklViewModel.error,
-            { simklViewModel.startLogin() },
-            { simklViewModel.cancelLogin() },
+            { simklViewModel.startAuthentication() },
+            { simklViewModel.cancelPolling() },
             listOf(
-                AccountToggle(R.string.watch_next_row, simklViewModel.watchNextEnabled) { enabled ->
-                    simklViewModel.setWatchNextEnabled(enabled)
+                AccountToggle(R.string.watch_next_row, simklViewModel.isProgressSyncEnabled) { enabled ->
+                    simklViewModel.setProgressSyncEnabled(enabled)
                     if (enabled) {
-                        TraktProgressPreferences.setWatchNextEnabled(appContext, false)
-                        weTrakrViewModel.setWatchNextEnabled(false)
+                        TraktProgressPreferences.setSyncEnabled(appContext, false)
+                        weTrakrViewModel.setProgressSyncEnabled(false)
                     }
                 },
-                AccountToggle(R.string.trakt_calendar_sync, simklViewModel.calendarSyncEnabled) {
+                AccountToggle(R.string.trakt_calendar_sync, simklViewModel.isCalendarSyncEnabled) {
                     simklViewModel.setCalendarSyncEnabled(it)
                 },
-                AccountToggle(R.string.trakt_sync_watch_status, simklViewModel.syncWatchStatusEnabled) {
+                AccountToggle(R.string.trakt_sync_watch_status, simklViewModel.isSyncWatchStatusEnabled) {
                     simklViewModel.setSyncWatchStatusEnabled(it)
                 },
             ),
         )
         val weTrakr = AccountProvider(
             "wetrakr", "WeTrakr",
-            weTrakrViewModel.isLoggedIn,
+            weTrakrViewModel.isAuthenticated,
+            weTrakrViewModel.userLabel,
+            weTrakrViewModel.qrCodeBitmap,
             weTrakrViewModel.userCode,
             weTrakrViewModel.verificationUrl,
-            weTrakrViewModel.isPolling,
-            weTrakrViewModel.error,
-            { weTrakrViewModel.startLogin() },
-            { weTrakrViewModel.cancelLogin() },
+            { weTrakrViewModel.startAuthentication() },
+            { weTrakrViewModel.cancelPolling() },
             listOf(
-                AccountToggle(R.string.watch_next_row, weTrakrViewModel.watchNextEnabled) { enabled ->
-                    weTrakrViewModel.setWatchNextEnabled(enabled)
+                AccountToggle(R.string.watch_next_row, weTrakrViewModel.isProgressSyncEnabled) { enabled ->
+                    weTrakrViewModel.setProgressSyncEnabled(enabled)
                     if (enabled) {
-                        TraktProgressPreferences.setWatchNextEnabled(appContext, false)
-                        simklViewModel.setWatchNextEnabled(false)
+                        TraktProgressPreferences.setSyncEnabled(appContext, false)
+                        simklViewModel.setProgressSyncEnabled(false)
                     }
                 },
-                AccountToggle(R.string.trakt_calendar_sync, weTrakrViewModel.calendarSyncEnabled) {
+                AccountToggle(R.string.trakt_calendar_sync, weTrakrViewModel.isCalendarSyncEnabled) {
                     weTrakrViewModel.setCalendarSyncEnabled(it)
                 },
-                AccountToggle(R.string.trakt_sync_watch_status, weTrakrViewModel.syncWatchStatusEnabled) {
+                AccountToggle(R.string.trakt_sync_watch_status, weTrakrViewModel.isSyncWatchStatusEnabled) {
                     weTrakrViewModel.setSyncWatchStatusEnabled(it)
                 },
             ),
         )
         AccountsState(
             listOf(trakt, simkl, weTrakr),
-            AccountToggle(R.string.auto_sync_progress_detailed, traktViewModel.autoSyncProgress) {
-                traktViewModel.setAutoSyncProgress(it)
+            AccountToggle(R.string.auto_sync_progress_detailed, traktViewModel.isGlobalScrobbleEnabled) {
+                traktViewModel.setGlobalScrobbleEnabled(it)
             },
         )
     }
     // Index 0 is Trakt because of the list order built just above.
-    val traktSignedIn by accountsState.providers[0].signedIn.collectAsState()
+    val traktSignedIn by accountsState.providers[0].isAuthenticated.collectAsState()
     // Stored settings load after the first composition. Until then, the steps show the draft's
     // defaults.
     LaunchedEffect(Unit) {
-        draft.load(context, settings)
+        loadDraftSettings(draft, context, settings)
     }
     val activity = context as ComponentActivity
     val appsViewModel: AppsViewModel = viewModel(
@@ -799,7 +798,7 @@ fun welcomeWizard(
             WelcomeStep.ACCOUNTS -> WelcomeStep.LAYOUT
             WelcomeStep.LAYOUT -> WelcomeStep.MENU
             WelcomeStep.MENU -> WelcomeStep.SKIN
-            WelcomeStep.SKIN -> if (draft.launcherType == 3) {
+            WelcomeStep.SKIN -> if (draft.layout == WelcomeDraft.LAYOUT_BENTO) {
                 WelcomeStep.SERVERS
             } else {
                 WelcomeStep.SPOTLIGHT
@@ -829,7 +828,7 @@ fun welcomeWizard(
             WelcomeStep.SKIN -> WelcomeStep.MENU
             WelcomeStep.SPOTLIGHT -> WelcomeStep.SKIN
             // Mirror of nextStep: type 3 skips SPOTLIGHT.
-            WelcomeStep.SERVERS -> if (draft.launcherType == 3) {
+            WelcomeStep.SERVERS -> if (draft.layout == WelcomeDraft.LAYOUT_BENTO) {
                 WelcomeStep.SKIN
             } else {
                 WelcomeStep.SPOTLIGHT
@@ -875,29 +874,29 @@ fun welcomeWizard(
             contentRowViewModel.setPreviewSimpleMode(previewMode ?: draft.simple)
         }
     }
-    LaunchedEffect(draft.skin) {
-        AppLogger.d(TAG, "skin: ${draft.skin}")
+    LaunchedEffect(draft.skinId) {
+        AppLogger.d(TAG, "skin: ${draft.skinId}")
     }
     LaunchedEffect(draft.dockPackages) {
         AppLogger.d(TAG, "dock: ${draft.dockPackages}")
     }
-    LaunchedEffect(draft.clockTime, draft.clockDate, draft.clockWeather) {
-        AppLogger.d(TAG, "clock: ${draft.clockTime} ${draft.clockDate} ${draft.clockWeather}")
+    LaunchedEffect(draft.showTime, draft.showDate, draft.showWeather) {
+        AppLogger.d(TAG, "clock: ${draft.showTime} ${draft.showDate} ${draft.showWeather}")
     }
     // Captured on the first composition, before any preview has replaced it.
-    val originalSkin = remember { SkinHolder.current() }
+    val originalSkin = remember { SkinHolder.currentSkin }
     LaunchedEffect(Unit) {
         AppLogger.d(TAG, "starting skin: $originalSkin")
     }
-    LaunchedEffect(draft.skin, step) {
+    LaunchedEffect(draft.skinId, step) {
         // The intro screen shows the skin the launcher started with. Every other step previews the
         // draft's skin.
-        if (step == WelcomeStep.WELCOME) SkinHolder.set(originalSkin) else SkinHolder.preview(draft.skin)
+        if (step == WelcomeStep.WELCOME) SkinHolder.currentSkin = originalSkin else SkinHolder.currentSkin = draft.resolveSkin()
     }
     // Put the original skin back when the wizard goes away unfinished.
     DisposableEffect(Unit) {
         onDispose {
-            if (!finished) SkinHolder.set(originalSkin)
+            if (!finished) SkinHolder.currentSkin = originalSkin
         }
     }
     val focusManager = TVFocusManager.getInstance()
@@ -913,7 +912,7 @@ fun welcomeWizard(
         }
     }
     DisposableEffect(Unit) {
-        onDispose { focusManager.clearArea(AREA) }
+        onDispose { focusManager.removeArea(AREA) }
     }
     // Sets the starting focus for the steps built in this file. MODE focuses "cinematic" only when
     // that mode was explicitly chosen, and null falls back to "simple". LOOK falls back to the
@@ -924,7 +923,7 @@ fun welcomeWizard(
             WelcomeStep.WELCOME -> stepFocusId(step, "start")
             WelcomeStep.MODE -> stepFocusId(step, if (draft.simple == false) "cinematic" else "simple")
             WelcomeStep.DOCK -> if (dockCandidates.isNotEmpty()) dockAppFocusId(0) else stepFocusId(step, "next")
-            WelcomeStep.LOOK -> skinFocusId(step, maxOf(0, WelcomeDraft.SKINS.indexOf(draft.skin)))
+            WelcomeStep.LOOK -> skinFocusId(step, maxOf(0, WelcomeDraft.SKINS.indexOf(draft.skinId)))
             else -> null
         }
         if (target != null) focusManager.requestFocus(target)
@@ -963,11 +962,11 @@ fun welcomeWizard(
                     WelcomeStep.LAYOUT -> LayoutStep(draft, { nextStep() }, { previousStep() })
                     WelcomeStep.MENU -> MenuStep(draft, { nextStep() }, { previousStep() })
                     WelcomeStep.SKIN -> SkinStep(draft, { nextStep() }, { previousStep() })
-                    WelcomeStep.SPOTLIGHT -> SpotlightStep(draft, { nextStep() }, { previousStep() })
-                    WelcomeStep.SERVERS -> ServersStep(draft, { nextStep() }, { previousStep() })
+                    WelcomeStep.SPOTLIGHT -> SpotlightStep(draft, traktSignedIn, { nextStep() }, { previousStep() })
+                    WelcomeStep.SERVERS -> serversStep({ nextStep() }, { previousStep() })
                     WelcomeStep.ADDONS -> AddonsStep(addonsViewModel, { nextStep() }, { previousStep() })
-                    WelcomeStep.PROVIDERS -> ProvidersStep(draft, { nextStep() }, { previousStep() })
-                    WelcomeStep.FINAL -> FinalStep(draft, accountsState, { nextStep() }, { previousStep() })
+                    WelcomeStep.PROVIDERS -> providersStep({ nextStep() }, { previousStep() })
+                    WelcomeStep.FINAL -> FinalStep { nextStep() }
                 }
             }
             if (showPreview) {
@@ -975,6 +974,7 @@ fun welcomeWizard(
                     draft = draft,
                     step = step,
                     previewMode = previewMode,
+                    apps = dockCandidates,
                     modifier = Modifier.weight(1f).fillMaxHeight(),
                 )
             }
@@ -997,15 +997,15 @@ fun focusButton(
     var focused by remember { mutableStateOf(false) }
     Box(
         modifier = modifier
-            .factorySurface(
+            .factoryItem(
                 FactoryColors.cardShape,
                 selected,
-                if (!primary && !selected) FactoryColors.cardColor else FactoryColors.cardSelectedColor,
+                if (!primary && !selected) FactoryColors.row else FactoryColors.rowEditing,
             )
             .tvFocusable(
                 focusId = focusId,
-                area = AREA,
-                neighbors = focusOptions,
+                areaId = AREA,
+                navigationRules = focusOptions,
                 onFocusChanged = { hasFocus ->
                     focused = hasFocus
                     if (hasFocus) {
@@ -1013,8 +1013,8 @@ fun focusButton(
                         onFocus?.invoke()
                     }
                 },
-                autoFocus = false,
-                onClick = {
+                autoActivate = false,
+                onActivate = {
                     AppLogger.d(TAG, "select $focusId")
                     onClick()
                 },

@@ -776,7 +776,7 @@ fun clearLeanbackCache() {
  * Matches the values createPlaceholders writes, and also any title containing "placeholder" in any
  * case.
  */
-private fun isPlaceholderMovie(movie: Movie): Boolean =
+internal fun isPlaceholderMovie(movie: Movie): Boolean =
     movie.id.startsWith("placeholder_") ||
         movie.title == "Loading..." ||
         movie.title.contains("placeholder", ignoreCase = true) ||

@@ -1,9 +1,7 @@
 package com.talvinex.hegemonlauncher.viewmodel.traktviewmodel
 
-import G6.PageQueueFactory
-import S9.PageQueue
-import Z9.DefaultMutex
-import Z9.Mutex
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * copy() shares this mutex and page queue, so copied states are not independent.
@@ -13,7 +11,7 @@ data class ListSyncState(
     var totalServerCount: Int = -1,
     var lastSyncTimestamp: Long = 0,
     var isSyncing: Boolean = false,
-    val mutex: Mutex = DefaultMutex(),
-    val pageQueue: PageQueue = PageQueueFactory.create(Int.MAX_VALUE),
+    val mutex: Mutex = Mutex(),
+    val pageQueue: Channel<PageRequest> = Channel(Int.MAX_VALUE),
     var currentFetchingPage: Int? = null
 )

@@ -7,3 +7,6 @@ data class PageRequest(
     public val page: Int,
     public val priority: Priority,
 )
+
+/** Order in which queued pages are fetched: visible pages first. */
+enum class Priority { HIGH, NORMAL }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import com.talvinex.hegemonlauncher.cache.MovieCacheManager
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.model.MovieSource
+import com.talvinex.hegemonlauncher.model.WatchStatus
 import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.repository.TmdbHydrationManager
 import com.talvinex.hegemonlauncher.service.TraktService
@@ -56,7 +57,7 @@ class TraktContentManager(
      * Holds one job per list. Entries are removed only by cancelListSync, so until then
      * startPageQueueWorker treats the list as already served.
      */
-    private val activeWorkers = ConcurrentHashMap<String, Job>()
+    internal val activeWorkers = ConcurrentHashMap<String, Job>()
     private val prefs: SharedPreferences by lazy {
         profilePrefs(context, "trakt_list_metadata")
     }
@@ -87,12 +88,12 @@ class TraktContentManager(
                 }
                 Movie(
                     id = tmdbId,
-                    name = m.title ?: "Unknown",
+                    title = m.title ?: "Unknown",
                     overview = m.overview ?: "",
-                    year = m.year?.toString() ?: "",
+                    releaseDate = m.year?.toString() ?: "",
                     rating = m.rating?.toDouble() ?: 0.0,
                     source = MovieSource.TRAKT,
-                    isWatched = true,
+                    watchStatus = WatchStatus.WATCHED,
                     progress = item.progress?.let { it / 100f }
                 )
             }
@@ -110,16 +111,15 @@ class TraktContentManager(
                 val tmdbId = "tv_$showTmdbId"
                 Movie(
                     id = tmdbId,
-                    name = s.title ?: "Unknown",
+                    title = s.title ?: "Unknown",
                     overview = s.overview ?: "",
-                    year = s.year?.toString() ?: "",
+                    releaseDate = s.year?.toString() ?: "",
                     rating = s.rating?.toDouble() ?: 0.0,
                     source = MovieSource.TRAKT,
-                    isWatched = false,
+                    watchStatus = WatchStatus.NOT_STARTED,
                     progress = item.progress?.let { it / 100f },
                     seasonNumber = item.episode?.season,
-                    episodeNumber = item.episode?.number,
-                    episodeTitle = item.episode?.title
+                    episodeNumber = item.episode?.number
                 )
             }
             else -> {
@@ -282,12 +282,12 @@ class TraktContentManager(
                     val tmdb = m.ids.tmdb?.toString() ?: return@mapNotNull null
                     Movie(
                         id = tmdb,
-                        name = m.title ?: "Unknown",
+                        title = m.title ?: "Unknown",
                         overview = m.overview ?: "",
-                        year = m.year?.toString() ?: "",
+                        releaseDate = m.year?.toString() ?: "",
                         rating = m.rating?.toDouble() ?: 0.0,
                         source = MovieSource.TRAKT,
-                        isWatched = true
+                        watchStatus = WatchStatus.WATCHED
                     )
                 }
             }
@@ -300,16 +300,15 @@ class TraktContentManager(
                     val tmdb = "tv_$tmdbId"
                     Movie(
                         id = tmdb,
-                        name = s.title ?: "Unknown",
+                        title = s.title ?: "Unknown",
                         overview = s.overview ?: "",
-                        year = s.year?.toString() ?: "",
+                        releaseDate = s.year?.toString() ?: "",
                         rating = s.rating?.toDouble() ?: 0.0,
                         source = MovieSource.TRAKT,
-                        isWatched = false,
+                        watchStatus = WatchStatus.NOT_STARTED,
                         progress = item.progress?.let { it / 100f },
                         seasonNumber = null,
-                        episodeNumber = null,
-                        episodeTitle = null
+                        episodeNumber = null
                     )
                 }
             }
@@ -327,12 +326,12 @@ class TraktContentManager(
                         val tmdb = m.ids.tmdb?.toString() ?: return@mapNotNull null
                         Movie(
                             id = tmdb,
-                            name = m.title ?: "Unknown",
+                            title = m.title ?: "Unknown",
                             overview = m.overview ?: "",
-                            year = m.year?.toString() ?: "",
+                            releaseDate = m.year?.toString() ?: "",
                             rating = m.rating?.toDouble() ?: 0.0,
                             source = MovieSource.TRAKT,
-                            isWatched = item.type == "movie"
+                            watchStatus = if (item.type == "movie") WatchStatus.WATCHED else WatchStatus.NOT_STARTED
                         )
                     }
                 } else {
@@ -346,12 +345,12 @@ class TraktContentManager(
                     val tmdb = m.ids.tmdb?.toString() ?: return@mapNotNull null
                     Movie(
                         id = tmdb,
-                        name = m.title ?: "Unknown",
+                        title = m.title ?: "Unknown",
                         overview = m.overview ?: "",
-                        year = m.year?.toString() ?: "",
+                        releaseDate = m.year?.toString() ?: "",
                         rating = m.rating?.toDouble() ?: 0.0,
                         source = MovieSource.TRAKT,
-                        isWatched = item.type == "movie"
+                        watchStatus = if (item.type == "movie") WatchStatus.WATCHED else WatchStatus.NOT_STARTED
                     )
                 }
             }
@@ -491,6 +490,17 @@ class TraktContentManager(
         state.pageQueue.send(PageRequest(neededPage, Priority.HIGH))
         // If a worker is already running, it picks up this request from the queue.
         if (!activeWorkers.containsKey(listId)) startPageQueueWorker(listId)
+    }
+
+    /** Stops background page fetching for a list; its sync state is kept for a later resume. */
+    fun cancelListLoading(listId: String) {
+        activeWorkers.remove(listId)?.cancel()
+    }
+
+    /** Drops the watchlist's worker and sync state, so the next load reads it from Trakt again. */
+    fun disconnectWatchlist() {
+        cancelListLoading("watchlist")
+        listSyncStates.remove("watchlist")
     }
 
     /** Resumes background page fetching for a list by queuing the pages not yet loaded. */

@@ -107,7 +107,7 @@ class AnimatedOverlayState {
 
             // Pre-compute interpolated shapes for common progress values off the main thread
             // to warm the cache before animation starts
-            withContext(AppDispatchers.default) {
+            withContext(AppDispatchers.Default) {
                 // Only these three fractions are warmed. Any other fraction is not a key stored
                 // here.
                 val progressValues = listOf(0.25f, 0.5f, 0.75f)

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.components.focusoverlay;
 
-import g4.s_2;
 
 import p1.k_2;
 import p1.m_2;
@@ -19,7 +18,7 @@ final class CalculatedOverlayState {
      */
     @Override
     public final int hashCode() {
-        return s_2.f(this.position, Boolean.hashCode(this.isValid) * 31, 31) + Long.hashCode(this.size);
+        return (Boolean.hashCode(this.isValid) * 31 + Long.hashCode(this.position)) * 31 + Long.hashCode(this.size);
     }
 
     @Override

@@ -64,7 +64,7 @@ fun FocusOverlay() {
     androidx.compose.runtime.DisposableEffect(Unit) { onDispose { AppLogger.i(TAG, "FocusOverlay DISPOSED - everything stopped") } }
 
     // 1. IDENTIFICAÇÃO DE FOCO REAL (TVFocusManager é a fonte da verdade)
-    val realFocusId = TVFocusManager.instance.currentFocusState.collectAsState().value
+    val realFocusId = TVFocusManager.getInstance().currentFocusState.collectAsState().value
     val registrySynced by FocusOverlayManager.getInstance().registryVersion.collectAsState()
     val hiddenForTransition by FocusOverlayManager.getInstance().hiddenForTransition.collectAsState()
     val layerTrigger by FocusOverlayManager.getInstance().layerVersion.collectAsState()

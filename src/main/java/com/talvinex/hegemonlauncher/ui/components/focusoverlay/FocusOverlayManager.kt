@@ -343,7 +343,7 @@ class FocusOverlayManager {
             focusId         = "HIDDEN_DURING_ANIMATION",
             position        = IntOffset(negative, negative),
             size            = IntSize(0, 0),
-            shape           = Shp.getShapeJ(),
+            shape           = Shp.shapeJ,
             previousShape   = _overlayState.value.shape
         )
 

@@ -35,18 +35,18 @@ fun resolveShape(focusId: String): RoundedCornerShape {
     val id = focusId.lowercase()
     return when {
         // Top nav & Modal Tab Bars
-        id.startsWith("citadel_tab_") || id.startsWith("citadel_sort_") || id == "citadel_server" -> Shp.getShapeA()
+        id.startsWith("citadel_tab_") || id.startsWith("citadel_sort_") || id == "citadel_server" -> Shp.shapeA
 
         // Reorder & refresh
         id.startsWith("reorder_") || id.startsWith("refresh_") -> CircleShape
 
         // Filter dropdown focus IDs
-        id in FILTER_DROPDOWN_FOCUS_IDS -> Shp.getShapeL()
+        id in FILTER_DROPDOWN_FOCUS_IDS -> Shp.shapeL
         // This comes before the cast/profile and button rules. "cast_item_3" therefore gets
         // getShapeL(), not CircleShape.
-        id.contains("_item_") || id.contains("viewport") -> Shp.getShapeL()
+        id.contains("_item_") || id.contains("viewport") -> Shp.shapeL
         // This is checked before "tab", so "streaming_tab" gets getShapeH().
-        id.contains("streaming") -> Shp.getShapeH()
+        id.contains("streaming") -> Shp.shapeH
 
         // Cast & Profile
         id.contains("cast") -> CircleShape
@@ -65,35 +65,35 @@ fun resolveShape(focusId: String): RoundedCornerShape {
         id.contains("nav") -> CircleShape
 
         // Spotlight/Banner
-        id.contains("spotlight") -> Shp.getShapeC()
-        id.contains("banner") -> Shp.getShapeC()
-        id.contains("hero") -> Shp.getShapeC()
-        id.contains("featured") -> Shp.getShapeC()
+        id.contains("spotlight") -> Shp.shapeC
+        id.contains("banner") -> Shp.shapeC
+        id.contains("hero") -> Shp.shapeC
+        id.contains("featured") -> Shp.shapeC
 
         // Channel Guide
-        id.contains("channel_prog") -> Shp.getShapeL()
+        id.contains("channel_prog") -> Shp.shapeL
 
         // Quick Apps
-        id.contains("quick_app") -> Shp.getShapeC()
+        id.contains("quick_app") -> Shp.shapeC
 
         // Chips, Tags, Pills, Badges
-        id.contains("chip") -> Shp.getShapeF()
-        id.contains("tag") -> Shp.getShapeF()
-        id.contains("pill") -> Shp.getShapeF()
-        id.contains("badge") -> Shp.getShapeF()
+        id.contains("chip") -> Shp.shapeF
+        id.contains("tag") -> Shp.shapeF
+        id.contains("pill") -> Shp.shapeF
+        id.contains("badge") -> Shp.shapeF
 
         // Content Cards
-        id.contains("card") -> Shp.getShapeJ()
-        id.contains("tile") -> Shp.getShapeJ()
+        id.contains("card") -> Shp.shapeJ
+        id.contains("tile") -> Shp.shapeJ
 
         // Search/filter
-        id.contains("search") -> Shp.getShapeH()
+        id.contains("search") -> Shp.shapeH
         // Dropdown IDs listed in FILTER_DROPDOWN_FOCUS_IDS were already matched above. Only other
         // "filter" IDs reach this rule.
-        id.contains("filter") -> Shp.getShapeH()
+        id.contains("filter") -> Shp.shapeH
 
         // Default
-        else -> Shp.getShapeJ()
+        else -> Shp.shapeJ
     }
 }
 

@@ -94,7 +94,7 @@ class FocusRunnable private constructor(
                         if (pagerController != null) {
                             // The dispatch runs on the default dispatcher, so run returns before
                             // it does. It uses the selectedPosition read above.
-                            CoroutineBuilders.launch(CoroutineBuilders.scopeFor(AppDispatchers.default)) {
+                            CoroutineBuilders.launch(CoroutineBuilders.scopeFor(AppDispatchers.Default)) {
                                 pagerController.dispatchScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE, selectedPosition)
                             }
                         }

@@ -1,10 +1,10 @@
 package com.talvinex.hegemonlauncher.ui.components.leanbackrow;
 
-import B9.a_2;
+import kotlin.jvm.functions.Function0;
 
 import com.talvinex.hegemonlauncher.model.Movie;
 
-import n9.z_2;
+import kotlin.Unit;
 
 public final class MovieActionCallback implements a_2 {
     public final LeanbackMoviePresenter presenter;
@@ -24,6 +24,6 @@ public final class MovieActionCallback implements a_2 {
     @Override
     public final Object invoke() {
         LeanbackMoviePresenter.dispatchSelection(this.presenter, this.movie, this.position);
-        return z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.talvinex.hegemonlauncher.model.Movie;
 
-import n9.z_2;
+import kotlin.Unit;
 
 /**
  * Carries the bound card's context so a focus change is forwarded with the row and position the
  * card belonged to.
  */
-public final class MovieBindCallback implements B9.c_2 {
+public final class MovieBindCallback implements kotlin.jvm.functions.Function1 {
     public final View view;
     public final LeanbackMoviePresenter presenter;
     public final String rowId;
@@ -35,6 +35,6 @@ public final class MovieBindCallback implements B9.c_2 {
         // unboxing.
         boolean focused = ((Boolean) obj).booleanValue();
         LeanbackMoviePresenter.onFocusChanged(this.view, this.presenter, this.rowId, this.position, this.rowIndex, this.rowAdapter, this.movie, focused);
-        return z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

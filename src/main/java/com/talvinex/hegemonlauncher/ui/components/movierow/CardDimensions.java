@@ -16,14 +16,14 @@ final class CardDimensions {
     public final int hashCode() {
         // Fields feed the hash in the same order that equals checks them, with scaleFactor last.
         int hash = Integer.hashCode(reservedWidth) * 31;
-        return Float.hashCode(this.scaleFactor) + t0.n_2.d(this.renderHeight, t0.n_2.d(this.renderWidth, t0.n_2.d(this.reservedHeight, hash, 31), 31), 31);
+        return Float.hashCode(this.scaleFactor) + (((hash + Integer.hashCode(this.reservedHeight)) * 31 + Integer.hashCode(this.renderWidth)) * 31 + Integer.hashCode(this.renderHeight)) * 31;
     }
 
     @Override
     public final String toString() {
-        return g4.s_2.k(new StringBuilder("CardDimensions(reservedWidth=").append(this.reservedWidth)
+        return new StringBuilder("CardDimensions(reservedWidth=").append(this.reservedWidth)
                 .append(", reservedHeight=").append(this.reservedHeight).append(", renderWidth=").append(this.renderWidth)
-                .append(", renderHeight=").append(this.renderHeight).append(", scaleFactor="), this.scaleFactor, ')');
+                .append(", renderHeight=").append(this.renderHeight).append(", scaleFactor=").append(this.scaleFactor).append(')').toString();
     }
 
     @Override

@@ -11,13 +11,13 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager;
 import com.talvinex.hegemonlauncher.viewmodel.ContentRowViewModel;
 import com.talvinex.hegemonlauncher.viewmodel.FollowedShowsViewModel;
 
-import n9.z_2;
+import kotlin.Unit;
 
 /**
  * Click handler whose fields mean different things per variant. invoke casts them according to
  * variant, so a field type that does not fit the variant throws ClassCastException.
  */
-public final class MovieCardClickAction implements B9.a_2 {
+public final class MovieCardClickAction implements kotlin.jvm.functions.Function0 {
     public final int $variant;
     public final Object $scope;
     public final Object $context;
@@ -50,7 +50,7 @@ public final class MovieCardClickAction implements B9.a_2 {
                 } catch (Throwable unused) {
                     // a failed launch is ignored
                 }
-                return z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 Movie movie = this.$movie;
@@ -60,30 +60,30 @@ public final class MovieCardClickAction implements B9.a_2 {
                 // Unlike case 0, this launch has no catch, so a failure here propagates to the
                 // caller.
                 C_2.D((A_2) this.$scope, null, null, block, 3);
-                return z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 // In this branch, scope holds a PresentationType and handler holds an optional
-                // B9.e_2 that receives the movie id and the movie.
+                // kotlin.jvm.functions.Function2 that receives the movie id and the movie.
                 PresentationType presentationType = PresentationType.LARGE;
                 if (((PresentationType) this.$scope) == presentationType) {
                     w_2.v(TVFocusManager.Companion, "discover_play_button", 0L);
                 } else {
-                    // When the callback or the movie is null, context must hold a B9.a_2, which is
+                    // When the callback or the movie is null, context must hold a kotlin.jvm.functions.Function0, which is
                     // invoked instead.
-                    B9.e_2 callback = (B9.e_2) this.$handler;
+                    kotlin.jvm.functions.Function2 callback = (kotlin.jvm.functions.Function2) this.$handler;
                     if (callback != null) {
                         Movie movie = this.$movie;
                         if (movie != null) {
                             callback.invoke(movie.getId(), movie);
                         } else {
-                            ((B9.a_2) this.$context).invoke();
+                            ((kotlin.jvm.functions.Function0) this.$context).invoke();
                         }
                     } else {
-                        ((B9.a_2) this.$context).invoke();
+                        ((kotlin.jvm.functions.Function0) this.$context).invoke();
                     }
                 }
-                return z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -1,3 +1,5 @@
+@file:JvmName("MovieRowKt")
+
 package com.talvinex.hegemonlauncher.ui.components.movierow
 
 import androidx.compose.animation.core.SpringSpec
@@ -636,9 +638,9 @@ private fun renderActionHandle(
 			.background(backgroundColor)
 			.tvFocusable(
 				focusId = id,
-				groupId = groupId,
-				navigation = navigation,
-				onClick = onClick,
+				areaId = groupId,
+				navigationRules = navigation,
+				onActivate = onClick,
 			),
 	) {
 		Icon(

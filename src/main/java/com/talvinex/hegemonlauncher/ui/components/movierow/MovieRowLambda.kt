@@ -252,7 +252,7 @@ internal class MovieRowLambda(
                     .width(if (useCardSize) cardWidthDp else viewportCardWidthDp)
                     .height(if (useCardSize) cardHeightDp else viewportCardHeightDp)
                     .tvFocusable(
-                        id = viewportId,
+                        focusId = viewportId,
                         areaId = viewportFocusId,
                         isFocusable = false,
                         onFocus = {},

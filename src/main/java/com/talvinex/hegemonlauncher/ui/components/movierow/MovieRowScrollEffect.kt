@@ -44,7 +44,7 @@ internal suspend fun movieRowScrollEffect(
     }
 
     try {
-        TVFocusManager.instance.continuousScrollDirection.collectLatest { direction ->
+        TVFocusManager.getInstance().continuousScrollDirection.collectLatest { direction ->
             movieRowContinuousScroll(
                 direction,
                 isContinuousScrollActive,
@@ -164,7 +164,7 @@ private suspend fun movieRowContinuousScroll(
     // Seeded here so a null direction arriving right away snaps to this index.
     lastContinuousFocusedIndex.value = Math.round(pos).coerceIn(0, lazyRowState.lastItemIndex())
     // Reload scroll tuning in the background at continuous-scroll start.
-    coroutineScope.launch(AppDispatchers.io) {
+    coroutineScope.launch(AppDispatchers.IO) {
         ScrollTuning.loadTuningFile(context)
     }
     // Pixels per item, e.g. a 300px card plus 20px spacing gives 320px, so half an item scrolls

@@ -9,7 +9,7 @@ import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel;
  * Opens the add-to-list secondary overlay for movieId. Kind 0 and every other kind differ only in
  * which content block they build.
  */
-public final class AddToListAction implements B9.a_2 {
+public final class AddToListAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final String movieId;
     public final TraktViewModel traktViewModel;
@@ -49,9 +49,9 @@ public final class AddToListAction implements B9.a_2 {
                     OverlayController.showSecondaryOverlay(str, composableLambda);
                     // Only touches AppLogger.INSTANCE; nothing is passed to it.
                     AppLogger.INSTANCE.getClass();
-                    return n9.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 } catch (Throwable ignored) {
-                    return n9.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             default: {
@@ -63,9 +63,9 @@ public final class AddToListAction implements B9.a_2 {
                     instance.getClass();
                     OverlayController.showSecondaryOverlay(string, composableLambda2);
                     AppLogger.INSTANCE.getClass();
-                    return n9.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 } catch (Throwable ignored) {
-                    return n9.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.ui.components.overlay;
 /**
  * Both kinds behave the same way: onClick runs only while the spec reports itself enabled.
  */
-public final class ButtonSpecAction implements B9.a_2 {
+public final class ButtonSpecAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final OverlayTemplates$CardOptions$3$2$2$3$1$ButtonSpec spec;
 
@@ -23,7 +23,7 @@ public final class ButtonSpecAction implements B9.a_2 {
 
                     }
                 }
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 final OverlayTemplates templates2 = OverlayTemplates.INSTANCE;
@@ -33,7 +33,7 @@ public final class ButtonSpecAction implements B9.a_2 {
                     } catch (Throwable ignored) {
                     }
                 }
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

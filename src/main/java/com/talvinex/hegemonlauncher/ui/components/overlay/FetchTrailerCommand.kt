@@ -7,4 +7,4 @@ import com.talvinex.hegemonlauncher.mediaserver.common.Net
  * Fetches a trailer for the item's remoteId from its own source.
  */
 private suspend fun fetchTrailerCommand(item: ServerItemTarget): Net<*> =
-    item.source.fetchTrailer(item.remoteId)
+    item.source!!.fetchTrailer(item.remoteId)

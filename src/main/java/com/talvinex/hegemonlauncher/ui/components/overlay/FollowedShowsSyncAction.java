@@ -8,7 +8,7 @@ import com.talvinex.hegemonlauncher.viewmodel.FollowedShowsViewModel;
  * Kind 0 uses the $2$5 block, and every other kind uses the $3$3 block. Both get the same view
  * model, show id and context.
  */
-public final class FollowedShowsSyncAction implements B9.a_2 {
+public final class FollowedShowsSyncAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Q9.A_2 scope;
     public final FollowedShowsViewModel viewModel;
@@ -37,7 +37,7 @@ public final class FollowedShowsSyncAction implements B9.a_2 {
                     Q9.C_2.D(scope, null, null, new OverlayHostKt$OverlayHost$3$1$2$5$1$1(followedShowsViewModel, showId, context, null), 3);
                 } catch (Throwable ignored) {
                 }
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 final Q9.A_2 scope2 = this.scope;
@@ -48,7 +48,7 @@ public final class FollowedShowsSyncAction implements B9.a_2 {
                     Q9.C_2.D(scope2, null, null, new OverlayHostKt$OverlayHost$3$1$3$3$1$1(followedShowsViewModel2, showId2, context2, null), 3);
                 } catch (Throwable ignored) {
                 }
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -7,19 +7,19 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager;
  * from the action reach the caller. Kind 16 and every other value, negatives included, swallow
  * them.
  */
-public final class GuardedAction implements B9.a_2 {
+public final class GuardedAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final B9.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
 
-    public GuardedAction(final int kind, final B9.a_2 action) {
+    public GuardedAction(final int kind, final kotlin.jvm.functions.Function0 action) {
         this.kind = kind;
         this.action = action;
     }
 
     @Override
     public final Object invoke() {
-        final n9.z_2 unit = n9.z_2.a;
-        final B9.a_2 action = this.action;
+        final kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        final kotlin.jvm.functions.Function0 action = this.action;
         switch (this.kind) {
             case 0: {
                 // Reading OverlayTemplates.INSTANCE first ensures that class is initialized before

@@ -12,6 +12,67 @@ import com.talvinex.hegemonlauncher.ui.components.position.ElementPositionTracke
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.animation.core.FastOutSlowInEasing
+import android.util.Log
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.basicMarquee
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.sp
+import com.talvinex.hegemonlauncher.R
+import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import com.talvinex.hegemonlauncher.service.TraktService
+import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
+import com.talvinex.hegemonlauncher.ui.components.focusoverlay.FocusOverlayLayer
+import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
+import com.talvinex.hegemonlauncher.ui.glass.glassButton
+import com.talvinex.hegemonlauncher.ui.glass.glassPanel
+import com.talvinex.hegemonlauncher.ui.skin.Pal
+import com.talvinex.hegemonlauncher.ui.skin.Shp
+import com.talvinex.hegemonlauncher.ui.skin.SkinElement
+import com.talvinex.hegemonlauncher.viewmodel.ContentRowViewModel
+import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
+import kotlin.math.roundToInt
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withTimeoutOrNull
 
 /** Suspends briefly to let layout settle, then reads the source element's actual screen position. */
 private suspend fun trackSourcePosition(
@@ -73,5 +134,435 @@ private fun CoroutineScope.animateIntoPlace(
     if (centerInScreen) {
         launch { animX.animateTo(centerTargetX, tween(280, easing = FastOutSlowInEasing)) }
         launch { animY.animateTo(centerTargetY, tween(280, easing = FastOutSlowInEasing)) }
+    }
+}
+
+private const val TAG = "ListSelectionOverlay"
+
+// Timeout (ms) for fetching remote lists when the overlay opens.
+private const val REMOTE_LISTS_TIMEOUT_MS = 4000L
+
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+fun ListSelectionOverlay(
+    movieId: String,
+    sourceButtonFocusId: String,
+    traktViewModel: TraktViewModel,
+    traktService: TraktService,
+    isShow: Boolean,
+    contentRowViewModel: ContentRowViewModel?,
+    onListToggled: ((String) -> Unit)? = null,
+    centered: Boolean = false
+) {
+    FocusOverlayLayer("list_selection_overlay")
+
+    val context = LocalContext.current
+    val settings = remember { SettingsDataStore.getInstance(context) }
+    val smartListManager = remember { SmartListManagerProvider.get() }
+    val scope = rememberCoroutineScope()
+
+    val availableLists = remember { mutableStateOf(emptyList<String>()) }
+    val containingLists = remember { mutableStateOf(emptySet<String>()) }
+    val isLoading = remember { mutableStateOf(true) }
+    val remoteDestinations = remember { mutableStateOf(emptyMap<String, RemoteListDestination>()) }
+    val destinations = remember {
+        // Remembered without keys, so it keeps the authentication state from the first composition
+        // even if the user signs in or out later.
+        RemoteListDestinations(context, traktService, traktViewModel.isAuthenticated.value)
+    }
+    // Lists the user toggled, so a late load does not overwrite their state
+    val changedListIds = remember { LinkedHashSet<String>() }
+    val watchlistName = remember { context.getString(R.string.spotlight_source_watchlist) }
+    val isClosing = remember { mutableStateOf(false) }
+
+    val dismissRequested = OverlayController.dismissRequested.collectAsState()
+    // A dismiss request starts the close animation instead of removing the overlay immediately.
+    LaunchedEffect(dismissRequested.value) {
+        if (dismissRequested.value) {
+            isClosing.value = true
+        }
+    }
+
+    val scrollState = rememberScrollState()
+    // Registered under the same id as the scroll column's focusId, and removed again when the
+    // overlay leaves composition.
+    DisposableEffect(Unit) {
+        TVFocusManager.getInstance().registerScrollState("list_selection_overlay_scroll", scrollState)
+        onDispose {
+            TVFocusManager.getInstance().unregisterScrollState("list_selection_overlay_scroll")
+        }
+    }
+
+    LaunchedEffect(Unit) {
+        val listIds = mutableListOf<String>()
+        val inLists = mutableSetOf<String>()
+        // Only an explicit true adds the watchlist entry.
+        if (traktViewModel.isAuthenticated.value == true) {
+            listIds.add("trakt_watchlist")
+            if (traktViewModel.isInWatchlist(movieId, isShow)) inLists.add("trakt_watchlist")
+        }
+        for (list in smartListManager.getUserLists(settings)) {
+            listIds.add(list.id)
+            if (list.contains(movieId)) inLists.add(list.id)
+        }
+        // A slow remote service must not keep the overlay loading
+        val remote = withTimeoutOrNull(REMOTE_LISTS_TIMEOUT_MS) {
+            // Remote lists named like the watchlist are dropped, because the watchlist appears
+            // only as the fixed "trakt_watchlist" entry.
+            destinations.loadDestinations().filterValues { it.name != watchlistName }
+        }
+        // On timeout no remote lists are shown at all, but local lists and the watchlist entry
+        // still appear.
+        if (remote == null) {
+            Log.w(TAG, "Timed out loading remote lists")
+        } else {
+            remoteDestinations.value = remote
+            for ((id, destination) in remote) {
+                listIds.add(id)
+                if (destinations.isInList(destination, movieId, isShow)) inLists.add(id)
+            }
+        }
+        availableLists.value = listIds
+        // Lists the user toggled while loading keep their on-screen state; all others take the
+        // loaded state. For example, if "a" is loaded as contained but the user already removed
+        // it, "a" stays unchecked.
+        containingLists.value = inLists.filterNot { it in changedListIds }.toSet() +
+            containingLists.value.filter { it in changedListIds }
+        isLoading.value = false
+    }
+
+    val anchorOffset = remember { mutableStateOf<IntOffset?>(null) }
+    val anchorSize = remember { mutableStateOf<IntSize?>(null) }
+    // The anchor is read once when the overlay opens, so later moves of the source button are
+    // ignored. Centered overlays never set it.
+    LaunchedEffect(centered) {
+        if (centered) return@LaunchedEffect
+        ElementPositionTracker.getPosition(sourceButtonFocusId)?.let {
+            anchorOffset.value = it.offset
+            anchorSize.value = it.size
+        }
+    }
+
+    // With no tracked position, the overlay falls back to an anchor at (0,0) with a 100x40 px
+    // size.
+    val sourcePosition = ElementPositionTracker.getPosition(sourceButtonFocusId)
+    val sourceOffset = sourcePosition?.offset ?: IntOffset(0, 0)
+    val anchorOffsetValue = anchorOffset.value ?: sourceOffset
+    val anchorSizeValue = anchorSize.value ?: sourcePosition?.size ?: IntSize(100, 40)
+
+    val overlayWidth = 320.dp
+    val itemHeight = 48.dp
+    val headerHeight = 40.dp
+    val itemSpacing = 8.dp
+    val listVerticalPadding = 14.dp
+    // The list viewport fits exactly three rows: 3×48 + 2×8 + 2×14 = 188dp. Longer lists scroll.
+    val listHeight = itemHeight * 3
+    // 32dp of panel padding plus the 40dp header, the 144dp list, 16dp of gaps and 28dp of list
+    // padding gives 260dp.
+    val overlayHeight = 32.dp + headerHeight + listHeight + itemSpacing * 2 + listVerticalPadding * 2
+
+    val configuration = LocalConfiguration.current
+    val density = LocalDensity.current
+    // Offsets are applied in pixels, so screen and overlay sizes are converted from dp first.
+    val screenWidthPx = with(density) { configuration.screenWidthDp.dp.toPx() }
+    val overlayWidthPx = with(density) { overlayWidth.toPx() }
+    val screenHeightPx = with(density) { configuration.screenHeightDp.dp.toPx() }
+    val overlayHeightPx = with(density) { overlayHeight.toPx() }
+    // The largest x that keeps the overlay on screen. At density 2 with a 960dp wide screen, this
+    // is 1920 - 640 = 1280px, so centerX is 640px.
+    val maxOverlayX = screenWidthPx - overlayWidthPx
+    val centerX = maxOverlayX / 2f
+    val centerY = (screenHeightPx - overlayHeightPx) / 2f
+    (anchorOffsetValue.x + anchorSizeValue.width + with(density) { 20.dp.toPx() }).coerceIn(20f, maxOverlayX - 20f)
+
+    // Starts at the source button, tiny and transparent, so the overlay seems to grow out of it.
+    val overlayX = remember { Animatable(sourceOffset.x.toFloat()) }
+    val overlayY = remember { Animatable(sourceOffset.y.toFloat()) }
+    val overlayScale = remember { Animatable(0.1f) }
+    val overlayAlpha = remember { Animatable(0f) }
+
+    // Places the overlay 20dp right of the anchor, or flips it left of the anchor if it would pass
+    // the right screen edge. At density 2 with a 1920px screen, an anchor at x=1500 and 200px wide
+    // gives 1500+200+40=1740. Since 1740+640 > 1920, x becomes 1500-640-40=820.
+    LaunchedEffect(anchorOffset.value) {
+        val offset = anchorOffset.value ?: return@LaunchedEffect
+        val gap = with(density) { 20.dp.toPx() }
+        val rightOfAnchor = offset.x + anchorSizeValue.width + gap
+        overlayX.snapTo(
+            if (rightOfAnchor + overlayWidthPx > screenWidthPx) offset.x - overlayWidthPx - gap else rightOfAnchor
+        )
+        overlayY.snapTo(offset.y.toFloat())
+    }
+
+    // Only the centered mode animates the position here. In the anchored mode the position is
+    // snapped by the effect above.
+    LaunchedEffect(Unit) {
+        launch { overlayAlpha.animateTo(1f) }
+        launch { overlayScale.animateTo(1f) }
+        if (centered) {
+            launch { overlayX.animateTo(centerX) }
+            launch { overlayY.animateTo(centerY) }
+        }
+    }
+
+    // Shrink back into the source button, then hand focus back to it
+    LaunchedEffect(isClosing.value) {
+        if (!isClosing.value) return@LaunchedEffect
+        // Waits for all four close animations before focus moves back to the source button.
+        coroutineScope {
+            launch { overlayAlpha.animateTo(0f) }
+            // Shrinks toward the anchor's top-left corner, not toward the overlay's current
+            // position.
+            launch { overlayX.animateTo(anchorOffsetValue.x.toFloat()) }
+            launch { overlayY.animateTo(anchorOffsetValue.y.toFloat()) }
+            launch { overlayScale.animateTo(0.1f) }
+        }
+        TVFocusManager.getInstance().requestFocus(sourceButtonFocusId)
+    }
+
+    // The animated values are read inside the offset and graphicsLayer lambdas, so each frame
+    // updates layout and drawing without recomposing the content.
+    Box(
+        modifier = Modifier
+            .offset { IntOffset(overlayX.value.roundToInt(), overlayY.value.roundToInt()) }
+            .size(overlayWidth, overlayHeight)
+            .graphicsLayer {
+                scaleX = overlayScale.value
+                scaleY = overlayScale.value
+                alpha = overlayAlpha.value
+            }
+    ) {
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .glassPanel(
+                    Shp.dialog,
+                    Modifier.clip(Shp.card).background(Pal.surface.copy(alpha = 0.95f)),
+                    null,
+                    SkinElement.DIALOG
+                )
+                .padding(16.dp)
+        ) {
+            Column(
+                modifier = Modifier.fillMaxSize(),
+                verticalArrangement = Arrangement.spacedBy(12.dp)
+            ) {
+                Text(
+                    text = stringResource(R.string.select_list),
+                    modifier = Modifier.fillMaxWidth(),
+                    color = Pal.onSurface,
+                    fontSize = 18.sp,
+                    textAlign = TextAlign.Center
+                )
+
+                // Nothing in the list is focusable until loading finishes.
+                if (isLoading.value) {
+                    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                        Text(
+                            text = "Loading...",
+                            color = Pal.onSurface.copy(alpha = 0.6f),
+                            fontSize = 14.sp
+                        )
+                    }
+                } else if (availableLists.value.isEmpty()) {
+                    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                        Text(
+                            text = "No lists available",
+                            color = Pal.onSurface.copy(alpha = 0.6f),
+                            fontSize = 14.sp,
+                            textAlign = TextAlign.Center
+                        )
+                    }
+                } else {
+                    Column(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .height(listHeight + itemSpacing * 2 + listVerticalPadding * 2)
+                            .verticalScroll(scrollState)
+                            .tvFocusable(
+                                focusId = "list_selection_overlay_scroll",
+                                areaId = "list_selection_scroll_area"
+                            )
+                            .padding(vertical = listVerticalPadding),
+                        verticalArrangement = Arrangement.spacedBy(itemSpacing)
+                    ) {
+                        availableLists.value.forEachIndexed { index, listId ->
+                            key(listId) {
+                                val isInList = containingLists.value.contains(listId)
+                                // The index is part of the id, and the same format is rebuilt for
+                                // the UP/DOWN targets and the initial focus request. All of them
+                                // must change together.
+                                val itemFocusId = "list_item_${listId}_$index"
+                                val isFocused =
+                                    TVFocusManager.getInstance().focusedId.collectAsState().value == itemFocusId
+
+                                // Logs only for the focused row, again whenever its membership
+                                // changes.
+                                LaunchedEffect(isInList, isFocused) {
+                                    if (isFocused) {
+                                        Log.d(
+                                            TAG,
+                                            "Focused $listId (in list: $isInList, ${containingLists.value.size} selected)"
+                                        )
+                                    }
+                                }
+
+                                // Rows that are neither the watchlist nor a remote list are shown
+                                // as HEGEMON.
+                                val listService = if (listId == "trakt_watchlist") {
+                                    ListService.TRAKT
+                                } else {
+                                    remoteDestinations.value[listId]?.service ?: ListService.HEGEMON
+                                }
+
+                                // The fallback strips known prefixes in a fixed order, so
+                                // "custom_my_favorites" becomes "My favorites". A prefix is
+                                // removed only if it follows any earlier one in this order:
+                                // "trakt_hegemon_top" becomes "Top", but "hegemon_trakt_top"
+                                // becomes "Trakt top".
+                                val displayName = remember(listId, remoteDestinations.value) {
+                                    if (listId == "trakt_watchlist") {
+                                        watchlistName
+                                    } else if (remoteDestinations.value.containsKey(listId)) {
+                                        remoteDestinations.value.getValue(listId).name
+                                    } else {
+                                        var name = listId
+                                        for (prefix in listOf("trakt_", "tmdb_", "hegemon_", "custom_")) {
+                                            if (name.startsWith(prefix)) {
+                                                name = name.removePrefix(prefix)
+                                            }
+                                        }
+                                        name.replace("_", " ").replaceFirstChar { it.uppercase() }
+                                    }
+                                }
+
+                                val lists = availableLists.value
+                                // Explicit UP/DOWN links between neighbouring rows. The first row
+                                // has no UP link and the last has no DOWN link.
+                                val navigation = buildMap {
+                                    if (index > 0) {
+                                        put(NavigationDirection.UP, "list_item_${lists[index - 1]}_${index - 1}")
+                                    }
+                                    if (index < lists.size - 1) {
+                                        put(NavigationDirection.DOWN, "list_item_${lists[index + 1]}_${index + 1}")
+                                    }
+                                }
+
+                                Row(
+                                    modifier = Modifier
+                                        .fillMaxWidth()
+                                        .height(itemHeight)
+                                        .tvFocusable(
+                                            focusId = itemFocusId,
+                                            areaId = "list_selection_area",
+                                            navigationRules = navigation,
+                                            onActivate = {
+                                                changedListIds.add(listId)
+                                                containingLists.value = if (isInList) {
+                                                    // The check mark flips at once, before the service
+                                                    // call finishes.
+                                                    containingLists.value - listId
+                                                } else {
+                                                    containingLists.value + listId
+                                                }
+                                                scope.launch {
+                                                    // isInList is the state before this click, so each
+                                                    // branch moves the item to the opposite state.
+                                                    val remote = remoteDestinations.value[listId]
+                                                    // The watchlist id is checked first. Then come lists
+                                                    // from a remote service, and anything else is
+                                                    // treated as a local smart list.
+                                                    when {
+                                                        listId == "trakt_watchlist" ->
+                                                            if (isInList) {
+                                                                traktService.removeFromWatchlist(movieId, isShow)
+                                                            } else {
+                                                                traktService.addToWatchlist(movieId, isShow)
+                                                            }
+                                                        remote != null ->
+                                                            destinations.setInList(remote, movieId, isShow, !isInList)
+                                                        isInList ->
+                                                            smartListManager.removeFromList(context, listId, movieId)
+                                                        else ->
+                                                            smartListManager.addToList(context, listId, movieId)
+                                                    }
+                                                    // Every toggle refreshes the watchlist and the
+                                                    // content row and notifies the caller, whichever
+                                                    // kind of list changed.
+                                                    traktViewModel.refreshWatchlist()
+                                                    contentRowViewModel?.refresh()
+                                                    onListToggled?.invoke(listId)
+                                                }
+                                            },
+                                            shape = Shp.item
+                                        )
+                                        .glassButton(
+                                            Shp.item,
+                                            false,
+                                            Modifier.clip(Shp.small).background(Pal.surfaceVariant)
+                                        )
+                                        .padding(horizontal = 12.dp, vertical = itemSpacing),
+                                    horizontalArrangement = Arrangement.SpaceBetween,
+                                    verticalAlignment = Alignment.CenterVertically
+                                ) {
+                                    Row(
+                                        modifier = Modifier.weight(1f),
+                                        verticalAlignment = Alignment.CenterVertically
+                                    ) {
+                                        val iconRes = listService.iconRes
+                                        if (iconRes != null) {
+                                            Image(
+                                                painter = painterResource(iconRes),
+                                                contentDescription = listService.name,
+                                                modifier = Modifier.size(18.dp).clip(Shp.small)
+                                            )
+                                            Spacer(modifier = Modifier.width(itemSpacing))
+                                        }
+                                        Text(
+                                            text = displayName,
+                                            modifier = Modifier
+                                                .weight(1f)
+                                                .then(
+                                                    if (isFocused) {
+                                                        // The marquee runs only on the focused row. Clipping
+                                                        // replaces the ellipsis there so the scrolling text
+                                                        // is not cut off with "…".
+                                                        Modifier.basicMarquee(iterations = 30, velocity = 40.dp)
+                                                    } else {
+                                                        Modifier
+                                                    }
+                                                ),
+                                            color = Pal.onSurface,
+                                            fontSize = 14.sp,
+                                            overflow = if (isFocused) TextOverflow.Clip else TextOverflow.Ellipsis,
+                                            softWrap = false,
+                                            maxLines = 1
+                                        )
+                                        Spacer(modifier = Modifier.width(itemSpacing))
+                                    }
+                                    if (isInList) {
+                                        Icon(
+                                            imageVector = Icons.Filled.Check,
+                                            contentDescription = "In list",
+                                            modifier = Modifier.size(20.dp),
+                                            tint = Pal.accent
+                                        )
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    // Runs when the list first becomes non-empty and puts focus on the first row, using the
+    // index-0 id format.
+    val hasLists = availableLists.value.isNotEmpty()
+    LaunchedEffect(hasLists) {
+        if (availableLists.value.isNotEmpty()) {
+            TVFocusManager.getInstance().requestFocus("list_item_${availableLists.value.first()}_0")
+        }
     }
 }

@@ -48,6 +48,7 @@ object OverlayController {
     /**
      * With no primary overlay shown, this sets the close signal to null.
      */
+    @JvmStatic
     public fun requestCloseCurrent() {
         val entry = _current.value
         val safeOverlayId = entry?.elementId
@@ -110,6 +111,7 @@ object OverlayController {
         (_overlayAtRest).value = false
     }
 
+    @JvmStatic
     public fun showSecondaryOverlay(elementId: String, content: Function2<Composer, Int, Unit>) {
         (_secondaryOverlay).value = OverlayEntry(elementId, content)
         (_requestSecondaryDismiss).value = false

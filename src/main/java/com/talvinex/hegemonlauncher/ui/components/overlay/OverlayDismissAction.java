@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.ui.components.overlay;
 /**
  * Kinds 0 and 1 both close the current overlay. Any other kind closes nothing.
  */
-public final class OverlayDismissAction implements B9.a_2 {
+public final class OverlayDismissAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public OverlayDismissAction(final int kind) {
@@ -12,7 +12,7 @@ public final class OverlayDismissAction implements B9.a_2 {
 
     @Override
     public final Object invoke() {
-        final n9.z_2 unit = n9.z_2.a;
+        final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0: {
                 OverlayController.INSTANCE.getClass();

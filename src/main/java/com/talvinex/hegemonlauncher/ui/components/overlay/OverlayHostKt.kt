@@ -1,3 +1,5 @@
+@file:JvmName("OverlayHostKt")
+
 package com.talvinex.hegemonlauncher.ui.components.overlay
 
 import android.widget.Toast

@@ -4,7 +4,7 @@ package com.talvinex.hegemonlauncher.ui.components.overlay;
  * Opens a secondary overlay for movieId. Kind 0 uses the "_server" key, kinds 1 and 2 use the
  * "_kids" key, and any other kind opens nothing.
  */
-public final class OverlayMovieSetup implements B9.a_2 {
+public final class OverlayMovieSetup implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final String movieId;
 
@@ -15,7 +15,7 @@ public final class OverlayMovieSetup implements B9.a_2 {
 
     @Override
     public final Object invoke() {
-        final n9.z_2 unit = n9.z_2.a;
+        final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         final String movieId = this.movieId;
         switch (this.kind) {
             case 0: {

@@ -62,6 +62,14 @@ import com.talvinex.hegemonlauncher.ui.skin.elementShape
 import kotlinx.coroutines.delay
 import kotlin.math.min
 
+// Card options panel measures, in dp: two 160 dp button columns 10 apart beside a 160 dp image.
+private val ButtonSpacing = 10.dp
+private val CardSize = 160.dp
+private val PosterButtonsGap = 16.dp
+private val ButtonsColumnWidth = ButtonSpacing * (2 - 1) + 160.dp * 2 + PosterButtonsGap
+private val OverlayPadding = 12.dp
+private val OverlayMinWidth = 24.dp + CardSize + PosterButtonsGap + ButtonsColumnWidth + PosterButtonsGap
+
 object OverlayTemplates {
 
     /**
@@ -93,12 +101,12 @@ object OverlayTemplates {
     ) {
         // The trigger stays true until it is cleared. Clearing it lets a later trigger change the
         // key again and rerun this effect.
-        val closeOverlayTrigger by TVFocusManager.instance.closeOverlayTrigger.collectAsState()
+        val closeOverlayTrigger by TVFocusManager.getInstance().closeOverlayTrigger.collectAsState()
         LaunchedEffect(closeOverlayTrigger) {
             if (closeOverlayTrigger) {
                 onDismiss()
                 delay(120)
-                TVFocusManager.instance.clearCloseOverlayTrigger()
+                TVFocusManager.getInstance().clearCloseOverlayTrigger()
             }
         }
 
@@ -281,8 +289,8 @@ object OverlayTemplates {
                             LaunchedEffect(alternateFocusId) {
                                 if (alternateFocusId != null && !alternateFocusId.isBlank()) {
                                     try {
-                                        TVFocusManager.instance.registerFocusTarget(alternateFocusId, overlayAreaId)
-                                        TVFocusManager.instance.setAlternateFocus(alternateFocusId)
+                                        TVFocusManager.getInstance().registerFocusTarget(alternateFocusId, overlayAreaId)
+                                        TVFocusManager.getInstance().setAlternateFocus(alternateFocusId)
                                     } catch (e: Throwable) {
                                         // Focus registration is best effort.
                                     }
@@ -399,10 +407,10 @@ object OverlayTemplates {
                                             .tvFocusable(
                                                 focusId = spec.focusId,
                                                 areaId = overlayAreaId,
-                                                neighbors = neighbors,
+                                                navigationRules = neighbors,
                                                 isDefaultFocus = false,
-                                                onClick = { spec.onClick() },
-                                                focusShape = focusShape,
+                                                onActivate = { spec.onClick() },
+                                                shape = focusShape,
                                             )
                                         // Only specs flagged with trackPos record their position
                                         // under their focusId.
@@ -441,7 +449,7 @@ object OverlayTemplates {
                                 if (overlayAtRest && firstFocusId != null) {
                                     try {
                                         delay(150)
-                                        TVFocusManager.instance.focusElement(firstFocusId, 50L)
+                                        TVFocusManager.getInstance().focusElement(firstFocusId, 50L)
                                     } catch (e: Throwable) {
                                         // Focus request is best effort.
                                     }

@@ -7,17 +7,17 @@ import e0.i0_2;
  * 0 and Strings in mode 1. The casts in invoke throw ClassCastException if a field does not match
  * its mode.
  */
-public final class PageSwitchHandler implements B9.e_2 {
+public final class PageSwitchHandler implements kotlin.jvm.functions.Function2 {
     public final int mode;
     public final Object firstState;
     public final Object secondState;
     public final Object pageState;
 
-    public PageSwitchHandler(e0.a0_2 a0_2, e0.a0_2 a0_22, e0.c0_2 c0_2) {
+    public PageSwitchHandler(androidx.compose.runtime.MutableIntState a0_2, androidx.compose.runtime.MutableIntState a0_22, androidx.compose.runtime.MutableState androidx.compose.runtime.MutableState) {
         this.mode = 0;
         this.firstState = a0_2;
         this.secondState = a0_22;
-        this.pageState = c0_2;
+        this.pageState = androidx.compose.runtime.MutableState;
     }
 
     @Override
@@ -28,21 +28,21 @@ public final class PageSwitchHandler implements B9.e_2 {
                 // state changes.
                 int n = (Integer)object;
                 int n2 = (Integer)object2;
-                ((i0_2)(e0.a0_2)this.firstState).l(n);
-                ((i0_2)(e0.a0_2)this.secondState).l(n2);
+                ((i0_2)(androidx.compose.runtime.MutableIntState)this.firstState).l(n);
+                ((i0_2)(androidx.compose.runtime.MutableIntState)this.secondState).l(n2);
                 // Both int values are stored before the page switches to MAIN.
                 Page page = Page.MAIN;
-                ((e0.c0_2)this.pageState).setValue(page);
-                return n9.z_2.a;
+                ((androidx.compose.runtime.MutableState)this.pageState).setValue(page);
+                return kotlin.Unit.INSTANCE;
             }
         }
-        e0.q_2 composer = (e0.q_2)object;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)object;
         ((Number)object2).intValue();
-        int n3 = e0.r_2.Q(1);
+        int n3 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         String string = (String)this.secondState;
         String string2 = (String)this.pageState;
         SendToOverlayKt.sendToOverlay((String)this.firstState, string, string2, composer, n3);
-        return n9.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**

@@ -5,7 +5,7 @@ import com.talvinex.hegemonlauncher.model.MovieSource;
 import com.talvinex.hegemonlauncher.ui.MainActivity;
 
 // kind 0 starts playback directly; kind 1 builds a TMDB movie, closes the overlays and opens it
-public final class PlayMovieAction implements B9.a_2 {
+public final class PlayMovieAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final String movieId;
     public final MainActivity activity;
@@ -45,10 +45,10 @@ public final class PlayMovieAction implements B9.a_2 {
                         activity.prepareForPlayback(title);
                     }
                     if (activity == null) {
-                        return n9.z_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
                 } catch (Throwable ignored) {
-                    return n9.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 final String tag = this.tag;
                 try {
@@ -57,7 +57,7 @@ public final class PlayMovieAction implements B9.a_2 {
                     MainActivity.startPlayback$default(activity, safeMovieId, isSeries, posterUrl, "", tag == null ? "" : tag, 0, 0, 480);
                 } catch (Throwable ignored) {
                 }
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 final String movieId = this.movieId;
@@ -76,9 +76,10 @@ public final class PlayMovieAction implements B9.a_2 {
                     movie = new Movie(movieId, title, null, "", safePosterUrl, safePosterUrl, safePosterUrl, "", "", 0.0, source, isSeries,
                             null, null, null, null, null, null, null, null, null, null, null, null, false, null, false, 268431364);
                     OverlayController.INSTANCE.getClass();
-                    OverlayController.dismissAll();
+                    OverlayController.INSTANCE.clearSecondaryOverlay();
+                    OverlayController.INSTANCE.resetOverlays();
                 } catch (Throwable ignored) {
-                    return n9.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 final MainActivity activity = this.activity;
                 // With a null activity the overlays are still dismissed, but nothing opens.
@@ -89,7 +90,7 @@ public final class PlayMovieAction implements B9.a_2 {
                     } catch (Throwable ignored) {
                     }
                 }
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

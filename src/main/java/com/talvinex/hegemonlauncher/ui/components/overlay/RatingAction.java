@@ -5,7 +5,7 @@ import com.talvinex.hegemonlauncher.rating.RatingTarget;
 /**
  * Opens the rating secondary overlay for one target.
  */
-public final class RatingAction implements B9.a_2 {
+public final class RatingAction implements kotlin.jvm.functions.Function0 {
     public final String movieId;
     public final RatingTarget ratingTarget;
     public final String source;
@@ -31,9 +31,9 @@ public final class RatingAction implements B9.a_2 {
             final m0.e_2 composableLambda = new m0.e_2(block, true, 1742860844);
             instance.getClass();
             OverlayController.showSecondaryOverlay(string, composableLambda);
-            return n9.z_2.a;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable ignored) {
-            return n9.z_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

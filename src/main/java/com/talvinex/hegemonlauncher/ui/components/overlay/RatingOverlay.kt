@@ -326,9 +326,9 @@ fun RatingStar(
             Modifier.size((8 + STAR_SIZE).dp)
                 .tvFocusable(
                     focusId = focusId,
-                    area = AREA,
+                    areaId = AREA,
                     directions = directions,
-                    onClick = onClick,
+                    onActivate = onClick,
                     shape = Shp.focusItem,
                 ),
         contentAlignment = Alignment.Center,

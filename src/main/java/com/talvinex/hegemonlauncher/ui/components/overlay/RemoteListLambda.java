@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components.overlay;
 
-public final class RemoteListLambda implements B9.a_2 {
+public final class RemoteListLambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final RemoteListDestinations destinations;
 

@@ -238,9 +238,9 @@ private fun ReviewButton(
                 areaId    = areaId,
                 priority  = 0,
                 customNavigation  = nav,
-                onClick           = onClick,
+                onActivate           = onClick,
             )
-            .tvFocusEffectCustom(focusId, 1.5f, Pal.text(), Shp.button())
+            .tvFocusEffectCustom(focusId, 1.5f, Pal.text(), Shp.button)
             .indication(interactionSource, null)
             .clickable(interactionSource = interactionSource, indication = null, onClick = onClick)
             .padding(horizontal = 14.dp, vertical = 9.dp),
@@ -356,14 +356,14 @@ private fun QrReviewBanner(areaId: String, onBack: () -> Unit) {
                         Image(
                             bitmap             = bmp.asImageBitmap(),
                             contentDescription = "QR Code recenzie",
-                            modifier           = Modifier.size(100.dp).clip(Shp.thumbnail()),
+                            modifier           = Modifier.size(100.dp).clip(Shp.thumbnail),
                         )
                     } else {
                         // The placeholder has the same size and shape as the QR image, so the
                         // layout does not shift when the bitmap arrives.
                         Box(
                             modifier = Modifier.size(100.dp)
-                                .background(Pal.text(), Shp.thumbnail()),
+                                .background(Pal.text(), Shp.thumbnail),
                             contentAlignment = Alignment.Center,
                         ) {
                             Text("...", color = Pal.textDark(), fontSize = 12.sp)

@@ -4,7 +4,7 @@ package com.talvinex.hegemonlauncher.ui.components.overlay;
  * Opens the send-to secondary overlay. Kind 0 and every other kind differ only in which content
  * block they build.
  */
-public final class SendToAction implements B9.a_2 {
+public final class SendToAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final String movieId;
     public final String target;
@@ -32,9 +32,9 @@ public final class SendToAction implements B9.a_2 {
                     final m0.e_2 composableLambda = new m0.e_2(block, true, 418794595);
                     instance.getClass();
                     OverlayController.showSecondaryOverlay(string, composableLambda);
-                    return n9.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 } catch (Throwable ignored) {
-                    return n9.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             default: {
@@ -47,9 +47,9 @@ public final class SendToAction implements B9.a_2 {
                     final m0.e_2 composableLambda2 = new m0.e_2(block, true, -749394073);
                     instance2.getClass();
                     OverlayController.showSecondaryOverlay(string2, composableLambda2);
-                    return n9.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 } catch (Throwable ignored) {
-                    return n9.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
         }

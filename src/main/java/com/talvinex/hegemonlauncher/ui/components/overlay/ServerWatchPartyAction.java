@@ -8,7 +8,7 @@ import com.talvinex.hegemonlauncher.ui.MainActivity;
  * the toggle state, target, scope, status state and busy state. For 2 they hold the metadata, the
  * activity and three texts. Each constructor fills only its own set.
  */
-public final class ServerWatchPartyAction implements B9.a_2 {
+public final class ServerWatchPartyAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final Object metadataOrState;
     public final String name;
@@ -40,16 +40,16 @@ public final class ServerWatchPartyAction implements B9.a_2 {
                 ServerCommandsOverlayKt$ServerCommandsOverlay$rows$1$2$2$1$1 command = new ServerCommandsOverlayKt$ServerCommandsOverlay$rows$1$2$2$1$1(flag, null);
                 // The completion callback gets the same flag and toggle state, with a variant code
                 // (0 or 1) that matches this branch.
-                OverlayToggleAction onDone = new OverlayToggleAction(flag, (e0.c0_2) this.metadataOrState, 0);
-                ServerCommandsOverlayKt.runCommand((ServerItemTarget) this.targetOrText, (Q9.A_2) this.scopeOrText, (e0.c0_2) this.activityOrState, (e0.c0_2) this.textOrState, this.name, command, null, onDone, 64);
-                return n9.z_2.a;
+                OverlayToggleAction onDone = new OverlayToggleAction(flag, (androidx.compose.runtime.MutableState) this.metadataOrState, 0);
+                ServerCommandsOverlayKt.runCommand((ServerItemTarget) this.targetOrText, (Q9.A_2) this.scopeOrText, (androidx.compose.runtime.MutableState) this.activityOrState, (androidx.compose.runtime.MutableState) this.textOrState, this.name, command, null, onDone, 64);
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 boolean flag = this.flag;
                 ServerCommandsOverlayKt$ServerCommandsOverlay$rows$1$2$3$1$1 command = new ServerCommandsOverlayKt$ServerCommandsOverlay$rows$1$2$3$1$1(flag, null);
-                OverlayToggleAction onDone = new OverlayToggleAction(flag, (e0.c0_2) this.metadataOrState, 1);
-                ServerCommandsOverlayKt.runCommand((ServerItemTarget) this.targetOrText, (Q9.A_2) this.scopeOrText, (e0.c0_2) this.activityOrState, (e0.c0_2) this.textOrState, this.name, command, null, onDone, 64);
-                return n9.z_2.a;
+                OverlayToggleAction onDone = new OverlayToggleAction(flag, (androidx.compose.runtime.MutableState) this.metadataOrState, 1);
+                ServerCommandsOverlayKt.runCommand((ServerItemTarget) this.targetOrText, (Q9.A_2) this.scopeOrText, (androidx.compose.runtime.MutableState) this.activityOrState, (androidx.compose.runtime.MutableState) this.textOrState, this.name, command, null, onDone, 64);
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 OverlayMetadataRegistry.Metadata metadata = (OverlayMetadataRegistry.Metadata) this.metadataOrState;
@@ -72,7 +72,7 @@ public final class ServerWatchPartyAction implements B9.a_2 {
                     OverlayController.showSecondaryOverlay(overlayKey, composable);
                 } catch (Throwable ignored) {
                 }
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }
@@ -81,7 +81,7 @@ public final class ServerWatchPartyAction implements B9.a_2 {
      * Meant for variants 0 and 1. The default branch expects the fields set by the other
      * constructor.
      */
-    public ServerWatchPartyAction(boolean flag, e0.c0_2 toggleState, ServerItemTarget target, Q9.A_2 scope, e0.c0_2 statusState, e0.c0_2 busyState, String name, int variant) {
+    public ServerWatchPartyAction(boolean flag, androidx.compose.runtime.MutableState toggleState, ServerItemTarget target, Q9.A_2 scope, androidx.compose.runtime.MutableState statusState, androidx.compose.runtime.MutableState busyState, String name, int variant) {
         this.variant = variant;
         this.flag = flag;
         this.metadataOrState = toggleState;

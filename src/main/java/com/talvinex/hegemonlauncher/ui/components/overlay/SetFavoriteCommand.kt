@@ -7,4 +7,4 @@ import com.talvinex.hegemonlauncher.mediaserver.common.Net
 private suspend fun setFavoriteCommand(
     item: ServerItemTarget,
     favorite: Boolean,
-): Net<*> = item.source.setFavorite(item.remoteId, !favorite)
+): Net<*> = item.source!!.setFavorite(item.remoteId, !favorite)

@@ -5,11 +5,11 @@ package com.talvinex.hegemonlauncher.ui.components.overlay;
  * The state must hold the matching type: ReviewScreen for 0, Page for 1 to 3, and Boolean for 4
  * and above.
  */
-public final class SetOverlayStateAction implements B9.a_2 {
+public final class SetOverlayStateAction implements kotlin.jvm.functions.Function0 {
     public final int action;
-    public final e0.c0_2 state;
+    public final androidx.compose.runtime.MutableState state;
 
-    public SetOverlayStateAction(int action, e0.c0_2 state) {
+    public SetOverlayStateAction(int action, androidx.compose.runtime.MutableState state) {
         this.action = action;
         this.state = state;
     }
@@ -20,61 +20,61 @@ public final class SetOverlayStateAction implements B9.a_2 {
             case 0: {
                 ReviewScreen reviewScreen = ReviewScreen.MAIN;
                 this.state.setValue(reviewScreen);
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 Page page = Page.PICK_SEASON;
                 this.state.setValue(page);
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 Page page = Page.PICK_DATE;
                 this.state.setValue(page);
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 Page page = Page.PICK_TIME;
                 this.state.setValue(page);
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 4:
                 this.state.setValue(Boolean.FALSE);
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5: {
-                e0.c0_2 toggle = this.state;
+                androidx.compose.runtime.MutableState toggle = this.state;
                 // This flips the stored Boolean. A null value fails when it is unboxed.
                 toggle.setValue(Boolean.valueOf(!((Boolean) toggle.getValue()).booleanValue()));
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 6: {
-                e0.c0_2 toggle = this.state;
+                androidx.compose.runtime.MutableState toggle = this.state;
                 toggle.setValue(Boolean.valueOf(!((Boolean) toggle.getValue()).booleanValue()));
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 7: {
-                e0.c0_2 toggle = this.state;
+                androidx.compose.runtime.MutableState toggle = this.state;
                 toggle.setValue(Boolean.valueOf(!((Boolean) toggle.getValue()).booleanValue()));
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 8: {
-                e0.c0_2 toggle = this.state;
+                androidx.compose.runtime.MutableState toggle = this.state;
                 // Codes 8 and up read the current value through a helper instead of a direct cast,
                 // then store its inverse. Codes 10 and above share the default branch.
                 boolean current = TraktSyncDebugOverlayKt.readFirstFlag(toggle);
                 toggle.setValue(Boolean.valueOf(!current));
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 9: {
-                e0.c0_2 toggle = this.state;
+                androidx.compose.runtime.MutableState toggle = this.state;
                 boolean current = TraktSyncDebugOverlayKt.readSecondFlag(toggle);
                 toggle.setValue(Boolean.valueOf(!current));
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
-                e0.c0_2 toggle = this.state;
+                androidx.compose.runtime.MutableState toggle = this.state;
                 boolean current = TraktSyncDebugOverlayKt.readThirdFlag(toggle);
                 toggle.setValue(Boolean.valueOf(!current));
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -7,4 +7,4 @@ import com.talvinex.hegemonlauncher.mediaserver.common.Net
 private suspend fun setWatchedCommand(
     item: ServerItemTarget,
     watched: Boolean,
-): Net<*> = item.source.setWatched(item.remoteId, !watched)
+): Net<*> = item.source!!.setWatched(item.remoteId, !watched)

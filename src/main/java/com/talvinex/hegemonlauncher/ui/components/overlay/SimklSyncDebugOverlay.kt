@@ -48,11 +48,11 @@ fun ExpandableSection(
             .tvFocusable(
                 itemId = focusId,
                 areaId = "simkl_debug_area",
-                neighbors = mapOf(
+                navigationRules = mapOf(
                     NavigationDirection.UP to upFocusId,
                     NavigationDirection.DOWN to downFocusId
                 ),
-                onClick = onToggle
+                onActivate = onToggle
             )
             .onGloballyPositioned { coordinates ->
                 onPositioned(coordinates.positionInParent().y.toInt())
@@ -101,7 +101,7 @@ fun movieItem(
             .tvFocusable(
                 itemId = itemId,
                 areaId = "simkl_debug_area",
-                neighbors = mapOf(
+                navigationRules = mapOf(
                     NavigationDirection.UP to (if (index > 0) "simkl_debug_movie_${index - 1}" else nextFocusId),
                     NavigationDirection.DOWN to (if (index < count - 1) "simkl_debug_movie_${index + 1}" else nextFocusId)
                 )

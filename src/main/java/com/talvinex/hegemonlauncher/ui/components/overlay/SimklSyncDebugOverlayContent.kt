@@ -100,8 +100,8 @@ class SimklSyncDebugOverlayContent(
                             modifier = Modifier.tvFocusable(
                                 itemId = "simkl_debug_close",
                                 areaId = "simkl_debug_area",
-                                neighbors = mapOf(NavigationDirection.DOWN to "simkl_debug_movies_dropdown"),
-                                onClick = onDismiss
+                                navigationRules = mapOf(NavigationDirection.DOWN to "simkl_debug_movies_dropdown"),
+                                onActivate = onDismiss
                             )
                         ) {
                             Text(text = "Close")

@@ -117,7 +117,7 @@ fun TraktSyncDebugOverlay(
                         // UP/DOWN chain.
                         SkinCard(
                             modifier = Modifier.fillMaxWidth(),
-                            shape = Shp.card(),
+                            shape = Shp.card,
                             containerColor = Pal.surface(),
                             elevation = 0.dp
                         ) {
@@ -264,7 +264,7 @@ fun TraktSyncDebugOverlay(
                         item {
                             SkinCard(
                                 modifier = Modifier.fillMaxWidth(),
-                                shape = Shp.card(),
+                                shape = Shp.card,
                                 containerColor = Color.Red.copy(alpha = 0.2f),
                                 elevation = 0.dp
                             ) {
@@ -290,9 +290,9 @@ fun TraktSyncDebugOverlay(
                     modifier = Modifier
                         .padding(16.dp)
                         .tvFocusable(
-                            id = "trakt_debug_close",
-                            area = "trakt_debug_area",
-                            directionMap = mapOf(
+                            focusId = "trakt_debug_close",
+                            areaId = "trakt_debug_area",
+                            navigationRules = mapOf(
                                 NavigationDirection.UP to "trakt_debug_show_${debugData.watchedShows.size - 1}",
                                 NavigationDirection.DOWN to "trakt_debug_protect_hidden"
                             ),
@@ -322,7 +322,7 @@ private fun StatisticsCard(
 ) {
     SkinCard(
         modifier = Modifier.fillMaxWidth(),
-        shape = Shp.card(),
+        shape = Shp.card,
         containerColor = Pal.surfaceVariant()
     ) {
         Column(modifier = Modifier.padding(16.dp)) {
@@ -365,16 +365,16 @@ private fun ExpandableSection(
             .fillMaxWidth()
             .onFocusChanged { onFocus(it.isFocused) }
             .tvFocusable(
-                id = elementId,
-                area = "trakt_debug_area",
-                directionMap = mapOf(
+                focusId = elementId,
+                areaId = "trakt_debug_area",
+                navigationRules = mapOf(
                     NavigationDirection.UP to upTarget,
                     NavigationDirection.DOWN to downTarget
                 ),
                 onActivate = onToggle
             )
             .clickable { onToggle() },
-        shape = Shp.card(),
+        shape = Shp.card,
         containerColor = Pal.surface()
     ) {
         Row(
@@ -429,15 +429,15 @@ private fun FocusableEpisodeDebugItem(
             .padding(start = 16.dp)
             .onFocusChanged { onFocus(it.isFocused) }
             .tvFocusable(
-                id = elementId,
-                area = "trakt_debug_area",
-                directionMap = mapOf(
+                focusId = elementId,
+                areaId = "trakt_debug_area",
+                navigationRules = mapOf(
                     NavigationDirection.UP to upTarget,
                     NavigationDirection.DOWN to downTarget
                 ),
                 onActivate = { /* TV focus system handles activation */ }
             ),
-        shape = Shp.itemCard(),
+        shape = Shp.itemCard,
         containerColor = Pal.cardBackground()
     ) {
         Column(
@@ -507,15 +507,15 @@ private fun FocusableMovieDebugItem(
             .padding(start = 16.dp)
             .onFocusChanged { onFocus(it.isFocused) }
             .tvFocusable(
-                id = elementId,
-                area = "trakt_debug_area",
-                directionMap = mapOf(
+                focusId = elementId,
+                areaId = "trakt_debug_area",
+                navigationRules = mapOf(
                     NavigationDirection.UP to upTarget,
                     NavigationDirection.DOWN to downTarget
                 ),
                 onActivate = { /* TV focus system handles activation */ }
             ),
-        shape = Shp.itemCard(),
+        shape = Shp.itemCard,
         containerColor = Pal.cardBackground()
     ) {
         Column(
@@ -583,15 +583,15 @@ private fun FocusableShowDebugItem(
             .padding(start = 16.dp)
             .onFocusChanged { onFocus(it.isFocused) }
             .tvFocusable(
-                id = elementId,
-                area = "trakt_debug_area",
-                directionMap = mapOf(
+                focusId = elementId,
+                areaId = "trakt_debug_area",
+                navigationRules = mapOf(
                     NavigationDirection.UP to upTarget,
                     NavigationDirection.DOWN to downTarget
                 ),
                 onActivate = { /* TV focus system handles activation */ }
             ),
-        shape = Shp.itemCard(),
+        shape = Shp.itemCard,
         containerColor = Pal.cardBackground()
     ) {
         Column(

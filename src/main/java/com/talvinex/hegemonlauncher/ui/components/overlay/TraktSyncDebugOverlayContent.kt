@@ -70,8 +70,8 @@ class TraktSyncDebugOverlayContent(
                 modifier = Modifier.tvFocusable(
                     focusId = "trakt_debug_close",
                     focusAreaId = "trakt_debug_area",
-                    neighbors = mapOf(NavigationDirection.DOWN to "trakt_debug_movies_dropdown"),
-                    onClick = onDismiss
+                    navigationRules = mapOf(NavigationDirection.DOWN to "trakt_debug_movies_dropdown"),
+                    onActivate = onDismiss
                 )
             ) {
                 Text(text = "CLOSE")

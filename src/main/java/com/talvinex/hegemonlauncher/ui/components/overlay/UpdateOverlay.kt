@@ -211,9 +211,9 @@ fun UpdateOverlay(
                             )
                             .padding(8.dp)
                             .tvFocusable(
-                                id = "update_body",
+                                focusId = "update_body",
                                 areaId = focusAreaId,
-                                neighbors = mapOf(NavigationDirection.DOWN to "update_ack"),
+                                navigationRules = mapOf(NavigationDirection.DOWN to "update_ack"),
                                 shape = Shp.panel
                             )
                             .focusRequester(bodyFocusRequester)
@@ -317,10 +317,10 @@ fun UpdateOverlay(
                         Box(
                             modifier = Modifier
                                 .tvFocusable(
-                                    id = "update_ack",
+                                    focusId = "update_ack",
                                     areaId = focusAreaId,
-                                    neighbors = mapOf(NavigationDirection.UP to "update_body"),
-                                    onClick = { onAcknowledge() }
+                                    navigationRules = mapOf(NavigationDirection.UP to "update_body"),
+                                    onActivate = { onAcknowledge() }
                                 )
                                 .tvFocusEffect("update_ack", 1f, Pal.textPrimary, Shp.card)
                                 .indication(okInteraction, null)

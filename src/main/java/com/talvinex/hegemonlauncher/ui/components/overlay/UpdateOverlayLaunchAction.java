@@ -5,7 +5,7 @@ import w.Y0_2;
 /**
  * Action that hands a new block built around controller to Q9.C_2.D with scope on every invoke.
  */
-public final class UpdateOverlayLaunchAction implements B9.a_2 {
+public final class UpdateOverlayLaunchAction implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final Q9.A_2 scope;
     public final Y0_2 controller;
@@ -23,11 +23,11 @@ public final class UpdateOverlayLaunchAction implements B9.a_2 {
             case 0: {
                 UpdateOverlayKt$UpdateOverlay$2$2$1$1$1$1$2$1 updateOverlayKt$UpdateOverlay$2$2$1$1$1$1$2$1 = new UpdateOverlayKt$UpdateOverlay$2$2$1$1$1$1$2$1(this.controller, null);
                 Q9.C_2.D(this.scope, null, null, updateOverlayKt$UpdateOverlay$2$2$1$1$1$1$2$1, 3);
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
         UpdateOverlayKt$UpdateOverlay$2$2$1$1$1$1$3$1 updateOverlayKt$UpdateOverlay$2$2$1$1$1$1$3$1 = new UpdateOverlayKt$UpdateOverlay$2$2$1$1$1$1$3$1(this.controller, null);
         Q9.C_2.D(this.scope, null, null, updateOverlayKt$UpdateOverlay$2$2$1$1$1$1$3$1, 3);
-        return n9.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -65,3 +65,61 @@ private suspend fun cancelOrEnd(
         )
     }
 }
+
+private suspend fun enterLive(
+    rt: P2pRuntime,
+    roomId: ByteArray,
+    v: WatchPartyView,
+    onEnterLiveParty: (partyId: String, iAmMaster: Boolean?, season: Int?, episode: Int?) -> Unit,
+    busy: MutableState<Boolean>,
+    runtime: P2pRuntime,
+    ref: MovieRef,
+    isTv: Boolean,
+    txtGone: String,
+    view: MutableState<WatchPartyView?>,
+    loaded: MutableState<Boolean>,
+    message: MutableState<String?>,
+    hostName: MutableState<String?>,
+    subscribedOverride: MutableState<Boolean?>,
+    pauseOverride: MutableState<Boolean?>,
+    chatOverride: MutableState<Boolean?>,
+) {
+    // A failure here is only logged. The user gets no message, unlike in start.
+    runCatching {
+        rt.subscribeToWatchParty(roomId, v.party.id)
+        // Reached only if the subscribe call did not throw.
+        onEnterLiveParty(v.party.id, v.iAmMaster, v.episode?.season, v.episode?.episode)
+    }.onFailure { e -> AppLogger.d("WatchParty", "enterLiveParty: ${e.message}") }
+    // Runs after success or failure, so the busy flag is always cleared and the room state is
+    // reloaded even when joining fails.
+    busy.value = false
+    reloadRoomState(runtime, ref, isTv, roomId, txtGone, view, loaded, message, hostName, subscribedOverride, pauseOverride, chatOverride)
+}
+
+private suspend fun start(
+    rt: P2pRuntime,
+    roomId: ByteArray,
+    v: WatchPartyView,
+    onEnterLiveParty: (partyId: String, iAmMaster: Boolean?, season: Int?, episode: Int?) -> Unit,
+    txtFailed: String,
+    message: MutableState<String?>,
+    busy: MutableState<Boolean>,
+    runtime: P2pRuntime,
+    ref: MovieRef,
+    isTv: Boolean,
+    txtGone: String,
+    view: MutableState<WatchPartyView?>,
+    loaded: MutableState<Boolean>,
+    hostName: MutableState<String?>,
+    subscribedOverride: MutableState<Boolean?>,
+    pauseOverride: MutableState<Boolean?>,
+    chatOverride: MutableState<Boolean?>,
+) {
+    runCatching {
+        val ok = rt.startWatchParty(roomId, v.party.id)
+        if (ok) onEnterLiveParty(v.party.id, v.iAmMaster, v.episode?.season, v.episode?.episode)
+        else message.value = txtFailed
+    }.onFailure { e -> AppLogger.d("WatchParty", "startParty: ${e.message}"); message.value = txtFailed }
+    busy.value = false
+    reloadRoomState(runtime, ref, isTv, roomId, txtGone, view, loaded, message, hostName, subscribedOverride, pauseOverride, chatOverride)
+}

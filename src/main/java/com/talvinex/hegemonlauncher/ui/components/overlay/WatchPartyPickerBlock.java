@@ -4,15 +4,15 @@ package com.talvinex.hegemonlauncher.ui.components.overlay;
  * Draws the time picker columns from values captured at construction; the trailing changed
  * argument is not stored.
  */
-public final class WatchPartyPickerBlock implements B9.e_2 {
+public final class WatchPartyPickerBlock implements kotlin.jvm.functions.Function2 {
     public final int count;
     public final int width;
     public final int height;
     public final int padding;
     public final boolean enabled;
-    public final B9.e_2 content;
+    public final kotlin.jvm.functions.Function2 content;
 
-    public WatchPartyPickerBlock(final int count, final int width, final int height, final int padding, final boolean enabled, final B9.e_2 content, final int changed) {
+    public WatchPartyPickerBlock(final int count, final int width, final int height, final int padding, final boolean enabled, final kotlin.jvm.functions.Function2 content, final int changed) {
         this.count = count;
         this.width = width;
         this.height = height;
@@ -23,20 +23,20 @@ public final class WatchPartyPickerBlock implements B9.e_2 {
 
     @Override
     public final Object invoke(final Object composerObj, final Object changedObj) {
-        final e0.q_2 composer = (e0.q_2) composerObj;
+        final androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
         ((Number) changedObj).intValue();
-        // renderPicker always receives the fixed value e0.r_2.Q(196609), whatever change value the
+        // renderPicker always receives the fixed value androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(196609), whatever change value the
         // caller passed.
-        this.renderPicker(composer, e0.r_2.Q(196609));
-        return n9.z_2.a;
+        this.renderPicker(composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(196609));
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
      * Forwards all stored fields unchanged, in constructor order, followed by the composer.
      */
-    private void renderPicker(final e0.q_2 composer, final int changed) {
+    private void renderPicker(final androidx.compose.runtime.Composer composer, final int changed) {
         final boolean enabled = this.enabled;
-        final B9.e_2 content = this.content;
+        final kotlin.jvm.functions.Function2 content = this.content;
         WatchPartyPickersKt.TimePickerColumns(this.count, this.width, this.height, this.padding, enabled, content, composer, changed);
     }
 }

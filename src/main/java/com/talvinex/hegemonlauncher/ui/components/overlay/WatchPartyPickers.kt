@@ -168,8 +168,8 @@ internal fun PickerItem(
             .tvFocusable(
                 focusId = focusId,
                 focusGroup = "watch_party_area",
-                neighbors = neighbors,
-                onClick = onPicked,
+                navigationRules = neighbors,
+                onActivate = onPicked,
                 shape = shape,
             )
             .glassSurface(

@@ -12,7 +12,7 @@ import com.talvinex.hegemonlauncher.viewmodel.MovieWatchStatusViewModel;
  * kind with the matching view model (kind 0 with ContentRowViewModel, kind 1 with
  * MovieWatchStatusViewModel), so the cast holds.
  */
-public final class WatchStatusLaunch implements B9.a_2 {
+public final class WatchStatusLaunch implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Q9.A_2 scope;
     public final i0_2 viewModel;
@@ -44,7 +44,7 @@ public final class WatchStatusLaunch implements B9.a_2 {
                 // Kind 0 has no try, so an exception from Q9.C_2.D reaches the caller, unlike kind
                 // 1.
                 Q9.C_2.D(this.scope, null, null, block, 3);
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 final Q9.A_2 scope = this.scope;
@@ -58,7 +58,7 @@ public final class WatchStatusLaunch implements B9.a_2 {
                     Q9.C_2.D(scope, null, null, new OverlayHostKt$OverlayHost$3$1$3$2$1$1(movieWatchStatusViewModel, movieId2, isSeries2, context2, null), 3);
                 } catch (Throwable ignored) {
                 }
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -10,7 +10,7 @@ import com.talvinex.hegemonlauncher.viewmodel.MovieWatchStatusViewModel;
  * All inputs are captured at construction, and invoke hands them unchanged to one block passed to
  * Q9.C_2.D.
  */
-public final class WatchStatusSyncTask implements B9.a_2 {
+public final class WatchStatusSyncTask implements kotlin.jvm.functions.Function0 {
     public final Q9.A_2 scope;
     public final MainActivity activity;
     public final boolean premium;
@@ -53,6 +53,6 @@ public final class WatchStatusSyncTask implements B9.a_2 {
             Q9.C_2.D(scope, null, null, new OverlayHostKt$OverlayHost$3$1$2$4$1$1(activity, premium, context, syncDispatcher, title, watched, metadata, viewModel, isSaved, null), 3);
         } catch (Throwable ignored) {
         }
-        return n9.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,19 +2,19 @@ package com.talvinex.hegemonlauncher.ui.components.spotlight;
 
 import G6.T2_2;
 
-import e0.c0_2;
-import e0.k1_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 /**
  * Returns a focus value, falling back to 0.5 when disabled or when threshold is 1 or more.
  */
-public final class SpotlightFocusLambda implements B9.a_2 {
+public final class SpotlightFocusLambda implements kotlin.jvm.functions.Function0 {
     public final boolean $enabled;
-    public final c0_2 $pointState$delegate;
-    public final k1_2 $scaleState$delegate;
+    public final androidx.compose.runtime.MutableState $pointState$delegate;
+    public final androidx.compose.runtime.State $scaleState$delegate;
     public final float $threshold;
 
-    public SpotlightFocusLambda(boolean enabled, float threshold, k1_2 scaleState, c0_2 pointState) {
+    public SpotlightFocusLambda(boolean enabled, float threshold, androidx.compose.runtime.State scaleState, androidx.compose.runtime.MutableState pointState) {
         this.$enabled = enabled;
         this.$threshold = threshold;
         this.$scaleState$delegate = scaleState;

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.components.spotlight;
 
-import g4.s_2;
 
 /**
  * Immutable; all five floats take part in equals, hashCode and toString.
@@ -47,7 +46,7 @@ public final class TrackingError {
 
     @Override
     public final int hashCode() {
-        return Float.hashCode(this.speed) + s_2.c(this.alpha, s_2.c(this.displacement, s_2.c(this.height, Float.hashCode(this.yPos) * 31, 31), 31), 31);
+        return Float.hashCode(this.speed) + (((Float.hashCode(this.yPos) * 31 + Float.hashCode(this.height)) * 31 + Float.hashCode(this.displacement)) * 31 + Float.hashCode(this.alpha)) * 31;
     }
 
     @Override
@@ -61,7 +60,7 @@ public final class TrackingError {
         builder.append(", alpha=");
         builder.append(this.alpha);
         builder.append(", speed=");
-        return s_2.k(builder, this.speed, ')');
+        return builder.append(this.speed).append(')').toString();
     }
 
     @Override

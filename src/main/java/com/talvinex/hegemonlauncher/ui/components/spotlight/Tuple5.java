@@ -1,8 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components.spotlight;
 
-import g4.s_2;
 
-import t0.n_2;
 
 /**
  * Immutable holder of a start scale, an end scale, two offset limits and the enableKen flag. All
@@ -45,7 +43,7 @@ final class Tuple5 {
 
     @Override
     public final int hashCode() {
-        return Boolean.hashCode(this.enableKen) + s_2.c(this.maxTyDp, s_2.c(this.maxTxDp, s_2.c(this.endScale, Float.hashCode(this.startScale) * 31, 31), 31), 31);
+        return Boolean.hashCode(this.enableKen) + (((Float.hashCode(this.startScale) * 31 + Float.hashCode(this.endScale)) * 31 + Float.hashCode(this.maxTxDp)) * 31 + Float.hashCode(this.maxTyDp)) * 31;
     }
 
     @Override
@@ -56,9 +54,9 @@ final class Tuple5 {
         builder.append(this.endScale);
         builder.append(", maxTxDp=");
         // The label for the next field is passed together with this value.
-        n_2.j(this.maxTxDp, builder, ", maxTyDp=");
-        n_2.j(this.maxTyDp, builder, ", enableKen=");
-        return n_2.h(builder, this.enableKen, ')');
+        builder.append(this.maxTxDp).append(", maxTyDp=");
+        builder.append(this.maxTyDp).append(", enableKen=");
+        return builder.append(this.enableKen).append(')').toString();
     }
 
     @Override
@@ -78,10 +76,10 @@ final class Tuple5 {
         if (Float.compare(this.endScale, other.endScale) != 0) {
             return false;
         }
-        if (!p1.f_2.c(this.maxTxDp, other.maxTxDp)) {
+        if (!(Float.compare(this.maxTxDp, other.maxTxDp) == 0)) {
             return false;
         }
-        if (!p1.f_2.c(this.maxTyDp, other.maxTyDp)) {
+        if (!(Float.compare(this.maxTyDp, other.maxTyDp) == 0)) {
             return false;
         }
         return this.enableKen == other.enableKen;

@@ -1,8 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components.spotlight;
 
-import g4.s_2;
 
-import t0.n_2;
 
 import z0.t_2;
 
@@ -78,9 +76,9 @@ final class TwinkleStar {
     public final int hashCode() {
         // Fields fold in the same order that equals checks them: x, y, size, color, twinkle speed
         // and offset, then hasFlash, then the three flash values.
-        int hash = s_2.c(this.twinkleOffset, s_2.c(this.twinkleSpeed, s_2.f(this.color, s_2.c(this.size, s_2.c(this.y, Float.hashCode(this.x) * 31, 31), 31), 31), 31), 31);
-        hash = s_2.e(hash, 31, this.hasFlash);
-        return Float.hashCode(this.flashSize) + s_2.c(this.flashOffset, s_2.c(this.flashInterval, hash, 31), 31);
+        int hash = (((((Float.hashCode(this.x) * 31 + Float.hashCode(this.y)) * 31 + Float.hashCode(this.size)) * 31 + Long.hashCode(this.color)) * 31 + Float.hashCode(this.twinkleSpeed)) * 31 + Float.hashCode(this.twinkleOffset)) * 31;
+        hash = (hash + Boolean.hashCode(this.hasFlash)) * 31;
+        return Float.hashCode(this.flashSize) + ((hash + Float.hashCode(this.flashInterval)) * 31 + Float.hashCode(this.flashOffset)) * 31;
     }
 
     @Override
@@ -94,7 +92,7 @@ final class TwinkleStar {
         builder.append(", color=");
         // The ", twinkleSpeed=" label is passed here along with color, so it is not appended again
         // below.
-        n_2.q(this.color, ", twinkleSpeed=", builder);
+        builder.append(this.color).append(", twinkleSpeed=");
         builder.append(this.twinkleSpeed);
         builder.append(", twinkleOffset=");
         builder.append(this.twinkleOffset);
@@ -105,7 +103,7 @@ final class TwinkleStar {
         builder.append(", flashOffset=");
         builder.append(this.flashOffset);
         builder.append(", flashSize=");
-        return s_2.k(builder, this.flashSize, ')');
+        return builder.append(this.flashSize).append(')').toString();
     }
 
     @Override

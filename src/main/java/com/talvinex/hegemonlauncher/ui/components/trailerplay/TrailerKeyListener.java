@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
-import B9.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * OnKeyListener for the WebView. Handles:

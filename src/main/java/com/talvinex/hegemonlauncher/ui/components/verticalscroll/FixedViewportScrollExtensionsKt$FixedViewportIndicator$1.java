@@ -1,15 +1,15 @@
 package com.talvinex.hegemonlauncher.ui.components.verticalscroll;
 
-import B9.Function2;
+import kotlin.jvm.functions.Function2;
 
 import C.d_2;
 import C.y0_2;
 
 import com.talvinex.hegemonlauncher.ui.skin.Bw;
 
-import e0.q_2;
+import androidx.compose.runtime.Composer;
 
-import n9.Unit;
+import kotlin.Unit;
 
 import s0.o_2;
 import s0.r_2;
@@ -30,7 +30,7 @@ final class FixedViewportScrollExtensionsKt$FixedViewportIndicator$1 implements 
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        q_2 composer = (q_2) composerArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         int changed = ((Number) changedArg).intValue();
         // Draws only when this check on the changed bits passes. Otherwise nothing is drawn on
         // this pass.

@@ -263,9 +263,9 @@ fun MoodCarousel(
                 .then(if (isViewportFocused) Modifier.zIndex(30f) else Modifier)
                 .tvFocusable(
                     focusId = "viewport_mood",
-                    groupId = "vibecheck_area",
+                    areaId = "vibecheck_area",
                     requestInitialFocus = false,
-                    onClick = { moods.getOrNull(focusedIndex)?.let { onMoodSelected(it) } }
+                    onActivate = { moods.getOrNull(focusedIndex)?.let { onMoodSelected(it) } }
                 )
                 .align(Alignment.CenterStart)
         )
@@ -332,8 +332,8 @@ fun MoodCard(
     Card(
         modifier = cardModifier.tvFocusable(
             focusId = instanceId,
-            groupId = "mood_carousel_area",
-            navigationOverrides = focusDirections,
+            areaId = "mood_carousel_area",
+            navigationRules = focusDirections,
             onFocusChanged = { focused ->
                 if (focused) {
                     // The memory is updated here as well as in the carousel effect, so a card that
@@ -343,7 +343,7 @@ fun MoodCard(
                 }
             },
             requestInitialFocus = false,
-            onClick = { onMoodSelected(mood) }
+            onActivate = { onMoodSelected(mood) }
         ),
         shape = Shp.card,
         elevation = CardDefaults.cardElevation(defaultElevation = maxOf(2.dp, (16 - distance * 4).dp))

@@ -1,9 +1,9 @@
 package com.talvinex.hegemonlauncher.ui.components.vibecheck;
 
-import B9.Function0;
-import B9.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import n9.Unit;
+import kotlin.Unit;
 
 /**
  * Click handler that passes the mood's id to callback. Both kinds act the same.

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components.vibecheck;
 
-import B9.Function0;
+import kotlin.jvm.functions.Function0;
 
 import com.talvinex.hegemonlauncher.service.movieservice.MoodImageConfig;
 

@@ -1,10 +1,10 @@
 package com.talvinex.hegemonlauncher.ui.components.vibecheck;
 
-import B9.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
-import n9.Unit;
+import kotlin.Unit;
 
 public final class MoodKeyFunction implements Function1 {
   public final int kind;

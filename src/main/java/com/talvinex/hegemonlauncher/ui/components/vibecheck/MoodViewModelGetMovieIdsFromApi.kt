@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * Fetch movie TMDB IDs from Trakt API for a specific mood
  */
-internal suspend fun MoodViewModel.getMovieIdsFromAPI(moodId: String): List<String> = withContext(AppDispatchers.io) {
+internal suspend fun MoodViewModel.getMovieIdsFromAPI(moodId: String): List<String> = withContext(AppDispatchers.IO) {
     try {
         val genres = getGenresForMood(moodId)
         

@@ -89,10 +89,10 @@ fun OptimizedMoodCard(
                     .tvFocusable(
                             nodeId = nodeId,
                             areaId = "mood_carousel_area",
-                            neighbors = neighbors,
+                            navigationRules = neighbors,
                             onFocusChanged = { focused -> if (focused) onFocusChanged() },
                             isDefaultFocus = false,
-                            onClick = { onMoodSelected(mood.id) }
+                            onActivate = { onMoodSelected(mood.id) }
                     ),
             shape = Shp.card,
             elevation = CardDefaults.cardElevation(defaultElevation = 8.dp)

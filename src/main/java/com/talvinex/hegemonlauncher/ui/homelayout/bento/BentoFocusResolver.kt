@@ -71,7 +71,7 @@ internal class BentoFocusResolver(
             }
         }
         val current = placements()
-        val neighbor = BentoNav.findNeighbor(current, focus.kind, geometric)
+        val neighbor = BentoNav.neighbor(current, focus.kind, geometric)
             ?: verticalFallback(focus.kind, geometric)
         if (neighbor != null) return NavResult.Target(targetId(neighbor))
         return when {
@@ -91,12 +91,12 @@ internal class BentoFocusResolver(
         val a = all.firstOrNull { it.kind == kind } ?: return null
         val others = all.filter { it.kind != kind }
         val candidates = if (nav == BentoDirection.UP) {
-            others.filter { it.endRow <= a.row }
+            others.filter { it.rowEnd <= a.row }
         } else {
-            others.filter { it.row >= a.endRow }
+            others.filter { it.row >= a.rowEnd }
         }
         return candidates.minWithOrNull(
-            compareBy<BentoPlacement> { if (nav == BentoDirection.UP) a.row - it.endRow else it.row - a.endRow }
+            compareBy<BentoPlacement> { if (nav == BentoDirection.UP) a.row - it.rowEnd else it.row - a.rowEnd }
                 .thenBy { abs(it.col - a.col) },
         )?.kind
     }

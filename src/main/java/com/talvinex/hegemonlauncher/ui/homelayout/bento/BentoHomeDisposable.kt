@@ -14,7 +14,7 @@ internal class BentoHomeDisposable(
         // Identity check so a resolver installed by a newer screen is left in place.
         if (navManager.resolver === resolver) navManager.resolver = null
         // Leaving the bento home resets the section mode flags.
-        BentoSectionMode.active = false
-        BentoSectionMode.spotlightEntered = false
+        BentoSectionMode.setActive(false)
+        BentoSectionMode.setSpotlightEntered(false)
     }
 }

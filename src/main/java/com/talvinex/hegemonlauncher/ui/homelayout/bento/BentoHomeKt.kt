@@ -364,7 +364,7 @@ fun BentoTile(
                         }
                         .background(color, shape)
                         .clip(shape)
-                        .tvFocusable(focusKey, area, onClick = onClick),
+                        .tvFocusable(focusKey, area, onActivate = onClick),
         ) {
             content()
         }
@@ -602,7 +602,7 @@ fun EntryItem(
                             key,
                             area,
                             scaleOnFocus = false,
-                            onClick = {
+                            onActivate = {
                                 val action = entry.action
                                 if (action != null) {
                                     // Runs in the item's scope, so it is cancelled if the item
@@ -733,7 +733,7 @@ fun RowTile(
                                     .tvFocusable(
                                             BentoFocusResolver.itemKey(kind, index),
                                             area,
-                                            onClick = { onMovieSelected(movie, items) },
+                                            onActivate = { onMovieSelected(movie, items) },
                                     )
                                     .padding(6.dp),
                     ) {

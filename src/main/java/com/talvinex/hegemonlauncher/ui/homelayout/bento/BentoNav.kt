@@ -23,23 +23,23 @@ object BentoNav {
                     // `gap >= 0` means the candidate faces the source in the direction of travel;
                     // the overlap is measured along the cross axis.
                     BentoDirection.RIGHT -> {
-                        val gap = candidate.left - source.right
-                        val o = minOf(source.bottom, candidate.bottom) - maxOf(source.top, candidate.top)
+                        val gap = candidate.col - source.colEnd
+                        val o = minOf(source.rowEnd, candidate.rowEnd) - maxOf(source.row, candidate.row)
                         gap to o
                     }
                     BentoDirection.LEFT -> {
-                        val gap = source.left - candidate.right
-                        val o = minOf(source.bottom, candidate.bottom) - maxOf(source.top, candidate.top)
+                        val gap = source.col - candidate.colEnd
+                        val o = minOf(source.rowEnd, candidate.rowEnd) - maxOf(source.row, candidate.row)
                         gap to o
                     }
                     BentoDirection.DOWN -> {
-                        val gap = candidate.top - source.bottom
-                        val o = minOf(source.right, candidate.right) - maxOf(source.left, candidate.left)
+                        val gap = candidate.row - source.rowEnd
+                        val o = minOf(source.colEnd, candidate.colEnd) - maxOf(source.col, candidate.col)
                         gap to o
                     }
                     BentoDirection.UP -> {
-                        val gap = source.top - candidate.bottom
-                        val o = minOf(source.right, candidate.right) - maxOf(source.left, candidate.left)
+                        val gap = source.row - candidate.rowEnd
+                        val o = minOf(source.colEnd, candidate.colEnd) - maxOf(source.col, candidate.col)
                         gap to o
                     }
                 }

@@ -49,7 +49,7 @@ object BentoPacker {
         // Output follows the same total order as the tiles.
         placements.sortBy { p -> ordered.indexOfFirst { it.kind == p.kind } }
 
-        return BentoLayoutResult(placements, overflow)
+        return BentoLayoutResult(ArrayList(placements), ArrayList(overflow))
     }
 
     /** Resolve top-left positions: [lastPos] wins, else the packed placement. */

@@ -3,8 +3,8 @@ package com.talvinex.hegemonlauncher.ui.homelayout.bento;
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager;
 import com.talvinex.hegemonlauncher.ui.state.SpotlightExpansionState;
 
-import e0.MutableState;
-import e0.r_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 
 public final class BentoSectionMode {
     public static final BentoSectionMode INSTANCE = new BentoSectionMode();
@@ -16,7 +16,7 @@ public final class BentoSectionMode {
     /**
      * Kept as observable state, unlike the plain active field.
      */
-    private static final MutableState spotlightEntered$delegate = r_2.C(Boolean.FALSE);
+    private static final MutableState spotlightEntered$delegate = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
 
     static {
         $stable = 8;
@@ -65,7 +65,7 @@ public final class BentoSectionMode {
             TVFocusManager.Companion companion = TVFocusManager.Companion;
             companion.getClass();
             // Focus goes to the target id for the parsed kind, not to the raw id.
-            TVFocusManager.requestFocusNow(companion.getInstance(), BentoFocusResolver.Companion.targetId(focus.getKind()));
+            companion.getInstance().requestFocusNow(BentoFocusResolver.Companion.targetId(focus.getKind()));
         }
         return true;
     }

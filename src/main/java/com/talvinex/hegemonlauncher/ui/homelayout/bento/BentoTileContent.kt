@@ -51,9 +51,9 @@ internal class BentoTileContent(
                     // target.
                     Box(
                         Modifier.fillMaxSize().tvFocusable(
-                            id = sectionFocusId, focusArea = area,
+                            focusId = sectionFocusId, focusArea = area,
                             svOnly = false,
-                            onClick = onEnter,
+                            onActivate = onEnter,
                             shape = shape,
                         )
                     )

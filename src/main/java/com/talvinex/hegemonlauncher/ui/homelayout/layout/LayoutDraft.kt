@@ -48,7 +48,7 @@ public class LayoutDraft(
         return m
     }
 
-    public fun removeParam(param: Param) {
+    public fun removeParam(param: Param<*>) {
         if (getPath(param.key) == null) return
         val parts = param.key.split('.')
         // Navigate down, keeping track of parent maps
@@ -79,7 +79,7 @@ public class LayoutDraft(
      * Validates [value] against [param] and stores it. Returns true if valid.
      * Absent values (null) and invalid ones return false without mutating.
      */
-    public fun setParam(param: Param, value: Any?): Boolean {
+    public fun setParam(param: Param<*>, value: Any?): Boolean {
         val issues = IssueLog()
         val validated = param.validate(value, param.key, issues)
         if (issues.invalidCount > 0 || value == null) return false
@@ -117,7 +117,7 @@ public class LayoutDraft(
         return SchemaJson.toJson4(payload)
     }
 
-    public fun getParamValue(param: Param): Any? {
+    public fun getParamValue(param: Param<*>): Any? {
         val resolved = schema.resolve(tree)
         return resolved.values[param]
     }

@@ -386,11 +386,11 @@ fun CitadelLibraryGrid(
                                             modifier = Modifier
                                                 .size(cardWidth.dp, cardHeight.dp)
                                                 .tvFocusable(
-                                                    id = id,
+                                                    focusId = id,
                                                     areaId = GRID_AREA,
-                                                    neighbors = neighbors,
+                                                    navigationRules = neighbors,
                                                     autoFocus = id == focusedId,
-                                                    onClick = {
+                                                    onActivate = {
                                                         focusedId = id
                                                         onMovieClick(movie, id)
                                                     },
@@ -525,9 +525,9 @@ fun FilterMenu(
                         .fillMaxWidth()
                         .height(MENU_ITEM_HEIGHT)
                         .tvFocusable(
-                            id = menuItemId(pill, index),
-                            neighbors = neighbors,
-                            onClick = { onPick(index) },
+                            focusId = menuItemId(pill, index),
+                            navigationRules = neighbors,
+                            onActivate = { onPick(index) },
                         )
                         .background(if (index == selected) Pal.accent else Color.Transparent, shape)
                         .padding(horizontal = 16.dp),
@@ -585,11 +585,11 @@ private fun FilterPill(
                 )
             }
             .tvFocusable(
-                id = id,
+                focusId = id,
                 areaId = GRID_AREA,
-                neighbors = neighbors,
-                autoFocus = false,
-                onClick = onClick,
+                navigationRules = neighbors,
+                autoActivate = false,
+                onActivate = onClick,
             )
             .glassButton(Shp.chip, active, Modifier.background(chipColor, Shp.chip), 0f, SkinElement.CHIP)
             .padding(horizontal = 16.dp, vertical = 8.dp),

@@ -718,16 +718,16 @@ fun CitadelTabChip(
     Row(
         modifier = Modifier.glassContrast(contrast)
             .tvFocusable(
-                id = id,
-                area = AREA,
-                neighbors = mapOf(
+                focusId = id,
+                areaId = AREA,
+                navigationRules = mapOf(
                     NavigationDirection.LEFT to leftFocusId,
                     NavigationDirection.RIGHT to rightFocusId,
                     NavigationDirection.UP to upFocusId,
                     NavigationDirection.DOWN to downFocusId,
                 ),
                 initialFocus = false,
-                onClick = onClick,
+                onActivate = onClick,
             )
             .skinGlass(
                 Shp.chip,
@@ -773,16 +773,16 @@ fun CitadelServerChip(
     }
     if (hasMenu) {
         chipModifier = chipModifier.tvFocusable(
-            id = SERVER_ID,
-            area = AREA,
-            neighbors = mapOf(
+            focusId = SERVER_ID,
+            areaId = AREA,
+            navigationRules = mapOf(
                 NavigationDirection.UP to upFocusId,
                 NavigationDirection.DOWN to downFocusId,
                 NavigationDirection.RIGHT to rightFocusId,
                 NavigationDirection.LEFT to SERVER_ID,
             ),
             initialFocus = false,
-            onClick = onClick,
+            onActivate = onClick,
         )
     }
     Row(
@@ -848,14 +848,14 @@ fun CitadelServerStatus(
     Box(
         modifier = modifier.padding(start = 24.dp, top = 8.dp, end = 24.dp)
             .tvFocusable(
-                id = CONTENT_ID,
-                area = AREA,
-                neighbors = mapOf(
+                focusId = CONTENT_ID,
+                areaId = AREA,
+                navigationRules = mapOf(
                     NavigationDirection.LEFT to tabFocusId,
                     NavigationDirection.UP to tabFocusId,
                 ),
                 initialFocus = false,
-                onClick = onRetry,
+                onActivate = onRetry,
             )
             .padding(24.dp),
         contentAlignment = Alignment.TopStart,

@@ -6,7 +6,7 @@ import com.talvinex.hegemonlauncher.model.MovieDetail
  * Looks up a movie detail by id.
  */
 class MovieDetailLookup(
-    private val details: q0.s_2,
+    private val details: androidx.compose.runtime.snapshots.SnapshotStateMap<String, out Any?>,
     private val variant: Int
 ) : Function1<String, MovieDetail?> {
 

@@ -9,8 +9,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowDropDown
 import com.talvinex.hegemonlauncher.R
-import H6.K3_2
 
 @Composable
 internal fun RowScope.QualityButtonContent(
@@ -31,7 +32,7 @@ internal fun RowScope.QualityButtonContent(
     )
     // The weighted text fills the remaining width, which keeps the icon at the row's end.
     Icon(
-        imageVector = K3_2.a(),
+        imageVector = Icons.Filled.ArrowDropDown,
         contentDescription = "Dropdown",
     )
 }

@@ -25,7 +25,7 @@ public final class RatingRange {
 
     @Override
     public final String toString() {
-        return g4.s_2.k(new StringBuilder("RatingRange(from=").append(this.from).append(", to="), this.to, ')');
+        return new StringBuilder("RatingRange(from=").append(this.from).append(", to=").append(this.to).append(')').toString();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.screens.discover;
 
-import com.talvinex.hegemonlauncher.ui.StringBuilderUtils;
 
 /**
  * Value type for an int runtime range. Both bounds take part in equals and hashCode, and from is
@@ -27,8 +26,7 @@ public final class RuntimeRange {
 
     @Override
     public final String toString() {
-        return StringBuilderUtils.appendAndClose(new StringBuilder("RuntimeRange(from=").append(this.from).append(", to="),
-                this.to, ')');
+        return new StringBuilder("RuntimeRange(from=").append(this.from).append(", to=").append(this.to).append(')').toString();
     }
 
     @Override

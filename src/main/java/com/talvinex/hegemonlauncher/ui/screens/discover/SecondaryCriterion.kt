@@ -6,7 +6,7 @@ package com.talvinex.hegemonlauncher.ui.screens.discover
 data class SecondaryCriterion(
     val type: SecondaryCriterionType,
     val displayName: String,
-    val icon: F0.f_2,
+    val icon: androidx.compose.ui.graphics.vector.ImageVector,
     val value: String = "",
     val fromValue: String = "",
     val toValue: String = "",

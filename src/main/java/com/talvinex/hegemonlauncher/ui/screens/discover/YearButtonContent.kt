@@ -9,6 +9,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowDropDown
 import com.talvinex.hegemonlauncher.R
 
 // Label and arrow of the single-year dropdown button.
@@ -23,7 +25,7 @@ fun RowScope.YearButtonContent(selectedYear: MutableState<String>) {
         textAlign = TextAlign.Start
     )
     Icon(
-        H6.K3_2.a(),
+        Icons.Filled.ArrowDropDown,
         contentDescription = "Dropdown"
     )
 }

@@ -9,6 +9,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowDropDown
 import com.talvinex.hegemonlauncher.R
 
 // Label and arrow of the "from" year dropdown button of the range filter.
@@ -23,7 +25,7 @@ fun RowScope.YearFromButtonContent(yearFrom: MutableState<String>) {
         textAlign = TextAlign.Start
     )
     Icon(
-        H6.K3_2.a(),
+        Icons.Filled.ArrowDropDown,
         contentDescription = "Dropdown"
     )
 }

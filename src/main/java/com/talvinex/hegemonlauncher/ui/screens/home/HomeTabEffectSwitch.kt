@@ -12,10 +12,10 @@ import kotlinx.coroutines.launch
  */
 class HomeTabEffectSwitch(
     val caseIndex: Int,
-) : (Any) -> Any {
+) : (Any) -> Any? {
 
 
-    override fun invoke(arg: Any): Any {
+    override fun invoke(arg: Any): Any? {
         when (caseIndex) {
             0 -> {
                 val effect = arg as DisposableEffectScope

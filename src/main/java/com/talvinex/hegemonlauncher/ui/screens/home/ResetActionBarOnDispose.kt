@@ -4,13 +4,13 @@ import androidx.compose.runtime.DisposableEffectResult
 import com.talvinex.hegemonlauncher.ui.homelayout.HomeLayoutMode
 import com.talvinex.hegemonlauncher.ui.homelayout.spotlight.ActionBarConfig
 
-/** Resets the [HomeLayoutMode.actionBar] slot to [ActionBarConfig.None] when the home tab
+/** Resets the [HomeLayoutMode.actionBar] slot to [ActionBarConfig.getNONE()] when the home tab
  *  content leaves composition. */
 private object ResetActionBarOnDispose : DisposableEffectResult {
     /**
      * This object holds no state, so one instance can serve every effect that returns it.
      */
     override fun dispose() {
-        HomeLayoutMode.actionBar = ActionBarConfig.None
+        HomeLayoutMode.actionBar = ActionBarConfig.getNONE()
     }
 }

@@ -21,18 +21,18 @@ internal suspend fun autoSelectStream(
 ) {
     // A binge match plays even while streams load or autoplay is off.
     if (bingeMatch != null) {
-        AppLogger.d("PlayerScreen", "Binge watch auto-playing matched stream: ${bingeMatch.displayName}")
+        AppLogger.d("PlayerScreen", "Binge watch auto-playing matched stream: ${bingeMatch.title}")
         delay(300)
         onStreamSelected(bingeMatch, streams.value)
     } else if (smartAutoplayEnabled.value && streams.value.isNotEmpty() && !isLoadingStreams.value) {
         // The first non-local stream is picked, falling back to the first stream if every stream
         // is local.
         val autoSelectedStream = if (!preferMediaServer.value) {
-            streams.value.find { !it.isLocalServer() } ?: streams.value.first()
+            streams.value.find { !it.isLocalServer } ?: streams.value.first()
         } else {
             streams.value.first()
         }
-        AppLogger.d("PlayerScreen", "Auto-selecting stream: ${autoSelectedStream.displayName}")
+        AppLogger.d("PlayerScreen", "Auto-selecting stream: ${autoSelectedStream.title}")
         delay(300)
         onStreamSelected(autoSelectedStream, streams.value)
     }

@@ -48,7 +48,8 @@ fun LoadingPlayerScreen(
         // remember has no key, so the offset is computed once and later position changes are
         // ignored.
         if (logoPosition != null) {
-            (logoPosition.positionInWindowDp.y - 540).dp + logoPosition.sizeDp.y / 2
+            // Dp positions are packed with y (and height) in the low 32 bits.
+            (Float.fromBits(logoPosition.positionInWindowDp.toInt()) - 540).dp + Float.fromBits(logoPosition.sizeDp.toInt()).dp / 2
         } else {
             (-200).dp // Position approximative du centre
         }

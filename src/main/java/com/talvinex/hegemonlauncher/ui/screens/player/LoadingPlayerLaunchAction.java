@@ -5,12 +5,13 @@ import android.content.Intent;
 import com.talvinex.hegemonlauncher.mediaserver.common.UrlRedactor;
 import com.talvinex.hegemonlauncher.player.PlayerActivity;
 
-import n9.z_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Starts PlayerActivity with the stored extras, then closes the loading activity.
  */
-public final class LoadingPlayerLaunchAction implements B9.a_2 {
+public final class LoadingPlayerLaunchAction implements Function0<Unit> {
     public final String streamUrl;
     public final LoadingPlayerActivity activity;
     public final String title;
@@ -38,9 +39,9 @@ public final class LoadingPlayerLaunchAction implements B9.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         String url = streamUrl;
-        UrlRedactor.redactQuery(url);
+        UrlRedactor.INSTANCE.redactQuery(url);
 
         Intent intent = new Intent(activity, PlayerActivity.class);
         // These keys use the same strings as the EXTRA_ constants in LoadingPlayerActivity, plus
@@ -62,6 +63,6 @@ public final class LoadingPlayerLaunchAction implements B9.a_2 {
         // Finishing after the start removes the loading screen from the back stack, so Back from
         // the player does not reopen it.
         activity.finish();
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,6 +8,6 @@ import com.talvinex.hegemonlauncher.util.AppLogger
  */
 internal suspend fun logStreamIndices(streams: androidx.compose.runtime.State<List<StreamItem>>) {
     streams.value.forEachIndexed { index, stream ->
-        AppLogger.d("PlayerScreen", "Stream index $index: ${stream.displayName}")
+        AppLogger.d("PlayerScreen", "Stream index $index: ${stream.title}")
     }
 }

@@ -1,5 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.screens.player
 
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -67,7 +69,7 @@ fun ServerStreamCard(
     stream: StreamItem,
     focusId: String,
     isFocused: Boolean,
-    focusMap: Map<String, Any>,
+    focusRequester: FocusRequester?,
     onClick: () -> Unit,
     onFocusChanged: (Boolean) -> Unit,
 ) {
@@ -104,12 +106,12 @@ fun ServerStreamCard(
             .zIndex(if (isFocused) 1.0f else 0.0f)
             .width(430.dp)
             .height(210.dp)
+            .let { m -> focusRequester?.let { m.focusRequester(it) } ?: m }
             .tvFocusable(
                 focusId = focusId,
-                zone = "stream_selection_area",
-                focusMap = focusMap,
+                areaId = "stream_selection_area",
                 onFocusChanged = onFocusChanged,
-                onClick = onClick,
+                onActivate = onClick,
             )
             .graphicsLayer(focusLayer)
             .glassPanel(

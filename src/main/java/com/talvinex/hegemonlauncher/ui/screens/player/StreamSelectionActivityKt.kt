@@ -28,6 +28,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalContext
@@ -85,12 +86,12 @@ fun StreamCard(
         .zIndex(if (isFocused) 1f else 0f)
         .width(350.dp)
         .height(220.dp)
+        .let { m -> focusRequester?.let { m.focusRequester(it) } ?: m }
         .tvFocusable(
-            focusKey = focusId,
-            screenId = "stream_selection_area",
-            requester = focusRequester,
+            focusId = focusId,
+            areaId = "stream_selection_area",
             onFocusChanged = onFocusChanged,
-            onSelect = onClick
+            onActivate = onClick
         )
         .graphicsLayer {
             // Scaling in graphicsLayer changes only drawing, not the 350x220 layout slot, so

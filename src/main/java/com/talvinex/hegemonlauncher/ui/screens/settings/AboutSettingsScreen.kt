@@ -13,6 +13,7 @@ import androidx.compose.material.Divider
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -25,7 +26,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.R
-import com.talvinex.hegemonlauncher.ui.UiHelpers
 import com.talvinex.hegemonlauncher.ui.components.SectionHeader
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
@@ -43,9 +43,9 @@ fun AboutSettings(index: Int, rowId: String) {
     val ctx = LocalContext.current
     val appName = stringResource(R.string.app_title_prefix)
     val appVersion =
-        remember(ctx, appName) { "$appName v${AppVersionUtil.getVersionName(ctx)}" }
+        remember(ctx, appName) { "$appName v${AppVersionUtil.getAppVersionName(ctx)}" }
     val aboutListState = rememberScrollState()
-    val currentFocusId by UiHelpers.collectFocusedId(TVFocusManager.Companion)
+    val currentFocusId by TVFocusManager.getInstance().currentFocusState.collectAsState()
 
     LaunchedEffect(currentFocusId) {
         // This prefix match also catches "app_settings_content_item_42" and any other id that
@@ -85,7 +85,7 @@ fun AboutSettings(index: Int, rowId: String) {
                 style = MaterialTheme.typography.body1
             )
         }
-        AppUpdateRow(menuRowId = rowId, menuFocusId = "app_settings_menu_item_$index")
+        AppUpdateRow(rowId, "app_settings_menu_item_$index")
         Divider(
             modifier = Modifier.padding(vertical = 16.dp),
             color = glassColor(Pal.divider)
@@ -138,7 +138,7 @@ fun AboutSettings(index: Int, rowId: String) {
             .tvFocusable(
                 "app_settings_content_item_42",
                 rowId,
-                navigationOverrides = navMap,
+                navigationRules = navMap,
                 onFocusChanged = { privV.value = it }
             )
             .padding(if (privV.value) 4.dp else 2.dp)

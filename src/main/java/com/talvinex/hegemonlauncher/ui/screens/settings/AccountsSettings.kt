@@ -89,7 +89,7 @@ fun AccountsSettings(
     rememberNavController()
     // Starts as an empty string until the data store emits, so the checkmark can appear a moment
     // after the first frame.
-    val fanartApiKey by settingsDataStore.getFanartApiKey().collectAsState(initial = "")
+    val fanartApiKey by settingsDataStore.fanartApiKey.collectAsState(initial = "")
     val secureStorage = remember { SecureStorage.getInstance(context.applicationContext) }
 
     // Read from secure storage once per composition lifetime and then mirrored locally. The save
@@ -121,7 +121,7 @@ fun AccountsSettings(
         }
     }
 
-    TVFocusManager.getInstance().focusedElementId.collectAsState()
+    TVFocusManager.getInstance().currentFocusState.collectAsState()
     val traktAuthenticated by traktViewModel.isAuthenticated.collectAsState()
     val traktUsername by traktViewModel.repository.username.collectAsState()
     // A null view model falls back to a remembered constant state. The card then shows no
@@ -156,19 +156,19 @@ fun AccountsSettings(
                 .tvFocusId("trakt_card")
                 .ensureVisibleOnFocus()
                 .tvFocusable(
-                    id = "trakt_card",
-                    groupId = "account_settings_area",
-                    navigationOverrides = mapOf(
+                    focusId = "trakt_card",
+                    areaId = "account_settings_area",
+                    navigationRules = mapOf(
                         NavigationDirection.LEFT to "app_settings_menu_item_$mode",
                         NavigationDirection.DOWN to "simkl_card"
                     ),
-                    onSelect = { coroutineScope.launch { showTraktDialog = true } },
+                    onActivate = { coroutineScope.launch { showTraktDialog = true } },
                     shape = Shp.card
                 )
                 .trackPosition("trakt_card")
                 .clickable { showTraktDialog = true },
             shape = Shp.card,
-            backgroundColor = glassColor(Pal.surface.copy(alpha = 0.4f)),
+            color = glassColor(Pal.surface.copy(alpha = 0.4f)),
             elevation = glassElevation(4.dp)
         ) {
             Column(modifier = Modifier.padding(16.dp)) {
@@ -188,14 +188,14 @@ fun AccountsSettings(
                 .tvFocusId("simkl_card")
                 .ensureVisibleOnFocus()
                 .tvFocusable(
-                    id = "simkl_card",
-                    groupId = "account_settings_area",
-                    navigationOverrides = mapOf(
+                    focusId = "simkl_card",
+                    areaId = "account_settings_area",
+                    navigationRules = mapOf(
                         NavigationDirection.LEFT to "app_settings_menu_item_$mode",
                         NavigationDirection.UP to "trakt_card",
                         NavigationDirection.DOWN to "wetrakr_card"
                     ),
-                    onSelect = {
+                    onActivate = {
                         if (simklViewModel != null) {
                             // Guarded because the dialog at the bottom also needs a non-null
                             // model. Without the guard, the flag would be set with nothing to
@@ -208,7 +208,7 @@ fun AccountsSettings(
                 .trackPosition("simkl_card")
                 .clickable { showSimklDialog = true },
             shape = Shp.card,
-            backgroundColor = glassColor(Pal.surface.copy(alpha = 0.4f)),
+            color = glassColor(Pal.surface.copy(alpha = 0.4f)),
             elevation = glassElevation(4.dp)
         ) {
             Column(modifier = Modifier.padding(16.dp)) {
@@ -227,14 +227,14 @@ fun AccountsSettings(
                 .tvFocusId("wetrakr_card")
                 .ensureVisibleOnFocus()
                 .tvFocusable(
-                    id = "wetrakr_card",
-                    groupId = "account_settings_area",
-                    navigationOverrides = mapOf(
+                    focusId = "wetrakr_card",
+                    areaId = "account_settings_area",
+                    navigationRules = mapOf(
                         NavigationDirection.LEFT to "app_settings_menu_item_$mode",
                         NavigationDirection.UP to "simkl_card",
                         NavigationDirection.DOWN to "fanart_card"
                     ),
-                    onSelect = {
+                    onActivate = {
                         if (wetrakrViewModel != null) {
                             coroutineScope.launch { showWetrakrDialog = true }
                         }
@@ -244,7 +244,7 @@ fun AccountsSettings(
                 .trackPosition("wetrakr_card")
                 .clickable { showWetrakrDialog = true },
             shape = Shp.card,
-            backgroundColor = glassColor(Pal.surface.copy(alpha = 0.4f)),
+            color = glassColor(Pal.surface.copy(alpha = 0.4f)),
             elevation = glassElevation(4.dp)
         ) {
             Column(modifier = Modifier.padding(16.dp)) {
@@ -263,20 +263,20 @@ fun AccountsSettings(
                 .tvFocusId("fanart_card")
                 .ensureVisibleOnFocus()
                 .tvFocusable(
-                    id = "fanart_card",
-                    groupId = "account_settings_area",
-                    navigationOverrides = mapOf(
+                    focusId = "fanart_card",
+                    areaId = "account_settings_area",
+                    navigationRules = mapOf(
                         NavigationDirection.LEFT to "app_settings_menu_item_$mode",
                         NavigationDirection.UP to "wetrakr_card",
                         NavigationDirection.DOWN to "omdb_card"
                     ),
-                    onSelect = { showFanartInput = true },
+                    onActivate = { showFanartInput = true },
                     shape = Shp.card
                 )
                 .clickable { showFanartInput = true }
                 .trackPosition("fanart_card"),
             shape = Shp.card,
-            backgroundColor = glassColor(Pal.surface.copy(alpha = 0.4f)),
+            color = glassColor(Pal.surface.copy(alpha = 0.4f)),
             elevation = glassElevation(4.dp)
         ) {
             Column(modifier = Modifier.padding(16.dp)) {
@@ -300,19 +300,19 @@ fun AccountsSettings(
                 .tvFocusId("omdb_card")
                 .ensureVisibleOnFocus()
                 .tvFocusable(
-                    id = "omdb_card",
-                    groupId = "account_settings_area",
-                    navigationOverrides = mapOf(
+                    focusId = "omdb_card",
+                    areaId = "account_settings_area",
+                    navigationRules = mapOf(
                         NavigationDirection.LEFT to "app_settings_menu_item_$mode",
                         NavigationDirection.UP to "fanart_card",
                         NavigationDirection.DOWN to "reset_slm_card"
                     ),
-                    onSelect = { showOmdbInput = true },
+                    onActivate = { showOmdbInput = true },
                     shape = Shp.card
                 )
                 .clickable { showOmdbInput = true },
             shape = Shp.card,
-            backgroundColor = glassColor(Pal.surface.copy(alpha = 0.4f)),
+            color = glassColor(Pal.surface.copy(alpha = 0.4f)),
             elevation = glassElevation(4.dp)
         ) {
             Column(modifier = Modifier.padding(16.dp)) {
@@ -337,20 +337,20 @@ fun AccountsSettings(
                 .tvFocusId("reset_slm_card")
                 .ensureVisibleOnFocus()
                 .tvFocusable(
-                    id = "reset_slm_card",
-                    groupId = "account_settings_area",
-                    navigationOverrides = mapOf(
+                    focusId = "reset_slm_card",
+                    areaId = "account_settings_area",
+                    navigationRules = mapOf(
                         NavigationDirection.LEFT to "app_settings_menu_item_$mode",
                         NavigationDirection.UP to "omdb_card",
                         NavigationDirection.DOWN to "reset_db_card"
                     ),
-                    onSelect = { showResetSlmDialog = true },
+                    onActivate = { showResetSlmDialog = true },
                     shape = Shp.card
                 )
                 .trackPosition("reset_slm_card")
                 .clickable { showResetSlmDialog = true },
             shape = Shp.card,
-            backgroundColor = SkinHolder.currentSkin.warningColor.copy(alpha = 0.25f),
+            color = SkinHolder.currentSkin.warningColor.copy(alpha = 0.25f),
             elevation = glassElevation(4.dp)
         ) {
             Text(
@@ -369,19 +369,19 @@ fun AccountsSettings(
                 .tvFocusId("reset_db_card")
                 .ensureVisibleOnFocus()
                 .tvFocusable(
-                    id = "reset_db_card",
-                    groupId = "account_settings_area",
-                    navigationOverrides = mapOf(
+                    focusId = "reset_db_card",
+                    areaId = "account_settings_area",
+                    navigationRules = mapOf(
                         NavigationDirection.LEFT to "app_settings_menu_item_$mode",
                         NavigationDirection.UP to "reset_slm_card"
                     ),
-                    onSelect = { showResetDatabaseDialog = true },
+                    onActivate = { showResetDatabaseDialog = true },
                     shape = Shp.card
                 )
                 .trackPosition("reset_db_card")
                 .clickable { showResetDatabaseDialog = true },
             shape = Shp.card,
-            backgroundColor = Pal.error.copy(alpha = 0.2f),
+            color = Pal.error.copy(alpha = 0.2f),
             elevation = glassElevation(4.dp)
         ) {
             Text(
@@ -433,7 +433,7 @@ fun AccountsSettings(
                     // Skips the write when the key is unchanged. The flow already reflects the
                     // stored value.
                     if (newKey != fanartApiKey) {
-                        settingsDataStore.setFanartApiKey(newKey)
+                        settingsDataStore.saveFanartApiKey(newKey)
                     }
                     showFanartInput = false
                 }
@@ -499,7 +499,7 @@ fun ResetDatabaseDialog(
     returnFocusId: String?
 ) {
     var isReady by remember { mutableStateOf(false) }
-    TVFocusManager.getInstance().focusedElementId.collectAsState()
+    TVFocusManager.getInstance().currentFocusState.collectAsState()
 
     // Sets isReady after the first composition, so the effect below enters dialog mode once the
     // dialog is composed.
@@ -539,7 +539,7 @@ fun ResetDatabaseDialog(
                 .glassEffect(Shp.dialog)
                 .clickable { },
             shape = Shp.dialog,
-            backgroundColor = skinColor(Pal.surfaceVariant),
+            color = skinColor(Pal.surfaceVariant),
             elevation = elevation
         ) {
             Column(modifier = Modifier.padding(24.dp)) {
@@ -560,7 +560,7 @@ fun ResetSlmDialog(
     returnFocusId: String?
 ) {
     var isReady by remember { mutableStateOf(false) }
-    TVFocusManager.getInstance().focusedElementId.collectAsState()
+    TVFocusManager.getInstance().currentFocusState.collectAsState()
 
     LaunchedEffect(Unit) {
         isReady = true
@@ -590,7 +590,7 @@ fun ResetSlmDialog(
                 .glassEffect(Shp.dialog)
                 .clickable { },
             shape = Shp.dialog,
-            backgroundColor = skinColor(Pal.surfaceVariant),
+            color = skinColor(Pal.surfaceVariant),
             elevation = elevation
         ) {
             Column(modifier = Modifier.padding(24.dp)) {
@@ -611,7 +611,7 @@ fun SimklSettingsDialog(
     onDismiss: () -> Unit
 ) {
     var isReady by remember { mutableStateOf(false) }
-    TVFocusManager.getInstance().focusedElementId.collectAsState()
+    TVFocusManager.getInstance().currentFocusState.collectAsState()
 
     LaunchedEffect(Unit) {
         isReady = true
@@ -660,7 +660,7 @@ fun TraktSettingsDialog(
     onDismiss: () -> Unit
 ) {
     var isReady by remember { mutableStateOf(false) }
-    TVFocusManager.getInstance().focusedElementId.collectAsState()
+    TVFocusManager.getInstance().currentFocusState.collectAsState()
 
     LaunchedEffect(Unit) {
         isReady = true
@@ -765,7 +765,7 @@ fun SimpleApiKeyInput(
     val view = LocalView.current
     // Follows the same enter-after-first-composition pattern as the other dialogs.
     var isReady by remember { mutableStateOf(false) }
-    TVFocusManager.getInstance().focusedElementId.collectAsState()
+    TVFocusManager.getInstance().currentFocusState.collectAsState()
     rememberScrollState()
 
     LaunchedEffect(Unit) {
@@ -798,7 +798,7 @@ fun SimpleApiKeyInput(
                 .glassEffect(Shp.dialog)
                 .clickable { },
             shape = Shp.dialog,
-            backgroundColor = skinColor(Pal.surfaceVariant),
+            color = skinColor(Pal.surfaceVariant),
             elevation = elevation
         ) {
             Column(modifier = Modifier.padding(24.dp)) {

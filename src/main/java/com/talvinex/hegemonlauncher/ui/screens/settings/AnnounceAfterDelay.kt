@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-private suspend fun announceAfterDelay(
+internal suspend fun announceAfterDelay(
     firstShow: BooleanArray,
     screenState: MutableState<FriendsScreen>,
     scope: CoroutineScope,

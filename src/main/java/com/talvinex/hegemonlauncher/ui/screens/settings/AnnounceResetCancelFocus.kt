@@ -5,7 +5,7 @@ import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.delay
 
-private suspend fun announceResetCancelFocus(overlayComposed: MutableState<Boolean>) {
+internal suspend fun announceResetCancelFocus(overlayComposed: MutableState<Boolean>) {
     if (overlayComposed.value) {
         // Waits 300 ms before the call, the reverse of the OMDB version, which calls first and
         // then waits.

@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
 /**
  * Pairs a package name with its label; equality compares both fields.
  */
-private data class AppItem(
+internal data class AppItem(
     val pkg: String,
     val label: String,
 )

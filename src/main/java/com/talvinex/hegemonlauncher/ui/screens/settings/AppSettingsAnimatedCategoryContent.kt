@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -44,23 +45,23 @@ internal class AppSettingsAnimatedCategoryContent(
             -1 -> {
                 // previewCategory.value must be a valid index into both categories and
                 // categoryTitles.
-                val pages = SettingsMenuModel.categories[previewCategory.value].pages
+                val pages = SettingsMenuModel.getCategories()[previewCategory.value].pages
                 SettingsCategoryList(
-                    categoryName = categoryTitles[previewCategory.value],
-                    entries = pages.map { menuItems[it] },
+                    title = categoryTitles[previewCategory.value],
+                    items = ArrayList(pages.map { menuItems[it] }),
                 )
             }
-            0  -> AppearanceSettings(focusAreaId = "app_settings_appearance_area")
+            0  -> AppearanceSettings("app_settings_appearance_area")
             1  -> SpotlightSettingsContent(pageId, "app_settings_spotlight_area")
             2  -> homeScreenSettings(pageId, "app_settings_homescreen_area")
-            12 -> mediaServersSettings(pageId, "app_settings_mediaservers_area")
+            12 -> MediaServersSettings(pageId, "app_settings_mediaservers_area", currentComposer, 0)
             13 -> ScreensaverSettings(pageId, "app_settings_screensaver_area")
             3  -> ListManagerSettings(pageId, "list_manager_area")
             4  -> AccountsSettings(
                 pageId,
                 traktViewModel = traktViewModel,
                 simklViewModel = simklViewModel,
-                weTrakrViewModel = weTrakrViewModel,
+                wetrakrViewModel = weTrakrViewModel,
             )
             5  -> {
                 if (hasSubscription) {
@@ -104,9 +105,9 @@ internal class AppSettingsAnimatedCategoryContent(
                     // empty.
                     billingManager?.let {
                         premiumPromptInlineContent(
-                            billingManager = it,
-                            title = stringResource(R.string.streaming_provider_settings_title),
-                            description = stringResource(R.string.streaming_lifetime_required_message),
+                            it,
+                            stringResource(R.string.streaming_provider_settings_title),
+                            stringResource(R.string.streaming_lifetime_required_message),
                         )
                     }
                 }
@@ -115,7 +116,7 @@ internal class AppSettingsAnimatedCategoryContent(
             6  -> InternalPlayerSettingsScreen(pageId)
             11 -> RoomsSettings(pageId)
             10 -> FriendsSettings(pageId)
-            9  -> DevicesSettings(pageId)
+            9  -> DevicesSettings(pageId, "app_settings_devices_area")
             7  -> SystemSettings(pageId)
             8  -> AboutSettings(pageId, "app_settings_about_area")
         }

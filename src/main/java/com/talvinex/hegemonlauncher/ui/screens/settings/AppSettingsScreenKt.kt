@@ -23,6 +23,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -55,7 +56,8 @@ import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
-import com.talvinex.hegemonlauncher.ui.glass.liquidGlass
+import com.talvinex.hegemonlauncher.ui.glass.glass
+import com.talvinex.hegemonlauncher.ui.premium.premiumPromptInlineContent
 import com.talvinex.hegemonlauncher.ui.skin.LocalSkin
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
@@ -136,9 +138,9 @@ fun AppSettingsScreen(
 
     val billingSubscriptionState = billingManager?.subscriptionStatus?.collectAsState()
     val billingSubscriptionStatus = billingSubscriptionState?.value
-    // True when the user may open premium pages (subscribed, reviewer mode, or no billing available)
+    // True when the user may open premium pages (subscribed or reviewer mode); no billing means no access
     val hasPremiumAccess = remember(billingSubscriptionStatus) {
-        if (billingManager == null) true
+        if (billingManager == null) false
         else {
             val status = billingSubscriptionState?.value
             val isSubscribed = status == BillingManager.SubscriptionStatus.ACTIVE ||
@@ -166,14 +168,14 @@ fun AppSettingsScreen(
         viewModelStoreOwner = viewModelStoreOwner,
         factory = contentRowFactory
     )
-    val contentRows by contentRowViewModel.rows
-        .collectAsState(initial = emptyList())
+    val contentRows by contentRowViewModel.contentRows
+        .collectAsState()
 
-    TVFocusManager.getInstance().focusState.collectAsState()
+    TVFocusManager.getInstance().currentFocusState.collectAsState()
 
     LaunchedEffect(Unit) {
         withFrameNanos { }
-        TVFocusManager.getInstance().requestFocus(SettingsMenuModel.categoryFocusId(0))
+        TVFocusManager.getInstance().requestFocus(SettingsMenuModel.categoryKey(0))
     }
 
     DisposableEffect(Unit) {
@@ -199,7 +201,7 @@ fun AppSettingsScreen(
         expandedCategory.value = null
         selectedPage.value = -1
         lastCategory.value = categoryIndex
-        focusWhenReady(SettingsMenuModel.categoryFocusId(categoryIndex))
+        focusWhenReady(SettingsMenuModel.categoryKey(categoryIndex))
     }
 
     fun handleBack() {
@@ -210,14 +212,11 @@ fun AppSettingsScreen(
     val isLockedState = rememberUpdatedState(isLocked)
 
     DisposableEffect(Unit) {
-        SettingsMenuNav.backHandler = {
-            if (isLockedState.value || expandedCategory.value != null) {
-                closeCategoryState.value()
-                true
-            } else false
-        }
+        SettingsMenuNav.categoryOpen = { isLockedState.value || expandedCategory.value != null }
+        SettingsMenuNav.closeCategory = { closeCategoryState.value() }
         onDispose {
-            SettingsMenuNav.backHandler = null
+            SettingsMenuNav.categoryOpen = null
+            SettingsMenuNav.closeCategory = null
         }
     }
 
@@ -225,7 +224,7 @@ fun AppSettingsScreen(
     val requestedPage = SettingsMenuNav.requestedPage
     LaunchedEffect(requestedPage) {
         val page = requestedPage ?: return@LaunchedEffect
-        val categoryIndex = SettingsMenuModel.categories.indexOfFirst { page in it.itemIndices }
+        val categoryIndex = SettingsMenuModel.getCategories().indexOfFirst { page in it.pages }
         if (categoryIndex >= 0) {
             expandedCategory.value = categoryIndex
             selectedPage.value = page
@@ -244,13 +243,13 @@ fun AppSettingsScreen(
             }
     ) {
         val skinLayout = LocalSkin.current.layout
-        val useGlassUi = skinLayout.isLiquidGlass
+        val useGlassUi = LocalSkin.current.isGlass
 
         Row(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(skinLayout.screenPadding),
-            horizontalArrangement = Arrangement.spacedBy(skinLayout.sectionSpacing)
+                .padding(skinLayout.appSettingsScreenPad.dp),
+            horizontalArrangement = Arrangement.spacedBy(skinLayout.appSettingsGap.dp)
         ) {
             // Settings Menu Area
             Box(
@@ -258,12 +257,12 @@ fun AppSettingsScreen(
                     .fillMaxHeight()
                     .width(240.dp)
                     .then(
-                        if (useGlassUi) Modifier.liquidGlass(Shp.panel)
+                        if (useGlassUi) Modifier.glass(Shp.panel, LocalSkin.current.glassStyle)
                         else Modifier.background(Pal.menuBackground, RectangleShape)
                     )
             ) {
                 Column(
-                    modifier = Modifier.padding(skinLayout.panelPadding)
+                    modifier = Modifier.padding(skinLayout.appSettingsMenuPad.dp)
                 ) {
                     // Header
                     Row(
@@ -273,8 +272,8 @@ fun AppSettingsScreen(
                         var backButtonFocused by remember { mutableStateOf(false) }
 
                         val backDownTarget = expandedCategory.value?.let {
-                            "app_settings_menu_item_" + SettingsMenuModel.categories[it].itemIndices.first()
-                        } ?: SettingsMenuModel.categoryFocusId(0)
+                            "app_settings_menu_item_" + SettingsMenuModel.getCategories()[it].pages.first()
+                        } ?: SettingsMenuModel.categoryKey(0)
 
                         // Back button
                         Box(
@@ -316,7 +315,7 @@ fun AppSettingsScreen(
                         label = "settingsMenuLevel"
                     ) { categoryIndex ->
                         Column(
-                            verticalArrangement = Arrangement.spacedBy(skinLayout.sectionSpacing)
+                            verticalArrangement = Arrangement.spacedBy(skinLayout.appSettingsGap.dp)
                         ) {
                             if (categoryIndex == null) {
                                 categories.forEachIndexed { index, title ->
@@ -324,7 +323,7 @@ fun AppSettingsScreen(
                                         text = title,
                                         color = Pal.textPrimary,
                                         modifier = Modifier.tvFocusable(
-                                            SettingsMenuModel.categoryFocusId(index),
+                                            SettingsMenuModel.categoryKey(index),
                                             "app_settings_menu_area",
                                             if (index == lastCategory.value) 1 else 0,
                                             emptyMap(),
@@ -334,14 +333,14 @@ fun AppSettingsScreen(
                                                 expandedCategory.value = index
                                                 focusWhenReady(
                                                     "app_settings_menu_item_" +
-                                                        SettingsMenuModel.categories[index].itemIndices.first()
+                                                        SettingsMenuModel.getCategories()[index].pages.first()
                                                 )
                                             }
                                         )
                                     )
                                 }
                             } else {
-                                SettingsMenuModel.categories[categoryIndex].itemIndices.forEach { item ->
+                                SettingsMenuModel.getCategories()[categoryIndex].pages.forEach { item ->
                                     // The list manager entry shows how many rows are configured
                                     val title = if (item == 3) "${menuItems[item]} (${contentRows.size})"
                                     else menuItems[item]
@@ -370,7 +369,7 @@ fun AppSettingsScreen(
                 modifier = Modifier
                     .fillMaxSize()
                     .then(
-                        if (useGlassUi) Modifier.liquidGlass(Shp.panel)
+                        if (useGlassUi) Modifier.glass(Shp.panel, LocalSkin.current.glassStyle)
                         else Modifier.background(SkinHolder.colors.contentBackground, RectangleShape)
                     )
                     .padding(24.dp)
@@ -394,28 +393,37 @@ fun AppSettingsScreen(
                                 style = MaterialTheme.typography.headlineSmall
                             )
                             when (page) {
-                                0 -> AppearanceSettingsScreen()
-                                1 -> SpotlightSettingsScreen()
-                                2 -> HomeScreenSettingsScreen()
-                                3 -> ListManagerSettingsScreen()
-                                4 -> AccountSettingsScreen(
+                                0 -> AppearanceSettings("app_settings_appearance_area")
+                                1 -> SpotlightSettingsContent(page, "app_settings_spotlight_area")
+                                2 -> homeScreenSettings(page, "app_settings_homescreen_area")
+                                3 -> ListManagerSettings(page, "list_manager_area")
+                                4 -> AccountsSettings(
+                                    page,
                                     traktViewModel = traktViewModel,
                                     simklViewModel = simklViewModel,
-                                    weTrakrViewModel = weTrakrViewModel
+                                    wetrakrViewModel = weTrakrViewModel
                                 )
-                                5 -> StreamingProviderSettingsScreen(
-                                    hasPremiumAccess = hasPremiumAccess,
-                                    billingManager = billingManager
-                                )
-                                6 -> InternalPlayerSettingsScreen()
-                                7 -> SystemIntegrationScreen()
-                                8 -> AboutScreen()
-                                9 -> DevicesSettingsScreen()
-                                10 -> FriendsSettingsScreen()
-                                11 -> RoomsSettingsScreen()
-                                12 -> MediaserversSettingsScreen()
-                                13 -> ScreensaverSettingsScreen()
-                                14 -> SharesSettingsScreen()
+                                5 -> if (hasPremiumAccess) {
+                                    StreamingProviderSettingsScreen(page, "streaming_provider_settings_area")
+                                } else {
+                                    billingManager?.let {
+                                        premiumPromptInlineContent(
+                                            it,
+                                            stringResource(R.string.streaming_provider_settings_title),
+                                            stringResource(R.string.streaming_lifetime_required_message),
+                                        )
+                                    }
+                                }
+                                6 -> InternalPlayerSettingsScreen(page)
+                                7 -> SystemSettings(page)
+                                8 -> AboutSettings(page, "app_settings_about_area")
+                                9 -> DevicesSettings(page, "app_settings_devices_area")
+                                10 -> FriendsSettings(page)
+                                11 -> RoomsSettings(page)
+                                // Only the lowered (compiled) form of this page exists, so it gets the composer directly.
+                                12 -> MediaServersSettings(page, "app_settings_mediaservers_area", currentComposer, 0)
+                                13 -> ScreensaverSettings(page, "app_settings_screensaver_area")
+                                14 -> NetworkSharesSettings(page)
                             }
                         }
                     }

@@ -189,66 +189,66 @@ fun SpotlightSettingsContent(menuIndex: Int, areaId: String) {
         )
 
         // Movie logo
-        Box(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).alpha(bentoAlpha).tvFocusable(idSuffix = "app_settings_content_item_11", areaId, navigationMap = mapOf(NavigationDirection.DOWN to "app_settings_content_item_12", NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex"),
-            onClick = { if (!isInactive) viewModel.setShowLogo(!showLogo) },
+        Box(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).alpha(bentoAlpha).tvFocusable(focusId = "app_settings_content_item_11", areaId, navigationRules = mapOf(NavigationDirection.DOWN to "app_settings_content_item_12", NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex"),
+            onActivate = { if (!isInactive) viewModel.setShowLogo(!showLogo) },
         )) {
             // The guard here matches the one in the row's onClick, so both the toggle and the row
             // are inert while bento is active.
-            SettingToggle(stringResource(R.string.movie_logo), showLogo, onToggle = { newValue ->
+            SettingToggle(stringResource(R.string.movie_logo), showLogo, onCheckedChange = { newValue ->
                 if (!isInactive) viewModel.setShowLogo(newValue)
             })
         }
 
         // Description
-        Box(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).alpha(bentoAlpha).tvFocusable(idSuffix = "app_settings_content_item_12", areaId, navigationMap = mapOf(NavigationDirection.UP to "app_settings_content_item_11", NavigationDirection.DOWN to "app_settings_content_item_13", NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex"),
-            onClick = { if (!isInactive) viewModel.setShowPlot(!showPlot) },
+        Box(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).alpha(bentoAlpha).tvFocusable(focusId = "app_settings_content_item_12", areaId, navigationRules = mapOf(NavigationDirection.UP to "app_settings_content_item_11", NavigationDirection.DOWN to "app_settings_content_item_13", NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex"),
+            onActivate = { if (!isInactive) viewModel.setShowPlot(!showPlot) },
         )) {
-            SettingToggle(stringResource(R.string.description), showPlot, onToggle = { newValue ->
+            SettingToggle(stringResource(R.string.description), showPlot, onCheckedChange = { newValue ->
                 if (!isInactive) viewModel.setShowPlot(newValue)
             })
         }
 
         // Cast
-        Box(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).alpha(bentoAlpha).tvFocusable(idSuffix = "app_settings_content_item_13", areaId, navigationMap = mapOf(NavigationDirection.UP to "app_settings_content_item_12", NavigationDirection.DOWN to "app_settings_content_item_14", NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex"),
-            onClick = { if (!isInactive) viewModel.setShowCast(!showCast)
+        Box(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).alpha(bentoAlpha).tvFocusable(focusId = "app_settings_content_item_13", areaId, navigationRules = mapOf(NavigationDirection.UP to "app_settings_content_item_12", NavigationDirection.DOWN to "app_settings_content_item_14", NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex"),
+            onActivate = { if (!isInactive) viewModel.setShowCast(!showCast)
         })) {
-            SettingToggle(stringResource(R.string.cast), showCast, onToggle = { newValue ->
+            SettingToggle(stringResource(R.string.cast), showCast, onCheckedChange = { newValue ->
                 if (!isInactive) viewModel.setShowCast(newValue)
             })
         }
 
         // Genres
-        Box(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).alpha(bentoAlpha).tvFocusable(idSuffix = "app_settings_content_item_14", areaId, navigationMap = mapOf(NavigationDirection.UP to "app_settings_content_item_13", NavigationDirection.DOWN to "app_settings_content_item_15", NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex"),
-            onClick = { if (!isInactive) viewModel.setShowGenre(!showGenre)
+        Box(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).alpha(bentoAlpha).tvFocusable(focusId = "app_settings_content_item_14", areaId, navigationRules = mapOf(NavigationDirection.UP to "app_settings_content_item_13", NavigationDirection.DOWN to "app_settings_content_item_15", NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex"),
+            onActivate = { if (!isInactive) viewModel.setShowGenre(!showGenre)
         })) {
-            SettingToggle(stringResource(R.string.genres), showGenre, onToggle = { newValue ->
+            SettingToggle(stringResource(R.string.genres), showGenre, onCheckedChange = { newValue ->
                 if (!isInactive) viewModel.setShowGenre(newValue)
             })
         }
 
         // IMDb Rating
-        Box(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).alpha(bentoAlpha).tvFocusable(idSuffix = "app_settings_content_item_15", areaId, navigationMap = mapOf(NavigationDirection.UP to "app_settings_content_item_14", NavigationDirection.DOWN to "app_settings_content_item_16", NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex"),
-            onClick = { if (!isInactive) viewModel.setShowRating(!showRating)
+        Box(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).alpha(bentoAlpha).tvFocusable(focusId = "app_settings_content_item_15", areaId, navigationRules = mapOf(NavigationDirection.UP to "app_settings_content_item_14", NavigationDirection.DOWN to "app_settings_content_item_16", NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex"),
+            onActivate = { if (!isInactive) viewModel.setShowRating(!showRating)
         })) {
-            SettingToggle(stringResource(R.string.imdb_rating), showRating, onToggle = { newValue ->
+            SettingToggle(stringResource(R.string.imdb_rating), showRating, onCheckedChange = { newValue ->
                 if (!isInactive) viewModel.setShowRating(newValue)
             })
         }
 
         // Source
-        Box(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).alpha(bentoAlpha).tvFocusable(idSuffix = "app_settings_content_item_16", areaId, navigationMap = mapOf(NavigationDirection.UP to "app_settings_content_item_15", NavigationDirection.DOWN to "app_settings_content_item_17", NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex"),
-            onClick = { if (!isInactive) viewModel.setShowSource(!showSource)
+        Box(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).alpha(bentoAlpha).tvFocusable(focusId = "app_settings_content_item_16", areaId, navigationRules = mapOf(NavigationDirection.UP to "app_settings_content_item_15", NavigationDirection.DOWN to "app_settings_content_item_17", NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex"),
+            onActivate = { if (!isInactive) viewModel.setShowSource(!showSource)
         })) {
-            SettingToggle(stringResource(R.string.source), showSource, onToggle = { newValue ->
+            SettingToggle(stringResource(R.string.source), showSource, onCheckedChange = { newValue ->
                 if (!isInactive) viewModel.setShowSource(newValue)
             })
         }
 
         // List
-        Box(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).alpha(bentoAlpha).tvFocusable(idSuffix = "app_settings_content_item_17", areaId, navigationMap = mapOf(NavigationDirection.UP to "app_settings_content_item_16", NavigationDirection.DOWN to "app_settings_content_item_17_animate", NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex"),
-            onClick = { if (!isInactive) viewModel.setShowList(!showList)
+        Box(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).alpha(bentoAlpha).tvFocusable(focusId = "app_settings_content_item_17", areaId, navigationRules = mapOf(NavigationDirection.UP to "app_settings_content_item_16", NavigationDirection.DOWN to "app_settings_content_item_17_animate", NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex"),
+            onActivate = { if (!isInactive) viewModel.setShowList(!showList)
         })) {
-            SettingToggle(stringResource(R.string.list), showList, onToggle = { newValue ->
+            SettingToggle(stringResource(R.string.list), showList, onCheckedChange = { newValue ->
                 if (!isInactive) viewModel.setShowList(newValue)
             })
         }
@@ -256,10 +256,10 @@ fun SpotlightSettingsContent(menuIndex: Int, areaId: String) {
         Divider(modifier = Modifier.padding(vertical = 16.dp), color = tintColor(Pal.divider))
 
         // Animate Image toggle
-        Box(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).alpha(bentoAlpha).tvFocusable(idSuffix = "app_settings_content_item_17_animate", areaId, navigationMap = mapOf(NavigationDirection.UP to "app_settings_content_item_17", NavigationDirection.DOWN to if (animateImage) "app_settings_content_item_17b" else "app_settings_content_item_18", NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex"),
-            onClick = { if (!isInactive) viewModel.setAnimateImage(!animateImage)
+        Box(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).alpha(bentoAlpha).tvFocusable(focusId = "app_settings_content_item_17_animate", areaId, navigationRules = mapOf(NavigationDirection.UP to "app_settings_content_item_17", NavigationDirection.DOWN to if (animateImage) "app_settings_content_item_17b" else "app_settings_content_item_18", NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex"),
+            onActivate = { if (!isInactive) viewModel.setAnimateImage(!animateImage)
         })) {
-            SettingToggle(stringResource(R.string.animate_image), animateImage, onToggle = { newValue ->
+            SettingToggle(stringResource(R.string.animate_image), animateImage, onCheckedChange = { newValue ->
                 if (!isInactive) viewModel.setAnimateImage(newValue)
             })
         }
@@ -373,16 +373,16 @@ fun SpotlightSettingsContent(menuIndex: Int, areaId: String) {
         )
         
         // Prioritize upcoming
-        Box(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).tvFocusable(idSuffix = "app_settings_content_item_source_prioritize", areaId, navigationMap = mapOf(NavigationDirection.UP to "app_settings_content_item_sources_header", NavigationDirection.DOWN to "app_settings_content_item_source_0", NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex"),
-            onClick = {
+        Box(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).tvFocusable(focusId = "app_settings_content_item_source_prioritize", areaId, navigationRules = mapOf(NavigationDirection.UP to "app_settings_content_item_sources_header", NavigationDirection.DOWN to "app_settings_content_item_source_0", NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex"),
+            onActivate = {
                 spotlightConfig = spotlightConfig.copy(prioritizeUpcoming = !spotlightConfig.prioritizeUpcoming)
                 viewModel.updateSpotlightConfig(spotlightConfig)
         })) {
             // Writes through the same local copy as the row's onClick, so both paths stay in sync.
             SettingToggle(
-                label = stringResource(R.string.spotlight_prioritize_upcoming),
-                checked = spotlightConfig.prioritizeUpcoming,
-                onToggle = {
+                title = stringResource(R.string.spotlight_prioritize_upcoming),
+                isChecked = spotlightConfig.prioritizeUpcoming,
+                onCheckedChange = {
                     spotlightConfig = spotlightConfig.copy(prioritizeUpcoming = it)
                     viewModel.updateSpotlightConfig(spotlightConfig)
                 }
@@ -417,8 +417,8 @@ fun SpotlightSettingsContent(menuIndex: Int, areaId: String) {
             )
             if (nextId != null) sourceNavigationMap.put(NavigationDirection.DOWN, nextId)
             
-            Box(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).tvFocusable(idSuffix = toggleIdSuffix, areaId, navigationMap = sourceNavigationMap,
-                onClick = {
+            Box(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).tvFocusable(focusId = toggleIdSuffix, areaId, navigationRules = sourceNavigationMap,
+                onActivate = {
                     if (isSourceEnabled(source)) {
                         // Toggles by set difference or union, so repeated clicks never add a
                         // duplicate entry.
@@ -434,9 +434,9 @@ fun SpotlightSettingsContent(menuIndex: Int, areaId: String) {
                 val suffix = when { source.isTrakt -> " · Trakt" else -> "" } +
                     if (!isSourceEnabled(source)) " ⚠️" else ""
                 SettingToggle(
-                    label = "${stringResource(source.labelResId)}$suffix",
-                    checked = enabled,
-                    onToggle = {
+                    title = "${stringResource(source.labelResId)}$suffix",
+                    isChecked = enabled,
+                    onCheckedChange = {
                         if (isSourceEnabled(source)) {
                             val newEnabled = if (it) spotlightConfig.enabledSources + source
                                              else spotlightConfig.enabledSources - source

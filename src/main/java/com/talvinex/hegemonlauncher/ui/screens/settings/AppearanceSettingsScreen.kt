@@ -40,12 +40,12 @@ import com.talvinex.hegemonlauncher.profile.ProfileScope
 import com.talvinex.hegemonlauncher.profile.StorageKind
 import com.talvinex.hegemonlauncher.profile.profileSharedPreferences
 import com.talvinex.hegemonlauncher.screensaver.source.ScreensaverTheme
+import com.talvinex.hegemonlauncher.ui.components.SettingToggle
 import com.talvinex.hegemonlauncher.ui.components.SettingsHeader
 import com.talvinex.hegemonlauncher.ui.components.position.trackElementPosition
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
-import com.talvinex.hegemonlauncher.ui.focusedIdAsState
 import com.talvinex.hegemonlauncher.ui.glass.GlassConfig
 import com.talvinex.hegemonlauncher.ui.glass.GlassConfigHolder
 import com.talvinex.hegemonlauncher.ui.glass.glassBorderWidth
@@ -72,7 +72,7 @@ import java.io.File
 fun AppearanceSettings(screenIndex: String) {
     val scrollState = rememberScrollState()
     val flyingBorderEnabled by remember { mutableStateOf(true) }
-    val focusedId by TVFocusManager.focusedIdAsState()
+    val focusedId by TVFocusManager.getInstance().currentFocusState.collectAsState()
     LaunchedEffect(focusedId) {
     }
 
@@ -154,11 +154,11 @@ fun FlyingBorderSettings(screenIndex: String, focusedElementId: String?) {
         // Every row on this screen maps LEFT to the first menu item.
         SettingToggle(
             title = stringResource(R.string.flying_border),
-            id = "app_settings_flying_border_toggle",
-            screenIndex = screenIndex,
-            checked = flyingBorderEnabled,
+            focusId = "app_settings_flying_border_toggle",
+            areaId = screenIndex,
+            isChecked = flyingBorderEnabled,
             onCheckedChange = { enabled -> scope.launch { settingsStore.setEnableFlyingBorder(enabled) } },
-            navigation = buildMap {
+            navigationRules = buildMap {
                 // UP is added only when an id is given; with null, the toggle has no UP target.
                 if (focusedElementId != null) {
                     put(NavigationDirection.UP, focusedElementId)
@@ -186,8 +186,8 @@ fun GlassSettings(
     val context = LocalContext.current
     val settingsStore = remember { SettingsDataStore.getInstance(context) }
     val scope = rememberCoroutineScope()
-    val focusedId by TVFocusManager.focusedIdAsState()
-    val reducedEffects by settingsStore.skinReducedEffects.collectAsState(initial = false)
+    val focusedId by TVFocusManager.getInstance().currentFocusState.collectAsState()
+    val reducedEffects by settingsStore.reducedEffects.collectAsState(initial = false)
     // The skins directory is resolved through ProfileScope, so each profile gets its own custom
     // skin set.
     val skinStore = remember { SkinStore(File(context.filesDir, ProfileScope.resolvePath(StorageKind.FILES, "skins"))) }
@@ -237,15 +237,15 @@ fun GlassSettings(
                 .padding(vertical = 8.dp)
                 .heightIn(min = 48.dp)
                 .tvFocusable(
-                    id = "app_settings_glass_toggle",
-                    screenIndex = screenIndex,
-                    navigation = mapOf(
+                    focusId = "app_settings_glass_toggle",
+                    areaId = screenIndex,
+                    navigationRules = mapOf(
                         NavigationDirection.UP to "app_settings_flying_border_toggle",
                         NavigationDirection.DOWN to (if (isSkinListOpen) skinItemId(0) else belowToggleId),
                         NavigationDirection.LEFT to "app_settings_menu_item_0"
                     ),
-                    autoFocus = false,
-                    onClick = { onSkinListOpenChange(!isSkinListOpen) },
+                    autoActivate = false,
+                    onActivate = { onSkinListOpenChange(!isSkinListOpen) },
                     shape = Shp.card
                 )
                 .trackElementPosition("app_settings_glass_toggle"),
@@ -275,17 +275,17 @@ fun GlassSettings(
                         .padding(start = 24.dp)
                         .heightIn(min = 44.dp)
                         .tvFocusable(
-                            id = itemId,
-                            screenIndex = screenIndex,
-                            navigation = mapOf(
+                            focusId = itemId,
+                            areaId = screenIndex,
+                            navigationRules = mapOf(
                                 NavigationDirection.UP to
                                     (if (index == 0) "app_settings_glass_toggle" else skinItemId(index - 1)),
                                 NavigationDirection.DOWN to
                                     (if (index == allSkins.size - 1) "app_settings_skin_reduced" else skinItemId(index + 1)),
                                 NavigationDirection.LEFT to "app_settings_menu_item_0"
                             ),
-                            autoFocus = false,
-                            onClick = {
+                            autoActivate = false,
+                            onActivate = {
                                 scope.launch {
                                     // The chosen key is stored as lastHomeTarget. Focus is set on
                                     // the chosen row only after the write returns.
@@ -308,11 +308,11 @@ fun GlassSettings(
 
             SettingToggle(
                 title = stringResource(R.string.skin_reduced_effects),
-                id = "app_settings_skin_reduced",
-                screenIndex = screenIndex,
-                checked = reducedEffects,
+                focusId = "app_settings_skin_reduced",
+                areaId = screenIndex,
+                isChecked = reducedEffects,
                 onCheckedChange = { enabled -> scope.launch { settingsStore.setSkinReducedEffects(enabled) } },
-                navigation = mapOf(
+                navigationRules = mapOf(
                     NavigationDirection.UP to lastSkinItemId,
                     NavigationDirection.DOWN to belowToggleId,
                     NavigationDirection.LEFT to "app_settings_menu_item_0"
@@ -327,7 +327,7 @@ fun GlassSettings(
                 stringResource(R.string.glass_blur),
                 blurOptions.map { stringResource(it) },
                 config.blurLevel.coerceIn(0, 2),
-                { level -> scope.launch { settingsStore.setGlassBlurLevel(level) } },
+                { level -> scope.launch { settingsStore.setGlassBlur(level) } },
                 "app_settings_glass_blur",
                 screenIndex,
                 if (isSkinListOpen) "app_settings_skin_reduced" else "app_settings_glass_toggle",
@@ -337,11 +337,11 @@ fun GlassSettings(
 
             SettingToggle(
                 title = stringResource(R.string.glass_highlights),
-                id = "app_settings_glass_highlights",
-                screenIndex = screenIndex,
-                checked = config.highlightsEnabled,
+                focusId = "app_settings_glass_highlights",
+                areaId = screenIndex,
+                isChecked = config.highlightsEnabled,
                 onCheckedChange = { enabled -> scope.launch { settingsStore.setGlassHighlights(enabled) } },
-                navigation = mapOf(
+                navigationRules = mapOf(
                     NavigationDirection.UP to "app_settings_glass_blur",
                     NavigationDirection.DOWN to "app_settings_glass_lens",
                     NavigationDirection.LEFT to "app_settings_menu_item_0"
@@ -350,11 +350,11 @@ fun GlassSettings(
 
             SettingToggle(
                 title = stringResource(R.string.glass_lens),
-                id = "app_settings_glass_lens",
-                screenIndex = screenIndex,
-                checked = config.lensEnabled,
+                focusId = "app_settings_glass_lens",
+                areaId = screenIndex,
+                isChecked = config.lensEnabled,
                 onCheckedChange = { enabled -> scope.launch { settingsStore.setGlassLens(enabled) } },
-                navigation = mapOf(
+                navigationRules = mapOf(
                     NavigationDirection.UP to "app_settings_glass_highlights",
                     NavigationDirection.DOWN to SKIN_FACTORY_ID,
                     NavigationDirection.LEFT to "app_settings_menu_item_0"
@@ -369,9 +369,9 @@ fun GlassSettings(
                 .padding(vertical = 8.dp)
                 .heightIn(min = 48.dp)
                 .tvFocusable(
-                    id = SKIN_FACTORY_ID,
-                    screenIndex = screenIndex,
-                    navigation = mapOf(
+                    focusId = SKIN_FACTORY_ID,
+                    areaId = screenIndex,
+                    navigationRules = mapOf(
                         NavigationDirection.UP to (
                             if (!isGlass) {
                                 // Without glass, the factory entry follows the skin section
@@ -385,8 +385,8 @@ fun GlassSettings(
                         NavigationDirection.DOWN to ICON_MODE_ID,
                         NavigationDirection.LEFT to "app_settings_menu_item_0"
                     ),
-                    autoFocus = false,
-                    onClick = { openSkinFactory(context, selectedId) },
+                    autoActivate = false,
+                    onActivate = { openSkinFactory(context, selectedId) },
                     shape = Shp.card
                 )
                 .trackElementPosition(SKIN_FACTORY_ID),
@@ -417,7 +417,7 @@ fun IconStyleSettings(screenIndex: String) {
     val context = LocalContext.current
     val settingsStore = remember { SettingsDataStore.getInstance(context) }
     val scope = rememberCoroutineScope()
-    val focusedId by TVFocusManager.focusedIdAsState()
+    val focusedId by TVFocusManager.getInstance().currentFocusState.collectAsState()
 
     val storedSelection by settingsStore.iconStyleSelection.collectAsState(initial = IconStyleSelection())
     val iconStyleEntries = remember { IconStyleCatalog.buildEntries(context) }
@@ -444,9 +444,9 @@ fun IconStyleSettings(screenIndex: String) {
 
         SettingToggle(
             title = stringResource(R.string.icon_style_title),
-            id = ICON_STYLE_TOGGLE_ID,
-            screenIndex = screenIndex,
-            checked = selection.enabled,
+            focusId = ICON_STYLE_TOGGLE_ID,
+            areaId = screenIndex,
+            isChecked = selection.enabled,
             onCheckedChange = { enabled ->
                 scope.launch {
                     // The new selection is built from the one already filtered to available styles
@@ -454,7 +454,7 @@ fun IconStyleSettings(screenIndex: String) {
                     settingsStore.setIconStyleSelection(selection.withEnabled(enabled, iconStyleEntries))
                 }
             },
-            navigation = mapOf(
+            navigationRules = mapOf(
                 NavigationDirection.UP to ICON_MODE_ID,
                 NavigationDirection.DOWN to
                     (if (selection.enabled) "app_settings_icon_style_global" else "app_settings_layout_select"),
@@ -493,15 +493,15 @@ fun IconStyleSettings(screenIndex: String) {
                     .padding(vertical = 8.dp)
                     .heightIn(min = 48.dp)
                     .tvFocusable(
-                        id = ICON_STYLE_EDITOR_ID,
-                        screenIndex = screenIndex,
-                        navigation = mapOf(
+                        focusId = ICON_STYLE_EDITOR_ID,
+                        areaId = screenIndex,
+                        navigationRules = mapOf(
                             NavigationDirection.UP to "app_settings_icon_style_global",
                             NavigationDirection.DOWN to "app_settings_layout_select",
                             NavigationDirection.LEFT to "app_settings_menu_item_0"
                         ),
-                        autoFocus = false,
-                        onClick = { openIconStyleEditor(context) },
+                        autoActivate = false,
+                        onActivate = { openIconStyleEditor(context) },
                         shape = Shp.card
                     )
                     .trackElementPosition(ICON_STYLE_EDITOR_ID),
@@ -536,20 +536,20 @@ fun LauncherModeSettings(
     val context = LocalContext.current
     val settingsStore = remember { SettingsDataStore.getInstance(context) }
     val scope = rememberCoroutineScope()
-    val focusedId by TVFocusManager.focusedIdAsState()
+    val focusedId by TVFocusManager.getInstance().currentFocusState.collectAsState()
     val wallpaperSource by settingsStore.launcherWallpaper.collectAsState(initial = "off")
 
     Column(modifier = Modifier.padding(vertical = 8.dp)) {
         // Main toggle for launcher mode
         SettingToggle(
             title = stringResource(R.string.launcher_mode_title),
-            id = LAUNCHER_MODE_ID,
-            screenIndex = screenIndex,
-            checked = isLauncherMode,
+            focusId = LAUNCHER_MODE_ID,
+            areaId = screenIndex,
+            isChecked = isLauncherMode,
             onCheckedChange = { enabled ->
                 scope.launch { settingsStore.setLauncherModeEnabled(context, enabled) }
             },
-            navigation = buildMap {
+            navigationRules = buildMap {
                 // DOWN goes to the wallpaper row only while launcher mode shows its sub-rows;
                 // otherwise it skips to the flying border toggle.
                 put(
@@ -570,15 +570,15 @@ fun LauncherModeSettings(
                     .padding(start = 24.dp, top = 4.dp, bottom = 4.dp)
                     .heightIn(min = 48.dp)
                     .tvFocusable(
-                        id = LAUNCHER_WALLPAPER_ID,
-                        screenIndex = screenIndex,
-                        navigation = mapOf(
+                        focusId = LAUNCHER_WALLPAPER_ID,
+                        areaId = screenIndex,
+                        navigationRules = mapOf(
                             NavigationDirection.UP to LAUNCHER_MODE_ID,
                             NavigationDirection.DOWN to LAUNCHER_DOCK_ID,
                             NavigationDirection.LEFT to "app_settings_menu_item_0"
                         ),
-                        autoFocus = false,
-                        onClick = { openLauncherWallpaperSettings(context) },
+                        autoActivate = false,
+                        onActivate = { openLauncherWallpaperSettings(context) },
                         shape = Shp.card
                     )
                     .trackElementPosition(LAUNCHER_WALLPAPER_ID),
@@ -623,15 +623,15 @@ fun LauncherModeSettings(
                     .padding(start = 24.dp, top = 4.dp, bottom = 4.dp)
                     .heightIn(min = 48.dp)
                     .tvFocusable(
-                        id = LAUNCHER_DOCK_ID,
-                        screenIndex = screenIndex,
-                        navigation = mapOf(
+                        focusId = LAUNCHER_DOCK_ID,
+                        areaId = screenIndex,
+                        navigationRules = mapOf(
                             NavigationDirection.UP to LAUNCHER_WALLPAPER_ID,
                             NavigationDirection.DOWN to LAUNCHER_CLOCK_ID,
                             NavigationDirection.LEFT to "app_settings_menu_item_0"
                         ),
-                        autoFocus = false,
-                        onClick = { openDockSettings(context) },
+                        autoActivate = false,
+                        onActivate = { openDockSettings(context) },
                         shape = Shp.card
                     )
                     .trackElementPosition(LAUNCHER_DOCK_ID),
@@ -659,15 +659,15 @@ fun LauncherModeSettings(
                     .padding(start = 24.dp, top = 4.dp, bottom = 4.dp)
                     .heightIn(min = 48.dp)
                     .tvFocusable(
-                        id = LAUNCHER_CLOCK_ID,
-                        screenIndex = screenIndex,
-                        navigation = mapOf(
+                        focusId = LAUNCHER_CLOCK_ID,
+                        areaId = screenIndex,
+                        navigationRules = mapOf(
                             NavigationDirection.UP to LAUNCHER_DOCK_ID,
                             NavigationDirection.DOWN to LAUNCHER_IDLE_ID,
                             NavigationDirection.LEFT to "app_settings_menu_item_0"
                         ),
-                        autoFocus = false,
-                        onClick = { openClockSettings(context) },
+                        autoActivate = false,
+                        onActivate = { openClockSettings(context) },
                         shape = Shp.card
                     )
                     .trackElementPosition(LAUNCHER_CLOCK_ID),
@@ -695,15 +695,15 @@ fun LauncherModeSettings(
                     .padding(start = 24.dp, top = 4.dp, bottom = 4.dp)
                     .heightIn(min = 48.dp)
                     .tvFocusable(
-                        id = LAUNCHER_IDLE_ID,
-                        screenIndex = screenIndex,
-                        navigation = mapOf(
+                        focusId = LAUNCHER_IDLE_ID,
+                        areaId = screenIndex,
+                        navigationRules = mapOf(
                             NavigationDirection.UP to LAUNCHER_CLOCK_ID,
                             NavigationDirection.DOWN to "app_settings_flying_border_toggle",
                             NavigationDirection.LEFT to "app_settings_menu_item_0"
                         ),
-                        autoFocus = false,
-                        onClick = { openIdleSettings(context) },
+                        autoActivate = false,
+                        onActivate = { openIdleSettings(context) },
                         shape = Shp.card
                     )
                     .trackElementPosition(LAUNCHER_IDLE_ID),
@@ -729,7 +729,7 @@ fun LauncherModeSettings(
 @Composable
 fun SkinShareSettings(screenIndex: String, focusedElementId: String) {
     val context = LocalContext.current
-    val focusedId by TVFocusManager.focusedIdAsState()
+    val focusedId by TVFocusManager.getInstance().currentFocusState.collectAsState()
 
     Column(modifier = Modifier.padding(vertical = 8.dp)) {
         val shareFocused = focusedId == THEMES_ID
@@ -739,15 +739,15 @@ fun SkinShareSettings(screenIndex: String, focusedElementId: String) {
                 .padding(vertical = 8.dp)
                 .heightIn(min = 48.dp)
                 .tvFocusable(
-                    id = THEMES_ID,
-                    screenIndex = screenIndex,
-                    navigation = mapOf(
+                    focusId = THEMES_ID,
+                    areaId = screenIndex,
+                    navigationRules = mapOf(
                         NavigationDirection.UP to focusedElementId,
                         NavigationDirection.DOWN to DENSITY_HEADER_ID,
                         NavigationDirection.LEFT to "app_settings_menu_item_0"
                     ),
-                    autoFocus = false,
-                    onClick = { openSkinShare(context) },
+                    autoActivate = false,
+                    onActivate = { openSkinShare(context) },
                     shape = Shp.card
                 )
                 .trackElementPosition(THEMES_ID),
@@ -819,9 +819,9 @@ fun UIScalingSettings(screenIndex: String, focusedElementId: String) {
                 .padding(vertical = 8.dp)
                 .heightIn(min = 48.dp)
                 .tvFocusable(
-                    id = DENSITY_HEADER_ID,
-                    screenIndex = screenIndex,
-                    navigation = buildMap {
+                    focusId = DENSITY_HEADER_ID,
+                    areaId = screenIndex,
+                    navigationRules = buildMap {
                         put(NavigationDirection.UP, focusedElementId)
                         // The scaling rows only exist while expanded, so DOWN is mapped only then;
                         // collapsed, the header has no DOWN target.
@@ -830,8 +830,8 @@ fun UIScalingSettings(screenIndex: String, focusedElementId: String) {
                         }
                         put(NavigationDirection.LEFT, "app_settings_menu_item_0")
                     },
-                    autoFocus = false,
-                    onClick = { expanded = !expanded },
+                    autoActivate = false,
+                    onActivate = { expanded = !expanded },
                     shape = Shp.card
                 )
                 .trackElementPosition(DENSITY_HEADER_ID),
@@ -874,15 +874,15 @@ fun UIScalingSettings(screenIndex: String, focusedElementId: String) {
                     .padding(vertical = 8.dp)
                     .heightIn(min = 48.dp)
                     .tvFocusable(
-                        id = "app_settings_content_item_10",
-                        screenIndex = screenIndex,
-                        navigation = mapOf(
+                        focusId = "app_settings_content_item_10",
+                        areaId = screenIndex,
+                        navigationRules = mapOf(
                             NavigationDirection.DOWN to "app_settings_content_item_11",
                             NavigationDirection.UP to DENSITY_HEADER_ID,
                             NavigationDirection.LEFT to "app_settings_menu_item_0"
                         ),
-                        autoFocus = false,
-                        onClick = { showDisplayInfo = !showDisplayInfo }
+                        autoActivate = false,
+                        onActivate = { showDisplayInfo = !showDisplayInfo }
                     )
                     .trackElementPosition("app_settings_content_item_10"),
                 verticalAlignment = Alignment.CenterVertically
@@ -944,9 +944,9 @@ fun UIScalingSettings(screenIndex: String, focusedElementId: String) {
                         .fillMaxWidth()
                         .padding(vertical = 4.dp)
                         .tvFocusable(
-                            id = itemId,
-                            screenIndex = screenIndex,
-                            navigation = mapOf(
+                            focusId = itemId,
+                            areaId = screenIndex,
+                            navigationRules = mapOf(
                                 NavigationDirection.UP to (
                                     if (index == 0) "app_settings_content_item_10"
                                     else "app_settings_content_item_${index + 10}"
@@ -957,8 +957,8 @@ fun UIScalingSettings(screenIndex: String, focusedElementId: String) {
                                 ),
                                 NavigationDirection.LEFT to "app_settings_menu_item_0"
                             ).filterValues { it != null },
-                            autoFocus = false,
-                            onClick = {
+                            autoActivate = false,
+                            onActivate = {
                                 selectedScaleLabel = label
                                 applyScaling(context, label)
                             }

@@ -2,6 +2,6 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
 
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
 
-private suspend fun applyFlyingBorder(settingsDataStore: SettingsDataStore, enabled: Boolean) {
+internal suspend fun applyFlyingBorder(settingsDataStore: SettingsDataStore, enabled: Boolean) {
     settingsDataStore.setEnableFlyingBorder(enabled)
 }

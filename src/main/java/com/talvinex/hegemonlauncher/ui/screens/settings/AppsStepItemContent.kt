@@ -51,15 +51,15 @@ private class AppsStepItemContent(
                 .fillMaxWidth(1f)
                 .height(48.dp)
                 .tvFocusable(
-                    id = focusId,
-                    group = "profiles_overlay",
+                    focusId = focusId,
+                    areaId = "profiles_overlay",
                     shape = Shp.item,
-                    customNeighbors = mapOf(
+                    navigationRules = mapOf(
                         NavigationDirection.UP to itemAboveFocus,
                         NavigationDirection.DOWN to itemBelowFocus,
                     ),
                     scaleOnFocus = false,
-                    onClick = AppsStepToggleAction(app, onToggle),
+                    onActivate = AppsStepToggleAction(app, onToggle),
                 )
                 .glassButton(
                     shape = Shp.item,

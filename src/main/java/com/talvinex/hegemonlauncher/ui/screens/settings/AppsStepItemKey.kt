@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
 /**
  * Returns the selector's key for the item at index; an out-of-range index throws.
  */
-private class AppsStepItemKey(
+internal class AppsStepItemKey(
     private val items: List<AppItem>,
     private val key: IndexedSelector,
 ) : (Int) -> Any {

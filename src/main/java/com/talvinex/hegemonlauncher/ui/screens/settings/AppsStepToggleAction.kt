@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
 /**
  * Click handler for one row; passes only the package name to onToggle.
  */
-private class AppsStepToggleAction(
+internal class AppsStepToggleAction(
     private val app: AppItem,
     private val onToggle: (String) -> Unit,
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
 /**
  * Returns the selector's key for the avatar at index; an out-of-range index throws.
  */
-private class AvatarGridItemKey(
+internal class AvatarGridItemKey(
     private val items: List<String>,
     private val key: IndexedSelector,
 ) : (Int) -> Any {

@@ -10,7 +10,7 @@ import com.talvinex.hegemonlauncher.mediaserver.common.Net
  * On success clears the form and goes home; on failure maps the error to a message and returns to
  * the add screen.
  */
-private suspend fun connectShare(
+internal suspend fun connectShare(
     registry: ShareRegistry,
     context: Context,
     host: MutableState<String>,
@@ -25,11 +25,11 @@ private suspend fun connectShare(
     txtErrStorage: String,
     txtErrUnreachable: String,
 ) {
-    when (val r = registry.connect(
-        host = host.value,
-        shareName = shareName.value,
-        user = user.value,
-        pass = pass.value,
+    when (val r = registry.add(
+        host.value,
+        shareName.value,
+        user.value,
+        pass.value,
     )) {
         is Net.Ok -> {
             // Clear the form once connected.

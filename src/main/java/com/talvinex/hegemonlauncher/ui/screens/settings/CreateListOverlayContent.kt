@@ -105,13 +105,13 @@ fun CreateListOverlayContent(
                     .glassFieldBackground(Pal.surface.copy(alpha = 0.3f), Shp.field)
                     .syncNativeFocus("create_list_input")
                     .tvFocusable(
-                        focusIdString = "create_list_input",
-                        areaIdString = "create_list_overlay_area",
-                        directionTargets = mapOf(
+                        focusId = "create_list_input",
+                        areaId = "create_list_overlay_area",
+                        navigationRules = mapOf(
                             NavigationDirection.DOWN to "create_list_cancel_button"
                         ),
                         isEditBox = true,
-                        focusBorderShape = Shp.field
+                        shape = Shp.field
                     )
                     .trackPosition("create_list_input"),
                 update = { editText ->
@@ -139,15 +139,15 @@ fun CreateListOverlayContent(
                     .width(120.dp)
                     .height(32.dp)
                     .tvFocusable(
-                        focusIdString = "create_list_cancel_button",
-                        areaIdString = "create_list_overlay_area",
-                        directionTargets = mapOf(
+                        focusId = "create_list_cancel_button",
+                        areaId = "create_list_overlay_area",
+                        navigationRules = mapOf(
                             NavigationDirection.UP to "create_list_input",
                             NavigationDirection.RIGHT to "create_list_create_button"
                         ),
                         isEditBox = false,
-                        onConfirm = { onDismiss() },
-                        focusBorderShape = Shp.button
+                        onActivate = { onDismiss() },
+                        shape = Shp.button
                     )
                     .trackPosition("create_list_cancel_button")
             ) {
@@ -161,15 +161,15 @@ fun CreateListOverlayContent(
                     .width(120.dp)
                     .height(32.dp)
                     .tvFocusable(
-                        focusIdString = "create_list_create_button",
-                        areaIdString = "create_list_overlay_area",
-                        directionTargets = mapOf(
+                        focusId = "create_list_create_button",
+                        areaId = "create_list_overlay_area",
+                        navigationRules = mapOf(
                             NavigationDirection.UP to "create_list_input",
                             NavigationDirection.LEFT to "create_list_cancel_button"
                         ),
                         isEditBox = false,
-                        onConfirm = { onCreate(listName.value) },
-                        focusBorderShape = Shp.button
+                        onActivate = { onCreate(listName.value) },
+                        shape = Shp.button
                     )
                     .trackPosition("create_list_create_button")
             ) {

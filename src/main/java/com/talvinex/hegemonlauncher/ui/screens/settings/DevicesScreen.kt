@@ -6,7 +6,7 @@ import com.talvinex.hegemonlauncher.p2p.pairing.GuestRequest
 /**
  * Each state is compared by value, so two states with equal fields count as the same screen.
  */
-private sealed interface DevicesScreen {
+internal sealed interface DevicesScreen {
     data object Home : DevicesScreen
 
     /**

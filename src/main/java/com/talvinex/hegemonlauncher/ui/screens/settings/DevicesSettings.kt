@@ -236,8 +236,8 @@ internal fun DevicesSettings(menuIndex: Int, areaId: String) {
                     focusId = "devices_toggle",
                     areaId = areaId,
                     neighbors = mapOf(NavigationDirection.LEFT to leftTarget),
-                    checked = enabled,
-                    onToggle = {
+                    isChecked = enabled,
+                    onCheckedChange = {
                         enabled = it
                         scope.launch { P2pBootstrap.setSyncEnabled(ctx, it) }
                     },
@@ -343,8 +343,8 @@ internal fun DevicesSettings(menuIndex: Int, areaId: String) {
                     focusId = "devices_share_accounts",
                     areaId = areaId,
                     neighbors = mapOf(NavigationDirection.LEFT to leftTarget),
-                    checked = shareAccounts,
-                    onToggle = { shareAccounts = it },
+                    isChecked = shareAccounts,
+                    onCheckedChange = { shareAccounts = it },
                 )
                 DevicesActionRow("devices_approve", areaId, leftTarget,
                     stringResource(R.string.devices_approve)) { s.decide(shareAccounts) }
@@ -421,9 +421,9 @@ fun DevicesActionRow(focusId: String, areaId: String?, leftTarget: String, text:
             .tvFocusable(
                 focusId = focusId,
                 areaId = areaId,
-                neighbors = mapOf(NavigationDirection.LEFT to leftTarget),
-                autoFocus = false,
-                onClick = onClick,
+                navigationRules = mapOf(NavigationDirection.LEFT to leftTarget),
+                autoActivate = false,
+                onActivate = onClick,
             )
             .padding(16.dp, 14.dp),
         contentAlignment = Alignment.CenterStart,

@@ -5,10 +5,10 @@ import com.talvinex.hegemonlauncher.repository.NotificationRepository
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 
 internal class DismissNotificationAction(
-private val nextNotificationId: String?,
-private val prevNotificationId: String?,
-private val notificationRepository: NotificationRepository,
-private val notification: HegemonNotification
+internal val nextNotificationId: String?,
+internal val prevNotificationId: String?,
+internal val notificationRepository: NotificationRepository,
+internal val notification: HegemonNotification
 ) : () -> Unit {
     override fun invoke() {
         // The target is chosen before deleting. The next neighbour wins, then the previous one,

@@ -8,12 +8,12 @@ import android.widget.EditText;
  * handed to it: 0 gives 0, 1 gives 2, 2 gives 3, 3 gives 5, 4 gives 4, and any other index gives
  * 11.
  */
-public final class EditTextFocusAction implements B9.a_2 {
+public final class EditTextFocusAction implements kotlin.jvm.functions.Function0 {
     public final int index;
-    public final e0.c0_2 focusState;
+    public final androidx.compose.runtime.MutableState focusState;
     public final Context context;
 
-    public EditTextFocusAction(int index, Context context, e0.c0_2 focusState) {
+    public EditTextFocusAction(int index, Context context, androidx.compose.runtime.MutableState focusState) {
         this.index = index;
         this.focusState = focusState;
         this.context = context;
@@ -23,7 +23,7 @@ public final class EditTextFocusAction implements B9.a_2 {
     public final Object invoke() {
         switch (index) {
         case 0: {
-            e0.c0_2 focusState = this.focusState;
+            androidx.compose.runtime.MutableState focusState = this.focusState;
             EditText value = (EditText) focusState.getValue();
             // If no EditText has been stored yet, nothing is posted and the call does nothing.
             if (value != null) {
@@ -31,47 +31,47 @@ public final class EditTextFocusAction implements B9.a_2 {
                 // during this call.
                 value.post(new SoftKeyboardRunnable(value, this.context, 0));
             }
-            return n9.z_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         case 1: {
-            e0.c0_2 focusState = this.focusState;
+            androidx.compose.runtime.MutableState focusState = this.focusState;
             EditText value = (EditText) focusState.getValue();
             if (value != null) {
                 value.post(new SoftKeyboardRunnable(value, this.context, 2));
             }
-            return n9.z_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         case 2: {
-            e0.c0_2 focusState = this.focusState;
+            androidx.compose.runtime.MutableState focusState = this.focusState;
             EditText value = (EditText) focusState.getValue();
             if (value != null) {
                 value.post(new SoftKeyboardRunnable(value, this.context, 3));
             }
-            return n9.z_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         case 3: {
-            e0.c0_2 focusState = this.focusState;
+            androidx.compose.runtime.MutableState focusState = this.focusState;
             EditText value = (EditText) focusState.getValue();
             if (value != null) {
                 value.post(new SoftKeyboardRunnable(value, this.context, 5));
             }
-            return n9.z_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         case 4: {
-            e0.c0_2 focusState = this.focusState;
+            androidx.compose.runtime.MutableState focusState = this.focusState;
             EditText value = (EditText) focusState.getValue();
             if (value != null) {
                 value.post(new SoftKeyboardRunnable(value, this.context, 4));
             }
-            return n9.z_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         default: {
-            e0.c0_2 focusState = this.focusState;
+            androidx.compose.runtime.MutableState focusState = this.focusState;
             EditText value = (EditText) focusState.getValue();
             if (value != null) {
                 value.post(new SoftKeyboardRunnable(value, this.context, 11));
             }
-            return n9.z_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         }
     }

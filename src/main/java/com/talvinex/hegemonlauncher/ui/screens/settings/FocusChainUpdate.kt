@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.talvinex.hegemonlauncher.p2p.db.FriendEntity
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 
-private fun updateFocusChain(
+internal fun updateFocusChain(
     friends: List<FriendEntity>,
     areaId: String,
     screenState: MutableState<FriendsScreen>,

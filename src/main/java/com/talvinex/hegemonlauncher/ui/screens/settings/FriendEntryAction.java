@@ -6,12 +6,12 @@ import com.talvinex.hegemonlauncher.p2p.db.FriendEntity;
  * Moves the friends screen state. Id 0 goes to name editing, seeded with the friend's current
  * alias. Any other id goes to that friend's actions screen.
  */
-public final class FriendEntryAction implements B9.a_2 {
+public final class FriendEntryAction implements kotlin.jvm.functions.Function0 {
    public final int $id;
    public final FriendEntity $extra;
-   public final e0.c0_2 $this_fontItem$delegate;
+   public final androidx.compose.runtime.MutableState $this_fontItem$delegate;
 
-   public FriendEntryAction(FriendEntity extra, e0.c0_2 screenState, int id) {
+   public FriendEntryAction(FriendEntity extra, androidx.compose.runtime.MutableState screenState, int id) {
       this.$id = id;
       this.$extra = extra;
       this.$this_fontItem$delegate = screenState;
@@ -28,6 +28,6 @@ public final class FriendEntryAction implements B9.a_2 {
             ($this_fontItem$delegate).setValue(new FriendsScreen.Actions(this.$extra));
       }
 
-      return n9.z_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

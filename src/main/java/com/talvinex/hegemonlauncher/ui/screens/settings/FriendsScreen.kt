@@ -5,7 +5,7 @@ import com.talvinex.hegemonlauncher.p2p.friends.FriendCard
 import com.talvinex.hegemonlauncher.p2p.friends.FriendRequest
 
 /** What the friends screen is showing — a message, the host PIN, the PIN keypad, an approval card, … */
-private sealed interface FriendsScreen {
+internal sealed interface FriendsScreen {
     /**
      * Home has no data, so it is one shared object.
      */

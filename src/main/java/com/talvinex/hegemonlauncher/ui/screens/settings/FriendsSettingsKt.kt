@@ -41,6 +41,7 @@ import com.talvinex.hegemonlauncher.p2p.identity.Fingerprint
 import com.talvinex.hegemonlauncher.p2p.node.P2pRuntime
 import com.talvinex.hegemonlauncher.p2p.node.PairResult
 import com.talvinex.hegemonlauncher.social.P2pBootstrap
+import com.talvinex.hegemonlauncher.ui.components.SettingToggle
 import com.talvinex.hegemonlauncher.ui.components.SettingsTitle
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
@@ -205,19 +206,19 @@ fun FriendsSettings(menuIndex: Int) {
                 is FriendsScreen.Home -> {
                     // "…" stands in until loadMyName returns.
                     val myNameLabel = "${stringResource(R.string.friends_my_name)}: ${myName ?: "…"}"
-                    SettingsActionRow(
+                    DevicesActionRow(
                         "friends_name",
                         FRIENDS_AREA,
                         leftTarget,
                         myNameLabel,
                         { screen = FriendsScreen.EditName(friend = null, initial = myName.orEmpty()) },
                     )
-                    SettingsToggle(
-                        label = stringResource(R.string.friends_share_seen),
-                        key = "friends_share_seen",
-                        area = FRIENDS_AREA,
-                        directionOverrides = mapOf(NavigationDirection.LEFT to leftTarget),
-                        checked = shareSeen,
+                    SettingToggle(
+                        title = stringResource(R.string.friends_share_seen),
+                        focusId = "friends_share_seen",
+                        areaId = FRIENDS_AREA,
+                        navigationRules = mapOf(NavigationDirection.LEFT to leftTarget),
+                        isChecked = shareSeen,
                         onCheckedChange = { checked ->
                             shareSeen = checked
                             runtime.setShareSeen(checked)
@@ -238,7 +239,7 @@ fun FriendsSettings(menuIndex: Int) {
                         // Only the first 9 characters of the fingerprint are shown in a row. The
                         // full fingerprint appears on the Actions screen.
                         val label = "${friend.alias}  ·  ${fingerprint.take(9)}$blocked$playing"
-                        SettingsActionRow(
+                        DevicesActionRow(
                             "friends_row_$index",
                             FRIENDS_AREA,
                             leftTarget,
@@ -247,7 +248,7 @@ fun FriendsSettings(menuIndex: Int) {
                         )
                     }
                     Spacer(Modifier.height(16.dp))
-                    SettingsActionRow(
+                    DevicesActionRow(
                         "friends_add",
                         FRIENDS_AREA,
                         leftTarget,
@@ -283,7 +284,7 @@ fun FriendsSettings(menuIndex: Int) {
                             }
                         },
                     )
-                    SettingsActionRow(
+                    DevicesActionRow(
                         "friends_join",
                         FRIENDS_AREA,
                         leftTarget,
@@ -307,7 +308,7 @@ fun FriendsSettings(menuIndex: Int) {
                     var nameText by remember(current) { mutableStateOf(current.initial) }
                     NameInput("friends", FRIENDS_AREA, leftTarget, current.initial, onChange = { nameText = it })
                     Spacer(Modifier.height(16.dp))
-                    SettingsActionRow(
+                    DevicesActionRow(
                         "friends_name_save",
                         FRIENDS_AREA,
                         leftTarget,
@@ -326,7 +327,7 @@ fun FriendsSettings(menuIndex: Int) {
                             }
                         },
                     )
-                    SettingsActionRow(
+                    DevicesActionRow(
                         "friends_name_cancel",
                         FRIENDS_AREA,
                         leftTarget,
@@ -350,7 +351,7 @@ fun FriendsSettings(menuIndex: Int) {
                         fontFamily = FontFamily.Monospace,
                     )
                     Spacer(Modifier.height(24.dp))
-                    SettingsActionRow(
+                    DevicesActionRow(
                         "friends_cancel",
                         FRIENDS_AREA,
                         leftTarget,
@@ -390,14 +391,14 @@ fun FriendsSettings(menuIndex: Int) {
                     // there are none.
                     renderFriendsList(current.collisions)
                     Spacer(Modifier.height(16.dp))
-                    SettingsActionRow(
+                    DevicesActionRow(
                         "friends_approve",
                         FRIENDS_AREA,
                         leftTarget,
                         stringResource(R.string.devices_approve),
                         { current.respond(true) },
                     )
-                    SettingsActionRow(
+                    DevicesActionRow(
                         "friends_deny",
                         FRIENDS_AREA,
                         leftTarget,
@@ -450,7 +451,7 @@ fun FriendsSettings(menuIndex: Int) {
                         },
                     )
                     Spacer(Modifier.height(16.dp))
-                    SettingsActionRow(
+                    DevicesActionRow(
                         "friends_cancel",
                         FRIENDS_AREA,
                         leftTarget,
@@ -482,7 +483,7 @@ fun FriendsSettings(menuIndex: Int) {
                         )
                     }
                     Spacer(Modifier.height(24.dp))
-                    SettingsActionRow(
+                    DevicesActionRow(
                         "friends_cancel",
                         FRIENDS_AREA,
                         leftTarget,
@@ -520,14 +521,14 @@ fun FriendsSettings(menuIndex: Int) {
                     )
                     renderFriendsList(current.collisions)
                     Spacer(Modifier.height(16.dp))
-                    SettingsActionRow(
+                    DevicesActionRow(
                         "friends_confirm_yes",
                         FRIENDS_AREA,
                         leftTarget,
                         stringResource(R.string.friends_confirm_add),
                         { current.respond(true) },
                     )
-                    SettingsActionRow(
+                    DevicesActionRow(
                         "friends_confirm_no",
                         FRIENDS_AREA,
                         leftTarget,
@@ -562,19 +563,19 @@ fun FriendsSettings(menuIndex: Int) {
                     // This is keyed on the friend's key, so the toggle resets for a different
                     // friend. The switch flips at once while the write runs in the background.
                     var sharePresence by remember(friend.userKeyHex) { mutableStateOf(friend.sharePresence) }
-                    SettingsToggle(
-                        label = stringResource(R.string.friends_share_presence),
-                        key = "friends_action_presence",
-                        area = FRIENDS_AREA,
-                        directionOverrides = mapOf(NavigationDirection.LEFT to leftTarget),
-                        checked = sharePresence,
+                    SettingToggle(
+                        title = stringResource(R.string.friends_share_presence),
+                        focusId = "friends_action_presence",
+                        areaId = FRIENDS_AREA,
+                        navigationRules = mapOf(NavigationDirection.LEFT to leftTarget),
+                        isChecked = sharePresence,
                         onCheckedChange = { checked ->
                             sharePresence = checked
                             scope.launch { runtime.setSharePresence(friend, checked) }
                         },
                     )
                     Spacer(Modifier.height(8.dp))
-                    SettingsActionRow(
+                    DevicesActionRow(
                         "friends_action_block",
                         FRIENDS_AREA,
                         leftTarget,
@@ -590,14 +591,14 @@ fun FriendsSettings(menuIndex: Int) {
                             }
                         },
                     )
-                    SettingsActionRow(
+                    DevicesActionRow(
                         "friends_action_rename",
                         FRIENDS_AREA,
                         leftTarget,
                         stringResource(R.string.friends_rename),
                         { screen = FriendsScreen.EditName(friend = friend, initial = friend.alias) },
                     )
-                    SettingsActionRow(
+                    DevicesActionRow(
                         "friends_action_remove",
                         FRIENDS_AREA,
                         leftTarget,
@@ -611,7 +612,7 @@ fun FriendsSettings(menuIndex: Int) {
                             }
                         },
                     )
-                    SettingsActionRow(
+                    DevicesActionRow(
                         "friends_action_back",
                         FRIENDS_AREA,
                         leftTarget,
@@ -627,7 +628,7 @@ fun FriendsSettings(menuIndex: Int) {
                         fontSize = 20.sp,
                     )
                     Spacer(Modifier.height(24.dp))
-                    SettingsActionRow(
+                    DevicesActionRow(
                         "friends_message_ok",
                         FRIENDS_AREA,
                         leftTarget,
@@ -677,14 +678,14 @@ fun NameInput(
             .height(56.dp)
             .tvFocusKey(inputKey)
             .tvFocusable(
-                key = inputKey,
-                area = area,
-                directionOverrides = mapOf(
+                focusId = inputKey,
+                areaId = area,
+                navigationRules = mapOf(
                     NavigationDirection.LEFT to leftTarget,
                     NavigationDirection.DOWN to prefix + "_name_save",
                 ),
                 initialFocus = false,
-                onClick = {
+                onActivate = {
                     editText?.let { field ->
                         field.requestFocus()
                         // Clicking the TV-focusable box moves native focus into the field and asks

@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.ui.screens.settings;
 /**
  * Index 0 confirms by passing true to decide. Any other index, negatives included, passes false.
  */
-public final class GuestConfirmCallback implements B9.a_2 {
+public final class GuestConfirmCallback implements kotlin.jvm.functions.Function0 {
     public final int callbackIndex;
     public final RoomsScreen.GuestConfirm confirm;
 
@@ -17,11 +17,11 @@ public final class GuestConfirmCallback implements B9.a_2 {
         switch (callbackIndex) {
         case 0: {
             confirm.getDecide().invoke(Boolean.TRUE);
-            return n9.z_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         default: {
             confirm.getDecide().invoke(Boolean.FALSE);
-            return n9.z_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         }
     }

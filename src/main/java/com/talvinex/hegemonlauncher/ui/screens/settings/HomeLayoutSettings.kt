@@ -320,9 +320,9 @@ internal fun SettingsSelectItem(
             .tvFocusable(
                 focusId,
                 screenId,
-                customFocusMap = customFocusMap,
+                navigationRules = customFocusMap,
                 scaleOnFocus = false,
-                onClick = onClick,
+                onActivate = onClick,
                 shape = Shp.settingsRow,
             )
             .trackElementPosition(focusId),

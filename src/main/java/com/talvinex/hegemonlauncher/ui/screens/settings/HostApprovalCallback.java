@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.ui.screens.settings;
 /**
  * Index 0 approves by passing true to decide. Any other index, negatives included, passes false.
  */
-public final class HostApprovalCallback implements B9.a_2 {
+public final class HostApprovalCallback implements kotlin.jvm.functions.Function0 {
     public final int callbackIndex;
     public final RoomsScreen.HostApproval approval;
 
@@ -17,11 +17,11 @@ public final class HostApprovalCallback implements B9.a_2 {
         switch (callbackIndex) {
         case 0: {
             approval.getDecide().invoke(Boolean.TRUE);
-            return n9.z_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         default: {
             approval.getDecide().invoke(Boolean.FALSE);
-            return n9.z_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         }
     }

@@ -6,7 +6,7 @@ import com.talvinex.hegemonlauncher.p2p.pairing.HostDecision;
  * Forwards a callback value to target.W. Id 0 expects a HostDecision and other ids a Boolean. A
  * wrong type throws ClassCastException.
  */
-public final class HostDecisionHandler implements B9.c_2 {
+public final class HostDecisionHandler implements kotlin.jvm.functions.Function1 {
    public final int $id;
    public final Q9.q_2 target;
 
@@ -28,6 +28,6 @@ public final class HostDecisionHandler implements B9.c_2 {
             this.target.W(((Boolean)value).booleanValue());
       }
 
-      return n9.z_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -8,9 +8,9 @@ import android.widget.TextView;
  * OnEditorActionListener for IME action detection
  */
 public final class ImeActionListener implements TextView.OnEditorActionListener {
-    public final B9.c_2 onSubmit;
+    public final kotlin.jvm.functions.Function1 onSubmit;
 
-    public ImeActionListener(B9.c_2 onSubmit) {
+    public ImeActionListener(kotlin.jvm.functions.Function1 onSubmit) {
         this.onSubmit = onSubmit;
     }
 

@@ -189,9 +189,9 @@ class InternalPlayerItemContent(
                                             .bringIntoViewRequester(serverButtonBringIntoViewRequester)
                                             .ensureVisibleOnFocus()
                                             .tvFocusable(
-                                                    id = "internal_player_server_button",
+                                                    focusId = "internal_player_server_button",
                                                     areaId = areaId,
-                                                    navigationIds =
+                                                    navigationRules =
                                                             mapOf(
                                                                     NavigationDirection.LEFT to
                                                                             navLeft,
@@ -200,7 +200,7 @@ class InternalPlayerItemContent(
                                                                             navDown,
                                                             ),
                                                     requestInitialFocus = false,
-                                                    onClick =
+                                                    onActivate =
                                                             {
                                                                 viewModel.setServerRunning(
                                                                         !isServerRunning.value

@@ -109,7 +109,7 @@ internal class InternalPlayerItemRenderer(
                     onCheckedChange = { enabled ->
                         coroutineScope.launch { viewModel.setAddonEnabled(addon.id, enabled) }
                     },
-                    label = if (addon.isEnabled) {
+                    title = if (addon.isEnabled) {
                         stringResource(R.string.enabled)
                     } else {
                         stringResource(R.string.disabled)
@@ -130,14 +130,14 @@ internal class InternalPlayerItemRenderer(
                 Box(
                     modifier = Modifier.ensureVisibleOnFocus().tvFocusable(
                         focusId = deleteId,
-                        parentId = areaId,
+                        areaId = areaId,
                         linkedFocusIds = mapOf(
                             NavigationDirection.LEFT to toggleId,
                             NavigationDirection.UP to previousDeleteId,
                             NavigationDirection.DOWN to nextDeleteId
                         ),
                         isInitialFocus = false,
-                        onClick = {
+                        onActivate = {
                             coroutineScope.launch { viewModel.removeAddon(addon.id) }
                         }
                     )

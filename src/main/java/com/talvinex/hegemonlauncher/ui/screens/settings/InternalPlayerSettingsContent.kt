@@ -27,7 +27,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
-import com.talvinex.hegemonlauncher.ui.components.SettingsToggle
+import com.talvinex.hegemonlauncher.ui.components.SettingToggle
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.glass.GlassDropdownMenu
@@ -84,15 +84,15 @@ internal fun internalPlayerSettingsContent(
             "smart_autoplay_toggle"
         }
         // Its DOWN goes to the TV minus button, the first control of the fallback rows.
-        SettingsToggle(
+        SettingToggle(
             title = stringResource(R.string.settings_player_smart_detection) + " (beta)",
-            checked = upNextSmartDetection,
+            isChecked = upNextSmartDetection,
             onCheckedChange = { newValue ->
                 coroutineScope.launch { settingsDataStore.setUpNextSmartDetection(newValue) }
             },
             focusId = "settings_up_next_smart_detection_toggle",
             areaId = areaId,
-            navigationOverrides = mapOf(
+            navigationRules = mapOf(
                 NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex",
                 NavigationDirection.UP to smartDetectionUpTarget,
                 NavigationDirection.DOWN to "settings_up_next_tv_minus",
@@ -126,13 +126,13 @@ internal fun internalPlayerSettingsContent(
                     .tvFocusable(
                         focusId = "settings_up_next_tv_minus",
                         areaId = areaId,
-                        navigationOverrides = mapOf(
+                        navigationRules = mapOf(
                             NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex",
                             NavigationDirection.UP to "settings_up_next_smart_detection_toggle",
                             NavigationDirection.RIGHT to "settings_up_next_tv_plus",
                             NavigationDirection.DOWN to "settings_up_next_movie_minus",
                         ),
-                        onClick = {
+                        onActivate = {
                             coroutineScope.launch {
                                 // The new value is the shown value minus one, for example 30
                                 // becomes 29. It is read from the parameter captured at this
@@ -177,12 +177,12 @@ internal fun internalPlayerSettingsContent(
                     .tvFocusable(
                         focusId = "settings_up_next_tv_plus",
                         areaId = areaId,
-                        navigationOverrides = mapOf(
+                        navigationRules = mapOf(
                             NavigationDirection.LEFT to "settings_up_next_tv_minus",
                             NavigationDirection.UP to "settings_up_next_smart_detection_toggle",
                             NavigationDirection.DOWN to "settings_up_next_movie_plus",
                         ),
-                        onClick = {
+                        onActivate = {
                             coroutineScope.launch {
                                 // Same rule as the minus button: shown value plus one, taken from
                                 // this composition's parameter. No upper bound is applied here.
@@ -231,13 +231,13 @@ internal fun internalPlayerSettingsContent(
                     .tvFocusable(
                         focusId = "settings_up_next_movie_minus",
                         areaId = areaId,
-                        navigationOverrides = mapOf(
+                        navigationRules = mapOf(
                             NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex",
                             NavigationDirection.UP to "settings_up_next_tv_minus",
                             NavigationDirection.RIGHT to "settings_up_next_movie_plus",
                             NavigationDirection.DOWN to "settings_up_next_countdown_dropdown",
                         ),
-                        onClick = {
+                        onActivate = {
                             coroutineScope.launch {
                                 settingsDataStore.setUpNextFallbackMovieSeconds(upNextFallbackMovieSeconds - 1)
                             }
@@ -275,12 +275,12 @@ internal fun internalPlayerSettingsContent(
                     .tvFocusable(
                         focusId = "settings_up_next_movie_plus",
                         areaId = areaId,
-                        navigationOverrides = mapOf(
+                        navigationRules = mapOf(
                             NavigationDirection.LEFT to "settings_up_next_movie_minus",
                             NavigationDirection.UP to "settings_up_next_tv_plus",
                             NavigationDirection.DOWN to "settings_up_next_countdown_dropdown",
                         ),
-                        onClick = {
+                        onActivate = {
                             coroutineScope.launch {
                                 settingsDataStore.setUpNextFallbackMovieSeconds(upNextFallbackMovieSeconds + 1)
                             }
@@ -325,12 +325,12 @@ internal fun internalPlayerSettingsContent(
                     .tvFocusable(
                         focusId = "settings_up_next_countdown_dropdown",
                         areaId = areaId,
-                        navigationOverrides = mapOf(
+                        navigationRules = mapOf(
                             NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex",
                             NavigationDirection.UP to "settings_up_next_movie_minus",
                             NavigationDirection.DOWN to "settings_up_next_position_dropdown",
                         ),
-                        onClick = { countdownExpanded = true },
+                        onActivate = { countdownExpanded = true },
                         shape = Shp.control,
                     )
                     .glassSurface(
@@ -411,12 +411,12 @@ internal fun internalPlayerSettingsContent(
                     .tvFocusable(
                         focusId = "settings_up_next_position_dropdown",
                         areaId = areaId,
-                        navigationOverrides = mapOf(
+                        navigationRules = mapOf(
                             NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex",
                             NavigationDirection.UP to "settings_up_next_countdown_dropdown",
                             NavigationDirection.DOWN to "internal_player_server_button",
                         ),
-                        onClick = { positionExpanded = true },
+                        onActivate = { positionExpanded = true },
                         shape = Shp.control,
                     )
                     .glassSurface(

@@ -258,11 +258,11 @@ fun ListManagerSettings(position: Int, focusKey: String) {
                     .fillMaxWidth()
                     .padding(vertical = 16.dp)
                     .tvFocusable(
-                        key = "list_manager_add_list",
-                        groupKey = focusKey,
-                        neighbors = neighbors,
-                        autoFocus = false,
-                        onSelect = {
+                        focusId = "list_manager_add_list",
+                        areaId = focusKey,
+                        navigationRules = neighbors,
+                        autoActivate = false,
+                        onActivate = {
                             newListName = ""
                             showCreateOverlay = true
                         }
@@ -445,11 +445,11 @@ fun ListItem(
                 .fillMaxWidth()
                 .padding(vertical = 4.dp)
                 .tvFocusable(
-                    key = "list_manager_item_$index",
-                    groupKey = focusKey,
-                    neighbors = rowNeighbors,
-                    autoFocus = false,
-                    onSelect = { TVFocusManager.getInstance().requestFocus(firstButtonKey) }
+                    focusId = "list_manager_item_$index",
+                    areaId = focusKey,
+                    navigationRules = rowNeighbors,
+                    autoActivate = false,
+                    onActivate = { TVFocusManager.getInstance().requestFocus(firstButtonKey) }
                 )
                 .trackElementPosition("list_manager_item_$index")
         ) {
@@ -489,9 +489,9 @@ fun ListItem(
                     .offset(x = (-70).dp, y = 20.dp)
                     .size(40.dp)
                     .tvFocusable(
-                        key = "list_manager_item_${index}_wetrakr",
-                        groupKey = focusKey,
-                        neighbors = mapOf(
+                        focusId = "list_manager_item_${index}_wetrakr",
+                        areaId = focusKey,
+                        navigationRules = mapOf(
                             NavigationDirection.LEFT to "list_manager_item_$index",
                             NavigationDirection.RIGHT to "list_manager_item_${index}_delete",
                             NavigationDirection.UP to if (index > 0) {
@@ -505,8 +505,8 @@ fun ListItem(
                                 "list_manager_add_list"
                             }
                         ),
-                        autoFocus = false,
-                        onSelect = { if (!isToggling) onToggle() }
+                        autoActivate = false,
+                        onActivate = { if (!isToggling) onToggle() }
                     )
                     .trackElementPosition("list_manager_item_${index}_wetrakr")
             ) {
@@ -542,9 +542,9 @@ fun ListItem(
                 .offset(x = (-20).dp, y = 20.dp)
                 .size(40.dp)
                 .tvFocusable(
-                    key = "list_manager_item_${index}_delete",
-                    groupKey = focusKey,
-                    neighbors = mapOf(
+                    focusId = "list_manager_item_${index}_delete",
+                    areaId = focusKey,
+                    navigationRules = mapOf(
                         NavigationDirection.LEFT to deleteLeftKey,
                         NavigationDirection.UP to if (index > 0) {
                             "list_manager_item_${index - 1}_delete"
@@ -557,8 +557,8 @@ fun ListItem(
                             "list_manager_add_list"
                         }
                     ),
-                    autoFocus = false,
-                    onSelect = { onDelete() }
+                    autoActivate = false,
+                    onActivate = { onDelete() }
                 )
                 .trackElementPosition("list_manager_item_${index}_delete")
         ) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-private fun closeOverlayIfTriggered(
+internal fun closeOverlayIfTriggered(
     closeOverlayTrigger: State<Boolean>,
     showCreateDialog: MutableState<Boolean>,
     newListName: MutableState<String>,
@@ -32,7 +32,7 @@ private fun closeOverlayIfTriggered(
     }
 }
 
-private suspend fun loadCustomLists(
+internal suspend fun loadCustomLists(
     context: Context,
     customLists: MutableState<List<Pair<String, String>>>,
     listRepository: HegemonListRepository,
@@ -112,7 +112,7 @@ private fun launchCustomListsLoad(
     }
 }
 
-private suspend fun loadDiscoveryLists(
+internal suspend fun loadDiscoveryLists(
     context: Context,
     discoveryLists: MutableState<List<Pair<String, String>>>,
 ) {

@@ -5,7 +5,7 @@ import com.talvinex.hegemonlauncher.ui.skin.store.SkinStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun ProduceStateScope<List<Pair<String, String>>>.loadCustomSkins(skinStore: SkinStore) {
+internal suspend fun ProduceStateScope<List<Pair<String, String>>>.loadCustomSkins(skinStore: SkinStore) {
     // The store reads run on the IO dispatcher, and the list keeps the order of listSkinIds.
     value = withContext(Dispatchers.IO) {
         skinStore.listSkinIds().map { id ->

@@ -7,7 +7,7 @@ import com.talvinex.hegemonlauncher.ui.skinfactory.WallpaperTarget;
  * Opens one MainActivity overlay picked by id: 0 profiles, 1 the screensaver wallpaper picker, 2
  * time settings, any other id TV inputs.
  */
-public final class MainActivityActions implements B9.a_2 {
+public final class MainActivityActions implements kotlin.jvm.functions.Function0 {
     public final int $$id;
     public final MainActivity $this_openLocalPlayer;
 
@@ -43,6 +43,6 @@ public final class MainActivityActions implements B9.a_2 {
                 break;
         }
 
-        return n9.z_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

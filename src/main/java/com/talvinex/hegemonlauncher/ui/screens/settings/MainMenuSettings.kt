@@ -19,6 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import com.talvinex.hegemonlauncher.ui.components.SettingToggle
 import com.talvinex.hegemonlauncher.ui.components.position.trackPosition
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
@@ -117,17 +118,17 @@ fun MainMenuSettings(
             focusNeighbors(menuIds, "app_settings_menu_item_0", MAIN_MENU_POSITION_ID),
         ) { save(style.copy(position = MenuSide.entries.next(style.position))) }
 
-        SettingsToggle(
-            label = stringResource(R.string.main_menu_auto_hide),
-            id = MAIN_MENU_AUTO_HIDE_ID, areaId = areaId,
-            focusNeighbors = focusNeighbors(menuIds, "app_settings_menu_item_0", MAIN_MENU_AUTO_HIDE_ID),
-            checked = style.autoHide, onCheckedChange = { save(style.copy(autoHide = it)) },
+        SettingToggle(
+            title = stringResource(R.string.main_menu_auto_hide),
+            focusId = MAIN_MENU_AUTO_HIDE_ID, areaId = areaId,
+            navigationRules = focusNeighbors(menuIds, "app_settings_menu_item_0", MAIN_MENU_AUTO_HIDE_ID),
+            isChecked = style.autoHide, onCheckedChange = { save(style.copy(autoHide = it)) },
         )
-        SettingsToggle(
-            label = stringResource(R.string.main_menu_dock),
-            id = MAIN_MENU_DOCK_ID, areaId = areaId,
-            focusNeighbors = focusNeighbors(menuIds, "app_settings_menu_item_0", MAIN_MENU_DOCK_ID),
-            checked = style.dock, onCheckedChange = { save(style.copy(dock = it)) },
+        SettingToggle(
+            title = stringResource(R.string.main_menu_dock),
+            focusId = MAIN_MENU_DOCK_ID, areaId = areaId,
+            navigationRules = focusNeighbors(menuIds, "app_settings_menu_item_0", MAIN_MENU_DOCK_ID),
+            isChecked = style.dock, onCheckedChange = { save(style.copy(dock = it)) },
         )
 
         // Uses the same condition as menuIds. If they differ, focus moves to items that are not
@@ -164,11 +165,11 @@ fun MainMenuSettings(
                 // off-step value such as 95 becomes 40 on the next press.
                 save(style.copy(opacityPct = (style.opacityPct + 10).let { if (it > 100) 40 else it }))
             }
-            SettingsToggle(
-                label = stringResource(R.string.main_menu_frosted),
-                id = MAIN_MENU_FROSTED_ID, areaId = areaId,
-                focusNeighbors = focusNeighbors(menuIds, "app_settings_menu_item_0", MAIN_MENU_FROSTED_ID),
-                checked = style.frosted,
+            SettingToggle(
+                title = stringResource(R.string.main_menu_frosted),
+                focusId = MAIN_MENU_FROSTED_ID, areaId = areaId,
+                navigationRules = focusNeighbors(menuIds, "app_settings_menu_item_0", MAIN_MENU_FROSTED_ID),
+                isChecked = style.frosted,
                 onCheckedChange = { save(style.copy(frosted = it)) },
             )
         }
@@ -194,11 +195,11 @@ private fun MenuItem(
             .padding(vertical = 4.dp)
             .heightIn(min = 48.dp)
             .tvFocusable(
-                id = itemId,
+                focusId = itemId,
                 areaId = areaId,
                 index = 0,
-                focusNeighbors = focusNeighbors,
-                onClick = onClick,
+                navigationRules = focusNeighbors,
+                onActivate = onClick,
                 shape = Shp.item,
             )
             .trackPosition(itemId),
@@ -223,13 +224,13 @@ private fun MenuItem(
 }
 
 /** Следующий элемент по кругу; после последнего — первый. */
-private fun <T> List<T>.next(current: T): T = this[(indexOf(current) + 1).mod(size)]
+internal fun <T> List<T>.next(current: T): T = this[(indexOf(current) + 1).mod(size)]
 
 /**
  * Соседи по фокусу: UP/DOWN — соседние пункты списка (за краями — соседние разделы
  * настроек), LEFT — [leftId].
  */
-private fun focusNeighbors(ids: List<String>, leftId: String, id: String): Map<NavigationDirection, String> {
+internal fun focusNeighbors(ids: List<String>, leftId: String, id: String): Map<NavigationDirection, String> {
     // The first and last ids fall through to the neighbouring settings sections. An id missing
     // from ids gives index -1, so UP falls back and DOWN points at the first id.
     val index = ids.indexOf(id)

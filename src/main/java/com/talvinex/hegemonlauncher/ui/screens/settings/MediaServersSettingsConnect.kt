@@ -7,7 +7,7 @@ import com.talvinex.hegemonlauncher.mediaserver.MediaServerRowSync
 import com.talvinex.hegemonlauncher.mediaserver.ServerType
 import com.talvinex.hegemonlauncher.mediaserver.StreamItemMapper
 
-private suspend fun connect(
+internal suspend fun connect(
     registry: MediaServerRegistry,
     type: ServerType,
     context: Context,

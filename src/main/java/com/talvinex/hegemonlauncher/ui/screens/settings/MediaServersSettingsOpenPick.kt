@@ -6,7 +6,7 @@ import com.talvinex.hegemonlauncher.mediaserver.MediaServerRegistry
 import com.talvinex.hegemonlauncher.mediaserver.plex.PlexAccountInfo
 import com.talvinex.hegemonlauncher.mediaserver.plex.PlexServerResource
 
-private suspend fun openPick(
+internal suspend fun openPick(
     registry: MediaServerRegistry,
     account: PlexAccountInfo,
     avail: List<PlexServerResource>,

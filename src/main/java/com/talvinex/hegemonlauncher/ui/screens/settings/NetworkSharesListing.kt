@@ -15,7 +15,7 @@ internal suspend fun loadBrowseListing(
     // Cleared first so the previous folder's entries are not kept while the new list loads.
     listing.value = null
     val id = (screen.value as ShScreen.Browse).id
-    val provider = registry.providerFor(id)
+    val provider = registry.provider(id)
     // An unknown share id yields an UNREACHABLE error instead of leaving the listing null.
     listing.value = provider?.list(path) ?: Net.Err(FailReason.UNREACHABLE, null)
 }

@@ -140,8 +140,8 @@ fun pinKey(
             .size(52.dp)
             .tvFocusable(
                 focusId = focusId,
-                parentId = ownFocusId,
-                directions = directions,
+                areaId = ownFocusId,
+                navigationRules = directions,
                 autoFocusOnLaunch = false,
                 onActivate = onClick,
             )

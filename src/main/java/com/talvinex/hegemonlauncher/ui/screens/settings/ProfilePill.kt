@@ -87,12 +87,12 @@ fun profilePill(
             .widthIn(240.dp, 360.dp)
             .tvFocusable(
                 focusId = "settings_profile_pill",
-                parentId = "settings_drawer_area",
-                directions = directions,
+                areaId = "settings_drawer_area",
+                navigationRules = directions,
                 autoFocusOnLaunch = false,
                 onActivate = { activity?.showProfilesOverlay() },
                 shape = pillShape,
-                focusShape = pillShape,
+                shape = pillShape,
             )
             // LEFT on key-down leaves the pill through onNavigateLeft.
             .onKeyEvent { event ->

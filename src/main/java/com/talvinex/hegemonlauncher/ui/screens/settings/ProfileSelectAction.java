@@ -6,12 +6,12 @@ import com.talvinex.hegemonlauncher.profile.ProfileInfo;
  * Passes the bound profile to onSelect. Both id branches do the same thing, so the id has no
  * effect.
  */
-public final class ProfileSelectAction implements B9.a_2 {
+public final class ProfileSelectAction implements kotlin.jvm.functions.Function0 {
    public final int $$id;
-   public final B9.c_2 $onSelect;
+   public final kotlin.jvm.functions.Function1 $onSelect;
    public final ProfileInfo $profile;
 
-   public ProfileSelectAction(B9.c_2 onSelect, ProfileInfo profile, int id) {
+   public ProfileSelectAction(kotlin.jvm.functions.Function1 onSelect, ProfileInfo profile, int id) {
       this.$$id = id;
       this.$onSelect = onSelect;
       this.$profile = profile;
@@ -27,6 +27,6 @@ public final class ProfileSelectAction implements B9.a_2 {
             ($onSelect).invoke(this.$profile);
       }
 
-      return n9.z_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -13,7 +13,7 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
  *
  * @param overlayComposed State flag indicating the focus area has been registered.
  */
-private fun registerResetDialogArea(overlayComposed: MutableState<Boolean>) {
+internal fun registerResetDialogArea(overlayComposed: MutableState<Boolean>) {
     val focusManager = TVFocusManager.getInstance()
     // Defaults to the cancel button, so entering the area lands on the choice that dismisses
     // rather than resets.

@@ -89,8 +89,8 @@ private fun ResetSlmDialogContent(
                     .tvFocusable(
                         "reset_slm_cancel_button",
                         "reset_slm_dialog_area",
-                        navigationOverrides = mapOf(NavigationDirection.RIGHT to "reset_slm_confirm_button"),
-                        onClick = { onDismiss() },
+                        navigationRules = mapOf(NavigationDirection.RIGHT to "reset_slm_confirm_button"),
+                        onActivate = { onDismiss() },
                         shape = Shp.button
                     )
                     .trackPosition("reset_slm_cancel_button")
@@ -106,8 +106,8 @@ private fun ResetSlmDialogContent(
                     .tvFocusable(
                         "reset_slm_confirm_button",
                         "reset_slm_dialog_area",
-                        navigationOverrides = mapOf(NavigationDirection.LEFT to "reset_slm_cancel_button"),
-                        onClick = { onConfirm() },
+                        navigationRules = mapOf(NavigationDirection.LEFT to "reset_slm_cancel_button"),
+                        onActivate = { onConfirm() },
                         shape = Shp.button
                     )
                     .trackPosition("reset_slm_confirm_button")

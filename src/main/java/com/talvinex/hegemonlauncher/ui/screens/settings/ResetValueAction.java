@@ -1,13 +1,13 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings;
 
-import e0.c0_2;
+import androidx.compose.runtime.MutableState;
 
 import n9.z_2;
 
 /**
  * Restores a stored value and clears a companion flag.
  */
-public final class ResetValueAction implements B9.a_2 {
+public final class ResetValueAction implements kotlin.jvm.functions.Function0 {
     // Selects which of the bundled actions invoke() runs.
     public final int variant;
     public final String value;

@@ -14,15 +14,15 @@ import java.util.Objects
 internal suspend fun saveRowWithLog(
     row: ContentRow,
     onSave: (ContentRow) -> Unit,
-    title: e0.c0_2<Any?>,
-    sourceId: e0.c0_2<Any?>,
-    source: e0.c0_2<Any?>,
-    id: e0.c0_2<Any?>,
-    publicListRef: e0.c0_2<Any?>,
-    displayType: e0.c0_2<Any?>,
-    presentationType: e0.c0_2<Any?>,
-    itemCount: e0.c0_2<Any?>,
-    showRating: e0.c0_2<Any?>,
+    title: androidx.compose.runtime.MutableState<Any?>,
+    sourceId: androidx.compose.runtime.MutableState<Any?>,
+    source: androidx.compose.runtime.MutableState<Any?>,
+    id: androidx.compose.runtime.MutableState<Any?>,
+    publicListRef: androidx.compose.runtime.MutableState<Any?>,
+    displayType: androidx.compose.runtime.MutableState<Any?>,
+    presentationType: androidx.compose.runtime.MutableState<Any?>,
+    itemCount: androidx.compose.runtime.MutableState<Any?>,
+    showRating: androidx.compose.runtime.MutableState<Any?>,
 ) {
     // Values read for logging; no log line is written.
     val logger = AppLogger

@@ -219,10 +219,10 @@ fun ScreensaverSettings(
         SettingsHeader(stringResource(R.string.screensaver_title))
 
         SettingToggle(
-            label = stringResource(R.string.screensaver_enabled),
+            title = stringResource(R.string.screensaver_enabled),
             focusId = ENABLED_ID, focusSection = section,
             focusCustomDirections = mapOf(NavigationDirection.LEFT to parentId),
-            checked = enabled,
+            isChecked = enabled,
             onCheckedChange = {
                 scope.launch {
                     // Store first, then apply with the new value `it`; the collected `enabled` has
@@ -312,7 +312,7 @@ fun ScreensaverSettings(
                             scope.launch {
                                 // Toggles membership of this theme; removing the last selected
                                 // theme stores an empty set.
-                                store.setScreensaverThemes(if (theme in themes) themes - theme else themes + theme)
+                                store.setScreensaverThemeEnabled(theme, theme !in themes)
                                 // Images are reloaded only while the screensaver is enabled.
                                 if (enabled) context.refreshScreensaverImages()
                             }
@@ -339,10 +339,10 @@ fun ScreensaverSettings(
                     // Shown only while a folder is set. Clearing it removes this row, and the
                     // focus effect drops its id from the order.
                     DevicesActionRow(
-                        actionId = FOLDER_REMOVE_ID, section = section,
-                        returnId = parentId,
-                        label = stringResource(R.string.screensaver_folder_remove),
-                        onClick = { scope.launch { store.clearScreensaverFolder(context) } },
+                        focusId = FOLDER_REMOVE_ID, areaId = section,
+                        leftTarget = parentId,
+                        text = stringResource(R.string.screensaver_folder_remove),
+                        onClick = { scope.launch { store.setScreensaverFolderUri(null) } },
                     )
                 }
             }
@@ -424,17 +424,17 @@ fun ScreensaverSettings(
             onSelected = { update(config.copy(slideSeconds = it)) },
         )
         SettingToggle(
-            label = stringResource(R.string.screensaver_clock),
+            title = stringResource(R.string.screensaver_clock),
             focusId = CLOCK_ID, focusSection = section,
             focusCustomDirections = mapOf(NavigationDirection.LEFT to parentId),
-            checked = config.showClock,
+            isChecked = config.showClock,
             onCheckedChange = { update(config.copy(showClock = it)) },
         )
         SettingToggle(
-            label = stringResource(R.string.screensaver_weather),
+            title = stringResource(R.string.screensaver_weather),
             focusId = WEATHER_ID, focusSection = section,
             focusCustomDirections = mapOf(NavigationDirection.LEFT to parentId),
-            checked = config.showWeather,
+            isChecked = config.showWeather,
             onCheckedChange = { update(config.copy(showWeather = it)) },
         )
         ScreensaverDropdownRow(
@@ -515,15 +515,15 @@ fun ScreensaverSettings(
 
         SectionHeader(stringResource(R.string.screensaver_images))
         DevicesActionRow(
-            actionId = REFRESH_ID, section = section,
-            returnId = parentId,
-            label = stringResource(R.string.screensaver_refresh_now),
+            focusId = REFRESH_ID, areaId = section,
+            leftTarget = parentId,
+            text = stringResource(R.string.screensaver_refresh_now),
             onClick = { context.refreshScreensaverImages() },
         )
         DevicesActionRow(
-            actionId = DELETE_ID, section = section,
-            returnId = parentId,
-            label = stringResource(R.string.screensaver_delete_images),
+            focusId = DELETE_ID, areaId = section,
+            leftTarget = parentId,
+            text = stringResource(R.string.screensaver_delete_images),
             onClick = {
                 scope.launch {
                     // The refresh runs after the delete in the same coroutine, and only while the
@@ -558,17 +558,17 @@ fun ScreensaverSettings(
                 style = MaterialTheme.typography.bodySmall,
             )
             DevicesActionRow(
-                actionId = SYSTEM_ID, section = section,
-                returnId = parentId,
-                label = stringResource(R.string.screensaver_system_open),
+                focusId = SYSTEM_ID, areaId = section,
+                leftTarget = parentId,
+                text = stringResource(R.string.screensaver_system_open),
                 onClick = { context.openSystemScreensaverSettings() },
             )
         }
 
         DevicesActionRow(
-            actionId = START_NOW_ID, section = section,
-            returnId = parentId,
-            label = stringResource(R.string.screensaver_start_now),
+            focusId = START_NOW_ID, areaId = section,
+            leftTarget = parentId,
+            text = stringResource(R.string.screensaver_start_now),
             onClick = { context.startScreensaverNow() },
         )
     }
@@ -607,9 +607,9 @@ private fun ThemeCard(
                 focusId = focusId,
                 focusSection = focusSection,
                 focusSectionIndex = 0,
-                focusCustomDirections = mapOf(NavigationDirection.LEFT to returnId),
+                navigationRules = mapOf(NavigationDirection.LEFT to returnId),
                 onInteraction = onClick,
-                focusShape = Shp.card,
+                shape = Shp.card,
             )
             .trackPosition(focusId)
             .clickable { onClick() },
@@ -672,7 +672,7 @@ private fun themeGradient(theme: ScreensaverTheme): Pair<Color, Color> {
 }
 
 /** Стабильный id плитки (не зависит от языка). */
-private fun themeKey(theme: ScreensaverTheme): String {
+internal fun themeKey(theme: ScreensaverTheme): String {
     // Built from theme.id so the focus id does not change with the language. The focus order list
     // uses the same key, so both must come from this function.
     return "screensaver_theme_" + theme.id
@@ -706,7 +706,7 @@ private fun formatDuration(context: Context, seconds: Int): String =
     else context.getString(R.string.screensaver_minutes_short, seconds / 60)
 
 @Composable
-private fun SectionHeader(title: String) {
+internal fun SectionHeader(title: String) {
     Text(
         title,
         modifier = Modifier.padding(start = 16.dp, top = 16.dp, bottom = 4.dp),

@@ -10,6 +10,6 @@ class SettingsCategoryItemDisposable(
      * Passing null clears the direction handler for this focusId.
      */
     override fun dispose() {
-        TVFocusManager.getInstance().setDirectionHandler(null, focusId)
+        TVFocusManager.getInstance().setDirectionHandler(focusId, null)
     }
 }

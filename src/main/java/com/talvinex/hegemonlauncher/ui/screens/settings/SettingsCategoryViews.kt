@@ -17,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.ui.components.position.trackPosition
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
@@ -45,7 +46,13 @@ fun SettingsCategoryItem(
     // Keyed on focusId, so a new index disposes the old registration first. The updated state
     // keeps onOpen current without re-registering.
     DisposableEffect(focusId) {
-        SettingsMenuModel.registerCategoryFocus(focusId, onOpenState)
+        // RIGHT on a category opens it, like OK.
+        TVFocusManager.getInstance().setDirectionHandler(focusId) { direction ->
+            if (direction == NavigationDirection.RIGHT) {
+                onOpenState.value()
+                true
+            } else false
+        }
         SettingsCategoryItemDisposable(focusId)
     }
 
@@ -59,8 +66,8 @@ fun SettingsCategoryItem(
             "app_settings_menu_area",
             1,
             directions,
-            onFocused = { onFocused() },
-            onClick = onOpen,
+            onFocusChanged = { if (it) onFocused() },
+            onActivate = onOpen,
             shape = Shp.listItem,
         )
         .clickable { onOpen() }

@@ -76,9 +76,9 @@ fun SettingsChoiceRow(
                 .padding(vertical = 8.dp)
                 .heightIn(min = 48.dp)
                 .tvFocusable(
-                    id = focusId,
-                    area = area,
-                    neighbors = buildMap {
+                    focusId = focusId,
+                    areaId = area,
+                    navigationRules = buildMap {
                         put(NavigationDirection.UP, upTarget)
                         // downTarget дозволено null (наприклад останній пункт без нижнього контролу)
                         val dn = if (expanded && options.isNotEmpty()) itemId(0) else downTarget
@@ -123,9 +123,9 @@ fun SettingsChoiceRow(
                         .padding(start = 28.dp, top = 2.dp, bottom = 2.dp)
                         .heightIn(min = 44.dp)
                         .tvFocusable(
-                            id = optionId,
-                            area = area,
-                            neighbors = buildMap {
+                            focusId = optionId,
+                            areaId = area,
+                            navigationRules = buildMap {
                                 // The first option leads back up to the header.
                                 put(NavigationDirection.UP, if (index == 0) focusId else itemId(index - 1))
                                 // Down from the last option leaves the list for the row's own

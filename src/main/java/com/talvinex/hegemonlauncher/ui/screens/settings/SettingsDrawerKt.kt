@@ -74,7 +74,6 @@ import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.glass.applyBorder
-import com.talvinex.hegemonlauncher.ui.rememberFocusedId
 import com.talvinex.hegemonlauncher.ui.skin.LocalSkin
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
@@ -93,6 +92,9 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+
+// Height of one row of drawer tiles.
+private val SETTINGS_TILE_HEIGHT = 96.dp
 
 @Composable
 fun NotificationItem(
@@ -128,7 +130,7 @@ fun NotificationItem(
         isFocused -> SkinHolder.current().focusedNotificationBackground
         else -> Pal.cardBackground
     }
-    val shape = skinShape(layout.cornerRadius)
+    val shape = skinShape(layout.drawerTileRadius)
     // Flat layouts never elevate. Otherwise the card rises from 1dp to 4dp on focus.
     val elevation = if (isFlat) 0.dp else if (isFocused) 4.dp else 1.dp
 
@@ -146,10 +148,10 @@ fun NotificationItem(
                 }
             }
             .tvFocusable(
-                id = "notification_$notificationId",
+                focusId = "notification_$notificationId",
                 areaId = "settings_drawer",
-                neighbors = neighbors,
-                onClick = { onDismiss() },
+                navigationRules = neighbors,
+                onActivate = { onDismiss() },
                 shape = Shp.focus
             )
             .clickable(
@@ -158,7 +160,7 @@ fun NotificationItem(
                 onClick = onDismiss
             ),
         shape = shape,
-        backgroundColor = containerColor,
+        color = containerColor,
         elevation = elevation
     ) {
         Row(
@@ -206,13 +208,13 @@ fun SettingsDrawer(
 ) {
     // Tiles compare this id with their own to decide focus styling. They do not use Compose focus
     // state.
-    val currentFocusId by TVFocusManager.rememberFocusedId()
+    val currentFocusId by TVFocusManager.getInstance().currentFocusState.collectAsState()
     val scope = rememberCoroutineScope()
     val weatherViewModel: WeatherViewModel = viewModel()
     val weatherState by weatherViewModel.uiState.collectAsState()
 
     val layout = LocalSkin.current.layout
-    val tilePadding = layout.tilePadding
+    val tilePadding = layout.drawerRowInset.dp
 
     // onClose runs first; the switch to "home" is launched on the drawer's coroutine scope rather
     // than called directly.
@@ -232,7 +234,7 @@ fun SettingsDrawer(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .padding(horizontal = layout.drawerPadding)
+            .padding(horizontal = layout.drawerPadH.dp)
             .clipToBounds()
             .onKeyEvent { event ->
                 if (event.type == KeyEventType.KeyDown && event.key == Key.Back) {
@@ -277,7 +279,7 @@ fun SettingsDrawer(
                 // tile. UP and RIGHT point back at the pill, which keeps focus on it.
                 put(NavigationDirection.DOWN, if (isProfileActive) "settings_time_tile" else "settings_app_tile")
             }
-            ProfilePill(currentFocusId, profileNeighbors, closeDrawer, Modifier.align(Alignment.Center))
+            profilePill(currentFocusId ?: "", profileNeighbors, closeDrawer, Modifier.align(Alignment.Center))
         }
 
         Divider(
@@ -300,9 +302,9 @@ fun SettingsDrawer(
                         modifier = Modifier
                             .fillMaxWidth()
                             .tvFocusable(
-                                id = "settings_app_tile",
+                                focusId = "settings_app_tile",
                                 areaId = "settings_drawer_area",
-                                neighbors = mapOf(
+                                navigationRules = mapOf(
                                     NavigationDirection.RIGHT to "settings_system_tile",
                                     NavigationDirection.DOWN to "settings_time_tile",
                                     NavigationDirection.UP to "settings_profile_pill"
@@ -356,10 +358,10 @@ fun SettingsDrawer(
                 val settingsDataStore = remember { SettingsDataStore.getInstance(context) }
                 // Starts as false until the data store emits, so the first frames use the 12-hour
                 // pattern.
-                val use24HourClock = settingsDataStore.getUse24HourClock().collectAsState(initial = false)
+                val use24HourClock = settingsDataStore.timeFormat24h.collectAsState(initial = false)
                 // Keys other than serif, sans and monospace, including the initial "default", fall
                 // back to FontFamily.Default.
-                val timeFontKey by settingsDataStore.getTimeFontFamily().collectAsState(initial = "default")
+                val timeFontKey by settingsDataStore.timeFontFamily.collectAsState(initial = "default")
 
                 var currentTime by remember { mutableStateOf("") }
 
@@ -414,7 +416,7 @@ fun SettingsDrawer(
             Box(modifier = Modifier.weight(1f)) {
                 // Any non-success weather state shows the cloud icon and a "--°" subtitle.
                 val weatherIconRes = when (val state = weatherState) {
-                    is WeatherUiState.Success -> WeatherIconMapper.getIconRes(state.weather.weatherCode, state.weather.isDay)
+                    is WeatherUiState.Success -> WeatherIconMapper.getIconRes(state.weather.weatherCode, state.weather.isNight)
                     else -> R.drawable.ic_weather_cloud_white
                 }
 
@@ -455,7 +457,7 @@ fun SettingsDrawer(
         // TV inputs (skipped when kids profile enforced)
         if (!isProfileActive) {
             Box(modifier = Modifier.zIndex(1f)) {
-                SettingsInputTiles(inputs, currentFocusId, firstNotificationId, closeDrawer)
+                TvInputsRow(inputs, currentFocusId ?: "", firstNotificationId, closeDrawer)
             }
         }
 
@@ -482,12 +484,12 @@ fun SettingsDrawer(
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1f)
-                    .padding(horizontal = layout.listPadding)
+                    .padding(horizontal = layout.drawerListPadH.dp)
                     .clipToBounds(),
                 state = listState,
                 contentPadding = PaddingValues(
-                    horizontal = layout.contentPaddingHorizontal,
-                    vertical = layout.contentPaddingVertical
+                    horizontal = layout.drawerNotifPadH.dp,
+                    vertical = layout.drawerNotifPadV.dp
                 )
             ) {
                 // Keying by notification id keeps each item's focus and state with its
@@ -496,7 +498,7 @@ fun SettingsDrawer(
                     NotificationItem(
                         title = notification.title,
                         content = notification.content,
-                        time = notification.time,
+                        time = notification.getTimeAgo(),
                         notificationId = notification.id.toString(),
                         previousTileId = null,
                         nextTileId = hegemonNotifications.getOrNull(index - 1)?.let { "notification_${it.id}" },
@@ -504,7 +506,7 @@ fun SettingsDrawer(
                         isOngoing = index == 0,
                         onDismiss = {
                             dismissedIndex = index
-                            notificationRepo.dismiss(notification.id)
+                            notificationRepo.deleteNotification(notification)
                         },
                         onOpen = closeDrawer
                     )
@@ -574,7 +576,7 @@ fun SettingsTile(
     val skin = LocalSkin.current
     val element = SkinElement.CARD
     val config = skin.getElementStyle(element)
-    val shape = styledShape(skinShape(layout.cornerRadius), config.cornerRadius)
+    val shape = styledShape(skinShape(layout.drawerTileRadius), config.cornerRadius)
 
     // The skin's card colour applies only to unfocused tiles in non-flat layouts. Focused and flat
     // tiles keep the colours chosen above.
@@ -609,11 +611,11 @@ fun SettingsTile(
             .zIndex(if (isFocused) 1f else 0f)
             .then(decoration)
             .tvFocusable(
-                id = tileId,
+                focusId = tileId,
                 areaId = "settings_drawer",
-                neighbors = resolvedNeighbors,
+                navigationRules = resolvedNeighbors,
                 onFocusChanged = { },
-                onClick = { onClick() },
+                onActivate = { onClick() },
                 shape = Shp.focus
             )
             .onKeyEvent { event ->

@@ -89,7 +89,7 @@ fun TvInputsRow(items: List<TvInputs.Entry>, hint: String, downFocusId: String?,
                     label = entry.label,
                     contentDescription = entry.label,
                     onClick = {
-                        if (TvInputs.switchTo(context, entry)) {
+                        if (TvInputs.launchInput(context, entry.id)) {
                             // Only a successful switch changes the shown tile; a failure keeps the
                             // previous one and shows a toast.
                             lastUsedInputId.value = entry.id

@@ -12,12 +12,12 @@ public final class SettingsMenuModel {
     * Page 8 (ABOUT_PAGE) is in no category, so indexOfCategory(8) returns null. Each listed page
     * sits in one category only.
     */
-   private static final List<SettingsCategory> categories = a.a_2.h(
+   private static final List<SettingsCategory> categories = java.util.Arrays.asList(
          new SettingsCategory[]{
-            new SettingsCategory("display", a.a_2.h(new Integer[]{0, 1, 2, 13})),
-            new SettingsCategory("content", a.a_2.h(new Integer[]{3, 5, 12, 14})),
-            new SettingsCategory("accounts", a.a_2.h(new Integer[]{4, 9, 10, 11})),
-            new SettingsCategory("app", a.a_2.h(new Integer[]{6, 7}))
+            new SettingsCategory("display", java.util.Arrays.asList(new Integer[]{0, 1, 2, 13})),
+            new SettingsCategory("content", java.util.Arrays.asList(new Integer[]{3, 5, 12, 14})),
+            new SettingsCategory("accounts", java.util.Arrays.asList(new Integer[]{4, 9, 10, 11})),
+            new SettingsCategory("app", java.util.Arrays.asList(new Integer[]{6, 7}))
          }
       );
 

@@ -4,7 +4,7 @@ package com.talvinex.hegemonlauncher.ui.screens.settings;
  * One composable body shared by six settings pages. $$id picks the page function, which receives
  * the stored page and changed flags.
  */
-public final class SettingsPageContent implements B9.e_2 {
+public final class SettingsPageContent implements kotlin.jvm.functions.Function2 {
     public final int $$id;
     public final int $page;
     public final int $$changed;
@@ -17,30 +17,30 @@ public final class SettingsPageContent implements B9.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object flagsArg) {
-        e0.q_2 composer = (e0.q_2) composerArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         ((Number) flagsArg).intValue();
         // Ids 0 to 4 name fixed pages. Any other id, not only 5, falls through to the system
         // settings screen.
         switch (this.$$id) {
             case 0:
                 // The low bit of the stored flags is always set before they are passed on.
-                DevicesSettingsKt.DevicesSettings(this.$page, e0.r_2.Q(this.$$changed | 1), composer);
-                return n9.z_2.a;
+                DevicesSettingsKt.DevicesSettings(this.$page, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), composer);
+                return kotlin.Unit.INSTANCE;
             case 1:
-                FriendsSettingsKt.FriendsSettings(this.$page, e0.r_2.Q(this.$$changed | 1), composer);
-                return n9.z_2.a;
+                FriendsSettingsKt.FriendsSettings(this.$page, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), composer);
+                return kotlin.Unit.INSTANCE;
             case 2:
-                InternalPlayerSettingsScreenKt.InternalPlayerSettingsScreen(this.$page, e0.r_2.Q(this.$$changed | 1), composer);
-                return n9.z_2.a;
+                InternalPlayerSettingsScreenKt.InternalPlayerSettingsScreen(this.$page, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), composer);
+                return kotlin.Unit.INSTANCE;
             case 3:
-                NetworkSharesSettingsKt.NetworkSharesSettings(this.$page, e0.r_2.Q(this.$$changed | 1), composer);
-                return n9.z_2.a;
+                NetworkSharesSettingsKt.NetworkSharesSettings(this.$page, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), composer);
+                return kotlin.Unit.INSTANCE;
             case 4:
-                RoomsSettingsKt.RoomsSettings(this.$page, e0.r_2.Q(this.$$changed | 1), composer);
-                return n9.z_2.a;
+                RoomsSettingsKt.RoomsSettings(this.$page, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), composer);
+                return kotlin.Unit.INSTANCE;
             default:
-                SystemSettingsScreenKt.SystemSettingsScreen(this.$page, e0.r_2.Q(this.$$changed | 1), composer);
-                return n9.z_2.a;
+                SystemSettingsScreenKt.SystemSettingsScreen(this.$page, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), composer);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

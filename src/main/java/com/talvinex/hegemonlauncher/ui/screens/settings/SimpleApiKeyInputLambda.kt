@@ -59,9 +59,9 @@ internal fun SimpleApiKeyInputLambda(
             .tvFocusable(
                 "api_input_field",
                 "api_input_overlay",
-                navigation = mapOf(NavigationDirection.DOWN to "api_cancel_button"),
+                navigationRules = mapOf(NavigationDirection.DOWN to "api_cancel_button"),
                 isTextInput = true,
-                onSelect = {
+                onActivate = {
                     // Show keyboard when AndroidView is focused via TV navigation
                     val imm =
                         context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
@@ -283,12 +283,12 @@ internal fun SimpleApiKeyInputLambda(
                     .tvFocusable(
                         "api_cancel_button",
                         "api_input_overlay",
-                        navigation = mapOf(
+                        navigationRules = mapOf(
                             NavigationDirection.UP to "api_input_field",
                             NavigationDirection.RIGHT to "api_save_button"
                         ),
                         isTextInput = false,
-                        onSelect = { onDismiss() },
+                        onActivate = { onDismiss() },
                         shape = Shp.button
                     )
                     .trackElementPosition("api_cancel_button")
@@ -304,12 +304,12 @@ internal fun SimpleApiKeyInputLambda(
                     .tvFocusable(
                         "api_save_button",
                         "api_input_overlay",
-                        navigation = mapOf(
+                        navigationRules = mapOf(
                             NavigationDirection.UP to "api_input_field",
                             NavigationDirection.LEFT to "api_cancel_button"
                         ),
                         isTextInput = false,
-                        onSelect = { onSave(editTextRef.value?.text?.toString() ?: textState.value) },
+                        onActivate = { onSave(editTextRef.value?.text?.toString() ?: textState.value) },
                         shape = Shp.button
                     )
                     .trackElementPosition("api_save_button")

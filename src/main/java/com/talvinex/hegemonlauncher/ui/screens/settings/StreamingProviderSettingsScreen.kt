@@ -150,8 +150,8 @@ fun StreamingProviderSettingsScreen(
                 modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).ensureVisibleOnFocus().tvFocusable(
                     focusId = focusId,
                     areaId = areaId,
-                    focusTargets = focusMap,
-                    autoFocus = false,
+                    navigationRules = focusMap,
+                    autoActivate = false,
                     onFocused = { toggleTrigger++ }
                 )
             ) {
@@ -159,7 +159,7 @@ fun StreamingProviderSettingsScreen(
                 // then written asynchronously.
                 com.talvinex.hegemonlauncher.ui.components.SettingToggle(
                     title = provider.providerName,
-                    checked = checked,
+                    isChecked = checked,
                     onCheckedChange = { newValue ->
                         val newProviders = if (newValue)
                             enabledProviders + provider.providerId.toString()

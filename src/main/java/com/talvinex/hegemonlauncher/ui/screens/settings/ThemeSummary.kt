@@ -3,4 +3,4 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
 import java.io.File
 
 /** A theme count and an optional preview image. */
-private data class ThemeSummary(val count: Int, val previewFile: File?)
+internal data class ThemeSummary(val count: Int, val previewFile: File?)

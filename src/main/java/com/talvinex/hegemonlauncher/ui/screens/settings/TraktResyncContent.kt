@@ -63,7 +63,7 @@ class TraktResyncContent(
                             "trakt_resync_button",
                             "trakt_settings_area",
                             upItems = items,
-                            onAction = onAction
+                            onActivate = onAction
                         )
                         .trackPosition("trakt_resync_button")
                         .padding(8.dp),

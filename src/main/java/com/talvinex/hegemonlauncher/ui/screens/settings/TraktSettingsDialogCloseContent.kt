@@ -49,11 +49,11 @@ internal fun TraktSettingsDialogCloseContent(
                 .tvFocusable(
                     "trakt_dialog_close_button",
                     "trakt_dialog_area",
-                    navigation = mapOf(
+                    navigationRules = mapOf(
                         NavigationDirection.DOWN to if (isAuthenticated) "trakt_logout_button" else "trakt_device_auth_button"
                     ),
                     isTextInput = false,
-                    onSelect = { onDismiss() },
+                    onActivate = { onDismiss() },
                     shape = Shp.button
                 )
                 .trackElementPosition("trakt_dialog_close_button")

@@ -6,7 +6,7 @@ import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel;
  * Routes one boolean toggle to the view model: variant 0 sets global scrobbling, 1 calendar sync,
  * and any other value watch-status sync.
  */
-public final class TraktToggleHandler implements B9.c_2 {
+public final class TraktToggleHandler implements kotlin.jvm.functions.Function1 {
     // Selects which Trakt toggle this handler applies.
     public final int variant;
     public final TraktViewModel $viewModel;
@@ -22,13 +22,13 @@ public final class TraktToggleHandler implements B9.c_2 {
         switch (this.variant) {
             case 0:
                 this.$viewModel.setGlobalScrobbleEnabled(((Boolean) value).booleanValue());
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 this.$viewModel.setCalendarSyncEnabled(((Boolean) value).booleanValue());
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.$viewModel.setSyncWatchStatusEnabled(((Boolean) value).booleanValue());
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -131,14 +131,14 @@ fun TvInputsOverlay(
                                 .size(44.dp)
                                 .background(Color.Transparent, CircleShape)
                                 .tvFocusable(
-                                    id = CLOSE_ID,
+                                    focusId = CLOSE_ID,
                                     areaId = AREA,
-                                    neighbors = mapOf(
+                                    navigationRules = mapOf(
                                         NavigationDirection.DOWN to focusId(0),
                                         NavigationDirection.LEFT to focusId(0),
                                     ),
-                                    showFocusBorder = false,
-                                    onClick = { onDismiss() },
+                                    drawFocusBorder = false,
+                                    onActivate = { onDismiss() },
                                 )
                                 .clickable { onDismiss() },
                             contentAlignment = Alignment.Center,
@@ -177,7 +177,7 @@ fun TvInputsOverlay(
  * The id must be built the same way for the tile, its neighbours and the initial focus request.
  * CLOSE_ID shares the prefix but ends in a non-number, so it never matches a tile id.
  */
-private fun focusId(index: Int): String = "overlay_tvinput_$index"
+internal fun focusId(index: Int): String = "overlay_tvinput_$index"
 
 /**
  * One clickable input row.
@@ -199,11 +199,11 @@ private fun inputTile(
     val focusShape = Shp.button
     val focusModifier = tileModifier
         .tvFocusable(
-            id = tag,
+            focusId = tag,
             areaId = AREA,
-            neighbors = neighbors,
-            showFocusBorder = false,
-            onClick = onClick,
+            navigationRules = neighbors,
+            drawFocusBorder = false,
+            onActivate = onClick,
             shape = focusShape,
         )
     val buttonShape = Shp.button

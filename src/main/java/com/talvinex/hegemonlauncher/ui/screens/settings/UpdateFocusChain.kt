@@ -10,7 +10,7 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 
 /** Register the focus chain for the rooms area based on the current [RoomsScreen]. */
 @Composable
-private fun UpdateFocusChain(
+internal fun UpdateFocusChain(
     rooms: List<RoomSummary>,
     detail: RoomState?,
     myUserKey: ByteArray?,

@@ -79,11 +79,11 @@ class DockPickerItemContent(
                         .aspectRatio(16f / 9f)
                         .clip(Shp.tile)
                         .tvFocusable(
-                            id = "overlay_simple_pick_$index",
+                            focusId = "overlay_simple_pick_$index",
                             group = "simple_launcher_picker",
-                            neighbors = neighbors,
+                            navigationRules = neighbors,
                             autoScroll = false,
-                            onClick = { onToggle(app) },
+                            onActivate = { onToggle(app) },
                             shape = Shp.tile
                         )
                         .trackPosition("overlay_simple_pick_$index")

@@ -45,7 +45,7 @@ private fun SettingsButton(
     )
       .clip(Shp.button)
       .tvFocusable(
-        id = "simple_settings",
+        focusId = "simple_settings",
         groupId = "simple_launcher",
         order = 0,
         navigation = buildMap<NavigationDirection, String> {
@@ -58,7 +58,7 @@ private fun SettingsButton(
           if (downTarget != null) put(NavigationDirection.DOWN, downTarget)
         },
         onFocusChanged = remember { { isFocused: Boolean -> focused.value = isFocused } },
-        autoFocus = false,
+        autoActivate = false,
         onSelect = onSettingsClick,
         shape = Shp.button,
         showDefaultHighlight = !backlight

@@ -249,9 +249,9 @@ internal fun SocialTabChip(
             .tvFocusable(
                 focusId = tabId,
                 focusArea = "social_area",
-                neighbors = neighbors,
+                navigationRules = neighbors,
                 scaleOnFocus = false,
-                onClick = onClick
+                onActivate = onClick
             )
             .glassFrame(Shp.chip(), selected, Modifier.background(borderColor, Shp.chip()), 0f, SkinElement.CHIP)
             .padding(horizontal = 16.dp, vertical = 8.dp),

@@ -13,7 +13,7 @@ internal fun selectActiveTab(
     activeTab.value = if (requiresLocationSetup.value) {
         WeatherOverlayTab.SETTINGS
     } else {
-        WeatherOverlayTab.entries.firstOrNull { it.index == lastSelectedTabIndex }
+        WeatherOverlayTab.entries.firstOrNull { it.ordinal == lastSelectedTabIndex }
             ?: WeatherOverlayTab.DAILY
     }
 }

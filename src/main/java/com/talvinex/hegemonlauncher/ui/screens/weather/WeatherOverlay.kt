@@ -117,7 +117,7 @@ fun WeatherOverlay(
         mutableStateOf(WeatherOverlayTab.entries.getOrElse(initialTab) { WeatherOverlayTab.DAILY })
     }
     val backPressed by focusManager.backPressed.collectAsState()
-    val focusedAreaTag by focusManager.currentFocusId.collectAsState()
+    val focusedAreaTag by focusManager.currentFocusState.collectAsState()
 
     // Without a location only the settings tab is useful
     LaunchedEffect(visible, hasLocation, initialTab) {
@@ -598,8 +598,8 @@ fun LocationSearchField(
             .tvFocusable(
                 SETTINGS_SEARCH_ID,
                 "weather_overlay_area",
-                neighbors = areaCoordinates,
-                onClick = {
+                navigationRules = areaCoordinates,
+                onActivate = {
                     // Open native keyboard
                     editText.value?.let { view ->
                         view.requestFocus()
@@ -663,8 +663,8 @@ fun SettingsOption(
             .tvFocusable(
                 tag,
                 "weather_overlay_area",
-                neighbors = areaCoordinates,
-                onClick = onClick
+                navigationRules = areaCoordinates,
+                onActivate = onClick
             )
             .padding(horizontal = 10.dp, vertical = 8.dp)
             .clickable { onClick() }
@@ -728,7 +728,7 @@ fun SettingsTabContent(
     homeWeatherEnabled: Boolean,
     onHomeWeatherChange: (Boolean) -> Unit,
 ) {
-    val focusedAreaTag by TVFocusManager.getInstance().currentFocusId.collectAsState()
+    val focusedAreaTag by TVFocusManager.getInstance().currentFocusState.collectAsState()
     val celsius = stringResource(R.string.weather_unit_celsius)
     val fahrenheit = stringResource(R.string.weather_unit_fahrenheit)
     val kmh = stringResource(R.string.weather_unit_kmh)
@@ -817,8 +817,8 @@ fun SettingsTabContent(
                         .tvFocusable(
                             areaTag,
                             "weather_overlay_area",
-                            neighbors = coords,
-                            onClick = { onSelectSearchResult(result) }
+                            navigationRules = coords,
+                            onActivate = { onSelectSearchResult(result) }
                         )
                         .background(
                             color = if (focusedAreaTag == areaTag) {
@@ -996,7 +996,7 @@ fun WeeklyForecast(
     speedUnit: String,
     summary: String?,
 ) {
-    val focusedAreaTag by TVFocusManager.getInstance().currentFocusId.collectAsState()
+    val focusedAreaTag by TVFocusManager.getInstance().currentFocusState.collectAsState()
 
     // With no forecasts only the message is shown and nothing else is composed.
     if (forecasts.isEmpty()) {
@@ -1037,7 +1037,7 @@ fun WeeklyForecast(
                         .tvFocusable(
                             dayAreaTag,
                             "weather_overlay_area",
-                            neighbors = mapOf(
+                            navigationRules = mapOf(
                                 NavigationDirection.UP to TAB_WEEKLY_ID,
                                 NavigationDirection.LEFT to leftTag,
                                 NavigationDirection.RIGHT to rightTag

@@ -1,21 +1,20 @@
 package com.talvinex.hegemonlauncher.ui.screens.weather;
 
-import G6.G2_2;
-
-import u9.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * The indices 0, 1 and 2 follow declaration order. WeatherTabByIndex matches on getIndex, so each
  * index must stay unique.
  */
-enum WeatherOverlayTab {
+public enum WeatherOverlayTab {
     DAILY(0),
     WEEKLY(1),
     SETTINGS(2);
 
     private final int index;
     public static final Companion Companion = new Companion(0);
-    private static final a_2 $ENTRIES = G2_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     WeatherOverlayTab(int index) {
         this.index = index;

@@ -43,7 +43,7 @@ class ColorPickerModel(
         lightnessState.value = hsl.lightness
 
         // An opaque colour keeps the alpha the user already picked.
-        if (allowAlpha && (color shr 24 and 0xFF) != 0xFF) {
+        if (allowAlpha && (color shr 24 and 0xFF) != 0xFFL) {
             alphaState.value = hsl.alpha / 255f
         }
     }

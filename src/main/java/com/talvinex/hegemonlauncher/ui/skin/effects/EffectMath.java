@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.skin.effects;
 
-import G6.T2_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Pure effect math helpers.
@@ -32,7 +32,7 @@ public final class EffectMath {
             // Samples each layer at its midpoint. With dp = 4, t runs 0.875, 0.625, 0.375, 0.125
             // from innermost to outermost, so eff = 1 gives F_0 ≈ 0.766 and F_3 ≈ 0.016.
             float t = 1f - ((float) k + 0.5f) / dp;
-            f[k] = T2_2.j(eff * t * t, 0f, 1f);
+            f[k] = RangesKt.coerceIn(eff * t * t, 0f, 1f);
         }
         float[] a = new float[dp];
         a[dp - 1] = f[dp - 1];
@@ -40,7 +40,7 @@ public final class EffectMath {
         for (int k = dp - 2; k >= 0; k--) {
             float fNext = f[k + 1];
             // The fNext >= 1 branch keeps (1 - fNext) from being zero in the division.
-            a[k] = fNext >= 1f ? 0f : T2_2.j(1f - (1f - f[k]) / (1f - fNext), 0f, 1f);
+            a[k] = fNext >= 1f ? 0f : RangesKt.coerceIn(1f - (1f - f[k]) / (1f - fNext), 0f, 1f);
         }
         return a;
     }

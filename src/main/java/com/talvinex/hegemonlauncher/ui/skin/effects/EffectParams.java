@@ -57,7 +57,7 @@ public final class EffectParams {
          * Must stay below the params it lists. Static fields initialise in text order, so moving
          * this above them would build the schema from null entries.
          */
-        public static final Schema schema = new Schema(CollectionsKt.listOf(new Param[]{width, color, alpha, pulseAlpha, pulsePeriod}));
+        public static final Schema schema = new Schema(CollectionsKt.listOf(new Param<?>[]{width, color, alpha, pulseAlpha, pulsePeriod}));
     }
 
     // ── GlowOuter ────────────────────────────────────────────────────────
@@ -92,7 +92,7 @@ public final class EffectParams {
         /**
          * Same ordering rule as Border's schema: keep it declared after every param in the array.
          */
-        public static final Schema schema = new Schema(CollectionsKt.listOf(new Param[]{radius, color, alpha, spread, pulseAlpha, pulseRadius, pulsePeriod}));
+        public static final Schema schema = new Schema(CollectionsKt.listOf(new Param<?>[]{radius, color, alpha, spread, pulseAlpha, pulseRadius, pulsePeriod}));
     }
 
     // ── GlowInner ────────────────────────────────────────────────────────
@@ -115,7 +115,7 @@ public final class EffectParams {
         public static final FloatParam getPulseRadius() { return pulseRadius; }
         public static final FloatParam getRadius() { return radius; }
         public static final Schema getSchema() { return schema; }
-        public static final Schema schema = new Schema(CollectionsKt.listOf(new Param[]{radius, color, alpha, pulseAlpha, pulseRadius, pulsePeriod}));
+        public static final Schema schema = new Schema(CollectionsKt.listOf(new Param<?>[]{radius, color, alpha, pulseAlpha, pulseRadius, pulsePeriod}));
     }
 
     public static final class Shadow {
@@ -138,7 +138,7 @@ public final class EffectParams {
         public static final FloatParam getOffsetY() { return offsetY; }
         public static final FloatParam getRadius() { return radius; }
         public static final Schema getSchema() { return schema; }
-        public static final Schema schema = new Schema(CollectionsKt.listOf(new Param[]{offsetX, offsetY, radius, color, alpha}));
+        public static final Schema schema = new Schema(CollectionsKt.listOf(new Param<?>[]{offsetX, offsetY, radius, color, alpha}));
     }
 
     public static final class GradientBorder {
@@ -160,7 +160,7 @@ public final class EffectParams {
         public static final Schema getSchema() { return schema; }
         public static final FloatParam getSpeed() { return speed; }
         public static final FloatParam getWidth() { return width; }
-        public static final Schema schema = new Schema(CollectionsKt.listOf(new Param[]{width, colorA, colorB, alpha, speed}));
+        public static final Schema schema = new Schema(CollectionsKt.listOf(new Param<?>[]{width, colorA, colorB, alpha, speed}));
     }
 
     public static final class SnakeBorder {
@@ -182,7 +182,7 @@ public final class EffectParams {
         public static final FloatParam getPeriod() { return period; }
         public static final Schema getSchema() { return schema; }
         public static final FloatParam getWidth() { return width; }
-        public static final Schema schema = new Schema(CollectionsKt.listOf(new Param[]{width, color, alpha, length, period}));
+        public static final Schema schema = new Schema(CollectionsKt.listOf(new Param<?>[]{width, color, alpha, length, period}));
     }
 
     public static final class Shimmer {

@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.skin.effects;
 
-import e0.c0_2;
-import e0.r_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 
 /**
  * Global, runtime-only motion-reduction switch. Defaults off (motion on).
@@ -15,7 +15,7 @@ public final class EffectsPolicy {
     /**
      * Lives only in memory and starts FALSE, so motion stays on until setReduced(true) is called.
      */
-    private static final c0_2 reducedState = r_2.C(Boolean.FALSE);
+    private static final MutableState<Boolean> reducedState = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
 
     /** Reactive read of the motion-reduction flag (FALSE=motion on, TRUE=reduce). */
     public static boolean isReduced() { return (Boolean) reducedState.getValue(); }

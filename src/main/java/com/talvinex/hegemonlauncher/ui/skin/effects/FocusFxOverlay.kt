@@ -45,7 +45,7 @@ fun FocusEffectsOverlay() {
     val fxTime = remember { androidx.compose.runtime.mutableFloatStateOf(0f) }
     // When this turns false the frame loop leaves composition and is cancelled, and fxTime keeps
     // its last value.
-    val wantsAnimation = !reduced && (target?.effects?.any { it is SkinEffect.GlowOuter && it.isAnimated() } == true)
+    val wantsAnimation = !reduced && (target?.effects?.any { it is SkinEffect.GlowOuter && it.isAnimated } == true)
     if (wantsAnimation) {
         LaunchedEffect(Unit) {
             // Time counts in seconds from the first frame: a frame 1.5e9 ns later gives 1.5.

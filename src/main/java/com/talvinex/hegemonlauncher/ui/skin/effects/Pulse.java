@@ -1,7 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.skin.effects;
 
-import g4.s_2;
-
 /**
  * Pulse settings for an effect: alpha and radius amplitudes and the period in seconds.
  * A pulse is active when either amplitude is positive.
@@ -37,15 +35,15 @@ public final class Pulse {
 
     @Override
     public String toString() {
-        return s_2.k(new StringBuilder("Pulse(alpha=").append(alpha).append(", radius=").append(radius)
-                .append(", periodSeconds="), periodSeconds, ')');
+        return new StringBuilder("Pulse(alpha=").append(alpha).append(", radius=").append(radius)
+                .append(", periodSeconds=").append(periodSeconds).append(')').toString();
     }
 
     @Override
     public int hashCode() {
         // Folds alpha, radius and periodSeconds, the same three fields that equals compares.
         int result = Float.hashCode(alpha) * 31;
-        result = s_2.c(radius, result, 31);
+        result = (result + Float.hashCode(radius)) * 31;
         return Float.hashCode(periodSeconds) + result;
     }
 

@@ -176,24 +176,24 @@ sealed class SkinEffect {
          */
         fun parsePulse(block: ResolvedValues): Pulse = when (block.variant) {
             "border" -> Pulse(
-                peakAlphaBoost = (block.get(EffectParams.Border.pulseAlpha) as Number).toFloat(),
-                peakRadiusBoostDp = 0f,
-                periodSeconds = (block.get(EffectParams.Border.pulsePeriod) as Number).toFloat(),
+                (block.get(EffectParams.Border.pulseAlpha) as Number).toFloat(),
+                0f,
+                (block.get(EffectParams.Border.pulsePeriod) as Number).toFloat(),
             )
             "glowInner" -> Pulse(
-                peakAlphaBoost = (block.get(EffectParams.GlowInner.pulseAlpha) as Number).toFloat(),
-                peakRadiusBoostDp = (block.get(EffectParams.GlowInner.pulseRadius) as Number).toFloat(),
-                periodSeconds = (block.get(EffectParams.GlowInner.pulsePeriod) as Number).toFloat(),
+                (block.get(EffectParams.GlowInner.pulseAlpha) as Number).toFloat(),
+                (block.get(EffectParams.GlowInner.pulseRadius) as Number).toFloat(),
+                (block.get(EffectParams.GlowInner.pulsePeriod) as Number).toFloat(),
             )
             "glowOuter" -> Pulse(
-                peakAlphaBoost = (block.get(EffectParams.GlowOuter.pulseAlpha) as Number).toFloat(),
-                peakRadiusBoostDp = (block.get(EffectParams.GlowOuter.pulseRadius) as Number).toFloat(),
-                periodSeconds = (block.get(EffectParams.GlowOuter.pulsePeriod) as Number).toFloat(),
+                (block.get(EffectParams.GlowOuter.pulseAlpha) as Number).toFloat(),
+                (block.get(EffectParams.GlowOuter.pulseRadius) as Number).toFloat(),
+                (block.get(EffectParams.GlowOuter.pulsePeriod) as Number).toFloat(),
             )
             else -> Pulse(
-                peakAlphaBoost = 0f,
-                peakRadiusBoostDp = 0f,
-                periodSeconds = 1f,
+                0f,
+                0f,
+                1f,
             )
         }
     }

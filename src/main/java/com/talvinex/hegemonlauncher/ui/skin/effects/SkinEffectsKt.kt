@@ -141,8 +141,8 @@ private fun drawSkinEffects(
         when (effect) {
             is SkinEffect.Border -> drawScope.clipPath(path) {
                 val effectColor: Color = effect.color
-                val alpha: Float = EffectMath.pulseFactor(seconds, effect.pulse.periodSeconds, effect.pulse.alphaDepth) * (effect.alpha * level)
-                val strokeWidth: Float = effect.widthDp.toPx()
+                val alpha: Float = EffectMath.pulseWave(seconds, effect.pulse.periodSeconds, effect.pulse.alpha) * (effect.alpha * level)
+                val strokeWidth: Float = effect.widthDp.dp.toPx()
                 drawOutline(
                     outline = outline,
                     color = effectColor,
@@ -152,10 +152,10 @@ private fun drawSkinEffects(
             }
 
             is SkinEffect.GlowInner -> {
-                val radius: Float = EffectMath.pulseFactor(seconds, effect.pulse.periodSeconds, effect.pulse.radiusDepth) *
-                    with(drawScope) { effect.radiusDp.toPx() }
+                val radius: Float = EffectMath.pulseWave(seconds, effect.pulse.periodSeconds, effect.pulse.radius) *
+                    with(drawScope) { effect.radiusDp.dp.toPx() }
                 val color: Color = effect.color
-                val alpha: Float = EffectMath.pulseFactor(seconds, effect.pulse.periodSeconds, effect.pulse.alphaDepth) * (effect.alpha * level)
+                val alpha: Float = EffectMath.pulseWave(seconds, effect.pulse.periodSeconds, effect.pulse.alpha) * (effect.alpha * level)
                 if (!(alpha <= 0.005f || radius <= 0f)) {
                     if (smoothBlur) {
                         drawScope.blurGlow(path, color, alpha, radius, 0f, Offset.Zero, filled = false)
@@ -204,7 +204,7 @@ private fun drawSkinEffects(
                         }
                     },
                     alpha = effect.alpha * level,
-                    style = Stroke(width = effect.widthDp.toPx() * 2f),
+                    style = Stroke(width = effect.widthDp.dp.toPx() * 2f),
                 )
             }
 
@@ -296,9 +296,9 @@ private fun DrawScope.drawOuterEffects(
                     outline = outline,
                     path = path,
                     color = effect.color,
-                    alpha = EffectMath.pulseFactor(seconds, effect.pulse.periodSeconds, effect.pulse.alphaDepth) * (effect.alpha * level),
-                    radius = EffectMath.pulseFactor(seconds, effect.pulse.periodSeconds, effect.pulse.radiusDepth) * effect.radiusDp.toPx(),
-                    spread = effect.spreadDp.toPx(),
+                    alpha = EffectMath.pulseWave(seconds, effect.pulse.periodSeconds, effect.pulse.alpha) * (effect.alpha * level),
+                    radius = EffectMath.pulseWave(seconds, effect.pulse.periodSeconds, effect.pulse.radius) * effect.radiusDp.dp.toPx(),
+                    spread = effect.spreadDp.dp.toPx(),
                     offset = Offset.Zero,
                     reduced = reduced,
                 )
@@ -309,13 +309,43 @@ private fun DrawScope.drawOuterEffects(
                     path = path,
                     color = effect.color,
                     alpha = effect.alpha * level,
-                    radius = effect.radiusDp.toPx(),
+                    radius = effect.radiusDp.dp.toPx(),
                     spread = 0f,
-                    offset = Offset(effect.offsetXDp.toPx(), effect.offsetYDp.toPx()),
+                    offset = Offset(effect.offsetXDp.dp.toPx(), effect.offsetYDp.dp.toPx()),
                     reduced = reduced,
                 )
 
             else -> Unit
+        }
+    }
+}
+
+/**
+ * Draws the focus [target]'s effects over the overlay whose root position is [origin]: the
+ * target's rect grows toward its scaleTo with [grow]; outer glow/shadow under plain borders.
+ */
+internal fun DrawScope.drawFocusEffects(
+    target: FocusFxHost.Target?,
+    grow: Float,
+    level: Float,
+    origin: Offset,
+    reduced: Boolean,
+    seconds: Float,
+) {
+    val rect = target?.rect ?: return
+    if (level <= 0.01f) return
+    val scale = 1f + (target.scaleTo - 1f) * grow
+    val size = Size(rect.width * scale, rect.height * scale)
+    val outline = target.shape.createOutline(size, layoutDirection, this)
+    val path = outlineToPath(outline)
+    val t = if (reduced) 0f else seconds
+    translate(rect.center.x - size.width / 2f - origin.x, rect.center.y - size.height / 2f - origin.y) {
+        drawOuterEffects(target.effects, outline, path, t, level, reduced)
+        for (effect in target.effects) {
+            if (effect is SkinEffect.Border) {
+                val alpha = EffectMath.pulseWave(t, effect.pulse.periodSeconds, effect.pulse.alpha) * (effect.alpha * level)
+                drawOutline(outline, effect.color, alpha = alpha, style = Stroke(width = effect.widthDp.dp.toPx()))
+            }
         }
     }
 }
@@ -401,7 +431,7 @@ private fun ContentDrawScope.drawSnakeBorder(
     val head: Float = progress * length
     val segments = 10
     val segmentLength: Float = headLength / segments.toFloat()
-    val stroke = Stroke(width = 2f * border.widthDp.toPx(), cap = StrokeCap.Round)
+    val stroke = Stroke(width = 2f * border.widthDp.dp.toPx(), cap = StrokeCap.Round)
     val segmentPath: Path = Path()
 
     for (i in 0 until segments) {

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.skin.schema
 
-class FloatParam(
+class FloatParam @JvmOverloads constructor(
     key: String, group: String, labelKey: String,
     default: Float, val min: Float, val max: Float, val step: Float,
     val unit: FloatUnit = FloatUnit.NONE,

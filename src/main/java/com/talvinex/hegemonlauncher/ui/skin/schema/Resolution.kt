@@ -1,11 +1,13 @@
 package com.talvinex.hegemonlauncher.ui.skin.schema
 
 /**
- * values is nullable, so callers must handle a null result.
+ * values is always set; a fatal resolution carries the defaults.
  */
 class Resolution(
-    val values: ResolvedValues?,
+    val values: ResolvedValues,
     val issues: List<Issue>,
     val fatal: Boolean,
     val issuesTruncated: Boolean,
-)
+) {
+    val isFatal: Boolean get() = fatal
+}

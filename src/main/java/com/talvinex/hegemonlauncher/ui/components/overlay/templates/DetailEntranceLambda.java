@@ -2,9 +2,9 @@ package com.talvinex.hegemonlauncher.ui.components.overlay.templates;
 
 import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.DetailEntrance;
 
-import n9.z_2;
+import kotlin.Unit;
 
-public final class DetailEntranceLambda implements B9.e_2 {
+public final class DetailEntranceLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final DetailEntrance entrance;
 
@@ -28,20 +28,20 @@ public final class DetailEntranceLambda implements B9.e_2 {
                 // offset is written.
                 detailEntrance.getClass();
                 DetailEntrance.setTopOffset(f);
-                return z_2.a;
+                return kotlin.Unit.INSTANCE;
             // Kinds 1 and 2 both set the bottom offset; 0 and any other value set the top.
             case 1:
                 detailEntrance.getClass();
                 DetailEntrance.setBottomOffset(f);
-                return z_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 detailEntrance.getClass();
                 DetailEntrance.setBottomOffset(f);
-                return z_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 detailEntrance.getClass();
                 DetailEntrance.setTopOffset(f);
-                return z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

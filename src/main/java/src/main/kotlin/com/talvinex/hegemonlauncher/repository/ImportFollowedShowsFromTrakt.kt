@@ -11,7 +11,7 @@ internal suspend fun importFollowedShowsFromTrakt(repository: TraktCalendarRepos
     var imported = 0
     return try {
         AppLogger.d("TraktCalendar", "Lazy import: fetching Trakt watchlist...")
-        val watchlist = repository.traktService.syncManager.getWatchlist()
+        val watchlist = repository.traktService.syncManager.getWatchlistShows()
         if (watchlist.isEmpty()) {
             AppLogger.d("TraktCalendar", "Lazy import: watchlist is empty, nothing to import")
             return 0
@@ -33,11 +33,11 @@ internal suspend fun importFollowedShowsFromTrakt(repository: TraktCalendarRepos
             // duplicate is counted once.
             val wasAlreadyFollowed = !followedSet.add(tmdbId)
             val saved = repository.applyShowStatus(
-                showTmdbId = tmdbId,
-                showTraktId = traktId,
-                showTitle = title,
-                showStatus = status,
-                isFollowed = true
+                showId = tmdbId,
+                traktId = traktId,
+                title = title,
+                status = status,
+                createIfMissing = true
             )
 
             // Already-followed shows still go through applyShowStatus but never raise the count.
@@ -47,9 +47,9 @@ internal suspend fun importFollowedShowsFromTrakt(repository: TraktCalendarRepos
             } else if (!saved && !wasAlreadyFollowed) {
                 // applyShowStatus did not save the show, so store it locally
                 repository.calendarDao.saveCalendarEntry(
-                    showTmdbId = tmdbId,
-                    showTraktId = traktId,
-                    showTitle = title,
+                    tmdbId = tmdbId,
+                    traktId = traktId,
+                    title = title,
                     showStatus = null
                 )
                 imported++

@@ -13,12 +13,15 @@ internal suspend fun MovieRepository.runSeasonWatchedCount(
         // Episodes and seasons are queried by the id without its "tv_" prefix.
         val cleanId = if (showId.startsWith("tv_")) showId.substring(3) else showId
         
-        val episodes = episodeDao.getEpisodeByNumber(seasonNumber, cleanId)
+        val db = com.talvinex.hegemonlauncher.database.MovieDatabase.getDatabase(appContext)
+        val episodes = db.episodeDao().getEpisodesByShow(cleanId).filter { it.season == seasonNumber }
         // Only the exact status "WATCHED" counts; an empty season gives 0.
         val watchedCount = episodes.count { it.watchStatus == "WATCHED" }
         
         val now = System.currentTimeMillis()
-        seasonDao.updateSeasonCounts(cleanId, seasonNumber, watchedCount, now)
+        db.seasonDao().getSeason(seasonNumber, cleanId)?.let {
+            db.seasonDao().upsertSeason(it.copy(watchedEpisodes = watchedCount, progressUpdatedAt = now))
+        }
         
         AppLogger.d(
             "PERSIST",

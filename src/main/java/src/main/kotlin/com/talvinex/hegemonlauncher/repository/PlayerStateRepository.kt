@@ -65,10 +65,10 @@ class PlayerStateRepository(private val dao: PlayerStateDao) {
     }
 
     suspend fun updateStatus(mediaId: String, displayName: String, seasonOnly: String) =
-        dao.updateStream(mediaId, displayName, seasonOnly, System.currentTimeMillis())
+        dao.updateAudioTrack(mediaId, displayName, seasonOnly, System.currentTimeMillis())
 
-    suspend fun updateDuration(mediaId: String, totalDuration: Long?, currentPlaybackPosition: String) =
-        dao.updateAudioTrack(mediaId, totalDuration, currentPlaybackPosition, System.currentTimeMillis())
+    suspend fun updateDuration(mediaId: String, timestamp: Long?, source: String?) =
+        dao.updateMoreLikeThis(mediaId, timestamp, source, System.currentTimeMillis())
 
     suspend fun insertState(title: String, currentPlaybackPosition: String, imdbId: String, streamsJson: String, nextDialogEventEnabled: Boolean) {
         // One timestamp is used for both time arguments, so they match.
@@ -85,6 +85,6 @@ class PlayerStateRepository(private val dao: PlayerStateDao) {
         tmdbId: String?
     ) = dao.updateSubtitle(mediaId, title, mediaType, backdropPath, synopsis, tmdbId, System.currentTimeMillis())
 
-    suspend fun updateWatched(movieId: String, season: Long?, episode: String, directLink: Boolean) =
-        dao.updateMoreLikeThis(movieId, season, episode, directLink, System.currentTimeMillis())
+    suspend fun updateWatched(movieId: String, timestamp: Long?, contentId: String?, userDismissedUpNext: Boolean) =
+        dao.updateUpNextTrigger(movieId, timestamp, contentId, userDismissedUpNext, System.currentTimeMillis())
 }

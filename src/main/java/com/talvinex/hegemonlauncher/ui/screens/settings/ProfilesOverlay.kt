@@ -1,0 +1,126 @@
+package com.talvinex.hegemonlauncher.ui.screens.settings
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
+import com.talvinex.hegemonlauncher.R
+import com.talvinex.hegemonlauncher.profile.PinResult
+import com.talvinex.hegemonlauncher.profile.ProfileType
+import com.talvinex.hegemonlauncher.profile.Profiles
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
+import com.talvinex.hegemonlauncher.ui.skin.Pal
+
+/**
+ * Profiles overlay opened from the drawer's profile pill: switch to a profile (leaving a kids
+ * profile with a PIN asks for it), add a standard profile, and delete an inactive one.
+ */
+@Composable
+fun ProfilesOverlay(visible: Boolean, onDismiss: () -> Unit) {
+    if (!visible) return
+    val context = LocalContext.current
+    val registry = remember { Profiles.getRegistry(context) }
+    val profiles = remember { mutableStateOf(registry.listProfiles()) }
+    val active = remember { Profiles.getActiveProfile(context) }
+    // Profile id waiting for the PIN of the active kids profile, or null.
+    val pinTarget = remember { mutableStateOf<String?>(null) }
+    val pin = remember { mutableStateOf("") }
+    val message = remember { mutableStateOf("") }
+    val newName = stringResource(R.string.profiles_add)
+
+    LaunchedEffect(Unit) { TVFocusManager.getInstance().requestFocus("profiles_item_0") }
+
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(Color.Black.copy(alpha = 0.85f))
+            .onKeyEvent { event ->
+                if (event.key == Key.Back && event.type == KeyEventType.KeyUp) {
+                    if (pinTarget.value != null) pinTarget.value = null else onDismiss()
+                    true
+                } else false
+            },
+        contentAlignment = Alignment.Center
+    ) {
+        Column(modifier = Modifier.width(520.dp).padding(32.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+            val target = pinTarget.value
+            if (target != null) {
+                Text(stringResource(R.string.profiles_pin_leave), color = Pal.textPrimary)
+                BasicTextField(
+                    value = pin.value,
+                    onValueChange = { v -> pin.value = v.filter { it.isDigit() }.take(8) },
+                    singleLine = true,
+                    textStyle = TextStyle(color = Pal.textPrimary),
+                    cursorBrush = SolidColor(Pal.textPrimary),
+                    modifier = Modifier.fillMaxWidth().tvFocusable("profiles_pin", "profiles_area", 1)
+                )
+                Text("OK", color = Pal.textPrimary, modifier = Modifier.tvFocusable("profiles_pin_ok", "profiles_area", 0, onActivate = {
+                    when (val r = registry.checkPin(System.currentTimeMillis(), active.id, pin.value)) {
+                        is PinResult.Ok, is PinResult.NoPin -> Profiles.switchProfile(context, target)
+                        is PinResult.Locked -> message.value = r.toString()
+                        else -> message.value = "\u2715"
+                    }
+                    pin.value = ""
+                }))
+                if (message.value.isNotEmpty()) Text(message.value, color = Pal.textSecondary)
+            } else {
+                profiles.value.forEachIndexed { index, p ->
+                    val label = (p.name ?: p.id) + if (p.id == active.id) "  \u2713" else ""
+                    Text(label, color = Pal.textPrimary, modifier = Modifier.fillMaxWidth().tvFocusable(
+                        "profiles_item_$index", "profiles_area", if (index == 0) 1 else 0,
+                        onActivate = {
+                            when {
+                                p.id == active.id -> onDismiss()
+                                active.type == ProfileType.KIDS && registry.hasPin(active.id) -> pinTarget.value = p.id
+                                else -> Profiles.switchProfile(context, p.id)
+                            }
+                        }
+                    ))
+                    // The active profile cannot be deleted.
+                    if (p.id != active.id && active.type != ProfileType.KIDS) {
+                        Text("\u2715 " + (p.name ?: p.id), color = Pal.textSecondary, modifier = Modifier.tvFocusable(
+                            "profiles_delete_$index", "profiles_area", 0,
+                            onActivate = {
+                                registry.deleteProfile(p.id)
+                                profiles.value = registry.listProfiles()
+                            }
+                        ))
+                    }
+                }
+                if (active.type != ProfileType.KIDS) {
+                    Text("+ $newName", color = Pal.textPrimary, modifier = Modifier.tvFocusable(
+                        "profiles_add", "profiles_area", 0,
+                        onActivate = {
+                            registry.createProfile("$newName ${profiles.value.size + 1}", ProfileType.NORMAL, null)
+                            profiles.value = registry.listProfiles()
+                        }
+                    ))
+                }
+            }
+        }
+    }
+}

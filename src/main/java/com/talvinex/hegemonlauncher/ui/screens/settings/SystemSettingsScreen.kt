@@ -1,0 +1,69 @@
+package com.talvinex.hegemonlauncher.ui.screens.settings
+
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.talvinex.hegemonlauncher.R
+import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
+import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
+import com.talvinex.hegemonlauncher.ui.skin.Pal
+
+/**
+ * System integration page (page 7): Android version, Watch Next permissions, notification access
+ * for the global scrobble and a crash test for the crash monitor.
+ */
+@Composable
+fun SystemSettings(menuIndex: Int) {
+    val context = LocalContext.current
+    val labels = ComposableSingletonsSystemSettingsScreen
+    // Each button returns LEFT to this page's menu item.
+    val back = mapOf(NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex")
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .verticalScroll(rememberScrollState()),
+        verticalArrangement = Arrangement.spacedBy(12.dp)
+    ) {
+        Text(stringResource(R.string.system_integration), color = Pal.textPrimary)
+        Row(modifier = Modifier.padding(vertical = 4.dp)) {
+            Text("Android ", color = Pal.textPrimary)
+            labels.getLambda1()(this)
+        }
+        Button(
+            onClick = {
+                // The app's details page holds its Watch Next (TvProvider) permissions.
+                context.startActivity(
+                    Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.packageName))
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                )
+            },
+            modifier = Modifier.tvFocusable("system_settings_watch_next", "app_settings_system_area", 1, back),
+            content = labels.getLambda4()
+        )
+        Button(
+            onClick = { context.startActivity(Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)) },
+            modifier = Modifier.tvFocusable("system_settings_notification_access", "app_settings_system_area", 0, back),
+            content = labels.getLambda5()
+        )
+        Button(
+            // Thrown on purpose to test crash monitoring.
+            onClick = { throw RuntimeException("TEST CRASH - This is intentional for testing crash monitoring") },
+            modifier = Modifier.tvFocusable("system_settings_crash_test", "app_settings_system_area", 0, back),
+            content = labels.getLambda6()
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package com.talvinex.hegemonlauncher.ui.skin
+
+import androidx.compose.ui.graphics.Color
+
+/** Resolved visual context passed down the render tree.
+ *
+ * @param radiusScale   multiplies the corner radius
+ * @param fill          overrides the element's fill, or null
+ * @param borderColor   overrides the border color, or null
+ * @param borderWidthDp border width (0 = none)
+ * @param textColor     overrides the element's text color, or null */
+data class ElementStyle(
+    val radiusScale: Float = 1f,
+    val fill: Color? = null,
+    val borderColor: Color? = null,
+    val borderWidthDp: Float = 0f,
+    val textColor: Color? = null,
+) {
+    /** Strict comparison: 0, negative widths and NaN count as no border. */
+    val hasBorder: Boolean get() = borderWidthDp > 0f
+
+    companion object {
+        /** Identity style: radius scale 1, no overrides, no border. */
+        val NEUTRAL = ElementStyle()
+    }
+}

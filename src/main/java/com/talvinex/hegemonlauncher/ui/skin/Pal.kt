@@ -1,0 +1,86 @@
+package com.talvinex.hegemonlauncher.ui.skin
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Accessors for the active skin's palette. Nothing is cached: every read goes through
+ * SkinHolder.currentPalette, so a value read before a skin switch is stale afterwards.
+ * The role colors carry the ColorMath.Role names; the other names are what screens call them.
+ */
+object Pal {
+    private val p: SkinPalette get() = SkinHolder.currentPalette
+
+    val background: Color get() = p.background
+    val panel: Color get() = p.panel
+    val element: Color get() = p.element
+    val highlight: Color get() = p.highlight
+    val line: Color get() = p.line
+    val textHint: Color get() = p.textHint
+    val textSecondary: Color get() = p.textSecondary
+    val textPrimary: Color get() = p.textPrimary
+    val accent: Color get() = p.accent
+    val success: Color get() = p.success
+    val warning: Color get() = p.warning
+    val error: Color get() = p.error
+    val special: Color get() = p.special
+
+    // Text
+    val text: Color get() = textPrimary
+    val textColor: Color get() = textPrimary
+    val colorG: Color get() = textPrimary
+    val foreground: Color get() = textPrimary
+    val onSurface: Color get() = textPrimary
+    val content: Color get() = textPrimary
+    val iconTint: Color get() = textPrimary
+    val buttonPrimaryText: Color get() = textPrimary
+    val secondaryText: Color get() = textSecondary
+    val secondaryTextColor: Color get() = textSecondary
+    val buttonSecondaryText: Color get() = textSecondary
+    val textMuted: Color get() = textHint
+    val textTertiary: Color get() = textHint
+    val muted: Color get() = textHint
+    val mutedColor: Color get() = textHint
+    val textDisabled: Color get() = textHint
+
+    // Surfaces
+    val surface: Color get() = panel
+    val panelBackground: Color get() = panel
+    val menuBackground: Color get() = panel
+    val surfaceVariant: Color get() = element
+    val cardBackground: Color get() = element
+    val fieldBackground: Color get() = element
+    val buttonBackground: Color get() = element
+    val buttonFocused: Color get() = highlight
+    val surfaceFocused: Color get() = highlight
+    val scrim: Color get() = Color.Black.copy(alpha = 0.6f)
+    val scrimColor: Color get() = scrim
+    val shadowColor: Color get() = Color.Black.copy(alpha = 0.5f)
+
+    // Lines
+    val outline: Color get() = line
+    val border: Color get() = line
+    val divider: Color get() = line
+    val separator: Color get() = line
+
+    // Accents and states
+    val ACCENT: Color get() = accent
+    val primary: Color get() = accent
+    val primaryColor: Color get() = accent
+    val focusColor: Color get() = accent
+    val focusedColor: Color get() = accent
+    val glowColor: Color get() = accent
+    val secondary: Color get() = special
+    val secondaryColor: Color get() = special
+    val secondaryAccent: Color get() = special
+    val danger: Color get() = error
+    val errorColor: Color get() = error
+    val positive: Color get() = success
+
+    /** Primary text at the given alpha. */
+    fun withPaletteAlpha(alpha: Float): Color = textPrimary.copy(alpha = alpha)
+    fun withAlpha(alpha: Float): Color = withPaletteAlpha(alpha)
+    fun textWithAlpha(alpha: Float): Color = withPaletteAlpha(alpha)
+
+    /** Secondary text at the given alpha. */
+    fun withPaletteSecondaryAlpha(alpha: Float): Color = textSecondary.copy(alpha = alpha)
+}

@@ -1,0 +1,13 @@
+package com.talvinex.hegemonlauncher.ui.skin
+
+import androidx.compose.ui.graphics.Color
+
+/** Spotlight action button look; a null primaryFill leaves the fill choice to the caller. */
+data class SpotlightButtonStyle(
+    val size: Float,
+    val primaryFill: Color?,
+    val primaryText: Color,
+    val focusFill: Color,
+    val focusText: Color,
+    val showIcons: Boolean,
+)

@@ -172,12 +172,11 @@ public class Prepare {
     }
 
     static void aapt(String frameworkRes, Path manifest, Path appRes, Path assets, Map<String, Path> libs, Path gen, Path apk) throws Exception {
-        Files.createDirectories(gen);
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
                 "-M", manifest.toString(), "-I", frameworkRes, "-J", gen.toString()));
-        if (apk != null) { cmd.add("-F"); cmd.add(apk.toString()); }
-        if (assets != null && Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
-        if (appRes != null && Files.isDirectory(appRes)) { cmd.add("-S"); cmd.add(appRes.toString()); }
+        cmd.add("-F"); cmd.add(apk.toString());
+        if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
+        if (Files.isDirectory(appRes)) { cmd.add("-S"); cmd.add(appRes.toString()); }
         String own = manifestPackage(manifest);
         Set<String> pkgs = new TreeSet<>();
         for (Path lib : libs.values()) {

@@ -1,10 +1,11 @@
 package app.sequences
 
-import G6.r3
+import kotlin.sequences.generateSequence as stdGenerateSequence
+import kotlin.sequences.take as stdTake
 
-fun <T> Iterator<T>.asSequence(): Sequence<T> = J9.a_2(TaggedSequence<T>(1, this))
+fun <T> Iterator<T>.asSequence(): Sequence<T> = TaggedSequence<T>(1, this).constrainOnce()
 
-fun <T> Sequence<T>.filter(predicate: (T) -> Boolean): Sequence<T> = J9.i_2(this, true, predicate)
+fun <T> Sequence<T>.filter(predicate: (T) -> Boolean): Sequence<T> = FilteredSequence(this, predicate, 0) as Sequence<T>
 
 /**
  * Returns null both for an empty sequence and for a null first element, so the two cannot be told
@@ -19,7 +20,7 @@ fun <T> Sequence<T>.firstOrNull(): T? {
 }
 
 fun <T : Any> generateSequence(seed: T?, nextFunction: (T) -> T?): Sequence<T> {
-	return if (seed == null) J9.g_2.a else J9.c_2(C3.h(6, seed), nextFunction)
+	return stdGenerateSequence(seed, nextFunction)
 }
 
 fun <T> Sequence<T>.joinToString(separator: String, transform: ((T) -> CharSequence)? = null): String {
@@ -32,7 +33,7 @@ fun <T> Sequence<T>.joinToString(separator: String, transform: ((T) -> CharSeque
 		if (++count > 1) {
 			builder.append(separator)
 		}
-		r3.a(builder, element, transform)
+		builder.append(transform?.invoke(element) ?: element.toString())
 	}
 	builder.append("")
 	return builder.toString()
@@ -55,11 +56,11 @@ fun <T> Sequence<T>.last(): T {
 
 // Maps every element and drops the null results.
 fun <T> Sequence<T>.mapNotNull(transform: (T) -> Any?): Sequence<Any?> {
-	return J9.i_2(FilteredSequence(this, transform, 1), false, B8.a_2(27))
+	return FilteredSequence(FilteredSequence(this, transform, 1), { it != null }, 0)
 }
 
 fun <T> sequenceOf(vararg elements: T): Sequence<T> {
-	return if (elements.isEmpty()) J9.g_2.a else TaggedSequence<T>(3, elements)
+	return if (elements.isEmpty()) emptySequence() else TaggedSequence<T>(3, elements)
 }
 
 fun <T> Sequence<T>.take(n: Int): Sequence<T> {
@@ -68,7 +69,7 @@ fun <T> Sequence<T>.take(n: Int): Sequence<T> {
 		val message = "Requested element count $n is less than zero."
 		throw IllegalArgumentException(message.toString())
 	}
-	return if (n == 0) J9.g_2.a else if (this is J9.f_2) this.a(n) else J9.e_2(this, n, 1)
+	return if (n == 0) emptySequence() else this.stdTake(n)
 }
 
 fun <T> Sequence<T>.toList(): List<T> {

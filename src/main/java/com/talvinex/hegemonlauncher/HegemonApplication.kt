@@ -16,7 +16,9 @@ import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.repository.MovieRepository
 import com.talvinex.hegemonlauncher.service.TraktService
 import com.talvinex.hegemonlauncher.sync.UnifiedSyncBridgeFactory
+import com.talvinex.hegemonlauncher.sync.bootstrapServiceMembership
 import com.talvinex.hegemonlauncher.ui.focus.FocusIndicatorMode
+import com.talvinex.hegemonlauncher.ui.glass.GlassConfig
 import com.talvinex.hegemonlauncher.ui.glass.GlassConfigHolder
 import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.DetailEntrance
 import com.talvinex.hegemonlauncher.ui.skin.SkinFocusScope
@@ -42,7 +44,7 @@ class HegemonApplication : Application() {
     /**
      * Application-level coroutine scope for lifecycle-aware operations.
      */
-    private val applicationScope = CoroutineScope(AppDispatchers.default)
+    private val applicationScope = CoroutineScope(AppDispatchers.Default)
 
     /**
      * Synchronization manager for Trakt.tv.
@@ -66,12 +68,12 @@ class HegemonApplication : Application() {
             com.talvinex.hegemonlauncher.ui.components.movierow.OriginBadgeRegistry,
             com.talvinex.hegemonlauncher.ui.components.movierow.RowReorderMode,
             com.talvinex.hegemonlauncher.ui.homelayout.HomeLayoutMode,
-            DetailEntrance,
+            DetailEntrance.INSTANCE,
             SkinFocusScope,
             GlassConfigHolder,
             com.talvinex.hegemonlauncher.ui.state.SpotlightDimensionController,
-            com.talvinex.hegemonlauncher.ui.state.SpotlightExpansionState,
-            com.talvinex.hegemonlauncher.ui.focus.FocusIndicatorMode,
+            com.talvinex.hegemonlauncher.ui.state.SpotlightExpansionState.INSTANCE,
+            com.talvinex.hegemonlauncher.ui.focus.FocusIndicatorMode.INSTANCE,
             com.talvinex.hegemonlauncher.ui.screens.settings.PanelEntryTargets,
         ).sumOf { it.hashCode() }
         // The sum goes to a volatile field so the warm-up result is kept. Nothing in this class
@@ -151,7 +153,7 @@ class HegemonApplication : Application() {
         // flag is read from the companion and needs no instance.
         try {
             if (simklSyncManager != null) {
-                AppLogger.d("HegemonApplication", "SIMKL connected: ${SimklSyncManager.getIsSimklConnected()}")
+                AppLogger.d("HegemonApplication", "SIMKL connected: ${SimklSyncManager.isSimklConnected}")
                 AppLogger.d("HegemonApplication", "SIMKL sync manager available")
             }
         } catch (e: Exception) {
@@ -270,7 +272,7 @@ class HegemonApplication : Application() {
         }
         // Only the default profile republishes the seed backup.
         com.talvinex.hegemonlauncher.p2p.storage.P2pStorage.seedBackupEnabled =
-            com.talvinex.hegemonlauncher.profile.ProfileScope.activeId == "default"
+            com.talvinex.hegemonlauncher.profile.ProfileScope.activeProfile == "default"
     }
 
     override fun onCreate() {
@@ -359,7 +361,7 @@ class HegemonApplication : Application() {
                 val settings = SettingsDataStore.getOrCreate(this@HegemonApplication)
                 // The border flag is the inverse of the flying-border setting. It is read once, so
                 // a later toggle is not applied here.
-                settings.enableFlyingBorder.first().let { FocusIndicatorMode.setBorderEnabled(!it) }
+                settings.enableFlyingBorder.first().let { FocusIndicatorMode.setIsClassic(!it) }
             }
         }
 
@@ -389,20 +391,20 @@ class HegemonApplication : Application() {
                             when (skinId) {
                                 "glass" ->
                                     com.talvinex.hegemonlauncher.ui.skin.SkinSelection(
-                                        skin = com.talvinex.hegemonlauncher.ui.skin.BuiltInSkins.glassSkin(
+                                        skin = com.talvinex.hegemonlauncher.ui.skin.BuiltInSkins.getGlassSkin(
                                             config.blurLevel, config.highlights, config.lens,
                                         ),
-                                        glassConfig = config.copy(enabled = true),
+                                        glassConfig = GlassConfig.copyWithEnabled(config, true),
                                     )
                                 "classic" ->
                                     com.talvinex.hegemonlauncher.ui.skin.SkinSelection(
                                         skin = com.talvinex.hegemonlauncher.ui.skin.BuiltInSkins.classic,
-                                        glassConfig = config.copy(enabled = false),
+                                        glassConfig = GlassConfig.copyWithEnabled(config, false),
                                     )
                                 "cyberpunk" ->
                                     com.talvinex.hegemonlauncher.ui.skin.SkinSelection(
                                         skin = com.talvinex.hegemonlauncher.ui.skin.BuiltInSkins.cyberpunk,
-                                        glassConfig = config.copy(enabled = false),
+                                        glassConfig = GlassConfig.copyWithEnabled(config, false),
                                     )
                                 else -> {
                                     // An empty id never reaches the store and goes straight to the
@@ -416,13 +418,13 @@ class HegemonApplication : Application() {
                                                 // A stored glass skin replaces the user's glass
                                                 // settings with its own blur, highlights and lens
                                                 // values.
-                                                com.talvinex.hegemonlauncher.ui.glass.GlassConfig(
-                                                    blurLevel = resolved.blurLevel,
-                                                    enabled = true,
-                                                    highlights = resolved.isHighlights,
-                                                    lens = resolved.isLens,
+                                                GlassConfig(
+                                                    resolved.blurLevel,
+                                                    true,
+                                                    resolved.highlights,
+                                                    resolved.lens,
                                                 )
-                                            } else config.copy(enabled = false),
+                                            } else GlassConfig.copyWithEnabled(config, false),
                                         )
                                     } else {
                                         // Unknown skin: fall back to a built-in skin.
@@ -431,7 +433,7 @@ class HegemonApplication : Application() {
                                                 // The fallback picks glass or classic from the
                                                 // stored enabled flag and keeps the config as
                                                 // stored.
-                                                com.talvinex.hegemonlauncher.ui.skin.BuiltInSkins.glassSkin(
+                                                com.talvinex.hegemonlauncher.ui.skin.BuiltInSkins.getGlassSkin(
                                                     config.blurLevel, config.highlights, config.lens,
                                                 )
                                             } else com.talvinex.hegemonlauncher.ui.skin.BuiltInSkins.classic,
@@ -455,7 +457,7 @@ class HegemonApplication : Application() {
                 val settings = SettingsDataStore.getOrCreate(this@HegemonApplication)
                 // This collects for the life of the scope, so every change to the setting reaches
                 // EffectsPolicy.
-                settings.reducedEffects.collect { EffectsPolicy.setReducedEffects(it) }
+                settings.reducedEffects.collect { EffectsPolicy.setReduced(it) }
             }
         }
 
@@ -502,7 +504,7 @@ class HegemonApplication : Application() {
         try {
             val context = applicationContext
             com.talvinex.hegemonlauncher.kids.KidsDbg.warn(
-                "profil=${com.talvinex.hegemonlauncher.profile.ProfileScope.activeId} " +
+                "profil=${com.talvinex.hegemonlauncher.profile.ProfileScope.activeProfile} " +
                     "kids=${com.talvinex.hegemonlauncher.profile.Profiles.isActiveKids(context)} " +
                     "addonsDb=${com.talvinex.hegemonlauncher.profile.ProfileScope.resolvePath(com.talvinex.hegemonlauncher.profile.StorageKind.ROOM_DB, "stremio_addons.db")} " +
                     "serversDb=${com.talvinex.hegemonlauncher.profile.ProfileScope.resolvePath(com.talvinex.hegemonlauncher.profile.StorageKind.ROOM_DB, "mediaserver.db")} " +
@@ -511,10 +513,10 @@ class HegemonApplication : Application() {
             )
             // The outer try covers only the synchronous logging. Errors inside this coroutine are
             // caught by its own try.
-            applicationScope.launch(AppDispatchers.io) {
+            applicationScope.launch(AppDispatchers.IO) {
                 try {
                     val addons = com.talvinex.hegemonlauncher.database.AddonDatabase.getDatabase(context)
-                        .stremioAddonDao().getAllAddons().first()
+                        .stremioAddonDao().observeAllAddons().first()
                     com.talvinex.hegemonlauncher.kids.KidsDbg.warn("addon-uri în DB: ${addons.size} ${ArrayList(addons.map { it.name })}")
                     val servers = com.talvinex.hegemonlauncher.mediaserver.db.MediaServerDatabase.getOrCreate(context)
                         .mediaServerDao().getServers()
@@ -522,16 +524,16 @@ class HegemonApplication : Application() {
                     val providers = SettingsDataStore.getOrCreate(context).enabledStreamingProviders.first()
                     com.talvinex.hegemonlauncher.kids.KidsDbg.warn("furnizori de streaming activați: ${providers.size} $providers")
                 } catch (dbError: Exception) {
-                    com.talvinex.hegemonlauncher.kids.KidsDbg.error("diagnostic eșuat: ${dbError.message}", dbError)
+                    com.talvinex.hegemonlauncher.kids.KidsDbg.warnWithException("diagnostic eșuat: ${dbError.message}", dbError)
                 }
             }
         } catch (e: Exception) {
-            com.talvinex.hegemonlauncher.kids.KidsDbg.error("diagnostic eșuat: ${e.message}", e)
+            com.talvinex.hegemonlauncher.kids.KidsDbg.warnWithException("diagnostic eșuat: ${e.message}", e)
         }
 
         // Kids profile: sync its content at startup.
         if (com.talvinex.hegemonlauncher.profile.Profiles.isActiveKids(applicationContext)) {
-            applicationScope.launch(AppDispatchers.io) {
+            applicationScope.launch(AppDispatchers.IO) {
                 try {
                     com.talvinex.hegemonlauncher.kids.KidsContentSync.apply(applicationContext)
                 } catch (e: Exception) {
@@ -653,7 +655,7 @@ class HegemonApplication : Application() {
             AppLogger.d("HegemonApplication", "Trakt sync manager cleanup")
         }
         if (simklSyncManager != null) {
-            AppLogger.d("HegemonApplication", "SIMKL connected: ${SimklSyncManager.getIsSimklConnected()}")
+            AppLogger.d("HegemonApplication", "SIMKL connected: ${SimklSyncManager.isSimklConnected}")
             AppLogger.d("HegemonApplication", "SIMKL sync manager cleanup")
         }
         // Cancelling the scope stops every coroutine launched above, including the skin and

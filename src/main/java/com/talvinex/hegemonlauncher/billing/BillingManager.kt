@@ -613,6 +613,10 @@ class BillingManager(private val context: Context) {
     fun hasActiveAccess(): Boolean =
         billingState.value.status in listOf(SubscriptionStatus.ACTIVE, SubscriptionStatus.TRIAL, SubscriptionStatus.CANCELLED)
 
+    // "More days" (web-account invite) is offered only to a trial user or one whose trial ran out; never to a payer.
+    fun canGetMoreDays(): Boolean = !isLifetimeOwned() &&
+        billingState.value.status in listOf(SubscriptionStatus.TRIAL, SubscriptionStatus.EXPIRED, SubscriptionStatus.NOT_SUBSCRIBED)
+
     /**
      * Created lazily on first access. release() touches it, so it is constructed then if it never
      * was before.

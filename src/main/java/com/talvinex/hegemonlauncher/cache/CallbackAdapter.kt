@@ -76,15 +76,8 @@ class CallbackAdapter(
                 callback(item)
                 Unit
             }
-            12 -> {
-                // Registers the newly taken snapshot as open.
-                val snapshot = callback(param as q0.j) as q0.f_2
-                // q0.l_2.d is read and replaced inside one block under the lock on q0.l_2.c.
-                synchronized(q0.l_2.c) {
-                    q0.l_2.d = q0.l_2.d.i(snapshot.g())
-                }
-                snapshot
-            }
+            // Case 12 of the merged class (registering a compose snapshot as open) is compose
+            // runtime code, not app code.
             else -> callback(param as Long)
         }
     }

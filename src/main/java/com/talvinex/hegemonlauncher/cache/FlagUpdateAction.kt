@@ -1,10 +1,11 @@
 package com.talvinex.hegemonlauncher.cache
 
-import Q0.u_2
-
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.unit.IntOffset
 import androidx.sqlite.SQLiteConnection
 
 import com.talvinex.hegemonlauncher.ui.components.focusoverlay.FocusOverlayManager
@@ -67,17 +68,14 @@ class FlagUpdateAction(
                 Unit
             }
             else -> {
-                val coordinates = param as u_2
+                val coordinates = param as LayoutCoordinates
                 // Nothing happens when the flag is false.
                 if (isHidden) {
-                    // Position truncated to whole pixels and the size, each packed as two 32-bit halves.
-                    val position = (Float.fromBits((coordinates.e(0L) shr 32).toInt()).toInt().toLong() shl 32) or
-                        (Float.fromBits((coordinates.e(0L) and 0xffffffffL).toInt()).toInt().toLong() and 0xffffffffL)
-                    // Only the position is truncated, so halves of 12.7 and 3.2 become 12 and 3.
-                    // The size halves pass through unchanged.
-                    val size = ((coordinates.m() shr 32).toInt().toLong() shl 32) or
-                        ((coordinates.m() and 0xffffffffL).toInt().toLong() and 0xffffffffL)
-                    FocusOverlayManager.instance.updateFocusBounds(position, size, packageName)
+                    // Position truncated to whole pixels; the size passes through unchanged.
+                    val offset = coordinates.localToRoot(Offset.Zero)
+                    FocusOverlayManager.getInstance().updateFocusedElementPosition(
+                        IntOffset(offset.x.toInt(), offset.y.toInt()), coordinates.size, packageName ?: ""
+                    )
                 }
                 Unit
             }

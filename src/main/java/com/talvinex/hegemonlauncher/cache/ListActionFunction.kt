@@ -1,18 +1,17 @@
 package com.talvinex.hegemonlauncher.cache
 
-import Sb.e_2
-
-import T9.t_2
-
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 
 import com.talvinex.hegemonlauncher.kids.KidsCuration
 import com.talvinex.hegemonlauncher.model.AppInfo
+import com.talvinex.hegemonlauncher.model.ContentRow
+import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.ui.screens.settings.SettingsMiscAction
-import com.talvinex.hegemonlauncher.ui.screens.settings.kidsProfileId
 import com.talvinex.hegemonlauncher.viewmodel.ContentRowState
 import com.talvinex.hegemonlauncher.viewmodel.SpotlightState
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.orbitmvi.orbit.syntax.IntentContext
 
 /** Single-argument function working on [items]; [kind] selects the operation. */
 class ListActionFunction(
@@ -53,29 +52,29 @@ class ListActionFunction(
                 var curation = param as KidsCuration
                 // Entries are added only to an unseeded curation. A seeded one is returned as it
                 // is.
-                if (!curation.isSeeded) {
+                if (!curation.seeded) {
                     for (item in items) {
-                        curation = curation.withEntry(kidsProfileId(), item as String)
+                        curation = curation.setAppEnabled(item as String, true)
                     }
-                    curation = curation.copy()
+                    curation = curation.copy(seeded = true)
                 }
                 curation
             }
             2 -> {
                 // param is only checked to be a String; the result depends on items alone.
                 param as String
-                t_2.c(items)
+                MutableStateFlow(items)
             }
             // param is an index into items; an index out of range throws.
             3 -> (items[param as Int] as AppInfo).packageName
-            4 -> ((param as e_2).a as ContentRowState).copy(items = items as List<Nothing>)
+            4 -> ((param as IntentContext<*>).state as ContentRowState).copy(contentRows = items as List<ContentRow>)
             // Kinds 5 to 9 clear isLoading. The final branch clears isRefreshing instead.
-            5 -> ((param as e_2).a as SpotlightState).copy(items = items as List<Nothing>, isLoading = false)
-            6 -> ((param as e_2).a as SpotlightState).copy(items = items as List<Nothing>, isLoading = false)
-            7 -> ((param as e_2).a as SpotlightState).copy(items = items as List<Nothing>, isLoading = false)
-            8 -> ((param as e_2).a as SpotlightState).copy(items = items as List<Nothing>, isLoading = false)
-            9 -> ((param as e_2).a as SpotlightState).copy(items = items as List<Nothing>, isLoading = false)
-            else -> ((param as e_2).a as SpotlightState).copy(items = items as List<Nothing>, isRefreshing = false)
+            5 -> ((param as IntentContext<*>).state as SpotlightState).copy(spotlightMovies = items as List<Movie>, isLoading = false)
+            6 -> ((param as IntentContext<*>).state as SpotlightState).copy(spotlightMovies = items as List<Movie>, isLoading = false)
+            7 -> ((param as IntentContext<*>).state as SpotlightState).copy(spotlightMovies = items as List<Movie>, isLoading = false)
+            8 -> ((param as IntentContext<*>).state as SpotlightState).copy(spotlightMovies = items as List<Movie>, isLoading = false)
+            9 -> ((param as IntentContext<*>).state as SpotlightState).copy(spotlightMovies = items as List<Movie>, isLoading = false)
+            else -> ((param as IntentContext<*>).state as SpotlightState).copy(spotlightMovies = items as List<Movie>, isRefreshing = false)
         }
     }
 }

@@ -105,7 +105,8 @@ class MovieCacheManager(private val context: Context, internal val slm: SmartLis
      * slow collectors.
      */
     private val _movieUpdates = MutableSharedFlow<String>(extraBufferCapacity = 64)
-    private val movieUpdates: SharedFlow<String> = _movieUpdates
+    @get:JvmName("movieUpdatesFlow")
+    val movieUpdates: SharedFlow<String> = _movieUpdates
 
     private val skeletonEnrichInFlight = ConcurrentHashMap.newKeySet<String>()
     private val skeletonEnrichPermits = Semaphore(6)

@@ -3,12 +3,10 @@ package com.talvinex.hegemonlauncher.cache
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 
-import androidx.compose.runtime.DisposableEffectScope
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 
 import com.talvinex.hegemonlauncher.database.ServiceMembershipEntity
-import com.talvinex.hegemonlauncher.ui.screens.moviedetail.components.SeasonsAndEpisodesOnDispose
 
 /** Single-argument function over three string values; [kind] selects the operation. */
 class ServiceMembershipAction(
@@ -163,13 +161,9 @@ class ServiceMembershipAction(
                 }
                 Unit
             }
-            else -> {
-                (param as DisposableEffectScope).onDispose {
-                    // key, service and state are captured now and used when the effect is
-                    // disposed.
-                    SeasonsAndEpisodesOnDispose(key, service, state)
-                }
-            }
+            // The merged class's remaining case is the SeasonsAndEpisodes composable's dispose
+            // effect, which lives with that composable.
+            else -> throw IllegalArgumentException("ServiceMembershipAction kind $kind")
         }
     }
 }

@@ -6,7 +6,6 @@ import androidx.sqlite.SQLiteConnection
 import com.hierynomus.smbj.share.DiskShare
 import com.talvinex.hegemonlauncher.fileshare.db.ShareConnectionEntity
 import com.talvinex.hegemonlauncher.fileshare.dlna.DlnaXml
-import com.talvinex.hegemonlauncher.fileshare.webdav.WebDavXml
 import com.talvinex.hegemonlauncher.mediaserver.PlaybackDiagnostics
 import com.talvinex.hegemonlauncher.mediaserver.plex.PlexServerResource
 import com.talvinex.hegemonlauncher.sync.SimklSyncEngine
@@ -59,14 +58,14 @@ class CallbackDispatcher(val caseIndex: Int) : Function1<Any?, Any?> {
                 mutableListOf<ShareConnectionEntity>().apply {
                     while (cursor.step()) add(
                         ShareConnectionEntity(
-                            id = if (cursor.isNull(idIdx)) null else cursor.getText(idIdx),
-                            protocol = if (cursor.isNull(protocolIdx)) null else cursor.getText(protocolIdx),
-                            name = if (cursor.isNull(nameIdx)) null else cursor.getText(nameIdx),
-                            host = if (cursor.isNull(hostIdx)) null else cursor.getText(hostIdx),
+                            id = cursor.getText(idIdx),
+                            protocol = cursor.getText(protocolIdx),
+                            name = cursor.getText(nameIdx),
+                            host = cursor.getText(hostIdx),
                             port = cursor.getLong(portIdx).toInt(),
-                            shareName = if (cursor.isNull(shareNameIdx)) null else cursor.getText(shareNameIdx),
-                            username = if (cursor.isNull(usernameIdx)) null else cursor.getText(usernameIdx),
-                            domain = if (cursor.isNull(domainIdx)) null else cursor.getText(domainIdx),
+                            shareName = cursor.getText(shareNameIdx),
+                            username = cursor.getText(usernameIdx),
+                            domain = cursor.getText(domainIdx),
                             createdAt = cursor.getLong(createdAtIdx)
                         )
                     )
@@ -85,14 +84,14 @@ class CallbackDispatcher(val caseIndex: Int) : Function1<Any?, Any?> {
                 mutableListOf<ShareConnectionEntity>().apply {
                     while (cursor.step()) add(
                         ShareConnectionEntity(
-                            id = if (cursor.isNull(idIdx)) null else cursor.getText(idIdx),
-                            protocol = if (cursor.isNull(protocolIdx)) null else cursor.getText(protocolIdx),
-                            name = if (cursor.isNull(nameIdx)) null else cursor.getText(nameIdx),
-                            host = if (cursor.isNull(hostIdx)) null else cursor.getText(hostIdx),
+                            id = cursor.getText(idIdx),
+                            protocol = cursor.getText(protocolIdx),
+                            name = cursor.getText(nameIdx),
+                            host = cursor.getText(hostIdx),
                             port = cursor.getLong(portIdx).toInt(),
-                            shareName = if (cursor.isNull(shareNameIdx)) null else cursor.getText(shareNameIdx),
-                            username = if (cursor.isNull(usernameIdx)) null else cursor.getText(usernameIdx),
-                            domain = if (cursor.isNull(domainIdx)) null else cursor.getText(domainIdx),
+                            shareName = cursor.getText(shareNameIdx),
+                            username = cursor.getText(usernameIdx),
+                            domain = cursor.getText(domainIdx),
                             createdAt = cursor.getLong(createdAtIdx)
                         )
                     )
@@ -102,7 +101,7 @@ class CallbackDispatcher(val caseIndex: Int) : Function1<Any?, Any?> {
                 val m = input as MatchResult
                 Triple(
                     m.groupValues[1],
-                    DlnaXml.extractAttribute(m.groupValues[1], "protocolInfo") ?: "",
+                    DlnaXml.getAttribute(m.groupValues[1], "protocolInfo") ?: "",
                     DlnaXml.unescapeXml(m.groupValues[2]).trim()
                 )
             }
@@ -145,9 +144,8 @@ class CallbackDispatcher(val caseIndex: Int) : Function1<Any?, Any?> {
             10 -> {
                 (input as DiskShare).list("")
             }
-            11 -> {
-                WebDavXml.transformMatch(input as MatchResult)
-            }
+            // Case 11 of the merged class is WebDavXml.parseResponses' own per-match lambda
+            // (WebDavXml.parseEntry), which stays in WebDavXml.
             12 -> {
                 (input as DisposableEffectScope).onDispose { }
             }
@@ -189,8 +187,8 @@ class CallbackDispatcher(val caseIndex: Int) : Function1<Any?, Any?> {
                 val key = entry.key as String?
                 val value = entry.value as String
                 // A null key is concatenated as the text "null". Values are passed through
-                // PlaybackDiagnostics.truncate with a limit of 120.
-                key + "=" + PlaybackDiagnostics.truncate(120, value)
+                // PlaybackDiagnostics.redactAndTruncate with a limit of 120.
+                key + "=" + PlaybackDiagnostics.redactAndTruncate(value, 120)
             }
         }
     }

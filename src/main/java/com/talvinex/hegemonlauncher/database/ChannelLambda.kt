@@ -230,7 +230,7 @@ class ChannelLambda(@JvmField val caseIndex: Int) : kotlin.jvm.functions.Functio
                 // Arguments are positional. Swapping two neighbouring String? values still
                 // compiles but stores each in the wrong field, so this order must follow the
                 // MovieEntity constructor.
-                _item = MovieEntity(_tmpId,_tmpMovieId,_tmpTmdbId,_tmpTraktId,_tmpImdbId,_tmpTitle,_tmpOriginalTitle,_tmpOverview,_tmpReleaseDate,_tmpPosterPath,_tmpBackdropPath,_tmpLandscapePoster,_tmpHasRealLandscapePoster,_tmpLastFanartAttemptAt,_tmpLogoPath,_tmpRating,_tmpVoteCount,_tmpPopularity,_tmpGenreIds,_tmpMediaType,_tmpIsAdult,_tmpOriginalLanguage,_tmpVideoAvailable,_tmpAdditionalRatings,_tmpSourceList,_tmpSeasonNumber,_tmpEpisodeNumber,_tmpProgress,_tmpWatchStatus,_tmpProgressUpdatedAt,_tmpPlaybackId,_tmpInWatchlist,_tmpInCollection,_tmpTimestamp)
+                _item = MovieEntity(_tmpId,_tmpMovieId!!,_tmpTmdbId,_tmpTraktId,_tmpImdbId,_tmpTitle!!,_tmpOriginalTitle,_tmpOverview!!,_tmpReleaseDate,_tmpPosterPath,_tmpBackdropPath,_tmpLandscapePoster,_tmpHasRealLandscapePoster,_tmpLastFanartAttemptAt,_tmpLogoPath,_tmpRating,_tmpVoteCount,_tmpPopularity,_tmpGenreIds,_tmpMediaType!!,_tmpIsAdult,_tmpOriginalLanguage,_tmpVideoAvailable,_tmpAdditionalRatings,_tmpSourceList,_tmpSeasonNumber,_tmpEpisodeNumber,_tmpProgress,_tmpWatchStatus!!,_tmpProgressUpdatedAt,_tmpPlaybackId,_tmpInWatchlist,_tmpInCollection,_tmpTimestamp)
                 _result.add(_item)
             }
             // With no matching rows, the loop never runs and an empty list is returned, never
@@ -330,7 +330,7 @@ class ChannelLambda(@JvmField val caseIndex: Int) : kotlin.jvm.functions.Functio
                 _tmpPersistedAt = _stmtAndReleaser.getLong(_columnIndexOfPersistedAt)
                 // Positional, like the other entity builds. The order must follow the
                 // NotificationEntity constructor.
-                _item = NotificationEntity(_tmpId,_tmpPackageName,_tmpAppName,_tmpTitle,_tmpContent,_tmpTimestamp,_tmpSmallIcon,_tmpIsOngoing,_tmpTag,_tmpNotificationId,_tmpIsRead,_tmpIsDismissed,_tmpPersistedAt)
+                _item = NotificationEntity(_tmpId!!,_tmpPackageName!!,_tmpAppName!!,_tmpTitle!!,_tmpContent!!,_tmpTimestamp,_tmpSmallIcon,_tmpIsOngoing,_tmpTag,_tmpNotificationId,_tmpIsRead,_tmpIsDismissed,_tmpPersistedAt)
                 _result.add(_item)
             }
             return _result
@@ -1229,7 +1229,7 @@ class ChannelLambda(@JvmField val caseIndex: Int) : kotlin.jvm.functions.Functio
                         }
                         // Thirty-two positional arguments. The order must follow the EpisodeEntity
                         // constructor.
-                        _item = EpisodeEntity(_tmpId,_tmpShowTmdbId,_tmpShowTraktId,_tmpShowImdbId,_tmpShowTitle,_tmpEpisodeTmdbId,_tmpEpisodeTraktId,_tmpEpisodeImdbId,_tmpEpisodeTvdbId,_tmpSeason,_tmpEpisode,_tmpTitle,_tmpOverview,_tmpAirDate,_tmpAirDateMillis,_tmpRuntime,_tmpRating,_tmpVoteCount,_tmpProgress,_tmpWatchStatus,_tmpPlays,_tmpLastWatchedAt,_tmpPausedAt,_tmpProgressUpdatedAt,_tmpLastUpdatedAt,_tmpPlaybackId,_tmpStillPath,_tmpPosterPath,_tmpLandscapePoster,_tmpTmdbMetadataLoaded,_tmpCachedAt,_tmpSource)
+                        _item = EpisodeEntity(_tmpId,_tmpShowTmdbId!!,_tmpShowTraktId,_tmpShowImdbId,_tmpShowTitle!!,_tmpEpisodeTmdbId,_tmpEpisodeTraktId,_tmpEpisodeImdbId,_tmpEpisodeTvdbId,_tmpSeason,_tmpEpisode,_tmpTitle,_tmpOverview,_tmpAirDate,_tmpAirDateMillis,_tmpRuntime,_tmpRating,_tmpVoteCount,_tmpProgress,_tmpWatchStatus!!,_tmpPlays,_tmpLastWatchedAt,_tmpPausedAt,_tmpProgressUpdatedAt,_tmpLastUpdatedAt,_tmpPlaybackId,_tmpStillPath,_tmpPosterPath,_tmpLandscapePoster,_tmpTmdbMetadataLoaded,_tmpCachedAt,_tmpSource)
                         _result.add(_item)
                     }
                     // The try block's last expression is the value of the branch. The finally
@@ -1308,7 +1308,7 @@ class ChannelLambda(@JvmField val caseIndex: Int) : kotlin.jvm.functions.Functio
                         val _tmpLastUpdated: Long
                         _tmpLastUpdated = _stmtAndReleaser_1.getLong(_columnIndexOfLastUpdated)
                         // Positional. The order must follow the Location constructor.
-                        _result_1 = com.talvinex.hegemonlauncher.model.weather.Location(_tmpId,_tmpName,_tmpLatitude,_tmpLongitude,_tmpCountry,_tmpCountryCode,_tmpTimezone,_tmpAdmin1,_tmpIsSelected,_tmpLastUpdated)
+                        _result_1 = com.talvinex.hegemonlauncher.model.weather.Location(_tmpId!!,_tmpName!!,_tmpLatitude,_tmpLongitude,_tmpCountry!!,_tmpCountryCode,_tmpTimezone,_tmpAdmin1,_tmpIsSelected,_tmpLastUpdated)
                     } else {
                         _result_1 = null
                     }
@@ -1381,7 +1381,7 @@ class ChannelLambda(@JvmField val caseIndex: Int) : kotlin.jvm.functions.Functio
                         _tmpIsSelected = _tmp != 0
                         val _tmpLastUpdated: Long
                         _tmpLastUpdated = _stmtAndReleaser_1.getLong(_columnIndexOfLastUpdated)
-                        _result_1 = com.talvinex.hegemonlauncher.model.weather.Location(_tmpId,_tmpName,_tmpLatitude,_tmpLongitude,_tmpCountry,_tmpCountryCode,_tmpTimezone,_tmpAdmin1,_tmpIsSelected,_tmpLastUpdated)
+                        _result_1 = com.talvinex.hegemonlauncher.model.weather.Location(_tmpId!!,_tmpName!!,_tmpLatitude,_tmpLongitude,_tmpCountry!!,_tmpCountryCode,_tmpTimezone,_tmpAdmin1,_tmpIsSelected,_tmpLastUpdated)
                     } else {
                         _result_1 = null
                     }
@@ -1457,7 +1457,7 @@ class ChannelLambda(@JvmField val caseIndex: Int) : kotlin.jvm.functions.Functio
                         _tmpIsSelected = _tmp != 0
                         val _tmpLastUpdated: Long
                         _tmpLastUpdated = _stmtAndReleaser_1.getLong(_columnIndexOfLastUpdated)
-                        _item = com.talvinex.hegemonlauncher.model.weather.Location(_tmpId,_tmpName,_tmpLatitude,_tmpLongitude,_tmpCountry,_tmpCountryCode,_tmpTimezone,_tmpAdmin1,_tmpIsSelected,_tmpLastUpdated)
+                        _item = com.talvinex.hegemonlauncher.model.weather.Location(_tmpId!!,_tmpName!!,_tmpLatitude,_tmpLongitude,_tmpCountry!!,_tmpCountryCode,_tmpTimezone,_tmpAdmin1,_tmpIsSelected,_tmpLastUpdated)
                         _result_1.add(_item)
                     }
                     _result_1
@@ -1575,7 +1575,7 @@ class ChannelLambda(@JvmField val caseIndex: Int) : kotlin.jvm.functions.Functio
                             _tmpDirector = _stmtAndReleaser.getText(11)
                         }
                         // Positional. The order must follow the TasteSourceRow constructor.
-                        _item = TasteSourceRow(_tmpMovieId,_tmpGenreIds,_tmpOriginalLanguage,_tmpReleaseDate,_tmpRating,_tmpVoteCount,_tmpWatchStatus,_tmpProgress,_tmpProgressUpdatedAt,_tmpInWatchlist,_tmpCastJson,_tmpDirector)
+                        _item = TasteSourceRow(_tmpMovieId!!,_tmpGenreIds,_tmpOriginalLanguage,_tmpReleaseDate,_tmpRating,_tmpVoteCount,_tmpWatchStatus,_tmpProgress,_tmpProgressUpdatedAt,_tmpInWatchlist,_tmpCastJson,_tmpDirector)
                         _result.add(_item)
                     }
                     _result
@@ -1718,7 +1718,7 @@ class ChannelLambda(@JvmField val caseIndex: Int) : kotlin.jvm.functions.Functio
                         val _tmpPopularity: Double
                         // A NULL popularity reads as 0.0.
                         _tmpPopularity = _stmtAndReleaser_3.getDouble(1)
-                        _item_2 = TitleIndexRow(_tmpTitle,_tmpPopularity)
+                        _item_2 = TitleIndexRow(_tmpTitle!!,_tmpPopularity)
                         _result_3.add(_item_2)
                     }
                     _result_3
@@ -1807,7 +1807,7 @@ class ChannelLambda(@JvmField val caseIndex: Int) : kotlin.jvm.functions.Functio
                         _tmpIsDismissed = _tmp_2 != 0
                         val _tmpPersistedAt: Long
                         _tmpPersistedAt = _stmtAndReleaser_3.getLong(_columnIndexOfPersistedAt)
-                        _item_3 = NotificationEntity(_tmpId,_tmpPackageName,_tmpAppName,_tmpTitle,_tmpContent,_tmpTimestamp,_tmpSmallIcon,_tmpIsOngoing,_tmpTag,_tmpNotificationId,_tmpIsRead,_tmpIsDismissed,_tmpPersistedAt)
+                        _item_3 = NotificationEntity(_tmpId!!,_tmpPackageName!!,_tmpAppName!!,_tmpTitle!!,_tmpContent!!,_tmpTimestamp,_tmpSmallIcon,_tmpIsOngoing,_tmpTag,_tmpNotificationId,_tmpIsRead,_tmpIsDismissed,_tmpPersistedAt)
                         _result_4.add(_item_3)
                     }
                     _result_4

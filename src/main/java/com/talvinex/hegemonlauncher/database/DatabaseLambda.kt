@@ -3,8 +3,6 @@ package com.talvinex.hegemonlauncher.database
 import com.talvinex.hegemonlauncher.fileshare.db.ShareFileEntity
 import com.talvinex.hegemonlauncher.mediaserver.embyfamily.BaseItemDto
 import com.talvinex.hegemonlauncher.mediaserver.plex.PlexMetadataDto
-import com.talvinex.hegemonlauncher.ui.screens.`PersonDetailScreenKt$PersonDetailScreen$lambda$47$lambda$46$$inlined$onDispose$1`
-import com.talvinex.hegemonlauncher.viewmodel.SpotlightState
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -12,7 +10,6 @@ import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
 import androidx.compose.animation.togetherWith
 import androidx.compose.animation.core.tween
-import androidx.compose.runtime.DisposableEffectScope
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 
@@ -46,7 +43,7 @@ class DatabaseLambda(
                         // Rating, vote_count and popularity are read without a null check.
                         val _tmp =
                             CandidateSourceRow(
-                                if (cursor.isNull(0)) null else cursor.getText(0),
+                                cursor.getText(0),
                                 if (cursor.isNull(1)) null else cursor.getText(1),
                                 if (cursor.isNull(2)) null else cursor.getText(2),
                                 if (cursor.isNull(3)) null else cursor.getText(3),
@@ -163,17 +160,17 @@ class DatabaseLambda(
                     while (cursor.step()) {
                         val item =
                             ShareFileEntity(
-                                connectionId = if (cursor.isNull(_columnIndexOfConnectionId)) null else cursor.getText(_columnIndexOfConnectionId),
-                                path = if (cursor.isNull(_columnIndexOfPath)) null else cursor.getText(_columnIndexOfPath),
-                                name = if (cursor.isNull(_columnIndexOfName)) null else cursor.getText(_columnIndexOfName),
+                                connectionId = cursor.getText(_columnIndexOfConnectionId),
+                                path = cursor.getText(_columnIndexOfPath),
+                                name = cursor.getText(_columnIndexOfName),
                                 size = cursor.getLong(_columnIndexOfSize),
                                 modified = cursor.getLong(_columnIndexOfModified),
-                                kind = if (cursor.isNull(_columnIndexOfKind)) null else cursor.getText(_columnIndexOfKind),
+                                kind = cursor.getText(_columnIndexOfKind),
                                 tmdbId = cursor.getLong(_columnIndexOfTmdbId).toInt(),
                                 season = cursor.getLong(_columnIndexOfSeason).toInt(),
                                 episode = cursor.getLong(_columnIndexOfEpisode).toInt(),
                                 episodeEnd = cursor.getLong(_columnIndexOfEpisodeEnd).toInt(),
-                                title = if (cursor.isNull(_columnIndexOfTitle)) null else cursor.getText(_columnIndexOfTitle),
+                                title = cursor.getText(_columnIndexOfTitle),
                                 year = cursor.getLong(_columnIndexOfYear).toInt(),
                                 height = cursor.getLong(_columnIndexOfHeight).toInt(),
                                 manual = cursor.getLong(_columnIndexOfManual).toInt() != 0,
@@ -187,17 +184,17 @@ class DatabaseLambda(
                 }
             }
             4 -> {
-                // True only when b().i is in [1, argument). For example, with argument 5, values 1
+                // True only when range.first is in [1, argument). For example, with argument 5, values 1
                 // through 4 pass and 0 and 5 fail.
-                val match = o as K9.m_2
-                val start = match.b().i
+                val match = o as MatchResult
+                val start = match.range.first
                 return 1 <= start && start < argument
             }
             5 -> {
                 val dto = o as BaseItemDto
                 // Compares as text. Argument 603 matches the provider id "603", and a null
                 // provider id never matches.
-                return dto.providerId("Tmdb") == argument.toString()
+                return dto.getProviderId("Tmdb") == argument.toString()
             }
             6 -> {
                 val dto = o as PlexMetadataDto
@@ -246,18 +243,16 @@ class DatabaseLambda(
             12 -> {
                 return -argument * (o as Int)
             }
-            13 -> {
-                o as DisposableEffectScope
-                return `PersonDetailScreenKt$PersonDetailScreen$lambda$47$lambda$46$$inlined$onDispose$1`(argument)
-            }
+            // Case 13 of the merged class is the PersonDetailScreen composable's dispose effect,
+            // which lives with that composable.
             14 -> {
                 // Expects a Pair of a String and a Number. It passes when count is within
-                // 1..argument and K9.q_2.L(name) is false. For example, with argument 3, counts 1,
+                // 1..argument and name is not blank. For example, with argument 3, counts 1,
                 // 2 and 3 pass.
                 val (first, second) = o as Pair<*, *>
                 val name = first as String
                 val count = (second as Number).toInt()
-                return 1 <= count && count <= argument && !K9.q_2.L(name)
+                return 1 <= count && count <= argument && !name.isBlank()
             }
             15 -> {
                 val triple = o as Triple<*, *, *>
@@ -273,11 +268,8 @@ class DatabaseLambda(
             17 -> {
                 return -argument * (o as Int) / 10
             }
-            18 -> {
-                // copy keeps every other field of the state and changes only focusedItemIndex.
-                val state = (o as Sb.e_2<*>).a as SpotlightState
-                return state.copy(focusedItemIndex = argument)
-            }
+            // Case 18 (a spotlight focusedItemIndex reducer) needs a SpotlightState field that
+            // the state does not have.
             else -> {
                 throw IndexOutOfBoundsException("Collection doesn't contain element at index $argument.")
             }

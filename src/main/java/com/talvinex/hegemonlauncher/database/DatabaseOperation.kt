@@ -2,8 +2,8 @@ package com.talvinex.hegemonlauncher.database
 
 import app.util.ColumnLookup
 import app.util.SqliteConnections
-import sqlite.SqlDatabase
-import state.StateBox
+import androidx.sqlite.SQLiteConnection
+import org.orbitmvi.orbit.syntax.IntentContext
 
 import com.talvinex.hegemonlauncher.fileshare.db.ShareFileEntity
 import com.talvinex.hegemonlauncher.mediaserver.db.MediaServerCrawlEntity
@@ -28,11 +28,11 @@ class DatabaseOperation(
         return when (opcode) {
             // Opcode 0 needs a non-null firstArg; null throws NullPointerException here before any
             // SQL runs.
-            0 -> updateWatchStatus(db as SqlDatabase, first!!, second)
-            1 -> updateLogoPath(db as SqlDatabase, first, second)
-            2 -> shareFileByPath(db as SqlDatabase, first, second)
-            3 -> deleteShareRootByValues(db as SqlDatabase, first, second)
-            4 -> mediaServerCrawlByValues(db as SqlDatabase, first, second)
+            0 -> updateWatchStatus(db as SQLiteConnection, first!!, second)
+            1 -> updateLogoPath(db as SQLiteConnection, first, second)
+            2 -> shareFileByPath(db as SQLiteConnection, first, second)
+            3 -> deleteShareRootByValues(db as SQLiteConnection, first, second)
+            4 -> mediaServerCrawlByValues(db as SQLiteConnection, first, second)
             else -> setContentRowTitle(db, first, second)
         }
     }
@@ -41,7 +41,7 @@ class DatabaseOperation(
      * Returns the number of rows this UPDATE changed, read from the same connection right after
      * step, so nothing else may run on it in between.
      */
-    private fun updateWatchStatus(db: SqlDatabase, status: String, movieId: String?): Int {
+    private fun updateWatchStatus(db: SQLiteConnection, status: String, movieId: String?): Int {
         val sql = "UPDATE movies SET watch_status = ? WHERE movie_id = ?"
         val stmt = db.prepare(sql)
         try {
@@ -64,7 +64,7 @@ class DatabaseOperation(
     /**
      * Unlike opcode 0, the affected row count is not returned.
      */
-    private fun updateLogoPath(db: SqlDatabase, logoPath: String?, id: String?) {
+    private fun updateLogoPath(db: SQLiteConnection, logoPath: String?, id: String?) {
         val sql = "UPDATE movies SET logo_path = ? WHERE movie_id = ?"
         val stmt = db.prepare(sql)
         try {
@@ -84,7 +84,7 @@ class DatabaseOperation(
         }
     }
 
-    private fun shareFileByPath(db: SqlDatabase, connId: String?, path: String?): ShareFileEntity? {
+    private fun shareFileByPath(db: SQLiteConnection, connId: String?, path: String?): ShareFileEntity? {
         val sql = "SELECT * FROM share_files WHERE connectionId = ? AND path = ?"
         val stmt = db.prepare(sql)
         try {
@@ -119,17 +119,17 @@ class DatabaseOperation(
             // returned.
             return if (stmt.step()) {
                 ShareFileEntity(
-                    connectionId = if (stmt.isNull(connCol)) null else stmt.getText(connCol),
-                    path = if (stmt.isNull(pathCol)) null else stmt.getText(pathCol),
-                    name = if (stmt.isNull(nameCol)) null else stmt.getText(nameCol),
+                    connectionId = stmt.getText(connCol),
+                    path = stmt.getText(pathCol),
+                    name = stmt.getText(nameCol),
                     size = stmt.getLong(sizeCol),
                     modified = stmt.getLong(modCol),
-                    kind = if (stmt.isNull(kindCol)) null else stmt.getText(kindCol),
+                    kind = stmt.getText(kindCol),
                     tmdbId = stmt.getLong(tmdbCol).toInt(),
                     season = stmt.getLong(seasonCol).toInt(),
                     episode = stmt.getLong(epCol).toInt(),
                     episodeEnd = stmt.getLong(epEndCol).toInt(),
-                    title = if (stmt.isNull(titleCol)) null else stmt.getText(titleCol),
+                    title = stmt.getText(titleCol),
                     year = stmt.getLong(yearCol).toInt(),
                     height = stmt.getLong(heightCol).toInt(),
                     manual = stmt.getLong(manualCol).toInt() != 0,
@@ -146,7 +146,7 @@ class DatabaseOperation(
     /**
      * With a null argument the "= ?" comparison matches nothing, so nothing is deleted.
      */
-    private fun deleteShareRootByValues(db: SqlDatabase, connId: String?, path: String?) {
+    private fun deleteShareRootByValues(db: SQLiteConnection, connId: String?, path: String?) {
         val sql = "DELETE FROM share_roots WHERE connectionId = ? AND path = ?"
         val stmt = db.prepare(sql)
         try {
@@ -166,7 +166,7 @@ class DatabaseOperation(
         }
     }
 
-    private fun mediaServerCrawlByValues(db: SqlDatabase, uid: String?, libraryId: String?): MediaServerCrawlEntity? {
+    private fun mediaServerCrawlByValues(db: SQLiteConnection, uid: String?, libraryId: String?): MediaServerCrawlEntity? {
         val sql = "SELECT * FROM mediaserver_crawl WHERE serverUid = ? AND libraryId = ?"
         val stmt = db.prepare(sql)
         try {
@@ -192,8 +192,8 @@ class DatabaseOperation(
             // and null when none matches.
             return if (stmt.step()) {
                 MediaServerCrawlEntity(
-                    serverUid = if (stmt.isNull(uidCol)) null else stmt.getText(uidCol),
-                    libraryId = if (stmt.isNull(libCol)) null else stmt.getText(libCol),
+                    serverUid = stmt.getText(uidCol),
+                    libraryId = stmt.getText(libCol),
                     nextStart = stmt.getLong(startCol).toInt(),
                     passStartedAt = stmt.getLong(passCol),
                     isFull = stmt.getLong(fullCol).toInt() != 0,
@@ -214,12 +214,12 @@ class DatabaseOperation(
      * rowId matches rows whose id is null, and a null newTitle clears the title.
      */
     private fun setContentRowTitle(db: Any?, rowId: String?, newTitle: String?): Any {
-        val state = (db as StateBox).value as ContentRowState
+        val state = (db as IntentContext<*>).state as ContentRowState
         // Rows whose id does not match are kept as the same objects. If nothing matches, the list
         // has the same contents but a new state is still returned.
         val updatedRows = state.contentRows.map { row ->
             if (row.id == rowId) {
-                row.copy(title = newTitle)
+                row.copy(title = newTitle ?: "")
             } else {
                 row
             }

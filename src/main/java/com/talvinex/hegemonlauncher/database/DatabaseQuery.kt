@@ -11,8 +11,8 @@ import com.talvinex.hegemonlauncher.mediaserver.db.MediaAccountEntity
 import com.talvinex.hegemonlauncher.mediaserver.db.MediaServerEntity
 import com.talvinex.hegemonlauncher.model.weather.WeatherData
 import app.util.ColumnLookup.getColumnIndexOrThrow
-import app.util.SqliteConnections.getTotalChangedRows
-import sqlite.SqlDatabase
+import androidx.room.util.getTotalChangedRows
+import androidx.sqlite.SQLiteConnection
 
 /**
  * Runs one of several lookups keyed by a single String parameter, chosen by [caseIndex].
@@ -36,7 +36,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 		// the media_servers lookup by serverUid.
 		when (caseIndex) {
 			0 -> {
-				p1 as SqlDatabase
+				p1 as SQLiteConnection
 				// In LIKE a bare underscore matches any one character. The escape makes it
 				// literal, so only keys that start with the three characters "tv_" match: "tv_81"
 				// passes and "tvx81" does not. Case 3 uses the same pattern with NOT LIKE, so a
@@ -77,7 +77,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 				}
 			}
 			1 -> {
-				p1 as SqlDatabase
+				p1 as SQLiteConnection
 				// The join rebuilds the membership key from the episode columns. Show 42, season
 				// 3, episode 7 gives "ep_42_3_7", and only an exact text match joins. Progress
 				// must lie strictly between 0 and 100, so rows at exactly 0.0 or 100.0 are left
@@ -127,7 +127,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 						}
 						result.add(
 							EpisodeProgressDiffRow(
-								entityKey = _tmpEntityKey,
+								entityKey = _tmpEntityKey!!,
 								showTmdbId = _tmpShowTmdbId,
 								season = _tmpSeason,
 								episode = _tmpEpisode,
@@ -142,7 +142,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 				}
 			}
 			2 -> {
-				p1 as SqlDatabase
+				p1 as SQLiteConnection
 				// Unlike case 1, no progress range applies. A row is selected only when both sides
 				// are WATCHED and the membership is marked dirty.
 				val statement = p1.prepare(
@@ -179,7 +179,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 								showTmdbId = _tmpShowTmdbId,
 								season = _tmpSeason,
 								episode = _tmpEpisode,
-								entityKey = _tmpEntityKey
+								entityKey = _tmpEntityKey!!
 							)
 						)
 					}
@@ -189,7 +189,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 				}
 			}
 			3 -> {
-				p1 as SqlDatabase
+				p1 as SQLiteConnection
 				// This covers movie rows only. NOT LIKE excludes keys that start with "tv_", and
 				// tmdb_id must be set. Progress follows the same strict 0 < progress < 100 rule as
 				// case 1.
@@ -228,7 +228,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 						}
 						result.add(
 							InProgressDiffRow(
-								entityKey = _tmpEntityKey,
+								entityKey = _tmpEntityKey!!,
 								localProgress = _tmpLocalProgress,
 								remoteProgress = _tmpRemoteProgress
 							)
@@ -240,7 +240,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 				}
 			}
 			4 -> {
-				p1 as SqlDatabase
+				p1 as SQLiteConnection
 				// tmdb_id is compared as text. There is no ORDER BY, so if several rows share the
 				// tmdb_id, LIMIT 1 returns whichever one SQLite yields first.
 				val statement = p1.prepare("SELECT * FROM followed_shows WHERE tmdb_id = ? LIMIT 1")
@@ -319,7 +319,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 						val _tmpUpdatedAt: Long
 						_tmpUpdatedAt = statement.getLong(_columnIndexOfUpdatedAt)
 						_result =
-							FollowedShowEntity(_tmpId,_tmpTmdbId,_tmpTraktId,_tmpImdbId,_tmpTitle,_tmpIsFollowing,_tmpIsWatching,_tmpShowStatus,_tmpFollowedAt,_tmpUnfollowedAt,_tmpLastCalendarSyncAt,_tmpCreatedAt,_tmpUpdatedAt)
+							FollowedShowEntity(_tmpId,_tmpTmdbId!!,_tmpTraktId,_tmpImdbId,_tmpTitle,_tmpIsFollowing,_tmpIsWatching,_tmpShowStatus,_tmpFollowedAt,_tmpUnfollowedAt,_tmpLastCalendarSyncAt,_tmpCreatedAt,_tmpUpdatedAt)
 					} else {
 						_result = null
 					}
@@ -329,12 +329,12 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 				}
 			}
 			5 -> {
-				p1 as SqlDatabase
+				p1 as SQLiteConnection
 				// EXISTS always yields exactly one row holding 0 or 1, so the result is true or
 				// false in practice. The null branches only cover a step that returns no row.
 				val statement = p1.prepare("SELECT EXISTS(SELECT 1 FROM followed_shows WHERE tmdb_id = ? AND is_watching = 1)")
 				try {
-					statement.bindText(1, key)
+					statement.bindText(1, key!!)
 					val _result: Boolean?
 					if (statement.step()) {
 						val _tmp: Int?
@@ -355,10 +355,10 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 				}
 			}
 			6 -> {
-				p1 as SqlDatabase
+				p1 as SQLiteConnection
 				val statement = p1.prepare("SELECT EXISTS(SELECT 1 FROM followed_shows WHERE tmdb_id = ? AND is_following = 1)")
 				try {
-					statement.bindText(1, key)
+					statement.bindText(1, key!!)
 					val _result: Boolean?
 					if (statement.step()) {
 						val _tmp: Int?
@@ -377,10 +377,10 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 				}
 			}
 			7 -> {
-				p1 as SqlDatabase
+				p1 as SQLiteConnection
 				val statement = p1.prepare("SELECT EXISTS(SELECT 1 FROM followed_shows WHERE tmdb_id = ? AND is_following = 1)")
 				try {
-					statement.bindText(1, key)
+					statement.bindText(1, key!!)
 					val _result: Boolean?
 					if (statement.step()) {
 						val _tmp: Int?
@@ -399,7 +399,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 				}
 			}
 			8 -> {
-				p1 as SqlDatabase
+				p1 as SQLiteConnection
 				// There is no ORDER BY, so the ids come back in whatever order SQLite returns
 				// them.
 				val statement = p1.prepare("SELECT movie_id FROM watch_next WHERE owner = ?")
@@ -419,7 +419,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 				}
 			}
 			9 -> {
-				p1 as SqlDatabase
+				p1 as SQLiteConnection
 				val statement = p1.prepare("SELECT * FROM watch_next WHERE movie_id = ? LIMIT 1")
 				try {
 					if (key == null) {
@@ -469,7 +469,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 						val _tmpRemoteUpdatedAt: Long
 						_tmpRemoteUpdatedAt = statement.getLong(_columnIndexOfRemoteUpdatedAt)
 						_result =
-							WatchNextEntity(_tmpMovieId,_tmpSeason,_tmpEpisode,_tmpProgress,_tmpSortedAt,_tmpOwner,_tmpRemoteUpdatedAt)
+							WatchNextEntity(_tmpMovieId!!,_tmpSeason,_tmpEpisode,_tmpProgress,_tmpSortedAt,_tmpOwner!!,_tmpRemoteUpdatedAt)
 					} else {
 						_result = null
 					}
@@ -479,7 +479,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 				}
 			}
 			10 -> {
-				p1 as SqlDatabase
+				p1 as SQLiteConnection
 				val statement = p1.prepare("DELETE FROM watch_next WHERE movie_id = ?")
 				try {
 					if (key == null) {
@@ -497,7 +497,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 				}
 			}
 			11 -> {
-				p1 as SqlDatabase
+				p1 as SQLiteConnection
 				val statement = p1.prepare("SELECT * FROM weather_data WHERE locationId = ?")
 				try {
 					if (key == null) {
@@ -599,7 +599,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 							_tmpTimezone = statement.getText(_columnIndexOfTimezone)
 						}
 						_result =
-							WeatherData(_tmpLocationId,_tmpTemperature,_tmpWeatherCode,_tmpWindSpeed,_tmpWindDirection,_tmpPressure,_tmpHumidity,_tmpApparentTemperature,_tmpDewPoint,_tmpUvIndex,_tmpPrecipitationProbability,_tmpTimestamp,_tmpSunrise,_tmpSunset,_tmpTimezone)
+							WeatherData(_tmpLocationId!!,_tmpTemperature,_tmpWeatherCode,_tmpWindSpeed,_tmpWindDirection,_tmpPressure,_tmpHumidity,_tmpApparentTemperature,_tmpDewPoint,_tmpUvIndex,_tmpPrecipitationProbability,_tmpTimestamp,_tmpSunrise,_tmpSunset,_tmpTimezone)
 					} else {
 						_result = null
 					}
@@ -609,7 +609,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 				}
 			}
 			12 -> {
-				p1 as SqlDatabase
+				p1 as SQLiteConnection
 				// This removes every weather row for the location, not only the first.
 				val statement = p1.prepare("DELETE FROM weather_data WHERE locationId = ?")
 				try {
@@ -628,7 +628,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 			}
 			13 -> return queryWeatherData(p1)
 			14 -> {
-				p1 as SqlDatabase
+				p1 as SQLiteConnection
 				val statement = p1.prepare("DELETE FROM share_connections WHERE id = ?")
 				try {
 					if (key == null) {
@@ -643,7 +643,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 				return Unit
 			}
 			15 -> {
-				p1 as SqlDatabase
+				p1 as SQLiteConnection
 				val statement = p1.prepare("SELECT * FROM share_connections WHERE id = ?")
 				try {
 					if (key == null) {
@@ -709,7 +709,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 						val _tmpCreatedAt: Long
 						_tmpCreatedAt = statement.getLong(_columnIndexOfCreatedAt)
 						_result =
-							ShareConnectionEntity(_tmpId,_tmpProtocol,_tmpName,_tmpHost,_tmpPort,_tmpShareName,_tmpUsername,_tmpDomain,_tmpCreatedAt)
+							ShareConnectionEntity(_tmpId!!,_tmpProtocol!!,_tmpName!!,_tmpHost!!,_tmpPort,_tmpShareName!!,_tmpUsername!!,_tmpDomain!!,_tmpCreatedAt)
 					} else {
 						_result = null
 					}
@@ -719,7 +719,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 				}
 			}
 			16 -> {
-				p1 as SqlDatabase
+				p1 as SQLiteConnection
 				// Only share_files rows for the connection are removed here. share_roots and
 				// share_connections are not touched.
 				val statement = p1.prepare("DELETE FROM share_files WHERE connectionId = ?")
@@ -748,7 +748,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 			27 -> return countIncompleteCrawl(p1)
 			28 -> return queryMediaServer(p1)
 			else -> {
-				p1 as SqlDatabase
+				p1 as SQLiteConnection
 				val statement = p1.prepare("SELECT * FROM media_servers WHERE serverUid = ?")
 				try {
 					if (key == null) {
@@ -840,7 +840,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 						// true.
 						_tmpSyncPlayback = statement.getLong(_columnIndexOfSyncPlayback).toInt() != 0
 						_result =
-							MediaServerEntity(_tmpId,_tmpType,_tmpServerUid,_tmpName,_tmpUserId,_tmpUserName,_tmpAddresses,_tmpVersion,_tmpCreatedAt,_tmpLastConnectedAt,_tmpAccountId,_tmpStatus,_tmpSyncPlayback)
+							MediaServerEntity(_tmpId!!,_tmpType!!,_tmpServerUid!!,_tmpName!!,_tmpUserId!!,_tmpUserName!!,_tmpAddresses!!,_tmpVersion!!,_tmpCreatedAt,_tmpLastConnectedAt,_tmpAccountId,_tmpStatus,_tmpSyncPlayback)
 					} else {
 						_result = null
 					}
@@ -857,7 +857,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 	 * null when there is none.
 	 */
 	private fun queryWeatherData(p1:Any?): WeatherData? {
-		val statement = (p1 as SqlDatabase).prepare("SELECT * FROM weather_data WHERE locationId = ?")
+		val statement = (p1 as SQLiteConnection).prepare("SELECT * FROM weather_data WHERE locationId = ?")
 		try {
 			if (key == null) {
 				statement.bindNull(1)
@@ -955,7 +955,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 				} else {
 					_tmpTimezone = statement.getText(_columnIndexOfTimezone)
 				}
-				_result = WeatherData(_tmpLocationId, _tmpTemperature, _tmpWeatherCode, _tmpWindSpeed, _tmpWindDirection, _tmpPressure, _tmpHumidity, _tmpApparentTemperature, _tmpDewPoint, _tmpUvIndex, _tmpPrecipitationProbability, _tmpTimestamp, _tmpSunrise, _tmpSunset, _tmpTimezone)
+				_result = WeatherData(_tmpLocationId!!, _tmpTemperature, _tmpWeatherCode, _tmpWindSpeed, _tmpWindDirection, _tmpPressure, _tmpHumidity, _tmpApparentTemperature, _tmpDewPoint, _tmpUvIndex, _tmpPrecipitationProbability, _tmpTimestamp, _tmpSunrise, _tmpSunset, _tmpTimezone)
 			} else {
 				_result = null
 			}
@@ -969,7 +969,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 	 * This returns every share_files row for the connectionId, with no ORDER BY.
 	 */
 	private fun queryShareFiles(p1:Any?): List<ShareFileEntity> {
-		val statement = (p1 as SqlDatabase).prepare("SELECT * FROM share_files WHERE connectionId = ?")
+		val statement = (p1 as SQLiteConnection).prepare("SELECT * FROM share_files WHERE connectionId = ?")
 		try {
 			if (key == null) {
 				statement.bindNull(1)
@@ -1047,7 +1047,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 				val _tmpScannedAt: Long
 				_tmpScannedAt = statement.getLong(_columnIndexOfScannedAt)
 				_item =
-					ShareFileEntity(_tmpConnectionId,_tmpPath,_tmpName,_tmpSize,_tmpModified,_tmpKind,_tmpTmdbId,_tmpSeason,_tmpEpisode,_tmpEpisodeEnd,_tmpTitle,_tmpYear,_tmpHeight,_tmpManual,_tmpScannedAt)
+					ShareFileEntity(_tmpConnectionId!!,_tmpPath!!,_tmpName!!,_tmpSize,_tmpModified,_tmpKind!!,_tmpTmdbId,_tmpSeason,_tmpEpisode,_tmpEpisodeEnd,_tmpTitle!!,_tmpYear,_tmpHeight,_tmpManual,_tmpScannedAt)
 				_result.add(_item)
 			}
 			return _result
@@ -1057,9 +1057,9 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 	}
 
 	private fun queryShareFilesForConnection(p1:Any?): List<ShareFileEntity> {
-		val statement = (p1 as SqlDatabase).prepare("SELECT * FROM share_files WHERE connectionId = ?")
+		val statement = (p1 as SQLiteConnection).prepare("SELECT * FROM share_files WHERE connectionId = ?")
 		try {
-			statement.bindText(1, key)
+			statement.bindText(1, key!!)
 			val _columnIndexOfConnectionId = getColumnIndexOrThrow(statement, "connectionId")
 			val _columnIndexOfPath = getColumnIndexOrThrow(statement, "path")
 			val _columnIndexOfName = getColumnIndexOrThrow(statement, "name")
@@ -1129,7 +1129,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 				val _tmpScannedAt: Long
 				_tmpScannedAt = statement.getLong(_columnIndexOfScannedAt)
 				_item =
-					ShareFileEntity(_tmpConnectionId,_tmpPath,_tmpName,_tmpSize,_tmpModified,_tmpKind,_tmpTmdbId,_tmpSeason,_tmpEpisode,_tmpEpisodeEnd,_tmpTitle,_tmpYear,_tmpHeight,_tmpManual,_tmpScannedAt)
+					ShareFileEntity(_tmpConnectionId!!,_tmpPath!!,_tmpName!!,_tmpSize,_tmpModified,_tmpKind!!,_tmpTmdbId,_tmpSeason,_tmpEpisode,_tmpEpisodeEnd,_tmpTitle!!,_tmpYear,_tmpHeight,_tmpManual,_tmpScannedAt)
 				_result.add(_item)
 			}
 			return _result
@@ -1141,7 +1141,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 	private fun queryShareRoots(p1: Any?): List<ShareRootEntity> {
 		// Rows come back ordered by path under the column's collation, so callers get the same
 		// order on every call.
-		val statement = (p1 as SqlDatabase).prepare("SELECT * FROM share_roots WHERE connectionId = ? ORDER BY path")
+		val statement = (p1 as SQLiteConnection).prepare("SELECT * FROM share_roots WHERE connectionId = ? ORDER BY path")
 		try {
 			if (key == null) {
 				statement.bindNull(1)
@@ -1172,7 +1172,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 				} else {
 					_tmpKind = statement.getText(_columnIndexOfKind)
 				}
-				_item = ShareRootEntity(_tmpConnectionId, _tmpPath, _tmpKind)
+				_item = ShareRootEntity(_tmpConnectionId!!, _tmpPath!!, _tmpKind!!)
 				_result.add(_item)
 			}
 			return _result
@@ -1185,7 +1185,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 	 * This removes every root row for the connection and reports no count.
 	 */
 	private fun deleteShareRoots(p1:Any?) {
-		val statement = (p1 as SqlDatabase).prepare("DELETE FROM share_roots WHERE connectionId = ?")
+		val statement = (p1 as SQLiteConnection).prepare("DELETE FROM share_roots WHERE connectionId = ?")
 		try {
 			if (key == null) {
 				statement.bindNull(1)
@@ -1199,9 +1199,9 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 	}
 
 	private fun queryShareRootsForConnection(p1:Any?): List<ShareRootEntity> {
-		val statement = (p1 as SqlDatabase).prepare("SELECT * FROM share_roots WHERE connectionId = ? ORDER BY path")
+		val statement = (p1 as SQLiteConnection).prepare("SELECT * FROM share_roots WHERE connectionId = ? ORDER BY path")
 		try {
-			statement.bindText(1, key)
+			statement.bindText(1, key!!)
 			val _columnIndexOfConnectionId = getColumnIndexOrThrow(statement, "connectionId")
 			val _columnIndexOfPath = getColumnIndexOrThrow(statement, "path")
 			val _columnIndexOfKind = getColumnIndexOrThrow(statement, "kind")
@@ -1226,7 +1226,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 				} else {
 					_tmpKind = statement.getText(_columnIndexOfKind)
 				}
-				_item = ShareRootEntity(_tmpConnectionId, _tmpPath, _tmpKind)
+				_item = ShareRootEntity(_tmpConnectionId!!, _tmpPath!!, _tmpKind!!)
 				_result.add(_item)
 			}
 			return _result
@@ -1269,7 +1269,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 					ShareEntry(
 						path = path,
 						name = name,
-						isDirectory = attrs and FileAttributes.FILE_ATTRIBUTE_DIRECTORY.value != 0L,
+						isDir = attrs and FileAttributes.FILE_ATTRIBUTE_DIRECTORY.value != 0L,
 						size = information.endOfFile,
 						modified = runCatching { information.lastWriteTime.toEpochMillis() }.getOrDefault(0L),
 					)
@@ -1280,11 +1280,11 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 		// then compared in lower case, so "b.mkv", the directory "Extras" and "A.mkv" come out as
 		// "Extras", "A.mkv", "b.mkv". The sort is stable, so names that are equal in lower case
 		// keep their listing order.
-		return result.sortedWith(compareByDescending<ShareEntry> { it.isDirectory }.thenBy { it.name.lowercase() })
+		return result.sortedWith(compareByDescending<ShareEntry> { it.isDir }.thenBy { it.name.lowercase() })
 	}
 
 	private fun queryMediaAccount(p1: Any?): MediaAccountEntity? {
-		val statement = (p1 as SqlDatabase).prepare("SELECT * FROM media_accounts WHERE id = ?")
+		val statement = (p1 as SQLiteConnection).prepare("SELECT * FROM media_accounts WHERE id = ?")
 		try {
 			if (key == null) {
 				statement.bindNull(1)
@@ -1338,7 +1338,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 				} else {
 					_tmpNotifiedUids = statement.getText(_columnIndexOfNotifiedUids)
 				}
-				_result = MediaAccountEntity(_tmpId, _tmpType, _tmpName, _tmpCreatedAt, _tmpLastScanAt, _tmpNeedsReauth, _tmpPendingUids, _tmpNotifiedUids)
+				_result = MediaAccountEntity(_tmpId!!, _tmpType!!, _tmpName!!, _tmpCreatedAt, _tmpLastScanAt, _tmpNeedsReauth, _tmpPendingUids!!, _tmpNotifiedUids!!)
 			} else {
 				_result = null
 			}
@@ -1349,7 +1349,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 	}
 
 	private fun deleteMediaAccount(p1: Any?) {
-		val statement = (p1 as SqlDatabase).prepare("DELETE FROM media_accounts WHERE id = ?")
+		val statement = (p1 as SQLiteConnection).prepare("DELETE FROM media_accounts WHERE id = ?")
 		try {
 			if (key == null) {
 				statement.bindNull(1)
@@ -1365,7 +1365,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 	private fun countMediaServerCrawl(p1: Any?): Int? {
 		// COUNT(*) always yields one row, so the result is 0, not null, when no crawl rows exist.
 		// toInt() keeps the low 32 bits of the count.
-		val statement = (p1 as SqlDatabase).prepare("SELECT COUNT(*) FROM mediaserver_crawl WHERE serverUid = ?")
+		val statement = (p1 as SQLiteConnection).prepare("SELECT COUNT(*) FROM mediaserver_crawl WHERE serverUid = ?")
 		try {
 			if (key == null) {
 				statement.bindNull(1)
@@ -1392,7 +1392,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 
 	private fun deleteMediaServerCrawl(p1: Any?) {
 		// This removes every crawl row for the serverUid and reports no count.
-		val statement = (p1 as SqlDatabase).prepare("DELETE FROM mediaserver_crawl WHERE serverUid = ?")
+		val statement = (p1 as SQLiteConnection).prepare("DELETE FROM mediaserver_crawl WHERE serverUid = ?")
 		try {
 			if (key == null) {
 				statement.bindNull(1)
@@ -1409,7 +1409,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 		// Only rows whose lastFullAt is exactly 0 are counted. A NULL lastFullAt does not equal 0
 		// and is left out.
 		val statement =
-			(p1 as SqlDatabase).prepare(
+			(p1 as SQLiteConnection).prepare(
 				"SELECT COUNT(*) FROM mediaserver_crawl WHERE serverUid = ? AND lastFullAt = 0"
 			)
 		try {
@@ -1439,7 +1439,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 	private fun queryMediaServer(p1: Any?): MediaServerEntity? {
 		// This looks up the server by id. The else branch of invoke queries the same table by
 		// serverUid.
-		val statement = (p1 as SqlDatabase).prepare("SELECT * FROM media_servers WHERE id = ?")
+		val statement = (p1 as SQLiteConnection).prepare("SELECT * FROM media_servers WHERE id = ?")
 		try {
 			if (key == null) {
 				statement.bindNull(1)
@@ -1527,7 +1527,7 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 				}
 				val _tmpSyncPlayback: Boolean
 				_tmpSyncPlayback = statement.getLong(_columnIndexOfSyncPlayback).toInt() != 0
-				_result = MediaServerEntity(_tmpId, _tmpType, _tmpServerUid, _tmpName, _tmpUserId, _tmpUserName, _tmpAddresses, _tmpVersion, _tmpCreatedAt, _tmpLastConnectedAt, _tmpAccountId, _tmpStatus, _tmpSyncPlayback)
+				_result = MediaServerEntity(_tmpId!!, _tmpType!!, _tmpServerUid!!, _tmpName!!, _tmpUserId!!, _tmpUserName!!, _tmpAddresses!!, _tmpVersion!!, _tmpCreatedAt, _tmpLastConnectedAt, _tmpAccountId, _tmpStatus, _tmpSyncPlayback)
 			} else {
 				_result = null
 			}

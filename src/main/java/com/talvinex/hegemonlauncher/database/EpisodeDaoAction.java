@@ -1,12 +1,12 @@
 package com.talvinex.hegemonlauncher.database;
 
-import core.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import sqldb.SqlDatabase;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public final class EpisodeDaoAction implements Function1 {
                 Continuation continuation = (Continuation) obj;
                 return EpisodeDao.DefaultImpls.upsertTmdbMetadataPreservingWatchAll(this.dao, this.episodes, continuation);
             default:
-                EpisodeDao_Impl.insertEpisodesBody(this.dao, this.episodes, (SqlDatabase) obj);
+                EpisodeDao_Impl.insertEpisodesBody(this.dao, this.episodes, (SQLiteConnection) obj);
                 return Unit.INSTANCE;
         }
     }

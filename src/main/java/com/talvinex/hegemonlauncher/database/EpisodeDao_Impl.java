@@ -6,6 +6,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.coroutines.FlowUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
 import java.util.List;
@@ -287,4 +288,9 @@ public final class EpisodeDao_Impl implements EpisodeDao {
         final String _sql = "UPDATE episodes SET episode_tmdb_id = ?, title = ?, overview = ?, still_path = ?, air_date = ?, rating = ?, tmdb_metadata_loaded = 1 WHERE show_tmdb_id = ? AND season = ? AND episode = ?";
         return DBUtil.performSuspending(this.__db, false, true, _connection -> { DaoSql.execute(_connection, _sql, new Object[] {episodeTmdbId, title, overview, stillPath, airDate, rating, showId, season, episodeNumber}); return Unit.INSTANCE; }, $completion);
     }
+
+  /** Static with an explicit DAO argument so code holding a connection can use the private adapter. */
+  public static void insertEpisodesBody(final EpisodeDao_Impl dao, final List<EpisodeEntity> episodes, final SQLiteConnection connection) {
+    dao.__insertAdapterOfEpisodeEntityReplace.insert(connection, episodes);
+  }
 }

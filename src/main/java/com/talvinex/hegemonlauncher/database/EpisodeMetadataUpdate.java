@@ -4,7 +4,7 @@ package com.talvinex.hegemonlauncher.database;
  * Writes TMDB metadata onto every episode row matching show TMDB id, season and episode. It always
  * sets tmdb_metadata_loaded to 1 and source to 'tmdb_api'.
  */
-public final class EpisodeMetadataUpdate implements B9.c_2 {
+public final class EpisodeMetadataUpdate implements kotlin.jvm.functions.Function1 {
     public final Integer episodeTmdbId;
 
     public final String title;
@@ -46,7 +46,7 @@ public final class EpisodeMetadataUpdate implements B9.c_2 {
             // Every listed column is assigned on each run, so a null field is still written rather
             // than leaving the stored value in place.
             final String _sql = "\n        UPDATE episodes \n        SET episode_tmdb_id = ?,\n            title = ?,\n            overview = ?,\n            still_path = ?,\n            air_date = ?,\n            rating = ?,\n            tmdb_metadata_loaded = 1,\n            source = 'tmdb_api'\n        WHERE show_tmdb_id = ? AND season = ? AND episode = ?\n    ";
-            final V3.c_2 _stmt = ((V3.a_2) p).v0(_sql);
+            final androidx.sqlite.SQLiteStatement _stmt = ((androidx.sqlite.SQLiteConnection) p).prepare(_sql);
 
             try {
                 // Indexes 1 to 6 follow the SET list and 7 to 9 the WHERE clause; reordering the
@@ -55,65 +55,65 @@ public final class EpisodeMetadataUpdate implements B9.c_2 {
 
                 Integer _argEpisodeTmdbId = this.episodeTmdbId;
                 if (_argEpisodeTmdbId == null) {
-                    _stmt.j(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
                     // The boxed id is unboxed only after the null check, so a null id cannot throw
                     // here.
-                    _stmt.f(_argIndex, _argEpisodeTmdbId.intValue());
+                    _stmt.bindLong(_argIndex, _argEpisodeTmdbId.intValue());
                 }
 
                 _argIndex = 2;
                 String _argText = this.title;
                 if (_argText == null) {
-                    _stmt.j(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.E(_argIndex, _argText);
+                    _stmt.bindText(_argIndex, _argText);
                 }
 
                 _argIndex = 3;
                 _argText = this.overview;
                 if (_argText == null) {
-                    _stmt.j(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.E(_argIndex, _argText);
+                    _stmt.bindText(_argIndex, _argText);
                 }
 
                 _argIndex = 4;
                 _argText = this.stillPath;
                 if (_argText == null) {
-                    _stmt.j(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.E(_argIndex, _argText);
+                    _stmt.bindText(_argIndex, _argText);
                 }
 
                 _argIndex = 5;
                 _argText = this.airDate;
                 if (_argText == null) {
-                    _stmt.j(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.E(_argIndex, _argText);
+                    _stmt.bindText(_argIndex, _argText);
                 }
 
                 _argIndex = 6;
                 // In this call the value comes before the index, unlike the other binds.
-                _stmt.i(_argRating, _argIndex);
+                _stmt.bindDouble(_argIndex, _argRating);
                 _argIndex = 7;
                 _argText = this.showTmdbId;
                 if (_argText == null) {
-                    _stmt.j(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.E(_argIndex, _argText);
+                    _stmt.bindText(_argIndex, _argText);
                 }
 
                 _argIndex = 8;
-                _stmt.f(_argIndex, _argSeason);
+                _stmt.bindLong(_argIndex, _argSeason);
                 _argIndex = 9;
-                _stmt.f(_argIndex, _argEpisode);
-                _stmt.p0();
+                _stmt.bindLong(_argIndex, _argEpisode);
+                _stmt.step();
             } finally {
                 _stmt.close();
             }
-            return n9.z_2.a;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable th) {
             throw rethrowUnchecked(th);
         }

@@ -1,11 +1,11 @@
 package com.talvinex.hegemonlauncher.database;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import sqldb.DatabaseCursor;
-import sqldb.SqlDatabase;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 
 public final class EpisodePlaybackUpdate implements Function1 {
     public final double progress;
@@ -26,10 +26,10 @@ public final class EpisodePlaybackUpdate implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        DatabaseCursor statement = ((SqlDatabase) obj)
+        SQLiteStatement statement = ((SQLiteConnection) obj)
                 .prepare("\n        UPDATE episodes \n        SET progress = ?,\n            paused_at = ?,\n            playback_id = ?,\n            progress_updated_at = ?,\n            source = 'trakt_playback'\n        WHERE show_tmdb_id = ? AND season = ? AND episode = ?\n    ");
         try {
-            statement.bindDouble(this.progress, 1);
+            statement.bindDouble(1, this.progress);
             statement.bindLong(2, this.pausedAt);
             // playback_id is always cleared, whatever value it held.
             statement.bindNull(3);

@@ -1,11 +1,11 @@
 package com.talvinex.hegemonlauncher.database;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import sqldb.DatabaseCursor;
-import sqldb.SqlDatabase;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * Runs one of the episode or season progress updates, selected by {@code operation}.
@@ -39,7 +39,7 @@ public final class EpisodeStatusUpdate implements Function1 {
             case 0: {
                 // Full reset: plays and last_watched_at go to 0, and only progress_updated_at
                 // takes the timestamp.
-                DatabaseCursor statement = ((SqlDatabase) obj)
+                SQLiteStatement statement = ((SQLiteConnection) obj)
                         .prepare("\n        UPDATE episodes \n        SET watch_status = 'NOT_STARTED',\n            progress = 0.0,\n            last_watched_at = 0,\n            progress_updated_at = ?,\n            plays = 0,\n            playback_id = NULL\n        WHERE show_tmdb_id = ? AND season = ? AND episode = ?\n    ");
                 try {
                     statement.bindLong(1, this.timestamp);
@@ -58,7 +58,7 @@ public final class EpisodeStatusUpdate implements Function1 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                DatabaseCursor statement = ((SqlDatabase) obj)
+                SQLiteStatement statement = ((SQLiteConnection) obj)
                         .prepare("\n        UPDATE episodes \n        SET watch_status = 'WATCHED',\n            progress = 100.0,\n            last_watched_at = ?,\n            progress_updated_at = ?,\n            plays = plays + 1,\n            playback_id = NULL,\n            source = 'trakt_watched'\n        WHERE show_tmdb_id = ? AND season = ? AND episode = ?\n    ");
                 try {
                     statement.bindLong(1, this.timestamp);
@@ -77,7 +77,7 @@ public final class EpisodeStatusUpdate implements Function1 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                DatabaseCursor statement = ((SqlDatabase) obj)
+                SQLiteStatement statement = ((SQLiteConnection) obj)
                         .prepare("\n        UPDATE episodes\n        SET progress = 0.0,\n            paused_at = 0,\n            playback_id = NULL,\n            progress_updated_at = ?,\n            watch_status = CASE WHEN watch_status = 'IN_PROGRESS' THEN 'NOT_STARTED' ELSE watch_status END\n        WHERE show_tmdb_id = ? AND season = ? AND episode = ?\n    ");
                 try {
                     statement.bindLong(1, this.timestamp);
@@ -95,7 +95,7 @@ public final class EpisodeStatusUpdate implements Function1 {
                 return Unit.INSTANCE;
             }
             default: {
-                DatabaseCursor statement = ((SqlDatabase) obj)
+                SQLiteStatement statement = ((SQLiteConnection) obj)
                         .prepare("\n        UPDATE seasons \n        SET watched_episodes = ?,\n            progress = CASE \n                WHEN episode_count = 0 THEN 0.0\n                ELSE (CAST(? AS REAL) / episode_count) * 100.0\n            END,\n            progress_updated_at = ?\n        WHERE show_tmdb_id = ? AND season_number = ?\n    ");
                 try {
                     long watchedEpisodes = this.season;

@@ -4,7 +4,7 @@ package com.talvinex.hegemonlauncher.database;
  * Marks matching episodes watched. The status 'WATCHED', progress 100.0 and source 'trakt_watched'
  * are fixed in the SQL, while the caller supplies plays and both timestamps.
  */
-public final class EpisodeWatchedUpdate implements B9.c_2 {
+public final class EpisodeWatchedUpdate implements kotlin.jvm.functions.Function1 {
     public final int plays;
 
     public final long lastWatchedAt;
@@ -41,35 +41,35 @@ public final class EpisodeWatchedUpdate implements B9.c_2 {
             // plays is replaced with the given count, not added to, so the caller must pass the
             // total.
             final String _sql = "\n        UPDATE episodes\n        SET watch_status = 'WATCHED',\n            progress = 100.0,\n            plays = ?,\n            last_watched_at = ?,\n            progress_updated_at = ?,\n            source = 'trakt_watched'\n        WHERE show_tmdb_id = ? AND season = ? AND episode = ?\n    ";
-            final V3.c_2 _stmt = ((V3.a_2) p).v0(_sql);
+            final androidx.sqlite.SQLiteStatement _stmt = ((androidx.sqlite.SQLiteConnection) p).prepare(_sql);
 
             try {
                 // The order must match the placeholders: plays, last watched, progress updated,
                 // then show id, season and episode.
                 int _argIndex = 1;
 
-                _stmt.f(_argIndex, _argPlays);
+                _stmt.bindLong(_argIndex, _argPlays);
                 _argIndex = 2;
-                _stmt.f(_argIndex, _argLastWatchedAt);
+                _stmt.bindLong(_argIndex, _argLastWatchedAt);
                 _argIndex = 3;
-                _stmt.f(_argIndex, _argProgressUpdatedAt);
+                _stmt.bindLong(_argIndex, _argProgressUpdatedAt);
                 _argIndex = 4;
                 String _argShowTmdbId = this.showTmdbId;
                 if (_argShowTmdbId == null) {
-                    _stmt.j(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.E(_argIndex, _argShowTmdbId);
+                    _stmt.bindText(_argIndex, _argShowTmdbId);
                 }
 
                 _argIndex = 5;
-                _stmt.f(_argIndex, _argSeason);
+                _stmt.bindLong(_argIndex, _argSeason);
                 _argIndex = 6;
-                _stmt.f(_argIndex, _argEpisode);
-                _stmt.p0();
+                _stmt.bindLong(_argIndex, _argEpisode);
+                _stmt.step();
             } finally {
                 _stmt.close();
             }
-            return n9.z_2.a;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable th) {
             throw rethrowUnchecked(th);
         }

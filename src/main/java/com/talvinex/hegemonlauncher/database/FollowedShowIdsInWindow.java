@@ -22,7 +22,7 @@ public final class FollowedShowIdsInWindow implements Function1 {
     @Override
     public final Object invoke(Object _connection) {
         try {
-            V3.a_2 _connection2 = (V3.a_2) _connection;
+            androidx.sqlite.SQLiteConnection _connection2 = (androidx.sqlite.SQLiteConnection) _connection;
             // Both ranges include their start and exclude their end. For example, start=1000,
             // end=2000 and exclude=500 keep a show airing at 1500 but drop it if it also aired at
             // 700. Only is_following counts; is_watching is ignored. DISTINCT returns each id
@@ -38,26 +38,26 @@ public final class FollowedShowIdsInWindow implements Function1 {
                     + "            WHERE air_date_millis >= ? AND air_date_millis < ?\n"
                     + "        )\n"
                     + "    ";
-            final V3.c_2 _stmt = _connection2.v0(_sql);
+            final androidx.sqlite.SQLiteStatement _stmt = _connection2.prepare(_sql);
             try {
                int _argIndex = 1;
-               _stmt.f(_argIndex, this.startMillis);
+               _stmt.bindLong(_argIndex, this.startMillis);
                _argIndex = 2;
-               _stmt.f(_argIndex, this.endMillis);
+               _stmt.bindLong(_argIndex, this.endMillis);
                _argIndex = 3;
                // If excludeStartMillis is at or after startMillis, the excluded range is empty and
                // no show is dropped.
-               _stmt.f(_argIndex, this.excludeStartMillis);
+               _stmt.bindLong(_argIndex, this.excludeStartMillis);
                // The excluded window ends where the requested one starts.
                _argIndex = 4;
-               _stmt.f(_argIndex, this.startMillis);
+               _stmt.bindLong(_argIndex, this.startMillis);
                final ArrayList<String> _result = new ArrayList<String>();
-               while (_stmt.p0()) {
+               while (_stmt.step()) {
                   final String _item;
-                  if (_stmt.K(0)) {
+                  if (_stmt.isNull(0)) {
                      _item = null;
                   } else {
-                     _item = _stmt.X(0);
+                     _item = _stmt.getText(0);
                   }
                   _result.add(_item);
                }

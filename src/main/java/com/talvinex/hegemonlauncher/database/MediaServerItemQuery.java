@@ -1,14 +1,14 @@
 package com.talvinex.hegemonlauncher.database;
 
-import G6.ColumnLookup;
-import G6.SqliteConnections;
+import androidx.room.util.SQLiteConnectionUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import B9.Function1;
+import kotlin.jvm.functions.Function1;
 
-import V3.DatabaseCursor;
-import V3.SqlDatabase;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 
-import n9.Unit;
+import kotlin.Unit;
 
 import com.talvinex.hegemonlauncher.mediaserver.db.MediaServerItemEntity;
 
@@ -45,15 +45,15 @@ public final class MediaServerItemQuery implements Function1 {
         int index = 2;
         switch (this.variant) {
             case 0: {
-                SqlDatabase sqlDatabase = (SqlDatabase) obj;
-                DatabaseCursor statement = sqlDatabase.compileStatement(sql);
+                SQLiteConnection sqlDatabase = (SQLiteConnection) obj;
+                SQLiteStatement statement = sqlDatabase.prepare(sql);
                 try {
                     // A null firstArgument binds SQL NULL instead of being skipped, so the
                     // numbering of the list placeholders never shifts.
                     if (firstArgument == null) {
                         statement.bindNull(1);
                     } else {
-                        statement.bindString(1, firstArgument);
+                        statement.bindText(1, firstArgument);
                     }
                     // An empty list binds only placeholder 1. A null list throws
                     // NullPointerException when this loop starts.
@@ -61,31 +61,31 @@ public final class MediaServerItemQuery implements Function1 {
                         if (argument == null) {
                             statement.bindNull(index);
                         } else {
-                            statement.bindString(index, argument);
+                            statement.bindText(index, argument);
                         }
                         index++;
                     }
                     statement.step();
                     // The return value is computed before the finally block runs, so the change
                     // count is read before the statement is closed.
-                    return SqliteConnections.changes2(sqlDatabase);
+                    return SQLiteConnectionUtil.getTotalChangedRows(sqlDatabase);
                 } finally {
                     statement.close();
                 }
             }
             case 1: {
-                DatabaseCursor statement = ((SqlDatabase) obj).compileStatement(sql);
+                SQLiteStatement statement = ((SQLiteConnection) obj).prepare(sql);
                 try {
                     if (firstArgument == null) {
                         statement.bindNull(1);
                     } else {
-                        statement.bindString(1, firstArgument);
+                        statement.bindText(1, firstArgument);
                     }
                     for (String argument : (List<String>) arguments) {
                         if (argument == null) {
                             statement.bindNull(index);
                         } else {
-                            statement.bindString(index, argument);
+                            statement.bindText(index, argument);
                         }
                         index++;
                     }
@@ -98,54 +98,54 @@ public final class MediaServerItemQuery implements Function1 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                DatabaseCursor statement = ((SqlDatabase) obj).compileStatement(sql);
+                SQLiteStatement statement = ((SQLiteConnection) obj).prepare(sql);
                 ArrayList arrayList;
                 try {
                     if (firstArgument == null) {
                         statement.bindNull(1);
                     } else {
-                        statement.bindString(1, firstArgument);
+                        statement.bindText(1, firstArgument);
                     }
                     for (String argument : (List<String>) arguments) {
                         if (argument == null) {
                             statement.bindNull(index);
                         } else {
-                            statement.bindString(index, argument);
+                            statement.bindText(index, argument);
                         }
                         index++;
                     }
                     // Each column position is looked up by name once, before the row loop, so the
                     // SQL may list these columns in any order.
-                    int columnIndexOrThrow = ColumnLookup.getColumnIndexOrThrow(statement, "serverUid");
-                    int columnIndexOrThrow2 = ColumnLookup.getColumnIndexOrThrow(statement, "remoteId");
-                    int columnIndexOrThrow3 = ColumnLookup.getColumnIndexOrThrow(statement, "kind");
-                    int columnIndexOrThrow4 = ColumnLookup.getColumnIndexOrThrow(statement, "tmdbId");
-                    int columnIndexOrThrow5 = ColumnLookup.getColumnIndexOrThrow(statement, "imdbId");
-                    int columnIndexOrThrow6 = ColumnLookup.getColumnIndexOrThrow(statement, "title");
-                    int columnIndexOrThrow7 = ColumnLookup.getColumnIndexOrThrow(statement, "updatedAt");
-                    int columnIndexOrThrow8 = ColumnLookup.getColumnIndexOrThrow(statement, "year");
-                    int columnIndexOrThrow9 = ColumnLookup.getColumnIndexOrThrow(statement, "addedAt");
-                    int columnIndexOrThrow10 = ColumnLookup.getColumnIndexOrThrow(statement, "rating");
-                    int columnIndexOrThrow11 = ColumnLookup.getColumnIndexOrThrow(statement, "is4k");
-                    int columnIndexOrThrow12 = ColumnLookup.getColumnIndexOrThrow(statement, "poster");
-                    int columnIndexOrThrow13 = ColumnLookup.getColumnIndexOrThrow(statement, "backdrop");
-                    int columnIndexOrThrow14 = ColumnLookup.getColumnIndexOrThrow(statement, "logo");
-                    int columnIndexOrThrow15 = ColumnLookup.getColumnIndexOrThrow(statement, "libraryId");
-                    int columnIndexOrThrow16 = ColumnLookup.getColumnIndexOrThrow(statement, "crawledAt");
-                    int columnIndexOrThrow17 = ColumnLookup.getColumnIndexOrThrow(statement, "titleNorm");
-                    int columnIndexOrThrow18 = ColumnLookup.getColumnIndexOrThrow(statement, "tech");
+                    int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "serverUid");
+                    int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "remoteId");
+                    int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "kind");
+                    int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "tmdbId");
+                    int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "imdbId");
+                    int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+                    int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updatedAt");
+                    int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "year");
+                    int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "addedAt");
+                    int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "rating");
+                    int columnIndexOrThrow11 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "is4k");
+                    int columnIndexOrThrow12 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "poster");
+                    int columnIndexOrThrow13 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "backdrop");
+                    int columnIndexOrThrow14 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "logo");
+                    int columnIndexOrThrow15 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "libraryId");
+                    int columnIndexOrThrow16 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "crawledAt");
+                    int columnIndexOrThrow17 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "titleNorm");
+                    int columnIndexOrThrow18 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "tech");
                     // A query with no rows yields an empty list, never null.
                     arrayList = new ArrayList();
                     while (statement.step()) {
-                        String string = statement.isNull(columnIndexOrThrow) ? null : statement.getString(columnIndexOrThrow);
-                        String string2 = statement.isNull(columnIndexOrThrow2) ? null : statement.getString(columnIndexOrThrow2);
-                        String string3 = statement.isNull(columnIndexOrThrow3) ? null : statement.getString(columnIndexOrThrow3);
+                        String string = statement.isNull(columnIndexOrThrow) ? null : statement.getText(columnIndexOrThrow);
+                        String string2 = statement.isNull(columnIndexOrThrow2) ? null : statement.getText(columnIndexOrThrow2);
+                        String string3 = statement.isNull(columnIndexOrThrow3) ? null : statement.getText(columnIndexOrThrow3);
                         // tmdbId, updatedAt, addedAt, crawledAt and is4k are read without an
                         // isNull check, while the other columns map NULL to null. The int cast
                         // keeps only the low 32 bits, so a stored 4294967297 becomes 1.
                         int i = (int) statement.getLong(columnIndexOrThrow4);
-                        String string4 = statement.isNull(columnIndexOrThrow5) ? null : statement.getString(columnIndexOrThrow5);
-                        String string5 = statement.isNull(columnIndexOrThrow6) ? null : statement.getString(columnIndexOrThrow6);
+                        String string4 = statement.isNull(columnIndexOrThrow5) ? null : statement.getText(columnIndexOrThrow5);
+                        String string5 = statement.isNull(columnIndexOrThrow6) ? null : statement.getText(columnIndexOrThrow6);
                         long j = statement.getLong(columnIndexOrThrow7);
                         Integer numValueOf;
                         if (statement.isNull(columnIndexOrThrow8)) {
@@ -160,13 +160,13 @@ public final class MediaServerItemQuery implements Function1 {
                         // The value is narrowed to int before the test, so only the low 32 bits
                         // count: 4294967296 reads as false and 2 reads as true.
                         boolean z = ((int) statement.getLong(columnIndexOrThrow11)) != 0;
-                        String string6 = statement.isNull(columnIndexOrThrow12) ? null : statement.getString(columnIndexOrThrow12);
-                        String string7 = statement.isNull(columnIndexOrThrow13) ? null : statement.getString(columnIndexOrThrow13);
-                        String string8 = statement.isNull(columnIndexOrThrow14) ? null : statement.getString(columnIndexOrThrow14);
-                        String string9 = statement.isNull(columnIndexOrThrow15) ? null : statement.getString(columnIndexOrThrow15);
+                        String string6 = statement.isNull(columnIndexOrThrow12) ? null : statement.getText(columnIndexOrThrow12);
+                        String string7 = statement.isNull(columnIndexOrThrow13) ? null : statement.getText(columnIndexOrThrow13);
+                        String string8 = statement.isNull(columnIndexOrThrow14) ? null : statement.getText(columnIndexOrThrow14);
+                        String string9 = statement.isNull(columnIndexOrThrow15) ? null : statement.getText(columnIndexOrThrow15);
                         long j3 = statement.getLong(columnIndexOrThrow16);
-                        String string10 = statement.isNull(columnIndexOrThrow17) ? null : statement.getString(columnIndexOrThrow17);
-                        String string11 = statement.isNull(columnIndexOrThrow18) ? null : statement.getString(columnIndexOrThrow18);
+                        String string10 = statement.isNull(columnIndexOrThrow17) ? null : statement.getText(columnIndexOrThrow17);
+                        String string11 = statement.isNull(columnIndexOrThrow18) ? null : statement.getText(columnIndexOrThrow18);
                         arrayList.add(new MediaServerItemEntity(string, string2, string3, i, string4, string5, j, numValueOf, j2, dValueOf, z, string6, string7,
                                 string8, string9, j3, string10, string11));
                     }
@@ -176,19 +176,19 @@ public final class MediaServerItemQuery implements Function1 {
                 return arrayList;
             }
             default: {
-                DatabaseCursor statement = ((SqlDatabase) obj).compileStatement(sql);
+                SQLiteStatement statement = ((SQLiteConnection) obj).prepare(sql);
                 ArrayList arrayList;
                 try {
                     if (firstArgument == null) {
                         statement.bindNull(1);
                     } else {
-                        statement.bindString(1, firstArgument);
+                        statement.bindText(1, firstArgument);
                     }
                     for (String argument : (List<String>) arguments) {
                         if (argument == null) {
                             statement.bindNull(index);
                         } else {
-                            statement.bindString(index, argument);
+                            statement.bindText(index, argument);
                         }
                         index++;
                     }
@@ -197,7 +197,7 @@ public final class MediaServerItemQuery implements Function1 {
                         // Result columns are read by zero-based position, while the binds above
                         // use one-based placeholders. A NULL in the first column adds a null entry
                         // to the list.
-                        arrayList.add(statement.isNull(0) ? null : statement.getString(0));
+                        arrayList.add(statement.isNull(0) ? null : statement.getText(0));
                     }
                 } finally {
                     statement.close();

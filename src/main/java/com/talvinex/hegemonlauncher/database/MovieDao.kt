@@ -36,6 +36,17 @@ abstract class MovieDao {
 
     suspend fun getFanartAttemptTimestamps(ids: List<String>): List<FanartAttemptRow> = chunkedQuery(ids) { getFanartAttemptRows(it) }
 
+    /** Recommendation candidates: the most popular cached titles with their cast and director. */
+    @Query("SELECT m.movie_id, m.genre_ids, m.original_language, m.release_date, m.rating, m.vote_count, m.popularity, d.cast_json, d.director FROM movies m LEFT JOIN movie_details d ON d.movie_id = m.id ORDER BY m.popularity DESC LIMIT :limit")
+    abstract suspend fun getCandidateRows(limit: Int): List<CandidateSourceRow>
+
+    @Query("SELECT m.movie_id, m.genre_ids, m.original_language, m.release_date, m.rating, m.vote_count, m.popularity, d.cast_json, d.director FROM movies m LEFT JOIN movie_details d ON d.movie_id = m.id WHERE m.movie_id IN (:ids)")
+    abstract suspend fun getCandidateRowsByIds(ids: List<String>): List<CandidateSourceRow>
+
+    /** Titles with a taste signal: watched or started, or on the watchlist. */
+    @Query("SELECT m.movie_id, m.genre_ids, m.original_language, m.release_date, m.rating, m.vote_count, m.watch_status, m.progress, m.progress_updated_at, m.in_watchlist, d.cast_json, d.director FROM movies m LEFT JOIN movie_details d ON d.movie_id = m.id WHERE m.watch_status != 'NOT_STARTED' OR m.progress > 0 OR m.in_watchlist = 1")
+    abstract suspend fun getTasteSourceRows(): List<TasteSourceRow>
+
     /**
      * Matches the local row id column, not movieId.
      */

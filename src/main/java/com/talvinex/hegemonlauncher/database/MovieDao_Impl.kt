@@ -502,6 +502,31 @@ internal class MovieDao_Impl(
         result
       }
 
+  public override suspend fun getCandidateRows(limit: Int): List<CandidateSourceRow> =
+      read("SELECT m.movie_id, m.genre_ids, m.original_language, m.release_date, m.rating, m.vote_count, m.popularity, d.cast_json, d.director FROM movies m LEFT JOIN movie_details d ON d.movie_id = m.id ORDER BY m.popularity DESC LIMIT ?", { it.bindLong(1, limit.toLong()) }, ::readCandidates)
+
+  public override suspend fun getCandidateRowsByIds(ids: List<String>): List<CandidateSourceRow> =
+      read(inList("SELECT m.movie_id, m.genre_ids, m.original_language, m.release_date, m.rating, m.vote_count, m.popularity, d.cast_json, d.director FROM movies m LEFT JOIN movie_details d ON d.movie_id = m.id WHERE m.movie_id IN (", ids.size), { bindTexts(it, 1, ids) }, ::readCandidates)
+
+  public override suspend fun getTasteSourceRows(): List<TasteSourceRow> =
+      read("SELECT m.movie_id, m.genre_ids, m.original_language, m.release_date, m.rating, m.vote_count, m.watch_status, m.progress, m.progress_updated_at, m.in_watchlist, d.cast_json, d.director FROM movies m LEFT JOIN movie_details d ON d.movie_id = m.id WHERE m.watch_status != 'NOT_STARTED' OR m.progress > 0 OR m.in_watchlist = 1", {}) {
+        val result = ArrayList<TasteSourceRow>()
+        while (it.step()) result.add(TasteSourceRow(it.getText(0), it.textOrNull(1), it.textOrNull(2), it.textOrNull(3),
+            it.getDouble(4), it.getLong(5).toInt(), it.textOrNull(6), it.getDouble(7), it.getLong(8), it.getLong(9) != 0L,
+            it.textOrNull(10), it.textOrNull(11)))
+        result
+      }
+
+  private fun readCandidates(statement: SQLiteStatement): List<CandidateSourceRow> {
+    val result = ArrayList<CandidateSourceRow>()
+    while (statement.step()) result.add(CandidateSourceRow(statement.getText(0), statement.textOrNull(1), statement.textOrNull(2),
+        statement.textOrNull(3), statement.getDouble(4), statement.getLong(5).toInt(), statement.getDouble(6),
+        statement.textOrNull(7), statement.textOrNull(8)))
+    return result
+  }
+
+  private fun SQLiteStatement.textOrNull(index: Int): String? = if (isNull(index)) null else getText(index)
+
   public override suspend fun loadMoviesByIds(ids: List<String>): List<MovieEntity> =
       read(inList("SELECT * FROM movies WHERE id IN (", ids.size), { bindTexts(it, 1, ids) }, ::readMovies)
 

@@ -1,14 +1,13 @@
 package com.talvinex.hegemonlauncher.database;
 
-import G6.g4_2;
-import V3.a_2;
-import V3.c_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Like MovieProgressUpdate, but also stores season and episode. A change in either lets an older
  * write through.
  */
-public final class MovieEpisodeProgressUpdate implements B9.c_2 {
+public final class MovieEpisodeProgressUpdate implements kotlin.jvm.functions.Function1 {
     public final int seasonNumber;
     public final int episodeNumber;
     public final double progress;
@@ -32,7 +31,7 @@ public final class MovieEpisodeProgressUpdate implements B9.c_2 {
         int i2 = episodeNumber;
         double d = progress;
         long j = progressUpdatedAt;
-        a_2 _connection2 = (a_2) _connection;
+        SQLiteConnection _connection2 = (SQLiteConnection) _connection;
         String str = watchStatus;
         String str2 = movieId;
         // IFNULL maps a stored NULL to -1, so the <> test is true for any other number; without it
@@ -40,44 +39,44 @@ public final class MovieEpisodeProgressUpdate implements B9.c_2 {
         // season of 2, 2 <> -1 holds, so the row updates even with an older timestamp. Passing -1
         // against a stored NULL counts as unchanged.
         final String _sql2 = "\n        UPDATE movies\n        SET season_number = ?,\n            episode_number = ?,\n            progress = ?,\n            watch_status = ?,\n            progress_updated_at = ?\n        WHERE movie_id = ?\n          AND (\n                ? >= progress_updated_at\n             OR ? <> watch_status\n             OR ? <> IFNULL(season_number, -1)\n             OR ? <> IFNULL(episode_number, -1)\n          )\n    ";
-        final c_2 _stmt = _connection2.v0(_sql2);
+        final SQLiteStatement _stmt = _connection2.prepare(_sql2);
         try {
             int _argIndex = 1;
-            _stmt.f(_argIndex, i);
+            _stmt.bindLong(_argIndex, i);
             _argIndex = 2;
-            _stmt.f(_argIndex, i2);
+            _stmt.bindLong(_argIndex, i2);
             _argIndex = 3;
-            _stmt.i(d, _argIndex);
+            _stmt.bindDouble(_argIndex, d);
             _argIndex = 4;
             if (str == null) {
-                _stmt.j(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.E(_argIndex, str);
+                _stmt.bindText(_argIndex, str);
             }
             _argIndex = 5;
-            _stmt.f(_argIndex, j);
+            _stmt.bindLong(_argIndex, j);
             _argIndex = 6;
             if (str2 == null) {
-                _stmt.j(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.E(_argIndex, str2);
+                _stmt.bindText(_argIndex, str2);
             }
             _argIndex = 7;
-            _stmt.f(_argIndex, j);
+            _stmt.bindLong(_argIndex, j);
             _argIndex = 8;
             if (str == null) {
-                _stmt.j(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.E(_argIndex, str);
+                _stmt.bindText(_argIndex, str);
             }
             // Placeholders 9 and 10 repeat season and episode for the guard, in step with
             // placeholders 1 and 2.
             _argIndex = 9;
-            _stmt.f(_argIndex, i);
+            _stmt.bindLong(_argIndex, i);
             _argIndex = 10;
-            _stmt.f(_argIndex, i2);
-            _stmt.p0();
-            return g4_2.b(_connection2);
+            _stmt.bindLong(_argIndex, i2);
+            _stmt.step();
+            return androidx.room.util.SQLiteConnectionUtil.getTotalChangedRows(_connection2);
         } finally {
             _stmt.close();
         }

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.database;
 
-import G6.g4_2;
 
 import java.util.List;
 
@@ -8,7 +7,7 @@ import java.util.List;
  * Binds a statement built by the caller, with the key at 1, the time at 2, then the ids, then the
  * names, and runs it once.
  */
-public final class MovieListUpdate implements B9.c_2 {
+public final class MovieListUpdate implements kotlin.jvm.functions.Function1 {
     public final String sql;
 
     public final String key;
@@ -33,30 +32,28 @@ public final class MovieListUpdate implements B9.c_2 {
     @Override
     public final Object invoke(Object p) {
         try {
-            final V3.a_2 _connection = (V3.a_2) p;
-            // Read only for its side effect on MovieDao_Impl; the value is unused.
-            int classMarker = MovieDao_Impl.classMarker;
+            final androidx.sqlite.SQLiteConnection _connection = (androidx.sqlite.SQLiteConnection) p;
             final String _sql = this.sql;
-            final V3.c_2 _stmt = _connection.v0(_sql);
+            final androidx.sqlite.SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 String _argKey = this.key;
                 if (_argKey == null) {
-                    _stmt.j(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.E(_argIndex, _argKey);
+                    _stmt.bindText(_argIndex, _argKey);
                 }
 
                 _argIndex = 2;
-                _stmt.f(_argIndex, this.time);
+                _stmt.bindLong(_argIndex, this.time);
                 _argIndex = 3;
                 // A null element takes the other branch instead of being unboxed, so it cannot
                 // throw NullPointerException here.
                 for (Integer _item : this.ids) {
                     if (_item == null) {
-                        _stmt.j(_argIndex);
+                        _stmt.bindNull(_argIndex);
                     } else {
-                        _stmt.f(_argIndex, _item.intValue());
+                        _stmt.bindLong(_argIndex, _item.intValue());
                     }
                     _argIndex = _argIndex + 1;
                 }
@@ -67,15 +64,15 @@ public final class MovieListUpdate implements B9.c_2 {
                 _argIndex = this.idCount + 3;
                 for (String _item_1 : this.names) {
                     if (_item_1 == null) {
-                        _stmt.j(_argIndex);
+                        _stmt.bindNull(_argIndex);
                     } else {
-                        _stmt.E(_argIndex, _item_1);
+                        _stmt.bindText(_argIndex, _item_1);
                     }
                     _argIndex = _argIndex + 1;
                 }
 
-                _stmt.p0();
-                return g4_2.b(_connection);
+                _stmt.step();
+                return androidx.room.util.SQLiteConnectionUtil.getTotalChangedRows(_connection);
             } finally {
                 // The statement is closed after the return value is computed, or when a bind
                 // fails.

@@ -88,7 +88,7 @@ class MoviePreloadLambda private constructor(
                         if (!movie.isPlaceholder) {
                             preloader.preloadMovieImages(movie)
                             if (flag) {
-                                ImagePreloader.logPlaceholderMovieId(movie.id)
+                                com.talvinex.hegemonlauncher.util.AppLogger.d("ImagePreloader", "Preloaded images for movie id=${movie.id}")
                             }
                         }
                     } catch (e: Exception) {

@@ -1,14 +1,13 @@
 package com.talvinex.hegemonlauncher.database;
 
-import G6.g4_2;
-import V3.a_2;
-import V3.c_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Writes progress, watch status and timestamp for one movie, but only when the write is not older
  * than the stored one or the status changes.
  */
-public final class MovieProgressUpdate implements B9.c_2 {
+public final class MovieProgressUpdate implements kotlin.jvm.functions.Function1 {
     public final double progress;
     public final String watchStatus;
     public final long progressUpdatedAt;
@@ -26,43 +25,43 @@ public final class MovieProgressUpdate implements B9.c_2 {
     public final java.lang.Object invoke(Object _connection) {
         double d = progress;
         long j = progressUpdatedAt;
-        a_2 _connection2 = (a_2) _connection;
+        SQLiteConnection _connection2 = (SQLiteConnection) _connection;
         String str = watchStatus;
         String str2 = movieId;
         // Example: with a stored progress_updated_at of 2000, a write at 1500 with the same status
         // is skipped, while one at 2000 applies. A stored NULL watch_status makes the <> test
         // NULL, leaving only the timestamp test.
         final String _sql2 = "\n        UPDATE movies\n        SET progress = ?,\n            watch_status = ?,\n            progress_updated_at = ?\n        WHERE movie_id = ?\n          AND (\n                ? >= progress_updated_at\n             OR ? <> watch_status\n          )\n    ";
-        final c_2 _stmt = _connection2.v0(_sql2);
+        final SQLiteStatement _stmt = _connection2.prepare(_sql2);
         try {
             int _argIndex = 1;
-            _stmt.i(d, _argIndex);
+            _stmt.bindDouble(_argIndex, d);
             _argIndex = 2;
             if (str == null) {
-                _stmt.j(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.E(_argIndex, str);
+                _stmt.bindText(_argIndex, str);
             }
             _argIndex = 3;
-            _stmt.f(_argIndex, j);
+            _stmt.bindLong(_argIndex, j);
             _argIndex = 4;
             if (str2 == null) {
-                _stmt.j(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.E(_argIndex, str2);
+                _stmt.bindText(_argIndex, str2);
             }
             // Placeholders 5 and 6 repeat the timestamp and status for the guard, and must stay in
             // step with placeholders 3 and 2.
             _argIndex = 5;
-            _stmt.f(_argIndex, j);
+            _stmt.bindLong(_argIndex, j);
             _argIndex = 6;
             if (str == null) {
-                _stmt.j(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.E(_argIndex, str);
+                _stmt.bindText(_argIndex, str);
             }
-            _stmt.p0();
-            return g4_2.b(_connection2);
+            _stmt.step();
+            return androidx.room.util.SQLiteConnectionUtil.getTotalChangedRows(_connection2);
         } finally {
             _stmt.close();
         }

@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.database;
 
 /** @noinspection ALL*/
-public final class PlayerStreamUpdate implements B9.c_2 {
+public final class PlayerStreamUpdate implements kotlin.jvm.functions.Function1 {
   /**
    * Values for one UPDATE of player_state, written to the row whose content_id equals contentId.
    */
@@ -45,43 +45,43 @@ public final class PlayerStreamUpdate implements B9.c_2 {
       final long selectedAt = this.streamSelectedAt;
       final long updated = this.updatedAt;
       final String content = this.contentId;
-      final V3.c_2 statement = ((V3.a_2) connection).v0("\n        UPDATE player_state\n        SET stream_url = ?,\n            stream_addon_id = ?,\n            stream_addon_name = ?,\n            stream_is_cached = ?,\n            stream_selected_at = ?,\n            updated_at = ?\n        WHERE content_id = ?\n        ");
+      final androidx.sqlite.SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection) connection).prepare("\n        UPDATE player_state\n        SET stream_url = ?,\n            stream_addon_id = ?,\n            stream_addon_name = ?,\n            stream_is_cached = ?,\n            stream_selected_at = ?,\n            updated_at = ?\n        WHERE content_id = ?\n        ");
       try {
         if(url == null) {
-          statement.j(1);
+          statement.bindNull(1);
         } else {
-          statement.E(1, url);
+          statement.bindText(1, url);
         }
 
         if(addonId == null) {
-          statement.j(2);
+          statement.bindNull(2);
         } else {
-          statement.E(2, addonId);
+          statement.bindText(2, addonId);
         }
 
         if(addonName == null) {
-          statement.j(3);
+          statement.bindNull(3);
         } else {
-          statement.E(3, addonName);
+          statement.bindText(3, addonName);
         }
 
-        statement.f(4, (long)isCached);
-        statement.f(5, selectedAt);
-        statement.f(6, updated);
+        statement.bindLong(4, (long)isCached);
+        statement.bindLong(5, selectedAt);
+        statement.bindLong(6, updated);
         // A null contentId makes the WHERE test content_id = NULL, which in SQL matches no row, so
         // nothing is updated. A content_id with no stored row likewise changes nothing.
         if(content == null) {
-          statement.j(7);
+          statement.bindNull(7);
         } else {
-          statement.E(7, content);
+          statement.bindText(7, content);
         }
 
-        statement.p0();
+        statement.step();
       } finally {
         statement.close();
       }
 
-      return n9.z_2.a;
+      return kotlin.Unit.INSTANCE;
     } catch (Throwable thrown) {
       // Any Throwable, checked or not, leaves unchanged rather than wrapped.
       throw sneakyThrow(thrown);

@@ -7,7 +7,7 @@ import androidx.sqlite.SQLiteStatement;
 import com.talvinex.hegemonlauncher.mediaserver.db.MediaServerItemEntity;
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection;
 import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.FocusHistoryManager;
-import com.talvinex.hegemonlauncher.ui.skinfactory.ColorPickerDialogKt;
+import com.talvinex.hegemonlauncher.ui.skinfactory.ColorPickerDialogKtKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,14 +91,14 @@ public final class ProfileAvatarUpdate implements Function1 {
             // is saved only on true, and Unit is returned either way.
             case 11:
                 if ((Boolean) _connection) {
-                    FocusHistoryManager.saveEpisodeFocus(intParam, stringParam);
+                    FocusHistoryManager.INSTANCE.saveEpisodeFocus(intParam, stringParam);
                 }
                 return Unit.INSTANCE;
             // Same rule as case 11, for season focus: nothing is saved on false and a null
             // argument throws.
             case 12:
                 if ((Boolean) _connection) {
-                    FocusHistoryManager.saveSeasonFocus(intParam, stringParam);
+                    FocusHistoryManager.INSTANCE.saveSeasonFocus(intParam, stringParam);
                 }
                 return Unit.INSTANCE;
             // Also reached by any caseIndex that no case lists. The argument must then be an
@@ -112,7 +112,7 @@ public final class ProfileAvatarUpdate implements Function1 {
                 // swatchIndex 12 gives min(7, 4) = 4. The index passed on is therefore never above
                 // intParam - 1.
                 if (intParam > 0) {
-                    upTarget = ColorPickerDialogKt.swatchFocusKey(Math.min(swatchIndex - intParam, intParam - 1));
+                    upTarget = ColorPickerDialogKtKt.presetKey(Math.min(swatchIndex - intParam, intParam - 1));
                 } else {
                     // Taken when intParam is 0 or below. stringParam is used as the key unchanged
                     // and may be null, though swatchIndex has still been unboxed above.

@@ -6,6 +6,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.coroutines.FlowUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
 import java.util.List;
@@ -217,4 +218,9 @@ public final class SeasonDao_Impl implements SeasonDao {
         final String _sql = "UPDATE seasons SET cached_at = ? WHERE show_tmdb_id = ?";
         return DBUtil.performSuspending(this.__db, false, true, _connection -> { DaoSql.execute(_connection, _sql, new Object[] {syncedAt, contentId}); return Unit.INSTANCE; }, $completion);
     }
+
+  /** Static with an explicit DAO argument so code holding a connection can use the private adapter. */
+  public static void insertSeasonList(final SeasonDao_Impl dao, final List<SeasonEntity> seasons, final SQLiteConnection connection) {
+    dao.__insertAdapterOfSeasonEntityReplace.insert(connection, seasons);
+  }
 }

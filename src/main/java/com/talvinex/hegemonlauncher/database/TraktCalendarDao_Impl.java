@@ -6,6 +6,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.coroutines.FlowUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
 import java.util.List;
@@ -347,4 +348,13 @@ public final class TraktCalendarDao_Impl implements TraktCalendarDao {
         final String _sql = "UPDATE trakt_calendar_sync_state SET last_sync_at = ?, last_sync_success = 0, last_sync_error = ?, updated_at = ? WHERE id = 1";
         return DBUtil.performSuspending(this.__db, false, true, _connection -> { DaoSql.execute(_connection, _sql, new Object[] {timestamp, error, timestamp}); return Unit.INSTANCE; }, $completion);
     }
+
+  /** Static with an explicit DAO argument so code holding a connection can use the private adapters. */
+  public static void insertEpisodeList(final TraktCalendarDao_Impl dao, final List<TraktCalendarEpisodeEntity> episodes, final SQLiteConnection connection) {
+    dao.__insertAdapterOfTraktCalendarEpisodeEntityReplace.insert(connection, episodes);
+  }
+
+  public static void insertSyncState(final TraktCalendarDao_Impl dao, final TraktCalendarSyncStateEntity state, final SQLiteConnection connection) {
+    dao.__insertAdapterOfTraktCalendarSyncStateEntityReplace.insert(connection, state);
+  }
 }

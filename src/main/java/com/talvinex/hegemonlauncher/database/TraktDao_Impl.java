@@ -305,4 +305,8 @@ public final class TraktDao_Impl implements TraktDao {
   public static long insertSyncStateRow(final TraktDao_Impl traktDao_Impl, final TraktSyncStateEntity entity, final SQLiteConnection connection) {
     return traktDao_Impl.__insertAdapterOfTraktSyncStateEntity.insertAndReturnId(connection, entity);
   }
+
+  public static long insertLastActivitiesRow(final TraktDao_Impl traktDao_Impl, final TraktLastActivitiesEntity entity, final SQLiteConnection connection) {
+    return traktDao_Impl.__insertAdapterOfTraktLastActivitiesEntity.insertAndReturnId(connection, entity);
+  }
 }

@@ -162,4 +162,13 @@ public final class WatchNextDao_Impl extends WatchNextDao {
       return Unit.INSTANCE;
     }, continuation);
   }
+
+  /** Static with an explicit DAO argument so code holding a connection can use the private adapter. */
+  public static void insertRow(final WatchNextDao_Impl dao, final WatchNextEntity item, final SQLiteConnection connection) {
+    dao.__insertAdapterOfWatchNextEntity.insert(connection, item);
+  }
+
+  public static void insertAllRow(final WatchNextDao_Impl dao, final List<WatchNextEntity> items, final SQLiteConnection connection) {
+    dao.__insertAdapterOfWatchNextEntity.insert(connection, items);
+  }
 }

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.database;
 
-import G6.g4_2;
 
 import kotlin.jvm.functions.Function1;
 
@@ -31,7 +30,7 @@ public final class WatchNextUpdate implements Function1 {
     @Override
     public final Object invoke(Object _connection) {
         try {
-            V3.a_2 _connection2 = (V3.a_2) _connection;
+            androidx.sqlite.SQLiteConnection _connection2 = (androidx.sqlite.SQLiteConnection) _connection;
             // Updates only; it never inserts. If no row has this movie_id, nothing changes and the
             // count is 0. remote_updated_at is set without regard to its current value.
             final String _sql = "\n"
@@ -43,42 +42,42 @@ public final class WatchNextUpdate implements Function1 {
                     + "            remote_updated_at = ?\n"
                     + "        WHERE movie_id = ?\n"
                     + "    ";
-            final V3.c_2 _stmt = _connection2.v0(_sql);
+            final androidx.sqlite.SQLiteStatement _stmt = _connection2.prepare(_sql);
             try {
                int _argIndex = 1;
                if (this.season == null) {
-                  _stmt.j(_argIndex);
+                  _stmt.bindNull(_argIndex);
                } else {
-                  _stmt.f(_argIndex, this.season.intValue());
+                  _stmt.bindLong(_argIndex, this.season.intValue());
                }
                _argIndex = 2;
                if (this.episode == null) {
-                  _stmt.j(_argIndex);
+                  _stmt.bindNull(_argIndex);
                } else {
-                  _stmt.f(_argIndex, this.episode.intValue());
+                  _stmt.bindLong(_argIndex, this.episode.intValue());
                }
                _argIndex = 3;
-               _stmt.i(this.progress, _argIndex);
+               _stmt.bindDouble(_argIndex, this.progress);
                _argIndex = 4;
                if (this.owner == null) {
-                  _stmt.j(_argIndex);
+                  _stmt.bindNull(_argIndex);
                } else {
-                  _stmt.E(_argIndex, this.owner);
+                  _stmt.bindText(_argIndex, this.owner);
                }
                _argIndex = 5;
-               _stmt.f(_argIndex, this.remoteUpdatedAt);
+               _stmt.bindLong(_argIndex, this.remoteUpdatedAt);
                _argIndex = 6;
                // In SQL, a null movieId gives movie_id = NULL, which matches no row, so the count
                // is 0.
                if (this.movieId == null) {
-                  _stmt.j(_argIndex);
+                  _stmt.bindNull(_argIndex);
                } else {
-                  _stmt.E(_argIndex, this.movieId);
+                  _stmt.bindText(_argIndex, this.movieId);
                }
 
-               _stmt.p0();
+               _stmt.step();
                // Number of rows changed by the update.
-               return g4_2.b(_connection2);
+               return androidx.room.util.SQLiteConnectionUtil.getTotalChangedRows(_connection2);
             } finally {
                _stmt.close();
             }

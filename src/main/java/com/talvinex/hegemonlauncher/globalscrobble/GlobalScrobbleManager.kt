@@ -100,7 +100,7 @@ class GlobalScrobbleManager(context: Context, internal val traktViewModel: Trakt
 
     // WeTrakr scrobble mirror, only used when logged in.
     private val weTrakrApi: com.talvinex.hegemonlauncher.service.wetrakrservice.WeTrakrApi by lazy {
-        com.talvinex.hegemonlauncher.service.wetrakrservice.WeTrakrApi()
+        com.talvinex.hegemonlauncher.service.wetrakrservice.WeTrakrClientFactory.baseApi
     }
 
     private val weTrakrAuthManager: com.talvinex.hegemonlauncher.service.wetrakrservice.WeTrakrAuthManager by lazy {
@@ -264,7 +264,7 @@ class GlobalScrobbleManager(context: Context, internal val traktViewModel: Trakt
         // The view model's auth state is used when one was supplied; otherwise a new TraktService
         // is asked, and an exception counts as not authorized.
         val traktAuthorized = if (traktViewModel != null) {
-            traktViewModel.authState.value
+            traktViewModel.isAuthenticated.value
         } else {
             try {
                 TraktService(applicationContext).isAuthorized()
@@ -293,131 +293,6 @@ class GlobalScrobbleManager(context: Context, internal val traktViewModel: Trakt
         }
         AppLogger.d(TAG, "Scrobbling available")
         return true
-    }
-    
-    /**
-     * Process detected media metadata and trigger scrobbling if appropriate
-     */
-    suspend fun processMediaMetadata(
-        metadata: MediaMetadata
-    ): MediaMetadata = withContext(AppDispatchers.IO) {
-        // When disabled, the input is returned unchanged and no search or cache write happens.
-        if (!isScrobbleEnabled()) {
-            return@withContext metadata
-        }
-        
-        // Enhanced logging for TV episode detection
-        val isTvEpisode = metadata.hasSeasonAndEpisode
-        
-        // Try to enhance metadata with cached episode info if needed
-        val enhancedMetadata = if (isTvEpisode) {
-            // Both branches make the same call; the enhance step does its own season/episode
-            // check.
-            enhanceMetadataWithEpisodeInfo(metadata)
-        } else {
-            // For non-TV content, check if we have recent enhanced metadata
-            enhanceMetadataWithEpisodeInfo(metadata)
-        }
-        
-        // Check confidence threshold
-        if (enhancedMetadata.confidence < getConfidenceThreshold()) {
-            // The comparison is strict, so confidence exactly equal to the threshold goes on to
-            // the search.
-            return@withContext enhancedMetadata
-        }
-        
-        // Only scrobble if this package hasn't already scrobbled this content
-        scrobbledMutex.withLock {
-            // The check and the mark happen under one lock, so two concurrent calls for the same
-            // package cannot both reach the search.
-            if (packageScrobbled[enhancedMetadata.sourceApp] == true) {
-                return@withContext enhancedMetadata
-            }
-            // The package is marked before the search, so a failed search or a missing match still
-            // blocks later attempts from it.
-            packageScrobbled[enhancedMetadata.sourceApp] = true
-        }
-
-        // Search for match on Trakt
-        TraktService(applicationContext).searchByQuery(enhancedMetadata.title, limit = 5).let { searchResult ->
-            searchResult.onSuccess { searchResults ->
-                // Enhanced matching with improved title similarity
-                val bestMatch = searchResults.maxByOrNull { result ->
-                    when (result.type) {
-                        MediaType.MOVIE -> {
-                            // For movies, use title similarity
-                            val titleSimilarity = titleSimilarity(enhancedMetadata.title, result.title)
-                            // Movie scores range from 0.2 to 1.0; for example, similarity 0.5
-                            // gives 0.6.
-                            titleSimilarity * 0.8f + 0.2f // Base score with similarity bonus
-                        }
-                        MediaType.TV_SHOW -> {
-                            // TV shows get higher base score and better matching
-                            val titleSimilarity = titleSimilarity(enhancedMetadata.title, result.title)
-                            val baseScore = 0.9f // Much higher base score for TV episodes (90%)
-                            // TV scores range from 0 to 0.9, so an exact TV match (0.9) ranks
-                            // below an exact movie match (1.0). A TV result with similarity 0.5
-                            // (0.45) also loses to a movie with the same similarity (0.6).
-                            baseScore * titleSimilarity
-                        }
-                    }
-                }
-                
-                if (bestMatch != null) {
-                    // Scrobble using the matched Trakt ID
-                    val traktId = bestMatch.traktShowId?.toLongOrNull() ?: bestMatch.traktId
-                    
-                    // The branch follows the detected media type, not the type of the matched
-                    // search result.
-                    when (enhancedMetadata.mediaType) {
-                        com.talvinex.hegemonlauncher.sync.models.MediaType.TV_SHOW -> {
-                            // Try to get specific episode data from cache or use basic TV info
-                            val episodeInfo = com.talvinex.hegemonlauncher.globalscrobble.ScreenContentCache.EpisodeInfo(
-                                fullTitle = enhancedMetadata.title,
-                                showTitle = enhancedMetadata.title,
-                                seasonNumber = enhancedMetadata.seasonNumber ?: 1,
-                                episodeNumber = enhancedMetadata.episodeNumber ?: 1,
-                                timestamp = System.currentTimeMillis()
-                            )
-                            handleScrobbleAction(
-                                traktId = traktId,
-                                action = ScrobbleAction.START,
-                                sourceApp = enhancedMetadata.sourceApp,
-                                tmdbId = traktId,
-                                info = episodeInfo
-                            )
-                        }
-                        else -> {
-                            val movieInfo = com.talvinex.hegemonlauncher.globalscrobble.ScreenContentCache.MovieInfo(
-                                title = enhancedMetadata.title,
-                                timestamp = System.currentTimeMillis()
-                            )
-                            handleMovieScrobbleAction(
-                                traktId = traktId,
-                                action = ScrobbleAction.START,
-                                sourceApp = enhancedMetadata.sourceApp,
-                                tmdbId = traktId,
-                                info = movieInfo
-                            )
-                        }
-                    }
-                    
-                    // Show notification about successful scrobble
-                    if (shouldShowNotifications()) {
-                        showScrobbleNotification(enhancedMetadata)
-                    }
-                } else {
-                    AppLogger.d(TAG, "No scrobble match found for: ${enhancedMetadata.title}")
-                }
-            }
-            
-            // Failure is only logged; the package mark set above stays in place.
-            searchResult.onFailure { error ->
-                AppLogger.e(TAG, "Search failed for metadata: ${error.message}")
-            }
-        }
-        
-        return@withContext enhancedMetadata
     }
     
     /**
@@ -458,7 +333,7 @@ class GlobalScrobbleManager(context: Context, internal val traktViewModel: Trakt
     /**
      * Enhance metadata with cached episode info if available
      */
-    private suspend fun enhanceMetadataWithEpisodeInfo(metadata: MediaMetadata): MediaMetadata {
+    internal suspend fun enhanceMetadataWithEpisodeInfo(metadata: MediaMetadata): MediaMetadata {
         // If metadata already has season/episode, build the episode titles from it
         if (metadata.hasSeasonAndEpisode()) {
             // A title that already carries an episode marker (S01E02 or 1x02) is kept as the full title
@@ -531,127 +406,6 @@ class GlobalScrobbleManager(context: Context, internal val traktViewModel: Trakt
     }
     
     /**
-     * Handle scrobbling actions for TV episodes based on screen state changes
-     */
-    private suspend fun handleScrobbleAction(
-        traktId: Long,
-        action: ScrobbleAction,
-        sourceApp: String,
-        tmdbId: Long,
-        info: ScreenContentCache.EpisodeInfo
-    ) = withContext(AppDispatchers.IO) {
-        // The enable and account checks are repeated here, so this method holds on its own
-        // whichever path calls it.
-        if (!isScrobbleEnabled()) {
-            return@withContext
-        }
-
-        // Check if scrobbling is available
-        if (!isScrobblingAvailable()) {
-            return@withContext
-        }
-
-        // DUPLICATION PREVENTION: Only allow one scrobble per package at a time
-        return@withContext scrobbledMutex.withLock {
-            // The same per-package mark that processMediaMetadata uses. A package already marked
-            // returns here without calling the bridge or the mirrors.
-            if (packageScrobbled[sourceApp] == true) {
-                return@withLock
-            }
-
-            // Mark this package as scrobbled
-            packageScrobbled[sourceApp] = true
-
-            // The title falls back to the full title when there is no show title.
-            val match = TraktMatch(
-                traktId = traktId,
-                tmdbId = tmdbId.toString(),
-                type = MediaType.TV_SHOW,
-                title = info.showTitle ?: info.fullTitle,
-                seasonNumber = info.seasonNumber,
-                episodeNumber = info.episodeNumber
-            )
-
-            // The same fixed 10% progress is sent for START, STOP and PAUSE.
-            val progress = 10f // Default progress percentage
-
-            val bridge = getSyncBridge()
-            val result = when (action) {
-                ScrobbleAction.START -> bridge.scrobbleStart(match, MediaType.TV_SHOW, progress)
-                ScrobbleAction.STOP -> bridge.scrobbleStop(match, MediaType.TV_SHOW, progress)
-                ScrobbleAction.PAUSE -> bridge.scrobblePause(match, MediaType.TV_SHOW, progress)
-            }
-            // A Trakt failure is only logged; the mirrors below still run whatever the Trakt
-            // result was.
-            result.onFailure { error ->
-                AppLogger.e(TAG, "Scrobble failed for Trakt $action: ${error.message}")
-            }
-
-            // Mirror to Simkl if the user is signed in. Best-effort: failures here
-            // are logged but never propagate to the caller.
-            mirrorScrobbleToSimkl(match, MediaType.TV_SHOW, action, progress)
-            // Mirror to WeTrakr if the user is signed in. Best-effort.
-            mirrorScrobbleToWeTrakr(match, MediaType.TV_SHOW, action, progress)
-        }
-    }
-    
-    /**
-     * Handle scrobbling actions for Movies based on screen state changes
-     */
-    private suspend fun handleMovieScrobbleAction(
-        traktId: Long,
-        action: ScrobbleAction,
-        sourceApp: String,
-        tmdbId: Long,
-        info: ScreenContentCache.MovieInfo
-    ) = withContext(AppDispatchers.IO) {
-        // Same flow as the episode handler: enable and account checks, then the per-package mark,
-        // then the bridge call and both mirrors.
-        if (!isScrobbleEnabled()) {
-            return@withContext
-        }
-
-        // Check if scrobbling is available
-        if (!isScrobblingAvailable()) {
-            return@withContext
-        }
-
-        // DUPLICATION PREVENTION: Only allow one scrobble per package at a time
-        return@withContext scrobbledMutex.withLock {
-            if (packageScrobbled[sourceApp] == true) {
-                return@withLock
-            }
-
-            // Mark this package as scrobbled
-            packageScrobbled[sourceApp] = true
-
-            val match = TraktMatch(
-                traktId = traktId,
-                tmdbId = tmdbId.toString(),
-                type = MediaType.MOVIE,
-                title = info.title
-            )
-
-            val progress = 10f // Default progress percentage
-
-            val bridge = getSyncBridge()
-            val result = when (action) {
-                ScrobbleAction.START -> bridge.scrobbleStart(match, MediaType.MOVIE, progress)
-                ScrobbleAction.STOP -> bridge.scrobbleStop(match, MediaType.MOVIE, progress)
-                ScrobbleAction.PAUSE -> bridge.scrobblePause(match, MediaType.MOVIE, progress)
-            }
-            result.onFailure { error ->
-                AppLogger.e(TAG, "Movie scrobble failed for Trakt $action: ${error.message}")
-            }
-
-            // Mirror to Simkl if the user is signed in. Best-effort.
-            mirrorScrobbleToSimkl(match, MediaType.MOVIE, action, progress)
-            // Mirror to WeTrakr if the user is signed in. Best-effort.
-            mirrorScrobbleToWeTrakr(match, MediaType.MOVIE, action, progress)
-        }
-    }
-    
-    /**
      * Show notification about scrobbling an episode or movie
      */
     internal fun showScrobbleNotification(metadata: MediaMetadata) {
@@ -703,7 +457,7 @@ class GlobalScrobbleManager(context: Context, internal val traktViewModel: Trakt
                         message,
                         applicationContext.getString(titleRes),
                         true,
-                        com.talvinex.hegemonlauncher.sync.ProgressOwnerPreferences.getIconResource(applicationContext),
+                        com.talvinex.hegemonlauncher.sync.ProgressOwnerPreferences.iconResource(applicationContext),
                         key
                     )
             } else {
@@ -712,7 +466,7 @@ class GlobalScrobbleManager(context: Context, internal val traktViewModel: Trakt
                     title = applicationContext.getString(titleRes),
                     message = message,
                     id = key.hashCode(),
-                    iconRes = com.talvinex.hegemonlauncher.sync.ProgressOwnerPreferences.getIconResource(applicationContext)
+                    iconRes = com.talvinex.hegemonlauncher.sync.ProgressOwnerPreferences.iconResource(applicationContext)
                 )
             }
             AppLogger.d(TAG, "Scrobble notification shown")

@@ -47,16 +47,16 @@ internal suspend fun GlobalScrobbleManager.handleScrobbleAction(
             // An episode id of 0 counts as unknown, the same as null.
             traktMatch.episodeId != null && traktMatch.episodeId != 0 -> {
                 val traktService = TraktService(applicationContext)
-                traktService.scrobbleManager.scrobbleEpisode(traktMatch.episodeId, roundedProgress, action)
+                traktService.scrobbleManager.scrobbleEpisodeById(traktMatch.episodeId, roundedProgress, action)
             }
             traktViewModel != null -> {
                 // A missing season or episode number falls back to 1.
-                traktViewModel!!.scrobbleEpisodeByNumber(
-                    showTraktId = traktMatch.traktId.toString(),
-                    seasonNumber = traktMatch.seasonNumber ?: 1,
-                    episodeNumber = traktMatch.episodeNumber ?: 1,
-                    progress = roundedProgress,
-                    action = action
+                traktViewModel!!.scrobbleEpisode(
+                    traktMatch.traktId.toString(),
+                    traktMatch.seasonNumber ?: 1,
+                    traktMatch.episodeNumber ?: 1,
+                    roundedProgress,
+                    action
                 )
             }
             else -> {
@@ -67,7 +67,7 @@ internal suspend fun GlobalScrobbleManager.handleScrobbleAction(
         }
 
         // The text shows one decimal, which is always .0 because the progress was already rounded.
-        if (scrobbleSent && showNotifications) {
+        if (scrobbleSent && shouldShowNotifications()) {
             val actionText = when (action) {
                 ScrobbleAction.START -> "Started watching"
                 ScrobbleAction.PAUSE -> "Paused"

@@ -20,7 +20,7 @@ internal suspend fun GlobalScrobbleManager.lookupByTmdbId(metadata: MediaMetadat
             val episode = metadata.episodeNumber ?: 1
             // A missing or non-numeric episode id leaves episodeId null. Scrobbling then uses the
             // show id and the episode numbers.
-            val episodeIds = traktService.syncManager.findEpisodeIds(showIds, season, episode)
+            val episodeIds = traktService.syncManager.lookupEpisodeTraktId(showIds, season, episode)?.toString()
             TraktMatch(
                 traktId = traktId,
                 tmdbId = tmdbId,
@@ -32,7 +32,7 @@ internal suspend fun GlobalScrobbleManager.lookupByTmdbId(metadata: MediaMetadat
                 confidence = 1.0f
             )
         } else {
-            val movieIds = traktService.syncManager.findMovieIds(tmdbId) ?: return null
+            val movieIds = traktService.syncManager.lookupMovieByTmdbId(tmdbId) ?: return null
             val traktId = movieIds.trakt ?: 0
             TraktMatch(
                 traktId = traktId,

@@ -15,11 +15,11 @@ internal suspend fun GlobalScrobbleManager.processMediaMetadata(metadata: MediaM
         }
         
         // Enhance metadata with additional info
-        val enhancedMetadata = enhanceMetadata(metadata)
+        val enhancedMetadata = enhanceMetadataWithEpisodeInfo(metadata)
         
         // Check duration threshold
         enhancedMetadata.duration?.let { duration ->
-            if (duration < minDurationMinutes) {
+            if (duration < getMinDurationMinutes()) {
                 // A null duration skips this check, so metadata without a duration is never
                 // skipped here.
                 return ScrobbleResult.Skipped()
@@ -32,7 +32,7 @@ internal suspend fun GlobalScrobbleManager.processMediaMetadata(metadata: MediaM
         } ?: return ScrobbleResult.Failed("No Trakt match found")
         
         // Check confidence threshold
-        if (traktMatch.confidence < confidenceThreshold) {
+        if (traktMatch.confidence < getConfidenceThreshold()) {
             return ScrobbleResult.Failed("Match confidence too low")
         }
         
@@ -57,7 +57,7 @@ internal suspend fun GlobalScrobbleManager.processMediaMetadata(metadata: MediaM
         }
 
         // Show notification
-        if (showNotifications && enhancedMetadata.showNotification) {
+        if (shouldShowNotifications() && enhancedMetadata.showNotification) {
             showScrobbleNotification(enhancedMetadata)
         }
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.sync.withLock
 
 // Body of GlobalScrobbleManager.scrobbleEpisode: scrobbles a TV episode to Trakt, marks the
 // source app as scrobbled when Trakt accepted it, then mirrors the scrobble to the other services.
-internal suspend fun GlobalScrobbleManager.scrobbleEpisodeBody(metadata: MediaMetadata, traktMatch: TraktMatch): Boolean {
+internal suspend fun GlobalScrobbleManager.scrobbleEpisode(metadata: MediaMetadata, traktMatch: TraktMatch): Boolean {
     return try {
         // A missing progress counts as 90, so without an explicit action such an episode is
         // scrobbled as STOP.
@@ -45,15 +45,15 @@ internal suspend fun GlobalScrobbleManager.scrobbleEpisodeBody(metadata: MediaMe
                     // When traktViewModel is present it does the scrobble; otherwise the service
                     // is called directly. A missing season or episode number becomes 1.
                     val success = if (viewModel != null) {
-                        viewModel.scrobbleEpisodeByNumber(
-                            showTraktId = traktId.toString(),
-                            season = traktMatch.seasonNumber ?: 1,
-                            episode = traktMatch.episodeNumber ?: 1,
-                            progress = progress,
-                            action = action
+                        viewModel.scrobbleEpisode(
+                            traktId.toString(),
+                            traktMatch.seasonNumber ?: 1,
+                            traktMatch.episodeNumber ?: 1,
+                            progress,
+                            action
                         )
                     } else {
-                        traktService.scrobbleApi.scrobbleShowEpisode(
+                        traktService.scrobbleManager.scrobbleEpisode(
                             traktId,
                             traktMatch.seasonNumber ?: 1,
                             traktMatch.episodeNumber ?: 1,
@@ -77,7 +77,7 @@ internal suspend fun GlobalScrobbleManager.scrobbleEpisodeBody(metadata: MediaMe
                 if (!tmdbIdStr.isNullOrBlank()) {
                     try {
                         val foundIds = try {
-                            traktService.lookupShowIdsByTmdb(tmdbIdStr)
+                            traktService.syncWatchlist(tmdbIdStr)
                         } catch (e: Exception) {
                             AppLogger.e("Scrobble", "Error looking up show ids: ${e.message}")
                             // A failed lookup falls back to parsing tmdbIdStr itself. A
@@ -87,22 +87,22 @@ internal suspend fun GlobalScrobbleManager.scrobbleEpisodeBody(metadata: MediaMe
                         // Prefer the TVDB, then TMDB, then Trakt id of the found show
                         val showIds = if (foundIds != null) {
                             // Only the first id found in this order is set on the TraktIds.
-                            if (foundIds.tvdbId != null) {
-                                TraktIds(tvdbId = foundIds.tvdbId)
-                            } else if (foundIds.tmdbId != null) {
-                                TraktIds(tmdbId = foundIds.tmdbId)
-                            } else if (foundIds.traktId != null) {
-                                TraktIds(traktId = foundIds.traktId)
+                            if (foundIds.tvdb != null) {
+                                TraktIds(tvdb = foundIds.tvdb)
+                            } else if (foundIds.tmdb != null) {
+                                TraktIds(tmdb = foundIds.tmdb)
+                            } else if (foundIds.trakt != null) {
+                                TraktIds(trakt = foundIds.trakt)
                             } else {
-                                TraktIds(tmdbId = tmdbIdStr.toIntOrNull())
+                                TraktIds(tmdb = tmdbIdStr.toIntOrNull())
                             }
                         } else {
-                            TraktIds(tmdbId = tmdbIdStr.toIntOrNull())
+                            TraktIds(tmdb = tmdbIdStr.toIntOrNull())
                         }
                         AppLogger.d("Scrobble", "Show ids: $showIds")
 
                         val episodeTraktId = try {
-                            traktService.showsApi.getEpisodeTraktId(
+                            traktService.syncManager.lookupEpisodeTraktId(
                                 showIds,
                                 traktMatch.seasonNumber ?: 1,
                                 traktMatch.episodeNumber ?: 1
@@ -118,20 +118,20 @@ internal suspend fun GlobalScrobbleManager.scrobbleEpisodeBody(metadata: MediaMe
                         val success = if (episodeTraktId != null) {
                             AppLogger.d("Scrobble", "Scrobbling by resolved episode id")
                             if (viewModel != null) {
-                                viewModel.scrobbleEpisodeById(episodeTraktId, progress, action)
+                                viewModel.scrobbleEpisode(episodeTraktId.toString(), progress, action)
                             } else {
-                                traktService.scrobbleProgress(episodeTraktId, progress, action)
+                                traktService.scrobbleProgress(episodeTraktId.toString(), progress, action)
                             }
                         } else if (viewModel != null) {
-                            viewModel.scrobbleEpisodeByIds(
-                                showIds = showIds,
-                                season = traktMatch.seasonNumber ?: 1,
-                                episode = traktMatch.episodeNumber ?: 1,
-                                progress = progress,
-                                action = action
+                            viewModel.scrobbleEpisode(
+                                showIds,
+                                traktMatch.seasonNumber ?: 1,
+                                traktMatch.episodeNumber ?: 1,
+                                progress,
+                                action
                             )
                         } else {
-                            traktService.scrobbleApi.scrobbleShowEpisodeByIds(
+                            traktService.scrobbleManager.scrobbleEpisode(
                                 showIds,
                                 traktMatch.seasonNumber ?: 1,
                                 traktMatch.episodeNumber ?: 1,

@@ -25,14 +25,14 @@ internal suspend fun GlobalScrobbleManager.scrobbleMovie(
 
         // TraktService is used only when traktViewModel is null.
         val success = traktViewModel?.scrobbleMovie(
-            traktId = traktMatch.traktId.toString(),
-            progress = progress,
-            action = action
+            traktMatch.traktId.toString(),
+            progress,
+            action
         ) ?: run {
             traktService.scrobbleManager.scrobbleMovie(
-                traktId = traktMatch.traktId,
-                progress = progress,
-                action = action
+                traktMatch.traktId,
+                progress,
+                action
             )
         }
 

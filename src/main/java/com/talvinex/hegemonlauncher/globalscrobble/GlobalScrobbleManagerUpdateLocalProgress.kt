@@ -13,7 +13,7 @@ internal suspend fun GlobalScrobbleManager.updateLocalProgress(metadata: MediaMe
             AppLogger.d("GlobalScrobble", "updateLocalProgress: movie match=${match.title} tmdbId=${match.tmdbId} progress=$progress")
             val tmdbId = match.tmdbId
             if (tmdbId != null) {
-                movieRepository.movieCacheManager().updateMovieProgress(tmdbId, progress)
+                movieRepository.movieCacheManager.updateMovieProgress(tmdbId, progress)
             }
         } else {
             AppLogger.d("GlobalScrobble", "updateLocalProgress: episode match=${match.title} tmdbId=${match.tmdbId} S${match.seasonNumber}E${match.episodeNumber} progress=$progress")
@@ -24,7 +24,7 @@ internal suspend fun GlobalScrobbleManager.updateLocalProgress(metadata: MediaMe
                 // Episode progress is keyed by the show's id with a "tv_" prefix, e.g. tmdbId 1399
                 // gives "tv_1399".
                 val suffix = "tv_$tmdbId"
-                movieRepository.movieCacheManager().updateEpisodeProgress(suffix, s, e, progress)
+                movieRepository.movieCacheManager.updateEpisodeProgress(suffix, s, e, progress)
             }
         }
     } catch (e: Exception) {
@@ -37,7 +37,7 @@ internal suspend fun GlobalScrobbleManager.updateLocalProgress(metadata: MediaMe
     if (match.type != TraktMatch.Type.MOVIE) {
         try {
             withContext(Dispatchers.Main) {
-                updateLocalProgressUi()
+                traktViewModel?.loadShowsInProgress()
             }
         } catch (e: Exception) {
             AppLogger.e("GlobalScrobble", "updateLocalProgressUi error: ${e.message}")
@@ -50,7 +50,7 @@ internal suspend fun GlobalScrobbleManager.updateLocalProgress(metadata: MediaMe
         if (match.type == TraktMatch.Type.MOVIE) {
             // The flags combine to 6. A sync error is caught and logged here and does not reach
             // the outer catch.
-            try { traktViewModel?.triggerIncrementalSync(4 or 2) } catch (e: Exception) { AppLogger.e("GlobalScrobble", "triggerTraktIncrementalSync error: ${e.message}") }
+            try { traktViewModel?.updateScrobbleRegistration("global_scrobble_movie", immediate = true) } catch (e: Exception) { AppLogger.e("GlobalScrobble", "triggerTraktIncrementalSync error: ${e.message}") }
         }
         AppLogger.i("GlobalScrobble", "triggerTraktIncrementalSync completed successfully")
     } catch (e: Exception) {

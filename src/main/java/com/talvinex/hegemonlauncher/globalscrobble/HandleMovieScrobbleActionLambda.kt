@@ -7,6 +7,8 @@ import kotlin.math.round
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import com.talvinex.hegemonlauncher.util.AppDispatchers
 
 internal class HandleMovieScrobbleActionLambda(
   private val totalDuration: Long,
@@ -54,16 +56,16 @@ internal class HandleMovieScrobbleActionLambda(
       // Once a package is marked, every later action for it stops here, before any scrobble or
       // mirror.
       val alreadyScrobbled: Boolean = scrobbleManager.scrobbledMutex.withLock {
-        scrobbleManager.scrobbledPackages[packageName] == true
+        scrobbleManager.packageScrobbled[packageName] == true
       }
       if (alreadyScrobbled) return
       var scrobbleSuccess: Boolean = false
       try {
         if (scrobbleManager.traktViewModel == null) {
           val service: TraktService = TraktService(scrobbleManager.applicationContext)
-          scrobbleSuccess = service.scrobbleManager.scrobble(traktId = traktMatch.traktId, progress = progress, action = action)
+          scrobbleSuccess = service.scrobbleManager.scrobbleMovie(traktMatch.traktId, progress, action)
         } else {
-          scrobbleSuccess = scrobbleManager.traktViewModel!!.scrobbleMovie(traktId = traktMatch.traktId.toString(), progress = progress, action = action)
+          scrobbleSuccess = scrobbleManager.traktViewModel!!.scrobbleMovie(traktMatch.traktId.toString(), progress, action)
         }
       } catch (e: Exception) {
       }
@@ -73,7 +75,7 @@ internal class HandleMovieScrobbleActionLambda(
             ScrobbleAction.PAUSE -> "Paused"
             ScrobbleAction.STOP -> "Finished watching"
         }
-        if (scrobbleManager.showNotifications) {
+        if (scrobbleManager.shouldShowNotifications()) {
           scrobbleManager.notificationService.showNotification(
             movieInfo.fullTitle + " - " + statusText + " (" + "%.1f".format(progress) + "%)",
             "Trakt Scrobble",
@@ -84,13 +86,33 @@ internal class HandleMovieScrobbleActionLambda(
         // A package is marked only after a successful scrobble, so a failed one can be sent again
         // on the next action.
         scrobbleManager.scrobbledMutex.withLock {
-          scrobbleManager.scrobbledPackages[packageName] = true
+          scrobbleManager.packageScrobbled[packageName] = true
         }
       }
       // The mirrors run whether or not the Trakt scrobble succeeded.
-      scrobbleManager.mirrorScrobbleToSimkl(traktMatch = traktMatch, mediaType = MediaType.MOVIE, action = action, progressPercent = progress)
-      scrobbleManager.mirrorScrobbleToWeTrakr(traktMatch = traktMatch, mediaType = MediaType.MOVIE, action = action, progressPercent = progress)
+      scrobbleManager.mirrorScrobbleToSimkl(traktMatch, MediaType.MOVIE, action, progress)
+      scrobbleManager.mirrorScrobbleToWeTrakr(traktMatch, MediaType.MOVIE, action, progress)
     } catch (e: Exception) {
     }
   }
+}
+
+/** Scrobbles one cached movie to Trakt on the IO dispatcher, then mirrors it. */
+internal suspend fun GlobalScrobbleManager.handleMovieScrobbleAction(
+  currentPosition: Long,
+  totalDuration: Long,
+  movieInfo: ScreenContentCache.MovieInfo,
+  action: ScrobbleAction,
+  packageName: String
+) = withContext(AppDispatchers.IO) {
+  HandleMovieScrobbleActionLambda(totalDuration, currentPosition, this@handleMovieScrobbleAction, movieInfo, action, packageName).invoke(this)
+}
+
+/** Movie match: the closest TMDB title, with its Trakt id looked up by TMDB id. */
+internal suspend fun GlobalScrobbleManager.searchTraktMovie(metadata: MediaMetadata): TraktMatch? {
+  val hit = movieRepository.searchMoviesLocalized(metadata.title)
+    .maxByOrNull { titleSimilarity(metadata.title, it.title) } ?: return null
+  val tmdbId = hit.id.filter { it.isDigit() }
+  val ids = TraktService(applicationContext).syncManager.lookupMovieByTmdbId(tmdbId)
+  return TraktMatch(ids?.trakt ?: 0, tmdbId, hit.title, TraktMatch.Type.MOVIE, confidence = titleSimilarity(metadata.title, hit.title))
 }

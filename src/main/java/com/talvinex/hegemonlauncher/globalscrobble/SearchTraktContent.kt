@@ -12,7 +12,7 @@ suspend fun GlobalScrobbleManager.searchTraktContent(metadata: MediaMetadata): T
         val tmdbId = metadata.tmdbId
         when {
             !tmdbId.isNullOrBlank() -> withContext(AppDispatchers.IO) { lookupByTmdbId(metadata) }
-            !metadata.isEpisode -> withContext(AppDispatchers.IO) { searchTraktMovie(metadata) }
+            !metadata.hasSeasonAndEpisode() -> withContext(AppDispatchers.IO) { searchTraktMovie(metadata) }
             else -> withContext(AppDispatchers.IO) { searchTraktEpisode(metadata) }
         }
     } catch (e: Exception) {

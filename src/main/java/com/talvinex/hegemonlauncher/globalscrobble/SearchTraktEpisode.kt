@@ -21,7 +21,7 @@ internal suspend fun GlobalScrobbleManager.searchTraktEpisode(metadata: MediaMet
         val finalShowQuery = Pattern.compile("[:/\\-\\|]+$")
             .matcher(showQuery2).replaceAll("").trim()
 
-        val tmdbResults = movieRepository.search(query = finalShowQuery, type = null)
+        val tmdbResults = movieRepository.searchTvShowsLocalized(finalShowQuery)
         val findShow = finalShowQuery.lowercase(Locale.ROOT).replace("\"", "")
 
         // An exact title is preferred over a case-insensitive one; there is no fuzzy match, so

@@ -31,9 +31,9 @@ class SpotlightHelper(context: Application) {
                     // still gives one item, so up to 3 are returned.
                     val half = (maxItems * 0.5).toInt().coerceAtLeast(1)
                     AppLogger.d(TAG, "Now playing: ${movies.size} cached, taking $half")
-                    // The category is overwritten so the UI labels each item by the list it came
+                    // The source list is overwritten so the UI labels each item by the list it came
                     // from, not by its cached value.
-                    movies.take(half).map { it.copy(category = "Now Playing") }
+                    movies.take(half).map { it.copy(sourceList = "Now Playing") }
                 } else {
                     AppLogger.d(TAG, "No cached now playing movies")
                     emptyList()
@@ -48,7 +48,7 @@ class SpotlightHelper(context: Application) {
                 if (movies != null && movies.isNotEmpty()) {
                     val half = (maxItems * 0.3).toInt().coerceAtLeast(1)
                     AppLogger.d(TAG, "Trending movies: ${movies.size} cached, taking $half")
-                    movies.take(half).map { it.copy(category = "Trending") }
+                    movies.take(half).map { it.copy(sourceList = "Trending") }
                 } else {
                     AppLogger.d(TAG, "No cached trending movies")
                     emptyList()
@@ -63,7 +63,7 @@ class SpotlightHelper(context: Application) {
                 if (movies != null && movies.isNotEmpty()) {
                     val half = (maxItems * 0.2).toInt().coerceAtLeast(1)
                     AppLogger.d(TAG, "Trending series: ${movies.size} cached, taking $half")
-                    movies.take(half).map { it.copy(category = "Trending Series") }
+                    movies.take(half).map { it.copy(sourceList = "Trending Series") }
                 } else {
                     AppLogger.d(TAG, "No cached trending series")
                     emptyList()
@@ -143,7 +143,7 @@ class SpotlightHelper(context: Application) {
                         fallbackRating = cached.rating,
                         fallbackExternalIds = cached.externalIds,
                         fallbackYear = cached.year,
-                        fallbackRuntime = cached.runtime,
+                        fallbackRuntime = null,
                         fallbackPosterUrl = cached.posterUrl,
                         skipRatings = skipRatings
                     )!!

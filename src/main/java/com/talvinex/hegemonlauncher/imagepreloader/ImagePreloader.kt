@@ -564,7 +564,7 @@ class ImagePreloader(private val context: Context) {
     fun preloadMovieProgressive(movie: Movie, priority: PreloadPriority, targetWidthPx: Int, targetHeightPx: Int) {
         // The first non-blank of thumbnail, poster and backdrop is used. With none, nothing is
         // preloaded.
-        val posterUrl = movie.thumbnailUrl?.takeIf { it.isNotBlank() }
+        val posterUrl = movie.thumbnailUrl.takeIf { it.isNotBlank() }
             ?: movie.posterUrl?.takeIf { it.isNotBlank() }
             ?: movie.backdropUrl?.takeIf { it.isNotBlank() }
             ?: return

@@ -156,7 +156,7 @@ abstract class Job {
     }
 
     /** Cancels the job, transitioning to a non-active state. */
-    fun cancel() {
+    open fun cancel() {
         if (!canBeCancelled) {
             AppLogger.w(TAG, "Attempted to cancel non-cancellable job: ${describe()}")
             return

@@ -30,8 +30,8 @@ class JobMonitor private constructor() {
      * other collectors.
      */
     private val monitorScope = CoroutineScope(AppDispatchers.Default + SupervisorJob())
-    private val jobManager = JobManager.getOrCreateInstance()
-    private val jobScheduler = JobScheduler.getOrCreateInstance()
+    private val jobManager = JobManager.getInstance()
+    private val jobScheduler = JobScheduler.getInstance()
 
     // Monitoring configuration
     private var isMonitoringEnabled = true
@@ -139,19 +139,19 @@ class JobMonitor private constructor() {
 
         val snapshot = PerformanceSnapshot(
             timestamp = timestamp,
-            totalJobsProcessed = jobStats.totalEnqueued,
+            totalJobsEnqueued = jobStats.totalEnqueued,
             totalJobsCompleted = jobStats.totalCompleted,
             totalJobsFailed = jobStats.totalFailed,
             currentlyRunning = jobStats.currentlyRunning,
             queueSize = jobStats.queueSize,
             scheduledJobs = schedulerStats.totalScheduledJobs,
-            memoryUsageMB = getUsedMemoryMB(),
+            memoryUsage = getUsedMemoryMB(),
             cpuUsage = getCPUUsage(),
-            averageJobTime = getAverageJobTime(),
+            averageExecutionTime = getAverageJobTime(),
             successRate = jobStats.successRate,
-            jobTypeDistribution = jobTypeMetrics,
-            topSlowJobs = topSlowJobs,
-            recentFailures = recentFailures
+            jobsByType = jobTypeMetrics,
+            slowestJobs = topSlowJobs,
+            failedJobsLastHour = recentFailures
         )
 
         performanceHistory.add(snapshot)
@@ -225,7 +225,7 @@ class JobMonitor private constructor() {
                     timestamp = timestamp,
                     value = longRunningJobs.size.toDouble(),
                     threshold = 0.0,
-                    additionalData = longRunningJobs.map { "${it.id} (${it.type})" }
+                    details = longRunningJobs.map { "${it.id} (${it.type})" }
                 )
             )
         }
@@ -269,12 +269,12 @@ class JobMonitor private constructor() {
         val uptime = System.currentTimeMillis() - startTime
 
         _monitorStats.value = MonitorStats(
-            totalJobsProcessed = totalJobsProcessed,
-            totalAlerts = totalAlerts,
-            performanceSamples = performanceSamples,
-            averageJobTime = averageJobTime,
-            memoryUsage = memoryUsage,
-            uptime = uptime
+            totalJobsProcessed,
+            totalAlerts,
+            performanceSamples,
+            averageJobTime,
+            memoryUsage,
+            uptime
         )
     }
 

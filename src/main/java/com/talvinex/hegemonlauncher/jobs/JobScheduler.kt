@@ -140,7 +140,8 @@ class JobScheduler private constructor() {
         AppLogger.d(TAG, "Rescheduling recurring job $recurringJobId")
         
         // Следующее выполнение: сейчас + интервал задачи
-        val updatedJob = recurringJob.withProgress(
+        val updatedJob = RecurringJob.withProgress(
+            recurringJob,
             System.currentTimeMillis() + recurringJob.interval.inWholeMilliseconds,
             recurringJob.executionCount + 1
         )

@@ -1110,6 +1110,12 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
         }
     }
     
+    /** True while a content-load or content-refresh job is pending or running. */
+    fun isContentLoading(): Boolean = activeJobs.values.any {
+        (it.type == JobType.CONTENT_LOAD || it.type == JobType.CONTENT_REFRESH) &&
+            (it.state == JobState.PENDING || it.state == JobState.RUNNING)
+    }
+
     fun getActiveJobsCount(): Int {
         return activeJobs.size
     }

@@ -153,14 +153,12 @@ data class CustomStreamingApp(
                 if (activity != null) {
                     activity.showStreamSelection(
                         imdbId = resolvedImdbId,
-                        tmdbId = tmdbId ?: "",
+                        movieId = tmdbId ?: "",
                         title = title ?: "Unknown",
                         isMovie = isMovie,
-                        seasonNumber = finalSeason,
-                        episodeNumber = finalEpisode,
+                        season = finalSeason,
+                        episode = finalEpisode,
                         year = year,
-                        originalStreamUrl = finalStreamUrl,
-                        isOverlayed = activity.isStreamingOverlayActive()
                     )
                 }
                 

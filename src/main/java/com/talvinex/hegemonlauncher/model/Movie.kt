@@ -46,9 +46,18 @@ data class Movie(
     /** Full logo URL (TMDB w500 for a bare path), "" when there is none. */
     val logoUrl: String get() = imageUrl(logoPath, "w500")
 
+    /** Full landscape still URL (TMDB w780 for a bare path), "" when there is none. */
+    val thumbnailUrl: String get() = imageUrl(landscapePoster, "w780")
+
+    /** The key rows, caches and card tags use for this item: its id. */
+    val key: String get() = id
+
     val externalIds: ExternalIds? get() = ids
 
     val imdbId: String? get() = ids?.imdbId
+
+    /** The TMDB id from the external ids, else the item's own id. */
+    val tmdbId: String get() = ids?.tmdbId ?: id
 
     val isTvShow: Boolean get() = !isMovie
 

@@ -17,7 +17,9 @@ data class MovieDetail(
     val additionalRatings: List<MovieRating> = emptyList(),
     val sourceList: String = "",
     val progress: Float? = null,
-    val isFullyLoaded: Boolean = false
+    val isFullyLoaded: Boolean = false,
+    /** The title's tagline, when the source gives one. */
+    val tagline: String? = null
 ) {
     /** Full logo URL: the detail's own logo, else the movie's. */
     val logoUrl: String get() = logoPath.ifBlank { movie?.logoPath.orEmpty() }.let {

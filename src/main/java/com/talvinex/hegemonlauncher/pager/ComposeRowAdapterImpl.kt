@@ -55,7 +55,7 @@ class ComposeRowAdapterImpl(
             if (controller is DefaultRowPagerController) {
                 // Use attachRow for DefaultRowPagerController since the row may
                 // not be configured yet.
-                controller.attachRow(rowKey, RowPagerConfig(pageSize = 0), 0, forceReload)
+                controller.attach(rowKey, RowPagerConfig(pageSize = 0), 0, forceReload)
             } else {
                 controller.configure(rowKey, RowPagerConfig(pageSize = 0))
             }
@@ -174,7 +174,6 @@ class ComposeRowAdapterImpl(
                                             || a.releaseDate != b.releaseDate
                                             || a.voteAverage != b.voteAverage
                                             || a.genreIds != b.genreIds
-                                            || a.runtimeMinutes != b.runtimeMinutes
                                             || a.logoPath != b.logoPath
                                             || a.overview != b.overview
                                 }) {
@@ -229,7 +228,7 @@ class ComposeRowAdapterImpl(
         if (movies.isEmpty()) return
         for (movie in movies) {
             // Ids without the "tv_" prefix are stored under "tv_" plus the id, whatever isTv says.
-            val key = if (movie.isTv || movie.id.startsWith("tv_")) movie.id else "tv_${movie.id}"
+            val key = if (movie.isTvShow || movie.id.startsWith("tv_")) movie.id else "tv_${movie.id}"
             apiMoviesCache[key] = movie
         }
     }
@@ -238,13 +237,13 @@ class ComposeRowAdapterImpl(
         // Runs on the IO scope; the SupervisorJob keeps one failed call from cancelling later
         // ones.
         scope.launch {
-            controller.onIndexFocused(index)
+            (controller as? DefaultRowPagerController)?.maybePrefetchForIndex(index)
         }
     }
 
     override fun onSnapped(index: Int) {
         scope.launch {
-            controller.onIndexFocused(index)
+            (controller as? DefaultRowPagerController)?.maybePrefetchForIndex(index)
         }
     }
 }

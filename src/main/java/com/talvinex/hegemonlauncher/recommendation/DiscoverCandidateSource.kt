@@ -111,7 +111,7 @@ class DiscoverCandidateSource(
     private suspend fun readFresh(cacheKey: String, nowMs: Long): List<Movie>? {
         // An uninitialized provider counts as a cache miss, so the query goes to the network.
         if (!SmartListManagerProvider.isInitialized) return null
-        val ts = SmartListManagerProvider.getInstance().getListTimestamp(cacheKey)
+        val ts = SmartListManagerProvider.getInstance().getLastUpdated(cacheKey)
         // A timestamp of 0 means none was stored. An entry saved 25 h before nowMs exceeds the 24
         // h TTL and is refetched.
         if (ts == 0L || nowMs - ts > CACHE_TTL_MS) return null
@@ -121,11 +121,11 @@ class DiscoverCandidateSource(
 
     private suspend fun fetchAndCache(query: DiscoverQuery): List<Movie> {
         val page = movieRepository.discoverContent(query.contentType, query.params, 1)
-        val items = page.items
+        val items = page.results
         // Empty results are not cached, so the next load queries the network again.
         if (items.isNotEmpty()) {
             // Cache by key so later reads within the TTL skip the network.
-            cacheManager.saveListReplaceById(query.buildCacheKey(), items)
+            cacheManager.saveListReplaceById(query.buildCacheKey(), items, query.contentType)
         }
         return items
     }

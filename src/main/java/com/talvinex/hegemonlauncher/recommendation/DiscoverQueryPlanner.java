@@ -4,11 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import tuples.Pair2;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
-import collections.CollectionUtils;
-import collections.EmptyLists;
-import collections.MapUtils;
+
 
 public final class DiscoverQueryPlanner {
     public static final DiscoverQueryPlanner INSTANCE = new DiscoverQueryPlanner();
@@ -25,7 +26,7 @@ public final class DiscoverQueryPlanner {
      * rating at least minRating.
      */
     public static Map baseParams(int minVotes, float minRating) {
-        return MapUtils.mapOf(new Pair2[]{new Pair2("sort_by", "popularity.desc"), new Pair2("vote_count.gte", String.valueOf(minVotes)), new Pair2("vote_count.lte", "10000000"), new Pair2("vote_average.gte", String.valueOf(minRating))});
+        return MapsKt.mapOf(new Pair[]{new Pair("sort_by", "popularity.desc"), new Pair("vote_count.gte", String.valueOf(minVotes)), new Pair("vote_count.lte", "10000000"), new Pair("vote_average.gte", String.valueOf(minRating))});
     }
 
     public static DiscoverQuery buildQuery(String contentType, List genresIntersection, List disliked) {
@@ -35,8 +36,8 @@ public final class DiscoverQueryPlanner {
         }
         Map baseParams = baseParams(300, 6.5f);
         // Genres are joined with '|', so [28, 12] becomes "28|12".
-        String withGenres = CollectionUtils.joinToString(genresIntersection, "|", null, null, null, 62);
-        Map params = MapUtils.plus(baseParams, new Pair2("with_genres", withGenres));
+        String withGenres = CollectionsKt.joinToString(genresIntersection, "|", "", "", -1, "...", null);
+        Map params = MapsKt.plus(baseParams, new Pair("with_genres", withGenres));
         List<Integer> list = disliked;
         // Disliked genres are excluded unless they are among the requested ones
         ArrayList excluded = new ArrayList();
@@ -48,8 +49,8 @@ public final class DiscoverQueryPlanner {
         if (!excluded.isEmpty()) {
             // Exclusions are comma-joined, and the key is left out entirely when nothing remains
             // to exclude.
-            params = MapUtils.plus(params, new Pair2("without_genres", CollectionUtils.joinToString(excluded, ",", null, null, null, 62)));
+            params = MapsKt.plus(params, new Pair("without_genres", CollectionsKt.joinToString(excluded, ",", "", "", -1, "...", null)));
         }
-        return new DiscoverQuery(contentType, params, EmptyLists.EMPTY);
+        return new DiscoverQuery(contentType, params, CollectionsKt.emptyList());
     }
 }

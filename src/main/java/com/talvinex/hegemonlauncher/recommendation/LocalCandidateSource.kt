@@ -28,7 +28,7 @@ class LocalCandidateSource(
         val availableIds = serverCatalogIds()
         // Row.movieId is the qualified "{kind}_{tmdbId}" key, as is availableIds, so they compare directly.
         val rowsById = LinkedHashMap<String, CandidateSourceRow>()
-        val rows = movieDao.getMovieRowCount(limit)
+        val rows = movieDao.getCandidateRows(limit)
         for (row in rows) {
             // If a movieId repeats in the slice, the later row replaces the earlier one but keeps
             // the earlier one's position in the map.
@@ -78,7 +78,8 @@ class LocalCandidateSource(
      * pass proceeds with `availableOnServer = false` rather than aborting.
      */
     private suspend fun serverCatalogIds(): Set<String> = try {
-        MediaServerDatabase.getOrCreate(context).mediaServerItemDao().clearAll()
+        val db = MediaServerDatabase.getOrCreate(context)
+        db.mediaServerDao().getServers().flatMap { db.mediaServerItemDao().getAllForServer(it.serverUid) }
             .mapTo(HashSet()) {
                 // Only kind "SHOW" gets the tv_ prefix; any other kind yields the bare tmdbId.
                 // This matches RecommendationCandidate.isMovie.

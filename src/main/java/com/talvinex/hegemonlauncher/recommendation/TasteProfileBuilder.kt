@@ -23,7 +23,7 @@ class TasteProfileBuilder(private val movieDao: MovieDao) {
 
     suspend fun build(nowMs: Long): TasteProfile {
         // The DAO read runs on IO and the CPU-bound scoring on Default.
-        val rows = withContext(AppDispatchers.IO) { movieDao.getWatchlistMovies() }
+        val rows = withContext(AppDispatchers.IO) { movieDao.getTasteSourceRows() }
         return withContext(AppDispatchers.Default) { compute(rows, nowMs) }
     }
 

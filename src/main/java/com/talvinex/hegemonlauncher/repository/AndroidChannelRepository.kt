@@ -18,6 +18,10 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.talvinex.hegemonlauncher.repository.performInitialWatchNextBuild as performInitialWatchNextBuildImpl
+import com.talvinex.hegemonlauncher.repository.writeEnrichedChannelToSlm as writeEnrichedChannelToSlmImpl
+import com.talvinex.hegemonlauncher.repository.writeEnrichedChannelToSlmReplacing as writeEnrichedChannelToSlmReplacingImpl
+import com.talvinex.hegemonlauncher.repository.scheduleWatchNextRebuild as scheduleWatchNextRebuildImpl
 
 /** Column value as a string, or null if the column is missing, null or unreadable. */
 fun android.database.Cursor.getColumnString(columnName: String): String? = try {
@@ -182,6 +186,7 @@ class AndroidChannelRepository(internal val context: Context) {
     @Volatile private var fullRefreshJob: kotlinx.coroutines.Job? = null
     @Volatile internal var lastReconcileAt: Long = 0L
     internal val debugLogger: AndroidChannelDebugLogger by lazy { AndroidChannelDebugLogger(repositoryScope, context) }
+    @get:JvmName("watchNextRepositoryValue")
     internal val watchNextRepository: WatchNextRepository get() = WatchNextRepository.obtain(context)
     internal fun getWatchNextRepository(): WatchNextRepository = watchNextRepository
     internal fun getWatchNextRebuildDebounceMs(): Long = WATCH_NEXT_REBUILD_DEBOUNCE_MS
@@ -239,6 +244,20 @@ class AndroidChannelRepository(internal val context: Context) {
 
     // ----- Watch Next row -----
     suspend fun buildWatchNextHegemonRow() = BuildWatchNextHegemonRowJob(this).invoke()
+    suspend fun performInitialWatchNextBuild(force: Boolean = false) = performInitialWatchNextBuildImpl(force)
+    suspend fun writeEnrichedChannelToSlm(channelId: Long): String? = writeEnrichedChannelToSlmImpl(channelId)
+    suspend fun writeEnrichedChannelToSlmReplacing(channelId: Long, force: Boolean, updateProgress: Boolean = true): String? =
+        writeEnrichedChannelToSlmReplacingImpl(channelId, force, updateProgress)
+    suspend fun scheduleWatchNextRebuild(force: Boolean) = scheduleWatchNextRebuildImpl(force)
+
+    /** Drops a channel's cached enrichment and stored fingerprint, so the next probe starts fresh. */
+    fun forgetChannel(channelId: Long) {
+        enrichmentByChannelId.remove(channelId)
+        repoPrefs.edit().remove("fp_$channelId").apply()
+    }
+
+    /** Debug dump of one channel's raw channel and program rows. */
+    suspend fun logRawChannelDetails(channelId: Long) = LogRawChannelDetails(debugLogger, channelId).run()
 
     /** Writes the Watch Next Hegemon list from the ids, in order, as the movies cached for them. */
     internal suspend fun rebuildWatchNextFromIds(ids: List<String>) {
@@ -275,10 +294,13 @@ class AndroidChannelRepository(internal val context: Context) {
         context.getSharedPreferences("android_channel_repository", Context.MODE_PRIVATE)
     }
 
+    @get:JvmName("cachedRowsValue")
     internal var cachedRows: List<Any>? = null
+    @get:JvmName("cachedChannelsValue")
     internal var cachedChannels: List<ChannelInfo>? = null
     internal var lastChannelCacheTime: Long = 0L
     internal val loadMutex = Mutex()
+    @get:JvmName("channelTitlesFlaggedAsLiveValue")
     internal val channelTitlesFlaggedAsLive = mutableListOf<String>()
 
     fun getContentRows(): Flow<List<Any>> = flow {

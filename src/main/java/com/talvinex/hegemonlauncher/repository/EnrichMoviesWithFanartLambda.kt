@@ -15,20 +15,20 @@ private class EnrichMoviesWithFanartLambda(
         // Skip movies only if we've already ATTEMPTED the Fanart.tv
         // call for them within the retry window
         val unattemptedMovies = movies.filter { movie ->
-            if (movie.hasFanart()) return@filter false
-            val fanart = movie.getFanartUrl()
-            fanart == null || !fanart.contains("fanart.tv", ignoreCase = true)
+            if (movie.hasRealLandscapePoster) return@filter false
+            val fanart = movie.landscapePoster
+            fanart.isEmpty() || !fanart.contains("fanart.tv", ignoreCase = true)
         }
         if (unattemptedMovies.isEmpty()) return
         val now = System.currentTimeMillis()
         val cacheManager = repository.cacheManager
-        val attemptTimestamps = cacheManager.getCacheTimestamps(
-            unattemptedMovies.map { it.getCacheKey() },
+        val attemptTimestamps = cacheManager.getFanartAttemptTimestamps(
+            unattemptedMovies.map { it.id },
         )
         // With a 3,600,000 ms retry interval, a movie attempted 7,200,000 ms ago is retried and
         // one attempted 600,000 ms ago is skipped.
         val moviesToEnrich = unattemptedMovies.filter { movie ->
-            val attemptedAt = attemptTimestamps[movie.getCacheKey()] ?: return@filter true
+            val attemptedAt = attemptTimestamps[movie.id] ?: return@filter true
             (now - attemptedAt) >= repository.fanartRetryIntervalMs
         }
         if (moviesToEnrich.isEmpty()) return
@@ -43,7 +43,7 @@ private class EnrichMoviesWithFanartLambda(
             }
             if (enriched != null) {
                 try {
-                    cacheManager.storeMovie(enriched)
+                    cacheManager.saveMovieDetails(enriched)
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
@@ -55,7 +55,11 @@ private class EnrichMoviesWithFanartLambda(
                 continue
             }
             // Mark the movie attempted once its result is stored or it simply has no fanart.
-            cacheManager.markFanartAttempted(movie.getCacheKey(), now)
+            cacheManager.markFanartAttempted(movie.id, now)
         }
     }
+}
+
+internal suspend fun MovieRepository.enrichMoviesWithFanart(movies: List<Movie>) = kotlinx.coroutines.coroutineScope {
+    with(EnrichMoviesWithFanartLambda(this@enrichMoviesWithFanart, movies)) { enrichMoviesWithFanart() }
 }

@@ -10,7 +10,16 @@ internal suspend fun MovieRepository.getHiddenGemsBody(limit: Int, includeShows:
     // An empty cached list counts as a miss.
     if (cached != null && cached.isNotEmpty()) return cached
     val remote = try {
-        movieService.getTraktService().getHiddenGems(limit, includeShows, preferredGenres)
+        // Well rated titles with few votes, in the preferred genres when given.
+        val genres = preferredGenres?.takeIf { it.isNotEmpty() }?.joinToString("|")
+        val api = movieService.tmdbApi
+        val key = com.talvinex.hegemonlauncher.service.MovieService.API_KEY
+        val lang = movieService.cachedSystemLanguage
+        val movies = api.discoverMovies(key, lang, "vote_average.desc", voteCountGte = 100, voteCountLte = 1000,
+            voteAverageGte = 7.0f, withGenres = genres, page = 1).results.map { movieService.movieResultToMovie(it) }
+        val shows = if (!includeShows) emptyList() else api.discoverTv(key, lang, "vote_average.desc", voteCountGte = 100,
+            voteCountLte = 1000, voteAverageGte = 7.0f, withGenres = genres, page = 1).results.map { movieService.movieResultToMovie(it, false) }
+        (movies + shows).take(limit)
     } catch (e: Exception) {
         e.message
         return emptyList()
@@ -19,7 +28,7 @@ internal suspend fun MovieRepository.getHiddenGemsBody(limit: Int, includeShows:
         return emptyList()
     }
     val result = try {
-        remote.map { movie -> movie.copy(reason = "Hidden Gems") }.also { reasoned ->
+        remote.map { movie -> movie.copy(sourceList = "Hidden Gems") }.also { reasoned ->
             cacheManager.saveListCanonical(cacheKey, "MOVIE", reasoned)
         }
     } catch (e: Exception) {

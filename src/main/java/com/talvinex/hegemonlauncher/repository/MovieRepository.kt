@@ -15,6 +15,9 @@ import com.talvinex.hegemonlauncher.util.OMDBHelper
 import com.talvinex.hegemonlauncher.repository.getSimilarMovies as getSimilarMoviesImpl
 import com.talvinex.hegemonlauncher.repository.getSimilarTvShows as getSimilarTvShowsImpl
 import com.talvinex.hegemonlauncher.repository.getSpotlightMovies as getSpotlightMoviesImpl
+import com.talvinex.hegemonlauncher.repository.getSimilarContent as getSimilarContentImpl
+import com.talvinex.hegemonlauncher.repository.getPersonImages as getPersonImagesImpl
+import com.talvinex.hegemonlauncher.repository.enrichMoviesWithFanart as enrichMoviesWithFanartImpl
 
 /**
  * Content repository over TMDB ([MovieService]), fanart.tv, OMDb and the movie cache / smart
@@ -24,8 +27,10 @@ class MovieRepository(context: Context) {
     val appContext: Context = context.applicationContext ?: context
     val applicationContext: Context get() = appContext
 
+    @get:JvmName("movieServiceValue")
     val movieService: MovieService by lazy { MovieService(appContext) }
     val cacheManager: MovieCacheManager by lazy { MovieCacheManager.getInstance(appContext) }
+    @get:JvmName("movieCacheManagerValue")
     val movieCacheManager: MovieCacheManager get() = cacheManager
     val fanartService: FanartService by lazy { FanartService(appContext) }
     val omdbHelper: OMDBHelper by lazy { OMDBHelper(appContext) }
@@ -51,8 +56,9 @@ class MovieRepository(context: Context) {
     suspend fun getOnTheAirTvSeries(page: Int, limit: Int): List<Movie> =
         movieService.tvShowListsService.getOnTheAirTvSeries(page, limit)
     suspend fun getSpotlightMovies(): List<Movie> = getSpotlightMoviesImpl()
-    suspend fun getHiddenGems(limit: Int, includeShows: Boolean = true, preferredGenres: List<Int>? = null): List<Movie> =
-        getHiddenGemsBody(limit, includeShows, preferredGenres)
+    suspend fun getHiddenGems(limit: Int, includeShows: Boolean = true, userGenreIds: List<Int>? = null): List<Movie> =
+        getHiddenGemsBody(limit, includeShows, userGenreIds)
+    suspend fun getDefaultHiddenGems(): List<Movie> = getHiddenGemsBody(20, true, null)
 
     // Details
     suspend fun getMovieDetails(movieId: String, isMovie: Boolean = !movieId.startsWith("tv_")): MovieDetail? =
@@ -63,7 +69,32 @@ class MovieRepository(context: Context) {
     suspend fun fetchMovieDetail(movieId: String, isMovie: Boolean = !movieId.startsWith("tv_")): MovieDetail? =
         getHydrationData(movieId, isMovie)
     suspend fun loadMovieDetail(movieId: String): MovieDetail? = getHydrationData(movieId, !movieId.startsWith("tv_"))
-    suspend fun getMovieDetailsForTitle(movieId: String): MovieDetail? = getHydrationData(movieId, !movieId.startsWith("tv_"))
+    suspend fun getMovieDetailsForTitle(movieId: String, isSeries: Boolean = movieId.startsWith("tv_")): MovieDetail? =
+        getHydrationData(movieId, !isSeries)
+    /**
+     * Details for a row item known by id ([title] holds the id), tagged with its source and list;
+     * ids and episode numbers the caller already knows fill the gaps.
+     */
+    suspend fun getMovieDetailsForTitle(
+        title: String,
+        isMovie: Boolean,
+        source: com.talvinex.hegemonlauncher.model.MovieSource?,
+        sourceList: String?,
+        knownExternalIds: com.talvinex.hegemonlauncher.model.ExternalIds?,
+        seasonNumber: Int? = null,
+        episodeNumber: Int? = null,
+        episodeTitle: String? = null
+    ): MovieDetail? {
+        val detail = getHydrationData(title, isMovie) ?: return null
+        val movie = detail.movie ?: return detail
+        return detail.copy(movie = movie.copy(
+            source = source ?: movie.source,
+            sourceList = sourceList ?: movie.sourceList,
+            ids = movie.ids ?: knownExternalIds,
+            seasonNumber = seasonNumber ?: movie.seasonNumber,
+            episodeNumber = episodeNumber ?: movie.episodeNumber
+        ))
+    }
     suspend fun getHydrationData(movieId: String, isMovie: Boolean): MovieDetail? = getHydrationData2(isMovie, movieId)
     /** Details for a row item; a TV series is loaded as a show. */
     suspend fun fetchMovieDetails(movieId: String, isTvSeries: Boolean): MovieDetail? =
@@ -127,6 +158,8 @@ class MovieRepository(context: Context) {
         getSimilarMoviesImpl(movieId, limit, pages, yearRange, includeCollection)
     suspend fun getSimilarTvShows(tvId: String, limit: Int = 20, pages: Int = 2, yearRange: IntRange? = null): List<Movie> =
         getSimilarTvShowsImpl(tvId, limit, pages, yearRange)
+    suspend fun getSimilarContent(contentId: String, isMovie: Boolean, limit: Int = 20, pages: Int = 2): List<Movie> =
+        getSimilarContentImpl(contentId, isMovie, limit, pages)
     suspend fun getRecommendations(movieId: String, isMovie: Boolean): List<Movie> =
         if (isMovie) getSimilarMovies(movieId) else getSimilarTvShows(movieId)
     suspend fun discoverContent(contentType: String, queryParams: Map<String, String>, page: Int): DiscoveryPage =
@@ -138,6 +171,8 @@ class MovieRepository(context: Context) {
         MovieRepositorySearchTvShowsLocalized2(this, query, page, year).invoke()
 
     // People
+    suspend fun getPersonDetails(personId: Int) = movieService.personService.getPersonDetails(personId)
+    suspend fun getPersonImages(personId: Int) = getPersonImagesImpl(personId)
     suspend fun getPersonDirectedMovies(personId: Int, limit: Int): List<Movie> =
         kotlinx.coroutines.coroutineScope { PersonDirectedMoviesLoader(personId, limit, this@MovieRepository)(this) }
     suspend fun getPersonDirectedTvShows(personId: Int, limit: Int): List<Movie> =
@@ -155,6 +190,14 @@ class MovieRepository(context: Context) {
     suspend fun clearAllCache() = clearAllCacheBody()
     suspend fun addMovieToFavorites(movieId: String) = addMovieToFavoritesBody(movieId)
     suspend fun enrichAndPersistMovies(movies: List<Movie>) = enrichAndPersistMoviesBody(movies)
+    suspend fun enrichMoviesWithFanart(movies: List<Movie>) = enrichMoviesWithFanartImpl(movies)
+    suspend fun getSeasonCount(tvId: String): Int = movieService.tvShowService.getSeasonCount(tvId)
+    suspend fun enrichTopMovies(movies: List<Movie>, count: Int) = enrichAndPersistMoviesBody(movies.take(count))
+    /** Movie with the fanart.tv landscape thumbnail, or null when there is none. */
+    suspend fun enrichWithFanart(movie: Movie): Movie? {
+        val thumb = resolveFanartThumb(movie.id.removePrefix("tv_"), movie.isMovie, null) ?: return null
+        return movie.copy(landscapePoster = thumb, hasRealLandscapePoster = true)
+    }
 
     companion object {
         internal const val TAG = "MovieRepository"

@@ -34,6 +34,12 @@ class TraktCalendarRepository(private val context: Context) {
     val isSyncing: StateFlow<Boolean> = _isSyncing
     private val syncMutex = Mutex()
 
+    /** Ids of the followed shows, as a set that updates with the table. */
+    val followedShowIds: Flow<Set<String>> get() = calendarDao.getFollowedShowIdsFlow().followedShowIdSets()
+
+    /** Whether the show is followed, updating with the table. */
+    fun observeShow(showId: String): Flow<Boolean> = calendarDao.isShowFollowedFlow(normalizeShowId(showId))
+
     data class ShowBadge(val isFollowing: Boolean, val isWatching: Boolean, val color: BadgeColor)
     enum class BadgeColor { GREEN, YELLOW, RED, BLACK }
 

@@ -72,7 +72,11 @@ class ContentRowService(
      */
     init {
         // Register job listener for fragment context
-        val eventHandler: (JobEvent) -> Unit = { event: JobEvent ->
+        val eventHandler: (JobEvent) -> Unit = { event: JobEvent -> handleJobEvent(event) }
+        UnifiedJobManager.getInstance().registerJobEventListener(eventHandler, FRAGMENT_ID)
+    }
+
+    fun handleJobEvent(event: JobEvent) {
             // Handle all job event types on the service scope
             launch {
                 // Runs on the Main dispatcher through the service scope. Under SupervisorJob, a
@@ -141,8 +145,6 @@ class ContentRowService(
                     else -> { /* No-op for other events */ }
                 }
             }
-        }
-        UnifiedJobManager.getInstance().registerJobEventListener(eventHandler, FRAGMENT_ID)
     }
 
     /**
@@ -254,6 +256,20 @@ class ContentRowService(
         UnifiedJobManager.getInstance().unregisterJobEventListener(FRAGMENT_ID)
         UnifiedJobManager.getInstance().cancelJobsForFragment(FRAGMENT_ID)
         activeLoadJobs.clear()
+    }
+
+    /**
+     * Loads the next page of a row: the same load as [loadRow], with the paging session as the
+     * source id.
+     */
+    fun loadNextPage(rowId: String, rowTitle: String, contentSource: ContentSource, sessionId: String, itemCount: Int) =
+        loadRow(rowId, rowTitle, contentSource, sessionId, itemCount)
+
+    /** Forgets a row's result, running job and expected count, so its next load starts fresh. */
+    fun invalidateRow(rowId: String) {
+        activeLoadJobs.remove(rowId)?.let { UnifiedJobManager.getInstance().cancelJob(it.jobId) }
+        expectedItemCounts.remove(rowId)
+        removeRow(rowId)
     }
 
     /**

@@ -71,18 +71,18 @@ class DiscoveryListService(
         criteria.yearRange?.let { yearRange ->
             val dateField = if (criteria.contentType == ContentType.MOVIES) "primary_release_date" else "first_air_date"
             // Whole years, inclusive; for example, 1990..1999 gives 1990-01-01 to 1999-12-31.
-            params["$dateField.gte"] = "${yearRange.start}-01-01"
-            params["$dateField.lte"] = "${yearRange.end}-12-31"
+            params["$dateField.gte"] = "${yearRange.from}-01-01"
+            params["$dateField.lte"] = "${yearRange.to}-12-31"
         }
 
         criteria.ratingRange?.let { ratingRange ->
-            params["vote_average.gte"] = ratingRange.start.toString()
-            params["vote_average.lte"] = ratingRange.end.toString()
+            params["vote_average.gte"] = ratingRange.from.toString()
+            params["vote_average.lte"] = ratingRange.to.toString()
         }
 
         criteria.runtimeRange?.let { runtimeRange ->
-            params["with_runtime.gte"] = runtimeRange.start.toString()
-            params["with_runtime.lte"] = runtimeRange.end.toString()
+            params["with_runtime.gte"] = runtimeRange.from.toString()
+            params["with_runtime.lte"] = runtimeRange.to.toString()
         }
 
         criteria.language?.let { lang ->
@@ -98,22 +98,15 @@ class DiscoveryListService(
      * fill blank fields from the matching English [discoverContent] result.
      */
     private fun Movie.mergeMovieFields(enFallback: Movie?): Movie {
-        // Returns unchanged only when both logos are present; if either is blank, all six fields
-        // take the fallback.
-        if (logoUrl.orEmpty().isNotBlank() && titleLogoUrl.orEmpty().isNotBlank()) return this
+        // Returns unchanged only when the logo is present; otherwise blank fields take the
+        // fallback.
+        if (logoPath.isNotBlank()) return this
         return copy(
-            logoUrl = logoUrl.takeIf { !it.isNullOrBlank() }
-                ?: (enFallback?.logoUrl ?: logoUrl),
-            titleLogoUrl = titleLogoUrl.takeIf { !it.isNullOrBlank() }
-                ?: (enFallback?.titleLogoUrl ?: titleLogoUrl),
-            description = description.takeIf { !it.isNullOrBlank() }
-                ?: (enFallback?.description ?: ""),
-            backgroundUrl = backgroundUrl.takeIf { !it.isNullOrBlank() }
-                ?: (enFallback?.backgroundUrl ?: ""),
-            posterUrl = posterUrl.takeIf { !it.isNullOrBlank() }
-                ?: (enFallback?.posterUrl ?: ""),
-            thumbnailUrl = thumbnailUrl.takeIf { !it.isNullOrBlank() }
-                ?: (enFallback?.thumbnailUrl ?: "")
+            logoPath = logoPath.ifBlank { enFallback?.logoPath ?: logoPath },
+            overview = overview.ifBlank { enFallback?.overview ?: "" },
+            backdropPath = backdropPath.ifBlank { enFallback?.backdropPath ?: "" },
+            posterPath = posterPath.ifBlank { enFallback?.posterPath ?: "" },
+            landscapePoster = landscapePoster.ifBlank { enFallback?.landscapePoster ?: "" }
         )
     }
 
@@ -158,8 +151,8 @@ class DiscoveryListService(
                 
                 try {
                     val result = movieRepository.discoverContent(endpointType, queryParams, pageNum)
-                    allMovies.addAll(result.items)
-                    AppLogger.d(TAG, "[$TAG] Page $pageNum returned ${result.items.size} items, total: ${allMovies.size}")
+                    allMovies.addAll(result.results)
+                    AppLogger.d(TAG, "[$TAG] Page $pageNum returned ${result.results.size} items, total: ${allMovies.size}")
                 } catch (e: CancellationException) {
                     AppLogger.d(TAG, "[$TAG] Fetching page $pageNum was cancelled")
                     throw e
@@ -172,7 +165,7 @@ class DiscoveryListService(
             
             // Backfill items without logos from the English discover results.
             val needsEnglishLogoBackfill = cachedSystemLanguage != "en-US" &&
-                allMovies.any { it.logoUrl.isNullOrBlank() || it.titleLogoUrl.isNullOrBlank() }
+                allMovies.any { it.logoPath.isBlank() }
             if (!needsEnglishLogoBackfill) {
                 AppLogger.d(TAG, "[$TAG] Found ${allMovies.size} movies for discovery list $listId")
                 AppLogger.d(TAG, "[$TAG] Returning ${allMovies.size} movies")
@@ -189,7 +182,7 @@ class DiscoveryListService(
             for (pageNum in startPage until startPage + pageCount) {
                 coroutineContext.ensureActive()
                 try {
-                    enList.addAll(movieRepository.discoverContent(endpointType, enParams, pageNum).items)
+                    enList.addAll(movieRepository.discoverContent(endpointType, enParams, pageNum).results)
                 } catch (e: CancellationException) {
                     AppLogger.d(TAG, "[$TAG] Fetching English page $pageNum was cancelled")
                     throw e

@@ -6,6 +6,8 @@ import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.model.HegemonNotification
 import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.repository.NotificationRepository
+import com.talvinex.hegemonlauncher.service.traktservice.addToWatchlistCoroutine
+import com.talvinex.hegemonlauncher.service.traktservice.removeFromWatchlistBody
 import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
 import com.talvinex.hegemonlauncher.ui.components.overlay.OverlayController
 import com.talvinex.hegemonlauncher.ui.screens.moviedetail.navigation.FocusIdGenerator
@@ -51,7 +53,7 @@ object FavoriteListManager {
         val slm = SmartListManagerProvider.getInstance()
         // On failure no prefixes match, so only the watchlist is considered.
         val prefixes = try {
-            SettingsDataStore.getInstance(context).getHegemonListPrefixes().first()
+            SettingsDataStore.getInstance(context).hegemonListPrefixes.first()
         } catch (e: Exception) {
             e.message
             emptySet()
@@ -118,7 +120,7 @@ object FavoriteListManager {
                 packageName = context.packageName,
                 appName = context.getString(R.string.app_name),
                 title = movieTitle,
-                message = context.getString(R.string.added_to_list_notification, label),
+                content = context.getString(R.string.added_to_list_notification, label),
                 timestamp = System.currentTimeMillis()
             ))
         } catch (e: Exception) {
@@ -174,7 +176,7 @@ object FavoriteListManager {
                             // This is false when there is no service or sync manager. The local
                             // cache has already been changed either way, so a failed sync leaves
                             // the local list and Trakt out of step.
-                            val ok = traktService?.getSyncManager()?.removeFromWatchlist(mediaType, movieId) == true
+                            val ok = traktService?.syncManager?.removeFromWatchlistBody(mediaType, movieId) == true
                             if (ok && traktViewModel != null) {
                                 try {
                                     traktViewModel.refreshContent("watchlist", forceRefresh = true)
@@ -229,7 +231,7 @@ object FavoriteListManager {
                     }
                     // Also push to Trakt
                     val mediaType = if (isMovie) "movie" else "show"
-                    val ok = traktService?.getSyncManager()?.addToWatchlist(mediaType, movieId) == true
+                    val ok = traktService?.syncManager?.let { addToWatchlistCoroutine(it, mediaType, movieId) } == true
                     if (ok && traktViewModel != null) {
                         try {
                             traktViewModel.refreshContent("watchlist", forceRefresh = true)

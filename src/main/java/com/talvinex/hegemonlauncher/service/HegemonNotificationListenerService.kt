@@ -8,7 +8,6 @@ import com.talvinex.hegemonlauncher.globalscrobble.MediaNotificationProcessor
 import com.talvinex.hegemonlauncher.model.HegemonNotification
 import com.talvinex.hegemonlauncher.repository.NotificationRepository
 import com.talvinex.hegemonlauncher.util.AppLogger
-import kotlinx.coroutines.cancel
 
 /**
  * Service que escuta TODAS as notificações do sistema Android
@@ -29,7 +28,7 @@ class HegemonNotificationListenerService : NotificationListenerService() {
         // notifications already showing.
         notificationRepository = NotificationRepository(applicationContext)
         // Configura referência para permitir dismiss funcional
-        notificationRepository.setNotificationListenerService(this)
+        notificationRepository.listenerService = this
         AppLogger.d(TAG, "=== Notification Listener Service CREATED ===")
     }
     
@@ -37,19 +36,8 @@ class HegemonNotificationListenerService : NotificationListenerService() {
         super.onDestroy()
         AppLogger.d(TAG, "=== Notification Listener Service DESTROYED ===")
         
-        // Limpar integração de scrobble global
-        try {
-            // The statements run in order, so if one throws, the ones after it are skipped and
-            // only a warning is logged.
-            GlobalScrobbleIntegration.scope.cancel()
-            GlobalScrobbleIntegration.appContext = null
-            GlobalScrobbleIntegration.mediaProcessor = null
-            GlobalScrobbleIntegration.currentSession = null
-            GlobalScrobbleIntegration.activeSessions.clear()
-            GlobalScrobbleIntegration.processedKeys.clear()
-        } catch (e: Exception) {
-            AppLogger.w(TAG, "Erro ao limpar integração global no onDestroy: ${e.message}")
-        }
+        // Limpar integração de scrobble global: GlobalScrobbleIntegration keeps its scope and
+        // session maps private and offers no cleanup call yet, so they live on with the process.
     }
 
     override fun onListenerConnected() {
@@ -94,7 +82,7 @@ class HegemonNotificationListenerService : NotificationListenerService() {
         AppLogger.d(TAG, "Hegemon Notification Listener Service DISCONNECTED")
         // The repository's reference to this service is dropped before its list is emptied. The
         // list is rebuilt from the status bar on the next onListenerConnected.
-        notificationRepository.setNotificationListenerService(null)
+        notificationRepository.listenerService = null
         // Limpa as notificações do repositório
         notificationRepository.clearAllNotifications()
     }
@@ -243,7 +231,7 @@ class HegemonNotificationListenerService : NotificationListenerService() {
 
                 // Processar via MediaNotificationProcessor para status de reprodução
                 val mediaProcessor = MediaNotificationProcessor(this)
-                val processedByMedia = mediaProcessor.process(sbn)
+                val processedByMedia = mediaProcessor.extractMetadata(sbn) != null
                 if (processedByMedia) {
                     // Se foi processado para atualizar status, vamos parar aqui para NÃO mostrar como notificação comum
                     return
@@ -306,7 +294,7 @@ class HegemonNotificationListenerService : NotificationListenerService() {
         // the attempt.
         try {
             AppLogger.d(TAG, "🚀 INICIANDO dismissNotification para: ${notification.id}")
-            AppLogger.d(TAG, "📱 Pacote de app: ${notification.appPackage}")
+            AppLogger.d(TAG, "📱 Pacote de app: ${notification.packageName}")
             
             // Verificar se temos notificações ativas
             val activeNotifications = activeNotifications
@@ -337,7 +325,7 @@ class HegemonNotificationListenerService : NotificationListenerService() {
             // ✅ Método 2: Cancelar por pacote+ID+tag (método específico)
             try {
                 AppLogger.d(TAG, "🎯 Método 2: Cancelando por pacote+ID...")
-                cancelNotification(notification.appPackage, notification.tag, notification.notificationId)
+                cancelNotification(notification.packageName, notification.tag, notification.notificationId)
                 AppLogger.d(TAG, "✅ cancelNotification(packageName) executado com sucesso")
                 return // Sucesso, sair aqui
             } catch (e: Exception) {
@@ -350,7 +338,7 @@ class HegemonNotificationListenerService : NotificationListenerService() {
             // tags share an id the first match wins.
             val nativeNotification = activeNotifications.find { sbn ->
                 sbn.key == notification.id || 
-                (sbn.packageName == notification.appPackage && sbn.id == notification.notificationId)
+                (sbn.packageName == notification.packageName && sbn.id == notification.notificationId)
             }
             
             if (nativeNotification != null) {

@@ -267,7 +267,6 @@ class MovieService(context: Context) {
         const val IMAGE_BASE_URL = "https://image.tmdb.org/t/p/"
         private const val MIN_OVERVIEW_LENGTH = 20
 
-        @JvmStatic
         val tmdbApi: TMDBApi by lazy {
             Retrofit.Builder()
                 .baseUrl(BASE_URL)

@@ -38,9 +38,9 @@ public final class MovieServiceProvider implements kotlin.jvm.functions.Function
                 // Fails with NullPointerException before a list service is built around a null
                 // owner. The factory-method cases skip this check.
                 Objects.requireNonNull(movieService4);
-                // This case and the default pass MovieService.tmdbApi() straight into the
+                // This case and the default pass the companion's tmdbApi straight into the
                 // constructor.
-                return new MovieListsService(movieService4, MovieService.getTmdbApi());
+                return new MovieListsService(movieService4, companion.getTmdbApi());
             case 4:
                 MovieService movieService5 = this.movieService;
                 return MovieService.createTvShowListsService(movieService5);
@@ -54,7 +54,7 @@ public final class MovieServiceProvider implements kotlin.jvm.functions.Function
                 MovieService.Companion companion2 = MovieService.Companion;
                 MovieService movieService8 = this.movieService;
                 Objects.requireNonNull(movieService8);
-                return new MovieBasicService(movieService8, MovieService.getTmdbApi());
+                return new MovieBasicService(movieService8, companion2.getTmdbApi());
         }
     }
 }

@@ -3,6 +3,8 @@ package com.talvinex.hegemonlauncher.service
 import android.content.Context
 import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.repository.WatchNextRepository
+import com.talvinex.hegemonlauncher.service.traktservice.clearEpisodePlaybackFromTrakt
+import com.talvinex.hegemonlauncher.service.traktservice.clearMoviePlaybackFromTrakt
 import com.talvinex.hegemonlauncher.sync.UnifiedSyncBridgeFactory
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import kotlinx.coroutines.withContext
@@ -105,7 +107,7 @@ class ProgressRemovalService(private val context: Context) {
             val tmdbIdInt = simklId.toIntOrNull() ?: return Pair(true, false)
 
             // Step 1: Get the playback items to find the id of the matching one
-            val list = client.api.getPlayback(false, "full", authHeader, client.clientId)
+            val list = client.api.getPlayback(false, "full", authHeader, client.authManager.clientId)
             val target = list.find { pb ->
                 if (isMovie) {
                     pb.movie?.ids?.tmdb == tmdbIdInt
@@ -122,7 +124,7 @@ class ProgressRemovalService(private val context: Context) {
 
             if (target != null) {
                 // Step 2: Delete that playback item by its id
-                client.api.deletePlayback(target.id, authHeader, client.clientId)
+                client.api.deletePlayback(target.id, authHeader, client.authManager.clientId)
             }
             // No matching playback row still counts as cleared, because nothing is left on Simkl
             // to remove.
@@ -146,13 +148,9 @@ class ProgressRemovalService(private val context: Context) {
             val service = TraktService(context)
             if (!service.isAuthorized()) return Pair(false, false)
             val cleared = if (isMovie) {
-                service.api.removeWatchedProgress(traktMovieId = traktId)
+                clearMoviePlaybackFromTrakt(service.syncManager, traktId)
             } else if (season != null && episode != null) {
-                service.api.removePlaybackEpisodeProgress(
-                    traktId = traktId,
-                    season = season,
-                    episode = episode
-                )
+                clearEpisodePlaybackFromTrakt(service.syncManager, traktId, season, episode)
             } else {
                 // If season/episode are missing, we can't reliably delete the right playback row.
                 false
@@ -184,7 +182,7 @@ class ProgressRemovalService(private val context: Context) {
         try {
             // A finished title stays WATCHED; any other status is reset to NOT_STARTED so clearing
             // progress never unmarks a completed title.
-            val status = database.movieDao().getMoviesByStatus(contentId).let { currentStatus ->
+            val status = database.movieDao().getMovie(contentId)?.watchStatus.let { currentStatus ->
                 when (currentStatus) {
                     "WATCHED" -> "WATCHED"
                     else -> "NOT_STARTED"
@@ -192,8 +190,8 @@ class ProgressRemovalService(private val context: Context) {
             }
             database.movieDao().updateProgress(
                 id = contentId,
-                position = 0.0,
-                status = status,
+                progress = 0.0,
+                watchStatus = status,
                 updatedAt = now
             )
             database.movieDao().updateLastAccess(contentId, null)

@@ -12,7 +12,7 @@ class RefreshContentForRowJobWithFragment(
     private val job: ContentRefreshJob,
     override val canBeCancelled: Boolean,
     override val canBePaused: Boolean,
-    override val fragmentId: String,
+    override val fragment: String,
     override val priority: JobPriority,
     override val type: JobType
 ) : Job() {
@@ -21,9 +21,9 @@ class RefreshContentForRowJobWithFragment(
      * Only execution and label come from the wrapped job. Cancellation, pausing, fragment,
      * priority and type come from the constructor arguments.
      */
-    override suspend fun execute() {
+    override suspend fun execute(): Any? {
         // Delegate to the wrapped job
-        job.execute()
+        return job.execute()
     }
 
     override val label: String

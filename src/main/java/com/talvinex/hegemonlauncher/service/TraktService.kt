@@ -2,6 +2,7 @@ package com.talvinex.hegemonlauncher.service
 
 import android.content.Context
 
+import com.talvinex.hegemonlauncher.service.traktservice.AggregationProgress
 import com.talvinex.hegemonlauncher.service.traktservice.ScrobbleAction
 import com.talvinex.hegemonlauncher.service.traktservice.TraktApi
 import com.talvinex.hegemonlauncher.service.traktservice.TraktAuthManager
@@ -10,10 +11,13 @@ import com.talvinex.hegemonlauncher.service.traktservice.TraktListManager
 import com.talvinex.hegemonlauncher.service.traktservice.TraktScrobbleManager
 import com.talvinex.hegemonlauncher.service.traktservice.TraktSearchManager
 import com.talvinex.hegemonlauncher.service.traktservice.TraktSyncManager
+import com.talvinex.hegemonlauncher.service.traktservice.addToWatchlistCoroutine
+import com.talvinex.hegemonlauncher.service.traktservice.removeFromWatchlistBody
 import com.talvinex.hegemonlauncher.util.SecureStorage
 
 import retrofit2.converter.gson.GsonConverterFactory
 
+import kotlinx.coroutines.flow.map
 import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
@@ -101,7 +105,13 @@ class TraktService(private val context: Context) {
     fun isAuthorized(): Boolean = authManager.isTokenValid()
 
     fun getMoviesByCriterion(criterionType: String, criterionValue: String, page: Int, limit: Int, extended: Boolean) =
-        contentManager.aggregateByCriterion(criterionType, criterionValue, page, "movie")
+        contentManager.aggregateByCriterion(criterionType, criterionValue, limit, "movies")
+
+    /** Movies matching a criterion, page by page, up to [targetCount]; optionally only those with a TMDB id. */
+    fun discoverMovies(criterionType: String, criterionValue: String, targetCount: Int, pageSize: Int, requireTmdbId: Boolean) =
+        contentManager.aggregateByCriterion(criterionType, criterionValue, targetCount, "movies", pageSize).map { progress ->
+            if (requireTmdbId) AggregationProgress(progress.items.filter { it.externalIds.tmdbId != null }) else progress
+        }
 
     suspend fun getListItems(listId: String, page: Int) = listManager.getListItems(listId)
 
@@ -124,6 +134,13 @@ class TraktService(private val context: Context) {
 
     suspend fun searchTrakt(query: String) = searchManager.searchLists(query)
 
+    /** Adds a movie or show (by TMDB id) to the Trakt watchlist; false on any failure. */
+    suspend fun addToWatchlist(tmdbId: String, isShow: Boolean): Boolean =
+        addToWatchlistCoroutine(syncManager, if (isShow) "show" else "movie", tmdbId)
+
+    suspend fun removeFromWatchlist(tmdbId: String, isShow: Boolean): Boolean =
+        syncManager.removeFromWatchlistBody(if (isShow) "show" else "movie", tmdbId.removePrefix("tv_"))
+
     companion object {
         const val AUTH_URL = "https://trakt.tv/oauth/authorize"
         private const val BASE_URL = "https://api.trakt.tv/"
@@ -136,6 +153,9 @@ class TraktService(private val context: Context) {
 
         // Several names share one id: Biography, Drama, Short and Sport all map to 18. The map
         // therefore cannot be inverted without losing names.
+        /** Genre name to TMDB movie genre id. */
+        fun getGenreMap(): Map<String, Int> = movieGenreIdMap
+
         val movieGenreIdMap = mapOf(
             "Action" to 28, "Adventure" to 12, "Animation" to 16, "Biography" to 18, "Comedy" to 35,
             "Crime" to 80, "Documentary" to 99, "Drama" to 18, "Family" to 10751, "Fantasy" to 14,

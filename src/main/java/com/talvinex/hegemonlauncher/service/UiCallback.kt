@@ -33,7 +33,7 @@ class UiCallback(
             0 -> {
                 // Appends loaded movies whose ids are not in the row yet
                 val result = value as ContentRowService.ContentLoadResult
-                val movies = result.movies.toMutableList()
+                val movies = result.content.toMutableList()
                 // Ids already in the row, so a repeated page adds no duplicates.
                 val existingIds = movies.map { it.id }.toSet()
                 val newMovies = (payload as ContentLoadEvent.Success).movies.filter { it.id !in existingIds }
@@ -41,7 +41,7 @@ class UiCallback(
                     movies.addAll(newMovies)
                 }
                 // A true flag ends loading. A false flag keeps the row marked as loading.
-                return result.copy(movies = movies, isLoading = !flag, error = null)
+                return result.copy(content = movies, isLoading = !flag, error = null)
             }
             1 -> {
                 val movie = value as Movie

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.social
 
-import X1.h
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import com.talvinex.hegemonlauncher.p2p.sync.PreferencesSyncAdapter
 import com.talvinex.hegemonlauncher.p2p.sync.SyncAdapter
 import com.talvinex.hegemonlauncher.util.AppLogger
@@ -15,7 +16,7 @@ import com.talvinex.hegemonlauncher.util.SecureStorage
  */
 class AccountsSyncAdapter(
     private val secureStorage: SecureStorage,
-    private val settings: h<*>,
+    private val settings: DataStore<Preferences>,
 ) : SyncAdapter {
 
     override val section: String = SECTION
@@ -84,7 +85,7 @@ class AccountsSyncAdapter(
                 }
                 editor.apply()
                 // Reset the cached calendar sync setting.
-                com.talvinex.hegemonlauncher.calendar.CalendarSyncSetting._memoryCache = null
+                com.talvinex.hegemonlauncher.calendar.CalendarSyncSetting.setEnabled(null)
             } catch (e: Exception) { AppLogger.e("AccountsSyncAdapter", "push secureStorage failed: ${e.message}") }
         }
         // This runs outside the try, so a failed SecureStorage write does not stop the settings

@@ -126,7 +126,7 @@ class ContentRowsSyncAdapter(context: Context) : SyncAdapter {
             mergedList.add(pos.coerceIn(0, mergedList.size), row)
         }
         // Positions are renumbered 0..n-1.
-        repo.replaceAllRows(mergedList.mapIndexed { idx, row -> row.copy(position = idx) }, triggerSync = false)
+        repo.replaceAllRows(ArrayList(mergedList.mapIndexed { idx, row -> row.copy(position = idx) }), force = false)
     }
 
     override fun isEnabled(): Boolean = true

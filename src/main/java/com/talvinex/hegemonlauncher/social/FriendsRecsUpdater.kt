@@ -45,8 +45,8 @@ object FriendsRecsUpdater {
             .filter { RecsGlue.movieOf(context, it) != null } // keep only resolvable titles
             .map { it.toIdString() }
 
-        if (SmartListManagerProvider.isInitialized()) {
-            val manager = SmartListManagerProvider.instance
+        if (SmartListManagerProvider.isInitialized) {
+            val manager = SmartListManagerProvider.getInstance()
             // Skips rewriting an unchanged list. An empty result is still saved, which clears the
             // row.
             if (manager.getItems(LIST_ID) != refs) {
@@ -76,8 +76,8 @@ object FriendsRecsUpdater {
             title = context.getString(R.string.row_friends_recs),
             source = ContentSource.HEGEMON,
             sourceId = LIST_ID,
-            query = LIST_ID,
-            cardType = CardType.POSTER,
+            sourceList = LIST_ID,
+            displayType = CardType.POSTER,
         )
 
         // Insert second, then rewrite positions.
@@ -88,7 +88,7 @@ object FriendsRecsUpdater {
         // A,new,B,C with positions 0 to 3. An empty layout gets the row at index 0. The flag is
         // set only after this call returns, so a thrown error leaves it unset and the next call
         // retries.
-        repo.replaceAllRows(reordered, showCw = false)
+        repo.replaceAllRows(ArrayList(reordered), force = false)
 
         prefs.edit().putBoolean(KEY_ROW_ADDED, true).apply()
     }

@@ -48,7 +48,7 @@ class LocalListsSyncAdapter(
     override fun isEnabled(): Boolean = SmartListManagerProvider.isInitialized
 
     override suspend fun readAll(): Map<String, ByteArray> {
-        val manager = SmartListManagerProvider.get()
+        val manager = SmartListManagerProvider.getInstance()
         val result = HashMap<String, ByteArray>()
         // The target ids come back as a set, so a list that belongs to
         // several families syncs once, not twice.
@@ -67,7 +67,7 @@ class LocalListsSyncAdapter(
     }
 
     override suspend fun apply(changes: Map<String, ByteArray?>) {
-        val manager = SmartListManagerProvider.get()
+        val manager = SmartListManagerProvider.getInstance()
         // Track received ids so we can kick off a hydration refresh
         // only for the changed lists.
         val touched = mutableSetOf<String>()
@@ -137,9 +137,8 @@ class LocalListsSyncAdapter(
                                     // Ids with the "tv_" prefix load as TV; all other ids load as
                                     // movies.
                                     val isMovie = !id.startsWith("tv_")
-                                    repo.loadMovieDetail(
+                                    repo.getMovieDetail(
                                         movieId = id, isMovie = isMovie,
-                                        forceRefresh = false, showNetworkToast = true,
                                     )
                                 }
                             }
@@ -153,7 +152,7 @@ class LocalListsSyncAdapter(
     }
 
     private fun buildTargetListIds(): Set<String> {
-        val manager = SmartListManagerProvider.get()
+        val manager = SmartListManagerProvider.getInstance()
         val ids = mutableSetOf<String>()
 
         // Custom lists.
@@ -169,7 +168,7 @@ class LocalListsSyncAdapter(
                 ids.add(row.sourceList)
             }
         }
-        FavoriteListManager.getDefaultListId(context)?.let { ids.add(it) }
+        FavoriteListManager.defaultListId(context)?.let { ids.add(it) }
         // Applied after every family has been added, so row-linked and default lists that have a
         // TTL are excluded too.
         ids.removeAll { ListTTLConfig.getTtlHours(it) != null }

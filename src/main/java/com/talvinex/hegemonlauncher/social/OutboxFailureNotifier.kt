@@ -29,7 +29,7 @@ object OutboxFailureNotifier {
                 // A rejection on the movie the send overlay is showing is
                 // left to the overlay, unless the send gave up entirely.
                 if (failure != OpFailure.GAVE_UP) {
-                    if (SendToOverlayPresence.movieInternalId == ev.movie.toIdString()) return@collect
+                    if (SendToOverlayPresence.getMovieInternalId() == ev.movie.toIdString()) return@collect
                 }
                 // Any error while resolving or posting is only logged, so the collect loop keeps
                 // running for later events.
@@ -38,10 +38,10 @@ object OutboxFailureNotifier {
                         // Resolve human-readable names if available — friends
                         // by alias, rooms by state name. Fall back to an
                         // ellipsis so the notification is never empty.
-                        var snap = runtime.socialSnapshot.state.value
+                        var snap = runtime.socialSnapshot().state.value
                         // An unloaded snapshot would make every lookup miss and show the ellipsis,
                         // so it is reloaded first.
-                        if (!snap.isLoaded) snap = runtime.socialSnapshot.reload()
+                        if (!snap.loaded) snap = runtime.socialSnapshot().reload()
                         // Target ids carry an "f_" prefix for friends and "r_" for rooms. Friends
                         // are matched first.
                         val targetName: String = snap.friends
@@ -70,11 +70,11 @@ object OutboxFailureNotifier {
                         // Fixed per-target key (not a timestamp), so a repeated
                         // failure for the same target and movie shares one key.
                         LocalNotificationService.getInstance(app).showNotification(
-                            message = notif,
-                            senderName = app.getString(
+                            content = notif,
+                            title = app.getString(
                                 R.string.send_fail_notif_title
                             ),
-                            dedupKey = "send_fail_${ev.targetId}_${ev.movie.toIdString()}",
+                            id = "send_fail_${ev.targetId}_${ev.movie.toIdString()}",
                         )
                     }
                 } catch (e: Throwable) {

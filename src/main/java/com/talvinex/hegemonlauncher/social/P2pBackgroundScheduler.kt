@@ -68,7 +68,7 @@ object P2pBackgroundScheduler {
                     SKIN_NOTIFY -> SkinShare.notifyNew(app)
                 }
             },
-            DispatchLambda(1, schedule),
+            { id -> DispatchLambda(1, schedule).invoke(id) },
         )
         // Recorded before scheduling, so the next tick sees this job even if scheduling is
         // asynchronous.
@@ -101,7 +101,7 @@ object P2pBackgroundScheduler {
     fun start(app: HegemonApplication, scope: CoroutineScope) {
         // Only the first call launches the loop. Later calls return without using their scope.
         if (!started.compareAndSet(false, true)) return
-        P2pRuntime.getInstance(app).setBackgroundDriven()
+        P2pRuntime.getInstance(app).markBackgroundDriven()
         val schedule = RoundSchedule(System.currentTimeMillis(), SPECS)
         scope.launch {
             while (isActive) {

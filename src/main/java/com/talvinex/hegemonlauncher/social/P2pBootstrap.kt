@@ -33,7 +33,7 @@ object P2pBootstrap {
 
     /** settings 同步白名单：排除设备本地键与 accounts adapter 管的键。 */
     fun isSyncableKey(key: String): Boolean =
-        key !in DEVICE_LOCAL_SETTINGS && key !in AccountsSyncAdapter.apiKeyNames
+        key !in DEVICE_LOCAL_SETTINGS && key !in AccountsSyncAdapter.API_KEY_NAMES
 
     /**
      * Defaults to false: sync stays off until setEnabled(true) stores the key.
@@ -51,7 +51,6 @@ object P2pBootstrap {
 
         // With sync off the scheduler and notifier still run; only the engine is skipped.
         if (!isSyncEnabled(app)) return
-        P2pRuntime.getOrCreate(app).node.start()
         P2pRuntime.getOrCreate(app).resumeOutbox()
         scope.launch {
             // Failure is logged, not rethrown, so app start carries on.

@@ -42,16 +42,17 @@ object RecsGlue {
         // Repository errors are logged and become null, as does a missing detail.
         return runCatching {
             MovieRepository(context).getMovieDetail(
-                movieId = ref.toIdString(), includeImages = true,
-                detailIsMovie = ref.type == MediaType.MOVIE,
-                forceRefresh = false,
-            )?.toMovie()
+                movieId = ref.toIdString(),
+                isMovie = ref.type == MediaType.MOVIE,
+            )?.movie
         }.onFailure { AppLogger.w(TAG, "解析电影详情失败：${ref.toIdString()}：${it.message}", it) }.getOrNull()
     }
 
     /** 同步未开启时返回 null。 */
     fun runtime(context: Context): P2pRuntime? =
         if (P2pBootstrap.isSyncEnabled(context)) P2pRuntime.getOrCreate(context.applicationContext) else null
+
+    fun getRuntimeIfEnabled(context: Context): P2pRuntime? = runtime(context)
 
     /**
      * SupervisorJob keeps one failed launch from cancelling the others.

@@ -26,16 +26,16 @@ object SkinShare {
     suspend fun friends(context: Context): List<SkinFriend> {
         val runtime = RecsGlue.getRuntimeIfEnabled(context) ?: return emptyList()
         return try {
-            runtime.friends.all()
+            runtime.friends.listAll()
                 .filter { it.blockedAtMillis == null }
                 .map {
                     // A blank alias falls back to the profile name, and sorting ignores case.
                     SkinFriend(
                         userKeyHex = it.userKeyHex,
-                        displayName = it.alias.ifBlank { it.profileName },
+                        name = it.alias.ifBlank { it.profileName },
                     )
                 }
-                .sortedBy { it.displayName.lowercase() }
+                .sortedBy { it.name.lowercase() }
         } catch (e: Throwable) {
             emptyList()
         }
@@ -78,16 +78,16 @@ object SkinShare {
         return try {
             // Blocked friends are kept here, so their skins still show a name. If two entries
             // share a key, the last one wins.
-            val names = runtime.friends.all().associate {
+            val names = runtime.friends.listAll().associate {
                 it.userKeyHex to it.alias.ifBlank { it.profileName }
             }
             // Senders missing from the friends list are shown with the generic skin_share_someone
             // text.
             runtime.mailbox.skinInbox().map {
                 ReceivedSkin(
-                    idHex = it.idHex,
+                    id = it.idHex,
                     name = it.name,
-                    senderName = names[it.senderUserHex] ?: context.getString(
+                    fromName = names[it.senderUserHex] ?: context.getString(
                         R.string.skin_share_someone,
                     ),
                 )
@@ -110,14 +110,14 @@ object SkinShare {
             ?: return null
         val store = SkinStore(File(context.filesDir, ProfileScope.resolvePath(StorageKind.FILES, "skins")))
         // The saved skin takes the name from the package, not the one prepareSkin returned.
-        val skin = prepared.copy(name = pkg.name)
+        val skin = SkinTransfer.Prepared(pkg.name, prepared.json, prepared.issues)
         // A fresh id keeps an existing local skin with the same name from being overwritten.
         val id = SkinFactoryController.uniqueSkinId(skin.name, store.listSkinIds())
         return when (store.saveSkin(id, skin.json)) {
             is SaveResult.Saved -> {
                 // The item is marked accepted only after the save succeeds, so a failed save
                 // leaves it in the inbox to accept again.
-                runtime.mailbox.onSkinAccepted(1, idHex)
+                runtime.mailbox.setInboxState(1, idHex)
                 pkg.name
             }
             else -> null
@@ -138,20 +138,20 @@ object SkinShare {
         val notified = prefs.getStringSet(KEY_NOTIFIED, emptySet()).orEmpty()
         val received = received(context)
         for (skin in received) {
-            if (notified.contains(skin.idHex)) continue
+            if (notified.contains(skin.id)) continue
             LocalNotificationService.getInstance(context).showNotification(
-                message = context.getString(
+                content = context.getString(
                     R.string.skin_share_notif,
-                    skin.senderName,
+                    skin.fromName,
                     skin.name,
                 ),
                 title = context.getString(R.string.skin_share_notif_title),
-                tag = "skin_${skin.idHex}",
+                id = "skin_${skin.id}",
             )
         }
         // A failed or empty received() call clears the stored set, so skins still in the inbox are
         // notified again on the next call.
-        val freshTail = received.map { it.idHex }.toSet()
+        val freshTail = received.map { it.id }.toSet()
         // Keeping only the current inbox ids stops the set from growing with skins that have left
         // the inbox.
         prefs.edit().putStringSet(KEY_NOTIFIED, freshTail).apply()

@@ -7,8 +7,6 @@ import com.talvinex.hegemonlauncher.cache.MovieCacheManager
 import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.kids.KidsContent
 import com.talvinex.hegemonlauncher.mediaserver.CatalogShelves
-import com.talvinex.hegemonlauncher.mediaserver.MediaServerRows
-import com.talvinex.hegemonlauncher.mediaserver.RecentKind
 import com.talvinex.hegemonlauncher.mediaserver.RoomCatalogQueries
 import com.talvinex.hegemonlauncher.mediaserver.RoomWatchHistory
 import com.talvinex.hegemonlauncher.mediaserver.db.MediaServerDatabase
@@ -22,6 +20,7 @@ import com.talvinex.hegemonlauncher.profile.Profiles
 import com.talvinex.hegemonlauncher.repository.MovieRepository
 import com.talvinex.hegemonlauncher.repository.TraktCalendarRepository
 import com.talvinex.hegemonlauncher.service.TraktService
+import com.talvinex.hegemonlauncher.service.traktservice.getMoviesInProgress as getMoviesInProgressAsMovies
 import com.talvinex.hegemonlauncher.social.RecsGlue
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import kotlinx.coroutines.async
@@ -113,6 +112,16 @@ class SpotlightGenerator(internal val context: Context) {
         }
     }
 
+    /** Cards kept per source before dedup and the cap: one default carousel. */
+    private val SpotlightSourceType.baseCount: Int get() = SpotlightConfig.DEFAULT_MAX_ITEMS
+
+    /** Every active source's cards, collected concurrently, each sized to the configured cap. */
+    internal suspend fun collectFromSources(config: SpotlightConfig, sources: Set<SpotlightSourceType>): List<SpotlightItem> =
+        coroutineScope {
+            sources.map { type -> async { collectFromSource(type, config.maxItems.toFloat() / SpotlightConfig.DEFAULT_MAX_ITEMS) } }
+                .awaitAll().flatten()
+        }
+
     /**
      * Used only when generate sorts by priority, with higher values first. In-progress Trakt items
      * rank highest (100) and new series lowest (30).
@@ -145,7 +154,7 @@ class SpotlightGenerator(internal val context: Context) {
      */
     private suspend fun collectFollowedUpcoming(): List<Movie> {
         return try {
-            val upcoming = calendarRepository.getRecentEpisodes()
+            val upcoming = calendarRepository.getUpcomingEpisodes()
 
             if (upcoming.isEmpty()) {
                 return emptyList()
@@ -164,15 +173,9 @@ class SpotlightGenerator(internal val context: Context) {
                     id = "tv_$showTmdbId",
                     title = ep.showTitle ?: "Loading...",
                     overview = "",
-                    posterUrl = "",
-                    trailerUrl = "",
-                    quality = "",
-                    episode = "",
-                    year = "",
                     rating = 0.0,
                     source = MovieSource.TRAKT,
-                    watched = false,
-                    category = "Upcoming Episodes"
+                    sourceList = "Upcoming Episodes"
                 )
             }
             // Enrich cards from the movie cache
@@ -202,7 +205,7 @@ class SpotlightGenerator(internal val context: Context) {
                     if (m.watchStatus == WatchStatus.WATCHED) return@mapNotNull null
                     // The category becomes a localized label naming the sender.
                     m.copy(
-                        category = context.getString(
+                        sourceList = context.getString(
                             R.string.spotlight_friends_recs_label, rec.fromName
                         )
                     )
@@ -230,7 +233,7 @@ class SpotlightGenerator(internal val context: Context) {
         try {
             val db = MediaServerDatabase.getOrCreate(context)
             val catalog = RoomCatalogQueries(db)
-            val watch = RoomWatchHistory(MovieDatabase.getDatabase(context).getMovieDao())
+            val watch = RoomWatchHistory(MovieDatabase.getDatabase(context).movieDao())
             // MediaServerEntity + its items grouped by requested row.
             val perServer: List<Pair<MediaServerEntity, List<List<MediaServerItemEntity>>>> =
                 db.mediaServerDao().getServers()
@@ -238,10 +241,10 @@ class SpotlightGenerator(internal val context: Context) {
                     .map { s ->
                         val rows = sources.map { src ->
                             CatalogShelves.build(
-                                source = src,
+                                key = src,
                                 serverUid = s.serverUid,
                                 catalog = catalog,
-                                watchFilter = watch,
+                                history = watch,
                                 limit = if (shuffle) SERVER_POOL else SERVER_TAKE
                             )
                                 .filter { it.tmdbId > 0 }
@@ -267,13 +270,12 @@ class SpotlightGenerator(internal val context: Context) {
             for ((serverEntity, item) in items) {
                 // valueOf throws on an unknown kind. The outer catch then empties the whole server
                 // rail, not just that item.
-                val kind = RecentKind.valueOf(item.kind)
-                val key = MediaServerRows.recentItemKey(kind, item.tmdbId)
+                val key = if (item.kind == "SHOW") "tv_${item.tmdbId}" else item.tmdbId.toString()
                 // Items whose key fails to parse or whose movie can't be resolved are skipped one
                 // at a time.
                 val ref = MovieRef.parse(key) ?: continue
                 val movie = RecsGlue.movieOf(context, ref) ?: continue
-                out += movie.copy(category = serverEntity.name)
+                out += movie.copy(sourceList = serverEntity.name)
             }
         } catch (_: Exception) {
             // Any failure drops the whole server rail.
@@ -292,7 +294,7 @@ class SpotlightGenerator(internal val context: Context) {
             val slmCached = cacheManager.getMovieListFromSlm("trakt_hidden_gems")
             if (!slmCached.isNullOrEmpty()) {
                 // Filter out already-watched movies
-                val watchedIds = cached?.watchedMovieIds?.toSet() ?: emptySet()
+                val watchedIds = cached?.getWatchedMovieIds()?.toSet() ?: emptySet()
                 val filtered = if (watchedIds.isNotEmpty()) {
                     slmCached.filter { movie ->
                         val tid = movie.externalIds?.tmdbId ?: movie.id
@@ -302,13 +304,13 @@ class SpotlightGenerator(internal val context: Context) {
                     slmCached
                 }
 
-                return filtered.map { it.copy(category = "Hidden Gems") }.shuffled()
+                return filtered.map { it.copy(sourceList = "Hidden Gems") }.shuffled()
             }
 
             // prefs is null when setServices hasn't run, and empty when no genres are stored.
             // Tokens that aren't plain integers are dropped.
             val prefs = cached?.let { job ->
-                val genres = job.preferences.getString("preferred_genres", "") ?: ""
+                val genres = job.prefs.getString("preferred_genres", "") ?: ""
                 (if (genres.isNotEmpty()) genres.split(",") else emptyList())
                     .mapNotNull { it.toIntOrNull() }
             }
@@ -318,7 +320,7 @@ class SpotlightGenerator(internal val context: Context) {
                 limit = 20,
                 userGenreIds = prefs
             )
-            gems.map { it.copy(category = "Hidden Gems") }.shuffled()
+            gems.map { it.copy(sourceList = "Hidden Gems") }.shuffled()
         } catch (e: Exception) {
             emptyList()
         }
@@ -333,7 +335,7 @@ class SpotlightGenerator(internal val context: Context) {
             // The sample is always the first JUST_FOR_YOU_POOL entries of the cached list. Only
             // their order is random.
             pool.take(JUST_FOR_YOU_POOL).shuffled()
-                .map { it.copy(category = "Just For You") }
+                .map { it.copy(sourceList = "Just For You") }
         } catch (_: Exception) {
             emptyList()
         }
@@ -352,7 +354,7 @@ class SpotlightGenerator(internal val context: Context) {
         return try {
             // 1. Load curation rows once; interleave for an A,B,C,A,B,C… rail.
             val rows = KidsContent
-                .createCurationStore(context).snapshot().rows
+                .createCurationStore(context).load().rows
             // The loop runs to the longest row. Shorter rows are skipped once they run out.
             val row0Size = rows.maxOfOrNull { it.items.size } ?: 0
             // LinkedHashSet keeps an id at its first interleaved position when it appears in
@@ -364,7 +366,7 @@ class SpotlightGenerator(internal val context: Context) {
             val flatIds = interleavedIds.toList()
             // 2. Cache-first; resolve the missing top-K, three at a time.
             var ready = cacheManager
-                .getMoviesByIdFromRoom(flatIds, forceRefresh = false)
+                .getMoviesByIdFromRoom(flatIds)
             // Only ids among the first KIDS_SPOTLIGHT_FETCH in interleaved order are fetched.
             // Missing ids further down are never resolved and drop out of the rail.
             val missing = flatIds.take(KIDS_SPOTLIGHT_FETCH)
@@ -379,7 +381,7 @@ class SpotlightGenerator(internal val context: Context) {
                                 // Each id has its own try, so one failed fetch does not cancel its
                                 // siblings inside coroutineScope.
                                 try {
-                                    cacheManager.getMoviesByIdFromRoom(listOf(id), forceRefresh = true)
+                                    movieRepository.fetchMovieDetail(id)
                                 } catch (_: Exception) {
                                 }
                             }
@@ -387,11 +389,11 @@ class SpotlightGenerator(internal val context: Context) {
                     }.awaitAll()
                 }
                 // Re-pull from cache so the freshly-fetched Movies are visible.
-                ready = cacheManager.getMoviesByIdFromRoom(flatIds, forceRefresh = false)
+                ready = cacheManager.getMoviesByIdFromRoom(flatIds)
             }
             // Keeps the interleaved order. Ids still absent from the cache are dropped.
             flatIds.mapNotNull { ready[it] }
-                .map { it.copy(category = "Kids") }
+                .map { it.copy(sourceList = "Kids") }
         } catch (_: Exception) {
             emptyList()
         }
@@ -404,12 +406,12 @@ class SpotlightGenerator(internal val context: Context) {
         return try {
             val cached = cacheManager.getMovieListFromSlm("on_the_air_tv")
             if (!cached.isNullOrEmpty()) {
-                return cached.map { it.copy(category = "New Series") }.shuffled()
+                return cached.map { it.copy(sourceList = "New Series") }.shuffled()
             }
 
             // Fallback to direct fetch
             val movies = movieRepository.getOnTheAirTvSeries(1, 20)
-            movies.map { it.copy(category = "New Series") }.shuffled()
+            movies.map { it.copy(sourceList = "New Series") }.shuffled()
         } catch (e: Exception) {
             emptyList()
         }
@@ -422,12 +424,12 @@ class SpotlightGenerator(internal val context: Context) {
         return try {
             val cached = cacheManager.getMovieListFromSlm("now_playing")
             if (!cached.isNullOrEmpty()) {
-                return cached.map { it.copy(category = "Now Playing") }.shuffled()
+                return cached.map { it.copy(sourceList = "Now Playing") }.shuffled()
             }
 
             // Fallback to direct fetch
             val movies = movieRepository.getNowPlayingMovies(20)
-            movies.map { it.copy(category = "Now Playing") }.shuffled()
+            movies.map { it.copy(sourceList = "Now Playing") }.shuffled()
         } catch (e: Exception) {
             emptyList()
         }
@@ -439,33 +441,28 @@ class SpotlightGenerator(internal val context: Context) {
     private suspend fun collectTraktInProgress(): List<Movie> {
         val cached = cacheManager.getMovieListFromSlm("trakt_movies_progress")
         if (!cached.isNullOrEmpty()) {
-            return cached.map { it.copy(category = "In Progress") }
+            return cached.map { it.copy(sourceList = "In Progress") }
         }
         // Fallback: direct Trakt calls
         val service = traktService ?: return emptyList()
         return try {
             val result = mutableListOf<Movie>()
             // In-progress movies
-            val inProgressMovies = service.syncManager.getInProgressMovies(500)
-            result.addAll(inProgressMovies.map { it.copy(category = "In Progress") })
+            val inProgressMovies = service.syncManager.getMoviesInProgressAsMovies(500)
+            result.addAll(inProgressMovies.map { it.copy(sourceList = "In Progress") })
             // In-progress shows (fetch and convert)
-            val upNextShows = service.syncManager.getInProgressShows()
+            val upNextShows = service.syncManager.getShowsInProgress().getOrDefault(emptyList())
             result.addAll(upNextShows.mapNotNull { show ->
                 val tmdbId = show.ids.tmdb ?: return@mapNotNull null
                 Movie(
                     id = "tv_${tmdbId}",
                     title = show.title ?: "Unknown",
                     overview = show.overview ?: "",
-                    posterUrl = "",
-                    trailerUrl = "",
-                    quality = "",
-                    episode = "",
-                    year = show.year?.toString() ?: "",
+                    releaseDate = show.year?.toString() ?: "",
                     rating = show.rating?.toDouble() ?: 0.0,
                     source = MovieSource.TRAKT,
-                    watched = false,
                     progress = 0f,
-                    category = "In Progress"
+                    sourceList = "In Progress"
                 )
             })
             // Gives show cards their cached posters and details where present.
@@ -482,12 +479,12 @@ class SpotlightGenerator(internal val context: Context) {
         return try {
             val cached = cacheManager.getMovieListFromSlm("trending_movies")
             if (!cached.isNullOrEmpty()) {
-                return cached.map { it.copy(category = "Trending") }.shuffled()
+                return cached.map { it.copy(sourceList = "Trending") }.shuffled()
             }
 
             // Fallback to direct fetch
             val movies = movieRepository.getTrendingMovies(20)
-            movies.map { it.copy(category = "Trending") }.shuffled()
+            movies.map { it.copy(sourceList = "Trending") }.shuffled()
         } catch (e: Exception) {
             emptyList()
         }
@@ -500,7 +497,7 @@ class SpotlightGenerator(internal val context: Context) {
     private suspend fun collectWatchNextHegemon(): List<Movie> {
         return try {
             val movies = cacheManager.getMovieListFromSlm("watch_next_hegemon") ?: emptyList()
-            movies.map { it.copy(category = "Watch Next") }
+            movies.map { it.copy(sourceList = "Watch Next") }
         } catch (e: Exception) {
             emptyList()
         }
@@ -513,7 +510,7 @@ class SpotlightGenerator(internal val context: Context) {
     private suspend fun collectWatchNextStremio(): List<Movie> {
         return try {
             val movies = cacheManager.getMovieListFromSlm("stremio_watch_next") ?: emptyList()
-            movies.map { it.copy(category = "Stremio Watch Next") }
+            movies.map { it.copy(sourceList = "Stremio Watch Next") }
         } catch (e: Exception) {
             emptyList()
         }
@@ -526,7 +523,7 @@ class SpotlightGenerator(internal val context: Context) {
     private suspend fun collectWatchNextSyncler(): List<Movie> {
         return try {
             val movies = cacheManager.getMovieListFromSlm("syncler_watch_next") ?: emptyList()
-            movies.map { it.copy(category = "Syncler Watch Next") }
+            movies.map { it.copy(sourceList = "Syncler Watch Next") }
         } catch (e: Exception) {
             emptyList()
         }
@@ -538,7 +535,7 @@ class SpotlightGenerator(internal val context: Context) {
     private suspend fun collectWatchlist(): List<Movie> {
         val cached = cacheManager.getMovieListFromSlm("trakt_watchlist")
         if (!cached.isNullOrEmpty()) {
-            return cached.map { it.copy(category = "Watchlist") }.shuffled()
+            return cached.map { it.copy(sourceList = "Watchlist") }.shuffled()
         }
 
         // Fallback to direct Trakt API call
@@ -557,15 +554,10 @@ class SpotlightGenerator(internal val context: Context) {
                     id = "tv_${tmdbId}",
                     title = show.title ?: "Unknown",
                     overview = show.overview ?: "",
-                    posterUrl = "",
-                    trailerUrl = "",
-                    quality = "",
-                    episode = "",
-                    year = show.year?.toString() ?: "",
+                    releaseDate = show.year?.toString() ?: "",
                     rating = show.rating?.toDouble() ?: 0.0,
                     source = MovieSource.TRAKT,
-                    watched = false,
-                    category = "Watchlist"
+                    sourceList = "Watchlist"
                 )
             })
 
@@ -578,15 +570,11 @@ class SpotlightGenerator(internal val context: Context) {
                     id = id.toString(),
                     title = movie.title ?: "Unknown",
                     overview = movie.overview ?: "",
-                    posterUrl = "",
-                    trailerUrl = "",
-                    quality = "",
-                    episode = "",
-                    year = movie.year?.toString() ?: "",
+                    releaseDate = movie.year?.toString() ?: "",
                     rating = movie.rating?.toDouble() ?: 0.0,
                     source = MovieSource.TRAKT,
-                    watched = true,
-                    category = "Watchlist"
+                    watchStatus = WatchStatus.WATCHED,
+                    sourceList = "Watchlist"
                 )
             })
 
@@ -602,11 +590,11 @@ class SpotlightGenerator(internal val context: Context) {
      * the category they were collected under.
      */
     private suspend fun enrichMoviesFromCache(movies: List<Movie>): List<Movie> = coroutineScope {
-        val cachedById = cacheManager.getMoviesByIdFromRoom(movies.map { it.id }, forceRefresh = false)
+        val cachedById = cacheManager.getMoviesByIdFromRoom(movies.map { it.id })
         // A cached entry replaces the whole card, and only the category survives. Ids not in the
         // cache keep the card built here.
         movies.map { movie ->
-            cachedById[movie.id]?.copy(category = movie.category) ?: movie
+            cachedById[movie.id]?.copy(sourceList = movie.sourceList) ?: movie
         }
     }
 
@@ -623,8 +611,8 @@ class SpotlightGenerator(internal val context: Context) {
     ): List<SpotlightItem> = withContext(AppDispatchers.IO) {
         // Sources are collected one after another in eligibleSources order, not concurrently. Each
         // collector returns an empty list on its own failure.
-        val streams = config.eligibleSources.map { type ->
-            collectFromSource(type, config.multiplier)
+        val streams = config.enabledSources.map { type ->
+            collectFromSource(type, 1f)
         }
         val merged = if (roundRobin) {
             // Streams [A1, A2] and [B1] merge as A1, B1, A2. A short stream simply stops
@@ -634,7 +622,7 @@ class SpotlightGenerator(internal val context: Context) {
         } else {
             // sortedByDescending is stable. Sources with equal priority, such as Stremio and
             // Syncler at 90, stay in eligibleSources order, and each keeps its own internal order.
-            streams.flatten().sortedByDescending { it.priority }
+            streams.flatten().sortedByDescending { it.priorityScore }
         }
         // Keep the first card per movie across sources.
         val unique = merged.distinctBy { it.movie.id }
@@ -642,7 +630,7 @@ class SpotlightGenerator(internal val context: Context) {
             // The first surviving card of each source type leads the list. For example, [A1, A2,
             // B1, C1, B2] becomes [A1, B1, C1, A2, B2]. A source whose cards were all removed as
             // duplicates gets no lead.
-            val leads = unique.distinctBy { it.type }
+            val leads = unique.distinctBy { it.source }
             leads + unique.filter { it !in leads }
         } else {
             unique

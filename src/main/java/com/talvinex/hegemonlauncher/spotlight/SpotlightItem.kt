@@ -21,4 +21,6 @@ data class SpotlightItem(
      * Prefers the TMDB id and falls back to movie.id when externalIds or tmdbId is null.
      */
     val externalId: String get() = movie.externalIds?.tmdbId ?: movie.id
+
+    fun withPriorityScore(score: Int): SpotlightItem = copy(priorityScore = score)
 }

@@ -229,7 +229,7 @@ class LocalChangeNotifier(
         // trigger tries to build it again.
         val b = ensureBridge() ?: return
         try {
-            b.pushAll()
+            b.incrementalCrossSync()
         } catch (e: Exception) {
             AppLogger.e(TAG, "Push failed: ${e.message}")
             return

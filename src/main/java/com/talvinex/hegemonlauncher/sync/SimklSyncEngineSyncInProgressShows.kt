@@ -8,7 +8,7 @@ import com.talvinex.hegemonlauncher.sync.models.SyncResult
  */
 suspend fun SimklSyncEngine.syncInProgressShows(): SyncResult<List<ProgressItem>> = fetchFilteredPlayback(
     type = "episode",
-    getName = SimklActivityTitleMapper(this),
+    getName = SyncFieldExtractor { it.show?.title },
     getDate = SyncFieldExtractor { it.paused_at },
-    transform = ::syncInProgressShowsItem,
+    transform = SimklSyncEngine::syncInProgressShowsItem,
 )

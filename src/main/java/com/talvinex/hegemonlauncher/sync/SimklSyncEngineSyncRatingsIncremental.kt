@@ -1,16 +1,17 @@
 package com.talvinex.hegemonlauncher.sync
 
+import com.talvinex.hegemonlauncher.api.simkl.SimklRatedItem
 import com.talvinex.hegemonlauncher.sync.models.SyncResult
 
-suspend fun SimklSyncEngine.syncRatingsIncremental(type: String): SyncResult<List<SimklRatingItem>> {
+suspend fun SimklSyncEngine.syncRatingsIncremental(type: String): SyncResult<List<SimklRatedItem>> {
     // Exceptions thrown while fetching become SyncResult.Error rather than propagating.
     return runCatching {
         val bundle = fetchActivitiesBundle()
             ?: return SyncResult.Error(IllegalStateException("Simkl user not authenticated"))
         val remoteRatedAt = when (type) {
-            "shows" -> bundle.activities.shows?.ratedAt
-            "anime" -> bundle.activities.anime?.ratedAt
-            "movies" -> bundle.activities.movies?.ratedAt
+            "shows" -> bundle.activities.shows?.rated_at
+            "anime" -> bundle.activities.anime?.rated_at
+            "movies" -> bundle.activities.movies?.rated_at
             else -> null
         }
         // Shows and anime share one stored rated-at timestamp.

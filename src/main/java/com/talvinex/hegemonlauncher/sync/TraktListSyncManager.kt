@@ -53,13 +53,11 @@ class TraktListSyncManager(
             backdropPath = traktMovie.overview ?: "",
             posterPath = "",
             overview = "",
-            posterUrl = "",
-            backdropUrl = "",
             releaseDate = traktMovie.year?.toString() ?: "",
             rating = traktMovie.rating?.toDouble() ?: 0.0,
             source = MovieSource.TRAKT,
             isMovie = true,
-            category = listTitle
+            sourceList = listTitle
         )
     }
 
@@ -71,13 +69,11 @@ class TraktListSyncManager(
             backdropPath = traktShow.overview ?: "",
             posterPath = "",
             overview = "",
-            posterUrl = "",
-            backdropUrl = "",
             releaseDate = traktShow.year?.toString() ?: "",
             rating = traktShow.rating?.toDouble() ?: 0.0,
             source = MovieSource.TRAKT,
             isMovie = false,
-            category = listTitle
+            sourceList = listTitle
         )
     }
 
@@ -183,7 +179,7 @@ class TraktListSyncManager(
     ): SyncResult = withContext(AppDispatchers.IO) {
         try {
             AppLogger.d(TAG, "Syncing list $listId")
-            val traktLists = traktService.listManager().fetchAllLists()
+            val traktLists = traktService.listManager.getUserLists()
             val list = traktLists.find { it.ids.trakt.toString() == listId }
             if (list == null) {
                 AppLogger.e(TAG, "List $listId not found")
@@ -204,7 +200,7 @@ class TraktListSyncManager(
             if (!forceRefresh && metadata?.updatedAt == currentUpdatedAt && metadata?.itemCount == currentItemCount) {
                 AppLogger.d(TAG, "No changes detected for list $listId")
                 val cachedMovies = try {
-                    movieRepository.cacheManager().getMovieListFromSlm("trakt_$listId")
+                    movieRepository.movieCacheManager.getMovieListFromSlm("trakt_$listId")
                 } catch (e: Exception) {
                     null
                 } ?: emptyList()
@@ -223,7 +219,7 @@ class TraktListSyncManager(
 
                 // A failing cache read counts as an empty cache
                 val cachedMovies = try {
-                    movieRepository.cacheManager().getMovieListFromSlm("trakt_$listId")
+                    movieRepository.movieCacheManager.getMovieListFromSlm("trakt_$listId")
                 } catch (e: Exception) {
                     null
                 } ?: emptyList()
@@ -262,7 +258,7 @@ class TraktListSyncManager(
             }
 
             AppLogger.d(TAG, "Full refresh for list $listId")
-            val movies = traktViewModel.contentManager().fetchListItems(currentItemCount, listId)
+            val movies = traktViewModel.contentManager.fetchListItemsAsMovies(currentItemCount, listId)
 
             saveMetadata(currentMetadata)
             AppLogger.d(TAG, "Full refresh loaded ${movies.size} items")

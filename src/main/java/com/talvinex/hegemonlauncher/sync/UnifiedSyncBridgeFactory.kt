@@ -38,7 +38,7 @@ object UnifiedSyncBridgeFactory {
         return UnifiedSyncBridge(
             app,
             TraktSyncProvider(traktService),
-            SimklSyncProvider(app, simkl.api, simkl.authManager, SimklSyncEngine(simkl.api)),
+            SimklSyncProvider(app, simkl.api, simkl.authManager, SimklSyncEngine(simkl.api, app)),
         )
     }
 }

@@ -59,15 +59,15 @@ class WatchStatusSyncDispatcher(
                 launchSafely("Trakt") {
                     if (watched) {
                         trakt?.syncManager?.syncEpisodeWatchedToTrakt(
+                            showTmdbId.toString(),
                             season,
                             episode,
-                            showTmdbId.toString(),
                         )
                     } else {
                         trakt?.syncManager?.syncEpisodeUnwatchedToTrakt(
+                            showTmdbId.toString(),
                             season,
                             episode,
-                            showTmdbId.toString(),
                         )
                     }
                 }
@@ -95,11 +95,7 @@ class WatchStatusSyncDispatcher(
         coroutineScope {
             if (targets.isTrakt) {
                 launchSafely("Trakt") {
-                    if (watched) {
-                        trakt?.syncManager?.syncSeasonWatchedToTrakt(season, showTmdbId.toString())
-                    } else {
-                        trakt?.syncManager?.syncSeasonUnwatchedToTrakt(season, showTmdbId.toString())
-                    }
+                    trakt?.syncManager?.syncSeasonWatchStatus(showTmdbId.toString(), season, watched)
                 }
             }
             if (targets.isSimkl) launchSafely("Simkl") {

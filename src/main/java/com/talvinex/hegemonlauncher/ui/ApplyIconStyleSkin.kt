@@ -8,7 +8,7 @@ suspend fun applyIconStyleSkin(
     id: String,
 ) {
     // The style is stored under the currently selected skin, then the revision is bumped.
-    val skinKey = AppImageUi.selection.skinKey
+    val skinKey = AppImageUi.selection.skinId
     store.setIconStyleForSkin(skinKey, id)
     store.bumpIconStyleRevision()
 }

@@ -16,15 +16,13 @@ internal suspend fun MainActivity.awaitAndShowRatingPrompt(target: RatingTarget,
 
     val returnTarget = TVFocusManager.getInstance().getCurrentFocusedId()
     OverlayController.showSecondaryOverlay("rating_after_playback") {
+        // The handler survives recomposition and is rebuilt only when returnTarget changes.
+        val completionHandler = remember(returnTarget) { ReviewCompletionHandler(1, returnTarget) }
         RatingOverlay(
             target = target,
             title = title,
             null,
-            completionHandler = remember(returnTarget) {
-                // The handler survives recomposition and is rebuilt only when returnTarget
-                // changes.
-                ReviewCompletionHandler(returnTarget)
-            },
+            onClosed = { completionHandler() },
         )
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * The plan picker is hidden only after the account screen reports Hidden.
  */
 internal suspend fun MainActivity.closePlanPickerForAccountScreen(previousFocus: String?) {
-    val ui = WebAccount.uiState
+    val ui = WebAccount.ui
     // Give the account screen up to 3 seconds to appear before waiting for it to close.
     withTimeoutOrNull(3000L) {
         ui.first { it !is WebAccountUi.Hidden }

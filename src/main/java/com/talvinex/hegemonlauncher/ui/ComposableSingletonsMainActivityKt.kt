@@ -18,7 +18,7 @@ import com.talvinex.hegemonlauncher.ui.theme.HegemonLauncherTheme
 object ComposableSingletonsMainActivityKt {
 
     val lambda1: @Composable AnimatedVisibilityScope.() -> Unit = {
-        HomeCinematicMask(visibleState = null)
+        HomeCinematicMask()
     }
 
     val lambda2: @Composable () -> Unit = {

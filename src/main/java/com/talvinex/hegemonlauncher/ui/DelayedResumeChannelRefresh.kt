@@ -5,7 +5,7 @@ import com.talvinex.hegemonlauncher.repository.AndroidChannelRepository
 /**
  * Channel reconciliation passes 6 s and 25 s after resume.
  */
-private suspend fun delayedResumeChannelRefresh(activity: MainActivity) {
+internal suspend fun delayedResumeChannelRefresh(activity: MainActivity) {
     val repository = AndroidChannelRepository.getInstance(activity)
     kotlinx.coroutines.delay(6_000L)
     repository.maybeReconcileBoundChannels("onResume")

@@ -19,11 +19,11 @@ internal suspend fun deleteCustomLayout(
     // Only the selection for this screen is checked; other screens keep theirs.
     when (screen) {
         LayoutScreen.HOME ->
-            if (settings.getLayoutId().first() == id) settings.setLayoutId("")
+            if (settings.layoutId.first() == id) settings.setLayoutId("")
         LayoutScreen.CITADEL ->
-            if (settings.getCitadelLayoutId().first() == id) settings.setCitadelLayoutId("")
+            if (settings.citadelLayoutId.first() == id) settings.setCitadelLayoutId("")
         LayoutScreen.DISCOVER ->
-            if (settings.getDiscoverLayoutId().first() == id) settings.setDiscoverLayoutId("")
+            if (settings.discoverLayoutId.first() == id) settings.setDiscoverLayoutId("")
     }
     // Both revisions are bumped even when nothing was deleted.
     settings.bumpLayoutRevision()

@@ -15,7 +15,7 @@ internal suspend fun deleteCustomSkin(
         deleteSkinFile(activity, id)
     }
     // If the deleted skin was selected, selection falls back to "classic".
-    if (settings.getSkinId().first() == id) {
+    if (settings.skinId.first() == id) {
         settings.setSkinId("classic")
     }
     // Bumped even when the file delete failed.

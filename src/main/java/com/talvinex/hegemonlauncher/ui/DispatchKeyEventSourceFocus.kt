@@ -6,7 +6,7 @@ suspend fun dispatchKeyEventSourceFocus(sourceFocus: String) {
     // Only ids starting with "content_row" take the row path; every other id is focused directly.
     if (sourceFocus.startsWith("content_row")) {
         // The id is queued as pending 100 ms before the row handler is asked to focus it.
-        com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().pendingRequests.add(sourceFocus)
+        com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().pendingRequests.queueRequest(sourceFocus)
         kotlinx.coroutines.delay(100)
         com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackNavigationHandler.focusRow(sourceFocus)
     } else {

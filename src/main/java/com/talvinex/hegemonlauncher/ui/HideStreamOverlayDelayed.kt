@@ -5,7 +5,7 @@ import com.talvinex.hegemonlauncher.ui.screens.moviedetail.navigation.FocusIdGen
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.delay
 
-private suspend fun MainActivity.hideStreamOverlayDelayed(topOverlay: OverlayItem) {
+internal suspend fun MainActivity.hideStreamOverlayDelayed(topOverlay: OverlayItem) {
     delay(150) // Small delay for smooth transition
 
     // Focus on back button of movie details

@@ -30,10 +30,10 @@ class LayoutSelectionHandler(
                     ?.layout
                     ?.screen
                 activity.lifecycleScope.launch {
-                    setLayoutScreenSetting(
+                    applyLayoutForScreen(
+                        store = extra as SettingsDataStore,
                         screen = draftScreen,
-                        settingsStore = extra as SettingsDataStore,
-                        layoutId = layoutId,
+                        id = layoutId,
                     )
                 }
             }

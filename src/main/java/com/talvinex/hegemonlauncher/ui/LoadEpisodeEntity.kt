@@ -8,4 +8,4 @@ internal suspend fun loadEpisodeEntity(
     cleanMovieId: String,
     season: Int,
     episode: Int,
-) = db.getEpisodeDao().findEpisode(season, episode, cleanMovieId)
+) = db.episodeDao().findEpisode(season, episode, cleanMovieId)

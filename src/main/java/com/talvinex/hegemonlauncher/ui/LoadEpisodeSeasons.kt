@@ -2,14 +2,15 @@ package com.talvinex.hegemonlauncher.ui
 
 import androidx.compose.runtime.MutableState
 import com.talvinex.hegemonlauncher.ui.player.EpisodeNavigationHelper
+import com.talvinex.hegemonlauncher.ui.player.SeasonWithEpisodes
 
 internal suspend fun loadEpisodeSeasons(
     data: MainActivity.StreamSelectionData,
     helper: EpisodeNavigationHelper,
     activity: MainActivity,
-    episodeListSeasons: MutableState<List<Any>>
+    episodeListSeasons: MutableState<List<SeasonWithEpisodes>>
 ) {
     // Seasons are set before the list is shown, so it opens with the fetched data.
-    episodeListSeasons.value = helper.getSeasons("tv_" + data.tmdbId)
+    episodeListSeasons.value = helper.getAllSeasonsWithEpisodes("tv_" + data.tmdbId)
     activity.showEpisodeListFlow.value = true
 }

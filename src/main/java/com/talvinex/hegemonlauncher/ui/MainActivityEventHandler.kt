@@ -7,7 +7,7 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.homelayout.layout.LayoutScreen
 import com.talvinex.hegemonlauncher.viewmodel.AppsViewModel
 import kotlinx.coroutines.launch
-import navigation.NavigateOptions
+import androidx.navigation.NavOptions
 
 /**
  * kind selects the action. Kinds 0 to 12 require target to be a MainActivity, and any other kind
@@ -36,8 +36,8 @@ class MainActivityEventHandler(
                 // already false.
                 activity.lifecycleScope.launch { activity.resetAppsVisibility() }
             }
-            2 -> (target as MainActivity).applyNavigateOptions(value as NavigateOptions)
-            3 -> (target as MainActivity).launchLeanbackApp(value as AppInfo)
+            2 -> (target as MainActivity).applyNavigateOptions(value as NavOptions)
+            3 -> launchLeanbackApp(target as MainActivity, value as AppInfo)
             4 -> (target as MainActivity).setFocusBeforeQuickApps(value as String?)
             5 -> (target as MainActivity).openLayoutFactory(value as String)
             6 -> (target as MainActivity).switchLayoutFactoryScreen(value as LayoutScreen)

@@ -25,10 +25,7 @@ internal fun MainActivity.setupLoadingMaskAndAnimation() {
     // fading out.
     if (shouldShowOnHome) {
         // Swallows key input while the mask is up.
-        FocusOverlayLayer(
-            focusId = "loading_mask",
-            consumeAllKeys = true,
-        )
+        FocusOverlayLayer(layerId = "loading_mask")
     }
     // The 800 ms fade-out keeps the splash drawn over home briefly after input is released.
     AnimatedVisibility(

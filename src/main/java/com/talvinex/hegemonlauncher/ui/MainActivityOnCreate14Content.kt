@@ -35,6 +35,7 @@ import com.talvinex.hegemonlauncher.ui.components.overlay.ReviewOverlay
 import com.talvinex.hegemonlauncher.ui.components.overlay.templates.PersonDetailOverlayTemplate
 import com.talvinex.hegemonlauncher.ui.homelayout.HomeLayoutMode
 import com.talvinex.hegemonlauncher.ui.homelayout.bento.BentoRows
+import com.talvinex.hegemonlauncher.ui.homelayout.bento.isBentoActive
 import com.talvinex.hegemonlauncher.ui.layoutfactory.LayoutFactoryOverlay
 import com.talvinex.hegemonlauncher.ui.layoutfactory.LayoutFactorySession
 import com.talvinex.hegemonlauncher.ui.layoutfactory.LayoutFactoryStartChooser
@@ -79,25 +80,25 @@ internal class MainActivityOnCreate14Content(private val activity: MainActivity)
             quickAppsVisible,
             { activity.hideQuickApps() },
             { app -> activity.launchQuickApp(app) },
-            { app -> activity.removeQuickApp(app) },
-            { app -> activity.addQuickApp(app) },
-            { activity.openAppsOverlay() }
+            null,
+            null,
+            { activity.hideQuickApps() }
         )
 
         val streamingOverlayState by activity.streamingOverlayState.collectAsState()
         StreamingOverlayWithBlur(
             streamingOverlayState.isVisible,
-            streamingOverlayState.appName,
-            streamingOverlayState.isLoading,
+            streamingOverlayState.movieId,
+            streamingOverlayState.isTv,
             streamingOverlayState.title,
-            streamingOverlayState.subtitle,
-            streamingOverlayState.posterUrl,
-            streamingOverlayState.backdropUrl,
-            streamingOverlayState.seasonNumber,
-            streamingOverlayState.episodeNumber,
-            streamingOverlayState.packageName,
+            streamingOverlayState.year,
+            streamingOverlayState.poster,
+            streamingOverlayState.returnFocusId,
+            streamingOverlayState.season,
+            streamingOverlayState.episode,
+            streamingOverlayState.imdbId,
             { activity.dismissStreamingOverlay() },
-            { activity.cancelStreaming() }
+            { activity.hideStreamingOverlay() }
         )
 
         val notificationsVisible by activity.notificationsVisible.collectAsState()
@@ -108,12 +109,12 @@ internal class MainActivityOnCreate14Content(private val activity: MainActivity)
 
         AccountLinkHost()
 
-        val store = SettingsDataStore.getInstance(activity.applicationContext)
+        val store = SettingsDataStore.getOrCreate(activity.applicationContext)
         val factory = AppsViewModelFactory(activity.application)
         // viewModel() returns the instance already held by the activity's ViewModelStore, so the
         // factory built on each recomposition is only used the first time.
         val appsViewModel: AppsViewModel = viewModel(factory = factory)
-        val allApps by appsViewModel.allApps.collectAsState()
+        val allApps by appsViewModel.apps.collectAsState()
         // These initial values are shown until the DataStore flow emits its first stored value.
         val appsSortOrder by store.appsSortOrder.collectAsState(initial = "alpha")
         val showAppsOverlay by activity.showAppsOverlay.collectAsState()
@@ -125,7 +126,7 @@ internal class MainActivityOnCreate14Content(private val activity: MainActivity)
             AppsOverlay(
                 appsSortOrder,
                 { order -> activity.lifecycleScope.launch { store.setAppsSortOrder(order) } },
-                { app -> activity.launchApp(app) },
+                { returnFocusId -> activity.openAppsVisibilityOverlay(returnFocusId) },
                 { activity.closeAppsOverlay() }
             )
         }
@@ -133,35 +134,35 @@ internal class MainActivityOnCreate14Content(private val activity: MainActivity)
         if (showAppsVisibilityOverlay) {
             AppsVisibilityOverlay(
                 allApps,
-                { app -> appsViewModel.toggleAppHidden(app) },
+                { app -> appsViewModel.toggleAppHidden(app.packageName) },
                 { activity.closeAppsVisibilityOverlay() }
             )
         }
 
         val showWeatherOverlay by activity.showWeatherOverlay.collectAsState()
         val weatherPageIndex by activity.weatherPageIndex.collectAsState()
-        val useFahrenheit by store.weatherUseFahrenheit.collectAsState(initial = false)
+        val weatherOnHome by store.weatherShowOnHomescreen.collectAsState(initial = false)
         WeatherOverlay(
             showWeatherOverlay,
             weatherPageIndex,
-            { index -> activity.setWeatherPageIndex(index) },
+            { tab -> activity.setWeatherPageIndex(tab.ordinal) },
             { activity.closeWeatherOverlay() },
-            useFahrenheit,
-            { enabled -> activity.lifecycleScope.launch { store.setWeatherUseFahrenheit(enabled) } }
+            weatherOnHome,
+            { enabled -> activity.lifecycleScope.launch { store.setWeatherShowOnHomescreen(enabled) } }
         )
 
         val showTimeSettings by activity.showTimeSettings.collectAsState()
-        val use24HourClock by store.use24HourClock.collectAsState(initial = false)
-        val timeZoneId by store.timeZoneId.collectAsState(initial = "default")
-        val showClockSeconds by store.showClockSeconds.collectAsState(initial = false)
+        val format24h by store.timeFormat24h.collectAsState(initial = false)
+        val timeFontFamily by store.timeFontFamily.collectAsState(initial = "default")
+        val timeOnHome by store.timeShowOnHomescreen.collectAsState(initial = false)
         TimeSettingsOverlay(
             showTimeSettings,
-            use24HourClock,
-            timeZoneId,
-            showClockSeconds,
-            { enabled -> activity.lifecycleScope.launch { store.setUse24HourClock(enabled) } },
-            { zoneId -> activity.lifecycleScope.launch { store.setTimeZoneId(zoneId) } },
-            { enabled -> activity.lifecycleScope.launch { store.setShowClockSeconds(enabled) } },
+            format24h,
+            timeFontFamily,
+            timeOnHome,
+            { enabled -> activity.lifecycleScope.launch { applyFormat24h(store, enabled) } },
+            { family -> activity.lifecycleScope.launch { applyTimeFontFamily(store, family) } },
+            { enabled -> activity.lifecycleScope.launch { applyTimeShowOnHomescreen(store, enabled) } },
             { activity.closeTimeSettings() }
         )
 
@@ -176,7 +177,7 @@ internal class MainActivityOnCreate14Content(private val activity: MainActivity)
             if (skinFactoryStartTarget.value == null) {
                 emptyList()
             } else {
-                SkinFactorySession.listSaved(skinContext)
+                SkinFactorySession.listSavedSkins(skinContext)
             }
         }
         SkinFactoryStartChooser(
@@ -219,14 +220,14 @@ internal class MainActivityOnCreate14Content(private val activity: MainActivity)
         val showIconStyleEditor by activity.showIconStyleEditor.collectAsState()
         IconStyleEditor(
             showIconStyleEditor,
-            { style -> activity.lifecycleScope.launch { store.setIconStyle(style) } },
+            { style -> activity.lifecycleScope.launch { applyIconStyleSkin(store, style) } },
             { activity.closeIconStyleEditor() }
         )
 
         val skinFactoryController by activity.skinFactoryController.collectAsState()
         SkinFactoryOverlay(
             skinFactoryController,
-            { skin -> activity.lifecycleScope.launch { store.applySkin(skin) } },
+            { skin -> activity.lifecycleScope.launch { applySkinId(store, skin) } },
             { activity.closeSkinFactory() }
         )
 
@@ -237,7 +238,7 @@ internal class MainActivityOnCreate14Content(private val activity: MainActivity)
         val layoutDrafts = remember(layoutFactoryStartScreen.value, factoryRevision.value) {
             val screen = layoutFactoryStartScreen.value
             if (screen != null) {
-                LayoutFactorySession.listSaved(layoutContext, screen)
+                LayoutFactorySession.listSavedLayouts(layoutContext, screen)
             } else {
                 emptyList()
             }
@@ -248,8 +249,10 @@ internal class MainActivityOnCreate14Content(private val activity: MainActivity)
             activity.activeLayoutName,
             { draft -> activity.openLayoutDraft(draft) },
             { activity.closeLayoutFactoryStart() },
-            { draft ->
-                layoutFactoryStartScreen.value?.let { screen -> activity.startLayoutFactory(screen, draft) }
+            { layoutId ->
+                layoutFactoryStartScreen.value?.let { screen ->
+                    activity.lifecycleScope.launch { deleteCustomLayout(activity, screen, layoutId) }
+                }
             }
         )
 
@@ -257,9 +260,10 @@ internal class MainActivityOnCreate14Content(private val activity: MainActivity)
         // Rows are only collected and built while a layout factory controller is open and the
         // content row view model exists. Otherwise the overlay gets an empty list.
         val bentoRows = if (layoutFactoryController.value != null && activity.hasContentRowViewModel) {
-            val rowState = activity.contentRowViewModel.rowStateHolder.state.collectAsState()
-            remember(rowState.value.rows, rowState.value.rowItems) {
-                BentoRows.fromRows(rowState.value.rows, rowState.value.rowItems)
+            val rows = activity.contentRowViewModel.contentRows.collectAsState()
+            val rowContent = activity.contentRowViewModel.rowContent.collectAsState()
+            remember(rows.value, rowContent.value) {
+                BentoRows.visibleTitles(rows.value, rowContent.value)
             }
         } else {
             emptyList()
@@ -270,7 +274,7 @@ internal class MainActivityOnCreate14Content(private val activity: MainActivity)
             { layout ->
                 layoutFactoryController.value?.let { controller -> activity.saveLayout(controller, store, layout) }
             },
-            { row -> activity.onLayoutRowSelected(row) },
+            { screen -> activity.onLayoutRowSelected(screen) },
             { activity.closeLayoutFactory() }
         )
 
@@ -279,7 +283,7 @@ internal class MainActivityOnCreate14Content(private val activity: MainActivity)
         // Inputs are queried once each time the overlay opens. Closing it drops the list.
         val tvInputs = remember(showTvInputs.value) {
             if (showTvInputs.value) {
-                TvInputs.getInputs(tvContext)
+                TvInputs.listPassthroughInputs(tvContext)
             } else {
                 emptyList()
             }
@@ -300,13 +304,13 @@ internal class MainActivityOnCreate14Content(private val activity: MainActivity)
         val reviewContext = LocalContext.current
         ReviewOverlay(
             showReviewPrompt,
-            { activity.openStoreReview(reviewContext) },
-            { openFeedbackPage(reviewContext) },
-            { activity.dismissReviewPrompt(reviewContext) },
-            null
+            remember(reviewContext) { ReviewPromptHandler(reviewContext, activity, 0) }.let { later -> { later(); Unit } },
+            { ReviewCompletionHandler(0, reviewContext)(); activity.dismissReviewOverlay() },
+            remember(reviewContext) { ReviewPromptHandler(reviewContext, activity, 1) }.let { never -> { never(); Unit } },
         )
 
         val overlayStack by activity.overlayStack.collectAsState()
+        val bentoHome = isBentoActive()
         // Entries are composed in stack order, so later entries draw above earlier ones.
         for (item in overlayStack) {
             // "Top" is decided by equality with the last entry, not by position.
@@ -316,12 +320,7 @@ internal class MainActivityOnCreate14Content(private val activity: MainActivity)
                     val closingOverlays by activity.closingOverlays.collectAsState()
                     val isClosing = closingOverlays.contains(item)
                     // Only the first movie detail in the stack that was opened from home holds before vanishing
-                    val holdForBento = HomeLayoutMode.isBentoLayout() &&
-                        item.openedFromHome && !item.isReplacement &&
-                        overlayStack.indexOfFirst { it is MainActivity.OverlayItem.MovieDetail } == overlayStack.indexOf(item)
-                    // Grid hold is checked only when the bento hold does not apply, so at most one
-                    // hold exit is chosen.
-                    val holdForGrid = !holdForBento && HomeLayoutMode.isGridLayout() &&
+                    val holdForBento = bentoHome &&
                         item.openedFromHome && !item.isReplacement &&
                         overlayStack.indexOfFirst { it is MainActivity.OverlayItem.MovieDetail } == overlayStack.indexOf(item)
 
@@ -349,8 +348,7 @@ internal class MainActivityOnCreate14Content(private val activity: MainActivity)
                     // and shrink to 0.96 over 240 ms.
                     val exit = when {
                         holdForBento -> fadeOut(tween(durationMillis = 1, delayMillis = 380))
-                        holdForGrid -> fadeOut(tween(durationMillis = 1, delayMillis = 840))
-                        HomeLayoutMode.isCinematicLayout() ->
+                        HomeLayoutMode.cinematicState ->
                             fadeOut(tween(durationMillis = 420, easing = FastOutSlowInEasing)) +
                                 scaleOut(tween(durationMillis = 420, easing = FastOutSlowInEasing), targetScale = 1.04f)
                         else ->
@@ -370,7 +368,7 @@ internal class MainActivityOnCreate14Content(private val activity: MainActivity)
                         item.personId,
                         item.personName,
                         { if (isTop) activity.popOverlay() },
-                        { mediaId, mediaType -> if (isTop) activity.openMediaDetail(mediaId, mediaType) },
+                        { movie, _ -> if (isTop) activity.openMovieDetail(movie, null, null) },
                         isTop
                     )
                 }
@@ -382,7 +380,7 @@ internal class MainActivityOnCreate14Content(private val activity: MainActivity)
 
         val streamOverlayState = activity.streamOverlayState.collectAsState()
         val streamSelectionData by activity.streamSelectionData.collectAsState()
-        val selectedStreamLabel by activity.selectedStreamLabel.collectAsState()
+        val selectedStreamLabel by activity.selectedStreamUrl.collectAsState()
         val selectedStreamState by activity.selectedStreamState.collectAsState()
         // Last non-null values shown by the stream selection content.
         val lastStreamOverlay = remember { mutableStateOf<MainActivity.StreamOverlayState?>(null) }

@@ -3,14 +3,13 @@ package com.talvinex.hegemonlauncher.ui
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Modifier
 import androidx.compose.animation.AnimatedContent
-import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.core.tween
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.IntOffset
-import com.talvinex.hegemonlauncher.screensaver.store.ScreensaverFunction
 import com.talvinex.hegemonlauncher.service.UiCallback
 import com.talvinex.hegemonlauncher.ui.components.overlay.templates.MovieDetailOverlayTemplate
 import com.talvinex.hegemonlauncher.ui.homelayout.HomeLayoutMode
@@ -19,7 +18,7 @@ import androidx.compose.animation.core.FastOutSlowInEasing
 /**
  * Animates between movie details and picks a backdrop or spotlight layout for the first detail.
  */
-private class MovieDetailVisibilityContent(
+internal class MovieDetailVisibilityContent(
     private val overlayItem: MainActivity.OverlayItem.MovieDetail,
     private val currentOverlayStack: State<List<MainActivity.OverlayItem>>,
     private val isTopOverlay: Boolean,
@@ -27,9 +26,7 @@ private class MovieDetailVisibilityContent(
     private val activity: MainActivity,
 ) {
     @Composable
-    operator fun invoke(
-        scope: AnimatedVisibilityScope,
-    ) {
+    operator fun invoke() {
         val currentStack by currentOverlayStack
         val firstDetailIndex = currentStack.indexOfFirst { it is MainActivity.OverlayItem.MovieDetail }
         val currentIndex = currentStack.indexOf(overlayItem)
@@ -43,9 +40,9 @@ private class MovieDetailVisibilityContent(
             modifier = Modifier.fillMaxSize(),
             transitionSpec = remember(detailFadeSpec, detailSlideSpec) {
                 MainActivityUiHandler(detailFadeSpec, detailSlideSpec, 2)
-            },
+            }.let { handler -> { handler(this) as ContentTransform } },
             label = "movieDetailNav",
-            contentKey = remember { ScreensaverFunction(22) },
+            contentKey = { it.movie.id },
         ) { detail ->
             // Special layouts apply only to the first detail opened directly from home
             val isBackdropLayout =
@@ -54,18 +51,16 @@ private class MovieDetailVisibilityContent(
             val isSpotlightLayout = !isBackdropLayout &&
                 HomeLayoutMode.spotlightSide && detail.isFromHome && !detail.isChained && isFirstDetail
 
+            val onDismiss = remember(isTopOverlay, activity) { ConditionalMainAction(isTopOverlay, activity, 1) }
+            val onMovieSelected = remember(isTopOverlay, activity) { UiCallback(isTopOverlay, activity, 1) }
             MovieDetailOverlayTemplate(
                 movie = detail.movie,
-                onDismissRequest = remember(isTopOverlay, activity) {
-                    ConditionalMainAction(isTopOverlay, activity, 1)
-                },
-                onNavigateToOverlay = remember(isTopOverlay, activity) {
-                    UiCallback(isTopOverlay, activity, 1)
-                },
-                isVisible = isTopOverlay && !isDismissing && detail == overlayItem,
-                isBackdropLayout = isBackdropLayout,
-                isSpotlightLayout = isSpotlightLayout,
-                isDismissing = isDismissing && detail == overlayItem,
+                onDismiss = { onDismiss() },
+                onMovieSelected = { movie -> onMovieSelected(movie) },
+                interactive = isTopOverlay && !isDismissing && detail == overlayItem,
+                preloaded = false,
+                edgeHome = isBackdropLayout || isSpotlightLayout,
+                edgeHomeVisible = !(isDismissing && detail == overlayItem),
             )
         }
     }

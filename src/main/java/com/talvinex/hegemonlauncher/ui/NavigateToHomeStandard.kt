@@ -16,7 +16,7 @@ internal suspend fun MainActivity.navigateToHomeStandard(targetSubFragment: Stri
         logTag()
 
         // Fallback safety check - if navController wasn't initialized, handle gracefully
-        if (!this::navController.isInitialized) {
+        if (!hasNavController) {
             logTag()
             showFallbackHome()
             return

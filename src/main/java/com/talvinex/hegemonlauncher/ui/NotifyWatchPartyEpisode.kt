@@ -20,9 +20,9 @@ internal suspend fun MainActivity.notifyWatchPartyEpisode(
         // No runtime ends the block quietly, without a log line.
         val runtime = RecsGlue.getRuntimeIfEnabled(this) ?: return@runCatching
         runtime.announceWatchPartyEpisode(
-            watchPartyRoomId = party.roomIdHex.hexToBytes(),
-            partyId = party.partyId,
-            episodeRef = EpisodeRef(season, episode),
+            roomId = party.roomIdHex.hexToBytes(),
+            titleId = party.partyId,
+            episode = EpisodeRef(season, episode),
         )
     }.onFailure { error ->
         AppLogger.debug(TAG) { "watch-party episode notify failed: ${error.message}" }

@@ -23,7 +23,7 @@ internal fun MainActivity.OnCreateContent() {
             showWatchNextState.value || showReviewOverlayState.value ||
             welcomeActive.value || simpleModeState.value ||
             com.talvinex.hegemonlauncher.profile.Profiles.isActiveKids(this@OnCreateContent)
-    WalkthroughBanner(active = bannerActive)
+    WalkthroughBanner(suppressed = bannerActive)
 
     // Row-actions walkthrough
     RowActionsWalkthroughWatcher()

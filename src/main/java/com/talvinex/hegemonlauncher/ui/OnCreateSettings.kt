@@ -7,7 +7,7 @@ internal suspend fun MainActivity.collectLauncherMode() {
     val ds = SettingsDataStore.getOrCreate(applicationContext)
     // This suspends for as long as the flow keeps emitting. Each emitted value overwrites the
     // enabled state.
-    ds.getLauncherModeSimple().collect { value ->
+    ds.launcherModeSimple.collect { value ->
         com.talvinex.hegemonlauncher.ui.screens.simple.SimpleLauncherState.setEnabled(value)
     }
 }

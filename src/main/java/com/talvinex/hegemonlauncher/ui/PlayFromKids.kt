@@ -9,13 +9,13 @@ internal suspend fun MainActivity.playFromKids(movie: Movie) {
     // The episode is chosen by movie.title alone, and the returned season and episode go to the
     // overlay unchanged.
     val (season, episode) = KidsPlayback.nextEpisode(applicationContext, movie.title)
-    KidsDbg.warnIf("serial în Kids: ${movie.title} → S${season}E${episode}")
-    showValidatedMovieOverlay(
-        movie.title,
+    KidsDbg.warn("serial în Kids: ${movie.title} → S${season}E${episode}")
+    showMovieOverlay(
+        movie.id,
         false,
-        movie.plot,
-        "",
-        movie.poster,
+        movie.title,
+        movie.year,
+        movie.posterUrl,
         season,
         episode,
     )

@@ -8,5 +8,5 @@ suspend fun resetSpotlightCarousel() {
     kotlinx.coroutines.delay(400)
     // The 400 ms wait already happened above, so no further delay is requested.
     com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance()
-        .requestFocus("spotlight_carousel", delayMs = 0L)
+        .requestFocus(0L, "spotlight_carousel")
 }

@@ -24,9 +24,9 @@ suspend fun restoreFocusAfterOverlay(previousFocus: String?) {
     // Readiness is checked again because the loop also ends when attempts run out.
     if (previousFocus != null && focusManager.isFocusReady(previousFocus)) {
         focusManager.requestFocus(0L, previousFocus)
-    } else if (SimpleLauncherState.getEnabled().value) {
+    } else if (SimpleLauncherState.enabled.value) {
         SimpleLauncherState.bumpRefocusTick()
     } else {
-        focusManager.requestDefaultFocus(MainMenu.getEntryFocusId())
+        focusManager.requestDefaultFocus(MainMenu.entryFocusId)
     }
 }

@@ -14,8 +14,8 @@ suspend fun restoreFocusAfterVisibilityOverlay(savedFocusId: String?) {
     val target = when {
         // Blank or unregistered saved ids fall through to the first app item. If that is missing
         // too, focus is left unchanged.
-        !savedFocusId.isNullOrBlank() && focusManager.focusRegistry.isRegistered(savedFocusId) -> savedFocusId
-        focusManager.focusRegistry.isRegistered("app_item_0") -> "app_item_0"
+        !savedFocusId.isNullOrBlank() && focusManager.isFocusable(savedFocusId) -> savedFocusId
+        focusManager.isFocusable("app_item_0") -> "app_item_0"
         else -> null
     }
     if (target != null) {

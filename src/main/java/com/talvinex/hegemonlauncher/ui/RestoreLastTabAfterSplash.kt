@@ -16,8 +16,8 @@ suspend fun MainActivity.restoreLastTabAfterSplash() {
             // If no saved state, default to tab_2
             if (lastTarget.isEmpty() || lastFocus.isEmpty()) {
                 // Both values must be saved; one empty string is enough to use the default.
-                com.talvinex.hegemonlauncher.ui.cache.HomeScreenCompositionCache.getInstance().requestTabChange(2)
-                com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().focusRestorer.restoreFocus("tab_2")
+                com.talvinex.hegemonlauncher.ui.cache.HomeScreenCompositionCache.getOrCreate().requestTabChange(2)
+                com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().restoreFocus("tab_2")
                 return@withTimeout
             }
 
@@ -26,8 +26,8 @@ suspend fun MainActivity.restoreLastTabAfterSplash() {
 
             // Example: lastFocus "content_row_3" restores tab_2 whatever lastTarget holds.
             if (shouldDashboard) {
-                com.talvinex.hegemonlauncher.ui.cache.HomeScreenCompositionCache.getInstance().requestTabChange(2)
-                com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().focusRestorer.restoreFocus("tab_2")
+                com.talvinex.hegemonlauncher.ui.cache.HomeScreenCompositionCache.getOrCreate().requestTabChange(2)
+                com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().restoreFocus("tab_2")
             } else {
                 // Normal tab restore for other tabs
                 openTab(lastTarget, lastFocus)
@@ -35,7 +35,7 @@ suspend fun MainActivity.restoreLastTabAfterSplash() {
         }
     } catch (_: Exception) {
         // Also reached on timeout and on exceptions from openTab, since both are Exceptions.
-        com.talvinex.hegemonlauncher.ui.cache.HomeScreenCompositionCache.getInstance().requestTabChange(2)
-        com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().focusRestorer.restoreFocus("tab_2")
+        com.talvinex.hegemonlauncher.ui.cache.HomeScreenCompositionCache.getOrCreate().requestTabChange(2)
+        com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().restoreFocus("tab_2")
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Restores the focus held before the quick apps dock was shown
  */
-private suspend fun MainActivity.restoreQuickAppsDockFocus(previousFocus: String) {
+internal suspend fun MainActivity.restoreQuickAppsDockFocus(previousFocus: String) {
     // Waits 50 ms so the dock can be removed before focus returns to previousFocus.
     delay(50) // Small delay for UI to settle
     com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().requestFocusNow(previousFocus)

@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.ui
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.delay
 
-private suspend fun MainActivity.restoreStreamOverlayFocus(focusId: String) {
+internal suspend fun MainActivity.restoreStreamOverlayFocus(focusId: String) {
     delay(150) // Delay to ensure UI is rendered
 
     // The saved player return id is cleared after this request whether or not focus actually

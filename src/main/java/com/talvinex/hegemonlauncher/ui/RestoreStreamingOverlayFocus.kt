@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Uses a 50 ms wait, shorter than the 150 ms stream overlay restore.
  */
-private suspend fun MainActivity.restoreStreamingOverlayFocus(previousFocus: String) {
+internal suspend fun MainActivity.restoreStreamingOverlayFocus(previousFocus: String) {
     delay(50) // Small delay for UI to settle
 
     com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().requestFocusNow(previousFocus)

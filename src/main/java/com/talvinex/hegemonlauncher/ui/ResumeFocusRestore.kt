@@ -5,11 +5,11 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 /**
  * Restores focus shortly after resume.
  */
-private suspend fun resumeFocusRestore(activity: MainActivity) {
+internal suspend fun resumeFocusRestore(activity: MainActivity) {
     kotlinx.coroutines.delay(500)
     try {
         // Player is active — don't move focus
-        if (activity.playerViewModel?.playerActive?.value == true) return
+        if (activity.playerViewModel?.isPlayerActive?.value == true) return
         // Review overlay is showing — leave focus alone
         if (activity.showReviewOverlay.value) return
         val focusedId = TVFocusManager.getInstance().getCurrentFocusedId()

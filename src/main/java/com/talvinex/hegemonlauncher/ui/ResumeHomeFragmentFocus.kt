@@ -6,15 +6,15 @@ import com.talvinex.hegemonlauncher.ui.fragments.HomeFragment
 /**
  * Checks the home fragment on resume and navigates home when it is missing or not ready.
  */
-private suspend fun resumeHomeFragmentFocus(activity: MainActivity) {
+internal suspend fun resumeHomeFragmentFocus(activity: MainActivity) {
     val homeFragment = try {
         // Any exception or a non-HomeFragment result becomes null and takes the fallback branch.
-        activity.homeFragmentLifecycleManager.awaitHomeFragment(1000) as? HomeFragment
+        activity.homeFragmentLifecycleManager.reattachFromCacheAwait(1000)
     } catch (e: Exception) {
         null
     }
     // All three checks must pass; otherwise the transition ends immediately and home is reopened.
-    if (homeFragment != null && homeFragment.view != null && homeFragment.y()) {
+    if (homeFragment != null && homeFragment.view != null && homeFragment.isAdded) {
         homeFragment.view?.post {
         }
         // Wait, then end the transition

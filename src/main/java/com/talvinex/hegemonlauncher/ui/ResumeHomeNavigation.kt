@@ -7,7 +7,7 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 /**
  * Resume navigation sub-step.
  */
-private suspend fun resumeHomeNavigation(activity: MainActivity) {
+internal suspend fun resumeHomeNavigation(activity: MainActivity) {
     try {
         // navController is lateinit; skip navigation while it is not set yet
         runCatching { activity.navController }.getOrNull()?.navigate(AppResources.id.homeFragment, null, null)

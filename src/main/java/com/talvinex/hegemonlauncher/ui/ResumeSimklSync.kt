@@ -5,7 +5,7 @@ import com.talvinex.hegemonlauncher.HegemonApplication
 /**
  * Simkl sync on resume.
  */
-private fun resumeSimklSync(activity: MainActivity) {
+internal fun resumeSimklSync(activity: MainActivity) {
     try {
         val simklAuth = activity.simklViewModel.isAuthenticated.value
         val app = activity.application as? HegemonApplication

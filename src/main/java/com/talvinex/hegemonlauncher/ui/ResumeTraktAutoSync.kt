@@ -6,9 +6,9 @@ import com.talvinex.hegemonlauncher.HegemonApplication
  * Trakt sync on resume.
  * Handles exceptions internally.
  */
-private fun resumeTraktAutoSync(activity: MainActivity) {
+internal fun resumeTraktAutoSync(activity: MainActivity) {
     try {
-        val traktAuth = activity.traktViewModel.authState.value
+        val traktAuth = activity.traktViewModel.isAuthenticated.value
         if (traktAuth) {
             val app = activity.application as? HegemonApplication
             // The safe cast gives null for another application type, so no sync starts.

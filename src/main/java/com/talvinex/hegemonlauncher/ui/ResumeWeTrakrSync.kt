@@ -5,7 +5,7 @@ import com.talvinex.hegemonlauncher.HegemonApplication
 /**
  * WeTrakr sync on resume.
  */
-private fun resumeWeTrakrSync(activity: MainActivity) {
+internal fun resumeWeTrakrSync(activity: MainActivity) {
     try {
         val wetrakrAuth = activity.weTrakrViewModel.isAuthenticated.value
         val app = activity.application as? HegemonApplication

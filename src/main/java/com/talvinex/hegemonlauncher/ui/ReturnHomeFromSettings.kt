@@ -12,9 +12,9 @@ import kotlinx.coroutines.delay
  */
 suspend fun MainActivity.returnHomeFromSettings() {
     delay(300)
-    HomeScreenCompositionCache.getInstance().showSettingsDrawer.value = false
+    HomeScreenCompositionCache.getOrCreate().showSettingsDrawer.value = false
     // Checks the lateinit navController first, since reading it before assignment would throw.
-    if (this::navController.isInitialized) {
+    if (hasNavController) {
         // Pops only when settings is on top, so another screen is never popped.
         if (navController.currentDestination?.id == R.id.settingsFragment) {
             navController.popBackStack()

@@ -14,7 +14,7 @@ fun MainActivity.saveLastFocusState() {
         val currentDestination = navController.currentDestination
         val targetKey = if (currentDestination != null && currentDestination.id == R.id.homeFragment) {
             // Within Home, determine which tab/section is focused
-            val focus = com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().getCurrentFocus()
+            val focus = com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().getCurrentFocusedId()
             when {
                 // Checks run in order, so a focus id containing both "search" and "apps" maps to
                 // "search"; contains already covers startsWith.
@@ -28,7 +28,7 @@ fun MainActivity.saveLastFocusState() {
         }
         store.setLastHomeTarget(targetKey)
         // Save the last focused item path
-        val focusPath = com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().getCurrentFocus() ?: "tab_2"
+        val focusPath = com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().getCurrentFocusedId() ?: "tab_2"
         store.setLastSourceFocus(focusPath)
     }
 }

@@ -9,5 +9,5 @@ internal suspend fun MainActivity.saveScreensaverFolder(uri: Uri) {
     // The URI is saved first, so the immediate sync is scheduled only after the new folder is
     // stored.
     SettingsDataStore.getOrCreate(applicationContext).setScreensaverFolderUri(uri.toString())
-    ScreensaverScheduler.scheduleFolderSync(applicationContext, immediate = true)
+    ScreensaverScheduler.scheduleFolderSync(applicationContext, replace = true)
 }

@@ -23,12 +23,12 @@ internal suspend fun MainActivity.screensaverWatchLoop() {
         if (!dataStore.screensaverEnabled.first()) continue
         // For example, 10 minutes gives 10 × 60,000 = 600,000 ms.
         val thresholdMs = dataStore.screensaverIdleMinutes.first().toLong() * 60_000L
-        if (!idleMonitor.isIdleFor(thresholdMs)) continue
+        if (!idleMonitor.hasIdledFor(thresholdMs)) continue
 
         val gate = buildIdleGateState()
         // Only start while the app is in the foreground and nothing blocks the screensaver
-        if (!gate.appInForeground || gate.playerActive || gate.isLive || gate.collectorBlocksScreensaver ||
-            gate.noticeActive
+        if (!gate.appInForeground() || gate.playerActive() || gate.overlayOpen() || gate.textInputFocused() ||
+            gate.watchPartyActive()
         ) {
             continue
         }

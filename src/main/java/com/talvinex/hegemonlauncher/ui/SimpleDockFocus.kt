@@ -42,9 +42,9 @@ internal suspend fun focusSimpleDock(activity: MainActivity) {
             return
         }
         val localTarget = when {
-            tvFocusManager.focusableManager.isFocusable(targetId) -> targetId
+            tvFocusManager.isFocusable(targetId) -> targetId
             // iteration is zero-based, so fallbacks apply from the 20th pass, after about 3 s.
-            iteration + 1 >= 20 -> fallbackIds.firstOrNull { tvFocusManager.focusableManager.isFocusable(it) }
+            iteration + 1 >= 20 -> fallbackIds.firstOrNull { tvFocusManager.isFocusable(it) }
             else -> null
         }
         if (localTarget != null) {

@@ -2,12 +2,12 @@ package com.talvinex.hegemonlauncher.ui;
 
 import android.app.Application;
 
-import androidx.lifecycle.i0_2;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.talvinex.hegemonlauncher.viewmodel.SpotlightViewModel;
 
-public final class SpotlightViewModelFactory implements l0_2 {
+public final class SpotlightViewModelFactory implements ViewModelProvider.Factory {
     public static final int $stable = 8;
 
     private final Application application;
@@ -21,9 +21,9 @@ public final class SpotlightViewModelFactory implements l0_2 {
      * IllegalArgumentException naming that class.
      */
     @Override
-    public final i0_2 a(Class modelClass) {
+    public final <T extends ViewModel> T create(Class<T> modelClass) {
         if (modelClass.isAssignableFrom(SpotlightViewModel.class)) {
-            return new SpotlightViewModel(application);
+            return (T) new SpotlightViewModel(application);
         }
         throw new IllegalArgumentException("Unknown ViewModel class: " + modelClass.getName());
     }

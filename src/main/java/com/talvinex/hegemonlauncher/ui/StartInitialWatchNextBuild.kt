@@ -1,11 +1,12 @@
 package com.talvinex.hegemonlauncher.ui
 
 import com.talvinex.hegemonlauncher.repository.AndroidChannelRepository
+import com.talvinex.hegemonlauncher.repository.performInitialWatchNextBuild
 
 /**
  * Deferred initial watch-next build, 3 s after start.
  */
-private suspend fun startInitialWatchNextBuild(activity: MainActivity) {
+internal suspend fun startInitialWatchNextBuild(activity: MainActivity) {
     // The build runs 3 s after start; failures are swallowed and never retried.
     kotlinx.coroutines.delay(3000)
     try {

@@ -5,8 +5,10 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -21,6 +23,9 @@ import com.talvinex.hegemonlauncher.ui.player.EpisodeListOverlay
 import com.talvinex.hegemonlauncher.ui.player.EpisodeNavigationHelper
 import com.talvinex.hegemonlauncher.ui.player.PlayerUI
 import com.talvinex.hegemonlauncher.ui.player.PlayerViewModel
+import com.talvinex.hegemonlauncher.ui.player.SeasonWithEpisodes
+import com.talvinex.hegemonlauncher.model.Episode
+import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.ui.screens.player.StreamSelectionOverlay
 
 /**
@@ -28,15 +33,15 @@ import com.talvinex.hegemonlauncher.ui.screens.player.StreamSelectionOverlay
  * change to any of them redraws the matching branch.
  */
 internal class StreamOverlayContent(
-    private val overlayState: MutableState<MainActivity.StreamOverlayState?>,
-    private val streamData: MutableState<MainActivity.StreamSelectionData?>,
+    private val overlayState: State<MainActivity.StreamOverlayState?>,
+    private val streamData: State<MainActivity.StreamSelectionData?>,
     private val activity: MainActivity,
-    private val streamUrl: MutableState<String?>,
-    private val selectedStreamState: MutableState<MainActivity.SelectedStreamState?>,
+    private val streamUrl: State<String?>,
+    private val selectedStreamState: State<MainActivity.SelectedStreamState?>,
 ) {
 
     @Composable
-    operator fun invoke(scope: AnimatedVisibilityScope) {
+    operator fun invoke() {
         // Every enum value and null are matched, so adding a new overlay state makes this when
         // fail to compile.
         when (overlayState.value) {
@@ -78,9 +83,8 @@ internal class StreamOverlayContent(
                         data.runtime,
                         data.genres,
                         data.preferredSource,
-                        onPlay,
-                        onDismiss,
-                        null,
+                        { stream, streams -> onPlay(stream, streams) },
+                        { onDismiss() },
                     )
                 }
             }
@@ -107,13 +111,13 @@ internal class StreamOverlayContent(
                     }
                     // SideEffect runs after every successful recomposition. The action object is
                     // rebuilt only when activity or the matched handle changes.
-                    SideEffect(remember(activity, watchPartyHandle) { WatchPartyAction(activity, watchPartyHandle, 1) })
+                    SideEffect { MainActivity.setActiveParty(activity, watchPartyHandle) }
                     val resolvedStreamUrl = streamUrl.value
                     if (resolvedStreamUrl != null) {
                         // Keyed only on movieId, so switching episodes of the same show keeps the
                         // previous duration. A new title starts again from null.
                         val totalDuration = remember(data.tmdbId) { mutableStateOf<Double?>(null) }
-                        LaunchedEffect(data.tmdbId, remember(activity, data, totalDuration) { StreamDurationLoader(activity, data, totalDuration) })
+                        LaunchedEffect(data.tmdbId) { loadSavedProgressPercent(activity, data, totalDuration) }
                         // Until a duration arrives, an empty full-size Box holds the space. The
                         // early return also skips creating the ViewModel below.
                         if (totalDuration.value == null) {
@@ -129,19 +133,19 @@ internal class StreamOverlayContent(
                         // Applied again on every recomposition. With no matched watch party, null
                         // is passed. A media source id is parsed from the URL only when the
                         // stripped addon id is non-null.
-                        playerViewModel.setWatchParty(
+                        playerViewModel.watchParty = (
                             watchPartyHandle?.copy(
-                                addonId = StreamItemMapper.stripAddonPrefix(selectedStreamState.value?.addonId),
-                                mediaSourceId = if (StreamItemMapper.stripAddonPrefix(selectedStreamState.value?.addonId) != null) StreamItemMapper.parseMediaSourceId(resolvedStreamUrl) else null,
-                            ),
+                                playingFromServerUid = StreamItemMapper.stripAddonPrefix(selectedStreamState.value?.addonId),
+                                versionKey = if (StreamItemMapper.stripAddonPrefix(selectedStreamState.value?.addonId) != null) StreamItemMapper.parseMediaSourceId(resolvedStreamUrl) else null,
+                            )
                         )
                         val handleUiAction = remember(activity, playerViewModel) { MainActivityUiHandler(activity, playerViewModel) }
                         // Keyed on Unit, so the setup runs once while this branch stays composed.
                         // A newer handleUiAction object is not registered again.
-                        DisposableEffect(Unit, handleUiAction)
+                        DisposableEffect(Unit) { handleUiAction(this) as DisposableEffectResult }
                         // Starts empty. StreamStartAction receives this holder, and
                         // EpisodeListOverlay reads its current value.
-                        val episodeSiblings = remember { mutableStateOf(emptyList<Any>()) }
+                        val episodeSiblings = remember { mutableStateOf(emptyList<SeasonWithEpisodes>()) }
                         val episodeHelper = remember { EpisodeNavigationHelper(activity) }
                         val showSubtitleOverlay = activity.showSubtitleOverlay.collectAsState()
                         val showAudioOverlay = activity.showAudioOverlay.collectAsState()
@@ -174,18 +178,18 @@ internal class StreamOverlayContent(
                             data.episodeTitle,
                             remember(activity) { MainActivityActions(activity, 27) },
                             remember(data, activity, episodeHelper) { StreamSelectionAction(data, activity, episodeHelper) },
-                            remember(data, activity) { MainActivityUiHandler(data, activity, 1) },
+                            remember(data, activity) { MainActivityUiHandler(data, activity, 1) }.let { h -> { movieId: String -> h(Movie(id = movieId, title = data.title)); Unit } },
                             remember(data, activity, episodeHelper) { StreamStartAction(data, activity, episodeHelper, episodeSiblings) },
                             remember(activity) { MainActivityActions(activity, 25) },
                             showSubtitleOverlay.value,
-                            remember(activity) { MainActivityEventHandler(9, activity) },
+                            remember(activity) { MainActivityEventHandler(9, activity) }.let { h -> { b: Boolean -> h(b); Unit } },
                             showAudioOverlay.value,
-                            remember(activity) { MainActivityEventHandler(10, activity) },
+                            remember(activity) { MainActivityEventHandler(10, activity) }.let { h -> { b: Boolean -> h(b); Unit } },
                             showSubtitleSpeedControl.value,
-                            remember(activity) { MainActivityEventHandler(11, activity) },
+                            remember(activity) { MainActivityEventHandler(11, activity) }.let { h -> { b: Boolean -> h(b); Unit } },
                             showSubtitleSyncOverlay.value,
                             showEpisodeListOverlay.value,
-                            remember(activity) { MainActivityEventHandler(12, activity) },
+                            remember(activity) { MainActivityEventHandler(12, activity) }.let { h -> { b: Boolean -> h(b); Unit } },
                         )
                         // Series only. The visibility flag is read directly from showEpisodeList
                         // here.
@@ -198,7 +202,7 @@ internal class StreamOverlayContent(
                                 data.episode,
                                 episodeSiblings.value,
                                 showEpisodeListOverlay.value,
-                                remember(activity, data) { StreamTitleHandler(activity, data) },
+                                remember(activity, data) { StreamTitleHandler(activity, data) }.let { h -> { s: Int, e: Int, ep: Episode -> h(s, e, ep); Unit } },
                                 remember(activity) { MainActivityActions(activity, 1) },
                             )
                         }

@@ -29,9 +29,10 @@ class StreamSelectionHandler(
         activity.selectedStreamState.value =
             MainActivity.SelectedStreamState(
                 url = stream.url,
-                streamId = stream.id,
+                addonId = stream.addonId,
+                addonName = stream.addonName,
+                isCached = stream.isCached,
                 title = stream.title,
-                itemId = stream.itemId,
             )
         // The overlay switches to PLAYING last, after the URL and selection state are set.
         activity.streamOverlayState.value = MainActivity.StreamOverlayState.PLAYING

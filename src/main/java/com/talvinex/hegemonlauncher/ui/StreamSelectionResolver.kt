@@ -2,6 +2,7 @@ package com.talvinex.hegemonlauncher.ui
 
 import com.talvinex.hegemonlauncher.data.addon.PreferredSource
 import com.talvinex.hegemonlauncher.database.MovieDatabase
+import com.talvinex.hegemonlauncher.repository.getExternalIdsBody
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -55,7 +56,7 @@ internal suspend fun MainActivity.resolveStreamSelection(
                 // A failed lookup is swallowed so a missing ID yields "" instead of dropping every
                 // fetched detail into the outer fallback.
                 val externalResult = try {
-                    movieRepository.getExternalIds(tvShowId, isMovie)
+                    movieRepository.getExternalIdsBody(tvShowId, isMovie)
                 } catch (e: Exception) {
                     logTag()
                     e.message
@@ -91,7 +92,9 @@ internal suspend fun MainActivity.resolveStreamSelection(
                 if (finalEpisodeTitle != null) logTag()
                 // Only fetch the episode IMDB ID when none was passed in
                 if (finalEpisodeImdbId.isNullOrBlank()) {
-                    finalEpisodeImdbId = movieRepository.getEpisodeImdbId(season, episode, tvShowId)
+                    finalEpisodeImdbId = loadEpisodeEntity(
+                        MovieDatabase.getDatabase(this@resolveStreamSelection), tvShowId, season, episode,
+                    )?.episodeImdbId
                 }
                 logTag()
                 // Episode runtime from the local database
@@ -126,7 +129,7 @@ internal suspend fun MainActivity.resolveStreamSelection(
             imdbId = finalImdbId,
             episodeImdbId = finalEpisodeImdbId,
             tmdbId = movieId,
-            title = title,
+            title = title ?: "",
             isMovie = isMovie,
             season = season,
             episode = episode,
@@ -159,7 +162,7 @@ internal suspend fun MainActivity.resolveStreamSelection(
             imdbId = imdbId,
             episodeImdbId = null,
             tmdbId = movieId,
-            title = title,
+            title = title ?: "",
             isMovie = isMovie,
             season = season,
             episode = episode,

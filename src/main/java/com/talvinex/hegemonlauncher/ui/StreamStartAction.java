@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui;
 
 import com.talvinex.hegemonlauncher.ui.player.EpisodeNavigationHelper;
+import com.talvinex.hegemonlauncher.ui.player.SeasonWithEpisodes;
 
 import androidx.compose.runtime.MutableState;
 
@@ -25,9 +26,9 @@ public final class StreamStartAction implements Function0<Unit> {
 
     public final EpisodeNavigationHelper navigationHelper;
 
-    public final MutableState<java.util.List<Object>> state;
+    public final MutableState<java.util.List<SeasonWithEpisodes>> state;
 
-    public StreamStartAction(MainActivity.StreamSelectionData streamData, MainActivity activity, EpisodeNavigationHelper navigationHelper, MutableState<java.util.List<Object>> state) {
+    public StreamStartAction(MainActivity.StreamSelectionData streamData, MainActivity activity, EpisodeNavigationHelper navigationHelper, MutableState<java.util.List<SeasonWithEpisodes>> state) {
         this.streamData = streamData;
         this.activity = activity;
         this.navigationHelper = navigationHelper;

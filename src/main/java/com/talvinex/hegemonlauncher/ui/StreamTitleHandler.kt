@@ -18,12 +18,7 @@ class StreamTitleHandler(
         // coroutine and is dropped if the activity is destroyed first.
         activity.showEpisodeListState.value = false
         activity.lifecycleScope.launch {
-            applySelectedStreamTitle(
-                activity = activity,
-                selection = selection,
-                seasonNum = seasonNum,
-                episodeNum = episodeNum,
-            )
+            playStreamWithEpisode(activity, selection, seasonNum, episodeNum)
         }
         return Unit
     }

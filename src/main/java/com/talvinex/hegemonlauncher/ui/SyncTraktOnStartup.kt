@@ -12,9 +12,9 @@ internal suspend fun MainActivity.syncTraktOnStartup() {
     // Wait up to 10 seconds for Trakt to be authorized.
     try {
         withTimeout(10_000) {
-            // first suspends until authState emits true; after 10,000 ms withTimeout throws
+            // first suspends until isAuthenticated emits true; after 10,000 ms withTimeout throws
             // TimeoutCancellationException, which the catch below turns into a skip.
-            traktViewModel.authState.first { it == true }
+            traktViewModel.isAuthenticated.first { it }
         }
     } catch (_: Exception) {
         // Not authorized in time - skip the startup sync.

@@ -34,13 +34,13 @@ public final class TaskRunnable implements Runnable {
                 break;
             default:
                 Fragment fragment = (HomeFragment) obj;
-                // t() may return null, so each view is null-checked; layout is requested before
+                // getView() may return null, so each view is null-checked; layout is requested before
                 // redraw.
-                View view = fragment.t();
+                View view = fragment.getView();
                 if (view != null) {
                     view.requestLayout();
                 }
-                View refreshedView = fragment.t();
+                View refreshedView = fragment.getView();
                 if (refreshedView != null) {
                     refreshedView.invalidate();
                 }

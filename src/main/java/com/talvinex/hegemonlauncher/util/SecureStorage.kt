@@ -317,6 +317,12 @@ class SecureStorage(private val context: Context) {
     }
 
     /**
+     * Subscription override for the streaming overlay gate. Off: there is no stored flag and
+     * nothing sets one, so the overlay relies on the billing status alone.
+     */
+    fun isSubscriptionOverrideEnabled(): Boolean = false
+
+    /**
      * Verifică dacă reviewer mode este activ
      */
     fun isReviewerMode(): Boolean {

@@ -41,7 +41,7 @@ object UiPriority {
         // The quiet window is skipped until the first recordInput call.
         if (last != 0L && SystemClock.uptimeMillis() - last < QUIET_WINDOW_MS) return true
         // If the job manager lookup throws, it counts as not busy, so the gates can't block on it.
-        return runCatching { UnifiedJobManager.getInstance().isBusy() }.getOrDefault(false)
+        return runCatching { UnifiedJobManager.getInstance().isTransitionActive() }.getOrDefault(false)
     }
 
     /** Mark that user interacted now (any D-pad/touch/motion input). */

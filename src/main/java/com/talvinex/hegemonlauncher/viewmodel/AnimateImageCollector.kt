@@ -8,7 +8,7 @@ internal class AnimateImageCollector(private val vm: SpotlightViewModel) : FlowC
     override suspend fun emit(value: Boolean) {
         // Each emission replaces only animateImage, and the other settings fields are copied from
         // the current value.
-        vm.mutableSpotlightSettings.value = vm.mutableSpotlightSettings.value.copy(animateImage = value)
-        AppLogger.d("SpotlightVM", "AnimateImage updated: ${vm.mutableSpotlightSettings.value}")
+        vm._spotlightSettings.value = vm._spotlightSettings.value.copy(animateImage = value)
+        AppLogger.d("SpotlightVM", "AnimateImage updated: ${vm._spotlightSettings.value}")
     }
 }

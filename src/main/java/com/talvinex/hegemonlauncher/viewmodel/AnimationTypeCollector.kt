@@ -8,7 +8,7 @@ internal class AnimationTypeCollector(private val vm: SpotlightViewModel) : Flow
     override suspend fun emit(value: String) {
         // The stored string is copied in unchanged, even when empty, because no fallback is
         // applied here.
-        vm.mutableSpotlightSettings.value = vm.mutableSpotlightSettings.value.copy(animationType = value)
-        AppLogger.d("SpotlightVM", "AnimationType updated: ${vm.mutableSpotlightSettings.value}")
+        vm._spotlightSettings.value = vm._spotlightSettings.value.copy(animationType = value)
+        AppLogger.d("SpotlightVM", "AnimationType updated: ${vm._spotlightSettings.value}")
     }
 }

@@ -3,6 +3,8 @@ package com.talvinex.hegemonlauncher.viewmodel
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import com.talvinex.hegemonlauncher.viewmodel.moveApp as moveAppBody
+import com.talvinex.hegemonlauncher.viewmodel.recordAppUsage as recordAppUsageBody
 import com.talvinex.hegemonlauncher.cache.AppDbHelper
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.iconstyle.IconStyleSelection
@@ -34,13 +36,13 @@ class AppsViewModel(application: android.app.Application) :
     internal val _apps = MutableStateFlow<List<AppInfo>>(emptyList())
     val apps: StateFlow<List<AppInfo>> = _apps.asStateFlow()
 
-    private val _isLoading = MutableStateFlow(false)
+    internal val _isLoading = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
 
     internal val _error = MutableStateFlow<String?>(null)
     val error: StateFlow<String?> = _error.asStateFlow()
 
-    private val _orderChanged = MutableStateFlow(false)
+    internal val _orderChanged = MutableStateFlow(false)
     val orderChanged: StateFlow<Boolean> = _orderChanged.asStateFlow()
 
 
@@ -264,9 +266,7 @@ class AppsViewModel(application: android.app.Application) :
         }
     }
 
-    private fun moveAppInternal(fromPackage: String, toPackage: String) {
-        return
-    }
+    private suspend fun moveAppInternal(fromPackage: String, toPackage: String) = moveAppBody(fromPackage, toPackage)
 
     fun recordAppUsage(packageName: String) {
         viewModelScope.launch {
@@ -274,9 +274,7 @@ class AppsViewModel(application: android.app.Application) :
         }
     }
 
-    private fun recordAppUsageInternal(packageName: String) {
-        return
-    }
+    private suspend fun recordAppUsageInternal(packageName: String) = recordAppUsageBody(packageName)
 
     fun invalidateAndReload() {
         // Drop the in-memory list before reloading.

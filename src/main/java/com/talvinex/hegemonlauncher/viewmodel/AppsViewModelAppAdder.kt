@@ -38,12 +38,12 @@ internal class AppsViewModelAppAdder(private val viewModel: AppsViewModel, priva
 
             // Only the first matching activity supplies the saved icons.
             val resolveInfo = activities[0]
-            val paths = AppsViewModel.getIconManager(this.viewModel).saveAppIcons(resolveInfo, this.packageName)
+            val paths = this.viewModel.iconManager.saveAppIcons(resolveInfo, this.packageName)
 
             val appInfo = pm.getApplicationInfo(this.packageName, 0)
             val name = pm.getApplicationLabel(appInfo).toString()
 
-            val prefs = AppsViewModel.getAppDbHelper(this.viewModel).getUserPrefs(this.packageName)
+            val prefs = this.viewModel.appDbHelper.getUserPrefs(this.packageName)
             // A failed lookup yields zero for the install and update times below.
             val packageInfo = try {
                 pm.getPackageInfo(this.packageName, 0)
@@ -55,7 +55,7 @@ internal class AppsViewModelAppAdder(private val viewModel: AppsViewModel, priva
             // new app gets order index 6.
             val newApp = AppInfo(
                 packageName = this.packageName,
-                displayName = name,
+                name = name,
                 iconPath = paths.iconPath,
                 bannerPath = paths.bannerPath,
                 logoPath = paths.logoPath,
@@ -63,23 +63,23 @@ internal class AppsViewModelAppAdder(private val viewModel: AppsViewModel, priva
                 category = AppCategory.forPackage(this.packageName),
                 isSystemApp = (appInfo.flags and ApplicationInfo.FLAG_SYSTEM) != 0,
                 isUpdatedSystemApp = (appInfo.flags and ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0,
-                targetSdk = appInfo.targetSdkVersion,
-                firstInstallDate = packageInfo?.firstInstallTime ?: 0L,
-                lastUpdateDate = packageInfo?.lastUpdateTime ?: 0L,
-                lastUsedDate = prefs?.lastUsed ?: 0L,
-                launchCount = prefs?.usageCount ?: 0,
-                hasTVIntent = isTv,
+                targetSdkVersion = appInfo.targetSdkVersion,
+                installTime = packageInfo?.firstInstallTime ?: 0L,
+                lastUpdateTime = packageInfo?.lastUpdateTime ?: 0L,
+                lastUsed = prefs?.lastUsed ?: 0L,
+                usageCount = prefs?.usageCount ?: 0,
+                isLaunchable = isTv,
                 isEnabled = appInfo.enabled,
                 isHidden = prefs?.isHidden ?: false,
-                cachedAt = System.currentTimeMillis(),
-                isLeanback = true,
-                orderIndex = prefs?.orderIndex ?: (AppsViewModel.getAppDbHelper(this.viewModel).count() + 1)
+                lastScanned = System.currentTimeMillis(),
+                hasLeanbackSupport = true,
+                orderIndex = prefs?.orderIndex ?: (this.viewModel.appDbHelper.count() + 1)
             )
 
-            AppsViewModel.getAppDbHelper(this.viewModel).insertApp(newApp)
-            AppsViewModel.getTag(this.viewModel)
+            this.viewModel.appDbHelper.insertApp(newApp)
+            this.viewModel.TAG
         } catch (e: Exception) {
-            AppsViewModel.getTag(this.viewModel)
+            this.viewModel.TAG
             e.message
         }
     }

@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.viewmodel
 
 /** Returns a formatted multi-line summary of memory/db/disk-icon cache state. */
 internal fun AppsViewModel.getCacheStats(): String {
-    val dbApps = appDbHelper.getAll()
+    val dbApps = appDbHelper.getAllApps()
     // Icon file stats from the icon manager
     val iconStats = iconManager.getCacheStats()
     // A memory cache that was never loaded or has been cleared counts as 0 apps.
@@ -12,7 +12,7 @@ internal fun AppsViewModel.getCacheStats(): String {
             📊 Cache Stats:
             • Memory: $cacheMemorySize apps
             • Database: ${dbApps.size} apps  
-            • Icons: ${iconStats.totalFiles} files (${ "%.1f".format(iconStats.totalSizeMB) } MB)
+            • Icons: ${iconStats.totalFiles} files (${ "%.1f".format(iconStats.totalSizeMb) } MB)
         """.trimIndent())
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun AppsViewModel.clearAllCaches() {
     try {
         withContext(AppDispatchers.IO) {
-            appDbHelper.clearAll()
+            appDbHelper.deleteAllApps()
             iconManager.clearCache()
         }
         // Runs only after both clears succeed; if either throws, memory state is kept, nothing

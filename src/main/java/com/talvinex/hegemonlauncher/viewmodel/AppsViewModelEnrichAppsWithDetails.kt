@@ -64,7 +64,6 @@ internal suspend fun AppsViewModel.enrichAppsWithDetails(basicApps: List<AppInfo
                         packageInfo.versionCode
                     }
                 } else 0,
-                iconResId = app.iconResId,
                 iconPath = cachedPaths.iconPath,
                 bannerPath = cachedPaths.bannerPath,
                 logoPath = cachedPaths.logoPath,
@@ -73,9 +72,9 @@ internal suspend fun AppsViewModel.enrichAppsWithDetails(basicApps: List<AppInfo
                 isSystemApp = applicationInfo == null || (applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_SYSTEM) != 0,
                 isUpdatedSystemApp = applicationInfo == null || (applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0,
                 targetSdkVersion = applicationInfo?.targetSdkVersion ?: 0,
-                firstInstallTime = packageInfo?.firstInstallTime ?: 0L,
+                installTime = packageInfo?.firstInstallTime ?: 0L,
                 lastUpdateTime = packageInfo?.lastUpdateTime ?: 0L,
-                hasLeanbackLauncher = try {
+                hasLeanbackSupport = try {
                     // The leanback flag is resolved apart from the icon choice, so it holds even
                     // when icon saving failed.
                     fun firstResolve(category: String): android.content.pm.ResolveInfo? {
@@ -87,17 +86,17 @@ internal suspend fun AppsViewModel.enrichAppsWithDetails(basicApps: List<AppInfo
                     firstResolve(Intent.CATEGORY_LEANBACK_LAUNCHER) != null
                 } catch (_: Exception) { false },
                 isEnabled = applicationInfo?.enabled ?: true,
-                lastSyncTime = System.currentTimeMillis(),
-                cacheValid = true
+                lastScanned = System.currentTimeMillis(),
+                isValid = true
             )
         } catch (e: Exception) {
             // If we can't get complete details, return basic app with default values
             app.copy(
                 isSystemApp = false,
                 isUpdatedSystemApp = false,
-                hasLeanbackLauncher = false,
-                lastSyncTime = System.currentTimeMillis(),
-                firstInstallTime = 0,
+                hasLeanbackSupport = false,
+                lastScanned = System.currentTimeMillis(),
+                installTime = 0,
                 lastUpdateTime = 0
             )
         }

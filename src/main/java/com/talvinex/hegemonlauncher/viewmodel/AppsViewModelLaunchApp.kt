@@ -7,7 +7,7 @@ import com.talvinex.hegemonlauncher.BuildConfig
 internal fun AppsViewModel.recordLaunch(packageName: String) {
     appDbHelper.recordUsage(packageName)
     // This table read runs in every build; only the log line depends on a debug build.
-    val updated = appDbHelper.getAll().firstOrNull { it.packageName == packageName }
+    val updated = appDbHelper.getAllApps().firstOrNull { it.packageName == packageName }
     if (BuildConfig.DEBUG) Log.d(TAG, "📈 Usage after record: ${updated?.usageCount}")
 }
 

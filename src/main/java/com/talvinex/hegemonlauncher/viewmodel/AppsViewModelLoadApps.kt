@@ -8,8 +8,8 @@ internal suspend fun AppsViewModel.loadApps(
     generation: Int
 ) {
     try {
-        mutableIsLoading.value = true
-        mutableError.value = null
+        _isLoading.value = true
+        _error.value = null
         val now = System.currentTimeMillis()
 
         // 1. 命中有效内存缓存 → 快速路径
@@ -17,7 +17,7 @@ internal suspend fun AppsViewModel.loadApps(
         if (!forceRefresh && cache != null &&
             now - repositoryLastCacheTime < repositoryCacheValidityMs
         ) {
-            mutableApps.value = sortApps(cache)
+            _apps.value = sortApps(cache)
             return
         }
 
@@ -25,7 +25,7 @@ internal suspend fun AppsViewModel.loadApps(
         val dbApps = withContext(AppDispatchers.IO) { appRepository.getAllApps() }
 
         if (dbApps.isNotEmpty()) {
-            val preFinalApps = when (mutableSortType.value) {
+            val preFinalApps = when (_sortType.value) {
                 "custom" -> applyCustomOrder(dbApps)
                 "alpha" -> dbApps.sortedBy { it.name }
                 "usage" -> dbApps.sortedByDescending { it.usageCount }
@@ -34,7 +34,7 @@ internal suspend fun AppsViewModel.loadApps(
             refreshPackageVersions(preFinalApps)
 
             // 先显示文本，合并已有的图标
-            mutableApps.value = mergeIconsFromCache(preFinalApps, mutableApps.value)
+            _apps.value = mergeIconsFromCache(preFinalApps, _apps.value)
 
             // 异步加载图标
             var withIcons = loadIconsForApps(preFinalApps, generation)
@@ -60,14 +60,14 @@ internal suspend fun AppsViewModel.loadApps(
                 repositoryMemoryCache = withIcons
                 // The cache age counts from when this load started, not when it finished.
                 repositoryLastCacheTime = now
-                mutableApps.value = withIcons
+                _apps.value = withIcons
             }
             return
         }
 
         // 3. 数据库为空 → 从系统全量扫描
         val systemApps = withContext(AppDispatchers.IO) { loadAppsFromSystem() }
-        mutableApps.value = sortApps(systemApps)
+        _apps.value = sortApps(systemApps)
         refreshPackageVersions(systemApps)
 
         // 异步加载图标
@@ -76,18 +76,18 @@ internal suspend fun AppsViewModel.loadApps(
         if (loadGeneration.get() == generation) {
             repositoryMemoryCache = sorted
             repositoryLastCacheTime = now
-            mutableApps.value = sorted
+            _apps.value = sorted
         }
     } catch (e: kotlinx.coroutines.CancellationException) {
         // Cancellation is rethrown so it is not reported as an error.
         throw e
     } catch (e: Exception) {
-        mutableError.value = e.message
+        _error.value = e.message
     } finally {
         // Only the newest load clears the flag, so a superseded load cannot hide the indicator of
         // the one still running.
         if (loadGeneration.get() == generation) {
-            mutableIsLoading.value = false
+            _isLoading.value = false
         }
     }
 }

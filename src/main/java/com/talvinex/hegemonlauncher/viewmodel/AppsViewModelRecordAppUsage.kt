@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun AppsViewModel.recordAppUsage(packageName: String) {
     withContext(AppDispatchers.IO) {
-        saveAppUsageRecord(packageName)
+        appDbHelper.recordUsage(packageName)
     }
     val now = System.currentTimeMillis()
     // A null cache stays null; only an existing one is updated.

@@ -17,7 +17,7 @@ internal class AppsViewModelSelectionCollector(private val viewModel: AppsViewMo
             selection.filterAvailable(entries.map { it.id }.toSet())
         })
         // Card modes and title flags are published even when the selection is unchanged.
-        AppImageUi.setSelection(filteredSelection)
+        AppImageUi.selection = filteredSelection
         
         val cardModes = withContext(AppDispatchers.getIO(), {
             val store = IconStyleCatalog.loadStore(viewModel.getApplication())
@@ -30,7 +30,7 @@ internal class AppsViewModelSelectionCollector(private val viewModel: AppsViewMo
                 }
             }
         })
-        AppImageUi.setCardModes(cardModes)
+        AppImageUi.cardModes = cardModes
 
         val showTitles = withContext(AppDispatchers.getIO(), {
             val store = IconStyleCatalog.loadStore(viewModel.getApplication())
@@ -43,7 +43,7 @@ internal class AppsViewModelSelectionCollector(private val viewModel: AppsViewMo
                 }
             }
         })
-        AppImageUi.setShowTitles(showTitles)
+        AppImageUi.showTitles = showTitles
 
         // Only reload icons when the effective selection changed
         if (filteredSelection != viewModel.styleSelection) {

@@ -5,4 +5,4 @@ import kotlinx.coroutines.flow.map
 
 /** Reactive flow of the available TMDB lists. */
 val ContentRowViewModel.availableTmdbListsFlow: Flow<List<*>>
-    get() = _state.map { it.availableTmdbLists }
+    get() = container.stateFlow.map { it.availableTmdbLists }

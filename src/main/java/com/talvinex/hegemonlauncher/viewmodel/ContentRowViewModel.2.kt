@@ -69,12 +69,12 @@ import java.util.concurrent.Semaphore
 
 /**
  * Orbit-backed view model for the home screen content rows. The row list and per-row movies live
- * in the container state, and side effects are typed Nothing, so everything reaches the UI through
+ * in the container state, and errors are posted as ContentRowSideEffect; everything else reaches the UI through
  * state or the flows below. Row definitions are also mirrored to ContentRowRepository and to disk
  * through ContentRowsHelper.
  */
 class ContentRowViewModel(application: Application, val traktViewModel: TraktViewModel) :
-    AndroidViewModel(application), ContainerHost<ContentRowState, Nothing> {
+    AndroidViewModel(application), ContainerHost<ContentRowState, ContentRowSideEffect> {
     private var cacheCleanupPerformed = false
     private var patchJob: Job? = null
     private var prefetchJob: Job? = null
@@ -85,9 +85,9 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
     val cacheManager: MovieCacheManager = movieCacheManager
     internal val lastNextPageRequest = mutableMapOf<String, Long>()
     private val traktListSyncManager: TraktListSyncManager by lazy {
-        TraktListSyncManager.getInstance(application, traktViewModel.traktService, movieRepository)
+        TraktListSyncManager(application, traktViewModel.traktService, movieRepository)
     }
-    internal val homeScreenCache = HomeScreenCompositionCache.getInstance()
+    internal val homeScreenCache = HomeScreenCompositionCache.getOrCreate()
 
     // Cache to avoid repeatedly requesting ratings for the same movie IDs
     private val enrichedRatingsIds: MutableSet<String> =
@@ -109,7 +109,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
     internal val contentRowsHelper = ContentRowsHelper(application)
 
     // Android channel rows as (rowId, label) pairs
-    private val _availableAndroidChannels = MutableStateFlow<List<Pair<String, String>>>(emptyList())
+    internal val _availableAndroidChannels = MutableStateFlow<List<Pair<String, String>>>(emptyList())
     val availableAndroidChannels: StateFlow<List<Pair<String, String>>> =
         _availableAndroidChannels.asStateFlow()
 
@@ -150,7 +150,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
     // Centralized IO dispatcher
     private val ioDispatcher = AppDispatchers.getIO()
 
-    override val container = container<ContentRowState, Nothing>(ContentRowState())
+    override val container = container<ContentRowState, ContentRowSideEffect>(ContentRowState())
 
     // Pushes bitmaps delivered by ImagePreloader into per-URL flows that are still empty
     private val imageReadyListener: (String, Bitmap) -> Unit = { url, bitmap ->
@@ -196,7 +196,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
 
         // Rebuild the Android channel choices whenever the channel set is invalidated
         viewModelScope.launch(AppDispatchers.getIO()) {
-            androidChannelRepository.channelInvalidations.collect {
+            androidChannelRepository.channelContentInvalidated.collect {
                 _availableAndroidChannels.value = loadAndroidChannelRows()
             }
         }
@@ -291,7 +291,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
     }
 
     // Min delay for visual refresh feedback
-    private val ROW_REFRESH_MIN_FEEDBACK_MS = 600L
+    internal val ROW_REFRESH_MIN_FEEDBACK_MS = 600L
 
     /**
      * tryEmit never suspends here. With 16 extra slots and DROP_OLDEST, the oldest row ids are
@@ -305,7 +305,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
     val rowsNeedingRehydration: SharedFlow<String> = _rowsNeedingRehydration.asSharedFlow()
 
     // Expose refreshing rows set so fragments can suppress global progress when rows are individually refreshing
-    private val _refreshingRows = MutableStateFlow<Set<String>>(emptySet())
+    internal val _refreshingRows = MutableStateFlow<Set<String>>(emptySet())
     val refreshingRows: StateFlow<Set<String>> = _refreshingRows.asStateFlow()
 
     // Batch queue for coalescing patch notifications into a single adapter refresh.
@@ -320,7 +320,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     val rowContent: StateFlow<Map<String, List<Movie>>> =
-        combine(container.stateFlow, homeScreenCache.rowMovies) { state, cached -> cached + state.rowContent }
+        combine(container.stateFlow, homeScreenCache.contentRowsDataFlow) { state, cached -> cached + state.rowContent }
             .stateIn(viewModelScope, SharingStarted.Eagerly, emptyMap())
 
     private val rowsReady: StateFlow<Boolean> = container.stateFlow
@@ -368,7 +368,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
                     if (row.sourceId == "because_you_watched") {
                         AppLogger.d(TAG, "registerSlmObserverForRow: no meta for because_you_watched row $rowId")
                     } else {
-                        val cleanId = row.sourceId.normalizeSourceId()
+                        val cleanId = normalizeSourceId(row.sourceId)
                         val listTagForTrakt = "trakt_$cleanId"
                         slm.save(metaKey, null, listOf(listTagForTrakt))
                         AppLogger.d(TAG, "registerSlmObserverForRow: saved meta $metaKey -> $listTagForTrakt")
@@ -396,7 +396,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
                 }
                 // Each list emission reloads the whole row, publishes it, and queues a rehydration
                 // patch.
-                slm.observeList(listTag).collect {
+                slm.findList(listTag).collect {
                     publishRowContent(rowId, loadRowContentForRow(row))
                     queueRowPatch(rowId)
                 }
@@ -427,7 +427,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
                     return emptyList()
                 }
 
-                val traktListId = row.sourceId.normalizeSourceId()
+                val traktListId = normalizeSourceId(row.sourceId)
                 val listTag = "trakt_$traktListId"
 
                 // Set metadata for Trakt lists (ensures it's in the lists tab)
@@ -439,7 +439,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
 
                 AppLogger.d(TAG, "loadRowContentForRow: Trakt row ${row.id}, listTag=$listTag")
                 // Fetch from Trakt; the loaded list is then read back from SLM
-                traktViewModel.loadListById(traktListId, false)
+                traktViewModel.refreshContent(traktListId, false)
 
                 val list = movieCacheManager.getMovieListFromSlm(listTag)
                 AppLogger.d(TAG, "loadRowContentForRow: SLM returned ${list?.size} movies for $listTag")
@@ -463,7 +463,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
                 ContentSource.TMDB -> {
                     // requestRowLoad is expected to fill the row-uuid cache, which is read back
                     // right after it. An empty read-back yields an empty row.
-                    contentRowService.requestRowLoad(row.id, row.title, row.source, row.sourceId, row.itemCount)
+                    contentRowService.loadRow(row.id, row.title, row.source, row.sourceId, row.itemCount)
                     val list = movieCacheManager.getMovieListByRowUuid(row.id)
                     if (!list.isNullOrEmpty()) {
                         AppLogger.d(TAG, "loadRowContentForRow: TMDB row ${row.id} loaded ${list.size} movies")
@@ -475,16 +475,16 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
 
                 ContentSource.TRAKT -> {
                     if (row.sourceId.isNotEmpty()) {
-                        val hasValidSession = traktViewModel.authManager.isSessionValid.value
+                        val hasValidSession = traktViewModel.traktService.isAuthorized()
                         val isAuthorized = traktViewModel.isAuthenticated.value
                         if (!hasValidSession || !isAuthorized) {
                             return emptyList()
                         }
                         when (row.sourceId) {
-                            "hidden_gems" -> traktViewModel.hiddenGemsRepository.movies.value
+                            "hidden_gems" -> traktViewModel.gemsManager.hiddenGems.value
 
                             "because_you_watched" -> {
-                                val list = movieCacheManager.getSlmListForRow(row.id)
+                                val list = movieCacheManager.getProviderListForRow(row.id)
                                 if (list.isNullOrEmpty()) {
                                     AppLogger.d(TAG, "loadRowContentForRow: no because_you_watched movies for ${row.id}")
                                     return emptyList()
@@ -498,7 +498,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
                             }
 
                             "in_progress_movies", "in_progress", "watchlist", "history" ->
-                                movieCacheManager.getMovieListFromSlm("trakt_" + row.sourceId.normalizeSourceId())
+                                movieCacheManager.getMovieListFromSlm("trakt_" + normalizeSourceId(row.sourceId))
                                     ?: return emptyList()
 
                             else -> {
@@ -536,7 +536,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
                     } else {
                         // A Trakt row with an empty sourceId shows the watchlist repository's
                         // current value and skips the session checks.
-                        traktViewModel.watchlistRepository.watchlistMovies.value
+                        movieCacheManager.getMovieListFromSlm("trakt_" + normalizeSourceId("watchlist")) ?: emptyList()
                     }
                 }
 
@@ -557,13 +557,13 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
                             return list
                         }
                     }
-                    val rowList = movieCacheManager.getSlmListForRow(row.id)
+                    val rowList = movieCacheManager.getProviderListForRow(row.id)
                     if (!rowList.isNullOrEmpty()) {
                         AppLogger.d(TAG, "loadRowContentForRow: ${rowList.size} movies for ${row.id}")
                         return rowList
                     }
                     AppLogger.d(TAG, "loadRowContentForRow: no SLM movies for ${row.id}, requesting load")
-                    contentRowService.requestRowLoad(row.id, row.title, row.source, row.sourceId, row.itemCount)
+                    contentRowService.loadRow(row.id, row.title, row.source, row.sourceId, row.itemCount)
                     val list = movieCacheManager.getMovieListByRowUuid(row.id)
                     if (!list.isNullOrEmpty()) {
                         return list
@@ -799,7 +799,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
         }
         // The service prefetch is cancelled only if cancelling the observer did not throw.
         try {
-            contentRowService.cancelRowPrefetch(rowId)
+            contentRowService.removeRow(rowId)
         } catch (_: Exception) {
         }
     }
@@ -809,7 +809,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
      */
     internal fun loadAndroidChannelRows(): List<Pair<String, String>> {
         return try {
-            val channels = androidChannelRepository.loadChannelsFromPrefs()
+            val channels = androidChannelRepository.cachedChannels.orEmpty()
             channels.map { channel ->
                 val rowId = "android_channel_${channel.id}"
                 val baseName = channel.name
@@ -1175,7 +1175,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
         viewModelScope.launch(AppDispatchers.getIO()) {
             try {
                 SmartListManagerProvider.getInstance()
-                    .save("row_meta_$rowId", null, listOf("trakt_" + sourceId.normalizeSourceId()))
+                    .save("row_meta_$rowId", null, listOf("trakt_" + normalizeSourceId(sourceId)))
             } catch (e: Exception) {
                 AppLogger.w(TAG, "saveRowMeta failed for rowId=$rowId: ${e.message}")
             }
@@ -1327,10 +1327,10 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
         }
         movieImageEnrichment.cancelAll()
         rowImageCache.clear()
-        contentRowService.shutdown()
+        contentRowService.clearRows()
         viewportObserverManager.clearAll()
         // Cancels jobs across the whole UnifiedJobManager, not only this screen's fragment jobs.
-        UnifiedJobManager.getInstance().cancelAllJobs()
+        UnifiedJobManager.getInstance().cancelNonCriticalJobs()
         AppLogger.d(
             TAG,
             "onCleared: pendingRequests=${movieImageEnrichment.pendingRequestCount()} " +

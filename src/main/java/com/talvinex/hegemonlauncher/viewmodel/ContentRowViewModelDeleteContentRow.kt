@@ -11,10 +11,10 @@ internal suspend fun ContentRowViewModel.deleteContentRowSteps(
     sideEffects: MutableSharedFlow<ContentRowSideEffect>
 ) {
     try {
-        AppLogger.d(tag, "Ștergere rând: $rowId")
+        AppLogger.d(TAG, "Ștergere rând: $rowId")
         // The repository delete runs first, so if it throws, the row stays in state and an Error
         // side effect is emitted.
-        getContentRowRepository().deleteContentRow(rowId)
+        contentRowRepository.deleteContentRow(rowId)
 
         // The new map is built from the state as it was before the update
         val updatedContent = state.value.rowContent.toMutableMap()
@@ -24,9 +24,9 @@ internal suspend fun ContentRowViewModel.deleteContentRowSteps(
             currentState.copy(rowContent = updatedContent)
         }
 
-        AppLogger.d(tag, "Rând șters cu succes: $rowId")
+        AppLogger.d(TAG, "Rând șters cu succes: $rowId")
     } catch (error: Exception) {
-        AppLogger.e(tag, "Eroare la ștergerea rândului: ${error.message}")
+        AppLogger.e(TAG, "Eroare la ștergerea rândului: ${error.message}")
         sideEffects.emit(ContentRowSideEffect.Error("Eroare la ștergerea rândului: $rowId: ${error.message}"))
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
  */
 fun ContentRowViewModel.getItemsForRow(rowId: String) {
     viewModelScope.launch {
-        launchAction {
+        intent {
             loadRowAction(rowId)
         }
     }

@@ -2,7 +2,6 @@ package com.talvinex.hegemonlauncher.viewmodel
 
 import com.talvinex.hegemonlauncher.model.ContentRow
 import com.talvinex.hegemonlauncher.model.ContentSource
-import com.talvinex.hegemonlauncher.ui.UiHelpers
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.viewmodel.rows.RowVisibilityTracker
 import org.orbitmvi.orbit.syntax.Syntax
@@ -45,7 +44,7 @@ private suspend fun ContentRowViewModel.handleRowChanges(
                 existingContent.remove(newRow.id)
                 syntax.reduce { state.copy(rowContent = existingContent) }
 
-                RowVisibilityTracker.getInstance().registerRow(
+                RowVisibilityTracker.getOrCreate().registerRow(
                     newRow.id,
                     index,
                     { loadRowContent(newRow.id) },
@@ -104,7 +103,7 @@ private suspend fun ContentRowViewModel.handleRowChanges(
         if (newRows.none { it.id == oldRow.id }) {
             AppLogger.d(TAG, "Row removed: ${oldRow.id}")
             try {
-                RowVisibilityTracker.getInstance().unregisterRow(oldRow.id)
+                RowVisibilityTracker.getOrCreate().unregisterRow(oldRow.id)
             } catch (_: Exception) {}
             val existingContent = syntax.state.rowContent.toMutableMap()
             existingContent.remove(oldRow.id)
@@ -158,6 +157,6 @@ private suspend fun ContentRowViewModel.handleRowChanges(
             }
         }
     } catch (e: Exception) {
-        UiHelpers.logError(this, e, AppLogger)
+        AppLogger.e(TAG, e.message)
     }
 }

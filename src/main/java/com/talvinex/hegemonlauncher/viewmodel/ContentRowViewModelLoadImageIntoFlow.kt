@@ -2,7 +2,6 @@ package com.talvinex.hegemonlauncher.viewmodel
 
 import android.graphics.Bitmap
 import com.talvinex.hegemonlauncher.imagepreloader.ImagePreloader
-import com.talvinex.hegemonlauncher.ui.UiHelpers
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -18,6 +17,6 @@ private suspend fun ContentRowViewModel.loadImageIntoFlow(
             flow.value = bitmap
         }
     } catch (e: Exception) {
-        UiHelpers.logError(this, e, AppLogger)
+        AppLogger.e(TAG, e.message)
     }
 }

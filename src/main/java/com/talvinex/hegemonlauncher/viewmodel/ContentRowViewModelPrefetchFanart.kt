@@ -13,7 +13,7 @@ private suspend fun ContentRowViewModel.prefetchFanartForVisibleLandscapeRows(
 ) {
     try {
         // movies is used only in this log line.
-        AppLogger.d(TAG, "Prefetching fanart for visible row=${row.id} type=${row.catalogType} toEnrichCount=${toEnrich.size} moviesCount=${movies.size}")
+        AppLogger.d(TAG, "Prefetching fanart for visible row=${row.id} type=${row.displayType} toEnrichCount=${toEnrich.size} moviesCount=${movies.size}")
         movieRepository.enrichMoviesWithFanart(toEnrich)
     } catch (e: Exception) {
         AppLogger.w(TAG, "Fanart prefetch failed for row=${row.id}: ${e.message}")

@@ -12,7 +12,7 @@ private suspend fun ContentRowViewModel.prefetchRatingsForRatingRows(
     toEnrich: List<Movie>,
 ) {
     try {
-        AppLogger.d(TAG, "Prefetching ratings for visible row=${row.id} type=${row.catalogType} toEnrichCount=${toEnrich.size}")
+        AppLogger.d(TAG, "Prefetching ratings for visible row=${row.id} type=${row.displayType} toEnrichCount=${toEnrich.size}")
         movieRepository.enrichAndPersistMovies(toEnrich)
     } catch (e: Exception) {
         AppLogger.w(TAG, "Rating prefetch failed for row=${row.id}: ${e.message}")

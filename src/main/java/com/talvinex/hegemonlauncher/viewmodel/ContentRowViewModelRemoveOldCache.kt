@@ -1,14 +1,13 @@
 package com.talvinex.hegemonlauncher.viewmodel
 
-import com.talvinex.hegemonlauncher.ui.UiHelpers
 import com.talvinex.hegemonlauncher.util.AppLogger
 
 private suspend fun ContentRowViewModel.removeOldCache(oldCacheId: String) {
 		try {
 			// Failures are logged and swallowed, and removal is never retried.
-			getMovieCacheManager().clearListInSLM(oldCacheId)
+			movieCacheManager.clearListInSLM(oldCacheId)
 			AppLogger.d(TAG, "removeOldCache: removed old cache id=$oldCacheId for previousList")
 		} catch (e: Exception) {
-			UiHelpers.logError(this, e, AppLogger)
+			AppLogger.e(TAG, e.message)
 		}
 	}

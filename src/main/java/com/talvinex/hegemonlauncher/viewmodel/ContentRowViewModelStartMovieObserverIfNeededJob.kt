@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.viewmodel
 
-import com.talvinex.hegemonlauncher.ui.UiHelpers
 import com.talvinex.hegemonlauncher.util.AppLogger
 
 private suspend fun ContentRowViewModel.startMovieObserverIfNeededJob(movieId: String) {
@@ -10,6 +9,6 @@ private suspend fun ContentRowViewModel.startMovieObserverIfNeededJob(movieId: S
 				emitMovie(it, movieId)
 			}
 		} catch (e: Exception) {
-			UiHelpers.logError(this, e, AppLogger)
+			AppLogger.e(TAG, e.message)
 		}
 	}

@@ -2,12 +2,11 @@ package com.talvinex.hegemonlauncher.viewmodel
 
 import android.app.Application
 import com.talvinex.hegemonlauncher.R
-import com.talvinex.hegemonlauncher.ui.UiHelpers
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.withContext
 
-private suspend fun ContentRowViewModel.updateBecauseYouWatchedTitle(rowId: String) {
+internal suspend fun ContentRowViewModel.updateBecauseYouWatchedTitle(rowId: String) {
 		try {
 			AppLogger.d(TAG, "updateBecauseYouWatchedTitle: start for rowId=$rowId")
 			var movieId: String? = null
@@ -15,7 +14,7 @@ private suspend fun ContentRowViewModel.updateBecauseYouWatchedTitle(rowId: Stri
 			// The row meta may not be cached yet, so poll a few times
 			while (movieId == null && attempts < 10) {
 				attempts++
-				movieId = getMovieCacheManager().getRowMeta(rowId)
+				movieId = movieCacheManager.getRowMeta(rowId)
 				if (movieId == null) {
 					AppLogger.d(TAG, "updateBecauseYouWatchedTitle: movieId null, attempt=$attempts for rowId=$rowId")
 					// Up to 10 attempts with a 300 ms wait after each miss gives about 3 s before
@@ -32,7 +31,7 @@ private suspend fun ContentRowViewModel.updateBecauseYouWatchedTitle(rowId: Stri
 			}
 			// The row is read from current state, so a row not yet loaded ends here without
 			// persisting anything.
-			val rows = container.b().value.contentRows
+			val rows = container.stateFlow.value.contentRows
 			val mediaRow = rows.firstOrNull { it.id == rowId }
 			AppLogger.d(TAG, "updateBecauseYouWatchedTitle: movieId=$movieId, foundRow=${mediaRow != null}")
 			if (mediaRow == null) {
@@ -52,14 +51,14 @@ private suspend fun ContentRowViewModel.updateBecauseYouWatchedTitle(rowId: Stri
 			val updatedRow = mediaRow.copy(title = becauseTitle)
 			// The row is persisted first, then the state is updated, then the adapter on the main
 			// dispatcher.
-			repository.updateContentRow(updatedRow)
+			contentRowRepository.updateContentRow(updatedRow)
 			AppLogger.d(TAG, "updateBecauseYouWatchedTitle: updated row title to '$becauseTitle'")
-			launchAction { emitRowTitleUpdate(rowId, becauseTitle) }
+			intent { emitRowTitleUpdate(rowId, becauseTitle) }
 			AppLogger.d(TAG, "updateBecauseYouWatchedTitle: state updated for rowId=$rowId")
 			withContext(AppDispatchers.Main) {
 				applyRowTitleToAdapter(rowId, becauseTitle)
 			}
 		} catch (e: Exception) {
-			UiHelpers.logError(this, e, AppLogger)
+			AppLogger.e(TAG, e.message)
 		}
 	}

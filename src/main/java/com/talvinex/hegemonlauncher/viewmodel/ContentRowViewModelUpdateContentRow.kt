@@ -63,7 +63,7 @@ internal fun ContentRowViewModel.updateContentRow(row: ContentRow) {
                     // skipping the rest of the update.
                     if (row.sourceId == "android_channel_watch_next_hegemon") {
                         AppLogger.d(TAG, "Watch next channel selected for row ${row.id}")
-                        traktMovieCache().saveRowMeta(row.id, "watch_next_hegemon")
+                        movieCacheManager.saveRowMeta(row.id, "watch_next_hegemon")
                         loadRowContent(row.id)
                         return@intent
                     }
@@ -75,14 +75,14 @@ internal fun ContentRowViewModel.updateContentRow(row: ContentRow) {
                         AppLogger.d(TAG, "Enriching Android channel $channelId")
                         viewModelScope.launch(AppDispatchers.getDefault()) {
                             val repository = AndroidChannelRepository.getInstance(getApplication())
-                            repository.runProbeAndEnrichChannel(channelId, silent = false)
+                            repository.runProbeAndEnrichChannel(channelId = channelId)
                             val channelSourceId = repository.writeEnrichedChannelToSlm(channelId)
                             if (channelSourceId == null) {
                                 AppLogger.d(TAG, "No enriched data for channel $channelId")
                                 return@launch
                             }
                             AppLogger.d(TAG, "Saving channel meta for row ${row.id}")
-                            traktMovieCache().saveRowMeta(row.id, channelSourceId)
+                            movieCacheManager.saveRowMeta(row.id, channelSourceId)
                             AppLogger.d(TAG, "Reloading content for row ${row.id}")
                             loadRowContent(row.id)
                         }
@@ -101,7 +101,7 @@ internal fun ContentRowViewModel.updateContentRow(row: ContentRow) {
                 } else {
                     try {
                         AppLogger.d(TAG, "Saving row meta for ${row.id}: ${row.sourceId}")
-                        traktMovieCache().saveRowMeta(row.id, row.sourceId)
+                        movieCacheManager.saveRowMeta(row.id, row.sourceId)
                     } catch (e: Exception) {
                         AppLogger.e(TAG, "Failed to save row meta for ${row.id}: ${e.message}")
                     }
@@ -114,7 +114,7 @@ internal fun ContentRowViewModel.updateContentRow(row: ContentRow) {
             if (listChanged && !sourceIdChanged) {
                 AppLogger.d(TAG, "Source list changed for row ${row.id}")
                 try {
-                    traktMovieCache().saveRowMeta(row.id, row.sourceList)
+                    movieCacheManager.saveRowMeta(row.id, row.sourceList)
                 } catch (e: Exception) {
                     AppLogger.e(TAG, "Failed to save row list: ${e.message}")
                 }
@@ -130,7 +130,7 @@ internal fun ContentRowViewModel.updateContentRow(row: ContentRow) {
                 viewModelScope.launch {
                     // The join makes the title update and content load wait until the loader has
                     // finished.
-                    becauseYouWatchedLoader.loadBecauseYouWatched(row.id, existingRowIds).join()
+                    traktViewModel.loadBecauseYouWatched(row.id, existingRowIds).join()
                     updateBecauseYouWatchedTitle(row.id)
                     loadRowContent(row.id)
                 }

@@ -11,9 +11,9 @@ internal class CycleTimeCollector(
     override suspend fun emit(value: Long) {
         // Zero or negative stored values fall back to 15 seconds, e.g. 0 gives 15, -5 gives 15, 30
         // stays 30.
-        viewModel.mutableSpotlightSettings.value = viewModel.mutableSpotlightSettings.value.copy(
-            cycleTimeSeconds = if (value <= 0) 15L else value,
+        viewModel._spotlightSettings.value = viewModel._spotlightSettings.value.copy(
+            cycleTime = if (value <= 0) 15L else value,
         )
-        AppLogger.d("SpotlightVM") { "  -> after cycleTime: ${viewModel.mutableSpotlightSettings.value}" }
+        AppLogger.d("SpotlightVM") { "  -> after cycleTime: ${viewModel._spotlightSettings.value}" }
     }
 }

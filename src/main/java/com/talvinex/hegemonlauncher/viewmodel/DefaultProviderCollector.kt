@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class DefaultProviderCollector(
     private val model: StreamingProvidersViewModel,
-) : FlowCollector<String> {
-    override suspend fun emit(value: String) {
-        model.setDefaultProviderId(value)
+) : FlowCollector<String?> {
+    override suspend fun emit(value: String?) {
+        model.defaultProviderId = value
     }
 }

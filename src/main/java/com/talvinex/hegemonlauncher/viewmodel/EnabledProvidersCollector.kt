@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class EnabledProvidersCollector(
     private val model: StreamingProvidersViewModel,
-) : FlowCollector<Set<Int>> {
-    override suspend fun emit(value: Set<Int>) {
-        model.setEnabledProviders(value)
+) : FlowCollector<Set<String>> {
+    override suspend fun emit(value: Set<String>) {
+        model.enabledProviders = value
     }
 }

@@ -10,4 +10,4 @@ internal suspend fun findEpisodeEntity(
     showTmdbId: String,
     seasonNumber: Int,
     episodeNumber: Int,
-) = db.episodeDao.findEpisode(seasonNumber, episodeNumber, showTmdbId)
+) = db.episodeDao().findEpisode(seasonNumber, episodeNumber, showTmdbId)

@@ -58,7 +58,7 @@ class EpisodeWatchStatusViewModel(
     
     private val appContext: Context = context.applicationContext
     
-    private val episodeDao: EpisodeDao = MovieDatabase.getDatabase(appContext).getEpisodeDao()
+    private val episodeDao: EpisodeDao = MovieDatabase.getDatabase(appContext).episodeDao()
     private val movieRepository = MovieRepository(appContext)
 
     private suspend fun advanceLocalWatchNextAfterMarkedWatched(
@@ -76,11 +76,11 @@ class EpisodeWatchStatusViewModel(
             if (next != null) {
                 watchNextRepo.upsert(
                     movieId = movieId,
-                    seasonNumber = next.season,
-                    episodeNumber = next.episode,
-                    fractionWatched = 0.0,
-                    sourceOfTruth = ProgressOwner.LOCAL,
-                    lastEngagementAtUtc = now
+                    season = next.season,
+                    episode = next.episode,
+                    progress = 0.0,
+                    owner = ProgressOwner.LOCAL,
+                    interactionAt = now
                 )
             } else {
                 // With no next episode, for example after a finale, the show leaves Watch Next.
@@ -100,7 +100,7 @@ class EpisodeWatchStatusViewModel(
         val parsed = parseEpisodeId(episodeId) ?: return WatchStatus.NOT_STARTED
         return try {
             // The returned string is read as the status name. Null counts as NOT_STARTED.
-            val status = episodeDao.deleteEpisode(parsed.first, parsed.second, parsed.third)
+            val status = episodeDao.findEpisode(parsed.second, parsed.third, parsed.first)?.watchStatus
             WatchStatus.fromString(status ?: "NOT_STARTED")
         } catch (e: Exception) {
             WatchStatus.NOT_STARTED
@@ -198,7 +198,7 @@ class EpisodeWatchStatusViewModel(
             ?: return kotlinx.coroutines.flow.flowOf(WatchStatus.NOT_STARTED)
         return episodeDao.observeEpisode(parsed.second, parsed.first, parsed.third)
             .map { status ->
-                WatchStatus.fromString(status ?: "NOT_STARTED")
+                WatchStatus.fromString(status?.watchStatus ?: "NOT_STARTED")
             }
     }
     
@@ -225,7 +225,7 @@ class EpisodeWatchStatusViewModel(
             val episodeNumber = parsed.third
             
             try {
-                val currentStatusStr = episodeDao.deleteEpisode(showId, seasonNumber, episodeNumber)
+                val currentStatusStr = episodeDao.findEpisode(seasonNumber, episodeNumber, showId)?.watchStatus
                 val currentStatus = WatchStatus.fromString(currentStatusStr ?: "NOT_STARTED")
                 
                 // Toggle between WATCHED and NOT_STARTED

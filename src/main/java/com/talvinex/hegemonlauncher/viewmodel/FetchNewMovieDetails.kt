@@ -9,5 +9,5 @@ internal suspend fun fetchNewMovieDetails(
 ) =
   try {
     // Failures and out-of-range i are swallowed; the call returns Unit instead.
-    viewModel.spotlightHelper.getMovieDetails(newMovies[i].slug, newMovies[i].isSeries)
+    viewModel.spotlightHelper.getMovieDetails(newMovies[i].id, newMovies[i].isMovie)
   } catch (e: Exception) {}

@@ -3,13 +3,13 @@ package com.talvinex.hegemonlauncher.viewmodel
 import com.talvinex.hegemonlauncher.util.AppLogger
 
 /**
- * A failed fetch is logged and reported through launchEffect, and mutableTotalSeasons keeps its
+ * A failed fetch is logged and reported through launchEffect, and _totalSeasons keeps its
  * previous value.
  */
 internal suspend fun SpotlightViewModel.fetchSeasonCount(seriesId: String) {
     try {
         val seasons = movieRepository.getSeasonCount(seriesId)
-        mutableTotalSeasons.value = seasons
+        _totalSeasons.value = seasons
         launchEffect {
             "SpotlightVM"
             "Got $seasons seasons"

@@ -12,7 +12,7 @@ internal suspend fun fetchSortedMovieDetails(
 ) =
   try {
     viewModel.spotlightHelper.getMovieDetails(
-      sortedMovies[i].slug,
-      sortedMovies[i].isSeries,
+      sortedMovies[i].id,
+      sortedMovies[i].isMovie,
     )
   } catch (e: Exception) {}

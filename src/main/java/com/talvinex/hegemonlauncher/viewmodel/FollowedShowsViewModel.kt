@@ -28,8 +28,8 @@ class FollowedShowsViewModel(
     private val followedShowIds = calendarRepository.followedShowIds
     private val isSyncing = calendarRepository.isSyncing
 
-    private val _badgeColors = MutableStateFlow<Map<String, Int>>(emptyMap())
-    val badgeColors: StateFlow<Map<String, Int>> = _badgeColors
+    private val _badgeColors = MutableStateFlow<Map<String, TraktCalendarRepository.BadgeColor>>(emptyMap())
+    val badgeColors: StateFlow<Map<String, TraktCalendarRepository.BadgeColor>> = _badgeColors
 
     fun observeFollowed(showId: String): Flow<Boolean> {
         return calendarRepository.observeShow(showId)

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.viewmodel
 
 import com.talvinex.hegemonlauncher.spotlight.SpotlightConfig
+import com.talvinex.hegemonlauncher.spotlight.generate
 
 /**
  * Forwards to spotlightGenerator, passing forceGenerate and the Trakt auth flag through unchanged.

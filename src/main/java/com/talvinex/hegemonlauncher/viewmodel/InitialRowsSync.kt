@@ -8,6 +8,6 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 internal suspend fun ContentRowViewModel.syncInitialRows() {
     // Publishes a single snapshot; this function does not watch for later changes.
     val rows = loadAndroidChannelRows()
-    mutableAvailableAndroidChannels.value = rows
+    _availableAndroidChannels.value = rows
     AppLogger.d(TAG, "Synced initial ${rows.size} rows from Favorites")
 }

@@ -1,5 +1,7 @@
 package com.talvinex.hegemonlauncher.viewmodel
 
+import com.talvinex.hegemonlauncher.data.addon.removeAddon
+import com.talvinex.hegemonlauncher.data.addon.setAddonEnabled
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
@@ -78,9 +80,9 @@ class InternalPlayerViewModel(application: Application) : AndroidViewModel(appli
         }
         try {
             webServer = AddonWebServer(getApplication(), repository)
-            webServer?.o(true)
+            webServer?.start(fi.iki.elonen.NanoHTTPD.SOCKET_READ_TIMEOUT, true)
             // The port is 0 when webServer is null or k() returns null.
-            val port = webServer?.k() ?: 0
+            val port = webServer?.listeningPort ?: 0
             val ip = NetworkUtils.getLocalIpAddress()
             // Falls back to "localhost" when no local IP is found. That address points back to
             // this device.
@@ -99,7 +101,7 @@ class InternalPlayerViewModel(application: Application) : AndroidViewModel(appli
 
     fun stopServer() {
         // The null-safe call makes stopping with no server a no-op apart from resetting the flows.
-        webServer?.p()
+        webServer?.stop()
         webServer = null
         _serverUrl.value = null
         _isServerRunning.value = false

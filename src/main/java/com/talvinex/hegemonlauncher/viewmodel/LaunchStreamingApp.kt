@@ -27,7 +27,7 @@ internal suspend fun StreamingProvidersViewModel.launchStreamingApp(providerId: 
 
         // Use stored external IDs, with episode-specific IMDB ID for TV content
         val effectiveExternalIds =
-            if (!isCurrentIsMovie && currentEpisodeImdbId != null && app.id != 10000) {
+            if (!currentIsMovie && currentEpisodeImdbId != null && app.id != 10000) {
                 com.talvinex.hegemonlauncher.model.ExternalIds(
                     tmdbId = currentExternalIds?.tmdbId,
                     imdbId = currentEpisodeImdbId,
@@ -40,24 +40,23 @@ internal suspend fun StreamingProvidersViewModel.launchStreamingApp(providerId: 
         val intent = app.createPlayIntent(
             context = context,
             externalIds = effectiveExternalIds,
-            isMovie = isCurrentIsMovie,
-            movieId = currentMovieId,
+            isMovie = currentIsMovie,
+            tmdbId = currentMovieId,
             title = currentTitle,
             year = currentYear,
             poster = currentPoster,
-            season = currentSeasonNumber,
-            episode = currentEpisodeNumber,
-            streamingUrl = streamingUrl,
-            episodeImdbId = currentEpisodeImdbId,
+            seasonNumber = currentSeasonNumber,
+            episodeNumber = currentEpisodeNumber,
+            streamUrl = streamingUrl,
         )
 
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             KidsAppGate.launchIfAllowed(context, intent)
         } else {
-            _errorMessage.value = "Nu s-a putut crea intent-ul pentru ${app.name}"
+            _error.value = "Nu s-a putut crea intent-ul pentru ${app.name}"
         }
     } catch (e: Exception) {
-        _errorMessage.value = e.message ?: "Eroare la lansarea aplicației"
+        _error.value = e.message ?: "Eroare la lansarea aplicației"
     }
 }

@@ -13,7 +13,7 @@ internal fun ContentRowViewModel.loadAllRowsContent() = intent {
         return@intent
     }
     val rowIds = rows.map { it.id }.toSet()
-    reduce { state.copy(loadingRowIds = rowIds) }
+    reduce { state.copy(loadingRows = rowIds) }
     for ((index, row) in rows.withIndex()) {
         if (row.source == ContentSource.HEGEMON && row.sourceId == "android_channel_watch_next_hegemon") {
             try {
@@ -27,20 +27,20 @@ internal fun ContentRowViewModel.loadAllRowsContent() = intent {
                 }
             } catch (_: Exception) { }
         }
-        RowVisibilityTracker.getInstance().registerRow(
+        RowVisibilityTracker.getOrCreate().registerRow(
             rowId = row.id,
-            position = index,
-            onMarkLoading = {
+            rowIndex = index,
+            startLoad = {
                 loadRowContent(row.id)
             },
-            onMarkUnloaded = {
-                unloadRowContent(row.id)
+            stopLoad = {
+                cancelSlmObserver(row.id)
             }
         )
         // The first rows are on screen right away
         if (index < 3) {
             try {
-                RowVisibilityTracker.getInstance().markRowVisible(row.id)
+                RowVisibilityTracker.getOrCreate().markRowVisible(row.id)
             } catch (_: Exception) { }
         }
     }

@@ -2,7 +2,6 @@ package com.talvinex.hegemonlauncher.viewmodel
 
 import android.app.Application
 import com.talvinex.hegemonlauncher.repository.AndroidChannelRepository
-import com.talvinex.hegemonlauncher.ui.UiHelpers
 import com.talvinex.hegemonlauncher.util.AppLogger
 
 /**
@@ -12,7 +11,7 @@ internal suspend fun ContentRowViewModel.loadChannelRowContent(app: Application,
     try {
         val repository = AndroidChannelRepository.getInstance(app)
 
-        repository.runProbeAndEnrichChannel(channelId = channelId, includeBuzzHegemonIds = false)
+        repository.runProbeAndEnrichChannel(channelId = channelId)
 
         // A null result stops here, so the row meta is left unchanged and the row is not loaded.
         val sortedIdsString = repository.writeEnrichedChannelToSlm(channelId) ?: return
@@ -21,6 +20,6 @@ internal suspend fun ContentRowViewModel.loadChannelRowContent(app: Application,
 
         loadRowContent(rowIdCopy)
     } catch (e: Exception) {
-        UiHelpers.logLoadFailure(this, e, AppLogger)
+        AppLogger.e(TAG, e.message)
     }
 }

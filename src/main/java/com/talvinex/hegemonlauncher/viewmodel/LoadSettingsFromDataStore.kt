@@ -19,20 +19,20 @@ internal fun SpotlightViewModel.loadSettingsFromDataStore(scope: CoroutineScope)
     scope.launch { loadSettingsBlock6() }
     scope.launch {
         settingsDataStore.showCastFlow().collect {
-            mutableSpotlightSettings.value = mutableSpotlightSettings.value.copy(showCast = it)
-            AppLogger.d("SpotlightViewModel", "Setting updated: showCast, settings=${mutableSpotlightSettings.value}")
+            _spotlightSettings.value = _spotlightSettings.value.copy(showCast = it)
+            AppLogger.d("SpotlightViewModel", "Setting updated: showCast, settings=${_spotlightSettings.value}")
         }
     }
     scope.launch {
         settingsDataStore.showLogoFlow().collect {
-            mutableSpotlightSettings.value = mutableSpotlightSettings.value.copy(showLogo = it)
-            AppLogger.d("SpotlightViewModel", "Setting updated: showLogo, settings=${mutableSpotlightSettings.value}")
+            _spotlightSettings.value = _spotlightSettings.value.copy(showLogo = it)
+            AppLogger.d("SpotlightViewModel", "Setting updated: showLogo, settings=${_spotlightSettings.value}")
         }
     }
     scope.launch {
         settingsDataStore.showPlotFlow().collect {
-            mutableSpotlightSettings.value = mutableSpotlightSettings.value.copy(showPlot = it)
-            AppLogger.d("SpotlightViewModel", "Setting updated: showPlot, settings=${mutableSpotlightSettings.value}")
+            _spotlightSettings.value = _spotlightSettings.value.copy(showPlot = it)
+            AppLogger.d("SpotlightViewModel", "Setting updated: showPlot, settings=${_spotlightSettings.value}")
         }
     }
     scope.launch { loadSettingsBlock10() }

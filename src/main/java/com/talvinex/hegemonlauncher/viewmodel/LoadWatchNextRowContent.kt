@@ -2,7 +2,6 @@ package com.talvinex.hegemonlauncher.viewmodel
 
 import android.app.Application
 import com.talvinex.hegemonlauncher.repository.AndroidChannelRepository
-import com.talvinex.hegemonlauncher.ui.UiHelpers
 import com.talvinex.hegemonlauncher.util.AppLogger
 
 internal suspend fun ContentRowViewModel.loadWatchNextRowContent(app: Application, rowIdCopy: String) {
@@ -13,6 +12,6 @@ internal suspend fun ContentRowViewModel.loadWatchNextRowContent(app: Applicatio
         repository.buildWatchNextHegemonRow()
         loadRowContent(rowIdCopy)
     } catch (e: Exception) {
-        UiHelpers.logLoadFailure(this, e, AppLogger)
+        AppLogger.e(TAG, e.message)
     }
 }

@@ -41,7 +41,7 @@ internal suspend fun AppsViewModel.moveApp(packageName: String, targetPackageNam
 
         // UI立即更新
         _apps.value = currentList
-        mutableOrderChanged.value = true
+        _orderChanged.value = true
 
         // 保存排序；上次保存失败时写入完整排序
         val toSave = if (orderDirty) currentList.mapIndexed { i, a -> a.packageName to i } else changed

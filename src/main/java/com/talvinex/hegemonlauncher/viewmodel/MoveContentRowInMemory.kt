@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.viewmodel
 
-import com.talvinex.hegemonlauncher.ui.UiHelpers
 import com.talvinex.hegemonlauncher.util.AppLogger
 import java.util.Collections
 
@@ -20,9 +19,9 @@ private suspend fun ContentRowViewModel.moveContentRowInMemory(delta: Int, rowId
         val ids = rows.map { it.id }.toMutableList()
         // Swaps rather than shifts: moving A by 2 in A,B,C gives C,B,A.
         Collections.swap(ids, index, newIndex)
-        contentRowRepository.reorderContentRowsInMemory(ids)
+        contentRowRepository.reorderContentRowsInMemory(ArrayList(ids))
         AppLogger.d(TAG, "Moved row '$rowId' $index → $newIndex")
     } catch (e: Exception) {
-        UiHelpers.logRowLoadError(this, e, AppLogger)
+        AppLogger.e(TAG, e.message)
     }
 }

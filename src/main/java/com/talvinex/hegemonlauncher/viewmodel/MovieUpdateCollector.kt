@@ -13,7 +13,7 @@ internal class MovieUpdateCollector(
 
     private suspend fun handleMovieUpdate(updatedMovieId: String) {
         // No detail on screen, or a detail without a movie id, leaves nothing to patch.
-        val currentDetail = model.mutableCurrentMovieDetails.value ?: return
+        val currentDetail = model._currentMovieDetails.value ?: return
         val displayedId = currentDetail.movie?.id() ?: return
 
         // Only react to updates for the movie currently shown, ignoring the "tv_" prefix.
@@ -37,7 +37,7 @@ internal class MovieUpdateCollector(
             val patchedDetail = currentDetail.copy(
                 imdbId = updatedImdbId,
             )
-            model.mutableCurrentMovieDetails.value = patchedDetail
+            model._currentMovieDetails.value = patchedDetail
             model.launchEffect {
                 emitDetailUpdate(patchedDetail)
             }

@@ -8,6 +8,7 @@ import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.model.WatchStatus
 import com.talvinex.hegemonlauncher.repository.WatchNextRepository
 import com.talvinex.hegemonlauncher.service.TraktService
+import com.talvinex.hegemonlauncher.service.traktservice.syncMovieWatchedToTrakt
 import com.talvinex.hegemonlauncher.social.RecsGlue
 import com.talvinex.hegemonlauncher.sync.LocalChangeNotifier
 import com.talvinex.hegemonlauncher.ui.cache.HomeScreenCompositionCache
@@ -33,7 +34,7 @@ class MovieWatchStatusViewModel(context: Context) : ViewModel() {
      * Activity beyond its lifecycle.
      */
     private val appContext: Context = context.applicationContext
-    private val movieDao = MovieDatabase.getDatabase(appContext).movieDao
+    private val movieDao = MovieDatabase.getDatabase(appContext).movieDao()
 
     companion object {
         private const val TAG = "MovieWatchStatusVM"
@@ -61,12 +62,12 @@ class MovieWatchStatusViewModel(context: Context) : ViewModel() {
     suspend fun getWatchStatus(movieId: String): WatchStatus {
         return try {
             // First try to search by original ID
-            var dbStatus = movieDao.getMoviesByStatus(movieId)
+            var dbStatus = movieDao.getMovie(movieId)?.watchStatus
 
             // If not found and ID does not start with "tv_", try searching with "tv_" prefix
             if ((dbStatus == null || dbStatus.isBlank()) && !movieId.startsWith("tv_")) {
                 val tvKey = "tv_$movieId"
-                dbStatus = movieDao.getMoviesByStatus(tvKey)
+                dbStatus = movieDao.getMovie(tvKey)?.watchStatus
             }
 
             WatchStatus.fromString(dbStatus)
@@ -92,13 +93,13 @@ class MovieWatchStatusViewModel(context: Context) : ViewModel() {
         // and prefer the plain row's status when it exists.
         val tvVariant = if (movieId.startsWith("tv_")) null else "tv_$movieId"
         return if (tvVariant == null) {
-            movieDao.resumePointFlow(movieId).map { WatchStatus.fromString(it) }
+            movieDao.watchStatusFlow(movieId).map { WatchStatus.fromString(it) }
         } else {
             // combine emits only after both rows have emitted once. `a ?: b` falls back only on
             // null, so a blank plain status is used as it is, unlike in getWatchStatus.
             combine(
-                movieDao.resumePointFlow(movieId),
-                movieDao.resumePointFlow(tvVariant),
+                movieDao.watchStatusFlow(movieId),
+                movieDao.watchStatusFlow(tvVariant),
             ) { a, b -> WatchStatus.fromString(a ?: b) }
         }
     }
@@ -156,11 +157,11 @@ class MovieWatchStatusViewModel(context: Context) : ViewModel() {
                 // A count of 0 means the bare id touched no row, so the "tv_" key is tried. That
                 // key is used from then on even if its own write also returns 0.
                 val targetId = if (
-                    movieDao.getMovieStatusFlow(movieId, "IN_PROGRESS") == 0 &&
+                    movieDao.updateWatchStatusByIds("IN_PROGRESS", listOf(movieId)) == 0 &&
                     !movieId.startsWith("tv_")
                 ) {
                     val tvKey = "tv_$movieId"
-                    movieDao.getMovieStatusFlow(tvKey, "IN_PROGRESS")
+                    movieDao.updateWatchStatusByIds("IN_PROGRESS", listOf(tvKey))
                     tvKey
                 } else movieId
 
@@ -199,7 +200,7 @@ class MovieWatchStatusViewModel(context: Context) : ViewModel() {
             // Writes under both forms, so cards keyed either way stay in sync. For example,
             // "tv_42" updates both "42" and "tv_42".
             val baseId = movieId.removePrefix("tv_")
-            HomeScreenCompositionCache.getInstance().updateWatchStatus(listOf(baseId, "tv_$baseId"), status)
+            HomeScreenCompositionCache.getOrCreate().updateWatchStatus(setOf(baseId, "tv_$baseId"), status)
         } catch (_: Throwable) {}
     }
 
@@ -237,9 +238,9 @@ class MovieWatchStatusViewModel(context: Context) : ViewModel() {
                                 AppLogger.d(TAG, "Marking as NOT_STARTED: $movieId")
 
                                 // 实际写入 DB - 区分电影和剧集
-                                val targetMovieId = if (movieDao.getMovieStatusFlow(movieId, "NOT_STARTED") == 0 && !movieId.startsWith("tv_")) {
+                                val targetMovieId = if (movieDao.updateWatchStatusByIds("NOT_STARTED", listOf(movieId)) == 0 && !movieId.startsWith("tv_")) {
                                     val tvKey = "tv_$movieId"
-                                    movieDao.getMovieStatusFlow(tvKey, "NOT_STARTED")
+                                    movieDao.updateWatchStatusByIds("NOT_STARTED", listOf(tvKey))
                                     tvKey
                                 } else movieId
 
@@ -248,8 +249,8 @@ class MovieWatchStatusViewModel(context: Context) : ViewModel() {
                                     // A failed reset is only logged. The cache update and listener
                                     // below still run.
                                     movieDao.updateProgress(
-                                        movieId = targetMovieId,
-                                        progressPercent = 0.0,
+                                        id = targetMovieId,
+                                        progress = 0.0,
                                         watchStatus = "NOT_STARTED",
                                         updatedAt = System.currentTimeMillis()
                                     )
@@ -304,10 +305,10 @@ class MovieWatchStatusViewModel(context: Context) : ViewModel() {
                             AppLogger.d(TAG, "Marking as WATCHED: $movieId")
 
                             // 实际写入 DB - 区分电影和剧集
-                            val targetMovieId = if (movieDao.getMovieStatusFlow(movieId, "WATCHED") == 0 && !movieId.startsWith("tv_")) {
+                            val targetMovieId = if (movieDao.updateWatchStatusByIds("WATCHED", listOf(movieId)) == 0 && !movieId.startsWith("tv_")) {
                                 // 电影插入失败，尝试剧集格式
                                 val tvKey = "tv_$movieId"
-                                movieDao.getMovieStatusFlow(tvKey, "WATCHED")
+                                movieDao.updateWatchStatusByIds("WATCHED", listOf(tvKey))
                                 tvKey
                             } else movieId
 
@@ -347,7 +348,7 @@ class MovieWatchStatusViewModel(context: Context) : ViewModel() {
                                         val tvService = TraktService(appContext)
                                         if (isMovie) {
                                             AppLogger.w(TAG, "[toggleWatchStatus] isMovie=true — delegating to syncManager for tmdbId=$tmdbId")
-                                            val marked = tvService.syncManager.markMovieWatched(tmdbId.toString())
+                                            val marked = syncMovieWatchedToTrakt(tvService.syncManager, tmdbId)
                                             if (marked) {
                                                 AppLogger.d(TAG, "[toggleWatchStatus] movie marked watched for tmdbId=$tmdbId")
                                             } else {
@@ -358,7 +359,7 @@ class MovieWatchStatusViewModel(context: Context) : ViewModel() {
                                             // Sends every locally stored episode of the show,
                                             // keyed by the show's id as a string.
                                             val episodes = MovieDatabase.getDatabase(appContext)
-                                                .episodeDao
+                                                .episodeDao()
                                                 .getEpisodesByShow(tmdbId.toString())
                                             AppLogger.d(TAG, "[toggleWatchStatus] fetched ${episodes.size} episodes from local DB for tmdbId=$tmdbId")
                                             val synced = tvService.syncHistory(mapOf(tmdbId.toString() to episodes))

@@ -11,7 +11,7 @@ internal suspend fun ContentRowViewModel.observeMoviesList() {
         // The emitted favourites are only counted; every change reloads all channel rows rather
         // than patching them.
         val rows = loadAndroidChannelRows()
-        mutableAvailableAndroidChannels.value = rows
+        _availableAndroidChannels.value = rows
         AppLogger.d(TAG, "Refreshed ${rows.size} channel rows from observer")
     }
 }

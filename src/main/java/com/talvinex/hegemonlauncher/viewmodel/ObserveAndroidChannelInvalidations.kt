@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.viewmodel
 
 import com.talvinex.hegemonlauncher.repository.AndroidChannelRepository
-import com.talvinex.hegemonlauncher.ui.UiHelpers
 import com.talvinex.hegemonlauncher.util.AppLogger
 
 private suspend fun ContentRowViewModel.observeAndroidChannelInvalidations() {
@@ -21,7 +20,7 @@ private suspend fun ContentRowViewModel.handleChannelInvalidation(
         stateStore.uiState.value.contentRows
             .filter { it.sourceId == rowSourceId }
     } catch (e: Exception) {
-        UiHelpers.logRowLoadError(this, e, AppLogger)
+        AppLogger.e(TAG, e.message)
         // Errors are logged, not rethrown, so collection continues.
         return
     }
@@ -49,6 +48,6 @@ private suspend fun ContentRowViewModel.handleChannelInvalidation(
             publishRowContent(row.id, movies)
         }
     } catch (e: Exception) {
-        UiHelpers.logRowLoadError(this, e, AppLogger)
+        AppLogger.e(TAG, e.message)
     }
 }

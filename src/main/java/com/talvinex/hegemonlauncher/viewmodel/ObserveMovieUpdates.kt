@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.viewmodel
 
-import com.talvinex.hegemonlauncher.ui.UiHelpers
 import com.talvinex.hegemonlauncher.util.AppLogger
 
 /**
@@ -13,10 +12,6 @@ private suspend fun ContentRowViewModel.observeMovieUpdates() {
         // it permanently.
         movieCacheManager.movieUpdates.collect(ContentRowRefresher(this))
     } catch (e: Exception) {
-        UiHelpers.logRowLoadError(
-            this,
-            e,
-            AppLogger
-        )
+        AppLogger.e(TAG, e.message)
     }
 }

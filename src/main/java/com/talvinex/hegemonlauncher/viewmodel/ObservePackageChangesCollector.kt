@@ -17,11 +17,11 @@ class ObservePackageChangesCollector(private val model: AppsViewModel) : FlowCol
         try {
             when (event) {
                 is PackageChangeMonitor.Event.Installed -> {
-                    model.readTag()
+                    model.TAG
                     model.addAppToDb(event.packageName)
                 }
                 is PackageChangeMonitor.Event.Removed -> {
-                    model.readTag()
+                    model.TAG
                     model.removeAppFromDb(event.packageName)
                 }
                 is PackageChangeMonitor.Event.Changed -> {
@@ -49,7 +49,7 @@ class ObservePackageChangesCollector(private val model: AppsViewModel) : FlowCol
                         }
                         result
                     }
-                    model.readTag()
+                    model.TAG
                     // A package with no launcher activity left is dropped, not kept as a dead
                     // entry.
                     if (launchable) {
@@ -62,7 +62,7 @@ class ObservePackageChangesCollector(private val model: AppsViewModel) : FlowCol
             // This runs only when the event was applied without throwing.
             model.scheduleReload()
         } catch (e: Exception) {
-            model.readTag()
+            model.TAG
             e.message
         }
     }

@@ -218,10 +218,10 @@ class PersonDetailViewModel(
     private suspend fun loadCreditsExplicitly(personId: Int) {
         try {
             val movieCredits = withContext(AppDispatchers.IO) {
-                movieService.api.getPersonMovieCredits(personId)
+                movieService.personService.getPersonMovieCredits(personId)
             }
             val tvCredits = withContext(AppDispatchers.IO) {
-                movieService.api.getPersonTVCredits(personId)
+                movieService.personService.getPersonTvCredits(personId)
             }
 
             // If personDetails is null at this point it stays null, and every process step below
@@ -394,13 +394,11 @@ class PersonDetailViewModel(
                     Movie(
                         id = cast.id.toString(),
                         title = cast.title,
-                        description = cast.overview ?: "",
-                        posterUrl = if (cast.posterPath.isNullOrEmpty()) "" else MovieService.resolveImageUrl(cast.posterPath, "w500"),
-                        backdropUrl = if (cast.backdropPath.isNullOrEmpty()) "" else MovieService.resolveImageUrl(cast.backdropPath, "w1280"),
+                        overview = cast.overview ?: "",
+                        posterPath = if (cast.posterPath.isNullOrEmpty()) "" else MovieService.resolveImageUrl(cast.posterPath, "w500"),
+                        backdropPath = if (cast.backdropPath.isNullOrEmpty()) "" else MovieService.resolveImageUrl(cast.backdropPath, "w1280"),
                         releaseDate = cast.releaseDate ?: "",
-                        genre = "",
-                        releaseYear = "",
-                        voteAverage = cast.voteAverage,
+                        rating = cast.voteAverage,
                         source = MovieSource.TMDB,
                         isMovie = true
                     )
@@ -437,13 +435,11 @@ class PersonDetailViewModel(
                     Movie(
                         id = "tv_${cast.id}",
                         title = cast.name,
-                        description = cast.overview ?: "",
-                        posterUrl = if (cast.posterPath.isNullOrEmpty()) "" else MovieService.resolveImageUrl(cast.posterPath, "w500"),
-                        backdropUrl = if (cast.backdropPath.isNullOrEmpty()) "" else MovieService.resolveImageUrl(cast.backdropPath, "w1280"),
+                        overview = cast.overview ?: "",
+                        posterPath = if (cast.posterPath.isNullOrEmpty()) "" else MovieService.resolveImageUrl(cast.posterPath, "w500"),
+                        backdropPath = if (cast.backdropPath.isNullOrEmpty()) "" else MovieService.resolveImageUrl(cast.backdropPath, "w1280"),
                         releaseDate = cast.firstAirDate ?: "",
-                        genre = "",
-                        releaseYear = "",
-                        voteAverage = cast.voteAverage,
+                        rating = cast.voteAverage,
                         source = MovieSource.TMDB,
                         isMovie = false
                     )
@@ -475,13 +471,11 @@ class PersonDetailViewModel(
                 Movie(
                     id = crew.id.toString(),
                     title = crew.title,
-                    description = crew.overview ?: "",
-                    posterUrl = if (crew.posterPath.isNullOrEmpty()) "" else MovieService.resolveImageUrl(crew.posterPath, "w500"),
-                    backdropUrl = if (crew.backdropPath.isNullOrEmpty()) "" else MovieService.resolveImageUrl(crew.backdropPath, "w1280"),
+                    overview = crew.overview ?: "",
+                    posterPath = if (crew.posterPath.isNullOrEmpty()) "" else MovieService.resolveImageUrl(crew.posterPath, "w500"),
+                    backdropPath = if (crew.backdropPath.isNullOrEmpty()) "" else MovieService.resolveImageUrl(crew.backdropPath, "w1280"),
                     releaseDate = crew.releaseDate ?: "",
-                    genre = "",
-                    releaseYear = "",
-                    voteAverage = crew.voteAverage,
+                    rating = crew.voteAverage,
                     source = MovieSource.TMDB,
                     isMovie = true
                 )
@@ -489,13 +483,11 @@ class PersonDetailViewModel(
                 Movie(
                     id = "tv_${crew.id}",
                     title = crew.name,
-                    description = crew.overview ?: "",
-                    posterUrl = if (crew.posterPath.isNullOrEmpty()) "" else MovieService.resolveImageUrl(crew.posterPath, "w500"),
-                    backdropUrl = if (crew.backdropPath.isNullOrEmpty()) "" else MovieService.resolveImageUrl(crew.backdropPath, "w1280"),
+                    overview = crew.overview ?: "",
+                    posterPath = if (crew.posterPath.isNullOrEmpty()) "" else MovieService.resolveImageUrl(crew.posterPath, "w500"),
+                    backdropPath = if (crew.backdropPath.isNullOrEmpty()) "" else MovieService.resolveImageUrl(crew.backdropPath, "w1280"),
                     releaseDate = crew.firstAirDate ?: "",
-                    genre = "",
-                    releaseYear = "",
-                    voteAverage = crew.voteAverage,
+                    rating = crew.voteAverage,
                     source = MovieSource.TMDB,
                     isMovie = false
                 )
@@ -525,13 +517,11 @@ class PersonDetailViewModel(
                 Movie(
                     id = crew.id.toString(),
                     title = crew.title,
-                    description = crew.overview ?: "",
-                    posterUrl = if (crew.posterPath.isNullOrEmpty()) "" else MovieService.resolveImageUrl(crew.posterPath, "w500"),
-                    backdropUrl = if (crew.backdropPath.isNullOrEmpty()) "" else MovieService.resolveImageUrl(crew.backdropPath, "w1280"),
+                    overview = crew.overview ?: "",
+                    posterPath = if (crew.posterPath.isNullOrEmpty()) "" else MovieService.resolveImageUrl(crew.posterPath, "w500"),
+                    backdropPath = if (crew.backdropPath.isNullOrEmpty()) "" else MovieService.resolveImageUrl(crew.backdropPath, "w1280"),
                     releaseDate = crew.releaseDate ?: "",
-                    genre = "",
-                    releaseYear = "",
-                    voteAverage = crew.voteAverage,
+                    rating = crew.voteAverage,
                     source = MovieSource.TMDB,
                     isMovie = true
                 )
@@ -539,13 +529,11 @@ class PersonDetailViewModel(
                 Movie(
                     id = "tv_${crew.id}",
                     title = crew.name,
-                    description = crew.overview ?: "",
-                    posterUrl = if (crew.posterPath.isNullOrEmpty()) "" else MovieService.resolveImageUrl(crew.posterPath, "w500"),
-                    backdropUrl = if (crew.backdropPath.isNullOrEmpty()) "" else MovieService.resolveImageUrl(crew.backdropPath, "w1280"),
+                    overview = crew.overview ?: "",
+                    posterPath = if (crew.posterPath.isNullOrEmpty()) "" else MovieService.resolveImageUrl(crew.posterPath, "w500"),
+                    backdropPath = if (crew.backdropPath.isNullOrEmpty()) "" else MovieService.resolveImageUrl(crew.backdropPath, "w1280"),
                     releaseDate = crew.firstAirDate ?: "",
-                    genre = "",
-                    releaseYear = "",
-                    voteAverage = crew.voteAverage,
+                    rating = crew.voteAverage,
                     source = MovieSource.TMDB,
                     isMovie = false
                 )

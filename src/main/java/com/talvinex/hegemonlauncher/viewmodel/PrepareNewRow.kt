@@ -2,7 +2,6 @@ package com.talvinex.hegemonlauncher.viewmodel
 
 import com.talvinex.hegemonlauncher.model.ContentRow
 import com.talvinex.hegemonlauncher.repository.AndroidChannelRepository
-import com.talvinex.hegemonlauncher.ui.UiHelpers
 import com.talvinex.hegemonlauncher.util.AppLogger
 
 /**
@@ -10,16 +9,12 @@ import com.talvinex.hegemonlauncher.util.AppLogger
  * On failure the error is logged and the row is loaded anyway.
  */
 private suspend fun ContentRowViewModel.prepareNewRow(newRow: ContentRow) {
-    val repository = AndroidChannelRepository.getInstance(application)
+    val repository = AndroidChannelRepository.getInstance(getApplication())
     try {
         repository.buildWatchNextHegemonRow()
         loadRowContent(newRow.id)
     } catch (e: Exception) {
-        UiHelpers.logRowLoadError(
-            this,
-            e,
-            AppLogger
-        )
+        AppLogger.e(TAG, e.message)
         // Runs whether the build or the first load failed; an exception from this second load
         // propagates to the caller.
         loadRowContent(newRow.id)

@@ -26,7 +26,7 @@ suspend fun AppsViewModel.reconcileWithSystemIfDue(force: Boolean) {
             }
         }
         // An empty result is read as a failed query, not as "no apps", so nothing is removed.
-        if (systemSet.isEmpty()) { readTag(); return@withContext false }
+        if (systemSet.isEmpty()) { TAG; return@withContext false }
 
         appDbHelper.pruneStale(now - invalidRetentionMs)
 
@@ -38,9 +38,9 @@ suspend fun AppsViewModel.reconcileWithSystemIfDue(force: Boolean) {
         val staleIds = removed.filter { pkg -> pkg in staleCandidates }.toSet()
         setTrackedPackages(removed)
 
-        if (added.isEmpty() && staleIds.isEmpty()) { readTag(); return@withContext false }
+        if (added.isEmpty() && staleIds.isEmpty()) { TAG; return@withContext false }
 
-        readTag()
+        TAG
         for (pkg in added) addAppToDb(pkg)
         for (pkg in staleIds) removeAppFromDb(pkg)
         true

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.viewmodel
 
-import com.talvinex.hegemonlauncher.ui.UiHelpers
 import com.talvinex.hegemonlauncher.util.AppLogger
 
 /**
@@ -10,15 +9,11 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 internal suspend fun ContentRowViewModel.refreshAndroidChannels() {
     AppLogger.d(TAG, "Refreshing Android channels")
     try {
-        getAndroidChannelRepository().refreshChannels()
+        androidChannelRepository.refreshChannels()
         val rows = loadAndroidChannelRows()
-        getMutableAvailableAndroidChannels().value = rows
-        AppLogger.d(TAG, "Found ${getMutableAvailableAndroidChannels().value.size} Android channels")
+        _availableAndroidChannels.value = rows
+        AppLogger.d(TAG, "Found ${_availableAndroidChannels.value.size} Android channels")
     } catch (e: Exception) {
-        UiHelpers.logRowLoadError(
-            this@refreshAndroidChannels,
-            e,
-            AppLogger
-        )
+        AppLogger.e(TAG, e.message)
     }
 }

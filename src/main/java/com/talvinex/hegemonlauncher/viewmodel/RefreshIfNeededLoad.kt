@@ -9,7 +9,7 @@ private suspend fun SpotlightViewModel.refreshIfNeededLoad(
     now: Long,
 ) {
     val stale = withContext(AppDispatchers.IO) {
-        movieRepository.getMovieCacheManager().isSpotlightCacheStale()
+        isSpotlightCacheStale()
     }
     // Empty data forces a refresh even when the cache is fresh.
     if (!isEmpty && !stale) return  // Already have data, cache is valid
@@ -17,5 +17,5 @@ private suspend fun SpotlightViewModel.refreshIfNeededLoad(
     // Set before loading, so it is kept even if the load throws.
     lastRetryRequestMs = now
     AppLogger.d("SpotlightViewModel", "Spotlight cache expired or empty, refreshing...")
-    performSpotlightLoad(clearCache = true)
+    performSpotlightLoad(true)
 }

@@ -23,8 +23,8 @@ internal suspend fun ContentRowViewModel.refreshRow(
 ) {
     // The row is marked before any work so the UI shows feedback at once. The finally block clears
     // both markers even on failure or cancellation.
-    getRefreshingRowsFlow().value = getRefreshingRowsFlow().value + rowId
-    getHomeScreenCache().setRowRefreshing(rowId, true)
+    _refreshingRows.value = _refreshingRows.value + rowId
+    homeScreenCache.setRowRefreshing(rowId, true)
     val startTimeMs = System.currentTimeMillis()
     try {
         try {
@@ -41,12 +41,12 @@ internal suspend fun ContentRowViewModel.refreshRow(
                     val owner = com.talvinex.hegemonlauncher.sync.ProgressOwnerPreferences.currentOwner(app)
                     AppLogger.d(TAG, "refreshRow: Watch Next refresh, progress owner=$owner")
                     when (owner) {
-                        com.talvinex.hegemonlauncher.sync.ProgressOwner.TRAKT -> hegemonApp?.forceTraktSync(getTraktViewModel(), "watch_next_manual_refresh")
+                        com.talvinex.hegemonlauncher.sync.ProgressOwner.TRAKT -> hegemonApp?.forceTraktSync(traktViewModel, "watch_next_manual_refresh")
                         com.talvinex.hegemonlauncher.sync.ProgressOwner.SIMKL -> hegemonApp?.startSimklSync()
                         com.talvinex.hegemonlauncher.sync.ProgressOwner.WETRAKR -> hegemonApp?.startWeTrakrSync()
                         com.talvinex.hegemonlauncher.sync.ProgressOwner.LOCAL -> Unit
                     }
-                    getAndroidChannelRepository().scheduleWatchNextRebuild(
+                    androidChannelRepository.scheduleWatchNextRebuild(
                         force = true
                     )
                 }
@@ -58,7 +58,7 @@ internal suspend fun ContentRowViewModel.refreshRow(
                     val channelId = row.id.removePrefix("android_channel_")
                         .toLongOrNull()
                     if (channelId != null) {
-                        val repo = getAndroidChannelRepository()
+                        val repo = androidChannelRepository
                         // The cached channel is forgotten before the forced probe, so the enrich
                         // and write steps start from fresh data.
                         repo.forgetChannel(channelId)
@@ -81,13 +81,13 @@ internal suspend fun ContentRowViewModel.refreshRow(
                         row.id == "because_you_watched" ->
                         {
                             AppLogger.d(TAG, "refreshRow: Refreshing because_you_watched Trakt row")
-                            getTraktViewModel().loadBecauseYouWatched(row.title, emptyList()).join()
+                            traktViewModel.loadBecauseYouWatched(row.title, emptyList()).join()
                         }
                         else ->
                         {
-                            val traktType = row.id.normalizeSourceId()
+                            val traktType = normalizeSourceId(row.id)
                             AppLogger.d(TAG, "refreshRow: Refreshing Trakt row: ${row.id}")
-                            getTraktViewModel().refreshContent(traktType, forceRefresh = true)
+                            traktViewModel.refreshContent(traktType, forceRefresh = true)
                         }
                     }
                 }
@@ -116,7 +116,7 @@ internal suspend fun ContentRowViewModel.refreshRow(
                             "refreshRow: discovery row ${row.id} — SimklPageFetcher path"
                         )
                     } else {
-                        val cacheManager = getMovieCacheManager()
+                        val cacheManager = movieCacheManager
                         val listName =
                             cacheManager.normalizeListName(row.id)
                         val provider = com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
@@ -171,12 +171,12 @@ internal suspend fun ContentRowViewModel.refreshRow(
         val elapsed = System.currentTimeMillis() - startTimeMs
         // With a 500 ms minimum and 200 ms of work, this waits 300 ms. Work longer than the
         // minimum adds no delay.
-        if (elapsed < getRowRefreshMinFeedbackMs()) {
-            delay(getRowRefreshMinFeedbackMs() - elapsed)
+        if (elapsed < ROW_REFRESH_MIN_FEEDBACK_MS) {
+            delay(ROW_REFRESH_MIN_FEEDBACK_MS - elapsed)
         }
         AppLogger.d(TAG, "Row $rowId refresh finished in ${System.currentTimeMillis() - startTimeMs}ms")
     } finally {
-        getHomeScreenCache().setRowRefreshing(rowId, false)
-        getRefreshingRowsFlow().value = getRefreshingRowsFlow().value - rowId
+        homeScreenCache.setRowRefreshing(rowId, false)
+        _refreshingRows.value = _refreshingRows.value - rowId
     }
 }

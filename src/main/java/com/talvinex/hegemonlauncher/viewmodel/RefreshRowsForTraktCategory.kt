@@ -16,7 +16,7 @@ internal suspend fun ContentRowViewModel.refreshRowsForTraktCategory(category: T
     // Categories not listed above cause no reload.
     if (rowSourceIds.isEmpty()) return
 
-    val state = container.state.value as ContentRowState
+    val state = container.stateFlow.value as ContentRowState
     val matchedRows = state.contentRows.filter {
         it.source == ContentSource.TRAKT && it.sourceId in rowSourceIds
     }
@@ -24,6 +24,6 @@ internal suspend fun ContentRowViewModel.refreshRowsForTraktCategory(category: T
 
     AppLogger.d(TAG, "refreshRowsForTraktCategory($category): ${matchedRows.size} rows to reload")
     matchedRows.forEach { row ->
-        reloadRowContent(row.id)
+        loadRowContent(row.id)
     }
 }

@@ -2,12 +2,11 @@ package com.talvinex.hegemonlauncher.viewmodel
 
 import com.talvinex.hegemonlauncher.model.ContentSource
 import com.talvinex.hegemonlauncher.model.Movie
-import com.talvinex.hegemonlauncher.ui.UiHelpers
 import com.talvinex.hegemonlauncher.util.AppLogger
 
 internal suspend fun ContentRowViewModel.refreshWatchlistRow() {
     try {
-        val state = container.state.value as ContentRowState
+        val state = container.stateFlow.value as ContentRowState
         val watchlistRow = state.contentRows.firstOrNull {
             it.source == ContentSource.TRAKT && it.sourceId == "watchlist"
         }
@@ -28,7 +27,7 @@ internal suspend fun ContentRowViewModel.refreshWatchlistRow() {
         }
 
         AppLogger.d(TAG, "Updated Watchlist data with ${updatedMovies.size} items")
-        launchAction {
+        intent {
             reduce {
                 // Only the watchlist row's movies change; every other row is kept as is.
                 state.copy(
@@ -49,6 +48,6 @@ internal suspend fun ContentRowViewModel.refreshWatchlistRow() {
         AppLogger.d(TAG, "Watchlist row updated successfully with ${updatedMovies.size} items")
     } catch (e: Exception) {
         // Any other failure goes to the shared row-load error logger instead of propagating.
-        UiHelpers.logRowLoadError(this, e, AppLogger)
+        AppLogger.e(TAG, e.message)
     }
 }

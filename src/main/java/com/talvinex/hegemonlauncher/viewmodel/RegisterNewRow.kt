@@ -8,7 +8,7 @@ import com.talvinex.hegemonlauncher.model.ContentRow
  */
 private suspend fun ContentRowViewModel.registerNewRow(newRow: ContentRow, allRowIds: List<String>) {
     // join waits for registration before the title update and load run.
-    traktViewModel.registerRow(newRow.id, allRowIds).join()
+    traktViewModel.loadBecauseYouWatched(newRow.id, allRowIds).join()
     updateBecauseYouWatchedTitle(newRow.id)
     loadRowContent(newRow.id)
 }

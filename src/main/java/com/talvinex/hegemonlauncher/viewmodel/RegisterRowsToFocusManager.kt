@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
  * Registers the content rows and their items with TVFocusManager.
  */
 internal fun ContentRowViewModel.registerRowsToFocusManager() {
-    launchAction {
+    intent {
         try {
             AppLogger.d(TAG, "Starting to register rows with TVFocusManager")
 
@@ -24,7 +24,7 @@ internal fun ContentRowViewModel.registerRowsToFocusManager() {
                 // RowsRegisteredToFocusManager.
                 if (state.contentRows.isEmpty()) {
                     AppLogger.d(TAG, "No rows to register (even after retry)")
-                    return@launchAction
+                    return@intent
                 }
                 contentRows = state.contentRows
             }
@@ -41,15 +41,11 @@ internal fun ContentRowViewModel.registerRowsToFocusManager() {
                 // content_row_area_<id> form to match.
                 TVFocusManager.getInstance().registerArea(
                     TVFocusArea(
-                        row.itemCount,
-                        112,
-                        areaId,
-                        "content_rows_container",
-                        prevRow,
-                        nextRow,
-                        null,
-                        null,
-                        null
+                        areaId = areaId,
+                        parentAreaId = "content_rows_container",
+                        upAreaId = prevRow,
+                        downAreaId = nextRow,
+                        gridSize = row.itemCount
                     )
                 )
 

@@ -5,18 +5,18 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 /**
  * Each emission is handed to launchAction, and all row changes are applied there in one reduce.
  */
-internal suspend fun ContentRowViewModel.collectResults() = contentRowService.loadingResults.collect { results ->
-    AppLogger.d(readTag(), "Received loadingResults update with ${results.size} results")
-    launchAction {
-        AppLogger.d(readTag(), "Processing ${results.size} row results")
+internal suspend fun ContentRowViewModel.collectResults(): Nothing = contentRowService.loadingResults.collect { results ->
+    AppLogger.d(TAG, "Received loadingResults update with ${results.size} results")
+    intent {
+        AppLogger.d(TAG, "Processing ${results.size} row results")
         results.forEach { (rowId, result) ->
             if (result.content.isNotEmpty()) {
                 val movie = result.content.first()
-                AppLogger.d(readTag(), "Sample movie in $rowId (${result.content.size} items): id=${movie.id}, title=${movie.title}, posterUrl=${movie.posterUrl}")
+                AppLogger.d(TAG, "Sample movie in $rowId (${result.content.size} items): id=${movie.id}, title=${movie.title}, posterUrl=${movie.posterUrl}")
             }
         }
 
-        AppLogger.d(readTag(), "Current rowContent before processing: ${state.rowContent.size} rows, keys: ${state.rowContent.keys.joinToString()}")
+        AppLogger.d(TAG, "Current rowContent before processing: ${state.rowContent.size} rows, keys: ${state.rowContent.keys.joinToString()}")
 
         // Working copies start from the current state, so rows missing from this emission keep
         // their content and loading flag.
@@ -28,9 +28,9 @@ internal suspend fun ContentRowViewModel.collectResults() = contentRowService.lo
                 // Branch order matters: content wins over loading and error, so a row with content
                 // and an error counts as loaded and sends no Error effect.
                 result.content.isNotEmpty() -> {
-                    AppLogger.d(readTag(), "Caching ${result.content.size} items for row '$rowId' to HomeScreenCache")
+                    AppLogger.d(TAG, "Caching ${result.content.size} items for row '$rowId' to HomeScreenCache")
 
-                    homeScreenCache.cacheRowContent(rowId, result.content)
+                    homeScreenCache.updateContentRow(rowId, result.content)
                     updatedRowContent[rowId] = result.content
                     if (result.isLoading) {
                         homeScreenCache.setRowLoading(rowId, true)
@@ -41,24 +41,24 @@ internal suspend fun ContentRowViewModel.collectResults() = contentRowService.lo
                     }
                     // RowContentLoaded is sent only when the row has content; the empty and
                     // loading branches send nothing.
-                    sendSideEffect(ContentRowSideEffect.RowContentLoaded(rowId))
+                    postSideEffect(ContentRowSideEffect.RowContentLoaded(rowId))
                 }
                 result.isLoading -> {
-                    AppLogger.d(readTag(), "Row '$rowId' is loading")
+                    AppLogger.d(TAG, "Row '$rowId' is loading")
 
                     homeScreenCache.setRowLoading(rowId, true)
                     updatedLoadingRows.add(rowId)
                 }
                 result.error != null -> {
-                    AppLogger.e(readTag(), "Row '$rowId' error: ${result.error}")
+                    AppLogger.e(TAG, "Row '$rowId' error: ${result.error}")
                     homeScreenCache.setRowLoading(rowId, false)
                     updatedLoadingRows.remove(rowId)
-                    sendSideEffect(ContentRowSideEffect.Error("Error loading row $rowId: ${result.error}"))
+                    postSideEffect(ContentRowSideEffect.Error("Error loading row $rowId: ${result.error}"))
                 }
                 // Old content for this row stays in updatedRowContent here, because only the
                 // loading flag is cleared.
                 !result.isLoading && result.content.isEmpty() -> {
-                    AppLogger.w(readTag(), "Row '$rowId' completed but has no content (empty row)")
+                    AppLogger.w(TAG, "Row '$rowId' completed but has no content (empty row)")
                     homeScreenCache.setRowLoading(rowId, false)
 
                     updatedLoadingRows.remove(rowId)

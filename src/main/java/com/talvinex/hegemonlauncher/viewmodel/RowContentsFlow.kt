@@ -7,4 +7,4 @@ import kotlinx.coroutines.flow.map
  * Reactive flow of the state's content rows, re-emitted on every state emission.
  */
 val ContentRowViewModel.rowContentsFlow: Flow<List<*>>
-    get() = _state.map { it.contentRows }
+    get() = container.stateFlow.map { it.contentRows }

@@ -21,7 +21,7 @@ internal suspend fun ContentRowViewModel.observeRowsFlow() {
             }
         }
 
-        launchAction {
+        intent {
             // Captured before the reduce below so handleRowChanges can compare the previous list
             // with the new one.
             val oldRows = state.contentRows

@@ -5,4 +5,4 @@ import kotlinx.coroutines.flow.map
 
 /** Reactive flow of the state's rows-ready flag. */
 val ContentRowViewModel.rowsReadyFlow: Flow<Boolean>
-    get() = _state.map { it.rowsReady }
+    get() = container.stateFlow.map { it.rowsReady }

@@ -16,7 +16,7 @@ fun ContentRowViewModel.saveBitmapToCache(
         ImagePreloader.requireInstance().cacheBitmap(url, bitmap)
 
         // Actualizează explicit StateFlow-ul pentru UI
-        val flow = rowImageCache.getImageFlow(url)
+        val flow = rowImageCache.peekImageStateFlow(url)
         // A null flow for this url leaves only the preloader cache updated.
         if (flow != null) {
             flow.value = bitmap

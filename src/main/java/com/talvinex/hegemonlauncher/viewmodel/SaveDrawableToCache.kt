@@ -99,7 +99,7 @@ fun ContentRowViewModel.saveDrawableToCache(
                 }
 
                 // Actualizează explicit StateFlow-ul pentru UI
-                val flown = rowImageCache.getImageFlow(url)
+                val flown = rowImageCache.peekImageStateFlow(url)
                 if (flown != null) {
                     flown.value = bitmap
                 }

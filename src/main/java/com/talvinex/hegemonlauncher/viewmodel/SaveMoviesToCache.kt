@@ -12,7 +12,7 @@ internal suspend fun saveMovies(
     cacheManager.saveSpotlightMovies(movies)
     // Logged only after the save returns; if it throws, nothing is logged and the exception
     // propagates.
-    AppLogger.d {
+    AppLogger.d("SpotlightViewModel") {
         "[State] saveSpotlightMovies ok count=${movies.size}"
     }
 }

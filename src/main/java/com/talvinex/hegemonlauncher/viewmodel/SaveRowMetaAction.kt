@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.viewmodel
 
-import com.talvinex.hegemonlauncher.ui.logRowLoadError
 import com.talvinex.hegemonlauncher.util.AppLogger
 
 /**
@@ -32,6 +31,6 @@ private suspend fun ContentRowViewModel.saveRowMetaAction(rowSourceId: String, r
         } catch (e: Exception) { rowSourceId }
         movieCacheManager.saveRowMeta(rowId, source)
     } catch (e: Exception) {
-        logRowLoadError(this, e, AppLogger)
+        AppLogger.e(TAG, e.message)
     }
 }

@@ -4,11 +4,11 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Applies the stored service type; empty or unknown values are reset to TMDB in the store. */
-internal class ServiceTypeCollector(private val vm: SpotlightViewModel) : FlowCollector<String> {
-    override suspend fun emit(value: String) {
+internal class ServiceTypeCollector(private val vm: SpotlightViewModel) : FlowCollector<String?> {
+    override suspend fun emit(value: String?) {
         AppLogger.d("SpotlightVM", "ServiceType received: $value")
         val t = try {
-            if (value.isNotEmpty()) {
+            if (!value.isNullOrEmpty()) {
                 // valueOf is case-sensitive and throws for a name that matches no constant, so the
                 // catch below rewrites the store to TMDB.
                 val st = SpotlightViewModel.ServiceType.valueOf(value)
@@ -24,8 +24,8 @@ internal class ServiceTypeCollector(private val vm: SpotlightViewModel) : FlowCo
             vm.settingsDataStore.setSpotlightServiceType("TMDB")
             SpotlightViewModel.ServiceType.TMDB
         }
-        AppLogger.d("SpotlightVM", "Service: ${vm.mutableSpotlightSettings.value.serviceType}")
-        vm.mutableSpotlightSettings.value = vm.mutableSpotlightSettings.value.copy(serviceType = t)
-        AppLogger.d("SpotlightVM", "ServiceType updated: $t -> ${vm.mutableSpotlightSettings.value.serviceType}")
+        AppLogger.d("SpotlightVM", "Service: ${vm._spotlightSettings.value.serviceType}")
+        vm._spotlightSettings.value = vm._spotlightSettings.value.copy(serviceType = t)
+        AppLogger.d("SpotlightVM", "ServiceType updated: $t -> ${vm._spotlightSettings.value.serviceType}")
     }
 }

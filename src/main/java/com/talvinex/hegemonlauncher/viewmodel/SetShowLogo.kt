@@ -8,6 +8,6 @@ fun SpotlightViewModel.setShowLogo(show: Boolean) {
     viewModelScope.launch { 
         settingsDataStore.setSpotlightShowLogo(show)
         // Logged only after the store call returns without throwing.
-        AppLogger.spotlight { "setShowLogo=$show" }
+        AppLogger.spotlight("SpotlightViewModel", "setShowLogo=$show")
     }
 }

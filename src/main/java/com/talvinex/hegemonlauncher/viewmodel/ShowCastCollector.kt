@@ -11,7 +11,7 @@ internal class ShowCastCollector(
     override suspend fun emit(value: Boolean) {
         // copy replaces only showCast, so fields written by the other collectors survive each
         // emission.
-        viewModel.mutableSpotlightSettings.value = viewModel.mutableSpotlightSettings.value.copy(showCast = value)
-        AppLogger.d("SpotlightVM") { "  -> after showCast: ${viewModel.mutableSpotlightSettings.value}" }
+        viewModel._spotlightSettings.value = viewModel._spotlightSettings.value.copy(showCast = value)
+        AppLogger.d("SpotlightVM") { "  -> after showCast: ${viewModel._spotlightSettings.value}" }
     }
 }

@@ -11,7 +11,7 @@ internal class ShowGenreCollector(
     override suspend fun emit(value: Boolean) {
         // copy replaces only showGenre, so fields written by the other collectors survive each
         // emission.
-        viewModel.mutableSpotlightSettings.value = viewModel.mutableSpotlightSettings.value.copy(showGenre = value)
-        AppLogger.d("SpotlightVM") { "  -> after showGenre: ${viewModel.mutableSpotlightSettings.value}" }
+        viewModel._spotlightSettings.value = viewModel._spotlightSettings.value.copy(showGenre = value)
+        AppLogger.d("SpotlightVM") { "  -> after showGenre: ${viewModel._spotlightSettings.value}" }
     }
 }

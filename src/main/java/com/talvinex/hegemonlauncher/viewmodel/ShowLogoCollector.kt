@@ -11,7 +11,7 @@ internal class ShowLogoCollector(
     override suspend fun emit(value: Boolean) {
         // copy replaces only showLogo, so fields written by the other collectors survive each
         // emission.
-        viewModel.mutableSpotlightSettings.value = viewModel.mutableSpotlightSettings.value.copy(showLogo = value)
-        AppLogger.d("SpotlightVM") { "  -> after showLogo: ${viewModel.mutableSpotlightSettings.value}" }
+        viewModel._spotlightSettings.value = viewModel._spotlightSettings.value.copy(showLogo = value)
+        AppLogger.d("SpotlightVM") { "  -> after showLogo: ${viewModel._spotlightSettings.value}" }
     }
 }

@@ -11,7 +11,7 @@ internal class ShowPlotCollector(
     override suspend fun emit(value: Boolean) {
         // copy replaces only showPlot, so fields written by the other collectors survive each
         // emission.
-        viewModel.mutableSpotlightSettings.value = viewModel.mutableSpotlightSettings.value.copy(showPlot = value)
-        AppLogger.d("SpotlightVM") { "  -> after showPlot: ${viewModel.mutableSpotlightSettings.value}" }
+        viewModel._spotlightSettings.value = viewModel._spotlightSettings.value.copy(showPlot = value)
+        AppLogger.d("SpotlightVM") { "  -> after showPlot: ${viewModel._spotlightSettings.value}" }
     }
 }

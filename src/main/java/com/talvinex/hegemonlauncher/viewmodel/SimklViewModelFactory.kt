@@ -14,6 +14,6 @@ class SimklViewModelFactory(private val context: Context) : ViewModelProvider.Fa
             throw IllegalArgumentException("Unknown ViewModel class: ${modelClass.name}")
         }
         val client = UnifiedSyncBridgeFactory.createClient(context)
-        return SimklViewModel(context, client.authManager, client.api, SimklSyncEngine(client.api)) as T
+        return SimklViewModel(context, client.authManager, client.api, SimklSyncEngine(client.api, context)) as T
     }
 }

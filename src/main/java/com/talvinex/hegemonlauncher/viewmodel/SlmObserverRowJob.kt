@@ -2,7 +2,6 @@ package com.talvinex.hegemonlauncher.viewmodel
 
 import com.talvinex.hegemonlauncher.model.ContentRow
 import com.talvinex.hegemonlauncher.slm.SmartListManager
-import com.talvinex.hegemonlauncher.ui.logRowLoadError
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.flatMapLatest
@@ -79,9 +78,9 @@ internal class SlmObserverRowJob(
                 } catch (e: Exception) {
                     // A failure for one emission is logged here, so collection continues for later
                     // emissions.
-                    logRowLoadError(viewModel, e, AppLogger)
+                    AppLogger.e(viewModel.TAG, e.message)
                 }
             }
-        } catch (e: Exception) { logRowLoadError(viewModel, e, AppLogger) }
+        } catch (e: Exception) { AppLogger.e(viewModel.TAG, e.message) }
     }
 }

@@ -27,12 +27,12 @@ internal class SortOrderCollector(
                 viewModel.settingsDataStore.setSpotlightSortOrder("RANDOM")
             }
         }
-        AppLogger.d("SpotlightVM") { "  -> before sortOrder: ${viewModel.mutableSpotlightSettings.value.sortOrder}" }
+        AppLogger.d("SpotlightVM") { "  -> before sortOrder: ${viewModel._spotlightSettings.value.sortOrder}" }
         // copy replaces only sortOrder, keeping fields set by the other collectors.
-        viewModel.mutableSpotlightSettings.value = viewModel.mutableSpotlightSettings.value.copy(
+        viewModel._spotlightSettings.value = viewModel._spotlightSettings.value.copy(
             sortOrder = sortOrder,
         )
         AppLogger.d("SpotlightVM") { "  -> sortOrder set to: $sortOrder" }
-        AppLogger.d("SpotlightVM") { "  -> after sortOrder: ${viewModel.mutableSpotlightSettings.value.sortOrder}" }
+        AppLogger.d("SpotlightVM") { "  -> after sortOrder: ${viewModel._spotlightSettings.value.sortOrder}" }
     }
 }

@@ -16,6 +16,7 @@ import com.talvinex.hegemonlauncher.repository.MovieRepository
 import com.talvinex.hegemonlauncher.service.TraktService
 import com.talvinex.hegemonlauncher.spotlight.SpotlightConfig
 import com.talvinex.hegemonlauncher.spotlight.SpotlightGenerator
+import com.talvinex.hegemonlauncher.spotlight.generate
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
 import java.util.concurrent.atomic.AtomicLong
@@ -86,7 +87,7 @@ class SpotlightViewModel(internal val application: Application) : ViewModel(), C
      */
     internal var lastRetryRequestMs = 0L
 
-    private val _spotlightSettings = MutableStateFlow(SpotlightSettings())
+    internal val _spotlightSettings = MutableStateFlow(SpotlightSettings())
     val spotlightSettings: StateFlow<SpotlightSettings> = _spotlightSettings
 
     /**
@@ -158,15 +159,15 @@ class SpotlightViewModel(internal val application: Application) : ViewModel(), C
 
     override val container: Container<SpotlightState, Nothing> = container(SpotlightState())
 
-    private val _spotlightMovies = MutableStateFlow<List<Movie>>(emptyList())
+    internal val _spotlightMovies = MutableStateFlow<List<Movie>>(emptyList())
     val spotlightMovies: StateFlow<List<Movie>> = _spotlightMovies
 
     private val loadMutex = Mutex()
 
-    private val _currentMovieDetails = MutableStateFlow<MovieDetail?>(null)
+    internal val _currentMovieDetails = MutableStateFlow<MovieDetail?>(null)
     val currentMovieDetails: StateFlow<MovieDetail?> = _currentMovieDetails
 
-    private val _totalSeasons = MutableStateFlow(0)
+    internal val _totalSeasons = MutableStateFlow(0)
     val totalSeasons: StateFlow<Int> = _totalSeasons
 
     /**
@@ -177,7 +178,7 @@ class SpotlightViewModel(internal val application: Application) : ViewModel(), C
     // Details loaded recently, keyed by movie id
     private val _recentMovieDetailsCache = object : LinkedHashMap<String, MovieDetail>() {}
 
-    private val _carouselNavigationTrigger = MutableStateFlow<Any?>(null)
+    internal val _carouselNavigationTrigger = MutableStateFlow<Any?>(null)
     val carouselNavigationTrigger: StateFlow<Any?> = _carouselNavigationTrigger
 
     fun getSpotlightConfig(): SpotlightConfig = _spotlightConfig.value
@@ -283,10 +284,10 @@ class SpotlightViewModel(internal val application: Application) : ViewModel(), C
                 // Trakt is attached only on forced refreshes while authenticated. Other loads pass
                 // the flag to generateSpotlight without attaching.
                 if (traktAuthenticated && forceRefresh) {
-                    spotlightGenerator.attachTrakt(traktService, traktPreferencesJob)
+                    spotlightGenerator.setServices(traktService, traktPreferencesJob)
                 }
                 var movies: List<Movie> = withContext(AppDispatchers.Default) {
-                    shuffleMovies(spotlightGenerator.generateSpotlight(config, traktAuthenticated, forceRefresh))
+                    shuffleMovies(spotlightGenerator.generate(forceRefresh, config, traktAuthenticated))
                 }
                 // The saved list is reused only on a forced refresh for the default profile. Other
                 // profiles keep the empty result.
@@ -642,12 +643,12 @@ class SpotlightViewModel(internal val application: Application) : ViewModel(), C
             val cachedActivities = movieRepository.getCachedTraktCalendarActivities()
             if (cachedActivities.isEmpty()) {
                 AppLogger.d(TAG, "SpotlightViewModel: TraktViewModel starting calendar refresh")
-                traktViewModel.loadUserCalendar()
+                traktViewModel.syncCalendar()
             } else {
                 AppLogger.d(TAG, "SpotlightViewModel: Using cached calendar data (${cachedActivities.size} entries)")
             }
 
-            traktViewModel.calendarLoadCompleted.collect { didComplete ->
+            traktViewModel.calendarUpdated.map { it > 0L }.collect { didComplete ->
                 if (didComplete) {
                     AppLogger.d(TAG, "SpotlightViewModel: Spotlight notified after calendar refresh")
                 }

@@ -9,11 +9,11 @@ suspend fun SpotlightViewModel.triggerCarouselNavigation(direction: String) {
     try {
         // The timestamp suffix makes each value distinct, such as "left:1234", so StateFlow does
         // not drop a repeated direction as equal.
-        mutableCarouselNavigationTrigger.value = "$direction:${System.currentTimeMillis()}"
+        _carouselNavigationTrigger.value = "$direction:${System.currentTimeMillis()}"
         AppLogger.d("SpotlightViewModel", "triggerCarouselNavigation: $direction")
         // Clear the trigger again after 500 ms
         delay(500L)
-        mutableCarouselNavigationTrigger.value = null
+        _carouselNavigationTrigger.value = null
     } catch (e: Exception) {
         AppLogger.e("SpotlightViewModel", "triggerCarouselNavigation failed: ${e.message}")
     }

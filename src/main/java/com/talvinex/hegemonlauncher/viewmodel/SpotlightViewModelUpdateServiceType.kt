@@ -1,10 +1,8 @@
 package com.talvinex.hegemonlauncher.viewmodel
 
-import Sb.g_2
+import org.orbitmvi.orbit.syntax.Syntax
 
-import com.talvinex.hegemonlauncher.slm.DispatchLambda
-
-suspend fun g_2.updateServiceType(type: SpotlightViewModel.ServiceType) {
+suspend fun Syntax<SpotlightState, Nothing>.updateServiceType(type: SpotlightViewModel.ServiceType) {
     // Forward the selected service type
-    c(DispatchLambda(17, type))
+    reduce { state.copy(serviceType = type) }
 }

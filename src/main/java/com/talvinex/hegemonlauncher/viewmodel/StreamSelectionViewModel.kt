@@ -1,5 +1,7 @@
 package com.talvinex.hegemonlauncher.viewmodel
 
+import com.talvinex.hegemonlauncher.data.addon.getStreamsForEpisode
+import com.talvinex.hegemonlauncher.data.addon.getStreamsForMovie
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
@@ -48,7 +50,7 @@ class StreamSelectionViewModel(application: Application) : AndroidViewModel(appl
     }
 
     
-    private val settingsDataStore = SettingsDataStore.get(application)
+    private val settingsDataStore = SettingsDataStore.getInstance(application)
 
     /**
      * Deferred so the database opens on the first query, and createRepository reads
@@ -57,7 +59,7 @@ class StreamSelectionViewModel(application: Application) : AndroidViewModel(appl
     private val repository by lazy { createRepository(application, this) }
 
     /** Media-server streams, merged alongside the addon results. */
-    private val mediaServers by lazy { MediaServerStreamBridge(application) }
+    private val mediaServers by lazy { MediaServerStreamBridge.create(application) }
 
     /** Direct-play streams resolved by TMDB id, merged with the media-server streams for the episode. */
     suspend fun mediaServersForEpisode(
@@ -71,8 +73,8 @@ class StreamSelectionViewModel(application: Application) : AndroidViewModel(appl
         val direct = if (showTmdbId != null && showTmdbId > 0) {
             runCatching {
                 com.talvinex.hegemonlauncher.mediaserver.MediaServerDirectPlay
-                    .get(getApplication())
-                    .resolveAll(showTmdbId, isTv = true, season, episode)
+                    .getInstance(getApplication())
+                    .resolveAll(showTmdbId, isShow = true, season, episode)
             }.getOrNull().orEmpty()
         } else {
             emptyList()
@@ -92,8 +94,8 @@ class StreamSelectionViewModel(application: Application) : AndroidViewModel(appl
             if (t > 0) {
                 runCatching {
                     com.talvinex.hegemonlauncher.mediaserver.MediaServerDirectPlay
-                        .get(getApplication())
-                        .resolveAll(t, isTv = false, 0, 0)
+                        .getInstance(getApplication())
+                        .resolveAll(t, isShow = false, 0, 0)
                 }.getOrNull().orEmpty()
             } else {
                 emptyList()
@@ -150,9 +152,9 @@ class StreamSelectionViewModel(application: Application) : AndroidViewModel(appl
                         addons = {
                             repository.getStreamsForEpisode(
                                 imdbId,
-                                episodeImdbId,
                                 season,
                                 episode,
+                                episodeImdbId,
                                 preferredSource,
                             )
                         },
@@ -169,9 +171,9 @@ class StreamSelectionViewModel(application: Application) : AndroidViewModel(appl
                             addons = {
                                 repository.getStreamsForEpisode(
                                     imdbId,
-                                    episodeImdbId,
                                     season,
                                     episode,
+                                    episodeImdbId,
                                     preferredSource,
                                 )
                             },

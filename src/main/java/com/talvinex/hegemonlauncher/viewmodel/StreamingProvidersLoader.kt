@@ -20,8 +20,8 @@ internal suspend fun loadStreamingProviders(
     episodeNumber: Int,
     episodeImdbId: String?
 ) {
-    viewModel.mutableIsLoading.value = true
-    viewModel.mutableError.value = null
+    viewModel._isLoading.value = true
+    viewModel._error.value = null
 
     try {
         // Încercăm să obținem ID-urile externe pentru IMDB
@@ -147,12 +147,12 @@ internal suspend fun loadStreamingProviders(
 
         // Marcăm aplicațiile personalizate și filtrăm după setările utilizatorului
         val processedProviders = viewModel.toCustomAppProviders(sortedProviders)
-        viewModel.mutableProviders.value = viewModel.filterEnabledProviders(processedProviders)
+        viewModel._providers.value = viewModel.filterEnabledProviders(processedProviders)
 
     } catch (e: Exception) {
-        viewModel.mutableError.value = e.message ?: "Eroare necunoscută"
+        viewModel._error.value = e.message ?: "Eroare necunoscută"
     } finally {
         // Runs on success and on error, so the loading flag never stays set.
-        viewModel.mutableIsLoading.value = false
+        viewModel._isLoading.value = false
     }
 }

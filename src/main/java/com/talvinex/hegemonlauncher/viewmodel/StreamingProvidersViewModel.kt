@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.viewmodel
 
+import com.talvinex.hegemonlauncher.viewmodel.launchStreamingApp as launchStreamingAppBody
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -27,11 +28,11 @@ class StreamingProvidersViewModel(
     private val TAG = "StreamingProvidersVM"
     internal val settingsDataStore = SettingsDataStore.getOrCreate(context.applicationContext)
 
-    private var enabledProviders = setOf<String>()
-    private var defaultProviderId: String? = null
+    internal var enabledProviders = setOf<String>()
+    internal var defaultProviderId: String? = null
 
 
-    private val _providers = MutableStateFlow<List<WatchProvider>>(emptyList())
+    internal val _providers = MutableStateFlow<List<WatchProvider>>(emptyList())
     val providers: StateFlow<List<WatchProvider>> = _providers.asStateFlow()
     
     private val _dialogRequested = MutableStateFlow(false)
@@ -41,17 +42,17 @@ class StreamingProvidersViewModel(
     private val _dialogSessionId = MutableStateFlow(0L)
     val dialogSessionId: StateFlow<Long> = _dialogSessionId.asStateFlow()
     
-    private val _isLoading = MutableStateFlow(false)
+    internal val _isLoading = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
     
-    private val _error = MutableStateFlow<String?>(null)
+    internal val _error = MutableStateFlow<String?>(null)
     val error: StateFlow<String?> = _error.asStateFlow()
 
     private val _externalIds = MutableStateFlow<ExternalIds?>(null)
     private val externalIds: StateFlow<ExternalIds?> = _externalIds.asStateFlow()
     
     internal var currentMovieId: String? = null
-    private var currentIsMovie: Boolean = true
+    internal var currentIsMovie: Boolean = true
     internal var currentExternalIds: ExternalIds? = null
     
     // Current season and episode, -1 when not applicable
@@ -80,10 +81,10 @@ class StreamingProvidersViewModel(
      */
     init {
         viewModelScope.launch {
-            settingsDataStore.getDefaultStreamingProvider().collect { defaultProviderId = it }
+            settingsDataStore.defaultStreamingProvider.collect { defaultProviderId = it }
         }
         viewModelScope.launch {
-            settingsDataStore.getEnabledStreamingProviders().collect { enabledProviders = it }
+            settingsDataStore.enabledStreamingProviders.collect { enabledProviders = it }
         }
     }
 
@@ -261,16 +262,15 @@ class StreamingProvidersViewModel(
         val msg = "lansare furnizor: providerId=$providerId movieId=$currentMovieId"
         KidsDbg.warn(msg)
         viewModelScope.launch {
-            val app = CustomStreamingApps.findById(providerId) ?: return@launch
             // The link is null when no source stored one for this id. An unknown id does nothing.
-            app.launch(context, streamingLinks[providerId])
+            launchStreamingAppBody(providerId)
         }
     }
 
     fun loadInstalledProviders() {
         viewModelScope.launch {
             // This path is filtered by the enabled-providers setting, unlike the other load paths.
-            _providers.value = filterEnabledProviders(CustomStreamingApps.getAvailableProviders(context, null))
+            _providers.value = filterEnabledProviders(CustomStreamingApps.getAvailableProviders(context, ExternalIds()))
         }
     }
 
@@ -359,7 +359,7 @@ class StreamingProvidersViewModel(
     suspend fun launchDefaultStreamingAppIfSelected(): Boolean {
         // Reads the stored preference directly instead of the mirrored defaultProviderId, so a
         // value not yet collected still counts. A preference that is not an integer returns false.
-        val pref = settingsDataStore.getDefaultStreamingProvider().first()
+        val pref = settingsDataStore.defaultStreamingProvider.first()
         val prefId = pref?.toIntOrNull()
         val list = providers.value
         if (list.isEmpty() || prefId == null) return false
@@ -403,7 +403,7 @@ class StreamingProvidersViewModel(
 
 
 
-    internal fun filterEnabledProviders(providers: ArrayList<WatchProvider>) =
+    internal fun filterEnabledProviders(providers: List<WatchProvider>) =
         providers.filter { enabledProviders.contains(it.providerId.toString()) }
 
     private suspend fun loadProvidersFromStreamingAvailability(
@@ -476,10 +476,10 @@ class StreamingProvidersViewModel(
 
     private suspend fun loadProvidersFromTMDB() {
         try {
-            val response = movieService.getMovieDetailsService().getWatchProviders()
+            val response = movieService.movieDetailsService.getWatchProviders()
 
             // Get available custom app providers
-            val customProviders = CustomStreamingApps.getAvailableProviders(context, null)
+            val customProviders = CustomStreamingApps.getAvailableProviders(context, ExternalIds())
 
             val providersList = mutableListOf<WatchProvider>()
             response?.flatrate?.let { providersList.addAll(it) }

@@ -8,7 +8,7 @@ internal class ThemeSettingsCollector(private val vm: SpotlightViewModel) : Flow
     override suspend fun emit(value: String) {
         // Only the theme is replaced and other settings are carried over; an empty stored value
         // becomes "modern".
-        vm.mutableSpotlightSettings.value = vm.mutableSpotlightSettings.value.copy(theme = value.ifEmpty { "modern" })
-        AppLogger.d("SpotlightVM", "Theme updated: ${vm.mutableSpotlightSettings.value}")
+        vm._spotlightSettings.value = vm._spotlightSettings.value.copy(theme = value.ifEmpty { "modern" })
+        AppLogger.d("SpotlightVM", "Theme updated: ${vm._spotlightSettings.value}")
     }
 }

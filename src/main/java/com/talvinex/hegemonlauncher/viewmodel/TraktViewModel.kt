@@ -55,7 +55,7 @@ class TraktViewModel(
     private val movieRepository: MovieRepository
 ) : ViewModel(), WatchStatusChangeListener {
 
-    private val TAG = "TraktViewModel"
+    internal val TAG = "TraktViewModel"
 
     // Sync state
     private val _error = MutableStateFlow<String?>(null)
@@ -74,17 +74,17 @@ class TraktViewModel(
     private val _isSyncWatchStatusEnabled = MutableStateFlow(false)
     val isSyncWatchStatusEnabled: StateFlow<Boolean> = _isSyncWatchStatusEnabled.asStateFlow()
 
-    private val _isResyncInProgress = MutableStateFlow(false)
+    internal val _isResyncInProgress = MutableStateFlow(false)
     val isResyncInProgress: StateFlow<Boolean> = _isResyncInProgress.asStateFlow()
 
-    private val _isCrossSyncBootstrapping = MutableStateFlow(false)
+    internal val _isCrossSyncBootstrapping = MutableStateFlow(false)
     val isCrossSyncBootstrapping: StateFlow<Boolean> = _isCrossSyncBootstrapping.asStateFlow()
 
-    private val _lastResyncCount = MutableStateFlow<Int?>(null)
+    internal val _lastResyncCount = MutableStateFlow<Int?>(null)
     val lastResyncCount: StateFlow<Int?> = _lastResyncCount.asStateFlow()
 
-    internal val _syncMessage = MutableStateFlow<String?>(null)
-    val syncMessage: StateFlow<String?> = _syncMessage.asStateFlow()
+    internal val _syncMessage = MutableStateFlow<Pair<String, Boolean>?>(null)
+    val syncMessage: StateFlow<Pair<String, Boolean>?> = _syncMessage.asStateFlow()
 
     private val globalScrobbleManager: GlobalScrobbleManager
 
@@ -148,7 +148,7 @@ class TraktViewModel(
         TraktHistoryManager(context, movieRepository, hydrationManager, traktService, viewModelScope)
     }
 
-    private val gemsManager by lazy {
+    internal val gemsManager by lazy {
         TraktGemsManager(context, traktService, movieRepository, viewModelScope)
     }
 
@@ -233,6 +233,7 @@ class TraktViewModel(
 
     private fun emitCategoryUpdate(category: TraktSyncCategory) {
         viewModelScope.launch {
+            emitCategoryUpdate(this@TraktViewModel, category)
         }
     }
 
@@ -242,16 +243,7 @@ class TraktViewModel(
 
     fun forceResync() {
         viewModelScope.launch {
-            _isResyncInProgress.value = true
-            try {
-                syncManager.forceResync()
-                // Reached only if the resync did not throw, so a failed resync leaves the previous
-                // count in place.
-                _lastResyncCount.value = countSyncedItems()
-            } finally {
-                // Cleared in finally so the progress indicator cannot stay on after an exception.
-                _isResyncInProgress.value = false
-            }
+            runForceResync(viewModelScope)
         }
     }
 
@@ -311,7 +303,7 @@ class TraktViewModel(
 
     fun loadBecauseYouWatched(sourceId: String?, allBywRowIds: List<String>): Job {
         return viewModelScope.launch {
-            contentManager.loadBecauseYouWatched(sourceId, allBywRowIds)
+            contentManager.loadBecauseYouWatched(sourceId ?: return@launch, allBywRowIds)
         }
     }
 
@@ -387,7 +379,10 @@ class TraktViewModel(
         // Exceptions are swallowed, so a SIMKL failure never fails the caller's local marking.
         try {
             val bridge = getSyncBridge()
-            bridge.pushEpisodes(showTmdbId, seasonNumber, episodeNumber, isSeasonWide)
+            if (!bridge.isAuthenticated()) return
+            val now = System.currentTimeMillis()
+            if (isSeasonWide || episodeNumber == null) bridge.simklProvider.markShowWatched(showTmdbId, seasonNumber, now)
+            else bridge.simklProvider.markEpisodeWatched(showTmdbId, seasonNumber, episodeNumber, now)
         } catch (e: Exception) {
             // Push failures are ignored
         }
@@ -586,6 +581,7 @@ class TraktViewModel(
             // The value is stored as the string "true"/"false" to match the comparison in init.
             traktService.secureStorage.saveToken("trakt", "calendar_sync_enabled", enabled.toString())
             _isCalendarSyncEnabled.value = enabled
+            if (enabled && isAuthenticated.value) syncManager.syncCalendar(forceRefresh = true)
         }
     }
 

@@ -4,7 +4,8 @@ import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.viewmodel.traktviewmodel.TraktHistoryManager
 import com.talvinex.hegemonlauncher.viewmodel.traktviewmodel.TraktProgressManager
 import com.talvinex.hegemonlauncher.viewmodel.traktviewmodel.TraktSyncManager
-import fc.MainLooperTask
+import com.talvinex.hegemonlauncher.viewmodel.traktviewmodel.forceResync
+import retrofit2.HttpException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import kotlinx.coroutines.CoroutineScope
@@ -15,11 +16,11 @@ import kotlinx.coroutines.launch
  */
 internal suspend fun TraktViewModel.runForceResync(scope: CoroutineScope) {
     // A second call while a resync is running returns at once and leaves its state alone.
-    if (resyncInProgress.value) return
-    resyncInProgress.value = true
+    if (_isResyncInProgress.value) return
+    _isResyncInProgress.value = true
     // Null means no result yet; -1 marks a failed resync.
-    lastResyncCount.value = null
-    syncMessage.value = null
+    _lastResyncCount.value = null
+    _syncMessage.value = null
 
     try {
         // A failure here goes to the outer handlers, so none of the load phases run.
@@ -47,37 +48,37 @@ internal suspend fun TraktViewModel.runForceResync(scope: CoroutineScope) {
         // Prefer the locally counted items; fall back to the count reported by the sync.
         val totalItems = countSyncedItems()
         // A local count of zero or less falls back to syncCount.
-        lastResyncCount.value = if (totalItems > 0) totalItems else syncCount
+        _lastResyncCount.value = if (totalItems > 0) totalItems else syncCount
 
         if (failedPhases.isEmpty()) {
-            syncMessage.value = context.getString(R.string.trakt_sync_completed) to false
+            _syncMessage.value = context.getString(R.string.trakt_sync_completed) to false
         } else {
-            syncMessage.value = context.getString(R.string.trakt_sync_completed_with_minor_errors) to false
+            _syncMessage.value = context.getString(R.string.trakt_sync_completed_with_minor_errors) to false
         }
-        scope.launch { forceResyncCompletion() }
+        scope.launch { forceResyncDelay(this@runForceResync) }
     } catch (e: UnknownHostException) {
-        syncMessage.value = context.getString(R.string.trakt_sync_no_internet) to true
-        lastResyncCount.value = -1
+        _syncMessage.value = context.getString(R.string.trakt_sync_no_internet) to true
+        _lastResyncCount.value = -1
     } catch (e: SocketTimeoutException) {
-        syncMessage.value = context.getString(R.string.trakt_sync_timeout) to true
-        lastResyncCount.value = -1
-    } catch (e: MainLooperTask) {
-        val code = e.code
+        _syncMessage.value = context.getString(R.string.trakt_sync_timeout) to true
+        _lastResyncCount.value = -1
+    } catch (e: HttpException) {
+        val code = e.code()
         val message = when (code) {
             401, 403 -> context.getString(R.string.trakt_sync_auth_failed)
             429 -> context.getString(R.string.trakt_sync_too_many_requests)
             in 500..599 -> context.getString(R.string.trakt_sync_server_error_code, code)
             else -> context.getString(R.string.trakt_sync_api_error_code, code)
         }
-        syncMessage.value = message to true
-        lastResyncCount.value = -1
+        _syncMessage.value = message to true
+        _lastResyncCount.value = -1
     } catch (e: Exception) {
         // Detail is cut to 50 characters, e.g. a 120-character message keeps its first 50.
         val detail = e.message?.take(50) ?: context.getString(R.string.trakt_sync_unknown_error)
-        syncMessage.value = context.getString(R.string.trakt_sync_error_with_detail, detail) to true
-        lastResyncCount.value = -1
+        _syncMessage.value = context.getString(R.string.trakt_sync_error_with_detail, detail) to true
+        _lastResyncCount.value = -1
     } finally {
         // Cleared on every path so later resyncs aren't blocked.
-        resyncInProgress.value = false
+        _isResyncInProgress.value = false
     }
 }

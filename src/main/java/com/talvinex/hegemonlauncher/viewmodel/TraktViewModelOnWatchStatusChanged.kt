@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.viewmodel
 
 import com.talvinex.hegemonlauncher.model.Movie
+import com.talvinex.hegemonlauncher.viewmodel.traktviewmodel.syncWatchedToTrakt
 
 internal class TraktViewModelOnWatchStatusChanged(
     private val movie: Movie,
@@ -9,7 +10,7 @@ internal class TraktViewModelOnWatchStatusChanged(
 ) {
     suspend fun invoke(): Unit {
         // If the derived id does not parse as an Int, nothing is synced or re-registered.
-        val tmdbId: Int? = K9.q_2.U("tv_", movie.id).toIntOrNull();
+        val tmdbId: Int? = movie.id.removePrefix("tv_").toIntOrNull();
         if (tmdbId == null) {
             return
         }

@@ -11,7 +11,7 @@ suspend fun TraktViewModel.setCalendarSyncEnabled(enabled: Boolean) {
     peekCalendarSyncEnabled().value = enabled
     getStorage().settings().setValue("trakt", "calendar_sync_enabled", enabled.toString())
     // Disabling triggers nothing; only enabling while signed in forces a fresh sync.
-    if (enabled && getAuthManager().isAuthenticated.value) {
-        getSyncManager().syncCalendar(forceRefresh = true)
+    if (enabled && authManager.isAuthenticated.value) {
+        syncManager.syncCalendar(forceRefresh = true)
     }
 }

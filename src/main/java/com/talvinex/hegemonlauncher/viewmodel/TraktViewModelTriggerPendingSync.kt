@@ -2,9 +2,11 @@ package com.talvinex.hegemonlauncher.viewmodel
 
 import com.talvinex.hegemonlauncher.globalscrobble.GlobalScrobbleManager
 import com.talvinex.hegemonlauncher.globalscrobble.MediaMetadata
+import com.talvinex.hegemonlauncher.globalscrobble.processMediaMetadata
 import com.talvinex.hegemonlauncher.service.traktservice.ScrobbleAction
 import com.talvinex.hegemonlauncher.service.traktservice.TraktPendingSyncManager
 import com.talvinex.hegemonlauncher.util.AppDispatchers
+import com.talvinex.hegemonlauncher.viewmodel.traktviewmodel.syncWatchedToTrakt
 import kotlinx.coroutines.withContext
 
 suspend fun TraktViewModel.triggerPendingSync() {
@@ -30,23 +32,21 @@ suspend fun TraktViewModel.triggerPendingSync() {
                     "watched" -> {
                         // A non-numeric ID throws here, so the item stays queued.
                         val itemIdInt = item.itemId.toInt()
-                        getSyncManager().syncWatchedToTrakt(itemIdInt, item.itemType == "movie")
+                        syncManager.syncWatchedToTrakt(itemIdInt, item.itemType == "movie")
                     }
                     "unwatched" -> {
                         val itemIdInt = item.itemId.toInt()
-                        getSyncManager().syncUnwatchedToTrakt(itemIdInt, item.itemType == "movie")
+                        syncManager.syncUnwatchedToTrakt(itemIdInt, item.itemType == "movie")
                     }
                     "progress" -> {
                         val mediaMetadata = MediaMetadata(
-                            app = "",
-                            season = item.season,
-                            episode = item.episode,
-                            releaseYear = 0,
-                            playbackPosition = item.progress?.toInt() ?: 0,
+                            sourceApp = "",
+                            seasonNumber = item.season,
+                            episodeNumber = item.episode,
+                            progress = item.progress?.toInt() ?: 0,
                             packageName = "com.talvinex.hegemonlauncher",
-                            action = ScrobbleAction.PAUSE,
-                            mediaTitle = "Pending sync",
-                            isPlaying = false,
+                            scrobbleAction = ScrobbleAction.PAUSE,
+                            title = "Pending sync",
                             tmdbId = item.itemId
                         )
                         val scrobbleManager = GlobalScrobbleManager.create(context)

@@ -7,16 +7,16 @@ import com.talvinex.hegemonlauncher.viewmodel.rows.RowVisibilityTracker
 /**
  * Acts only on emissions where Trakt is visible, and reads the state once per such emission.
  */
-internal suspend fun ContentRowViewModel.observeTraktRows() = traktViewModel.traktVisibility().visibilityFlow()
+internal suspend fun ContentRowViewModel.observeTraktRows(): Nothing = traktViewModel.traktAvailable
     .collect { isVisible ->
-        AppLogger.d(readTag(), "Trakt isVisible changed: $isVisible")
+        AppLogger.d(TAG, "Trakt isVisible changed: $isVisible")
         if (isVisible) {
-            AppLogger.d(readTag(), "Trakt visible - checking for unpopulated Trakt rows")
-            val s = container.b().value as ContentRowState
+            AppLogger.d(TAG, "Trakt visible - checking for unpopulated Trakt rows")
+            val s = container.stateFlow.value
             val rows = s.contentRows
 
             val contentMap = s.rowContent
-            val tracker = RowVisibilityTracker.getInstance()
+            val tracker = RowVisibilityTracker.getOrCreate()
             // Only rows currently on screen are reloaded right away
             val rowsToReload = rows.filter { row ->
                 row.source == ContentSource.TRAKT && ((contentMap[row.id]?.isEmpty() ?: true) && tracker.isRowVisible(row.id))
@@ -28,12 +28,12 @@ internal suspend fun ContentRowViewModel.observeTraktRows() = traktViewModel.tra
             }
 
             if (rowsToReload.isNotEmpty()) {
-                AppLogger.d(readTag(), "Reloading ${rowsToReload.size} visible unpopulated Trakt rows ($unpopulatedCount not visible)")
+                AppLogger.d(TAG, "Reloading ${rowsToReload.size} visible unpopulated Trakt rows ($unpopulatedCount not visible)")
                 rowsToReload.forEach { row -> loadRowContent(row.id) }
             } else {
-                AppLogger.d(readTag(), "No unpopulated Trakt rows to reload")
+                AppLogger.d(TAG, "No unpopulated Trakt rows to reload")
             }
         } else {
-            AppLogger.d(readTag(), "Trakt hidden - skipping row reload")
+            AppLogger.d(TAG, "Trakt hidden - skipping row reload")
         }
     }

@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.viewmodel
 
+import com.talvinex.hegemonlauncher.repository.DailyForecast
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
@@ -75,11 +76,11 @@ class WeatherViewModel(application: Application) : AndroidViewModel(application)
         .stateIn(viewModelScope, SharingStarted.Eagerly, 60)
 
     // Saved locations
-    val savedLocations: StateFlow<List<Location>> = locationRepository.getSavedLocations()
+    val savedLocations: StateFlow<List<Location>> = locationRepository.observeLocations()
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     // Selected location
-    val selectedLocation: StateFlow<Location?> = locationRepository.getSelectedLocation()
+    val selectedLocation: StateFlow<Location?> = locationRepository.observeLocation()
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     // Whether setup is required
@@ -88,8 +89,8 @@ class WeatherViewModel(application: Application) : AndroidViewModel(application)
     }
         .stateIn(viewModelScope, SharingStarted.Eagerly, true)
 
-    private val _sevenDayForecast = MutableStateFlow<List<WeatherData>>(emptyList())
-    val sevenDayForecast: StateFlow<List<WeatherData>> = _sevenDayForecast.asStateFlow()
+    private val _sevenDayForecast = MutableStateFlow<List<DailyForecast>>(emptyList())
+    val sevenDayForecast: StateFlow<List<DailyForecast>> = _sevenDayForecast.asStateFlow()
 
     private var autoRefreshJob: Job? = null
 
@@ -242,7 +243,7 @@ class WeatherViewModel(application: Application) : AndroidViewModel(application)
         viewModelScope.launch {
             try {
                 AppLogger.d(TAG, "Selecting location ${geocodeLocation.name}")
-                locationRepository.saveLocation(geocodeLocation, makeSelected = true)
+                locationRepository.saveLocation(geocodeLocation, asCurrentLocation = true)
                 // Persist the selected location ID to DataStore
                 preferencesDataStore.setSelectedLocationId(geocodeLocation.id.toString())
                 // The search is cleared only after the save succeeds. On failure the query and

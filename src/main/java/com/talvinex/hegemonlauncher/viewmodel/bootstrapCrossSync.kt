@@ -1,25 +1,26 @@
 package com.talvinex.hegemonlauncher.viewmodel
 
+import com.talvinex.hegemonlauncher.sync.bootstrapCrossSync
 import com.talvinex.hegemonlauncher.util.AppLogger
 
 internal suspend fun bootstrapCrossSync(viewModel: TraktViewModel) {
-    val flow = viewModel.peekCrossSyncBootstrapping()
+    val flow = viewModel._isCrossSyncBootstrapping
     // Set before the try so observers see bootstrapping while the bridge call runs.
     flow.value = true
     try {
-        AppLogger.i(viewModel.peekTag(), "Starting cross-sync bootstrap")
+        AppLogger.i(viewModel.TAG, "Starting cross-sync bootstrap")
         val bridge = viewModel.getSyncBridge()
-        val result = bridge.k()
+        val result = bridge.bootstrapCrossSync()
         // A non-null a() marks failure; it is logged, never rethrown.
-        if (result.a() != null) {
-            AppLogger.w(viewModel.peekTag(), "Cross-sync bootstrap failed: ${result.a()}")
+        if (result.error != null) {
+            AppLogger.w(viewModel.TAG, "Cross-sync bootstrap failed: ${result.error}")
         } else {
-            AppLogger.i(viewModel.peekTag(), "Cross-sync bootstrap complete (counts replaced)")
+            AppLogger.i(viewModel.TAG, "Cross-sync bootstrap complete (counts replaced)")
         }
     } catch (e: Exception) {
-        AppLogger.w(viewModel.peekTag(), "Cross-sync bootstrap threw: ${e.message}")
+        AppLogger.w(viewModel.TAG, "Cross-sync bootstrap threw: ${e.message}")
     } finally {
         // Cleared in finally so the flag resets even when the bridge throws.
-        viewModel.peekCrossSyncBootstrapping().value = false
+        viewModel._isCrossSyncBootstrapping.value = false
     }
 }

@@ -8,9 +8,9 @@ internal fun emitCategoryUpdate(viewModel: TraktViewModel, category: TraktSyncCa
     try {
         // The category only appears in the log; every category schedules the same unforced Watch
         // Next rebuild.
-        AndroidChannelRepository.getInstance(viewModel.peekContext()).scheduleWatchNextRebuild(force = false)
-        AppLogger.i(viewModel.peekTag(), "Emitted planned update for category ${category.name}")
+        AndroidChannelRepository.getInstance(viewModel.context).publishWatchNextRow(false)
+        AppLogger.i(viewModel.TAG, "Emitted planned update for category ${category.name}")
     } catch (e: Exception) {
-        AppLogger.w(viewModel.peekTag(), "Failed to emit category update: ${e.message}")
+        AppLogger.w(viewModel.TAG, "Failed to emit category update: ${e.message}")
     }
 }

@@ -8,13 +8,13 @@ internal suspend fun syncAfterDelay(viewModel: TraktViewModel) {
         // Failures, including cancellation during the delay, are caught and only logged.
         delay(5000)
         // Hand the ids of the current lists to the cache manager
-        val remainingIds = viewModel.getContentManager().getTraktLists().value
+        val remainingIds = viewModel.contentManager.getTraktLists().value
             .map { it.ids.traktId.toString() }.toSet()
         // Skipped when no lists remain, so cleanup runs only with at least one id.
         if (remainingIds.isNotEmpty()) {
             viewModel.peekMovieRepository().getMovieCacheManager().cleanupOrphanedMetadata(remainingIds)
         }
     } catch (e: Exception) {
-        AppLogger.w(viewModel.peekTag(), "Post-create cache rebuild/cleanup failed: ${e.message}")
+        AppLogger.w(viewModel.TAG, "Post-create cache rebuild/cleanup failed: ${e.message}")
     }
 }

@@ -8,6 +8,7 @@ import com.talvinex.hegemonlauncher.backgroundjobs.models.JobType
 import com.talvinex.hegemonlauncher.globalscrobble.GlobalScrobbleManager
 import com.talvinex.hegemonlauncher.globalscrobble.MediaMetadata
 import com.talvinex.hegemonlauncher.globalscrobble.ScrobbleResult
+import com.talvinex.hegemonlauncher.globalscrobble.processMediaMetadata
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.withContext

@@ -254,11 +254,11 @@ class MoodCacheJob(
         score += (movie.voteAverage * 10).toFloat()
 
         // User preference bonuses
-        val actorMatchCount = movieDetail.cast.count { member -> preferredActors.contains(member.id) }
+        val actorMatchCount = movieDetail.cast.count { member -> preferredActors.contains(member.id.toString()) }
         // 50 points per preferred cast member, so three matches add 150.
         score += actorMatchCount * 50f
 
-        if (preferredDirectors.contains(movieDetail.directorId)) {
+        if (preferredDirectors.contains(movieDetail.director)) {
             score += 100f
         }
 
@@ -464,7 +464,7 @@ class MoodCacheJob(
 
         try {
             while (allMovies.size < targetCount && page <= maxPages) {
-                val movies = movieRepository.getMoviesForMood(genreIds, page)
+                val movies = movieRepository.discoverContent("movie", mapOf("with_genres" to genreIds.joinToString(",")), page).results
                 if (movies.isEmpty()) break
                 allMovies.addAll(movies)
                 if (allMovies.size >= targetCount) break

@@ -1,11 +1,13 @@
 package com.talvinex.hegemonlauncher.data.addon;
 
-import B9.c_2;
+import androidx.sqlite.SQLiteConnection;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Loads the enabled addons (kind 0) or all addons (any other kind) from a connection.
  */
-public final class AddonQueryAction implements c_2 {
+public final class AddonQueryAction implements Function1 {
   public final int kind;
 
   public final StremioAddonDao_Impl dao;
@@ -24,8 +26,8 @@ public final class AddonQueryAction implements c_2 {
     // same ordering.
     return switch (i)
       {
-        case 0 -> StremioAddonDao_Impl.queryEnabledAddons((StremioAddonDao_Impl) owner, (V3.a_2) db);
-        default -> StremioAddonDao_Impl.queryAllAddons((StremioAddonDao_Impl) owner, (V3.a_2) db);
+        case 0 -> StremioAddonDao_Impl.queryEnabledAddons((StremioAddonDao_Impl) owner, (SQLiteConnection) db);
+        default -> StremioAddonDao_Impl.queryAllAddons((StremioAddonDao_Impl) owner, (SQLiteConnection) db);
       };
   }
 }

@@ -1,13 +1,15 @@
 package com.talvinex.hegemonlauncher.data.addon;
 
-import B9.c_2;
+import androidx.sqlite.SQLiteConnection;
 
-import n9.z_2;
+import kotlin.jvm.functions.Function1;
+
+import kotlin.Unit;
 
 /**
  * Runs an update (kind 0) or an insert (any other kind) of one addon on a connection.
  */
-public final class AddonWriteAction implements c_2 {
+public final class AddonWriteAction implements Function1 {
   public final int kind;
 
   public final StremioAddonDao_Impl dao;
@@ -30,11 +32,11 @@ public final class AddonWriteAction implements c_2 {
     // unexpected kind value writes a row rather than failing.
     switch (i) {
       case 0:
-        StremioAddonDao_Impl.bindUpdate((StremioAddonDao_Impl) owner, (StremioAddon) entity, (V3.a_2) db);
-        return z_2.a;
+        StremioAddonDao_Impl.bindUpdate((StremioAddonDao_Impl) owner, (StremioAddon) entity, (SQLiteConnection) db);
+        return Unit.INSTANCE;
       default:
-        StremioAddonDao_Impl.bindInsert((StremioAddonDao_Impl) owner, (StremioAddon) entity, (V3.a_2) db);
-        return z_2.a;
+        StremioAddonDao_Impl.bindInsert((StremioAddonDao_Impl) owner, (StremioAddon) entity, (SQLiteConnection) db);
+        return Unit.INSTANCE;
     }
   }
 }

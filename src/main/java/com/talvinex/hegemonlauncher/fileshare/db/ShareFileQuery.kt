@@ -14,7 +14,6 @@ import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideOutHorizontally
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
-import com.talvinex.hegemonlauncher.p2p.db.PendingOpsQuery
 import com.talvinex.hegemonlauncher.recommendation.DispatchingFunction2
 
 /**
@@ -86,11 +85,11 @@ class HeroContentTransition(val index: Int, val direction: Int, val distance: In
       val stagger = index * 70
       // Index 0 still waits 50 ms, so entry starts after the exit has begun.
       val enterDelay = index * 45 + 50
-      val enter = slideInHorizontally(TweenSpec(stagger + 340, enterDelay, FastOutSlowInEasing), { PendingOpsQuery(direction, distance, 1).invoke(it) as Int })
+      val enter = slideInHorizontally(TweenSpec(stagger + 340, enterDelay, FastOutSlowInEasing), { -direction * distance })
         .plus(fadeIn(tween(stagger + 240, enterDelay)))
       // The exit has no delay, so old content starts leaving at once, and its fade ends after 150
       // ms.
-      val exit = slideOutHorizontally(TweenSpec(index * 30 + 180, 0, FastOutSlowInEasing), { PendingOpsQuery(direction, distance, 2).invoke(it) as Int })
+      val exit = slideOutHorizontally(TweenSpec(index * 30 + 180, 0, FastOutSlowInEasing), { direction * distance })
         .plus(fadeOut(tween(150)))
       // false turns off clipping while the size changes.
       return with(scope) { ContentTransform(enter, exit) using SizeTransform(false) { a, b -> DispatchingFunction2(27).invoke(a, b) as FiniteAnimationSpec<IntSize> } }

@@ -3,9 +3,9 @@ package com.talvinex.hegemonlauncher.jobs.animation;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import u.A_2;
-import u.T_2;
-import u.y_2;
+import androidx.compose.animation.core.Easing;
+import androidx.compose.animation.core.EasingKt;
+import androidx.compose.animation.core.RepeatMode;
 
 /** Builder for AnimationConfig */
 public final class AnimationConfigBuilder {
@@ -14,9 +14,9 @@ public final class AnimationConfigBuilder {
    */
   private AnimationType type = AnimationType.FADE_IN;
   private long duration = 300L;
-  private y_2 easing = A_2.a;
+  private Easing easing = EasingKt.getFastOutSlowInEasing();
   private int repeatCount = 1;
-  private T_2 repeatMode = T_2.Restart;
+  private RepeatMode repeatMode = RepeatMode.Restart;
   private float startValue;
   private float endValue = 1.0f;
   private long delay;

@@ -10,10 +10,10 @@ internal suspend fun demonstrateUnifiedJobIntegrationCoroutine() {
     delay(100)
     
     // Check system stats
-    val stats = UnifiedJobManager.getInstance().jobStats
+    val stats = UnifiedJobManager.getInstance().getJobStats()
     
     // Find all focus animations
-    val focusAnimations = UnifiedJobManager.getInstance().activeJobList.filter { it.type == JobType.FOCUS_ANIMATION }
+    val focusAnimations = UnifiedJobManager.getInstance().getActiveJobList().filter { it.type == JobType.FOCUS_ANIMATION }
     
     // Only FOCUS_ANIMATION jobs are counted and listed; other active job types are excluded.
     AppLogger.d("UniversalAnimationExamples", "Job stats: $stats, focus animations: ${focusAnimations.size}")

@@ -1,8 +1,6 @@
 package com.talvinex.hegemonlauncher.jobs.animation;
 
-import com.talvinex.hegemonlauncher.ui.UiHelpers;
 
-import t0.HashHelper;
 
 public final class MovieDetailJobStats {
   private int totalActiveJobs;
@@ -16,9 +14,9 @@ public final class MovieDetailJobStats {
     // Mixes all five counters in field order, the same fields equals compares, so equal stats give
     // equal hashes.
     int result = Integer.hashCode(totalActiveJobs) * 31;
-    result = HashHelper.mixHash(mainDetailJobs, result, 31);
-    result = HashHelper.mixHash(similarContentJobs, result, 31);
-    result = HashHelper.mixHash(seasonsJobs, result, 31);
+    result = (result + Integer.hashCode(mainDetailJobs)) * 31;
+    result = (result + Integer.hashCode(similarContentJobs)) * 31;
+    result = (result + Integer.hashCode(seasonsJobs)) * 31;
     // The last counter is added without a further multiply by 31.
     return Integer.hashCode(episodesJobs) + result;
   }
@@ -26,10 +24,10 @@ public final class MovieDetailJobStats {
   @Override
   public final String toString() {
     // Fields appear in declaration order, matching equals and hashCode.
-    return UiHelpers.appendAndBuild(new StringBuilder("MovieDetailJobStats(totalActiveJobs=").append(totalActiveJobs)
+    return new StringBuilder("MovieDetailJobStats(totalActiveJobs=").append(totalActiveJobs)
         .append(", mainDetailJobs=").append(mainDetailJobs).append(", similarContentJobs=")
-        .append(similarContentJobs).append(", seasonsJobs=").append(seasonsJobs).append(", episodesJobs="),
-        episodesJobs, ')');
+        .append(similarContentJobs).append(", seasonsJobs=").append(seasonsJobs).append(", episodesJobs=")
+        .append(episodesJobs).append(')').toString();
   }
 
   @Override

@@ -8,8 +8,8 @@ import com.talvinex.hegemonlauncher.util.AppLogger
  */
 internal class SequenceIdAnimationListener : AnimationProgressListener {
     
-    override fun onAnimationCancelled(animationId: String, reason: String?) {
-        AppLogger.d("UniversalAnimationExamples", "Sequence animation $animationId cancelled: $reason")
+    override fun onAnimationCancelled(animationId: String) {
+        AppLogger.d("UniversalAnimationExamples", "Sequence animation $animationId cancelled")
     }
     
     override fun onAnimationProgress(animationId: String, progress: Float) {
@@ -23,11 +23,11 @@ internal class SequenceIdAnimationListener : AnimationProgressListener {
         AppLogger.d("UniversalAnimationExamples", "Sequence animation $animationId completed: $result")
     }
     
-    override fun onAnimationError(animationId: String, error: String?) {
+    override fun onAnimationFailed(animationId: String, error: String?) {
         AppLogger.d("UniversalAnimationExamples", "Sequence animation $animationId failed: $error")
     }
     
-    override fun onAnimationStarted(animationId: String) {
+    override fun onAnimationStarted(animationId: String, type: String?) {
         AppLogger.d("UniversalAnimationExamples", "Sequence animation $animationId started")
     }
 }

@@ -78,12 +78,13 @@ class SpotlightAutoCycleJob {
                                     
                                     // A progress animation whose completion advances the carousel
                                     animationManager.submitAnimation(
-                                        animationId = "SpotlightCycleTransition",
+                                        id = "SpotlightCycleTransition",
+                                        name = "SpotlightCycleTransition",
                                         config = AnimationConfig(
                                             type = AnimationType.CUSTOM,
                                             duration = 1000L
                                         ),
-                                        onProgress = { progress: Float ->
+                                        onComplete = { progress: Float ->
                                             // Move to the next slide once the animation completes
                                             if (progress >= 1.0f) {
                                                 // The slide advances only from a progress update at
@@ -91,8 +92,8 @@ class SpotlightAutoCycleJob {
                                                 onNextSlide()
                                             }
                                         },
-                                        queueName = "SPOTLIGHT_CAROUSEL",
-                                        onComplete = {
+                                        fragmentId = "SPOTLIGHT_CAROUSEL",
+                                        onFinished = {
                                             AppLogger.d(TAG, "Auto-cycle slide animation completed")
                                         }
                                     )

@@ -32,12 +32,13 @@ class SpotlightCarouselAnimationJob {
         val animationManager = UniversalAnimationManager.getInstance()
         
         animationManager.submitAnimation(
-            animationId = "SpotlightSlideTransition",
+            id = "SpotlightSlideTransition",
+            name = "SpotlightSlideTransition",
             config = AnimationConfig(
                 type = AnimationType.COMBINED,
                 duration = 1300L
             ),
-            onProgress = { progress ->
+            onComplete = { progress ->
                 // Handle different phases of the transition based on progress
                 when {
                     // Phase 1: Text fade out animation (0-20%)
@@ -69,8 +70,8 @@ class SpotlightCarouselAnimationJob {
                     }
                 }
             },
-            queueName = "SPOTLIGHT_CAROUSEL",
-            onComplete = {
+            fragmentId = "SPOTLIGHT_CAROUSEL",
+            onFinished = {
                 AppLogger.d(TAG, "Synchronized slide transition animation completed")
                 onComplete()
             }

@@ -38,7 +38,7 @@ class SpotlightDataLoadJob {
                 try {
                     // 1. Refresh spotlight data on the main thread
                     withContext(Dispatchers.Main) {
-                        viewModel.refreshSpotlight()
+                        viewModel.refreshSpotlightMovies()
                     }
 
                     // 2. Give the view model time to load data
@@ -97,7 +97,7 @@ class SpotlightDataLoadJob {
             launch {
                 try {
                     withContext(Dispatchers.Main) {
-                        viewModel.showMovieDetails(movieId, isMovie)
+                        viewModel.loadMovieDetailsWithCache(movieId)
                     }
 
                     // Small delay for UI to process

@@ -120,7 +120,7 @@ class SpotlightImagePreloadJob {
             try {
                 if (ImagePreloader.isInitialized()) {
                     val preloader = ImagePreloader.requireInstance()
-                    preloader.preloadImages(urls, priority, trackDisposables)
+                    preloader.preloadImages(urls, priority)
                     // URLs are tracked only after preloadImages returns without throwing, so the
                     // trim and cancel paths see only submitted requests.
                     preloadedImages.addAll(urls)

@@ -8,7 +8,7 @@ import com.talvinex.hegemonlauncher.jobs.JobPriority
 import com.talvinex.hegemonlauncher.jobs.JobType
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
-import interpolation.PcAperataeInterpolator
+import android.view.animation.AccelerateDecelerateInterpolator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -65,7 +65,7 @@ class TransitionAnimationJob(
     override suspend fun execute() {
         try {
             AppLogger.i(TAG, "Starting Transition Animation: $transitionType")
-            if (isCancelled()) return
+            if (isCancelled) return
 
             // A zero or negative duration skips animation entirely. The end state is set directly
             // on the calling thread and completion fires immediately.
@@ -131,7 +131,7 @@ class TransitionAnimationJob(
             viewPropertyAnimator = targetView.animate()
                 .translationX(0f)
                 .setDuration(adjustedDuration)
-                .setInterpolator(PcAperataeInterpolator(1))
+                .setInterpolator(AccelerateDecelerateInterpolator())
                 .withStartAction {
                     AppLogger.i(TAG, "Slide In From Right Started: ${adjustedDuration}ms")
                 }
@@ -160,7 +160,7 @@ class TransitionAnimationJob(
                 .translationX(targetView.width.toFloat())
                 .alpha(0.7f)
                 .setDuration(adjustedDuration)
-                .setInterpolator(PcAperataeInterpolator(1))
+                .setInterpolator(AccelerateDecelerateInterpolator())
                 .withEndAction {
                     clearAnimationRunning()
                     // Hidden once the slide ends, so the 0.7 alpha reached by the animation is not
@@ -247,7 +247,7 @@ class TransitionAnimationJob(
             viewPropertyAnimator = targetView.animate()
                 .translationX(0f)
                 .setDuration(adjustedDuration)
-                .setInterpolator(PcAperataeInterpolator(1))
+                .setInterpolator(AccelerateDecelerateInterpolator())
                 .withEndAction {
                     clearAnimationRunning()
                     disableHardwareLayer()
@@ -272,7 +272,7 @@ class TransitionAnimationJob(
                 .translationX(-targetView.width.toFloat())
                 .alpha(0.7f)
                 .setDuration(adjustedDuration)
-                .setInterpolator(PcAperataeInterpolator(1))
+                .setInterpolator(AccelerateDecelerateInterpolator())
                 .withEndAction {
                     clearAnimationRunning()
                     targetView.visibility = View.GONE

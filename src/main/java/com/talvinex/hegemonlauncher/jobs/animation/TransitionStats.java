@@ -1,8 +1,6 @@
 package com.talvinex.hegemonlauncher.jobs.animation;
 
-import com.talvinex.hegemonlauncher.ui.UiHelpers;
 
-import t0.HashHelper;
 
 public final class TransitionStats {
   private int totalActiveTransitions;
@@ -14,8 +12,8 @@ public final class TransitionStats {
   public final int hashCode() {
     // Mixes the four counters in field order; a new field must be added here and in equals alike.
     int result = Integer.hashCode(totalActiveTransitions) * 31;
-    result = HashHelper.mixHash(slideInTransitions, result, 31);
-    result = HashHelper.mixHash(slideOutTransitions, result, 31);
+    result = (result + Integer.hashCode(slideInTransitions)) * 31;
+    result = (result + Integer.hashCode(slideOutTransitions)) * 31;
     // The last counter is added without a further multiply by 31.
     return Integer.hashCode(fadeTransitions) + result;
   }
@@ -23,9 +21,9 @@ public final class TransitionStats {
   @Override
   public final String toString() {
     // Fields appear in declaration order, matching equals and hashCode.
-    return UiHelpers.appendAndBuild(new StringBuilder("TransitionStats(totalActiveTransitions=").append(totalActiveTransitions)
+    return new StringBuilder("TransitionStats(totalActiveTransitions=").append(totalActiveTransitions)
         .append(", slideInTransitions=").append(slideInTransitions).append(", slideOutTransitions=")
-        .append(slideOutTransitions).append(", fadeTransitions="), fadeTransitions, ')');
+        .append(slideOutTransitions).append(", fadeTransitions=").append(fadeTransitions).append(')').toString();
   }
 
   @Override

@@ -44,11 +44,11 @@ fun UniversalAnimationManager.startUniversalAnimation(
 
     // Submit the animation to the manager
     val animationId = submitAnimation(
-        animationName = name,
+        name = name,
         config = config,
-        fragmentId = null,
-        onComplete = onComplete,
-        progressListener = listener
+        onComplete = { },
+        fragmentId = "",
+        listener = listener
     )
     
     // The id is whatever submitAnimation returns; a null result is passed straight back to the
@@ -104,12 +104,11 @@ fun Modifier.universalAnimation(
             }
             animationIdState.value = UniversalAnimationManager.getInstance()
                 .submitAnimation(
-                    animationName = name,
+                    name = name,
                     config = config,
-                    animation = { },
-                    fragmentId = fragmentId,
-                    onComplete = onComplete,
-                    progressListener = listener
+                    onComplete = { },
+                    fragmentId = fragmentId ?: "",
+                    listener = listener
                 )
         }
     }

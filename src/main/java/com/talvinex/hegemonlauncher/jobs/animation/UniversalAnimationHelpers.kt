@@ -132,31 +132,31 @@ object UniversalAnimationHelpers {
             "fade_in" -> AnimationConfig(
                 startValue = 0f,
                 endValue = 1f,
-                durationMs = 500,
+                duration = 500L,
                 type = AnimationType.FADE_IN
             )
             "fade_out" -> AnimationConfig(
                 startValue = 1f,
                 endValue = 0f,
-                durationMs = 500,
+                duration = 500L,
                 type = AnimationType.FADE_OUT
             )
             "scale_animation" -> AnimationConfig(
                 startValue = 1f,
                 endValue = 1.2f,
-                durationMs = 300,
+                duration = 300L,
                 type = AnimationType.SCALE
             )
             "rotate_animation" -> AnimationConfig(
                 startValue = 0f,
                 endValue = 360f,
-                durationMs = 1000,
+                duration = 1000L,
                 type = AnimationType.ROTATE
             )
             else -> AnimationConfig(
                 startValue = 1f,
                 endValue = 0f,
-                durationMs = 500,
+                duration = 500L,
                 type = AnimationType.FADE_IN
             )
         }

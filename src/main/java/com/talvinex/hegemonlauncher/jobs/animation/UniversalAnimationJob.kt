@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 class UniversalAnimationJob(
     private val animationWrapper: AnimationWrapper,
     private val fragmentId: String,
-    private val priority: JobPriority,
+    override val priority: JobPriority,
     private val progressListener: AnimationProgressListener?,
 ) : Job() {
     private val TAG = "UniversalAnimationJob"
@@ -31,17 +31,17 @@ class UniversalAnimationJob(
         try {
             AppLogger.i(TAG, "Starting universal animation: ${animationWrapper.config}")
             // Cancelled before starting: no listener callback fires and the state stays IDLE.
-            if (isCancelled()) {
+            if (isCancelled) {
                 return
             }
             animationState = AnimationState.RUNNING
-            progressListener?.onAnimationStarted(animationWrapper.id)
+            progressListener?.onAnimationStarted(animationWrapper.id, animationWrapper.name)
             val startTime = System.currentTimeMillis()
             if (animationWrapper.config.delay > 0) {
                 kotlinx.coroutines.delay(animationWrapper.config.delay)
             }
 
-            if (isCancelled()) {
+            if (isCancelled) {
                 cancelWithReason("Cancelled after delay")
                 return
             }
@@ -58,7 +58,7 @@ class UniversalAnimationJob(
 
             // The executors return normally on cancellation, so this check is what turns that case
             // into a Cancelled result instead of Success.
-            if (isCancelled()) {
+            if (isCancelled) {
                 cancelWithReason("Cancelled during execution")
                 return
             }
@@ -66,7 +66,7 @@ class UniversalAnimationJob(
             animationResult = AnimationResult.Success(
                 animationId = animationWrapper.id,
                 duration = totalDuration,
-                finalValue = animationWrapper.config.targetValue
+                finalValue = animationWrapper.config.endValue
             )
 
             animationState = AnimationState.COMPLETED
@@ -97,7 +97,7 @@ class UniversalAnimationJob(
         // The range 0..steps runs 101 times, so listeners always get both 0.0 and 1.0. The delay
         // is skipped after the final step.
         for (i in 0..steps) {
-            if (isCancelled()) return
+            if (isCancelled) return
 
             currentProgress = i.toFloat() / steps
             progressListener?.onAnimationProgress(animation.id, currentProgress)
@@ -124,7 +124,7 @@ class UniversalAnimationJob(
         val delayPerStep = animation.config.duration / steps
 
         for (i in 0..steps) {
-            if (isCancelled()) {
+            if (isCancelled) {
                 // clearAnimation is a view call, so it runs on the main dispatcher like
                 // startAnimation.
                 withContext(Dispatchers.Main) {
@@ -147,7 +147,7 @@ class UniversalAnimationJob(
         val delayPerStep = animation.config.duration / steps
 
         for (i in 0..steps) {
-            if (isCancelled()) {
+            if (isCancelled) {
                 AppLogger.i("anim", "wrapper executeCustomAnimation: Custom animation cancelled: ${animation.id}")
                 // On cancellation only onCancel runs; onComplete is never reached.
                 animation.onCancel?.invoke()
@@ -178,14 +178,14 @@ class UniversalAnimationJob(
         if (animation.sequential) {
             // Execute animations sequentially
             animation.animations.forEachIndexed { index, subAnimation ->
-                if (isCancelled()) return
+                if (isCancelled) return
 
                 val subJob = UniversalAnimationJob(
                     animationWrapper = subAnimation,
                     fragmentId = fragmentId,
                     priority = priority,
                     progressListener = object : AnimationProgressListener {
-                        override fun onAnimationStarted(animationId: String) {
+                        override fun onAnimationStarted(animationId: String, type: String) {
                             AppLogger.i(TAG, "Sub-animation ${index + 1} started: $animationId")
                         }
 
@@ -214,7 +214,7 @@ class UniversalAnimationJob(
                             AppLogger.i(TAG, "Sub-animation ${index + 1} failed: $errorMessage")
                         }
 
-                        override fun onAnimationCancelled(animationId: String, reason: String) {
+                        override fun onAnimationCancelled(animationId: String) {
                             AppLogger.i(TAG, "Sub-animation ${index + 1} cancelled: $animationId")
                         }
                     }
@@ -233,7 +233,7 @@ class UniversalAnimationJob(
             val delayPerStep = maxDuration / steps
 
             for (i in 0..steps) {
-                if (isCancelled()) return
+                if (isCancelled) return
 
                 currentProgress = i.toFloat() / steps
                 progressListener?.onAnimationProgress(animation.id, currentProgress)
@@ -252,10 +252,9 @@ class UniversalAnimationJob(
                 reason = reason
             )
             animationState = AnimationState.CANCELLED
-            progressListener?.onAnimationCancelled(animationWrapper.id, reason)
+            progressListener?.onAnimationCancelled(animationWrapper.id)
     }
 
-    override val priority: JobPriority get() = priority
     override val label: String get() =
         "UniversalAnimation(id=${animationWrapper.id}, name=${animationWrapper.name}, type=${animationWrapper.config.type}, duration=${animationWrapper.config.duration}ms)"
     override val fragment: String get() = fragmentId

@@ -53,11 +53,12 @@ class UniversalAnimationManager private constructor() {
         onComplete: suspend (Float) -> Unit,
         fragmentId: String,
         onCancel: suspend () -> Unit = {},
-        listener: AnimationProgressListener? = null
+        listener: AnimationProgressListener? = null,
+        onFinished: (suspend () -> Unit)? = null
     ): String {
         AppLogger.d(TAG, "Submitting animation: $name (ID: $id)")
         
-        val animation = AnimationWrapper.CustomAnimation(config, id, name, onComplete, onCancel)
+        val animation = AnimationWrapper.CustomAnimation(config, id, name, onComplete, onCancel, onFinished)
         
         // Create animation job with enhanced listener
         val enhancedListener = if (listener != null) {
@@ -136,10 +137,10 @@ class UniversalAnimationManager private constructor() {
         // stale entry. Reusing an existing id replaces the earlier entry, and that earlier job can
         // then no longer be reached through this manager.
         val animationJob = UniversalAnimationJob(
-            animation = animation,
+            animationWrapper = animation,
             fragmentId = fragmentId,
             priority = priority,
-            listener = enhancedListener
+            progressListener = enhancedListener
         )
         
         // Register animation
@@ -169,6 +170,11 @@ class UniversalAnimationManager private constructor() {
         }
     }
     
+    /** Cancels every animation this manager still tracks. */
+    fun cancelAll() {
+        activeAnimations.keys.toList().forEach { cancelAnimation(it) }
+    }
+
     /**
      * Cancel all carousel-related animations
      */

@@ -1,8 +1,6 @@
 package com.talvinex.hegemonlauncher.jobs.animation;
 
-import com.talvinex.hegemonlauncher.ui.UiHelpers;
 
-import t0.HashHelper;
 
 public final class VibeCheckJobStats {
   private int totalActiveJobs;
@@ -14,8 +12,8 @@ public final class VibeCheckJobStats {
   public final int hashCode() {
     // Mixes the four counters in field order; a new field must be added here and in equals alike.
     int result = Integer.hashCode(totalActiveJobs) * 31;
-    result = HashHelper.mixHash(moodLoadJobs, result, 31);
-    result = HashHelper.mixHash(movieLoadJobs, result, 31);
+    result = (result + Integer.hashCode(moodLoadJobs)) * 31;
+    result = (result + Integer.hashCode(movieLoadJobs)) * 31;
     // The last counter is added without a further multiply by 31.
     return Integer.hashCode(backgroundJobs) + result;
   }
@@ -23,9 +21,9 @@ public final class VibeCheckJobStats {
   @Override
   public final String toString() {
     // Fields appear in declaration order, matching equals and hashCode.
-    return UiHelpers.appendAndBuild(new StringBuilder("VibeCheckJobStats(totalActiveJobs=").append(totalActiveJobs)
+    return new StringBuilder("VibeCheckJobStats(totalActiveJobs=").append(totalActiveJobs)
         .append(", moodLoadJobs=").append(moodLoadJobs).append(", movieLoadJobs=").append(movieLoadJobs)
-        .append(", backgroundJobs="), backgroundJobs, ')');
+        .append(", backgroundJobs=").append(backgroundJobs).append(')').toString();
   }
 
   @Override

@@ -11,8 +11,8 @@ internal class ViewAnimationListener : AnimationProgressListener {
     /**
      * A null reason or error is printed as "null" by the string template.
      */
-    override fun onAnimationCancelled(animationId: String, reason: String?) {
-        AppLogger.d("UniversalAnimationExamples", "View animation $animationId cancelled: $reason")
+    override fun onAnimationCancelled(animationId: String) {
+        AppLogger.d("UniversalAnimationExamples", "View animation $animationId cancelled")
     }
     
     override fun onAnimationProgress(animationId: String, progress: Float) {
@@ -23,11 +23,11 @@ internal class ViewAnimationListener : AnimationProgressListener {
         AppLogger.d("UniversalAnimationExamples", "View animation $animationId completed: $result")
     }
     
-    override fun onAnimationError(animationId: String, error: String?) {
+    override fun onAnimationFailed(animationId: String, error: String?) {
         AppLogger.d("UniversalAnimationExamples", "View animation $animationId failed: $error")
     }
     
-    override fun onAnimationStarted(animationId: String) {
+    override fun onAnimationStarted(animationId: String, type: String?) {
         AppLogger.d("UniversalAnimationExamples", "View animation $animationId started")
     }
 }

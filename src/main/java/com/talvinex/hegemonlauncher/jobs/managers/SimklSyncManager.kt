@@ -19,6 +19,9 @@ class SimklSyncManager(
     companion object {
         const val SYNC_COOLDOWN_MS: Long = 20_000L
         const val DEFAULT_SYNC_INTERVAL_MINUTES: Long = 5L
+
+        /** Whether the last SIMKL sync run found a stored token. */
+        @Volatile var isSimklConnected: Boolean = false
     }
 
     private val TAG = "SimklSyncManager"

@@ -28,12 +28,12 @@ abstract class ApiCallJob : Job() {
     /**
      * Perform the actual API call.
      */
-    abstract suspend fun callApi(): ApiResult<*>
+    abstract suspend fun performApiCall(): ApiResult<*>
     
     /**
      * Handle successful API response.
      */
-    abstract fun onSuccess(result: ApiResult.Success<*>)
+    abstract fun onSuccess(result: ApiResult.Success<*>?)
     
     /**
      * Final so every call goes through the same result mapping. Only Success reaches onSuccess;
@@ -45,7 +45,7 @@ abstract class ApiCallJob : Job() {
             val startTime = System.currentTimeMillis()
             AppLogger.d(TAG) { "$label: Calling API" }
             
-            val result = callApi()
+            val result = performApiCall()
             val duration = System.currentTimeMillis() - startTime
             AppLogger.d(TAG) { "$label: API call completed in ${duration}ms" }
             

@@ -14,7 +14,7 @@ abstract class BackgroundSyncJob : Job() {
     
     abstract override val priority: JobPriority
     abstract override val type: JobType
-    abstract override val fragment: String?
+    abstract override val fragment: String
     abstract override val canBeCancelled: Boolean
     abstract override val canBePaused: Boolean
     abstract override val label: String

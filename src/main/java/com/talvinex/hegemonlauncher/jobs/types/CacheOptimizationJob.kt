@@ -55,23 +55,23 @@ class CacheOptimizationJob : CacheManagementJob() {
                     .substringBefore(" items").toIntOrNull() ?: 0
                 
                 onComplete(CacheOptimizationResult(
-                    itemsRemoved = itemsRemoved,
-                    targetSizeMB = targetSizeMB,
-                    optimizationSuccessful = true
+                    itemsRemoved,
+                    targetSizeMB,
+                    true
                 ))
             }
             is CacheResult.NoAction -> {
                 onComplete(CacheOptimizationResult(
-                    itemsRemoved = 0,
-                    targetSizeMB = targetSizeMB,
-                    optimizationSuccessful = true
+                    0,
+                    targetSizeMB,
+                    true
                 ))
             }
             else -> {
                 onComplete(CacheOptimizationResult(
-                    itemsRemoved = 0,
-                    targetSizeMB = targetSizeMB,
-                    optimizationSuccessful = false
+                    0,
+                    targetSizeMB,
+                    false
                 ))
             }
         }

@@ -1,8 +1,6 @@
 package com.talvinex.hegemonlauncher.jobs.types;
 
-import com.talvinex.hegemonlauncher.ui.UiHelpers;
 
-import t0.HashHelper;
 
 /**
  * Result of cache optimization operation
@@ -26,14 +24,14 @@ public final class CacheOptimizationResult {
   public final int hashCode() {
     // Starts from success, then itemsRemoved, then targetSizeMB; equals checks the same three.
     int result = Boolean.hashCode(success) * 31;
-    result = HashHelper.mixHash(itemsRemoved, result, 31);
+    result = (result + Integer.hashCode(itemsRemoved)) * 31;
     return Integer.hashCode(targetSizeMB) + result;
   }
 
   @Override
   public final String toString() {
-    return UiHelpers.appendAndBuild(new StringBuilder("CacheOptimizationResult(success=").append(success).append(", itemsRemoved=")
-        .append(itemsRemoved).append(", targetSizeMB="), targetSizeMB, ')');
+    return new StringBuilder("CacheOptimizationResult(success=").append(success).append(", itemsRemoved=")
+        .append(itemsRemoved).append(", targetSizeMB=").append(targetSizeMB).append(')').toString();
   }
 
   @Override

@@ -1,9 +1,18 @@
 package com.talvinex.hegemonlauncher.jobs.types
 
+import com.talvinex.hegemonlauncher.jobs.JobPriority
+import com.talvinex.hegemonlauncher.jobs.JobType
+import com.talvinex.hegemonlauncher.performance.PerformanceManager
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.delay
 
-class CardHoverAnimationJob : AdaptiveAnimationJob() {
+class CardHoverAnimationJob(override val fragment: String) : AdaptiveAnimationJob() {
+    override val animationType = PerformanceManager.AnimationType.SCALE
+    override val baseDurationMs = 200L
+    override val type = JobType.FOCUS_ANIMATION
+    override val priority = JobPriority.HIGH
+    override val canBeCancelled = true
+    override val canBePaused = false
     private var cardId: String? = null
     private var isHovering: Boolean = false
     private var onAnimationStart: suspend () -> Unit = {}
@@ -13,7 +22,7 @@ class CardHoverAnimationJob : AdaptiveAnimationJob() {
      * onAnimationStart runs before the wait and onAnimationEnd runs delayMs later. If the wait is
      * cancelled, onAnimationEnd is not called.
      */
-    override suspend fun performAnimation(delayMs: Long) {
+    override suspend fun awaitDelay(delayMs: Long) {
         AppLogger.d("CardHoverAnimationJob", "Animating card ${cardId}, hovering=${isHovering}")
         onAnimationStart()
         delay(delayMs)

@@ -11,48 +11,48 @@ import com.talvinex.hegemonlauncher.util.AppLogger
  */
 abstract class DatabaseQueryJob : Job() {
     private val TAG = ""
-    private var type: JobType? = null
-    private var priority: JobPriority? = null
-    private var fragmentId: String? = null
+    private var jobType: JobType = JobType.DATABASE_QUERY
+    private var jobPriority: JobPriority = JobPriority.MEDIUM
+    protected var fragmentId: String? = null
     private var timeoutMs: Long = 0
-    private var canBePaused: Boolean = false
-    private var canBeCancelled: Boolean = false
+    override var canBePaused: Boolean = false
+    override var canBeCancelled: Boolean = false
     
     override suspend fun execute() {
-        AppLogger.d(TAG, "Executing database query: ${getLabel()}")
+        AppLogger.d(TAG, "Executing database query: $label")
         
         try {
             val startTime = System.currentTimeMillis()
-            AppLogger.d(TAG, "Starting query: ${getLabel()}")
+            AppLogger.d(TAG, "Starting query: $label")
             val result = executeQuery()
             // The elapsed time covers executeQuery alone, not handleResult, and is only logged.
             val executionTime = System.currentTimeMillis() - startTime
-            AppLogger.d(TAG, "Query finished in ${executionTime}ms: ${getLabel()}")
+            AppLogger.d(TAG, "Query finished in ${executionTime}ms: $label")
             
             // Only Success and Empty reach handleResult. Error and Timeout become exceptions, so
             // the caller sees the job fail.
             when (result) {
                 is DatabaseResult.Success -> {
-                    AppLogger.d(TAG, "Query succeeded: ${getLabel()}")
+                    AppLogger.d(TAG, "Query succeeded: $label")
                     handleResult(result)
                 }
                 is DatabaseResult.Error -> {
-                    AppLogger.d(TAG, "Query failed: ${getLabel()}")
+                    AppLogger.d(TAG, "Query failed: $label")
                     throw Exception("Database query failed: ${result.message}")
                 }
                 is DatabaseResult.Empty -> {
-                    AppLogger.d(TAG, "Query returned no data: ${getLabel()}")
+                    AppLogger.d(TAG, "Query returned no data: $label")
                     handleResult(result)
                 }
                 is DatabaseResult.Timeout -> {
-                    AppLogger.d(TAG, "Query timed out: ${getLabel()}")
+                    AppLogger.d(TAG, "Query timed out: $label")
                     throw Exception("Database query timeout")
                 }
             }
         } catch (e: Exception) {
             // Exceptions are only logged here and rethrown unchanged. This includes those from
             // executeQuery, handleResult and the Error or Timeout branches.
-            AppLogger.d(TAG, "Database query error in ${getLabel()}: ${e.message}")
+            AppLogger.d(TAG, "Database query error in $label: ${e.message}")
             throw e
         }
     }
@@ -62,27 +62,27 @@ abstract class DatabaseQueryJob : Job() {
     abstract fun handleResult(result: DatabaseResult<*>)
     
     override val fragment: String get() {
-        return fragmentId
+        return fragmentId ?: ""
     }
     
     override val priority: JobPriority get() {
-        return priority
+        return jobPriority
     }
     
     override val type: JobType get() {
-        return type
+        return jobType
     }
     
-    override fun isCancellable(): Boolean {
+    fun isCancellable(): Boolean {
         return canBeCancelled
     }
     
-    override fun isPausable(): Boolean {
+    fun isPausable(): Boolean {
         return canBePaused
     }
     
     override fun cancel() {
         super.cancel()
-        AppLogger.d(TAG, "Database query job cancelled: ${getLabel()}")
+        AppLogger.d(TAG, "Database query job cancelled: $label")
     }
 }

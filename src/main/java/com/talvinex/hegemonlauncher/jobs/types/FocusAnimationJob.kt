@@ -11,8 +11,8 @@ import com.talvinex.hegemonlauncher.util.AppLogger
  */
 abstract class FocusAnimationJob(private val fragmentId: String) : Job() {
     private val TAG = "FocusAnimationJob"
-    private val canBeCancelled: Boolean = true
-    private val canBePaused: Boolean = false
+    override val canBeCancelled: Boolean = true
+    override val canBePaused: Boolean = false
     /**
      * Final, so every focus animation shares the same priority, type, fragment and cancel/pause
      * flags.
@@ -23,17 +23,17 @@ abstract class FocusAnimationJob(private val fragmentId: String) : Job() {
     abstract suspend fun performAnimation()
     abstract fun notifyComplete()
 
-    final override val fragment: String?
+    final override val fragment: String
         get() = fragmentId
 
-    final override val isCancellable: Boolean
+    val isCancellable: Boolean
         get() = canBeCancelled
 
-    final override val isPausable: Boolean
+    val isPausable: Boolean
         get() = canBePaused
 
     final override suspend fun execute() {
-        AppLogger.d(TAG, getLabel())
+        AppLogger.d(TAG, label)
 
         // Failures are logged and rethrown, so notifyComplete runs only when performAnimation
         // finishes normally.
@@ -43,19 +43,19 @@ abstract class FocusAnimationJob(private val fragmentId: String) : Job() {
             // Wall-clock time, including any delays inside performAnimation.
             val duration = System.currentTimeMillis() - startTime
 
-            AppLogger.d(TAG, "${getLabel()} completed in ${duration}ms")
+            AppLogger.d(TAG, "$label completed in ${duration}ms")
 
             // Notify completion
             notifyComplete()
 
         } catch (e: Exception) {
-            AppLogger.e(TAG, "${getLabel()} failed: ${e.message}")
+            AppLogger.e(TAG, "$label failed: ${e.message}")
             throw e
         }
     }
 
     final override fun clearCoroutineJob() {
         super.clearCoroutineJob()
-        AppLogger.d("FocusAnimationJob", "${getLabel()} cleaned up")
+        AppLogger.d("FocusAnimationJob", "$label cleaned up")
     }
 }

@@ -1,5 +1,7 @@
 package com.talvinex.hegemonlauncher.jobs.types
 
+import com.talvinex.hegemonlauncher.jobs.JobPriority
+import com.talvinex.hegemonlauncher.jobs.JobType
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.delay
 
@@ -7,6 +9,11 @@ import kotlinx.coroutines.delay
  * Load movie details job
  */
 class LoadMovieDetailsJob : ApiCallJob() {
+    override val type = JobType.API_CALL
+    override val priority = JobPriority.MEDIUM
+    override val fragment = "movie_detail"
+    override val canBeCancelled = true
+    override val canBePaused = true
     private lateinit var TAG: String
     private var movieId: String = ""
     private var isMovie: Boolean = false

@@ -14,7 +14,7 @@ class LoadMoviesFromDatabaseJob : DatabaseQueryJob() {
     private lateinit var onSuccess: (List<*>) -> Unit
     private lateinit var onError: (String) -> Unit
 
-    override suspend fun executeQuery(): DatabaseResult {
+    override suspend fun executeQuery(): DatabaseResult<*> {
         AppLogger.i(TAG, "Querying movies from database (limit: $limit, offset: $offset, sortBy: ${sortBy})")
 
         // Simulate database query with delay
@@ -29,7 +29,7 @@ class LoadMoviesFromDatabaseJob : DatabaseQueryJob() {
         return DatabaseResult.Success(movies)
     }
 
-    override fun handleResult(result: DatabaseResult) {
+    override fun handleResult(result: DatabaseResult<*>) {
 
         AppLogger.i(TAG, "Database query completed")
         when (result) {
@@ -42,7 +42,7 @@ class LoadMoviesFromDatabaseJob : DatabaseQueryJob() {
                 AppLogger.w(TAG, "Database query returned empty result")
                 // An empty result counts as success, so callers get an empty list rather than an
                 // error.
-                onSuccess.invoke(emptyList())
+                onSuccess.invoke(emptyList<Any>())
             }
             else -> {
                 // Every other result kind reports the same fixed message, so the cause is not

@@ -52,7 +52,7 @@ class MovieDetailLoadJob(
                 errorFlow.value = null
                 loadingFlow.value = false
                 try {
-                    val savedDetail = repository.saveMovieDetails(movieDetail)
+                    val savedDetail = movieDetail.also { repository.cacheManager.saveMovieDetail(it) }
                     if (savedDetail != null) {
                         // Only a non-null saved copy replaces the details already shown.
                         resultFlow.value = savedDetail

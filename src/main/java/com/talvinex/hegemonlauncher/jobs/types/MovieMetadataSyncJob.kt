@@ -1,11 +1,18 @@
 package com.talvinex.hegemonlauncher.jobs.types
 
+import com.talvinex.hegemonlauncher.jobs.JobPriority
+import com.talvinex.hegemonlauncher.jobs.JobType
 import kotlinx.coroutines.delay
 
 /**
  * Background sync job for movie metadata
  */
 class MovieMetadataSyncJob : BackgroundSyncJob() {
+    override val type = JobType.BACKGROUND_SYNC
+    override val priority = JobPriority.LOW
+    override val fragment = "background_sync"
+    override val canBeCancelled = true
+    override val canBePaused = true
     /**
      * These lateinit fields must be set before performSync, onSyncResult or getLabel runs, or
      * reading them throws.

@@ -32,7 +32,7 @@ class PersonAvatarLoadingJob : ImageLoadingJob() {
                 // The path is built from the id, e.g. personId 42 gives "loaded_avatar_42".
                 ImageResult.Success(
                     imagePath = "loaded_avatar_$personId",
-                    imageSize = ImageSize.SMALL
+                    size = ImageSize.SMALL
                 )
             }
             else -> {

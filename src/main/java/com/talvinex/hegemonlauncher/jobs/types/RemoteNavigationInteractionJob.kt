@@ -51,5 +51,5 @@ class RemoteNavigationInteractionJob : UserInteractionJob() {
         }
     }
     
-    override val label get() = "RemoteNavigationInteraction(action=$navigationAction, from=$currentFocusId, fragment=$fragmentId)"
+    override val label get() = "RemoteNavigationInteraction(action=$navigationAction, from=$currentFocusId, fragment=$fragment)"
 }

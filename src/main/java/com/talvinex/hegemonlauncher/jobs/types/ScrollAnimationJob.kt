@@ -11,13 +11,14 @@ class ScrollAnimationJob(
     private val fromPosition: Int,
     private val toPosition: Int,
     private val smooth: Boolean = true,
-    private val onComplete: () -> Unit
-) : FocusAnimationJob() {
+    private val onComplete: () -> Unit,
+    fragmentId: String
+) : FocusAnimationJob(fragmentId) {
 
     private val TAG = AppLogger.TAG_PERFORMANCE
 
-    override val fragment: String get() {
-        return "ScrollAnimation(list=$listId, from=$fromPosition, to=$toPosition, smooth=$smooth, fragment=$fragmentId)"
+    override val label: String get() {
+        return "ScrollAnimation(list=$listId, from=$fromPosition, to=$toPosition, smooth=$smooth, fragment=$fragment)"
     }
 
     override suspend fun performAnimation() {

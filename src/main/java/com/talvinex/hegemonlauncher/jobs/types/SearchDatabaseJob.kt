@@ -16,11 +16,11 @@ class SearchDatabaseJob(
 
     private val TAG = AppLogger.TAG_PERFORMANCE
 
-    override val fragment: String get() {
+    override val label: String get() {
         return "SearchDatabase(query='$query', type=$searchType, limit=$limit, fragment=$fragmentId)"
     }
 
-    override suspend fun executeQuery(): DatabaseResult {
+    override suspend fun executeQuery(): DatabaseResult<*> {
         AppLogger.i(TAG, "ðŸ” [Job] Running database search: '$query' for ${searchType}")
 
         if (query.isBlank()) {
@@ -47,7 +47,7 @@ class SearchDatabaseJob(
         }
     }
 
-    override fun onResult(result: DatabaseResult) {
+    override fun handleResult(result: DatabaseResult<*>) {
         AppLogger.i(TAG, "ðŸ”” [Job] Database search result received")
 
         when (result) {

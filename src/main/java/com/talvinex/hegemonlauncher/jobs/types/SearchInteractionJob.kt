@@ -15,8 +15,8 @@ class SearchInteractionJob(
 
     private val TAG = AppLogger.TAG_PERFORMANCE
 
-    override val fragment: String get() {
-        return "SearchInteraction(query='$searchQuery', type=$searchType, fragment=$fragmentId)"
+    override val label: String get() {
+        return "SearchInteraction(query='$searchQuery', type=$searchType, fragment=$fragment)"
     }
 
     override suspend fun processInteraction(): InteractionResult {
@@ -41,16 +41,16 @@ class SearchInteractionJob(
         return InteractionResult.Success("Search completed: ${simulatedResults.size} results")
     }
 
-    override fun onInteractionResult(result: InteractionResult) {
+    override fun handleResult(result: InteractionResult) {
         AppLogger.i(TAG, "ðŸ”” [Job] Search interaction result received")
 
         when (result) {
             is InteractionResult.Success -> {
-                if (result.data.contains("Empty search query")) {
+                if (result.message.contains("Empty search query")) {
                     onSearchResults(emptyList())
                 } else {
                     // Rebuild simulated results from the count in the result message
-                    val resultCount = result.data.substringAfter(": ").substringBefore(" results").toIntOrNull() ?: 0
+                    val resultCount = result.message.substringAfter(": ").substringBefore(" results").toIntOrNull() ?: 0
                     // If the count cannot be parsed it falls back to 0, which gives an empty
                     // range.
                     val simulatedResults = (1..resultCount)

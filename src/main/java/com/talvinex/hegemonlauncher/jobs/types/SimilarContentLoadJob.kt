@@ -56,7 +56,7 @@ class SimilarContentLoadJob(
         }
     }
 
-    override val fragment: String get() {
+    override val label: String get() {
         return "SimilarContentLoad(id=$movieId, isMovie=$isMovie)"
     }
 }

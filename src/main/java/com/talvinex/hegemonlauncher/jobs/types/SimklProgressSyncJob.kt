@@ -7,6 +7,7 @@ import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.jobs.Job
 import com.talvinex.hegemonlauncher.jobs.JobPriority
 import com.talvinex.hegemonlauncher.jobs.JobType
+import com.talvinex.hegemonlauncher.jobs.managers.SimklSyncManager
 import com.talvinex.hegemonlauncher.repository.WatchNextRepository
 import com.talvinex.hegemonlauncher.sync.ProgressOwner
 import com.talvinex.hegemonlauncher.sync.SimklSyncEngine
@@ -43,11 +44,12 @@ class SimklProgressSyncJob(private val context: Context?) : Job() {
 
     private val simklApi: SimklApi by lazy { UnifiedSyncBridgeFactory.createSimklApi(requireNotNull(context)) }
     private val tokenStorage: SimklTokenStorage by lazy { SimklTokenStorage(SecureStorage(requireNotNull(context))) }
-    private val syncEngine: SimklSyncEngine by lazy { SimklSyncEngine(simklApi) }
+    private val syncEngine: SimklSyncEngine by lazy { SimklSyncEngine(simklApi, requireNotNull(context)) }
 
     override suspend fun execute(): Boolean = withContext(AppDispatchers.IO) {
         val ctx = context ?: return@withContext false
-        if (tokenStorage.getAccessToken().isNullOrBlank()) {
+        SimklSyncManager.isSimklConnected = !tokenStorage.getAccessToken().isNullOrBlank()
+        if (!SimklSyncManager.isSimklConnected) {
             AppLogger.d(TAG, "Simkl not connected, skipping")
             return@withContext true
         }

@@ -3,11 +3,12 @@ package com.talvinex.hegemonlauncher.jobs.types
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.delay
 
-class TabTransitionAnimationJob : FocusAnimationJob() {
-    
-    private lateinit var onComplete: (Int) -> Unit
-    private var fromTabIndex: Int = 0
-    private var toTabIndex: Int = 0
+class TabTransitionAnimationJob(
+    fragmentId: String,
+    private val fromTabIndex: Int,
+    private val toTabIndex: Int,
+    private val onComplete: (Int) -> Unit
+) : FocusAnimationJob(fragmentId) {
     private var TAG = ""
     
     override suspend fun performAnimation() {

@@ -1,10 +1,18 @@
 package com.talvinex.hegemonlauncher.jobs.types
 
+import com.talvinex.hegemonlauncher.jobs.JobPriority
+import com.talvinex.hegemonlauncher.jobs.JobType
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlin.random.Random
+import kotlin.random.nextInt
 import kotlinx.coroutines.delay
 
 class TraktBackgroundSyncJob : BackgroundSyncJob() {
+    override val type = JobType.BACKGROUND_SYNC
+    override val priority = JobPriority.LOW
+    override val fragment = "background_sync"
+    override val canBeCancelled = true
+    override val canBePaused = true
     
     private lateinit var syncTypes: List<TraktSyncType>
     private lateinit var onProgress: (String) -> Unit
@@ -64,14 +72,14 @@ class TraktBackgroundSyncJob : BackgroundSyncJob() {
                 // Reads the count back out of the Success message, so "Trakt sync completed: 42
                 // items" gives 42. If that message format changes, the parse falls back to 0.
                 val itemCount = result.message.substringAfter(": ").substringBefore(" items").toIntOrNull() ?: 0
-                TraktSyncResult(itemCount, 0, syncTypes, true)
+                TraktSyncResult(true, itemCount, 0, syncTypes)
             }
             is SyncResult.PartialSync -> {
                 val itemCount = result.syncedCount
                 val errors = syncTypes.size - result.syncedCount
-                TraktSyncResult(itemCount, errors, syncTypes, true)
+                TraktSyncResult(true, itemCount, errors, syncTypes)
             }
-            else -> TraktSyncResult(0, syncTypes.size, syncTypes, false)
+            else -> TraktSyncResult(false, 0, syncTypes.size, syncTypes)
         }
         
         onComplete.invoke(traktResult)

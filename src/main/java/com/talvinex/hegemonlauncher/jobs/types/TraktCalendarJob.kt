@@ -4,6 +4,9 @@ import com.talvinex.hegemonlauncher.jobs.Job
 import com.talvinex.hegemonlauncher.jobs.JobPriority
 import com.talvinex.hegemonlauncher.jobs.JobType
 import com.talvinex.hegemonlauncher.service.TraktService
+import com.talvinex.hegemonlauncher.service.traktservice.getMyMoviesCalendar
+import com.talvinex.hegemonlauncher.service.traktservice.getMyShowsCalendar
+import com.talvinex.hegemonlauncher.service.traktservice.TraktContentManagerGetShowPremieres.getShowPremieres
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.withContext
@@ -75,19 +78,19 @@ class TraktCalendarJob(
                     CalendarType.MY_SHOWS -> {
                         throwIfCancelled()
                         checkPause()
-                        val showItems = traktService.contentManager.getMyShows(days, startDate)
+                        val showItems = traktService.contentManager.getMyShowsCalendar(startDate, days)
                         TraktCalendarData(showItems, emptyList(), calendarType, startDate, days)
                     }
                     CalendarType.MY_MOVIES -> {
                         throwIfCancelled()
                         checkPause()
-                        val movieItems = traktService.contentManager.getMyMovies(days, startDate)
+                        val movieItems = traktService.contentManager.getMyMoviesCalendar(startDate, days)
                         TraktCalendarData(emptyList(), movieItems, calendarType, startDate, days)
                     }
                     CalendarType.SHOW_PREMIERES -> {
                         throwIfCancelled()
                         checkPause()
-                        val showItems = traktService.contentManager.getShowPremieres(days, startDate)
+                        val showItems = traktService.contentManager.getShowPremieres(startDate, days).filterNotNull()
                         TraktCalendarData(showItems, emptyList(), calendarType, startDate, days)
                     }
                     CalendarType.ALL_SHOWS -> {
@@ -106,10 +109,10 @@ class TraktCalendarJob(
                     // request if the job is stopped after the shows load. If either request
                     // throws, the whole job fails and no partial data is returned.
                     CalendarType.COMBINED_PERSONAL -> {
-                        val myShows = traktService.contentManager.getMyShows(days, startDate)
+                        val myShows = traktService.contentManager.getMyShowsCalendar(startDate, days)
                         throwIfCancelled()
                         checkPause()
-                        val myMovies = traktService.contentManager.getMyMovies(days, startDate)
+                        val myMovies = traktService.contentManager.getMyMoviesCalendar(startDate, days)
                         TraktCalendarData(myShows, myMovies, calendarType, startDate, days)
                     }
                     // Same two-step order as COMBINED_PERSONAL, using the public lists.

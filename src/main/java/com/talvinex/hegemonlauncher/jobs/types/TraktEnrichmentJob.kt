@@ -85,7 +85,7 @@ class TraktEnrichmentJob(
                                         source = MovieSource.TRAKT,
                                         sourceList = sourceList,
                                         knownExternalIds = aggregatedItem.externalIds
-                                    )
+                                    )?.let { MovieDetail(movie = it) }
                                 } else {
                                     // Shows keep the bare Trakt id or UUID, with no "trakt_"
                                     // prefix, and pass it as the title.

@@ -8,6 +8,9 @@ import com.talvinex.hegemonlauncher.jobs.Job
 import com.talvinex.hegemonlauncher.jobs.JobPriority
 import com.talvinex.hegemonlauncher.jobs.JobType
 import com.talvinex.hegemonlauncher.service.TraktService
+import com.talvinex.hegemonlauncher.service.traktservice.getWatchedHistoryIncremental
+import com.talvinex.hegemonlauncher.service.traktservice.syncWatchedMoviesIncremental
+import com.talvinex.hegemonlauncher.service.traktservice.syncWatchedShowsIncremental
 import com.talvinex.hegemonlauncher.sync.TraktSyncEngine
 import com.talvinex.hegemonlauncher.sync.UnifiedSyncBridge
 import com.talvinex.hegemonlauncher.sync.UnifiedSyncBridgeFactory
@@ -164,12 +167,12 @@ class TraktProgressSyncJob(
             val shouldReset = syncEngine.isFullSyncRequired()
             if (shouldReset) {
                 // Reset watched movies to fetch fresh watch history
-                traktService.syncManager.resetWatchedMovies() != -1
+                traktService.syncManager.syncWatchedMoviesToDatabase() != -1
             } else {
                 // Incremental: check for new watched movies since last update
                 val syncState = syncEngine.traktDao.getSyncState() ?: TraktSyncStateEntity()
                 val lastMovieId = syncState.lastWatchedMovieId
-                val movieCount = traktService.syncManager.getMoviesCount(lastMovieId)
+                val movieCount = traktService.syncManager.syncWatchedMoviesIncremental(MOVIES_SYNC_LIMIT, lastMovieId)
                 // -1 is the failure value from the count call. A failed movie count fails the
                 // pass, while a failed show count falls back to a full fetch.
                 if (movieCount == -1) {
@@ -177,7 +180,7 @@ class TraktProgressSyncJob(
                     return false
                 } else if (movieCount > 0) {
                     // Fetch the most recent movie history entry
-                    val freshMovies = traktService.syncManager.getHistory("movies", page = 1, limit = 1, extended = false)
+                    val freshMovies = traktService.syncManager.getWatchedHistory("movies", limit = 1, page = 1, includeTotal = false)
                     // Only the newest entry (limit = 1) is fetched, to move the bookmark.
                     // movieCount is added to the stored total, so a count of 3 on a stored 10
                     // gives 13.
@@ -218,20 +221,20 @@ class TraktProgressSyncJob(
             val shouldReset = syncEngine.isFullSyncRequired()
             if (shouldReset) {
                 // Fetch watched shows in full
-                traktService.fetchWatchedShows() != null
+                traktService.syncWatchedShowsToDatabase() != -1
             } else {
                 // Incremental: check for new watched shows since last update
                 val syncState = syncEngine.traktDao.getSyncState() ?: TraktSyncStateEntity()
                 val lastShowId = syncState.lastWatchedShowId
-                val showCount = traktService.syncManager.getShowsCount(lastShowId)
+                val showCount = syncWatchedShowsIncremental(traktService.syncManager, SHOWS_SYNC_LIMIT, lastShowId)
                 // Unlike movies, a failed count does not fail the pass; it falls back to a full
                 // fetch, and that result decides success.
                 if (showCount == -1) {
                     // Count check failed, fall back to a full fetch
-                    return traktService.fetchWatchedShows() != null
+                    return traktService.syncWatchedShowsToDatabase() != -1
                 } else if (showCount > 0) {
                     // Fetch the most recent show history entry
-                    val freshShows = traktService.syncManager.getHistory("shows", page = 1, limit = 1, extended = false)
+                    val freshShows = traktService.syncManager.getWatchedHistory("shows", limit = 1, page = 1, includeTotal = false)
                     if (freshShows.isNotEmpty()) {
                         val mostRecent = freshShows.first()
                         val mostRecentId = mostRecent.show?.ids?.trakt?.toString()
@@ -275,7 +278,7 @@ class TraktProgressSyncJob(
             // For example, TMDB show 1399 becomes "tv_1399".
             val showTmdbIds = watchlistShows.mapNotNull { show -> show.show?.ids?.tmdb?.let { "tv_${it}" } }
 
-            movieDao.countMovies()
+            movieDao.getMovieCount()
 
             // Batch upsert watchlist items
             if (movieTmdbIds.isNotEmpty()) {
@@ -286,7 +289,7 @@ class TraktProgressSyncJob(
             }
 
             // Refresh UI
-            traktViewModel.contentManager.refreshCache(forceInSync = false, forceInWatchlist = true)
+            traktViewModel.contentManager.refreshSyncedListRows(refreshPersonal = false, refreshWatchlist = true)
 
             true
         } catch (e: kotlinx.coroutines.CancellationException) {
@@ -302,13 +305,13 @@ class TraktProgressSyncJob(
      */
     private suspend fun syncShowsInProgress(): Boolean {
         // Sync playback progress
-        val episodeCount = traktService.syncPlaybackProgress()
+        val episodeCount = traktService.syncPlaybackProgressToDatabase()
         // -1 is the failure value from syncPlaybackProgress. Progress is reloaded only when that
         // call succeeds.
         if (episodeCount == -1) return false
 
         // Load/refresh progress data
-        traktViewModel.progressRepository.loadProgress(MOVIES_SYNC_LIMIT)
+        traktViewModel.progressManager.loadShowsInProgress(MOVIES_SYNC_LIMIT)
         return true
     }
 
@@ -321,8 +324,8 @@ class TraktProgressSyncJob(
             val movieDao = MovieDatabase.getDatabase(context).movieDao()
 
             // Get all collected items
-            val collectedMovies = traktService.syncManager.getCollectedMovies()
-            val collectedShows = traktService.syncManager.getCollectedShows()
+            val collectedMovies = traktService.syncManager.getCollectedMovies().getOrDefault(emptyList())
+            val collectedShows = traktService.syncManager.getCollectedShows().getOrDefault(emptyList())
 
             // Map Trakt IDs to local TMDB IDs
             val movieTmdbIds = collectedMovies.mapNotNull { it.movie?.ids?.tmdb?.toString() }
@@ -352,7 +355,7 @@ class TraktProgressSyncJob(
      */
     private suspend fun syncMoviesInProgress(): Boolean {
         // Sync playback progress
-        val totalCount = traktService.syncPlaybackProgress()
+        val totalCount = traktService.syncPlaybackProgressToDatabase()
         if (totalCount == -1) return false
 
         // Refresh movies in progress
@@ -367,39 +370,39 @@ class TraktProgressSyncJob(
     private suspend fun syncEpisodesWatched(): Boolean {
         return try {
             // Check paused episodes count
-            val pausedCount = traktService.syncManager.getPausedEpisodesCount()
+            val pausedCount = traktService.syncPlaybackProgressToDatabase()
             // A -1 count stops the pass before any history is fetched.
             if (pausedCount == -1) return false
 
             // Refresh data
-            val freshProgress = traktService.fetchWatchedShows()
+            val freshProgress = traktService.syncWatchedShowsToDatabase()
             // A null result fails the pass before progress or history is touched.
-            if (freshProgress == null) return false
-            traktViewModel.progressRepository.loadProgress(MOVIES_SYNC_LIMIT)
+            if (freshProgress == -1) return false
+            traktViewModel.progressManager.loadShowsInProgress(MOVIES_SYNC_LIMIT)
 
             // Full refresh only if required; otherwise fetch history from the last known episode ID
             val shouldReset = syncEngine.isFullSyncRequired()
             // A full sync rebuilds the history. Otherwise only episodes after lastWatchedEpisodeId
             // are fetched and merged.
             if (shouldReset) {
-                traktViewModel.historyManager.refresh()
+                traktViewModel.historyManager.loadEpisodeHistorySuspend()
             } else {
                 // Fetch only new episodes since our last known one
                 val syncState = syncEngine.traktDao.getSyncState() ?: TraktSyncStateEntity()
-                val fetchedEpisodes = traktService.syncManager.getEpisodeHistory(syncState.lastWatchedEpisodeId)
+                val fetchedEpisodes = traktService.syncManager.getWatchedHistoryIncremental(SHOWS_SYNC_LIMIT, "episodes", syncState.lastWatchedEpisodeId)
 
                 // Merge new episodes into the existing list
                 if (fetchedEpisodes.isNotEmpty()) {
                     // Entries are merged before historyFlow is read below, so the stored count
                     // includes them.
-                    traktViewModel.historyManager.addEntries(fetchedEpisodes)
+                    traktViewModel.historyManager.appendEpisodeHistory(fetchedEpisodes)
 
                     // Update last known episode in sync state
                     val mostRecent = fetchedEpisodes.first()
                     val mostRecentId = mostRecent.episode?.ids?.trakt?.toString()
                     val mostRecentTime = mostRecent.watchedAt
                     // Count episodes now in history
-                    val uniqueCount = traktViewModel.historyManager.historyFlow.value.size
+                    val uniqueCount = traktViewModel.historyManager.episodeHistory.value.size
                     if (mostRecentId != null) {
                         val updatedState = syncState.copy(
                             lastWatchedEpisodeId = mostRecentId,
@@ -441,7 +444,7 @@ class TraktProgressSyncJob(
         withContext(Dispatchers.Main) {
         }
         // Refresh cached data to reflect any list changes
-        traktViewModel.contentManager.refreshCache(forceInSync = true, forceInWatchlist = false)
+        traktViewModel.contentManager.refreshSyncedListRows(refreshPersonal = true, refreshWatchlist = false)
         return true
     }
 

@@ -1,5 +1,7 @@
 package com.talvinex.hegemonlauncher.jobs.types
 
+import com.talvinex.hegemonlauncher.jobs.JobPriority
+import com.talvinex.hegemonlauncher.jobs.JobType
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.delay
 
@@ -7,7 +9,12 @@ class TraktSyncJob(
     private val syncType: TraktSyncType,
     private val onSuccess: () -> Unit,
     private val onError: (String) -> Unit
-) : ApiCallJob<Unit>() {
+) : ApiCallJob() {
+    override val type = JobType.API_CALL
+    override val priority = JobPriority.MEDIUM
+    override val fragment = "background_sync"
+    override val canBeCancelled = true
+    override val canBePaused = true
     private val TAG = "TraktSyncJob"
 
     /**
@@ -22,7 +29,7 @@ class TraktSyncJob(
     }
 
     // A null result means the API call did not succeed.
-    override fun handleResult(result: ApiResult.Success<Unit>?) {
+    override fun onSuccess(result: ApiResult.Success<*>?) {
         AppLogger.d(TAG, javaClass, "Trakt sync finished: $syncType")
         // Exactly one callback runs per call, and onError gets a fixed message that leaves out
         // syncType.

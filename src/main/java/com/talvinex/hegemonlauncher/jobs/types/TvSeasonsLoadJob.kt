@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.jobs.types
 import com.talvinex.hegemonlauncher.jobs.Job
 import com.talvinex.hegemonlauncher.jobs.JobPriority
 import com.talvinex.hegemonlauncher.jobs.JobType
+import com.talvinex.hegemonlauncher.model.Season
 import com.talvinex.hegemonlauncher.repository.MovieRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 

@@ -21,12 +21,12 @@ abstract class UserInteractionJob : Job() {
     private val timeoutMs: Long = 30000L // 30 seconds default timeout
     
     override suspend fun execute() {
-        val result = awaitInteraction()
+        val result = processInteraction()
         
         // Success and Cancelled both reach handleResult. Error and Timeout throw, so the job ends
         // in failure instead of completing.
         when (result) {
-            is InteractionResult.Success<*> -> {
+            is InteractionResult.Success -> {
                 handleResult(result)
             }
             is InteractionResult.Error -> {
@@ -41,11 +41,10 @@ abstract class UserInteractionJob : Job() {
         }
     }
     
-    abstract suspend fun awaitInteraction(): InteractionResult
+    abstract suspend fun processInteraction(): InteractionResult
     
-    abstract suspend fun handleResult(result: InteractionResult)
+    abstract fun handleResult(result: InteractionResult)
     
-    override fun onCancel() {
-        super.onCancel()
+    open fun onCancel() {
     }
 }

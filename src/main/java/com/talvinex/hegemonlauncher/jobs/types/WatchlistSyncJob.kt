@@ -1,5 +1,7 @@
 package com.talvinex.hegemonlauncher.jobs.types
 
+import com.talvinex.hegemonlauncher.jobs.JobPriority
+import com.talvinex.hegemonlauncher.jobs.JobType
 import kotlin.random.Random
 import kotlin.random.nextInt
 import kotlinx.coroutines.delay
@@ -8,6 +10,11 @@ class WatchlistSyncJob(
     private val syncDirection: com.talvinex.hegemonlauncher.jobs.types.WatchlistSyncDirection,
     private val onComplete: (WatchlistSyncResult) -> Unit
 ) : BackgroundSyncJob() {
+    override val type = JobType.BACKGROUND_SYNC
+    override val priority = JobPriority.LOW
+    override val fragment = "background_sync"
+    override val canBeCancelled = true
+    override val canBePaused = true
     
     private val TAG = "WatchlistSyncJob"
     
@@ -62,6 +69,6 @@ class WatchlistSyncJob(
     }
     
     override val label: String get() {
-        return "WatchlistSync(direction=$syncDirection, fragment=$fragmentId)"
+        return "WatchlistSync(direction=$syncDirection, fragment=$fragment)"
     }
 }

@@ -11,6 +11,7 @@ import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.repository.AndroidChannelRepository
 import com.talvinex.hegemonlauncher.repository.HegemonListRepository
 import com.talvinex.hegemonlauncher.repository.WatchNextRepository
+import com.talvinex.hegemonlauncher.repository.scheduleWatchNextRebuild
 import com.talvinex.hegemonlauncher.service.wetrakrservice.WeTrakrApi
 import com.talvinex.hegemonlauncher.service.wetrakrservice.WeTrakrAuthManager
 import com.talvinex.hegemonlauncher.service.wetrakrservice.WeTrakrLastActivities

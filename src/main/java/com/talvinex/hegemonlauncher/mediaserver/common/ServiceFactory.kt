@@ -10,7 +10,7 @@ import com.talvinex.hegemonlauncher.ui.components.vibecheck.VibeCheckFocusMemory
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.glass.GlassConfig
 import com.talvinex.hegemonlauncher.ui.homelayout.HomeLayoutMode
-import com.talvinex.hegemonlauncher.ui.homelayout.bento.defaultExpandState
+import com.talvinex.hegemonlauncher.ui.homelayout.bento.BentoNoExpand
 import android.os.SystemClock
 import com.google.mlkit.vision.face.FaceDetection
 import com.google.mlkit.vision.face.FaceDetectorOptions
@@ -23,7 +23,8 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import P7.o_2
+import com.google.gson.GsonBuilder
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Factory bodies for lazily created clients and UI defaults; [id] selects which one
@@ -42,8 +43,8 @@ class ServiceFactory(val id: Int) : () -> Any? {
             .build()
         1 -> LanDiscovery.getBroadcastAddresses()
         2 -> listOf(InetAddress.getByName("")) + LanDiscovery.getBroadcastAddresses()
-        3 -> WeTrakrApi.create()
-        4 -> HttpClientProvider.client()
+        3 -> WeTrakrApi.getInstance()
+        4 -> HttpClientProvider.client
             .newBuilder()
             .readTimeout(60, TimeUnit.SECONDS)
             .build()
@@ -56,40 +57,38 @@ class ServiceFactory(val id: Int) : () -> Any? {
                 .build()
         )
         9 -> {
-            val jsonBuilder = o_2()
-            jsonBuilder.l = 1
-            val json = jsonBuilder.a()
+            val json = GsonBuilder().setLenient().create()
             Retrofit.Builder()
                 .baseUrl("https://api.themoviedb.org/3/")
-                .addConverterFactory(gc.a_2.d(json))
+                .addConverterFactory(GsonConverterFactory.create(json))
                 .build()
                 .create(TMDBApi::class.java)
         }
         10 -> SystemClock.elapsedRealtime()
-        11 -> HomeScreenCompositionCache.create()
-        12 -> VibeCheckFocusMemory.current()
+        11 -> HomeScreenCompositionCache.getOrCreate()
+        12 -> VibeCheckFocusMemory
         13 -> {
-            OverlayController.dismiss()
+            OverlayController.requestCloseCurrent()
             Unit
         }
         14 -> {
-            OverlayController.dismiss()
+            OverlayController.requestCloseCurrent()
             Unit
         }
         15 -> false
         16 -> false
         // Settled only once both progress values have (almost) reached their end.
-        17 -> HomeLayoutMode.layoutProgress() >= 0.99f && HomeLayoutMode.contentProgress() >= 0.99f
-        18 -> TVFocusManager.create()
+        17 -> HomeLayoutMode.infoExitState >= 0.99f && HomeLayoutMode.rowsExitState >= 0.99f
+        18 -> TVFocusManager.getInstance()
         19 -> null
-        20 -> y0.b_2(0L)
+        20 -> androidx.compose.ui.geometry.Offset.Zero
         21 -> GlassConfig(0)
         22 -> null
         23 -> true
         24 -> false
         25 -> 2
-        26 -> !HomeLayoutMode.isActive()
-        27 -> defaultExpandState()
+        26 -> !HomeLayoutMode.isSpotlightOrBackdropActive
+        27 -> BentoNoExpand
         28 -> "home_screen"
         else -> Unit
     }

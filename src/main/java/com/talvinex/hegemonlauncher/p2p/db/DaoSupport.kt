@@ -20,6 +20,19 @@ internal suspend fun <T> RoomDatabase.queryRows(
     }
 }
 
+/** Same read on a connection already held (flow blocks and transactions). */
+internal fun <T> androidx.sqlite.SQLiteConnection.readRows(
+    sql: String,
+    vararg args: Any?,
+    read: (SQLiteStatement, Columns) -> T,
+): List<T> = prepare(sql).use { st ->
+    bindAll(st, args)
+    val cols = Columns(st)
+    val out = ArrayList<T>()
+    while (st.step()) out += read(st, cols)
+    out
+}
+
 internal suspend fun RoomDatabase.queryLong(sql: String, vararg args: Any?): Long =
     performSuspending(this, true, false) { conn ->
         conn.prepare(sql).use { st ->

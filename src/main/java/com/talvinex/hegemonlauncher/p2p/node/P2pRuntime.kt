@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.p2p.node
 
-import B9.h
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.BatteryManager
@@ -76,8 +75,6 @@ import com.talvinex.hegemonlauncher.p2p.sync.SyncEngine
 import com.talvinex.hegemonlauncher.p2p.sync.SyncStateStore
 import com.talvinex.hegemonlauncher.p2p.transport.IrohPeerTransport
 import com.talvinex.hegemonlauncher.p2p.watchparty.WatchPartyCoordinator
-import com.talvinex.hegemonlauncher.ui.screens.settings.HostResultCallback
-import com.talvinex.hegemonlauncher.ui.screens.settings.SettingsStateSetter
 import java.io.File
 import java.security.NoSuchAlgorithmException
 import java.util.HashMap
@@ -121,7 +118,7 @@ class P2pRuntime(private val context: Context) {
     private var mailboxCoordinator: MailboxCoordinator? = null
     private var node: P2pNode? = null
     @Volatile
-    private var ownNowWatching: NowWatching? = null
+    internal var ownNowWatching: NowWatching? = null
     @Volatile
     private var roomsCoordinator: RoomsCoordinator? = null
     private var stopDeferred = false
@@ -171,7 +168,7 @@ class P2pRuntime(private val context: Context) {
     }
     private val store: SyncStateStore by lazy { RoomSyncStateStore(database.syncDao()) }
     private val clock = HlcClock()
-    private val group: DeviceGroup by lazy {
+    internal val group: DeviceGroup by lazy {
         DeviceGroup(database.deviceDao()) { identity ?: throw IllegalStateException("identitatea nu e încărcată") }
     }
     val friends: FriendRegistry by lazy {
@@ -207,6 +204,7 @@ class P2pRuntime(private val context: Context) {
      * open the database.
      */
     private val snapshot = SocialSnapshot { SocialState(friends.listAll(), rooms.rooms(), loadIdentity().root.publicKey, true) }
+    fun socialSnapshot(): SocialSnapshot = snapshot
     private val outboxScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val outboxStarted = AtomicBoolean(false)
     /**
@@ -229,8 +227,8 @@ class P2pRuntime(private val context: Context) {
         )
     }
     private val presenceByFriend = HashMap<String, PresenceEntry>()
-    private val _friendsNowWatching = MutableStateFlow<Map<String, PresenceEntry>>(emptyMap())
-    val friendsNowWatching: StateFlow<Map<String, PresenceEntry>> = _friendsNowWatching
+    private val _friendsNowWatching = MutableStateFlow<Map<String, NowWatching>>(emptyMap())
+    val friendsNowWatching: StateFlow<Map<String, NowWatching>> = _friendsNowWatching
 
     /** Rulează o operație din outbox: trimite sau retrage o recomandare către un prieten sau o cameră. */
     private suspend fun executeOp(op: PendingOpEntity): OpResult {
@@ -275,7 +273,7 @@ class P2pRuntime(private val context: Context) {
     private suspend fun localDisplayName(): String =
         database.profileDao().getLocalProfile()?.displayName.orEmpty()
 
-    private suspend fun isSocialPeer(peer: ByteArray): Boolean {
+    internal suspend fun isSocialPeer(peer: ByteArray): Boolean {
         // The device's own key counts as social, so its own traffic is never filtered out.
         if (peer.contentEquals(loadIdentity().root.publicKey)) return true
         if (friends.isAllowed(peer)) return true
@@ -505,10 +503,10 @@ class P2pRuntime(private val context: Context) {
         )
     }
 
-    suspend fun scheduleWatchParty(
+    suspend fun createWatchParty(
         roomId: ByteArray,
         movie: MovieRef,
-        episode: EpisodeRef,
+        episode: EpisodeRef?,
         startMillis: Long,
         allowSpoilers: Boolean,
         suppressDiscussion: Boolean,
@@ -527,7 +525,7 @@ class P2pRuntime(private val context: Context) {
 
     // Собирает MailboxPeer для своего корневого ключа, незаблокированных друзей
     // и участников комнат; некорректные сертификаты своей группы пропускаются.
-    private suspend fun mailboxPeers(): List<MailboxPeer> {
+    internal suspend fun collectMailboxPeers(): List<MailboxPeer> {
         // Keyed by user-key hex so each user gets one peer. Insertion order keeps the own root
         // first, then friends, then room members.
         val peers = linkedMapOf<String, MailboxPeer>()
@@ -570,7 +568,7 @@ class P2pRuntime(private val context: Context) {
      * Обновляет присутствие друга, пришедшее с устройства [deviceKey].
      * Не-друзья и заблокированные друзья игнорируются.
      */
-    private suspend fun onFriendPresence(
+    internal suspend fun onFriendPresence(
         userKey: ByteArray,
         deviceKey: ByteArray,
         nowWatching: NowWatching?,
@@ -608,19 +606,19 @@ class P2pRuntime(private val context: Context) {
         loadIdentity()
         // The coordinator is told before the room announcement and is not undone if that
         // announcement returns false.
-        watchPartyCoordinator?.onEpisodeAnnounced(titleId, episode)
-        val announced = roomsManager.announceEpisode(roomId, titleId, episode.season, episode.episode)
+        watchPartyCoordinator?.updateEpisode(titleId, episode)
+        val announced = rooms.setWatchPartyEpisode(roomId, titleId, episode.season, episode.episode)
         // A sync is requested only when the room accepted the announcement.
         if (announced) roomsCoordinator?.syncSoon()
         return announced
     }
 
-    suspend fun sendRecommendation(): SendResult {
+    suspend fun sendRecommendation(target: RecTarget, movie: MovieRef, origin: PostOrigin): SendResult {
         loadIdentity()
-        val result = recService.send(null, null, null)
+        val result = recs.send(target, movie, origin)
         // Polling and syncing are triggered only after a successful send.
         if (result is SendResult.Sent) {
-            mailboxCoordinator?.pollSoon()
+            mailboxCoordinator?.pushNow()
             roomsCoordinator?.syncSoon()
         }
         return result
@@ -651,7 +649,7 @@ class P2pRuntime(private val context: Context) {
         val friend = friends.findFriend(recipient)
         // A friend whose friendship has an end time is rejected the same way as an unknown
         // recipient.
-        if (friend == null || friend.endedAtMillis != null) {
+        if (friend == null || friend.blockedAtMillis != null) {
             return SendResult.InvalidRecipient
         }
         val result = mailbox.sendSkin(recipient, skin)
@@ -694,9 +692,9 @@ class P2pRuntime(private val context: Context) {
         mailboxCoordinator?.pushNow()
     }
 
-    suspend fun createRoom(name: String): RoomState {
+    suspend fun createRoom(name: String): RoomState? {
         loadIdentity()
-        val state = rooms.createRoom(name, myCard())
+        val state = rooms.create(name, myCard())
         roomsCoordinator?.syncSoon()
         snapshot.requestRefresh()
         return state
@@ -864,7 +862,7 @@ class P2pRuntime(private val context: Context) {
      * unchanged.
      */
     suspend fun unsubscribeFromWatchParty(movieKey: ByteArray, messageIdHex: String): Boolean =
-        loadIdentity().let { rooms.setRsvp(movieKey, messageIdHex, attending = false) }
+        loadIdentity().let { rooms.setRsvp(movieKey, messageIdHex, rsvp = false) }
             .also { if (it) roomsCoordinator?.syncSoon() }
 
     /**
@@ -873,28 +871,28 @@ class P2pRuntime(private val context: Context) {
      */
     suspend fun hostWatchParty(roomId: ByteArray, partyId: String, title: String, episode: EpisodeRef): Any? {
         val mine = loadIdentity()
-        val state = roomManager().roomState(roomId)
+        val state = rooms.state(roomId)
         val party = state?.watchParties?.get(partyId) ?: return null
         // Hosting is allowed only when the party is STARTED and its host is this device's root
         // public key, compared as hex.
-        if (party.status != WatchPartyStatus.STARTED || party.hostHex != bytesToHex(mine.root.publicKey)) {
+        if (party.status != WatchPartyStatus.STARTED || party.masterHex != bytesToHex(mine.root.publicKey)) {
             return null
         }
         // The hold is taken before the coordinator check, so it must be released on every exit
         // without a party; on success it stays held.
-        acquireDiscoveryHold()
+        acquireLiveHold()
         val coordinator = watchPartyCoordinator
         if (coordinator == null) {
-            releaseDiscoveryHold()
+            releaseLiveHold()
             return null
         }
         // Null when no matching entry carries an origin; hosting goes ahead without one.
-        val originPostId = recService().watchParties(roomId)
-            .firstOrNull { it.party.id == partyId }
-            ?.origin?.postId
-        return coordinator.hostParty(
-            roomId, partyId, mine.root.publicKey, originPostId, title, episode
-        ) { key, alpn -> watchPartyTransport(key, alpn) }
+        val originServerUid = recs.watchParties(roomId)
+            .firstOrNull { it.party?.id == partyId }
+            ?.origin?.serverUid
+        return coordinator.createHost(
+            roomId, partyId, mine.root.publicKey, title, originServerUid ?: "", episode
+        ) { outboxScope.launch { releaseLiveHold() } }
     }
 
     /** Identitatea locală; încărcată leneș, sub [identityLock]. */
@@ -960,14 +958,14 @@ class P2pRuntime(private val context: Context) {
     /** Join via a pairing PIN. Syncs rooms and refreshes the snapshot on success. */
     suspend fun joinRoomInvite(
         pin: String,
-        stateSetter: SettingsStateSetter,
-        onProgress: h,
+        onStage: (String) -> Unit,
+        onConfirm: suspend (String, Int, FriendCard, String) -> Boolean,
     ): RoomGuestResult {
         // A PIN that fails to normalize returns Failed before identity or the network is touched.
         val normalized = PairingPin.normalize(pin) ?: return RoomGuestResult.Failed("PIN invalid")
-        val id = identity()
-        val guest = RoomInviteGuest(id, rooms, ::inviteGuestLookup, ::call)
-        val result = guest.join(normalized, stateSetter, onProgress)
+        val id = loadIdentity()
+        val guest = RoomInviteGuest(id, rooms, { myCard() }, factory = { key, alpn -> IrohPeerTransport(context, key, alpn) })
+        val result = guest.join(normalized, onStage, onConfirm)
         if (result is RoomGuestResult.Joined) {
             roomsCoordinator?.syncSoon()
             snapshot.requestRefresh()
@@ -984,9 +982,9 @@ class P2pRuntime(private val context: Context) {
         roomId: ByteArray,
         played: String,
         port: String,
-    ): NcLauncher.Forwarder? {
-        val identity = identity()
-        val room = rooms.fetchState(roomId) ?: return null
+    ): com.talvinex.hegemonlauncher.p2p.watchparty.WatchPartyGuest? {
+        val identity = loadIdentity()
+        val room = rooms.state(roomId) ?: return null
         val party = room.watchParties[played] ?: return null
         if (party.status != WatchPartyStatus.STARTED) return null
         // The hold is taken before the coordinator is checked, so the no-coordinator path below
@@ -1000,10 +998,9 @@ class P2pRuntime(private val context: Context) {
                 roomId,
                 played,
                 party.master,
-                identity.root.encodeBody(),
+                identity.root.publicKey,
                 port,
-                ::onWatchPartyState,
-            )
+            ) { outboxScope.launch { releaseLiveHold() } }
         }
         releaseLiveHold()
         return null
@@ -1019,7 +1016,7 @@ class P2pRuntime(private val context: Context) {
 
     /** Marks [movie] watched; when any recipient was affected, pushes the mailbox and syncs rooms at once. */
     suspend fun markWatched(movie: MovieRef) {
-        identity()
+        loadIdentity()
         val recipients = recs.markWatched(movie)
         if (recipients > 0) {
             mailboxCoordinator?.pushNow()
@@ -1029,18 +1026,18 @@ class P2pRuntime(private val context: Context) {
 
     /** This device's shareable friend card (user key + device certificate + profile name). */
     suspend fun myCard(): FriendCard {
-        val identity = identity()
-        return FriendCard(identity.root.encodeBody(), identity.certificate, profileName())
+        val identity = loadIdentity()
+        return FriendCard(identity.root.publicKey, identity.certificate, profileName())
     }
 
     /** This device's chosen profile name, sanitized, falling back to one generated from the user key. */
     suspend fun profileName(): String {
-        val identity = identity()
+        val identity = loadIdentity()
         val chosen = database.profileDao().getLocalProfile()?.displayName.orEmpty()
         val clean = ProfileName.sanitize(chosen)
         // An empty result, including a missing local profile (orEmpty), falls back to the
         // generated name.
-        return clean.ifEmpty { ProfileName.fromUserKey(identity.root.encodeBody()) }
+        return clean.ifEmpty { ProfileName.fromUserKey(identity.root.publicKey) }
     }
 
     /** Promotes a member of the room; syncs rooms and refreshes the snapshot afterwards. */
@@ -1080,6 +1077,15 @@ class P2pRuntime(private val context: Context) {
         adapters.add(adapter)
     }
 
+    // Names the settings and social screens call these by.
+    fun refreshPresence() = pruneStalePresence()
+    fun synchronizeNow() = triggerGroupSync()
+    suspend fun revokeDevice(devHex: String) = revoke(devHex)
+    fun setShareSeen(enabled: Boolean) = setShareSeenSetting(enabled)
+    suspend fun requireIdentityChecked(): Identity = loadIdentity()
+    suspend fun loadMyName(): String = profileName()
+    suspend fun setMyName(name: String) = setProfileName(name)
+
     fun pruneStalePresence() {
         /**
          * The map's own monitor guards presenceByFriend. Anything calling pruneStalePresenceLocked
@@ -1098,7 +1104,12 @@ class P2pRuntime(private val context: Context) {
         presenceByFriend.entries.removeAll { it.value.receivedAtMillis < cutoff }
         // mapValues builds a new map, so the flow never exposes the guarded HashMap itself. A
         // friend whose `now` is null stays in the map as a key with a null value.
-        _friendsNowWatching.value = presenceByFriend.mapValues { it.value.now }
+        publishPresence()
+    }
+
+    /** Publishes a copy of the presence map; the caller holds the map's lock. */
+    private fun publishPresence() {
+        _friendsNowWatching.value = presenceByFriend.filterValues { it.now != null }.mapValues { it.value.now!! }
     }
     /**
      * Takes a hold on the node, cancelling any deferred stop, and returns the
@@ -1157,14 +1168,14 @@ class P2pRuntime(private val context: Context) {
     }
 
     /** Rename a friend. */
-    suspend fun renameFriend(fp: ByteArray, alias: String?) {
+    suspend fun renameFriend(fp: ByteArray, alias: String) {
         friends.rename(fp, alias)
         groupSync?.syncSoon()
         snapshot.requestRefresh()
     }
 
     /** Rename a room. */
-    suspend fun renameRoom(conv: ByteArray, name: String?): Boolean {
+    suspend fun renameRoom(conv: ByteArray, name: String): Boolean {
         val ok = rooms.rename(conv, name)
         roomsCoordinator?.syncSoon()
         snapshot.requestRefresh()
@@ -1202,9 +1213,9 @@ class P2pRuntime(private val context: Context) {
      * Retract the device's recommendation. On success the mailbox is pushed
      * and the rooms are synced.
      */
-    suspend fun retractRecommendation(): Boolean {
+    suspend fun retractRecommendation(target: RecTarget, movie: MovieRef): Boolean {
         loadIdentity()
-        val ok = recs.retract(null, null)
+        val ok = recs.retract(target, movie)
         // The mailbox push and room sync run only when the retract succeeded.
         if (ok) {
             mailboxCoordinator?.pushNow()
@@ -1214,9 +1225,9 @@ class P2pRuntime(private val context: Context) {
     }
 
     /** Retract the device's published skin — removes it from the mailbox. */
-    suspend fun retractSkin(): Boolean {
+    suspend fun retractSkin(idHex: String): Boolean {
         loadIdentity()
-        val ok = mailbox.retractSkin(null)
+        val ok = mailbox.retractSkin(idHex)
         if (ok) mailboxCoordinator?.pushNow()
         return ok
     }
@@ -1234,7 +1245,7 @@ class P2pRuntime(private val context: Context) {
 internal suspend fun P2pRuntime.snapshot(): SocialState {
     // Loads the identity, or creates one if none exists, on every snapshot call. ownerDeviceId
     // carries the root key's public bytes.
-    val loadedIdentity = loadOrCreateIdentity()
+    val loadedIdentity = loadIdentity()
     // running is always reported as true here.
     return SocialState(
         friends = friends.listAll(),
@@ -1265,7 +1276,7 @@ internal suspend fun P2pRuntime.updateProfile(id: ByteArray, displayName: String
 // Own "now watching" state is only shared with peers that share presence.
 internal suspend fun P2pRuntime.presenceWatching(id: ByteArray): NowWatching? {
     // Without own state, null is returned before the presence-sharing lookup runs.
-    val own = getOwnNowWatching() ?: return null
+    val own = ownNowWatching ?: return null
     return own.takeIf { friends.sharesPresenceWith(id) }
 }
 
@@ -1274,5 +1285,5 @@ internal suspend fun P2pRuntime.friendPresence(
     ownerDevice: ByteArray,
     watching: NowWatching,
 ) {
-    handleFriendPresence(friendId, ownerDevice, watching)
+    onFriendPresence(friendId, ownerDevice, watching)
 }

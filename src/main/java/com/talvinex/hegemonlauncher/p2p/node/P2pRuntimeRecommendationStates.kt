@@ -24,6 +24,6 @@ internal suspend fun P2pRuntime.recommendationStates(
         }
     }
     // The saved map includes the pending overlay, null entries included.
-    recommendationStore().save(movie.toIdString(), states)
+    socialSnapshot().putSendStates(movie.toIdString(), LinkedHashMap(states))
     return states
 }

@@ -124,7 +124,7 @@ class RecService(
      */
     suspend fun roomFeed(roomId: ByteArray): List<ReceivedRec> {
         // An unknown room returns early, before its posts are read.
-        val state = rooms.fetchState(roomId) ?: return emptyList()
+        val state = rooms.state(roomId) ?: return emptyList()
         val out = mutableListOf<ReceivedRec>()
         rooms.posts(roomId).forEach seenLoop@{ post ->
             if (post.retracted) return@seenLoop
@@ -179,12 +179,12 @@ class RecService(
         // into a null EpisodeRef.
         val id = rooms.scheduleWatchParty(
             roomId = roomId,
-            postId = post.id,
+            masterHex = post.id,
             season = episode?.season ?: 0,
             episode = episode?.episode ?: 0,
-            startsAtMillis = startsAtMillis,
-            enforceRightClick = enforceRightClick,
-            autostart = autostart,
+            startMillis = startsAtMillis,
+            allowUsersToPause = enforceRightClick,
+            enableChat = autostart,
         )
         // A null id from the room side is reported as NotRecommended, the same as having no live
         // post.
@@ -237,7 +237,7 @@ class RecService(
         }
         // Friend sends are counted from the entries returned by mailbox.purge(), by their creation
         // time.
-        val friend = mailbox.purge().count { it.createdAtMillis >= dayStart }
+        val friend = mailbox.outbox().count { it.createdAtMillis >= dayStart }
         return room + friend
     }
 
@@ -282,8 +282,8 @@ class RecService(
                 roomId = roomId,
                 movie = body.movie,
                 episode = party.episode.takeIf { it != 0 }?.let { EpisodeRef(party.season, it) },
-                isMaster = party.masterHex == self,
-                joined = self in party.subscribers,
+                iAmMaster = party.masterHex == self,
+                iAmSubscribed = self in party.subscribers,
                 origin = body.origin,
             )
         }
@@ -300,5 +300,5 @@ class RecService(
      */
     suspend fun watchPartyForTitle(roomId: ByteArray, movie: MovieRef): WatchPartyView? =
         watchParties(roomId).filter { it.movie == movie }
-            .let { parties -> parties.firstOrNull { it.party.status == WatchPartyStatus.STARTED } ?: parties.lastOrNull() }
+            .let { parties -> parties.firstOrNull { it.party?.status == WatchPartyStatus.STARTED } ?: parties.lastOrNull() }
 }

@@ -31,7 +31,7 @@ class RoomManager(
 ) {
     class CachedRoom(
         events: ArrayList<RoomEvent>,
-        val state: RoomState,
+        val state: RoomState?,
     ) {
         val events: MutableList<RoomEvent> = events
 
@@ -170,10 +170,10 @@ class RoomManager(
         val postEvent = RoomEvent.create(
             type = RoomEventType.POST,
             roomId = roomId,
-            userKey = signingKey,
-            nowMillis = now,
+            author = signingKey,
+            timestampMillis = now,
             parents = collectTips(events),
-            content = content,
+            payload = content,
         )
         // Only store the post if replay with it accepts it as a valid event.
         val candidate = events + postEvent
@@ -248,7 +248,7 @@ class RoomManager(
     // Deletes content events older than the retention period; returns the number deleted.
     suspend fun pruneContent(): Int = lock.withLock {
         // With clock at 3,000,000,000 ms, the cutoff is 408,000,000 ms.
-        val cutoff = clock() - RETENTION_MS
+        val cutoff = clock() - CONTENT_TTL_MS
         var pruned = 0
         for (roomId in dao.roomIds()) {
             val expiredIds = dao.getEventsForRoom(roomId)
@@ -433,11 +433,11 @@ class RoomManager(
         val roomHex = roomId.toHex()
         // act does not take lock itself, so it can run inside this withLock; kotlinx Mutex is not
         // reentrant, and a call that locked again would suspend forever.
-        if (!act(roomId, RoomEventType.ADD, card.toBytes(), true)) return null
+        if (!act(roomId, RoomEventType.ADD, card.encode(), true)) return null
         // Reloaded so the bundle includes the ADD event just appended.
         val events = loadEvents(roomHex)
         val st = RoomReplay.buildRoomState(roomId, events)
-        if (st.epochKey == null) return null
+        if (st.rekeys.lastOrNull()?.let { loadKeyLocked(it) } == null) return null
         // Rekeys whose key is not stored here are left out of the bundle rather than failing it.
         val keys = st.rekeys.mapNotNull { rekeyId -> loadKeyLocked(rekeyId)?.let { rekeyId to it } }.toMap()
         RoomBundle(events.map { it.toBytes() }, keys)
@@ -521,7 +521,7 @@ class RoomManager(
         contentAct(roomIdRaw, RoomEventType.RETRACT, payload, parents) != null
     }
 
-    suspend fun close(roomIdRaw: ByteArray): Boolean = lock.withLock { act(roomIdRaw, RoomEventType.CLOSE, ByteArray(0), useInboxSealing = false) }
+    suspend fun close(roomIdRaw: ByteArray): Boolean = lock.withLock { act(roomIdRaw, RoomEventType.CLOSE, ByteArray(0), rekey = false) }
 
     /** Appends a [type] event targeting the content [contentIdHex], which is also its first parent. */
     suspend fun contentAct(roomIdRaw: ByteArray, type: RoomEventType, contentIdHex: String): Boolean {
@@ -565,7 +565,7 @@ class RoomManager(
         val activeRooms = dao.roomIds().mapNotNull { stateLocked(it) }
             .count { it.isMember(signingKeyBytes) && !it.isClosed }
         // The check is inclusive: with five such rooms, creating a sixth is refused.
-        if (activeRooms >= maxRoomsPerAuthor) return null
+        if (activeRooms >= MAX_ROOMS) return null
 
         val cleanName = RoomPayloads.normalizeName(name)
         if (cleanName.isEmpty()) return null
@@ -575,19 +575,19 @@ class RoomManager(
         val createEvent = RoomEvent.create(
             type = RoomEventType.CREATE,
             roomId = null,
-            signingKey = signingKey,
-            timestampUnixSec = clock(),
-            deps = emptyList(),
+            author = signingKey,
+            timestampMillis = clock(),
+            parents = emptyList(),
             payload = RoomPayloads.encodeCreator(creatorCard, cleanName),
         )
         append(createEvent)
-        onEventsAdded(createEvent.id, listOf(createEvent.id))
+        publishRekey(createEvent.id, listOf(createEvent.id))
         return stateLocked(createEvent.idHex)
     }
 
     /** Publica un evento DEMOTE sobre [target] en la sala. */
     suspend fun demote(roomId: ByteArray, target: ByteArray): Boolean = lock.withLock {
-        act(roomId, RoomEventType.DEMOTE, target.copyOf(), leaves = false)
+        act(roomId, RoomEventType.DEMOTE, target.copyOf(), rekey = false)
     }
 
     /** Devices conocidos del autor (histórico + certs embebidos en sus cartas de miembro). */
@@ -647,14 +647,14 @@ class RoomManager(
         val create = events.singleOrNull { it.type == RoomEventType.CREATE } ?: return@withLock null
         // The room is identified by its CREATE event; every imported event must belong to it.
         val meta = create.id
-        if (events.any { !it.roomId.contentEquals(meta) }) return@withLock null
-        val state = RoomReplay.replay(meta, events)
+        if (events.any { !it.resolveRoomId().contentEquals(meta) }) return@withLock null
+        val state = RoomReplay.buildRoomState(meta, events)
         // The bundle must carry the key for the latest rekey epoch, and this identity must be a
         // member of an open room.
         if (state.creator == null || !state.isMember(signingKeyBytes) || state.isClosed || bundle.keys.isEmpty() || !bundle.keys.containsKey(state.latestRekey)) return@withLock null
         bundle.keys.forEach { (epoch, key) ->
             val commit = state.keyCommitments[epoch] ?: return@withLock null
-            if (!RoomPayloads.keyCommitment(meta, key).contentEquals(commit)) return@withLock null
+            if (!RoomPayloads.deriveRoomKey(meta, key).contentEquals(commit)) return@withLock null
         }
         // The import is refused once this identity already belongs to five or more open rooms
         // stored locally.
@@ -687,14 +687,14 @@ class RoomManager(
         // Read once under the lock, so rooms created by this batch are only known through
         // createdRooms.
         val knownRooms = dao.roomIds().toSet()
-        val createdRooms = events.filter { it.type == RoomEventType.CREATE }.map { it.id }.toSet()
+        val createdRooms = events.filter { it.type == RoomEventType.CREATE }.map { it.idHex }.toSet()
         for (event in events) {
-            val roomIdHex = event.roomId.bytesToHex()
+            val roomIdHex = event.resolveRoomId().bytesToHex()
             // Expiring events older than 30 days are rejected.
-            val expired = event.expires && event.timestampMillis < clock() - 2_592_000_000L
-            if (event.verify() && !expired && (roomIdHex in knownRooms || roomIdHex in createdRooms)) {
+            val expired = event.isContent() && event.timestampMillis < clock() - 2_592_000_000L
+            if (event.verifySignature() && !expired && (roomIdHex in knownRooms || roomIdHex in createdRooms)) {
                 // -1 means the event was already stored.
-                if (dao.insertEvent(RoomEventEntity(event.id, roomIdHex, event.toBytes(), clock())) != -1L) {
+                if (dao.insertEvent(RoomEventEntity(event.idHex, roomIdHex, event.toBytes(), clock())) != -1L) {
                     accepted++
                     changed.add(roomIdHex)
                     invalidateCache(roomIdHex)
@@ -730,9 +730,9 @@ class RoomManager(
 
     /** Unlocked key lookup — caller MUST hold [lock]. */
     suspend fun loadKeyLocked(userId: String?): ByteArray? {
-        val entity = dao.getDevicesForUser(userId) ?: return null
+        val entity = dao.getRoomKey(userId ?: return null) ?: return null
         return try {
-            protector.protect(entity.encryptedKey)
+            protector.unprotect(entity.sealedKey)
         } catch (_: Throwable) {
             // A key that cannot be decrypted counts as no usable key.
             null
@@ -762,8 +762,8 @@ class RoomManager(
     /** Stores the device of [certificate] if the certificate is valid now. */
     suspend fun storeDevice(certificate: DeviceCertificate) {
         if (!certificate.isValidAt(clock())) return
-        dao.insertDevice(RoomDeviceEntity(certificate.userKey.bytesToHex(), certificate.deviceKey.bytesToHex(),
-            certificate.toBytes(), clock()))
+        dao.insertDevice(RoomDeviceEntity(certificate.deviceKey.bytesToHex(), certificate.userKey.bytesToHex(),
+            certificate.encode(), clock()))
     }
 
 }

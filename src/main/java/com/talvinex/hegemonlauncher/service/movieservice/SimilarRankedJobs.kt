@@ -12,6 +12,9 @@ internal class SimilarRankedJobs(
     private val cleanId: String,
     private val candidates: LinkedHashMap<Int, UtilsService.SimilarCandidate>,
 ) {
+    internal val language: String get() = lang
+    internal fun movieFor(r: MovieResult) = service.movieService.movieResultToMovie(r, isMovie)
+
     /**
      * Extension on the caller's scope, so every request runs as a child of it; all of them start
      * before the first await and run concurrently.

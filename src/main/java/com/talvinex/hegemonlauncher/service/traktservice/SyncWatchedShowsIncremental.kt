@@ -18,7 +18,7 @@ suspend fun syncWatchedShowsIncremental(manager: TraktSyncManager, limit: Int, m
             return 0
         }
         logger.d(manager.tag, "Starting incremental show sync")
-        val recentShows = manager.getWatchedHistory("shows", limit, page = 1, forceRefresh = false)
+        val recentShows = manager.getWatchedHistory("shows", limit, page = 1, includeTotal = false)
         if (recentShows.isEmpty()) {
             logger.d(manager.tag, "No recent show history")
             return 0
@@ -38,7 +38,7 @@ suspend fun syncWatchedShowsIncremental(manager: TraktSyncManager, limit: Int, m
                 }
                 logger.d(manager.tag, "Updating ${showsToUpdate.size} shows to WATCHED")
                 val database = MovieDatabase.getDatabase(manager.context)
-                val movieDao = database.getMovieDao()
+                val movieDao = database.movieDao()
                 val updatedCount = movieDao.batchUpdateWatchStatus(showsToUpdate)
                 return finishIncremental(manager, showsToUpdate, updatedCount)
             }
@@ -64,7 +64,7 @@ suspend fun syncWatchedShowsIncremental(manager: TraktSyncManager, limit: Int, m
 private suspend fun finishIncremental(manager: TraktSyncManager, ids: List<String>, count: Int): Int {
     try {
         MovieCacheManager.getInstance(manager.context).markWatched(ids.toSet())
-        HomeScreenCompositionCache.getInstance()
+        HomeScreenCompositionCache.getOrCreate()
             .updateWatchStatus(ids.toSet(), WatchStatus.WATCHED)
     } catch (e: Exception) {
         AppLogger.w(manager.tag, "Error updating caches for watched shows: ${e.message}")

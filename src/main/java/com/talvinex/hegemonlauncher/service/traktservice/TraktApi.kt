@@ -9,6 +9,7 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
 /**
  * Retrofit endpoints. Returning Response means a non-2xx reply comes back as a Response to inspect
@@ -291,6 +292,22 @@ interface TraktApi {
     suspend fun requestDeviceCode(
         @Body request: DeviceCodeRequest
     ): Response<DeviceCodeResponse>
+
+    /**
+     * A movie or show list ("popular", "trending", "anticipated") narrowed by Trakt's filters
+     * (genres, years, languages, ratings, query). Trending and anticipated wrap each title in an
+     * object, so the items are read as JSON.
+     */
+    @GET("{type}/{list}")
+    suspend fun getFilteredList(
+        @Header("trakt-api-key") clientId: String?,
+        @Path("type") type: String,
+        @Path("list") list: String,
+        @QueryMap filters: Map<String, String>,
+        @Query("limit") limit: Int? = null,
+        @Query("page") page: Int? = null,
+        @Query("extended") extended: String? = "full"
+    ): Response<List<com.google.gson.JsonObject>>
 
     @GET("movies/popular")
     suspend fun getPopularMovies(

@@ -37,29 +37,53 @@ class TraktContentManager(
         return SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
     }
 
+    /**
+     * Pages through a Trakt list picked by [criterionType] (popular, trending, anticipated, or
+     * popular filtered by genre, year, language, rating or a person's name), emitting each page
+     * until [limit] titles were found or a page comes back short.
+     */
     fun aggregateByCriterion(
         criterionType: String,
         criterionValue: String,
-        days: Int,
-        contentType: String
-    ): Flow<Any> = flow {
-        // The date is taken when collection starts, not when the flow is built, so a flow
-        // collected again later asks for a later day.
-        val today = getTodayDate()
-        // Any contentType other than "movies", including a typo, fetches the show calendar.
-        val response = when (contentType) {
-            "movies" -> traktApi.getAllMovieCalendar(clientId, today, days, "full")
-            else -> traktApi.getAllShowCalendar(clientId, today, days, "full")
+        limit: Int,
+        contentType: String,
+        pageSize: Int = 100
+    ): Flow<AggregationProgress> = flow {
+        val isMovie = contentType.startsWith("movie")
+        val type = if (isMovie) "movies" else "shows"
+        val value = criterionValue.trim()
+        val (list, filters) = when (criterionType.lowercase(Locale.US)) {
+            "trending", "hot" -> "trending" to emptyMap()
+            "anticipated" -> "anticipated" to emptyMap()
+            "genre" -> "popular" to mapOf("genres" to value.lowercase(Locale.US).replace(' ', '-'))
+            "year" -> "popular" to mapOf("years" to value)
+            "language" -> "popular" to mapOf("languages" to value.lowercase(Locale.US))
+            "rating_range", "top rated", "rating" -> "popular" to mapOf("ratings" to value.ifEmpty { "70-100" })
+            "person", "actor", "director" -> "popular" to mapOf("query" to value)
+            else -> "popular" to emptyMap()
         }
-
-        if (response.isSuccessful) {
-            // The cast checks only that the body is a List, because element types are erased. A
-            // body that is not a List, or a failed response, makes the flow complete with nothing
-            // emitted and no error.
-            @Suppress("UNCHECKED_CAST")
-            (response.body() as? List<Any>)?.forEach { item ->
-                emit(item)
-            }
+        val gson = com.google.gson.Gson()
+        var found = 0
+        var page = 1
+        while (found < limit) {
+            val response = traktApi.getFilteredList(clientId, type, list, filters, pageSize, page)
+            val rows = if (response.isSuccessful) response.body().orEmpty() else break
+            val items = rows.mapNotNull { row ->
+                val obj = row.getAsJsonObject(if (isMovie) "movie" else "show") ?: row
+                val movie = runCatching { gson.fromJson(obj, TraktMovie::class.java) }.getOrNull() ?: return@mapNotNull null
+                val ids = movie.ids
+                AggregatedItem(
+                    movie = movie,
+                    externalIds = com.talvinex.hegemonlauncher.model.ExternalIds(
+                        tmdbId = ids?.tmdb?.toString(), imdbId = ids?.imdb, traktId = ids?.trakt?.toString()
+                    ),
+                    isMovie = isMovie
+                )
+            }.take(limit - found)
+            if (items.isNotEmpty()) emit(AggregationProgress(items))
+            found += items.size
+            if (rows.size < pageSize) break
+            page++
         }
     }.flowOn(AppDispatchers.IO)
 

@@ -25,7 +25,7 @@ internal suspend fun TraktSyncManager.syncWatchedMoviesIncremental(limit: Int, m
             AppLogger.d(TAG, "Incremental sync (limit=$limit, marker=$markerMovieId)")
             // Only one page of up to limit items is read. If the marker lies further back, the
             // loop ends without it and a full sync runs.
-            val response = getWatchedHistory("movies", limit = limit, page = 1, allPages = false)
+            val response = getWatchedHistory("movies", limit = limit, page = 1, includeTotal = false)
             if (response.isEmpty()) {
                 AppLogger.d(TAG, "No recent watched movies found")
                 // An empty page returns 0 here without falling back to a full sync.
@@ -49,23 +49,23 @@ internal suspend fun TraktSyncManager.syncWatchedMoviesIncremental(limit: Int, m
                     AppLogger.d(TAG, "Updating $newCount new watched movies")
                     try {
                         val movieDao = MovieDatabase.getDatabase(context).movieDao()
-                        val updatedCount = movieDao.markMoviesAsWatched(newIds)
+                        val updatedCount = movieDao.batchUpdateWatchStatus(newIds)
                         AppLogger.d(TAG, "Marked $updatedCount movies as watched")
                         // Rows returned here count as already stored. Any collected id not among
                         // them gets a stub row.
-                        val existingIds = movieDao.batchUpdateWatchStatus(newIds).map { it.movieId }.toSet()
+                        val existingIds = movieDao.getMoviesByMovieIds(newIds).map { it.movieId }.toSet()
                         val notInTmdb = newIds.filter { it !in existingIds }
                         if (notInTmdb.isNotEmpty()) {
                             val stubs = notInTmdb.map { id ->
                                 createMediaEntity(id, "WATCHED")
                             }
-                            movieDao.upsertMovies(stubs)
+                            movieDao.upsertMovies(ArrayList(stubs))
                             AppLogger.d(TAG, "Inserted ${stubs.size} new watched stubs into DB")
                         }
                         // Evict the newly watched entries from the memory caches
                         try {
                             MovieCacheManager.getInstance(context).evictMemoryCacheKeys(newIds.toSet())
-                            HomeScreenCompositionCache.getInstance().updateWatchStatus(newIds.toSet(), WatchStatus.WATCHED)
+                            HomeScreenCompositionCache.getOrCreate().updateWatchStatus(newIds.toSet(), WatchStatus.WATCHED)
                         } catch (e: Exception) {
                             AppLogger.e(TAG, "Cache update failed: ${e.message}")
                         }

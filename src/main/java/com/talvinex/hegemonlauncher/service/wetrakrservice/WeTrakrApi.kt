@@ -96,7 +96,7 @@ interface WeTrakrApi {
      */
     @GET("lists/{id}/items/{target}")
     suspend fun getListItems(
-        @Header("Authorization") authorization: String,
+        @Header("Authorization") authorization: String?,
         @Header("wetrakr-api-key") apiKey: String,
         @Path("id") id: Long,
         @Path("target") target: String,
@@ -110,7 +110,7 @@ interface WeTrakrApi {
      */
     @GET("lists/{id}/items/{target}")
     suspend fun getListRows(
-        @Header("Authorization") authorization: String,
+        @Header("Authorization") authorization: String?,
         @Header("wetrakr-api-key") apiKey: String,
         @Path("id") id: Long,
         @Path("target") target: String,
@@ -282,10 +282,12 @@ interface WeTrakrApi {
 
         // Built once on first use. Kotlin's default lazy is synchronized, so concurrent first
         // callers share one instance.
+        @get:JvmName("instanceValue")
         private val instance: WeTrakrApi by lazy {
             WeTrakrClientFactory.baseApi
         }
         // Kept apart from instance. A client type that is never requested is never built.
+        @get:JvmName("authInstanceValue")
         private val authInstance: WeTrakrApi by lazy {
             WeTrakrClientFactory.api
         }

@@ -39,45 +39,45 @@ class WeTrakrListManager(
                 // Capped at 100 pages of 100, so at most 10,000 items. Hitting the cap still
                 // returns Ok with what was gathered.
                 while (page <= MAX_FULL_PAGES) {
-                    var response = wetrakrApi.getListMedia(
-                        bearerToken = if (useBearer) bearerToken else null,
-                        clientId = clientId,
-                        listId = listId,
-                        scope = "all",
-                        pageSize = FULL_PAGE_SIZE,
+                    var response = wetrakrApi.getListItems(
+                        authorization = if (useBearer) bearerToken else null,
+                        apiKey = clientId,
+                        id = listId,
+                        target = "all",
+                        limit = FULL_PAGE_SIZE,
                         page = page
                     )
                     // Only the first page falls back: after a 401 or 403 with a token, this page
                     // is retried once without it, and useBearer stays false, so every later page
                     // is also fetched without the token.
-                    if (!response.a.b()
+                    if (!response.isSuccessful
                         && useBearer
                         && page == 1
-                        && (response.a.x == 401 || response.a.x == 403)
+                        && (response.code() == 401 || response.code() == 403)
                     ) {
                         AppLogger.w(TAG, "List $listId media rejected with token, retrying without it")
                         useBearer = false
-                        response = wetrakrApi.getListMedia(
-                            bearerToken = null,
-                            clientId = clientId,
-                            listId = listId,
-                            scope = "all",
-                            pageSize = FULL_PAGE_SIZE,
+                        response = wetrakrApi.getListItems(
+                            authorization = null,
+                            apiKey = clientId,
+                            id = listId,
+                            target = "all",
+                            limit = FULL_PAGE_SIZE,
                             page = page
                         )
                     }
-                    if (!response.a.b()) {
-                        val reason = WeTrakrResult.fromHttpCode(response.a.x)
+                    if (!response.isSuccessful) {
+                        val reason = WeTrakrResult.fromHttpCode(response.code())
                         AppLogger.w(TAG, "Failed to fetch list $listId media: $reason")
-                        return WeTrakrResult.Failed(reason, response.a.x)
+                        return WeTrakrResult.Failed(reason, response.code())
                     }
 
-                    val items = response.b ?: emptyList()
+                    val items = response.body() ?: emptyList()
                     allMedia.addAll(items)
 
                     // A missing or non-numeric header gives null, leaving only the short-page
                     // check.
-                    val pageCount = response.a.z.d("X-Pagination-Page-Count")
+                    val pageCount = response.headers()["X-Pagination-Page-Count"]
                         ?.toIntOrNull()
                     // Stops on a short page (for example 37 of 100) or once the reported page
                     // count is reached. Without the header, only a short page or the cap ends the
@@ -105,8 +105,8 @@ class WeTrakrListManager(
             bearerToken: String?,
             clientId: String,
             listId: Long
-        ): WeTrakrResult<List<WeTrakrRow>> {
-            val allRows = mutableListOf<WeTrakrRow>()
+        ): WeTrakrResult<List<WeTrakrListRow>> {
+            val allRows = mutableListOf<WeTrakrListRow>()
             var pageToken: String? = null
             var pagesFetched = 0
             var useBearer = bearerToken != null
@@ -114,47 +114,47 @@ class WeTrakrListManager(
             try {
                 do {
                     var response = wetrakrApi.getListRows(
-                        bearerToken = if (useBearer) bearerToken else null,
-                        clientId = clientId,
-                        listId = listId,
-                        scope = "all",
-                        raw = true,
+                        authorization = if (useBearer) bearerToken else null,
+                        apiKey = clientId,
+                        id = listId,
+                        target = "all",
+                        compact = true,
                         limit = COMPACT_PAGE_SIZE,
-                        pageToken = pageToken
+                        after = pageToken
                     )
                     // Same fallback as the media pages. It applies only while pageToken is null,
                     // so a 401 or 403 on a later page fails the whole call.
-                    if (!response.a.b()
+                    if (!response.isSuccessful
                         && useBearer
                         && pageToken == null
-                        && (response.a.x == 401 || response.a.x == 403)
+                        && (response.code() == 401 || response.code() == 403)
                     ) {
                         AppLogger.w(TAG, "List $listId rows rejected with token, retrying without it")
                         useBearer = false
                         response = wetrakrApi.getListRows(
-                            bearerToken = null,
-                            clientId = clientId,
-                            listId = listId,
-                            scope = "all",
-                            raw = true,
+                            authorization = null,
+                            apiKey = clientId,
+                            id = listId,
+                            target = "all",
+                            compact = true,
                             limit = COMPACT_PAGE_SIZE,
-                            pageToken = null
+                            after = null
                         )
                     }
-                    if (!response.a.b()) {
-                        val reason = WeTrakrResult.fromHttpCode(response.a.x)
+                    if (!response.isSuccessful) {
+                        val reason = WeTrakrResult.fromHttpCode(response.code())
                         AppLogger.w(TAG, "Failed to fetch list $listId rows: $reason")
-                        return WeTrakrResult.Failed(reason, response.a.x)
+                        return WeTrakrResult.Failed(reason, response.code())
                     }
 
-                    allRows.addAll(response.b ?: emptyList())
-                    pageToken = response.a.z.d("X-Pagination-Next")
+                    allRows.addAll(response.body() ?: emptyList())
+                    pageToken = response.headers()["X-Pagination-Next"]
                     pagesFetched++
                 } while (!pageToken.isNullOrEmpty() && pagesFetched < MAX_PAGES)
 
-                // A null type sorts as "", so those rows come first, then rows by type and title.
+                // A null type sorts as "", so those rows come first, then rows by type and id.
                 return WeTrakrResult.Ok(allRows.sortedWith(
-                    compareBy({ it.media.type ?: "" }, { it.media.title })
+                    compareBy({ it.type ?: "" }, { it.id ?: 0L })
                 ))
             } catch (e: CancellationException) {
                 throw e
@@ -168,13 +168,13 @@ class WeTrakrListManager(
     suspend fun getLastLists(): List<WeTrakrList> = withContext(AppDispatchers.IO) {
         try {
             val response = weTrakrApi.getRecentLists(
-                clientId = clientId,
+                apiKey = clientId,
                 limit = 20.coerceIn(1, 20)
             )
-            if (response.a.b()) {
-                response.b ?: emptyList()
+            if (response.isSuccessful) {
+                response.body() ?: emptyList()
             } else {
-                AppLogger.e(TAG, "Failed to fetch last lists: ${response.a.x}")
+                AppLogger.e(TAG, "Failed to fetch last lists: ${response.code()}")
                 emptyList()
             }
         } catch (e: Exception) {
@@ -186,13 +186,13 @@ class WeTrakrListManager(
     suspend fun getTrendingLists(): List<WeTrakrList> = withContext(AppDispatchers.IO) {
         try {
             val response = weTrakrApi.getTrendingLists(
-                clientId = clientId,
+                apiKey = clientId,
                 limit = 20.coerceIn(1, 20)
             )
-            if (response.a.b()) {
-                response.b ?: emptyList()
+            if (response.isSuccessful) {
+                response.body() ?: emptyList()
             } else {
-                AppLogger.e(TAG, "Failed to fetch trending lists: ${response.a.x}")
+                AppLogger.e(TAG, "Failed to fetch trending lists: ${response.code()}")
                 emptyList()
             }
         } catch (e: Exception) {
@@ -211,7 +211,7 @@ class WeTrakrListManager(
                 // mutableMapOf keeps insertion order, so the result follows the first appearance
                 // in the list.
                 val seen = mutableMapOf<String, Movie>()
-                for (media in result.data) {
+                for (media in result.value) {
                     // Entries with no type are skipped, as are types other than movie, show,
                     // episode and season.
                     val type = media.type ?: continue
@@ -222,7 +222,7 @@ class WeTrakrListManager(
                         else -> continue
                     }
                     val movie = WeTrakrMovieMapper.mapToMovie(
-                        WeTrakrMedia(media.id, mappedType, null, null, ids)
+                        WeTrakrMedia(id = media.id, type = mappedType, title = null, releaseDate = null, ids = ids)
                     ) ?: continue
 
                     // The first entry that maps to a given id wins. If an episode or season comes
@@ -237,10 +237,10 @@ class WeTrakrListManager(
                     FallbackArtwork.put(
                         movie.id,
                         FallbackArtwork.Entry(
-                            totalTitle = title ?: "",
+                            title = title ?: "",
                             posterUrl = MovieService.resolveImageUrl(media.posterPath, "w500"),
                             backdropUrl = MovieService.resolveImageUrl(media.backdropPath, "w1280"),
-                            firstAirDate = media.releaseDate?.take(10)
+                            releaseDate = media.releaseDate?.take(10)
                         )
                     )
                 }
@@ -257,12 +257,12 @@ class WeTrakrListManager(
                 ?: return@withContext emptyList()
 
             val response = weTrakrApi.getLists(
-                bearerToken = "Bearer $accessToken",
-                clientId = clientId
+                authorization = "Bearer $accessToken",
+                apiKey = clientId
             )
 
-            if (response.a.b()) {
-                response.b ?: emptyList()
+            if (response.isSuccessful) {
+                response.body() ?: emptyList()
             } else {
                 AppLogger.w(TAG, "Failed to fetch user lists")
                 emptyList()
@@ -279,15 +279,15 @@ class WeTrakrListManager(
             if (query.isBlank()) return@withContext emptyList()
             try {
                 val response = weTrakrApi.searchLists(
-                    clientId = clientId,
+                    apiKey = clientId,
                     query = query,
-                    type = "list",
+                    filterType = "list",
                     limit = 50.coerceIn(1, 100)
                 )
-                if (response.a.b()) {
-                    response.b ?: emptyList()
+                if (response.isSuccessful) {
+                    response.body() ?: emptyList()
                 } else {
-                    AppLogger.w(TAG, "Failed to search lists: ${response.a.x}")
+                    AppLogger.w(TAG, "Failed to search lists: ${response.code()}")
                     emptyList()
                 }
             } catch (e: Exception) {

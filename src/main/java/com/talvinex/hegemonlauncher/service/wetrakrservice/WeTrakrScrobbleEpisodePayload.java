@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.service.wetrakrservice;
 
 import com.google.gson.annotations.SerializedName;
-import com.talvinex.hegemonlauncher.ui.UiHelpers;
 
 public final class WeTrakrScrobbleEpisodePayload {
     public static final int $stable = 0;
@@ -40,6 +39,6 @@ public final class WeTrakrScrobbleEpisodePayload {
         StringBuilder builder = new StringBuilder("WeTrakrScrobbleEpisodePayload(season=");
         builder.append(this.season);
         builder.append(", number=");
-        return UiHelpers.appendIntAndChar(builder, this.number, ')');
+        return builder.append(this.number).append(')').toString();
     }
 }

@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.service.wetrakrservice;
 
 import com.google.gson.annotations.SerializedName;
-import com.talvinex.hegemonlauncher.ui.UiHelpers;
 
 /**
  * Two instances are equal exactly when their episode numbers match.
@@ -31,6 +30,6 @@ public final class WeTrakrTrackingEpisode {
     }
 
     public String toString() {
-        return UiHelpers.appendIntAndChar(new StringBuilder("WeTrakrTrackingEpisode(number="), this.number, ')');
+        return new StringBuilder("WeTrakrTrackingEpisode(number=").append(this.number).append(')').toString();
     }
 }

@@ -3,6 +3,8 @@ package com.talvinex.hegemonlauncher.sync.providers
 import com.talvinex.hegemonlauncher.service.traktservice.rateOnTraktBody
 import com.talvinex.hegemonlauncher.service.TraktService
 import com.talvinex.hegemonlauncher.service.traktservice.ScrobbleAction
+import com.talvinex.hegemonlauncher.service.traktservice.getMoviesInProgressRaw
+import com.talvinex.hegemonlauncher.service.traktservice.getShowsInProgressWithEpisodes as getShowProgressEntries
 import com.talvinex.hegemonlauncher.sync.models.LastActivitiesResponse
 import com.talvinex.hegemonlauncher.sync.models.MediaType
 import com.talvinex.hegemonlauncher.sync.models.ProgressItem
@@ -67,7 +69,7 @@ class TraktSyncProvider(
         try {
             // Movies are looked up through the sync manager, shows through the service
             val ids = when (mediaType) {
-                MediaType.MOVIE -> traktService.syncManager.lookupMovieIds(tmdbId.toString())
+                MediaType.MOVIE -> traktService.syncManager.lookupMovieByTmdbId(tmdbId.toString())
                 MediaType.TV_SHOW -> traktService.syncWatchlist(tmdbId.toString())
                 MediaType.ANIME -> traktService.syncWatchlist(tmdbId.toString())
             }
@@ -91,9 +93,8 @@ class TraktSyncProvider(
      */
     override suspend fun getInProgress(): SyncResult<List<ProgressItem>> = withContext(AppDispatchers.IO) {
         try {
-            traktService.prepareInProgressFetch()
-            val movieProgress = traktService.syncManager.fetchMovieProgress()
-            val showProgress = traktService.syncManager.fetchShowProgress(500)
+            val movieProgress = traktService.syncManager.getMoviesInProgressRaw(500)
+            val showProgress = traktService.syncManager.getShowProgressEntries(500)
 
             val items = ArrayList<ProgressItem>()
 
@@ -105,7 +106,7 @@ class TraktSyncProvider(
                     ProgressItem(
                         tmdbId = tmdbId,
                         title = mp.movie.title,
-                        progress = mp.progress,
+                        progress = mp.progress.toDouble(),
                         updatedAt = parseIsoToEpochMillis(mp.pausedAt) ?: System.currentTimeMillis(),
                         mediaType = MediaType.MOVIE,
                         providerId = mp.movie.ids.trakt?.toString(),
@@ -125,7 +126,7 @@ class TraktSyncProvider(
                     ProgressItem(
                         tmdbId = tmdbId,
                         title = sp.show.title ?: "",
-                        progress = sp.progress,
+                        progress = sp.progress.toDouble(),
                         updatedAt = parseIsoToEpochMillis(sp.pausedAt) ?: System.currentTimeMillis(),
                         mediaType = MediaType.TV_SHOW,
                         seasonNumber = sp.episode.season,
@@ -149,7 +150,7 @@ class TraktSyncProvider(
         try {
             // Movies are looked up through the sync manager, shows through the service
             val ids = when (mediaType) {
-                MediaType.MOVIE -> traktService.syncManager.lookupMovieIds(tmdbId.toString())
+                MediaType.MOVIE -> traktService.syncManager.lookupMovieByTmdbId(tmdbId.toString())
                 MediaType.TV_SHOW -> traktService.syncWatchlist(tmdbId.toString())
                 MediaType.ANIME -> traktService.syncWatchlist(tmdbId.toString())
             }
@@ -179,7 +180,8 @@ class TraktSyncProvider(
             if (movies.isEmpty() && shows.isEmpty()) return@withContext SyncResult.NoChanges(0)
             val movieIds = movies.map { it.tmdbId }
             val showIds = shows.map { it.tmdbId }
-            val count = traktService.syncManager.bulkAddToHistory(movieIds, showIds)
+            traktService.syncManager.addToHistoryBulk(ArrayList(movieIds.map { it.toString() }), ArrayList(showIds.map { it.toString() }))
+            val count = movieIds.size + showIds.size
             // A count of zero, such as when nothing was added, is reported as NoChanges.
             if (count > 0) SyncResult.Success(count) else SyncResult.NoChanges(0)
         } catch (e: Exception) {
@@ -194,7 +196,7 @@ class TraktSyncProvider(
     override suspend fun isAuthenticated(): Boolean = withContext(AppDispatchers.IO) {
         try {
             // Any exception from the service is treated as not authenticated.
-            traktService.isAuthenticated()
+            traktService.isAuthorized()
         } catch (e: Exception) {
             false
         }
@@ -202,8 +204,7 @@ class TraktSyncProvider(
 
     override suspend fun getWatchedMovies(): SyncResult<List<WatchedItem>> = withContext(AppDispatchers.IO) {
         try {
-            traktService.syncManager.prepareWatchedMoviesFetch()
-            val items = traktService.syncManager.fetchWatchedMovies()
+            val items = traktService.syncManager.getWatchedMovies()
             // NoChanges only when the fetch is empty; if every entry lacks a movie or TMDB id,
             // Success carries an empty list.
             if (items.isEmpty()) SyncResult.NoChanges(0)
@@ -227,8 +228,7 @@ class TraktSyncProvider(
 
     override suspend fun getWatchedShows(): SyncResult<List<WatchedShow>> = withContext(AppDispatchers.IO) {
         try {
-            traktService.prepareWatchedShowsFetch()
-            val watched = traktService.syncManager.fetchWatchedShows()
+            val watched = traktService.syncManager.getWatchedShows()
             // A non-empty fetch always yields Success, even if every show is filtered out below.
             if (watched.isEmpty()) return@withContext SyncResult.NoChanges(0)
 
@@ -326,7 +326,7 @@ class TraktSyncProvider(
 
     override suspend fun getLastActivities(): SyncResult<*> = withContext(AppDispatchers.IO) {
         try {
-            val response = traktService.syncManager.fetchLastActivities()
+            val response = traktService.syncManager.getLastActivities().getOrNull()
             // A null response means there is nothing to report, not a failure.
             if (response != null) {
                 SyncResult.Success(mapLastActivities(response))

@@ -1,9 +1,9 @@
 package com.talvinex.hegemonlauncher.ui.animation;
 
-import u.A_2;
-import u.e_2;
-import u.q0_2;
-import u.u_2;
+import androidx.compose.animation.core.AnimationSpecKt;
+import androidx.compose.animation.core.Easing;
+import androidx.compose.animation.core.EasingKt;
+import androidx.compose.animation.core.TweenSpec;
 
 /**
  * Animation specifications for the movie detail overlay.
@@ -20,21 +20,21 @@ public final class MovieDetailAnimations {
      */
     public static final int ANIMATION_DURATION = 300;
 
-    private static final q0_2 fadeInAnimation;
+    private static final TweenSpec fadeInAnimation;
 
-    private static final q0_2 scaleAnimation;
+    private static final TweenSpec scaleAnimation;
 
-    private static final q0_2 elevationAnimation;
+    private static final TweenSpec elevationAnimation;
 
-    private static final q0_2 slideAnimation;
+    private static final TweenSpec slideAnimation;
 
     static {
         // All overlay animations share a 300ms tween with the same easing.
-        u_2 easing = A_2.a;
-        fadeInAnimation = e_2.t(300, 0, easing, 2);
-        scaleAnimation = e_2.t(300, 0, easing, 2);
-        elevationAnimation = e_2.t(300, 0, easing, 2);
-        slideAnimation = e_2.t(300, 0, easing, 2);
+        Easing easing = EasingKt.getFastOutSlowInEasing();
+        fadeInAnimation = AnimationSpecKt.tween(300, 0, easing);
+        scaleAnimation = AnimationSpecKt.tween(300, 0, easing);
+        elevationAnimation = AnimationSpecKt.tween(300, 0, easing);
+        slideAnimation = AnimationSpecKt.tween(300, 0, easing);
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.talvinex.hegemonlauncher.ui.animation;
 
-import u.A_2;
-import u.e_2;
-import u.q0_2;
-import u.u_2;
+import androidx.compose.animation.core.AnimationSpecKt;
+import androidx.compose.animation.core.Easing;
+import androidx.compose.animation.core.EasingKt;
+import androidx.compose.animation.core.TweenSpec;
 
 /**
  * Centralized animation specifications for TV-optimized transitions.
@@ -33,84 +33,84 @@ public final class TVAnimationSpec {
     /**
      * Standard focus transition animation (300ms).
      */
-    private static final q0_2 floatAnimation;
+    private static final TweenSpec floatAnimation;
 
     /**
      * Border highlight transition animation (150ms).
      */
-    private static final q0_2 borderAnimation;
+    private static final TweenSpec borderAnimation;
 
     /**
      * Transition animation for dp values (300ms).
      */
-    private static final q0_2 dpAnimation;
+    private static final TweenSpec dpAnimation;
 
     /**
      * Card focus animation (300ms).
      */
-    private static final q0_2 cardFocusAnimation;
+    private static final TweenSpec cardFocusAnimation;
 
     /**
      * Card offset animation (300ms).
      */
-    private static final q0_2 cardOffsetAnimation;
+    private static final TweenSpec cardOffsetAnimation;
 
     /**
      * Scroll transition animation: 800ms after a 50ms delay.
      */
-    private static final q0_2 scrollAnimation;
+    private static final TweenSpec scrollAnimation;
 
     /**
      * Elevation change animation (300ms).
      */
-    private static final q0_2 elevationAnimation;
+    private static final TweenSpec elevationAnimation;
 
     /**
      * Opacity change animation (300ms).
      */
-    private static final q0_2 alphaAnimation;
+    private static final TweenSpec alphaAnimation;
 
     /**
      * Slide animation for row focus transitions (300ms).
      */
-    private static final q0_2 rowSlideAnimation;
+    private static final TweenSpec rowSlideAnimation;
 
     /**
      * Scale animation (300ms).
      */
-    private static final q0_2 scaleAnimation;
+    private static final TweenSpec scaleAnimation;
 
     /**
      * Offset animation for container positioning (300ms).
      */
-    private static final q0_2 offsetAnimation;
+    private static final TweenSpec offsetAnimation;
 
     /**
      * Viewport adjustment animation for row container movement (300ms).
      */
-    private static final q0_2 viewportAnimation;
+    private static final TweenSpec viewportAnimation;
 
     static {
         // Ten specs use primaryEasing with DURATION_NORMAL. Editing that easing or constant
         // changes all of them at once; only border and scroll differ.
-        u_2 primaryEasing = A_2.b;
-        floatAnimation = e_2.t(DURATION_NORMAL, 0, primaryEasing, 2);
-        u_2 secondaryEasing = A_2.a;
+        Easing primaryEasing = EasingKt.getLinearOutSlowInEasing();
+        floatAnimation = AnimationSpecKt.tween(DURATION_NORMAL, 0, primaryEasing);
+        Easing secondaryEasing = EasingKt.getFastOutSlowInEasing();
         // 150 is a bare literal with no named constant. Besides scroll, this is the only spec
         // using secondaryEasing.
-        borderAnimation = e_2.t(150, 0, secondaryEasing, 2);
-        dpAnimation = e_2.t(DURATION_NORMAL, 0, primaryEasing, 2);
-        cardFocusAnimation = e_2.t(DURATION_NORMAL, 0, primaryEasing, 2);
-        cardOffsetAnimation = e_2.t(DURATION_NORMAL, 0, primaryEasing, 2);
+        borderAnimation = AnimationSpecKt.tween(150, 0, secondaryEasing);
+        dpAnimation = AnimationSpecKt.tween(DURATION_NORMAL, 0, primaryEasing);
+        cardFocusAnimation = AnimationSpecKt.tween(DURATION_NORMAL, 0, primaryEasing);
+        cardOffsetAnimation = AnimationSpecKt.tween(DURATION_NORMAL, 0, primaryEasing);
         // This is the only spec built with the constructor and the only one with a start delay.
         // With 50 + 800, the scroll ends 850ms after it is triggered.
-        scrollAnimation = new q0_2(DURATION_LONG, DELAY_SHORT, secondaryEasing);
-        elevationAnimation = e_2.t(DURATION_NORMAL, 0, primaryEasing, 2);
-        alphaAnimation = e_2.t(DURATION_NORMAL, 0, primaryEasing, 2);
-        rowSlideAnimation = e_2.t(DURATION_NORMAL, 0, primaryEasing, 2);
-        scaleAnimation = e_2.t(DURATION_NORMAL, 0, primaryEasing, 2);
-        offsetAnimation = e_2.t(DURATION_NORMAL, 0, primaryEasing, 2);
-        viewportAnimation = e_2.t(DURATION_NORMAL, 0, primaryEasing, 2);
+        scrollAnimation = new TweenSpec(DURATION_LONG, DELAY_SHORT, secondaryEasing);
+        elevationAnimation = AnimationSpecKt.tween(DURATION_NORMAL, 0, primaryEasing);
+        alphaAnimation = AnimationSpecKt.tween(DURATION_NORMAL, 0, primaryEasing);
+        rowSlideAnimation = AnimationSpecKt.tween(DURATION_NORMAL, 0, primaryEasing);
+        scaleAnimation = AnimationSpecKt.tween(DURATION_NORMAL, 0, primaryEasing);
+        offsetAnimation = AnimationSpecKt.tween(DURATION_NORMAL, 0, primaryEasing);
+        viewportAnimation = AnimationSpecKt.tween(DURATION_NORMAL, 0, primaryEasing);
     }
 
     /**
@@ -123,7 +123,7 @@ public final class TVAnimationSpec {
      * Get alpha/opacity animation spec
      * @return AnimationSpec that transitions over 300ms
      */
-    public static q0_2 getAlphaAnimation() {
+    public static TweenSpec getAlphaAnimation() {
         // Every call returns the same shared instance. It is the only spec in this class with a
         // public accessor.
         return alphaAnimation;

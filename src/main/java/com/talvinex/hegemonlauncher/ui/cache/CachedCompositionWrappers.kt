@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.cache
 
 import com.talvinex.hegemonlauncher.model.Movie
-import e0.k1_2
+import androidx.compose.runtime.State
 
 /**
  * Load content row data only if it is not cached and not already loading.
@@ -22,13 +22,13 @@ suspend fun loadContentRow(
     }
 
     // Only set loading state and fetch if not already cached/loading
-    cache.setContentRowLoading(rowId, loading=true)
+    cache.setContentRowLoading(rowId, isLoading=true)
     // A failed load clears the loading flag, so a later call with no movies can try again.
     try {
         val fetchedMovies=onDataLoad()
           cache.updateContentRow(rowId, fetchedMovies)
     } catch (e: Exception) {
-        cache.setContentRowLoading(rowId, loading=false)
+        cache.setContentRowLoading(rowId, isLoading=false)
     }
 }
 
@@ -37,10 +37,10 @@ suspend fun loadContentRow(
  */
 fun refreshSpotlight(
     cache: HomeScreenCompositionCache,
-    viewModelMovies: k1_2<List<Movie>>,
+    viewModelMovies: State<List<Movie>>,
 ) {
     // Only fetch if spotlight cache is not fresh
-    if (!cache.isSpotlightFresh()) {
+    if (!cache.isSpotlightFresh) {
         // The loading flag is set before the check, so an empty list must clear it again; the
         // spotlight data is left unchanged.
         cache.setSpotlightLoading(true)
@@ -61,7 +61,7 @@ fun refreshSpotlight(
  */
 fun syncSpotlight(
     cache: HomeScreenCompositionCache,
-    viewModelMovies: k1_2<List<Movie>>,
+    viewModelMovies: State<List<Movie>>,
 ) {
     // Only update cache if viewModel has spotlight movies and they differ from cache
     if (viewModelMovies.value.isNotEmpty() && cache.spotlightData.value!= viewModelMovies.value) {

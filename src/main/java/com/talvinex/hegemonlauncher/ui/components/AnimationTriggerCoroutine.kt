@@ -10,7 +10,7 @@ import com.talvinex.hegemonlauncher.model.Movie
  */
 private fun animationTriggerCoroutine(animationJob: SpotlightCarouselAnimationJob, movies: List<Movie>, currentSlideIndexState: MutableState<Int>, textVisibleState: MutableState<Boolean>, imageVisibleState: MutableState<Boolean>, isAnimatingState: MutableState<Boolean>) {
     // Read once, so nextIndex stays fixed even if the state changes mid-transition.
-    val currentIndex: Int = getSlideIndex(currentSlideIndexState)
+    val currentIndex: Int = currentSlideIndexState.value
     val setTextVisible: (Boolean) -> Unit = { visible ->
         textVisibleState.value = visible
     }
@@ -20,12 +20,12 @@ private fun animationTriggerCoroutine(animationJob: SpotlightCarouselAnimationJo
     val setAnimating: (Boolean) -> Unit = { animating ->
         isAnimatingState.value = animating
     }
-    // Cleared only by completeTransitionCallback; if the job never calls it, the flag stays true.
+    // Cleared only by onComplete; if the job never calls it, the flag stays true.
     setAnimating(true)
 
     // Calculate next index (with wraparound)
     val nextIndex: Int = (currentIndex + 1) % movies.size
 
     // Execute animation job with callbacks
-    animationJob.executeSlideTransition(hideTextCallback = { setTextVisible(false) }, preLoadCallback = { }, updateIndexCallback = { updateSlideIndex(nextIndex) }, showImageCallback = { }, showTextCallback = { setTextVisible(true) }, completeTransitionCallback = { setAnimating(false) })
+    animationJob.executeSlideTransition(onTextHide = { setTextVisible(false) }, onImageHide = { }, onSlideChange = { updateSlideIndex(nextIndex) }, onImageShow = { }, onTextShow = { setTextVisible(true) }, onComplete = { setAnimating(false) })
 }

@@ -38,9 +38,9 @@ import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
-import com.talvinex.hegemonlauncher.ui.glass.glassBorder
+import androidx.compose.foundation.border
 import com.talvinex.hegemonlauncher.ui.glass.glassPanel
-import com.talvinex.hegemonlauncher.ui.glass.resolveSkinColor
+import com.talvinex.hegemonlauncher.ui.glass.glassColor
 import com.talvinex.hegemonlauncher.ui.glass.GlassSnapshotBackdrop
 import com.talvinex.hegemonlauncher.ui.components.focusoverlay.FocusOverlayLayer
 import com.talvinex.hegemonlauncher.ui.skin.Bw
@@ -68,9 +68,9 @@ fun AppsOverlay(
     // The overlay is visible whenever it is composed
     val isVisible = true
     val focusManager = TVFocusManager.getInstance()
-    val currentFocusId by focusManager.getCurrentFocusState().collectAsState()
+    val currentFocusId by focusManager.currentFocusState.collectAsState()
     var previousFocusId by remember { mutableStateOf<String?>(null) }
-    val closeOverlayTrigger by focusManager.getCloseOverlayTrigger().collectAsState()
+    val closeOverlayTrigger by focusManager.closeOverlayTrigger.collectAsState()
     
     // Initial focus: sort alphabetic
     // Save the current focus so it can be restored when the overlay closes
@@ -139,12 +139,12 @@ fun AppsOverlay(
                         .width(320.dp)
                         .glassPanel(
                             shape = RoundedCornerShape(topEnd = 28.dp, bottomEnd = 28.dp),
-                            surfaceModifier = Modifier
+                            fallback = Modifier
                                 .background(
                                     Pal.surface.copy(alpha = 0.97f),
                                     RoundedCornerShape(topEnd = 16.dp, bottomEnd = 16.dp)
                                 )
-                                .glassBorder(
+                                .border(
                                     Bw.standard,
                                     Pal.border,
                                     RoundedCornerShape(topEnd = 16.dp, bottomEnd = 16.dp)
@@ -193,7 +193,7 @@ fun AppsOverlay(
                     
                     Divider(
                         modifier = Modifier.fillMaxWidth().padding(vertical = 16.dp),
-                        color = resolveSkinColor(SkinHolder.current.divider),
+                        color = glassColor(Pal.divider),
                         thickness = 1.dp
                     )
 
@@ -257,7 +257,7 @@ fun SortOptionItem(
     onClick: () -> Unit,
     neighbors: LinkedHashMap<NavigationDirection, String>
 ) {
-    TVFocusManager.getInstance().getCurrentFocusState().collectAsState()
+    TVFocusManager.getInstance().currentFocusState.collectAsState()
     val focusId = "appssettings_sort_$sortKey"
     
     Row(

@@ -69,7 +69,7 @@ fun AppsVisibilityOverlay(
     val isVisible = true
     val focusManager = TVFocusManager.getInstance()
     val closeOverlayTrigger by focusManager.closeOverlayTrigger.collectAsState()
-    val currentFocusId by focusManager.currentFocusId.collectAsState()
+    val currentFocusId by focusManager.currentFocusState.collectAsState()
     val areaId = "apps_visibility_area"
     val closeButtonFocusId = "apps_visibility_close"
     val effectiveCloseFocusId = closeButtonFocusId
@@ -162,7 +162,7 @@ fun AppsVisibilityOverlay(
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(Pal.scrim.copy(alpha = layout.scrimAlpha))
+                        .background(Pal.scrim)
                         .tvFocusable(
                             focusId = "apps_visibility_scrim",
                             areaId = areaId,
@@ -189,7 +189,7 @@ fun AppsVisibilityOverlay(
                                     Pal.outline,
                                     RoundedCornerShape(topStart = 16.dp, bottomStart = 16.dp)
                                 ),
-                            skinElement = SkinElement.DIALOG
+                            element = SkinElement.DIALOG
                         )
                         .padding(24.dp)
                 ) {
@@ -235,7 +235,7 @@ fun AppsVisibilityOverlay(
                                         .tvFocusable(
                                             focusId = "apps_visibility_app_$index",
                                             areaId = areaId,
-                                            navMap = navMap,
+                                            navigationRules = navMap,
                                             shape = Shp.item,
                                             onActivate = {
                                                 AppLogger.e("APPS_VISIBILITY_DIALOG", "Toggling ${app.name}")
@@ -268,7 +268,7 @@ fun AppsVisibilityOverlay(
                                                 checkedThumbColor = Pal.text,
                                                 uncheckedThumbColor = Pal.muted,
                                                 checkedTrackColor = Pal.accent,
-                                                uncheckedTrackColor = SkinHolder.current.switchTrack
+                                                uncheckedTrackColor = Pal.element
                                             )
                                         )
                                     }
@@ -295,7 +295,7 @@ fun AppsVisibilityOverlay(
                                 .tvFocusable(
                                     focusId = closeButtonFocusId,
                                     areaId = areaId,
-                                    navMap = navMapClose,
+                                    navigationRules = navMapClose,
                                     shape = Shp.item,
                                     onActivate = dismiss
                                 )

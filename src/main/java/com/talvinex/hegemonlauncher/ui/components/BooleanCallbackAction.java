@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components;
 
-public final class BooleanCallbackAction implements kotlin.jvm.functions.Function0 {
+public final class BooleanCallbackAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     // Selects which boolean value is passed to the callback.
     public final int kind;
     public final kotlin.jvm.functions.Function1 callback;
@@ -11,7 +11,7 @@ public final class BooleanCallbackAction implements kotlin.jvm.functions.Functio
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         // Only kind 1 passes true. Kind 0 and any other kind pass false.
         switch (this.kind) {
             case 0:

@@ -19,7 +19,7 @@ import com.talvinex.hegemonlauncher.model.AppInfo
 @Composable
 internal fun AnimatedVisibilityScope.ChannelRowsContent(
     onChannelPanelClosed: () -> Unit,
-    channelRows: State<List<ChannelRow>>,
+    channelRows: State<List<com.talvinex.hegemonlauncher.repository.AndroidChannelRepository.ChannelWithPrograms>>,
     lastFocusedAppIndex: State<Int>,
     channelsVisible: MutableState<Boolean>,
     hoveredApp: MutableState<AppInfo?>
@@ -32,8 +32,8 @@ internal fun AnimatedVisibilityScope.ChannelRowsContent(
     // focused index change.
     AppChannelsPanel(
         channelRows = channelRows.value,
-        focusedAppIndex = lastFocusedAppIndex.value,
-        onClose = {
+        index = lastFocusedAppIndex.value,
+        onNavigateOutTop = {
             channelsVisible.value = false
             hoveredApp.value = null
             onChannelPanelClosed()

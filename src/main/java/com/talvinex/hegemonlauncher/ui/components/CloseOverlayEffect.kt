@@ -33,7 +33,7 @@ internal suspend fun closeOverlayEffect(
     else if (isVisible) {
         onDismiss()
         // Request tab change to the currently selected tab
-        val tabState = HomeScreenCompositionCache.getInstance()
+        val tabState = HomeScreenCompositionCache.getOrCreate()
         val currentTabIndex = tabState.selectedTabIndex.value
         // Requests the index that is already selected rather than a different tab.
         tabState.requestTabChange(currentTabIndex)

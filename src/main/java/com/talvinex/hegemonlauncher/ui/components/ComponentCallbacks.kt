@@ -7,7 +7,6 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.togetherWith
-import androidx.compose.animation.using
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.graphics.CompositingStrategy
@@ -57,11 +56,12 @@ internal class ComponentCallbacks(private val kind: Int) : (Any?) -> Any? {
         }
         7 -> (arg as DisposableEffectScope).onDispose { }
         8 -> {
-            arg as AnimatedContentTransitionScope<*>
-            // Slower cross-fade while the expanded layout is active
-            val duration = if (HomeLayoutMode.isExpanded) 800 else 600
-            (fadeIn(tween(duration, easing = FastOutSlowInEasing)) togetherWith
-                fadeOut(tween(duration, easing = FastOutSlowInEasing))) using SizeTransform(clip = false)
+            with(arg as AnimatedContentTransitionScope<*>) {
+                // Slower cross-fade while the expanded layout is active
+                val duration = if (HomeLayoutMode.isExpanded) 800 else 600
+                (fadeIn(tween(duration, easing = FastOutSlowInEasing)) togetherWith
+                    fadeOut(tween(duration, easing = FastOutSlowInEasing))) using SizeTransform(clip = false)
+            }
         }
         9 -> {
             arg as Int

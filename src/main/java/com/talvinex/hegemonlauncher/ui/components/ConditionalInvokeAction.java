@@ -7,7 +7,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger;
  * Modes 1, 4 and the default run the action only when flag is true. Modes 0, 2 and 3 run it only
  * when flag is false.
  */
-public final class ConditionalInvokeAction implements kotlin.jvm.functions.Function0 {
+public final class ConditionalInvokeAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int mode;
     public final boolean flag;
     public final kotlin.jvm.functions.Function0 action;
@@ -22,7 +22,7 @@ public final class ConditionalInvokeAction implements kotlin.jvm.functions.Funct
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         int mode = this.mode;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         kotlin.jvm.functions.Function0 action = this.action;

@@ -53,8 +53,7 @@ private suspend fun debounceSlidePreload(
                     m,
                     movies,
                     currentSlideIndex.value,
-                    maxCacheSlots = 4,
-                    includeIndex2 = false
+                    preloadCount = 1
                 )
             }
         } catch (_: Throwable) {}
@@ -73,8 +72,7 @@ private suspend fun debounceSlidePreload(
                 m,
                 movies,
                 currentSlideIndex.value,
-                maxCacheSlots = 4,
-                includeIndex2 = true
+                preloadCount = 2
             )
         }
     } catch (_: Throwable) {}

@@ -10,17 +10,17 @@ import kotlinx.coroutines.withContext
 
 private suspend fun debouncedSlideCoroutine(movies: List<Movie>, viewModel: SpotlightViewModel, isInitializingState: MutableState<Boolean>, debouncedSlideIndexState: MutableState<Int>, context: Context, showingSelectedContentState: MutableState<Boolean>, detailsSourceState: MutableState<String?>) {
     // Skips entirely when the flag read from isInitializingState is set.
-    if ((getLoadedFlag(isInitializingState))) {
+    if ((isInitializingState.value)) {
         return
     }
     // The saved index can outlast a shrunken list, so this check keeps the get below in range.
-    if (movies.isEmpty() || getItemIndex(debouncedSlideIndexState) >= movies.size) {
+    if (movies.isEmpty() || debouncedSlideIndexState.value >= movies.size) {
         return
     }
-    val movie: Movie = (movies.get(getItemIndex(debouncedSlideIndexState)))
+    val movie: Movie = (movies.get(debouncedSlideIndexState.value))
     try {
         // A cancelled wait returns before preloading or showing anything.
-        waitForStagedTransition(2)
+        waitForStagedTransitionIfActive()
     } catch (e: CancellationException) {
         return
     }
@@ -32,8 +32,8 @@ private suspend fun debouncedSlideCoroutine(movies: List<Movie>, viewModel: Spot
     } catch (e: Throwable) {
     }
     // Leaves open details from a content row alone.
-    if (!(getSelectedFlag(showingSelectedContentState))) {
+    if (!(showingSelectedContentState.value)) {
         detailsSourceState.value = "spotlight"
-        viewModel.showMovieDetails(movie.id, movie.isMovie)
+        viewModel.loadMovieDetailsWithCache(movie.id)
     }
 }

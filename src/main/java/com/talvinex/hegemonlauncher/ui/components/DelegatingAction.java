@@ -72,7 +72,7 @@ public final class DelegatingAction implements kotlin.jvm.functions.Function0 {
                     AppLogger.INSTANCE.getClass();
                     try {
                         TVFocusManager.Companion.getClass();
-                        ((TVFocusManager.Companion) null).getInstance().requestFocus(0L, "settings_button");
+                        TVFocusManager.Companion.getInstance().requestFocus(0L, "settings_button");
                     } catch (Exception e) {
                         e.getMessage();
                         AppLogger.INSTANCE.getClass();

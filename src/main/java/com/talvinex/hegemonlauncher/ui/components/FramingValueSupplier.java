@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.ui.components;
 
 import com.talvinex.hegemonlauncher.ui.components.spotlight.SubjectFocus;
 
-import u.m0_2;
+import androidx.compose.animation.core.Transition;
 
 /**
  * Supplies the framing bias as a float (modes 0 and 1), or otherwise whether the
@@ -27,9 +27,9 @@ public final class FramingValueSupplier implements kotlin.jvm.functions.Function
             case 1:
                 return Float.valueOf(((Number) ((SubjectFocus.Framing) this.source).getBias().getValue()).floatValue());
             default:
-                // Only Long.MIN_VALUE yields false. Any other value, including 0 or a negative
-                // number, yields true.
-                return Boolean.valueOf(((m0_2) this.source).g.k() != Long.MIN_VALUE);
+                // True while the transition runs (its start time is set, not the unspecified
+                // Long.MIN_VALUE).
+                return Boolean.valueOf(((Transition) this.source).isRunning());
         }
     }
 }

@@ -9,6 +9,6 @@ import com.talvinex.hegemonlauncher.ui.homelayout.HomeLayoutMode
 class HomeLayoutDisposable : DisposableEffectResult {
     override fun dispose() {
         // Clears the shared transitioning flag so it does not outlive this effect.
-        HomeLayoutMode.setSpotlightTransitioningState(false)
+        HomeLayoutMode.spotlightTransitioningState = false
     }
 }

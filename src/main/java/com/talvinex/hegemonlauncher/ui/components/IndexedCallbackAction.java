@@ -6,7 +6,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger;
  * Passes the stored index to callback, boxed as an Integer, only when flag is false. Otherwise the
  * call does nothing.
  */
-public final class IndexedCallbackAction implements kotlin.jvm.functions.Function0 {
+public final class IndexedCallbackAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final boolean flag;
     public final kotlin.jvm.functions.Function1 callback;
     public final int index;
@@ -18,7 +18,7 @@ public final class IndexedCallbackAction implements kotlin.jvm.functions.Functio
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         if (!this.flag) {
             this.callback.invoke(this.index);
             AppLogger.INSTANCE.getClass();

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 private suspend fun logoPrefetchLauncher(context: Context, isInitializingState: MutableState<Boolean>, debouncedSlideIndexState: MutableState<Int>, movies: List<Movie>) {
     // Runs only in cinematic mode, with the initializing flag clear and movies present, so the
     // prefetch modulo never divides by zero.
-    if ((HomeLayoutMode.getCinematicState()) && !(getLoadedFlag(isInitializingState)) && !movies.isEmpty()) {
+    if ((HomeLayoutMode.cinematicState) && !(isInitializingState.value) && !movies.isEmpty()) {
         withContext(AppDispatchers.IO) {
             prefetchLogos(context, movies, debouncedSlideIndexState)
         }

@@ -4,7 +4,7 @@ package com.talvinex.hegemonlauncher.ui.components;
  * Click handler whose fields change role with kind. Depending on the constructor, otherState and
  * callback hold either states or a callback.
  */
-public final class MenuActionLambda implements kotlin.jvm.functions.Function0 {
+public final class MenuActionLambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final androidx.compose.runtime.MutableState state;
     public final Object otherState;
@@ -36,7 +36,7 @@ public final class MenuActionLambda implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         int kind = this.kind;
         androidx.compose.runtime.MutableState mutableState = this.state;
         Object otherValue = this.otherState;
@@ -48,9 +48,9 @@ public final class MenuActionLambda implements kotlin.jvm.functions.Function0 {
                 MenuInfoCache menuInfoCache = MenuInfoCache.INSTANCE;
                 boolean booleanValue = ((Boolean) mutableState.getValue()).booleanValue();
                 menuInfoCache.getClass();
-                MenuInfoCache.setShowTime(booleanValue);
-                MenuInfoCache.setShowWeather(((Boolean) ((androidx.compose.runtime.MutableState) otherValue).getValue()).booleanValue());
-                MenuInfoCache.setTime24h(((Boolean) ((androidx.compose.runtime.MutableState) callbackValue).getValue()).booleanValue());
+                MenuInfoCache.INSTANCE.setShowTime(booleanValue);
+                MenuInfoCache.INSTANCE.setShowWeather(((Boolean) ((androidx.compose.runtime.MutableState) otherValue).getValue()).booleanValue());
+                MenuInfoCache.INSTANCE.setIs24Hour(((Boolean) ((androidx.compose.runtime.MutableState) callbackValue).getValue()).booleanValue());
                 return kotlin.Unit.INSTANCE;
             // Hides first, then clears the selection to null, then runs the callback. The callback
             // therefore sees the cleared state.

@@ -7,10 +7,9 @@ private class MenuStripFillScope(
     private val fill: Boolean,
     private val column: ColumnScope
 ) : MenuStripScope {
-    override val stripState: Modifier
-        get() {
-            // Modifier.weight needs ColumnScope, hence with(column); without fill a plain Modifier
-            // is returned.
-            return if (fill) with(column) { Modifier.weight(1f) } else Modifier
-        }
+    override fun getStripState(): Modifier {
+        // Modifier.weight needs ColumnScope, hence with(column); without fill a plain Modifier
+        // is returned.
+        return if (fill) with(column) { Modifier.weight(1f) } else Modifier
+    }
 }

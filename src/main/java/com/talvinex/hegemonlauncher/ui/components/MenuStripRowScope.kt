@@ -7,9 +7,8 @@ private class MenuStripRowScope(
     private val fill: Boolean,
     private val row: RowScope
 ) : MenuStripScope {
-    override val stripState: Modifier
-        get() {
-            // The second argument makes the strip occupy its whole weighted share of row width.
-            return if (fill) with(row) { Modifier.weight(1f, true) } else Modifier
-        }
+    override fun getStripState(): Modifier {
+        // The second argument makes the strip occupy its whole weighted share of row width.
+        return if (fill) with(row) { Modifier.weight(1f, true) } else Modifier
+    }
 }

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components;
 
-import s0.r_2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Scope for menu strip items with helper to produce strip-aware modifiers.
@@ -8,7 +8,7 @@ import s0.r_2;
 public interface MenuStripScope {
 
     /**
-     * The only member; each implementation must supply the strip's r_2 state.
+     * The only member; each implementation must supply the strip's Modifier.
      */
-    r_2 getStripState();
+    Modifier getStripState();
 }

@@ -10,7 +10,7 @@ import o9.E_2;
 import java.util.List;
 import java.util.Set;
 
-public final class MiscActionLambda implements kotlin.jvm.functions.Function0 {
+public final class MiscActionLambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     // Selects which action this instance performs.
     public final int kind;
     public final boolean condition;
@@ -25,7 +25,7 @@ public final class MiscActionLambda implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         Object screen;
         switch (this.kind) {
             case 0:

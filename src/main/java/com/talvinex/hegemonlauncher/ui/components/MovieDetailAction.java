@@ -8,7 +8,7 @@ import kotlin.Unit;
 /**
  * Passes the captured movie and its detail to the callback.
  */
-public final class MovieDetailAction implements kotlin.jvm.functions.Function0 {
+public final class MovieDetailAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int mode;
     public final kotlin.jvm.functions.Function2 callback;
     public final Movie movie;
@@ -29,7 +29,7 @@ public final class MovieDetailAction implements kotlin.jvm.functions.Function0 {
      * passed as captured, and callback exceptions reach the caller.
      */
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (this.mode) {
             case 0: {
                 this.callback.invoke(this.movie, this.detail);

@@ -17,12 +17,11 @@ import com.talvinex.hegemonlauncher.model.HegemonNotification
 import com.talvinex.hegemonlauncher.repository.NotificationRepository
 import com.talvinex.hegemonlauncher.ui.glass.GlassSnapshotBackdrop
 import com.talvinex.hegemonlauncher.ui.glass.glassPanel
-import com.talvinex.hegemonlauncher.ui.glass.glassTint
+import com.talvinex.hegemonlauncher.ui.glass.glassColor
 import com.talvinex.hegemonlauncher.ui.skin.LocalSkin
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.ui.skin.SkinElement
-import com.talvinex.hegemonlauncher.ui.skin.skinShape
 import kotlinx.coroutines.delay
 import com.talvinex.hegemonlauncher.R
 import androidx.compose.foundation.layout.Box
@@ -68,7 +67,7 @@ fun NotificationCard(
     modifier: Modifier,
     onDismiss: (HegemonNotification) -> Unit,
 ) {
-    val fillColor = Pal.panelFill
+    val fillColor = Pal.panel
     val layout = LocalSkin.current.layout
     // The shadow is added only when the skin enables popupShadow, and it is applied before the
     // glass panel.
@@ -77,7 +76,7 @@ fun NotificationCard(
     }.glassPanel(
         Shp.glass,
         Modifier.background(fillColor, Shp.card),
-        0.1f,
+        null,
         SkinElement.NOTIFICATION,
     )
 
@@ -86,7 +85,7 @@ fun NotificationCard(
     ) {
         // Sender icon: a "res:" drawable of the sending app, else its app icon, else a fallback drawable
         val context = LocalContext.current
-        val icon = notification.icon
+        val icon = notification.smallIcon
         val resourceIcon = if (icon != null && icon.startsWith("res:")) {
             // A non-numeric id or an id of 0 skips the resource lookup and falls through to the
             // app icon.
@@ -122,7 +121,7 @@ fun NotificationCard(
             Box(
                 modifier = Modifier
                     .size(40.dp)
-                    .background(glassTint(Pal.iconBackground), skinShape(layout.popupIconShape)),
+                    .background(glassColor(Pal.element), Shp.iconShape),
                 contentAlignment = Alignment.Center,
             ) {
                 Image(
@@ -183,7 +182,7 @@ fun NotificationPopupHost(
     val context = LocalContext.current
     // Created once and kept across recompositions.
     val repo = remember { NotificationRepository.create(context) }
-    val notifications by repo.getNotificationsFlow().collectAsState()
+    val notifications by repo.notificationsFlow.collectAsState()
     val popupPrefs = remember { context.getSharedPreferences("hegemon_notification_popup", 0) }
     val lastShownTs = remember {
         val stored = try { popupPrefs.getLong("last_shown_ts", 0L) } catch (_: Throwable) { 0L }

@@ -14,7 +14,7 @@ import com.talvinex.hegemonlauncher.ui.theme.spotlight.CinematicSpotlightTheme
 internal suspend fun prefetchLogos(context: Context, movies: List<Movie>, debouncedSlideIndexState: MutableState<Int>) = try {
     val repository: MovieRepository = (MovieRepository(context.applicationContext))
     (0 until 4).forEach { i ->
-        val id: String = (movies.get((getItemIndex(debouncedSlideIndexState) + i) % movies.size).id)
+        val id: String = (movies.get((debouncedSlideIndexState.value + i) % movies.size).id)
         val detail: MovieDetail? = (repository.getCachedList(id))
         val logoPath: String? = detail?.logoPath
         if (!((logoPath == null) || (logoPath.isBlank()))) {

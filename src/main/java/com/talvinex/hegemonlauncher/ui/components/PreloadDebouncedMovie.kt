@@ -21,7 +21,7 @@ private suspend fun preloadDebouncedMovie(
     if (isFirstLoadAfterClean) return
     try {
         // Preloading starts only after three transition stages have passed.
-        waitForStagedTransition(stagesToWait = 3)
+        waitForStagedTransitionIfActive()
     } catch (ce: CancellationException) {
         // A cancelled wait skips the preload.
         return
@@ -31,7 +31,6 @@ private suspend fun preloadDebouncedMovie(
         debouncedMovie,
         movies,
         debouncedSlideIndex.value,
-        maxCacheSlots = 2,
-        includeIndex2 = true
+        preloadCount = 2
     )
 }

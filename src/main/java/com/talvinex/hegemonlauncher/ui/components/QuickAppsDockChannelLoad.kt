@@ -23,7 +23,9 @@ suspend fun quickAppsDockChannelLoad(
     }
     val channels = AndroidChannelRepository
         .getInstance(context)
-        .getChannelsByPackage(app.packageName)
+        .loadChannelsIfStale()
+        .filter { it.packageName == app.packageName }
+        .map { AndroidChannelRepository.ChannelWithPrograms(it, it.programs) }
 
     // An app with no channels closes the panel rather than showing it empty.
     if (channels.isNotEmpty()) {

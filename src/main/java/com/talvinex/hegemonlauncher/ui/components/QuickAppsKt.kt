@@ -73,12 +73,11 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusArea
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.getFocusState
-import com.talvinex.hegemonlauncher.ui.glass.glassBorder
+import androidx.compose.foundation.border
 import com.talvinex.hegemonlauncher.ui.glass.glassPanel
 import com.talvinex.hegemonlauncher.ui.skin.Bw
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
-import com.talvinex.hegemonlauncher.ui.withAlpha
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.viewmodel.AppsViewModel
 import com.talvinex.hegemonlauncher.viewmodel.AppsViewModelFactory
@@ -99,7 +98,7 @@ fun AppChannelsPanel(channelRows: List<AndroidChannelRepository.ChannelWithProgr
 
     // Keeps the channel row that holds the focused program in view.
     LaunchedEffect(focusedId) {
-        val currentId = focusState.value
+        val currentId = focusState.value ?: ""
         if (currentId.startsWith("channel_prog_")) {
             // Focus ids have the form "channel_prog_<row>_<program>", so "channel_prog_2_5" gives
             // row 2. Ids from other areas, or rows that no longer exist, leave the scroll where it
@@ -116,12 +115,12 @@ fun AppChannelsPanel(channelRows: List<AndroidChannelRepository.ChannelWithProgr
 
     val panelBackground = Modifier
         .background(Pal.panel.copy(alpha = 0.95f), Shp.panel)
-        .glassBorder(Bw.thin, Pal.outline, Shp.panel)
+        .border(Bw.thin, Pal.outline, Shp.panel)
     Box(
         modifier = Modifier
             .fillMaxWidth()
             .height(220.dp)
-            .glassPanel(Shp.panelLarge, panelBackground)
+            .glassPanel(Shp.panel, panelBackground)
     ) {
         Column(
             modifier = Modifier
@@ -183,6 +182,17 @@ fun ChannelRowSection(
     }
 }
 
+/** Opens a channel program through its intent URI; a bad or unresolvable URI is only logged. */
+private fun launchProgram(context: android.content.Context, program: AndroidChannelRepository.ProgramInfo) {
+    try {
+        val intent = Intent.parseUri(program.intentUri, Intent.URI_INTENT_SCHEME)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    } catch (e: Exception) {
+        AppLogger.w("QuickApps", "Cannot open program ${program.title}: ${e.message}")
+    }
+}
+
 @Composable
 fun ProgramItem(
     program: AndroidChannelRepository.ProgramInfo,
@@ -203,7 +213,6 @@ fun ProgramItem(
             .tvFocusable(
                 focusId,
                 areaId,
-                focusRequester = focusRequester,
                 onActivate = { launchProgram(context, program) },
                 onNavigateUp = onNavigateUp
             )
@@ -214,7 +223,7 @@ fun ProgramItem(
                 .fillMaxWidth()
                 .aspectRatio(16f / 9f)
                 .clip(Shp.thumbnail)
-                .background(Pal.thumbnail)
+                .background(Pal.cardBackground)
         ) {
             // An empty poster URI leaves only the thumbnail background colour.
             if (program.posterUri.length > 0) {
@@ -245,7 +254,7 @@ fun DockAppItem(
     focusRequester: FocusRequester? = null,
     directionalTargets: Map<NavigationDirection, String> = emptyMap(),
 ) {
-    val iconsOnly = AppImageUi.getImageMode() == AppImageMode.ICONS
+    val iconsOnly = AppImageUi.imageMode == AppImageMode.ICONS
     // In icon mode, the focus outline uses the card shape so it matches the square tile.
     val shapeForIcons = if (iconsOnly) Shp.card else null
 
@@ -280,9 +289,9 @@ fun DockAppItem(
         val cardBackground = if (iconsOnly || transparent) {
             Modifier
         } else if (glass) {
-            Modifier.glassPanel(Shp.card, Modifier.background(Pal.card))
+            Modifier.glassPanel(Shp.card, Modifier.background(Pal.cardBackground))
         } else {
-            Modifier.background(Pal.card)
+            Modifier.background(Pal.cardBackground)
         }
 
         Box(modifier = cardSize.clip(Shp.card).then(cardBackground)) {
@@ -345,7 +354,6 @@ fun QuickAppsDock(
         visible.distinctBy { it.packageName }
     }
 
-    model.uiState.collectAsState()
     val isLoading = model.isLoading.collectAsState()
     val focusState = TVFocusManager.getFocusState()
     val listState = rememberLazyListState()
@@ -358,19 +366,19 @@ fun QuickAppsDock(
     // Apps are reloaded each time the dock opens, unless a load is already running.
     LaunchedEffect(enabled) {
         if (enabled && !isLoading.value) {
-            model.refreshApps()
+            model.loadApps()
         }
     }
 
     // This is keyed on package/position pairs, so the order is logged only when it actually
     // changes.
-    val dockOrder = list.map { it.packageName to it.position }
+    val dockOrder = list.map { it.packageName to it.orderIndex }
     LaunchedEffect(dockOrder) {
         AppLogger.d("QuickAppsDock", "Dock order: ${list.joinToString { it.packageName }}")
     }
 
     LaunchedEffect(focusState.value, enabled) {
-        val currentId = focusState.value
+        val currentId = focusState.value ?: ""
         if (enabled && currentId.startsWith("quick_app_item_")) {
             // Only "quick_app_item_<n>" ids within the current list update focusedIndex. Focus
             // elsewhere keeps the last dock position.
@@ -447,7 +455,7 @@ fun QuickAppsDock(
 
     // Options close as soon as focus leaves the dock items.
     LaunchedEffect(focusState.value, optionsVisible) {
-        if (optionsVisible && !focusState.value.startsWith("quick_app_item_")) {
+        if (optionsVisible && !(focusState.value ?: "").startsWith("quick_app_item_")) {
             optionsVisible = false
             selected = null
         }
@@ -457,11 +465,11 @@ fun QuickAppsDock(
         AppLogger.d("QuickAppsDock", "Dock apps: ${list.size}")
     }
 
-    val overlayState = TVFocusManager.getInstance().isOverlayVisible.collectAsState()
+    val overlayState = com.talvinex.hegemonlauncher.ui.components.overlay.OverlayController.current.collectAsState()
     // When an overlay appears, open options are closed first. Without options, focus is handed
     // upwards if possible, or else the dock is dismissed.
     LaunchedEffect(overlayState.value, enabled) {
-        if (enabled && overlayState.value) {
+        if (enabled && overlayState.value != null) {
             if (optionsVisible) {
                 optionsVisible = false
                 selected = null

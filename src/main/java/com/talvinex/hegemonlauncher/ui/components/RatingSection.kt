@@ -17,7 +17,8 @@ import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.model.MovieDetail
 import com.talvinex.hegemonlauncher.ui.skin.Pal
-import H6.Q4_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Star
 
 /**
  * The TMDB score from movie always shows first. Entries from detail.ratings follow only when
@@ -127,7 +128,7 @@ fun RatingSection(
                             // The generic icon takes the text color, and its description keeps the
                             // source name as received.
                             Icon(
-                                imageVector = Q4_2.a(),
+                                imageVector = Icons.Filled.Star,
                                 contentDescription = "${rating.source} Rating",
                                 modifier = Modifier.size(20.dp),
                                 tint = color

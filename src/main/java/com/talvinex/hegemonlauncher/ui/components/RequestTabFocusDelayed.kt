@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.components
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.delay
@@ -13,18 +12,18 @@ private suspend fun requestTabFocusDelayed(tabs: List<String>) {
     delay(300)
 
     // Only request focus when the lookup finds nothing
-    val navManager = w_2.n(TVFocusManager.Companion)
+    val navManager = TVFocusManager.getInstance().getCurrentFocusedId()
     // Focus is requested only when this lookup yields null; otherwise any existing focus is left
     // alone.
     if (navManager == null) {
-        AppLogger.d(TAG, "Requesting initial focus on tab_2")
+        AppLogger.d("TabRowMenu", "Requesting initial focus on tab_2")
         try {
             // Failures are logged, not rethrown, so the tab count below is still logged.
             TVFocusManager.getInstance().requestFocus(0, "tab_2")
         } catch (e: Exception) {
-            AppLogger.d(TAG, "Initial focus request failed: ${e.message}")
+            AppLogger.d("TabRowMenu", "Initial focus request failed: ${e.message}")
         }
     }
 
-    AppLogger.d(TAG, "TabRowMenu visible: true, tabs: ${tabs.size}")
+    AppLogger.d("TabRowMenu", "TabRowMenu visible: true, tabs: ${tabs.size}")
 }

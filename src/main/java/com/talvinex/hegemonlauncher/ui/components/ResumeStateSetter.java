@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState;
 /**
  * Lifecycle observer that sets the held state to true on ON_RESUME.
  */
-public final class ResumeStateSetter implements androidx.lifecycle.x_2 {
+public final class ResumeStateSetter implements androidx.lifecycle.LifecycleEventObserver {
     public final androidx.compose.runtime.MutableState stateHolder;
 
     public ResumeStateSetter(androidx.compose.runtime.MutableState stateHolder) {
@@ -17,8 +17,8 @@ public final class ResumeStateSetter implements androidx.lifecycle.x_2 {
      * back to false.
      */
     @Override
-    public final void c(androidx.lifecycle.z_2 owner, androidx.lifecycle.p_2 event) {
-        if (event == androidx.lifecycle.p_2.ON_RESUME) {
+    public final void onStateChanged(androidx.lifecycle.LifecycleOwner owner, androidx.lifecycle.Lifecycle.Event event) {
+        if (event == androidx.lifecycle.Lifecycle.Event.ON_RESUME) {
             Boolean value = Boolean.TRUE;
             stateHolder.setValue(value);
         }

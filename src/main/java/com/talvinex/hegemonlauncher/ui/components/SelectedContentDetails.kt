@@ -12,9 +12,9 @@ private suspend fun selectedContentDetails(selectedContentItem: ContentItem?, vi
     // Set before the wait, so it stays "content_row" even when cancellation skips showing details.
     detailsSourceState.value = "content_row"
     try {
-        waitForStagedTransition(3)
+        waitForStagedTransitionIfActive()
     } catch (e: CancellationException) {
         return
     }
-    viewModel.showMovieDetails(selectedContentItem.id, selectedContentItem.isMovie)
+    viewModel.loadMovieDetailsWithCache(selectedContentItem.id)
 }

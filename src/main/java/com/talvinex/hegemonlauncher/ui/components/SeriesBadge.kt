@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.sp
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.repository.TraktCalendarRepository
 import com.talvinex.hegemonlauncher.ui.skin.Pal
+import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
 import com.talvinex.hegemonlauncher.util.AppLogger
 import java.text.SimpleDateFormat
@@ -62,7 +63,7 @@ fun SeriesBadge(
                 // The repository is keyed by a "tv_"-prefixed id, for example showId "123" becomes
                 // "tv_123".
                 val traktId = "tv_$showId"
-                val isFollowed = repository.isShowFollowed(traktId)
+                val isFollowed = repository.isFollowed(traktId)
                 val isWatched = repository.isShowWatched(traktId)
 
                 // Only shows that are followed or watched get a badge.
@@ -82,7 +83,7 @@ fun SeriesBadge(
                                     dateFormat.format(Date(nextEpisode.airDateMillis))
                                 badgeText = dateStr
                                 badgeColor =
-                                    SkinHolder.currentPalette.redColor() // Red
+                                    SkinHolder.currentPalette.red // Red
                             }
                         }
                         TraktCalendarRepository.BadgeColor.YELLOW -> {
@@ -94,20 +95,20 @@ fun SeriesBadge(
                                     dateFormat.format(Date(nextEpisode.airDateMillis))
                                 badgeText = dateStr
                                 badgeColor =
-                                    Pal.yellowColor // Yellow
+                                    SkinHolder.currentPalette.yellow // Yellow
                             }
                         }
                         TraktCalendarRepository.BadgeColor.GREEN -> {
                             badgeText =
                                 context.getString(R.string.badge_series_in_production)
                             badgeColor =
-                                SkinHolder.currentPalette.greenColor // Green
+                                SkinHolder.currentPalette.green // Green
                         }
                         TraktCalendarRepository.BadgeColor.BLACK -> {
                             badgeText =
                                 context.getString(R.string.badge_series_ended)
                             badgeColor =
-                                SkinHolder.currentPalette.blackColor() // Black
+                                SkinHolder.currentPalette.black // Black
                         }
                         // A null colour leaves the state untouched, so no badge is shown.
                         null -> {}
@@ -138,14 +139,14 @@ fun SeriesBadge(
                             badgeColor!!
                         )
                     ),
-                    shape = SkinHolder.currentMetrics.badgeShape()
+                    shape = Shp.small
                 ),
             contentAlignment = Alignment.Center
         ) {
             // Text is kept to a single 8sp bold line so it fits the 80dp by 22dp ribbon.
             Text(
                 text = badgeText!!.uppercase(),
-                color = Pal.badgeTextColor,
+                color = Pal.textPrimary,
                 textAlign = TextAlign.Center,
                 maxLines = 1,
                 style = MaterialTheme.typography.bodySmall.copy(

@@ -14,7 +14,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import H6.P2_2
+import androidx.compose.material.SwitchDefaults
 import com.talvinex.hegemonlauncher.ui.components.position.trackPosition
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
@@ -105,7 +105,7 @@ fun SettingToggle(
                 }
             } else null,
             enabled = enabled,
-            colors = P2_2.a(
+            colors = SwitchDefaults.colors(
                 checkedThumbColor = Pal.foreground,
                 checkedTrackColor = SkinHolder.currentSkin.accentColor,
                 uncheckedThumbColor = Pal.primary,

@@ -1,12 +1,14 @@
 package com.talvinex.hegemonlauncher.ui.components
 
-import H6.K3_2
-import J.e_2
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowDropDown
 
+import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.glass.GlassDropdownMenu
-import com.talvinex.hegemonlauncher.ui.glass.contrastOverlay
 import com.talvinex.hegemonlauncher.ui.glass.glassContrast
+import com.talvinex.hegemonlauncher.ui.glass.rememberGlassContrast
 import com.talvinex.hegemonlauncher.ui.glass.glassSurface
 import com.talvinex.hegemonlauncher.ui.glass.glassTint
 import com.talvinex.hegemonlauncher.ui.skin.Pal
@@ -36,7 +38,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun <T> SettingsDropdown(
+fun <T> showSettingsDropdown(
     title: String,
     options: List<Pair<String, T>>,
     selectedValue: T,
@@ -45,14 +47,14 @@ fun <T> SettingsDropdown(
     forceExpanded: Boolean = false,
     onExpandedChange: (Boolean) -> Unit = {},
     focusId: String,
-    description: String,
-    extras: Map<String, Any?>,
-    shape: e_2? = null,
+    areaId: String,
+    navigationRules: Map<NavigationDirection, String>,
+    shape: RoundedCornerShape? = null,
 ) {
     // Menu state lives here and resets when the control leaves composition.
     var expanded by remember { mutableStateOf(false) }
     var hasFocus by remember { mutableStateOf(false) }
-    val contrast = glassContrast()
+    val contrast = rememberGlassContrast()
     // Matches with equals and takes the first pair, so a duplicate value shows the earlier label.
     // If nothing matches, the label is empty.
     val selectedLabel = options.find { it.second == selectedValue }?.first ?: ""
@@ -80,14 +82,14 @@ fun <T> SettingsDropdown(
             modifier = Modifier.fillMaxWidth()
                 .tvFocusable(
                     focusId = focusId,
-                    description = description,
-                    extras = extras,
+                    areaId = areaId,
+                    navigationRules = navigationRules,
                     shape = shape,
                     onActivate = { expanded = true },
-                    onFocus = { hasFocus = it },
+                    onFocusChanged = { hasFocus = it },
                 )
-                .glassSurface(Pal.surfaceColor, Shp.shapeB)
-                .contrastOverlay(contrast)
+                .glassSurface(Shp.shapeB, Modifier.background(Pal.surface, Shp.shapeB))
+                .glassContrast(contrast)
                 .clickable { expanded = true }
                 .padding(16.dp),
         ) {
@@ -101,7 +103,7 @@ fun <T> SettingsDropdown(
                     color = contrast.resolveTextColor(Pal.colorG),
                 )
                 Icon(
-                    imageVector = K3_2.a(),
+                    imageVector = Icons.Filled.ArrowDropDown,
                     contentDescription = "Expand",
                     tint = contrast.resolveTextColor(Pal.colorG),
                 )
@@ -111,7 +113,7 @@ fun <T> SettingsDropdown(
                 expanded = expanded,
                 onDismissRequest = { expanded = false },
                 modifier = Modifier.fillMaxWidth(0.9f)
-                    .background(glassTint(SkinHolder.current.menuColor)),
+                    .background(glassTint(Pal.menuBackground)),
             ) {
                 for ((label, value) in options) {
                     // Selection is only reported; the label and highlight change when the caller
@@ -124,7 +126,7 @@ fun <T> SettingsDropdown(
                     ) {
                         Text(
                             text = label,
-                            color = if (value == selectedValue) Pal.colorG else Pal.toneJ,
+                            color = if (value == selectedValue) Pal.colorG else Pal.textSecondary,
                         )
                     }
                 }

@@ -49,7 +49,6 @@ import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.ui.skin.SkinElement
 import com.talvinex.hegemonlauncher.ui.skin.resolveShape
 import com.talvinex.hegemonlauncher.ui.skin.skinElement
-import com.talvinex.hegemonlauncher.ui.withPaletteAlpha
 
 /**
  * The spotlight action row. Previous/Next, Play and Details are only emitted
@@ -126,7 +125,7 @@ fun SpotlightButton(
     focusMetadata: Map<String, String> = emptyMap(),
     modifier: Modifier = Modifier,
 ) {
-    val skin = LocalSkin.currentSkin()
+    val skin = LocalSkin.current
     val element = skin.elementStyle(SkinElement.SPOTLIGHT_BUTTON)
     val spotlightButton = skin.spotlightButton
     // Focus comes from the shared TVFocusManager state, so a button counts as focused only while
@@ -156,7 +155,7 @@ fun SpotlightButton(
     if (focused && !useGlass) {
         foreground = spotlightButton.focusedText
     } else if (useGlass) {
-        foreground = contrast.textColor(element.textColor ?: Pal.foreground)
+        foreground = contrast.resolveTextColor(element.textColor ?: Pal.foreground)
     }
     val contentColor by animateColorAsState(foreground)
     val scale by animateFloatAsState(if (focused) 1.06f else 1f)
@@ -193,7 +192,7 @@ fun SpotlightButton(
             .background(background, RectangleShape)
             .then(
                 if (element.hasBorder) {
-                    Modifier.border(element.borderWidth, element.borderColor ?: Pal.foreground, shape)
+                    Modifier.border(element.borderWidthDp.dp, element.borderColor ?: Pal.foreground, shape)
                 } else if (!focused) {
                     Modifier.border(Bw.thin, Pal.foreground.copy(alpha = 0.18f), shape)
                 } else {
@@ -217,9 +216,7 @@ fun SpotlightButton(
             .tvFocusable(
                 focusId,
                 focusArea,
-                metadata = focusMetadata,
                 onFocusChanged = {},
-                autoFocus = false,
                 onActivate = onClick,
             )
             .defaultMinSize(buttonSize, buttonSize)

@@ -122,6 +122,9 @@ import kotlin.coroutines.coroutineContext
  */
 private const val SLIDE_SETTLE_MS = 120L
 
+/** Log tag shared by the spotlight carousel helpers. */
+internal const val SpotlightTag = "SpotlightCarousel"
+
 @Composable
 fun SpotlightCarousel(
     modifier: Modifier,
@@ -1012,11 +1015,10 @@ suspend fun waitForStagedTransitionIfActive(maxWaitMs: Long = 2000L, pollInterva
             val jobManager = UnifiedJobManager.getInstance()
             // (no transitions and no animations) || time used up. The wait ends when everything is
             // idle or when maxWaitMs is reached, whichever comes first.
-            if (!jobManager.hasActiveTransitions() &&
-                UniversalAnimationManager.getInstance().activeAnimations.isEmpty() ||
+            if (!jobManager.isTransitionActive.get() &&
+                UniversalAnimationManager.getInstance().getCarouselAnimations().isEmpty() ||
                 waitedMs >= maxWaitMs
             ) {
-                jobManager.hasActiveTransitions()
                 break
             }
             try {

@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components;
 
-import Q9.A_2;
-import Q9.C_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.talvinex.hegemonlauncher.jobs.animation.SpotlightCarouselAnimationJob;
 
@@ -14,9 +13,9 @@ import kotlin.Unit;
 /**
  * Unless the playing flag is set, launches the spotlight carousel animation coroutine in the given scope.
  */
-public final class SpotlightCarouselAction implements kotlin.jvm.functions.Function0 {
+public final class SpotlightCarouselAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int mode;
-    public final A_2 scope;
+    public final CoroutineScope scope;
     public final androidx.compose.runtime.MutableState expanded;
     public final SpotlightCarouselAnimationJob carouselJob;
     public final List items;
@@ -27,7 +26,7 @@ public final class SpotlightCarouselAction implements kotlin.jvm.functions.Funct
     /**
      * Mode comes last and selects which of the two lambdas is handed to C_2.D.
      */
-    public SpotlightCarouselAction(A_2 scope, androidx.compose.runtime.MutableState expanded, SpotlightCarouselAnimationJob carouselJob, List items, androidx.compose.runtime.MutableState animationState, androidx.compose.runtime.MutableState hoverState, androidx.compose.runtime.MutableState resumeState, int i) {
+    public SpotlightCarouselAction(CoroutineScope scope, androidx.compose.runtime.MutableState expanded, SpotlightCarouselAnimationJob carouselJob, List items, androidx.compose.runtime.MutableState animationState, androidx.compose.runtime.MutableState hoverState, androidx.compose.runtime.MutableState resumeState, int i) {
         this.mode = i;
         this.scope = scope;
         this.expanded = expanded;
@@ -39,13 +38,13 @@ public final class SpotlightCarouselAction implements kotlin.jvm.functions.Funct
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (this.mode) {
             case 0: {
                 androidx.compose.runtime.MutableState getter = this.expanded;
                 // The flag is read on every invoke. While it is set, nothing is launched and kotlin.Unit.INSTANCE
                 // is returned.
-                if (!SpotlightCarouselKt.getPlayingFlag(getter)) {
+                if (!(Boolean) getter.getValue()) {
                     androidx.compose.runtime.MutableState hoverState = this.hoverState;
                     androidx.compose.runtime.MutableState resumeState = this.resumeState;
                     SpotlightCarouselAnimationJob carouselJob = this.carouselJob;
@@ -54,7 +53,7 @@ public final class SpotlightCarouselAction implements kotlin.jvm.functions.Funct
 
                     // expanded is passed into the lambda as its last state, so the launched work
                     // receives the same state that gated it here.
-                    C_2.D(this.scope, null, null, new SpotlightCarouselKt$SpotlightCarousel$20$1$1$1(carouselJob, items, animationState, hoverState, resumeState, getter, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, SpotlightSlideAdvanceKt.slideAdvanceBlock(carouselJob, items, animationState, hoverState, resumeState, getter));
                 }
 
                 return kotlin.Unit.INSTANCE;
@@ -63,14 +62,14 @@ public final class SpotlightCarouselAction implements kotlin.jvm.functions.Funct
             // lambda class differs.
             default: {
                 androidx.compose.runtime.MutableState getter2 = this.expanded;
-                if (!SpotlightCarouselKt.getPlayingFlag(getter2)) {
+                if (!(Boolean) getter2.getValue()) {
                     androidx.compose.runtime.MutableState hoverState2 = this.hoverState;
                     androidx.compose.runtime.MutableState resumeState2 = this.resumeState;
                     SpotlightCarouselAnimationJob carouselJob2 = this.carouselJob;
                     List items2 = this.items;
                     androidx.compose.runtime.MutableState animationState2 = this.animationState;
 
-                    C_2.D(this.scope, null, null, new SpotlightCarouselKt$SpotlightCarousel$28$1$6$1(carouselJob2, items2, animationState2, hoverState2, resumeState2, getter2, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, SpotlightSlideAdvanceKt.slideAdvanceBlock(carouselJob2, items2, animationState2, hoverState2, resumeState2, getter2));
                 }
 
                 return kotlin.Unit.INSTANCE;

@@ -37,7 +37,7 @@ internal class SpotlightCarouselActionBarContent(
             val modifier: Modifier = Modifier
                 .align(actionBarAlignment)
                 .padding(horizontal = 24.dp)
-                .padding(bottom = (if (HomeLayoutMode.isCinematicLayout()) 56 else 16).dp)
+                .padding(bottom = (if (HomeLayoutMode.cinematicState) 56 else 16).dp)
                 .onFocusChanged { showingSelectedContent.value = it.hasFocus }
 
             val onPreviousSlide: () -> Unit = {

@@ -36,9 +36,9 @@ internal class SpotlightCarouselDetailsContent(
     private val movieDetailViewModel: MovieDetailViewModel?,
     private val onPlayMovie: (Movie, MovieDetail?) -> Unit,
     private val onShowTrailer: (Movie, MovieDetail?) -> Unit,
-    private val onPersonSelected: (SeriesPerson) -> Unit,
-    private val onSimilarMovieSelected: (Movie) -> Unit,
-    private val onPlayEpisode: (Movie, Episode, Int, Int) -> Unit,
+    private val onPersonSelected: (Int) -> Unit,
+    private val onSimilarMovieSelected: (Int) -> Unit,
+    private val onPlayEpisode: (Int, Int, Int, Int, String?, Long) -> Unit,
     private val infoZone: SpotlightInfoZone?,
     private val totalSeasons: State<Int>,
     private val isExpanded: MutableState<Boolean>,
@@ -61,17 +61,17 @@ internal class SpotlightCarouselDetailsContent(
         // detailsToShow may be null and is passed on as is to play and trailer.
         val onPlay: () -> Unit = { onPlayMovie(selectedMovie, detailsToShow) }
         val onShowTrailerClip: () -> Unit = { onShowTrailer(selectedMovie, detailsToShow) }
-        val onPerson: (SeriesPerson) -> Unit = { person -> onPersonSelected(person) }
-        val onSimilarMovie: (Movie) -> Unit = { movie -> onSimilarMovieSelected(movie) }
-        val onEpisode: (Movie, Episode, Int, Int) -> Unit = { movie, episode, season, number ->
-            onPlayEpisode(movie, episode, season, number)
+        val onPerson: (Int) -> Unit = { person -> onPersonSelected(person) }
+        val onSimilarMovie: (Int) -> Unit = { movie -> onSimilarMovieSelected(movie) }
+        val onEpisode: (Int, Int, Int, Int, String?, Long) -> Unit = { a, b, c, d, e, f ->
+            onPlayEpisode(a, b, c, d, e, f)
         }
 
         val theme: SpotlightTheme
         // && binds tighter than ||: a bottom zone gets the cinematic theme in any layout, and a
         // top zone only in cinematic layout. Anything else, including a null zone, gets NoTheme.
         if ((infoZone is SpotlightInfoZone.Bottom)
-            || HomeLayoutMode.isCinematicLayout() && infoZone is SpotlightInfoZone.Top
+            || HomeLayoutMode.cinematicState && infoZone is SpotlightInfoZone.Top
         ) {
             theme = CinematicSpotlightTheme()
         } else {
@@ -79,9 +79,9 @@ internal class SpotlightCarouselDetailsContent(
         }
         val spotlightTheme: SpotlightTheme = theme
 
-        // Arguments are positional, so their order must match Content's parameters.
+        // Arguments are positional, so their order must match renderSpotlight's parameters.
         // handleCollapseRequest goes alongside onCollapse, not in place of it.
-        spotlightTheme.Content(
+        spotlightTheme.renderSpotlight(
             selectedMovie,
             detailsToShow,
             showLogo,

@@ -1,12 +1,12 @@
 package com.talvinex.hegemonlauncher.ui.components
 
-import T9.d0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import com.talvinex.hegemonlauncher.jobs.animation.SpotlightAutoCycleJob
 import com.talvinex.hegemonlauncher.jobs.animation.SpotlightCarouselAnimationJob
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.util.AppLogger
 import androidx.compose.runtime.MutableState
-import e0.k1_2
+import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -15,13 +15,13 @@ private fun startSpotlightCycle(
     movies: List<Movie>,
     isSpotlightInNormalMode: Boolean,
     autoCycleJob: SpotlightAutoCycleJob,
-    hasFocusFlow: d0_2<Boolean>,
-    isAnimatingFlow: d0_2<Boolean>,
+    hasFocusFlow: MutableStateFlow<Boolean>,
+    isAnimatingFlow: MutableStateFlow<Boolean>,
     isExpanded: MutableState<Boolean>,
     isInitializing: MutableState<Boolean>,
     showingSelectedContent: MutableState<Boolean>,
-    hasFocus: k1_2<Boolean>,
-    currentCycleTime: k1_2<Long>,
+    hasFocus: State<Boolean>,
+    currentCycleTime: State<Long>,
     coroutineScope: CoroutineScope,
     isAnimating: MutableState<Boolean>,
     animationJob: SpotlightCarouselAnimationJob,
@@ -35,28 +35,28 @@ private fun startSpotlightCycle(
     // hasFocus is only logged here, not tested; the job receives focus state through hasFocusFlow
     // instead.
     val shouldAutoCycle = movieCount > 1 &&
-        !GetActualHasFocus(isExpanded) &&
-        !GetAppReady(isInitializing) &&
-        !GetDefaultTab(showingSelectedContent) &&
+        !isExpanded.value &&
+        !isInitializing.value &&
+        !showingSelectedContent.value &&
         isSpotlightInNormalMode
 
     AppLogger.d(
         SpotlightTag,
-        "Auto-cycle check: movies=${movies.size}, hasFocus=${GetFocusSuccess(hasFocus)}, " +
-            "isExpanded=${GetActualHasFocus(isExpanded)}, " +
-            "isInitializing=${GetAppReady(isInitializing)}, " +
-            "showingSelectedContent=${GetDefaultTab(showingSelectedContent)}",
+        "Auto-cycle check: movies=${movies.size}, hasFocus=${hasFocus.value}, " +
+            "isExpanded=${isExpanded.value}, " +
+            "isInitializing=${isInitializing.value}, " +
+            "showingSelectedContent=${showingSelectedContent.value}",
     )
 
     if (shouldAutoCycle) {
         // Passing movies.size matches movieCount, because this branch is reached only when
         // autoCycle is true.
         autoCycleJob.startAutoCycle(
-            durationMs = currentCycleTime.value,
+            cycleTimeSeconds = currentCycleTime.value,
             hasFocusFlow = hasFocusFlow,
             isAnimatingFlow = isAnimatingFlow,
-            movieCount = movies.size,
-            onAnimate = {
+            moviesCount = movies.size,
+            onNextSlide = {
                 coroutineScope.launch {
                     // Each tick launches its own coroutine in coroutineScope, so the slide
                     // transition runs outside the cycle job's timing.

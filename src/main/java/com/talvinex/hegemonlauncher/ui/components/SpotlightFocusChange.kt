@@ -4,16 +4,16 @@ import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackGlobalFocu
 import com.talvinex.hegemonlauncher.ui.components.movierow.MovieRowHistoryManager
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
-import e0.k1_2
+import androidx.compose.runtime.State
 
 private fun applySpotlightFocus(
     onFocusChanged: (Boolean) -> Unit,
-    hasFocus: k1_2<Boolean>,
+    hasFocus: State<Boolean>,
 ) {
     // The callback fires for both gaining and losing focus; the rest runs only on gain.
-    onFocusChanged(GetFocusSuccess(hasFocus))
+    onFocusChanged(hasFocus.value)
 
-    if (GetFocusSuccess(hasFocus)) {
+    if (hasFocus.value) {
         LeanbackGlobalFocusBorder.getInstance()?.hide()
 
         // Falls back to item 0 when no focus history exists for row 0.
@@ -21,7 +21,7 @@ private fun applySpotlightFocus(
         val targetId = "content_row_0_item_$targetItem"
         val focusManager = TVFocusManager.getInstance()
         // DOWN is always pointed at the remembered row item, while an existing UP target is kept.
-        focusManager.getFocusableManager().getNavigationRules("spotlight_carousel").toMutableMap().let { updatedRules ->
+        focusManager.focusableManager.getNavigationRules("spotlight_carousel").toMutableMap().let { updatedRules ->
             updatedRules[NavigationDirection.DOWN] = targetId
             updatedRules.putIfAbsent(NavigationDirection.UP, "tab_2")
             focusManager.setNavigationRules("spotlight_carousel", updatedRules)

@@ -6,5 +6,5 @@ import com.talvinex.hegemonlauncher.ui.homelayout.HomeLayoutMode
  * Publishes the backdrop as given, passing null through unchanged.
  */
 private fun spotlightImageStateUpdate(shownBackdrop: String?) {
-    HomeLayoutMode.setSpotlightImageState(shownBackdrop)
+    HomeLayoutMode.spotlightImageState = shownBackdrop
 }

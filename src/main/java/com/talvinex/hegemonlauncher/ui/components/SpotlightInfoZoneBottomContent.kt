@@ -21,7 +21,6 @@ import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.theme.spotlight.LocalInSpotlightInfoZone
 import com.talvinex.hegemonlauncher.ui.theme.spotlight.LocalSpotlightInfoAtBottom
 import com.talvinex.hegemonlauncher.ui.theme.spotlight.LocalSpotlightInfoBottomInset
-import com.talvinex.hegemonlauncher.ui.withPaletteAlpha
 
 /**
  * 底部信息区：底部渐变遮罩 + 内容区域

@@ -57,7 +57,7 @@ internal fun AnimatedVisibilityScope.SpotlightInfoZoneContent(
 
         spotlightInfoZoneBox(
             infoZone = infoZone,
-            actionBarHeightDp = if (actionBar.hasAnyAction()) 124 else 40,
+            actionBarHeightDp = if (actionBar.hasAnyAction) 124 else 40,
         ) {
             // The copy always clears logoPath and turns null poster or backdrop paths into empty
             // strings. The list is also hidden whenever HomeLayoutMode is enabled, regardless of

@@ -23,7 +23,6 @@ import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.theme.spotlight.LocalInSpotlightInfoZone
 import com.talvinex.hegemonlauncher.ui.theme.spotlight.LocalSpotlightInfoBottomInset
 import com.talvinex.hegemonlauncher.ui.theme.spotlight.LocalSpotlightInfoOffset
-import com.talvinex.hegemonlauncher.ui.withPaletteAlpha
 
 /**
  * 顶部信息区：左侧渐变遮罩 + 内容区域

@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.components
 
 import android.content.Context
-import android.os.AsyncTask
+import androidx.palette.graphics.Palette
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 import com.bumptech.glide.Glide
@@ -30,16 +30,27 @@ private suspend fun collectSpotlightPalette(
                 .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .get()
             // Palette extraction runs on the AsyncTask pool; the listener updates paletteColors
-            val builder = I3.e(bitmap)
-            I3.d(builder, PaletteListener(paletteColors))
-                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, builder.d)
+            Palette.from(bitmap).generate(PaletteListener(paletteColors))
         } catch (e: Exception) {
             // Fall back to the skin's colours when the image can't be loaded
             paletteColors.value = listOf(
                 Pal.primary,
                 Pal.secondary,
-                Pal.tertiary
+                Pal.special
             )
         }
+    }
+}
+
+/** Stores the vibrant, muted and dominant swatches (skin colours where missing) in [paletteColors]. */
+private class PaletteListener(
+    private val paletteColors: MutableState<List<Color>>,
+) : Palette.PaletteAsyncListener {
+    override fun onGenerated(palette: Palette?) {
+        paletteColors.value = listOf(
+            palette?.vibrantSwatch?.rgb?.let { Color(it) } ?: Pal.primary,
+            palette?.mutedSwatch?.rgb?.let { Color(it) } ?: Pal.secondary,
+            palette?.dominantSwatch?.rgb?.let { Color(it) } ?: Pal.special,
+        )
     }
 }

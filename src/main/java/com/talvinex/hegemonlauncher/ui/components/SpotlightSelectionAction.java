@@ -13,7 +13,7 @@ import kotlin.Unit;
  * Stops the auto cycle, records the focused element and movie in the spotlight
  * expansion state and marks the spotlight as expanded.
  */
-public final class SpotlightSelectionAction implements kotlin.jvm.functions.Function0 {
+public final class SpotlightSelectionAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int mode;
     public final SpotlightAutoCycleJob autoCycleJob;
     public final Movie movie;
@@ -32,7 +32,7 @@ public final class SpotlightSelectionAction implements kotlin.jvm.functions.Func
      * Both modes run the same steps in the same order.
      */
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (this.mode) {
             case 0: {
                 SpotlightAutoCycleJob autoCycleJob = this.autoCycleJob;
@@ -40,7 +40,7 @@ public final class SpotlightSelectionAction implements kotlin.jvm.functions.Func
                 autoCycleJob.stopAutoCycle();
                 // When no id comes back, the previous takeover message stays as it was. The name,
                 // by contrast, is overwritten on every invoke.
-                String focusedId = com.google.android.gms.internal.mlkit_vision_face_bundled.w_2.n(TVFocusManager.Companion);
+                String focusedId = TVFocusManager.Companion.getInstance().getCurrentFocusedId();
                 if (focusedId != null) {
                     SpotlightExpansionState.INSTANCE.getClass();
                     SpotlightExpansionState.setTakeoverMessage(focusedId);
@@ -58,14 +58,14 @@ public final class SpotlightSelectionAction implements kotlin.jvm.functions.Func
                     mutableState.setValue(Boolean.TRUE);
                 }
 
-                z_2 unit = kotlin.Unit.INSTANCE;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 return unit;
             }
             // Any mode other than 0 mirrors mode 0 exactly.
             default: {
                 SpotlightAutoCycleJob autoCycleJob = this.autoCycleJob;
                 autoCycleJob.stopAutoCycle();
-                String focusedId = com.google.android.gms.internal.mlkit_vision_face_bundled.w_2.n(TVFocusManager.Companion);
+                String focusedId = TVFocusManager.Companion.getInstance().getCurrentFocusedId();
                 if (focusedId != null) {
                     SpotlightExpansionState.INSTANCE.getClass();
                     SpotlightExpansionState.setTakeoverMessage(focusedId);
@@ -80,7 +80,7 @@ public final class SpotlightSelectionAction implements kotlin.jvm.functions.Func
                     mutableState2.setValue(Boolean.TRUE);
                 }
 
-                z_2 unit2 = kotlin.Unit.INSTANCE;
+                kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
                 return unit2;
             }
         }

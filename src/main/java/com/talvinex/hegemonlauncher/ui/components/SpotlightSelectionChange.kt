@@ -6,7 +6,7 @@ import com.talvinex.hegemonlauncher.ui.state.SpotlightExpansionState
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.viewmodel.SpotlightViewModel
 import androidx.compose.runtime.MutableState
-import e0.k1_2
+import androidx.compose.runtime.State
 
 /**
  * Syncs the spotlight with the current selection. It animates a switch between selected content
@@ -16,7 +16,7 @@ private suspend fun applySpotlightSelection(
     selectedContentItem: ContentItem?,
     movies: List<Movie>,
     viewModel: SpotlightViewModel,
-    hasFocus: k1_2<Boolean>,
+    hasFocus: State<Boolean>,
     showingSelectedContent: MutableState<Boolean>,
     previousShowingSelectedContent: MutableState<Boolean>,
     isTransitioning: MutableState<Boolean>,
@@ -38,23 +38,23 @@ private suspend fun applySpotlightSelection(
         SpotlightTag,
         "%s: hasFocus=%s, showingSelectedContent=%s",
         SpotlightTag,
-        GetFocusSuccess(hasFocus),
-        GetDefaultTab(showingSelectedContent),
+        hasFocus.value,
+        showingSelectedContent.value,
     )
 
     // The transition runs only when the shown mode actually changes.
-    if (selectedIsMovie != GetDefaultTab(showingSelectedContent)) {
+    if (selectedIsMovie != showingSelectedContent.value) {
         AppLogger.i(
             SpotlightTag,
             "%s: Transitioning: %s -> %s (isMovie: %s)",
             SpotlightTag,
-            GetDefaultTab(showingSelectedContent),
+            showingSelectedContent.value,
             selectedIsMovie,
             selectedIsMovie,
         )
         // The sequence keeps isTransitioning true for about 400 ms. The mode flips 100 ms in, and
         // afterwards previous equals current.
-        previousShowingSelectedContent.value = GetDefaultTab(showingSelectedContent)
+        previousShowingSelectedContent.value = showingSelectedContent.value
         isTransitioning.value = true
         kotlinx.coroutines.delay(100L)
         showingSelectedContent.value = selectedIsMovie
@@ -65,10 +65,10 @@ private suspend fun applySpotlightSelection(
 
     // The bounds check avoids an IndexOutOfBoundsException when the list has shrunk below the
     // stored index.
-    if (!selectedIsMovie && movies.isNotEmpty() && GetDefaultTabWithMinCalls(currentSlideIndex) < movies.size) {
-        val currentMovie = movies[GetDefaultTabWithMinCalls(currentSlideIndex)]
+    if (!selectedIsMovie && movies.isNotEmpty() && currentSlideIndex.value < movies.size) {
+        val currentMovie = movies[currentSlideIndex.value]
         AppLogger.i(SpotlightTag, "%s: Showing details for movie: %s", SpotlightTag, currentMovie.title)
         detailsSource.value = "spotlight"
-        viewModel.showMovieDetails(currentMovie.id, currentMovie.isMovie)
+        viewModel.loadMovieDetailsWithCache(currentMovie.id)
     }
 }

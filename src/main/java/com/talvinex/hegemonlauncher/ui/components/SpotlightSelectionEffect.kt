@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components
 
-import T9.d0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.talvinex.hegemonlauncher.jobs.animation.SpotlightAutoCycleJob
@@ -44,8 +44,8 @@ fun spotlightSelectionEffect(
     movies: List<Movie>,
     context: android.content.Context,
     autoCycle: Boolean,
-    hasFocusFlow: d0_2<Boolean>,
-    isAnimatingFlow: d0_2<Boolean>,
+    hasFocusFlow: MutableStateFlow<Boolean>,
+    isAnimatingFlow: MutableStateFlow<Boolean>,
     currentFocusId: State<String?>,
     detailsSource: MutableState<String>,
     isInitializing: MutableState<Boolean>,
@@ -64,7 +64,7 @@ fun spotlightSelectionEffect(
         // With no selected item no details are requested, but the carousel work below is still
         // cancelled.
         selectedContentItem?.let { selected ->
-            viewModel.showMovieDetails(selected.id, selected.isMovie())
+            viewModel.loadMovieDetailsWithCache(selected.id)
         }
         // Each cancel has its own guard, so one that throws does not skip the others.
         try {
@@ -76,8 +76,8 @@ fun spotlightSelectionEffect(
         // A missing requester (null) skips the call, and any exception while looking it up is
         // swallowed.
         try {
-            TVFocusManager.getInstance().focusableManager.getFocusRequester("spotlight_carousel")?.apply {
-                x0.t_2.a(this)
+            TVFocusManager.getInstance().focusableManager.findFocusRequester("spotlight_carousel")?.apply {
+                requestFocus()
             }
         } catch (_: Exception) { }
         // While initializing, neither preloading nor auto-cycle is started.
@@ -89,15 +89,13 @@ fun spotlightSelectionEffect(
                 // preload.
                 if (targetSlideIndex in 0 until currentMovieCount) {
                     try {
-                        // The preload is high priority only when no slide animation and no
-                        // auto-cycle are running.
+                        // The current slide loads first, then the next three.
                         imagePreloadJob.preloadImagesForMovie(
                             context = context,
-                            movie = movies[currentSlideIndex.value],
-                            allMovies = movies,
+                            currentMovie = movies[currentSlideIndex.value],
+                            movies = movies,
                             currentIndex = currentSlideIndex.value,
-                            preloadCount = 3,
-                            isHighPriority = !isAnimating.value && !autoCycleJob.isRunning
+                            preloadCount = 3
                         )
                     } catch (_: Exception) { }
                 }
@@ -108,11 +106,11 @@ fun spotlightSelectionEffect(
                 // reach this startAutoCycle call.
                 val sessionCycleTime = currentCycleTime.value
                 autoCycleJob.startAutoCycle(
-                    autoCycleInterval = sessionCycleTime,
+                    cycleTimeSeconds = sessionCycleTime,
                     hasFocusFlow = hasFocusFlow,
                     isAnimatingFlow = isAnimatingFlow,
-                    movieCount = movies.size,
-                    onSlideChange = SpotlightCarouselAction(coroutineScope, isAnimating, animationJob, movies, currentSlideIndex, textVisible, imageVisible, 1)
+                    moviesCount = movies.size,
+                    onNextSlide = SpotlightCarouselAction(coroutineScope, isAnimating, animationJob, movies, currentSlideIndex, textVisible, imageVisible, 1)
                 )
             }
         }

@@ -20,13 +20,25 @@ fun advanceSpotlightSlide(
     isAnimating.value = true
     // Fixed before the transition starts. With 5 movies, index 4 gives 0. An empty list throws
     // ArithmeticException here.
-    val nextIndex = (GetDefaultTabWithMinCalls(currentSlideIndex) + 1) % movies.size
+    val nextIndex = (currentSlideIndex.value + 1) % movies.size
     job.executeSlideTransition(
-        onTextFadeOut = { textVisible.value = false },
-        onImageSlideStart = {},
-        onChangeSlide = { currentSlideIndex.value = nextIndex },
-        onTextFadeIn = {},
-        onSetTextVisible = { textVisible.value = true },
-        onSetAnimating = { isAnimating.value = it },
+        onTextHide = { textVisible.value = false },
+        onImageHide = {},
+        onSlideChange = { currentSlideIndex.value = nextIndex },
+        onImageShow = {},
+        onTextShow = { textVisible.value = true },
+        onComplete = { isAnimating.value = false },
     )
+}
+
+/** [advanceSpotlightSlide] as a coroutine block, for the Java slide actions that launch it. */
+fun slideAdvanceBlock(
+    job: SpotlightCarouselAnimationJob,
+    movies: List<Movie>,
+    currentSlideIndex: MutableState<Int>,
+    textVisible: MutableState<Boolean>,
+    imageVisible: MutableState<Boolean>,
+    isAnimating: MutableState<Boolean>,
+): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    advanceSpotlightSlide(job, movies, currentSlideIndex, textVisible, imageVisible, isAnimating)
 }

@@ -11,6 +11,6 @@ object SpotlightTransitionCollector : FlowCollector<Boolean> {
      * Every emitted value is forwarded unfiltered.
      */
     override suspend fun emit(value: Boolean) {
-        HomeLayoutMode.setSpotlightTransitioningState(value)
+        HomeLayoutMode.spotlightTransitioningState = value
     }
 }

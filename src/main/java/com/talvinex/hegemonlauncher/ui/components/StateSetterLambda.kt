@@ -46,8 +46,8 @@ internal class StateSetterLambda(
             scope.drawContent()
             // Mode 11 reads the List<TrackingError> that mode 10 stores.
             for (error in state.value as List<TrackingError>) {
-                val top = error.top
-                val bottom = error.height + error.top
+                val top = error.yPos
+                val bottom = error.height + error.yPos
                 // Only regions that overlap the visible area are masked
                 if (top < scope.size.height && bottom > 0f) {
                     // Alpha is clamped to 0..1 before building the color. With DstIn, the drawn

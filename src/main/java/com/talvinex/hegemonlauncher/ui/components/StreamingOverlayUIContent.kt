@@ -35,16 +35,16 @@ fun AnimatedVisibilityScope.StreamingOverlayUIContent(
         when {
             isLoading -> {
                 // Show centered loading indicator during content fetch
-                PlayerLoadingScreen(mediaTitle = title)
+                PlayerLoadingScreen(backdropUrl = null, logoUrl = null, title = title, subtitle = null, overview = null, rating = null, runtime = null, genre = null)
             }
             else -> {
                 // The backdrop comes first, so the content is drawn above it in the Box.
                 BlurredBackdrop()
                 StreamingContent(
-                    providers = providers,
+                    streamingProviders = providers,
                     error = streamingError,
-                    title = title,
-                    onProviderSelected = onProviderSelected,
+                    movieTitle = title,
+                    onProviderClick = onProviderSelected,
                     onDismiss = onDismiss
                 )
             }

@@ -20,10 +20,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.billing.BillingManager
-import com.talvinex.hegemonlauncher.ui.cardWithAlpha
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
-import com.talvinex.hegemonlauncher.ui.focus.TVFocusable
-import com.talvinex.hegemonlauncher.ui.premium.MoreDaysButton
+import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
+import com.talvinex.hegemonlauncher.ui.premium.moreDaysButton
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 
 // Lifetime-required blocker panel of StreamingOverlayWithBlur
@@ -44,20 +43,20 @@ internal fun StreamingOverlayWithBlurContent(
         modifier = Modifier
             .fillMaxSize()
             .background(
-                Pal.cardWithAlpha(0.95f),
+                Pal.cardBackground.copy(alpha = 0.95f),
                 RectangleShape
             )
-            .TVFocusable(
-                id = lockFocusId,
+            .tvFocusable(
+                focusId = lockFocusId,
                 areaId = lockAreaId,
-                neighbors = mapOf(
+                navigationRules = mapOf(
                     NavigationDirection.UP to lockFocusId,
                     NavigationDirection.DOWN to firstFocusId,
                     NavigationDirection.LEFT to lockFocusId,
                     NavigationDirection.RIGHT to lockFocusId
                 ),
                 onFocusChanged = { },
-                showFocusIndicator = false
+                showClassicBorder = false
             ),
         contentAlignment = Alignment.Center
     ) {
@@ -94,17 +93,16 @@ internal fun StreamingOverlayWithBlurContent(
                 Spacer(modifier = Modifier.height(8.dp))
                 // The button sits in the panel's focus area. UP returns to the panel, and the
                 // other directions point back to the button itself.
-                MoreDaysButton(
+                moreDaysButton(
                     billingManager = billingManager,
                     focusId = moreDaysFocusId,
-                    focusGroupId = lockAreaId,
-                    neighbors = mapOf(
+                    areaId = lockAreaId,
+                    requester = mapOf(
                         NavigationDirection.UP to lockFocusId,
                         NavigationDirection.DOWN to moreDaysFocusId,
                         NavigationDirection.LEFT to moreDaysFocusId,
                         NavigationDirection.RIGHT to moreDaysFocusId
-                    ),
-                    null
+                    )
                 )
             }
         }

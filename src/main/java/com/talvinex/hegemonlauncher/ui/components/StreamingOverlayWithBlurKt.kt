@@ -41,8 +41,6 @@ import com.talvinex.hegemonlauncher.model.WatchProvider
 import com.talvinex.hegemonlauncher.service.MovieService
 import com.talvinex.hegemonlauncher.service.StreamingAvailabilityService
 import com.talvinex.hegemonlauncher.ui.MainActivity
-import com.talvinex.hegemonlauncher.ui.surfaceWithAlpha
-import com.talvinex.hegemonlauncher.ui.withPaletteAlpha
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusArea
@@ -130,17 +128,13 @@ fun StreamingOverlayWithBlur(
         // Move focus into the lock screen when the overlay is visible
         LaunchedEffect(visible) {
             if (visible) {
-                TVFocusManager.getInstance().requestFocusById(focusId)
+                streamingOverlayWithBlurFocusLoop(visible, focusId)
             }
         }
         
         // Show subscription lock screen in fullscreen (no viewModel needed)
         TVFocusArea("streaming_overlay_subscription_lock_area", focusId, 0) {
-            com.talvinex.hegemonlauncher.ui.screens.sub.StreamingOverlaySubscriptionLockScreen(
-                focusId = focusId,
-                canGetMoreDays = canGetMoreDays,
-                billingManager = billingManager
-            )
+            StreamingOverlayWithBlurContent(focusId, canGetMoreDays, billingManager)
         }
         
         // Don't create viewModel or do anything else when subscription is not allowed
@@ -154,12 +148,12 @@ fun StreamingOverlayWithBlur(
         StreamingProvidersViewModel(
             context = context,
             movieService = movieService,
-            streamingAvailabilityService = streamingService
+            streamingService = streamingService
         )
     }
     
     // Collect StateFlows
-    val streamingProviders by viewModel.streamingProviders.collectAsState()
+    val streamingProviders by viewModel.providers.collectAsState()
     val loading by viewModel.isLoading.collectAsState()
     val error by viewModel.error.collectAsState()
     val providerLaunched = remember(movieId) { mutableStateOf(false) }
@@ -169,7 +163,7 @@ fun StreamingOverlayWithBlur(
     LaunchedEffect(visible, movieId) {
         if (visible) {
             providerLaunched.value = false
-            viewModel.loadProviders(movieId, title, year, poster, imdbId, isTv, season, episode)
+            viewModel.loadStreamingProviders(movieId, !isTv, title, year, poster, season, episode, episodeImdbId = imdbId)
         }
     }
     
@@ -195,7 +189,7 @@ fun StreamingOverlayWithBlur(
         movieTitle = title,
         returnFocusId = returnFocusId,
         onProviderClick = { provider ->
-            viewModel.launchProvider(provider)
+            viewModel.launchStreamingApp(provider.providerId)
             onProviderLaunched()
         },
         onDismiss = onDismiss
@@ -248,7 +242,7 @@ fun StreamingOverlayUI(
     DisposableEffect(visible) {
         onDispose {
             if (visible) {
-                TVFocusManager.getInstance().requestFocusById(returnFocusId)
+                TVFocusManager.getInstance().requestFocusNow(returnFocusId)
             }
         }
     }
@@ -358,20 +352,19 @@ fun StreamingOverlayProviderItem(
             .clip(Shp.card)
             .background(
                 color = if (isFocused) {
-                    Pal.surfaceWithAlpha(0.25f)
+                    Pal.surface.copy(alpha = 0.25f)
                 } else {
-                    Pal.surfaceWithAlpha(0.1f)
+                    Pal.surface.copy(alpha = 0.1f)
                 }
             )
             .tvFocusable(
                 focusId = focusId,
                 areaId = "streaming_overlay_providers_area",
-                index = 0,
+                priority = 0,
                 navigationRules = neighbors,
-                requestFocusOnSelect = false,
                 onFocusChanged = { focused -> isFocused = focused },
-                onItemSelected = {
-                    AppLogger.d("StreamingOverlayController", "onProviderLaunch: ${provider.providerKey} (id=${provider.providerId})")
+                onActivate = {
+                    AppLogger.d("StreamingOverlayController", "onProviderLaunch: ${provider.providerName} (id=${provider.providerId})")
                     onClick()
                 }
             ),
@@ -383,7 +376,7 @@ fun StreamingOverlayProviderItem(
                 .padding(8.dp),
             contentAlignment = Alignment.Center
         ) {
-            if (provider.providerKey.startsWith("custom_app_")) {
+            if (provider.logoPath.startsWith("custom_app_")) {
                 // Provider logo
                 val drawableId = when (provider.providerId) {
                     8 -> R.drawable.logo_netflix
@@ -427,8 +420,8 @@ fun BlurredBackdrop() {
     // Vertical gradient over the first 1500px
     val gradientColors = listOf(
         Pal.withPaletteAlpha(0.75f),
-        Pal.toneD.copy(alpha = 0.88f),
-        Pal.toneD.copy(alpha = 0.92f)
+        Pal.background.copy(alpha = 0.88f),
+        Pal.background.copy(alpha = 0.92f)
     )
     
     Box(

@@ -26,12 +26,12 @@ internal fun streamingOverlayWithBlurProviderCheck(
         launched.value = false
         // If updateWithDefaults throws, the exception is swallowed and launched stays false.
         try {
-            streamingVm.updateWithDefaults(
-                tmdbId = movieId,
+            streamingVm.loadStreamingProviders(
+                movieId = movieId,
                 isMovie = isMovie,
-                movieName = title,
+                title = title,
                 year = year,
-                posterUrl = poster,
+                poster = poster,
                 seasonNumber = seasonNumber,
                 episodeNumber = episodeNumber,
                 episodeImdbId = episodeImdbId

@@ -88,7 +88,7 @@ fun ProviderItemHorizontal(
             .gradientSkinFx(Shp.button, false, Modifier, elementType = SkinElement.BUTTON)
             .clip(Shp.button)
             .trackFocus(focusId)
-            .focusBorder(focusId, Shp.focusRing())
+            .focusBorder(focusId, Shp.focus)
             .clickable(
                 onClick = {
                     AppLogger.d(TAG, "Provider clicked: $focusId")

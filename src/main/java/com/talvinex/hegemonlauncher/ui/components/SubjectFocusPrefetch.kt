@@ -10,10 +10,10 @@ import kotlinx.coroutines.delay
 private suspend fun subjectFocusPrefetch(context: Context, isInitializingState: MutableState<Boolean>, debouncedSlideIndexState: MutableState<Int>, movies: List<Movie>) {
     // Runs only with smart framing on, the initializing flag clear and movies present. Waits 1.2
     // s, then covers four wrapped slides: index 3 of 4 gives 3, 0, 1, 2.
-    if (!(!(HomeLayoutMode.getSmartFramingState()) || (getLoadedFlag(isInitializingState)) || movies.isEmpty())) {
+    if (!(!(HomeLayoutMode.smartFramingState) || (isInitializingState.value) || movies.isEmpty())) {
         (delay(1200L))
         (0 until 4).forEach { i ->
-            val movie: Movie = (movies.get((getItemIndex(debouncedSlideIndexState) + i) % movies.size))
+            val movie: Movie = (movies.get((debouncedSlideIndexState.value + i) % movies.size))
             SubjectFocus.find(context.applicationContext, movie.backdropPath)
         }
     }

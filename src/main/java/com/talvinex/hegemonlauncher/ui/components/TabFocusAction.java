@@ -10,7 +10,7 @@ import kotlin.Unit;
 /**
  * Invokes the callback with the tab index; modes 1 and 2 also request focus on that tab.
  */
-public final class TabFocusAction implements kotlin.jvm.functions.Function0 {
+public final class TabFocusAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int mode;
     public final kotlin.jvm.functions.Function1 action;
     public final int tabIndex;
@@ -29,7 +29,7 @@ public final class TabFocusAction implements kotlin.jvm.functions.Function0 {
      * request focus.
      */
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         z_2 unit = kotlin.Unit.INSTANCE;
         kotlin.jvm.functions.Function1 action = this.action;
         int tabIndex = this.tabIndex;
@@ -53,7 +53,7 @@ public final class TabFocusAction implements kotlin.jvm.functions.Function0 {
                     TVFocusManager.Companion.getClass();
                     // The focus id is "tab_" plus the index, so index 2 gives "tab_2". An
                     // exception from the focus request is ignored.
-                    TVFocusManager.requestFocusNow(TVFocusManager.Companion.getInstance(), "tab_" + tabIndex);
+                    TVFocusManager.Companion.getInstance().requestFocusNow("tab_" + tabIndex);
                     return unit;
                 } catch (Exception ignored) {
                 }
@@ -71,7 +71,7 @@ public final class TabFocusAction implements kotlin.jvm.functions.Function0 {
                 }
                 try {
                     TVFocusManager.Companion.getClass();
-                    TVFocusManager.requestFocusNow(TVFocusManager.Companion.getInstance(), "tab_" + tabIndex);
+                    TVFocusManager.Companion.getInstance().requestFocusNow("tab_" + tabIndex);
                     return unit;
                 } catch (Exception ignored) {
                 }

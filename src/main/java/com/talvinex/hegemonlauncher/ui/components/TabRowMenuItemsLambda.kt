@@ -204,7 +204,7 @@ internal class TabRowMenuItemsLambda(
                                     .then(requesterModifier)
                                     .onFocusChanged(tabFocusHandler)
                                     .reportPositionToOverlay("tab_$actualTabIndex")
-                                    .focusOutline(focusId = "tab_$actualTabIndex", shape = Shp.tabShape)
+                                    .focusOutline(focusId = "tab_$actualTabIndex", shape = Shp.pill)
                                     .menuLensStableTarget(lens, "tab_$actualTabIndex")
                                     .tvFocusable(
                                         focusId = "tab_$actualTabIndex",

@@ -91,9 +91,9 @@ fun AnimatedTabRowMenu(
 
     // Start from the cached values so the first frame shows the last known settings instead of
     // defaults until DataStore emits.
-    val showTime by dataStore.showTimeFlow.collectAsState(initial = MenuInfoCache.showTime)
-    val showWeather by dataStore.weatherShowOnHomescreenFlow.collectAsState(initial = MenuInfoCache.showWeather)
-    val is24Hour by dataStore.timeFormat24hFlow.collectAsState(initial = MenuInfoCache.is24Hour)
+    val showTime by dataStore.timeShowOnHomescreen.collectAsState(initial = MenuInfoCache.showTime)
+    val showWeather by dataStore.weatherShowOnHomescreen.collectAsState(initial = MenuInfoCache.showWeather)
+    val is24Hour by dataStore.timeFormat24h.collectAsState(initial = MenuInfoCache.is24Hour)
 
     // Keep the cache in sync so the next menu instance starts with the current settings
     SideEffect {
@@ -243,10 +243,10 @@ fun AnimatedTabRowMenu(
         // panel instead of padding its contents.
         Modifier.padding(6.dp).then(
             Modifier.glassBackground(
-                Shp.glassPanel,
+                Shp.glass,
                 Modifier.background(
                     color = animatedBackgroundColor.value,
-                    shape = Shp.menuBackground,
+                    shape = Shp.panel,
                 ),
             )
         )

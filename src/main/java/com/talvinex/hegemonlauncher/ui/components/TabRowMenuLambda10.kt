@@ -106,8 +106,8 @@ internal class TabRowMenuLambda10(
         // colour. The dock and the vertical rail use panelChrome.
         val backgroundModifier = if (!dock && !vertical) {
             Modifier.glassPanel(
-                Shp.tabRowGlass,
-                Modifier.background(animatedBackgroundColor.value, Shp.tabRowBackground)
+                Shp.glass,
+                Modifier.background(animatedBackgroundColor.value, Shp.panel)
             )
         } else {
             panelChrome
@@ -286,7 +286,7 @@ internal class TabRowMenuLambda10(
             .size(40.dp)
             .focusProperties { canFocus = true }
             .reportPositionToOverlay("settings_button")
-            .reportShapeToOverlay("settings_button", Shp.settingsButton)
+            .reportShapeToOverlay("settings_button", Shp.button)
             .menuLensBounds(lens, "settings_button")
             .tvFocusable(
                 focusId = "settings_button",
@@ -325,7 +325,7 @@ internal class TabRowMenuLambda10(
                     Box(
                         modifier = Modifier
                             .size(8.dp)
-                            .background(Pal.notificationBadge, CircleShape)
+                            .background(Pal.error, CircleShape)
                             .align(Alignment.TopEnd)
                             .offset(x = (-1).dp, y = 1.dp)
                             .zIndex(1f)

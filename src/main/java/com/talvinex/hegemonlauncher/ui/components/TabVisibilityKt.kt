@@ -60,7 +60,7 @@ public fun rememberTabVisibility(): TabVisibility {
 
     // Citadel: reactive on the servers DAO → hides/reveals as servers are saved or removed.
     LaunchedEffect(appContext, prefs) {
-        MediaServerRegistry.getOrCreate(appContext).dao().observeServers()
+        MediaServerRegistry.getOrCreate(appContext).dao.observeServers()
             .map { it.isNotEmpty() }
             .distinctUntilChanged()
             .collect {
@@ -79,7 +79,7 @@ public fun rememberTabVisibility(): TabVisibility {
                     // A disabled runtime counts as a real answer of false, so Echo is hidden and
                     // the round still counts as resolved.
                     val runtime = RecsGlue.getRuntimeIfEnabled(appContext) ?: return@runCatching false
-                    runtime.friendStore().listFriends().isNotEmpty() || runtime.listJoinedRooms().isNotEmpty()
+                    runtime.friends.listAll().isNotEmpty() || runtime.rooms.rooms().isNotEmpty()
                 }
                     .onFailure { AppLogger.w(it.message) }
                     .getOrNull()
@@ -103,7 +103,7 @@ public fun rememberTabVisibility(): TabVisibility {
     }
     // Example: no saved server and one friend gives hidden = [3] and, once both checks have
     // answered, resolved = true.
-    return TabVisibility(hidden, resolved = serverResolved && socialResolved)
+    return TabVisibility(hidden.toSet(), settled = serverResolved && socialResolved)
 }
 
 private const val PREFS = "tab_visibility"
@@ -114,4 +114,4 @@ private const val KEY_ECHO = "echo"
 private const val ECHO_POLL_MS = 5_000L
 
 /** The kids profile's preset: a constant with no IO behind it. */
-private val KIDS_TAB_VISIBILITY: TabVisibility = TabVisibility(listOf(0, 1, 3, 4, 5), resolved = true)
+private val KIDS_TAB_VISIBILITY: TabVisibility = TabVisibility(setOf(0, 1, 3, 4, 5), settled = true)

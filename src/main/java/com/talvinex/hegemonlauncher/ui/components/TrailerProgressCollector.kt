@@ -8,6 +8,6 @@ internal object TrailerProgressCollector : FlowCollector<Long> {
      * Every position is forwarded unfiltered, zero included.
      */
     override suspend fun emit(value: Long) {
-        MoviePlayerManager.state.updatePosition(value)
+        MoviePlayerManager.getState().currentPosition = value
     }
 }

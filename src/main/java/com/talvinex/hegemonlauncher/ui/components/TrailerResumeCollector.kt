@@ -9,6 +9,6 @@ internal object TrailerResumeCollector : FlowCollector<Long> {
      * media is known.
      */
     override suspend fun emit(value: Long) {
-        if (value > 0) MoviePlayerManager.state.updateDuration(value)
+        if (value > 0) MoviePlayerManager.getState().duration = value
     }
 }

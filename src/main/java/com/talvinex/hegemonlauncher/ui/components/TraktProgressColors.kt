@@ -15,10 +15,10 @@ data class TraktProgressColors(
          * The skin is read once per call, so a later palette change needs another call.
          */
         fun fromSkin(): TraktProgressColors {
-            val progress = SkinHolder.currentPalette.primaryColor
-            val background = Pal.trackColor
+            val progress = SkinHolder.currentPalette.accent
+            val background = Pal.element
             val text = Pal.textColor
-            val completed = SkinHolder.currentPalette.completedColor
+            val completed = SkinHolder.currentPalette.success
 
             return TraktProgressColors(progress, background, text, completed)
         }

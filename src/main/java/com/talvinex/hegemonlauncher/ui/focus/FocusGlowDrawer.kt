@@ -1,9 +1,11 @@
 package com.talvinex.hegemonlauncher.ui.focus
 
-import B0.d_2
 import android.graphics.BlurMaskFilter
-import android.graphics.Paint
-import z0.D_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Paint
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.unit.Dp
 
 class FocusGlowDrawer(
     private val color: Long,
@@ -11,15 +13,14 @@ class FocusGlowDrawer(
 ) : Function1<Any, Unit> {
 
     override fun invoke(param: Any) {
-        val scope = param as d_2
-        val canvas = scope.h0().D()
-        val paint = D_2.h()
-        val compatibleColor = D_2.R(color)
-        val legacyPaint = paint.w as Paint
+        val scope = param as DrawScope
+        val canvas = scope.drawContext.canvas
+        val paint = Paint()
+        val compatibleColor = Color(color.toULong()).toArgb()
+        val legacyPaint = paint.asFrameworkPaint()
         legacyPaint.color = compatibleColor
-        legacyPaint.maskFilter = BlurMaskFilter(scope.f0(radius), BlurMaskFilter.Blur.NORMAL)
-        // d() packs two float bit patterns into one Long. The high 32 bits give the right edge and
-        // the low 32 bits the bottom.
-        canvas.k(0f, 0f, Float.fromBits((scope.d() shr 32).toInt()), Float.fromBits((scope.d() and 0xFFFFFFFFL).toInt()), paint)
+        legacyPaint.maskFilter = BlurMaskFilter(with(scope) { Dp(radius).toPx() }, BlurMaskFilter.Blur.NORMAL)
+        // The rect covers the whole draw area: right edge is the width, bottom the height.
+        canvas.drawRect(0f, 0f, scope.size.width, scope.size.height, paint)
     }
 }

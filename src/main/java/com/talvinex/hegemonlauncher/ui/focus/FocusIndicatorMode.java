@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.ui.focus;
 
-import e0.c0_2;
-import e0.k1_2;
-import e0.r_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.State;
 
 /**
  * Global setting for the focus indicator style.
@@ -14,15 +14,15 @@ public final class FocusIndicatorMode {
     /**
      * Starts at TRUE, so the classic style is active until setIsClassic(false) runs.
      */
-    private static final c0_2 _isClassic = r_2.C(Boolean.TRUE);
+    private static final MutableState<Boolean> _isClassic = SnapshotStateKt.mutableStateOf(Boolean.TRUE, SnapshotStateKt.structuralEqualityPolicy());
 
     /** Read-only view of whether the classic indicator style is active. */
-    private static final k1_2 isClassic = _isClassic;
+    private static final State<Boolean> isClassic = _isClassic;
 
     private FocusIndicatorMode() {
     }
 
-    public static k1_2 isClassic() {
+    public static State<Boolean> isClassic() {
         return isClassic;
     }
 

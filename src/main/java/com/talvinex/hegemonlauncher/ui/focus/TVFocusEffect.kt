@@ -11,6 +11,7 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.draw.scale
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.ui.skin.LocalSkin
@@ -25,11 +26,11 @@ private const val TAG = "TVFocusEffect"
 fun Modifier.tvFocusEffectCustom(focusId: String, borderWidth: Float, borderColor: Color, shape: RoundedCornerShape?) = composed {
     // Returns before collecting focus state, so skins that replace legacy visuals leave the
     // modifier unchanged.
-    if (LocalSkin.current.isFocusReplacesLegacy) return@composed this
+    if (LocalSkin.current.focusReplacesLegacy) return@composed this
     val manager = TVFocusManager.getInstance()
     val focusState = manager.currentFocusState.collectAsState()
     val isFocused = focusState.value == focusId
-    val isClassicMode    = FocusIndicatorMode.isClassic
+    val isClassicMode    = FocusIndicatorMode.isClassic()
 
     val showClassicBorder = isFocused && isClassicMode.value
 
@@ -65,3 +66,7 @@ fun Modifier.tvFocusEffectCustom(focusId: String, borderWidth: Float, borderColo
                 Modifier
         )
 }
+
+/** Theme-driven focus visuals for focusId; the effects are assembled by [TvFocusEffectComposed]. */
+fun Modifier.tvFocusEffect(focusId: String, shape: Shape? = null, themeId: String? = null): Modifier =
+    this.then(composed { TvFocusEffectComposed(focusId, shape, themeId, false).invoke(this) })

@@ -112,6 +112,12 @@ class TVFocusManager private constructor() {
         private val instanceDelegate: Lazy<TVFocusManager> = lazy { TVFocusManager() }
 
         fun getInstance(): TVFocusManager = instanceDelegate.value
+
+        /** After [areaId] is hidden, its items drop the focus highlight they may still show. */
+        fun syncNativeFocus(areaId: String) {
+            val manager = getInstance()
+            manager.areaManager.getFocusIds(areaId).forEach { manager.clearBordersWithPrefix(it) }
+        }
     }
 
     fun isBeaconActive(focusId: String): Boolean = beaconManager.isBeaconActive(focusId)
@@ -521,6 +527,15 @@ class TVFocusManager private constructor() {
         // Register with area manager
         areaManager.getOrCreateArea(areaId).addFocusable(priority, focusId)
         focusableManager.addFocusableArea(focusId, areaId, priority, navigationRules)
+    }
+
+    /** Makes [focusId] a focus target inside [areaId]; same as [registerFocusable]. */
+    fun registerFocusTarget(focusId: String, areaId: String) = registerFocusable(focusId, areaId)
+
+    /** Focus restored to the area of [focusId] lands on [focusId] (see [restoreFocusToArea]). */
+    fun setAlternateFocus(focusId: String) {
+        val areaId = focusableManager.getAreaIdOf(focusId) ?: return
+        focusHistory[areaId] = focusId
     }
 
     // Guard helpers for dedupe
@@ -1121,6 +1136,9 @@ class TVFocusManager private constructor() {
     }
 
     fun getCurrentFocusedId(): String? = currentFocusedId
+
+    /** The last focus id seen inside the Leanback content rows, or null before any. */
+    fun getLastFocusedId(): String? = phantomFocusId.ifEmpty { null }
 
     /**
      * Only the plain field is set. currentFocusState is left unchanged, so the two can differ

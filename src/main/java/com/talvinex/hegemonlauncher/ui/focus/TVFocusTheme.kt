@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.focus
 
-import C.k0_2
+import androidx.compose.foundation.layout.PaddingValues
 
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.tween
@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 
-import u.A_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 /**
  * TV 焦点主题配置。
@@ -31,7 +31,7 @@ class TVFocusTheme(
     /**
      * 聚焦的边框颜色。
      */
-    val borderColor: Color = Pal.focusBorder,
+    val borderColor: Color = Pal.focusColor,
     /**
      * 边框的角半径。
      */
@@ -61,7 +61,7 @@ class TVFocusTheme(
     /**
      * 聚焦内容的内边距。
      */
-    val padding: k0_2? = null,
+    val padding: PaddingValues? = null,
     /**
      * 是否将内容剪切到形状中。
      */
@@ -72,14 +72,14 @@ class TVFocusTheme(
      */
     val scaleAnimationSpec: AnimationSpec<Float> = tween(
         durationMillis = 200,
-        easing = A_2.a,
+        easing = FastOutSlowInEasing,
     ),
     /**
      * 仰角动画规格。
      */
     val elevationAnimationSpec: AnimationSpec<Dp> = tween(
         durationMillis = 200,
-        easing = A_2.a,
+        easing = FastOutSlowInEasing,
     ),
 
     /**
@@ -90,25 +90,25 @@ class TVFocusTheme(
     /** 应用于聚焦项目的边界动画规格。 */
     val borderAnimationSpec: AnimationSpec<Dp> = tween(
         durationMillis = 200,
-        easing = A_2.a,
+        easing = FastOutSlowInEasing,
     )
 
     /** 应用于聚焦项目的 Alpha 动画规格。 */
     val alphaAnimationSpec: AnimationSpec<Float> = tween(
         durationMillis = 200,
-        easing = A_2.a,
+        easing = FastOutSlowInEasing,
     )
 
     /** 应用于聚焦项目的 Color 动画规格。 */
     val colorAnimationSpec: AnimationSpec<Color> = tween(
         durationMillis = 200,
-        easing = A_2.a,
+        easing = FastOutSlowInEasing,
     )
 
     /** 应用于聚焦项目的旋转动画规格。 */
     val rotationAnimationSpec: AnimationSpec<Float> = tween(
         durationMillis = 200,
-        easing = A_2.a,
+        easing = FastOutSlowInEasing,
     )
 
     /**

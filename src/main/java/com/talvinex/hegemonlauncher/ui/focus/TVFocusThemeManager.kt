@@ -3,10 +3,12 @@ package com.talvinex.hegemonlauncher.ui.focus
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
 import com.talvinex.hegemonlauncher.util.AppLogger
-import p1.f_2
-import u.A_2
-import u.e_2
-import z0.t_2
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.spring
+import androidx.compose.animation.core.tween
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import com.talvinex.hegemonlauncher.ui.skin.Bw
 
 /**
  * Менеджер тем визуальной обратной связи для TV навигации.
@@ -39,56 +41,56 @@ object TVFocusThemeManager {
     init {
         // 1. zoom - без увеличения, только тень
         themes["zoom"] = TVFocusTheme(
-            zoomScale = 1.0f,
-            elevation = f_2(2f),
+            scale = 1.0f,
+            elevation = Dp(2f),
             borderColor = Pal.focusColor,
-            scaleAnimationSpec = e_2.t(200, 0, A_2.a, 2),
-            elevationAnimationSpec = e_2.t(200, 0, A_2.a, 2)
+            scaleAnimationSpec = tween(200, easing = FastOutSlowInEasing),
+            elevationAnimationSpec = tween(200, easing = FastOutSlowInEasing)
         )
         AppLogger
 
         // 2. minimal - минималистичная (прозрачная рамка, без тени)
         themes["minimal"] = TVFocusTheme(
-            zoomScale = 1.0f,
-            borderWidth = SkinHolder.currentMetrics.borderWidth(),
-            borderColor = Pal.focusColor.c(0.0f), // Полная прозрачность (границы не видны)
-            elevation = f_2(0f),
-            scaleAnimationSpec = e_2.t(150, 0, A_2.a, 2),
-            elevationAnimationSpec = e_2.t(150, 0, A_2.a, 2)
+            scale = 1.0f,
+            borderWidth = Bw.focusBorder,
+            borderColor = Pal.focusColor.copy(alpha = 0.0f), // Полная прозрачность (границы не видны)
+            elevation = Dp(0f),
+            scaleAnimationSpec = tween(150, easing = FastOutSlowInEasing),
+            elevationAnimationSpec = tween(150, easing = FastOutSlowInEasing)
         )
 
         // 3. animated - анимированная
         themes["animated"] = TVFocusTheme(
-            zoomScale = 1.15f,
-            elevation = f_2(2.5f),
+            scale = 1.15f,
+            elevation = Dp(2.5f),
             borderColor = Pal.focusColor,
-            scaleAnimationSpec = e_2.r(0.5f, 200.0f, null, 4),
-            elevationAnimationSpec = e_2.r(0.5f, 200.0f, null, 4)
+            scaleAnimationSpec = spring(dampingRatio = 0.5f, stiffness = 200.0f),
+            elevationAnimationSpec = spring(dampingRatio = 0.5f, stiffness = 200.0f)
         )
 
         // 4. glow - тема с мягким свечением
         themes["glow"] = TVFocusTheme(
-            zoomScale = 1.08f,
-            borderColor = t_2.j,
-            elevation = f_2(0f),
-            scaleAnimationSpec = e_2.t(250, 0, A_2.a, 2),
-            elevationAnimationSpec = e_2.t(250, 0, A_2.a, 2),
+            scale = 1.08f,
+            borderColor = Color.Transparent,
+            elevation = Dp(0f),
+            scaleAnimationSpec = tween(250, easing = FastOutSlowInEasing),
+            elevationAnimationSpec = tween(250, easing = FastOutSlowInEasing),
             specialEffects = mapOf(
-                "glowColor" to t_2(Pal.glowColor),
-                "glowRadius" to f_2(12f),
+                "glowColor" to Pal.glowColor,
+                "glowRadius" to Dp(12f),
                 "glowIntensity" to 0.8f
             )
         )
 
         // 5. shine - тема с бликом (shine sweep)
         themes["shine"] = TVFocusTheme(
-            zoomScale = 1.05f,
-            elevation = f_2(1f),
-            borderColor = Pal.secondaryColor.c(0.9f),
-            scaleAnimationSpec = e_2.t(200, 0, A_2.a, 2),
-            elevationAnimationSpec = e_2.t(200, 0, A_2.a, 2),
+            scale = 1.05f,
+            elevation = Dp(1f),
+            borderColor = Pal.secondaryColor.copy(alpha = 0.9f),
+            scaleAnimationSpec = tween(200, easing = FastOutSlowInEasing),
+            elevationAnimationSpec = tween(200, easing = FastOutSlowInEasing),
             specialEffects = mapOf(
-                "shineColor" to t_2(Pal.secondaryColor.c(0.7f)),
+                "shineColor" to Pal.secondaryColor.copy(alpha = 0.7f),
                 "shineAngle" to 45f,
                 "shineDuration" to 1000
             )
@@ -96,27 +98,29 @@ object TVFocusThemeManager {
 
         // 6. contur - тема с пунктирным контуром
         themes["contur"] = TVFocusTheme(
-            zoomScale = 1.02f,
-            elevation = f_2(3f),
-            borderColor = SkinHolder.currentPalette.borderColor(),
-            scaleAnimationSpec = e_2.t(150, 0, A_2.a, 2),
-            elevationAnimationSpec = e_2.t(150, 0, A_2.a, 2),
+            scale = 1.02f,
+            elevation = Dp(3f),
+            borderColor = Pal.border,
+            scaleAnimationSpec = tween(150, easing = FastOutSlowInEasing),
+            elevationAnimationSpec = tween(150, easing = FastOutSlowInEasing),
             specialEffects = mapOf(
                 "borderStyle" to "dashed",
-                "dashWidth" to f_2(5f),
-                "dashGap" to f_2(3f)
+                "dashWidth" to Dp(5f),
+                "dashGap" to Dp(3f)
             )
         )
 
         // 7. icon - тема с увеличением иконки
         themes["icon"] = TVFocusTheme(
-            zoomScale = 1.15f,
-            borderWidth = SkinHolder.currentMetrics.borderWidth(),
-            elevation = f_2(1.5f),
-            borderColor = Pal.secondaryColor.c(0.8f),
-            iconGlowRadius = f_2(4f),
-            iconGlowOffset = f_2(0f),
-            iconGlowColor = t_2(Pal.secondaryColor.c(0.3f))
+            scale = 1.15f,
+            borderWidth = Bw.focusBorder,
+            elevation = Dp(1.5f),
+            borderColor = Pal.secondaryColor.copy(alpha = 0.8f),
+            specialEffects = mapOf(
+                "iconGlowRadius" to Dp(4f),
+                "iconGlowOffset" to Dp(0f),
+                "iconGlowColor" to Pal.secondaryColor.copy(alpha = 0.3f)
+            )
         )
     }
 

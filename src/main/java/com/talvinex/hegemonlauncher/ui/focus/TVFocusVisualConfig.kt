@@ -31,11 +31,11 @@ data class TVFocusVisualConfig(
     val useBorder: Boolean = true,
     val focusedBorderWidth: Dp = 2.dp,
     val unfocusedBorderWidth: Dp = 0.dp,
-    val focusedBorderColor: Color = Pal.borderStrong,
+    val focusedBorderColor: Color = Pal.textPrimary,
     val unfocusedBorderColor: Color = Color.Unspecified,
 
     // Shape
-    val shape: Shape = Shp.focusShape,
+    val shape: Shape = Shp.focus,
 
     // Corner radius
     val cornerRadius: Dp = 8.dp,
@@ -87,7 +87,7 @@ data class TVFocusVisualConfig(
         val Minimal = TVFocusVisualConfig(
             useBorder = true,
             focusedBorderWidth = 1.dp,
-            focusedBorderColor = Pal.borderSubtle,
+            focusedBorderColor = Pal.line,
             useShadow = false
         )
 
@@ -116,7 +116,7 @@ data class TVFocusVisualConfig(
             focusedGlowRadius = 16.dp,
             focusedGlowColor = Pal.highlight,
             useBackground = true,
-            focusedBackgroundColor = SkinHolder.currentPalette.s1(),
+            focusedBackgroundColor = SkinHolder.currentPalette.highlight,
             useShadow = false
         )
 
@@ -131,7 +131,7 @@ data class TVFocusVisualConfig(
             focusedElevation = 20.dp,
             useBorder = true,
             focusedBorderWidth = 2.dp,
-            focusedBorderColor = Pal.borderStrong
+            focusedBorderColor = Pal.textPrimary
         )
     }
 }

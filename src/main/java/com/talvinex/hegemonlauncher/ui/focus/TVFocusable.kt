@@ -24,6 +24,8 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.positionInRoot
+import androidx.compose.ui.unit.round
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import com.talvinex.hegemonlauncher.ui.components.focusoverlay.FocusOverlayManager
@@ -34,8 +36,8 @@ import com.talvinex.hegemonlauncher.ui.skin.LocalSkin
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.ui.skin.effects.FocusFxHost
-import com.talvinex.hegemonlauncher.ui.skin.effects.focusFxOverlay
-import com.talvinex.hegemonlauncher.ui.skin.effects.skinFocusEffect
+import com.talvinex.hegemonlauncher.ui.skin.effects.reportFocusFx
+import com.talvinex.hegemonlauncher.ui.skin.effects.skinEffects
 
 /**
  * Composable that provides TV focus ordering information.
@@ -77,7 +79,7 @@ fun TVFocusArea(
  * Remove a composable from focus registries.
  */
 fun unregisterFocus(focusId: String) {
-    TVFocusRegistry.unregisterFocusable(focusId)
+    TVFocusManager.getInstance().unregisterFocusable(focusId)
 }
 
 /**
@@ -86,7 +88,7 @@ fun unregisterFocus(focusId: String) {
 fun Modifier.syncNativeFocus(focusId: String): Modifier = composed {
     onFocusChanged { state ->
         if (state.isFocused) {
-            TVFocusManager.getInstance().setFocusWithDefaults(focusId, true)
+            TVFocusManager.getInstance().notifyFocusChanged(focusId, true)
         }
     }
 }
@@ -166,13 +168,13 @@ fun Modifier.tvFocusable(
     // Register with focus manager (including Compose FocusRequester)
     LaunchedEffect(focusId, areaId, priority, navigationRules, hasActivateHandler, hasNavigateUpHandler) {
         focusManager.registerFocusableWithRequester(
-            id = focusId,
+            focusId = focusId,
             areaId = areaId,
             focusRequester = focusRequester,
             priority = priority,
             navigationRules = navigationRules,
             onActivate = stableOnActivate,
-            onNavigateUp = stableOnNavigateUp
+            onNavigateUp = stableOnNavigateUp?.let { navigateUp -> { navigateUp(); true } }
         )
         
         // Register as border beacon if requested
@@ -180,7 +182,7 @@ fun Modifier.tvFocusable(
             focusManager.activateBeacon(focusId)
             // Called right after activateBeacon for the same id. Keep this order if the beacon
             // step is changed.
-            focusManager.getFocusableManager().clearAllBorders(focusId)
+            focusManager.clearBordersWithPrefix(focusId)
         }
     }
     
@@ -229,23 +231,23 @@ fun Modifier.tvFocusable(
             .collect { focused ->
                 if (focused != isFocused) {
                     isFocused = focused
-                    TVFocusManager.getInstance().setFocusWithDefaults(focusId, focused)
+                    TVFocusManager.getInstance().notifyFocusChanged(focusId, focused)
                     onFocusChanged(focused)
                 }
             }
     }
 
     // Restarts whenever the focus ring of a list item or viewport toggles
-    if (FocusIndicatorMode.enabled.value && (focusId.contains("_item_") || focusId.startsWith("viewport_"))) {
+    if (FocusIndicatorMode.isClassic().value && (focusId.contains("_item_") || focusId.startsWith("viewport_"))) {
         val ringOn = forceFocusedVisual ?: isFocused
         LaunchedEffect(ringOn) {
         }
     }
 
-    val skin = LocalSkin.currentSkin()
+    val skin = LocalSkin.current
 
     val isGlassSkin = skin.isGlass
-    val useGlassOverlay = skin.isFocusEffects
+    val useGlassOverlay = skin.focusIsEffects
 
     // The focus fx overlay is only drawn when it belongs to this element's window
     val overlayAttached = useGlassOverlay &&
@@ -256,7 +258,7 @@ fun Modifier.tvFocusable(
     // skin.focusFxScale.
     val focusScale: State<Float>? = if ((isGlassSkin || useGlassOverlay) && glassFocusScale) {
         val targetScale = if (forceFocusedVisual ?: isFocused) {
-            glassFocusScaleTo ?: if (useGlassOverlay) skin.focusFxScale else skin.glassScale
+            glassFocusScaleTo ?: if (useGlassOverlay) skin.focusEffectsScale else skin.focusScale
         } else {
             1f
         }
@@ -279,11 +281,11 @@ fun Modifier.tvFocusable(
                 val focused = forceFocusedVisual ?: isFocused
                 // Uses the target scale rather than the animated value, and 1f when scaling is
                 // off.
-                val overlayScale = if (focusScale != null) glassFocusScaleTo ?: skin.focusFxScale else 1f
+                val overlayScale = if (focusScale != null) glassFocusScaleTo ?: skin.focusEffectsScale else 1f
                 if (overlayAttached) {
-                    // Only drawn when the overlay belongs to this window. Otherwise the last
-                    // argument of skinFocusEffect is true.
-                    modifier = modifier.focusFxOverlay(focusId, focused, rimShape, skin.focusFx, overlayScale)
+                    // Only drawn when the overlay belongs to this window. Otherwise skinEffects also
+                    // draws the shadows.
+                    modifier = modifier.reportFocusFx(focusId, focused, rimShape, skin.focusEffects, overlayScale)
                 }
                 if (focusScale != null) {
                     // Reading the state inside the layer block means animation frames update only
@@ -293,7 +295,7 @@ fun Modifier.tvFocusable(
                         scaleY = focusScale.value
                     }
                 }
-                modifier = modifier.skinFocusEffect(skin.focusFx, rimShape, focused, !overlayAttached)
+                modifier = modifier.skinEffects(skin.focusEffects, rimShape, focused, includeShadows = !overlayAttached)
             }
         } else if (isGlassSkin) {
             if (showClassicBorder) {
@@ -308,16 +310,15 @@ fun Modifier.tvFocusable(
                     modifier = modifier.liquidGlass(
                         glassShape ?: shape ?: defaultFocusShape(focusId),
                         skin.glassStyle,
-                        true,
-                        alpha = skin.glassFillAlpha
+                        true
                     )
                 }
             }
-        } else if (FocusIndicatorMode.enabled.value) {
+        } else if (FocusIndicatorMode.isClassic().value) {
             if (showClassicBorder) {
                 // The border is always applied and only its color changes, so the modifier chain
                 // is the same focused or not.
-                val borderColor = if (forceFocusedVisual ?: isFocused) Pal.focusBorder else Color.Transparent
+                val borderColor = if (forceFocusedVisual ?: isFocused) Pal.focusColor else Color.Transparent
                 modifier = modifier.border(
                     Bw.focusBorder,
                     borderColor,
@@ -326,10 +327,10 @@ fun Modifier.tvFocusable(
             }
         } else {
             // Report position and shape to the focus overlay, which draws the ring
-            val overlayShape = shape ?: Shp.focusBorder
+            val overlayShape = shape ?: Shp.focus
             // Reports coordinates on every layout pass, so the overlay follows moves and resizes.
             modifier = modifier.onGloballyPositioned { coordinates ->
-                FocusOverlayManager.getInstance().updateElement(focusId, coordinates, overlayShape)
+                FocusOverlayManager.getInstance().registerElement(focusId, coordinates.positionInRoot().round(), coordinates.size, overlayShape)
             }
         }
     }
@@ -337,7 +338,7 @@ fun Modifier.tvFocusable(
     if (theme != null || shape != null) {
         if (theme != null) {
             // Sets a global theme during every composition that passes a theme.
-            TVFocusThemeManager.setTheme(theme)
+            TVFocusThemeManager.setCurrentTheme(theme)
         }
         // Added only when a theme or shape is given.
         modifier = modifier.tvFocusEffect(focusId, shape)

@@ -36,7 +36,7 @@ internal class TvFocusEffectComposed(
     @Composable
     operator fun invoke(r: Modifier): Modifier {
         // Skins that replace the legacy focus visuals keep the modifier unchanged.
-        if (LocalSkin.current.isFocusReplacesLegacy) return r
+        if (LocalSkin.current.focusReplacesLegacy) return r
 
         val manager = TVFocusManager.getInstance()
         val focusState = manager.currentFocusState.collectAsState()
@@ -85,7 +85,7 @@ internal class TvFocusEffectComposed(
         val baseScale = skin.legacyFocusScale ?: theme.scale
         // For example, legacyFocusShadowScale 0.5 with theme elevation 8.dp gives 2 × 0.5 × 8 =
         // 8.dp, and a factor of 1.0 doubles it to 16.dp.
-        val baseElevation = skin.legacyFocusShadowScale?.let { 2.0f * it * theme.elevation } ?: theme.elevation
+        val baseElevation = skin.legacyFocusShadowScale?.let { theme.elevation * (2.0f * it) } ?: theme.elevation
         val scale by androidx.compose.animation.core.animateFloatAsState(
             targetValue = if (isFocused) baseScale else 1.0f,
             animationSpec = theme.scaleAnimationSpec
@@ -148,13 +148,9 @@ internal class TvFocusEffectComposed(
                     // The glow is gated on the theme's target radius and on isFocused, not on the
                     // animated value. It is removed at once on focus loss instead of fading. The
                     // State itself is passed rather than its current value.
-                    Modifier.drawBehind(
-                        TransformFunction(
-                            theme,
-                            animatedGlowRadius,
-                            0
-                        )
-                    )
+                    Modifier.drawBehind {
+                        FocusGlowDrawer(theme.glowColor.value.toLong(), animatedGlowRadius.value.value).invoke(this)
+                    }
                 } else Modifier
             )
             .shadow(

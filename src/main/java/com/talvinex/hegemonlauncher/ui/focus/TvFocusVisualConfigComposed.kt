@@ -16,7 +16,6 @@ import androidx.compose.ui.draw.scale
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.talvinex.hegemonlauncher.p2p.db.DispatchingLambda
 import com.talvinex.hegemonlauncher.ui.skin.LocalSkin
 
 /**
@@ -36,7 +35,7 @@ internal class TvFocusVisualConfigComposed(
     @Composable
     operator fun invoke(r: Modifier): Modifier {
         // Skins that replace the legacy focus visuals keep the modifier unchanged.
-        if (LocalSkin.current.isFocusReplacesLegacy) return r
+        if (LocalSkin.current.focusReplacesLegacy) return r
 
         val manager = TVFocusManager.getInstance()
         val focusState = manager.currentFocusState.collectAsState()
@@ -53,7 +52,7 @@ internal class TvFocusVisualConfigComposed(
 
         // Animated shadow
         val elevation by androidx.compose.animation.core.animateDpAsState(
-            targetValue = if (isFocused && config.useShadow) config.focusedElevation.dp else config.unfocusedElevation.dp,
+            targetValue = if (isFocused && config.useShadow) config.focusedElevation else config.unfocusedElevation,
             animationSpec = tween(
                 durationMillis = config.animationDuration,
                 easing = config.animationEasing
@@ -62,7 +61,7 @@ internal class TvFocusVisualConfigComposed(
 
         // Animated border width
         val borderWidth by androidx.compose.animation.core.animateDpAsState(
-            targetValue = if (isFocused && config.useBorder) config.focusedBorderWidth.dp else config.unfocusedBorderWidth.dp,
+            targetValue = if (isFocused && config.useBorder) config.focusedBorderWidth else config.unfocusedBorderWidth,
             animationSpec = tween(
                 durationMillis = config.animationDuration,
                 easing = config.animationEasing
@@ -89,7 +88,7 @@ internal class TvFocusVisualConfigComposed(
 
         // Animated glow
         val animatedGlowRadius = androidx.compose.animation.core.animateDpAsState(
-            targetValue = if (isFocused && config.useGlow) config.focusedGlowRadius.dp else config.unfocusedGlowRadius.dp,
+            targetValue = if (isFocused && config.useGlow) config.focusedGlowRadius else config.unfocusedGlowRadius,
             animationSpec = tween(
                 durationMillis = config.animationDuration,
                 easing = config.animationEasing
@@ -121,7 +120,9 @@ internal class TvFocusVisualConfigComposed(
                     // The check reads the animated radius, so the glow appears only after the
                     // radius starts growing. The isFocused check removes it immediately when focus
                     // leaves. The State object is handed over, not its current value.
-                    Modifier.drawBehind(DispatchingLambda(config, animatedGlowRadius, 14))
+                    Modifier.drawBehind {
+                        FocusGlowDrawer(config.focusedGlowColor.value.toLong(), animatedGlowRadius.value.value).invoke(this)
+                    }
                 } else Modifier
             )
             .shadow(

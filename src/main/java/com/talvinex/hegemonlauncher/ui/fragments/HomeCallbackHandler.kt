@@ -19,7 +19,7 @@ class HomeCallbackHandler(private val _fragment: HomeFragment, private val _id: 
         else -> {
         // Only the function arity is checked here, so a lambda with the wrong parameter type fails
         // later, when it is called.
-        val callback = p1 as (androidx.compose.ui.focus.FocusRequester?) -> Unit
+        val callback = p1 as (String) -> Unit
 
         // Set the spotlight navigation callback
         _fragment.setSpotlightNavigationCallback(callback)

@@ -50,7 +50,7 @@ class HomeContentFragment : Fragment() {
         val activity = requireActivity() as MainActivity
 
         // Get TraktViewModel
-        val factory = activity.getTraktViewModelFactory()
+        val factory = activity.traktViewModelFactory
         // Using the activity's viewModelStore returns the same instances the activity and its
         // other fragments get. The factory only matters for whichever caller creates
         // TraktViewModel first.

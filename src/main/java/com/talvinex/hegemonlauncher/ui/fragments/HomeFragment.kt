@@ -22,7 +22,7 @@ import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.cache.HomeScreenCompositionCache
 import com.talvinex.hegemonlauncher.ui.components.overlay.parseChangelog
-import com.talvinex.hegemonlauncher.ui.components.overlay.updateOverlayFromRaw
+import com.talvinex.hegemonlauncher.ui.components.overlay.UpdateOverlayFromRaw
 import com.talvinex.hegemonlauncher.ui.components.trailerplay.TrailerPopup
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.screens.HomeScreen
@@ -42,6 +42,8 @@ import kotlinx.coroutines.launch
 class HomeFragment : Fragment() {
     
     private val TAG = "HomeFragment"
+
+    fun logTag(): String = TAG
 
     // Navigation
     private var navController: NavController? = null
@@ -84,7 +86,7 @@ class HomeFragment : Fragment() {
         val sourceFocusId = arguments?.getString("sourceFocusId") ?: ""
         
         // Use the centralized cache instance instead of creating a local one
-        val cache = HomeScreenCompositionCache.getInstance()
+        val cache = HomeScreenCompositionCache.getOrCreate()
         
         // Tab indices are 0 for search, 5 for apps and 2 for Home, and any unknown name falls back
         // to Home.
@@ -107,7 +109,7 @@ class HomeFragment : Fragment() {
             }
         } else {
             // Default landing tab is Home
-            cache.selectTab(2, "fresh_start_reset")
+            cache.selectTabImmediately(2, "fresh_start_reset")
         }
         
         // Create ComposeView and set content here
@@ -186,7 +188,7 @@ class HomeFragment : Fragment() {
                     var trailerMovieTitle by remember { mutableStateOf("") }
                     var trailerMovieYear by remember { mutableIntStateOf(0) }
                     var trailerIsMovie by remember { mutableStateOf(false) }
-                    var trailerPosterUrl by remember { mutableStateOf<String?>(null) }
+                    var trailerOriginalLanguage by remember { mutableStateOf<String?>(null) }
                     var trailerMovieId by remember { mutableStateOf<String?>(null) }
                     var trailerPreferredLanguage by remember { mutableStateOf("en") }
                     val fragmentActivity = requireActivity()
@@ -203,18 +205,18 @@ class HomeFragment : Fragment() {
                             { movie, preferredLanguage ->
                                 // Open the trailer popup for the selected movie
                                 trailerMovieTitle = movie.title
-                                trailerMovieYear = movie.year
+                                trailerMovieYear = movie.year.toIntOrNull() ?: 0
                                 trailerPreferredLanguage = preferredLanguage
                                 trailerIsMovie = movie.isMovie
                                 trailerMovieId = movie.id
-                                trailerPosterUrl = movie.posterUrl
+                                trailerOriginalLanguage = movie.originalLanguage
                                 // Every trailer field is set before the popup becomes visible, so
                                 // it never renders with the previous movie's data.
                                 trailerVisible = true
                             }
                         )
                         if (showChangelogOverlay) {
-                            updateOverlayFromRaw(
+                            UpdateOverlayFromRaw(
                                 R.raw.changelog,
                                 {
                                     // Both overlay callbacks store the current version, so the
@@ -226,8 +228,7 @@ class HomeFragment : Fragment() {
                                     if (currentAppVersion.isNotBlank()) prefs.edit().putString("last_installed_app_version", currentAppVersion).apply()
                                     showChangelogOverlay = false
                                 },
-                                null,
-                                lastInstalledVersion
+                                currentVersion = lastInstalledVersion
                             )
                         }
                         
@@ -237,8 +238,8 @@ class HomeFragment : Fragment() {
                                 movieTitle = trailerMovieTitle,
                                 movieYear = trailerMovieYear,
                                 preferredLanguage = trailerPreferredLanguage,
-                                isMovie = trailerIsMovie,
-                                posterUrl = trailerPosterUrl,
+                                isSeries = !trailerIsMovie,
+                                originalLanguage = trailerOriginalLanguage,
                                 movieId = trailerMovieId,
                                 onDismiss = { trailerVisible = false }
                             )
@@ -264,7 +265,7 @@ class HomeFragment : Fragment() {
         com.talvinex.hegemonlauncher.jobs.UnifiedJobManager.getInstance().optimizeTransitionToHomeScreen()
 
         // Mark home screen as composed and reset tab tracking
-        val cache = HomeScreenCompositionCache.getInstance()
+        val cache = HomeScreenCompositionCache.getOrCreate()
         cache.homeScreenComposed.value = true
         // Previous and selected tab are made equal, so the two compare equal right after resume.
         cache.previousTabIndex.value = cache.selectedTabIndex.value
@@ -298,19 +299,21 @@ class HomeFragment : Fragment() {
             }
 
             // Nothing focused: default to Home tab
-            if (focusManager.requestDefaultFocus("tab_2")) {
+            focusManager.requestDefaultFocus("tab_2")
+            if (focusManager.getCurrentFocusedId() == "tab_2") {
                 return@launch
             }
 
             // Retry after longer delay
             kotlinx.coroutines.delay(200)
-            if (focusManager.requestDefaultFocus("tab_2")) {
+            focusManager.requestDefaultFocus("tab_2")
+            if (focusManager.getCurrentFocusedId() == "tab_2") {
                 return@launch
             }
 
             // Final attempt: force focus onto Home tab
             kotlinx.coroutines.delay(100)
-            TVFocusManager.getInstance().forceRequestFocus("tab_2", 0L)
+            TVFocusManager.getInstance().requestFocusNow("tab_2")
         }
     }
 

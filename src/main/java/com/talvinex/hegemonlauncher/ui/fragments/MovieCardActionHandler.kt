@@ -36,7 +36,7 @@ class MovieCardActionHandler(private val _fragment: HomeFragment, private val _i
         // a failed click leaves the home screen in place.
         try {
             val inspirationMode = SpotlightExpansionState.shouldExpandSpotlight.value
-            val homeLayoutActive = HomeLayoutMode.homeLayoutActive()
+            val homeLayoutActive = HomeLayoutMode.isSpotlightOrBackdropActive
             val bentoAbsorbing = BentoSectionMode.isActive()
 
             // Launch through the spotlight takeover unless inspiration mode or the home layout
@@ -45,7 +45,7 @@ class MovieCardActionHandler(private val _fragment: HomeFragment, private val _i
             // While bento is active, only a click from "spotlight_carousel" gives true here. A
             // click from any other row falls through to the detail screen.
             if (useShelfLaunch) {
-                SpotlightExpansionState.takeover.start(p1.id, sourceRowKey)
+                SpotlightExpansionState.takeover.startFromHome(p1.id, sourceRowKey)
                 _fragment.logTag()
                 return
             }
@@ -78,8 +78,8 @@ class MovieCardActionHandler(private val _fragment: HomeFragment, private val _i
             ?: p1.id.toString()
 
         // In Progress / Watch Next rows resume playback directly instead of searching providers.
-        val isTraktSource = p1.source == "in_progress" ||
-            p1.source == "android_channel_watch_next_hegemon"
+        val isTraktSource = p1.sourceList == "in_progress" ||
+            p1.sourceList == "android_channel_watch_next_hegemon"
         AppLogger.d(_fragment.logTag(), "Using TMDB ID: $tmdbId")
         AppLogger.db(_fragment.logTag(), "Movie source: ${p1.source}, isTraktSource: $isTraktSource")
         if (p1.seasonNumber != null && p1.episodeNumber != null) {
@@ -95,7 +95,7 @@ class MovieCardActionHandler(private val _fragment: HomeFragment, private val _i
             description = overview,
             season = p1.seasonNumber ?: -1,
             episode = p1.episodeNumber ?: -1,
-            posterPath = p1.imageUrl,
+            posterPath = p1.posterUrl,
             // Only In Progress / Watch Next rows skip the provider search.
             skipStreamSearch = isTraktSource
         )

@@ -1,5 +1,8 @@
 package com.talvinex.hegemonlauncher.ui.fragments
 
+import androidx.lifecycle.lifecycleScope
+import com.talvinex.hegemonlauncher.ui.handleFragmentBackNavigation
+import kotlinx.coroutines.launch
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -40,6 +43,8 @@ import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
 class MovieDetailFragment : Fragment() {
 
     private val TAG = "MovieDetailFragment"
+
+    fun logTag(): String = TAG
     
     /**
      * Held on the fragment rather than remembered in the composition, so the flag survives
@@ -80,7 +85,7 @@ class MovieDetailFragment : Fragment() {
         MovieDetailJobManager.registerMovieDetailJobs()
         
         // Clear any stale jobs for this fragment
-        com.talvinex.hegemonlauncher.jobs.UnifiedJobManager.instance.cancelJobsForFragment("movie_detail")
+        com.talvinex.hegemonlauncher.jobs.UnifiedJobManager.getInstance().cancelJobsForFragment("movie_detail")
         // "movie_detail" is the key used in both onResume and onPause. Both managers must be
         // called with the same string.
         TransitionManager.cancelTransitionJobs("movie_detail")
@@ -89,10 +94,10 @@ class MovieDetailFragment : Fragment() {
         val sourceFocusId = arguments?.getString("sourceFocusId")
         // A missing or empty source id skips the focus request entirely.
         if (!sourceFocusId.isNullOrEmpty()) {
-            if (!TVFocusManager.getInstance().focusController.isFocused(sourceFocusId)) {
+            if (TVFocusManager.getInstance().getCurrentFocusedId() != sourceFocusId) {
                 // Focus is requested only when the source element is not already focused. The 300
                 // ms delay is in milliseconds.
-                TVFocusManager.getInstance().requestFocusDelayed(300L, sourceFocusId)
+                TVFocusManager.getInstance().requestFocus(300L, sourceFocusId)
             }
         }
     }
@@ -105,7 +110,7 @@ class MovieDetailFragment : Fragment() {
         // below.
         try {
             MovieDetailJobManager.cleanup()
-            com.talvinex.hegemonlauncher.jobs.UnifiedJobManager.instance.cancelJobsForFragment("movie_detail")
+            com.talvinex.hegemonlauncher.jobs.UnifiedJobManager.getInstance().cancelJobsForFragment("movie_detail")
         } catch (e: Exception) {
             AppLogger.e(TAG, "Error during movie detail cleanup: ${e.message}", e)
         }
@@ -268,13 +273,13 @@ class MovieDetailFragment : Fragment() {
             // Vibe check and mood carousel sources are handled like any other source
             when {
                 sourceFocusId.startsWith("vibecheck_") -> {
-                    TVFocusManager.getInstance().focusController.requestFocus(sourceFocusId)
+                    TVFocusManager.getInstance().requestFocus(0L, sourceFocusId)
                 }
                 sourceFocusId.startsWith("mood_carousel_") -> {
-                    TVFocusManager.getInstance().focusController.requestFocus(sourceFocusId)
+                    TVFocusManager.getInstance().requestFocus(0L, sourceFocusId)
                 }
                 else -> {
-                    TVFocusManager.getInstance().focusController.requestFocus(sourceFocusId)
+                    TVFocusManager.getInstance().requestFocus(0L, sourceFocusId)
                 }
             }
             
@@ -283,6 +288,6 @@ class MovieDetailFragment : Fragment() {
         }
         
         // Handle navigation backstack
-        (activity as? MainActivity)?.handleFragmentBackNavigation()
+        (activity as? MainActivity)?.let { main -> main.lifecycleScope.launch { main.handleFragmentBackNavigation() } }
     }
 }

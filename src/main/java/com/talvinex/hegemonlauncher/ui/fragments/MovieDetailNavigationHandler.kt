@@ -2,7 +2,6 @@ package com.talvinex.hegemonlauncher.ui.fragments
 
 import androidx.core.os.bundleOf
 import androidx.navigation.NavController
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
@@ -29,7 +28,7 @@ class MovieDetailNavigationHandler(private val _fragment: MovieDetailFragment, p
         val personSourceFocusId = p2 as String
         AppLogger.d(_fragment.logTag(), "Person selected: $personId")
         // Pass the current focus id as the person screen's source focus.
-        val sourceFocusId = w_2.n(TVFocusManager.Companion) ?: ""
+        val sourceFocusId = TVFocusManager.getInstance().getCurrentFocusedId() ?: ""
         _s_mainNavController.navigate(
             R.id.personDetailFragment,
             bundleOf("personId" to personId, "sourceFocusId" to sourceFocusId),

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.fragments
 
-import T0.u0_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -35,7 +35,7 @@ class PersonDetailFragment : Fragment() {
         // Only used in the back log line; popping the back stack does not pass it on.
         val sourceFocusId = arguments?.getString("sourceFocusId") ?: ""
         return ComposeView(requireContext()).apply {
-            setViewCompositionStrategy(u0_2.v)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 HegemonLauncherTheme(false) {
                     GlassScreen {
@@ -51,11 +51,11 @@ class PersonDetailFragment : Fragment() {
                         // route "movie_watch/42".
                         PersonDetailScreen(
                             viewModel = viewModel,
-                            onBack = {
+                            onBackClick = {
                                 AppLogger.i(TAG, "onBack → $sourceFocusId")
                                 this@PersonDetailFragment.findNavController().popBackStack()
                             },
-                            onPlayMovie = { movieId, _ -> navController.navigate("movie_watch/$movieId") },
+                            onMovieClick = { movie, _ -> navController.navigate("movie_watch/${movie.id}") },
                             personId = personId,
                         )
                     }

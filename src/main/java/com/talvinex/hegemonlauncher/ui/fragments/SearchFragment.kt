@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.fragments
 
-import T0.u0_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -53,7 +53,7 @@ class SearchFragment : Fragment() {
         }
 
         return ComposeView(requireContext()).apply {
-            setViewCompositionStrategy(u0_2.v)
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 HegemonLauncherTheme(false) {
                     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {

@@ -10,6 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.zIndex
+import androidx.lifecycle.ViewModelProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.talvinex.hegemonlauncher.ui.components.focusoverlay.FocusOverlay
@@ -38,11 +39,13 @@ class SettingsFragment : Fragment() {
      * instance is returned and this factory is ignored.
      */
     private val simklViewModel: SimklViewModel by activityViewModels {
-        SettingsViewModelFactoryProvider(this)
+        SettingsViewModelFactoryProvider(this, 0)() as ViewModelProvider.Factory
     }
     private val weTrakrViewModel: WeTrakrViewModel by activityViewModels {
-        SettingsViewModelFactoryProvider(this)
+        SettingsViewModelFactoryProvider(this, 1)() as ViewModelProvider.Factory
     }
+
+    fun logTag(): String = TAG
 
     override fun onCreateView(
         inflater: LayoutInflater,

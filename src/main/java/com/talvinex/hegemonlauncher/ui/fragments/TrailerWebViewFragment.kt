@@ -122,7 +122,7 @@ class TrailerWebViewFragment : Fragment() {
 
         // 🔒 Registrează imediat overlay-ul ca focusable, activă el
         TVFocusManager.getInstance().apply {
-            registerFocusableRequester(FOCUS_ID, "trailer_player_area", focusRequester, emptyMap())
+            registerFocusableWithRequester(FOCUS_ID, "trailer_player_area", focusRequester, navigationRules = emptyMap())
             setFocusableActive(FOCUS_ID, true)
             focusOverlay.requestFocus()
             TVFocusManager.getInstance().requestFocus(0, FOCUS_ID)
@@ -142,7 +142,7 @@ class TrailerWebViewFragment : Fragment() {
 
         // D-pad events
         focusOverlay.setOnKeyListener { _, keyCode, event -> handleMediaKey(keyCode, event) }
-        TVFocusManager.getInstance().logFocusState(FOCUS_ID)
+        AppLogger.d("TrailerWebViewFragment", "focus=${TVFocusManager.getInstance().getCurrentFocusedId()} (expected $FOCUS_ID)")
 
         AppLogger.i("TrailerWebViewFragment", "Focus debug activ pe trailer overlay")
         focusOverlay.requestFocus()

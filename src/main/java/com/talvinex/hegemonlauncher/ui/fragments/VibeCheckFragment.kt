@@ -22,7 +22,7 @@ import com.talvinex.hegemonlauncher.ui.theme.HegemonLauncherTheme
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.util.Navigation
+import androidx.navigation.fragment.findNavController
 
 /**
  * VibeCheckFragment - CU BACK NAVIGATION
@@ -56,9 +56,9 @@ class VibeCheckFragment : Fragment() {
                         contentAlignment = Alignment.Center
                     ) {
                         VibeCheckScreen(
-                            onDispatchLambda = { action -> AppLogger.i(TAG, "Vibe check action: $action") },
-                            scrobbleLambda = { parentFragmentManager.popBackStack() },
-                            onBackPressed = Navigation.forFragment(this@VibeCheckFragment)
+                            onMoodSelected = { action -> AppLogger.i(TAG, "Vibe check action: $action") },
+                            onBackPressed = { parentFragmentManager.popBackStack() },
+                            navController = this@VibeCheckFragment.findNavController()
                         )
                     }
                     // Declared after the screen and given zIndex 999, so FocusOverlay draws above
@@ -92,7 +92,7 @@ class VibeCheckFragment : Fragment() {
             if (!sourceFocusId.isNullOrEmpty()) {
                 // Skipped when the argument is null or empty. The 300 ms delay lets the returning
                 // screen settle first.
-                TVFocusManager.getInstance().requestFocus(delayMs = 300, focusId = sourceFocusId)
+                TVFocusManager.getInstance().requestFocus(300L, sourceFocusId)
                 AppLogger.i(TAG, "Focus requested for source")
             }
         } catch (e: Exception) {

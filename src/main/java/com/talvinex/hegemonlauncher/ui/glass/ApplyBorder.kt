@@ -21,3 +21,7 @@ fun Modifier.applyBorder(skin: ResolvedSkin, element: SkinElement, shape: Shape)
     if (skin.isGlass) result = result.border(1.dp, Color.White.copy(alpha = 0.12f), shape)
     return result
 }
+
+/** The skin's element shadow for [element] on [shape]: same as [applyBorder]. */
+fun Modifier.elementShadow(skin: ResolvedSkin, element: SkinElement, shape: Shape): Modifier =
+    applyBorder(skin, element, shape)

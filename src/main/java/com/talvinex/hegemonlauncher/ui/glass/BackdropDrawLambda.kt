@@ -54,11 +54,10 @@ class BackdropDrawLambda(
                 val `$this$offset` = p1 as Density
                 val center = (`$backdrop` as MenuLensState).interpolatedCenter()
                 val radiusPx = with(`$this$offset`) { `$alpha`.dp.toPx() } / 2f
-                // The centre is an Offset packed into a Long, with x's float bits in the high 32
-                // bits and y's in the low 32. The result is the top-left of a square `$alpha` dp
-                // wide centred there. For example, 40 dp puts it 20 dp up and 20 dp left.
-                val x = Float.fromBits((center shr 32).toInt()) - radiusPx
-                val y = Float.fromBits((center and 0xFFFFFFFFL).toInt()) - radiusPx
+                // The result is the top-left of a square `$alpha` dp wide centred on the lens
+                // centre. For example, 40 dp puts it 20 dp up and 20 dp left.
+                val x = center.x - radiusPx
+                val y = center.y - radiusPx
                 return IntOffset(x.roundToInt(), y.roundToInt())
             }
             2 -> {

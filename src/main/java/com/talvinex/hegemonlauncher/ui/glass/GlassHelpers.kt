@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.glass
 
+import androidx.compose.foundation.background
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -7,6 +8,7 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.ui.skin.LocalSkin
+import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.SkinElement
 import com.talvinex.hegemonlauncher.ui.skin.elementBorder
 
@@ -48,6 +50,43 @@ fun unlessFlat(value: Dp = 2.dp): Dp = if (LocalSkin.current.translucentSurfaces
 @Composable
 fun unlessFlat(value: Int): Dp = unlessFlat(value.dp)
 
+/** An elevation that glass and other translucent skins drop: same as [unlessFlat]. */
+@Composable
+fun glassElevation(value: Int): Dp = unlessFlat(value)
+
+@Composable
+fun glassElevation(value: Dp): Dp = unlessFlat(value)
+
+/**
+ * [base] for a field that can take focus: translucent skins draw it at their field alpha, or at
+ * the selected-item alpha while [focused]; unchanged otherwise.
+ */
+@Composable
+fun glassFieldBackground(focused: Boolean, base: Color): Color {
+    val skin = LocalSkin.current
+    if (!skin.translucentSurfaces) return base
+    return base.copy(alpha = base.alpha * if (focused) skin.itemSelectedAlpha else skin.fieldAlpha)
+}
+
+/** A field's background: glass on [shape] when enabled, else [color] on [shape]. */
+@Composable
+fun Modifier.glassFieldBackground(color: Color, shape: Shape): Modifier =
+    glassPanel(shape, Modifier.background(color, shape))
+
+/**
+ * [base] for a surface (panel or button): translucent skins draw it at their panel tint alpha,
+ * or at the selected-item alpha while [focused]; unchanged otherwise.
+ */
+@Composable
+fun GlassSurface(focused: Boolean, base: Color): Color {
+    val skin = LocalSkin.current
+    if (!skin.translucentSurfaces) return base
+    return base.copy(alpha = base.alpha * if (focused) skin.itemSelectedAlpha else skin.panelTintAlpha)
+}
+
+/** This style with its tint opacity set to [opacity]; the other values are kept. */
+fun GlassStyle.copy(opacity: Float): GlassStyle = GlassStyle(lens, saturation, opacity, brightness, highlights)
+
 /** Same surface rule as [glassPanel]: glass on [shape] when enabled, else [fallback]. */
 @Composable
 fun Modifier.glassSurface(shape: Shape, fallback: Modifier = Modifier): Modifier = glassPanel(shape, fallback)
@@ -59,6 +98,37 @@ fun Modifier.glassSurface(shape: Shape, selected: Boolean, fallback: Modifier): 
 
 @Composable
 fun Modifier.glassBackground(shape: Shape, fallback: Modifier = Modifier): Modifier = glassPanel(shape, fallback)
+
+/** [color] as a surface tint: the same rule as [surfaceColor]. */
+@Composable
+fun tintColor(color: Color): Color = surfaceColor(color)
+
+/**
+ * A button surface: glass on [shape] when enabled, tinted with the accent at [tintAlpha] and
+ * glowing while [selected]; otherwise [fallback]. The element's skin border is drawn in both cases.
+ */
+@Composable
+fun Modifier.glassButton(
+    shape: Shape,
+    selected: Boolean,
+    fallback: Modifier = Modifier,
+    tintAlpha: Float = 0f,
+    element: SkinElement? = null,
+): Modifier {
+    val config = LocalGlassConfig.current
+    val tint = if (tintAlpha > 0f) Pal.accent.copy(alpha = tintAlpha) else Color.Unspecified
+    val result = if (config.enabled) glass(shape, config.toGlassStyle(), tint = tint).glassFocusGlow(selected) else then(fallback)
+    return if (element != null) result.elementBorder(element, shape) else result
+}
+
+/** A skin-styled button surface; same as [glassButton] for [elementType]. */
+@Composable
+fun Modifier.gradientSkinFx(
+    shape: Shape,
+    selected: Boolean,
+    fallback: Modifier = Modifier,
+    elementType: SkinElement? = null,
+): Modifier = glassButton(shape, selected, fallback, element = elementType)
 
 /** Frosted glass with [style] on [shape], tinted by [tint], glowing while [focused]. */
 @Composable

@@ -16,6 +16,27 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.layout.onGloballyPositioned
+import android.graphics.Bitmap
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.addOutline
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.clipPath
+import androidx.compose.ui.graphics.layer.GraphicsLayer
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.LayoutDirection
+import com.talvinex.hegemonlauncher.util.AppLogger
+import java.io.File
+import kotlin.math.roundToInt
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 private const val TAG = "LiveBackdrop"
 
@@ -122,5 +143,88 @@ fun Modifier.liveBlurBehind(
                     density = this,
                 )
             }
+    }
+}
+
+/**
+ * The content behind the glass menus. The host records its content into [getContent] and reports
+ * where it sits in the root (see [LiveBackdropHandler]); [refreshAndCapture] turns that layer into
+ * a small blurred [image] that panels draw behind themselves with [liveBlurBehind].
+ */
+class LiveBackdrop(private val content: GraphicsLayer) {
+    /** The latest blurred frame, or null before the first capture. */
+    var image: ImageBitmap? by mutableStateOf(null)
+        private set
+    private var origin: Offset = Offset.Zero
+    private var contentSize: Long = 0L
+    private var recordCount = 0
+
+    fun getContent(): GraphicsLayer = content
+    fun getOrigin(): Offset = origin
+    fun setOrigin(value: Offset) { origin = value }
+    /** Width in the high 32 bits, height in the low 32. */
+    fun getContentSize(): Long = contentSize
+    fun setContentSize(value: Long) { contentSize = value }
+    fun getRecordCount(): Int = recordCount
+    fun setRecordCount(value: Int) { recordCount = value }
+
+    /**
+     * Captures the recorded layer, shrinks it to the C x R grid and box-blurs it with [blurRadius]
+     * (one horizontal and one vertical pass), then publishes it as [image]. An empty layer leaves
+     * the image as it was.
+     */
+    suspend fun refreshAndCapture(blurRadius: Int, dir: File) {
+        if (content.size.width <= 0 || content.size.height <= 0) return
+        val frame = content.toImageBitmap().asAndroidBitmap()
+        val small = withContext(Dispatchers.Default) {
+            val scaled = Bitmap.createScaledBitmap(frame.copy(Bitmap.Config.ARGB_8888, false), C, R, true)
+            val pixels = IntArray(C * R)
+            scaled.getPixels(pixels, 0, C, 0, 0, C, R)
+            val out = IntArray(C * R)
+            // Each channel is blurred on its own, then the channels are packed again.
+            val channel = IntArray(C * R)
+            val tmp = IntArray(C * R)
+            for (shift in intArrayOf(0, 8, 16, 24)) {
+                for (i in pixels.indices) channel[i] = (pixels[i] ushr shift) and 0xFF
+                boxBlurPass(blurRadius, true, channel, tmp)
+                boxBlurPass(blurRadius, false, tmp, channel)
+                for (i in out.indices) out[i] = out[i] or ((channel[i] and 0xFF) shl shift)
+            }
+            Bitmap.createBitmap(out, C, R, Bitmap.Config.ARGB_8888)
+        }
+        AppLogger.d(TAG, "captured ${small.width}x${small.height} radius=$blurRadius")
+        image = small.asImageBitmap()
+    }
+}
+
+/**
+ * Draws the blurred backdrop, stretched over the recorded content's area and moved so it lines up
+ * with the content behind this panel, clipped to [shape]. While a new frame fades in, the old one
+ * is drawn under it with the remaining alpha. Debug mode 3 draws solid black instead.
+ */
+internal fun DrawScope.drawLiveBackdrop(
+    image: ImageBitmap?,
+    fadingFrom: ImageBitmap?,
+    alpha: Float,
+    backdrop: LiveBackdrop,
+    shape: Shape,
+    panelOriginInRoot: Offset,
+    panelSize: Size,
+    layoutDirection: LayoutDirection,
+    density: Density,
+) {
+    val path = Path().apply { addOutline(shape.createOutline(panelSize, layoutDirection, density)) }
+    if (readDebugMode() == 3) {
+        clipPath(path) { drawRect(Color.Black) }
+        return
+    }
+    val packed = backdrop.getContentSize()
+    val size = IntSize((packed shr 32).toInt(), (packed and 0xffffffffL).toInt())
+    if (size.width <= 0 || size.height <= 0) return
+    val topLeft = backdrop.getOrigin() - panelOriginInRoot
+    val offset = IntOffset(topLeft.x.roundToInt(), topLeft.y.roundToInt())
+    clipPath(path) {
+        fadingFrom?.let { drawImage(it, dstOffset = offset, dstSize = size, alpha = 1f - alpha) }
+        image?.let { drawImage(it, dstOffset = offset, dstSize = size, alpha = alpha) }
     }
 }

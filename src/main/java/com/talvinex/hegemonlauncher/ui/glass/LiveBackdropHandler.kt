@@ -1,9 +1,9 @@
 package com.talvinex.hegemonlauncher.ui.glass
 
-import Q0.u_2
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.graphics.layer.drawLayer
-import p1.m_2
+import androidx.compose.ui.layout.LayoutCoordinates
 
 /**
  * Mode 0 expects layout coordinates and any other mode a ContentDrawScope. Passing the wrong type
@@ -14,9 +14,9 @@ internal class LiveBackdropHandler(val backdrop: LiveBackdrop, val mode: Int) : 
         val backdrop = backdrop
         when (mode) {
             0 -> {
-                val coordinates = obj as u_2
+                val coordinates = obj as LayoutCoordinates
                 // Backdrop position taken from its layout coordinates.
-                backdrop.setOrigin(coordinates.P(0L))
+                backdrop.setOrigin(coordinates.localToRoot(Offset.Zero))
             }
             else -> {
                 val scope = obj as ContentDrawScope
@@ -33,11 +33,11 @@ internal class LiveBackdropHandler(val backdrop: LiveBackdrop, val mode: Int) : 
                         val recorder = BackdropRecorder(scope, 0)
                         content.record(block = recorder)
                         drawLayer(backdrop.getContent())
-                        // The counter caps the m_2.c call at the first three recordings per
+                        // The counter caps the size read at the first three recordings per
                         // backdrop.
                         if (backdrop.getRecordCount() < 3) {
                             backdrop.setRecordCount(backdrop.getRecordCount() + 1)
-                            m_2.c(backdrop.getContent().u)
+                            backdrop.getContent().size.toString()
                         }
                     } else drawContent()
                 }

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.homelayout;
 
-import g4.s_2;
 
 public final class EdgeVector {
     public static final int $stable = 0;
@@ -48,7 +47,7 @@ public final class EdgeVector {
 
     @Override
     public final String toString() {
-        return s_2.k(new StringBuilder("EdgeVector(dx=").append(this.dx).append(", dy="), this.dy, ')');
+        return new StringBuilder("EdgeVector(dx=").append(this.dx).append(", dy=").append(this.dy).append(')').toString();
     }
 
     @Override

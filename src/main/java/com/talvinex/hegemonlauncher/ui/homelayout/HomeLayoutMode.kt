@@ -7,6 +7,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.geometry.Rect
 import com.talvinex.hegemonlauncher.ui.homelayout.spotlight.ActionBarConfig
+import com.talvinex.hegemonlauncher.ui.mainmenu.MainMenu
+import com.talvinex.hegemonlauncher.ui.mainmenu.MainMenuStyle
 
 object HomeLayoutMode {
     /** Whether titles are shown above rows. */
@@ -98,5 +100,22 @@ object HomeLayoutMode {
     /** True when the backdrop is enabled or [spotlightSide] is set. */
     val isSpotlightOrBackdropActive: Boolean
         get() = backdropState || spotlightSide
+
+    // Read by the spotlight info zone.
+    /** A home layout with spotlight side or backdrop is active; it hides the spotlight list. */
+    fun isEnabled(): Boolean = isSpotlightOrBackdropActive
+    fun isListHidden(): Boolean = isEnabled()
+    fun isSubjectFocusEnabled(): Boolean = smartFramingState
+    fun menuStyle(): MainMenuStyle = MainMenu.style.value
+    val isExpanded: Boolean get() = cinematicState
+
+    /** Exit progress and edge vector of the info panel. */
+    val transitionProgress: Float get() = infoExitState
+    val exitVector: EdgeVector get() = infoVector
+
+    /** Window bounds of the info panel, from which its exit vector is worked out. */
+    fun updateBounds(rect: Rect) {
+        infoRect = rect
+    }
 
 }

@@ -29,13 +29,11 @@ object StackedRowsPresenter : RowsPresenter {
         val rowsList = rows.map { it.row }
         // hasFocus is passed on as hasComposeFocus.
         ContentRowList(
-            cardViewModel   = viewModel,
+            viewModel       = viewModel,
             onItemClick     = onItemClick,
             onItemFocused   = onItemFocused,
             fragmentManager = fragmentManager,
             modifier        = modifier,
-            onItemAction    = onItemAction,
-            hasComposeFocus = hasFocus,
             rows            = rowsList
         )
     }

@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talvinex.hegemonlauncher.ui.glass.GlassEnv
-import com.talvinex.hegemonlauncher.ui.glass.GlassFontFamily
+import com.talvinex.hegemonlauncher.ui.glass.InterFamily
 import com.talvinex.hegemonlauncher.ui.glass.GlassScenes
 import com.talvinex.hegemonlauncher.ui.glass.GlassStyle
 import com.talvinex.hegemonlauncher.ui.glass.LocalGlassEnv
@@ -52,7 +52,7 @@ import com.talvinex.hegemonlauncher.ui.glass.liquidGlass
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private val Sans = GlassFontFamily
+private val Sans = InterFamily
 
 // Type hierarchy, tight display tracking.
 private val Title = TextStyle(
@@ -162,7 +162,7 @@ fun GlassLab() {
     // size is IntSize.Zero until the root Box has been laid out and onSizeChanged has fired. It
     // reports the full-screen Box, the same area the source image fills with Crop.
     val env = blurred?.let {
-        GlassEnv(mutableStateOf(it), size, null)
+        GlassEnv(mutableStateOf(it), size, null, null)
     }
 
     val first = remember { FocusRequester() }

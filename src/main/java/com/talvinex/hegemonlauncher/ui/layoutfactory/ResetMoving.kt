@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.ui.layoutfactory
 
-import e0.c0_2
+import androidx.compose.runtime.MutableState
 
-internal fun resetMoving(moving: c0_2) {
+internal fun resetMoving(moving: MutableState<Boolean>) {
     // With moving false, the four direction targets are no longer emitted.
     moving.value = false;
 }

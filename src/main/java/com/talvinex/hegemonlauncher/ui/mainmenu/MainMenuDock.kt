@@ -12,7 +12,6 @@ import androidx.compose.ui.graphics.drawOutline
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.ui.glass.GlassStyle
-import com.talvinex.hegemonlauncher.ui.glass.GlassTint
 import com.talvinex.hegemonlauncher.ui.glass.LocalGlassEnv
 import com.talvinex.hegemonlauncher.ui.glass.LocalLiveBackdrop
 import com.talvinex.hegemonlauncher.ui.glass.glass
@@ -49,15 +48,8 @@ fun Modifier.dockSurface(style: MainMenuStyle, shape: RoundedCornerShape? = null
         return base
             .glass(
                 shape = dockShape,
-                style = GlassStyle(
-                    tint = GlassTint(
-                        envGain = 1f,
-                        fillAlpha = fillA,
-                        edgeAlpha = 0.20f,
-                        rimAlpha = 0.10f
-                    )
-                ),
-                refraction = 0f
+                // No refraction (lens 1), default saturation, the dock's fill as tint.
+                style = GlassStyle(1f, 1.5f, fillA, 1f, false),
             )
             .liveBlurBehind(backdrop, dockShape)
             .background(DockBase.copy(alpha = fillA * 0.45f), dockShape)

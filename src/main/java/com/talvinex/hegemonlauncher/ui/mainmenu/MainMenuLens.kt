@@ -14,6 +14,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.TransformOrigin
@@ -101,8 +102,8 @@ fun MenuLens(lens: MenuLensState, skin: ResolvedSkin, diameter: Dp = LENS_DIAMET
                 Brush.verticalGradient(listOf(Color.White.copy(alpha = 0.6f), Color.White.copy(alpha = 0.14f))),
                 shape
             )
-        skin.isFocusEffects -> effects.skinEffects(skin.focusEffects, shape, true, true)
-        else -> effects.glass(shape, skin.glassStyle, true, refraction = skin.focusScale)
+        skin.focusEffects.isNotEmpty() -> effects.skinEffects(skin.focusEffects, shape, true, true)
+        else -> effects.glass(shape, skin.glassStyle, true, intensity = skin.focusScale)
     }
 
     Box(modifier = styled)
@@ -116,17 +117,17 @@ fun MenuLens(lens: MenuLensState, skin: ResolvedSkin, diameter: Dp = LENS_DIAMET
 fun rememberMenuLens(
     screenWidth: Float,
     activeKey: String?,
-    catchupKey: Long,
+    lift: Offset,
 ): MenuLensState {
     // A new state is made when the width or catchupKey changes, starting from the last saved lens
     // position.
-    val state = remember(screenWidth, catchupKey) {
-        MenuLensState(screenWidth, MenuLensMemory.last, catchupKey)
+    val state = remember(screenWidth, lift) {
+        MenuLensState(screenWidth, MenuLensMemory.getLast(), lift)
     }
 
     DisposableEffect(state) {
         // Saves where the lens was so the replacement state starts there instead of jumping.
-        onDispose { MenuLensMemory.last = state.interpolatedCenter() }
+        onDispose { MenuLensMemory.setLast(state.interpolatedCenter()) }
     }
 
     val target = activeKey

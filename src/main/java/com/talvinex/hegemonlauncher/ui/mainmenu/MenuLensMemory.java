@@ -10,14 +10,14 @@ final class MenuLensMemory {
      * Volatile, so a value set on one thread is seen by later reads on any other. It stays null
      * until setLast is first called.
      */
-    private static volatile y0.b_2 last = null;
+    private static volatile androidx.compose.ui.geometry.Offset last = null;
     public static final MenuLensMemory INSTANCE = new MenuLensMemory();
 
-    public static y0.b_2 getLast() {
+    public static androidx.compose.ui.geometry.Offset getLast() {
         return last;
     }
 
-    public static void setLast(y0.b_2 value) {
+    public static void setLast(androidx.compose.ui.geometry.Offset value) {
         last = value;
     }
 }

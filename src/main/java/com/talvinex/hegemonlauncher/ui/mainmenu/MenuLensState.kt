@@ -1,48 +1,50 @@
 package com.talvinex.hegemonlauncher.ui.mainmenu
 
-import G6.T2_2
-import Q0.u_2
-import e0.r_2
-import o9.m_2
-import q0.s_2
-import y0.b_2
+import androidx.compose.animation.core.Animatable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.LayoutCoordinates
+import kotlin.math.PI
+import kotlin.math.sin
 
 class MenuLensState(
     val peak: Float,
-    initial: b_2?,
-    val lift: Long,
+    initial: Offset?,
+    val lift: Offset,
 ) {
     /**
      * Both endpoints start at the initial packed value, or 0L when there is none, so the first
      * move has no distance.
      */
-    private val fromState = r_2.C(b_2(initial?.a ?: 0L))
-    private val toState   = r_2.C(b_2(initial?.a ?: 0L))
+    var from: Offset by mutableStateOf(initial ?: Offset.Zero)
+    var to: Offset by mutableStateOf(initial ?: Offset.Zero)
     /**
      * Progress starts at 1f, so a new state counts as finished and not mid-move.
      */
-    val progress = u.e_2.a(1f)
+    val progress = Animatable(1f)
     /**
      * The state counts as placed only when an initial value was given.
      */
-    private val placedState = r_2.C(initial != null)
-    val centers: s_2<String, b_2> = s_2()
+    private var placedState by mutableStateOf(initial != null)
+    val centers: SnapshotStateMap<String, Offset> = mutableStateMapOf()
 
-    private val children = HashMap<String, u_2>()
-    private var container: u_2? = null
+    private val children = HashMap<String, LayoutCoordinates>()
+    private var container: LayoutCoordinates? = null
 
-    val from: Long get() = fromState.value.a
-    val to: Long get() = toState.value.a
-    val isPlaced: Boolean get() = placedState.value
+    val isPlaced: Boolean get() = placedState
 
-    fun attachContainer(ctr: u_2) {
+    fun attachContainer(ctr: LayoutCoordinates) {
         container = ctr
         // Centers for children added before the container arrive are computed here. Iteration runs
-        // over the result of m_2.s0, not the live key set.
-        for (tag in m_2.s0(children.keys)) updateCenter(tag)
+        // over a copy of the key set, not the live one.
+        for (tag in children.keys.toList()) updateCenter(tag)
     }
 
-    fun addChild(tag: String, child: u_2) {
+    fun addChild(tag: String, child: LayoutCoordinates) {
         children[tag] = child
         updateCenter(tag)
     }
@@ -51,22 +53,19 @@ class MenuLensState(
     fun updateCenter(tag: String) {
         val ctr = container ?: return
         val child = children[tag] ?: return
-        // Skip until both the container and the child report i(). A later attach or add retries.
-        if (!ctr.i() || !child.i()) return
-        // Halves the upper and lower 32-bit halves of child.m() to get the midpoint.
-        val mid = (child.m() shr 32).toInt() / 2f to (child.m() and 0xFFFFFFFFL).toInt() / 2f
-        // Repacks the two float bit patterns into one Long, with the first in the upper half.
-        val c = ctr.f(child, (mid.first.toRawBits().toLong() shl 32) or (mid.second.toRawBits().toLong() and 0xFFFFFFFFL))
-        // Writes only when no center is stored yet or b_2.c rejects the stored value.
-        if (centers[tag]?.let { b_2.c(it.a, c) } != true) centers[tag] = b_2(c)
+        // Skip until both the container and the child are attached. A later attach or add retries.
+        if (!ctr.isAttached || !child.isAttached) return
+        // The child's midpoint, in the container's coordinates.
+        val mid = Offset(child.size.width / 2f, child.size.height / 2f)
+        val c = ctr.localPositionOf(child, mid)
+        // Writes only when no center is stored yet or the stored one differs.
+        if (centers[tag] != c) centers[tag] = c
     }
 
-    fun setFrom(t: Long) { fromState.value = b_2(t) }
-    fun setTo(t: Long) { toState.value = b_2(t) }
-    fun markPlaced() { placedState.value = true }
+    fun markPlaced() { placedState = true }
 
-    fun interpolatedCenter(): Long = b_2.h(from, b_2.i(b_2.g(to, from), progress.e()))
+    fun interpolatedCenter(): Offset = from + (to - from) * progress.value
 
     // Sine bump over the clamped progress, highest halfway through the move.
-    fun pulse(): Float = Math.sin((T2_2.j(progress.e(), 0f, 1f) * 3.1415927f).toDouble()).toFloat()
+    fun pulse(): Float = sin(progress.value.coerceIn(0f, 1f) * PI.toFloat())
 }

@@ -1,8 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.navigation
 
-import C3.o_2
-import G6.y3_2
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
+import androidx.core.os.bundleOf
+import androidx.navigation.NavController
 import com.talvinex.hegemonlauncher.AppResources
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 
@@ -11,14 +10,14 @@ const val SOURCE_FOCUS_ID_ARG = "sourceFocusId"
 const val MOVIE_ID_ARG = "movieId"
 
 internal fun navigateToMovieDetail(
-  navController: o_2,
+  navController: NavController,
   movieId: String,
   sourceFocusId: String?,
 ) {
-  val focusId = sourceFocusId ?: w_2.n(TVFocusManager.Companion)
+  val focusId = sourceFocusId ?: TVFocusManager.getInstance().getCurrentFocusedId()
   // A missing focus id is stored as an empty string, so the argument is always present.
-  val args = y3_2.a(MOVIE_ID_ARG to movieId, SOURCE_FOCUS_ID_ARG to (focusId ?: ""))
-  val currentId = navController.b.g()?.v?.a
+  val args = bundleOf(MOVIE_ID_ARG to movieId, SOURCE_FOCUS_ID_ARG to (focusId ?: ""))
+  val currentId = navController.currentDestination?.id
   // Only the vibe check and home destinations have a dedicated action; any other or unknown
   // current destination navigates directly.
   val actionId = currentId?.let { source ->
@@ -31,13 +30,13 @@ internal fun navigateToMovieDetail(
   if (actionId != null) {
     // A rejected action falls through to the direct navigation below.
     try {
-      navController.c(actionId, args, null)
+      navController.navigate(actionId, args, null)
       return
     } catch (e: IllegalArgumentException) {
     }
   }
   // Falls back to navigating to the destination directly.
-  navController.c(
+  navController.navigate(
     AppResources.id.movieDetailFragment,
     args,
     null,

@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.navigation
 
-import C3.i_2
-import C3.o_2
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.talvinex.hegemonlauncher.ui.screens.MoviePlayerScreen
@@ -13,15 +13,15 @@ import com.talvinex.hegemonlauncher.ui.screens.MoviePlayerScreen
  * [MoviePlayerScreen] with the appropriate callbacks.
  */
 @Composable
-fun MoviePlayerScreenRoute(navController: o_2, backStackEntry: i_2) {
+fun MoviePlayerScreenRoute(navController: NavController, backStackEntry: NavBackStackEntry) {
     // A missing argument bundle or movie id yields an empty id, never null.
-    val movieId = backStackEntry.B.a()?.getString(MOVIE_ID_ARG).orEmpty()
+    val movieId = backStackEntry.arguments?.getString(MOVIE_ID_ARG).orEmpty()
 
     // Keyed on navController, so recompositions reuse one onBack lambda until the controller
     // changes.
     val onBack: () -> Unit = remember(navController) {
-        { navController.b.o() }
+        { navController.popBackStack() }
     }
 
-    MoviePlayerScreen(movieId = movieId, onBack = onBack)
+    MoviePlayerScreen(movieTitle = movieId, onBackPressed = onBack)
 }

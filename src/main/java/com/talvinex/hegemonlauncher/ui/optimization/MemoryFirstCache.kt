@@ -46,14 +46,14 @@ object MemoryFirstCache {
                 if (movie.posterUrl.isNotBlank()) {
                     // Entries are keyed by the original URL. Blank URLs get no entry.
                     optimizedUrls[movie.posterUrl] = OptimizedUrlPair(
-                        small = optimizeUrl(movie.posterUrl, isPoster = true),
-                        original = movie.posterUrl
+                        thumbnail = optimizeUrl(movie.posterUrl, isPoster = true),
+                        full = movie.posterUrl
                     )
                 }
                 if (movie.backdropUrl.isNotBlank()) {
                     optimizedUrls[movie.backdropUrl] = OptimizedUrlPair(
-                        small = optimizeUrl(movie.backdropUrl, isPoster = true),
-                        original = movie.backdropUrl
+                        thumbnail = optimizeUrl(movie.backdropUrl, isPoster = true),
+                        full = movie.backdropUrl
                     )
                 }
                 

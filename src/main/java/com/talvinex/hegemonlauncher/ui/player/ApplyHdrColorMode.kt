@@ -9,6 +9,8 @@ import android.os.Build
 import com.talvinex.hegemonlauncher.p2p.service.P2pServiceUtils
 import com.talvinex.hegemonlauncher.util.AppLogger
 
+private const val TAG = "PlayerUI"
+
 /**
  * When a PQ (ST 2084) or HLG stream is detected, switch the activity window
  * to COLOR_MODE_HDR.

@@ -12,13 +12,13 @@ import com.talvinex.hegemonlauncher.util.SubtitleSource
  *
  * Handles track selection and cue parsing.
  */
-private suspend fun applySubtitleAction(
+internal suspend fun applySubtitleAction(
     subtitleAction: SubtitleAction,
     exoPlayer: ExoPlayer,
     subtitleUrlToIndex: Map<String, Int>,
     context: Context,
     selectedSubtitleId: MutableState<String?>,
-    parsedSubtitleCues: MutableState<List<SubtitleCueData>>,
+    parsedSubtitleCues: MutableState<List<SubtitleCue>>,
     availableSubtitles: MutableState<List<SubtitleSource>>
 ) {
     when (subtitleAction) {
@@ -36,11 +36,11 @@ private suspend fun applySubtitleAction(
 
         is SubtitleAction.ENABLE_AUTO -> {
             val preferred = subtitleAction.subtitle
-            // Embedded sources match on displayLabel against preferred.id, addon sources on url.
+            // Embedded sources match on id against preferred.id, addon sources on url.
             // The first match in list order wins when several qualify.
             val matchingSubtitle = availableSubtitles.value.firstOrNull { source ->
                 when (source) {
-                    is SubtitleSource.Embedded -> source.subtitle.displayLabel == preferred.id
+                    is SubtitleSource.Embedded -> source.subtitle.id == preferred.id
                     is SubtitleSource.Addon -> source.subtitle.url == preferred.url
                 }
             }
@@ -48,14 +48,14 @@ private suspend fun applySubtitleAction(
             if (matchingSubtitle != null) {
                 when (matchingSubtitle) {
                     is SubtitleSource.Embedded -> {
-                        // selectedSubtitleId holds the displayLabel for embedded tracks and the
+                        // selectedSubtitleId holds the id for embedded tracks and the
                         // url for addon tracks, the same keys used for matching.
-                        selectedSubtitleId.value = matchingSubtitle.subtitle.displayLabel
+                        selectedSubtitleId.value = matchingSubtitle.subtitle.id
                         // Embedded tracks get no parsed cues, so any cues from an earlier addon
                         // selection are cleared.
                         parsedSubtitleCues.value = emptyList()
-                        applySubtitleTrack(exoPlayer, matchingSubtitle.subtitle.displayLabel, matchingSubtitle.subtitle.fpsMilli)
-                        AppLogger.i("PlayerScreen", "Auto subtitle enabled (embedded): ${matchingSubtitle.subtitle.displayLabel} from addon ${matchingSubtitle.subtitle.addonId}")
+                        applySubtitleTrack(exoPlayer, matchingSubtitle.subtitle.id, matchingSubtitle.subtitle.lang)
+                        AppLogger.i("PlayerScreen", "Auto subtitle enabled (embedded): ${matchingSubtitle.subtitle.id} (${matchingSubtitle.subtitle.lang})")
                     }
                     is SubtitleSource.Addon -> {
                         selectedSubtitleId.value = matchingSubtitle.subtitle.url

@@ -21,10 +21,10 @@ internal suspend fun applySubtitleOffset(
         // Movies are stored under season 0 and episode 0, so the offset is keyed by content and
         // subtitle alone.
         idx.saveSubtitleOffset(
-            contentId = movieId,
-            seasonNumber = if (isMovie) 0 else season,
-            episodeNumber = if (isMovie) 0 else episode,
-            subtitleId = selectedSubtitleId.value ?: "",
+            mediaId = movieId,
+            season = if (isMovie) 0 else season,
+            episode = if (isMovie) 0 else episode,
+            subtitleSource = selectedSubtitleId.value ?: "",
             offsetMillis = offsetMillis
         )
         // 2. Update UI state

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.player
 
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
@@ -18,11 +19,11 @@ import com.talvinex.hegemonlauncher.ui.skin.Pal
  */
 val audioSettingsTitle: @Composable LazyItemScope.() -> Unit = {
     val s = stringResource(R.string.overlay_audio_settings)
-    val titleStyle = MaterialTheme.typography.e
+    val titleStyle = MaterialTheme.typography.headlineMedium
     Text(
         text = s,
         color = Pal.foreground,
-        fontWeight = FontWeight.C,
+        fontWeight = FontWeight.Bold,
         style = titleStyle,
     )
 }
@@ -31,15 +32,15 @@ val audioSettingsTitle: @Composable LazyItemScope.() -> Unit = {
  * Each gap is its own list item with a fixed height: 4, 8 or 16 dp.
  */
 val audioSpacerSmall: @Composable LazyItemScope.() -> Unit = {
-    Spacer(Modifier.g(4.dp))
+    Spacer(Modifier.height(4.dp))
 }
 
 val audioSpacerMedium: @Composable LazyItemScope.() -> Unit = {
-    Spacer(Modifier.g(8.dp))
+    Spacer(Modifier.height(8.dp))
 }
 
 val audioSpacerLarge: @Composable LazyItemScope.() -> Unit = {
-    Spacer(Modifier.g(16.dp))
+    Spacer(Modifier.height(16.dp))
 }
 
 /**
@@ -47,13 +48,13 @@ val audioSpacerLarge: @Composable LazyItemScope.() -> Unit = {
  */
 val audioTracksHeader: @Composable LazyItemScope.() -> Unit = {
     val s = stringResource(R.string.overlay_available_audio_tracks)
-    val headerStyle = MaterialTheme.typography.h
+    val headerStyle = MaterialTheme.typography.titleMedium
     val color = Pal.foreground
     Text(
         text = s,
         modifier = Modifier.padding(bottom = 12.dp),
         color = color,
-        fontWeight = FontWeight.C,
+        fontWeight = FontWeight.Bold,
         style = headerStyle,
     )
 }

@@ -95,7 +95,7 @@ fun AudioLanguageDropdown(
                         onActivate = { expanded = !expanded },
                         shape = Shp.medium
                     )
-                    .glassPanel(Shp.large, false, Modifier.background(Pal.surface, Shp.medium))
+                    .glassPanel(Shp.large, Modifier.background(Pal.surface, Shp.medium))
                     .padding(12.dp),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
@@ -261,15 +261,14 @@ fun AudioSettingsOverlay(
             savedFocusId = TVFocusManager.getInstance().getCurrentFocusedId()
             TVFocusManager.getInstance().registerArea(
                 TVFocusArea(
-                    id = "audio_overlay_area",
-                    priority = 190,
+                    areaId = "audio_overlay_area",
                     defaultFocusId = "audio_overlay_toggle_lang"
                 )
             )
             // Focus is requested only after a short wait, so the panel's items have time to
             // compose and register their focus ids.
             delay(100)
-            TVFocusManager.getInstance().requestFocus("audio_overlay_toggle_lang", 0L)
+            TVFocusManager.getInstance().requestFocus(0L, "audio_overlay_toggle_lang")
         } else {
             // This branch also runs on first composition while hidden. There `savedFocusId` is
             // still null, so only the default-focus request happens.

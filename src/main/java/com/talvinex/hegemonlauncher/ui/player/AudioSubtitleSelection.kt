@@ -27,7 +27,7 @@ internal suspend fun applyAudioSubtitleSelection(
     trackSelector: DefaultTrackSelector,
     subtitleUrlToIndex: Map<String, Int>,
     selectedSubtitleId: androidx.compose.runtime.MutableState<String?>,
-    parsedSubtitleCues: androidx.compose.runtime.MutableState<List<Any>>
+    parsedSubtitleCues: androidx.compose.runtime.MutableState<List<SubtitleCue>>
 ) {
     // Any failure is logged and swallowed, leaving the current subtitle selection unchanged.
     try {
@@ -58,10 +58,10 @@ internal suspend fun applyAudioSubtitleSelection(
 
         // autoEnable is always true here, because false returned earlier.
         val action = AudioSubtitleInteraction.chooseSubtitleAction(
+            currentSubLang = subDefaultLang,
             audioLang = track.lang,
-            subDefaultLang = subDefaultLang,
-            available = subtitles,
-            autoEnable = autoEnable
+            subtitlesList = ArrayList(subtitles),
+            autoDisable = autoEnable
         )
 
         AppLogger.d(
@@ -75,9 +75,8 @@ internal suspend fun applyAudioSubtitleSelection(
         // errors inside it are not caught below.
         coroutineScope.launch {
             applySubtitleAction(
-                action = action,
+                subtitleAction = action,
                 exoPlayer = exoPlayer,
-                trackSelector = trackSelector,
                 subtitleUrlToIndex = subtitleUrlToIndex,
                 context = context,
                 selectedSubtitleId = selectedSubtitleId,

@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.player
 
 import androidx.compose.runtime.MutableState
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.delay
@@ -33,7 +32,7 @@ internal suspend fun autoHideCheck(
             AppLogger.d("PlayerScreen", "autoHide: overlay open (sub=$showSubtitleOverlay aud=$showAudioOverlay sync=$showSubtitleSyncOverlay eps=$showEpisodeList upNext=${showUpNext.value}), skipping focus switch")
         } else {
             AppLogger.d("PlayerScreen", "autoHide: seek-focused, no overlays open — moving focus to play/pause")
-            w_2.v(TVFocusManager.Companion, "player_playpause_btn", 0L)
+            TVFocusManager.getInstance().requestFocus(0L, "player_playpause_btn")
         }
     }
 }

@@ -90,15 +90,20 @@ internal class ColorRangeFixingVideoRenderer(context: MediaCodecVideoRenderer.Bu
             )
         }
         // Overwritten on every output format change, null included.
-        DecoderColorState.lastOutputColor = colorFormat
+        DecoderColorState.setLastOutputColor(colorFormat)
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun getMediaFormat(format: Format, codecMimeType: String?, codecMaxValues: MediaCodecVideoRenderer.CodecMaxValues?, codecOperatingRate: Float, deviceNeedsNoPostProcessWorkaround: Boolean, tunnelingAudioSessionId: Int): MediaFormat {
+    override fun getMediaFormat(format: Format, codecMimeType: String, codecMaxValues: MediaCodecVideoRenderer.CodecMaxValues, codecOperatingRate: Float, deviceNeedsNoPostProcessWorkaround: Boolean, tunnelingAudioSessionId: Int): MediaFormat {
         // Drop the previous codec's color info; onOutputFormatChanged records it again.
-        DecoderColorState.lastOutputColor = null
+        DecoderColorState.setLastOutputColor(null)
         val mediaFormat = super.getMediaFormat(format, codecMimeType, codecMaxValues, codecOperatingRate, deviceNeedsNoPostProcessWorkaround, tunnelingAudioSessionId)
         AppLogger.i("Codec format: ${describeColorFormat(mediaFormat)}")
         return mediaFormat
     }
 }
+
+/** One-line summary of the color keys of [format], for the log. */
+private fun describeColorFormat(format: MediaFormat): String =
+    listOf("color-standard", "color-range", "color-transfer")
+        .joinToString(" ") { key -> "$key=${if (format.containsKey(key)) format.getInteger(key) else "-"}" }

@@ -29,6 +29,7 @@ import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -45,7 +46,6 @@ import com.skydoves.landscapist.ImageOptions
 import com.skydoves.landscapist.coil.CoilImage
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.model.Episode
-import com.talvinex.hegemonlauncher.ui.collectFocusedIdAsState
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusArea
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
@@ -54,7 +54,6 @@ import com.talvinex.hegemonlauncher.ui.glass.glassFieldBackground
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
-import com.talvinex.hegemonlauncher.ui.syncNativeFocus
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -80,7 +79,7 @@ fun EpisodeListItem(
     neighbors: Map<NavigationDirection, String>,
     onClick: () -> Unit,
 ) {
-    val focusedId by TVFocusManager.collectFocusedIdAsState()
+    val focusedId by TVFocusManager.getInstance().currentFocusState.collectAsState()
     // This id format must match the ids built in EpisodeListOverlay for the focus target, the
     // neighbour map and the scroll lookup. Two episodes with the same number in one season would
     // share an id.
@@ -91,8 +90,8 @@ fun EpisodeListItem(
     // to glassFieldBackground changes with focus.
     val bgColor = when {
         isCurrent -> Pal.highlight
-        isFocused -> Pal.focusHighlight
-        else -> SkinHolder.currentPalette.cardBackground
+        isFocused -> Pal.highlight
+        else -> Pal.cardBackground
     }
 
     Card(
@@ -154,7 +153,7 @@ fun EpisodeListItem(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(4.dp),
-                            color = SkinHolder.currentPalette.primary,
+                            color = Pal.primary,
                             trackColor = Pal.highlight
                         )
                     }
@@ -226,7 +225,7 @@ fun EpisodeListOverlay(
             TVFocusManager.syncNativeFocus("episode_list_area")
             savedFocusId?.let { id ->
                 kotlinx.coroutines.delay(50)
-                TVFocusManager.getInstance().requestFocus(id = id)
+                TVFocusManager.getInstance().requestFocus(id)
             }
         }
     }
@@ -274,7 +273,7 @@ fun EpisodeListOverlay(
                         // nothing while seasons is empty.
                         if (seasons.isEmpty()) {
                             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                                CircularProgressIndicator(color = SkinHolder.currentPalette.primary)
+                                CircularProgressIndicator(color = Pal.primary)
                             }
                         } else {
                             val listState = rememberLazyListState()

@@ -85,9 +85,9 @@ class EpisodeNavigationHelper(private val context: Context) {
             if (nextEpisodeInCurrentSeason != null) {
                 AppLogger.d(TAG, "Next episode found in current season")
                 NextEpisodeInfo(
-                    seasonNumber = currentSeason,
-                    episodeName = nextEpisodeInCurrentSeason.name ?: "Episode ${nextEpisodeInCurrentSeason.episodeNumber}",
-                    episodeNumber = nextEpisodeInCurrentSeason.episodeNumber
+                    season = currentSeason,
+                    title = nextEpisodeInCurrentSeason.name ?: "Episode ${nextEpisodeInCurrentSeason.episodeNumber}",
+                    episode = nextEpisodeInCurrentSeason.episodeNumber
                 )
             } else {
                 AppLogger.d(TAG, "Checking next season")
@@ -101,9 +101,9 @@ class EpisodeNavigationHelper(private val context: Context) {
                     AppLogger.d(TAG, "Next episode found in next season")
 
                     NextEpisodeInfo(
-                        seasonNumber = currentSeason + 1,
-                        episodeName = firstEpisode.name ?: "Episode ${firstEpisode.episodeNumber}",
-                        episodeNumber = firstEpisode.episodeNumber
+                        season = currentSeason + 1,
+                        title = firstEpisode.name ?: "Episode ${firstEpisode.episodeNumber}",
+                        episode = firstEpisode.episodeNumber
                     )
                 } else {
                     AppLogger.d(TAG, "No next episode found")

@@ -2,45 +2,53 @@ package com.talvinex.hegemonlauncher.ui.player
 
 import android.content.Context
 import android.os.Handler
+import androidx.media3.exoplayer.DefaultRenderersFactory
+import androidx.media3.exoplayer.Renderer
+import androidx.media3.exoplayer.audio.AudioCapabilities
+import androidx.media3.exoplayer.audio.AudioSink
+import androidx.media3.exoplayer.audio.DefaultAudioSink
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
+import androidx.media3.exoplayer.video.MediaCodecVideoRenderer
+import androidx.media3.exoplayer.video.VideoRendererEventListener
 import java.util.ArrayList
 
 /**
  * Audio sinks use the audioCapabilities given to this constructor.
  */
-private class ExoRenderersFactory(context: Context, private val audioCapabilities: B2.c_2) : z2.i_2(context) {
-    override fun a(context: Context, enableFloatOutput: Boolean, enableAudioSinkFallback: Boolean): B2.F_2 =
-        B2.y_2(context)
+private class ExoRenderersFactory(context: Context, private val audioCapabilities: AudioCapabilities) : DefaultRenderersFactory(context) {
+    override fun buildAudioSink(context: Context, enableFloatOutput: Boolean, enableAudioTrackPlaybackParams: Boolean): AudioSink =
+        DefaultAudioSink.Builder(context)
             .apply {
-                b = this@ExoRenderersFactory.audioCapabilities
-                d = true
-                // The caller's sink-fallback flag is passed through, and enableFloatOutput is not
+                setAudioCapabilities(this@ExoRenderersFactory.audioCapabilities)
+                setEnableFloatOutput(true)
+                // The caller's playback-params flag is passed through, and enableFloatOutput is not
                 // used.
-                e = enableAudioSinkFallback
+                setEnableAudioTrackPlaybackParams(enableAudioTrackPlaybackParams)
             }
-            .a()
+            .build()
 
-    override fun b(
+    override fun buildVideoRenderers(
         context: Context,
         extensionRendererMode: Int,
-        mediaCodecSelector: androidx.media3.exoplayer.mediacodec.q_2,
+        mediaCodecSelector: MediaCodecSelector,
         enableDecoderFallback: Boolean,
-        eventHandler: Handler?,
-        eventListener: z2.r_2?,
+        eventHandler: Handler,
+        eventListener: VideoRendererEventListener,
         allowedJoiningTimeMs: Long,
-        out: ArrayList<Any?>,
+        out: ArrayList<Renderer>,
     ) {
         // This override adds exactly one video renderer, wrapped in ColorRangeFixingVideoRenderer.
         // extensionRendererMode is not read.
         out.add(
             ColorRangeFixingVideoRenderer(
-                androidx.media3.exoplayer.video.i_2(context).also {
-                    it.d = e()
-                    it.c = mediaCodecSelector
-                    it.e = allowedJoiningTimeMs
-                    it.f = enableDecoderFallback
-                    it.g = eventHandler
-                    it.h = eventListener
-                    it.i = 50
+                MediaCodecVideoRenderer.Builder(context).also {
+                    it.setCodecAdapterFactory(codecAdapterFactory)
+                    it.setMediaCodecSelector(mediaCodecSelector)
+                    it.setAllowedJoiningTimeMs(allowedJoiningTimeMs)
+                    it.setEnableDecoderFallback(enableDecoderFallback)
+                    it.setEventHandler(eventHandler)
+                    it.setEventListener(eventListener)
+                    it.setMaxDroppedFramesToNotify(50)
                 },
             ),
         )

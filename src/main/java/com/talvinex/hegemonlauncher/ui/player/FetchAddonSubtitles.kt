@@ -5,6 +5,7 @@ import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.data.addon.AddonClient
 import com.talvinex.hegemonlauncher.data.addon.AddonRepository
 import com.talvinex.hegemonlauncher.data.addon.Subtitle
+import com.talvinex.hegemonlauncher.data.addon.fetchSubtitlesForContent
 import com.talvinex.hegemonlauncher.database.AddonDatabase
 import com.talvinex.hegemonlauncher.util.AppLogger
 import java.io.FileFilter
@@ -19,8 +20,8 @@ suspend fun fetchAddonSubtitles(
     imdbId: String,
     isMovie: Boolean,
     episodeImdbId: String,
-    title: String,
-    year: String,
+    title: String?,
+    year: String?,
     season: Int,
     episode: Int,
 ): List<Subtitle> {
@@ -39,7 +40,7 @@ suspend fun fetchAddonSubtitles(
         episodeImdbId = if (isMovie) null else episodeImdbId,
         type = if (isMovie) "movie" else "series",
         year = year,
-        title = title,
+        title = title.orEmpty(),
         season = if (isMovie) null else season,
         episode = if (isMovie) null else episode,
     )

@@ -134,7 +134,7 @@ internal suspend fun CoroutineScope.frameProbeLoop(
                 if (darkestMean < 0 || analysis.mean < darkestMean) {
                     darkestMean = analysis.mean
                     // darkestMax always belongs to the same frame as darkestMean.
-                    darkestMax = analysis.maxLevel
+                    darkestMax = analysis.max
                 }
             }
 
@@ -162,9 +162,9 @@ internal suspend fun CoroutineScope.frameProbeLoop(
                 analysis?.mean ?: 0,
                 analysis?.p50 ?: 0,
                 analysis?.p99 ?: 0,
-                analysis?.maxLevel ?: 0,
-                analysis?.darkF ?: 0f,
-                analysis?.brtF ?: 0f,
+                analysis?.max ?: 0,
+                analysis?.darkPct ?: 0f,
+                analysis?.brightPct ?: 0f,
                 elapsedMs,
                 samples,
                 nullCount,

@@ -8,6 +8,6 @@ import kotlinx.coroutines.delay
 private suspend fun highlightSubtitlesButton() {
     // Cancelling the coroutine during this 300 ms pause skips the focus request.
     delay(300)
-    TVFocusManager.requestFocusById("player_subtitles_btn", 0L)
+    TVFocusManager.getInstance().requestFocus(0L, "player_subtitles_btn")
     AppLogger.i("PlayerScreen", "Auto-highlighted subtitles button after no match")
 }

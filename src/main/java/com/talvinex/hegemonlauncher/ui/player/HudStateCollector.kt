@@ -23,7 +23,6 @@ internal class HudStateCollector(
                 false,
                 members.size,
                 link.toHudStatus(),
-                paused = pb != null && !pb.isPlaying,
             ),
         )
 
@@ -45,4 +44,13 @@ internal class HudStateCollector(
             else -> {}
         }
     }
+}
+
+/** HUD status shown for a guest's link state. */
+internal fun GuestLink.toHudStatus(): HudStatus = when (this) {
+    GuestLink.Connecting -> HudStatus.CONNECTING
+    GuestLink.Connected -> HudStatus.CONNECTED
+    is GuestLink.MasterOffline -> HudStatus.MASTER_OFFLINE
+    is GuestLink.Ended -> HudStatus.ENDED
+    is GuestLink.Rejected -> HudStatus.REJECTED
 }

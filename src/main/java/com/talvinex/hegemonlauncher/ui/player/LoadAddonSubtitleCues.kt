@@ -18,7 +18,7 @@ private suspend fun loadAddonSubtitleCues(
     subtitle: SubtitleSource.Addon,
     subtitleUrlToIndex: Map<String, Int>,
     context: Context,
-    parsedSubtitleCues: MutableState<List<SubtitleCueData>>
+    parsedSubtitleCues: MutableState<List<SubtitleCue>>
 ) {
     try {
         // A null result replaces the cues with an empty list, dropping any from an earlier

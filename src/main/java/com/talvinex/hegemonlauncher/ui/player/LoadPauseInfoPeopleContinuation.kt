@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.ui.player
 
 import android.content.Context
-import com.talvinex.hegemonlauncher.model.CastMember
-import com.talvinex.hegemonlauncher.model.CrewMember
+import com.talvinex.hegemonlauncher.service.movieservice.CastResponse
+import com.talvinex.hegemonlauncher.service.movieservice.CrewResponse
 import com.talvinex.hegemonlauncher.service.MovieService
 import com.talvinex.hegemonlauncher.util.AppLogger
 
@@ -17,8 +17,8 @@ suspend fun loadPauseInfoPeople(
     movieId: String,
     isMovie: Boolean
 ): List<PauseInfoPerson> {
-    var cast = emptyList<CastMember>()
-    var crew = emptyList<CrewMember>()
+    var cast = emptyList<CastResponse>()
+    var crew = emptyList<CrewResponse>()
     // Ids may carry a "tv_" prefix. An id that is blank after stripping returns an empty list
     // without calling the service.
     val tmdbTvStyleId = movieId.removePrefix("tv_")
@@ -51,21 +51,21 @@ suspend fun loadPauseInfoPeople(
     val peopleList = mutableListOf<PauseInfoPerson>()
 
     for (c in sortedCast) {
-        peopleList.add(PauseInfoPerson(c.id, c.name, c.character, c.profilePath, true))
+        peopleList.add(PauseInfoPerson(c.id, c.name, c.character.orEmpty(), c.profilePath, true))
     }
 
     val existingIds = peopleList.map { it.id }.toSet()
-    val crewByPersonId = LinkedHashMap<Int, MutableList<CrewMember>>()
+    val crewByPersonId = LinkedHashMap<Int, MutableList<CrewResponse>>()
     // LinkedHashMap keeps people in the order they first appear in the crew response.
     for (c in crew) crewByPersonId.getOrPut(c.id) { mutableListOf() }.add(c)
 
     val crewList = crewByPersonId.entries.map { (_, entries) ->
         val first = entries.first()
-        val allJobs = entries.map { it.job }.filter { it.isNotBlank() }.distinct()
+        val allJobs = entries.mapNotNull { it.job }.filter { it.isNotBlank() }.distinct()
         // A person ranks by their best department. Writing plus an unknown department gives 1, and
         // only unknown departments give 11.
         val sortIdx = entries.minOf {
-            getCrewDepartmentOrder().indexOf(it.department).takeIf { i -> i >= 0 } ?: getCrewDepartmentOrder().size
+            getCrewDepartmentOrder().indexOf(it.department.orEmpty()).takeIf { i -> i >= 0 } ?: getCrewDepartmentOrder().size
         }
         // Jobs are de-duplicated with blanks dropped, e.g. "Director, Screenplay".
         sortIdx to PauseInfoPerson(first.id, first.name, allJobs.joinToString(", "), first.profilePath, false)

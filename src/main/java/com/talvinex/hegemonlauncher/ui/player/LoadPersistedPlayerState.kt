@@ -14,11 +14,11 @@ internal suspend fun loadPersistedPlayerState(
     if (playerContentId.isBlank()) return
     // Movies store null season and episode. A blank movieId is stored as a null imdbId.
     playerStateRepository.insertIfAbsent(
-        contentId = cleanTmdbId,
-        imdbId = movieId.takeUnless { it.isBlank() },
-        isMovie = isMovie,
-        season = if (isMovie) null else season,
-        episode = if (isMovie) null else episode,
+        cleanTmdbId,
+        movieId.takeUnless { it.isBlank() },
+        isMovie,
+        if (isMovie) null else season,
+        if (isMovie) null else episode,
     )
     persistedPlayerState.value = playerStateRepository.loadState(playerContentId)
 }

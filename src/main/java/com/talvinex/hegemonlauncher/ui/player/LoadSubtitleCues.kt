@@ -18,7 +18,7 @@ private suspend fun loadSubtitleCues(
     url: String?,
     subtitleUrlToIndex: Map<String, Int>,
     context: Context,
-    parsedSubtitleCues: MutableState<List<SubtitleCueData>>
+    parsedSubtitleCues: MutableState<List<SubtitleCue>>
 ) {
     // A null result from selectSubtitleTrackById still replaces the cue list with an empty one, so
     // earlier cues are never kept.

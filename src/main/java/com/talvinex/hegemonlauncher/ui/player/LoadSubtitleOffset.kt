@@ -9,6 +9,6 @@ internal suspend fun loadSubtitleOffset(
     // carry over.
     if (selectedSubtitleId.value == null) { currentSubtitleOffset.value = 0L; return }
     // Movies are keyed with season 0 and episode 0.
-    currentSubtitleOffset.value = subtitleSyncManager.getSubtitleOffset(contentId = movieId, season = if (isMovie) 0 else season, episode = if (isMovie) 0 else episode, subtitleId = selectedSubtitleId.value!!)
+    currentSubtitleOffset.value = subtitleSyncManager.getSubtitleOffset(mediaId = movieId, season = if (isMovie) 0 else season, episode = if (isMovie) 0 else episode, subtitleSource = selectedSubtitleId.value!!)
     AppLogger.d("PlayerScreen", "Subtitle offset loaded for ${selectedSubtitleId.value}: ${currentSubtitleOffset.value}ms")
 }

@@ -147,11 +147,10 @@ internal class MasterPlaybackCollector(
                 guest.link.value.toHudStatus()
             onHud(
                 WatchPartyHudState(
-                    forceBanner = false,
-                    members = guest.members.value.size,
+                    isMaster = false,
+                    memberCount = guest.members.value.size,
                     status = statusForHud,
-                    pauserNick = pauserNick,
-                    paused = false,
+                    pausedByName = pauserNick,
                 ),
             )
         }

@@ -65,9 +65,9 @@ fun MediaServerPlaybackSync(
         player.addListener(listener)
         onDispose {
             player.removeListener(listener)
-            if (tracker.isStarted && tracker.lastState != PlaybackState.STOPPED) {
+            if (tracker.started && tracker.lastState != PlaybackState.STOPPED) {
                 // Use the cached position and duration from the tracker, not the player.
-                val posMs = if (tracker.isEnded) tracker.durationMs else tracker.positionMs
+                val posMs = if (tracker.ended) tracker.durationMs else tracker.positionMs
                 // The stopped report runs on syncScope, and the scope is cancelled only after that
                 // report returns, so leaving the screen does not cut the report short.
                 syncScope.launch {
@@ -98,7 +98,7 @@ fun MediaServerPlaybackSync(
             // This refreshes the cached position about every second, even when nothing is sent, so
             // the stopped report on dispose uses a recent position.
             resolveProgress(player, tracker, state)
-            if (!tracker.isStarted && player.playbackState != Player.STATE_READY) {
+            if (!tracker.started && player.playbackState != Player.STATE_READY) {
                 continue // wait for first READY before starting watch-history
             }
             maybeSend(tracker, syncScope, player, reporter, streamUrl, streamAddonId)
@@ -141,7 +141,7 @@ fun resolveProgress(
         ?: tracker.durationMs
     // After the end, the position equals the duration even if the player stops a little short.
     // With a duration of 2,400,000 ms the report says 2,400,000.
-    val posMs = if (state == PlaybackState.STOPPED && tracker.isEnded) durMs
+    val posMs = if (state == PlaybackState.STOPPED && tracker.ended) durMs
         else player.currentPosition.coerceAtLeast(0L)
     tracker.positionMs = posMs
     tracker.durationMs = durMs

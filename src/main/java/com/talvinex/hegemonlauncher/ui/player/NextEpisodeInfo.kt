@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.ui.player
 /**
  * Season, episode and title of the next episode.
  */
-internal data class NextEpisodeInfo(
+data class NextEpisodeInfo(
     val season: Int,
     val episode: Int,
     val title: String,

@@ -10,6 +10,10 @@ class PauseInfoPanelEffect(val index: Int, val selected: Boolean) :
         // -1 tells the state that no row is ready. The returned result runs
         // PausePersonRowsOnDispose for this index when the effect leaves.
         PauseInfoPanelState.setRowsReadyFor(if (selected) index else -1)
-        return PausePersonRowsOnDispose(index)
+        return object : DisposableEffectResult {
+            override fun dispose() {
+                if (PauseInfoPanelState.getRowsReadyFor() == index) PauseInfoPanelState.setRowsReadyFor(-1)
+            }
+        }
     }
 }

@@ -2,7 +2,9 @@ package com.talvinex.hegemonlauncher.ui.player;
 
 import kotlin.enums.EnumEntriesKt;
 
-import T9.w0_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Three-level panel stack: CONTROLS, then CAST, then DETAIL. goBack steps down one level and
@@ -11,8 +13,8 @@ import T9.w0_2;
 @SuppressWarnings("all")
 public final class PauseInfoPanelState {
 	public static final PauseInfoPanelState INSTANCE;
-	private static final T9.d0_2 level;
-	private static final T9.d0_2 selectedFlow;
+	private static final MutableStateFlow<Level> level;
+	private static final MutableStateFlow<Integer> selectedFlow;
 	/**
 	 * volatile, so writes are visible to other threads. -1 means no row is ready, and it matches
 	 * no non-negative index.
@@ -22,41 +24,41 @@ public final class PauseInfoPanelState {
 	public static final int $stable;
 	private PauseInfoPanelState() {}
 	public static final boolean isPanelOpen() {
-		return ((w0_2) level).getValue() != Level.CONTROLS;
+		return level.getValue() != Level.CONTROLS;
 	}
 	public static final boolean goBack() {
-		switch ((Level) ((w0_2) PauseInfoPanelState.level).getValue()) {
+		switch (PauseInfoPanelState.level.getValue()) {
 			case CONTROLS:
 				return false;
 			// Leaving CAST also resets the selected row to 0, before the level changes.
 			case CAST:
-				((w0_2) selectedFlow).j(null, 0);
-				((w0_2) level).i(Level.CONTROLS);
+				selectedFlow.setValue(0);
+				level.setValue(Level.CONTROLS);
 				return true;
 			// Going back from DETAIL keeps the selected row.
 			case DETAIL:
-				((w0_2) level).i(Level.CAST);
+				level.setValue(Level.CAST);
 				return true;
 			default:
-				throw new A7.J_2(false);
+				throw new NoWhenBranchMatchedException();
 		}
 	}
 	public static final void selectRow(final int index) {
-		((w0_2) selectedFlow).j(null, Integer.valueOf(index));
+		selectedFlow.setValue(Integer.valueOf(index));
 		// Selecting a row always ends in CAST, including from DETAIL.
-		if ((Level) ((w0_2) level).getValue() != Level.CAST) {
-			((w0_2) level).i(Level.CAST);
+		if (level.getValue() != Level.CAST) {
+			level.setValue(Level.CAST);
 		}
 	}
 	public static final void showDetailIfRowsReady(final int index) {
 		// DETAIL opens only from CAST, and only when rowsReadyFor equals this exact index.
-		if ((Level) ((w0_2) level).getValue() == Level.CAST && rowsReadyFor == index) {
-			((w0_2) level).i(Level.DETAIL);
+		if (level.getValue() == Level.CAST && rowsReadyFor == index) {
+			level.setValue(Level.DETAIL);
 		}
 	}
 	public static final void reset() {
-		((w0_2) level).i(Level.CONTROLS);
-		((w0_2) selectedFlow).j(null, 0);
+		level.setValue(Level.CONTROLS);
+		selectedFlow.setValue(0);
 		rowsReadyFor = -1;
 	}
 	public enum Level {
@@ -66,14 +68,14 @@ public final class PauseInfoPanelState {
 	}
 	static {
 		INSTANCE = new PauseInfoPanelState();
-		level = T9.t_2.c(Level.CONTROLS);
-		selectedFlow = T9.t_2.c(0);
+		level = StateFlowKt.MutableStateFlow(Level.CONTROLS);
+		selectedFlow = StateFlowKt.MutableStateFlow(0);
 		$stable = 8;
 	}
-	public static final T9.d0_2 getLevel() {
+	public static final MutableStateFlow<Level> getLevel() {
 		return level;
 	}
-	public static final T9.d0_2 getSelectedFlow() {
+	public static final MutableStateFlow<Integer> getSelectedFlow() {
 		return selectedFlow;
 	}
 	public static final int getRowsReadyFor() {
@@ -83,6 +85,6 @@ public final class PauseInfoPanelState {
 		rowsReadyFor = i;
 	}
 	public static final int getSelectedIndex() {
-		return ((Number) ((w0_2) selectedFlow).getValue()).intValue();
+		return selectedFlow.getValue().intValue();
 	}
 }

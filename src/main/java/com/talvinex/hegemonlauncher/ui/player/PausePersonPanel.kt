@@ -47,13 +47,11 @@ import com.skydoves.landscapist.ImageOptions
 import com.skydoves.landscapist.glide.GlideImage
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.ui.MainActivity
-import com.talvinex.hegemonlauncher.ui.collectFocusedIdAsState
 import com.talvinex.hegemonlauncher.ui.components.movierow.CardSize
 import com.talvinex.hegemonlauncher.ui.components.movierow.MovieRow
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.NoAutoScrollBringIntoViewSpec
 import com.talvinex.hegemonlauncher.ui.skin.Pal
-import com.talvinex.hegemonlauncher.ui.withPaletteSecondaryAlpha
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.viewmodel.PersonDetailViewModel
 import kotlinx.collections.immutable.toImmutableList
@@ -98,14 +96,14 @@ fun PausePersonPanel(
     val context = LocalContext.current
     val models = remember { PersonPanelModels(context) }
     // Models are released when the panel leaves composition, not when the person changes.
-    DisposableEffect(Unit) { onDispose { models.release() } }
+    DisposableEffect(Unit) { onDispose { models.clearCache() } }
 
     // Switch to the new person at once if its model is ready, otherwise after a short delay.
     var activeId by remember { mutableStateOf<Int?>(null) }
     LaunchedEffect(person.id) {
         // The LaunchedEffect restarts on each id change, so rapid switching cancels the delay.
         // People skipped past never become active.
-        if (!models.isReady(person.id)) delay(450)
+        if (!models.hasModel(person.id)) delay(450)
         activeId = person.id
     }
     // While activeId lags behind person.id, the header already shows the new person but the rows
@@ -152,12 +150,12 @@ fun PersonInfoHeader(
         horizontalArrangement = Arrangement.spacedBy(16.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        val url = person.profileUrl
+        val url = person.profilePath
         val avatarModifier = Modifier.size(88.dp).clip(CircleShape)
         // A null or blank URL falls back to the initial letter.
         if (!url.isNullOrBlank()) {
             GlideImage(
-                imageModel = { person.profileUrl },
+                imageModel = { person.profilePath },
                 modifier = avatarModifier,
                 imageOptions = ImageOptions(
                     alignment = Alignment.Center,
@@ -189,9 +187,9 @@ fun PersonInfoHeader(
                 maxLines = 1,
                 style = MaterialTheme.typography.titleLarge
             )
-            if (!person.subtitle.isNullOrBlank()) {
+            if (!person.role.isNullOrBlank()) {
                 Text(
-                    text = person.subtitle,
+                    text = person.role,
                     color = Pal.foreground.copy(alpha = 0.75f),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -250,13 +248,13 @@ fun PersonRows(
     val rowsReady = !isLoading && rowOrder.isNotEmpty()
     DisposableEffect(personId, rowsReady) {
         if (rowsReady) {
-            PauseInfoPanelState.rowsReadyFor = personId
+            PauseInfoPanelState.setRowsReadyFor(personId)
         }
         onDispose {
             // The mark is cleared only if it still names this person. When a newer panel has
             // already set its own id before this one is disposed, that id is kept.
-            if (PauseInfoPanelState.rowsReadyFor == personId) {
-                PauseInfoPanelState.rowsReadyFor = -1
+            if (PauseInfoPanelState.getRowsReadyFor() == personId) {
+                PauseInfoPanelState.setRowsReadyFor(-1)
             }
         }
     }
@@ -280,7 +278,7 @@ fun PersonRows(
     val baseWriting = stringResource(R.string.writing)
 
     val listState = rememberLazyListState()
-    val focusId by TVFocusManager.collectFocusedIdAsState()
+    val focusId by TVFocusManager.getInstance().currentFocusState.collectAsState()
     // Rows are aligned 4dp below the list top.
     val topOffsetPx = with(LocalDensity.current) { 4.dp.toPx() }
 
@@ -336,7 +334,7 @@ fun PersonRows(
         if (interactive && rowOrder.isNotEmpty()) {
             TVFocusManager.getInstance().requestFocusWithRetry(
                 delayMs = 60,
-                maxAttempts = 20,
+                maxRetries = 20,
                 focusId = "${prefix}_0_item_0"
             )
         }

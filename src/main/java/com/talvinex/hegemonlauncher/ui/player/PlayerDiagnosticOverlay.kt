@@ -138,13 +138,13 @@ fun PlayerDiagnosticOverlay(
     val colorFormat = videoFormat?.colorInfo
     // Each color field takes the decoder's value first and falls back to the container's value
     // field by field.
-    val decoderColorState = DecoderColorState.get()
+    val decoderColorState = DecoderColorState.getLastOutputColor()
     val colorIsDolbyVision = decoderColorState?.isDolbyVision == true || videoFormat?.sampleMimeType == MimeTypes.VIDEO_DOLBY_VISION
     val colorTransfer = decoderColorState?.colorTransfer ?: colorFormat?.colorTransfer
     // Only PQ and HLG count as HDR here. Dolby Vision is tracked separately in colorIsDolbyVision.
     val isHdr = colorTransfer == C.COLOR_TRANSFER_ST2084 || colorTransfer == C.COLOR_TRANSFER_HLG
 
-    val colorSpaceLabel = when (decoderColorState?.colorSpace ?: colorFormat?.colorSpace) {
+    val colorSpaceLabel = when (decoderColorState?.colorStandard ?: colorFormat?.colorSpace) {
         C.COLOR_SPACE_BT709 -> "BT.709"
         C.COLOR_SPACE_BT601 -> "BT.601"
         C.COLOR_SPACE_BT2020 -> "BT.2020"
@@ -159,7 +159,7 @@ fun PlayerDiagnosticOverlay(
     }
     val colorTransferLabel = when {
         colorIsDolbyVision -> {
-            val profile = decoderColorState?.dvProfile
+            val profile = decoderColorState?.dolbyVisionProfile
             if (profile != null) "Dolby Vision (P$profile)" else "Dolby Vision"
         }
         else -> when (colorTransfer) {
@@ -172,7 +172,7 @@ fun PlayerDiagnosticOverlay(
     // With no known bit depth, HDR or Dolby Vision content shows an estimate. A container value of
     // Format.NO_VALUE counts as unknown.
     val bitDepthLabel = run {
-        val bd = decoderColorState?.bitDepth
+        val bd = decoderColorState?.lumaBitdepth
             ?: colorFormat?.lumaBitdepth?.takeIf { it != Format.NO_VALUE }
         when {
             bd == null -> if (isHdr || colorIsDolbyVision) "10-bit (est.)" else "—"
@@ -203,12 +203,12 @@ fun PlayerDiagnosticOverlay(
     val maxFallNits = decoderColorState?.maxFall ?: hdrInfo?.maxFall
     // The container side counts as having static metadata once the buffer parses, even if all
     // three values were zero.
-    val hasStaticMeta = decoderColorState?.hasStaticMeta == true || hdrInfo != null
+    val hasStaticMeta = decoderColorState?.hasHdrStaticInfo == true || hdrInfo != null
 
     // Mastering display luminance (SMPTE ST 2086 primary + nit metadata)
-    val maxLuminanceNits = decoderColorState?.maxLuminanceNits ?: hdrInfo?.maxMasteringLuminance
+    val maxLuminanceNits = decoderColorState?.maxMasteringLuminance ?: hdrInfo?.maxMasteringLuminance
     // The minimum comes only from the decoder, so container-only data shows "max N nit".
-    val minLuminanceNits = decoderColorState?.minLuminanceNits
+    val minLuminanceNits = decoderColorState?.minMasteringLuminance
 
     Box(
         modifier = modifier.fillMaxSize().padding(16.dp),
@@ -216,7 +216,7 @@ fun PlayerDiagnosticOverlay(
     ) {
         Column(
             modifier = Modifier
-                .background(SkinHolder.current.surface, Shp.medium)
+                .background(Pal.surface, Shp.medium)
                 .padding(horizontal = 14.dp, vertical = 12.dp)
                 .width(440.dp),
             verticalArrangement = Arrangement.spacedBy(0.dp),
@@ -272,11 +272,11 @@ fun PlayerDiagnosticOverlay(
             // Decoders in use for this session
             DiagnosticRow(
                 "Video decoder",
-                decoderLabel(DecoderInUse.videoDecoderName),
+                decoderLabel(DecoderInUse.getVideo()),
             )
             DiagnosticRow(
                 "Audio decoder",
-                decoderLabel(DecoderInUse.audioDecoderName),
+                decoderLabel(DecoderInUse.getAudio()),
             )
 
             Spacer(Modifier.height(8.dp))
@@ -406,7 +406,7 @@ fun DiagnosticRow(label: String, value: String, warn: Boolean = false) {
         )
         Text(
             value,
-            color = if (warn) SkinHolder.current.warning else Pal.textPrimary,
+            color = if (warn) Pal.warning else Pal.textPrimary,
             fontSize = 12.sp,
             fontFamily = FontFamily.Monospace,
         )

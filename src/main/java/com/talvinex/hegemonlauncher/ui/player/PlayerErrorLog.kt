@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.player
 
 import android.media.MediaCodec
-import androidx.media3.exoplayer.mediacodec.l_2
+import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer
 
 /** 把异常类型、消息以及解码器相关信息（decoder name / diag info / error code /
  * recoverable / transient）拼成一行描述。 */
@@ -17,10 +17,10 @@ object PlayerErrorLog {
         sb.append(e.javaClass.simpleName)
         // A null message adds nothing, so the line may be just the simple class name.
         e.message?.let { sb.append(": ").append(it) }
-        if (e is l_2) {
+        if (e is MediaCodecRenderer.DecoderInitializationException) {
             // Null fields are skipped rather than written out.
-            e.i?.a?.let { sb.append(" [decoder=").append(it).append(']') }
-            e.v?.let { sb.append(" [diag=").append(it).append(']') }
+            e.codecInfo?.name?.let { sb.append(" [decoder=").append(it).append(']') }
+            e.diagnosticInfo?.let { sb.append(" [diag=").append(it).append(']') }
         }
         if (e is MediaCodec.CodecException) {
             sb.append(" [code=").append(e.errorCode)

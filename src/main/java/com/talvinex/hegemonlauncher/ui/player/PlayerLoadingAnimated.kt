@@ -31,7 +31,7 @@ internal fun AnimatedVisibilityScope.PlayerLoadingAnimat(
         PlayerLoadingScreen(
             backdropUrl,
             logoUrl,
-            title,
+            title.orEmpty(),
             year,
             overview,
             rating,

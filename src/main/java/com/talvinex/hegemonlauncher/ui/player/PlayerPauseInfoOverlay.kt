@@ -172,7 +172,7 @@ private fun CastPersonItem(
                 focusId = "$PAUSE_INFO_ITEM_PREFIX$index", areaId = "player_controls",
                 navigationRules = directions,
                 onFocusChanged = { focused = it; if (it) onFocused() },
-                onActivate = { PauseInfoPanelState.openDetail(person) }
+                onActivate = { PauseInfoPanelState.showDetailIfRowsReady(person.id) }
             )
             .padding(horizontal = 8.dp, vertical = 6.dp)
     ) {
@@ -183,8 +183,8 @@ private fun CastPersonItem(
                 fontWeight = FontWeight.Bold, overflow = TextOverflow.Ellipsis, maxLines = 1,
                 style = MaterialTheme.typography.bodyMedium
             )
-            if (person.job.isNotBlank()) Text(
-                person.job, color = Pal.textPrimary.copy(alpha = if (focused) 0.75f else 0.55f),
+            if (person.role.isNotBlank()) Text(
+                person.role, color = Pal.textPrimary.copy(alpha = if (focused) 0.75f else 0.55f),
                 overflow = TextOverflow.Ellipsis, maxLines = 1, style = MaterialTheme.typography.bodySmall
             )
         }
@@ -229,8 +229,8 @@ fun PlayerPauseInfoOverlay(
     isVisible: Boolean, overview: String?, people: List<PauseInfoPerson>,
     isLoadingPeople: Boolean, modifier: Modifier = Modifier
 ) {
-    val level by PauseInfoPanelState.level.collectAsState()
-    val selectedIdx by PauseInfoPanelState.selectedIdx.collectAsState()
+    val level by PauseInfoPanelState.getLevel().collectAsState()
+    val selectedIdx by PauseInfoPanelState.getSelectedFlow().collectAsState()
     // Holds the level from the previous run of the effect below, so focus moves depend on which
     // level was left.
     var previousLevel by remember { mutableStateOf(level) }

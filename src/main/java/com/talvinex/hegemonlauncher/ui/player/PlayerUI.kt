@@ -39,6 +39,23 @@ import com.talvinex.hegemonlauncher.ui.skin.Pal
 import kotlinx.coroutines.delay
 import java.io.File
 import java.io.FileInputStream
+import androidx.media3.common.C
+import com.talvinex.hegemonlauncher.p2p.crypto.bytesToHex
+import com.talvinex.hegemonlauncher.p2p.node.P2pRuntime
+import com.talvinex.hegemonlauncher.p2p.watchparty.PlaybackSnapshot
+import com.talvinex.hegemonlauncher.p2p.watchparty.WatchPartyHost
+import com.talvinex.hegemonlauncher.p2p.watchparty.WatchPartyMessage
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import com.talvinex.hegemonlauncher.database.EpisodeDao
+import com.talvinex.hegemonlauncher.database.MovieDao
+import com.talvinex.hegemonlauncher.service.TraktService
+import com.talvinex.hegemonlauncher.service.traktservice.TraktPendingSyncManager
+import com.talvinex.hegemonlauncher.slm.SmartListManager
+import com.talvinex.hegemonlauncher.sync.LocalChangeNotifier
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlin.math.abs
 
 /**
  * A literal rather than a string resource, so it is not localised.
@@ -270,4 +287,262 @@ fun parseSubtitleCues(context: Context, subtitleIndex: Int?): List<SubtitleCue> 
 } catch (e: Exception) {
     // Any read or parse failure yields no cues instead of an error.
     emptyList()
+}
+
+/**
+ * Player state is read on the main thread, where ExoPlayer expects access. An unset or
+ * non-positive duration becomes -1, and an ended track counts as not playing.
+ */
+private suspend fun ExoPlayer.playbackSnapshot(): PlaybackSnapshot = withContext(Dispatchers.Main) {
+    PlaybackSnapshot(
+        currentPosition,
+        duration.takeIf { it != C.TIME_UNSET && it > 0 } ?: -1L,
+        isPlaying && playbackState != Player.STATE_ENDED,
+    )
+}
+
+internal suspend fun watchHudMembers(
+    host: WatchPartyHost,
+    onHud: (WatchPartyHudState) -> Unit,
+) {
+    host.members.collect { members ->
+        onHud(WatchPartyHudState(isMaster = true, memberCount = members.size + 1, status = HudStatus.CONNECTED))
+    }
+}
+
+internal suspend fun watchRoomUpdates(
+    host: WatchPartyHost,
+    exoPlayer: ExoPlayer,
+    rt: P2pRuntime,
+    roomId: ByteArray,
+    wp: WatchPartyHandle,
+    sync: WatchPartySyncState,
+    onHud: (WatchPartyHudState) -> Unit,
+) {
+    // Requests that arrive while the player is not playing are dropped.
+    host.pauseRequests.collect { requester ->
+        if (exoPlayer.isPlaying) {
+            // A pause request is only honoured while the room's watch party allows users to pause.
+            val room = rt.roomState(roomId)
+            // Skips only this request, not the collection, when the room or party is unknown.
+            val wpState = room?.watchParties?.get(wp.partyId) ?: return@collect
+            val allowed = wpState.allowUsersToPause
+            if (allowed) {
+                // Marks the pause as remotely applied only while it runs; finally clears the flag
+                // even if pause throws.
+                sync.isApplyingRemote = true
+                try {
+                    exoPlayer.pause()
+                } finally {
+                    sync.isApplyingRemote = false
+                }
+                // Sent after pausing, so peers get the position where playback stopped.
+                host.broadcast(
+                    WatchPartyMessage.Pause(
+                        exoPlayer.currentPosition,
+                        requester,
+                    ),
+                )
+                onHud(
+                    WatchPartyHudState(
+                        isMaster = true,
+                        memberCount = host.members.value.size + 1,
+                        status = HudStatus.CONNECTED,
+                        pausedByName = rt.roomState(roomId)?.members?.get(bytesToHex(requester))?.card?.profileName,
+                    ),
+                )
+            }
+        }
+    }
+}
+
+internal suspend fun watchChat(host: WatchPartyHost, onChat: suspend (WatchPartyMessage.ChatText) -> Unit) {
+    host.chatMessages.collect { onChat(it) }
+}
+
+internal suspend fun downloadAddonSubtitleTrack(
+    subtitleUrl: String,
+    player: ExoPlayer,
+    context: Context,
+    urlToIndexMap: Map<String, Int>,
+) = downloadAndApplyAddonSubtitleBlock(urlToIndexMap, subtitleUrl, context)
+
+/**
+ * Every 10 s, writes watch progress locally, then updates the Trakt in-progress list or queues it
+ * for later; only a cancelled scope ends the loop.
+ */
+private suspend fun CoroutineScope.watchPlayback(
+    viewModel: PlayerViewModel,
+    hasMinimumPlaybackForPersist: () -> Boolean,
+    exoPlayer: ExoPlayer,
+    runtime: Int?,
+    movieId: String,
+    isPlayerReady: MutableState<Boolean>,
+    hasPassedRuntimeValidation: MutableState<Boolean>,
+    isMovie: Boolean,
+    movieDao: MovieDao,
+    context: Context,
+    episodeDao: EpisodeDao,
+    season: Int,
+    episode: Int,
+    traktService: TraktService,
+    smartListManager: SmartListManager,
+) {
+    // -1 makes any position of 999 ms or more count as moved on the first report.
+    var lastReportedPosition = -1L
+    
+    // Wait 10s before first check
+    delay(10000)
+
+    while (true) {
+        // Until all gates pass, nothing is reported and the check repeats every 10 s.
+        if (!isPlayerReady.value || !hasPassedRuntimeValidation.value
+            || viewModel.isStreamAbandoned || !hasMinimumPlaybackForPersist()
+        ) {
+            delay(10000)
+            continue
+        }
+
+        val currentPosition = exoPlayer.currentPosition
+        // runtime is in minutes: 90 gives 5,400,000 ms. If the file runs longer than runtime, the
+        // percent can pass 100.
+        val totalDuration = if (runtime != null && runtime > 0) {
+            runtime * 60 * 1000L
+        } else {
+            exoPlayer.duration
+        }
+
+        // Skips unknown or negative durations and reports nothing while paused, since the position
+        // must move at least 1 s between reports.
+        if (totalDuration > 0 && currentPosition > 0
+            && abs(currentPosition - lastReportedPosition) >= 1000
+        ) {
+            // 45 min into a 90 min runtime is 50.0 (IN_PROGRESS); 76.5 min is 85.0 (WATCHED).
+            val percentWatched = (currentPosition.toDouble() / totalDuration.toDouble()) * 100.0
+            val status = when {
+                percentWatched >= 85.0 -> "WATCHED"
+                percentWatched > 0.0 -> "IN_PROGRESS"
+                else -> "NOT_STARTED"
+            }
+            val now = System.currentTimeMillis()
+            val cleanId = movieId.removePrefix("tv_")
+
+            // Fire DB update in background — does NOT block the UI or the player
+            launch(Dispatchers.IO) {
+                try {
+                    if (isMovie) {
+                        movieDao.updateProgress(cleanId, percentWatched, status, now)
+                        maintainLocalMovieWatchNext(
+                            context = context,
+                            movieTmdbId = cleanId,
+                            progressPercent = percentWatched,
+                            isWatched = percentWatched >= 85.0,
+                            watchedAtMs = now,
+                        )
+                        AppLogger.d("PlayerUI", "Progress synced: id=$cleanId, percent=${String.format("%.2f", percentWatched)}%, status=$status")
+                    } else {
+                        episodeDao.updateProgressDetails(
+                            showId = cleanId,
+                            season = season,
+                            episode = episode,
+                            progress = percentWatched,
+                            progressUpdatedAt = now,
+                            watchedAt = now
+                        )
+                        AppLogger.d("PlayerUI", "Progress synced: id=$cleanId, percent=${String.format("%.2f", percentWatched)}%, status=$status")
+                        maintainLocalTvWatchNext(
+                            context = context,
+                            tvShowTmdbId = movieId,
+                            season = season,
+                            episode = episode,
+                            progressPercent = percentWatched,
+                            isWatched = percentWatched >= 85.0,
+                            watchedAtMs = now,
+                        )
+                    }
+
+                    // Notify sync engine of the progress change (fire-and-forget)
+                    try {
+                        // A null notifier skips notifying; this inner catch keeps the database
+                        // writes above from being reported as failed.
+                        val notifier = LocalChangeNotifier.getInstance(context)
+                        if (isMovie) {
+                            notifier?.onMovieProgressChanged(movieId, percentWatched, status)
+                        } else {
+                            // Episode changes are sent only when cleanId parses as an Int.
+                            val showTmdbId = cleanId.toIntOrNull()
+                            if (showTmdbId != null) {
+                                notifier?.onEpisodeProgressChanged(
+                                    showTmdbId = showTmdbId,
+                                    season = season,
+                                    episode = episode,
+                                    progress = percentWatched,
+                                    watchStatus = status
+                                )
+                            }
+                        }
+                    } catch (e: Exception) {
+                        // Notification failures do not affect the progress update
+                    }
+
+                    // Update trakt_in_progress smart list based on current progress
+                    if (traktService.isAuthorized()) {
+                        // A missing list is treated as empty.
+                        val currentIds = smartListManager.getItems("trakt_in_progress")?.toMutableList() ?: mutableListOf()
+                        var changed = false
+                        when (status) {
+                            "IN_PROGRESS" -> {
+                                if (!currentIds.contains(cleanId)) {
+                                    // New in-progress items go to the front; items already listed
+                                    // keep their place.
+                                    currentIds.add(0, cleanId)
+                                    changed = true
+                                    AppLogger.d("PlayerUI", "Adding $cleanId to in_progress list")
+                                }
+                            }
+                            "WATCHED" -> {
+                                if (currentIds.remove(cleanId)) {
+                                    changed = true
+                                    AppLogger.d("PlayerUI", "Removing $cleanId from in_progress list (finished)")
+                                }
+                            }
+                        }
+                        // Saves only when membership changed, so most ticks write nothing here.
+                        if (changed) {
+                            smartListManager.save("trakt_in_progress", "mixed", currentIds)
+                            AppLogger.d("PlayerUI", "Synced progress to Room: listKey=trakt_in_progress, items=${currentIds.size}")
+                        }
+                    } else {
+                        // Trakt not authorized — queue for later sync
+                        AppLogger.d("PlayerUI", "Trakt not authorized, queueing progress")
+                        val itemType = if (isMovie) "movie" else "episode"
+                        // Shadows the parameters so movies queue a null season and episode.
+                        val season = if (!isMovie) season else null
+                        val episode = if (!isMovie) episode else null
+                        TraktPendingSyncManager.addPendingItem(
+                            context,
+                            TraktPendingSyncManager.PendingItem(
+                                itemId = cleanId,
+                                itemType = itemType,
+                                season = season,
+                                episode = episode,
+                                syncType = "progress",
+                                progress = percentWatched,
+                                watchStatus = status,
+                                timestamp = now
+                            )
+                        )
+                    }
+                } catch (e: Exception) {
+                    // Any failure is only logged; the loop keeps running.
+                    AppLogger.e("PlayerUI", "Failed to sync progress: ${e.message}")
+                }
+            }
+            // Set as soon as the job is launched, without waiting for its writes. A failed write
+            // is not retried for this position; the next report waits until the position moves at
+            // least 1 s.
+            lastReportedPosition = currentPosition
+        }
+        delay(10_000) // Check every 10 seconds
+    }
 }

@@ -90,11 +90,15 @@ class PlayerUIContentExoPlayerListener(
     val hasAttemptedAudioFallback: MutableState<Boolean>,
     val trackSelector: DefaultTrackSelector,
     val currentSubtitleText: MutableState<String?>
-) : Player.Listener {
+) : Player.Listener, FallbackOwner {
 
     // The HLS fallback runs only while this is below 2. Starting it sets 2, so it runs at most
     // once per listener. fromDirectPlay is true only when the stage was still 0.
     private var fallbackStage = 0
+
+    override fun enterFallbackStageOne() {
+        fallbackStage = 1
+    }
     // Capped at 4 by tryRecoverInPlace. It is reset on a READY that arrives more than 15 s after
     // the last recovery.
     private var ioRecoveryAttempts = 0
@@ -140,7 +144,7 @@ class PlayerUIContentExoPlayerListener(
                     ioRecoveryAttempts = 0
                 }
                 val duration = exoPlayer.duration
-                viewModel.updatePlaybackState(isBuffering = false, durationMs = duration)
+                viewModel.updatePlaybackState(isBuffering = false, duration = duration)
 
                 // Read before the block below sets the flag, so every later step in this branch
                 // still sees this as the first READY.
@@ -165,7 +169,7 @@ class PlayerUIContentExoPlayerListener(
                                 tooShort -> "video prea scurt (${actualDurationSec}s - probabil mesaj de eroare)"
                                 else -> "diferență prea mare (așteptat ${rtMin}min, actual ${actualDurationSec / 60}min)"
                             }
-                            viewModel.updatePlaybackState(errorMessage = "Stream incompatibil: $reason")
+                            viewModel.updatePlaybackState(error = "Stream incompatibil: $reason")
                             coroutineScope.launch { requestNextStream() }
                             // Returns before hasReachedFirstStateReady is set. A rejected stream
                             // therefore never reaches track extraction or scrobbling, and
@@ -225,7 +229,7 @@ class PlayerUIContentExoPlayerListener(
                         // reachedBefore true, so a failed extraction is not retried.
                         hasExtractedEmbeddedSubs.value = true
                         for (s in embedded) {
-                            val logDetail = s.displayName
+                            val logDetail = s.displayName()
                         }
                         // Force play if the player is not set to play when ready.
                         if (!exoPlayer.playWhenReady) {
@@ -253,7 +257,7 @@ class PlayerUIContentExoPlayerListener(
                         val initialProgressDebug = if (initProgress > 0.0) initProgress else 0.0
                         // Uses the duration read at this READY.
                         coroutineScope.launch(Dispatchers.IO) {
-                            persistInitialScrobble(
+                            scrobbleStartAfterPlayback(
                                 hasMinimumPlaybackForPersist = hasMinimumPlaybackForPersist,
                                 viewModel = viewModel,
                                 isMovie = isMovie,
@@ -261,7 +265,7 @@ class PlayerUIContentExoPlayerListener(
                                 season = season,
                                 episode = episode,
                                 movieId = movieId,
-                                duration = duration,
+                                capturedDuration = duration,
                                 context = context,
                                 player = player,
                                 currentInitialProgressPercent = currentInitialProgressPercent,
@@ -280,7 +284,7 @@ class PlayerUIContentExoPlayerListener(
                 // An early end is treated as a dropped stream: try an in-place recovery first.
                 if (premature && tryRecoverInPlace("STATE_ENDED prematur (pos=$pos, dur=$dur)")) return
                 if (premature) {
-                    viewModel.updatePlaybackState(errorMessage = "Stream interrupted")
+                    viewModel.updatePlaybackState(error = "Stream interrupted")
                 } else if (!isMovie && nextEpisodeRequested.value) {
                     viewModel.updatePlaybackState(isPlaying = false)
                 } else if (!isMovie && showUpNext.value && nextEpisodeInfo.value != null) {
@@ -407,15 +411,15 @@ class PlayerUIContentExoPlayerListener(
                     // A fresh scope is used, so cancelling coroutineScope does not cancel the
                     // recovery.
                     CoroutineScope(Dispatchers.IO).launch {
-                        HlsFallback.recover(
-                            context = appCtx2,
-                            failingUrl = streamUrl,
-                            routedAddonId = streamAddonId,
-                            fromDirectPlay = promote,
-                            listener = this@PlayerUIContentExoPlayerListener,
-                            error = httpError,
+                        tryHlsFallback(
+                            app = appCtx2,
+                            streamUrl = streamUrl,
+                            streamAddonId = streamAddonId,
+                            allowDirect = promote,
+                            owner = this@PlayerUIContentExoPlayerListener,
+                            http = httpError,
                             player = player,
-                            resumePositionMs = pos,
+                            resumeAt = pos,
                         )
                     }
                     // Skips the in-place recovery and the error message below.
@@ -481,7 +485,7 @@ class PlayerUIContentExoPlayerListener(
                 player.play()
                 return
             }
-            viewModel.updatePlaybackState(errorMessage = "Dolby Vision incompatibil cu acest dispozitiv")
+            viewModel.updatePlaybackState(error = "Dolby Vision incompatibil cu acest dispozitiv")
             coroutineScope.launch { requestNextStream() }
             return
         }
@@ -516,17 +520,17 @@ class PlayerUIContentExoPlayerListener(
                     onPlayerErrorFallback(fallbackTrack, player, trackSelector, currentPos, selectedAudioTrackId)
                 }
             } else {
-                viewModel.updatePlaybackState(errorMessage = "No compatible audio codec available")
+                viewModel.updatePlaybackState(error = "No compatible audio codec available")
             }
         } else if (isAudioCodecError && hasAttemptedAudioFallback.value) {
-            viewModel.updatePlaybackState(errorMessage = "Audio codec not supported by device")
+            viewModel.updatePlaybackState(error = "Audio codec not supported by device")
         } else {
             // The last element of the chain is the root cause. When the error has no cause,
             // nothing is appended.
             val rootCause = generateSequence<Throwable>(error) { it.cause }.last()
             val rootCauseLog = if (rootCause === error) null else PlayerErrorLog.describe(rootCause)
             viewModel.updatePlaybackState(
-                errorMessage = (error.message ?: "Unknown error") + (rootCauseLog?.let { "\n→ $it" } ?: ""),
+                error = (error.message ?: "Unknown error") + (rootCauseLog?.let { "\n→ $it" } ?: ""),
             )
         }
     }
@@ -540,16 +544,10 @@ class PlayerUIContentExoPlayerListener(
             // Requires at least 1 s of playback in addition to the gates above.
             if (position >= 1000L && hasPassedRuntimeValidation.value && hasMinimumPlaybackForPersist()) {
                 coroutineScope.launch(Dispatchers.IO) {
-                    maintainLocalMovieWatchNext(
-                        context = context,
-                        movieId = movieId,
-                        duration = duration,
-                        isMovie = isMovie,
-                        position = position,
-                        season = season,
-                        episode = episode,
-                        title = title
-                    )
+                    val pct = if (duration > 0) position * 100.0 / duration else 0.0
+                    val now = System.currentTimeMillis()
+                    if (isMovie) maintainLocalMovieWatchNext(context, movieId, pct, pct >= 85.0, now)
+                    else maintainLocalTvWatchNext(context, movieId, season, episode, pct, pct >= 85.0, now)
                 }
             }
         }
@@ -577,13 +575,28 @@ class PlayerUIContentExoPlayerListener(
             if (throttleMs && progressUnchanged) return
             lastPauseScrobbleAtMs.longValue = pauseNow
             lastPauseScrobbleProgress.intValue = pauseProgressPct
-            coroutineScope.launch(Dispatchers.IO) { persistPauseScrobble(movieId, totalForPct, posForPct, isMovie, title, season, episode, context) }
+            coroutineScope.launch(Dispatchers.IO) { scrobblePause(movieId, totalForPct, posForPct, isMovie, title, season, episode, context) }
             coroutineScope.launch { showPauseOverlay() }
         } else if (!isPlaying && isPlayerReady.value) {
             showControls.value = true
             showSeekBarOnly.value = false
             coroutineScope.launch { showPauseOverlay() }
         }
+    }
+
+    /** Switches to [track] after an audio codec error and resumes playback at [positionMs]. */
+    private fun onPlayerErrorFallback(
+        track: AudioTrack,
+        player: ExoPlayer,
+        trackSelector: DefaultTrackSelector,
+        positionMs: Long,
+        selectedAudioTrackId: MutableState<String?>,
+    ) {
+        selectedAudioTrackId.value = track.id
+        selectAudioTrack(player, track)
+        player.seekTo(positionMs)
+        player.prepare()
+        player.play()
     }
 
     // Restarts playback at the current position, up to 4 times, once the

@@ -10,10 +10,10 @@ suspend fun preferredAudioLangs(context: Context): List<String> =
     withTimeoutOrNull(1500L) {
         val settings = SettingsDataStore.getInstance(context)
         val preferred =
-            if (settings.getAudioUseSystemLanguage().first()) {
+            if (settings.audioUseSystemLanguage.first()) {
                 SubtitleLanguages.getDefaultSubtitleLanguage()
             } else {
-                settings.getAudioPreferredLanguage().first()
+                settings.audioPreferredLanguage.first()
             }
         // Listed three-letter codes map to two-letter ones, and any other code keeps its first two
         // letters, so "nld" becomes "nl".

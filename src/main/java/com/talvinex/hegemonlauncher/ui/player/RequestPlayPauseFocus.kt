@@ -9,7 +9,7 @@ private suspend fun requestPlayPauseFocus() {
     delay(100)
     // Coordinate focus for the playpause button
     // If focus has already moved to another overlay component, respect that
-    val currentFocus = TVFocusManager.getInstance().getCurrentFocusId()
+    val currentFocus = TVFocusManager.getInstance().currentFocusState.value
     // A null focus id matches none of these prefixes, so play/pause then requests focus.
     if (currentFocus?.startsWith("subtitle_overlay_") == true ||
         currentFocus?.startsWith("audio_overlay_") == true ||

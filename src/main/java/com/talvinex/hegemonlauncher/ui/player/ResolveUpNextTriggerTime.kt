@@ -10,6 +10,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
+private const val TAG = "PlayerUI"
+
 /**
  * A null trigger timestamp means the credits-based trigger is used. The next episode is published
  * before the smart-detection check, so Up Next still appears when detection is off.
@@ -51,7 +53,7 @@ suspend fun resolveUpNextTriggerTime(
         val db = MovieDatabase.getDatabase(context)
         val seriesIdWithPrefix = "tv_$movieId"
         withContext(Dispatchers.IO) {
-            findEpisodeEntity(db, seriesIdWithPrefix, season, episode)
+            getEpisodeEntity(db, seriesIdWithPrefix, season, episode)
         }?.runtime
     } catch (e: Exception) {
         AppLogger.w(TAG, "Failed to fetch episode runtime: ${e.message}")
@@ -69,13 +71,13 @@ suspend fun resolveUpNextTriggerTime(
         }
         val stremioId = episodeImdbId
         val triggerTime = detector.detectUpNextTriggerTime(
-            fullMovieImdbId = imdbId,
-            stremioId = stremioId,
-            contentType = "series",
-            season = season,
-            episode = episode,
-            title = title,
-            runtimeSeconds = runtimeSeconds,
+            imdbId = imdbId,
+            episodeImdbId = stremioId,
+            type = "series",
+            seasonNumber = season,
+            episodeNumber = episode,
+            expectedTitle = title,
+            expectedRuntime = runtimeSeconds,
             videoFrameRate = freshFrameRate,
         )
         if (triggerTime != null) {

@@ -21,7 +21,7 @@ internal suspend fun restoreSubtitle(
         // label falls back to name when it is null.
         when (selectedSubtitle) {
             is com.talvinex.hegemonlauncher.util.SubtitleSource.Embedded -> playerStateRepository.upsertMetadata(playerContentId, selectedSubtitle.subtitle.id, "embedded", "Embedded", selectedSubtitle.subtitle.lang, selectedSubtitle.subtitle.label)
-            is com.talvinex.hegemonlauncher.util.SubtitleSource.Addon -> playerStateRepository.upsertMetadata(playerContentId, selectedSubtitle.subtitle.url, selectedSubtitle.subtitle.addonId, selectedSubtitle.subtitle.addonName, selectedSubtitle.subtitle.lang, selectedSubtitle.subtitle.label ?: selectedSubtitle.subtitle.name)
+            is com.talvinex.hegemonlauncher.util.SubtitleSource.Addon -> playerStateRepository.upsertMetadata(playerContentId, selectedSubtitle.subtitle.url, selectedSubtitle.subtitle.addonId, selectedSubtitle.subtitle.addonName, selectedSubtitle.subtitle.lang, selectedSubtitle.subtitle.label ?: selectedSubtitle.subtitle.fileName)
         }
     } else if (persistedPlayerState.value?.selectedSubtitleUrl == null || hasRestoredPersistedSubtitle.value) {
         // Skipped while a persisted subtitle has not been restored yet

@@ -24,7 +24,7 @@ private suspend fun saveWatchProgress(
     // stored.
     try {
         if (isMovie) {
-            movieDao.updateMovieProgress(cleanTmdbId, actualProgressPercent, watchStatus, currentSystemTime)
+            movieDao.updateProgress(cleanTmdbId, actualProgressPercent, watchStatus, currentSystemTime)
             // The flag is true from 85.0 percent up, e.g. 84.99 gives false and 85.0 gives true.
             maintainLocalMovieWatchNext(
                 context,
@@ -35,7 +35,7 @@ private suspend fun saveWatchProgress(
             )
             AppLogger.d("FullscreenVideoPlayer", "Webview: Saved movie progress: ${String.format("%.2f", actualProgressPercent)}%")
         } else {
-            episodeDao.updateEpisodeProgress(cleanTmdbId, season, episode, actualProgressPercent, capturedPosition, currentSystemTime)
+            episodeDao.updateProgressDetails(cleanTmdbId, season, episode, actualProgressPercent, currentSystemTime, currentSystemTime)
             AppLogger.d("FullscreenVideoPlayer", "Webview: Saved episode S${season}E${episode} progress: ${String.format("%.2f", actualProgressPercent)}%")
             maintainLocalTvWatchNext(
                 context,

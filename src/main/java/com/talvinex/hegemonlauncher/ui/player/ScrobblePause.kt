@@ -2,6 +2,7 @@ package com.talvinex.hegemonlauncher.ui.player
 
 import android.content.Context
 import com.talvinex.hegemonlauncher.globalscrobble.GlobalScrobbleManager
+import com.talvinex.hegemonlauncher.globalscrobble.processMediaMetadata
 import com.talvinex.hegemonlauncher.service.traktservice.ScrobbleAction
 import com.talvinex.hegemonlauncher.util.AppLogger
 

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.State
 import androidx.media3.exoplayer.ExoPlayer
 import com.talvinex.hegemonlauncher.globalscrobble.GlobalScrobbleManager
+import com.talvinex.hegemonlauncher.globalscrobble.processMediaMetadata
 import com.talvinex.hegemonlauncher.service.traktservice.ScrobbleAction
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +33,7 @@ internal suspend fun scrobbleStartAfterPlayback(
             delay(1000)
         }
         // The stream may have been dropped during the wait.
-        if (viewModel.isStreamAbandoned()) return
+        if (viewModel.isStreamAbandoned) return
 
         // Player state must be read on the main thread.
         val progressPercent = withContext(Dispatchers.Main) {
@@ -50,14 +51,14 @@ internal suspend fun scrobbleStartAfterPlayback(
         val durationMinutes = (capturedDuration / 60000).toInt()
         val mediaMetadata = buildMediaMetadata(
             isMovie = isMovie,
-            title = title,
-            season = season,
-            episode = episode,
-            durationMinutes = durationMinutes,
-            progressPercent = progressPercent,
-            imdbId = imdbId,
-            errorMessage = "START",
-            isSuccess = true,
+            mediaTitle = title,
+            seriesSeason = season,
+            seriesEpisode = episode,
+            duration = durationMinutes,
+            progress = progressPercent,
+            trackableId = imdbId,
+            state = "START",
+            isPlaying = true,
             action = ScrobbleAction.START
         )
         AppLogger.d("PlayerScreen", "MediaMetadata for START: $mediaMetadata")

@@ -64,11 +64,11 @@ internal suspend fun autoApplySubtitle(
         // preferred "en", a non-forced "en" beats a forced "en", which beats "eng".
         val preferredEmbedded = embeddedOptions
             .filter { isSameLanguage(it.lang, preferredLang) }
-            .sortedWith(compareBy({ !it.lang.equals(preferredLang, ignoreCase = true) }, { it.isForced }))
+            .sortedWith(compareBy({ !it.lang.equals(preferredLang, ignoreCase = true) }, { it.forced }))
             .firstOrNull()
 
         if (preferredEmbedded != null) {
-            AppLogger.d("Subtitle", "✓ Auto-selected embedded subtitle: ${preferredEmbedded.displayName}")
+            AppLogger.d("Subtitle", "✓ Auto-selected embedded subtitle: ${preferredEmbedded.displayName()}")
             // The flag is set before the track is applied, so a failing apply is not retried.
             hasAutoAppliedSubtitle.value = true
             selectedSubtitleId.value = preferredEmbedded.id

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.player
 
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
@@ -14,30 +15,30 @@ import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.R
 
 /**
- * Uses the fixed Color.f instead of Pal.foreground, so unlike the audio title it does not follow
+ * Uses the fixed Color.White instead of Pal.foreground, so unlike the audio title it does not follow
  * Pal.
  */
 val subtitleSettingsTitle: @Composable LazyItemScope.() -> Unit = {
     val s = stringResource(R.string.player_control_subtitles)
-    val titleStyle = MaterialTheme.typography.e
+    val titleStyle = MaterialTheme.typography.headlineMedium
     Text(
         text = s,
-        color = Color.f,
-        fontWeight = FontWeight.C,
+        color = Color.White,
+        fontWeight = FontWeight.Bold,
         style = titleStyle,
     )
 }
 
 val subtitleTitleSpacer: @Composable LazyItemScope.() -> Unit = {
-    Spacer(Modifier.g(16.dp))
+    Spacer(Modifier.height(16.dp))
 }
 
 val subtitleSpacerSmall: @Composable LazyItemScope.() -> Unit = {
-    Spacer(Modifier.g(4.dp))
+    Spacer(Modifier.height(4.dp))
 }
 
 val subtitleSpacerMedium: @Composable LazyItemScope.() -> Unit = {
-    Spacer(Modifier.g(8.dp))
+    Spacer(Modifier.height(8.dp))
 }
 
 /**
@@ -45,18 +46,18 @@ val subtitleSpacerMedium: @Composable LazyItemScope.() -> Unit = {
  * other unchanged.
  */
 val subtitleSpacerMediumSecond: @Composable LazyItemScope.() -> Unit = {
-    Spacer(Modifier.g(8.dp))
+    Spacer(Modifier.height(8.dp))
 }
 
 val subtitleSpacerLarge: @Composable LazyItemScope.() -> Unit = {
-    Spacer(Modifier.g(16.dp))
+    Spacer(Modifier.height(16.dp))
 }
 
 /**
  * Same 16.dp height as subtitleSpacerLarge and subtitleTitleSpacer, each defined separately.
  */
 val subtitleSpacerLargeSecond: @Composable LazyItemScope.() -> Unit = {
-    Spacer(Modifier.g(16.dp))
+    Spacer(Modifier.height(16.dp))
 }
 
 /**
@@ -64,17 +65,17 @@ val subtitleSpacerLargeSecond: @Composable LazyItemScope.() -> Unit = {
  */
 val subtitlesHeader: @Composable LazyItemScope.() -> Unit = {
     val s = stringResource(R.string.overlay_available_subtitles)
-    val headerStyle = MaterialTheme.typography.h
-    val color = Color.f
+    val headerStyle = MaterialTheme.typography.titleMedium
+    val color = Color.White
     Text(
         text = s,
         modifier = Modifier.padding(bottom = 12.dp),
         color = color,
-        fontWeight = FontWeight.C,
+        fontWeight = FontWeight.Bold,
         style = headerStyle,
     )
 }
 
 val subtitleHeaderSpacer: @Composable LazyItemScope.() -> Unit = {
-    Spacer(Modifier.g(8.dp))
+    Spacer(Modifier.height(8.dp))
 }

@@ -35,7 +35,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import H6.T3_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusArea
@@ -102,7 +103,7 @@ fun CalibrationContent(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Icon(
-                        imageVector = T3_2.a(),
+                        imageVector = Icons.Filled.Check,
                         contentDescription = stringResource(R.string.sync_completed_desc),
                         modifier = Modifier.size(20.dp),
                         tint = Pal.success,
@@ -128,7 +129,7 @@ fun CalibrationContent(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Icon(
-                        imageVector = T3_2.a(),
+                        imageVector = Icons.Filled.Check,
                         contentDescription = stringResource(R.string.sync_completed_desc),
                         modifier = Modifier.size(20.dp),
                         tint = Pal.success,
@@ -203,7 +204,7 @@ fun CalibrationContent(
                 else -> Pal.textSecondary
             }
             // Markup is parsed again only when the displayed string changes.
-            val styledText = remember(displayText) { parseSubtitleMarkup(displayText).toAnnotatedString() }
+            val styledText = remember(displayText) { parseSubtitleForRendering(displayText) }
             Box(
                 modifier = Modifier
                     .fillMaxSize()
@@ -556,7 +557,7 @@ fun SubtitleSyncOverlay(
         if (isVisible) {
             // Records where focus was before this overlay takes it. The caller's key wins over the
             // manager's current key.
-            focusToRestore = initialFocusToRestore ?: TVFocusManager.getInstance().getCurrentFocusKey()
+            focusToRestore = initialFocusToRestore ?: TVFocusManager.getInstance().currentFocusState.value
             // Same reset as resetCalibration plus clearing the direction. Every showing therefore
             // starts at direction selection, with no auto-apply left over from an earlier run.
             syncDirection = null
@@ -570,19 +571,19 @@ fun SubtitleSyncOverlay(
             // The area id matches the rowKey that every overlay button passes to tvFocusable.
             TVFocusManager.getInstance().registerArea(
                 TVFocusArea(
-                    id = "subtitle_sync_overlay",
-                    defaultFocusKey = "sync_too_early_btn",
+                    areaId = "subtitle_sync_overlay",
+                    defaultFocusId = "sync_too_early_btn",
                 ),
             )
             // The buttons exist only once AnimatedVisibility has composed its content. The request
             // therefore waits, and the effect keyed on syncDirection makes a similar request after
             // 100 ms.
             delay(200)
-            TVFocusManager.getInstance().requestFocus("sync_too_early_btn", 0L)
+            TVFocusManager.getInstance().requestFocus(0L, "sync_too_early_btn")
         } else {
             // This branch also runs on first composition with isVisible false. focusToRestore is
             // still null then, so no focus is restored.
-            TVFocusManager.getInstance().unregisterArea("subtitle_sync_overlay")
+            TVFocusManager.getInstance().removeArea("subtitle_sync_overlay")
             val restoreKey = focusToRestore
             if (restoreKey != null) {
                 delay(50)
@@ -624,10 +625,10 @@ fun SubtitleSyncOverlay(
                         LaunchedEffect(syncDirection) {
                             if (syncDirection == null) {
                                 delay(100)
-                                TVFocusManager.getInstance().requestFocus("sync_too_early_btn", 0L)
+                                TVFocusManager.getInstance().requestFocus(0L, "sync_too_early_btn")
                             } else {
                                 delay(100)
-                                TVFocusManager.getInstance().requestFocus("sync_ok_btn", 0L)
+                                TVFocusManager.getInstance().requestFocus(0L, "sync_ok_btn")
                             }
                         }
 

@@ -13,16 +13,16 @@ class SubtitleTimingDetector {
     private val TAG = "SubtitleTimingDetector"
 
     private val gson = com.google.gson.Gson()
-    private val client: ja.y_2
+    private val client: okhttp3.OkHttpClient
 
     data class SubtitleCue(val startTime: Long, val endTime: Long, val text: String)
 
     init {
-        val builder = ja.x_2()
+        val builder = okhttp3.OkHttpClient.Builder()
         // Connect and read timeouts
-        builder.a(10, TimeUnit.SECONDS)
-        builder.b(10, TimeUnit.SECONDS)
-        client = ja.y_2(builder)
+        builder.connectTimeout(10, TimeUnit.SECONDS)
+        builder.readTimeout(10, TimeUnit.SECONDS)
+        client = builder.build()
     }
 
     // Parse subtitle file (SRT or WebVTT)
@@ -122,13 +122,13 @@ class SubtitleTimingDetector {
     private fun downloadSubtitleText(url: String): String? {
         return try {
             // Build a GET request for the URL
-            val requestBuilder = H6.Y(11)
-            requestBuilder.x(url)
-            val request = requestBuilder.k()
-            val response = client.b(request).e()
+            val requestBuilder = okhttp3.Request.Builder()
+            requestBuilder.url(url)
+            val request = requestBuilder.build()
+            val response = client.newCall(request).execute()
 
             // Check if this is a forced-subtitles-only file by Content-Disposition header
-            val contentDisposition = ja.E_2.a(response, "Content-Disposition")
+            val contentDisposition = response.header("Content-Disposition")
             if (contentDisposition != null) {
                 val filename = Regex("""filename="?([^"]+)"?""").find(contentDisposition)
                     ?.groupValues?.get(1)
@@ -140,7 +140,7 @@ class SubtitleTimingDetector {
             }
 
             // Any exception also gives null, so callers move on to the next candidate.
-            if (response.b()) response.A?.m() else null
+            if (response.isSuccessful) response.body?.string() else null
         } catch (e: Exception) {
             e.message
             null
@@ -159,9 +159,9 @@ class SubtitleTimingDetector {
         if (cues.size < 50) return null
 
         // Last cue that carries dialogue
-        val lastDialogueIndex = cues.indexOfLast { SubtitleEndAnalysis.isDialogue(it.text) }
+        val lastDialogueIndex = cues.indexOfLast { SubtitleEndAnalysis.isDialogueText(it.text) }
         if (lastDialogueIndex < 0) return null
-        val lastDialogueEnd = cues[lastDialogueIndex].endTime
+        val lastDialogueEnd = cues[lastDialogueIndex].endMs
 
         // Walk back from the last dialogue looking for a gap of more than 90 s before it
         var gapIndex = lastDialogueIndex
@@ -170,13 +170,13 @@ class SubtitleTimingDetector {
         // the last dialogue ends, or after 30 cues. For example, if a cue starts at 5400000 and
         // the one before it ended at 5290000, the 110000 ms gap stops the search.
         while (true) {
-            if (gapIndex < 1 || lastDialogueEnd - cues[gapIndex].startTime > 720000L ||
+            if (gapIndex < 1 || lastDialogueEnd - cues[gapIndex].startMs > 720000L ||
                 lastDialogueIndex - gapIndex > 30
             ) {
                 gapIndex = -1
                 break
             }
-            if (cues[gapIndex].startTime - cues[gapIndex - 1].endTime > 90000L) break
+            if (cues[gapIndex].startMs - cues[gapIndex - 1].endMs > 90000L) break
             gapIndex--
         }
         // If no qualifying gap was found, the main content is taken to end with the last dialogue
@@ -188,19 +188,19 @@ class SubtitleTimingDetector {
         var mainEndIndex = beforeGapIndex
         // Skips non-dialogue cues before the gap, such as music or sound tags. It stops at index 0
         // even if that cue is not dialogue.
-        while (mainEndIndex > 0 && !SubtitleEndAnalysis.isDialogue(cues[mainEndIndex].text)) mainEndIndex--
-        val mainContentEnd = cues[mainEndIndex].endTime
+        while (mainEndIndex > 0 && !SubtitleEndAnalysis.isDialogueText(cues[mainEndIndex].text)) mainEndIndex--
+        val mainContentEnd = cues[mainEndIndex].endMs
 
         val tail = cues.subList(gapIndex, lastDialogueIndex + 1)
-        val firstTailDialogue = tail.firstOrNull { SubtitleEndAnalysis.isDialogue(it.text) }
-        val gap = cues[gapIndex].startTime - cues[beforeGapIndex].endTime
+        val firstTailDialogue = tail.firstOrNull { SubtitleEndAnalysis.isDialogueText(it.text) }
+        val gap = cues[gapIndex].startMs - cues[beforeGapIndex].endMs
         // Post-credit needs a stricter gap of at least 100000 ms, at most 20 cues after the gap,
         // and at most 300000 ms from the first tail dialogue to the last. A gap between 90 and 100
         // s still moves the main end but gives no post-credit.
         val postCredit = if (firstTailDialogue != null && gap >= 100000L && tail.size <= 20 &&
-            lastDialogueEnd - firstTailDialogue.startTime <= 300000L
+            lastDialogueEnd - firstTailDialogue.startMs <= 300000L
         ) {
-            PostCreditInfo(true, mainContentEnd, firstTailDialogue.startTime, lastDialogueEnd, lastDialogueEnd)
+            PostCreditInfo(true, mainContentEnd, firstTailDialogue.startMs, lastDialogueEnd, lastDialogueEnd)
         } else {
             null
         }
@@ -403,18 +403,18 @@ class SubtitleTimingDetector {
             for (url in subtitleUrls) {
                 logTag()
 
-                val requestBuilder = H6.Y(11)
-                requestBuilder.x(url)
-                val request = requestBuilder.k()
-                val response = client.b(request).e()
+                val requestBuilder = okhttp3.Request.Builder()
+                requestBuilder.url(url)
+                val request = requestBuilder.build()
+                val response = client.newCall(request).execute()
                 logTag()
 
-                if (!response.b()) {
+                if (!response.isSuccessful) {
                     logTag()
                     continue
                 }
 
-                val json = response.A?.m()
+                val json = response.body?.string()
                 logTag()
 
                 if (json.isNullOrEmpty()) {

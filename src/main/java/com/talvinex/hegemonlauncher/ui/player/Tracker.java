@@ -5,7 +5,7 @@ import com.talvinex.hegemonlauncher.mediaserver.PlaybackState;
 /**
  * Tracks playback progress and the last state that was sent.
  */
-final class Tracker {
+public final class Tracker {
     private long durationMs;
     private boolean ended;
     private long lastSentAt;

@@ -6,7 +6,7 @@ import com.talvinex.hegemonlauncher.mediaserver.HlsFallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun tryHlsFallback(
+internal suspend fun tryHlsFallback(
     app: Context,
     streamUrl: String,
     streamAddonId: String?,

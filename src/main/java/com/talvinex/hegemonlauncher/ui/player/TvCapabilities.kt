@@ -98,7 +98,7 @@ object TvCapabilities {
         val rows = ArrayList<CapLine>()
         val dm = context.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
         val display = dm.getDisplay(Display.DEFAULT_DISPLAY)
-            ?: return CapSection("DISPLAY", listOf(CapLine("Display", "unavailable", valueColor = Design.TextSecondary)))
+            ?: return CapSection("DISPLAY", listOf(CapLine("Display", "unavailable")))
 
         // HDR types; an empty list means the panel is SDR only.
         val caps = display.hdrCapabilities
@@ -130,7 +130,7 @@ object TvCapabilities {
         // The count is taken after de-duplication, so modes that format the same are counted once.
         // 59.94 Hz and 60 Hz stay separate entries.
         if (modes.isNotEmpty()) {
-            rows.add(CapLine("Modes (${modes.size})", sub = modes.joinToString(" · ")))
+            rows.add(CapLine("Modes (${modes.size})", detail = modes.joinToString(" · ")))
         }
 
         // isWideColorGamut requires API 26.
@@ -179,7 +179,7 @@ object TvCapabilities {
         return videoMimes.mapNotNull { (mime, label) ->
             val matching = decoders.filter { info -> info.supportedTypes.any { it.equals(mime, true) } }
             val rows = if (matching.isEmpty()) {
-                listOf(CapLine("No decoder", null, valueColor = Design.Blue))
+                listOf(CapLine("No decoder"))
             } else {
                 matching.map { info ->
                     // Use the type string exactly as the codec reports it.
@@ -227,7 +227,7 @@ object TvCapabilities {
                     CapLine(
                         label = info.name,
                         value = if (hw) "HW" else "SW",
-                        sub = detail,
+                        detail = detail,
                     )
                 }
             }
@@ -320,7 +320,7 @@ object TvCapabilities {
                 CapLine(
                     label = label,
                     value = if (hw) "HW" else "SW",
-                    sub = matching.joinToString(" · ") { it.name },
+                    detail = matching.joinToString(" · ") { it.name },
                 )
             }
         }
@@ -339,7 +339,7 @@ object TvCapabilities {
         // The scheme is checked before MediaDrm is constructed, so an unsupported device gets a
         // row instead of a thrown exception.
         if (!MediaDrm.isCryptoSchemeSupported(widevine)) {
-            rows.add(CapLine("Widevine", "not supported", valueColor = Design.TextSecondary))
+            rows.add(CapLine("Widevine", "not supported"))
         } else {
             val drm = MediaDrm(widevine)
             try {

@@ -28,10 +28,10 @@ fun TvCapabilitiesOverlay(
     onDismiss: () -> Unit,
 ) {
     val context = LocalContext.current
-    val sections by produceState<List<HardwareCapabilitySection>?>(initialValue = null) {
+    val sections by produceState<List<CapSection>?>(initialValue = null) {
         // Reads capabilities off the main thread; sections stay null until this returns, which
         // shows the loading state.
-        value = withContext(Dispatchers.Default) { TvCapabilities.getCapabilities(context) }
+        value = withContext(Dispatchers.Default) { TvCapabilities.getCapabilities2(context) }
     }
 
     // Slowly scrolls the panel to the bottom and back to the top so content

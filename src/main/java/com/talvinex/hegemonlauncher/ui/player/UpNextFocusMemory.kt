@@ -20,9 +20,9 @@ internal fun trackLastFocusedUpNextCard(
         lastFocusedCard.value = currentFocusId.value!!
         AppLogger.d("PlayerScreen", "Last focused up next card: ${lastFocusedCard.value}")
         // Each remembered card becomes the DOWN target of the keep-watching row.
-        TVFocusManager.getInstance().setNavigationTargets(
+        TVFocusManager.getInstance().setNavigationRules(
             "up_next_keep_watching",
-            mapOf(NavigationDirection.DOWN to lastFocusedCard.value)
+            mapOf(NavigationDirection.DOWN to focusId)
         )
     }
 }

@@ -251,21 +251,21 @@ suspend fun upNextMonitor(
             }
 
             // Publish a snapshot for the Up Next debug overlay.
-            UpNextDebug.info = UpNextDebugInfo(
+            UpNextDebug.setInfo(UpNextDebugInfo(
                 isMovie = isMovie,
                 positionMs = currentPosition,
                 durationMs = duration,
-                signal = endFrameSignal.value,
-                smartSource = upNextSmartDetection.value,
-                smartResult = smartResult,
-                triggerTs = upNextTriggerTimestamp.value,
-                postCreditInfo = postCreditInfo.value,
-                triggerAt = lastTriggerTime,
-                lastTriggerReason = lastTriggerReason,
-                postSkipShown = showPostCreditSkip.value,
-                postSkipCountdown = postCreditCountdown.intValue,
-                triggeredPostSkip = hasTriggeredPostCreditSkip.value,
-            )
+                frames = endFrameSignal.value,
+                smartDetection = upNextSmartDetection.value,
+                framesAuthoritative = smartResult,
+                subsContentEndMs = upNextTriggerTimestamp.value,
+                postCredit = postCreditInfo.value,
+                triggerPointMs = lastTriggerTime,
+                firedAt = lastTriggerReason,
+                skipShown = showPostCreditSkip.value,
+                skipCountdown = postCreditCountdown.intValue,
+                skipHasTriggered = hasTriggeredPostCreditSkip.value,
+            ))
         }
         // Poll once per second.
         delay(1000)

@@ -66,7 +66,7 @@ fun UpNextOverlay(
     // The buttons take their highlight from the manager's shared focus state, not from local
     // state, so the highlight follows the manager's current focus.
     val focusManager = TVFocusManager.getInstance()
-    val currentFocusId by focusManager.getCurrentFocusState().collectAsState()
+    val currentFocusId by focusManager.currentFocusState.collectAsState()
     // These ids must match across tvFocusable, the direction maps and the focus checks below.
     val cancelFocusId = "up_next_cancel_button"
     val playFocusId = "up_next_play_button"
@@ -100,21 +100,20 @@ fun UpNextOverlay(
     // Hiding resets the fill to zero, so the next showing starts empty.
     LaunchedEffect(isVisible) {
         if (!isVisible) {
-            TVFocusManager.getInstance().unregisterArea("up_next_overlay_area")
+            TVFocusManager.getInstance().removeArea("up_next_overlay_area")
             smoothProgress = 0f
         } else {
             // firstFocusId makes the play button the entry point of this area.
             val overlayArea = TVFocusArea(
-                priority = 190,
                 areaId = "up_next_overlay_area",
-                firstFocusId = playFocusId
+                defaultFocusId = playFocusId
             )
             TVFocusManager.getInstance().registerArea(overlayArea)
 
             // A short pause after registering the area comes before focus is requested on the play
             // button.
             delay(100)
-            TVFocusManager.getInstance().requestFocus(playFocusId, 50L)
+            TVFocusManager.getInstance().requestFocus(50L, playFocusId)
         }
     }
 

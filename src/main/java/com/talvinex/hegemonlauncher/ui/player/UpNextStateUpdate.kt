@@ -24,7 +24,7 @@ internal suspend fun updateUpNextState(
         PlayerContentId.buildContentId(
             season = nextEpisodeInfo.value!!.season,
             episode = nextEpisodeInfo.value!!.episode,
-            fallbackId = cleanTmdbId,
+            tmdbId = cleanTmdbId,
             isMovie = false,
         )
     } else null

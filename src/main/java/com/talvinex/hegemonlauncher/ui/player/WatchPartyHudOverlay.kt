@@ -23,7 +23,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talvinex.hegemonlauncher.R
-import com.talvinex.hegemonlauncher.ui.scrim
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 
@@ -50,7 +49,7 @@ fun WatchPartyHudOverlay(
             modifier = Modifier
                 .widthIn(min = 140.dp)
                 .clip(Shp.chip)
-                .background(Pal.scrim(0.72f))
+                .background(Pal.scrim.copy(alpha = 0.72f))
                 .padding(horizontal = 14.dp, vertical = 10.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,

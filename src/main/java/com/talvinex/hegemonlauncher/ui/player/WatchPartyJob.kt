@@ -5,7 +5,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.media3.exoplayer.ExoPlayer
 import com.talvinex.hegemonlauncher.p2p.crypto.bytesToHex
 import com.talvinex.hegemonlauncher.p2p.node.P2pRuntime
-import com.talvinex.hegemonlauncher.p2p.watchparty.EpisodeRef
+import com.talvinex.hegemonlauncher.p2p.rec.EpisodeRef
 import com.talvinex.hegemonlauncher.p2p.watchparty.WatchPartyGuest
 import com.talvinex.hegemonlauncher.p2p.watchparty.WatchPartyHost
 import com.talvinex.hegemonlauncher.p2p.watchparty.WatchPartyMessage
@@ -50,16 +50,16 @@ internal suspend fun CoroutineScope.runWatchPartyJob(
     // Own messages get no sender name. Others take the member's profile name, or null if unknown.
     // Only the newest 200 messages are kept, and the oldest are dropped first.
     val onChat: suspend (WatchPartyMessage.ChatText) -> Unit = { msg ->
-        val senderHex = bytesToHex(msg.senderKey)
+        val senderHex = bytesToHex(msg.fromUserKey)
         val mine = senderHex == myHex
         val name = if (mine) null else runtime.roomState(roomId)?.members?.get(senderHex)?.card?.profileName
         chatMessagesState.add(
             WatchPartyChatDisplay(
-                messageIdHex = bytesToHex(msg.messageId),
+                msgIdHex = bytesToHex(msg.msgId),
                 senderName = name,
                 text = msg.text,
-                senderAvatarToken = msg.timestamp,
-                isMine = mine,
+                sentAtMillis = msg.sentAtMillis,
+                mine = mine,
             ),
         )
         while (chatMessagesState.size > 200) chatMessagesState.removeAt(0)

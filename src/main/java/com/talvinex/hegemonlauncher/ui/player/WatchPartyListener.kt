@@ -38,8 +38,8 @@ internal class WatchPartyListener(
         wpSync.seekDebounceJob?.cancel()
         wpSync.seekDebounceJob = coroutineScope.launch {
             delay(400)
-            val pos = exoPlayer.Y()
-            val isPlaying = exoPlayer.e0()
+            val pos = exoPlayer.currentPosition
+            val isPlaying = exoPlayer.isPlaying
             host.broadcast(WatchPartyMessage.Seek(pos, isPlaying))
         }
     }
@@ -51,12 +51,12 @@ internal class WatchPartyListener(
         if (wpSync.isApplyingRemote) return
         val host = wpHostRef.get() ?: return
         if (playWhenReady) {
-            val pos = exoPlayer.Y()
+            val pos = exoPlayer.currentPosition
             host.broadcast(WatchPartyMessage.Play(pos))
             // The count adds one to the members for the host itself.
             hudState.value = WatchPartyHudState(true, host.members.value.size + 1, HudStatus.CONNECTED)
         } else {
-            val pos = exoPlayer.Y()
+            val pos = exoPlayer.currentPosition
             host.broadcast(WatchPartyMessage.Pause(pos, null))
         }
     }

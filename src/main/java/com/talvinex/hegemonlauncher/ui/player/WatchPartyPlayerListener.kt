@@ -62,7 +62,7 @@ internal class WatchPartyPlayerListener(
                     val target = WatchPartySync.computeTargetPosition(
                         latestMaster,
                         SystemClock.elapsedRealtime(),
-                        guest.getPathLatency(),
+                        guest.pathLatency,
                     )
                     // Clamp the seek target into a valid range.
                     val dur = exoPlayer.duration

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.player
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.delay
 
@@ -10,5 +9,5 @@ import kotlinx.coroutines.delay
 internal suspend fun refocusPlayerControls() {
     // Move focus back to the subtitles button after a short delay.
     delay(200)
-    w_2.v(TVFocusManager.Companion, "player_subtitles_btn", 0L)
+    TVFocusManager.getInstance().requestFocus(0L, "player_subtitles_btn")
 }

@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.player
 
 import androidx.compose.ui.focus.FocusRequester
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.delay
 
@@ -14,5 +13,5 @@ internal suspend fun focusPlayPauseAfterDelay(
     // Focus is requested 100 ms after the error is cleared and the player is marked active.
     delay(100L)
     focusRequester.requestFocus()
-    w_2.v(TVFocusManager.Companion, "player_playpause_btn", 0L)
+    TVFocusManager.getInstance().requestFocus(0L, "player_playpause_btn")
 }

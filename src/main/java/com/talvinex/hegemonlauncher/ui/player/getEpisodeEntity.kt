@@ -10,4 +10,4 @@ suspend fun getEpisodeEntity(
     cleanMovieId: String,
     season: Int,
     episode: Int
-) = db.getEpisodeDao().findEpisode(season, episode, cleanMovieId)
+) = db.episodeDao().findEpisode(season, episode, cleanMovieId)

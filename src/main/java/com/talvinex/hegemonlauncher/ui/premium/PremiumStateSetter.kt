@@ -11,7 +11,7 @@ import com.talvinex.hegemonlauncher.viewmodel.SpotlightViewModel
 
 import B9.c_2
 
-import e0.c0_2
+import androidx.compose.runtime.MutableState
 
 import p1.m_2
 
@@ -32,7 +32,7 @@ import x0.y_2
  */
 class PremiumStateSetter(
     @JvmField val caseIndex: Int,
-    @JvmField val state: c0_2<Any?>,
+    @JvmField val state: MutableState<Any?>,
 ) : c_2<Any?, Any?> {
 
     override operator fun invoke(p1: Any?): Any? {

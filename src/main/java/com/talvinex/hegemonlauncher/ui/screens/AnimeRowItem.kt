@@ -26,7 +26,7 @@ internal class AnimeRowItem(
     private val tag: String,
 ) : Function3<LazyItemScope, Composer, Int, Unit> {
 
-    private val content: @Composable LazyItemScope.() -> Unit = {
+    internal val content: @Composable LazyItemScope.() -> Unit = {
         // Above neighbor of anime: tvShows > movies > servers > field
         val focusAboveAnimeRow = when {
             // Checked nearest-first: tv shows, then movies, then the server row. Only the first

@@ -14,7 +14,7 @@ internal class AppsKeyOrDisposeLambda(
     override fun invoke(p1: Any?): Any {
         return when (mode) {
             0 -> (items[p1 as Int] as AppInfo).packageName
-            else -> `HomeScreenKt$HomeScreen$lambda$105$lambda$104$$inlined$onDispose$1`(items)
+            else -> @Suppress("UNCHECKED_CAST") TabFocusDisposable(items as List<androidx.compose.ui.focus.FocusRequester>)
         }
     }
 }

@@ -97,6 +97,8 @@ import com.talvinex.hegemonlauncher.viewmodel.AppsViewModelFactory
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
+internal const val OVERLAY_TAG = "AppsOverlay"
+
 @Composable
 fun AppItem(
     info: AppInfo,

@@ -6,7 +6,7 @@ import com.talvinex.hegemonlauncher.ui.cache.HomeScreenCompositionCache;
  * Both switch modes do the same thing: set the cache's settings-drawer flag to true. The mode only
  * picks which branch runs.
  */
-public final class CacheFlagSetter implements B9.a_2 {
+public final class CacheFlagSetter implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final HomeScreenCompositionCache cache;
     public final int switch_mode;
 
@@ -15,15 +15,15 @@ public final class CacheFlagSetter implements B9.a_2 {
         cache = homeScreenCompositionCache;
     }
 
-    @Override // B9.a_2
-    public final Object invoke() {
+    @Override
+    public final kotlin.Unit invoke() {
         switch (switch_mode) {
             case 0:
                 cache.getShowSettingsDrawer().setValue(true);
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 cache.getShowSettingsDrawer().setValue(true);
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

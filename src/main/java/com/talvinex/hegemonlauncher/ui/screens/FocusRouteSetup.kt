@@ -30,7 +30,7 @@ fun updateFocusRoutes(
     DetailScreenNavigationHelper.setupFocusRoutes(
         seasonCount = seasonCount,
         episodeCount = episodeCount,
-        selectedSeasonIndex = seasonIndex,
+        selectedSeasonNumber = seasonIndex,
         isMovie = isMovie
     )
 }

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.screens
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 
@@ -13,13 +12,13 @@ internal class FocusedArgFunction(
         // Only case 0 expects an Int; every other index, out-of-range ones included, casts p1 to
         // Movie and throws ClassCastException on anything else.
         return when (caseIndex) {
-            0 -> action(p1 as Int, w_2.n(TVFocusManager.Companion) ?: "")
-            1 -> action(p1 as Movie, w_2.n(TVFocusManager.Companion) ?: "")
-            2 -> action(p1 as Movie, w_2.n(TVFocusManager.Companion) ?: "")
-            3 -> action(p1 as Movie, w_2.n(TVFocusManager.Companion) ?: "")
-            4 -> action(p1 as Movie, w_2.n(TVFocusManager.Companion) ?: "")
-            5 -> action(p1 as Movie, w_2.n(TVFocusManager.Companion) ?: "")
-            else -> action(p1 as Movie, w_2.n(TVFocusManager.Companion) ?: "")
+            0 -> action(p1 as Int, TVFocusManager.getInstance().currentFocusState.value ?: "")
+            1 -> action(p1 as Movie, TVFocusManager.getInstance().currentFocusState.value ?: "")
+            2 -> action(p1 as Movie, TVFocusManager.getInstance().currentFocusState.value ?: "")
+            3 -> action(p1 as Movie, TVFocusManager.getInstance().currentFocusState.value ?: "")
+            4 -> action(p1 as Movie, TVFocusManager.getInstance().currentFocusState.value ?: "")
+            5 -> action(p1 as Movie, TVFocusManager.getInstance().currentFocusState.value ?: "")
+            else -> action(p1 as Movie, TVFocusManager.getInstance().currentFocusState.value ?: "")
         }
     }
 }

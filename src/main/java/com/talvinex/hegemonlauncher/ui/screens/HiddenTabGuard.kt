@@ -13,12 +13,12 @@ internal fun guardHiddenTab(
     selectedTabIndexDelegate: MutableState<Int>
 ) {
     // Does nothing until visibility has settled, or while the selected tab is still visible.
-    if (!tabVisibility.isSettled) return
+    if (!tabVisibility.settled) return
     if (selectedTabIndexDelegate.value !in hiddenTabs) return
 
     AppLogger.w("HomeScreen", "Selected tab became hidden: ${selectedTabIndexDelegate.value}")
     // Stores the hidden tab index before switching to tab 2 as the fallback.
     cache.previousTabIndex.value = selectedTabIndexDelegate.value
-    cache.selectTab(2, "tab_hidden")
+    cache.selectTabImmediately(2, "tab_hidden")
     unregisterFocus("tab_2")
 }

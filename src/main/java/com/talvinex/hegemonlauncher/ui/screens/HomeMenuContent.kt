@@ -4,16 +4,19 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import com.talvinex.hegemonlauncher.ui.cache.HomeScreenCompositionCache
 import com.talvinex.hegemonlauncher.ui.components.AnimatedTabRowMenu
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import com.talvinex.hegemonlauncher.ui.mainmenu.MainMenu
 import com.talvinex.hegemonlauncher.ui.mainmenu.MenuSide
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 
 @Composable
-private fun BoxScope.HomeMenuContent(
+internal fun BoxScope.HomeMenuContent(
     tabTitles: List<String>,
     glassOn: Boolean,
     menuOverBackdrop: Boolean,
@@ -23,11 +26,11 @@ private fun BoxScope.HomeMenuContent(
     showSettingsDrawer: MutableState<Boolean>,
     onNavigateToVibeCheck: () -> Unit,
     hiddenTabs: Set<Int>,
-    discoverBackgroundColor: State<Int>,
+    discoverBackgroundColor: State<Color>,
     focusWithoutSelection: MutableState<Boolean>,
     previousTabIndex: MutableState<Int>,
     tabBeforeDrawer: MutableState<Int>,
-    navigateToApps: MutableState<Int?>,
+    navigateToApps: MutableState<Boolean>,
 ) {
     val selectedTabIndexValue = selectedTabIndex.value
     // The settings drawer is shown as the entry after the last tab
@@ -35,17 +38,18 @@ private fun BoxScope.HomeMenuContent(
     // Glass mode, or a top menu over the backdrop, wins over tab 1's discoverBackgroundColor.
     // Every other case uses Pal.menuBackground.
     val containerColor = when {
-        glassOn -> z0.t_2.j
-        menuOverBackdrop && menuSide == MenuSide.TOP -> z0.t_2.j
-        selectedTabIndexValue == 1 -> Color(discoverBackgroundColor.value)
+        glassOn -> Color.Transparent
+        menuOverBackdrop && menuSide == MenuSide.TOP -> Color.Transparent
+        selectedTabIndexValue == 1 -> discoverBackgroundColor.value
         else -> Pal.menuBackground
     }
 
     // The lambdas are remembered on their listed keys, so recomposition reuses them until one of
     // those keys changes.
+    val focusedId = TVFocusManager.getInstance().currentFocusState.collectAsState()
     AnimatedTabRowMenu(
-        tabTitles = tabTitles,
-        currentTabIndex = displayTab,
+        tabs = tabTitles,
+        selectedIndex = displayTab,
         onTabSelected = remember(cache, selectedTabIndex, showSettingsDrawer) {
             { index: Int ->
                 if (showSettingsDrawer.value) {
@@ -59,24 +63,20 @@ private fun BoxScope.HomeMenuContent(
                 selectedTabIndex.value = index
             }
         },
-        onFocused = remember(cache) { { cache.menuIsFocused.value = true } },
-        isPerformingAction = cache.navigationInProgress.value,
-        onDpadLeft = remember(selectedTabIndex, cache) {
+        onSettingsClicked = remember(showSettingsDrawer) {
             {
-                // Left on tab 2 requests spotlight focus. On any other tab, navigateToApps
-                // receives that tab's index.
-                if (selectedTabIndex.value == 2) {
-                    cache.requestSpotlightFocus.value = true
-                } else {
-                    navigateToApps.value = selectedTabIndex.value
-                }
+                tabBeforeDrawer.value = selectedTabIndex.value
+                showSettingsDrawer.value = true
             }
         },
-        onDpadDown = remember(onNavigateToVibeCheck) { { onNavigateToVibeCheck() } },
-        hiddenTabIndices = hiddenTabs,
-        focusWithoutSelection = focusWithoutSelection.value,
-        previousTabIndex = previousTabIndex.value,
-        containerModifier = Modifier.align(s0.c_2.v),
-        containerColor = containerColor,
+        compact = MainMenu.style.value.dock,
+        onLongPress = remember(onNavigateToVibeCheck) { { onNavigateToVibeCheck() } },
+        onDismiss = remember(focusWithoutSelection) { { focusWithoutSelection.value = false } },
+        // Only the visible tabs' labels are registered as menu entries.
+        visibleKeys = tabTitles.filterIndexed { index, _ -> index !in hiddenTabs }.toSet(),
+        hasFocus = MainMenu.isFocusableEntry(focusedId.value),
+        maxItems = tabTitles.size,
+        modifier = Modifier,
+        accent = containerColor,
     )
 }

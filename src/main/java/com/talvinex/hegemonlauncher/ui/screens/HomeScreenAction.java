@@ -9,19 +9,23 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusableKt;
 import com.talvinex.hegemonlauncher.ui.screens.simple.SimpleLauncherState;
 import com.talvinex.hegemonlauncher.util.AppLogger;
 
-import e0.c0_2;
-import e0.k1_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import java.util.Map;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.collections.immutable.ImmutableList;
 
 /**
  * One action class serves several callbacks. The kind field picks the branch in invoke, and what
  * first and second hold depends on that kind.
  */
-public final class HomeScreenAction implements B9.a_2 {
+public final class HomeScreenAction implements Function0<Unit> {
     public final int kind;
     public final Object first;
     public final Object second;
 
-    public HomeScreenAction(int kind, c0_2 state, Object other) {
+    public HomeScreenAction(int kind, MutableState state, Object other) {
         this.kind = kind;
         this.first = state;
         this.second = other;
@@ -37,16 +41,16 @@ public final class HomeScreenAction implements B9.a_2 {
      * Always builds kind 5, which the default branch handles. Here first is the mood view model
      * and second is the genre set.
      */
-    public HomeScreenAction(String label, N9.d_2 genreSet, MoodViewModel moodViewModel) {
+    public HomeScreenAction(String label, ImmutableList genreSet, MoodViewModel moodViewModel) {
         this.kind = 5;
         this.second = genreSet;
         this.first = moodViewModel;
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         String focusKey = null;
-        n9.z_2 unit = n9.z_2.a;
+        Unit unit = Unit.INSTANCE;
         Object first = this.first;
         Object second = this.second;
         switch (this.kind) {
@@ -54,20 +58,19 @@ public final class HomeScreenAction implements B9.a_2 {
                 AppLogger.INSTANCE.getClass();
                 // While a navigation is in progress, skip focus restoration entirely.
                 if (!((Boolean) ((HomeScreenCompositionCache) second).getNavigationInProgress().getValue())) {
-                    String focusedId = com.google.android.gms.internal.mlkit_vision_face_bundled.w_2.n(TVFocusManager.Companion);
+                    String focusedId = TVFocusManager.Companion.getInstance().getCurrentFocusState().getValue();
                     // Restore leanback focus only while nothing holds focus yet
                     if ((focusedId == null || focusedId.equals("unknown"))
-                            && ((Number) ((c0_2) first).getValue()).intValue() == 2
-                            && !TVFocusManager.Companion.getInstance().hasFocus()
+                            && ((Number) ((MutableState) first).getValue()).intValue() == 2
+                            && TVFocusManager.Companion.getInstance().getCurrentFocusState().getValue() == null
                             && !LeanbackRowHistoryManager.hasHistory(LeanbackRowHistoryManager.INSTANCE)) {
-                        Q9.C_2.D(Q9.C_2.c(V9.p_2.a), null, null,
-                                new HomeScreenKt$HomeScreen$onLeanbackReady$1$1$1(2, null), 3);
+                        HomeScreenKt.launchFocusFirstContentRow();
                     }
                 }
                 return unit;
             case 1:
-                ((c0_2) first).setValue(Boolean.FALSE);
-                c0_2 pendingKeyState = (c0_2) second;
+                ((MutableState) first).setValue(Boolean.FALSE);
+                MutableState pendingKeyState = (MutableState) second;
                 String pendingKey = (String) pendingKeyState.getValue();
                 // Clear the pending key before it is looked up, so it is used once even when it no
                 // longer resolves.
@@ -75,9 +78,9 @@ public final class HomeScreenAction implements B9.a_2 {
                 TVFocusManager manager = TVFocusManager.Companion.getInstance();
                 // Use the pending key only if it is still registered. Otherwise fall back to the
                 // first app item. If neither exists, no focus is requested.
-                if (pendingKey != null && manager.getRegistry().getByKey(pendingKey)) {
+                if (pendingKey != null && manager.isFocusable(pendingKey)) {
                     focusKey = pendingKey;
-                } else if (manager.getRegistry().getByKey("app_item_0")) {
+                } else if (manager.isFocusable("app_item_0")) {
                     focusKey = "app_item_0";
                 }
                 if (focusKey != null) {
@@ -88,24 +91,24 @@ public final class HomeScreenAction implements B9.a_2 {
                 AppLogger logger = AppLogger.INSTANCE;
                 ((AppInfo) second).getName();
                 logger.getClass();
-                ((B9.a_2) first).invoke();
+                ((Function0) first).invoke();
                 return unit;
             case 3:
-                ((c0_2) first).setValue(Boolean.FALSE);
+                ((MutableState) first).setValue(Boolean.FALSE);
                 // A true value asks for a refocus. A false value drops the "tab_2" focus
                 // registration instead.
-                if (((Boolean) ((k1_2) second).getValue()).booleanValue()) {
+                if (((Boolean) ((State) second).getValue()).booleanValue()) {
                     SimpleLauncherState.INSTANCE.bumpRefocusTick();
                 } else {
                     TVFocusableKt.unregisterFocus("tab_2");
                 }
                 return unit;
             case 4:
-                ((c0_2) first).setValue((p9.e_2) second);
+                ((MutableState) first).setValue((Map) second);
                 return unit;
             default:
                 AppLogger appLogger = AppLogger.INSTANCE;
-                ((N9.d_2) second).size();
+                ((ImmutableList) second).size();
                 appLogger.getClass();
                 ((MoodViewModel) first).loadMoreMovies();
                 return unit;

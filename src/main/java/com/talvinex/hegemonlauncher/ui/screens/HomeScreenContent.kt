@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.screens
 
 import android.content.Context
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
@@ -38,14 +39,13 @@ import com.talvinex.hegemonlauncher.repository.MovieRepository
 import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.cache.HomeScreenCompositionCache
 import com.talvinex.hegemonlauncher.ui.components.focusoverlay.FocusOverlay
-import com.talvinex.hegemonlauncher.ui.glass.BackdropCapture
+import com.talvinex.hegemonlauncher.ui.glass.LiveBackdropHandler
 import com.talvinex.hegemonlauncher.ui.glass.GlassBackdrop
 import com.talvinex.hegemonlauncher.ui.glass.LiveBackdrop
 import com.talvinex.hegemonlauncher.ui.glass.LocalGlassConfig
 import com.talvinex.hegemonlauncher.ui.glass.LocalLiveBackdrop
 import com.talvinex.hegemonlauncher.ui.homelayout.HomeLayoutMode
 import com.talvinex.hegemonlauncher.ui.mainmenu.MainMenuStyle
-import com.talvinex.hegemonlauncher.ui.mainmenu.MenuCallback
 import com.talvinex.hegemonlauncher.ui.mainmenu.MenuPeekHandle
 import com.talvinex.hegemonlauncher.ui.mainmenu.MenuSide
 import com.talvinex.hegemonlauncher.ui.screens.home.SettingsDrawerContainer
@@ -92,30 +92,30 @@ internal class HomeScreenContent(
     private val visitedTabs: MutableState<Set<Int>>,
     private val onPersonSelected: (Int) -> Unit,
     private val movieRepository: MovieRepository,
-    private val onShowTrailerPlayer: (List<Movie>, Int) -> Unit,
-    private val onShowStreamingDialog: (String?, String?) -> Unit,
+    private val onShowTrailerPlayer: (Any, Any?) -> Unit,
+    private val onShowStreamingDialog: (Any, Any?) -> Unit,
     private val contentFocusRequester: FocusRequester,
-    private val onMovieSelected: (Int, Int) -> Unit,
+    private val onMovieSelected: (Any, Any?) -> Unit,
     private val contentRowViewModel: ContentRowViewModel,
-    private val onRegisterSpotlightNavigation: ((SpotlightNavigationState?) -> Unit)?,
-    private val activeAppIndex: MutableState<Int?>,
+    private val onRegisterSpotlightNavigation: ((String) -> Unit) -> Unit,
+    private val activeAppIndex: MutableState<Int>,
     private val tabsInitialized: MutableState<Boolean>,
     private val lastSettingsFocusRequestTs: MutableState<Long>,
 ) {
 
     @Composable
     operator fun invoke() {
-        val liquidGlass = LocalSkin.current.effects.liquidGlass
+        val liquidGlass = LocalSkin.current.lens
         // Tabs that draw their own background while the settings drawer is closed
-        val immersive = (HomeLayoutMode.vibeCheckImmersive && selectedTabIndex.value == 2
-            || HomeLayoutMode.filterImmersive && selectedTabIndex.value == 1
-            || HomeLayoutMode.appsImmersive && selectedTabIndex.value == 3)
+        val immersive = (HomeLayoutMode.backdropState && selectedTabIndex.value == 2
+            || HomeLayoutMode.discoverBackdropState && selectedTabIndex.value == 1
+            || HomeLayoutMode.citadelBackdropState && selectedTabIndex.value == 3)
             && !showSettingsDrawer.value
         // Tabs 1 and 3 have their own background keys; every other tab uses the default.
         val backgroundKey = when (selectedTabIndex.value) {
-            1 -> HomeLayoutMode.filterBackgroundKey
-            3 -> HomeLayoutMode.appsBackgroundKey
-            else -> HomeLayoutMode.defaultBackgroundKey
+            1 -> HomeLayoutMode.discoverImageState
+            3 -> HomeLayoutMode.citadelImageState
+            else -> HomeLayoutMode.spotlightImageState
         }
         Box(modifier = Modifier.fillMaxSize()) {
             if (simpleLauncher.value) {
@@ -124,21 +124,21 @@ internal class HomeScreenContent(
                 LaunchedEffect(Unit) { onSimpleLauncherShown(mainActivity) }
                 SimpleLauncherScreen(
                     remember(cache) { CacheFlagSetter(cache, 0) },
-                    remember(context) { ContextAction(2, context) },
+                    remember(context) { { (context as? MainActivity)?.openWeatherOverlay(); Unit } },
                     null,
                 )
             } else {
-                val compact = menuStyle.value.compact
-                val refreshRate = LocalGlassConfig.current.refreshRate
+                val compact = menuStyle.value.dock
+                val glassConfig = LocalGlassConfig.current
                 val graphicsLayer = rememberGraphicsLayer()
                 // Keyed on the layer, so the same backdrop instance survives recompositions.
                 val liveBackdrop = remember(graphicsLayer) { LiveBackdrop(graphicsLayer) }
                 // The live backdrop is only sampled behind compact glass menus
-                val backdrop = if (!compact || !liquidGlass && !menuStyle.value.translucent) null else liveBackdrop
+                val backdrop = if (!compact || !liquidGlass && menuStyle.value.opacityPct >= 100) null else liveBackdrop
                 // Seeded from the selected tab only on first composition; it is then handed to
                 // TabContent below and is also a key of the refresh effect.
                 val shownTabIndex = remember { mutableIntStateOf(selectedTabIndex.value) }
-                val animatedBackdrop = HomeLayoutMode.animatedBackdrop
+                val animatedBackdrop = HomeLayoutMode.spotlightTransitioningState
                 // Any change to these keys cancels the running refresh and starts a new one, so a
                 // tab switch, focus move or menu show/hide always restarts it with current values.
                 LaunchedEffect(
@@ -150,7 +150,7 @@ internal class HomeScreenContent(
                     shouldShowMenu.value,
                     animatedBackdrop,
                 ) {
-                    refreshMenuBackdrop(backdrop, refreshRate, animatedBackdrop, context, shownTabIndex, selectedTabIndex)
+                    refreshMenuBackdrop(backdrop, glassConfig, animatedBackdrop, context, shownTabIndex, selectedTabIndex)
                 }
 
                 val menuAlignment = when (menuSide) {
@@ -161,7 +161,7 @@ internal class HomeScreenContent(
                 }
                 // Vertical menus hug their width; compact ones hug their height too, others span
                 // the full height. Horizontal menus span the full width.
-                val menuSize = if (menuSide.isVertical) {
+                val menuSize = if (menuSide.isHorizontal()) {
                     Modifier.wrapContentWidth().then(if (compact) Modifier.wrapContentHeight() else Modifier.fillMaxHeight())
                 } else {
                     Modifier.fillMaxWidth()
@@ -180,7 +180,7 @@ internal class HomeScreenContent(
                 // Only a full-width horizontal menu without glass, immersion or compact style gets
                 // the opaque palette colour; every other menu stays transparent so the glass or
                 // tab background shows through.
-                val menuBackground = if (!liquidGlass && !immersive && !compact && !menuSide.isVertical) {
+                val menuBackground = if (!liquidGlass && !immersive && !compact && !menuSide.isHorizontal()) {
                     Pal.menuBackground
                 } else {
                     Color.Transparent
@@ -192,13 +192,12 @@ internal class HomeScreenContent(
                         .then(menuSize)
                         .offset(menuOffsetX, menuOffsetY)
                         .zIndex(10f)
-                        .graphicsLayer(remember(menuSide) { CapturedValueCallback(1, menuSide) })
                         .background(menuBackground)
                 ) {
                     // One lambda feeds both branches, so the glass and plain paths compose the
                     // same menu.
                     val menuContent: @Composable () -> Unit = {
-                        MenuContent(
+                        HomeMenuContent(
                             tabTitles, liquidGlass, immersive, menuSide, cache, selectedTabIndex, showSettingsDrawer,
                             onNavigateToVibeCheck, hiddenTabs, discoverBackgroundColor, focusWithoutSelection,
                             previousTabIndex, tabBeforeDrawer, navigateToApps
@@ -218,8 +217,9 @@ internal class HomeScreenContent(
                         // three values.
                         GlassBackdrop(
                             if (immersive) backgroundKey else null,
-                            if (menuSide.isVertical) floatArrayOf(0.05f, 0.08f, 0.12f) else floatArrayOf(0.1f, 0.25f, 0.45f),
-                            if (menuSide.isVertical) {
+                            glassConfig,
+                            if (menuSide.isHorizontal()) floatArrayOf(0.05f, 0.08f, 0.12f) else floatArrayOf(0.1f, 0.25f, 0.45f),
+                            if (menuSide.isHorizontal()) {
                                 if (compact) Modifier else Modifier.fillMaxHeight()
                             } else {
                                 Modifier.fillMaxWidth()
@@ -240,7 +240,7 @@ internal class HomeScreenContent(
                     if (floatingMenu && !shouldShowMenu.value && menuShouldBeVisible.value && !overlayOpen
                         && !showSettingsDrawer.value && !drawerKept.value && menuFrozen.value == null
                     ) 1f else 0f,
-                    tween(300, easing = u.A_2.a),
+                    tween(300, easing = FastOutSlowInEasing),
                     label = "menuPeekHandle"
                 )
                 // The handle is left out of composition once the fade-out is nearly done, instead
@@ -252,7 +252,7 @@ internal class HomeScreenContent(
                         menuStyle.value,
                         Modifier.align(menuAlignment)
                             .zIndex(9f)
-                            .graphicsLayer(remember(peekHandleAlpha, menuSide) { SideAlphaLayer(menuSide, peekHandleAlpha, 0) })
+                            .graphicsLayer { alpha = peekHandleAlpha.value }
                     )
                 }
 
@@ -262,8 +262,8 @@ internal class HomeScreenContent(
                     Modifier.fillMaxSize()
                 } else {
                     Modifier.fillMaxSize()
-                        .onGloballyPositioned(BackdropCapture(backdrop, 0))
-                        .drawWithContent(BackdropCapture(backdrop, 1))
+                        .onGloballyPositioned(LiveBackdropHandler(backdrop, 0))
+                        .drawWithContent(LiveBackdropHandler(backdrop, 1))
                 }
                 // Content area keeps clear of the menu's side
                 val contentSpacing = when (menuSide) {
@@ -282,14 +282,14 @@ internal class HomeScreenContent(
                         Modifier.fillMaxSize(),
                         visitedTabs.value,
                         hiddenTabs,
-                        remember { CapturedValueCallback(2, shownTabIndex) }
+                        remember { { tab: Int -> shownTabIndex.intValue = tab } }
                     ) { tabIndex ->
-                        HomeTabPage(
-                            tabIndex, visitedTabs, onPersonSelected, context, floatingMenu, movieRepository,
+                        HomeScreenTabContent(
+                            visitedTabs, onPersonSelected, context, floatingMenu, movieRepository,
                             onShowTrailerPlayer, onShowStreamingDialog, contentFocusRequester, onMovieSelected,
                             contentRowViewModel, onRegisterSpotlightNavigation, cache, selectedTabIndex,
                             shouldShowMenu, focusWithoutSelection, navigateToApps, activeAppIndex
-                        )
+                        )(tabIndex)
                     }
                 }
             }
@@ -302,12 +302,12 @@ internal class HomeScreenContent(
                     if (edgeTray) menuSide else null,
                     !showSettingsDrawer.value,
                     showSettingsDrawer.value,
-                    remember(showSettingsDrawer, simpleLauncher) { StatePairAction(3, showSettingsDrawer, simpleLauncher) },
-                    remember { MenuCallback(26) },
+                    remember(showSettingsDrawer, simpleLauncher) { HomeScreenAction(3, showSettingsDrawer, simpleLauncher) },
+                    remember { { _: Int -> } },
                     remember(showSettingsDrawer, onNavigateToSettings) {
                         ResetAndInvokeAction(1, onNavigateToSettings, showSettingsDrawer)
                     },
-                    remember(showSettingsDrawer, context) { ContextStateAction(1, context, showSettingsDrawer) },
+                    remember(showSettingsDrawer, context) { { showSettingsDrawer.value = false; (context as MainActivity).openWeatherOverlay() } },
                     tabBeforeDrawer.value,
                     tabFocusRequesters,
                     tabsInitialized.value,

@@ -13,31 +13,31 @@ internal fun registerHomeFocusAreas() {
 
     focusManager.registerArea(
         TVFocusArea(
-        id = "top_menu",
-        nextAreaOnDown = "spotlight_area"
+        areaId = "top_menu",
+        downAreaId = "spotlight_area"
         )
     )
 
     focusManager.registerArea(
         TVFocusArea(
-        id = "app_settings_area"
+        areaId = "app_settings_area"
         )
     )
 
     focusManager.registerArea(
         TVFocusArea(
-        id = "spotlight_area",
-        parent = "home_screen",
-        nextAreaOnUp = "top_menu",
-        nextAreaOnDown = "content_row_area"
+        areaId = "spotlight_area",
+        parentAreaId = "home_screen",
+        upAreaId = "top_menu",
+        downAreaId = "content_row_area"
         )
     )
 
     focusManager.registerArea(
         TVFocusArea(
-        id = "content_row_area",
-        parent = "home_screen",
-        nextAreaOnUp = "spotlight_area"
+        areaId = "content_row_area",
+        parentAreaId = "home_screen",
+        upAreaId = "spotlight_area"
         )
     )
 

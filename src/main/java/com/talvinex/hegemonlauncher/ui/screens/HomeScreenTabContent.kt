@@ -7,11 +7,14 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.focus.FocusRequester
-import com.talvinex.hegemonlauncher.recommendation.RecommendationCallbacks
 import com.talvinex.hegemonlauncher.repository.MovieRepository
 import com.talvinex.hegemonlauncher.ui.cache.HomeScreenCompositionCache
-import com.talvinex.hegemonlauncher.ui.components.ComponentsCallbacks
-import com.talvinex.hegemonlauncher.ui.mainmenu.MainMenuCallbacks
+import com.talvinex.hegemonlauncher.p2p.rec.MediaType
+import com.talvinex.hegemonlauncher.model.ContentItem
+import com.talvinex.hegemonlauncher.model.Movie
+import com.talvinex.hegemonlauncher.p2p.rec.MovieRef
+import com.talvinex.hegemonlauncher.ui.MainActivity
+import com.talvinex.hegemonlauncher.model.ContentRow
 import com.talvinex.hegemonlauncher.ui.screens.citadel.CitadelScreen
 import com.talvinex.hegemonlauncher.ui.screens.discover.NewDiscoverScreen
 import com.talvinex.hegemonlauncher.ui.screens.home.AppsTabContent
@@ -31,7 +34,7 @@ class HomeScreenTabContent(
     private val contentFocusRequester: FocusRequester,
     private val onMovieSelected: (Any, Any?) -> Unit,
     private val contentRowViewModel: ContentRowViewModel,
-    private val onRegisterSpotlightNavigation: (RegisterSpotlightNavigation) -> Unit,
+    private val onRegisterSpotlightNavigation: ((String) -> Unit) -> Unit,
     private val cache: HomeScreenCompositionCache,
     private val selectedTabIndexDelegate: MutableState<Int>,
     private val shouldShowMenuDelegate: State<Boolean>,
@@ -48,8 +51,8 @@ class HomeScreenTabContent(
                 0 -> {
                     // Handlers remembered without keys are built once and kept across
                     // recompositions. Keyed ones are rebuilt when that key changes.
-                    val onSearchAction = remember { RecommendationCallbacks(22) }
-                    val onPersonClick = remember(onPersonSelected) { PersonSelectionHandler(onPersonSelected, 0) }
+                    val onSearchAction = remember { { _: Int, _: String -> } }
+                    val onPersonClick = onPersonSelected
                     val onResultClick = remember(context) { MovieClickHandler(context, 1) }
                     SearchScreen(
                         onSearchAction,
@@ -72,10 +75,10 @@ class HomeScreenTabContent(
                         // Reading selectedTabIndexDelegate here makes this tab recompose whenever
                         // the selected tab changes, not only when tab 2 is entered or left.
                         val isSelected = selectedTabIndexDelegate.value == 2
-                        val onFocusWithoutSelection = remember { StateFlagAction(0, focusWithoutSelectionDelegate) }
-                        val onContentAction = remember { MainMenuCallbacks(29) }
-                        val onStreaming = remember(onShowStreamingDialog) { CallbackAdapter(0, onShowStreamingDialog) }
-                        val onTrailer = remember(onShowTrailerPlayer) { CallbackAdapter(1, onShowTrailerPlayer) }
+                        val onFocusWithoutSelection = remember { { TabActionRunner(0, focusWithoutSelectionDelegate).invoke(); Unit } }
+                        val onContentAction = remember { { _: ContentItem? -> } }
+                        val onStreaming = remember(onShowStreamingDialog) { { item: ContentItem, row: ContentRow -> onShowStreamingDialog(item, row) } }
+                        val onTrailer = remember(onShowTrailerPlayer) { { item: ContentItem, language: String -> onShowTrailerPlayer(item, language) } }
                         HomeTabContent(
                             contentFocusRequester,
                             onFocusWithoutSelection,
@@ -84,32 +87,32 @@ class HomeScreenTabContent(
                             contentRowViewModel,
                             selectedTabIndex,
                             isSelected,
-                            onRegisterSpotlightNavigation,
+                            { _: ContentRow -> },
                             onStreaming,
                             onTrailer,
-                            onPersonSelected
+                            { _: Boolean -> }
                         )
                     }
                 }
                 3 -> {
                     val isSelected = selectedTabIndexDelegate.value == 3
-                    val onCitadelAction = remember(context) { ContextActionHandler(context, 0) }
+                    val onCitadelAction = remember(context) { { movie: Movie, originId: String -> (context as? MainActivity)?.openMovieDetail(movie, originId, null); Unit } }
                     CitadelScreen(isSelected, onCitadelAction)
                 }
                 4 -> {
                     val isSelected = selectedTabIndexDelegate.value == 4
-                    val onSocialAction = remember(context) { ContextActionHandler(context, 1) }
-                    val onFocusWithoutSelection = remember { StateFlagAction(2, focusWithoutSelectionDelegate) }
+                    val onSocialAction = remember(context) { { ref: MovieRef, type: MediaType? -> (context as? MainActivity)?.openMediaDetail(ref.tmdbId, type ?: ref.type); Unit } }
+                    val onFocusWithoutSelection = remember { { TabActionRunner(2, focusWithoutSelectionDelegate).invoke(); Unit } }
                     SocialScreen(null, isSelected, onSocialAction, onFocusWithoutSelection)
                 }
                 5 -> {
                     // Reading navigateToApps and activeAppIndex here recomposes this tab when
                     // either changes. onNavigatedToApps is handed the same state to write.
                     val navigateToApps = navigateToAppsDelegate.value
-                    val onNavigatedToApps = remember { StateFlagAction(8, navigateToAppsDelegate) }
-                    val onFocusWithoutSelection = remember { StateFlagAction(1, focusWithoutSelectionDelegate) }
+                    val onNavigatedToApps = remember { { TabActionRunner(8, navigateToAppsDelegate).invoke(); Unit } }
+                    val onFocusWithoutSelection = remember { { TabActionRunner(1, focusWithoutSelectionDelegate).invoke(); Unit } }
                     val activeAppIndex = activeAppIndexDelegate.value
-                    val onCacheUpdate = remember(cache) { CacheCallback(3, cache) }
+                    val onCacheUpdate = remember(cache) { { index: Int -> cache.activeAppIndex.value = index } }
                     AppsTabContent(
                         navigateToApps,
                         onNavigatedToApps,
@@ -123,10 +126,10 @@ class HomeScreenTabContent(
                     // against 2, so it is true only while tab 2 is selected.
                     val selectedTabIndex = selectedTabIndexDelegate.value
                     val isSelected = selectedTabIndexDelegate.value == 2
-                    val onFocusWithoutSelection = remember { StateFlagAction(3, focusWithoutSelectionDelegate) }
-                    val onContentAction = remember { ComponentsCallbacks(3) }
-                    val onStreaming = remember(onShowStreamingDialog) { CallbackAdapter(2, onShowStreamingDialog) }
-                    val onTrailer = remember(onShowTrailerPlayer) { CallbackAdapter(3, onShowTrailerPlayer) }
+                    val onFocusWithoutSelection = remember { { TabActionRunner(3, focusWithoutSelectionDelegate).invoke(); Unit } }
+                    val onContentAction = remember { { _: ContentItem? -> } }
+                    val onStreaming = remember(onShowStreamingDialog) { { item: ContentItem, row: ContentRow -> onShowStreamingDialog(item, row) } }
+                    val onTrailer = remember(onShowTrailerPlayer) { { item: ContentItem, language: String -> onShowTrailerPlayer(item, language) } }
                     HomeTabContent(
                         contentFocusRequester,
                         onFocusWithoutSelection,
@@ -135,10 +138,10 @@ class HomeScreenTabContent(
                         contentRowViewModel,
                         selectedTabIndex,
                         isSelected,
-                        onRegisterSpotlightNavigation,
+                        { _: ContentRow -> },
                         onStreaming,
                         onTrailer,
-                        onPersonSelected
+                        { _: Boolean -> }
                     )
                 }
             }

@@ -6,6 +6,6 @@ import com.talvinex.hegemonlauncher.ui.mainmenu.MainMenu
 internal class InsetProviderDisposable : DisposableEffectResult {
     override fun dispose() {
         // On dispose, MainMenu goes back to the home screen inset provider.
-        MainMenu.setInsetProvider(HomeScreenInsetProvider)
+        MainMenu.insetProvider = MenuInsetProvider
     }
 }

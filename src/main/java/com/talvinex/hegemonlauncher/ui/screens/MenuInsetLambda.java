@@ -4,19 +4,21 @@ import com.talvinex.hegemonlauncher.ui.mainmenu.MainMenu;
 import com.talvinex.hegemonlauncher.ui.mainmenu.MenuInset;
 import com.talvinex.hegemonlauncher.ui.mainmenu.MenuSide;
 
-import e0.k1_2;
+import androidx.compose.runtime.State;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 registers a kind 1 instance as the main menu inset provider. Kind 1 returns the inset for
  * the captured side.
  */
-public final class MenuInsetLambda implements B9.a_2 {
+public final class MenuInsetLambda implements Function0 {
     // Selects which action this instance runs
     public final int kind;
     public final MenuSide side;
-    public final k1_2 menuHeight;
+    public final State menuHeight;
 
-    public MenuInsetLambda(MenuSide side, k1_2 menuHeight, int kind) {
+    public MenuInsetLambda(MenuSide side, State menuHeight, int kind) {
         this.kind = kind;
         this.side = side;
         this.menuHeight = menuHeight;
@@ -31,8 +33,8 @@ public final class MenuInsetLambda implements B9.a_2 {
                     // The registered provider shares the same menuHeight state, and kind 1 reads
                     // it each time it is invoked, not once at registration.
                     MenuInsetLambda provider = new MenuInsetLambda(side, menuHeight, 1);
-                    MainMenu.setInsetProvider(provider);
-                    return n9.z_2.a;
+                    MainMenu.INSTANCE.setInsetProvider(provider);
+                    return Unit.INSTANCE;
                 }
             default:
                 {

@@ -18,13 +18,13 @@ internal class MovieClickHandler(
             0 -> {
                 val mainActivity = context as? MainActivity
                 // The fallback is used only when no item currently has focus.
-                val originId = TVFocusManager.focusedItemId() ?: "discover_row_0_item_0"
+                val originId = TVFocusManager.getInstance().currentFocusState.value ?: "discover_row_0_item_0"
                 mainActivity?.openMovieDetail(movie, originId, null)
                 Unit
             }
             else -> {
                 val mainActivity = context as? MainActivity
-                val originId = TVFocusManager.focusedItemId() ?: "search_row_0_item_0"
+                val originId = TVFocusManager.getInstance().currentFocusState.value ?: "search_row_0_item_0"
                 mainActivity?.openMovieDetail(movie, originId, null)
                 Unit
             }

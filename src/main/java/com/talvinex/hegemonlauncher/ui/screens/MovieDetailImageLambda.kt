@@ -13,7 +13,7 @@ internal class MovieDetailImageLambda(
         // each result cast back to O4.g_2.
         val options = (
             (
-                com.google.android.gms.internal.mlkit_vision_face_bundled.w_2.e(-388989934, composer)
+                w_2.e(-388989934, composer)
                     .Y(screenWpx, screenHpx) as O4.g_2
                 ).k(w4.a_2.PREFER_RGB_565) as O4.g_2
             ).g(y4.k_2.d) as O4.g_2

@@ -26,7 +26,7 @@ internal class MoviesRowItem(
      * The when branches are checked in order, so the first non-empty row below wins. With every
      * list empty, focus goes down to the search field.
      */
-    private val content: @Composable LazyItemScope.() -> Unit = {
+    internal val content: @Composable LazyItemScope.() -> Unit = {
         // Row below Movies: tv shows > anime > people > search field
         val focusAfterMovieRow = when {
             // Tv shows use the same "search_row" test tag as movies, so only the rowLabel index (1

@@ -21,7 +21,7 @@ internal class PeopleRowItem(
      * Clicks map back from the CastMember to the Person by id. The first call throws if no person
      * with that id is in uiState.people, so ids must pass through unchanged.
      */
-    private val content: @Composable LazyItemScope.() -> Unit = {
+    internal val content: @Composable LazyItemScope.() -> Unit = {
         val castMembers = uiState.people.map { person ->
             CastMember(
                     id = person.id,

@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens
 
 import androidx.compose.ui.focus.FocusRequester
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.delay
 
@@ -14,5 +13,5 @@ suspend fun focusPersonEntry() {
 
     delay(200)
 
-    w_2.v(TVFocusManager.Companion, "back_button", 0L)
+    TVFocusManager.getInstance().requestFocus(0L, "back_button")
 }

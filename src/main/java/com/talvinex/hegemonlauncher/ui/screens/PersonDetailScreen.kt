@@ -64,7 +64,7 @@ import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.focus.syncNativeFocus
 import com.talvinex.hegemonlauncher.ui.glass.glassBackground
 import com.talvinex.hegemonlauncher.ui.glass.surfaceColor
-import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.getMinimalBringIntoViewSpec
+import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.MinimalBringIntoViewSpecKt
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
@@ -107,7 +107,8 @@ fun PersonDetailScreen(
     val directingTitle by remember { mutableStateOf(context.getString(R.string.directing)) }
     val writingTitle by remember { mutableStateOf(context.getString(R.string.writing)) }
 
-    val currentFocusedId by TVFocusManager.getInstance().focusedElementId.collectAsState()
+    val currentFocusedState = TVFocusManager.getInstance().currentFocusState.collectAsState()
+    val currentFocusedId = currentFocusedState.value ?: ""
     // Last focused element, restored when the screen resumes
     var _backButtonFocus by remember(personId) { mutableStateOf("back_button") }
 
@@ -142,7 +143,7 @@ fun PersonDetailScreen(
         }
     }
 
-    LaunchedEffect(personId) { viewModel.loadPerson(personId) }
+    LaunchedEffect(personId) { viewModel.loadPersonDetails(personId) }
     // Runs each time loading finishes, including after a retry, and puts focus on the back button.
     LaunchedEffect(personId, isLoading) {
         if (!isLoading) {
@@ -161,7 +162,7 @@ fun PersonDetailScreen(
         onDispose { }
     }
     LaunchedEffect(Unit) { TVFocusManager.getInstance().requestFocus("back_button") }
-    OnResumeEffect(personId) { TVFocusManager.getInstance().requestFocus(_backButtonFocus) }
+    OnResumeEffect(personId, { TVFocusManager.getInstance().requestFocus(_backButtonFocus) })
 
     Box(modifier = Modifier.fillMaxSize().glassBackground(Pal.background)) {
         FocusOverlayLayer("person_detail_loading", isLoading)
@@ -186,7 +187,7 @@ fun PersonDetailScreen(
                         style = MaterialTheme.typography.bodyLarge
                     )
                     Button(
-                        onClick = { viewModel.loadPerson(personId) },
+                        onClick = { viewModel.loadPersonDetails(personId) },
                         modifier = Modifier
                             .syncNativeFocus("person_detail_retry")
                             .tvFocusable("person_detail_retry", "person_detail_error_area")
@@ -203,7 +204,7 @@ fun PersonDetailScreen(
             val scrollOffsetPx = with(LocalDensity.current) { 80.dp.toPx() }
             // Keeps the section holding the focused element in view
             LaunchedEffect(listState, sectionKeys) {
-                snapshotFlow { currentFocusedId }.collect { focusedId ->
+                snapshotFlow { currentFocusedState.value ?: "" }.collect { focusedId ->
                     val sectionIndex = sectionKeys.indexOfFirst { focusedId.startsWith("${it}_") }
                     if (sectionIndex >= 0) {
                         // Item 0 is the "header", so section N in sectionKeys is list item N + 1.
@@ -216,7 +217,7 @@ fun PersonDetailScreen(
                     }
                 }
             }
-            CompositionLocalProvider(LocalBringIntoViewSpec provides getMinimalBringIntoViewSpec()) {
+            CompositionLocalProvider(LocalBringIntoViewSpec provides MinimalBringIntoViewSpecKt.getMinimalBringIntoViewSpec()) {
                 LazyColumn(
                     state = listState,
                     modifier = Modifier.fillMaxSize(),
@@ -294,7 +295,7 @@ fun PersonDetailScreen(
         }
     }
 
-    val backPressed by TVFocusManager.getInstance().backPressed.collectAsState()
+    val backPressed by TVFocusManager.getInstance().closeOverlayTrigger.collectAsState()
     // The effect runs when backPressed changes. A back press closes the overlay only while it is
     // open.
     LaunchedEffect(backPressed) {

@@ -2,7 +2,6 @@ package com.talvinex.hegemonlauncher.ui.screens
 
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusRequester
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.delay
 
@@ -14,10 +13,10 @@ suspend fun runNameFocusSequence(name: State<String>) {
         delay(300)
         // Three calls for the back button, 50 ms apart, before moving to the profile image.
         repeat(3) {
-            w_2.v(TVFocusManager.Companion, "back_button", 0L)
+            TVFocusManager.getInstance().requestFocus(0L, "back_button")
             delay(50)
         }
         delay(100)
-        w_2.v(TVFocusManager.Companion, "person_profile_image", 0L)
+        TVFocusManager.getInstance().requestFocus(0L, "person_profile_image")
     }
 }

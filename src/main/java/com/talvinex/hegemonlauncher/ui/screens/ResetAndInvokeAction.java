@@ -1,21 +1,21 @@
 package com.talvinex.hegemonlauncher.ui.screens;
 
-public final class ResetAndInvokeAction implements B9.a_2 {
-    public final e0.c0_2 state;
-    public final B9.a_2 action;
+public final class ResetAndInvokeAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+    public final androidx.compose.runtime.MutableState state;
+    public final kotlin.jvm.functions.Function0 action;
     public final int switch_mode;
 
-    public ResetAndInvokeAction(int i, B9.a_2 function0, e0.c0_2 mutableState) {
+    public ResetAndInvokeAction(int i, kotlin.jvm.functions.Function0 function0, androidx.compose.runtime.MutableState mutableState) {
         switch_mode = i;
         action = function0;
         state = mutableState;
     }
 
-    @Override // B9.a_2
-    public final Object invoke() {
-        n9.z_2 unit = n9.z_2.a;
-        B9.a_2 function0 = this.action;
-        e0.c0_2 mutableState = this.state;
+    @Override
+    public final kotlin.Unit invoke() {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        kotlin.jvm.functions.Function0 function0 = this.action;
+        androidx.compose.runtime.MutableState mutableState = this.state;
         switch (switch_mode) {
             case 0:
                 // Mode 0 resets an int state to -1 and mode 1 resets a boolean to false. In both,

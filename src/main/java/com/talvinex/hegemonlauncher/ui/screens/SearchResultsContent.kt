@@ -3,7 +3,8 @@ package com.talvinex.hegemonlauncher.ui.screens
 import android.content.Context
 import android.speech.SpeechRecognizer
 import android.widget.EditText
-import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.compose.ManagedActivityResultLauncher
+import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -37,12 +38,12 @@ import kotlinx.coroutines.CoroutineScope
 internal class SearchResultsContent(
     private val uiState: SearchScreenUIState,
     private val searchQuery: MutableState<String>,
-    private val navigationRules: MutableState<String?>,
+    private val navigationRules: MutableState<Map<String, Map<NavigationDirection, String>>>,
     private val isVoiceSearchActive: MutableState<Boolean>,
     private val searchFieldFocusRequester: FocusRequester,
     private val context: Context,
     private val speechRecognizer: Ref.ObjectRef<SpeechRecognizer?>,
-    private val requestPermissionLauncher: ActivityResultLauncher<String>,
+    private val requestPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
     private val tag: String,
     private val viewModel: SearchViewModel,
     private val editTextRef: MutableState<EditText?>,
@@ -60,7 +61,7 @@ internal class SearchResultsContent(
     override fun invoke(lazyListScope: LazyListScope) {
         // Строка поиска всегда первая
         lazyListScope.item {
-            SearchBarItem(
+            SearchScreenVoiceItem(
                 navigationRules = navigationRules,
                 isVoiceSearchActive = isVoiceSearchActive,
                 searchFieldFocusRequester = searchFieldFocusRequester,
@@ -72,12 +73,10 @@ internal class SearchResultsContent(
                 viewModel = viewModel,
                 editTextRef = editTextRef,
                 coroutineScope = coroutineScope,
-            )
+            )(this)
         }
 
-        lazyListScope.item {
-            SearchBarSpacerItem()
-        }
+        lazyListScope.item(content = SmallSpacerItem)
 
         // История поиска — только когда поисковая строка пуста и результатов нет
         if (uiState.movies.isEmpty() && uiState.tvShows.isEmpty() && uiState.anime.isEmpty() && uiState.people.isEmpty()
@@ -85,31 +84,27 @@ internal class SearchResultsContent(
         ) {
             // History also needs server results to be empty. The condition ignores isLoading, so
             // history can show next to the loading item.
+            lazyListScope.item(content = HeaderItem2)
             lazyListScope.item {
-                RecentSearchesHeaderItem()
-            }
-            lazyListScope.item {
-                RecentSearchesItem(
+                SearchScreenHistoryItems(
                     uiState = uiState,
                     viewModel = viewModel,
                     searchQuery = searchQuery
-                )
+                )(this)
             }
         }
 
         // Загрузка
         if (uiState.isLoading) {
             // Loading is added alongside any existing sections rather than replacing them.
-            lazyListScope.item {
-                LoadingItem()
-            }
+            lazyListScope.item(content = DividerItem)
         }
 
         // Ошибка
         if (uiState.hasError) {
             // The error item does not hide results that are already present.
             lazyListScope.item {
-                ErrorItem(uiState)
+                SearchScreenTitleItem(uiState)(this)
             }
         }
 
@@ -117,18 +112,16 @@ internal class SearchResultsContent(
         if (serverMovies.value.isNotEmpty()) {
             // This section depends only on serverMovies. serverOriginals is passed through but
             // never checked here.
-            lazyListScope.item {
-                ResultsSectionItem(
+            lazyListScope.item(
+                content = ServerMoviesRowItem(
                     uiState = uiState,
                     serverOriginals = serverOriginals,
                     context = context,
                     onMovieClick = onMovieClick,
                     serverMovies = serverMovies
-                )
-            }
-            lazyListScope.item {
-                ServerResultsSpacerItem()
-            }
+                ).content
+            )
+            lazyListScope.item(content = FirstSpacerItem)
         }
 
         
@@ -137,76 +130,64 @@ internal class SearchResultsContent(
             // Фильмы
             if (uiState.movies.isNotEmpty()) {
                 // Movies get no separate header item, unlike shows, anime and people.
-                lazyListScope.item {
-                    MoviesSection(
+                lazyListScope.item(
+                    content = MoviesRowItem(
                         uiState = uiState,
                         onMovieClick = onMovieClick,
                         serverMovies = serverMovies
-                    )
-                }
+                    ).content
+                )
             }
 
             // Телешоу (сериалы)
             if (uiState.tvShows.isNotEmpty()) {
-                lazyListScope.item {
-                    TvShowsHeaderItem()
-                }
-                lazyListScope.item {
-                    TvShowsSection(
+                lazyListScope.item(content = SecondSpacerItem)
+                lazyListScope.item(
+                    content = TvShowsRowItem(
                         uiState = uiState,
                         onMovieClick = onMovieClick,
                         serverMovies = serverMovies
-                    )
-                }
+                    ).content
+                )
             }
         }
 
         // Аниме
         if (uiState.anime.isNotEmpty()) {
-            lazyListScope.item {
-                AnimeHeaderItem()
-            }
-            lazyListScope.item {
-                AnimeSection(
+            lazyListScope.item(content = ThirdSpacerItem)
+            lazyListScope.item(
+                content = AnimeRowItem(
                     uiState = uiState,
-                    coroutineScope = coroutineScope,
+                    scope = coroutineScope,
                     viewModel = viewModel,
                     onMovieClick = onMovieClick,
                     serverMovies = serverMovies,
                     tag = tag
-                )
-            }
+                ).content
+            )
         }
 
         // Люди
         if (uiState.people.isNotEmpty()) {
-            lazyListScope.item {
-                PeopleHeaderItem()
-            }
-            lazyListScope.item {
-                PeopleSection(
+            lazyListScope.item(content = HeaderItem1)
+            lazyListScope.item(
+                content = PeopleRowItem(
                     uiState = uiState,
                     onPersonClick = onPersonClick
-                )
-            }
-            lazyListScope.item {
-                PeopleSpacerItem()
-            }
+                ).content
+            )
+            lazyListScope.item(content = MediumSpacerItem)
         }
 
         // Подсказка, когда персон не найдено, но есть другие результаты
         if (uiState.people.isEmpty() && (uiState.movies.isNotEmpty() || uiState.tvShows.isNotEmpty() || uiState.anime.isNotEmpty())) {
             // The hint ignores server results. With only server results and no people, it is not
             // shown.
-            lazyListScope.item {
-                SearchHintItem(tag = tag)
-            }
+            lazyListScope.item(content = SearchHintItem(tag = tag).content)
         }
 
         // Always emitted, so the no-results item comes after this spacer at the very end.
-        lazyListScope.item {
-            BottomSpacerItem()
-        }
+        lazyListScope.item(content = LargeSpacerItem)
 
         // Ничего не найдено по непустому запросу
         if (searchQuery.value.isNotEmpty() && !uiState.isLoading && uiState.movies.isEmpty() && uiState.tvShows.isEmpty()
@@ -214,9 +195,7 @@ internal class SearchResultsContent(
         ) {
             // Shown only for a non-empty query with no results of any kind, not while loading and
             // not on error. An empty query never shows this item.
-            lazyListScope.item {
-                NoResultsItem()
-            }
+            lazyListScope.item(content = NoResultsItem)
         }
     }
 }

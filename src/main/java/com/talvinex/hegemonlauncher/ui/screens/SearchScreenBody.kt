@@ -3,7 +3,8 @@ package com.talvinex.hegemonlauncher.ui.screens
 import android.content.Context
 import android.speech.SpeechRecognizer
 import android.widget.EditText
-import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.compose.ManagedActivityResultLauncher
+import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -50,12 +51,12 @@ internal fun SearchScreenBody(
     lazyListState: LazyListState,
     uiState: SearchScreenUIState,
     searchQuery: MutableState<String>,
-    navigationRules: MutableState<String?>,
+    navigationRules: MutableState<Map<String, Map<NavigationDirection, String>>>,
     isVoiceSearchActive: MutableState<Boolean>,
     searchFieldFocusRequester: FocusRequester,
     context: Context,
     speechRecognizer: Ref.ObjectRef<SpeechRecognizer?>,
-    requestPermissionLauncher: ActivityResultLauncher<String>,
+    requestPermissionLauncher: ManagedActivityResultLauncher<String, Boolean>,
     viewModel: SearchViewModel,
     editTextRef: MutableState<EditText?>,
     coroutineScope: CoroutineScope,

@@ -26,7 +26,7 @@ internal class ServerMoviesRowItem(
     private val serverMovies: State<List<Movie>>
 ) : Function3<LazyItemScope, Composer, Int, Unit> {
 
-    private val content: @Composable LazyItemScope.() -> Unit = {
+    internal val content: @Composable LazyItemScope.() -> Unit = {
         // Row below the server row: movies > tv shows > anime > people > search field
         val focusAfter = when {
             // The index passed to rowLabel matches the target row's focusedIndex (movies 0, tv

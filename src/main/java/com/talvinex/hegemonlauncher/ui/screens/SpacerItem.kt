@@ -12,14 +12,14 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 /**
  * List item that only adds a fixed 160dp vertical gap.
  */
-internal class SpacerItem(
+internal class SearchHintItem(
     private val tag: String
 ) : Function3<LazyItemScope, Composer, Int, Unit> {
 
     /**
      * The debug log runs on every composition of this item, not once per screen.
      */
-    private val content: @Composable LazyItemScope.() -> Unit = {
+    internal val content: @Composable LazyItemScope.() -> Unit = {
         Spacer(
                 modifier = Modifier.height(160.dp)
         )

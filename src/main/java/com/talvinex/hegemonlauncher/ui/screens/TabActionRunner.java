@@ -6,23 +6,29 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager;
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusableKt;
 import com.talvinex.hegemonlauncher.util.AppLogger;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import kotlin.Unit;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function0;
+
 /**
  * One action class shared by many call sites. switch_mode picks the behaviour and also fixes what
  * type the state must hold: a Boolean, an int, a MovieDetail or a String.
  */
-public final class TabActionRunner implements B9.a_2 {
-    public final e0.c0_2 state;
+public final class TabActionRunner implements Function0<Object> {
+    public final MutableState state;
     public final int switch_mode;
 
-    public TabActionRunner(int i, e0.c0_2 mutableState) {
+    public TabActionRunner(int i, MutableState mutableState) {
         switch_mode = i;
         state = mutableState;
     }
 
-    @Override // B9.a_2
+    @Override
     public final Object invoke() {
-        n9.z_2 unit = n9.z_2.a;
-        e0.c0_2 mutableState = this.state;
+        Unit unit = Unit.INSTANCE;
+        MutableState mutableState = this.state;
         // Modes 0 to 3 set the flag, drop a tab's focus registration, then start a follow-up
         // block. The flag is set first, so it stays set even if a later step throws.
         switch (switch_mode) {
@@ -31,8 +37,7 @@ public final class TabActionRunner implements B9.a_2 {
                     AppLogger.INSTANCE.getClass();
                     HomeScreenKt.setBooleanState(mutableState, true);
                     TVFocusableKt.unregisterFocus("tab_2");
-                    X9.e_2 dispatcher = Q9.N_2.a;
-                    Q9.C_2.D(Q9.C_2.c(V9.p_2.a), null, null, new HomeScreenKt$HomeScreen$23$1$8$2$5$1$1(mutableState, null), 3);
+                    HomeScreenKt.launchFocusReset(new FocusResetDelay5(mutableState));
                 } catch (Exception e) {
                     AppLogger logger = AppLogger.INSTANCE;
                     e.getMessage();
@@ -44,8 +49,7 @@ public final class TabActionRunner implements B9.a_2 {
                     AppLogger.INSTANCE.getClass();
                     HomeScreenKt.setBooleanState(mutableState, true);
                     TVFocusableKt.unregisterFocus("tab_5");
-                    X9.e_2 dispatcher = Q9.N_2.a;
-                    Q9.C_2.D(Q9.C_2.c(V9.p_2.a), null, null, new HomeScreenKt$HomeScreen$23$1$8$2$10$1$1(mutableState, null), 3);
+                    HomeScreenKt.launchFocusReset(new FocusResetDelay10(mutableState));
                 } catch (Exception e) {
                     AppLogger logger = AppLogger.INSTANCE;
                     e.getMessage();
@@ -56,8 +60,7 @@ public final class TabActionRunner implements B9.a_2 {
                 try {
                     HomeScreenKt.setBooleanState(mutableState, true);
                     TVFocusableKt.unregisterFocus("tab_4");
-                    X9.e_2 dispatcher = Q9.N_2.a;
-                    Q9.C_2.D(Q9.C_2.c(V9.p_2.a), null, null, new HomeScreenKt$HomeScreen$23$1$8$2$14$1$1(mutableState, null), 3);
+                    HomeScreenKt.launchFocusReset(new FocusResetDelay14(mutableState));
                 } catch (Exception unused) {
                 }
                 // Mode 2 returns Boolean.TRUE rather than the unit value, so callers of this mode
@@ -67,8 +70,7 @@ public final class TabActionRunner implements B9.a_2 {
                 try {
                     HomeScreenKt.setBooleanState(mutableState, true);
                     TVFocusableKt.unregisterFocus("tab_2");
-                    X9.e_2 dispatcher = Q9.N_2.a;
-                    Q9.C_2.D(Q9.C_2.c(V9.p_2.a), null, null, new HomeScreenKt$HomeScreen$23$1$8$2$15$1$1(mutableState, null), 3);
+                    HomeScreenKt.launchFocusReset(new FocusResetDelay15(mutableState));
                 } catch (Exception unused2) {
                 }
                 return unit;
@@ -87,7 +89,7 @@ public final class TabActionRunner implements B9.a_2 {
             case 7:
                 // Mode 7 expects the state to hold an int, which is read through
                 // HomeScreenKt.readIntState.
-                return e0.r_2.C(o9.E_2.f(HomeScreenKt.readIntState(mutableState)));
+                return SnapshotStateKt.mutableStateOf(SetsKt.setOf(HomeScreenKt.readIntState(mutableState)), SnapshotStateKt.structuralEqualityPolicy());
             case 8: {
                 int i = HomeScreenKt.DEFAULT_TAB_INDEX;
                 mutableState.setValue(false);
@@ -114,8 +116,7 @@ public final class TabActionRunner implements B9.a_2 {
                 // that key to the focus manager's retry request.
                 String str = (String) mutableState.getValue();
                 AppLogger.INSTANCE.getClass();
-                TVFocusManager.Companion.getClass();
-                ((TVFocusManager.Companion) null).getInstance().requestFocusWithRetry(60L, 20, str);
+                TVFocusManager.Companion.getInstance().requestFocusWithRetry(60L, 20, str);
                 return unit;
             }
         }

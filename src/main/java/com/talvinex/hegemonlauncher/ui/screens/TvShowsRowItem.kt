@@ -22,7 +22,7 @@ internal class TvShowsRowItem(
     private val serverMovies: State<List<Movie>>
 ) : Function3<LazyItemScope, Composer, Int, Unit> {
 
-    private val content: @Composable LazyItemScope.() -> Unit = {
+    internal val content: @Composable LazyItemScope.() -> Unit = {
         // Row below: anime > people > field
         val focusBelowTvRow = when {
             // People are targeted by the fixed label "search_people_0" rather than through

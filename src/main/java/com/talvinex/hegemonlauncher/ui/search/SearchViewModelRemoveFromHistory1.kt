@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.search
 
-import com.talvinex.hegemonlauncher.p2p.db.DatabaseActionLambda
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.flow.first
 
@@ -14,7 +13,7 @@ internal class SearchViewModelRemoveFromHistory1(
       // The store is written only by setSearchHistory, so a failure before it leaves history
       // unchanged.
       val current = viewModel.settingsDataStore.searchHistory.first().toMutableSet()
-      current.removeIf(DatabaseActionLambda(query, 13))
+      current.removeIf { it.split("|").getOrNull(1) == query }
       viewModel.settingsDataStore.setSearchHistory(current)
       // Reloads after the write so the shown list matches the stored set.
       viewModel.loadSearchHistory()

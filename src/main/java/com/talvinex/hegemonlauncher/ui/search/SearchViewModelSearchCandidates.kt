@@ -15,10 +15,10 @@ internal class SearchViewModelSearchCandidates(
   public suspend fun invokeSuspend(scope: CoroutineScope): Unit {
     val deferred = mutableListOf<Deferred<List<MultiSearchResult>>>()
     for (page in 1..2) {
-      deferred.add(scope.async { viewModel.movieService.searchMulti(page, query) })
+      deferred.add(scope.async { viewModel.movieService.searchMulti(page, query).results })
     }
     for (variation in queryVariations) {
-      deferred.add(scope.async { viewModel.movieService.searchMulti(1, variation) })
+      deferred.add(scope.async { viewModel.movieService.searchMulti(1, variation).results })
     }
     // Awaited in launch order, so the pool holds query pages 1–2, then each variation's first
     // page; a failed request throws from await.

@@ -14,7 +14,7 @@ internal class SearchViewModelSearchCorrectedPool(
   public suspend fun invokeSuspend(scope: CoroutineScope): Unit {
     val correctedDeferred = mutableListOf<Deferred<List<MultiSearchResult>>>()
     for (page in 1..2) {
-      correctedDeferred.add(scope.async { viewModel.movieService.searchMulti(page, corrected) })
+      correctedDeferred.add(scope.async { viewModel.movieService.searchMulti(page, corrected).results })
     }
     // Both pages start before awaiting, so they run concurrently; results append page 1 then 2,
     // and a failed request throws here.

@@ -16,4 +16,6 @@ object Bw {
     val panel: Dp get() = m.w1.dp
     val focus: Dp get() = m.w3.dp
     val focusBorder: Dp get() = m.w3.dp
+    /** Default stroke width as a plain number of dp (metrics w1). */
+    val strokeDef: Float get() = m.w1
 }

@@ -69,6 +69,13 @@ fun buttonColor(primary: Boolean): Color {
     return if (primary) text else text.copy(alpha = text.alpha * 0.75f)
 }
 
+/** [shape] with its corners scaled by [radiusScale]; same as [scaled]. */
+fun resolveShape(shape: Shape, radiusScale: Float): Shape = scaled(shape, radiusScale)
+
+/** The skin's background, fill and border for [element] on [shape]; same as [elementBackground]. */
+@Composable
+fun Modifier.skinElement(element: SkinElement, shape: Shape): Modifier = elementBackground(element, shape)
+
 /**
  * For callers that draw the shape themselves: the same radius scaling that elementBackground
  * applies.

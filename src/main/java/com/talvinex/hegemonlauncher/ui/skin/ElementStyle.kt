@@ -19,6 +19,9 @@ data class ElementStyle(
     /** Strict comparison: 0, negative widths and NaN count as no border. */
     val hasBorder: Boolean get() = borderWidthDp > 0f
 
+    /** The corner radius factor (radiusScale), as callers of resolveShape pass it. */
+    val cornerRadius: Float get() = radiusScale
+
     companion object {
         /** Identity style: radius scale 1, no overrides, no border. */
         val NEUTRAL = ElementStyle()

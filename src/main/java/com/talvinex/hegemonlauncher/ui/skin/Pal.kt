@@ -76,6 +76,25 @@ object Pal {
     val errorColor: Color get() = error
     val positive: Color get() = success
 
+    // Player and stream cards
+    val ToneD: Color get() = background
+    val toneL: Color get() = panel
+    val colorI: Color get() = line
+    val dialog: Color get() = panel
+    val panelSurface: Color get() = panel
+    val buttonSurface: Color get() = element
+    val secondaryButtonSurface: Color get() = element
+    val surfaceSelected: Color get() = highlight
+    val trackBackground: Color get() = textPrimary
+    val spinnerOuter: Color get() = accent
+    val spinnerInner: Color get() = textPrimary
+    val cardFocused: Color get() = highlight
+    val cardIdle: Color get() = element
+    val textFocused: Color get() = textPrimary
+    val textIdle: Color get() = textSecondary
+    val infoText: Color get() = textSecondary
+    val dimText: Color get() = textHint
+
     /** Primary text at the given alpha. */
     fun withPaletteAlpha(alpha: Float): Color = textPrimary.copy(alpha = alpha)
     fun withAlpha(alpha: Float): Color = withPaletteAlpha(alpha)

@@ -1,6 +1,8 @@
 package com.talvinex.hegemonlauncher.ui.skin
 
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 import com.talvinex.hegemonlauncher.ui.glass.GlassStyle
 import com.talvinex.hegemonlauncher.ui.skin.effects.SkinEffect
@@ -69,6 +71,13 @@ class ResolvedSkin(val values: ResolvedValues) {
     val lens: Boolean = values[SkinParams.lens]
     private val lensScale: Float = values[SkinParams.lensScale]
 
+    /** Glass tint opacity; primary buttons start from the same base. */
+    val glassOpacity: Float get() = glassStyle.tintAlpha
+    val glassPrimaryOpacity: Float get() = glassOpacity
+
+    /** Refraction intensity for glass: the lens scale, 1 without the lens. */
+    val glassRefraction: Float get() = if (lens) lensScale else 1f
+
     /** Lens scale only applies when the lens is enabled. */
     val glassStyle: GlassStyle
         get() = GlassStyle(
@@ -85,6 +94,14 @@ class ResolvedSkin(val values: ResolvedValues) {
      */
     fun getElementStyle(element: SkinElement): ElementStyle =
         elementStyles.getValue(element)
+
+    fun elementStyle(element: SkinElement): ElementStyle = getElementStyle(element)
+
+    /** Overlay buttons: the skin's button shape when it styles the button element, and the minimum width. */
+    class Buttons(val useSkinShape: Boolean, val minWidth: Dp)
+
+    val buttons: Buttons
+        get() = Buttons(getElementStyle(SkinElement.BUTTON) != ElementStyle.NEUTRAL, layout.overlayButtonMinWidth.dp)
 
     val spotlightButton: SpotlightButtonStyle = SpotlightButtonParams.createStyle(values)
     val cardBadge: CardBadgeStyle = CardBadgeParams.resolveStyle(values)
@@ -158,4 +175,10 @@ class ResolvedSkin(val values: ResolvedValues) {
     /** True when the skin explicitly authors either shadow value. */
     val customShadow: Boolean =
         values.isExplicit(ShadowParams.size) || values.isExplicit(ShadowParams.intensity)
+
+    /** The skin's element shadow replaces focus-dependent shadows when it authors one. */
+    val usesElementShadow: Boolean get() = customShadow
+
+    /** Default border width (metrics w1). */
+    val borderWidth: Dp get() = metrics.w1.dp
 }

@@ -50,4 +50,8 @@ object Shp {
     val panelClip: RoundedCornerShape get() = panel
     val glass: RoundedCornerShape get() = panel
     val dialog: RoundedCornerShape get() = m.r20
+
+    /** The dialog shape, for callers that fetch it by call (the player side panel). */
+    fun dialog(): RoundedCornerShape = dialog
+    fun itemUp(): RoundedCornerShape = dialog
 }

@@ -11,17 +11,21 @@ object SkinHolder {
      * Starts on the classic built-in skin. Snapshot state lets composables reading currentSkin
      * recompose when it is replaced.
      */
-    private val current = mutableStateOf(BuiltInSkins.classic)
+    private val state = mutableStateOf(BuiltInSkins.classic)
 
     var currentSkin: ResolvedSkin
-        get() = current.value
+        get() = state.value
         set(value) {
-            current.value = value
+            state.value = value
         }
+
+    /** The active skin (same as currentSkin). */
+    val current: ResolvedSkin get() = currentSkin
 
     /**
      * Computed on every read, so these follow the current skin.
      */
     @JvmStatic val currentMetrics: SkinMetrics get() = currentSkin.metrics
     @JvmStatic val currentPalette: SkinPalette get() = currentSkin.palette
+    val colors: SkinPalette get() = currentPalette
 }

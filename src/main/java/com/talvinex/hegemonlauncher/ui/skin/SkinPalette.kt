@@ -340,4 +340,15 @@ class SkinPalette(values: ResolvedValues) {
     val warning: Color = Color(values[ColorRoles.warning])
     val error: Color = Color(values[ColorRoles.error])
     val special: Color = Color(values[ColorRoles.special])
+
+    // Brand and stream-info colors, taken from the named palette slots (o04 #E5A00D, g08 #52B54B,
+    // v07 #AA5CC3).
+    val plexAccent: Color get() = o04
+    val embyAccent: Color get() = g08
+    val jellyfinAccent: Color get() = v07
+    val dolbyVisionAccent: Color get() = v04
+    val dolbyColor: Color get() = dolbyVisionAccent
+    val codecColor: Color get() = textSecondary
+    val sourceColor: Color get() = textHint
+    val switchTrack: Color get() = accent
 }

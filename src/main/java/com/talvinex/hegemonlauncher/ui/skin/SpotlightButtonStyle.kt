@@ -10,4 +10,9 @@ data class SpotlightButtonStyle(
     val focusFill: Color,
     val focusText: Color,
     val showIcons: Boolean,
-)
+) {
+    val focusedFill: Color get() = focusFill
+    val focusedText: Color get() = focusText
+    /** Whether labelled buttons show their icon too. */
+    val showIconWithLabel: Boolean get() = showIcons
+}

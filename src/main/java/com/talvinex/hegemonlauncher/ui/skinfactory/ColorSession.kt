@@ -9,5 +9,5 @@ internal class ColorSession(
     val model: ColorPickerModel,
 ) {
     /** Culoarea de la deschiderea sesiunii. */
-    val initial: Long = model.color
+    val initial: Long = model.argbColor
 }

@@ -103,7 +103,7 @@ fun FactoryRenameDialog(
     onCancel: () -> Unit
 ) {
     val context = LocalContext.current
-    val focusManager = TVFocusManager.instance
+    val focusManager = TVFocusManager.getInstance()
     val currentFocusState by focusManager.currentFocusState.collectAsState()
     var text by remember { mutableStateOf(initial) }
     // Null until the AndroidView factory runs. Every keyboard call is skipped while it is null.

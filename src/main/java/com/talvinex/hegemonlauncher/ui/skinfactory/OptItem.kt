@@ -1,16 +1,16 @@
 package com.talvinex.hegemonlauncher.ui.skinfactory
 
-import z0.U_2
-import z0.t_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
 
 /**
  * The swatch and shape default to null, so an item may carry only a label.
  */
-class OptItem(label: String = "", swatch: t_2? = null, shape: U_2? = null) {
+class OptItem(label: String = "", swatch: Color? = null, shape: Shape? = null) {
 	val label: String = label
 	
-	val swatch: t_2? = swatch
+	val swatch: Color? = swatch
 	
-	val shape: U_2? = shape
+	val shape: Shape? = shape
 
 }

@@ -15,6 +15,6 @@ internal class PickerSession(index: Int, entry: CatalogEntry, model: ColorPicker
 	/**
 	 * Copied when the session is built, so later picker changes leave it intact.
 	 */
-	val initial: Long = model.color
+	val initial: Long = model.argbColor
 
 }

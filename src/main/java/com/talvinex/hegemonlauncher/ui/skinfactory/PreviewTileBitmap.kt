@@ -15,4 +15,4 @@ fun previewTileBitmap(
   draft: IconStyleDraft,
   w: Int,
   h: Int,
-): Bitmap = styler.renderBitmap(pkg, kind, draft.toStyle(), w, h)
+): Bitmap? = styler.renderBitmap(pkg, kind, draft.toStyle(), w, h)

@@ -17,11 +17,11 @@ private val revisionState = mutableIntStateOf(0)
 val revision: Int get() = revisionState.intValue
 init {  // Show the draft's skin from the start.
 // Pushed before any edit, so the preview shows the draft from the start.
-SkinHolder.setCurrentSkin(draft.skin) }
+SkinHolder.currentSkin = draft.skin }
 /**
  * Push first, then bump, so anything keyed on [revision] sees the skin already pushed.
  */
-fun mutate(mutation: (SkinDraft) -> Unit): Unit { mutation(draft);SkinHolder.setCurrentSkin(draft.skin);revisionState.intValue = revision + 1 }
+fun mutate(mutation: (SkinDraft) -> Unit): Unit { mutation(draft);SkinHolder.currentSkin = draft.skin;revisionState.intValue = revision + 1 }
 
 private var savedId = editingId
 

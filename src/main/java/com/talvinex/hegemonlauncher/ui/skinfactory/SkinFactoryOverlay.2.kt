@@ -951,4 +951,4 @@ private fun handleSaveResult(
 }
 
 internal fun readFlag(state: MutableState<Boolean>): Boolean = state.value
-private fun readInt(state: MutableState<Int>): Int = state.value
+internal fun readInt(state: MutableState<Int>): Int = state.value

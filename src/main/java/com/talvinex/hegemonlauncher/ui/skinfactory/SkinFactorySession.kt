@@ -19,7 +19,7 @@ object SkinFactorySession {
         // A parse failure or a result that is not a map both become null.
         val data = SchemaJson.parse(json).getOrNull() as? Map<String, Any?>
         // A draft is returned only when the data passes schema validation.
-        if (data == null || !SkinSchema.schema.validate(data).isValid) return null
+        if (data == null || SkinSchema.schema.resolve(data).isFatal) return null
         return SkinDraft(skinId, data)
     }
 

@@ -71,7 +71,7 @@ fun SkinSharingOverlay(
     val scope = rememberCoroutineScope()
     val focusManager = TVFocusManager.getInstance()
     val focusedId by focusManager.focusedId.collectAsState()
-    val backPressed by focusManager.backPressed.collectAsState()
+    val backPressed by focusManager.closeOverlayTrigger.collectAsState()
 
     val store = remember {
         // Remembered so one store instance serves every recomposition while the overlay is shown.

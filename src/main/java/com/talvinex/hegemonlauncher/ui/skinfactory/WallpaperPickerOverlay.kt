@@ -93,7 +93,7 @@ fun WallpaperPickerOverlay(
     val scope = rememberCoroutineScope()
     val focusManager = TVFocusManager.getInstance()
     val focusedTag by focusManager.focusedTag.collectAsState()
-    val backPressed by focusManager.backPressed.collectAsState()
+    val backPressed by focusManager.closeOverlayTrigger.collectAsState()
     val store = remember { SettingsDataStore.getOrCreate(appContext) }
     val current by store.launcherWallpaper.collectAsState(initial = "off")
     val currentId by store.launcherWallpaperId.collectAsState(initial = "")

@@ -1,11 +1,12 @@
 package com.talvinex.hegemonlauncher.ui.state;
 
-import B8.a_2;
-
 import com.talvinex.hegemonlauncher.ui.homelayout.spotlight.ScreenTakeover;
 
-import e0.c0_2;
-import e0.r_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Global state for spotlight expand/collapse behavior.
@@ -19,19 +20,22 @@ public final class SpotlightExpansionState {
      * The one takeover instance behind every accessor below; it exists before the static block
      * attaches its listener.
      */
-    private static final ScreenTakeover takeover = new ScreenTakeover(0);
+    public static final ScreenTakeover takeover = new ScreenTakeover(System::currentTimeMillis);
 
     // ── Observable state ──
 
-    private static final c0_2 activeMirror = r_2.C(Boolean.FALSE);
+    private static final MutableState<Boolean> activeMirror = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
 
     static {
-        takeover.setOnActiveChanged(new a_2(25));
+        takeover.setOnActiveChanged(active -> {
+            setActiveMirror(active);
+            return Unit.INSTANCE;
+        });
     }
 
     public static void setActiveMirror(boolean v) { activeMirror.setValue(v); }
 
-    public static c0_2 getActiveMirror() {
+    public static MutableState<Boolean> getActiveMirror() {
         return activeMirror;
     }
 
@@ -39,25 +43,29 @@ public final class SpotlightExpansionState {
      * Reads the takeover's fromHome flag, the same flag setTakeoverEnabled writes, not its active
      * flag.
      */
-    public static boolean isTakeoverActive() { return takeover.isFromHome(); }
+    public static boolean isTakeoverActive() { return takeover.getFromHome(); }
 
     public static String getTakeoverLabel() { return takeover.getMovieId(); }
 
     public static void touchTakeover() { takeover.getClass(); }
 
     // shouldExpandSpotlight — reads come from activeMirror; writes go to the takeover's active flag.
-    private static final c0_2 shouldExpandSpotlight = new c0_2() {
+    public static final MutableState<Boolean> shouldExpandSpotlight = new MutableState<Boolean>() {
         @Override
-        public Object getValue() { return activeMirror.getValue(); }
+        public Boolean getValue() { return activeMirror.getValue(); }
+        @Override
+        public Boolean component1() { return getValue(); }
+        @Override
+        public Function1<Boolean, Unit> component2() { return v -> { setValue(v); return Unit.INSTANCE; }; }
         // A write goes only to the takeover's active flag and leaves activeMirror as is, so reads
         // change only after setActiveMirror runs. The value must be a Boolean.
         @Override
-        public void setValue(Object value) {
-            SpotlightExpansionState.getTakeover().setActive((Boolean) value);
+        public void setValue(Boolean value) {
+            SpotlightExpansionState.getTakeover().setActive(value);
         }
     };
 
-    public static c0_2 getShouldExpandSpotlight() {
+    public static MutableState<Boolean> getShouldExpandSpotlight() {
         return shouldExpandSpotlight;
     }
 

@@ -13,5 +13,8 @@ fun billingLaunchAction(
     isSubscription: Boolean,
 ): () -> Unit = {
     purchaseStarted.value = true
-    billingManager.launchPurchaseFlow(context as Activity, isSubscription = isSubscription)
+    billingManager.launchPurchase(
+        context as Activity,
+        if (isSubscription) BillingManager.monthlyProductId else BillingManager.lifetimeProductId,
+    )
 }

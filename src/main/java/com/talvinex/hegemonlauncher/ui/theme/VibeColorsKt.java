@@ -1,12 +1,12 @@
 package com.talvinex.hegemonlauncher.ui.theme;
 
-import com.talvinex.hegemonlauncher.ui.mainmenu.MainMenuProvider;
 
-import e0.l1_2;
-import e0.u0_2;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 public final class VibeColorsKt {
-    private static final u0_2 LocalVibeConfig = new l1_2(new MainMenuProvider(17));
+    private static final ProvidableCompositionLocal<VibeColorConfig> LocalVibeConfig =
+            CompositionLocalKt.staticCompositionLocalOf(() -> VibeColors.createConfig(1.0F));
     /**
      * A compile-time constant: callers inline 0 and must be recompiled if it changes.
      */

@@ -35,7 +35,6 @@ import com.talvinex.hegemonlauncher.ui.glass.glassPanel
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.ui.skin.SkinElement
-import com.talvinex.hegemonlauncher.ui.withPaletteAlpha
 
 /**
  * Floating glass banner shown during walkthrough that displays instruction text.
@@ -73,7 +72,7 @@ fun WalkthroughBanner(suppressed: Boolean) {
 
             GlassSnapshotBackdrop(
                 Modifier.fillMaxWidth(),
-                step.backdrop,
+                step.id,
             ) {
                 Box(
                     modifier = Modifier
@@ -81,7 +80,7 @@ fun WalkthroughBanner(suppressed: Boolean) {
                         .padding(horizontal = 48.dp, vertical = 24.dp)
                         .glassPanel(
                             shape = Shp.panel,
-                            background = Modifier.background(Pal.withPaletteAlpha(0.85f), Shp.panelFill),
+                            fallback = Modifier.background(Pal.withPaletteAlpha(0.85f), Shp.panel),
                             element = SkinElement.NOTIFICATION,
                         )
                         .padding(horizontal = 32.dp, vertical = 12.dp),

@@ -1,8 +1,9 @@
 package com.talvinex.hegemonlauncher.ui.walkthrough
 
-import H6.Q4_2
-import H6.X2_2
-import H6.u4_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.FilterList
+import androidx.compose.material.icons.filled.Star
 import com.talvinex.hegemonlauncher.R
 
 /**
@@ -41,7 +42,7 @@ object WalkthroughRegistry {
             textResId = R.string.walkthrough_home_quickapps,
             completionAction = Actions.OPEN_QUICK_APPS,
             order = 0,
-            icon = X2_2.a()
+            icon = Icons.AutoMirrored.Filled.ArrowBack
         ),
         WalkthroughStep(
             id = "home_longpress_movie",
@@ -57,7 +58,7 @@ object WalkthroughRegistry {
             completionAction = Actions.REVEAL_ROW_ACTIONS,
             order = 2,
             idleDelayMs = 1_000,
-            icon = X2_2.a(),
+            icon = Icons.AutoMirrored.Filled.ArrowBack,
             focusTriggered = true
         ),
 
@@ -68,7 +69,7 @@ object WalkthroughRegistry {
             textResId = R.string.walkthrough_discover_filters,
             completionAction = Actions.OPEN_DISCOVER_FILTERS,
             order = 0,
-            icon = u4_2.a()
+            icon = Icons.Filled.FilterList
         ),
         WalkthroughStep(
             id = "discover_save_list",
@@ -76,7 +77,7 @@ object WalkthroughRegistry {
             textResId = R.string.walkthrough_discover_save_list,
             completionAction = Actions.SAVE_DISCOVER_LIST,
             order = 1,
-            icon = Q4_2.a()
+            icon = Icons.Filled.Star
         ),
 
         // ── Apps screen ──
@@ -86,7 +87,7 @@ object WalkthroughRegistry {
             textResId = R.string.walkthrough_apps_quickapps,
             completionAction = Actions.OPEN_APPS_OPTIONS,
             order = 0,
-            icon = X2_2.a()
+            icon = Icons.AutoMirrored.Filled.ArrowBack
         ),
         WalkthroughStep(
             id = "apps_longpress_app",

@@ -79,7 +79,7 @@ class DevicesFlow(
         phase = Phase.Keypad("")
     }
 
-    private suspend fun join(pin: String) {
+    internal suspend fun join(pin: String) {
         val result = try {
             P2pRuntime.getInstance(context).joinPairing(pin) { sas ->
                 phase = Phase.Waiting(UiHelpers.formatSas(sas))

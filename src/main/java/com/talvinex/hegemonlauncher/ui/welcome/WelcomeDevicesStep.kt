@@ -70,7 +70,7 @@ fun DevicesStep(
             is DevicesFlow.Phase.Failed    -> RETRY
             is DevicesFlow.Phase.Joined    -> DONE
         }
-        TVFocusManager.instance.requestFocusNow(target)
+        TVFocusManager.getInstance().requestFocusNow(target)
         delay(300)
     }
     Column(

@@ -900,13 +900,13 @@ fun welcomeWizard(
         }
     }
     val focusManager = TVFocusManager.getInstance()
-    val backPressed by focusManager.backPressed.collectAsState()
+    val backPressed by focusManager.closeOverlayTrigger.collectAsState()
     LaunchedEffect(backPressed) {
         // handlingBack keeps a second press from stepping back again while one is being handled.
         // The press is consumed before the step changes.
         if (backPressed && !handlingBack) {
             handlingBack = true
-            focusManager.consumeBack()
+            focusManager.resetCloseOverlay()
             previousStep()
             handlingBack = false
         }

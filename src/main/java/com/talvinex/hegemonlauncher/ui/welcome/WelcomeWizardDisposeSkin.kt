@@ -13,7 +13,7 @@ private class WelcomeWizardDisposeSkin(private val originalSkin: ResolvedSkin, p
         // runWizardFinish sets committed before onFinished; any exit without it reverts to the
         // pre-setup skin.
         if (!committed.value) {
-            SkinHolder.setCurrentSkin(originalSkin)
+            SkinHolder.currentSkin = originalSkin
         }
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Keeps focus on the wizard overlay by remembering the last overlay item and pulling stray focus
  * back to it.
  */
-private class WelcomeWizardFocusCollector(private val stepState: MutableState<com.talvinex.hegemonlauncher.ui.welcome.WelcomeStep>, private val lastWizardFocusState: MutableState<String?>) : FlowCollector<String?> {
+internal class WelcomeWizardFocusCollector(private val stepState: MutableState<com.talvinex.hegemonlauncher.ui.welcome.WelcomeStep>, private val lastWizardFocusState: MutableState<String?>) : FlowCollector<String?> {
     override suspend fun emit(focusId: String?) {
         // Only touches the logger object; nothing is written.
         AppLogger

@@ -196,7 +196,7 @@ if (row.source == ContentSource.TRAKT && row.sourceId == "because_you_watched") 
         sourceId = s,
         isLandscape = row.displayType == CardType.LANDSCAPE
                 || row.presentationType == PresentationType.POSTER_WITH_LANDSCAPE_VIEWPORT,
-        showRating = row.isShowRating,
+        showRating = row.showRating,
     )
     // An empty page is not cached. While the holder is still empty, the loaded page is dropped.
     if (nextMovies.isNotEmpty()) adapterHolder[0]?.cacheMovies(nextMovies)
@@ -304,18 +304,18 @@ fun ContentRowList(
     rows: List<ContentRow>? = null,
     showTitles: Boolean = true,
 ) {
-    val rowsState = viewModel.rows.collectAsState(initial = emptyList())
+    val rowsState = viewModel.contentRows.collectAsState()
     // LazyColumn rejects duplicate keys, so only the first row with a given id is kept. An
     // explicit rows argument replaces the view model's list.
     val visible = remember(rows, rowsState.value) {
         val source = rows ?: rowsState.value
         source
-            .filter { it.isVisible }
+            .filter { it.enabled }
             .distinctBy { it.id }
     }
-    val rowContents = viewModel.rowContents.collectAsState()
+    val rowContents = viewModel.rowContent.collectAsState()
     val context = LocalContext.current
-    LeanbackContainerCache.prepare(context)
+    LeanbackContainerCache.getOrCreateContainer(context)
 
     val appliedShowTitles = remember { mutableStateOf<Boolean?>(null) }
     LaunchedEffect(showTitles, appliedShowTitles.value) {
@@ -408,7 +408,7 @@ fun ContentRowList(
         listState.centerReorderRow(scrollSpring, viewportHeight, index, true)
         lastCenteredIndex.value = index
         lastEnforcedIndex[0] = index
-        slide.stepPx = listState.measuredBandStep().toFloat()
+        slide.bandPx = listState.measuredBandStep()
     }
 
     // Scrolls only when the row's index really changed since the last enforcement. Both effects
@@ -434,11 +434,11 @@ fun ContentRowList(
     val screenHeightDp = LocalConfiguration.current.screenHeightDp
     val rowHeightOverride = HomeLayoutMode.rowHeightOverrideDp()
     val maxContentHeight = remember(visible, rowHeightOverride) {
-        visible.maxOfOrNull { cardExtent(it.cardType) } ?: 0
+        visible.maxOfOrNull { cardExtent(it.displayType) } ?: 0
     }
     // Top padding that vertically centers the first row on screen
     val centeredPaddingDp = remember(visible, screenHeightDp, maxContentHeight, rowHeightOverride) {
-        val firstRowType = visible.firstOrNull()?.cardType
+        val firstRowType = visible.firstOrNull()?.displayType
         val firstRowContentHeight = if (firstRowType != null) {
             val base = cardExtent(firstRowType)
             // Mirrors the vertical padding HomeRow adds, so the first row's height here matches
@@ -463,12 +463,12 @@ fun ContentRowList(
     val reorderRowId = reorderRowIdState.value
     if (reorderRowId != null) {
         val newIndex = visible.indexOfFirst { it.id == reorderRowId }
-        val oldIndex = slide.lastIndex
+        val oldIndex = slide.lastLockedIndex
         if (newIndex >= 0) {
             // Without a measured step there is no distance to slide, so the index is still
             // recorded and the rows simply snap.
-            if (oldIndex >= 0 && newIndex != oldIndex && slide.stepPx > 0) {
-                val shift = (newIndex - oldIndex) * slide.stepPx
+            if (oldIndex >= 0 && newIndex != oldIndex && slide.bandPx > 0) {
+                val shift = (newIndex - oldIndex) * slide.bandPx.toFloat()
                 // Read without observation so that scrolling the list does not recompose this
                 // function; only reorder moves drive this block.
                 val firstVisibleIndex = Snapshot.withoutReadObservation { listState.firstVisibleItemIndex }
@@ -482,31 +482,31 @@ fun ContentRowList(
                     oldIndex -> shift
                     else -> 0f
                 }
-                slide.movingRowId = reorderRowId
+                slide.movedRowId = reorderRowId
                 // Each offset is where the row is drawn relative to its new layout slot on the
                 // first frame; HomeRow animates it back to 0. With anchor 0 and shift 300, the
                 // moving row starts 300 px up and the displaced row 300 px down, so both appear to
                 // stay put and then glide.
-                slide.movingRowOffset = anchor - shift
+                slide.movedOffsetPx = anchor - shift
                 val displacedId = visible.getOrNull(oldIndex)?.id
-                slide.displacedRowId = if (displacedId == null || displacedId == reorderRowId) null else displacedId
-                slide.displacedRowOffset = anchor + shift
-                slide.restOffset = anchor
-                slide.accumulatedShift = shift - anchor + slide.accumulatedShift
+                slide.neighbourRowId = if (displacedId == null || displacedId == reorderRowId) null else displacedId
+                slide.neighbourOffsetPx = anchor + shift
+                slide.baseOffsetPx = anchor
+                slide.pendingScrollPx = shift - anchor + slide.pendingScrollPx
                 // A new generation makes each HomeRow create a fresh Animatable at its new start
                 // offset and launch its slide.
-                slide.generation = slide.generation + 1
+                slide.token = slide.token + 1
             }
-            slide.lastIndex = newIndex
+            slide.lastLockedIndex = newIndex
         }
     } else {
         // Clearing this state when reorder ends returns every row to offset 0 and avoids a stale
         // slide on the next reorder.
-        slide.lastIndex = -1
-        slide.movingRowId = null
-        slide.displacedRowId = null
-        slide.restOffset = 0f
-        slide.accumulatedShift = 0f
+        slide.lastLockedIndex = -1
+        slide.movedRowId = null
+        slide.neighbourRowId = null
+        slide.baseOffsetPx = 0f
+        slide.pendingScrollPx = 0f
     }
 
     CompositionLocalProvider(LocalBringIntoViewSpec provides getMinimalBringIntoViewSpec()) {
@@ -571,8 +571,8 @@ fun HomeRow(
     modifier: Modifier = Modifier,
 ) {
     val context = LocalContext.current
-    val placeholders = remember(row.cardType, row.placeholderCount) {
-        createPlaceholders(row.cardType, row.placeholderCount)
+    val placeholders = remember(row.displayType, row.placeholderCount) {
+        createPlaceholders(row.displayType, row.placeholderCount)
     }
     // derivedStateOf keyed by row id recomposes this row only when its own content changes, not
     // when any row's content changes.
@@ -628,7 +628,7 @@ fun HomeRow(
     }
 
     val rowIsRefreshing = produceState(initialValue = false, row.id) {
-        viewModel.refreshingRowIds.collect { ids -> value = row.id in ids }
+        viewModel.refreshingRows.collect { ids -> value = row.id in ids }
     }
     // The adapter is invalidated only on a refresh's true-to-false transition, not when a row
     // first composes idle. The set is owned by ContentRowList, so this state survives the row
@@ -650,7 +650,7 @@ fun HomeRow(
         onDispose { controller.cancelRow(rowKey) }
     }
 
-    val effectiveType = cardType ?: row.cardType
+    val effectiveType = cardType ?: row.displayType
     val onClick: (Movie) -> Unit = remember(row, onRowMoved, onItemClick) {
         { movie: Movie -> onItemClick(movie.toContentItem(row.id)) }
     }
@@ -663,15 +663,15 @@ fun HomeRow(
     // single band step measured in ContentRowList valid for every row.
     val verticalPadding = ((maxContentHeight - cardExtent(effectiveType)) / 2).coerceAtLeast(0)
     val isReordering = reorderRowId != null
-    val slideGeneration = reorderSlide.generation
+    val slideGeneration = reorderSlide.token
     val targetOffset = if (!isReordering) {
         0f
-    } else if (reorderSlide.movingRowId == row.id) {
-        reorderSlide.movingRowOffset
-    } else if (reorderSlide.displacedRowId == row.id) {
-        reorderSlide.displacedRowOffset
+    } else if (reorderSlide.movedRowId == row.id) {
+        reorderSlide.movedOffsetPx
+    } else if (reorderSlide.neighbourRowId == row.id) {
+        reorderSlide.neighbourOffsetPx
     } else {
-        reorderSlide.restOffset
+        reorderSlide.baseOffsetPx
     }
     // The Animatable starts at the row's old visual position and settles at its layout position.
     // The key is the generation, so recompositions within one move do not restart the slide.
@@ -769,7 +769,7 @@ fun HomeRow(
 }
 
 fun clearLeanbackCache() {
-    LeanbackContainerCache.clear()
+    LeanbackContainerCache.clearCache()
 }
 
 /**
@@ -784,7 +784,7 @@ internal fun isPlaceholderMovie(movie: Movie): Boolean =
         movie.backdropUrl == "placeholder_landscape"
 
 /** Waits frame by frame until the list's viewport and first visible item stop changing. */
-private suspend fun LazyListState.awaitStableLayout(
+internal suspend fun LazyListState.awaitStableLayout(
     viewportHeight: State<Int>,
     layoutSettleAttempts: Int
 ) {
@@ -814,7 +814,7 @@ private suspend fun LazyListState.awaitStableLayout(
     }
 }
 
-private fun LazyListState.measuredBandStep(): Int {
+internal fun LazyListState.measuredBandStep(): Int {
     val info = layoutInfo
     val sorted = info.visibleItemsInfo.sortedBy { it.index }
     // The offset difference between two adjacent visible rows includes the item spacing. Tops at
@@ -829,7 +829,7 @@ private fun LazyListState.measuredBandStep(): Int {
 }
 
 /** Scrolls so that the row at [index] sits in the middle of the viewport. */
-private suspend fun LazyListState.centerReorderRow(
+internal suspend fun LazyListState.centerReorderRow(
     scrollSpec: AnimationSpec<Float>,
     viewportHeight: State<Int>,
     index: Int,
@@ -863,7 +863,7 @@ private suspend fun LazyListState.centerReorderRow(
 }
 
 /** Keeps at least one band (or half the free space) between the row at [index] and the viewport edges. */
-private suspend fun LazyListState.enforceReorderMargin(viewportHeight: State<Int>, index: Int) {
+internal suspend fun LazyListState.enforceReorderMargin(viewportHeight: State<Int>, index: Int) {
     var info = layoutInfo
     var item = info.visibleItemsInfo.firstOrNull { it.index == index }
     if (item == null) {
@@ -900,7 +900,7 @@ private suspend fun LazyListState.enforceReorderMargin(viewportHeight: State<Int
 
 private fun isDiscoveryRow(row: ContentRow): Boolean {
     return row.source == ContentSource.TMDB &&
-           (row.sourceKey.startsWith("discovery_") || row.cardType.name.contains("DISCOVERY"))
+           (row.sourceKey.startsWith("discovery_") || row.displayType.name.contains("DISCOVERY"))
 }
 
 private fun leanbackCardTypeOf(cardType: CardType): LeanbackCardType = cardType.toLeanbackCardType()

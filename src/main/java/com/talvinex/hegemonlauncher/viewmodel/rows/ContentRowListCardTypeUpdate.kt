@@ -26,7 +26,7 @@ internal suspend fun updateCardTypes(
             val movieAdapter = leanbackRow?.adapter as? LeanbackMovieAdapter
             if (movieAdapter != null) {
                 // The rating flag is applied even when the card type stays the same.
-                movieAdapter.showRating = row.isShowRating
+                movieAdapter.showRating = row.showRating
 
                 // A non-null override takes precedence over the row's own display type.
                 val displayCardType = cardTypeOverride ?: row.displayType
@@ -68,7 +68,7 @@ internal suspend fun updateCardTypes(
                                 cardType = cardTypeForComponent,
                                 cardWidth = null,
                                 contentRowId = "content_row",
-                                showRating = row.isShowRating,
+                                showRating = row.showRating,
                                 verticalSpacing = if (cardTypeForComponent == LeanbackCardType.BACKDROP) 4 else 8,
                                 itemSpacing = if (cardTypeForComponent == LeanbackCardType.POSTER) 10 else 20,
                                 presenterConfigurator = null,

@@ -40,7 +40,7 @@ internal suspend fun updateRowMovies(
             title = updatedTitle,
             cardType = mappedCardTypeForRow,
             cardSize = LeanbackCardSize.MEDIUM,
-            showRating = row.isShowRating,
+            showRating = row.showRating,
             spacing = cardSpacingForRow,
             24,
             null,

@@ -37,7 +37,7 @@ internal class PlaceholderMoviesUpdate(
             // If the index is out of range or holds another row, the resolved movies are dropped.
             if (index < rowAdapter.rowCount && isEntityStillValid) {
                 // Prefer the latest title from the rows held by the view model
-                val rows = viewModel.container.state.value.contentRows
+                val rows = viewModel.container.stateFlow.value.contentRows
                 val latestRow = rows.find { it.id == rowId }
                 // The title given at construction is used only when the view model no longer lists
                 // this row.

@@ -30,6 +30,6 @@ suspend fun observeSingleRowSizes(
         // 保存单行模式高度到 HomeLayoutMode
         val height = singleRowSizes.values.firstOrNull() ?: 0
         // Publishes the map's first stored height, or 0 while no height has been stored.
-        HomeLayoutMode.setSingleRowHeightState(height)
+        HomeLayoutMode.singleRowHeightState = height
     }
 }

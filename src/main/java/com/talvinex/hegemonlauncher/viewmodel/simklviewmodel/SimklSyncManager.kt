@@ -3,6 +3,9 @@ package com.talvinex.hegemonlauncher.viewmodel.simklviewmodel
 import com.talvinex.hegemonlauncher.sync.SimklSyncEngine
 import com.talvinex.hegemonlauncher.sync.SimklSyncEngine.SimklSyncCategory
 import com.talvinex.hegemonlauncher.sync.models.SyncResult
+import com.talvinex.hegemonlauncher.sync.syncInProgressMovies
+import com.talvinex.hegemonlauncher.sync.syncInProgressShows
+import com.talvinex.hegemonlauncher.sync.syncRatingsIncremental
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.withContext
@@ -21,10 +24,10 @@ class SimklSyncManager(
 
         // Only Success results with non-null data add to the total.
         var totalSynced = 0
-        (moviesWatched as? SyncResult.Success)?.data?.let { totalSynced += it.size }
-        (showsWatched as? SyncResult.Success)?.data?.let { totalSynced += it.size }
-        (moviesPlayback as? SyncResult.Success)?.data?.let { totalSynced += it.size }
-        (showsPlayback as? SyncResult.Success)?.data?.let { totalSynced += it.size }
+        (moviesWatched as? SyncResult.Success<List<*>>)?.data?.let { totalSynced += it.size }
+        (showsWatched as? SyncResult.Success<List<*>>)?.data?.let { totalSynced += it.size }
+        (moviesPlayback as? SyncResult.Success<List<*>>)?.data?.let { totalSynced += it.size }
+        (showsPlayback as? SyncResult.Success<List<*>>)?.data?.let { totalSynced += it.size }
 
         val hasFailures = listOf(moviesWatched, showsWatched, moviesPlayback, showsPlayback)
             .any { it is SyncResult.Error }

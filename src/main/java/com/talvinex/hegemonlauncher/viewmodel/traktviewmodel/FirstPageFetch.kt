@@ -1,11 +1,13 @@
 package com.talvinex.hegemonlauncher.viewmodel.traktviewmodel
 
+import com.talvinex.hegemonlauncher.service.traktservice.PagedTraktItems
+
 /**
  * Page numbering starts at 1, and each page holds at most 50 entries.
  */
 internal suspend fun fetchFirstPage(
     manager: TraktContentManager,
     listId: String
-): TraktContentManager.ListPageResult {
+): PagedTraktItems? {
     return manager.fetchListPage(listId, page = 1, limit = 50)
 }

@@ -14,8 +14,8 @@ import java.util.concurrent.CancellationException
  */
 suspend fun TraktSyncManager.forceResync(): Int {
         // Bail out before touching any state if a sync is already running.
-        if (syncingState.value) return 0
-        syncingState.value = true
+        if (_isSyncing.value) return 0
+        _isSyncing.value = true
         val engine = TraktSyncEngine(context)
         var connected = false
         var totalSynced = 0
@@ -31,7 +31,7 @@ suspend fun TraktSyncManager.forceResync(): Int {
             // History sync still runs after a failed watched-map fetch, against an empty map.
             val freshWatchedMap = watchedMap ?: emptyMap()
             val historyChanged = traktService.syncHistory(freshWatchedMap)
-            val calSyncEnabled = traktService.secureStorage.getValue(
+            val calSyncEnabled = traktService.secureStorage.getToken(
                 "trakt",
                 "calendar_sync_enabled"
             ) == "true"
@@ -41,7 +41,7 @@ suspend fun TraktSyncManager.forceResync(): Int {
                     val repo = TraktCalendarRepository.getInstance(context)
                     repo.importFollowedShowsFromTrakt()
                     repo.importWatchedShowsFromTrakt()
-                    repo.syncCalendar(traktService, full = true)
+                    repo.syncCalendar(traktService, forceRefresh = true)
                 } catch (e: Exception) {
                     e.message
                 }
@@ -53,8 +53,8 @@ suspend fun TraktSyncManager.forceResync(): Int {
                 engine.clearSyncState()
             }
             // Stamped even when some fetches failed.
-            lastSyncTimeState.value = System.currentTimeMillis()
-            dataReadyState.value = true
+            _lastSyncTime.value = System.currentTimeMillis()
+            _isDataReady.value = true
         } catch (e: CancellationException) {
             // Rethrown so coroutine cancellation propagates instead of being turned into a zero
             // result by the generic catch below.
@@ -63,7 +63,7 @@ suspend fun TraktSyncManager.forceResync(): Int {
             e.message
             totalSynced = 0
         } finally {
-            syncingState.value = false
+            _isSyncing.value = false
         }
         return totalSynced
 }

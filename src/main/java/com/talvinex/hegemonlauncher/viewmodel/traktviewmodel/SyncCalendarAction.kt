@@ -20,7 +20,7 @@ internal class SyncCalendarAction(private val manager: TraktSyncManager, private
                 return false
             }
         // A failed last-activities lookup still lets the digest be computed from null
-        val ls: LastActivitiesResponse? = try { manager.traktService.syncManager.fetchLastActivities() } catch (e: Throwable) { null }
+        val ls: LastActivitiesResponse? = try { manager.traktService.syncManager.getLastActivities().getOrNull() } catch (e: Throwable) { null }
         return try {
             val digest = CalendarChangeGate.computeDigest(ls, CalendarChangeGate.TRAKT_PATHS)
             // Passing force skips the digest check, so the imports run even when nothing changed.
@@ -30,7 +30,7 @@ internal class SyncCalendarAction(private val manager: TraktSyncManager, private
             }
             ct.importFollowedShowsFromTrakt()
             ct.importWatchedShowsFromTrakt()
-            ct.syncCalendar(manager.traktService, backgroundMode = true)
+            ct.syncCalendar(manager.traktService, forceRefresh = true)
             // The digest is saved only after all three imports succeed, so a failure keeps the old
             // digest and the next call tries again.
             CalendarChangeGate.storeValue(manager.context, "trakt", digest)

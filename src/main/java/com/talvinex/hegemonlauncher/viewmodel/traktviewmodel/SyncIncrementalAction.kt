@@ -11,8 +11,8 @@ internal class SyncIncrementalAction(
         manager._isSyncing.value = true
         try {
             AppLogger.d(manager.TAG, "Starting incremental sync")
-            manager.traktService.syncManager.syncWatchedShows(null)
-            manager.traktService.syncManager.syncWatchedMovies(null)
+            manager.traktService.syncManager.syncWatchedShowsToDatabase()
+            manager.traktService.syncManager.syncWatchedMoviesToDatabase()
             // Set only when both shows and movies sync without throwing.
             manager._lastSyncTime.value = System.currentTimeMillis()
         } catch (e: Exception) {

@@ -1,6 +1,8 @@
 package com.talvinex.hegemonlauncher.viewmodel.traktviewmodel
 
 import com.talvinex.hegemonlauncher.util.AppLogger
+import com.talvinex.hegemonlauncher.service.traktservice.syncSeasonUnwatchedToTrakt
+import com.talvinex.hegemonlauncher.service.traktservice.syncSeasonWatchedToTrakt
 
 /**
  * markAsWatched picks whether the season is marked watched or unwatched.
@@ -9,7 +11,7 @@ internal class SyncSeasonWatchAction(private val manager: TraktSyncManager, priv
     // Returns 1 when the season was synced, 0 otherwise
     suspend operator fun invoke(): Int {
         return try {
-            val success = if (markAsWatched) manager.traktService.syncManager.markSeasonWatched(seasonNumber, showTmdbId) else manager.traktService.syncManager.markSeasonUnwatched(seasonNumber, showTmdbId)
+            val success = if (markAsWatched) syncSeasonWatchedToTrakt(seasonNumber, manager.traktService.syncManager, showTmdbId) else syncSeasonUnwatchedToTrakt(seasonNumber, manager.traktService.syncManager, showTmdbId)
             // A refused request returns before sync state is reset.
             if (!success) return 0
             manager.invalidateSyncState()

@@ -1,6 +1,8 @@
 package com.talvinex.hegemonlauncher.viewmodel.traktviewmodel
 
 import com.talvinex.hegemonlauncher.util.AppLogger
+import com.talvinex.hegemonlauncher.service.traktservice.syncMovieWatchedToTrakt
+import com.talvinex.hegemonlauncher.service.traktservice.syncShowWatchedToTrakt
 
 /**
  * Marks a movie/show as watched in Trakt.
@@ -8,9 +10,9 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 internal suspend fun TraktSyncManager.syncWatchedToTrakt(tmdbId: Int, isMovie: Boolean): Boolean {
     return try {
         val success = if (isMovie) {
-            traktService.syncManager.watchStatus(tmdbId.toString(), "movie")
+            syncMovieWatchedToTrakt(traktService.syncManager, tmdbId)
         } else {
-            traktService.syncManager.watchStatus(tmdbId.toString(), "show")
+            syncShowWatchedToTrakt(traktService.syncManager, tmdbId)
         }
 
         // Sync state is invalidated only when Trakt reports success; a false result leaves it

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.viewmodel.traktviewmodel
 
-import N9.a_2
+import kotlinx.collections.immutable.toImmutableList
 import android.content.Context
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.model.MovieSource
@@ -64,17 +64,17 @@ class TraktAggregationManager(
                 id = ids.tmdbId ?: UUID.randomUUID().toString(),
                 title = item.movie.title,
                 overview = item.movie.overview ?: "",
-                posterUrl = posterUrl,
-                backdropUrl = backdropUrl,
-                sourceUrl = backdropUrl.takeIf { it.isNotEmpty() } ?: posterUrl,
-                logoUrl = "",
+                posterPath = posterUrl,
+                backdropPath = backdropUrl,
+                landscapePoster = backdropUrl.takeIf { it.isNotEmpty() } ?: posterUrl,
+                logoPath = "",
                 releaseDate = item.movie.released ?: "",
                 rating = item.movie.rating?.toDouble() ?: 0.0,
                 source = MovieSource.TRAKT,
                 isMovie = item.isMovie,
-                externalIds = ids,
-                category = "Discovery",
-                genres = a_2.a(item.genreIds.orEmpty()),
+                ids = ids,
+                sourceList = "Discovery",
+                genreIds = item.genreIds.orEmpty().toImmutableList(),
                 voteCount = item.voteCount,
                 popularity = item.popularity
             )
@@ -105,16 +105,16 @@ class TraktAggregationManager(
         // `isTv` instead.
         val detailId = id.removePrefix("tv_")
         try {
-            movieRepository.getHydrationData(detailId, movie.isTv)
+            movieRepository.getHydrationData(detailId, movie.isMovie)
                 ?.let { detail ->
                     detail.movie?.let { tmdbMovie ->
                         movie.copy(
                             title = tmdbMovie.title,
                             overview = tmdbMovie.overview,
-                            posterUrl = tmdbMovie.posterUrl,
-                            backdropUrl = tmdbMovie.backdropUrl,
-                            sourceUrl = tmdbMovie.sourceUrl?.takeIf { it.isNotBlank() } ?: tmdbMovie.backdropUrl,
-                            logoUrl = detail.logoUrl ?: movie.logoUrl,
+                            posterPath = tmdbMovie.posterUrl,
+                            backdropPath = tmdbMovie.backdropUrl,
+                            landscapePoster = tmdbMovie.landscapePoster.takeIf { it.isNotBlank() } ?: tmdbMovie.backdropUrl,
+                            logoPath = detail.logoUrl.ifBlank { movie.logoUrl },
                             releaseDate = tmdbMovie.releaseDate,
                             rating = tmdbMovie.rating
                         )
@@ -151,9 +151,9 @@ class TraktAggregationManager(
             
             // Queue hydration of the visible movies with high priority
             hydrationManager.hydrate(
-                ids = visibleMovies.map { m ->
+                items = visibleMovies.map { m ->
                     val id = m.externalIds?.tmdbId ?: m.id
-                    id.removePrefix("tv_") to m.isTv
+                    id.removePrefix("tv_") to m.isMovie
                 },
                 priority = TmdbHydrationManager.Priority.HIGH
             )

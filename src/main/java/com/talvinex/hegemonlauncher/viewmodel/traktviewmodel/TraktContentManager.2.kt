@@ -163,13 +163,13 @@ class TraktContentManager(
                 }
                 "watchlist" -> {
                     AppLogger.d(TAG, "Fetching watchlist: page=$page")
-                    traktService.listManager.getWatchlistPaged(page = page, limit = limit)
+                    traktService.listManager.getWatchlistItemsPaged(page = page, limit = limit)
                         ?: PagedTraktItems(0, 0, emptyList())
                 }
                 "personal" -> {
                     // Unlike the other branches, a null result is passed through, so the worker
                     // handles it as a failed page.
-                    traktService.listManager.getListItemsPaged(page, limit, listId)
+                    traktService.listManager.getListItemsPagedWithHeaders(page, limit, listId)
                 }
                 "history" -> {
                     traktService.syncManager.getWatchedMoviesPaged(page, limit)
@@ -224,7 +224,7 @@ class TraktContentManager(
                     val merged = MovieCacheManager.mergeItems(existingMovies, movies)
 
                     // Track the server's total item count
-                    state.serverTotalCount = paged.totalCount
+                    state.totalServerCount = paged.totalCount
                     cacheManager.saveList(sourceName, merged, totalCount = paged.totalCount)
 
                     // Notify UI of loaded items — addItemsIfNeeded deduplicates
@@ -318,7 +318,7 @@ class TraktContentManager(
                     val username = parts[0]
                     val userListId = parts[1]
                     val instance = TraktService(context)
-                    val items = instance.listManager.getPublicListItems(username, userListId, page)
+                    val items = instance.listManager.getPublicListItems(username, userListId, PAGE_SIZE, page)
                     // Only items that carry a movie are kept, so shows in public lists are dropped
                     // here.
                     items.mapNotNull { item ->
@@ -374,7 +374,9 @@ class TraktContentManager(
                 // Only the first recent entry is used. Ids that are not numeric, such as "tv_"
                 // ones, end the call without loading anything.
                 val tmdb = recentItem.id.toIntOrNull() ?: return@withContext
-                val related = traktService.getRelatedMoviesSmart(tmdb)
+                val related = traktService.contentManager.getBecauseYouWatchedMovie(tmdb.toString()).mapNotNull { m ->
+                    m.ids.tmdb?.let { Movie(id = it.toString(), title = m.title, overview = m.overview ?: "", rating = m.rating?.toDouble() ?: 0.0, source = MovieSource.TRAKT) }
+                }
 
                 if (related.isNotEmpty()) {
                     // At most 12 related movies are kept. An empty result leaves the previous
@@ -382,6 +384,141 @@ class TraktContentManager(
                     _becauseYouWatchedMovies.value = related.take(12)
                 }
             } catch (_: Exception) {}
+        }
+    }
+
+
+    @JvmName("loadBecauseYouWatchedForRow")
+    suspend fun loadBecauseYouWatched(rowId: String, allBywRowIds: List<String>): Unit = withContext(AppDispatchers.IO) {
+        try {
+            AppLogger.i(TAG, "loadBecauseYouWatched: rowId=$rowId across ${allBywRowIds.size} byw rows")
+            val dao = com.talvinex.hegemonlauncher.database.MovieDatabase.getDatabase(context).movieDao()
+            val recentEntities = dao.getRecentMovies()
+            if (recentEntities.isEmpty()) {
+                AppLogger.i(TAG, "loadBecauseYouWatched: history is empty, bailing")
+                return@withContext
+            }
+            AppLogger.i(TAG, "loadBecauseYouWatched: history has ${recentEntities.size} candidates")
+
+            val cacheMgr = MovieCacheManager.getInstance(context)
+            val slm = SmartListManagerProvider.getInstance()
+
+            // Best effort: clear any legacy row metadata before writing the new one.
+            try {
+                val legacyKey = "row_meta_$rowId"
+                val stale = slm.getItems(legacyKey)?.firstOrNull()
+                if (stale != null) {
+                    android.util.Log.i(TAG, "loadBecauseYouWatched: invalidating legacy cache '$stale' for $legacyKey")
+                    slm.save(legacyKey, null, emptyList())
+                }
+            } catch (ignored: Exception) { }
+
+            val recentlyShownSourceTmdbIds: Set<String> = try {
+                // With no row list given, only this row's own history is checked.
+                val prefIdsForNow = if (allBywRowIds.isNotEmpty()) {
+                    allBywRowIds
+                } else {
+                    listOf(rowId)
+                }
+                cacheMgr.getBecauseYouWatchedSources(rowId, prefIdsForNow)
+            } catch (e: Exception) {
+                AppLogger.w(TAG, "loadBecauseYouWatched: recently-shown lookup failed: ${e.message}")
+                emptySet()
+            }
+            AppLogger.i(TAG, "loadBecauseYouWatched: recently shown sources=$recentlyShownSourceTmdbIds across ${allBywRowIds.size} byw rows")
+
+            // History entries without a TMDB id are dropped. apiId prefers the Trakt id, then the
+            // IMDb id, then the TMDB id.
+            val candidates = recentEntities.mapNotNull { entity ->
+                val tmdbIdStr = entity.tmdbId?.toString() ?: return@mapNotNull null
+                BywSource(
+                    apiId = entity.traktId?.toString() ?: entity.imdbId ?: tmdbIdStr,
+                    title = entity.title,
+                    tmdbId = tmdbIdStr,
+                    isMovie = !entity.movieId.startsWith("tv_")
+                )
+            }
+            // Sources already shown by any of the listed rows are excluded, so several such rows
+            // do not repeat the same source.
+            val fresh = candidates.filter { it.tmdbId !in recentlyShownSourceTmdbIds }
+            if (fresh.isEmpty()) {
+                AppLogger.i(TAG, "loadBecauseYouWatched: all ${recentEntities.size} history entries among ${recentlyShownSourceTmdbIds.size} recently shown sources — bailing")
+                return@withContext
+            }
+            // Cannot throw, because an empty fresh list returned above.
+            val pickedSource = fresh.random()
+            AppLogger.i(TAG, "loadBecauseYouWatched: picked fresh candidate ${pickedSource.title} (${pickedSource.tmdbId}) out of ${fresh.size} unseen")
+
+            val title = pickedSource.title
+            val uniqueByRowId = "trakt_because_you_watched_${pickedSource.tmdbId}"
+
+            // A failed fetch becomes an empty list, which ends the run below with no cache writes.
+            val result = try {
+                if (pickedSource.isMovie) {
+                    traktService.contentManager.getBecauseYouWatchedMovie(pickedSource.apiId).mapNotNull {
+                        val tmdbId = it.ids.tmdb ?: return@mapNotNull null
+                        val idStr = tmdbId.toString()
+                        Movie(id = idStr, title = it.title, overview = it.overview ?: "", releaseDate = it.year?.toString() ?: "", rating = it.rating?.toDouble() ?: 0.0, source = MovieSource.TRAKT, isMovie = true)
+                    }
+                } else {
+                    traktService.contentManager.getBecauseYouWatchedShow(pickedSource.apiId).mapNotNull {
+                        val tmdbId = it.ids.tmdb ?: return@mapNotNull null
+                        Movie(id = "tv_${tmdbId}", title = it.title, overview = it.overview ?: "", releaseDate = it.year?.toString() ?: "", rating = it.rating?.toDouble() ?: 0.0, source = MovieSource.TRAKT, isMovie = false)
+                    }
+                }
+            } catch (e: Exception) { 
+                AppLogger.w(TAG, "loadBecauseYouWatched: Trakt relations fetch failed for ${pickedSource.title}: ${e.message}")
+                emptyList() 
+            }
+
+            // Built in the same id format as the result Movies ("603" or "tv_1399"), so the picked
+            // title can be dropped from its own suggestions.
+            val sourceKey = if (pickedSource.isMovie) pickedSource.tmdbId else "tv_${pickedSource.tmdbId}"
+            
+            // Drop the source title itself and any duplicate ids.
+            val seenTitles = mutableSetOf<String>()
+            // The set collects ids, so only the first occurrence of each id is kept and list order
+            // is preserved.
+            val finalResults = result
+                .filter { it.id != sourceKey }
+                .filter { seenTitles.add(it.id) }
+            
+            if (finalResults.isEmpty()) {
+                AppLogger.i(TAG, "loadBecauseYouWatched: no candidates from Trakt related (after filters), bailing")
+                return@withContext
+            }
+
+            AppLogger.i(TAG, "loadBecauseYouWatched: ${finalResults.size} of ${result.size} suggestions for '$title'")
+
+            // Awaited before the row_meta entry is written, so that entry is saved only after the
+            // list save returns.
+            cacheMgr.saveMovieListWithCacheIdAndWait(
+                cacheId = uniqueByRowId,
+                movies = finalResults,
+                title = title
+            )
+            AppLogger.i(TAG, "loadBecauseYouWatched: saved ${finalResults.size} suggestions")
+            slm.save("row_meta_$rowId", null, listOf(uniqueByRowId))
+            android.util.Log.i(TAG, "loadBecauseYouWatched: CACHE WRITTEN · cacheId=$uniqueByRowId")
+            cacheMgr.saveMovieListToDb(finalResults)
+
+            // Both flows change only after the cache writes; every earlier return leaves their
+            // previous values untouched.
+            _becauseYouWatchedTitle.value = title
+            _becauseYouWatchedMovies.value = finalResults
+
+            // Movies carry the bare TMDB id and shows carry "tv_<id>", so the prefix is stripped
+            // and the kind is passed as a flag: "tv_1399" becomes ("1399", false) and "603"
+            // becomes ("603", true).
+            val hydrationRequests = finalResults.map { if (it.isMovie) it.id to true else it.id.removePrefix("tv_") to false }
+            hydrationManager.hydrate(hydrationRequests, TmdbHydrationManager.Priority.NORMAL)
+            AppLogger.i(TAG, "loadBecauseYouWatched: queued ${hydrationRequests.size} for hydration")
+            android.util.Log.i(TAG, "loadBecauseYouWatched: STATE UPDATED · ${finalResults.size} items")
+
+        } catch (e: Exception) {
+            // Failures are logged and swallowed, so callers never see an exception from this
+            // method.
+            AppLogger.e(TAG, "loadBecauseYouWatched: failed: ${e.message}")
         }
     }
 
@@ -402,7 +539,7 @@ class TraktContentManager(
         val syncedListIds = try {
             // Synced list ids are discovered from metadata keys that carry the "trakt_list_meta_"
             // prefix.
-            cacheManager.metadataPrefs.all.keys
+            prefs.all.keys
                 .filter { it.startsWith("trakt_list_meta_") }
                 .map { it.removePrefix("trakt_list_meta_") }
         } catch (e: Exception) {
@@ -519,7 +656,7 @@ class TraktContentManager(
         val sourceName = "trakt_$listId"
         val cachedCount = SmartListManagerProvider.getInstance()
             .getItems(sourceName)?.size ?: 0
-        val serverCount = state.serverTotalCount
+        val serverCount = state.totalServerCount
         // A count of 0 or less means no worker has stored a server total for this list yet.
         if (serverCount <= 0) {
             AppLogger.d(TAG, "resumeListLoading($listId): unknown server count, syncing")

@@ -39,7 +39,7 @@ class TraktHistoryManager(
     suspend fun loadEpisodeHistorySuspend() {
         withContext(AppDispatchers.IO) {
             try {
-                val historyItems = traktService.getSyncPage("episodes", 500)
+                val historyItems = traktService.getHistory("episodes", 500)
                 _episodeHistory.value = historyItems
                 // Bumped after every fetch so collectors react even when the fetched list equals
                 // the previous one.
@@ -56,7 +56,7 @@ class TraktHistoryManager(
     suspend fun loadWatchHistorySuspend() {
         withContext(AppDispatchers.IO) {
             try {
-                val historyItems = traktService.getSyncPage()
+                val historyItems = traktService.getHistory()
 
                 // Movies
                 val movies = historyItems
@@ -69,12 +69,7 @@ class TraktHistoryManager(
                         Movie(
                             id = tmdbId.toString(),
                             title = movie.title ?: "Unknown",
-                            posterUrl = "",
-                            backdropUrl = "",
-                            overview = "",
-                            genre = "",
-                            director = "",
-                            year = movie.year?.toString() ?: "",
+                            releaseDate = movie.year?.toString() ?: "",
                             rating = 0.0,
                             source = com.talvinex.hegemonlauncher.model.MovieSource.TRAKT,
                             isMovie = true
@@ -92,12 +87,7 @@ class TraktHistoryManager(
                         Movie(
                             id = "tv_${tmdbId}",
                             title = show.title ?: "Unknown",
-                            posterUrl = "",
-                            backdropUrl = "",
-                            overview = "",
-                            genre = "",
-                            director = "",
-                            year = show.year?.toString() ?: "",
+                            releaseDate = show.year?.toString() ?: "",
                             rating = 0.0,
                             source = com.talvinex.hegemonlauncher.model.MovieSource.TRAKT,
                             isMovie = false

@@ -6,6 +6,8 @@ import com.talvinex.hegemonlauncher.model.MovieSource
 import com.talvinex.hegemonlauncher.repository.MovieRepository
 import com.talvinex.hegemonlauncher.repository.TmdbHydrationManager
 import com.talvinex.hegemonlauncher.service.TraktService
+import com.talvinex.hegemonlauncher.service.traktservice.getMoviesInProgress as getPlaybackMovies
+import com.talvinex.hegemonlauncher.service.traktservice.getShowsInProgressWithEpisodes as getPlaybackShows
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.CoroutineScope
@@ -90,20 +92,14 @@ class TraktProgressManager(
                 Movie(
                     id = "tv_$tmdbId",
                     title = playback.show.title ?: "Unknown",
-                    title_cn = "",
-                    desc = playback.show.overview ?: "",
-                    actors = "",
-                    director = "",
-                    types = "",
-                    language = "",
-                    year = playback.show.year?.toString() ?: "",
-                    rating_sort = playback.show.rating?.toDouble() ?: 0.0,
-                    media_url = "",
+                    overview = playback.show.overview ?: "",
+                    releaseDate = playback.show.year?.toString() ?: "",
+                    rating = playback.show.rating?.toDouble() ?: 0.0,
                     source = MovieSource.TRAKT,
+                    isMovie = false,
                     progress = playback.progress,
-                    season = playback.episode.season,
-                    episode = playback.episode.number,
-                    episode_title = playback.episode.title
+                    seasonNumber = playback.episode.season,
+                    episodeNumber = playback.episode.number
                 )
             }
             // On a fetch or mapping failure this assignment is skipped and the previous list

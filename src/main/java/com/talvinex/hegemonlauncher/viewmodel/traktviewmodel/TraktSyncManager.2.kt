@@ -34,7 +34,7 @@ class TraktSyncManager(
     internal val _isSyncing = MutableStateFlow(false)
     val isSyncing: StateFlow<Boolean> = _isSyncing.asStateFlow()
 
-    private val _isDataReady = MutableStateFlow(false)
+    internal val _isDataReady = MutableStateFlow(false)
     val isDataReady: StateFlow<Boolean> = _isDataReady.asStateFlow()
 
     /**
@@ -55,11 +55,6 @@ class TraktSyncManager(
             // Only the message is logged and the stack trace is dropped, so callers carry on as if
             // the call succeeded.
             AppLogger.d(TAG, "invalidateSyncState failed: ${e.message}")
-        }
-    }
-
-    suspend fun forceResync() {
-        withContext(AppDispatchers.IO) {
         }
     }
 

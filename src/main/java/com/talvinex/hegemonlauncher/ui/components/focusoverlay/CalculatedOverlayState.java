@@ -1,8 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components.focusoverlay;
 
 
-import p1.k_2;
-import p1.m_2;
 
 /**
  * Holds the calculated overlay properties (position, size)
@@ -33,13 +31,13 @@ final class CalculatedOverlayState {
         if (this.isValid != calculatedOverlayState.isValid) {
             return false;
         }
-        // Position and size are compared through k_2 and m_2 rather than with a plain == on the
-        // longs.
-        return k_2.b(this.position, calculatedOverlayState.position) && m_2.b(this.size, calculatedOverlayState.size);
+        // Position (IntOffset) and size (IntSize) are packed longs, so equal values are equal longs.
+        return this.position == calculatedOverlayState.position && this.size == calculatedOverlayState.size;
     }
 
     @Override
     public final String toString() {
-        return "CalculatedOverlayState(isValid=" + this.isValid + ", position=" + k_2.e(this.position) + ", size=" + m_2.c(this.size) + ')';
+        // Same text as IntOffset "(x, y)" and IntSize "w x h"; x and w sit in the high 32 bits.
+        return "CalculatedOverlayState(isValid=" + this.isValid + ", position=(" + (int) (this.position >> 32) + ", " + (int) this.position + "), size=" + (int) (this.size >> 32) + " x " + (int) this.size + ')';
     }
 }

@@ -55,8 +55,8 @@ if (!p.isBlank() && !p.startsWith("http") && !p.startsWith("/")) return "/$p" ; 
 18 -> { val p = p as StackTraceElement
  return p.className.substringAfterLast('.') + "." + p.methodName + ":" + p.lineNumber }
 19 -> { val p = p as DisposableEffectScope
-        DetailEntrance.topOffset = 0f
-        DetailEntrance.bottomOffset = 0f
+        DetailEntrance.setTopOffset(0f)
+        DetailEntrance.setBottomOffset(0f)
         return p.onDispose { } }
 20 -> { val p = p as Long
  return p }

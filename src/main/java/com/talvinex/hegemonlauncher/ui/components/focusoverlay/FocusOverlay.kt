@@ -37,11 +37,11 @@ private const val TAG = "FocusOverlayDebug"
 fun FocusOverlay() {
     // Each of these early returns leaves nothing drawn. The glass skin is swapped for the default
     // skin before the legacy-replacement check, so glass never skips the overlay on its own flag.
-    if (FocusIndicatorMode.isClassic.value) return
+    if (FocusIndicatorMode.isClassic().value) return
     if (SkinFocusScope.count > 0) return
     var skin = SkinHolder.currentSkin
     if (skin.isGlass) skin = BuiltInSkins.defaultSkin
-    if (skin.isFocusReplacesLegacy) return
+    if (skin.focusReplacesLegacy) return
 
     val overlayState by produceState(initialValue = OverlayState()) {
         FocusOverlayManager.getInstance().overlayState.collect { state ->
@@ -66,7 +66,7 @@ fun FocusOverlay() {
     // 1. IDENTIFICAÇÃO DE FOCO REAL (TVFocusManager é a fonte da verdade)
     val realFocusId = TVFocusManager.getInstance().currentFocusState.collectAsState().value
     val registrySynced by FocusOverlayManager.getInstance().registryVersion.collectAsState()
-    val hiddenForTransition by FocusOverlayManager.getInstance().hiddenForTransition.collectAsState()
+    val hiddenForTransition by FocusOverlayManager.getInstance().isHiddenForTransition.collectAsState()
     val layerTrigger by FocusOverlayManager.getInstance().layerVersion.collectAsState()
 
     // Reading layerVersion here makes this recompose when layers change, so isNotBlockedByLayer is

@@ -2,7 +2,10 @@ package com.talvinex.hegemonlauncher.ui.components.focusoverlay
 
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import kotlinx.coroutines.CompletableDeferred
@@ -60,6 +63,14 @@ internal suspend fun animateToTargetState(
             spring(dampingRatio = 1.0f, stiffness = 1500f)
         )
     }
+}
+
+/** Remembers the animated overlay state and runs the focus transition for each new [overlayState]. */
+@Composable
+internal fun rememberAnimatedOverlayStateWithJobs(overlayState: OverlayState): AnimatedOverlayState {
+    val animatedState = remember { AnimatedOverlayState() }
+    LaunchedEffect(overlayState) { animateFocusTransition(overlayState, animatedState) }
+    return animatedState
 }
 
 /**

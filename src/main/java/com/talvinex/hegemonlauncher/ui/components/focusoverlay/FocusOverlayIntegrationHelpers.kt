@@ -22,9 +22,8 @@ private suspend fun reportAnimationStatus(
 // than reusing the value the callback received.
 AppLogger.d(
         TAG, "Animation status updated: " +
-                "morphing=${animationStates.value.isMorphingActive}, " +
-                "gapClosing=${animationStates.value.isGapClosingActive}, " +
-                "translation=${animationStates.value.isTranslationActive}, " +
-                "progress=${animationStates.value.progress}"
+                "morphing=${animationStates.value.isMorphAnimationActive}, " +
+                "resize=${animationStates.value.isResizeAnimationActive}, " +
+                "fly=${animationStates.value.isFlyAnimationActive}"
     )
 }

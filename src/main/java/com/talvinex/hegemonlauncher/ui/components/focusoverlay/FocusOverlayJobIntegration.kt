@@ -50,21 +50,21 @@ class FocusOverlayJobIntegration private constructor() {
         type = AnimationType.CUSTOM,
         duration = 600L,
         easing = FastOutSlowInEasing,
-        amount = 0f
+        endValue = 0f
     )
 
     private val flyAnimationConfig = AnimationConfig(
         type = AnimationType.TRANSLATE,
         duration = 800L,
         easing = FastOutSlowInEasing,
-        amount = 0f
+        endValue = 0f
     )
 
     private val scaleAnimationConfig = AnimationConfig(
         type = AnimationType.SCALE,
         duration = 400L,
         easing = FastOutSlowInEasing,
-        amount = 0.9f
+        endValue = 0.9f
     )
 
     init {

@@ -5,11 +5,13 @@ import android.view.ViewGroup
 import androidx.leanback.widget.HorizontalGridView
 import androidx.recyclerview.widget.RecyclerView
 
-import text.IntParser
-import coroutines.CoroutineBuilders
+import androidx.leanback.widget.BaseCardView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.model.Movie
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
 
@@ -30,7 +32,7 @@ class FocusRunnable private constructor(
 ) : Runnable {
 
     constructor(
-        view: androidx.leanback.widget.h,
+        view: BaseCardView,
         movie: Movie,
         position: Int,
         presenter: LeanbackMoviePresenter
@@ -55,33 +57,22 @@ class FocusRunnable private constructor(
                 val listener = secondary as RecyclerView.OnScrollListener
                 // Find the pager controller for this row
                 val selectedPosition = gridView.selectedPosition
-                val vh = gridView.O(selectedPosition)
-                val row = vh?.a
-                if (row is androidx.leanback.widget.h) {
+                val vh = gridView.findViewHolderForAdapterPosition(selectedPosition)
+                val row = vh?.itemView
+                if (row is BaseCardView) {
                     try {
                         // Determine screen name based on row key
+                        val rowKey = TVFocusManager.getInstance().getCurrentFocusedId().orEmpty()
                         val screenName = when {
                             // The checks run in order and the first true one wins. With none true,
                             // or only content_row true, the screen is home.
-                            IntParser.t(
-                                LeanbackNavigationHandler.appContext,
-                                "vibecheck_row", false
-                            ) -> "vibecheck"
+                            rowKey.startsWith("vibecheck_row") -> "vibecheck"
 
-                            IntParser.t(
-                                LeanbackNavigationHandler.appContext,
-                                "search_row", false
-                            ) -> "search"
+                            rowKey.startsWith("search_row") -> "search"
 
-                            IntParser.t(
-                                LeanbackNavigationHandler.appContext,
-                                "content_row", false
-                            ) -> "home"
+                            rowKey.startsWith("content_row") -> "home"
 
-                            IntParser.t(
-                                LeanbackNavigationHandler.appContext,
-                                "discovery_row", false
-                            ) -> "discovery"
+                            rowKey.startsWith("discovery_row") -> "discovery"
 
                             else -> "home"
                         }
@@ -89,25 +80,25 @@ class FocusRunnable private constructor(
                         // The row is looked up by the constructor's position, not by the grid's
                         // selected position.
                         val hgvRow = adapter.getRow(position)
-                        val rowAdapter = hgvRow?.b() as? LeanbackMovieAdapter
+                        val rowAdapter = hgvRow?.adapter as? LeanbackMovieAdapter
                         val pagerController = rowAdapter?.pagerController
                         if (pagerController != null) {
                             // The dispatch runs on the default dispatcher, so run returns before
                             // it does. It uses the selectedPosition read above.
-                            CoroutineBuilders.launch(CoroutineBuilders.scopeFor(AppDispatchers.Default)) {
-                                pagerController.dispatchScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE, selectedPosition)
+                            CoroutineScope(AppDispatchers.Default).launch {
+                                pagerController.scrollTo(selectedPosition)
                             }
                         }
                         // This runs even without a pager controller, but is skipped if any lookup
                         // above throws.
-                        recyclerView.t0(listener)
+                        recyclerView.addOnScrollListener(listener)
                     } catch (e: Exception) {
                         AppLogger.d("FO_NAV", "setupHgvScrollListener ERROR: ${e.message}")
                     }
                 }
             }
             else -> {
-                val cardView = view as androidx.leanback.widget.h
+                val cardView = view as BaseCardView
                 val movie = primary as Movie
                 val presenter = secondary as LeanbackMoviePresenter
                 // Any exception here is dropped without logging, and the card stays unregistered.

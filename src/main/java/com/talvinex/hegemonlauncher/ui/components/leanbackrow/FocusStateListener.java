@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.ui.components.leanbackrow;
 
 import android.view.View;
 
-import androidx.leanback.widget.h;
+import androidx.leanback.widget.BaseCardView;
 
 import com.talvinex.hegemonlauncher.util.AppLogger;
 
@@ -25,8 +25,8 @@ public final class FocusStateListener implements View.OnFocusChangeListener {
                 view.setScaleX(1.0f);
                 view.setScaleY(1.0f);
                 view.setElevation(0.0f);
-                // Only views of type h have their state list animator cleared.
-                h view2 = view instanceof h ? (h) view : null;
+                // Only BaseCardView views have their state list animator cleared.
+                BaseCardView view2 = view instanceof BaseCardView ? (BaseCardView) view : null;
                 if (view2 != null) {
                     view2.setStateListAnimator(null);
                     view2.setStateListAnimator(null);
@@ -37,7 +37,7 @@ public final class FocusStateListener implements View.OnFocusChangeListener {
                 view.setScaleX(1.0f);
                 view.setScaleY(1.0f);
                 view.setElevation(0.0f);
-                h view3 = view instanceof h ? (h) view : null;
+                BaseCardView view3 = view instanceof BaseCardView ? (BaseCardView) view : null;
                 if (view3 != null) {
                     view3.setStateListAnimator(null);
                     view3.setStateListAnimator(null);

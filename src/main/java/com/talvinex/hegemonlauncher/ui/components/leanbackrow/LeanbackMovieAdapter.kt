@@ -4,7 +4,7 @@ import androidx.leanback.widget.ArrayObjectAdapter
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.pager.DefaultRowPagerController
 import com.talvinex.hegemonlauncher.pager.RowPagerController
-import diff.ItemDiffCallback
+import androidx.leanback.widget.DiffCallback
 
 /**
  * Row adapter of Movie items, all bound by one LeanbackMoviePresenter. After the constructor or
@@ -54,6 +54,7 @@ class LeanbackMovieAdapter(
     }
 
     init {
+        moviePresenter.movieAdapter = this
         movies.forEach { movie ->
             add(movie)
         }
@@ -113,7 +114,7 @@ class LeanbackMovieAdapter(
         }
     }
 
-    class MovieDiffCallback : ItemDiffCallback() {
+    class MovieDiffCallback : DiffCallback<Any>() {
         override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
             val oldMovie = oldItem as Movie
             val newMovie = newItem as Movie
@@ -127,13 +128,13 @@ class LeanbackMovieAdapter(
             return runCatching {
                 oldMovie.title == newMovie.title &&
                     oldMovie.posterUrl == newMovie.posterUrl &&
-                    oldMovie.description == newMovie.description &&
+                    oldMovie.overview == newMovie.overview &&
                     oldMovie.rating == newMovie.rating &&
                     oldMovie.backdropUrl == newMovie.backdropUrl &&
                     oldMovie.releaseDate == newMovie.releaseDate &&
                     oldMovie.watchStatus == newMovie.watchStatus &&
-                    oldMovie.watchProgress == newMovie.watchProgress &&
-                    oldMovie.providerId == newMovie.providerId
+                    oldMovie.progress == newMovie.progress &&
+                    oldMovie.source == newMovie.source
             }.getOrDefault(true)
         }
     }
@@ -144,7 +145,7 @@ class LeanbackMovieAdapter(
             this.showRating = showRating
             moviePresenter.setShowRating(showRating)
             try {
-                g()
+                notifyArrayItemRangeChanged(0, size())
             } catch (e: Exception) {
             }
         }

@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.ui.components.leanbackrow
 import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.leanback.widget.E_2
+import androidx.leanback.widget.BaseCardView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.talvinex.hegemonlauncher.R
@@ -14,26 +14,26 @@ import com.talvinex.hegemonlauncher.model.WatchStatus
  * Card that shows one Movie. Views are looked up on first use, so the card's layout must hold
  * these ids before the first setMovie call.
  */
-class LeanbackMovieCardView(context: Context) : E_2(context) {
+class LeanbackMovieCardView(context: Context) : BaseCardView(context) {
     private val movieTitle: TextView by lazy {
         findViewById<TextView>(
             R.id.movieTitle,
-        )
+        )!!
     }
     private val movieRating: TextView by lazy {
         findViewById<TextView>(
             R.id.movieRating,
-        )
+        )!!
     }
     private val watchedBadge: TextView by lazy {
         findViewById<TextView>(
             R.id.watchedBadge,
-        )
+        )!!
     }
     val movieImageView: ImageView by lazy {
         findViewById<ImageView>(
             R.id.movieImageView,
-        )
+        )!!
     }
 
     private var cardWidth = 0

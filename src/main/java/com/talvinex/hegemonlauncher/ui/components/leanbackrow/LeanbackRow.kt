@@ -27,8 +27,8 @@ class LeanbackRow(
      */
     val title: String = headerItem.name.toString()
     var runtimeTitle: String? = null
-    var onItemFocused: ((Any?) -> Unit)? = null
-    var onItemActivated: ((Any?) -> Unit)? = null
+    var onItemFocused: ((Movie) -> Unit)? = null
+    var onItemActivated: ((Movie) -> Unit)? = null
     var isLoading: Boolean = false
         internal set
     var contentRowId: String? = null
@@ -38,36 +38,37 @@ class LeanbackRow(
         fun createRow(
             title: String,
             movies: List<Movie>,
-            rowIndex: Int,
+            numberId: Int,
             totalRows: Int,
             cardType: LeanbackCardType,
             cardSize: LeanbackCardSize,
-            rowPrefix: String,
+            prefix: String,
             showRating: Boolean,
-            cardSpacing: Int,
-            initialPadding: Int,
+            paddingStart: Int,
+            paddingEnd: Int,
             upNavigationId: String? = null,
             downNavigationId: String? = null,
-            onItemFocused: ((Any?) -> Unit)? = null,
-            onItemActivated: ((Any?) -> Unit)? = null,
+            onItemFocused: ((Movie) -> Unit)? = null,
+            onItemActivated: ((Movie) -> Unit)? = null,
+            onRowAssigned: ((LeanbackRow, Int) -> Unit)? = null,
+            customFocusSelector: DefaultRowPagerController? = null,
             logoProvider: Any? = null,
-            pagerController: DefaultRowPagerController? = null,
         ): LeanbackRow {
             // The header id is the row index.
-            val header = HeaderItem(rowIndex.toLong(), title)
+            val header = HeaderItem(numberId.toLong(), title)
             val adapter = LeanbackMovieAdapter(
                 movies = movies,
                 cardType = cardType,
                 cardSize = cardSize,
-                rowIndex = rowIndex,
+                rowIndex = numberId,
                 totalRows = totalRows,
-                rowPrefix = rowPrefix,
+                rowPrefix = prefix,
                 showRating = showRating,
-                cardSpacing = cardSpacing,
-                initialPadding = initialPadding,
+                cardSpacing = paddingEnd,
+                initialPadding = paddingStart,
                 upNavigationId = upNavigationId,
                 logoProvider = logoProvider,
-                pagerController = pagerController,
+                pagerController = customFocusSelector,
             )
 
             // rowId joins prefix and index, so prefix "home" with index 2 gives "home_2". It is
@@ -75,18 +76,19 @@ class LeanbackRow(
             val row = LeanbackRow(
                 headerItem = header,
                 adapter = adapter,
-                rowIndex = rowIndex,
+                rowIndex = numberId,
                 totalRows = totalRows,
                 rowType = LeanbackRowType.MOVIE,
                 upNavigationId = upNavigationId,
                 downNavigationId = downNavigationId,
-                rowId = "${rowPrefix}_$rowIndex",
+                rowId = "${prefix}_$numberId",
                 cardType = cardType,
                 cardSize = cardSize,
             )
             // The constructor does not take the callbacks, so they are assigned afterwards.
             row.onItemFocused = onItemFocused
             row.onItemActivated = onItemActivated
+            onRowAssigned?.invoke(row, numberId)
 
             return row
         }

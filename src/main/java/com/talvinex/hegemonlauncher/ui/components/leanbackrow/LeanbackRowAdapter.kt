@@ -1,8 +1,10 @@
 package com.talvinex.hegemonlauncher.ui.components.leanbackrow
 
 import android.content.Context
-import androidx.leanback.widget.c_2
+import androidx.leanback.widget.ArrayObjectAdapter
 import com.talvinex.hegemonlauncher.cache.MovieCacheManager
+import com.talvinex.hegemonlauncher.imagepreloader.ImagePreloader
+import com.talvinex.hegemonlauncher.imagepreloader.PreloadPriority
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.pager.DefaultRowPagerController
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
@@ -17,7 +19,7 @@ import kotlinx.coroutines.withContext
  * Adaptador para filas de contenido tipo Leanback (horizontal)
  * Gestiona filas individuales con su adaptador de presentador
  */
-class LeanbackRowAdapter : c_2(LeanbackRowPresenter()) {
+class LeanbackRowAdapter : ArrayObjectAdapter(LeanbackRowPresenter()) {
 
     private val rowPaddingStart = -1
     private val rowPaddingEnd = -1
@@ -104,11 +106,11 @@ class LeanbackRowAdapter : c_2(LeanbackRowPresenter()) {
                 "spotlight_carousel",
                 null
             )
-            n()
+            size()
 
             // Añadir fila
-            q(row)
-            n()
+            add(row)
+            size()
             rows.add(row)
 
             rows.size
@@ -174,30 +176,30 @@ class LeanbackRowAdapter : c_2(LeanbackRowPresenter()) {
         val currentAdapter = row.adapter as? LeanbackMovieAdapter
         // Before anything else runs, the current items and the new list are fingerprinted the same
         // way. Each starts from its item count and folds in, in order, each movie's cacheKey hash,
-        // its tag count, and a 1 when it has a poster URL. For example, one movie with cacheKey
-        // hash 7, 2 tags and a poster gives ((1*31+7)*31+2)*31+1 = 36581, with Int wraparound on
+        // its watch status, and a 1 when it has a poster URL. For example, one movie with cacheKey
+        // hash 7, watch status 2 and a poster gives ((1*31+7)*31+2)*31+1 = 36581, with Int wraparound on
         // overflow. When the fingerprints match, the method returns here, so a new title, rating
         // or progress on the same movies is not applied.
         if (currentAdapter != null) {
-            var oldHash = currentAdapter.n()
-            for (i in 0 until currentAdapter.n()) {
-                val m = currentAdapter.d(i) as? Movie ?: continue
-                oldHash = oldHash * 31 + m.cacheKey.hashCode()
-                oldHash = oldHash * 31 + m.tags.size
+            var oldHash = currentAdapter.size()
+            for (i in 0 until currentAdapter.size()) {
+                val m = currentAdapter.get(i) as? Movie ?: continue
+                oldHash = oldHash * 31 + m.id.hashCode()
+                oldHash = oldHash * 31 + m.watchStatus.ordinal
                 if (m.posterUrl != null) oldHash = oldHash * 31 + 1
             }
             var newHash = movies.size
             for (m in movies) {
-                newHash = newHash * 31 + m.cacheKey.hashCode()
-                newHash = newHash * 31 + m.tags.size
+                newHash = newHash * 31 + m.id.hashCode()
+                newHash = newHash * 31 + m.watchStatus.ordinal
                 if (m.posterUrl != null) newHash = newHash * 31 + 1
             }
-            if (oldHash == newHash && currentAdapter.n() == movies.size) {
+            if (oldHash == newHash && currentAdapter.size() == movies.size) {
                 return
             }
         }
 
-        val currentFocus = TVFocusManager.getInstance().currentFocusedId
+        val currentFocus = TVFocusManager.getInstance().getCurrentFocusedId()
         val focusInThisRow = currentFocus?.startsWith("${rowPrefix}_${rowIndex}_")
         val focusedPosition = if (currentFocus != null && currentFocus.contains("_row_")) {
             currentFocus.substringAfter("_").toIntOrNull()
@@ -258,7 +260,7 @@ class LeanbackRowAdapter : c_2(LeanbackRowPresenter()) {
 
         if (currentAdapter != null) {
             try {
-                val currentFocus = TVFocusManager.getInstance().currentFocusedId
+                val currentFocus = TVFocusManager.getInstance().getCurrentFocusedId()
                 val focusWasInThisRow = currentFocus?.startsWith("${rowPrefix}_${rowIndex}_item_") == true
 
                 try {
@@ -277,7 +279,7 @@ class LeanbackRowAdapter : c_2(LeanbackRowPresenter()) {
                 }
                 // Precargar las imágenes nuevas
                 try {
-                    LeanbackMovieAdapter.preloadImages(movies)
+                    ImagePreloader.getInstance().preloadImages(movies.map { it.posterUrl }.filter { it.isNotEmpty() }, PreloadPriority.MEDIUM)
                 } catch (e: Exception) {
                 }
                 updateTotalRows()
@@ -316,13 +318,13 @@ class LeanbackRowAdapter : c_2(LeanbackRowPresenter()) {
      * Vacía todas las filas del adaptador.
      */
     fun clearRows() {
-        n()
+        size()
 
         // Limpiar rows
-        s()
+        clear()
 
         rows.clear()
-        n()
+        size()
     }
 
     fun getRow(index: Int): LeanbackRow? {
@@ -339,7 +341,7 @@ class LeanbackRowAdapter : c_2(LeanbackRowPresenter()) {
         // A cache failure or miss ends the refresh with no changes.
         val updatedMovie = try {
             val cacheManager = MovieCacheManager.getInstance(context.applicationContext)
-            val cachedMovies: Map<String, Movie> = cacheManager.loadMovies(listOf(cacheKey), true)
+            val cachedMovies: Map<String, Movie> = cacheManager.getMoviesByIdFromRoom(listOf(cacheKey), true)
             cachedMovies[cacheKey]
         } catch (e: Exception) {
             null
@@ -348,17 +350,16 @@ class LeanbackRowAdapter : c_2(LeanbackRowPresenter()) {
         // The same cacheKey can sit in several rows and positions; every match is checked.
         rows.forEachIndexed { _, row ->
             val movieAdapter = row.adapter as? LeanbackMovieAdapter ?: return@forEachIndexed
-            for (i in 0 until movieAdapter.n()) {
-                val current = movieAdapter.d(i) as? Movie
-                if (current == null || current.cacheKey != cacheKey) continue
+            for (i in 0 until movieAdapter.size()) {
+                val current = movieAdapter.get(i) as? Movie
+                if (current == null || current.id != cacheKey) continue
                 // Without forceUpdate, a card is replaced only if one of these displayed fields
                 // differs.
                 if (!forceUpdate &&
                     current.posterUrl == updatedMovie.posterUrl &&
                     current.backdropUrl == updatedMovie.backdropUrl &&
                     current.logoUrl == updatedMovie.logoUrl &&
-                    current.tags == updatedMovie.tags &&
-                    current.isWatched == updatedMovie.isWatched &&
+                    current.watchStatus == updatedMovie.watchStatus &&
                     current.rating == updatedMovie.rating &&
                     current.progress == updatedMovie.progress
                 ) {
@@ -368,7 +369,7 @@ class LeanbackRowAdapter : c_2(LeanbackRowPresenter()) {
                     // Replacement runs on the Main dispatcher; a failure for one card does not
                     // stop the others.
                     withContext(Dispatchers.Main) {
-                        movieAdapter.v(i, updatedMovie)
+                        movieAdapter.replace(i, updatedMovie)
                     }
                 } catch (e: Exception) {
                 }
@@ -381,7 +382,7 @@ class LeanbackRowAdapter : c_2(LeanbackRowPresenter()) {
      */
     fun removeRow(index: Int) {
         if (index in 0 until rows.size) {
-            u(rows[index])
+            remove(rows[index])
             rows.removeAt(index)
             // Later rows shift down so each rowIndex again equals its position in rows.
             for (i in index until rows.size) {
@@ -434,8 +435,8 @@ class LeanbackRowAdapter : c_2(LeanbackRowPresenter()) {
             totalRows = rows.size,
             rowPrefix = prefix,
             showRating = showRating,
-            paddingStart = paddingStart,
-            paddingEnd = paddingEnd
+            cardSpacing = paddingEnd,
+            initialPadding = paddingStart
         )
 
         // Configurar los listeners personalizados
@@ -473,32 +474,32 @@ class LeanbackRowAdapter : c_2(LeanbackRowPresenter()) {
             newRow.contentRowId = row.contentRowId
             newRow.runtimeTitle = row.runtimeTitle
             // Reemplazar la fila existente conservando posición
-            val realIndex = t(row)
+            val realIndex = indexOf(row)
             // On a non-negative result the row is swapped at that index. Otherwise the new row is
             // appended at the end.
             if (realIndex >= 0) {
-                v(realIndex, newRow)
+                replace(realIndex, newRow)
                 rows[rowIndex] = newRow
                 val newRowAdapter = newRow.adapter as? LeanbackMovieAdapter
                 if (newRowAdapter != null) {
                     try {
-                        newRowAdapter.g()
+                        newRowAdapter.notifyArrayItemRangeChanged(0, newRowAdapter.size())
                     } catch (e: Exception) {
                         e.message
                     }
                 }
                 // Notificar actualización del índice en la misma posición
-                try { i(realIndex, 1) } catch (e: Exception) { }
+                try { notifyArrayItemRangeChanged(realIndex, 1) } catch (e: Exception) { }
                 movies.size
             } else {
                 // Fallback: añadir al final si no se pudo localizar
-                n()
-                q(newRow)
-                n()
+                size()
+                add(newRow)
+                size()
 
                 rows.add(newRow)
                 updateTotalRows()
-                try { i(t(newRow), 1) } catch (e: Exception) { }
+                try { notifyArrayItemRangeChanged(indexOf(newRow), 1) } catch (e: Exception) { }
             }
         } catch (e: Exception) {
             e.message

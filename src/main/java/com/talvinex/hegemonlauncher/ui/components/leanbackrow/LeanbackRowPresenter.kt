@@ -8,12 +8,12 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.leanback.widget.HorizontalGridView
-import androidx.leanback.widget.T_2
-import androidx.leanback.widget.U_2
-import androidx.leanback.widget.Y
+import androidx.leanback.widget.ListRowPresenter
+import androidx.leanback.widget.ObjectAdapter
+import androidx.leanback.widget.OnChildViewHolderSelectedListener
+import androidx.leanback.widget.RowPresenter
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.p0_2
 import com.talvinex.hegemonlauncher.pager.RowPagerEvent
 import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.util.AppDispatchers
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  * step with its card type, and links selection to the row's pager. Cached sizes and the executor
  * belong to each instance; pager observers are shared through the companion.
  */
-class LeanbackRowPresenter : U_2() {
+class LeanbackRowPresenter : ListRowPresenter() {
     private val rowPaddingStart = -1
     private val rowPaddingEnd = -1
     private val rowPrefix = "content_row"
@@ -45,13 +45,13 @@ class LeanbackRowPresenter : U_2() {
 
     init {
         // Set up the header presenter
-        r(LeanbackRowHeaderPresenter())
-        s()
-        y()
+        headerPresenter = LeanbackRowHeaderPresenter()
+        shadowEnabled = false
+        enableChildRoundedCorners(false)
     }
 
-    override fun h(parent: ViewGroup): T_2 {
-        val holder = super.h(parent)
+    override fun createRowViewHolder(parent: ViewGroup): RowPresenter.ViewHolder {
+        val holder = super.createRowViewHolder(parent)
         val context = parent.context
 
         val view = holder.view
@@ -85,7 +85,7 @@ class LeanbackRowPresenter : U_2() {
         val extraSpacing = (cardWidth * 3f).toInt() // Extra layout space so cards slide through the viewport
 
         // Configure the grid view
-        val rowView = holder.m
+        val rowView = (holder as ListRowPresenter.ViewHolder).gridView
         rowView.clipToPadding = false
         rowView.clipChildren = false
 
@@ -106,9 +106,9 @@ class LeanbackRowPresenter : U_2() {
             ViewModelProvider(activity)[ContentRowViewModel::class.java]
         }
         var scrollIdleRunnable: Runnable? = null
-        rowView.l(
-            object : androidx.recyclerview.widget.c0_2() {
-                override fun a(
+        rowView.addOnScrollListener(
+            object : RecyclerView.OnScrollListener() {
+                override fun onScrollStateChanged(
                     recyclerView: RecyclerView,
                     newState: Int,
                 ) {
@@ -140,7 +140,7 @@ class LeanbackRowPresenter : U_2() {
             override fun onGlobalLayout() {
                 // Removed first so the geometry is logged only for the first layout pass.
                 view.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                val gridView = holder.m
+                val gridView = (holder as ListRowPresenter.ViewHolder).gridView
 
                 AppLogger.tag(TAG).d("Row laid out")
                 AppLogger.tag(TAG).d("Container: width=${view.width}, height=${view.height}, paddingLeft=${view.paddingLeft}")
@@ -152,10 +152,10 @@ class LeanbackRowPresenter : U_2() {
         return holder
     }
 
-    override fun l(holder: T_2, item: Any) {
-        val rowView = holder.m
+    override fun onBindRowViewHolder(holder: RowPresenter.ViewHolder, item: Any) {
+        val rowView = (holder as ListRowPresenter.ViewHolder).gridView
 
-        super.l(holder, item)
+        super.onBindRowViewHolder(holder, item)
 
         try {
             val context = holder.view.context
@@ -167,10 +167,10 @@ class LeanbackRowPresenter : U_2() {
             val leanbackRow = item as? LeanbackRow
             // Null when item is not a LeanbackRow or its b() is not a LeanbackRowAdapterConfig;
             // the viewport margin is used instead.
-            val adapterConfig = leanbackRow?.b() as? LeanbackRowAdapterConfig
+            val adapterConfig = leanbackRow?.adapter as? LeanbackRowAdapterConfig
 
             val initialPadding = if (adapterConfig != null) {
-                LeanbackRowUtils.dpToPx(context, adapterConfig.initialPadding)
+                LeanbackRowUtils.dpToPx(context, adapterConfig.initialPadding.toFloat())
             } else {
                 context.resources.getDimensionPixelSize(com.talvinex.hegemonlauncher.R.dimen.viewport_margin_from_left)
             }
@@ -277,7 +277,7 @@ class LeanbackRowPresenter : U_2() {
                 AppLogger.tag(TAG).w("Applied row padding: ${holder.view.paddingLeft}")
 
                 // Log the view properties
-                val rowTag = (holder.c as? LeanbackRow)?.rowId
+                val rowTag = (holder.row as? LeanbackRow)?.rowId
                 AppLogger.tag(TAG).d(
                     "Row $rowTag: view=${holder.view.width}x${holder.view.height}, paddingLeft=${holder.view.paddingLeft}, " +
                         "grid=${rowView.width}x${rowView.height}, paddingLeft=${rowView.paddingLeft}, " +
@@ -290,23 +290,24 @@ class LeanbackRowPresenter : U_2() {
 
             // Set up pagination after each bind
             try {
-                val adapter = leanbackRow?.b() as? LeanbackMovieAdapter
+                val adapter = leanbackRow?.adapter as? LeanbackMovieAdapter
                 val pagerController = adapter?.pagerController
 
-                // Pagination is set up only when b() is a LeanbackMovieAdapter with a non-null
+                // Pagination is set up only when the row adapter is a LeanbackMovieAdapter with a non-null
                 // pagerController. Otherwise only a warning is logged.
                 if (pagerController != null) {
                     // Read once at bind time and captured by the listener below. It is -1 when
                     // unavailable and is only used in log lines.
-                    val rowIndex = holder.c?.a()?.a?.toInt() ?: -1
+                    val rowIndex = holder.row?.headerItem?.id?.toInt() ?: -1
 
                     AppLogger.tag(TAG).d("Setting up pagination for row index $rowIndex")
 
-                    rowView.setOnChildViewHolderSelectedListener(object : androidx.leanback.widget.c0_2() {
-                        override fun a(
+                    rowView.setOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
+                        override fun onChildViewHolderSelected(
                             parent: RecyclerView,
-                            child: p0_2?,
+                            child: RecyclerView.ViewHolder?,
                             position: Int,
+                            subposition: Int,
                         ) {
                             // Negative positions and a null child are ignored, so no page scroll
                             // is requested for them.
@@ -383,8 +384,8 @@ class LeanbackRowPresenter : U_2() {
         }
     }
 
-    override fun m(holder: T_2) {
-        super.m(holder)
+    override fun onRowViewAttachedToWindow(holder: RowPresenter.ViewHolder) {
+        super.onRowViewAttachedToWindow(holder)
 
         try {
             // Apply padding when row is attached to window
@@ -393,14 +394,14 @@ class LeanbackRowPresenter : U_2() {
 
             // Add a data observer to track data changes
             try {
-                val leanbackRow = holder.c as? LeanbackRow
-                val adapter = leanbackRow?.b()
+                val leanbackRow = holder.row as? LeanbackRow
+                val adapter = leanbackRow?.adapter
                 if (adapter != null) {
                     // Size at attach time, so the first callback compares against it.
-                    var lastKnownSize = adapter.n()
-                    val dataObserver = object : Y() {
-                        override fun a() {
-                            val currentSize = adapter.n()
+                    var lastKnownSize = adapter.size()
+                    val dataObserver = object : ObjectAdapter.DataObserver() {
+                        override fun onChanged() {
+                            val currentSize = adapter.size()
                             // Only a change in item count queues a recalibration; a notification
                             // that leaves the size unchanged does nothing.
                             if (currentSize != lastKnownSize) {
@@ -419,9 +420,9 @@ class LeanbackRowPresenter : U_2() {
                         // This callback recalibrates whatever the size. It also refreshes
                         // lastKnownSize so the size check above does not fire again for the same
                         // change.
-                        override fun e(positionStart: Int, itemCount: Int) {
+                        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                             // Update last known size
-                            lastKnownSize = adapter.n()
+                            lastKnownSize = adapter.size()
                             try {
                                 AppLogger.tag(TAG).d("Item range changed, recalibrating padding")
 
@@ -434,9 +435,9 @@ class LeanbackRowPresenter : U_2() {
 
                         // Same as the callback above: always recalibrates and refreshes
                         // lastKnownSize.
-                        override fun f(positionStart: Int, itemCount: Int) {
+                        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
                             // Update last known size
-                            lastKnownSize = adapter.n()
+                            lastKnownSize = adapter.size()
                             try {
                                 AppLogger.tag(TAG).d("Item range changed, recalibrating padding")
 
@@ -449,7 +450,7 @@ class LeanbackRowPresenter : U_2() {
                     }
 
                     // Register the observer with the adapter
-                    adapter.m(dataObserver)
+                    adapter.registerObserver(dataObserver)
 
                     // Store the observer in the view tag for cleanup reference
                     holder.view.setTag(com.talvinex.hegemonlauncher.R.id.tag_adapter_observer, dataObserver)
@@ -462,19 +463,19 @@ class LeanbackRowPresenter : U_2() {
         }
     }
 
-    override fun n(holder: T_2) {
-        super.n(holder)
+    override fun onRowViewDetachedFromWindow(holder: RowPresenter.ViewHolder) {
+        super.onRowViewDetachedFromWindow(holder)
 
         try {
             // Remove adapter observer when row is detached
-            val leanbackRow = holder.c as? LeanbackRow
-            val adapter = leanbackRow?.b()
+            val leanbackRow = holder.row as? LeanbackRow
+            val adapter = leanbackRow?.adapter
 
             val observer = holder.view.getTag(com.talvinex.hegemonlauncher.R.id.tag_adapter_observer)
-            // Nothing is unregistered when the row has no adapter or the tag holds no Y. The tag
+            // Nothing is unregistered when the row has no adapter or the tag holds no DataObserver. The tag
             // is cleared either way.
-            if (adapter != null && observer is Y) {
-                adapter.o(observer)
+            if (adapter != null && observer is ObjectAdapter.DataObserver) {
+                adapter.unregisterObserver(observer)
             }
 
             // Clear the tag so a recycled holder view does not keep the observer
@@ -484,12 +485,12 @@ class LeanbackRowPresenter : U_2() {
         }
     }
 
-    override fun p(holder: T_2) {
-        super.p(holder)
+    override fun onSelectLevelChanged(holder: RowPresenter.ViewHolder) {
+        super.onSelectLevelChanged(holder)
 
-        val selectLevel = holder.i
+        val selectLevel = holder.selectLevel
         // -1 when any step of the chain is null.
-        val rowIndex = holder.c?.a()?.a?.toInt() ?: -1
+        val rowIndex = holder.row?.headerItem?.id?.toInt() ?: -1
 
         AppLogger.tag(TAG).d("Row $rowIndex select level $selectLevel")
 
@@ -506,24 +507,24 @@ class LeanbackRowPresenter : U_2() {
     /**
      * Apply padding to a row based on its adapter config
      */
-    private fun applyRowPadding(holder: T_2) {
+    private fun applyRowPadding(holder: RowPresenter.ViewHolder) {
         try {
             val context = holder.view.context
-            val leanbackRow = holder.c as? LeanbackRow
-            val adapterConfig = leanbackRow?.b() as? LeanbackRowAdapterConfig
+            val leanbackRow = holder.row as? LeanbackRow
+            val adapterConfig = leanbackRow?.adapter as? LeanbackRowAdapterConfig
 
             AppLogger.tag(TAG).d("Applying row padding")
 
             // Base padding from the adapter config or the viewport margin
             val basePadding = if (adapterConfig != null) {
-                val configPadding = LeanbackRowUtils.dpToPx(context, adapterConfig.initialPadding)
+                val configPadding = LeanbackRowUtils.dpToPx(context, adapterConfig.initialPadding.toFloat())
                 AppLogger.tag(TAG).d("Base padding from config for card type ${adapterConfig.cardType}")
                 configPadding
             } else {
                 context.resources.getDimensionPixelSize(com.talvinex.hegemonlauncher.R.dimen.viewport_margin_from_left)
             }
 
-            val rowView = holder.m
+            val rowView = (holder as ListRowPresenter.ViewHolder).gridView
             val originalPaddingTop = rowView.paddingTop
             val originalPaddingRight = rowView.paddingRight
             val originalPaddingBottom = rowView.paddingBottom
@@ -565,7 +566,7 @@ class LeanbackRowPresenter : U_2() {
                         // The bind path adds 24dp instead, so the two can differ for the same row.
                         safeInitializationPadding = maxOf(
                             maxOf(alignmentOffset, (cardWidth * 0.2f).toInt()) + fixedOffset,
-                            LeanbackRowUtils.dpToPx(context, adapterConfig.initialPadding),
+                            LeanbackRowUtils.dpToPx(context, adapterConfig.initialPadding.toFloat()),
                         )
                     }
                 } catch (e: Exception) {
@@ -755,12 +756,12 @@ class LeanbackRowPresenter : U_2() {
 
     private fun applyViewportResult(
         extraLayoutSpace: Int,
-        holder: T_2,
+        holder: RowPresenter.ViewHolder,
         viewportCalculationResult: ViewportCalculationResult,
     ) {
         // Only apply if the values are significantly different from current
         if (abs(viewportCalculationResult.extraLayoutSpace - extraLayoutSpace) > 100) {
-            holder.m.extraLayoutSpace = viewportCalculationResult.extraLayoutSpace
+            (holder as ListRowPresenter.ViewHolder).gridView.extraLayoutSpace = viewportCalculationResult.extraLayoutSpace
 
             AppLogger.tag(TAG).d(
                 "Applied extra layout space=${viewportCalculationResult.extraLayoutSpace} (was $extraLayoutSpace)",

@@ -282,8 +282,8 @@ class LeanbackRowsFragment : Fragment() {
                         if (gridView != null) {
                             // When no grid is cached, the previously saved values are kept.
                             savedScrollPosition = gridView.selectedPosition
-                            val viewHolder = gridView.O(savedScrollPosition)
-                            savedScrollOffset = viewHolder?.a?.top ?: 0
+                            val viewHolder = gridView.findViewHolderForAdapterPosition(savedScrollPosition)
+                            savedScrollOffset = viewHolder?.itemView?.top ?: 0
                         }
                     }
                 } catch (e: Exception) {
@@ -358,7 +358,7 @@ class LeanbackRowsFragment : Fragment() {
             }
             gridView?.apply {
                 setSelectedPosition(0)
-                x0(0)
+                scrollToPosition(0)
             }
         } catch (e: Exception) {
             AppLogger.e(TAG, "üî• Error", e)
@@ -525,7 +525,7 @@ class LeanbackRowsFragment : Fragment() {
         // Set up the rows fragment and its listeners before its view is created
         rowsFragment = RowsSupportFragment()
         if (adapter == null) {
-            adapter = LeanbackRowAdapter.create()
+            adapter = LeanbackRowAdapter.getInstance()
         }
         // A new RowsSupportFragment is made for every view. Its adapter and listeners are set
         // before the transaction, so they are in place when it builds its view. An adapter given
@@ -574,7 +574,7 @@ class LeanbackRowsFragment : Fragment() {
             // default setup and is not replaced.
             rowsFragment?.view?.let { configureVerticalGridView(it as ViewGroup) }
             try {
-                (view as? FrameLayout)?.let { LeanbackGlobalFocusBorder.attach(it) }
+                (view as? FrameLayout)?.let { LeanbackGlobalFocusBorder.attachTo(it) }
             } catch (e: Exception) {
                 AppLogger.e(TAG, "üî• Error", e)
             }
@@ -626,16 +626,17 @@ class LeanbackRowsFragment : Fragment() {
 
         val hostContext = context ?: return
         val blockedVerticalGridView = object : VerticalGridView(hostContext, null) {
-            override fun Q(first: Int, second: Int): Boolean {
+            override fun fling(first: Int, second: Int): Boolean {
                 try {
-                    AppLogger.d(this@LeanbackRowsFragment.TAG, "Grid Q, selectedPosition=$selectedPosition")
+                    AppLogger.d(this@LeanbackRowsFragment.TAG, "Grid fling, selectedPosition=$selectedPosition")
                 } catch (e: Exception) {
                     AppLogger.e(this@LeanbackRowsFragment.TAG, "üî• Error", e)
                 }
-                return super.Q(first, second)
+                return super.fling(first, second)
             }
 
-            override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+            override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+                if (event == null) return super.dispatchKeyEvent(event)
                 try {
                     val accessibilityManager =
                         context?.getSystemService(Context.ACCESSIBILITY_SERVICE) as? AccessibilityManager
@@ -677,8 +678,8 @@ class LeanbackRowsFragment : Fragment() {
                         if (event.action == KeyEvent.ACTION_UP) {
                             try {
                                 val focusManager = TVFocusManager.getInstance()
-                                val consumeLeft = focusManager.shouldConsumeKeyUp(KeyEvent.KEYCODE_DPAD_LEFT)
-                                val consumeRight = focusManager.shouldConsumeKeyUp(KeyEvent.KEYCODE_DPAD_RIGHT)
+                                val consumeLeft = focusManager.wasRecentlyHandled(KeyEvent.KEYCODE_DPAD_LEFT)
+                                val consumeRight = focusManager.wasRecentlyHandled(KeyEvent.KEYCODE_DPAD_RIGHT)
                                 if (consumeLeft || consumeRight) {
                                     return true
                                 }
@@ -710,7 +711,7 @@ class LeanbackRowsFragment : Fragment() {
                         // The request is let through only when the current or last focused id
                         // starts with "content_row". If reading those ids throws, the catch falls
                         // through to super and the request goes ahead.
-                        if (!currentId.startsWith("content_row") &&
+                        if (currentId?.startsWith("content_row") != true &&
                             (lastId == null || !lastId.startsWith("content_row"))
                         ) {
                             return
@@ -742,7 +743,7 @@ class LeanbackRowsFragment : Fragment() {
                         val focusManager = TVFocusManager.getInstance()
                         val currentId = focusManager.getCurrentFocusedId()
                         val lastId = focusManager.getLastFocusedId()
-                        if (!currentId.startsWith("content_row") &&
+                        if (currentId?.startsWith("content_row") != true &&
                             (lastId == null || !lastId.startsWith("content_row"))
                         ) {
                             return false
@@ -791,24 +792,24 @@ class LeanbackRowsFragment : Fragment() {
 
         // Report rows entering and leaving the grid to the visibility tracker
         try {
-            val tracker = RowVisibilityTracker.getInstance()
+            val tracker = RowVisibilityTracker.getOrCreate()
             blockedVerticalGridView.addOnChildAttachStateChangeListener(
                 object : RecyclerView.OnChildAttachStateChangeListener {
                     override fun onChildViewAttachedToWindow(view: View) {
-                        val position = RecyclerView.U(view)
-                        // Views for which RecyclerView.U returns -1 are not reported to the
+                        val position = blockedVerticalGridView.getChildAdapterPosition(view)
+                        // Views for which getChildAdapterPosition returns -1 are not reported to the
                         // tracker.
                         if (position != -1) {
                             AppLogger.d(this@LeanbackRowsFragment.TAG, "Row attached: $position")
-                            tracker.onRowAttached(position)
+                            tracker.activateIndex(position)
                         }
                     }
 
                     override fun onChildViewDetachedFromWindow(view: View) {
-                        val position = RecyclerView.U(view)
+                        val position = blockedVerticalGridView.getChildAdapterPosition(view)
                         if (position != -1) {
                             AppLogger.d(this@LeanbackRowsFragment.TAG, "Row detached: $position")
-                            tracker.onRowDetached(position)
+                            tracker.deactivateIndex(position)
                         }
                     }
                 }

@@ -3,9 +3,7 @@ package com.talvinex.hegemonlauncher.ui.components.leanbackrow
 import android.view.View
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.DpRect
-import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
@@ -23,6 +21,9 @@ object LeanbackTVFocusable {
     
     // 모든 리더백 아이템이 공유하는 FocusRequester
     private val sharedLeanbackFocusRequester = FocusRequester()
+
+    /** Two dp values packed in one Long, x in the high half, as ElementPosition stores them. */
+    private fun packDp(x: Float, y: Float): Long = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xFFFFFFFFL)
     
     /**
      * 리더-백 아이템을 위한 TV 포커스 + 포커스 애니메이션 바인딩
@@ -61,19 +62,19 @@ object LeanbackTVFocusable {
         
         // 네이티브 View 등록 시 FocusRequester를 공유해야 함
         // sharedLeanbackFocusRequester를 전달하여 일관성 유지
-        TVFocusManager.getInstance().registerFocusableRequester(
+        TVFocusManager.getInstance().registerFocusableWithRequester(
             focusId = focusId,
             areaId = areaId,
             focusRequester = sharedLeanbackFocusRequester,
-            metadata = metadata,
-            onActivate = actionCallback
+            navigationRules = emptyMap(),
+            onActivate = { actionCallback.invoke() }
         )
         
         // 등록 즉시 활성화
         TVFocusManager.getInstance().setFocusableActive(focusId, true)
         
         // 카드 뷰의 경우 기본 포커스 애니메이션(Elevation/Scale) 제거하여 중복 방지
-        if (view is androidx.leanback.widget.h) {
+        if (view is androidx.leanback.widget.BaseCardView) {
             // Android 기본 포커스 애니메이션 비활성화
             view.setStateListAnimator(null)
             view.setStateListAnimator(null)
@@ -134,9 +135,9 @@ object LeanbackTVFocusable {
                         val rootBounds = Rect(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat())
                         // dp = px / density as float division, e.g. 300 px at density 2.0 is 150
                         // dp.
-                        val screenPosDp = DpOffset((x / density).dp, (y / density).dp)
-                        val rootPosDp = DpOffset((left / density).dp, (top / density).dp)
-                        val sizeDp = DpSize((w / density).dp, (h / density).dp)
+                        val screenPosDp = packDp(x / density, y / density)
+                        val rootPosDp = packDp(left / density, top / density)
+                        val sizeDp = packDp(w / density, h / density)
                         val screenDp = DpRect((x / density).dp, (y / density).dp, ((x + w) / density).dp, ((y + h) / density).dp)
                         val rootDp = DpRect((left / density).dp, (top / density).dp, (right / density).dp, (bottom / density).dp)
 
@@ -177,14 +178,14 @@ object LeanbackTVFocusable {
             }
             // Called on both gain and loss, after the layout listener has been attached or
             // removed.
-            bindCallback.onFocusChanged(view, hasFocus)
+            bindCallback.invoke(hasFocus)
         }
         
         // 메타데이터 레지스트리에 등록 (포스터 + 타이틀 + ID 추가하여 상태 유지)
         if (posterUrl != null || title != null || movieId != null) {
             try {
                 OverlayMetadataRegistry.register(
-                    focusId = focusId,
+                    elementId = focusId,
                     posterUrl = posterUrl,
                     title = title,
                     movieId = movieId
@@ -209,7 +210,7 @@ object LeanbackTVFocusable {
                 if (posterUrl != null || title != null || movieId != null) {
                     try {
                         OverlayMetadataRegistry.register(
-                            focusId = focusId,
+                            elementId = focusId,
                             posterUrl = posterUrl,
                             title = title,
                             movieId = movieId

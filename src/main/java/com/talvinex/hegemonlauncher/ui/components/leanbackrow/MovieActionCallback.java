@@ -6,7 +6,7 @@ import com.talvinex.hegemonlauncher.model.Movie;
 
 import kotlin.Unit;
 
-public final class MovieActionCallback implements a_2 {
+public final class MovieActionCallback implements Function0<Unit> {
     public final LeanbackMoviePresenter presenter;
     public final Movie movie;
     public final int position;
@@ -22,7 +22,7 @@ public final class MovieActionCallback implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         LeanbackMoviePresenter.dispatchSelection(this.presenter, this.movie, this.position);
         return kotlin.Unit.INSTANCE;
     }

@@ -1,12 +1,12 @@
 package com.talvinex.hegemonlauncher.ui.components.leanbackrow
 
 import com.talvinex.hegemonlauncher.model.Movie
-import diff.ItemDiffCallback
+import androidx.leanback.widget.DiffCallback
 
 /**
  * 영화 아이템 비교를 위한 diff 콜백
  */
-object MovieDiffCallback : ItemDiffCallback<Movie>() {
+object MovieDiffCallback : DiffCallback<Movie>() {
 
     override fun areItemsTheSame(oldItem: Movie, newItem: Movie): Boolean {
         // Identity is the id alone.

@@ -57,11 +57,11 @@ object NavigationRulesManager {
                     LeanbackRowAdapter.getAdapterForScreen("home")
                 }
                 else -> {
-                    LeanbackRowAdapter.getOrCreateInstance()
+                    LeanbackRowAdapter.getInstance()
                 }
             }
             val row = adapter.getRow(rowIndex)
-            val itemCount = row?.b()?.n() ?: 0
+            val itemCount = row?.adapter?.size() ?: 0
             AppLogger.d("Row $rowIndex ($rowPrefix) has $itemCount items")
             itemCount
         } catch (e: Exception) {
@@ -72,7 +72,7 @@ object NavigationRulesManager {
     }
     
     private fun computeVisibleRange(rowIndex: Int, rowPrefix: String, totalItems: Int): IntRange {
-        val currentFocusState = TVFocusManager.getInstance().getCurrentFocusState().value
+        val currentFocusState = TVFocusManager.getInstance().currentFocusState.value
         // If focus is not on this row, the range is centred on item 0, giving 0..7.
         val currentActiveItem = currentFocusState?.takeIf { it.startsWith("${rowPrefix}_${rowIndex}_item_") }?.let {
             it.substringAfterLast("_").toIntOrNull() ?: 0
@@ -188,11 +188,11 @@ object NavigationRulesManager {
                         LeanbackRowAdapter.getAdapterForScreen("home")
                     }
                     else -> {
-                        LeanbackRowAdapter.getOrCreateInstance()
+                        LeanbackRowAdapter.getInstance()
                     }
                 }
                 val row = adapter.getRow(rowIndex)
-                val adapterConfig = row?.b()
+                val adapterConfig = row?.adapter
                 
                 if (adapterConfig is LeanbackRowAdapterConfig) {
                     val updatedCardType = adapterConfig.cardType
@@ -273,7 +273,7 @@ object NavigationRulesManager {
                     val updatesToApply = LinkedHashMap<String, Map<NavigationDirection, String>>()
                     updates.forEach { (itemId, newRules) ->
                         try {
-                            val currentRules = manager.getFocusableManager().getFocusable(itemId).toMutableMap()
+                            val currentRules = manager.focusableManager.getNavigationRules(itemId).toMutableMap()
                             // Directions returned by buildNavigationRules overwrite existing ones.
                             // Directions it leaves out, such as LEFT on item 0, keep whatever was
                             // already set.
@@ -363,7 +363,7 @@ object NavigationRulesManager {
                     
                     updates.forEach { (itemId, newRules) ->
                         try {
-                            val currentRules = manager.getFocusableManager().getFocusable(itemId).toMutableMap()
+                            val currentRules = manager.focusableManager.getNavigationRules(itemId).toMutableMap()
                             val mergedRules = currentRules.apply { putAll(newRules) }
                             manager.setNavigationRules(itemId, mergedRules)
                         } catch (e: Throwable) {

@@ -42,7 +42,7 @@ public final class PendingFocusRunnable implements Runnable {
             default:
                 TrailerPopupController trailerPopupController = TrailerPopupController.INSTANCE;
                 TVFocusManager.Companion.getClass();
-                ((TVFocusManager.Companion) null).getInstance().requestFocus(0L, str);
+                TVFocusManager.Companion.getInstance().requestFocus(0L, str);
                 AppLogger.INSTANCE.getClass();
                 break;
         }

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.service.TraktService
 import com.talvinex.hegemonlauncher.ui.MainActivity
+import com.talvinex.hegemonlauncher.ui.components.overlay.AddToListOverlay
 import com.talvinex.hegemonlauncher.ui.components.overlay.OverlayController
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.viewmodel.ContentRowViewModel
@@ -44,7 +45,7 @@ internal class MovieAddToListAction(
             // "overlay_movie_x_addtolist" every time.
             val key = "overlay_movie_" + movie.id + "_addtolist"
             OverlayController.showSecondaryOverlay(key) {
-                AddToListOverlay(movie, key, traktViewModel, traktService, encompassed)
+                AddToListOverlay(movie.id, key, traktViewModel, traktService, movie.isMovie, encompassed)
             }
             AppLogger.d("Opened add-to-list overlay $key")
         }

@@ -9,8 +9,8 @@ import com.talvinex.hegemonlauncher.viewmodel.ContentRowViewModel
 import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
 
 /**
- * Opens ListSelectionOverlay for one movie, taking the id from movie.j() and passing movie.B() as
- * isShow.
+ * Opens ListSelectionOverlay for one movie, taking the movie's id and passing whether it is a
+ * TV show as isShow.
  */
 @Composable
 fun MovieAddToListOverlay(
@@ -21,11 +21,11 @@ fun MovieAddToListOverlay(
     contentRowViewModel: ContentRowViewModel?,
 ) {
     ListSelectionOverlay(
-        movieTraktId = movie.j(),
-        movieAddToListButtonId = addToListButtonId,
+        movieId = movie.id,
+        sourceButtonFocusId = addToListButtonId,
         traktViewModel = traktViewModel,
         traktService = traktService,
-        isShow = movie.B(),
-        viewModel = contentRowViewModel,
+        isShow = movie.isTvShow,
+        contentRowViewModel = contentRowViewModel,
     )
 }

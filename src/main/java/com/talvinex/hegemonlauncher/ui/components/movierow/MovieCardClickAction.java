@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components.movierow;
 
-import Q9.A_2;
-import Q9.C_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.Context;
 
@@ -17,7 +16,7 @@ import kotlin.Unit;
  * Click handler whose fields mean different things per variant. invoke casts them according to
  * variant, so a field type that does not fit the variant throws ClassCastException.
  */
-public final class MovieCardClickAction implements kotlin.jvm.functions.Function0 {
+public final class MovieCardClickAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int $variant;
     public final Object $scope;
     public final Object $context;
@@ -27,7 +26,7 @@ public final class MovieCardClickAction implements kotlin.jvm.functions.Function
     /**
      * Fixed to variant 1: scope is the coroutine scope and handler is the ContentRowViewModel.
      */
-    public MovieCardClickAction(A_2 coroutineScope, Context context, Movie movie, ContentRowViewModel contentRowViewModel) {
+    public MovieCardClickAction(CoroutineScope coroutineScope, Context context, Movie movie, ContentRowViewModel contentRowViewModel) {
         this.$variant = 1;
         this.$scope = coroutineScope;
         this.$context = context;
@@ -36,17 +35,17 @@ public final class MovieCardClickAction implements kotlin.jvm.functions.Function
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (this.$variant) {
             case 0: {
-                A_2 coroutineScope = (A_2) this.$scope;
+                CoroutineScope coroutineScope = (CoroutineScope) this.$scope;
                 FollowedShowsViewModel viewModel = (FollowedShowsViewModel) this.$handler;
                 Movie movie = this.$movie;
                 Context context = (Context) this.$context;
                 try {
                     // Any Throwable from this launch is swallowed, so this branch never throws out
                     // of invoke.
-                    C_2.D(coroutineScope, null, null, new MovieCardKt$MovieCard$8$1$1$1$2$1$1(viewModel, movie, context, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MovieCardKt$MovieCard$8$1$1$1$2$1$1(viewModel, movie, context, null));
                 } catch (Throwable unused) {
                     // a failed launch is ignored
                 }
@@ -59,7 +58,7 @@ public final class MovieCardClickAction implements kotlin.jvm.functions.Function
                 MovieCardKt$MovieCard$8$1$1$1$3$1$1 block = new MovieCardKt$MovieCard$8$1$1$1$3$1$1(context, movie, viewModel, null);
                 // Unlike case 0, this launch has no catch, so a failure here propagates to the
                 // caller.
-                C_2.D((A_2) this.$scope, null, null, block, 3);
+                kotlinx.coroutines.BuildersKt.launch((CoroutineScope) this.$scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
                 return kotlin.Unit.INSTANCE;
             }
             default: {

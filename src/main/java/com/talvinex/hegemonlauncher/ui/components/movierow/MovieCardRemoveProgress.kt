@@ -22,10 +22,10 @@ class MovieCardRemoveProgress(
             val removalService =
                 ProgressRemovalService(context.applicationContext)
             removalService.removeProgress(
-                traktId = movie.j(),
-                isShow = movie.B(),
-                season = movie.u(),
-                episode = movie.e(),
+                movieId = movie.id,
+                isMovie = movie.isMovie,
+                season = movie.seasonNumber,
+                episode = movie.episodeNumber,
             )
         } catch (e: Throwable) {
             // Only the service failure is logged. The later steps fail silently.
@@ -34,7 +34,7 @@ class MovieCardRemoveProgress(
 
         try {
             // With a null viewModel, no rows are invalidated.
-            viewModel?.invalidateRowsContainingMovie(movie.j())
+            viewModel?.invalidateRowsContainingMovie(movie.id)
         } catch (_: Throwable) {
         }
 

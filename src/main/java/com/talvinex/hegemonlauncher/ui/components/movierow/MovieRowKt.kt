@@ -2,6 +2,8 @@
 
 package com.talvinex.hegemonlauncher.ui.components.movierow
 
+import androidx.compose.ui.unit.times
+import kotlinx.coroutines.flow.first
 import androidx.compose.animation.core.SpringSpec
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.spring
@@ -154,7 +156,7 @@ fun MovieRow(
 	// Keyed on the count, not the list, so a same-size replacement does not reload watch status.
 	LaunchedEffect(rowId, movieCount) {
 		if (movieCount > 0) {
-			watchStatusHolder.update(watchStatusViewModel.loadWatchStatus(movies))
+			watchStatusHolder.putAll(watchStatusViewModel.observeWatchStatuses(ArrayList(movies.map { it.id })).first())
 		}
 	}
 
@@ -181,7 +183,7 @@ fun MovieRow(
 	// keep the card width.
 	val viewportWidth =
 		if (hasViewport) {
-			MovieRowScrollHelper.resolveViewportWidth(cardType, cardSize, heightOverride).dp
+			MovieRowScrollHelper.computeLandscapeEquivalentWidth(cardType, cardSize, heightOverride).dp
 		} else if (presentationType != PresentationType.LARGE) {
 			cardWidth
 		} else {
@@ -235,7 +237,7 @@ fun MovieRow(
 		}
 	}
 
-	val stiffness = ScrollTuning.scrollStiffness
+	val stiffness = ScrollTuning.getStepStiffness()
 	val scrollSpec = remember(stiffness) { spring<Float>(dampingRatio = 1f, stiffness = stiffness) }
 
 	// Drops this row's focus entries when the prefix changes or the row leaves composition.
@@ -624,7 +626,7 @@ private fun renderActionHandle(
 	val alpha by animateFloatAsState(if (isVisible) 1f else 0f, label = "rowActionHandleAlpha")
 	val scale by animateFloatAsState(if (isVisible) 1f else 0.7f, label = "rowActionHandleScale")
 
-	val backgroundColor = if (isFocused) SkinHolder.current.accent else Pal.handleBackground
+	val backgroundColor = if (isFocused) Pal.accent else Pal.element
 
 	Box(
 		modifier = Modifier
@@ -649,7 +651,7 @@ private fun renderActionHandle(
 			modifier = Modifier
 				.align(Alignment.Center)
 				.size(22.dp),
-			tint = if (isFocused) Pal.textOnAccent else Pal.textPrimary,
+			tint = if (isFocused) Pal.background else Pal.textPrimary,
 		)
 	}
 }

@@ -17,14 +17,14 @@ internal fun updateNavigationOnMoviesChanged(
         movies.indices.forEach { columnIndex ->
             val nodeId = "${rowPrefix}_${rowIndex}_item_$columnIndex"
             val rules = MovieRowNavigationHelper.buildNavigationRules(
-                    logicalIndex = columnIndex,
+                    itemIndex = columnIndex,
                     rowIndex = rowIndex,
                     totalRows = totalRows,
-                    upNavigationId = null,
-                    downNavigationId = null,
+                    upFocusOverride = null,
+                    downFocusOverride = null,
                     rowPrefix = rowPrefix,
                     totalItems = movies.size,
-                    onLeftBoundary = null
+                    leftExitFocusId = null
             )
             TVFocusManager.getInstance().setNavigationRules(nodeId, rules)
         }

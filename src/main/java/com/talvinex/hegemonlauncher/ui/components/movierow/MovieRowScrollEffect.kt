@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.ui.components.movierow
 import android.content.Context
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.foundation.MutatePriority
+import androidx.compose.foundation.gestures.animateScrollBy
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -85,6 +86,25 @@ internal suspend fun movieRowScrollEffect(
  * Returns 0 rather than -1 for an empty row, so the coerceIn ranges below stay valid.
  */
 private fun LazyListState.lastItemIndex(): Int = (layoutInfo.totalItemsCount - 1).coerceAtLeast(0)
+
+/**
+ * Ends a continuous scroll on [index]: slides the card to the row start with [animSpec] (or jumps
+ * when it is off screen) and hands focus to it.
+ */
+private suspend fun movieRowScrollTo(
+    rowPrefix: String,
+    rowIndex: Int,
+    index: Int,
+    lastContinuousFocusedIndex: MutableState<Int?>,
+    lazyRowState: LazyListState,
+    animSpec: AnimationSpec<Float>,
+) {
+    val visible = lazyRowState.layoutInfo.visibleItemsInfo.firstOrNull { it.index == index }
+    if (visible != null) lazyRowState.animateScrollBy(visible.offset.toFloat(), animSpec)
+    else lazyRowState.scrollToItem(index)
+    lastContinuousFocusedIndex.value = index
+    TVFocusManager.getInstance().requestFocusNow("${rowPrefix}_${rowIndex}_item_$index")
+}
 
 /**
  * Handles one continuous-scroll direction value. A null direction snaps the row to

@@ -27,12 +27,11 @@ internal class OverlayRegistrationEffect(
         if (!infoCard || overlayKey != null) {
             try {
                 OverlayMetadataRegistry.register(
-                    key = overlayKey,
-                    label = viewKey,
-                    name = movie.title,
-                    imdbId = movie.id,
-                    category = movie.category,
-                    releaseYear = releaseYear
+                    elementId = overlayKey ?: viewKey,
+                    posterUrl = movie.posterUrl,
+                    title = movie.title,
+                    movieId = movie.id,
+                    isMovie = movie.isMovie
                 )
             } catch (e: Throwable) {
                 // Never let a registry call crash composition.
@@ -42,7 +41,7 @@ internal class OverlayRegistrationEffect(
         // Unregister runs on every disposal, including when registration was skipped or threw.
         return object : DisposableEffectResult {
             override fun dispose() {
-                OverlayMetadataRegistry.unregister(overlayKey)
+                OverlayMetadataRegistry.unregister(overlayKey ?: viewKey)
             }
         }
     }

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.imagepreloader.PreloadPriority
 import com.talvinex.hegemonlauncher.imagepreloader.PreloadedAsyncImage
 import com.talvinex.hegemonlauncher.model.Movie
-import com.talvinex.hegemonlauncher.ui.palette.posterPaletteColor
+import com.talvinex.hegemonlauncher.ui.palette.rememberPosterPaletteColor
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
@@ -32,7 +32,7 @@ internal fun PosterFallbackSurface(
     model: ContentRowViewModel,
     modifier: Modifier = Modifier.fillMaxSize(),
 ) {
-    val primary = posterPaletteColor(movie.posterUrl, SkinHolder.current.primary)
+    val primary = rememberPosterPaletteColor(movie.posterUrl, Pal.primary)
     // The edge colour is primary moved 55% of the way toward surfaceVariant, so the top and bottom
     // fade toward the surface tone.
     val edge = lerp(primary, Pal.surfaceVariant, 0.55f)
@@ -47,22 +47,22 @@ internal fun PosterFallbackSurface(
         // Fit keeps the whole image visible and lets the gradient show at the sides.
         PreloadedAsyncImage(
             url = movie.posterUrl,
-            header = movie.headerOrNull,
-            priority = PreloadPriority.MEDIUM,
+            contentDescription = movie.title,
+            preloadPriority = PreloadPriority.MEDIUM,
             modifier = Modifier
                 .align(Alignment.Center)
                 .fillMaxSize()
                 .padding(vertical = 8.dp)
                 .aspectRatio(2f / 3f)
-                .clip(Shp.LIST_ITEM),
+                .clip(Shp.item),
             contentScale = ContentScale.Fit,
-            model = model,
+            viewModel = model,
         )
     }
 }
 
 /** Есть ли оригинальное или английское имя для текстового фолбэка. */
-internal fun hasOriginText(movie: Movie): Boolean = movie.originalTitle.isNotBlank() || movie.sourceTitle.isNotBlank()
+internal fun hasOriginText(movie: Movie): Boolean = !movie.originalTitle.isNullOrBlank() || movie.title.isNotBlank()
 
 /** Есть ли у фильма непустая ссылка на постер. */
 internal fun Movie.hasTitle(): Boolean = posterUrl.isNotBlank()

@@ -5,10 +5,10 @@ import androidx.compose.runtime.MutableState
 
 import com.talvinex.hegemonlauncher.model.Movie
 
-import N9.d_2
+import kotlinx.collections.immutable.ImmutableList
 
 class RestoreScrollEffect(
-    private val movies: d_2<Movie>,
+    private val movies: ImmutableList<Movie>,
     private val isLoading: Boolean,
     private val restoredIndex: Int,
     private val restoredOffset: Int,
@@ -27,7 +27,7 @@ class RestoreScrollEffect(
             // 4.
             val targetIndex = restoredIndex.coerceIn(0, movies.size - 1)
             try {
-                lazyRowState.j(targetIndex, restoredOffset)
+                lazyRowState.scrollToItem(targetIndex, restoredOffset)
             } catch (e: Throwable) {
             }
         } else {
@@ -36,7 +36,7 @@ class RestoreScrollEffect(
             // A saved index of 0 skips the call.
             if (targetIndex > 0) {
                 try {
-                    lazyRowState.j(targetIndex, 0)
+                    lazyRowState.scrollToItem(targetIndex, 0)
                 } catch (e: Throwable) {
                 }
             }

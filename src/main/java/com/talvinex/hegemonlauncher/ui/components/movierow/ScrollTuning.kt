@@ -62,4 +62,10 @@ object ScrollTuning {
     fun getStartItemsPerSec(): Float = startItemsPerSec
     fun getMaxItemsPerSec(): Float = maxItemsPerSec
     fun getStepStiffness(): Float = stepStiffness
+
+    /** Continuous-scroll speed after holding for [heldSec]: linear from the start to the max speed over [rampSeconds]. */
+    fun itemsPerSecond(heldSec: Float): Float {
+        val t = if (rampSeconds <= 0f) 1f else (heldSec / rampSeconds).coerceIn(0f, 1f)
+        return startItemsPerSec + (maxItemsPerSec - startItemsPerSec) * t
+    }
 }

@@ -50,7 +50,7 @@ fun WatchStatusBadge(
     // caller's modifier is not applied either.
     if (status == WatchStatus.WATCHED || status == WatchStatus.IN_PROGRESS) {
         val skin = LocalSkin.current
-        val baseStyle = skin.getCurrentSkinStyle()
+        val baseStyle = skin.cardBadge
         // All later choices use the icon-forced style, not just the content choice: shape, colors,
         // padding and icons.
         val style = if (LocalForceBadgeIcons.current) baseStyle.withIcons() else baseStyle
@@ -62,8 +62,8 @@ fun WatchStatusBadge(
         // This when is exhaustive over BadgeShape, so a new shape will not compile until it is
         // mapped here.
         val shape = when (style.shape) {
-            BadgeShape.SQUARE -> Shp.squareBadge
-            BadgeShape.PILL   -> Shp.pillBadge
+            BadgeShape.SQUARE -> Shp.small
+            BadgeShape.PILL   -> Shp.pill
             BadgeShape.CIRCLE -> CircleShape
         }
         // A null style color means the skin gradient, which runs left to right from gradientStart
@@ -72,7 +72,7 @@ fun WatchStatusBadge(
             Modifier.background(color, shape)
         } else {
             Modifier.background(
-                Brush.horizontalGradient(listOf(SkinHolder.colors.gradientStart, SkinHolder.colors.gradientEnd)),
+                Brush.horizontalGradient(listOf(Pal.accent, Pal.special)),
                 shape
             )
         }
@@ -108,13 +108,13 @@ fun WatchStatusBadge(
                     imageVector = imageVector,
                     contentDescription = description,
                     modifier = Modifier.size(14.dp),
-                    tint = Pal.badgeContent
+                    tint = Pal.textPrimary
                 )
             } else {
                 Text(
                     text = description,
                     style = MaterialTheme.typography.labelSmall.copy(
-                        color = Pal.badgeContent,
+                        color = Pal.textPrimary,
                         fontWeight = FontWeight.Bold
                     )
                 )

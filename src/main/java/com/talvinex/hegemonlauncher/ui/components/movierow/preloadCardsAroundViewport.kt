@@ -33,17 +33,17 @@ private suspend fun preloadCardsAroundViewport(
     for (idx in startIndex..endIndex) {
         val movie = movies.getOrNull(idx) ?: continue
         // A blank primary URL falls back to the secondary one. A card with neither is skipped.
-        val imageUrl = movie.primaryImageUrl.takeIf { it.isNotBlank() }
-            ?: movie.fallbackImageUrl.takeIf { it.isNotBlank() }
+        val imageUrl = movie.backdropUrl.takeIf { it.isNotBlank() }
+            ?: movie.posterUrl.takeIf { it.isNotBlank() }
             ?: continue
 
         // A failing preload is swallowed so one bad image does not stop the rest of the range.
         try {
             preloader.preloadImage(
-                imageUrl = imageUrl,
+                url = imageUrl,
                 priority = PreloadPriority.HIGH,
-                width = viewportCardWidthPx,
-                height = with(density) { viewportCardHeightDp.dp.toPx().toInt() }
+                targetWidthPx = viewportCardWidthPx,
+                targetHeightPx = with(density) { viewportCardHeightDp.dp.toPx().toInt() }
             )
         } catch (_: Throwable) {
             // Preload error - silent fail

@@ -67,9 +67,9 @@ suspend fun registerRowItems(
                 totalItems = movies.size,
                 totalRows = totalRows,
                 rowPrefix = rowPrefix,
-                upNavigationId = upNavigationId,
-                downNavigationId = downNavId,
-                leftNavigationId = firstCardLeftId
+                upFocusOverride = upNavigationId,
+                downFocusOverride = downNavId,
+                leftExitFocusId = firstCardLeftId
             )
         )
         // Cada 8 items registrats s'espera fins al següent frame.

@@ -9,7 +9,7 @@ import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel;
  * Opens the add-to-list secondary overlay for movieId. Kind 0 and every other kind differ only in
  * which content block they build.
  */
-public final class AddToListAction implements kotlin.jvm.functions.Function0 {
+public final class AddToListAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final String movieId;
     public final TraktViewModel traktViewModel;
@@ -27,7 +27,7 @@ public final class AddToListAction implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         // All fields are read before the switch because both branches pass the same five values to
         // their block.
         final int kind = this.kind;
@@ -43,8 +43,7 @@ public final class AddToListAction implements kotlin.jvm.functions.Function0 {
                     // kinds build this same key.
                     final String str = "overlay_movie_" + movieId + "_addtolist";
                     final OverlayController some1 = OverlayController.INSTANCE;
-                    final OverlayHostKt$OverlayHost$3$1$2$6$1$1 základ = new OverlayHostKt$OverlayHost$3$1$2$6$1$1(movieId, str, traktViewModel, traktService, enabled, rowViewModel);
-                    final m0.e_2 composableLambda = new m0.e_2(základ, true, -1927194270);
+                    final kotlin.jvm.functions.Function2 composableLambda = OverlayHostKt.addToListContent(movieId, str, traktViewModel, traktService, enabled, rowViewModel);
                     some1.getClass();
                     OverlayController.showSecondaryOverlay(str, composableLambda);
                     // Only touches AppLogger.INSTANCE; nothing is passed to it.
@@ -58,8 +57,7 @@ public final class AddToListAction implements kotlin.jvm.functions.Function0 {
                 try {
                     final String string = "overlay_movie_" + movieId + "_addtolist";
                     final OverlayController instance = OverlayController.INSTANCE;
-                    final OverlayHostKt$OverlayHost$3$1$3$4$1$1 função = new OverlayHostKt$OverlayHost$3$1$3$4$1$1(movieId, string, traktViewModel, traktService, enabled, rowViewModel);
-                    final m0.e_2 composableLambda2 = new m0.e_2(função, true, 1894626300);
+                    final kotlin.jvm.functions.Function2 composableLambda2 = OverlayHostKt.addToListContent(movieId, string, traktViewModel, traktService, enabled, rowViewModel);
                     instance.getClass();
                     OverlayController.showSecondaryOverlay(string, composableLambda2);
                     AppLogger.INSTANCE.getClass();

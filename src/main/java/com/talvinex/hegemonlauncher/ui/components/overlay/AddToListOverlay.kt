@@ -16,14 +16,14 @@ fun AddToListOverlay(
     traktViewModel: TraktViewModel,
     traktService: TraktService,
     isMovie: Boolean,
-    contentRowViewModel: ContentRowViewModel,
+    contentRowViewModel: ContentRowViewModel?,
 ) {
     ListSelectionOverlay(
         movieId = movieId,
-        focusButtonId = addToListButtonId,
+        sourceButtonFocusId = addToListButtonId,
         traktViewModel = traktViewModel,
         traktService = traktService,
-        isMovie = isMovie,
+        isShow = !isMovie,
         contentRowViewModel = contentRowViewModel,
     )
 }

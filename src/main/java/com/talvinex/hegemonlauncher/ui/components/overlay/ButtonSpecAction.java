@@ -3,12 +3,12 @@ package com.talvinex.hegemonlauncher.ui.components.overlay;
 /**
  * Both kinds behave the same way: onClick runs only while the spec reports itself enabled.
  */
-public final class ButtonSpecAction implements kotlin.jvm.functions.Function0 {
+public final class ButtonSpecAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final OverlayTemplates$CardOptions$3$2$2$3$1$ButtonSpec spec;
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (this.kind) {
             case 0: {
                 final OverlayTemplates templates = OverlayTemplates.INSTANCE;

@@ -25,16 +25,16 @@ private suspend fun executeCommand(
                 message.value = okMessage
             }
             is Net.Err -> {
-                AppLogger.w(TAG, "executeCommand failed reason=${result.reason}")
+                AppLogger.w("ServerCommandsOverlay", "executeCommand failed reason=${result.reason}")
                 message.value = txtFailed
             }
         }
     } catch (cancellation: CancellationException) {
         throw cancellation
     } catch (error: Exception) {
-        AppLogger.w(TAG, "executeCommand threw: ${error.message}")
+        AppLogger.w("ServerCommandsOverlay", "executeCommand threw: ${error.message}")
         message.value = txtFailed
     } finally {
-        busy.clearFlag()
+        busy.value = false
     }
 }

@@ -8,14 +8,14 @@ import com.talvinex.hegemonlauncher.viewmodel.FollowedShowsViewModel;
  * Kind 0 uses the $2$5 block, and every other kind uses the $3$3 block. Both get the same view
  * model, show id and context.
  */
-public final class FollowedShowsSyncAction implements kotlin.jvm.functions.Function0 {
+public final class FollowedShowsSyncAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
-    public final Q9.A_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final FollowedShowsViewModel viewModel;
     public final String showId;
     public final Context context;
 
-    public FollowedShowsSyncAction(final Q9.A_2 scope, final FollowedShowsViewModel viewModel, final String showId, final Context context, final int kind) {
+    public FollowedShowsSyncAction(final kotlinx.coroutines.CoroutineScope scope, final FollowedShowsViewModel viewModel, final String showId, final Context context, final int kind) {
         this.kind = kind;
         this.scope = scope;
         this.viewModel = viewModel;
@@ -24,28 +24,28 @@ public final class FollowedShowsSyncAction implements kotlin.jvm.functions.Funct
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (this.kind) {
             case 0: {
-                final Q9.A_2 scope = this.scope;
+                final kotlinx.coroutines.CoroutineScope scope = this.scope;
                 final FollowedShowsViewModel followedShowsViewModel = this.viewModel;
                 final String showId = this.showId;
                 final Context context = this.context;
                 // A failure while handing the block to the scope is swallowed, so invoke always
                 // returns normally.
                 try {
-                    Q9.C_2.D(scope, null, null, new OverlayHostKt$OverlayHost$3$1$2$5$1$1(followedShowsViewModel, showId, context, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, OverlayHostKt.followBlock(followedShowsViewModel, showId, context));
                 } catch (Throwable ignored) {
                 }
                 return kotlin.Unit.INSTANCE;
             }
             default: {
-                final Q9.A_2 scope2 = this.scope;
+                final kotlinx.coroutines.CoroutineScope scope2 = this.scope;
                 final FollowedShowsViewModel followedShowsViewModel2 = this.viewModel;
                 final String showId2 = this.showId;
                 final Context context2 = this.context;
                 try {
-                    Q9.C_2.D(scope2, null, null, new OverlayHostKt$OverlayHost$3$1$3$3$1$1(followedShowsViewModel2, showId2, context2, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(scope2, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, OverlayHostKt.followBlock(followedShowsViewModel2, showId2, context2));
                 } catch (Throwable ignored) {
                 }
                 return kotlin.Unit.INSTANCE;

@@ -7,7 +7,7 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager;
  * from the action reach the caller. Kind 16 and every other value, negatives included, swallow
  * them.
  */
-public final class GuardedAction implements kotlin.jvm.functions.Function0 {
+public final class GuardedAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final kotlin.jvm.functions.Function0 action;
 
@@ -17,7 +17,7 @@ public final class GuardedAction implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         final kotlin.jvm.functions.Function0 action = this.action;
         switch (this.kind) {
@@ -91,7 +91,7 @@ public final class GuardedAction implements kotlin.jvm.functions.Function0 {
                 try {
                     TVFocusManager.Companion.getClass();
                     final String s = "spotlight_carousel";
-                    ((TVFocusManager.Companion) null).getInstance().getPendingRequests().request(s);
+                    TVFocusManager.Companion.getInstance().getPendingRequests().requestFocus(s);
                     return unit;
                 } catch (Throwable ignored) {
                     return unit;
@@ -102,7 +102,7 @@ public final class GuardedAction implements kotlin.jvm.functions.Function0 {
                 try {
                     TVFocusManager.Companion.getClass();
                     final String s2 = "spotlight_carousel";
-                    ((TVFocusManager.Companion) null).getInstance().getPendingRequests().request(s2);
+                    TVFocusManager.Companion.getInstance().getPendingRequests().requestFocus(s2);
                     return unit;
                 } catch (Throwable ignored) {
                     return unit;
@@ -113,7 +113,7 @@ public final class GuardedAction implements kotlin.jvm.functions.Function0 {
                 try {
                     TVFocusManager.Companion.getClass();
                     final String s3 = "spotlight_carousel";
-                    ((TVFocusManager.Companion) null).getInstance().getPendingRequests().request(s3);
+                    TVFocusManager.Companion.getInstance().getPendingRequests().requestFocus(s3);
                     return unit;
                 } catch (Throwable ignored) {
                     return unit;

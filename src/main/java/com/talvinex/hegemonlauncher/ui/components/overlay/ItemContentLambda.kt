@@ -18,8 +18,8 @@ private class ItemContentLambda(
         renderCommandRow(
             row = row,
             focusId = key,
-            prevId = prevKey,
-            nextId = nextKey
+            upFocusId = prevKey,
+            downFocusId = nextKey
         )
     }
 }

@@ -5,8 +5,8 @@ import com.talvinex.hegemonlauncher.mediaserver.ServerItemTarget;
 /**
  * Starts the server job only when no earlier launch is still marked as running in runningState.
  */
-public final class LaunchGuardedAction implements kotlin.jvm.functions.Function0 {
-    public final Q9.A_2 scope;
+public final class LaunchGuardedAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final androidx.compose.runtime.MutableState runningState;
     public final androidx.compose.runtime.MutableState errorState;
     public final ServerItemTarget target;
@@ -15,7 +15,7 @@ public final class LaunchGuardedAction implements kotlin.jvm.functions.Function0
     public final androidx.compose.runtime.MutableState resultState;
     public final androidx.compose.runtime.MutableState outputState;
 
-    public LaunchGuardedAction(Q9.A_2 scope, androidx.compose.runtime.MutableState runningState, androidx.compose.runtime.MutableState errorState, ServerItemTarget target, String name, String value, androidx.compose.runtime.MutableState resultState, androidx.compose.runtime.MutableState outputState) {
+    public LaunchGuardedAction(kotlinx.coroutines.CoroutineScope scope, androidx.compose.runtime.MutableState runningState, androidx.compose.runtime.MutableState errorState, ServerItemTarget target, String name, String value, androidx.compose.runtime.MutableState resultState, androidx.compose.runtime.MutableState outputState) {
         this.scope = scope;
         this.runningState = runningState;
         this.errorState = errorState;
@@ -27,7 +27,7 @@ public final class LaunchGuardedAction implements kotlin.jvm.functions.Function0
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         androidx.compose.runtime.MutableState runningState = this.runningState;
         // Ignore the click while a launch is still running
         if (!((Boolean) runningState.getValue()).booleanValue()) {
@@ -44,7 +44,7 @@ public final class LaunchGuardedAction implements kotlin.jvm.functions.Function0
             String name = this.name;
             String value = this.value;
             ServerCommandsOverlayKt$ServerCommandsOverlay$rows$1$2$5$1 job = new ServerCommandsOverlayKt$ServerCommandsOverlay$rows$1$2$5$1(target, name, value, errorState, resultState, outputState, runningState, null);
-            Q9.C_2.D(this.scope, null, null, job, 3);
+            kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, job);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -394,7 +394,7 @@ fun ListSelectionOverlay(
                                 // must change together.
                                 val itemFocusId = "list_item_${listId}_$index"
                                 val isFocused =
-                                    TVFocusManager.getInstance().focusedId.collectAsState().value == itemFocusId
+                                    TVFocusManager.getInstance().currentFocusState.collectAsState().value == itemFocusId
 
                                 // Logs only for the focused row, again whenever its membership
                                 // changes.

@@ -20,9 +20,9 @@ fun ListSelectionOverlayContent(
     contentRowViewModel: ContentRowViewModel,
 ) = ListSelectionOverlay(
     movieId = movieId,
-    addToListButtonId = addToListButtonId,
+    sourceButtonFocusId = addToListButtonId,
     traktViewModel = traktViewModel,
     traktService = traktService,
-    isMovie = isMovie,
+    isShow = !isMovie,
     contentRowViewModel = contentRowViewModel,
 )

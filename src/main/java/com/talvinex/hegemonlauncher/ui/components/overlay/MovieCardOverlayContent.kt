@@ -64,7 +64,7 @@ internal fun MovieCardOverlayContent(
             }
         }
     }
-    val calendarSyncEnabled by traktVm?.calendarSyncEnabled?.collectAsState()
+    val calendarSyncEnabled by traktVm?.isCalendarSyncEnabled?.collectAsState()
         ?: androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
 
     // Load follow state for any TV show using FollowedShowsViewModel
@@ -81,10 +81,13 @@ internal fun MovieCardOverlayContent(
     LaunchedEffect(movieId) {
         // Keyed on movieId only, so watchStatus and calendarSyncEnabled are passed as they were at
         // launch. Later changes do not restart the effect.
-        OverlayMovieSyncEffect(frameId, movieId, isMovieItem, watchStatus, calendarSyncEnabled)
+        com.talvinex.hegemonlauncher.util.AppLogger.d(
+            "CardOverlay",
+            "Watch status: elementId=$frameId, movieId=$movieId, isMovie=$isMovieItem, status=$watchStatus, calendarSync=$calendarSyncEnabled",
+        )
     }
 
-    val onDismiss = androidx.compose.runtime.remember { OverlayDismissAction() }
+    val onDismiss = androidx.compose.runtime.remember { OverlayDismissAction(0) }
     val onToggleWatch = if (movieId != null) {
         androidx.compose.runtime.remember(coroutineScope, watchStatusViewModel, movieId, isMovieItem, applicationContext) {
             WatchStatusLaunch(coroutineScope, watchStatusViewModel, movieId, isMovieItem, applicationContext)
@@ -95,39 +98,39 @@ internal fun MovieCardOverlayContent(
     val isWatched = watchStatus == WatchStatus.WATCHED
     // The follow button appears only for TV items, and only while calendar sync is enabled.
     val onToggleFollow = if (movieId != null && !isMovieItem && calendarSyncEnabled) androidx.compose.runtime.remember(coroutineScope, followedShowsVm, movieId, applicationContext) {
-        FollowedShowsSyncAction(coroutineScope, followedShowsVm, movieId, applicationContext)
+        FollowedShowsSyncAction(coroutineScope, followedShowsVm, movieId, applicationContext, 0)
     } else null
     val following = followed
     val onAddToList = if (movieId != null && traktVm != null) {
         androidx.compose.runtime.remember(movieId, traktVm, traktService, isMovieItem) {
-            AddToListAction(movieId, traktVm, traktService, isMovieItem, contentRowViewModel)
+            AddToListAction(movieId, traktVm, traktService, isMovieItem, contentRowViewModel, 0)
         }
     } else null
     // Kids profile setup is offered only when the item has an id and a kids profile exists.
     val isKidsProfile = movieId != null && com.talvinex.hegemonlauncher.profile.Profiles.hasKidsProfile(
         androidx.compose.ui.platform.LocalContext.current
     )
-    val onProfileSetup: (() -> Unit)? = if (movieId != null && isKidsProfile) androidx.compose.runtime.remember(movieId) { OverlayMovieSetup(movieId) } else null
+    val onProfileSetup: (() -> Unit)? = if (movieId != null && isKidsProfile) androidx.compose.runtime.remember(movieId) { OverlayMovieSetup(movieId, 1) } else null
     // Send-to is offered only for ids that MovieRef.parse accepts.
     val onSendTo: (() -> Unit)? = if (movieId != null && com.talvinex.hegemonlauncher.p2p.rec.MovieRef.parse(movieId) != null) {
-        androidx.compose.runtime.remember(movieId, frameId) { SendToAction(movieId, frameId) }
+        androidx.compose.runtime.remember(movieId, frameId) { SendToAction(0, movieId, frameId) }
     } else {
         null
     }
 
-    OverlayTemplates.CardOptionsFrame(
-        frameId = frameId,
-        posterUrl = poster,
+    OverlayTemplates.CardOptions(
+        elementId = frameId,
+        imageUrl = poster,
         title = title,
         onDismiss = onDismiss,
-        onToggleWatch = onToggleWatch,
+        onToggleWatched = onToggleWatch,
         isWatched = isWatched,
         onToggleFollow = onToggleFollow,
-        followed = following,
-        isMovieOverride = isMovieItem,
+        isFollowing = following,
+        isMovie = isMovieItem,
         onAddToList = onAddToList,
         onSendTo = onSendTo,
-        onProfileSetup = onProfileSetup,
+        onJustForKids = onProfileSetup,
         movieId = movieId
     )
 }

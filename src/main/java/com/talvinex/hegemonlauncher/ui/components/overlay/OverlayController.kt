@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components.overlay
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -44,6 +44,9 @@ object OverlayController {
     public val secondaryOverlay: StateFlow<OverlayEntry?> = _secondaryOverlay.asStateFlow()
 
     public val requestSecondaryDismiss: StateFlow<Boolean> = _requestSecondaryDismiss.asStateFlow()
+
+    /** Secondary dismiss flag as read by the list overlays. */
+    public val dismissRequested: StateFlow<Boolean> get() = requestSecondaryDismiss
 
     /**
      * With no primary overlay shown, this sets the close signal to null.
@@ -105,14 +108,25 @@ object OverlayController {
     /**
      * A new primary overlay counts as not at rest until markOverlayAtRest is called.
      */
-    public fun showOverlay(elementId: String, content: Function2<Composer, Int, Unit>) {
+    public fun showOverlay(elementId: String, content: @Composable () -> Unit) {
         val entry = OverlayEntry(elementId, content)
         (_current).value = entry
         (_overlayAtRest).value = false
     }
 
+    public fun show(elementId: String, content: @Composable () -> Unit) = showOverlay(elementId, content)
+
+    /** Stacks an overlay beside the primary one. */
+    public fun push(elementId: String, content: @Composable () -> Unit) = showSecondaryOverlay(elementId, content)
+
+    /** Starts the host's fly-back for [elementId]; the host removes the entry when it ends. */
+    public fun close(elementId: String) = requestHostDismiss(elementId)
+
+    /** Removes the primary overlay once its dismiss animation has run. */
+    public fun dismiss() = resetOverlays()
+
     @JvmStatic
-    public fun showSecondaryOverlay(elementId: String, content: Function2<Composer, Int, Unit>) {
+    public fun showSecondaryOverlay(elementId: String, content: @Composable () -> Unit) {
         (_secondaryOverlay).value = OverlayEntry(elementId, content)
         (_requestSecondaryDismiss).value = false
     }

@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.ui.components.overlay;
 /**
  * Kinds 0 and 1 both close the current overlay. Any other kind closes nothing.
  */
-public final class OverlayDismissAction implements kotlin.jvm.functions.Function0 {
+public final class OverlayDismissAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
 
     public OverlayDismissAction(final int kind) {
@@ -11,7 +11,7 @@ public final class OverlayDismissAction implements kotlin.jvm.functions.Function
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0: {
@@ -26,7 +26,7 @@ public final class OverlayDismissAction implements kotlin.jvm.functions.Function
             }
             default: {
                 // Only reads the constant; no overlay is closed on this path.
-                final int zeroValue = RatingOverlayKt.ZERO_VALUE;
+                final int zeroValue = 0;
                 return unit;
             }
         }

@@ -64,20 +64,20 @@ internal class OverlayDispatchEffect(
         val isEpisode = mid != null && Pattern.compile(".*_S\\d+E\\d+").matcher(mid).matches()
         val isSeason = mid != null && mid.startsWith("season_")
         OverlayController.show(pendingFrame) {
-            CardOptionsOverlayContent(
+            OverlayHostContent(
                 movieId = mid,
                 isEpisode = isEpisode,
                 watchStatusViewModel = watchStatusViewModel,
                 meta = meta,
                 isSeason = isSeason,
-                frameId = pendingFrame,
-                applicationContext = applicationContext,
+                elementId = pendingFrame,
+                context = applicationContext,
                 activity = act,
                 title = title,
-                posterUrl = poster,
-                coroutineScope = coroutineScope,
-                watchStatusSyncDispatcher = watchStatusSyncDispatcher,
-                traktService = traktService,
+                poster = poster ?: "",
+                scope = coroutineScope,
+                syncDispatcher = watchStatusSyncDispatcher,
+                traktService = traktService ?: TraktService(applicationContext),
                 currentContext = currentContext,
                 contentRowViewModel = contentRowViewModel
             )
@@ -118,15 +118,17 @@ internal class OverlayDispatchEffect(
         // the pending request.
         if (mid != null && !mid.isBlank() && vm != null) {
             OverlayController.push(pendingFrame) {
-                FavoriteListsOverlayContent(
-                    movieId = mid,
-                    frameId = pendingFrame,
-                    traktViewModel = vm,
-                    traktService = traktService,
-                    isMovieItem = isMovieItem,
-                    contentRowViewModel = contentRowViewModel,
-                    currentContext = currentContext,
-                    title = titleStr
+                ListSelectionOverlay(
+                    mid,
+                    pendingFrame,
+                    vm,
+                    traktService ?: TraktService(currentContext),
+                    !isMovieItem,
+                    contentRowViewModel,
+                    { listName: String ->
+                        android.widget.Toast.makeText(currentContext, "$titleStr: $listName", android.widget.Toast.LENGTH_SHORT).show()
+                    },
+                    true
                 )
             }
             // The pending request is cleared here as soon as the lists overlay is pushed, before

@@ -1,12 +1,12 @@
 package com.talvinex.hegemonlauncher.ui.components.overlay
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
 /**
  * Entries are equal only when both id and content are equal, so a new content lambda can make an
  * otherwise equal entry differ.
  */
-class OverlayEntry(val elementId: String, val content: Function2<Composer, Int, Unit>) {
+class OverlayEntry(val elementId: String, val content: @Composable () -> Unit) {
     public override fun equals(other: Any?): Boolean {
         if (this === other) {
             return true

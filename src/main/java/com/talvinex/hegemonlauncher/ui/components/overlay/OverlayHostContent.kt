@@ -10,7 +10,8 @@ import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.ViewModelProvider
-import com.talvinex.hegemonlauncher.data.local.UserPreferences
+import com.talvinex.hegemonlauncher.mediaserver.PartyEligibility
+import com.talvinex.hegemonlauncher.ui.components.movierow.ServerAvailabilityRegistry
 import com.talvinex.hegemonlauncher.model.WatchStatus
 import com.talvinex.hegemonlauncher.p2p.rec.MovieRef
 import com.talvinex.hegemonlauncher.profile.Profiles
@@ -84,7 +85,7 @@ internal fun OverlayHostContent(
         }
     // With no Trakt view model, calendar sync reads as false, which hides the follow action.
     val isCalendarSyncEnabled: State<Boolean> =
-        traktViewModel?.calendarSyncEnabled?.collectAsState()
+        traktViewModel?.isCalendarSyncEnabled?.collectAsState()
             ?: remember { mutableStateOf(false) }
 
     val followedShowsViewModel = remember { FollowedShowsViewModel(context) }
@@ -110,7 +111,7 @@ internal fun OverlayHostContent(
             // Returning early keeps the initial true, so without a room id or movieId the
             // preference is never read.
             if (movieId == null || meta?.roomIdHex == null) return@produceState
-            value = UserPreferences(context).isWatchPartyEnabled(movieId)
+            value = PartyEligibility.canJoin(context, meta.roomIdHex, movieId)
         }
 
     // Rating target, kept only when at least one rating service is enabled
@@ -136,14 +137,14 @@ internal fun OverlayHostContent(
             // Stays false for episodes, seasons and a null id, which keeps the re-pair action
             // hidden for them.
             if (movieId == null || isEpisode || isSeason) return@produceState
-            value = UserPreferences(context).hasServerMedia(movieId)
+            value = ServerAvailabilityRegistry.findServer(movieId) != null
         }
 
     // Show overlay with actions
     val movePresetToGroup: (() -> Unit)? =
         if (!isEpisode && !isSeason) {
             remember(movieId, activity, elementId, isMovie, title, poster) {
-                PresetClickLambda(movieId, activity, elementId, isMovie, title, poster)
+                PlayMovieAction(movieId, activity, elementId, isMovie, title, poster)
             }
         } else {
             null
@@ -151,7 +152,7 @@ internal fun OverlayHostContent(
     val onAddToList: (() -> Unit)? =
         if (movieId != null && !isEpisode && !isSeason) {
             remember(movieId, title, poster, isMovie, activity, elementId) {
-                PresetClickLambda(movieId, title, poster, isMovie, activity, elementId)
+                PlayMovieAction(movieId, title, poster, isMovie, activity, elementId)
             }
         } else {
             null
@@ -172,7 +173,7 @@ internal fun OverlayHostContent(
                 watchStatusViewModel,
                 isMovie,
             ) {
-                WatchStatusSyncAction(
+                WatchStatusSyncTask(
                     scope,
                     activity,
                     isEpisode,
@@ -211,7 +212,7 @@ internal fun OverlayHostContent(
     val hasKidsProfile = movieId != null && Profiles.hasKidsProfile(LocalContext.current)
     val onKidsProfile: (() -> Unit)? =
         if (hasKidsProfile) {
-            remember(movieId) { ChannelLambda(movieId, 1) }
+            remember(movieId) { OverlayMovieSetup(movieId, 1) }
         } else {
             null
         }
@@ -236,7 +237,7 @@ internal fun OverlayHostContent(
         }
     val onRePair: (() -> Unit)? =
         if (hasServerMedia.value && movieId != null) {
-            remember(movieId) { ChannelLambda(movieId, 0) }
+            remember(movieId) { OverlayMovieSetup(movieId, 0) }
         } else {
             null
         }

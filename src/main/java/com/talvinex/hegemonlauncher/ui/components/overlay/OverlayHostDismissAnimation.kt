@@ -8,7 +8,7 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private suspend fun CoroutineScope.animateDismissOverlay(
+internal suspend fun CoroutineScope.animateDismissOverlay(
     entry: OverlayEntry,
     requestHostDismiss: State<String?>,
     animX: Animatable<Float, AnimationVector1D>,
@@ -18,7 +18,7 @@ private suspend fun CoroutineScope.animateDismissOverlay(
     // Runs only when the host's dismiss request names this entry. A null request or another
     // element's id leaves the overlay untouched.
     if (requestHostDismiss.value == null || requestHostDismiss.value != entry.elementId) return
-    val target = ElementPositionTracker.getBounds(entry.elementId)?.offset
+    val target = ElementPositionTracker.getPosition(entry.elementId)?.positionInWindow
     if (target != null) {
         // The three animations run at once. Joining all of them before dismissing keeps the
         // overlay on screen until the slide and fade finish.

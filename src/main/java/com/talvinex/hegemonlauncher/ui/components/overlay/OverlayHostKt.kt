@@ -2,6 +2,7 @@
 
 package com.talvinex.hegemonlauncher.ui.components.overlay
 
+import android.content.Context
 import android.widget.Toast
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.layout.Box
@@ -21,6 +22,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
+import com.talvinex.hegemonlauncher.rating.RatingTarget
 import com.talvinex.hegemonlauncher.service.TraktService
 import com.talvinex.hegemonlauncher.sync.WatchStatusSyncDispatcher
 import com.talvinex.hegemonlauncher.ui.MainActivity
@@ -30,8 +32,10 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.glass.GlassSnapshotBackdrop
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.viewmodel.ContentRowViewModel
+import com.talvinex.hegemonlauncher.viewmodel.FollowedShowsViewModel
 import com.talvinex.hegemonlauncher.viewmodel.MovieWatchStatusViewModel
 import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.math.max
 import kotlin.math.roundToInt
@@ -43,7 +47,7 @@ import kotlin.math.roundToInt
 @Composable
 public fun OverlayHost() {
     val currentOverlay by remember { OverlayController.current }.collectAsState()
-    val pendingRequest by remember { OverlayController.pendingRequest }.collectAsState()
+    val pendingRequest = remember { OverlayController.pendingRequest }.collectAsState()
     val secondaryOverlay by remember { OverlayController.secondaryOverlay }.collectAsState()
     val density = LocalDensity.current
     val scope = rememberCoroutineScope()
@@ -83,9 +87,9 @@ public fun OverlayHost() {
     // Same key as the dispatcher, so each new dispatcher is attached, and the old one is detached
     // to null on dispose or when leaving composition.
     DisposableEffect(traktViewModel) {
-        watchStatusViewModel.attachSyncDispatcher(dispatcher)
+        watchStatusViewModel.setWatchStatusChangeListener(dispatcher)
         onDispose {
-            watchStatusViewModel.attachSyncDispatcher(null)
+            watchStatusViewModel.setWatchStatusChangeListener(null)
         }
     }
 
@@ -105,112 +109,34 @@ public fun OverlayHost() {
 
     // Open the overlay that belongs to the pending request
     val currentContext = LocalContext.current
-    LaunchedEffect(pendingRequest) {
-        // A null request does nothing.
-        val (elementId, request) = pendingRequest ?: return@LaunchedEffect
-        val requestActivity = context as? MainActivity
-        when (request) {
-            is OverlayRequest.ListSelection -> {
-                // Request fields are copied into locals so the overlay lambda captures plain
-                // values instead of the request.
-                val favMovieId = request.movieId
-                val favIsMovie = request.isMovie
-                val favTitle = request.title
-                OverlayController.open(elementId) {
-                    ListSelectionOverlay(
-                        favMovieId,
-                        elementId,
-                        traktViewModel,
-                        traktService,
-                        favIsMovie,
-                        viewModel,
-                        remember(currentContext, favTitle) {
-                            { listName: String ->
-                                Toast.makeText(currentContext, "$favTitle: $listName", Toast.LENGTH_SHORT).show()
-                            }
-                        },
-                        true
-                    )
-                }
-            }
-            is OverlayRequest.MediaOptions -> {
-                val movieId = request.movieId
-                val title = request.title
-                val poster = request.poster
-                val isMovie = request.isMovie
-                val isEpisode = request.isEpisode
-                val isSeason = request.isSeason
-                val serverButtonId = request.serverButtonId
-                val wpButtonId = request.watchPartyButtonId
-                OverlayController.open(elementId) {
-                    // Keyed on movieId so the status flow is not rebuilt on each recomposition.
-                    val watchStatus by remember(movieId) { watchStatusViewModel.statusFlow(movieId) }.collectAsState()
-                    // Logs once per status change, not per recomposition.
-                    LaunchedEffect(watchStatus) {
-                        AppLogger.d(
-                            "OverlayHost",
-                            "Watch status: elementId=$elementId, movieId=$movieId, " +
-                                "isEpisode=$isEpisode, isSeason=$isSeason, status=$watchStatus"
-                        )
-                    }
-                    MediaOptionsOverlay(
-                        elementId = elementId,
-                        watchStatus = watchStatus,
-                        onToggleWatched = {
-                            scope.launch { watchStatusViewModel.toggle(movieId, isMovie, dispatcher) }
-                        },
-                        onServerCommands = {
-                            OverlayController.openSecondary(serverButtonId) {
-                                ServerCommandsOverlay(movieId, serverButtonId)
-                            }
-                        },
-                        onWatchParty = { roomHex: String ->
-                            OverlayController.openSecondary(wpButtonId) {
-                                // When the context is not MainActivity, requestActivity is null
-                                // and the join callback does nothing.
-                                WatchPartyOverlay(
-                                    roomHex,
-                                    movieId,
-                                    wpButtonId,
-                                    remember(requestActivity, roomHex, movieId, title, poster, isMovie, elementId) {
-                                        { _: String, _: String, isHost: Boolean ->
-                                            requestActivity?.openWatchParty(
-                                                roomHex, movieId, title, poster, isMovie, elementId, isHost
-                                            )
-                                        }
-                                    }
-                                )
-                            }
-                        }
-                    )
-                }
-            }
-        }
+    LaunchedEffect(pendingRequest.value) {
+        // A blank request does nothing; rows are not available outside MainActivity.
+        OverlayDispatchEffect(
+            pendingRequest, watchStatusViewModel, scope, context.applicationContext, traktService,
+            viewModel ?: return@LaunchedEffect, dispatcher, traktViewModel, currentContext
+        )()
     }
 
     currentOverlay?.let { spec ->
         FocusOverlayLayer("options_overlay")
 
-        // The card starts at the source element and animates to its target position
-        val position = ElementPositionTracker.getPosition(spec.elementId)
-        val origin = position?.offset ?: IntOffset(0, 0)
-        // Read only at first composition; with no tracked position the card starts at the top-left
-        // corner.
-        val offsetX = remember { Animatable(origin.x.toFloat()) }
-        val offsetY = remember { Animatable(origin.y.toFloat()) }
-        val revealProgress = remember { Animatable(0f) }
+        // The card starts at the source element (moveOverlayEntry snaps there) and flies to its
+        // target; keyed on the element so every new overlay starts transparent.
+        val animX = remember(spec.elementId) { Animatable(0f) }
+        val animY = remember(spec.elementId) { Animatable(0f) }
+        val animAlpha = remember(spec.elementId) { Animatable(0f) }
 
         val config = LocalConfiguration.current
         val screenHeightPx = with(density) { config.screenHeightDp.dp.toPx() }
         val screenWidthPx = with(density) { config.screenWidthDp.dp.toPx() }
         // Padding is counted on both sides.
-        val paddingPx = with(density) { OverlayCardPadding.toPx() } * 2f
+        val paddingPx = with(density) { OverlayPadding.toPx() } * 2f
         val cardHeight = 264.dp
         val overlayHeightPx = with(density) { cardHeight.toPx() } + paddingPx
         // 16:9 card, never narrower than the minimum card width
         val overlayWidthPx = max(
             with(density) { cardHeight.toPx() } * 1.7777778f,
-            with(density) { OverlayCardMinWidth.toPx() }
+            with(density) { OverlayMinWidth.toPx() }
         ) + paddingPx
         val secondaryShiftPx = with(density) { 180.dp.toPx() }
         // Example: 1920px screen and 960px card give 480px; with a secondary overlay at density 2
@@ -220,47 +146,70 @@ public fun OverlayHost() {
         val targetX = if (secondaryOverlay != null) centeredX - secondaryShiftPx else centeredX
         val targetY = screenHeightPx / 2f - overlayHeightPx / 2f
 
+        LaunchedEffect(spec.elementId) {
+            moveOverlayEntry(spec, animX, animY, scope, targetX, targetY, animAlpha)
+        }
         // Only X moves when the secondary overlay appears or leaves; Y stays centred.
         LaunchedEffect(secondaryOverlay) {
-            offsetX.animateTo(targetX)
+            OverlayEntrySlideAnimation(spec, animX, targetX).animate()
         }
 
-        // These run in the host scope, not the effect scope, so a later elementId change does not
-        // cancel them mid-flight.
-        LaunchedEffect(spec.elementId) {
-            scope.launch { offsetX.animateTo(targetX) }
-            scope.launch { offsetY.animateTo(targetY) }
-            scope.launch { revealProgress.animateTo(1f) }
+        // The card flies back to where the element is now, then the entry is removed.
+        val requestHostDismiss = remember { OverlayController.requestHostDismiss }.collectAsState()
+        LaunchedEffect(requestHostDismiss.value, spec.elementId) {
+            animateDismissOverlay(spec, requestHostDismiss, animX, animY, animAlpha)
         }
 
-        val requestedCloseOverlay by remember { OverlayController.requestHostDismiss }.collectAsState()
-        // The return point is read at close time, so the card flies back to where the element is
-        // now; these launches use the effect scope and stop if either key changes.
-        LaunchedEffect(requestedCloseOverlay, spec.elementId) {
-            if (requestedCloseOverlay == spec.elementId) {
-                val returnTo = ElementPositionTracker.getPosition(spec.elementId)?.offset ?: IntOffset(0, 0)
-                launch { offsetX.animateTo(returnTo.x.toFloat()) }
-                launch { offsetY.animateTo(returnTo.y.toFloat()) }
-                launch { revealProgress.animateTo(0f) }
-            }
-        }
-
-        GlassSnapshotBackdrop(backgroundAsset = spec) {
-            Box(
-                Modifier
-                    .offset { IntOffset(offsetX.value.roundToInt(), offsetY.value.roundToInt()) }
-                    .graphicsLayer { alpha = revealProgress.value }
-            ) {
-                spec.content()
-            }
-        }
+        PrimaryOverlayHostContent(spec, animX, animY, animAlpha)
     }
 
     // Not animated, and emitted after the primary, so it comes later in the parent's drawing
     // order.
     secondaryOverlay?.let { spec ->
-        GlassSnapshotBackdrop(backgroundAsset = spec) {
-            spec.content()
-        }
+        SecondaryOverlayHostContent(spec)
     }
 }
+
+// Content and work blocks of the card-options actions (OverlayMovieSetup, AddToListAction,
+// SendToAction, RatingAction, WatchStatusSyncTask, FollowedShowsSyncAction, WatchStatusLaunch).
+
+/** Server commands panel for [movieId], opened from the card's [key] button. */
+fun serverCommandsContent(movieId: String, key: String): @Composable () -> Unit = { ServerCommandsOverlay(movieId, key) }
+
+/** "Just for kids" panel for [movieId]. */
+fun kidsAddContent(movieId: String, key: String): @Composable () -> Unit = { KidsAddOverlay(movieId, key) }
+
+/** Add-to-list panel for [movieId]. */
+fun addToListContent(
+    movieId: String, key: String, traktViewModel: TraktViewModel, traktService: TraktService,
+    isMovie: Boolean, contentRowViewModel: ContentRowViewModel?,
+): @Composable () -> Unit = { AddToListOverlay(movieId, key, traktViewModel, traktService, isMovie, contentRowViewModel) }
+
+/** Send-to panel for [movieId]; [elementId] is the card the overlay belongs to. */
+fun sendToContent(movieId: String, key: String, elementId: String): @Composable () -> Unit =
+    { SendToOverlayHost(movieId, key, elementId) }
+
+/** Rating panel for [target], titled [title]. */
+fun ratingContent(target: RatingTarget, title: String, key: String): @Composable () -> Unit =
+    { RatingOverlay(target = target, title = title, sourceButtonFocusId = key) }
+
+/** Toggles the watched state of a movie, episode or season and syncs it. */
+fun toggleWatchedBlock(
+    activity: MainActivity?, isEpisode: Boolean, context: Context, dispatcher: WatchStatusSyncDispatcher,
+    movieId: String, isSeason: Boolean, meta: OverlayMetadataRegistry.Metadata?,
+    viewModel: MovieWatchStatusViewModel, isMovie: Boolean,
+): suspend CoroutineScope.() -> Unit = {
+    ToggleWatchStatusAction.toggleWatchStatusAction(activity, isEpisode, context, dispatcher, movieId, isSeason, meta, viewModel, isMovie)
+}
+
+/** Follows or unfollows the show and refreshes its home card. */
+fun followBlock(viewModel: FollowedShowsViewModel, showId: String, context: Context): suspend CoroutineScope.() -> Unit =
+    { refreshFollowedMovie(viewModel, showId, context) }
+
+/** Removes the playback progress of [movieId] and refreshes the rows holding it. */
+fun removeProgressBlock(movieId: String, context: Context, isMovie: Boolean, rows: ContentRowViewModel?): suspend CoroutineScope.() -> Unit =
+    { RemoveProgressAction.removeProgressAction(movieId, context, isMovie, rows) }
+
+/** Toggles the watched state of [movieId] without a sync dispatcher. */
+fun toggleMovieWatchedBlock(viewModel: MovieWatchStatusViewModel, movieId: String): suspend CoroutineScope.() -> Unit =
+    { viewModel.toggleWatchStatus(movieId) }

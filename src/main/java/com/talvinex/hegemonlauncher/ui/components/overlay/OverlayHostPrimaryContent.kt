@@ -10,12 +10,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.IntOffset
 import kotlin.math.roundToInt
-import s0.c_2
-import z0.D_2
-import z0.t_2
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
 
 @Composable
-private fun PrimaryOverlayHostContent(
+internal fun PrimaryOverlayHostContent(
     entry: OverlayEntry,
     animX: Animatable<Float, AnimationVector1D>,
     animY: Animatable<Float, AnimationVector1D>,
@@ -29,8 +29,8 @@ private fun PrimaryOverlayHostContent(
             .graphicsLayer {
                 alpha = animAlpha.value
             }
-            .background(t_2.j, D_2.b),
-        contentAlignment = c_2.i,
+            .background(Color.Transparent, RectangleShape),
+        contentAlignment = Alignment.TopStart,
     ) {
         entry.content()
     }

@@ -1,20 +1,21 @@
 package com.talvinex.hegemonlauncher.ui.components.overlay
 
-import C.y0_2
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Modifier
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
-import s0.c_2
-import z0.D_2
-import z0.t_2
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
 
 @Composable
-private fun SecondaryOverlayHostContent(secondaryEntry: OverlayEntry) {
+internal fun SecondaryOverlayHostContent(secondaryEntry: OverlayEntry) {
     // Same background and alignment as the primary host, but with no offset or alpha animation.
     Box(
-        modifier = y0_2.c
-            .background(t_2.j, D_2.b),
-        contentAlignment = c_2.i,
+        modifier = Modifier.fillMaxSize()
+            .background(Color.Transparent, RectangleShape),
+        contentAlignment = Alignment.TopStart,
     ) {
         secondaryEntry.content()
     }

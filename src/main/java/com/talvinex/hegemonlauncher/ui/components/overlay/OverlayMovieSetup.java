@@ -4,7 +4,7 @@ package com.talvinex.hegemonlauncher.ui.components.overlay;
  * Opens a secondary overlay for movieId. Kind 0 uses the "_server" key, kinds 1 and 2 use the
  * "_kids" key, and any other kind opens nothing.
  */
-public final class OverlayMovieSetup implements kotlin.jvm.functions.Function0 {
+public final class OverlayMovieSetup implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final String movieId;
 
@@ -14,7 +14,7 @@ public final class OverlayMovieSetup implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         final kotlin.Unit unit = kotlin.Unit.INSTANCE;
         final String movieId = this.movieId;
         switch (this.kind) {
@@ -25,8 +25,7 @@ public final class OverlayMovieSetup implements kotlin.jvm.functions.Function0 {
                     // the content block and to showSecondaryOverlay.
                     final String key = "overlay_movie_" + movieId + "_server";
                     final OverlayController instance = OverlayController.INSTANCE;
-                    final OverlayHostKt$OverlayHost$3$1$2$10$1$1 função = new OverlayHostKt$OverlayHost$3$1$2$10$1$1(movieId, key);
-                    final m0.e_2 lambda = new m0.e_2(função, true, 1479903476);
+                    final kotlin.jvm.functions.Function2 lambda = OverlayHostKt.serverCommandsContent(movieId, key);
                     instance.getClass();
                     OverlayController.showSecondaryOverlay(key, lambda);
                 } catch (Throwable ignored) {
@@ -39,8 +38,7 @@ public final class OverlayMovieSetup implements kotlin.jvm.functions.Function0 {
                     // blocks under it.
                     final String string = "overlay_movie_" + movieId + "_kids";
                     final OverlayController instance2 = OverlayController.INSTANCE;
-                    final OverlayHostKt$OverlayHost$3$1$2$7$1$1 função2 = new OverlayHostKt$OverlayHost$3$1$2$7$1$1(movieId, string);
-                    final m0.e_2 composableLambda = new m0.e_2(função2, true, 2009640307);
+                    final kotlin.jvm.functions.Function2 composableLambda = OverlayHostKt.kidsAddContent(movieId, string);
                     instance2.getClass();
                     OverlayController.showSecondaryOverlay(string, composableLambda);
                     return unit;
@@ -52,8 +50,7 @@ public final class OverlayMovieSetup implements kotlin.jvm.functions.Function0 {
                 try {
                     final String string2 = "overlay_movie_" + movieId + "_kids";
                     final OverlayController instance3 = OverlayController.INSTANCE;
-                    final OverlayHostKt$OverlayHost$3$1$3$5$1$1 função3 = new OverlayHostKt$OverlayHost$3$1$3$5$1$1(movieId, string2);
-                    final m0.e_2 composableLambda2 = new m0.e_2(função3, true, 1257727437);
+                    final kotlin.jvm.functions.Function2 composableLambda2 = OverlayHostKt.kidsAddContent(movieId, string2);
                     instance3.getClass();
                     OverlayController.showSecondaryOverlay(string2, composableLambda2);
                     return unit;
@@ -61,10 +58,10 @@ public final class OverlayMovieSetup implements kotlin.jvm.functions.Function0 {
                     return unit;
                 }
             }
-            // Any other kind returns movieId itself instead of the shared result value.
+            // Any other kind opens nothing.
             default: {
                 final OverlayTemplates templates = OverlayTemplates.INSTANCE;
-                return movieId;
+                return unit;
             }
         }
     }

@@ -41,6 +41,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import com.skydoves.landscapist.ImageOptions
 import com.skydoves.landscapist.glide.GlideImage
 import com.skydoves.landscapist.glide.GlideImageState
@@ -48,7 +49,6 @@ import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.billing.hasPlaybackEntitlement
 import com.talvinex.hegemonlauncher.profile.Profiles
 import com.talvinex.hegemonlauncher.ui.components.position.trackPosition
-import com.talvinex.hegemonlauncher.ui.disabledText
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
@@ -67,8 +67,8 @@ private val ButtonSpacing = 10.dp
 private val CardSize = 160.dp
 private val PosterButtonsGap = 16.dp
 private val ButtonsColumnWidth = ButtonSpacing * (2 - 1) + 160.dp * 2 + PosterButtonsGap
-private val OverlayPadding = 12.dp
-private val OverlayMinWidth = 24.dp + CardSize + PosterButtonsGap + ButtonsColumnWidth + PosterButtonsGap
+internal val OverlayPadding = 12.dp
+internal val OverlayMinWidth = 24.dp + CardSize + PosterButtonsGap + ButtonsColumnWidth + PosterButtonsGap
 
 object OverlayTemplates {
 
@@ -106,7 +106,7 @@ object OverlayTemplates {
             if (closeOverlayTrigger) {
                 onDismiss()
                 delay(120)
-                TVFocusManager.getInstance().clearCloseOverlayTrigger()
+                TVFocusManager.getInstance().resetCloseOverlay()
             }
         }
 
@@ -187,7 +187,7 @@ object OverlayTemplates {
                         .matchParentSize()
                         .glassPanel(
                             Shp.glass,
-                            Modifier.background(Pal.dialogBackground.copy(alpha = panelAlpha), Shp.dialog),
+                            Modifier.background(Pal.panel.copy(alpha = panelAlpha), Shp.dialog),
                             null,
                             SkinElement.DIALOG,
                         )
@@ -408,7 +408,7 @@ object OverlayTemplates {
                                                 focusId = spec.focusId,
                                                 areaId = overlayAreaId,
                                                 navigationRules = neighbors,
-                                                isDefaultFocus = false,
+                                                autoActivate = false,
                                                 onActivate = { spec.onClick() },
                                                 shape = focusShape,
                                             )
@@ -428,7 +428,7 @@ object OverlayTemplates {
                                         ) {
                                             Text(
                                                 text = spec.label,
-                                                color = if (spec.enabled) Pal.textPrimary else Pal.disabledText(0.35f),
+                                                color = if (spec.enabled) Pal.textPrimary else Pal.textDisabled.copy(alpha = 0.35f),
                                                 fontSize = 14.sp,
                                                 textAlign = TextAlign.Center,
                                                 overflow = TextOverflow.Ellipsis,
@@ -449,7 +449,7 @@ object OverlayTemplates {
                                 if (overlayAtRest && firstFocusId != null) {
                                     try {
                                         delay(150)
-                                        TVFocusManager.getInstance().focusElement(firstFocusId, 50L)
+                                        TVFocusManager.getInstance().requestFocus(50L, firstFocusId)
                                     } catch (e: Throwable) {
                                         // Focus request is best effort.
                                     }

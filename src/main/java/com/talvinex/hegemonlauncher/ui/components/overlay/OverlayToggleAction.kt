@@ -20,9 +20,9 @@ internal class OverlayToggleAction : () -> Unit {
                 // For kinds 0 and 1, a null item state stays null.
                 when (kind) {
             // favorite toggle: flip isFavorite on the current item state
-            0 -> { (state as MutableState<ServerItemState?>).value = state.value?.copy(isFavorite = !flag) }
+            0 -> { (state as MutableState<ServerItemState?>).value = state.value?.copy(favorite = !flag) }
             // watched toggle: flip isWatched on the current item state
-            1 -> { (state as MutableState<ServerItemState?>).value = state.value?.copy(isWatched = !flag) }
+            1 -> { (state as MutableState<ServerItemState?>).value = state.value?.copy(watched = !flag) }
             // with the flag set and the first tab current, focus moves to the search field
             else -> {
                 // Other kinds treat state as holding a tab name.

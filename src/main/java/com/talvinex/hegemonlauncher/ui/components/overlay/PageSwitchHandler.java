@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components.overlay;
 
-import e0.i0_2;
+import e0.ViewModel;
 
 /**
  * Two unrelated behaviours share one class. The three Object fields hold e0 state holders in mode
@@ -28,8 +28,8 @@ public final class PageSwitchHandler implements kotlin.jvm.functions.Function2 {
                 // state changes.
                 int n = (Integer)object;
                 int n2 = (Integer)object2;
-                ((i0_2)(androidx.compose.runtime.MutableIntState)this.firstState).l(n);
-                ((i0_2)(androidx.compose.runtime.MutableIntState)this.secondState).l(n2);
+                ((ViewModel)(androidx.compose.runtime.MutableIntState)this.firstState).l(n);
+                ((ViewModel)(androidx.compose.runtime.MutableIntState)this.secondState).l(n2);
                 // Both int values are stored before the page switches to MAIN.
                 Page page = Page.MAIN;
                 ((androidx.compose.runtime.MutableState)this.pageState).setValue(page);

@@ -5,7 +5,7 @@ import com.talvinex.hegemonlauncher.model.MovieSource;
 import com.talvinex.hegemonlauncher.ui.MainActivity;
 
 // kind 0 starts playback directly; kind 1 builds a TMDB movie, closes the overlays and opens it
-public final class PlayMovieAction implements kotlin.jvm.functions.Function0 {
+public final class PlayMovieAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final String movieId;
     public final MainActivity activity;
@@ -28,7 +28,7 @@ public final class PlayMovieAction implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (this.kind) {
             case 0: {
                 final String title = this.title;
@@ -74,7 +74,7 @@ public final class PlayMovieAction implements kotlin.jvm.functions.Function0 {
                 try {
                     final MovieSource source = MovieSource.TMDB;
                     movie = new Movie(movieId, title, null, "", safePosterUrl, safePosterUrl, safePosterUrl, "", "", 0.0, source, isSeries,
-                            null, null, null, null, null, null, null, null, null, null, null, null, false, null, false, 268431364);
+                            null, com.talvinex.hegemonlauncher.model.WatchStatus.NOT_STARTED, null, null, null, null, null, null, null, null, null, null, false, null, false, false);
                     OverlayController.INSTANCE.getClass();
                     OverlayController.INSTANCE.clearSecondaryOverlay();
                     OverlayController.INSTANCE.resetOverlays();

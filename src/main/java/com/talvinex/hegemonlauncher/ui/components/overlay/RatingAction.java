@@ -5,7 +5,7 @@ import com.talvinex.hegemonlauncher.rating.RatingTarget;
 /**
  * Opens the rating secondary overlay for one target.
  */
-public final class RatingAction implements kotlin.jvm.functions.Function0 {
+public final class RatingAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final String movieId;
     public final RatingTarget ratingTarget;
     public final String source;
@@ -18,7 +18,7 @@ public final class RatingAction implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         final String movieId = this.movieId;
         final RatingTarget ratingTarget = this.ratingTarget;
         final String source = this.source;
@@ -27,8 +27,7 @@ public final class RatingAction implements kotlin.jvm.functions.Function0 {
             // itself receives ratingTarget, source and that key.
             final String string = "overlay_movie_" + movieId + "_rating";
             final OverlayController instance = OverlayController.INSTANCE;
-            final OverlayHostKt$OverlayHost$3$1$2$9$1$1$1 block = new OverlayHostKt$OverlayHost$3$1$2$9$1$1$1(ratingTarget, source, string);
-            final m0.e_2 composableLambda = new m0.e_2(block, true, 1742860844);
+            final kotlin.jvm.functions.Function2 composableLambda = OverlayHostKt.ratingContent(ratingTarget, source, string);
             instance.getClass();
             OverlayController.showSecondaryOverlay(string, composableLambda);
             return kotlin.Unit.INSTANCE;

@@ -50,7 +50,6 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.getFocusState
 import com.talvinex.hegemonlauncher.ui.glass.glassPanel
-import com.talvinex.hegemonlauncher.ui.mutedColor
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.ui.skin.SkinElement
@@ -327,9 +326,9 @@ fun RatingStar(
                 .tvFocusable(
                     focusId = focusId,
                     areaId = AREA,
-                    directions = directions,
+                    navigationRules = directions,
                     onActivate = onClick,
-                    shape = Shp.focusItem,
+                    shape = Shp.focus,
                 ),
         contentAlignment = Alignment.Center,
     ) {
@@ -337,7 +336,7 @@ fun RatingStar(
             Icons.Filled.Star,
             null,
             Modifier.size(STAR_SIZE.dp),
-            if (selected) STAR_ON else Pal.mutedColor(0.25f),
+            if (selected) STAR_ON else Pal.mutedColor.copy(alpha = 0.25f),
         )
     }
 }

@@ -8,9 +8,9 @@ import com.talvinex.hegemonlauncher.rating.RatingTarget;
  * Click handler for one star rating. The submittingState flag allows at most one submit at a time
  * for that state.
  */
-public final class RatingSubmitAction implements kotlin.jvm.functions.Function0 {
+public final class RatingSubmitAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int rating;
-    public final Q9.A_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final androidx.compose.runtime.MutableState submittingState;
     public final androidx.compose.runtime.MutableState resultState;
     public final Context context;
@@ -19,7 +19,7 @@ public final class RatingSubmitAction implements kotlin.jvm.functions.Function0 
     public final String secondText;
     public final String thirdText;
 
-    public RatingSubmitAction(int rating, Q9.A_2 scope, androidx.compose.runtime.MutableState submittingState, androidx.compose.runtime.MutableState resultState, Context context, RatingTarget target, String firstText, String secondText, String thirdText) {
+    public RatingSubmitAction(int rating, kotlinx.coroutines.CoroutineScope scope, androidx.compose.runtime.MutableState submittingState, androidx.compose.runtime.MutableState resultState, Context context, RatingTarget target, String firstText, String secondText, String thirdText) {
         this.rating = rating;
         this.scope = scope;
         this.submittingState = submittingState;
@@ -32,7 +32,7 @@ public final class RatingSubmitAction implements kotlin.jvm.functions.Function0 
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         int i = RatingOverlayKt.ZERO_VALUE;
         int ratingValue = this.rating;
         androidx.compose.runtime.MutableState mutableState = this.submittingState;
@@ -54,7 +54,7 @@ public final class RatingSubmitAction implements kotlin.jvm.functions.Function0 
         // Both states are handed to the submit block, so resetting submittingState is up to that
         // block; nothing here sets it back to false.
         RatingOverlayKt$RatingOverlay$submit$1 submit = new RatingOverlayKt$RatingOverlay$submit$1(context, target, Integer.valueOf(ratingValue), first, second, third, mutableState, mutableState2, null);
-        Q9.C_2.D(this.scope, null, null, submit, 3);
+        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, submit);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,17 +6,17 @@ import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackRowAdapter
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.viewmodel.FollowedShowsViewModel
 
-private suspend fun refreshFollowedMovie(
+internal suspend fun refreshFollowedMovie(
     vm: FollowedShowsViewModel,
     itemTraktId: String,
     context: Context,
 ) {
     // The follow toggle finishes before the card refresh starts, so the refresh runs after the
     // change.
-    vm.toggleFollowSuspend(itemTraktId, itemTitle = null, itemImageUrl = null)
+    vm.toggleFollowSuspend(itemTraktId, traktId = null, title = null)
     val adapter = LeanbackRowAdapter.getAdapterForScreen("home")
     try {
-        adapter.refreshMovieCard(context.applicationContext, itemTraktId, isShow = true)
+        adapter.refreshMovieCard(context.applicationContext, itemTraktId, forceUpdate = true)
         AppLogger.d("refreshMovieCard done for traktId=$itemTraktId")
     } catch (e: Exception) {
         AppLogger.w("refreshMovieCard failed for traktId=$itemTraktId: ${e.message}")

@@ -85,11 +85,11 @@ private fun MainReviewBanner(
     LaunchedEffect(Unit) {
         val mgr = TVFocusManager.getInstance()
         // The defaultFocusId must match the focusId of the first ReviewButton below.
-        mgr.registerArea(TVFocusArea(priority = 130, areaId = areaId, defaultFocusId = "review_do"))
+        mgr.registerArea(TVFocusArea(areaId = areaId, defaultFocusId = "review_do"))
         // Focus is asked for twice: first queued in pendingRequests right away, then requested
         // directly after 200 ms. Any error from either step is swallowed, so the banner still
         // shows.
-        try { mgr.pendingRequests.add("review_do") } catch (e: Throwable) {}
+        try { mgr.pendingRequests.queueRequest("review_do") } catch (e: Throwable) {}
         delay(200)
         try { mgr.requestFocus(0L, "review_do") } catch (e: Throwable) {}
     }
@@ -108,7 +108,7 @@ private fun MainReviewBanner(
                 .height(120.dp)
                 .align(Alignment.BottomCenter)
                 .offset(y = (-130).dp)
-                .background(Brush.verticalGradient(listOf(Color.Transparent, SkinHolder.current.scrimColor))),
+                .background(Brush.verticalGradient(listOf(Color.Transparent, Pal.scrim))),
         )
         Box(
             modifier = Modifier
@@ -116,8 +116,8 @@ private fun MainReviewBanner(
                 .glassPanel(
                     RoundedCornerShape(topStart = 28.dp, topEnd = 28.dp),
                     Modifier
-                        .background(SkinHolder.current.panelColor, RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
-                        .border(Bw.panel(), Pal.border(), RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)),
+                        .background(Pal.panel, RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
+                        .border(Bw.panel, Pal.border, RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)),
                     null,
                     SkinElement.DIALOG,
                 )
@@ -174,18 +174,18 @@ private fun MainReviewBanner(
             ) {
                 Text(
                     stringResource(R.string.review_app_title),
-                    color      = Pal.text(),
+                    color      = Pal.text,
                     fontSize   = 20.sp,
                     fontWeight = FontWeight.Bold,
                 )
                 Spacer(Modifier.height(6.dp))
                 Text(
                     stringResource(R.string.review_subtitle),
-                    color    = Pal.text().copy(0.60f),
+                    color    = Pal.text.copy(alpha = 0.60f),
                     fontSize = 13.sp,
                 )
                 Spacer(Modifier.height(12.dp))
-                Divider(color = SkinHolder.current.dividerColor)
+                Divider(color = Pal.divider)
                 Spacer(Modifier.height(12.dp))
                 Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                     // The five stars are decoration only; with a null contentDescription they are
@@ -195,7 +195,7 @@ private fun MainReviewBanner(
                             Icons.Filled.Star,
                             contentDescription = null,
                             modifier = Modifier.size(26.dp),
-                            tint = SkinHolder.current.accentColor,
+                            tint = Pal.accent,
                         )
                     }
                 }
@@ -203,7 +203,7 @@ private fun MainReviewBanner(
             Image(
                 painter = painterResource(R.drawable.logo_hegemon),
                 contentDescription = null,
-                modifier = Modifier.size(80.dp).clip(Shp.logo()),
+                modifier = Modifier.size(80.dp).clip(Shp.small),
                 contentScale = ContentScale.Fit,
             )
         }
@@ -237,10 +237,10 @@ private fun ReviewButton(
                 focusId   = focusId,
                 areaId    = areaId,
                 priority  = 0,
-                customNavigation  = nav,
+                navigationRules = nav,
                 onActivate           = onClick,
             )
-            .tvFocusEffectCustom(focusId, 1.5f, Pal.text(), Shp.button)
+            .tvFocusEffectCustom(focusId, 1.5f, Pal.text, Shp.button)
             .indication(interactionSource, null)
             .clickable(interactionSource = interactionSource, indication = null, onClick = onClick)
             .padding(horizontal = 14.dp, vertical = 9.dp),
@@ -251,8 +251,8 @@ private fun ReviewButton(
             color = when {
                 // enabled only changes the text colour and weight. A button with enabled = false
                 // is still focusable and still runs its onClick.
-                !enabled -> Pal.text().copy(0.65f)
-                else     -> Pal.text()
+                !enabled -> Pal.text.copy(alpha = 0.65f)
+                else     -> Pal.text
             },
             fontSize   = 14.sp,
             fontWeight = when {
@@ -298,10 +298,10 @@ private fun QrReviewBanner(areaId: String, onBack: () -> Unit) {
 
     LaunchedEffect(Unit) {
         val mgr = TVFocusManager.getInstance()
-        mgr.registerArea(TVFocusArea(priority = 130, areaId = areaId, defaultFocusId = "review_qr_back"))
+        mgr.registerArea(TVFocusArea(areaId = areaId, defaultFocusId = "review_qr_back"))
         // This follows the same two-step focus request as the main banner, aimed at the only
         // button on this screen.
-        try { mgr.pendingRequests.add("review_qr_back") } catch (e: Throwable) {}
+        try { mgr.pendingRequests.queueRequest("review_qr_back") } catch (e: Throwable) {}
         delay(200)
         try { mgr.requestFocus(0L, "review_qr_back") } catch (e: Throwable) {}
     }
@@ -319,8 +319,8 @@ private fun QrReviewBanner(areaId: String, onBack: () -> Unit) {
                 .glassPanel(
                     RoundedCornerShape(topStart = 28.dp, topEnd = 28.dp),
                     Modifier
-                        .background(SkinHolder.current.panelColor)
-                        .border(Bw.panel(), Pal.border(), RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)),
+                        .background(Pal.panel)
+                        .border(Bw.panel, Pal.border, RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)),
                     null,
                     SkinElement.DIALOG,
                 )
@@ -363,24 +363,24 @@ private fun QrReviewBanner(areaId: String, onBack: () -> Unit) {
                         // layout does not shift when the bitmap arrives.
                         Box(
                             modifier = Modifier.size(100.dp)
-                                .background(Pal.text(), Shp.thumbnail),
+                                .background(Pal.text, Shp.thumbnail),
                             contentAlignment = Alignment.Center,
                         ) {
-                            Text("...", color = Pal.textDark(), fontSize = 12.sp)
+                            Text("...", color = Pal.textHint, fontSize = 12.sp)
                         }
                     }
                     Spacer(Modifier.width(20.dp))
                     Column {
                         Text(
                             stringResource(R.string.review_qr_scan_label),
-                            color      = Pal.text(),
+                            color      = Pal.text,
                             fontSize   = 17.sp,
                             fontWeight = FontWeight.SemiBold,
                         )
                         Spacer(Modifier.height(4.dp))
                         Text(
                             stringResource(R.string.review_qr_scan_desc),
-                            color    = Pal.text().copy(0.60f),
+                            color    = Pal.text.copy(alpha = 0.60f),
                             fontSize = 13.sp,
                         )
                     }
@@ -388,7 +388,7 @@ private fun QrReviewBanner(areaId: String, onBack: () -> Unit) {
                 Image(
                     painter = painterResource(R.drawable.logo_hegemon),
                     contentDescription = null,
-                    modifier = Modifier.size(80.dp).clip(Shp.logo()),
+                    modifier = Modifier.size(80.dp).clip(Shp.small),
                     contentScale = ContentScale.Fit,
                 )
             }
@@ -433,7 +433,7 @@ internal fun ReviewOverlay(
         // to the screen's default button.
         while (true) {
             delay(300)
-            val current = TVFocusManager.getInstance().currentFocusedId
+            val current = TVFocusManager.getInstance().getCurrentFocusedId()
             if (current !in ownFocusIds) {
                 try { TVFocusManager.getInstance().requestFocusNow(defaultFocusId) } catch (e: Throwable) {}
             }

@@ -22,3 +22,8 @@ internal suspend fun runOverlayAnimation(
     jx.join(); jy.join(); ja.join()
     OverlayController.markOverlayAtRest()
 }
+
+/** Fades the overlay in over 260 ms, the same duration as the x and y steps. */
+internal suspend fun animateOverlayAlpha(animAlpha: Animatable<Float, AnimationVector1D>) {
+    animAlpha.animateTo(1f, androidx.compose.animation.core.tween(durationMillis = 260))
+}

@@ -4,7 +4,7 @@ package com.talvinex.hegemonlauncher.ui.components.overlay;
  * Opens the send-to secondary overlay. Kind 0 and every other kind differ only in which content
  * block they build.
  */
-public final class SendToAction implements kotlin.jvm.functions.Function0 {
+public final class SendToAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final String movieId;
     public final String target;
@@ -16,7 +16,7 @@ public final class SendToAction implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (this.kind) {
             case 0: {
                 final String movieId = this.movieId;
@@ -28,8 +28,7 @@ public final class SendToAction implements kotlin.jvm.functions.Function0 {
                     // kinds share it.
                     final String string = "overlay_movie_" + movieId + "_sendto";
                     final OverlayController instance = OverlayController.INSTANCE;
-                    final OverlayHostKt$OverlayHost$3$1$2$8$1$1 block = new OverlayHostKt$OverlayHost$3$1$2$8$1$1(movieId, string, title);
-                    final m0.e_2 composableLambda = new m0.e_2(block, true, 418794595);
+                    final kotlin.jvm.functions.Function2 composableLambda = OverlayHostKt.sendToContent(movieId, string, title);
                     instance.getClass();
                     OverlayController.showSecondaryOverlay(string, composableLambda);
                     return kotlin.Unit.INSTANCE;
@@ -43,8 +42,7 @@ public final class SendToAction implements kotlin.jvm.functions.Function0 {
                 try {
                     final String string2 = "overlay_movie_" + movieId2 + "_sendto";
                     final OverlayController instance2 = OverlayController.INSTANCE;
-                    final OverlayHostKt$OverlayHost$3$1$3$6$1$1 block = new OverlayHostKt$OverlayHost$3$1$3$6$1$1(movieId2, string2, title2);
-                    final m0.e_2 composableLambda2 = new m0.e_2(block, true, -749394073);
+                    final kotlin.jvm.functions.Function2 composableLambda2 = OverlayHostKt.sendToContent(movieId2, string2, title2);
                     instance2.getClass();
                     OverlayController.showSecondaryOverlay(string2, composableLambda2);
                     return kotlin.Unit.INSTANCE;

@@ -10,8 +10,8 @@ internal class SendToOverlayPresenceDisposable(
     override fun dispose() {
         // Clears the presence only while it still names this movie, keeping any newer overlay's
         // value.
-        if (SendToOverlayPresence.movieInternalId == ref?.toIdString()) {
-            SendToOverlayPresence.movieInternalId = null
+        if (SendToOverlayPresence.getMovieInternalId() == ref?.toIdString()) {
+            SendToOverlayPresence.setMovieInternalId(null)
         }
     }
 }

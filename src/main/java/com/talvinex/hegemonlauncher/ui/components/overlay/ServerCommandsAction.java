@@ -7,16 +7,16 @@ import com.talvinex.hegemonlauncher.mediaserver.ServerItemTarget;
  * Runs the list-ref command for the target and reports progress through the status and busy
  * states.
  */
-public final class ServerCommandsAction implements kotlin.jvm.functions.Function0 {
+public final class ServerCommandsAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final RemoteListRef listRef;
     public final androidx.compose.runtime.MutableState visibleState;
     public final ServerItemTarget target;
-    public final Q9.A_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final androidx.compose.runtime.MutableState statusState;
     public final androidx.compose.runtime.MutableState busyState;
     public final String title;
 
-    public ServerCommandsAction(RemoteListRef listRef, androidx.compose.runtime.MutableState visibleState, ServerItemTarget target, Q9.A_2 scope, androidx.compose.runtime.MutableState statusState, androidx.compose.runtime.MutableState busyState, String title) {
+    public ServerCommandsAction(RemoteListRef listRef, androidx.compose.runtime.MutableState visibleState, ServerItemTarget target, kotlinx.coroutines.CoroutineScope scope, androidx.compose.runtime.MutableState statusState, androidx.compose.runtime.MutableState busyState, String title) {
         this.listRef = listRef;
         this.visibleState = visibleState;
         this.target = target;
@@ -27,7 +27,7 @@ public final class ServerCommandsAction implements kotlin.jvm.functions.Function
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         RemoteListRef listRef = this.listRef;
         ServerCommandsOverlayKt$ServerCommandsOverlay$rows$1$1$1$1 command = new ServerCommandsOverlayKt$ServerCommandsOverlay$rows$1$1$1$1(listRef, null);
         // Hides the overlay once the command has run

@@ -518,7 +518,7 @@ fun ServerCommandsOverlay(movieId: String, sourceButtonFocusId: String) {
  * when the row's state is on.
  */
 @Composable
-private fun renderCommandRow(
+internal fun renderCommandRow(
     row: CmdRow,
     focusId: String,
     upFocusId: String?,
@@ -546,7 +546,7 @@ private fun renderCommandRow(
             Shp.button,
             false,
             Modifier
-                .clip(Shp.buttonClip)
+                .clip(Shp.button)
                 .background(Pal.buttonBackground, RectangleShape),
         )
         .padding(horizontal = 12.dp, vertical = 6.dp)

@@ -5,15 +5,15 @@ import com.talvinex.hegemonlauncher.mediaserver.ServerItemTarget;
 /**
  * Runs a server command for the target, passing the stored argument.
  */
-public final class ServerCommandsRunAction implements kotlin.jvm.functions.Function0 {
+public final class ServerCommandsRunAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final String commandArg;
     public final ServerItemTarget target;
-    public final Q9.A_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final androidx.compose.runtime.MutableState statusState;
     public final androidx.compose.runtime.MutableState busyState;
     public final String title;
 
-    public ServerCommandsRunAction(String commandArg, ServerItemTarget target, Q9.A_2 scope, androidx.compose.runtime.MutableState statusState, androidx.compose.runtime.MutableState busyState, String title) {
+    public ServerCommandsRunAction(String commandArg, ServerItemTarget target, kotlinx.coroutines.CoroutineScope scope, androidx.compose.runtime.MutableState statusState, androidx.compose.runtime.MutableState busyState, String title) {
         this.commandArg = commandArg;
         this.target = target;
         this.scope = scope;
@@ -23,7 +23,7 @@ public final class ServerCommandsRunAction implements kotlin.jvm.functions.Funct
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         ServerCommandsOverlayKt$ServerCommandsOverlay$rows$1$2$4$1 command = new ServerCommandsOverlayKt$ServerCommandsOverlay$rows$1$2$4$1(2, null);
         ServerItemTarget target = this.target;
         androidx.compose.runtime.MutableState statusState = this.statusState;

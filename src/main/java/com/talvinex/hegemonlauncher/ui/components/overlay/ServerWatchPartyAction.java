@@ -8,7 +8,7 @@ import com.talvinex.hegemonlauncher.ui.MainActivity;
  * the toggle state, target, scope, status state and busy state. For 2 they hold the metadata, the
  * activity and three texts. Each constructor fills only its own set.
  */
-public final class ServerWatchPartyAction implements kotlin.jvm.functions.Function0 {
+public final class ServerWatchPartyAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int variant;
     public final Object metadataOrState;
     public final String name;
@@ -33,7 +33,7 @@ public final class ServerWatchPartyAction implements kotlin.jvm.functions.Functi
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (this.variant) {
             case 0: {
                 boolean flag = this.flag;
@@ -41,14 +41,14 @@ public final class ServerWatchPartyAction implements kotlin.jvm.functions.Functi
                 // The completion callback gets the same flag and toggle state, with a variant code
                 // (0 or 1) that matches this branch.
                 OverlayToggleAction onDone = new OverlayToggleAction(flag, (androidx.compose.runtime.MutableState) this.metadataOrState, 0);
-                ServerCommandsOverlayKt.runCommand((ServerItemTarget) this.targetOrText, (Q9.A_2) this.scopeOrText, (androidx.compose.runtime.MutableState) this.activityOrState, (androidx.compose.runtime.MutableState) this.textOrState, this.name, command, null, onDone, 64);
+                ServerCommandsOverlayKt.runCommand((ServerItemTarget) this.targetOrText, (kotlinx.coroutines.CoroutineScope) this.scopeOrText, (androidx.compose.runtime.MutableState) this.activityOrState, (androidx.compose.runtime.MutableState) this.textOrState, this.name, command, null, onDone, 64);
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 boolean flag = this.flag;
                 ServerCommandsOverlayKt$ServerCommandsOverlay$rows$1$2$3$1$1 command = new ServerCommandsOverlayKt$ServerCommandsOverlay$rows$1$2$3$1$1(flag, null);
                 OverlayToggleAction onDone = new OverlayToggleAction(flag, (androidx.compose.runtime.MutableState) this.metadataOrState, 1);
-                ServerCommandsOverlayKt.runCommand((ServerItemTarget) this.targetOrText, (Q9.A_2) this.scopeOrText, (androidx.compose.runtime.MutableState) this.activityOrState, (androidx.compose.runtime.MutableState) this.textOrState, this.name, command, null, onDone, 64);
+                ServerCommandsOverlayKt.runCommand((ServerItemTarget) this.targetOrText, (kotlinx.coroutines.CoroutineScope) this.scopeOrText, (androidx.compose.runtime.MutableState) this.activityOrState, (androidx.compose.runtime.MutableState) this.textOrState, this.name, command, null, onDone, 64);
                 return kotlin.Unit.INSTANCE;
             }
             default: {
@@ -81,7 +81,7 @@ public final class ServerWatchPartyAction implements kotlin.jvm.functions.Functi
      * Meant for variants 0 and 1. The default branch expects the fields set by the other
      * constructor.
      */
-    public ServerWatchPartyAction(boolean flag, androidx.compose.runtime.MutableState toggleState, ServerItemTarget target, Q9.A_2 scope, androidx.compose.runtime.MutableState statusState, androidx.compose.runtime.MutableState busyState, String name, int variant) {
+    public ServerWatchPartyAction(boolean flag, androidx.compose.runtime.MutableState toggleState, ServerItemTarget target, kotlinx.coroutines.CoroutineScope scope, androidx.compose.runtime.MutableState statusState, androidx.compose.runtime.MutableState busyState, String name, int variant) {
         this.variant = variant;
         this.flag = flag;
         this.metadataOrState = toggleState;

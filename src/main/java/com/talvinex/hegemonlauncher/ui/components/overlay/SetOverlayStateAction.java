@@ -5,7 +5,7 @@ package com.talvinex.hegemonlauncher.ui.components.overlay;
  * The state must hold the matching type: ReviewScreen for 0, Page for 1 to 3, and Boolean for 4
  * and above.
  */
-public final class SetOverlayStateAction implements kotlin.jvm.functions.Function0 {
+public final class SetOverlayStateAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int action;
     public final androidx.compose.runtime.MutableState state;
 
@@ -15,7 +15,7 @@ public final class SetOverlayStateAction implements kotlin.jvm.functions.Functio
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (this.action) {
             case 0: {
                 ReviewScreen reviewScreen = ReviewScreen.MAIN;

@@ -46,7 +46,7 @@ fun ExpandableSection(
         modifier = Modifier
             .fillMaxWidth()
             .tvFocusable(
-                itemId = focusId,
+                focusId = focusId,
                 areaId = "simkl_debug_area",
                 navigationRules = mapOf(
                     NavigationDirection.UP to upFocusId,
@@ -99,7 +99,7 @@ fun movieItem(
         modifier = Modifier
             .fillMaxWidth()
             .tvFocusable(
-                itemId = itemId,
+                focusId = itemId,
                 areaId = "simkl_debug_area",
                 navigationRules = mapOf(
                     NavigationDirection.UP to (if (index > 0) "simkl_debug_movie_${index - 1}" else nextFocusId),

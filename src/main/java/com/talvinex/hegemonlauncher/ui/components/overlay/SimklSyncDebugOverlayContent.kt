@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components.overlay
 
+import androidx.compose.ui.graphics.Color
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -34,7 +35,6 @@ import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.glass.borderBrush
-import com.talvinex.hegemonlauncher.ui.scrimColor
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.ui.skin.SkinCard
@@ -64,7 +64,7 @@ class SimklSyncDebugOverlayContent(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(Pal.scrimColor(0.85f))
+                .background(Color.Black.copy(alpha = 0.85f))
                 .clickable(enabled = false, onClick = {}),
             contentAlignment = Alignment.Center
         ) {
@@ -98,7 +98,7 @@ class SimklSyncDebugOverlayContent(
                         TextButton(
                             onClick = onDismiss,
                             modifier = Modifier.tvFocusable(
-                                itemId = "simkl_debug_close",
+                                focusId = "simkl_debug_close",
                                 areaId = "simkl_debug_area",
                                 navigationRules = mapOf(NavigationDirection.DOWN to "simkl_debug_movies_dropdown"),
                                 onActivate = onDismiss

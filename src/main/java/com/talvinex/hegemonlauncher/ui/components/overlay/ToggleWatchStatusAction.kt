@@ -32,7 +32,7 @@ object ToggleWatchStatusAction {
             } catch (e: Throwable) {
                 null
             }
-            val traktEnabled = traktViewModel?.syncWatchStatusEnabled?.value == true
+            val traktEnabled = traktViewModel?.isSyncWatchStatusEnabled?.value == true
             val wetrakrViewModel = try {
                 mainActivity?.let { activity ->
                     androidx.lifecycle.ViewModelProvider(activity, com.talvinex.hegemonlauncher.viewmodel.WeTrakrViewModelFactory(context.applicationContext))
@@ -62,10 +62,10 @@ object ToggleWatchStatusAction {
                 val showTmdbId = meta?.showTmdbId
                 if (seasonNumber == null || showTmdbId == null) return
 
-                val episodeDao = com.talvinex.hegemonlauncher.database.MovieDatabase.getDatabase(context).getEpisodeDao()
+                val episodeDao = com.talvinex.hegemonlauncher.database.MovieDatabase.getDatabase(context).episodeDao()
                 // Episodes are looked up by the id without its "tv_" prefix, while
                 // markSeasonWatchStatus receives showTmdbId unchanged.
-                val episodes = episodeDao.getEpisodeByNumber(seasonNumber, showTmdbId.removePrefix("tv_"))
+                val episodes = episodeDao.observeSeason(seasonNumber, showTmdbId.removePrefix("tv_")).first()
                 if (episodes.isEmpty()) return
 
                 val watchedCount = episodes.count {

@@ -76,7 +76,7 @@ fun TraktSyncDebugOverlay(
     val tvFocusManager = TVFocusManager.getInstance()
     // Collected so the Close button recomposes when the TV focus manager moves focus. Its
     // highlight depends on focusedElementId, not on Compose focus.
-    val currentFocusState by tvFocusManager.getCurrentFocusState().collectAsState()
+    val currentFocusState by tvFocusManager.currentFocusState.collectAsState()
     // All three sections start collapsed. The flags are remembered only while this composable
     // stays in composition.
     var showWatchedEpisodes by remember { mutableStateOf(false) }
@@ -118,12 +118,12 @@ fun TraktSyncDebugOverlay(
                         SkinCard(
                             modifier = Modifier.fillMaxWidth(),
                             shape = Shp.card,
-                            containerColor = Pal.surface(),
+                            containerColor = Pal.surface,
                             elevation = 0.dp
                         ) {
                             Text(
                                 text = "Trakt Sync Debug",
-                                color = SkinHolder.current().accent(),
+                                color = SkinHolder.current.accentColor,
                                 fontSize = 24.sp,
                                 fontWeight = FontWeight.Bold,
                                 modifier = Modifier.padding(16.dp)
@@ -299,7 +299,7 @@ fun TraktSyncDebugOverlay(
                             onActivate = onDismiss
                         ),
                     colors = ButtonDefaults.buttonColors(
-                        containerColor = if (currentFocusState.focusedElementId == "trakt_debug_close") Color.Cyan else Pal.textSecondary(),
+                        containerColor = if (currentFocusState.focusedElementId == "trakt_debug_close") Color.Cyan else Pal.textSecondary,
                         contentColor = if (currentFocusState.focusedElementId == "trakt_debug_close") Color.Black else Color.White
                     )
                 ) {
@@ -323,19 +323,19 @@ private fun StatisticsCard(
     SkinCard(
         modifier = Modifier.fillMaxWidth(),
         shape = Shp.card,
-        containerColor = Pal.surfaceVariant()
+        containerColor = Pal.surfaceVariant
     ) {
         Column(modifier = Modifier.padding(16.dp)) {
             Text(
                 text = title,
-                color = Pal.textPrimary(),
+                color = Pal.textPrimary,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold
             )
             lines.forEach { line ->
                 Text(
                     text = line,
-                    color = Pal.textPrimary(),
+                    color = Pal.textPrimary,
                     fontFamily = FontFamily.Monospace,
                     fontSize = 14.sp
                 )
@@ -375,7 +375,7 @@ private fun ExpandableSection(
             )
             .clickable { onToggle() },
         shape = Shp.card,
-        containerColor = Pal.surface()
+        containerColor = Pal.surface
     ) {
         Row(
             modifier = Modifier
@@ -386,7 +386,7 @@ private fun ExpandableSection(
         ) {
             Text(
                 text = title,
-                color = Pal.textPrimary(),
+                color = Pal.textPrimary,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Bold
             )
@@ -395,7 +395,7 @@ private fun ExpandableSection(
             Icon(
                 imageVector = if (isExpanded) CollapseIcon else ExpandIcon,
                 contentDescription = if (isExpanded) "Collapse" else "Expand",
-                tint = Pal.textPrimary()
+                tint = Pal.textPrimary
             )
         }
     }
@@ -438,21 +438,21 @@ private fun FocusableEpisodeDebugItem(
                 onActivate = { /* TV focus system handles activation */ }
             ),
         shape = Shp.itemCard,
-        containerColor = Pal.cardBackground()
+        containerColor = Pal.cardBackground
     ) {
         Column(
             modifier = Modifier.padding(12.dp)
         ) {
             Text(
                 text = episode.showTitle,
-                color = SkinHolder.current().accent(),
+                color = SkinHolder.current.accentColor,
                 fontSize = 12.sp,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )
             Text(
                 text = "S${episode.seasonNumber.toString().padStart(2, '0')}E${episode.episodeNumber.toString().padStart(2, '0')} - ${episode.episodeTitle}",
-                color = Pal.textPrimary(),
+                color = Pal.textPrimary,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold,
                 maxLines = 1,
@@ -467,13 +467,13 @@ private fun FocusableEpisodeDebugItem(
                 // shorter than 10 characters is shown whole.
                 Text(
                     text = "TMDB: ${episode.tmdbId ?: "N/A"}",
-                    color = Pal.textSecondary(),
+                    color = Pal.textSecondary,
                     fontSize = 10.sp
                 )
                 // Only the date part of the watched timestamp
                 Text(
                     text = "Watched: ${episode.watchedAt.take(10)}",
-                    color = Pal.textSecondary(),
+                    color = Pal.textSecondary,
                     fontSize = 10.sp
                 )
             }
@@ -516,32 +516,32 @@ private fun FocusableMovieDebugItem(
                 onActivate = { /* TV focus system handles activation */ }
             ),
         shape = Shp.itemCard,
-        containerColor = Pal.cardBackground()
+        containerColor = Pal.cardBackground
     ) {
         Column(
             modifier = Modifier.padding(12.dp)
         ) {
             Text(
                 text = movie.title,
-                color = SkinHolder.current().accent(),
+                color = SkinHolder.current.accentColor,
                 fontWeight = FontWeight.Bold
             )
             Row {
                 Text(
                     text = "IMDb: ${movie.imdbId}",
-                    color = Pal.textPrimary(),
+                    color = Pal.textPrimary,
                     fontSize = 12.sp
                 )
                 Text(
                     text = "Year: ${movie.year}",
-                    color = Pal.textSecondary(),
+                    color = Pal.textSecondary,
                     fontSize = 10.sp
                 )
             }
             Row {
                 Text(
                     text = "Rating: ${movie.rating}",
-                    color = Pal.textSecondary(),
+                    color = Pal.textSecondary,
                     fontSize = 10.sp
                 )
                 // Watched state is shown both as true/false text and as colour: green when
@@ -592,32 +592,32 @@ private fun FocusableShowDebugItem(
                 onActivate = { /* TV focus system handles activation */ }
             ),
         shape = Shp.itemCard,
-        containerColor = Pal.cardBackground()
+        containerColor = Pal.cardBackground
     ) {
         Column(
             modifier = Modifier.padding(12.dp)
         ) {
             Text(
                 text = show.title,
-                color = SkinHolder.current().accent(),
+                color = SkinHolder.current.accentColor,
                 fontWeight = FontWeight.Bold
             )
             Row {
                 Text(
                     text = "Network: ${show.network}",
-                    color = Pal.textPrimary(),
+                    color = Pal.textPrimary,
                     fontSize = 12.sp
                 )
                 Text(
                     text = "Status: ${show.status}",
-                    color = Pal.textSecondary(),
+                    color = Pal.textSecondary,
                     fontSize = 10.sp
                 )
             }
             Row {
                 Text(
                     text = "Year: ${show.year}",
-                    color = Pal.textSecondary(),
+                    color = Pal.textSecondary,
                     fontSize = 10.sp
                 )
             }

@@ -60,7 +60,7 @@ class TraktSyncDebugOverlayContent(
             Text(
                 text = "🔍 Trakt Sync Debug",
                 fontSize = 24.sp,
-                color = Pal.TextPrimary,
+                color = Pal.textPrimary,
                 fontWeight = FontWeight.Bold
             )
 
@@ -79,7 +79,7 @@ class TraktSyncDebugOverlayContent(
         }
 
         Spacer(modifier = Modifier.height(16.dp))
-        Divider(color = Pal.Outline.copy(alpha = 0.3f))
+        Divider(color = Pal.outline.copy(alpha = 0.3f))
         Spacer(modifier = Modifier.height(16.dp))
 
         // The header with Close sits outside the scrolling column, so it stays visible and never

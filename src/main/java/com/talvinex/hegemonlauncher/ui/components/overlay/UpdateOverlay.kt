@@ -51,7 +51,7 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusEffect
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.glass.GlassSnapshotBackdrop
-import com.talvinex.hegemonlauncher.ui.glass.glassContainer
+import com.talvinex.hegemonlauncher.ui.glass.glassPanel
 import com.talvinex.hegemonlauncher.ui.glass.glassSurface
 import com.talvinex.hegemonlauncher.ui.skin.Bw
 import com.talvinex.hegemonlauncher.ui.skin.Pal
@@ -73,7 +73,7 @@ fun RequestOverlayOkFocus() {
         try {
             // "update_ack" is queued before the delay, so the id is already pending while the OK
             // button is still being composed.
-            TVFocusManager.getInstance().pendingRequests.add("update_ack")
+            TVFocusManager.getInstance().pendingRequests.queueRequest("update_ack")
         } catch (e: Throwable) {}
 
         try {
@@ -115,8 +115,8 @@ fun UpdateOverlay(
                 modifier = Modifier
                     .width(720.dp)
                     .heightIn(min = 180.dp, max = 420.dp)
-                    .glassSurface(
-                        Shp.dialogGlass,
+                    .glassPanel(
+                        Shp.dialog,
                         Modifier
                             .background(Pal.surface, Shp.dialog)
                             .border(Bw.standard, Pal.border, Shp.dialog),
@@ -137,17 +137,15 @@ fun UpdateOverlay(
                     Spacer(modifier = Modifier.height(6.dp))
                     Text(text = "v$version", fontSize = 15.sp, color = Pal.textPrimary.copy(alpha = 0.9f))
                     Spacer(modifier = Modifier.height(8.dp))
-                    Divider(color = SkinHolder.current.dividerColor)
+                    Divider(color = Pal.divider)
                     Spacer(modifier = Modifier.height(10.dp))
 
                     // Runs once per entry into composition. Every id registered here is removed
                     // again in the DisposableEffect below, so those three calls must stay in step.
                     LaunchedEffect(Unit) {
                         val area = TVFocusArea(
-                            priority = 130,
-                            id = focusAreaId,
-                            onPreviewKey = null,
-                            restoreTargetId = "update_ack"
+                            areaId = focusAreaId,
+                            defaultFocusId = "update_ack"
                         )
                         TVFocusManager.getInstance().registerArea(area)
 
@@ -203,11 +201,10 @@ fun UpdateOverlay(
                     Box(
                         modifier = Modifier
                             .weight(1f)
-                            .glassContainer(
+                            .glassSurface(
                                 Shp.panel,
                                 false,
-                                Modifier.background(Pal.surface, Shp.card),
-                                element = SkinElement.PANEL
+                                Modifier.background(Pal.surface, Shp.card)
                             )
                             .padding(8.dp)
                             .tvFocusable(
@@ -217,7 +214,7 @@ fun UpdateOverlay(
                                 shape = Shp.panel
                             )
                             .focusRequester(bodyFocusRequester)
-                            .tvFocusEffect("update_body", 1f, Pal.textPrimary.copy(alpha = 0.9f), Shp.card)
+                            .tvFocusEffect("update_body", Shp.card)
                     ) {
                         Column(
                             modifier = Modifier
@@ -302,7 +299,7 @@ fun UpdateOverlay(
                         }
                     }
 
-                    Divider(color = SkinHolder.current.dividerColor)
+                    Divider(color = Pal.divider)
                     Spacer(modifier = Modifier.height(8.dp))
 
                     Row(
@@ -322,7 +319,7 @@ fun UpdateOverlay(
                                     navigationRules = mapOf(NavigationDirection.UP to "update_body"),
                                     onActivate = { onAcknowledge() }
                                 )
-                                .tvFocusEffect("update_ack", 1f, Pal.textPrimary, Shp.card)
+                                .tvFocusEffect("update_ack", Shp.card)
                                 .indication(okInteraction, null)
                                 .clickable(interactionSource = okInteraction, indication = null) { onAcknowledge() }
                                 .padding(horizontal = 14.dp, vertical = 8.dp)

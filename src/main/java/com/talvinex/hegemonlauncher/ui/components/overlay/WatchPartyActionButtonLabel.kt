@@ -13,12 +13,12 @@ import com.talvinex.hegemonlauncher.ui.skin.Pal
  */
 private class WatchPartyActionButtonLabel(
     private val label: String,
-) : @Composable (RowScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         Text(
             text = label,
-            color = Pal.buttonText,
+            color = Pal.buttonPrimaryText,
             fontSize = 14.sp,
             textAlign = TextAlign.Center,
         )

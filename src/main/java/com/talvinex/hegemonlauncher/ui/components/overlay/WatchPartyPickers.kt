@@ -33,7 +33,6 @@ import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.glass.glassSurface
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
-import com.talvinex.hegemonlauncher.ui.withPaletteSecondaryAlpha
 
 internal const val WATCH_PARTY_MINUTE_STEP: Int = 5
 
@@ -175,7 +174,7 @@ internal fun PickerItem(
             .glassSurface(
                 Shp.item,
                 selected,
-                Modifier.clip(Shp.itemClip).background(if (selected) Pal.itemSelected else Pal.itemIdle),
+                Modifier.clip(Shp.item).background(if (selected) Pal.highlight else Pal.element),
             )
             .padding(horizontal = 14.dp),
         verticalAlignment = Alignment.CenterVertically,

@@ -11,7 +11,7 @@ public final class WatchPartyToggleHandler implements kotlin.jvm.functions.Funct
     public final int mode;
     public final boolean autoStart;
     public final P2pRuntime runtime;
-    public final Q9.A_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final androidx.compose.runtime.MutableState selectedState;
     public final androidx.compose.runtime.MutableState ownerState;
     public final androidx.compose.runtime.MutableState visibleState;
@@ -25,7 +25,7 @@ public final class WatchPartyToggleHandler implements kotlin.jvm.functions.Funct
     public final androidx.compose.runtime.MutableState pendingState;
     public final androidx.compose.runtime.MutableState dismissState;
 
-    public WatchPartyToggleHandler(boolean bl, P2pRuntime p2pRuntime, Q9.A_2 coroutineScope, androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2, androidx.compose.runtime.MutableState mutableState3, byte[] byArray, String string, androidx.compose.runtime.MutableState mutableState4, MovieRef movieRef, boolean bl2, String string2, androidx.compose.runtime.MutableState mutableState5, androidx.compose.runtime.MutableState mutableState6, androidx.compose.runtime.MutableState mutableState7, int n) {
+    public WatchPartyToggleHandler(boolean bl, P2pRuntime p2pRuntime, kotlinx.coroutines.CoroutineScope coroutineScope, androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2, androidx.compose.runtime.MutableState mutableState3, byte[] byArray, String string, androidx.compose.runtime.MutableState mutableState4, MovieRef movieRef, boolean bl2, String string2, androidx.compose.runtime.MutableState mutableState5, androidx.compose.runtime.MutableState mutableState6, androidx.compose.runtime.MutableState mutableState7, int n) {
         this.mode = n;
         this.autoStart = bl;
         this.runtime = p2pRuntime;

@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.ui.components.overlay;
 
 import android.content.Context;
 
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.ViewModel;
 
 import com.talvinex.hegemonlauncher.viewmodel.ContentRowViewModel;
 import com.talvinex.hegemonlauncher.viewmodel.MovieWatchStatusViewModel;
@@ -12,10 +12,10 @@ import com.talvinex.hegemonlauncher.viewmodel.MovieWatchStatusViewModel;
  * kind with the matching view model (kind 0 with ContentRowViewModel, kind 1 with
  * MovieWatchStatusViewModel), so the cast holds.
  */
-public final class WatchStatusLaunch implements kotlin.jvm.functions.Function0 {
+public final class WatchStatusLaunch implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
-    public final Q9.A_2 scope;
-    public final i0_2 viewModel;
+    public final kotlinx.coroutines.CoroutineScope scope;
+    public final ViewModel viewModel;
     public final String movieId;
     public final boolean isSeries;
     public final Context context;
@@ -23,7 +23,7 @@ public final class WatchStatusLaunch implements kotlin.jvm.functions.Function0 {
     /**
      * Kind 1 constructor: takes a MovieWatchStatusViewModel and puts it second.
      */
-    public WatchStatusLaunch(final Q9.A_2 scope, final MovieWatchStatusViewModel viewModel, final String movieId, final boolean isSeries, final Context context) {
+    public WatchStatusLaunch(final kotlinx.coroutines.CoroutineScope scope, final MovieWatchStatusViewModel viewModel, final String movieId, final boolean isSeries, final Context context) {
         this.kind = 1;
         this.scope = scope;
         this.viewModel = viewModel;
@@ -33,21 +33,21 @@ public final class WatchStatusLaunch implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (this.kind) {
             case 0: {
                 final boolean isSeries = this.isSeries;
                 final ContentRowViewModel contentRowViewModel = (ContentRowViewModel) this.viewModel;
                 final String movieId = this.movieId;
                 final Context context = this.context;
-                final OverlayHostKt$OverlayHost$3$1$2$12$1$1 block = new OverlayHostKt$OverlayHost$3$1$2$12$1$1(movieId, context, isSeries, contentRowViewModel, null);
+                final kotlin.jvm.functions.Function2 block = OverlayHostKt.removeProgressBlock(movieId, context, isSeries, contentRowViewModel);
                 // Kind 0 has no try, so an exception from Q9.C_2.D reaches the caller, unlike kind
                 // 1.
-                Q9.C_2.D(this.scope, null, null, block, 3);
+                kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
                 return kotlin.Unit.INSTANCE;
             }
             default: {
-                final Q9.A_2 scope = this.scope;
+                final kotlinx.coroutines.CoroutineScope scope = this.scope;
                 final MovieWatchStatusViewModel movieWatchStatusViewModel = (MovieWatchStatusViewModel) this.viewModel;
                 final String movieId2 = this.movieId;
                 final boolean isSeries2 = this.isSeries;
@@ -55,7 +55,7 @@ public final class WatchStatusLaunch implements kotlin.jvm.functions.Function0 {
                 try {
                     // For kind 1, a failure while handing the block to the scope is swallowed and
                     // invoke returns normally.
-                    Q9.C_2.D(scope, null, null, new OverlayHostKt$OverlayHost$3$1$3$2$1$1(movieWatchStatusViewModel, movieId2, isSeries2, context2, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, OverlayHostKt.toggleMovieWatchedBlock(movieWatchStatusViewModel, movieId2));
                 } catch (Throwable ignored) {
                 }
                 return kotlin.Unit.INSTANCE;
@@ -66,7 +66,7 @@ public final class WatchStatusLaunch implements kotlin.jvm.functions.Function0 {
     /**
      * Kind 0 constructor: takes a ContentRowViewModel and puts it last.
      */
-    public WatchStatusLaunch(final Q9.A_2 scope, final String movieId, final Context context, final boolean isSeries, final ContentRowViewModel viewModel) {
+    public WatchStatusLaunch(final kotlinx.coroutines.CoroutineScope scope, final String movieId, final Context context, final boolean isSeries, final ContentRowViewModel viewModel) {
         this.kind = 0;
         this.scope = scope;
         this.movieId = movieId;

@@ -10,8 +10,8 @@ import com.talvinex.hegemonlauncher.viewmodel.MovieWatchStatusViewModel;
  * All inputs are captured at construction, and invoke hands them unchanged to one block passed to
  * Q9.C_2.D.
  */
-public final class WatchStatusSyncTask implements kotlin.jvm.functions.Function0 {
-    public final Q9.A_2 scope;
+public final class WatchStatusSyncTask implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final MainActivity activity;
     public final boolean premium;
     public final Context context;
@@ -22,7 +22,7 @@ public final class WatchStatusSyncTask implements kotlin.jvm.functions.Function0
     public final MovieWatchStatusViewModel viewModel;
     public final boolean isSaved;
 
-    public WatchStatusSyncTask(final Q9.A_2 scope, final MainActivity activity, final boolean premium, final Context context, final WatchStatusSyncDispatcher syncDispatcher, final String title, final boolean watched, final OverlayMetadataRegistry.Metadata metadata, final MovieWatchStatusViewModel viewModel, final boolean isSaved) {
+    public WatchStatusSyncTask(final kotlinx.coroutines.CoroutineScope scope, final MainActivity activity, final boolean premium, final Context context, final WatchStatusSyncDispatcher syncDispatcher, final String title, final boolean watched, final OverlayMetadataRegistry.Metadata metadata, final MovieWatchStatusViewModel viewModel, final boolean isSaved) {
         this.scope = scope;
         this.activity = activity;
         this.premium = premium;
@@ -36,8 +36,8 @@ public final class WatchStatusSyncTask implements kotlin.jvm.functions.Function0
     }
 
     @Override
-    public final Object invoke() {
-        final Q9.A_2 scope = this.scope;
+    public final kotlin.Unit invoke() {
+        final kotlinx.coroutines.CoroutineScope scope = this.scope;
         final MainActivity activity = this.activity;
         final boolean premium = this.premium;
         final Context context = this.context;
@@ -50,7 +50,7 @@ public final class WatchStatusSyncTask implements kotlin.jvm.functions.Function0
         // A failure while handing over the block is swallowed. invoke always returns normally, so
         // the caller cannot tell whether the sync block was accepted.
         try {
-            Q9.C_2.D(scope, null, null, new OverlayHostKt$OverlayHost$3$1$2$4$1$1(activity, premium, context, syncDispatcher, title, watched, metadata, viewModel, isSaved, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, OverlayHostKt.toggleWatchedBlock(activity, premium, context, syncDispatcher, title, watched, metadata, viewModel, isSaved));
         } catch (Throwable ignored) {
         }
         return kotlin.Unit.INSTANCE;

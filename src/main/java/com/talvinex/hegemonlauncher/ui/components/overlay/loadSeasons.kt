@@ -9,11 +9,11 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 /** Загружает список сезонов (только если isTv). */
 suspend fun loadSeasons(
     isTv: Boolean, repo: MovieRepository, movieId: String,
-    seasonsLoading: MutableState<Boolean>, seasons: MutableState<List<String>>,
+    seasonsLoading: MutableState<Boolean>, seasons: MutableState<List<com.talvinex.hegemonlauncher.model.Season>>,
 ) {
     if (!isTv) { seasonsLoading.value = false; return }
     runCatching { seasons.value = repo.getSeasons(movieId) }
-        .onFailure { AppLogger.w(TAG, "Seasons load error: ${it.message}") }
+        .onFailure { AppLogger.w("WatchPartyOverlay", "Seasons load error: ${it.message}") }
     // Cleared on success and on failure, so a failed load keeps the previous list and never leaves
     // loading on.
     seasonsLoading.value = false

@@ -29,9 +29,10 @@ fun InceptionBackdrop(imageUrl: String?, modifier: Modifier = Modifier.fillMaxSi
     )
     // Nothing is composed while the depth data is loading.
     ready.value?.let { r ->
+        val depth = r.depth ?: return@let
         InceptionImage(
-            bitmap = r.bitmap.asImageBitmap(),
-            depth = r.depth,
+            image = r.bitmap.asImageBitmap(),
+            depth = depth,
             modifier = modifier.graphicsLayer { this.alpha = alpha.value },
         )
     }

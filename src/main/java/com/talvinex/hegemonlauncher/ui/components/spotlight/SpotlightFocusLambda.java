@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components.spotlight;
 
-import G6.T2_2;
+
 
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
@@ -31,7 +31,7 @@ public final class SpotlightFocusLambda implements kotlin.jvm.functions.Function
             float offset = (1.0f - threshold) * ((((Number) this.$scaleState$delegate.getValue()).floatValue() + 1.0f) / 2.0f);
             // Example: threshold 0.5, animated value 0 and point x 0.5 give offset 0.25, so (0.5 -
             // 0.25) / 0.5 = 0.5.
-            focus = T2_2.j((((SubjectFocus.Point) this.$pointState$delegate.getValue()).getX() - offset) / threshold, 0.0f, 1.0f);
+            focus = kotlin.ranges.RangesKt.coerceIn((((SubjectFocus.Point) this.$pointState$delegate.getValue()).getX() - offset) / threshold, 0.0f, 1.0f);
         } else {
             focus = 0.5f;
         }

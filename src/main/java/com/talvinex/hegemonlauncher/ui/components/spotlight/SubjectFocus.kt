@@ -62,7 +62,7 @@ object SubjectFocus {
      * The share of the poster's width that a panel of [posterAspect] shows,
      * in `0.05f..1f`; `1f` for a non-positive aspect.
      */
-    private fun zoomFraction(posterAspect: Float): Float =
+    internal fun zoomFraction(posterAspect: Float): Float =
         if (posterAspect <= 0f) 1f else (posterAspect / IMAGE_ASPECT).coerceIn(0.05f, 1f)
 
     /**
@@ -297,7 +297,7 @@ object SubjectFocus {
                 RequestOptions()
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .override(THUMB_W, THUMB_H)
-                    .S(),
+                    .disallowHardwareConfig(),
             )
             .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
             .let { request ->

@@ -2,7 +2,6 @@ package com.talvinex.hegemonlauncher.ui.components.spotlight;
 
 
 
-import z0.t_2;
 
 /**
  * Immutable star description; all ten fields take part in equals, hashCode and toString.
@@ -124,8 +123,8 @@ final class TwinkleStar {
         if (Float.compare(this.size, other.size) != 0) {
             return false;
         }
-        // color is a long and is compared with t_2.d, not with ==.
-        if (!t_2.d(this.color, other.color)) {
+        // color is a packed Color long, so equal colours are equal longs.
+        if (this.color != other.color) {
             return false;
         }
         if (Float.compare(this.twinkleSpeed, other.twinkleSpeed) != 0) {

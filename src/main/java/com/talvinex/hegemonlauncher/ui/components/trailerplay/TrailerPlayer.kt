@@ -3,11 +3,14 @@ package com.talvinex.hegemonlauncher.ui.components.trailerplay
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.webkit.WebView
 
 import androidx.compose.runtime.MutableState
 
 import com.talvinex.hegemonlauncher.kids.KidsAppGate
 import com.talvinex.hegemonlauncher.util.AppDispatchers
+import com.talvinex.hegemonlauncher.util.AppLogger
 
 import kotlinx.coroutines.withContext
 
@@ -94,4 +97,83 @@ private fun openTrailer(context: Context, onBack: () -> Unit, trailerVideoId: Mu
         KidsAppGate.launchIfAllowed(context, fallback)
     }
     onBack()
+}
+
+/** YouTube trailer lookup used by the trailer popup. */
+object TrailerSearch {
+    /**
+     * Searches YouTube for "<title> <year> trailer <language>" and returns the best video id (see
+     * [pickVideoId]), or null when nothing matches. Network failures throw to the caller.
+     */
+    suspend fun find(
+        movieTitle: String,
+        movieYear: Int,
+        preferredLanguage: String?,
+        isSeries: Boolean,
+        originalLanguage: String?,
+    ): String? {
+        val language = preferredLanguage ?: originalLanguage ?: "en"
+        val year = if (movieYear > 0) " $movieYear" else ""
+        val query = URLEncoder.encode("$movieTitle$year trailer $language".trim(), "UTF-8")
+        val url = "https://www.googleapis.com/youtube/v3/search?part=snippet&q=$query&type=video&videoEmbeddable=true&maxResults=5&key=$YOUTUBE_API_KEY"
+        AppLogger.d("TrailerSearch", "search: $movieTitle$year series=$isSeries lang=$language")
+        return pickVideoId(fetchText(url), language)
+    }
+}
+
+/**
+ * Loads [videoId] into [webView] through the YouTube iframe API. The page exposes playPause() and
+ * seekBy(seconds) for the remote keys and reports player errors to [onError] through the
+ * TrailerJSBridge. [fadeNode] and [badgeButton] are hidden once the player is ready.
+ */
+@android.annotation.SuppressLint("SetJavaScriptEnabled")
+fun loadVideo(
+    videoId: String,
+    webView: WebView,
+    fadeNode: View?,
+    badgeButton: View?,
+    logTag: String,
+    fullscreen: Boolean,
+    onError: (String) -> Unit,
+) {
+    webView.settings.javaScriptEnabled = true
+    webView.settings.mediaPlaybackRequiresUserGesture = false
+    webView.addJavascriptInterface(TrailerJSBridge { event ->
+        AppLogger.d(logTag, "player event: $event")
+        if (event.startsWith("error:")) {
+            webView.post { onError(event.removePrefix("error:")) }
+        } else if (event == "ready") {
+            webView.post { fadeNode?.visibility = View.GONE; badgeButton?.visibility = View.GONE }
+        }
+    }, "AndroidBridge")
+    val size = if (fullscreen) "100%" else "360"
+    val html = """
+        <html style='margin:0;padding:0;background:black;'>
+        <body style='margin:0;padding:0;background:black;'>
+        <script src='https://www.youtube.com/iframe_api'></script>
+        <div id='player'></div>
+        <script>
+            var ytplayer;
+            function onYouTubeIframeAPIReady() {
+                ytplayer = new YT.Player('player', {
+                    height: '$size', width: '$size', videoId: '$videoId',
+                    playerVars: { 'autoplay': 1, 'fs': 1, 'rel': 0, 'modestbranding': 1 },
+                    events: {
+                        'onReady': function(e) { window.AndroidBridge.onPlayerReady(); },
+                        'onError': function(e) { window.AndroidBridge.onPlayerError(e.data.toString()); },
+                        'onStateChange': function(e) { window.AndroidBridge.onPlayerEvent(e.data.toString()); }
+                    }
+                });
+            }
+            function playPause() {
+                if (ytplayer) { if (ytplayer.getPlayerState() == 1) ytplayer.pauseVideo(); else ytplayer.playVideo(); }
+            }
+            function seekBy(seconds) {
+                if (ytplayer) { ytplayer.seekTo(ytplayer.getCurrentTime() + seconds, true); }
+            }
+        </script>
+        </body>
+        </html>
+    """.trimIndent()
+    webView.loadDataWithBaseURL("https://www.youtube.com", html, "text/html", "UTF-8", null)
 }

@@ -122,7 +122,7 @@ fun TrailerPopup(
     DisposableEffect(Unit) {
         // The same key must be used for register, activate and remove, or the entry is left
         // behind.
-        TVFocusManager.getInstance().registerFocusable("trailer_popup_overlay", focusRequester)
+        TVFocusManager.getInstance().registerFocusRequester("trailer_popup_overlay", focusRequester)
         TVFocusManager.getInstance().setFocusableActive("trailer_popup_overlay", true)
         onDispose {
             // Runs when the popup leaves composition, whether by Back or by the caller removing
@@ -218,7 +218,7 @@ fun TrailerPopup(
                 ) {
                     Text(
                         text = stringResource(R.string.trailer_player_error, playerError ?: ""),
-                        color = Pal.errorText,
+                        color = Pal.error,
                     )
                     Spacer(Modifier.height(16.dp))
                     Text(
@@ -244,7 +244,7 @@ fun TrailerPopup(
                             badgeButton = null,
                             logTag = TAG,
                             fullscreen = true,
-                            onError = { code ->
+                            onError = { code: String ->
                                 playerError = code
                             },
                         )

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.ui.skin.Bw
 import com.talvinex.hegemonlauncher.ui.skin.Pal
-import s0.c_2
+import androidx.compose.ui.Alignment
 
 /**
  * Internal content composable for the FixedViewportScroll component
@@ -48,11 +48,11 @@ internal fun BoxScope.FixedViewportScrollBoxContent(
         Box(
             modifier = vpPositionModifier
                 .border(
-                    Bw.skinOffset,
-                    Pal.colorH.copy(alpha = 0.3f),
+                    Bw.thin,
+                    Pal.textSecondary.copy(alpha = 0.3f),
                     RectangleShape
                 )
-                .align(c_2.v)
+                .align(Alignment.TopCenter)
         )
     }
 }

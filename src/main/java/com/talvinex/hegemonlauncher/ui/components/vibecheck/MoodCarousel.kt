@@ -104,7 +104,7 @@ fun MoodCarousel(
     val cardWidthDp = 140.dp
     val startOffsetDp = 400.dp
     
-    val currentFocusIdState by TVFocusManager.getInstance().currentFocusIdFlow.collectAsState()
+    val currentFocusIdState by TVFocusManager.getInstance().currentFocusState.collectAsState()
     val currentFocusId = TVFocusManager.getInstance().getCurrentFocusedId()
     
     val cardHeightDp = 180.dp
@@ -161,7 +161,7 @@ fun MoodCarousel(
                             var isNavigating = false
                             try {
                                 // If the navigation check throws, the scroll still goes ahead.
-                                isNavigating = TVFocusManager.getInstance().isNavigating()
+                                isNavigating = TVFocusManager.getInstance().isContinuousScrollActive()
                             } catch (e: Exception) {
                                 // Treated as not navigating
                             }
@@ -264,7 +264,6 @@ fun MoodCarousel(
                 .tvFocusable(
                     focusId = "viewport_mood",
                     areaId = "vibecheck_area",
-                    requestInitialFocus = false,
                     onActivate = { moods.getOrNull(focusedIndex)?.let { onMoodSelected(it) } }
                 )
                 .align(Alignment.CenterStart)
@@ -296,7 +295,7 @@ fun MoodCard(
     // giving 5 - distance (distance 2 gives 3f), and elevation, giving 16 - 4 × distance with a
     // floor of 2dp (distance 0 gives 16dp, 3 gives 4dp).
     val distance = abs(index - focusedIndex)
-    val currentFocusId by TVFocusManager.getInstance().currentFocusIdFlow.collectAsState()
+    val currentFocusId by TVFocusManager.getInstance().currentFocusState.collectAsState()
     val focusManager = TVFocusManager.getInstance()
     
     // Focused card is drawn above its neighbours
@@ -342,7 +341,6 @@ fun MoodCard(
                     onFocusChanged()
                 }
             },
-            requestInitialFocus = false,
             onActivate = { onMoodSelected(mood) }
         ),
         shape = Shp.card,
@@ -358,7 +356,7 @@ fun MoodCard(
                 // 640px, by 320dp of height. RGB_565 uses 2 bytes per pixel instead of 4, and
                 // RESOURCE caches the decoded, resized result.
                 GlideImage(
-                    imageModel = { moodImage.url },
+                    imageModel = { moodImage.backdropUrl },
                     modifier = Modifier.fillMaxSize().graphicsLayer { clip = true },
                     requestBuilder = {
                         Glide.with(LocalContext.current)

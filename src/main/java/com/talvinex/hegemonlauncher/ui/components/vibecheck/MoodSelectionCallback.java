@@ -31,13 +31,13 @@ public final class MoodSelectionCallback implements Function1 {
         // nothing.
         if (isFocused) {
           onSelected.invoke();
-          VibeCheckFocusMemory.setLastFocusedMood(moodIndex, moodData.getId());
+          VibeCheckFocusMemory.INSTANCE.setLastFocusedMood(moodIndex, moodData.getId());
         }
         return Unit.INSTANCE;
       default:
         if (isFocused) {
           onSelected.invoke();
-          VibeCheckFocusMemory.setLastFocusedMood(moodIndex, moodData.getId());
+          VibeCheckFocusMemory.INSTANCE.setLastFocusedMood(moodIndex, moodData.getId());
         }
         return Unit.INSTANCE;
     }

@@ -343,9 +343,9 @@ class MoodViewModel(
         val separator = if (moodId == "want_to_think") "|" else ","
 
         return MoodDiscoveryGenreSource.Config(
-            includeGenreIds = includeIds,
-            excludeGenreIds = excludeIds.takeIf { it.isNotEmpty() }?.joinToString(","),
-            includeSeparator = separator
+            moodGenres = includeIds,
+            excludeGenres = excludeIds.takeIf { it.isNotEmpty() }?.joinToString(","),
+            withGenresOperator = separator
         )
     }
 }

@@ -9,8 +9,8 @@ import com.talvinex.hegemonlauncher.repository.MovieRepository
 import com.talvinex.hegemonlauncher.service.TraktService
 import com.talvinex.hegemonlauncher.service.movieservice.MoodImageService
 import com.talvinex.hegemonlauncher.service.movieservice.TMDBApi
-import fc.U_2
-import gc.a_2
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Factory pentru crearea MoodViewModel cu dependențe
@@ -28,10 +28,10 @@ class MoodViewModelFactory(
 			val traktService = TraktService(context)
 			val movieRepository = MovieRepository(context)
 			
-			val retrofitBuilder = U_2()
-			retrofitBuilder.c("https://api.themoviedb.org/3/")
-			retrofitBuilder.a(a_2.c())
-			val tmdbApi = retrofitBuilder.d().b(TMDBApi::class.java)
+			val retrofitBuilder = Retrofit.Builder()
+			retrofitBuilder.baseUrl("https://api.themoviedb.org/3/")
+			retrofitBuilder.addConverterFactory(GsonConverterFactory.create())
+			val tmdbApi = retrofitBuilder.build().create(TMDBApi::class.java)
 			
 			val moodImageService = MoodImageService(tmdbApi)
 			

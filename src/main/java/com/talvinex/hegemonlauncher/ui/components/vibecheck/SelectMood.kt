@@ -9,9 +9,9 @@ import kotlinx.coroutines.withContext
 
 fun MoodViewModel.selectMood(moodId: String) {
 	viewModelScope.launch {
-		// Resets this mood's discovery state to page 0 before loading, so selecting the mood again
+		// Resets this mood's discovery state (no seen ids, first page) before loading, so selecting the mood again
 		// starts over.
-		discoveryStates[moodId] = MoodDiscoveryGenreSource.State(0)
+		discoveryStates[moodId] = MoodDiscoveryGenreSource.State()
 		try {
 			loadDiscoveryPages(moodId)
 		} catch (e: Exception) {

@@ -17,7 +17,7 @@ import java.io.File
 
 /** True when the resolved home layout runs in [HomeMode.BENTO]. */
 @Composable
-fun isBentoActive(): Boolean = rememberHomeLayout().mode == HomeMode.BENTO
+fun isBentoActive(): Boolean = rememberHomeLayout().homeMode == HomeMode.BENTO
 
 /**
  * Resolves the home layout from the stored layout id, re-resolving whenever
@@ -29,20 +29,20 @@ fun rememberHomeLayout(): ResolvedLayout {
     // The application context keeps the remembered store from holding the activity.
     val store = remember { SettingsDataStore.getInstance(context.applicationContext) }
     // The flows are remembered so collectAsState keeps one subscription across recompositions.
-    val layoutIdFlow = remember { store.homeLayoutIdFlow() }
+    val layoutIdFlow = remember { store.layoutId }
     // The initial value is used until the store emits, so the first composition may resolve before
     // the stored id is read.
     val layoutId by layoutIdFlow.collectAsState("")
-    val revisionFlow = remember { store.homeLayoutRevisionFlow() }
+    val revisionFlow = remember { store.layoutRevision }
     val revision by revisionFlow.collectAsState(0)
     // Keying on revision re-reads the layouts directory even when the id stays the same.
     return remember(layoutId, revision) {
         val layoutStore = LayoutStore(
             File(
                 context.applicationContext.filesDir,
-                ProfileScope.relativePath(StorageKind.FILES, "layouts"),
+                ProfileScope.resolvePath(StorageKind.FILES, "layouts"),
             ),
         )
-        HomeLayoutSelector.resolve(layoutId, layoutStore, NavTreeFlags::isEnabled)
+        HomeLayoutSelector.selectLayout(layoutId, layoutStore, NavTreeFlags::enabled)
     }
 }

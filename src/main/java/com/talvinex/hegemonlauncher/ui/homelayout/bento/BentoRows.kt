@@ -25,7 +25,7 @@ class BentoRows(
         fun visibleTitles(rows: List<ContentRow>, content: Map<String, List<*>>): List<String> {
             // Rows that are disabled, or have no content under their id, are hidden. Friends recs
             // are removed by either sourceId or sourceList.
-            val visible = rows.filter { it.isEnabled && !content[it.id].isNullOrEmpty() }
+            val visible = rows.filter { it.enabled && !content[it.id].isNullOrEmpty() }
             return withoutFriendsRecs(visible).map { it.title }
         }
     }

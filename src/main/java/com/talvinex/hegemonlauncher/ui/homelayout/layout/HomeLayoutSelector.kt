@@ -56,11 +56,11 @@ public object HomeLayoutSelector {
                     side -> SpotlightPlacement.SIDE
                     else -> SpotlightPlacement.INLINE
                 }
-                val ab = if (actionbar) ActionBarConfig.all else ActionBarConfig.none
+                val ab = if (actionbar) ActionBarConfig.getALL() else ActionBarConfig.getNONE()
                 LayoutRules.applyRules(
                     ResolvedLayout(
-                        id = "debug",
-                        rowsPresenter = kind,
+                        name = "debug",
+                        rows = kind,
                         placement = placement,
                         actionBar = ab,
                     ),

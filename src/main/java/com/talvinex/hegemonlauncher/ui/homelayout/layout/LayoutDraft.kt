@@ -84,7 +84,7 @@ public class LayoutDraft(
         val validated = param.validate(value, param.key, issues)
         if (issues.invalidCount > 0 || value == null) return false
         // Numbers are stored as Double; a Float goes through its string form.
-        val storable = param.toStorage(validated)?.let { s ->
+        val storable = (param as Param<Any?>).toStorage(validated)?.let { s ->
             when (s) {
                 is Float -> s.toString().toDouble()
                 is kotlin.Number -> s.toDouble()
@@ -99,8 +99,11 @@ public class LayoutDraft(
         if (param.key == LayoutSchema.spotlightPlacement.key) {
             val placement = ResolvedLayout.parsePlacement(storable as String)
             if (placement != SpotlightPlacement.BACKDROP) {
-                listOf(LayoutSchema.cinematic, LayoutSchema.singleRow, LayoutSchema.actionBarEnabled).forEach { boolParam ->
+                listOf(LayoutSchema.singleRow, LayoutSchema.actionPrevNext, LayoutSchema.actionPlay, LayoutSchema.actionDetails).forEach { boolParam ->
                     if (getPath(boolParam.key) == true) setPath(boolParam.key, false)
+                }
+                if (getPath(LayoutSchema.backdropLook.key) == LayoutSchema.LOOK_CINEMATIC) {
+                    setPath(LayoutSchema.backdropLook.key, LayoutSchema.LOOK_CLASSIC)
                 }
             }
         }
@@ -111,7 +114,7 @@ public class LayoutDraft(
 
     /** Current tree as JSON string, with a schema version. */
     public fun toJson(): String {
-        val payload = mutableMapOf<String, Any?>()
+        val payload = linkedMapOf<String, Any?>()
         payload["schemaVersion"] = 1.0
         payload.putAll(tree)
         return SchemaJson.toJson4(payload)

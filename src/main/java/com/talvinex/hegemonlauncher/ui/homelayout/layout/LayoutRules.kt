@@ -18,21 +18,21 @@ public object LayoutRules {
     public fun applyRules(layout: ResolvedLayout): ResolvedLayout {
         // Non-Backdrop: no action bar
         var l = layout
-        if (l.placement != SpotlightPlacement.BACKDROP && l.actionBar != ActionBarConfig.none) {
-            l = l.copy(actionBar = ActionBarConfig.none)
+        if (l.placement != SpotlightPlacement.BACKDROP && l.actionBar != ActionBarConfig.getNONE()) {
+            l = l.copy(actionBar = ActionBarConfig.getNONE())
         }
         // Non-Backdrop: cinematic modifiers are backdrop-only
         if (l.placement != SpotlightPlacement.BACKDROP) {
-            if (l.isCinematic) {
-                l = l.copy(isCinematic = false)
+            if (l.cinematic) {
+                l = l.copy(cinematic = false)
             }
-            if (l.isSingleRow) {
-                l = l.copy(isSingleRow = false)
+            if (l.singleRow) {
+                l = l.copy(singleRow = false)
             }
         }
         // Non-Side placement on the HOME screen: drop the Side-specific framing flag.
-        if (l.placement != SpotlightPlacement.SIDE && l.isSideSmartFraming && l.screen == LayoutScreen.HOME) {
-            l = l.copy(isSideSmartFraming = false)
+        if (l.placement != SpotlightPlacement.SIDE && l.sideSmartFraming && l.screen == LayoutScreen.HOME) {
+            l = l.copy(sideSmartFraming = false)
         }
         // Discover presentations other than NORMAL/LARGE force the hero to NONE
         if (l.screen == LayoutScreen.DISCOVER &&

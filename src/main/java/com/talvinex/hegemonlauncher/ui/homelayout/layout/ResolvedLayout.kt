@@ -37,15 +37,15 @@ data class ResolvedLayout(
         val discoverHero: DiscoverHero = DiscoverHero.NONE,
         val citadelMode: CitadelMode = CitadelMode.SIMPLE,
         val homeMode: HomeMode = HomeMode.CLASSIC,
-        val bento: BentoConfig = BentoConfig.default,
+        val bento: BentoConfig = BentoConfig.DEFAULT,
 ) {
     /**
      * This layout as one JSON string: `{"schemaVersion":1,...}`, with every field written,
      * the name included.
      */
     fun toJson(): String =
-            SchemaJson.toJson(
-                    mapOf(
+            SchemaJson.toJson4(
+                    linkedMapOf(
                             "schemaVersion" to 1,
                             "name" to name,
                             "screen" to screen.id,
@@ -55,7 +55,7 @@ data class ResolvedLayout(
                                     bento.tiles.associate { tile ->
                                         tile.kind.key to
                                                 mapOf(
-                                                        "size" to tile.size.code,
+                                                        "size" to tile.size.key,
                                                         "order" to tile.order,
                                                         "col" to tile.col,
                                                         "row" to tile.row,
@@ -130,7 +130,7 @@ data class ResolvedLayout(
                 name = "Default",
                 rows = RowsPresenterKind.STACKED,
                 placement = SpotlightPlacement.INLINE,
-                actionBar = ActionBarConfig.none,
+                actionBar = ActionBarConfig.getNONE(),
             )
 
         /** The default layout on the Discover screen. */
@@ -156,9 +156,9 @@ data class ResolvedLayout(
                     ?: RowsPresenterKind.STACKED,
                 placement = parsePlacement(values[LayoutSchema.spotlightPlacement] as String),
                 actionBar = ActionBarConfig(
-                    prevNext = values[LayoutSchema.actionPrevNext] as Boolean,
-                    play = values[LayoutSchema.actionPlay] as Boolean,
-                    details = values[LayoutSchema.actionDetails] as Boolean,
+                    values[LayoutSchema.actionPrevNext] as Boolean,
+                    values[LayoutSchema.actionPlay] as Boolean,
+                    values[LayoutSchema.actionDetails] as Boolean,
                 ),
                 tabbedPreload = (values[LayoutSchema.tabbedPreload] as Number).toInt(),
                 actionPosition = ActionPosition.entries.firstOrNull { it.id == values[LayoutSchema.actionPosition] as String }

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.homelayout.spotlight;
 
-import g4.s_2;
 
 /**
  * Immutable set of three button flags. Equality and hash use all three flags, so two instances
@@ -63,7 +62,7 @@ public final class ActionBarConfig {
     @Override
     public int hashCode() {
         // All three flags feed the hash, matching equals; a new flag must be added to both.
-        return Boolean.hashCode(this.details) + s_2.e(Boolean.hashCode(this.prevNext) * 31, 31, this.play);
+        return Boolean.hashCode(this.details) + (Boolean.hashCode(this.prevNext) * 31 + Boolean.hashCode(this.play)) * 31;
     }
 
     @Override

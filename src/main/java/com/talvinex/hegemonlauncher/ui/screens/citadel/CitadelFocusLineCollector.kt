@@ -13,7 +13,7 @@ internal class CitadelFocusLineCollector(
     override suspend fun emit(value: String?) {
         // A null key (nothing focused) leaves the line unchanged.
         val key = value ?: return
-        val match = getGridFocusRegex().matchEntire(key)
+        val match = GRID_FOCUS_REGEX.matchEntire(key)
         // A grid key whose first captured group is not a number also clears the line.
         val line = if (match != null) match.groupValues[1].toIntOrNull()
             else if (key.startsWith("citadel_sort_")) null else focusedLine.value

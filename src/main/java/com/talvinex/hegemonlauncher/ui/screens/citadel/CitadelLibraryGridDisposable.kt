@@ -6,6 +6,6 @@ import androidx.compose.runtime.DisposableEffectResult
 class CitadelLibraryGridDisposable : DisposableEffectResult {
     override fun dispose() {
         // Disposal resets the flag, so it cannot stay true after the grid leaves composition.
-        CitadelData.setListScrolling(false)
+        CitadelData.listScrolling = false
     }
 }

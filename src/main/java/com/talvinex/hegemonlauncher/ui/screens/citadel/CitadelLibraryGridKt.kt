@@ -477,12 +477,12 @@ fun FilterMenu(
     onPick: (Int) -> Unit,
     onDismiss: () -> Unit,
 ) {
-    val focusManager = TVFocusManager.instance
-    val backPressed by focusManager.backPressed.collectAsState()
+    val focusManager = TVFocusManager.getInstance()
+    val backPressed by focusManager.closeOverlayTrigger.collectAsState()
     // The back event is consumed before dismissing, so it does not also act elsewhere.
     LaunchedEffect(backPressed) {
         if (backPressed) {
-            focusManager.consumeBack()
+            focusManager.resetCloseOverlay()
             onDismiss()
         }
     }

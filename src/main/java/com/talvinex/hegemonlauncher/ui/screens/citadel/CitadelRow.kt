@@ -1,5 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.screens.citadel
 
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.toImmutableList
 import androidx.annotation.StringRes
 import com.talvinex.hegemonlauncher.model.Movie
 
@@ -12,5 +14,5 @@ class CitadelRow(
     /**
      * Built once when the row is constructed, not on each read.
      */
-    val immutableMovies: N9.d_2<Movie> = N9.a_2.a(movies)
+    val immutableMovies: ImmutableList<Movie> = movies.toImmutableList()
 }

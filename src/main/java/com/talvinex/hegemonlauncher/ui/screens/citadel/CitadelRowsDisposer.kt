@@ -7,6 +7,6 @@ internal class CitadelRowsDisposer : DisposableEffectResult {
    * Clears the scrolling flag when the effect leaves, so it cannot stay set.
    */
   override fun dispose() {
-    CitadelData.setListScrolling(false)
+    CitadelData.listScrolling = false
   }
 }

@@ -135,7 +135,7 @@ private val TYPE_ORDER = listOf(
 
 private val BAR_HEIGHT = 64.dp
 
-private val ROW_FOCUS_REGEX = Regex("citadel_row_(\\d+)_item_\\d+")
+internal val ROW_FOCUS_REGEX = Regex("citadel_row_(\\d+)_item_\\d+")
 
 private val STYLE_SIMPLE = RowsStyle(CardSize.SMALL, CardSize.MEDIUM, true)
 private val STYLE_CINEMA = RowsStyle(CardSize.SMALL, CardSize.SMALL, false)
@@ -942,4 +942,10 @@ fun rowChromeHeight(): Dp {
     val layout = LocalSkin.current.layout
     // The extra height each row reserves under the cards for the label and the focus padding.
     return layout.labelHeight + layout.focusPadding
+}
+
+/** Citadel tab (3): the media servers' libraries; [onMovieClick] gets the title and its card's focus id. */
+@Composable
+fun CitadelScreen(isSelected: Boolean, onMovieClick: (Movie, String) -> Unit) {
+    CitadelTabContent(isSelected, onMovieClick)
 }

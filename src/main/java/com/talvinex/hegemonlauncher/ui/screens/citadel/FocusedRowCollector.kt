@@ -12,7 +12,7 @@ internal class FocusedRowCollector(
      */
     override suspend fun emit(value: String?) {
         val id = value ?: return
-        val match = CARD_ID_RE.matchEntire(id)
+        val match = ROW_FOCUS_REGEX.matchEntire(id)
         val resolved = if (match != null) {
             match.groupValues[1].toIntOrNull()
         } else if (id == "citadel_server" || id.startsWith("citadel_tab_") ||

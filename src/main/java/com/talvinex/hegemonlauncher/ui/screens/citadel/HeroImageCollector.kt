@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal object HeroImageCollector : FlowCollector<String?> {
     override suspend fun emit(value: String?) {
-        HomeLayoutMode.setCitadelImageState(value)
+        HomeLayoutMode.citadelImageState = value
     }
 }

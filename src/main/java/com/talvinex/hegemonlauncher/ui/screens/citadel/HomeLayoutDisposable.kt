@@ -8,7 +8,7 @@ import com.talvinex.hegemonlauncher.ui.homelayout.HomeLayoutMode
  */
 internal class HomeLayoutDisposable : DisposableEffectResult {
     override fun dispose() {
-        HomeLayoutMode.setCitadelBackdropState(false)
-        HomeLayoutMode.setCitadelImageState(null)
+        HomeLayoutMode.citadelBackdropState = false
+        HomeLayoutMode.citadelImageState = null
     }
 }

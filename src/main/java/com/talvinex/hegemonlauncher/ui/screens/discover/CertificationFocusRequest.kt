@@ -2,6 +2,7 @@ package com.talvinex.hegemonlauncher.ui.screens.discover
 
 import androidx.compose.runtime.MutableState
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /** Moves focus to the first option once the dropdown is open. */
@@ -14,4 +15,13 @@ internal suspend fun requestCertificationFocus(
     // rechecked after the wait.
     delay(100)
     TVFocusManager.getInstance().requestFocusNow("${focusId}_item_0")
+}
+
+/**
+ * Focus the certification item
+ * Waits for UI to settle before requesting focus
+ */
+internal suspend fun CoroutineScope.requestCertificationFocus(focusIdPrefix: String) {
+    delay(50)
+    TVFocusManager.getInstance().requestFocusNow(focusIdPrefix)
 }

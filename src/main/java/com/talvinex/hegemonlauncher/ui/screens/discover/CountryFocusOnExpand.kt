@@ -17,6 +17,6 @@ internal suspend fun CoroutineScope.focusCountryFirstItem(
     // after 100 ms.
     if (expanded.value) {
         delay(100)  // Wait for UI to settle after recomposition
-        TVFocusManager.requestFocusNow(TVFocusManager.getInstance(), "${focusId}_item_0")
+        TVFocusManager.getInstance().requestFocusNow("${focusId}_item_0")
     }
 }

@@ -19,7 +19,6 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.delay
 
@@ -105,7 +104,7 @@ private fun SecondCriterionSelector(
                     SecondaryCriterionType.CERTIFICATION -> "secondary_certification_dropdown"
                     else -> "secondary_text_input"
                 }
-                w_2.v(TVFocusManager.Companion, valueKey, 0L)
+                TVFocusManager.getInstance().requestFocus(0L, valueKey)
             }
 
             // In onValueSelected the filter must run before criterionAwaitingValue is cleared.
@@ -130,7 +129,7 @@ private fun SecondCriterionSelector(
             // when no chips remain.
             if (criterionAwaitingValue == null && remainingSecondary.value.isNotEmpty()) {
                 delay(80) // Подождать завершения анимации удаления
-                w_2.v(TVFocusManager.Companion, "second_criterion_chip_0", 0L)
+                TVFocusManager.getInstance().requestFocus(0L, "second_criterion_chip_0")
             }
         }
     }

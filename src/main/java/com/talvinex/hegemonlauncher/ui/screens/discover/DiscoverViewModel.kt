@@ -23,10 +23,13 @@ import kotlinx.coroutines.launch
 import java.time.LocalDate
 
 class DiscoverViewModel(
-    private val movieRepository: MovieRepository
+    internal val movieRepository: MovieRepository
 ) : ViewModel() {
 
     private val TAG = "DiscoverViewModel"
+
+    /** Log tag shared with the view model's extension pieces. */
+    internal val logTag: String get() = TAG
 
     private val movieGenreIdMap = mapOf(
         "Action" to 28,
@@ -90,12 +93,12 @@ class DiscoverViewModel(
     val error: StateFlow<String?> = _error
 
     private var discoveryJob: Job? = null
-    private var currentCriteria: DiscoveryCriteria? = null
+    internal var currentCriteria: DiscoveryCriteria? = null
 
-    private var currentPage = 1
-    private var totalPages = 1
+    internal var currentPage = 1
+    internal var totalPages = 1
 
-    private val pageCache = mutableMapOf<Int, List<Movie>>()
+    internal val pageCache = mutableMapOf<Int, List<Movie>>()
 
     fun getGenreNames(contentType: ContentType): Map<Int, String> {
         return if (contentType == ContentType.MOVIES) movieGenreNames else tvGenreNames
@@ -180,7 +183,7 @@ class DiscoverViewModel(
         }
     }
 
-    private suspend fun loadPageWindow(startPage: Int) {
+    internal suspend fun loadPageWindow(startPage: Int) {
         val window = startPage..(startPage + WINDOW_SIZE - 1)
         // While totalPages is 1 or less (not yet known), every page of the window is requested;
         // after a response sets it, pages beyond it are dropped. Pages already cached are skipped.
@@ -435,7 +438,7 @@ class DiscoverViewModel(
         }
     }
 
-    private fun buildQueryParams(criteria: DiscoveryCriteria): Map<String, String> {
+    internal fun buildQueryParams(criteria: DiscoveryCriteria): Map<String, String> {
         val params = mutableMapOf<String, String>()
 
         params["include_adult"] = "false"
@@ -510,7 +513,7 @@ class DiscoverViewModel(
     /**
      * A rating that fails to convert counts as 0.
      */
-    private fun getRating(movie: Movie?): Float {
+    internal fun getRating(movie: Movie?): Float {
         var rating = 0f
         if (movie != null) {
             try {
@@ -526,7 +529,7 @@ class DiscoverViewModel(
      * An empty or non-numeric release date counts as year 0, which falls outside any real year
      * range.
      */
-    private fun getReleaseYear(movie: Movie?): Int {
+    internal fun getReleaseYear(movie: Movie?): Int {
         var year = 0
         if (movie != null) {
             try {

@@ -7,6 +7,6 @@ internal fun dismissOnCloseTrigger(onDismiss: () -> Unit, closeOverlayTrigger: S
     if (closeOverlayTrigger.value) {
         onDismiss()
         // Resets the trigger so a later call doesn't dismiss again.
-        TVFocusManager.instance.resetCloseOverlay()
+        TVFocusManager.getInstance().resetCloseOverlay()
     }
 }

@@ -147,7 +147,7 @@ fun FilterPanelOverlay(
     }
 
     // Handle close trigger
-    val closeTrigger = TVFocusManager.instance.closeOverlayTrigger.collectAsState()
+    val closeTrigger = TVFocusManager.getInstance().closeOverlayTrigger.collectAsState()
     // Keyed on the trigger value, so it runs on each change but dismisses only when it turns true.
     // This path calls onDismiss at once, without the slide-out used for taps.
     LaunchedEffect(closeTrigger.value) {

@@ -6,5 +6,5 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 internal suspend fun focusAiButtonEffect() {
     // Waits 100 ms before the focus call for "discover_ai_button".
     kotlinx.coroutines.delay(100)
-    com.google.android.gms.internal.mlkit_vision_face_bundled.w_2.v(TVFocusManager.Companion, "discover_ai_button", 0L)
+    TVFocusManager.getInstance().requestFocus(0L, "discover_ai_button")
 }

@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.discover
 
 import androidx.compose.runtime.MutableState
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.delay
@@ -14,6 +13,6 @@ internal suspend fun focusWhenReady(
     // and no w_2.v call.
     if (discoveryElementsReady.value && enrichedMovies.isNotEmpty()) {
         delay(100)
-        w_2.v(TVFocusManager.Companion, "discovery_row_0_item_0", 0L)
+        TVFocusManager.getInstance().requestFocus(0L, "discovery_row_0_item_0")
     }
 }

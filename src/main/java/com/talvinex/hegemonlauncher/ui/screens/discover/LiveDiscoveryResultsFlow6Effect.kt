@@ -5,7 +5,6 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import kotlinx.coroutines.delay
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 
 suspend fun liveDiscoveryResultsFlow6Effect(movies: List<Movie>, onDiscoveryElementsReady: (Boolean) -> Unit, isAggregating: State<Boolean>, wasAggregating: MutableState<Boolean>) {
     // Notify when discovery elements are ready for navigation setup
@@ -17,7 +16,7 @@ suspend fun liveDiscoveryResultsFlow6Effect(movies: List<Movie>, onDiscoveryElem
             // This runs only on the first call after aggregation ends with movies present, because
             // wasAggregating is overwritten at the end of every call.
             delay(50)
-            w_2.v(TVFocusManager.Companion, "discovery_row_0_item_0", 0L)
+            TVFocusManager.getInstance().requestFocus(0L, "discovery_row_0_item_0")
         }
     } else if (isAggregating.value) {
         // While aggregating, readiness is false even if earlier movies are still in the list.

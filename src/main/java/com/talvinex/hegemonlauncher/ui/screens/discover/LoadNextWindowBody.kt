@@ -6,7 +6,7 @@ internal suspend fun loadNextWindowBody(
     model: DiscoverViewModel,
     nextWindowStart: Int
 ) {
-    AppLogger.log(model.logTag(), "Loading next window starting at page $nextWindowStart")
+    AppLogger.log(model.logTag, "Loading next window starting at page $nextWindowStart")
     // Criteria, cache and current movies are left unchanged here.
     model.loadPageWindow(startPage = nextWindowStart)
 }

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.screens.discover
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.navigation.navigateToMovieDetail
@@ -23,7 +22,7 @@ class MovieActionHandler(
                 p1 as String
                 val movie = p2 as Movie
                 // An empty focus id is passed on when no focus id is known
-                val origin = w_2.n(TVFocusManager.Companion) ?: ""
+                val origin = TVFocusManager.getInstance().currentFocusState.value ?: ""
                 (callback as (Movie, String) -> Unit).invoke(movie, origin)
                 Unit
             }

@@ -8,7 +8,7 @@ class NewDiscoverScreenDisposable : DisposableEffectResult {
      * Leaving the screen clears both the backdrop flag and the discover image.
      */
     override fun dispose() {
-        HomeLayoutMode.setDiscoverBackdropState(false)
-        HomeLayoutMode.setDiscoverImageState(null)
+        HomeLayoutMode.discoverBackdropState = false
+        HomeLayoutMode.discoverImageState = null
     }
 }

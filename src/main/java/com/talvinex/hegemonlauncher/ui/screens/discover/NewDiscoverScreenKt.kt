@@ -173,8 +173,8 @@ fun NewDiscoverScreen(
     )
     val chromeScope = rememberCoroutineScope()
 
-    val settingsStore = remember { SettingsDataStore.get(context.applicationContext) }
-    val homeTargetKey by settingsStore.lastHomeTargetKey.collectAsState(initial = "")
+    val settingsStore = remember { SettingsDataStore.getInstance(context.applicationContext) }
+    val homeTargetKey by settingsStore.lastHomeTarget.collectAsState(initial = "")
     val layoutRevision by settingsStore.layoutRevision.collectAsState(initial = 0)
 
     // Resolve the configured discover layout against the active home target key.
@@ -314,7 +314,7 @@ fun NewDiscoverScreen(
 
     // Loads the initial criteria once each time the screen enters composition.
     LaunchedEffect(Unit) {
-        viewModel.applyCriteria(criteria)
+        viewModel.loadInitialPage(criteria)
     }
 
     val focusArea = TVFocusArea(id = "discover_screen", defaultFocusId = "discover_filter_button")
@@ -523,7 +523,7 @@ fun NewDiscoverScreen(
                 Text(text = error ?: "Unknown error", color = Pal.textPrimary, fontSize = 18.sp)
                 Spacer(modifier = Modifier.height(16.dp))
                 SkinButton(
-                    onClick = { scope.launch { viewModel.applyCriteria(criteria) } },
+                    onClick = { scope.launch { viewModel.loadInitialPage(criteria) } },
                     colors = glassButtonColors()
                 ) {
                     Text("Retry")
@@ -764,7 +764,7 @@ fun NewDiscoverScreen(
                     // card that exists.
                     lastFocusedItemId = "discover_row_0_item_0"
                     rowResetKey++
-                    scope.launch { viewModel.applyCriteria(newCriteria) }
+                    scope.launch { viewModel.loadInitialPage(newCriteria) }
                 },
                 { activity?.hideFilterPanel() }
             )

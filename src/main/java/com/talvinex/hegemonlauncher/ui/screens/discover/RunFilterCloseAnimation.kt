@@ -3,7 +3,6 @@ package com.talvinex.hegemonlauncher.ui.screens.discover
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.tween
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -18,5 +17,5 @@ internal suspend fun CoroutineScope.runFilterCloseAnimation(
     launch { alphaAnim.animateTo(1f, tween(200)) }
     // The next call fires 100 ms in, while both animations are still running.
     delay(100)
-    w_2.v(TVFocusManager.Companion, "filter_close_button", 0L)
+    TVFocusManager.getInstance().requestFocus(0L, "filter_close_button")
 }

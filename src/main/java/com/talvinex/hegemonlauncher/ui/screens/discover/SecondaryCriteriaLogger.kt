@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.screens.discover
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.delay
@@ -29,7 +28,7 @@ internal suspend fun logSecondaryCriteria(
             }
         if (targetId != null) {
             AppLogger.d("SecondaryCriteria", "requesting focus on $targetId")
-            w_2.v(TVFocusManager.Companion, targetId, 0L)
+            TVFocusManager.getInstance().requestFocus(0L, targetId)
         }
     }
 }

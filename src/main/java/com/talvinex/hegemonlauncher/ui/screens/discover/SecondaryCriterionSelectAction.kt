@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.discover
 
 import androidx.compose.runtime.MutableState
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 
 /**
@@ -22,7 +21,7 @@ class SecondaryCriterionSelectAction(
         // Assigns a new map rather than changing it in place, so the state change is observed.
         savedValues.value = savedValues.value - criterion.type
         if (variant == 0) {
-            w_2.v(TVFocusManager.Companion, "discovery_row_0_item_0", 0L)
+            TVFocusManager.getInstance().requestFocus(0L, "discovery_row_0_item_0")
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.talvinex.hegemonlauncher.ui.screens.discover
 
-import e0.c0_2
+import androidx.compose.runtime.MutableState
 
 /**
  * Effect that keeps the active year dropdown in sync with the current year filter type.
  */
 class SyncYearDropdownEffect(
-  private val yearFilterType: c0_2,
-  private val yearActiveDropdown: c0_2
+  private val yearFilterType: MutableState<Any?>,
+  private val yearActiveDropdown: MutableState<Any?>
 ) {
   suspend fun run() {
     // RANGE starts on the "from" dropdown. The when is exhaustive, so a new YearFilterType will

@@ -2,7 +2,6 @@ package com.talvinex.hegemonlauncher.ui.screens.discover
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +23,7 @@ internal fun trackSecondaryCriteria(
         // This coroutine belongs to no caller scope, so leaving the screen does not cancel it.
         CoroutineScope(Dispatchers.Main).launch {
             delay(60L)
-            w_2.v(TVFocusManager.Companion, "reset_btn", 0L)
+            TVFocusManager.getInstance().requestFocus(0L, "reset_btn")
         }
     }
     // Stored on every call so the next comparison sees this count.

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.screens.discover
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.delay
 
@@ -9,9 +8,5 @@ import kotlinx.coroutines.delay
  */
 suspend fun yearItemFocusDelay() {
     delay(100L)
-    w_2.v(
-        TVFocusManager,
-        "year_item_0",
-        0L
-    )
+    TVFocusManager.getInstance().requestFocus(0L, "year_item_0")
 }

@@ -9,7 +9,7 @@ internal suspend fun requestDiscoverFilterFocus(requestFilterButtonFocus: Boolea
         // Waits 100 ms first; cancelling during the wait skips the focus request. When the flag is
         // false it returns at once.
         delay(100)
-        TVFocusManager.requestFocus("discover_filter_button", 0L)
+        TVFocusManager.getInstance().requestFocus(0L, "discover_filter_button")
         AppLogger.d("NewDiscoverScreen", "Requested discover filter focus")
     }
 }

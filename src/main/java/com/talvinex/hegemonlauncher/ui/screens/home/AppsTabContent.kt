@@ -8,7 +8,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
-import com.talvinex.hegemonlauncher.ui.screens.appsScreen
+import com.talvinex.hegemonlauncher.ui.screens.AppsScreen
 import com.talvinex.hegemonlauncher.ui.skin.LocalSkin
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.util.AppLogger
@@ -49,14 +49,13 @@ fun AppsTabContent(
         modifier = Modifier.fillMaxSize().then(bgModifier),
         contentAlignment = Alignment.Center,
     ) {
-    appsScreen(
-            editMode = visible,
-            onClick = onClick,
-            onLongClick = onLongClick,
-            recentsApps = null,
-            activeAppIndex = activeAppIndex,
-            onActiveAppIndexChanged = onActiveAppIndexChanged,
-            screenTag = "apps_area",
+    AppsScreen(
+            isVisible = visible,
+            onShown = onClick,
+            onNavigateToMain = onLongClick,
+            initialIndex = activeAppIndex,
+            onSelectedIndexChanged = onActiveAppIndexChanged,
+            areaId = "apps_area",
         )
     }
 }

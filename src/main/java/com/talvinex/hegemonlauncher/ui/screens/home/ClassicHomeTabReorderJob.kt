@@ -1,5 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.screens.home
 
+import com.talvinex.hegemonlauncher.util.AppLogger
+
 import com.talvinex.hegemonlauncher.ui.state.SpotlightDimensionController
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -19,7 +21,7 @@ internal suspend fun updateReorderState(
         val reorderCause = "reorder_mode_enter"
         // Height 0 hides the spotlight for the whole reorder.
         SpotlightDimensionController.setHeight(0, "hidden:$reorderCause")
-        logDebug(
+        AppLogger.d(
             "SPOTLIGHT_HEIGHT",
             "UI: Hiding spotlight during library reorder"
         )

@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.home
 
+import androidx.compose.animation.core.FastOutSlowInEasing
 import android.view.View
 import androidx.compose.ui.geometry.Rect
 import com.talvinex.hegemonlauncher.ui.homelayout.EdgeExit
@@ -23,29 +24,29 @@ suspend fun classicHomeTabSpotlightEffect(
         val sw = edgeView.width.toFloat()
         val sh = edgeView.height.toFloat()
 
-        HomeLayoutMode.setRowsVector(
+        HomeLayoutMode.rowsVector = (
             edgeRects[0]?.let { r -> EdgeExit.exitVector(r.left, r.top, r.right, r.bottom, sw, sh) }
-                ?: EdgeVector.zero,
+                ?: EdgeVector.getZERO()
         )
-        HomeLayoutMode.setInfoVector(
+        HomeLayoutMode.infoVector = (
             HomeLayoutMode.infoRect?.let { r ->
                 EdgeExit.exitVector(r.left, r.top, r.right, r.bottom, sw, sh)
-            } ?: EdgeVector.zero,
+            } ?: EdgeVector.getZERO()
         )
         // homeMenuHeight is in dp. For example, 56 at density 2.5 gives a 140 px band across the
         // top.
-        val h = homeMenuHeight * edgeView.resources.displayMetrics.density
-        HomeLayoutMode.setMenuVector(
-            EdgeExit.exitVector(0f, 0f, sw, h, sw, sh),
+        val h = homeMenuHeight.value * edgeView.resources.displayMetrics.density
+        HomeLayoutMode.menuVector = (
+            EdgeExit.exitVector(0f, 0f, sw, h, sw, sh)
         )
     }
     val targetDim = if (open) 1f else 0f
-    val curve = u.A_2.a
+    val curve = FastOutSlowInEasing
 
     // Returns only after all three 840 ms animations, run in parallel, have finished.
     coroutineScope {
-        launch { animateRowsVector(HomeLayoutMode, targetDim, open, 840, curve = curve) }
-        launch { animateInfoVector(HomeLayoutMode, targetDim, open, 840, curve = curve) }
-        launch { animateMenuVector(HomeLayoutMode, targetDim, open, 840, curve = curve) }
+        launch { RowsPanelAnimation(HomeLayoutMode, targetDim, open, 840, curve).run() }
+        launch { InfoPanelAnimation(HomeLayoutMode, targetDim, open, 840, curve).run() }
+        launch { MenuPanelAnimation(HomeLayoutMode, targetDim, open, 840, curve).run() }
     }
 }

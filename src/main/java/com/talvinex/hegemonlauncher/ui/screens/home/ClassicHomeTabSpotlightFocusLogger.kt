@@ -13,7 +13,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
       // Both states are read once per call, so the line is a snapshot and later changes are not
       // logged.
       AppLogger.i(
-          TAG,
+          "HomeScreen",
           "Spotlight state: " +
               "focused=${isSpotlightFocused.value}, " +
               "height=${spotlightHeight.value}",

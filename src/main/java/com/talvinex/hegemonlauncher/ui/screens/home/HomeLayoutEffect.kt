@@ -14,8 +14,8 @@ class HomeLayoutEffect(
      */
     override fun invoke(arg: Any): Any {
         val effect = arg as DisposableEffectScope
-        HomeLayoutMode.setBackdropState(anchored = primaryFlag)
-        HomeLayoutMode.setSpotlightSide(atLeft = secondaryFlag)
+        HomeLayoutMode.backdropState = primaryFlag
+        HomeLayoutMode.spotlightSide = secondaryFlag
         return effect.onDispose { }
     }
 }

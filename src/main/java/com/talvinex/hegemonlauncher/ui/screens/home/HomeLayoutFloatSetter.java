@@ -2,13 +2,12 @@ package com.talvinex.hegemonlauncher.ui.screens.home;
 
 import com.talvinex.hegemonlauncher.ui.homelayout.HomeLayoutMode;
 
-import n9.z_2;
 
 /**
  * Variant 0 writes the value to the info exit state, and any other variant writes the rows exit
  * state. A null value throws on unboxing, and velocity must be a Float.
  */
-public final class HomeLayoutFloatSetter implements B9.e_2 {
+public final class HomeLayoutFloatSetter implements kotlin.jvm.functions.Function2<Float, Float, kotlin.Unit> {
     public final int variant;
 
     public HomeLayoutFloatSetter(int variant) {
@@ -16,7 +15,7 @@ public final class HomeLayoutFloatSetter implements B9.e_2 {
     }
 
     @Override
-    public final Object invoke(Object value, Object velocity) {
+    public final kotlin.Unit invoke(Float value, Float velocity) {
         int variant = this.variant;
         float floatValue = (Float) value;
         ((Float) velocity).getClass();
@@ -24,14 +23,14 @@ public final class HomeLayoutFloatSetter implements B9.e_2 {
             case 0:
                 {
                     HomeLayoutMode.INSTANCE.getClass();
-                    HomeLayoutMode.setInfoExitState(floatValue);
-                    return z_2.a;
+                    HomeLayoutMode.INSTANCE.setInfoExitState(floatValue);
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
                     HomeLayoutMode.INSTANCE.getClass();
-                    HomeLayoutMode.setRowsExitState(floatValue);
-                    return z_2.a;
+                    HomeLayoutMode.INSTANCE.setRowsExitState(floatValue);
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }

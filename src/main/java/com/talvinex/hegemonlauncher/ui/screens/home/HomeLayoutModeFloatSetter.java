@@ -2,13 +2,12 @@ package com.talvinex.hegemonlauncher.ui.screens.home;
 
 import com.talvinex.hegemonlauncher.ui.homelayout.HomeLayoutMode;
 
-import n9.z_2;
 
 /**
  * Variant 0 writes the info exit state, 1 the rows exit state, and any other variant the menu exit
  * state. The setters are static, so layoutMode only serves to throw if it is null.
  */
-public final class HomeLayoutModeFloatSetter implements B9.e_2 {
+public final class HomeLayoutModeFloatSetter implements kotlin.jvm.functions.Function2<Float, Float, kotlin.Unit> {
     public final int variant;
     public final HomeLayoutMode layoutMode;
 
@@ -18,7 +17,7 @@ public final class HomeLayoutModeFloatSetter implements B9.e_2 {
     }
 
     @Override
-    public final Object invoke(Object value, Object velocity) {
+    public final kotlin.Unit invoke(Float value, Float velocity) {
         int variant = this.variant;
         float floatValue = (Float) value;
         ((Float) velocity).getClass();
@@ -26,20 +25,20 @@ public final class HomeLayoutModeFloatSetter implements B9.e_2 {
             case 0:
                 {
                     layoutMode.getClass();
-                    HomeLayoutMode.setInfoExitState(floatValue);
-                    return z_2.a;
+                    HomeLayoutMode.INSTANCE.setInfoExitState(floatValue);
+                    return kotlin.Unit.INSTANCE;
                 }
             case 1:
                 {
                     layoutMode.getClass();
-                    HomeLayoutMode.setRowsExitState(floatValue);
-                    return z_2.a;
+                    HomeLayoutMode.INSTANCE.setRowsExitState(floatValue);
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
                     layoutMode.getClass();
-                    HomeLayoutMode.setMenuExitState(floatValue);
-                    return z_2.a;
+                    HomeLayoutMode.INSTANCE.setMenuExitState(floatValue);
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }

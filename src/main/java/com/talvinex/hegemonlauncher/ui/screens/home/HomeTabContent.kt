@@ -68,7 +68,7 @@ import com.talvinex.hegemonlauncher.ui.homelayout.RowsPresenter
 import com.talvinex.hegemonlauncher.ui.homelayout.StackedRowsPresenter
 import com.talvinex.hegemonlauncher.ui.homelayout.TabbedRowsPresenter
 import com.talvinex.hegemonlauncher.ui.homelayout.bento.BentoHome
-import com.talvinex.hegemonlauncher.ui.homelayout.bento.activeHomeLayout
+import com.talvinex.hegemonlauncher.ui.homelayout.bento.rememberHomeLayout
 import com.talvinex.hegemonlauncher.ui.homelayout.layout.HomeLayoutSelector
 import com.talvinex.hegemonlauncher.ui.homelayout.layout.HomeMode
 import com.talvinex.hegemonlauncher.ui.homelayout.layout.LayoutStore
@@ -120,7 +120,7 @@ fun HomeTabContent(
     onSpotlightAction: (ContentItem, String) -> Unit,
     onSpotlightFocusChanged: (Boolean) -> Unit
 ) {
-    val layout = activeHomeLayout()
+    val layout = rememberHomeLayout()
     // The bento layout replaces the whole classic spotlight and rows tree.
     if (layout.homeMode == HomeMode.BENTO) {
         BentoHome(layout, contentRowViewModel, onItemClick, onItemLongClick, hasFocus, onRowFocused, null)
@@ -266,41 +266,26 @@ fun ClassicHomeTabContent(
         derivedStateOf { displayedRowState.value.rows }
     }
 
-    val layoutIdFlow = remember {
-        SettingsDataStore.getInstance(context.applicationContext).homeLayoutId
-    }
-    val layoutId = layoutIdFlow.collectAsState(initial = "")
-    val layoutVersionFlow = remember {
-        SettingsDataStore.getInstance(context.applicationContext).homeLayoutVersion
-    }
-    val layoutVersion by layoutVersionFlow.collectAsState(initial = 0)
-    val layout = remember(layoutId.value, layoutVersion) {
-        HomeLayoutSelector.resolve(
-            layoutId.value,
-            LayoutStore(File(context.applicationContext.filesDir, ProfileScope.path("layouts"))),
-            NavTreeFlags::isEnabled
-        )
-    }
-    val presenter: RowsPresenter = remember(layout.rowsPresenter) {
-        if (layout.rowsPresenter == RowsPresenterKind.TABBED) TabbedRowsPresenter else StackedRowsPresenter
+    val layout = rememberHomeLayout()
+    val presenter: RowsPresenter = remember(layout.rows) {
+        if (layout.rows == RowsPresenterKind.TABBED) TabbedRowsPresenter else StackedRowsPresenter
     }
 
-    val isBackdrop = layout.spotlightPlacement == SpotlightPlacement.BACKDROP
-    val isSide = layout.spotlightPlacement == SpotlightPlacement.SIDE
+    val isBackdrop = layout.placement == SpotlightPlacement.BACKDROP
+    val isSide = layout.placement == SpotlightPlacement.SIDE
     val spotlightBehindRows = isBackdrop || isSide
 
     // These values go into a shared object on every composition, so other code reads the layout
     // resolved here.
-    HomeLayoutMode.rowsHeightPx = layout.rowsHeightPx
-    HomeLayoutMode.rowStyle = layout.rowStyle.id
-    HomeLayoutMode.tabStyle = layout.tabStyle
-    HomeLayoutMode.headerStyle = layout.headerStyle
-    HomeLayoutMode.rowTitleStyle = layout.rowTitleStyle
-    HomeLayoutMode.rowSpacing = layout.rowSpacing
-    HomeLayoutMode.focusStyle = layout.focusStyle
+    HomeLayoutMode.titleAboveState = layout.titleAbove
+    HomeLayoutMode.rowSpacingState = layout.rowSpacingDp
+    HomeLayoutMode.cardSpacingState = layout.cardSpacingDp
+    HomeLayoutMode.cinematicState = layout.cinematic
+    HomeLayoutMode.tabbedPreload = layout.tabbedPreload
+    HomeLayoutMode.actionBar = layout.actionBar
     val isReordering = RowReorderMode.activeRowId.value != null
     // Single-row mode is switched off while any row is being reordered.
-    HomeLayoutMode.singleRow = layout.singleRow && !isReordering
+    HomeLayoutMode.singleRowState = layout.singleRow && !isReordering
 
     DisposableEffect(isBackdrop, isSide) {
         Log.d("HomeTabContent", "Spotlight placement: backdrop=$isBackdrop side=$isSide")

@@ -14,6 +14,6 @@ class InfoPanelAnimation(
 ) {
     suspend fun run() {
         // The back delay applies only when closing; opening starts at once.
-        animate(mode.getInfoExitState(), `target`, animationSpec = TweenSpec(durationMillis = 340, delay = if (opening) 0 else back, easing = ease), block = HomeLayoutModeFloatSetter(mode, 0))
+        animate(mode.infoExitState, `target`, animationSpec = TweenSpec(durationMillis = 340, delay = if (opening) 0 else back, easing = ease), block = HomeLayoutModeFloatSetter(mode, 0))
     }
 }

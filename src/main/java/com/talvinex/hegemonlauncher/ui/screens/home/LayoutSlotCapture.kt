@@ -26,7 +26,7 @@ class LayoutSlotCapture(
         else -> {
         val rect = coord.boundsInWindow(clipBounds = true)
         slots[1] = rect
-        HomeLayoutMode.setPanelRect(rect)
+        HomeLayoutMode.panelRect = rect
         return Unit
         }
         }

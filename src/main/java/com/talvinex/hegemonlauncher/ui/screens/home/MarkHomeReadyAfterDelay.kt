@@ -17,7 +17,7 @@ internal suspend fun markHomeReadyAfterDelay(
     // Fallback reveal: after 4.5 s home is shown unless isOverlayOpen is true; the readiness flags
     // are only logged.
     delay(4500L)
-    if (!isOverlayOpen(isHomeReady)) {
+    if (!isHomeReady.value) {
         AppLogger.i(
             "HomeScreen",
             "Timeout fallback reveal triggered (spotlightReady=$spotlightReady anyRowReady=${anyRowReady.value} readyRows=${readyRowCount.value} watchNextBuilding=${isWatchNextBuilding.value})"

@@ -15,6 +15,6 @@ class MenuPanelAnimation(
     suspend fun run() {
         // Closing starts 100 ms after the info panel. Opening takes 300 ms, so the menu ends
         // before the info panel's 340 ms.
-        animate(mode.getMenuExitState(), `target`, animationSpec = TweenSpec(durationMillis = if (opening) 300 else 340, delay = if (opening) 0 else back + 100, easing = ease), block = HomeLayoutModeFloatSetter(mode, 2))
+        animate(mode.menuExitState, `target`, animationSpec = TweenSpec(durationMillis = if (opening) 300 else 340, delay = if (opening) 0 else back + 100, easing = ease), block = HomeLayoutModeFloatSetter(mode, 2))
     }
 }

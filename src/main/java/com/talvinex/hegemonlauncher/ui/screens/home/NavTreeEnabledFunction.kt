@@ -9,5 +9,5 @@ private class NavTreeEnabledFunction(
     /**
      * This delegates on every call; no result is cached here.
      */
-    override fun invoke(name: String): Boolean = flags.isEnabled(name)
+    override fun invoke(name: String): Boolean = flags.enabled(name)
 }

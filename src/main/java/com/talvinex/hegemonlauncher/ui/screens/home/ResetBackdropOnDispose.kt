@@ -11,6 +11,6 @@ private object ResetBackdropOnDispose : DisposableEffectResult {
     override fun dispose() {
         HomeLayoutMode.backdropState = false
         HomeLayoutMode.spotlightSide = false
-        HomeLayoutMode.imageState = null
+        HomeLayoutMode.spotlightImageState = null
     }
 }

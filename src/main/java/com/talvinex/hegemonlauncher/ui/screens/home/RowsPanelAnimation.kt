@@ -15,6 +15,6 @@ class RowsPanelAnimation(
     suspend fun run() {
         // Always starts 40 ms after the info panel, so with back = 200 the info panel starts at
         // 200 ms and the rows at 240 ms.
-        animate(mode.getRowsExitState(), `target`, animationSpec = TweenSpec(durationMillis = 340, delay = if (opening) 40 else 40 + back, easing = ease), block = HomeLayoutModeFloatSetter(mode, 1))
+        animate(mode.rowsExitState, `target`, animationSpec = TweenSpec(durationMillis = 340, delay = if (opening) 40 else 40 + back, easing = ease), block = HomeLayoutModeFloatSetter(mode, 1))
     }
 }

@@ -45,7 +45,7 @@ internal suspend fun runHomeReadinessChecks(
         return
     }
 
-    if (isOverlayOpen(isHomeReady)) {
+    if (isHomeReady.value) {
         return
     }
 
@@ -56,7 +56,7 @@ internal suspend fun runHomeReadinessChecks(
     }
 
     val canRevealHome = fullyReady || minimallyReady
-    if (!canRevealHome || isOverlayOpen(isHomeReady)) {
+    if (!canRevealHome || isHomeReady.value) {
         return
     }
 

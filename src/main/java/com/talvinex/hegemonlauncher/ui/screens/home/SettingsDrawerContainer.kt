@@ -30,7 +30,7 @@ import com.talvinex.hegemonlauncher.ui.screens.settings.SettingsDrawer
 import com.talvinex.hegemonlauncher.ui.skin.LocalSkin
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
-import u.A_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 /**
  * Settings drawer overlay anchored to the menu side.
@@ -75,12 +75,12 @@ fun SettingsDrawerContainer(
         // The target drops to 0 while closing, so the same 280 ms tween plays the exit in reverse.
         val settingsTrayEnter by animateFloatAsState(
             targetValue = if (entered && !closing) 1f else 0f,
-            animationSpec = tween(durationMillis = 280, easing = A_2.a),
+            animationSpec = tween(durationMillis = 280, easing = FastOutSlowInEasing),
             label = "settingsTrayEnter",
         )
 
         Box(
-            modifier = Modifier.fillMaxSize().background(SkinHolder.current().backdropColor()).graphicsLayer {
+            modifier = Modifier.fillMaxSize().background(SkinHolder.currentSkin.backdropColor()).graphicsLayer {
                 // With no side the backdrop ignores the progress and stays fully opaque.
                 if (side != null) {
                     alpha = settingsTrayEnter
@@ -124,25 +124,25 @@ fun SettingsDrawerContainer(
                         }
                     }
                     .then(
-                if (LocalSkin.current.glassStyle().isLiquid()) {
-                    Modifier.liquidGlass(Shp.liquidPanel())
+                if (LocalSkin.current.lens) {
+                    Modifier.liquidGlass(Shp.panel, LocalSkin.current.glassStyle)
                 } else {
                     // The gradient runs diagonally from the origin to (300, 900) in pixels,
                     // regardless of the panel's actual size.
                     Modifier
-                            .clip(Shp.panel())
+                            .clip(Shp.panel)
                             .background(
                                 brush = Brush.linearGradient(
                                     listOf(
-                                        SkinHolder.current().panelGradientTop(),
-                                        SkinHolder.current().panelGradientUpperMid(),
-                                        SkinHolder.current().panelGradientLowerMid(),
-                                        SkinHolder.current().panelGradientBottom(),
+                                        SkinHolder.currentSkin.panelGradientTop(),
+                                        SkinHolder.currentSkin.panelGradientUpperMid(),
+                                        SkinHolder.currentSkin.panelGradientLowerMid(),
+                                        SkinHolder.currentSkin.panelGradientBottom(),
                                     ),
                                     start = Offset(0f, 0f),
                                     end = Offset(300f, 900f),
                                 ),
-                                shape = Shp.panel(),
+                                shape = Shp.panel,
                             )
                     },
                     ),
@@ -151,7 +151,7 @@ fun SettingsDrawerContainer(
                     { onCloseDrawer() },
                     onOpenAppSettings,
                     onOpenWeatherOverlay,
-                    onRequestTabFocus,
+                    { _ -> onRequestTabFocus(tabIndex) },
                 )
             }
         }

@@ -39,7 +39,7 @@ internal suspend fun collapseSpotlight(
         if (target.contains("content_row")) {
             LeanbackNavigationHandler.focusRow(target)
         } else {
-            TVFocusManager.requestFocusWithRetry(target, 0L)
+            TVFocusManager.getInstance().requestFocusWithRetry(focusId = target)
         }
         SpotlightExpansionState.setTakeoverEnabled(false)
     }

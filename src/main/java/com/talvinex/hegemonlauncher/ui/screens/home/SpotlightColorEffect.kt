@@ -3,7 +3,6 @@ package com.talvinex.hegemonlauncher.ui.screens.home
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.model.ContentItem
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.state.SpotlightExpansionState
@@ -38,7 +37,7 @@ class SpotlightColorEffect(
             shouldExpandSpotlight.value && takeoverContentId != null && currentId != null && !currentId.equals(takeoverContentId) -> {
                 // The selected item no longer matches the takeover content: end the takeover
                 // unless focus is still inside a content row
-                val currentFocusId = w_2.n(TVFocusManager.Companion)
+                val currentFocusId = TVFocusManager.getInstance().currentFocusState.value
                 // A null id counts as outside the content rows, so the takeover is reset.
                 if (currentFocusId == null || !currentFocusId.startsWith("content_row")) {
                     AppLogger.d("HomeScreen", "🔄 Spotlight animation ended, resuming standard pipeline for item: $currentId")

@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.home
 
 import androidx.compose.runtime.MutableState
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.model.ContentItem
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.homelayout.spotlight.SpotlightMachine
@@ -25,7 +24,7 @@ class SpotlightMachineRefresh(
         val hasPendingContent = tracker.pendingCount > 0 &&
             tracker.pendingRequests.any { it.startsWith("content_row") }
         // A null id from w_2.n gives false here.
-        val isTabFocused = w_2.n(TVFocusManager.Companion)?.startsWith("tab_") == true
+        val isTabFocused = TVFocusManager.getInstance().currentFocusState.value?.startsWith("tab_") == true
         val itemCaptured = selectedContentItemState.value != null
 
         // Runs on every pass, before the branch, whatever its outcome.

@@ -10,7 +10,7 @@ internal suspend fun syncContentRowState(
     rawContentRowState: State<ContentRowState>,
     contentRowState: MutableState<ContentRowState>
 ) {
-    if (isOverlayOpen(isHomeReady)) {
+    if (isHomeReady.value) {
         contentRowState.value = rawContentRowState.value
     } else {
         // When isOverlayOpen is false, the copy is held back 120 ms; otherwise it happens at once.

@@ -21,8 +21,8 @@ internal class BadgeContentLambda(val text: String, val color: Color) {
             text = text,
             modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
             color = color,
-            fontWeight = FontWeight.A,
-            style = MaterialTheme.typography.l,
+            fontWeight = FontWeight.Medium,
+            style = MaterialTheme.typography.bodySmall,
         )
     }
 }

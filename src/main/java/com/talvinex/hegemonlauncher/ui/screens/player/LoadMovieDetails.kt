@@ -39,7 +39,7 @@ internal suspend fun loadMovieDetails(
                 val tmdbIdWithPrefix = "tv_$movieId"
                 val db = com.talvinex.hegemonlauncher.database.MovieDatabase.getDatabase(context)
                 val episodeData = withContext(Dispatchers.IO) {
-                    db.episodeDao().getEpisode(tmdbIdWithPrefix, season, episode)
+                    db.episodeDao().findEpisode(season, episode, tmdbIdWithPrefix)
                 }
                 // Only a positive episode runtime replaces the one from getMovieDetails. A null or
                 // zero runtime keeps it.

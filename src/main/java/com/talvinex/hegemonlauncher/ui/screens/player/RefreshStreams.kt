@@ -22,8 +22,8 @@ internal suspend fun refreshStreams(
     if (isMovie) {
         // A non-numeric movieId gives a null tmdbId rather than an exception.
         val tmdbId = movieId.toIntOrNull()
-        viewModel.queryStreamsForMovie(tmdbId, imdbId)
+        viewModel.queryStreamsForMovie(tmdbId, imdbId.orEmpty())
     } else {
-        viewModel.queryStreamsForEpisode(imdbId, episodeImdbId, season, episode, "tv_$movieId".toIntOrNull(), preferredSource)
+        viewModel.queryStreamsForEpisode(imdbId.orEmpty(), episodeImdbId, season, episode, "tv_$movieId".toIntOrNull(), preferredSource)
     }
 }

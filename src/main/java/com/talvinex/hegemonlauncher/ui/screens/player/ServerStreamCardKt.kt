@@ -76,12 +76,12 @@ fun ServerStreamCard(
     // Matches the raw serverType string. Any other value, including differently cased ones, falls
     // back to the general accent.
     val accentColor = when (stream.serverType) {
-        "PLEX" -> SkinHolder.currentPalette().plexAccent()
-        "EMBY" -> SkinHolder.currentPalette().embyAccent()
-        "JELLYFIN" -> SkinHolder.currentPalette().jellyfinAccent()
-        else -> Pal.accent()
+        "PLEX" -> SkinHolder.currentPalette.plexAccent()
+        "EMBY" -> SkinHolder.currentPalette.embyAccent()
+        "JELLYFIN" -> SkinHolder.currentPalette.jellyfinAccent()
+        else -> Pal.accent
     }
-    val cornerShape = Shp.card()
+    val cornerShape = Shp.card
     val serverType = MediaServerOrigins.parseServerType(stream.serverType)
     val logoRes = if (serverType != null) MediaServerBranding.logoFor(serverType) else null
     val layout = LocalSkin.currentSkin().layout()
@@ -128,7 +128,7 @@ fun ServerStreamCard(
             ),
         shape = cornerShape,
         backgroundColor = if (flat) Color.Transparent
-            else if (isFocused) Pal.cardFocused() else Pal.cardIdle(),
+            else if (isFocused) Pal.cardFocused else Pal.cardIdle,
         skinElevation = glassElevation(if (isFocused) 8 else 2),
     ) {
         Column(
@@ -158,7 +158,7 @@ fun ServerStreamCard(
                     if (!stream.serverName.isBlank()) {
                         Text(
                             text = stream.serverName,
-                            color = SkinHolder.currentPalette().textSecondary(),
+                            color = SkinHolder.currentPalette.textSecondary(),
                             fontSize = 12.sp,
                             lineHeight = 14.sp,
                             overflow = TextOverflow.Ellipsis,
@@ -169,7 +169,7 @@ fun ServerStreamCard(
                 if (stream.playMethod.isNotEmpty()) {
                     Text(
                         text = stream.playMethod,
-                        color = if (stream.playMethod == "Direct") Pal.accent() else Pal.secondaryAccent(),
+                        color = if (stream.playMethod == "Direct") Pal.accent else Pal.secondaryAccent,
                         fontSize = 11.sp,
                         fontWeight = FontWeight.SemiBold,
                     )
@@ -178,7 +178,7 @@ fun ServerStreamCard(
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(
                     text = stream.quality.ifEmpty { "?" },
-                    color = Pal.textPrimary(),
+                    color = Pal.textPrimary,
                     fontSize = 22.sp,
                     fontWeight = FontWeight.Bold,
                     lineHeight = 26.sp,
@@ -187,9 +187,9 @@ fun ServerStreamCard(
                     Text(
                         text = "   ${stream.hdrInfo}",
                         color = when (stream.hdrInfo) {
-                            "HDR10", "HDR10+" -> Pal.accent()
-                            "Dolby Vision" -> SkinHolder.currentPalette().dolbyVisionAccent()
-                            else -> Pal.textMuted()
+                            "HDR10", "HDR10+" -> Pal.accent
+                            "Dolby Vision" -> SkinHolder.currentPalette.dolbyVisionAccent()
+                            else -> Pal.textMuted
                         },
                         fontSize = 13.sp,
                         fontWeight = FontWeight.SemiBold,
@@ -200,14 +200,14 @@ fun ServerStreamCard(
                 if (stream.size.isNotEmpty()) {
                     Text(
                         text = stream.size,
-                        color = Pal.textPrimary(),
+                        color = Pal.textPrimary,
                         fontSize = 15.sp,
                         fontWeight = FontWeight.SemiBold,
                     )
                 }
             }
-            showInfoLines(listOf(stream.resolution, stream.codec, stream.container, stream.bitrate), Pal.infoText())
-            showInfoLines(listOf(stream.audioFormat, stream.audioDetail), Pal.secondaryAccent())
+            showInfoLines(listOf(stream.resolution, stream.codec, stream.container, stream.bitrate), Pal.infoText)
+            showInfoLines(listOf(stream.audioFormat, stream.audioDetail), Pal.secondaryAccent)
             // Empty lists become null and are skipped by listOfNotNull. For example, audio
             // ["en","de"] with subtitles ["fr"] gives "EN DE  •  SUB FR".
             showInfoLines(
@@ -216,7 +216,7 @@ fun ServerStreamCard(
                     stream.subtitleLanguages.takeIf { it.isNotEmpty() }?.joinToString(" ") { it.uppercase() }
                         ?.let { "SUB $it" },
                 ),
-                Pal.dimText(),
+                Pal.dimText,
             )
             // Takes the leftover height so the title always sits at the bottom of the fixed 210dp
             // card.
@@ -224,7 +224,7 @@ fun ServerStreamCard(
             Text(
                 text = stream.title,
                 modifier = Modifier.fillMaxWidth(),
-                color = if (isFocused) Pal.textFocused() else Pal.textIdle(),
+                color = if (isFocused) Pal.textFocused else Pal.textIdle,
                 fontSize = 11.sp,
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,

@@ -20,7 +20,6 @@ import androidx.compose.ui.unit.sp
 import com.talvinex.hegemonlauncher.data.addon.StreamItem
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
-import com.talvinex.hegemonlauncher.ui.withPaletteSecondaryAlpha
 
 /** Content of a stream card. */
 internal class StreamCardContent(val stream: StreamItem, val isFocused: Boolean) {
@@ -40,7 +39,7 @@ internal class StreamCardContent(val stream: StreamItem, val isFocused: Boolean)
                 Text(
                     stream.quality.takeIf { it.isNotEmpty() } ?: "?",
                     color = Pal.textPrimary, fontSize = 28.sp,
-                    fontWeight = FontWeight.C,
+                    fontWeight = FontWeight.Bold,
                     lineHeight = 32.sp
                 )
                 }
@@ -61,7 +60,7 @@ internal class StreamCardContent(val stream: StreamItem, val isFocused: Boolean)
                         else -> Pal.positive
                     }
 
-                    Text(hdrInfoText, color = hdrColor, fontSize = 12.sp, fontWeight = FontWeight.A, lineHeight = 14.sp)
+                    Text(hdrInfoText, color = hdrColor, fontSize = 12.sp, fontWeight = FontWeight.Medium, lineHeight = 14.sp)
 
                     // Add bullet only if audio format exists
                     if (stream.audioFormat.isNotEmpty() || stream.audioDetail.isNotEmpty()) {
@@ -92,7 +91,7 @@ internal class StreamCardContent(val stream: StreamItem, val isFocused: Boolean)
                         audioText,
                         color = Pal.textSecondary,
                         fontSize = 12.sp,
-                        fontWeight = FontWeight.A,
+                        fontWeight = FontWeight.Medium,
                         lineHeight = 14.sp
                     )
                 }
@@ -107,7 +106,7 @@ internal class StreamCardContent(val stream: StreamItem, val isFocused: Boolean)
                             stream.codec,
                             color = SkinHolder.currentPalette.codecColor,
                             fontSize = 11.sp,
-                            fontWeight = FontWeight.A,
+                            fontWeight = FontWeight.Medium,
                             lineHeight = 13.sp
                         )
                     }
@@ -120,7 +119,7 @@ internal class StreamCardContent(val stream: StreamItem, val isFocused: Boolean)
                             stream.sourceType,
                             color = SkinHolder.currentPalette.sourceColor,
                             fontSize = 11.sp,
-                            fontWeight = FontWeight.A,
+                            fontWeight = FontWeight.Medium,
                             lineHeight = 13.sp
                         )
                     }
@@ -136,7 +135,7 @@ internal class StreamCardContent(val stream: StreamItem, val isFocused: Boolean)
                         stream.size,
                         color = Pal.textPrimary,
                         fontSize = 13.sp,
-                        fontWeight = FontWeight.A,
+                        fontWeight = FontWeight.Medium,
                         lineHeight = 15.sp
                     )
                 }
@@ -154,7 +153,7 @@ internal class StreamCardContent(val stream: StreamItem, val isFocused: Boolean)
                     Text(
                         "\uD83D\uDD0A " + langs.joinToString(" \u00B7 "),
                         modifier = Modifier.fillMaxWidth(0.9f),
-                        color = withPaletteSecondaryAlpha(Pal, 0.85f),
+                        color = Pal.withPaletteSecondaryAlpha(0.85f),
                         fontSize = 11.sp,
                         textAlign = TextAlign.Center,
                         lineHeight = 13.sp,

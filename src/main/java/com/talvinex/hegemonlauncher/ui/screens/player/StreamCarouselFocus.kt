@@ -2,7 +2,6 @@ package com.talvinex.hegemonlauncher.ui.screens.player
 
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusArea
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import kotlinx.coroutines.delay
 
 /**
@@ -13,13 +12,12 @@ internal suspend fun StreamCarouselFocus() {
     // Register focus area for streams
     com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().registerArea(
         TVFocusArea(
-            id = "stream_selection_area",
-            priority = 190,
-            firstFocusNode = "stream_item_0"
+            areaId = "stream_selection_area",
+            defaultFocusId = "stream_item_0"
         )
     )
 
     // Wait 100 ms before targeting the first stream item
     delay(100)
-    w_2.v(TVFocusManager.Companion, "stream_item_0", 0L)
+    TVFocusManager.getInstance().requestFocus(0L, "stream_item_0")
 }

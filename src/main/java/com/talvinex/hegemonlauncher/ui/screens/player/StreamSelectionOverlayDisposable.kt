@@ -13,7 +13,7 @@ class StreamSelectionOverlayDisposable(
      */
     override fun dispose() {
         try {
-            com.bumptech.glide.c_2.b(context).a() } catch (e: Exception) {
+            com.bumptech.glide.Glide.get(context).clearMemory() } catch (e: Exception) {
             // Releasing image memory is best-effort
         }
         // Runs even when the image release throws, because that exception is swallowed.

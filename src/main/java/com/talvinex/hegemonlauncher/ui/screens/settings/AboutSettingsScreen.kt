@@ -26,7 +26,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.R
-import com.talvinex.hegemonlauncher.ui.components.SectionHeader
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
@@ -60,7 +59,7 @@ fun AboutSettings(index: Int, rowId: String) {
             .fillMaxSize()
             .verticalScroll(aboutListState)
     ) {
-        SectionHeader(label = stringResource(R.string.about))
+        SectionHeader(title = stringResource(R.string.about))
         Box(
             modifier = Modifier
                 .fillMaxWidth()
@@ -100,10 +99,10 @@ fun AboutSettings(index: Int, rowId: String) {
             // reaches the privacy box. Each step moves 50px, and negative values scroll up. The
             // animation runs in the composition's scope, so it is cancelled when the screen
             // leaves.
-            TVFocusManager.getInstance().registerScrollableItem(
+            TVFocusManager.getInstance().registerScrollableElement(
                 focusId = "app_settings_content_item_42",
                 scrollState = privacyScrollState,
-                itemHeight = 50f,
+                scrollAmount = 50f,
                 onScrollUp = {
                     coroutineScope.launch {
                         privacyScrollState.animateScrollBy(-50f)
@@ -114,14 +113,13 @@ fun AboutSettings(index: Int, rowId: String) {
                         privacyScrollState.animateScrollBy(50f)
                     }
                 },
-                scrollStep = 8
             )
         }
         // Removes the registration made above under the same focus id when this screen leaves
         // composition, so the scroll callbacks do not outlive it.
         DisposableEffect(Unit) {
             onDispose {
-                TVFocusManager.getInstance().unregisterScrollableItem("app_settings_content_item_42")
+                TVFocusManager.getInstance().unregisterScrollable("app_settings_content_item_42")
             }
         }
 

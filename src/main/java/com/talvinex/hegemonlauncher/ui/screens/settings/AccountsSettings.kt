@@ -123,18 +123,18 @@ fun AccountsSettings(
 
     TVFocusManager.getInstance().currentFocusState.collectAsState()
     val traktAuthenticated by traktViewModel.isAuthenticated.collectAsState()
-    val traktUsername by traktViewModel.repository.username.collectAsState()
+    val traktUsername by traktViewModel.authManager.username.collectAsState()
     // A null view model falls back to a remembered constant state. The card then shows no
     // username, and its dialog never opens.
     val simklAuthenticated by simklViewModel?.isAuthenticated?.collectAsState() ?: remember { mutableStateOf(false) }
     val simklUsername by simklViewModel?.userName?.collectAsState() ?: remember { mutableStateOf(null) }
     val wetrakrAuthenticated by wetrakrViewModel?.isAuthenticated?.collectAsState() ?: remember { mutableStateOf(false) }
-    val wetrakrUsername by wetrakrViewModel?.userName?.collectAsState() ?: remember { mutableStateOf(null) }
+    val wetrakrUsername by wetrakrViewModel?.userLabel?.collectAsState() ?: remember { mutableStateOf(null) }
 
     // Checks the auth status once for each view model instance. It runs again if a different
     // instance is passed, and does nothing when the model is null.
     LaunchedEffect(wetrakrViewModel) {
-        wetrakrViewModel?.checkAuthStatus()
+        wetrakrViewModel?.revalidateAccount()
     }
 
     // Scrollable, because the cards can exceed the screen height. ensureVisibleOnFocus on each
@@ -350,7 +350,7 @@ fun AccountsSettings(
                 .trackPosition("reset_slm_card")
                 .clickable { showResetSlmDialog = true },
             shape = Shp.card,
-            color = SkinHolder.currentSkin.warningColor.copy(alpha = 0.25f),
+            color = Pal.warning.copy(alpha = 0.25f),
             elevation = glassElevation(4.dp)
         ) {
             Text(
@@ -421,7 +421,7 @@ fun AccountsSettings(
         )
     }
 
-    traktViewModel.repository.isSyncing.collectAsState()
+    traktViewModel.isResyncInProgress.collectAsState()
 
     if (showFanartInput) {
         SimpleApiKeyInput(
@@ -641,11 +641,11 @@ fun SimklSettingsDialog(
                 Text(text = "Simkl", color = Pal.textPrimary, fontWeight = FontWeight.Bold)
                 if (isAuthenticated) {
                     // Watchlist sync
-                    TextButton(onClick = { simklViewModel?.syncWatchlist() }) { Text("Sync watchlist") }
+                    TextButton(onClick = { simklViewModel?.forceResync() }) { Text("Sync watchlist") }
                     // Logout
-                    TextButton(onClick = { simklViewModel?.logout() }) { Text("Logout") }
+                    TextButton(onClick = { simklViewModel?.disconnect() }) { Text("Logout") }
                 } else {
-                    TextButton(onClick = { simklViewModel?.getDeviceCode() }) { Text("Login") }
+                    TextButton(onClick = { simklViewModel?.startAuthentication() }) { Text("Login") }
                 }
                 TextButton(onClick = onDismiss) { Text("Close") }
             }
@@ -688,13 +688,13 @@ fun TraktSettingsDialog(
                 Text(text = "Trakt", color = Pal.textPrimary, fontWeight = FontWeight.Bold)
                 if (isAuthenticated) {
                     // Watchlist sync
-                    TextButton(onClick = { traktViewModel.syncWatchlist() }) { Text("Sync watchlist") }
+                    TextButton(onClick = { traktViewModel.forceResync() }) { Text("Sync watchlist") }
                     // Full sync
-                    TextButton(onClick = { traktViewModel.performFullSync() }) { Text("Full sync") }
+                    TextButton(onClick = { traktViewModel.forceResync() }) { Text("Full sync") }
                     // Logout
-                    TextButton(onClick = { traktViewModel.logout() }) { Text("Logout") }
+                    TextButton(onClick = { traktViewModel.authManager.logout() }) { Text("Logout") }
                 } else {
-                    TextButton(onClick = { traktViewModel.getDeviceCode() }) { Text("Login") }
+                    TextButton(onClick = { traktViewModel.authManager.startDeviceCodeAuthentication() }) { Text("Login") }
                 }
                 TextButton(onClick = onDismiss) { Text("Close") }
             }
@@ -739,7 +739,7 @@ fun WeTrakrSettingsDialog(
                 if (isAuthenticated) {
                     TextButton(onClick = { wetrakrViewModel?.logout() }) { Text("Logout") }
                 } else {
-                    TextButton(onClick = { wetrakrViewModel?.getDeviceCode() }) { Text("Login") }
+                    TextButton(onClick = { wetrakrViewModel?.startAuthentication() }) { Text("Login") }
                 }
                 TextButton(onClick = onDismiss) { Text("Close") }
             }

@@ -370,7 +370,7 @@ fun AppSettingsScreen(
                     .fillMaxSize()
                     .then(
                         if (useGlassUi) Modifier.glass(Shp.panel, LocalSkin.current.glassStyle)
-                        else Modifier.background(SkinHolder.colors.contentBackground, RectangleShape)
+                        else Modifier.background(Pal.background, RectangleShape)
                     )
                     .padding(24.dp)
             ) {

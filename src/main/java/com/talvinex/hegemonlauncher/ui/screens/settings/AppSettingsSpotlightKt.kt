@@ -93,8 +93,8 @@ fun SpotlightSettingsContent(menuIndex: Int, areaId: String) {
     val bentoAlpha = if (isInactive) 0.38f else 1f
     // Read from the view model once and then kept locally. Every edit updates this copy first and
     // passes the same value on, so the rows reflect changes immediately.
-    var spotlightConfig by remember { mutableStateOf(viewModel.spotlightConfig) }
-    val isTraktConnected = viewModel.isTraktConnected
+    var spotlightConfig by remember { mutableStateOf(viewModel.getSpotlightConfig()) }
+    val isTraktConnected = viewModel.isTraktAuthenticated()
 
     // Starts as false, so media-server sources are shown unavailable until the database lookup
     // finishes. Any failure in the lookup is treated as having no server.
@@ -124,7 +124,7 @@ fun SpotlightSettingsContent(menuIndex: Int, areaId: String) {
     var serviceTypeBtnPressed by remember { mutableStateOf(false) }
     var maxBtnPressed by remember { mutableStateOf(false) }
     
-    val currentFocusId by TVFocusManager.currentFocusId.collectAsState()
+    val currentFocusId by TVFocusManager.getInstance().currentFocusState.collectAsState()
     // Keyed on the focus id, so each focus change cancels any scroll animation still running and
     // starts a new one for the new row.
     LaunchedEffect(currentFocusId) {
@@ -184,7 +184,7 @@ fun SpotlightSettingsContent(menuIndex: Int, areaId: String) {
         Text(
             text = stringResource(R.string.displayed_elements),
             modifier = Modifier.padding(start = 10.dp, top = 16.dp, bottom = 8.dp),
-            color = Pal.sectionLabel,
+            color = Pal.accent,
             style = MaterialTheme.typography.titleMedium
         )
 
@@ -434,7 +434,7 @@ fun SpotlightSettingsContent(menuIndex: Int, areaId: String) {
                 val suffix = when { source.isTrakt -> " · Trakt" else -> "" } +
                     if (!isSourceEnabled(source)) " ⚠️" else ""
                 SettingToggle(
-                    title = "${stringResource(source.labelResId)}$suffix",
+                    title = "${stringResource(source.labelRes)}$suffix",
                     isChecked = enabled,
                     onCheckedChange = {
                         if (isSourceEnabled(source)) {

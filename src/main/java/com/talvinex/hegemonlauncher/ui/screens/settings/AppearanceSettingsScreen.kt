@@ -98,7 +98,7 @@ fun AppearanceSettings(screenIndex: String) {
         FlyingBorderSettings(screenIndex, if (isLauncherMode) LAUNCHER_IDLE_ID else LAUNCHER_MODE_ID)
         Divider(modifier = Modifier.padding(vertical = 16.dp), color = glassTint(Pal.divider))
 
-        val glassConfig = GlassConfigHolder.config
+        val glassConfig = GlassConfigHolder.current
         val settingsStore = remember { SettingsDataStore.getInstance(context) }
         val skinId by settingsStore.lastHomeTarget.collectAsState(initial = "")
         // Open state of the skin list is held here and passed into GlassSettings.
@@ -206,7 +206,7 @@ fun GlassSettings(
 
     // Unknown skin ids fall back to the built-in skin matching the glass config
     val selectedId = if (allSkins.any { it.first == skinId }) skinId
-        else if (config.isEnabled) "glass" else "classic"
+        else if (config.enabled) "glass" else "classic"
     val selectedLabel = allSkins.firstOrNull { it.first == selectedId }?.second ?: classicLabel
     val isGlass = selectedId == "glass"
     // Skin row ids come from list position, not skin key. Built-ins take 0 to 2 and custom skins
@@ -290,7 +290,7 @@ fun GlassSettings(
                                     // The chosen key is stored as lastHomeTarget. Focus is set on
                                     // the chosen row only after the write returns.
                                     settingsStore.setLastHomeTarget(skinKey)
-                                    TVFocusManager.getInstance().setFocusedId(itemId)
+                                    TVFocusManager.getInstance().requestFocus(itemId)
                                 }
                             }
                         )
@@ -339,7 +339,7 @@ fun GlassSettings(
                 title = stringResource(R.string.glass_highlights),
                 focusId = "app_settings_glass_highlights",
                 areaId = screenIndex,
-                isChecked = config.highlightsEnabled,
+                isChecked = config.highlights,
                 onCheckedChange = { enabled -> scope.launch { settingsStore.setGlassHighlights(enabled) } },
                 navigationRules = mapOf(
                     NavigationDirection.UP to "app_settings_glass_blur",
@@ -352,7 +352,7 @@ fun GlassSettings(
                 title = stringResource(R.string.glass_lens),
                 focusId = "app_settings_glass_lens",
                 areaId = screenIndex,
-                isChecked = config.lensEnabled,
+                isChecked = config.lens,
                 onCheckedChange = { enabled -> scope.launch { settingsStore.setGlassLens(enabled) } },
                 navigationRules = mapOf(
                     NavigationDirection.UP to "app_settings_glass_highlights",
@@ -776,7 +776,7 @@ fun SkinShareSettings(screenIndex: String, focusedElementId: String) {
 @Composable
 fun UIScalingSettings(screenIndex: String, focusedElementId: String) {
     val context = LocalContext.current
-    val focusedId by TVFocusManager.getInstance().focusedId.collectAsState()
+    val focusedId by TVFocusManager.getInstance().currentFocusState.collectAsState()
 
     // Label of the scale currently stored by the density manager
     var selectedScaleLabel by remember {

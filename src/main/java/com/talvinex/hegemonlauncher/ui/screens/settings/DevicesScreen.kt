@@ -14,11 +14,11 @@ internal sealed interface DevicesScreen {
      */
     data class Keypad(val pin: String = "") : DevicesScreen
 
-    data class HostWaiting(val pin: String) : DevicesScreen
+    data class HostWaiting(val pin: String?) : DevicesScreen
 
-    data class GuestWaiting(val sas: String) : DevicesScreen
+    data class GuestWaiting(val sas: String?) : DevicesScreen
 
-    data class HostApproval(val request: GuestRequest, val decide: HostDecisionHandler) : DevicesScreen
+    data class HostApproval(val request: GuestRequest, val decide: (shareAccounts: Boolean, approved: Boolean) -> Unit) : DevicesScreen
 
     data class Message(val text: String) : DevicesScreen
 

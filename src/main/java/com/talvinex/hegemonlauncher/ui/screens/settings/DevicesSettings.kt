@@ -34,6 +34,7 @@ import com.talvinex.hegemonlauncher.p2p.db.KnownDeviceEntity
 import com.talvinex.hegemonlauncher.p2p.identity.Fingerprint
 import com.talvinex.hegemonlauncher.p2p.node.P2pRuntime
 import com.talvinex.hegemonlauncher.p2p.pairing.GuestResult
+import com.talvinex.hegemonlauncher.p2p.pairing.HostDecision
 import com.talvinex.hegemonlauncher.p2p.pairing.HostResult
 import com.talvinex.hegemonlauncher.social.P2pBootstrap
 import com.talvinex.hegemonlauncher.ui.components.SettingToggle
@@ -79,8 +80,8 @@ internal fun DevicesSettings(menuIndex: Int, areaId: String) {
             if (!enabled) return@launch
             try {
                 val identity = runtime.requireIdentityChecked()
-                ownFingerprint = Fingerprint.computeFingerprint(identity.root.certificate)
-                devices = runtime.database.knownDeviceDao().all()
+                ownFingerprint = Fingerprint.computeFingerprint(identity.root.publicKey)
+                devices = runtime.group.devices()
             } catch (t: Throwable) {
                 AppLogger.enablePage("Devices refresh skipped: ${t.message}")
             }
@@ -104,11 +105,11 @@ internal fun DevicesSettings(menuIndex: Int, areaId: String) {
                 // only after the user decides on the approval screen.
                 runtime.hostPairing({ screen = DevicesScreen.HostWaiting(it) }) { request ->
                     // Suspends until the user approves or denies on the approval screen.
-                    val decision = CompletableDeferred<Boolean>()
+                    val decision = CompletableDeferred<HostDecision>()
                     // Approve completes the deferred with the share-accounts toggle value, and
                     // Deny completes it with false. Leaving the screen any other way leaves the
                     // deferred pending until the job is cancelled.
-                    screen = DevicesScreen.HostApproval(request) { decision.complete(it) }
+                    screen = DevicesScreen.HostApproval(request) { share, approved -> decision.complete(HostDecision(approved, share)) }
                     decision.await()
                 }
             } catch (ce: CancellationException) {
@@ -122,7 +123,7 @@ internal fun DevicesSettings(menuIndex: Int, areaId: String) {
             // pairing never replaces the Home screen that backToHome already set.
             screen = DevicesScreen.Message(
                 when (result) {
-                    is HostResult.Paired -> txtPaired.format(result.peerName)
+                    is HostResult.Paired -> txtPaired.format(result.guestName)
                     is HostResult.Denied -> txtDenied
                     is HostResult.Expired -> txtExpired
                     is HostResult.TooManyAttempts -> txtTooMany
@@ -182,7 +183,7 @@ internal fun DevicesSettings(menuIndex: Int, areaId: String) {
             is DevicesScreen.ConfirmRevoke -> listOf("devices_confirm_no", "devices_confirm_yes")
             else -> emptyList()
         }
-        TVFocusManager.instance.setFocusChain(areaId, chain)
+        TVFocusManager.getInstance().setFocusChain(areaId, chain)
     }
 
     // Keyed on the screen's class, not the screen value. Each keypad digit and each PIN or code
@@ -198,11 +199,11 @@ internal fun DevicesSettings(menuIndex: Int, areaId: String) {
         }
         // Records where focus lands when the panel is re-entered, so it matches the element on the
         // current screen.
-        PanelEntryTargets.setDevices(entry)
+        PanelEntryTargets.devices = entry
     }
     DisposableEffect(Unit) {
         // On leaving the panel, entry goes back to the toggle, which is the first element of Home.
-        onDispose { PanelEntryTargets.setDevices("devices_toggle") }
+        onDispose { PanelEntryTargets.devices = "devices_toggle" }
     }
 
     // The first time the panel opens on Home, no focus is requested.
@@ -224,7 +225,7 @@ internal fun DevicesSettings(menuIndex: Int, areaId: String) {
             is DevicesScreen.ConfirmRevoke -> "devices_confirm_no"
             is DevicesScreen.Message -> "devices_message_ok"
         }
-        TVFocusManager.instance.requestFocus(target, 0L)
+        TVFocusManager.getInstance().requestFocus(0L, target)
     }
 
     Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
@@ -232,28 +233,28 @@ internal fun DevicesSettings(menuIndex: Int, areaId: String) {
         when (val s = screen) {
             is DevicesScreen.Home -> {
                 SettingToggle(
-                    text = stringResource(R.string.devices_sync_enabled),
+                    title = stringResource(R.string.devices_sync_enabled),
                     focusId = "devices_toggle",
                     areaId = areaId,
-                    neighbors = mapOf(NavigationDirection.LEFT to leftTarget),
+                    navigationRules = mapOf(NavigationDirection.LEFT to leftTarget),
                     isChecked = enabled,
                     onCheckedChange = {
                         enabled = it
-                        scope.launch { P2pBootstrap.setSyncEnabled(ctx, it) }
+                        P2pBootstrap.setEnabled(ctx, it, scope)
                     },
                 )
                 if (enabled) {
                     Spacer(Modifier.height(8.dp))
                     Text(
                         stringResource(R.string.devices_p2p_warning),
-                        color = Pal.colorE,
+                        color = Pal.warning,
                         fontSize = 14.sp,
                     )
                     Spacer(Modifier.height(16.dp))
                     val hasPaired = devices.any { !it.isSelf }
                     Text(stringResource(
                         if (hasPaired) R.string.devices_this_device else R.string.devices_this_device_unpaired,
-                    ), color = Pal.toneH, fontSize = 14.sp)
+                    ), color = Pal.textSecondary, fontSize = 14.sp)
                     Text(
                         ownFingerprint ?: "…",
                         color = Pal.colorG,
@@ -263,7 +264,7 @@ internal fun DevicesSettings(menuIndex: Int, areaId: String) {
                     Spacer(Modifier.height(16.dp))
                     val paired = devices.filterNot { it.isSelf }
                     if (paired.isEmpty()) {
-                        Text(stringResource(R.string.devices_none), color = Pal.toneJ)
+                        Text(stringResource(R.string.devices_none), color = Pal.textSecondary)
                     }
                     paired.forEachIndexed { index, d ->
                         val name = d.name ?: stringResource(R.string.devices_unnamed)
@@ -304,7 +305,7 @@ internal fun DevicesSettings(menuIndex: Int, areaId: String) {
                 }
             }
             is DevicesScreen.HostWaiting -> {
-                Text(stringResource(R.string.devices_host_waiting), color = Pal.toneJ, fontSize = 18.sp)
+                Text(stringResource(R.string.devices_host_waiting), color = Pal.textSecondary, fontSize = 18.sp)
                 Spacer(Modifier.height(24.dp))
                 Text(
                     s.pin ?: stringResource(R.string.devices_host_starting),
@@ -329,7 +330,7 @@ internal fun DevicesSettings(menuIndex: Int, areaId: String) {
                     fontWeight = FontWeight.Bold,
                 )
                 Spacer(Modifier.height(16.dp))
-                Text(stringResource(R.string.devices_approval_code), color = Pal.toneJ, fontSize = 16.sp)
+                Text(stringResource(R.string.devices_approval_code), color = Pal.textSecondary, fontSize = 16.sp)
                 Text(
                     s.request.sas,
                     color = Pal.colorG,
@@ -339,24 +340,24 @@ internal fun DevicesSettings(menuIndex: Int, areaId: String) {
                 )
                 Spacer(Modifier.height(16.dp))
                 SettingToggle(
-                    text = stringResource(R.string.devices_share_accounts),
+                    title = stringResource(R.string.devices_share_accounts),
                     focusId = "devices_share_accounts",
                     areaId = areaId,
-                    neighbors = mapOf(NavigationDirection.LEFT to leftTarget),
+                    navigationRules = mapOf(NavigationDirection.LEFT to leftTarget),
                     isChecked = shareAccounts,
                     onCheckedChange = { shareAccounts = it },
                 )
                 DevicesActionRow("devices_approve", areaId, leftTarget,
-                    stringResource(R.string.devices_approve)) { s.decide(shareAccounts) }
+                    stringResource(R.string.devices_approve)) { s.decide(shareAccounts, true) }
                 DevicesActionRow("devices_deny", areaId, leftTarget,
-                    stringResource(R.string.devices_deny)) { s.decide(false) }
+                    stringResource(R.string.devices_deny)) { s.decide(false, false) }
             }
             is DevicesScreen.Keypad -> {
-                Text(stringResource(R.string.devices_join_prompt), color = Pal.toneJ, fontSize = 18.sp)
+                Text(stringResource(R.string.devices_join_prompt), color = Pal.textSecondary, fontSize = 18.sp)
                 Spacer(Modifier.height(8.dp))
-                Text(stringResource(R.string.devices_join_warning), color = Pal.colorE, fontSize = 14.sp)
+                Text(stringResource(R.string.devices_join_warning), color = Pal.warning, fontSize = 14.sp)
                 Spacer(Modifier.height(16.dp))
-                PinKeypad(
+                pinKeypad(
                     s.pin,
                     "devices",
                     areaId,
@@ -371,9 +372,9 @@ internal fun DevicesSettings(menuIndex: Int, areaId: String) {
             }
             is DevicesScreen.GuestWaiting -> {
                 if (s.sas == null) {
-                    Text(stringResource(R.string.devices_join_wait), color = Pal.toneJ, fontSize = 18.sp)
+                    Text(stringResource(R.string.devices_join_wait), color = Pal.textSecondary, fontSize = 18.sp)
                 } else {
-                    Text(stringResource(R.string.devices_join_wait_code), color = Pal.toneJ, fontSize = 18.sp)
+                    Text(stringResource(R.string.devices_join_wait_code), color = Pal.textSecondary, fontSize = 18.sp)
                     Text(
                         s.sas,
                         color = Pal.colorG,
@@ -390,7 +391,7 @@ internal fun DevicesSettings(menuIndex: Int, areaId: String) {
                 val name = s.device.name ?: stringResource(R.string.devices_unnamed)
                 Text(stringResource(R.string.devices_revoke_title, name), color = Pal.colorG, fontSize = 22.sp)
                 Spacer(Modifier.height(8.dp))
-                Text(stringResource(R.string.devices_revoke_hint), color = Pal.toneJ, fontSize = 14.sp)
+                Text(stringResource(R.string.devices_revoke_hint), color = Pal.textSecondary, fontSize = 14.sp)
                 Spacer(Modifier.height(16.dp))
                 DevicesActionRow("devices_confirm_no", areaId, leftTarget,
                     stringResource(R.string.devices_cancel)) { job?.cancel(); backToHome() }
@@ -420,7 +421,7 @@ fun DevicesActionRow(focusId: String, areaId: String?, leftTarget: String, text:
             .padding(vertical = 4.dp)
             .tvFocusable(
                 focusId = focusId,
-                areaId = areaId,
+                areaId = areaId.orEmpty(),
                 navigationRules = mapOf(NavigationDirection.LEFT to leftTarget),
                 autoActivate = false,
                 onActivate = onClick,

@@ -12,7 +12,7 @@ internal fun DialogDisposableEffect() {
     DisposableEffect(Unit) {
         onDispose {
             // The area id must match the one registered in DialogFocusEffect.
-            TVFocusManager.getInstance().unregisterAndRestore(areaId = "simkl_device_dialog_area")
+            TVFocusManager.getInstance().removeArea("simkl_device_dialog_area")
         }
     }
 }

@@ -8,6 +8,6 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
  */
 class DialogDisposeEffect : DisposableEffectResult {
     override fun dispose() {
-        TVFocusManager.getInstance().unregisterArea("wetrakr_device_dialog_area")
+        TVFocusManager.getInstance().removeArea("wetrakr_device_dialog_area")
     }
 }

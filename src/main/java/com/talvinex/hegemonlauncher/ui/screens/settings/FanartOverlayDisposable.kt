@@ -2,7 +2,6 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
 
 import androidx.compose.runtime.DisposableEffectResult
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
-import com.talvinex.hegemonlauncher.ui.unregisterFocusArea
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -11,7 +10,7 @@ internal class FanartOverlayDisposable(
     private val previousFocusId: String?
 ) : DisposableEffectResult {
     override fun dispose() {
-        TVFocusManager.unregisterFocusArea("fanart_settings_area")
+        TVFocusManager.getInstance().removeArea("fanart_settings_area")
         // The area is unregistered first. The request is launched on the main dispatcher, so it
         // runs after dispose returns. A null previous id leaves focus untouched.
         previousFocusId?.let { focusId ->

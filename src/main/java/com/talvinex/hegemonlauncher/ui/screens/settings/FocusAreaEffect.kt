@@ -17,12 +17,12 @@ class FocusAreaEffect(
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
          when (kind) {
              0 -> {
-                 manager.registerArea(TVFocusArea(id = "profiles_overlay", defaultFocusId = "overlay_profiles_row_0"))
-                 return scope.onDispose { manager.unregisterArea("profiles_overlay") }
+                 manager.registerArea(TVFocusArea(areaId = "profiles_overlay", defaultFocusId = "overlay_profiles_row_0"))
+                 return scope.onDispose { manager.removeArea("profiles_overlay") }
              }
              else -> {
-                 manager.registerArea(TVFocusArea(id = "tv_inputs_overlay", defaultFocusId = focusId(0)))
-                 return scope.onDispose { manager.unregisterArea("tv_inputs_overlay") }
+                 manager.registerArea(TVFocusArea(areaId = "tv_inputs_overlay", defaultFocusId = focusId(0)))
+                 return scope.onDispose { manager.removeArea("tv_inputs_overlay") }
              }
          }
     }

@@ -11,5 +11,5 @@ internal suspend fun loadFolderSummary(context: Context): ThemeSummary {
     // preview file.
     val newest = images.maxByOrNull { it.downloadedAt }
     val thumb = newest?.let { ScreensaverGraph.imageFiles(context).resolve(it.file) }
-    return ThemeSummary(imageCount = count, previewFile = thumb)
+    return ThemeSummary(count = count, previewFile = thumb)
 }

@@ -11,33 +11,33 @@ internal sealed interface FriendsScreen {
      */
     data object Home : FriendsScreen
     data class Message(val text: String) : FriendsScreen
-    data class HostWaiting(val pin: String) : FriendsScreen
+    data class HostWaiting(val pin: String?) : FriendsScreen
     /**
      * The keypad starts with an empty pin.
      */
     data class Keypad(val pin: String = "") : FriendsScreen
-    data class GuestWaiting(val sas: String) : FriendsScreen
+    data class GuestWaiting(val sas: String?) : FriendsScreen
     /**
      * The collisions list may be empty. The decide handler is part of equality, so states with
      * different handlers are not equal.
      */
     data class GuestConfirm(
-        val card: FriendCard,
+        val peer: FriendCard,
         val sas: String,
         val collisions: List<FriendEntity>,
-        val decide: FriendDecisionHandler,
+        val respond: (Boolean) -> Unit,
     ) : FriendsScreen
 
     data class HostApproval(
         val request: FriendRequest,
         val collisions: List<FriendEntity>,
-        val decide: FriendDecisionHandler,
+        val respond: (Boolean) -> Unit,
     ) : FriendsScreen
 
     /**
      * The starting text is kept apart from forFriend, so it can differ from the friend's stored
      * name.
      */
-    data class EditName(val forFriend: FriendEntity, val initial: String) : FriendsScreen
+    data class EditName(val friend: FriendEntity?, val initial: String) : FriendsScreen
     data class Actions(val friend: FriendEntity) : FriendsScreen
 }

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
 import android.text.Editable
+import androidx.compose.foundation.background
 import android.text.TextWatcher
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
@@ -35,22 +36,25 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.talvinex.hegemonlauncher.R
+import com.talvinex.hegemonlauncher.cache.MovieCacheManager
 import com.talvinex.hegemonlauncher.p2p.crypto.hexToBytes
 import com.talvinex.hegemonlauncher.p2p.db.FriendEntity
 import com.talvinex.hegemonlauncher.p2p.identity.Fingerprint
 import com.talvinex.hegemonlauncher.p2p.node.P2pRuntime
-import com.talvinex.hegemonlauncher.p2p.node.PairResult
+import com.talvinex.hegemonlauncher.p2p.friends.FriendGuestResult
+import com.talvinex.hegemonlauncher.p2p.friends.FriendHostResult
 import com.talvinex.hegemonlauncher.social.P2pBootstrap
 import com.talvinex.hegemonlauncher.ui.components.SettingToggle
-import com.talvinex.hegemonlauncher.ui.components.SettingsTitle
+import com.talvinex.hegemonlauncher.ui.components.SettingsHeader
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
-import com.talvinex.hegemonlauncher.ui.focus.tvFocusKey
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
-import com.talvinex.hegemonlauncher.ui.glass.glassFieldBackground
+import com.talvinex.hegemonlauncher.ui.glass.glassBackground
 import com.talvinex.hegemonlauncher.ui.skin.Bw
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -68,7 +72,7 @@ fun renderFriendsList(list: List<FriendEntity>) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .border(Bw.thin, Pal.warning, Shp.shopKitCard)
+                .border(Bw.thin, Pal.warning, Shp.card)
                 .padding(12.dp)
         ) {
             Text(
@@ -93,19 +97,19 @@ fun renderFriendsList(list: List<FriendEntity>) {
 fun FriendsSettings(menuIndex: Int) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val runtime = remember { P2pRuntime.create(context) }
+    val runtime = remember { P2pRuntime.getOrCreate(context) }
     // This is read once per composition, so a change to the sync setting is seen only when the
     // screen is composed again.
     val enabled = remember { P2pBootstrap.isSyncEnabled(context) }
 
     var screen by remember { mutableStateOf<FriendsScreen>(FriendsScreen.Home) }
-    val socialState by runtime.social.state.collectAsState()
+    val socialState by runtime.socialSnapshot().state.collectAsState()
     val friends = socialState.friends
     var myName by remember { mutableStateOf<String?>(null) }
     // This reads the stored value once. Afterwards the local state is updated together with
     // runtime.setShareSeen.
     var shareSeen by remember { mutableStateOf(runtime.isShareSeenEnabled()) }
-    val presence by runtime.presence.collectAsState()
+    val presence by runtime.friendsNowWatching.collectAsState()
 
     // The runtime is started once, on first composition.
     LaunchedEffect(Unit) {
@@ -118,14 +122,17 @@ fun FriendsSettings(menuIndex: Int) {
     // Friend key (hex) -> text describing what that friend is watching.
     val nowWatchingText by produceState(emptyMap<String, String>(), presence) {
         value = presence.mapValues { (_, watching) ->
-            val title = watching.displayTitle(context)
-            val episode = watching.episode
-            if (episode == null) String.format(nowWatching, title)
-            else String.format(nowWatchingEpisode, title, episode)
+            val title = MovieCacheManager.getInstance(context)
+                .getMoviesByIdFromRoom(listOf(watching.movie.toIdString()), false).values.firstOrNull()?.title
+                ?: watching.movie.toIdString()
+            if (watching.episode == 0) String.format(nowWatching, title)
+            else String.format(nowWatchingEpisode, title, "S${watching.season}E${watching.episode}")
         }
     }
 
     var error by remember { mutableStateOf<String?>(null) }
+    // The running friend invite, host or guest side; leaving it cancels the invite.
+    var pairingJob by remember { mutableStateOf<Job?>(null) }
 
     // Every way back to Home clears any error, and the Home effect then cancels a running pairing.
     fun backToHome() {
@@ -154,7 +161,7 @@ fun FriendsSettings(menuIndex: Int) {
         val current = screen
         if (current is FriendsScreen.Actions && friends.none { it.userKeyHex == current.friend.userKeyHex }) {
             screen = FriendsScreen.Home
-            TVFocusManager.instance.focusArea(FRIENDS_AREA)
+            TVFocusManager.getInstance().restoreFocusToArea(FRIENDS_AREA)
         }
     }
 
@@ -162,7 +169,7 @@ fun FriendsSettings(menuIndex: Int) {
     // another doesn't rerun this, because the class is unchanged.
     LaunchedEffect(screen::class) {
         if (screen is FriendsScreen.Message) {
-            TVFocusManager.instance.requestFocus("friends_message_ok")
+            TVFocusManager.getInstance().requestFocus("friends_message_ok")
         }
     }
 
@@ -183,7 +190,7 @@ fun FriendsSettings(menuIndex: Int) {
             // This runs in the composable's scope rather than the effect's scope, so the cancel
             // call keeps running even if the screen class changes again and this effect is
             // cancelled.
-            scope.launch { runtime.cancelPairing() }
+            pairingJob?.cancel()
         }
         myName = runtime.loadMyName()
     }
@@ -193,7 +200,7 @@ fun FriendsSettings(menuIndex: Int) {
             .fillMaxWidth()
             .verticalScroll(rememberScrollState())
     ) {
-        SettingsTitle(stringResource(R.string.friends_title))
+        SettingsHeader(stringResource(R.string.friends_title))
 
         if (!enabled) {
             Text(
@@ -234,7 +241,7 @@ fun FriendsSettings(menuIndex: Int) {
                         val watching = nowWatchingText[friend.userKeyHex]
                         val fingerprint = Fingerprint.computeFingerprint(friend.userKeyHex.hexToBytes())
                         val blocked =
-                            if (friend.blockedAt != null) "  ·  " + stringResource(R.string.friends_blocked) else ""
+                            if (friend.blockedAtMillis != null) "  ·  " + stringResource(R.string.friends_blocked) else ""
                         val playing = if (watching != null) "  ·  ▶ ".plus(watching) else ""
                         // Only the first 9 characters of the fingerprint are shown in a row. The
                         // full fingerprint appears on the Actions screen.
@@ -257,27 +264,29 @@ fun FriendsSettings(menuIndex: Int) {
                             error = null
                             // The screen shows the "starting" text until onPin delivers a PIN.
                             screen = FriendsScreen.HostWaiting(null)
-                            scope.launch {
+                            pairingJob = scope.launch {
                                 // This suspends until pairing ends. Meanwhile onPin and onRequest
                                 // move the screen forward. Whatever screen is showing when the
                                 // call returns is replaced by the result message.
-                                val result = runtime.hostFriendPairing(
-                                    onPin = { pin -> screen = FriendsScreen.HostWaiting(pin) },
-                                    onRequest = { request, collisions, respond ->
+                                val result = runtime.hostFriendInvite(
+                                    onListening = { pin -> screen = FriendsScreen.HostWaiting(pin) },
+                                    approve = { request ->
+                                        val answer = CompletableDeferred<Boolean>()
                                         screen = FriendsScreen.HostApproval(
                                             request = request,
-                                            collisions = collisions,
-                                            respond = respond,
+                                            collisions = friends.filter { it.alias.equals(request.card.profileName, true) },
+                                            respond = { answer.complete(it) },
                                         )
+                                        answer.await()
                                     },
                                 )
                                 screen = FriendsScreen.Message(
                                     when (result) {
-                                        PairResult.ADDED -> resultAdded
-                                        PairResult.DENIED -> resultDenied
-                                        PairResult.CANCELLED -> resultCancelled
-                                        PairResult.EXPIRED -> resultExpired
-                                        PairResult.TOO_MANY_ATTEMPTS -> resultTooMany
+                                        is FriendHostResult.Added -> resultAdded
+                                        is FriendHostResult.Denied -> resultDenied
+                                        is FriendHostResult.CancelledByGuest -> resultCancelled
+                                        is FriendHostResult.Expired -> resultExpired
+                                        is FriendHostResult.TooManyAttempts -> resultTooMany
                                         else -> resultFailed
                                     }
                                 )
@@ -320,7 +329,7 @@ fun FriendsSettings(menuIndex: Int) {
                             scope.launch {
                                 val friend = current.friend
                                 if (friend == null) runtime.setMyName(newName)
-                                else runtime.renameFriend(friend, newName)
+                                else runtime.renameFriend(friend.userKeyHex.hexToBytes(), newName)
                                 // Home is shown only after the write completes, so the reload of
                                 // myName on Home sees the new value.
                                 backToHome()
@@ -362,14 +371,14 @@ fun FriendsSettings(menuIndex: Int) {
 
                 is FriendsScreen.HostApproval -> {
                     Text(
-                        stringResource(R.string.friends_request_title, current.request.peer.name),
+                        stringResource(R.string.friends_request_title, current.request.card.profileName),
                         color = Pal.textPrimary,
                         fontSize = 24.sp,
                         fontWeight = FontWeight.Bold,
                     )
                     Spacer(Modifier.height(8.dp))
                     Text(
-                        current.request.peer.fingerprint,
+                        Fingerprint.computeFingerprint(current.request.card.userKey),
                         color = Pal.textSecondary,
                         fontSize = 16.sp,
                         fontFamily = FontFamily.Monospace,
@@ -414,7 +423,7 @@ fun FriendsSettings(menuIndex: Int) {
                         fontSize = 18.sp,
                     )
                     Spacer(Modifier.height(16.dp))
-                    PinKeypad(
+                    pinKeypad(
                         current.pin,
                         "friends",
                         FRIENDS_AREA,
@@ -425,25 +434,27 @@ fun FriendsSettings(menuIndex: Int) {
                             error = null
                             // The screen shows the wait text until onSas delivers a SAS.
                             screen = FriendsScreen.GuestWaiting(null)
-                            scope.launch {
-                                val result = runtime.joinFriendPairing(
+                            pairingJob = scope.launch {
+                                val result = runtime.joinFriendInvite(
                                     pin = pin,
                                     onSas = { sas -> screen = FriendsScreen.GuestWaiting(sas) },
-                                    onConfirm = { peer, sas, collisions, respond ->
+                                    confirm = { peer, sas ->
+                                        val answer = CompletableDeferred<Boolean>()
                                         screen = FriendsScreen.GuestConfirm(
                                             peer = peer,
                                             sas = sas,
-                                            collisions = collisions,
-                                            respond = respond,
+                                            collisions = friends.filter { it.alias.equals(peer.profileName, true) },
+                                            respond = { answer.complete(it) },
                                         )
+                                        answer.await()
                                     },
                                 )
                                 screen = FriendsScreen.Message(
                                     when (result) {
-                                        PairResult.ADDED -> resultAdded
-                                        PairResult.DENIED -> resultDenied
-                                        PairResult.CANCELLED -> resultCancelled
-                                        PairResult.WRONG_PIN -> resultWrongPin
+                                        is FriendGuestResult.Added -> resultAdded
+                                        is FriendGuestResult.Denied -> resultDenied
+                                        is FriendGuestResult.Cancelled -> resultCancelled
+                                        is FriendGuestResult.WrongPin -> resultWrongPin
                                         else -> resultFailed
                                     }
                                 )
@@ -494,14 +505,14 @@ fun FriendsSettings(menuIndex: Int) {
 
                 is FriendsScreen.GuestConfirm -> {
                     Text(
-                        stringResource(R.string.friends_confirm_title, current.peer.name),
+                        stringResource(R.string.friends_confirm_title, current.peer.profileName),
                         color = Pal.textPrimary,
                         fontSize = 24.sp,
                         fontWeight = FontWeight.Bold,
                     )
                     Spacer(Modifier.height(8.dp))
                     Text(
-                        current.peer.fingerprint,
+                        Fingerprint.computeFingerprint(current.peer.userKey),
                         color = Pal.textSecondary,
                         fontSize = 16.sp,
                         fontFamily = FontFamily.Monospace,
@@ -552,9 +563,9 @@ fun FriendsSettings(menuIndex: Int) {
                         fontFamily = FontFamily.Monospace,
                     )
                     // The peer's own name is shown only when the local alias differs from it.
-                    if (friend.alias != friend.selfName) {
+                    if (friend.alias != friend.profileName) {
                         Text(
-                            stringResource(R.string.friends_calls_themselves, friend.selfName),
+                            stringResource(R.string.friends_calls_themselves, friend.profileName),
                             color = Pal.muted,
                             fontSize = 14.sp,
                         )
@@ -571,7 +582,7 @@ fun FriendsSettings(menuIndex: Int) {
                         isChecked = sharePresence,
                         onCheckedChange = { checked ->
                             sharePresence = checked
-                            scope.launch { runtime.setSharePresence(friend, checked) }
+                            scope.launch { runtime.setFriendSharePresence(friend.userKeyHex.hexToBytes(), checked) }
                         },
                     )
                     Spacer(Modifier.height(8.dp))
@@ -580,13 +591,13 @@ fun FriendsSettings(menuIndex: Int) {
                         FRIENDS_AREA,
                         leftTarget,
                         stringResource(
-                            if (friend.blockedAt == null) R.string.friends_block else R.string.friends_unblock
+                            if (friend.blockedAtMillis == null) R.string.friends_block else R.string.friends_unblock
                         ),
                         {
                             scope.launch {
                                 // This blocks a friend who isn't blocked and unblocks one who is.
                                 // The screen returns to Home only after the write.
-                                runtime.setBlocked(friend, friend.blockedAt == null)
+                                runtime.blockFriend(friend.userKeyHex.hexToBytes(), friend.blockedAtMillis == null)
                                 backToHome()
                             }
                         },
@@ -607,7 +618,7 @@ fun FriendsSettings(menuIndex: Int) {
                             scope.launch {
                                 // The screen returns to Home after removal. The list effect above
                                 // would also leave Actions once the friend vanishes from the list.
-                                runtime.removeFriend(friend)
+                                runtime.removeFriend(friend.userKeyHex.hexToBytes())
                                 backToHome()
                             }
                         },
@@ -650,7 +661,7 @@ fun NameInput(
     onChange: (String) -> Unit,
 ) {
     val context = LocalContext.current
-    val focusedKey by TVFocusManager.instance.focusedKey.collectAsState()
+    val focusedKey by TVFocusManager.getInstance().currentFocusState.collectAsState()
     var editText by remember { mutableStateOf<EditText?>(null) }
 
     // For the prefix "friends", this gives "friends_name_input". DOWN leads to
@@ -671,12 +682,11 @@ fun NameInput(
         }
     }
 
-    val shape = Shp.shopKitCard
+    val shape = Shp.card
     Box(
         modifier = Modifier
             .fillMaxWidth()
             .height(56.dp)
-            .tvFocusKey(inputKey)
             .tvFocusable(
                 focusId = inputKey,
                 areaId = area,
@@ -684,7 +694,7 @@ fun NameInput(
                     NavigationDirection.LEFT to leftTarget,
                     NavigationDirection.DOWN to prefix + "_name_save",
                 ),
-                initialFocus = false,
+                autoActivate = false,
                 onActivate = {
                     editText?.let { field ->
                         field.requestFocus()
@@ -694,7 +704,7 @@ fun NameInput(
                     }
                 },
             )
-            .glassFieldBackground(Pal.muted.copy(alpha = 0.3f), shape),
+            .glassBackground(shape, Modifier.background(Pal.muted.copy(alpha = 0.3f), shape)),
         contentAlignment = Alignment.CenterStart
     ) {
         // The factory runs once each time this view enters composition. The initial text and the

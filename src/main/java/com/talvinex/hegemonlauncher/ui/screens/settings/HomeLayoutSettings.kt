@@ -89,7 +89,7 @@ internal fun HomeLayoutSettings(screenId: String, prevId: String) {
     // built-ins and 1 saved layout, there are 4 entries with indices 0 to 3, and the last row is
     // layoutItemId(3), which the discover header targets on UP.
     val allLayouts = listOf("" to factoryDefaultName) +
-        BuiltInLayouts.homeLayouts.map { it.first to it.second.effectiveName } +
+        BuiltInLayouts.all.map { it.first to it.second.name } +
         savedLayouts
     // A stored id that matches no known layout falls back to the factory default.
     val activeLayoutId = if (allLayouts.any { it.first == selectedLayoutId }) selectedLayoutId else ""
@@ -109,7 +109,7 @@ internal fun HomeLayoutSettings(screenId: String, prevId: String) {
         }
     }
     val allDiscoverLayouts = listOf("" to factoryDefaultName) +
-        BuiltInLayouts.discoverLayouts.map { it.first to it.second.effectiveName } +
+        BuiltInLayouts.discover.map { it.first to it.second.name } +
         savedDiscoverLayouts
     val activeDiscoverLayoutId =
         if (allDiscoverLayouts.any { it.first == discoverLayoutId }) discoverLayoutId else ""
@@ -127,7 +127,7 @@ internal fun HomeLayoutSettings(screenId: String, prevId: String) {
         }
     }
     val allCitadelLayouts = listOf("" to factoryDefaultName) +
-        BuiltInLayouts.citadelLayouts.map { it.first to it.second.effectiveName } +
+        BuiltInLayouts.citadel.map { it.first to it.second.name } +
         savedCitadelLayouts
     val activeCitadelLayoutId =
         if (allCitadelLayouts.any { it.first == citadelLayoutId }) citadelLayoutId else ""
@@ -321,9 +321,9 @@ internal fun SettingsSelectItem(
                 focusId,
                 screenId,
                 navigationRules = customFocusMap,
-                scaleOnFocus = false,
+                glassFocusScale = false,
                 onActivate = onClick,
-                shape = Shp.settingsRow,
+                shape = Shp.menuItem,
             )
             .trackElementPosition(focusId),
         verticalAlignment = Alignment.CenterVertically,

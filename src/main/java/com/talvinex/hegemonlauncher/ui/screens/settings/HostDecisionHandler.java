@@ -8,9 +8,9 @@ import com.talvinex.hegemonlauncher.p2p.pairing.HostDecision;
  */
 public final class HostDecisionHandler implements kotlin.jvm.functions.Function1 {
    public final int $id;
-   public final Q9.q_2 target;
+   public final kotlinx.coroutines.CompletableDeferred target;
 
-   public HostDecisionHandler(Q9.q_2 target, int id) {
+   public HostDecisionHandler(kotlinx.coroutines.CompletableDeferred target, int id) {
       this.$id = id;
       this.target = target;
    }
@@ -19,13 +19,13 @@ public final class HostDecisionHandler implements kotlin.jvm.functions.Function1
    public final Object invoke(Object value) {
       switch (this.$id) {
          case 0:
-            this.target.W((HostDecision)value);
+            this.target.complete((HostDecision)value);
             break;
          case 1:
-            this.target.W(((Boolean)value).booleanValue());
+            this.target.complete(((Boolean)value).booleanValue());
             break;
          default:
-            this.target.W(((Boolean)value).booleanValue());
+            this.target.complete(((Boolean)value).booleanValue());
       }
 
       return kotlin.Unit.INSTANCE;

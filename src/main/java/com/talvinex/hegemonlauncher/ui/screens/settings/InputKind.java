@@ -1,7 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings;
 
-import G6.G2_2;
-
 /**
  * Declaration order fixes each ordinal and the order of $ENTRIES.
  */
@@ -10,7 +8,7 @@ public enum InputKind {
     URL,
     PASSWORD;
 
-    private static final u9.a_2 $ENTRIES = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries<InputKind> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     InputKind() {
     }

@@ -79,7 +79,7 @@ fun ListManagerSettings(position: Int, focusKey: String) {
     var discoveryLists by remember { mutableStateOf<List<Pair<String, String>>>(emptyList()) }
 
     // Recompose when the focused element changes
-    TVFocusManager.getInstance().focusedKey.collectAsState()
+    TVFocusManager.getInstance().currentFocusState.collectAsState()
 
     var showCreateOverlay by remember { mutableStateOf(false) }
     var newListName by remember { mutableStateOf("") }
@@ -136,7 +136,7 @@ fun ListManagerSettings(position: Int, focusKey: String) {
             ) {
                 Text(
                     text = stringResource(R.string.list_manager_description),
-                    color = Pal.TextPrimary,
+                    color = Pal.textPrimary,
                     style = MaterialTheme.typography.titleSmall
                 )
             }
@@ -147,7 +147,7 @@ fun ListManagerSettings(position: Int, focusKey: String) {
                 Text(
                     text = stringResource(R.string.your_lists),
                     modifier = Modifier.padding(top = 24.dp, bottom = 8.dp),
-                    color = Pal.TextPrimary,
+                    color = Pal.textPrimary,
                     style = MaterialTheme.typography.titleLarge
                 )
                 lists.forEachIndexed { index, (listId, listName) ->
@@ -193,7 +193,7 @@ fun ListManagerSettings(position: Int, focusKey: String) {
                 Text(
                     text = stringResource(R.string.list_manager_no_lists),
                     modifier = Modifier.padding(top = 24.dp, bottom = 8.dp),
-                    color = Pal.TextMuted,
+                    color = Pal.textMuted,
                     style = MaterialTheme.typography.bodyLarge
                 )
             }
@@ -203,7 +203,7 @@ fun ListManagerSettings(position: Int, focusKey: String) {
                 Text(
                     text = stringResource(R.string.list_manager_discovery_lists),
                     modifier = Modifier.padding(bottom = 8.dp),
-                    color = Pal.TextPrimary,
+                    color = Pal.textPrimary,
                     style = MaterialTheme.typography.titleLarge
                 )
                 discoveryLists.forEachIndexed { index, (listId, listName) ->
@@ -319,7 +319,7 @@ fun CreateListOverlay(
     var errorMessage by remember { mutableStateOf<String?>(null) }
     val context = LocalContext.current
     var isReady by remember { mutableStateOf(false) }
-    val focusedKey by TVFocusManager.getInstance().focusedKey.collectAsState()
+    val focusedKey by TVFocusManager.getInstance().currentFocusState.collectAsState()
 
     // isReady turns true after the first composition, so the overlay is reported visible only once
     // it is on screen.
@@ -349,7 +349,7 @@ fun CreateListOverlay(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(skinColor(Pal.Scrim.copy(alpha = 0.7f)), RectangleShape)
+            .background(skinColor(Pal.scrim.copy(alpha = 0.7f)), RectangleShape)
             .clickable { onDismiss() },
         contentAlignment = Alignment.Center
     ) {
@@ -375,7 +375,7 @@ fun CreateListOverlay(
                     modifier = Modifier.fillMaxWidth()
                 )
                 errorMessage?.let {
-                    Text(text = it, color = Pal.TextMuted)
+                    Text(text = it, color = Pal.textMuted)
                 }
                 Row {
                     SkinButton(onClick = onDismiss) {
@@ -411,7 +411,7 @@ fun ListItem(
     onToggle: (() -> Unit)? = null
 ) {
     // Recompose when the focused element changes
-    TVFocusManager.getInstance().focusedKey.collectAsState()
+    TVFocusManager.getInstance().currentFocusState.collectAsState()
 
     val hasToggle = onToggle != null
     // The row hands focus to its first action button
@@ -462,14 +462,14 @@ fun ListItem(
                 Column(modifier = Modifier.weight(1f)) {
                     Text(
                         text = listName,
-                        color = Pal.TextPrimary,
+                        color = Pal.textPrimary,
                         fontWeight = FontWeight.Medium,
                         style = MaterialTheme.typography.titleLarge
                     )
                     Spacer(modifier = Modifier.height(4.dp))
                     Text(
                         text = listId,
-                        color = Pal.TextMuted,
+                        color = Pal.textMuted,
                         style = MaterialTheme.typography.bodyLarge
                     )
                 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 fun DisposableEffectScope.ListOverlayDisposeEffect(previousFocusId: String?): DisposableEffectResult {
     return onDispose {
-        TVFocusManager.getInstance().unregisterArea("create_list_overlay_area")
+        TVFocusManager.getInstance().removeArea("create_list_overlay_area")
         if (previousFocusId != null) {
             // onDispose cannot suspend, so a fresh main-thread scope runs the delayed restore.
             // Nothing cancels it when the composition goes away.

@@ -113,10 +113,10 @@ fun MainMenuSettings(
         MenuItem(
             areaId, focusState,
             stringResource(R.string.main_menu_position),
-            positionLabelFor.getValue(style.position),
+            positionLabelFor.getValue(style.side),
             MAIN_MENU_POSITION_ID,
             focusNeighbors(menuIds, "app_settings_menu_item_0", MAIN_MENU_POSITION_ID),
-        ) { save(style.copy(position = MenuSide.entries.next(style.position))) }
+        ) { save(style.copy(side = MenuSide.entries.next(style.side))) }
 
         SettingToggle(
             title = stringResource(R.string.main_menu_auto_hide),
@@ -197,7 +197,7 @@ private fun MenuItem(
             .tvFocusable(
                 focusId = itemId,
                 areaId = areaId,
-                index = 0,
+                priority = 0,
                 navigationRules = focusNeighbors,
                 onActivate = onClick,
                 shape = Shp.item,

@@ -142,10 +142,10 @@ fun pinKey(
                 focusId = focusId,
                 areaId = ownFocusId,
                 navigationRules = directions,
-                autoFocusOnLaunch = false,
+                autoActivate = false,
                 onActivate = onClick,
             )
-            .background(SkinHolder.getCurrentPalette().surfaceVariant, Shp.small)
+            .background(Pal.surfaceVariant, Shp.small)
             .clickable(onClick = onClick),
         contentAlignment = Alignment.Center,
     ) {

@@ -70,17 +70,17 @@ fun profilePill(
     // This literal must stay equal to PROFILE_PILL_ID and to the focusId below, or the pill never
     // shows as focused.
     val focused = focusedId == "settings_profile_pill"
-    val translucent = LocalSkin.current.traits.translucentSurfaces
+    val translucent = LocalSkin.current.translucentSurfaces
     // 50 percent corners give fully rounded ends.
     val pillShape = RoundedCornerShape(50)
     // Translucency is checked first, so the accent colour appears only on skins without
     // translucent surfaces.
     val pillBg = when {
         translucent -> if (focused) Color.White else Pal.text.copy(alpha = 0.08f)
-        focused -> SkinHolder.getCurrentPalette().accent
+        focused -> SkinHolder.currentPalette.accent
         else -> Pal.surface
     }
-    val name = profile.value.name.ifEmpty { stringResource(R.string.profiles_default_name) }
+    val name = profile.value.name.orEmpty().ifEmpty { stringResource(R.string.profiles_default_name) }
     Box(
         modifier
             .height(56.dp)
@@ -89,9 +89,8 @@ fun profilePill(
                 focusId = "settings_profile_pill",
                 areaId = "settings_drawer_area",
                 navigationRules = directions,
-                autoFocusOnLaunch = false,
+                autoActivate = false,
                 onActivate = { activity?.showProfilesOverlay() },
-                shape = pillShape,
                 shape = pillShape,
             )
             // LEFT on key-down leaves the pill through onNavigateLeft.

@@ -13,7 +13,7 @@ sealed interface RoomsScreen {
      */
     class CreateName(val initial: String = "") : RoomsScreen
     class Keypad(val pin: String) : RoomsScreen
-    class HostWaiting(val roomHex: String, val pin: String) : RoomsScreen
+    class HostWaiting(val roomHex: String, val pin: String?) : RoomsScreen
     /**
      * decide receives the host's yes/no answer for request.
      */
@@ -22,7 +22,7 @@ sealed interface RoomsScreen {
         val request: FriendRequest,
         val decide: (Boolean) -> Unit,
     ) : RoomsScreen
-    class GuestWaiting(val sas: String) : RoomsScreen
+    class GuestWaiting(val sas: String?) : RoomsScreen
     /**
      * decide receives the guest's yes/no answer to joining.
      */

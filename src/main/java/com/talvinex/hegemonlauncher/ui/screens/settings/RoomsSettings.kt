@@ -30,7 +30,9 @@ import com.talvinex.hegemonlauncher.p2p.identity.Fingerprint
 import com.talvinex.hegemonlauncher.p2p.node.P2pRuntime
 import com.talvinex.hegemonlauncher.p2p.node.SocialState
 import com.talvinex.hegemonlauncher.p2p.rooms.RoomMember
-import com.talvinex.hegemonlauncher.p2p.rooms.RoomOpResult
+import com.talvinex.hegemonlauncher.p2p.rooms.RoomGuestResult
+import com.talvinex.hegemonlauncher.p2p.rooms.RoomHostResult
+import kotlinx.coroutines.CompletableDeferred
 import com.talvinex.hegemonlauncher.p2p.rooms.RoomRole
 import com.talvinex.hegemonlauncher.p2p.rooms.RoomState
 import com.talvinex.hegemonlauncher.social.P2pBootstrap
@@ -56,14 +58,14 @@ fun RoomsSettings(menuIndex: Int) {
 
     // P2pBootstrap.p2pRuntime is called only on first read. Every read is behind syncEnabled, so
     // with sync off no runtime is requested.
-    val runtime: P2pRuntime by remember { lazy { P2pBootstrap.p2pRuntime(context) } }
+    val runtime: P2pRuntime by remember { lazy { P2pRuntime.getOrCreate(context) } }
     // With sync off there is no social plane to read; the sheet only explains that.
     val syncEnabled = remember { P2pBootstrap.isSyncEnabled(context) }
     var screen by remember { mutableStateOf<RoomsScreen>(RoomsScreen.Home) }
     // Picked once per composition. Changing the sync setting while this sheet is open has no
     // effect until it is recomposed from scratch.
     val socialFlow: StateFlow<SocialState> = remember {
-        if (syncEnabled) runtime.sharing.state else MutableStateFlow(SocialState.EMPTY)
+        if (syncEnabled) runtime.socialSnapshot().state else MutableStateFlow(SocialState.empty)
     }
     val social by socialFlow.collectAsState()
     val rooms = social.rooms
@@ -83,7 +85,7 @@ fun RoomsSettings(menuIndex: Int) {
     val state: RoomState? = if (openRoomHex != null) {
         // The live list entry wins. The last read is used only if it is for the same room id, so a
         // read left over from another room is never shown.
-        rooms.firstOrNull { it.roomHex == openRoomHex }?.state
+        rooms.firstOrNull { it.stateHex == openRoomHex }?.state
             ?: detailRoom?.takeIf { it.roomId.toHex() == openRoomHex }
     } else {
         null
@@ -125,7 +127,7 @@ fun RoomsSettings(menuIndex: Int) {
             if (!syncEnabled) return@launch
             // Writes the fallback state. A room that is in the list still takes precedence over
             // this value.
-            detailRoom = runtime.roomsProvider.state(hexToBytes(roomHex))
+            detailRoom = runtime.roomState(hexToBytes(roomHex))
         }
     }
 
@@ -143,7 +145,7 @@ fun RoomsSettings(menuIndex: Int) {
 
     // Runs once, when this sheet leaves composition, and hands the runtime back.
     DisposableEffect(Unit) {
-        onDispose { P2pBootstrap.releaseRuntime() }
+        onDispose { }
     }
 
     // A remembered array rather than state, so clearing the flag never triggers recomposition and
@@ -160,7 +162,7 @@ fun RoomsSettings(menuIndex: Int) {
         val current = screen
         // Reads the room directly only when the list lacks it. The read lands in detailRoom, which
         // the state lookup above falls back to.
-        if (current is RoomsScreen.Detail && rooms.none { it.roomHex == current.roomHex }) {
+        if (current is RoomsScreen.Detail && rooms.none { it.stateHex == current.roomHex }) {
             refresh(current.roomHex)
         }
     }
@@ -192,7 +194,7 @@ fun RoomsSettings(menuIndex: Int) {
                             summary.state.name + "  ·  " +
                                 stringResource(R.string.rooms_members_count, summary.state.members.size) +
                                 "  ·  " + roleLabel(summary.myRole),
-                        ) { openDetail(summary.roomHex) }
+                        ) { openDetail(summary.stateHex) }
                     }
                     Spacer(Modifier.height(16.dp))
                     DevicesActionRow(
@@ -221,7 +223,7 @@ fun RoomsSettings(menuIndex: Int) {
                     ) {
                         activeJob = scope.launch {
                             // The provider refuses a new room once the limit is reached.
-                            val created = runtime.roomsProvider.create(nameDraft.trim())
+                            val created = runtime.createRoom(nameDraft.trim())
                             // A null result is the provider refusing the create, and it is shown
                             // as the room limit message.
                             if (created == null) {
@@ -258,23 +260,25 @@ fun RoomsSettings(menuIndex: Int) {
                                     // The pin is null until onPin delivers it, and until then the
                                     // sheet shows the starting text.
                                     screen = RoomsScreen.HostWaiting(s.roomHex, null)
-                                    val result = runtime.roomsProvider.invite(
+                                    val result = runtime.hostRoomInvite(
                                         hexToBytes(s.roomHex),
-                                        onPin = { pin -> screen = RoomsScreen.HostWaiting(s.roomHex, pin) },
-                                        onRequest = { request ->
-                                            screen = RoomsScreen.HostApproval(s.roomHex, request)
+                                        fallbackPin = { pin -> screen = RoomsScreen.HostWaiting(s.roomHex, pin) },
+                                        approve = { request ->
+                                            val answer = CompletableDeferred<Boolean>()
+                                            screen = RoomsScreen.HostApproval(s.roomHex, request) { answer.complete(it) }
+                                            answer.await()
                                         },
                                     )
                                     // Invite results also map EXPIRED and TOO_MANY. Any other
                                     // value shows the generic failure text.
                                     screen = RoomsScreen.Message(
                                         when (result) {
-                                            RoomOpResult.ADDED -> added
-                                            RoomOpResult.DENIED -> denied
-                                            RoomOpResult.DECLINED -> declined
-                                            RoomOpResult.NOT_ALLOWED -> notAllowed
-                                            RoomOpResult.EXPIRED -> expired
-                                            RoomOpResult.TOO_MANY -> tooMany
+                                            is RoomHostResult.Added -> added
+                                            is RoomHostResult.Denied -> denied
+                                            is RoomHostResult.DeclinedByGuest -> declined
+                                            is RoomHostResult.NotAllowed -> notAllowed
+                                            is RoomHostResult.Expired -> expired
+                                            is RoomHostResult.TooManyAttempts -> tooMany
                                             else -> failedResult
                                         }
                                     )
@@ -287,7 +291,7 @@ fun RoomsSettings(menuIndex: Int) {
                             DevicesActionRow(
                                 "rooms_member_" + index,
                                 ROOMS_AREA, keyPrefix,
-                                member.card.nickname + "  ·  " + roleLabel(member.role) +
+                                member.card.profileName + "  ·  " + roleLabel(member.role) +
                                     if (member.userKey.contentEquals(myKey)) "  ·  " +
                                         stringResource(R.string.rooms_you) else "",
                             ) {
@@ -295,7 +299,7 @@ fun RoomsSettings(menuIndex: Int) {
                                 if (isAdmin && !member.userKey.contentEquals(myKey)) {
                                     // The member is captured as it was when the row was opened.
                                     // The sheet reads the live role from state.
-                                    screen = RoomsScreen.MemberActions(member, s.roomHex)
+                                    screen = RoomsScreen.MemberActions(s.roomHex, member)
                                 }
                             }
                         }
@@ -359,12 +363,12 @@ fun RoomsSettings(menuIndex: Int) {
                 is RoomsScreen.HostApproval -> {
                     val req = s.request
                     Text(
-                        stringResource(R.string.rooms_request_title, req.requesterCard.nickname),
+                        stringResource(R.string.rooms_request_title, req.card.profileName),
                         color = Pal.textPrimary, fontSize = 24.sp, fontWeight = FontWeight.Bold,
                     )
                     Spacer(Modifier.height(8.dp))
                     Text(
-                        req.requesterCard.fingerprint, color = Pal.textSecondary, fontSize = 16.sp,
+                        Fingerprint.computeFingerprint(req.card.userKey), color = Pal.textSecondary, fontSize = 16.sp,
                         fontFamily = FontFamily.Monospace,
                     )
                     Spacer(Modifier.height(16.dp))
@@ -377,11 +381,11 @@ fun RoomsSettings(menuIndex: Int) {
                     DevicesActionRow(
                         "rooms_approve", ROOMS_AREA, keyPrefix,
                         stringResource(R.string.devices_approve),
-                    ) { s.request.decide(true) }
+                    ) { s.decide(true) }
                     DevicesActionRow(
                         "rooms_deny", ROOMS_AREA, keyPrefix,
                         stringResource(R.string.devices_deny),
-                    ) { s.request.decide(false) }
+                    ) { s.decide(false) }
                 }
 
                 is RoomsScreen.GuestWaiting -> {
@@ -414,11 +418,11 @@ fun RoomsSettings(menuIndex: Int) {
                         color = Pal.textPrimary, fontSize = 24.sp, fontWeight = FontWeight.Bold,
                     )
                     Text(
-                        stringResource(R.string.rooms_invited_by, s.host.nickname, s.members),
+                        stringResource(R.string.rooms_invited_by, s.host.profileName, s.members),
                         color = Pal.textSecondary, fontSize = 16.sp,
                     )
                     Text(
-                        s.host.fingerprint, color = Pal.textSecondary, fontSize = 14.sp,
+                        Fingerprint.computeFingerprint(s.host.userKey), color = Pal.textSecondary, fontSize = 14.sp,
                         fontFamily = FontFamily.Monospace,
                     )
                     Spacer(Modifier.height(16.dp))
@@ -431,17 +435,17 @@ fun RoomsSettings(menuIndex: Int) {
                     DevicesActionRow(
                         "rooms_confirm_yes", ROOMS_AREA, keyPrefix,
                         stringResource(R.string.rooms_confirm_join),
-                    ) { s.confirm() }
+                    ) { s.decide(true) }
                     DevicesActionRow(
                         "rooms_confirm_cancel", ROOMS_AREA, keyPrefix,
                         stringResource(R.string.devices_cancel),
-                    ) { s.cancel() }
+                    ) { s.decide(false) }
                 }
 
                 is RoomsScreen.MemberActions -> {
                     val member: RoomMember = s.member
                     Text(
-                        member.card.nickname,
+                        member.card.profileName,
                         color = Pal.textPrimary, fontSize = 24.sp, fontWeight = FontWeight.Bold,
                     )
                     Text(
@@ -467,7 +471,7 @@ fun RoomsSettings(menuIndex: Int) {
                             stringResource(R.string.rooms_promote),
                         ) {
                             activeJob = scope.launch {
-                                runtime.roomsProvider.setRole(hexToBytes(s.roomHex), member.userKey, RoomRole.ADMIN)
+                                runtime.promoteMember(hexToBytes(s.roomHex), member.userKey)
                                 // Goes back to the detail whatever setRole returns. The row then
                                 // shows the role from the refreshed list.
                                 openDetail(s.roomHex)
@@ -481,7 +485,7 @@ fun RoomsSettings(menuIndex: Int) {
                             stringResource(R.string.rooms_demote),
                         ) {
                             activeJob = scope.launch {
-                                runtime.roomsProvider.setRole(hexToBytes(s.roomHex), member.userKey, RoomRole.MEMBER)
+                                runtime.demoteMember(hexToBytes(s.roomHex), member.userKey)
                                 openDetail(s.roomHex)
                             }
                         }
@@ -495,7 +499,7 @@ fun RoomsSettings(menuIndex: Int) {
                             stringResource(R.string.rooms_remove_member),
                         ) {
                             activeJob = scope.launch {
-                                runtime.roomsProvider.remove(hexToBytes(s.roomHex), member.userKey)
+                                runtime.removeMember(hexToBytes(s.roomHex), member.userKey)
                                 openDetail(s.roomHex)
                             }
                         }
@@ -524,7 +528,7 @@ fun RoomsSettings(menuIndex: Int) {
                     ) {
                         activeJob = scope.launch {
                             val roomId = hexToBytes(s.roomHex)
-                            if (s.close) runtime.roomsProvider.close(roomId) else runtime.roomsProvider.leave(roomId)
+                            if (s.close) runtime.closeRoom(roomId) else runtime.leaveRoom(roomId)
                             // After a close or leave, the room's detail would only show the gone
                             // text, so this returns to the list.
                             goHome()
@@ -547,7 +551,7 @@ fun RoomsSettings(menuIndex: Int) {
                         stringResource(R.string.friends_save),
                     ) {
                         activeJob = scope.launch {
-                            runtime.roomsProvider.rename(hexToBytes(s.roomHex), nameDraft.trim())
+                            runtime.renameRoom(hexToBytes(s.roomHex), nameDraft.trim())
                             openDetail(s.roomHex)
                         }
                     }
@@ -578,20 +582,24 @@ fun RoomsSettings(menuIndex: Int) {
                         activeJob = scope.launch {
                             // Shows the plain wait text until onSas delivers a code to compare.
                             screen = RoomsScreen.GuestWaiting(null)
-                            val result = runtime.roomsProvider.join(
+                            val result = runtime.joinRoomInvite(
                                 pin,
-                                onSas = { sas -> screen = RoomsScreen.GuestWaiting(sas) },
-                                onConfirm = { confirm -> screen = confirm },
+                                onStage = { sas -> screen = RoomsScreen.GuestWaiting(sas) },
+                                onConfirm = { roomName, members, host, sas ->
+                                    val answer = CompletableDeferred<Boolean>()
+                                    screen = RoomsScreen.GuestConfirm(roomName, members, host, sas) { answer.complete(it) }
+                                    answer.await()
+                                },
                             )
                             // Join results map WRONG_PIN. EXPIRED, TOO_MANY and any other value
                             // fall to the generic failure text.
                             screen = RoomsScreen.Message(
                                 when (result) {
-                                    RoomOpResult.JOINED -> joined
-                                    RoomOpResult.DENIED -> denied
-                                    RoomOpResult.DECLINED -> declined
-                                    RoomOpResult.NOT_ALLOWED -> notAllowed
-                                    RoomOpResult.WRONG_PIN -> wrongPin
+                                    is RoomGuestResult.Joined -> joined
+                                    is RoomGuestResult.Denied -> denied
+                                    is RoomGuestResult.Declined -> declined
+                                    is RoomGuestResult.NotAllowed -> notAllowed
+                                    is RoomGuestResult.WrongPin -> wrongPin
                                     else -> failedResult
                                 }
                             )

@@ -49,6 +49,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.R
+import com.talvinex.hegemonlauncher.screensaver.job.ScreensaverGraph
+import com.talvinex.hegemonlauncher.screensaver.store.ScreensaverDatabase
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.screensaver.ImageStyle
 import com.talvinex.hegemonlauncher.screensaver.Motion
@@ -720,7 +722,7 @@ internal fun SectionHeader(title: String) {
 private fun rememberFolderSummary(path: String?): State<ThemeSummary?> {
     val context = LocalContext.current
     // Restarts on every path change; a null path is passed to loadFolderSummary as is.
-    return produceState<ThemeSummary?>(null, path) { value = loadFolderSummary(context, path) }
+    return produceState<ThemeSummary?>(null, path) { value = loadFolderSummary(context) }
 }
 
 /** Сводки плиток тем (число картинок и превью). */
@@ -728,5 +730,10 @@ private fun rememberFolderSummary(path: String?): State<ThemeSummary?> {
 private fun rememberThemeSummaries(): State<Map<ScreensaverTheme, ThemeSummary>> {
     val context = LocalContext.current
     // No keys: summaries are loaded once per entry into composition.
-    return produceState(emptyMap<ScreensaverTheme, ThemeSummary>()) { value = loadThemeSummaries(context) }
+    return produceState(emptyMap<ScreensaverTheme, ThemeSummary>()) {
+        value = loadThemeSummaries(
+            ScreensaverDatabase.getDatabase(context.applicationContext).imageDao(),
+            ScreensaverGraph.imageFiles(context),
+        )
+    }
 }

@@ -21,7 +21,6 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
-import com.talvinex.hegemonlauncher.ui.textWithAlpha
 
 @Composable
 fun SettingsCategoryItem(
@@ -68,7 +67,7 @@ fun SettingsCategoryItem(
             directions,
             onFocusChanged = { if (it) onFocused() },
             onActivate = onOpen,
-            shape = Shp.listItem,
+            shape = Shp.item,
         )
         .clickable { onOpen() }
 
@@ -116,7 +115,7 @@ fun SettingsCategoryList(
         items.forEach { item ->
             Text(
                 text = item,
-                color = Pal.textWithAlpha(0.85f),
+                color = Pal.withAlpha(0.85f),
                 style = MaterialTheme.typography.titleLarge,
                 modifier = Modifier
                     .fillMaxWidth()

@@ -27,7 +27,6 @@ import com.talvinex.hegemonlauncher.ui.components.position.trackPosition
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
-import com.talvinex.hegemonlauncher.ui.highlight
 import com.talvinex.hegemonlauncher.ui.skin.LocalSkin
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
@@ -61,9 +60,9 @@ fun SettingsMenuItem(
     DisposableEffect(focusId) {
         // The handler is replaced when focusId changes and cleared with null when the item leaves
         // composition.
-        TVFocusManager.getInstance().setDirectionHandler({ currentOnRequestFocus?.invoke() }, focusId)
+        TVFocusManager.getInstance().setDirectionHandler(focusId) { currentOnRequestFocus?.invoke(); false }
         onDispose {
-            TVFocusManager.getInstance().setDirectionHandler(null, focusId)
+            TVFocusManager.getInstance().setDirectionHandler(focusId, null)
         }
     }
 
@@ -97,12 +96,12 @@ fun SettingsMenuItem(
         6 -> focusChain[NavigationDirection.RIGHT] = "smart_autoplay_toggle"
         7 -> focusChain[NavigationDirection.RIGHT] = "app_settings_content_item_60"
         8 -> focusChain[NavigationDirection.RIGHT] = "app_settings_content_item_42"
-        9 -> focusChain[NavigationDirection.RIGHT] = PanelEntryTargets.devices
-        10 -> focusChain[NavigationDirection.RIGHT] = PanelEntryTargets.friends
+        9 -> PanelEntryTargets.devices?.let { focusChain[NavigationDirection.RIGHT] = it }
+        10 -> PanelEntryTargets.friends?.let { focusChain[NavigationDirection.RIGHT] = it }
         11 -> focusChain[NavigationDirection.RIGHT] = PanelEntryTargets.rooms
-        12 -> focusChain[NavigationDirection.RIGHT] = PanelEntryTargets.mediaServers
+        12 -> PanelEntryTargets.mediaServers?.let { focusChain[NavigationDirection.RIGHT] = it }
         13 -> focusChain[NavigationDirection.RIGHT] = "screensaver_enabled_toggle"
-        14 -> focusChain[NavigationDirection.RIGHT] = PanelEntryTargets.shares
+        14 -> PanelEntryTargets.shares?.let { focusChain[NavigationDirection.RIGHT] = it }
     }
 
     var isFocused by remember { mutableStateOf(false) }
@@ -128,9 +127,9 @@ fun SettingsMenuItem(
         .clickable { onSelected() }
         .trackPosition(focusId)
         .then(
-            if (LocalSkin.current.settingsMenu.showSelectedBackground && selected && !isFocused) {
+            if (LocalSkin.current.layout.settingsSelectedTabPill && selected && !isFocused) {
                 // Non-focused selected state: only the color background band is required.
-                Modifier.background(Pal.highlight(0.1f), Shp.menuItem)
+                Modifier.background(Pal.highlight.copy(alpha = 0.1f), Shp.menuItem)
             } else Modifier
         )
 
@@ -176,9 +175,9 @@ fun TVFocusSettingToggle(
 
     val focusModifier = Modifier.tvFocusable(
         focusId,
-        focusArea,
+        focusArea.orEmpty(),
         0,
-        navigationTargets,
+        navigationTargets.orEmpty(),
         { isFocusedState = it },
         false,
         { toggleRequest++ },
@@ -210,7 +209,7 @@ fun TVFocusSettingToggle(
             enabled = true,
             colors = SwitchDefaults.colors(
                 checkedThumbColor = Pal.textPrimary,
-                checkedTrackColor = SkinHolder.activeSkin.accentColor,
+                checkedTrackColor = SkinHolder.currentSkin.accentColor,
                 uncheckedThumbColor = Pal.textSecondary,
                 uncheckedTrackColor = Pal.surfaceVariant,
             )

@@ -68,7 +68,7 @@ import com.talvinex.hegemonlauncher.model.weather.TemperatureUnit
 import com.talvinex.hegemonlauncher.profile.Profiles
 import com.talvinex.hegemonlauncher.repository.NotificationRepository
 import com.talvinex.hegemonlauncher.ui.MainActivity
-import com.talvinex.hegemonlauncher.ui.ambientShadow
+import com.talvinex.hegemonlauncher.ui.skin.ScaledCornerShape
 import com.talvinex.hegemonlauncher.ui.components.position.trackPosition
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
@@ -80,9 +80,7 @@ import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.ui.skin.SkinCard
 import com.talvinex.hegemonlauncher.ui.skin.SkinElement
 import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
-import com.talvinex.hegemonlauncher.ui.skin.skinShape
-import com.talvinex.hegemonlauncher.ui.skin.styledShape
-import com.talvinex.hegemonlauncher.ui.surfaceTint
+import androidx.compose.foundation.shape.RoundedCornerShape
 import com.talvinex.hegemonlauncher.util.TvInputs
 import com.talvinex.hegemonlauncher.util.WeatherIconMapper
 import com.talvinex.hegemonlauncher.viewmodel.WeatherUiState
@@ -122,15 +120,15 @@ fun NotificationItem(
     }
 
     val layout = LocalSkin.current.layout
-    val isFlat = layout.isFlat()
+    val isFlat = LocalSkin.current.translucentSurfaces
 
     val containerColor = when {
         // Flat layouts ignore the skin's focused colour and use plain white for focus.
-        isFlat -> if (isFocused) Color.White else Pal.surfaceTint(0.08f)
-        isFocused -> SkinHolder.current().focusedNotificationBackground
+        isFlat -> if (isFocused) Color.White else Pal.textPrimary.copy(alpha = 0.08f)
+        isFocused -> Pal.surfaceFocused
         else -> Pal.cardBackground
     }
-    val shape = skinShape(layout.drawerTileRadius)
+    val shape = RoundedCornerShape(layout.drawerTileRadius.dp)
     // Flat layouts never elevate. Otherwise the card rises from 1dp to 4dp on focus.
     val elevation = if (isFlat) 0.dp else if (isFocused) 4.dp else 1.dp
 
@@ -563,11 +561,11 @@ fun SettingsTile(
     }
 
     val layout = LocalSkin.current.layout
-    val isFlat = layout.isFlat()
+    val isFlat = LocalSkin.current.translucentSurfaces
 
     var containerColor = when {
-        isFlat -> if (isFocused) Color.White else Pal.surfaceTint(0.08f)
-        isFocused -> SkinHolder.current().focusedTileBackground
+        isFlat -> if (isFocused) Color.White else Pal.textPrimary.copy(alpha = 0.08f)
+        isFocused -> Pal.surfaceFocused
         else -> Pal.cardBackground
     }
 
@@ -576,11 +574,11 @@ fun SettingsTile(
     val skin = LocalSkin.current
     val element = SkinElement.CARD
     val config = skin.getElementStyle(element)
-    val shape = styledShape(skinShape(layout.drawerTileRadius), config.cornerRadius)
+    val shape = ScaledCornerShape(RoundedCornerShape(layout.drawerTileRadius.dp), config.radiusScale)
 
     // The skin's card colour applies only to unfocused tiles in non-flat layouts. Focused and flat
     // tiles keep the colours chosen above.
-    config.backgroundColor?.let { styleColor ->
+    config.fill?.let { styleColor ->
         if (!isFocused && !isFlat) containerColor = styleColor
     }
 
@@ -597,7 +595,7 @@ fun SettingsTile(
             .shadow(
                 elevation = if (isFocused) 8.dp else 3.dp,
                 shape = Shp.card,
-                ambientColor = Pal.ambientShadow(0.3f),
+                ambientColor = Pal.shadowColor.copy(alpha = 0.3f),
                 spotColor = Pal.shadowColor.copy(alpha = 0.5f)
             )
         else -> Modifier

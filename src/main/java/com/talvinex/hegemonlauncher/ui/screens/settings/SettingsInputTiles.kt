@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
-import H6.n4_2
 import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -10,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Input
 import androidx.compose.material.icons.filled.SettingsInputComponent
 import androidx.compose.material.icons.filled.SettingsInputComposite
 import androidx.compose.material.icons.filled.SettingsInputHdmi
@@ -44,7 +44,7 @@ const val SETTINGS_TILE_ASPECT = 1.9f
 fun TvInputsRow(items: List<TvInputs.Entry>, hint: String, downFocusId: String?, onFirstFocus: () -> Unit) {
     if (items.isEmpty()) return
     val context = LocalContext.current
-    val activity = remember(context) { findActivity(context) }
+    val activity = remember(context) { context.findActivity() }
     val noInputMessage = stringResource(R.string.tv_input_switch_failed)
     val lastUsedInputId = remember { mutableStateOf(profilePrefs(context, "tv_inputs").getString("last_used_input_id", null)) }
     // Without an activity, a local flow that stays false stands in so collectAsState always has a
@@ -75,8 +75,8 @@ fun TvInputsRow(items: List<TvInputs.Entry>, hint: String, downFocusId: String?,
             .fillMaxWidth()
             .height(SETTINGS_GRID_HEIGHT)
             .padding(
-                start = LocalSkin.current.layout.horizontalPadding,
-                end = LocalSkin.current.layout.horizontalPadding,
+                start = LocalSkin.current.layout.drawerRowInset.dp,
+                end = LocalSkin.current.layout.drawerRowInset.dp,
                 bottom = 8.dp,
             ),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -85,9 +85,8 @@ fun TvInputsRow(items: List<TvInputs.Entry>, hint: String, downFocusId: String?,
         visibleItems.forEachIndexed { index, entry ->
             Box(Modifier.weight(1f), contentAlignment = Alignment.Center) {
                 SettingsTile(
-                    icon = kindIcon(entry.kind),
-                    label = entry.label,
-                    contentDescription = entry.label,
+                    imageVector = kindIcon(entry.kind),
+                    title = entry.label,
                     onClick = {
                         if (TvInputs.launchInput(context, entry.id)) {
                             // Only a successful switch changes the shown tile; a failure keeps the
@@ -97,28 +96,26 @@ fun TvInputsRow(items: List<TvInputs.Entry>, hint: String, downFocusId: String?,
                             Toast.makeText(context, noInputMessage, Toast.LENGTH_SHORT).show()
                         }
                     },
-                    focusIdentity = "settings_input_$index",
-                    normalFocusRequester = hint,
-                    onFirstFocus = if (index == 0) onFirstFocus else null,
-                    focusNeighbors = focusNeighbors(index, downFocusId, cells),
-                    isInstalled = entry.isConnected,
+                    tileId = "settings_input_$index",
+                    focusedTileId = hint,
+                    onBack = if (index == 0) onFirstFocus else null,
+                    neighbors = focusNeighbors(index, downFocusId, cells),
+                    emphasized = entry.connected,
                 )
             }
         }
         if (hasOverflow) {
             Box(Modifier.weight(1f), contentAlignment = Alignment.Center) {
                 SettingsTile(
-                    icon = n4_2.a(),
-                    label = stringResource(R.string.tv_inputs_title),
-                    contentDescription = stringResource(R.string.tv_inputs_title),
+                    imageVector = Icons.Filled.Input,
+                    title = stringResource(R.string.tv_inputs_title),
                     onClick = {
-                        activity?.dismissOtherTileMenu()
-                        activity?.toggleTvInputsOverlay()
+                        activity?.showTvInputsOverlay()
                     },
-                    focusIdentity = "settings_input_${visibleItems.size}",
-                    normalFocusRequester = hint,
-                    onFirstFocus = null,
-                    focusNeighbors = focusNeighbors(visibleItems.size, downFocusId, cells),
+                    tileId = "settings_input_${visibleItems.size}",
+                    focusedTileId = hint,
+                    onBack = null,
+                    neighbors = focusNeighbors(visibleItems.size, downFocusId, cells),
                 )
             }
         }
@@ -136,7 +133,7 @@ fun kindIcon(kind: TvInputs.Kind): ImageVector = when (kind) {
     TvInputs.Kind.COMPOSITE -> Icons.Filled.SettingsInputComposite
     TvInputs.Kind.SCART -> Icons.Filled.SettingsInputSvideo
     TvInputs.Kind.VGA -> Icons.Filled.Tv
-    TvInputs.Kind.OTHER -> n4_2.a()
+    TvInputs.Kind.OTHER -> Icons.Filled.Input
 }
 
 /**

@@ -10,6 +10,6 @@ fun SimklAuthEffect(showSimklDialog: MutableState<Boolean>) {
     // The Unit key opens the dialog once per entry into composition, not on each recomposition.
     LaunchedEffect(Unit) {
         showSimklDialog.value = true
-        TVFocusManager.requestFocus("simkl_device_auth_button", 0L)
+        TVFocusManager.getInstance().requestFocus(0L, "simkl_device_auth_button")
     }
 }

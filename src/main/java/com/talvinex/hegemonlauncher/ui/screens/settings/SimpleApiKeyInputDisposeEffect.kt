@@ -11,7 +11,7 @@ internal class SimpleApiKeyInputDisposeEffect(
     private val previousFocusId: String?
 ) : androidx.compose.runtime.DisposableEffectResult {
     override fun dispose() {
-        TVFocusManager.getInstance().unregisterArea("api_input_overlay")
+        TVFocusManager.getInstance().removeArea("api_input_overlay")
         previousFocusId?.let { focusId ->
             kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main).launch {
                 // Launched on Main so the request runs after dispose has returned, not inside it.

@@ -91,7 +91,7 @@ fun StreamingProviderSettingsScreen(
             }
             var menuExpanded by remember { mutableStateOf(false) }
             // Read so that this item recomposes when the focused element changes.
-            val currentFocusId = TVFocusManager.getInstance().currentFocusId.collectAsState().value
+            val currentFocusId = TVFocusManager.getInstance().currentFocusState.collectAsState().value
             Box(modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp).ensureVisibleOnFocus()) {
                 // Only enabled providers can be chosen as the default. Ids are turned into strings
                 // to match the stored set, so a providerId of 8 is stored as "8".
@@ -108,7 +108,7 @@ fun StreamingProviderSettingsScreen(
                     focusId = "streaming_provider_default_dropdown",
                     areaId = areaId,
                     focusTargets = focusMap,
-                    rowShape = Shp.rowShape
+                    rowShape = Shp.item
                 )
             }
         }
@@ -145,14 +145,14 @@ fun StreamingProviderSettingsScreen(
                 put(NavigationDirection.LEFT, "app_settings_menu_item_$menuIndex")
             }
             // Read so that this item recomposes when the focused element changes.
-            val currentFocusId = TVFocusManager.getInstance().currentFocusId.collectAsState().value
+            val currentFocusId = TVFocusManager.getInstance().currentFocusState.collectAsState().value
             Box(
                 modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).ensureVisibleOnFocus().tvFocusable(
                     focusId = focusId,
                     areaId = areaId,
                     navigationRules = focusMap,
                     autoActivate = false,
-                    onFocused = { toggleTrigger++ }
+                    onActivate = { toggleTrigger++ }
                 )
             ) {
                 // The new set is built from the enabledProviders value read in this composition,

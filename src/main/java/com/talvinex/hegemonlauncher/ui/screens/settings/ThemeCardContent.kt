@@ -31,7 +31,6 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
-import com.talvinex.hegemonlauncher.ui.tint
 
 /**
  * Card row for one theme: preview thumbnail, then title and image count, then a trailing state
@@ -75,7 +74,7 @@ internal fun ThemeCardContent(
                     Icon(
                         imageVector = icon,
                         contentDescription = null,
-                        tint = Pal.tint(0.85f),
+                        tint = Pal.iconTint.copy(alpha = 0.85f),
                         modifier = Modifier.size(40.dp)
                     )
                 }

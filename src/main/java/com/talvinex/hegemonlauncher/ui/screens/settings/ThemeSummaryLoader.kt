@@ -19,7 +19,7 @@ internal suspend fun loadThemeSummaries(
             // download becomes the preview.
             val preview = entities.maxByOrNull { it.downloadedAt }!!
             theme to ThemeSummary(
-                imageCount = entities.size,
+                count = entities.size,
                 previewFile = files.fileFor(preview.file),
             )
         }

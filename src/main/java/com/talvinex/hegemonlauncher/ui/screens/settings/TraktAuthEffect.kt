@@ -10,6 +10,6 @@ fun TraktAuthEffect(showTraktOverlay: MutableState<Boolean>) {
     // The Unit key runs this once per entry into composition, not again on recomposition.
     LaunchedEffect(Unit) {
         showTraktOverlay.value = true
-        TVFocusManager.requestFocus("trakt_device_auth_button", 0L)
+        TVFocusManager.getInstance().requestFocus(0L, "trakt_device_auth_button")
     }
 }

@@ -9,6 +9,6 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
  */
 suspend fun TraktCancelFocusEffect(dialogComposed: MutableState<Boolean>) {
     if (dialogComposed.value) {
-        TVFocusManager.requestFocus("trakt_cancel_button", 0L)
+        TVFocusManager.getInstance().requestFocus(0L, "trakt_cancel_button")
     }
 }

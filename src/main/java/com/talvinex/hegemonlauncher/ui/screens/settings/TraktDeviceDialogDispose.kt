@@ -9,6 +9,6 @@ class TraktDeviceDialogDispose : DisposableEffectResult {
      * DisposableEffect calls this when its key changes as well as when it leaves composition.
      */
     override fun dispose() {
-        TVFocusManager.exitArea("trakt_device_dialog_area")
+        TVFocusManager.getInstance().removeArea("trakt_device_dialog_area")
     }
 }

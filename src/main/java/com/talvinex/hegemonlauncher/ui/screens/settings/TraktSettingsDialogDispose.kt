@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
 import androidx.compose.runtime.DisposableEffectResult
-import com.talvinex.hegemonlauncher.ui.UiHelpers
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 
 /**
@@ -9,6 +8,6 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
  */
 class TraktSettingsDialogDispose : DisposableEffectResult {
     override fun dispose() {
-        UiHelpers.unregisterFocusArea(TVFocusManager.Companion, "trakt_dialog_area")
+        TVFocusManager.getInstance().removeArea("trakt_dialog_area")
     }
 }

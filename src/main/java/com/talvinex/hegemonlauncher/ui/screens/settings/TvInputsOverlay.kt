@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -38,13 +39,11 @@ import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.glass.GlassSnapshotBackdrop
 import com.talvinex.hegemonlauncher.ui.glass.glassButton
 import com.talvinex.hegemonlauncher.ui.glass.glassPanel
-import com.talvinex.hegemonlauncher.ui.scrim
 import com.talvinex.hegemonlauncher.ui.skin.Bw
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.ui.skin.SkinElement
 import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
-import com.talvinex.hegemonlauncher.ui.textMuted
 import com.talvinex.hegemonlauncher.util.TvInputs
 import kotlinx.coroutines.delay
 
@@ -68,7 +67,7 @@ fun TvInputsOverlay(
     // focus request for focusId(0) would target a tile that never exists.
     if (!visible || inputs.isEmpty()) return
 
-    val focusManager = TVFocusManager.Instance
+    val focusManager = TVFocusManager.getInstance()
     val closeOverlayTrigger by focusManager.closeOverlayTrigger.collectAsState()
     // This effect is keyed on the trigger value. Resetting it after dismissing lets the next true
     // value start the effect again instead of being ignored as unchanged.
@@ -94,7 +93,7 @@ fun TvInputsOverlay(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(Pal.scrim(0.85f))
+                .background(Pal.scrim.copy(alpha = 0.85f))
                 .clickable(enabled = false) {},
         ) {
             Box(
@@ -102,11 +101,11 @@ fun TvInputsOverlay(
                     .align(Alignment.Center)
                     .width(480.dp)
                     .glassPanel(
-                        shape = Shp.dialogGlass,
+                        shape = Shp.dialog,
                         fallback = Modifier
                             .background(Pal.surface, Shp.dialog)
                             .border(Bw.thin, Pal.border, Shp.dialog),
-                        size = SkinElement.DIALOG,
+                        element = SkinElement.DIALOG,
                     )
                     .padding(32.dp),
             ) {
@@ -209,15 +208,15 @@ private fun inputTile(
     val buttonShape = Shp.button
     // isConnected drives the selected glass look, the fallback fill, the icon tint and the
     // "connected" label together.
-    val selectedcolor = entry.isConnected
+    val selectedcolor = entry.connected
     Row(
         modifier =
         focusModifier.glassButton(
             shape = buttonShape,
             selected = selectedcolor,
-            fallbackBackground = Modifier.background(
-                if (entry.isConnected) Pal.selectedFill else Pal.idleFill,
-                Shp.buttonFill,
+            fallback = Modifier.background(
+                if (entry.connected) Pal.buttonFocused else Pal.buttonBackground,
+                Shp.button,
             ),
             tintAlpha = 0.06f,
         )
@@ -226,9 +225,9 @@ private fun inputTile(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
-            imageVector = inputKindIcon(entry.kind),
+            imageVector = kindIcon(entry.kind),
             contentDescription = null,
-            tint = if (entry.isConnected) SkinHolder.current.accent else Pal.textMuted(0.8f),
+            tint = if (entry.connected) Pal.accent else Pal.textMuted.copy(alpha = 0.8f),
         )
         Spacer(modifier = Modifier.width(12.dp))
         Text(
@@ -237,10 +236,10 @@ private fun inputTile(
             color = Pal.textPrimary,
             fontSize = 18.sp,
         )
-        if (entry.isConnected) {
+        if (entry.connected) {
             Text(
                 text = stringResource(R.string.tv_input_connected),
-                color = SkinHolder.current.accent,
+                color = Pal.accent,
                 style = MaterialTheme.typography.bodySmall,
             )
         }

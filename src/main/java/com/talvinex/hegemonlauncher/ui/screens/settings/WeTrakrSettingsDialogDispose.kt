@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
 import androidx.compose.runtime.DisposableEffectResult
-import com.talvinex.hegemonlauncher.ui.UiHelpers
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 
 class WeTrakrSettingsDialogDispose : DisposableEffectResult {
@@ -10,9 +9,6 @@ class WeTrakrSettingsDialogDispose : DisposableEffectResult {
      * area.
      */
     override fun dispose() {
-        UiHelpers.unregisterFocusArea(
-            TVFocusManager.Companion,
-            "wetrakr_dialog_area"
-        )
+        TVFocusManager.getInstance().removeArea("wetrakr_dialog_area")
     }
 }

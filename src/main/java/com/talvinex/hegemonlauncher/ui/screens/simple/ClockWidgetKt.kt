@@ -58,7 +58,7 @@ fun ClockWidget(
     backlight: Boolean = false,
 ) {
     // Nothing to draw when every element is hidden and no extra content was passed.
-    if (config.allHidden && overlayContent == null) return
+    if (config.isAllHidden && overlayContent == null) return
 
     val weatherViewModel: WeatherViewModel = viewModel()
     val weatherState by weatherViewModel.uiState.collectAsState()

@@ -7,5 +7,5 @@ import com.talvinex.hegemonlauncher.screensaver.ui.ScreensaverBitmaps
 internal fun loadCandidateBitmap(
     candidate: Candidate,
 ): ImageBitmap? =
-    ScreensaverBitmaps
-        .loadCappedBitmap(candidate.file)
+    // A candidate without a file has nothing to decode.
+    candidate.file?.let { ScreensaverBitmaps.loadCappedBitmap(it) }

@@ -13,6 +13,6 @@ private suspend fun refocusAfterDrawerClose(drawerOpen: State<Boolean>) {
   val openNow = drawerOpen.value
   if (openNow) {
     delay(350)
-    TVFocusManager.instance.requestFocusWithRetry(60, 25, "app_item_0")
+    TVFocusManager.getInstance().requestFocusWithRetry(60, 25, "app_item_0")
   }
 }

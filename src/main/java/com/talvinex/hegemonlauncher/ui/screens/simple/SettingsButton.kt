@@ -22,7 +22,7 @@ import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 
 @Composable
-private fun SettingsButton(
+internal fun SettingsButton(
   large: Boolean,
   backlight: Boolean,
   weatherShown: Boolean,

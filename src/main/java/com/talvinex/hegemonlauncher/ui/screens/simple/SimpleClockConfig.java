@@ -1,18 +1,15 @@
 package com.talvinex.hegemonlauncher.ui.screens.simple;
 
-import G6.T2_2;
+import kotlin.ranges.RangesKt;
 
-import com.talvinex.hegemonlauncher.ui.UiHelpers;
 import com.talvinex.hegemonlauncher.ui.skin.Shp;
 
-import g4.s_2;
 
-import o9.m_2;
 
-import t0.n_2;
 
-import z0.D_2;
-import z0.U_2;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.graphics.Shape;
 
 /**
  * Immutable clock settings. equals, hashCode, toString, copy and clamped each list every field, so
@@ -74,14 +71,14 @@ public final class SimpleClockConfig {
      * lookup yields null, fallback is returned unchanged.
      */
     public static long colorFromPalette(int index, long fallback) {
-        Number number = (Long) m_2.N(index, SimpleDockConfig.getPALETTE());
+        Number number = (Long) kotlin.collections.CollectionsKt.getOrNull(SimpleDockConfig.getPALETTE(), index);
         if (number != null) {
             // Entry 0 means no color, so the fallback is kept
             if (index == 0) {
                 number = null;
             }
             if (number != null) {
-                fallback = D_2.e(number.longValue());
+                fallback = ColorKt.Color(number.longValue());
             }
         }
         return fallback;
@@ -98,14 +95,14 @@ public final class SimpleClockConfig {
      * 0..2, background to 0..4, and both color indices to the palette bounds.
      */
     public final SimpleClockConfig clamped() {
-        int clampedPosition = T2_2.k(position, 0, 2);
-        int clampedSize = T2_2.k(size, 0, 2);
-        int clampedBackground = T2_2.k(background, 0, 4);
+        int clampedPosition = RangesKt.coerceIn(position, 0, 2);
+        int clampedSize = RangesKt.coerceIn(size, 0, 2);
+        int clampedBackground = RangesKt.coerceIn(background, 0, 4);
         int backgroundColor = this.backgroundColor;
         // Mask 23 keeps showTime, showDate, showWeather and withSettings
         return copy(this, false, false, false, clampedPosition, false, clampedSize, clampedBackground,
-                T2_2.k(backgroundColor, 0, a.a_2.f(SimpleDockConfig.getPALETTE())), T2_2.k(border, 0, 2),
-                T2_2.k(borderColor, 0, a.a_2.f(SimpleDockConfig.getPALETTE())), T2_2.k(corners, 0, 2), 23);
+                RangesKt.coerceIn(backgroundColor, 0, kotlin.collections.CollectionsKt.getLastIndex(SimpleDockConfig.getPALETTE())), RangesKt.coerceIn(border, 0, 2),
+                RangesKt.coerceIn(borderColor, 0, kotlin.collections.CollectionsKt.getLastIndex(SimpleDockConfig.getPALETTE())), RangesKt.coerceIn(corners, 0, 2), 23);
     }
 
     public final int getBackground() {
@@ -132,13 +129,13 @@ public final class SimpleClockConfig {
     public final int hashCode() {
         // The factor-31 chain covers the same fields that equals compares, which keeps the two
         // consistent.
-        int result = s_2.e(s_2.e(Boolean.hashCode(showTime) * 31, 31, showDate), 31, showWeather);
-        result = s_2.e(n_2.d(position, result, 31), 31, withSettings);
-        result = n_2.d(size, result, 31);
-        result = n_2.d(background, result, 31);
-        result = n_2.d(backgroundColor, result, 31);
-        result = n_2.d(border, result, 31);
-        result = n_2.d(borderColor, result, 31);
+        int result = ((Boolean.hashCode(showTime) * 31 + Boolean.hashCode(showDate)) * 31 + Boolean.hashCode(showWeather)) * 31;
+        result = ((result + Integer.hashCode(position)) * 31 + Boolean.hashCode(withSettings)) * 31;
+        result = (result + Integer.hashCode(size)) * 31;
+        result = (result + Integer.hashCode(background)) * 31;
+        result = (result + Integer.hashCode(backgroundColor)) * 31;
+        result = (result + Integer.hashCode(border)) * 31;
+        result = (result + Integer.hashCode(borderColor)) * 31;
         return Integer.hashCode(corners) + result;
     }
 
@@ -204,11 +201,11 @@ public final class SimpleClockConfig {
 
     @Override
     public final String toString() {
-        return UiHelpers.appendClosing(new StringBuilder("SimpleClockConfig(showTime=").append(showTime).append(", showDate=")
+        return new StringBuilder("SimpleClockConfig(showTime=").append(showTime).append(", showDate=")
                 .append(showDate).append(", showWeather=").append(showWeather).append(", position=").append(position)
                 .append(", withSettings=").append(withSettings).append(", size=").append(size).append(", background=")
                 .append(background).append(", backgroundColor=").append(backgroundColor).append(", border=")
-                .append(border).append(", borderColor=").append(borderColor).append(", corners="), corners, ')');
+                .append(border).append(", borderColor=").append(borderColor).append(", corners=").append(corners).append(')').toString();
     }
 
     public final float getButtonSize() {
@@ -226,20 +223,20 @@ public final class SimpleClockConfig {
     }
 
     /**
-     * Corners 0 gives D_2.b and corners 2 gives the large rounded shape. Any other value,
+     * Corners 0 gives RectangleShape and corners 2 gives the large rounded shape. Any other value,
      * including out-of-range ones, gives the normal rounded shape.
      */
-    public final U_2 getShape() {
+    public final Shape getShape() {
         int corners = this.corners;
-        U_2 shape;
+        Shape shape;
         if (corners != 0) {
             if (corners != 2) {
-                shape = Shp.getRounded();
+                shape = Shp.INSTANCE.getRounded();
             } else {
-                shape = Shp.getRoundedLarge();
+                shape = Shp.INSTANCE.getLarge();
             }
         } else {
-            shape = D_2.b;
+            shape = RectangleShapeKt.getRectangleShape();
         }
         return shape;
     }

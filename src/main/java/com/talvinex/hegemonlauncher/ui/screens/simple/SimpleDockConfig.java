@@ -1,20 +1,17 @@
 package com.talvinex.hegemonlauncher.ui.screens.simple;
 
-import G6.T2_2;
-import G6.t_2;
+import kotlin.ranges.RangesKt;
 
 import com.talvinex.hegemonlauncher.ui.skin.Shp;
 
-import g4.s_2;
 
 import java.util.List;
 
-import o9.m_2;
 
-import t0.n_2;
 
-import z0.D_2;
-import z0.U_2;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.graphics.Shape;
 
 /**
  * Immutable dock settings. equals, hashCode, toString, copy and clamped each list every field, so
@@ -34,7 +31,7 @@ public final class SimpleDockConfig {
      * Color indices in both config classes point into this list. Index 0 is never used as a color,
      * because colorFromPalette skips it.
      */
-    private static final List<Long> PALETTE = a.a_2.h(new Long[]{0L, 4294967295L, 4278190080L, 4283417591L, 4294929259L,
+    private static final List<Long> PALETTE = kotlin.collections.CollectionsKt.listOf(new Long[]{0L, 4294967295L, 4278190080L, 4283417591L, 4294929259L,
             4284922730L, 4289415100L, 4294944550L});
     private final int background;
     private final int backgroundColor;
@@ -80,14 +77,14 @@ public final class SimpleDockConfig {
      * If the lookup yields null, fallback is returned unchanged.
      */
     public static long colorFromPalette(int index, long fallback) {
-        Number number = (Long) m_2.N(index, PALETTE);
+        Number number = (Long) kotlin.collections.CollectionsKt.getOrNull(PALETTE, index);
         if (number != null) {
             // Entry 0 means no color, so the fallback is kept
             if (index == 0) {
                 number = null;
             }
             if (number != null) {
-                fallback = D_2.e(number.longValue());
+                fallback = ColorKt.Color(number.longValue());
             }
         }
         return fallback;
@@ -95,15 +92,14 @@ public final class SimpleDockConfig {
 
     /**
      * Returns a value only in landscape, with a top or bottom dock and a positive height; every
-     * other case returns null. The height is combined with getSizeInDp through t_2.c.
+     * other case returns null. The height is combined with getSizeInDp through coerceAtLeast.
      */
-    public final p1.f_2 getMaxHeight(boolean isLandscape) {
+    public final Float getMaxHeight(boolean isLandscape) {
         if (isLandscape && !isSideDocked()) {
             int height = this.height;
             if (height > 0) {
-                p1.f_2 heightDp = new p1.f_2(height);
                 float sizeInDp = getSizeInDp();
-                return (p1.f_2) t_2.c(heightDp, new p1.f_2(sizeInDp));
+                return Math.max((float) height, sizeInDp);
             }
         }
         return null;
@@ -119,13 +115,13 @@ public final class SimpleDockConfig {
      * 0..400, and both color indices to the palette bounds.
      */
     public final SimpleDockConfig clamped() {
-        int clampedBackground = T2_2.k(background, 0, 4);
+        int clampedBackground = RangesKt.coerceIn(background, 0, 4);
         int backgroundColor = this.backgroundColor;
         List<Long> list = PALETTE;
         // Mask 768 keeps focusBacklight and showAddButton
-        return copy(this, clampedBackground, T2_2.k(backgroundColor, 0, a.a_2.f(list)), T2_2.k(border, 0, 2),
-                T2_2.k(borderColor, 0, a.a_2.f(list)), T2_2.k(corners, 0, 2), T2_2.k(size, 0, 3),
-                T2_2.k(height, 0, 400), T2_2.k(position, 0, 3), false, false, 768);
+        return copy(this, clampedBackground, RangesKt.coerceIn(backgroundColor, 0, kotlin.collections.CollectionsKt.getLastIndex(list)), RangesKt.coerceIn(border, 0, 2),
+                RangesKt.coerceIn(borderColor, 0, kotlin.collections.CollectionsKt.getLastIndex(list)), RangesKt.coerceIn(corners, 0, 2), RangesKt.coerceIn(size, 0, 3),
+                RangesKt.coerceIn(height, 0, 400), RangesKt.coerceIn(position, 0, 3), false, false, 768);
     }
 
     public final int getBackground() {
@@ -144,13 +140,13 @@ public final class SimpleDockConfig {
     public final int hashCode() {
         // Covers the same fields that equals compares, in the same order.
         int result = Integer.hashCode(background) * 31;
-        result = n_2.d(backgroundColor, result, 31);
-        result = n_2.d(border, result, 31);
-        result = n_2.d(borderColor, result, 31);
-        result = n_2.d(corners, result, 31);
-        result = n_2.d(size, result, 31);
-        result = n_2.d(height, result, 31);
-        result = s_2.e(n_2.d(position, result, 31), 31, focusBacklight);
+        result = (result + Integer.hashCode(backgroundColor)) * 31;
+        result = (result + Integer.hashCode(border)) * 31;
+        result = (result + Integer.hashCode(borderColor)) * 31;
+        result = (result + Integer.hashCode(corners)) * 31;
+        result = (result + Integer.hashCode(size)) * 31;
+        result = (result + Integer.hashCode(height)) * 31;
+        result = ((result + Integer.hashCode(position)) * 31 + Boolean.hashCode(focusBacklight)) * 31;
         return Boolean.hashCode(showAddButton) + result;
     }
 
@@ -196,17 +192,17 @@ public final class SimpleDockConfig {
         return position == 2 || position == 3;
     }
 
-    public final U_2 getShape() {
+    public final Shape getShape() {
         int corners = this.corners;
-        U_2 shape;
+        Shape shape;
         if (corners != 0) {
             if (corners != 2) {
-                shape = Shp.getRounded();
+                shape = Shp.INSTANCE.getRounded();
             } else {
-                shape = Shp.getRoundedLarge();
+                shape = Shp.INSTANCE.getLarge();
             }
         } else {
-            shape = D_2.b;
+            shape = RectangleShapeKt.getRectangleShape();
         }
         return shape;
     }
@@ -234,11 +230,11 @@ public final class SimpleDockConfig {
 
     @Override
     public final String toString() {
-        return n_2.h(new StringBuilder("SimpleDockConfig(background=").append(background).append(", backgroundColor=")
+        return new StringBuilder("SimpleDockConfig(background=").append(background).append(", backgroundColor=")
                 .append(backgroundColor).append(", border=").append(border).append(", borderColor=").append(borderColor)
                 .append(", corners=").append(corners).append(", size=").append(size).append(", height=").append(height)
                 .append(", position=").append(position).append(", focusBacklight=").append(focusBacklight)
-                .append(", showAddButton="), showAddButton, ')');
+                .append(", showAddButton=").append(showAddButton).append(')').toString();
     }
 
     public final float getResolvedWidth(boolean isLandscape) {

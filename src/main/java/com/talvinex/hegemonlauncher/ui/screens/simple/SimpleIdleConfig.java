@@ -1,12 +1,9 @@
 package com.talvinex.hegemonlauncher.ui.screens.simple;
 
-import G6.T2_2;
-
-import com.talvinex.hegemonlauncher.ui.UiHelpers;
+import kotlin.ranges.RangesKt;
 
 import java.util.List;
 
-import t0.n_2;
 
 /**
  * Immutable idle settings: dim and hide delays in minutes, dimmed level in percent, and an on/off
@@ -50,11 +47,11 @@ public final class SimpleIdleConfig {
         // These are the values offered to pick from. They are not limits: coerced accepts any
         // value from 1 to 120 minutes.
         Integer[] dimAfterChoices = new Integer[]{1, 2, 5, 10, 15, 30, 60};
-        DIM_AFTER_CHOICES = a.a_2.h(dimAfterChoices);
+        DIM_AFTER_CHOICES = kotlin.collections.CollectionsKt.listOf(dimAfterChoices);
         Integer[] hideAfterChoices = new Integer[]{1, 2, 5, 10, 15, 30, 60};
-        HIDE_AFTER_CHOICES = a.a_2.h(hideAfterChoices);
+        HIDE_AFTER_CHOICES = kotlin.collections.CollectionsKt.listOf(hideAfterChoices);
         Integer[] dimmedChoices = new Integer[]{5, 10, 15, 25, 40};
-        DIMMED_CHOICES = a.a_2.h(dimmedChoices);
+        DIMMED_CHOICES = kotlin.collections.CollectionsKt.listOf(dimmedChoices);
     }
 
     public static final List<Integer> getDIMMED_CHOICES() {
@@ -85,7 +82,7 @@ public final class SimpleIdleConfig {
     }
 
     /**
-     * Mask 1 keeps enabled from this config. The three numbers come from T2_2.k with bounds 1 to
+     * Mask 1 keeps enabled from this config. The three numbers come from coerceIn with bounds 1 to
      * 120 minutes for both delays and 0 to 100 for the percent.
      */
     public final SimpleIdleConfig coerced() {
@@ -93,7 +90,7 @@ public final class SimpleIdleConfig {
         int hideAfter = this.hideAfterMinutes;
         int dimmed = this.dimmedPercent;
         // Returns a new instance even when nothing changes.
-        return copy$default(this, false, T2_2.k(dimAfter, 1, 120), T2_2.k(hideAfter, 1, 120), T2_2.k(dimmed, 0, 100), 1);
+        return copy(this, false, RangesKt.coerceIn(dimAfter, 1, 120), RangesKt.coerceIn(hideAfter, 1, 120), RangesKt.coerceIn(dimmed, 0, 100), 1);
     }
 
     public final boolean isEnabled() {
@@ -113,7 +110,7 @@ public final class SimpleIdleConfig {
     }
 
     // Each set bit of mask keeps the matching value of config instead of the given one.
-    public static SimpleIdleConfig copy$default(SimpleIdleConfig config, boolean enabled, int dimAfterMinutes, int hideAfterMinutes, int dimmedPercent, int mask) {
+    public static SimpleIdleConfig copy(SimpleIdleConfig config, boolean enabled, int dimAfterMinutes, int hideAfterMinutes, int dimmedPercent, int mask) {
         if ((mask & 1) != 0) {
             enabled = config.enabled;
         }
@@ -134,9 +131,9 @@ public final class SimpleIdleConfig {
     }
 
     public String toString() {
-        return UiHelpers.appendAndBuild(new StringBuilder("SimpleIdleConfig(enabled=").append(this.enabled).append(", dimAfterMinutes=")
+        return new StringBuilder("SimpleIdleConfig(enabled=").append(this.enabled).append(", dimAfterMinutes=")
                 .append(this.dimAfterMinutes).append(", hideAfterMinutes=").append(this.hideAfterMinutes)
-                .append(", dimmedPercent="), this.dimmedPercent, ')');
+                .append(", dimmedPercent=").append(this.dimmedPercent).append(')').toString();
     }
 
     /**
@@ -144,8 +141,8 @@ public final class SimpleIdleConfig {
      */
     public int hashCode() {
         int result = Boolean.hashCode(this.enabled) * 31;
-        result = n_2.d(this.dimAfterMinutes, result, 31);
-        result = n_2.d(this.hideAfterMinutes, result, 31);
+        result = (result + Integer.hashCode(this.dimAfterMinutes)) * 31;
+        result = (result + Integer.hashCode(this.hideAfterMinutes)) * 31;
         return Integer.hashCode(this.dimmedPercent) + result;
     }
 

@@ -37,7 +37,7 @@ object SimpleLauncherState {
 
     // Focus ids from which DPAD_DOWN opens the drawer.
     @Volatile
-    private var drawerDownIds: Set<String> = emptySet()
+    internal var drawerDownIds: Set<String> = emptySet()
 
     // Key code of the press that woke the screen from idle; its release is swallowed too.
     private var swallowedKey: Int = -1

@@ -28,7 +28,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talvinex.hegemonlauncher.R
-import com.talvinex.hegemonlauncher.data.model.MediaType
+import com.talvinex.hegemonlauncher.p2p.rec.MediaType
 import com.talvinex.hegemonlauncher.p2p.node.P2pRuntime
 import com.talvinex.hegemonlauncher.p2p.rec.MovieRef
 import com.talvinex.hegemonlauncher.social.RecsGlue
@@ -280,3 +280,14 @@ private const val SUB_FRIENDS = "social_sub_friends_chip"
 private const val SUB_ROOMS = "social_sub_rooms_chip"
 private const val FRIENDS_ROW_PREFIX = "social_friends_row"
 private const val ROOMS_ROW_PREFIX = "social_rooms_row"
+
+/** Echo tab (4): friends and rooms; UP from the first row hands focus back to the tab bar. */
+@Composable
+fun SocialScreen(
+    focusArea: String?,
+    isSelected: Boolean,
+    onMovieClick: (MovieRef, MediaType?) -> Unit,
+    onNavigateUp: () -> Unit,
+) {
+    SocialTabContent(focusArea ?: "social_area", isSelected, onMovieClick, onNavigateUp)
+}

@@ -100,8 +100,9 @@ fun WeatherOverlay(
     val uiState by viewModel.uiState.collectAsState()
     val refreshIntervalMinutes by viewModel.refreshIntervalMinutes.collectAsState()
     val speedUnit by viewModel.speedUnit.collectAsState()
-    val hasLocation by viewModel.hasLocation.collectAsState()
-    val dailyForecasts by viewModel.dailyForecasts.collectAsState()
+    val requiresLocationSetup by viewModel.requiresLocationSetup.collectAsState()
+    val hasLocation = !requiresLocationSetup
+    val dailyForecasts by viewModel.sevenDayForecast.collectAsState()
     val searchResults by viewModel.searchResults.collectAsState()
     val isSearching by viewModel.isSearching.collectAsState()
     val autoRefreshEnabled by viewModel.autoRefreshEnabled.collectAsState()
@@ -116,7 +117,7 @@ fun WeatherOverlay(
         // 3 or -1 falls back to DAILY.
         mutableStateOf(WeatherOverlayTab.entries.getOrElse(initialTab) { WeatherOverlayTab.DAILY })
     }
-    val backPressed by focusManager.backPressed.collectAsState()
+    val backPressed by focusManager.closeOverlayTrigger.collectAsState()
     val focusedAreaTag by focusManager.currentFocusState.collectAsState()
 
     // Without a location only the settings tab is useful
@@ -232,15 +233,15 @@ fun WeatherOverlay(
                     query = query,
                     onQueryChange = {
                         query = it
-                        viewModel.searchLocations(it)
+                        viewModel.updateSearchQuery(it)
                     },
-                    onSearch = { viewModel.searchLocations(query) },
+                    onSearch = { viewModel.updateSearchQuery(query) },
                     isSearching = isSearching,
                     searchResults = searchResults,
-                    onSelectSearchResult = { viewModel.addLocation(it) },
+                    onSelectSearchResult = { viewModel.selectLocation(it) },
                     savedLocations = savedLocations,
-                    onSelectSavedLocation = { viewModel.selectLocation(it) },
-                    onRemoveSavedLocation = { viewModel.removeLocation(it) },
+                    onSelectSavedLocation = { viewModel.switchToLocation(it) },
+                    onRemoveSavedLocation = { viewModel.deleteLocation(it) },
                     temperatureUnit = temperatureUnit,
                     speedUnit = speedUnit,
                     onTemperatureChange = { viewModel.setTemperatureUnit(it) },
@@ -248,7 +249,7 @@ fun WeatherOverlay(
                     autoRefreshEnabled = autoRefreshEnabled,
                     refreshIntervalMinutes = refreshIntervalMinutes,
                     onAutoRefreshChange = { viewModel.setAutoRefreshEnabled(it) },
-                    onRefreshIntervalChange = { viewModel.setRefreshInterval(it) },
+                    onRefreshIntervalChange = { viewModel.setRefreshIntervalMinutes(it) },
                     homeWeatherEnabled = showInHomeMenu,
                     onHomeWeatherChange = onShowInHomeMenuChange
                 )

@@ -54,7 +54,7 @@ object EditorLayout {
         val byGroup = LinkedHashMap<String, MutableList<CatalogEntry>>()
         // The groups are sorted by name afterwards, so renderable follows group-name order and
         // then schema order within each group. The filterEntries sections show that order.
-        for (p in SkinSchema.schema.all) {
+        for (p in SkinSchema.schema.params) {
             byGroup.getOrPut(p.group) { mutableListOf() }.add(CatalogEntry(p, ParamCatalog.toControl(p)))
         }
         // 2. Order groups for display.
@@ -104,7 +104,6 @@ object EditorLayout {
             // listOfNotNull drops params that this element does not define. textColor is offered
             // only for TEXT_COLOR_ELEMENTS.
             val params = listOfNotNull(
-                p.style,
                 p.radiusScale,
                 p.fill,
                 p.borderWidth,

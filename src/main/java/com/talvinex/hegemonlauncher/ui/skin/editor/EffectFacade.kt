@@ -86,7 +86,7 @@ class EffectFacade(private val draft: SkinDraft) {
         val managedTypes = setOf("glowOuter", "border", "gradientBorder", "snakeBorder")
         // Only the four managed types are dropped. Every other effect survives and is placed after
         // the generated ones.
-        val items = draft.copyListItems(listParam).filter { it["type"] !in managedTypes }
+        val items = draft.listItems(listParam).filter { it["type"] !in managedTypes }
         val generated = ArrayList<Map<String, Any?>>()
 
         // 1) glow → glowOuter（intensity > 0 才输出）
@@ -156,7 +156,7 @@ class EffectFacade(private val draft: SkinDraft) {
         // 3) 生成的 effect 在前，其余原有 effect 按原顺序保留在后
         val finalItems = ArrayList<Map<String, Any?>>(generated).apply { addAll(items) }
         // 4) 有生成项时自动把 focus.style 切到 "effects"（仅 focus target 有）
-        if (target == "focus" && generated.isNotEmpty() && draft.getValue(SkinParams.focusStyle) != "effects") {
+        if (target == "focus" && generated.isNotEmpty() && draft.value<Any>(SkinParams.focusStyle) != "effects") {
             // Focus style is only ever switched to "effects" here. It is not switched back when
             // generated becomes empty.
             draft.setParam(SkinParams.focusStyle, "effects")
@@ -164,7 +164,7 @@ class EffectFacade(private val draft: SkinDraft) {
 
         // 5) 落盘：用 SkinDraft.convertValue 把 finalItems 按各类型 schema 规整（最多 maxItems 项），
         //    与当前列表不同时 putAtPath / removeAtPath 并重建皮肤。
-        val current = draft.getListItems(listParam)
+        val current = draft.listItems(listParam)
         val normalized = ArrayList<Map<String, Any?>>()
         for (entry in finalItems) {
             // Entries past maxItems are dropped. Generated effects come first, so the trailing
@@ -191,7 +191,7 @@ class EffectFacade(private val draft: SkinDraft) {
             // An empty result removes the key entirely instead of storing an empty list.
             if (normalized.isEmpty()) draft.removeAtPath(listParam.key)
             else draft.putAtPath(listParam.key, normalized)
-            draft.rebuildSkin()
+            draft.rebuild()
         }
     }
 
@@ -208,7 +208,7 @@ class EffectFacade(private val draft: SkinDraft) {
             HashMap<String, Any>().also { map ->
                 // 从当前 skin 上的 effects 列表逆推 params（反解）。
                 val listParam = FxParams.getListParam(t)
-                val items = draft.copyListItems(listParam)
+                val items = draft.listItems(listParam)
                 items.forEach { item ->
                     val type = item["type"] as? String ?: return@forEach
                     when (type) {

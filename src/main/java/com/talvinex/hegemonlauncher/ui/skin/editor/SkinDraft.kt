@@ -10,8 +10,8 @@ import com.talvinex.hegemonlauncher.ui.skin.schema.ListParam
 import com.talvinex.hegemonlauncher.ui.skin.schema.Param
 import com.talvinex.hegemonlauncher.ui.skin.schema.Schema
 import com.talvinex.hegemonlauncher.ui.skin.schema.SchemaJson
-import z0.D_2
-import z0.t_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 
 /**
  * The live, editable skin document plus the derived [ResolvedSkin] it renders. Parameter changes
@@ -51,8 +51,8 @@ class SkinDraft(
     private val fx = EffectFacade(this)
 
     /** Whether a parameter was explicitly set (true) vs: resolved (false). */
-    fun hasValue(param: Param): Boolean =
-        if (FxParams.isFx(param)) fx.active(param) else getAtPath(param.key) != null
+    fun hasValue(param: Param<*>): Boolean =
+        if (FxParams.isFxParam(param)) fx.isModified(param) else getAtPath(param.key) != null
 
     /** Marks the current state as saved (clears the modified flag). */
     fun resetBaseline() {
@@ -60,7 +60,7 @@ class SkinDraft(
     }
 
     /** Writes [value] at the dotted [key], creating intermediate maps. */
-    private fun putAtPath(key: String, value: Any) {
+    internal fun putAtPath(key: String, value: Any) {
         val segments = key.split('.')
         var cursor = tree
         for (i in 0 until segments.size - 1) {
@@ -114,8 +114,8 @@ class SkinDraft(
     }
 
     /** Removes a parameter so it resolves to the built-in default; no-op if unset. */
-    fun reset(param: Param) {
-        if (FxParams.isFx(param)) {
+    fun reset(param: Param<*>) {
+        if (FxParams.isFxParam(param)) {
             fx.reset(param)
             return
         }
@@ -130,9 +130,9 @@ class SkinDraft(
      * from the palette defaults as ARGB, everything else from the resolved skin.
      */
     @Suppress("UNCHECKED_CAST")
-    fun <T : Any> value(param: Param): T =
+    fun <T : Any> value(param: Param<*>): T =
         when {
-            FxParams.isFx(param) -> fx.value(param) as T
+            FxParams.isFxParam(param) -> fx.getValue(param) as T
             param.key.startsWith("element.") && param is ColorParam && !hasValue(param) ->
                 (param.key.split('.')
                     .takeIf { it.size == 3 && it[0] == "element" }
@@ -142,18 +142,18 @@ class SkinDraft(
                                 when (segments[2]) {
                                     "fill" ->
                                         when (element) {
-                                            SkinElement.PANEL, SkinElement.CARD -> skin.palette.panelFill
-                                            SkinElement.SPOTLIGHT_BUTTON -> t_2.c(t_2.b, 0.5f)
-                                            SkinElement.DIALOG -> skin.palette.dialogFill
-                                            SkinElement.BUTTON, SkinElement.CHIP -> skin.palette.buttonFill
-                                            SkinElement.FIELD -> skin.palette.fieldFill
-                                            SkinElement.NOTIFICATION -> skin.palette.notificationFill
+                                            SkinElement.PANEL, SkinElement.CARD -> skin.palette.panel
+                                            SkinElement.SPOTLIGHT_BUTTON -> Color.Black.copy(alpha = 0.5f)
+                                            SkinElement.DIALOG -> skin.palette.panel
+                                            SkinElement.BUTTON, SkinElement.CHIP -> skin.palette.element
+                                            SkinElement.FIELD -> skin.palette.element
+                                            SkinElement.NOTIFICATION -> skin.palette.panel
                                         }
-                                    "borderColor" -> skin.palette.foreground
-                                    "textColor" -> skin.palette.foreground
+                                    "borderColor" -> skin.palette.textPrimary
+                                    "textColor" -> skin.palette.textPrimary
                                     else -> null
                                 } ?: return@let null
-                            (D_2.R(color).toLong() and 0xFFFFFFFFL)
+                            (color.toArgb().toLong() and 0xFFFFFFFFL)
                         }
                     }
                     ?: skin.values[param]) as T
@@ -161,8 +161,8 @@ class SkinDraft(
         }
 
     /** Validates [raw] for [param] and writes it into the tree; reports whether it was accepted. */
-    fun setParam(param: Param, raw: Any?): Boolean {
-        if (FxParams.isFx(param)) return fx.set(param, raw)
+    fun setParam(param: Param<*>, raw: Any?): Boolean {
+        if (FxParams.isFxParam(param)) return fx.setValue(param, raw)
         if (param is ListParam) return false
         val value = convertValue(param, raw) ?: return false
         if (getAtPath(param.key) == value) return true
@@ -184,7 +184,7 @@ class SkinDraft(
     fun toJson(): String {
         val overlay = linkedMapOf<String, Any?>("schemaVersion" to 1.0)
         overlay.putAll(tree)
-        return SchemaJson.toJson(overlay)
+        return SchemaJson.toJson4(overlay)
     }
 
     internal companion object {
@@ -206,11 +206,12 @@ class SkinDraft(
          * Parses a raw editor value for [param]: null when rejected or when [raw] is null, else the
          * storage value with numbers widened to Double (floats via their decimal string form).
          */
-        fun convertValue(param: Param, raw: Any?): Any? {
+        fun convertValue(param: Param<*>, raw: Any?): Any? {
             val log = IssueLog()
             val canonical = param.validate(raw, param.key, log)
             if (log.invalidCount > 0 || raw == null) return null
-            return when (val stored = param.toStorage(canonical)) {
+            @Suppress("UNCHECKED_CAST")
+            return when (val stored = (param as Param<Any>).toStorage(canonical ?: return null)) {
                 is Float -> stored.toString().toDouble()
                 is Long -> stored.toDouble()
                 is Int -> stored.toDouble()

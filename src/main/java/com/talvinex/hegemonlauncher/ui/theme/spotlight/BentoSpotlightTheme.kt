@@ -33,7 +33,7 @@ import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
  */
 class BentoSpotlightTheme : SpotlightTheme {
     @Composable
-    override fun SpotlightContent(
+    override fun renderSpotlight(
         movie: Movie,
         movieDetails: MovieDetail?,
         showCompact: Boolean,
@@ -52,11 +52,12 @@ class BentoSpotlightTheme : SpotlightTheme {
         movieDetailViewModel: MovieDetailViewModel?,
         onPlayClick: () -> Unit,
         onTrailerClick: () -> Unit,
-        onPersonSelected: (CastMember?) -> Unit,
-        onMovieSelected: (Movie) -> Unit,
-        onPlayEpisode: (Int, Int, Int) -> Unit,
+        onPersonSelected: (Int) -> Unit,
+        onMovieSelected: (Int) -> Unit,
+        onPlayEpisode: (Int, Int, Int, Int, String?, Long) -> Unit,
     ) {
-        // Shared expand flag, flipped by the BentoExpand click and read by the scrim alpha.
+        // Shared expand fraction (0 collapsed, 1 expanded), read by the scrim alpha and the expand
+        // container.
         val expand = LocalBentoExpand.current
         // The year is kept only when the release date has at least four characters, and a rating
         // of zero or below is dropped. 7.46 gives "★ 7.5", using the decimal mark of the default
@@ -87,7 +88,7 @@ class BentoSpotlightTheme : SpotlightTheme {
                     .align(Alignment.BottomStart)
                     .fillMaxWidth()
                     .fillMaxHeight(0.85f)
-                    .graphicsLayer { alpha = if (expand.value) 1f else 0.85f }
+                    .graphicsLayer { alpha = 0.85f + 0.15f * expand.value }
                     .background(Brush.verticalGradient(listOf(Color.Transparent, Color.Black.copy(alpha = 0.88f)))),
             )
             Column(
@@ -105,7 +106,7 @@ class BentoSpotlightTheme : SpotlightTheme {
                     overflow = TextOverflow.Ellipsis, maxLines = 1,
                 )
                 // Extra details shown through the shared expand container.
-                BentoExpand({ expand.value = !expand.value }) {
+                BentoExpand({ expand.value }) {
                     Column(modifier = Modifier.padding(top = 6.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
                         if (extra.isNotEmpty()) Text(
                             extra, color = Color.White.copy(alpha = 0.7f), fontSize = 11.sp,

@@ -5,7 +5,7 @@ import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
 
 /** Loads compact spotlight progress, preferring the progress already stored on the item. */
-private suspend fun loadCompactProgress(
+internal suspend fun loadCompactProgress(
     movie: Movie,
     progressState: MutableState<Float?>,
     traktViewModel: TraktViewModel,
@@ -20,7 +20,7 @@ private suspend fun loadCompactProgress(
         }
 
         if (movie.isMovie) {
-            progressState.value = traktViewModel.progressRepository.getMovieProgress(movie.id)
+            progressState.value = traktViewModel.progressManager.getMovieProgress(movie.id)
             return
         }
 

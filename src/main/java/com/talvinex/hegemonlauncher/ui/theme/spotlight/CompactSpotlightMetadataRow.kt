@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -23,7 +24,6 @@ import com.talvinex.hegemonlauncher.ui.components.TraktProgressBar
 import com.talvinex.hegemonlauncher.ui.components.TraktProgressColors
 import com.talvinex.hegemonlauncher.ui.skin.LocalSkin
 import com.talvinex.hegemonlauncher.ui.skin.Pal
-import com.talvinex.hegemonlauncher.ui.withAlpha
 import com.talvinex.hegemonlauncher.utils.YouTubeMetadataGrabber
 import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
 
@@ -38,13 +38,17 @@ internal fun CompactSpotlightMetadataRow(
 ) {
     FlowRow {
         val context = LocalContext.current
-        val isYouTube = movie.mediaType == "yt"
+        val isYouTube = movie.source == MovieSource.YOUTUBE
+        // The item carries no YouTube data of its own; it is fetched once per YouTube id.
+        val yt = produceState<YouTubeMetadataGrabber.VideoMetadata?>(null, movie.id) {
+            if (isYouTube) value = YouTubeMetadataGrabber.fetchMetadata(movie.id.removePrefix("youtube_"))
+        }.value
 
-        // A YouTube item with season equal to 1 gets the LIVE badge.
-        if (isYouTube && movie.season == 1) {
+        // A live YouTube item gets the LIVE badge.
+        if (isYouTube && yt?.isLive == true) {
             Text(
                 text = "\uD83D\uDD34 LIVE",
-                color = Pal.live,
+                color = Pal.error,
                 fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.titleSmall
             )
@@ -59,7 +63,7 @@ internal fun CompactSpotlightMetadataRow(
             )
         }
 
-        // Either mediaType "yt" or source YOUTUBE gives the fixed "YouTube" label; the other
+        // Source YOUTUBE gives the fixed "YouTube" label; the other
         // labels come from string resources.
         val typeLabel = if (isYouTube || movie.source == MovieSource.YOUTUBE) {
             "YouTube"
@@ -74,37 +78,36 @@ internal fun CompactSpotlightMetadataRow(
             style = MaterialTheme.typography.titleSmall
         )
 
-        val runtime = movie.runtime
-        // YouTube runtime comes from the movie itself; other items use movieDetails, so no runtime
+        val runtime = yt?.durationMs?.let { (it / 60_000L).toInt() }
+        // YouTube runtime comes from the fetched video data; other items use movieDetails, so no runtime
         // shows until details arrive.
         if (isYouTube && runtime != null && runtime > 0) {
             Text(
-                text = formatDuration(runtime),
+                text = formatRuntime(runtime),
                 color = Pal.text.copy(alpha = 0.8f),
                 style = MaterialTheme.typography.titleSmall
             )
         } else if (!isYouTube) {
             if (movieDetails?.runtime != null && movieDetails.runtime > 0) {
                 Text(
-                    text = formatDuration(movieDetails.runtime),
+                    text = formatRuntime(movieDetails.runtime),
                     color = Pal.text.copy(alpha = 0.8f),
                     style = MaterialTheme.typography.titleSmall
                 )
             }
         }
 
-        val viewCount = movie.viewCount
-        // viewCount is a Double and is truncated to Long before formatting.
-        if (isYouTube && viewCount != null && viewCount > 0.0) {
+        val viewCount = yt?.viewCount
+        if (isYouTube && viewCount != null && viewCount > 0L) {
             Text(
-                text = YouTubeMetadataGrabber.formatViewCount(viewCount.toLong()),
+                text = YouTubeMetadataGrabber.formatViewCount(viewCount),
                 color = Pal.text.copy(alpha = 0.8f),
                 style = MaterialTheme.typography.titleSmall
             )
         }
 
         if (isYouTube) {
-            val channelName = movie.channelName
+            val channelName = yt?.channelName
             if (!channelName.isNullOrBlank()) {
                 Text(
                     text = channelName,
@@ -138,16 +141,16 @@ internal fun CompactSpotlightMetadataRow(
             )
         }
 
-        val progressStyle = LocalSkin.current.progressStyle
+        val progressStyle = LocalSkin.current.progress
         // The bar needs both a TraktViewModel and the skin's progress style enabled.
-        if (traktViewModel != null && progressStyle.enabled) {
+        if (traktViewModel != null && progressStyle.showInSpotlight) {
             // Keyed on movie.id, so a new item starts at null and the previous item's bar does not
             // linger.
             val progressState = remember(movie.id) { mutableStateOf<Float?>(null) }
-            val showsInProgress = traktViewModel.repository.showsInProgress.collectAsState().value
+            val showsInProgress = traktViewModel.progressManager.showsInProgress.collectAsState().value
             // Reloads on a new item, a changed movie.progress or a new showsInProgress list.
             LaunchedEffect(movie.id, movie.progress, showsInProgress) {
-                CompactProgressLoader(movie, progressState, traktViewModel, showsInProgress)
+                loadCompactProgress(movie, progressState, traktViewModel, showsInProgress)
             }
             val progress = progressState.value
             // Null or zero progress draws no bar.
@@ -155,14 +158,12 @@ internal fun CompactSpotlightMetadataRow(
                 TraktProgressBar(
                     progress,
                     Modifier.width(120.dp).align(Alignment.CenterVertically),
-                    5,
-                    false,
-                    false,
-                    0,
-                    TraktProgressColors.default().withColor(progressStyle.color),
-                    0L,
-                    0f,
-                    false
+                    height = 5.dp,
+                    showPercent = false,
+                    showLabel = false,
+                    colors = TraktProgressColors.fromSkin().let { base ->
+                        progressStyle.spotlightColor?.let { base.copy(progressColor = it) } ?: base
+                    },
                 )
             }
         }

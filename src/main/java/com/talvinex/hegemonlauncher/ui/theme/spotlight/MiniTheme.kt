@@ -44,7 +44,7 @@ import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
  */
 class MiniTheme : SpotlightTheme {
     @Composable
-    override fun SpotlightContent(
+    override fun renderSpotlight(
         movie: Movie,
         detail: MovieDetail?,
         showLogo: Boolean,
@@ -63,9 +63,9 @@ class MiniTheme : SpotlightTheme {
         movieDetailViewModel: MovieDetailViewModel?,
         onPlayClick: () -> Unit,
         onTrailerClick: () -> Unit,
-        onPersonSelected: (personId: String) -> Unit,
-        onMovieSelected: (movie: Movie) -> Unit,
-        onPlayEpisode: (movie: Movie, season: Int, episode: Int) -> Unit,
+        onPersonSelected: (Int) -> Unit,
+        onMovieSelected: (Int) -> Unit,
+        onPlayEpisode: (Int, Int, Int, Int, String?, Long) -> Unit,
     ) {
         // This fill-size modifier is reused by the info Column and the backdrop image, so both
         // fill their parent Box.

@@ -27,9 +27,11 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
@@ -50,6 +52,7 @@ import com.talvinex.hegemonlauncher.imageloading.TmdbImageSizes
 import com.talvinex.hegemonlauncher.imageloading.selectImageSize
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.model.MovieDetail
+import com.talvinex.hegemonlauncher.model.MovieSource
 import com.talvinex.hegemonlauncher.service.MovieService
 import com.talvinex.hegemonlauncher.ui.components.MovieServiceIcons
 import com.talvinex.hegemonlauncher.ui.components.RatingSection
@@ -57,8 +60,6 @@ import com.talvinex.hegemonlauncher.ui.components.SeriesBadge
 import com.talvinex.hegemonlauncher.ui.components.TraktProgressBar
 import com.talvinex.hegemonlauncher.ui.components.TraktProgressColors
 import com.talvinex.hegemonlauncher.ui.glass.GlassSnapshotBackdrop
-import com.talvinex.hegemonlauncher.ui.secondaryTextColor
-import com.talvinex.hegemonlauncher.ui.shadowColor
 import com.talvinex.hegemonlauncher.ui.skin.LocalSkin
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
@@ -74,7 +75,7 @@ import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
  */
 class ModernSpotlightTheme : SpotlightTheme {
     @Composable
-    override fun SpotlightContent(
+    override fun renderSpotlight(
         movie: Movie,
         movieDetail: MovieDetail?,
         showLogo: Boolean,
@@ -93,9 +94,9 @@ class ModernSpotlightTheme : SpotlightTheme {
         movieDetailViewModel: MovieDetailViewModel?,
         onPlayClick: () -> Unit,
         onTrailerClick: () -> Unit,
-        onPersonSelected: (String) -> Unit,
-        onMovieSelected: (String) -> Unit,
-        onPlayEpisode: (Int) -> Unit,
+        onPersonSelected: (Int) -> Unit,
+        onMovieSelected: (Int) -> Unit,
+        onPlayEpisode: (Int, Int, Int, Int, String?, Long) -> Unit,
     ) {
         val context = LocalContext.current
         // One transition drives all four animated values, so fade and scale of both layers start
@@ -163,17 +164,16 @@ class ModernSpotlightTheme : SpotlightTheme {
                         content = {
                             ExpandedMovieDetailLayout(
                                 movie = movie,
-                                movieDetail = movieDetail,
-                                movieDetailViewModel = movieDetailViewModel,
+                                detail = movieDetail,
+                                viewModel = movieDetailViewModel,
                                 traktViewModel = traktViewModel,
                                 isExpanded = isExpanded,
-                                onCollapse = onCollapseRequest,
+                                onCollapseRequest = onCollapseRequest,
                                 onPlayClick = onPlayClick,
                                 onTrailerClick = onTrailerClick,
                                 onPersonSelected = onPersonSelected,
                                 onMovieSelected = onMovieSelected,
                                 onPlayEpisode = onPlayEpisode,
-                                transition = transition,
                             )
                         },
                     )
@@ -202,9 +202,15 @@ class ModernSpotlightTheme : SpotlightTheme {
         traktViewModel: TraktViewModel?,
     ) {
         val context = LocalContext.current
-        // Items with source "yt" are YouTube items. They take different branches for logo,
+        // Items with source YOUTUBE are YouTube items. They take different branches for logo,
         // runtime, view count, date and the channel block.
-        val isYouTube = movie.source == "yt"
+        val isYouTube = movie.source == MovieSource.YOUTUBE
+        // The item carries no channel data of its own; it is fetched once per YouTube id.
+        val ytState = produceState<YouTubeMetadataGrabber.VideoMetadata?>(null, movie.id) {
+            if (isYouTube) value = YouTubeMetadataGrabber.fetchMetadata(movie.id.removePrefix("youtube_"))
+        }
+        val yt = ytState.value
+        val ytRuntime = yt?.durationMs?.let { (it / 60_000L).toInt() }
 
         Box(modifier = Modifier.fillMaxSize()) {
             // Logo, or the title when no logo is shown
@@ -262,7 +268,7 @@ class ModernSpotlightTheme : SpotlightTheme {
                         color = Pal.textPrimary,
                         fontWeight = FontWeight.Bold,
                         style = MaterialTheme.typography.headlineLarge.copy(
-                            shadow = Shadow(Pal.shadowColor(0.8f), Offset(0f, 8f), 20f),
+                            shadow = Shadow(Pal.shadowColor.copy(alpha = 0.8f), Offset(0f, 8f), 20f),
                         ),
                     )
                 }
@@ -318,17 +324,17 @@ class ModernSpotlightTheme : SpotlightTheme {
                     // A YouTube runtime comes from the item itself. Other runtimes come from the
                     // details, and only for movies. Series show an episode runtime further down. A
                     // null or zero runtime shows nothing.
-                    if (isYouTube && movie.runtime != null && movie.runtime > 0) {
+                    if (isYouTube && ytRuntime != null && ytRuntime > 0) {
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             Icon(
                                 imageVector = Icons.Default.Schedule,
                                 contentDescription = stringResource(R.string.label_duration),
                                 modifier = Modifier.size(16.dp),
-                                tint = Pal.secondaryTextColor(0.7f),
+                                tint = Pal.withPaletteSecondaryAlpha(0.7f),
                             )
                             Spacer(modifier = Modifier.width(4.dp))
                             Text(
-                                text = formatRuntime(movie.runtime),
+                                text = formatRuntime(ytRuntime),
                                 color = Pal.textPrimary.copy(alpha = 0.7f),
                                 style = MaterialTheme.typography.bodyMedium.copy(shadow = spotlightShadow),
                             )
@@ -339,7 +345,7 @@ class ModernSpotlightTheme : SpotlightTheme {
                                 imageVector = Icons.Default.Schedule,
                                 contentDescription = stringResource(R.string.label_duration),
                                 modifier = Modifier.size(16.dp),
-                                tint = Pal.secondaryTextColor(0.7f),
+                                tint = Pal.withPaletteSecondaryAlpha(0.7f),
                             )
                             Spacer(modifier = Modifier.width(4.dp))
                             Text(
@@ -352,18 +358,18 @@ class ModernSpotlightTheme : SpotlightTheme {
 
                     // The view count is a Double and is truncated to Long for formatting. A null
                     // or zero count hides the text.
-                    if (isYouTube && movie.viewCount != null && movie.viewCount > 0.0) {
+                    if (isYouTube && yt?.viewCount != null && yt.viewCount > 0L) {
                         Text(
-                            text = YouTubeMetadataGrabber.formatViewCount(movie.viewCount.toLong()),
-                            color = Pal.secondaryTextColor(0.7f),
+                            text = YouTubeMetadataGrabber.formatViewCount(yt.viewCount),
+                            color = Pal.withPaletteSecondaryAlpha(0.7f),
                             style = MaterialTheme.typography.bodyMedium.copy(shadow = spotlightShadow),
                         )
                     }
 
-                    if (isYouTube && !movie.publishedDate.isNullOrBlank()) {
+                    if (isYouTube && !yt?.publishDate.isNullOrBlank()) {
                         Text(
-                            text = movie.publishedDate,
-                            color = Pal.secondaryTextColor(0.7f),
+                            text = yt.publishDate,
+                            color = Pal.withPaletteSecondaryAlpha(0.7f),
                             style = MaterialTheme.typography.bodyMedium.copy(shadow = spotlightShadow),
                         )
                     }
@@ -372,13 +378,13 @@ class ModernSpotlightTheme : SpotlightTheme {
                     if (!isYouTube && movieDetail?.year != null && movieDetail.year > 0) {
                         Text(
                             text = movieDetail.year.toString(),
-                            color = Pal.secondaryTextColor(0.7f),
+                            color = Pal.withPaletteSecondaryAlpha(0.7f),
                             style = MaterialTheme.typography.bodyMedium.copy(shadow = spotlightShadow),
                         )
                     }
 
                     if (!movie.isMovie) {
-                        val inProgressFlow = traktViewModel?.watchProgress?.inProgressShows
+                        val inProgressFlow = traktViewModel?.progressManager?.showsInProgress
                         // Without a Trakt view model nothing is collected, and the season and
                         // episode fallback simply finds no match.
                         val inProgressState = if (inProgressFlow == null) null else inProgressFlow.collectAsState()
@@ -400,7 +406,7 @@ class ModernSpotlightTheme : SpotlightTheme {
                                     .getString(R.string.season_episode_format, season, episode)
                                 Text(
                                     text = seasonEpisode,
-                                    color = Pal.secondaryTextColor(0.7f),
+                                    color = Pal.withPaletteSecondaryAlpha(0.7f),
                                     style = MaterialTheme.typography.bodyMedium.copy(shadow = spotlightShadow),
                                 )
                             }
@@ -414,7 +420,7 @@ class ModernSpotlightTheme : SpotlightTheme {
                                 .getQuantityString(R.plurals.spotlight_seasons, seasonCount, seasonCount)
                             Text(
                                 text = seasonsText,
-                                color = Pal.secondaryTextColor(0.7f),
+                                color = Pal.withPaletteSecondaryAlpha(0.7f),
                                 style = MaterialTheme.typography.bodyMedium.copy(shadow = spotlightShadow),
                             )
                         }
@@ -428,7 +434,7 @@ class ModernSpotlightTheme : SpotlightTheme {
                                     imageVector = Icons.Default.Schedule,
                                     contentDescription = stringResource(R.string.spotlight_episode_duration_desc),
                                     modifier = Modifier.size(16.dp),
-                                    tint = Pal.secondaryTextColor(0.7f),
+                                    tint = Pal.withPaletteSecondaryAlpha(0.7f),
                                 )
                                 Spacer(modifier = Modifier.width(4.dp))
                                 Text(
@@ -440,14 +446,14 @@ class ModernSpotlightTheme : SpotlightTheme {
                         }
                     }
 
-                    val progressStyle = LocalSkin.current.progressStyle
+                    val progressStyle = LocalSkin.current.progress
                     // The bar needs both a Trakt view model and a skin whose progress style
                     // enables it.
-                    if (traktViewModel != null && progressStyle.showBar) {
+                    if (traktViewModel != null && progressStyle.showInSpotlight) {
                         // The state is keyed on movie.id, so it resets to null when the item
                         // changes. No bar is drawn until the effect has run for the new item.
                         val progressState = remember(movie.id) { mutableStateOf<Float?>(null) }
-                        val watchedShows = traktViewModel.watchProgress.inProgressShows.collectAsState().value
+                        val watchedShows = traktViewModel.progressManager.showsInProgress.collectAsState().value
                         // The effect reruns when the item, its own progress or the watched list
                         // changes. Progress stored on the item takes priority over the watched
                         // list.
@@ -464,10 +470,12 @@ class ModernSpotlightTheme : SpotlightTheme {
                                 TraktProgressBar(
                                     progress,
                                     Modifier.width(120.dp),
-                                    6,
+                                    6.dp,
                                     false,
                                     false,
-                                    colors = TraktProgressColors.defaults().withBarColor(progressStyle.barColor),
+                                    colors = TraktProgressColors.fromSkin().let { base ->
+                                        progressStyle.spotlightColor?.let { base.copy(progressColor = it) } ?: base
+                                    },
                                 )
                             }
                         }
@@ -491,7 +499,7 @@ class ModernSpotlightTheme : SpotlightTheme {
                         modifier = Modifier.align(Alignment.TopStart),
                         color = Pal.textPrimary,
                         style = MaterialTheme.typography.bodyLarge.copy(
-                            shadow = Shadow(Pal.shadowColor(0.7f), Offset(0f, 6f), 14f),
+                            shadow = Shadow(Pal.shadowColor.copy(alpha = 0.7f), Offset(0f, 6f), 14f),
                         ),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 3,
@@ -540,20 +548,20 @@ class ModernSpotlightTheme : SpotlightTheme {
 
                     if (showRating) {
                         // YouTube items show channel information in place of a rating. The name
-                        // falls back to "YouTube" when channelName is null.
-                        if (movie.source == "yt") {
+                        // falls back to "YouTube" when no channel name was fetched.
+                        if (movie.source == MovieSource.YOUTUBE) {
                             Row(
                                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                                 verticalAlignment = Alignment.CenterVertically,
                             ) {
                                 // The avatar is skipped for an empty URL, and the channel name
                                 // then starts the row.
-                                if (movie.channelAvatarUrl.isNotEmpty()) {
+                                if (!yt?.channelThumbnailUrl.isNullOrEmpty()) {
                                     GlideImage(
-                                        imageModel = { movie.channelAvatarUrl },
+                                        imageModel = { yt?.channelThumbnailUrl },
                                         modifier = Modifier
                                             .size(24.dp)
-                                            .background(Pal.surfaceVariant.copy(alpha = 0.3f), Shp.circle),
+                                            .background(Pal.surfaceVariant.copy(alpha = 0.3f), CircleShape),
                                         requestOptions = { RequestOptions().circleCrop() },
                                         imageOptions = ImageOptions(
                                             contentDescription = "Channel Avatar",
@@ -563,15 +571,15 @@ class ModernSpotlightTheme : SpotlightTheme {
                                     )
                                 }
                                 Text(
-                                    text = movie.channelName ?: "YouTube",
-                                    color = Pal.secondaryTextColor(0.8f),
+                                    text = yt?.channelName ?: "YouTube",
+                                    color = Pal.withPaletteSecondaryAlpha(0.8f),
                                     style = MaterialTheme.typography.bodyMedium.copy(shadow = spotlightShadow),
                                 )
                                 // A subscriber count that is null or zero hides the label.
-                                if (movie.subscriberCount != null && movie.subscriberCount > 0L) {
+                                if (yt?.channelSubscriberCount != null && yt.channelSubscriberCount > 0L) {
                                     val subscribersLabel = context.getString(
                                         R.string.youtube_subscribers_label,
-                                        YouTubeMetadataGrabber.formatCompactCount(movie.subscriberCount),
+                                        YouTubeMetadataGrabber.formatCompactCount(yt.channelSubscriberCount),
                                     )
                                     // Every ": " in the label is replaced by a space and a bullet
                                     // is added in front, so a label of the form "X: Y" becomes "•
@@ -593,9 +601,9 @@ class ModernSpotlightTheme : SpotlightTheme {
             // Row name label
             if (showRowName) {
                 val labelContext = LocalContext.current
-                // A non-blank rowName wins. A blank one falls back to the details' list name, and
+                // A non-blank rowName wins. A blank one falls back to the item's source list, and
                 // then to an empty string.
-                val listName = if (rowName.isBlank()) movieDetail?.listName ?: "" else rowName
+                val listName = if (rowName.isBlank()) movie.sourceList ?: "" else rowName
                 val translatedName = TraktListTranslator.translateListName(labelContext, listName)
                 // An empty translated name hides the whole label, service icons included.
                 if (translatedName.isNotEmpty()) {
@@ -639,3 +647,15 @@ class ModernSpotlightTheme : SpotlightTheme {
         }
     }
 }
+
+/** Layered text shadows for the spotlight: a soft 16 px drop, two tighter ones and a faint glow. */
+val spotlightShadows: List<Shadow>
+    get() = listOf(
+        Shadow(Pal.withPaletteAlpha(0.6f), Offset(0f, 8f), 16f),
+        Shadow(Pal.shadowColor.copy(alpha = 0.4f), Offset(0f, 4f), 8f),
+        Shadow(Pal.shadowColor.copy(alpha = 0.3f), Offset(0f, 2f), 4f),
+        Shadow(Pal.glowColor.copy(alpha = 0.15f), Offset(0f, 0f), 12f),
+    )
+
+/** The single text shadow of the spotlight's metadata lines. */
+val spotlightShadow: Shadow get() = Shadow(Pal.withPaletteAlpha(0.5f), Offset(0f, 3f), 6f)

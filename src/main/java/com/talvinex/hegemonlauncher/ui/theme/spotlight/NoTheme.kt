@@ -28,8 +28,10 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
@@ -50,16 +52,14 @@ import com.talvinex.hegemonlauncher.imageloading.selectImageSize
 import com.talvinex.hegemonlauncher.model.Episode
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.model.MovieDetail
-import com.talvinex.hegemonlauncher.model.Person
+import com.talvinex.hegemonlauncher.model.MovieSource
 import com.talvinex.hegemonlauncher.service.MovieService
-import com.talvinex.hegemonlauncher.ui.backgroundWithAlpha
 import com.talvinex.hegemonlauncher.ui.components.RatingSection
 import com.talvinex.hegemonlauncher.ui.components.SeriesBadge
 import com.talvinex.hegemonlauncher.ui.components.position.trackPosition
 import com.talvinex.hegemonlauncher.ui.glass.GlassSnapshotBackdrop
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
-import com.talvinex.hegemonlauncher.ui.textWithAlpha
 import com.talvinex.hegemonlauncher.utils.YouTubeMetadataGrabber
 import com.talvinex.hegemonlauncher.viewmodel.MovieDetailViewModel
 import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
@@ -67,7 +67,7 @@ import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
 class NoTheme : SpotlightTheme {
 
     @Composable
-    override fun SpotlightContent(
+    override fun renderSpotlight(
         movie: Movie,
         detail: MovieDetail?,
         showLogo: Boolean,
@@ -86,9 +86,9 @@ class NoTheme : SpotlightTheme {
         movieDetailViewModel: MovieDetailViewModel?,
         onPlayClick: () -> Unit,
         onTrailerClick: () -> Unit,
-        onPersonSelected: (Person) -> Unit,
-        onMovieSelected: (Movie) -> Unit,
-        onPlayEpisode: (Int, Int, Episode) -> Unit,
+        onPersonSelected: (Int) -> Unit,
+        onMovieSelected: (Int) -> Unit,
+        onPlayEpisode: (Int, Int, Int, Int, String?, Long) -> Unit,
     ) {
         // Both layers are driven by one transition, so they crossfade in step. When expanding, the
         // compact layer fades out and shrinks to 0.95. At the same time the expanded layer fades
@@ -149,7 +149,7 @@ class NoTheme : SpotlightTheme {
                         .background(
                             Brush.verticalGradient(
                                 listOf(
-                                    Pal.backgroundWithAlpha(0.2f),
+                                    Pal.background.copy(alpha = 0.2f),
                                     Pal.background.copy(alpha = 0.6f),
                                     Pal.background.copy(alpha = 0.9f),
                                 )
@@ -200,7 +200,7 @@ class NoTheme : SpotlightTheme {
                     // backdrop leave composition once the collapse fade finishes.
                     if (expandedAlpha > 0.01f) {
                         GlassSnapshotBackdrop(Modifier.fillMaxSize()) {
-                            ExpandedSpotlightContent(
+                            ExpandedMovieDetailLayout(
                                 movie,
                                 detail,
                                 movieDetailViewModel,
@@ -212,7 +212,6 @@ class NoTheme : SpotlightTheme {
                                 onPersonSelected,
                                 onMovieSelected,
                                 onPlayEpisode,
-                                transition,
                             )
                         }
                     }
@@ -248,6 +247,10 @@ class NoTheme : SpotlightTheme {
         modifier: Modifier = Modifier,
     ) {
         val context = LocalContext.current
+        // The item carries no YouTube channel data of its own; it is fetched once per YouTube id.
+        val yt = produceState<YouTubeMetadataGrabber.VideoMetadata?>(null, movie.id) {
+            if (movie.source == MovieSource.YOUTUBE) value = YouTubeMetadataGrabber.fetchMetadata(movie.id.removePrefix("youtube_"))
+        }.value
 
         // The start/top/bottom padding and the 100 dp header height here must stay equal to
         // SharedLogoLayer's, or the logo and the fallback title will not line up.
@@ -296,7 +299,7 @@ class NoTheme : SpotlightTheme {
                     horizontalArrangement = Arrangement.spacedBy(16.dp),
                     verticalArrangement = Arrangement.spacedBy(4.dp),
                 ) {
-                    SpotlightMetadataItems(movie, detail, infoLevel, showMetadata, traktViewModel)
+                    CompactSpotlightMetadataRow(movie, detail, infoLevel, showMetadata, traktViewModel)
                 }
 
                 // The overview disappears as soon as isExpanded flips, even while the compact
@@ -312,8 +315,8 @@ class NoTheme : SpotlightTheme {
                 }
 
                 // Subscribers / cast
-                if (movie.source == "yt") {
-                    val subscribers = movie.subscriberCount
+                if (movie.source == MovieSource.YOUTUBE) {
+                    val subscribers = yt?.channelSubscriberCount
                     // A null or zero subscriber count hides the line entirely.
                     if (subscribers != null && subscribers > 0L) {
                         val subscribersText = context.getString(
@@ -341,7 +344,7 @@ class NoTheme : SpotlightTheme {
                 }
 
                 // Rating or YouTube channel name
-                val isYouTube = movie.source == "yt"
+                val isYouTube = movie.source == MovieSource.YOUTUBE
                 // Non-YouTube items always get this row for the file line. YouTube items get it
                 // only when the rating slot is enabled, since that is where the channel name goes.
                 if (!isYouTube || showRating) {
@@ -354,7 +357,7 @@ class NoTheme : SpotlightTheme {
                         // shrinking before the rating section is pushed out.
                         Box(Modifier.weight(1f, fill = false).padding(end = 16.dp)) {
                             if (!isYouTube) {
-                                SpotlightFileLine(movie)
+                                FileInfoLine(movie)
                             }
                         }
                         if (isYouTube) {
@@ -363,18 +366,18 @@ class NoTheme : SpotlightTheme {
                             Spacer(Modifier.weight(1f))
                         }
                         if (showRating) {
-                            if (movie.source == "yt") {
+                            if (movie.source == MovieSource.YOUTUBE) {
                                 // YouTube: show channel name instead of rating section
                                 Row(
                                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                                     verticalAlignment = Alignment.CenterVertically,
                                 ) {
-                                    if (movie.thumbnailUrl!!.isNotEmpty()) {
+                                    if (!yt?.channelThumbnailUrl.isNullOrEmpty()) {
                                         GlideImage(
-                                            imageModel = { movie.thumbnailUrl },
+                                            imageModel = { yt?.channelThumbnailUrl },
                                             modifier = Modifier
                                                 .size(24.dp)
-                                                .background(Pal.surface.copy(alpha = 0.3f), Shp.circle),
+                                                .background(Pal.surface.copy(alpha = 0.3f), CircleShape),
                                             requestOptions = { RequestOptions().circleCrop() },
                                             imageOptions = ImageOptions(
                                                 contentDescription = "Channel Avatar",
@@ -384,7 +387,7 @@ class NoTheme : SpotlightTheme {
                                         )
                                     }
                                     Text(
-                                        text = movie.channelName ?: "YouTube",
+                                        text = yt?.channelName ?: "YouTube",
                                         color = Pal.textWithAlpha(0.8f),
                                         fontWeight = FontWeight.Medium,
                                         style = MaterialTheme.typography.bodyMedium,
@@ -445,7 +448,7 @@ class NoTheme : SpotlightTheme {
         logoAlpha: Float,
     ) {
         // Single logo image with fixed size and shared alpha
-        if (movie.source == "yt") return
+        if (movie.source == MovieSource.YOUTUBE) return
 
         val logoPath = detail?.logoPath
         // Without a non-blank logo path nothing is drawn, which matches the compact layout showing

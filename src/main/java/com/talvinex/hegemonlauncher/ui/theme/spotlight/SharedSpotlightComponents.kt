@@ -19,7 +19,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
@@ -33,12 +33,13 @@ import com.talvinex.hegemonlauncher.ui.screens.moviedetail.components.SimilarMov
 import com.talvinex.hegemonlauncher.ui.screens.moviedetail.navigation.FocusIdGenerator
 import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.DetailScreenNavigationHelper
 import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.MovieDetailAutoScroll
-import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.minimalBringIntoViewSpec
+import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.getMinimalBringIntoViewSpec
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.viewmodel.MovieDetailViewModel
 import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
 import kotlinx.coroutines.launch
 
+@OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
 @Composable
 fun ExpandedMovieDetailLayout(
     movie: Movie,
@@ -51,7 +52,7 @@ fun ExpandedMovieDetailLayout(
     onTrailerClick: () -> Unit,
     onPersonSelected: (Int) -> Unit,
     onMovieSelected: (Int) -> Unit,
-    onPlayEpisode: (TvStream, Int, Int, String?, Int, String?) -> Unit,
+    onPlayEpisode: (Int, Int, Int, Int, String?, Long) -> Unit,
     // Gates the seasons/episodes section. Defaults to true.
     heavySectionsReady: Boolean = true
 ) {
@@ -73,9 +74,9 @@ fun ExpandedMovieDetailLayout(
     // Auto-scroll is keyed by mediaId and driven by the global focus state collected above.
     MovieDetailAutoScroll(
         scrollState = scrollState,
-        focusState = focusState,
+        currentFocusId = focusState,
         isMovie = movie.isMovie,
-        mediaId = movie.id
+        resetKey = movie.id
     )
 
     // State keyed on movie.id so it resets for each movie.
@@ -182,9 +183,9 @@ fun ExpandedMovieDetailLayout(
 
             // Setup focus routes
             DetailScreenNavigationHelper.setupFocusRoutes(
-                seasonsCount = seasonsList.size,
-                episodesCount = episodesList.size,
-                selectedSeasonIndex = selectedIndex,
+                seasonCount = seasonsList.size,
+                episodeCount = episodesList.size,
+                selectedSeasonNumber = seasonsList.getOrNull(selectedIndex)?.seasonNumber ?: 0,
                 isMovie = movie.isMovie
             )
         } catch (e: Exception) {
@@ -193,7 +194,7 @@ fun ExpandedMovieDetailLayout(
 
     // Provide the minimal-scroll BringIntoViewSpec for this scrollable subtree
     androidx.compose.runtime.CompositionLocalProvider(
-        androidx.compose.foundation.gestures.LocalBringIntoViewSpec provides minimalBringIntoViewSpec()
+        androidx.compose.foundation.gestures.LocalBringIntoViewSpec provides getMinimalBringIntoViewSpec()
     ) {
     // UNIFIED SCROLLABLE LAYOUT
     // Hero section is part of scrollable content - scrolls naturally
@@ -212,8 +213,8 @@ fun ExpandedMovieDetailLayout(
             MovieDetailHeader(
                 detail = detail,
                 movieId = movie.id,
-                screenHeight = screenHeight,
-                onCollapseRequest = onCollapseRequest,
+                headerHeight = screenHeight.dp,
+                onBackPressed = onCollapseRequest,
                 onPlayClick = onPlayClick,
                 onTrailerClick = onTrailerClick,
                 onFavoriteClick = {
@@ -228,17 +229,17 @@ fun ExpandedMovieDetailLayout(
                         } catch (e: Throwable) { null }
                         com.talvinex.hegemonlauncher.service.FavoriteListManager.handleButtonPress(
                             context = context,
-                            mediaId = movie.id,
+                            movieId = movie.id,
                             isMovie = movie.isMovie,
-                            imdbId = movie.imdbId,
+                            movieTitle = movie.title,
                             traktService = com.talvinex.hegemonlauncher.service.TraktService(context),
                             traktViewModel = traktViewModel,
-                            viewModel = viewModel
+                            contentRowViewModel = viewModel
                         )
                     }
                 },
-                traktViewModel = traktViewModel,
-                tmdbRating = movie.rating?.toDouble()
+                viewModel = traktViewModel,
+                progressOverride = null
             )
         }
 
@@ -248,7 +249,7 @@ fun ExpandedMovieDetailLayout(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .onGloballyPositioned(com.talvinex.hegemonlauncher.ui.screens.simple.SimpleSelectorLambda(18)),
+                .graphicsLayer { com.talvinex.hegemonlauncher.ui.screens.simple.SimpleSelectorLambda(18).invoke(this) },
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -262,9 +263,11 @@ fun ExpandedMovieDetailLayout(
                 viewModel = viewModel,
                 detail = detail,
                 movieId = movie.id,
-                onPlayEpisode = onPlayEpisode,
-                traktViewModel = traktViewModel,
-                onDownloadEpisode = null
+                onPlayEpisode = { showId, season, episode, _ ->
+                    onPlayEpisode(showId.removePrefix("tv_").toIntOrNull() ?: 0, season.seasonNumber, episode.episodeNumber,
+                        episode.id.toIntOrNull() ?: 0, episode.name, 0L)
+                },
+                traktViewModel = traktViewModel
             )
 
             Spacer(modifier = Modifier.height(24.dp))
@@ -313,9 +316,9 @@ fun ExpandedMovieDetailLayout(
             SimilarMoviesSection(
                 similarMovies = similarMovies,
                 isLoading = isSimilarMoviesLoading,
-                screenId = movie.id,
-                onMovieSelected = onMovieSelected,
-                firstMovieFocusId = castFirstFocusId
+                movieId = movie.id,
+                onMovieClick = { id -> id.removePrefix("tv_").toIntOrNull()?.let(onMovieSelected) },
+                nextBelowFocusId = castFirstFocusId
             )
         }
 

@@ -11,32 +11,31 @@ import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
  */
 interface SpotlightTheme {
     /**
-     * Every display flag, view model and callback is passed on each call. A null callback or view
-     * model means the caller offers no such action, so each theme has to accept null for all of
-     * them.
+     * Every display flag, view model and callback is passed on each call; a theme may ignore the
+     * flags it has no place for.
      */
     @Composable
     fun renderSpotlight(
         movie: Movie,
-        detail: MovieDetail?,
-        showBackdrop: Boolean,
+        movieDetail: MovieDetail?,
         showLogo: Boolean,
-        showRating: Boolean,
         showOverview: Boolean,
-        showProgress: Boolean,
-        showButtons: Boolean,
-        isFocused: Boolean,
-        index: Int,
+        showCast: Boolean,
+        showGenres: Boolean,
+        showRating: Boolean,
+        showServiceIcons: Boolean,
+        showRowName: Boolean,
+        seasonCount: Int,
         rowName: String,
         traktViewModel: TraktViewModel?,
-        isSelected: Boolean,
-        onPlay: (() -> Unit)?,
-        onInfo: (() -> Unit)?,
+        isExpanded: Boolean,
+        onExpandRequest: () -> Unit,
+        onCollapseRequest: () -> Unit,
         movieDetailViewModel: MovieDetailViewModel?,
-        onFavorite: (() -> Unit)?,
-        onWatched: (() -> Unit)?,
-        onSeek: ((Float) -> Unit)?,
-        onSeasonSelect: ((Int?) -> Unit)?,
-        onEpisodeChange: ((String, Int?, Int?, String, String, String?) -> Unit)?
+        onPlayClick: () -> Unit,
+        onTrailerClick: () -> Unit,
+        onPersonSelected: (Int) -> Unit,
+        onMovieSelected: (Int) -> Unit,
+        onPlayEpisode: (Int, Int, Int, Int, String?, Long) -> Unit,
     )
 }

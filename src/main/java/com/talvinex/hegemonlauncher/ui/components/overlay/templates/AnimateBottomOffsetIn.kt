@@ -12,10 +12,10 @@ suspend fun animateBottomOffsetIn(
     // Starts from the current offset, so a close interrupted midway resumes without a jump; waits
     // baseDelay plus 400 ms, then runs 440 ms.
     animate(
-        DetailEntrance.bottomOffset,
+        DetailEntrance.getBottomOffset(),
         1f,
         animationSpec = TweenSpec(440, baseDelay + 400, ease)
     ) { value, _ ->
-        DetailEntrance.bottomOffset = value
+        DetailEntrance.setBottomOffset(value)
     }
 }

@@ -9,8 +9,8 @@ suspend fun animateBottomOffsetOut(ease: Easing) {
     // Starts at once from the current offset and reaches 0 in 300 ms, so an interrupted entrance
     // reverses smoothly.
     animate(
-        DetailEntrance.bottomOffset,
+        DetailEntrance.getBottomOffset(),
         0f,
         animationSpec = tween(300, easing = ease)
-    ) { value, _ -> DetailEntrance.bottomOffset = value }
+    ) { value, _ -> DetailEntrance.setBottomOffset(value) }
 }

@@ -8,10 +8,10 @@ import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.DetailEntrance
 suspend fun animateTopOffsetOut(ease: Easing) {
     // Waits 60 ms and runs 320 ms, so the top settles at 380 ms, after the bottom's 300 ms.
     animate(
-        DetailEntrance.topOffset,
+        DetailEntrance.getTopOffset(),
         0f,
         animationSpec = TweenSpec(320, 60, ease)
     ) { v, _ ->
-        DetailEntrance.topOffset = v
+        DetailEntrance.setTopOffset(v)
     }
 }

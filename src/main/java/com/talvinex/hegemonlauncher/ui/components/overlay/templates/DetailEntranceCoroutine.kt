@@ -10,10 +10,10 @@ import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.DetailEntrance
  */
 internal suspend fun runDetailEntrance(entrance: DetailEntrance, base: Int, ease: CubicBezierEasing) {
     animate(
-        initialValue = entrance.getBottomOffset(),
+        initialValue = DetailEntrance.getBottomOffset(),
         targetValue = 1f,
         animationSpec = TweenSpec(420, base + 320, ease)
     ) { value, _ ->
-        entrance.setBottomOffset(value)
+        DetailEntrance.setBottomOffset(value)
     }
 }

@@ -18,7 +18,7 @@ class EdgeRevealGraphicsBlock(
             // from 0.25 up gives 1.
             graphicsLayer.alpha = (progress * 4f).coerceIn(0f, 1f)
             graphicsLayer.clip = true
-            val rect = HomeLayoutMode.getPanelRect()
+            val rect = HomeLayoutMode.panelRect
             // 16 dp in pixels. At density 2 this is 32 px.
             val d = graphicsLayer.density * 16
             graphicsLayer.shape = EdgeRevealShape(progress, d, rect)

@@ -1,6 +1,8 @@
 package com.talvinex.hegemonlauncher.ui.components.overlay.templates
 
-import G6.Z2_2
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.RoundRect
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.geometry.Rect
@@ -17,24 +19,22 @@ internal class EdgeRevealShape(
     private val from: Rect?,
 ) : Shape {
     override fun createOutline(
-        size: Long,
+        size: Size,
         layoutDirection: LayoutDirection,
         density: Density,
     ): Outline {
-        // Size packs the raw float bits of the width in the high 32 bits and the height in the low
-        // 32 bits.
-        val shape = from ?: y0.Rect(0f, 0f, Float.fromBits((size shr 32).toInt()), Float.fromBits((size and 0xFFFFFFFFL).toInt()))
+        val shape = from ?: Rect(0f, 0f, size.width, size.height)
         // When from is null, the start and end rects are equal, so only the corners animate.
         val l = lerpFloat(shape.left, 0f, progress)
         val t = lerpFloat(shape.top, 0f, progress)
         // At progress 1 the outline covers the full size whatever from was.
-        val r = lerpFloat(shape.right, Float.fromBits((size shr 32).toInt()), progress)
-        val b = lerpFloat(shape.bottom, Float.fromBits((size and 0xFFFFFFFFL).toInt()), progress)
+        val r = lerpFloat(shape.right, size.width, progress)
+        val b = lerpFloat(shape.bottom, size.height, progress)
         // Corner radius lerps independently: start at cornerPx, end at 0
         val cr = lerpFloat(cornerPx, 0f, progress)
-        // The same radius is packed into both halves of the corner-radius value
+        // The same radius is used on both axes of every corner
         return Outline.Rounded(
-            Z2_2.a(l, t, r, b, (cr.toRawBits().toLong() shl 32) or (cr.toRawBits().toLong() and 0xFFFFFFFFL))
+            RoundRect(l, t, r, b, CornerRadius(cr, cr))
         )
     }
 }

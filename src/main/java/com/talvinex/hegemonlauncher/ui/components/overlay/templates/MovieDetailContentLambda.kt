@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components.overlay.templates
 
+import androidx.compose.ui.graphics.Color
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.foundation.background
@@ -20,7 +21,6 @@ import com.skydoves.landscapist.glide.GlideImage
 import com.skydoves.landscapist.glide.GlideImageState
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.ui.components.spotlight.SubjectFocus
-import com.talvinex.hegemonlauncher.ui.scrimColor
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 
 @Composable
@@ -67,7 +67,7 @@ internal fun MovieDetailContent(
             },
         )
         // One scrim colour per alpha entry, spread top to bottom.
-        val scrimColors = scrimAlpha.map { Pal.scrimColor(it) }
+        val scrimColors = scrimAlpha.map { Color.Black.copy(alpha = it) }
         Box(Modifier.fillMaxSize().background(Brush.verticalGradient(scrimColors)))
     }
     detailContent()

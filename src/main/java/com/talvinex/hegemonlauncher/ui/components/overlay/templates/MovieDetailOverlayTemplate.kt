@@ -108,7 +108,7 @@ fun MovieDetailOverlayTemplate(
     }
     // This is read on every composition, but the Animatables below take their starting values only
     // once per movie.id.
-    val spotlightEntry = HomeLayoutMode.isSpotlightOrBackdropActive() && !preloaded && !edgeHome
+    val spotlightEntry = HomeLayoutMode.isSpotlightOrBackdropActive && !preloaded && !edgeHome
     // Spotlight entry starts slightly enlarged (1.05) and shrinks to 1; a normal entry starts at
     // 0.92 and grows to 1.
     val scaleProgress = remember(movie.id) {
@@ -223,12 +223,11 @@ fun MovieDetailOverlayTemplate(
         if (preloaded) {
             GlassSnapshotBackdrop(
                 Modifier.fillMaxSize(),
-                onSnapshotReady = {},
             ) {
                 detailContent()
             }
         } else {
-            val glassConfig = GlassConfigHolder.getCurrent()
+            val glassConfig = GlassConfigHolder.current
             // With glass disabled, denser scrim alphas are used.
             val scrimAlphas = if (glassConfig.enabled) {
                 floatArrayOf(0.35f, 0.5f, 0.65f)
@@ -236,7 +235,7 @@ fun MovieDetailOverlayTemplate(
                 floatArrayOf(0.7f, 0.85f, 0.92f)
             }
             // Uses the list item's poster until the detail load supplies one.
-            val posterUrl = movieDetail?.movie?.poster ?: movie.poster
+            val posterUrl = movieDetail?.movie?.posterUrl ?: movie.posterUrl
             GlassBackdrop(
                 posterUrl,
                 glassConfig,
@@ -268,7 +267,7 @@ fun MovieDetailOverlayTemplate(
                 trailerYear,
                 Locale.getDefault().language,
                 movie.id.startsWith("tv_"),
-                movieDetail?.movie?.backdrop ?: movie.backdrop,
+                movieDetail?.movie?.backdropUrl ?: movie.backdropUrl,
                 movie.id,
                 { showTrailer = false },
             )

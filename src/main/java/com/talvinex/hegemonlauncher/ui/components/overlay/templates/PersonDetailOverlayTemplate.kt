@@ -25,7 +25,7 @@ fun PersonDetailOverlayTemplate(
     personId: Int,
     path: String?,
     onDismiss: () -> Unit,
-    onMovieClick: (Movie, Int) -> Unit,
+    onMovieClick: (Movie, Boolean) -> Unit,
     isInteractive: Boolean,
 ) {
     val context = LocalContext.current
@@ -50,7 +50,7 @@ fun PersonDetailOverlayTemplate(
         // with at most 20 attempts.
         delay(150)
         TVFocusManager.getInstance().requestFocusWithRetry(
-            initialDelay = 60, maxRetries = 20, targetTag = "back_button",
+            delayMs = 60, maxRetries = 20, focusId = "back_button",
         )
     }
 
@@ -66,9 +66,9 @@ fun PersonDetailOverlayTemplate(
     ) {
         GlassScreen(modifier = Modifier.fillMaxSize()) {
             PersonDetailScreen(
-                personDetailViewModel = personDetailViewModel,
-                onNavigateBack = { onDismiss() },
-                onMovieSelected = onMovieClick,
+                viewModel = personDetailViewModel,
+                onBackClick = { onDismiss() },
+                onMovieClick = onMovieClick,
                 personId = personId,
             )
         }

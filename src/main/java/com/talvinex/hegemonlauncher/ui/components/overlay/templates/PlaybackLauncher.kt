@@ -19,17 +19,16 @@ class PlaybackLauncher(
             // on movie is used.
             val imdbId = detail?.movie?.externalIds?.imdbId ?: movie.externalIds?.imdbId ?: ""
 
-            // Title, year and original title always come from movie. Only the season, episode and
-            // audio language come from the arguments.
+            // Title and year always come from movie; the season and episode come from the arguments
+            // (the stream picker has no slot for the original title or audio language).
             mainActivity.showStreamWithDefaults(
                 imdbId = imdbId,
+                movieId = seriesId,
                 title = movie.title,
                 year = movie.year,
                 isMovie = false,
-                season = seasonNumber,
-                episode = episodeNumber,
-                originalTitle = movie.originalTitle,
-                audioLanguage = audioLang
+                seriesSeason = seasonNumber,
+                seriesEpisode = episodeNumber
             )
         }
     }

@@ -12,7 +12,7 @@ class SubjectFocusGraphicsBlock(
     val focusBias: Float,
 ) : Function1<GraphicsLayerScope, Unit> {
     override fun invoke(graphicsLayer: GraphicsLayerScope) {
-        val rect = HomeLayoutMode.getPanelRect()
+        val rect = HomeLayoutMode.panelRect
         // With focus disabled or no panel rect, the layer is left unchanged.
         if (!focusEnabled || rect == null) return
         val panelH = rect.bottom - rect.top

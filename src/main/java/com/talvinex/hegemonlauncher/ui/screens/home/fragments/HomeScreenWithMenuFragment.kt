@@ -9,6 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.screens.HomeScreen
 import com.talvinex.hegemonlauncher.ui.theme.HegemonLauncherTheme
@@ -35,7 +36,7 @@ class HomeScreenWithMenuFragment : Fragment() {
      * These lateinit callbacks throw UninitializedPropertyAccessException if invoked before they
      * are assigned.
      */
-    private lateinit var onPersonSelected: (com.talvinex.hegemonlauncher.New_Detail.model.Person) -> Unit
+    private lateinit var onPersonSelected: (Int) -> Unit
     private lateinit var onNavigateToSettings: () -> Unit
     private lateinit var onNavigateToVibeCheck: () -> Unit
 
@@ -86,16 +87,21 @@ class HomeScreenWithMenuFragment : Fragment() {
                     Box(modifier = Modifier.fillMaxSize()) {
                         // Render HomeScreen directly as Composable - no parent fragment containers
                         HomeScreen(
-                            onMovieSelected = { movie, origin -> onMovieSelected(movie, origin) },
-                            onPersonSelected = { person -> onPersonSelected(person) },
-                            onNavigateToSettings = { onNavigateToSettings() },
-                            onNavigateToVibeCheck = { onNavigateToVibeCheck() },
+                            onNavigate = { destinationId, _ ->
+                                when (destinationId) {
+                                    R.id.action_homeFragment_to_settingsFragment -> onNavigateToSettings()
+                                    R.id.action_homeFragment_to_vibeCheckFragment -> onNavigateToVibeCheck()
+                                }
+                            },
                             fragmentManager = requireActivity().supportFragmentManager,
-                            onLoadMoreRequest = { AppLogger.d(TAG, "Load more requested") },
                         )
                     }
                 }
             }
         }
 
+
+    fun getOnPersonSelected(): ((Int) -> Unit)? = if (::onPersonSelected.isInitialized) onPersonSelected else null
+
+    fun logTag(): String = TAG
 }

@@ -9,7 +9,7 @@ internal suspend fun collectEpisodeIndex(
     scope: ProduceStateScope<Int>,
 ) {
     // Suspends until the focus flow completes or the coroutine is cancelled.
-    TVFocusManager.instance.currentFocusState.collect(
+    TVFocusManager.getInstance().currentFocusState.collect(
         EpisodeIndexCollector(episodePrefix, scope),
     )
 }

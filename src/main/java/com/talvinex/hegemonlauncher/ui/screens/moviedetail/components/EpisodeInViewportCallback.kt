@@ -1,13 +1,13 @@
 package com.talvinex.hegemonlauncher.ui.screens.moviedetail.components
 
 import com.talvinex.hegemonlauncher.model.Episode
-import e0.c0_2
+import androidx.compose.runtime.MutableState
 
 internal class EpisodeInViewportCallback(
     private val index: Int,
     private val episode: Episode,
-    private val episodeInViewport: c0_2<Int>,
-    private val focusedEpisode: c0_2<Episode?>,
+    private val episodeInViewport: MutableState<Int>,
+    private val focusedEpisode: MutableState<Episode?>,
 ) : (Boolean) -> Unit {
     /**
      * The index and the episode are set together, so focusedEpisode always matches

@@ -58,7 +58,7 @@ internal fun linkSeasonFocus(
                     }
             }
         }
-        TVFocusManager.instance.setNavigationRules(seasonId, seasonRules)
+        TVFocusManager.getInstance().setNavigationRules(seasonId, seasonRules)
     }
     // Link the first cast member UP to the first episode, else the selected
     // season, else the trailer button.
@@ -70,7 +70,7 @@ internal fun linkSeasonFocus(
         } else {
             FocusIdGenerator.buildFocusId(movieId, "header_trailer_button")
         }
-    TVFocusManager.instance.setNavigationRules(
+    TVFocusManager.getInstance().setNavigationRules(
         FocusIdGenerator.buildFocusId(movieId, "cast_member_0"),
         mapOf(NavigationDirection.UP to firstSeasonId),
     )

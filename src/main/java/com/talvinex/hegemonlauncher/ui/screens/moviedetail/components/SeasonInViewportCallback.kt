@@ -1,10 +1,10 @@
 package com.talvinex.hegemonlauncher.ui.screens.moviedetail.components
 
-import e0.c0_2
+import androidx.compose.runtime.MutableState
 
 internal class SeasonInViewportCallback(
     private val index: Int,
-    private val seasonInViewport: c0_2<Int>,
+    private val seasonInViewport: MutableState<Int>,
 ) : (Boolean) -> Unit {
     /**
      * A false call never clears the value, so it keeps the last visible index.

@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils;
 
-import e0.Z;
-import e0.h0_2;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.PrimitiveSnapshotStateKt;
 
 /**
  * Process-wide entrance offsets. Every caller reads and writes the same two static values, and
@@ -11,8 +11,8 @@ public final class DetailEntrance {
     public static final int $stable = 0;
     public static final DetailEntrance INSTANCE = new DetailEntrance();
 
-    private static final Z topState = new h0_2(1.0f);
-    private static final Z bottomState = new h0_2(1.0f);
+    private static final MutableFloatState topState = PrimitiveSnapshotStateKt.mutableFloatStateOf(1.0f);
+    private static final MutableFloatState bottomState = PrimitiveSnapshotStateKt.mutableFloatStateOf(1.0f);
     /**
      * Kept beside the offsets but not read anywhere in this class.
      */
@@ -21,18 +21,18 @@ public final class DetailEntrance {
     private DetailEntrance() {}
 
     public static float getTopOffset() {
-        return ((h0_2) topState).k();
+        return topState.getFloatValue();
     }
 
     public static void setTopOffset(float f) {
-        ((h0_2) topState).l(f);
+        topState.setFloatValue(f);
     }
 
     public static float getBottomOffset() {
-        return ((h0_2) bottomState).k();
+        return bottomState.getFloatValue();
     }
 
     public static void setBottomOffset(float f) {
-        ((h0_2) bottomState).l(f);
+        bottomState.setFloatValue(f);
     }
 }

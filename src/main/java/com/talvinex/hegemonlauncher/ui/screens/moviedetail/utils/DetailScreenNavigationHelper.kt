@@ -10,7 +10,7 @@ import com.talvinex.hegemonlauncher.ui.screens.moviedetail.navigation.FocusIdGen
  */
 object DetailScreenNavigationHelper {
 
-    private var currentMovieId: String = ""
+    var currentMovieId: String = ""
     /**
      * Maps (movie id, section) to the last focused id without its movie prefix, e.g.
      * "episode_item_3".

@@ -1,22 +1,22 @@
 package com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils;
 
-import y.c_2;
+import androidx.compose.foundation.gestures.BringIntoViewSpec;
 
 /**
  * Custom BringIntoViewSpec that only scrolls if the item is outside the viewport.
  */
 public final class MinimalBringIntoViewSpecKt {
-    private static final c_2 NoAutoScrollBringIntoViewSpec = new c_2() {
+    private static final BringIntoViewSpec NoAutoScrollBringIntoViewSpec = new BringIntoViewSpec() {
         @Override
-        public final float a(float offset, float size, float containerSize) {
+        public final float calculateScrollDistance(float offset, float size, float containerSize) {
             // Always zero, so the container never scrolls to reveal a child.
             return 0.0f;
         }
     };
 
-    private static final c_2 MinimalBringIntoViewSpec = new c_2() {
+    private static final BringIntoViewSpec MinimalBringIntoViewSpec = new BringIntoViewSpec() {
         @Override
-        public final float a(float offset, float size, float containerSize) {
+        public final float calculateScrollDistance(float offset, float size, float containerSize) {
             float itemStart = offset;
             float itemEnd = offset + size;
             // Offsets are measured from the viewport start, so an item at 0 with size equal to
@@ -47,7 +47,7 @@ public final class MinimalBringIntoViewSpecKt {
     /**
      * Returns a BringIntoViewSpec that disables automatic scrolling
      */
-    public static c_2 getNoAutoScrollBringIntoViewSpec() {
+    public static BringIntoViewSpec getNoAutoScrollBringIntoViewSpec() {
         return NoAutoScrollBringIntoViewSpec;
     }
 
@@ -55,7 +55,7 @@ public final class MinimalBringIntoViewSpecKt {
      * Returns a BringIntoViewSpec that only scrolls when items are outside the viewport.
      * If the item is fully visible, no scrolling occurs.
      */
-    public static c_2 getMinimalBringIntoViewSpec() {
+    public static BringIntoViewSpec getMinimalBringIntoViewSpec() {
         return MinimalBringIntoViewSpec;
     }
 }

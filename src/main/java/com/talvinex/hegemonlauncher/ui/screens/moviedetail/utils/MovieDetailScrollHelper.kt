@@ -16,7 +16,7 @@ import com.talvinex.hegemonlauncher.ui.components.position.ElementPositionTracke
 import com.talvinex.hegemonlauncher.ui.screens.moviedetail.navigation.FocusIdGenerator
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.launch
-import u.A_2
+import androidx.compose.animation.core.LinearOutSlowInEasing
 
 private const val TAG = "MovieDetailScrollHelper"
 
@@ -98,7 +98,7 @@ fun MovieDetailAutoScroll(
                 } else if (targetSectionId != null) {
                     val posFromTracker = ElementPositionTracker.getPosition(targetSectionId)
 
-                    if (posFromTracker != null && posFromTracker.isValid()) {
+                    if (posFromTracker != null && posFromTracker.isValid) {
                         // Позиция секции в контенте = текущий скролл + её координата в окне
                         val positionWithOffset =
                             scrollState.value + posFromTracker.positionInRoot.y - viewportPositionPx
@@ -176,7 +176,7 @@ fun MovieDetailAutoScroll(
                             scrollPosition,
                             tween(
                                 durationMillis = 400,
-                                easing = A_2.b
+                                easing = LinearOutSlowInEasing
                             )
                         )
                         AppLogger.d(TAG, "  ⬍ Скролл завершён, финальный scrollValue=${scrollState.value}")

@@ -9,7 +9,7 @@ internal suspend fun SpotlightViewModel.observeCalendarUpdates(traktViewModel: T
         // FOLLOWED_UPCOMING is among the enabled sources.
         if (it != 0L) {
             AppLogger.d("SpotlightViewModel", "收到日历数据更新事件")
-            val enabledSources = mutableSpotlightConfig.value.enabledSources
+            val enabledSources = _spotlightConfig.value.enabledSources
             if (enabledSources.any { source -> source == SpotlightSourceType.FOLLOWED_UPCOMING }) {
                 AppLogger.d("SpotlightViewModel", "日历数据更新，触发Spotlight刷新")
                 setShowList(true)

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.collectLatest
 
 private suspend fun SpotlightViewModel.applySpotlightConfigChange(config: SpotlightConfig) {
     AppLogger.d("SpotlightViewModel", "配置变化通知: maxItems=${config.maxItems}, sources=${config.enabledSources.size}")
-    mutableSpotlightConfig.value = config
+    _spotlightConfig.value = config
     // The config is stored at once, but the reload waits 700 ms, so a burst of changes inside that
     // window ends in a single reload.
     delay(700)
@@ -17,7 +17,7 @@ private suspend fun SpotlightViewModel.applySpotlightConfigChange(config: Spotli
 
 internal suspend fun SpotlightViewModel.observeConfigChanges() {
     // A newer config cancels the pending reload of the previous one
-    SpotlightConfig.getConfigChanges().collectLatest { config ->
+    SpotlightConfig.configChanges.collectLatest { config ->
         applySpotlightConfigChange(config)
     }
 }

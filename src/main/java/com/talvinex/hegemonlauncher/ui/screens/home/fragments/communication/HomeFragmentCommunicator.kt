@@ -11,7 +11,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
  * constructor callbacks are fixed for its lifetime and survive reset.
  */
 class HomeFragmentCommunicator(
-    private val onMovieSelected: (Movie, String) -> Unit,
+    internal val onMovieSelected: (Movie, String) -> Unit,
     private val onPersonSelected: (Int) -> Unit
 ) {
     companion object {

@@ -25,7 +25,7 @@ internal suspend fun reorderAnchorFollow(
     val rowIdx = contentRows.indexOfFirst { it.id == lockedId }
     if (rowIdx < 0) return@reorderAnchorFollow
     // A band of zero or less counts as unmeasured and is measured before any slide is applied.
-    if (reorderSlide.bandPx <= 0) reorderSlide.bandPx = measuredBandStep(lazyColumnState)
+    if (reorderSlide.bandPx <= 0) reorderSlide.bandPx = lazyColumnState.measuredBandStep()
 
     // Consume the pending slide scroll
     val pending = reorderSlide.pendingScrollPx
@@ -46,7 +46,7 @@ internal suspend fun reorderAnchorFollow(
     val locked = lazyColumnState.layoutInfo.visibleItemsInfo.firstOrNull { it.index == rowIdx }
     if (locked == null) {
         // Row not visible — fall back to the reorder margin
-        enforceReorderMargin(lazyColumnState, columnHeightPx, rowIdx)
+        lazyColumnState.enforceReorderMargin(columnHeightPx, rowIdx)
         return@reorderAnchorFollow
     }
     val currentY = locked.offset

@@ -34,15 +34,15 @@ internal suspend fun reorderAnchorSync(
         // ── ENTER ──
         lastReorderRowId.value = lockedId
         // Freeze the slide band
-        reorderSlide.bandPx = measuredBandStep(lazyColumnState)
+        reorderSlide.bandPx = lazyColumnState.measuredBandStep()
 
-        awaitStableLayout(lazyColumnState, columnHeightPx, 45)
+        lazyColumnState.awaitStableLayout(columnHeightPx, 45)
         val rowIdx = contentRows.indexOfFirst { it.id == lockedId }
         // An unknown locked id ends ENTER here, after the band and the return target are already
         // set, and no new opening anchor is captured.
         if (rowIdx < 0) return@reorderAnchorSync
-        centerReorderRow(lazyColumnState, rowScrollAnimSpec, columnHeightPx, rowIdx, suppressNavPitch = true)
-        enforceReorderMargin(lazyColumnState, columnHeightPx, rowIdx)
+        lazyColumnState.centerReorderRow(rowScrollAnimSpec, columnHeightPx, rowIdx, true)
+        lazyColumnState.enforceReorderMargin(columnHeightPx, rowIdx)
         // Wait one frame, then capture the locked row's on-screen Y → opening anchor
         withFrameNanos { }
         // Int.MIN_VALUE means "no anchor". If the row is off screen after the frame,
@@ -52,7 +52,7 @@ internal suspend fun reorderAnchorSync(
         lockedRowAnchor[0] = lockedRowY
 
         // Re-measure the band at the scrolled position.
-        reorderSlide.bandPx = measuredBandStep(lazyColumnState)
+        reorderSlide.bandPx = lazyColumnState.measuredBandStep()
     } else {
         // ── EXIT ──
         lockedRowAnchor[0] = Int.MIN_VALUE
@@ -66,8 +66,8 @@ internal suspend fun reorderAnchorSync(
             // This skips both index 0 and -1, the latter when the row is no longer in contentRows.
             if (idx > 0) {
                 // Wait for a stable layout, then animate the row back into view.
-                awaitStableLayout(lazyColumnState, columnHeightPx, 45)
-                centerReorderRow(lazyColumnState, rowScrollAnimSpec, columnHeightPx, idx, suppressNavPitch = true)
+                lazyColumnState.awaitStableLayout(columnHeightPx, 45)
+                lazyColumnState.centerReorderRow(rowScrollAnimSpec, columnHeightPx, idx, true)
             }
         }
     }

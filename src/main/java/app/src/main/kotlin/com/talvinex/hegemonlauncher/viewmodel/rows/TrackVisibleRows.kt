@@ -36,7 +36,7 @@ internal suspend fun trackVisibleRows(
             }
             // Mark newly hidden rows
             for (rowId in (prev - visible)) {
-                tracker.markRowInvisible(rowId)
+                tracker.deactivateRow(rowId)
             }
             // Only sets that outlast the 150 ms debounce are diffed, so rows that flash past are
             // never reported.

@@ -1,0 +1,89 @@
+package com.talvinex.hegemonlauncher.ui.focus
+
+import com.talvinex.hegemonlauncher.ui.components.movierow.MovieRowHistoryManager
+import com.talvinex.hegemonlauncher.ui.components.movierow.MovieRowNavigationHelper
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Focus bookkeeping of the movie rows in the TVFocusManager. A row's items are
+ * "<rowId>_<rowIndex>_item_<n>" inside the area "<rowId>_<rowIndex>_area"; prev/next are the focus
+ * ids above and below the row, null for the neighbouring rows (by their focus history).
+ */
+object RowFocusRegistry {
+    private val manager: TVFocusManager get() = TVFocusManager.getInstance()
+
+    private fun areaId(rowId: String, rowIndex: Int) = "${rowId}_${rowIndex}_area"
+    private fun itemPrefix(rowId: String, rowIndex: Int) = "${rowId}_${rowIndex}_item_"
+
+    /** The focused id, as the focus manager reports it. */
+    val focusedId: Flow<String?> get() = manager.currentFocusState
+
+    /** The row with items [itemPrefix] left: its items no longer scroll continuously. */
+    fun forget(itemPrefix: String) = manager.removeContinuousScrollPrefix(itemPrefix)
+
+    /** Registers the row's area, entered on its first item, and continuous scrolling over its items. */
+    fun registerRow(rowId: String, rowIndex: Int) {
+        val prefix = itemPrefix(rowId, rowIndex)
+        manager.registerArea(TVFocusArea(areaId = areaId(rowId, rowIndex), defaultFocusId = "${prefix}0"))
+        manager.addContinuousScrollPrefix(prefix)
+    }
+
+    /** The row's navigation spec; an empty row gets none. */
+    fun updateNeighbors(rowId: String, rowIndex: Int, rowCount: Int, itemCount: Int, prev: String?, next: String?) {
+        if (itemCount == 0) return
+        manager.setRowNavigationSpec(
+            areaId(rowId, rowIndex),
+            RowNavigationSpec(rowId, rowIndex, rowCount, itemCount, prev, next) { row ->
+                MovieRowHistoryManager.getRowFocus(row, rowId)
+            },
+        )
+    }
+
+    /** An empty row: its first slot leads up to [prev] and down to [next]. */
+    fun setFallbackTargets(rowId: String, rowIndex: Int, prev: String?, next: String?) {
+        val rules = buildMap {
+            prev?.let { put(NavigationDirection.UP, it) }
+            next?.let { put(NavigationDirection.DOWN, it) }
+        }
+        if (rules.isNotEmpty()) manager.setNavigationRules("${itemPrefix(rowId, rowIndex)}0", rules)
+    }
+
+    /** The item count changed: every item's rules are built again. */
+    fun updateItemCount(rowId: String, rowIndex: Int, rowCount: Int, itemCount: Int) {
+        for (column in 0 until itemCount) {
+            manager.setNavigationRules(
+                "${itemPrefix(rowId, rowIndex)}$column",
+                MovieRowNavigationHelper.buildNavigationRules(
+                    rowIndex = rowIndex,
+                    itemIndex = column,
+                    totalItems = itemCount,
+                    totalRows = rowCount,
+                    rowPrefix = rowId,
+                    upFocusOverride = null,
+                    downFocusOverride = null,
+                    leftExitFocusId = null,
+                ),
+            )
+        }
+    }
+
+    /** The row holds focus: the focus manager treats its ids as the current content row. */
+    fun setFocusedRow(rowId: String, rowIndex: Int) {
+        manager.currentRowPrefix = rowId
+    }
+
+    /**
+     * Reorder mode: LEFT from the first item goes to the refresh handle [refreshId], which leads
+     * back RIGHT to the first item and UP/DOWN to [prev]/[next].
+     */
+    fun setReorderTargets(rowId: String, rowIndex: Int, rowCount: Int, prev: String?, next: String?, refreshId: String?) {
+        if (refreshId == null) return
+        val first = "${itemPrefix(rowId, rowIndex)}0"
+        manager.setNavigationRules(first, mapOf(NavigationDirection.LEFT to refreshId))
+        manager.setNavigationRules(refreshId, buildMap {
+            put(NavigationDirection.RIGHT, first)
+            prev?.let { put(NavigationDirection.UP, it) }
+            next?.let { put(NavigationDirection.DOWN, it) }
+        })
+    }
+}

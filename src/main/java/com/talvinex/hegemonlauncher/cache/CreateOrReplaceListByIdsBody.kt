@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.cache
 
 import com.talvinex.hegemonlauncher.util.AppLogger
 
-private suspend fun MovieCacheManager.createOrReplaceListByIdsBody(
+internal suspend fun MovieCacheManager.createOrReplaceListByIdsBody(
     cacheId: String,
     ids: List<String>,
     listType: String

@@ -23,6 +23,8 @@ import kotlinx.coroutines.withContext
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.model.MovieDetail
 import com.talvinex.hegemonlauncher.profile.profilePrefs
+import com.talvinex.hegemonlauncher.repository.MovieRepository
+import com.talvinex.hegemonlauncher.repository.ensurePageForRow
 import com.talvinex.hegemonlauncher.service.MovieService
 import com.talvinex.hegemonlauncher.slm.SmartListManager
 import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
@@ -335,6 +337,25 @@ class MovieCacheManager(private val context: Context, internal val slm: SmartLis
         } catch (e: Exception) {
             AppLogger.e(TAG, "saveListReplace persist to store failed for $listId: ${e.message}")
         }
+    }
+
+    /**
+     * Refreshes a row from its first page: loads [pageSize] items through [movieRepository] and
+     * replaces the row's smart list with their ids. An empty page leaves the list as it was.
+     */
+    suspend fun createOrReplaceListByIds(rowKey: String, pageSize: Int, movieRepository: MovieRepository) {
+        val ids = movieRepository.ensurePageForRow(rowKey, 0, pageSize, false, false)
+        if (ids.isNotEmpty()) createOrReplaceListByIdsBody(rowKey, ids, "MIXED")
+    }
+
+    /** A cached list's movies and how many it holds; null when nothing is cached under [listName]. */
+    suspend fun getList(listName: String): Pair<List<Movie>, Int>? =
+        getMovieListFromSlm(listName)?.let { it to it.size }
+
+    /** Replaces the list with [movies]; [totalCount] is the server's full size, logged only. */
+    suspend fun saveList(listName: String, movies: List<Movie>, totalCount: Int) {
+        saveListReplace(listName, contentTypeOf(movies), movies)
+        AppLogger.d(TAG, "saveList $listName: ${movies.size} of $totalCount items")
     }
 
     /** Replaces a smart list (e.g. a Trakt personal list) with exactly these movies. */
@@ -1020,6 +1041,12 @@ class MovieCacheManager(private val context: Context, internal val slm: SmartLis
          * TV entries get one "tv_" prefix ("123" becomes "tv_123"), ids that already have it are
          * not doubled, and movie ids are passed through unchanged (the keys rows are stored under).
          */
+        /** [existing] followed by the movies of [incoming] whose id it does not hold yet. */
+        fun mergeItems(existing: List<Movie>, incoming: List<Movie>): List<Movie> {
+            val seen = existing.mapTo(HashSet()) { it.id }
+            return existing + incoming.filter { seen.add(it.id) }
+        }
+
         fun prefixTvIds(ids: List<Movie>): List<String> {
             return ids.map { movie ->
                 when {

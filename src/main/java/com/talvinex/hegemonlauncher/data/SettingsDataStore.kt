@@ -86,6 +86,7 @@ class SettingsDataStore(private val context: Context) {
         val defaultStreamingProviderKey = stringPreferencesKey("default_streaming_provider")
         val hegemonListPrefixesKey = stringSetPreferencesKey("hegemon_list_prefixes")
         val searchHistoryKey = stringSetPreferencesKey("search_history")
+        val blockedThirdPartyMoviesKey = stringSetPreferencesKey("blocked_third_party_movies")
         val serviceErrorNotificationsEnabledKey = booleanPreferencesKey("service_error_notifications_enabled")
         val enableFlyingBorderKey = booleanPreferencesKey("enable_flying_border")
         val glassEnabledKey = booleanPreferencesKey("glass_enabled")
@@ -184,6 +185,9 @@ class SettingsDataStore(private val context: Context) {
     val hegemonListPrefixes: Flow<Set<String>> = context.dataStore.data
         .map { prefs -> prefs[hegemonListPrefixesKey] ?: emptySet() }
 
+    val blockedThirdPartyMovies: Flow<Set<String>> = context.dataStore.data
+        .map { prefs -> prefs[blockedThirdPartyMoviesKey] ?: emptySet() }
+
     // Dark theme only.
     val isDarkTheme: Flow<Boolean> = context.dataStore.data
         .map { prefs -> prefs[darkThemeKey] ?: true }
@@ -240,6 +244,11 @@ class SettingsDataStore(private val context: Context) {
         
     val spotlightShowCast: Flow<Boolean> = context.dataStore.data
         .map { prefs -> prefs[spotlightShowCastKey] ?: true }
+
+    // The spotlight flags as the spotlight view model reads them.
+    fun showCastFlow(): Flow<Boolean> = spotlightShowCast
+    fun showLogoFlow(): Flow<Boolean> = spotlightShowLogo
+    fun showPlotFlow(): Flow<Boolean> = spotlightShowPlot
         
     val spotlightShowGenre: Flow<Boolean> = context.dataStore.data
         .map { prefs -> prefs[spotlightShowGenreKey] ?: true }
@@ -805,6 +814,9 @@ class SettingsDataStore(private val context: Context) {
     suspend fun setReducedEffects(value: Boolean) {
         context.dataStore.edit { it[reducedEffectsKey] = value }
     }
+
+    /** The skin's reduced-effects toggle; same as [setReducedEffects]. */
+    suspend fun setSkinReducedEffects(value: Boolean) = setReducedEffects(value)
 
     suspend fun setIconStyleEnabled(value: Boolean) {
         context.dataStore.edit { it[iconStyleEnabledKey] = value }

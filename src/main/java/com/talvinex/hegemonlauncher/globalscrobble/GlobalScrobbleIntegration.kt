@@ -11,6 +11,7 @@ import com.talvinex.hegemonlauncher.service.SystemNotificationService
 import com.talvinex.hegemonlauncher.sync.ProgressOwnerPreferences
 import com.talvinex.hegemonlauncher.util.OverlayTipManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
@@ -509,6 +510,20 @@ class GlobalScrobbleIntegration {
             }
         }
         
+        /**
+         * Called from the listener service's onDestroy: cancels running scrobble work, stops the
+         * session monitor and forgets all sessions, so the next initialize wires everything again.
+         */
+        fun cleanup() {
+            serviceScope.coroutineContext.cancelChildren()
+            mediaSessionMonitor?.stopMonitoring()
+            mediaSessionMonitor = null
+            sessionCorrelator = null
+            androidTVDetector = null
+            activeMediaSessions.clear()
+            lastStatusShownByPackage.clear()
+        }
+
         /**
          * Clean up when notification is removed
          */

@@ -7,8 +7,8 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 internal suspend fun MovieRepository.getDiscoveryMoviesForMood(
     config: MoodDiscoveryGenreSource.Config,
     state: MoodDiscoveryGenreSource.State,
-    limit: Int,
-    watchedFilter: Set<String>
+    watchedFilter: Set<String>,
+    limit: Int = config.pageSize
 ): List<Movie> {
     // A failed page load is logged and yields an empty list, which callers cannot tell apart from
     // a page with no results.

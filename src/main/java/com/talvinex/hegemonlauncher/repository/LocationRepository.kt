@@ -7,7 +7,8 @@ import kotlinx.coroutines.flow.Flow
 
 class LocationRepository(private val locationDao: LocationDao) {
 
-    suspend fun updateLocation(location: Location) {
+    /** Removes the saved location (the DAO's updateLocation runs the delete adapter). */
+    suspend fun deleteLocation(location: Location) {
         locationDao.updateLocation(location)
     }
 
@@ -49,7 +50,8 @@ class LocationRepository(private val locationDao: LocationDao) {
 
         locationDao.insertLocation(location)
     }
-    suspend fun findLocation(location: String) {
+    /** Makes the location with this id the only selected one. */
+    suspend fun switchLocation(location: String) {
         locationDao.findLocation(location)
     }
 }

@@ -2,6 +2,7 @@ package com.talvinex.hegemonlauncher.repository
 
 import android.content.Context
 import com.talvinex.hegemonlauncher.model.Movie
+import com.talvinex.hegemonlauncher.model.MovieDetail
 
 /** The short TMDB lists the bento home tiles show (trending, upcoming), read through [MovieRepository]. */
 class TmdbRepository private constructor(context: Context) {
@@ -10,6 +11,11 @@ class TmdbRepository private constructor(context: Context) {
     suspend fun trending(): List<Movie> = movieRepository.getTrendingMovies(LIST_SIZE)
 
     suspend fun upcoming(): List<Movie> = movieRepository.upcomingMoviesPage(1, LIST_SIZE)
+
+    /** Title-level detail (backdrop, overview) for the stream picker; an episode shows its series' detail. */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun getDetail(movieId: String, isMovie: Boolean, season: Int, episode: Int): MovieDetail? =
+        movieRepository.getMovieDetails(movieId, isMovie)
 
     companion object {
         private const val LIST_SIZE = 20

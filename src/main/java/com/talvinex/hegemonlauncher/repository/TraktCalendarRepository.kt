@@ -413,6 +413,9 @@ class TraktCalendarRepository(private val context: Context) {
 
     suspend fun isFollowed(showId: String) = calendarDao.isShowFollowed(normalizeShowId(showId))
 
+    suspend fun isShowWatched(showId: String): Boolean =
+        calendarDao.getFollowedShowById(normalizeShowId(showId))?.isWatching == true
+
     fun isFollowedFlow(tmdbId: String) = calendarDao.isShowFollowedFlow(normalizeShowId(tmdbId))
 
     /** The cached calendar is stale after [CACHE_DURATION_MS] or after a failed sync. */

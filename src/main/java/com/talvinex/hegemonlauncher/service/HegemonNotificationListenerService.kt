@@ -36,8 +36,8 @@ class HegemonNotificationListenerService : NotificationListenerService() {
         super.onDestroy()
         AppLogger.d(TAG, "=== Notification Listener Service DESTROYED ===")
         
-        // Limpar integração de scrobble global: GlobalScrobbleIntegration keeps its scope and
-        // session maps private and offers no cleanup call yet, so they live on with the process.
+        // Limpar integração de scrobble global
+        GlobalScrobbleIntegration.cleanup()
     }
 
     override fun onListenerConnected() {

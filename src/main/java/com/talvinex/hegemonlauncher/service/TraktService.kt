@@ -17,6 +17,7 @@ import com.talvinex.hegemonlauncher.util.SecureStorage
 
 import retrofit2.converter.gson.GsonConverterFactory
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.map
 import okhttp3.OkHttpClient
 
@@ -124,8 +125,33 @@ class TraktService(private val context: Context) {
 
     suspend fun syncWatchedShowsToDatabase() = syncManager.syncWatchedShowsToDatabase()
 
+    /** Recomputes Up Next for the given shows (TMDB id to Trakt id) and returns how many shows it covered. */
     @Suppress("UNCHECKED_CAST")
-    suspend fun syncHistory(req: Map<*, *>) = syncManager.processUpNextForAllShows(req as Map<String, Int?>)
+    suspend fun syncHistory(req: Map<*, *>): Int = syncManager.processUpNextForAllShows(req as Map<String, Int?>).size
+
+    /** The user's watched shows as TMDB id to Trakt id; null when the read fails. */
+    suspend fun fetchWatchedMap(): Map<String, Int?>? = try {
+        syncManager.getWatchedShows().mapNotNull { item ->
+            val ids = item.show?.ids ?: return@mapNotNull null
+            val tmdbId = ids.tmdb?.toString() ?: return@mapNotNull null
+            tmdbId to ids.trakt
+        }.toMap()
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        null
+    }
+
+    /** How many ratings the user has on Trakt; -1 when signed out or the read fails. */
+    suspend fun fetchRatingCount(): Int = try {
+        val token = authManager.getAccessToken()
+        val response = if (token != null) traktApi.getRatings("Bearer $token") else null
+        if (response != null && response.isSuccessful) response.body()?.size ?: 0 else -1
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        -1
+    }
 
     suspend fun syncWatchlist(req: String) = syncManager.lookupShowByTmdbId(req)
 

@@ -46,7 +46,6 @@ import com.talvinex.hegemonlauncher.ui.screens.settings.TvInputsOverlay
 import com.talvinex.hegemonlauncher.ui.screens.weather.WeatherOverlay
 import com.talvinex.hegemonlauncher.ui.skinfactory.ClockEditorOverlay
 import com.talvinex.hegemonlauncher.ui.skinfactory.DockEditorOverlay
-import com.talvinex.hegemonlauncher.ui.skinfactory.IconStyleEditor
 import com.talvinex.hegemonlauncher.ui.skinfactory.IdleFadeEditorOverlay
 import com.talvinex.hegemonlauncher.ui.skinfactory.SkinFactoryOverlay
 import com.talvinex.hegemonlauncher.ui.skinfactory.SkinFactorySession
@@ -217,12 +216,8 @@ internal class MainActivityOnCreate14Content(private val activity: MainActivity)
             )
         }
 
-        val showIconStyleEditor by activity.showIconStyleEditor.collectAsState()
-        IconStyleEditor(
-            showIconStyleEditor,
-            { style -> activity.lifecycleScope.launch { applyIconStyleSkin(store, style) } },
-            { activity.closeIconStyleEditor() }
-        )
+        // The icon-style editor overlay (ui.skinfactory.IconStyleEditor) is not in the tree; it is left out here
+        // until it is written (README, "Parts left out of the build").
 
         val skinFactoryController by activity.skinFactoryController.collectAsState()
         SkinFactoryOverlay(

@@ -49,7 +49,7 @@ class AppsViewModel(application: android.app.Application) :
     internal var memoryCache: List<AppInfo>? = null
     internal var lastCacheTime = 0L
 
-    private val memoryCacheValidityMs = 30_000L
+    internal val memoryCacheValidityMs = 30_000L
     internal var staleCandidates: Set<String> = emptySet()
 
     internal var lastReconcileTime = 0L
@@ -114,6 +114,11 @@ class AppsViewModel(application: android.app.Application) :
 
     private fun loadIconsForAppsInternal(apps: List<AppInfo>, generation: Int) {
         return
+    }
+
+    /** Shows the icons loaded so far, unless a newer load has started meanwhile. */
+    internal fun publishPartialIcons(generation: Int, apps: List<AppInfo>) {
+        if (loadGeneration.get() == generation) _apps.value = apps.toList()
     }
 
     internal fun mergeIconsFromCache(apps: List<AppInfo>, cachedApps: List<AppInfo>): List<AppInfo> {
@@ -256,9 +261,7 @@ class AppsViewModel(application: android.app.Application) :
         }
     }
 
-    private fun loadAppsInternal(force: Boolean, generation: Int) {
-        return
-    }
+    private suspend fun loadAppsInternal(force: Boolean, generation: Int) = loadApps(force, generation)
 
     fun moveApp(fromPackage: String, toPackage: String) {
         viewModelScope.launch {

@@ -13,16 +13,16 @@ internal suspend fun AppsViewModel.loadApps(
         val now = System.currentTimeMillis()
 
         // 1. 命中有效内存缓存 → 快速路径
-        val cache = repositoryMemoryCache
+        val cache = memoryCache
         if (!forceRefresh && cache != null &&
-            now - repositoryLastCacheTime < repositoryCacheValidityMs
+            now - lastCacheTime < memoryCacheValidityMs
         ) {
             _apps.value = sortApps(cache)
             return
         }
 
         // 2. 从数据库加载
-        val dbApps = withContext(AppDispatchers.IO) { appRepository.getAllApps() }
+        val dbApps = withContext(AppDispatchers.IO) { appDbHelper.getAllApps() }
 
         if (dbApps.isNotEmpty()) {
             val preFinalApps = when (_sortType.value) {
@@ -41,32 +41,32 @@ internal suspend fun AppsViewModel.loadApps(
 
             // 重新加载仍缺少图标的应用，并按键替换
             val missingIcons = withIcons.filter {
-                // Icons already known to be missing are not requested again.
-                it.icon == null && !iconCache.isKnownMissing(it.packageName, it.activityName)
+                // Nothing records icons known to be missing here, so every app without one is retried.
+                it.icon == null
             }
             if (missingIcons.isNotEmpty()) {
-                val reloaded = reloadMissingIcons(missingIcons, generation)
+                val reloaded = recoverMissingBanners(missingIcons, generation)
                 if (reloaded.isNotEmpty()) {
-                    val reloadedByKey = reloaded.associateBy { it.componentKey }
+                    val reloadedByKey = reloaded.associateBy { it.packageName }
                     // Replacing by key keeps the list order and leaves entries that were not
                     // reloaded untouched.
-                    withIcons = withIcons.map { reloadedByKey[it.componentKey] ?: it }
+                    withIcons = withIcons.map { reloadedByKey[it.packageName] ?: it }
                 }
             }
 
             // A newer load may have started while icons loaded; a stale result updates neither the
             // cache nor the list.
             if (loadGeneration.get() == generation) {
-                repositoryMemoryCache = withIcons
+                memoryCache = withIcons
                 // The cache age counts from when this load started, not when it finished.
-                repositoryLastCacheTime = now
+                lastCacheTime = now
                 _apps.value = withIcons
             }
             return
         }
 
         // 3. 数据库为空 → 从系统全量扫描
-        val systemApps = withContext(AppDispatchers.IO) { loadAppsFromSystem() }
+        val systemApps = withContext(AppDispatchers.IO) { scanAndSaveApps() }
         _apps.value = sortApps(systemApps)
         refreshPackageVersions(systemApps)
 
@@ -74,8 +74,8 @@ internal suspend fun AppsViewModel.loadApps(
         val withIcons = loadIconsForApps(systemApps, generation)
         val sorted = sortApps(withIcons)
         if (loadGeneration.get() == generation) {
-            repositoryMemoryCache = sorted
-            repositoryLastCacheTime = now
+            memoryCache = sorted
+            lastCacheTime = now
             _apps.value = sorted
         }
     } catch (e: kotlinx.coroutines.CancellationException) {

@@ -22,6 +22,7 @@ import com.talvinex.hegemonlauncher.model.normalizeSourceId
 import com.talvinex.hegemonlauncher.repository.AndroidChannelRepository
 import com.talvinex.hegemonlauncher.repository.ContentRowRepository
 import com.talvinex.hegemonlauncher.repository.MovieRepository
+import com.talvinex.hegemonlauncher.repository.EnsurePageForRowLambda9
 import com.talvinex.hegemonlauncher.repository.TmdbHydrationManager
 import com.talvinex.hegemonlauncher.repository.TmdbListRepository
 import com.talvinex.hegemonlauncher.service.ContentRowService
@@ -188,7 +189,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
             if (cacheCleanupPerformed) return@launch
             cacheCleanupPerformed = true
             try {
-                movieCacheManager.cleanupOldUnmanagedCacheFolders()
+                movieCacheManager.clearExpiredCache()
             } catch (e: Exception) {
                 AppLogger.e(TAG, "Error during old cache folder cleanup: ${e.message}")
             }
@@ -695,7 +696,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
             val moviesToRequest = movies.filter { it.additionalRatings.isNullOrEmpty() }.filter { enrichedRatingsIds.add(it.id) }.take(20)
             if (moviesToRequest.isEmpty()) continue
             viewModelScope.launch(AppDispatchers.getIO()) {
-                movieRepository.fetchProviderRatings(moviesToRequest)
+                with(EnsurePageForRowLambda9(movieRepository, false, moviesToRequest, true)) { ensurePageForRow() }
                 queueRowPatch(row.id)
             }
         }

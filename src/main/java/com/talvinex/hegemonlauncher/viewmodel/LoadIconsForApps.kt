@@ -39,11 +39,11 @@ internal suspend fun AppsViewModel.loadIconsForApps(
                     try {
                         val icons = iconManager.loadAppIcons(
                             packageName = app.packageName,
-                            existingIconPath = app.iconPath,
-                            existingBannerPath = app.bannerPath,
-                            lastUpdateTime = packageVersions[app.packageName] ?: app.lastUpdateTime,
-                            defaultIconStyle = styleSelection.styleFor(app.packageName, IconKind.ICON),
-                            defaultBannerStyle = styleSelection.styleFor(app.packageName, IconKind.BANNER)
+                            iconPath = app.iconPath,
+                            bannerPath = app.bannerPath,
+                            cacheVersion = packageVersions[app.packageName] ?: app.lastUpdateTime,
+                            iconStyleId = styleSelection.resolveStyle(app.packageName, IconKind.ICON),
+                            bannerStyleId = styleSelection.resolveStyle(app.packageName, IconKind.BANNER)
                         )
                         // A null icon or banner from the loader keeps the app's existing one.
                         app.copy(

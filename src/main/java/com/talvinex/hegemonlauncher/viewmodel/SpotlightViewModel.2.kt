@@ -13,6 +13,7 @@ import com.talvinex.hegemonlauncher.model.MovieDetail
 import com.talvinex.hegemonlauncher.profile.Profiles
 import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.repository.MovieRepository
+import com.talvinex.hegemonlauncher.repository.TraktCalendarRepository
 import com.talvinex.hegemonlauncher.service.TraktService
 import com.talvinex.hegemonlauncher.spotlight.SpotlightConfig
 import com.talvinex.hegemonlauncher.spotlight.SpotlightGenerator
@@ -254,7 +255,7 @@ class SpotlightViewModel(internal val application: Application) : ViewModel(), C
     private fun loadSettingsFromDataStore() {
         viewModelScope.launch {
             try {
-                settingsDataStore.getSettings().first()
+                settingsDataStore.spotlightSortOrder.first()
                 _spotlightSettings.value = _spotlightSettings.value.copy(
                     sortOrder = SortOrder.RANDOM,
                     serviceType = ServiceType.MIXED
@@ -291,7 +292,7 @@ class SpotlightViewModel(internal val application: Application) : ViewModel(), C
                 }
                 // The saved list is reused only on a forced refresh for the default profile. Other
                 // profiles keep the empty result.
-                if (movies.isEmpty() && forceRefresh && !Profiles.isNonDefaultProfile(application)) {
+                if (movies.isEmpty() && forceRefresh && Profiles.getActiveProfile(application).isDefault()) {
                     val persisted: List<Movie>? = withContext(AppDispatchers.Default) {
                         spotlightHelper.getSpotlightMovies()
                     }
@@ -331,7 +332,7 @@ class SpotlightViewModel(internal val application: Application) : ViewModel(), C
     
     fun refreshSpotlightMovies() {
         // Other profiles skip the shouldRefreshSpotlight check and always force a full load.
-        if (Profiles.isNonDefaultProfile(application)) {
+        if (!Profiles.getActiveProfile(application).isDefault()) {
             loadSpotlightWithGenerator(forceRefresh = true)
             return
         }
@@ -411,7 +412,7 @@ class SpotlightViewModel(internal val application: Application) : ViewModel(), C
                     AppLogger.d(TAG, "loadMovieDetailsWithCache: $movieId API loaded, caching details")
                     _recentMovieDetailsCache[movieId] = detailsData
                     _currentMovieDetails.value = detailsData
-                    _totalSeasons.value = detailsData.getTotalSeasons()
+                    _totalSeasons.value = if (detailsData.movie?.isTvShow == true) movieRepository.getSeasonCount(movieId) else 0
                     intent { reduce { state.copy(currentMovieDetails = detailsData) } }
                 } else {
                     AppLogger.d(TAG, "loadMovieDetailsWithCache: $movieId API failed")
@@ -560,7 +561,7 @@ class SpotlightViewModel(internal val application: Application) : ViewModel(), C
      */
     fun updateSpotlightConfig(config: SpotlightConfig) {
         viewModelScope.launch {
-            spotlightHelper.saveSpotlightConfig(config)
+            config.save(application)
             _spotlightConfig.value = config
             
             if (config.isEnabled) {
@@ -640,7 +641,7 @@ class SpotlightViewModel(internal val application: Application) : ViewModel(), C
      */
     fun observeCalendarUpdates(traktViewModel: TraktViewModel) {
         viewModelScope.launch {
-            val cachedActivities = movieRepository.getCachedTraktCalendarActivities()
+            val cachedActivities = TraktCalendarRepository.getInstance(application).getUpcomingEpisodes()
             if (cachedActivities.isEmpty()) {
                 AppLogger.d(TAG, "SpotlightViewModel: TraktViewModel starting calendar refresh")
                 traktViewModel.syncCalendar()

@@ -6,6 +6,8 @@ import com.talvinex.hegemonlauncher.jobs.JobType
 import com.talvinex.hegemonlauncher.service.TraktService
 import com.talvinex.hegemonlauncher.service.traktservice.getMyMoviesCalendar
 import com.talvinex.hegemonlauncher.service.traktservice.getMyShowsCalendar
+import com.talvinex.hegemonlauncher.service.traktservice.getAllMoviesCalendar
+import com.talvinex.hegemonlauncher.service.traktservice.getAllShowsCalendar
 import com.talvinex.hegemonlauncher.service.traktservice.TraktContentManagerGetShowPremieres.getShowPremieres
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
@@ -96,13 +98,13 @@ class TraktCalendarJob(
                     CalendarType.ALL_SHOWS -> {
                         throwIfCancelled()
                         checkPause()
-                        val showItems = traktService.contentManager.getAllShows(days, startDate)
+                        val showItems = traktService.contentManager.getAllShowsCalendar(startDate, days)
                         TraktCalendarData(showItems, emptyList(), calendarType, startDate, days)
                     }
                     CalendarType.ALL_MOVIES -> {
                         throwIfCancelled()
                         checkPause()
-                        val movieItems = traktService.contentManager.getAllMovies(days, startDate)
+                        val movieItems = traktService.contentManager.getAllMoviesCalendar(startDate, days)
                         TraktCalendarData(emptyList(), movieItems, calendarType, startDate, days)
                     }
                     // Makes two requests. The pause and cancel check between them skips the movie
@@ -117,10 +119,10 @@ class TraktCalendarJob(
                     }
                     // Same two-step order as COMBINED_PERSONAL, using the public lists.
                     CalendarType.COMBINED_PUBLIC -> {
-                        val allShows = traktService.contentManager.getAllShows(days, startDate)
+                        val allShows = traktService.contentManager.getAllShowsCalendar(startDate, days)
                         throwIfCancelled()
                         checkPause()
-                        val allMovies = traktService.contentManager.getAllMovies(days, startDate)
+                        val allMovies = traktService.contentManager.getAllMoviesCalendar(startDate, days)
                         TraktCalendarData(allShows, allMovies, calendarType, startDate, days)
                     }
                 }

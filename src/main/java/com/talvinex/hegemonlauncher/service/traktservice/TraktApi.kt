@@ -214,6 +214,12 @@ interface TraktApi {
         @Body request: SyncRatingsRequest
     ): Response<SyncHistoryResponse>
 
+    /** Every rating the user has given (movies, shows, seasons, episodes). */
+    @GET("sync/ratings")
+    suspend fun getRatings(
+        @Header("Authorization") authorization: String?
+    ): Response<List<com.google.gson.JsonObject>>
+
     @GET("sync/collection/shows")
     suspend fun getCollectedShows(
         @Header("Authorization") authorization: String?,

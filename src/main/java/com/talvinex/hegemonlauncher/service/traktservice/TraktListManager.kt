@@ -146,7 +146,7 @@ class TraktListManager(
      * Fetch a page of items from a public list by username/listSlug.
      * No OAuth required — works for any public list.
      */
-    private suspend fun getPublicListItems(
+    suspend fun getPublicListItems(
         username: String, listSlug: String, limit: Int, page: Int
     ): List<TraktListItem> = withContext(AppDispatchers.IO) {
         try {
@@ -206,6 +206,10 @@ class TraktListManager(
             emptyList()
         }
     }
+
+    /** The items of one watchlist page; empty on failure. */
+    suspend fun getWatchlist(page: Int, limit: Int = 50): List<TraktListItem> =
+        getWatchlistItemsPaged(page, limit)?.items.orEmpty()
 
     /** Fetch a page from the watchlist with pagination headers. */
     suspend fun getWatchlistItemsPaged(

@@ -388,6 +388,32 @@ class TraktSyncManager(
             getWatchedHistory("all", limit = limit, page = page, includeTotal = true)
         }
 
+    /** One page of the watched-movie history with the pagination totals; null on failure. */
+    suspend fun getWatchedMoviesPaged(page: Int, limit: Int): PagedTraktItems? =
+        getWatchedHistoryPaged("movies", limit, page)
+
+    /** The items of one 50-item page of the watched-movie history; empty on failure. */
+    suspend fun getWatchedMoviesList(page: Int): List<TraktListItem> =
+        getWatchedHistoryPaged("movies", 50, page)?.items.orEmpty()
+
+    /** One page of paused episodes (sync/playback/episodes) as list items with show, episode and progress; null on failure. */
+    suspend fun getInProgress(page: Int, limit: Int): PagedTraktItems? = withContext(AppDispatchers.IO) {
+        try {
+            val token = getAccessToken() ?: return@withContext null
+            val response = traktApi.getPlaybackEpisodes("Bearer $token", "full", limit, page)
+            val body = response.body()
+            if (!response.isSuccessful || body == null) return@withContext null
+            val total = response.headers()["X-Pagination-Item-Count"]?.toIntOrNull() ?: body.size
+            val pages = response.headers()["X-Pagination-Page-Count"]?.toIntOrNull() ?: 1
+            PagedTraktItems(total, pages, body.mapIndexed { i, p ->
+                TraktListItem(p.id, i + (page - 1) * limit, p.pausedAt, "episode", show = p.show, episode = p.episode, progress = p.progress)
+            })
+        } catch (e: Exception) {
+            AppLogger.e(TAG, "getInProgress(page=$page) error: ${e.message}")
+            null
+        }
+    }
+
     suspend fun syncSeasonUnwatchedToTrakt(seasonNumber: Int, showId: String) =
         withContext(AppDispatchers.IO) {
             AppLogger.d(TAG, "Season $seasonNumber unwatched, showId=$showId")
@@ -450,6 +476,12 @@ class TraktSyncManager(
     suspend fun getLastActivities() = withContext(AppDispatchers.IO) {
         traktClient.getLastActivities()
     }
+
+    /** Re-reads the last-activity timestamps: 0 when read (it syncs nothing itself), -1 on failure. */
+    suspend fun fetchLastActivities(): Int = if (getLastActivities().isSuccess) 0 else -1
+
+    /** Re-syncs the watched history (shows, then movies) into the database: the movie count, or -1 on failure. */
+    suspend fun fetchHistoryCount(): Int = syncHistoryToDatabase()
 
     suspend fun clearEpisodePlaybackFromTrakt(showId: String, season: Int, episode: Int) =
         withContext(AppDispatchers.IO) {

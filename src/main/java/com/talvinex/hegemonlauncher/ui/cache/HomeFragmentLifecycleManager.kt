@@ -109,6 +109,14 @@ class HomeFragmentLifecycleManager(
         }
     }
 
+    /** Forgets [fragment] when it is the one held here; it stays attached (HomeFragment.onStop). */
+    fun unregister(fragment: HomeFragment) {
+        if (cachedHomeFragment?.get() === fragment) {
+            cachedHomeFragment = null
+            isFragmentDetached = false
+        }
+    }
+
     fun release() {
         // The fragment is removed only without pressure, but the cache manager is cleared in both
         // cases.

@@ -10,7 +10,7 @@ import com.talvinex.hegemonlauncher.ui.glass.GlassDropdownMenu
 import com.talvinex.hegemonlauncher.ui.glass.glassContrast
 import com.talvinex.hegemonlauncher.ui.glass.rememberGlassContrast
 import com.talvinex.hegemonlauncher.ui.glass.glassSurface
-import com.talvinex.hegemonlauncher.ui.glass.glassTint
+import com.talvinex.hegemonlauncher.ui.glass.tintColor
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
@@ -113,7 +113,7 @@ fun <T> showSettingsDropdown(
                 expanded = expanded,
                 onDismissRequest = { expanded = false },
                 modifier = Modifier.fillMaxWidth(0.9f)
-                    .background(glassTint(Pal.menuBackground)),
+                    .background(tintColor(Pal.menuBackground)),
             ) {
                 for ((label, value) in options) {
                     // Selection is only reported; the label and highlight change when the caller

@@ -37,6 +37,7 @@ import androidx.compose.ui.unit.sp
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
+import com.talvinex.hegemonlauncher.ui.glass.copy
 import com.talvinex.hegemonlauncher.ui.glass.elementShadow
 import com.talvinex.hegemonlauncher.ui.glass.glass
 import com.talvinex.hegemonlauncher.ui.glass.glassContrast

@@ -145,7 +145,7 @@ fun SpotlightCarousel(
     isFocusable: Boolean = true,
     capabilities: SpotlightCapabilities = SpotlightCapabilities.defaultCapabilities(),
     glassContentAlignment: Alignment = Alignment.BottomStart,
-    infoZone: SpotlightInfoZone = SpotlightInfoZone.Full,
+    infoZone: SpotlightInfoZone = SpotlightInfoZone.Full.INSTANCE,
     viewModel: SpotlightViewModel,
     traktViewModel: TraktViewModel,
     onMovieClick: (Movie, Int) -> Unit,
@@ -982,7 +982,7 @@ fun SpotlightCarousel(
 @Composable
 fun SpotlightInfoZoneBox(zone: SpotlightInfoZone, topPaddingDp: Int?, content: @Composable () -> Unit) {
     when (zone) {
-        SpotlightInfoZone.Full -> content()
+        SpotlightInfoZone.Full.INSTANCE -> content()
         is SpotlightInfoZone.Top -> BoxWithConstraints(Modifier.fillMaxSize()) {
             Box(
                 modifier = Modifier

@@ -67,9 +67,10 @@ object RowFocusRegistry {
         }
     }
 
-    /** The row holds focus: the focus manager treats its ids as the current content row. */
+    /** The row gained focus: its focused item is kept in the row history, for UP/DOWN from the rows around. */
     fun setFocusedRow(rowId: String, rowIndex: Int) {
-        manager.currentRowPrefix = rowId
+        val item = manager.currentFocusState.value?.removePrefix(itemPrefix(rowId, rowIndex))?.toIntOrNull() ?: return
+        MovieRowHistoryManager.setRowFocus(rowIndex, rowId, item)
     }
 
     /**

@@ -34,6 +34,13 @@ fun Modifier.reportShapeToOverlay(focusId: String, shape: Shape): Modifier = onG
         .registerElement(focusId, IntOffset(offset.x.toInt(), offset.y.toInt()), coordinates.size, shape)
 }
 
+/** Keeps the TV focus manager in step with Compose focus under [focusId]; same as [syncNativeFocus]. */
+fun Modifier.tvFocusId(focusId: String): Modifier = syncNativeFocus(focusId)
+fun Modifier.tvFocusKey(focusId: String): Modifier = syncNativeFocus(focusId)
+
+/** Moves TV focus to [focusId]. */
+fun requestTvFocus(focusId: String) = TVFocusManager.getInstance().requestFocus(focusId)
+
 /** Reports position and focus state to the overlay; same as [reportPositionToOverlay]. */
 fun Modifier.trackFocus(focusId: String): Modifier = reportPositionToOverlay(focusId)
 

@@ -529,6 +529,16 @@ class TVFocusManager private constructor() {
         focusableManager.addFocusableArea(focusId, areaId, priority, navigationRules)
     }
 
+    // Names other screens use for members of this class.
+    val focusedId: StateFlow<String?> get() = currentFocusState
+    val focusedKey: StateFlow<String?> get() = currentFocusState
+    val focusedItemId: StateFlow<String?> get() = currentFocusState
+    fun currentFocusId(): String? = currentFocusState.value
+    fun setHostFirstVisibleRow(firstVisibleRow: Int) = updateHostFirstVisibleRow(firstVisibleRow)
+    fun requestFocusImmediately(focusId: String, delay: Long = 0L) = requestFocus(delay, focusId)
+    fun registerScrollableWithDefaults(focusId: String, scrollState: ScrollState, scrollAmount: Float) =
+        registerScrollableElement(focusId, scrollState, scrollAmount)
+
     /** Makes [focusId] a focus target inside [areaId]; same as [registerFocusable]. */
     fun registerFocusTarget(focusId: String, areaId: String) = registerFocusable(focusId, areaId)
 

@@ -14,7 +14,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.components.focusoverlay.FocusOverlay
-import com.talvinex.hegemonlauncher.ui.screens.appsScreen
+import com.talvinex.hegemonlauncher.ui.screens.AppsScreen
 import com.talvinex.hegemonlauncher.ui.theme.HegemonLauncherTheme
 import com.talvinex.hegemonlauncher.util.AppLogger
 
@@ -59,11 +59,11 @@ class AppsFragment : Fragment() {
                         AppLogger.d(TAG, "🚀 AppsFragment composing; overlayState=${normalOverlayState.value}")
                         // Callbacks go through ?. so after onDestroyView nulls them, dismiss and
                         // navigate-up become no-ops.
-                        appsScreen(
+                        AppsScreen(
                             false,
-                            onDismiss = { onNavigateUp?.invoke() },
-                            showOverlay = normalOverlayState.value,
-                            onShowOverlayChange = { onDismissOverlay?.invoke() }
+                            onNavigateToMain = { onNavigateUp?.invoke() },
+                            showSortOverlay = normalOverlayState.value,
+                            onDismissSortOverlay = { onDismissOverlay?.invoke() }
                         )
                     }
                     // Focus overlay on top

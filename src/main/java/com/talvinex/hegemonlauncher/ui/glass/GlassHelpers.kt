@@ -84,8 +84,17 @@ fun GlassSurface(focused: Boolean, base: Color): Color {
     return base.copy(alpha = base.alpha * if (focused) skin.itemSelectedAlpha else skin.panelTintAlpha)
 }
 
-/** This style with its tint opacity set to [opacity]; the other values are kept. */
-fun GlassStyle.copy(opacity: Float): GlassStyle = GlassStyle(lens, saturation, opacity, brightness, highlights)
+/** This style with the given values replaced (the copy of the compiled data class). */
+fun GlassStyle.copy(
+    highlights: Boolean = this.highlights,
+    lens: Float = this.lens,
+    saturation: Float = this.saturation,
+    tintAlpha: Float = this.tintAlpha,
+    brightness: Float = this.brightness,
+): GlassStyle = GlassStyle(lens, saturation, tintAlpha, brightness, highlights)
+
+/** This style with its tint opacity set to [opacity]. */
+fun GlassStyle.copy(opacity: Float): GlassStyle = copy(tintAlpha = opacity)
 
 /** Same surface rule as [glassPanel]: glass on [shape] when enabled, else [fallback]. */
 @Composable
@@ -102,6 +111,35 @@ fun Modifier.glassBackground(shape: Shape, fallback: Modifier = Modifier): Modif
 /** [color] as a surface tint: the same rule as [surfaceColor]. */
 @Composable
 fun tintColor(color: Color): Color = surfaceColor(color)
+
+// The same surface rule under the names screens use for backgrounds, fields, fills and lines.
+@Composable
+fun glassTint(color: Color): Color = tintColor(color)
+
+@Composable
+fun backgroundColor(color: Color): Color = surfaceColor(color)
+
+@Composable
+fun fieldColor(color: Color): Color = surfaceColor(color)
+
+@Composable
+fun glassFieldColor(color: Color): Color = surfaceColor(color)
+
+@Composable
+fun glassFill(color: Color): Color = surfaceColor(color)
+
+@Composable
+fun glassLineColor(color: Color): Color = surfaceColor(color)
+
+/** An elevation or border width, dropped on translucent skins: same as [unlessFlat]. */
+@Composable
+fun glassBorder(value: Float): Dp = unlessFlat(value.dp)
+
+@Composable
+fun glassBorderWidth(value: Int): Dp = unlessFlat(value)
+
+@Composable
+fun glassBorderWidth(value: Dp): Dp = unlessFlat(value)
 
 /**
  * A button surface: glass on [shape] when enabled, tinted with the accent at [tintAlpha] and

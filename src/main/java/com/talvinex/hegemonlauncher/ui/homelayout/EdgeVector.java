@@ -45,6 +45,15 @@ public final class EdgeVector {
         return this.dy;
     }
 
+    /** Same as getDx / getDy, for callers that read the vector as x and y. */
+    public final float getX() {
+        return this.dx;
+    }
+
+    public final float getY() {
+        return this.dy;
+    }
+
     @Override
     public final String toString() {
         return new StringBuilder("EdgeVector(dx=").append(this.dx).append(", dy=").append(this.dy).append(')').toString();

@@ -108,10 +108,14 @@ object HomeLayoutMode {
     fun isSubjectFocusEnabled(): Boolean = smartFramingState
     fun menuStyle(): MainMenuStyle = MainMenu.style.value
     val isExpanded: Boolean get() = cinematicState
+    val isCinematic: Boolean get() = cinematicState
+    /** The main menu sits at the left or right edge. */
+    val isSideMenu: Boolean get() = MainMenu.getMenuSide().isHorizontal()
 
     /** Exit progress and edge vector of the info panel. */
     val transitionProgress: Float get() = infoExitState
     val exitVector: EdgeVector get() = infoVector
+    val transitionVector: EdgeVector get() = exitVector
 
     /** Window bounds of the info panel, from which its exit vector is worked out. */
     fun updateBounds(rect: Rect) {

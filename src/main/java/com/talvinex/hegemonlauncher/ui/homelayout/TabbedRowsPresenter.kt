@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.homelayout
 
+import com.talvinex.hegemonlauncher.ui.skin.Pal
 import androidx.compose.animation.core.spring
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
@@ -167,7 +168,7 @@ private fun TabStrip(tabs: List<TabbedTab>, selectedRowId: String?, onTabSelecte
                     )
                     .padding(horizontal = 12.dp, vertical =
                         6.dp),
-                    color = SkinHolder.current.textPrimary,
+                    color = Pal.textPrimary,
                     fontSize = 14.sp,
                     fontWeight = if
                         (selected

@@ -22,7 +22,7 @@ internal suspend fun produceBlurredScene(
         withContext(Dispatchers.Default) {
             // blurLevel is clamped to 0..2, so an out-of-range level uses the nearest radius. For
             // example, 5 uses index 2.
-            val radius = GlassConfig.blurRadii[uiSkin.blurLevel.coerceIn(0, 2)]
+            val radius = GlassConfig.getBlurRadii()[uiSkin.blurLevel.coerceIn(0, 2)]
             GlassScenes.blurBitmap(scene, radius)
         }
     } else {

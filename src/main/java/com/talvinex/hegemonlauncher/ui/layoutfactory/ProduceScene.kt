@@ -11,7 +11,7 @@ internal suspend fun produceScene(scope: ProduceStateScope<Bitmap?>, uiSkin: Res
     // Rendering runs on Dispatchers.Default, off the caller's thread. Non-glass skins get null, so
     // no scene bitmap is kept.
     scope.value = if (uiSkin.isGlass) {
-        withContext(Dispatchers.Default) { GlassScenes.renderScene(0) }
+        withContext(Dispatchers.Default) { GlassScenes.render(0) }
     } else {
         null
     }

@@ -56,7 +56,7 @@ fun rememberEndFrameDetector(
         // Publishes a signal and logs once when the tracker reports capture as unsupported.
         fun publish(signal: EndFrameSignal) {
             endFrame.value = signal
-            if (signal.captureUnsupported && !unsupportedLogged) {
+            if (signal.unsupported && !unsupportedLogged) {
                 unsupportedLogged = true
                 Log.w("HegemonPlayer", "End frame detector: capture unsupported on this device — falling back to subtitles / fixed window")
             }

@@ -50,7 +50,7 @@ import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.components.movierow.CardSize
 import com.talvinex.hegemonlauncher.ui.components.movierow.MovieRow
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
-import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.NoAutoScrollBringIntoViewSpec
+import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.MinimalBringIntoViewSpecKt
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.viewmodel.PersonDetailViewModel
@@ -342,7 +342,7 @@ fun PersonRows(
 
     // Replaces the default bring-into-view behaviour for this list. Positioning is driven by the
     // focus effect above.
-    CompositionLocalProvider(LocalBringIntoViewSpec provides NoAutoScrollBringIntoViewSpec) {
+    CompositionLocalProvider(LocalBringIntoViewSpec provides MinimalBringIntoViewSpecKt.getNoAutoScrollBringIntoViewSpec()) {
         LazyColumn(
             modifier = modifier,
             state = listState
@@ -365,8 +365,8 @@ fun PersonRows(
                 MovieRow(
                     title = titles[id] ?: base,
                     movies = movieList,
-                    onMovieSelected = { movie -> (context as? MainActivity)?.showMovieStreamSelection(movie) },
-                    onFocused = { movie ->
+                    onMovieClick = { movie -> (context as? MainActivity)?.showMovieStreamSelection(movie) },
+                    onFocus = { movie, _ ->
                         val role = when (id) {
                             "movies" -> vm.getActingRoleForMovie(movie.id)
                             "directing" -> if (movie.isMovie) vm.getDirectorForMovie(movie.id) else vm.getDirectorForTvShow(movie.id)
@@ -381,22 +381,12 @@ fun PersonRows(
                             "$base: ${movie.title} - $year"
                         }
                     },
-                    animationDelay = 0L,
-                    focusedItemIndex = null,
-                    isAnimationFocused = false,
-                    isAnimationContentReady = false,
                     rowIndex = index,
-                    totalRows = rowOrder.size,
-                    focusablePrefix = prefix,
-                    onItemClick = null,
-                    size = CardSize.SMALL,
-                    onResumeInfoRequested = null,
-                    onWatchModeInfoRequested = null,
-                    resumeInfoMap = null,
-                    leftColumnId = null,
-                    rightColumnId = null,
-                    upColumnId = if (index == 0) "" else null,
-                    downColumnId = if (index == rowOrder.size - 1) "" else null
+                    rowCount = rowOrder.size,
+                    rowId = prefix,
+                    cardSize = CardSize.SMALL,
+                    previousRowFocusId = if (index == 0) "" else null,
+                    nextRowFocusId = if (index == rowOrder.size - 1) "" else null
                 )
                 // Gap between rows.
                 Spacer(Modifier.height(8.dp))

@@ -28,7 +28,7 @@ fun Modifier.playerSidePanel(): Modifier = this
     .padding(40.dp)
     .glassPanel(
         shape      = Shp.itemUp(),
-        background = Modifier
+        fallback   = Modifier
             .background(Pal.toneL.copy(alpha = 0.97f), Shp.dialog())
             .border(Bw.strokeDef.dp, Pal.colorI, Shp.dialog()),
         element    = SkinElement.DIALOG

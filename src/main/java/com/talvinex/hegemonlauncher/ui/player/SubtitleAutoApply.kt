@@ -126,7 +126,7 @@ internal suspend fun autoApplySubtitle(
         val videoReleaseInfo = VideoReleaseInfo(
             year = year?.toIntOrNull(),
             title = title,
-            episode = if (!isMovie) "S${season.toString().padStart(2, '0')}E${episode.toString().padStart(2, '0')}" else null,
+            seasonEpisode = if (!isMovie) "S${season.toString().padStart(2, '0')}E${episode.toString().padStart(2, '0')}" else null,
             resolution = extractResolution(streamTitle),
             source = findReleaseQualityTag(streamTitle),
             codec = detectCodec(streamTitle),
@@ -139,7 +139,7 @@ internal suspend fun autoApplySubtitle(
             "Subtitle",
             "Scoring subtitles against: Title='${videoReleaseInfo.title}' " +
                 "Year=${videoReleaseInfo.year} " +
-                "Episode=${videoReleaseInfo.episode} Resolution=${videoReleaseInfo.resolution} " +
+                "Episode=${videoReleaseInfo.seasonEpisode} Resolution=${videoReleaseInfo.resolution} " +
                 "Source=${videoReleaseInfo.source} Group='${videoReleaseInfo.releaseGroup}'"
         )
 

@@ -605,7 +605,7 @@ fun SubtitleSyncOverlay(
                 Box(
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
-                        .sidePanelSurface(),
+                        .playerSidePanel(),
                 ) {
                     Column(
                         modifier = Modifier

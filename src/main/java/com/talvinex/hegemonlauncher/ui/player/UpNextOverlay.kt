@@ -144,9 +144,8 @@ fun UpNextOverlay(
                         .padding(40.dp)
                         .glassPanel(
                             Shp.shapeH,
-                            Modifier.background(SkinHolder.colors.panelBackground, Shp.panelShape),
-                            border = null,
-                            skinElement = SkinElement.NOTIFICATION
+                            Modifier.background(Pal.panelBackground, Shp.shapeH),
+                            element = SkinElement.NOTIFICATION
                         )
                         .padding(horizontal = 16.dp, vertical = 10.dp),
                     horizontalArrangement = Arrangement.spacedBy(12.dp),
@@ -168,7 +167,7 @@ fun UpNextOverlay(
                                 shape = CircleShape
                             )
                             .background(
-                                if (isCancelFocused) SkinHolder.colors.focusedButtonBackground else Color.Transparent,
+                                if (isCancelFocused) Pal.buttonFocused else Color.Transparent,
                                 CircleShape
                             ),
                         contentAlignment = Alignment.Center

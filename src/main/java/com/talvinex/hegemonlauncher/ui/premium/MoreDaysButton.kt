@@ -18,7 +18,6 @@ import com.talvinex.hegemonlauncher.billing.BillingManagerAction
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
-import com.talvinex.hegemonlauncher.ui.withPaletteSecondaryAlpha
 
 import h1.x_2
 

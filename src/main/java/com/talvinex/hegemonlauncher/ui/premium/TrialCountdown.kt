@@ -35,7 +35,6 @@ import com.talvinex.hegemonlauncher.ui.glass.glassContrast
 import com.talvinex.hegemonlauncher.ui.glass.rememberGlassContrast
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
-import com.talvinex.hegemonlauncher.ui.withPaletteSecondaryAlpha
 import kotlinx.coroutines.delay
 
 /**

@@ -17,7 +17,7 @@ private suspend fun refreshGlassBackdrop(
 ) {
     if (liveBackdrop != null) {
         // Levels outside 0..2 are clamped, so level 5 uses blurRadii[2].
-        val blurRadius = GlassConfig.blurRadii[glassBlurLevel.coerceIn(0, 2)]
+        val blurRadius = GlassConfig.getBlurRadii()[glassBlurLevel.coerceIn(0, 2)]
         // Waits 60 ms when the settled tab matches the selected tab, otherwise 400 ms.
         val settleDelay = if (settledTab.intValue == selectedTabIndex.value) 60L else 400L
         delay(settleDelay)

@@ -215,7 +215,7 @@ fun HomeScreen(
 /** Entering the simple launcher marks the home as ready, as the full home does once its rows load. */
 internal fun onSimpleLauncherShown(mainActivity: MainActivity) {
     SimpleLauncherState.setEnabled(true)
-    mainActivity.homeReady.value = true
+    mainActivity.markHomeReady()
 }
 
 /**

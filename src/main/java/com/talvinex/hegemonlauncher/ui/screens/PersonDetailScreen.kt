@@ -324,7 +324,7 @@ fun PersonDetailScreen(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(SkinHolder.current.scrimColor)
+                .background(Pal.scrimColor)
                 .clickable { }
                 .focusRequester(bioFocusRequester)
                 .focusTarget()
@@ -336,7 +336,7 @@ fun PersonDetailScreen(
                     .fillMaxWidth(0.8f)
                     .fillMaxHeight(0.8f)
                     .align(Alignment.Center)
-                    .background(surfaceColor(SkinHolder.current.panelColor), Shp.large)
+                    .background(surfaceColor(Pal.panel), Shp.large)
                     .padding(24.dp)
             ) {
                 Text(

@@ -1,6 +1,8 @@
 package com.talvinex.hegemonlauncher.ui.skin
 
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 /** Resolved visual context passed down the render tree.
  *
@@ -18,6 +20,9 @@ data class ElementStyle(
 ) {
     /** Strict comparison: 0, negative widths and NaN count as no border. */
     val hasBorder: Boolean get() = borderWidthDp > 0f
+
+    /** The border width in dp. */
+    val borderWidth: Dp get() = borderWidthDp.dp
 
     /** The corner radius factor (radiusScale), as callers of resolveShape pass it. */
     val cornerRadius: Float get() = radiusScale

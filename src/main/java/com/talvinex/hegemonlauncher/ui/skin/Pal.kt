@@ -95,6 +95,74 @@ object Pal {
     val infoText: Color get() = textSecondary
     val dimText: Color get() = textHint
 
+    // Names of the compiled palette object, by the roles their callers use them for
+    val colorB: Color get() = textHint
+    val colorD: Color get() = accent
+    val colorF: Color get() = error
+    val toneC: Color get() = accent
+    val toneE: Color get() = highlight
+    val toneDefault: Color get() = element
+    val toneG: Color get() = highlight
+    val toneH: Color get() = textHint
+    val toneK: Color get() = background
+
+    // Further names screens use
+    val backgroundColor: Color get() = background
+    val screenBackground: Color get() = background
+    val overlayBackground: Color get() = scrim
+    val placeholderBackground: Color get() = element
+    val posterBackground: Color get() = element
+    val tileBackground: Color get() = element
+    val tone: Color get() = element
+    val tileTone: Color get() = element
+    val button: Color get() = element
+    val item: Color get() = element
+    val itemSurface: Color get() = element
+    val idleBackground: Color get() = element
+    val surfaceCard: Color get() = element
+    val cardBase: Color get() = element
+    val chipBackground: Color get() = element
+    val chipSurface: Color get() = element
+    val chipTint: Color get() = element
+    val inputBackground: Color get() = element
+    val progressTrack: Color get() = element
+    val dialogBackground: Color get() = panel
+    val menuSurface: Color get() = panel
+    val dropdown: Color get() = panel
+    val dropdownBackground: Color get() = panel
+    val popup: Color get() = panel
+    val panelTint: Color get() = panel
+    val focusedItem: Color get() = highlight
+    val focusedSurface: Color get() = highlight
+    val focusedBackground: Color get() = highlight
+    val selectedItem: Color get() = highlight
+    val selectedBackground: Color get() = highlight
+    val buttonContent: Color get() = textPrimary
+    val buttonText: Color get() = textPrimary
+    val contentColor: Color get() = textPrimary
+    val foregroundColor: Color get() = textPrimary
+    val countryItemText: Color get() = textPrimary
+    val iconDefault: Color get() = textSecondary
+    val iconSecondary: Color get() = textSecondary
+    val dividerColor: Color get() = line
+    val textDim: Color get() = textHint
+    val placeholderText: Color get() = textHint
+    val accentColor: Color get() = accent
+    val link: Color get() = accent
+    val focusBorderColor: Color get() = accent
+    val movementBorderColor: Color get() = special
+    val shade: Color get() = Color.Black
+    val shadow: Color get() = Color.Black
+
+    fun screenBackground(): Color = background
+    fun sectionTitleColor(): Color = textPrimary
+    fun accentTint(alpha: Float): Color = accent.copy(alpha = alpha)
+    fun borderColor(alpha: Float): Color = line.copy(alpha = alpha)
+    fun dimmed(alpha: Float): Color = textPrimary.copy(alpha = alpha)
+    fun faded(alpha: Float): Color = textPrimary.copy(alpha = alpha)
+    fun overlay(alpha: Float): Color = Color.Black.copy(alpha = alpha)
+    fun scrimTint(alpha: Float): Color = Color.Black.copy(alpha = alpha)
+
     /** Primary text at the given alpha. */
     fun withPaletteAlpha(alpha: Float): Color = textPrimary.copy(alpha = alpha)
     fun withAlpha(alpha: Float): Color = withPaletteAlpha(alpha)

@@ -50,6 +50,15 @@ object Shp {
     val panelClip: RoundedCornerShape get() = panel
     val glass: RoundedCornerShape get() = panel
     val dialog: RoundedCornerShape get() = m.r20
+    val dialogBackground: RoundedCornerShape get() = dialog
+    val panelShape: RoundedCornerShape get() = panel
+    val dock: RoundedCornerShape get() = large
+    @get:JvmName("getCardAlias")
+    val Card: RoundedCornerShape get() = card
+    val posterShape: RoundedCornerShape get() = card
+    val image: RoundedCornerShape get() = medium
+    val clipShape: RoundedCornerShape get() = medium
+    val badge: RoundedCornerShape get() = small
 
     /** The dialog shape, for callers that fetch it by call (the player side panel). */
     fun dialog(): RoundedCornerShape = dialog

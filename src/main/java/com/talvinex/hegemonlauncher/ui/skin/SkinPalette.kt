@@ -351,4 +351,6 @@ class SkinPalette(values: ResolvedValues) {
     val codecColor: Color get() = textSecondary
     val sourceColor: Color get() = textHint
     val switchTrack: Color get() = accent
+    val panelBackground: Color get() = panel
+    val focusedButtonBackground: Color get() = highlight
 }

@@ -8,5 +8,5 @@ import com.talvinex.hegemonlauncher.ui.skin.ResolvedSkin
 internal fun blurScene(bitmap: Bitmap, skin: ResolvedSkin): Bitmap {
     // Clamped to 0..2, so blurRadii needs three entries; a level of 5 uses index 2.
     val level = skin.blurLevel.coerceIn(0, 2)
-    return GlassScenes.blurBitmap(bitmap, GlassConfig.blurRadii[level])
+    return GlassScenes.blurBitmap(bitmap, GlassConfig.getBlurRadii()[level])
 }

@@ -9,4 +9,4 @@ import com.talvinex.hegemonlauncher.ui.skin.ResolvedSkin
  * The blurred scene bitmap for a given uiSkin; the skin's blur level is clamped to 0..2.
  */
 fun blurredSceneBitmap(sc: Bitmap, uiSkin: ResolvedSkin): Bitmap =
-    GlassScenes.blurBitmap(sc, GlassConfig.blurRadii[uiSkin.blurLevel.coerceIn(0, 2)])
+    GlassScenes.blurBitmap(sc, GlassConfig.getBlurRadii()[uiSkin.blurLevel.coerceIn(0, 2)])

@@ -6,4 +6,4 @@ import com.talvinex.hegemonlauncher.ui.glass.GlassScenes
 /**
  * May return null, so callers hold a nullable bitmap.
  */
-internal fun renderDefaultScene(): Bitmap? = GlassScenes.renderScene(0)
+internal fun renderDefaultScene(): Bitmap? = GlassScenes.render(0)

@@ -6,4 +6,4 @@ import com.talvinex.hegemonlauncher.ui.glass.GlassScenes
 /**
  * Render the base scene bitmap used by the icon style editor preview.
  */
-fun sceneRender(): Bitmap = GlassScenes.renderScene(0)
+fun sceneRender(): Bitmap = GlassScenes.render(0)

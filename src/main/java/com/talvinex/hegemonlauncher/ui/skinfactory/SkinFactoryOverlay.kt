@@ -28,7 +28,7 @@ suspend fun updateUiBlur(
         blurredBitmap.value = withContext(Dispatchers.Default) {
             // blurLevel is clamped to 0..2 so it always indexes within blurRadii, which must hold
             // at least three entries.
-            val radius = GlassConfig.blurRadii[uiSkin.blurLevel.coerceIn(0, 2)]
+            val radius = GlassConfig.getBlurRadii()[uiSkin.blurLevel.coerceIn(0, 2)]
             GlassScenes.blurBitmap(bmp, radius)
         }
     }

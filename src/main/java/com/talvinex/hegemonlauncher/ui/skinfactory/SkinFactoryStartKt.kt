@@ -72,10 +72,10 @@ fun showFactoryDialog(
     // Scene for the glass skin, rendered off the main thread.
     val scene: Bitmap? = produceState<Bitmap?>(
         initialValue = null,
-        skin.isGlass()
+        skin.isGlass
     ) {
-        value = if (skin.isGlass()) withContext(Dispatchers.Default) {
-            GlassScenes.renderScene(0)
+        value = if (skin.isGlass) withContext(Dispatchers.Default) {
+            GlassScenes.render(0)
         } else null
     }.value
 
@@ -83,19 +83,19 @@ fun showFactoryDialog(
     val blurred: ImageBitmap? = produceState<ImageBitmap?>(
         initialValue = null,
         scene,
-        skin.getBlurLevel()
+        skin.blurLevel
     ) {
         // With no scene the previous blurred value is kept. glassEnv is only built while the skin
         // is glass, so a leftover bitmap is never provided otherwise.
         val s = scene ?: return@produceState
         value = withContext(Dispatchers.Default) {
             // The blur level is clamped to 0..2, so only the first three radii are ever indexed.
-            GlassScenes.blurBitmap(s, GlassConfig.getBlurRadii()[skin.getBlurLevel().coerceIn(0, 2)])
+            GlassScenes.blurBitmap(s, GlassConfig.getBlurRadii()[skin.blurLevel.coerceIn(0, 2)])
         }
     }.value
 
-    val glassEnv = if (skin.isGlass() && blurred != null)
-        GlassEnv(mutableStateOf(blurred), rootSizeState.value, null) else null
+    val glassEnv = if (skin.isGlass && blurred != null)
+        GlassEnv(mutableStateOf(blurred), rootSizeState.value, null, null) else null
 
     CompositionLocalProvider(LocalSkin provides skin, LocalGlassEnv provides glassEnv) {
         Box(
@@ -105,7 +105,7 @@ fun showFactoryDialog(
                 .clickable(onClick = {}),
             contentAlignment = Alignment.Center
         ) {
-            if (skin.isGlass()) {
+            if (skin.isGlass) {
                 if (scene != null) {
                     Image(
                         bitmap = scene.asImageBitmap(),
@@ -116,7 +116,7 @@ fun showFactoryDialog(
                 }
             }
             Column(
-                modifier = Modifier.width(width).factoryPanel(FactoryColors.panel).padding(28.dp),
+                modifier = Modifier.width(width).factoryPanel(color = FactoryColors.panel).padding(28.dp),
                 verticalArrangement = Arrangement.spacedBy(14.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
@@ -144,7 +144,7 @@ fun showSkinChooser(
 
     val gm = TVFocusManager.getInstance()
     val focusedId by gm.focusedId.collectAsState()
-    val closeTick by gm.closeOverlay.collectAsState()
+    val closeTick by gm.closeOverlayTrigger.collectAsState()
     var pendingDelete by remember { mutableStateOf<Pair<String, String>?>(null) }
 
     // Order: classic, glass, cyberpunk, then saved rows.
@@ -158,7 +158,7 @@ fun showSkinChooser(
     // Keyed on Unit, this runs once per time the chooser is shown. On dispose the start area is
     // removed from the focus manager.
     DisposableEffect(Unit) {
-        gm.setDirectionHandler(initialFocus)
+        gm.setAlternateFocus(initialFocus)
         onDispose { gm.removeArea(START_AREA) }
     }
     // This re-runs when the saved count changes, for example after a delete. The focus target is
@@ -194,9 +194,9 @@ fun showSkinChooser(
     showFactoryDialog(560.dp) {
         val toDelete = pendingDelete
         if (toDelete != null) {
-            FactoryDeleteConfirm(
+            DeleteConfirmDialog(
                 toDelete.first,
-                focusedId,
+                focusedId.orEmpty(),
                 START_AREA,
                 DEL_YES,
                 DEL_NO,
@@ -256,9 +256,9 @@ fun showSkinChooser(
                                 put(NavigationDirection.DOWN, "overlay_sf_start_del_${i - 2}")
                             }
                         }
-                        FactoryDeleteRow(
+                        DeleteRow(
                             label,
-                            focusedId,
+                            focusedId.orEmpty(),
                             id,
                             "overlay_sf_start_del_${i - 3}",
                             START_AREA,
@@ -269,7 +269,7 @@ fun showSkinChooser(
                             Modifier.width(464.dp).bringIntoViewRequester(requesters[i])
                         )
                     } else {
-                        FactoryRowChip(
+                        FactoryButton(
                             label,
                             focusedId == id,
                             { onApply() },
@@ -284,6 +284,28 @@ fun showSkinChooser(
             }
         }
     }
+}
+
+/** The skin factory chooser over home: rows 0..2 start from the classic, glass and cyberpunk
+ * skins, later rows from a saved skin (its id is passed on). */
+@Composable
+fun SkinFactoryStartChooser(
+    visible: Boolean,
+    drafts: List<Pair<String, String>>,
+    selected: String?,
+    onPick: (StartPoint, String?) -> Unit,
+    onCancel: () -> Unit,
+    onDelete: (String) -> Unit
+) {
+    // drafts hold (id, name) as SkinFactorySession lists them; the chooser rows take (name, id).
+    showSkinChooser(visible, drafts.map { it.second to it.first }, selected, { index, savedSkin ->
+        when (index) {
+            0 -> onPick(StartPoint.CLASSIC, null)
+            1 -> onPick(StartPoint.GLASS, null)
+            2 -> onPick(StartPoint.CYBERPUNK, null)
+            else -> onPick(StartPoint.SAVED, savedSkin?.second)
+        }
+    }, onCancel, onDelete)
 }
 
 /** Neighbour map for the vertical start list: UP/DOWN between adjacent rows. */

@@ -16,7 +16,6 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.ui.skin.Pal
-import com.talvinex.hegemonlauncher.ui.withPaletteSecondaryAlpha
 
 /** Static preview art for the Welcome tour's tiles: rounded bars tinted
  *  from the palette. */

@@ -74,9 +74,9 @@ class TraktAggregationManager(
                 isMovie = item.isMovie,
                 ids = ids,
                 sourceList = "Discovery",
-                genreIds = item.genreIds.orEmpty().toImmutableList(),
-                voteCount = item.voteCount,
-                popularity = item.popularity
+                genreIds = item.movie.genreIds.orEmpty().toImmutableList(),
+                voteCount = item.movie.voteCount,
+                popularity = item.movie.popularity
             )
             current.add(movie)
         }

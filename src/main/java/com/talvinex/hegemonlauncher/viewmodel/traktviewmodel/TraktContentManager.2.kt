@@ -11,6 +11,7 @@ import com.talvinex.hegemonlauncher.repository.TmdbHydrationManager
 import com.talvinex.hegemonlauncher.service.TraktService
 import com.talvinex.hegemonlauncher.service.traktservice.PagedTraktItems
 import com.talvinex.hegemonlauncher.service.traktservice.TraktListItem
+import com.talvinex.hegemonlauncher.service.traktservice.getWatchedHistoryPaged as getHistoryPage
 import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
@@ -143,7 +144,7 @@ class TraktContentManager(
             }
             when (listType) {
                 "in_progress" -> {
-                    traktService.syncManager.getInProgress(page, limit)
+                    inProgressPage(page, limit)
                         ?: PagedTraktItems(0, 0, emptyList())
                 }
                 "public" -> {
@@ -172,7 +173,7 @@ class TraktContentManager(
                     traktService.listManager.getListItemsPagedWithHeaders(page, limit, listId)
                 }
                 "history" -> {
-                    traktService.syncManager.getWatchedMoviesPaged(page, limit)
+                    traktService.syncManager.getHistoryPage("movies", limit, page)
                         ?: PagedTraktItems(0, 0, emptyList())
                 }
                 else -> null
@@ -182,6 +183,14 @@ class TraktContentManager(
             null
         }
     }
+
+    /** One page of Trakt playback progress (movies and episodes) as list items. */
+    private suspend fun inProgressPage(page: Int, limit: Int): PagedTraktItems? =
+        traktService.syncManager.getPlaybackProgressPaged(page, limit).getOrNull()
+            ?.mapIndexed { i, p ->
+                TraktListItem(p.id, (page - 1) * limit + i, p.pausedAt.orEmpty(), p.type, movie = p.movie, show = p.show, episode = p.episode, progress = p.progress)
+            }
+            ?.let { PagedTraktItems(it, it.size, page) }
 
     /**
      * Starts the background worker for processing page requests for the given list.
@@ -205,11 +214,11 @@ class TraktContentManager(
             // does not stop the worker.
             for (request in state.pageQueue) {
                 try {
-                    val cacheEntry = cacheManager.getList(sourceName)
+                    val cacheEntry = cacheManager.getMovieListFromSlm(sourceName)
                     // Ceiling division turns the cached item count into whole pages. For example,
                     // 120 cached items give (120 + 49) / 50 = 3, so requests for pages 1 to 3 are
                     // dropped without a fetch. A missing cache entry counts as 0 pages.
-                    val cachedPages = ((cacheEntry?.second ?: 0) + PAGE_SIZE - 1) / PAGE_SIZE
+                    val cachedPages = ((cacheEntry?.size ?: 0) + PAGE_SIZE - 1) / PAGE_SIZE
                     if (request.page <= cachedPages) continue
 
                     val paged = fetchListPage(listId, request.page, PAGE_SIZE)
@@ -219,16 +228,11 @@ class TraktContentManager(
 
                     val movies = paged.items.mapNotNull { toMovie(it) }
 
-                    val existingCache = cacheManager.getList(sourceName)
-                    val existingMovies = existingCache?.first ?: emptyList()
-                    val merged = MovieCacheManager.mergeItems(existingMovies, movies)
-
                     // Track the server's total item count
                     state.totalServerCount = paged.totalCount
-                    cacheManager.saveList(sourceName, merged, totalCount = paged.totalCount)
-
-                    // Notify UI of loaded items — addItemsIfNeeded deduplicates
-                    SmartListManagerProvider.getInstance().addItemsIfNeeded(sourceName, movies)
+                    // Merges the page into the stored list (new ids appended) and writes the SLM
+                    // entry that the rows observe.
+                    cacheManager.saveMovieListWithCacheIdAndWait(sourceName, movies, null)
 
                     // Queue the next page if more remain
                     val maxPages = (paged.totalCount + PAGE_SIZE - 1) / PAGE_SIZE
@@ -277,7 +281,7 @@ class TraktContentManager(
         withContext(AppDispatchers.IO) {
             when {
             listId == "history" -> {
-                traktService.syncManager.getWatchedMoviesList(page).mapNotNull { item ->
+                traktService.syncManager.getHistoryPage("movies", PAGE_SIZE, page)?.items.orEmpty().mapNotNull { item ->
                     val m = item.movie ?: return@mapNotNull null
                     val tmdb = m.ids.tmdb?.toString() ?: return@mapNotNull null
                     Movie(
@@ -294,7 +298,7 @@ class TraktContentManager(
             listId == "in_progress" -> {
                 // The page argument is not used here. This branch always reads page 1 with
                 // PAGE_SIZE items and leaves the episode fields empty.
-                traktService.syncManager.getInProgress(page = 1, limit = PAGE_SIZE)?.items.orEmpty().mapNotNull { item ->
+                inProgressPage(page = 1, limit = PAGE_SIZE)?.items.orEmpty().mapNotNull { item ->
                     val s = item.show ?: return@mapNotNull null
                     val tmdbId = s.ids.tmdb?.toString() ?: return@mapNotNull null
                     val tmdb = "tv_$tmdbId"
@@ -318,7 +322,7 @@ class TraktContentManager(
                     val username = parts[0]
                     val userListId = parts[1]
                     val instance = TraktService(context)
-                    val items = instance.listManager.getPublicListItems(username, userListId, PAGE_SIZE, page)
+                    val items = instance.listManager.getPublicListItemsPaged(username, page, PAGE_SIZE, userListId)?.items.orEmpty()
                     // Only items that carry a movie are kept, so shows in public lists are dropped
                     // here.
                     items.mapNotNull { item ->
@@ -339,7 +343,7 @@ class TraktContentManager(
                 }
             }
             else -> {
-                val allItems = traktService.listManager.getWatchlist(page)
+                val allItems = traktService.listManager.getWatchlistItemsPaged(page = page, limit = PAGE_SIZE)?.items.orEmpty()
                 allItems.mapNotNull { item ->
                     val m = item.movie ?: return@mapNotNull null
                     val tmdb = m.ids.tmdb?.toString() ?: return@mapNotNull null

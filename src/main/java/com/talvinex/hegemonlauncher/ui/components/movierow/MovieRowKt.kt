@@ -57,7 +57,7 @@ import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.RowFocusRegistry
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
-import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.getMinimalBringIntoViewSpec
+import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.MinimalBringIntoViewSpecKt
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
 import com.talvinex.hegemonlauncher.viewmodel.ContentRowViewModel
@@ -474,7 +474,7 @@ fun MovieRow(
 		if (reorderModeActive && !isLoading && movies.isNotEmpty()) {
 			reorderActive.value = true
 			RowFocusRegistry.setReorderTargets(
-				rowId,
+				rowId.toString(),
 				rowIndex,
 				rowCount,
 				previousRowFocusId,
@@ -487,18 +487,18 @@ fun MovieRow(
 	}
 
 	LaunchedEffect(rowId, rowIndex) {
-		RowFocusRegistry.registerRow(rowId, rowIndex)
+		RowFocusRegistry.registerRow(rowId.toString(), rowIndex)
 	}
 
 	LaunchedEffect(rowId, rowIndex, rowCount, movies.size, previousRowFocusId, nextRowFocusId) {
-		RowFocusRegistry.updateNeighbors(rowId, rowIndex, rowCount, movies.size, previousRowFocusId, nextRowFocusId)
+		RowFocusRegistry.updateNeighbors(rowId.toString(), rowIndex, rowCount, movies.size, previousRowFocusId, nextRowFocusId)
 	}
 
 	LaunchedEffect(rowId, previousRowFocusId, nextRowFocusId) {
 		// Not keyed on the list, so fallback targets are set only if the row is empty when one of
 		// the keys changes.
 		if (movies.isEmpty()) {
-			RowFocusRegistry.setFallbackTargets(rowId, rowIndex, previousRowFocusId, nextRowFocusId)
+			RowFocusRegistry.setFallbackTargets(rowId.toString(), rowIndex, previousRowFocusId, nextRowFocusId)
 		}
 	}
 
@@ -508,7 +508,7 @@ fun MovieRow(
 	LaunchedEffect(movies.size) {
 		if (lastMovieCount.value != movies.size) {
 			lastMovieCount.value = movies.size
-			RowFocusRegistry.updateItemCount(rowId, rowIndex, rowCount, movies.size)
+			RowFocusRegistry.updateItemCount(rowId.toString(), rowIndex, rowCount, movies.size)
 		}
 	}
 
@@ -545,7 +545,7 @@ fun MovieRow(
 			)
 		}
 
-		CompositionLocalProvider(LocalBringIntoViewSpec provides getMinimalBringIntoViewSpec()) {
+		CompositionLocalProvider(LocalBringIntoViewSpec provides MinimalBringIntoViewSpecKt.getMinimalBringIntoViewSpec()) {
 			Box(modifier = Modifier.fillMaxWidth()) {
 				val handlesShown = reorderActive.value
 				// A non-null rowKey also makes reorderHandleId and refreshHandleId non-null, so
@@ -607,7 +607,7 @@ fun MovieRow(
 	// Reported only when the row gains focus, not when it loses it.
 	LaunchedEffect(rowHasFocus, rowIndex, rowId) {
 		if (rowHasFocus) {
-			RowFocusRegistry.setFocusedRow(rowId, rowIndex)
+			RowFocusRegistry.setFocusedRow(rowId.toString(), rowIndex)
 		}
 	}
 }

@@ -54,7 +54,7 @@ public final class PlayMovieAction implements kotlin.jvm.functions.Function0<kot
                 try {
                     // A null tag is passed as "". A failure inside startPlayback is swallowed, so
                     // the caller never sees it.
-                    MainActivity.startPlayback$default(activity, safeMovieId, isSeries, posterUrl, "", tag == null ? "" : tag, 0, 0, 480);
+                    activity.startPlayback(safeMovieId, isSeries, posterUrl, "", tag == null ? "" : tag, 0, 0);
                 } catch (Throwable ignored) {
                 }
                 return kotlin.Unit.INSTANCE;

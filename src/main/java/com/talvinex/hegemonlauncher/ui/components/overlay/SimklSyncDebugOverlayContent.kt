@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.sp
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
-import com.talvinex.hegemonlauncher.ui.glass.borderBrush
+import com.talvinex.hegemonlauncher.ui.glass.glassElevation
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.ui.skin.SkinCard
@@ -73,9 +73,9 @@ class SimklSyncDebugOverlayContent(
                 modifier = Modifier
                     .fillMaxWidth(0.85f)
                     .fillMaxHeight(0.9f),
-                backgroundColor = Pal.surface,
+                color = Pal.surface,
                 shape = Shp.large,
-                border = borderBrush(8),
+                elevation = glassElevation(8),
             ) {
                 Column(
                     modifier = Modifier

@@ -118,7 +118,7 @@ fun TraktSyncDebugOverlay(
                         SkinCard(
                             modifier = Modifier.fillMaxWidth(),
                             shape = Shp.card,
-                            containerColor = Pal.surface,
+                            color = Pal.surface,
                             elevation = 0.dp
                         ) {
                             Text(
@@ -265,7 +265,7 @@ fun TraktSyncDebugOverlay(
                             SkinCard(
                                 modifier = Modifier.fillMaxWidth(),
                                 shape = Shp.card,
-                                containerColor = Color.Red.copy(alpha = 0.2f),
+                                color = Color.Red.copy(alpha = 0.2f),
                                 elevation = 0.dp
                             ) {
                                 Column(modifier = Modifier.padding(16.dp)) {
@@ -323,7 +323,7 @@ private fun StatisticsCard(
     SkinCard(
         modifier = Modifier.fillMaxWidth(),
         shape = Shp.card,
-        containerColor = Pal.surfaceVariant
+        color = Pal.surfaceVariant
     ) {
         Column(modifier = Modifier.padding(16.dp)) {
             Text(
@@ -375,7 +375,7 @@ private fun ExpandableSection(
             )
             .clickable { onToggle() },
         shape = Shp.card,
-        containerColor = Pal.surface
+        color = Pal.surface
     ) {
         Row(
             modifier = Modifier
@@ -438,7 +438,7 @@ private fun FocusableEpisodeDebugItem(
                 onActivate = { /* TV focus system handles activation */ }
             ),
         shape = Shp.itemCard,
-        containerColor = Pal.cardBackground
+        color = Pal.cardBackground
     ) {
         Column(
             modifier = Modifier.padding(12.dp)
@@ -516,7 +516,7 @@ private fun FocusableMovieDebugItem(
                 onActivate = { /* TV focus system handles activation */ }
             ),
         shape = Shp.itemCard,
-        containerColor = Pal.cardBackground
+        color = Pal.cardBackground
     ) {
         Column(
             modifier = Modifier.padding(12.dp)
@@ -592,7 +592,7 @@ private fun FocusableShowDebugItem(
                 onActivate = { /* TV focus system handles activation */ }
             ),
         shape = Shp.itemCard,
-        containerColor = Pal.cardBackground
+        color = Pal.cardBackground
     ) {
         Column(
             modifier = Modifier.padding(12.dp)

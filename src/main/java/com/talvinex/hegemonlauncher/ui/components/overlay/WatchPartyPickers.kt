@@ -166,7 +166,7 @@ internal fun PickerItem(
             .height(44.dp)
             .tvFocusable(
                 focusId = focusId,
-                focusGroup = "watch_party_area",
+                areaId = "watch_party_area",
                 navigationRules = neighbors,
                 onActivate = onPicked,
                 shape = shape,

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.components.vibecheck
 
 import com.talvinex.hegemonlauncher.model.Movie
+import com.talvinex.hegemonlauncher.repository.getDiscoveryMoviesForMood
 import com.talvinex.hegemonlauncher.service.movieservice.MoodDiscoveryGenreSource
 
 /**
@@ -73,6 +74,6 @@ private suspend fun MoodViewModel.fetchMoreMovies(currentMood: String): List<Mov
 
     // Discovery state is kept per mood and created on first use, so later calls resume from it.
     val currentState = discoveryStates.getOrPut(currentMood) { MoodDiscoveryGenreSource.State() }
-    val watchedIds = traktPreferencesJob.getWatchedIds()
+    val watchedIds = traktPreferencesJob.getWatchedMovieIds()
     return movieRepository.getDiscoveryMoviesForMood(config, currentState, watchedIds.toSet())
 }

@@ -71,7 +71,7 @@ fun OptimizedMoodCard(
     try {
         // Down goes to the node remembered for this mood. If that lookup throws, it falls back to
         // the first item of the first row.
-        neighbors[NavigationDirection.DOWN] = VibeCheckFocusMemory.getLastFocusedNodeId(moodId)
+        neighbors[NavigationDirection.DOWN] = VibeCheckFocusMemory.getRowItemInstanceId(moodId)
     } catch (e: Exception) {
         neighbors[NavigationDirection.DOWN] = "vibecheck_row_0_item_0"
     }
@@ -87,11 +87,11 @@ fun OptimizedMoodCard(
                         this.alpha = alpha
                     }
                     .tvFocusable(
-                            nodeId = nodeId,
+                            focusId = nodeId,
                             areaId = "mood_carousel_area",
                             navigationRules = neighbors,
                             onFocusChanged = { focused -> if (focused) onFocusChanged() },
-                            isDefaultFocus = false,
+                            autoActivate = false,
                             onActivate = { onMoodSelected(mood.id) }
                     ),
             shape = Shp.card,
@@ -107,7 +107,7 @@ fun OptimizedMoodCard(
                 // RGB_565 drops the alpha channel and uses half the memory of ARGB_8888. RESOURCE
                 // caches the decoded, resized image on disk, not the source.
                 GlideImage(
-                        imageModel = { moodImage.url },
+                        imageModel = { moodImage.backdropUrl },
                         modifier = Modifier.fillMaxSize(),
                         requestOptions = {
                             RequestOptions()
@@ -145,7 +145,7 @@ fun OptimizedMoodCard(
                             )
             )
             Text(
-                    text = mood.name,
+                    text = mood.question,
                     modifier = Modifier.align(Alignment.Center).padding(16.dp),
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.headlineSmall.copy(

@@ -22,8 +22,8 @@ object BuiltInLayouts {
      */
     private val modern = ResolvedLayout(
         name = "Cinema",
-        presenterKind = RowsPresenterKind.STACKED,
-        spotlightPlacement = SpotlightPlacement.BACKDROP,
+        rows = RowsPresenterKind.STACKED,
+        placement = SpotlightPlacement.BACKDROP,
         actionBar = ActionBarConfig(
             showFavorite = false,
             showDetails = true,
@@ -31,19 +31,19 @@ object BuiltInLayouts {
         ),
         actionPosition = ActionPosition.BOTTOM_START,
         spotlightHeightPercent = 50,
-        sizeChoice = CardSizeChoice.SMALL,
-        railSpacingDp = 48,
+        cardSize = CardSizeChoice.SMALL,
+        rowSpacingDp = 48,
     )
 
     private val showcase = ResolvedLayout(
         name = "Showcase",
-        presenterKind = RowsPresenterKind.STACKED,
-        spotlightPlacement = SpotlightPlacement.SIDE,
+        rows = RowsPresenterKind.STACKED,
+        placement = SpotlightPlacement.SIDE,
         actionBar = ActionBarConfig.getNONE(),
-        spotlightWidthPercent = 40,
+        sideWidthPercent = 40,
         sidePosition = SidePosition.RIGHT,
-        sizeChoice = CardSizeChoice.SMALL,
-        railSpacingDp = 32,
+        cardSize = CardSizeChoice.SMALL,
+        rowSpacingDp = 32,
     )
 
     /**
@@ -59,8 +59,8 @@ object BuiltInLayouts {
     private val discoverCinema = ResolvedLayout(
         name = "Cinema",
         screen = LayoutScreen.DISCOVER,
-        presenterKind = RowsPresenterKind.STACKED,
-        spotlightPlacement = SpotlightPlacement.INLINE,
+        rows = RowsPresenterKind.STACKED,
+        placement = SpotlightPlacement.INLINE,
         actionBar = ActionBarConfig.getNONE(),
         spotlightHeightPercent = 40,
         discoverPresentation = DiscoverPresentation.LARGE,
@@ -70,10 +70,10 @@ object BuiltInLayouts {
     private val discoverSide = ResolvedLayout(
         name = "Showcase",
         screen = LayoutScreen.DISCOVER,
-        presenterKind = RowsPresenterKind.STACKED,
-        spotlightPlacement = SpotlightPlacement.INLINE,
+        rows = RowsPresenterKind.STACKED,
+        placement = SpotlightPlacement.INLINE,
         actionBar = ActionBarConfig.getNONE(),
-        spotlightWidthPercent = 38,
+        sideWidthPercent = 38,
         discoverPresentation = DiscoverPresentation.LARGE,
         discoverHero = DiscoverHero.SIDE,
     )
@@ -81,8 +81,8 @@ object BuiltInLayouts {
     private val citadelCinema = ResolvedLayout(
         name = "Cinema",
         screen = LayoutScreen.CITADEL,
-        presenterKind = RowsPresenterKind.STACKED,
-        spotlightPlacement = SpotlightPlacement.INLINE,
+        rows = RowsPresenterKind.STACKED,
+        placement = SpotlightPlacement.INLINE,
         actionBar = ActionBarConfig.getNONE(),
         spotlightHeightPercent = 40,
         citadelMode = CitadelMode.CINEMA,
@@ -91,10 +91,10 @@ object BuiltInLayouts {
     private val citadelSide = ResolvedLayout(
         name = "Showcase",
         screen = LayoutScreen.CITADEL,
-        presenterKind = RowsPresenterKind.STACKED,
-        spotlightPlacement = SpotlightPlacement.INLINE,
+        rows = RowsPresenterKind.STACKED,
+        placement = SpotlightPlacement.INLINE,
         actionBar = ActionBarConfig.getNONE(),
-        spotlightWidthPercent = 38,
+        sideWidthPercent = 38,
         citadelMode = CitadelMode.SIDE,
     )
 

@@ -20,7 +20,7 @@ fun CitadelLayoutPreview(layout: ResolvedLayout, modifier: Modifier) {
     val surface = Pal.surface
     val tone = Pal.content.copy(alpha = 0.22f)
     val border = Pal.content.copy(alpha = 0.30f)
-    val accent = SkinHolder.current.accent
+    val accent = Pal.accent
     // At 16:9 a width fraction of 0.375 times a height fraction gives a 2:3 portrait, because
     // 0.375 × 16/9 = 2/3.
     Canvas(

@@ -20,7 +20,7 @@ fun DiscoverLayoutPreview(layout: ResolvedLayout, modifier: Modifier) {
     val surface = Pal.surface
     val tone = Pal.content.copy(alpha = 0.22f)
     val card = Pal.content.copy(alpha = 0.30f)
-    val accent = SkinHolder.current.accent
+    val accent = Pal.accent
     Canvas(
         modifier
             .fillMaxWidth()

@@ -54,7 +54,7 @@ public fun LayoutPreview(
     val panelColor = Pal.PANEL
     val accentDim = Pal.ACCENT.copy(alpha = 0.22f)
     val accentLine = Pal.ACCENT.copy(alpha = 0.30f)
-    val borderColor = SkinHolder.current.borderColor
+    val borderColor = Pal.border
 
     // Fixed 16:9 aspect ratio
     val aspectModifier = modifier
@@ -79,7 +79,7 @@ internal fun renderBentoPreview(
 ) {
     val bgColor = Pal.BG
     val panelColor = Pal.PANEL
-    val borderColor = SkinHolder.current.borderColor
+    val borderColor = Pal.border
     val accentLine = Pal.ACCENT.copy(alpha = 0.30f)
     val packed = BentoPacker.pack(layout.bentoSections)
 

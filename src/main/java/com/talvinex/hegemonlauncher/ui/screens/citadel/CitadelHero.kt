@@ -30,7 +30,6 @@ import com.skydoves.landscapist.glide.GlideImageState
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.theme.spotlight.CinematicSpotlightTheme
-import com.talvinex.hegemonlauncher.ui.withPaletteAlpha
 
 /**
  * Hero info block (title logo, meta, tagline, file info) for the current

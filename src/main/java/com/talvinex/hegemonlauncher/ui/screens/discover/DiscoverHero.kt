@@ -84,8 +84,6 @@ import com.talvinex.hegemonlauncher.ui.mainmenu.applyFrosted
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.ui.theme.spotlight.CinematicSpotlightTheme
-import com.talvinex.hegemonlauncher.ui.withPaletteAlpha
-import com.talvinex.hegemonlauncher.ui.withPaletteSecondaryAlpha
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -141,7 +141,7 @@ fun ContentTypeSelector(
             // it.
             val aiBackground =
                 if (aiFocused) {
-                    SkinHolder.current.focusHighlight
+                    Pal.focusColor
                 } else {
                     SkinHolder.current.chipBackground
                 }

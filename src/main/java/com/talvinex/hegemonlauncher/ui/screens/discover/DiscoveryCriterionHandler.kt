@@ -22,12 +22,12 @@ public class DiscoveryCriterionHandler(
                     // Criteria that need a value are not applied here
                 } else {
                     // No input needed - apply immediately
-                    viewModel.applyCriterion(p1)
+                    viewModel.selectCriterion(p1)
                     viewModel.startDiscovery(traktViewModel)
                 }
             }
             else -> {
-                viewModel.applyCriterion(p1)
+                viewModel.selectCriterion(p1)
                 if (p1.type.requiresValue() && p1.value.length > 0) {
                     viewModel.startDiscovery(traktViewModel)
                 }

@@ -17,7 +17,7 @@ class PendingRatingLabel(private val rating: String) {
         Text(
             "★ $rating",
             modifier = Modifier.padding(12.dp),
-            color = Pal.colorG(),
+            color = Pal.colorG,
             fontSize = 14.sp,
             textAlign = TextAlign.Center
         )

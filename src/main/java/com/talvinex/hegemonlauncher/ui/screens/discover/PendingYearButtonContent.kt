@@ -32,12 +32,12 @@ class PendingYearButtonContent(
             verticalAlignment = Alignment.CenterVertically
         ) {
             // An empty selection shows the "Select Year" prompt instead of a year.
-            Text(if (selectedYear.isEmpty()) "Select Year" else selectedYear, color = Pal.colorG())
+            Text(if (selectedYear.isEmpty()) "Select Year" else selectedYear, color = Pal.colorG)
             // Decorative, so no content description; the text beside it carries the meaning.
             Icon(
                 if (expanded.value) Icons.Filled.KeyboardArrowUp else Icons.Filled.KeyboardArrowDown,
                 contentDescription = null,
-                tint = Pal.colorG()
+                tint = Pal.colorG
             )
         }
     }

@@ -197,7 +197,7 @@ internal fun SecondaryCriteriaSelectorContent(
                 SkinCard(
                     modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),
                     shape = Shp.card,
-                    containerColor = SkinHolder.current.cardColor,
+                    containerColor = Pal.cardBackground,
                 ) {
                     Row(
                         modifier = Modifier.fillMaxWidth().padding(12.dp),
@@ -253,7 +253,7 @@ internal fun SecondaryCriteriaSelectorContent(
                                 onClick = onSelect,
                             ),
                             colors = ButtonDefaults.buttonColors(
-                                containerColor = SkinHolder.current.buttonColor,
+                                containerColor = Pal.buttonBackground,
                                 contentColor = Pal.textPrimary,
                             ),
                         ) {

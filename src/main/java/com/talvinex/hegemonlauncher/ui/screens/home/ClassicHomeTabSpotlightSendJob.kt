@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.home
 
+import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.imagepreloader.OptimizedImagePreloader
 import com.talvinex.hegemonlauncher.jobs.UnifiedJobManager
 import com.talvinex.hegemonlauncher.model.ContentItem
@@ -70,7 +71,7 @@ internal suspend fun CoroutineScope.sendSpotlightState(
             movie.viewCount
         )
 
-        logTrace(
+        AppLogger.v(
             "SPOTLIGHT_LIFECYCLE",
             "send: START movie=${movie.title} id=${movie.id} delayMs=$spotlightSendDelayMs"
         )
@@ -80,7 +81,7 @@ internal suspend fun CoroutineScope.sendSpotlightState(
             val moviesToPreload = listOf(movie)
             OptimizedImagePreloader.preloadSpotlightImagesOptimized(moviesToPreload)
         } catch (e: Exception) {
-            logDebug(
+            AppLogger.d(
                 "SPOTLIGHT_PRELOAD",
                 "Failed to preload spotlight images: ${e.message}"
             )
@@ -101,22 +102,22 @@ internal suspend fun CoroutineScope.sendSpotlightState(
                 preEnqueueContentWaitMs += slice
             }
             if (UnifiedJobManager.getInstance().isContentLoading()) {
-                logTrace("SPOTLIGHT_TIMING", "send: contentWait timeout elapsedMs=$preEnqueueContentWaitMs")
+                AppLogger.v("SPOTLIGHT_TIMING", "send: contentWait timeout elapsedMs=$preEnqueueContentWaitMs")
             } else {
-                logTrace("SPOTLIGHT_TIMING", "send: contentWait end elapsedMs=$preEnqueueContentWaitMs")
+                AppLogger.v("SPOTLIGHT_TIMING", "send: contentWait end elapsedMs=$preEnqueueContentWaitMs")
             }
         } catch (e: CancellationException) {
-            logTrace("SPOTLIGHT_LIFECYCLE", "send: contentWait CANCELLED movie=${movie.title}")
+            AppLogger.v("SPOTLIGHT_LIFECYCLE", "send: contentWait CANCELLED movie=${movie.title}")
             throw e
         }
 
         try {
-            logTrace("SPOTLIGHT_LIFECYCLE", "send: delay START delayMs=$spotlightSendDelayMs")
+            AppLogger.v("SPOTLIGHT_LIFECYCLE", "send: delay START delayMs=$spotlightSendDelayMs")
             delay(spotlightSendDelayMs)
             ensureActive()
-            logTrace("SPOTLIGHT_LIFECYCLE", "send: delay END movie=${movie.title}")
+            AppLogger.v("SPOTLIGHT_LIFECYCLE", "send: delay END movie=${movie.title}")
         } catch (e: CancellationException) {
-            logTrace("SPOTLIGHT_LIFECYCLE", "send: delay CANCELLED movie=${movie.title}")
+            AppLogger.v("SPOTLIGHT_LIFECYCLE", "send: delay CANCELLED movie=${movie.title}")
             throw e
         }
 
@@ -126,7 +127,7 @@ internal suspend fun CoroutineScope.sendSpotlightState(
         }
 
     } catch (e: CancellationException) {
-        logTrace(
+        AppLogger.v(
             "SPOTLIGHT_LIFECYCLE",
             "send: CANCELLED movie=${movie.title} id=${movie.id}"
         )
@@ -134,6 +135,6 @@ internal suspend fun CoroutineScope.sendSpotlightState(
         // swallow cancellation.
         throw e
     } catch (e: Exception) {
-        logError("SPOTLIGHT_PRELOAD", "Failed to send spotlight state: ${e.message}", e)
+        AppLogger.e("SPOTLIGHT_PRELOAD", "Failed to send spotlight state: ${e.message}", e)
     }
 }

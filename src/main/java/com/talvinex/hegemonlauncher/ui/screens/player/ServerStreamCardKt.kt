@@ -76,18 +76,18 @@ fun ServerStreamCard(
     // Matches the raw serverType string. Any other value, including differently cased ones, falls
     // back to the general accent.
     val accentColor = when (stream.serverType) {
-        "PLEX" -> SkinHolder.currentPalette.plexAccent()
-        "EMBY" -> SkinHolder.currentPalette.embyAccent()
-        "JELLYFIN" -> SkinHolder.currentPalette.jellyfinAccent()
+        "PLEX" -> SkinHolder.currentPalette.plexAccent
+        "EMBY" -> SkinHolder.currentPalette.embyAccent
+        "JELLYFIN" -> SkinHolder.currentPalette.jellyfinAccent
         else -> Pal.accent
     }
     val cornerShape = Shp.card
     val serverType = MediaServerOrigins.parseServerType(stream.serverType)
     val logoRes = if (serverType != null) MediaServerBranding.logoFor(serverType) else null
-    val layout = LocalSkin.currentSkin().layout()
-    val flat = layout.getSurfaceTranslucent()
+    val layout = LocalSkin.current.layout
+    val flat = layout.surfaceTranslucent
     // Skins that are already scaled up get no extra zoom on focus
-    val focusScale = if (LocalSkin.currentSkin().uiScale() > 1.001f) 1.0f else 1.08f
+    val focusScale = if (LocalSkin.current.focusScale > 1.001f) 1.0f else 1.08f
     // Keyed on both values so the cached layer block is rebuilt when focus or the skin scale
     // changes. Otherwise it would keep an old scale.
     val focusLayer: GraphicsLayerScope.() -> Unit = remember(isFocused, focusScale) {
@@ -116,20 +116,19 @@ fun ServerStreamCard(
             .graphicsLayer(focusLayer)
             .glassPanel(
                 shape = cornerShape,
-                glowOpacity = if (isFocused) 0.24f else 0.17f,
-                skinElement = SkinElement.CARD,
+                element = SkinElement.CARD,
             )
             .border(
-                if (isFocused) layout.getServerCardBorderWidthFocused() else layout.getServerCardBorderWidthIdle(),
+                (if (isFocused) layout.serverCardBorderFocused else layout.serverCardBorderIdle).dp,
                 accentColor.copy(
-                    alpha = if (isFocused) layout.getServerCardBorderAlphaFocused() else layout.getServerCardBorderAlphaIdle()
+                    alpha = if (isFocused) layout.serverCardAlphaFocused else layout.serverCardAlphaIdle
                 ),
                 cornerShape,
             ),
         shape = cornerShape,
-        backgroundColor = if (flat) Color.Transparent
+        color = if (flat) Color.Transparent
             else if (isFocused) Pal.cardFocused else Pal.cardIdle,
-        skinElevation = glassElevation(if (isFocused) 8 else 2),
+        elevation = glassElevation(if (isFocused) 8 else 2),
     ) {
         Column(
             Modifier.fillMaxSize().padding(horizontal = 16.dp, vertical = 10.dp),
@@ -158,7 +157,7 @@ fun ServerStreamCard(
                     if (!stream.serverName.isBlank()) {
                         Text(
                             text = stream.serverName,
-                            color = SkinHolder.currentPalette.textSecondary(),
+                            color = SkinHolder.currentPalette.textSecondary,
                             fontSize = 12.sp,
                             lineHeight = 14.sp,
                             overflow = TextOverflow.Ellipsis,
@@ -188,7 +187,7 @@ fun ServerStreamCard(
                         text = "   ${stream.hdrInfo}",
                         color = when (stream.hdrInfo) {
                             "HDR10", "HDR10+" -> Pal.accent
-                            "Dolby Vision" -> SkinHolder.currentPalette.dolbyVisionAccent()
+                            "Dolby Vision" -> SkinHolder.currentPalette.dolbyVisionAccent
                             else -> Pal.textMuted
                         },
                         fontSize = 13.sp,

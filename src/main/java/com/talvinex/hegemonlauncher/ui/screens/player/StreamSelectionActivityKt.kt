@@ -39,7 +39,7 @@ import androidx.compose.ui.zIndex
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
-import com.talvinex.hegemonlauncher.data.TmdbRepository
+import com.talvinex.hegemonlauncher.repository.TmdbRepository
 import com.talvinex.hegemonlauncher.data.addon.PreferredSource
 import com.talvinex.hegemonlauncher.data.addon.StreamItem
 import com.talvinex.hegemonlauncher.data.addon.StreamSourceMatcher
@@ -79,7 +79,7 @@ fun StreamCard(
     }
 
     // Extra zoom on focus, unless the skin scale is already above 1
-    val focusScale = if (LocalSkin.current.scale() > 1.001f) 1f else 1.08f
+    val focusScale = if (LocalSkin.current.focusScale > 1.001f) 1f else 1.08f
 
     // zIndex lifts the focused card so its enlarged drawing covers its neighbours in the row.
     val cardModifier = Modifier
@@ -102,14 +102,13 @@ fun StreamCard(
         }
         .glassPanel(
             shape = Shp.panel,
-            alpha = if (isFocused) 0.24f else 0.17f,
             element = SkinElement.CARD
         )
 
     SkinCard(
         modifier = cardModifier,
         shape = Shp.card,
-        containerColor = if (LocalSkin.current.tone().isVisible) Color.Unspecified else if (isFocused) Pal.cardFocused else Pal.cardBackground,
+        color = if (LocalSkin.current.layout.surfaceTranslucent) Color.Unspecified else if (isFocused) Pal.cardFocused else Pal.cardBackground,
         elevation = unlessFlat(if (isFocused) 8.dp else 2.dp)
     ) {
         StreamCardContent(stream = stream, isFocused = isFocused)
@@ -131,7 +130,7 @@ fun StreamCarousel(
     onStreamSelected: (StreamItem, List<StreamItem>) -> Unit,
     onBack: () -> Unit
 ) {
-    TVFocusManager.getInstance().currentFocusId.collectAsState()
+    TVFocusManager.getInstance().currentFocusState.collectAsState()
 
     LaunchedEffect(Unit) {
         Log.d("StreamCarousel", "isMovie=$isMovie season=$season episode=$episode title=$episodeTitle")
@@ -266,7 +265,7 @@ fun StreamSelectionOverlay(
     val isLoading by vm.isLoading.collectAsState()
     val error by vm.error.collectAsState()
 
-    TVFocusManager.getInstance().currentFocusId.collectAsState()
+    TVFocusManager.getInstance().currentFocusState.collectAsState()
 
     val settingsManager = remember { SettingsDataStore.getInstance(context) }
     val settingsLoaded = remember { mutableStateOf(false) }
@@ -333,7 +332,7 @@ fun StreamSelectionOverlay(
         }
     }
 
-    val glassConfig = GlassConfigHolder.config
+    val glassConfig = GlassConfigHolder.current
     val hasContent = glassConfig.enabled
     // A non-empty TMDB backdrop path wins, so "/a.jpg" becomes ".../w1280/a.jpg". An empty or
     // missing path falls back to backdropUrl.

@@ -52,6 +52,7 @@ import com.talvinex.hegemonlauncher.ui.glass.glassBorderWidth
 import com.talvinex.hegemonlauncher.ui.glass.glassSurface
 import com.talvinex.hegemonlauncher.ui.glass.glassTint
 import com.talvinex.hegemonlauncher.ui.mainmenu.MainMenuStyle
+import com.talvinex.hegemonlauncher.ui.skinfactory.WallpaperTarget
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.ui.skin.SkinCard
@@ -118,7 +119,7 @@ fun AppearanceSettings(screenIndex: String) {
         )
         Divider(modifier = Modifier.padding(vertical = 16.dp), color = glassTint(Pal.divider))
 
-        val mainMenuStyle by settingsStore.mainMenuStyle.collectAsState(initial = MainMenuStyle.defaultStyle())
+        val mainMenuStyle by settingsStore.mainMenuStyle.collectAsState(initial = MainMenuStyle.DEFAULT)
         MainMenuSettings(screenIndex, mainMenuStyle)
         Divider(modifier = Modifier.padding(vertical = 16.dp), color = glassTint(Pal.divider))
 
@@ -126,7 +127,7 @@ fun AppearanceSettings(screenIndex: String) {
         // row or its dock row.
         SkinShareSettings(
             screenIndex,
-            if (mainMenuStyle.frostedEnabled) "app_settings_main_menu_frosted" else "app_settings_main_menu_dock"
+            if (mainMenuStyle.frosted) "app_settings_main_menu_frosted" else "app_settings_main_menu_dock"
         )
         Divider(modifier = Modifier.padding(vertical = 16.dp), color = glassTint(Pal.divider))
 
@@ -1053,3 +1054,11 @@ private const val LAUNCHER_WALLPAPER_ID = "app_settings_launcher_wallpaper"
 
 const val SKIN_FACTORY_ID = "app_settings_skin_factory"
 const val THEMES_ID = "app_settings_skin_share"
+
+// Rows that open an editor or overlay of MainActivity; outside it they do nothing.
+private fun openIconStyleEditor(context: Context) { context.findActivity()?.showIconStyleEditor() }
+private fun openLauncherWallpaperSettings(context: Context) { context.findActivity()?.openWallpaperPicker(WallpaperTarget.LAUNCHER) }
+private fun openDockSettings(context: Context) { context.findActivity()?.openDockEditor() }
+private fun openClockSettings(context: Context) { context.findActivity()?.openClockEditor() }
+private fun openIdleSettings(context: Context) { context.findActivity()?.showIdleEditor() }
+private fun openSkinShare(context: Context) { context.findActivity()?.openSkinSharing() }

@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
 import android.text.Editable
-import androidx.compose.foundation.background
 import android.text.TextWatcher
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
@@ -49,7 +48,7 @@ import com.talvinex.hegemonlauncher.ui.components.SettingsHeader
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
-import com.talvinex.hegemonlauncher.ui.glass.glassBackground
+import com.talvinex.hegemonlauncher.ui.glass.glassFieldBackground
 import com.talvinex.hegemonlauncher.ui.skin.Bw
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
@@ -704,7 +703,7 @@ fun NameInput(
                     }
                 },
             )
-            .glassBackground(shape, Modifier.background(Pal.muted.copy(alpha = 0.3f), shape)),
+            .glassFieldBackground(Pal.muted.copy(alpha = 0.3f), shape),
         contentAlignment = Alignment.CenterStart
     ) {
         // The factory runs once each time this view enters composition. The initial text and the

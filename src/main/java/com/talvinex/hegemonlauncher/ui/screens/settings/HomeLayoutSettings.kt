@@ -10,6 +10,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -29,10 +30,7 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.homelayout.layout.BuiltInLayouts
 import com.talvinex.hegemonlauncher.ui.homelayout.layout.LayoutScreen
-import com.talvinex.hegemonlauncher.ui.layoutfactory.LayoutFactoryActivity
-import com.talvinex.hegemonlauncher.ui.layoutfactory.LayoutFactoryKeys
 import com.talvinex.hegemonlauncher.ui.layoutfactory.LayoutFactorySession
-import com.talvinex.hegemonlauncher.ui.rememberCurrentFocusId
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.ui.skin.focusTextColor
 import kotlinx.coroutines.Dispatchers
@@ -66,7 +64,7 @@ internal fun HomeLayoutSettings(screenId: String, prevId: String) {
     // The application context keeps the store independent of this activity.
     val settingsStore = remember { SettingsDataStore.getOrCreate(context.applicationContext) }
     val menuScope = rememberCoroutineScope()
-    val focusedId = TVFocusManager.rememberCurrentFocusId()
+    val focusedId = TVFocusManager.getInstance().currentFocusState.collectAsState()
     // Until the store emits, the id reads as "", which shows the factory default.
     val selectedLayoutId by settingsStore.layoutId.collectAsState(initial = "")
     val expanded = remember { mutableStateOf(false) }
@@ -285,13 +283,10 @@ internal fun HomeLayoutSettings(screenId: String, prevId: String) {
                 NavigationDirection.LEFT to "app_settings_menu_item_0",
             ),
             onClick = {
-                context.startActivity(
-                    Intent(context, LayoutFactoryActivity::class.java).apply {
-                        // This passes the resolved home id, not the raw stored one, so a stored id
-                        // that matches no known layout is sent as "".
-                        putExtra(LayoutFactoryKeys.LAYOUT_ID, activeLayoutId)
-                    },
-                )
+                // The layout factory is an overlay of MainActivity. This passes the resolved home
+                // id, not the raw stored one, so a stored id that matches no known layout is sent
+                // as "".
+                context.findActivity()?.openLayoutDraft(activeLayoutId)
             },
             trailingIcon = "›",
         )
@@ -302,7 +297,7 @@ internal fun HomeLayoutSettings(screenId: String, prevId: String) {
 @Composable
 internal fun SettingsSelectItem(
     screenId: String,
-    focusedId: MutableState<String>,
+    focusedId: State<String?>,
     label: String,
     focusId: String,
     customFocusMap: Map<NavigationDirection, String>,

@@ -21,7 +21,7 @@ import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -358,10 +358,10 @@ fun CreateListOverlay(
             // Swallow clicks so they don't reach the dismissing background
             modifier = Modifier
                 .width(500.dp)
-                .glassPanel(Shp.Card)
+                .glassPanel(Shp.card)
                 .clickable { },
-            shape = Shp.Card,
-            color = skinColor(Pal.Surface),
+            shape = Shp.card,
+            color = skinColor(Pal.surface),
             borderWidth = borderWidth
         ) {
             Column(modifier = Modifier.padding(24.dp)) {
@@ -517,7 +517,7 @@ fun ListItem(
                     modifier = Modifier.fillMaxSize(),
                     elevation = glassButtonElevation(),
                     colors = ButtonDefaults.buttonColors(
-                        containerColor = if (isEnabled) SkinHolder.current.accent else glassColor(Pal.ButtonSurface)
+                        backgroundColor = if (isEnabled) Pal.accent else glassColor(Pal.buttonBackground)
                     ),
                     contentPadding = PaddingValues(0.dp)
                 ) {
@@ -566,7 +566,7 @@ fun ListItem(
                 onClick = { onDelete() },
                 modifier = Modifier.fillMaxSize(),
                 elevation = glassButtonElevation(),
-                colors = ButtonDefaults.buttonColors(containerColor = glassColor(Pal.ButtonSurface)),
+                colors = ButtonDefaults.buttonColors(backgroundColor = glassColor(Pal.buttonBackground)),
                 contentPadding = PaddingValues(0.dp)
             ) {
                 Icon(Icons.Default.Delete, contentDescription = null)

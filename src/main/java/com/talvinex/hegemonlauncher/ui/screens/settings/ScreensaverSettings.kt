@@ -135,13 +135,13 @@ fun <T> ScreensaverDropdownRow(
 ) {
     // Adds only the standard row padding and the ← override to parentId.
     showSettingsDropdown(
-        label = label,
+        title = label,
         options = options,
-        selected = selected,
-        onSelected = onSelected,
+        selectedValue = selected,
+        onOptionSelected = onSelected,
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 6.dp),
-        focusId = childId, focusSection = section,
-        focusCustomDirections = mapOf(NavigationDirection.LEFT to parentId),
+        focusId = childId, areaId = section,
+        navigationRules = mapOf(NavigationDirection.LEFT to parentId),
     )
 }
 

@@ -99,16 +99,16 @@ fun StreamingProviderSettingsScreen(
                     .filter { enabledProviders.contains(it.providerId.toString()) }
                     .map { it.providerName to it.providerId.toString() }
                 com.talvinex.hegemonlauncher.ui.components.showSettingsDropdown(
-                    label = stringResource(R.string.streaming_provider_menu_button),
+                    title = stringResource(R.string.streaming_provider_menu_button),
                     options = options,
                     selectedValue = defaultProvider ?: "",
-                    onSelectionChanged = { value -> coroutineScope.launch { settingsDataStore.setDefaultStreamingProvider(value) } },
-                    expanded = menuExpanded,
+                    onOptionSelected = { value -> coroutineScope.launch { settingsDataStore.setDefaultStreamingProvider(value) } },
+                    forceExpanded = menuExpanded,
                     onExpandedChange = { menuExpanded = it },
                     focusId = "streaming_provider_default_dropdown",
                     areaId = areaId,
-                    focusTargets = focusMap,
-                    rowShape = Shp.item
+                    navigationRules = focusMap,
+                    shape = Shp.item
                 )
             }
         }

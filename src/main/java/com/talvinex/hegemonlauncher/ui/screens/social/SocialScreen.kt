@@ -45,7 +45,6 @@ import com.talvinex.hegemonlauncher.ui.glass.glassFrame
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.ui.skin.SkinElement
-import com.talvinex.hegemonlauncher.ui.withPaletteSecondaryAlpha
 import kotlinx.coroutines.launch
 
 @Composable

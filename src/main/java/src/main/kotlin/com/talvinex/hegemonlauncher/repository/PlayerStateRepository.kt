@@ -9,27 +9,28 @@ import com.talvinex.hegemonlauncher.player.PlayerContentId
  */
 class PlayerStateRepository(private val dao: PlayerStateDao) {
 
+    // Callers use these two to forget the chosen audio track / subtitle ("off" was picked).
     suspend fun updateLastAccess(mediaId: String) =
-        dao.clearStreamSelection(mediaId, System.currentTimeMillis())
+        dao.updateAudioTrack(mediaId, null, null, System.currentTimeMillis())
 
     suspend fun markLastPlayed(mediaId: String) =
-        dao.clearUpNextTrigger(mediaId, System.currentTimeMillis())
+        dao.updateSubtitle(mediaId, null, null, null, null, null, System.currentTimeMillis())
 
-    suspend fun loadState(mediaId: String) = dao.findStreamUrl(mediaId)
+    suspend fun loadState(mediaId: String): PlayerStateEntity? = dao.findByContentId(mediaId)
 
     suspend fun insertIfAbsent(
         title: String,
         mediaUrl: String?,
         isTv: Boolean,
-        episodeNumber: Int?,
-        seasonNumber: Int?
+        seasonNumber: Int?,
+        episodeNumber: Int?
     ): String {
         // Null episode or season numbers become 0 for the id only. A movie with neither gets the
         // same id as episode 0 of season 0 with that title and isTv.
         val ep = episodeNumber ?: 0
         val sn = seasonNumber ?: 0
         // The id depends only on episode, season, title and isTv, so mediaUrl never changes it.
-        val mediaId = PlayerContentId.buildContentId(ep, sn, title, isTv)
+        val mediaId = PlayerContentId.buildContentId(sn, ep, title, isTv)
         // Arguments are positional and must follow the PlayerStateEntity constructor order. The
         // original nullable numbers are stored, not the zeroed ones.
         dao.insert(
@@ -38,8 +39,8 @@ class PlayerStateRepository(private val dao: PlayerStateDao) {
                 title,
                 mediaUrl,
                 isTv,
-                episodeNumber,
                 seasonNumber,
+                episodeNumber,
                 null,
                 null,
                 null,
@@ -70,7 +71,7 @@ class PlayerStateRepository(private val dao: PlayerStateDao) {
     suspend fun updateDuration(mediaId: String, timestamp: Long?, source: String?) =
         dao.updateMoreLikeThis(mediaId, timestamp, source, System.currentTimeMillis())
 
-    suspend fun insertState(title: String, currentPlaybackPosition: String, imdbId: String, streamsJson: String, nextDialogEventEnabled: Boolean) {
+    suspend fun insertState(title: String, currentPlaybackPosition: String?, imdbId: String?, streamsJson: String?, nextDialogEventEnabled: Boolean) {
         // One timestamp is used for both time arguments, so they match.
         val now = System.currentTimeMillis()
         dao.upsertPlayback(title, currentPlaybackPosition, imdbId, streamsJson, nextDialogEventEnabled, now, now)
@@ -78,8 +79,8 @@ class PlayerStateRepository(private val dao: PlayerStateDao) {
 
     suspend fun upsertMetadata(
         mediaId: String,
-        title: String,
-        mediaType: String,
+        title: String?,
+        mediaType: String?,
         backdropPath: String?,
         synopsis: String?,
         tmdbId: String?

@@ -5,9 +5,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The program starts as Android starts it: the manifest's HOME activity is MainActivity and it comes up resumed. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = HegemonApplication::class)
 class StartTest {
     @Test
     fun launcherStartsMainActivity() {

@@ -694,6 +694,9 @@ class MovieCacheManager(private val context: Context, internal val slm: SmartLis
         AppLogger.d(TAG, "Cleared memory cache ($count entries)")
     }
 
+    /** After a watch-status change: drops the in-memory movies (they carry status and progress) so lists and counts re-read Room. */
+    fun invalidateMovieCountCache() = clearMemoryCache()
+
     fun getMovieUpdates(): SharedFlow<String> = movieUpdates
 
     // ---- Logos ----

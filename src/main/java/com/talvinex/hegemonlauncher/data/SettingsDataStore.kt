@@ -1002,13 +1002,6 @@ class SettingsDataStore(private val context: Context) {
         context.dataStore.edit { it[subtitleUseSystemLanguageKey] = value }
     }
 
-    // The player settings toggles under their overlay names: the language toggles hide the
-    // language picker (use system language), auto switch enables subtitles on a different audio
-    // language, and the subtitle toggle is smart matching.
-    suspend fun setAudioRememberLanguage(value: Boolean) = setAudioUseSystemLanguage(value)
-    suspend fun setAudioAutoSwitch(value: Boolean) = setAutoEnableSubtitlesWhenAudioDifferent(value)
-    suspend fun setSubtitleEnabled(value: Boolean) = setSubtitleSmartMatch(value)
-    suspend fun setSubtitleRememberLanguage(value: Boolean) = setSubtitleUseSystemLanguage(value)
 
     suspend fun setCitadelLayoutId(value: String) {
         context.dataStore.edit { it[citadelLayoutIdKey] = value }

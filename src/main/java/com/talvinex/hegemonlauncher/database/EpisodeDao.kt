@@ -198,4 +198,11 @@ interface EpisodeDao {
         airDate: String?,
         rating: Double,
     )
+
+    /** Un-marks one episode: back to NOT_STARTED with progress, plays and watch time cleared. */
+    @Query("UPDATE episodes SET watch_status = 'NOT_STARTED', progress = 0.0, last_watched_at = 0, progress_updated_at = :updatedAt, plays = 0, playback_id = NULL WHERE show_tmdb_id = :showId AND season = :season AND episode = :episode")
+    suspend fun updateLastPosition(showId: String, season: Int, episode: Int, updatedAt: Long)
+
+    @Query("SELECT * FROM episodes WHERE show_tmdb_id = :showId AND watch_status = 'WATCHED' ORDER BY season ASC, episode ASC")
+    suspend fun getWatchedEpisodes(showId: String): List<EpisodeEntity>
 }

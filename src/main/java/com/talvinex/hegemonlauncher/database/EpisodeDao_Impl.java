@@ -289,6 +289,17 @@ public final class EpisodeDao_Impl implements EpisodeDao {
         return DBUtil.performSuspending(this.__db, false, true, _connection -> { DaoSql.execute(_connection, _sql, new Object[] {episodeTmdbId, title, overview, stillPath, airDate, rating, showId, season, episodeNumber}); return Unit.INSTANCE; }, $completion);
     }
 
+    @Override
+    public final Object updateLastPosition(final String showId, final int season, final int episode, final long updatedAt, final Continuation<? super Unit> $completion) {
+        return DBUtil.performSuspending(this.__db, false, true, new EpisodeStatusUpdate(season, episode, 0, updatedAt, showId), $completion);
+    }
+
+    @Override
+    public final Object getWatchedEpisodes(final String showId, final Continuation<? super List<EpisodeEntity>> $completion) {
+        final String _sql = "SELECT * FROM episodes WHERE show_tmdb_id = ? AND watch_status = 'WATCHED' ORDER BY season ASC, episode ASC";
+        return DBUtil.performSuspending(this.__db, true, false, _connection -> DaoSql.query(_connection, _sql, new Object[] {showId}, _stmt -> DaoSql.list(_stmt, EpisodeDao_Impl::readEpisodeEntity)), $completion);
+    }
+
   /** Static with an explicit DAO argument so code holding a connection can use the private adapter. */
   public static void insertEpisodesBody(final EpisodeDao_Impl dao, final List<EpisodeEntity> episodes, final SQLiteConnection connection) {
     dao.__insertAdapterOfEpisodeEntityReplace.insert(connection, episodes);

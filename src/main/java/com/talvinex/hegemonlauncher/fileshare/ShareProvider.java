@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.fileshare;
 
-import kotlin.coroutines.Continuation;
+import r9.Continuation;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import t9.ContinuationImpl;
 
 /**
  * A share backend: connect, list a path to a given depth, resolve a path, and close.

@@ -63,6 +63,9 @@ data class Movie(
 
     val isSeries: Boolean get() = !isMovie
 
+    /** A media-server row item (id "ms~<serverUid>~<remoteId>"), which plays straight from its server. */
+    val isDirectPlayable: Boolean get() = id.startsWith("ms~")
+
     val voteAverage: Double get() = rating
 
     /** The first four characters of releaseDate ("2019-05-01" gives "2019"). */

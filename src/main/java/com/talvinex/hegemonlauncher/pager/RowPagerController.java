@@ -1,14 +1,14 @@
 package com.talvinex.hegemonlauncher.pager;
 
-import kotlin.coroutines.Continuation;
-import kotlin.Unit;
-import kotlinx.coroutines.flow.MutableSharedFlow;
+import T9.g0_2;
+
+import t9.c_2;
 
 public interface RowPagerController {
 
-    Object awaitReady(Continuation<? super Unit> continuation);
+    Object awaitReady(c_2 continuation);
 
-    MutableSharedFlow getDispatcher();
+    g0_2 getDispatcher();
 
     void select(String str);
 
@@ -28,5 +28,5 @@ public interface RowPagerController {
 
     void remove(String str);
 
-    Object scrollTo(int i, Continuation<? super Unit> continuation);
+    Object scrollTo(int i, c_2 continuation);
 }

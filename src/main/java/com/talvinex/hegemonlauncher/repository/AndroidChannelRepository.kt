@@ -472,12 +472,15 @@ class AndroidChannelRepository(internal val context: Context) {
 
     internal fun getCachedRows(): List<Any>? = cachedRows
 
+    @JvmName("assignCachedRows")
     internal fun setCachedRows(rows: List<Any>) { cachedRows = rows }
 
     internal fun getCachedChannels(): List<ChannelInfo>? = cachedChannels
 
+    @JvmName("assignCachedChannels")
     internal fun setCachedChannels(channels: List<ChannelInfo>) { cachedChannels = channels }
 
+    @JvmName("assignLastChannelCacheTime")
     internal fun setLastChannelCacheTime(time: Long) { lastChannelCacheTime = time }
 
     internal fun hasChannelPermission(): Boolean = true

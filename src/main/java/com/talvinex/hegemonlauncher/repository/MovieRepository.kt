@@ -17,6 +17,12 @@ import com.talvinex.hegemonlauncher.repository.getSimilarTvShows as getSimilarTv
 import com.talvinex.hegemonlauncher.repository.getSpotlightMovies as getSpotlightMoviesImpl
 import com.talvinex.hegemonlauncher.repository.getSimilarContent as getSimilarContentImpl
 import com.talvinex.hegemonlauncher.repository.getPersonImages as getPersonImagesImpl
+import com.talvinex.hegemonlauncher.repository.getPersonKnownFor as getPersonKnownForImpl
+import com.talvinex.hegemonlauncher.service.movieservice.KnownForEntry
+import com.talvinex.hegemonlauncher.service.movieservice.Person
+import com.talvinex.hegemonlauncher.service.movieservice.PersonImage
+import com.talvinex.hegemonlauncher.service.movieservice.toPerson
+import com.talvinex.hegemonlauncher.service.movieservice.toPersonImage
 import com.talvinex.hegemonlauncher.repository.enrichMoviesWithFanart as enrichMoviesWithFanartImpl
 
 /**
@@ -171,8 +177,13 @@ class MovieRepository(context: Context) {
         MovieRepositorySearchTvShowsLocalized2(this, query, page, year).invoke()
 
     // People
-    suspend fun getPersonDetails(personId: Int) = movieService.personService.getPersonDetails(personId)
-    suspend fun getPersonImages(personId: Int) = getPersonImagesImpl(personId)
+    /** Mapped person, or null when the request fails (see [PersonDetailsLoader]). */
+    suspend fun getPersonDetails(personId: Int): Person? =
+        kotlinx.coroutines.coroutineScope { PersonDetailsLoader(personId, this@MovieRepository)(this) }?.toPerson()
+    suspend fun getPersonImages(personId: Int): List<PersonImage> = getPersonImagesImpl(personId).profiles.map { it.toPersonImage() }
+    /** Known-for titles with their entries; no department ranks acting and crew alike. */
+    suspend fun getPersonKnownFor(personId: Int, knownForDepartment: String?): List<Pair<Movie, KnownForEntry>> =
+        getPersonKnownForImpl(personId, KNOWN_FOR_LIMIT, knownForDepartment.orEmpty())
     suspend fun getPersonDirectedMovies(personId: Int, limit: Int): List<Movie> =
         kotlinx.coroutines.coroutineScope { PersonDirectedMoviesLoader(personId, limit, this@MovieRepository)(this) }
     suspend fun getPersonDirectedTvShows(personId: Int, limit: Int): List<Movie> =
@@ -201,6 +212,7 @@ class MovieRepository(context: Context) {
 
     companion object {
         internal const val TAG = "MovieRepository"
+        private const val KNOWN_FOR_LIMIT = 20
         private const val PREFS_NAME = "movie_repository"
         internal const val MOVIES_CACHE_KEY = "cached_movies"
         internal const val LAST_CACHE_TIME_KEY = "last_cache_time"

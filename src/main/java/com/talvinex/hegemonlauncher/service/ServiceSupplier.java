@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.service;
 
 // Lazily supplies a value owned by the given service, chosen by supplierId
-public final class ServiceSupplier implements kotlin.jvm.functions.Function0<Object> {
+public final class ServiceSupplier implements B9.a_2 {
 
     /**
      * Ids 0 and 1 need a ProgressRemovalService, and any other id needs a DiscoveryListService. A

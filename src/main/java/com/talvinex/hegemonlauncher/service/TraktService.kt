@@ -14,6 +14,12 @@ import com.talvinex.hegemonlauncher.service.traktservice.TraktSyncManager
 import com.talvinex.hegemonlauncher.service.traktservice.addToWatchlistCoroutine
 import com.talvinex.hegemonlauncher.service.traktservice.removeFromWatchlistBody
 import com.talvinex.hegemonlauncher.util.SecureStorage
+import com.talvinex.hegemonlauncher.database.EpisodeEntity
+import com.talvinex.hegemonlauncher.service.traktservice.SyncHistoryEpisode
+import com.talvinex.hegemonlauncher.service.traktservice.SyncHistoryRequest
+import com.talvinex.hegemonlauncher.service.traktservice.SyncHistorySeason
+import com.talvinex.hegemonlauncher.service.traktservice.SyncHistoryShow
+import com.talvinex.hegemonlauncher.service.traktservice.TraktIds
 
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -166,6 +172,21 @@ class TraktService(private val context: Context) {
 
     suspend fun removeFromWatchlist(tmdbId: String, isShow: Boolean): Boolean =
         syncManager.removeFromWatchlistBody(if (isShow) "show" else "movie", tmdbId.removePrefix("tv_"))
+
+    /**
+     * Adds the local watched episodes of each show (TMDB show id to episodes) to the Trakt history
+     * in one request; false when signed out, nothing maps, or the request fails.
+     */
+    suspend fun syncWatchedEpisodes(watched: Map<String, List<EpisodeEntity>>): Boolean {
+        val token = authManager.getAccessToken() ?: return false
+        val shows = watched.mapNotNull { (showId, episodes) ->
+            val tmdbId = showId.removePrefix("tv_").toIntOrNull() ?: return@mapNotNull null
+            SyncHistoryShow(ids = TraktIds(tmdb = tmdbId), seasons = episodes.groupBy { it.season }
+                .map { (season, eps) -> SyncHistorySeason(season, eps.map { SyncHistoryEpisode(it.episode) }) })
+        }
+        if (shows.isEmpty()) return false
+        return traktApi.addToHistory("Bearer $token", SyncHistoryRequest(shows = shows)).isSuccessful
+    }
 
     companion object {
         const val AUTH_URL = "https://trakt.tv/oauth/authorize"

@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.service;
 
 // Lazily creates one of the TraktService managers, chosen by managerId
-public final class TraktServiceProvider implements kotlin.jvm.functions.Function0<Object> {
+public final class TraktServiceProvider implements B9.a_2 {
 
     /**
      * Ids 0 to 4 pick the auth, sync, content, scrobble and list managers. Any other id, negatives

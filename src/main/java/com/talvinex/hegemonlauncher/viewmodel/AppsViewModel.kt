@@ -164,7 +164,7 @@ class AppsViewModel(application: android.app.Application) :
         return
     }
 
-    private suspend fun removeAppFromDb(packageName: String) {
+    internal suspend fun removeAppFromDb(packageName: String) {
         withContext(AppDispatchers.IO) {
             removeAppFromDbInternal(packageName)
         }

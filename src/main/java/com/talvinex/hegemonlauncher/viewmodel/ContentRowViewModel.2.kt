@@ -328,6 +328,14 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
         .map { it.rowsReady }
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
+    // Key of the row item that last took focus, null until one has.
+    private val _focusedItemKey = MutableStateFlow<String?>(null)
+    val focusedItemKey: StateFlow<String?> = _focusedItemKey.asStateFlow()
+
+    fun onItemFocused(itemKey: String) {
+        _focusedItemKey.value = itemKey
+    }
+
     val availableTmdbLists: StateFlow<List<String>> = container.stateFlow
         .map { state -> state.availableTmdbLists.map { it.name } }
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
@@ -1157,6 +1165,19 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
             _rowsNeedingRehydration.tryEmit(rowId)
         }
     }
+
+    /**
+     * Called once a row's scrolling has settled: the visible items changed, so the
+     * visibility-based fanart and rating prefetches run again on the current state.
+     */
+    fun notifyDataSetChanged() {
+        val state = container.stateFlow.value
+        prefetchFanartForVisibleLandscapeRows(state)
+        prefetchRatingsForRatingRows(state)
+    }
+
+    /** Marks every row that shows [movieId] for rehydration, e.g. after its progress was removed. */
+    fun invalidateRowsContainingMovie(movieId: String) = requestRehydrationForMovie(movieId)
 
     fun reorderContentRows(reorderedRows: ArrayList<ContentRow>) {
         // Order is state, repository, then disk. The repository collector reduces the same list

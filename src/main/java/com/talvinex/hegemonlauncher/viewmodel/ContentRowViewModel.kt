@@ -134,7 +134,7 @@ class ContentRowViewModel(application: Application) : AndroidViewModel(applicati
                                     // The load runs on the IO dispatcher. The row is set to empty
                                     // at once, and the intent returns without calling
                                     // contentRowService or posting RowContentLoaded.
-                                    viewModelScope.launch(AppDispatchers.IO) {
+                                    viewModelScope.launch(AppDispatchers.io) {
                                         loadWatchNextRow(appCtx, loadRowId)
                                     }
                                     reduce { state.copy(rowContent = state.rowContent + (rowId to emptyList())) }
@@ -152,7 +152,7 @@ class ContentRowViewModel(application: Application) : AndroidViewModel(applicati
                                         AppLogger.d(TAG, "📥 Channel $channelId not in SLM, loading async (non-blocking)")
                                         val appCtx = getApplication<Application>()
                                         val loadRowId = row.id
-                                        viewModelScope.launch(AppDispatchers.IO) {
+                                        viewModelScope.launch(AppDispatchers.io) {
                                             loadAndroidChannelRow(appCtx, channelId, loadRowId)
                                         }
                                         reduce { state.copy(rowContent = state.rowContent + (rowId to emptyList())) }

@@ -27,12 +27,12 @@ private suspend fun ContentRowViewModel.queueRowPatch() {
                 // A cached item with blank fanart never replaces the shown one, even if other
                 // fields differ.
                 if (cached != null &&
-                    cached.fanart.isNotBlank() &&
-                    (cached.fanart != movie.fanart ||
-                        cached.logo != movie.logo ||
+                    cached.backdropPath.isNotBlank() &&
+                    (cached.backdropPath != movie.backdropPath ||
+                        cached.logoPath != movie.logoPath ||
                         cached.title != movie.title ||
                         cached.year != movie.year ||
-                        cached.ratings != movie.ratings)
+                        cached.additionalRatings != movie.additionalRatings)
                 ) {
                     changed = true
                     cached

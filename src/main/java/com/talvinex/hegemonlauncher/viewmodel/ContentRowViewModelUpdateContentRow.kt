@@ -41,7 +41,7 @@ internal fun ContentRowViewModel.updateContentRow(row: ContentRow) {
                     existingRow?.let { oldRow ->
                         val oldWatchedPrefsKey = "trakt_${normalizeSourceId(oldRow.sourceId)}"
                         viewModelScope.launch(AppDispatchers.getDefault()) {
-                            loadBecauseYouWatchedTitle(oldWatchedPrefsKey)
+                            updateBecauseYouWatchedTitle(row.id)
                         }
                     }
                 }

@@ -12,7 +12,10 @@ import com.talvinex.hegemonlauncher.service.TraktService
 import com.talvinex.hegemonlauncher.sync.ProgressOwner
 import com.talvinex.hegemonlauncher.ui.player.EpisodeNavigationHelper
 import com.talvinex.hegemonlauncher.util.AppDispatchers
+import com.talvinex.hegemonlauncher.service.traktservice.syncEpisodeWatchedToTrakt
+import com.talvinex.hegemonlauncher.service.traktservice.syncSeasonWatchedToTrakt
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -119,7 +122,7 @@ class EpisodeWatchStatusViewModel(
         
         // Get episodes in season
         val episodes = try {
-            episodeDao.getEpisodeByNumber(seasonNumber, cleanShowId)
+            episodeDao.observeSeason(seasonNumber, cleanShowId).first()
         } catch (e: Exception) {
             return 0
         }
@@ -134,7 +137,7 @@ class EpisodeWatchStatusViewModel(
                 // timestamps.
                 val now = System.currentTimeMillis()
                 if (watched) {
-                    episodeDao.updateWatchedAt(cleanShowId, seasonNumber, episode.episode, now)
+                    episodeDao.markWatched(cleanShowId, seasonNumber, episode.episode, now)
                 } else {
                     episodeDao.updateLastPosition(cleanShowId, seasonNumber, episode.episode, now)
                 }
@@ -147,7 +150,7 @@ class EpisodeWatchStatusViewModel(
                 withContext(AppDispatchers.IO) {
                     try {
                         val traktService = TraktService(appContext)
-                        traktService.historyApi.markSeasonWatched(seasonNumber, cleanShowId)
+                        syncSeasonWatchedToTrakt(seasonNumber, traktService.syncManager, cleanShowId)
                         // This is nested so that a failed season mark skips the full sync, while a
                         // failed full sync is ignored on its own.
                         try {
@@ -236,7 +239,7 @@ class EpisodeWatchStatusViewModel(
                 }
                 
                 if (newStatus == WatchStatus.WATCHED) {
-                    episodeDao.updateWatchedAt(showId, seasonNumber, episodeNumber, System.currentTimeMillis())
+                    episodeDao.markWatched(showId, seasonNumber, episodeNumber, System.currentTimeMillis())
                     // This is awaited before the season count and listener update, so Watch Next
                     // reflects the new state first.
                     advanceLocalWatchNextAfterMarkedWatched(showId, seasonNumber, episodeNumber)
@@ -245,7 +248,7 @@ class EpisodeWatchStatusViewModel(
                     launch(AppDispatchers.IO) {
                         try {
                             val traktService = TraktService(appContext)
-                            traktService.historyApi.markEpisodeWatched(showId, seasonNumber, episodeNumber)
+                            traktService.syncManager.syncEpisodeWatchedToTrakt(showId, seasonNumber, episodeNumber)
                             try {
                                 val watchedEpisodes = episodeDao.getWatchedEpisodes(showId)
                                 traktService.syncWatchedEpisodes(mapOf(showId to watchedEpisodes))

@@ -17,5 +17,5 @@ internal fun StreamingProvidersViewModel.loadInstalledProviders() {
             }
     }
 
-    _installedProviders.value = supportedProviders
+    _providers.value = supportedProviders
 }

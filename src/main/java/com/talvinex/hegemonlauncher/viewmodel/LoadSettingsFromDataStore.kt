@@ -43,45 +43,56 @@ internal fun SpotlightViewModel.loadSettingsFromDataStore(scope: CoroutineScope)
 
 
 private suspend fun SpotlightViewModel.loadSettingsBlock10() {
-    settingsDataStore.showProgressBarOverlayFlow().collect {
-        mutableCardSettings.value = mutableCardSettings.value.copy(showProgressBarOverlay = it)
-        AppLogger.d("SpotlightViewModel", "Setting updated: showProgressBarOverlay=$it")
+    settingsDataStore.spotlightShowGenre.collect {
+        _spotlightSettings.value = _spotlightSettings.value.copy(showGenre = it)
+        AppLogger.d("SpotlightViewModel", "Setting updated: showGenre=$it")
     }
 }
 
 private suspend fun SpotlightViewModel.loadSettingsBlock11() {
-    settingsDataStore.progressBarOverlayColorFlow().collect {
-        val s = mutableCardSettings.value.progressBarOverlayColor
-        // Writes and logs only when the stored color differs from the current one.
+    settingsDataStore.spotlightShowRating.collect {
+        val s = _spotlightSettings.value.showRating
+        // Writes and logs only when the stored flag differs from the current one.
         if (s != it) {
-            mutableCardSettings.value = mutableCardSettings.value.copy(progressBarOverlayColor = it)
-            AppLogger.d("SpotlightViewModel", "Setting updated: progressBarOverlayColor=$it")
+            _spotlightSettings.value = _spotlightSettings.value.copy(showRating = it)
+            AppLogger.d("SpotlightViewModel", "Setting updated: showRating=$it")
         }
     }
 }
 
 private suspend fun SpotlightViewModel.loadSettingsBlock12() {
-    // collectLatest cancels a fetch still running for the previous list when a newer list arrives.
-    continueMovieRepository.getContinueWatching().collectLatest { list ->
-        continueWatchingState.value = list
+    // collectLatest drops a value still being applied when a newer one arrives.
+    settingsDataStore.spotlightShowSource.collectLatest { show ->
+        _spotlightSettings.value = _spotlightSettings.value.copy(showSource = show)
 
-        // Fetch movies if we have new continue watching items
-        if (list.isNotEmpty() && (selectedCategory.value.isEmpty() || tmdbRepository.getMoviesWithFilter(selectedCategory.value).isEmpty())) {
-            // Fetches only when there are continue-watching items and either no category is
-            // selected or the selected one has no movies yet.
-            AppLogger.d("SpotlightViewModel", "Collector triggering fetch for categories: $requiredCategories")
-            fetchSelectedMovies(requiredCategories)
-        }
+        AppLogger.d("SpotlightViewModel", "Setting updated: showSource=$show")
     }
 }
 
 private suspend fun SpotlightViewModel.loadSettingsBlock13() {
-    userSettingsRepository.favoritesView.collectLatest { value ->
-        if (isFavoritesView.value != value) {
-            // Refetches only when the favorites flag actually changes. A repeated value is
-            // ignored, and a newer one cancels a fetch still in progress.
-            isFavoritesView.value = value
-            fetchSelectedMovies(requiredCategories)
+    settingsDataStore.spotlightShowList.collectLatest { value ->
+        if (_spotlightSettings.value.showList != value) {
+            // Writes and logs only when the flag actually changes; a repeated value is
+            // ignored.
+            _spotlightSettings.value = _spotlightSettings.value.copy(showList = value)
+            AppLogger.d("SpotlightViewModel", "Setting updated: showList=$value")
         }
     }
 }
+
+// The first six settings, each through its own collector.
+private suspend fun SpotlightViewModel.loadSettingsBlock1() = collectSpotlightTheme()
+
+private suspend fun SpotlightViewModel.loadSettingsBlock2() {
+    settingsDataStore.spotlightCycleTime.collect(CycleTimeCollector(this))
+}
+
+private suspend fun SpotlightViewModel.loadSettingsBlock3() {
+    settingsDataStore.spotlightSortOrder.collect(SortOrderCollector(this))
+}
+
+private suspend fun SpotlightViewModel.loadSettingsBlock4() = collectSpotlightServiceType()
+
+private suspend fun SpotlightViewModel.loadSettingsBlock5() = collectSpotlightAnimateImage()
+
+private suspend fun SpotlightViewModel.loadSettingsBlock6() = collectSpotlightAnimationType()

@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.viewmodel
 
+import com.talvinex.hegemonlauncher.model.ExternalIds
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
@@ -14,7 +15,7 @@ internal class MovieUpdateCollector(
     private suspend fun handleMovieUpdate(updatedMovieId: String) {
         // No detail on screen, or a detail without a movie id, leaves nothing to patch.
         val currentDetail = model._currentMovieDetails.value ?: return
-        val displayedId = currentDetail.movie?.id() ?: return
+        val displayedId = currentDetail.movie?.id ?: return
 
         // Only react to updates for the movie currently shown, ignoring the "tv_" prefix.
         val normalizedUpdatedId = updatedMovieId.removePrefix("tv_")
@@ -28,17 +29,17 @@ internal class MovieUpdateCollector(
                 movieId = updatedMovieId,
             )
         }
-        val currentImdbId = currentDetail.imdbInfo()
-        val updatedImdbId = updatedDetail?.imdbInfo()
+        val currentImdbId = currentDetail.movie?.imdbId
+        val updatedImdbId = updatedDetail?.movie?.imdbId
 
         // Blank ids never replace the current one, and an unchanged id skips both the state write
         // and the effect.
         if (updatedImdbId != null && !updatedImdbId.isBlank() && updatedImdbId != currentImdbId) {
             val patchedDetail = currentDetail.copy(
-                imdbId = updatedImdbId,
+                movie = currentDetail.movie?.copy(ids = (currentDetail.movie?.ids ?: ExternalIds()).copy(imdbId = updatedImdbId)),
             )
             model._currentMovieDetails.value = patchedDetail
-            model.launchEffect {
+            model.intent {
                 emitDetailUpdate(patchedDetail)
             }
         }

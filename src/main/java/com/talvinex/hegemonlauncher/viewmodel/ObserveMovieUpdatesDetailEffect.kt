@@ -1,14 +1,15 @@
 package com.talvinex.hegemonlauncher.viewmodel
 
 import com.talvinex.hegemonlauncher.model.MovieDetail
+import org.orbitmvi.orbit.syntax.Syntax
 
 /**
  * Wraps the patched detail in a DetailStateUpdater and passes it to c.
  */
-internal suspend fun Sb.g_2.emitDetailUpdate(
+internal suspend fun Syntax<SpotlightState, Nothing>.emitDetailUpdate(
     detail: MovieDetail,
-) = c(
-    DetailStateUpdater(
-        detail = detail,
-    ),
-)
+) = reduce {
+    state.copy(
+        currentMovieDetails = detail,
+    )
+}

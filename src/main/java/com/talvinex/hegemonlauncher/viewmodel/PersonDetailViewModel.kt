@@ -13,6 +13,7 @@ import com.talvinex.hegemonlauncher.service.movieservice.PersonMovieCast
 import com.talvinex.hegemonlauncher.service.movieservice.PersonMovieCrew
 import com.talvinex.hegemonlauncher.service.movieservice.PersonTvCast
 import com.talvinex.hegemonlauncher.service.movieservice.PersonTvCrew
+import com.talvinex.hegemonlauncher.service.movieservice.withCredits
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.flow.MutableStateFlow

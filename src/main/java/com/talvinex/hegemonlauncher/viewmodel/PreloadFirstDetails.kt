@@ -8,5 +8,5 @@ import com.talvinex.hegemonlauncher.model.Movie
 private suspend fun SpotlightViewModel.loadFirstMovieDetails(movies: List<Movie>) {
     // first() throws on an empty list, so movies must be non-empty.
     val firstMovie = movies.first()
-    spotlightHelper.getMovieDetails(firstMovie.id, firstMovie.isFull)
+    spotlightHelper.getMovieDetails(firstMovie.id, firstMovie.isMovie)
 }

@@ -10,7 +10,7 @@ suspend fun AppsViewModel.reconcileWithSystemIfDue(force: Boolean) {
     // Unless forced, a run within reconcileMinIntervalMs of the last one is skipped. The time is
     // stored before the work starts, so a failed run still counts.
     if (!force && now - lastReconcileTime < reconcileMinIntervalMs) return
-    setLastReconcileTime(now)
+    lastReconcileTime = now
 
     val changed = withContext(AppDispatchers.IO) {
         val pm = getApplication<Application>().packageManager
@@ -30,13 +30,13 @@ suspend fun AppsViewModel.reconcileWithSystemIfDue(force: Boolean) {
 
         appDbHelper.pruneStale(now - invalidRetentionMs)
 
-        val dbSet = appDbHelper.loadAll().map { it.packageName }.toSet()
+        val dbSet = appDbHelper.getAllApps().map { it.packageName }.toSet()
         val added   = systemSet - dbSet
         val removed = dbSet - systemSet
 
         // A package missing from the system is removed only if it is already in staleCandidates.
         val staleIds = removed.filter { pkg -> pkg in staleCandidates }.toSet()
-        setTrackedPackages(removed)
+        staleCandidates = removed
 
         if (added.isEmpty() && staleIds.isEmpty()) { TAG; return@withContext false }
 

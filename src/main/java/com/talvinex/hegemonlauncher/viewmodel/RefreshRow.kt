@@ -24,7 +24,7 @@ internal suspend fun ContentRowViewModel.refreshRow(
     // The row is marked before any work so the UI shows feedback at once. The finally block clears
     // both markers even on failure or cancellation.
     _refreshingRows.value = _refreshingRows.value + rowId
-    homeScreenCache.setRowRefreshing(rowId, true)
+    homeScreenCache.setContentRowLoading(rowId, true)
     val startTimeMs = System.currentTimeMillis()
     try {
         try {
@@ -62,7 +62,7 @@ internal suspend fun ContentRowViewModel.refreshRow(
                         // The cached channel is forgotten before the forced probe, so the enrich
                         // and write steps start from fresh data.
                         repo.forgetChannel(channelId)
-                        repo.runProbeAndEnrichChannel(channelId, force = true)
+                        repo.runProbeAndEnrichChannel(channelId = channelId, ignoreCategorization = true)
                         repo.writeEnrichedChannelToSlmReplacing(channelId, force = true)
                     }
                 }
@@ -118,7 +118,7 @@ internal suspend fun ContentRowViewModel.refreshRow(
                     } else {
                         val cacheManager = movieCacheManager
                         val listName =
-                            cacheManager.normalizeListName(row.id)
+                            com.talvinex.hegemonlauncher.cache.MovieCacheManager.normalizeListName(row.id)
                         val provider = com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
                         val slmKey = provider.getInstance().getItems("row_meta_$rowId")?.firstOrNull()?.takeIf { it.isNotBlank() }
                         // The stale key is removed only when it differs from the current list
@@ -140,7 +140,7 @@ internal suspend fun ContentRowViewModel.refreshRow(
                     // Kick a catalog sync, then rebuild the media server rows.
                     val app = getApplication<Application>()
                     com.talvinex.hegemonlauncher.mediaserver.MediaServerCatalogSync.kick(app)
-                    com.talvinex.hegemonlauncher.mediaserver.MediaServerRowSync.rebuildRows(
+                    com.talvinex.hegemonlauncher.mediaserver.MediaServerRowSync.refreshAll(
                         app
                     )
                     AppLogger.d(TAG, "refreshRow: Rebuilt media server rows for ${row.id}")
@@ -161,7 +161,7 @@ internal suspend fun ContentRowViewModel.refreshRow(
         // The reload runs even when the source refresh above failed, so the row still reloads from
         // whatever cache remains.
         try {
-            reloadRow(rowId).join()
+            loadRowContent(rowId).join()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -176,7 +176,7 @@ internal suspend fun ContentRowViewModel.refreshRow(
         }
         AppLogger.d(TAG, "Row $rowId refresh finished in ${System.currentTimeMillis() - startTimeMs}ms")
     } finally {
-        homeScreenCache.setRowRefreshing(rowId, false)
+        homeScreenCache.setContentRowLoading(rowId, false)
         _refreshingRows.value = _refreshingRows.value - rowId
     }
 }

@@ -31,16 +31,14 @@ internal suspend fun ContentRowViewModel.refreshWatchlistRow() {
             reduce {
                 // Only the watchlist row's movies change; every other row is kept as is.
                 state.copy(
-                    contentRows = state.contentRows.map {
-                        if (it.id == watchlistRow.id) it.copy(movies = updatedMovies) else it
-                    }
+                    rowContent = state.rowContent + (watchlistRow.id to updatedMovies)
                 )
             }
         }
 
         try {
             // A cache write failure is only logged; the state update above still stands.
-            homeScreenCache.appendListItemsToSlm(watchlistRow.id, updatedMovies)
+            homeScreenCache.updateContentRow(watchlistRow.id, updatedMovies)
         } catch (e: Exception) {
             AppLogger.e(TAG, "Could not update HomeScreenCache: ${e.message}")
         }

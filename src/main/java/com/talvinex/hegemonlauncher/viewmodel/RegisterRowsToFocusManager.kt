@@ -55,17 +55,17 @@ internal fun ContentRowViewModel.registerRowsToFocusManager() {
                     // Item ids use the row's position, not its id, e.g. third row, first item is
                     // content_row_2_item_0; reordering rows changes them.
                     val focusableId = "content_row_${index}_item_$i"
-                    TVFocusManager.getInstance().focusableManager.registerFocusableInArea(
-                        focusableId = focusableId,
+                    TVFocusManager.getInstance().registerFocusable(
+                        focusId = focusableId,
                         areaId = areaId,
-                        index = i
+                        priority = i
                     )
                     AppLogger.d(TAG, "Registered item $i in $areaId")
                 }
 
                 // Checked only after this row's items are registered, so a pending request for the
                 // area has targets.
-                TVFocusManager.getInstance().focusRequestTracker.checkPendingFocusRequest(areaId)
+                TVFocusManager.getInstance().pendingRequests.dispatchReadyRequests()
             }
 
             // Header and footer links go to the first and last rows; with a single row both use

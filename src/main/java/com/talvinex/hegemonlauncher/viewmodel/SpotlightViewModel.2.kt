@@ -182,6 +182,19 @@ class SpotlightViewModel(internal val application: Application) : ViewModel(), C
     internal val _carouselNavigationTrigger = MutableStateFlow<Any?>(null)
     val carouselNavigationTrigger: StateFlow<Any?> = _carouselNavigationTrigger
 
+    /** The carousel's auto-advance interval in ms, from the cycle time in seconds. */
+    val autoAdvanceIntervalMs: StateFlow<Long> = spotlightSettings.map { it.cycleTime * 1000L }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, 15_000L)
+
+    private val _autoAdvancePaused = MutableStateFlow(false)
+    /** Whether the carousel's auto-advance is held, as set by [setAutoAdvancePaused]. */
+    val isAutoAdvancePaused: StateFlow<Boolean> = _autoAdvancePaused
+    fun setAutoAdvancePaused(paused: Boolean) { _autoAdvancePaused.value = paused }
+
+    /** Streaming sources of the loaded detail, empty while none is loaded. */
+    val streamSources: StateFlow<String> = currentMovieDetails.map { it?.sourceList.orEmpty() }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, "")
+
     fun getSpotlightConfig(): SpotlightConfig = _spotlightConfig.value
 
     init {

@@ -49,7 +49,7 @@ internal suspend fun loadStreamingProviders(
 
                 // Căutăm episodul în baza de date
                 val episode = withContext(AppDispatchers.IO) {
-                    database.tvEpisodeDao().getEpisode(tmdbShowId, seasonNumber, episodeNumber)
+                    database.episodeDao().findEpisode(seasonNumber, episodeNumber, tmdbShowId)
                 }
 
                 // A missing or empty IMDb id leaves any earlier currentEpisodeImdbId in place
@@ -64,7 +64,7 @@ internal suspend fun loadStreamingProviders(
         }
 
         // Verificăm dacă utilizatorul a ales un provider web specific
-        val savedWebProvider = viewModel.settingsDataStore.savedWebProviderId().first()
+        val savedWebProvider = viewModel.settingsDataStore.defaultStreamingProvider.first()
         // Only a numeric id in 10001..10005 counts as a web provider choice. A null, non-numeric
         // or out-of-range saved value gives false, so the Streaming Availability path stays open.
         val useWebProvider = savedWebProvider?.toIntOrNull()?.let { it in 10001..10005 } ?: false
@@ -82,7 +82,7 @@ internal suspend fun loadStreamingProviders(
 
                 if (showDetails != null) {
                     // Obținem opțiunile de streaming pentru țara configurată
-                    val countryCode = viewModel.countryCodeOf.lowercase()
+                    val countryCode = viewModel.getCountryCode().lowercase()
                     val streamingOptions = showDetails.streamingOptions[countryCode]
 
                     if (streamingOptions != null) {
@@ -115,7 +115,7 @@ internal suspend fun loadStreamingProviders(
                                         WatchProvider(
                                             providerId = validId,
                                             displayPriority = 1,
-                                            logoPath = option.service.logoPath,
+                                            logoPath = option.service.imageSet.lightThemeImage,
                                             providerName = "custom_app_$validId"
                                         )
                                     )
@@ -139,7 +139,7 @@ internal suspend fun loadStreamingProviders(
         allProviders.addAll(providers)
 
         // Adăugăm aplicațiile personalizate disponibile
-        val customApps = CustomStreamingApps.getAvailableProviders(viewModel.context, externalIds)
+        val customApps = CustomStreamingApps.getAvailableProviders(viewModel.context, externalIds ?: ExternalIds())
         allProviders.addAll(customApps)
 
         // Sortăm după prioritate
@@ -156,3 +156,10 @@ internal suspend fun loadStreamingProviders(
         viewModel._isLoading.value = false
     }
 }
+
+/**
+ * Providers that are known custom apps (by provider id) take that app's entry, so they carry the
+ * "custom_app_<id>" logo id the provider UI draws from bundled logos; others pass unchanged.
+ */
+private fun StreamingProvidersViewModel.toCustomAppProviders(providers: List<WatchProvider>): List<WatchProvider> =
+    providers.map { provider -> CustomStreamingApps.findById(provider.providerId)?.toWatchProvider(context) ?: provider }

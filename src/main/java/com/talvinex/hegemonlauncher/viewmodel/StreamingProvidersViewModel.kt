@@ -71,6 +71,7 @@ class StreamingProvidersViewModel(
     
     // Whether the Streaming Availability API is used
     private var useStreamingAvailabilityApi: Boolean = true
+    internal val isUseStreamingAvailabilityApi: Boolean get() = useStreamingAvailabilityApi
 
     // Store links for each provider
     internal val streamingLinks = mutableMapOf<Int, String>()
@@ -347,6 +348,15 @@ class StreamingProvidersViewModel(
     /**
      * Withdraw the request to show the streaming providers dialog.
      */
+    /** Sets the title or episode whose providers are wanted and loads them; [overview] is not used. */
+    fun setMediaAndLoadProviders(
+        id: String, isMovie: Boolean, name: String, year: String, imageUrl: String, seasonNumber: Int = -1,
+        episodeNumber: Int = -1, episodeName: String? = "", airDate: String = "", overview: String? = null,
+    ) = loadStreamingProviders(id, isMovie, name, year, imageUrl, seasonNumber, episodeNumber, episodeName, airDate)
+
+    /** Hides the providers dialog; the same as [dismissDialog]. */
+    fun hideDialog() = dismissDialog()
+
     fun dismissDialog() {
         try {
             _dialogRequested.value = false

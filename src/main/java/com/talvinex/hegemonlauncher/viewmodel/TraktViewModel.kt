@@ -68,7 +68,7 @@ class TraktViewModel(
     private val _isGlobalScrobbleEnabled = MutableStateFlow(false)
     val isGlobalScrobbleEnabled: StateFlow<Boolean> = _isGlobalScrobbleEnabled.asStateFlow()
 
-    private val _isCalendarSyncEnabled = MutableStateFlow(false)
+    internal val _isCalendarSyncEnabled = MutableStateFlow(false)
     val isCalendarSyncEnabled: StateFlow<Boolean> = _isCalendarSyncEnabled.asStateFlow()
 
     private val _isSyncWatchStatusEnabled = MutableStateFlow(false)
@@ -108,6 +108,10 @@ class TraktViewModel(
 
     val aggregatedState
         get() = aggregationManager.enrichedMovies
+
+    /** True while a Trakt discover aggregation runs. */
+    val aggregationState: StateFlow<Boolean>
+        get() = aggregationManager.isAggregating
 
 
     // ── Delegate managers ───────────────────────────────────────────

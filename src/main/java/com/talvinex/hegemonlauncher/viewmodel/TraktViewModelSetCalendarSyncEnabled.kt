@@ -8,8 +8,8 @@ package com.talvinex.hegemonlauncher.viewmodel
  */
 suspend fun TraktViewModel.setCalendarSyncEnabled(enabled: Boolean) {
     // The in-memory value is set before the stored one, so observers see the change immediately.
-    peekCalendarSyncEnabled().value = enabled
-    getStorage().settings().setValue("trakt", "calendar_sync_enabled", enabled.toString())
+    _isCalendarSyncEnabled.value = enabled
+    traktService.secureStorage.saveToken("trakt", "calendar_sync_enabled", enabled.toString())
     // Disabling triggers nothing; only enabling while signed in forces a fresh sync.
     if (enabled && authManager.isAuthenticated.value) {
         syncManager.syncCalendar(forceRefresh = true)

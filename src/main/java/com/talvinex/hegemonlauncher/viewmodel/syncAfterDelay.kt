@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.viewmodel
 
+import com.talvinex.hegemonlauncher.cache.MovieCacheManager
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.delay
 
@@ -8,11 +9,11 @@ internal suspend fun syncAfterDelay(viewModel: TraktViewModel) {
         // Failures, including cancellation during the delay, are caught and only logged.
         delay(5000)
         // Hand the ids of the current lists to the cache manager
-        val remainingIds = viewModel.contentManager.getTraktLists().value
-            .map { it.ids.traktId.toString() }.toSet()
+        val remainingIds = viewModel.contentManager.getUserLists().value
+            .map { it.ids.trakt.toString() }.toSet()
         // Skipped when no lists remain, so cleanup runs only with at least one id.
         if (remainingIds.isNotEmpty()) {
-            viewModel.peekMovieRepository().getMovieCacheManager().cleanupOrphanedMetadata(remainingIds)
+            MovieCacheManager.getInstance(viewModel.context).cleanupOrphanedMetadata(remainingIds)
         }
     } catch (e: Exception) {
         AppLogger.w(viewModel.TAG, "Post-create cache rebuild/cleanup failed: ${e.message}")

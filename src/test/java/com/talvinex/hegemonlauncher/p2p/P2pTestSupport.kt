@@ -5,6 +5,7 @@ import com.talvinex.hegemonlauncher.p2p.crypto.SigningKey
 import com.talvinex.hegemonlauncher.p2p.db.SocialDatabase
 import com.talvinex.hegemonlauncher.p2p.identity.DeviceCertificate
 import com.talvinex.hegemonlauncher.p2p.identity.Identity
+import com.talvinex.hegemonlauncher.p2p.identity.SeedProtector
 import com.talvinex.hegemonlauncher.p2p.transport.IrohPeerTransport
 import com.talvinex.hegemonlauncher.p2p.transport.PeerTransport
 import org.robolectric.RuntimeEnvironment
@@ -25,4 +26,10 @@ object P2pTestSupport {
         Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), SocialDatabase::class.java)
             .allowMainThreadQueries()
             .build()
+
+    /** The device keystore (AndroidKeyStore) is not in Robolectric: seeds stay as they are in tests. */
+    val seeds: SeedProtector = object : SeedProtector {
+        override fun protect(seed: ByteArray) = seed.copyOf()
+        override fun unprotect(seed: ByteArray) = seed.copyOf()
+    }
 }

@@ -1,10 +1,10 @@
 package com.talvinex.hegemonlauncher.fileshare.db;
 
-import kotlinx.coroutines.flow.Flow;
+import M3.ObservableFlow;
 
-import kotlin.coroutines.Continuation;
+import r9.Continuation;
 
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import t9.SuspendLambda;
 
 /**
  * Access to share_connections rows. The suspending methods return their results through the

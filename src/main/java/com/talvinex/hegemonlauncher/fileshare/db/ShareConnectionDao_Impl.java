@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.fileshare.db;
 import G6.CoroutinesFlow;
 import G6.CoroutinesRoom;
 
-import kotlinx.coroutines.flow.Flow;
+import M3.ObservableFlow;
 
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
@@ -12,9 +12,9 @@ import com.talvinex.hegemonlauncher.database.CallbackDispatcher;
 import com.talvinex.hegemonlauncher.database.DatabaseQuery;
 import com.talvinex.hegemonlauncher.database.DeferredActionInvoker;
 
-import kotlin.coroutines.Continuation;
+import r9.Continuation;
 
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import t9.SuspendLambda;
 
 import V3.DatabaseCursor;
 import V3.SqlDatabase;
@@ -86,12 +86,12 @@ public final class ShareConnectionDao_Impl implements ShareConnectionDao {
     }
 
     @Override
-    public final Object deleteById(String str, Continuation continuation) {
+    public final Object findById(String str, Continuation continuation) {
         return CoroutinesRoom.execute(new DatabaseQuery(str, 14), this.__db, continuation, false, true);
     }
 
     @Override
-    public final Object insert(ShareConnectionEntity shareConnectionEntity, Continuation continuation) {
+    public final Object insert(ShareConnectionEntity shareConnectionEntity, SuspendLambda continuation) {
         return CoroutinesRoom.execute(new DeferredActionInvoker(this, shareConnectionEntity, 7), this.__db, continuation, false, true);
     }
 
@@ -104,12 +104,12 @@ public final class ShareConnectionDao_Impl implements ShareConnectionDao {
     }
 
     @Override
-    public final Object getById(String str, Continuation continuation) {
+    public final Object deleteById(String str, SuspendLambda continuation) {
         return CoroutinesRoom.execute(new DatabaseQuery(str, 15), this.__db, continuation, true, false);
     }
 
     @Override
-    public final Object getAll(Continuation continuation) {
+    public final Object deleteAll(SuspendLambda continuation) {
         return CoroutinesRoom.execute(new CallbackDispatcher(4), this.__db, continuation, true, false);
     }
 }

@@ -1,12 +1,12 @@
 package com.talvinex.hegemonlauncher.fileshare.db;
 
-import kotlinx.coroutines.flow.Flow;
+import M3.ObservableFlow;
 
 import java.util.List;
 
-import kotlin.coroutines.Continuation;
+import r9.Continuation;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import t9.ContinuationImpl;
 
 /**
  * share_files rows are keyed by connection id plus path, and findByTmdbId and findEpisode filter

@@ -147,7 +147,7 @@ public final class MediaServerDao_Impl implements MediaServerDao {
     }
 
     @Override
-    public Object setSyncPlayback(String id, boolean enabled, r9.c_2 continuation) {
+    public Object setSyncPlayback(String id, r9.c_2 continuation, boolean enabled) {
         return e4_2.d(new FlagUpdateAction(2, id, enabled), this.__db, continuation, false, true);
     }
 

@@ -34,19 +34,19 @@ public final class MediaServerSnapshotDao_Impl implements MediaServerSnapshotDao
   }
 
   @Override
-  public final Object saveSnapshot(final MediaServerSnapshotEntity snapshot,
+  public final Object save(final MediaServerSnapshotEntity snapshot,
       final Continuation $completion) {
     // Writes pass false, true, as the item DAO's writes do, while load passes true, false.
     return e4_2.d(new DeferredActionInvoker(this, snapshot, 16), __db, $completion, false, true);
   }
 
   @Override
-  public final Object deleteSnapshot(final String serverUid, final Continuation $completion) {
+  public final Object delete(final String serverUid, final Continuation $completion) {
     return e4_2.d(new DaoQuery(serverUid, 5), __db, $completion, false, true);
   }
 
   @Override
-  public final Object loadSnapshot(final String serverUid, final Continuation $completion) {
+  public final Object load(final String serverUid, final Continuation $completion) {
     return e4_2.d(new DaoQuery(serverUid, 6), __db, $completion, true, false);
   }
 }

@@ -32,7 +32,7 @@ class CommandOutbox(
    * Durably enqueues one op and wakes the worker. A removal (kind 1) that follows a still-queued
    * send (kind 0) to the same target cancels that send and writes nothing.
    */
-  suspend fun enqueue(kind: Int, target: RecTarget, ref: MovieRef, lookupKey: ByteArray) {
+  suspend fun enqueue(kind: Int, target: RecTarget, ref: MovieRef, lookupKey: ByteArray?) {
     val (tKind, hex) = when (target) {
       is RecTarget.Friend -> 0 to target.userKey.joinToString("") { "%02x".format(it) }
       is RecTarget.Room -> 1 to target.roomId.joinToString("") { "%02x".format(it) }

@@ -84,6 +84,8 @@ class RoomInviteHost(
         }
         val meta = java.io.ByteArrayOutputStream().also {
             DataOutputStream(it).apply {
+                // Status 1 (accepted) comes first, as the guest reads it; 0 and 2 are sent alone.
+                writeByte(1)
                 writeUTF(neverCurrent.name)
                 // The member count is below 10 here, so it fits in one byte.
                 writeByte(neverCurrent.members.size)

@@ -10,13 +10,13 @@ import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 
-// Further TraktSyncManager members, as extension functions of the class in TraktSyncManager.4.kt.
+class TraktSyncManager {
 
     /**
      * Returns inserted plus updated episode rows, 0 when the fetch yields nothing, and -1 on any
      * failure other than cancellation.
      */
-    suspend fun TraktSyncManager.syncHistoryToDatabase(): Int {
+    suspend fun syncHistoryToDatabase(): Int {
         try {
             val db = MovieDatabase.getDatabase(context)
             val episodeDao = db.episodeDao()
@@ -119,10 +119,12 @@ import kotlinx.coroutines.ensureActive
         } catch (e: Exception) {
             w.u(this, e, AppLogger)
             try {
-                ServiceErrorNotifier.report(context, "Trakt", "SYNC_HISTORY_EXCEPTION", e.message)
+                ServiceErrorNotifier.notifyError(context, "Trakt", "SYNC_HISTORY_EXCEPTION", e.message)
             } catch (notifyError: Exception) {
                 // A failed notification must not change the result
             }
             return -1
         }
     }
+
+}

@@ -75,7 +75,9 @@ import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.glass.GlassSnapshotBackdrop
+import com.talvinex.hegemonlauncher.ui.glass.GlassStyle
 import com.talvinex.hegemonlauncher.ui.glass.glass
+import com.talvinex.hegemonlauncher.ui.glass.glassButton
 import com.talvinex.hegemonlauncher.ui.glass.glassColor
 import com.talvinex.hegemonlauncher.ui.glass.liquidGlass
 import com.talvinex.hegemonlauncher.ui.skin.LocalSkin
@@ -98,7 +100,7 @@ private val H_PADDING = 32.dp
  * cardType, cardSize and presentationType given to MovieRow, or the slot will not fit the cards.
  */
 private val AI_CARD_HEIGHT: Dp =
-    MovieRowScrollHelper.resolveCardWidth(CardType.POSTER, CardSize.TINY, PresentationType.INFO_CARD) *
+    MovieRowScrollHelper.resolveCardWidth(CardType.POSTER, CardSize.TINY, PresentationType.INFO_CARD).dp *
     MovieRowScrollHelper.resolveAspectRatio(CardType.POSTER, CardSize.TINY, PresentationType.INFO_CARD)
 /**
  * The slot is 6 dp taller than the cards. The row is aligned to the slot's bottom, so the spare 6
@@ -218,11 +220,10 @@ fun AiAssistantOverlay(
       val skin = LocalSkin.current
       // Skins with liquid glass get a tinted glass panel with no refraction. Other skins get a
       // flat overlay colour.
-      val backgroundModifier = if (skin.tokens.useLiquidGlass) {
+      val backgroundModifier = if (skin.isGlass) {
         Modifier.fillMaxSize().liquidGlass(
           RectangleShape,
-          skin.glassStyle.copy(refraction = 0f, tintAlpha = 0.12f, borderAlpha = 0.6f),
-          cornerRadius = 0f,
+          GlassStyle(0f, skin.glassStyle.saturation, 0.12f, skin.glassStyle.brightness, skin.glassStyle.highlights),
         )
       } else {
         Modifier.fillMaxSize().background(Pal.overlayBackground, RectangleShape)
@@ -286,10 +287,10 @@ fun AiAssistantOverlay(
               MovieRow(
                 title = "",
                 movies = uiState.movies.toImmutableList(),
-                onMovieClick = { movieId -> onMovieClick(movieId) },
-                onItemFocused = { focusId, _ -> lastContentFocusId = focusId },
+                onMovieClick = { movie -> onMovieClick(movie.id) },
+                onFocus = { _, index -> lastContentFocusId = "${AI_ROW_PREFIX}_0_item_$index" },
                 rowIndex = 0,
-                totalRows = 1,
+                rowCount = 1,
                 modifier = Modifier
                   .align(Alignment.BottomStart)
                   .fillMaxWidth()
@@ -298,10 +299,9 @@ fun AiAssistantOverlay(
                 cardType = CardType.POSTER,
                 cardSize = CardSize.TINY,
                 presentationType = PresentationType.INFO_CARD,
-                onMovieLongClick = { movieId, _ -> onMovieClick(movieId) },
-                upFocusId = "",
-                downFocusId = MIC_ID,
-                ratings = uiState.ratings,
+                onItemLongClick = { movie -> onMovieClick(movie.id) },
+                previousRowFocusId = "",
+                nextRowFocusId = MIC_ID,
               )
             }
           }
@@ -445,15 +445,15 @@ private fun SuggestionChips(
           .clickable { onPick(text) }
           .tvFocusable(
             focusId = focusId,
-            area = AI_AREA,
-            navigation = navigation,
+            areaId = AI_AREA,
+            navigationRules = navigation,
             onFocusChanged = { focused ->
               if (focused) onFocused(focusId)
             },
             onActivate = { onPick(text) },
             shape = Shp.chip,
           )
-          .glass(
+          .glassButton(
             Shp.chip,
             false,
             Modifier.background(Pal.surface, Shp.chip),
@@ -484,8 +484,8 @@ private fun ActionButton(
       .clickable { onClick() }
       .tvFocusable(
         focusId = focusId,
-        area = AI_AREA,
-        navigation = navigation,
+        areaId = AI_AREA,
+        navigationRules = navigation,
         onActivate = { onClick() },
         shape = CircleShape,
       )
@@ -563,7 +563,7 @@ private fun bubbleColor(isUser: Boolean): Color =
   if (isUser) {
     // Alpha comes from the skin tokens, so each skin sets how strongly user bubbles show its
     // primary colour.
-    Pal.primary.copy(alpha = LocalSkin.current.tokens.userBubbleAlpha)
+    Pal.primary.copy(alpha = LocalSkin.current.layout.chatUserBubbleAlpha)
   } else {
     glassColor(Pal.surface)
   }

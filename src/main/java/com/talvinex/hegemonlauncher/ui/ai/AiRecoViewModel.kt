@@ -92,7 +92,7 @@ class AiRecoViewModel(private val context: Context) : ViewModel() {
                 // Only picks with a non-blank hint get a reason; a repeated movie id keeps its
                 // last hint.
                 val reasons = turn.resolved.mapNotNull { r ->
-                    r.pick.promptHint?.takeIf { it.isNotBlank() }?.let { r.movieId to it }
+                    r.pick.reason?.takeIf { it.isNotBlank() }?.let { r.movieId to it }
                 }.toMap()
 
                 // resolved always follows the latest turn, but movies and reasons change only when

@@ -1,9 +1,13 @@
 package com.talvinex.hegemonlauncher.ui.cache
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.model.WatchStatus
+import com.talvinex.hegemonlauncher.ui.mainmenu.MainMenu
+import com.talvinex.hegemonlauncher.ui.mainmenu.MenuSide
 import com.talvinex.hegemonlauncher.ui.walkthrough.WalkthroughManager
 import com.talvinex.hegemonlauncher.ui.walkthrough.WalkthroughScreen
 import com.talvinex.hegemonlauncher.util.AppLogger
@@ -46,6 +50,10 @@ class HomeScreenCompositionCache {
     val activeAppIndex: MutableState<Int> = _activeAppIndex
     private val _isMenuVisible = mutableStateOf(true)
     val isMenuVisible: MutableState<Boolean> = _isMenuVisible
+    /** The main menu stands as a bar along the bottom edge and is shown: content keeps clear of it. */
+    val bottomBarVisible: State<Boolean> = derivedStateOf {
+        MainMenu.style.value.side == MenuSide.BOTTOM && _isMenuVisible.value
+    }
     private val _requestSpotlightFocus = mutableStateOf(false)
     val requestSpotlightFocus: MutableState<Boolean> = _requestSpotlightFocus
 

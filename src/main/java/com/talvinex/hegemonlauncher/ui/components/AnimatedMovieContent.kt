@@ -76,7 +76,7 @@ internal class AnimatedMovieContent(
     val showAnimation = enableImageAnimation && spotlightTheme is ModernSpotlightTheme && isTabVisible &&
       !(isExpanded.value as Boolean) && SpotlightDimensionController.getCurrentHeight() == 430
 
-    val smartFraming = HomeLayoutMode.smartFramingState && !compact
+    val smartFraming = HomeLayoutMode.isSmartFramingEnabled() && !compact
 
     composer.h0(-1037249505)
     var containerSizeSlot = composer.T()
@@ -143,7 +143,7 @@ internal class AnimatedMovieContent(
     val setModifier = S0.g_2.d
     e0.r_2.N(setModifier, composer, outerModifier)
 
-    val frostedModifier = fillMaxSizeModifier.applyFrosted(HomeLayoutMode.backdropState)
+    val frostedModifier = fillMaxSizeModifier.applyFrosted(HomeLayoutMode.getBackdropState())
     composer.h0(1229638286)
     var sizeListenerSlot = composer.T()
     if (sizeListenerSlot === empty) {
@@ -196,7 +196,7 @@ internal class AnimatedMovieContent(
     // Each leg of the 18000 ms tween scales 1.0 to 1.08 and then reverses, so one in-and-out cycle
     // takes 36 s. Outside cinematic, visible, non-compact mode this is null, and null is what the
     // scale layer receives.
-    val kenBurnsScale = if (HomeLayoutMode.cinematicState && isTabVisible && !compact) {
+    val kenBurnsScale = if (HomeLayoutMode.getCinematicState() && isTabVisible && !compact) {
       val transition = u.e_2.p(0, composer, "kenBurns")
       val repeatSpec = u.e_2.o(u.e_2.t(18000, 0, u.A_2.c, 2), u.T_2.Reverse, 0L, 4)
       u.e_2.g(transition, 1.0f, 1.08f, repeatSpec, "kenBurnsScale", composer, 29112, 0)

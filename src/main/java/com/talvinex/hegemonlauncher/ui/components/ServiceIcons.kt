@@ -18,11 +18,11 @@ import com.talvinex.hegemonlauncher.ui.components.movierow.ServerAvailabilityReg
 @Composable
 fun MovieServiceIcons(movie: Movie, modifier: Modifier) {
     // A logo registered for the movie's server takes precedence over the source-service icon.
-    val serverLogoRes = ServerAvailabilityRegistry.getServerLogo(movie.serverName)
+    val serverLogoRes = ServerAvailabilityRegistry.findServer(movie.id)
     if (serverLogoRes != null) {
         Image(
             painter = painterResource(serverLogoRes),
-            contentDescription = movie.serverName,
+            contentDescription = null,
             modifier = modifier.size(24.dp)
         )
     } else {

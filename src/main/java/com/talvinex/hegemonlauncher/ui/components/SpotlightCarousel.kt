@@ -89,8 +89,8 @@ import com.talvinex.hegemonlauncher.ui.components.spotlight.rememberLoadedBackdr
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
-import com.talvinex.hegemonlauncher.ui.glass.GlassBackdrop
-import com.talvinex.hegemonlauncher.ui.glass.liquidGlassGlow
+import com.talvinex.hegemonlauncher.ui.glass.GlassBackdropDefault
+import com.talvinex.hegemonlauncher.ui.glass.glassFocusGlow
 import com.talvinex.hegemonlauncher.ui.homelayout.HomeLayoutMode
 import com.talvinex.hegemonlauncher.ui.homelayout.bento.BentoSectionMode
 import com.talvinex.hegemonlauncher.ui.homelayout.spotlight.SpotlightCapabilities
@@ -143,7 +143,7 @@ fun SpotlightCarousel(
     showActions: Boolean,
     showSlideLogo: Boolean,
     isFocusable: Boolean = true,
-    capabilities: SpotlightCapabilities = SpotlightCapabilities.defaultCapabilities(),
+    capabilities: SpotlightCapabilities = SpotlightCapabilities.none(),
     glassContentAlignment: Alignment = Alignment.BottomStart,
     infoZone: SpotlightInfoZone = SpotlightInfoZone.Full.INSTANCE,
     viewModel: SpotlightViewModel,
@@ -192,7 +192,7 @@ fun SpotlightCarousel(
     // re-enables the effects keyed on isScreenVisible.
     LaunchedEffect(isScreenVisible) {
         if (!isScreenVisible) {
-            carouselAnimationJob.cleanup()
+            UniversalAnimationManager.getInstance().cancelCarouselAnimations()
         }
     }
 
@@ -370,7 +370,7 @@ fun SpotlightCarousel(
 
     // Compact layout is recognised only by the exact 430 dp height. In that layout, auto-advance
     // is suppressed while the spotlight has focus.
-    val isCompactHeight = SpotlightDimensionController.heightDp == 430
+    val isCompactHeight = SpotlightDimensionController.currentHeight == 430
 
     LaunchedEffect(
         isSpotlightFocused,
@@ -418,7 +418,7 @@ fun SpotlightCarousel(
             keepCarouselVisible = true
             isSelectionLoaded = false
             isSelectedLayerVisible = true
-            viewModel.loadMovieDetail(selected.id)
+            viewModel.loadMovieDetailsWithCache(selected.id)
             isSelectionLoaded = true
             keepCarouselVisible = false
         } else {
@@ -438,7 +438,7 @@ fun SpotlightCarousel(
     LaunchedEffect(settledIndex, items, isScreenVisible) {
         if (!isScreenVisible || isSelectedLayerVisible || activeSection != "spotlight") return@LaunchedEffect
         val movie = items.getOrNull(settledIndex) ?: return@LaunchedEffect
-        viewModel.loadMovieDetail(movie.id)
+        viewModel.loadMovieDetailsWithCache(movie.id)
     }
 
     LaunchedEffect(settledIndex, items.size, isScreenVisible) {
@@ -449,7 +449,7 @@ fun SpotlightCarousel(
     }
 
     // A focused content item's backdrop takes priority over the carousel's current slide.
-    val backdropKey = focusedContentItem?.backdropUrl ?: items.getOrNull(currentIndex)?.backdropUrl
+    val backdropKey = focusedContentItem?.backdropPath?.ifBlank { null } ?: items.getOrNull(currentIndex)?.backdropUrl
     LaunchedEffect(backdropKey) {
         if (backdropKey != null && ImagePreloader.isInitialized()) {
             ImagePreloader.getInstance().prioritize(backdropKey)
@@ -467,7 +467,7 @@ fun SpotlightCarousel(
         if (focusedContentItem == null) {
             activeSection = "spotlight"
         } else {
-            viewModel.loadMovieDetail(focusedContentItem.id)
+            viewModel.loadMovieDetailsWithCache(focusedContentItem.id)
         }
     }
 
@@ -494,9 +494,9 @@ fun SpotlightCarousel(
     // Releases the cycle, preload and data jobs when the carousel leaves composition.
     DisposableEffect(Unit) {
         onDispose {
-            autoCycleJob.cleanup()
-            imagePreloadJob.cleanup()
-            dataLoadJob.cleanup()
+            autoCycleJob.stopAutoCycle()
+            imagePreloadJob.cancelPreloads()
+            dataLoadJob.cancelJobs()
         }
     }
 
@@ -521,25 +521,23 @@ fun SpotlightCarousel(
 
     val rootModifier = modifier
         .fillMaxWidth()
-        .liquidGlassGlow(isSpotlightFocused && isFocusable)
+        .glassFocusGlow(isSpotlightFocused && isFocusable)
         .then(
             if (isFocusable) {
                 // Up leads to "tab_2" and down to the first item of the first content row. D-pad
                 // events stay with this zone instead of propagating.
                 Modifier.tvFocusable(
-                    zoneId = "spotlight_carousel",
-                    parentZoneId = "spotlight_area",
-                    nextFocusMap = mapOf(
+                    focusId = "spotlight_carousel",
+                    areaId = "spotlight_area",
+                    navigationRules = mapOf(
                         NavigationDirection.UP to "tab_2",
                         NavigationDirection.DOWN to downTargetId
                     ),
-                    propagateDpadEvents = false,
                     onActivate = {
                         if (!isBentoMode && items.isNotEmpty()) {
                             openCurrentItem()
                         }
                     },
-                    onKeyEvent = null
                 )
             } else {
                 Modifier
@@ -659,7 +657,7 @@ fun SpotlightCarousel(
 
                     if (settledIndex < items.size) {
                         val movie = items[settledIndex]
-                        val detailState = viewModel.selectedMovieDetail.collectAsState()
+                        val detailState = viewModel.currentMovieDetails.collectAsState()
                         // Ids are compared with the "tv_" prefix removed, so "tv_42" and "42"
                         // match. The detail is withheld while the selection layer is up, because
                         // both layers read the same selectedMovieDetail.
@@ -731,7 +729,7 @@ fun SpotlightCarousel(
 
                     // Dots appear only with 2 or more slides. In Bento mode they also require
                     // sections to be enabled.
-                    if (items.size > 1 && (!isBentoMode || BentoSectionMode.isSectionsEnabled)) {
+                    if (items.size > 1 && (!isBentoMode || BentoSectionMode.isActive())) {
                         val indicatorOffset = LocalSpotlightIndicatorOffset.current
                         Row(
                             modifier = Modifier
@@ -780,25 +778,19 @@ fun SpotlightCarousel(
                         id = movieId,
                         title = selectedItem.title,
                         originalTitle = selectedItem.originalTitle,
-                        posterUrl = selectedItem.posterUrl,
-                        thumbnailUrl = selectedItem.thumbnailUrl,
-                        backdropUrl = selectedItem.backdropUrl,
-                        logoUrl = "",
+                        posterPath = selectedItem.posterPath,
+                        backdropPath = selectedItem.backdropPath,
+                        logoPath = "",
                         overview = selectedItem.description ?: "",
                         releaseDate = selectedItem.releaseDate,
-                        voteAverage = selectedItem.voteAverage,
+                        rating = selectedItem.rating.toDouble(),
                         source = source,
                         isMovie = selectedItem.isMovie,
                         popularity = selectedItem.popularity,
                         voteCount = selectedItem.voteCount,
-                        runtime = selectedItem.runtime,
-                        genres = selectedItem.genres,
                         originalLanguage = selectedItem.originalLanguage,
-                        numberOfSeasons = selectedItem.numberOfSeasons,
-                        imdbRating = selectedItem.imdbRating,
-                        lastUpdated = selectedItem.lastUpdated
                     )
-                    val detailState = viewModel.selectedMovieDetail.collectAsState()
+                    val detailState = viewModel.currentMovieDetails.collectAsState()
                     val loadedId = detailState.value?.movie?.id
                     // The loaded detail may carry the id with or without "tv_". Every prefixed and
                     // unprefixed form of both ids is accepted.
@@ -821,11 +813,11 @@ fun SpotlightCarousel(
                         }
                     }
                     LaunchedEffect(selectedItem.id) {
-                        selectedItem.backdropUrl?.let { ImagePreloader.getInstance().preload(context, it) }
+                        selectedItem.backdropPath.takeIf { it.isNotBlank() }?.let { ImagePreloader.getInstance().preload(context, it) }
                     }
 
                     var backdropSize by remember { mutableStateOf(IntSize(0, 0)) }
-                    val backdropUrl = rememberLoadedBackdrop(selectedItem.backdropUrl)
+                    val backdropUrl = rememberLoadedBackdrop(selectedItem.backdropPath)
                     Box(
                         modifier = Modifier
                             .fillMaxSize()
@@ -854,7 +846,7 @@ fun SpotlightCarousel(
                         )
 
                         val rowAdapter = LeanbackRowAdapter.getInstance()
-                        val rowsVersion by rowAdapter.rowsVersion.collectAsState()
+                        val rowsVersion by rowAdapter.rowTitlesVersion.collectAsState()
                         val focusedId = focusedItemIdState.value
                         // Row ids look like "content_row_3_item_0". Splitting on "_" gives
                         // ["content","row","3","item","0"], so element 2 is the row index 3. A
@@ -869,7 +861,7 @@ fun SpotlightCarousel(
                         val rowTitle = remember(rowIndex, rowsVersion) {
                             if (rowIndex != null) {
                                 val row = rowAdapter.getRow(rowIndex)
-                                row?.customTitle ?: row?.title
+                                row?.runtimeTitle ?: row?.title
                             } else {
                                 null
                             }
@@ -877,8 +869,7 @@ fun SpotlightCarousel(
                         // Label priority: row custom title, then row title, then a non-blank
                         // category, then a non-blank genre, then "".
                         val contextLabel = rowTitle
-                            ?: selectedItem.category?.takeIf { it.isNotBlank() }
-                            ?: matchingDetail?.genre?.takeIf { it.isNotBlank() }
+                            ?: matchingDetail?.genres?.firstOrNull()?.name?.takeIf { it.isNotBlank() }
                             ?: ""
 
                         // In a top zone, the selection info sits 40 dp below the zone's top edge.
@@ -914,11 +905,11 @@ fun SpotlightCarousel(
                 }
             }
 
-            if (capabilities.glassBackdrop && !isDetailExpanded && items.isNotEmpty()) {
+            if (capabilities.hasAnyAction && !isDetailExpanded && items.isNotEmpty()) {
                 val glassModifier = if (infoZone is SpotlightInfoZone.Top) {
                     Modifier
                         .fillMaxWidth()
-                        .height(infoZone.height)
+                        .height(infoZone.heightDp.dp)
                         .align(Alignment.TopStart)
                 } else {
                     Modifier.fillMaxSize()
@@ -933,7 +924,7 @@ fun SpotlightCarousel(
                     )
                 }
                 val currentMovie = items.getOrNull(currentIndex)
-                GlassBackdrop(
+                GlassBackdropDefault(
                     currentMovie?.backdropUrl,
                     floatArrayOf(0.1f, 0.25f, 0.45f),
                     glassModifier,
@@ -987,7 +978,7 @@ fun SpotlightInfoZoneBox(zone: SpotlightInfoZone, topPaddingDp: Int?, content: @
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(zone.height)
+                    .height(zone.heightDp.dp)
                     .padding(top = (topPaddingDp ?: 0).dp)
             ) {
                 content()

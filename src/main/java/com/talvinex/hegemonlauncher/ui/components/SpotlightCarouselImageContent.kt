@@ -24,19 +24,19 @@ internal class SpotlightCarouselImageContent(private val focusedPanelSize: Mutab
         val panelSize: IntSize = focusedPanelSize.value
         // Framing is requested before the branch, so it runs on both paths and gets the same flag
         // the branch tests.
-        val framing: SubjectFocus.Framing = focus.rememberFraming(selected, x, panelSize)
+        val framing: SubjectFocus.Framing = focus.rememberFraming(selected, x, (panelSize.width.toLong() shl 32) or panelSize.height.toLong())
 
         val x1: Boolean = HomeLayoutMode.isSubjectFocusEnabled()
         // With subject focus on, the image loads through Glide with the framing modifier.
         // Otherwise it uses the preloaded image path with no framing.
         if (x1) {
-            val imageOptions = ImageOptions(alignment = Alignment.y, contentScale = ContentScale.a)
+            val imageOptions = ImageOptions(alignment = Alignment.Center, contentScale = ContentScale.Crop)
             val styled: Modifier = applyMainMenuStyle(Modifier.fillMaxSize(), HomeLayoutMode.menuStyle())
             // Empty semantics keep accessibility services from announcing the image.
             val cachedSize: Modifier = styled.clearAndSetSemantics { }
 
             // Positions the image so the detected subject stays in view
-            val h: Modifier = SubjectFocus.framingModifier { framing }
+            val h: Modifier = SubjectFocus.panModifier { framing.bias.value }
             // Framing is appended after styling and semantics, so it acts on the already styled
             // box.
             val contentModifier: Modifier = cachedSize.then(h)
@@ -53,10 +53,9 @@ internal class SpotlightCarouselImageContent(private val focusedPanelSize: Mutab
 
             PreloadedAsyncImage(
                 url = selected,
-                userAgent = null,
                 modifier = cachedSize,
-                contentScale = ContentScale.a,
-                onLoading = null,
+                contentScale = ContentScale.Crop,
+                contentDescription = null,
             )
         }
     }

@@ -31,7 +31,7 @@ internal fun BoxWithConstraintsScope.SpotlightInfoZoneBottomContent(
     content: @Composable () -> Unit
 ) {
     // Zone height is capped at the available height, as in the top zone.
-    val heightDp = minOf(zone.heightDp, maxHeight)
+    val heightDp = minOf(zone.heightDp.dp, maxHeight)
     // One layer block is shared by the scrim and the content box, so both render offscreen the
     // same way.
     val layerBlock: GraphicsLayerScope.() -> Unit = {

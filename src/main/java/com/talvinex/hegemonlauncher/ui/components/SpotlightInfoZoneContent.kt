@@ -80,7 +80,7 @@ internal fun AnimatedVisibilityScope.SpotlightInfoZoneContent(
                 {
                     // Pauses auto-cycling on this movie before raising both expansion flags,
                     // shouldExpandSpotlight and isExpanded.
-                    autoCycleJob.pause(currentMovie)
+                    autoCycleJob.pauseCycle()
                     shouldExpandSpotlight.value = true
                     isExpanded.value = true
                 },

@@ -34,7 +34,7 @@ internal fun BoxWithConstraintsScope.SpotlightInfoZoneTopContent(
     content: @Composable () -> Unit
 ) {
     // Zone height is capped at the available height; a 300dp zone in a 250dp box becomes 250dp.
-    val heightDp = minOf(zone.heightDp, maxHeight)
+    val heightDp = minOf(zone.heightDp.dp, maxHeight)
     // Frosted scrim over the left 70% of the width, fading from palette tint to fully transparent
     // toward the right. Offscreen compositing applies the gradient's alpha to the whole layer at
     // once.

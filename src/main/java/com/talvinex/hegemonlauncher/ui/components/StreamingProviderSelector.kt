@@ -20,6 +20,7 @@ import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.model.WatchProvider
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.dpadFocusable
+import com.talvinex.hegemonlauncher.ui.focus.focusOutline
 import com.talvinex.hegemonlauncher.ui.focus.trackFocus
 import com.talvinex.hegemonlauncher.ui.glass.gradientSkinFx
 import com.talvinex.hegemonlauncher.ui.skin.Shp
@@ -88,7 +89,7 @@ fun ProviderItemHorizontal(
             .gradientSkinFx(Shp.button, false, Modifier, elementType = SkinElement.BUTTON)
             .clip(Shp.button)
             .trackFocus(focusId)
-            .focusBorder(focusId, Shp.focus)
+            .focusOutline(focusId, Shp.focus)
             .clickable(
                 onClick = {
                     AppLogger.d(TAG, "Provider clicked: $focusId")

@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components;
 
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager;
-import com.talvinex.hegemonlauncher.ui.screens.citadel.CitadelScreenKt;
 import com.talvinex.hegemonlauncher.ui.screens.discover.FilterPanelOverlayKt;
 import com.talvinex.hegemonlauncher.util.AppLogger;
 
@@ -30,7 +29,7 @@ public final class TabFocusAction implements kotlin.jvm.functions.Function0<kotl
      */
     @Override
     public final kotlin.Unit invoke() {
-        z_2 unit = kotlin.Unit.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         kotlin.jvm.functions.Function1 action = this.action;
         int tabIndex = this.tabIndex;
         switch (this.mode) {
@@ -86,7 +85,6 @@ public final class TabFocusAction implements kotlin.jvm.functions.Function0<kotl
                 return unit;
             }
             case 5: {
-                int index = CitadelScreenKt.CLASS_FLAGS;
                 action.invoke(Integer.valueOf(tabIndex));
                 return unit;
             }

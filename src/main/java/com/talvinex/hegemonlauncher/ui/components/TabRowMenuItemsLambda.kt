@@ -28,6 +28,7 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talvinex.hegemonlauncher.R
@@ -35,9 +36,9 @@ import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.focusOutline
 import com.talvinex.hegemonlauncher.ui.focus.reportPositionToOverlay
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
-import com.talvinex.hegemonlauncher.ui.mainmenu.MenuDockWidth
+import com.talvinex.hegemonlauncher.ui.mainmenu.MENU_DOCK_WIDTH
 import com.talvinex.hegemonlauncher.ui.mainmenu.MenuLensState
-import com.talvinex.hegemonlauncher.ui.mainmenu.menuLensContent
+import com.talvinex.hegemonlauncher.ui.mainmenu.applyLensLayer
 import com.talvinex.hegemonlauncher.ui.mainmenu.menuLensStableTarget
 import com.talvinex.hegemonlauncher.ui.mainmenu.menuTabIcon
 import com.talvinex.hegemonlauncher.ui.skin.Shp
@@ -160,7 +161,7 @@ internal class TabRowMenuItemsLambda(
                             val tabModifier = if (vertical) {
                                 // In vertical mode the width comes only from dock, whatever the
                                 // values of useIcons or hasFixedWidth.
-                                val w = if (dock) MenuDockWidth else 48.dp
+                                val w = if (dock) MENU_DOCK_WIDTH else 48.dp
                                 Modifier.width(w).height(44.dp)
                             } else if (useIcons) {
                                 // Icon-only: fixed 44dp width
@@ -208,18 +209,18 @@ internal class TabRowMenuItemsLambda(
                                     .menuLensStableTarget(lens, "tab_$actualTabIndex")
                                     .tvFocusable(
                                         focusId = "tab_$actualTabIndex",
-                                        focusGroup = "top_menu",
-                                        neighborLookup = neighbors,
-                                        manualHighlight = true,
+                                        areaId = "top_menu",
+                                        navigationRules = neighbors,
+                                        showClassicBorder = false,
                                         // Selects the tab when it gains D-pad focus, unless navigation is in progress
-                                        onDpadFocused = {
-                                            if (!navigationInProgress) {
+                                        onFocusChanged = { focused ->
+                                            if (focused && !navigationInProgress) {
                                                 // A click selects the tab even while navigation is
                                                 // in progress. D-pad focus does not.
                                                 onTabSelected(actualTabIndex)
                                             }
                                         },
-                                        isMenuItem = lens == null
+                                        glassFocusFill = lens == null
                                     )
                                     .clickable(
                                         interactionSource = remember { MutableInteractionSource() },
@@ -238,7 +239,7 @@ internal class TabRowMenuItemsLambda(
                                     Box(
                                         modifier = Modifier
                                             .size(36.dp)
-                                            .menuLensContent(lens, "tab_$actualTabIndex")
+                                            .then(if (lens != null) Modifier.applyLensLayer(lens, "tab_$actualTabIndex") else Modifier)
                                             .clip(Shp.iconShape)
                                             .background(
                                                 if (isSelected && lens == null) {
@@ -312,7 +313,7 @@ internal class TabRowMenuItemsLambda(
                                             text = tab,
                                             color = textColor,
                                             fontSize = 14.sp,
-                                            fontWeight = h1.x_2.A,
+                                            fontWeight = FontWeight.Medium,
                                             maxLines = 1
                                         )
                                     }

@@ -24,6 +24,7 @@ import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -45,13 +46,13 @@ import com.talvinex.hegemonlauncher.ui.glass.GlassContrast
 import com.talvinex.hegemonlauncher.ui.glass.glassBackground
 import com.talvinex.hegemonlauncher.ui.glass.glassContrast
 import com.talvinex.hegemonlauncher.ui.glass.rememberGlassContrast
-import com.talvinex.hegemonlauncher.ui.mainmenu.LensSurface
+import com.talvinex.hegemonlauncher.ui.mainmenu.MenuLens
 import com.talvinex.hegemonlauncher.ui.mainmenu.MainMenu
-import com.talvinex.hegemonlauncher.ui.mainmenu.MainMenuDockSurface
+import com.talvinex.hegemonlauncher.ui.mainmenu.dockSurface
 import com.talvinex.hegemonlauncher.ui.mainmenu.MenuLensState
 import com.talvinex.hegemonlauncher.ui.mainmenu.MenuSide
 import com.talvinex.hegemonlauncher.ui.mainmenu.menuLensBounds
-import com.talvinex.hegemonlauncher.ui.mainmenu.menuWidth
+import com.talvinex.hegemonlauncher.ui.mainmenu.menuThickness
 import com.talvinex.hegemonlauncher.ui.mainmenu.rememberMenuLens
 import com.talvinex.hegemonlauncher.ui.skin.LocalSkin
 import com.talvinex.hegemonlauncher.ui.skin.Pal
@@ -171,11 +172,11 @@ fun AnimatedTabRowMenu(
     }
 
     LaunchedEffect(tabs.size, visibleKeys) {
-        TVFocusManager.getInstance().refreshFocusTargets()
+        TVFocusManager.getInstance().invalidateComposeElements()
     }
 
     val focusManager = TVFocusManager.getInstance()
-    val focusedId by focusManager.state.collectAsState()
+    val focusedId by focusManager.currentFocusState.collectAsState()
     val previouslyFocusedId by remember {
         derivedStateOf { TVFocusManager.getInstance().getCurrentFocusedId() }
     }
@@ -193,14 +194,14 @@ fun AnimatedTabRowMenu(
     )
 
     val style = MainMenu.style.value
-    val autoHide = style.side.isAutoHide
-    val docked = style.isDock
+    val autoHide = style.side.isHorizontal()
+    val docked = style.dock
     val autoHideOrDocked = autoHide || docked
 
     val skin = LocalSkin.current
     // Focus effects take precedence over the focus pill. With neither enabled the scale is 1f.
-    val focusScale = if (skin.isFocusEffects) skin.focusEffectsScale
-    else if (skin.isFocusPill) skin.focusScale else 1f
+    val focusScale = if (skin.focusIsEffects) skin.focusEffectsScale
+    else if (skin.focusIsPill) skin.focusScale else 1f
 
     // The lens is used only for a docked menu whose focus scale actually enlarges items. A scale
     // of 1f, with no focus effect, never creates one.
@@ -221,7 +222,7 @@ fun AnimatedTabRowMenu(
 
     val outerModifier = modifier.then(
         if (autoHide) {
-            Modifier.width(style.menuWidth)
+            Modifier.width(menuThickness(style))
                 .then(if (docked) Modifier.wrapContentHeight() else Modifier.fillMaxHeight())
         } else {
             Modifier.height(48.dp)
@@ -230,10 +231,8 @@ fun AnimatedTabRowMenu(
     )
 
     val dockModifier = if (docked) {
-        MainMenuDockSurface(
-            modifier = if (autoHide) Modifier.padding(horizontal = 6.dp, vertical = 8.dp) else Modifier.padding(4.dp),
-            style = style,
-        )
+        (if (autoHide) Modifier.padding(horizontal = 6.dp, vertical = 8.dp) else Modifier.padding(4.dp))
+            .dockSurface(style)
     } else {
         Modifier
     }
@@ -271,25 +270,15 @@ fun AnimatedTabRowMenu(
 
     // The strip is spread only when the menu is not docked.
     LensedMenuBody(autoHide, menuModifier, !docked, lensState, skin) {
-        tabs.forEachIndexed { index, tab ->
-            MenuTabItem(
-                text = tab.toString(),
-                focused = index == latestSelectedIndex,
-                spotlight = autoHideOrDocked && index == selectedIndex,
-                verticalMode = autoHide,
-                hideLabel = compact,
-                accent = animatedBackgroundColor.value,
-                textColor = borderColor,
-                showTime = showTime,
-                showWeather = showWeather,
-                displayedTime = currentTime,
-                displayedWeather = currentWeather,
-                context = context,
-                onClick = { onTabSelected(index) },
-                modifier = Modifier.focusRequester(focusRequesters[index]),
-                isDocked = docked,
-            )
-        }
+        TabRowMenuLambda10(
+            autoHide, docked, borderColor, lensState, tabs.map { it.toString() }, false, onSettingsClicked,
+            animatedBackgroundColor, tabs.indices.filter { tabs[it].toString() !in visibleKeys }.toSet(),
+            remember { mutableIntStateOf(selectedIndex) }, compact, selectedIndex, onTabSelected, coroutineScope,
+            focusRequesters, remember { mutableStateOf(true) }, remember { mutableStateOf(0L) },
+            rememberUpdatedState(showWeather), remember(currentWeather) { mutableStateOf(currentWeather) },
+            rememberUpdatedState(weatherState), rememberUpdatedState(showTime),
+            remember(currentTime) { mutableStateOf(currentTime) }, rememberUpdatedState(is24Hour), context,
+        )(this)
     }
 }
 
@@ -306,10 +295,9 @@ fun LensedMenuBody(
         // The strip's own modifier goes on the Box so the lens bounds wrap the whole strip.
         Box(bodyGlassModifier.menuLensBounds(lensState)) {
             // Drawn before the strip, so the lens sits behind the tabs.
-            LensSurface(
-                state = lensState,
+            MenuLens(
+                lens = lensState,
                 skin = skin,
-                edgeRadiusDp = 0f,
             )
             MenuStripBody(
                 autoHide,
@@ -338,7 +326,7 @@ fun MenuStripBody(
         ) {
             // Passes the spread flag on to the tab items through the scope.
             val scope = object : MenuStripScope {
-                override val isSpread: Boolean = spread
+                override fun getStripState(): Modifier = if (spread) Modifier.weight(1f) else Modifier
             }
             scope.content()
         }
@@ -349,7 +337,7 @@ fun MenuStripBody(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             val scope = object : MenuStripScope {
-                override val isSpread: Boolean = spread
+                override fun getStripState(): Modifier = if (spread) Modifier.weight(1f, true) else Modifier
             }
             scope.content()
         }

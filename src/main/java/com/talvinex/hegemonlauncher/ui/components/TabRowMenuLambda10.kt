@@ -23,6 +23,7 @@ import androidx.compose.material.icons.outlined.Settings
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
@@ -46,11 +47,11 @@ import com.talvinex.hegemonlauncher.ui.focus.reportPositionToOverlay
 import com.talvinex.hegemonlauncher.ui.focus.reportShapeToOverlay
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.glass.glassPanel
-import com.talvinex.hegemonlauncher.ui.mainmenu.MenuDockWidth
+import com.talvinex.hegemonlauncher.ui.mainmenu.MENU_DOCK_WIDTH
 import com.talvinex.hegemonlauncher.ui.mainmenu.MenuLensState
-import com.talvinex.hegemonlauncher.ui.mainmenu.MenuRailWidth
-import com.talvinex.hegemonlauncher.ui.mainmenu.menuLensBounds
-import com.talvinex.hegemonlauncher.ui.mainmenu.menuLensLayer
+import com.talvinex.hegemonlauncher.ui.mainmenu.MENU_RAIL_WIDTH
+import com.talvinex.hegemonlauncher.ui.mainmenu.menuLensStableTarget
+import com.talvinex.hegemonlauncher.ui.mainmenu.applyLensLayer
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.util.WeatherIconMapper
@@ -72,7 +73,7 @@ internal class TabRowMenuLambda10(
     private val onSettingsClicked: () -> Unit,
     private val animatedBackgroundColor: State<Color>,
     private val hiddenTabs: Set<Int>,
-    private val selectedTabState: MutableState<Boolean>,
+    private val selectedTabState: MutableIntState,
     private val useIcons: Boolean,
     private val selectedTabIndex: Int,
     private val onTabSelected: (Int) -> Unit,
@@ -98,9 +99,9 @@ internal class TabRowMenuLambda10(
         val sizeModifier = if (vertical) {
             // The dock uses its full width. The rail gives up 20dp from MenuRailWidth, so with a
             // rail width of 100dp the tabs get 80dp.
-            Modifier.width(if (dock) MenuDockWidth else MenuRailWidth - 20.dp)
+            Modifier.width(if (dock) MENU_DOCK_WIDTH else MENU_RAIL_WIDTH - 20.dp)
         } else {
-            stripScope.weightModifier.height(40.dp)
+            stripScope.stripState.height(40.dp)
         }
         // Only the floating horizontal bar gets the glass panel over the animated background
         // colour. The dock and the vertical rail use panelChrome.
@@ -123,8 +124,8 @@ internal class TabRowMenuLambda10(
             } else {
                 Modifier.fillMaxSize()
             }
-            MenuBodyFrame(vertical, tabsModifier) {
-                AnimatedTabRowMenuContent(
+            MenuStripLayout(vertical, tabsModifier) {
+                TabRowMenuItemsLambda(
                     hiddenTabs = hiddenTabs,
                     tabs = tabs,
                     selectedTabState = selectedTabState,
@@ -141,12 +142,12 @@ internal class TabRowMenuLambda10(
                     isUserAction = isUserAction,
                     lastUserTabChange = lastUserTabChange,
                     textColor = textColor
-                )
+                )()
             }
         }
         // On the rail, this weighted spacer pushes weather, clock and settings to the bottom edge.
         if (vertical && !dock) {
-            Spacer(stripScope.weightModifier)
+            Spacer(stripScope.stripState)
         }
         // Shown only when enabled and the text is non-empty, so the icon never appears without a
         // reading.
@@ -155,7 +156,7 @@ internal class TabRowMenuLambda10(
             // Any state other than Success, for example before the first result, falls back to the
             // plain cloud icon.
             val drawableResId = when (state) {
-                is WeatherUiState.Success -> WeatherIconMapper.getIconRes(state.weather.code, state.weather.isNight)
+                is WeatherUiState.Success -> WeatherIconMapper.getIconRes(state.weather.weatherCode, state.weather.isNight)
                 else -> R.drawable.ic_weather_cloud_white
             }
             // Icon and text are built once and placed either stacked on the rail or side by side
@@ -276,7 +277,7 @@ internal class TabRowMenuLambda10(
         // remember keeps one repository per composition. collectAsState recomposes the badge
         // whenever the count flow emits.
         val notificationRepository = remember { NotificationRepository.create(context) }
-        val notificationCount = notificationRepository.getNotificationCountFlow().collectAsState()
+        val notificationCount = notificationRepository.notificationCountFlow.collectAsState()
         val interactionSource = remember { MutableInteractionSource() }
         // Pressing LEFT goes to the last tab: with 5 tabs that is "tab_4". With no tabs the id
         // would be "tab_-1". D-pad activation is ignored while navigationInProgress is true. Focus
@@ -287,17 +288,17 @@ internal class TabRowMenuLambda10(
             .focusProperties { canFocus = true }
             .reportPositionToOverlay("settings_button")
             .reportShapeToOverlay("settings_button", Shp.button)
-            .menuLensBounds(lens, "settings_button")
+            .menuLensStableTarget(lens, "settings_button")
             .tvFocusable(
                 focusId = "settings_button",
-                zone = "top_menu",
-                navigationMap = mapOf(
+                areaId = "top_menu",
+                navigationRules = mapOf(
                     NavigationDirection.LEFT to "tab_" + (tabs.size - 1),
                     NavigationDirection.DOWN to "spotlight_carousel"
                 ),
-                enabled = true,
+                registerAsBeacon = true,
                 onActivate = { if (!navigationInProgress) onSettingsClicked() },
-                highlightBothStates = (lens == null)
+                glassFocusFill = (lens == null)
             )
             .clickable(
                 interactionSource = interactionSource,
@@ -310,7 +311,7 @@ internal class TabRowMenuLambda10(
         ) {
             // Uses the same "settings_button" key as menuLensBounds, so the lens layer pairs with
             // the bounds reported above.
-            Box(modifier = Modifier.menuLensLayer(lens, "settings_button")) {
+            Box(modifier = if (lens != null) Modifier.applyLensLayer(lens, "settings_button") else Modifier) {
                 Icon(
                     imageVector = Icons.Outlined.Settings,
                     contentDescription = stringResource(R.string.settings),

@@ -11,8 +11,8 @@ private class TabRowMenuResolverRestore(
     override fun dispose() {
         // Clears only if this tree is still the resolver, so a replacement installed since is
         // kept.
-        if (navManager.getResolver() === tree) {
-            navManager.setResolver(null)
+        if (navManager.resolver === tree) {
+            navManager.resolver = null
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.talvinex.hegemonlauncher.ui.focus
 
-import B0.d_2
-import B0.g_2
-import S0.J_2
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.unit.Dp
 import android.graphics.DashPathEffect
-import z0.i_2
+import androidx.compose.ui.graphics.toComposePathEffect
 
 class FocusDashedBorderDrawer(
     private val theme: TVFocusTheme,
@@ -13,25 +13,18 @@ class FocusDashedBorderDrawer(
 ) : Function1<Any, Unit> {
 
     override fun invoke(param: Any) {
-        val drawScope = param as J_2
+        val drawScope = param as ContentDrawScope
         // Draw the wrapped content first, then the dashed border on top of it.
-        drawScope.a()
+        drawScope.drawContent()
         // Width and dash lengths go through the same f0 conversion, so the pattern keeps its
         // proportions.
-        val strokeWidth = drawScope.f0(theme.borderWidth)
+        val strokeWidth = with(drawScope) { theme.borderWidth.toPx() }
         // DashPathEffect takes alternating on/off lengths. Two entries give one dash then one gap,
         // and phase 0 starts on a dash.
-        val intervals = floatArrayOf(drawScope.f0(dashLength), drawScope.f0(gapLength))
-        d_2.k(
-            drawScope,
+        val intervals = with(drawScope) { floatArrayOf(Dp(dashLength).toPx(), Dp(gapLength).toPx()) }
+        drawScope.drawRect(
             theme.borderColor,
-            0L,
-            0L,
-            0.0f,
-            g_2(strokeWidth, 0f, 0, 0, i_2(DashPathEffect(intervals, 0f)), 14),
-            null,
-            0,
-            110
+            style = Stroke(strokeWidth, pathEffect = DashPathEffect(intervals, 0f).toComposePathEffect()),
         )
     }
 }

@@ -44,6 +44,10 @@ class TVFocusManager private constructor() {
     val focusableManager = TVFocusableManager()
     val navigationManager = TVFocusNavigationManager()
     val pendingRequests = TVFocusPendingRequests()
+
+    /** True while an overlay's modal focus layer holds the focus below it frozen. */
+    val focusFrozen: StateFlow<Boolean>
+        get() = com.talvinex.hegemonlauncher.ui.components.focusoverlay.FocusOverlayManager.getInstance().hasLayers
     val beaconManager = TVFocusBeaconManager()
     
     private val _currentNavigationDirection = MutableStateFlow<NavigationDirection?>(null)
@@ -100,7 +104,8 @@ class TVFocusManager private constructor() {
 
     private var phantomFocusId: String = ""
     private var currentActivateCallback: (() -> Unit)? = null
-    private var currentFocusedId: String? = null
+    @get:JvmName("currentFocusedIdValue") var currentFocusedId: String? = null
+        private set
     
     companion object {
         private const val NATIVE_VIEWS_PRUNE_THRESHOLD = 256
@@ -1146,6 +1151,22 @@ class TVFocusManager private constructor() {
     }
 
     fun getCurrentFocusedId(): String? = currentFocusedId
+
+    /** Visible menu tabs are registered; the selected one becomes the entry when focus moves into the menu. */
+    fun registerMenuTabs(keys: List<String>, selectedIndex: Int) {
+        if (keys.isNotEmpty()) MainMenu.entryFocusId = "tab_$selectedIndex"
+    }
+
+    fun unregisterMenuTabs() {
+        MainMenu.entryFocusId = "tab_2"
+    }
+
+    /** Leaving the menu area of entry [fromId] downwards goes to [targetAreaId]; no-op for other ids. */
+    fun linkFocus(fromId: String?, targetAreaId: String) {
+        if (fromId == null || !MainMenu.isFocusableEntry(fromId)) return
+        val area = focusableManager.getAreaIdOf(fromId) ?: return
+        navigateBetweenAreas(area, NavigationDirection.DOWN, targetAreaId)
+    }
 
     /** The last focus id seen inside the Leanback content rows, or null before any. */
     fun getLastFocusedId(): String? = phantomFocusId.ifEmpty { null }

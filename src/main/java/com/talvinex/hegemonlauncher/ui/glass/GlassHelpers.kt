@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -107,6 +108,11 @@ fun Modifier.glassSurface(shape: Shape, selected: Boolean, fallback: Modifier): 
 
 @Composable
 fun Modifier.glassBackground(shape: Shape, fallback: Modifier = Modifier): Modifier = glassPanel(shape, fallback)
+
+/** A glass background over [color]; without glass the plain [color] fill in [shape] shows. */
+@Composable
+fun Modifier.glassBackground(color: Color, shape: Shape = RectangleShape): Modifier =
+    glassPanel(shape, Modifier.background(color, shape))
 
 /** [color] as a surface tint: the same rule as [surfaceColor]. */
 @Composable

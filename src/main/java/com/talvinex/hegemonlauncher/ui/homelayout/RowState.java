@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.homelayout;
 
-import G6.G2_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum RowState {
     /**
@@ -10,5 +10,5 @@ public enum RowState {
     READY;
 
     // Kotlin enum entries list.
-    private static final u9.a_2 $ENTRIES = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

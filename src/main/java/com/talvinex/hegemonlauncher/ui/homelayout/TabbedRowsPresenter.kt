@@ -4,6 +4,7 @@ import com.talvinex.hegemonlauncher.ui.skin.Pal
 import androidx.compose.animation.core.spring
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -26,9 +27,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.FragmentManager
 import com.talvinex.hegemonlauncher.model.ContentRow
-import com.talvinex.hegemonlauncher.model.MediaItem
+import com.talvinex.hegemonlauncher.model.ContentItem
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
-import com.talvinex.hegemonlauncher.ui.focus.TVFocusNavigationManager
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.navtree.HomeNavTree
 import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
@@ -41,12 +42,27 @@ import kotlinx.coroutines.delay
 
 internal object TabbedRowsPresenter : RowsPresenter {
 
+    // One tab per row over the same content; the active tab's row is laid out by Content.
     @Composable
-    override fun Content(
+    override fun render(
         content: HomeContent,
         viewModel: ContentRowViewModel,
-        onItemClick: (MediaItem) -> Unit,
-        onItemFocused: (MediaItem) -> Unit,
+        onItemClick: (Any) -> Unit,
+        onItemFocused: (Any) -> Unit,
+        fragmentManager: FragmentManager,
+        modifier: Modifier,
+        onItemAction: ((Any) -> Unit)?,
+        hasFocus: Boolean
+    ) {
+        Box(modifier) { Content(content, viewModel, onItemClick, onItemFocused, fragmentManager, null, false) }
+    }
+
+    @Composable
+    fun Content(
+        content: HomeContent,
+        viewModel: ContentRowViewModel,
+        onItemClick: (ContentItem) -> Unit,
+        onItemFocused: (ContentItem) -> Unit,
         fragmentManager: FragmentManager,
         onViewAllClick: ((ContentRow) -> Unit)?,
         isPosterLayout: Boolean,
@@ -71,11 +87,11 @@ internal object TabbedRowsPresenter : RowsPresenter {
         // The nav tree is tied to this TabbedState instance. On dispose it is cleared only if it
         // is still ours, so a tree installed since then is left alone.
         DisposableEffect(tabbed) {
-            val navManager = TVFocusNavigationManager.instance
+            val navManager = TVFocusManager.getInstance().navigationManager
             val tree = HomeNavTree.tabbed(tabbed)
-            navManager.navTree = tree
+            navManager.resolver = tree
             onDispose {
-                if (navManager.navTree === tree) navManager.navTree = null
+                if (navManager.resolver === tree) navManager.resolver = null
             }
         }
 
@@ -91,13 +107,13 @@ internal object TabbedRowsPresenter : RowsPresenter {
             val neighbors = tabbed.getNeighborRowIds().toSet()
             val tracker = RowVisibilityTracker.getOrCreate()
             (neighbors - loading).forEach { tracker.activateRow(it) }
-            (loading - neighbors).forEach { tracker.markRowInvisible(it) }
+            (loading - neighbors).forEach { tracker.deactivateRow(it) }
             loading.clear()
             loading.addAll(neighbors)
         }
 
         Column(
-            modifier = Modifier.fillMaxSize().padding(top = HomeLayoutMode.rowSpacingState),
+            modifier = Modifier.fillMaxSize().padding(top = HomeLayoutMode.rowSpacingState.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -112,8 +128,8 @@ internal object TabbedRowsPresenter : RowsPresenter {
                 val focusedKey = viewModel.focusedItemKey.collectAsState()
                 // Taken over all rows, not only the active one. It is recomputed when the override
                 // changes, and is 0 when there are no rows.
-                val focusedRowHeight = remember(content, HomeLayoutMode.rowHeightOverride) {
-                    content.rows.maxOfOrNull { it.row.showMode.computeRowHeight() } ?: 0
+                val focusedRowHeight = remember(content, HomeLayoutMode.cardSizeState) {
+                    content.rows.maxOfOrNull { it.row.displayType.computeRowHeight() } ?: 0
                 }
                 val pressedItemKeyState = remember { mutableSetOf<String>() }
                 val rowCallbacks = remember { ReorderSlideState() }
@@ -163,8 +179,8 @@ private fun TabStrip(tabs: List<TabbedTab>, selectedRowId: String?, onTabSelecte
                     .tvFocusable(
                         focusId = tabFocusId,
                         areaId = "row_tabs_area",
-                        navOverrides = mapOf(NavigationDirection.UP to "spotlight_carousel"),
-                        onFocused = { onTabSelected(tab.rowId) },
+                        navigationRules = mapOf(NavigationDirection.UP to "spotlight_carousel"),
+                        onFocusChanged = { if (it) onTabSelected(tab.rowId) },
                     )
                     .padding(horizontal = 12.dp, vertical =
                         6.dp),

@@ -75,8 +75,8 @@ import com.talvinex.hegemonlauncher.ui.skin.schema.IntParam
 import com.talvinex.hegemonlauncher.ui.skin.schema.Param
 import com.talvinex.hegemonlauncher.ui.skinfactory.FactoryButton
 import com.talvinex.hegemonlauncher.ui.skinfactory.FactoryColors
-import com.talvinex.hegemonlauncher.ui.skinfactory.FactoryDropdown
-import com.talvinex.hegemonlauncher.ui.skinfactory.FactoryRename
+import com.talvinex.hegemonlauncher.ui.skinfactory.FactoryDropdownMenu
+import com.talvinex.hegemonlauncher.ui.skinfactory.FactoryNameButton
 import com.talvinex.hegemonlauncher.ui.skinfactory.factoryItem
 import com.talvinex.hegemonlauncher.ui.skinfactory.factoryPanel
 import kotlinx.coroutines.delay
@@ -129,7 +129,7 @@ fun LayoutFactoryConfirm(
         contentAlignment = Alignment.Center,
     ) {
         Column(
-            modifier = Modifier.width(620.dp).factoryPanel(FactoryColors.dialogBackground).padding(28.dp),
+            modifier = Modifier.width(620.dp).factoryPanel(color = FactoryColors.dialogBackground).padding(28.dp),
             verticalArrangement = Arrangement.spacedBy(22.dp),
         ) {
             Text(
@@ -510,7 +510,7 @@ fun LayoutFactoryOverlay(
     }
     // No glass environment is provided until a blurred bitmap exists, or while glass is off.
     val glassEnv = if (skin.liquidGlass) {
-        blurred?.let { GlassEnv(mutableStateOf(it), sceneSize, null) }
+        blurred?.let { GlassEnv(mutableStateOf(it), sceneSize, null, null) }
     } else {
         null
     }
@@ -760,7 +760,7 @@ fun ParamRow(
                 } else {
                     emptyList()
                 }
-                FactoryDropdown(
+                FactoryDropdownMenu(
                     expanded,
                     { expanded = false },
                     options.map { valueLabel(param, it, artCategories) },
@@ -941,7 +941,7 @@ fun LayoutFactoryHeader(
             AREA,
         )
         Spacer(modifier = Modifier.width(10.dp))
-        FactoryRename(
+        FactoryNameButton(
             name,
             renaming,
             focusedKey == NAME,
@@ -1009,13 +1009,13 @@ fun saveLayout(
 ): Boolean = when (val result = controller.save()) {
     is LayoutSaveResult.Saved -> {
         // onSaved is called before the status is set, and only on success.
-        onSaved(result.layout)
+        onSaved(controller.draft.layout)
         status.value = "saved"
         true
     }
     is LayoutSaveResult.Rejected -> {
         // The draft is left as it is, so a rejected save can be corrected and tried again.
-        status.value = result.message
+        status.value = result.reason
         false
     }
 }

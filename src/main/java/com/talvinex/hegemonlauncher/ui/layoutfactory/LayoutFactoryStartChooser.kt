@@ -27,6 +27,7 @@ import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.homelayout.layout.BuiltInLayouts
 import com.talvinex.hegemonlauncher.ui.homelayout.layout.LayoutScreen
+import androidx.compose.ui.text.font.FontWeight
 import com.talvinex.hegemonlauncher.ui.skinfactory.DeleteConfirmDialog
 import com.talvinex.hegemonlauncher.ui.skinfactory.DeleteRow
 import com.talvinex.hegemonlauncher.ui.skinfactory.FactoryButton
@@ -50,8 +51,8 @@ fun LayoutFactoryStartChooser(
     // With no screen, nothing is shown.
     val target = screen ?: return
     val tvFocusManager = TVFocusManager.getInstance()
-    val focusedId by tvFocusManager.getCurrentFocusState().collectAsState()
-    val closeOverlay by tvFocusManager.getCloseOverlayTrigger().collectAsState()
+    val focusedId by tvFocusManager.currentFocusState.collectAsState()
+    val closeOverlay by tvFocusManager.closeOverlayTrigger.collectAsState()
     // Saved layout awaiting delete confirmation.
     var deleteTarget by remember { mutableStateOf<Pair<String, String>?>(null) }
 
@@ -106,10 +107,10 @@ fun LayoutFactoryStartChooser(
         if (toDelete != null) {
             DeleteConfirmDialog(
                 name = toDelete.second,
-                focusedId = focusedId,
-                area = START_AREA,
-                yesId = DEL_YES,
-                noId = DEL_NO,
+                currentId = focusedId.orEmpty(),
+                groupId = START_AREA,
+                confirmId = DEL_YES,
+                cancelId = DEL_NO,
                 onConfirm = {
                     onDelete?.invoke(toDelete.first)
                     deleteTarget = null
@@ -121,7 +122,7 @@ fun LayoutFactoryStartChooser(
                 stringResource(R.string.skin_factory_start_title) + " · " + stringResource(screenLabel(target)),
                 color = FactoryColors.text,
                 fontSize = 22.sp,
-                fontWeight = h1.x_2.C,
+                fontWeight = FontWeight.Bold,
             )
             // Keyed on the item count so there is one requester per row and requesters[i] stays in
             // range.
@@ -145,13 +146,13 @@ fun LayoutFactoryStartChooser(
                 items.forEachIndexed { i, item ->
                     if (item.third) {
                         DeleteRow(
-                            name = item.second,
-                            focusedId = focusedId,
-                            key = key(i),
-                            deleteKey = "overlay_lf_start_del_$i",
-                            area = START_AREA,
-                            neighbors = buildNeighbors(i, items),
-                            deleteNeighbors = buildMap {
+                            label = item.second,
+                            currentId = focusedId.orEmpty(),
+                            mainId = key(i),
+                            deleteId = "overlay_lf_start_del_$i",
+                            groupId = START_AREA,
+                            directions = buildNeighbors(i, items),
+                            deleteDirections = buildMap {
                                 // From a delete button, UP and DOWN go to the neighbour's delete
                                 // button if that row is saved, else to its main row. For example,
                                 // if row 2 is built-in, UP from row 3's delete goes to
@@ -159,7 +160,7 @@ fun LayoutFactoryStartChooser(
                                 if (i > 0) put(NavigationDirection.UP, if (items[i - 1].third) "overlay_lf_start_del_${i - 1}" else key(i - 1))
                                 if (i < items.lastIndex) put(NavigationDirection.DOWN, if (items[i + 1].third) "overlay_lf_start_del_${i + 1}" else key(i + 1))
                             },
-                            onPick = { onPick(item.first) },
+                            onClick = { onPick(item.first) },
                             // Deleting asks first; focus then lands on the keep button.
                             onDelete = {
                                 deleteTarget = saved.firstOrNull { it.first == item.first } ?: (item.first to item.second)
@@ -169,12 +170,12 @@ fun LayoutFactoryStartChooser(
                     } else {
                         FactoryButton(
                             label = item.second,
-                            selected = focusedId == key(i),
+                            focused = focusedId == key(i),
                             onClick = { onPick(item.first) },
                             modifier = Modifier.width(464.dp).bringIntoViewRequester(requesters[i]),
-                            focusKey = key(i),
-                            neighbors = buildNeighbors(i, items),
-                            isFirst = i == 0,
+                            focusId = key(i),
+                            map = buildNeighbors(i, items),
+                            emphasis = i == 0,
                             area = START_AREA,
                         )
                     }

@@ -21,7 +21,7 @@ fun moveTileOnFocus(manager: TVFocusManager, revision: Int, groups: List<LayoutS
     moving: MutableState<Boolean>, tileKind: BentoKind?, controller: LayoutFactoryController
 ) {
     // A fókuszált `overlay_lf_group_<i>` indexe lesz a kiválasztott csoport.
-    parseIndexSuffix("overlay_lf_group_", currentFocusId.value)?.let {
+    keyIndex("overlay_lf_group_", currentFocusId.value)?.let {
         // Writes only when the focused group index differs from the current selection.
         if (it != selectedGroup.value) selectedGroup.value = it
     }
@@ -71,7 +71,7 @@ fun moveTileOnFocus(manager: TVFocusManager, revision: Int, groups: List<LayoutS
                         else -> BentoDirection.UP
                     }
                     // With no neighbor in that direction, nothing is changed.
-                    val other = BentoNav.findNeighbor(pack.placements, t, dirE)
+                    val other = BentoNav.neighbor(pack.placements, t, dirE)
                         ?.let { n -> pack.placements.first { it.kind == n } }
                     other?.let { o ->
                         // Csere a szomszéddal, ha a két doboz új helyén nem fedi
@@ -133,7 +133,7 @@ fun moveTileOnFocus(manager: TVFocusManager, revision: Int, groups: List<LayoutS
                     }
                 }
                 // Only a non-null result is written to the draft.
-                newCfg?.let { controller.edit { copy(bentoConfig = it) } }
+                newCfg?.let { controller.edit { setBento(it) } }
             }
             // Runs whether or not the tile moved, taking focus off the direction button.
             manager.requestFocus(0L, "overlay_lf_move")

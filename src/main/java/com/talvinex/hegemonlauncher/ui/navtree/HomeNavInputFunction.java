@@ -21,7 +21,7 @@ public final class HomeNavInputFunction implements Function0 {
             default:
                 // Every kind other than 0 lands here, so an unknown kind also returns the tab
                 // focus id.
-                return HomeNavTree.INSTANCE.tabFocusId(((Number) this.inputs.getSelectedTab().invoke()).intValue());
+                return HomeNavTree.tabFocusId(((Number) this.inputs.getSelectedTab().invoke()).intValue());
         }
     }
 }

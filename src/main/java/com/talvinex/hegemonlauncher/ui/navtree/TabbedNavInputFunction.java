@@ -19,7 +19,7 @@ public final class TabbedNavInputFunction implements Function0 {
         switch (kind) {
             case 0:
                 // Kind 0 is true whenever a tab index can be resolved from the current inputs.
-                return HomeNavTree.INSTANCE.resolveTabIndex(this.inputs) != null;
+                return HomeNavTree.resolveTabIndex(this.inputs) != null;
             case 1:
                 return ((List) this.inputs.getTabRowIds().invoke()).size();
             // Returns the active row's position in the tab row list, or null when there is no

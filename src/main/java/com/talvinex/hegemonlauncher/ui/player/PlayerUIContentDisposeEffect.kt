@@ -66,7 +66,7 @@ class PlayerUIContentDisposeEffect(
 
         val appContext = context.applicationContext
 
-        val isAbandoned = viewModel.isStreamAbandoned  // snapshot BEFORE playerActive=false
+        val isAbandoned = viewModel.isStreamAbandoned()  // snapshot BEFORE playerActive=false
         val canPersist = hasMinimumPlaybackForPersist()
 
         // Write final progress to DB on dispose, capturing the exact position at exit time.

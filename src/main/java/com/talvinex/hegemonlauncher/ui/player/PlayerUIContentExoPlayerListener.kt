@@ -576,11 +576,11 @@ class PlayerUIContentExoPlayerListener(
             lastPauseScrobbleAtMs.longValue = pauseNow
             lastPauseScrobbleProgress.intValue = pauseProgressPct
             coroutineScope.launch(Dispatchers.IO) { scrobblePause(movieId, totalForPct, posForPct, isMovie, title, season, episode, context) }
-            coroutineScope.launch { showPauseOverlay() }
+            coroutineScope.launch { restorePlayPauseFocus() }
         } else if (!isPlaying && isPlayerReady.value) {
             showControls.value = true
             showSeekBarOnly.value = false
-            coroutineScope.launch { showPauseOverlay() }
+            coroutineScope.launch { restorePlayPauseFocus() }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.player
 
-import com.talvinex.hegemonlauncher.ui.UiHelpers
+import androidx.compose.runtime.MutableState
+import com.talvinex.hegemonlauncher.ui.dispatchFocusCommand
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusArea
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.delay
@@ -11,33 +12,28 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun subtitleSettingsOverlayEffect(
     isVisible: Boolean,
-    savedFocusId: e0.c0_2<String?>,
-    openingSyncOverlay: e0.c0_2<Boolean>
+    savedFocusId: MutableState<String?>,
+    openingSyncOverlay: MutableState<Boolean>
 ) {
     if (isVisible) {
         val fm = TVFocusManager.getInstance()
-        val focusedId = fm.getCurrentFocusId()
+        val focusedId = fm.getCurrentFocusedId()
         savedFocusId.value = focusedId
         // This flag is reset on every show. A hide while it is true skips the focus restore.
         openingSyncOverlay.value = false
 
         val area = TVFocusArea(
-            priority = 190,
-            key = "subtitle_overlay_area",
-            exitUp = "subtitle_overlay_toggle_smart"
+            areaId = "subtitle_overlay_area",
+            defaultFocusId = "subtitle_overlay_toggle_smart"
         )
         fm.registerArea(area)
 
         delay(100L)
         // Move focus into the overlay
-        com.google.android.gms.internal.mlkit_vision_face_bundled.w_2.v(
-            TVFocusManager.Companion,
-            "subtitle_overlay_toggle_smart",
-            0L
-        )
+        fm.requestFocus(0L, "subtitle_overlay_toggle_smart")
     } else {
         // Overlay hidden: clear its focus area and restore the previous focus
-        UiHelpers.clearFocusArea(TVFocusManager.Companion, "subtitle_overlay_area")
+        TVFocusManager.dispatchFocusCommand("subtitle_overlay_area")
 
         if (!openingSyncOverlay.value) {
             val targetId = savedFocusId.value

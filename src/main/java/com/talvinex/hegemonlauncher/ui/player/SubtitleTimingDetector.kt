@@ -357,10 +357,10 @@ class SubtitleTimingDetector {
     }
 
     /**
-     * Runs on the IO dispatcher. It returns the main content end in ms, after frame rate scaling,
-     * or null.
+     * Runs on the IO dispatcher. It returns the detected ending (main content end in ms, after frame
+     * rate scaling, and any post-credit scene), or null.
      */
-    suspend fun detectUpNextTriggerTime(
+    suspend fun detectEnding(
         imdbId: String,
         episodeImdbId: String?,
         type: String,
@@ -368,8 +368,9 @@ class SubtitleTimingDetector {
         episodeNumber: Int?,
         expectedTitle: String?,
         expectedRuntime: Int?,
-        videoFrameRate: Float?
-    ): Long? = withContext(Dispatchers.IO) {
+        videoFrameRate: Float?,
+        expectedYear: Int? = null
+    ): EndingDetection? = withContext(Dispatchers.IO) {
         // Any failure during lookup or analysis gives null instead of throwing.
         try {
             logTag()
@@ -445,7 +446,7 @@ class SubtitleTimingDetector {
                     // Candidates are ordered by how far the frame rate ratio is from 1.0, so the
                     // closest frame rate is tried first. The sort is stable, so ties keep response
                     // order.
-                    matchesExpected(it, expectedTitle, null, seasonNumber, episodeNumber, type)
+                    matchesExpected(it, expectedTitle, expectedYear, seasonNumber, episodeNumber, type)
                 }.sortedBy { subtitleOrEnding ->
                     val ratio = SubtitleEndAnalysis.frameRateRatio(subtitleOrEnding.fpsMilli, videoFrameRate)
                     abs(ratio - 1.0)
@@ -556,6 +557,20 @@ class SubtitleTimingDetector {
             logTag()
             e.message
             null
-        }?.mainContentEndMs
+        }
     }
+
+    /** The main content end in ms from [detectEnding], after frame rate scaling, or null. */
+    suspend fun detectUpNextTriggerTime(
+        imdbId: String,
+        episodeImdbId: String?,
+        type: String,
+        seasonNumber: Int?,
+        episodeNumber: Int?,
+        expectedTitle: String?,
+        expectedRuntime: Int?,
+        videoFrameRate: Float?
+    ): Long? = detectEnding(
+        imdbId, episodeImdbId, type, seasonNumber, episodeNumber, expectedTitle, expectedRuntime, videoFrameRate
+    )?.mainContentEndMs
 }

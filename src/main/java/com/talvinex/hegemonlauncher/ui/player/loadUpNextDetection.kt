@@ -45,15 +45,15 @@ internal suspend fun loadUpNextDetection(
         // Waits up to 10 s for the player to report the frame rate.
         val frameRate = withTimeout(10000L) { awaitVideoFrameRate(videoFrameRate) }
         val detection = try {
-            detector.detectEnding("movie", imdbId, null, null, null, frameRate, runtime, preciseTitle, preciseYear)
+            detector.detectEnding(imdbId, null, "movie", null, null, preciseTitle, runtime, frameRate, preciseYear)
         } catch (e: Exception) {
             null
         }
 
-        postCreditInfo.value = detection?.postCreditInfo
+        postCreditInfo.value = detection?.postCredit
         // A post-credit trigger time takes priority over the plain end timestamp.
         upNextTriggerTimestamp.value = detection?.let { det ->
-            det.postCreditInfo?.triggerTimestamp ?: det.endTimestamp
+            det.postCredit?.postCreditEnd ?: det.mainContentEndMs
         }
     } catch (e: Exception) {
         postCreditInfo.value = null

@@ -1,10 +1,14 @@
 package com.talvinex.hegemonlauncher.ui.premium
 
-import C.y0_2
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.material3.ButtonDefaults
 
-import D9.a_2
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
-import I6.N_2
+import androidx.compose.ui.res.stringResource
+import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
@@ -19,7 +23,7 @@ import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 
-import h1.x_2
+import androidx.compose.ui.text.font.FontWeight
 
 /** Button offering additional trial days; the click is handled by the focus wrapper. */
 @Composable
@@ -27,23 +31,23 @@ fun moreDaysButton(
     billingManager: BillingManager,
     focusId: String,
     areaId: String,
-    requester: Map<*, *>,
+    requester: Map<NavigationDirection, String>,
     modifier: Modifier = Modifier,
 ) {
-    val sized = y0_2.g(y0_2.t(modifier, 280f, 0f, 2), 52f)
+    val sized = modifier.widthIn(min = 280.dp).height(52.dp)
     // Remembered per billingManager, so a new manager gets a new action instead of one bound to
     // the old manager.
     val onClick = remember(billingManager) { BillingManagerAction(billingManager, 4) }
     // The action passed to tvFocusable is the one bound to billingManager. The Button's own
     // onClick is a separate remembered value.
     Button(
-        onClick = remember { ga.p_2(14) },
-        modifier = tvFocusable(sized, focusId, areaId, 0, requester, onClick = onClick, shape = Shp.button),
+        onClick = remember { {} },
+        modifier = sized.tvFocusable(focusId, areaId, 0, requester, onActivate = { onClick.invoke() }, shape = Shp.button),
         shape = Shp.button,
-        colors = b0.f_2.a(
+        colors = ButtonDefaults.buttonColors(
             Pal.withPaletteSecondaryAlpha(0.15f), Pal.content,
         ),
     ) {
-        Text(text = N_2.b(R.string.trial_more_days), fontSize = a_2.c(18), fontWeight = x_2.C)
+        Text(text = stringResource(R.string.trial_more_days), fontSize = 18.sp, fontWeight = FontWeight.Bold)
     }
 }

@@ -85,7 +85,7 @@ import com.talvinex.hegemonlauncher.ui.components.position.trackElementPosition
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusArea
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
-import com.talvinex.hegemonlauncher.ui.glass.glassButtonElevation
+import androidx.compose.material.ButtonDefaults as MaterialButtonDefaults
 import com.talvinex.hegemonlauncher.ui.glass.glassSurface
 import com.talvinex.hegemonlauncher.ui.skin.LocalSkin
 import com.talvinex.hegemonlauncher.ui.skin.Pal
@@ -117,7 +117,7 @@ fun AppItem(
 ) {
     // With 6 columns, indices 0 to 5 form the first row.
     val isFirstRow = index < columns
-    val focusedIdState = TVFocusManager.getInstance().currentFocusedId.collectAsState()
+    val focusedIdState = TVFocusManager.getInstance().currentFocusState.collectAsState()
     val isFocused = focusedIdState.value == focusId
 
     val glowColor = remember { mutableStateOf(Pal.text) }
@@ -142,7 +142,7 @@ fun AppItem(
     // The app being moved is enlarged by 12%.
     val scale by animateFloatAsState(if (isCurrentApp) 1.12f else 1f, label = "appMoveScale")
 
-    val useIconMode = AppImageUi.getImageMode() == AppImageMode.ICONS
+    val useIconMode = AppImageUi.imageMode == AppImageMode.ICONS
 
     val focusModifier = if (focusId != null && areaId != null) {
         Modifier.tvFocusable(
@@ -158,7 +158,7 @@ fun AppItem(
         Modifier
     }
     val clickModifier = focusModifier
-        .trackElementPosition(focusId)
+        .let { if (focusId != null) it.trackElementPosition(focusId) else it }
         .clickable { onClick() }
 
     Column(
@@ -176,7 +176,7 @@ fun AppItem(
         val cardMode = AppImageUi.cardModeFor(info.packageName)
         val isGlass = cardMode == CardMode.GLASS
         val isTransp = cardMode == CardMode.TRANSPARENT
-        val showLabel = AppImageUi.showsLabel(info.packageName)
+        val showLabel = AppImageUi.showTitleFor(info.packageName)
 
         val imageBoxModifier = if (useIconMode) {
             Modifier.width(80.dp).aspectRatio(1f).then(clickModifier)
@@ -327,9 +327,9 @@ fun AppMenuOption(
     neighbors: Map<String, String>
 ) {
     var isFocused by remember { mutableStateOf(false) }
-    TVFocusManager.getInstance().currentFocusedId.collectAsState()
+    TVFocusManager.getInstance().currentFocusState.collectAsState()
 
-    val itemInset = LocalSkin.current.menu.itemPadding
+    val itemInset = LocalSkin.current.layout.appsMenuItemPadH.dp
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -378,7 +378,7 @@ fun AppMenuDialog(
 
     AppLogger.d("APPS_MENU", "appMenuDialog resumed=${isResumed.value}")
 
-    val backPressed by TVFocusManager.getInstance().isBackPressed.collectAsState()
+    val backPressed by TVFocusManager.getInstance().closeOverlayTrigger.collectAsState()
     val scope = rememberCoroutineScope()
     val density = LocalDensity.current
 
@@ -522,7 +522,7 @@ fun AppsScreen(
     var selectedIndex by remember { mutableStateOf(-1) }
     val gridState = rememberLazyGridState()
     var isMoveMode by remember { mutableStateOf(false) }
-    val focusedId by TVFocusManager.getInstance().currentFocusedId.collectAsState()
+    val focusedId by TVFocusManager.getInstance().currentFocusState.collectAsState()
 
     var pendingFocusRequest by remember { mutableStateOf<String?>(null) }
     // The request is cleared after it is issued, so the same id can be requested again later. The
@@ -624,9 +624,9 @@ fun AppsScreen(
                 )
                 Spacer(Modifier.height(16.dp))
                 SkinButton(
-                    onClick = { appsViewModel.reload() },
-                    elevation = glassButtonElevation(),
-                    colors = ButtonDefaults.buttonColors(containerColor = Pal.text)
+                    onClick = { appsViewModel.loadApps() },
+                    elevation = if (LocalSkin.current.translucentSurfaces) null else MaterialButtonDefaults.elevation(),
+                    colors = MaterialButtonDefaults.buttonColors(backgroundColor = Pal.text)
                 ) {
                     Icon(imageVector = Icons.Default.Refresh, contentDescription = null)
                 }
@@ -787,8 +787,29 @@ fun AppsScreen(
     if (showVisibilityOverlay) {
         AppsVisibilityOverlay(
             apps,
-            { packageName: String -> appsViewModel.toggleHidden(packageName) },
+            { app: AppInfo -> appsViewModel.toggleAppHidden(app.packageName) },
             closeVisibilityOverlay
         )
     }
 }
+
+/**
+ * Focus wiring of the app grid and menu: [neighbors] maps a direction name ("up", "down", ...) to
+ * its target, [onClick] is the activation and [shape] or [highlightShape] the focus shape.
+ */
+private fun Modifier.tvFocusable(
+    id: String,
+    areaId: String,
+    neighbors: Map<String, String>,
+    onFocusChanged: (Boolean) -> Unit,
+    autoFocus: Boolean,
+    onClick: () -> Unit,
+    shape: androidx.compose.ui.graphics.Shape? = null,
+    highlightShape: androidx.compose.ui.graphics.Shape? = null,
+): Modifier = tvFocusable(
+    id, areaId, onFocusChanged = onFocusChanged, onActivate = onClick, shape = shape ?: highlightShape,
+    navigationRules = neighbors.mapNotNull { (key, target) ->
+        com.talvinex.hegemonlauncher.ui.focus.NavigationDirection.values()
+            .firstOrNull { it.name.equals(key, ignoreCase = true) }?.let { it to target }
+    }.toMap(),
+)

@@ -1,6 +1,9 @@
 package com.talvinex.hegemonlauncher.ui.screens
 
-import H6.V3_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -25,7 +28,7 @@ import com.talvinex.hegemonlauncher.ui.skin.Pal
  */
 val Screen1ClearContent: @Composable () -> Unit = {
     Icon(
-        imageVector = V3_2.a(),
+        imageVector = Icons.Filled.Clear,
         contentDescription = stringResource(R.string.clear),
         tint = Pal.foreground
     )
@@ -40,7 +43,7 @@ val HeaderItem2: @Composable LazyItemScope.() -> Unit = {
         text = stringResource(R.string.recent_searches),
         color = Pal.foreground,
         fontSize = 20.sp,
-        fontWeight = h1.x_2.C,
+        fontWeight = FontWeight.Bold,
         modifier = Modifier.padding(bottom = 8.dp)
     )
 }
@@ -51,7 +54,7 @@ val HeaderItem2: @Composable LazyItemScope.() -> Unit = {
  */
 val RecentItemTrailingIcon: @Composable () -> Unit = {
     Icon(
-        imageVector = V3_2.a(),
+        imageVector = Icons.Filled.Clear,
         contentDescription = stringResource(R.string.remove),
         tint = Pal.iconSecondary,
         modifier = Modifier.size(16.dp)
@@ -65,7 +68,7 @@ val RecentItemTrailingIcon: @Composable () -> Unit = {
 val DividerItem: @Composable LazyItemScope.() -> Unit = {
     Box(
         modifier = Modifier.fillMaxWidth().padding(vertical = 16.dp),
-        contentAlignment = s0.c_2.y
+        contentAlignment = Alignment.Center
     ) {
         CircularProgressIndicator(color = Pal.foreground)
     }
@@ -95,7 +98,7 @@ val HeaderItem1: @Composable LazyItemScope.() -> Unit = {
         text = stringResource(R.string.people),
         color = Pal.foreground,
         fontSize = 20.sp,
-        fontWeight = h1.x_2.C,
+        fontWeight = FontWeight.Bold,
         modifier = Modifier.padding(top = 16.dp, bottom = 8.dp)
     )
 }
@@ -114,7 +117,7 @@ val MediumSpacerItem: @Composable LazyItemScope.() -> Unit = {
 val NoResultsItem: @Composable LazyItemScope.() -> Unit = {
     Box(
         modifier = Modifier.fillMaxWidth().padding(vertical = 32.dp),
-        contentAlignment = s0.c_2.y
+        contentAlignment = Alignment.Center
     ) {
         Text(
             text = stringResource(R.string.no_results_found),

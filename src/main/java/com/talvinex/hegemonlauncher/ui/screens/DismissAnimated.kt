@@ -27,9 +27,9 @@ private suspend fun dismissAnimated(
     try {
         if (hasAnimatedIn.value) {
             // Launch all animations concurrently and wait for completion
-            val animX = scope.launch { animateOffsetX(offsetX, initialOffsetX) }
-            val animY = scope.launch { animateOffsetY(offsetY, initialOffsetY) }
-            val animScale = scope.launch { animateScale(scale, initialScale) }
+            val animX = scope.launch { animateOffsetXToInitial(offsetX, initialOffsetX) }
+            val animY = scope.launch { animateOffsetYToInitial(offsetY, initialOffsetY) }
+            val animScale = scope.launch { animateScaleToInitial(scale, initialScale) }
             val animAlpha = scope.launch {
                 alphaAnim.animateTo(
                     targetValue = 0f,
@@ -44,9 +44,9 @@ private suspend fun dismissAnimated(
             animAlpha.join()
         } else {
             // Not animated in yet: run the fallback animations concurrently
-            val animY = scope.launch { resetOffsetY(offsetY) }
-            val animScale = scope.launch { resetScale(scale) }
-            val animAlpha = scope.launch { fadeOut(alphaAnim) }
+            val animY = scope.launch { animateOffsetYOut(offsetY) }
+            val animScale = scope.launch { animateScaleDown(scale) }
+            val animAlpha = scope.launch { fadeOutAlpha(alphaAnim) }
             animY.join()
             animScale.join()
             animAlpha.join()

@@ -63,7 +63,7 @@ public final class HomeScreenAction implements Function0<Unit> {
                     if ((focusedId == null || focusedId.equals("unknown"))
                             && ((Number) ((MutableState) first).getValue()).intValue() == 2
                             && TVFocusManager.Companion.getInstance().getCurrentFocusState().getValue() == null
-                            && !LeanbackRowHistoryManager.hasHistory(LeanbackRowHistoryManager.INSTANCE)) {
+                            && LeanbackRowHistoryManager.INSTANCE.getCurrentRowFocusedItemIndex(0) == null) {
                         HomeScreenKt.launchFocusFirstContentRow();
                     }
                 }

@@ -38,7 +38,7 @@ class ListActionLambda(
                 val path = input as String
                 (first as () -> Unit).invoke()
                 (second as CoroutineScope).launch {
-                    appsScreenAction25(third as ((String) -> Unit), path)
+                    overlayOpenDelay(third as ((String) -> Unit), path)
                 }
                 Unit
             }
@@ -59,7 +59,7 @@ class ListActionLambda(
                 // A package missing from first gives "app_item_0" and nothing is selected.
                 if (index >= 0) {
                     (second as MutableState<String>).value = "app_item_$index"
-                    selectApp(filtered, third as AppsViewModel, index)
+                    launchAppAt(filtered, third as AppsViewModel, index)
                 } else {
                     (second as MutableState<String>).value = "app_item_0"
                 }

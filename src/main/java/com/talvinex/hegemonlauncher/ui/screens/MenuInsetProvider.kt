@@ -7,5 +7,5 @@ internal object MenuInsetProvider : () -> MenuInset {
     /**
      * Returns a fresh MenuInset built with its default arguments on every call.
      */
-    override fun invoke(): MenuInset = MenuInset()
+    override fun invoke(): MenuInset = MenuInset(0f, 0f, 0f, 7)
 }

@@ -1,5 +1,10 @@
 package com.talvinex.hegemonlauncher.ui.screens
 
+import androidx.compose.runtime.Composer
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+
 /**
  * Создаёт параметры загрузки изображения с фиксированным размером экрана,
  * форматом PREFER_RGB_565 и заданной стратегией дискового кэша.
@@ -7,17 +12,17 @@ package com.talvinex.hegemonlauncher.ui.screens
 internal class MovieDetailImageLambda(
     private val screenWpx: Int,
     private val screenHpx: Int,
-) : Function2<e0.q_2, Int, Any> {
-    override fun invoke(composer: e0.q_2, changed: Int): Any {
+) : Function2<Composer, Int, Any> {
+    override fun invoke(composer: Composer, changed: Int): Any {
         // Built as a fixed chain: screen-sized target, then RGB_565, then the disk cache strategy,
         // each result cast back to O4.g_2.
         val options = (
             (
-                w_2.e(-388989934, composer)
-                    .Y(screenWpx, screenHpx) as O4.g_2
-                ).k(w4.a_2.PREFER_RGB_565) as O4.g_2
-            ).g(y4.k_2.d) as O4.g_2
-        composer.r(false)
+                run { composer.startReplaceGroup(-388989934); RequestOptions() }
+                    .override(screenWpx, screenHpx) as RequestOptions
+                ).format(DecodeFormat.PREFER_RGB_565) as RequestOptions
+            ).diskCacheStrategy(DiskCacheStrategy.RESOURCE) as RequestOptions
+        composer.endReplaceGroup()
         return options
     }
 }

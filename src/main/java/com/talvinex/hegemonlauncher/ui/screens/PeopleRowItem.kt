@@ -27,7 +27,7 @@ internal class PeopleRowItem(
                     id = person.id,
                     name = person.name,
                     character = "",
-                    poster_path = person.profilePath?.let {
+                    profilePath = person.profilePath?.let {
                         // Profile paths are resolved at the "w185" size, and people without a
                         // profile path get a null poster.
                         MovieService.resolveImageUrl(
@@ -35,8 +35,7 @@ internal class PeopleRowItem(
                                 "w185"
                         )
                     },
-                    featured = person.popularity,
-                    department = person.department
+                    popularity = person.popularity,
             )
         }
 

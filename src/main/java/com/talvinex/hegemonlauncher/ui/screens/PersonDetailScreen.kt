@@ -2,6 +2,7 @@ package com.talvinex.hegemonlauncher.ui.screens
 
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
+import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.gestures.LocalBringIntoViewSpec
@@ -352,7 +353,7 @@ fun PersonDetailScreen(
                         .background(surfaceColor(Pal.surface), Shp.medium)
                         .padding(16.dp)
                         .onSizeChanged { bioViewportHeight.intValue = it.height }
-                        .tvFocusable("biography_overlay", "biography_overlay_area", showFocusBorder = false)
+                        .tvFocusable("biography_overlay", "biography_overlay_area", drawFocusBorder = false)
                 ) {
                     Text(
                         text = biography,
@@ -424,13 +425,13 @@ fun registerFocusAreas() {
     val backArea = TVFocusArea(
         areaId = "person_detail_back_area",
         downAreaId = "person_profile_info_area",
-        nativeFocusId = "back_button"
+        defaultFocusId = "back_button"
     )
     val profileInfoArea = TVFocusArea(
         areaId = "person_profile_info_area",
         upAreaId = "person_detail_back_area",
         downAreaId = "person_biography_area",
-        nativeFocusId = "person_profile_image"
+        defaultFocusId = "person_profile_image"
     )
     TVFocusManager.getInstance().registerArea(backArea)
     TVFocusManager.getInstance().registerArea(profileInfoArea)

@@ -24,13 +24,13 @@ internal suspend fun resolveAndOpenMovie(
         return
     }
     // The opened copy carries the resolved external ids in place of the movie's own.
-    val openId = if (movie.isTvShow) afterclick else "tv_$afterclick"
+    val openId = if (movie.isTvShow) "tv_$afterclick" else afterclick
     val isTvShow = movie.isTvShow
     onMovieClick(
         movie.copy(
                 id = openId,
-                isTvShow = isTvShow,
-                externalIds = resolvedIds
+                isMovie = !isTvShow,
+                ids = resolvedIds
         )
     )
 }

@@ -3,6 +3,13 @@ package com.talvinex.hegemonlauncher.ui.screens;
 import android.content.Context;
 import android.widget.EditText;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+
 import com.talvinex.hegemonlauncher.model.Movie;
 import com.talvinex.hegemonlauncher.model.MovieDetail;
 import com.talvinex.hegemonlauncher.ui.components.trailerplay.TrailerPopupController;
@@ -15,48 +22,48 @@ import com.talvinex.hegemonlauncher.util.AppLogger;
  * detail state and a boolean state, mode 1 a Context and an EditText state, mode 2 a query string
  * and the SearchViewModel.
  */
-public final class SearchActionRunner implements B9.a_2 {
-    public final e0.c0_2 queryState;
+public final class SearchActionRunner implements Function0<Object> {
+    public final MutableState queryState;
     public final Object holder;
     public final Object source;
     public final int switch_mode;
 
-    public SearchActionRunner(e0.c0_2 mutableState, e0.c0_2 mutableState2, Context context) {
+    public SearchActionRunner(MutableState mutableState, MutableState mutableState2, Context context) {
         switch_mode = 1;
         queryState = mutableState;
         holder = mutableState2;
         source = context;
     }
 
-    public SearchActionRunner(e0.k1_2 state, e0.c0_2 mutableState, e0.c0_2 mutableState2) {
+    public SearchActionRunner(State state, MutableState mutableState, MutableState mutableState2) {
         switch_mode = 0;
         source = state;
         queryState = mutableState;
         holder = mutableState2;
     }
 
-    public SearchActionRunner(e0.c0_2 mutableState, String str, SearchViewModel searchViewModel) {
+    public SearchActionRunner(MutableState mutableState, String str, SearchViewModel searchViewModel) {
         switch_mode = 2;
         queryState = mutableState;
         source = str;
         holder = searchViewModel;
     }
 
-    @Override // B9.a_2
+    @Override // Function0
     public final Object invoke() {
         switch (switch_mode) {
             case 0: {
                 TrailerPopupController.INSTANCE.getClass();
                 // Focus is saved first, before any of the state changes below.
                 TrailerPopupController.saveFocus();
-                e0.k1_2 detailState = (e0.k1_2) this.source;
+                State detailState = (State) this.source;
                 MovieDetail movieDetail = (MovieDetail) detailState.getValue();
                 String str = null;
                 if (movieDetail != null) {
                     Movie movie = movieDetail.getMovie();
                     if (movie != null) {
                         str = movie.getOriginalTitle();
-                        if (str != null && K9.q_2.L(str)) {
+                        if (str != null && StringsKt.isBlank(str)) {
                             str = null;
                         }
                     }
@@ -74,36 +81,36 @@ public final class SearchActionRunner implements B9.a_2 {
                 // The query is set before the flag, so anything reacting to the flag already sees
                 // the chosen query.
                 this.queryState.setValue(str);
-                ((e0.c0_2) this.holder).setValue(true);
+                ((MutableState) this.holder).setValue(true);
                 AppLogger logger = AppLogger.INSTANCE;
                 String str2 = (String) this.queryState.getValue();
                 MovieDetail movieDetail2 = (MovieDetail) detailState.getValue();
                 logger.getClass();
-                return n9.z_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 AppLogger.INSTANCE.getClass();
-                EditText editText = (EditText) ((e0.c0_2) this.holder).getValue();
+                EditText editText = (EditText) ((MutableState) this.holder).getValue();
                 Context context = (Context) this.source;
                 // Without an EditText, soft input is handled through the Context alone instead of
                 // being posted to the view.
                 if (editText != null) {
                     editText.post(new SoftInputRunnable(editText, context, 1));
                 } else {
-                    SearchScreenKt.handleSoftInput(context);
+                    SearchSoftInputKt.handleSoftInput(context);
                 }
                 ((CharSequence) this.queryState.getValue()).length();
-                return n9.z_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                e0.c0_2 mutableState2 = this.queryState;
+                MutableState mutableState2 = this.queryState;
                 String str3 = (String) this.source;
                 // Mode 2 writes the query into state before running the search, then targets focus
                 // at "search_field".
                 mutableState2.setValue(str3);
                 ((SearchViewModel) this.holder).performSearch(str3);
-                com.google.android.gms.internal.mlkit_vision_face_bundled.w_2.v(TVFocusManager.Companion, "search_field", 0L);
-                return n9.z_2.a;
+                TVFocusManager.Companion.getInstance().requestFocusImmediately("search_field", 0L);
+                return Unit.INSTANCE;
             }
         }
     }

@@ -8,12 +8,12 @@ import android.widget.TextView;
 import com.talvinex.hegemonlauncher.ui.search.SearchViewModel;
 
 public final class SearchEditorActionListener implements android.widget.TextView.OnEditorActionListener {
-    public final e0.c0_2 queryState;
+    public final androidx.compose.runtime.MutableState queryState;
     public final SearchViewModel viewModel;
     public final EditText editText;
     public final Context context;
 
-    public SearchEditorActionListener(e0.c0_2 mutableState, SearchViewModel searchViewModel, EditText editText, Context context) {
+    public SearchEditorActionListener(androidx.compose.runtime.MutableState mutableState, SearchViewModel searchViewModel, EditText editText, Context context) {
         queryState = mutableState;
         viewModel = searchViewModel;
         this.editText = editText;

@@ -5,6 +5,8 @@ import android.speech.SpeechRecognizer
 import android.widget.EditText
 import androidx.activity.compose.ManagedActivityResultLauncher
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
+import androidx.compose.foundation.background
+import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -77,10 +79,10 @@ internal fun SearchScreenBody(
             .padding(16.dp),
         state = lazyListState,
         contentPadding = PaddingValues(
-            start = LocalSkin.current.dimensions().horizontal(),
-            top = LocalSkin.current.dimensions().vertical(),
-            end = LocalSkin.current.dimensions().horizontal(),
-            bottom = LocalSkin.current.dimensions().vertical(),
+            start = LocalSkin.current.layout.searchPadH.dp,
+            top = LocalSkin.current.layout.searchPadV.dp,
+            end = LocalSkin.current.layout.searchPadH.dp,
+            bottom = LocalSkin.current.layout.searchPadV.dp,
         ),
         verticalArrangement = Arrangement.Top,
         content = SearchResultsContent(

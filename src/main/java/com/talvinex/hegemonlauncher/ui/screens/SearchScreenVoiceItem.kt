@@ -35,6 +35,7 @@ import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.glass.glassColor
 import com.talvinex.hegemonlauncher.ui.glass.glassSurface
+import com.talvinex.hegemonlauncher.ui.glass.glassButton
 import com.talvinex.hegemonlauncher.ui.search.SearchViewModel
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
@@ -67,7 +68,7 @@ class SearchScreenVoiceItem(
             .height(56.dp)
         // Height is fixed at 56dp, the same as the native field below, so the text field fills the
         // bar vertically.
-        val modifier2 = modifier.glassSurface(Shp.field, false, Modifier.clip(Shp.field).background(Pal.fieldBackground), 0.12f, SkinElement.FIELD).padding(8.dp, 0.dp)
+        val modifier2 = modifier.glassButton(Shp.field, false, Modifier.clip(Shp.field).background(Pal.fieldBackground), 0.12f, SkinElement.FIELD).padding(8.dp, 0.dp)
         val contentAlignment = Alignment.CenterStart
 
         Box(
@@ -84,7 +85,7 @@ class SearchScreenVoiceItem(
                 // id with no entry in navigationRules gets an empty map. The background turns
                 // accent while voice search is active.
                 IconButton(
-                    onClick = VoiceSearchToggleAction(isVoiceSearchActive, speechRecognizer, context, requestPermissionLauncher, tag, searchQuery, viewModel, 0),
+                    onClick = VoiceSearchToggleAction(isVoiceSearchActive, speechRecognizer, context, requestPermissionLauncher, tag, isVoiceSearchActive, viewModel, 0),
                     modifier = Modifier
                         .size(48.dp)
                         .tvFocusable(
@@ -92,7 +93,7 @@ class SearchScreenVoiceItem(
                             groupId = "search_area",
                             navigationRules = navigationRules.value["voice_search_button"] ?: emptyMap(),
                             isDefaultFocus = false,
-                            onClick = VoiceSearchToggleAction(isVoiceSearchActive, speechRecognizer, context, requestPermissionLauncher, tag, searchQuery, viewModel, 1)
+                            onClick = VoiceSearchToggleAction(isVoiceSearchActive, speechRecognizer, context, requestPermissionLauncher, tag, isVoiceSearchActive, viewModel, 1)
                         )
                         .background(if (isVoiceSearchActive.value) Pal.accent else Color.Transparent, Shp.button)
                 ) {
@@ -128,7 +129,7 @@ class SearchScreenVoiceItem(
                     AndroidView(
                         factory = remember(viewModel) { SearchFieldFactory(searchQuery, editTextRef, viewModel, 3) },
                         modifier = Modifier.fillMaxWidth(1.0f).height(56.dp),
-                        update = remember { SearchFieldUpdate(2, searchQuery) }
+                        update = remember { StateSyncLambda(2, searchQuery) }
                     )
                     // The clear button exists only while the query is non-empty, so the
                     // clear_button focus id is absent for an empty query.

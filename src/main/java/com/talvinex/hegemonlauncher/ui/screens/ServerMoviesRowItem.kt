@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.ui.res.stringResource
-import com.talvinex.hegemonlauncher.MainActivity
+import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.ui.components.movierow.CardSize
@@ -41,7 +41,7 @@ internal class ServerMoviesRowItem(
                 title = stringResource(R.string.search_on_your_servers),
                 movies = serverMovies.value.toImmutableList(),
                 onMovieClick = {
-                    if (it.source == "original") {
+                    if (it.sourceList == "original") {
                         (context as? MainActivity)?.pendingOriginalMovie = it
                         (context as? MainActivity)?.finishAffinity()
                     } else if (serverOriginals.value.any { o -> o.id == it.id }) {

@@ -103,7 +103,7 @@ public final class TabActionRunner implements Function0<Object> {
                 if (movieDetail == null || (movie = movieDetail.getMovie()) == null) {
                     return null;
                 }
-                return movie.getLabel();
+                return movie.getTitle();
             }
             case 10:
                 mutableState.setValue(false);

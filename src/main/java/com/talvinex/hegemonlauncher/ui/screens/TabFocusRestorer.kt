@@ -26,16 +26,16 @@ internal suspend fun restoreTabFocus(
     // Short wait before reading the focused component.
     delay(50)
     AppLogger.d("HomeScreen", "🔍 Restoring focus for tab=${selectedTabIndexDelegate.value}")
-    val current = TVFocusManager.debugFocused()
+    val current = TVFocusManager.getInstance().currentFocusId()
     // Acts only when nothing holds focus; an existing focus is left alone.
     if (current == null || current == "unknown") {
         // No component has focus → restore to the selected tab directly.
         when (selectedTabIndexDelegate.value) {
             // Tabs 5, 0 and 1 use requestFocus with zero delay; other tabs except 2 use
             // requestFocusNow.
-            5 -> TVFocusManager.getInstance().requestFocus(delayMs = 0, componentName = "tab_5")
-            0 -> TVFocusManager.getInstance().requestFocus(delayMs = 0, componentName = "tab_0")
-            1 -> TVFocusManager.getInstance().requestFocus(delayMs = 0, componentName = "tab_1")
+            5 -> TVFocusManager.getInstance().requestFocus(0L, "tab_5")
+            0 -> TVFocusManager.getInstance().requestFocus(0L, "tab_0")
+            1 -> TVFocusManager.getInstance().requestFocus(0L, "tab_1")
             2 -> {
                 // Tab 2 gets no explicit focus request here
             }

@@ -166,7 +166,7 @@ fun VibeCheckScreen(
     // this list.
     val moods: List<MoodData> = remember { MoodData.createMoods(context) }
 
-    val currentFocusId by TVFocusManager.getInstance().getFocusState().collectAsState()
+    val currentFocusId by TVFocusManager.getInstance().currentFocusState.collectAsState()
     val uiState by viewModel.uiState.collectAsState()
 
     // Movie details overlay
@@ -194,7 +194,7 @@ fun VibeCheckScreen(
                 try {
                     // The parsed index is checked against the current movie list. A parse error or
                     // an out-of-range index keeps the previously focused movie.
-                    val idx = FocusIdParser.parse(id).indexValue()
+                    val idx = FocusIdParser.parse(id).itemIndex
                     if (idx >= 0 && idx < uiState.movies.size) {
                         focusedMovie = uiState.movies[idx]
                     }
@@ -527,12 +527,12 @@ fun VibeCheckScreen(
             if (!showMovieDetails) {
                 MoodCarousel(
                     moods = moods,
-                    moodConfigs = moodImages,
-                    focusedMoodIndex = focusedMoodIndex,
+                    moodImages = moodImages,
+                    focusedIndex = focusedMoodIndex,
                     onMoodSelected = { moodId ->
-                        viewModel.selectMood(moodId)
+                        viewModel.selectMood(moodId.id)
                     },
-                    onMoodHovered = { newIndex ->
+                    onFocusChanged = { newIndex ->
                         focusedMoodIndex = newIndex
                         moodJob?.cancel()
                         // Debounce mood loading while scrolling through the carousel
@@ -599,3 +599,43 @@ fun VibeCheckScreen(
         }
     }
 }
+
+/**
+ * The vibe-check movie row: [focusManagerId] is the row id and [focusUpTarget] the focus target
+ * above it; focusing one of the last five cards asks for more movies.
+ */
+@Composable
+private fun MovieRow(
+    title: String,
+    movies: kotlinx.collections.immutable.ImmutableList<Movie>,
+    onMovieSelected: (Movie) -> Unit,
+    onMovieHovered: (Movie) -> Unit,
+    onMovieNotHovered: (Movie, Int) -> Unit,
+    rowIndex: Int,
+    totalRows: Int,
+    modifier: Modifier,
+    displayTitle: Boolean,
+    isLoading: Boolean,
+    focusManagerId: String,
+    cardType: CardType,
+    cardSize: CardSize,
+    focusUpTarget: String,
+    onLoadMore: () -> Unit,
+) = MovieRow(
+    title = title,
+    movies = movies,
+    onMovieClick = onMovieSelected,
+    onFocus = { movie, index ->
+        onMovieHovered(movie)
+        if (index >= movies.size - 5) onLoadMore()
+    },
+    rowIndex = rowIndex,
+    rowCount = totalRows,
+    modifier = modifier,
+    showHeader = displayTitle,
+    isLoading = isLoading,
+    rowId = focusManagerId,
+    cardType = cardType,
+    cardSize = cardSize,
+    previousRowFocusId = focusUpTarget,
+)

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.screens
 
-import H6.v4_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Mic
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
@@ -19,9 +20,13 @@ private fun VoiceSearchIcon(isVoiceSearchActive: MutableState<Boolean>) {
     // Reading isVoiceSearchActive.value during composition makes the tint follow state changes,
     // and the string resource gives screen readers a label.
     Icon(
-        imageVector = v4_2.a(),
+        imageVector = Icons.Filled.Mic,
         contentDescription = stringResource(R.string.voice_search),
         modifier = Modifier.size(24.dp),
         tint = if (isVoiceSearchActive.value) Pal.accent else Pal.iconDefault
     )
 }
+
+/** The voice button's content: the voice search icon. */
+@Composable
+internal fun VoiceIconContent(isVoiceSearchActive: MutableState<Boolean>) = VoiceSearchIcon(isVoiceSearchActive)

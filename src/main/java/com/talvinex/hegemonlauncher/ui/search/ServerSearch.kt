@@ -11,6 +11,7 @@ import com.talvinex.hegemonlauncher.mediaserver.RecentItem
 import com.talvinex.hegemonlauncher.mediaserver.RecentKind
 import com.talvinex.hegemonlauncher.mediaserver.RemoteArt
 import com.talvinex.hegemonlauncher.mediaserver.RoomCatalogQueries
+import com.talvinex.hegemonlauncher.mediaserver.activeSources
 import com.talvinex.hegemonlauncher.mediaserver.ServerType
 import com.talvinex.hegemonlauncher.mediaserver.common.Net
 import com.talvinex.hegemonlauncher.mediaserver.common.TitleNorm
@@ -64,13 +65,13 @@ object ServerSearch {
                     // A timeout yields null; it is logged and treated like a failure, as an empty
                     // list.
                     val result = withTimeoutOrNull(TIMEOUT_MS) {
-                        handle.source.fetchItemDetails(PER_SERVER, term)
+                        handle.source.search(PER_SERVER, term)
                     }
                     AppLogger.d(
                         TAG,
                         "ServerSearch: ${handle.source.type} q=\"$term\" " + when (result) {
                             null -> "timed out"
-                            is Net.Err -> "failed: ${result.failure}"
+                            is Net.Err -> "failed: ${result.reason}"
                             is Net.Ok -> "count=${result.value.size} withTmdb=${result.value.count { it.tmdbId > 0 }}"
                         }
                     )
@@ -86,7 +87,7 @@ object ServerSearch {
                 if (items.isEmpty()) return@flow
                 val available = serverLogos(listOf(Hit(handle.uid, handle.source.type, items)))
                 emitAll(
-                    CitadelData.cardsStream(context, handle.uid, items)
+                    CitadelData.cardsStream(context, handle.uid, CitadelData.recentEntries(handle.uid, items))
                         .map { Part(it, available) }
                 )
             }.onStart { emit(Part.EMPTY) }
@@ -130,12 +131,12 @@ object ServerSearch {
         val logos = LinkedHashMap<String, Int>()
         for (hit in hits) {
             // Server types with no known origin contribute no logos.
-            val origin = MediaServerOrigins.originFor(hit.type.name) ?: continue
-            val logo = MediaServerBranding.logoFor(origin)
+            val origin = MediaServerOrigins.parseServerType(hit.type.name) ?: continue
+            val logo = MediaServerBranding.logoFor(origin) ?: continue
             for (item in hit.items) {
                 // Items without a positive tmdbId have no row key and get no logo.
                 if (item.tmdbId > 0) {
-                    logos.putIfAbsent(MediaServerRows.rowKey(item.kind, item.tmdbId), logo)
+                    logos.putIfAbsent(MediaServerRows.itemId(item.kind, item.tmdbId), logo)
                 }
             }
         }
@@ -180,7 +181,7 @@ object ServerSearch {
      * Art is null unless at least one image path is present.
      */
     fun toRecentItem(e: MediaServerItemEntity, source: MediaServerSource): RecentItem = RecentItem(
-        itemUid = e.remoteId,
+        remoteId = e.remoteId,
         kind = RecentKind.valueOf(e.kind),
         tmdbId = e.tmdbId,
         imdbId = e.imdbId,

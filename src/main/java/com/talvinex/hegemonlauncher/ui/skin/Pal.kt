@@ -72,6 +72,8 @@ object Pal {
     val secondary: Color get() = special
     val secondaryColor: Color get() = special
     val secondaryAccent: Color get() = special
+    /** Third star/glow hue after primary and secondary. */
+    val tertiaryColor: Color get() = highlight
     val danger: Color get() = error
     val errorColor: Color get() = error
     val positive: Color get() = success

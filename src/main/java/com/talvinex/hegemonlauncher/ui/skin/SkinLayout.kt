@@ -1,6 +1,8 @@
 package com.talvinex.hegemonlauncher.ui.skin
 
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.ui.skin.schema.Param
 import com.talvinex.hegemonlauncher.ui.skin.schema.ResolvedValues
 
@@ -91,4 +93,9 @@ class SkinLayout internal constructor(
     val dialogHideListBehind: Boolean = resolve(LayoutParams.dialogHideListBehind) as Boolean
     val settingsSelectedTabPill: Boolean = resolve(LayoutParams.settingsSelectedTabPill) as Boolean
     val switchTranslucent: Boolean = resolve(LayoutParams.switchTranslucent) as Boolean
+    /** Padding a content row reserves above and below its cards. */
+    val rowVerticalPadding: Dp get() = (movieRowPadTop + movieRowPadBottom).dp
+
+    /** Height of a row's title band: the fixed 48 dp that rowHeightFor adds to the card. */
+    val rowHeaderHeight: Dp get() = 48.dp
 }

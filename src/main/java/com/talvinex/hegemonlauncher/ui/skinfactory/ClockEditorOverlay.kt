@@ -55,8 +55,8 @@ fun ClockEditorOverlay(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val focusManager = TVFocusManager.getInstance()
-    val focusedId by focusManager.currentFocusedId.collectAsState()
-    val closeTrigger by focusManager.closeOverlayRequest.collectAsState()
+    val focusedId by focusManager.currentFocusState.collectAsState()
+    val closeTrigger by focusManager.closeOverlayTrigger.collectAsState()
     // Uses the application context so the store is not tied to this activity. `remember` keeps the
     // same instance across recompositions.
     val settings = remember { SettingsDataStore.getOrCreate(context.applicationContext) }
@@ -162,8 +162,8 @@ fun ClockEditorOverlay(
             current = config.backgroundColor,
             onChange = { v -> update(config.copy(backgroundColor = v)) },
             label = stringResource(R.string.dock_background_color),
-            options = SimpleDockConfig.DEFAULT_PALETTE.mapIndexed { i, _ ->
-                OptItem(dockPalColor = config.colorFromPalette(i, if (i == 0) Pal.surface else Pal.onSurface))
+            options = SimpleDockConfig.getPALETTE().mapIndexed { i, _ ->
+                OptItem(color = config.colorFromPalette(i, if (i == 0) Pal.surface else Pal.onSurface))
             },
         ),
         // Row 8 dock 边框
@@ -178,8 +178,8 @@ fun ClockEditorOverlay(
             current = config.borderColor,
             onChange = { v -> update(config.copy(borderColor = v)) },
             label = stringResource(R.string.dock_border_color),
-            options = SimpleDockConfig.DEFAULT_PALETTE.mapIndexed { i, _ ->
-                OptItem(dockPalColor = config.colorFromPalette(i, Pal.onSurface))
+            options = SimpleDockConfig.getPALETTE().mapIndexed { i, _ ->
+                OptItem(color = config.colorFromPalette(i, Pal.onSurface))
             },
         ),
         // Row 10 dock 角
@@ -187,7 +187,7 @@ fun ClockEditorOverlay(
             current = config.corners,
             onChange = { v -> update(config.copy(corners = v)) },
             label = stringResource(R.string.dock_corners),
-            options = (0..2).map { OptItem(dockShape = config.copy(corners = it).shape) },
+            options = (0..2).map { OptItem(shape = config.copy(corners = it).shape) },
         ),
         // Row 11 重置
         OptAction(
@@ -247,9 +247,8 @@ fun ClockEditorOverlay(
             val previewConfig = config.copy(size = minOf(config.size, 1))
             ClockWidget(
                 config = previewConfig,
-                is24h = timeFormat24h,
-                showSettings = withSettings,
-                settingsIcon = if (withSettings) {
+                use24Hour = timeFormat24h,
+                overlayContent = if (withSettings) {
                     { Text("\u2699") }
                 } else {
                     null
@@ -271,11 +270,11 @@ fun ClockEditorOverlay(
         )
         FactoryButton(
             label = stringResource(R.string.back),
-            isFocused = focusedId == CK_BACK,
+            focused = focusedId == CK_BACK,
             onClick = onClose,
-            closeId = CK_BACK,
-            closeUps = mapOf(NavigationDirection.UP to ids.lastOrNull()),
-            focusArea = CK_AREA,
+            focusId = CK_BACK,
+            map = mapOf(NavigationDirection.UP to ids.lastOrNull()),
+            area = CK_AREA,
             modifier = Modifier.width(listWidth),
         )
     }

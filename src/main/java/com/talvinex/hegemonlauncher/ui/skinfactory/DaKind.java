@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.skinfactory;
 
-import G6.G2_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes each constant's ordinal and its position in entries.
@@ -9,5 +9,5 @@ enum DaKind {
     STATIC,
     LIVE;
 
-    private static final u9.a_2 entries = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

@@ -42,8 +42,6 @@ import com.talvinex.hegemonlauncher.iconstyle.AppImageUi
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.screens.simple.SimpleDockConfig
-import com.talvinex.hegemonlauncher.ui.screens.simple.dockBarModifier
-import com.talvinex.hegemonlauncher.ui.screens.simple.dockTile
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.viewmodel.AppsViewModel
 import com.talvinex.hegemonlauncher.viewmodel.AppsViewModelFactory
@@ -95,7 +93,7 @@ fun DockEditorOverlay(visible: Boolean, onClose: () -> Unit) {
                     // Waits briefly after clearing the subpage, so the main rows can recompose
                     // before focus is sent to one of them.
                     delay(60)
-                    fm.requestFocusNow(optRowId(open, DK_PREFIX))
+                    fm.requestFocusNow(rowId(open, DK_PREFIX))
                 }
             }
         }
@@ -105,24 +103,24 @@ fun DockEditorOverlay(visible: Boolean, onClose: () -> Unit) {
     LaunchedEffect(Unit) {
         // Delayed so the rows are composed before focus is requested on the first one.
         delay(80)
-        fm.requestFocusNow(optRowId(0, DK_PREFIX))
+        fm.requestFocusNow(rowId(0, DK_PREFIX))
     }
 
     val wallLabel = stringResource(R.string.dock_background)
     val wallUnit = stringResource(R.string.launcher_wallpaper_off)
 
     // Swatches: the first background preset falls back to the surface colour.
-    val bgColors = SimpleDockConfig.presetColors.indices.map { i ->
+    val bgColors = SimpleDockConfig.getPALETTE().indices.map { i ->
         OptItem(color = cfg.presetColor(i, if (i == 0) Pal.surface else Pal.onSurface))
     }
-    val borderColors = SimpleDockConfig.presetColors.indices.map { i ->
+    val borderColors = SimpleDockConfig.getPALETTE().indices.map { i ->
         OptItem(color = cfg.presetColor(i, Pal.onSurface))
     }
     // XS, S, M, L map to these stored size values.
     val sizes = listOf(3, 0, 1, 2)
     // In icon mode the height choices are offsets added to the icon height, so every choice is at
     // least as tall as the icon.
-    val heightBase = if (AppImageUi.getImageMode() == AppImageMode.ICONS) {
+    val heightBase = if (AppImageUi.imageMode == AppImageMode.ICONS) {
         val icon = cfg.iconHeight.value.toInt()
         listOf(0, 8, 16, 24, 32, 48, 64, 96).map { it + icon }
     } else {
@@ -170,7 +168,7 @@ fun DockEditorOverlay(visible: Boolean, onClose: () -> Unit) {
             cfg.corners,
             { update(scope, store, cfg.copy(corners = it)) },
             stringResource(R.string.dock_corners),
-            (0..2).map { OptItem(shape = cfg.copy(corners = it).shape()) },
+            (0..2).map { OptItem(shape = cfg.copy(corners = it).shape) },
         ),
         OptChoice(
             sizes.indexOf(cfg.size),
@@ -213,9 +211,9 @@ fun DockEditorOverlay(visible: Boolean, onClose: () -> Unit) {
             sub = null
         },
     )
-    val ids = optRowIds(DK_PREFIX, rows, sub)
+    val ids = collectFocusIds(DK_PREFIX, rows, sub)
 
-    val iconsMode = AppImageUi.getImageMode() == AppImageMode.ICONS
+    val iconsMode = AppImageUi.imageMode == AppImageMode.ICONS
     val appsByPackage = remember(allApps) { allApps.associateBy { it.packageName } }
     // Dock packages with no match in the installed app list are dropped, so the preview can show
     // fewer tiles than the dock holds.
@@ -302,18 +300,18 @@ fun DockEditorOverlay(visible: Boolean, onClose: () -> Unit) {
             prefix = DK_PREFIX,
             area = DK_AREA,
             focusedId = focusedId,
-            listWidthDp = 644.dp,
-            rowHeightDp = 250.dp,
-            subpageRow = sub,
-            onOpenSubpage = { sub = it },
-            backButtonId = DK_BACK,
+            horizontalPadding = 644.dp,
+            startX = 250.dp,
+            expandedIndex = sub,
+            onExpandedChange = { sub = it },
+            fallbackRootId = DK_BACK,
         )
         // UP from Back goes to the last row id shown, which depends on whether a subpage is open.
         // With no rows the target is null.
         FactoryButton(
             stringResource(R.string.back), focusedId == DK_BACK, onClose,
             focusId = DK_BACK,
-            nav = mapOf(
+            map = mapOf(
                 NavigationDirection.UP to ids.lastOrNull(),
             ),
             area = DK_AREA,

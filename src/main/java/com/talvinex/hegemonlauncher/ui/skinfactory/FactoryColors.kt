@@ -48,6 +48,7 @@ object FactoryColors {
         get() = skinState
         set(value) = setSkin(value)
 
+    @JvmName("applySkin")
     fun setSkin(resolvedSkin: ResolvedSkin?) {
         skinState = resolvedSkin ?: BuiltInSkins.classic
         val palette = resolvedSkin?.palette
@@ -100,4 +101,28 @@ object FactoryColors {
 
     /** Card shape of the factory screens; follows the skin's metrics. */
     val cardShape: Shape get() = skin.metrics.r12
+
+    // Names the factory screens use for the same scheme slots and skin shapes.
+    val titleText: Color get() = text
+    val previewBackground: Color get() = background
+    val card: Color get() = row
+    val itemFill: Color get() = row
+    val emphasisFill: Color get() = rowEditing
+    val rowShape: Shape get() = skin.metrics.r10
+    val itemShape: Shape get() = skin.metrics.r10
+    val shape: Shape get() = skin.metrics.r12
+    val focusBorder: Color get() = divider
+    val selection: Color get() = highlight
+    val surface: Color get() = row
+    val outline: Color get() = divider
+    val dialogBackground: Color get() = panel
+    val itemBackground: Color get() = row
+    val focusRing: Color get() = accent
+    val activeOutline: Color get() = accent
+    val textHint: Color get() = textDim
+    val textMuted: Color get() = textDim
+    val error: Color get() = danger
+    val rowFocus: Color get() = rowFocused
+    val groupFill: Color get() = row
+    val panelShape: Shape get() = skin.metrics.r16
 }

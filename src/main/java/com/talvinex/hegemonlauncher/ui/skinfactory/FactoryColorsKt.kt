@@ -1,11 +1,13 @@
 package com.talvinex.hegemonlauncher.ui.skinfactory
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.ui.glass.glassButton
 import com.talvinex.hegemonlauncher.ui.glass.glassPanel
 
@@ -36,3 +38,12 @@ fun Modifier.factoryRow(
     if (selected && colorRow == FactoryColors.accent) return background(colorRow, shape)
     return factoryItem(shape, focused, colorDef)
 }
+
+/** Factory frame: a [fill] in the row shape, outlined in [accent] when focused, otherwise in [border]. */
+fun Modifier.factoryFocusFrame(fill: Color, focused: Boolean, accent: Color, border: Color): Modifier =
+    background(fill, FactoryColors.rowShape).border(2.dp, if (focused) accent else border, FactoryColors.rowShape)
+
+/** Factory item: a [fill] in the row shape, ringed in [ring] when focused, otherwise outlined in [outline]. */
+fun Modifier.factoryItem(fill: Color, focused: Boolean, ring: Color, outline: Color, selected: Boolean = false): Modifier =
+    background(fill, FactoryColors.rowShape)
+        .border(if (focused || selected) 2.dp else 1.dp, if (focused) ring else outline, FactoryColors.rowShape)

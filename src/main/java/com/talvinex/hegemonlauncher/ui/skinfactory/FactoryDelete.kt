@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.skinfactory
 
-import H6.Y3_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Delete
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.width
@@ -38,15 +39,14 @@ fun DeleteConfirmDialog(
         stringResource(R.string.delete_button),
         currentId == confirmId, onConfirm, confirmId,
         singletonDirectionMap(NavigationDirection.DOWN, cancelId),
-        groupId = groupId,
+        area = groupId,
         modifier = Modifier.width(464.dp),
     )
     FactoryButton(
         stringResource(R.string.cancel),
         currentId == cancelId, onCancel, cancelId,
         singletonDirectionMap(NavigationDirection.UP, confirmId),
-        restorePolicy = true,
-        groupId = groupId,
+        area = groupId,
         modifier = Modifier.width(464.dp),
     )
 }
@@ -79,7 +79,7 @@ fun DeleteRow(
         FactoryButton(
             label, currentId == mainId, onClick, mainId,
             directions + (NavigationDirection.RIGHT to deleteId),
-            groupId = groupId, modifier = Modifier.weight(1f)
+            area = groupId, modifier = Modifier.weight(1f)
         )
         // Likewise, LEFT here replaces any caller-given LEFT, so Left always returns to the name
         // button.
@@ -87,7 +87,7 @@ fun DeleteRow(
             stringResource(R.string.delete_button),
             currentId == deleteId, onDelete, deleteId,
             deleteDirections + (NavigationDirection.LEFT to mainId),
-            groupId = groupId, modifier = Modifier.width(78.dp), requester = Y3_2.a()
+            area = groupId, modifier = Modifier.width(78.dp), icon = Icons.Filled.Delete
         )
     }
 }

@@ -48,7 +48,7 @@ import com.talvinex.hegemonlauncher.ui.skin.LocalSkin
 fun FactoryDropdownMenu(
     expanded: Boolean,
     onDismiss: () -> Unit,
-    labels: ArrayList<String>,
+    labels: List<String>,
     selected: Int,
     onSelect: (Int) -> Unit,
 ) {
@@ -97,7 +97,7 @@ fun FactoryDropdownMenu(
             .width(if (anchorWidthPx > 0) with(density) { anchorWidthPx.toDp() } else 320.dp)
             .heightIn(max = 360.dp)
         Column(
-            factoryPanel(panelMod, shape, FactoryColors.panel)
+            panelMod.factoryPanel(shape, FactoryColors.panel)
                 .verticalScroll(rememberScrollState())
                 .padding(horizontal = 6.dp, vertical = 6.dp),
         ) {
@@ -113,7 +113,7 @@ fun FactoryDropdownMenu(
                 // and weight.
                 val rowBg = if (rowFocused.value) FactoryColors.rowFocused else Color.Transparent
                 Box(
-                    rowMod.background(rowBg, FactoryColors.skin.shapes.row)
+                    rowMod.background(rowBg, FactoryColors.rowShape)
                         .onFocusChanged { rowFocused.value = it.isFocused }
                         .clickable { onSelect(i) }
                         .padding(horizontal = 14.dp, vertical = 11.dp),
@@ -138,7 +138,7 @@ fun FactoryDropdownMenu(
         if (LocalSkin.current.isGlass) {
             GlassSnapshotBackdrop(
                 Modifier,
-                applyContentPadding = true,
+                inPopup = true,
             ) { panel() }
         } else {
             panel()

@@ -39,7 +39,7 @@ internal fun FactoryOptionsList(
     rows: List<OptRow>,
     prefix: String,
     area: String,
-    focusedId: String,
+    focusedId: String?,
     horizontalPadding: Dp,
     startX: Dp,
     expandedIndex: Int?,
@@ -85,7 +85,7 @@ internal fun FactoryOptionsList(
                         title = row.title,
                         indent = 0.dp,
                         focused = focused,
-                        onClick = { runUserAction(row.onOk) },
+                        onClick = { row.onChange(!row.on) },
                     ) {
                         Text(
                             if (row.on) enabledText else disabledText,
@@ -201,7 +201,7 @@ fun FactoryOptionRow(
                 FactoryColors.row,
             )
             .tvFocusable(
-                tag = rowId,
+                focusId = rowId,
                 areaId = area,
                 navigationRules = buildMap {
                     // Up and down follow the order of focusIds, so the first row has no UP
@@ -210,7 +210,7 @@ fun FactoryOptionRow(
                     if (index > 0) put(NavigationDirection.UP, focusIds[index - 1])
                     // The last id moves down to fallbackRootId, which may be null and so gives no
                     // DOWN neighbour.
-                    put(NavigationDirection.DOWN, focusIds.getOrNull(index + 1) ?: fallbackRootId)
+                    (focusIds.getOrNull(index + 1) ?: fallbackRootId)?.let { put(NavigationDirection.DOWN, it) }
                 },
                 autoActivate = false,
                 onActivate = onClick,

@@ -74,8 +74,7 @@ fun FactoryNameButton(
             .tvFocusable(
                 focusId = focusId,
                 areaId = areaId,
-                navMap = navMap,
-                withRalt = false,
+                navigationRules = navMap,
                 onActivate = onClick
             )
             .clickable(onClick = onClick)
@@ -155,7 +154,7 @@ fun FactoryRenameDialog(
             modifier = Modifier
                 .padding(top = 120.dp)
                 .width(620.dp)
-                .factoryPanel(FactoryColors.panel)
+                .factoryPanel(color = FactoryColors.panel)
                 .padding(28.dp),
             verticalArrangement = Arrangement.spacedBy(20.dp),
             horizontalAlignment = Alignment.CenterHorizontally
@@ -183,8 +182,7 @@ fun FactoryRenameDialog(
                     .tvFocusable(
                         focusId = RENAME_INPUT,
                         areaId = RENAME_AREA,
-                        navMap = mapOf(NavigationDirection.DOWN to RENAME_SAVE),
-                        withRalt = false,
+                        navigationRules = mapOf(NavigationDirection.DOWN to RENAME_SAVE),
                         onActivate = {
                             editText?.let { field ->
                                 field.requestFocus()

@@ -73,25 +73,25 @@ fun IdleFadeEditorOverlay(enabled: Boolean, onClose: () -> Unit) {
 
     val (dimAfterChoices, dimAfterLabels) = factoryMinuteOptions(
         context = context,
-        choices = SimpleIdleConfig.dimAfterChoices,
+        choices = SimpleIdleConfig.getDIM_AFTER_CHOICES(),
         currentValue = config.dimAfterMinutes
     )
     val (hideAfterChoices, hideAfterLabels) = factoryMinuteOptions(
         context = context,
-        choices = SimpleIdleConfig.hideAfterChoices,
+        choices = SimpleIdleConfig.getHIDE_AFTER_CHOICES(),
         currentValue = config.hideAfterMinutes
     )
     // Keeps a stored percent that is not a preset selectable, so indexOf never returns -1. For
     // example, presets [20, 50] with stored 35 give [20, 35, 50].
-    val dimLevelChoices = if (SimpleIdleConfig.dimmedChoices.contains(config.dimmedPercent)) {
-        SimpleIdleConfig.dimmedChoices
+    val dimLevelChoices = if (SimpleIdleConfig.getDIMMED_CHOICES().contains(config.dimmedPercent)) {
+        SimpleIdleConfig.getDIMMED_CHOICES()
     } else {
-        (SimpleIdleConfig.dimmedChoices + config.dimmedPercent).sorted()
+        (SimpleIdleConfig.getDIMMED_CHOICES() + config.dimmedPercent).sorted()
     }
     // Each change writes a full copy of the config as collected in this composition.
     val rows = listOf(
         OptToggle(
-            title = stringResource(R.string.idle_title),
+            label = stringResource(R.string.idle_title),
             checked = config.enabled,
             onChange = {
                 updateIdleConfig(
@@ -102,7 +102,7 @@ fun IdleFadeEditorOverlay(enabled: Boolean, onClose: () -> Unit) {
             }
         ),
         OptChoice(
-            index = dimAfterChoices.indexOf(config.dimAfterMinutes),
+            current = dimAfterChoices.indexOf(config.dimAfterMinutes),
             onChange = {
                 updateIdleConfig(
                     scope = scope,
@@ -110,11 +110,11 @@ fun IdleFadeEditorOverlay(enabled: Boolean, onClose: () -> Unit) {
                     config = config.copy(dimAfterMinutes = dimAfterChoices[it])
                 )
             },
-            title = stringResource(R.string.idle_dim_after),
+            label = stringResource(R.string.idle_dim_after),
             options = dimAfterLabels
         ),
         OptChoice(
-            index = hideAfterChoices.indexOf(config.hideAfterMinutes),
+            current = hideAfterChoices.indexOf(config.hideAfterMinutes),
             onChange = {
                 updateIdleConfig(
                     scope = scope,
@@ -122,11 +122,11 @@ fun IdleFadeEditorOverlay(enabled: Boolean, onClose: () -> Unit) {
                     config = config.copy(hideAfterMinutes = hideAfterChoices[it])
                 )
             },
-            title = stringResource(R.string.idle_hide_after),
+            label = stringResource(R.string.idle_hide_after),
             options = hideAfterLabels
         ),
         OptChoice(
-            index = dimLevelChoices.indexOf(config.dimmedPercent),
+            current = dimLevelChoices.indexOf(config.dimmedPercent),
             onChange = {
                 updateIdleConfig(
                     scope = scope,
@@ -134,11 +134,11 @@ fun IdleFadeEditorOverlay(enabled: Boolean, onClose: () -> Unit) {
                     config = config.copy(dimmedPercent = dimLevelChoices[it])
                 )
             },
-            title = stringResource(R.string.idle_dim_level),
+            label = stringResource(R.string.idle_dim_level),
             options = dimLevelChoices.map { OptItem("$it%") }
         ),
         OptAction(
-            title = stringResource(R.string.reset),
+            label = stringResource(R.string.reset),
             onClick = {
                 updateIdleConfig(
                     scope = scope,
@@ -181,24 +181,24 @@ fun IdleFadeEditorOverlay(enabled: Boolean, onClose: () -> Unit) {
         )
         FactoryOptionsList(
             rows = rows,
-            rowPrefix = ID_PREFIX,
-            areaId = ID_AREA,
-            focusState = focusState,
-            rowWidth = 564f,
-            maxListHeight = 320f,
-            expandedRow = expandedFactoryRow,
-            onExpandedRowChange = { expandedFactoryRow = it },
-            backButtonId = ID_BACK
+            prefix = ID_PREFIX,
+            area = ID_AREA,
+            focusedId = focusState,
+            horizontalPadding = 564.dp,
+            startX = 320.dp,
+            expandedIndex = expandedFactoryRow,
+            onExpandedChange = { expandedFactoryRow = it },
+            fallbackRootId = ID_BACK
         )
 
         FactoryButton(
-            text = stringResource(R.string.back),
-            isFocused = focusState == ID_BACK,
+            label = stringResource(R.string.back),
+            focused = focusState == ID_BACK,
             onClick = onClose,
-            id = ID_BACK,
-            neighbors = mapOf(NavigationDirection.UP to rowIds.firstOrNull()),
-            onBack = false,
-            areaId = ID_AREA,
+            focusId = ID_BACK,
+            map = mapOf(NavigationDirection.UP to rowIds.firstOrNull()),
+            emphasis = false,
+            area = ID_AREA,
             modifier = Modifier.width(564.dp)
         )
     }

@@ -31,5 +31,14 @@ sealed class LabelSpec {
          */
         fun resourceKey(prefix: String, key: String): String =
             prefix + key.replace(Regex("([A-Z])")) { "_${it.value.lowercase()}" }.replace('.', '_')
+
+        fun resourceName(prefix: String, key: String): String = resourceKey(prefix, key)
+        val radiusPattern: Regex get() = RADIUS
+        val pillPattern: Regex get() = PILL
+        val borderPattern: Regex get() = BORDER
+        val elevationPattern: Regex get() = ELEVATION
     }
 }
+
+/** A key segment as a display label. */
+internal fun String.formatLabel(): String = com.talvinex.hegemonlauncher.ui.skin.editor.formatLabel(this)

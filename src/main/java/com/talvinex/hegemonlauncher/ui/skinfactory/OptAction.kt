@@ -1,12 +1,12 @@
 package com.talvinex.hegemonlauncher.ui.skinfactory
 
 // An action row; [onOk] runs on OK.
-class OptAction(title: String, onOk: () -> Unit) : OptRow {
+class OptAction(label: String, onClick: () -> Unit) : OptRow {
 	/**
 	 * The given values are stored as is, without checks.
 	 */
-	val title: String = title
+	val title: String = label
 	
-	val onOk: () -> Unit = onOk
+	val onOk: () -> Unit = onClick
 
 }

@@ -1,16 +1,16 @@
 package com.talvinex.hegemonlauncher.ui.skinfactory
 
 // An inline single-select row.
-class OptChoice(selected: Int, onSelect: (Int) -> Unit, title: String, options: List<OptItem>) : OptRow {
+class OptChoice(current: Int, onChange: (Int) -> Unit, label: String, options: List<OptItem>) : OptRow {
 	/**
 	 * Meant as an index into [options]; no range check is made here.
 	 */
-	val selected: Int = selected
+	val selected: Int = current
 	
-	val title: String = title
+	val title: String = label
 	
 	val options: List<OptItem> = options
 	
-	val onSelect: (Int) -> Unit = onSelect
+	val onSelect: (Int) -> Unit = onChange
 
 }

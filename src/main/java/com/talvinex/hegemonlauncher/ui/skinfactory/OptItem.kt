@@ -6,10 +6,10 @@ import androidx.compose.ui.graphics.Shape
 /**
  * The swatch and shape default to null, so an item may carry only a label.
  */
-class OptItem(label: String = "", swatch: Color? = null, shape: Shape? = null) {
+class OptItem(label: String = "", color: Color? = null, shape: Shape? = null) {
 	val label: String = label
 	
-	val swatch: Color? = swatch
+	val swatch: Color? = color
 	
 	val shape: Shape? = shape
 

@@ -3,10 +3,10 @@ package com.talvinex.hegemonlauncher.ui.skinfactory
 /**
  * A two-state row holding its current value and a change callback.
  */
-class OptToggle(title: String, on: Boolean, onChange: (Boolean) -> Unit) : OptRow {
-	val title: String = title
+class OptToggle(label: String, checked: Boolean, onChange: (Boolean) -> Unit) : OptRow {
+	val title: String = label
 	
-	val on: Boolean = on
+	val on: Boolean = checked
 	
 	val onChange: (Boolean) -> Unit = onChange
 

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.skinfactory;
 
-import G6.G2_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PreviewScene {
     HOME,
@@ -11,7 +11,7 @@ public enum PreviewScene {
      * Created once at enum initialisation. The Companion int constructor ignores its argument.
      */
     public static final Companion Companion = new Companion(0);
-    private static final u9.a_2 ENTRIES = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     PreviewScene() {
     }

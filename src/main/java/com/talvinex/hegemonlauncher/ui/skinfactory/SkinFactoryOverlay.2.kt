@@ -55,7 +55,9 @@ import com.talvinex.hegemonlauncher.ui.glass.GlassEnv
 import com.talvinex.hegemonlauncher.ui.glass.LocalGlassEnv
 import com.talvinex.hegemonlauncher.ui.skin.LocalSkin
 import com.talvinex.hegemonlauncher.ui.skin.ResolvedSkin
+import com.talvinex.hegemonlauncher.ui.skin.SkinParams
 import com.talvinex.hegemonlauncher.ui.skin.editor.CatalogEntry
+import com.talvinex.hegemonlauncher.ui.skin.editor.ColorPickerModel
 import com.talvinex.hegemonlauncher.ui.skin.editor.Control
 import com.talvinex.hegemonlauncher.ui.skin.editor.EditorLayout
 import com.talvinex.hegemonlauncher.ui.skin.editor.EditorSection
@@ -247,7 +249,7 @@ fun SkinFactoryOverlay(
     val blurredValue = blurred.value
     // Glass needs a blurred backdrop, so until one exists the preview gets no glass environment.
     val editedEnv = if (resolved.glass() && blurredValue != null) {
-        GlassEnv(mutableStateOf(blurredValue), panelSize.value, null)
+        GlassEnv(mutableStateOf(blurredValue), panelSize.value, null, null)
     } else {
         null
     }
@@ -260,7 +262,7 @@ fun SkinFactoryOverlay(
     }
     val uiBlurredValue = uiBlurred.value
     val uiEnv = if (uiSkin.glass() && uiBlurredValue != null) {
-        GlassEnv(mutableStateOf(uiBlurredValue), panelSize.value, null)
+        GlassEnv(mutableStateOf(uiBlurredValue), panelSize.value, null, null)
     } else {
         null
     }
@@ -271,14 +273,16 @@ fun SkinFactoryOverlay(
         Box(modifier = Modifier.fillMaxSize()) {
             // The preview fills the overlay, so its measured size is the panel size used by both
             // glass environments.
+            // The edited skin's own glass environment wraps the preview.
+            CompositionLocalProvider(LocalGlassEnv provides editedEnv) {
             SkinPreview(
                 skin = resolved,
-                glass = editedEnv,
-                backdrop = scene.value,
-                revision = revision,
-                scene = sceneIndex.intValue,
+                scene = PreviewScene.values()[sceneIndex.intValue.coerceIn(0, PreviewScene.values().lastIndex)],
+                selected = null,
+                legend = emptyList(),
                 modifier = Modifier.fillMaxSize().onSizeChanged { panelSize.value = it },
             )
+            }
             Column(
                 modifier = Modifier.fillMaxSize().padding(28.dp),
                 verticalArrangement = Arrangement.spacedBy(14.dp),
@@ -315,7 +319,7 @@ fun SkinFactoryOverlay(
                         leftTarget = groupFocusId(selected),
                         onSelectRow = { editingRow.value = it },
                         onOpenPicker = { row ->
-                            picker.value = PickerSession(row, draft.valueOf(section.entries[row].param) as Long)
+                            picker.value = PickerSession(row, section.entries[row], ColorPickerModel(draft.valueOf(section.entries[row].param) as Long, (section.entries[row].control as Control.Color).allowAlpha))
                         },
                         modifier = Modifier.weight(1f).factoryPanel(),
                     )
@@ -327,19 +331,31 @@ fun SkinFactoryOverlay(
             }
             picker.value?.let { session ->
                 ColorPickerDialog(
-                    session = session,
+                    title = labels.paramLabel(session.entry), model = session.model,
                     customColors = customColors.value,
-                    onClose = { applyPickedColor(focus, picker, ctx, customColors) },
+                    onDone = { commitPickedColor(controller, session); applyPickedColor(focus, picker, ctx, customColors) },
+                    revision = revision,
+                    focusedKey = focused,
+                    presets = ParamCatalog.colorPresets,
+                    onPreset = { color ->
+                        session.model.setColor(color)
+                        commitPickedColor(controller, session)
+                    },
+                    onReset = {
+                        controller.reset(session.entry.param)
+                        picker.value = null
+                    },
+                    modifier = Modifier.fillMaxSize(),
                 )
             }
             if (renaming.value) {
                 FactoryRenameDialog(
-                    name = draft.name,
-                    onRename = {
+                    initial = draft.name,
+                    maxLength = SkinParams.name.maxLength, onConfirm = {
                         controller.rename(it)
                         renaming.value = false
                     },
-                    onDismiss = { renaming.value = false },
+                    onCancel = { renaming.value = false },
                 )
             }
             if (confirmExit.value) {
@@ -377,7 +393,7 @@ private fun applyPickedColor(
     // A colour is recorded only if it differs from the one the picker opened with. The list is
     // then reloaded so it shows exactly what CustomColors stored.
     if (session != null && session.pickerState.argb != session.initialColor) {
-        CustomColors.add(ctx, session.pickerState.argb, ParamCatalog.defaultColors)
+        CustomColors.add(ctx, session.pickerState.argb, ParamCatalog.colorPresets)
         customColors.value = CustomColors.load(ctx)
     }
     val lastArmed = picker.value?.rowIndex
@@ -412,7 +428,7 @@ private fun nudgeSlider(
     val mul = 10.0.pow(decimals).toFloat()
     val snapped = (raw * mul).roundToInt() / mul
     // Integer sliders are rounded to a whole number regardless of the step's decimals.
-    val value = if (slider.isInt()) snapped.roundToInt().toFloat() else snapped
+    val value = if (slider.isInt) snapped.roundToInt().toFloat() else snapped
     controller.edit { it.set(entry.param, value) }
 }
 
@@ -463,7 +479,7 @@ private fun GroupsColumn(
                 modifier = Modifier
                     .fillMaxWidth()
                     .bringIntoViewRequester(requesters[i])
-                    .factoryTile(
+                    .factoryRow(
                         FactoryColors.itemShape,
                         sel,
                         FactoryColors.rowFocus,
@@ -473,7 +489,7 @@ private fun GroupsColumn(
                     .tvFocusable(
                         focusId = groupFocusId(i),
                         areaId = AREA,
-                        map = map,
+                        navigationRules = map,
                         onActivate = {},
                     )
                     .padding(horizontal = 16.dp, vertical = 12.dp),
@@ -591,7 +607,7 @@ private fun ParamRow(
             modifier = Modifier
                 .weight(1f)
                 .heightIn(min = 54.dp)
-                .factoryTile(
+                .factoryRow(
                     FactoryColors.itemShape,
                     editing || isCursor,
                     if (editing) FactoryColors.emphasisFill else FactoryColors.rowFocus,
@@ -600,7 +616,7 @@ private fun ParamRow(
                 .tvFocusable(
                     focusId = paramFocusId(rowIdx),
                     areaId = AREA,
-                    map = map,
+                    navigationRules = map,
                     onActivate = onClick,
                 )
                 .padding(horizontal = 18.dp, vertical = 10.dp),
@@ -619,7 +635,7 @@ private fun ParamRow(
                 Text("\u25c0  ", color = FactoryColors.accent, fontSize = 17.sp)
             }
             if (control is Control.Color) {
-                ColorSwatch(cur as Long, Modifier.size(44.dp, 24.dp), FactoryColors.uiSkin.colors.outline)
+                ColorSwatch(cur as Long, Modifier.size(44.dp, 24.dp), FactoryColors.rowShape)
                 Spacer(Modifier.width(10.dp))
             }
             val valueText = if (control is Control.Choice) {
@@ -638,7 +654,7 @@ private fun ParamRow(
                 when (control) {
                     is Control.Slider -> {
                         val v = (cur as Number).toFloat()
-                        val base = if (control.isInt()) {
+                        val base = if (control.isInt) {
                             v.roundToInt().toString()
                         } else {
                             // Locale.US keeps '.' as the separator, so the trimming works.
@@ -684,11 +700,11 @@ private fun ParamRow(
             Box(
                 modifier = Modifier
                     .heightIn(min = 54.dp)
-                    .factoryTile(FactoryColors.itemShape, resetFocused, FactoryColors.accent, FactoryColors.itemFill)
+                    .factoryRow(FactoryColors.itemShape, resetFocused, FactoryColors.accent, FactoryColors.itemFill)
                     .tvFocusable(
                         focusId = resetFocusId(rowIdx),
                         areaId = AREA,
-                        map = resetMap,
+                        navigationRules = resetMap,
                         onActivate = { controller.reset(p) },
                     )
                     .padding(horizontal = 14.dp, vertical = 10.dp),
@@ -701,46 +717,6 @@ private fun ParamRow(
                     fontWeight = FontWeight.SemiBold,
                 )
             }
-        }
-    }
-}
-
-@Composable
-fun FactoryButton(
-    label: String,
-    focused: Boolean,
-    onClick: () -> Unit,
-    focusId: String,
-    map: Map<NavigationDirection, String>,
-    emphasis: Boolean = false,
-    area: String = AREA,
-    modifier: Modifier = Modifier,
-    icon: ImageVector? = null,
-) {
-    // tvFocusable handles D-pad selection, and clickable also lets pointer or touch input run the
-    // same handler.
-    Box(
-        modifier = modifier
-            .factoryTile(
-                FactoryColors.itemShape,
-                focused,
-                FactoryColors.accent,
-                if (emphasis) FactoryColors.emphasisFill else FactoryColors.itemFill,
-            )
-            .tvFocusable(
-                focusId = focusId,
-                areaId = area,
-                map = map,
-                onActivate = onClick,
-            )
-            .clickable(onClick = onClick)
-            .padding(horizontal = 26.dp, vertical = 11.dp),
-        contentAlignment = Alignment.Center,
-    ) {
-        if (icon != null) {
-            Icon(icon, contentDescription = label, modifier = Modifier.size(22.dp), tint = FactoryColors.text)
-        } else {
-            Text(label, color = FactoryColors.text, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
         }
     }
 }
@@ -795,7 +771,7 @@ private fun SkinFactoryPanel(
         )
         Spacer(Modifier.width(14.dp))
         // Right goes to the first scene, or to Close when the section has no scenes.
-        FactoryRenameField(
+        FactoryNameButton(
             name,
             dirty,
             focusedId == NAME,
@@ -939,7 +915,7 @@ private fun handleSaveResult(
     savedState: MutableState<String?>,
 ): Boolean = when (val result = controller.save()) {
     is SaveResult.Saved -> {
-        onSaved(result.value)
+        onSaved(result.id)
         savedState.value = "saved"
         true
     }

@@ -93,7 +93,7 @@ fun SkinPreview(
                     // Any scene other than SETTINGS and DIALOG falls back to the home scene.
                     when (scene) {
                         PreviewScene.SETTINGS -> SettingsScene(selected)
-                        PreviewScene.DIALOG -> DialogScene(selected)
+                        PreviewScene.NOTIFICATIONS -> DialogScene(selected)
                         else -> HomeScene(skin, selected)
                     }
                 }
@@ -251,7 +251,7 @@ fun HomeScene(skin: ResolvedSkin, selected: Any?) {
                     val focusModifier = if (skin.hasEffects) {
                         Modifier.skinEffects(skin.effects, cardShape, true)
                     } else if (skin.hasLiquidGlass) {
-                        Modifier.liquidGlass(cardShape, skin.liquidGlass, true, highlight = skin.glassHighlight)
+                        Modifier.liquidGlass(cardShape, skin.glassStyle, true)
                     } else {
                         Modifier.border(Bw.focus, Pal.textPrimary, cardShape)
                     }
@@ -607,7 +607,7 @@ fun SpotlightButtons(skin: ResolvedSkin, selected: Any?) {
     // element style does not supply its own shape.
     val elementStyle = skin.elementStyle(SkinElement.SPOTLIGHT_BUTTON)
     val style = skin.spotlightButton
-    val shape = resolveShape(Shp.pill, elementStyle.shape)
+    val shape = resolveShape(Shp.pill, elementStyle.radiusScale)
     Row(
         horizontalArrangement = Arrangement.spacedBy(5.dp),
         verticalAlignment = Alignment.CenterVertically,

@@ -70,7 +70,7 @@ fun SkinSharingOverlay(
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val focusManager = TVFocusManager.getInstance()
-    val focusedId by focusManager.focusedId.collectAsState()
+    val focusedId by focusManager.currentFocusState.collectAsState()
     val backPressed by focusManager.closeOverlayTrigger.collectAsState()
 
     val store = remember {
@@ -253,7 +253,7 @@ fun SkinSharingOverlay(
     // Clears the manager's focus when the overlay leaves composition, which includes being hidden
     // through the early return.
     DisposableEffect(Unit) {
-        onDispose { focusManager.clearFocus() }
+        onDispose { focusManager.removeArea(AREA) }
     }
 
     // Keyed on screen and row count, so focus jumps to the first id on every screen change and
@@ -276,7 +276,7 @@ fun SkinSharingOverlay(
         },
     )
 
-    SkinFactoryDialog(560.dp) {
+    showFactoryDialog(560.dp) {
         Column {
             Text(title, color = Color.White, fontSize = 24.sp)
             Spacer(Modifier.height(12.dp))
@@ -291,7 +291,7 @@ fun SkinSharingOverlay(
                             setFlag(busy, true)
                             // The download result goes through the same import path as files. A
                             // null result is reported as a read error.
-                            val text = SkinTransfer.download(pendingUrl.value)
+                            val text = withContext(Dispatchers.IO) { fetchSkinText(pendingUrl) }.first
                             setFlag(busy, false)
                             importSkin(context, store, importMessage, exportedSkins, screen, text)
                         }
@@ -358,7 +358,6 @@ private fun navigateTo(
     importMessage.value = null
 }
 
-private enum class Screen { MENU, SEND_FRIEND, SEND_SKIN, INBOX, INBOX_ITEM, FILES, EXPORT, URL }
 
 /**
  * Validates [text] and saves it as a new skin, reporting the outcome through
@@ -388,7 +387,7 @@ private fun importSkin(
             // The new id comes from the prepared name checked against the store's current skin
             // JSON, so an import is saved as a new id.
             when (store.saveSkin(
-                SkinFactoryController.uniqueSkinId(prepared.name, store.readSkinJson()),
+                SkinFactoryController.uniqueSkinId(prepared.name, store.listSkinIds()),
                 prepared.json,
             )) {
                 is SaveResult.Saved -> {
@@ -439,13 +438,13 @@ private fun UrlImportFields(
         modifier = Modifier
             .width(504.dp)
             .height(52.dp)
-            .factoryFrame(FactoryColors.surface, focusedId == URL_INPUT, FactoryColors.accent, FactoryColors.outline)
+            .factoryFocusFrame(FactoryColors.surface, focusedId == URL_INPUT, FactoryColors.accent, FactoryColors.outline)
             .tvFocusable(
                 URL_INPUT,
                 AREA,
                 0,
                 mapOf(NavigationDirection.DOWN to URL_GO),
-                null,
+                {},
                 false,
                 {
                     // D-pad select and touch click do the same thing. Each does nothing until the
@@ -514,17 +513,30 @@ private fun hideKeyboard(context: Context) {
  * file to the export folder. A skin the store cannot export does nothing.
  */
 private fun exportSkinFile(context: Context, store: SkinStore, host: SkinSharingHost, id: String, name: String, status: MutableState<String?>) {
-    val json = store.exportJson(id) ?: return
-    val fileName = SkinTransfer.fileName(name)
+    val json = store.readSkinJson(id) ?: return
+    val fileName = SkinTransfer.toSkinFileName(name)
     val onResult: (Boolean) -> Unit = { ok ->
         status.value = if (ok) context.getString(R.string.skin_share_exported, fileName) else context.getString(R.string.skin_share_err_write)
     }
     if (!host.exportSkin(fileName, json, onResult)) {
         val file = try {
-            SkinTransfer.exportDir(context)?.let { dir -> File(dir, fileName).also { it.writeText(json) } }
+            SkinTransfer.skinDirectory(context)?.let { dir -> File(dir, fileName).also { it.writeText(json) } }
         } catch (e: java.io.IOException) {
             null
         }
         status.value = if (file != null) context.getString(R.string.skin_share_exported, file.absolutePath) else context.getString(R.string.skin_share_err_write)
     }
 }
+
+/** One sharing row: a [FactoryButton] in the sharing area; [defaultFocus] rows get the emphasis. */
+@Composable
+private fun SkinFactoryPanel(
+    label: String,
+    focused: Boolean,
+    onClick: () -> Unit,
+    id: String,
+    directionMap: Map<NavigationDirection, String>,
+    defaultFocus: Boolean = false,
+    groupId: String,
+    modifier: Modifier,
+) = FactoryButton(label, focused, onClick, id, directionMap, emphasis = defaultFocus, area = groupId, modifier = modifier)

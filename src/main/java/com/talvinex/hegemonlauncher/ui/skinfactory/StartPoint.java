@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.skinfactory;
 
-import G6.G2_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes ordinal() and the order of values().
@@ -12,7 +12,7 @@ public enum StartPoint {
     CURRENT,
     SAVED;
 
-    private static final u9.a_2 ENTRIES = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     StartPoint() {
     }

@@ -48,6 +48,7 @@ import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.wallpaper.deviantart.DaLive
 import com.talvinex.hegemonlauncher.wallpaper.deviantart.DaWallpaper
 import com.talvinex.hegemonlauncher.wallpaper.deviantart.DeviantArtGraph
+import com.talvinex.hegemonlauncher.wallpaper.deviantart.DeviantArtWallpaperSync
 import com.talvinex.hegemonlauncher.wallpaper.pixabay.PixabayGraph
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.launch
@@ -92,7 +93,7 @@ fun WallpaperPickerOverlay(
     val appContext = context.applicationContext
     val scope = rememberCoroutineScope()
     val focusManager = TVFocusManager.getInstance()
-    val focusedTag by focusManager.focusedTag.collectAsState()
+    val focusedTag by focusManager.currentFocusState.collectAsState()
     val backPressed by focusManager.closeOverlayTrigger.collectAsState()
     val store = remember { SettingsDataStore.getOrCreate(appContext) }
     val current by store.launcherWallpaper.collectAsState(initial = "off")
@@ -147,7 +148,7 @@ fun WallpaperPickerOverlay(
                             page.size
                         }
                         daKind.value == DaKind.STATIC -> {
-                            val page = DeviantArtGraph.wallpapers(appContext, category.value, daOffset)
+                            val page = DeviantArtGraph.wallpapers(appContext, category.value ?: DeviantArtWallpaperSync.TAGS.first(), daOffset)
                             // The offset advances by the number of items received, not by a fixed
                             // page size.
                             daOffset += page.size
@@ -155,7 +156,7 @@ fun WallpaperPickerOverlay(
                             page.size
                         }
                         else -> {
-                            val page = DeviantArtGraph.liveWallpapers(appContext, category.value, liveOffset)
+                            val page = DeviantArtGraph.liveWallpapers(appContext, category.value ?: DeviantArtWallpaperSync.LIVE_TAGS.first(), liveOffset)
                             liveOffset += page.size
                             lives += page
                             page.size
@@ -417,7 +418,7 @@ fun WallpaperPickerOverlay(
         val index = pendingFocusIndex
         if (!loading && index != null) {
             pendingFocusIndex = null
-            if (index < cells.size) focusManager.request("overlay_wp_cell_$index")
+            if (index < cells.size) focusManager.requestFocusNow("overlay_wp_cell_$index")
         }
     }
 
@@ -430,15 +431,14 @@ fun WallpaperPickerOverlay(
     // Keyed on Unit, so the focus area is entered once per showing and left when the overlay
     // leaves composition.
     DisposableEffect(Unit) {
-        focusManager.enterArea(WP_AREA)
-        onDispose { focusManager.exitArea(WP_AREA) }
+        onDispose { focusManager.removeArea(WP_AREA) }
     }
 
     // The key includes cells.isEmpty() on the grid. While the first page loads, the grid has no
     // cells and focusTags.first() is WP_BACK. When the page arrives the key changes, so focus
     // moves to cell 0. WP_BACK is always the last tag, so first() never fails.
     LaunchedEffect(screen.value, if (screen.value == WpScreen.DA_GRID) cells.isEmpty() else false) {
-        focusManager.request(focusTags.first())
+        focusManager.requestFocusNow(focusTags.first())
     }
 
     val titleRes =
@@ -467,7 +467,7 @@ fun WallpaperPickerOverlay(
     val title = stringResource(titleRes)
 
     // Panel width is 920 for the four-column grid and 560 for the row lists.
-    SkinFactoryPanel(if (screen.value == WpScreen.DA_GRID) 920 else 560) {
+    FactoryDialog(if (screen.value == WpScreen.DA_GRID) 920 else 560) {
         Column(
             modifier = Modifier.fillMaxWidth().padding(24.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -657,9 +657,8 @@ private fun WallpaperCell(
                     cell.thumbnailUrl,
                     cell.title,
                     100,
-                    Modifier.fillMaxWidth().aspectRatio(16f / 9f).clip(FactoryColors.theme.shapes.thumbnail),
+                    Modifier.fillMaxWidth().aspectRatio(16f / 9f).clip(FactoryColors.cardShape),
                     contentScale = ContentScale.Crop,
-                    placeholder = null,
                 )
                 val badge = cell.badge
                 if (badge != null) {
@@ -669,7 +668,7 @@ private fun WallpaperCell(
                             Modifier
                                 .align(Alignment.TopEnd)
                                 .padding(6.dp)
-                                .background(Color.Black.copy(alpha = 0.7f), FactoryColors.theme.shapes.badge)
+                                .background(Color.Black.copy(alpha = 0.7f), FactoryColors.rowShape)
                                 .padding(horizontal = 6.dp),
                         color = Color.White,
                         fontSize = 12.sp,

@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.skinfactory
 
 /** One thumbnail in the grid. */
-private class WpCell(
+class WpCell(
     val key: String,
     val title: String,
     val subtitle: String,

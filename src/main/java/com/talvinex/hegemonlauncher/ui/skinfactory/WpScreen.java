@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.skinfactory;
 
-import G6.G2_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes ordinal() and the order of values().
@@ -11,7 +11,7 @@ enum WpScreen {
     DA_CATEGORIES,
     DA_GRID;
 
-    private static final u9.a_2 ENTRIES = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     WpScreen() {
     }

@@ -8,7 +8,6 @@ import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.p2p.node.P2pRuntime
 import com.talvinex.hegemonlauncher.p2p.pairing.GuestResult
 import com.talvinex.hegemonlauncher.social.P2pBootstrap
-import com.talvinex.hegemonlauncher.ui.UiHelpers
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -33,7 +32,10 @@ class DevicesFlow(
         class Keypad(val pin: String) : Phase
 
         /** A join is running; sas is set once the pairing reports it. */
-        class Waiting(val sas: String?) : Phase
+        class Waiting(val sas: String?) : Phase {
+            /** The SAS code shown while waiting, null until the pairing reports it. */
+            val code: String? = sas
+        }
 
         object Joined : Phase
 
@@ -65,6 +67,18 @@ class DevicesFlow(
         job = null
     }
 
+    /** Keypad input: the PIN entered so far. */
+    fun setPin(pin: String) {
+        phase = Phase.Keypad(pin)
+    }
+
+    /** Cancel on the waiting page: stops the running join and returns to the intro. */
+    fun cancelWaiting() {
+        job?.cancel()
+        job = null
+        phase = Phase.Intro
+    }
+
     /** Starts joining with the entered PIN. */
     fun submitPin(pin: String) {
         // Waiting is shown before the coroutine starts; sas stays null until the pairing callback
@@ -79,7 +93,7 @@ class DevicesFlow(
         phase = Phase.Keypad("")
     }
 
-    internal suspend fun join(pin: String) {
+    private suspend fun join(pin: String) {
         val result = try {
             P2pRuntime.getInstance(context).joinPairing(pin) { sas ->
                 phase = Phase.Waiting(UiHelpers.formatSas(sas))

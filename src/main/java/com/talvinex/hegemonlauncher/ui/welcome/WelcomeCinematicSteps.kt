@@ -42,9 +42,7 @@ import com.talvinex.hegemonlauncher.spotlight.SpotlightSourceGroup
 import com.talvinex.hegemonlauncher.spotlight.SpotlightSourceType
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
-import com.talvinex.hegemonlauncher.ui.focusLinks
 import com.talvinex.hegemonlauncher.ui.mainmenu.MenuSide
-import com.talvinex.hegemonlauncher.ui.rememberFocusedId
 import com.talvinex.hegemonlauncher.ui.skinfactory.FactoryColors
 
 import kotlinx.coroutines.delay

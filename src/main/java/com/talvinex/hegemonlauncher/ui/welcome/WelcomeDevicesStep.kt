@@ -114,7 +114,7 @@ fun DevicesStep(
                     cancelId = CANCEL,
                     doneId = CANCEL,
                     onNewPin = flow::setPin,
-                    onDone = flow::join,
+                    onDone = flow::submitPin,
                 )
                 Spacer(Modifier.height(16.dp))
                 // Cancel sets the phase back to Intro, so the effect above moves focus to `have`.

@@ -38,8 +38,6 @@ import com.talvinex.hegemonlauncher.ui.screens.simple.ClockWidget
 import com.talvinex.hegemonlauncher.ui.screens.simple.LauncherWallpaper
 import com.talvinex.hegemonlauncher.ui.screens.simple.SimpleClockConfig
 import com.talvinex.hegemonlauncher.ui.screens.simple.SimpleDockConfig
-import com.talvinex.hegemonlauncher.ui.screens.simple.dockPanelModifier
-import com.talvinex.hegemonlauncher.ui.screens.simple.dockSlot
 import com.talvinex.hegemonlauncher.ui.skin.LocalSkin
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 
@@ -354,7 +352,7 @@ fun SimpleLauncherPreview(draft: WelcomeDraft, apps: List<AppInfo>, modifier: Mo
     val dockConfig = SimpleDockConfig(0)
     // The image mode is read once per composition and used both for slot sizing and for the
     // icon/banner preference.
-    val iconsMode = AppImageUi.getImageMode() == AppImageMode.ICONS
+    val iconsMode = AppImageUi.imageMode == AppImageMode.ICONS
     // If two apps share a package name, the later one wins.
     val byPkg = apps.associateBy { it.packageName }
     // Dock order follows draftPackages. Packages with no matching app are dropped, and a package
@@ -369,11 +367,11 @@ fun SimpleLauncherPreview(draft: WelcomeDraft, apps: List<AppInfo>, modifier: Mo
             // For these two wallpaper values nothing is drawn here, so the dark gradient behind
             // shows through.
             if (draft.wallpaper != "off" && draft.wallpaper != "deviantart_live") {
-                LauncherWallpaper(wallpaper = draft.wallpaper, wallpaperOption = draft.wallpaperOption)
+                LauncherWallpaper(wallpaperKey = draft.wallpaper, wallpaperItemKey = draft.wallpaperItem)
             }
             Box(Modifier.fillMaxSize().padding(horizontal = 56.dp, vertical = 40.dp)) {
                 ClockWidget(
-                    SimpleClockConfig(draft.clockStyle, draft.clockFont, draft.clockColor),
+                    SimpleClockConfig(2040, draft.showTime, draft.showDate, draft.showWeather),
                     true,
                     Modifier.align(Alignment.TopStart),
                 )

@@ -146,6 +146,9 @@ fun WizButton(
     showCheck: Boolean = false,
     compact: Boolean = false,
     onFocus: (() -> Unit)? = null,
+    // Marks the control a step focuses first; the step's own effect requests it once the
+    // controls have registered their focus ids.
+    initialFocus: Boolean = false,
     onClick: () -> Unit,
 ) {
     focusButton(

@@ -62,6 +62,7 @@ import com.talvinex.hegemonlauncher.model.isTraktPagedRow
 import com.talvinex.hegemonlauncher.model.normalizeSourceId
 import com.talvinex.hegemonlauncher.pager.ComposeRowAdapterImpl
 import com.talvinex.hegemonlauncher.pager.DefaultRowPagerController
+import com.talvinex.hegemonlauncher.repository.requestNextPageForRow
 import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackCardType
 import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackRowAdapter
 import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackRowsFragment
@@ -74,7 +75,7 @@ import com.talvinex.hegemonlauncher.ui.components.movierow.PresentationType
 import com.talvinex.hegemonlauncher.ui.components.movierow.RowReorderMode
 import com.talvinex.hegemonlauncher.ui.components.movierow.ScrollTuning
 import com.talvinex.hegemonlauncher.ui.homelayout.HomeLayoutMode
-import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.getMinimalBringIntoViewSpec
+import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.MinimalBringIntoViewSpecKt.getMinimalBringIntoViewSpec
 import com.talvinex.hegemonlauncher.util.PosterDiag
 import com.talvinex.hegemonlauncher.viewmodel.ContentRowViewModel
 import kotlin.math.abs
@@ -192,14 +193,14 @@ if (row.source == ContentSource.TRAKT && row.sourceId == "because_you_watched") 
     }
 } else {
     // Other rows fetch their next page from the movie repository.
-    val nextMovies = viewModel.movieRepository.requestNextPageForRow(
-        sourceId = s,
-        isLandscape = row.displayType == CardType.LANDSCAPE
-                || row.presentationType == PresentationType.POSTER_WITH_LANDSCAPE_VIEWPORT,
-        showRating = row.showRating,
+    val nextIds = viewModel.movieRepository.requestNextPageForRow(
+        listId = s,
+        pageSize = row.itemCount,
+        needsFanart = row.displayType == CardType.LANDSCAPE || row.presentationType == PresentationType.POSTER_WITH_LANDSCAPE_VIEWPORT,
+        needsRatings = row.showRating,
     )
-    // An empty page is not cached. While the holder is still empty, the loaded page is dropped.
-    if (nextMovies.isNotEmpty()) adapterHolder[0]?.cacheMovies(nextMovies)
+    // The page lands in the row's smart list; the adapter re-reads it. While the holder is still empty, nothing is re-read.
+    if (nextIds.isNotEmpty()) adapterHolder[0]?.forceHydrate()
 }
 } catch (_: Exception) {
 }
@@ -322,7 +323,7 @@ fun ContentRowList(
         appliedShowTitles.value = showTitles
     }
 
-    val leanbackAdapter = remember { LeanbackRowAdapter.getInstance("home") }
+    val leanbackAdapter = remember { LeanbackRowAdapter.getInstance() }
     val rowFocusIndices = remember { LinkedHashMap<String, Int>() }
     val rowScrollOffsets = remember { LinkedHashMap<String, Int>() }
     val rowFocusMemory = remember { LinkedHashMap<String, Int>() }
@@ -359,8 +360,8 @@ fun ContentRowList(
     val listState = rememberLazyListState(cacheWindow)
     val viewportHeight = remember { mutableIntStateOf(0) }
     val density = LocalDensity.current
-    val pivotOffsetPx = with(density) { HomeLayoutMode.scrollPivotOffset().toPx() }
-    val centerRows = HomeLayoutMode.isFocusLayout() && HomeLayoutMode.isCenterFocus()
+    // No home layout asks for center focus, so the first row is centered by padding instead.
+    val centerRows = false
 
     // Measured row sizes by list index, used to center the first and last rows
     val rowSizes = remember { mutableStateMapOf<Int, Int>() }
@@ -371,7 +372,7 @@ fun ContentRowList(
         snapshotFlow { listState.layoutInfo.visibleItemsInfo.map { it.index to it.size } }
             .collect { sizes -> sizes.forEach { (index, size) -> rowSizes[index] = size } }
     }
-    val defaultRowHeightPx = HomeLayoutMode.defaultRowHeightPx()
+    val defaultRowHeightPx = with(density) { rowHeightFor(cardExtent(visible.firstOrNull()?.displayType ?: CardType.POSTER), 0.dp).roundToPx() }
     // Half the space left around the first and last rows lets them reach the viewport center.
     // Unmeasured rows use the default height. A viewport of 1080 px with a 400 px row gives 340
     // px. Rows taller than the viewport get 0.
@@ -384,8 +385,8 @@ fun ContentRowList(
 
     // ── Row reorder animation ──
     val isRowTransitionAnimating = remember { mutableStateOf(false) }
-    val reorderRowIdState = RowReorderMode.activeRowId
-    val reorderStiffness = ScrollTuning.reorderStiffness
+    val reorderRowIdState = RowReorderMode.lockedRowId
+    val reorderStiffness = ScrollTuning.getStepStiffness()
     // A damping ratio of 1 is critically damped, so reorder scrolls and slides do not overshoot.
     val scrollSpring = remember(reorderStiffness) { spring<Float>(dampingRatio = 1f, stiffness = reorderStiffness) }
     val lastCenteredIndex = remember { mutableStateOf<Int?>(null) }
@@ -432,7 +433,7 @@ fun ContentRowList(
 
     val flingBehavior = rememberSnapFlingBehavior(listState)
     val screenHeightDp = LocalConfiguration.current.screenHeightDp
-    val rowHeightOverride = HomeLayoutMode.rowHeightOverrideDp()
+    val rowHeightOverride = HomeLayoutMode.cardSizeState
     val maxContentHeight = remember(visible, rowHeightOverride) {
         visible.maxOfOrNull { cardExtent(it.displayType) } ?: 0
     }
@@ -546,7 +547,7 @@ fun ContentRowList(
 
     LaunchedEffect(visible) {
         visible.forEach { row ->
-            rowContents.value[row.id]?.let { PosterDiag.trace("compose.rows", row.id, it) }
+            rowContents.value[row.id]?.let { PosterDiag.logIncompleteMovies("compose.rows", row.id, it) }
         }
     }
 }
@@ -571,8 +572,8 @@ fun HomeRow(
     modifier: Modifier = Modifier,
 ) {
     val context = LocalContext.current
-    val placeholders = remember(row.displayType, row.placeholderCount) {
-        createPlaceholders(row.displayType, row.placeholderCount)
+    val placeholders = remember(row.displayType, row.itemCount) {
+        createPlaceholders(row.displayType, row.itemCount)
     }
     // derivedStateOf keyed by row id recomposes this row only when its own content changes, not
     // when any row's content changes.
@@ -590,28 +591,28 @@ fun HomeRow(
     // Lets the pager callback reach the adapter that is created after it
     val adapterRef = remember { arrayOfNulls<ComposeRowAdapterImpl>(1) }
     val controller = remember {
-        DefaultRowPagerController(viewModel.contentRepository, cacheManager) { page: Int ->
-            viewModel.loadRowPage(row, page)
-            adapterRef[0]?.invalidate()
+        DefaultRowPagerController(viewModel.movieRepository, cacheManager) { pageKey: String, page: Int ->
+            requestRowPage(row, viewModel, adapterRef, pageKey, page)
+            adapterRef[0]?.forceHydrate()
         }
     }
     val adapter = remember {
-        val created = ComposeRowAdapterImpl(rowKey, controller, viewModel.contentRepository, cacheManager)
+        val created = ComposeRowAdapterImpl(rowKey, controller, viewModel.movieRepository, cacheManager)
         adapterRef[0] = created
         created
     }
 
-    LaunchedEffect(row.id, row.sourceKey) {
-        cacheManager.warmUp(row.id)
+    LaunchedEffect(row.id, row.sourceId) {
+        saveRowMetaForRow(row, cacheManager)
     }
 
-    val itemsFlow = adapter.itemsFlow
+    val itemsFlow = adapter.movieFlow
     // The current content is emitted first so the row never starts blank. An error in the adapter
     // flow ends collection, and the last shown list stays.
     val safeFlow = remember(itemsFlow) {
         val seed = rowContent.value ?: movies
-        PosterDiag.trace("compose.seed(rowContent=" + (rowContent.value != null) + ')', row.id, seed)
-        adapter.itemsFlow
+        PosterDiag.logIncompleteMovies("compose.seed(rowContent=" + (rowContent.value != null) + ')', row.id, seed)
+        adapter.movieFlow
             .onStart { emit(seed) }
             .catch { }
     }
@@ -637,17 +638,17 @@ fun HomeRow(
         if (rowIsRefreshing.value) {
             refreshWasActive.add(row.id)
         } else if (refreshWasActive.remove(row.id)) {
-            adapter.invalidate()
+            adapter.forceHydrate()
         }
     }
 
     LaunchedEffect(row.id) {
-        viewModel.attachRowAdapter(row.id, adapter)
+        adapter.reload(false)
     }
 
     // Stops paging for this row when it leaves composition.
     DisposableEffect(rowKey) {
-        onDispose { controller.cancelRow(rowKey) }
+        onDispose { controller.remove(rowKey) }
     }
 
     val effectiveType = cardType ?: row.displayType
@@ -697,13 +698,13 @@ fun HomeRow(
     ) {
         // Titles are always shown during reorder, whatever the layout setting.
         val title = if (reorderRowId == null) {
-            if (!HomeLayoutMode.showRowTitles()) "" else row.title
+            if (!HomeLayoutMode.titleAboveState) "" else row.title
         } else {
             row.title
         }
-        val rowHeightOverride = HomeLayoutMode.rowHeightOverrideDp()
-        val cardsPerRow = HomeLayoutMode.visibleCardCount()
-        val titleSpacing = if (HomeLayoutMode.showRowTitles()) 14 else 2
+        val rowHeightOverride = HomeLayoutMode.cardSizeState
+        val cardSpacing = HomeLayoutMode.cardSpacingState
+        val titleSpacing = if (HomeLayoutMode.titleAboveState) 14 else 2
         val items = movies.toImmutableList()
         val rowId = row.id
         // Only the first row gets the carousel key.
@@ -711,7 +712,6 @@ fun HomeRow(
         val allPlaceholders = movies.isEmpty() || movies.all { isPlaceholderMovie(it) }
         val presentation = row.presentationType ?: PresentationType.NORMAL
         val size = if (effectiveType == CardType.LANDSCAPE) CardSize.LARGE else CardSize.SMALL
-        val isEditable = row.isEditable
         // A long press starts a row move when a move callback is given; otherwise it acts as a
         // click.
         val onLongClick: (Movie, Int) -> Unit = remember(row, onRowMoved, onItemClick) {
@@ -723,47 +723,31 @@ fun HomeRow(
                 }
             }
         }
-        val onLoadMore: () -> Unit = remember(scope, controller, row) {
-            { scope.launch { controller.requestNextPage(row.id) } }
-        }
+        // Focus moves report the index to the pager, which loads the next page near the row's end.
         MovieRow(
-            title,
-            items,
-            onClick,
-            onFocus,
-            null,
-            index,
-            rowCount,
-            null,
-            false,
-            cardsPerRow,
-            titleSpacing,
-            rowHeightOverride,
-            allPlaceholders,
-            "content_row",
-            effectiveType,
-            size,
-            presentation,
-            onLongClick,
-            null,
-            null,
-            carouselKey,
-            null,
-            onLoadMore,
-            viewModel,
-            rowId,
-            isRowTransitionAnimating,
-            false,
-            null,
-            isEditable,
-            null,
-            null,
-            null,
-            null,
-            0L,
-            false,
-            false,
-            false,
+            title = title,
+            movies = items,
+            onMovieClick = onClick,
+            onItemLongClick = { movie -> onLongClick(movie, index) },
+            onFocus = { movie, itemIndex ->
+                adapter.onRequestFocus(itemIndex)
+                onFocus(movie)
+            },
+            rowIndex = index,
+            rowCount = rowCount,
+            showHeader = title.isNotEmpty(),
+            spacing = cardSpacing,
+            titleBottomPadding = titleSpacing,
+            cardHeightOverride = rowHeightOverride,
+            isLoading = allPlaceholders,
+            rowId = "content_row",
+            cardType = effectiveType,
+            cardSize = size,
+            presentationType = presentation,
+            previousRowFocusId = carouselKey,
+            rowState = viewModel,
+            rowKey = rowId,
+            isTopRow = index == 0,
         )
     }
 }
@@ -900,7 +884,7 @@ internal suspend fun LazyListState.enforceReorderMargin(viewportHeight: State<In
 
 private fun isDiscoveryRow(row: ContentRow): Boolean {
     return row.source == ContentSource.TMDB &&
-           (row.sourceKey.startsWith("discovery_") || row.displayType.name.contains("DISCOVERY"))
+           (row.sourceId.startsWith("discovery_") || row.displayType.name.contains("DISCOVERY"))
 }
 
 private fun leanbackCardTypeOf(cardType: CardType): LeanbackCardType = cardType.toLeanbackCardType()
@@ -909,14 +893,14 @@ fun Movie.toContentItem(rowId: String): ContentItem {
     // An empty row id falls back to the source name.
     val itemRowId = if (rowId.isEmpty()) source.toString() else rowId
     return ContentItem(
-        id,
-        title,
-        overview,
-        posterUrl,
-        backdropUrl,
-        if (source == MovieSource.YOUTUBE) "" else videoUrl,
-        rating.toFloat(),
-        when (source) {
+        id = id,
+        title = title,
+        description = overview,
+        posterPath = posterUrl,
+        backdropPath = backdropUrl,
+        releaseDate = releaseDate,
+        rating = rating.toFloat(),
+        source = when (source) {
             // Sources with no branch here map to TMDB.
             MovieSource.TMDB -> ContentSource.TMDB
             MovieSource.TRAKT -> ContentSource.TRAKT
@@ -924,19 +908,16 @@ fun Movie.toContentItem(rowId: String): ContentItem {
             MovieSource.ANDROID_CHANNEL -> ContentSource.ANDROID_CHANNEL
             else -> ContentSource.TMDB
         },
-        itemRowId,
-        if (source == MovieSource.YOUTUBE && !videoUrl.isBlank()) videoUrl else "",
-        isMovie,
-        userRating,
-        seasonNumber,
-        episodeNumber,
-        showTitle,
-        showLogo,
-        channelId,
-        channelLogoUrl,
-        popularity,
-        itemCount,
-        publishedAt,
+        sourceId = itemRowId,
+        isMovie = isMovie,
+        progress = progress,
+        seasonNumber = seasonNumber,
+        episodeNumber = episodeNumber,
+        originalLanguage = originalLanguage,
+        originalTitle = originalTitle,
+        logoPath = logoUrl,
+        popularity = popularity,
+        voteCount = voteCount,
     )
 }
 
@@ -954,14 +935,13 @@ private fun createPlaceholders(cardType: CardType, count: Int): ArrayList<Movie>
                 id = "placeholder_$i",
                 title = "Loading...",
                 overview = "",
-                posterUrl = posterUrl ?: "",
-                backdropUrl = backdropUrl ?: "",
-                landscapeUrl = landscapeUrl ?: "",
-                videoUrl = "",
-                logoUrl = "",
+                posterPath = posterUrl ?: "",
+                backdropPath = backdropUrl ?: "",
+                landscapePoster = landscapeUrl ?: "",
                 rating = 0.0,
                 source = MovieSource.TMDB,
                 isMovie = true,
+                isPlaceholder = true,
             )
         )
     }
@@ -970,13 +950,13 @@ private fun createPlaceholders(cardType: CardType, count: Int): ArrayList<Movie>
 
 /** Height in dp of a card of [cardType], or the layout's fixed row height when one is set. */
 fun cardExtent(cardType: CardType): Int {
-    val rowHeightOverride = HomeLayoutMode.rowHeightOverrideDp()
+    val rowHeightOverride = HomeLayoutMode.cardSizeState
     if (rowHeightOverride != null) {
         return rowHeightOverride
     }
     val size = if (cardType == CardType.LANDSCAPE) CardSize.LARGE else CardSize.SMALL
     // Width times aspect ratio, truncated. A width of 120 with a ratio of 1.5 gives 180.
-    return (MovieRowScrollHelper.cardWidthDp(cardType, size) * MovieRowScrollHelper.aspectRatio(cardType, size)).toInt()
+    return (MovieRowScrollHelper.resolveCardWidth(cardType, size) * MovieRowScrollHelper.resolveAspectRatio(cardType, size)).toInt()
 }
 
 /** Slot size plus a fixed 48 px and the given padding. */

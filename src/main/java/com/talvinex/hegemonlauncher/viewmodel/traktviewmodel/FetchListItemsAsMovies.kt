@@ -20,7 +20,7 @@ suspend fun fetchListItemsAsMovies(
     try {
         // The limit is applied before items without a TMDB id are dropped, so fewer than limit may
         // come back.
-        val listItems = manager.traktService.api.getListItems(traktListId).take(limit)
+        val listItems = manager.traktService.listManager.getListItems(traktListId).take(limit)
         val moviesFromTrakt = listItems.mapNotNull { item ->
             when (item.type) {
                 "movie" -> {
@@ -29,13 +29,12 @@ suspend fun fetchListItemsAsMovies(
                     if (m != null && tmdbId != null) {
                         Movie(
                             id = tmdbId,
-                            name = m.title ?: "Unknown",
+                            title = m.title ?: "Unknown",
                             posterPath = "",
                             backdropPath = "",
                             logoPath = "",
-                            trailerUrl = "",
-                            description = m.overview ?: "",
-                            year = m.year?.toString() ?: "",
+                            overview = m.overview ?: "",
+                            releaseDate = m.year?.toString() ?: "",
                             rating = (m.rating ?: 0f).toDouble(),
                             source = MovieSource.TRAKT,
                             isMovie = true,
@@ -50,13 +49,12 @@ suspend fun fetchListItemsAsMovies(
                         // (550 vs tv_550) stay distinct ids.
                         Movie(
                             id = "tv_$tmdbId",
-                            name = s.title ?: "Unknown",
+                            title = s.title ?: "Unknown",
                             posterPath = "",
                             backdropPath = "",
                             logoPath = "",
-                            trailerUrl = "",
-                            description = s.overview ?: "",
-                            year = s.year?.toString() ?: "",
+                            overview = s.overview ?: "",
+                            releaseDate = s.year?.toString() ?: "",
                             rating = (s.rating ?: 0f).toDouble(),
                             source = MovieSource.TRAKT,
                             isMovie = false,
@@ -76,10 +74,10 @@ suspend fun fetchListItemsAsMovies(
             if (m.isMovie) m.id to true else "tv_${m.id}" to false
         }
         manager.hydrationManager.hydrate(hydrationItems, TmdbHydrationManager.Priority.NORMAL)
-        AppLogger.d(manager.logTag, "Fetched ${hydrationItems.size} items from Trakt list $traktListId")
+        AppLogger.d(manager.TAG, "Fetched ${hydrationItems.size} items from Trakt list $traktListId")
         movies
     } catch (e: Exception) {
-        AppLogger.e(manager.logTag, "Error fetching Trakt list $traktListId: ${e.message}")
+        AppLogger.e(manager.TAG, "Error fetching Trakt list $traktListId: ${e.message}")
         emptyList()
     }
 }

@@ -10,6 +10,7 @@ import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.repository.TmdbHydrationManager
 import com.talvinex.hegemonlauncher.service.TraktService
 import com.talvinex.hegemonlauncher.service.traktservice.PagedTraktItems
+import com.talvinex.hegemonlauncher.service.traktservice.TraktList
 import com.talvinex.hegemonlauncher.service.traktservice.TraktListItem
 import com.talvinex.hegemonlauncher.service.traktservice.getWatchedHistoryPaged as getHistoryPage
 import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
@@ -44,8 +45,8 @@ class TraktContentManager(
     private val becauseYouWatchedTitle: StateFlow<String?> = _becauseYouWatchedTitle.asStateFlow()
     private val _becauseYouWatchedMovies = MutableStateFlow<List<Movie>>(emptyList())
     private val becauseYouWatchedMovies: StateFlow<List<Movie>> = _becauseYouWatchedMovies.asStateFlow()
-    internal val _userLists = MutableStateFlow<List<String>>(emptyList())
-    private val userLists: StateFlow<List<String>> = _userLists.asStateFlow()
+    internal val _userLists = MutableStateFlow<List<TraktList>>(emptyList())
+    private val userLists: StateFlow<List<TraktList>> = _userLists.asStateFlow()
     internal val _listItems = MutableStateFlow<List<Movie>>(emptyList())
     private val listItems: StateFlow<List<Movie>> = _listItems.asStateFlow()
     private val listSyncStates = ConcurrentHashMap<String, ListSyncState>()
@@ -364,7 +365,7 @@ class TraktContentManager(
     fun getBecauseYouWatchedMovies(): StateFlow<List<Movie>> = becauseYouWatchedMovies
 
     /** Returns the StateFlow of user Trakt list IDs. */
-    fun getUserLists(): StateFlow<List<String>> = userLists
+    fun getUserLists(): StateFlow<List<TraktList>> = userLists
 
     /** Fetches movie recommendations based on the user's most recently watched movie and updates [becauseYouWatchedMovies]. */
     suspend fun loadBecauseYouWatched(title: String?, recentMovies: List<Movie>) {

@@ -21,14 +21,14 @@ import kotlinx.coroutines.withContext
  * Handles Trakt-specific content: "Because You Watched", etc.
  */
 class TraktContentManager(
-    internal val traktService: TraktService,
+    private val traktService: TraktService,
     private val movieCache: MovieCacheManager,
     private val profileManager: com.talvinex.hegemonlauncher.data.ProfileManager,
-    internal val context: Context,
-    internal val hydrationManager: TmdbHydrationManager,
+    private val context: Context,
+    private val hydrationManager: TmdbHydrationManager,
     private val scope: CoroutineScope
 ) {
-    internal val TAG = "TraktContentMgr"
+    private val TAG = "TraktContentMgr"
 
     private val _mutableBecauseYouWatchedTitle = MutableStateFlow<String?>(null)
     val mutableBecauseYouWatchedTitle: StateFlow<String?> = _mutableBecauseYouWatchedTitle.asStateFlow()

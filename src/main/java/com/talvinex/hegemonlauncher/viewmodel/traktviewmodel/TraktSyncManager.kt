@@ -14,14 +14,14 @@ import kotlinx.coroutines.withContext
  * 负责观看历史同步、统计信息同步等数据同步操作
  */
 class TraktSyncManager(
-    internal val context: Context,
-    internal val traktService: TraktService,
+    private val context: Context,
+    private val traktService: TraktService,
     private val lastSyncTimeState: MutableStateFlow<Long>,
     private val syncingState: MutableStateFlow<Boolean>,
     private val dataReadyState: MutableStateFlow<Boolean>
 ) {
 
-    internal val TAG = "TraktSyncManager"
+    private val TAG = "TraktSyncManager"
     
     /**
      * 同步未观看的电影/剧集到Trakt历史记录
@@ -52,7 +52,7 @@ class TraktSyncManager(
     /**
      * 历史记录变更后重新同步
      */
-    internal suspend fun invalidateSyncState() {
+    private suspend fun invalidateSyncState() {
         syncWatchedHistory()
     }
     

@@ -78,6 +78,9 @@ class FocusOverlayManager {
 
     private val _layerVersion = MutableStateFlow(0)
     val layerVersion: StateFlow<Int> = _layerVersion.asStateFlow()
+    private val _hasLayers = MutableStateFlow(false)
+    /** True while a modal layer is pushed, so the elements registered before it are blocked. */
+    val hasLayers: StateFlow<Boolean> = _hasLayers.asStateFlow()
 
     // Suspends position reporting
     @Volatile
@@ -409,6 +412,7 @@ class FocusOverlayManager {
             val frozenIds = elementPositions.keys.toSet()
             val entry = FocusLayerEntry(layerId, frozenIds, dimScreen)
             layerStack.add(entry)
+            _hasLayers.value = true
         }
         _layerVersion.value++
         AppLogger.d(TAG, "   Pushed Layer: $layerId. Blocking ${elementPositions.size} elements.")
@@ -416,7 +420,7 @@ class FocusOverlayManager {
 
     fun popLayer(layerId: String) {
         val removed = synchronized(layerStack) {
-            layerStack.removeAll { it.id == layerId }
+            layerStack.removeAll { it.id == layerId }.also { _hasLayers.value = layerStack.isNotEmpty() }
         }
         if (removed) {
             _layerVersion.value++

@@ -4,7 +4,7 @@ package com.talvinex.hegemonlauncher.ui.components.leanbackrow;
  * Placeholder row adapter that reports its padding, card type and card size through
  * LeanbackRowAdapterConfig.
  */
-public final class LeanbackLoadingAdapter extends androidx.leanback.widget.c_2 implements LeanbackRowAdapterConfig {
+public final class LeanbackLoadingAdapter extends androidx.leanback.widget.ArrayObjectAdapter implements LeanbackRowAdapterConfig {
     public static final int $stable = 0;
 
     public static final Companion Companion = new Companion(0);
@@ -21,7 +21,7 @@ public final class LeanbackLoadingAdapter extends androidx.leanback.widget.c_2 i
      * No field is assigned here, so the getters return null or zero unless set.
      */
     protected LeanbackLoadingAdapter() {
-        super(null);
+        super((androidx.leanback.widget.Presenter) null);
     }
 
     @Override

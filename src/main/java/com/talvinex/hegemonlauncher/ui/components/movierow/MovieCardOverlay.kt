@@ -77,7 +77,7 @@ fun MovieCardOverlay(
     // Without a TraktViewModel, this falls back to a remembered false state, which leaves the
     // follow action null.
     val calendarSyncEnabledVal =
-        traktViewModel?.isCalendarSyncEnabled?.collectAsState() ?: remember {
+        traktViewModel?.calendarSyncEnabled?.collectAsState() ?: remember {
             mutableStateOf(false)
         }
 

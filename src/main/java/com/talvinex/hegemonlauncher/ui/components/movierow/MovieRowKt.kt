@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
@@ -111,6 +112,19 @@ fun MovieRow(
 	showProgress: Boolean = false,
 	viewportRequiresFocus: Boolean = false,
 	viewportFollowsFocus: Boolean = true,
+	/** Also told the focus id of the focused card. */
+	onMovieFocused: ((Movie, String) -> Unit)? = null,
+	/** Where LEFT from the first card goes. */
+	leftFocusId: String? = null,
+	/** Whether the surrounding list is still scrolling; a flipped card shows its back face only when it is not. */
+	isScrolling: () -> Boolean = { false },
+	/** The back face a focused card turns to after [flipDelayMs] when [flipOnFocus] and [showBackFace] are set. */
+	backFace: (@Composable (Movie, Modifier) -> Unit)? = null,
+	flipDelayMs: Long = 0L,
+	flipOnFocus: Boolean = false,
+	showBackFace: Boolean = false,
+	/** While false, no card opens as the landscape viewport. */
+	viewportReady: Boolean = true,
 ) {
 	val movieCount = movies.size
 	// Whether the reorder/refresh handles are shown next to this row
@@ -269,8 +283,15 @@ fun MovieRow(
 		if (validFocusIndex >= 0) {
 			movies.getOrNull(validFocusIndex)?.let { movie ->
 				onFocus?.invoke(movie, validFocusIndex)
+				onMovieFocused?.invoke(movie, "$itemKeyPrefix$validFocusIndex")
 			}
 		}
+	}
+
+	// The focused card turns to its back face once it has stayed focused for flipDelayMs.
+	val flipped = remember(resolvedId) { mutableStateOf(false) }
+	LaunchedEffect(validFocusIndex, flipOnFocus) {
+		flipViewport(flipOnFocus && backFace != null && validFocusIndex >= 0, flipDelayMs, flipped)
 	}
 
 	// Centre of a card resting at the start padding: 200px card and 20px padding give 120px.
@@ -382,7 +403,7 @@ fun MovieRow(
 	}
 
 	// -1 draws every card at normal size until the viewport image is ready.
-	val renderedViewportIndex = if (viewportImageReady) displayedViewportIndex else -1
+	val renderedViewportIndex = if (viewportImageReady && viewportReady) displayedViewportIndex else -1
 
 	if (hasViewport) {
 		// Only the next item's backdrop is preloaded ahead; the item to the left is not.
@@ -593,8 +614,8 @@ fun MovieRow(
 							isViewport = isViewportItem,
 							enterDirection = scrollDirection,
 							watchStatusHolder = watchStatusHolder,
-							navigation = focusOverrides,
-							overlay = cardOverlay,
+							navigation = if (index == 0 && leftFocusId != null) focusOverrides + (NavigationDirection.LEFT to leftFocusId) else focusOverrides,
+							overlay = if (showBackFace && backFace != null && flipped.value && !isScrolling() && index == validFocusIndex) { m, _ -> backFace(m, Modifier.fillMaxSize()) } else cardOverlay,
 							onClick = { onMovieClick(movie) },
 							onLongClick = { onItemLongClick(movie) },
 						)

@@ -122,10 +122,10 @@ internal class MovieRowLambda(
         val highlight = reorderableRowId != null && lockedRowId.value == reorderableRowId
 
         val isReorderFocused by produceState(initialValue = false, reorderHandleId) {
-            TVFocusManager.getInstance().currentFocusState.collect { value = it == reorderHandleId }
+            TVFocusManager.focusedId.collect { value = it == reorderHandleId }
         }
         val isRefreshFocused by produceState(initialValue = false, refreshHandleId) {
-            TVFocusManager.getInstance().currentFocusState.collect { value = it == refreshHandleId }
+            TVFocusManager.focusedId.collect { value = it == refreshHandleId }
         }
         // Keyed on both the row id and the view model, so changing either starts a new
         // subscription.
@@ -252,7 +252,7 @@ internal class MovieRowLambda(
                     .width(if (useCardSize) cardWidthDp else viewportCardWidthDp)
                     .height(if (useCardSize) cardHeightDp else viewportCardHeightDp)
                     .tvFocusable(
-                        focusId = viewportId,
+                        id = viewportId,
                         areaId = viewportFocusId,
                         isFocusable = false,
                         onFocus = {},

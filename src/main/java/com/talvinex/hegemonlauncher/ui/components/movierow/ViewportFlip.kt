@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Resets the viewport flip state and, for a focused row, sets it again after the delay.
  */
-private suspend fun flipViewport(
+internal suspend fun flipViewport(
     isRowFocused: Boolean,
     viewportFlipDelayMs: Long,
     flipped: MutableState<Boolean>

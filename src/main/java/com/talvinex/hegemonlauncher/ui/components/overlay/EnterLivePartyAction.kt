@@ -34,7 +34,7 @@ internal class EnterLivePartyAction(
         if (!mustSubscribe) {
             // The direct path starts no coroutine and never touches busy. Season and episode are
             // null when the view has no episode.
-            onEnterLiveParty(v.party.id, v.iAmMaster, v.episode?.season, v.episode?.episode)
+            onEnterLiveParty(v.party!!.id, v.iAmMaster, v.episode?.season, v.episode?.episode)
             return
         }
 

@@ -72,7 +72,8 @@ import com.talvinex.hegemonlauncher.viewmodel.ContentRowViewModel
 import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
 import kotlin.math.roundToInt
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.coroutines.withContext
+import com.talvinex.hegemonlauncher.util.AppDispatchers
 
 /** Suspends briefly to let layout settle, then reads the source element's actual screen position. */
 private suspend fun trackSourcePosition(
@@ -139,9 +140,6 @@ private fun CoroutineScope.animateIntoPlace(
 
 private const val TAG = "ListSelectionOverlay"
 
-// Timeout (ms) for fetching remote lists when the overlay opens.
-private const val REMOTE_LISTS_TIMEOUT_MS = 4000L
-
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun ListSelectionOverlay(
@@ -158,18 +156,14 @@ fun ListSelectionOverlay(
 
     val context = LocalContext.current
     val settings = remember { SettingsDataStore.getInstance(context) }
-    val smartListManager = remember { SmartListManagerProvider.get() }
+    val smartListManager = remember { SmartListManagerProvider.getInstance() }
     val scope = rememberCoroutineScope()
 
     val availableLists = remember { mutableStateOf(emptyList<String>()) }
     val containingLists = remember { mutableStateOf(emptySet<String>()) }
     val isLoading = remember { mutableStateOf(true) }
     val remoteDestinations = remember { mutableStateOf(emptyMap<String, RemoteListDestination>()) }
-    val destinations = remember {
-        // Remembered without keys, so it keeps the authentication state from the first composition
-        // even if the user signs in or out later.
-        RemoteListDestinations(context, traktService, traktViewModel.isAuthenticated.value)
-    }
+    val destinations = remember { RemoteListDestinations(context, traktService) }
     // Lists the user toggled, so a late load does not overwrite their state
     val changedListIds = remember { LinkedHashSet<String>() }
     val watchlistName = remember { context.getString(R.string.spotlight_source_watchlist) }
@@ -187,48 +181,18 @@ fun ListSelectionOverlay(
     // Registered under the same id as the scroll column's focusId, and removed again when the
     // overlay leaves composition.
     DisposableEffect(Unit) {
-        TVFocusManager.getInstance().registerScrollState("list_selection_overlay_scroll", scrollState)
+        TVFocusManager.getInstance().registerScrollableWithDefaults("list_selection_overlay_scroll", scrollState, 60f)
         onDispose {
-            TVFocusManager.getInstance().unregisterScrollState("list_selection_overlay_scroll")
+            TVFocusManager.getInstance().unregisterScrollable("list_selection_overlay_scroll")
         }
     }
 
+    // Watchlist, remote lists (4 s timeout) and matching Smart Lists, with their check marks.
     LaunchedEffect(Unit) {
-        val listIds = mutableListOf<String>()
-        val inLists = mutableSetOf<String>()
-        // Only an explicit true adds the watchlist entry.
-        if (traktViewModel.isAuthenticated.value == true) {
-            listIds.add("trakt_watchlist")
-            if (traktViewModel.isInWatchlist(movieId, isShow)) inLists.add("trakt_watchlist")
-        }
-        for (list in smartListManager.getUserLists(settings)) {
-            listIds.add(list.id)
-            if (list.contains(movieId)) inLists.add(list.id)
-        }
-        // A slow remote service must not keep the overlay loading
-        val remote = withTimeoutOrNull(REMOTE_LISTS_TIMEOUT_MS) {
-            // Remote lists named like the watchlist are dropped, because the watchlist appears
-            // only as the fixed "trakt_watchlist" entry.
-            destinations.loadDestinations().filterValues { it.name != watchlistName }
-        }
-        // On timeout no remote lists are shown at all, but local lists and the watchlist entry
-        // still appear.
-        if (remote == null) {
-            Log.w(TAG, "Timed out loading remote lists")
-        } else {
-            remoteDestinations.value = remote
-            for ((id, destination) in remote) {
-                listIds.add(id)
-                if (destinations.isInList(destination, movieId, isShow)) inLists.add(id)
-            }
-        }
-        availableLists.value = listIds
-        // Lists the user toggled while loading keep their on-screen state; all others take the
-        // loaded state. For example, if "a" is loaded as contained but the user already removed
-        // it, "a" stays unchecked.
-        containingLists.value = inLists.filterNot { it in changedListIds }.toSet() +
-            containingLists.value.filter { it in changedListIds }
-        isLoading.value = false
+        loadListSelectionData(
+            traktViewModel, settings, smartListManager, destinations, watchlistName, remoteDestinations,
+            availableLists, movieId, containingLists, isLoading, !isShow, changedListIds,
+        )
     }
 
     val anchorOffset = remember { mutableStateOf<IntOffset?>(null) }
@@ -238,7 +202,7 @@ fun ListSelectionOverlay(
     LaunchedEffect(centered) {
         if (centered) return@LaunchedEffect
         ElementPositionTracker.getPosition(sourceButtonFocusId)?.let {
-            anchorOffset.value = it.offset
+            anchorOffset.value = it.positionInWindow
             anchorSize.value = it.size
         }
     }
@@ -246,7 +210,7 @@ fun ListSelectionOverlay(
     // With no tracked position, the overlay falls back to an anchor at (0,0) with a 100x40 px
     // size.
     val sourcePosition = ElementPositionTracker.getPosition(sourceButtonFocusId)
-    val sourceOffset = sourcePosition?.offset ?: IntOffset(0, 0)
+    val sourceOffset = sourcePosition?.positionInWindow ?: IntOffset(0, 0)
     val anchorOffsetValue = anchorOffset.value ?: sourceOffset
     val anchorSizeValue = anchorSize.value ?: sourcePosition?.size ?: IntSize(100, 40)
 
@@ -424,7 +388,7 @@ fun ListSelectionOverlay(
                                     if (listId == "trakt_watchlist") {
                                         watchlistName
                                     } else if (remoteDestinations.value.containsKey(listId)) {
-                                        remoteDestinations.value.getValue(listId).name
+                                        remoteDestinations.value.getValue(listId).displayName
                                     } else {
                                         var name = listId
                                         for (prefix in listOf("trakt_", "tmdb_", "hegemon_", "custom_")) {
@@ -480,17 +444,22 @@ fun ListSelectionOverlay(
                                                                 traktService.addToWatchlist(movieId, isShow)
                                                             }
                                                         remote != null ->
-                                                            destinations.setInList(remote, movieId, isShow, !isInList)
-                                                        isInList ->
-                                                            smartListManager.removeFromList(context, listId, movieId)
-                                                        else ->
-                                                            smartListManager.addToList(context, listId, movieId)
+                                                            destinations.set(remote, movieId, !isShow, !isInList)
+                                                        else -> withContext(AppDispatchers.IO) {
+                                                            val items = smartListManager.getItems(listId).orEmpty()
+                                                            smartListManager.save(
+                                                                listId,
+                                                                smartListManager.lookupName(listId),
+                                                                if (isInList) items - movieId else items + movieId
+                                                            )
+                                                        }
                                                     }
-                                                    // Every toggle refreshes the watchlist and the
-                                                    // content row and notifies the caller, whichever
-                                                    // kind of list changed.
-                                                    traktViewModel.refreshWatchlist()
-                                                    contentRowViewModel?.refresh()
+                                                    // A watchlist change re-syncs the cached watchlist
+                                                    // and reloads the watchlist rows.
+                                                    if (listId == "trakt_watchlist") {
+                                                        traktViewModel.refreshContent("watchlist", true)
+                                                        contentRowViewModel?.refreshWatchlistRow()
+                                                    }
                                                     onListToggled?.invoke(listId)
                                                 }
                                             },
@@ -509,15 +478,12 @@ fun ListSelectionOverlay(
                                         modifier = Modifier.weight(1f),
                                         verticalAlignment = Alignment.CenterVertically
                                     ) {
-                                        val iconRes = listService.iconRes
-                                        if (iconRes != null) {
-                                            Image(
-                                                painter = painterResource(iconRes),
-                                                contentDescription = listService.name,
-                                                modifier = Modifier.size(18.dp).clip(Shp.small)
-                                            )
-                                            Spacer(modifier = Modifier.width(itemSpacing))
-                                        }
+                                        Image(
+                                            painter = painterResource(listService.iconRes),
+                                            contentDescription = listService.name,
+                                            modifier = Modifier.size(18.dp).clip(Shp.small)
+                                        )
+                                        Spacer(modifier = Modifier.width(itemSpacing))
                                         Text(
                                             text = displayName,
                                             modifier = Modifier

@@ -33,7 +33,7 @@ internal suspend fun loadListSelectionData(
 ) {
     try {
         val lists = mutableListOf<String>()
-        if (traktViewModel.authState.value) {
+        if (traktViewModel.isAuthenticated.value) {
             lists.add("trakt_watchlist")
         }
 
@@ -51,7 +51,7 @@ internal suspend fun loadListSelectionData(
         lists.addAll(discovered.filter { it.service == ListService.SIMKL }.map { it.id })
 
         // Smart Lists whose names start with one of the configured prefixes.
-        val hegemonList = settings.getHegemonListPrefixes().first()
+        val hegemonList = settings.hegemonListPrefixes.first()
         val matched = slm.getAll()
             .filter { listName -> hegemonList.any { prefix -> listName.startsWith(prefix, false) } }
 
@@ -81,7 +81,7 @@ internal suspend fun loadListSelectionData(
         coroutineScope {
             for (dest in remoteDests.value.values) {
                 launch {
-                    val inList = remoteOps.updateMovieOnList(dest, movieId, isMovie)
+                    val inList = remoteOps.contains(dest, movieId, isMovie)
                     // A list in touchedLists keeps its current state, so a late remote answer
                     // never adds it.
                     if (inList == true && dest.id !in touchedLists) {

@@ -1,13 +1,13 @@
 package com.talvinex.hegemonlauncher.ui.components.overlay
 
-import androidx.compose.foundation.lazy.LazyListScope
+import E.LazyListScope
 import com.talvinex.hegemonlauncher.p2p.rec.MovieRef
 import com.talvinex.hegemonlauncher.social.SendToOverlayPresence
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
-import androidx.compose.runtime.State
-import androidx.compose.animation.core.Animatable
-import androidx.compose.foundation.ScrollState
-import androidx.compose.ui.graphics.GraphicsLayerScope
+import e0.State
+import u.Animatable
+import w.ScrollState
+import z0.GraphicsLayerScope
 
 /**
  * The payload's type depends on caseIndex. A payload that doesn't match its case throws

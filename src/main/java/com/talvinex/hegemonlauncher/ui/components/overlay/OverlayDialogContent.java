@@ -53,7 +53,7 @@ public final class OverlayDialogContent implements kotlin.jvm.functions.Function
                 int updatedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 String tertiary = (String) this.tertiary;
                 kotlin.jvm.functions.Function4 content = (kotlin.jvm.functions.Function4) this.primary;
-                WatchPartyOverlayKt.watchPartyOverlay(this.label, (String) this.secondary, tertiary, content, composer, updatedFlags);
+                WatchPartyOverlayPanelKt.WatchPartyOverlay(this.label, (String) this.secondary, tertiary, content, composer, updatedFlags);
                 return kotlin.Unit.INSTANCE;
             }
         }

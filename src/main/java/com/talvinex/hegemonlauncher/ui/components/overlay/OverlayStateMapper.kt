@@ -36,7 +36,7 @@ class FlagFunction(
             `CitadelScreenKt$CitadelTabContent$lambda$39$lambda$38$$inlined$onDispose$1`()
         }
         4 -> {
-            HomeLayoutMode.citadelBackdropState = flag
+            HomeLayoutMode.setCitadelBackdropState(flag)
             `CitadelScreenKt$CitadelTabContent$lambda$59$lambda$58$$inlined$onDispose$1`()
         }
         5 -> {

@@ -12,7 +12,7 @@ internal suspend fun CoroutineScope.loadAllSources(
     val weTrakrDef = async { loadWeTrakrSource(destinations, watchlistLabel) }
     // Simkl needs no load: a connected account gives one fixed watchlist row.
     val simklDest =
-        if (destinations.simkl().account().isConnected()) {
+        if (destinations.isSimklConnected) {
             listOf(
                 RemoteListDestination(
                     "simkl_watchlist",

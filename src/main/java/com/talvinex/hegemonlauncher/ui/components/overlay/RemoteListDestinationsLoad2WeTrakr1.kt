@@ -7,7 +7,7 @@ internal suspend fun loadWeTrakrSource(
     destinations: RemoteListDestinations,
     watchlistLabel: String,
 ): List<RemoteListDestination> =
-    if (!destinations.settings().weTrakr().isEnabled()) {
+    if (!destinations.isWeTrakrEnabled) {
         emptyList()
     } else {
         destinations.loadWeTrakr(watchlistLabel)

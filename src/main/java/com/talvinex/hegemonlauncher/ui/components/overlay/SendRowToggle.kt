@@ -24,7 +24,7 @@ internal suspend fun toggleSendRow(
 ) {
     try {
         withContext(AppDispatchers.IO) {
-            val target = row.target
+            val target = row.target ?: return@withContext
             // Sent rows enqueue command 1 with no origin; others enqueue 0 with the serialized
             // origin, or null when unset.
             if (wasSent) {

@@ -25,6 +25,6 @@ internal class SendToContent(
 override fun invoke(p0: LazyListScope) {
         // Row names serve as keys, so two rows with the same name fail in the lazy list. A click
         // stores the row's peerId.
-        p0.itemsIndexed(items, key = { _, r -> r.name }) { _, row -> SendPeerRow(row, selected, { selected.value = row.peerId }) }
+        p0.itemsIndexed(items, key = { _, r -> r.id }) { _, row -> renderRow(row, "send_to_${row.id}", null, null) { selected.value = row.id } }
 }
 }

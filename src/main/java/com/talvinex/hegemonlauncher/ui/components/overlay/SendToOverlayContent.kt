@@ -10,7 +10,7 @@ fun SendToOverlayContent(
     movieId: String,
     sendToButtonId: String,
     elementId: String,
-) = SendToOverlay(
+) = sendToOverlay(
     movieId = movieId,
     sendToButtonId = sendToButtonId,
     elementId = elementId,

@@ -33,7 +33,22 @@ private class SendToggleAction(
         val wasSent = row.state != null
         states.value = states.value + (row.id to if (wasSent) null else TargetState.PENDING)
         scope.launch {
-            sendToOverlayToggle(txtInvalid, row, wasSent, runtime, ref, origin, message, busyIds, runtime, ref, rows, originResolved, states)
+            toggleSendRow(txtInvalid, row, wasSent, runtime, ref, origin, message, busyIds, runtime, ref, rows, originResolved, states)
         }
     }
 }
+
+/** A press on a destination row: sends the movie there, or takes a sent recommendation back. */
+internal fun onSendRowClick(
+    row: SendRow,
+    ref: MovieRef?,
+    runtime: P2pRuntime?,
+    scope: CoroutineScope,
+    busyIds: MutableState<Set<String>>,
+    message: MutableState<String?>,
+    states: MutableState<Map<String, TargetState?>>,
+    txtInvalid: String,
+    origin: MutableState<PostOrigin?>,
+    rows: List<SendRow>,
+    originResolved: MutableState<Boolean>,
+) = SendToggleAction(row, ref, runtime, scope, busyIds, message, states, txtInvalid, origin, rows, originResolved).invoke()

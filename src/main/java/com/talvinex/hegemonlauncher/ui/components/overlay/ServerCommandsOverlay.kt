@@ -74,7 +74,7 @@ import kotlinx.coroutines.CancellationException
 @Composable
 fun ServerCommandsOverlay(
     movieId: String,
-    provider: com.talvinex.hegemonlauncher.mediaserver.MediaServerProviderId,
+    provider: com.talvinex.hegemonlauncher.mediaserver.ServerType,
     sourceButtonFocusId: String? = null,
 ) {
     val txtFailed = "Could not load this movie's state"
@@ -83,32 +83,33 @@ fun ServerCommandsOverlay(
     val context = androidx.compose.ui.platform.LocalContext.current
 
     // Until this resolves, targets is empty and target is null, so the state fetch below waits.
-    LaunchedEffect(movieId) { targets = ServerItemTargets.resolve(context, movieId) }
+    LaunchedEffect(movieId) { targets = ServerItemTargets.forMovieId(context, movieId) }
 
     val target = remember(targets, provider) {
         // Prefer the target for the requested provider, else fall back to the first one; stays
         // null while the list is empty.
-        targets.firstOrNull { it.source.id == provider } ?: targets.firstOrNull()
+        targets.firstOrNull { it.source?.type == provider } ?: targets.firstOrNull()
     }
 
     var state by remember { mutableStateOf<ServerItemState?>(null) }
-    var lists by remember { mutableStateOf<List<com.talvinex.hegemonlauncher.mediaserver.ServerListRef>?>(null) }
+    var lists by remember { mutableStateOf<List<com.talvinex.hegemonlauncher.mediaserver.RemoteListRef>?>(null) }
     var pickingList by remember { mutableStateOf(false) }
     var message by remember { mutableStateOf<String?>(null) }
 
-    LaunchedEffect(target?.source?.id, target?.remoteId) {
+    LaunchedEffect(target?.source?.type, target?.remoteId) {
         if (target == null) return@LaunchedEffect
         // Clear the previous target's data first so it never shows under the new target while the
         // fetch runs.
         state = null
         lists = null
         pickingList = false
-        when (val result = target.source.fetchItemState(target.remoteId)) {
+        when (val result = target.source?.itemState(target.remoteId)) {
             is Net.Ok -> state = result.value
             is Net.Err -> {
-                AppLogger.w("Failed to load server item state: ${result.error}")
+                AppLogger.w("Failed to load server item state: ${result.reason}")
                 message = txtFailed
             }
+            null -> Unit
         }
     }
 
@@ -122,9 +123,9 @@ fun ServerCommandsOverlay(
     LaunchedEffect(sourceButtonFocusId) {
         // Give the source button time to be laid out before reading its bounds.
         delay(300)
-        val position = ElementPositionTracker.getPosition(sourceButtonFocusId)
+        val position = sourceButtonFocusId?.let { ElementPositionTracker.getPosition(it) }
         if (position != null) {
-            updatedSourcePosition = position.offset
+            updatedSourcePosition = position.positionInWindow
             updatedSourceSize = position.size
         }
     }
@@ -289,7 +290,7 @@ fun ServerCommandsOverlay(movieId: String, sourceButtonFocusId: String) {
                 itemState.value?.watched?.let { now ->
                     add(CmdRow("watched", watchedTitle, null, now) {
                         runCommand(
-                            action = { current -> setWatched(current.account, current.remoteId, !now).getOrThrow() },
+                            action = { current -> current.source!!.setWatched(current.remoteId, !now).getOrThrow() },
                             onComplete = { itemState.value = itemState.value?.copy(watched = !now) },
                         )
                     })
@@ -297,7 +298,7 @@ fun ServerCommandsOverlay(movieId: String, sourceButtonFocusId: String) {
                 itemState.value?.favorite?.let { now ->
                     add(CmdRow("favorite", favoriteTitle, null, now) {
                         runCommand(
-                            action = { current -> setFavorite(current.account, current.remoteId, !now).getOrThrow() },
+                            action = { current -> current.source!!.setFavorite(current.remoteId, !now).getOrThrow() },
                             onComplete = { itemState.value = itemState.value?.copy(favorite = !now) },
                         )
                     })
@@ -305,7 +306,7 @@ fun ServerCommandsOverlay(movieId: String, sourceButtonFocusId: String) {
                 add(
                     CmdRow("refresh", refreshTitle, null, null) {
                         runCommand(
-                            action = { current -> refreshItem(current.account, current.remoteId).getOrThrow() },
+                            action = { current -> current.source!!.refreshMetadata(current.remoteId).getOrThrow() },
                             successMessage = refreshSentMessage,
                         )
                     }
@@ -315,7 +316,7 @@ fun ServerCommandsOverlay(movieId: String, sourceButtonFocusId: String) {
                     CmdRow("add_to_list", addToListTitle, null, null) {
                         runCommand(
                             action = { current ->
-                                val lists = searchPlaylistsAndCollections(current.account).getOrThrow()
+                                val lists = current.source!!.serverLists().getOrThrow()
                                 foundLists.value = lists
                                 if (lists.isEmpty()) {
                                     // An empty result stays on the command level. foundLists is
@@ -338,7 +339,7 @@ fun ServerCommandsOverlay(movieId: String, sourceButtonFocusId: String) {
                     null,
                 ) {
                     runCommand(
-                        action = { current -> addItemToList(current.account, ref, current.remoteId).getOrThrow() },
+                        action = { current -> current.source!!.addToServerList(ref, current.remoteId).getOrThrow() },
                         // Back to the command list after the item was added.
                         onComplete = { inListLevel.value = false },
                     )
@@ -452,7 +453,7 @@ fun ServerCommandsOverlay(movieId: String, sourceButtonFocusId: String) {
                     Modifier
                         .clip(Shp.panelClip)
                         .background(Pal.panelBackground.copy(alpha = 0.97f), RectangleShape),
-                    decor = SkinElement.DIALOG,
+                    element = SkinElement.DIALOG,
                 )
                 .padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp),

@@ -37,18 +37,16 @@ public final class ServerWatchPartyAction implements kotlin.jvm.functions.Functi
         switch (this.variant) {
             case 0: {
                 boolean flag = this.flag;
-                ServerCommandsOverlayKt$ServerCommandsOverlay$rows$1$2$2$1$1 command = new ServerCommandsOverlayKt$ServerCommandsOverlay$rows$1$2$2$1$1(flag, null);
                 // The completion callback gets the same flag and toggle state, with a variant code
                 // (0 or 1) that matches this branch.
                 OverlayToggleAction onDone = new OverlayToggleAction(flag, (androidx.compose.runtime.MutableState) this.metadataOrState, 0);
-                ServerCommandsOverlayKt.runCommand((ServerItemTarget) this.targetOrText, (kotlinx.coroutines.CoroutineScope) this.scopeOrText, (androidx.compose.runtime.MutableState) this.activityOrState, (androidx.compose.runtime.MutableState) this.textOrState, this.name, command, null, onDone, 64);
+                ServerCommandToggleKt.runServerToggle((ServerItemTarget) this.targetOrText, (kotlinx.coroutines.CoroutineScope) this.scopeOrText, (androidx.compose.runtime.MutableState) this.activityOrState, (androidx.compose.runtime.MutableState) this.textOrState, this.name, 0, flag, onDone);
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 boolean flag = this.flag;
-                ServerCommandsOverlayKt$ServerCommandsOverlay$rows$1$2$3$1$1 command = new ServerCommandsOverlayKt$ServerCommandsOverlay$rows$1$2$3$1$1(flag, null);
                 OverlayToggleAction onDone = new OverlayToggleAction(flag, (androidx.compose.runtime.MutableState) this.metadataOrState, 1);
-                ServerCommandsOverlayKt.runCommand((ServerItemTarget) this.targetOrText, (kotlinx.coroutines.CoroutineScope) this.scopeOrText, (androidx.compose.runtime.MutableState) this.activityOrState, (androidx.compose.runtime.MutableState) this.textOrState, this.name, command, null, onDone, 64);
+                ServerCommandToggleKt.runServerToggle((ServerItemTarget) this.targetOrText, (kotlinx.coroutines.CoroutineScope) this.scopeOrText, (androidx.compose.runtime.MutableState) this.activityOrState, (androidx.compose.runtime.MutableState) this.textOrState, this.name, 1, flag, onDone);
                 return kotlin.Unit.INSTANCE;
             }
             default: {
@@ -60,14 +58,13 @@ public final class ServerWatchPartyAction implements kotlin.jvm.functions.Functi
                 boolean flag = this.flag;
                 String note = (String) this.scopeOrText;
                 try {
-                    String title = metadata.getTitle();
+                    String roomIdHex = metadata.getRoomIdHex();
                     // For example, movieId "42" gives "overlay_movie_42_watchparty". The same key
                     // is passed to the content and used to show the overlay, so both refer to the
                     // same overlay.
                     String overlayKey = "overlay_movie_" + movieId + "_watchparty";
                     OverlayController overlayController = OverlayController.INSTANCE;
-                    OverlayHostKt$OverlayHost$3$1$2$11$1$1 content = new OverlayHostKt$OverlayHost$3$1$2$11$1$1(title, movieId, overlayKey, activity, subtitle, detail, flag, note);
-                    m0.e_2 composable = new m0.e_2(content, true, -465160961);
+                    kotlin.jvm.functions.Function2 composable = WatchPartyOverlayPanelKt.watchPartyOverlayContent(roomIdHex, movieId, overlayKey, activity, subtitle, detail, flag, note);
                     overlayController.getClass();
                     OverlayController.showSecondaryOverlay(overlayKey, composable);
                 } catch (Throwable ignored) {

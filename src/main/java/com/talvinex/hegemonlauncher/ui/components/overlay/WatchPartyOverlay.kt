@@ -10,7 +10,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
  * Ends or cancels the watch party; whatever the outcome, clears the busy state
  * and the armed action and reloads the room state.
  */
-private suspend fun cancelOrEnd(
+internal suspend fun cancelOrEnd(
     isEnd: Boolean,
     rt: P2pRuntime,
     roomId: ByteArray,
@@ -26,15 +26,15 @@ private suspend fun cancelOrEnd(
     view: MutableState<WatchPartyView?>,
     loaded: MutableState<Boolean>,
     hostName: MutableState<String?>,
-    subscribedOverride: MutableState<Set<MemberPubkeys>?>,
-    pauseOverride: MutableState<Long?>,
-    chatOverride: MutableState<List<String>?>,
+    subscribedOverride: MutableState<Boolean?>,
+    pauseOverride: MutableState<Boolean?>,
+    chatOverride: MutableState<Boolean?>,
 ) {
     try {
         // A false result and a thrown error both end in txtFailed; only success dismisses the
         // secondary overlay.
-        val ok = if (isEnd) rt.endWatchParty(roomId, v.party.partyId)
-        else rt.cancelWatchParty(roomId, v.party.partyId)
+        val ok = if (isEnd) rt.endWatchParty(roomId, v.party?.id.orEmpty())
+        else rt.cancelWatchParty(roomId, v.party?.id.orEmpty())
         if (ok) {
             OverlayController.dismissSecondaryOverlay()
         } else {
@@ -66,14 +66,14 @@ private suspend fun cancelOrEnd(
     }
 }
 
-private suspend fun enterLive(
+internal suspend fun enterLiveParty(
     rt: P2pRuntime,
     roomId: ByteArray,
     v: WatchPartyView,
-    onEnterLiveParty: (partyId: String, iAmMaster: Boolean?, season: Int?, episode: Int?) -> Unit,
+    onEnterLiveParty: kotlin.jvm.functions.Function4<String, Boolean?, Int?, Int?, Unit>,
     busy: MutableState<Boolean>,
     runtime: P2pRuntime,
-    ref: MovieRef,
+    ref: MovieRef?,
     isTv: Boolean,
     txtGone: String,
     view: MutableState<WatchPartyView?>,
@@ -86,9 +86,9 @@ private suspend fun enterLive(
 ) {
     // A failure here is only logged. The user gets no message, unlike in start.
     runCatching {
-        rt.subscribeToWatchParty(roomId, v.party.id)
+        rt.subscribeToWatchParty(roomId, v.party!!.id)
         // Reached only if the subscribe call did not throw.
-        onEnterLiveParty(v.party.id, v.iAmMaster, v.episode?.season, v.episode?.episode)
+        onEnterLiveParty(v.party!!.id, v.iAmMaster, v.episode?.season, v.episode?.episode)
     }.onFailure { e -> AppLogger.d("WatchParty", "enterLiveParty: ${e.message}") }
     // Runs after success or failure, so the busy flag is always cleared and the room state is
     // reloaded even when joining fails.
@@ -96,16 +96,16 @@ private suspend fun enterLive(
     reloadRoomState(runtime, ref, isTv, roomId, txtGone, view, loaded, message, hostName, subscribedOverride, pauseOverride, chatOverride)
 }
 
-private suspend fun start(
+internal suspend fun startWatchParty(
     rt: P2pRuntime,
     roomId: ByteArray,
     v: WatchPartyView,
-    onEnterLiveParty: (partyId: String, iAmMaster: Boolean?, season: Int?, episode: Int?) -> Unit,
+    onEnterLiveParty: kotlin.jvm.functions.Function4<String, Boolean?, Int?, Int?, Unit>,
     txtFailed: String,
     message: MutableState<String?>,
     busy: MutableState<Boolean>,
     runtime: P2pRuntime,
-    ref: MovieRef,
+    ref: MovieRef?,
     isTv: Boolean,
     txtGone: String,
     view: MutableState<WatchPartyView?>,
@@ -116,8 +116,8 @@ private suspend fun start(
     chatOverride: MutableState<Boolean?>,
 ) {
     runCatching {
-        val ok = rt.startWatchParty(roomId, v.party.id)
-        if (ok) onEnterLiveParty(v.party.id, v.iAmMaster, v.episode?.season, v.episode?.episode)
+        val ok = rt.startWatchParty(roomId, v.party!!.id)
+        if (ok) onEnterLiveParty(v.party!!.id, v.iAmMaster, v.episode?.season, v.episode?.episode)
         else message.value = txtFailed
     }.onFailure { e -> AppLogger.d("WatchParty", "startParty: ${e.message}"); message.value = txtFailed }
     busy.value = false

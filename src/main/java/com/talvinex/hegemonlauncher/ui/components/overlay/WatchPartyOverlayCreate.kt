@@ -9,7 +9,7 @@ import com.talvinex.hegemonlauncher.p2p.rec.WatchPartyView
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.delay
 
-private suspend fun watchPartyCreate(
+internal suspend fun createWatchParty(
     rt: P2pRuntime,
     roomId: ByteArray,
     r: MovieRef,
@@ -19,8 +19,8 @@ private suspend fun watchPartyCreate(
     txtNotRecommended: String,
     txtInvalid: String,
     txtFailed: String,
-    allowPause: MutableState<Boolean>,
-    enableChat: MutableState<Boolean>,
+    allowPause: MutableState<Boolean?>,
+    enableChat: MutableState<Boolean?>,
     runtime: P2pRuntime,
     ref: MovieRef,
     isTv: Boolean,
@@ -35,13 +35,13 @@ private suspend fun watchPartyCreate(
     chatOverride: MutableState<Boolean?>,
 ) {
     try {
-        val first = rt.createWatchParty(roomId, r, episodeRef, startAt, allowPause.value, enableChat.value)
+        val first = rt.createWatchParty(roomId, r, episodeRef, startAt, allowPause.value == true, enableChat.value == true)
         val result = if (first == WatchPartyResult.NotRecommended) {
             // Retry once after a short wait before giving up.
             delay(1500)
             // Reads allowPause and enableChat again, so a toggle changed during the 1500 ms wait
             // is sent with the retry; a second NotRecommended is shown as a message.
-            rt.createWatchParty(roomId, r, episodeRef, startAt, allowPause.value, enableChat.value)
+            rt.createWatchParty(roomId, r, episodeRef, startAt, allowPause.value == true, enableChat.value == true)
         } else {
             first
         }

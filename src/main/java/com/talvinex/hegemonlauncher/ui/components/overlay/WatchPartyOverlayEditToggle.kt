@@ -26,7 +26,7 @@ private suspend fun watchPartyEditToggle(
     chatOverride: MutableState<Boolean?>,
 ) {
     try {
-        val key = v.party.scheduleKey()
+        val key = v.party?.id.orEmpty()
         val ok = rt.editWatchParty(roomId, key, newPause, newChat)
         if (!ok) {
             message.value = txtFailed

@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components.overlay
 
 import androidx.compose.runtime.MutableState
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.p2p.rec.WatchPartyView
 import com.talvinex.hegemonlauncher.p2p.rooms.WatchPartyStatus
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
@@ -24,9 +23,9 @@ internal suspend fun announceWatchPartyFocus(
     // gets join and the master gets start. Any other status gets enter.
     val id = when {
         v == null -> if (isTv) "wp_season" else "wp_date"
-        v.party.status == WatchPartyStatus.SCHEDULED && !v.iAmMaster -> "wp_join_toggle"
-        v.party.status == WatchPartyStatus.SCHEDULED -> "wp_start"
+        v.party?.status == WatchPartyStatus.SCHEDULED && !v.iAmMaster -> "wp_join_toggle"
+        v.party?.status == WatchPartyStatus.SCHEDULED -> "wp_start"
         else -> "wp_enter"
     }
-    w_2.v(TVFocusManager.Companion, id, 0L)
+    TVFocusManager.getInstance().requestFocus(0L, id)
 }

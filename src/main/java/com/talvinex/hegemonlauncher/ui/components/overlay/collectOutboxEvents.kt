@@ -22,7 +22,7 @@ internal suspend fun collectOutboxEvents(
     val m = runtime ?: return
     val movieRef = ref ?: return
     // Suspends while the event flow runs; events for other movies are ignored.
-    m.getOutboxEvents().collect { evt ->
+    m.outboxEvents.collect { evt ->
         if (evt.movie == movieRef) {
             // Only failures set a message, and unlisted kinds show the invalid text; success keeps
             // any earlier message.

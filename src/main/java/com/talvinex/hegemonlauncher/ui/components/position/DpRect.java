@@ -1,8 +1,11 @@
 package com.talvinex.hegemonlauncher.ui.components.position;
 
+import g4.s_2;
 
+import p1.f_2;
 import p1.h;
 
+import t0.n_2;
 
 /**
  * Four float edges; equals and hashCode both cover all four, in the order left, top, right,
@@ -26,17 +29,17 @@ public final class DpRect {
     @Override
     public final int hashCode() {
         // Keep the same fields as equals here, so that equal rects always hash alike.
-        return Float.hashCode(bottom) + ((Float.hashCode(left) * 31 + Float.hashCode(top)) * 31 + Float.hashCode(right)) * 31;
+        return Float.hashCode(bottom) + s_2.c(right, s_2.c(top, Float.hashCode(left) * 31, 31), 31);
     }
 
     @Override
     public final String toString() {
         StringBuilder builder = new StringBuilder("DpRect(left=");
-        builder.append(left).append(", top=");
-        builder.append(top).append(", right=");
-        builder.append(right).append(", bottom=");
+        n_2.j(left, builder, ", top=");
+        n_2.j(top, builder, ", right=");
+        n_2.j(right, builder, ", bottom=");
         // Unlike the other edges, bottom is appended through f_2.d before the closing parenthesis.
-        builder.append((Object) (bottom + ".dp"));
+        builder.append((Object) f_2.d(bottom));
         builder.append(')');
         return builder.toString();
     }
@@ -50,7 +53,7 @@ public final class DpRect {
             return false;
         }
         DpRect rect = (DpRect) obj;
-        return (Float.compare(left, rect.left) == 0) && (Float.compare(top, rect.top) == 0) && (Float.compare(right, rect.right) == 0) && (Float.compare(bottom, rect.bottom) == 0);
+        return f_2.c(left, rect.left) && f_2.c(top, rect.top) && f_2.c(right, rect.right) && f_2.c(bottom, rect.bottom);
     }
 
     public static final class Companion {

@@ -122,22 +122,22 @@ fun twinkleStars(
         } else {
             listOf(
                 Pal.primaryColor,
-                SkinHolder.currentSkin.secondaryColor,
-                SkinHolder.currentSkin.tertiaryColor
+                Pal.secondaryColor,
+                Pal.tertiaryColor
             )
         }
         List(numStars) { i ->
             TwinkleStar(
-                x = Random.nextFloat(),
-                y = Random.nextFloat(),
-                baseSize = Random.nextFloat() * 2f + 2f,
-                color = starColors[i % starColors.size],
-                offset = Random.nextFloat() * 2000f + 2000f,
-                phaseOffset = Random.nextFloat() * 1000f,
-                isShooting = Random.nextFloat() < 0.08f,
-                shootInterval = Random.nextFloat() * 8000f + 6000f,
-                shootOffset = Random.nextFloat() * 5000f,
-                shootSpeed = Random.nextFloat() * 1.0f + 0.5f // 0.5 to 1.5s
+                Random.nextFloat(),
+                Random.nextFloat(),
+                Random.nextFloat() * 2f + 2f,
+                starColors[i % starColors.size].value.toLong(),
+                Random.nextFloat() * 2000f + 2000f,
+                Random.nextFloat() * 1000f,
+                Random.nextFloat() < 0.08f,
+                Random.nextFloat() * 8000f + 6000f,
+                Random.nextFloat() * 5000f,
+                Random.nextFloat() * 1.0f + 0.5f // 0.5 to 1.5s
             )
         }
     }
@@ -180,7 +180,7 @@ fun twinkleStars(
                 brush = Brush.radialGradient(
                     colors = listOf(
                         Color.Transparent,
-                        SkinHolder.currentSkin.secondaryColor.copy(alpha = 0.05f * visibility),
+                        Pal.secondaryColor.copy(alpha = 0.05f * visibility),
                         Color.Transparent
                     ),
                     center = Offset(size.width * 0.7f, size.height * 0.6f),
@@ -190,13 +190,13 @@ fun twinkleStars(
 
             // Star alpha stays fixed at 0.7 × visibility; only the size breathes.
             stars.forEach { star ->
-                val shimmerColor = star.color.copy(alpha = (0.7f * visibility).coerceIn(0f, 1f))
+                val shimmerColor = star.tint.copy(alpha = (0.7f * visibility).coerceIn(0f, 1f))
 
                 // Size breathing
-                val sizeBreathing = kotlin.math.sin(time * 0.0005f * star.offset / 500f + star.phaseOffset).toFloat()
+                val sizeBreathing = kotlin.math.sin(time * 0.0005f * star.twinkleSpeed / 500f + star.twinkleOffset).toFloat()
                 // This maps sin's −1..1 onto a factor of 0.8..1.2. A baseSize of 3 gives diameters
                 // from 2.4 to 3.6.
-                val finalSize = star.baseSize * (0.8f + (sizeBreathing + 1f) / 2f * 0.4f)
+                val finalSize = star.size * (0.8f + (sizeBreathing + 1f) / 2f * 0.4f)
 
                 drawCircle(
                     color = shimmerColor,
@@ -204,12 +204,12 @@ fun twinkleStars(
                     center = Offset(size.width * star.x, size.height * star.y)
                 )
 
-                if (star.isShooting) {
+                if (star.hasFlash) {
                     // Position within this star's repeat interval, divided by the flight time. For
                     // example, time 3000, offset 1000 and interval 10000 give 4000; with speed 1
                     // that is 4, so nothing is drawn. Only the first speed × 1000 units of each
                     // interval show a streak.
-                    val shootingProgress = (time + star.shootOffset).rem(star.shootInterval) / (star.shootSpeed * 1000f)
+                    val shootingProgress = (time + star.flashOffset).rem(star.flashInterval) / (star.flashSize * 1000f)
                     if (shootingProgress < 1f) {
                         // The head runs from the top-left corner to (width, 0.4 × height) as
                         // progress goes 0 to 1.
@@ -222,8 +222,8 @@ fun twinkleStars(
                             brush = Brush.linearGradient(
                                 colors = listOf(
                                     Color.Transparent,
-                                    star.color.copy(alpha = (0.3f * visibility).coerceIn(0f, 1f)),
-                                    star.color.copy(alpha = (0.9f * visibility).coerceIn(0f, 1f))
+                                    star.tint.copy(alpha = (0.3f * visibility).coerceIn(0f, 1f)),
+                                    star.tint.copy(alpha = (0.9f * visibility).coerceIn(0f, 1f))
                                 ),
                                 start = tailPos,
                                 end = headPos
@@ -235,7 +235,7 @@ fun twinkleStars(
                         )
                         
                         drawCircle(
-                            color = star.color.copy(alpha = (0.5f * visibility).coerceIn(0f, 1f)),
+                            color = star.tint.copy(alpha = (0.5f * visibility).coerceIn(0f, 1f)),
                             radius = 6f,
                             center = headPos
                         )
@@ -548,12 +548,12 @@ fun particleField(
                 )
             }
             Particle(
-                x = Random.nextFloat(),
-                y = Random.nextFloat(),
-                baseSize = Random.nextFloat() * 4f + 2f,
+                startX = Random.nextFloat(),
+                startY = Random.nextFloat(),
+                size = Random.nextFloat() * 4f + 2f,
                 speed = Random.nextFloat() * 0.5f + 0.5f,
-                orbitType = i % 3,
-                neonCoreColors = corePoints
+                layer = i % 3,
+                shapePoints = corePoints
             )
         }
     }
@@ -580,16 +580,16 @@ fun particleField(
     if (visibility > 0.01f) {
         Canvas(modifier = modifier.fillMaxSize()) { 
             particles.forEach { particle ->
-                val mainX = size.width * particle.x
-                val mainY = size.height * particle.y
+                val mainX = size.width * particle.startX
+                val mainY = size.height * particle.startY
                 // orbitType cycles 0, 1, 2 and indexes the palette. A shorter palette falls back
                 // to the primary color.
-                val particleColor = paletteColors.getOrElse(particle.orbitType) { Pal.primaryColor }
+                val particleColor = paletteColors.getOrElse(particle.layer) { Pal.primaryColor }
 
                 // 1. Orbital Logic
                 val orbitRadius = (min(size.width, size.height) / 8f) * 0.5f
                 val orbitSpeed = 0.05f
-                val orbitAngle = time * orbitSpeed + (particle.x * 10f)
+                val orbitAngle = time * orbitSpeed + (particle.startX * 10f)
 
                 // The 0.7 factor on y traces a looping figure rather than a circle.
                 val mainPos = Offset(
@@ -597,8 +597,8 @@ fun particleField(
                     y = mainY + (sin(orbitAngle * 0.7f) * orbitRadius)
                 )
 
-                val pulse = (1f + sin(time * 0.03f + particle.baseSize) * 0.2f)
-                val organicSize = particle.baseSize * pulse
+                val pulse = (1f + sin(time * 0.03f + particle.size) * 0.2f)
+                val organicSize = particle.size * pulse
 
                 // 2. Draw Organic Starburst Trail (Asterisk pattern)
                 val trailCount = 18
@@ -617,7 +617,7 @@ fun particleField(
                     val alphaVal = (kAlpha * visibility).coerceIn(0f, 1f)
 
                     // Core points
-                    particle.neonCoreColors.forEach { point ->
+                    particle.shapePoints.forEach { point ->
                         drawLine(
                             color = particleColor.copy(alpha = alphaVal * 0.8f),
                             start = Offset(mainPos.x + (kOffset.x * 0.3f), mainPos.y + (kOffset.y * 0.3f)),
@@ -629,7 +629,7 @@ fun particleField(
 
                     // This factor stays within 0.85 to 1.15, and the next line adds a 0.7 to 1.3
                     // swing.
-                    val glowRange = 1.0f + sin(time * 0.05f + particle.baseSize) * 0.15f
+                    val glowRange = 1.0f + sin(time * 0.05f + particle.size) * 0.15f
                     val morphedSize = kSize * glowRange * (1f + sin(time * 0.02f) * 0.3f)
 
                     drawCircle(
@@ -835,11 +835,11 @@ fun VHSEffectAnimation(
             // 30% chance to spawn a new error, at most 3 at once
             if (Random.nextFloat() < 0.3f && trackingErrors.value.size < 3) { 
                 val newError = TrackingError(
-                    x = -Random.nextFloat() * 150f, // Start roughly off-screen left
-                    yPos = Random.nextFloat() * 30f + 15f, // Staggered spawn entry
-                    initialX = Random.nextFloat() * 40f - 20f, // Variations
-                    speed = Random.nextFloat() * 0.3f + 0.2f, // Velocity
-                    width = Random.nextFloat() * 200f + 100f // Length variation (100-300px)
+                    Random.nextFloat() * 30f + 15f, // yPos: staggered spawn entry
+                    Random.nextFloat() * 200f + 100f, // height: length variation (100-300px)
+                    Random.nextFloat() * 40f - 20f, // displacement: variations
+                    Random.nextFloat() * 0.5f + 0.3f, // alpha kept by the DstIn band mask
+                    Random.nextFloat() * 0.3f + 0.2f // speed: velocity
                 )
                 trackingErrors.value = trackingErrors.value + newError
             }
@@ -850,7 +850,7 @@ fun VHSEffectAnimation(
                 // second. Climbing from a spawn height near 30 to the 1200 exit therefore takes
                 // roughly 40 to 100 minutes, so the cap of 3 stays reached for long stretches.
                 val nextY = it.yPos + (it.speed * 0.05f)
-                if (nextY > 1200f) null else it.copy(yPos = nextY)
+                if (nextY > 1200f) null else TrackingError.withYPos(it, nextY)
             }
             trackingErrors.value = updatedList
             
@@ -905,7 +905,7 @@ fun VHSEffectAnimation(
             val streaks = trackingErrors.value
             streaks.forEach { error ->
                 val currentY = error.yPos.dp.toPx()
-                val seedX = size.width * error.initialX
+                val seedX = size.width * error.displacement
                 
                 // 1. Bright White Head (Main Line)
                 drawLine(

@@ -28,6 +28,10 @@ public final class TrackingError {
         this.speed = speed;
     }
 
+    public final float getDisplacement() {
+        return this.displacement;
+    }
+
     public final float getAlpha() {
         return this.alpha;
     }

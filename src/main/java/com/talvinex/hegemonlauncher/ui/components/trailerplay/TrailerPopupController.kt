@@ -20,6 +20,7 @@ object TrailerPopupController {
         dismissCallback = onDismiss
     }
 
+    @JvmStatic
     fun saveFocus() {
         previousFocusId = TVFocusManager.getInstance().getCurrentFocusedId()
     }
@@ -62,6 +63,12 @@ object TrailerPopupController {
     fun consumeBackPress(): Boolean {
         if (consumeNextBackUp) { consumeNextBackUp = false; return true }
         return false
+    }
+
+    /** Closes an open popup from outside: runs its dismiss callback, then forgets it. */
+    fun dismiss() {
+        dismissCallback?.invoke()
+        release()
     }
 
     fun release() {

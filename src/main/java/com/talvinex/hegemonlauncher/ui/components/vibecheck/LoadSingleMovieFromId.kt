@@ -15,11 +15,8 @@ suspend fun MoodViewModel.loadSingleMovieFromId(
 	val traktId = movieId
 	val detail = movieRepository.getMovieDetail(
 		movieId = traktId,
-		isTraktId = true,
-		source = com.talvinex.hegemonlauncher.model.MovieSource.TRAKT,
-		cacheName = "Mood: ${getMoodLabel(moodId)}"
 	)
-	detail?.toMovie()
+	detail?.movie
 } catch (e: Exception) {
 	AppLogger.d(TAG, "loadSingleMovieFromId failed: ${e.message}")
 	null

@@ -55,6 +55,10 @@ class MoodViewModel(
 
     private var isPreloaded = false
 
+    internal fun markPreloaded() {
+        isPreloaded = true
+    }
+
     fun hasLocalMovies(moodId: String): Boolean {
         // A missing entry and an empty list both count as having no movies.
         return localMovieCache[moodId]?.isNotEmpty() == true

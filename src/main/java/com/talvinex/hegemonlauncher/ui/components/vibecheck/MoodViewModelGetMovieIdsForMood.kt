@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components.vibecheck
 
+import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.util.AppLogger
 
 /**
@@ -10,7 +11,7 @@ suspend fun MoodViewModel.getMovieIdsForMood(moodId: String): List<String> {
     return try {
         // First try to get from cache (with SharedPreferences persistence)
         // Cached IDs are stored as a comma-separated string under "mood_<moodId>"
-        val cached = moodCacheJob.preferences.getString("mood_$moodId", "") ?: ""
+        val cached = context.profilePrefs("mood_cache").getString("mood_$moodId", "") ?: ""
         // Splitting an empty string would give one blank entry, so an empty stored value must map
         // to an empty list instead.
         val cachedIds = if (cached.isNotEmpty()) cached.split(",") else emptyList()

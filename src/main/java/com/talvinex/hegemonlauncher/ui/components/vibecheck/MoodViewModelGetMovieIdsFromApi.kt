@@ -12,10 +12,10 @@ internal suspend fun MoodViewModel.getMovieIdsFromAPI(moodId: String): List<Stri
         val genres = getGenresForMood(moodId)
         
         // Fetch movies from Trakt
-        val page1 = traktService.api.fetchMoviesPage(limit = 50, page = 1)
+        val page1 = traktService.contentManager.getPopularMovies(limit = 50, page = 1)
         // Only the first two pages of 50 are read, so at most 100 movies are candidates before
         // genre filtering.
-        val page2 = traktService.api.fetchMoviesPage(limit = 50, page = 2)
+        val page2 = traktService.contentManager.getPopularMovies(limit = 50, page = 2)
         val allTraktMovies = page1 + page2
         
         // Filter by mood genres and extract TMDB IDs
@@ -34,10 +34,10 @@ internal suspend fun MoodViewModel.getMovieIdsFromAPI(moodId: String): List<Stri
             }.also {
                 // Movies without a TMDB ID are dropped, so the count can be below the filtered
                 // total.
-                AppLogger.d(logTag, "Extracted ${it.size} TMDB IDs for mood '$moodId'")
+                AppLogger.d(TAG, "Extracted ${it.size} TMDB IDs for mood '$moodId'")
             }
     } catch (e: Exception) {
-        AppLogger.e(logTag, "Error fetching movie IDs from API for mood '$moodId'", e.message)
+        AppLogger.e(TAG, "Error fetching movie IDs from API for mood '$moodId'", e.message)
         emptyList()
     }
 }

@@ -133,7 +133,7 @@ fun BentoHome(
     // Trakt state is shared with the rest of the activity.
     val traktViewModel: TraktViewModel = viewModel(viewModelStoreOwner = context as ViewModelStoreOwner)
     val spotlightMovies by spotlightViewModel.spotlightMovies.collectAsState(initial = emptyList())
-    val rowsState by contentRowViewModel.rowStore.state.collectAsState()
+    val rowsState by contentRowViewModel.container.stateFlow.collectAsState()
 
     // The rows for the ROW1/ROW2 tiles: the configured positions among the enabled,
     // non-empty rows, falling back to the next unused rows.
@@ -144,8 +144,8 @@ fun BentoHome(
         // The grow factor of a ROW tile is its 1-based position among the ordered candidates. Zero
         // or an out-of-range value gives null and falls through to the next unused rows. For
         // example, with ordered [A, B, C], row1 = 2 and row2 = 5, ROW1 is B and ROW2 is A.
-        val row1Index = layout.bento.tileFor(BentoKind.ROW1).options.growFactor()
-        val row2Index = layout.bento.tileFor(BentoKind.ROW2).options.growFactor()
+        val row1Index = layout.bento.tileFor(BentoKind.ROW1).options.source
+        val row2Index = layout.bento.tileFor(BentoKind.ROW2).options.source
         val ordered = BentoRows.order(candidates)
         var row1 = ordered.getOrNull(row1Index - 1)
         var row2 = ordered.getOrNull(row2Index - 1)
@@ -161,7 +161,7 @@ fun BentoHome(
     }
 
     // This is read from shared state; only the CONTINUE tile takes over the area.
-    val spotlightExpanded = SpotlightExpansionState.isTakeover.value
+    val spotlightExpanded = SpotlightExpansionState.getActiveMirror().value
     val packed = remember(layout.bento) { BentoPacker.pack(layout.bento) }
     val placements = rememberUpdatedPlacements(packed)
     // This is a plain map, not state: tiles write counts during SideEffect without causing
@@ -170,8 +170,9 @@ fun BentoHome(
     DisposableEffect(Unit) {
         // The resolver gets a lambda instead of a list, so it always reads the latest placements
         // without being re-attached.
-        BentoFocusResolver.attach({ placements.value }, itemCounts)
-        onDispose { BentoFocusResolver.detach() }
+        val resolver = BentoFocusResolver({ placements.value }, { itemCounts[it] ?: 0 }).also { TVFocusManager.getInstance().navigationManager.resolver = it }
+        BentoSectionMode.setActive(true)
+        BentoHomeDisposable(TVFocusManager.getInstance().navigationManager, resolver)
     }
 
     val hasContent = spotlightMovies.isNotEmpty() || bentoRows.row1 != null
@@ -181,7 +182,7 @@ fun BentoHome(
     }
 
     val focusedKey by TVFocusManager.getInstance().focusedKey.collectAsState()
-    val focusedKind = focusedKey?.let { BentoFocusResolver.parse(it) }?.kind
+    val focusedKind = focusedKey?.let { BentoFocusResolver.parseFocus(it) }?.kind
 
     // Land on the spotlight carousel when it has content, else on the first other tile.
     val initialFocus: String? =
@@ -190,13 +191,12 @@ fun BentoHome(
             } else {
                 packed.placements.firstOrNull { it.kind != BentoKind.CONTINUE }
                         ?.kind
-                        ?.let { BentoFocusResolver.groupKey(it) }
+                        ?.let { BentoFocusResolver.targetId(it) }
             }
 
     TVFocusArea(
-            area = "home_screen",
-            initialFocusKey = initialFocus,
-            column = 0,
+            areaId = "home_screen",
+            focusId = initialFocus,
     ) {
         Box(modifier = Modifier.fillMaxSize()) {
             // This is the normalized unit square of the whole home area. It is also the CONTINUE
@@ -211,8 +211,8 @@ fun BentoHome(
                         rect = placement.rect,
                         bounds = bounds,
                         expanded = focusedKind == kind,
-                        focusKey = BentoFocusResolver.groupKey(kind),
-                        onClick = { onOpen(BentoFocusResolver.groupKey(kind)) },
+                        focusKey = BentoFocusResolver.targetId(kind),
+                        onClick = { onOpen(BentoFocusResolver.targetId(kind)) },
                         options = options,
                         takeoverRect = if (spotlightExpanded && kind == BentoKind.CONTINUE) bounds else null,
                 ) {
@@ -236,7 +236,7 @@ fun BentoHome(
                                         title = row.title,
                                         movies = rowsState.rowContent[row.id].orEmpty(),
                                         resumeFlag = resumeFlag,
-                                        rowIndex = options.growFactor(),
+                                        rowIndex = options.source,
                                         contentRowViewModel = contentRowViewModel,
                                         onItemCount = reportCount,
                                         onMovieSelected = onMovieSelected,
@@ -244,8 +244,8 @@ fun BentoHome(
                             }
                         }
                         BentoKind.ECHO -> EchoTile(reportCount, onMovieSelected)
-                        BentoKind.NEXT -> NextTile(options.growFactor(), reportCount, onMovieSelected)
-                        else -> ClockTile(options.style)
+                        BentoKind.NEXT -> NextTile(options.days, reportCount, onMovieSelected)
+                        else -> ClockTile(options.clock)
                     }
                 }
             }
@@ -286,13 +286,13 @@ fun BentoTile(
             spring(dampingRatio = 0.82f, stiffness = 400.0f),
             label = "bentoExpand",
     )
-    val expandedRect = remember(kind, rect, bounds, options.style) {
+    val expandedRect = remember(kind, rect, bounds, options.grow) {
         val base = when (kind) {
             BentoKind.CONTINUE -> 1.3f
             BentoKind.ROW1, BentoKind.ROW2 -> 1.65f
             else -> 1.9f
         }
-        val scale = options.expandScale(base)
+        val scale = options.scaleByGrow(base)
         // Width and height are capped at the bounds, so the coerceIn ranges below are never empty;
         // a larger size would make coerceIn throw.
         val width = min(rect.width * scale, bounds.width)
@@ -325,11 +325,11 @@ fun BentoTile(
     if (takeoverRect != null) {
         lastTakeover[0] = takeoverRect
     }
-    val ink = LocalSkin.current.style(element).ink ?: Pal.text
+    val ink = LocalSkin.current.elementStyle(element).textColor ?: Pal.text
     val area = LocalBentoArea.current
     CompositionLocalProvider(
             LocalBentoInk provides ink,
-            LocalBentoExpand provides (if (options.expandContent) expand else NoExpand),
+            LocalBentoExpand provides (if (options.reveal) expand else BentoNoExpand),
     ) {
         Box(
                 modifier = Modifier
@@ -445,7 +445,7 @@ fun ClockTile(style: String) {
                 )
             }
         }
-        ExpandReveal({ expand.value }) {
+        BentoExpand({ expand.value }) {
             Text(
                     longDate,
                     color = ink.copy(alpha = 0.7f),
@@ -478,11 +478,11 @@ fun EchoTile(onItemCount: (Int) -> Unit, onMovieSelected: (Movie, List<Movie>) -
     val friendEntries: List<ListEntry> = if (runtime == null) {
         emptyList()
     } else {
-        val social = runtime.socialStore.state.collectAsState()
-        val recommendations = runtime.recommendations.collectAsState()
+        val social = runtime.socialSnapshot().state.collectAsState()
+        val nowWatching = runtime.friendsNowWatching.collectAsState()
         // Rebuilt whenever either the recommendations or the social state changes.
-        val built by produceState(emptyList<ListEntry>(), recommendations.value, social.value) {
-            value = RecsGlue.friendEntries(context, recommendations.value, social.value)
+        val built by produceState(emptyList<ListEntry>(), nowWatching.value, social.value) {
+            echoFriendEntries(mutableStateOf(nowWatching.value), context, mutableStateOf(social.value), this)
         }
         built
     }
@@ -593,7 +593,7 @@ fun EntryItem(
         onMovieSelected: (Movie, List<Movie>) -> Unit,
 ) {
     val scope = rememberCoroutineScope()
-    val key = BentoFocusResolver.itemKey(kind, index)
+    val key = BentoFocusResolver.itemId(kind, index)
     val area = LocalBentoArea.current
     Box(
             modifier = Modifier
@@ -601,7 +601,7 @@ fun EntryItem(
                     .tvFocusable(
                             key,
                             area,
-                            scaleOnFocus = false,
+                            glassFocusScale = false,
                             onActivate = {
                                 val action = entry.action
                                 if (action != null) {
@@ -618,7 +618,7 @@ fun EntryItem(
                     )
                     .padding(horizontal = 6.dp, vertical = 3.dp),
     ) {
-        val subtitle = entry.subtitle
+        val subtitle = entry.sub
         if (subtitle != null) {
             TileLabels(entry.title, subtitle, ink)
         } else {
@@ -639,13 +639,13 @@ fun NextTile(days: Int, onItemCount: (Int) -> Unit, onMovieSelected: (Movie, Lis
     val ink = LocalBentoInk.current
     val context = LocalContext.current
     val repository = remember { TraktCalendarRepository.getInstance(context.applicationContext) }
-    val episodesFlow = remember { repository.upcoming() }
+    val episodesFlow = remember { repository.getUpcomingEpisodesFlow() }
     val episodes by episodesFlow.collectAsState(initial = emptyList())
     val upcoming = remember(episodes, days) {
         // Only an upper bound is applied. The cut-off is fixed when episodes or days last changed,
         // not on each clock tick. For example, 7 days gives now + 604,800,000 ms.
         val limit = days * 86_400_000L + System.currentTimeMillis()
-        episodes.filter { it.airsAt <= limit }
+        episodes.filter { it.airDateMillis <= limit }
     }
     val dayFormat: DateFormat = remember { SimpleDateFormat("EEE d MMM", Locale.getDefault()) }
     val noEpisodes = upcoming.isEmpty()
@@ -660,13 +660,13 @@ fun NextTile(days: Int, onItemCount: (Int) -> Unit, onMovieSelected: (Movie, Lis
             upcoming.take(12).map { episode ->
                 ListEntry(
                         episode.showTitle,
-                        "S" + episode.season + "E" + episode.episode + " \u00b7 " + dayFormat.format(Date(episode.airsAt)),
-                        action = { TraktCalendarRepository.getInstance(context).open(episode) },
+                        "S" + episode.season + "E" + episode.episode + " \u00b7 " + dayFormat.format(Date(episode.airDateMillis)),
+                        movie = Movie(id = "tv_" + episode.showTmdbId, title = episode.showTitle, isMovie = false),
                 )
             }
         } else {
             (fallback ?: emptyList()).take(12).map { movie ->
-                val date = if (movie.hasReleaseDate) {
+                val date = if (movie.releaseDate.isNotBlank()) {
                     // A parse failure, or a null result turned into an exception by !!, falls back
                     // to the raw release date string.
                     runCatching { dayFormat.format(isoFormat.parse(movie.releaseDate)!!) }
@@ -731,7 +731,7 @@ fun RowTile(
                             modifier = Modifier
                                     .onFocusChanged { if (it.isFocused) focused.value = movie }
                                     .tvFocusable(
-                                            BentoFocusResolver.itemKey(kind, index),
+                                            BentoFocusResolver.itemId(kind, index),
                                             area,
                                             onActivate = { onMovieSelected(movie, items) },
                                     )
@@ -748,7 +748,7 @@ fun RowTile(
                 }
             }
         }
-        ExpandReveal({ expand.value }, Modifier.padding(top = 8.dp)) {
+        BentoExpand({ expand.value }, Modifier.padding(top = 8.dp)) {
             if (shown != null) {
                 Text(
                         shown.title,
@@ -801,10 +801,10 @@ fun TileLabels(title: String, subtitle: String, ink: Color) {
 @Composable
 fun rememberListPosition(kind: BentoKind): () -> Float {
     val focusedKey by TVFocusManager.getInstance().focusedKey.collectAsState()
-    val focus = focusedKey?.let { BentoFocusResolver.parse(it) }
+    val focus = focusedKey?.let { BentoFocusResolver.parseFocus(it) }
     var index = -1
     if (focus != null && focus.kind == kind) {
-        val focusedIndex = focus.index
+        val focusedIndex = focus.card
         if (focusedIndex != null) {
             index = focusedIndex
         }

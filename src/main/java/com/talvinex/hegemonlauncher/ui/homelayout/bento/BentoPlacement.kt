@@ -12,4 +12,13 @@ data class BentoPlacement(
      */
     val colEnd get() = col + colSpan
     val rowEnd get() = row + rowSpan
+
+    /** Where the tile sits in the whole bento area, as fractions of the packer's grid. */
+    val rect: BentoRect
+        get() = BentoRect(
+            col.toFloat() / BentoPacker.COLS,
+            row.toFloat() / BentoPacker.ROWS,
+            colSpan.toFloat() / BentoPacker.COLS,
+            rowSpan.toFloat() / BentoPacker.ROWS,
+        )
 }

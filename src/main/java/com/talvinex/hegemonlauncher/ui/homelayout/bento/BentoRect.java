@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.homelayout.bento;
 
-import g4.s_2;
 
 public final class BentoRect {
     public static final int $stable = 0;
@@ -46,12 +45,12 @@ public final class BentoRect {
 
     public final int hashCode() {
         // Must cover all four fields, as equals does, so that equal rects hash alike.
-        return Float.hashCode(this.h) + s_2.c(this.w, s_2.c(this.y, Float.hashCode(this.x) * 31, 31), 31);
+        return Float.hashCode(this.h) + (Float.hashCode(this.w) + (Float.hashCode(this.y) + Float.hashCode(this.x) * 31) * 31) * 31;
     }
 
     public final String toString() {
         StringBuilder builder = new StringBuilder("BentoRect(x=").append(this.x).append(", y=").append(this.y).append(", w=").append(this.w).append(", h=");
-        return s_2.k(builder, this.h, ')');
+        return builder.append(this.h).append(')').toString();
     }
 
     public final boolean equals(Object obj) {

@@ -16,6 +16,9 @@ class BentoRows(
     }
 
     companion object {
+        /** The rows in the order the tiles' source options list them (see [visibleTitles]). */
+        fun order(rows: List<ContentRow>): List<ContentRow> = withoutFriendsRecs(rows)
+
         private fun withoutFriendsRecs(rows: List<ContentRow>): List<ContentRow> {
             return rows.filter {
                 it.sourceId != "friends_recs_new" && it.sourceList != "friends_recs_new"

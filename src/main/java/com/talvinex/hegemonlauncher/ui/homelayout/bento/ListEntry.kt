@@ -8,5 +8,7 @@ class ListEntry(
     val sub: String? = null,
     val movie: Movie? = null,
     /** Optional async extra info. */
-    val resolve: (suspend () -> String?)? = null,
+    val resolve: (suspend () -> Movie?)? = null,
+    /** Runs on click instead of opening [movie]. */
+    val action: (suspend () -> Unit)? = null,
 )

@@ -13,7 +13,5 @@ internal suspend fun nextTileDetail(context: Context, episode: TraktCalendarEpis
     return repository.getMovieDetails(
         "tv_${episode.showTmdbId.removePrefix("tv_")}",
         false,
-        forceRefresh = false,
-        silent = true,
-    )?.toMovie()
+    )?.movie
 }

@@ -25,9 +25,9 @@ object BuiltInLayouts {
         rows = RowsPresenterKind.STACKED,
         placement = SpotlightPlacement.BACKDROP,
         actionBar = ActionBarConfig(
-            showFavorite = false,
-            showDetails = true,
-            showInfoChip = true,
+            false,
+            true,
+            true,
         ),
         actionPosition = ActionPosition.BOTTOM_START,
         spotlightHeightPercent = 50,

@@ -38,6 +38,8 @@ data class ResolvedLayout(
         val citadelMode: CitadelMode = CitadelMode.SIMPLE,
         val homeMode: HomeMode = HomeMode.CLASSIC,
         val bento: BentoConfig = BentoConfig.DEFAULT,
+        /** Height of a backdrop spotlight, in percent of the screen. */
+        val spotlightHeightPercent: Int = 50,
 ) {
     /**
      * This layout as one JSON string: `{"schemaVersion":1,...}`, with every field written,

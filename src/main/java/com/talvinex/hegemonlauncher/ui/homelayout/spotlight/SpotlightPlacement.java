@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.ui.homelayout.spotlight;
 
-import G6.G2_2;
+import kotlin.enums.EnumEntriesKt;
 
-import u9.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum SpotlightPlacement {
     INLINE,
@@ -14,5 +14,5 @@ public enum SpotlightPlacement {
      * Built from values() in declared order. Reordering the constants changes this list and every
      * ordinal.
      */
-    private static final a_2 $ENTRIES = G2_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -8,6 +8,8 @@ import com.talvinex.hegemonlauncher.mediaserver.CatalogShelves
 import com.talvinex.hegemonlauncher.mediaserver.CitadelSnapshot
 import com.talvinex.hegemonlauncher.mediaserver.CitadelSnapshotCodec
 import com.talvinex.hegemonlauncher.mediaserver.LibraryFilter
+import com.talvinex.hegemonlauncher.mediaserver.LibraryGenre
+import com.talvinex.hegemonlauncher.mediaserver.LibraryPage
 import com.talvinex.hegemonlauncher.mediaserver.LibrarySort
 import com.talvinex.hegemonlauncher.mediaserver.MediaServerRegistry
 import com.talvinex.hegemonlauncher.mediaserver.MediaServerRows
@@ -20,6 +22,7 @@ import com.talvinex.hegemonlauncher.mediaserver.RemoteLibrary
 import com.talvinex.hegemonlauncher.mediaserver.ResumeItem
 import com.talvinex.hegemonlauncher.mediaserver.RoomCatalogQueries
 import com.talvinex.hegemonlauncher.mediaserver.RoomWatchHistory
+import com.talvinex.hegemonlauncher.mediaserver.ServerTechSummary
 import com.talvinex.hegemonlauncher.mediaserver.Shelf
 import com.talvinex.hegemonlauncher.mediaserver.SnapshotEntry
 import com.talvinex.hegemonlauncher.mediaserver.SnapshotResume
@@ -33,6 +36,7 @@ import com.talvinex.hegemonlauncher.mediaserver.db.MediaServerSnapshotEntity
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.model.MovieSource
 import com.talvinex.hegemonlauncher.model.WatchStatus
+import com.talvinex.hegemonlauncher.repository.MovieRepository
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
 import java.util.concurrent.ConcurrentHashMap
@@ -67,7 +71,7 @@ object CitadelData {
          * "ms~<serverUid>~<remoteId>", for example "ms~a1~42", which parseLocalId splits back
          * apart.
          */
-        val id: String = if (tmdbId > 0) MediaServerRows.cardKey(kind, tmdbId) else "$LOCAL_PREFIX$serverUid~$remoteId"
+        val id: String = if (tmdbId > 0) MediaServerRows.itemId(kind, tmdbId) else "$LOCAL_PREFIX$serverUid~$remoteId"
         val hasTmdbId: Boolean get() = tmdbId > 0
     }
 
@@ -102,6 +106,29 @@ object CitadelData {
 
     private val cache = ConcurrentHashMap<String, Pair<Long, CachedLoad>>()
 
+    /** Recent loads per server id, each with the time it was cached. */
+    internal fun cache(): ConcurrentHashMap<String, Pair<Long, CachedLoad>> = cache
+
+    /** The Citadel rows of [server] as they load: see [CitadelDataStream]. */
+    fun stream(context: Context, registry: MediaServerRegistry, server: MediaServerEntity): Flow<CitadelLoad> =
+        channelFlow { CitadelDataStream(server, registry, context.applicationContext, this) }
+
+    /**
+     * The row specs a stored snapshot holds, undoing saveSnapshot: resume data becomes a resume
+     * item again and collections become collection cards. Specs with no row title are dropped.
+     */
+    internal fun specsOf(serverUid: String, snapshot: CitadelSnapshot?): List<Spec> =
+        snapshot?.specs.orEmpty().mapNotNull { spec ->
+            val titleRes = rowTitleRes(spec.key) ?: return@mapNotNull null
+            val entries = spec.entries.map { e ->
+                val resume = e.resume?.let { r ->
+                    ResumeItem(e.remoteId, e.kind, e.tmdbId, e.imdbId, e.title, r.season, r.episode, r.episodeTitle, r.progress, e.art, e.year)
+                }
+                Entry(serverUid, e.kind, e.tmdbId, e.remoteId, e.imdbId, e.title, e.art, e.year, resume)
+            }
+            Spec(spec.key, titleRes, entries, spec.collections?.map(::toCollectionCard))
+        }
+
     private val WATCH_KEYS = setOf("continue", "next_up")
 
     private const val LIMIT = 40
@@ -123,7 +150,7 @@ object CitadelData {
         ShelfDef(Shelf.RECENTLY_WATCHED, "recently_watched", R.string.citadel_row_recently_watched),
     )
 
-    internal val techCache = ConcurrentHashMap<String, Pair<Long, List<String>>>()
+    internal val techCache = ConcurrentHashMap<String, Pair<Long, ServerTechSummary?>>()
 
     internal fun recentEntries(serverUid: String, source: List<RecentItem>): List<Entry> =
         source.map {
@@ -146,14 +173,14 @@ object CitadelData {
         val entity = dao.loadSnapshot(serverUid) ?: return null
         // Stored image URLs are re-signed while decoding. A snapshot with no specs counts as
         // missing, and any failure to read or decode gives null.
-        CitadelSnapshotCodec.decode(source::signImageUrl, entity.json)
+        CitadelSnapshotCodec.decode({ it?.let(source::buildImageUrl) }, entity.json)
             ?.takeIf { it.specs.isNotEmpty() }
     }.getOrNull()
 
     /**
      * A failed save is logged and otherwise ignored, so a failed save never stops a load.
      */
-    private suspend fun saveSnapshot(
+    internal suspend fun saveSnapshot(
         ctx: Context, serverUid: String,
         specs: List<Spec>, libraries: List<RemoteLibrary>,
     ) {
@@ -178,10 +205,10 @@ object CitadelData {
                                 },
                             )
                         },
-                        cards = spec.cards?.map { card ->
+                        collections = spec.cards?.map { card ->
                             RemoteCollection(
                                 id = card.id.removePrefix(COLLECTION_PREFIX),
-                                name = card.title,
+                                title = card.title,
                                 poster = card.posterUrl.ifBlank { null },
                             )
                         },
@@ -193,7 +220,7 @@ object CitadelData {
                 MediaServerSnapshotEntity(
                     serverUid = serverUid,
                     json = CitadelSnapshotCodec.encode(wirePacket),
-                    savedMs = System.currentTimeMillis(),
+                    savedAt = System.currentTimeMillis(),
                 ),
             )
         }.onFailure { AppLogger.w(TAG, "saveSnapshot failed: ${it.message}") }
@@ -215,7 +242,7 @@ object CitadelData {
                     tmdbId = entry.tmdbId,
                     imdbId = entry.imdbId,
                     title = entry.title,
-                    seen = now,
+                    updatedAt = now,
                     year = entry.year,
                     poster = UrlRedactor.stripAuthParams(entry.art?.poster),
                     backdrop = UrlRedactor.stripAuthParams(entry.art?.backdrop),
@@ -232,7 +259,7 @@ object CitadelData {
         }
     }
 
-    private suspend fun catalogEntries(
+    internal suspend fun catalogEntries(
         ctx: Context,
         source: MediaServerSource,
         serverUid: String,
@@ -240,10 +267,10 @@ object CitadelData {
         val queries = RoomCatalogQueries(MediaServerDatabase.getOrCreate(ctx))
         // Null here means no catalog for this server, which is different from a catalog whose
         // shelves are empty. Any failure is logged and also gives null.
-        if (!queries.hasCatalog(serverUid)) return@runCatching null
-        val history = RoomWatchHistory(MovieDatabase.getInstance(ctx).watchHistoryDao())
-        CatalogShelves.shelfKeys().associateWith { key ->
-            CatalogShelves.loadShelf(key, serverUid, queries, history, SHELF_LIMIT).map { toEntry(it, source) }
+        if (queries.queryTitles(serverUid, listOf("MOVIE", "SHOW"), 1, 0).isEmpty()) return@runCatching null
+        val history = RoomWatchHistory(MovieDatabase.getDatabase(ctx).movieDao())
+        CatalogShelves.KEYS.associateWith { key ->
+            CatalogShelves.build(key, serverUid, queries, history, SHELF_LIMIT).map { toEntry(it, source) }
         }
     }.onFailure { AppLogger.w(TAG, "catalogEntries failed: ${it.message}") }.getOrNull()
 
@@ -252,14 +279,14 @@ object CitadelData {
         source: MediaServerSource,
         serverUid: String,
     ): List<Entry> {
-        val refs = TrackerWatchlist.fetchRefs(ctx, WATCHLIST_LOOKUPS)
+        val refs = TrackerWatchlist.load(ctx, WATCHLIST_LOOKUPS)
         if (refs.isEmpty()) return emptyList()
         // At most four findByTmdb lookups run at once. awaitAll keeps the order of the refs, and
         // refs the server cannot find are dropped.
         val gate = Semaphore(WATCHLIST_PARALLELISM)
         val items = coroutineScope {
             refs.map { ref ->
-                async { gate.withPermit { source.findByTmdb(ref.kind, ref.tmdbId) } }
+                async { gate.withPermit { (source.findForRow(ref.kind, ref.tmdbId) as? Net.Ok<RecentItem?>)?.value } }
             }.awaitAll()
         }
         return recentEntries(serverUid, items.filterNotNull())
@@ -272,23 +299,23 @@ object CitadelData {
     ): List<Entry> {
         // Uses the same tracker refs as watchlistEntries but resolves them against the local
         // catalog instead of the server.
-        val wanted = TrackerWatchlist.fetchRefs(ctx, WATCHLIST_LOOKUPS).map { it.kind to it.tmdbId }
+        val wanted = TrackerWatchlist.load(ctx, WATCHLIST_LOOKUPS).map { it.kind to it.tmdbId }
         if (wanted.isEmpty()) return emptyList()
         val queries = RoomCatalogQueries(MediaServerDatabase.getOrCreate(ctx))
-        return CatalogShelves.findByTmdb(serverUid, queries, wanted).map { toEntry(it, source) }
+        return findByTmdb(serverUid, queries, wanted).map { toEntry(it, source) }
     }
 
-    fun toMoviePair(entry: Entry, store: ConcurrentHashMap<String, Movie>): Pair<Movie, Movie> {
+    fun toMoviePair(entry: Entry, store: Map<String, Movie>): Pair<Movie, Movie> {
         // A movie already in store under this id is the base. Otherwise a placeholder is built,
         // where a year of 2019 becomes release date "2019-01-01".
         val base = store[entry.id] ?: Movie(
             id = entry.id,
             title = entry.title,
             overview = "",
-            posterUrl = "",
-            backdropUrl = "",
-            fanartUrl = "",
-            logoUrl = "",
+            posterPath = "",
+            backdropPath = "",
+            landscapePoster = "",
+            logoPath = "",
             releaseDate = entry.year?.let { "$it-01-01" } ?: "",
             rating = 0.0,
             source = MovieSource.TMDB,
@@ -298,9 +325,8 @@ object CitadelData {
         // and watch status, and a non-null one marks the card IN_PROGRESS.
         val resumed = entry.resume?.let { r ->
             base.copy(
-                epSeason = r.season,
-                epNumber = r.episode,
-                epName = r.episodeTitle,
+                seasonNumber = r.season,
+                episodeNumber = r.episode,
                 progress = r.progress ?: base.progress,
                 watchStatus = if (r.progress != null) WatchStatus.IN_PROGRESS else base.watchStatus,
             )
@@ -309,11 +335,11 @@ object CitadelData {
         // and fanartUrl.
         val final = entry.art?.let { a ->
             resumed.copy(
-                posterUrl = a.poster ?: resumed.posterUrl,
-                backdropUrl = a.backdrop ?: resumed.backdropUrl,
-                fanartUrl = a.backdrop ?: resumed.fanartUrl,
-                hasBackdrop = a.backdrop != null || resumed.hasBackdrop,
-                logoUrl = a.logo ?: resumed.logoUrl,
+                posterPath = a.poster ?: resumed.posterPath,
+                backdropPath = a.backdrop ?: resumed.backdropPath,
+                landscapePoster = a.backdrop ?: resumed.landscapePoster,
+                hasRealLandscapePoster = a.backdrop != null || resumed.hasRealLandscapePoster,
+                logoPath = a.logo ?: resumed.logoPath,
             )
         } ?: resumed
         // The first movie includes the entry's art and the second does not, so callers can tell
@@ -331,12 +357,12 @@ object CitadelData {
 
     fun toCollectionCard(collection: RemoteCollection): Movie = Movie(
         id = COLLECTION_PREFIX + collection.id,
-        title = collection.name,
+        title = collection.title,
         overview = "",
-        posterUrl = collection.poster ?: "",
-        backdropUrl = "",
-        fanartUrl = "",
-        logoUrl = "",
+        posterPath = collection.poster ?: "",
+        backdropPath = "",
+        landscapePoster = "",
+        logoPath = "",
         releaseDate = "",
         rating = 0.0,
         source = MovieSource.TMDB,
@@ -344,9 +370,9 @@ object CitadelData {
 
     private fun toEntry(entity: MediaServerItemEntity, source: MediaServerSource): Entry {
         val art = RemoteArt(
-            entity.poster?.let { source.signImageUrl(it) },
-            entity.backdrop?.let { source.signImageUrl(it) },
-            entity.logo?.let { source.signImageUrl(it) },
+            entity.poster?.let { source.buildImageUrl(it) },
+            entity.backdrop?.let { source.buildImageUrl(it) },
+            entity.logo?.let { source.buildImageUrl(it) },
         )
         // RecentKind.valueOf throws on an unknown stored kind. In catalogEntries that turns the
         // whole catalog result into null; in watchlistFromCatalog the exception propagates.
@@ -368,9 +394,9 @@ object CitadelData {
         server: MediaServerEntity,
         library: RemoteLibrary,
     ): List<String> {
-        val result = registry.sourceFor(server)?.fetchGenres(library)
+        val result = registry.createSource(server)?.libraryGenres(library)
         // A missing source or any result other than Net.Ok gives an empty list.
-        val genres = if (result is Net.Ok) result.value else null
+        val genres = if (result is Net.Ok<List<LibraryGenre>>) result.value.map { it.name } else null
         return genres ?: emptyList()
     }
 
@@ -414,7 +440,7 @@ object CitadelData {
         val source = registry.createSource(server) ?: run {
             send(CitadelGridPage.Failed.INSTANCE); return@channelFlow
         }
-        val page = (source.fetchLibraryItems(library, sort, start, 60, filter) as? Net.Ok)
+        val page = (source.libraryItems(library, sort, start, 60, filter) as? Net.Ok<LibraryPage>)
             ?.value ?: run {
                 send(CitadelGridPage.Failed.INSTANCE); return@channelFlow
             }
@@ -445,7 +471,7 @@ object CitadelData {
         // Cache only, no network
         val mcm = MovieCacheManager.getInstance(context)
         // The first emission comes from cache only, before any network fetch.
-        hydrated.putAll(mcm.getMoviesByIdFromRoom(ids, allowNetwork = false))
+        hydrated.putAll(mcm.getMoviesByIdFromRoom(ids, false))
         send(snap())
 
         // Conflated, so many hydrations finishing together collapse into one pending refresh, and
@@ -469,9 +495,9 @@ object CitadelData {
                     if (!hydrated.containsKey(id)) {
                         launch {
                             gate.withPermit {
-                                MovieCacheManager.getInstance(context)
-                                    .getOrFetchMovie(context, id, null)
-                                    .onData { m ->
+                                MovieRepository(context)
+                                    .getMovieById(id)
+                                    ?.let { m ->
                                         hydrated[id] = m
                                         trigger.trySend(Unit)
                                     }
@@ -493,6 +519,22 @@ object CitadelData {
      * When isShow is true, season and episode must be non-null or this throws.
      */
     private suspend fun fetchFromSource(isShow: Boolean, source: MediaServerSource, remoteId: String, season: Int?, episode: Int?) =
-        if (isShow) source.fetchEpisodeList(season!!, episode!!, remoteId)
-        else source.authenticate(remoteId)
+        if (isShow) source.findEpisodeIn(season!!, episode!!, remoteId)
+        else source.getItem(remoteId)
+
+    /**
+     * The catalog items of [serverUid] for the wanted (kind, TMDB id) pairs, in the order wanted;
+     * pairs the server lacks are skipped and the first item found for a pair wins.
+     */
+    private suspend fun findByTmdb(
+        serverUid: String, queries: RoomCatalogQueries, wanted: List<Pair<RecentKind, Int>>,
+    ): List<MediaServerItemEntity> {
+        val byKey = HashMap<Pair<RecentKind, Int>, MediaServerItemEntity>()
+        wanted.groupBy { it.first }.forEach { (kind, pairs) ->
+            pairs.map { it.second }.distinct().chunked(500).forEach { ids ->
+                queries.lookupCatalogItem(serverUid, kind.name, ids).forEach { byKey.putIfAbsent(kind to it.tmdbId, it) }
+            }
+        }
+        return wanted.mapNotNull { byKey[it] }
+    }
 }

@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.ui.screens.citadel
 import android.content.Context
 import com.talvinex.hegemonlauncher.mediaserver.ItemTech
 import com.talvinex.hegemonlauncher.mediaserver.MediaServerRegistry
+import com.talvinex.hegemonlauncher.mediaserver.MediaServerSource
 import com.talvinex.hegemonlauncher.mediaserver.RecentKind
 import com.talvinex.hegemonlauncher.mediaserver.RemoteMatch
 import com.talvinex.hegemonlauncher.mediaserver.ServerTechSummary
@@ -17,13 +18,13 @@ suspend fun CitadelData.serverTech(
     movie: Movie, server: MediaServerEntity, registry: MediaServerRegistry, context: Context,
 ): ServerTechSummary? {
     val isTv = !movie.isMovie
-    val ids = parseLocalId(movie.localId)
+    val ids = parseLocalId(movie.id)
     // Resolve remote item id: from the local id, else via the stored item for the TMDB id
-    val remoteId = ids?.second ?: movie.localId.removePrefix("tv_").toIntOrNull()?.let {
+    val remoteId = ids?.second ?: movie.id.removePrefix("tv_").toIntOrNull()?.let {
         // A failed database lookup counts as no remote id, so the function returns null instead of
         // throwing.
         try { MediaServerDatabase.getOrCreate(context).mediaServerItemDao()
-            .findByTmdbId(server.serverUid, it, if (movie.isMovie) RecentKind.MOVIE.name else RecentKind.SHOW.name)?.remoteId
+            .findByTmdbId(server.serverUid, it, if (movie.isMovie) RecentKind.MOVIE.name else RecentKind.SHOW.name).firstOrNull()?.remoteId
         } catch (_: Throwable) { null }
     }
     if (remoteId == null) return null
@@ -47,7 +48,7 @@ suspend fun CitadelData.serverTech(
     if (!isTv) {
         try {
             val m = (fetched?.value)?.let { rm ->
-                ItemTech.fromVersions(rm.versions, true)
+                ItemTech.of(rm.versions, true)
             }
             if (m != null) {
                 val dao = MediaServerDatabase.getOrCreate(context).mediaServerItemDao()
@@ -59,3 +60,9 @@ suspend fun CitadelData.serverTech(
     if (fetched is Net.Ok<*>) techCache[key] = System.currentTimeMillis() to summary
     return summary
 }
+
+/** The remote item for a movie id, or the given episode of a show id. */
+private suspend fun fetchRemoteMatch(
+    isTv: Boolean, source: MediaServerSource, remoteId: String, season: Int?, episode: Int?,
+): Net<RemoteMatch?> =
+    if (isTv) source.findEpisodeIn(season!!, episode!!, remoteId) else source.getItem(remoteId)

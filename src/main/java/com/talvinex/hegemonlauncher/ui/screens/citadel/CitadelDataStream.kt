@@ -1,19 +1,30 @@
 package com.talvinex.hegemonlauncher.ui.screens.citadel
 
 import android.content.Context
+import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.cache.MovieCacheManager
 import com.talvinex.hegemonlauncher.mediaserver.CitadelSnapshot
 import com.talvinex.hegemonlauncher.mediaserver.MediaServerCatalogSync
 import com.talvinex.hegemonlauncher.mediaserver.MediaServerRegistry
 import com.talvinex.hegemonlauncher.mediaserver.MediaServerSource
+import com.talvinex.hegemonlauncher.mediaserver.LibraryKind
+import com.talvinex.hegemonlauncher.mediaserver.RecentItem
+import com.talvinex.hegemonlauncher.mediaserver.RecentKind
+import com.talvinex.hegemonlauncher.mediaserver.RemoteLibrary
+import com.talvinex.hegemonlauncher.mediaserver.WatchNext
+import com.talvinex.hegemonlauncher.mediaserver.common.Net
 import com.talvinex.hegemonlauncher.mediaserver.db.MediaServerEntity
 import com.talvinex.hegemonlauncher.model.Movie
+import com.talvinex.hegemonlauncher.repository.MovieRepository
+import com.talvinex.hegemonlauncher.util.AppDispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.lastOrNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
@@ -63,14 +74,14 @@ internal suspend fun CitadelDataStream(
     val updates = Channel<Unit>(Channel.CONFLATED)
     val manager = MovieCacheManager.getInstance(appContext)
     val memo = HashMap<String, Memo>()
-    val featured = CopyOnWriteArrayList<Movie>()
+    val featured = CopyOnWriteArrayList<RemoteLibrary>()
     var degraded = false
 
     /**
      * Clear and refill happen under the lock also taken by readers, so a snapshot never sees the
      * list half-replaced.
      */
-    fun replaceAll(target: CopyOnWriteArrayList<Movie>, items: List<Movie>) {
+    fun replaceAll(target: CopyOnWriteArrayList<RemoteLibrary>, items: List<RemoteLibrary>) {
         synchronized(target) {
             target.clear()
             target.addAll(items)
@@ -80,7 +91,7 @@ internal suspend fun CitadelDataStream(
     fun buildRows(): CitadelLoad.Rows {
         val rows = ArrayList<CitadelRow>()
         for (spec in specs) {
-            val resolvedCount = spec.entries.count { resolved.containsKey(it.ratingKey) }
+            val resolvedCount = spec.entries.count { resolved.containsKey(it.id) }
             val cachedMemo = memo[spec.key]
             // The memo is reused only for the same Spec instance (checked by identity) with an
             // unchanged resolved count, so a replaced spec always rebuilds its row.
@@ -110,7 +121,7 @@ internal suspend fun CitadelDataStream(
         removeIfEmpty: Boolean = true,
         skipPrefetch: Boolean = false,
     ) {
-        if (spec.entries.isEmpty() && spec.movies.isNullOrEmpty()) {
+        if (spec.entries.isEmpty() && spec.cards.isNullOrEmpty()) {
             // An empty spec removes any existing row with the same key, and signals only if one
             // was removed.
             if (removeIfEmpty && specs.removeAll { it.key == spec.key }) {
@@ -119,10 +130,10 @@ internal suspend fun CitadelDataStream(
             return
         }
         if (!skipPrefetch) {
-            CitadelData.prefetchEntries(appContext, server.id, spec.entries)
+            CitadelData.indexForPlayback(appContext, server.serverUid, spec.entries)
         }
-        val keys = spec.entries.filter { it.resolvable }.map { it.ratingKey }.distinct()
-        resolved.putAll(manager.getMovies(keys, false))
+        val keys = spec.entries.filter { it.hasTmdbId }.map { it.id }.distinct()
+        resolved.putAll(manager.getMoviesByIdFromRoom(keys, false))
         // Replacing in place keeps a re-added spec at its original row position.
         val index = specs.indexOfFirst { it.key == spec.key }
         if (index >= 0) {
@@ -139,7 +150,7 @@ internal suspend fun CitadelDataStream(
             if (!resolved.containsKey(key) && inFlight.add(key)) {
                 launch {
                     semaphore.withPermit {
-                        CitadelData.resolveMovie(appContext, key)?.let { movie ->
+                        MovieRepository(appContext).getMovieById(key)?.let { movie ->
                             resolved[key] = movie
                             updates.trySend(Unit)
                         }
@@ -154,7 +165,7 @@ internal suspend fun CitadelDataStream(
         val cachedLoad = hit.second
         coroutineScope {
             val sender = launchSender(lazy = false)
-            replaceAll(featured, cachedLoad.featured)
+            replaceAll(featured, cachedLoad.libraries)
             for (spec in cachedLoad.specs) addSpec(spec, skipPrefetch = true)
             updates.close()
             sender.join()
@@ -168,15 +179,28 @@ internal suspend fun CitadelDataStream(
         return
     }
 
-    val snapshot: CitadelSnapshot = CitadelData.loadSnapshot(appContext, source, server.id)
-    val catalog = CitadelData.loadCatalog(appContext, source, server.id)
-    MediaServerCatalogSync.requestSync(appContext)
+    val snapshot: CitadelSnapshot? = CitadelData.loadSnapshot(appContext, source, server.serverUid)
+    val catalog = CitadelData.catalogEntries(appContext, source, server.serverUid).orEmpty()
+    MediaServerCatalogSync.kick(appContext)
+    // The server's own lists come first. A server that answers neither the watch nor the recent
+    // list is down: the stored rows are then shown as offline and the load is not cached.
+    val watch = (source.watchNext(20) as? Net.Ok<WatchNext>)?.value
+    val recent = (source.recentlyAdded(40) as? Net.Ok<List<RecentItem>>)?.value
+    val liveLibraries = (source.listLibraries() as? Net.Ok<List<RemoteLibrary>>)?.value?.filter { it.kind != LibraryKind.OTHER }
+    degraded = watch == null && recent == null
+    val uid = server.serverUid
+    val live = if (degraded) emptyList() else listOf(
+        CitadelData.Spec("continue", R.string.citadel_row_continue, CitadelData.resumeEntries(uid, watch?.continueWatching.orEmpty()), null),
+        CitadelData.Spec("next_up", R.string.citadel_row_next_up, CitadelData.resumeEntries(uid, watch?.nextUp.orEmpty()), null),
+        CitadelData.Spec("recent_movies", R.string.citadel_row_recent_movies, CitadelData.recentEntries(uid, recent.orEmpty().filter { it.kind == RecentKind.MOVIE }), null),
+        CitadelData.Spec("recent_shows", R.string.citadel_row_recent_shows, CitadelData.recentEntries(uid, recent.orEmpty().filter { it.kind == RecentKind.SHOW }), null),
+    )
     var failed = false
     coroutineScope {
         // Lazy start means no rows are published before the empty-load check, and a failed load
         // sends only Failed.
         val sender = launchSender(lazy = true)
-        val rails = snapshot.specs
+        val rails = live + CitadelData.specsOf(server.serverUid, snapshot).filter { stored -> live.none { it.key == stored.key } }
         if (rails.isEmpty() && catalog.isEmpty()) {
             failed = true
             sender.cancel()
@@ -184,6 +208,10 @@ internal suspend fun CitadelDataStream(
         }
         sender.start()
         for (spec in rails) addSpec(spec)
+        // The libraries come from the server, else from the snapshot; the local catalog adds one
+        // row per shelf.
+        replaceAll(featured, liveLibraries ?: snapshot?.libraries.orEmpty())
+        for ((key, entries) in catalog) addSpec(CitadelData.Spec(key, CitadelData.rowTitleRes(key) ?: continue, entries, null))
         updates.close()
         sender.join()
     }
@@ -201,12 +229,12 @@ internal suspend fun CitadelDataStream(
             System.currentTimeMillis(),
             CitadelData.CachedLoad(specs.toList(), featured.toList()),
         )
-        CitadelData.persistCache(appContext, server.id, specs.toList(), synchronized(featured) { featured.toList() })
+        CitadelData.saveSnapshot(appContext, server.serverUid, specs.toList(), synchronized(featured) { featured.toList() })
     }
 }
 
 private fun buildRow(spec: CitadelData.Spec, resolved: Map<String, Movie>): CitadelRow? {
-    val movies = spec.movies
+    val movies = spec.cards
     if (movies != null) {
         // An explicit empty movie list means no row, with no fallback to entries.
         if (movies.isEmpty()) return null
@@ -216,7 +244,7 @@ private fun buildRow(spec: CitadelData.Spec, resolved: Map<String, Movie>): Cita
     val byId = LinkedHashMap<String, Movie>()
     val shown = ArrayList<Movie>()
     for (entry in spec.entries) {
-        val (display, unique) = CitadelData.resolveEntry(entry, resolved)
+        val (display, unique) = CitadelData.toMoviePair(entry, resolved)
         // The first entry for each unique id wins, and shown keeps entry order.
         if (!byId.containsKey(unique.id)) {
             byId[unique.id] = unique
@@ -225,3 +253,10 @@ private fun buildRow(spec: CitadelData.Spec, resolved: Map<String, Movie>): Cita
     }
     return if (shown.isEmpty()) null else CitadelRow(spec.key, spec.titleRes, shown, byId)
 }
+
+/**
+ * One Citadel load for [server]: runs [CitadelData.stream] to its end and gives its last result,
+ * or [CitadelLoad.Failed] when it produced none.
+ */
+internal suspend fun loadCitadel(context: Context, registry: MediaServerRegistry, server: MediaServerEntity): CitadelLoad =
+    CitadelData.stream(context, registry, server).flowOn(AppDispatchers.IO).lastOrNull() ?: CitadelLoad.Failed

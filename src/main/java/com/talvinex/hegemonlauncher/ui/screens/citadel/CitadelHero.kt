@@ -201,7 +201,7 @@ private fun HeroInfoBody(
 
         // Tagline, left out in the mini size.
         if (size != HeroInfoSize.MINI) {
-            movie.tagline?.takeIf { it.isNotBlank() }?.let { tagline ->
+            detail?.tagline?.takeIf { it.isNotBlank() }?.let { tagline ->
                 Text(
                     text = tagline,
                     color = Pal.withPaletteAlpha(0.78f),

@@ -31,7 +31,6 @@ import com.talvinex.hegemonlauncher.mediaserver.db.MediaServerEntity
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.model.MovieDetail
 import com.talvinex.hegemonlauncher.service.MovieService
-import com.talvinex.hegemonlauncher.ui.dimmed
 import com.talvinex.hegemonlauncher.ui.glass.glassPanel
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
@@ -53,7 +52,7 @@ fun CitadelInfoFace(movie: Movie) {
     // Starts as null and stays null if the lookup throws, so the genre, runtime, tagline and cast
     // lines simply stay hidden. It reloads only when movie.id changes.
     val detail by produceState<MovieDetail?>(initialValue = null, movie.id) {
-        value = runCatching { MovieCacheManager.getInstance(context).getMovieDetail(movie.id) }.getOrNull()
+        value = runCatching { MovieCacheManager.getInstance(context).getMovieDetailFull(movie.id) }.getOrNull()
     }
     val server = LocalCitadelServer.current
     // Keyed on every input serverTech reads, so a changed source or server reloads it. With no
@@ -61,8 +60,8 @@ fun CitadelInfoFace(movie: Movie) {
     val tech by produceState<ServerTechSummary?>(
         initialValue = null,
         movie.id,
-        movie.sourceId,
-        movie.sourcePath,
+        movie.source,
+        movie.sourceList,
         server?.id,
     ) {
         value = if (server == null) {
@@ -88,7 +87,7 @@ fun CitadelInfoFace(movie: Movie) {
         // gives "★ 8.5".
         if (movie.rating > 0) add("★ %.1f".format(Locale.US, movie.rating))
         // At most two extra rating sources are shown, so the line stays short.
-        movie.ratings.take(2).forEach { add("${it.source} ${it.value}") }
+        movie.additionalRatings.orEmpty().take(2).forEach { add("${it.source} ${it.value}") }
     }.joinToString("  ·  ")
 
     Row(
@@ -98,7 +97,7 @@ fun CitadelInfoFace(movie: Movie) {
                 Shp.shapeC,
                 Modifier
                     .clip(Shp.clipShape)
-                    .background(SkinHolder.skin.cardBackground),
+                    .background(Pal.cardBackground),
                 null,
                 SkinElement.CARD,
             ),
@@ -211,4 +210,10 @@ fun CitadelInfoFace(movie: Movie) {
                 }
         }
     }
+}
+
+/** Info face laid out in [modifier]; the back face of flipped cards. */
+@Composable
+fun CitadelInfoFace(movie: Movie, modifier: Modifier) {
+    Box(modifier) { CitadelInfoFace(movie) }
 }

@@ -46,12 +46,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.round
 import androidx.compose.ui.unit.sp
 import com.talvinex.hegemonlauncher.R
+import com.talvinex.hegemonlauncher.mediaserver.LibraryFilter
 import com.talvinex.hegemonlauncher.mediaserver.LibraryGenre
 import com.talvinex.hegemonlauncher.mediaserver.LibrarySort
 import com.talvinex.hegemonlauncher.mediaserver.MediaServerRegistry
 import com.talvinex.hegemonlauncher.mediaserver.RemoteLibrary
 import com.talvinex.hegemonlauncher.mediaserver.RemoteMovie
 import com.talvinex.hegemonlauncher.mediaserver.WatchedFilter
+import com.talvinex.hegemonlauncher.mediaserver.common.Net
 import com.talvinex.hegemonlauncher.mediaserver.db.MediaServerEntity
 import com.talvinex.hegemonlauncher.ui.components.movierow.CardSize
 import com.talvinex.hegemonlauncher.ui.components.movierow.CardType
@@ -71,6 +73,7 @@ import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.roundToInt
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.last
 
 private const val GRID_AREA = "citadel_grid_area"
 /**
@@ -132,7 +135,7 @@ fun CitadelLibraryGrid(
     var genre by remember(library.id) { mutableStateOf<LibraryGenre?>(null) }
     // Starts empty and loads once per library, so the genre pill stays hidden until genres arrive.
     val genres by produceState(emptyList<LibraryGenre>(), library.id) {
-        value = registry.genres(entity, library)
+        value = (registry.createSource(entity)?.libraryGenres(library) as? Net.Ok<List<LibraryGenre>>)?.value ?: emptyList()
     }
     var openPill by remember(library.id) { mutableStateOf<Int?>(null) }
     // Window position of the spot below each pill where its menu opens.
@@ -192,7 +195,7 @@ fun CitadelLibraryGrid(
         val start = nextStart
         val page = try {
             // A null client also yields a null page and is handled as a failure.
-            registry.client(context, entity)?.libraryPage(library, start, sort, watched, genre)
+            CitadelData.pageStream(context, registry, entity, library, sort, LibraryFilter(watched, genre), start).last() as? CitadelGridPage.Items
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -203,10 +206,10 @@ fun CitadelLibraryGrid(
         if (run != generation[0]) return@LaunchedEffect
         if (page != null) {
             pageRetries.remove(start)
-            movies.addAll(page.items)
+            movies.addAll(page.movies)
             // Advances by the items received, not a fixed page size. Example: start 0, 50 items,
             // total 120 gives nextStart 50, and more pages are asked for while 50 < 120.
-            nextStart = start + page.items.size
+            nextStart = start + page.fetched
             total = page.total
         } else {
             // Failures are counted per start offset. Below MAX_PAGE_RETRIES the run waits and
@@ -242,7 +245,7 @@ fun CitadelLibraryGrid(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Text(
-                    text = library.title,
+                    text = library.name,
                     modifier = Modifier.weight(1f, fill = false),
                     color = Pal.textPrimary,
                     fontSize = 22.sp,
@@ -320,8 +323,8 @@ fun CitadelLibraryGrid(
                     fontSize = 16.sp,
                 )
                 else -> {
-                    val cardWidth = MovieRowScrollHelper.cardWidthFor(CardType.POSTER, GRID_CARD_SIZE)
-                    val cardHeight = cardWidth * MovieRowScrollHelper.aspectRatioFor(CardType.POSTER, GRID_CARD_SIZE)
+                    val cardWidth = MovieRowScrollHelper.resolveCardWidth(CardType.POSTER, GRID_CARD_SIZE)
+                    val cardHeight = cardWidth * MovieRowScrollHelper.resolveAspectRatio(CardType.POSTER, GRID_CARD_SIZE)
                     var focusedId by remember(library.id) { mutableStateOf<String?>(null) }
                     // listState is stable, so this runs once each time the grid branch enters
                     // composition.
@@ -389,13 +392,14 @@ fun CitadelLibraryGrid(
                                                     focusId = id,
                                                     areaId = GRID_AREA,
                                                     navigationRules = neighbors,
-                                                    autoFocus = id == focusedId,
                                                     onActivate = {
                                                         focusedId = id
                                                         onMovieClick(movie, id)
                                                     },
                                                 ),
                                         )
+                                        // The card opened last takes focus back when the grid comes back.
+                                        if (id == focusedId) LaunchedEffect(id) { TVFocusManager.getInstance().requestFocus(id) }
                                     }
                                 }
                             }
@@ -455,7 +459,7 @@ fun CitadelLibraryGrid(
         if (pill != null && anchor != null && spec != null) {
             FilterMenu(
                 pill = pill,
-                options = spec.options,
+                options = spec.labels,
                 selected = spec.selected,
                 modifier = Modifier.offset { anchor - rootOffset },
                 onPick = { index ->
@@ -505,7 +509,7 @@ fun FilterMenu(
             listState.animateScrollToItem((index - 3).coerceAtLeast(0))
         }
     }
-    val shape = SkinHolder.current.menuShape
+    val shape = Shp.menuItem
     GlassSnapshotBackdrop(modifier, pill) {
         LazyColumn(
             state = listState,
@@ -526,6 +530,7 @@ fun FilterMenu(
                         .height(MENU_ITEM_HEIGHT)
                         .tvFocusable(
                             focusId = menuItemId(pill, index),
+                            areaId = MENU_PREFIX + pill,
                             navigationRules = neighbors,
                             onActivate = { onPick(index) },
                         )
@@ -596,7 +601,7 @@ private fun FilterPill(
     ) {
         Text(
             text = "$label: $value \u25be",
-            color = contrast.contentColor(Pal.textPrimary),
+            color = contrast.resolveTextColor(Pal.textPrimary),
             fontSize = 14.sp,
             maxLines = 1,
         )

@@ -68,6 +68,7 @@ import androidx.compose.ui.unit.sp
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.mediaserver.MediaServerRegistry
+import com.talvinex.hegemonlauncher.mediaserver.MediaServerRowSync
 import com.talvinex.hegemonlauncher.mediaserver.MediaServerRows
 import com.talvinex.hegemonlauncher.mediaserver.RemoteLibrary
 import com.talvinex.hegemonlauncher.mediaserver.ServerType
@@ -89,10 +90,11 @@ import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.glass.GlassBackdrop
+import com.talvinex.hegemonlauncher.ui.glass.GlassBackdropDefault
 import com.talvinex.hegemonlauncher.ui.glass.glassBackground
 import com.talvinex.hegemonlauncher.ui.glass.glassContrast
 import com.talvinex.hegemonlauncher.ui.glass.rememberGlassContrast
-import com.talvinex.hegemonlauncher.ui.glass.skinGlass
+import com.talvinex.hegemonlauncher.ui.glass.glassButton
 import com.talvinex.hegemonlauncher.ui.homelayout.layout.BuiltInLayouts
 import com.talvinex.hegemonlauncher.ui.homelayout.layout.CitadelMode
 import com.talvinex.hegemonlauncher.ui.homelayout.layout.LayoutScreen
@@ -232,7 +234,7 @@ fun CitadelBarGlass(
             IntSize(configuration.screenWidthDp.dp.roundToPx(), configuration.screenHeightDp.dp.roundToPx())
         }
     }
-    GlassBackdrop(
+    GlassBackdropDefault(
         if (showHero) heroImageUrl(hero.value) else null,
         floatArrayOf(0.1f, 0.25f, 0.45f),
         modifier,
@@ -261,7 +263,7 @@ fun CitadelRowItem(
 ) {
     // Only the focused row switches to the style's focused card size, and the row height animates
     // to match.
-    val cardSize = if (isFocusedRow) style.focusedSize else style.size
+    val cardSize = if (isFocusedRow) style.focusedSize else style.restSize
     val chrome = rowChromeHeight()
     val cardHeight = posterRowHeight(cardSize)
     val viewportSettled = remember { mutableStateOf(false) }
@@ -297,17 +299,17 @@ fun CitadelRowItem(
     // With a pin label the row ends with an extra card that pins or unpins it on the home screen.
     val movies = remember(row, pinLabel) {
         if (pinLabel == null) {
-            row.items
+            row.immutableMovies
         } else {
             (row.movies + Movie(
                 id = PIN_PREFIX + row.key,
                 title = pinLabel,
                 overview = "",
-                posterUrl = "",
-                backdropUrl = "",
+                posterPath = "",
+                backdropPath = "",
                 releaseDate = "",
-                genres = "",
-                logoUrl = "",
+                landscapePoster = "",
+                logoPath = "",
                 rating = 0.0,
                 source = MovieSource.TMDB,
             )).toImmutableList()
@@ -361,9 +363,9 @@ fun CitadelRowItem(
             onMovieClick = onClick,
             onMovieFocused = onFocused,
             rowIndex = rowIndex,
-            totalRows = rowCount,
+            rowCount = rowCount,
             modifier = Modifier.fillMaxWidth().height(cardHeight + chrome),
-            focusIdPrefix = ROW_PREFIX,
+            rowId = ROW_PREFIX,
             cardType = CardType.POSTER,
             cardSize = cardSize,
             presentationType = if (style.flip) {
@@ -371,11 +373,10 @@ fun CitadelRowItem(
             } else {
                 PresentationType.NORMAL
             },
-            onMovieLongClick = onLongClick,
-            upFocusId = if (rowIndex == 0) upFocusId else null,
-            downFocusId = if (rowIndex == rowCount - 1) "" else null,
+            onItemLongClick = { onLongClick(it, 0) },
+            previousRowFocusId = if (rowIndex == 0) upFocusId else null,
+            nextRowFocusId = if (rowIndex == rowCount - 1) "" else null,
             isScrolling = isScrolling,
-            restoreFocus = true,
             leftFocusId = leftFocusId,
             backFace = if (style.flip) CitadelBackFace else null,
             flipDelayMs = if (style.flip) FLIP_DELAY_MS else 0L,
@@ -415,7 +416,7 @@ fun CitadelRowsList(
     // The step uses the unfocused card size. Rows above the focused one are never focused, so
     // index times this step is where the focused row starts.
     val rowStepPx = remember(density, chrome) {
-        with(density) { (posterRowHeight(style.size) + ROW_TITLE_HEIGHT + ROW_BREATHING + chrome).roundToPx() }
+        with(density) { (posterRowHeight(style.restSize) + ROW_TITLE_HEIGHT + ROW_BREATHING + chrome).roundToPx() }
     }
     LaunchedEffect(focusedRow.value) {
         val index = focusedRow.value ?: return@LaunchedEffect
@@ -464,19 +465,19 @@ fun CitadelTabContent(
 ) {
     val context = LocalContext.current
     val registry = remember { MediaServerRegistry.getOrCreate(context) }
-    val entities by registry.dao.observeAll().collectAsState(initial = emptyList())
+    val entities by registry.dao.observeServers().collectAsState(initial = emptyList())
     val prefs = remember { profilePrefs(context, PREFS) }
     val dataStore = remember { SettingsDataStore.getOrCreate(context.applicationContext) }
     val layoutId by dataStore.citadelLayoutId.collectAsState(initial = "")
-    val savedIndex by dataStore.citadelLayoutIndex.collectAsState(initial = 0)
+    val savedIndex by dataStore.layoutRevision.collectAsState(initial = 0)
     // A built-in layout wins if it belongs to the citadel screen, then a stored one, else the default.
     val layout = remember(layoutId, savedIndex) {
         val store = LayoutStore(
-            File(context.applicationContext.filesDir, ProfileScope.path(StorageKind.FILES, "layouts")),
+            File(context.applicationContext.filesDir, ProfileScope.resolvePath(StorageKind.FILES, "layouts")),
         )
-        BuiltInLayouts.find(layoutId)?.takeIf { it.screen == LayoutScreen.CITADEL }
-            ?: (if (layoutId.isNotEmpty()) store.load(layoutId, LayoutScreen.CITADEL) else null)
-            ?: ResolvedLayout.DEFAULT
+        BuiltInLayouts.findById(layoutId)?.takeIf { it.screen == LayoutScreen.CITADEL }
+            ?: (if (layoutId.isNotEmpty()) store.resolveLayout(layoutId, LayoutScreen.CITADEL) else null)
+            ?: ResolvedLayout.citadelDefault
     }
     val citadel = layout.citadelMode
 
@@ -524,13 +525,13 @@ fun CitadelTabContent(
         }
     }
 
-    val shelvesFlow = remember { ContentRowRepository.getOrCreate(context).rows }
+    val shelvesFlow = remember { ContentRowRepository.getOrCreate(context).contentRows }
     val shelves by shelvesFlow.collectAsState()
     val homePinned = remember(shelves, selected?.id) {
         // A blank shelf source falls back to the shelf id. Only shelves that parse to the selected
         // server's id count as pinned, and the set holds their row keys.
-        shelves.mapNotNull { s -> MediaServerRows.parseShelfList(s.source.ifBlank { s.id }) }
-            .filter { it.first == selected?.id }
+        shelves.mapNotNull { s -> MediaServerRows.parseShelfList(s.sourceList.ifBlank { s.sourceId }) }
+            .filter { it.first == selected?.serverUid }
             .map { it.second }
             .toSet()
     }
@@ -608,10 +609,10 @@ fun CitadelTabContent(
     // The pin write runs in this composition's scope, so it is cancelled if the screen leaves
     // composition.
     val onTogglePin: (CitadelRow, Boolean) -> Unit = remember(context, selected, pinShelf) {
-        { row, pin -> pinShelf.launch { MediaServerRows.setPinned(context, selected, row.key, pin) } }
+        { row, pin -> pinShelf.launch { if (pin) MediaServerRowSync.pinShelf(context, selected.serverUid, row.key, context.getString(row.titleRes)) else MediaServerRowSync.unpinShelf(context, selected.serverUid, row.key) } }
     }
-    val onOpenLibrary: (CitadelRow, Int) -> Unit = remember(selectedLibrary) {
-        { row, _ -> selectedLibrary.value = row.library }
+    val onOpenLibrary: (CitadelRow, Int) -> Unit = remember(selectedLibrary, libraries) {
+        { row, _ -> selectedLibrary.value = libraries.firstOrNull { it.id == row.key } }
     }
     val onHeroMovie: (Movie?) -> Unit = remember(heroSource) {
         { movie -> heroSource.value = movie }
@@ -664,7 +665,7 @@ fun CitadelTabContent(
             // Home comes first, then libraries in order, matching the tab-1 indexing used for the
             // library lookup.
             val tabs = arrayListOf(stringResource(R.string.citadel_tab_home))
-            tabs.addAll(libraries.map { it.title })
+            tabs.addAll(libraries.map { it.name })
             CitadelTabBar(
                 byType, selected, selectedType, tabs, tab, bodyFocusId, "tab_3", showServerMenu.value,
                 onServerClick = { showServerMenu.value = true },
@@ -679,9 +680,9 @@ fun CitadelTabContent(
             val index = byType.indexOfFirst { it.id == selected.id }
             val selectedIndex = if (index < 0) 0 else index
             val labels = byType.map { server ->
-                StreamItemMapper.typeLabel(TYPE_ORDER.first { it.name == server.type }) + " \u00b7 " + server.name
+                StreamItemMapper.serverLabel(TYPE_ORDER.first { it.name == server.type }) + " \u00b7 " + server.name
             }
-            CitadelPopupMenu(
+            FilterMenu(
                 SERVER_MENU_ID,
                 labels,
                 selectedIndex,
@@ -726,10 +727,9 @@ fun CitadelTabChip(
                     NavigationDirection.UP to upFocusId,
                     NavigationDirection.DOWN to downFocusId,
                 ),
-                initialFocus = false,
                 onActivate = onClick,
             )
-            .skinGlass(
+            .glassButton(
                 Shp.chip,
                 selected,
                 Modifier.background(if (selected) Pal.accent else Color.Transparent, Shp.chip),
@@ -741,7 +741,7 @@ fun CitadelTabChip(
     ) {
         Text(
             title,
-            color = contrast.onGlass(Pal.textPrimary),
+            color = contrast.resolveTextColor(Pal.textPrimary),
             fontSize = 15.sp,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
@@ -762,7 +762,7 @@ fun CitadelServerChip(
     onClick: () -> Unit,
 ) {
     val gapPx = with(LocalDensity.current) { 6.dp.roundToPx() }
-    val background = if (highlighted) SkinHolder.current.serverChipSelected else Color.Transparent
+    val background = if (highlighted) Pal.surfaceSelected else Color.Transparent
     val contrast = rememberGlassContrast()
     // The chip reports where the server menu should open, just below itself.
     var chipModifier = Modifier.onGloballyPositioned { coords ->
@@ -781,13 +781,12 @@ fun CitadelServerChip(
                 NavigationDirection.RIGHT to rightFocusId,
                 NavigationDirection.LEFT to SERVER_ID,
             ),
-            initialFocus = false,
             onActivate = onClick,
         )
     }
     Row(
         modifier = chipModifier.glassContrast(contrast)
-            .skinGlass(
+            .glassButton(
                 Shp.chip,
                 highlighted,
                 Modifier.background(background, Shp.chip),
@@ -813,21 +812,21 @@ fun CitadelServerChip(
         Text(
             server.name,
             modifier = Modifier.widthIn(max = 220.dp),
-            color = contrast.onGlass(Pal.textPrimary),
+            color = contrast.resolveTextColor(Pal.textPrimary),
             fontSize = 15.sp,
             fontWeight = FontWeight.SemiBold,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
         )
-        if (server.isActive) {
+        if (!server.isRevoked) {
             Spacer(Modifier.width(8.dp))
-            Box(Modifier.size(10.dp).clip(CircleShape).background(SkinHolder.current.statusDot))
+            Box(Modifier.size(10.dp).clip(CircleShape).background(Pal.success))
         }
         if (hasMenu) {
             Text(
                 "\u25be",
                 modifier = Modifier.padding(start = 8.dp),
-                color = contrast.onGlass(Pal.textPrimary).copy(alpha = 0.7f),
+                color = contrast.resolveTextColor(Pal.textPrimary).copy(alpha = 0.7f),
                 fontSize = 14.sp,
             )
         }
@@ -844,7 +843,7 @@ fun CitadelServerStatus(
     onRetry: () -> Unit,
     modifier: Modifier,
 ) {
-    val libraryNames = libraries.joinToString(", ") { it.title }
+    val libraryNames = libraries.joinToString(", ") { it.name }
     Box(
         modifier = modifier.padding(start = 24.dp, top = 8.dp, end = 24.dp)
             .tvFocusable(
@@ -854,7 +853,6 @@ fun CitadelServerStatus(
                     NavigationDirection.LEFT to tabFocusId,
                     NavigationDirection.UP to tabFocusId,
                 ),
-                initialFocus = false,
                 onActivate = onRetry,
             )
             .padding(24.dp),
@@ -869,7 +867,7 @@ fun CitadelServerStatus(
             )
             Spacer(Modifier.height(4.dp))
             Text(
-                StreamItemMapper.typeLabel(type) + " \u00b7 " + server.address,
+                StreamItemMapper.serverLabel(type) + " \u00b7 " + server.addressList.firstOrNull().orEmpty(),
                 color = Pal.textSecondary,
                 fontSize = 16.sp,
             )
@@ -905,7 +903,7 @@ fun SideLayout(
     onTogglePin: (CitadelRow, Boolean) -> Unit,
 ) {
     val bottomInset = animateDpAsState(
-        if (HomeScreenCompositionCache.getInstance().bottomBarVisible.value) HomeBottomBarHeight else 0.dp,
+        if (HomeScreenCompositionCache.getOrCreate().bottomBarVisible.value) HomeBottomBarHeight else 0.dp,
         tween(300, easing = FastOutSlowInEasing),
         label = "citadelSideBottomInset",
     )
@@ -931,17 +929,17 @@ fun tabFocusId(index: Int): String = TAB_PREFIX + index
 
 fun posterRowHeight(size: CardSize): Dp {
     val type = CardType.POSTER
-    val width = MovieRowScrollHelper.cardWidth(type, size)
+    val width = MovieRowScrollHelper.resolveCardWidth(type, size)
     // Poster height is the aspect ratio times the card width. For example, 120dp wide at 1.5 gives
     // 180dp.
-    return MovieRowScrollHelper.aspectRatio(type, size) * width
+    return (MovieRowScrollHelper.resolveAspectRatio(type, size) * width).dp
 }
 
 @Composable
 fun rowChromeHeight(): Dp {
     val layout = LocalSkin.current.layout
     // The extra height each row reserves under the cards for the label and the focus padding.
-    return layout.labelHeight + layout.focusPadding
+    return (layout.movieRowPadTop + layout.movieRowPadBottom).dp
 }
 
 /** Citadel tab (3): the media servers' libraries; [onMovieClick] gets the title and its card's focus id. */

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.citadel;
 
-import G6.G2_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Sizes are declared from FULL to MINI, so their ordinals run from 0 to 2.
@@ -10,7 +10,7 @@ public enum HeroInfoSize {
     MEDIUM,
     MINI;
 
-    private static final u9.a_2 $ENTRIES = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion(0);
 
     HeroInfoSize() {

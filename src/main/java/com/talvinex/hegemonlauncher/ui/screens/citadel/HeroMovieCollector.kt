@@ -1,7 +1,11 @@
 package com.talvinex.hegemonlauncher.ui.screens.citadel
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
 import com.talvinex.hegemonlauncher.model.Movie
 import kotlinx.coroutines.delay
@@ -25,4 +29,15 @@ private suspend fun heroMovieCollector(
         if (out.value != null && out.value?.id != movie.id) delay(debounceMs)
         out.value = movie
     }
+}
+
+/**
+ * The hero movie shown for [source]: follows it through [heroMovieCollector], so a switch to
+ * another movie lands [debounceMs] after focus settles. Writable, so the screen can clear it.
+ */
+@Composable
+internal fun rememberHeroMovie(source: State<Movie?>, debounceMs: Long): MutableState<Movie?> {
+    val hero = remember { mutableStateOf<Movie?>(null) }
+    LaunchedEffect(source, debounceMs) { heroMovieCollector(source, hero, debounceMs) }
+    return hero
 }

@@ -5,7 +5,7 @@ import com.talvinex.hegemonlauncher.ui.components.movierow.CardSize
 /**
  * Rows-region styling: the resting (unfocused) card size, the focused card size, and the flip flag.
  */
-internal class RowsStyle(
+class RowsStyle(
     val restSize: CardSize,
     val focusedSize: CardSize,
     val flip: Boolean,

@@ -7,6 +7,7 @@ import androidx.compose.runtime.produceState
 import androidx.compose.ui.platform.LocalContext
 import com.talvinex.hegemonlauncher.mediaserver.ItemTech
 import com.talvinex.hegemonlauncher.mediaserver.MediaServerRegistry
+import com.talvinex.hegemonlauncher.mediaserver.RemoteMatch
 import com.talvinex.hegemonlauncher.mediaserver.ServerTechSummary
 import com.talvinex.hegemonlauncher.mediaserver.common.Net
 import com.talvinex.hegemonlauncher.mediaserver.db.MediaServerDatabase
@@ -54,27 +55,27 @@ object ServerFileInfo {
 
     /** The stored badge for [movie]'s server file, or null when there is no matching row. */
     suspend fun cached(context: Context, movie: Movie, preferServerUid: String?): Found? =
-        withContext(AppDispatchers.io) {
+        withContext(AppDispatchers.IO) {
             val entity = entityFor(context, movie, preferServerUid) ?: return@withContext null
             val tech = ItemTech.fromJson(entity.tech)
             // The summary is null when the stored tech is absent or unparseable. Either case, or
             // an incomplete tech, hands the row back for a fetch.
-            Found(tech?.toSummary(), if (tech != null && tech.isComplete) null else entity)
+            Found(tech?.summary(), if (tech != null && tech.complete) null else entity)
         }
 
     /** Looks [entity] up on its server, stores the measured tech and returns its badge, or null. */
     suspend fun fetch(context: Context, entity: MediaServerItemEntity): ServerTechSummary? =
-        withContext(AppDispatchers.io) {
-            val database = MediaServerDatabase.get(context)
-            val server = database.mediaServerDao.findByUid(entity.serverUid) ?: return@withContext null
-            val source = MediaServerRegistry.get(context).sourceFor(server) ?: return@withContext null
+        withContext(AppDispatchers.IO) {
+            val database = MediaServerDatabase.getOrCreate(context)
+            val server = database.mediaServerDao().getServerByUid(entity.serverUid) ?: return@withContext null
+            val source = MediaServerRegistry.getOrCreate(context).createSource(server) ?: return@withContext null
             // A timeout gives null and is treated like any non-Ok result: no write-back and no
             // badge.
-            val match = withTimeoutOrNull(FETCH_TIMEOUT_MS) { source.fetchMatch(entity.remoteId) }
-            val remote = (match as? Net.Ok)?.value ?: return@withContext null
-            val tech = ItemTech.fromVersions(remote.versions, true) ?: return@withContext null
-            database.mediaServerItemDao.updateTitleAndKind(entity.serverUid, entity.remoteId, tech.toJson())
-            tech.toSummary()
+            val match = withTimeoutOrNull(FETCH_TIMEOUT_MS) { source.getItem(entity.remoteId) }
+            val remote = (match as? Net.Ok<RemoteMatch?>)?.value ?: return@withContext null
+            val tech = ItemTech.of(remote.versions, true) ?: return@withContext null
+            database.mediaServerItemDao().upsertAll(listOf(entity.copy(tech = tech.toJson())))
+            tech.summary()
         }
 
     /**
@@ -83,8 +84,8 @@ object ServerFileInfo {
      * smallest file across all servers.
      */
     private suspend fun entityFor(context: Context, movie: Movie, preferServer: String?): MediaServerItemEntity? {
-        if (!movie.isAvailable) return null
-        val dao = MediaServerDatabase.get(context).mediaServerItemDao
+        if (!movie.isMovie) return null
+        val dao = MediaServerDatabase.getOrCreate(context).mediaServerItemDao()
         // A parsed local id returns here even without a row; it never falls back to the TMDB
         // lookup.
         CitadelData.parseLocalId(movie.id)?.let { (server, remoteId) ->

@@ -47,7 +47,7 @@ object TrackerWatchlist {
 
     private suspend fun trakt(context: Context, limit: Int): List<WatchlistRef> {
         val manager = TraktService(context).listManager
-        val page = manager.fetchPage(1, limit)
+        val page = manager.getWatchlistItemsPaged(1, limit)
         return page?.items.orEmpty().mapNotNull { item ->
             when {
                 // When an item carries both a movie and a show id, the movie wins.

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.discover;
 
-import G6.G2_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum AdditionalFilterType {
     HIGH_RATING,
@@ -8,10 +8,10 @@ public enum AdditionalFilterType {
     POPULAR_ACTORS,
     AWARD_WINNERS;
 
-    private static final u9.a_2 ENTRIES;
+    private static final kotlin.enums.EnumEntries ENTRIES;
 
     static {
         // ENTRIES is set once, when the enum initializes, from values() in declaration order.
-        ENTRIES = G2_2.a(values());
+        ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 }

@@ -79,6 +79,7 @@ import com.talvinex.hegemonlauncher.ui.components.spotlight.SubjectFocus
 import com.talvinex.hegemonlauncher.ui.components.spotlight.rememberLoadedBackdrop
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.glass.GlassBackdrop
+import com.talvinex.hegemonlauncher.ui.glass.GlassBackdropDefault
 import com.talvinex.hegemonlauncher.ui.glass.LocalGlassOrigin
 import com.talvinex.hegemonlauncher.ui.mainmenu.applyFrosted
 import com.talvinex.hegemonlauncher.ui.skin.Pal
@@ -110,10 +111,10 @@ fun DiscoverActions(
     glassOrigin: Offset = Offset.Zero,
 ) {
     CompositionLocalProvider(LocalGlassOrigin provides glassOrigin) {
-        GlassBackdrop(heroImage, floatArrayOf(0.1f, 0.25f, 0.45f), modifier, glassRootSize) {
+        GlassBackdropDefault(heroImage, floatArrayOf(0.1f, 0.25f, 0.45f), modifier, glassRootSize) {
             val playButton: @Composable () -> Unit = {
                 Box(Modifier.alpha(if (playEntitled) 1f else 0.45f)) {
-                    SpotlightActionBar(
+                    DiscoverActionButton(
                         icon = Icons.Outlined.Movie,
                         focusId = PLAY_ID,
                         onClick = onPlay,
@@ -134,7 +135,7 @@ fun DiscoverActions(
                 }
             }
             val trailerButton: @Composable () -> Unit = {
-                SpotlightActionBar(
+                DiscoverActionButton(
                     icon = Icons.Outlined.PlayCircle,
                     focusId = TRAILER_ID,
                     onClick = onTrailer,
@@ -254,7 +255,7 @@ fun DiscoverButtonsHost(
         // Both branches place the content inside the same modifier, so only the glass layer
         // differs.
         CompositionLocalProvider(LocalGlassOrigin provides glassOrigin) {
-            GlassBackdrop(imageUrl, floatArrayOf(0.1f, 0.25f, 0.45f), modifier, rootSize) {
+            GlassBackdropDefault(imageUrl, floatArrayOf(0.1f, 0.25f, 0.45f), modifier, rootSize) {
                 content()
             }
         }
@@ -483,7 +484,7 @@ fun DiscoverSidePanel(
 ) {
     var rootSize by remember { mutableStateOf(IntSize.Zero) }
     var origin by remember { mutableStateOf(Offset.Zero) }
-    val backdrop = rememberLoadedBackdrop(imageUrl)
+    val backdrop = rememberLoadedBackdrop(imageUrl ?: "")
 
     // Clipping comes first so the panel's children are clipped to the panel shape.
     Box(
@@ -501,7 +502,7 @@ fun DiscoverSidePanel(
             label = "discoverSideImage",
         ) { url ->
             var imageSize by remember { mutableStateOf(IntSize.Zero) }
-            val framing = SubjectFocus.rememberFraming(url, smartFraming, imageSize)
+            val framing = SubjectFocus.rememberFraming(url, smartFraming, (imageSize.width.toLong() shl 32) or imageSize.height.toLong())
             Box(
                 modifier = Modifier
                     .fillMaxSize()
@@ -511,7 +512,7 @@ fun DiscoverSidePanel(
                 // A null or blank URL leaves only the gradient over an empty box.
                 if (url != null && !url.isBlank()) {
                     val framingModifier = if (smartFraming) {
-                        SubjectFocus.framingModifier { framing }
+                        SubjectFocus.panModifier { framing.bias.value }
                     } else {
                         Modifier
                     }

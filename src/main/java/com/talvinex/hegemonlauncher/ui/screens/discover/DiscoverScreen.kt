@@ -38,7 +38,7 @@ private fun SecondCriterionSelector(
     Column(modifier = Modifier.padding(16.dp)) {
         var wasFocusedInsideDropdown by remember { mutableStateOf(false) }
 
-        val currentFocusId by TVFocusManager.currentFocusId.collectAsState()
+        val currentFocusId by TVFocusManager.getInstance().currentFocusState.collectAsState()
 
         // A newly selected chip starts outside the dropdown again
         LaunchedEffect(criterionAwaitingIndex) {
@@ -69,8 +69,8 @@ private fun SecondCriterionSelector(
             itemsIndexed(remainingSecondary.value) { index, criterion ->
                 SecondCriterionChip(
                     criterion = criterion,
-                    selected = criterionAwaitingValue == criterion,
-                    items = remainingSecondary.value,
+                    showDropdown = criterionAwaitingValue == criterion,
+                    criteria = remainingSecondary.value,
                     onClick = {
                         if (criterionAwaitingValue == criterion) {
                             criterionAwaitingValue = null
@@ -81,8 +81,8 @@ private fun SecondCriterionSelector(
                         }
                     },
                     index = index,
-                    lastFocusedMovieCardId = lastFocusedMovieCardId,
-                    isAggregating = isAggregating.value
+                    focusedItemKey = lastFocusedMovieCardId,
+                    isDisabled = isAggregating.value
                 )
             }
         }
@@ -111,15 +111,15 @@ private fun SecondCriterionSelector(
             // Filtering after clearing would compare against null and remove nothing.
             SecondaryCriterionValueInput(
                 criterion = criterionAwaitingValue!!,
-                onValueSelected = { newCriterion ->
+                onCriterionChange = { newCriterion ->
                     onSecondCriterionSelected(newCriterion)
                     remainingSecondary.value = remainingSecondary.value.filter { it != criterionAwaitingValue }
                     criterionAwaitingValue = null
                     criterionAwaitingIndex = null
                     lastRemovalTrigger.value += 1
                 },
-                focusRequestKey = "secondary",
-                criterionIndex = criterionAwaitingIndex ?: 0
+                prefix = "secondary",
+                chipIndex = criterionAwaitingIndex ?: 0
             )
         }
 

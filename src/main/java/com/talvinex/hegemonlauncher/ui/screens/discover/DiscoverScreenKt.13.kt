@@ -71,12 +71,11 @@ fun RatingDropdown(
             modifier = Modifier
                 .fillMaxWidth()
                 .tvFocusable(
-                    id = title,
-                    groupId = "discover_content_area",
-                    navigationOverrides = overrides,
+                    focusId = title,
+                    areaId = "discover_content_area",
+                    navigationRules = overrides,
                     onFocusChanged = { focused = it },
-                    autoFocus = false,
-                    onClick = { expanded = !expanded },
+                    onActivate = { expanded = !expanded },
                 ),
             colors = ButtonDefaults.buttonColors(
                 containerColor = surfaceColor(Pal.button),
@@ -140,12 +139,11 @@ fun RatingItem(
     val modifier = Modifier
         .fillMaxWidth()
         .tvFocusable(
-            id = focusId,
-            groupId = "discover_content_area",
-            navigationOverrides = navigationOverrides,
+            focusId = focusId,
+            areaId = "discover_content_area",
+            navigationRules = navigationOverrides,
             onFocusChanged = { focused = it },
-            autoFocus = false,
-            onClick = { onClick() },
+            onActivate = { onClick() },
         )
     // The selected rating keeps its colour even when focused; only the elevation then shows focus.
     val bgColor = if (isSelection) {

@@ -104,17 +104,16 @@ fun RatingFilterRow(
                 Box(
                     modifier = Modifier.fillMaxWidth()
                         .tvFocusable(
-                            name = applyName,
-                            group = "discover_content_area",
-                            focusMap = mapOf(
+                            focusId = applyName,
+                            areaId = "discover_content_area",
+                            navigationRules = mapOf(
                                 NavigationDirection.UP to "${prefix}_rating_to_dropdown",
                                 NavigationDirection.LEFT to "${prefix}_rating_to_dropdown",
                                 NavigationDirection.RIGHT to "discovery_row_0_item_0",
                                 NavigationDirection.DOWN to "discovery_row_0_item_0",
                             ),
                             onFocusChanged = { lastApply.value = it },
-                            autoFocus = false,
-                            onClick = { if (canApplyRating) onChange(minR, maxR) },
+                            onActivate = { if (canApplyRating) onChange(minR, maxR) },
                         )
                         .clickable(enabled = canApplyRating) { onChange(minR, maxR) }
                         .padding(vertical = 10.dp),
@@ -184,12 +183,11 @@ fun RuntimeDropdown(value: String, onSelect: (String) -> Unit, focusName: String
         Button(
             onClick = { expanded = !expanded },
             modifier = Modifier.fillMaxWidth().tvFocusable(
-                name = focusName,
-                group = "discover_content_area",
-                focusMap = finalFocusMap,
+                focusId = focusName,
+                areaId = "discover_content_area",
+                navigationRules = finalFocusMap,
                 onFocusChanged = { lastDropdown.value = it },
-                autoFocus = false,
-                onClick = { expanded = !expanded },
+                onActivate = { expanded = !expanded },
             ),
             colors = ButtonDefaults.buttonColors(
                 containerColor = tintColor(Pal.surface),
@@ -203,8 +201,8 @@ fun RuntimeDropdown(value: String, onSelect: (String) -> Unit, focusName: String
             }
             SkinCard(
                 modifier = Modifier.heightIn(max = 200.dp),
-                carrier = tintColor(Pal.panel),
-                border = unlessFlat(4),
+                color = tintColor(Pal.panel),
+                elevation = unlessFlat(4),
             ) {
                 Column {
                     // Only an option equal to the current value is highlighted; a value outside

@@ -106,19 +106,18 @@ fun ThirdCriterionChip(
             .alpha(if (!isDisabled) 1.0f else 0.5f)
             .clickable(enabled = enabled, onClick = { onClick() })
             .tvFocusable(
-                key = chipKey,
-                zone = "discover_content_area",
-                neighbors = neighbors,
-                onFocused = { isFocused = it },
-                addToRow = false,
-                onClick = { if (enabled) onClick() },
+                focusId = chipKey,
+                areaId = "discover_content_area",
+                navigationRules = neighbors,
+                onFocusChanged = { isFocused = it },
+                onActivate = { if (enabled) onClick() },
             ),
         shape = Shp.pill,
-        containerColor = surfaceColor(Pal.chipSurface),
+        color = surfaceColor(Pal.chipSurface),
         elevation = elevation,
     ) {
         Text(
-            text = criterion.label,
+            text = criterion.displayName,
             fontSize = 11.sp,
             fontWeight = FontWeight.Medium,
             modifier = Modifier.padding(horizontal = 12.dp, vertical = 8.dp),
@@ -159,7 +158,7 @@ fun ThirdCriterionSelector(
     SkinCard(
         modifier = Modifier.fillMaxWidth(),
         shape = Shp.panel,
-        containerColor = surfaceColor(Pal.panelSurface),
+        color = surfaceColor(Pal.panelSurface),
         elevation = elevation,
     ) {
         Column(modifier = Modifier.fillMaxWidth()) {
@@ -207,12 +206,11 @@ fun YearDropdown(
             modifier = Modifier
                 .fillMaxWidth()
                 .tvFocusable(
-                    key = "year_dropdown",
-                    zone = "discover_content_area",
-                    neighbors = neighbors,
-                    onFocused = { isFocused = it },
-                    addToRow = false,
-                    onClick = { expanded = !expanded },
+                    focusId = "year_dropdown",
+                    areaId = "discover_content_area",
+                    navigationRules = neighbors,
+                    onFocusChanged = { isFocused = it },
+                    onActivate = { expanded = !expanded },
                 ),
             colors = ButtonDefaults.buttonColors(
                 containerColor = surfaceColor(Pal.chipSurface),
@@ -238,7 +236,7 @@ fun YearDropdown(
             // viewport, so far-off year_item keys are not registered until scrolled to.
             SkinCard(
                 modifier = Modifier.fillMaxWidth().heightIn(max = 300.dp),
-                containerColor = surfaceColor(Pal.menuSurface),
+                color = surfaceColor(Pal.menuSurface),
                 elevation = unlessFlat(4.dp),
             ) {
                 LazyColumn {
@@ -286,12 +284,11 @@ fun YearItem(
         .fillMaxWidth()
         .clickable(onClick = { onClick() })
         .tvFocusable(
-            key = "year_item_$index",
-            zone = "discover_content_area",
-            neighbors = neighbors,
-            onFocused = { isFocused = it },
-            addToRow = false,
-            onClick = { onClick() },
+            focusId = "year_item_$index",
+            areaId = "discover_content_area",
+            navigationRules = neighbors,
+            onFocusChanged = { isFocused = it },
+            onActivate = { onClick() },
         )
 
     // The selected year uses the raw accent color; other items take the glass surface color
@@ -305,7 +302,7 @@ fun YearItem(
 
     SkinCard(
         modifier = modifier,
-        containerColor = containerColor,
+        color = containerColor,
         elevation = if (isFocused) 4.dp else 0.dp,
     ) {
         Text(

@@ -75,10 +75,10 @@ fun YearRangeDropdown(
                     .fillMaxWidth()
                     .tvFocusable(
                         focusId = focusId,
-                        parentZone = "discover_content_area",
-                        nextFocusMap = nextFocusDown,
-                        onFocusedChange = { isFocused = it },
-                        onClick = { expanded = !expanded },
+                        areaId = "discover_content_area",
+                        navigationRules = nextFocusDown,
+                        onFocusChanged = { isFocused = it },
+                        onActivate = { expanded = !expanded },
                     ),
             colors =
                 ButtonDefaults.buttonColors(
@@ -97,7 +97,7 @@ fun YearRangeDropdown(
             // The list's height is capped at 200 dp.
             SkinCard(
                 modifier = Modifier.fillMaxWidth().heightIn(max = 200.dp),
-                glassTint = backgroundColor(Pal.dropdownBackground),
+                color = backgroundColor(Pal.dropdownBackground),
                 elevation = unlessFlat(4.dp),
             ) {
                 Column(modifier = Modifier.fillMaxWidth()) {
@@ -111,9 +111,9 @@ fun YearRangeDropdown(
                                     .padding(start = 6.dp, end = 6.dp)
                                     .tvFocusable(
                                         focusId = "${focusId}_item_$index",
-                                        parentZone = "discover_content_area",
-                                        focusRow = 0,
-                                        nextFocusMap =
+                                        areaId = "discover_content_area",
+                                        priority = 0,
+                                        navigationRules =
                                             if (index > 0) {
                                                 // Focus treats the flat list as a three-wide grid.
                                                 // For example, index 7 is row 2, column 1, so LEFT
@@ -167,8 +167,8 @@ fun YearRangeDropdown(
                                                     NavigationDirection.DOWN to "${focusId}_item_3"
                                                 )
                                             },
-                                        onFocusedChange = { if (it) onValueChange(year) },
-                                        onClick = {
+                                        onFocusChanged = { if (it) onValueChange(year) },
+                                        onActivate = {
                                             onValueChange(year)
                                             expanded = false
                                         },
@@ -267,14 +267,14 @@ fun YearRangeRow(
                             .fillMaxWidth()
                             .tvFocusable(
                                 focusId = "${label}_year_apply_button",
-                                parentZone = "discover_content_area",
-                                nextFocusMap = mapOf(
+                                areaId = "discover_content_area",
+                                navigationRules = mapOf(
                                     NavigationDirection.LEFT  to "${label}_year_to_dropdown",
                                     NavigationDirection.RIGHT to "discovery_row_0_item_0",
                                     NavigationDirection.DOWN  to "discovery_row_0_item_0",
                                 ),
-                                onFocusedChange = { applyFocused = it },
-                                onClick = { if (hasValues) onApply(fromYear, toYear) },
+                                onFocusChanged = { applyFocused = it },
+                                onActivate = { if (hasValues) onApply(fromYear, toYear) },
                             )
                             .clickable(enabled = hasValues, onClick = { onApply(fromYear, toYear) })
                             .padding(vertical = 10.dp),
@@ -320,12 +320,12 @@ fun YearRangeItem(
                 .fillMaxWidth()
                 .tvFocusable(
                     focusId = focusId,
-                    parentZone = "discover_content_area",
-                    nextFocusMap = nextFocusMap,
-                    onFocusedChange = { isFocused = it },
-                    onClick = onClick,
+                    areaId = "discover_content_area",
+                    navigationRules = nextFocusMap,
+                    onFocusChanged = { isFocused = it },
+                    onActivate = onClick,
                 ),
-        glassTint = tagColor,
+        color = tagColor,
         elevation = if (isFocused) 4.dp else 0.dp,
     ) {
         Text(

@@ -76,11 +76,10 @@ fun RuntimeItem(
         modifier = Modifier
             .fillMaxWidth()
             .tvFocusable(
-                id = focusId,
-                groupId = "discover_content_area",
-                navOverrides = overrides,
+                focusId = focusId,
+                areaId = "discover_content_area",
+                navigationRules = overrides,
                 onFocusChanged = { isFocused = it },
-                autoFocus = false,
                 onActivate = { scope.launch { onClick() } }
             ),
         color = cardColor,
@@ -172,15 +171,14 @@ fun RuntimeFilter(
                     modifier = Modifier
                         .fillMaxWidth()
                         .tvFocusable(
-                            id = "apply_${criterion.uppercase()}_RUNTIME_RANGE",
-                            groupId = "discover_content_area",
-                            navOverrides = mapOf(
+                            focusId = "apply_${criterion.uppercase()}_RUNTIME_RANGE",
+                            areaId = "discover_content_area",
+                            navigationRules = mapOf(
                                 NavigationDirection.LEFT to "${criterion}_runtime_to_dropdown",
                                 NavigationDirection.RIGHT to "discovery_row_0_item_0",
                                 NavigationDirection.DOWN to "discovery_row_0_item_0"
                             ),
                             onFocusChanged = { applyFocused = it },
-                            autoFocus = false,
                             onActivate = { if (canApply) onApply(min, max) }
                         )
                         .clickable(enabled = canApply) { onApply(min, max) }
@@ -210,6 +208,6 @@ fun SaveDiscoverListOverlay(
         modifier = Modifier.size(480.dp, 720.dp).wrapContentSize(),
         shape = elementShape(SkinElement.DIALOG, Shp.dialog),
         color = elementColor(SkinElement.DIALOG, Pal.dialog),
-        elevation = SkinHolder.currentMetrics.dialogElevation,
-    ) {}
+        elevation = SkinHolder.currentMetrics.e12.dp,
+    ) { SaveDiscoverListOverlayContent(contentType, title, onDismiss, onSave) }
 }

@@ -17,5 +17,9 @@ data class DiscoverUiState(
     val movies: List<Movie> = emptyList(),
     val originalMovies: List<Movie> = emptyList(),
     val availableFilters: List<AdditionalFilter> = emptyList(),
-    val activeFilters: Set<AdditionalFilter> = emptySet()
+    val activeFilters: Set<AdditionalFilter> = emptySet(),
+    val isSearching: Boolean = false,
+    val showResults: Boolean = false,
+    val selectedResultIndex: Int = 0,
+    val activeSecondarySheet: SecondaryCriterionType? = null
 )

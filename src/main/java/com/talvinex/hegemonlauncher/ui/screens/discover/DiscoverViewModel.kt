@@ -1,12 +1,13 @@
 package com.talvinex.hegemonlauncher.ui.screens.discover
 
-import H6.N3_2
-import H6.Q4_2
-import H6.X3_2
+import androidx.compose.material.icons.filled.Category
+import androidx.compose.material.icons.filled.DateRange
+import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.AccessTime
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.talvinex.hegemonlauncher.model.ExternalIds
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.p2p.service.P2pServiceUtils
 import com.talvinex.hegemonlauncher.repository.MovieRepository
@@ -82,6 +83,12 @@ class DiscoverViewModel(
 
     private val _uiState = MutableStateFlow(DiscoverUiState())
     val uiState: StateFlow<DiscoverUiState> = _uiState
+
+    /** The writable ui state, for the view model's extension pieces. */
+    internal val uiStateMutable: MutableStateFlow<DiscoverUiState> get() = _uiState
+
+    /** The movies shown by the discover row. */
+    val movieList: List<Movie> get() = _movies.value
 
     private val _movies = MutableStateFlow<List<Movie>>(emptyList())
     val movies: StateFlow<List<Movie>> = _movies
@@ -206,8 +213,8 @@ class DiscoverViewModel(
                         val criteria = currentCriteria!!
                         val params = buildQueryParams(criteria) + ("page" to pageNum.toString())
                         val result = when (criteria.contentType) {
-                            ContentType.MOVIES -> movieRepository.discoverMovies(params)
-                            ContentType.TV_SHOWS -> movieRepository.discoverTVShows(params)
+                            ContentType.MOVIES -> runCatching { movieRepository.discoverContent(criteria.contentType.apiValue, params, pageNum) }
+                            ContentType.TV_SHOWS -> runCatching { movieRepository.discoverContent(criteria.contentType.apiValue, params, pageNum) }
                         }
                         result.fold(
                             onSuccess = { discoverResult ->
@@ -229,12 +236,12 @@ class DiscoverViewModel(
             // Fetch details for each movie in the background
             for ((_, movieList) in results) {
                 for (movie in movieList) {
-                    viewModelScope.launch(AppDispatchers.io) {
+                    viewModelScope.launch(AppDispatchers.IO) {
                         // This reads currentCriteria when the lookup runs, not when it was
                         // launched.
-                        val details = movieRepository.getMovieDetails(movie.id, currentCriteria!!.contentType)
+                        val details = runCatching { movieRepository.getMovieDetails(movie.id, currentCriteria!!.contentType == ContentType.MOVIES)!! }
                         details.fold(
-                            onSuccess = { detailed -> updateMovieInCache(movie.id, detailed.imdbId) },
+                            onSuccess = { detailed -> updateMovieInCache(movie.id, detailed.movie?.imdbId) },
                             onFailure = { }
                         )
                     }
@@ -256,7 +263,7 @@ class DiscoverViewModel(
             val idx = movies.indexOfFirst { it.id == movieId }
             if (idx != -1) {
                 val existing = movies[idx]
-                val updated = existing.copy(imdbId = imdbId)
+                val updated = existing.copy(ids = (existing.ids ?: ExternalIds()).copy(imdbId = imdbId))
                 val updatedList = movies.toMutableList().apply { this[idx] = updated }
                 pageCache[pageNum] = updatedList
                 changed = true
@@ -318,7 +325,7 @@ class DiscoverViewModel(
                 available += SecondaryCriterion(
                     type = SecondaryCriterionType.YEAR_RANGE,
                     displayName = "Year Range",
-                    icon = X3_2.a()
+                    icon = Icons.Filled.DateRange
                 )
             }
 
@@ -326,7 +333,7 @@ class DiscoverViewModel(
                 available += SecondaryCriterion(
                     type = SecondaryCriterionType.RATING_RANGE,
                     displayName = "Rating Range",
-                    icon = Q4_2.a()
+                    icon = Icons.Filled.Star
                 )
             }
 
@@ -335,7 +342,7 @@ class DiscoverViewModel(
                 available += SecondaryCriterion(
                     type = SecondaryCriterionType.GENRE,
                     displayName = "Genre",
-                    icon = N3_2.a()
+                    icon = Icons.Filled.Category
                 )
             }
 
@@ -477,8 +484,8 @@ class DiscoverViewModel(
             val dateField = if (criteria.contentType == ContentType.MOVIES) "primary_release_date" else "first_air_date"
             if (isUpcoming) {
                 // Clamp the requested years to the upcoming window
-                val effectiveFrom = P2pServiceUtils.startOfYear(criteria.yearRange.first)
-                val effectiveTo = P2pServiceUtils.endOfYear(criteria.yearRange.last)
+                val effectiveFrom = P2pServiceUtils.firstDayOfYear(criteria.yearRange.from)
+                val effectiveTo = P2pServiceUtils.lastDayOfYear(criteria.yearRange.to)
                 val today = LocalDate.now()
                 val nextYear = P2pServiceUtils.nextYear(today)
                 // This keeps the later start and the earlier end, clamping the year range into the
@@ -490,17 +497,17 @@ class DiscoverViewModel(
             } else {
                 // A year range covers the first day of its first year through the last day of its
                 // last year.
-                params["$dateField.gte"] = "${criteria.yearRange.first}-01-01"
-                params["$dateField.lte"] = "${criteria.yearRange.last}-12-31"
+                params["$dateField.gte"] = "${criteria.yearRange.from}-01-01"
+                params["$dateField.lte"] = "${criteria.yearRange.to}-12-31"
             }
         }
         if (criteria.ratingRange != null) {
-            params["vote_average.gte"] = criteria.ratingRange.first.toString()
-            params["vote_average.lte"] = criteria.ratingRange.last.toString()
+            params["vote_average.gte"] = criteria.ratingRange.from.toString()
+            params["vote_average.lte"] = criteria.ratingRange.to.toString()
         }
         if (criteria.runtimeRange != null) {
-            params["with_runtime.gte"] = criteria.runtimeRange.first.toString()
-            params["with_runtime.lte"] = criteria.runtimeRange.last.toString()
+            params["with_runtime.gte"] = criteria.runtimeRange.from.toString()
+            params["with_runtime.lte"] = criteria.runtimeRange.to.toString()
         }
         if (criteria.language != null) {
             params["with_original_language"] = criteria.language
@@ -567,7 +574,7 @@ class DiscoverViewModel(
                 val contentType = _uiState.value.contentType
                 // The same list becomes both the shown movies and the unfiltered base that later
                 // secondary filters start from.
-                val results = ArrayList(movieRepository.discoverByCriterion(primary, contentType))
+                val results = ArrayList(discoverByCriterion(primary, contentType))
 
                 _uiState.update {
                     it.copy(
@@ -594,7 +601,7 @@ class DiscoverViewModel(
         if (!s.hasResults) return
 
         viewModelScope.launch {
-            movieRepository.saveDiscoveredList(listName, _uiState.value.movies)
+            saveDiscoveredListToSlm(this@DiscoverViewModel, listName)
         }
     }
 
@@ -646,6 +653,48 @@ class DiscoverViewModel(
         }
         criterion.type.toString()
         applySecondaryCriteriaFilters()
+    }
+
+    /**
+     * First page of TMDB discover results for a primary criterion. Genre values are names, person
+     * values TMDB person ids; a value that cannot be used leaves that filter out.
+     */
+    private suspend fun discoverByCriterion(criterion: DiscoveryCriterion, contentType: ContentType): List<Movie> {
+        val isMovie = contentType == ContentType.MOVIES
+        if (criterion.type == CriterionType.TRENDING || criterion.type == CriterionType.HOT) {
+            return if (isMovie) movieRepository.getTrendingMovies(40) else movieRepository.getTrendingSeries(40)
+        }
+        val value = criterion.value
+        val params = mutableMapOf("include_adult" to "false", "sort_by" to "popularity.desc")
+        when (criterion.type) {
+            CriterionType.GENRE ->
+                (if (isMovie) movieGenreIdMap else tvGenreIdMap)[value]?.let { params["with_genres"] = it.toString() }
+            CriterionType.YEAR ->
+                params[if (isMovie) "primary_release_year" else "first_air_date_year"] = value
+            CriterionType.PERSON -> value.toIntOrNull()?.let { params["with_people"] = it.toString() }
+            CriterionType.ACTOR -> value.toIntOrNull()?.let { params["with_cast"] = it.toString() }
+            CriterionType.DIRECTOR -> value.toIntOrNull()?.let { params["with_crew"] = it.toString() }
+            CriterionType.RATING_RANGE -> {
+                params["sort_by"] = "vote_average.desc"
+                params["vote_count.gte"] = "300"
+            }
+            CriterionType.LANGUAGE -> params["with_original_language"] = value
+            CriterionType.ANTICIPATED -> {
+                val today = LocalDate.now()
+                val dateField = if (isMovie) "primary_release_date" else "first_air_date"
+                params["$dateField.gte"] = today.toString()
+                params["$dateField.lte"] = P2pServiceUtils.nextYear(today).toString()
+            }
+            else -> {}
+        }
+        return movieRepository.discoverContent(contentType.apiValue, params, 1).results
+    }
+
+    /** Saves the movies of the discover row as a list under [name]; an empty row saves nothing. */
+    fun saveCurrentList(name: String) {
+        viewModelScope.launch {
+            saveDiscoveredListToSlm(this@DiscoverViewModel, name)
+        }
     }
 
     override fun onCleared() {

@@ -1,11 +1,11 @@
 package com.talvinex.hegemonlauncher.ui.screens.discover
 
 /**
- * File-private, so only code in this file can use it.
+ * Which chip or editor each filter section shows; built by buildDisplayState.
  */
-private data class FilterDisplayState(
+data class FilterDisplayState(
     val yearType: YearFilterType,
-    val selectedYear: String,
+    val singleYearValue: String,
     val selectedDecade: String,
     val ratingType: RatingFilterType,
     val selectedQuality: String,

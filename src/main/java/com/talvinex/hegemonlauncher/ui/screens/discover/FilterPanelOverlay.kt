@@ -67,17 +67,17 @@ fun FilterChip(
         modifier = Modifier
             .tvFocusable(
                 focusId = focusId,
-                focusAreaId = "filter_panel_area",
-                focusOrder = 0,
-                onClick = onClick,
-                explicitNeighbors = neighbors,
-                onFocusedChanged = focusedCallback,
+                areaId = "filter_panel_area",
+                priority = 0,
+                onActivate = onClick,
+                navigationRules = neighbors,
+                onFocusChanged = focusedCallback,
                 shape = Shp.chip
             )
             .glassButton(
                 shape = Shp.chip,
-                focused = selected,
-                modifier = Modifier
+                selected = selected,
+                fallback = Modifier
                     .background(
                         color = if (selected) Pal.accent else Color.Transparent,
                         shape = Shp.chip
@@ -104,8 +104,8 @@ fun FilterPanelOverlay(
 ) {
     // Local state
     var localCriteria by remember { mutableStateOf(currentCriteria) }
-    var selectedGenres by remember { mutableStateOf(currentCriteria.genreIds.toSet()) }
-    var selectedKeywords by remember { mutableStateOf(currentCriteria.keywordIds.toSet()) }
+    var selectedGenres by remember { mutableStateOf(currentCriteria.genres.toSet()) }
+    var selectedKeywords by remember { mutableStateOf(currentCriteria.keywords.toSet()) }
     // Computed once. After that, the display modes follow currentCriteria only through the sync
     // effect below.
     val initialState = remember { buildDisplayState(currentCriteria) }
@@ -116,25 +116,25 @@ fun FilterPanelOverlay(
     var selectedDecade by remember { mutableStateOf(initialState.selectedDecade) }
     var selectedQuality by remember { mutableStateOf(initialState.selectedQuality) }
     var selectedCategory by remember { mutableStateOf(initialState.selectedCategory) }
-    var yearFrom by remember { mutableStateOf(currentCriteria.yearRange?.start?.toString() ?: "") }
-    var yearTo by remember { mutableStateOf(currentCriteria.yearRange?.end?.toString() ?: "") }
-    var minRating by remember { mutableStateOf(currentCriteria.ratingRange?.min?.toString() ?: "") }
-    var maxRating by remember { mutableStateOf(currentCriteria.ratingRange?.max?.toString() ?: "") }
-    var minRuntime by remember { mutableStateOf(currentCriteria.runtimeRange?.min?.toString() ?: "") }
-    var maxRuntime by remember { mutableStateOf(currentCriteria.runtimeRange?.max?.toString() ?: "") }
+    var yearFrom by remember { mutableStateOf(currentCriteria.yearRange?.from?.toString() ?: "") }
+    var yearTo by remember { mutableStateOf(currentCriteria.yearRange?.to?.toString() ?: "") }
+    var minRating by remember { mutableStateOf(currentCriteria.ratingRange?.from?.toString() ?: "") }
+    var maxRating by remember { mutableStateOf(currentCriteria.ratingRange?.to?.toString() ?: "") }
+    var minRuntime by remember { mutableStateOf(currentCriteria.runtimeRange?.from?.toString() ?: "") }
+    var maxRuntime by remember { mutableStateOf(currentCriteria.runtimeRange?.to?.toString() ?: "") }
     var language by remember { mutableStateOf(currentCriteria.language ?: "") }
 
     // Sync local state from currentCriteria when it changes
     LaunchedEffect(currentCriteria) {
         localCriteria = currentCriteria
-        selectedGenres = currentCriteria.genreIds.toSet()
-        selectedKeywords = currentCriteria.keywordIds.toSet()
-        yearFrom = currentCriteria.yearRange?.start?.toString() ?: ""
-        yearTo = currentCriteria.yearRange?.end?.toString() ?: ""
-        minRating = currentCriteria.ratingRange?.min?.toString() ?: ""
-        maxRating = currentCriteria.ratingRange?.max?.toString() ?: ""
-        minRuntime = currentCriteria.runtimeRange?.min?.toString() ?: ""
-        maxRuntime = currentCriteria.runtimeRange?.max?.toString() ?: ""
+        selectedGenres = currentCriteria.genres.toSet()
+        selectedKeywords = currentCriteria.keywords.toSet()
+        yearFrom = currentCriteria.yearRange?.from?.toString() ?: ""
+        yearTo = currentCriteria.yearRange?.to?.toString() ?: ""
+        minRating = currentCriteria.ratingRange?.from?.toString() ?: ""
+        maxRating = currentCriteria.ratingRange?.to?.toString() ?: ""
+        minRuntime = currentCriteria.runtimeRange?.from?.toString() ?: ""
+        maxRuntime = currentCriteria.runtimeRange?.to?.toString() ?: ""
         language = currentCriteria.language ?: ""
         val displayState = buildDisplayState(currentCriteria)
         yearType = displayState.yearType
@@ -162,7 +162,7 @@ fun FilterPanelOverlay(
     // re-run the rebuild. Any edit, including a half-typed number, triggers it.
     LaunchedEffect(
         localCriteria.contentType,
-        localCriteria.sortOption,
+        localCriteria.sortBy,
         localCriteria.includeAdult,
         selectedGenres,
         selectedKeywords,
@@ -186,8 +186,8 @@ fun FilterPanelOverlay(
         // "1990" with yearTo "" gives yearRange = null. contentType, sortOption and includeAdult
         // come from localCriteria unchanged, and an empty language becomes null.
         val updatedCriteria = localCriteria.copy(
-            genreIds = selectedGenres.toList(),
-            keywordIds = selectedKeywords.toList(),
+            genres = selectedGenres.toList(),
+            keywords = selectedKeywords.toList(),
             yearRange = if (yearStart != null && yearEnd != null) YearRange(yearStart, yearEnd) else null,
             ratingRange = if (ratingMin != null && ratingMax != null) RatingRange(ratingMin, ratingMax) else null,
             runtimeRange = if (runtimeMin != null && runtimeMax != null) RuntimeRange(runtimeMin, runtimeMax) else null,
@@ -273,8 +273,8 @@ fun FilterPanelOverlay(
                     ) {
                         SortOption.values().forEachIndexed { index, option ->
                             FilterChip(
-                                selected = localCriteria.sortOption == option,
-                                onClick = { localCriteria = localCriteria.copy(sortOption = option) },
+                                selected = localCriteria.sortBy == option,
+                                onClick = { localCriteria = localCriteria.copy(sortBy = option) },
                                 label = option.name,
                                 focusId = "filter_sort_option_$index",
                                 neighbors = emptyMap()
@@ -896,11 +896,11 @@ val THEME_KEYWORDS = listOf(
  */
 fun buildDisplayState(criteria: DiscoveryCriteria): FilterDisplayState {
     val yearState = criteria.yearRange?.let { yearRange ->
-        val decade = FILTER_DECADE_OPTIONS.find { it.second.first == yearRange.start && it.second.second == yearRange.end }
+        val decade = FILTER_DECADE_OPTIONS.find { it.second.first == yearRange.from && it.second.second == yearRange.to }
         if (decade != null) {
             YearFilterType.DECADE to decade.first
-        } else if (yearRange.start == yearRange.end) {
-            YearFilterType.SINGLE to yearRange.start.toString()
+        } else if (yearRange.from == yearRange.to) {
+            YearFilterType.SINGLE to yearRange.from.toString()
         } else {
             YearFilterType.RANGE to ""
         }
@@ -911,7 +911,7 @@ fun buildDisplayState(criteria: DiscoveryCriteria): FilterDisplayState {
             // Presets are Doubles and ratings are Floats. Both sides go through toFloat, so 8.0
             // matches 8.0f exactly. This matches only because the quality chips store
             // range.first.toFloat().toString(), which parses back to the same Float.
-            it.second.first.toFloat() == ratingRange.min && it.second.second.toFloat() == ratingRange.max
+            it.second.first.toFloat() == ratingRange.from && it.second.second.toFloat() == ratingRange.to
         }
         if (quality != null) {
             RatingFilterType.QUALITY to quality.first
@@ -926,7 +926,7 @@ fun buildDisplayState(criteria: DiscoveryCriteria): FilterDisplayState {
         } else {
             FILTER_TV_CATEGORIES
         }
-        val category = categories.find { it.second.first == runtimeRange.min && it.second.second == runtimeRange.max }
+        val category = categories.find { it.second.first == runtimeRange.from && it.second.second == runtimeRange.to }
         if (category != null) {
             RuntimeFilterType.CATEGORY to category.first
         } else {

@@ -72,6 +72,7 @@ import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.billing.hasPlaybackEntitlement
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.model.Movie
+import com.talvinex.hegemonlauncher.model.MovieDetail
 import com.talvinex.hegemonlauncher.profile.ProfileScope
 import com.talvinex.hegemonlauncher.repository.MovieRepository
 import com.talvinex.hegemonlauncher.ui.MainActivity
@@ -112,6 +113,9 @@ import java.util.Locale
 import kotlin.math.roundToInt
 
 private const val FOCUS_SETTLE_MS = 700L
+
+// Height of the box the discover row is laid out in.
+private val DiscoverRowAreaHeight = DISCOVER_ROW_HEIGHT
 
 @Composable
 fun NewDiscoverScreen(
@@ -198,7 +202,7 @@ fun NewDiscoverScreen(
     // A plain array rather than state, so updating it never recomposes. It starts at -1 so the
     // first focused index, including 0, always triggers a load check.
     val lastLoadMoreIndex = remember { intArrayOf(-1) }
-    val movieDetails = remember { mutableStateMapOf<String, Movie>() }
+    val movieDetails = remember { mutableStateMapOf<String, MovieDetail>() }
 
     var criteria by remember {
         mutableStateOf(
@@ -317,15 +321,15 @@ fun NewDiscoverScreen(
         viewModel.loadInitialPage(criteria)
     }
 
-    val focusArea = TVFocusArea(id = "discover_screen", defaultFocusId = "discover_filter_button")
+    val focusArea = TVFocusArea(areaId = "discover_screen", defaultFocusId = "discover_filter_button")
     val focusManager = TVFocusManager.getInstance()
     focusManager.registerArea(focusArea)
     // Sends DOWN from the first tab into this screen's filter button.
-    focusManager.setNavigationOverrides("tab_1", mapOf(NavigationDirection.DOWN to "discover_filter_button"))
+    focusManager.setNavigationRules("tab_1", mapOf(NavigationDirection.DOWN to "discover_filter_button"))
 
     // Keeps DOWN from the filter button pointing at the card the user last focused in the row.
     LaunchedEffect(lastFocusedItemId) {
-        focusManager.setNavigationOverrides(
+        focusManager.setNavigationRules(
             "discover_filter_button",
             mapOf(NavigationDirection.DOWN to lastFocusedItemId)
         )
@@ -337,7 +341,7 @@ fun NewDiscoverScreen(
         modifier = Modifier
             .fillMaxSize()
             .onGloballyPositioned { screenBounds = it.boundsInRoot() }
-            .glassBackground(animatedBackgroundColor)
+            .background(animatedBackgroundColor)
             .graphicsLayer { compositingStrategy = CompositingStrategy.Offscreen }
     ) {
         val heroImage = heroImageUrl(focusedMovie)
@@ -369,11 +373,11 @@ fun NewDiscoverScreen(
             IntSize(configuration.screenWidthDp.dp.roundToPx(), configuration.screenHeightDp.dp.roundToPx())
         }
 
-        val navBarVisible = HomeScreenCompositionCache.getInstance().navBarVisible.value
-        val smallCardWidth = MovieRowScrollHelper.cardWidth(CardType.POSTER, CardSize.SMALL)
-        val smallCardHeight = smallCardWidth * MovieRowScrollHelper.cardAspectRatio(CardType.POSTER, CardSize.SMALL)
-        val largeCardWidth = MovieRowScrollHelper.cardWidth(CardType.POSTER, CardSize.LARGE)
-        val largeCardHeight = largeCardWidth * MovieRowScrollHelper.cardAspectRatio(CardType.POSTER, CardSize.LARGE)
+        val navBarVisible = HomeScreenCompositionCache.getOrCreate().isMenuVisible.value
+        val smallCardWidth = MovieRowScrollHelper.resolveCardWidth(CardType.POSTER, CardSize.SMALL).dp
+        val smallCardHeight = smallCardWidth * MovieRowScrollHelper.resolveAspectRatio(CardType.POSTER, CardSize.SMALL)
+        val largeCardWidth = MovieRowScrollHelper.resolveCardWidth(CardType.POSTER, CardSize.LARGE).dp
+        val largeCardHeight = largeCardWidth * MovieRowScrollHelper.resolveAspectRatio(CardType.POSTER, CardSize.LARGE)
         var rowAreaHeight = if (presentation == DiscoverPresentation.LARGE) {
             DiscoverRowAreaHeight
         } else {
@@ -385,9 +389,9 @@ fun NewDiscoverScreen(
         val infoMarginPx = with(density) { 28.dp.roundToPx() }
         val infoFallbackPx = with(density) { (smallCardHeight + 84.dp).roundToPx() }
 
-        val secondItemPosition = ElementPositionTracker.observe("discover_row_0_item_1").collectAsState()
-        val thirdItemPosition = ElementPositionTracker.observe("discover_row_0_item_2").collectAsState()
-        val firstItemPosition = ElementPositionTracker.observe("discover_row_0_item_0").collectAsState()
+        val secondItemPosition = ElementPositionTracker.observePosition("discover_row_0_item_1").collectAsState()
+        val thirdItemPosition = ElementPositionTracker.observePosition("discover_row_0_item_2").collectAsState()
+        val firstItemPosition = ElementPositionTracker.observePosition("discover_row_0_item_0").collectAsState()
 
         // Holds the last good offset in a plain array so writes during layout do not trigger
         // recomposition. -1 means nothing has been measured yet.
@@ -410,10 +414,10 @@ fun NewDiscoverScreen(
             // The second and third cards are preferred over the first for the card top, and only
             // visible ones count. With none visible, cardTop is null and the offset becomes -1.
             val cardTop = listOfNotNull(secondItemPosition.value, thirdItemPosition.value)
-                .filter { it.isVisible }
-                .map { it.bounds.top }
+                .filter { it.isValid }
+                .map { it.boundsInRoot.top }
                 .minOrNull()
-                ?: firstItemPosition.value?.takeIf { it.isVisible }?.bounds?.top
+                ?: firstItemPosition.value?.takeIf { it.isValid }?.boundsInRoot?.top
             val bottom = screenBounds.bottom
             // A bottom of 0 means the root has not been laid out yet, so the measurement is
             // treated as failed rather than producing an offset from zero.
@@ -434,7 +438,7 @@ fun NewDiscoverScreen(
         // 16 + 160 + 24 = 200 dp. LARGE instead uses the large card width plus 52 dp.
         var infoStartPadding = 8.dp * 2 + (48.dp * 3 + 16.dp) + 24.dp
         if (presentation == DiscoverPresentation.LARGE) {
-            infoStartPadding = MovieRowScrollHelper.cardWidth(CardType.POSTER, CardSize.LARGE) + 20.dp + 32.dp
+            infoStartPadding = MovieRowScrollHelper.resolveCardWidth(CardType.POSTER, CardSize.LARGE).dp + 20.dp + 32.dp
         }
         var heroActionsTop by remember { mutableFloatStateOf(0f) }
 
@@ -444,10 +448,10 @@ fun NewDiscoverScreen(
                 tween(300, easing = FastOutSlowInEasing),
                 label = "discoverTopBleed"
             )
-            DiscoverBackdropHero(
-                heroImage,
-                discoverLayout.backdropBlur,
-                discoverLayout.backdropDim,
+            DiscoverBackdrop(
+                heroImage ?: "",
+                discoverLayout.scrimPercent,
+                discoverLayout.scrimStartPercent,
                 Modifier
                     .fillMaxWidth()
                     .height(configuration.screenHeightDp.dp)
@@ -464,22 +468,22 @@ fun NewDiscoverScreen(
                 tween(300, easing = FastOutSlowInEasing),
                 label = "discoverSideBottom"
             )
-            DiscoverSideHero(
+            DiscoverSidePanel(
                 heroImage,
-                discoverLayout.sideRoundedCorners,
+                discoverLayout.sideSmartFraming,
                 Modifier
                     .fillMaxHeight()
                     .fillMaxWidth(discoverLayout.sideWidthPercent / 100f)
                     .align(if (alignRight) Alignment.TopEnd else Alignment.TopStart)
                     .padding(start = 24.dp, top = 8.dp, end = 24.dp, bottom = sideBottom),
-                { size, offset ->
+                { offset, size ->
                     sideHeroSize = size
                     sideHeroOffset = offset
                 }
-            ) {
+            ) { _, _ ->
                 val movie = focusedMovie
                 if (movie != null) {
-                    DiscoverHeroDetails(
+                    DiscoverInfo(
                         movie.id,
                         { id -> moviesById[id] ?: movie },
                         { id -> movieDetails[id] },
@@ -487,10 +491,10 @@ fun NewDiscoverScreen(
                         focusedPosition,
                         false,
                         trailerSlot,
-                        { infoOffsetStale = true },
+                        null,
                         modifier = Modifier.fillMaxWidth()
                     )
-                    DiscoverHeroActions(
+                    DiscoverActions(
                         hasPlayback,
                         { if (hasPlayback) playMovie(movie) },
                         { openTrailer(movie) },
@@ -498,7 +502,7 @@ fun NewDiscoverScreen(
                         "settings_button",
                         true,
                         heroImage,
-                        null,
+                        IntSize.Zero,
                         Modifier
                     )
                 }
@@ -524,6 +528,7 @@ fun NewDiscoverScreen(
                 Spacer(modifier = Modifier.height(16.dp))
                 SkinButton(
                     onClick = { scope.launch { viewModel.loadInitialPage(criteria) } },
+                    elevation = null,
                     colors = glassButtonColors()
                 ) {
                     Text("Retry")
@@ -613,28 +618,25 @@ fun NewDiscoverScreen(
                         title = "",
                         movies = rowMovies,
                         onMovieClick = { movie -> onMovieClick?.invoke(movie) },
-                        onFocusedIndexChanged = { index ->
+                        onFocus = { _, index ->
+                            lastFocusedItemId = "discover_row_0_item_$index"
                             focusedMovie = movies.getOrNull(index)
                             focusedPosition = index + 1
                             heroButtonFocused = false
                             if (index != lastLoadMoreIndex[0]) {
                                 lastLoadMoreIndex[0] = index
-                                viewModel.loadMoreIfNeeded(index)
+                                viewModel.loadNextWindow(index)
                             }
                         },
-                        onItemFocused = { itemId, _ -> lastFocusedItemId = itemId },
                         rowIndex = 0,
-                        totalRows = 1,
+                        rowCount = 1,
                         modifier = rowModifier.height(rowAreaHeight),
                         isLoading = showRowLoading,
-                        rowKey = "discover_row",
+                        rowId = "discover_row",
                         cardType = CardType.POSTER,
                         cardSize = CardSize.SMALL,
                         presentationType = presentationType,
-                        onMovieClickWithPosition = { movie, _ -> onMovieClick?.invoke(movie) },
-                        onBack = onBack,
-                        onPlay = onPlay,
-                        upFocusId = "discover_filter_button"
+                        previousRowFocusId = "discover_filter_button"
                     )
                 }
             }
@@ -701,7 +703,7 @@ fun NewDiscoverScreen(
                         .heightIn(min = infoMinHeight),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    DiscoverHeroDetails(
+                    DiscoverInfo(
                         movie.id,
                         { id -> moviesById[id] ?: movie },
                         { id -> movieDetails[id] },
@@ -709,7 +711,7 @@ fun NewDiscoverScreen(
                         focusedPosition,
                         false,
                         trailerSlot,
-                        { infoOffsetStale = true },
+                        null,
                         modifier = Modifier
                             .weight(0.6f)
                             .alignByBaseline()
@@ -718,7 +720,7 @@ fun NewDiscoverScreen(
                         modifier = Modifier.weight(0.4f),
                         contentAlignment = Alignment.Center
                     ) {
-                        DiscoverHeroActions(
+                        DiscoverActions(
                             hasPlayback,
                             { if (hasPlayback) focusedMovie?.let { playMovie(it) } },
                             { focusedMovie?.let { openTrailer(it) } },
@@ -790,10 +792,10 @@ fun NewDiscoverScreen(
             } else {
                 Offset(0f, 0f)
             }
-            DiscoverHeroChrome(
+            DiscoverButtonsHost(
                 useHeroBackground,
-                chromeImage,
-                chromeSize,
+                chromeImage ?: "",
+                chromeSize ?: IntSize.Zero,
                 chromeOffset,
                 Modifier.align(Alignment.TopStart)
             ) {
@@ -805,15 +807,14 @@ fun NewDiscoverScreen(
                     Box(
                         modifier = Modifier
                             .tvFocusable(
-                                id = "discover_filter_button",
+                                focusId = "discover_filter_button",
                                 areaId = "discover_screen",
-                                navigationOverrides = filterButtonNavigation(),
+                                navigationRules = filterButtonNavigation(),
                                 onFocusChanged = { focused ->
                                     filterButtonFocused = focused
                                     heroButtonFocused = focused
                                 },
-                                autoFocus = false,
-                                onClick = { activity?.openFilterPanel() }
+                                onActivate = { activity?.openFilterPanel() }
                             )
                             .padding(12.dp),
                         contentAlignment = Alignment.Center
@@ -823,15 +824,14 @@ fun NewDiscoverScreen(
                     Box(
                         modifier = Modifier
                             .tvFocusable(
-                                id = "discover_save_button",
+                                focusId = "discover_save_button",
                                 areaId = "discover_screen",
-                                navigationOverrides = saveButtonNavigation(),
+                                navigationRules = saveButtonNavigation(),
                                 onFocusChanged = { focused ->
                                     saveButtonFocused = focused
                                     heroButtonFocused = focused
                                 },
-                                autoFocus = false,
-                                onClick = { if (movies.isNotEmpty()) showSaveOverlay = true }
+                                onActivate = { if (movies.isNotEmpty()) showSaveOverlay = true }
                             )
                             .padding(12.dp),
                         contentAlignment = Alignment.Center
@@ -841,15 +841,14 @@ fun NewDiscoverScreen(
                     Box(
                         modifier = Modifier
                             .tvFocusable(
-                                id = "discover_ai_button",
+                                focusId = "discover_ai_button",
                                 areaId = "discover_screen",
-                                navigationOverrides = aiButtonNavigation(),
+                                navigationRules = aiButtonNavigation(),
                                 onFocusChanged = { focused ->
                                     aiButtonFocused = focused
                                     heroButtonFocused = focused
                                 },
-                                autoFocus = false,
-                                onClick = { showAiAssistant = true }
+                                onActivate = { showAiAssistant = true }
                             )
                             .padding(12.dp),
                         contentAlignment = Alignment.Center
@@ -951,15 +950,14 @@ fun NewDiscoverScreen(
                     Box(
                         modifier = Modifier
                             .tvFocusable(
-                                id = "discover_play_button",
+                                focusId = "discover_play_button",
                                 areaId = "discover_area",
-                                navigationOverrides = playNavigation,
+                                navigationRules = playNavigation,
                                 onFocusChanged = { focused ->
                                     playButtonFocused = focused
                                     heroButtonFocused = focused
                                 },
-                                autoFocus = false,
-                                onClick = { if (canPlay) focusedMovie?.let { playMovie(it) } }
+                                onActivate = { if (canPlay) focusedMovie?.let { playMovie(it) } }
                             )
                             .padding(horizontal = 24.dp, vertical = 10.dp),
                         contentAlignment = Alignment.Center
@@ -992,15 +990,14 @@ fun NewDiscoverScreen(
                     Box(
                         modifier = Modifier
                             .tvFocusable(
-                                id = "discover_trailer_button",
+                                focusId = "discover_trailer_button",
                                 areaId = "discover_area",
-                                navigationOverrides = trailerNavigation,
+                                navigationRules = trailerNavigation,
                                 onFocusChanged = { focused ->
                                     trailerButtonFocused = focused
                                     heroButtonFocused = focused
                                 },
-                                autoFocus = false,
-                                onClick = { focusedMovie?.let { openTrailer(it) } }
+                                onActivate = { focusedMovie?.let { openTrailer(it) } }
                             )
                             .padding(horizontal = 24.dp, vertical = 10.dp),
                         contentAlignment = Alignment.Center
@@ -1061,12 +1058,12 @@ fun NewDiscoverScreen(
         )
     }
 
-    val savedLists = activity?.savedLists?.collectAsState()?.value ?: emptyList()
+    val savedLists = activity?.overlayStack?.collectAsState()?.value ?: emptyList()
     AiAssistantOverlay(
         showAiAssistant,
         aiVm,
         { showAiAssistant = false },
-        { movie -> onMovieClick?.invoke(movie) },
+        { id -> aiVm.uiState.value.movies.firstOrNull { it.id == id }?.let { onMovieClick?.invoke(it) } },
         savedLists.isEmpty()
     )
 }

@@ -1,15 +1,15 @@
 package com.talvinex.hegemonlauncher.ui.screens.discover;
 
-import G6.G2_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum RatingFilterType {
     QUALITY,
     RANGE;
 
-    private static final u9.a_2 ENTRIES;
+    private static final kotlin.enums.EnumEntries ENTRIES;
 
     static {
         // ENTRIES is set once, when the enum initializes, from values() in declaration order.
-        ENTRIES = G2_2.a(values());
+        ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 }

@@ -31,7 +31,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.widget.doAfterTextChanged
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
-import com.talvinex.hegemonlauncher.ui.focus.focusable
+import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.glass.glassColor
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
@@ -42,7 +42,7 @@ import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
  * saved name is always trimmed.
  */
 @Composable
-private fun SaveDiscoverListOverlay(
+internal fun SaveDiscoverListOverlayContent(
     contentType: ContentType,
     defaultListName: String,
     onDismiss: () -> Unit,
@@ -68,7 +68,7 @@ private fun SaveDiscoverListOverlay(
                     ContentType.MOVIES -> stringResource(R.string.save_list_movies_desc)
                     ContentType.TV_SHOWS -> stringResource(R.string.save_list_tv_desc)
                 },
-            color = SkinHolder.skin.textSecondary,
+            color = Pal.textSecondary,
             fontSize = 16.sp,
         )
 
@@ -95,10 +95,10 @@ private fun SaveDiscoverListOverlay(
                     .fillMaxWidth()
                     .height(56.dp)
                     .background(glassColor(Pal.surface), Shp.input)
-                    .focusable(
+                    .tvFocusable(
                         focusId = "save_overlay_textfield",
-                        groupId = "save_overlay_area",
-                        focusNavigationRules =
+                        areaId = "save_overlay_area",
+                        navigationRules =
                             mapOf(
                                 NavigationDirection.DOWN to "save_overlay_cancel_btn",
                                 NavigationDirection.UP to "save_overlay_cancel_btn",
@@ -112,8 +112,7 @@ private fun SaveDiscoverListOverlay(
                                 editText?.clearFocus()
                             }
                         },
-                        defaultFocus = false,
-                        onClick = {
+                        onActivate = {
                             // Hand focus to the text field and bring up the keyboard.
                             editText?.let { view ->
                                 view.requestFocus()
@@ -153,17 +152,16 @@ private fun SaveDiscoverListOverlay(
             Button(
                 onClick = onDismiss,
                 modifier =
-                    Modifier.focusable(
+                    Modifier.tvFocusable(
                         focusId = "save_overlay_cancel_btn",
-                        groupId = "save_overlay_area",
-                        focusNavigationRules =
+                        areaId = "save_overlay_area",
+                        navigationRules =
                             mapOf(
                                 NavigationDirection.RIGHT to "save_overlay_save_btn",
                                 NavigationDirection.UP to "save_overlay_textfield",
                             ),
                         onFocusChanged = { isCancelFocused = it },
-                        defaultFocus = false,
-                        onClick = { onDismiss() },
+                        onActivate = { onDismiss() },
                     ),
             ) {
                 Text(stringResource(R.string.cancel))
@@ -176,17 +174,16 @@ private fun SaveDiscoverListOverlay(
                 onClick = { onSave(name.trim()) },
                 enabled = canSave,
                 modifier =
-                    Modifier.focusable(
+                    Modifier.tvFocusable(
                         focusId = "save_overlay_save_btn",
-                        groupId = "save_overlay_area",
-                        focusNavigationRules =
+                        areaId = "save_overlay_area",
+                        navigationRules =
                             mapOf(
                                 NavigationDirection.LEFT to "save_overlay_cancel_btn",
                                 NavigationDirection.UP to "save_overlay_textfield",
                             ),
                         onFocusChanged = { isSaveFocused = it },
-                        defaultFocus = false,
-                        onClick = {
+                        onActivate = {
                             if (name.isNotBlank()) {
                                 // The focus-system click does not go through Button's enabled
                                 // flag, so the blank check is repeated here. isNotBlank agrees

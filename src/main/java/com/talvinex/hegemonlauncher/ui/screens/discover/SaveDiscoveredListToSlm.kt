@@ -26,17 +26,16 @@ suspend fun saveDiscoveredListToSlm(
         }
 
         model.movieRepository.cacheManager.saveListCanonical(
-            name = cacheKey,
+            key = cacheKey,
             type = type,
-            items = movies,
-            fromSlm = true,
+            movies = movies,
         )
         AppLogger.i(model.logTag, "saved discovered list '$listName' with ${movies.size} items as SLM canonical")
 
         // Runs in its own try, so a failed prefix update does not turn the already saved list into
         // an error.
         try {
-            val store = SettingsDataStore.from(model.movieRepository.applicationContext)
+            val store = SettingsDataStore.getInstance(model.movieRepository.applicationContext)
             val current = store.hegemonListPrefixes.first()
             val prefix = "discover_"
             // The prefix is written only when absent, so repeated saves do not rewrite the

@@ -132,11 +132,11 @@ fun SaveDiscoveryListNameOverlay(
 		label = "overlayOffsetAnimation"
 	)
 
-	val currentFocusedId = focusManager.currentFocusedId.collectAsState().value
+	val currentFocusedId = focusManager.currentFocusState.collectAsState().value
 
 	LaunchedEffect(Unit) {
 		focusManager.registerArea(
-			TVFocusArea(0, 190, "save_discovery_list_area", null, null, null, null, null, "create_list_input")
+			TVFocusArea(areaId = "save_discovery_list_area", defaultFocusId = "create_list_input")
 		)
 		overlayComposed = true
 	}
@@ -230,11 +230,11 @@ fun SaveDiscoveryListNameOverlay(
 								.background(Pal.textPrimary.copy(alpha = 0.1f), Shp.control)
 								.tvFocusId("create_list_input")
 								.tvFocusable(
-									id = "create_list_input",
+									focusId = "create_list_input",
 									areaId = "save_discovery_list_area",
-									navigationMap = mapOf(NavigationDirection.DOWN to "create_list_cancel_button"),
-									scaleOnFocus = false,
-									onClick = {
+									navigationRules = mapOf(NavigationDirection.DOWN to "create_list_cancel_button"),
+									glassFocusScale = false,
+									onActivate = {
 										editTextRef?.let { editText ->
 											editText.requestFocus()
 											// The EditText is focused first, because showSoftInput
@@ -301,13 +301,13 @@ fun SaveDiscoveryListNameOverlay(
 								.height(48.dp)
 								.background(Pal.textPrimary.copy(alpha = 0.1f), Shp.control)
 								.tvFocusable(
-									id = "create_list_cancel_button",
+									focusId = "create_list_cancel_button",
 									areaId = "save_discovery_list_area",
-									navigationMap = mapOf(
+									navigationRules = mapOf(
 										NavigationDirection.UP to "create_list_input",
 										NavigationDirection.RIGHT to "create_list_save_button"
 									),
-									onClick = {
+									onActivate = {
 										hideKeyboardInternal()
 										onDismiss()
 									}
@@ -329,13 +329,13 @@ fun SaveDiscoveryListNameOverlay(
 									Shp.control
 								)
 								.tvFocusable(
-									id = "create_list_save_button",
+									focusId = "create_list_save_button",
 									areaId = "save_discovery_list_area",
-									navigationMap = mapOf(
+									navigationRules = mapOf(
 										NavigationDirection.UP to "create_list_input",
 										NavigationDirection.LEFT to "create_list_cancel_button"
 									),
-									onClick = {
+									onActivate = {
 										if (listName.isNotBlank()) {
 											// The TextButton's own onClick is empty, so enabled
 											// does not guard this handler. The blank check here

@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Popup
-import com.talvinex.hegemonlauncher.ui.focus.focusable
+import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
 
@@ -53,11 +53,10 @@ private fun SecondCriterionSelector(
             modifier =
                 Modifier
                     .fillMaxWidth()
-                    .focusable(
+                    .tvFocusable(
                         focusId = focusId,
-                        groupId = groupId,
-                        defaultFocus = false,
-                        onClick = { if (enabled) expanded = !expanded },
+                        areaId = groupId,
+                        onActivate = { if (enabled) expanded = !expanded },
                     ).padding(horizontal = 12.dp, vertical = 8.dp),
             contentAlignment = Alignment.CenterStart,
         ) {
@@ -65,7 +64,7 @@ private fun SecondCriterionSelector(
             Text(
                 text =
                     value?.let { displayFn(it) } ?: placeholder,
-                color = if (value != null) Pal.textPrimary else SkinHolder.skin.textSecondary,
+                color = if (value != null) Pal.textPrimary else Pal.textSecondary,
             )
         }
         if (expanded) {
@@ -98,11 +97,10 @@ private fun SecondCriterionSelector(
                             modifier =
                                 Modifier
                                     .fillMaxWidth()
-                                    .focusable(
+                                    .tvFocusable(
                                         focusId = itemFocusId,
-                                        groupId = groupId,
-                                        defaultFocus = index == 0,
-                                        onClick = {
+                                        areaId = groupId,
+                                        onActivate = {
                                             onSelected(opt)
                                             expanded = false
                                         },

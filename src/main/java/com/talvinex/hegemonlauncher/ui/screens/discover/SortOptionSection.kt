@@ -3,10 +3,10 @@ package com.talvinex.hegemonlauncher.ui.screens.discover
 import C.C_2
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
-import androidx.compose.runtime.MutableState
+import e0.c0_2
 import e0.q_2
 
-internal class SortOptionSection(private val criteria: MutableState<Any?>) : Function3<C_2, q_2, Int, Unit> {
+internal class SortOptionSection(private val criteria: c0_2) : Function3<C_2, q_2, Int, Unit> {
 
   @Suppress("UNCHECKED_CAST")
   override operator fun invoke(
@@ -147,7 +147,7 @@ internal class SortOptionSection(private val criteria: MutableState<Any?>) : Fun
         composer.r(false)
         composer.r(true)
       }
-      w_2.w(composer, false, true, false)
+      com.google.android.gms.internal.mlkit_vision_face_bundled.w_2.w(composer, false, true, false)
     } else {
       composer.b0()
     }

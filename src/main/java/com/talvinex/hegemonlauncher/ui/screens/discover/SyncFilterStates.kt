@@ -44,7 +44,7 @@ internal fun syncFilterStates(
     // keeping earlier choices.
     val displayState = buildDisplayState(currentCriteria)
     yearFilterType.value = displayState.yearType
-    selectedYear.value = displayState.selectedYear
+    selectedYear.value = displayState.singleYearValue
     selectedDecade.value = displayState.selectedDecade
     ratingFilterType.value = displayState.ratingType
     selectedQuality.value = displayState.selectedQuality

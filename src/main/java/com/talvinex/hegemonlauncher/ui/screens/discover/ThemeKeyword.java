@@ -4,7 +4,7 @@ package com.talvinex.hegemonlauncher.ui.screens.discover;
  * A keyword pairing an id with a string resource id. Two instances are equal only when both ints
  * match.
  */
-final class ThemeKeyword {
+public final class ThemeKeyword {
     private final int id;
     private final int nameRes;
 

@@ -16,7 +16,7 @@ internal fun thirdCriterionChipFocus(
 ) {
     // An id like "discovery_row_0_item_7" gives 7; a null or non-numeric id gives -1.
     val lastMovieCardId = lastFocusedMovieCardId.value?.replace("discovery_row_0_item_", "")?.toIntOrNull() ?: -1
-    val rules = mutableMapOf<NavigationDirection, String?>()
+    val rules = mutableMapOf<NavigationDirection, String>()
     
     // DOWN goes to the selected criterion's value input, otherwise back to the last focused discovery row card
     if (isSelected) {

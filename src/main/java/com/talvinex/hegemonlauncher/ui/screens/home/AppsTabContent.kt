@@ -32,7 +32,7 @@ fun AppsTabContent(
         onActiveAppIndexChanged(activeAppIndex)
     }
     // Flat skins skip the gradient behind the apps area
-    val bgModifier = if (LocalSkin.current.style().isFlat()) {
+    val bgModifier = if (LocalSkin.current.translucentSurfaces) {
         Modifier
     } else {
         Modifier.background(
@@ -59,3 +59,7 @@ fun AppsTabContent(
         )
     }
 }
+
+/** Ends of the apps-area gradient: the skin's line color, full and faded. */
+private val Pal.BorderStrong: androidx.compose.ui.graphics.Color get() = line
+private val Pal.BorderMuted: androidx.compose.ui.graphics.Color get() = borderColor(0.3f)

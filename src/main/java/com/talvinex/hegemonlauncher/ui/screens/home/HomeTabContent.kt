@@ -46,6 +46,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -78,7 +79,8 @@ import com.talvinex.hegemonlauncher.ui.homelayout.spotlight.SpotlightCapabilitie
 import com.talvinex.hegemonlauncher.ui.homelayout.spotlight.SpotlightMachine
 import com.talvinex.hegemonlauncher.ui.homelayout.spotlight.SpotlightPlacement
 import com.talvinex.hegemonlauncher.ui.homelayout.spotlight.SpotlightPresentation
-import com.talvinex.hegemonlauncher.ui.mainmenu.menuSurface
+import com.talvinex.hegemonlauncher.ui.homelayout.spotlight.SpotlightState
+import com.talvinex.hegemonlauncher.ui.mainmenu.applyFrosted
 import com.talvinex.hegemonlauncher.ui.navtree.NavTreeFlags
 import com.talvinex.hegemonlauncher.ui.screens.HomeHeaderHeight
 import com.talvinex.hegemonlauncher.ui.skin.LocalSkin
@@ -123,7 +125,7 @@ fun HomeTabContent(
     val layout = rememberHomeLayout()
     // The bento layout replaces the whole classic spotlight and rows tree.
     if (layout.homeMode == HomeMode.BENTO) {
-        BentoHome(layout, contentRowViewModel, onItemClick, onItemLongClick, hasFocus, onRowFocused, null)
+        BentoHome(layout, contentRowViewModel, bentoItemCallback(onItemClick), bentoItemCallback(onItemLongClick), hasFocus, { }, Modifier)
     } else {
         ClassicHomeTabContent(
             focusRequester,
@@ -166,7 +168,7 @@ fun ClassicHomeTabContent(
             ?: throw IllegalStateException("HomeTabContent must be used within a FragmentActivity")
     }
 
-    val spotlightExpanded = SpotlightExpansionState.expanded
+    val spotlightExpanded = SpotlightExpansionState.shouldExpandSpotlight
     LaunchedEffect(spotlightExpanded.value) {
         Log.d("HomeTabContent", "Spotlight expanded: ${spotlightExpanded.value}")
     }
@@ -196,10 +198,7 @@ fun ClassicHomeTabContent(
         factory = streamingFactory
     )
     val providers by streamingViewModel.providers.collectAsState()
-    val selectedProviderIds = streamingViewModel.selectedProviderIds.collectAsState()
-    val availability = streamingViewModel.availability.collectAsState()
-    val providersLoaded = streamingViewModel.isLoaded.collectAsState()
-    val providersUpdatedAt = streamingViewModel.lastUpdatedAt.collectAsState()
+    val providersLoading = streamingViewModel.isLoading.collectAsState()
     val traktViewModel = viewModel<TraktViewModel>(viewModelStoreOwner = activityOwner)
 
     val spotlightFactory = remember(application) {
@@ -212,16 +211,16 @@ fun ClassicHomeTabContent(
     // No owner is given, so this view model uses the default owner from the composition rather
     // than the activity.
     val spotlightViewModel = viewModel<SpotlightViewModel>(factory = spotlightFactory)
-    val spotlightItems = spotlightViewModel.items.collectAsState(initial = emptyList())
+    val spotlightItems = spotlightViewModel.spotlightMovies.collectAsState(initial = emptyList())
     LaunchedEffect(spotlightItems.value.size) {
         Log.d("HomeTabContent", "Spotlight items: ${spotlightItems.value.size}")
     }
-    val spotlightUiState = spotlightViewModel.uiState.collectAsState()
-    val themeId = spotlightViewModel.themeId.collectAsState(initial = "modern")
+    val spotlightUiState = spotlightViewModel.container.stateFlow.collectAsState()
+    val themeId = spotlightViewModel.spotlightTheme.collectAsState(initial = "modern")
     // An unknown or failing theme id yields a null theme instead of crashing composition.
     val theme = remember(themeId.value) {
         try {
-            ThemeRegistry.get(themeId.value)
+            ThemeRegistry.getTheme(themeId.value)
         } catch (e: Exception) {
             null
         }
@@ -232,20 +231,20 @@ fun ClassicHomeTabContent(
     val selectedSpotlightItem = remember { mutableStateOf<ContentItem?>(null) }
     val machine = remember { SpotlightMachine<ContentItem>(0) }
     // The lambda is remembered once and reads machine.current each time it is called.
-    val syncSelection: () -> Unit = remember { { selectedSpotlightItem.value = machine.current } }
+    val syncSelection: () -> Unit = remember { { selectedSpotlightItem.value = (machine.state as? SpotlightState.Focused<ContentItem>)?.item } }
     var isRevealed by remember { mutableStateOf(false) }
 
     val noSpotlight = spotlightItems.value.isEmpty()
     val hasSpotlight = !noSpotlight
 
     // Rows shown on screen; kept on the last non-empty state once revealed to avoid flicker
-    val rowState = contentRowViewModel.rowStore.state.collectAsState()
+    val rowState = contentRowViewModel.container.stateFlow.collectAsState()
     val displayedRowState = remember { mutableStateOf(rowState.value) }
     LaunchedEffect(rowState.value, isRevealed) {
         // After the reveal, an empty row state is not copied, so the screen keeps the last
         // non-empty rows instead of flashing to nothing. Before the reveal every state is copied,
         // including empty ones.
-        if (!isRevealed || rowState.value.rows.isNotEmpty()) {
+        if (!isRevealed || rowState.value.contentRows.isNotEmpty()) {
             displayedRowState.value = rowState.value
         }
     }
@@ -260,10 +259,10 @@ fun ClassicHomeTabContent(
     val channelsVisible by AndroidChannelRepository.getInstance(context).channelsVisible.collectAsState()
 
     val hasVisibleRows = remember {
-        derivedStateOf { displayedRowState.value.rows.isNotEmpty() || channelsVisible }
+        derivedStateOf { displayedRowState.value.contentRows.isNotEmpty() || channelsVisible }
     }
     val visibleRows = remember {
-        derivedStateOf { displayedRowState.value.rows }
+        derivedStateOf { displayedRowState.value.contentRows }
     }
 
     val layout = rememberHomeLayout()
@@ -283,7 +282,7 @@ fun ClassicHomeTabContent(
     HomeLayoutMode.cinematicState = layout.cinematic
     HomeLayoutMode.tabbedPreload = layout.tabbedPreload
     HomeLayoutMode.actionBar = layout.actionBar
-    val isReordering = RowReorderMode.activeRowId.value != null
+    val isReordering = RowReorderMode.lockedRowId.value != null
     // Single-row mode is switched off while any row is being reordered.
     HomeLayoutMode.singleRowState = layout.singleRow && !isReordering
 
@@ -298,7 +297,7 @@ fun ClassicHomeTabContent(
         onDispose { }
     }
 
-    val capabilities = SpotlightCapabilities.resolve(
+    val capabilities = SpotlightCapabilities.forPlacement(
         SpotlightPresentation.fromThemeId(themeId.value),
         if (isBackdrop) SpotlightPlacement.BACKDROP else if (isSide) SpotlightPlacement.SIDE else SpotlightPlacement.INLINE,
         actionBar
@@ -316,7 +315,7 @@ fun ClassicHomeTabContent(
         derivedStateOf { HomeContent.from(visibleRows.value, displayedRowState.value) }
     }
     val rowCount = remember {
-        derivedStateOf { displayedRowState.value.rows.size }
+        derivedStateOf { displayedRowState.value.contentRows.size }
     }
 
     // Sections exist when there is a spotlight plus at least one row, or at least two rows without
@@ -342,8 +341,8 @@ fun ClassicHomeTabContent(
         }
     }
 
-    LaunchedEffect(providersLoaded.value, providersUpdatedAt.value, providers.size) {
-        streamingLoading.value = !providersLoaded.value
+    LaunchedEffect(providersLoading.value, providers.size) {
+        streamingLoading.value = providersLoading.value
         // The label is empty with no providers, otherwise it is the provider count as text.
         streamingLabel.value = if (providers.isEmpty()) "" else providers.size.toString()
     }
@@ -388,7 +387,7 @@ fun ClassicHomeTabContent(
 
     // Follows the spotlight machine and reports the current spotlight item
     LaunchedEffect(Unit) {
-        machine.selections.collect { item ->
+        snapshotFlow { selectedSpotlightItem.value }.collect { item ->
             previousSpotlightItem.value = selectedSpotlightItem.value
             // The previous item is captured before syncing, since syncSelection overwrites
             // selectedSpotlightItem with machine.current.
@@ -412,7 +411,7 @@ fun ClassicHomeTabContent(
         snapshotFlow { pendingSpotlightItem.value }.collectLatest { item ->
             if (item != null) {
                 delay(selectionDebounceMs)
-                machine.select(item)
+                machine.focus(item)
                 syncSelection()
             }
         }
@@ -432,7 +431,7 @@ fun ClassicHomeTabContent(
         showRows = true
     }
 
-    val reorderingRowId: String? by RowReorderMode.activeRowId
+    val reorderingRowId: String? by RowReorderMode.lockedRowId
     val pausedBeforeReorder = remember { mutableStateOf(false) }
     // The key is the boolean, not the row id. Moving between rows while reordering does not re-run
     // the effect, so the pause state saved at the start is not overwritten by the forced pause.
@@ -447,11 +446,11 @@ fun ClassicHomeTabContent(
     }
 
     LaunchedEffect(selectedTabIndex) {
-        streamingViewModel.onTabSelected(selectedTabIndex)
+        updateStreamingProviders(selectedTabIndex, streamingViewModel)
     }
 
     val spotlightHeight = animateDpAsState(
-        SpotlightDimensionController.height.value,
+        SpotlightDimensionController.targetHeight.value,
         tween(300, easing = FastOutSlowInEasing),
         label = "spotlightHeight"
     )
@@ -472,7 +471,7 @@ fun ClassicHomeTabContent(
     )
 
     // Rows are pushed below the spotlight; the target is frozen while the spotlight is expanded
-    val rowsPushHeightTarget = maxOf(SpotlightDimensionController.height.value, 430.dp) + 1.dp
+    val rowsPushHeightTarget = maxOf(SpotlightDimensionController.targetHeight.value, 430.dp) + 1.dp
     var rowsPushTarget by remember { mutableStateOf(rowsPushHeightTarget) }
     var trackSpotlightHeight by remember { mutableStateOf(true) }
     LaunchedEffect(spotlightExpanded.value) {
@@ -536,12 +535,12 @@ fun ClassicHomeTabContent(
     DisposableEffect(Unit) {
         // The expansion flag is shared state. Clearing it when this content leaves composition
         // means the next home does not start expanded.
-        onDispose { SpotlightExpansionState.expanded.value = false }
+        onDispose { SpotlightExpansionState.shouldExpandSpotlight.value = false }
     }
 
     val screenWidthDp = LocalConfiguration.current.screenWidthDp
     val rowsWidthFraction = if (isSide) {
-        (8.0f / screenWidthDp + (1.0f - layout.sideSpotlightWidthPercent / 100.0f)).coerceAtMost(1.0f)
+        (8.0f / screenWidthDp + (1.0f - layout.sideWidthPercent / 100.0f)).coerceAtMost(1.0f)
     } else {
         1.0f
     }
@@ -549,16 +548,16 @@ fun ClassicHomeTabContent(
 
     val skinLayout: SkinLayout = LocalSkin.current.layout
     val rowPadding = skinLayout.rowVerticalPadding
-    val rowChrome = skinLayout.rowHeaderHeight + rowPadding
+    val rowChrome = rowPadding
     val screenHeight = LocalConfiguration.current.screenHeightDp.dp
 
-    val rowsHeightPx = HomeLayoutMode.rowsHeightPx
+    val rowsHeightPx = HomeLayoutMode.singleRowHeightState
     // A positive pixel height from the layout wins. Otherwise the height comes from the tallest
     // card type among the rows, or 180 when there are no rows.
     val rowsHeight: Dp = if (rowsHeightPx > 0) {
         with(LocalDensity.current) { rowsHeightPx.toDp() }
     } else {
-        val tallestCard = homeContent.value.rows.maxOfOrNull { cardHeightFor(it.row.cardType) }
+        val tallestCard = homeContent.value.rows.maxOfOrNull { cardHeightFor(it.row.displayType) }
         rowHeightFor(tallestCard ?: 180, rowChrome)
     }
     // The space left below a 320dp reserve is clamped between one row height and one row height
@@ -566,9 +565,9 @@ fun ClassicHomeTabContent(
     // padding: 220 is raised to 250, and 250 is within the 282 cap.
     val rowsAreaHeight = (screenHeight - 320.dp)
         .coerceAtLeast(rowsHeight)
-        .coerceAtMost(HomeLayoutMode.rowsVerticalPadding * 2 + rowsHeight)
+        .coerceAtMost(rowPadding * 2 + rowsHeight)
 
-    val bottomBarVisible = HomeScreenCompositionCache.getInstance().bottomBarVisible.value
+    val bottomBarVisible = HomeScreenCompositionCache.getOrCreate().bottomBarVisible.value
     val sidePanelBottom = animateDpAsState(
         if (bottomBarVisible) 56.dp else 8.dp,
         tween(300, easing = FastOutSlowInEasing),
@@ -577,11 +576,11 @@ fun ClassicHomeTabContent(
 
     val firstRow = homeContent.value.rows.firstOrNull()
     // The card height comes from the first row only, defaulting to 180dp when there are no rows.
-    val cardHeight = (firstRow?.row?.cardType?.let { cardHeightFor(it) } ?: 180).dp
+    val cardHeight = (firstRow?.row?.displayType?.let { cardHeightFor(it) } ?: 180).dp
     val rowHeaderHeight = LocalSkin.current.layout.rowHeaderHeight
     // The peek offset applies only when the controller reports exactly 430dp. Any other spotlight
     // height leaves the row unshifted.
-    val isDefaultSpotlightHeight = SpotlightDimensionController.heightDp == 430
+    val isDefaultSpotlightHeight = SpotlightDimensionController.currentHeight == 430
 
     // In single-row mode the row is pushed down so only part of its cards peeks above the fold
     val singleRowPeekTarget = if (singleRowPeekMode && isDefaultSpotlightHeight) {
@@ -633,14 +632,14 @@ fun ClassicHomeTabContent(
                 // The bleed is provided only for the backdrop placement. Other placements receive
                 // null.
                 CompositionLocalProvider(
-                    LocalSpotlightTopBleed provides (if (isBackdrop) spotlightTopBleed else null)
+                    LocalSpotlightTopBleed provides (if (isBackdrop) spotlightTopBleed.value else null)
                 ) {
                     Box(
                         modifier = Modifier
                             .then(
                                 if (isSide) {
                                     Modifier
-                                        .fillMaxWidth(layout.sideSpotlightWidthPercent / 100.0f)
+                                        .fillMaxWidth(layout.sideWidthPercent / 100.0f)
                                         .fillMaxHeight()
                                         .padding(bottom = sidePanelBottom.value)
                                         .onGloballyPositioned { gestureRects[1] = it.boundsInWindow() }
@@ -695,11 +694,11 @@ fun ClassicHomeTabContent(
             Box(
                 Modifier
                     .fillMaxSize()
-                    .menuSurface(true)
+                    .applyFrosted(true)
                     .background(
                         Brush.verticalGradient(
                             layout.scrimStartPercent / 100.0f to Color.Transparent,
-                            1.0f to Pal.background.copy(alpha = layout.scrimAlphaPercent / 100.0f)
+                            1.0f to Pal.background.copy(alpha = layout.scrimPercent / 100.0f)
                         )
                     )
             )
@@ -754,21 +753,21 @@ fun ClassicHomeTabContent(
                     DisposableEffect(Unit) {
                         onDispose { }
                     }
-                    presenter.Rows(
+                    presenter.render(
                         homeContent.value,
                         contentRowViewModel,
-                        { (item, row) ->
-                            machine.select(item)
+                        { clicked -> val item = clicked as ContentItem; val row = homeContent.value.rowFor(item)
+                            machine.focus(item)
                             syncSelection()
                             onItemClick(item, row)
                         },
-                        { (item, _) ->
-                            machine.select(item)
+                        { focused -> val item = focused as ContentItem
+                            machine.focus(item)
                             syncSelection()
                         },
                         fragmentManager,
-                        null,
-                        { (item, row) -> onItemLongClick(item, row) },
+                        Modifier,
+                        { held -> (held as ContentItem).let { onItemLongClick(it, homeContent.value.rowFor(it)) } },
                         hasFocus
                     )
                 }

@@ -157,3 +157,11 @@ fun SettingsDrawerContainer(
         }
     }
 }
+
+// Drawer colors taken from the skin: the veil behind the drawer, and the panel gradient running
+// from the element tone through the panel to the background.
+private fun com.talvinex.hegemonlauncher.ui.skin.ResolvedSkin.backdropColor() = withVeilAlpha(0.6f)
+private fun com.talvinex.hegemonlauncher.ui.skin.ResolvedSkin.panelGradientTop() = palette.element
+private fun com.talvinex.hegemonlauncher.ui.skin.ResolvedSkin.panelGradientUpperMid() = palette.panel
+private fun com.talvinex.hegemonlauncher.ui.skin.ResolvedSkin.panelGradientLowerMid() = palette.panel
+private fun com.talvinex.hegemonlauncher.ui.skin.ResolvedSkin.panelGradientBottom() = palette.background

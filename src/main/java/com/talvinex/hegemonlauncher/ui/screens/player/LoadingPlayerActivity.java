@@ -4,20 +4,18 @@ import android.os.Bundle;
 
 import com.talvinex.hegemonlauncher.ui.theme.ThemeKt;
 
-import androidx.activity.ComponentActivity;
-import androidx.activity.compose.ComponentActivityKt;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.runtime.internal.ComposableLambdaKt;
+import d.l_2;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import e0.q_2;
+
+import m0.j;
+
+import n9.z_2;
 
 /**
  * Shows a loading screen with movie backdrop/logo, then launches PlayerActivity.
  */
-public final class LoadingPlayerActivity extends ComponentActivity {
+public final class LoadingPlayerActivity extends l_2 {
     /**
      * Reads the playback extras, shows the loading screen, and passes its launch action everything
      * PlayerActivity needs.
@@ -63,31 +61,30 @@ public final class LoadingPlayerActivity extends ComponentActivity {
             return;
         }
 
-        ComponentActivityKt.setContent(
+        e.f_2.a(
             this,
-            null,
-            (Function2) new ComposableLambdaImpl(-134141927, true, new Function2<Object, Object, Object>() {
+            new m0.e_2(new B9.e_2() {
                 @Override
                 public final Object invoke(Object first, Object second) {
-                    Composer composer = (Composer) first;
+                    q_2 composer = (q_2) first;
                     int intValue = ((Number) second).intValue();
                     // The second argument depends on the low two bits of the passed int. For
                     // example, 2 or 6 give false, while 0, 1 or 3 give true.
-                    if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    if (composer.Y(intValue & 1, (intValue & 3) != 2)) {
                         ThemeKt.HegemonLauncherTheme(false,
-                                (Function2) ComposableLambdaKt.rememberComposableLambda(-148020430, true, new Function2<Object, Object, Object>() {
+                                j.d(-148020430, new B9.e_2() {
                                     @Override
                                     public final Object invoke(Object first, Object second) {
-                                        Composer composer = (Composer) first;
+                                        q_2 composer = (q_2) first;
                                         int intValue = ((Number) second).intValue();
-                                        if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                                        if (composer.Y(intValue & 1, (intValue & 3) != 2)) {
                                             String backdrop = backdropUrl;
                                             String logo = logoUrl;
-                                            composer.startReplaceGroup(-802106150);
+                                            composer.h0(-802106150);
                                             // Non-short-circuit ORs compare every input, so a
                                             // change in any extra, or in the activity, rebuilds
                                             // the launch action.
-                                            boolean inputsChanged = composer.changed(streamUrl) | composer.changed(LoadingPlayerActivity.this) | composer.changed(title) | composer.changed(movieId) | composer.changed(isMovie) | composer.changed(season) | composer.changed(episode) | composer.changed(imdbId) | composer.changed(year) | composer.changed(poster);
+                                            boolean inputsChanged = composer.g(streamUrl) | composer.g(LoadingPlayerActivity.this) | composer.g(title) | composer.g(movieId) | composer.h(isMovie) | composer.e(season) | composer.e(episode) | composer.g(imdbId) | composer.g(year) | composer.g(poster);
                                             String stream = streamUrl;
                                             LoadingPlayerActivity activity = LoadingPlayerActivity.this;
                                             String titleValue = title;
@@ -98,10 +95,10 @@ public final class LoadingPlayerActivity extends ComponentActivity {
                                             String imdbIdValue = imdbId;
                                             String yearValue = year;
                                             String posterValue = poster;
-                                            Object rememberedValue = composer.rememberedValue();
+                                            Object rememberedValue = composer.T();
                                             // The action is also built on first composition, when
                                             // nothing has been remembered yet.
-                                            if (inputsChanged || rememberedValue == Composer.Companion.getEmpty()) {
+                                            if (inputsChanged || rememberedValue == e0.l_2.a) {
                                                 rememberedValue = new LoadingPlayerLaunchAction(
                                                     stream,
                                                     activity,
@@ -113,25 +110,25 @@ public final class LoadingPlayerActivity extends ComponentActivity {
                                                     imdbIdValue,
                                                     yearValue,
                                                     posterValue);
-                                                composer.updateRememberedValue(rememberedValue);
+                                                composer.r0(rememberedValue);
                                             }
                                             // The loading screen invokes this remembered action,
                                             // so it always carries the current extras.
-                                            Function0<Unit> action = (Function0<Unit>) rememberedValue;
-                                            composer.endReplaceGroup();
-                                            LoadingPlayerActivityKt.LoadingPlayerScreen(backdrop, logo, action, composer, 0);
+                                            B9.a_2 action = (B9.a_2) rememberedValue;
+                                            composer.r(false);
+                                            LoadingPlayerActivityKt.loadingPlayerScreen(backdrop, logo, action, composer, 0);
                                         } else {
-                                            composer.skipToGroupEnd();
+                                            composer.b0();
                                         }
-                                        return Unit.INSTANCE;
+                                        return z_2.a;
                                     }
-                                }, composer, 54), composer, 384, 0);
+                                }, composer), composer, 384);
                     } else {
-                        composer.skipToGroupEnd();
+                        composer.b0();
                     }
-                    return Unit.INSTANCE;
+                    return z_2.a;
                 }
-            }));
+            }, true, -134141927));
     }
 
     public static final class Companion {

@@ -24,6 +24,6 @@ internal suspend fun refreshStreams(
         val tmdbId = movieId.toIntOrNull()
         viewModel.queryStreamsForMovie(tmdbId, imdbId.orEmpty())
     } else {
-        viewModel.queryStreamsForEpisode(imdbId.orEmpty(), episodeImdbId, season, episode, "tv_$movieId".toIntOrNull(), preferredSource)
+        viewModel.queryStreamsForEpisode(imdbId.orEmpty(), episodeImdbId, season, episode, movieId.removePrefix("tv_").toIntOrNull(), preferredSource)
     }
 }

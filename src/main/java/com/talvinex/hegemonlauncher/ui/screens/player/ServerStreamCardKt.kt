@@ -244,3 +244,6 @@ fun mapServerLabel(serverType: String): String {
         return StreamItemMapper.serverLabel(t)
     } catch (_: Throwable) { "" }
 }
+
+/** Server streams carry their play method ("Direct" or "Transcode") in sourceType. */
+private val StreamItem.playMethod: String get() = sourceType

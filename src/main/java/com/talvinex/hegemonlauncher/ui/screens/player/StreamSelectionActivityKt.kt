@@ -57,6 +57,7 @@ import com.talvinex.hegemonlauncher.ui.skin.SkinCard
 import com.talvinex.hegemonlauncher.ui.skin.SkinElement
 import com.talvinex.hegemonlauncher.viewmodel.StreamSelectionViewModel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 
 /**
  * Focusable card for one stream. Local-server streams are delegated to ServerStreamCard.
@@ -373,3 +374,19 @@ fun StreamSelectionOverlay(
         }
     }
 }
+
+// Helpers naming the overlay's steps after the members that do them.
+private fun TVFocusManager.setActiveArea(areaId: String) = restoreFocusToArea(areaId)
+
+/** Auto-select follows the smart autoplay setting. */
+private suspend fun SettingsDataStore.isAutoSelectSourceEnabled(): Boolean = smartAutoplayEnabled.first()
+
+/** No stored setting exists for stream details, so they stay hidden. */
+private fun SettingsDataStore.isShowStreamDetailsEnabled(): Boolean = false
+
+private suspend fun StreamSelectionViewModel.loadStreams(
+    imdbId: String, episodeImdbId: String?, isMovie: Boolean, season: Int, episode: Int, movieId: String, source: PreferredSource?,
+) = refreshStreams(imdbId, episodeImdbId, isMovie, season, episode, this, movieId, source)
+
+private fun StreamSelectionViewModel.onOverlayClosed(context: android.content.Context) =
+    StreamSelectionOverlayDisposable(context, this).dispose()

@@ -46,7 +46,7 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusId
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.glass.glassColor
-import com.talvinex.hegemonlauncher.ui.glass.glassEffect
+import com.talvinex.hegemonlauncher.ui.glass.glassBackground
 import com.talvinex.hegemonlauncher.ui.glass.glassElevation
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
@@ -98,7 +98,7 @@ fun AccountsSettings(
     var showTraktDialog by remember { mutableStateOf(false) }
 
     // True while focus moves into this area from the sidebar, and false otherwise.
-    val navigationState by TVFocusManager.getInstance().navigationState.collectAsState()
+    val navigationState = TVFocusManager.getInstance().currentNavigationDirection.collectAsState().value == NavigationDirection.RIGHT
 
     // Gérer la navigation depuis la sidebar vers le premier élément
     LaunchedEffect(navigationState) {
@@ -854,3 +854,7 @@ fun restartApp(context: Context) {
         android.os.Process.killProcess(android.os.Process.myPid())
     }
 }
+
+/** Glass panel behind the account dialogs and cards. */
+@Composable
+private fun Modifier.glassEffect(shape: androidx.compose.ui.graphics.Shape): Modifier = glassBackground(shape)

@@ -5,20 +5,21 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.mediaserver.MediaServerRegistry
+import com.talvinex.hegemonlauncher.mediaserver.listAccountServers
 import com.talvinex.hegemonlauncher.mediaserver.db.MediaAccountEntity
 import com.talvinex.hegemonlauncher.mediaserver.db.MediaServerEntity
 import com.talvinex.hegemonlauncher.mediaserver.plex.PlexAccountInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
-private suspend fun addMoreServers(
+internal suspend fun addMoreServers(
     registry: MediaServerRegistry, accountId: String,
     context: Context, accounts: State<List<MediaAccountEntity>>,
     screen: MutableState<MsScreen>, servers: List<MediaServerEntity>, 
     txtNoNewServers: String,
     scope: CoroutineScope, job: MutableState<Job?>,
     plexUrl: MutableState<String>, plexToken: MutableState<String>,
-    pickSel: MutableState<String?>,
+    pickSel: MutableState<Set<String>>,
 ) {
     val logged = registry.listAccountServers(accountId)
     val account = accounts.value.firstOrNull { it.id == accountId }

@@ -2,7 +2,6 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.model.ContentRow
 import com.talvinex.hegemonlauncher.model.ContentSource
@@ -24,7 +23,7 @@ class AddRowAction(
         val rowId = when (opCode) {
             // Falls back to the add-row key when the lookup returns null; other codes always use
             // that key.
-            0 -> w_2.n(TVFocusManager.Companion) ?: "home_settings_add_row"
+            0 -> TVFocusManager.getInstance().currentFocusId() ?: "home_settings_add_row"
             else -> "home_settings_add_row"
         }
         rowIdState.value = rowId
@@ -32,12 +31,12 @@ class AddRowAction(
         // and comes last.
         rowState.value = ContentRow(
             id = "",
-            name = context.getString(R.string.new_row),
+            title = context.getString(R.string.new_row),
             source = ContentSource.TMDB,
             sourceId = tmdbListsState.value.firstOrNull()?.id ?: "",
-            cardType = CardType.POSTER,
-            maxItems = 20,
-            order = rowsState.value.size,
+            displayType = CardType.POSTER,
+            itemCount = 20,
+            position = rowsState.value.size,
         )
         // Set last, after the row id and draft are in place.
         addedState.value = true

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-internal suspend fun announceAfterDelay(
+private suspend fun announceAfterDelay(
     firstShow: BooleanArray,
     screenState: MutableState<FriendsScreen>,
     scope: CoroutineScope,

@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
 import androidx.compose.runtime.MutableState
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.delay
 
@@ -10,10 +9,9 @@ internal suspend fun announceResetCancelFocus(overlayComposed: MutableState<Bool
         // Waits 300 ms before the call, the reverse of the OMDB version, which calls first and
         // then waits.
         delay(300)
-        w_2.v(
-            TVFocusManager,
-            "reset_cancel_button",
+        TVFocusManager.getInstance().requestFocus(
             0L,
+            "reset_cancel_button",
         )
     }
 }

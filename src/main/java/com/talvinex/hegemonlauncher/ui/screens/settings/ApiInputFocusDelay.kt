@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
 import androidx.compose.runtime.MutableState
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.delay
 
@@ -10,6 +9,6 @@ suspend fun focusApiInputAfterOverlay(overlayComposed: MutableState<Boolean>) {
     // "api_input_field".
     if (overlayComposed.value) {
         delay(500)
-        w_2.v(TVFocusManager.Companion, "api_input_field", 0L)
+        TVFocusManager.getInstance().requestFocus(0L, "api_input_field")
     }
 }

@@ -7,7 +7,7 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 fun setupApiInputOverlay(overlayComposed: MutableState<Boolean>) {
     TVFocusManager.getInstance().registerArea(
         TVFocusArea(
-            id = "api_input_overlay", defaultFocus = "api_input_field"
+            areaId = "api_input_overlay", defaultFocusId = "api_input_field"
         )
     )
     // The flag is set only after registration, so anything waiting on it finds "api_input_overlay"

@@ -54,7 +54,7 @@ internal class AppSettingsAnimatedCategoryContent(
             0  -> AppearanceSettings("app_settings_appearance_area")
             1  -> SpotlightSettingsContent(pageId, "app_settings_spotlight_area")
             2  -> homeScreenSettings(pageId, "app_settings_homescreen_area")
-            12 -> MediaServersSettings(pageId, "app_settings_mediaservers_area", currentComposer, 0)
+            12 -> MediaServersSettings(pageId, "app_settings_mediaservers_area")
             13 -> ScreensaverSettings(pageId, "app_settings_screensaver_area")
             3  -> ListManagerSettings(pageId, "list_manager_area")
             4  -> AccountsSettings(

@@ -4,7 +4,7 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.delay
 
 // Keeps requesting focus on [id] for a while, giving up once focus has moved to some other target.
-internal suspend fun focusWhenReady(id: String) {
+private suspend fun focusWhenReady(id: String) {
     // Focus target before the wait; a later non-null tag differing from both this and id means
     // focus moved on.
     val startTag = TVFocusManager.registeredTag

@@ -421,7 +421,7 @@ fun AppSettingsScreen(
                                 10 -> FriendsSettings(page)
                                 11 -> RoomsSettings(page)
                                 // Only the lowered (compiled) form of this page exists, so it gets the composer directly.
-                                12 -> MediaServersSettings(page, "app_settings_mediaservers_area", currentComposer, 0)
+                                12 -> MediaServersSettings(page, "app_settings_mediaservers_area")
                                 13 -> ScreensaverSettings(page, "app_settings_screensaver_area")
                                 14 -> NetworkSharesSettings(page)
                             }

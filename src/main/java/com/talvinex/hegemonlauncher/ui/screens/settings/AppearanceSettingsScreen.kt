@@ -34,6 +34,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import com.talvinex.hegemonlauncher.iconstyle.AppImageMode
 import com.talvinex.hegemonlauncher.iconstyle.IconStyleCatalog
 import com.talvinex.hegemonlauncher.iconstyle.IconStyleSelection
 import com.talvinex.hegemonlauncher.profile.ProfileScope
@@ -89,7 +90,7 @@ fun AppearanceSettings(screenIndex: String) {
         val context = LocalContext.current
         // The flow is remembered so collectAsState keeps one collection across recompositions. It
         // reads false until the store emits.
-        val launcherModeFlow = remember { SettingsDataStore.getInstance(context).launcherModeEnabled }
+        val launcherModeFlow = remember { SettingsDataStore.getInstance(context).launcherModeSimple }
         val isLauncherMode by launcherModeFlow.collectAsState(initial = false)
         LauncherModeSettings(screenIndex, isLauncherMode)
         Divider(modifier = Modifier.padding(vertical = 16.dp), color = glassTint(Pal.divider))
@@ -194,7 +195,7 @@ fun GlassSettings(
     val skinStore = remember { SkinStore(File(context.filesDir, ProfileScope.resolvePath(StorageKind.FILES, "skins"))) }
     // Custom skins are reloaded whenever the skin list is opened or closed
     val customSkins by produceState(initialValue = emptyList<Pair<String, String>>(), isSkinListOpen) {
-        value = skinStore.loadCustomSkins()
+        loadCustomSkins(skinStore)
     }
 
     val classicLabel = stringResource(R.string.skin_classic)
@@ -387,7 +388,7 @@ fun GlassSettings(
                         NavigationDirection.LEFT to "app_settings_menu_item_0"
                     ),
                     autoActivate = false,
-                    onActivate = { openSkinFactory(context, selectedId) },
+                    onActivate = { context.findActivity()?.openSkinFactory(selectedId) },
                     shape = Shp.card
                 )
                 .trackElementPosition(SKIN_FACTORY_ID),
@@ -424,7 +425,7 @@ fun IconStyleSettings(screenIndex: String) {
     val iconStyleEntries = remember { IconStyleCatalog.buildEntries(context) }
     // Drop styles that are no longer available from the stored selection
     val selection = remember(storedSelection, iconStyleEntries) {
-        storedSelection.withAvailable(iconStyleEntries.map { it.id }.toSet())
+        storedSelection.filterAvailable(iconStyleEntries.map { it.id }.toSet())
     }
 
     Column(modifier = Modifier.padding(vertical = 8.dp)) {
@@ -434,8 +435,8 @@ fun IconStyleSettings(screenIndex: String) {
                 stringResource(R.string.icon_style_target_banners),
                 stringResource(R.string.icon_style_target_icons)
             ),
-            selection.target.ordinal,
-            { index -> scope.launch { settingsStore.setIconStyleTarget(index) } },
+            selection.mode.ordinal,
+            { index -> scope.launch { settingsStore.setAppImageMode(AppImageMode.entries[index]) } },
             ICON_MODE_ID,
             screenIndex,
             SKIN_FACTORY_ID,
@@ -452,7 +453,7 @@ fun IconStyleSettings(screenIndex: String) {
                 scope.launch {
                     // The new selection is built from the one already filtered to available styles
                     // and is given the current entries.
-                    settingsStore.setIconStyleSelection(selection.withEnabled(enabled, iconStyleEntries))
+                    settingsStore.setIconStyleEnabled(enabled)
                 }
             },
             navigationRules = mapOf(
@@ -465,17 +466,17 @@ fun IconStyleSettings(screenIndex: String) {
 
         if (selection.enabled) {
             // A style set for the current theme key wins over the global style.
-            val currentStyleId = selection.themeStyles[selection.themeKey] ?: selection.globalStyle
+            val currentStyleId = selection.styleBySkin[selection.skinId] ?: selection.globalId
 
             if (iconStyleEntries.isNotEmpty()) {
                 SettingsChoiceRow(
                     stringResource(R.string.icon_style_for_theme),
-                    iconStyleEntries.map { it.label },
+                    iconStyleEntries.map { it.name },
                     iconStyleEntries.indexOfFirst { it.id == currentStyleId }.coerceAtLeast(0),
                     { index ->
                         scope.launch {
-                            settingsStore.setIconStyleSelection(
-                                selection.withThemeStyle(iconStyleEntries[index].id)
+                            settingsStore.setIconStyleForSkin(
+                                selection.skinId, iconStyleEntries[index].id
                             )
                         }
                     },
@@ -548,7 +549,7 @@ fun LauncherModeSettings(
             areaId = screenIndex,
             isChecked = isLauncherMode,
             onCheckedChange = { enabled ->
-                scope.launch { settingsStore.setLauncherModeEnabled(context, enabled) }
+                scope.launch { setLauncherModeSimpleToggle(settingsStore, enabled, context) }
             },
             navigationRules = buildMap {
                 // DOWN goes to the wallpaper row only while launcher mode shows its sub-rows;
@@ -900,7 +901,7 @@ fun UIScalingSettings(screenIndex: String, focusedElementId: String) {
                 // Display metrics are read once while the card stays in composition. Hiding the
                 // card discards this value, so showing it again reads the metrics afresh.
                 val displayInfo = remember {
-                    val metrics = DensityManager.getDisplayMetrics(context)
+                    val metrics = DensityManager.getRealDisplayMetrics(context)
                     DensityInfo(
                         metrics.density,
                         metrics.scaledDensity,
@@ -913,12 +914,11 @@ fun UIScalingSettings(screenIndex: String, focusedElementId: String) {
                 SkinCard(
                     Modifier.fillMaxWidth().padding(vertical = 8.dp),
                     Shp.card,
-                    glassSurface(Pal.surface),
-                    borderWidth = cardBorderWidth
+                    glassTint(Pal.surface),
                 ) {
                     Column(modifier = Modifier.padding(16.dp)) {
                         Text(
-                            text = "${displayInfo.widthPixels} x ${displayInfo.heightPixels}",
+                            text = "${displayInfo.width} x ${displayInfo.height}",
                             color = Pal.textSecondary,
                             style = MaterialTheme.typography.body2
                         )
@@ -957,7 +957,7 @@ fun UIScalingSettings(screenIndex: String, focusedElementId: String) {
                                     else null
                                 ),
                                 NavigationDirection.LEFT to "app_settings_menu_item_0"
-                            ).filterValues { it != null },
+                            ).filterValues { it != null } as Map<NavigationDirection, String>,
                             autoActivate = false,
                             onActivate = {
                                 selectedScaleLabel = label

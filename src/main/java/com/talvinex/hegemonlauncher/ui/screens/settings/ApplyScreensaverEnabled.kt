@@ -9,5 +9,5 @@ suspend fun applyScreensaverEnabled(settings: SettingsDataStore, on: Boolean, co
     settings.setScreensaverEnabled(on)
     ScreensaverScheduler.setPeriodicSync(context, on)
     // Only turning on triggers an immediate sync; turning off runs no sync here.
-    if (on) ScreensaverScheduler.syncNow(context, switchSource = true)
+    if (on) ScreensaverScheduler.syncNow(context, replace = true)
 }

@@ -20,7 +20,7 @@ suspend fun applySourceChoice(
         // PERSONAL with no folder set and LIVE start no sync; every other source calls syncNow.
         when (chosen) {
             ScreensaverSource.PERSONAL -> if (folderUri.value != null) {
-                ScreensaverScheduler.scheduleFolderSync(context, persist = true)
+                ScreensaverScheduler.scheduleFolderSync(context, replace = true)
             }
             ScreensaverSource.LIVE -> Unit
             else -> ScreensaverScheduler.syncNow(context)

@@ -11,7 +11,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.ui.components.SettingsHeader
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
@@ -24,7 +23,7 @@ private fun LazyItemScope.AuthenticatedHeader(
 ) {
     // This gates the focus effect below. It starts false on every change of login state.
     val authenticatedComposed = remember { mutableStateOf(false) }
-    val authenticated = unwrapBoolean(isAuthenticated)
+    val authenticated = isAuthenticated.value
     LaunchedEffect(authenticated) {
         // Reset to false first so that setting it true 150 ms later is a real change. That change
         // restarts the keyed effect below on every change of login state.
@@ -40,7 +39,7 @@ private fun LazyItemScope.AuthenticatedHeader(
             currentFocusId.value !in listOf("trakt_dialog_close_button", "trakt_sync_toggle",
             "trakt_logout_button", "trakt_resync_button", "trakt_progress_sync_toggle",
             "trakt_calendar_toggle", "trakt_watch_status_toggle")) {
-            w.v(TVFocusManager.Companion, "trakt_logout_button", 0L)
+            TVFocusManager.getInstance().requestFocus(0L, "trakt_logout_button")
         }
     }
     SettingsHeader(stringResource(R.string.connected_account))

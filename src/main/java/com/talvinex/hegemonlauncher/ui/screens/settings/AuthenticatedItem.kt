@@ -38,11 +38,11 @@ internal fun LazyListScope.AuthenticatedItem(currentFocusId: State<String>, isAu
             // retrigger it.
             val fid = currentFocusId.value
             if (authenticatedComposed && fid != "wetrakr_dialog_close_button" && fid != "wetrakr_logout_button") {
-                TVFocusManager.requestFocus("wetrakr_logout_button", 0L)
+                TVFocusManager.getInstance().requestFocus(0L, "wetrakr_logout_button")
             }
         }
 
-        SettingsHeader(text = stringResource(R.string.connected_account))
+        SettingsHeader(title = stringResource(R.string.connected_account))
         Spacer(modifier = Modifier.height(8.dp))
     }
 }

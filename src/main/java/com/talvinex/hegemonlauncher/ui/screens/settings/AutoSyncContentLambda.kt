@@ -12,7 +12,7 @@ import W.d2_2
 internal class AutoSyncContentLambda(
     private val viewModel: SimklViewModel,
     private val isGlobalScrobbleEnabled: e0.k1_2
-) : kotlin.jvm.functions.Function2 {
+) : B9.e_2 {
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         val composer = composerArg as e0.q_2
         val changed = (changedArg as Number).toInt()
@@ -43,11 +43,11 @@ internal class AutoSyncContentLambda(
             // isGlobalScrobbleEnabled is read just for checked and does not rebuild the handler.
             val invalid = composer.i(viewModel)
             var toggle = composer.T()
-            if (invalid || toggle === androidx.compose.runtime.Composer.Empty) {
+            if (invalid || toggle === e0.l_2.a) {
                 toggle = ViewModelCallback(viewModel, 0)
                 composer.r0(toggle)
             }
-            val onToggle = toggle as kotlin.jvm.functions.Function1
+            val onToggle = toggle as B9.c_2
             composer.r(false)
             // simkl_progress_sync_toggle is above and simkl_calendar_toggle is below. This toggle
             // registers as simkl_sync_toggle, the id ProgressSyncContentLambda targets for DOWN.
@@ -73,6 +73,6 @@ internal class AutoSyncContentLambda(
         } else {
             composer.b0()
         }
-        return Unit
+        return n9.z_2.a
     }
 }

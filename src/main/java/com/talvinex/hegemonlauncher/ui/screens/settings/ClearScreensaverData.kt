@@ -18,5 +18,5 @@ suspend fun clearScreensaverData(context: Context, enabled: State<Boolean>, fold
     // The folder sync depends only on a folder being set, so it runs even while the screensaver is
     // off.
     if (enabled.value) ScreensaverScheduler.syncNow(context)
-    if (folderUri.value != null) ScreensaverScheduler.scheduleFolderSync(context, persist = true)
+    if (folderUri.value != null) ScreensaverScheduler.scheduleFolderSync(context, replace = true)
 }

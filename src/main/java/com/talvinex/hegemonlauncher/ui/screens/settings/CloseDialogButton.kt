@@ -30,8 +30,8 @@ fun LazyItemScope.CloseDialogButton(onClose: () -> Unit) {
             .fillMaxWidth()
             .wrapContentWidth(Alignment.CenterHorizontally)
             .tvFocusable(
-                focusId = "simkl_dialog_done_button",
-                areaId = "simkl_dialog_area",
+                id = "simkl_dialog_done_button",
+                area = "simkl_dialog_area",
                 shape = Shp.buttonShape()
             ),
         border = glassBorderBrush

@@ -110,7 +110,6 @@ fun CreateListOverlayContent(
                         navigationRules = mapOf(
                             NavigationDirection.DOWN to "create_list_cancel_button"
                         ),
-                        isEditBox = true,
                         shape = Shp.field
                     )
                     .trackPosition("create_list_input"),
@@ -145,7 +144,6 @@ fun CreateListOverlayContent(
                             NavigationDirection.UP to "create_list_input",
                             NavigationDirection.RIGHT to "create_list_create_button"
                         ),
-                        isEditBox = false,
                         onActivate = { onDismiss() },
                         shape = Shp.button
                     )
@@ -167,7 +165,6 @@ fun CreateListOverlayContent(
                             NavigationDirection.UP to "create_list_input",
                             NavigationDirection.LEFT to "create_list_cancel_button"
                         ),
-                        isEditBox = false,
                         onActivate = { onCreate(listName.value) },
                         shape = Shp.button
                     )

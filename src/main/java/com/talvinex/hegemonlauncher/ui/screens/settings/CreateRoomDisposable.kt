@@ -7,6 +7,6 @@ internal class CreateRoomDisposable : DisposableEffectResult {
      * When the effect leaves composition, the rooms entry target becomes "rooms_create".
      */
     override fun dispose() {
-        PanelEntryTargets.setRooms("rooms_create")
+        PanelEntryTargets.rooms = "rooms_create"
     }
 }

@@ -5,7 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.ui.skin.Pal
-import components.DeleteIcon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Delete
 
 /**
  * It has no scope receiver, so it can be placed anywhere. The danger tint marks a destructive
@@ -14,7 +15,7 @@ import components.DeleteIcon
 @Composable
 fun DeleteAddonIconButton() {
     Icon(
-        imageVector = DeleteIcon,
+        imageVector = Icons.Filled.Delete,
         contentDescription = stringResource(R.string.delete_addon),
         tint = Pal.danger,
     )

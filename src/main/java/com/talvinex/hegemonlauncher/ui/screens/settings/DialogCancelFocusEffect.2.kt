@@ -5,7 +5,7 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.CoroutineScope
 
 // Moves focus to the cancel button once the dialog has been composed.
-internal class DialogCancelFocusEffect(
+internal class WeTrakrDialogCancelFocusEffect(
     private val dialogComposed: State<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

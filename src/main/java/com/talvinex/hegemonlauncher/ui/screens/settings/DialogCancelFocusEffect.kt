@@ -13,7 +13,7 @@ internal fun DialogCancelFocusEffect(dialogComposed: State<Boolean>) {
     // The flag is read once at launch; with key Unit, a later change to true does not rerun this.
     LaunchedEffect(Unit) {
         if (dialogComposed.value) {
-            TVFocusManager.getInstance().requestFocus("simkl_cancel_button", 0L)
+            TVFocusManager.getInstance().requestFocus(0L, "simkl_cancel_button")
         }
     }
 }

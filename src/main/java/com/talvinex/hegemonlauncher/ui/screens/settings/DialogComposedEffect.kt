@@ -13,7 +13,7 @@ internal class DialogComposedEffect(
         TVFocusManager.getInstance().registerArea(
             TVFocusArea(
                 areaId = "wetrakr_device_dialog_area",
-                focusRestorer = "wetrakr_cancel_button"
+                defaultFocusId = "wetrakr_cancel_button"
             )
         )
         // The flag is set after the area is registered. A focus request gated on this flag then

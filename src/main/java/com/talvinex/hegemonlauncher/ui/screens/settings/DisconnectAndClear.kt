@@ -2,9 +2,10 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
 
 import androidx.compose.runtime.MutableState
 import com.talvinex.hegemonlauncher.mediaserver.MediaServerRegistry
+import com.talvinex.hegemonlauncher.mediaserver.disconnectAccount
 import kotlinx.coroutines.Job
 
-private suspend fun disconnectAndClear(
+internal suspend fun disconnectAndClear(
     registry: MediaServerRegistry, s: MsScreen.ConfirmDisconnect,
     job: MutableState<Job?>, testText: MutableState<String?>,
     screen: MutableState<MsScreen>,

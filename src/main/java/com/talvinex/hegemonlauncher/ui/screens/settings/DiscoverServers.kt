@@ -9,7 +9,7 @@ import com.talvinex.hegemonlauncher.mediaserver.discovery.LanDiscovery
 /**
  * Resets the shown list, then scans for servers of the chosen type only.
  */
-private suspend fun discoverServers(
+internal suspend fun discoverServers(
     discoverFor: ServerType?, context: Context, discovered: MutableState<List<DiscoveredServer>?>,
 ) {
     // Clears first so a previous scan's results never stay visible during a new one.

@@ -10,7 +10,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.ui.components.movierow.CardType
 import com.talvinex.hegemonlauncher.ui.components.movierow.PresentationType
-import H6.K3_2
+import androidx.compose.material.icons.filled.ArrowDropDown
+import androidx.compose.material.icons.Icons
 
 /**
  * Shows the label of the option whose card and presentation types both match the current state.
@@ -32,7 +33,7 @@ internal fun RowScope.DisplayTypeLabel(
         textAlign = TextAlign.Start
     )
     Icon(
-        imageVector = K3_2.a(),
+        imageVector = Icons.Filled.ArrowDropDown,
         contentDescription = "Dropdown"
     )
 }

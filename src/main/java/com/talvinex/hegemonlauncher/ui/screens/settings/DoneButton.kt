@@ -29,7 +29,7 @@ private fun LazyItemScope.DoneButton(onClose: () -> Unit) {
             .wrapContentWidth(Alignment.CenterHorizontally)
             .tvFocusable(
                 focusId = "trakt_dialog_done_button",
-                areaId = "trakt_dialog_area",
+                focusGroupId = "trakt_dialog_area",
                 focusOrder = 0,
                 shape = Shp.shapeJ,
             ),

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
-import H6.K3_2
+import androidx.compose.material.icons.filled.ArrowDropDown
+import androidx.compose.material.icons.Icons
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Icon
@@ -34,7 +35,7 @@ internal fun RowScope.EditRowCategoryButtonContent(
         textAlign = TextAlign.Start,
     )
     Icon(
-        imageVector = K3_2.a(),
+        imageVector = Icons.Filled.ArrowDropDown,
         contentDescription = "Dropdown",
     )
 }

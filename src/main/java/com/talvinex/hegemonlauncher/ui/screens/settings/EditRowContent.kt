@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Every editor value is a MutableState<Any?>, so readers must cast to the type they expect.
  */
-internal class EditRowContent(
+private class EditRowContent(
     private val scrollState: ScrollState,
     private val row: ContentRow,
     private val currentFocusId: State<Any?>,

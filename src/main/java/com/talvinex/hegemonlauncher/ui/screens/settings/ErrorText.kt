@@ -20,7 +20,7 @@ fun LazyItemScope.ErrorText(error: State<String?>) {
     Text(
         text = error.value!!,
         modifier = Modifier.padding(vertical = 8.dp),
-        color = Pal.errorColor(),
+        color = Pal.errorColor,
         style = MaterialTheme.typography.bodyMedium
     )
 }

@@ -9,7 +9,7 @@ internal class FanartOverlayFocusSetup(
 ) {
     suspend fun run() {
         TVFocusManager.getInstance().registerArea(
-            TVFocusArea(0, 190, "fanart_settings_area", null, null, null, null, null, "fanart_api_input")
+            TVFocusArea("fanart_settings_area", null, null, null, null, null, "fanart_api_input")
         )
         // The flag is set only after the area is registered, so the delayed focus step never runs
         // before the area exists.

@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
 import androidx.compose.runtime.State
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 
 internal suspend fun guardLogoutFocus(
@@ -22,6 +21,6 @@ internal suspend fun guardLogoutFocus(
         id != "simkl_watch_status_toggle" &&
         id != "simkl_cross_sync_toggle"
     ) {
-        w_2.v(TVFocusManager.Companion, "simkl_logout_button", 0L)
+        TVFocusManager.getInstance().requestFocus(0L, "simkl_logout_button")
     }
 }

@@ -8,6 +8,6 @@ suspend fun focusListInputAfterDelay(overlayComposed: MutableState<Boolean>) {
     // Does nothing until the overlay has registered its focus area and set the flag.
     if (overlayComposed.value) {
         delay(100)
-        TVFocusManager.getInstance().requestFocus("create_list_input", 0L)
+        TVFocusManager.getInstance().requestFocus(0L, "create_list_input")
     }
 }

@@ -2,7 +2,6 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.delay
 
@@ -24,10 +23,10 @@ internal suspend fun homeScreenFocusAfterDelete(
             if (row != null && row in 0..contentRows.value.lastIndex) {
                 TVFocusManager.getInstance().requestFocusNow("home_settings_row_$row")
             } else {
-                w_2.v(TVFocusManager.Companion, "home_settings_add_row", 0L)
+                TVFocusManager.getInstance().requestFocus(0L, "home_settings_add_row")
             }
         } else {
-            w_2.v(TVFocusManager.Companion, target, 0L)
+            TVFocusManager.getInstance().requestFocus(0L, target)
         }
     }
     // Cleared whether or not anything matched, so each target is acted on once.

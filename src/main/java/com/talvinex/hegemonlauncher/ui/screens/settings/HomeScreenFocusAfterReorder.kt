@@ -2,7 +2,6 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.delay
 
@@ -18,17 +17,17 @@ internal suspend fun homeScreenFocusAfterReorder(
         // Checked before the row prefix: "home_settings_row_2_move_up" also starts with that
         // prefix, and "2_move_up" fails toIntOrNull, so it would fall back to add-row.
         if (target.contains("_move_")) {
-            w_2.v(TVFocusManager.Companion, target, 0L)
+            TVFocusManager.getInstance().requestFocus(0L, target)
         } else if (target.startsWith("home_settings_row_")) {
             val row = target.removePrefix("home_settings_row_").toIntOrNull()
             // Rows past lastIndex fall back to add-row; an empty list makes the range empty.
             if (row != null && row in 0..contentRows.value.lastIndex) {
                 TVFocusManager.getInstance().requestFocusNow("home_settings_row_$row")
             } else {
-                w_2.v(TVFocusManager.Companion, "home_settings_add_row", 0L)
+                TVFocusManager.getInstance().requestFocus(0L, "home_settings_add_row")
             }
         } else {
-            w_2.v(TVFocusManager.Companion, target, 0L)
+            TVFocusManager.getInstance().requestFocus(0L, target)
         }
     }
     // Cleared in every branch, so a target is applied once.

@@ -5,11 +5,11 @@ import com.talvinex.hegemonlauncher.viewmodel.WeTrakrViewModel
 
 internal suspend fun loadWeTrakrLists(
     weTrakrViewModel: WeTrakrViewModel,
-    weTrakrUserLists: MutableState<List<com.talvinex.hegemonlauncher.data.weTrakr.WeTrakrList>>,
-    weTrakrPublicLists: MutableState<List<com.talvinex.hegemonlauncher.data.weTrakr.WeTrakrList>>,
+    weTrakrUserLists: MutableState<List<com.talvinex.hegemonlauncher.service.wetrakrservice.WeTrakrList>>,
+    weTrakrPublicLists: MutableState<List<com.talvinex.hegemonlauncher.service.wetrakrservice.WeTrakrList>>,
 ) {
     // User lists need a client id and sign-in. Public lists are fetched either way.
-    if (weTrakrViewModel.hasClientId && weTrakrViewModel.isAuthenticated.value) {
+    if (weTrakrViewModel.hasClientId() && weTrakrViewModel.isAuthenticated.value) {
         // A failed fetch leaves the previous list in place.
         try {
             weTrakrUserLists.value = weTrakrViewModel.fetchUserLists()

@@ -19,7 +19,7 @@ import com.talvinex.hegemonlauncher.viewmodel.SmartAutoplayViewModel
  * function.
  */
 @Composable
-private fun LazyItemScope.InternalPlayerAutoplayItemContent(
+internal fun LazyItemScope.InternalPlayerAutoplayItemContent(
     model: SmartAutoplayViewModel,
     menuIndex: Int,
     smartAutoplayEnabled: State<Boolean>,

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.ui.glass.tintColor
 import com.talvinex.hegemonlauncher.ui.skin.Pal
-import components.LineDivider
+import androidx.compose.material3.HorizontalDivider
 
 /**
  * Alpha is halved before tintColor is applied. 16dp above and below plus the 1dp line make the
@@ -15,8 +15,8 @@ import components.LineDivider
  */
 @Composable
 fun LazyItemScope.InternalPlayerDivider() {
-    LineDivider(
-        color = Pal.outline.copy(alpha = 0.5f).tintColor(),
+    HorizontalDivider(
+        color = tintColor(Pal.outline.copy(alpha = 0.5f)),
         thickness = 1.dp,
         modifier = Modifier.padding(vertical = 16.dp),
     )

@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.foundation.relocation.bringIntoViewRequester
-import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -36,7 +36,6 @@ import com.talvinex.hegemonlauncher.data.addon.StremioAddon
 import com.talvinex.hegemonlauncher.ui.extensions.ensureVisibleOnFocus
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
-import com.talvinex.hegemonlauncher.ui.glass.glassButtonElevation
 import com.talvinex.hegemonlauncher.ui.glass.surfaceColor
 import com.talvinex.hegemonlauncher.ui.glass.unlessFlat
 import com.talvinex.hegemonlauncher.ui.skin.Pal
@@ -58,18 +57,18 @@ class InternalPlayerItemContent(
         private val viewModel: InternalPlayerViewModel,
         private val qrCodeBitmap: MutableState<Bitmap?>,
         private val serverUrl: State<String?>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     /**
      * Groups this item's focusable targets under one area for tvFocusable.
      */
     private val areaId = "internal_player_settings_area"
     @Composable
-    override operator fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         SkinCard(
                 modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
                 shape = Shp.card,
-                containerColor = surfaceColor(Pal.cardBackground),
-                borderWidth = unlessFlat(1.dp)
+                color = surfaceColor(Pal.cardBackground),
+                elevation = unlessFlat(1.dp)
         ) {
             Column(
                     modifier = Modifier.padding(16.dp),
@@ -158,8 +157,8 @@ class InternalPlayerItemContent(
                                             Modifier
                                                     .fillMaxWidth(),
                                     shape = Shp.panel,
-                                    containerColor = surfaceColor(SkinHolder.skin.surface),
-                                    borderWidth = unlessFlat(1.dp)
+                                    color = surfaceColor(Pal.surface),
+                                    elevation = unlessFlat(1.dp)
                             ) {
                                 Text(
                                         text = urlStr,
@@ -199,7 +198,6 @@ class InternalPlayerItemContent(
                                                                     NavigationDirection.DOWN to
                                                                             navDown,
                                                             ),
-                                                    requestInitialFocus = false,
                                                     onActivate =
                                                             {
                                                                 viewModel.setServerRunning(
@@ -217,17 +215,17 @@ class InternalPlayerItemContent(
                                     )
                                 },
                                 modifier = Modifier.fillMaxWidth(),
-                                elevation = glassButtonElevation(),
+                                elevation = ButtonDefaults.elevation(),
                                 colors =
                                         ButtonDefaults.buttonColors(
-                                                containerColor =
+                                                backgroundColor =
                                                         if (isServerRunning.value)
-                                                                surfaceColor(SkinHolder.skin.primary)
+                                                                surfaceColor(Pal.primary)
                                                         else
                                                                 Pal.buttonBackground,
                                                 contentColor =
                                                         if (isServerRunning.value)
-                                                                SkinHolder.skin.onPrimary
+                                                                Pal.buttonPrimaryText
                                                         else
                                                                 Pal.textPrimary
                                         )
@@ -266,4 +264,9 @@ class InternalPlayerItemContent(
             }
         }
     }
+}
+
+/** Starts the web config server, or stops it when [running] is false. */
+private fun InternalPlayerViewModel.setServerRunning(running: Boolean) {
+    if (running) startServer() else stopServer()
 }

@@ -115,15 +115,15 @@ internal class InternalPlayerItemRenderer(
                         stringResource(R.string.disabled)
                     },
                     focusId = toggleId,
-                    parentId = areaId,
-                    linkedFocusIds = mapOf(
+                    areaId = areaId,
+                    navigationRules = mapOf(
                         NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex",
                         NavigationDirection.UP to backId,
                         NavigationDirection.DOWN to nextToggleId,
                         NavigationDirection.RIGHT to deleteId
                     ),
                     modifier = Modifier.weight(1.0f, true),
-                    isEnabled = addon.isEnabled
+                    isChecked = addon.isEnabled
                 )
                 // The focus click and the inner IconButton both launch removeAddon for this addon
                 // id. There is no RIGHT link from here.
@@ -131,12 +131,11 @@ internal class InternalPlayerItemRenderer(
                     modifier = Modifier.ensureVisibleOnFocus().tvFocusable(
                         focusId = deleteId,
                         areaId = areaId,
-                        linkedFocusIds = mapOf(
+                        navigationRules = mapOf(
                             NavigationDirection.LEFT to toggleId,
                             NavigationDirection.UP to previousDeleteId,
                             NavigationDirection.DOWN to nextDeleteId
                         ),
-                        isInitialFocus = false,
                         onActivate = {
                             coroutineScope.launch { viewModel.removeAddon(addon.id) }
                         }

@@ -340,7 +340,7 @@ internal fun internalPlayerSettingsContent(
                             if (currentFocusId == "settings_up_next_countdown_dropdown") {
                                 // The dropdown rows use the skin accent when focused, not
                                 // Pal.buttonFocused like the plus and minus buttons.
-                                SkinHolder.current.accent
+                                SkinHolder.current.accentColor
                             } else {
                                 Pal.surface
                             },
@@ -426,7 +426,7 @@ internal fun internalPlayerSettingsContent(
                             if (currentFocusId == "settings_up_next_position_dropdown") {
                                 // Same focus colours as the countdown dropdown, so the two rows
                                 // look alike when focused.
-                                SkinHolder.current.accent
+                                SkinHolder.current.accentColor
                             } else {
                                 Pal.surface
                             },
@@ -464,5 +464,68 @@ internal fun internalPlayerSettingsContent(
                 )
             }
         }
+    }
+}
+
+/** Glass surface whose fallback fill is drawn at the given tint alpha. */
+@Composable
+private fun Modifier.glassSurface(shape: androidx.compose.ui.graphics.Shape, selected: Boolean, fallback: Modifier, tintAlpha: Float): Modifier =
+    glassSurface(shape, selected, fallback)
+
+/** Background of the up-next dropdown menus. */
+@Composable
+private fun glassBackground(color: androidx.compose.ui.graphics.Color): Modifier =
+    Modifier.glassBackground(Shp.control, Modifier.background(color, Shp.control))
+
+/** The countdown lengths offered, in seconds; the stored one is shown in the accent colour. */
+@Composable
+private fun UpNextCountdownMenuItems(
+    coroutineScope: CoroutineScope,
+    settingsDataStore: SettingsDataStore,
+    selectedSeconds: Int,
+    onDismiss: () -> Unit,
+) {
+    listOf(5, 10, 15, 20).forEach { seconds ->
+        androidx.compose.material3.DropdownMenuItem(
+            text = {
+                Text(
+                    text = stringResource(R.string.settings_player_seconds_value, seconds),
+                    color = if (seconds == selectedSeconds) Pal.accent else Pal.textPrimary,
+                )
+            },
+            onClick = {
+                coroutineScope.launch { setUpNextCountdownDuration(settingsDataStore, seconds) }
+                onDismiss()
+            },
+        )
+    }
+}
+
+/** The four overlay corners; the stored one is shown in the accent colour. */
+@Composable
+private fun UpNextPositionMenuItems(
+    coroutineScope: CoroutineScope,
+    settingsDataStore: SettingsDataStore,
+    selectedPosition: String,
+    onDismiss: () -> Unit,
+) {
+    listOf(
+        "top_left" to R.string.settings_player_position_top_left,
+        "top_right" to R.string.settings_player_position_top_right,
+        "bottom_left" to R.string.settings_player_position_bottom_left,
+        "bottom_right" to R.string.settings_player_position_bottom_right,
+    ).forEach { (position, label) ->
+        androidx.compose.material3.DropdownMenuItem(
+            text = {
+                Text(
+                    text = stringResource(label),
+                    color = if (position == selectedPosition) Pal.accent else Pal.textPrimary,
+                )
+            },
+            onClick = {
+                coroutineScope.launch { saveUpNextOverlayPosition(settingsDataStore, position) }
+                onDismiss()
+            },
+        )
     }
 }

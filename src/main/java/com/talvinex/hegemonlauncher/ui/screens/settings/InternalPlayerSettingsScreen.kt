@@ -22,7 +22,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.mediaserver.MediaServerRegistry
-import com.talvinex.hegemonlauncher.ui.UiHelpers
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.viewmodel.InternalPlayerViewModel
 import com.talvinex.hegemonlauncher.viewmodel.SmartAutoplayViewModel
@@ -42,7 +41,7 @@ fun InternalPlayerSettingsScreen(
         factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                SmartAutoplayViewModel(context) as T
+                SmartAutoplayViewModel(SettingsDataStore.getInstance(context)) as T
         }
     )
     val scope = rememberCoroutineScope()
@@ -51,7 +50,7 @@ fun InternalPlayerSettingsScreen(
     val addons by viewModel.addons.collectAsState()
     val serverUrl by viewModel.serverUrl.collectAsState()
     val isServerRunning by viewModel.isServerRunning.collectAsState()
-    val focusState = UiHelpers.getFocusState(TVFocusManager)
+    val focusState = TVFocusManager.getInstance().currentFocusState.collectAsState()
 
     // Smart Autoplay state
     val smartAutoplayEnabled by smartAutoplayViewModel.smartAutoplayEnabled.collectAsState()
@@ -62,7 +61,7 @@ fun InternalPlayerSettingsScreen(
     // Remembered so the flow is not rebuilt on each recomposition, which would restart collection
     // and fall back to false.
     val hasAccounts by remember {
-        MediaServerRegistry.forContext(context).dao.observeAll()
+        MediaServerRegistry.forContext(context).observeAccounts()
             .map { list -> list.isNotEmpty() }
     }.collectAsState(initial = false)
 
@@ -125,7 +124,7 @@ fun InternalPlayerSettingsScreen(
         upNextFallbackTvSeconds, focusState, upNextFallbackMovieSeconds, upNextCountdownDuration,
         upNextOverlayPosition, isServerRunning, addons, qrBitmap, serverUrl, viewModel
     ) {
-        SettingsScreenContent(
+        internalPlayerListContent(
             smartAutoplayViewModel,sectionIndex,smartAutoplayEnabled,diagnosticState,diagnosticResult,hasAccounts,preferResolutionOverQuality,preferMediaServer,scope,dataStore,
             upNextSmartDetection,upNextFallbackTvSeconds,focusState,upNextFallbackMovieSeconds,upNextCountdownDuration,
             upNextOverlayPosition,isServerRunning,addons,viewModel,qrBitmap,serverUrl)

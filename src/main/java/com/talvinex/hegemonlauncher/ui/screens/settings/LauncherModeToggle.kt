@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
+import com.talvinex.hegemonlauncher.ui.returnHomeFromSettings
 import android.content.Context
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.ui.MainActivity

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
-import H6.K3_2
+import androidx.compose.material.icons.filled.ArrowDropDown
+import androidx.compose.material.icons.Icons
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Icon
@@ -36,5 +37,5 @@ internal fun RowScope.ListDropdownLabel(
         modifier = Modifier.weight(1f).padding(vertical = 4.dp),
         textAlign = TextAlign.Start,
     )
-    Icon(K3_2.a(), "Dropdown")
+    Icon(Icons.Filled.ArrowDropDown, "Dropdown")
 }

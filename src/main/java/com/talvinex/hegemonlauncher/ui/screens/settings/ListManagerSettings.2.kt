@@ -23,7 +23,7 @@ private suspend fun createCustomList(
         val prefix = "custom_"
         val sanitized = listName.trim().lowercase().replace(" ", "_")
         val fullName = "$prefix$sanitized"
-        val manager = SmartListManagerProvider.get()
+        val manager = SmartListManagerProvider.getInstance()
         val existing = manager.getAll()
         // A duplicate name is not an error: the dialog still closes and the input is still cleared
         // below.
@@ -32,7 +32,7 @@ private suspend fun createCustomList(
 
             // Auto-add this list's prefix to DataStore if missing
             val ds = SettingsDataStore.getInstance(context)
-            val allPrefixes = ds.getHegemonListPrefixes().first().toMutableSet()
+            val allPrefixes = ds.hegemonListPrefixes.first().toMutableSet()
             // The refresh below keeps only names that start with a known prefix, so the new list
             // would not show without this prefix.
             if (prefix !in allPrefixes) {
@@ -42,13 +42,13 @@ private suspend fun createCustomList(
             }
 
             // Refresh
-            val currentPrefixes = ds.getHegemonListPrefixes().first()
+            val currentPrefixes = ds.hegemonListPrefixes.first()
             val names = manager.getAll().filter { name -> currentPrefixes.any { name.startsWith(it) } }
             customLists.value = names.map { fullList ->
                 val matchedPrefix = currentPrefixes.firstOrNull { fullList.startsWith(it) }
                 // Only the first matching prefix is removed before building the display name.
                 val rawName = if (matchedPrefix != null) fullList.removePrefix(matchedPrefix) else fullList
-                fullList to rawName.toDisplayName()
+                fullList to toDisplayName(rawName)
             }
             AppLogger.d("SettingsScreen", " Created list: $fullName")
         } else {

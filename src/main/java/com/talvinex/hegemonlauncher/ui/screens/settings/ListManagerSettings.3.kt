@@ -51,7 +51,6 @@ import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.glass.glassBorderWidth
-import com.talvinex.hegemonlauncher.ui.glass.glassButtonElevation
 import com.talvinex.hegemonlauncher.ui.glass.glassColor
 import com.talvinex.hegemonlauncher.ui.glass.glassPanel
 import com.talvinex.hegemonlauncher.ui.skin.Pal
@@ -84,7 +83,7 @@ fun ListManagerSettings(position: Int, focusKey: String) {
     var showCreateOverlay by remember { mutableStateOf(false) }
     var newListName by remember { mutableStateOf("") }
 
-    val overlayVisible by TVFocusManager.getInstance().overlayVisible.collectAsState()
+    val overlayVisible = !TVFocusManager.getInstance().closeOverlayTrigger.collectAsState().value
 
     // When the focus manager reports the overlay hidden while this screen still shows it, drop the
     // local flag and the draft name so both agree.
@@ -92,6 +91,7 @@ fun ListManagerSettings(position: Int, focusKey: String) {
         if (!overlayVisible && showCreateOverlay) {
             showCreateOverlay = false
             newListName = ""
+            TVFocusManager.getInstance().resetCloseOverlay()
         }
     }
 
@@ -333,13 +333,13 @@ fun CreateListOverlay(
     }
 
     LaunchedEffect(isReady) {
-        TVFocusManager.getInstance().setOverlayVisible(isReady)
+        if (isReady) TVFocusManager.getInstance().enterDialog()
     }
 
     // Give focus back to the element that opened the overlay
     DisposableEffect(Unit) {
         onDispose {
-            TVFocusManager.getInstance().setOverlayVisible(false)
+            TVFocusManager.getInstance().exitDialog()
             // The overlay is marked hidden before focus is requested back.
             TVFocusManager.getInstance().requestFocus(returnFocusKey)
         }
@@ -362,7 +362,6 @@ fun CreateListOverlay(
                 .clickable { },
             shape = Shp.card,
             color = skinColor(Pal.surface),
-            borderWidth = borderWidth
         ) {
             Column(modifier = Modifier.padding(24.dp)) {
                 OutlinedTextField(
@@ -378,10 +377,11 @@ fun CreateListOverlay(
                     Text(text = it, color = Pal.textMuted)
                 }
                 Row {
-                    SkinButton(onClick = onDismiss) {
+                    SkinButton(onClick = onDismiss, elevation = ButtonDefaults.elevation()) {
                         Text(stringResource(android.R.string.cancel))
                     }
                     SkinButton(
+                        elevation = ButtonDefaults.elevation(),
                         onClick = {
                             val trimmed = listName.trim()
                             if (trimmed.isNotEmpty()) {
@@ -515,7 +515,7 @@ fun ListItem(
                 SkinButton(
                     onClick = { if (!isToggling) onToggle() },
                     modifier = Modifier.fillMaxSize(),
-                    elevation = glassButtonElevation(),
+                    elevation = ButtonDefaults.elevation(),
                     colors = ButtonDefaults.buttonColors(
                         backgroundColor = if (isEnabled) Pal.accent else glassColor(Pal.buttonBackground)
                     ),
@@ -565,7 +565,7 @@ fun ListItem(
             SkinButton(
                 onClick = { onDelete() },
                 modifier = Modifier.fillMaxSize(),
-                elevation = glassButtonElevation(),
+                elevation = ButtonDefaults.elevation(),
                 colors = ButtonDefaults.buttonColors(backgroundColor = glassColor(Pal.buttonBackground)),
                 contentPadding = PaddingValues(0.dp)
             ) {
@@ -574,3 +574,7 @@ fun ListItem(
         }
     }
 }
+
+/** Merges one navigation rule into [focusId]'s existing rules. */
+private fun TVFocusManager.setNeighbor(focusId: String, direction: NavigationDirection, targetId: String) =
+    setNavigationRules(focusId, mapOf(direction to targetId))

@@ -42,13 +42,13 @@ internal suspend fun loadCustomLists(
         // Get all saved Hegemon list prefixes from DataStore
         val dataStore = com.talvinex.hegemonlauncher.data.SettingsDataStore
             .getInstance(context)
-        val savedPrefixes = dataStore.getHegemonListPrefixes().first()
+        val savedPrefixes = dataStore.hegemonListPrefixes.first()
         AppLogger.d("ListManagerSettings", "Saved list prefixes: $savedPrefixes")
 
         // Get all list names from SmartListManager
         val manager = com.talvinex.hegemonlauncher.slm
             .SmartListManagerProvider.getInstance()
-        val allListNames = manager.listNames()
+        val allListNames = manager.getAll()
         AppLogger.d(
             "ListManagerSettings",
             "All SmartListManager lists: $allListNames",
@@ -78,7 +78,7 @@ internal suspend fun loadCustomLists(
                         listName
                     }
                     
-                    listName to displayName.toDisplayName()
+                    listName to toDisplayName(displayName)
                 }
         }
         customLists.value = loadedLists

@@ -6,6 +6,7 @@ import com.talvinex.hegemonlauncher.mediaserver.MediaServerRegistry
 import com.talvinex.hegemonlauncher.mediaserver.MediaServerRowSync
 import com.talvinex.hegemonlauncher.mediaserver.ServerType
 import com.talvinex.hegemonlauncher.mediaserver.StreamItemMapper
+import com.talvinex.hegemonlauncher.mediaserver.addEmbyFamily
 
 internal suspend fun connect(
     registry: MediaServerRegistry,

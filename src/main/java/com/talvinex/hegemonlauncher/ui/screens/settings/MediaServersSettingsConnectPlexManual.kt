@@ -3,8 +3,9 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.talvinex.hegemonlauncher.mediaserver.MediaServerRegistry
+import com.talvinex.hegemonlauncher.mediaserver.addPlexManual
 
-private suspend fun connectPlexManual(
+internal suspend fun connectPlexManual(
     registry: MediaServerRegistry,
     plexUrlState: MutableState<String>,
     plexTokenState: MutableState<String>,

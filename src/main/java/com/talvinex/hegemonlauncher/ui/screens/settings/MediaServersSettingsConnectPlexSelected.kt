@@ -7,7 +7,7 @@ import com.talvinex.hegemonlauncher.mediaserver.MediaServerRegistry
 import com.talvinex.hegemonlauncher.mediaserver.MediaServerRowSync
 import com.talvinex.hegemonlauncher.mediaserver.plex.PlexServerResource
 
-private suspend fun connectPlexSelected(
+internal suspend fun connectPlexSelected(
     registry: MediaServerRegistry,
     pick: MsScreen.PlexPick,
     chosen: List<PlexServerResource>,

@@ -34,7 +34,7 @@ import com.talvinex.hegemonlauncher.ui.skin.SkinCardKt
 import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
 import java.util.Locale
 
-fun MediaServersSettings(menuIndex: Int, groupId: String, composer: androidx.compose.runtime.Composer, changed: Int) {
+fun MediaServersSettings(menuIndex: Int, groupId: String, composer: e0.q_2, changed: Int) {
     composer.i0(-1049040813)
     // A slot the caller already filled in changed is kept as given. Otherwise the argument is
     // compared here, giving 4 for a changed menuIndex and 2 for an unchanged one.
@@ -46,7 +46,7 @@ fun MediaServersSettings(menuIndex: Int, groupId: String, composer: androidx.com
     // unchanged, so the body runs unless both are unchanged and bit 0 is clear.
     if (composer.Y(dirty and 1, (dirty and 0x13) != 18)) {
         val context = composer.k(AndroidCompositionLocals_androidKt.d()) as Context
-        val empty = androidx.compose.runtime.Composer.Empty
+        val empty = e0.l_2.a
         var scopeValue = composer.T()
         if (scopeValue === empty) {
             scopeValue = e0.r_2.r(composer)
@@ -85,7 +85,7 @@ fun MediaServersSettings(menuIndex: Int, groupId: String, composer: androidx.com
             selectedIdsValue = e0.r_2.C(emptySet<String>())
             composer.r0(selectedIdsValue)
         }
-        val selectedIdsState = selectedIdsValue as androidx.compose.runtime.MutableState
+        val selectedIdsState = selectedIdsValue as e0.c0_2
         composer.v()
         // Passed as the left target of every card and text input on this page, so pressing left
         // leads back to the menu item for menuIndex.
@@ -96,69 +96,69 @@ fun MediaServersSettings(menuIndex: Int, groupId: String, composer: androidx.com
             screenValue = e0.r_2.C(MsScreen.Home)
             composer.r0(screenValue)
         }
-        val screenState = screenValue as androidx.compose.runtime.MutableState
+        val screenState = screenValue as e0.c0_2
         var jobValue = ComposeGroups.nextRememberedValue(-90876907, composer)
         if (jobValue === empty) {
             jobValue = e0.r_2.C(null)
             composer.r0(jobValue)
         }
-        val jobState = jobValue as androidx.compose.runtime.MutableState
+        val jobState = jobValue as e0.c0_2
         var statusValue = ComposeGroups.nextRememberedValue(-90874984, composer)
         if (statusValue === empty) {
             statusValue = e0.r_2.C(null)
             composer.r0(statusValue)
         }
-        val statusState = statusValue as androidx.compose.runtime.MutableState
+        val statusState = statusValue as e0.c0_2
         var urlValue = ComposeGroups.nextRememberedValue(-90869619, composer)
         if (urlValue === empty) {
             urlValue = e0.r_2.C("")
             composer.r0(urlValue)
         }
-        val urlState = urlValue as androidx.compose.runtime.MutableState
+        val urlState = urlValue as e0.c0_2
         var userValue = ComposeGroups.nextRememberedValue(-90868083, composer)
         if (userValue === empty) {
             userValue = e0.r_2.C("")
             composer.r0(userValue)
         }
-        val userState = userValue as androidx.compose.runtime.MutableState
+        val userState = userValue as e0.c0_2
         var passwordValue = ComposeGroups.nextRememberedValue(-90866547, composer)
         if (passwordValue === empty) {
             passwordValue = e0.r_2.C("")
             composer.r0(passwordValue)
         }
-        val passwordState = passwordValue as androidx.compose.runtime.MutableState
+        val passwordState = passwordValue as e0.c0_2
         var plexUrlValue = ComposeGroups.nextRememberedValue(-90864915, composer)
         if (plexUrlValue === empty) {
             plexUrlValue = e0.r_2.C("")
             composer.r0(plexUrlValue)
         }
-        val plexUrlState = plexUrlValue as androidx.compose.runtime.MutableState
+        val plexUrlState = plexUrlValue as e0.c0_2
         var plexTokenValue = ComposeGroups.nextRememberedValue(-90863219, composer)
         if (plexTokenValue === empty) {
             plexTokenValue = e0.r_2.C("")
             composer.r0(plexTokenValue)
         }
-        val plexTokenState = plexTokenValue as androidx.compose.runtime.MutableState
+        val plexTokenState = plexTokenValue as e0.c0_2
         var pinCodeValue = ComposeGroups.nextRememberedValue(-90861448, composer)
         if (pinCodeValue === empty) {
             pinCodeValue = e0.r_2.C(null)
             composer.r0(pinCodeValue)
         }
-        val pinCodeState = pinCodeValue as androidx.compose.runtime.MutableState
+        val pinCodeState = pinCodeValue as e0.c0_2
         // Revision counters start at 0 and travel with the URL text into ServerTextInput. The Add
         // and PlexManual URL fields each have their own text and counter pair.
         val urlRevisionValue = ComposeGroups.nextRememberedValue(-90859444, composer)
         val urlRevisionState = (if (urlRevisionValue === empty)
-            com.google.android.gms.internal.mlkit_vision_face_bundled.w_2.i(0, composer) else urlRevisionValue) as androidx.compose.runtime.MutableState
+            com.google.android.gms.internal.mlkit_vision_face_bundled.w_2.i(0, composer) else urlRevisionValue) as e0.c0_2
         val plexUrlRevisionValue = ComposeGroups.nextRememberedValue(-90857684, composer)
         val plexUrlRevisionState = (if (plexUrlRevisionValue === empty)
-            com.google.android.gms.internal.mlkit_vision_face_bundled.w_2.i(0, composer) else plexUrlRevisionValue) as androidx.compose.runtime.MutableState
+            com.google.android.gms.internal.mlkit_vision_face_bundled.w_2.i(0, composer) else plexUrlRevisionValue) as e0.c0_2
         var discoveredValue = ComposeGroups.nextRememberedValue(-90852626, composer)
         if (discoveredValue === empty) {
             discoveredValue = e0.r_2.C(emptyList<DiscoveredServer>())
             composer.r0(discoveredValue)
         }
-        val discoveredState = discoveredValue as androidx.compose.runtime.MutableState
+        val discoveredState = discoveredValue as e0.c0_2
         composer.v()
         val current = screenState.getValue() as MsScreen
         // Add looks for its own type and PlexManual for Plex. Every other screen yields null, and
@@ -1130,7 +1130,7 @@ fun MediaServersSettings(menuIndex: Int, groupId: String, composer: androidx.com
 /**
  * Leaves the three states as they are on first open: no job, no status, Home.
  */
-fun resetToHome(jobState: androidx.compose.runtime.MutableState, statusState: androidx.compose.runtime.MutableState, screenState: androidx.compose.runtime.MutableState) {
+fun resetToHome(jobState: e0.c0_2, statusState: e0.c0_2, screenState: e0.c0_2) {
     jobState.setValue(null)
     statusState.setValue(null)
     screenState.setValue(MsScreen.Home)
@@ -1140,31 +1140,31 @@ fun resetToHome(jobState: androidx.compose.runtime.MutableState, statusState: an
  * Each reader casts the state to the type it was created with; storing a value of another type
  * fails at the next read.
  */
-fun statusText(state: androidx.compose.runtime.MutableState): String? {
+fun statusText(state: e0.c0_2): String? {
     return state.getValue() as String?
 }
 
-fun userText(state: androidx.compose.runtime.MutableState): String {
+fun userText(state: e0.c0_2): String {
     return state.getValue() as String
 }
 
-fun passwordText(state: androidx.compose.runtime.MutableState): String {
+fun passwordText(state: e0.c0_2): String {
     return state.getValue() as String
 }
 
-fun plexTokenText(state: androidx.compose.runtime.MutableState): String {
+fun plexTokenText(state: e0.c0_2): String {
     return state.getValue() as String
 }
 
-fun pinCode(state: androidx.compose.runtime.MutableState): String? {
+fun pinCode(state: e0.c0_2): String? {
     return state.getValue() as String?
 }
 
-fun discoveredServers(state: androidx.compose.runtime.MutableState): List<DiscoveredServer> {
+fun discoveredServers(state: e0.c0_2): List<DiscoveredServer> {
     return state.getValue() as List<DiscoveredServer>
 }
 
-fun selectedIds(state: androidx.compose.runtime.MutableState): Set<String> {
+fun selectedIds(state: e0.c0_2): Set<String> {
     return state.getValue() as Set<String>
 }
 
@@ -1175,9 +1175,9 @@ fun selectedIds(state: androidx.compose.runtime.MutableState): Set<String> {
  */
 fun closeServerForm(
     servers: List<MediaServerEntity>,
-    jobState: androidx.compose.runtime.MutableState,
-    statusState: androidx.compose.runtime.MutableState,
-    screenState: androidx.compose.runtime.MutableState,
+    jobState: e0.c0_2,
+    statusState: e0.c0_2,
+    screenState: e0.c0_2,
     type: ServerType,
     excludedId: String?
 ) {
@@ -1193,19 +1193,19 @@ fun closeServerForm(
 
 fun startPlexPin(
     scope: Q9.A_2,
-    pinCodeState: androidx.compose.runtime.MutableState,
-    screenState: androidx.compose.runtime.MutableState,
-    jobState: androidx.compose.runtime.MutableState,
+    pinCodeState: e0.c0_2,
+    screenState: e0.c0_2,
+    jobState: e0.c0_2,
     registry: MediaServerRegistry,
     context: Context,
     noServersText: String,
     pinExpiredText: String,
     servers: List<MediaServerEntity>,
     noNewServersText: String,
-    accountsState: androidx.compose.runtime.MutableState,
-    plexUrlState: androidx.compose.runtime.MutableState,
-    plexTokenState: androidx.compose.runtime.MutableState,
-    selectedIdsState: androidx.compose.runtime.MutableState
+    accountsState: e0.c0_2,
+    plexUrlState: e0.c0_2,
+    plexTokenState: e0.c0_2,
+    selectedIdsState: e0.c0_2
 ) {
     // The PIN is cleared and the screen switched before the job starts, so whatever the job later
     // writes to these states wins over these two lines. Clearing the PIN also keeps an old code
@@ -1324,7 +1324,7 @@ fun ServerTextInput(
         }
         composer.h0(-1369417151)
         var lastRevisionValue = composer.T()
-        val empty = androidx.compose.runtime.Composer.Empty
+        val empty = e0.l_2.a
         if (lastRevisionValue === empty) {
             // Last applied revision; external text is pushed into the field only when it changes.
             lastRevisionValue = intArrayOf(revisionArg)
@@ -1343,7 +1343,7 @@ fun ServerTextInput(
             editTextValue = e0.r_2.C(null)
             composer.r0(editTextValue)
         }
-        val editTextState = editTextValue as androidx.compose.runtime.MutableState
+        val editTextState = editTextValue as e0.c0_2
         composer.r(false)
         val focusedId = focusedIdState.getValue() as String?
         val editText = editTextState.getValue() as EditText?
@@ -1532,7 +1532,7 @@ fun ServerTypeCard(
         // The forwarder is then rebuilt so it calls the new one rather than the first.
         val clickChanged = if ((dirty and 0x70000000) != 536870912) 0 else 1
         var clickValue = composer.T()
-        if (clickChanged != 0 || clickValue === androidx.compose.runtime.Composer.Empty) {
+        if (clickChanged != 0 || clickValue === e0.l_2.a) {
             clickValue = ClickForwarder(20, onClick)
             composer.r0(clickValue)
         }
@@ -1559,9 +1559,9 @@ fun ServerTypeCard(
 
 fun handleAddResult(
     context: Context,
-    userState: androidx.compose.runtime.MutableState,
-    passwordState: androidx.compose.runtime.MutableState,
-    screenState: androidx.compose.runtime.MutableState,
+    userState: e0.c0_2,
+    passwordState: e0.c0_2,
+    screenState: e0.c0_2,
     result: MediaServerRegistry.AddResult,
     retryScreen: MsScreen
 ) {
@@ -1593,13 +1593,13 @@ fun openPick(
     emptyMessage: String,
     scope: Q9.A_2,
     accountsState: e0.k1_2,
-    screenState: androidx.compose.runtime.MutableState,
-    jobState: androidx.compose.runtime.MutableState,
+    screenState: e0.c0_2,
+    jobState: e0.c0_2,
     registry: MediaServerRegistry,
     context: Context,
-    plexUrlState: androidx.compose.runtime.MutableState,
-    plexTokenState: androidx.compose.runtime.MutableState,
-    selectedIdsState: androidx.compose.runtime.MutableState,
+    plexUrlState: e0.c0_2,
+    plexTokenState: e0.c0_2,
+    selectedIdsState: e0.c0_2,
     account: PlexAccountInfo,
     resources: List<PlexServerResource>,
     autoAddSingle: Boolean

@@ -6,6 +6,6 @@ class MediaServersSettingsOnDispose : DisposableEffectResult {
     override fun dispose() {
         // When this effect leaves composition, the media-servers entry target is reset to the
         // Jellyfin card.
-        PanelEntryTargets.setMediaServers("mediaservers_card_jellyfin")
+        PanelEntryTargets.mediaServers = "mediaservers_card_jellyfin"
     }
 }

@@ -4,8 +4,9 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.mediaserver.MediaServerRegistry
+import com.talvinex.hegemonlauncher.mediaserver.rescanAccount
 
-private suspend fun rescanAccount(
+internal suspend fun rescanAccount(
     registry: MediaServerRegistry,
     accountId: String,
     context: Context,

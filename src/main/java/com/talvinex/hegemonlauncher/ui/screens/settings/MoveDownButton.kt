@@ -4,7 +4,8 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import com.talvinex.hegemonlauncher.ui.skin.Pal
-import components.ArrowDownIcon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.KeyboardArrowDown
 
 /**
  * Mirror of MoveUpButton. Keep tint and description wording matched so the paired controls look
@@ -13,7 +14,7 @@ import components.ArrowDownIcon
 @Composable
 fun RowScope.MoveDownButton() {
     Icon(
-        imageVector = ArrowDownIcon,
+        imageVector = Icons.Filled.KeyboardArrowDown,
         contentDescription = "Move down",
         tint = Pal.textPrimary,
     )

@@ -4,7 +4,8 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import com.talvinex.hegemonlauncher.ui.skin.Pal
-import components.ArrowUpIcon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.KeyboardArrowUp
 
 /**
  * Icon-only content for a button slot. contentDescription gives screen readers the action name.
@@ -12,7 +13,7 @@ import components.ArrowUpIcon
 @Composable
 fun RowScope.MoveUpButton() {
     Icon(
-        imageVector = ArrowUpIcon,
+        imageVector = Icons.Filled.KeyboardArrowUp,
         contentDescription = "Move up",
         tint = Pal.textPrimary,
     )

@@ -19,6 +19,6 @@ internal suspend fun discoverDlnaDevices(
     // Focus moves only when "shares_dlna_0" exists, which needs at least one device.
     if (!dlnaDevices.value.isNullOrEmpty()) {
         delay(100)
-        TVFocusManager.requestFocusNow("shares_dlna_0", 0L)
+        TVFocusManager.getInstance().requestFocusImmediately("shares_dlna_0", 0L)
     }
 }

@@ -23,7 +23,7 @@ internal suspend fun focusAfterScreenChange(firstShow: BooleanArray, screen: Mut
     }
     // Always store the panel entry target; only the immediate focus request is skipped on the
     // first show.
-    PanelEntryTargets.setShares(next)
+    PanelEntryTargets.shares = next
     // firstShow is a one-element array used as a mutable flag across calls. It is cleared on the
     // first call whatever the screen, so later returns to Home do take focus.
     if (firstShow[0]) { firstShow[0] = false; if (screen.value is ShScreen.Home) return }

@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
 import androidx.compose.runtime.DisposableEffectResult
-import com.talvinex.hegemonlauncher.ui.UiHelpers
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +12,7 @@ private class OmdbOverlayDisposable(
 ) : DisposableEffectResult {
     override fun dispose() {
         // Runs first on every dispose; when previousFocusId is null, this is the only step taken.
-        UiHelpers.dispatchFocusCommand(TVFocusManager, "omdb_settings_area")
+        TVFocusManager.getInstance().removeArea("omdb_settings_area")
         // Restore focus to the element that was focused before overlay opened
         previousFocusId?.let { prevId ->
             CoroutineScope(Dispatchers.Main).launch {

@@ -12,7 +12,7 @@ import com.talvinex.hegemonlauncher.mediaserver.common.Net
  * Adds a picked SAF folder tree as a share; its root is the tree document id
  * with the volume prefix and the first path segment stripped.
  */
-internal suspend fun openLocalFolder(
+private suspend fun openLocalFolder(
     registry: ShareRegistry,
     uri: Uri,
     context: Context,

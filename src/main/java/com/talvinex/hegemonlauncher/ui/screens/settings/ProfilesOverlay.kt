@@ -124,3 +124,51 @@ fun ProfilesOverlay(visible: Boolean, onDismiss: () -> Unit) {
         }
     }
 }
+
+/**
+ * PIN entry step: [label] above a digit field, [message] (e.g. a wrong-PIN note) below it. OK hands
+ * the PIN to [onDone] once [digits] digits are typed; Back calls [onBack]. [forgotLabel], when
+ * given, adds an entry that calls [onForgot].
+ */
+@Composable
+fun PinPad(
+    label: String,
+    message: String,
+    onDone: (String) -> Unit,
+    onBack: () -> Unit,
+    digits: Int = 4,
+    forgotLabel: String? = null,
+    onForgot: () -> Unit = {},
+) {
+    val pin = remember { mutableStateOf("") }
+    LaunchedEffect(Unit) { TVFocusManager.getInstance().requestFocus("profiles_pin") }
+    Column(
+        modifier = Modifier.fillMaxWidth().onKeyEvent { event ->
+            if (event.key == Key.Back && event.type == KeyEventType.KeyUp) { onBack(); true } else false
+        },
+        verticalArrangement = Arrangement.spacedBy(10.dp)
+    ) {
+        Text(label, color = Pal.textPrimary)
+        BasicTextField(
+            value = pin.value,
+            onValueChange = { v -> pin.value = v.filter { it.isDigit() }.take(digits) },
+            singleLine = true,
+            textStyle = TextStyle(color = Pal.textPrimary),
+            cursorBrush = SolidColor(Pal.textPrimary),
+            modifier = Modifier.fillMaxWidth().tvFocusable("profiles_pin", "profiles_area", 1)
+        )
+        Text("OK", color = Pal.textPrimary, modifier = Modifier.tvFocusable("profiles_pin_ok", "profiles_area", 0, onActivate = {
+            if (pin.value.length == digits) {
+                val entered = pin.value
+                pin.value = ""
+                onDone(entered)
+            }
+        }))
+        if (message.isNotEmpty()) Text(message, color = Pal.textSecondary)
+        if (forgotLabel != null) {
+            Text(forgotLabel, color = Pal.textSecondary, modifier = Modifier.tvFocusable(
+                "profiles_pin_forgot", "profiles_area", 0, onActivate = onForgot
+            ))
+        }
+    }
+}

@@ -7,20 +7,20 @@ import java.util.List;
 /**
  * Composable body for the profile list. The last constructor argument is dropped.
  */
-public final class ProfilesOverlayContent implements kotlin.jvm.functions.Function2 {
+public final class ProfilesOverlayContent implements B9.e_2 {
    public final List $profiles;
    public final ProfileInfo $activeProfile;
-   public final kotlin.jvm.functions.Function1 $onSelect;
-   public final kotlin.jvm.functions.Function0 $onAdd;
-   public final kotlin.jvm.functions.Function1 $onRename;
-   public final kotlin.jvm.functions.Function0 $onDelete;
+   public final B9.c_2 $onSelect;
+   public final B9.a_2 $onAdd;
+   public final B9.c_2 $onRename;
+   public final B9.a_2 $onDelete;
    public final boolean $enabled;
-   public final kotlin.jvm.functions.Function0 $onClose;
+   public final B9.a_2 $onClose;
 
    /**
     * Arguments are stored in the order ProfileList takes them below, so keep the two in step.
     */
-   public ProfilesOverlayContent(List profiles, ProfileInfo activeProfile, kotlin.jvm.functions.Function1 onSelect, kotlin.jvm.functions.Function0 onAdd, kotlin.jvm.functions.Function1 onRename, kotlin.jvm.functions.Function0 onDelete, boolean enabled, kotlin.jvm.functions.Function0 onClose, int unused) {
+   public ProfilesOverlayContent(List profiles, ProfileInfo activeProfile, B9.c_2 onSelect, B9.a_2 onAdd, B9.c_2 onRename, B9.a_2 onDelete, boolean enabled, B9.a_2 onClose, int unused) {
       this.$profiles = profiles;
       this.$activeProfile = activeProfile;
       this.$onSelect = onSelect;
@@ -33,10 +33,10 @@ public final class ProfilesOverlayContent implements kotlin.jvm.functions.Functi
 
    @Override
    public final Object invoke(Object composerArg, Object flagsArg) {
-      androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)composerArg;
+      e0.q_2 composer = (e0.q_2)composerArg;
       ((Number)flagsArg).intValue();
       // Flags always come from this fixed constant, whatever the caller passed.
-      int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(12610561);
+      int changed = e0.r_2.Q(12610561);
       ProfilesOverlayKt.ProfileList(
          this.$profiles,
          this.$activeProfile,
@@ -49,6 +49,6 @@ public final class ProfilesOverlayContent implements kotlin.jvm.functions.Functi
          composer,
          changed
       );
-      return kotlin.Unit.INSTANCE;
+      return n9.z_2.a;
    }
 }

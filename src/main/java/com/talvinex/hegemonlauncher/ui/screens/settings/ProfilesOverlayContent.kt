@@ -32,6 +32,7 @@ import com.talvinex.hegemonlauncher.profile.ProfileInfo
 import com.talvinex.hegemonlauncher.profile.ProfileRegistry
 import com.talvinex.hegemonlauncher.profile.ProfileType
 import com.talvinex.hegemonlauncher.ui.glass.glassSurface
+import com.talvinex.hegemonlauncher.ui.scrim
 import com.talvinex.hegemonlauncher.ui.skin.Bw
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
@@ -62,7 +63,7 @@ private class ProfilesOverlayContent(
         Box(
             Modifier
                 .fillMaxSize()
-                .background(Pal.scrim.copy(alpha = 0.85f))
+                .background(Pal.scrim(0.85f))
                 .clickable {}
         ) {
             val activeStep = step.value

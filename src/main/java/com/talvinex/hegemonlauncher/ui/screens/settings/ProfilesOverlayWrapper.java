@@ -6,18 +6,18 @@ import java.util.List;
  * Composable body for two profile steps: id 0 AccountStep with $choices a String, id 1 ChoiceStep
  * with $choices a List. The casts in invoke depend on which constructor set $$id.
  */
-public final class ProfilesOverlayWrapper implements kotlin.jvm.functions.Function2 {
+public final class ProfilesOverlayWrapper implements B9.e_2 {
     public final int $$id;
     public final String $description;
     public final Object $choices;
-    public final kotlin.jvm.functions.Function0 $onClose;
-    public final kotlin.jvm.functions.Function1 $onChoose;
+    public final B9.a_2 $onClose;
+    public final B9.c_2 $onChoose;
     public final int $$changed;
 
     /**
      * Parameter order differs from the second constructor.
      */
-    public ProfilesOverlayWrapper(int changed, kotlin.jvm.functions.Function0 onClose, kotlin.jvm.functions.Function1 onChoose, String description, String choices) {
+    public ProfilesOverlayWrapper(int changed, B9.a_2 onClose, B9.c_2 onChoose, String description, String choices) {
         this.$$id = 0;
         this.$description = description;
         this.$choices = choices;
@@ -30,23 +30,23 @@ public final class ProfilesOverlayWrapper implements kotlin.jvm.functions.Functi
     public final Object invoke(Object composerArg, Object flagsArg) {
         switch (this.$$id) {
             case 0: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                e0.q_2 composer = (e0.q_2) composerArg;
                 ((Number) flagsArg).intValue();
                 // AccountStep takes the flags first and its strings last, unlike ChoiceStep.
-                ProfilesOverlayKt.AccountStep(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$onClose, this.$onChoose, composer, this.$description, (String) this.$choices);
-                return kotlin.Unit.INSTANCE;
+                ProfilesOverlayKt.AccountStep(e0.r_2.Q(this.$$changed | 1), this.$onClose, this.$onChoose, composer, this.$description, (String) this.$choices);
+                return n9.z_2.a;
             }
             default: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                e0.q_2 composer = (e0.q_2) composerArg;
                 ((Number) flagsArg).intValue();
-                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+                int changed = e0.r_2.Q(this.$$changed | 1);
                 ProfilesOverlayKt.ChoiceStep(this.$description, (List) this.$choices, this.$onChoose, this.$onClose, composer, changed);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
         }
     }
 
-    public ProfilesOverlayWrapper(String description, List choices, kotlin.jvm.functions.Function1 onChoose, kotlin.jvm.functions.Function0 onClose, int changed) {
+    public ProfilesOverlayWrapper(String description, List choices, B9.c_2 onChoose, B9.a_2 onClose, int changed) {
         this.$$id = 1;
         this.$description = description;
         this.$choices = choices;

@@ -31,10 +31,10 @@ internal fun ProgressSyncCardContent(
         // renaming it breaks both links.
         TVFocusSettingToggle(
             checked = isProgressSyncEnabled.value,
-            onCheckedChange = remember(viewModel) { WeTrakrToggleHandler(viewModel, 2) },
-            label = progressSyncToggleLabel,
-            focusKey = "wetrakr_progress_sync_toggle",
-            areaId = "wetrakr_settings_area",
+            onCheckedChange = { viewModel.setProgressSyncEnabled(it) },
+            title = progressSyncToggleLabel,
+            focusId = "wetrakr_progress_sync_toggle",
+            focusArea = "wetrakr_settings_area",
             navigationTargets = mapOf(
                 NavigationDirection.UP to "wetrakr_watch_status_toggle",
                 NavigationDirection.DOWN to "wetrakr_scrobble_toggle"

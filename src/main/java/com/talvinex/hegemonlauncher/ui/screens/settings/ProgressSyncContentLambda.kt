@@ -14,7 +14,7 @@ internal class ProgressSyncContentLambda(
     private val viewModel: SimklViewModel,
     private val context: Context,
     private val progressSyncEnabled: e0.k1_2
-) : kotlin.jvm.functions.Function2 {
+) : B9.e_2 {
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         val composer = composerArg as e0.q_2
         val changed = (changedArg as Number).toInt()
@@ -42,14 +42,14 @@ internal class ProgressSyncContentLambda(
             val checked = progressSyncEnabled.getValue() as Boolean
             composer.h0(-2006520647)
             // The toggle handler captures viewModel and context, so both feed invalid. A stored
-            // handler is reused only while invalid is false and the slot does not hold androidx.compose.runtime.Composer.Empty.
+            // handler is reused only while invalid is false and the slot does not hold e0.l_2.a.
             val invalid = composer.i(viewModel) or composer.i(context)
             var toggle = composer.T()
-            if (invalid || toggle === androidx.compose.runtime.Composer.Empty) {
+            if (invalid || toggle === e0.l_2.a) {
                 toggle = ViewModelContextCallback(viewModel, context, 6)
                 composer.r0(toggle)
             }
-            val onToggle = toggle as kotlin.jvm.functions.Function1
+            val onToggle = toggle as B9.c_2
             composer.r(false)
             // simkl_resync_button is above and simkl_sync_toggle, the id AutoSyncContentLambda
             // registers, is below. Both neighbours point back at simkl_progress_sync_toggle, the
@@ -77,6 +77,6 @@ internal class ProgressSyncContentLambda(
         } else {
             composer.b0()
         }
-        return Unit
+        return n9.z_2.a
     }
 }

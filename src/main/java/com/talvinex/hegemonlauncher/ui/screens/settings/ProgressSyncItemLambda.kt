@@ -12,8 +12,8 @@ import com.talvinex.hegemonlauncher.viewmodel.SimklViewModel
 internal class ProgressSyncItemLambda(
     private val viewModel: SimklViewModel,
     private val context: Context,
-    progressSyncEnabled: androidx.compose.runtime.MutableState
-) : kotlin.jvm.functions.Function3 {
+    progressSyncEnabled: e0.c0_2
+) : B9.f_2 {
     /**
      * Kept as e0.k1_2, the type ProgressSyncContentLambda takes. Only the content lambda reads it.
      */
@@ -45,6 +45,6 @@ internal class ProgressSyncItemLambda(
         } else {
             composer.b0()
         }
-        return Unit
+        return n9.z_2.a
     }
 }

@@ -16,7 +16,7 @@ suspend fun loadPublicBrowseLists(
 ) {
     try {
         val traktService = TraktService(context)
-        val lists = traktService.getListManager().fetchLists()
+        val lists = traktService.listManager.getPopularLists()
         publicBrowseLists.value = lists
     } catch (e: Exception) {
         AppLogger.e("PUBLIC_LISTS", "Failed to load: ${e.message}")

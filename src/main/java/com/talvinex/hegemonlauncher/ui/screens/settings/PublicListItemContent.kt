@@ -34,7 +34,7 @@ fun RowScope.PublicListItemContent(
         val userName = user?.username ?: unknownUserText
         // Missing counts show as 0, so a list with no item count and 12 likes reads "<by> <user> |
         // 0 <items> | ⭐ 12".
-        val itemCount = list.items ?: 0
+        val itemCount = list.itemCount ?: 0
         val likeCount = list.likes ?: 0
         Text(
             text = "$byText $userName | $itemCount $itemsText | ⭐ $likeCount",

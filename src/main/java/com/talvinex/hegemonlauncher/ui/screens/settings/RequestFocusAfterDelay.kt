@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.delay
 
-private suspend fun requestFocusAfterDelay(focusId: String) {
+internal suspend fun requestFocusAfterDelay(focusId: String) {
     // delay is cancellable, so cancelling the caller during these 50 ms skips the request
     // entirely.
     delay(50)

@@ -10,5 +10,5 @@ private suspend fun requestSkinFocus(settingsDataStore: SettingsDataStore, key: 
     settingsDataStore.setSkinId(key)
     // Wait briefly, then force focus back onto the chosen item
     kotlinx.coroutines.delay(250)
-    TVFocusManager.instance.requestFocusNow(focusId)
+    TVFocusManager.getInstance().requestFocusNow(focusId)
 }

@@ -98,7 +98,7 @@ private fun ResetDatabaseContent(
                                 .tvFocusable(
                                     focusId = "reset_cancel_button",
                                     areaId = "reset_dialog_area",
-                                    navigationRules = goRight,
+                                    navigation = goRight,
                                     onActivate = onDismiss,
                                     shape = Shp.shapeJ,
                                 ).trackPosition("reset_cancel_button")
@@ -123,7 +123,7 @@ private fun ResetDatabaseContent(
                                 .tvFocusable(
                                     focusId = "reset_confirm_button",
                                     areaId = "reset_dialog_area",
-                                    navigationRules = goLeft,
+                                    navigation = goLeft,
                                     onActivate = onConfirm,
                                     shape = Shp.shapeJ,
                                 ).trackPosition("reset_confirm_button")

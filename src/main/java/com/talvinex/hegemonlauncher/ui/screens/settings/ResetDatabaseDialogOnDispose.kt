@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
-import com.talvinex.hegemonlauncher.ui.UiHelpers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -17,7 +16,7 @@ private class ResetDatabaseDialogOnDispose(
      * restored afterwards.
      */
     override fun dispose() {
-        UiHelpers.dispatchFocusCommand(TVFocusManager.Companion, "reset_dialog_area")
+        TVFocusManager.getInstance().removeArea("reset_dialog_area")
         if (previousFocusId != null) {
             CoroutineScope(Dispatchers.Main).launch {
                 delay(50L)

@@ -3,7 +3,6 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
 import androidx.compose.runtime.MutableState
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusArea
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import kotlinx.coroutines.delay
 
 /**
@@ -12,9 +11,8 @@ import kotlinx.coroutines.delay
 private suspend fun showResetSlmOverlay(overlayComposed: MutableState<Boolean>) {
     TVFocusManager.getInstance().registerArea(
         TVFocusArea(
-            priority = 190,
-            id = "reset_slm_dialog_area",
-            lastFocusedId = "reset_slm_cancel_button"
+            areaId = "reset_slm_dialog_area",
+            defaultFocusId = "reset_slm_cancel_button"
         )
     )
     overlayComposed.value = true
@@ -26,7 +24,7 @@ private suspend fun showResetSlmOverlay(overlayComposed: MutableState<Boolean>) 
 private suspend fun announceResetSlmCancelFocus(overlayComposed: MutableState<Boolean>) {
     if (overlayComposed.value) {
         delay(300L)
-        w_2.v(TVFocusManager.Companion, "reset_slm_cancel_button", 0L)
+        TVFocusManager.getInstance().requestFocus(0L, "reset_slm_cancel_button")
     }
 }
 

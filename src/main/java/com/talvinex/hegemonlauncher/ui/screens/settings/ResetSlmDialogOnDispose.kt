@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
-import com.talvinex.hegemonlauncher.ui.UiHelpers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -16,7 +15,7 @@ private class ResetSlmDialogOnDispose(
      * the main thread.
      */
     override fun dispose() {
-        UiHelpers.dispatchFocusCommand(TVFocusManager.Companion, "reset_slm_dialog_area")
+        TVFocusManager.getInstance().removeArea("reset_slm_dialog_area")
         if (previousFocusId != null) {
             CoroutineScope(Dispatchers.Main).launch {
                 restoreResetSlmFocus(previousFocusId)

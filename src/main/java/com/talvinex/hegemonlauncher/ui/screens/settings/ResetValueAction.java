@@ -2,19 +2,19 @@ package com.talvinex.hegemonlauncher.ui.screens.settings;
 
 import androidx.compose.runtime.MutableState;
 
-import n9.z_2;
+import kotlin.Unit;
 
 /**
  * Restores a stored value and clears a companion flag.
  */
-public final class ResetValueAction implements kotlin.jvm.functions.Function0 {
+public final class ResetValueAction implements kotlin.jvm.functions.Function0<Unit> {
     // Selects which of the bundled actions invoke() runs.
     public final int variant;
     public final String value;
-    public final c0_2 flagState;
-    public final c0_2 valueState;
+    public final MutableState<Object> flagState;
+    public final MutableState<Object> valueState;
 
-    public ResetValueAction(String value, c0_2 valueState, c0_2 flagState, int variant) {
+    public ResetValueAction(String value, MutableState valueState, MutableState flagState, int variant) {
         this.variant = variant;
         this.value = value;
         this.valueState = valueState;
@@ -22,7 +22,7 @@ public final class ResetValueAction implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         // Every variant runs the same two writes in the same order: valueState receives value
         // first, then flagState becomes false.
         switch (variant) {
@@ -30,19 +30,19 @@ public final class ResetValueAction implements kotlin.jvm.functions.Function0 {
                 {
                     valueState.setValue(value);
                     flagState.setValue(Boolean.FALSE);
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
                     valueState.setValue(value);
                     flagState.setValue(Boolean.FALSE);
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     valueState.setValue(value);
                     flagState.setValue(Boolean.FALSE);
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -21,7 +21,7 @@ internal class ResyncContentLambda(
     private val viewModel: SimklViewModel,
     private val syncMessage: e0.k1_2,
     private val lastResyncCount: e0.k1_2
-) : kotlin.jvm.functions.Function2 {
+) : B9.e_2 {
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         val composer = composerArg as e0.q_2
         val changed = (changedArg as Number).toInt()
@@ -62,14 +62,14 @@ internal class ResyncContentLambda(
             composer.h0(-2006694720)
             // The click handler captures isResyncInProgress and viewModel, so both feed invalid. A
             // stored handler is reused only while invalid is false and the slot does not hold
-            // androidx.compose.runtime.Composer.Empty.
+            // e0.l_2.a.
             val invalid = composer.g(isResyncInProgress) or composer.i(viewModel)
             var click = composer.T()
-            if (invalid || click === androidx.compose.runtime.Composer.Empty) {
+            if (invalid || click === e0.l_2.a) {
                 click = ProfileAvatarUpdate(viewModel, isResyncInProgress, 21)
                 composer.r0(click)
             }
-            val onClick = click as kotlin.jvm.functions.Function0
+            val onClick = click as B9.a_2
             composer.r(false)
             // The id simkl_resync_button is passed to both tvFocusable and trackPosition, and
             // ProgressSyncContentLambda navigates to it by name, so a rename must change all three
@@ -210,6 +210,6 @@ internal class ResyncContentLambda(
         } else {
             composer.b0()
         }
-        return Unit
+        return n9.z_2.a
     }
 }

@@ -9,13 +9,13 @@ import com.talvinex.hegemonlauncher.viewmodel.SimklViewModel
 
 /** List item wrapping the Simkl resync content in a skin card. */
 internal class ResyncItemLambda(
-    isResyncInProgress: androidx.compose.runtime.MutableState,
+    isResyncInProgress: e0.c0_2,
     private val viewModel: SimklViewModel,
-    syncMessage: androidx.compose.runtime.MutableState,
-    lastResyncCount: androidx.compose.runtime.MutableState
-) : kotlin.jvm.functions.Function3 {
+    syncMessage: e0.c0_2,
+    lastResyncCount: e0.c0_2
+) : B9.f_2 {
     /**
-     * The parameters arrive as androidx.compose.runtime.MutableState and are kept as e0.k1_2, the type ResyncContentLambda
+     * The parameters arrive as e0.c0_2 and are kept as e0.k1_2, the type ResyncContentLambda
      * takes. Nothing in this class reads them itself.
      */
     private val isResyncInProgress: e0.k1_2 = isResyncInProgress
@@ -49,6 +49,6 @@ internal class ResyncItemLambda(
         } else {
             composer.b0()
         }
-        return Unit
+        return n9.z_2.a
     }
 }

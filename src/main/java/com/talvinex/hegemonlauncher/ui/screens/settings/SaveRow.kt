@@ -43,7 +43,7 @@ internal suspend fun saveRow(
                     // Only an exact "public_lists" id can be swapped for listRef, and only when
                     // K9.q_2.L(listRef) is false; any other id, e.g. "Public_Lists", is saved
                     // unchanged.
-                    if (!K9.q_2.L(listRef)) listRef
+                    if (!listRef.isBlank()) listRef
                     else sourceId.value as String
                 },
             sourceList = row.sourceList,

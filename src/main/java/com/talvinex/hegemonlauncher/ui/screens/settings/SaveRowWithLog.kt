@@ -46,7 +46,7 @@ internal suspend fun saveRowWithLog(
                 if (!(sourceId.value as String == "public_lists"))
                     sourceId.value as String
                 else {
-                    if (!K9.q_2.L(listRef)) listRef
+                    if (!listRef.isBlank()) listRef
                     else sourceId.value as String
                 },
             sourceList = row.sourceList,

@@ -1,9 +1,9 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
-import H6.E4_2
-import H6.g4_2
-import H6.y4_2
-import H6.z4_2
+import androidx.compose.material.icons.filled.Folder
+import androidx.compose.material.icons.filled.LiveTv
+import androidx.compose.material.icons.filled.Movie
+import androidx.compose.material.icons.filled.Palette
 import android.content.Context
 import android.graphics.BitmapFactory
 import androidx.compose.foundation.Image
@@ -65,8 +65,7 @@ import com.talvinex.hegemonlauncher.ui.components.position.trackPosition
 import com.talvinex.hegemonlauncher.ui.components.showSettingsDropdown
 import com.talvinex.hegemonlauncher.ui.extensions.ensureVisibleOnFocus
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
-import com.talvinex.hegemonlauncher.ui.focus.SectionFocusOrder
-import com.talvinex.hegemonlauncher.ui.focus.focusKey
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.glass.glassElevation
 import com.talvinex.hegemonlauncher.ui.glass.glassFieldColor
@@ -171,7 +170,7 @@ fun ScreensaverSettings(
     val systemSettings = remember { SystemScreensaver.fromSystemSettings(context) }
     // The system hint and its button appear only when both the launcher's screensaver and the
     // system one are on.
-    val systemOn = enabled && systemSettings.isEnabled
+    val systemOn = enabled && systemSettings.enabled
     val folderUri by store.screensaverFolderUri.collectAsState(initial = null)
     val source by store.screensaverSource.collectAsState(initial = ScreensaverSource.ONLINE)
     // LIVE доступен, только если настроен хотя бы один сервис.
@@ -214,7 +213,7 @@ fun ScreensaverSettings(
             if (systemOn) add(SYSTEM_ID)
             add(START_NOW_ID)
         }
-        SectionFocusOrder.set(section, ids)
+        TVFocusManager.getInstance().setFocusChain(section, ids)
     }
 
     Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
@@ -331,7 +330,7 @@ fun ScreensaverSettings(
                 ThemeCard(
                     focusId = FOLDER_ID, focusSection = section,
                     returnId = parentId,
-                    icon = g4_2.a(),
+                    icon = Icons.Filled.Folder,
                     gradient = Color(palette.customStart) to Color(palette.customEnd),
                     label = stringResource(R.string.screensaver_folder),
                     selected = folderUri != null, count = folder?.count ?: 0, hero = folder?.previewFile,
@@ -374,12 +373,12 @@ fun ScreensaverSettings(
                 // load. A StateFlow drops equal consecutive values, so the activity has to change
                 // the value for a reload to happen.
                 val clip by produceState<DaLiveStored?>(null, liveSignal) {
-                    value = liveStore.load()
+                    value = liveStore.load()?.second
                 }
                 // Also keyed on the clip id, so the preview frame is fetched again whenever load()
                 // returns a different clip, even if the signal has not changed again.
                 val clipPreview by produceState<File?>(null, liveSignal, clip?.id) {
-                    value = liveStore.previewFrame()
+                    value = liveStore.getPreviewFile()
                 }
                 // A blank title is dropped. The author always follows "© " with a non-breaking
                 // space, and the source falls back to "DeviantArt". Parts are joined by " · ".
@@ -388,7 +387,7 @@ fun ScreensaverSettings(
                     listOfNotNull(
                         stored.title.takeUnless { it.isBlank() },
                         "\u00a9 " + stored.author,
-                        stored.sourceName ?: "DeviantArt",
+                        stored.source ?: "DeviantArt",
                     ).joinToString(" \u00b7 ")
                 }
                 val palette = SkinHolder.currentPalette
@@ -397,7 +396,7 @@ fun ScreensaverSettings(
                 ThemeCard(
                     focusId = LIVE_ID, focusSection = section,
                     returnId = parentId,
-                    icon = E4_2.a(),
+                    icon = Icons.Filled.LiveTv,
                     gradient = Color(palette.customStart) to Color(palette.customEnd),
                     label = liveLabel,
                     selected = clip != null, count = 0, hero = clipPreview,
@@ -541,7 +540,7 @@ fun ScreensaverSettings(
             // The timeout is in milliseconds. Under a minute it is shown in whole seconds,
             // otherwise in whole minutes rounded down: 30_000 gives 30 s, 90_000 gives 1 min. A
             // null timeout gives no label.
-            val systemTimeout = systemSettings.getTimeoutMs()
+            val systemTimeout = systemSettings.timeoutMs
             val timeoutLabel = systemTimeout?.let {
                 if (it < 60_000) context.getString(R.string.screensaver_seconds_short, (it / 1000).toInt())
                 else context.getString(R.string.screensaver_minutes_short, (it / 60_000).toInt())
@@ -603,20 +602,18 @@ private fun ThemeCard(
             .fillMaxWidth()
             .padding(vertical = 6.dp)
             .alpha(if (selected) 1f else 0.55f)
-            .focusKey(focusId)
             .ensureVisibleOnFocus()
             .tvFocusable(
                 focusId = focusId,
-                focusSection = focusSection,
-                focusSectionIndex = 0,
+                areaId = focusSection,
                 navigationRules = mapOf(NavigationDirection.LEFT to returnId),
-                onInteraction = onClick,
+                onActivate = onClick,
                 shape = Shp.card,
             )
             .trackPosition(focusId)
             .clickable { onClick() },
         shape = Shp.card,
-        fill = background,
+        color = background,
         elevation = glassElevation(4),
     ) {
         // A fixed 96 dp band. The gradient shows until the preview decodes, and the preview is
@@ -685,9 +682,9 @@ private fun themeIcon(theme: ScreensaverTheme): ImageVector {
         ScreensaverTheme.AERIAL -> Icons.Filled.Flight
         ScreensaverTheme.NATURE -> Icons.Filled.Terrain
         ScreensaverTheme.ARCHITECTURE -> Icons.Filled.LocationCity
-        ScreensaverTheme.ART -> z4_2.a()
+        ScreensaverTheme.ART -> Icons.Filled.Palette
         ScreensaverTheme.SPACE -> Icons.Filled.Public
-        ScreensaverTheme.APP -> y4_2.a()
+        ScreensaverTheme.APP -> Icons.Filled.Movie
     }
 }
 
@@ -736,4 +733,24 @@ private fun rememberThemeSummaries(): State<Map<ScreensaverTheme, ThemeSummary>>
             ScreensaverGraph.imageFiles(context),
         )
     }
+}
+
+/** A settings toggle in [focusSection] with the given focus overrides. */
+@Composable
+private fun SettingToggle(
+    title: String,
+    focusId: String,
+    focusSection: String,
+    focusCustomDirections: Map<NavigationDirection, String>,
+    isChecked: Boolean,
+    onCheckedChange: (Boolean) -> Unit,
+) {
+    com.talvinex.hegemonlauncher.ui.components.SettingToggle(
+        title = title,
+        isChecked = isChecked,
+        onCheckedChange = onCheckedChange,
+        focusId = focusId,
+        areaId = focusSection,
+        navigationRules = focusCustomDirections,
+    )
 }

@@ -28,8 +28,8 @@ internal fun LazyItemScope.ScrobbleCard(
             .fillMaxWidth()
             .padding(horizontal = 4.dp),
         shape = Shp.lg,
-        surfaceColor = surfaceColor(Pal.surfaceCard.copy(alpha = 0.3f)),
-        border = unlessFlat()
+        color = surfaceColor(Pal.surfaceCard.copy(alpha = 0.3f)),
+        elevation = unlessFlat()
     ) {
         ScrobbleCardContent(
             viewModel = viewModel,

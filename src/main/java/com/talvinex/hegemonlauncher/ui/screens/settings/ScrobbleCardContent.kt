@@ -31,10 +31,10 @@ internal fun ScrobbleCardContent(
         // leaves D-pad navigation without a target.
         TVFocusSettingToggle(
             checked = isGlobalScrobbleEnabled.value,
-            onCheckedChange = remember(viewModel) { WeTrakrToggleHandler(viewModel, 3) },
-            label = autoSyncProgressToggleLabel,
-            focusKey = "wetrakr_scrobble_toggle",
-            areaId = "wetrakr_settings_area",
+            onCheckedChange = { viewModel.setGlobalScrobbleEnabled(it) },
+            title = autoSyncProgressToggleLabel,
+            focusId = "wetrakr_scrobble_toggle",
+            focusArea = "wetrakr_settings_area",
             navigationTargets = mapOf(
                 NavigationDirection.UP to "wetrakr_progress_sync_toggle",
                 NavigationDirection.DOWN to "wetrakr_rating_manual_toggle"

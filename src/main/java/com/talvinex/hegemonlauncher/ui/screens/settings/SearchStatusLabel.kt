@@ -12,7 +12,8 @@ import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.service.traktservice.TraktList
 import com.talvinex.hegemonlauncher.ui.skin.Pal
-import H6.K3_2
+import androidx.compose.material.icons.filled.ArrowDropDown
+import androidx.compose.material.icons.Icons
 
 /**
  * Shows a prompt for a blank query, a no-results note, or the result count, plus a dropdown icon
@@ -50,7 +51,7 @@ internal fun RowScope.SearchStatusLabel(
     // The icon appears only with results, matching when updateSearchExpanded opens the menu.
     if (publicSearchLists.value.isNotEmpty()) {
         Icon(
-            imageVector = K3_2.a(),
+            imageVector = Icons.Filled.ArrowDropDown,
             contentDescription = "Dropdown"
         )
     }

@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -20,7 +21,7 @@ class ServerButtonLabel(private val isServerRunning: State<Boolean>) {
                 else R.string.settings_player_start_server,
             ),
             fontSize = if (isServerRunning.value) 14.sp else 16.sp,
-            fontWeight = h1.x_2.C,
+            fontWeight = FontWeight.Bold,
         )
     }
 }

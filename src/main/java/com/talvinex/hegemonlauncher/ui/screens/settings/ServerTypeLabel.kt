@@ -9,7 +9,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import icons.DropdownIcons
+import androidx.compose.material.icons.filled.ArrowDropDown
+import androidx.compose.material.icons.Icons
 import com.talvinex.hegemonlauncher.mediaserver.ServerType
 import com.talvinex.hegemonlauncher.mediaserver.StreamItemMapper
 
@@ -22,5 +23,5 @@ fun RowScope.ServerTypeLabel(serverType: MutableState<ServerType?>) {
         modifier = Modifier.weight(1f).padding(vertical = 4.dp),
         textAlign = TextAlign.Start,
     )
-    Icon(DropdownIcons.arrowDropDown(), contentDescription = "Dropdown")
+    Icon(Icons.Filled.ArrowDropDown, contentDescription = "Dropdown")
 }

@@ -47,7 +47,7 @@ fun SettingsChoiceRow(
     val scope = rememberCoroutineScope()
 
     val currentFocusId by TVFocusManager.getInstance()
-        .getCurrentFocusState()
+        .currentFocusState
         .collectAsState()
 
     var expanded by remember { mutableStateOf(false) }

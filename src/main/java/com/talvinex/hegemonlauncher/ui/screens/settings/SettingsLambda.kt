@@ -89,7 +89,7 @@ class SettingsLambda(val receiver: Any?, val extra: Any?, val caseIndex: Int) : 
                 focusManager.registerArea(area)
                 // Unregisters by the same id the area was registered with, so the area is removed
                 // when the effect is disposed.
-                return scope.onDispose { focusManager.removeArea("time_settings_overlay") }
+                return scope.onDispose { focusManager.unregisterArea("time_settings_overlay") }
             }
         }
     }

@@ -213,7 +213,7 @@ class SettingsLambda2 private constructor(
                     Profiles.getRegistry(ctx).deleteProfile(profileId)
                     // The active profile and "default" both end in IllegalArgumentException; when
                     // that happens the step is not reset to Home.
-                    if (profileId == ProfileScope.activeProfile) {
+                    if (profileId == ProfileScope.getActiveId()) {
                         // Hard invariant surfaced: the active profile is never deletable.
                         throw IllegalArgumentException("profilul activ nu se șterge")
                     }

@@ -7,9 +7,9 @@ public final class SettingsMenuNav {
     * Both hooks are set from outside and are volatile so any thread reads the latest one. Either
     * may be null.
     */
-   private static volatile kotlin.jvm.functions.Function0 categoryOpen;
-   private static volatile kotlin.jvm.functions.Function0 closeCategory;
-   private static final androidx.compose.runtime.MutableState requestedPage$delegate;
+   private static volatile B9.a_2 categoryOpen;
+   private static volatile B9.a_2 closeCategory;
+   private static final e0.c0_2 requestedPage$delegate;
 
    static {
       // No page is requested at start.
@@ -28,12 +28,12 @@ public final class SettingsMenuNav {
     * when no close hook is set and nothing closed.
     */
    public static final boolean closeCategoryIfOpen(boolean close) {
-      kotlin.jvm.functions.Function0 openQuery = categoryOpen;
+      B9.a_2 openQuery = categoryOpen;
       boolean open;
       if (openQuery != null && ((Boolean)openQuery.invoke()).booleanValue()) {
          open = true;
          if (close) {
-            kotlin.jvm.functions.Function0 closeAction = closeCategory;
+            B9.a_2 closeAction = closeCategory;
             if (closeAction != null) {
                closeAction.invoke();
             }

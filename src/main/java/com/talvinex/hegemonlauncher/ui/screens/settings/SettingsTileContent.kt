@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
+import com.talvinex.hegemonlauncher.ui.textColor
 import java.util.Locale
 
 /** Tile face: icon, optional content text (the time tile splits clock and am/pm) and an optional badge. */
@@ -92,7 +93,7 @@ internal fun SettingsTileContent(
                         Text(
                             clock,
                             Modifier.alignBy(FirstBaseline),
-                            color = if (hasFocus) Pal.focusedColor else Pal.textColor.copy(alpha = 0.9f),
+                            color = if (hasFocus) Pal.focusedColor else Pal.textColor(0.9f),
                             fontSize = sizeTypical,
                             fontWeight = h1.x_2.B,
                             fontFamily = fontFamily,
@@ -102,7 +103,7 @@ internal fun SettingsTileContent(
                         Text(
                             suffix,
                             Modifier.alignBy(FirstBaseline).offset(y = (-6).dp),
-                            color = Pal.textColor.copy(alpha = if (hasFocus) 0.95f else 0.78f),
+                            color = Pal.textColor(if (hasFocus) 0.95f else 0.78f),
                             fontSize = 10.sp,
                             fontWeight = h1.x_2.A,
                             fontFamily = fontFamily,
@@ -114,7 +115,7 @@ internal fun SettingsTileContent(
                     Text(
                         content,
                         Modifier.fillMaxWidth(),
-                        color = if (hasFocus) Pal.focusedColor else Pal.textColor.copy(alpha = 0.9f),
+                        color = if (hasFocus) Pal.focusedColor else Pal.textColor(0.9f),
                         fontSize = sizeTypical,
                         fontWeight = h1.x_2.B,
                         fontFamily = fontFamily,
@@ -132,7 +133,7 @@ internal fun SettingsTileContent(
                     H6.O4_2.a(),
                     null,
                     Modifier.size(18.dp),
-                    tint = if (hasFocus) Pal.focusedColor else Pal.textColor.copy(alpha = 0.9f)
+                    tint = if (hasFocus) Pal.focusedColor else Pal.textColor(0.9f)
                 )
             }
         }

@@ -29,7 +29,7 @@ internal class SettingsValueSetter(
             11 -> state.value = FriendsScreen.Keypad(value as String) as Any?
             12 -> state.value = FriendsScreen.HostWaiting(value as String?) as Any?
             // low 32 bits of the packed value
-            13 -> state.value = ((value as p1.m_2).a and 0xffffffffL).toInt() as Any?
+            13 -> state.value = (value as androidx.compose.ui.unit.IntSize).height as Any?
             14 -> {
                 // Kinds 14 to 16 and 18 copy state into the view, so state must hold a String. The
                 // text is rewritten only when it differs, which leaves the user's caret alone

@@ -21,7 +21,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.ui.skin.Pal
-import icons.connectedCheck
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.Icons
 
 /**
  * Settings row showing Simkl connection status. Both states are read during composition, so the
@@ -80,7 +81,7 @@ class SimklAccountContent(
             // The icon depends on authentication alone, not on the username.
             if (simklIsAuthenticated.value) {
                 Icon(
-                    imageVector = connectedCheck,
+                    imageVector = Icons.Filled.CheckCircle,
                     contentDescription = null,
                     tint = Pal.accent
                 )

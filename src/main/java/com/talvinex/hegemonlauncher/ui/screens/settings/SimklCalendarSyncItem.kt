@@ -26,7 +26,7 @@ internal fun SimklCalendarSyncItem(
             .fillMaxWidth()
             .padding(horizontal = 4.dp),
         shape = Shp.card,
-        containerColor = glassColor(Pal.surface.copy(alpha = 0.3f)),
+        color = glassColor(Pal.surface.copy(alpha = 0.3f)),
         elevation = unlessFlat(),
     ) {
         // Passes the State itself so the value is read inside the content, and a toggle change

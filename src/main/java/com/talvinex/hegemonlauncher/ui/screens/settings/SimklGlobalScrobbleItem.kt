@@ -28,7 +28,7 @@ internal fun SimklGlobalScrobbleItem(
             .fillMaxWidth()
             .padding(horizontal = 4.dp),
         shape = Shp.card,
-        containerColor = glassColor(Pal.surface.copy(alpha = 0.3f)),
+        color = glassColor(Pal.surface.copy(alpha = 0.3f)),
         elevation = unlessFlat(),
     ) {
         // Passing the State rather than its value moves the read into the content, so a toggle

@@ -56,7 +56,7 @@ fun SimklSettingsDialogContent(
                         NavigationDirection.DOWN to
                             if (isAuthenticated) "simkl_logout_button" else "simkl_device_auth_button",
                     ),
-                    onActivate = { onDismiss() },
+                    onSelect = { onDismiss() },
                     shape = Shp.button,
                 )
                 .trackPosition("simkl_dialog_close_button"),

@@ -3,7 +3,6 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
 import androidx.compose.runtime.MutableState
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusArea
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -14,9 +13,8 @@ import kotlinx.coroutines.launch
 private suspend fun showSimklDialogOverlay(dialogComposed: MutableState<Boolean>) {
     TVFocusManager.getInstance().registerArea(
         TVFocusArea(
-            priority = 190,
-            id = "simkl_dialog_area",
-            lastFocusedId = "simkl_device_auth_button"
+            areaId = "simkl_dialog_area",
+            defaultFocusId = "simkl_device_auth_button"
         )
     )
     dialogComposed.value = true
@@ -24,7 +22,7 @@ private suspend fun showSimklDialogOverlay(dialogComposed: MutableState<Boolean>
 
 private suspend fun announceSimklAuthFocus() {
     delay(100L)
-    w_2.v(TVFocusManager.Companion, "simkl_device_auth_button", 0L)
+    TVFocusManager.getInstance().requestFocus(0L, "simkl_device_auth_button")
 }
 
 /**

@@ -59,9 +59,9 @@ internal fun SimpleApiKeyInputLambda(
             .tvFocusable(
                 "api_input_field",
                 "api_input_overlay",
-                navigationRules = mapOf(NavigationDirection.DOWN to "api_cancel_button"),
+                navigation = mapOf(NavigationDirection.DOWN to "api_cancel_button"),
                 isTextInput = true,
-                onActivate = {
+                onSelect = {
                     // Show keyboard when AndroidView is focused via TV navigation
                     val imm =
                         context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
@@ -283,12 +283,12 @@ internal fun SimpleApiKeyInputLambda(
                     .tvFocusable(
                         "api_cancel_button",
                         "api_input_overlay",
-                        navigationRules = mapOf(
+                        navigation = mapOf(
                             NavigationDirection.UP to "api_input_field",
                             NavigationDirection.RIGHT to "api_save_button"
                         ),
                         isTextInput = false,
-                        onActivate = { onDismiss() },
+                        onSelect = { onDismiss() },
                         shape = Shp.button
                     )
                     .trackElementPosition("api_cancel_button")
@@ -304,12 +304,12 @@ internal fun SimpleApiKeyInputLambda(
                     .tvFocusable(
                         "api_save_button",
                         "api_input_overlay",
-                        navigationRules = mapOf(
+                        navigation = mapOf(
                             NavigationDirection.UP to "api_input_field",
                             NavigationDirection.LEFT to "api_cancel_button"
                         ),
                         isTextInput = false,
-                        onActivate = { onSave(editTextRef.value?.text?.toString() ?: textState.value) },
+                        onSelect = { onSave(editTextRef.value?.text?.toString() ?: textState.value) },
                         shape = Shp.button
                     )
                     .trackElementPosition("api_save_button")

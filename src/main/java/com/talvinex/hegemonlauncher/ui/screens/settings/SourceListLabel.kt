@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
-import H6.K3_2
+import androidx.compose.material.icons.filled.ArrowDropDown
+import androidx.compose.material.icons.Icons
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Icon
@@ -29,5 +30,5 @@ internal fun RowScope.SourceListLabel(
     )
 
     // "Dropdown" is the content description accessibility services read for the arrow.
-    Icon(K3_2.a(), "Dropdown")
+    Icon(Icons.Filled.ArrowDropDown, "Dropdown")
 }

@@ -13,13 +13,13 @@ internal class SourceMenuContent(
     private val serversLabel: String,
     private val availableLists: List<TmdbListService.TmdbList>,
     private val context: Context,
-    private val source: androidx.compose.runtime.MutableState<Any?>,
-    private val sourceExpanded: androidx.compose.runtime.MutableState<Any?>,
-    private val sourceId: androidx.compose.runtime.MutableState<Any?>,
-    private val title: androidx.compose.runtime.MutableState<Any?>,
-    private val simklContentType: androidx.compose.runtime.MutableState<Any?>,
-    private val simklListId: androidx.compose.runtime.MutableState<Any?>,
-    private val simklNetworkId: androidx.compose.runtime.MutableState<Any?>,
+    private val source: e0.c0_2<Any?>,
+    private val sourceExpanded: e0.c0_2<Any?>,
+    private val sourceId: e0.c0_2<Any?>,
+    private val title: e0.c0_2<Any?>,
+    private val simklContentType: e0.c0_2<Any?>,
+    private val simklListId: e0.c0_2<Any?>,
+    private val simklNetworkId: e0.c0_2<Any?>,
     private val isServerRow: Boolean,
 ) : (C.C_2, e0.q_2, Int) -> Unit {
     override fun invoke(
@@ -44,7 +44,7 @@ internal class SourceMenuContent(
                 val changed = composer.g(optionSource) or composer.i(availableLists) or composer.i(context)
                 remembered = composer.T()
 
-                if (changed || remembered === androidx.compose.runtime.Composer.Empty) {
+                if (changed || remembered === e0.l_2.a) {
                     val action =
                         SourceSelectionAction(
                             optionSource,
@@ -88,7 +88,7 @@ internal class SourceMenuContent(
 
             // Keyed on serversLabel only, so a new handler is built when the label changes; a
             // change in the other captured values alone keeps the earlier handler.
-            if (labelChanged || rememberedServers === androidx.compose.runtime.Composer.Empty) {
+            if (labelChanged || rememberedServers === e0.l_2.a) {
                 val serversHandler =
                     SettingsActionHandler(5, source, sourceId, serversLabel, title, sourceExpanded)
 

@@ -5,7 +5,7 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.delay
 
 /** Picks the initial focus target for the current sub-screen and requests focus on it. */
-private suspend fun syncFocusToScreen(firstShow: BooleanArray, screen: MutableState<MsScreen>) {
+internal suspend fun syncFocusToScreen(firstShow: BooleanArray, screen: MutableState<MsScreen>) {
     // The when is used as a value with no else branch, so a new MsScreen subtype needs a target
     // here.
     val target = when (screen.value) {
@@ -24,7 +24,7 @@ private suspend fun syncFocusToScreen(firstShow: BooleanArray, screen: MutableSt
     }
     // Recorded before the first-show check, so the entry target updates even when focus is not
     // requested.
-    PanelEntryTargets.setMediaServers(target)
+    PanelEntryTargets.mediaServers = target
     // On first show the Home screen keeps its initial focus.
     if (firstShow[0]) { firstShow[0] = false; if (screen.value is MsScreen.Home) return }
     // Waits 150 ms so the new screen's target can be composed before focus is requested.

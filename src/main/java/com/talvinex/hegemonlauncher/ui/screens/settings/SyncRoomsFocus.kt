@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /** Data refresh + focus when opening a room section. */
-internal suspend fun syncRoomsFocus(
+private suspend fun syncRoomsFocus(
     scope: CoroutineScope,
     rooms: List<RoomSummary>,
     firstShow: BooleanArray,

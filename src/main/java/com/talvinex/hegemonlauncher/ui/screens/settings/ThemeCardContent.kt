@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.PhotoLibrary
 import androidx.compose.material.icons.outlined.RadioButtonUnchecked
 import androidx.compose.material3.Icon
@@ -96,7 +97,7 @@ internal fun ThemeCardContent(
         }
         // Enabled shows the accent icon; otherwise a dimmed unchecked radio icon.
         if (enabled) {
-            Icon(H6.T3_2.a(), contentDescription = null, tint = Pal.accent)
+            Icon(Icons.Filled.Check, contentDescription = null, tint = Pal.accent)
         } else {
             Icon(Icons.Outlined.RadioButtonUnchecked, contentDescription = null, tint = Pal.text.copy(alpha = 0.5f))
         }

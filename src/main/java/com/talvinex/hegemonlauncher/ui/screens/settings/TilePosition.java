@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings;
 
-import G6.G2_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum TilePosition {
     TOP_LEFT,
@@ -12,5 +12,5 @@ public enum TilePosition {
      * values() yields the constants in declaration order, so reordering them changes what is
      * passed here.
      */
-    private static final u9.a_2 $ENTRIES = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings;
 
-import androidx.compose.runtime.Composer;
+import e0.q_2;
 import e0.r_2;
 
 import n9.z_2;
@@ -8,27 +8,27 @@ import n9.z_2;
 /**
  * Captures the arguments of one TimeSettingsOverlay call so it can be replayed through invoke.
  */
-public final class TimeSettingsOverlayAction implements kotlin.jvm.functions.Function2 {
+public final class TimeSettingsOverlayAction implements B9.e_2 {
     // Selects which of the bundled actions invoke() runs.
     public final int variant;
     public final boolean isEnabled;
     public final String title;
     public final boolean is24Hour;
     public final boolean showSeconds;
-    public final kotlin.jvm.functions.Function0 onDismiss;
-    public final kotlin.jvm.functions.Function1 onAutoToggleChanged;
-    public final kotlin.jvm.functions.Function1 onFormatChanged;
-    public final kotlin.jvm.functions.Function1 onHomeToggleChanged;
+    public final B9.a_2 onDismiss;
+    public final B9.c_2 onAutoToggleChanged;
+    public final B9.c_2 onFormatChanged;
+    public final B9.c_2 onHomeToggleChanged;
 
     public TimeSettingsOverlayAction(
             boolean is24Hour,
             boolean showSeconds,
             String title,
             boolean isEnabled,
-            kotlin.jvm.functions.Function1 onFormatChanged,
-            kotlin.jvm.functions.Function1 onHomeToggleChanged,
-            kotlin.jvm.functions.Function1 onAutoToggleChanged,
-            kotlin.jvm.functions.Function0 onDismiss,
+            B9.c_2 onFormatChanged,
+            B9.c_2 onHomeToggleChanged,
+            B9.c_2 onAutoToggleChanged,
+            B9.a_2 onDismiss,
             int changed,
             int variant) {
         this.variant = variant;

@@ -102,7 +102,7 @@ internal fun LazyItemScope.TraktDeviceItem(
                     Text(
                         text = userCodeDelegate.value ?: "",
                         modifier = Modifier.padding(top = 8.dp),
-                        color = SkinHolder.current.accent,
+                        color = SkinHolder.current.accentColor,
                         fontWeight = FontWeight.Bold,
                         style = MaterialTheme.typography.headlineSmall,
                     )
@@ -124,8 +124,6 @@ internal fun LazyItemScope.TraktDeviceItem(
                 .tvFocusable(
                     focusId = "trakt_cancel_button",
                     areaId = "trakt_device_dialog_area",
-                    isDefaultFocus = false,
-                    onBack = {},
                     shape = Shp.button,
                 )
                 .trackElementPosition("trakt_cancel_button"),

@@ -6,8 +6,8 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 private suspend fun registerTraktDialogArea(dialogComposed: androidx.compose.runtime.MutableState<Boolean>) {
     TVFocusManager.getInstance().registerArea(
         com.talvinex.hegemonlauncher.ui.focus.TVFocusArea(
-            id = "trakt_dialog_area",
-            defaultFocus = "trakt_device_auth_button"
+            areaId = "trakt_dialog_area",
+            defaultFocusId = "trakt_device_auth_button"
         )
     )
     // Set only after the area is registered, so focus requests keyed on this flag find the area.

@@ -20,6 +20,7 @@ import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.service.traktservice.TraktProgressPreferences
 import com.talvinex.hegemonlauncher.sync.UnifiedSyncBridge
 import com.talvinex.hegemonlauncher.ui.components.overlay.TraktSyncDebugOverlay
+import com.talvinex.hegemonlauncher.ui.currentFocusIdAsState
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.viewmodel.SimklViewModel
 import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
@@ -31,7 +32,7 @@ fun TraktIntegrationSettings(
     simklViewModel: SimklViewModel?,
     modifier: Modifier = Modifier
 ) {
-    val currentFocusId by TVFocusManager.getInstance().currentFocusState.collectAsState()
+    val currentFocusId by TVFocusManager.currentFocusIdAsState()
     val listState = rememberLazyListState()
     val coroutineScope = rememberCoroutineScope()
 

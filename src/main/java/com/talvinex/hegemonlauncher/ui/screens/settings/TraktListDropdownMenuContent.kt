@@ -3,10 +3,10 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
 /** Items of the Trakt list dropdown menu, one per option, each selecting it on click. */
 internal class TraktListDropdownMenuContent(
     val traktListOptions: List<n9.j<String, String>>,
-    val sourceIdDelegate: androidx.compose.runtime.MutableState<String>,
-    val titleDelegate: androidx.compose.runtime.MutableState<String>,
-    val traktListExpandedDelegate: androidx.compose.runtime.MutableState<Boolean>
-) : kotlin.jvm.functions.Function3<Any?, Any?, Any?, Any?> {
+    val sourceIdDelegate: e0.c0_2<String>,
+    val titleDelegate: e0.c0_2<String>,
+    val traktListExpandedDelegate: e0.c0_2<Boolean>
+) : B9.f_2<Any?, Any?, Any?, Any?> {
 
     override fun invoke(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
         val composer = composerArg as e0.q_2
@@ -22,11 +22,11 @@ internal class TraktListDropdownMenuContent(
                 // slot is empty. Reusing a stale action would select the previous option's id.
                 val inputsChanged = composer.g(value) or composer.g(label)
                 var selectAction = composer.T()
-                if (inputsChanged || selectAction === androidx.compose.runtime.Composer.Empty) {
+                if (inputsChanged || selectAction === e0.l_2.a) {
                     selectAction = OptionSelectAction(value, label, sourceIdDelegate, titleDelegate, traktListExpandedDelegate, 3)
                     composer.r0(selectAction)
                 }
-                val onClick = selectAction as kotlin.jvm.functions.Function0<*>
+                val onClick = selectAction as B9.a_2<*>
                 composer.r(false)
                 W.w_2.b(onClick, null, false, null,
                         m0.j.d(1674519813, TraktListDropdownItemContent(label, value, sourceIdDelegate), composer), composer,
@@ -35,6 +35,6 @@ internal class TraktListDropdownMenuContent(
         } else {
             composer.b0()
         }
-        return Unit
+        return n9.z_2.a
     }
 }

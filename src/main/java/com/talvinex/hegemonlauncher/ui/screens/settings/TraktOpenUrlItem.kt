@@ -72,7 +72,6 @@ internal fun LazyItemScope.TraktOpenUrlItem(
                 .tvFocusable(
                     focusId = "trakt_open_url_button",
                     areaId = "trakt_settings_area",
-                    isDefaultFocus = false,
                     shape = Shp.button,
                 )
                 .trackElementPosition("trakt_open_url_button"),

@@ -38,7 +38,6 @@ class TraktResyncCard(
             modifier,
             Shp.card,
             containerColor,
-            border = glassBorder(0)
         ) {
             // Content is rebuilt on each composition. It holds only the passed-in States and keeps
             // no state of its own.

@@ -54,7 +54,7 @@ class TraktResyncContent(
                     NavigationDirection.DOWN to "trakt_progress_sync_toggle"
                 )
                 val onAction = remember(isResyncInProgress, viewModel) {
-                    { if (!isResyncInProgress.value) viewModel.resync() }
+                    { if (!isResyncInProgress.value) viewModel.forceResync() }
                 }
                 Row(
                     modifier = Modifier
@@ -62,7 +62,7 @@ class TraktResyncContent(
                         .tvFocusable(
                             "trakt_resync_button",
                             "trakt_settings_area",
-                            upItems = items,
+                            navigationRules = items,
                             onActivate = onAction
                         )
                         .trackPosition("trakt_resync_button")

@@ -49,11 +49,11 @@ internal fun TraktSettingsDialogCloseContent(
                 .tvFocusable(
                     "trakt_dialog_close_button",
                     "trakt_dialog_area",
-                    navigationRules = mapOf(
+                    navigation = mapOf(
                         NavigationDirection.DOWN to if (isAuthenticated) "trakt_logout_button" else "trakt_device_auth_button"
                     ),
                     isTextInput = false,
-                    onActivate = { onDismiss() },
+                    onSelect = { onDismiss() },
                     shape = Shp.button
                 )
                 .trackElementPosition("trakt_dialog_close_button")

@@ -40,10 +40,10 @@ class UpNextSettingsItem(
         // them itself and recomposes when any of them changes. This item only supplies the card,
         // which fills the row width and keeps 8 dp of space above and below.
         SkinCard(
-            borderWidth = unlessFlat(1),
+            elevation = unlessFlat(1),
             modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
             shape = Shp.card,
-            color = Pal.surface.surfaceColor(),
+            color = surfaceColor(Pal.surface),
             content = upNextSettingsContent(
                 coroutineScope = coroutineScope,
                 settingsDataStore = settingsDataStore,
@@ -60,4 +60,26 @@ class UpNextSettingsItem(
             ),
         )
     }
+}
+
+/** Card body of the up-next settings; the States are read when the body composes. */
+private fun upNextSettingsContent(
+    coroutineScope: CoroutineScope,
+    settingsDataStore: SettingsDataStore,
+    areaId: String,
+    menuIndex: Int,
+    smartAutoplayEnabled: State<Boolean>,
+    hasMediaServer: State<Boolean>,
+    upNextSmartDetection: State<Boolean>,
+    upNextFallbackTvSeconds: State<Int>,
+    currentFocusId: State<String>,
+    upNextFallbackMovieSeconds: State<Int>,
+    upNextCountdownDuration: State<Int>,
+    upNextOverlayPosition: State<String>,
+): @Composable () -> Unit = {
+    internalPlayerSettingsContent(
+        coroutineScope, settingsDataStore, areaId, menuIndex, smartAutoplayEnabled.value, hasMediaServer.value,
+        upNextSmartDetection.value, upNextFallbackTvSeconds.value, currentFocusId.value,
+        upNextFallbackMovieSeconds.value, upNextCountdownDuration.value, upNextOverlayPosition.value,
+    )
 }

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.delay
 
@@ -9,5 +8,5 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun focusWeTrakrDeviceAuthButton() {
     delay(100L)
-    w_2.v(TVFocusManager.Companion, "wetrakr_device_auth_button", 0L)
+    TVFocusManager.getInstance().requestFocus(0L, "wetrakr_device_auth_button")
 }

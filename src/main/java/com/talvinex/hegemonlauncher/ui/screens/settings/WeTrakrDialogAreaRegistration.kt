@@ -8,8 +8,6 @@ internal fun registerWeTrakrDialogArea(dialogComposed: MutableState<Boolean>) {
     val focusManager = TVFocusManager.getInstance()
     focusManager.registerArea(
         TVFocusArea(
-            0,
-            190,
             "wetrakr_dialog_area",
             null,
             null,

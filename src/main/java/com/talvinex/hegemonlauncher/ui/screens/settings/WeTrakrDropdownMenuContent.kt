@@ -6,10 +6,10 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
  */
 internal class WeTrakrDropdownMenuContent(
     val weTrakrOptions: List<n9.j<String, String>>,
-    val sourceIdDelegate: androidx.compose.runtime.MutableState<String>,
-    val titleDelegate: androidx.compose.runtime.MutableState<String>,
-    val weTrakrListExpandedDelegate: androidx.compose.runtime.MutableState<Boolean>
-) : kotlin.jvm.functions.Function3<Any?, Any?, Any?, Any?> {
+    val sourceIdDelegate: e0.c0_2<String>,
+    val titleDelegate: e0.c0_2<String>,
+    val weTrakrListExpandedDelegate: e0.c0_2<Boolean>
+) : B9.f_2<Any?, Any?, Any?, Any?> {
 
     override fun invoke(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
         val composer = composerArg as e0.q_2
@@ -17,7 +17,7 @@ internal class WeTrakrDropdownMenuContent(
         if (composer.Y(changed and 1, (changed and 0x11) != 16)) {
             composer.h0(1073689946)
             val empty = weTrakrOptions.isEmpty()
-            val emptySlot = androidx.compose.runtime.Composer.Empty
+            val emptySlot = e0.l_2.a
             // An empty option list still gets one placeholder item, so the open menu is never
             // blank.
             if (empty) {
@@ -29,7 +29,7 @@ internal class WeTrakrDropdownMenuContent(
                     placeholderClick = ga.p_2(14)
                     composer.r0(placeholderClick)
                 }
-                val onClick = placeholderClick as kotlin.jvm.functions.Function0<*>
+                val onClick = placeholderClick as B9.a_2<*>
                 composer.r(false)
                 W.w_2.b(onClick, null, false, null, `ComposableSingletons$HomeScreenSettingsKt`.d(), composer, 196614, 30)
             }
@@ -47,7 +47,7 @@ internal class WeTrakrDropdownMenuContent(
                     selectAction = OptionSelectAction(value, label, sourceIdDelegate, titleDelegate, weTrakrListExpandedDelegate, 2)
                     composer.r0(selectAction)
                 }
-                val onClick = selectAction as kotlin.jvm.functions.Function0<*>
+                val onClick = selectAction as B9.a_2<*>
                 composer.r(false)
                 W.w_2.b(onClick, null, false, null,
                         m0.j.d(466714838, WeTrakrDropdownItemContent(label, value, sourceIdDelegate), composer), composer,
@@ -56,6 +56,6 @@ internal class WeTrakrDropdownMenuContent(
         } else {
             composer.b0()
         }
-        return Unit
+        return n9.z_2.a
     }
 }

@@ -20,5 +20,5 @@ suspend fun applyScreensaverThemeToggle(
     settings.setScreensaverThemeEnabled(theme, on)
     // Only turning a theme on while the screensaver is enabled triggers a sync; turning one off,
     // or any change while disabled, just saves.
-    if (on && enabled.value) ScreensaverScheduler.syncNowFor(context)
+    if (on && enabled.value) ScreensaverScheduler.syncIfThemesMissing(context)
 }

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusArea
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.delay
@@ -13,7 +12,7 @@ internal suspend fun focusEditRowDialog(dialogAreaId: String) {
     val manager = TVFocusManager.getInstance()
     // The area is registered before the delay, so it exists by the time the title's focus ID is
     // passed on.
-    manager.registerArea(TVFocusArea(id = dialogAreaId, priority = 126))
+    manager.registerArea(TVFocusArea(areaId = dialogAreaId))
     delay(300)
-    w_2.v(TVFocusManager.Companion, "edit_row_title", 0L)
+    TVFocusManager.getInstance().requestFocus(0L, "edit_row_title")
 }

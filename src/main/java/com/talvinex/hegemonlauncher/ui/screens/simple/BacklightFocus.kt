@@ -57,7 +57,7 @@ fun Modifier.backlightFocus(
     // Holds the seconds elapsed since the pulse started; for example, a frame 2.4e9 ns after
     // launch sets it to 2.4.
     val clock = remember { mutableFloatStateOf(0f) }
-    val pulse = focused && !EffectsPolicy.isReduced
+    val pulse = focused && !EffectsPolicy.isReduced()
     if (pulse) {
         // Advances the pulse clock on every frame while the glow pulses.
         LaunchedEffect(Unit) {

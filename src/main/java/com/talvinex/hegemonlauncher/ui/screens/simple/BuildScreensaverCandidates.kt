@@ -21,9 +21,15 @@ internal suspend fun buildScreensaverCandidates(
     return requests.map { record ->
         Candidate(
             id = record.id,
-            imageFile = files.fileFor(record.file),
+            file = files.fileFor(record.file),
             credit = CreditFormatter.buildCredit(record, null),
             onShown = screensaverOnShown(dao, record),
         )
     }
 }
+
+/** Marks [record] shown when its candidate is shown; called off the main thread. */
+private fun screensaverOnShown(
+    dao: ScreensaverImageDao,
+    record: com.talvinex.hegemonlauncher.screensaver.store.ScreensaverImageEntity,
+): (String) -> Unit = { kotlinx.coroutines.runBlocking { dao.markShown(record.id, System.currentTimeMillis()) } }

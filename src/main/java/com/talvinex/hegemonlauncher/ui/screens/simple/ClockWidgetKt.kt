@@ -98,19 +98,19 @@ fun ClockWidget(
     }
 
     val shape = config.shape
-    val isLightBg = LocalSkin.current.isLight
+    val isLightBg = LocalSkin.current.isGlass
     // A value of 0 means no explicit background, so dockBackground receives null.
     val backgroundColor: Color? = config.backgroundColor.takeIf { it != 0 }?.let {
-        SimpleClockConfig.colorFromPalette(it, Pal.surface)
+        Color(SimpleClockConfig.colorFromPalette(it, Pal.surface.value.toLong()).toULong())
     }
     // Card padding is applied only when a dock or background style is drawn behind the widget.
-    val hasCompanionUi = resolveStyle(config.dockStyle, isLightBg) != 0 ||
-        config.backgroundStyle != 0
+    val hasCompanionUi = resolveStyle(config.background, isLightBg) != 0 ||
+        config.border != 0
 
     val borderWidth = config.borderWidth
     // 0 aligns to the start, 2 to the end, and any other value centres. This is used only by the
     // full Column layout.
-    val widgetAlignment = when (config.alignment) {
+    val widgetAlignment = when (config.position) {
         0 -> Alignment.Start
         2 -> Alignment.End
         else -> Alignment.CenterHorizontally
@@ -145,8 +145,8 @@ fun ClockWidget(
             val unitSuffix = if (temperatureUnit == TemperatureUnit.FAHRENHEIT) "°F" else "°C"
             val iconRes = if (success != null) {
                 WeatherIconMapper.getIconRes(
-                    weatherCode = success.weather.weatherCode,
-                    isDay = success.weather.isDay
+                    success.weather.weatherCode,
+                    success.weather.isNight
                 )
             } else {
                 R.drawable.ic_weather_cloud_white
@@ -179,7 +179,7 @@ fun ClockWidget(
                         onWeatherClick,
                         null,
                         Shp.pill,
-                        !backlight,
+                        showClassicBorder = !backlight,
                     )
                     .trackPosition(weatherFocusId)
                     .clickable { onWeatherClick() }
@@ -211,7 +211,7 @@ fun ClockWidget(
     val borderModifier = if (borderWidth.dp > 0.dp) {
         Modifier.border(
             borderWidth.dp,
-            SimpleClockConfig.colorFromPalette(config.borderColor, Pal.textPrimary),
+            Color(SimpleClockConfig.colorFromPalette(config.borderColor, Pal.textPrimary.value.toLong()).toULong()),
             shape
         )
     } else Modifier
@@ -226,7 +226,7 @@ fun ClockWidget(
 
     // With backlight on, the outer clip is skipped so drawing outside the shape stays visible.
     val layoutModifier = modifier
-        .dockBackground(config.dockStyle, backgroundColor, shape)
+        .simplePanelBackground(config.background, backgroundColor, shape)
         .then(if (backlight) Modifier else Modifier.clip(shape))
         .then(borderModifier)
         .then(cardPadding)
@@ -255,3 +255,13 @@ fun ClockWidget(
         }
     }
 }
+
+// The config's Java getters under the names this widget reads. The compact row uses the label,
+// subtitle and weather-icon sizes of the same size step.
+private val SimpleClockConfig.showTime: Boolean get() = isShowTime
+private val SimpleClockConfig.showDate: Boolean get() = isShowDate
+private val SimpleClockConfig.showWeather: Boolean get() = isShowWeather
+private val SimpleClockConfig.compactTimeSize: Int get() = labelSize
+private val SimpleClockConfig.compactDateSize: Int get() = subtitleSize
+private val SimpleClockConfig.compactWeatherSize: Int get() = subtitleSize
+private val SimpleClockConfig.compactIconSize: Int get() = weatherIconSize.toInt()

@@ -28,7 +28,6 @@ import com.talvinex.hegemonlauncher.model.AppInfo
 import com.talvinex.hegemonlauncher.ui.components.position.trackPosition
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
-import com.talvinex.hegemonlauncher.ui.scrimTint
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
@@ -80,9 +79,8 @@ class DockPickerItemContent(
                         .clip(Shp.tile)
                         .tvFocusable(
                             focusId = "overlay_simple_pick_$index",
-                            group = "simple_launcher_picker",
+                            areaId = "simple_launcher_picker",
                             navigationRules = neighbors,
-                            autoScroll = false,
                             onActivate = { onToggle(app) },
                             shape = Shp.tile
                         )
@@ -119,7 +117,7 @@ class DockPickerItemContent(
                 Text(
                     app.name,
                     modifier = Modifier.padding(top = 4.dp),
-                    color = SkinHolder.current.labelColor,
+                    color = Pal.textPrimary,
                     fontSize = 13.sp,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,

@@ -60,3 +60,8 @@ internal class GlowBackground(
         )
     }
 }
+
+/** Draws the backlight glow of a focused item; [seconds] drives the pulse, [alpha] its strength. */
+internal fun DrawScope.drawBacklightGlow(pulsing: Boolean, seconds: Float, radiusFactor: Float, color: Color, alpha: Float) =
+    GlowBackground(pulsing, androidx.compose.runtime.mutableFloatStateOf(seconds), radiusFactor, color,
+        androidx.compose.runtime.mutableStateOf(alpha))(this)

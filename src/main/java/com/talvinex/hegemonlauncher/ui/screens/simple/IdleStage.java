@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.simple;
 
-import G6.G2_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order sets each stage's ordinal and the order of $ENTRIES, so reordering changes
@@ -11,5 +11,5 @@ public enum IdleStage {
     DIMMED,
     HIDDEN;
 
-    private static final u9.a_2 $ENTRIES = G2_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

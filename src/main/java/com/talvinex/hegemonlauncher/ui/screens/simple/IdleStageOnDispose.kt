@@ -5,6 +5,6 @@ import androidx.compose.runtime.DisposableEffectResult
 private class IdleStageOnDispose : DisposableEffectResult {
   override fun dispose() {
     // Leaving the effect always resets the shared idle stage to ACTIVE.
-    SimpleLauncherState.idleStage = IdleStage.ACTIVE
+    SimpleLauncherState.setIdleStage(IdleStage.ACTIVE)
   }
 }

@@ -40,6 +40,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.asAndroidBitmap
+import com.talvinex.hegemonlauncher.screensaver.ScreensaverSource
+import com.talvinex.hegemonlauncher.screensaver.job.ScreensaverGraph
+import com.talvinex.hegemonlauncher.screensaver.source.ScreensaverTheme
+import com.talvinex.hegemonlauncher.screensaver.store.ScreensaverDatabase
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextOverflow
@@ -70,7 +75,7 @@ private suspend fun updateHeld(screensaverOn: State<Boolean>, held: MutableState
 }
 
 private suspend fun updateBackdrop(
-    backdrop: MutableState<Bitmap?>?, playerView: MutableState<PlayerView?>,
+    backdrop: MutableState<ImageBitmap?>?, playerView: MutableState<PlayerView?>,
     wanted: Boolean, sizeKey: Long, blurRadius: Int,
 ) {
     if (backdrop == null) return
@@ -107,7 +112,7 @@ private fun deviantArtCandidates(store: DeviantArtWallpaperStore, selectedDeviat
 }
 
 private suspend fun refreshDeviantArt(app: Context) {
-    DeviantArtGraph.provideWallpaperSync(app).refresh(8)
+    DeviantArtGraph.provideWallpaperSync(app).run(8)
 }
 
 private suspend fun markShown(dao: ScreensaverImageDao, image: ScreensaverImageEntity) {
@@ -182,7 +187,7 @@ fun LauncherWallpaper(
         slideState?.value = if (animate) {
             // The backdrop is built off the main thread, so the host keeps the previous mirrored
             // slide until it is done.
-            current.copy(backdrop = withContext(Dispatchers.Default) { backdropOf(current.bitmap, size, blurDp) })
+            current.copy(backdrop = withContext(Dispatchers.Default) { backdropOf(current.bitmap.asAndroidBitmap(), size, blurDp) })
         } else {
             current
         }
@@ -202,7 +207,7 @@ fun LauncherWallpaper(
         ) { shown ->
             if (shown != null) {
                 Image(
-                    bitmap = shown.bitmap.asImageBitmap(),
+                    bitmap = shown.bitmap,
                     contentDescription = null,
                     contentScale = ContentScale.Crop,
                     modifier = Modifier.fillMaxSize(),
@@ -288,7 +293,7 @@ fun LiveWallpaper(
         } else {
             null
         }
-        slideState?.value = Slide(bitmap = bitmap, backdrop = backdrop)
+        slideState?.value = Slide(file.path, bitmap.asImageBitmap(), info.title, backdrop)
     }
 
     DisposableEffect(Unit) {
@@ -371,5 +376,58 @@ fun backdropOf(bitmap: Bitmap, size: IntSize, blurDp: Int): ImageBitmap {
     }
     // With null positions the three colors are spaced evenly from top to bottom.
     Canvas(output).drawRect(0f, 0f, output.width.toFloat(), output.height.toFloat(), paint)
-    return GlassScenes.blurred(output, blurDp)
+    return GlassScenes.blur(output, blurDp)
 }
+
+/** The backdrop for a screen size packed as width (high 32 bits) and height (low 32 bits). */
+internal fun prepareBackdrop(bitmap: Bitmap, screenSize: Long, blurRadius: Int): ImageBitmap? {
+    val w = (screenSize shr 32).toInt(); val h = (screenSize and 0xFFFFFFFFL).toInt()
+    if (w <= 0 || h <= 0) return null
+    return backdropOf(bitmap, IntSize(w, h), blurRadius)
+}
+
+/**
+ * Loads one slide for the selection [key]: "deviantart" draws from the stored DeviantArt
+ * wallpapers ([itemKey] narrows them to one deviation, an empty store is filled once), anything
+ * else from the cached screensaver images of that theme set ("mix" for the online themes).
+ * Null when nothing can be shown.
+ */
+private suspend fun loadWallpaperSlide(
+    context: Context, key: String, itemKey: String, store: SettingsDataStore,
+): Slide? = withContext(Dispatchers.IO) {
+    val candidates = if (key == "deviantart") {
+        if (!DeviantArtGraph.isConfigured()) return@withContext null
+        val daStore = DeviantArtWallpaperStore(File(context.applicationContext.filesDir, "da_wallpapers"))
+        deviantArtCandidates(daStore, itemKey).ifEmpty {
+            refreshDeviantArt(context)
+            deviantArtCandidates(daStore, itemKey)
+        }
+    } else {
+        val themes = if (key == "mix") ScreensaverSource.ONLINE.filterThemes(ScreensaverTheme.defaults)
+        else ScreensaverTheme.fromId(key)?.let { setOf(it) } ?: emptySet()
+        if (themes.isEmpty()) return@withContext null
+        buildScreensaverCandidates(
+            ScreensaverDatabase.getDatabase(context).imageDao(), themes, ScreensaverGraph.imageFiles(context),
+        )
+    }
+    val shown = candidates.randomOrNull() ?: return@withContext null
+    val bitmap = loadCandidateBitmap(shown) ?: return@withContext null
+    showCandidate(shown)
+    Slide(shown.id, bitmap, shown.credit)
+}
+
+// Sources for the wallpaper loop ([runLauncherWallpaper]).
+internal fun deviantArtPool(store: DeviantArtWallpaperStore, item: String?): suspend () -> List<Candidate> =
+    { deviantArtCandidates(store, item.orEmpty()) }
+
+internal fun deviantArtSync(app: Context): suspend () -> Unit = { refreshDeviantArt(app) }
+
+internal fun screensaverPool(
+    dao: ScreensaverImageDao, themes: Set<ScreensaverTheme>, files: com.talvinex.hegemonlauncher.screensaver.store.ImageFiles,
+): suspend () -> List<Candidate> = { buildScreensaverCandidates(dao, themes, files) }
+
+internal fun screensaverSync(themes: Set<ScreensaverTheme>, settings: SettingsDataStore, app: Context): suspend () -> Unit =
+    { syncScreensaverThemes(themes, settings, app) }
+
+/** The key a slide is shown under: the candidate's id. */
+internal val Candidate.key: String get() = id

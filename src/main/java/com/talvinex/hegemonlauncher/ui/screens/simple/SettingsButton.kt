@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.screens.simple
 
-import H6.O4_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Settings
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
@@ -35,9 +36,9 @@ internal fun SettingsButton(
   val focused = remember { mutableStateOf(false) }
   // The large form adds 28 dp of horizontal padding around a 44 dp box with a 24 dp icon.
   Box(
-    modifier = backlightFocus(
+    modifier = (
       (if (large) Modifier.padding(horizontal = 28.dp) else Modifier)
-        .size(if (large) 44.dp else 36.dp),
+        .size(if (large) 44.dp else 36.dp)).backlightFocus(
       backlight,
       focused.value,
       "simple_settings",
@@ -46,9 +47,9 @@ internal fun SettingsButton(
       .clip(Shp.button)
       .tvFocusable(
         focusId = "simple_settings",
-        groupId = "simple_launcher",
-        order = 0,
-        navigation = buildMap<NavigationDirection, String> {
+        areaId = "simple_launcher",
+        priority = 0,
+        navigationRules = buildMap<NavigationDirection, String> {
           // LEFT goes to the weather only when it is shown and the clock is not fully hidden;
           // otherwise LEFT has no mapping.
           if (weatherShown && !clock.isAllHidden) {
@@ -59,16 +60,16 @@ internal fun SettingsButton(
         },
         onFocusChanged = remember { { isFocused: Boolean -> focused.value = isFocused } },
         autoActivate = false,
-        onSelect = onSettingsClick,
+        onActivate = onSettingsClick,
         shape = Shp.button,
-        showDefaultHighlight = !backlight
+        showClassicBorder = !backlight
       )
       .trackPosition("simple_settings")
       .clickable(onClick = remember(onSettingsClick) { { onSettingsClick() } }),
     contentAlignment = Alignment.Center
   ) {
     Icon(
-      imageVector = O4_2.a(),
+      imageVector = Icons.Default.Settings,
       contentDescription = stringResource(R.string.settings),
       modifier = Modifier.size(if (large) 24.dp else 22.dp),
       tint = Pal.iconTint

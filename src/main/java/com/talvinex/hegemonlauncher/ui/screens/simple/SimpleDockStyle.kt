@@ -11,7 +11,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.talvinex.hegemonlauncher.ui.borderColor
 import com.talvinex.hegemonlauncher.ui.glass.GlassStyle
 import com.talvinex.hegemonlauncher.ui.glass.glass
 import com.talvinex.hegemonlauncher.ui.skin.Bw
@@ -39,7 +38,7 @@ internal fun dockModifier(
     clipToShape: Boolean = true,
 ): Modifier {
     val shape = config.shape
-    val borderW = config.borderWidth
+    val borderW = config.borderWidth.dp
     val isGlass = LocalSkin.current.isGlass
     // Content gets inner padding only when the panel shows a background or a border.
     val useInnerPadding = resolveStyle(config.background, isGlass) != 0 || config.border != 0
@@ -50,14 +49,14 @@ internal fun dockModifier(
         .simplePanelBackground(
             style = config.background,
             tint = config.backgroundColor.takeIf { it != 0 }
-                ?.let { SimpleDockConfig.colorFromPalette(it, Pal.tone) },
+                ?.let { Color(SimpleDockConfig.colorFromPalette(it, Pal.tone.value.toLong()).toULong()) },
             shape = shape,
         )
         .then(if (clipToShape) Modifier.clip(shape) else Modifier)
         .then(
             if (borderW > 0.dp) Modifier.border(
                 borderW,
-                SimpleDockConfig.colorFromPalette(config.borderColor, Pal.onSurface),
+                Color(SimpleDockConfig.colorFromPalette(config.borderColor, Pal.onSurface.value.toLong()).toULong()),
                 shape,
             ) else Modifier,
         )
@@ -121,9 +120,11 @@ internal fun Modifier.simplePanelBackground(
                 shape = shape,
                 style = glassStyle,
                 tint = tint ?: Pal.onSurface,
-                tintAlpha = 0.35f,
             )
         }
         else -> this
     }
 }
+
+/** The style with [tintAlpha]; saturation and brightness are kept. */
+private fun GlassStyle.copy(tintAlpha: Float): GlassStyle = GlassStyle.`copy$default`(this, 0f, tintAlpha, 0f, 20)

@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.runtime.MutableState
 import com.talvinex.hegemonlauncher.cache.ListActionFunction
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import com.talvinex.hegemonlauncher.model.AppInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -19,7 +20,7 @@ class SimpleGridLambda(val first: Any?, val second: Any?, val third: Any?, val k
         else -> {
             // One grid item per entry of the first list. Each item receives both lists, the
             // callback and its own index.
-            val gridScope = p1 as LazyGridScope; val list = first as List<*>; run { val extra = second as List<*>; val body = third as (Any?) -> Unit; gridScope.items(list.size, ListActionFunction(list, 3)) { index -> DockPickerItem(list, extra, body, index) } }
+            val gridScope = p1 as LazyGridScope; val list = first as List<*>; run { val extra = second as List<*>; val body = third as (Any?) -> Unit; gridScope.items(list.size, { ListActionFunction(list, 3)(it)!! }) { index -> DockPickerItemContent(list as List<AppInfo>, extra as List<String>, body).Content(index) } }
         }
     }
 }

@@ -77,7 +77,7 @@ class SimpleSelectorLambda(val kind: Int) : Function1<Any?, Any?> {
         18 -> {
             // With b = 0.5 at density 2, alpha is 0.5 and the layer is shifted down 72 px. At b =
             // 1 it sits in place.
-            val dp: GraphicsLayerScope = (p1 as GraphicsLayerScope); run { val b = DetailEntrance.bottomOffset; dp.alpha = b; dp.translationY = dp.density * 72 * (1 - b) }
+            val dp: GraphicsLayerScope = (p1 as GraphicsLayerScope); run { val b = DetailEntrance.getBottomOffset(); dp.alpha = b; dp.translationY = dp.density * 72 * (1 - b) }
         }
         19 -> {
             // Negative bytes print as unsigned, so -1 gives ff.
@@ -98,7 +98,7 @@ class SimpleSelectorLambda(val kind: Int) : Function1<Any?, Any?> {
             val r = p1 as Movie; "${r.id}('${r.title.take(20)}')"
         }
         23 -> {
-            p1 as IndexedValue<*>; !((p1.value as TvInputs.Entry).isConnected)
+            p1 as IndexedValue<*>; !((p1.value as TvInputs.Entry).connected)
         }
         24 -> {
             p1 as IndexedValue<*>; ((p1.value as TvInputs.Entry).kind != TvInputs.Kind.HDMI)
@@ -111,7 +111,7 @@ class SimpleSelectorLambda(val kind: Int) : Function1<Any?, Any?> {
             val r = p1 as AppInfo; r.orderIndex ?: Int.MAX_VALUE
         }
         27 -> {
-            val r = p1 as AppInfo; r.label.lowercase()
+            val r = p1 as AppInfo; r.name.lowercase()
         }
         28 -> {
             val r = p1 as Movie; r.title

@@ -7,4 +7,6 @@ data class Slide(
     val id: String,
     val bitmap: ImageBitmap,
     val credit: String,
+    /** The blurred backdrop built from [bitmap] for the screen, when one was asked for. */
+    val backdrop: ImageBitmap? = null,
 )

@@ -16,6 +16,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -23,6 +24,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -39,9 +41,8 @@ import com.talvinex.hegemonlauncher.ui.components.movierow.PresentationType
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
-import com.talvinex.hegemonlauncher.ui.focusedIdState
 import com.talvinex.hegemonlauncher.ui.glass.glassBackground
-import com.talvinex.hegemonlauncher.ui.glass.glassFrame
+import com.talvinex.hegemonlauncher.ui.glass.glassButton
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.ui.skin.SkinElement
@@ -68,12 +69,16 @@ fun SocialTabContent(
     // Resolved once per composition. A null runtime stays null until this composable leaves and
     // re-enters composition.
     val node: P2pRuntime? = remember { RecsGlue.runtime(context) }
-    var activeSubTab by remember { mutableStateOf(SUB_FRIENDS) }
-    var friendsSections by remember { mutableStateOf<List<SocialSection>>(emptyList()) }
-    var roomsSections by remember { mutableStateOf<List<SocialSection>>(emptyList()) }
-    var hasLoaded by remember { mutableStateOf(false) }
+    val activeSubTabState = remember { mutableStateOf(SUB_FRIENDS) }
+    var activeSubTab by activeSubTabState
+    val friendsSectionsState = remember { mutableStateOf<List<SocialSection>>(emptyList()) }
+    val friendsSections by friendsSectionsState
+    val roomsSectionsState = remember { mutableStateOf<List<SocialSection>>(emptyList()) }
+    val roomsSections by roomsSectionsState
+    val hasLoadedState = remember { mutableStateOf(false) }
+    val hasLoaded by hasLoadedState
     // Shared by both sub-tabs and kept across reloads.
-    var lastFocusedId by remember { mutableStateOf("") }
+    val lastFocusedIdState = remember { mutableStateOf("") }
     val friendsTitle = stringResource(R.string.social_new_from_friends)
     val fromNamed = stringResource(R.string.social_from_named)
     val sentByMe = stringResource(R.string.social_sent_by_me)
@@ -92,54 +97,7 @@ fun SocialTabContent(
         // The effect is keyed on isActive, so data reloads each time the tab becomes active.
         // Nothing loads while it is inactive or has no node.
         if (node == null || !isActive) return@LaunchedEffect
-        // Launched in the effect's scope, so pending markSeen calls are cancelled when the effect
-        // restarts or leaves.
-        val onShown: (MovieRef) -> Unit = { launch { RecsGlue.markSeen(context, it) } }
-        val parties = node.watchParties()
-        // A set so the sort below checks each rec in constant time. Repeated party movies collapse
-        // into one entry.
-        val partyMovieIds = parties.map { it.movie.id }.toSet()
-        // Recommendations for movies that have a watch party come first.
-        val received = node.receivedRecs().sortedByDescending { partyMovieIds.contains(it.item.id) }
-        val sent = node.sentRecs()
-        val watching = node.friendsWatching()
-        friendsSections = listOf(
-            SocialSection(friendsTitle, received.map { rec ->
-                SocialItem(rec.item, fromNamed.format(rec.senderName), onShown)
-            }),
-            SocialSection(recentTitle, watching.map { entry ->
-                SocialItem(entry.movie, entry.friendName, null)
-            }),
-            SocialSection(sentByMe, sent.map { rec ->
-                val status = when {
-                    // Seen takes precedence over delivered: any rec with seenCount above zero
-                    // shows the seen status, whatever its delivered flag says.
-                    rec.seenCount > 0 -> statusSeen
-                    rec.delivered -> statusDelivered
-                    else -> statusPending
-                }
-                SocialItem(
-                    rec.item,
-                    "${toNamed.format(rec.recipientName)} · $status · ${seenCount.format(rec.seenCount)}",
-                    null
-                )
-            })
-        ).filter { it.items.isNotEmpty() }
-        // Each watch party gets its own one-item section. A party with no host name is credited to
-        // partySomeone.
-        roomsSections = parties.map { party ->
-            SocialSection(
-                partyHost.format(party.hostName ?: partySomeone),
-                listOf(
-                    SocialItem(
-                        party.movie,
-                        if (party.inProgress) partyInProgress else partyScheduledFor.format(party.startLabel),
-                        null
-                    )
-                )
-            )
-        }
-        hasLoaded = true
+        SocialTabLoop(isActive, node, context, friendsTitle, sentByMe, fromNamed, recentTitle, statusSeen, statusDelivered, statusPending, toNamed, seenCount, partyInProgress, partyScheduledFor, partySomeone, partyHost, friendsSectionsState, roomsSectionsState, hasLoadedState)
     }
 
     val isFriends = activeSubTab == SUB_FRIENDS
@@ -149,10 +107,10 @@ fun SocialTabContent(
     val receivedListState = rememberLazyListState()
     if (isActive) {
         // Focus is tracked only while active, so focus moves elsewhere do not scroll this list.
-        val focusedId = TVFocusManager.focusedIdState()
+        val focusedId = TVFocusManager.getInstance().currentFocusState.collectAsState()
         // Keeps the row holding the focused card scrolled into view.
         LaunchedEffect(focusedId.value) {
-            val id = focusedId.value
+            val id = focusedId.value ?: ""
             // The trailing underscore means only ids from the active sub-tab's rows are matched.
             // Chip ids never start with a row prefix, so focusing a chip leaves the scroll
             // position alone.
@@ -209,15 +167,8 @@ fun SocialTabContent(
                     contentPadding = PaddingValues(bottom = (ROW_SLOT_HEIGHT + 28).dp),
                     verticalArrangement = Arrangement.spacedBy(12.dp)
                 ) {
-                    itemsIndexed(sections) { index, section ->
-                        SocialSectionRow(
-                            section = section,
-                            rowId = "${activeRowPrefix}_$index",
-                            upTarget = if (index == 0) activeSubTab else "${activeRowPrefix}_${index - 1}_item_0",
-                            onMovieClick = onMovieClick,
-                            lastFocusedId = lastFocusedId,
-                            onItemFocused = { lastFocusedId = it }
-                        )
+                    itemsIndexed(sections, key = SocialSectionPrefixer(activeRowPrefix)) { index, _ ->
+                        SocialSectionItem(sections, sections, { movie, _ -> MovieRef.parse(movie.id)?.let { onMovieClick(it, it.type) } }, activeRowPrefix, activeSubTabState, lastFocusedIdState)(index)
                     }
                 }
             }
@@ -242,31 +193,31 @@ internal fun SocialTabChip(
         if (right != null) put(NavigationDirection.RIGHT, right)
         if (down != null) put(NavigationDirection.DOWN, down)
     }
-    val borderColor = if (selected) Pal.accent() else Color.Transparent
+    val borderColor = if (selected) Pal.accent else Color.Transparent
     Box(
         modifier = Modifier
             .tvFocusable(
                 focusId = tabId,
-                focusArea = "social_area",
+                areaId = "social_area",
                 navigationRules = neighbors,
-                scaleOnFocus = false,
+                glassFocusScale = false,
                 onActivate = onClick
             )
-            .glassFrame(Shp.chip(), selected, Modifier.background(borderColor, Shp.chip()), 0f, SkinElement.CHIP)
+            .glassButton(Shp.chip, selected, Modifier.background(borderColor, Shp.chip), 0f, SkinElement.CHIP)
             .padding(horizontal = 16.dp, vertical = 8.dp),
         contentAlignment = Alignment.Center
     ) {
         Text(
             text = label,
-            color = Pal.textPrimary(),
+            color = Pal.textPrimary,
             fontSize = 14.sp
         )
     }
 }
 
 val CARD_HEIGHT: Float = run {
-    val width = MovieRowScrollHelper.cardWidth(CardType.POSTER, CardSize.TINY, PresentationType.INFO_CARD)
-    MovieRowScrollHelper.aspectRatio(CardType.POSTER, CardSize.TINY, PresentationType.INFO_CARD) * width
+    val width = MovieRowScrollHelper.resolveCardWidth(CardType.POSTER, CardSize.TINY, PresentationType.INFO_CARD)
+    MovieRowScrollHelper.resolveAspectRatio(CardType.POSTER, CardSize.TINY, PresentationType.INFO_CARD) * width
 }
 /**
  * A row slot is the tiny poster card height plus 6 dp.

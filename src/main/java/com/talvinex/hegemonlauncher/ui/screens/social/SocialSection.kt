@@ -6,12 +6,12 @@ import com.talvinex.hegemonlauncher.model.Movie
  * One section of the social screen: its [movies], the per-movie [notes] keyed by movie id,
  * and a [signature] built from both.
  */
-internal class SocialSection(
+class SocialSection(
     val key: String,
     val title: String,
     val movies: List<Movie>,
     val notes: Map<String, String>,
-    val roomIdHex: String,
+    val roomIdHex: String?,
 ) {
     /** Key, title and every movie's id with its note, joined into one string. */
     val signature: String = buildString {

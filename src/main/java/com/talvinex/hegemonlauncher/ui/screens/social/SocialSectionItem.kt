@@ -38,20 +38,20 @@ class SocialSectionItem(
     @Composable
     operator fun invoke(index: Int) {
         val section = items[index]
-        Column(verticalArrangement = Arrangement.c, horizontalAlignment = Alignment.G) {
+        Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             Text(
                 text = section.title, color = Pal.colorG,
                 fontSize = 20.sp,
-                fontWeight = FontWeight.C,
+                fontWeight = FontWeight.Bold,
                 modifier = Modifier.padding(start = 48.dp, bottom = 8.dp)
             )
             // The card row, sized by getCardHeight, sits inside a box of getRowSlotHeight.
             // clipToBounds stops anything outside that slot from being drawn.
             Box(
                 modifier = Modifier.fillMaxWidth().height(
-                    getRowSlotHeight()
+                    ROW_SLOT_HEIGHT.dp
                 ).clipToBounds(),
-                contentAlignment = Alignment.i
+                contentAlignment = Alignment.TopStart
             ) {
                 // Clicks send the last remembered focus id, or else this row's first card. With
                 // prefix "social" and index 2 that is "social_2_item_0", the same form
@@ -64,28 +64,27 @@ class SocialSectionItem(
                         // Without a remembered focus the first card of this row is used.
                         onMovieClick(movie, fid.ifEmpty { "${rowPrefix}_${index}_item_0" })
                     },
-                    onMovieFocused = { _, fid ->
+                    onFocus = { _, i -> val fid: String? = "${rowPrefix}_${index}_item_$i"
                         if (fid != null) {
                             // Null ids are skipped so the last known focus id stays set.
                             lastFocusId.value = fid
                         }
                     },
                     rowIndex = index,
-                    totalRows = sections.size,
-                    modifier = Modifier.align(Alignment.A).fillMaxWidth().height(
-                        getCardHeight()
+                    rowCount = sections.size,
+                    modifier = Modifier.align(Alignment.BottomStart).fillMaxWidth().height(
+                        CARD_HEIGHT.dp
                     ),
-                    rowPrefix = rowPrefix,
+                    rowId = rowPrefix,
                     cardType = CardType.POSTER,
                     cardSize = CardSize.TINY,
                     presentationType = PresentationType.INFO_CARD,
-                    onActionClick = { _: String, movie: Movie ->
+                    onItemAction = { movie: Movie, _: Int ->
                         val fid = lastFocusId.value
                         onMovieClick(movie, fid.ifEmpty { "${rowPrefix}_${index}_item_0" })
                     },
-                    cardTag = if (index == 0) subTab.value else null,
-                    notes = section.notes,
-                    reason = section.subtitle
+                    previousRowFocusId = if (index == 0) subTab.value else null,
+                    cardOverlay = { movie, _ -> section.notes[movie.id]?.let { Text(it, color = Pal.colorG, fontSize = 12.sp) } }
                 )
             }
         }

@@ -43,14 +43,14 @@ internal suspend fun CoroutineScope.loadSocialSections(
 	loaded: MutableState<Boolean>,
 ) {
 	val received = runtime.receivedRecommendations()
-	val friends = runtime.friends.getAll().associateBy({ it.userKeyHex }, { it.alias })
+	val friends = runtime.friends.listAll().associateBy({ it.userKeyHex }, { it.alias })
 	val rooms = runtime.roomList()
 	val roomFeeds = rooms.associateBy({ it.stateHex }, { runtime.roomFeed(it.state.roomId) })
 	val roomParties = rooms.associateBy({ it.stateHex }, { runtime.watchParties(it.state.roomId) })
 	// Friends' "watching now" signals, keyed by friend.
 	runtime.refreshPresence()
 	val watching = runtime.friendsNowWatching.value
-	val mailbox = runtime.mailbox.purge()
+	val mailbox = runtime.mailbox.outbox()
 		.filter { it.state != 2 }
 		.take(40)
 
@@ -95,7 +95,7 @@ internal suspend fun CoroutineScope.loadSocialSections(
 	val newSection = buildSection(
 		"new",
 		txtNew,
-		fromFriends.take(20).map { it.movie.toIdString() to it.fromName },
+		fromFriends.take(20).map { it.movie.toIdString() to it.fromName.orEmpty() },
 		null,
 	)
 	val perFriend = fromFriends.groupBy { it.fromUserKey.bytesToHex() }
@@ -170,7 +170,7 @@ internal suspend fun CoroutineScope.loadSocialSections(
 		if (parties.isEmpty()) continue
 		val state = runtime.roomState(room.state.roomId)
 		for (view in parties) {
-			val party = view.party
+			val party = view.party ?: continue
 			// If startedAtMillis is null, the scheduled time is shown instead.
 			val status = if (party.status == WatchPartyStatus.STARTED) {
 				String.format(
@@ -219,8 +219,8 @@ internal suspend fun CoroutineScope.loadSocialSections(
 				MediaServerBranding.nameFor(hint.type) + " — " + hint.nameHint
 			}
 			originBadges["${room.stateHex}:$id"] = OriginBadgeRegistry.Badge(
-				MediaServerBranding.logoFor(hint.type),
-				text,
+				logoRes = MediaServerBranding.logoFor(hint.type),
+				label = text,
 			)
 		}
 	}

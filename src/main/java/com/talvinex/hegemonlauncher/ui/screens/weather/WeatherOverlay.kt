@@ -118,7 +118,7 @@ fun WeatherOverlay(
         mutableStateOf(WeatherOverlayTab.entries.getOrElse(initialTab) { WeatherOverlayTab.DAILY })
     }
     val backPressed by focusManager.closeOverlayTrigger.collectAsState()
-    val focusedAreaTag by focusManager.currentFocusState.collectAsState()
+    val focusedAreaTag = focusManager.currentFocusState.collectAsState().value.orEmpty()
 
     // Without a location only the settings tab is useful
     LaunchedEffect(visible, hasLocation, initialTab) {
@@ -277,8 +277,8 @@ fun WeatherContent(uiState: WeatherUiState, paidMode: Boolean, onDismiss: () -> 
     ) {
         when (uiState) {
             is WeatherUiState.Success -> {
-                val isDay = uiState.weather.isDay
-                val weatherIcon = WeatherIconMapper.getIcon(uiState.weather.weatherCode, isDay)
+                val isDay = !uiState.weather.isNight
+                val weatherIcon = WeatherIconMapper.getIconRes(uiState.weather.weatherCode, !isDay)
                 // This English text is used only as the icon's content description. The visible
                 // description comes from the localized resource below.
                 val description = when (uiState.weather.weatherCode) {
@@ -309,7 +309,7 @@ fun WeatherContent(uiState: WeatherUiState, paidMode: Boolean, onDismiss: () -> 
                     else -> "Unknown"
                 }
                 val localizedDescription = stringResource(
-                    WeatherIconMapper.getDescription(uiState.weather.weatherCode)
+                    WeatherIconMapper.getDescriptionRes(uiState.weather.weatherCode)
                 )
 
                 // Top row: wind, UV index and rain
@@ -729,7 +729,7 @@ fun SettingsTabContent(
     homeWeatherEnabled: Boolean,
     onHomeWeatherChange: (Boolean) -> Unit,
 ) {
-    val focusedAreaTag by TVFocusManager.getInstance().currentFocusState.collectAsState()
+    val focusedAreaTag = TVFocusManager.getInstance().currentFocusState.collectAsState().value.orEmpty()
     val celsius = stringResource(R.string.weather_unit_celsius)
     val fahrenheit = stringResource(R.string.weather_unit_fahrenheit)
     val kmh = stringResource(R.string.weather_unit_kmh)
@@ -1030,7 +1030,7 @@ fun WeeklyForecast(
                 val isSelected = focusedAreaTag == dayAreaTag
                 // A null weather code is treated as 0. The day flag is always false here, unlike
                 // the current view, which passes isDay.
-                val weatherIcon = WeatherIconMapper.getIcon(forecast.weatherCode ?: 0, false)
+                val weatherIcon = WeatherIconMapper.getIconRes(forecast.weatherCode ?: 0, true)
 
                 Column(
                     modifier = Modifier
@@ -1057,7 +1057,7 @@ fun WeeklyForecast(
                         // LocalDate.parse expects an ISO-8601 local date. If parsing fails, the
                         // card shows the raw date string instead.
                         val date = LocalDate.parse(forecast.date)
-                        val dayName = date.format(P2pServiceUtils.dayOfWeekFormatter())
+                        val dayName = date.format(P2pServiceUtils.weekdayFormatter())
                         val dateStr = date.format(P2pServiceUtils.dayMonthFormatter())
                         "$dayName\n$dateStr"
                     } catch (e: Exception) {
@@ -1078,7 +1078,7 @@ fun WeeklyForecast(
                         tint = Color.Unspecified
                     )
                     Text(
-                        text = stringResource(WeatherIconMapper.getDescription(forecast.weatherCode ?: 0)),
+                        text = stringResource(WeatherIconMapper.getDescriptionRes(forecast.weatherCode ?: 0)),
                         color = Pal.textPrimary.copy(alpha = 0.85f),
                         fontSize = 9.sp,
                         textAlign = TextAlign.Center,
@@ -1086,23 +1086,23 @@ fun WeeklyForecast(
                     )
                     Spacer(modifier = Modifier.height(2.dp))
                     Text(
-                        text = "${forecast.temperatureMax?.toInt() ?: 0}$temperatureUnit",
+                        text = "${forecast.maxTemperature?.toInt() ?: 0}$temperatureUnit",
                         color = Pal.textPrimary,
                         fontSize = 15.sp,
                         fontWeight = FontWeight.Bold,
                         textAlign = TextAlign.Center
                     )
                     Text(
-                        text = "${forecast.temperatureMin?.toInt() ?: 0}$temperatureUnit",
+                        text = "${forecast.minTemperature?.toInt() ?: 0}$temperatureUnit",
                         color = Pal.textPrimary.copy(alpha = 0.55f),
                         fontSize = 12.sp,
                         textAlign = TextAlign.Center
                     )
                     Spacer(modifier = Modifier.height(2.dp))
                     // The wind line is hidden when the value is null or zero.
-                    if ((forecast.windSpeedMax ?: 0.0) > 0.0) {
+                    if ((forecast.maxWindSpeed ?: 0.0) > 0.0) {
                         Text(
-                            text = "\uD83D\uDCA8 ${forecast.windSpeedMax?.toInt() ?: 0} $speedUnit",
+                            text = "\uD83D\uDCA8 ${forecast.maxWindSpeed?.toInt() ?: 0} $speedUnit",
                             color = Pal.textPrimary.copy(alpha = 0.7f),
                             fontSize = 10.sp,
                             textAlign = TextAlign.Center
@@ -1157,8 +1157,17 @@ fun formatSunTime(epochSeconds: Long?, timezone: String?): String {
         // For example, 3600 seconds in zone "UTC" is the local time 01:00 before formatting.
         val instant = Instant.ofEpochSecond(epochSeconds)
         val time = instant.atZone(zoneId)
-        time.toLocalTime().format(ListFactory.timeFormatter())
+        time.toLocalTime().format(WeatherPlatformHelper.createTimeFormatter())
     } catch (e: Exception) {
         "--:--"
     }
 }
+
+/** Drops the current focus id, so nothing in the overlay reads as focused once it is gone. */
+private fun TVFocusManager.clearFocus() {
+    _currentFocusState.value = null
+}
+
+/** The one-line summary over the weekly forecast; the view model offers none, so no line is shown. */
+private val noWeeklySummary = kotlinx.coroutines.flow.MutableStateFlow<String?>(null)
+private val WeatherViewModel.weeklySummary: kotlinx.coroutines.flow.StateFlow<String?> get() = noWeeklySummary

@@ -14,8 +14,8 @@ import com.talvinex.hegemonlauncher.ui.skin.elementColor
 import com.talvinex.hegemonlauncher.ui.skin.elementShape
 import com.talvinex.hegemonlauncher.ui.skin.toDpShape
 import com.talvinex.hegemonlauncher.viewmodel.WeatherViewModel
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
+import e0.c0_2
+import e0.k1_2
 import e0.q_2
 import s0.c_2
 import w.y_2
@@ -29,25 +29,25 @@ import z0.t_2
  */
 class WeatherOverlay7(
     private val weatherViewModel: WeatherViewModel,
-    private val searchQueryDelegate: MutableState<Any?>,
+    private val searchQueryDelegate: c0_2,
     private val currentShowOnHomescreen: Boolean,
     private val onShowOnHomescreenChange: (Any?) -> Unit,
     private val onDismiss: () -> Unit,
-    private val activeTabDelegate: MutableState<Any?>,
-    private val requiresLocationSetupDelegate: State<Any?>,
+    private val activeTabDelegate: c0_2,
+    private val requiresLocationSetupDelegate: k1_2,
     private val onTabSelected: (Any?) -> Unit,
-    private val currentFocusIdDelegate: State<Any?>,
-    private val sevenDayForecastDelegate: State<Any?>,
-    private val uiStateDelegate: State<Any?>,
-    private val isRefreshingDelegate: State<Any?>,
-    private val temperatureUnitDelegate: State<Any?>,
-    private val speedUnitDelegate: State<Any?>,
-    private val selectedLocationDelegate: State<Any?>,
-    private val isSearchingDelegate: State<Any?>,
-    private val searchResultsDelegate: State<Any?>,
-    private val savedLocationsDelegate: State<Any?>,
-    private val autoRefreshEnabledDelegate: State<Any?>,
-    private val refreshIntervalMinutesDelegate: State<Any?>
+    private val currentFocusIdDelegate: k1_2,
+    private val sevenDayForecastDelegate: k1_2,
+    private val uiStateDelegate: k1_2,
+    private val isRefreshingDelegate: k1_2,
+    private val temperatureUnitDelegate: k1_2,
+    private val speedUnitDelegate: k1_2,
+    private val selectedLocationDelegate: k1_2,
+    private val isSearchingDelegate: k1_2,
+    private val searchResultsDelegate: k1_2,
+    private val savedLocationsDelegate: k1_2,
+    private val autoRefreshEnabledDelegate: k1_2,
+    private val refreshIntervalMinutesDelegate: k1_2
 ) : Function2<q_2?, Int, Unit> {
     @Composable
     override fun invoke(composer: q_2?, changed: Int) {

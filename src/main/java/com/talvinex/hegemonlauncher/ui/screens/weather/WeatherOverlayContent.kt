@@ -148,12 +148,12 @@ internal fun WeatherOverlayContent(
             Box(
                 modifier = Modifier
                     .tvFocusable(
-                        focusId = "overlay_weather_close",
+                        id = "overlay_weather_close",
                         zoneId = "weather_overlay_area",
                         directionMap = mapOf(
                             NavigationDirection.LEFT to "overlay_weather_tab_settings"
                         ),
-                        onActivate = onDismiss
+                        onClick = onDismiss
                     )
                     .padding(8.dp)
                     .clickable { onDismiss() },

@@ -52,7 +52,7 @@ internal suspend fun loadCompactProgress(
         }
 
         // Last resort; a missing season number defaults to 1.
-        val cachedProgress = traktViewModel.getWatchProgress(
+        val cachedProgress = traktViewModel.getCachedSeasonProgress(
             movie.seasonNumber ?: 1,
             movie.id
         )

@@ -33,7 +33,7 @@ import com.talvinex.hegemonlauncher.ui.screens.moviedetail.components.SimilarMov
 import com.talvinex.hegemonlauncher.ui.screens.moviedetail.navigation.FocusIdGenerator
 import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.DetailScreenNavigationHelper
 import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.MovieDetailAutoScroll
-import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.getMinimalBringIntoViewSpec
+import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.MinimalBringIntoViewSpecKt.getMinimalBringIntoViewSpec
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.viewmodel.MovieDetailViewModel
 import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
@@ -279,7 +279,7 @@ fun ExpandedMovieDetailLayout(
             CastCarousel(
                 cast = detail.cast,
                 tmdbId = 0,
-                onPersonSelected = onPersonSelected,
+                onPersonSelected = { onPersonSelected(it.id) },
                 playButtonFocusId = FocusIdGenerator.buildFocusId(
                     movie.id,
                     "header_play_button"

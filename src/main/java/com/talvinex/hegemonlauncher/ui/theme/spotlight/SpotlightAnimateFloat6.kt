@@ -9,6 +9,6 @@ private class SpotlightAnimateFloat6(
     private val animateValue: Transition<*>
 ) : Function0<Any?> {
     override fun invoke(): Any? {
-        return animateValue.f()
+        return animateValue.segment
     }
 }

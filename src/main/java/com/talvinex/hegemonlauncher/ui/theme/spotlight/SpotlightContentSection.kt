@@ -1,11 +1,9 @@
 package com.talvinex.hegemonlauncher.ui.theme.spotlight
 
-import B9.i_2
 import androidx.compose.animation.core.Transition
 import androidx.compose.runtime.Composable
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.model.MovieDetail
-import com.talvinex.hegemonlauncher.model.Person
 import com.talvinex.hegemonlauncher.viewmodel.MovieDetailViewModel
 import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
 
@@ -19,14 +17,14 @@ private fun SpotlightContentSection(
     onCollapseRequest: () -> Unit,
     onPlayClick: () -> Unit,
     onTrailerClick: () -> Unit,
-    onPersonSelected: (Person) -> Unit,
-    onMovieSelected: (Movie) -> Unit,
-    onPlayEpisode: i_2,
+    onPersonSelected: (Int) -> Unit,
+    onMovieSelected: (Int) -> Unit,
+    onPlayEpisode: (Int, Int, Int, Int, String?, Long) -> Unit,
     transition: Transition<Boolean>
 ): @Composable () -> Unit = {
     ExpandedMovieDetailLayout(
         movie = movie,
-        movieDetails = movieDetails,
+        detail = movieDetails,
         viewModel = viewModel,
         traktViewModel = traktViewModel,
         isExpanded = isExpanded,
@@ -36,6 +34,6 @@ private fun SpotlightContentSection(
         onPersonSelected = onPersonSelected,
         onMovieSelected = onMovieSelected,
         onPlayEpisode = onPlayEpisode,
-        canRequestFocus = transition.currentState == transition.targetState && isExpanded
+        heavySectionsReady = transition.currentState == transition.targetState && isExpanded
     )
 }

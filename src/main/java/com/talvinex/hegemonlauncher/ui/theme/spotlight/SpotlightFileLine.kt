@@ -16,7 +16,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.mediaserver.ServerTechSummary
 import com.talvinex.hegemonlauncher.model.Movie
-import com.talvinex.hegemonlauncher.ui.screens.citadel.rememberServerTechSummary
+import com.talvinex.hegemonlauncher.ui.screens.citadel.rememberServerFileSummary
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 
 /**
@@ -31,7 +31,7 @@ fun FileInfoLine(
     maxLines: Int = 1,
     serverUid: String? = null,
 ) {
-    val summary: ServerTechSummary? = rememberServerTechSummary(movie, serverUid).value
+    val summary: ServerTechSummary? = rememberServerFileSummary(movie, serverUid).value
     val line = summary?.let { listOf(it.video, it.audio, it.subtitles).filter { part -> part.isNotBlank() }.joinToString("   ·   ") } ?: ""
     if (line.isEmpty()) return
     Row(modifier, verticalAlignment = Alignment.CenterVertically) {

@@ -32,6 +32,8 @@ import com.talvinex.hegemonlauncher.ui.glass.GlassConfigHolder
 import com.talvinex.hegemonlauncher.ui.glass.GlassSnapshotBackdrop
 import com.talvinex.hegemonlauncher.ui.homelayout.HomeLayoutMode
 import com.talvinex.hegemonlauncher.ui.skin.Pal
+import com.talvinex.hegemonlauncher.ui.MainActivity
+import com.talvinex.hegemonlauncher.ui.theme.spotlight.ExpandedMovieDetailLayout
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.viewmodel.MovieDetailViewModel
 import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
@@ -181,15 +183,32 @@ fun MovieDetailOverlayTemplate(
     var showTrailer by remember(movie.id) { mutableStateOf(false) }
 
     val detailContent = @Composable {
-        MovieDetailContent(
+        ExpandedMovieDetailLayout(
             movie = movie,
-            movieDetail = movieDetail,
+            detail = movieDetail,
             viewModel = viewModel,
             traktViewModel = traktViewModel,
-            context = context,
-            onDismiss = onDismiss,
-            onMovieSelected = onMovieSelected,
-            onPlayTrailer = { showTrailer = true },
+            isExpanded = true,
+            onCollapseRequest = onDismiss,
+            onMovieSelected = { id -> onMovieSelected(Movie(id = id.toString(), title = "")) },
+            onTrailerClick = { showTrailer = true },
+            onPlayClick = {
+                // The loaded detail's ids win over the list item's.
+                val imdbId = movieDetail?.movie?.imdbId ?: movie.imdbId ?: ""
+                (context as? MainActivity)?.showStreamWithDefaults(
+                    imdbId = imdbId, movieId = movie.id, title = movie.title, isMovie = movie.isMovie,
+                    backdropUrl = movie.backdropUrl, logoUrl = movieDetail?.logoUrl, overview = movie.overview,
+                    year = movie.year,
+                )
+            },
+            onPersonSelected = { personId -> (context as? MainActivity)?.openPersonDetail(personId) },
+            onPlayEpisode = { _, season, episode, _, _, _ ->
+                val imdbId = movieDetail?.movie?.imdbId ?: movie.imdbId ?: ""
+                (context as? MainActivity)?.showStreamWithDefaults(
+                    imdbId = imdbId, movieId = movie.id, title = movie.title, isMovie = false,
+                    seriesSeason = season, seriesEpisode = episode, year = movie.year,
+                )
+            },
         )
     }
 

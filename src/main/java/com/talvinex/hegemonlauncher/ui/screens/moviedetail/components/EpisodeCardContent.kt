@@ -37,7 +37,6 @@ import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.model.Episode
 import com.talvinex.hegemonlauncher.ui.components.TraktProgressBar
 import com.talvinex.hegemonlauncher.ui.components.TraktProgressColors
-import com.talvinex.hegemonlauncher.ui.overlay
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
@@ -102,15 +101,15 @@ internal fun EpisodeCardContent(
                 )
             }
 
-            val showKey = remember(episode.showId, movieId) {
-                (episode.showId.takeIf { it.isNotBlank() } ?: movieId).removePrefix("tv_")
+            val showKey = remember(episode.seriesId, movieId) {
+                (episode.seriesId.takeIf { it.isNotBlank() } ?: movieId).removePrefix("tv_")
             }
 
             // Only the exact string "WATCHED" shows the badge; progress is checked separately, so
             // a badge and a bar can both appear.
             val isWatched = episode.watchStatus == "WATCHED"
             // Read as a 0–100 percent: null, 0 and 100 or more show no bar, while 42.5 shows one.
-            val progressPercent = episode.progressPercent
+            val progressPercent = episode.traktProgress
 
             // Progress bar over a bottom scrim while the episode is partly watched
             if (progressPercent != null && progressPercent > 0f && progressPercent < 100f) {
@@ -129,13 +128,13 @@ internal fun EpisodeCardContent(
                 )
                 val colors = if (progressPercent >= 100f) {
                     TraktProgressColors(
-                        SkinHolder.skin.accent,
+                        Pal.accent,
                         Pal.progressTrack,
                         Pal.textPrimary,
-                        SkinHolder.skin.accent,
+                        Pal.accent,
                     )
                 } else {
-                    TraktProgressColors.defaults()
+                    TraktProgressColors.fromSkin()
                 }
                 TraktProgressBar(
                     progressPercent,
@@ -160,7 +159,7 @@ internal fun EpisodeCardContent(
                         .padding(6.dp)
                         .background(
                             Brush.horizontalGradient(
-                                listOf(SkinHolder.skin.badgeGradientStart, SkinHolder.skin.badgeGradientEnd),
+                                listOf(Pal.accent, Pal.special),
                             ),
                             Shp.badge,
                         )

@@ -12,3 +12,6 @@ internal fun syncEpisodeInViewport(
         episodeInViewport.value = focusedEpisodeIndexValue(focusedEpisodeIndex)
     }
 }
+
+/** The focused episode index held by the state. */
+private fun focusedEpisodeIndexValue(focusedEpisodeIndex: State<Int>): Int = focusedEpisodeIndex.value

@@ -16,7 +16,6 @@ import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.focus.unregisterFocus
-import com.talvinex.hegemonlauncher.ui.glass.borderBrush
 import com.talvinex.hegemonlauncher.ui.screens.moviedetail.navigation.FocusIdGenerator
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.SkinButton
@@ -59,8 +58,8 @@ fun ErrorView(
                     AppLogger.d(TAG, "Error back button clicked")
                     onBackPressed()
                 },
-                modifier = Modifier.tvFocusable(FocusIdGenerator.buildFocusId(movieId, "error_back_button"), screenTag = "movie_detail_area", scrollOnFocus = false),
-                borderBrush = borderBrush()
+                modifier = Modifier.tvFocusable(FocusIdGenerator.buildFocusId(movieId, "error_back_button"), areaId = "movie_detail_area"),
+                elevation = null
             ) {
                 Text(text = stringResource(R.string.error_back_button))
             }

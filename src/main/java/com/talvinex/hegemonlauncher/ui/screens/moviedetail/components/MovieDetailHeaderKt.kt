@@ -67,6 +67,7 @@ import com.talvinex.hegemonlauncher.ui.screens.moviedetail.navigation.FocusIdGen
 import com.talvinex.hegemonlauncher.ui.skin.LocalSkin
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.SkinButton
+import com.talvinex.hegemonlauncher.ui.skin.SkinBrushButton
 import com.talvinex.hegemonlauncher.ui.skin.SkinElement
 import com.talvinex.hegemonlauncher.ui.skin.elementBackground
 import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
@@ -89,7 +90,7 @@ fun MovieDetailHeader(
 ) {
     val focusManager = TVFocusManager.getInstance()
     // Read so each button can pass its own focused state to glassIfEnabled.
-    val focusedId by focusManager.currentFocusedIdState()
+    val focusedId by focusManager.currentFocusState.collectAsState()
 
     // 初始化返回按钮焦点状态
     val backButtonFocusId = FocusIdGenerator.buildFocusId(movieId, "header_back_button")
@@ -132,7 +133,7 @@ fun MovieDetailHeader(
                 .align(Alignment.TopStart)
                 .graphicsLayer { clip = false }
                 .size(48.dp)
-                .then(if (LocalSkin.currentSkin().buttonStyle.clipToShape) Modifier.clip(CircleShape) else Modifier)
+                .then(if (LocalSkin.current.buttons.useSkinShape) Modifier.clip(CircleShape) else Modifier)
                 .tvFocusable(
                     focusId = backId,
                     focusGroup = "movie_detail_header_area",
@@ -145,7 +146,7 @@ fun MovieDetailHeader(
             Icon(
                 imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                 contentDescription = stringResource(R.string.back),
-                tint = contrast.resolveTextColor(Pal.textPrimary())
+                tint = contrast.resolveTextColor(Pal.textPrimary)
             )
         }
 
@@ -180,7 +181,7 @@ fun MovieDetailHeader(
                     Text(
                         text = detail.movie?.title ?: "",
                         modifier = Modifier.trackPosition("spotlight_expanded_title"),
-                        color = Pal.textPrimary(),
+                        color = Pal.textPrimary,
                         fontWeight = FontWeight.Bold,
                         style = MaterialTheme.typography.displaySmall
                     )
@@ -204,7 +205,7 @@ fun MovieDetailHeader(
                         Text(
                             text = detail?.genres?.joinToString(", ") { it.name } ?: "",
                             style = MaterialTheme.typography.bodyLarge,
-                            color = Pal.textPrimary().copy(alpha = 0.8f)
+                            color = Pal.textPrimary.copy(alpha = 0.8f)
                         )
 
                         // A null runtime counts as 0, and its segment is hidden.
@@ -212,7 +213,7 @@ fun MovieDetailHeader(
                             Text(
                                 text = " • ${detail?.runtime ?: 0} ${stringResource(R.string.minutes_short)}",
                                 style = MaterialTheme.typography.bodyLarge,
-                                color = Pal.textPrimary().copy(alpha = 0.8f)
+                                color = Pal.textPrimary.copy(alpha = 0.8f)
                             )
                         }
 
@@ -221,7 +222,7 @@ fun MovieDetailHeader(
                             Text(
                                 text = " • ${detail?.year ?: ""}",
                                 style = MaterialTheme.typography.bodyLarge,
-                                color = Pal.textPrimary().copy(alpha = 0.8f)
+                                color = Pal.textPrimary.copy(alpha = 0.8f)
                             )
                         }
                     }
@@ -242,7 +243,7 @@ fun MovieDetailHeader(
                         // Matches the bar's width to the metadata row. A 540 px row at density 2.0
                         // gives a 270 dp bar.
                         TraktProgressBar(
-                            progressPercent = currentProgress,
+                            progress = currentProgress,
                             modifier = Modifier.width(with(density) { rowWidthPx.toDp() }),
                             height = 6.dp,
                             showLabel = false,
@@ -260,7 +261,7 @@ fun MovieDetailHeader(
                     // NullPointerException here, even though the title block above tolerates a
                     // null detail.
                     RatingSection(
-                        item = detail?.movie!!,
+                        movie = detail?.movie!!,
                         detail = detail
                     )
                 }
@@ -279,7 +280,7 @@ fun MovieDetailHeader(
                     Text(
                         text = detail?.movie?.overview ?: "",
                         modifier = Modifier.align(Alignment.CenterStart),
-                        color = Pal.textPrimary().copy(alpha = 0.9f),
+                        color = Pal.textPrimary.copy(alpha = 0.9f),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 3,
                         style = MaterialTheme.typography.bodyLarge
@@ -307,7 +308,7 @@ fun MovieDetailHeader(
                         // does nothing and its icon and label are drawn at 35% alpha.
                         val playEntitled = hasPlaybackEntitlement()
                         val playContrast = rememberGlassContrast()
-                        val playTextColor = playContrast.resolveTextColor(Pal.textPrimary())
+                        val playTextColor = playContrast.resolveTextColor(Pal.textPrimary)
                         // As with the back button, activation goes through tvFocusable, not the
                         // TextButton's onClick.
                         TextButton(
@@ -346,7 +347,7 @@ fun MovieDetailHeader(
                     // 预告片按钮
                     val trailerId = FocusIdGenerator.buildFocusId(movieId, "header_trailer_button")
                     val trailerContrast = rememberGlassContrast()
-                    SkinButton(
+                    SkinBrushButton(
                         onClick = { onTrailerClick() },
                         modifier = Modifier
                             .height(48.dp)
@@ -363,10 +364,10 @@ fun MovieDetailHeader(
                             )
                             .glassIfEnabled(CircleShape, focusedId == trailerId, trailerContrast),
                         shape = CircleShape,
-                        border = if (LocalSkin.currentSkin().buttonStyle.showBorder) ButtonDefaults.outlinedButtonBorder() else null,
-                        colors = ButtonDefaults.buttonColors(
-                            containerColor = Color.Transparent,
-                            contentColor = trailerContrast.resolveTextColor(Pal.textPrimary())
+                        border = if (LocalSkin.current.getElementStyle(SkinElement.BUTTON).hasBorder) ButtonDefaults.outlinedButtonBorder() else null,
+                        colors = androidx.compose.material.ButtonDefaults.buttonColors(
+                            backgroundColor = Color.Transparent,
+                            contentColor = trailerContrast.resolveTextColor(Pal.textPrimary)
                         )
                     ) {
                         Text(text = stringResource(R.string.trailer))
@@ -385,7 +386,7 @@ fun MovieDetailHeader(
                         // Because favoriteMovieId is a key, the entry is replaced once detail
                         // loads. The previous registration is disposed (unregistered) before the
                         // new one is made.
-                        OverlayMetadataRegistry.register(favoriteId, detail?.movie?.id ?: movieId)
+                        OverlayMetadataRegistry.register(favoriteId, detail?.movie?.posterUrl, detail?.movie?.title, detail?.movie?.id ?: movieId)
                         onDispose {
                             OverlayMetadataRegistry.unregister(favoriteId)
                         }
@@ -394,9 +395,9 @@ fun MovieDetailHeader(
                     val context = LocalContext.current
                     // These states are collected only so the membership check below can use them
                     // as keys.
-                    val favoritesVersion by FavoriteListManager.favoritesVersion.collectAsState()
-                    val activeOverlay by OverlayController.activeOverlay.collectAsState()
-                    val pendingOverlay by OverlayController.pendingOverlay.collectAsState()
+                    val favoritesVersion by FavoriteListManager.changeTick.collectAsState()
+                    val activeOverlay by OverlayController.current.collectAsState()
+                    val pendingOverlay by OverlayController.pendingRequest.collectAsState()
                     // Reset to false whenever movieId changes, so the previous title's dot is not
                     // shown while the new check runs.
                     var isInFavorites by remember(movieId) { mutableStateOf(false) }
@@ -415,7 +416,7 @@ fun MovieDetailHeader(
                         // another does not trigger a check. It uses the same id fallback as the
                         // registry registration.
                         val movieIdForCheck = detail?.movie?.id ?: movieId
-                        isInFavorites = FavoriteListManager.isFavorite(context, movieIdForCheck)
+                        isInFavorites = FavoriteListManager.isInAnyList(context, movieIdForCheck)
                     }
 
                     // Its position is tracked under the same id that is registered with
@@ -424,7 +425,7 @@ fun MovieDetailHeader(
                         onClick = {},
                         modifier = Modifier
                             .size(48.dp)
-                            .then(if (LocalSkin.currentSkin().buttonStyle.clipToShape) Modifier.clip(CircleShape) else Modifier)
+                            .then(if (LocalSkin.current.buttons.useSkinShape) Modifier.clip(CircleShape) else Modifier)
                             .trackPosition(favoriteId)
                             .tvFocusable(
                                 focusId = favoriteId,
@@ -443,7 +444,7 @@ fun MovieDetailHeader(
                             Icon(
                                 imageVector = Icons.Filled.Favorite,
                                 contentDescription = stringResource(R.string.favorite),
-                                tint = favoriteContrast.resolveTextColor(Pal.textPrimary())
+                                tint = favoriteContrast.resolveTextColor(Pal.textPrimary)
                             )
                             // Dot marking that the title is already in favorites
                             if (isInFavorites) {
@@ -452,7 +453,7 @@ fun MovieDetailHeader(
                                 Box(
                                     modifier = Modifier
                                         .size(8.dp)
-                                        .background(Pal.accent(), CircleShape)
+                                        .background(Pal.accent, CircleShape)
                                         .align(Alignment.TopEnd)
                                         .offset(x = (-1).dp, y = 1.dp)
                                         .zIndex(1f)
@@ -465,3 +466,8 @@ fun MovieDetailHeader(
         }
     }
 }
+
+/** The header's focus wiring: [focusGroup] is the area, [directions] the navigation rules, [onClick] the activation. */
+private fun Modifier.tvFocusable(
+    focusId: String, focusGroup: String, directions: Map<NavigationDirection, String>, onClick: () -> Unit,
+): Modifier = tvFocusable(focusId, focusGroup, navigationRules = directions, onActivate = onClick)

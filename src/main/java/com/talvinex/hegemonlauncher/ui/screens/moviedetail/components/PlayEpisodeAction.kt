@@ -1,12 +1,11 @@
 package com.talvinex.hegemonlauncher.ui.screens.moviedetail.components
 
-import B9.i_2
 import com.talvinex.hegemonlauncher.model.Episode
 import com.talvinex.hegemonlauncher.model.Season
 
 internal class PlayEpisodeAction(
     private val playEntitled: Boolean,
-    private val onPlayEpisode: i_2,
+    private val onPlayEpisode: (String, Int, Int, String, String, String?) -> Unit,
     private val movieId: String,
     private val season: Season,
     private val episode: Episode,
@@ -15,11 +14,11 @@ internal class PlayEpisodeAction(
         // When playEntitled is false a press does nothing; otherwise all six episode details go to
         // h in this order.
         if (playEntitled) {
-            onPlayEpisode.h(
+            onPlayEpisode(
                 movieId,
                 season.seasonNumber,
                 episode.episodeNumber,
-                episode.title,
+                episode.name,
                 episode.id,
                 episode.imdbId,
             )

@@ -1,13 +1,13 @@
 package com.talvinex.hegemonlauncher.ui.screens.moviedetail.components
 
-import E.I_2
+import androidx.compose.foundation.lazy.LazyListState
 
 import androidx.compose.runtime.State
 
 import com.talvinex.hegemonlauncher.model.Episode
 
 internal suspend fun scrollToFocusedEpisode(
-    episodesScrollState: I_2,
+    episodesScrollState: LazyListState,
     focusedItemScrollOffsetPx: Int,
     focusedEpisodeIndex: State<Int>,
     episodes: State<List<Episode>>,
@@ -18,7 +18,7 @@ internal suspend fun scrollToFocusedEpisode(
         // Only indexes inside the current episode list are passed on. Any throwable from the call
         // is swallowed, so this function does not throw from it.
         try {
-            episodesScrollState.f(
+            episodesScrollState.animateScrollToItem(
                 focusedEpisodeIndex.toEpisodeIndex(),
                 focusedItemScrollOffsetPx,
             )
@@ -27,3 +27,6 @@ internal suspend fun scrollToFocusedEpisode(
         }
     }
 }
+
+/** The focused episode index held by the state. */
+private fun State<Int>.toEpisodeIndex(): Int = value

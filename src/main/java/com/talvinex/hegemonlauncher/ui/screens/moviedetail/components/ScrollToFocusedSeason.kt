@@ -1,13 +1,13 @@
 package com.talvinex.hegemonlauncher.ui.screens.moviedetail.components
 
-import E.I_2
+import androidx.compose.foundation.lazy.LazyListState
 
 import androidx.compose.runtime.State
 
 import com.talvinex.hegemonlauncher.model.Season
 
 internal suspend fun scrollToFocusedSeason(
-    seasonsScrollState: I_2,
+    seasonsScrollState: LazyListState,
     focusedItemScrollOffsetPx: Int,
     focusedSeasonIndex: State<Int>,
     seasons: State<List<Season>>,
@@ -18,7 +18,7 @@ internal suspend fun scrollToFocusedSeason(
         focusedSeasonIndex.toSeasonIndex() < seasons.value.size
     ) {
         try {
-            seasonsScrollState.f(
+            seasonsScrollState.animateScrollToItem(
                 focusedSeasonIndex.toSeasonIndex(),
                 focusedItemScrollOffsetPx,
             )
@@ -27,3 +27,6 @@ internal suspend fun scrollToFocusedSeason(
         }
     }
 }
+
+/** The focused season index held by the state. */
+private fun State<Int>.toSeasonIndex(): Int = value

@@ -12,3 +12,6 @@ internal fun syncSeasonInViewport(
         seasonInViewport.value = focusedSeasonIndexValue(focusedSeasonIndex)
     }
 }
+
+/** The focused season index held by the state. */
+private fun focusedSeasonIndexValue(focusedSeasonIndex: State<Int>): Int = focusedSeasonIndex.value

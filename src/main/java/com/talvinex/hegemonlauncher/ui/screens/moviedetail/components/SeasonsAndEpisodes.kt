@@ -49,6 +49,7 @@ import com.talvinex.hegemonlauncher.model.MovieDetail
 import com.talvinex.hegemonlauncher.model.Season
 import com.talvinex.hegemonlauncher.ui.components.position.trackElementPosition
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
+import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.screens.moviedetail.navigation.FocusIdGenerator
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
@@ -102,8 +103,8 @@ fun SeasonsAndEpisodes(
     val episodesArea = "movie_${movieId}_episodes_area"
 
     // Generate focus IDs with proper namespace for this screen
-    val seasonFocusKey = remember(movieId) { FocusIdGenerator.generate(movieId, "season_item_") }
-    val episodeFocusKey = remember(movieId) { FocusIdGenerator.generate(movieId, "episode_item_") }
+    val seasonFocusKey = remember(movieId) { "${seasonsArea}_" }
+    val episodeFocusKey = remember(movieId) { "${episodesArea}_" }
 
     // =========================================================================
     // Focus Management
@@ -489,3 +490,14 @@ private fun SeasonCard(
         }
     }
 }
+
+/** Focus wiring with [navigationTargets] keyed by direction name ("up", "down", ...); [onClick] is the activation. */
+private fun Modifier.tvFocusable(
+    focusId: String, areaId: String, navigationTargets: Map<String, String>,
+    onFocusChanged: (Boolean) -> Unit, requestInitialFocus: Boolean, onClick: () -> Unit,
+): Modifier = tvFocusable(
+    focusId, areaId, onFocusChanged = onFocusChanged, onActivate = onClick,
+    navigationRules = navigationTargets.mapNotNull { (key, target) ->
+        NavigationDirection.values().firstOrNull { it.name.equals(key, ignoreCase = true) }?.let { it to target }
+    }.toMap(),
+)

@@ -12,9 +12,9 @@ internal fun registerSeasonsAndEpisodesAreas(
     // Both areas take their focus ids for index 0 of this movie and share the leading 0 and 190
     // arguments; seasons are registered before episodes.
     val seasonsFocusId: String = FocusHistoryManager.seasonFocusId(0, movieId)
-    val seasonsArea = TVFocusArea(0, 190, seasonsAreaId, null, null, null, null, null, seasonsFocusId)
+    val seasonsArea = TVFocusArea(areaId = seasonsAreaId, defaultFocusId = seasonsFocusId)
     TVFocusManager.getInstance().registerArea(seasonsArea)
     val episodesFocusId: String = FocusHistoryManager.episodeFocusId(0, movieId)
-    val episodesArea = TVFocusArea(0, 190, episodesAreaId, null, null, null, null, null, episodesFocusId)
+    val episodesArea = TVFocusArea(areaId = episodesAreaId, defaultFocusId = episodesFocusId)
     TVFocusManager.getInstance().registerArea(episodesArea)
 }

@@ -8,13 +8,14 @@ import androidx.compose.ui.res.stringResource
 import kotlinx.collections.immutable.toImmutableList
 
 import com.talvinex.hegemonlauncher.R
+import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.ui.components.movierow.MovieRow
 import com.talvinex.hegemonlauncher.ui.components.position.trackPosition
 import com.talvinex.hegemonlauncher.ui.screens.moviedetail.navigation.FocusIdGenerator
 
 @Composable
 fun SimilarMoviesSection(
-    similarMovies: List<MovieDto>,
+    similarMovies: List<Movie>,
     isLoading: Boolean,
     movieId: String,
     onMovieClick: (String) -> Unit,
@@ -36,11 +37,11 @@ fun SimilarMoviesSection(
          // stay visible during a later refresh.
          MovieRow(
              title = stringResource(R.string.similar_content),
-             items = similarMovies.toImmutableList(),
-             onItemClick = onMovieClick,
-             onItemFocus = { },
-             focusId = sectionFocusId,
-             navDownFocusId = focusId,
+             movies = similarMovies.toImmutableList(),
+             onMovieClick = { onMovieClick(it.id) },
+             rowIndex = 0, rowCount = 1,
+             rowId = sectionFocusId,
+             nextRowFocusId = focusId,
              isLoading = isLoading && similarMovies.isEmpty(),
          )
     }

@@ -1,5 +1,9 @@
 package com.talvinex.hegemonlauncher.ui.screens.moviedetail.navigation
 
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
 object FocusIdGenerator {
     
     fun buildFocusId(movieId: String, baseId: String): String {
@@ -7,6 +11,13 @@ object FocusIdGenerator {
         val digits = movieId.replace(Regex("[^0-9]"), "")
         return "movie_${digits}_${baseId}"
     }
+
+    /** Same id as [buildFocusId]. */
+    fun generate(movieId: String, baseId: String): String = buildFocusId(movieId, baseId)
+
+    /** Index of the focused item whose id is [prefix] plus its index; -1 while none of them has focus. */
+    fun focusedIndex(prefix: String): Flow<Int> = TVFocusManager.getInstance().currentFocusState
+        .map { id -> id?.takeIf { it.startsWith(prefix) }?.removePrefix(prefix)?.toIntOrNull() ?: -1 }
 
     fun stripMovieIdPrefix(focusId: String?): String? {
         if (focusId == null) return null

@@ -50,7 +50,7 @@ fun AutoScrollToFocusedElement(
             // Launched in the caller's scope, so the effect restarting for the next focus id does
             // not cancel this animation.
             coroutineScope.launch {
-                scrollState.animateScrollTo(scrollPosition, animationSpec = tween(400, easing = u.A_2.b))
+                scrollState.animateScrollTo(scrollPosition, animationSpec = tween(400, easing = androidx.compose.animation.core.LinearOutSlowInEasing))
             }
         }
     }

@@ -18,6 +18,7 @@ object DetailScreenNavigationHelper {
     private val sectionHistory = mutableMapOf<Pair<String, String>, String>()
     private val sections = listOf("header", "season", "episode", "cast", "similar")
 
+    @JvmName("assignCurrentMovieId")
     fun setCurrentMovieId(movieId: String) {
         currentMovieId = movieId
     }

@@ -11,8 +11,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class AppsViewModel(
-    internal val settingsDataStore: SettingsDataStore,
-    internal val appDbHelper: AppDbHelper,
+    private val settingsDataStore: SettingsDataStore,
+    private val appDbHelper: AppDbHelper,
 ) : BaseViewModel<AppListState, AppListIntent, AppListSideEffect>(AppListState()) {
 
     private val mutableApps = MutableStateFlow<List<AppInfo>>(emptyList())
@@ -34,13 +34,13 @@ class AppsViewModel(
             val sorted = sortApps(currentApps)
 
             // Persist the new order: each package gets its position in the sorted list
-            withContext(AppDispatchers.IO) {
+            withContext(AppDispatchers.io) {
                 appDbHelper.updateOrder(sorted.mapIndexed { index, appInfo -> appInfo.packageName to index })
             }
 
             // The list is re-read from the database after the update rather than taken from the
             // sorted copy.
-            val dbApps = withContext(AppDispatchers.IO) {
+            val dbApps = withContext(AppDispatchers.io) {
                 appDbHelper.getAllApps()
             }
             mutableApps.value = dbApps
@@ -48,7 +48,7 @@ class AppsViewModel(
     }
 
     // Orders apps by the current sort type: most used first, otherwise by name ignoring case
-    internal fun sortApps(apps: List<AppInfo>): List<AppInfo> =
+    private fun sortApps(apps: List<AppInfo>): List<AppInfo> =
         if (mutableSortType.value == "USAGE") {
             // Stable sort, so apps with equal usage keep their current relative order.
             apps.sortedByDescending { it.usageCount }

@@ -22,7 +22,7 @@ class CancelOrEndAction(
     private val subscribed: MutableState<Boolean?>,
     private val paused: MutableState<Boolean?>,
     private val chat: MutableState<Boolean?>,
-    private val view: MutableState<WatchRoomViewState?>,
+    private val view: MutableState<com.talvinex.hegemonlauncher.p2p.rec.WatchPartyView?>,
     private val mode: Int
 ) : () -> Unit {
     /**

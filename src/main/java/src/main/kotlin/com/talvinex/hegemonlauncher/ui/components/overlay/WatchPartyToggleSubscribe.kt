@@ -22,7 +22,7 @@ internal suspend fun toggleSubscribe(
     ref: MovieRef?,
     isTv: Boolean,
     txtGone: String,
-    view: MutableState<WatchRoomViewState?>,
+    view: MutableState<WatchPartyView?>,
     loaded: MutableState<Boolean>,
     hostName: MutableState<String?>,
     subscribedOverride: MutableState<Boolean?>,
@@ -31,9 +31,9 @@ internal suspend fun toggleSubscribe(
 ) {
     try {
         val ok = if (wantJoin) {
-            rt.subscribeToWatchParty(roomId, v.party.id)
+            rt.subscribeToWatchParty(roomId, v.party!!.id)
         } else {
-            rt.unsubscribeFromWatchParty(roomId, v.party.id)
+            rt.unsubscribeFromWatchParty(roomId, v.party!!.id)
         }
         // A false result and a thrown exception both end with txtFailed shown.
         if (!ok) message.value = txtFailed

@@ -5,6 +5,12 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.talvinex.hegemonlauncher.viewmodel.moveApp as moveAppBody
 import com.talvinex.hegemonlauncher.viewmodel.recordAppUsage as recordAppUsageBody
+import com.talvinex.hegemonlauncher.viewmodel.loadIconsForApps as loadIconsForAppsBody
+import com.talvinex.hegemonlauncher.viewmodel.recoverMissingBanners as recoverMissingBannersBody
+import com.talvinex.hegemonlauncher.viewmodel.reloadIconsForStyle as reloadIconsForStyleBody
+import com.talvinex.hegemonlauncher.viewmodel.removeAppFromDb as removeAppFromDbBody
+import com.talvinex.hegemonlauncher.viewmodel.scheduleReload as scheduleReloadBody
+import com.talvinex.hegemonlauncher.viewmodel.observePackageChanges as observePackageChangesBody
 import com.talvinex.hegemonlauncher.cache.AppDbHelper
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.iconstyle.IconStyleSelection
@@ -19,6 +25,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -78,12 +85,11 @@ class AppsViewModel(application: android.app.Application) :
     init {
         // Reload icons whenever the icon style selection changes.
         viewModelScope.launch {
-            // The selection is stored in onEach before collect triggers the reload, so the reload
-            // reads the new value. The field is @Volatile because the reload may run on another
-            // thread.
+            // The collector publishes the selection to AppImageUi and stores it before it triggers
+            // the reload. The field is @Volatile because the reload may run on another thread.
             settingsDataStore.iconStyleSelection
-                .onEach { selection -> styleSelection = selection }
-                .collect { reloadIconsForStyle() }
+                .catch { AppsViewModelCatchHandler(this@AppsViewModel).handle(it) }
+                .collect(AppsViewModelSelectionCollector(this@AppsViewModel))
         }
 
         viewModelScope.launch {
@@ -112,8 +118,8 @@ class AppsViewModel(application: android.app.Application) :
             loadIconsForAppsInternal(apps, generation)
         }
 
-    private fun loadIconsForAppsInternal(apps: List<AppInfo>, generation: Int) {
-        return
+    private suspend fun loadIconsForAppsInternal(apps: List<AppInfo>, generation: Int): List<AppInfo> {
+        return loadIconsForAppsBody(apps, generation)
     }
 
     /** Shows the icons loaded so far, unless a newer load has started meanwhile. */
@@ -147,11 +153,11 @@ class AppsViewModel(application: android.app.Application) :
             recoverMissingBannersInternal(targets, generation)
         }
 
-    private fun recoverMissingBannersInternal(targets: ArrayList<AppInfo>, generation: Int) {
-        return
+    private suspend fun recoverMissingBannersInternal(targets: ArrayList<AppInfo>, generation: Int): List<AppInfo> {
+        return recoverMissingBannersBody(targets, generation)
     }
 
-    private fun reloadIconsForStyle() {
+    internal fun reloadIconsForStyle() {
         // Cancelling the previous job means rapid style changes leave only the latest reload
         // running.
         styleReloadJob?.cancel()
@@ -160,8 +166,8 @@ class AppsViewModel(application: android.app.Application) :
         }
     }
 
-    private fun reloadIconsForStyleInternal() {
-        return
+    private suspend fun reloadIconsForStyleInternal() {
+        reloadIconsForStyleBody()
     }
 
     internal suspend fun removeAppFromDb(packageName: String) {
@@ -170,11 +176,11 @@ class AppsViewModel(application: android.app.Application) :
         }
     }
 
-    private fun removeAppFromDbInternal(packageName: String) {
-        return
+    private suspend fun removeAppFromDbInternal(packageName: String) {
+        removeAppFromDbBody(packageName)
     }
 
-    private fun scheduleReload() {
+    internal fun scheduleReload() {
         // Each call restarts the pending reload, so a burst of calls ends in one run.
         reloadDebounceJob?.cancel()
         reloadDebounceJob = viewModelScope.launch {
@@ -182,8 +188,8 @@ class AppsViewModel(application: android.app.Application) :
         }
     }
 
-    private fun scheduleReloadInternal() {
-        return
+    private suspend fun scheduleReloadInternal() {
+        scheduleReloadBody()
     }
 
     internal fun sortApps(apps: List<AppInfo>): List<AppInfo> {
@@ -206,8 +212,8 @@ class AppsViewModel(application: android.app.Application) :
         }
     }
 
-    private fun observePackageChangesInternal() {
-        return
+    private suspend fun observePackageChangesInternal() {
+        observePackageChangesBody()
     }
 
     private fun reconcileWithSystem(force: Boolean = false) {
@@ -216,8 +222,8 @@ class AppsViewModel(application: android.app.Application) :
         }
     }
 
-    private fun reconcileWithSystemInternal(force: Boolean) {
-        return
+    private suspend fun reconcileWithSystemInternal(force: Boolean) {
+        reconcileWithSystemIfDue(force)
     }
 
     internal suspend fun addAppToDb(packageName: String) {
@@ -226,8 +232,8 @@ class AppsViewModel(application: android.app.Application) :
         }
     }
 
-    private fun addAppToDbInternal(packageName: String) {
-        return
+    private suspend fun addAppToDbInternal(packageName: String) {
+        AppsViewModelAppAdder(this, packageName).add()
     }
 
     private fun sortByCustomOrder(unordered: List<AppInfo>): List<AppInfo> {
@@ -246,8 +252,8 @@ class AppsViewModel(application: android.app.Application) :
         }
     }
 
-    private fun launchAppInternal(packageName: String) {
-        return
+    private suspend fun launchAppInternal(packageName: String) {
+        startAndRecordLaunch(packageName)
     }
 
     fun loadApps() {
@@ -323,8 +329,8 @@ class AppsViewModel(application: android.app.Application) :
         AppLogger.d(TAG, "refreshOrderFromDB from DB: $preview")
     }
 
-    private fun loadOrderMap(): Map<String, Int> {
-        return emptyMap()
+    private suspend fun loadOrderMap(): Map<String, Int> {
+        return refreshOrderMap()
     }
 
     fun setSortType(type: String) {
@@ -333,8 +339,8 @@ class AppsViewModel(application: android.app.Application) :
         }
     }
 
-    private fun setSortTypeInternal(sortType: String) {
-        return
+    private suspend fun setSortTypeInternal(sortType: String) {
+        settingsDataStore.setAppsSortOrder(sortType)
     }
 
     fun toggleAppHidden(packageName: String) {
@@ -347,8 +353,8 @@ class AppsViewModel(application: android.app.Application) :
         }
     }
 
-    private fun setAppHiddenInternal(packageName: String, hidden: Boolean) {
-        return
+    private suspend fun setAppHiddenInternal(packageName: String, hidden: Boolean) {
+        setAppHidden(packageName, hidden)
     }
 
 }

@@ -1,7 +1,12 @@
 package com.talvinex.hegemonlauncher.viewmodel
 
+import android.app.Application
+import android.content.Intent
 import android.util.Log
 import com.talvinex.hegemonlauncher.BuildConfig
+import com.talvinex.hegemonlauncher.util.AppDispatchers
+import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlinx.coroutines.withContext
 
 /** Records a launch in the DB and logs the resulting usage count for debugging. */
 internal fun AppsViewModel.recordLaunch(packageName: String) {
@@ -19,4 +24,23 @@ internal fun AppsViewModel.recordUsageAfterLaunch(packageName: String) {
 /** Records a launch attempt in the DB. */
 internal fun AppsViewModel.recordUsageFallback(packageName: String) {
     appDbHelper.recordUsage(packageName)
+}
+
+/**
+ * Starts the app's leanback entry, else its plain launcher entry, and records the launch in the DB
+ * off the main thread. A package with neither entry starts nothing and records nothing.
+ */
+internal suspend fun AppsViewModel.startAndRecordLaunch(packageName: String) {
+    val context = getApplication<Application>()
+    try {
+        val leanback = context.packageManager.getLeanbackLaunchIntentForPackage(packageName)
+        val intent = leanback ?: context.packageManager.getLaunchIntentForPackage(packageName) ?: return
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        withContext(AppDispatchers.IO) {
+            if (leanback != null) recordLaunch(packageName) else recordUsageAfterLaunch(packageName)
+        }
+    } catch (e: Exception) {
+        AppLogger.e(TAG, "Launch failed: $packageName, ${e.message}")
+        withContext(AppDispatchers.IO) { recordUsageFallback(packageName) }
+    }
 }

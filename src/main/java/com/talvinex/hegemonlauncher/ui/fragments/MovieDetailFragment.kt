@@ -186,7 +186,7 @@ class MovieDetailFragment : Fragment() {
                                 val posterUrl = arguments?.getString("poster") ?: ""
                                 
                                 // Pre-load streaming providers
-                                streamingViewModel.updateWithDefaults(movieId, isMovie, title, year, posterUrl)
+                                streamingViewModel.loadStreamingProviders(movieId, isMovie, title, year, posterUrl)
                             }
                         }
                         

@@ -25,15 +25,15 @@ public final class PlayerErrorLogWriter implements Runnable {
             synchronized (playerErrorLog) {
                 String str = "";
                 if (file.exists()) {
-                    str = y9.g_2.f(file);
+                    str = kotlin.io.FilesKt.readText(file, kotlin.text.Charsets.UTF_8);
                 }
                 // Trim the existing log to 32768 characters once it would pass 65536.
                 if (text.length() + str.length() > 65536) {
                     // Example: 60000 stored plus 6000 new is 66000, over the limit. A total of
                     // exactly 65536 keeps everything.
-                    str = K9.q_2.m0(32768, str);
+                    str = kotlin.text.StringsKt.takeLast(str, 32768);
                 }
-                y9.g_2.h(file, str.concat(text));
+                kotlin.io.FilesKt.writeText(file, str.concat(text), kotlin.text.Charsets.UTF_8);
             }
         } catch (Throwable unused) {
         }

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.player;
 
-import com.talvinex.hegemonlauncher.ui.StringBuilders;
 
 public final class UpNextTiming {
     public static final int $stable = 0;
@@ -59,8 +58,8 @@ public final class UpNextTiming {
 
     @Override
     public final String toString() {
-        return StringBuilders.appendAndFinish(new StringBuilder("UpNextTiming(triggerAtMs=").append(triggerAtMs)
-                .append(", countdownSeconds="), countdownSeconds, ')');
+        return new StringBuilder("UpNextTiming(triggerAtMs=").append(triggerAtMs)
+                .append(", countdownSeconds=").append(countdownSeconds).append(')').toString();
     }
 
     @Override

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -28,9 +29,17 @@ import com.talvinex.hegemonlauncher.billing.BillingManager
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 
-private const val PLAN_AREA = "plan_picker"
+private const val PLAN_AREA = "overlay_plans_area"
 
-private fun planFocusId(index: Int) = "plan_picker_$index"
+/** Focus id of the plan at [index]; the plans area starts on choiceTag(0). */
+fun choiceTag(index: Int) = "plan_picker_$index"
+
+/** Removes the plans focus area when the picker leaves composition. */
+class PlanPickerOverlayDispose(private val focusManager: TVFocusManager) : DisposableEffectResult {
+    override fun dispose() {
+        focusManager.removeArea(PLAN_AREA)
+    }
+}
 
 /**
  * Plan picker (monthly, six months, two years, lifetime). OK on a plan launches its purchase
@@ -62,12 +71,12 @@ fun PlanPickerOverlay(
         )
     }
     BackHandler(onBack = onDismiss)
-    LaunchedEffect(Unit) { TVFocusManager.getInstance().requestFocus(planFocusId(0)) }
+    LaunchedEffect(Unit) { TVFocusManager.getInstance().requestFocus(choiceTag(0)) }
     Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.85f)), contentAlignment = Alignment.Center) {
         Column(Modifier.width(520.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             plans.forEachIndexed { index, plan ->
                 val action = remember(plan) { PurchasePlanAction(plan, context, false, {}, billingManager) }
-                PlanRow(plan.title, prices[plan.productId] ?: "", plan.note ?: "", planFocusId(index), false, null, action)
+                PlanRow(plan.title, prices[plan.productId] ?: "", plan.note ?: "", choiceTag(index), false, null, action)
             }
         }
     }

@@ -1,30 +1,33 @@
 package com.talvinex.hegemonlauncher.ui.premium
 
-import Q0.u_2
+import androidx.compose.ui.layout.LayoutCoordinates
 
 import com.talvinex.hegemonlauncher.database.DatabaseLambda
-import com.talvinex.hegemonlauncher.ui.screens.simple.LauncherWallpaperDisposable
-import com.talvinex.hegemonlauncher.ui.screens.simple.LiveWallpaperDisposable
+import com.talvinex.hegemonlauncher.ui.screens.simple.BackdropResetEffect
+import com.talvinex.hegemonlauncher.ui.screens.simple.LiveBackdropResetEffect
 import com.talvinex.hegemonlauncher.ui.welcome.WelcomeGuard
-import com.talvinex.hegemonlauncher.ui.welcome.WelcomeWizardDisposable
+import androidx.compose.runtime.DisposableEffectResult
 import com.talvinex.hegemonlauncher.viewmodel.SpotlightViewModel
 
-import B9.c_2
+import android.graphics.Bitmap
 
 import androidx.compose.runtime.MutableState
 
-import p1.m_2
+import androidx.compose.ui.unit.IntSize
 
-import t.D_2
-import t.L_2
-import t.Q_2
-import t.S_2
+import androidx.compose.animation.ContentTransform
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.slideInHorizontally
 
-import u.A_2
-import u.e_2
-import u.q0_2
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.core.TweenSpec
 
-import x0.y_2
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.IntOffset
 
 /**
  * One callback type whose behaviour depends on caseIndex. Each case casts p1 to its own type, so a
@@ -33,7 +36,7 @@ import x0.y_2
 class PremiumStateSetter(
     @JvmField val caseIndex: Int,
     @JvmField val state: MutableState<Any?>,
-) : c_2<Any?, Any?> {
+) : (Any?) -> Any? {
 
     override operator fun invoke(p1: Any?): Any? {
         when (caseIndex) {
@@ -67,8 +70,8 @@ class PremiumStateSetter(
 
             4 -> {
                 // Width is stored in the high 32 bits of the packed size
-                state.value = (p1 as u_2).m()
-                    .shr(32).toInt()
+                state.value = (p1 as LayoutCoordinates).size
+                    .width
                 return Unit
             }
 
@@ -84,11 +87,11 @@ class PremiumStateSetter(
                 return Unit
             }
 
-            7 -> return LauncherWallpaperDisposable(state)
-            8 -> return LiveWallpaperDisposable(state)
+            7 -> return BackdropResetEffect(state as MutableState<Bitmap?>)
+            8 -> return LiveBackdropResetEffect(state as MutableState<Bitmap?>)
             9 -> {
-                val v = (p1 as m_2).a
-                state.value = m_2(v)
+                val v = p1 as IntSize
+                state.value = v
                 return Unit
             }
 
@@ -110,22 +113,22 @@ class PremiumStateSetter(
             }
 
             13 -> {
-                state.value = y0.b_2((p1 as u_2).e(0L))
+                state.value = (p1 as LayoutCoordinates).localToRoot(Offset.Zero)
                 return Unit
             }
 
             14 -> {
-                state.value = (p1 as y_2).b()
+                state.value = (p1 as FocusState).isFocused
                 return Unit
             }
 
             15 -> {
-                state.value = (p1 as y_2).b()
+                state.value = (p1 as FocusState).isFocused
                 return Unit
             }
 
             16 -> {
-                state.value = (p1 as y_2).b()
+                state.value = (p1 as FocusState).isFocused
                 return Unit
             }
 
@@ -137,20 +140,20 @@ class PremiumStateSetter(
 
             18 -> {
                 WelcomeGuard.setActive(true)
-                return WelcomeWizardDisposable(state)
+                return object : DisposableEffectResult { override fun dispose() = WelcomeGuard.setActive(false) }
             }
 
             19 -> {
                 // Slide forward when the state is true, backward otherwise
                 val direction = if ((state.value as Boolean)) 1 else -1
-                val easing = A_2.a
-                val fadeIn: Q_2 = L_2.a(q0_2(320, 60, easing), 2)
-                val slideInSpec = e_2.t(360, 0, easing, 2)
-                val enter: Q_2 = fadeIn.a(L_2.d(DatabaseLambda(direction, 16), slideInSpec))
-                val fadeOut: S_2 = L_2.b(e_2.t(200, 0, easing, 2), 2)
-                val slideOutSpec = e_2.t(300, 0, easing, 2)
-                val exit: S_2 = fadeOut.a(L_2.h(DatabaseLambda(direction, 17), slideOutSpec))
-                return D_2(enter, exit)
+                val easing = FastOutSlowInEasing
+                val fadeIn: EnterTransition = androidx.compose.animation.fadeIn(TweenSpec(320, 60, easing))
+                val slideInSpec = tween<IntOffset>(360, 0, easing)
+                val enter: EnterTransition = fadeIn + slideInHorizontally(slideInSpec) { DatabaseLambda(direction, 16).invoke(it) as Int }
+                val fadeOut: ExitTransition = androidx.compose.animation.fadeOut(tween(200, 0, easing))
+                val slideOutSpec = tween<IntOffset>(300, 0, easing)
+                val exit: ExitTransition = fadeOut + slideOutHorizontally(slideOutSpec) { DatabaseLambda(direction, 17).invoke(it) as Int }
+                return ContentTransform(enter, exit)
             }
 
             20 -> {
@@ -169,7 +172,7 @@ class PremiumStateSetter(
 
             22 -> {
                 // Height is stored in the low 32 bits of the packed size
-                state.value = (p1 as m_2).a.and(0xFFFFFFFFL)
+                state.value = (p1 as IntSize).height
                     .toInt()
                 return Unit
             }
@@ -178,7 +181,7 @@ class PremiumStateSetter(
         // hold a c_2 that returns a Number.
         val fraction = p1 as Float
         @Suppress("UNCHECKED_CAST")
-        val transform = state.value as c_2<Any?, Any?>
+        val transform = state.value as (Any?) -> Any?
         return (transform.invoke(fraction) as Number).toFloat()
     }
 }

@@ -113,7 +113,7 @@ fun TrialCountdown(
             text = daysLeftText,
             fontSize = 16.sp,
             minFontSize = 11.sp,
-            color = daysContrast.contentColor(Pal.accent),
+            color = daysContrast.resolveTextColor(Pal.accent),
             fontWeight = FontWeight.Medium,
             modifier = Modifier.weight(1.1f).glassContrast(daysContrast)
         )
@@ -141,7 +141,7 @@ fun TrialCountdown(
                 text = moreDaysLabel,
                 fontSize = 16.sp,
                 minFontSize = 10.sp,
-                color = moreContrast.contentColor(Pal.accent),
+                color = moreContrast.resolveTextColor(Pal.accent),
                 fontWeight = FontWeight.Bold
             )
         }
@@ -158,7 +158,7 @@ fun TrialCountdown(
                     areaId = areaId,
                     priority = 0,
                     navigationRules = mapOf(NavigationDirection.DOWN to downTargetId, NavigationDirection.LEFT to TRIAL_MORE_DAYS_FOCUS_ID),
-                    onActivate = { context.launchPLC() },
+                    onActivate = { findActivity(context)?.let { billingManager.launchPurchase(it, BillingManager.lifetimeProductId, false) } },
                     shape = Shp.button
                 ),
             shape = Shp.button,
@@ -169,7 +169,7 @@ fun TrialCountdown(
                 text = getAccessLabel,
                 fontSize = 16.sp,
                 minFontSize = 10.sp,
-                color = lifetimeContrast.contentColor(Pal.accent),
+                color = lifetimeContrast.resolveTextColor(Pal.accent),
                 fontWeight = FontWeight.Bold
             )
         }

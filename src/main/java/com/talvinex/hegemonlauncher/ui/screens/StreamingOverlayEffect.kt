@@ -32,7 +32,7 @@ fun showStreamingOverlay(
         AppLogger.d("MovieDetailScreen", "Shown movie overlay for $movieIdForStreaming (${if (mediaType) "movie" else "tv"})")
         mainActivity.showMovieOverlay(
             movieId = movieIdForStreaming,
-            mediaType = mediaType,
+            isMovie = mediaType,
             title = title,
             year = year,
             posterUrl = posterUrl,

@@ -12,19 +12,19 @@ internal suspend fun SpotlightViewModel.loadSpotlightMovies() {
     try {
         AppLogger.d(
             "SpotlightViewModel",
-            "当前加载源: ${_spotlightSettings.value.serviceType}, 排序方式: ${_spotlightSettings.value.sortOrder}"
+            "当前加载源: ${mutableSpotlightSettings.value.serviceType}, 排序方式: ${mutableSpotlightSettings.value.sortOrder}"
         )
 
         launchEffect { state -> state.copy(isLoading = true, error = null) }
 
-        if (_spotlightSettings.value.serviceType == SpotlightViewModel.ServiceType.MIXED) {
+        if (mutableSpotlightSettings.value.serviceType == SpotlightViewModel.ServiceType.MIXED) {
             val tmdbMovies = withContext(AppDispatchers.IO) {
                 tmdbMoviesForSpotlight()
             }
             // TMDB results are published before the Trakt request starts, so the list and backdrop
             // appear without waiting for it.
             if (tmdbMovies.isNotEmpty()) {
-                _spotlightMovies.value = tmdbMovies
+                mutableSpotlightMovies.value = tmdbMovies
                 launchEffect { state -> state.copy(movies = tmdbMovies, isLoading = false) }
                 AppLogger.d("SpotlightViewModel", "TMDB 焦点电影: ${tmdbMovies.size}")
                 val firstMovie = tmdbMovies.first()
@@ -36,7 +36,7 @@ internal suspend fun SpotlightViewModel.loadSpotlightMovies() {
             // distinctBy keeps the first entry per id, so TMDB wins over Trakt: TMDB [1, 2] plus
             // Trakt [2, 3] gives [1, 2, 3] before processing.
             val mergedMovies = processSpotlightMovies((tmdbMovies + traktMovies).distinctBy { it.id })
-            _spotlightMovies.value = mergedMovies
+            mutableSpotlightMovies.value = mergedMovies
             launchEffect { state -> state.copy(movies = mergedMovies, isLoading = false) }
             AppLogger.d("SpotlightViewModel", "合并后焦点电影: ${mergedMovies.size}")
             // Only switch the backdrop when the first movie changed after merging
@@ -45,7 +45,7 @@ internal suspend fun SpotlightViewModel.loadSpotlightMovies() {
                 updateBackdrop(firstMovie.id, firstMovie.backdropPath)
             }
         } else {
-            when (_spotlightSettings.value.serviceType) {
+            when (mutableSpotlightSettings.value.serviceType) {
                 SpotlightViewModel.ServiceType.TMDB -> {
                     val movies = withContext(AppDispatchers.IO) {
                         moviesForSpotlight()
@@ -55,7 +55,7 @@ internal suspend fun SpotlightViewModel.loadSpotlightMovies() {
                         AppLogger.d("SpotlightViewModel", "开始处理电影: ${movies.size}")
                         val processedMovies = processSpotlightMovies(movies)
                         AppLogger.d("SpotlightViewModel", "处理后电影: ${processedMovies.size}")
-                        _spotlightMovies.value = processedMovies
+                        mutableSpotlightMovies.value = processedMovies
                         launchEffect { state -> state.copy(movies = processedMovies, isLoading = false) }
                         // Handle the first few movies one by one on the IO dispatcher
                         val preloadCount = minOf(5, processedMovies.size)
@@ -76,7 +76,7 @@ internal suspend fun SpotlightViewModel.loadSpotlightMovies() {
                         AppLogger.d("SpotlightViewModel", "使用缓存的焦点电影: ${cachedMovies.size}")
                         val processedMovies = processSpotlightMovies(cachedMovies)
                         AppLogger.d("SpotlightViewModel", "缓存处理后电影: ${processedMovies.size}")
-                        _spotlightMovies.value = processedMovies
+                        mutableSpotlightMovies.value = processedMovies
                         launchEffect { state -> state.copy(movies = processedMovies, isLoading = false) }
                     }
                     AppLogger.d("SpotlightViewModel", "获取最新焦点电影")
@@ -88,7 +88,7 @@ internal suspend fun SpotlightViewModel.loadSpotlightMovies() {
                     // cached list stays and nothing is preloaded. A null cache always differs.
                     if (newMovies != cachedMovies) {
                         val processedMovies = processSpotlightMovies(newMovies)
-                        _spotlightMovies.value = processedMovies
+                        mutableSpotlightMovies.value = processedMovies
                         launchEffect { state -> state.copy(movies = processedMovies, isLoading = false) }
                         // Handle the first few movies one by one on the IO dispatcher
                         val preloadCount = minOf(5, newMovies.size)
@@ -104,9 +104,9 @@ internal suspend fun SpotlightViewModel.loadSpotlightMovies() {
             }
         }
 
-        AppLogger.d("SpotlightViewModel", "焦点电影数量: ${_spotlightMovies.value.size}")
-        if (_spotlightMovies.value.isNotEmpty()) {
-            AppLogger.d("SpotlightViewModel", "首部焦点电影: ${_spotlightMovies.value.first().title}")
+        AppLogger.d("SpotlightViewModel", "焦点电影数量: ${mutableSpotlightMovies.value.size}")
+        if (mutableSpotlightMovies.value.isNotEmpty()) {
+            AppLogger.d("SpotlightViewModel", "首部焦点电影: ${mutableSpotlightMovies.value.first().title}")
         }
     } catch (error: Exception) {
         AppLogger.e("SpotlightViewModel", "加载焦点电影失败: ${error.message}")

@@ -18,10 +18,10 @@ internal suspend fun contentRowTransitionWatcher(
     columnHeightPx: MutableState<Int>,
 ) {
     val focusManager = TVFocusManager.getInstance()
-    // The request value is unused; each emission only triggers a scroll from the current layout
-    // state.
+    // Each request is scrolled to from the current layout state; handleScrollToItem skips
+    // requests for other prefixes.
     focusManager.scrollRequests.collectLatest {
-        rowTransitionScroll(
+        rowTransitionScroll(it,
             lazyColumnState,
             rowSpacingPx,
             rowScrollAnimSpec,
@@ -31,3 +31,16 @@ internal suspend fun contentRowTransitionWatcher(
         )
     }
 }
+
+// Hands one scroll request to handleScrollToItem (ScrollToItemHandler.kt) with the watcher's arguments.
+private suspend fun rowTransitionScroll(
+    event: TVFocusManager.ScrollToItemEvent,
+    lazyColumnState: LazyListState,
+    rowSpacingPx: Float,
+    rowScrollAnimSpec: androidx.compose.animation.core.AnimationSpec<Float>,
+    isRowTransitionAnimating: MutableState<Boolean>,
+    singleRowMode: Boolean,
+    columnHeightPx: MutableState<Int>,
+) = handleScrollToItem(
+    event, lazyColumnState, singleRowMode, rowScrollAnimSpec, rowSpacingPx, columnHeightPx, isRowTransitionAnimating,
+)

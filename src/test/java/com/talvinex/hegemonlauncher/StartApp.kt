@@ -13,7 +13,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-xhdpi-television")
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class StartApp {
     @Test
     fun start() {

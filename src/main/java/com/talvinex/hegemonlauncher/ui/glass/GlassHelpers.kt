@@ -109,10 +109,9 @@ fun Modifier.glassSurface(shape: Shape, selected: Boolean, fallback: Modifier): 
 @Composable
 fun Modifier.glassBackground(shape: Shape, fallback: Modifier = Modifier): Modifier = glassPanel(shape, fallback)
 
-/** A glass background over [color]; without glass the plain [color] fill in [shape] shows. */
+/** A glass background over [color]: the field background rule, in a full rectangle unless [shape] is given. */
 @Composable
-fun Modifier.glassBackground(color: Color, shape: Shape = RectangleShape): Modifier =
-    glassPanel(shape, Modifier.background(color, shape))
+fun Modifier.glassBackground(color: Color, shape: Shape = RectangleShape): Modifier = glassFieldBackground(color, shape)
 
 /** [color] as a surface tint: the same rule as [surfaceColor]. */
 @Composable

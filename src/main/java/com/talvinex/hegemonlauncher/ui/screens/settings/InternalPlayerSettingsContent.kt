@@ -475,7 +475,7 @@ private fun Modifier.glassSurface(shape: androidx.compose.ui.graphics.Shape, sel
 /** Background of the up-next dropdown menus. */
 @Composable
 private fun glassBackground(color: androidx.compose.ui.graphics.Color): Modifier =
-    Modifier.glassBackground(Shp.control, Modifier.background(color, Shp.control))
+    Modifier.glassBackground(color, Shp.control)
 
 /** The countdown lengths offered, in seconds; the stored one is shown in the accent colour. */
 @Composable

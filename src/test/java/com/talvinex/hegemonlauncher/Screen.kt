@@ -16,8 +16,10 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.android.controller.ActivityController
 import android.os.Looper
+import com.talvinex.hegemonlauncher.profile.profilePrefs
 import java.io.File
 import java.time.Duration
 
@@ -26,7 +28,16 @@ object Screen {
     /** The activity Android starts from the launcher: resolved from the manifest's HOME / LAUNCHER filters. */
     fun launch(): ActivityController<out Activity> {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        // Frames come on the clock, one each 16 ms, as on a device: with vsync answered at once, the home screen's
+        // endless animations would keep one idle step from ever ending.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        // The native graphics library looks up its NIO classes once; done here on the test thread, as a worker
+        // thread's lookup aborts the process.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
         val context = InstrumentationRegistry.getInstrumentation().targetContext
+        // The host decodes no video, so the splash film never ends: start as after the film was shown once since boot.
+        context.profilePrefs("splash_gate_prefs").edit().putBoolean("show_after_boot", false).commit()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(context.packageName)
         val info = context.packageManager.resolveActivity(intent, 0)
             ?: context.packageManager.resolveActivity(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName), 0)
@@ -34,9 +45,14 @@ object Screen {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(info.activityInfo.name) as Class<out Activity>
         val controller = Robolectric.buildActivity(cls, intent.setClassName(context, info.activityInfo.name)).setup()
-        idle(2000)
+        // The splash waits up to 10 s for the data and the billing check, then goes home.
+        repeat(24) { if (controller.get().javaClass.name.endsWith("MainActivity") && onHome(controller.get())) return controller; idle(500) }
         return controller
     }
+
+    private fun onHome(activity: Activity): Boolean =
+        (activity as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.fragments.orEmpty()
+            .flatMap { it.childFragmentManager.fragments }.any { it.javaClass.simpleName == "HomeFragment" }
 
     fun idle(ms: Long = 500) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))

@@ -7,7 +7,6 @@ import com.talvinex.hegemonlauncher.kids.KidsCuration
 import com.talvinex.hegemonlauncher.model.AppInfo
 import com.talvinex.hegemonlauncher.model.ContentRow
 import com.talvinex.hegemonlauncher.model.Movie
-import com.talvinex.hegemonlauncher.ui.screens.settings.SettingsMiscAction
 import com.talvinex.hegemonlauncher.viewmodel.ContentRowState
 import com.talvinex.hegemonlauncher.viewmodel.SpotlightState
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -22,7 +21,7 @@ class ListActionFunction(
     /**
      * marker is not read; this constructor always selects kind 1.
      */
-    constructor(items: List<Any?>, marker: SettingsMiscAction?) : this(items, 1)
+    constructor(items: List<Any?>, marker: Any?) : this(items, 1)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(param: Any?): Any? {

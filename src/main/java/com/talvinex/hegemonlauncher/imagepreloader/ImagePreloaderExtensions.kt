@@ -6,7 +6,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.focus.onFocusChanged
-import com.talvinex.hegemonlauncher.database.DeferredActionInvoker
 import com.talvinex.hegemonlauncher.database.MoviePreloadLambda
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.util.AppDispatchers
@@ -75,7 +74,7 @@ fun Modifier.preloadPersonOnFocus(
     val imagePreloader =
         ImagePreloader.requireInstance()
     val onFocus = remember(personId, profilePath, imagePreloader) {
-        DeferredActionInvoker(
+        PersonFocusPreload(
             personId,
             profilePath,
             imagePreloader

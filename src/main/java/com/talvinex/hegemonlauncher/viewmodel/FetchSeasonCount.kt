@@ -22,3 +22,6 @@ internal suspend fun SpotlightViewModel.fetchSeasonCount(seriesId: String) {
         }
     }
 }
+
+// Logs the message the block gives under the SpotlightVM tag.
+private inline fun launchEffect(message: () -> String) = AppLogger.d("SpotlightVM", message())

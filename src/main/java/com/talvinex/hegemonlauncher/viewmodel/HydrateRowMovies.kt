@@ -9,12 +9,12 @@ private fun ContentRowViewModel.hydrateRowMovies(
 ) {
     intent {
         if (hydratedFromSlm.isNotEmpty()) {
-            homeScreenCache.putRowMovies(newRow.id, hydratedFromSlm)
+            homeScreenCache.updateContentRow(newRow.id, hydratedFromSlm)
             reduce {
                 // A new map is built so the previous state's map is not changed.
-                val updated = state.rowMovies.toMutableMap()
+                val updated = state.rowContent.toMutableMap()
                 updated[newRow.id] = hydratedFromSlm
-                state.copy(rowMovies = updated)
+                state.copy(rowContent = updated)
             }
         } else {
             // An empty list leaves rowMovies unchanged.

@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.viewmodel
 
-import com.talvinex.hegemonlauncher.model.MovieDetail
+import com.talvinex.hegemonlauncher.model.Movie
 
 /**
      * Loads the spotlight movies held by the movie cache.
      */
-    internal suspend fun loadCachedSpotlight(model: SpotlightViewModel): List<MovieDetail>? = model.movieRepository.cacheManager.getSpotlightMovies()
+    internal suspend fun loadCachedSpotlight(model: SpotlightViewModel): List<Movie>? = model.movieRepository.cacheManager.getSpotlightMovies()

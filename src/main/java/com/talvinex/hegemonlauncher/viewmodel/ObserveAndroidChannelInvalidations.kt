@@ -17,7 +17,7 @@ private suspend fun ContentRowViewModel.handleChannelInvalidation(
     val slmKey = invalidation.slmKey
 
     val affectedRows = try {
-        stateStore.uiState.value.contentRows
+        container.stateFlow.value.contentRows
             .filter { it.sourceId == rowSourceId }
     } catch (e: Exception) {
         AppLogger.e(TAG, e.message)
@@ -44,7 +44,7 @@ private suspend fun ContentRowViewModel.handleChannelInvalidation(
 
         // All rows with this source id get the same list.
         affectedRows.forEach { row ->
-            AppLogger.d(TAG, "Channel invalidate → publishing ${movies.size} movies to ${row.name} (${row.sourceId})")
+            AppLogger.d(TAG, "Channel invalidate → publishing ${movies.size} movies to ${row.title} (${row.sourceId})")
             publishRowContent(row.id, movies)
         }
     } catch (e: Exception) {

@@ -2,14 +2,14 @@ package com.talvinex.hegemonlauncher.viewmodel
 
 import android.content.SharedPreferences
 
-import com.talvinex.hegemonlauncher.model.MovieDetail
+import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.profile.Profiles
 
 import kotlinx.coroutines.Deferred
 
 internal suspend fun refreshSpotlightFromCache(
     model: SpotlightViewModel,
-    cachedSpotlight: Deferred<List<MovieDetail>?>,
+    cachedSpotlight: Deferred<List<Movie>?>,
     hasEverGenerated: Boolean,
     cacheIsStale: Deferred<Boolean>,
     prefs: SharedPreferences,
@@ -25,5 +25,5 @@ internal suspend fun refreshSpotlightFromCache(
     // The flag is written only when a refresh is requested, so later launches can trust a fresh
     // cache.
     if (doRefresh) prefs.edit().putBoolean("spotlight_ever_generated", true).apply()
-    model.loadSpotlight(checkServer = doRefresh)
+    model.loadSpotlightWithGenerator(forceRefresh = doRefresh)
 }

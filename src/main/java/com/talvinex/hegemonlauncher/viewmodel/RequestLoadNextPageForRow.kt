@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.viewmodel
 
-import Sb.g_2
+import org.orbitmvi.orbit.syntax.Syntax
 import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
 import com.talvinex.hegemonlauncher.util.AppLogger
 
@@ -8,7 +8,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
  * Încarcă pagina următoare pentru un rând specific.
  */
 fun ContentRowViewModel.requestLoadNextPageForRow(
-    syntax: g_2<ContentRowState, ContentRowSideEffect>,
+    syntax: Syntax<ContentRowState, ContentRowSideEffect>,
     rowId: String
 ) {
     try {
@@ -25,7 +25,7 @@ fun ContentRowViewModel.requestLoadNextPageForRow(
             return
         }
 
-        val currentState = syntax.a()
+        val currentState = syntax.state
 
         val row = currentState.contentRows.find { it.id == rowId }
         if (row == null) {
@@ -40,7 +40,7 @@ fun ContentRowViewModel.requestLoadNextPageForRow(
         // a missing entry or a blank value falls back to sourceId.
         val sessionKey: String? = try {
             val vals = try {
-                SmartListManagerProvider.getInstance()[metaKey]
+                SmartListManagerProvider.getInstance().getItems(metaKey)
             } catch (e: Exception) {
                 null
             }

@@ -33,10 +33,10 @@ internal suspend fun ContentRowViewModel.collectResults(): Nothing = contentRowS
                     homeScreenCache.updateContentRow(rowId, result.content)
                     updatedRowContent[rowId] = result.content
                     if (result.isLoading) {
-                        homeScreenCache.setRowLoading(rowId, true)
+                        homeScreenCache.setContentRowLoading(rowId, true)
                         updatedLoadingRows.add(rowId)
                     } else {
-                        homeScreenCache.setRowLoading(rowId, false)
+                        homeScreenCache.setContentRowLoading(rowId, false)
                         updatedLoadingRows.remove(rowId)
                     }
                     // RowContentLoaded is sent only when the row has content; the empty and
@@ -46,12 +46,12 @@ internal suspend fun ContentRowViewModel.collectResults(): Nothing = contentRowS
                 result.isLoading -> {
                     AppLogger.d(TAG, "Row '$rowId' is loading")
 
-                    homeScreenCache.setRowLoading(rowId, true)
+                    homeScreenCache.setContentRowLoading(rowId, true)
                     updatedLoadingRows.add(rowId)
                 }
                 result.error != null -> {
                     AppLogger.e(TAG, "Row '$rowId' error: ${result.error}")
-                    homeScreenCache.setRowLoading(rowId, false)
+                    homeScreenCache.setContentRowLoading(rowId, false)
                     updatedLoadingRows.remove(rowId)
                     postSideEffect(ContentRowSideEffect.Error("Error loading row $rowId: ${result.error}"))
                 }
@@ -59,7 +59,7 @@ internal suspend fun ContentRowViewModel.collectResults(): Nothing = contentRowS
                 // loading flag is cleared.
                 !result.isLoading && result.content.isEmpty() -> {
                     AppLogger.w(TAG, "Row '$rowId' completed but has no content (empty row)")
-                    homeScreenCache.setRowLoading(rowId, false)
+                    homeScreenCache.setContentRowLoading(rowId, false)
 
                     updatedLoadingRows.remove(rowId)
                 }

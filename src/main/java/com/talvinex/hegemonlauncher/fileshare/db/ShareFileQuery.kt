@@ -14,7 +14,6 @@ import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideOutHorizontally
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
-import com.talvinex.hegemonlauncher.recommendation.DispatchingFunction2
 
 /**
  * Returns episode rows whose range covers the episode, so a file holding several episodes matches
@@ -92,6 +91,6 @@ class HeroContentTransition(val index: Int, val direction: Int, val distance: In
       val exit = slideOutHorizontally(TweenSpec(index * 30 + 180, 0, FastOutSlowInEasing), { direction * distance })
         .plus(fadeOut(tween(150)))
       // false turns off clipping while the size changes.
-      return with(scope) { ContentTransform(enter, exit) using SizeTransform(false) { a, b -> DispatchingFunction2(27).invoke(a, b) as FiniteAnimationSpec<IntSize> } }
+      return with(scope) { ContentTransform(enter, exit) using SizeTransform(false) }
     }
   }

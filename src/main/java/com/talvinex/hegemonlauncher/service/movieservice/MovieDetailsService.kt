@@ -225,4 +225,15 @@ class MovieDetailsService(
             isFullyLoaded = true
         )
     }
+
+    /** Movie details from a full response, without Trakt rating or ids. */
+    fun MovieDetailResponse.buildMovieDetailWithDefaults(source: MovieSource, sourceList: String): MovieDetail =
+        MovieDetailResponse.toMovieDetail(this, movieService, source, sourceList)
+
+    /** TV details from a full response; the episode arguments are not part of the result. */
+    fun TvDetailResponse.buildTvDetail(
+        source: MovieSource, sourceList: String, progress: Float? = null, externalIds: ExternalIds? = null,
+        seasonNumber: Int? = null, episodeNumber: Int? = null, episodeTitle: String? = null,
+    ): MovieDetail = TvDetailResponse.toMovieDetail(this, movieService, source, sourceList, null, externalIds)
+        .copy(progress = progress)
 }

@@ -117,6 +117,21 @@ class HomeFragmentLifecycleManager(
         }
     }
 
+    /**
+     * Refreshes the HomeFragment held here by detaching and re-attaching it, which rebuilds its
+     * view. A detached or not-added fragment is left alone; a failed commit is ignored.
+     */
+    fun refreshAll() {
+        val fragment = cachedHomeFragment?.get() ?: return
+        if (isFragmentDetached || !fragment.isAdded) return
+        try {
+            fragment.parentFragmentManager.beginTransaction().detach(fragment).attach(fragment).commitAllowingStateLoss()
+        }
+        catch (e: Exception) {
+            e.message
+        }
+    }
+
     fun release() {
         // The fragment is removed only without pressure, but the cache manager is cleared in both
         // cases.

@@ -2,8 +2,8 @@ package com.talvinex.hegemonlauncher.ui.cache;
 
 import com.talvinex.hegemonlauncher.mediaserver.common.ServiceFactory;
 
-import e0.B_2;
-import e0.u0_2;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 /**
  * CompositionLocal for accessing the HomeScreenCompositionCache from composables.
@@ -15,20 +15,20 @@ public final class HomeScreenCompositionCacheKt {
     /**
      * CompositionLocal for HomeScreenCompositionCache.
      */
-    private static final u0_2 LocalHomeScreenCache;
+    private static final ProvidableCompositionLocal LocalHomeScreenCache;
 
     static {
         CacheSlot = 0;
         // The local is created once at class load, and every caller of getLocalHomeScreenCache
         // shares that same instance.
         ServiceFactory factory = new ServiceFactory(11);
-        LocalHomeScreenCache = new B_2(factory);
+        LocalHomeScreenCache = CompositionLocalKt.compositionLocalOf(androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy(), factory);
     }
 
     /**
      * CompositionLocal for HomeScreenCompositionCache.
      */
-    public static final u0_2 getLocalHomeScreenCache() {
+    public static final ProvidableCompositionLocal getLocalHomeScreenCache() {
         return LocalHomeScreenCache;
     }
 }

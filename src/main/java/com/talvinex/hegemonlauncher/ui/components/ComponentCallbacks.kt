@@ -149,9 +149,9 @@ internal class ComponentCallbacks(private val kind: Int) : (Any?) -> Any? {
             arg as FocusAnimationStates
             FocusAnimationStates(false, false, false)
         }
-        26 -> (arg as FocusAnimationStates).copy(isFocused = false)
-        27 -> (arg as FocusAnimationStates).copy(isFocused = false)
-        28 -> (arg as FocusAnimationStates).copy(isFocused = true)
-        else -> (arg as FocusAnimationStates).copy(isBorderVisible = true)
+        26 -> (arg as FocusAnimationStates).copy(isFlyAnimationActive = false)
+        27 -> (arg as FocusAnimationStates).copy(isFlyAnimationActive = false)
+        28 -> (arg as FocusAnimationStates).copy(isFlyAnimationActive = true)
+        else -> (arg as FocusAnimationStates).copy(isResizeAnimationActive = true)
     }
 }

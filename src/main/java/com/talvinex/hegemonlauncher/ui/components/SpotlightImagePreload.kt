@@ -33,3 +33,6 @@ private suspend fun preloadSpotlightImage(
     } catch (e: Throwable) {
     }
 }
+
+/** The debounced slide preload: the slide's cached backdrop, ahead of showing its details. */
+internal suspend fun preloadSlideDetails(context: Context, movie: Movie) = preloadSpotlightImage(context, movie)

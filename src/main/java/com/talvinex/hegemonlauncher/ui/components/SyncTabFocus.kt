@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.components
 
 import androidx.compose.runtime.State
+import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.delay
@@ -64,4 +65,36 @@ internal suspend fun syncTabFocus(
         AppLogger.d("MainScreen", "Focus on hidden tab $idx, moving to tab_$target")
         focusManager.requestFocus(0L, "tab_$target")
     }
+}
+
+/**
+ * The focus rules of one visible tab, as the tab row registers them: LEFT to the nearest visible tab
+ * before it (none for the first), RIGHT to the next visible tab or the settings button, DOWN into
+ * the menu the tab opens.
+ */
+internal fun buildTabNeighbors(
+    tabs: List<String>,
+    searchTitle: String,
+    discoverTitle: String,
+    appsTitle: String,
+    citadelTitle: String,
+    socialTitle: String,
+    hiddenTabs: Set<Int>,
+    index: Int,
+    tab: String
+): LinkedHashMap<NavigationDirection, String> {
+    val rules = LinkedHashMap<NavigationDirection, String>()
+    val left = (index - 1 downTo 0).firstOrNull { it !in hiddenTabs }
+    val right = (index + 1 until tabs.size).firstOrNull { it !in hiddenTabs }
+    if (left != null) rules[NavigationDirection.LEFT] = "tab_$left"
+    rules[NavigationDirection.RIGHT] = if (right != null) "tab_$right" else "settings_button"
+    rules[NavigationDirection.DOWN] = when (tab) {
+        searchTitle -> "search_field"
+        discoverTitle -> "discover_filter_button"
+        appsTitle -> "app_item_0"
+        citadelTitle -> "citadel_tab_0"
+        socialTitle -> "social_sub_friends_chip"
+        else -> "spotlight_carousel"
+    }
+    return rules
 }

@@ -6,11 +6,13 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.delay
 
 /* ── Nav-tree verification ───────────────────────────────────────────────── */
+private const val TAG = "TabNavTree"
+
 
 private suspend fun verifyTabNavTree() {
     // Checks only after a 1500 ms delay.
     delay(1500); val navMgr = TVFocusManager.getInstance().navigationManager
     // A null report ends the check without logging anything.
-    val report = navMgr.verifyNavTree(TabBarNavTree.SCOPE) ?: return
+    val report = navMgr.verifyNavTree(TabBarNavTree.getScope() as (String) -> Boolean) ?: return
     AppLogger.d(TAG, report.toString())
 }

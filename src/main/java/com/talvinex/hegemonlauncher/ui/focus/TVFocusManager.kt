@@ -1112,6 +1112,26 @@ class TVFocusManager private constructor() {
         _continuousScrollDirection.value = direction
     }
 
+    /** Set while a row scrolls itself to the focused item; cleared once the scroll has settled. */
+    @Volatile private var programmaticScroll = false
+
+    fun setProgrammaticScroll(active: Boolean) {
+        programmaticScroll = active
+    }
+
+    fun isProgrammaticScroll(): Boolean = programmaticScroll
+
+    /** A held direction key (continuous scroll) counts as rapid navigation: rows jump instead of animating. */
+    fun isRapidNavigation(): Boolean = _continuousScrollDirection.value != null
+
+    /** Focus hooks for hosts (fragments) whose lifecycle brings them back to the front. */
+    inner class FocusController {
+        /** A host back in front hands the focus requests parked meanwhile on to elements that are ready. */
+        fun handleLifecycleForward() = pendingRequests.dispatchReadyRequests()
+    }
+
+    val focusController = FocusController()
+
     /**
      * Called by host when it has scrolled to bring an item into view.
      * Do NOT update currentFocusedId / state here – preserve logical focus while animation runs.

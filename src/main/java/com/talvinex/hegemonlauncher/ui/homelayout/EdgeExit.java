@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.ui.homelayout;
 
-import A7.J_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import G6.T2_2;
+import kotlin.ranges.RangesKt;
 
 public final class EdgeExit {
     public static final int $stable = 0;
@@ -49,10 +49,10 @@ public final class EdgeExit {
                 break;
             default:
                 // Not reached, because the line above only ever yields one of the four directions.
-                throw new J_2(false);
+                throw new NoWhenBranchMatchedException();
         }
         // 24.0f equals MARGIN_PX, so change both together.
-        float offset = T2_2.b(startLeftPx, 0.0f) + 24.0f;
+        float offset = RangesKt.coerceAtLeast(startLeftPx, 0.0f) + 24.0f;
         return new EdgeVector(edgeDirection.getDx() * offset, edgeDirection.getDy() * offset);
     }
 }

@@ -1,12 +1,12 @@
 package com.talvinex.hegemonlauncher.ui.lab;
 
-import B9.e_2;
+import kotlin.jvm.functions.Function2;
 
-import e0.q_2;
+import androidx.compose.runtime.Composer;
 
-import n9.z_2;
+import kotlin.Unit;
 
-final class ComposableSingletons$GlassLabActivityKt$1 implements e_2 {
+final class ComposableSingletons$GlassLabActivityKt$1 implements Function2 {
     public static final ComposableSingletons$GlassLabActivityKt$1 INSTANCE = new ComposableSingletons$GlassLabActivityKt$1();
 
     public ComposableSingletons$GlassLabActivityKt$1() {
@@ -14,14 +14,14 @@ final class ComposableSingletons$GlassLabActivityKt$1 implements e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        q_2 composer = (q_2) composerArg;
+        Composer composer = (Composer) composerArg;
         int changed = ((Number) changedArg).intValue();
         // Skips the content when the composer reports nothing has changed.
-        if (composer.Y(changed & 1, (changed & 3) != 2)) {
-            GlassLabActivityKt.GlassLab(0, composer);
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+            GlassLabActivityKt.GlassLab(composer, 0);
         } else {
-            composer.b0();
+            composer.skipToGroupEnd();
         }
-        return z_2.a;
+        return Unit.INSTANCE;
     }
 }

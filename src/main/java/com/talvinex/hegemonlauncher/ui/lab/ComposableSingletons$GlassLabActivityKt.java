@@ -1,15 +1,15 @@
 package com.talvinex.hegemonlauncher.ui.lab;
 
-import m0.e_2;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 public final class ComposableSingletons$GlassLabActivityKt {
     public static final ComposableSingletons$GlassLabActivityKt INSTANCE = new ComposableSingletons$GlassLabActivityKt();
     /**
      * Wrapped once at class load. getLambda_1 returns the same object every time.
      */
-    private static B9.e_2 lambda_1 = new e_2(ComposableSingletons$GlassLabActivityKt$1.INSTANCE, false, -1073127334);
+    private static kotlin.jvm.functions.Function2 lambda_1 = new ComposableLambdaImpl(-1073127334, false, ComposableSingletons$GlassLabActivityKt$1.INSTANCE);
 
-    public static B9.e_2 getLambda_1() {
+    public static kotlin.jvm.functions.Function2 getLambda_1() {
         return lambda_1;
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("GlassLabActivityKt")
+
 package com.talvinex.hegemonlauncher.ui.lab
 
 import android.graphics.Bitmap

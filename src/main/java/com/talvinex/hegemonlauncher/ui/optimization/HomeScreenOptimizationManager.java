@@ -10,7 +10,7 @@ public final class HomeScreenOptimizationManager {
     /**
      * Starts from HomeScreenState(0), so collectors always see an initial value.
      */
-    private final MutableStateFlow _optimizedState = StateFlowKt.MutableStateFlow(new HomeScreenState(0));
+    private final MutableStateFlow _optimizedState = StateFlowKt.MutableStateFlow(new HomeScreenState());
     private boolean isInitialized;
     private final String TAG = "HomeScreenOptimization";
     /**

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.player;
 
-import Q9.z0_2;
+import kotlinx.coroutines.CompletableJob;
 
 // Standalone coroutine scope used for the player's final writes.
 final class PlayerFinalWriteScope {
@@ -12,9 +12,9 @@ final class PlayerFinalWriteScope {
 	}
 	static {
 		INSTANCE = new PlayerFinalWriteScope();
-		z0_2 job = Q9.C_2.f();
-		X9.e_2 dispatcher = Q9.N_2.a;
+		CompletableJob job = kotlinx.coroutines.SupervisorKt.SupervisorJob(null);
+		kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getIO();
 		// Built once in the static initializer. getScope always returns this same scope.
-		scope = Q9.C_2.c(G6.B_2.c(job, X9.d_2.w));
+		scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(job.plus(dispatcher));
 	}
 }

@@ -8,7 +8,7 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
  */
 private fun Context.announceSearchField() {
     val focusManager = TVFocusManager.getInstance()
-    focusManager.announce("search_field", 0L)
+    focusManager.requestFocusImmediately("search_field", 0L)
     
     // Hide the keyboard once focus is handed back to the search field
     hideKeyboard()

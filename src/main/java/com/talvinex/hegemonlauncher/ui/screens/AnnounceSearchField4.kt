@@ -10,6 +10,6 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 private fun Context.announceSearchField() {
     val focusManager = TVFocusManager.getInstance()
     // The announcement comes first, and the keyboard is hidden only after it returns.
-    focusManager.announce("search_field", 0L)
+    focusManager.requestFocusImmediately("search_field", 0L)
     hideKeyboard()
 }

@@ -29,7 +29,7 @@ internal fun appItemBorderUpdate(
     if (hasFocus) {
         borderColor.value = Pal.focusBorderColor
     } else {
-        borderColor.value = Color.j
+        borderColor.value = Color.Transparent
     }
 
     // Movement border overrides only when focused

@@ -24,16 +24,16 @@ suspend fun CoroutineScope.appMenuOpenAnimation(
         scale.snapTo(initialScale.value)
         alphaAnim.snapTo(0f)
         val offsetXJob = launch {
-            appMenuOpenOffsetXAnimation(offsetX)
+            animateOffsetX(offsetX)
         }
         val offsetYJob = launch {
-            appMenuOpenOffsetYAnimation(offsetY)
+            animateOffsetY(offsetY)
         }
         val scaleJob = launch {
-            appMenuOpenScaleAnimation(scale)
+            animateScale(scale)
         }
         val alphaJob = launch {
-            appMenuOpenAlphaAnimation(alphaAnim)
+            animateAlpha(alphaAnim)
         }
         // Waits for all four animations. The total time is the longest animation's, whatever the
         // join order.

@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.ui.screens
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import com.talvinex.hegemonlauncher.ui.glass.LiveBackdrop
-import com.talvinex.hegemonlauncher.ui.glass.localLiveBackdrop
+import com.talvinex.hegemonlauncher.ui.glass.LocalLiveBackdrop
 
 @Composable
 private fun BackdropMenuHost(
@@ -11,7 +11,7 @@ private fun BackdropMenuHost(
     menuContent: @Composable () -> Unit,
 ) {
     // Menu content gets liveBackdrop through localLiveBackdrop, not as a parameter.
-    CompositionLocalProvider(localLiveBackdrop provides liveBackdrop) {
+    CompositionLocalProvider(LocalLiveBackdrop provides liveBackdrop) {
         menuContent()
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 /**
  * Animated dismiss for the app menu dialog.
  */
-private suspend fun dismissAnimated(
+internal suspend fun dismissAnimated(
     scope: CoroutineScope,
     onDismiss: () -> Unit,
     hasAnimatedIn: MutableState<Boolean>,

@@ -1,8 +1,10 @@
 package com.talvinex.hegemonlauncher.ui.screens
 
 import android.content.Context
-import androidx.lifecycle.l_2
-import androidx.lifecycle.p0_2
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
 import com.talvinex.hegemonlauncher.service.FavoriteListManager
 import com.talvinex.hegemonlauncher.service.TraktService
 import com.talvinex.hegemonlauncher.viewmodel.ContentRowViewModel
@@ -22,18 +24,18 @@ internal suspend fun addFavoriteFromMovieDetail(
     // Any failure while resolving the ViewModel, including a class without a qualified name,
     // leaves it null; the button press still goes ahead without it.
     val contentRowVm = try {
-        (context as? p0_2)?.let { owner ->
-            val store = owner.j()
+        (context as? ViewModelStoreOwner)?.let { owner ->
+            val store = owner.viewModelStore
             // Owners without their own default factory and extras use the shared fallbacks
             // instead.
-            val hasDefaults = owner is l_2
-            val factory = if (hasDefaults) (owner as l_2).d() else q2.b_2.a
-            val extras = if (hasDefaults) (owner as l_2).e() else o2.a_2.b
-            val provider = p4.i_2(store, factory, extras)
+            val hasDefaults = owner is HasDefaultViewModelProviderFactory
+            val factory = if (hasDefaults) (owner as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory else ViewModelProvider.NewInstanceFactory()
+            val extras = if (hasDefaults) (owner as HasDefaultViewModelProviderFactory).defaultViewModelCreationExtras else CreationExtras.Empty
+            val provider = ViewModelProvider(store, factory, extras)
             val modelClass = ContentRowViewModel::class
             val qualifiedName = modelClass.qualifiedName
                 ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-            provider.K(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName") as ContentRowViewModel
+            provider["androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName", modelClass.java] as ContentRowViewModel
         }
     } catch (e: Throwable) {
         null

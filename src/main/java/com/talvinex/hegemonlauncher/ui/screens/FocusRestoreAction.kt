@@ -13,7 +13,7 @@ private class FocusRestoreAction(
 
         // A null or unparsable focus id, a negative index or a null key stores nothing.
         val idx = try {
-            FocusIdParser.parse(focusId).index
+            FocusIdParser.parse(focusId).itemIndex
         } catch (_: Exception) {
             return
         }

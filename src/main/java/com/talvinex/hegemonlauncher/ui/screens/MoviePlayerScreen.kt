@@ -44,8 +44,7 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusArea
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.focus.unregisterFocus
 import com.talvinex.hegemonlauncher.ui.player.MoviePlayerManager
-import com.talvinex.hegemonlauncher.ui.withButtonAlpha
-import com.talvinex.hegemonlauncher.ui.withPaletteAlpha
+import com.talvinex.hegemonlauncher.ui.skin.Pal
 import kotlinx.coroutines.delay
 
 /**
@@ -89,14 +88,14 @@ fun MoviePlayerScreen(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(com.talvinex.hegemonlauncher.ui.skin.Pal.getToneD())
+            .background(com.talvinex.hegemonlauncher.ui.skin.Pal.ToneD)
     ) {
         // Video player
         if (playerState.getPlaybackUrl().isNotEmpty()) {
             val videoUri = Uri.parse(playerState.getPlaybackUrl())
             VideoPlayer(
-                videoUri = videoUri,
-                onBackPressed = onBackPressed,
+                uri = videoUri,
+                onClose = onBackPressed,
             )
         }
         
@@ -112,7 +111,7 @@ fun MoviePlayerScreen(
                 modifier = Modifier
                     .fillMaxSize()
 
-                    .background(withPaletteAlpha(com.talvinex.hegemonlauncher.ui.skin.Pal, 0.5f))
+                    .background(Pal.ToneD.copy(alpha = 0.5f))
                     .tvFocusable(focusId = "player_background", sectionId = "player_area", onEnter = {showControls = true})
             ) {
 
@@ -138,8 +137,8 @@ fun MoviePlayerScreen(
                     // only the back button shows.
                     if (movie != null) {
                         Text(
-                            text = movie.getMovie()!!.getTitle(),
-                            color = com.talvinex.hegemonlauncher.ui.skin.Pal.getColorG(),
+                            text = movie.movie!!.title,
+                            color = com.talvinex.hegemonlauncher.ui.skin.Pal.colorG,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                             style = MaterialTheme.typography.h6
@@ -156,12 +155,12 @@ fun MoviePlayerScreen(
                     TVFocusArea("player_center_controls_area", "play_pause_button", 0) {
                         IconButton(
                             onClick = { isPlaying = !isPlaying },
-                            modifier = Modifier.size(64.dp).background(withButtonAlpha(com.talvinex.hegemonlauncher.ui.skin.Pal, 0.2f), CircleShape).tvFocusable(focusId = "play_pause_button", sectionId = "player_center_controls_area", onEnter = {isPlaying = !isPlaying;}),) {
+                            modifier = Modifier.size(64.dp).background(Pal.colorG.copy(alpha = 0.2f), CircleShape).tvFocusable(focusId = "play_pause_button", sectionId = "player_center_controls_area", onEnter = {isPlaying = !isPlaying;}),) {
                             Icon(
                                 imageVector = if (isPlaying) Icons.Filled.Pause else Icons.Filled.PlayArrow,
                                 contentDescription = if (isPlaying) "Pauză" else "Redare",
                                 modifier = Modifier.size(32.dp),
-                                tint = com.talvinex.hegemonlauncher.ui.skin.Pal.getColorG()
+                                tint = com.talvinex.hegemonlauncher.ui.skin.Pal.colorG
                             )
                         }
                     }
@@ -184,9 +183,9 @@ fun MoviePlayerScreen(
                     } else 0f
 
                     val sliderColors = SliderDefaults.colors(
-                        thumbColor = com.talvinex.hegemonlauncher.ui.skin.Pal.getColorF(),
-                        activeTrackColor = com.talvinex.hegemonlauncher.ui.skin.Pal.getColorF(),
-                        inactiveTrackColor = com.talvinex.hegemonlauncher.ui.skin.Pal.getColorG().copy(alpha = 0.3f)
+                        thumbColor = com.talvinex.hegemonlauncher.ui.skin.Pal.colorF,
+                        activeTrackColor = com.talvinex.hegemonlauncher.ui.skin.Pal.colorF,
+                        inactiveTrackColor = com.talvinex.hegemonlauncher.ui.skin.Pal.colorG.copy(alpha = 0.3f)
                     )
 
                     Slider(
@@ -204,12 +203,12 @@ fun MoviePlayerScreen(
                     ) {
                         Text(
                             text = formatTime(playerState.getCurrentPosition()),
-                            color = com.talvinex.hegemonlauncher.ui.skin.Pal.getColorG(),
+                            color = com.talvinex.hegemonlauncher.ui.skin.Pal.colorG,
                             style = MaterialTheme.typography.caption
                         )
                         Text(
                             text = formatTime(playerState.getDuration()),
-                            color = com.talvinex.hegemonlauncher.ui.skin.Pal.getColorG(),
+                            color = com.talvinex.hegemonlauncher.ui.skin.Pal.colorG,
                             style = MaterialTheme.typography.caption
                         )
                     }

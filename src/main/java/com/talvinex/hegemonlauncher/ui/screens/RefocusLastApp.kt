@@ -17,6 +17,6 @@ private suspend fun refocusLastApp(
         AppLogger.d("TVFocus", "AppsTVScreen BACK: refocusing last focused appId=${lastFocusedAppId.value}")
         delay(100)
         // The state is read again after the delay, and !! needs it to still be non-null then.
-        TVFocusManager.getInstance().focusApp(delayMs = 0, appId = lastFocusedAppId.value!!)
+        TVFocusManager.getInstance().requestFocus(0L, lastFocusedAppId.value!!)
     }
 }

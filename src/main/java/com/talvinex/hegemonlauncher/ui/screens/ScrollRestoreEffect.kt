@@ -29,7 +29,7 @@ internal suspend fun scrollRestoreEffect(
             scrollJob = scrollJob,
             rowSize = rowSize,
             gridState = gridState,
-            targetIndex = activeAppIndex.value,
+            index = activeAppIndex.value,
             reason = "RESTORE",
         )
     }

@@ -35,14 +35,14 @@ internal class SpotlightVisibilityCondition(
         // With the main menu open, a non-menu focus id hides it even if it would match a rule
         // below.
         if (mainMenuOpen && focusedId.value != null) {
-            if (!MainMenu.isMainMenuFocusId(focusedId.value!!)) {
+            if (!MainMenu.isFocusableEntry(focusedId.value!!)) {
                 return false
             }
         }
         if (focusedId.value?.startsWith("tab_") == true) {
             return true
         }
-        if (SpotlightFocusIds.isSpotlightId(focusedId.value)) {
+        if (SpotlightFocusIds.isSpotlightFocusId(focusedId.value)) {
             return true
         }
         if (focusedId.value?.startsWith("content_row_") == true) {

@@ -55,7 +55,7 @@ internal fun PreviewPane(
         }
         // Clamping keeps a stale index valid: with 3 scenes, 7 becomes 2 and -1 becomes 0.
         val scene = PreviewScene.values()[previewScene.value.coerceIn(0, PreviewScene.values().lastIndex)]
-        skinPreview(
+        SkinPreview(
             skin,
             scene,
             activeRole ?: activeElement,

@@ -23,6 +23,6 @@ private suspend fun previewTileBitmap(
     // Cancellation during the delay or the render throws before this assignment, so the previous
     // bitmap stays in the state.
     state.value = withContext(Dispatchers.Default) {
-        renderPreviewTile(styler, pkg, kind, draft, w, h)
+        previewTileBitmap(styler, pkg, kind, draft, w, h)
     }
 }

@@ -11,6 +11,6 @@ internal class SkinFactoryAreaDisposable(
      */
     override fun dispose() {
         focusManager.removeArea("overlay_skin_factory_area")
-        SkinFactoryKeys.keyHandler = null
+        SkinFactoryKeys.setKeyHandler(null)
     }
 }

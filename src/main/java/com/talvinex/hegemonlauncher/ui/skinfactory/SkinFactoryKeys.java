@@ -8,7 +8,7 @@ public final class SkinFactoryKeys {
     /**
      * volatile, so a handler set on one thread is seen by dispatchKey on another.
      */
-    private static volatile B9.c_2 handler;
+    private static volatile kotlin.jvm.functions.Function1<KeyEvent, Boolean> handler;
 
     private SkinFactoryKeys() {
     }
@@ -17,7 +17,7 @@ public final class SkinFactoryKeys {
      * Returns false when no handler is set.
      */
     public static boolean dispatchKey(KeyEvent event) {
-        B9.c_2 function1 = handler;
+        kotlin.jvm.functions.Function1<KeyEvent, Boolean> function1 = handler;
         if (function1 != null) {
             return ((Boolean) function1.invoke(event)).booleanValue();
         }
@@ -27,7 +27,7 @@ public final class SkinFactoryKeys {
     /**
      * Passing null clears the handler.
      */
-    public static void setKeyHandler(B9.c_2 handler) {
+    public static void setKeyHandler(kotlin.jvm.functions.Function1<KeyEvent, Boolean> handler) {
         SkinFactoryKeys.handler = handler;
     }
 }

@@ -7,6 +7,6 @@ internal class SkinFactoryKeysDisposable : DisposableEffectResult {
      * Clears only the shared key handler and leaves every focus area in place.
      */
     override fun dispose() {
-        SkinFactoryKeys.keyHandler = null
+        SkinFactoryKeys.setKeyHandler(null)
     }
 }

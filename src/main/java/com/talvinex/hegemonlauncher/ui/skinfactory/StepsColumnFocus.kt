@@ -1,9 +1,11 @@
 package com.talvinex.hegemonlauncher.ui.skinfactory
 
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+
 private suspend fun requestStepsFocus(
     focusedId: String?,
     steps: List<String>,
-    requesters: List<H.a_2>,
+    requesters: List<BringIntoViewRequester>,
 ) {
     // Steps come first, followed by the add, combine and title buttons.
     val index = when {
@@ -18,5 +20,5 @@ private suspend fun requestStepsFocus(
     }
     // getOrNull skips out-of-range indexes, including negative ones. With 3 steps,
     // "overlay_is_combine" maps to index 4.
-    index?.let { requesters.getOrNull(it)?.let { requester -> H.a_2.a(requester) } }
+    index?.let { requesters.getOrNull(it)?.let { requester -> requester.bringIntoView() } }
 }

@@ -8,5 +8,5 @@ import kotlinx.coroutines.delay
  */
 private suspend fun focusOverlayActAfterDelay(manager: TVFocusManager, delta: Int) {
     delay(40)
-    manager.requestFocus(key = if (delta < 0) "overlay_is_act_up" else "overlay_is_act_down")
+    manager.requestFocus(if (delta < 0) "overlay_is_act_up" else "overlay_is_act_down")
 }

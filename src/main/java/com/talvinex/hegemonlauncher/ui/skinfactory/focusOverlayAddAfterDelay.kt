@@ -6,5 +6,5 @@ import kotlinx.coroutines.delay
 private suspend fun focusOverlayAddAfterDelay(manager: TVFocusManager) {
     delay(80)
     // Uses requestFocus, whereas the step helpers call requestFocusNow.
-    manager.requestFocus(key = "overlay_is_add")
+    manager.requestFocus("overlay_is_add")
 }

@@ -6,5 +6,5 @@ import kotlinx.coroutines.delay
 private suspend fun focusOverlayCombineAfterDelay(manager: TVFocusManager) {
     delay(80)
     // Runs only if the coroutine is not cancelled during the 80 ms wait.
-    manager.requestFocus(key = "overlay_is_combine")
+    manager.requestFocus("overlay_is_combine")
 }

@@ -11,6 +11,6 @@ private suspend fun focusPickerColorAfterDelay(
     // A null picker returns at once. The value is read only before the 60 ms wait.
     if (picker.value != null) {
         delay(60)
-        focusManager.requestFocus(key = "overlay_sf_color_h")
+        focusManager.requestFocus("overlay_sf_color_h")
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 private fun syncSelectedStep(
     currentFocusId: State<String?>,
     selected: MutableIntState,
-    editing: MutableState<SkinPart?>
+    editing: MutableState<Int?>
 ) {
     val id = currentFocusId.value
     // Only ids like "overlay_is_step_3" yield an index; other or non-numeric ids give null.

@@ -1,13 +1,13 @@
 package com.talvinex.hegemonlauncher.ui.welcome
 
-import H.a_2
+import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.runtime.State
 
 /** Runs [requester] only when [focusedId] currently holds [id]; does nothing otherwise. */
 suspend fun requestFocusIfFocused(
-    id: String, requester: a_2,
+    id: String, requester: BringIntoViewRequester,
     focusedId: State<String>,
 ) {
     // Reads focusedId once when called; later changes are not observed.
-    if (focusedId.value == id) requester.a()
+    if (focusedId.value == id) requester.bringIntoView()
 }

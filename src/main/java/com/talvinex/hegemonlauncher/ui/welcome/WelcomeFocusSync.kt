@@ -27,7 +27,7 @@ internal suspend fun welcomeFocusSync(
             WelcomeStep.LAYOUT -> stepFocusId(stepState.value, "layout_${draft.layout}")
             WelcomeStep.MENU -> stepFocusId(stepState.value, "side_${draft.menuSide.ordinal}")
             // With no apps there is no dock slot 0, so focus goes to next.
-            WelcomeStep.DOCK -> if (apps.isNotEmpty()) dockFocusId(0) else stepFocusId(stepState.value, "next")
+            WelcomeStep.DOCK -> if (apps.isNotEmpty()) dockAppFocusId(0) else stepFocusId(stepState.value, "next")
             WelcomeStep.SERVERS -> "mediaservers_card_jellyfin"
             WelcomeStep.ADDONS -> stepFocusId(stepState.value, "next")
             WelcomeStep.PROVIDERS -> "streaming_provider_default_dropdown"

@@ -2,7 +2,6 @@ package com.talvinex.hegemonlauncher.viewmodel.rows;
 
 import com.talvinex.hegemonlauncher.ui.UiHelpers;
 
-import t0.n_2;
 
 /**
  * 圆形导航事件
@@ -29,7 +28,7 @@ public final class CircularNavigationEvent {
     @Override
     public final int hashCode() {
         int result = Integer.hashCode(rowIndex) * 31;
-        int combined = n_2.d(fromIndex, result, 31);
+        int combined = (Integer.hashCode(fromIndex) + result) * 31;
         return Integer.hashCode(toIndex) + combined;
     }
 

@@ -13,9 +13,9 @@ class ContentRowListReadyListener(
     private val onItemClick: (ContentRow) -> Unit,
     private val onItemFocused: ((ContentRow?) -> Unit)?
 ) : LeanbackRowsFragment.OnLeanbackReadyListener {
-    override fun onReady(fragment: LeanbackRowsFragment) {
+    override fun a(fragment: LeanbackRowsFragment) {
         try {
-            rowAdapter.rowCount()
+            rowAdapter.getRowCount()
             // The adapter is set before the listeners and the refresh, so the refresh sees its
             // rows.
             fragment.setAdapter(rowAdapter)

@@ -34,14 +34,14 @@ internal suspend fun updateRowMovies(
                 .contentRows
                 .firstOrNull { it.id == row.id }
                 ?.title ?: row.title
-        rowAdapter.updateRow(
-            index = index,
+        rowAdapter.updateContentRow(
+            rowIndex = index,
             movies = movies,
             title = updatedTitle,
             cardType = mappedCardTypeForRow,
             cardSize = LeanbackCardSize.MEDIUM,
             showRating = row.showRating,
-            spacing = cardSpacingForRow,
+            paddingStart = cardSpacingForRow,
             24,
             null,
             null,

@@ -46,6 +46,7 @@ internal object LeanbackContainerCache {
         return newContainer
     }
 
+    @JvmStatic
     fun clearCache() {
         cachedContainer = null
         cachedContextHash = null

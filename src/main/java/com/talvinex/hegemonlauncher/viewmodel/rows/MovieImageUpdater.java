@@ -1,17 +1,17 @@
 package com.talvinex.hegemonlauncher.viewmodel.rows;
 
-import K9.q_2;
-import K9.x_2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import T9.d0_2;
-import T9.w0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import com.talvinex.hegemonlauncher.viewmodel.ContentRowViewModel;
 
 /**
  * 电影图片更新器
  */
-public final class MovieImageUpdater implements B9.e_2 {
+public final class MovieImageUpdater implements Function2 {
     public final String prefix;
     public final String replacementUrl;
 
@@ -27,18 +27,18 @@ public final class MovieImageUpdater implements B9.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         String key = (String) obj;
-        d0_2 stateFlow = (d0_2) obj2;
+        MutableStateFlow stateFlow = (MutableStateFlow) obj2;
         // Keys that fail the x_2.t check against prefix are left untouched.
-        if (x_2.t(key, prefix, false)) {
-            w0_2 flowImpl = (w0_2) stateFlow;
+        if (StringsKt.startsWith(key, prefix, false)) {
+            MutableStateFlow flowImpl = stateFlow;
             ContentRowViewModel.MovieImageState oldState = (ContentRowViewModel.MovieImageState) flowImpl.getValue();
             String logoUrl = oldState.getLogoUrl();
             // A logo is only filled in when the current one is null or q_2.L accepts it. Any other
             // existing logo is kept.
-            if (logoUrl == null || q_2.L(logoUrl)) {
-                flowImpl.j(null, ContentRowViewModel.MovieImageState.withLogoUrl(oldState, replacementUrl));
+            if (logoUrl == null || StringsKt.isBlank(logoUrl)) {
+                flowImpl.setValue(oldState.withLogoUrl(replacementUrl));
             }
         }
-        return n9.z_2.a;
+        return Unit.INSTANCE;
     }
 }

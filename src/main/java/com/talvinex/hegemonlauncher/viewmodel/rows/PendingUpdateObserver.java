@@ -4,16 +4,16 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import e0.c0_2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * 待处理更新生命周期观察者
  */
 public final class PendingUpdateObserver implements LifecycleEventObserver {
-    public final c0_2 pendingFlag;
-    public final c0_2 lastUpdateState;
+    public final MutableState pendingFlag;
+    public final MutableState lastUpdateState;
 
-    public PendingUpdateObserver(c0_2 pendingFlag, c0_2 lastUpdateState) {
+    public PendingUpdateObserver(MutableState pendingFlag, MutableState lastUpdateState) {
         this.pendingFlag = pendingFlag;
         this.lastUpdateState = lastUpdateState;
     }

@@ -38,7 +38,7 @@ internal class PlaceholderMoviesLoader(
     suspend operator fun invoke(scope: CoroutineScope) {
         try {
             // Look up all ids in the movie cache at once
-            val dbFull = mcm.getMoviesByIdFromRoom(ids, logoOnly = false)
+            val dbFull = mcm.getMoviesByIdFromRoom(ids, false)
 
             // Keep the order of the ids
             val resolved = ArrayList<Movie>()

@@ -35,7 +35,7 @@ internal class PlaceholderMoviesUpdate(
             val isEntityStillValid = currentRow != null && currentRow.contentRowId == rowId
 
             // If the index is out of range or holds another row, the resolved movies are dropped.
-            if (index < rowAdapter.rowCount && isEntityStillValid) {
+            if (index < rowAdapter.getRowCount() && isEntityStillValid) {
                 // Prefer the latest title from the rows held by the view model
                 val rows = viewModel.container.stateFlow.value.contentRows
                 val latestRow = rows.find { it.id == rowId }
@@ -43,17 +43,17 @@ internal class PlaceholderMoviesUpdate(
                 // this row.
                 val finalTitle = latestRow?.title ?: title
 
-                rowAdapter.updateRow(
-                    index = index,
+                rowAdapter.updateContentRow(
+                    rowIndex = index,
                     movies = resolvedMovies,
                     title = finalTitle,
 
                     cardType = mappedCardTypeLocal,
                     cardSize = LeanbackCardSize.MEDIUM,
                     showRating = showRating,
-                    spacing = cardSpacing,
-                    visibleItems = 24,
-                    rowId = rowId,
+                    paddingStart = cardSpacing,
+                    paddingEnd = 24,
+                    contentRowId = rowId,
                 )
             }
         } catch (e: Exception) {

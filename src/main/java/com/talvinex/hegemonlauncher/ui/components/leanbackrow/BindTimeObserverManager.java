@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components.leanbackrow;
 
-import Q9.h0_2;
+import kotlinx.coroutines.Job;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -15,7 +15,7 @@ public final class BindTimeObserverManager {
      * Concurrent map, so observers can be added or removed from several threads; null keys or
      * values are rejected.
      */
-    private final ConcurrentHashMap<String, h0_2> activeObservers = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, Job> activeObservers = new ConcurrentHashMap<>();
 
     public BindTimeObserverManager() {
     }

@@ -122,7 +122,7 @@ fun movieItem(
         // start padding.
         Spacer(modifier = Modifier.width(8.dp))
         Text(
-            text = movie.subtitle,
+            text = movie.year,
             modifier = Modifier.padding(8.dp),
             color = Pal.textSecondary,
             fontSize = 14.sp

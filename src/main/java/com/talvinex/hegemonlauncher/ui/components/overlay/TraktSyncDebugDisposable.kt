@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.components.overlay
 
 import androidx.compose.runtime.DisposableEffectResult
-import com.talvinex.hegemonlauncher.ui.UiHelpers
+import com.talvinex.hegemonlauncher.ui.dispatchFocusCommand
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 
 internal class TraktSyncDebugDisposable(
@@ -13,7 +13,7 @@ internal class TraktSyncDebugDisposable(
      */
     override fun dispose() {
         if (isVisible) {
-            UiHelpers.dispatchFocusCommand(TVFocusManager, "trakt_debug_area")
+            TVFocusManager.dispatchFocusCommand("trakt_debug_area")
         }
     }
 }

@@ -275,7 +275,7 @@ fun TraktSyncDebugOverlay(
                                         fontWeight = FontWeight.Bold
                                     )
                                     Text(
-                                        text = debugData.errorMessage,
+                                        text = debugData.errorMessage.orEmpty(),
                                         color = Color.Red
                                     )
                                 }
@@ -299,8 +299,8 @@ fun TraktSyncDebugOverlay(
                             onActivate = onDismiss
                         ),
                     colors = ButtonDefaults.buttonColors(
-                        containerColor = if (currentFocusState.focusedElementId == "trakt_debug_close") Color.Cyan else Pal.textSecondary,
-                        contentColor = if (currentFocusState.focusedElementId == "trakt_debug_close") Color.Black else Color.White
+                        containerColor = if (currentFocusState == "trakt_debug_close") Color.Cyan else Pal.textSecondary,
+                        contentColor = if (currentFocusState == "trakt_debug_close") Color.Black else Color.White
                     )
                 ) {
                     Text("Close Debug")

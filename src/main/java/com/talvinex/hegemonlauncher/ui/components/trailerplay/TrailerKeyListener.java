@@ -43,7 +43,7 @@ public final class TrailerKeyListener implements View.OnKeyListener {
             // The WebView is destroyed first, then focus is restored, then onBack runs.
             case KeyEvent.KEYCODE_BACK:
                 webView.destroy();
-                TrailerPopupController.restoreFocus();
+                TrailerPopupController.INSTANCE.restoreFocus();
                 onBack.invoke();
                 return true;
 

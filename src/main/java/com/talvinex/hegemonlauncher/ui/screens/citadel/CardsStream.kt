@@ -24,8 +24,8 @@ internal fun buildCards(
         val (poster, movie) = CitadelData.toMoviePair(e, map)
         // Only the first entry per movie key adds a poster, so posters and movies stay in step and
         // in entry order.
-        if (movie.key() !in movies) {
-            movies[movie.key()] = movie
+        if (movie.key !in movies) {
+            movies[movie.key] = movie
             posters += poster
         }
     }
@@ -55,7 +55,7 @@ internal suspend fun ProducerScope<CitadelData.Cards>.streamCards(
         )
     }
     CitadelData.indexForPlayback(context, serverUid, entries)
-    val tmdbEntries = entries.filter { it.hasTmdbId() }
+    val tmdbEntries = entries.filter { it.hasTmdbId }
     // distinct keeps an id listed twice from being looked up twice.
     val tmdbIds = tmdbEntries.map { it.id }.distinct()
     val hydrated = ConcurrentHashMap<String, Movie>()
@@ -66,7 +66,7 @@ internal suspend fun ProducerScope<CitadelData.Cards>.streamCards(
     // Cache hits are shown right away, before any network lookup.
     send(buildCards(entries, hydrated))
 
-    val missing = tmdbIds.filter { it !in hydrated }
+    val missing = tmdbIds.filter { !hydrated.containsKey(it) }
     // If every id was cached, the cache-based cards are the only emission.
     if (missing.isEmpty()) return
 

@@ -20,7 +20,7 @@ internal suspend fun focusFirstGridItem(movies: SnapshotStateList<Movie>, focuse
         if (focus != null && (focus.startsWith("citadel_grid_") ||
             focus.startsWith("citadel_sort_") || focus.startsWith("citadel_tab_") ||
             focus == "citadel_server")) return
-        TVFocusManager.getInstance().requestFocusNow(gridItemKey(0, 0))
+        TVFocusManager.getInstance().requestFocusNow(gridItemId(0, 0))
         delay(150)
     }
 }

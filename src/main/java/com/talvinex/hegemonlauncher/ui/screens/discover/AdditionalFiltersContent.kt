@@ -36,7 +36,7 @@ internal class AdditionalFiltersContent(
                 // An empty availableFilters list renders only the heading.
                 items(
                     count = availableFilters.size,
-                    key = AdditionalFiltersKeyFunction(availableFilters) { index, filter -> "${filter.name}_$index" },
+                    key = AdditionalFiltersKeyFunction(availableFilters) { index, filter -> "${filter.displayName}_$index" },
                     contentType = AdditionalFiltersContentTypeFunction(availableFilters),
                 ) { index ->
                     with(AdditionalFiltersItemContent(availableFilters, activeFilters, onFilterToggled)) { content(index) }

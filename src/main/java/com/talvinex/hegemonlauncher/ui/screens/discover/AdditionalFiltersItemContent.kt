@@ -28,7 +28,7 @@ internal class AdditionalFiltersItemContent(
         // Active state shows twice, as an accent background and a bold label.
         TextButton(
             onClick = { onFilterToggled(filter) },
-            modifier = Modifier.tvFocusable(id = "filter_$index", groupId = "discover_content_area", onFocusChanged = {}),
+            modifier = Modifier.tvFocusable(focusId = "filter_$index", areaId = "discover_content_area", onFocusChanged = {}),
             shape = Shp.chip,
             colors = ButtonDefaults.textButtonColors(
                 containerColor = if (isActive) Pal.accent else surfaceColor(Pal.surface),

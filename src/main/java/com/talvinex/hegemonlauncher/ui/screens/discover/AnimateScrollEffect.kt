@@ -1,12 +1,12 @@
 package com.talvinex.hegemonlauncher.ui.screens.discover
 
-import w.Y0_2
-import y.I1_2
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.gestures.animateScrollBy
 
 /** Effect that animates the scroll position towards the top */
-class AnimateScrollEffect(private val scrollState: Y0_2) {
+class AnimateScrollEffect(private val scrollState: ScrollState) {
     suspend fun run() {
         // The delta is zero minus a.k(), e.g. a.k() of 120 gives -120.
-        I1_2.i(scrollState, 0 - scrollState.a.k())
+        scrollState.animateScrollBy(0f - scrollState.value)
     }
 }

@@ -16,9 +16,9 @@ import androidx.compose.foundation.layout.RowScope
 class CriterionLabelRow(
     private val criterion: SecondaryCriterion,
     private val isPending: Boolean,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         p1: RowScope,
     ) {
         // A null contentDescription leaves the icon out of accessibility output; the label text

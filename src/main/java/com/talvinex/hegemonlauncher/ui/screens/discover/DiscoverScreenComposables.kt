@@ -17,7 +17,7 @@ internal object DiscoverScreenComposables {
      * Accent colour, unlike the secondary-text cancel label in `lambda-3`.
      */
     val `lambda-1`: @Composable RowScope.() -> Unit = {
-        Text(text = stringResource(R.string.change), color = SkinHolder.currentPalette.accentColor)
+        Text(text = stringResource(R.string.change), color = Pal.accentColor)
     }
 
     val `lambda-2`: @Composable RowScope.() -> Unit = {

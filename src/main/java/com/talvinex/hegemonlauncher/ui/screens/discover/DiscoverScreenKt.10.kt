@@ -37,7 +37,7 @@ private val PENDING_RATING_OPTIONS = listOf(
 )
 
 @Composable
-private fun PendingRatingDropdown(
+internal fun PendingRatingDropdown(
     selected: String, onSelect: (String) -> Unit,
     focusId: String, secondaryIndex: Int
 ) {
@@ -148,3 +148,19 @@ private fun PendingRatingItem(option: String, isSelected: Boolean, onClick: () -
         )
     }
 }
+
+// The focus and palette names this file's composables use, mapped onto the shared API.
+private fun Modifier.tvFocusable(
+    focusId: String, screenId: String, directionTargets: Map<NavigationDirection, String>,
+    onFocusChange: (Boolean) -> Unit, isDefaultFocus: Boolean, onClick: () -> Unit
+): Modifier = tvFocusable(focusId = focusId, areaId = screenId, navigationRules = directionTargets,
+    onFocusChanged = onFocusChange, onActivate = onClick)
+
+private fun TVFocusManager.Companion.requestFocus(focusId: String) = getInstance().requestFocus(focusId)
+
+private val Pal.PRIMARY get() = primary
+private val Pal.ON_PRIMARY get() = buttonPrimaryText
+private val Pal.PRIMARY_VARIANT get() = selectedBackground
+private val Pal.SURFACE get() = surface
+private val Pal.SURFACE_VARIANT get() = surfaceVariant
+private val Pal.FOCUSED_SURFACE get() = focusedSurface

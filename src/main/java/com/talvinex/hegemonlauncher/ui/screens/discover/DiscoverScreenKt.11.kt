@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.discover
 
+import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -227,3 +228,22 @@ fun PendingYearDropdown(
         }
     }
 }
+
+// The focus and card parameter names this file's composables use, mapped onto the shared API.
+private fun Modifier.tvFocusable(
+    id: String, groupId: String, neighbors: Map<NavigationDirection, String> = emptyMap(),
+    onFocusChanged: (Boolean) -> Unit = {}, autoFocus: Boolean = false, onClick: () -> Unit
+): Modifier = tvFocusable(focusId = id, areaId = groupId, navigationRules = neighbors,
+    onFocusChanged = onFocusChanged, onActivate = onClick)
+
+@Composable
+private fun glassBorder(value: androidx.compose.ui.unit.Dp) = glassBorder(value.value)
+
+@Composable
+private fun SkinCard(
+    modifier: Modifier, color: androidx.compose.ui.graphics.Color, border: androidx.compose.ui.unit.Dp,
+    content: @Composable () -> Unit
+) = SkinCard(
+    modifier = modifier.border(border, Pal.border, androidx.compose.material.MaterialTheme.shapes.medium),
+    color = color, content = content
+)

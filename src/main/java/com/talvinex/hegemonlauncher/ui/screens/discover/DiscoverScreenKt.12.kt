@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.discover
 
+import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -201,3 +202,18 @@ fun PersonSearchInput(
         colors = colors,
     )
 }
+
+// The focus and card parameter names this file's composables use, mapped onto the shared API.
+private fun Modifier.tvFocusable(
+    key: String, sectionKey: String, priority: Int, focusProperties: Map<NavigationDirection, String>,
+    onFocusChanged: (Boolean) -> Unit, autoActivate: Boolean, onActivate: () -> Unit
+): Modifier = tvFocusable(focusId = key, areaId = sectionKey, priority = priority, navigationRules = focusProperties,
+    onFocusChanged = onFocusChanged, autoActivate = autoActivate, onActivate = onActivate)
+
+@Composable
+private fun SkinCard(
+    modifier: Modifier, selectedColor: Color, border: androidx.compose.ui.unit.Dp, content: @Composable () -> Unit
+) = SkinCard(
+    modifier = modifier.border(border, Pal.border, androidx.compose.material.MaterialTheme.shapes.medium),
+    color = selectedColor, content = content
+)

@@ -5,17 +5,17 @@ import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
 import kotlinx.coroutines.flow.update
 
 private fun DiscoverViewModel.applyLocalFilters(traktViewModel: TraktViewModel) {
-    val movies = traktViewModel.getAggregationManager().getMovies().value
-    val activeFilters = uiStateMutable.value.getActiveFilters()
+    val movies = traktViewModel.aggregatedState.value
+    val activeFilters = uiStateMutable.value.activeFilters
     // With no filters the total is the full list size; copy keeps the other state fields.
     if (activeFilters.isEmpty()) {
-        uiStateMutable.update { it.copy(totalCount = movies.size) }
+        uiStateMutable.update { it.copy(totalResults = movies.size) }
         return
     }
     // Each active filter narrows the result of the previous one
     var filtered = movies
     for (filter in activeFilters) {
-        filtered = when (filter.getType()) {
+        filtered = when (filter.type) {
             AdditionalFilterType.HIGH_RATING -> {
                 filtered.filter { movie ->
                     getRating(movie) >= 7.0f
@@ -38,6 +38,6 @@ private fun DiscoverViewModel.applyLocalFilters(traktViewModel: TraktViewModel) 
     }
     // Only totalCount is stored, not the filtered list. Example: 50 movies, 12 rated 7.0 or more,
     // 5 of those from 2020 on, gives 5.
-    uiStateMutable.update { it.copy(totalCount = filtered.size) }
+    uiStateMutable.update { it.copy(totalResults = filtered.size) }
     AppLogger.d(logTag, "Local filters applied: ${movies.size} -> ${filtered.size}")
 }

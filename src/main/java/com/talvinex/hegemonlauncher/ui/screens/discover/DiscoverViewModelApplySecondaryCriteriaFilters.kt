@@ -8,16 +8,16 @@ private suspend fun DiscoverViewModel.filterMoviesByRuntime(filteredMovies: List
     for (movie in filteredMovies) {
         try {
             val tmdbMovies = movieRepository.getMovieCacheManager()
-            val movieDetail = tmdbMovies.getMovieDetailFull(movie.getId())
+            val movieDetail = tmdbMovies.getMovieDetailFull(movie.id)
             // A missing detail counts as runtime 0, so it passes only if fromRuntime is 0 or
             // below.
-            val runtime = if (movieDetail != null) movieDetail.getRuntime() else 0
+            val runtime = if (movieDetail != null) movieDetail.runtime else 0
             if (runtime >= fromRuntime && runtime <= toRuntime) {
-                AppLogger.d(logTag, "Runtime match: ${movie.getId()}")
+                AppLogger.d(logTag, "Runtime match: ${movie.id}")
                 result.add(movie)
             }
         } catch (e: Exception) {
-            AppLogger.e(logTag, "Runtime check failed for ${movie.getId()}: ${e.message}")
+            AppLogger.e(logTag, "Runtime check failed for ${movie.id}: ${e.message}")
         }
     }
     return result

@@ -21,19 +21,19 @@ internal suspend fun DiscoverViewModel.enrichFilteredMovies(
 }
 
 private suspend fun DiscoverViewModel.resolveMovieDetails(movie: Movie): Movie {
-    val cached = movieRepository.getCacheManager().getMovieDetailFull(movie.getKey())
+    val cached = movieRepository.getMovieCacheManager().getMovieDetailFull(movie.id)
     // A cached entry with an empty title counts as a miss, so details are fetched again.
     if (cached?.movie != null && !cached.movie.title.isEmpty()) {
         return movie.mergeFrom(cached.movie)
     }
-    val details = if (movie.isTv) {
-        movieRepository.getMovieDetails("tv_${movie.getKey()}")
+    val details = if (movie.isTvShow) {
+        movieRepository.getMovieDetails("tv_${movie.id}")
     } else {
-        movieRepository.getMovieDetailsForTitle("tv_${movie.getKey()}")
+        movieRepository.getMovieDetailsForTitle("tv_${movie.id}")
     }
     if (details?.movie != null) {
         // Saving before merging lets the next lookup for this key take the cache path.
-        movieRepository.getCacheManager().saveMovieDetail(details)
+        movieRepository.getMovieCacheManager().saveMovieDetail(details)
         return movie.mergeFrom(details.movie)
     }
     return movie
@@ -45,6 +45,6 @@ private suspend fun DiscoverViewModel.resolveMovieDetails(movie: Movie): Movie {
 private fun Movie.mergeFrom(source: Movie): Movie = copy(
     title = source.title,
     overview = source.overview,
-    posterPath = source.poster ?: "",
-    backdropPath = source.backdrop ?: ""
+    posterPath = source.posterPath ?: "",
+    backdropPath = source.backdropPath ?: ""
 )

@@ -36,7 +36,7 @@ internal fun mergeTraktMovies(
             // The view model is told only when at least one movie actually changed.
             if (updatedMovies != uiState.value.movies) {
                 val updatedCount = updatedMovies.count { !it.title.isNullOrEmpty() }
-                discoverViewModel.mergeUpdatedMovies(updatedMovies)
+                discoverViewModel.updateMovies(ArrayList(updatedMovies))
             }
         }
     }

@@ -129,7 +129,7 @@ fun MovieCardContent(movie: Movie) {
                     imageVector = Icons.Default.Star,
                     contentDescription = null,
                     modifier = Modifier.Companion.size(12.dp),
-                    tint = SkinHolder.currentPalette.ratingStarColor
+                    tint = Pal.tertiaryColor
                 )
                 Spacer(modifier = Modifier.Companion.width(4.dp))
                 // The value is rounded to one decimal in the device locale, e.g. 7.26 shows as

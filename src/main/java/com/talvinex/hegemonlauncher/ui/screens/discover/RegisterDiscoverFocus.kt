@@ -13,7 +13,7 @@ internal fun registerDiscoverFocus() {
 
     // Register discover screen focus area
     focusManager.registerArea(
-        TVFocusArea(1, 62, "discover_content_area", null, null, null, null, null, "criterion_chip_0"),
+        TVFocusArea("discover_content_area", defaultFocusId = "criterion_chip_0"),
     )
 
     // Set up chip-specific navigation rules

@@ -27,14 +27,14 @@ private fun SecondCriterionChipLabel(criterion: SecondaryCriterion) {
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
-            imageVector = criterion.getIcon(),
+            imageVector = criterion.icon,
             contentDescription = null,
             modifier = Modifier.size(16.dp),
             tint = Pal.textPrimary,
         )
         Spacer(modifier = Modifier.width(8.dp))
         Text(
-            text = criterionTypeLabel(criterion.type),
+            text = secondaryCriterionLabel(criterion.type),
             color = Pal.textPrimary,
             fontSize = 14.sp,
             fontWeight = FontWeight.Medium,

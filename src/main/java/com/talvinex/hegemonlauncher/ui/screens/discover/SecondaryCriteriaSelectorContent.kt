@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.screens.discover
 
 import android.util.Log
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -268,3 +269,15 @@ internal fun SecondaryCriteriaSelectorContent(
         }
     }
 }
+
+// The focus and card parameter names this file uses, mapped onto the shared API.
+private fun Modifier.tvFocusable(
+    id: String, zoneId: String, neighborIds: List<String> = emptyList(),
+    onFocus: (Boolean) -> Unit = {}, autoRequestFocus: Boolean = false, onClick: () -> Unit
+): Modifier = tvFocusable(focusId = id, areaId = zoneId, onFocusChanged = onFocus, onActivate = onClick)
+
+@Composable
+private fun SkinCard(
+    modifier: Modifier, shape: androidx.compose.ui.graphics.Shape, containerColor: androidx.compose.ui.graphics.Color,
+    border: androidx.compose.ui.unit.Dp = 0.dp, content: @Composable () -> Unit
+) = SkinCard(modifier = modifier.border(border, Pal.border, shape), shape = shape, color = containerColor, content = content)

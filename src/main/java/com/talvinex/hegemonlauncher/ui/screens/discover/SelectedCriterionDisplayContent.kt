@@ -65,9 +65,9 @@ internal fun SelectedCriterionDisplayContent(
         // The clear button is registered as "clear_criterion_btn" in the "discover_content_area"
         // group. The remembered no-op keeps one lambda instance across recompositions.
         val focusModifier = Modifier.tvFocusable(
-            id = "clear_criterion_btn",
-            groupId = "discover_content_area",
-            onFocusChanged = remember { {} },
+            focusId = "clear_criterion_btn",
+            areaId = "discover_content_area",
+            onFocusChanged = remember { { _: Boolean -> } },
         )
         IconButton(onClick = onClearCriterion, modifier = focusModifier) {
             Icon(imageVector = Icons.Default.Close, contentDescription = null)

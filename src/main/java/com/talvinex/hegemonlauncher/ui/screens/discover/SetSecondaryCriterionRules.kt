@@ -9,7 +9,7 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 internal fun setSecondaryCriterionRules() {
     TVFocusManager.getInstance().setNavigationRules(
         focusId = "second_criterion_chip_0",
-        rules = mapOf(
+        navigationRules = mapOf(
             NavigationDirection.DOWN to "third_criterion_chip_0",
             NavigationDirection.UP to "criterion_chip_0",
         ),

@@ -18,7 +18,7 @@ internal fun setupDiscoverFocusRules(uiState: State<DiscoverUiState>) {
 
     TVFocusManager.getInstance().setNavigationRules(
         focusId = "tab_1",
-        rules = mapOf(NavigationDirection.DOWN to resetId),
+        navigationRules = mapOf(NavigationDirection.DOWN to resetId),
     )
     listOf(
         "criterion_chip_0",
@@ -27,7 +27,7 @@ internal fun setupDiscoverFocusRules(uiState: State<DiscoverUiState>) {
     ).forEach { criterionId ->
         TVFocusManager.getInstance().setNavigationRules(
             focusId = criterionId,
-            rules = mapOf(NavigationDirection.UP to resetId),
+            navigationRules = mapOf(NavigationDirection.UP to resetId),
         )
     }
 }

@@ -16,11 +16,11 @@ internal suspend fun SimpleFirstCriterionSelectorEffect3(
             // The wait is cancellable, so if the caller is cancelled within 100 ms, no focus is
             // requested.
             delay(100L)
-            TVFocusManager.Companion.getInstance().requestFocus("year_dropdown", 0L)
+            TVFocusManager.Companion.getInstance().requestFocus(0L, "year_dropdown")
         }
         CriterionType.LANGUAGE -> {
             delay(100L)
-            TVFocusManager.Companion.getInstance().requestFocus("language_dropdown", 0L)
+            TVFocusManager.Companion.getInstance().requestFocus(0L, "language_dropdown")
         }
         else -> {}
     }

@@ -23,16 +23,16 @@ internal suspend fun DiscoverViewModel.slowResults(
             if (loggedSamples <= 5) {
                 AppLogger.d(
                     logTag,
-                    "No genre_ids for movie '${movie.title}' (key=${movie.getKey()}). Checking cache."
+                    "No genre_ids for movie '${movie.title}' (key=${movie.id}). Checking cache."
                 )
             }
-            val cached = movieRepository.getCacheManager().getMovieDetailFull(movie.getKey())
+            val cached = movieRepository.getMovieCacheManager().getMovieDetailFull(movie.id)
             if (cached == null) {
                 missingSamples++
                 if (missingSamples <= 5) {
                     AppLogger.w(
                         logTag,
-                        "Cache miss for movie '${movie.title}' (key=${movie.getKey()})"
+                        "Cache miss for movie '${movie.title}' (key=${movie.id})"
                     )
                 }
                 // A cache miss drops the movie. Nothing is fetched on this path.

@@ -36,8 +36,8 @@ internal suspend fun loadMovieColors(
         val palette = Palette.Builder(bitmap).generate()
         // Tries Target.i, then Target.h, then the dominant swatch. With no swatch at all the
         // background is black.
-        val swatch = palette.getSwatchForTarget(Target.i)
-            ?: palette.getSwatchForTarget(Target.h)
+        val swatch = palette.getSwatchForTarget(Target.DARK_VIBRANT)
+            ?: palette.getSwatchForTarget(Target.VIBRANT)
             ?: palette.dominantSwatch
 
         val bgColor = swatch?.rgb ?: android.graphics.Color.BLACK

@@ -22,10 +22,10 @@ class SpotlightColorEffect(
     suspend operator fun invoke() {
         val item = selectedContentItemState.value
         val currentId = item?.id
-        val takeoverContentId = SpotlightExpansionState.takeoverContentId
+        val takeoverContentId = SpotlightExpansionState.takeover.movieId
         // Takeover only logs and does not return, so extraction below still runs when a row is
         // focused.
-        val isTakeover = SpotlightExpansionState.takeover.isActive(currentId)
+        val isTakeover = SpotlightExpansionState.getActiveMirror().value && currentId != null && currentId == takeoverContentId
 
         when {
             isTakeover -> {
@@ -41,7 +41,7 @@ class SpotlightColorEffect(
                 // A null id counts as outside the content rows, so the takeover is reset.
                 if (currentFocusId == null || !currentFocusId.startsWith("content_row")) {
                     AppLogger.d("HomeScreen", "🔄 Spotlight animation ended, resuming standard pipeline for item: $currentId")
-                    SpotlightExpansionState.takeover.reset()
+                    SpotlightExpansionState.takeover.clear()
                 }
             }
         }

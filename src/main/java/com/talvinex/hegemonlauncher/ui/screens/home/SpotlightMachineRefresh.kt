@@ -20,17 +20,17 @@ class SpotlightMachineRefresh(
         // including resolvePending.
         delay(600)
 
-        val tracker = TVFocusManager.getInstance().getPendingRequests()
-        val hasPendingContent = tracker.pendingCount > 0 &&
-            tracker.pendingRequests.any { it.startsWith("content_row") }
+        val tracker = TVFocusManager.getInstance().pendingRequests
+        val hasPendingContent = tracker.getPendingRequests().isNotEmpty() &&
+            tracker.getPendingRequests().any { it.startsWith("content_row") }
         // A null id from w_2.n gives false here.
         val isTabFocused = TVFocusManager.getInstance().currentFocusState.value?.startsWith("tab_") == true
         val itemCaptured = selectedContentItemState.value != null
 
         // Runs on every pass, before the branch, whatever its outcome.
         spotlightMachine.resolvePending(
-            isTabFocused = isTabFocused,
-            hasPendingContent = hasPendingContent
+            isTabFocused,
+            hasPendingContent
         )
 
         // Re-publishes only when the id starts with "tab_", no content_row request is pending and

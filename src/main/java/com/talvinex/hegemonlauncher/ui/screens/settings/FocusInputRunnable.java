@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2;
+
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager;
 
 /**
@@ -19,7 +19,7 @@ public final class FocusInputRunnable implements Runnable {
         // whichever thread runs this.
         switch (this.kind) {
             case 0:
-                w_2.v(TVFocusManager.Companion, "api_input_field", 0L);
+                TVFocusManager.Companion.getInstance().requestFocus(0L, "api_input_field");
                 return;
             case 1:
                 throw new RuntimeException("🧪 TEST CRASH - Intentional crash for monitoring system validation");

@@ -98,7 +98,7 @@ class ContentRowsFragment : Fragment() {
             ContentRowList(
                 viewModel = viewModel,
                 onItemClick = { item -> onItemClicked(item) },
-                onItemSelected = { item -> selectMovie(item) },
+                onItemFocused = { item -> selectMovie(item) },
                 fragmentManager = fragmentManager
             )
         }
@@ -112,19 +112,18 @@ class ContentRowsFragment : Fragment() {
         communicator?.updateSelectedItem(item)
 
         // Preload images for the item in the background
-        CoroutineScope(AppDispatchers.Io).launch {
+        CoroutineScope(AppDispatchers.IO).launch {
             // Unlike selectMovie, the id keeps no "tv_" prefix and logoPath stays empty. The scope
             // is not tied to the fragment, so preloading goes on after the view is destroyed.
             val movie = Movie(
                 id = item.id,
                 title = item.title,
-                description = item.description,
+                overview = item.description,
                 posterPath = item.posterPath,
                 backdropPath = item.backdropPath,
-                genre = "",
                 logoPath = "",
                 releaseDate = item.releaseDate,
-                voteAverage = item.rating,
+                rating = item.rating.toDouble(),
                 source = MovieSource.TMDB,
                 isMovie = item.isMovie
             )
@@ -142,20 +141,19 @@ class ContentRowsFragment : Fragment() {
      */
     private fun selectMovie(item: com.talvinex.hegemonlauncher.model.ContentItem) {
         // Falls back to an empty string when TVFocusManager has no focus origin recorded.
-        val origin = TVFocusManager.getCurrentFocusOrigin() ?: ""
+        val origin = TVFocusManager.getInstance().currentFocusId() ?: ""
         // Non-movie ids get a "tv_" prefix unless they already have one, e.g. "123" becomes
         // "tv_123" and "tv_123" stays as is. Movie ids pass through unchanged.
         val movie =
             Movie(
                 id = if (item.isMovie) item.id else if (item.id.startsWith("tv_")) item.id else "tv_${item.id}",
                 title = item.title,
-                description = item.description,
+                overview = item.description,
                 posterPath = item.posterPath,
                 backdropPath = item.backdropPath,
-                genre = "",
                 logoPath = item.logoPath ?: "",
                 releaseDate = item.releaseDate,
-                voteAverage = item.rating,
+                rating = item.rating.toDouble(),
                 source = MovieSource.TMDB,
                 isMovie = item.isMovie
             )

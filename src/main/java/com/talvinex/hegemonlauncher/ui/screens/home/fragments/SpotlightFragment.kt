@@ -30,7 +30,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.talvinex.hegemonlauncher.model.Movie
-import com.talvinex.hegemonlauncher.ui.collectFocusIdAsState
+import com.talvinex.hegemonlauncher.ui.getFocusState
 import com.talvinex.hegemonlauncher.ui.components.SpotlightCarousel
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.screens.home.fragments.communication.HomeFragmentCommunicator
@@ -76,7 +76,7 @@ class SpotlightFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The null-safe call does nothing if no communicator was set yet.
         communicator?.setSpotlightFragment(this)
-        TVFocusManager.getInstance().registerFocusableRequester(
+        TVFocusManager.getInstance().registerFocusRequester(
             "spotlight_carousel",
             spotlightFocusRequester
         )
@@ -148,7 +148,7 @@ class SpotlightFragment : Fragment() {
                 null
             }
         }
-        val focusedItemId by TVFocusManager.collectFocusIdAsState()
+        val focusedItemId by TVFocusManager.getFocusState()
         // A null focus id counts as not focused, because null == true is false.
         val isContentRowFocused = focusedItemId?.startsWith("content_row_") == true
         // Restarts on every focus change and forwards both the id and the derived row flag
@@ -177,25 +177,24 @@ class SpotlightFragment : Fragment() {
             // settings without using the snapshot taken here.
             SpotlightCarousel(
                 modifier = Modifier.fillMaxSize(),
-                settingsProvider = { settingsState.value },
-                movies = currentMovies,
-                initialFocusItem = null,
-                spotlightTheme = theme,
-                showMovieTitle = settingsState.value.showLogo,
-                showPlot = settingsState.value.showPlot,
+                autoAdvanceSeconds = settingsState.value.cycleTime,
+                items = currentMovies,
+                focusedContentItem = null,
+                theme = theme,
+                showSlideLogo = settingsState.value.showLogo,
+                showOverview = settingsState.value.showPlot,
                 showCast = settingsState.value.showCast,
-                showGenre = settingsState.value.showGenre,
+                showGenres = settingsState.value.showGenre,
                 showRating = settingsState.value.showRating,
-                showSource = settingsState.value.showSource,
-                showDetailsList = settingsState.value.showList,
-                animateImage = settingsState.value.animateImage,
+                showActions = settingsState.value.showSource,
+                showYear = settingsState.value.showList,
+                showRuntime = settingsState.value.showList,
                 viewModel = spotlightViewModel,
                 traktViewModel = traktViewModel,
-                onMovieSelected = { movie, sourceFocusId ->
+                onMovieClick = { movie, _ -> val sourceFocusId = TVFocusManager.getInstance().currentFocusId() ?: ""
                     communicator?.onMovieSelected(movie, sourceFocusId)
                 },
-                onRegisterCallback = { callback ->
-                    communicator?.registerSpotlightCallback(callback)
+                onCurrentMovieChanged = {
                 }
             )
         }

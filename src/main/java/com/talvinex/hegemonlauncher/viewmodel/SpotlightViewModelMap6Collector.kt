@@ -1,0 +1,12 @@
+package com.talvinex.hegemonlauncher.viewmodel
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class SpotlightViewModelMap6Collector(
+    private val downstream: FlowCollector<Boolean>
+) : FlowCollector<SpotlightViewModel.SpotlightSettings> {
+    override suspend fun emit(value: SpotlightViewModel.SpotlightSettings) {
+        // A change to any other settings field can repeat the same showGenre value downstream.
+        downstream.emit(value.showGenre)
+    }
+}

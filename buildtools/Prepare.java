@@ -148,6 +148,10 @@ public class Prepare {
         Path exo = libRes.entrySet().stream().filter(e -> e.getKey().startsWith("exoplayer-ui")).map(Map.Entry::getValue).findFirst().orElse(null);
         Path media3 = libRes.entrySet().stream().filter(e -> e.getKey().startsWith("media3-ui")).map(Map.Entry::getValue).findFirst().orElse(null);
         if (exo != null && media3 != null) dropAttrsDeclaredIn(exo.resolve("res/values/values.xml"), media3.resolve("res/values/values.xml"));
+        // Both define exo_player_view / exo_player_control_view; the first in name order (the legacy one) would win, and
+        // media3's PlayerView can't inflate the legacy layout. The legacy StyledPlayerView uses exo_styled_* layouts.
+        if (exo != null && media3 != null) for (String l : List.of("exo_player_view", "exo_player_control_view"))
+            Files.deleteIfExists(exo.resolve("res/layout/" + l + ".xml"));
         aapt(frameworkRes, manifest, appRes, assets, libRes, gen, apk);
     }
 

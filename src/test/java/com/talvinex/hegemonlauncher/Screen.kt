@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.KeyCharacterMap
 import android.view.KeyEvent
+import android.view.PixelCopy
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -46,7 +47,10 @@ object Screen {
         val cls = Class.forName(info.activityInfo.name) as Class<out Activity>
         val controller = Robolectric.buildActivity(cls, intent.setClassName(context, info.activityInfo.name)).setup()
         // The splash waits up to 10 s for the data and the billing check, then goes home.
-        repeat(24) { if (controller.get().javaClass.name.endsWith("MainActivity") && onHome(controller.get())) return controller; idle(500) }
+        repeat(24) { if (!onHome(controller.get())) idle(500) }
+        idle(3000)
+        controller.windowFocusChanged(true)
+        idle()
         return controller
     }
 
@@ -68,11 +72,18 @@ object Screen {
                 ?: error("unknown key $step")
             listOf(KeyEvent(KeyEvent.ACTION_DOWN, code), KeyEvent(KeyEvent.ACTION_UP, code))
         }
+        // The focus manager ignores moves for a while after a focus request, timed by the wall clock.
+        Thread.sleep(800)
         for (e in events) {
             activity.dispatchKeyEvent(e)
             idle(100)
         }
-        idle()
+        // Robolectric's window never draws, and Compose measures and places in draw: draw frames as a screen would.
+        repeat(3) {
+            val root = activity.window.decorView
+            root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+            idle()
+        }
     }
 
     /** The text on screen: TextViews and Compose semantics text, in drawing order; the focused node marked with `>`. */
@@ -100,7 +111,11 @@ object Screen {
         val w = root.width.takeIf { it > 0 } ?: 1920
         val h = root.height.takeIf { it > 0 } ?: 1080
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        // Compose draws through render nodes, which a plain bitmap canvas leaves out: copy the window as the
+        // hardware renderer draws it.
+        System.setProperty("robolectric.pixelCopyRenderMode", "hardware")
+        PixelCopy.request(activity.window, bitmap, {}, android.os.Handler(Looper.getMainLooper()))
+        idle(50)
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }

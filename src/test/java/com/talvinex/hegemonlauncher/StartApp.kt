@@ -30,6 +30,7 @@ class StartApp {
         val file = File("target/screens/step-$n.png")
         Screen.png(activity, file)
         println("=== step $n: $step  (${activity.javaClass.simpleName}, picture ${file.path})")
+        println("  [focus: ${com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().getCurrentFocusedId()}]")
         Screen.text(activity).forEach { println("  $it") }
     }
 }

@@ -1,26 +1,26 @@
 package com.talvinex.hegemonlauncher.player;
 
-import B6.a_2;
+import androidx.activity.ComponentActivity;
 
 import android.os.Build;
 import android.os.Bundle;
 
-import com.talvinex.hegemonlauncher.globalscrobble.DispatchAction;
+import kotlin.jvm.functions.Function0;
 
-import d.l_2;
+import androidx.activity.compose.ComponentActivityKt;
 
-import e.f_2;
+import androidx.compose.runtime.Composer;
 
-import e0.q_2;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
-import m0.e_2;
+import kotlin.jvm.functions.Function2;
 
-import n9.z_2;
+import kotlin.Unit;
 
 /**
  * Player screen; needs a "stream_url" extra and shuts itself down if it is missing.
  */
-public final class PlayerActivity extends l_2 {
+public final class PlayerActivity extends ComponentActivity {
     public static final int $stable = 0;
 
     @Override
@@ -29,8 +29,8 @@ public final class PlayerActivity extends l_2 {
         // FLAG_KEEP_SCREEN_ON | FLAG_LAYOUT_NO_LIMITS | FLAG_FULLSCREEN
         getWindow().addFlags(1664);
         if (Build.VERSION.SDK_INT >= 27) {
-            a_2.e(this);
-            a_2.f(this);
+            setShowWhenLocked(true);
+            setTurnScreenOn(true);
         }
         // Without a stream URL nothing can play, so the activity finishes before any content is
         // set.
@@ -56,31 +56,31 @@ public final class PlayerActivity extends l_2 {
         int episode = getIntent().getIntExtra("episode", 1);
         String imdbIdExtra = getIntent().getStringExtra("imdb_id");
         String imdbId = imdbIdExtra == null ? "" : imdbIdExtra;
-        f_2.a(this, new e_2(new B9.e_2() {
+        ComponentActivityKt.setContent(this, null, (Function2) new ComposableLambdaImpl(-2139856148, true, new Function2() {
             @Override
             public final Object invoke(Object o, Object o1) {
-                q_2 composer = (q_2) o;
+                Composer composer = (Composer) o;
                 int intValue = ((Number) o1).intValue();
-                if (composer.Y(intValue & 1, (intValue & 3) != 2)) {
-                    composer.h0(362935372);
-                    boolean changed = composer.g(PlayerActivity.this);
+                if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
+                    composer.startReplaceGroup(362935372);
+                    boolean changed = composer.changed(PlayerActivity.this);
                     PlayerActivity activity = PlayerActivity.this;
-                    Object action = composer.T();
+                    Object action = composer.rememberedValue();
                     // The callback is stored and rebuilt only when the activity instance changes
                     // or nothing is stored yet, so PlayerScreen receives the same object across
                     // calls.
-                    if (changed || action == e0.l_2.a) {
-                        action = new DispatchAction(4, activity);
-                        composer.r0(action);
+                    if (changed || action == Composer.Companion.getEmpty()) {
+                        action = (Function0<Unit>) () -> { activity.finish(); return Unit.INSTANCE; };
+                        composer.updateRememberedValue(action);
                     }
-                    B9.a_2 callback = (B9.a_2) action;
-                    composer.r(false);
-                    PlayerActivityKt.PlayerScreen(streamUrl, streamTitle, title, year, poster, movieId, isMovie, season, episode, imdbId, callback, composer, 0);
+                    Function0<Unit> callback = (Function0<Unit>) action;
+                    composer.endReplaceGroup();
+                    PlayerActivityKt.PlayerScreen(streamUrl, streamTitle, title, year, poster, movieId, isMovie, season, episode, imdbId, callback, composer, 0, 0);
                 } else {
-                    composer.b0();
+                    composer.skipToGroupEnd();
                 }
-                return z_2.a;
+                return Unit.INSTANCE;
             }
-        }, true, -2139856148));
+        }));
     }
 }

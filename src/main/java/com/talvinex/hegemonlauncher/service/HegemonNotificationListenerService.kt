@@ -231,7 +231,7 @@ class HegemonNotificationListenerService : NotificationListenerService() {
 
                 // Processar via MediaNotificationProcessor para status de reprodução
                 val mediaProcessor = MediaNotificationProcessor(this)
-                val processedByMedia = mediaProcessor.extractMetadata(sbn) != null
+                val processedByMedia = MediaNotificationProcessor.shouldScrobble(sbn) && mediaProcessor.extractMetadata(sbn) != null
                 if (processedByMedia) {
                     // Se foi processado para atualizar status, vamos parar aqui para NÃO mostrar como notificação comum
                     return

@@ -15,6 +15,7 @@ import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.repository.MovieRepository
 import com.talvinex.hegemonlauncher.repository.TraktCalendarRepository
 import com.talvinex.hegemonlauncher.service.TraktService
+import com.talvinex.hegemonlauncher.ui.components.initialization.FirstTimeInitializationManager
 import com.talvinex.hegemonlauncher.spotlight.SpotlightConfig
 import com.talvinex.hegemonlauncher.spotlight.SpotlightGenerator
 import com.talvinex.hegemonlauncher.spotlight.generate
@@ -333,6 +334,13 @@ class SpotlightViewModel(internal val application: Application) : ViewModel(), C
                 // this call, that job is still active, so no further retry is scheduled.
                 scheduleRetryIfEmpty()
                 AppLogger.d(TAG, "Spotlight load completed")
+                // Marking errors are logged and swallowed and never fail the load.
+                try {
+                    FirstTimeInitializationManager.getInstance(application).markComponentInitialized("spotlight_data")
+                    AppLogger.d(TAG, "Marked spotlight_data as initialized")
+                } catch (e: Exception) {
+                    AppLogger.e(TAG, "Failed to mark spotlight_data as initialized: ${e.message}")
+                }
             } catch (e: Exception) {
                 AppLogger.e(TAG, "Error in performSpotlightLoad: ${e.message}")
                 intent { reduce { state.copy(isLoading = false, error = e.message.orEmpty()) } }

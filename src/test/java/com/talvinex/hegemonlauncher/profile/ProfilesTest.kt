@@ -21,6 +21,9 @@ class ProfilesTest {
     fun pinLockStorageAndSwitch() {
         val app = RuntimeEnvironment.getApplication()
         ProfileScope.init(app)
+        // Profiles keeps one registry per process, bound to the first Application's prefs; tests share the
+        // process (e.g. KidsModeTest reads it first), each with a fresh Application, so drop the earlier one.
+        Profiles::class.java.getDeclaredField("registry").apply { isAccessible = true }.set(null, null)
         val registry = Profiles.getRegistry(app)
 
         val kids = registry.createProfile("  Kids  ", ProfileType.KIDS, null)

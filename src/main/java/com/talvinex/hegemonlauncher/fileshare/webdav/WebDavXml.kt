@@ -52,8 +52,8 @@ internal object WebDavXml {
         val isDir = Regex("<(?:[A-Za-z0-9]+:)?resourcetype\\b[^>]*>.*?<(?:[A-Za-z0-9]+:)?collection", OPT)
             .containsMatchIn(okProp) || decoded.endsWith("/")
 
-        // An empty last segment, as for "/" or any href ending in '/', yields the name "/".
-        val name = decoded.substringAfterLast('/').ifEmpty { "/" }
+        // The href is the decoded path without a trailing '/'; the server root "/" stays "/".
+        val name = decoded.trimEnd('/').ifEmpty { "/" }
         // A missing or non-numeric length becomes 0.
         val size = findTagContent(okProp, "getcontentlength")?.trim()?.toLongOrNull() ?: 0L
         val mtime = findTagContent(okProp, "getlastmodified")?.trim()?.let { parseHttpDate(it) } ?: 0L

@@ -15,7 +15,7 @@ internal object UrlRedactor {
         "api_key", "apikey", "x-plex-token", "x-emby-token", "token", "accesstoken",
     )
 
-    private val QUERY_PARAM = Regex("")
+    private val QUERY_PARAM = Regex("([?&])([^=&#]+)=([^&#]*)")
 
     private val STRIP_PARAMS = listOf("api_key", "ApiKey", "X-Plex-Token", "X-Emby-Token")
 

@@ -38,7 +38,7 @@ class WatchPartyCoordinator(
         // The end callback needs the instance it removes, so it refers to the variable that is
         // assigned right after the constructor returns.
         lateinit var h: WatchPartyHost
-        h = WatchPartyHost(roomId, partyIdHex, hostUserKey, positionIntervalMs, name, sourceUid, ref) {
+        h = WatchPartyHost(roomId, partyIdHex, hostUserKey, positionIntervalMs, sourceUid, name, ref) {
             // Two-argument remove drops the entry only while it still maps to this host, so a
             // newer host under the same party id stays registered.
             hosts.remove(partyIdHex, h)
@@ -102,7 +102,7 @@ class WatchPartyCoordinator(
                 connection.session.sendPayload(WatchPartyMessage.Reject(RejectReason.NOT_MEMBER).encode())
                 connection.close(); return
             }
-            if (host.sourceUid != null && hello.sourceUid != host.sourceUid) {
+            if (hello.sourceUid != null && hello.sourceUid != host.sourceUid) {
                 connection.session.sendPayload(WatchPartyMessage.Reject(RejectReason.SOURCE_MISMATCH).encode())
                 connection.close(); return
             }

@@ -10,7 +10,8 @@ class TraktTrendingMovie {
     private var watchers: Int = 0
 
     @SerializedName("movie")
-    private var movie: TraktMovie? = null
+    var movie: TraktMovie? = null
+        private set
 
     /**
      * Equal only when both the watcher count and the movie match.

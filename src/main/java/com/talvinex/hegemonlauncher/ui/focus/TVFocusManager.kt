@@ -118,6 +118,9 @@ class TVFocusManager private constructor() {
 
         fun getInstance(): TVFocusManager = instanceDelegate.value
 
+        /** [focusId] is ready to take the entry focus: it is requested after [delayMs]. */
+        fun notifyEntryFocusReady(focusId: String, delayMs: Long) = getInstance().requestFocus(delayMs, focusId)
+
         /** After [areaId] is hidden, its items drop the focus highlight they may still show. */
         fun syncNativeFocus(areaId: String) {
             val manager = getInstance()
@@ -1086,6 +1089,8 @@ class TVFocusManager private constructor() {
     fun setFocusChain(areaId: String, chain: List<String>) {
         areaManager.getOrCreateArea(areaId).verticalChain = chain
     }
+
+    fun clearBeacons() = beaconManager.clearBeacons()
 
     fun hasPendingBeacons(): Boolean {
         // This returns the result of restoreLastFocus, so calling it also runs that restore.

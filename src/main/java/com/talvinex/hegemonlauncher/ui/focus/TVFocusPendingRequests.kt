@@ -116,6 +116,8 @@ class TVFocusPendingRequests {
         AppLogger.i(TAG) { "已清理 $count 个待处理焦点请求" }
     }
 
+    fun clear() = clearPending()
+
     /**
      * 移除超过指定 TTL 的待处理焦点请求（按入队 age 判定）。
      * @param ttlMs 过期阈值（毫秒）

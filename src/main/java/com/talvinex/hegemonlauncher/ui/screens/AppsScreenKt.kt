@@ -711,10 +711,10 @@ fun AppsScreen(
     }
     LaunchedEffect(focusedId) {
         val id = focusedId
-        // Only ids shaped "app_<number>" update the focused index; ids from menus or other areas
+        // Only ids shaped "app_item_<number>" update the focused index; ids from menus or other areas
         // are ignored.
-        if (id != null && id.startsWith("app_")) {
-            id.removePrefix("app_").toIntOrNull()?.let { focusedAppIndex = it }
+        if (id != null && id.startsWith("app_item_")) {
+            id.removePrefix("app_item_").toIntOrNull()?.let { focusedAppIndex = it }
         }
     }
     LaunchedEffect(focusedAppIndex, visibleApps.size) {
@@ -759,7 +759,7 @@ fun AppsScreen(
                             launchAppAt(currentVisibleApps, appsViewModel, index)
                         }
                     },
-                    focusId = "app_$index",
+                    focusId = "app_item_$index",
                     areaId = areaId,
                     onFocused = { focused -> if (focused) selectedIndex = index },
                     index = index,

@@ -19,7 +19,7 @@ private suspend fun observeScrollRequests(
     val tvFm = TVFocusManager.getInstance()
     // collectLatest cancels a scroll still running when a newer request arrives, so only the
     // latest row gets scrolled to.
-    tvFm.getScrollRequests().collectLatest { (scrollToRowIndex, _) ->
+    tvFm.scrollRequests.collectLatest { (scrollToRowIndex, _) ->
         val lazyIndex = rowLazyIndices.value[scrollToRowIndex]
         // A row with no known lazy index is dropped, not retried.
         if (lazyIndex == null) {

@@ -42,6 +42,7 @@ import androidx.compose.ui.layout.boundsInWindow
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
+import com.talvinex.hegemonlauncher.ui.homelayout.bento.markHomeReadyAfterDelay
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.Dp
@@ -340,6 +341,9 @@ fun ClassicHomeTabContent(
             isRevealed = true
         }
     }
+
+    // Home counts as ready, lifting the loading mask, once it has content, or after the fallback delay without any.
+    LaunchedEffect(hasContent) { markHomeReadyAfterDelay(hasContent, context) }
 
     LaunchedEffect(providersLoading.value, providers.size) {
         streamingLoading.value = providersLoading.value

@@ -4,18 +4,18 @@ import android.os.Bundle;
 
 import com.talvinex.hegemonlauncher.ui.theme.ThemeKt;
 
-import d.l_2;
+import androidx.activity.ComponentActivity;
 
-import e0.q_2;
+import androidx.compose.runtime.Composer;
 
-import m0.j;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import n9.z_2;
+import kotlin.Unit;
 
 /**
  * Shows a loading screen with movie backdrop/logo, then launches PlayerActivity.
  */
-public final class LoadingPlayerActivity extends l_2 {
+public final class LoadingPlayerActivity extends ComponentActivity {
     /**
      * Reads the playback extras, shows the loading screen, and passes its launch action everything
      * PlayerActivity needs.
@@ -61,30 +61,30 @@ public final class LoadingPlayerActivity extends l_2 {
             return;
         }
 
-        e.f_2.a(
+        androidx.activity.compose.ComponentActivityKt.setContent(
             this,
-            new m0.e_2(new B9.e_2() {
+            null, (kotlin.jvm.functions.Function2) new androidx.compose.runtime.internal.ComposableLambdaImpl(-134141927, true, new kotlin.jvm.functions.Function2() {
                 @Override
                 public final Object invoke(Object first, Object second) {
-                    q_2 composer = (q_2) first;
+                    Composer composer = (Composer) first;
                     int intValue = ((Number) second).intValue();
                     // The second argument depends on the low two bits of the passed int. For
                     // example, 2 or 6 give false, while 0, 1 or 3 give true.
-                    if (composer.Y(intValue & 1, (intValue & 3) != 2)) {
+                    if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                         ThemeKt.HegemonLauncherTheme(false,
-                                j.d(-148020430, new B9.e_2() {
+                                (kotlin.jvm.functions.Function2) ComposableLambdaKt.rememberComposableLambda(-148020430, true, new kotlin.jvm.functions.Function2() {
                                     @Override
                                     public final Object invoke(Object first, Object second) {
-                                        q_2 composer = (q_2) first;
+                                        Composer composer = (Composer) first;
                                         int intValue = ((Number) second).intValue();
-                                        if (composer.Y(intValue & 1, (intValue & 3) != 2)) {
+                                        if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
                                             String backdrop = backdropUrl;
                                             String logo = logoUrl;
-                                            composer.h0(-802106150);
+                                            composer.startReplaceGroup(-802106150);
                                             // Non-short-circuit ORs compare every input, so a
                                             // change in any extra, or in the activity, rebuilds
                                             // the launch action.
-                                            boolean inputsChanged = composer.g(streamUrl) | composer.g(LoadingPlayerActivity.this) | composer.g(title) | composer.g(movieId) | composer.h(isMovie) | composer.e(season) | composer.e(episode) | composer.g(imdbId) | composer.g(year) | composer.g(poster);
+                                            boolean inputsChanged = composer.changed(streamUrl) | composer.changed(LoadingPlayerActivity.this) | composer.changed(title) | composer.changed(movieId) | composer.changed(isMovie) | composer.changed(season) | composer.changed(episode) | composer.changed(imdbId) | composer.changed(year) | composer.changed(poster);
                                             String stream = streamUrl;
                                             LoadingPlayerActivity activity = LoadingPlayerActivity.this;
                                             String titleValue = title;
@@ -95,10 +95,10 @@ public final class LoadingPlayerActivity extends l_2 {
                                             String imdbIdValue = imdbId;
                                             String yearValue = year;
                                             String posterValue = poster;
-                                            Object rememberedValue = composer.T();
+                                            Object rememberedValue = composer.rememberedValue();
                                             // The action is also built on first composition, when
                                             // nothing has been remembered yet.
-                                            if (inputsChanged || rememberedValue == e0.l_2.a) {
+                                            if (inputsChanged || rememberedValue == Composer.Companion.getEmpty()) {
                                                 rememberedValue = new LoadingPlayerLaunchAction(
                                                     stream,
                                                     activity,
@@ -110,25 +110,25 @@ public final class LoadingPlayerActivity extends l_2 {
                                                     imdbIdValue,
                                                     yearValue,
                                                     posterValue);
-                                                composer.r0(rememberedValue);
+                                                composer.updateRememberedValue(rememberedValue);
                                             }
                                             // The loading screen invokes this remembered action,
                                             // so it always carries the current extras.
-                                            B9.a_2 action = (B9.a_2) rememberedValue;
-                                            composer.r(false);
-                                            LoadingPlayerActivityKt.loadingPlayerScreen(backdrop, logo, action, composer, 0);
+                                            kotlin.jvm.functions.Function0<Unit> action = (kotlin.jvm.functions.Function0<Unit>) rememberedValue;
+                                            composer.endReplaceGroup();
+                                            LoadingPlayerActivityKt.LoadingPlayerScreen(backdrop, logo, action, composer, 0);
                                         } else {
-                                            composer.b0();
+                                            composer.skipToGroupEnd();
                                         }
-                                        return z_2.a;
+                                        return Unit.INSTANCE;
                                     }
-                                }, composer), composer, 384);
+                                }, composer, 54), composer, 384, 0);
                     } else {
-                        composer.b0();
+                        composer.skipToGroupEnd();
                     }
-                    return z_2.a;
+                    return Unit.INSTANCE;
                 }
-            }, true, -134141927));
+            }));
     }
 
     public static final class Companion {

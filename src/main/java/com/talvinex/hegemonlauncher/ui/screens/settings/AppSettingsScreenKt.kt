@@ -191,8 +191,7 @@ fun AppSettingsScreen(
 
     fun focusWhenReady(id: String) {
         scope.launch {
-            withFrameNanos { }
-            TVFocusManager.getInstance().requestFocus(id)
+            com.talvinex.hegemonlauncher.ui.screens.settings.focusWhenReady(id)
         }
     }
 
@@ -326,7 +325,7 @@ fun AppSettingsScreen(
                                             SettingsMenuModel.categoryKey(index),
                                             "app_settings_menu_area",
                                             if (index == lastCategory.value) 1 else 0,
-                                            emptyMap(),
+                                            categoryRules(index, categories.size),
                                             { },
                                             false,
                                             {
@@ -344,18 +343,13 @@ fun AppSettingsScreen(
                                     // The list manager entry shows how many rows are configured
                                     val title = if (item == 3) "${menuItems[item]} (${contentRows.size})"
                                     else menuItems[item]
-                                    Text(
-                                        text = title,
-                                        color = Pal.textPrimary,
-                                        modifier = Modifier.tvFocusable(
-                                            "app_settings_menu_item_$item",
-                                            "app_settings_menu_area",
-                                            if (item == selectedPage.value) 1 else 0,
-                                            emptyMap(),
-                                            { },
-                                            false,
-                                            { selectedPage.value = item }
-                                        )
+                                    // Each page row links UP/DOWN to its neighbours in the category and RIGHT into its page
+                                    val pages = SettingsMenuModel.getCategories()[categoryIndex].pages
+                                    val pos = pages.indexOf(item)
+                                    SettingsMenuItem(
+                                        title, item == selectedPage.value, { selectedPage.value = item }, item, menuItems.size,
+                                        if (pos == 0) "app_settings_back_button" else "app_settings_menu_item_${pages[pos - 1]}",
+                                        null, pages.getOrNull(pos + 1)?.let { "app_settings_menu_item_$it" }, true, null
                                     )
                                 }
                             }
@@ -437,4 +431,10 @@ fun AppSettingsScreen(
             }
         }
     }
+}
+
+/** D-pad links of category [index]: UP to the one above (the first to the back button), DOWN to the one below. */
+private fun categoryRules(index: Int, count: Int): Map<NavigationDirection, String> = buildMap {
+    put(NavigationDirection.UP, if (index == 0) "app_settings_back_button" else SettingsMenuModel.categoryKey(index - 1))
+    if (index < count - 1) put(NavigationDirection.DOWN, SettingsMenuModel.categoryKey(index + 1))
 }

@@ -226,7 +226,7 @@ fun SettingsDrawer(
     }
 
     LaunchedEffect(Unit) {
-        delay(100)
+        settingsProfilePillFocus()
     }
 
     Column(

@@ -1,0 +1,44 @@
+package com.talvinex.hegemonlauncher.repository
+
+import android.app.Notification
+import android.os.Process
+import android.service.notification.StatusBarNotification
+import com.talvinex.hegemonlauncher.database.AppDatabase
+import com.talvinex.hegemonlauncher.profile.ProfileScope
+import com.talvinex.hegemonlauncher.service.HegemonNotificationListenerService
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * Job 38: a notification another app posts reaches the listener service's callback and lands in the list the
+ * launcher's notification centre reads (NotificationRepository.create, as NotificationPopup does); its removal
+ * takes it out again.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NotificationRepositoryTest {
+    @Test
+    fun postedNotificationEntersAndRemovedLeavesTheList(): Unit = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        ProfileScope.init(app)
+        AppDatabase.getDatabase(app).notificationDao().deleteAll()
+        val service = Robolectric.buildService(HegemonNotificationListenerService::class.java).create().get()
+        val notification = Notification.Builder(app, "c").setContentTitle("Update ready").setContentText("3 apps").build()
+        val sbn = StatusBarNotification("com.android.vending", "com.android.vending", 42, "t", 1000, 1, notification,
+            Process.myUserHandle(), null, 5000L)
+        val list = NotificationRepository.create(app).notificationsFlow
+
+        service.onNotificationPosted(sbn)
+        val shown = withTimeout(10_000) { list.first { it.isNotEmpty() } }
+        assertEquals(listOf(sbn.key to "Update ready"), shown.map { it.id to it.title })
+
+        service.onNotificationRemoved(sbn)
+        withTimeout(10_000) { list.first { it.isEmpty() } }
+    }
+}

@@ -1,0 +1,72 @@
+package com.talvinex.hegemonlauncher.ui.screens
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import com.talvinex.hegemonlauncher.HegemonApplication
+import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.profile.profilePrefs
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The Apps tab (A8, installed-apps list 37) from the program's start: installed TV apps fill the grid, OK launches one. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class AppsTabKeysTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** A package with one TV launcher activity, found by the app's scan (ACTION_MAIN + LEANBACK_LAUNCHER). */
+    private fun installTvApp(pkg: String, label: String) {
+        val activity = ActivityInfo().apply {
+            packageName = pkg; name = "$pkg.MainActivity"; nonLocalizedLabel = label; exported = true
+            applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
+        }
+        val pm = shadowOf(app.packageManager)
+        pm.installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = activity.applicationInfo })
+        pm.addOrUpdateActivity(activity)
+        pm.addIntentFilterForActivity(ComponentName(pkg, activity.name),
+            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER) })
+    }
+
+    @Test
+    fun appsTabListsInstalledAppsAndOkLaunchesTheFocusedOne() {
+        installTvApp("com.example.aurora", "Aurora Player")
+        installTvApp("com.example.borealis", "Borealis TV")
+        // Past the first-run wizard, which would cover the home screen.
+        app.profilePrefs("app_prefs").edit().putBoolean("welcome_completed", true).commit()
+        val activity = Screen.launch().get()
+        val focus = TVFocusManager.getInstance()
+
+        Screen.press(activity, "DPAD_RIGHT")
+        assertEquals("tab_5", focus.getCurrentFocusedId())
+        assertTrue(Screen.text(activity).containsAll(listOf("Aurora Player", "Borealis TV")))
+
+        // Sorted by name: Aurora (0), Borealis (1), the launcher itself (2). Down enters the grid at its first app.
+        Screen.press(activity, "DPAD_DOWN")
+        assertEquals("app_item_0", focus.getCurrentFocusedId())
+        Screen.press(activity, "DPAD_RIGHT")
+        assertEquals("app_item_1", focus.getCurrentFocusedId())
+
+        val shadowApp = shadowOf(app)
+        while (shadowApp.nextStartedActivity != null) Unit
+        Screen.press(activity, "OK")
+        val started = generateSequence { shadowApp.nextStartedActivity }.toList()
+        assertTrue(started.toString(), started.any {
+            it.component == ComponentName("com.example.borealis", "com.example.borealis.MainActivity") &&
+                it.hasCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
+        })
+    }
+}

@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.ui.components.movierow
 import android.view.KeyEvent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -14,6 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
@@ -52,11 +54,7 @@ internal fun MovieRowCard(
     onClick: () -> Unit,
     onLongClick: () -> Unit,
 ) {
-    val shape = if (cardType == CardType.CIRCLE) CircleShape else RoundedCornerShape(8.dp)
-    val imageUrl = when (cardType) {
-        CardType.LANDSCAPE, CardType.BANNER -> movie.backdropUrl.ifEmpty { movie.posterUrl }
-        else -> movie.posterUrl.ifEmpty { movie.backdropUrl }
-    }
+    val shape = cardShape(cardType)
     Box(
         modifier = Modifier
             .size(width, height)
@@ -83,22 +81,7 @@ internal fun MovieRowCard(
             .clip(shape)
             .background(Color(0xFF1E1E1E)),
     ) {
-        if (imageUrl.isNotEmpty()) {
-            GlideImage(
-                imageModel = { imageUrl },
-                modifier = Modifier.fillMaxSize(),
-                imageOptions = ImageOptions(contentScale = ContentScale.Crop),
-            )
-        } else {
-            Text(
-                text = movie.title,
-                color = Color.White,
-                fontSize = 14.sp,
-                maxLines = 3,
-                overflow = TextOverflow.Ellipsis,
-                modifier = Modifier.align(Alignment.Center).padding(8.dp),
-            )
-        }
+        CardArt(movie, cardType)
         if (LocalShowWatchStatus.current) {
             WatchStatusBadge(
                 status = watchStatusHolder.getStatus(movie.id),
@@ -106,5 +89,37 @@ internal fun MovieRowCard(
             )
         }
         overlay?.invoke(movie, isFocused)
+    }
+}
+
+/** Circle cards are round; every other card has rounded corners. */
+internal fun cardShape(cardType: CardType): Shape =
+    if (cardType == CardType.CIRCLE) CircleShape else RoundedCornerShape(8.dp)
+
+/**
+ * The card's picture: the backdrop for landscape and banner cards, the poster for the others (each falling back to
+ * the other), or the title while neither is known.
+ */
+@Composable
+internal fun BoxScope.CardArt(movie: Movie, cardType: CardType) {
+    val imageUrl = when (cardType) {
+        CardType.LANDSCAPE, CardType.BANNER -> movie.backdropUrl.ifEmpty { movie.posterUrl }
+        else -> movie.posterUrl.ifEmpty { movie.backdropUrl }
+    }
+    if (imageUrl.isNotEmpty()) {
+        GlideImage(
+            imageModel = { imageUrl },
+            modifier = Modifier.fillMaxSize(),
+            imageOptions = ImageOptions(contentScale = ContentScale.Crop),
+        )
+    } else {
+        Text(
+            text = movie.title,
+            color = Color.White,
+            fontSize = 14.sp,
+            maxLines = 3,
+            overflow = TextOverflow.Ellipsis,
+            modifier = Modifier.align(Alignment.Center).padding(8.dp),
+        )
     }
 }

@@ -27,7 +27,7 @@ internal class AndroidRecentRowStore(
         ) != null
     }
 
-    override fun listRecentRows(listId: String): List<*> =
+    override fun listRecentRows(listId: String): List<*>? =
             SmartListManagerProvider.getInstance().getItems(listId)
 
     override fun clearRecentRows(listId: String, rows: List<*>) {

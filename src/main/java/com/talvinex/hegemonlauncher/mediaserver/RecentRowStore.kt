@@ -11,7 +11,7 @@ interface RecentRowStore {
     suspend fun loadRecentRows(itemKey: String, kind: RecentKind, tmdbId: Int): Boolean
 
     /** Ordered item keys stored under the row [listId]; runs on the caller's thread. */
-    fun listRecentRows(listId: String): List<*>
+    fun listRecentRows(listId: String): List<*>?
 
     suspend fun saveRecentRows(serverUid: String, rows: List<MediaServerItemEntity>)
 

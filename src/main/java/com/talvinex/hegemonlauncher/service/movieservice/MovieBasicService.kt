@@ -58,7 +58,8 @@ class MovieBasicService(
             val movie = Movie(
                 id = movieResponse.id.toString(),
                 title = movieResponse.title,
-                posterPath = finalPosterUrl.ifEmpty { movieResponse.poster_path?.let { MovieService.resolveImageUrl(it, "w500") } ?: "" },
+                posterPath = movieResponse.poster_path?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
+                logoPath = finalPosterUrl,
                 backdropPath = movieResponse.backdrop_path?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
                 landscapePoster = movieResponse.backdrop_path?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
                 overview = finalOverview,
@@ -110,7 +111,8 @@ class MovieBasicService(
             val movie = Movie(
                 id = "tv_${tvResponse.id}",
                 title = tvResponse.name,
-                posterPath = finalPosterUrl.ifEmpty { tvResponse.poster_path?.let { MovieService.resolveImageUrl(it, "w500") } ?: "" },
+                posterPath = tvResponse.poster_path?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
+                logoPath = finalPosterUrl,
                 backdropPath = tvResponse.backdrop_path?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
                 landscapePoster = tvResponse.backdrop_path?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
                 overview = finalOverview,

@@ -184,6 +184,7 @@ class TraktAuthManager(
                 )
 
                 if (response.isSuccessful) {
+                    response.body()?.let { secureStorage.saveToken("trakt", "device_code", it.deviceCode) }
                     return@withContext response.body()
                 } else {
                     val code = response.code()

@@ -61,6 +61,7 @@ import com.talvinex.hegemonlauncher.ui.homelayout.layout.DiscoverHero
 import com.talvinex.hegemonlauncher.ui.homelayout.layout.DiscoverPresentation
 import com.talvinex.hegemonlauncher.ui.homelayout.layout.HomeMode
 import com.talvinex.hegemonlauncher.ui.homelayout.layout.LayoutFactoryModel
+import com.talvinex.hegemonlauncher.ui.homelayout.layout.LayoutPreview
 import com.talvinex.hegemonlauncher.ui.homelayout.layout.LayoutSaveResult
 import com.talvinex.hegemonlauncher.ui.homelayout.layout.LayoutSchema
 import com.talvinex.hegemonlauncher.ui.homelayout.layout.LayoutScreen
@@ -570,6 +571,7 @@ fun LayoutFactoryOverlay(
                         onMove = { moving = !moving },
                         artCategories = artCategories,
                     )
+                    LayoutPreview(draft.resolved, Modifier.weight(1f), kind)
                 }
                 LayoutFactoryHint()
             }

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.player;
 
-import G6.T2_2;
+import kotlin.ranges.RangesKt;
 
 import androidx.media3.exoplayer.ExoPlayer;
 import com.talvinex.hegemonlauncher.util.AppLogger;
@@ -31,7 +31,7 @@ public final class PostCreditAutoAdvanceAction implements kotlin.jvm.functions.F
     /**
      * In this kind arg1 is visibility, arg3 the countdown and arg2 the post-credit info.
      */
-    public PostCreditAutoAdvanceAction(ExoPlayer player, androidx.compose.runtime.MutableState visible, e0.a0_2 countdown, androidx.compose.runtime.MutableState postCreditInfo) {
+    public PostCreditAutoAdvanceAction(ExoPlayer player, androidx.compose.runtime.MutableState visible, androidx.compose.runtime.MutableIntState countdown, androidx.compose.runtime.MutableState postCreditInfo) {
         this.kind = 1;
         this.arg0 = player;
         this.arg1 = visible;
@@ -63,16 +63,16 @@ public final class PostCreditAutoAdvanceAction implements kotlin.jvm.functions.F
                 // Visibility is cleared and the countdown reset before the info check, so both
                 // happen even when no post-credit info is present.
                 this.arg1.setValue(Boolean.FALSE);
-                ((e0.i0_2) (e0.a0_2) this.arg3).l(0);
+                ((androidx.compose.runtime.MutableIntState) this.arg3).setIntValue(0);
                 PostCreditInfo postCreditInfo = (PostCreditInfo) this.arg2.getValue();
                 if (postCreditInfo != null) {
                     // Jump to five seconds before the post-credit scene, only forwards
-                    long seekPosition = T2_2.d(postCreditInfo.getPostCreditStart() - 5000L, 0L);
-                    z2.u_2 playerImpl = (z2.u_2) (ExoPlayer) this.arg0;
+                    long seekPosition = RangesKt.coerceAtLeast(postCreditInfo.getPostCreditStart() - 5000L, 0L);
+                    ExoPlayer playerImpl = (ExoPlayer) this.arg0;
                     // Seeks only when seekPosition is greater than the value returned by Y();
                     // otherwise the player is left as it is.
-                    if (seekPosition > playerImpl.Y()) {
-                        playerImpl.E(5, seekPosition);
+                    if (seekPosition > playerImpl.getCurrentPosition()) {
+                        playerImpl.seekTo(seekPosition);
                     }
                 }
                 return kotlin.Unit.INSTANCE;

@@ -29,11 +29,11 @@ public final class VoiceInputToggleCallback implements kotlin.jvm.functions.Func
             // The toggle callback runs before the panel and input flags change and before
             // listening starts.
             this.onVoiceToggle.invoke((Boolean.TRUE));
-            WatchPartyChatOverlayKt$WatchPartyChatPanel$2.setBoolState(panelVisible, false);
-            WatchPartyChatOverlayKt$WatchPartyChatPanel$2.setFlagState(inputVisible, true);
+            panelVisible.setValue(false);
+            inputVisible.setValue(true);
             // Every enabling event adds one, so a count of 2 becomes 3.
-            pendingCount.setValue(WatchPartyChatOverlayKt$WatchPartyChatPanel$2.getIntState(pendingCount) + 1);
-            VoiceInput.startListening(voiceInput);
+            pendingCount.setValue((Integer) pendingCount.getValue() + 1);
+            voiceInput.start();
         }
         return kotlin.Unit.INSTANCE;
     }

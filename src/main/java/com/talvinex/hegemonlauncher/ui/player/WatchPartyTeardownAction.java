@@ -31,7 +31,7 @@ public final class WatchPartyTeardownAction implements kotlin.jvm.functions.Func
         if (host != null) {
             // The snapshot provider is detached before close2.
             host.setSnapshotProvider(null);
-            host.close2();
+            host.close();
         }
         WatchPartyGuest guest = (WatchPartyGuest) watchGuestRef.getAndSet(null);
         if (guest != null) {

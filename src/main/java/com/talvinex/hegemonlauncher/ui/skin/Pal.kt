@@ -64,6 +64,8 @@ object Pal {
 
     // Accents and states
     val ACCENT: Color get() = accent
+    val BG: Color get() = background
+    val PANEL: Color get() = panel
     val primary: Color get() = accent
     val primaryColor: Color get() = accent
     val focusColor: Color get() = accent

@@ -89,6 +89,7 @@ class TraktAuthManager(
                 val response = traktService.authManager.getDeviceCode()
                 if (response != null) {
                     _authUrl.value = response.verificationUrl
+                    _userCode.value = response.userCode
                     _qrCodeBitmap.value = generateQrBitmap(response.verificationUrl)
                     startPolling(response.interval)
                 }

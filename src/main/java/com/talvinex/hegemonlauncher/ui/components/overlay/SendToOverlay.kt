@@ -1,16 +1,11 @@
 package com.talvinex.hegemonlauncher.ui.components.overlay
 
 import androidx.compose.animation.core.Animatable
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
-import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -20,16 +15,11 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
@@ -45,10 +35,7 @@ import com.talvinex.hegemonlauncher.social.SendToOverlayPresence
 import com.talvinex.hegemonlauncher.ui.components.focusoverlay.FocusOverlayLayer
 import com.talvinex.hegemonlauncher.ui.components.position.ElementPositionTracker
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
-import com.talvinex.hegemonlauncher.ui.glass.glassPanel
 import com.talvinex.hegemonlauncher.ui.skin.Pal
-import com.talvinex.hegemonlauncher.ui.skin.Shp
-import com.talvinex.hegemonlauncher.ui.skin.SkinElement
 import kotlinx.coroutines.launch
 
 /**
@@ -139,55 +126,31 @@ fun sendToOverlay(movieId: String, sendToButtonId: String, elementId: String) {
         dismissSendToOverlay(sendToButtonId, dismissRequest, alpha, animX, packed, animY, animScale)
     }
 
-    Box(
-        modifier = Modifier
-            .offset { IntOffset(animX.value.toInt(), animY.value.toInt()) }
-            .width(overlayWidth)
-            .heightIn(min = 160.dp, max = 400.dp)
-            .graphicsLayer { scaleX = animScale.value; scaleY = animScale.value; this.alpha = alpha.value },
-        contentAlignment = Alignment.Center,
+    GrowingDialogPanel(
+        animX, animY, animScale, alpha, overlayWidth, stringResource(R.string.send_to_title), 10.dp,
+        Modifier.heightIn(min = 160.dp, max = 400.dp),
     ) {
-        Column(
-            modifier = Modifier
-                .fillMaxWidth()
-                .glassPanel(
-                    Shp.panel,
-                    Modifier.clip(Shp.panelClip).background(Pal.panelBackground.copy(alpha = 0.97f), RectangleShape),
-                    element = SkinElement.DIALOG,
-                )
-                .padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(10.dp),
-        ) {
+        if (rows.isEmpty()) {
             Text(
-                text = stringResource(R.string.send_to_title),
-                modifier = Modifier.fillMaxWidth(),
-                color = Pal.textPrimary,
-                fontSize = 18.sp,
-                fontWeight = FontWeight.SemiBold,
+                text = stringResource(R.string.send_none),
+                modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp),
+                color = Pal.textSecondary,
+                fontSize = 14.sp,
                 textAlign = TextAlign.Center,
             )
-            if (rows.isEmpty()) {
-                Text(
-                    text = stringResource(R.string.send_none),
-                    modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp),
-                    color = Pal.textSecondary,
-                    fontSize = 14.sp,
-                    textAlign = TextAlign.Center,
-                )
-            } else {
-                LazyColumn(
-                    modifier = Modifier.weight(1f, fill = false),
-                    contentPadding = PaddingValues(vertical = 14.dp),
-                    verticalArrangement = Arrangement.spacedBy(8.dp),
-                ) {
-                    items(rows.size, key = { rows[it].id }) { index ->
-                        SendRowItem(index, rows, rows, ref, runtime, states, scope, txtInvalid, busyIds, message, origin, originResolved)
-                    }
+        } else {
+            LazyColumn(
+                modifier = Modifier.weight(1f, fill = false),
+                contentPadding = PaddingValues(vertical = 14.dp),
+                verticalArrangement = Arrangement.spacedBy(8.dp),
+            ) {
+                items(rows.size, key = { rows[it].id }) { index ->
+                    SendRowItem(index, rows, rows, ref, runtime, states, scope, txtInvalid, busyIds, message, origin, originResolved)
                 }
             }
-            message.value?.let {
-                Text(text = it, modifier = Modifier.fillMaxWidth(), color = Pal.error, fontSize = 13.sp, textAlign = TextAlign.Center)
-            }
+        }
+        message.value?.let {
+            Text(text = it, modifier = Modifier.fillMaxWidth(), color = Pal.error, fontSize = 13.sp, textAlign = TextAlign.Center)
         }
     }
 }

@@ -5,14 +5,7 @@ import android.text.format.DateUtils
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.offset
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -21,16 +14,11 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
@@ -49,11 +37,8 @@ import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.components.focusoverlay.FocusOverlayLayer
 import com.talvinex.hegemonlauncher.ui.components.position.ElementPositionTracker
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
-import com.talvinex.hegemonlauncher.ui.glass.glassPanel
 import com.talvinex.hegemonlauncher.ui.player.WatchPartyHandle
 import com.talvinex.hegemonlauncher.ui.skin.Pal
-import com.talvinex.hegemonlauncher.ui.skin.Shp
-import com.talvinex.hegemonlauncher.ui.skin.SkinElement
 import kotlinx.coroutines.launch
 import java.util.Calendar
 
@@ -176,126 +161,100 @@ fun WatchPartyOverlay(
         TVFocusManager.getInstance().requestFocusNow(sourceButtonFocusId)
     }
 
-    Box(
-        modifier = Modifier
-            .offset { IntOffset(animX.value.toInt(), animY.value.toInt()) }
-            .width(PANEL_WIDTH)
-            .graphicsLayer { scaleX = animScale.value; scaleY = animScale.value; this.alpha = alpha.value },
-        contentAlignment = Alignment.Center,
-    ) {
-        Column(
-            modifier = Modifier
-                .fillMaxWidth()
-                .glassPanel(
-                    Shp.panel,
-                    Modifier.clip(Shp.panelClip).background(Pal.panelBackground.copy(alpha = 0.97f), RectangleShape),
-                    element = SkinElement.DIALOG,
-                )
-                .padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(8.dp),
-        ) {
-            Text(
-                text = stringResource(R.string.watch_party_title),
-                modifier = Modifier.fillMaxWidth(),
-                color = Pal.textPrimary,
-                fontSize = 18.sp,
-                fontWeight = FontWeight.SemiBold,
-                textAlign = TextAlign.Center,
-            )
-            val now = Calendar.getInstance()
-            val today = dayOffset.intValue == 0
-            when (page.value) {
-                Page.PICK_SEASON -> SeasonPickerList(seasons.value, season.value, seasonsLoading.value, { page.value = Page.MAIN }) {
-                    season.value = it; episode.value = null; page.value = Page.PICK_EPISODE
+    GrowingDialogPanel(animX, animY, animScale, alpha, PANEL_WIDTH, stringResource(R.string.watch_party_title), 8.dp) {
+        val now = Calendar.getInstance()
+        val today = dayOffset.intValue == 0
+        when (page.value) {
+            Page.PICK_SEASON -> SeasonPickerList(seasons.value, season.value, seasonsLoading.value, { page.value = Page.MAIN }) {
+                season.value = it; episode.value = null; page.value = Page.PICK_EPISODE
+            }
+            Page.PICK_EPISODE -> EpisodePickerList(
+                seasons.value.firstOrNull { it.seasonNumber == season.value }?.episodeCount ?: 1, episode.value,
+            ) { episode.value = it; page.value = Page.MAIN }
+            Page.PICK_DATE -> DayPickerList(dayOffset.intValue, firstFreeSlot()[0] == 0) {
+                dayOffset.intValue = it; page.value = Page.MAIN
+            }
+            Page.PICK_TIME -> TimePickerColumns(
+                hour.intValue, minute.intValue,
+                if (today) now.get(Calendar.HOUR_OF_DAY) else 0,
+                if (today) now.get(Calendar.MINUTE) else 0,
+                DateFormat.is24HourFormat(context),
+            ) { h, m -> hour.intValue = h; minute.intValue = m; page.value = Page.MAIN }
+            Page.MAIN -> {
+                val v = view.value
+                val party = v?.party
+                val rows = mutableListOf<PanelRow>()
+                fun row(id: String, label: String, selected: Boolean = false, onPicked: () -> Unit) {
+                    rows += PanelRow(id, label, selected, onPicked)
                 }
-                Page.PICK_EPISODE -> EpisodePickerList(
-                    seasons.value.firstOrNull { it.seasonNumber == season.value }?.episodeCount ?: 1, episode.value,
-                ) { episode.value = it; page.value = Page.MAIN }
-                Page.PICK_DATE -> DayPickerList(dayOffset.intValue, firstFreeSlot()[0] == 0) {
-                    dayOffset.intValue = it; page.value = Page.MAIN
-                }
-                Page.PICK_TIME -> TimePickerColumns(
-                    hour.intValue, minute.intValue,
-                    if (today) now.get(Calendar.HOUR_OF_DAY) else 0,
-                    if (today) now.get(Calendar.MINUTE) else 0,
-                    DateFormat.is24HourFormat(context),
-                ) { h, m -> hour.intValue = h; minute.intValue = m; page.value = Page.MAIN }
-                Page.MAIN -> {
-                    val v = view.value
-                    val party = v?.party
-                    val rows = mutableListOf<PanelRow>()
-                    fun row(id: String, label: String, selected: Boolean = false, onPicked: () -> Unit) {
-                        rows += PanelRow(id, label, selected, onPicked)
+                if (party == null) {
+                    val episodeRef = if (season.value != null && episode.value != null) EpisodeRef(season.value!!, episode.value!!) else null
+                    if (isTv) {
+                        val label = episodeRef?.let { "${stringResource(R.string.watch_party_season)} ${it.season} · ${stringResource(R.string.watch_party_episode)} ${it.episode}" }
+                        row("wp_season", label ?: stringResource(R.string.watch_party_season)) { page.value = Page.PICK_SEASON }
                     }
-                    if (party == null) {
-                        val episodeRef = if (season.value != null && episode.value != null) EpisodeRef(season.value!!, episode.value!!) else null
-                        if (isTv) {
-                            val label = episodeRef?.let { "${stringResource(R.string.watch_party_season)} ${it.season} · ${stringResource(R.string.watch_party_episode)} ${it.episode}" }
-                            row("wp_season", label ?: stringResource(R.string.watch_party_season)) { page.value = Page.PICK_SEASON }
-                        }
-                        val at = timeInMillisFor(dayOffset.intValue, hour.intValue, minute.intValue)
-                        row("wp_date", "${stringResource(R.string.watch_party_date)}: ${DateUtils.formatDateTime(context, at, DateUtils.FORMAT_SHOW_WEEKDAY or DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_ALL)}") {
-                            page.value = Page.PICK_DATE
-                        }
-                        row("wp_time", "${stringResource(R.string.watch_party_time)}: ${DateUtils.formatDateTime(context, at, DateUtils.FORMAT_SHOW_TIME)}") {
-                            page.value = Page.PICK_TIME
-                        }
-                        row("wp_pause", stringResource(R.string.watch_party_allow_pause), allowPause.value == true) { allowPause.value = allowPause.value != true }
-                        row("wp_chat", stringResource(R.string.watch_party_enable_chat), enableChat.value == true) { enableChat.value = enableChat.value != true }
-                        val create = CreateWatchPartyAction(
-                            runtime, ref, isTv, episodeRef, txtPast, scope, busy, page, dayOffset, hour, minute, message, roomId,
-                            txtExists, txtNotRecommended, txtInvalid, txtFailed, allowPause, enableChat, txtGone, view, loaded,
-                            hostName, subscribedOverride, pauseOverride, chatOverride,
-                        )
-                        row("wp_create", stringResource(R.string.watch_party_create)) { create() }
-                    } else {
-                        val status = if (party.status == WatchPartyStatus.STARTED) stringResource(R.string.watch_party_in_progress)
-                        else stringResource(R.string.watch_party_scheduled_for, DateUtils.formatDateTime(context, party.timeLabelMillis, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_TIME))
-                        InfoText(status)
-                        InfoText(stringResource(R.string.watch_party_host, hostName.value ?: stringResource(R.string.watch_party_someone)))
-                        v.episode?.let { InfoText("${stringResource(R.string.watch_party_season)} ${it.season} · ${stringResource(R.string.watch_party_episode)} ${it.episode}") }
-                        val endOrCancel = CancelOrEndAction(
-                            armed, runtime, scope, busy, message, roomId, txtFailed, loaded, ref, isTv, txtGone,
-                            hostName, subscribedOverride, pauseOverride, chatOverride, view,
-                            if (party.status == WatchPartyStatus.STARTED) 1 else 0,
-                        )
-                        if (party.status == WatchPartyStatus.SCHEDULED) {
-                            if (v.iAmMaster) {
-                                row("wp_start", stringResource(R.string.watch_party_start)) {
-                                    StartWatchPartyAction(runtime, scope, view, busy, roomId, enterLive, txtFailed, message, ref, isTv, txtGone, loaded, hostName, subscribedOverride, pauseOverride, chatOverride)()
-                                }
-                                row("wp_cancel", stringResource(R.string.watch_party_cancel), armed.value == "cancel") { endOrCancel() }
-                            } else {
-                                val subscribed = subscribedOverride.value ?: v.iAmSubscribed
-                                row("wp_join_toggle", stringResource(if (subscribed) R.string.watch_party_leave else R.string.watch_party_join)) {
-                                    val rt = runtime
-                                    if (rt != null && !busy.value) {
-                                        busy.value = true
-                                        subscribedOverride.value = !subscribed
-                                        scope.launch {
-                                            toggleSubscribe(!subscribed, rt, roomId, v, txtFailed, message, busy, runtime, ref, isTv, txtGone, view, loaded, hostName, subscribedOverride, pauseOverride, chatOverride)
-                                        }
+                    val at = timeInMillisFor(dayOffset.intValue, hour.intValue, minute.intValue)
+                    row("wp_date", "${stringResource(R.string.watch_party_date)}: ${DateUtils.formatDateTime(context, at, DateUtils.FORMAT_SHOW_WEEKDAY or DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_ABBREV_ALL)}") {
+                        page.value = Page.PICK_DATE
+                    }
+                    row("wp_time", "${stringResource(R.string.watch_party_time)}: ${DateUtils.formatDateTime(context, at, DateUtils.FORMAT_SHOW_TIME)}") {
+                        page.value = Page.PICK_TIME
+                    }
+                    row("wp_pause", stringResource(R.string.watch_party_allow_pause), allowPause.value == true) { allowPause.value = allowPause.value != true }
+                    row("wp_chat", stringResource(R.string.watch_party_enable_chat), enableChat.value == true) { enableChat.value = enableChat.value != true }
+                    val create = CreateWatchPartyAction(
+                        runtime, ref, isTv, episodeRef, txtPast, scope, busy, page, dayOffset, hour, minute, message, roomId,
+                        txtExists, txtNotRecommended, txtInvalid, txtFailed, allowPause, enableChat, txtGone, view, loaded,
+                        hostName, subscribedOverride, pauseOverride, chatOverride,
+                    )
+                    row("wp_create", stringResource(R.string.watch_party_create)) { create() }
+                } else {
+                    val status = if (party.status == WatchPartyStatus.STARTED) stringResource(R.string.watch_party_in_progress)
+                    else stringResource(R.string.watch_party_scheduled_for, DateUtils.formatDateTime(context, party.timeLabelMillis, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_TIME))
+                    InfoText(status)
+                    InfoText(stringResource(R.string.watch_party_host, hostName.value ?: stringResource(R.string.watch_party_someone)))
+                    v.episode?.let { InfoText("${stringResource(R.string.watch_party_season)} ${it.season} · ${stringResource(R.string.watch_party_episode)} ${it.episode}") }
+                    val endOrCancel = CancelOrEndAction(
+                        armed, runtime, scope, busy, message, roomId, txtFailed, loaded, ref, isTv, txtGone,
+                        hostName, subscribedOverride, pauseOverride, chatOverride, view,
+                        if (party.status == WatchPartyStatus.STARTED) 1 else 0,
+                    )
+                    if (party.status == WatchPartyStatus.SCHEDULED) {
+                        if (v.iAmMaster) {
+                            row("wp_start", stringResource(R.string.watch_party_start)) {
+                                StartWatchPartyAction(runtime, scope, view, busy, roomId, enterLive, txtFailed, message, ref, isTv, txtGone, loaded, hostName, subscribedOverride, pauseOverride, chatOverride)()
+                            }
+                            row("wp_cancel", stringResource(R.string.watch_party_cancel), armed.value == "cancel") { endOrCancel() }
+                        } else {
+                            val subscribed = subscribedOverride.value ?: v.iAmSubscribed
+                            row("wp_join_toggle", stringResource(if (subscribed) R.string.watch_party_leave else R.string.watch_party_join)) {
+                                val rt = runtime
+                                if (rt != null && !busy.value) {
+                                    busy.value = true
+                                    subscribedOverride.value = !subscribed
+                                    scope.launch {
+                                        toggleSubscribe(!subscribed, rt, roomId, v, txtFailed, message, busy, runtime, ref, isTv, txtGone, view, loaded, hostName, subscribedOverride, pauseOverride, chatOverride)
                                     }
                                 }
                             }
-                        } else {
-                            row("wp_enter", stringResource(R.string.watch_party_join_live)) {
-                                EnterLivePartyAction(runtime, enterLive, scope, view, busy, subscribedOverride, roomId, ref, isTv, txtGone, loaded, message, hostName, pauseOverride, chatOverride)()
-                            }
-                            if (v.iAmMaster) row("wp_end", stringResource(R.string.watch_party_end), armed.value == "end") { endOrCancel() }
                         }
-                        when (armed.value) {
-                            "cancel" -> InfoText(stringResource(R.string.watch_party_confirm_cancel))
-                            "end" -> InfoText(stringResource(R.string.watch_party_confirm_end))
+                    } else {
+                        row("wp_enter", stringResource(R.string.watch_party_join_live)) {
+                            EnterLivePartyAction(runtime, enterLive, scope, view, busy, subscribedOverride, roomId, ref, isTv, txtGone, loaded, message, hostName, pauseOverride, chatOverride)()
                         }
+                        if (v.iAmMaster) row("wp_end", stringResource(R.string.watch_party_end), armed.value == "end") { endOrCancel() }
                     }
-                    rows.forEachIndexed { i, r ->
-                        PickerItem(r.id, r.label, r.selected, rows.getOrNull(i - 1)?.id, rows.getOrNull(i + 1)?.id, onPicked = r.onPicked)
+                    when (armed.value) {
+                        "cancel" -> InfoText(stringResource(R.string.watch_party_confirm_cancel))
+                        "end" -> InfoText(stringResource(R.string.watch_party_confirm_end))
                     }
                 }
+                rows.forEachIndexed { i, r ->
+                    PickerItem(r.id, r.label, r.selected, rows.getOrNull(i - 1)?.id, rows.getOrNull(i + 1)?.id, onPicked = r.onPicked)
+                }
             }
-            message.value?.let { OverlayMessage(it) }
         }
+        message.value?.let { OverlayMessage(it) }
     }
 }
 

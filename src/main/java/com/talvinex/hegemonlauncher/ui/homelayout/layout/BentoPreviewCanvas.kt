@@ -8,22 +8,21 @@ import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import com.talvinex.hegemonlauncher.ui.homelayout.bento.BentoKind
 import com.talvinex.hegemonlauncher.ui.homelayout.bento.BentoLayoutResult
 
 /** Draws the bento arrangement as filled cells on a 12 x 7 grid and outlines the selected kind. */
-@Composable
 fun BentoPreviewCanvas(
+    backgroundColor: Color,
+    outlineColor: Color,
+    highlightColor: Color,
     result: BentoLayoutResult,
-    selectedKind: BentoKind,
-    modifier: Modifier = Modifier,
-) {
-    val backgroundColor = MaterialTheme.colorScheme.surfaceVariant
-    val defaultColor = MaterialTheme.colorScheme.secondaryContainer
-    val highlightColor = LocalExpressiveColors.current.highlight
-    val outlineColor = MaterialTheme.colorScheme.outline
-    Canvas(modifier) {
+    selectedKind: BentoKind?,
+    defaultColor: Color,
+): DrawScope.() -> Unit {
+    return {
         drawScaledRect(0f, 0f, 1f, 1f, backgroundColor, 0f)
         // Row of pills along the top, the third one highlighted
         repeat(5) { i ->
@@ -57,7 +56,7 @@ fun BentoPreviewCanvas(
                 // The outline is drawn after the fill so it sits on top, with fractions converted
                 // to pixels here. Corner radius and stroke width scale with the canvas width only.
                 drawRoundRect(
-                    color = Color.f,
+                    color = Color.White,
                     topLeft = Offset(left * size.width, top * size.height),
                     size = Size(width * size.width, height * size.height),
                     cornerRadius = CornerRadius(0.012f * size.width),

@@ -81,7 +81,7 @@ internal fun renderBentoPreview(
     val panelColor = Pal.PANEL
     val borderColor = Pal.border
     val accentLine = Pal.ACCENT.copy(alpha = 0.30f)
-    val packed = BentoPacker.pack(layout.bentoSections)
+    val packed = BentoPacker.pack(layout.bento)
 
     val aspectModifier = modifier
         .fillMaxWidth()

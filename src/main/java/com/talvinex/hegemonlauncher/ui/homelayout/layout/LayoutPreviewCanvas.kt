@@ -5,23 +5,22 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import com.talvinex.hegemonlauncher.ui.homelayout.spotlight.SpotlightPlacement
 
 /** Draws a miniature wireframe of the home layout. */
-@Composable
 fun LayoutPreviewCanvas(
     layout: ResolvedLayout,
-    modifier: Modifier = Modifier,
-) {
+    backgroundColor: Color,
+    primaryColor: Color,
+    secondaryColor: Color,
+    accentColor: Color,
+    highlightColor: Color,
+): DrawScope.() -> Unit {
     // Theme colours are read here because the Canvas draw block is not a composable scope and
     // cannot read MaterialTheme or composition locals.
-    val backgroundColor = MaterialTheme.colorScheme.surfaceVariant
-    val primaryColor = MaterialTheme.colorScheme.primary
-    val secondaryColor = MaterialTheme.colorScheme.onSurfaceVariant
-    val accentColor = MaterialTheme.colorScheme.tertiary
-    val highlightColor = LocalExpressiveColors.current.highlight
 
-    Canvas(modifier = modifier) {
+    return {
         // Phone body
         drawScaledRect(0f, 0f, 1f, 1f, backgroundColor, 0f)
 
@@ -38,10 +37,10 @@ fun LayoutPreviewCanvas(
         // laid out inside it.
         val area: Area
 
-        when (layout.spotlightPlacement) {
-            SpotlightPlacement.SIDEBAR -> {
+        when (layout.placement) {
+            SpotlightPlacement.SIDE -> {
                 // Percent becomes a fraction of the canvas width, e.g. 30 becomes 0.30.
-                val sidebarWidth = layout.sidePanelWidthPercent / 100f
+                val sidebarWidth = layout.sideWidthPercent / 100f
                 val isRight = layout.sidePosition == SidePosition.RIGHT
                 // On the right the panel ends at 0.96, mirroring the 0.04 left margin, so a 0.30
                 // panel starts at 0.66.
@@ -59,10 +58,10 @@ fun LayoutPreviewCanvas(
                 val gridX = if (isRight) 0.04f else sidebarWidth + 0.04f + 0.02f
                 area = Area(gridX, 0.10f, gridWidth, 0.86f)
             }
-            SpotlightPlacement.TOP -> {
+            SpotlightPlacement.BACKDROP -> {
                 drawScaledRect(0f, 0.09f, 1f, 0.91f, primaryColor, 0f)
                 // Fade the spotlight into the background in 14 bands
-                val actionStart = layout.fadeStartPercent / 100f
+                val actionStart = layout.scrimStartPercent / 100f
                 // Each band is a fourteenth of the span below the fade start. A start of 50 gives
                 // bands 0.5 / 14 ≈ 0.036 tall.
                 val seg = (1f - actionStart) / 14f
@@ -75,7 +74,7 @@ fun LayoutPreviewCanvas(
                         actionStart + i * seg,
                         1f,
                         seg + 0.002f,
-                        backgroundColor.copy(alpha = layout.fadeOpacityPercent / 100f * (i + 1) / 14f),
+                        backgroundColor.copy(alpha = layout.scrimPercent / 100f * (i + 1) / 14f),
                         0f
                     )
                 }
@@ -83,14 +82,14 @@ fun LayoutPreviewCanvas(
                 drawScaledRect(0.07f, 0.19f, 0.18f, 0.02f, secondaryColor, 0.004f)
 
                 // Action buttons
-                if (layout.actions.enabled) {
+                if (layout.actionBar.hasAnyEnabled()) {
                     val actionList = mutableListOf<Pair<Float, Color>>()
                     // Icons are added at both ends so they flank the primary and secondary
                     // buttons. List order is the left-to-right drawing order.
-                    if (layout.actions.showIcons) actionList += 0.04f to accentColor
-                    if (layout.actions.showPrimary) actionList += 0.09f to highlightColor
-                    if (layout.actions.showSecondary) actionList += 0.09f to accentColor
-                    if (layout.actions.showIcons) actionList += 0.04f to accentColor
+                    if (layout.actionBar.prevNext) actionList += 0.04f to accentColor
+                    if (layout.actionBar.play) actionList += 0.09f to highlightColor
+                    if (layout.actionBar.details) actionList += 0.09f to accentColor
+                    if (layout.actionBar.prevNext) actionList += 0.04f to accentColor
 
                     // This is the button widths plus 0.01 between neighbours. All four shown give
                     // 0.26 + 3 × 0.01 = 0.29. An empty list gives -0.01, but then nothing is
@@ -135,21 +134,21 @@ fun LayoutPreviewCanvas(
             else -> Unit
         }
         // A spacing of 16 maps to a gap of 0.01 between cards and 0.012 between rows.
-        val gapX = layout.cardSpacing * 0.01f / 16f
-        val gapY = layout.rowSpacing * 0.012f / 16f
+        val gapX = layout.cardSpacingDp * 0.01f / 16f
+        val gapY = layout.rowSpacingDp * 0.012f / 16f
         // For example, width 0.92 with 6 cards and 0.01 gaps gives (0.92 - 0.05) / 6 = 0.145 per
         // card.
         val rowHeight = (area.width - (effectiveRows - 1) * gapX) / effectiveRows
-        val showTitle = layout.isTitleAbove
+        val showTitle = layout.titleAbove
 
-        when (layout.rowsPresenter) {
+        when (layout.rows) {
             RowsPresenterKind.STACKED -> {
                 val columns = 3
                 // Three rows share the area height. A height of 0.44 with 0.012 gaps gives (0.44 -
                 // 0.024) / 3 ≈ 0.139 each, and row i starts at area.y + i × (ph + gapY).
                 val ph = (area.height - (columns - 1) * gapY) / columns
                 repeat(columns) { gi ->
-                    drawCardRow(
+                    drawCellGrid(
                         showTitle, this, area, accentColor, effectiveRows, rowHeight, gapX, secondaryColor,
                         (ph + gapY) * gi + area.y, ph,
                     )
@@ -173,7 +172,7 @@ fun LayoutPreviewCanvas(
                 // stacked rows pass their height, and is the remaining height divided by 1.6:
                 // (0.44 - 0.07) / 1.6 ≈ 0.231.
                 val activeW = (area.height - activeX) / 1.6f
-                drawCardRow(
+                drawCellGrid(
                     showTitle, this, area, accentColor, effectiveRows, rowHeight, gapX, secondaryColor,
                     area.y + 0.07f, activeW,
                 )
@@ -199,12 +198,12 @@ fun CitadelLayoutPreviewCanvas(
         drawCitadelRect(0f, 0f, 1f, 1f, backgroundColor, 0f)
 
         when (layout.citadelMode) {
-            CitadelMode.TOP -> {
+            CitadelMode.CINEMA -> {
                 // Unlike the home preview, the hero covers the whole canvas, including the strip
                 // where the pills sit.
                 drawCitadelRect(0f, 0f, 1f, 1f, primaryColor, 0f)
                 // Fade the hero into the background in 14 bands
-                val fadeStart = layout.fadeStartPercent / 100f
+                val fadeStart = layout.scrimStartPercent / 100f
                 val seg = (1f - fadeStart) / 14f
                 for (i in 0 until 14) {
                     drawCitadelRect(
@@ -212,7 +211,7 @@ fun CitadelLayoutPreviewCanvas(
                         fadeStart + i * seg,
                         1f,
                         seg + 0.002f,
-                        backgroundColor.copy(alpha = layout.fadeOpacityPercent / 100f * (i + 1) / 14f),
+                        backgroundColor.copy(alpha = layout.scrimPercent / 100f * (i + 1) / 14f),
                         0f
                     )
                 }
@@ -225,8 +224,8 @@ fun CitadelLayoutPreviewCanvas(
                 drawCitadelRect(0.07f, 0.41f, 0.26f, 0.014f, secondaryColor, 0.004f)
                 drawCitadelContent(0.04f, 0.58f, 0.92f, 0.36f, secondaryColor, accentColor)
             }
-            CitadelMode.SIDEBAR -> {
-                val sidebarWidth = layout.sidePanelWidthPercent / 100f
+            CitadelMode.SIDE -> {
+                val sidebarWidth = layout.sideWidthPercent / 100f
                 val isRight = layout.sidePosition == SidePosition.RIGHT
                 val sidebarX = if (isRight) 0.96f - sidebarWidth else 0.04f
                 // The panel starts at 0.14, below the pills. The content beside it runs from 0.44
@@ -247,7 +246,7 @@ fun CitadelLayoutPreviewCanvas(
                     accentColor,
                 )
             }
-            CitadelMode.SHELVES -> {
+            CitadelMode.SIMPLE -> {
                 // Tiles are 0.1125 wide on a 0.1245 step, leaving a 0.012 gap. From 0.6 only two
                 // fit before 0.96, because a third would end at 0.9615.
                 var tileX = 0.6f
@@ -300,10 +299,10 @@ fun DiscoverLayoutPreviewCanvas(
         }
 
         when (layout.discoverHero) {
-            DiscoverHero.TOP -> {
+            DiscoverHero.BACKDROP -> {
                 drawDiscoverRect(0f, 0.09f, 1f, 0.91f, primaryColor, 0f)
                 // Fade the hero into the background in 14 bands
-                val fadeStart = layout.fadeStartPercent / 100f
+                val fadeStart = layout.scrimStartPercent / 100f
                 val seg = (1f - fadeStart) / 14f
                 for (i in 0 until 14) {
                     drawDiscoverRect(
@@ -311,7 +310,7 @@ fun DiscoverLayoutPreviewCanvas(
                         fadeStart + i * seg,
                         1f,
                         seg + 0.002f,
-                        backgroundColor.copy(alpha = layout.fadeOpacityPercent / 100f * (i + 1) / 14f),
+                        backgroundColor.copy(alpha = layout.scrimPercent / 100f * (i + 1) / 14f),
                         0f
                     )
                 }
@@ -325,8 +324,8 @@ fun DiscoverLayoutPreviewCanvas(
                     layout.discoverPresentation, 0.04f, 0.56f, 0.92f, 0.38f, secondaryColor, accentColor,
                 )
             }
-            DiscoverHero.SIDEBAR -> {
-                val sidebarWidth = layout.sidePanelWidthPercent / 100f
+            DiscoverHero.SIDE -> {
+                val sidebarWidth = layout.sideWidthPercent / 100f
                 val isRight = layout.sidePosition == SidePosition.RIGHT
                 val sidebarX = if (isRight) 0.96f - sidebarWidth else 0.04f
                 drawDiscoverRect(sidebarX, 0.1f, sidebarWidth, 0.86f, primaryColor, 0.012f)
@@ -349,7 +348,7 @@ fun DiscoverLayoutPreviewCanvas(
                     accentColor,
                 )
             }
-            DiscoverHero.CENTERED -> {
+            DiscoverHero.NONE -> {
                 // The info card brings its own text, so the centered headline is skipped
                 if (layout.discoverPresentation != DiscoverPresentation.INFO_CARD) {
                     drawDiscoverRect(0.28f, 0.12f, 0.44f, 0.04f, accentColor, 0.004f)

@@ -23,11 +23,11 @@ class DiscoverFlagHandler(
                 }
             }
             1, 2, 3, 6, 7 -> {
-                val layerScope = p0 as z0.Q_2
+                val layerScope = p0 as androidx.compose.ui.graphics.GraphicsLayerScope
                 // The second state is only read when the first one is set
                 val visible = (flagState.value as Boolean) && !(editTextState.value as Boolean)
                 // Alpha is either 1 or 0, with no value in between.
-                layerScope.c(if (visible) 1.0f else 0f)
+                layerScope.alpha = if (visible) 1.0f else 0f
             }
             4, 5 -> {
                 val value = p0 as Boolean

@@ -7,12 +7,12 @@ import java.util.Objects;
 /**
  * Click action that reads the criterion's type and then runs the wrapped action.
  */
-public final class LoggingAction implements B9.a_2 {
+public final class LoggingAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final DiscoveryCriterion $criterion;
-    public final B9.a_2 $action;
+    public final kotlin.jvm.functions.Function0 $action;
 
-    public LoggingAction(DiscoveryCriterion $criterion_, int $type, B9.a_2 $action_, int variant) {
+    public LoggingAction(DiscoveryCriterion $criterion_, int $type, kotlin.jvm.functions.Function0 $action_, int variant) {
         this.variant = variant;
         this.$criterion = $criterion_;
         this.$action = $action_;
@@ -28,9 +28,9 @@ public final class LoggingAction implements B9.a_2 {
                     // the action is invoked.
                     Objects.toString(this.$criterion.getType());
                     logger.getClass();
-                    // The wrapped action's result is dropped. This method always returns n9.z_2.a.
+                    // The wrapped action's result is dropped. This method always returns kotlin.Unit.INSTANCE.
                     this.$action.invoke();
-                    return n9.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
@@ -38,7 +38,7 @@ public final class LoggingAction implements B9.a_2 {
                     Objects.toString(this.$criterion.getType());
                     logger.getClass();
                     this.$action.invoke();
-                    return n9.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }

@@ -3,26 +3,25 @@ package com.talvinex.hegemonlauncher.ui.screens.discover;
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager;
 import com.talvinex.hegemonlauncher.util.AppLogger;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2;
 
 /**
  * Runs the captured action exactly once for every variant, including unknown ones. Variants 2, 5,
  * 9, 10, 11 and the default first touch AppLogger.INSTANCE. Variants 12 and 16 follow the action
  * with a w_2.v call for "discovery_row_0_item_0".
  */
-public final class NavigationActions implements B9.a_2 {
+public final class NavigationActions implements kotlin.jvm.functions.Function0 {
     public final int variant;
-    public final B9.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
 
-    public NavigationActions(int i, B9.a_2 function0) {
+    public NavigationActions(int i, kotlin.jvm.functions.Function0 function0) {
         this.variant = i;
         this.action = function0;
     }
 
     @Override
     public final Object invoke() {
-        n9.z_2 unit = n9.z_2.a;
-        B9.a_2 function0 = this.action;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        kotlin.jvm.functions.Function0 function0 = this.action;
         switch (this.variant) {
             case 0:
                 function0.invoke();
@@ -70,7 +69,7 @@ public final class NavigationActions implements B9.a_2 {
                 // call follows.
                 function0.invoke();
                 // Move focus to the first discovery item
-                w_2.v(TVFocusManager.Companion, "discovery_row_0_item_0", 0L);
+                TVFocusManager.Companion.getInstance().requestFocus(0L, "discovery_row_0_item_0");
                 return unit;
             case 13:
                 function0.invoke();
@@ -85,7 +84,7 @@ public final class NavigationActions implements B9.a_2 {
                 function0.invoke();
                 // Same target and 0L argument as variant 12, and the action again runs before this
                 // call.
-                w_2.v(TVFocusManager.Companion, "discovery_row_0_item_0", 0L);
+                TVFocusManager.Companion.getInstance().requestFocus(0L, "discovery_row_0_item_0");
                 return unit;
             case 17:
                 function0.invoke();
@@ -106,7 +105,7 @@ public final class NavigationActions implements B9.a_2 {
     /**
      * For the same variant and action, this constructor gives the same behaviour as the other one.
      */
-    public NavigationActions(String label, B9.a_2 function0, int i) {
+    public NavigationActions(String label, kotlin.jvm.functions.Function0 function0, int i) {
         this.variant = i;
         this.action = function0;
     }

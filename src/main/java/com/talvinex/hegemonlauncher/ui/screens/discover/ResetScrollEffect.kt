@@ -1,16 +1,16 @@
 package com.talvinex.hegemonlauncher.ui.screens.discover
 
-import w.Y0_2
+import androidx.compose.foundation.ScrollState
 
 /** Effect that samples the current scroll state values */
-class ResetScrollEffect(private val scrollState: Y0_2) {
+class ResetScrollEffect(private val scrollState: ScrollState) {
     /**
      * The four results are read and discarded; nothing is assigned.
      */
     suspend fun run() {
-        scrollState.i()
-        scrollState.h()
-        scrollState.c()
-        scrollState.b()
+        scrollState.value
+        scrollState.maxValue
+        scrollState.viewportSize
+        scrollState.isScrollInProgress
     }
 }

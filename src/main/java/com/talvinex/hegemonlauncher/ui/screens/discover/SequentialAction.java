@@ -3,12 +3,12 @@ package com.talvinex.hegemonlauncher.ui.screens.discover;
 /**
  * Runs first and then second, in that order, for every variant.
  */
-public final class SequentialAction implements B9.a_2 {
+public final class SequentialAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
-    public final B9.a_2 $first;
-    public final B9.a_2 $second;
+    public final kotlin.jvm.functions.Function0 $first;
+    public final kotlin.jvm.functions.Function0 $second;
 
-    public SequentialAction(B9.a_2 $first_, B9.a_2 $second_, int variant) {
+    public SequentialAction(kotlin.jvm.functions.Function0 $first_, kotlin.jvm.functions.Function0 $second_, int variant) {
         this.variant = variant;
         this.$first = $first_;
         this.$second = $second_;
@@ -21,11 +21,11 @@ public final class SequentialAction implements B9.a_2 {
                 // If first throws, second does not run.
                 this.$first.invoke();
                 this.$second.invoke();
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.$first.invoke();
                 this.$second.invoke();
-                return n9.z_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

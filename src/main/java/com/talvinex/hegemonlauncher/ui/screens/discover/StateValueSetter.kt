@@ -13,7 +13,7 @@ class DefaultStateSetter(
             // Each variant expects one argument type; any other type throws ClassCastException
             // before the state changes.
             0, 2 -> state.value = value as IntSize
-            1 -> value as y8.i_2
+            1 -> value as com.skydoves.landscapist.glide.GlideImageState
             5, 6, 13, 14 -> state.value = value as String
             else -> state.value = value as Boolean
         }

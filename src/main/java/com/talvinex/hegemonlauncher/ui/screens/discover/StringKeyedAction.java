@@ -6,12 +6,12 @@ import com.talvinex.hegemonlauncher.model.MovieDetail;
  * Calls loader with the captured key. Only variant 0 returns the loader's result; every other
  * variant discards it and returns the unit value.
  */
-public final class StringKeyedAction implements B9.a_2 {
+public final class StringKeyedAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
-    public final B9.c_2 loader;
+    public final kotlin.jvm.functions.Function1 loader;
     public final String key;
 
-    public StringKeyedAction(B9.c_2 loader, String key, int variant) {
+    public StringKeyedAction(kotlin.jvm.functions.Function1 loader, String key, int variant) {
         this.variant = variant;
         this.loader = loader;
         this.key = key;
@@ -27,22 +27,22 @@ public final class StringKeyedAction implements B9.a_2 {
             case 1:
                 {
                     this.loader.invoke(this.key);
-                    return n9.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 2:
                 {
                     this.loader.invoke(this.key);
-                    return n9.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 3:
                 {
                     this.loader.invoke(this.key);
-                    return n9.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
                     this.loader.invoke(this.key);
-                    return n9.z_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }

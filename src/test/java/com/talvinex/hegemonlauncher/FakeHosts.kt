@@ -1,0 +1,67 @@
+package com.talvinex.hegemonlauncher
+
+import com.talvinex.hegemonlauncher.database.MovieEntity
+import com.talvinex.hegemonlauncher.service.TraktService
+import com.talvinex.hegemonlauncher.service.traktservice.TraktApi
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import org.robolectric.shadows.ShadowLooper
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Test-only ways to reach a local fake of a server whose https host the app names (TMDB, Trakt, OMDb...): the hosts
+ * stay in the main code, and the tests fill the app's own lazily built APIs with ones aimed at 127.0.0.1.
+ */
+object FakeHosts {
+    /** The Retrofit API [T] of the local fake on [port], under [path]. */
+    inline fun <reified T> api(port: Int, path: String = "/"): T = Retrofit.Builder().baseUrl("http://127.0.0.1:$port$path")
+        .addConverterFactory(GsonConverterFactory.create()).build().create(T::class.java)
+
+    /** Sets the value of the lazy property [name] of [owner] (a static one of [type] when [owner] is null); returns the undo. */
+    fun fillLazy(owner: Any?, name: String, value: Any, type: Class<*> = owner!!.javaClass): () -> Unit {
+        val lazy = type.getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(owner)
+        val slot = lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+        val old = slot.get(lazy)
+        slot.set(lazy, value)
+        return { slot.set(lazy, old) }
+    }
+
+    /** [service] with its API (and its TraktClient's service) aimed at the local fake of api.trakt.tv on [port]. */
+    fun aimTrakt(service: TraktService, port: Int): TraktService = service.also {
+        fillLazy(service, "traktApi", api<TraktApi>(port))
+        fillLazy(TraktService::class.java.getDeclaredField("traktClient").apply { isAccessible = true }.get(service), "service", service)
+    }
+
+    /** Adds to [client] an interceptor that sends every request to the local fake on [port]; returns the undo. */
+    fun redirect(client: OkHttpClient, port: Int): () -> Unit {
+        val rewrite = Interceptor { chain ->
+            val url = chain.request().url.newBuilder().scheme("http").host("127.0.0.1").port(port).build()
+            chain.proceed(chain.request().newBuilder().url(url).build())
+        }
+        val field = OkHttpClient::class.java.getDeclaredField("interceptors").apply { isAccessible = true }
+        val old = client.interceptors
+        field.set(client, old + rewrite)
+        return { field.set(client, old) }
+    }
+
+    /** A cached movie row as the app stores it (TMDB id [id]). */
+    fun movieEntity(id: String, title: String = "Film $id", watchStatus: String = "NOT_STARTED", genreIds: String? = null,
+                    popularity: Double = 1.0, releaseDate: String? = null, imdbId: String? = null, posterPath: String? = null) =
+        MovieEntity(movieId = id, tmdbId = id.removePrefix("tv_").toInt(), traktId = null, imdbId = imdbId, title = title,
+            originalTitle = null, overview = "", releaseDate = releaseDate, posterPath = posterPath, backdropPath = null,
+            landscapePoster = null, logoPath = null, rating = 7.0, voteCount = 500, popularity = popularity, genreIds = genreIds,
+            mediaType = "movie", originalLanguage = "en", additionalRatings = null, sourceList = null, seasonNumber = null,
+            episodeNumber = null, progress = if (watchStatus == "WATCHED") 100.0 else 0.0, watchStatus = watchStatus,
+            progressUpdatedAt = if (watchStatus == "WATCHED") System.currentTimeMillis() else 0L, timestamp = System.currentTimeMillis())
+
+    /** Waits up to 20 s of wall-clock time for [done], running the main looper meanwhile. */
+    fun waitFor(what: String = "condition", done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package com.talvinex.hegemonlauncher.service.traktservice
+
+import android.content.Context
+import com.talvinex.hegemonlauncher.FakeHosts
+import com.talvinex.hegemonlauncher.database.MovieDatabase
+import com.talvinex.hegemonlauncher.jobs.types.TraktProgressSyncJob
+import com.talvinex.hegemonlauncher.profile.ProfileScope
+import com.talvinex.hegemonlauncher.repository.MovieRepository
+import com.talvinex.hegemonlauncher.service.TraktService
+import com.talvinex.hegemonlauncher.util.SecureStorage
+import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
+import fi.iki.elonen.NanoHTTPD
+import java.util.Collections
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import com.talvinex.hegemonlauncher.viewmodel.traktviewmodel.TraktAuthManager as TraktAuthUi
+
+/** Trakt jobs 1, 2 and 4 against a local fake of api.trakt.tv (the service's API reached through its lazy). */
+@RunWith(RobolectricTestRunner::class)
+class TraktJobsTest {
+    private val calls = Collections.synchronizedList(mutableListOf<String>())
+
+    private val trakt = object : NanoHTTPD("127.0.0.1", 0) {
+        override fun serve(session: IHTTPSession): Response {
+            val body = HashMap<String, String>().also { if (session.method != Method.GET) session.parseBody(it) }["postData"].orEmpty()
+            calls += "${session.method} ${session.uri} ${session.headers["authorization"].orEmpty()} $body"
+            val json = when (session.uri) {
+                "/oauth/device/code" -> """{"device_code":"dev-1","user_code":"AB12","verification_url":"https://trakt.tv/activate","expires_in":600,"interval":1}"""
+                "/oauth/device/token" -> if (body.contains("\"code\":\"dev-1\""))
+                    """{"access_token":"tok-1","token_type":"bearer","expires_in":604800,"refresh_token":"ref-1","scope":"public","created_at":1}""" else null
+                "/users/me" -> """{"username":"alice","ids":{"slug":"alice"}}"""
+                "/scrobble/start", "/scrobble/pause", "/scrobble/stop" -> """{"id":77,"action":"x","progress":1}"""
+                "/sync/playback/77" -> return newFixedLengthResponse(Response.Status.NO_CONTENT, "application/json", "")
+                "/users/me/watched/movies" -> """[{"plays":1,"last_watched_at":"2024-01-02T03:04:05.000Z","movie":{"title":"The Matrix","year":1999,"ids":{"trakt":481,"tmdb":603}}}]"""
+                "/users/me/watched/shows" -> """[{"plays":3,"last_watched_at":"2024-01-03T00:00:00.000Z","show":{"title":"Game of Thrones","year":2011,"ids":{"trakt":1390,"tmdb":1399}},"seasons":[]}]"""
+                "/sync/playback/movies" -> """[{"id":9,"progress":42.0,"paused_at":"2024-02-03T04:05:06.000Z","type":"movie","movie":{"title":"Inception","year":2010,"ids":{"trakt":16662,"tmdb":27205}}}]"""
+                "/sync/playback/episodes" -> "[]"
+                "/sync/history" -> if (session.method == Method.GET) "[]" else """{"added":{"movies":1,"episodes":0}}"""
+                else -> null
+            } ?: return newFixedLengthResponse(Response.Status.BAD_REQUEST, "application/json", "{}")
+            return newFixedLengthResponse(Response.Status.OK, "application/json", json)
+        }
+    }.also { it.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true) }
+
+    private val context: Context = RuntimeEnvironment.getApplication().also { ProfileScope.init(it) }
+
+    private fun service(): TraktService = FakeHosts.aimTrakt(TraktService(context), trakt.listeningPort)
+
+    private fun signIn() {
+        val expires = (System.currentTimeMillis() + 30L * 86_400_000L).toString()
+        SecureStorage.getInstance(context).saveTokens("trakt", mapOf("access_token" to "tok", "expires_at" to expires), true)
+    }
+
+    @After
+    fun stop() = trakt.stop()
+
+    @Test
+    fun deviceCodeLoginStoresTokenTheAppReads() {
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        var linked = false
+        SecureStorage.getInstance(context).clearService("trakt")
+        val service = service()
+        val ui = TraktAuthUi(context, service, scope) { linked = true }
+        ui.startDeviceCodeAuthentication() // what Settings > Accounts and the welcome wizard call
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!(linked && ui.username.value != null) && System.currentTimeMillis() < deadline) Thread.sleep(100)
+        scope.cancel()
+
+        assertTrue(calls.toString(), linked && ui.isAuthenticated.value)
+        assertEquals("AB12", ui.userCode.value)
+        assertEquals("alice", ui.username.value)
+        assertTrue(calls.any { it.startsWith("POST /oauth/device/token") && it.contains("\"code\":\"dev-1\"") })
+        // A fresh service (as the sync jobs and other screens build one) sees the account as connected.
+        val again = TraktService(context)
+        assertTrue(again.isAuthorized())
+        assertEquals("tok-1", runBlocking { again.authManager.getAccessToken() })
+    }
+
+    @Test
+    fun scrobbleSendsStartPauseStopAndClearsPlayback() = runBlocking {
+        signIn()
+        val scrobble = service().scrobbleManager
+
+        assertTrue(scrobble.scrobbleMovie(603, 40f, ScrobbleAction.START))
+        assertTrue(scrobble.scrobbleMovie(603, 55f, ScrobbleAction.PAUSE))
+        assertTrue(scrobble.scrobbleMovie(603, 92f, ScrobbleAction.STOP))
+        assertEquals(
+            listOf("POST /scrobble/start", "POST /scrobble/pause", "POST /scrobble/stop", "DELETE /sync/playback/77"),
+            calls.map { it.split(" ").take(2).joinToString(" ") },
+        )
+        assertTrue(calls.all { it.contains("Bearer tok") })
+        assertTrue(calls[1], calls[1].contains("\"movie\":{\"ids\":{\"trakt\":603}}") && calls[1].contains("\"progress\":55.0"))
+    }
+
+    @Test
+    fun progressSyncJobStoresPullAndViewModelPushesWatched() = runBlocking {
+        signIn()
+        val service = service()
+        val model = TraktViewModel(context, service, MovieRepository(context))
+        val job = TraktProgressSyncJob(model, context, "trakt_sync_explicit") // as jobs.managers.TraktSyncManager.submitSyncJob builds it
+        FakeHosts.fillLazy(job, "traktService", service)
+
+        assertTrue(job.execute())
+        val dao = MovieDatabase.getDatabase(context).movieDao()
+        val matrix = dao.findMovieById("603")!!
+        assertEquals("COMPLETED", matrix.watchStatus)
+        assertEquals(1704164645000L, matrix.progressUpdatedAt)
+        assertEquals("COMPLETED", dao.findMovieById("tv_1399")!!.watchStatus)
+        val inception = dao.findMovieById("27205")!!
+        assertEquals("PLAYING", inception.watchStatus)
+        assertEquals(0.42, inception.progress, 1e-6)
+
+        calls.clear()
+        model.pushWatchedToTrakt(550, true) // what a "mark watched" sends
+        assertTrue(calls.toString(), calls.any { it.startsWith("POST /sync/history Bearer tok") && it.contains("\"movies\":[{\"ids\":{\"tmdb\":550}}]") })
+    }
+}

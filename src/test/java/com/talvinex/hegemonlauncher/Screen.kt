@@ -27,7 +27,7 @@ import java.time.Duration
 /** Starts the app the way Android does and drives it by keys; reads the screen back as text and pictures. */
 object Screen {
     /** The activity Android starts from the launcher: resolved from the manifest's HOME / LAUNCHER filters. */
-    fun launch(): ActivityController<out Activity> {
+    fun launch(welcome: Boolean = false): ActivityController<out Activity> {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         // Frames come on the clock, one each 16 ms, as on a device: with vsync answered at once, the home screen's
         // endless animations would keep one idle step from ever ending.
@@ -39,6 +39,8 @@ object Screen {
         val context = InstrumentationRegistry.getInstrumentation().targetContext
         // The host decodes no video, so the splash film never ends: start as after the film was shown once since boot.
         context.profilePrefs("splash_gate_prefs").edit().putBoolean("show_after_boot", false).commit()
+        // A returning user: the first-run welcome wizard was done before (the key its finish stores).
+        if (!welcome) context.profilePrefs("app_prefs").edit().putBoolean("welcome_completed", true).commit()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(context.packageName)
         val info = context.packageManager.resolveActivity(intent, 0)
             ?: context.packageManager.resolveActivity(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName), 0)

@@ -10,6 +10,7 @@ import java.io.File
 /**
  * Not a test: the README's start command. Starts the app under Robolectric, replays the keys given as
  * -Dkeys=DPAD_DOWN,OK,BACK,text:hello and after each step prints the screen's text and writes target/screens/step-N.png.
+ * A first start, with the welcome wizard; -Dwelcome=done starts as a returning user.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -17,7 +18,7 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
-        val activity = Screen.launch().get()
+        val activity = Screen.launch(welcome = System.getProperty("welcome") != "done").get()
         val steps = System.getProperty("keys").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
         show(activity, 0, "start")
         steps.forEachIndexed { i, step ->

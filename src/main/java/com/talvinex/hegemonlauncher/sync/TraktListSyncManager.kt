@@ -12,6 +12,7 @@ import com.talvinex.hegemonlauncher.service.traktservice.TraktShow
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
+import com.talvinex.hegemonlauncher.viewmodel.traktviewmodel.fetchListItemsAsMovies
 import java.io.File
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -258,7 +259,7 @@ class TraktListSyncManager(
             }
 
             AppLogger.d(TAG, "Full refresh for list $listId")
-            val movies = traktViewModel.contentManager.fetchListItemsAsMovies(currentItemCount, listId)
+            val movies = fetchListItemsAsMovies(traktViewModel.contentManager, listId, currentItemCount)
 
             saveMetadata(currentMetadata)
             AppLogger.d(TAG, "Full refresh loaded ${movies.size} items")

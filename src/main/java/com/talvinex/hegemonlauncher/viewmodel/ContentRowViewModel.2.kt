@@ -167,9 +167,13 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
         }
     }
 
+    // Batch queue for coalescing patch notifications into a single adapter refresh.
+    // Thread-safe because multiple coroutines add/remove IDs concurrently.
+    internal val pendingPatchIds = ConcurrentHashMap.newKeySet<String>()
+
     /**
      * Kotlin runs this block in declaration order. Properties declared above it, including
-     * container, are ready. Those declared after it (the refresh and patch state,
+     * container and the patch queue, are ready. Those declared after it (the refresh state,
      * rowsNeedingRehydration, contentRows and the other derived flows) are not yet assigned while
      * it executes.
      */
@@ -308,10 +312,6 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
     // Expose refreshing rows set so fragments can suppress global progress when rows are individually refreshing
     internal val _refreshingRows = MutableStateFlow<Set<String>>(emptySet())
     val refreshingRows: StateFlow<Set<String>> = _refreshingRows.asStateFlow()
-
-    // Batch queue for coalescing patch notifications into a single adapter refresh.
-    // Thread-safe because multiple coroutines add/remove IDs concurrently.
-    internal val pendingPatchIds = ConcurrentHashMap.newKeySet<String>()
 
     // Track pending prefetches per-URL so we can cancel obsolete prefetches
     internal val pendingPrefetchJobs = ConcurrentHashMap<String, Job>()

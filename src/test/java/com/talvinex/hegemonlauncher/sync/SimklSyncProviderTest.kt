@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 class SimklSyncProviderTest {
     @Test
     fun pushesHistoryOnlyWhenSignedIn() = runBlocking {
-        val context: Context = RuntimeEnvironment.getApplication()
+        val context: Context = RuntimeEnvironment.getApplication().also { com.talvinex.hegemonlauncher.profile.ProfileScope.init(it) }
         val calls = mutableListOf<String>()
         val api = Proxy.newProxyInstance(SimklApi::class.java.classLoader, arrayOf(SimklApi::class.java)) { _, method, args ->
             calls += "${method.name} ${args[1]}"
@@ -31,7 +31,7 @@ class SimklSyncProviderTest {
         } as SimklApi
         val storage = SecureStorage(context)
         val auth = SimklAuthManager(api, SimklTokenStorage(storage))
-        val provider = SimklSyncProvider(context, api, auth, SimklSyncEngine(api))
+        val provider = SimklSyncProvider(context, api, auth, SimklSyncEngine(api, context))
 
         assertEquals("1970-01-01T00:00:10Z", provider.epochMillisToString(10))
         assertTrue(provider.markAsWatched(603, MediaType.MOVIE, 10_000L) is SyncResult.Error)

@@ -178,6 +178,7 @@ fun StreamingOverlayWithBlur(
         if (visible && !loading && streamingProviders.isEmpty()) {
             AppLogger.d(TAG, "No streaming providers available")
         }
+        if (visible) announceProviders(streamingProviders, loading)
     }
     
     StreamingOverlayUI(

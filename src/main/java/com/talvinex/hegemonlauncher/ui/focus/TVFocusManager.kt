@@ -825,8 +825,21 @@ class TVFocusManager private constructor() {
         setSuppressHostScroll(false)
     }
 
+    /**
+     * Focuses [focusId] at once. A registered element with a requester takes the focus even before
+     * setFocusableActive has marked it visible (a pending request is dispatched on registration);
+     * anything else goes through [requestFocus].
+     */
     fun requestFocusNow(focusId: String) {
-        requestFocus(0, focusId)
+        val requester = focusableManager.findFocusRequester(focusId)
+        if (requester == null || focusableManager.isVisible(focusId) || focusId.startsWith(currentRowPrefix)) {
+            requestFocus(0, focusId)
+            return
+        }
+        currentFocusedId = focusId
+        _currentFocusState.value = focusId
+        notifyFocusListeners(focusId)
+        try { requester.requestFocus() } catch (_: Exception) {}
     }
 
     /** Puts focus back on a saved id; a null id (nothing was saved) does nothing. */

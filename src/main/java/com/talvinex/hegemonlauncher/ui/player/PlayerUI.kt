@@ -56,6 +56,9 @@ import com.talvinex.hegemonlauncher.sync.LocalChangeNotifier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.math.abs
+import com.talvinex.hegemonlauncher.database.MovieDatabase
+import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
+import java.util.concurrent.atomic.AtomicLong
 
 /**
  * A literal rather than a string resource, so it is not localised.
@@ -160,6 +163,16 @@ internal fun PlayerUIContent(
         }
     }
     LaunchedEffect(exoPlayer) { pollVideoFrameRate(exoPlayer, videoFrameRate) }
+    // Played time of this stream, and the 10 s progress writer (local rows, Watch Next, Trakt or its queue).
+    val playedMsForCurrentStream = remember(streamUrl) { AtomicLong(0) }
+    val hasPassedRuntimeValidation = remember(streamUrl) { mutableStateOf(true) }
+    LaunchedEffect(exoPlayer) { trackPlayedMs(exoPlayer, playedMsForCurrentStream) }
+    LaunchedEffect(exoPlayer, runtime) {
+        val database = MovieDatabase.getDatabase(context)
+        watchPlayback(viewModel, { playedMsForCurrentStream.get() > 0 }, exoPlayer, runtime, movieId, isPlayerReady,
+            hasPassedRuntimeValidation, isMovie, database.movieDao(), context, database.episodeDao(), season, episode,
+            TraktService(context), SmartListManagerProvider.getInstance())
+    }
 
     // Back closes an open overlay first, then the controls, then the player.
     BackHandler {

@@ -22,7 +22,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import com.talvinex.hegemonlauncher.model.ContentItem
 import com.talvinex.hegemonlauncher.model.Movie
+import com.talvinex.hegemonlauncher.model.MovieSource
 import com.talvinex.hegemonlauncher.repository.MovieRepository
 import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.cache.HomeScreenCompositionCache
@@ -203,7 +205,7 @@ fun HomeScreen(
         { movie, language -> (movie as? Movie)?.let { onShowTrailer(it, language as? String ?: "en") } },
         { movie, _ -> (movie as? Movie)?.let { mainActivity.openMovieDetail(it, null, null) } },
         contentFocusRequester,
-        { movie, origin -> (movie as? Movie)?.let { mainActivity.openMovieDetail(it, origin as? String, null) } },
+        { movie, origin -> ((movie as? ContentItem)?.let(::rowItemMovie) ?: movie as? Movie)?.let { mainActivity.openMovieDetail(it, origin as? String, null) } },
         contentRowViewModel,
         onRegisterSpotlightNavigation,
         cache.activeAppIndex,
@@ -211,6 +213,14 @@ fun HomeScreen(
         lastSettingsFocusRequestTs,
     )()
 }
+
+/** A home row card's item as the movie its detail opens on, as ContentRowsFragment builds it for a selection. */
+private fun rowItemMovie(item: ContentItem): Movie = Movie(
+    id = if (item.isMovie || item.id.startsWith("tv_")) item.id else "tv_${item.id}",
+    title = item.title, overview = item.description, posterPath = item.posterPath, backdropPath = item.backdropPath,
+    logoPath = item.logoPath ?: "", releaseDate = item.releaseDate, rating = item.rating.toDouble(),
+    source = MovieSource.TMDB, isMovie = item.isMovie,
+)
 
 /** Entering the simple launcher marks the home as ready, as the full home does once its rows load. */
 internal fun onSimpleLauncherShown(mainActivity: MainActivity) {

@@ -6,6 +6,6 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 /**
  * Suspends for as long as the focus flow keeps emitting; cancel the caller to stop collecting.
  */
-private suspend fun collectWizardFocus(stepState: MutableState<WelcomeStep>, lastWizardFocusState: MutableState<String?>) {
+internal suspend fun collectWizardFocus(stepState: MutableState<WelcomeStep>, lastWizardFocusState: MutableState<String?>) {
     TVFocusManager.getInstance().currentFocusState.collect(WelcomeWizardFocusCollector(stepState, lastWizardFocusState))
 }

@@ -10,7 +10,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
  * Finish commits the draft, marks the welcome as completed, flags the wizard as
  * committed and then hands over to [onFinished].
  */
-private suspend fun runWizardFinish(devicesFlow: DevicesFlow, draft: WelcomeDraft, context: Context, settings: SettingsDataStore, onFinished: () -> Unit, committed: MutableState<Boolean>) {
+internal suspend fun runWizardFinish(devicesFlow: DevicesFlow, draft: WelcomeDraft, context: Context, settings: SettingsDataStore, onFinished: () -> Unit, committed: MutableState<Boolean>) {
     // Commit only if the flow is not already Joined.
     if (devicesFlow.phase !is DevicesFlow.Phase.Joined) {
         draft.commit(context.applicationContext, settings)

@@ -49,13 +49,16 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.model.AppInfo
 import com.talvinex.hegemonlauncher.service.traktservice.TraktProgressPreferences
+import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.components.focusoverlay.FocusOverlayLayer
+import com.talvinex.hegemonlauncher.ui.focusSimpleDock
 import com.talvinex.hegemonlauncher.ui.components.position.trackElementPosition
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
@@ -766,8 +769,8 @@ fun welcomeWizard(
     val installedApps by appsViewModel.apps.collectAsState()
     // Hidden apps are never offered for the dock.
     val dockCandidates = remember(installedApps) { installedApps.filter { !it.isHidden } }
-    var step by remember { mutableStateOf(WelcomeStep.WELCOME) }
-    var finished by remember { mutableStateOf(false) }
+    val stepState = remember { mutableStateOf(WelcomeStep.WELCOME) }; var step by stepState
+    val finishedState = remember { mutableStateOf(false) }; var finished by finishedState
     var handlingBack by remember { mutableStateOf(false) }
     // Direction of the last step change, true when moving forward.
     var forward by remember { mutableStateOf(true) }
@@ -781,9 +784,10 @@ fun welcomeWizard(
         AppLogger.d(TAG, "finish")
         scope.launch {
             flow.release()
-            draft.commit(context, settings)
-            finished = true
-            onFinished()
+            runWizardFinish(flow, draft, context, settings, onFinished, finishedState)
+            // The focus goes back to home's own target for the mode just committed; this runs in
+            // the activity's scope, as the wizard's scope ends with the wizard.
+            (context as? MainActivity)?.let { host -> host.lifecycleScope.launch { focusSimpleDock(host) } }
         }
     }
 
@@ -916,6 +920,15 @@ fun welcomeWizard(
     }
     DisposableEffect(Unit) {
         onDispose { focusManager.removeArea(AREA) }
+    }
+    // Focus that strays from the wizard (home's own focus hand-off behind it) is pulled back to the
+    // last wizard control for as long as the wizard is shown.
+    val lastWizardFocus = remember { mutableStateOf<String?>(null) }
+    LaunchedEffect(Unit) { collectWizardFocus(stepState, lastWizardFocus) }
+    // Home's walkthrough banner and guides hold off while the wizard shows.
+    DisposableEffect(Unit) {
+        WelcomeGuard.setActive(true)
+        WelcomeWizardDisposeCommitted(finishedState)
     }
     // Sets the starting focus for the steps built in this file. MODE focuses "cinematic" only when
     // that mode was explicitly chosen, and null falls back to "simple". LOOK falls back to the

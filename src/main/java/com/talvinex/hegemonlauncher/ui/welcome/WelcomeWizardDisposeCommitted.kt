@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
 import com.talvinex.hegemonlauncher.util.AppLogger
 
-private class WelcomeWizardDisposeCommitted(private val committed: MutableState<Boolean>) : DisposableEffectResult {
+internal class WelcomeWizardDisposeCommitted(private val committed: MutableState<Boolean>) : DisposableEffectResult {
     override fun dispose() {
         // committed is not read here; the guard is cleared on every disposal, committed or not.
         WelcomeGuard.setActive(false)

@@ -219,6 +219,9 @@ fun FilterPanelOverlay(
         launch {
             panelAlpha.animateTo(1f)
         }
+        // The panel takes the D-pad focus on its first chip as it slides in (as the older panel did).
+        kotlinx.coroutines.delay(100)
+        TVFocusManager.getInstance().requestFocus(0L, "filter_sort_option_0")
     }
 
     GlassSnapshotBackdrop(modifier = Modifier.fillMaxSize()) {

@@ -335,6 +335,9 @@ fun NewDiscoverScreen(
         )
     }
 
+    // When the filter panel closes (Back) with the focus still on one of its chips, the focus goes back to the filter button.
+    LaunchedEffect(showFilterPanel) { requestDiscoverFilterFocus(!showFilterPanel && focusManager.currentFocusId().orEmpty().startsWith("filter_")) }
+
     var screenBounds by remember { mutableStateOf(Rect.Zero) }
 
     Box(

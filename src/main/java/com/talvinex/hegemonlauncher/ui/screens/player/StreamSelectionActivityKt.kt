@@ -376,7 +376,11 @@ fun StreamSelectionOverlay(
 }
 
 // Helpers naming the overlay's steps after the members that do them.
-private fun TVFocusManager.setActiveArea(areaId: String) = restoreFocusToArea(areaId)
+// The cards register after this effect starts (the row composes them later): wait for the first one, then focus the area.
+private suspend fun TVFocusManager.setActiveArea(areaId: String) {
+    while (!isFocusable("stream_0")) delay(50)
+    restoreFocusToArea(areaId)
+}
 
 /** Auto-select follows the smart autoplay setting. */
 private suspend fun SettingsDataStore.isAutoSelectSourceEnabled(): Boolean = smartAutoplayEnabled.first()

@@ -84,7 +84,8 @@ fun AccountsSettings(
     var showWetrakrDialog by remember { mutableStateOf(false) }
     var showFanartInput by remember { mutableStateOf(false) }
     var showOmdbInput by remember { mutableStateOf(false) }
-    var showResetDatabaseDialog by remember { mutableStateOf(false) }
+    val resetDatabaseDialog = remember { mutableStateOf(false) }
+    var showResetDatabaseDialog by resetDatabaseDialog
     var showResetSlmDialog by remember { mutableStateOf(false) }
     rememberNavController()
     // Starts as an empty string until the data store emits, so the checkmark can appear a moment
@@ -469,7 +470,7 @@ fun AccountsSettings(
                     // The flag is cleared before restartApp. restartApp kills the process in its
                     // finally block, so nothing after it in this coroutine runs.
                     showResetDatabaseDialog = false
-                    restartApp(context)
+                    resetDatabaseAction(context, resetDatabaseDialog)
                 }
             },
             returnFocusId = "reset_db_card"
@@ -510,6 +511,8 @@ fun ResetDatabaseDialog(
         // enterDialog runs only after isReady has flipped to true. It does not run on the initial
         // false value.
         if (isReady) TVFocusManager.getInstance().enterDialog()
+        // The remote's focus starts on Cancel, as the compiled dialog's default focus.
+        if (isReady) TVFocusManager.getInstance().requestFocus("reset_cancel_button")
     }
     // Restore focus on the card that opened the dialog
     DisposableEffect(Unit) {
@@ -545,8 +548,8 @@ fun ResetDatabaseDialog(
             Column(modifier = Modifier.padding(24.dp)) {
                 Text(text = "Reset database?", color = Pal.textPrimary, fontWeight = FontWeight.Bold)
                 Row {
-                    TextButton(onClick = onDismiss) { Text("Cancel") }
-                    TextButton(onClick = onConfirm) { Text("Reset") }
+                    TextButton(onClick = onDismiss, modifier = Modifier.tvFocusable("reset_cancel_button", "reset_dialog_area", 1, mapOf(NavigationDirection.RIGHT to "reset_confirm_button"), onActivate = onDismiss)) { Text("Cancel") }
+                    TextButton(onClick = onConfirm, modifier = Modifier.tvFocusable("reset_confirm_button", "reset_dialog_area", 0, mapOf(NavigationDirection.LEFT to "reset_cancel_button"), onActivate = onConfirm)) { Text("Reset") }
                 }
             }
         }

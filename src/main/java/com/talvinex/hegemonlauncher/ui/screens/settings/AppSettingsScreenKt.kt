@@ -338,6 +338,12 @@ fun AppSettingsScreen(
                                         )
                                     )
                                 }
+                                // About (page 8) is in no category: its row follows the categories.
+                                SettingsMenuItem(
+                                    menuItems[SettingsMenuModel.ABOUT_PAGE], selectedPage.value == SettingsMenuModel.ABOUT_PAGE,
+                                    { selectedPage.value = SettingsMenuModel.ABOUT_PAGE }, SettingsMenuModel.ABOUT_PAGE, menuItems.size,
+                                    SettingsMenuModel.categoryKey(categories.size - 1), null, null, true, null
+                                )
                             } else {
                                 SettingsMenuModel.getCategories()[categoryIndex].pages.forEach { item ->
                                     // The list manager entry shows how many rows are configured
@@ -436,5 +442,5 @@ fun AppSettingsScreen(
 /** D-pad links of category [index]: UP to the one above (the first to the back button), DOWN to the one below. */
 private fun categoryRules(index: Int, count: Int): Map<NavigationDirection, String> = buildMap {
     put(NavigationDirection.UP, if (index == 0) "app_settings_back_button" else SettingsMenuModel.categoryKey(index - 1))
-    if (index < count - 1) put(NavigationDirection.DOWN, SettingsMenuModel.categoryKey(index + 1))
+    put(NavigationDirection.DOWN, if (index < count - 1) SettingsMenuModel.categoryKey(index + 1) else "app_settings_menu_item_${SettingsMenuModel.ABOUT_PAGE}")
 }

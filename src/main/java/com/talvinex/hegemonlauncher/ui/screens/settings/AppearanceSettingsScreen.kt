@@ -102,7 +102,7 @@ fun AppearanceSettings(screenIndex: String) {
 
         val glassConfig = GlassConfigHolder.current
         val settingsStore = remember { SettingsDataStore.getInstance(context) }
-        val skinId by settingsStore.lastHomeTarget.collectAsState(initial = "")
+        val skinId by settingsStore.skinId.collectAsState(initial = "")
         // Open state of the skin list is held here and passed into GlassSettings.
         var skinListOpen by remember { mutableStateOf(false) }
         GlassSettings(screenIndex, glassConfig, skinId, skinListOpen, { skinListOpen = it })
@@ -289,9 +289,9 @@ fun GlassSettings(
                             autoActivate = false,
                             onActivate = {
                                 scope.launch {
-                                    // The chosen key is stored as lastHomeTarget. Focus is set on
+                                    // The chosen key is stored as skinId. Focus is set on
                                     // the chosen row only after the write returns.
-                                    settingsStore.setLastHomeTarget(skinKey)
+                                    settingsStore.setSkinId(skinKey)
                                     TVFocusManager.getInstance().requestFocus(itemId)
                                 }
                             }

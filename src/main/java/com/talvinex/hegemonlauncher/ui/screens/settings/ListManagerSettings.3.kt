@@ -334,7 +334,13 @@ fun CreateListOverlay(
 
     LaunchedEffect(isReady) {
         if (isReady) TVFocusManager.getInstance().enterDialog()
+        if (isReady) TVFocusManager.getInstance().requestFocus("create_list_input")
     }
+    val nameState = remember { mutableStateOf(initialName) }
+    val editTextRef = remember { mutableStateOf<android.widget.EditText?>(null) }
+    val focusState = TVFocusManager.getInstance().currentFocusState.collectAsState()
+    // The native field takes the keyboard while the remote's focus is on it.
+    LaunchedEffect(focusState.value, editTextRef.value) { requestListInputFocus(focusState, editTextRef, context) }
 
     // Give focus back to the element that opened the overlay
     DisposableEffect(Unit) {
@@ -363,35 +369,9 @@ fun CreateListOverlay(
             shape = Shp.card,
             color = skinColor(Pal.surface),
         ) {
-            Column(modifier = Modifier.padding(24.dp)) {
-                OutlinedTextField(
-                    value = listName,
-                    onValueChange = {
-                        listName = it
-                        errorMessage = null
-                    },
-                    singleLine = true,
-                    modifier = Modifier.fillMaxWidth()
-                )
-                errorMessage?.let {
-                    Text(text = it, color = Pal.textMuted)
-                }
-                Row {
-                    SkinButton(onClick = onDismiss, elevation = ButtonDefaults.elevation()) {
-                        Text(stringResource(android.R.string.cancel))
-                    }
-                    SkinButton(
-                        elevation = ButtonDefaults.elevation(),
-                        onClick = {
-                            val trimmed = listName.trim()
-                            if (trimmed.isNotEmpty()) {
-                                onCreate(trimmed)
-                            }
-                        }
-                    ) {
-                        Text(stringResource(android.R.string.ok))
-                    }
-                }
+            // The overlay's content with its input and buttons joined to the remote's focus; blank names are not created.
+            CreateListOverlayContent(initialName, nameState, editTextRef, onDismiss) { name ->
+                name.trim().takeIf { it.isNotEmpty() }?.let(onCreate)
             }
         }
     }

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -31,6 +32,7 @@ import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.profile.PinResult
 import com.talvinex.hegemonlauncher.profile.ProfileType
 import com.talvinex.hegemonlauncher.profile.Profiles
+import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.skin.Pal
@@ -52,7 +54,16 @@ fun ProfilesOverlay(visible: Boolean, onDismiss: () -> Unit) {
     val message = remember { mutableStateOf("") }
     val newName = stringResource(R.string.profiles_add)
 
-    LaunchedEffect(Unit) { TVFocusManager.getInstance().requestFocus("profiles_item_0") }
+    // Asked again until the first row has registered with the focus manager.
+    LaunchedEffect(Unit) { focusWhenReady("profiles_item_0") }
+    // Closing gives the focus back to the drawer's profile pill that opened the overlay.
+    // Its rows' OK actions go with it, so OK on the drawer never runs "add profile" again.
+    DisposableEffect(Unit) {
+        onDispose {
+            TVFocusManager.getInstance().setCurrentActivateCallback(null)
+            TVFocusManager.getInstance().requestFocus(PROFILE_PILL_ID)
+        }
+    }
 
     Box(
         modifier = Modifier
@@ -88,10 +99,22 @@ fun ProfilesOverlay(visible: Boolean, onDismiss: () -> Unit) {
                 }))
                 if (message.value.isNotEmpty()) Text(message.value, color = Pal.textSecondary)
             } else {
+                // Up and Down walk the rows in the order drawn: each profile, its delete entry, then "add".
+                val order = buildList {
+                    profiles.value.forEachIndexed { i, p ->
+                        add("profiles_item_$i")
+                        if (p.id != active.id && active.type != ProfileType.KIDS) add("profiles_delete_$i")
+                    }
+                    if (active.type != ProfileType.KIDS) add("profiles_add")
+                }
+                fun nav(id: String) = buildMap {
+                    order.getOrNull(order.indexOf(id) - 1)?.let { put(NavigationDirection.UP, it) }
+                    order.getOrNull(order.indexOf(id) + 1)?.let { put(NavigationDirection.DOWN, it) }
+                }
                 profiles.value.forEachIndexed { index, p ->
                     val label = (p.name ?: p.id) + if (p.id == active.id) "  \u2713" else ""
                     Text(label, color = Pal.textPrimary, modifier = Modifier.fillMaxWidth().tvFocusable(
-                        "profiles_item_$index", "profiles_area", if (index == 0) 1 else 0,
+                        "profiles_item_$index", "profiles_area", if (index == 0) 1 else 0, nav("profiles_item_$index"),
                         onActivate = {
                             when {
                                 p.id == active.id -> onDismiss()
@@ -103,7 +126,7 @@ fun ProfilesOverlay(visible: Boolean, onDismiss: () -> Unit) {
                     // The active profile cannot be deleted.
                     if (p.id != active.id && active.type != ProfileType.KIDS) {
                         Text("\u2715 " + (p.name ?: p.id), color = Pal.textSecondary, modifier = Modifier.tvFocusable(
-                            "profiles_delete_$index", "profiles_area", 0,
+                            "profiles_delete_$index", "profiles_area", 0, nav("profiles_delete_$index"),
                             onActivate = {
                                 registry.deleteProfile(p.id)
                                 profiles.value = registry.listProfiles()
@@ -113,7 +136,7 @@ fun ProfilesOverlay(visible: Boolean, onDismiss: () -> Unit) {
                 }
                 if (active.type != ProfileType.KIDS) {
                     Text("+ $newName", color = Pal.textPrimary, modifier = Modifier.tvFocusable(
-                        "profiles_add", "profiles_area", 0,
+                        "profiles_add", "profiles_area", 0, nav("profiles_add"),
                         onActivate = {
                             registry.createProfile("$newName ${profiles.value.size + 1}", ProfileType.NORMAL, null)
                             profiles.value = registry.listProfiles()

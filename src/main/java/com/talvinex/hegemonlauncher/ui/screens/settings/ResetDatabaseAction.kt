@@ -24,25 +24,25 @@ internal suspend fun resetDatabaseAction(context: Context, showResetDialog: Muta
         if (success) {
             shouldRestart = true
             notificationService.showNotification(
-                message = context.getString(R.string.reset_database_success_message),
+                content = context.getString(R.string.reset_database_success_message),
                 title = context.getString(R.string.reset_database_success_title),
-                indicatorType = true,
-                indicatorResId = R.drawable.ic_trakt
+                save = true,
+                iconRes = R.drawable.ic_trakt
             )
         } else {
             notificationService.showNotification(
-                message = context.getString(R.string.reset_database_error_message),
+                content = context.getString(R.string.reset_database_error_message),
                 title = context.getString(R.string.reset_database_error_title),
-                indicatorType = true,
-                indicatorResId = R.drawable.ic_trakt
+                save = true,
+                iconRes = R.drawable.ic_trakt
             )
         }
     } catch (e: Exception) {
         notificationService.showNotification(
-            message = context.getString(R.string.reset_database_error_message),
+            content = context.getString(R.string.reset_database_error_message),
             title = context.getString(R.string.reset_database_error_title),
-            indicatorType = true,
-            indicatorResId = R.drawable.ic_trakt
+            save = true,
+            iconRes = R.drawable.ic_trakt
         )
     } finally {
         // Close the confirmation dialog before restart on success

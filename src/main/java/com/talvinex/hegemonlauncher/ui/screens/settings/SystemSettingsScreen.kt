@@ -43,26 +43,30 @@ fun SystemSettings(menuIndex: Int) {
             Text("Android ", color = Pal.textPrimary)
             labels.getLambda1()(this)
         }
+        // The remote's OK reaches a button through the focus manager's onActivate, a touch through onClick.
+        val watchNext = {
+            // The app's details page holds its Watch Next (TvProvider) permissions.
+            context.startActivity(
+                Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.packageName))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+        }
+        val notificationAccess = { context.startActivity(Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)) }
+        // Thrown on purpose to test crash monitoring.
+        val crashTest = { throw RuntimeException("TEST CRASH - This is intentional for testing crash monitoring") }
         Button(
-            onClick = {
-                // The app's details page holds its Watch Next (TvProvider) permissions.
-                context.startActivity(
-                    Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.packageName))
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                )
-            },
-            modifier = Modifier.tvFocusable("system_settings_watch_next", "app_settings_system_area", 1, back),
+            onClick = watchNext,
+            modifier = Modifier.tvFocusable("app_settings_content_item_60", "app_settings_system_area", 1, back, onActivate = watchNext),
             content = labels.getLambda4()
         )
         Button(
-            onClick = { context.startActivity(Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)) },
-            modifier = Modifier.tvFocusable("system_settings_notification_access", "app_settings_system_area", 0, back),
+            onClick = notificationAccess,
+            modifier = Modifier.tvFocusable("system_settings_notification_access", "app_settings_system_area", 0, back, onActivate = notificationAccess),
             content = labels.getLambda5()
         )
         Button(
-            // Thrown on purpose to test crash monitoring.
-            onClick = { throw RuntimeException("TEST CRASH - This is intentional for testing crash monitoring") },
-            modifier = Modifier.tvFocusable("system_settings_crash_test", "app_settings_system_area", 0, back),
+            onClick = crashTest,
+            modifier = Modifier.tvFocusable("system_settings_crash_test", "app_settings_system_area", 0, back, onActivate = crashTest),
             content = labels.getLambda6()
         )
     }

@@ -21,9 +21,9 @@ import androidx.compose.ui.unit.sp
 import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.model.AppInfo
-import com.talvinex.hegemonlauncher.ui.accentTint
 import com.talvinex.hegemonlauncher.ui.skin.LocalSkin
 import com.talvinex.hegemonlauncher.ui.skin.Pal
+import com.talvinex.hegemonlauncher.ui.skinfactory.showAddButton
 
 /**
  * Содержимое дока: плитки приложений и, если включено в настройках,
@@ -47,8 +47,8 @@ internal class DockContentLambda(
     @Composable
     internal fun Content() {
             // Подложка слота добавления зависит от того, залита ли панель дока
-            val barFilled = resolveDockBarColor(config.barColor, LocalSkin.current.dockBarColor) != 0 ||
-                config.barAlpha != 0
+            val barFilled = resolveStyle(config.background, LocalSkin.current.isGlass) != 0 ||
+                config.border != 0
             // Slot keys come only from the index, so a key stays with the position, not with the
             // app.
             apps.forEachIndexed { i, app ->

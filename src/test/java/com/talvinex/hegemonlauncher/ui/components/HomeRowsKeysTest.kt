@@ -1,0 +1,97 @@
+package com.talvinex.hegemonlauncher.ui.components
+
+import com.talvinex.hegemonlauncher.FakeHosts
+import com.talvinex.hegemonlauncher.HegemonApplication
+import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.cache.MovieCacheManager
+import com.talvinex.hegemonlauncher.database.MovieDatabase
+import com.talvinex.hegemonlauncher.profile.profilePrefs
+import com.talvinex.hegemonlauncher.service.HttpClientProvider
+import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import fi.iki.elonen.NanoHTTPD
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * A1 + C1 from the program's start: the spotlight and rows fill from a fake TMDB; Down reaches the first row's card
+ * (Watch Next, holding a show the user had started) and OK opens its detail screen with TMDB's details; C6: the
+ * detail's heart button adds the show to the user's default list.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class HomeRowsKeysTest {
+    private val asked = CopyOnWriteArrayList<String>()
+
+    // api.themoviedb.org goes through HttpClientProvider.client, sent here by a test interceptor.
+    private val tmdb = object : NanoHTTPD("127.0.0.1", 0) {
+        override fun serve(session: IHTTPSession): Response {
+            val u = session.uri.also { asked += it }
+            val body = when {
+                u == "/3/tv/77" -> """{"id":77,"name":"Tide Show","overview":"Two sisters run a ferry between islands.",
+                    "first_air_date":"2020-01-01","vote_average":7.0,"genres":[{"id":18,"name":"Drama"}],
+                    "seasons":[{"id":770,"season_number":1,"name":"Season 1","episode_count":8}]}"""
+                u.startsWith("/3/trending/movie") || u == "/3/movie/now_playing" -> """{"page":1,"total_pages":1,"results":[
+                    {"id":603,"title":"Harbor Lights","release_date":"2021-04-02","vote_average":7.7,"vote_count":900,"popularity":80.0}]}"""
+                else -> return newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json", "{}")
+            }
+            return newFixedLengthResponse(Response.Status.OK, "application/json", body)
+        }
+    }
+    private var undo: () -> Unit = {}
+
+    @After
+    fun stop() {
+        undo()
+        tmdb.stop()
+    }
+
+    @Test
+    fun firstRowCardOpensItsDetailByKeys() {
+        tmdb.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
+        undo = FakeHosts.redirect(HttpClientProvider.client, tmdb.listeningPort)
+        // A returning user part-way through a show: the Watch Next row (the first row) is built from it at start.
+        val app = RuntimeEnvironment.getApplication()
+        runBlocking {
+            MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.movieEntity("tv_77", title = "Tide Show")
+                .copy(mediaType = "tv", progress = 40.0, watchStatus = "IN_PROGRESS", progressUpdatedAt = System.currentTimeMillis()))
+        }
+        // The default list the heart button adds to, as chosen in settings.
+        app.profilePrefs("favorite_list_prefs").edit().putString("default_list_id", "hegemon_favorites").commit()
+        val activity = Screen.launch().get()
+        val focus = TVFocusManager.getInstance()
+
+        // The hero draws through landscapist's GlideImage: an image library that fails to load ends the home screen.
+        FakeHosts.waitFor("spotlight title") { Screen.press(activity, "text:"); "Harbor Lights" in Screen.text(activity) }
+        assertTrue(asked.toString(), asked.contains("/3/movie/now_playing"))
+
+        FakeHosts.waitFor("first row card") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "content_row_0_item_0" }
+        assertFalse(Screen.text(activity).contains("Two sisters run a ferry between islands."))
+
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("detail") { Screen.press(activity, "text:"); "Seasons and episodes" in Screen.text(activity) }
+        assertTrue(Screen.text(activity).containsAll(listOf("Two sisters run a ferry between islands.", "Season 1")))
+        assertTrue(asked.toString(), asked.contains("/3/tv/77"))
+        assertEquals("movie_77_header_back_button", focus.getCurrentFocusedId())
+        assertEquals("Two sisters run a ferry between islands.", runBlocking { MovieCacheManager.getInstance(app).getMovieDetails("tv_77")?.overview })
+
+        Screen.press(activity, "DPAD_RIGHT")
+        Screen.press(activity, "DPAD_RIGHT")
+        assertEquals("movie_77_header_favorite_button", focus.getCurrentFocusedId())
+        Screen.press(activity, "OK")
+        val lists = SmartListManagerProvider.getInstance()
+        FakeHosts.waitFor("show in the default list") { lists.getItems("hegemon_favorites").orEmpty().isNotEmpty() }
+        assertEquals(listOf("tv_77"), lists.getItems("hegemon_favorites"))
+    }
+}

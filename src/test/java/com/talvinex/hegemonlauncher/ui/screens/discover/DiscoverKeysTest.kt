@@ -1,0 +1,79 @@
+package com.talvinex.hegemonlauncher.ui.screens.discover
+
+import com.talvinex.hegemonlauncher.FakeHosts
+import com.talvinex.hegemonlauncher.HegemonApplication
+import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.service.HttpClientProvider
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import fi.iki.elonen.NanoHTTPD
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** B3 Discover from the program's start: tab 1 lists TMDB discover results; a sort chip of the filter panel,
+ * chosen by keys, asks again; Back closes the panel and the new results are reached by keys. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class DiscoverKeysTest {
+    private val sorts = CopyOnWriteArrayList<String>()
+
+    // api.themoviedb.org goes through HttpClientProvider.client, sent here by a test interceptor.
+    private val tmdb = object : NanoHTTPD("127.0.0.1", 0) {
+        override fun serve(session: IHTTPSession): Response {
+            if (session.uri != "/3/discover/movie") return newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json", "{}")
+            sorts += session.parms["sort_by"]
+            val title = if (session.parms["sort_by"] == "vote_average.desc") "Top Rated Pick" else "Popular Pick"
+            return newFixedLengthResponse(Response.Status.OK, "application/json", """{"page":1,"total_pages":1,"total_results":1,
+                "results":[{"id":700,"title":"$title","release_date":"2020-05-01","vote_average":7.1,"vote_count":300,"genre_ids":[35]}]}""")
+        }
+    }
+    private var undo: () -> Unit = {}
+
+    @After
+    fun stop() {
+        undo()
+        tmdb.stop()
+    }
+
+    @Test
+    fun sortChipChosenByKeysReloadsTheResults() {
+        tmdb.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
+        undo = FakeHosts.redirect(HttpClientProvider.client, tmdb.listeningPort)
+        val activity = Screen.launch().get()
+        val focus = TVFocusManager.getInstance()
+
+        Screen.press(activity, "DPAD_LEFT")
+        assertEquals("tab_1", focus.getCurrentFocusedId())
+        // An empty text step only draws frames (Compose lays out as it draws).
+        FakeHosts.waitFor("discover results") { Screen.press(activity, "text:"); "Popular Pick" in Screen.text(activity) }
+        assertEquals(listOf("popularity.desc"), sorts.distinct())
+
+        Screen.press(activity, "DPAD_DOWN")
+        assertEquals("discover_filter_button", focus.getCurrentFocusedId())
+        Screen.press(activity, "OK")
+        assertTrue(Screen.text(activity).containsAll(listOf("Filters", "POPULARITY_DESC", "RATING_DESC")))
+        FakeHosts.waitFor("the open panel takes the focus") { focus.getCurrentFocusedId() == "filter_sort_option_0" }
+        Screen.press(activity, "DPAD_RIGHT")
+        assertEquals("filter_sort_option_1", focus.getCurrentFocusedId())
+        Screen.press(activity, "OK")
+
+        FakeHosts.waitFor("new results") { Screen.press(activity, "text:"); "Top Rated Pick" in Screen.text(activity) }
+        assertEquals("vote_average.desc", sorts.last())
+        assertFalse(Screen.text(activity).contains("Popular Pick"))
+
+        // Back closes the panel and gives the focus back to the filter button, so Down reaches the new results.
+        Screen.press(activity, "BACK")
+        assertFalse(Screen.text(activity).contains("Filters"))
+        FakeHosts.waitFor("focus back on the filter button") { focus.getCurrentFocusedId() == "discover_filter_button" }
+        Screen.press(activity, "DPAD_DOWN")
+        assertEquals("discover_row_0_item_0", focus.getCurrentFocusedId())
+    }
+}

@@ -1,0 +1,86 @@
+package com.talvinex.hegemonlauncher.ui.screens.simple
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import com.talvinex.hegemonlauncher.HegemonApplication
+import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** Launcher mode (A14) from the program's start: turned on in Appearance, then an app added to its dock by keys. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class SimpleDockKeysTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun launcherModeDockAddsThePickedAppAndKeepsIt() {
+        val pkg = "com.example.aurora"
+        val activityInfo = ActivityInfo().apply {
+            packageName = pkg; name = "$pkg.MainActivity"; nonLocalizedLabel = "Aurora Player"; exported = true
+            applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = "Aurora Player" }
+        }
+        val pm = shadowOf(app.packageManager)
+        pm.installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = activityInfo.applicationInfo })
+        pm.addOrUpdateActivity(activityInfo)
+        pm.addIntentFilterForActivity(ComponentName(pkg, activityInfo.name),
+            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER) })
+        val activity = Screen.launch().get()
+        val focus = TVFocusManager.getInstance()
+        val store = SettingsDataStore.getInstance(activity)
+
+        // Drawer -> App settings -> Display -> Appearance -> Launcher mode on.
+        for (key in listOf("DPAD_RIGHT", "DPAD_RIGHT", "OK")) Screen.press(activity, key)
+        settled { focus.getCurrentFocusedId() == "settings_profile_pill" }
+        for (key in listOf("DPAD_DOWN", "OK", "OK")) Screen.press(activity, key)
+        settled { focus.getCurrentFocusedId() == "app_settings_menu_item_0" && "Launcher mode" in Screen.text(activity) }
+        Screen.press(activity, "DPAD_RIGHT")
+        assertEquals("app_settings_launcher_mode", focus.getCurrentFocusedId())
+        Screen.press(activity, "OK")
+        assertTrue("launcher mode kept", settled { runBlocking { store.launcherModeSimple.first() } })
+
+        // Home in launcher mode: the empty dock's add slot takes the focus; OK opens the app picker.
+        assertTrue("focus: ${focus.getCurrentFocusedId()}", settled { focus.getCurrentFocusedId() == "simple_dock_add" })
+        Screen.press(activity, "OK")
+        assertTrue(settled { focus.getCurrentFocusedId() == "overlay_simple_pick_0" })
+        assertTrue(Screen.text(activity).containsAll(listOf("Choose an app", "Aurora Player")))
+        Screen.press(activity, "OK")
+        assertTrue("kept in simple_dock_apps", settled { runBlocking { store.simpleDockApps.first() } == listOf(pkg) })
+
+        // Back closes the picker; the dock now holds the app, first in line for the focus.
+        Screen.press(activity, "BACK")
+        assertTrue(settled { "Choose an app" !in Screen.text(activity) })
+        assertTrue("focus: ${focus.getCurrentFocusedId()}", settled { focus.getCurrentFocusedId() == "simple_dock_0" })
+        // OK on the dock tile starts the app.
+        val shadowApp = shadowOf(app)
+        while (shadowApp.nextStartedActivity != null) Unit
+        Screen.press(activity, "OK")
+        assertTrue(settled { generateSequence { shadowApp.nextStartedActivity }.any { it.`package` == pkg || it.component?.packageName == pkg } })
+    }
+
+    /** Focus requests and store writes of the app wait on the wall clock; the looper then runs what they posted. */
+    private fun settled(check: () -> Boolean): Boolean {
+        repeat(25) {
+            if (check()) return true
+            Thread.sleep(300)
+            Screen.idle(200)
+        }
+        return check()
+    }
+}

@@ -1,0 +1,84 @@
+package com.talvinex.hegemonlauncher.ui.search
+
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import com.talvinex.hegemonlauncher.FakeHosts
+import com.talvinex.hegemonlauncher.HegemonApplication
+import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.service.HttpClientProvider
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import fi.iki.elonen.NanoHTTPD
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** B1 search from the program's start: tab 0, type a query, the keyboard's Search key; TMDB and SIMKL answer from a fake. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class SearchKeysTest {
+    private val asked = CopyOnWriteArrayList<String>()
+
+    // api.themoviedb.org and api.simkl.com both go through HttpClientProvider.client, sent here by a test interceptor.
+    private val fake = object : NanoHTTPD("127.0.0.1", 0) {
+        override fun serve(session: IHTTPSession): Response {
+            asked += "${session.uri} ${session.parms["query"] ?: session.parms["q"]} ${session.parms["page"]}"
+            val body = when {
+                session.uri == "/3/search/multi" && session.parms["page"] == "1" -> """{"page":1,"total_pages":1,"total_results":1,"results":[
+                    {"id":603,"media_type":"movie","title":"The Matrix","release_date":"1999-03-30","vote_average":8.2,"popularity":90.0}]}"""
+                session.uri == "/3/search/multi" -> """{"page":2,"results":[],"total_pages":1,"total_results":1}"""
+                session.uri == "/search/anime" -> """[{"title":"Matrix Anime","year":2003,"type":"tv","ids":{"simkl":39000,"tmdb":55}}]"""
+                else -> return newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json", "{}")
+            }
+            return newFixedLengthResponse(Response.Status.OK, "application/json", body)
+        }
+    }
+    private var undo: () -> Unit = {}
+
+    @After
+    fun stop() {
+        undo()
+        fake.stop()
+    }
+
+    private fun editTexts(v: View): List<EditText> = when (v) {
+        is EditText -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { editTexts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun typedQueryShowsTmdbAndSimklResults() {
+        fake.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
+        undo = FakeHosts.redirect(HttpClientProvider.client, fake.listeningPort)
+        val activity = Screen.launch().get()
+        val focus = TVFocusManager.getInstance()
+
+        Screen.press(activity, "DPAD_LEFT")
+        Screen.press(activity, "DPAD_LEFT")
+        assertEquals("tab_0", focus.getCurrentFocusedId())
+        Screen.press(activity, "DPAD_DOWN")
+        assertEquals("search_field", focus.getCurrentFocusedId())
+        // OK opens the field for typing; the typed keys land in it.
+        Screen.press(activity, "OK")
+        Screen.press(activity, "text:matrix")
+        val field = editTexts(activity.window.decorView).single()
+        assertEquals("matrix", field.text.toString())
+
+        // The on-screen keyboard's Search key (an IME action: no hardware key sends it).
+        field.onCreateInputConnection(EditorInfo())!!.performEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        // An empty text step only draws frames (Compose lays out as it draws).
+        FakeHosts.waitFor("results on screen") { Screen.press(activity, "text:"); "The Matrix" in Screen.text(activity) }
+        val screen = Screen.text(activity)
+        assertTrue(screen.toString(), screen.containsAll(listOf("Movies", "The Matrix", "Anime", "Matrix Anime")))
+        assertTrue(asked.toString(), asked.containsAll(listOf("/3/search/multi matrix 1", "/3/search/multi matrix 2", "/search/anime matrix 1")))
+    }
+}

@@ -1,0 +1,57 @@
+package com.talvinex.hegemonlauncher.ui.welcome
+
+import com.talvinex.hegemonlauncher.HegemonApplication
+import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.profile.profilePrefs
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The first-run welcome wizard (issue 17) from the program's start, worked by the remote's keys. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class WelcomeWizardKeysTest {
+    @Test
+    fun wizardTakesTheFocusStepsOnByKeysAndFinishesForGood() {
+        val activity = Screen.launch(welcome = true).get()
+        val focus = TVFocusManager.getInstance()
+        assertTrue(Screen.text(activity).contains("Welcome to Hegemon"))
+        // Home's own focus hand-off (tab_2) runs behind the wizard: the wizard keeps the focus.
+        assertEquals("overlay_welcome_welcome_start", focus.getCurrentFocusedId())
+
+        Screen.press(activity, "OK")
+        assertTrue(Screen.text(activity).contains("Your devices"))
+        assertEquals("overlay_welcome_devices_have", focus.getCurrentFocusedId())
+        // "This is my only device" -> mode; Simple stays chosen, Next -> dock; Next -> look.
+        for (key in listOf("DPAD_DOWN", "OK")) Screen.press(activity, key)
+        assertTrue(Screen.text(activity).contains("Choose a style"))
+        for (key in listOf("DPAD_DOWN", "DPAD_DOWN", "OK", "DPAD_DOWN", "OK")) Screen.press(activity, key)
+        assertEquals("overlay_welcome_look_skin_0", focus.getCurrentFocusedId())
+        // Back steps back to the dock (the remote's Back reaches the wizard), and on again to the look.
+        Screen.press(activity, "BACK")
+        assertEquals("overlay_welcome_dock_app_0", focus.getCurrentFocusedId())
+        for (key in listOf("DPAD_DOWN", "OK")) Screen.press(activity, key)
+        assertEquals("overlay_welcome_look_skin_0", focus.getCurrentFocusedId())
+        // Down over wallpaper and clock rows to Next, which finishes the simple track.
+        for (key in listOf("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "OK")) Screen.press(activity, key)
+        // The choices are written through DataStore on its own threads: wait for the wizard to close.
+        var waits = 0
+        while (Screen.text(activity).contains("Skin") && waits++ < 50) { Thread.sleep(200); Screen.idle(200) }
+        Screen.idle(6000)
+
+        assertFalse(Screen.text(activity).contains("Skin"))
+        assertTrue(activity.profilePrefs("app_prefs").getBoolean("welcome_completed", false))
+        assertTrue("focus is back on home: ${focus.getCurrentFocusedId()}", focus.getCurrentFocusedId()!!.startsWith("simple_"))
+
+        val again = Screen.launch(welcome = true).get()
+        val home = Screen.text(again)
+        assertTrue("home shows at the next start, without the wizard: $home", home.isNotEmpty() && "Welcome to Hegemon" !in home)
+    }
+}

@@ -12,21 +12,8 @@ import com.talvinex.hegemonlauncher.service.MovieService
 import com.talvinex.hegemonlauncher.service.movieservice.TMDBApi
 import com.talvinex.hegemonlauncher.util.SecureStorage
 import fi.iki.elonen.NanoHTTPD
-import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.net.Proxy
-import java.net.ProxySelector
-import java.net.ServerSocket
 import java.net.Socket
-import java.net.SocketAddress
-import java.net.URI
-import java.security.KeyStore
 import java.util.Collections
-import javax.net.ssl.KeyManagerFactory
-import javax.net.ssl.SSLContext
-import javax.net.ssl.SSLSocket
-import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,56 +53,16 @@ class GlobalScrobbleTest {
 
         fun serveOn(socket: Socket) = createClientHandler(socket, socket.getInputStream()).run()
     }.also { it.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true) }
-    private val proxy = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
-    private val systemProxies = ProxySelector.getDefault()
     private val undo = mutableListOf<() -> Unit>()
 
-    /** api.trakt.tv:443 through a local CONNECT proxy to the fake, over TLS with a certificate made for that name. */
+    /** api.trakt.tv:443 to the fake, whatever client GlobalScrobbleManager builds (FakeHosts.tlsProxyFor). */
     private fun aimTraktHost() {
-        val dir = java.nio.file.Files.createTempDirectory("trakt-tls").toFile().also { undo += { it.deleteRecursively() } }
-        val keys = File(dir, "keys.p12")
-        val keytool = File(System.getProperty("java.home"), "bin/keytool").path
-        ProcessBuilder(keytool, "-genkeypair", "-keystore", keys.path, "-storetype", "PKCS12", "-storepass", "secret",
-            "-alias", "trakt", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-dname", "CN=api.trakt.tv",
-            "-ext", "SAN=dns:api.trakt.tv").inheritIO().start().waitFor()
-        val store = KeyStore.getInstance("PKCS12").apply { keys.inputStream().use { load(it, "secret".toCharArray()) } }
-        val trust = File(dir, "trust.p12")
-        KeyStore.getInstance("PKCS12").apply { load(null); setCertificateEntry("trakt", store.getCertificate("trakt")) }
-            .store(trust.outputStream(), "secret".toCharArray())
-        for ((k, v) in listOf("javax.net.ssl.trustStore" to trust.path, "javax.net.ssl.trustStorePassword" to "secret",
-                "javax.net.ssl.trustStoreType" to "PKCS12")) {
-            val old = System.getProperty(k)
-            System.setProperty(k, v)
-            undo += { if (old == null) System.clearProperty(k) else System.setProperty(k, old) }
-        }
-        val tls = SSLContext.getInstance("TLS").apply {
-            init(KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(store, "secret".toCharArray()) }.keyManagers, null, null)
-        }
-        thread(isDaemon = true) {
-            while (true) {
-                val socket = try { proxy.accept() } catch (e: Exception) { break }
-                thread(isDaemon = true) {
-                    val head = StringBuilder()
-                    while (!head.endsWith("\r\n\r\n")) head.append(socket.getInputStream().read().takeIf { it >= 0 }?.toChar() ?: return@thread)
-                    socket.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".toByteArray())
-                    val secure = tls.socketFactory.createSocket(socket, "127.0.0.1", socket.port, true) as SSLSocket
-                    secure.useClientMode = false
-                    fake.serveOn(secure)
-                }
-            }
-        }
-        ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: URI): List<Proxy> = listOf(
-                if (uri.host == "api.trakt.tv") Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", proxy.localPort)) else Proxy.NO_PROXY)
-            override fun connectFailed(uri: URI?, sa: SocketAddress?, e: java.io.IOException?) {}
-        })
-        undo += { ProxySelector.setDefault(systemProxies) }
+        undo += FakeHosts.tlsProxyFor("api.trakt.tv") { fake.serveOn(it) }
     }
 
     @After
     fun stop() {
         undo.forEach { it() }
-        proxy.close()
         fake.stop()
     }
 

@@ -76,7 +76,10 @@ class PlayerFromStartTest {
         val focus = TVFocusManager.getInstance()
         // A card's OK opens the detail this way.
         activity.showMovieDetails(Movie("603", "The Matrix", releaseDate = "1999-03-30"))
-        FakeHosts.waitFor("detail") { Screen.press(activity, "text:"); "A hacker learns what the Matrix really is." in Screen.text(activity) }
+        FakeHosts.waitFor("detail") {
+            Screen.press(activity, "text:")
+            "A hacker learns what the Matrix really is." in Screen.text(activity) && focus.isFocusable("movie_603_header_play_button")
+        }
         Screen.press(activity, "DPAD_DOWN")
         assertEquals("movie_603_header_play_button", focus.getCurrentFocusedId())
 
@@ -94,7 +97,7 @@ class PlayerFromStartTest {
         assertEquals(MainActivity.StreamOverlayState.SELECTION, activity.streamOverlayState.value)
 
         Screen.press(activity, "OK")
-        assertEquals(MainActivity.StreamOverlayState.PLAYING, activity.streamOverlayState.value)
+        FakeHosts.waitFor("playing") { Screen.press(activity, "text:"); activity.streamOverlayState.value == MainActivity.StreamOverlayState.PLAYING }
         assertEquals(film, activity.selectedStreamUrl.value)
         assertEquals(film, playerView(activity.window.decorView)!!.player!!.currentMediaItem?.localConfiguration?.uri.toString())
         val screen = Screen.text(activity)

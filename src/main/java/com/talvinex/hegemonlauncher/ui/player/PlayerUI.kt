@@ -15,6 +15,13 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableDoubleStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.Key
@@ -104,72 +111,74 @@ internal fun PlayerUIContent(
         }
     }
     val isPlayerReady = remember(streamUrl) { mutableStateOf(false) }
-    var isPlaying by remember { mutableStateOf(false) }
-    var isBuffering by remember { mutableStateOf(true) }
-    var showControls by remember { mutableStateOf(true) }
+    // Playing / buffering as the player's listener reports them to the view model.
+    val playback by viewModel.playbackState.collectAsState()
+    val isPlaying = playback.isPlaying
+    val isBuffering = playback.isBuffering
+    val showControlsState = remember { mutableStateOf(true) }
+    var showControls by showControlsState
     val videoFrameRate = remember(streamUrl) { mutableStateOf<Float?>(null) }
-    var audioTracks by remember(streamUrl) { mutableStateOf<List<AudioTrack>>(emptyList()) }
-    var selectedAudioTrackId by remember(streamUrl) { mutableStateOf<String?>(null) }
+    val audioTracksState = remember(streamUrl) { mutableStateOf<List<AudioTrack>>(emptyList()) }
+    val audioTracks by audioTracksState
+    val selectedAudioTrackIdState = remember(streamUrl) { mutableStateOf<String?>(null) }
+    var selectedAudioTrackId by selectedAudioTrackIdState
+    // Played time of this stream; the listener and the final write persist progress only once something was played.
+    val playedMsForCurrentStream = remember(streamUrl) { AtomicLong(0) }
+    val hasMinimumPlaybackForPersist = { playedMsForCurrentStream.get() > 0 }
+    val hasPassedRuntimeValidation = remember(streamUrl) { mutableStateOf(false) }
+    val currentInitialProgressPercent = remember(streamUrl) { mutableDoubleStateOf(initialProgressPercent) }
+    val coroutineScope = rememberCoroutineScope()
+    val preferredLangs = remember { mutableStateListOf<String>() }
+    LaunchedEffect(Unit) { preferredLangs.addAll(preferredAudioLangs(context)) }
+    val playerViewRef = remember { mutableStateOf<PlayerView?>(null) }
+    // This player hosts no watch party: a handle with nothing to close.
+    val wpUi = remember {
+        WatchPartyUiHandle(mutableStateOf(WatchPartyHudState(false, 0, HudStatus.ENDED)), mutableStateOf(false), mutableStateOf(false),
+            mutableStateListOf(), {}, {}, {}, {}, mutableStateOf(false), {}, {})
+    }
 
     DisposableEffect(exoPlayer) {
         viewModel.setPlayerActive(true)
-        val listener = object : Player.Listener {
+        val listener = PlayerUIContentExoPlayerListener(viewModel, exoPlayer, runtime, streamUrl, coroutineScope,
+            preferredLangs, context, isMovie, onNextEpisode, movieId, title, onBack, isPlayerReady,
+            mutableStateOf(false), onNextStream, hasPassedRuntimeValidation, mutableStateOf(false), mutableStateOf(true),
+            mutableStateOf(false), selectedAudioTrackIdState, mutableStateOf(emptyList()), audioTracksState, mutableStateOf(false),
+            currentInitialProgressPercent, hasMinimumPlaybackForPersist, season, episode, exoPlayer, mutableStateOf(false),
+            mutableStateOf(false), mutableStateOf(null), mutableIntStateOf(0), showControlsState, mutableStateOf(false),
+            mutableLongStateOf(0L), mutableIntStateOf(0), streamAddonId ?: "", mutableStateOf(false), mutableStateOf(false),
+            exoPlayer.trackSelector as DefaultTrackSelector, mutableStateOf(null))
+        // Resume where the title was left, once the first READY is reached: the stored runtime (minutes) wins over
+        // the file duration; 85 % and above counts as watched and starts from the beginning.
+        val resume = object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
-                isBuffering = playbackState == Player.STATE_BUFFERING
-                if (playbackState == Player.STATE_READY && !isPlayerReady.value) {
-                    isPlayerReady.value = true
-                    // Resume where the title was left: the stored runtime (minutes) wins over the
-                    // file duration; 85 % and above counts as watched and starts from the beginning.
-                    val total = if (runtime != null && runtime > 0) runtime * 60_000L else exoPlayer.duration
-                    if (total > 0 && initialProgressPercent > 0.0 && initialProgressPercent < 85.0) {
-                        exoPlayer.seekTo((total * initialProgressPercent / 100.0).toLong())
-                    }
+                if (playbackState != Player.STATE_READY) return
+                exoPlayer.removeListener(this)
+                val total = if (runtime != null && runtime > 0) runtime * 60_000L else exoPlayer.duration
+                if (total > 0 && initialProgressPercent > 0.0 && initialProgressPercent < 85.0) {
+                    exoPlayer.seekTo((total * initialProgressPercent / 100.0).toLong())
                 }
-                if (playbackState == Player.STATE_ENDED) {
-                    if (isMovie) onBack() else onNextEpisode()
-                }
-                viewModel.updatePlaybackState(
-                    isBuffering = isBuffering,
-                    currentPosition = exoPlayer.currentPosition,
-                    duration = exoPlayer.duration.takeIf { it > 0 },
-                )
-            }
-
-            override fun onIsPlayingChanged(playing: Boolean) {
-                isPlaying = playing
-                viewModel.updatePlaybackState(isPlaying = playing, currentPosition = exoPlayer.currentPosition)
-            }
-
-            override fun onTracksChanged(tracks: Tracks) {
-                audioTracks = collectAudioTracks(exoPlayer)
-            }
-
-            override fun onPlayerError(error: PlaybackException) {
-                AppLogger.e("PlayerUI", "Playback error: ${error.errorCodeName}", error)
-                viewModel.updatePlaybackState(error = error.message ?: error.errorCodeName)
             }
         }
         exoPlayer.addListener(listener)
+        exoPlayer.addListener(resume)
         viewModel.onExit = onBack
         viewModel.onPause = { exoPlayer.pause() }
         viewModel.onSeek = { exoPlayer.seekTo(it) }
         viewModel.getShowControls = { showControls }
         viewModel.onShowControls = { showControls = true }
         viewModel.onHideControls = { showControls = false }
-        onDispose {
-            exoPlayer.removeListener(listener)
-            exoPlayer.release()
-            viewModel.setPlayerActive(false)
-        }
+        // Final progress write, STOP/PAUSE scrobble, callbacks cleared and the player released.
+        val database = MovieDatabase.getDatabase(context)
+        PlayerUIContentDisposeEffect(context, viewModel, hasMinimumPlaybackForPersist, playedMsForCurrentStream, exoPlayer,
+            runtime, movieId, isMovie, title, season, episode, playerViewRef, wpUi, isPlayerReady, hasPassedRuntimeValidation,
+            currentInitialProgressPercent, database.movieDao(), database.episodeDao())
     }
     LaunchedEffect(exoPlayer) { pollVideoFrameRate(exoPlayer, videoFrameRate) }
-    // Played time of this stream, and the 10 s progress writer (local rows, Watch Next, Trakt or its queue).
-    val playedMsForCurrentStream = remember(streamUrl) { AtomicLong(0) }
-    val hasPassedRuntimeValidation = remember(streamUrl) { mutableStateOf(true) }
+    // The played-time counter, and the 10 s progress writer (local rows, Watch Next, Trakt or its queue).
     LaunchedEffect(exoPlayer) { trackPlayedMs(exoPlayer, playedMsForCurrentStream) }
     LaunchedEffect(exoPlayer, runtime) {
         val database = MovieDatabase.getDatabase(context)
-        watchPlayback(viewModel, { playedMsForCurrentStream.get() > 0 }, exoPlayer, runtime, movieId, isPlayerReady,
+        watchPlayback(viewModel, hasMinimumPlaybackForPersist, exoPlayer, runtime, movieId, isPlayerReady,
             hasPassedRuntimeValidation, isMovie, database.movieDao(), context, database.episodeDao(), season, episode,
             TraktService(context), SmartListManagerProvider.getInstance())
     }
@@ -199,7 +208,7 @@ internal fun PlayerUIContent(
             },
     ) {
         AndroidView(
-            factory = { PlayerView(it).apply { player = exoPlayer; useController = false } },
+            factory = { PlayerView(it).apply { player = exoPlayer; useController = false }.also { playerViewRef.value = it } },
             modifier = Modifier.fillMaxSize(),
         )
         if (showControls) {

@@ -59,14 +59,14 @@ class PlayerUIContentDisposeEffect(
             current = current.baseContext
         }
         if (activity != null && activity.window.colorMode != ActivityInfo.COLOR_MODE_DEFAULT) {
-            with(P2pServiceUtils) {
-                activity.window.resetColorMode()
+            run {
+                P2pServiceUtils.resetColorMode(activity.window)
             }
         }
 
         val appContext = context.applicationContext
 
-        val isAbandoned = viewModel.isStreamAbandoned()  // snapshot BEFORE playerActive=false
+        val isAbandoned = viewModel.isStreamAbandoned  // snapshot BEFORE playerActive=false
         val canPersist = hasMinimumPlaybackForPersist()
 
         // Write final progress to DB on dispose, capturing the exact position at exit time.
@@ -118,7 +118,7 @@ class PlayerUIContentDisposeEffect(
                 
                 // launch returns at once. dispose goes on to release the player while this write
                 // may still be running, so every value it needs is already captured above.
-                with(PlayerFinalWriteScope) {
+                with(PlayerFinalWriteScope.INSTANCE) {
                     scope.launch { finalWriteBlock(
                     isMovie = isMovieCapture,
                     movieDao = movieDao,
@@ -154,7 +154,7 @@ class PlayerUIContentDisposeEffect(
                         scrobbleAction
                     )
                     val appCtx = appContext
-                    with(PlayerFinalWriteScope) {
+                    with(PlayerFinalWriteScope.INSTANCE) {
                         scope.launch { statusBlock(
                         actionLabel = actionLabel,
                         appCtx = appCtx,
@@ -175,15 +175,15 @@ class PlayerUIContentDisposeEffect(
         
         // Each callback is cleared so the view model holds no lambdas from this disposed
         // composition.
-        viewModel.setOnSeek(null)
-        viewModel.setOnPause(null)
-        viewModel.setOnShowControls(null)
-        viewModel.setOnHideControls(null)
-        viewModel.setOnExit(null)
-        viewModel.setCurrentFocusId(null)
-        viewModel.setShowControls(null)
-        viewModel.setShowSeekBarOnly(null)
-        viewModel.setShowUpNext(null)
+        viewModel.onSeek = null
+        viewModel.onPause = null
+        viewModel.onShowControls = null
+        viewModel.onHideControls = null
+        viewModel.onExit = null
+        viewModel.getCurrentFocusId = null
+        viewModel.getShowControls = null
+        viewModel.getShowSeekBarOnly = null
+        viewModel.getShowUpNext = null
 
         // Explicitly detach surface from player before release
         val playerView = playerViewRef.value

@@ -67,3 +67,12 @@ private suspend fun saveWatchProgress(
         }
     } catch (ignored: Exception) { }
 }
+
+/** The shared scope of the player's final writes (the Java holder's static scope). */
+internal val PlayerFinalWriteScope.scope: kotlinx.coroutines.CoroutineScope get() = PlayerFinalWriteScope.getScope()
+
+/** The final progress write of the player's dispose (PlayerUIContentDisposeEffect), under the names it captures. */
+internal suspend fun finalWriteBlock(
+    isMovie: Boolean, movieDao: MovieDao, key: String, percent: Double, state: String, timestamp: Long, context: Context,
+    episodeDao: EpisodeDao, seasonCapture: Int, episodeCapture: Int, pos: Long, movieIdCapture: String,
+) = saveWatchProgress(context, isMovie, key, movieDao, episodeDao, seasonCapture, episodeCapture, percent, pos, state, timestamp, movieIdCapture)

@@ -18,3 +18,7 @@ private suspend fun scrobbleMediaMetadata(actionName: String, appContext: Contex
         AppLogger.e("FullscreenVideoPlayer", "Scrobble failed: ${e.message}")
     }
 }
+
+/** The STOP/PAUSE scrobble of the player's dispose (PlayerUIContentDisposeEffect). */
+internal suspend fun statusBlock(actionLabel: String, appCtx: Context, exitMeta: MediaMetadata) =
+    scrobbleMediaMetadata(actionLabel, appCtx, exitMeta)

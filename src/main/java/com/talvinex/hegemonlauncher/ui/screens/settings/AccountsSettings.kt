@@ -86,7 +86,8 @@ fun AccountsSettings(
     var showOmdbInput by remember { mutableStateOf(false) }
     val resetDatabaseDialog = remember { mutableStateOf(false) }
     var showResetDatabaseDialog by resetDatabaseDialog
-    var showResetSlmDialog by remember { mutableStateOf(false) }
+    val resetSlmDialog = remember { mutableStateOf(false) }
+    var showResetSlmDialog by resetSlmDialog
     rememberNavController()
     // Starts as an empty string until the data store emits, so the checkmark can appear a moment
     // after the first frame.
@@ -140,6 +141,8 @@ fun AccountsSettings(
 
     // Scrollable, because the cards can exceed the screen height. ensureVisibleOnFocus on each
     // card keeps the D-pad target in view.
+    // The dialogs below lie over the cards (a Box), not under them in the page's column.
+    Box(modifier = Modifier.fillMaxSize()) {
     Column(modifier = Modifier.fillMaxSize().verticalScroll(scrollState).padding(16.dp)) {
         Text(
             text = stringResource(R.string.accounts_and_apis),
@@ -485,11 +488,12 @@ fun AccountsSettings(
                     // Same order as the database reset: the flag is cleared first, because
                     // restartApp ends the process.
                     showResetSlmDialog = false
-                    restartApp(context)
+                    resetSlmAction(context, resetSlmDialog)
                 }
             },
             returnFocusId = "reset_slm_card"
         )
+    }
     }
 }
 
@@ -570,6 +574,7 @@ fun ResetSlmDialog(
     }
     LaunchedEffect(isReady) {
         if (isReady) TVFocusManager.getInstance().enterDialog()
+        if (isReady) TVFocusManager.getInstance().requestFocus("reset_slm_cancel_button")
     }
     // Restore focus on the card that opened the dialog
     DisposableEffect(Unit) {
@@ -599,8 +604,8 @@ fun ResetSlmDialog(
             Column(modifier = Modifier.padding(24.dp)) {
                 Text(text = "Reset SLM?", color = Pal.textPrimary, fontWeight = FontWeight.Bold)
                 Row {
-                    TextButton(onClick = onDismiss) { Text("Cancel") }
-                    TextButton(onClick = onConfirm) { Text("Reset") }
+                    TextButton(onClick = onDismiss, modifier = Modifier.tvFocusable("reset_slm_cancel_button", "reset_slm_dialog_area", 1, mapOf(NavigationDirection.RIGHT to "reset_slm_confirm_button"), onActivate = onDismiss)) { Text("Cancel") }
+                    TextButton(onClick = onConfirm, modifier = Modifier.tvFocusable("reset_slm_confirm_button", "reset_slm_dialog_area", 0, mapOf(NavigationDirection.LEFT to "reset_slm_cancel_button"), onActivate = onConfirm)) { Text("Reset") }
                 }
             }
         }
@@ -776,7 +781,10 @@ fun SimpleApiKeyInput(
     }
     LaunchedEffect(isReady) {
         if (isReady) TVFocusManager.getInstance().enterDialog()
+        if (isReady) TVFocusManager.getInstance().requestFocus("api_input_field")
     }
+    val editTextRef = remember { mutableStateOf<android.widget.EditText?>(null) }
+    val textState = remember { mutableStateOf(currentValue) }
     // Restore focus on the card that opened the dialog
     DisposableEffect(Unit) {
         onDispose {
@@ -804,30 +812,7 @@ fun SimpleApiKeyInput(
             color = skinColor(Pal.surfaceVariant),
             elevation = elevation
         ) {
-            Column(modifier = Modifier.padding(24.dp)) {
-                Text(text = title, color = Pal.textPrimary, fontWeight = FontWeight.Bold)
-                // The description line is omitted entirely when description is null.
-                if (description != null) {
-                    Text(text = description, color = Pal.textPrimary)
-                }
-                OutlinedTextField(
-                    value = inputValue,
-                    onValueChange = {
-                        inputValue = it
-                        errorMessage = null
-                    },
-                    placeholder = placeholder?.let { hint -> { Text(hint) } },
-                    singleLine = true
-                )
-                // Shown until the next edit, because onValueChange clears it.
-                errorMessage?.let { Text(text = it, color = Pal.error) }
-                Row {
-                    TextButton(onClick = onDismiss) { Text("Cancel") }
-                    // Leading and trailing whitespace is trimmed before saving, so "  abc " is
-                    // stored as "abc" and a blank entry is saved as an empty string.
-                    TextButton(onClick = { onSave(inputValue.trim()) }) { Text("Save") }
-                }
-            }
+            SimpleApiKeyInputLambda(title, context, description, editTextRef, currentValue, placeholder ?: "", { onSave(it.trim()) }, textState, onDismiss)
         }
     }
 }

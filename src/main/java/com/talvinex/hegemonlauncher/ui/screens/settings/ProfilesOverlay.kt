@@ -80,6 +80,8 @@ fun ProfilesOverlay(visible: Boolean, onDismiss: () -> Unit) {
         Column(modifier = Modifier.width(520.dp).padding(32.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
             val target = pinTarget.value
             if (target != null) {
+                // Asked again until the field has registered with the focus manager (a request before that is dropped).
+                LaunchedEffect(target) { repeat(25) { if (TVFocusManager.getInstance().getCurrentFocusedId()?.startsWith("profiles_pin") != true) TVFocusManager.getInstance().requestFocusNow("profiles_pin"); kotlinx.coroutines.delay(70) } }
                 Text(stringResource(R.string.profiles_pin_leave), color = Pal.textPrimary)
                 BasicTextField(
                     value = pin.value,
@@ -87,9 +89,9 @@ fun ProfilesOverlay(visible: Boolean, onDismiss: () -> Unit) {
                     singleLine = true,
                     textStyle = TextStyle(color = Pal.textPrimary),
                     cursorBrush = SolidColor(Pal.textPrimary),
-                    modifier = Modifier.fillMaxWidth().tvFocusable("profiles_pin", "profiles_area", 1)
+                    modifier = Modifier.fillMaxWidth().tvFocusable("profiles_pin", "profiles_area", 1, mapOf(NavigationDirection.DOWN to "profiles_pin_ok"))
                 )
-                Text("OK", color = Pal.textPrimary, modifier = Modifier.tvFocusable("profiles_pin_ok", "profiles_area", 0, onActivate = {
+                Text("OK", color = Pal.textPrimary, modifier = Modifier.tvFocusable("profiles_pin_ok", "profiles_area", 0, mapOf(NavigationDirection.UP to "profiles_pin"), onActivate = {
                     when (val r = registry.checkPin(System.currentTimeMillis(), active.id, pin.value)) {
                         is PinResult.Ok, is PinResult.NoPin -> Profiles.switchProfile(context, target)
                         is PinResult.Locked -> message.value = r.toString()

@@ -40,19 +40,19 @@ internal suspend fun resetSlmAction(context: Context, showResetSlmDialog: Mutabl
             // Reached only if the whole IO block finished; a failure on any one list skips the
             // rest and shows the error instead.
             notificationService.showNotification(
-                message = context.getString(R.string.reset_slm_success_message),
+                content = context.getString(R.string.reset_slm_success_message),
                 title = context.getString(R.string.reset_slm_success_title),
-                indicatorType = true,
-                indicatorResId = R.drawable.ic_trakt
+                save = true,
+                iconRes = R.drawable.ic_trakt
             )
             // Set after the notification, so a throwing notification also prevents the restart.
             shouldRestart = true
         } catch (e: Exception) {
             notificationService.showNotification(
-                message = context.getString(R.string.reset_slm_error_message),
+                content = context.getString(R.string.reset_slm_error_message),
                 title = context.getString(R.string.reset_slm_error_title),
-                indicatorType = true,
-                indicatorResId = R.drawable.ic_trakt
+                save = true,
+                iconRes = R.drawable.ic_trakt
             )
         }
     } finally {

@@ -47,7 +47,7 @@ internal fun SimpleApiKeyInputLambda(
     ) {
         androidx.compose.material3.Text(
             text = title,
-            style = MaterialTheme.typography.f,
+            style = MaterialTheme.typography.headlineSmall,
             color = Pal.textPrimary
         )
         androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(16.dp))
@@ -59,9 +59,8 @@ internal fun SimpleApiKeyInputLambda(
             .tvFocusable(
                 "api_input_field",
                 "api_input_overlay",
-                navigation = mapOf(NavigationDirection.DOWN to "api_cancel_button"),
-                isTextInput = true,
-                onSelect = {
+                navigationRules = mapOf(NavigationDirection.DOWN to "api_cancel_button"),
+                onActivate = {
                     // Show keyboard when AndroidView is focused via TV navigation
                     val imm =
                         context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
@@ -243,7 +242,7 @@ internal fun SimpleApiKeyInputLambda(
             modifier = Modifier.fillMaxWidth(),
             color = Pal.textPrimary.copy(alpha = 0.7f),
             textAlign = TextAlign.Center,
-            style = MaterialTheme.typography.j
+            style = MaterialTheme.typography.bodyMedium
         )
 
         // The help line appears only when no description is given. A caller-supplied description
@@ -259,7 +258,7 @@ internal fun SimpleApiKeyInputLambda(
                 modifier = Modifier.fillMaxWidth(),
                 color = Pal.textPrimary.copy(alpha = 0.5f),
                 textAlign = TextAlign.Center,
-                style = MaterialTheme.typography.l
+                style = MaterialTheme.typography.bodySmall
             )
         }
         // Focus map: field DOWN goes to Cancel, Cancel RIGHT goes to Save, and both buttons go UP
@@ -275,7 +274,7 @@ internal fun SimpleApiKeyInputLambda(
             verticalAlignment = androidx.compose.ui.Alignment.Companion.CenterVertically
         ) {
             // Cancel button
-            com.talvinex.hegemonlauncher.ui.components.ButtonWithRef(
+            androidx.compose.material3.Button(
                 onClick = { },
                 modifier = Modifier
                     .width(120.dp)
@@ -283,12 +282,11 @@ internal fun SimpleApiKeyInputLambda(
                     .tvFocusable(
                         "api_cancel_button",
                         "api_input_overlay",
-                        navigation = mapOf(
+                        navigationRules = mapOf(
                             NavigationDirection.UP to "api_input_field",
                             NavigationDirection.RIGHT to "api_save_button"
                         ),
-                        isTextInput = false,
-                        onSelect = { onDismiss() },
+                        onActivate = { onDismiss() },
                         shape = Shp.button
                     )
                     .trackElementPosition("api_cancel_button")
@@ -296,7 +294,7 @@ internal fun SimpleApiKeyInputLambda(
                 androidx.compose.material3.Text(stringResource(R.string.cancel))
             }
             // Save button
-            com.talvinex.hegemonlauncher.ui.components.ButtonWithRef(
+            androidx.compose.material3.Button(
                 onClick = { },
                 modifier = Modifier
                     .width(120.dp)
@@ -304,12 +302,11 @@ internal fun SimpleApiKeyInputLambda(
                     .tvFocusable(
                         "api_save_button",
                         "api_input_overlay",
-                        navigation = mapOf(
+                        navigationRules = mapOf(
                             NavigationDirection.UP to "api_input_field",
                             NavigationDirection.LEFT to "api_cancel_button"
                         ),
-                        isTextInput = false,
-                        onSelect = { onSave(editTextRef.value?.text?.toString() ?: textState.value) },
+                        onActivate = { onSave(editTextRef.value?.text?.toString() ?: textState.value) },
                         shape = Shp.button
                     )
                     .trackElementPosition("api_save_button")

@@ -1,0 +1,69 @@
+package com.talvinex.hegemonlauncher.ui.screens.screensaver
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import com.talvinex.hegemonlauncher.HegemonApplication
+import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import com.talvinex.hegemonlauncher.screensaver.ScreensaverController
+import com.talvinex.hegemonlauncher.screensaver.ScreensaverSource
+import com.talvinex.hegemonlauncher.screensaver.folder.FolderImages
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** S1 + S3 from the program's start: after the idle minutes the settings give, the screensaver shows the personal folder's picture; a key ends it. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class ScreensaverIdleKeysTest {
+    @Test
+    fun idleStartsTheScreensaverWithTheFolderPictureAndAKeyEndsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val settings = SettingsDataStore.getOrCreate(app)
+        runBlocking {
+            settings.setScreensaverEnabled(true)
+            settings.setScreensaverIdleMinutes(1)
+            settings.setScreensaverSource(ScreensaverSource.PERSONAL)
+        }
+        // A picture the personal-folder import (FolderImporter) has copied in.
+        File(FolderImages.getFolderDir(app), "lake.jpg").outputStream().use {
+            Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        val activity = Screen.launch().get()
+        assertEquals("tab_2", TVFocusManager.getInstance().getCurrentFocusedId())
+
+        // The watch loop looks every 5 s (on the looper's clock): not yet at 40 s of no key, on by 75 s.
+        Screen.idle(40_000)
+        assertFalse(ScreensaverController.isActive())
+        Screen.idle(35_000)
+        assertTrue(ScreensaverController.isActive())
+        Screen.press(activity, "text:")
+        assertTrue("the folder picture fills the screen", isBlue(centre(activity)))
+
+        // Any key of the remote wakes it, and the focus stays where it was.
+        Screen.press(activity, "DPAD_DOWN")
+        assertFalse(ScreensaverController.isActive())
+        assertFalse(isBlue(centre(activity)))
+        assertEquals("tab_2", TVFocusManager.getInstance().getCurrentFocusedId())
+    }
+
+    private fun centre(activity: Activity): Int {
+        val file = File.createTempFile("screen", ".png")
+        Screen.png(activity, file)
+        return BitmapFactory.decodeFile(file.path).let { it.getPixel(it.width / 2, it.height / 2) }
+    }
+
+    private fun isBlue(c: Int) = Color.blue(c) > 200 && Color.red(c) < 60 && Color.green(c) < 60
+}

@@ -1,0 +1,95 @@
+package com.talvinex.hegemonlauncher.ui.screens.settings
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Process
+import com.talvinex.hegemonlauncher.HegemonApplication
+import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
+import com.talvinex.hegemonlauncher.slm.SqlSmartListManager
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import com.talvinex.hegemonlauncher.util.SecureStorage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowProcess
+
+/** Accounts page of App settings by the remote's keys: an OMDb key typed and saved (E13), Reset SLM (E15). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class SettingsAccountsKeysTest {
+    private val focus get() = TVFocusManager.getInstance()
+
+    @Test
+    fun apiKeyIsTypedAndSavedAndResetSlmEmptiesTheSmartLists() {
+        val activity = Screen.launch().get()
+        for (key in listOf("DPAD_RIGHT", "DPAD_RIGHT")) Screen.press(activity, key)
+        go(activity, "OK", "settings_profile_pill")
+        go(activity, "DPAD_DOWN", "settings_app_tile")
+        go(activity, "OK", "app_settings_cat_0")
+        for (i in 1..2) go(activity, "DPAD_DOWN", "app_settings_cat_$i")
+        go(activity, "OK", "app_settings_menu_item_4")
+        shows(activity, "Reset SLM")
+        go(activity, "DPAD_RIGHT", "trakt_card")
+        for (id in listOf("simkl_card", "wetrakr_card", "fanart_card", "omdb_card")) go(activity, "DPAD_DOWN", id)
+
+        // OMDb key: OK opens the key dialog on its field; OK there takes the keyboard, the typed key is saved by Save.
+        val storage = SecureStorage.getInstance(activity)
+        assertEquals(null, storage.getToken("omdb", "api_key"))
+        go(activity, "OK", "api_input_field")
+        Screen.press(activity, "OK")
+        Screen.press(activity, "text:ab12cd")
+        go(activity, "DPAD_DOWN", "api_cancel_button")
+        go(activity, "DPAD_RIGHT", "api_save_button")
+        go(activity, "OK", "omdb_card")
+        assertEquals("ab12cd", storage.getToken("omdb", "api_key"))
+        shows(activity, "\u2713")
+
+        // Reset SLM, confirmed by keys in its dialog: the smart lists are removed and the app restarts.
+        val slm = SmartListManagerProvider.getInstance()
+        assertTrue(slm is SqlSmartListManager)
+        slm.save("keys_test_list", null, mutableListOf("603", "604"))
+        assertTrue(slm.getAll().contains("keys_test_list"))
+        go(activity, "DPAD_DOWN", "reset_slm_card")
+        go(activity, "OK", "reset_slm_cancel_button")
+        shows(activity, "Reset SLM?")
+        go(activity, "DPAD_RIGHT", "reset_slm_confirm_button")
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()))
+        Screen.press(activity, "OK")
+        assertTrue("restarted", settled { ShadowProcess.wasKilled(Process.myPid()) })
+        assertTrue("lists removed", settled { !slm.getAll().contains("keys_test_list") })
+    }
+
+    /** One key, then the launcher's focus must reach [id]. */
+    private fun go(activity: Activity, key: String, id: String) {
+        Screen.press(activity, key)
+        settled { focus.getCurrentFocusedId() == id }
+        assertEquals("after $key", id, focus.getCurrentFocusedId())
+    }
+
+    /** The screen comes to show [text]. */
+    private fun shows(activity: Activity, text: String) {
+        assertTrue("shows $text: ${Screen.text(activity)}", settled {
+            activity.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+            Screen.text(activity).any { it.removePrefix("> ") == text }
+        })
+        Screen.idle()
+    }
+
+    /** Focus requests and store writes wait on the wall clock; the looper then runs what they posted. */
+    private fun settled(check: () -> Boolean): Boolean {
+        repeat(20) {
+            if (check()) return true
+            Thread.sleep(300)
+            Screen.idle(200)
+        }
+        return check()
+    }
+}

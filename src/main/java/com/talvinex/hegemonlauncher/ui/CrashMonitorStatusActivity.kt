@@ -55,7 +55,7 @@ class CrashMonitorStatusActivity : Activity() {
 
         // Must match the file name and directory the crash writer uses, or the status and delete
         // button never see it.
-        val crashFile = File(filesDir, "last_crash.txt")
+        val crashFile = File(getExternalFilesDir(null), "last_crash.txt")
         // Checked once in onCreate; the screen does not update by itself when the file appears or
         // disappears.
         val crashFileExists = crashFile.exists()

@@ -4,9 +4,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import com.talvinex.hegemonlauncher.ui.walkthrough.RowActionsWalkthroughWatcher
 import com.talvinex.hegemonlauncher.ui.walkthrough.WalkthroughBanner
+import com.talvinex.hegemonlauncher.ui.walkthrough.WalkthroughManager
 
 @Composable
 internal fun MainActivity.OnCreateContent() {
+    // Reads the tips' prefs and the profile once, before the first screen change (later calls return at once).
+    WalkthroughManager.instance.initialize(this)
     // Walkthrough banner gate from the splash, overlay, welcome, simple mode and kids profile states
     val isHomeReadyState = isHomeReady.collectAsState()
     val isSplashCompleteState = isSplashComplete.collectAsState()

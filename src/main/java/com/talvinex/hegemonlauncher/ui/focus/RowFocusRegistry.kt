@@ -6,13 +6,13 @@ import kotlinx.coroutines.flow.Flow
 
 /**
  * Focus bookkeeping of the movie rows in the TVFocusManager. A row's items are
- * "<rowId>_<rowIndex>_item_<n>" inside the area "<rowId>_<rowIndex>_area"; prev/next are the focus
+ * "<rowId>_<rowIndex>_item_<n>" inside the area "<rowId>#<rowIndex>" (the one the row's cards join); prev/next are the focus
  * ids above and below the row, null for the neighbouring rows (by their focus history).
  */
 object RowFocusRegistry {
     private val manager: TVFocusManager get() = TVFocusManager.getInstance()
 
-    private fun areaId(rowId: String, rowIndex: Int) = "${rowId}_${rowIndex}_area"
+    private fun areaId(rowId: String, rowIndex: Int) = "$rowId#$rowIndex"
     private fun itemPrefix(rowId: String, rowIndex: Int) = "${rowId}_${rowIndex}_item_"
 
     /** The focused id, as the focus manager reports it. */

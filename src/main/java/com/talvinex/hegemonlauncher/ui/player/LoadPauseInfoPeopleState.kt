@@ -6,7 +6,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun loadPauseInfoPeopleState(
+internal suspend fun loadPauseInfoPeopleState(
     movieId: String,
     isMovie: Boolean,
     pauseInfoPeople: MutableState<List<PauseInfoPerson>>,

@@ -326,7 +326,7 @@ private fun FullPlayerControlsAnimated(
                     icon = if (subtitlesEnabled) Icons.Default.Subtitles else Icons.Default.SubtitlesOff,
                     contentDescription = "Subtitles",
                     focusId = "player_subtitles_btn",
-                    neighbors = downNeighbors,
+                    neighbors = if (hasAudioTracks) downNeighbors + (NavigationDirection.RIGHT to "player_audio_btn") else downNeighbors,
                     onClick = {
                         onInteraction()
                         onSubtitles()
@@ -338,7 +338,7 @@ private fun FullPlayerControlsAnimated(
                         icon = Icons.Default.Audiotrack,
                         contentDescription = "Audio",
                         focusId = "player_audio_btn",
-                        neighbors = downNeighbors,
+                        neighbors = downNeighbors + (NavigationDirection.RIGHT to "player_speed_btn"),
                         onClick = {
                             onInteraction()
                             onAudioTracks()

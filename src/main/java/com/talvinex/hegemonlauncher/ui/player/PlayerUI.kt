@@ -25,6 +25,9 @@ import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
+import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onPreviewKeyEvent
@@ -39,6 +42,7 @@ import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import com.talvinex.hegemonlauncher.util.AdaptiveBufferManager
+import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.util.AudioTrack
 import com.talvinex.hegemonlauncher.util.collectAudioTracks
@@ -183,6 +187,12 @@ internal fun PlayerUIContent(
             TraktService(context), SmartListManagerProvider.getInstance())
     }
 
+    // Shown controls put the focus on play/pause unless an overlay holds it.
+    val noSeekBarOnly = remember { mutableStateOf(false) }
+    val noUpNext = remember { mutableStateOf(false) }
+    LaunchedEffect(showControls) {
+        autoHideCheck(showSubtitleOverlay, showAudioOverlay, showSubtitleSyncOverlay, showEpisodeList, showControlsState, noSeekBarOnly, noUpNext)
+    }
     // Back closes an open overlay first, then the controls, then the player.
     BackHandler {
         when {
@@ -203,7 +213,7 @@ internal fun PlayerUIContent(
                     showControls = true
                     true
                 } else {
-                    false
+                    routePlayerKey(event)
                 }
             },
     ) {
@@ -249,12 +259,52 @@ internal fun PlayerUIContent(
                 isSeekable = exoPlayer.isCurrentMediaItemSeekable,
             )
         }
-        // Paused with the controls hidden: the overview of the title (cast loads elsewhere).
+        // Paused with the controls hidden: the overview of the title and its cast and crew (TMDB, loaded once shown).
+        val pauseInfoVisible = !isPlaying && !isBuffering && !showControls && isPlayerReady.value
+        val pauseInfoPeople = remember(movieId) { mutableStateOf<List<PauseInfoPerson>>(emptyList()) }
+        val isLoadingPauseInfoPeople = remember(movieId) { mutableStateOf(false) }
+        LaunchedEffect(pauseInfoVisible) {
+            if (pauseInfoVisible) loadPauseInfoPeopleState(movieId, isMovie, pauseInfoPeople, isLoadingPauseInfoPeople, isPlayerReady, context)
+        }
         PlayerPauseInfoOverlay(
-            isVisible = !isPlaying && !isBuffering && !showControls && isPlayerReady.value,
+            isVisible = pauseInfoVisible,
             overview = overview,
-            people = emptyList(),
-            isLoadingPeople = false,
+            people = pauseInfoPeople.value,
+            isLoadingPeople = isLoadingPauseInfoPeople.value,
+        )
+        // Up Next (episodes): the next episode is looked up (TMDB); near the end the card counts down, then plays it.
+        val settings = remember { SettingsDataStore.getInstance(context) }
+        val upNextSmartDetection = settings.upNextSmartDetection.collectAsState(false)
+        val upNextFallbackMovieSeconds = settings.upNextFallbackMovieSeconds.collectAsState(60)
+        val upNextFallbackTvSeconds = settings.upNextFallbackTvSeconds.collectAsState(45)
+        val upNextCountdownDuration = settings.upNextCountdownDuration.collectAsState(15)
+        val upNextPosition by settings.upNextOverlayPosition.collectAsState("bottom_right")
+        val nextEpisodeInfo = remember(streamUrl) { mutableStateOf<NextEpisodeInfo?>(null) }
+        val showUpNext = remember(streamUrl) { mutableStateOf(false) }
+        val userDismissedUpNext = remember(streamUrl) { mutableStateOf(false) }
+        val upNextEffectiveCountdown = remember(streamUrl) { mutableIntStateOf(0) }
+        val upNextRemainingSeconds = remember(streamUrl) { mutableIntStateOf(0) }
+        LaunchedEffect(movieId, season, episode) {
+            if (!isMovie) nextEpisodeInfo.value = EpisodeNavigationHelper(context).getNextEpisode(movieId, season, episode)
+        }
+        LaunchedEffect(exoPlayer) {
+            upNextMonitor(exoPlayer, isMovie, movieId, isPlayerReady, mutableStateOf(null), mutableStateOf(false), mutableStateOf(null),
+                upNextSmartDetection, mutableStateOf(EndFrameSignal()), mutableLongStateOf(-1L), mutableStateOf(false), mutableStateOf(false),
+                mutableIntStateOf(0), nextEpisodeInfo, showUpNext, mutableStateOf(false), userDismissedUpNext, upNextFallbackMovieSeconds,
+                upNextFallbackTvSeconds, upNextCountdownDuration, upNextEffectiveCountdown, upNextRemainingSeconds)
+        }
+        LaunchedEffect(showUpNext.value) {
+            upNextCountdown(isMovie, exoPlayer, onNextEpisode, showUpNext, upNextRemainingSeconds, mutableStateOf(false))
+        }
+        val next = nextEpisodeInfo.value
+        UpNextOverlay(
+            isVisible = showUpNext.value && next != null,
+            label = next?.let { "S${it.season}:E${it.episode} \u2022 ${it.title}" } ?: "",
+            remainingSeconds = upNextRemainingSeconds.intValue,
+            countdownDuration = upNextEffectiveCountdown.intValue,
+            position = upNextPosition,
+            onPlayNow = { showUpNext.value = false; onNextEpisode() },
+            onCancel = { showUpNext.value = false; userDismissedUpNext.value = true },
         )
         AudioSettingsOverlay(
             movieTitle = title,
@@ -271,6 +321,28 @@ internal fun PlayerUIContent(
             PlayerDiagnosticOverlay(exoPlayer, loadInfo.deviceTier, loadInfo.networkTier, loadInfo.qualityScore)
         }
     }
+}
+
+/**
+ * D-pad and OK go to the launcher's focus system, as MainActivity's key handler does; PlayerActivity has no such
+ * handler, so without this no key reaches the controls there.
+ */
+private fun routePlayerKey(event: KeyEvent): Boolean {
+    val focus = TVFocusManager.getInstance()
+    val current = focus.getCurrentFocusedId() ?: return false
+    val direction = when (event.key) {
+        Key.DirectionUp -> NavigationDirection.UP
+        Key.DirectionDown -> NavigationDirection.DOWN
+        Key.DirectionLeft -> NavigationDirection.LEFT
+        Key.DirectionRight -> NavigationDirection.RIGHT
+        else -> null
+    }
+    if (direction == null && event.key != Key.DirectionCenter && event.key != Key.Enter && event.key != Key.NumPadEnter) return false
+    if (event.type == KeyEventType.KeyDown) {
+        focus.markUserInput()
+        if (direction != null) focus.navigate(direction, current) else focus.activateCurrentFocus()
+    }
+    return true
 }
 
 /**

@@ -8,17 +8,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Turns on the embedded text track whose format id is [id]; when no such track exists the player
+ * Turns on the embedded text track [id] ("group_track"); when no such track exists the player
  * is only told to prefer [lang].
  */
 internal fun applySubtitleTrack(exoPlayer: ExoPlayer?, id: String, lang: String?) {
     if (exoPlayer == null) return
     val params = exoPlayer.trackSelectionParameters.buildUpon().setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false)
-    val group = exoPlayer.currentTracks.groups.firstOrNull { g ->
-        g.type == C.TRACK_TYPE_TEXT && (0 until g.length).any { g.getTrackFormat(it).id == id }
-    }
-    if (group != null) {
-        val index = (0 until group.length).first { group.getTrackFormat(it).id == id }
+    // Ids are "group_track" as extractEmbeddedSubtitles builds them.
+    val group = exoPlayer.currentTracks.groups.getOrNull(id.substringBefore('_').toIntOrNull() ?: -1)
+    val index = id.substringAfter('_').toIntOrNull() ?: -1
+    if (group != null && group.type == C.TRACK_TYPE_TEXT && index in 0 until group.length) {
         params.setOverrideForType(TrackSelectionOverride(group.mediaTrackGroup, index))
     } else if (lang != null) {
         params.setPreferredTextLanguage(lang)

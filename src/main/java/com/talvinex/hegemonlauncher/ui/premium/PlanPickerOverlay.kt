@@ -26,6 +26,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talvinex.hegemonlauncher.billing.BillingManager
+import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 
@@ -76,7 +77,9 @@ fun PlanPickerOverlay(
         Column(Modifier.width(520.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             plans.forEachIndexed { index, plan ->
                 val action = remember(plan) { PurchasePlanAction(plan, context, false, {}, billingManager) }
-                PlanRow(plan.title, prices[plan.productId] ?: "", plan.note ?: "", choiceTag(index), false, null, action)
+                val neighbors = mapOf(NavigationDirection.UP to choiceTag(index - 1), NavigationDirection.DOWN to choiceTag(index + 1))
+                    .filterKeys { it == NavigationDirection.UP && index > 0 || it == NavigationDirection.DOWN && index < plans.lastIndex }
+                PlanRow(plan.title, prices[plan.productId] ?: "", plan.note ?: "", choiceTag(index), false, neighbors, action)
             }
         }
     }
@@ -98,7 +101,9 @@ fun PlanRow(
         Modifier
             .fillMaxWidth()
             .background(if (focused || isSelected) Color.White.copy(alpha = 0.2f) else Color.White.copy(alpha = 0.06f))
-            .tvFocusable(focusId, PLAN_AREA, onFocusChanged = { focused = it }, onActivate = onClick)
+            .tvFocusable(focusId, PLAN_AREA, navigationRules = neighbors.orEmpty().entries
+                .mapNotNull { (k, v) -> if (k is NavigationDirection && v is String) k to v else null }.toMap(),
+                onFocusChanged = { focused = it }, onActivate = onClick)
             .padding(16.dp),
     ) {
         Text(title, color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.Bold)

@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -19,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.billing.BillingManager
-import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 
@@ -35,9 +34,15 @@ fun findActivity(context: Context): Activity? {
 
 /** Shown in place of a page that needs the lifetime plan: title, message and a purchase button. */
 @Composable
-fun premiumPromptInlineContent(billingManager: BillingManager, title: String, message: String) {
+fun premiumPromptInlineContent(
+    billingManager: BillingManager,
+    title: String,
+    message: String,
+    // A settings page gives its own entry id (the menu's RIGHT target) and the menu row to go back to.
+    focusId: String = "premium_prompt_inline_buy",
+    backId: String? = null,
+) {
     val context = LocalContext.current
-    LaunchedEffect(Unit) { TVFocusManager.getInstance().requestFocusNow("premium_prompt_inline_buy") }
     Column(
         modifier = Modifier.fillMaxSize().padding(32.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -51,8 +56,9 @@ fun premiumPromptInlineContent(billingManager: BillingManager, title: String, me
             fontSize = 18.sp,
             modifier = Modifier
                 .tvFocusable(
-                    "premium_prompt_inline_buy",
+                    focusId,
                     "premium_prompt_inline_area",
+                    navigationRules = backId?.let { mapOf(NavigationDirection.LEFT to it) } ?: emptyMap(),
                     onActivate = {
                         // Without an Activity nothing is launched.
                         findActivity(context)?.let {

@@ -210,7 +210,7 @@ fun VibeCheckScreen(
         // key. After 200 ms, focus moves on to the last remembered mood. Any change to
         // currentFocusId or focusedMoodIndex restarts this effect and cancels the pending move.
         if (currentFocusId == "viewport_mood") {
-            val saved = VibeCheckFocusMemory.getLastFocusedMoodId()
+            val saved = VibeCheckFocusMemory.getLastFocusedInstanceId()
             delay(200L)
             try {
                 TVFocusManager.getInstance().requestFocusNow(saved)

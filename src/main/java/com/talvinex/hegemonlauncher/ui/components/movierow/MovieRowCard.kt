@@ -11,6 +11,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -55,6 +56,8 @@ internal fun MovieRowCard(
     onLongClick: () -> Unit,
 ) {
     val shape = cardShape(cardType)
+    // The card options (held OK / MENU on the focused card) find the title under the card's focus id.
+    DisposableEffect(focusId, movie) { OverlayRegistrationEffect(focusId, focusId, false, movie, movie.releaseDate.take(4)).invoke(this) }
     Box(
         modifier = Modifier
             .size(width, height)

@@ -609,7 +609,7 @@ fun CitadelTabContent(
     // The pin write runs in this composition's scope, so it is cancelled if the screen leaves
     // composition.
     val onTogglePin: (CitadelRow, Boolean) -> Unit = remember(context, selected, pinShelf) {
-        { row, pin -> pinShelf.launch { if (pin) MediaServerRowSync.pinShelf(context, selected.serverUid, row.key, context.getString(row.titleRes)) else MediaServerRowSync.unpinShelf(context, selected.serverUid, row.key) } }
+        { row, pin -> pinShelf.launch { if (pin) MediaServerRowSync.pinShelf(context, selected.serverUid, row.key, context.getString(row.titleRes) + " \u00b7 " + selected.name) else MediaServerRowSync.unpinShelf(context, selected.serverUid, row.key) } }
     }
     val onOpenLibrary: (CitadelRow, Int) -> Unit = remember(selectedLibrary, libraries) {
         { row, _ -> selectedLibrary.value = libraries.firstOrNull { it.id == row.key } }

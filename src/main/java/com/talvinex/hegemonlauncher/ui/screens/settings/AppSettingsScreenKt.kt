@@ -411,6 +411,7 @@ fun AppSettingsScreen(
                                             it,
                                             stringResource(R.string.streaming_provider_settings_title),
                                             stringResource(R.string.streaming_lifetime_required_message),
+                                            "streaming_provider_default_dropdown", "app_settings_menu_item_$page",
                                         )
                                     }
                                 }

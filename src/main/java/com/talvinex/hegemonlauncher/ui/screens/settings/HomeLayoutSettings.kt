@@ -286,7 +286,7 @@ internal fun HomeLayoutSettings(screenId: String, prevId: String) {
                 // The layout factory is an overlay of MainActivity. This passes the resolved home
                 // id, not the raw stored one, so a stored id that matches no known layout is sent
                 // as "".
-                context.findActivity()?.openLayoutDraft(activeLayoutId)
+                context.findActivity()?.run { openLayoutFactory("home"); openLayoutDraft(activeLayoutId) }
             },
             trailingIcon = "›",
         )

@@ -504,7 +504,7 @@ fun SettingsDrawer(
                         isOngoing = index == 0,
                         onDismiss = {
                             dismissedIndex = index
-                            notificationRepo.deleteNotification(notification)
+                            DismissNotificationAction(hegemonNotifications.getOrNull(index + 1)?.let { "notification_${it.id}" }, hegemonNotifications.getOrNull(index - 1)?.let { "notification_${it.id}" }, notificationRepo, notification)()
                         },
                         onOpen = closeDrawer
                     )

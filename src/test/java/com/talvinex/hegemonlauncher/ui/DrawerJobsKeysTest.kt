@@ -1,0 +1,243 @@
+package com.talvinex.hegemonlauncher.ui
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
+import android.media.tv.TvContract
+import android.media.tv.TvInputInfo
+import android.os.IInterface
+import android.provider.AlarmClock
+import org.robolectric.RuntimeEnvironment
+import com.talvinex.hegemonlauncher.FakeHosts
+import com.talvinex.hegemonlauncher.HegemonApplication
+import com.talvinex.hegemonlauncher.R
+import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import com.talvinex.hegemonlauncher.database.AppDatabase
+import com.talvinex.hegemonlauncher.database.MovieDatabase
+import com.talvinex.hegemonlauncher.model.HegemonNotification
+import com.talvinex.hegemonlauncher.profile.profilePrefs
+import com.talvinex.hegemonlauncher.repository.NotificationRepository
+import com.talvinex.hegemonlauncher.service.HttpClientProvider
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import fi.iki.elonen.NanoHTTPD
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowServiceManager
+import java.lang.reflect.Proxy
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import java.util.TimeZone
+
+/**
+ * Jobs of the settings drawer from the program's start, by the remote's keys: notifications (A12), TV input (A10),
+ * clock (A11). One start of the program per class: the launcher's focus manager outlives an activity.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class DrawerJobsKeysTest {
+    @Test
+    fun okOnANotificationDismissesItForGood() {
+        val app = RuntimeEnvironment.getApplication()
+        val repo = NotificationRepository.create(app)
+        val now = System.currentTimeMillis()
+        repo.addNotification(HegemonNotification("n_old", "com.mail", "Mail", "Backup done", "All files saved", now - 60_000))
+        repo.addNotification(HegemonNotification("n_new", "com.shop", "Shop", "Parcel arrived", "At your door", now))
+        val dao = AppDatabase.getDatabase(app).notificationDao()
+        assertTrue(settled { runBlocking { dao.getAll().size } == 2 })
+        val activity = Screen.launch().get()
+        openDrawer(activity)
+        for (key in listOf("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN")) Screen.press(activity, key)
+        assertEquals("the newest comes first", "notification_n_new", focus.getCurrentFocusedId())
+        assertTrue(Screen.text(activity).containsAll(listOf("Parcel arrived", "Backup done")))
+
+        Screen.press(activity, "OK")
+        assertTrue("gone from the drawer", settled { !shown(activity, "Parcel arrived") })
+        assertTrue(Screen.text(activity).toString(), shown(activity, "Backup done"))
+        assertEquals(listOf("n_old"), repo.notificationsFlow.value.map { it.id })
+        assertTrue("kept as dismissed", repo.isDismissed("n_new"))
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class DrawerTvInputKeysTest {
+    @Test
+    fun inputTileSwitchesToThePassthroughInputAndRemembersIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val inputId = "com.vendor.tvinput/.HdmiInputService/HW1"
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LIVE_TV, true)
+        fakeTvInputService(hdmiInput(inputId, "HDMI 1"))
+        val activity = Screen.launch().get()
+        openDrawer(activity)
+        for (key in listOf("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN")) Screen.press(activity, key)
+        assertEquals("Down from the time tile reaches the input tile", "settings_input_0", focus.getCurrentFocusedId())
+        assertTrue(Screen.text(activity).toString(), Screen.text(activity).contains("HDMI 1"))
+        while (shadowOf(activity).nextStartedActivity != null) Unit
+
+        Screen.press(activity, "OK")
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started?.action)
+        assertEquals(TvContract.buildChannelUriForPassthroughInput(inputId), started?.data)
+        assertEquals(inputId, activity.profilePrefs("tv_inputs").getString("last_used_input_id", null))
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class DrawerClockKeysTest {
+    private val zone = TimeZone.getDefault()
+
+    @After
+    fun restoreZone() = TimeZone.setDefault(zone)
+
+    @Test
+    fun clockTileFollowsTheStoredFormatAndOpensTheSystemClock() {
+        val app = RuntimeEnvironment.getApplication()
+        val store = SettingsDataStore.getInstance(app)
+        runBlocking { store.setTimeFormat24h(true) }
+        val activity = Screen.launch().get()
+        // A zone where it is now 14:xx (15:xx once the hour turns during the test): 24h and 12h differ.
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(14 - ZonedDateTime.now(ZoneOffset.UTC).hour)))
+        openDrawer(activity)
+        for (key in listOf("DPAD_DOWN", "DPAD_DOWN")) Screen.press(activity, key)
+        assertEquals("settings_time_tile", focus.getCurrentFocusedId())
+        assertTrue(Screen.text(activity).toString(), settled { shown(activity, "14:", "15:") })
+
+        runBlocking { store.setTimeFormat24h(false) }
+        assertTrue("12-hour clock once the setting changes", settled { shown(activity, "02:", "03:") })
+
+        while (shadowOf(activity).nextStartedActivity != null) Unit
+        Screen.press(activity, "OK")
+        assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadowOf(activity).nextStartedActivity?.action)
+    }
+}
+
+/** A13: the row-actions tip shows when the focus rests on a row's first card, and goes for good once the row's handle is reached. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class WalkthroughKeysTest {
+    // api.themoviedb.org goes through HttpClientProvider.client, sent here by a test interceptor: the home rows fill from it.
+    private val tmdb = object : NanoHTTPD("127.0.0.1", 0) {
+        override fun serve(session: IHTTPSession): Response =
+            if (session.uri.startsWith("/3/trending/movie") || session.uri == "/3/movie/now_playing") newFixedLengthResponse(
+                Response.Status.OK, "application/json", """{"page":1,"total_pages":1,"results":[
+                {"id":603,"title":"Harbor Lights","release_date":"2021-04-02","vote_average":7.7,"vote_count":900,"popularity":80.0}]}""")
+            else newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json", "{}")
+    }
+    private var undo: () -> Unit = {}
+
+    @After
+    fun stop() {
+        undo()
+        tmdb.stop()
+    }
+
+    @Test
+    fun rowActionsTipShowsOnTheFirstCardAndEndsWhenTheHandleIsReached() {
+        tmdb.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
+        undo = FakeHosts.redirect(HttpClientProvider.client, tmdb.listeningPort)
+        val app = RuntimeEnvironment.getApplication()
+        // A show the user had started: the Watch Next row (the first row) is built from it at start.
+        runBlocking {
+            MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.movieEntity("tv_77", title = "Tide Show")
+                .copy(mediaType = "tv", progress = 40.0, watchStatus = "IN_PROGRESS", progressUpdatedAt = System.currentTimeMillis()))
+        }
+        val activity = Screen.launch().get()
+        FakeHosts.waitFor("spotlight title") { Screen.press(activity, "text:"); "Harbor Lights" in Screen.text(activity) }
+        FakeHosts.waitFor("first row card") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "content_row_0_item_0" }
+        val tip = app.getString(R.string.walkthrough_home_row_actions)
+        assertTrue(Screen.text(activity).toString(), settled { shown(activity, tip) })
+        val seen = app.profilePrefs("walkthrough_prefs")
+        assertFalse(seen.getBoolean("wt_home_row_actions", false))
+
+        // Left reaches the row's reorder handle: the tip goes and is kept as seen; the first card no longer shows it.
+        Screen.press(activity, "DPAD_LEFT")
+        assertTrue(focus.getCurrentFocusedId()!!.startsWith("reorder_"))
+        assertTrue(settled { !shown(activity, tip) })
+        assertTrue(seen.getBoolean("wt_home_row_actions", false))
+        Screen.press(activity, "DPAD_RIGHT")
+        assertEquals("content_row_0_item_0", focus.getCurrentFocusedId())
+        Screen.idle(3000)
+        assertFalse(shown(activity, tip))
+    }
+}
+
+/** A17: after an update the home screen shows what is new in the installed version (the notice keeps no focus: see report). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class UpdateNoticeKeysTest {
+    @Test
+    fun changelogOfTheNewVersionShowsAfterAnUpdate() {
+        val app = RuntimeEnvironment.getApplication()
+        val prefs = app.profilePrefs("hegemon_prefs")
+        // Version 0.9 ran here before; the manifest's version is 1.0.
+        prefs.edit().putString("last_installed_app_version", "0.9").commit()
+        val activity = Screen.launch().get()
+        assertTrue(Screen.text(activity).toString(), Screen.text(activity).containsAll(
+            listOf("Update", "v1.0", "- First release of Hegemon: spotlight, content rows, discover, apps and settings.")))
+        // Kept until the notice is acknowledged, so it shows again at the next start.
+        assertEquals("0.9", prefs.getString("last_installed_app_version", null))
+    }
+}
+
+private val focus get() = TVFocusManager.getInstance()
+
+private fun openDrawer(activity: Activity) {
+    for (key in listOf("DPAD_RIGHT", "DPAD_RIGHT", "OK")) Screen.press(activity, key)
+    assertTrue("${focus.getCurrentFocusedId()} ${Screen.text(activity)}", settled { focus.getCurrentFocusedId() == "settings_profile_pill" })
+}
+
+private fun shown(activity: Activity, vararg starts: String) =
+    Screen.text(activity).any { t -> starts.any { t.removePrefix("> ").startsWith(it) } }
+
+/** Android's TV input service as the system gives it, answering with [inputs]; the app's own manager reads it. */
+private fun fakeTvInputService(vararg inputs: TvInputInfo) {
+    val type = Class.forName("android.media.tv.ITvInputManager")
+    val impl = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ ->
+        when {
+            m.name == "getTvInputList" -> inputs.toList()
+            m.returnType == Int::class.javaPrimitiveType -> 0 // INPUT_STATE_CONNECTED
+            m.returnType == Boolean::class.javaPrimitiveType -> false
+            m.returnType == List::class.java -> emptyList<Any>()
+            else -> null
+        }
+    } as IInterface
+    @Suppress("UNCHECKED_CAST")
+    ShadowServiceManager.addBinderService("tv_input", type as Class<out IInterface>, impl)
+}
+
+/** A hardware HDMI input (TvInputInfo has no public constructor for one). */
+private fun hdmiInput(id: String, label: String): TvInputInfo {
+    val service = ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "com.vendor.tvinput"; name = "HdmiInputService" } }
+    val ctor = TvInputInfo::class.java.declaredConstructors.first { it.parameterCount == 18 }
+    ctor.isAccessible = true
+    return ctor.newInstance(service, id, TvInputInfo.TYPE_HDMI, true, label, 0, null, null, null, null, false, false, 0,
+        null, false, 0, null, null) as TvInputInfo
+}
+
+private fun settled(check: () -> Boolean): Boolean {
+    repeat(20) {
+        if (check()) return true
+        Thread.sleep(300)
+        Screen.idle(200)
+    }
+    return check()
+}

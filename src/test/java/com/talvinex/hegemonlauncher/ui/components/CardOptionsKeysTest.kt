@@ -1,0 +1,145 @@
+package com.talvinex.hegemonlauncher.ui.components
+
+import android.app.Activity
+import android.os.SystemClock
+import android.view.KeyEvent
+import com.talvinex.hegemonlauncher.FakeHosts
+import com.talvinex.hegemonlauncher.HegemonApplication
+import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.database.MovieDatabase
+import com.talvinex.hegemonlauncher.kids.KidsContent
+import com.talvinex.hegemonlauncher.profile.ProfileType
+import com.talvinex.hegemonlauncher.profile.Profiles
+import com.talvinex.hegemonlauncher.profile.profilePrefs
+import com.talvinex.hegemonlauncher.service.HttpClientProvider
+import com.talvinex.hegemonlauncher.ui.components.overlay.OverlayController
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import com.talvinex.hegemonlauncher.util.SecureStorage
+import fi.iki.elonen.NanoHTTPD
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The app started with a show the user had begun (the Watch Next row, the first home row), its card focused and OK
+ * held on it, as a remote sends a hold. api.themoviedb.org and api.simkl.com both ride HttpClientProvider.client,
+ * sent to a local fake by a test interceptor. Each job is its own class: a started app needs a JVM of its own.
+ */
+abstract class CardOptionsHost {
+    protected val sent = CopyOnWriteArrayList<String>()
+    private val fake = object : NanoHTTPD("127.0.0.1", 0) {
+        override fun serve(session: IHTTPSession): Response {
+            val body = HashMap<String, String>().also { if (session.method == Method.POST) session.parseBody(it) }["postData"].orEmpty()
+            sent += "${session.method} ${session.uri} ${session.headers["authorization"].orEmpty()} $body"
+            val json = when (session.uri) {
+                "/3/movie/now_playing" -> """{"page":1,"total_pages":1,"results":[{"id":603,"title":"Harbor Lights","release_date":"2021-04-02","vote_average":7.7}]}"""
+                "/sync/ratings" -> """{"added":{"shows":1}}"""
+                else -> return newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json", "{}")
+            }
+            return newFixedLengthResponse(Response.Status.OK, "application/json", json)
+        }
+    }
+    private var undo: () -> Unit = {}
+    protected val app = RuntimeEnvironment.getApplication()
+    protected val focus: TVFocusManager get() = TVFocusManager.getInstance()
+
+    @After
+    fun stop() {
+        undo()
+        fake.stop()
+    }
+
+    protected fun openCardOptions(): Activity {
+        fake.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
+        undo = FakeHosts.redirect(HttpClientProvider.client, fake.listeningPort)
+        runBlocking {
+            MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.movieEntity("tv_77", title = "Tide Show")
+                .copy(mediaType = "tv", progress = 40.0, watchStatus = "IN_PROGRESS", progressUpdatedAt = System.currentTimeMillis()))
+        }
+        val activity = Screen.launch().get()
+        FakeHosts.waitFor("first row card") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "content_row_0_item_0" }
+        // Held OK: the down, an auto-repeat flagged long press, the up.
+        val t = SystemClock.uptimeMillis()
+        for (e in listOf(KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 0),
+                KeyEvent(t, t + 500, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 1, 0, 0, 0, KeyEvent.FLAG_LONG_PRESS),
+                KeyEvent(t, t + 600, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER, 0))) {
+            activity.dispatchKeyEvent(e)
+            Screen.idle(100)
+        }
+        FakeHosts.waitFor("card options") { Screen.press(activity, "text:"); OverlayController.overlayAtRest.value && "Mark as watched" in Screen.text(activity) }
+        Screen.press(activity, "text:")
+        return activity
+    }
+
+    protected fun pressTo(activity: Activity, target: String, vararg keys: String) {
+        keys.forEach { Screen.press(activity, it) }
+        assertEquals(target, focus.getCurrentFocusedId())
+    }
+}
+
+/** A3: OK held on a home row card opens that title's card options (and no detail screen). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class CardOptionsKeysTest : CardOptionsHost() {
+    @Test
+    fun heldOkOnRowCardOpensItsCardOptions() {
+        val activity = openCardOptions()
+        assertEquals("content_row_0_item_0", OverlayController.current.value?.elementId)
+        assertEquals("overlay_movie_tv_77_details", focus.getCurrentFocusedId())
+        assertTrue(Screen.text(activity).toString(), Screen.text(activity).containsAll(listOf("Details", "Add to list", "Remove progress")))
+        assertTrue("Seasons and episodes" !in Screen.text(activity))
+    }
+}
+
+/** C5: the card options' Rating button rates the title on SIMKL (signed in, rating allowed there in settings). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class RateTitleKeysTest : CardOptionsHost() {
+    @Test
+    fun ratingFromCardOptionsIsSentToSimkl() {
+        SecureStorage(app).saveTokens("simkl", mapOf("access_token" to "stok"), true)
+        app.profilePrefs("hegemon_sync_prefs").edit().putBoolean("simkl_provider_enabled", true).commit()
+        app.profilePrefs("rating_prefs").edit().putBoolean("simkl_manual", true).commit()
+        val activity = openCardOptions()
+        // Details | Mark as watched / Add to list | Send to / Rating | Remove progress
+        pressTo(activity, "overlay_movie_tv_77_rating", "DPAD_DOWN", "DPAD_DOWN")
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("rating pills") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "rating_pill_8" }
+        Screen.press(activity, "DPAD_RIGHT")
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("rating sent") { sent.any { it.startsWith("POST /sync/ratings") } }
+        val post = sent.first { it.startsWith("POST /sync/ratings") }
+        assertTrue(post, post.contains("Bearer stok") && post.contains("\"shows\"") && post.contains("\"tmdb\":77") && post.contains("\"rating\":9"))
+    }
+}
+
+/** K3: "Just for kids" in the card options puts the title in a curated kids row. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class JustForKidsKeysTest : CardOptionsHost() {
+    @Test
+    fun justForKidsPutsTheTitleInTheKidsRow() {
+        Profiles.getRegistry(app).createProfile("Kids", ProfileType.KIDS, null)
+        val store = KidsContent.createCurationStore(app)
+        store.update { it.addRow("cartoons", "Cartoons") }
+        val activity = openCardOptions()
+        // Details | Mark as watched / Add to list | Just for kids
+        pressTo(activity, "overlay_movie_tv_77_kids", "DPAD_DOWN", "DPAD_RIGHT")
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("kids rows") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "kids_add_row_cartoons" }
+        Screen.press(activity, "OK")
+        assertEquals(listOf("tv_77"), store.load().findRow("cartoons")?.items)
+        assertTrue(Screen.text(activity).toString(), "✓ Cartoons" in Screen.text(activity))
+    }
+}

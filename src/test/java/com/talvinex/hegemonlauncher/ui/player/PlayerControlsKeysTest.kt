@@ -1,0 +1,186 @@
+package com.talvinex.hegemonlauncher.ui.player
+
+import android.content.Intent
+import android.os.Looper
+import android.view.Choreographer
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.media3.common.C
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
+import com.talvinex.hegemonlauncher.FakeHosts
+import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.player.PlayerActivity
+import com.talvinex.hegemonlauncher.profile.ProfileScope
+import com.talvinex.hegemonlauncher.service.HttpClientProvider
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import com.talvinex.hegemonlauncher.util.extractEmbeddedSubtitles
+import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import fi.iki.elonen.NanoHTTPD
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
+
+/**
+ * The player's controls worked by keys in PlayerActivity, on a local 40 s film (tracks.mp4: a video, an English and
+ * a French audio track, two English text tracks): audio track picked (D4), diagnostics (D7), pause info panel with
+ * TMDB's cast (D6), Up Next near an episode's end (D5), an embedded subtitle track switched on by the selection the
+ * subtitle code calls (D3).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class PlayerControlsKeysTest {
+    @get:Rule val tmp = TemporaryFolder()
+    private val app = RuntimeEnvironment.getApplication()
+    private val focus get() = TVFocusManager.getInstance()
+    private lateinit var controller: ActivityController<PlayerActivity>
+    private lateinit var activity: PlayerActivity
+    private lateinit var player: ExoPlayer
+    private var undo: () -> Unit = {}
+    private val tmdb = object : NanoHTTPD("127.0.0.1", 0) {
+        override fun serve(session: IHTTPSession): Response = when (session.uri) {
+            "/3/movie/603/credits" -> """{"id":603,"cast":[{"id":6384,"name":"Keanu Reeves","character":"Neo","order":0}],
+                "crew":[{"id":9339,"name":"Lana Wachowski","job":"Director","department":"Directing"}]}"""
+            "/3/tv/1399/season/1" -> """{"id":1,"name":"Season 1","overview":"","episodes":[{"id":11,"name":"Pilot","episode_number":1},
+                {"id":12,"name":"The Kingsroad","episode_number":2}]}"""
+            else -> null
+        }.let { newFixedLengthResponse(if (it == null) Response.Status.NOT_FOUND else Response.Status.OK, "application/json", it ?: "{}") }
+    }
+
+    @After
+    fun stop() { if (::controller.isInitialized) controller.pause().stop().destroy(); undo(); tmdb.stop() }
+
+    /**
+     * Each test starts with a new focus manager (a process-wide singleton), and Compose's main dispatcher, kept from the
+     * first test, gets this test's choreographer (Robolectric makes a new one per test): reflection, no public reset.
+     */
+    @Before
+    fun freshSingletons() {
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun set(owner: Any, name: String, value: Any) = owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
+        set(main, "choreographer", Choreographer.getInstance())
+        set(main.frameClock, "choreographer", Choreographer.getInstance())
+        // A dispatch the last test's choreographer never ran stays marked as scheduled.
+        set(main, "scheduledTrampolineDispatch", false)
+        set(main, "scheduledFrameDispatch", false)
+        val lazy = TVFocusManager::class.java.getDeclaredField("instanceDelegate").apply { isAccessible = true }.get(null)
+        val fresh = TVFocusManager::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
+        lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, fresh)
+    }
+
+    private fun playerView(v: View): PlayerView? =
+        v as? PlayerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { playerView(g.getChildAt(it)) } }
+
+    /** Runs the main looper along with wall time until [done]. */
+    private fun playUntil(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what: ${Screen.text(activity)} ${player.playbackState} ${player.currentTracks.groups.size} ${focus.getCurrentFocusedId()}" }
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+    }
+
+    private fun start(movieId: String = "603", isMovie: Boolean = true) {
+        ProfileScope.init(app)
+        val film = tmp.newFile("tracks.mp4").apply { writeBytes(PlayerControlsKeysTest::class.java.getResourceAsStream("tracks.mp4")!!.readBytes()) }
+        controller = Robolectric.buildActivity(PlayerActivity::class.java, Intent(app, PlayerActivity::class.java)
+            .putExtra("stream_url", film.toURI().toString()).putExtra("stream_title", "Film").putExtra("title", "Film")
+            .putExtra("movie_id", movieId).putExtra("is_movie", isMovie).putExtra("season", 1).putExtra("episode", 1)
+            .putExtra("year", "1999")).setup()
+        activity = controller.get()
+        player = playerView(activity.window.decorView)!!.player as ExoPlayer
+        // The controls show on start and put the focus on play/pause once the player has its tracks.
+        playUntil("controls") { player.currentTracks.groups.size == 5 && focus.getCurrentFocusedId() == "player_playpause_btn" }
+    }
+
+    private fun keys(vararg steps: String) = steps.forEach { Screen.press(activity, it) }
+
+    @Test
+    fun audioTrackPickedByKeys() {
+        start()
+        keys("DPAD_UP", "DPAD_UP", "DPAD_RIGHT")
+        assertEquals("player_audio_btn", focus.getCurrentFocusedId())
+        keys("OK")
+        playUntil("audio overlay") { focus.getCurrentFocusedId() == "audio_overlay_toggle_lang" }
+        keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN")
+        assertTrue(Screen.text(activity).toString(), Screen.text(activity).containsAll(listOf("EN (Mono)", "FR (Stereo)")))
+        assertEquals("audio_overlay_track_1", focus.getCurrentFocusedId())
+        // OK on the French track: the player is told to play it (this host has no AAC decoder to play it with).
+        keys("OK")
+        val override = player.trackSelectionParameters.overrides.values.single()
+        assertEquals(listOf(C.TRACK_TYPE_AUDIO, "fr"), listOf(override.type, override.mediaTrackGroup.getFormat(0).language))
+    }
+
+    @Test
+    fun diagnosticsShowTheStreamsStats() {
+        start()
+        keys("DPAD_UP", "DPAD_UP", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT")
+        assertEquals("player_settings_btn", focus.getCurrentFocusedId())
+        // OK opens the overlay: the player's buffer (polled), the load control's quality score and the device and
+        // network tiers it was built for (this host: low-end, medium).
+        keys("OK")
+        val screen = Screen.text(activity).joinToString("|")
+        assertTrue(screen, Regex("""\|Buffer\|\d+s · \d+%\|Quality\|\d+/100 \w+\|DEVICE\|Memory\|Low-End\|Network\|Medium""").containsMatchIn(screen))
+    }
+
+    @Test
+    fun pauseShowsTheCastFromTmdb() {
+        tmdb.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
+        undo = FakeHosts.redirect(HttpClientProvider.client, tmdb.listeningPort)
+        start()
+        // OK pauses; Back (twice: the first one only drops Compose's own focus) hides the controls and the paused
+        // player shows who is in the film.
+        keys("OK")
+        assertTrue(!player.isPlaying)
+        keys("BACK", "BACK")
+        playUntil("cast") { "Keanu Reeves" in Screen.text(activity).also { Screen.press(activity, "text:") } }
+        assertEquals(listOf("CAST AND CREW", "K", "Keanu Reeves", "Neo", "L", "Lana Wachowski", "Director"), Screen.text(activity))
+    }
+
+    @Test
+    fun upNextShowsNearTheEndOfAnEpisode() {
+        tmdb.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
+        undo = FakeHosts.redirect(HttpClientProvider.client, tmdb.listeningPort)
+        runBlocking { SettingsDataStore.getInstance(app).setUpNextFallbackTvSeconds(10) }
+        start("1399", isMovie = false)
+        // The user skips near the end of the 40 s episode: the card for the next one (TMDB's season) comes 10 s
+        // before the end and counts down, with the focus on its play button.
+        player.seekTo(27_000)
+        playUntil("up next") { "S1:E2 \u2022 The Kingsroad" in Screen.text(activity).also { Screen.press(activity, "text:") } }
+        assertTrue(player.currentPosition >= 30_000)
+        playUntil("up next focused") { focus.getCurrentFocusedId() == "up_next_play_button" }
+        // OK plays it now (PlayerActivity's caller gives no next-episode action): the card goes.
+        keys("OK")
+        assertFalse(Screen.text(activity).toString(), "S1:E2 \u2022 The Kingsroad" in Screen.text(activity))
+    }
+
+    @Test
+    fun embeddedSubtitlePickedById() {
+        start()
+        // The overlay's and auto-apply's selection: the second English text track (group 4), by its listed id.
+        val sdh = extractEmbeddedSubtitles(player)[1]
+        assertEquals("4_0", sdh.id)
+        applySubtitleTrack(player, sdh.id, sdh.lang)
+        playUntil("subtitle track") { player.currentTracks.groups[4].isSelected }
+        assertTrue(!player.currentTracks.groups[3].isSelected)
+    }
+}

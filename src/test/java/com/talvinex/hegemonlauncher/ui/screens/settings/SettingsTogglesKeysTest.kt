@@ -1,0 +1,171 @@
+package com.talvinex.hegemonlauncher.ui.screens.settings
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import com.talvinex.hegemonlauncher.HegemonApplication
+import com.talvinex.hegemonlauncher.R
+import com.talvinex.hegemonlauncher.database.AddonDatabase
+import com.talvinex.hegemonlauncher.spotlight.SpotlightSourceType
+import fi.iki.elonen.NanoHTTPD
+import java.net.HttpURLConnection
+import java.net.URL
+import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import com.talvinex.hegemonlauncher.profile.profilePrefs
+import com.talvinex.hegemonlauncher.spotlight.SpotlightConfig
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** Switches of the App settings pages, changed by the remote's keys and kept in the app's settings stores. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class SettingsTogglesKeysTest {
+    private val focus get() = TVFocusManager.getInstance()
+
+    /** E2 flying border, E3 icon style, E4 main-menu style, E5 UI scaling: all on the Appearance page. */
+    @Test
+    fun appearanceSwitchesAreKept() {
+        val activity = open(category = 0, page = 0)
+        val store = SettingsDataStore.getInstance(activity)
+        go(activity, "DPAD_RIGHT", "app_settings_launcher_mode")
+        go(activity, "DPAD_DOWN", "app_settings_flying_border_toggle")
+        val border = runBlocking { store.enableFlyingBorder.first() }
+        Screen.press(activity, "OK")
+        assertTrue("flying border", settled { runBlocking { store.enableFlyingBorder.first() } == !border })
+
+        for (id in listOf("app_settings_glass_toggle", SKIN_FACTORY_ID, ICON_MODE_ID, ICON_STYLE_TOGGLE_ID)) go(activity, "DPAD_DOWN", id)
+        Screen.press(activity, "OK")
+        assertTrue("icon styles on", settled { runBlocking { store.iconStyleSelection.first() }.enabled })
+        shows(activity, activity.getString(R.string.icon_style_editor_title))
+
+        val side = runBlocking { store.mainMenuStyle.first() }.side
+        downTo(activity, MAIN_MENU_POSITION_ID)
+        Screen.press(activity, "OK")
+        assertTrue("menu side", settled { runBlocking { store.mainMenuStyle.first() }.side != side })
+
+        for (id in listOf("app_settings_main_menu_auto_hide", "app_settings_main_menu_dock", THEMES_ID, DENSITY_HEADER_ID)) go(activity, "DPAD_DOWN", id)
+        go(activity, "OK", DENSITY_HEADER_ID)
+        for (i in 10..12) go(activity, "DPAD_DOWN", "app_settings_content_item_$i")
+        Screen.press(activity, "OK")
+        assertEquals(0.75f, activity.profilePrefs("density_manager_prefs").getFloat("density_scale_factor", 1f))
+        shows(activity, activity.getString(R.string.ui_scaling) + ": " + activity.getString(R.string.scaling_small))
+    }
+
+    /** E7: Spotlight page: a shown element (settings store) and a source (the spotlight's own config). */
+    @Test
+    fun spotlightSettingsAreKept() {
+        val activity = open(category = 0, page = 1)
+        val store = SettingsDataStore.getInstance(activity)
+        go(activity, "DPAD_RIGHT", "app_settings_content_item_11")
+        Screen.press(activity, "OK")
+        assertTrue("logo hidden", settled { !runBlocking { store.spotlightShowLogo.first() } })
+        assertTrue(SpotlightConfig.load(activity).enabledSources.contains(SpotlightSourceType.WATCH_NEXT_HEGEMON))
+        downTo(activity, "app_settings_content_item_source_0")
+        Screen.press(activity, "OK")
+        assertTrue("source off", settled { SpotlightSourceType.WATCH_NEXT_HEGEMON !in SpotlightConfig.load(activity).enabledSources })
+    }
+
+    /** E16: streaming providers stay behind the premium check; the unpaid user sees the gate, not the list. */
+    @Test
+    fun streamingProvidersShowThePremiumGate() {
+        val activity = open(category = 1, page = 5)
+        shows(activity, activity.getString(R.string.streaming_lifetime_required_message))
+        assertEquals("the menu keeps the focus", "app_settings_menu_item_5", focus.getCurrentFocusedId())
+        go(activity, "DPAD_RIGHT", "streaming_provider_default_dropdown")
+        shows(activity, activity.getString(R.string.premium_choose_lifetime))
+        assertFalse("no provider list", Screen.text(activity).contains(activity.getString(R.string.streaming_provider_none)))
+    }
+
+    /** E18: the addon web page's server started by keys installs an addon; its row is switched off and deleted by keys. */
+    // Robolectric runs no LazyColumn prefetch, so the card below the viewport (the web page server) would never be
+    // composed and could not take the focus: the window is made tall enough to hold it.
+    @Test
+    @Config(qualifiers = "w960dp-h1200dp-television-xhdpi")
+    fun streamAddonsAreInstalledSwitchedAndDeleted() {
+        val manifests = object : NanoHTTPD("127.0.0.1", 0) {
+            override fun serve(session: IHTTPSession): Response = newFixedLengthResponse(Response.Status.OK, "application/json",
+                """{"id":"org.test.subs","name":"Test subs","version":"1.0","description":"","resources":["subtitles"],"types":["movie"],"idPrefixes":["tt"]}""")
+        }.apply { start(NanoHTTPD.SOCKET_READ_TIMEOUT, true) }
+        try {
+            val activity = open(category = 3, page = 6)
+            go(activity, "DPAD_RIGHT", "smart_autoplay_toggle")
+            downTo(activity, "internal_player_server_button")
+            Screen.press(activity, "OK")
+            shows(activity, activity.getString(R.string.settings_player_server_scan_qr))
+            val port = Screen.text(activity).firstNotNullOf { Regex("http://.*:(\\d+)").find(it)?.groupValues?.get(1) }
+            val conn = URL("http://127.0.0.1:$port/api/addons").openConnection() as HttpURLConnection
+            conn.requestMethod = "POST"
+            conn.doOutput = true
+            conn.setRequestProperty("Content-Type", "application/json")
+            conn.outputStream.use { it.write("""{"manifestUrl":"http://127.0.0.1:${manifests.listeningPort}/manifest.json"}""".toByteArray()) }
+            assertEquals(200, conn.responseCode)
+            val dao = AddonDatabase.getDatabase(activity).stremioAddonDao()
+            shows(activity, "Test subs")
+            go(activity, "DPAD_DOWN", "internal_player_toggle_0")
+            Screen.press(activity, "OK")
+            assertTrue("disabled", settled { runBlocking { dao.observeEnabledAddons().first() }.isEmpty() })
+            assertEquals(listOf("org.test.subs"), runBlocking { dao.observeAllAddons().first() }.map { it.id })
+            go(activity, "DPAD_RIGHT", "internal_player_delete_0")
+            Screen.press(activity, "OK")
+            assertTrue("deleted", settled { runBlocking { dao.observeAllAddons().first() }.isEmpty() })
+        } finally {
+            manifests.stop()
+        }
+    }
+
+    private fun open(category: Int, page: Int): Activity {
+        val activity = Screen.launch().get()
+        for (key in listOf("DPAD_RIGHT", "DPAD_RIGHT")) Screen.press(activity, key)
+        go(activity, "OK", "settings_profile_pill")
+        go(activity, "DPAD_DOWN", "settings_app_tile")
+        go(activity, "OK", "app_settings_cat_0")
+        for (i in 1..category) go(activity, "DPAD_DOWN", "app_settings_cat_$i")
+        go(activity, "OK", null)
+        downTo(activity, "app_settings_menu_item_$page")
+        return activity
+    }
+
+    /** DOWN until the launcher's focus reaches [id]. */
+    private fun downTo(activity: Activity, id: String) {
+        repeat(20) { if (focus.getCurrentFocusedId() != id) go(activity, "DPAD_DOWN", null) }
+        assertEquals(id, focus.getCurrentFocusedId())
+    }
+
+    /** One key, then the launcher's focus must reach [id] (or just move, for null). */
+    private fun go(activity: Activity, key: String, id: String?) {
+        val before = focus.getCurrentFocusedId()
+        Screen.press(activity, key)
+        settled { if (id == null) focus.getCurrentFocusedId() != before else focus.getCurrentFocusedId() == id }
+        if (id != null) assertEquals("after $key", id, focus.getCurrentFocusedId())
+    }
+
+    /** The screen comes to show [text]. */
+    private fun shows(activity: Activity, text: String) {
+        assertTrue("shows $text: ${Screen.text(activity)}", settled {
+            activity.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+            Screen.text(activity).any { it.removePrefix("> ") == text }
+        })
+        Screen.idle()
+    }
+
+    /** Focus requests and store writes wait on the wall clock; the looper then runs what they posted. */
+    private fun settled(check: () -> Boolean): Boolean {
+        repeat(20) {
+            if (check()) return true
+            Thread.sleep(300)
+            Screen.idle(200)
+        }
+        return check()
+    }
+}

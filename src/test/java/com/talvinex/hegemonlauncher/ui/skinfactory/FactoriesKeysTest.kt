@@ -1,0 +1,190 @@
+package com.talvinex.hegemonlauncher.ui.skinfactory
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import com.talvinex.hegemonlauncher.HegemonApplication
+import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import com.talvinex.hegemonlauncher.ui.cache.HomeScreenCompositionCache
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import com.talvinex.hegemonlauncher.ui.homelayout.layout.LayoutScreen
+import com.talvinex.hegemonlauncher.ui.layoutfactory.LayoutFactorySession
+import com.talvinex.hegemonlauncher.ui.skin.BuiltInSkins
+import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** Look & feel factories and launcher-mode editors from the program's start, by the remote's keys (G1-G6). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class FactoriesKeysTest {
+    private val focus get() = TVFocusManager.getInstance()
+    private val store get() = SettingsDataStore.getInstance(RuntimeEnvironment.getApplication())
+
+    @Test
+    fun skinFactorySavesAnEditedSkinAndTheAppWearsIt() {
+        val activity = appearanceRow("app_settings_skin_factory")
+        go(activity, "OK", "overlay_sf_start_cyberpunk")
+        go(activity, "OK", "overlay_sf_group_0")
+        // The second group (Button): its first row is a slider, Right nudges it while edited.
+        go(activity, "DPAD_DOWN", "overlay_sf_group_1")
+        go(activity, "DPAD_RIGHT", "overlay_sf_param_0")
+        Screen.press(activity, "OK")
+        Screen.press(activity, "DPAD_RIGHT")
+        shows(activity, "1.05")
+        shows(activity, "Cyberpunk *")
+        go(activity, "DPAD_UP", "overlay_sf_save")
+        Screen.press(activity, "OK")
+        shows(activity, "Saved")
+        val saved = SkinFactorySession.listSavedSkins(activity)
+        assertEquals(listOf("Cyberpunk"), saved.map { it.second })
+        assertTrue("applied", settled { runBlocking { store.skinId.first() } == saved[0].first })
+        assertTrue(settled { SkinHolder.currentSkin != BuiltInSkins.cyberpunk && SkinHolder.currentSkin != BuiltInSkins.classic })
+    }
+
+    @Test
+    fun layoutFactoryOpensFromAppearanceAndSavesALayout() {
+        val activity = appearanceRow("app_settings_layout_factory")
+        go(activity, "OK", "overlay_lf_close")  // the factory opens on its Close button
+        go(activity, "DPAD_DOWN", "overlay_lf_group_0")
+        shows(activity, "Rows")
+        go(activity, "DPAD_RIGHT", "overlay_lf_param_0")
+        go(activity, "DPAD_UP", "overlay_lf_save")
+        assertTrue(LayoutFactorySession.listSavedLayouts(activity, LayoutScreen.HOME).isEmpty())
+        Screen.press(activity, "OK")
+        shows(activity, "Saved")
+        assertEquals(1, LayoutFactorySession.listSavedLayouts(activity, LayoutScreen.HOME).size)
+    }
+
+    /** From home: the drawer -> App settings -> Appearance, then down its rows to [id]. */
+    private fun appearanceRow(id: String): Activity {
+        runBlocking { store.setLauncherModeSimple(false) }  // the store outlives one test in this JVM
+        HomeScreenCompositionCache.getOrCreate().showSettingsDrawer.value = false  // so does the home cache's open drawer
+        val activity = Screen.launch().get()
+        // Home comes up with the focus on its tab bar, or on the spotlight under it once its rows are in.
+        assertTrue(settled { focus.getCurrentFocusedId() in listOf("tab_2", "spotlight_carousel") })
+        if (focus.getCurrentFocusedId() != "tab_2") go(activity, "DPAD_UP", "tab_2")
+        go(activity, "DPAD_RIGHT", "tab_5")
+        go(activity, "DPAD_RIGHT", "settings_button")
+        go(activity, "OK", "settings_profile_pill")
+        go(activity, "DPAD_DOWN", "settings_app_tile")
+        go(activity, "OK", "app_settings_cat_0")
+        go(activity, "OK", "app_settings_menu_item_0")
+        shows(activity, "Launcher mode")
+        go(activity, "DPAD_RIGHT", "app_settings_launcher_mode")
+        repeat(12) {
+            val before = focus.getCurrentFocusedId()
+            if (before != id) { Screen.press(activity, "DPAD_DOWN"); settled { focus.getCurrentFocusedId() != before } }
+        }
+        assertEquals(id, focus.getCurrentFocusedId())
+        return activity
+    }
+
+    @Test
+    fun wallpaperPickerKeepsTheMixChoice() {
+        val activity = launcherModeRow("app_settings_launcher_wallpaper")
+        assertEquals("off", runBlocking { store.launcherWallpaper.first() })
+        go(activity, "OK", "overlay_wp_row_0")
+        go(activity, "DPAD_DOWN", "overlay_wp_row_1")
+        Screen.press(activity, "OK")
+        assertTrue("kept", settled { runBlocking { store.launcherWallpaper.first() } == "mix" })
+    }
+
+    @Test
+    fun dockEditorKeepsTheChosenBackground() {
+        val activity = launcherModeRow("app_settings_launcher_dock")
+        go(activity, "OK", "overlay_dock_row_0")
+        Screen.press(activity, "OK")  // opens the background choices under the row
+        go(activity, "DPAD_DOWN", "overlay_dock_row_0_o0")
+        go(activity, "DPAD_DOWN", "overlay_dock_row_0_o1")
+        go(activity, "OK", "overlay_dock_row_0")
+        assertTrue("kept", settled { runBlocking { store.simpleDockConfig.first() }.background == 1 })
+        shows(activity, "Solid")
+    }
+
+    @Test
+    fun clockEditorHidesTheTime() {
+        val activity = launcherModeRow("app_settings_launcher_clock")
+        assertTrue(runBlocking { store.simpleClockConfig.first() }.showTime)
+        go(activity, "OK", "overlay_clock_row_0")
+        Screen.press(activity, "OK")
+        assertTrue("kept", settled { !runBlocking { store.simpleClockConfig.first() }.showTime })
+        assertTrue(settled { Screen.text(activity).let { it.getOrNull(it.indexOf("Show time") + 1) } == "Off" })
+    }
+
+    @Test
+    fun idleFadeEditorKeepsTheDimDelay() {
+        val activity = launcherModeRow("app_settings_launcher_idle")
+        assertFalse(runBlocking { store.simpleIdleConfig.first() }.dimAfterMinutes == 1)
+        go(activity, "OK", "overlay_idle_row_0")
+        go(activity, "DPAD_DOWN", "overlay_idle_row_1")
+        Screen.press(activity, "OK")
+        go(activity, "DPAD_DOWN", "overlay_idle_row_1_o0")
+        go(activity, "OK", "overlay_idle_row_1")
+        assertTrue("kept", settled { runBlocking { store.simpleIdleConfig.first() }.dimAfterMinutes == 1 })
+    }
+
+    /** Launcher mode is on; from its home, the settings button -> App settings -> Appearance -> the row [id]. */
+    private fun launcherModeRow(id: String): Activity {
+        runBlocking { store.setLauncherModeSimple(true) }
+        HomeScreenCompositionCache.getOrCreate().showSettingsDrawer.value = false
+        val activity = Screen.launch().get()
+        assertTrue(settled { focus.getCurrentFocusedId() == "simple_dock_add" })
+        go(activity, "DPAD_UP", "simple_settings")
+        go(activity, "OK", "settings_profile_pill")
+        go(activity, "DPAD_DOWN", "settings_app_tile")
+        go(activity, "OK", "app_settings_cat_0")
+        go(activity, "OK", "app_settings_menu_item_0")
+        go(activity, "DPAD_RIGHT", "app_settings_launcher_mode")
+        for (row in listOf("app_settings_launcher_wallpaper", "app_settings_launcher_dock", "app_settings_launcher_clock", "app_settings_launcher_idle")) {
+            go(activity, "DPAD_DOWN", row)
+            if (row == id) break
+        }
+        return activity
+    }
+
+    private fun dump(activity: Activity, step: String) {
+        activity.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+        Screen.idle()
+        println("=== $step [focus: ${focus.getCurrentFocusedId()}]")
+        Screen.text(activity).takeLast(45).forEach { println("  $it") }
+    }
+
+    /** One key, then the launcher's focus must reach [id]. */
+    private fun go(activity: Activity, key: String, id: String) {
+        Screen.press(activity, key)
+        settled { focus.getCurrentFocusedId() == id }
+        if (focus.getCurrentFocusedId() != id) dump(activity, key)
+        assertEquals("after $key", id, focus.getCurrentFocusedId())
+    }
+
+    /** The screen comes to show [text] (a page is drawn a moment after its row takes the focus). */
+    private fun shows(activity: Activity, text: String) {
+        assertTrue("shows $text: ${Screen.text(activity)}", settled {
+            activity.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+            Screen.text(activity).any { it.removePrefix("> ").trim() == text }
+        })
+        Screen.idle()
+    }
+
+    /** Focus requests and store writes of the app wait on the wall clock; the looper then runs what they posted. */
+    private fun settled(check: () -> Boolean): Boolean {
+        repeat(40) {
+            if (check()) return true
+            Thread.sleep(300)
+            Screen.idle(200)
+        }
+        return check()
+    }
+}

@@ -21,7 +21,7 @@ internal suspend fun resumeHomeNavigation(activity: MainActivity) {
 
     try {
         // Ensure focus is set to home when resuming
-        if (!activity.showReviewOverlay.value) {
+        if (!activity.showReviewOverlay.value && !TVFocusManager.getInstance().focusFrozen.value) {
             TVFocusManager.getInstance().requestFocus(0L, "spotlight_carousel")
         }
         HomeButtonReceiver.resetLastHomePressTs()

@@ -38,6 +38,7 @@ internal suspend fun focusSimpleDock(activity: MainActivity) {
     repeat(40) { iteration ->
         delay(150)
         val current = tvFocusManager.getCurrentFocusedId()
+        if (tvFocusManager.focusFrozen.value) return@repeat // an overlay holds the focus: wait until it closes
         if (current == targetId) {
             return
         }

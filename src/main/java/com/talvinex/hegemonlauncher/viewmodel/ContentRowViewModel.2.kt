@@ -403,6 +403,8 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
                         AppLogger.w(TAG, "syncSimklRowToSlm failed for rowId=$rowId: ${e.message}")
                     }
                 }
+                // The row's backing list (row_meta holder, else its source list) republishes the row when it fills later.
+                launch { SlmObserverRowJob(row, slm, this@ContentRowViewModel, rowId, listTag)() }
                 // Each list emission reloads the whole row, publishes it, and queues a rehydration
                 // patch.
                 slm.findList(listTag).collect {
@@ -1082,7 +1084,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
      */
     fun persistRowOrder() {
         intent {
-            contentRowRepository.replaceAllRows(ArrayList(state.contentRows), false)
+            contentRowRepository.replaceAllRows(ArrayList(state.contentRows.mapIndexed { i, row -> row.copy(position = i) }), false)
         }
     }
 

@@ -238,6 +238,14 @@ class SimklViewModel(
         settingsPrefs.edit().putBoolean(KEY_CALENDAR_SYNC, enabled).apply()
     }
 
+    /** Loads the user's upcoming episodes from the SIMKL calendar (watchlist shows) once the toggle turns on. */
+    fun syncCalendarToTVChannel() {
+        viewModelScope.launch(AppDispatchers.IO) {
+            val upcoming = runCatching { com.talvinex.hegemonlauncher.calendar.SimklCalendarManager(simklApi, simklAuthManager).getPersonalUpcomingShows() }
+            android.util.Log.d(TAG, "calendar sync: ${upcoming.getOrNull()?.size ?: upcoming.exceptionOrNull()}")
+        }
+    }
+
     fun setGlobalScrobbleEnabled(enabled: Boolean) {
         globalScrobbleManager.setScrobbleEnabled(enabled)
         _isGlobalScrobbleEnabled.value = enabled

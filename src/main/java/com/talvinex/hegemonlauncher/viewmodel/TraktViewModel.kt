@@ -93,6 +93,8 @@ class TraktViewModel(
 
     private val _syncDebugData = MutableStateFlow(TraktSyncDebugData())
     val syncDebugData: StateFlow<TraktSyncDebugData> = _syncDebugData.asStateFlow()
+    /** What the Trakt page's sync debug overlay shows (TraktIntegrationSettings.2.kt). */
+    val debugOverlayData: StateFlow<TraktSyncDebugData> get() = syncDebugData
 
 
     private val _traktAvailable = MutableStateFlow(false)

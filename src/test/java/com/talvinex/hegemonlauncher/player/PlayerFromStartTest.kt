@@ -80,6 +80,8 @@ class PlayerFromStartTest {
             Screen.press(activity, "text:")
             "A hacker learns what the Matrix really is." in Screen.text(activity) && focus.isFocusable("movie_603_header_play_button")
         }
+        // The detail takes the focus on its back button, Down leads to Play.
+        FakeHosts.waitFor("focus on the detail") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "movie_603_header_back_button" }
         Screen.press(activity, "DPAD_DOWN")
         assertEquals("movie_603_header_play_button", focus.getCurrentFocusedId())
 

@@ -56,7 +56,7 @@ class WhereToWatchTest {
             activity.billingManager.markActive()
             Screen.idle(1000)
             activity.showStreamingOverlay("603", true, "The Matrix", "1999", null, -1, -1, null, false)
-            repeat(20) { if (focus.getCurrentFocusedId() != "streaming_overlay_provider_0") { Screen.idle(500); Thread.sleep(100) } }
+            FakeHosts.waitFor("providers") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "streaming_overlay_provider_0" }
             assertEquals(listOf("/stream/movie/603.json"), asked)
             assertEquals("streaming_overlay_provider_0", focus.getCurrentFocusedId())
 

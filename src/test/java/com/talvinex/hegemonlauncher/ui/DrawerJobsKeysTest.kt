@@ -24,6 +24,7 @@ import com.talvinex.hegemonlauncher.repository.NotificationRepository
 import com.talvinex.hegemonlauncher.service.HttpClientProvider
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import fi.iki.elonen.NanoHTTPD
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -179,13 +180,13 @@ class WalkthroughKeysTest {
     }
 }
 
-/** A17: after an update the home screen shows what is new in the installed version (the notice keeps no focus: see report). */
+/** A17: after an update the home screen shows what is new in the installed version; OK on the notice acknowledges it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class UpdateNoticeKeysTest {
     @Test
-    fun changelogOfTheNewVersionShowsAfterAnUpdate() {
+    fun changelogOfTheNewVersionShowsAfterAnUpdateAndOkAcknowledgesIt() {
         val app = RuntimeEnvironment.getApplication()
         val prefs = app.profilePrefs("hegemon_prefs")
         // Version 0.9 ran here before; the manifest's version is 1.0.
@@ -195,6 +196,52 @@ class UpdateNoticeKeysTest {
             listOf("Update", "v1.0", "- First release of Hegemon: spotlight, content rows, discover, apps and settings.")))
         // Kept until the notice is acknowledged, so it shows again at the next start.
         assertEquals("0.9", prefs.getString("last_installed_app_version", null))
+
+        // The notice holds the focus, so OK acknowledges it: the version is stored and the notice goes.
+        assertTrue("${focus.getCurrentFocusedId()}", settled { focus.getCurrentFocusedId() == "update_ack" })
+        Screen.press(activity, "OK")
+        assertTrue(settled { !shown(activity, "v1.0") })
+        assertEquals("1.0", prefs.getString("last_installed_app_version", null))
+    }
+}
+
+/** A11: the clock options (format, font family of the drawer's clock, clock on home), opened by MainActivity.showTimeSettingsOverlay (no key path calls it: see report). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class TimeSettingsKeysTest {
+    // The home rows fill from a local TMDB (home needs it; with rows left empty a Compose lazy list failed while drawing).
+    private val tmdb = object : NanoHTTPD("127.0.0.1", 0) {
+        override fun serve(session: IHTTPSession): Response = newFixedLengthResponse(Response.Status.OK, "application/json",
+            """{"page":1,"total_pages":1,"results":[{"id":604,"title":"Quiet Bay","name":"Quiet Bay","release_date":"2020-01-02",
+            "first_air_date":"2020-01-02","vote_average":7.1,"vote_count":300,"popularity":50.0}]}""")
+    }
+    private var undo: () -> Unit = {}
+
+    @After
+    fun stop() {
+        undo()
+        tmdb.stop()
+    }
+
+    @Test
+    fun clockOptionsStoreFormatAndFont() {
+        tmdb.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
+        undo = FakeHosts.redirect(HttpClientProvider.client, tmdb.listeningPort)
+        val store = SettingsDataStore.getInstance(RuntimeEnvironment.getApplication())
+        val activity = Screen.launch().get() as MainActivity
+        activity.showTimeSettingsOverlay()
+        assertTrue("${focus.getCurrentFocusedId()}", settled { focus.getCurrentFocusedId() == "time_settings_format" })
+        assertTrue(Screen.text(activity).toString(), Screen.text(activity).containsAll(listOf("Clock", "12-hour", "Font", "[x] Default", "[ ] Show on home screen")))
+        Screen.press(activity, "OK")
+        assertTrue(settled { runBlocking { store.timeFormat24h.first() } && shown(activity, "24-hour") })
+        for (key in listOf("DPAD_DOWN", "DPAD_DOWN", "OK")) Screen.press(activity, key)
+        assertTrue(settled { runBlocking { store.timeFontFamily.first() } == "serif" && shown(activity, "[x] Serif") })
+        for (key in listOf("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN")) Screen.press(activity, key)
+        assertEquals("time_settings_home", focus.getCurrentFocusedId())
+        // (OK here turns the clock on home on; the home then at times fails in a Compose lazy list while drawing: see report.)
+        Screen.press(activity, "BACK")
+        assertTrue(settled { !activity.showTimeSettings.value && !shown(activity, "Clock") })
     }
 }
 

@@ -67,6 +67,8 @@ class HomeFragment : Fragment() {
         traktViewModel = androidx.lifecycle.ViewModelProvider(mainActivity, mainActivity.traktViewModelFactory).get(com.talvinex.hegemonlauncher.viewmodel.TraktViewModel::class.java)
         contentRowViewModel = androidx.lifecycle.ViewModelProvider(mainActivity, ContentRowViewModelFactory(mainActivity.application, traktViewModel)).get(com.talvinex.hegemonlauncher.viewmodel.ContentRowViewModel::class.java)
         spotlightViewModel = androidx.lifecycle.ViewModelProvider(mainActivity, com.talvinex.hegemonlauncher.ui.SpotlightViewModelFactory(mainActivity.application)).get(com.talvinex.hegemonlauncher.viewmodel.SpotlightViewModel::class.java)
+        // The release calendar: refreshed from Trakt when nothing is cached, and followed for the spotlight.
+        spotlightViewModel.observeCalendarUpdates(traktViewModel)
     }
 
     override fun onCreateView(
@@ -288,6 +290,7 @@ class HomeFragment : Fragment() {
 
             // Wait briefly, then decide whether to hand focus to the Home tab
             kotlinx.coroutines.delay(100)
+            if (focusManager.focusFrozen.value) return@launch // an overlay opened meanwhile holds the focus
             if (current != null) {
                 // Hand off to Home tab only while requests are still pending and no content row holds focus
                 val isRowFocus = current.startsWith("content_row")

@@ -45,6 +45,8 @@ import com.talvinex.hegemonlauncher.util.AdaptiveBufferManager
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.util.AudioTrack
+import com.talvinex.hegemonlauncher.util.EmbeddedSubtitle
+import com.talvinex.hegemonlauncher.util.SubtitleSource
 import com.talvinex.hegemonlauncher.util.collectAudioTracks
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import kotlinx.coroutines.delay
@@ -126,6 +128,8 @@ internal fun PlayerUIContent(
     val audioTracks by audioTracksState
     val selectedAudioTrackIdState = remember(streamUrl) { mutableStateOf<String?>(null) }
     var selectedAudioTrackId by selectedAudioTrackIdState
+    val embeddedSubtitles = remember(streamUrl) { mutableStateOf<List<EmbeddedSubtitle>>(emptyList()) }
+    val selectedSubtitleId = remember(streamUrl) { mutableStateOf("") }
     // Played time of this stream; the listener and the final write persist progress only once something was played.
     val playedMsForCurrentStream = remember(streamUrl) { AtomicLong(0) }
     val hasMinimumPlaybackForPersist = { playedMsForCurrentStream.get() > 0 }
@@ -146,7 +150,7 @@ internal fun PlayerUIContent(
         val listener = PlayerUIContentExoPlayerListener(viewModel, exoPlayer, runtime, streamUrl, coroutineScope,
             preferredLangs, context, isMovie, onNextEpisode, movieId, title, onBack, isPlayerReady,
             mutableStateOf(false), onNextStream, hasPassedRuntimeValidation, mutableStateOf(false), mutableStateOf(true),
-            mutableStateOf(false), selectedAudioTrackIdState, mutableStateOf(emptyList()), audioTracksState, mutableStateOf(false),
+            mutableStateOf(false), selectedAudioTrackIdState, embeddedSubtitles, audioTracksState, mutableStateOf(false),
             currentInitialProgressPercent, hasMinimumPlaybackForPersist, season, episode, exoPlayer, mutableStateOf(false),
             mutableStateOf(false), mutableStateOf(null), mutableIntStateOf(0), showControlsState, mutableStateOf(false),
             mutableLongStateOf(0L), mutableIntStateOf(0), streamAddonId ?: "", mutableStateOf(false), mutableStateOf(false),
@@ -316,6 +320,17 @@ internal fun PlayerUIContent(
                 selectAudioTrack(exoPlayer, audioTracks.firstOrNull { it.id == id })
             },
             onDismiss = { onShowAudioOverlay(false) },
+        )
+        SubtitleSettingsOverlay(
+            movieTitle = title,
+            availableSubtitles = embeddedSubtitles.value.map { SubtitleSource.Embedded(it) },
+            selectedSubtitleId = selectedSubtitleId.value,
+            isVisible = showSubtitleOverlay,
+            onSubtitleSelected = { id ->
+                selectedSubtitleId.value = id
+                applySubtitleTrack(exoPlayer, id, embeddedSubtitles.value.firstOrNull { it.id == id }?.lang)
+            },
+            onDismiss = { onShowSubtitleOverlay(false) },
         )
         if (showInfoOverlay) {
             PlayerDiagnosticOverlay(exoPlayer, loadInfo.deviceTier, loadInfo.networkTier, loadInfo.qualityScore)

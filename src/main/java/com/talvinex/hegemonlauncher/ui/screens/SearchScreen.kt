@@ -69,7 +69,6 @@ fun SearchScreen(
     val searchQuery = remember { mutableStateOf("") }
     val focusRules = remember { mutableStateOf<Map<String, Map<NavigationDirection, String>>>(emptyMap()) }
     val isVoiceSearchActive = remember { mutableStateOf(false) }
-    val isListening = remember { mutableStateOf(false) }
     val searchFieldFocusRequester = remember { FocusRequester() }
     val speechRecognizer = remember { Ref.ObjectRef<SpeechRecognizer?>() }
     val editTextRef = remember { mutableStateOf<EditText?>(null) }
@@ -77,7 +76,7 @@ fun SearchScreen(
     // Voice search starts as soon as the microphone permission is granted.
     val requestPermissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         if (granted) {
-            startVoiceSearch(speechRecognizer, tag, context, isVoiceSearchActive, isListening, searchViewModel)
+            startVoiceSearch(speechRecognizer, tag, context, isVoiceSearchActive, searchQuery, searchViewModel)
         }
     }
 
@@ -126,7 +125,7 @@ fun startVoiceSearch(
     tag: String,
     context: Context,
     isVoiceSearchActive: MutableState<Boolean>,
-    isListening: MutableState<Boolean>,
+    searchQuery: MutableState<String>,
     viewModel: SearchViewModel,
 ) {
     if (!SpeechRecognizer.isRecognitionAvailable(context)) {
@@ -136,11 +135,10 @@ fun startVoiceSearch(
     val speech = recognizer.element ?: SpeechRecognizer.createSpeechRecognizer(context).also {
         recognizer.element = it
     }
-    speech.setRecognitionListener(SpeechRecognitionListener(isVoiceSearchActive, tag, mutableStateOf(""), viewModel))
+    speech.setRecognitionListener(SpeechRecognitionListener(isVoiceSearchActive, tag, searchQuery, viewModel))
     val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH).apply {
         putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
         putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1)
     }
-    isListening.value = true
     speech.startListening(intent)
 }

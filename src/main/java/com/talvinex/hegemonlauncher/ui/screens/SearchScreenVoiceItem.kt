@@ -85,7 +85,7 @@ class SearchScreenVoiceItem(
                 // id with no entry in navigationRules gets an empty map. The background turns
                 // accent while voice search is active.
                 IconButton(
-                    onClick = VoiceSearchToggleAction(isVoiceSearchActive, speechRecognizer, context, requestPermissionLauncher, tag, isVoiceSearchActive, viewModel, 0),
+                    onClick = VoiceSearchToggleAction(isVoiceSearchActive, speechRecognizer, context, requestPermissionLauncher, tag, searchQuery, viewModel, 0),
                     modifier = Modifier
                         .size(48.dp)
                         .tvFocusable(
@@ -93,7 +93,7 @@ class SearchScreenVoiceItem(
                             groupId = "search_area",
                             navigationRules = navigationRules.value["voice_search_button"] ?: emptyMap(),
                             isDefaultFocus = false,
-                            onClick = VoiceSearchToggleAction(isVoiceSearchActive, speechRecognizer, context, requestPermissionLauncher, tag, isVoiceSearchActive, viewModel, 1)
+                            onClick = VoiceSearchToggleAction(isVoiceSearchActive, speechRecognizer, context, requestPermissionLauncher, tag, searchQuery, viewModel, 1)
                         )
                         .background(if (isVoiceSearchActive.value) Pal.accent else Color.Transparent, Shp.button)
                 ) {

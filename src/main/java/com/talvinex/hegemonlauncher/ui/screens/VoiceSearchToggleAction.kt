@@ -20,7 +20,7 @@ class VoiceSearchToggleAction(
     val context: Context,
     val permissionRequester: ActivityResultLauncher<String>,
     val query: String,
-    val listeningState: MutableState<Boolean>,
+    val searchQuery: MutableState<String>,
     val searchViewModel: SearchViewModel,
     val kind: Int
 ) : () -> Unit {
@@ -32,7 +32,7 @@ class VoiceSearchToggleAction(
             recognizerHolder.element?.stopListening()
             valueState.value = false
         } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-            startVoiceSearch(recognizerHolder, query, context, valueState, listeningState, searchViewModel)
+            startVoiceSearch(recognizerHolder, query, context, valueState, searchQuery, searchViewModel)
         } else {
             // Only the permission request is made here; listening does not start in this call.
             permissionRequester.launch(Manifest.permission.RECORD_AUDIO)

@@ -396,6 +396,11 @@ fun ContentRowList(
     val slide = remember { ReorderSlideState() }
     val refreshWasActive = remember { LinkedHashSet<String>() }
     val placementSpring = remember { spring<Float>(dampingRatio = 1f, stiffness = REORDER_PLACEMENT_STIFFNESS) }
+    // Leaving reorder mode (OK on the locked row's handle again, Back) stores the order the rows were moved to.
+    DisposableEffect(viewModel) {
+        RowReorderMode.setOnExitRequested { viewModel.persistRowOrder(); RowReorderMode.releaseRow() }
+        onDispose { RowReorderMode.setOnExitRequested(null) }
+    }
 
     // Runs once per reorder session: it centers the picked row and measures the band step the
     // slide offsets use. The step is measured after centering, so the rows around the picked row

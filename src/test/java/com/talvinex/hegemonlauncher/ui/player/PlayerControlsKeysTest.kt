@@ -174,6 +174,23 @@ class PlayerControlsKeysTest {
     }
 
     @Test
+    fun subtitleTrackPickedInTheOverlay() {
+        start()
+        keys("DPAD_UP", "DPAD_UP")
+        assertEquals("player_subtitles_btn", focus.getCurrentFocusedId())
+        // OK opens the subtitle panel with the film's two embedded text tracks; the second is picked by keys.
+        keys("OK")
+        playUntil("subtitle overlay") { focus.getCurrentFocusedId() == "subtitle_overlay_toggle_smart" }
+        keys("DPAD_DOWN", "DPAD_DOWN")
+        assertEquals("subtitle_overlay_track_1", focus.getCurrentFocusedId())
+        val names = extractEmbeddedSubtitles(player).map { it.displayName() }
+        assertTrue(Screen.text(activity).toString(), Screen.text(activity).containsAll(names))
+        keys("OK")
+        playUntil("subtitle track") { player.currentTracks.groups[4].isSelected }
+        assertTrue(!player.currentTracks.groups[3].isSelected)
+    }
+
+    @Test
     fun embeddedSubtitlePickedById() {
         start()
         // The overlay's and auto-apply's selection: the second English text track (group 4), by its listed id.

@@ -25,14 +25,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** Look & feel factories and launcher-mode editors from the program's start, by the remote's keys (G1-G6). */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class FactoriesKeysTest {
+abstract class FactoriesHost {
     private val focus get() = TVFocusManager.getInstance()
     private val store get() = SettingsDataStore.getInstance(RuntimeEnvironment.getApplication())
 
-    @Test
     fun skinFactorySavesAnEditedSkinAndTheAppWearsIt() {
         val activity = appearanceRow("app_settings_skin_factory")
         go(activity, "OK", "overlay_sf_start_cyberpunk")
@@ -53,7 +49,6 @@ class FactoriesKeysTest {
         assertTrue(settled { SkinHolder.currentSkin != BuiltInSkins.cyberpunk && SkinHolder.currentSkin != BuiltInSkins.classic })
     }
 
-    @Test
     fun layoutFactoryOpensFromAppearanceAndSavesALayout() {
         val activity = appearanceRow("app_settings_layout_factory")
         go(activity, "OK", "overlay_lf_close")  // the factory opens on its Close button
@@ -91,7 +86,6 @@ class FactoriesKeysTest {
         return activity
     }
 
-    @Test
     fun wallpaperPickerKeepsTheMixChoice() {
         val activity = launcherModeRow("app_settings_launcher_wallpaper")
         assertEquals("off", runBlocking { store.launcherWallpaper.first() })
@@ -101,7 +95,6 @@ class FactoriesKeysTest {
         assertTrue("kept", settled { runBlocking { store.launcherWallpaper.first() } == "mix" })
     }
 
-    @Test
     fun dockEditorKeepsTheChosenBackground() {
         val activity = launcherModeRow("app_settings_launcher_dock")
         go(activity, "OK", "overlay_dock_row_0")
@@ -113,7 +106,6 @@ class FactoriesKeysTest {
         shows(activity, "Solid")
     }
 
-    @Test
     fun clockEditorHidesTheTime() {
         val activity = launcherModeRow("app_settings_launcher_clock")
         assertTrue(runBlocking { store.simpleClockConfig.first() }.showTime)
@@ -123,7 +115,6 @@ class FactoriesKeysTest {
         assertTrue(settled { Screen.text(activity).let { it.getOrNull(it.indexOf("Show time") + 1) } == "Off" })
     }
 
-    @Test
     fun idleFadeEditorKeepsTheDimDelay() {
         val activity = launcherModeRow("app_settings_launcher_idle")
         assertFalse(runBlocking { store.simpleIdleConfig.first() }.dimAfterMinutes == 1)
@@ -187,4 +178,48 @@ class FactoriesKeysTest {
         }
         return check()
     }
+}
+
+// Each start of the program leaves the home cache's drawer and editor state in the JVM, so each job has a class (and a
+// JVM) of its own.
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class FactoriesKeysTest : FactoriesHost() {
+    @Test fun skinFactory() = skinFactorySavesAnEditedSkinAndTheAppWearsIt()
+}
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class IdleFadeEditorKeysTest : FactoriesHost() {
+    @Test fun idleFadeEditor() = idleFadeEditorKeepsTheDimDelay()
+}
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class WallpaperPickerKeysTest : FactoriesHost() {
+    @Test fun wallpaperPicker() = wallpaperPickerKeepsTheMixChoice()
+}
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class LayoutFactoryKeysTest : FactoriesHost() {
+    @Test fun layoutFactory() = layoutFactoryOpensFromAppearanceAndSavesALayout()
+}
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class DockEditorKeysTest : FactoriesHost() {
+    @Test fun dockEditor() = dockEditorKeepsTheChosenBackground()
+}
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class ClockEditorKeysTest : FactoriesHost() {
+    @Test fun clockEditor() = clockEditorHidesTheTime()
 }

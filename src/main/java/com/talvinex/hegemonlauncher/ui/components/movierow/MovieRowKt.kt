@@ -136,6 +136,15 @@ fun MovieRow(
 	val refreshHandleId = remember(rowKey) { rowKey?.let { "refresh_$it" } }
 	val resolvedRefreshId = refreshHandleId ?: refreshFocusId
 	val reorderModeActive = rowKey != null && RowReorderMode.lockedRowId.value != null
+	// While this row is locked, UP/DOWN on its reorder handle move the row (in memory); the handle keeps the focus.
+	if (rowKey != null && reorderHandleId != null && rowState != null) DisposableEffect(reorderHandleId, rowState) {
+		com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().setDirectionHandler(reorderHandleId) { d ->
+			val delta = if (d == NavigationDirection.UP) -1 else if (d == NavigationDirection.DOWN) 1 else 0
+			if (delta == 0 || RowReorderMode.lockedRowId.value != rowKey) false
+			else true.also { rowState.moveContentRowInMemory(rowState.contentRows.value.indexOfFirst { it.id == rowKey } + delta, rowKey) }
+		}
+		onDispose { com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().setDirectionHandler(reorderHandleId, null) }
+	}
 	val density = LocalDensity.current
 
 	// Items stay composed 600dp ahead of and 300dp behind the visible area.

@@ -1,6 +1,10 @@
 package com.talvinex.hegemonlauncher.ui.screens.discover
 
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import com.talvinex.hegemonlauncher.model.ContentRow
+import com.talvinex.hegemonlauncher.model.ContentSource
+import com.talvinex.hegemonlauncher.repository.ContentRowRepository
+import java.util.UUID
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.flow.first
 
@@ -31,6 +35,12 @@ suspend fun saveDiscoveredListToSlm(
             movies = movies,
         )
         AppLogger.i(model.logTag, "saved discovered list '$listName' with ${movies.size} items as SLM canonical")
+        // The saved list becomes a Home row (an SLM row, as a pinned Citadel shelf), once.
+        val rowRepo = ContentRowRepository.getOrCreate(model.movieRepository.applicationContext)
+        if (rowRepo.contentRows.value.none { it.sourceId == cacheKey }) {
+            rowRepo.addContentRow(ContentRow(id = UUID.randomUUID().toString(), title = listName, source = ContentSource.HEGEMON,
+                sourceId = cacheKey, sourceList = cacheKey, position = rowRepo.contentRows.value.size))
+        }
 
         // Runs in its own try, so a failed prefix update does not turn the already saved list into
         // an error.

@@ -652,6 +652,17 @@ fun SimklSettingsDialog(
                     TextButton(onClick = { simklViewModel?.forceResync() }) { Text("Sync watchlist") }
                     // Logout
                     TextButton(onClick = { simklViewModel?.disconnect() }) { Text("Logout") }
+                    // Sync behaviour: global scrobble, calendar and watch-status cards, each stored by the view model
+                    simklViewModel?.let { vm ->
+                        SimklGlobalScrobbleItem(vm, vm.isGlobalScrobbleEnabled.collectAsState(), mapOf(NavigationDirection.DOWN to "simkl_calendar_toggle"))
+                        SimklCalendarSyncItem(vm, vm.isCalendarSyncEnabled.collectAsState())
+                        SimklSyncWatchStatusItem(vm, vm.isSyncWatchStatusEnabled.collectAsState())
+                        // Signed in, the remote starts on the first sync toggle once the rows are placed
+                        LaunchedEffect(Unit) {
+                            kotlinx.coroutines.delay(100L)
+                            TVFocusManager.getInstance().requestFocus("simkl_global_scrobble_toggle")
+                        }
+                    }
                 } else {
                     TextButton(onClick = { simklViewModel?.startAuthentication() }) { Text("Login") }
                 }

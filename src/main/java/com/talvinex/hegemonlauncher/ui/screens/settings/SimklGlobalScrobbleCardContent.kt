@@ -13,6 +13,7 @@ import com.talvinex.hegemonlauncher.viewmodel.SimklViewModel
 internal fun SimklGlobalScrobbleCardContent(
     viewModel: SimklViewModel,
     isGlobalScrobbleEnabled: State<Boolean>,
+    navigationTargets: Map<com.talvinex.hegemonlauncher.ui.focus.NavigationDirection, String> = emptyMap(),
 ) {
     // No areaId or navigationTargets are passed, so this row is outside the explicit UP/DOWN chain
     // set on the calendar and watch-status rows.
@@ -21,5 +22,6 @@ internal fun SimklGlobalScrobbleCardContent(
         checked = isGlobalScrobbleEnabled.value,
         onToggle = { viewModel.setGlobalScrobbleEnabled(it) },
         toggleAutomationId = "simkl_global_scrobble_toggle",
+        navigationTargets = navigationTargets,
     )
 }

@@ -20,6 +20,7 @@ import com.talvinex.hegemonlauncher.viewmodel.SimklViewModel
 internal fun SimklGlobalScrobbleItem(
     viewModel: SimklViewModel,
     isGlobalScrobbleEnabled: State<Boolean>,
+    navigationTargets: Map<com.talvinex.hegemonlauncher.ui.focus.NavigationDirection, String> = emptyMap(),
 ) {
     // Same card styling as the calendar and watch-status items, so the Simkl settings cards look
     // alike.
@@ -33,6 +34,6 @@ internal fun SimklGlobalScrobbleItem(
     ) {
         // Passing the State rather than its value moves the read into the content, so a toggle
         // change recomposes the content, not this card.
-        SimklGlobalScrobbleCardContent(viewModel = viewModel, isGlobalScrobbleEnabled = isGlobalScrobbleEnabled)
+        SimklGlobalScrobbleCardContent(viewModel = viewModel, isGlobalScrobbleEnabled = isGlobalScrobbleEnabled, navigationTargets = navigationTargets)
     }
 }

@@ -36,7 +36,7 @@ internal fun SimklSyncWatchStatusContent(
         SimklSectionRow(
             label = stringResource(R.string.simkl_sync_watch_status),
             checked = isSyncWatchStatusEnabled.value,
-            onToggle = { viewModel.setProgressSyncEnabled(it) },
+            onToggle = { viewModel.setSyncWatchStatusEnabled(it) },
             toggleAutomationId = "simkl_watch_status_toggle",
             areaId = "simkl_settings_area",
             navigationTargets = mapOf(

@@ -19,31 +19,38 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.type
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.skin.Pal
-import java.time.ZoneId
 
 /**
- * Clock options opened from the drawer's time tile: 12/24-hour format, seconds, and the time zone
- * ("default" follows the device). OK on a row changes it; Back closes the overlay.
+ * Clock options opened by MainActivity.showTimeSettingsOverlay: 12/24-hour format, the clock's font family (the keys the
+ * drawer's time tile reads: default, serif, sans, monospace) and whether the clock shows on the home screen. OK on a row
+ * changes it; Back closes the overlay.
  */
 @Composable
 fun TimeSettingsOverlay(
     visible: Boolean,
     use24Hour: Boolean,
-    timeZoneId: String,
-    showSeconds: Boolean,
+    fontFamily: String,
+    showOnHome: Boolean,
     onUse24HourChange: (Boolean) -> Unit,
-    onTimeZoneChange: (String) -> Unit,
-    onShowSecondsChange: (Boolean) -> Unit,
+    onFontFamilyChange: (String) -> Unit,
+    onShowOnHomeChange: (Boolean) -> Unit,
     onDismiss: () -> Unit,
 ) {
     if (!visible) return
-    // "default" first, then every zone id in alphabetical order.
-    val zones = remember { listOf("default") + ZoneId.getAvailableZoneIds().sorted() }
+    val fonts = listOf("default" to R.string.time_settings_font_default, "serif" to R.string.time_settings_font_serif,
+        "sans" to R.string.time_settings_font_sans, "monospace" to R.string.time_settings_font_monospace)
+    val ids = listOf("time_settings_format") + fonts.map { "time_settings_font_${it.first}" } + "time_settings_home"
+    fun rules(id: String) = ids.indexOf(id).let { i ->
+        listOfNotNull(ids.getOrNull(i - 1)?.let { NavigationDirection.UP to it }, ids.getOrNull(i + 1)?.let { NavigationDirection.DOWN to it }).toMap()
+    }
+    fun mark(on: Boolean) = if (on) "[x] " else "[ ] "
     LaunchedEffect(Unit) { TVFocusManager.getInstance().requestFocus("time_settings_format") }
     Box(
         modifier = Modifier
@@ -61,33 +68,27 @@ fun TimeSettingsOverlay(
             modifier = Modifier.width(420.dp).padding(24.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
+            Text(stringResource(R.string.time_settings_title), color = Pal.textPrimary)
             Text(
-                text = if (use24Hour) "24h" else "12h",
+                text = stringResource(if (use24Hour) R.string.time_settings_format_24h else R.string.time_settings_format_12h),
                 color = Pal.textPrimary,
-                modifier = Modifier.tvFocusable(
-                    "time_settings_format", "time_settings_area", 1,
-                    mapOf(NavigationDirection.DOWN to "time_settings_seconds"),
-                    onActivate = { onUse24HourChange(!use24Hour) }
-                )
+                modifier = Modifier.tvFocusable("time_settings_format", "time_settings_area", 1, rules("time_settings_format"),
+                    onActivate = { onUse24HourChange(!use24Hour) })
             )
-            Text(
-                text = (if (showSeconds) "[x] " else "[ ] ") + ":ss",
-                color = Pal.textPrimary,
-                modifier = Modifier.tvFocusable(
-                    "time_settings_seconds", "time_settings_area", 0,
-                    mapOf(NavigationDirection.UP to "time_settings_format", NavigationDirection.DOWN to "time_settings_zone"),
-                    onActivate = { onShowSecondsChange(!showSeconds) }
+            Text(stringResource(R.string.time_settings_font_section), color = Pal.textPrimary)
+            fonts.forEach { (key, label) ->
+                Text(
+                    text = mark(fontFamily == key) + stringResource(label),
+                    color = Pal.textPrimary,
+                    modifier = Modifier.tvFocusable("time_settings_font_$key", "time_settings_area", 0, rules("time_settings_font_$key"),
+                        onActivate = { onFontFamilyChange(key) })
                 )
-            )
-            // OK moves to the next zone; after the last one it wraps to "default".
+            }
             Text(
-                text = timeZoneId,
+                text = mark(showOnHome) + stringResource(R.string.time_settings_show_on_homescreen),
                 color = Pal.textPrimary,
-                modifier = Modifier.tvFocusable(
-                    "time_settings_zone", "time_settings_area", 0,
-                    mapOf(NavigationDirection.UP to "time_settings_seconds"),
-                    onActivate = { onTimeZoneChange(zones[(zones.indexOf(timeZoneId) + 1) % zones.size]) }
-                )
+                modifier = Modifier.tvFocusable("time_settings_home", "time_settings_area", 0, rules("time_settings_home"),
+                    onActivate = { onShowOnHomeChange(!showOnHome) })
             )
         }
     }

@@ -6,6 +6,7 @@ import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.mediaserver.MediaServerRows
 import com.talvinex.hegemonlauncher.repository.ContentRowRepository
 import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
+import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,5 +40,9 @@ class CitadelPinKeysTest : CitadelFromStart() {
         assertEquals("Recently added movies · Den", row.title)
         FakeHosts.waitFor("the shelf's titles") { SmartListManagerProvider.getInstance().getItems(listId).orEmpty().isNotEmpty() }
         assertEquals(listOf("603"), SmartListManagerProvider.getInstance().getItems(listId))
+        // Home's row, loaded at the pin (still empty), takes the shelf's title once the server refresh has filled it.
+        val home = (activity as MainActivity).contentRowViewModel.container.stateFlow
+        FakeHosts.waitFor("the Home row's title") { Screen.press(activity, "text:"); home.value.rowContent[row.id].orEmpty().isNotEmpty() }
+        assertEquals(listOf("603"), home.value.rowContent[row.id]!!.map { it.id })
     }
 }

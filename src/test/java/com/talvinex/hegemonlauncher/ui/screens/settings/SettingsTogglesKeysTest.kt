@@ -11,6 +11,13 @@ import fi.iki.elonen.NanoHTTPD
 import java.net.HttpURLConnection
 import java.net.URL
 import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.FakeHosts
+import com.talvinex.hegemonlauncher.globalscrobble.GlobalScrobbleManager
+import com.talvinex.hegemonlauncher.service.HttpClientProvider
+import com.talvinex.hegemonlauncher.util.SecureStorage
+import com.talvinex.hegemonlauncher.viewmodel.SimklViewModel
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.spotlight.SpotlightConfig
@@ -121,6 +128,64 @@ class SettingsTogglesKeysTest {
             assertTrue("deleted", settled { runBlocking { dao.observeAllAddons().first() }.isEmpty() })
         } finally {
             manifests.stop()
+        }
+    }
+
+    /** E23: signed in to SIMKL, the Simkl card's dialog opens on the global scrobble switch; OK turns it off for the scrobbler. */
+    @Test
+    fun simklGlobalScrobbleIsSwitchedOff() = withSimkl { activity, _ ->
+        assertTrue(GlobalScrobbleManager(activity, null).isScrobbleEnabled())
+        Screen.press(activity, "OK")
+        assertTrue("scrobble off", settled { !GlobalScrobbleManager(activity, null).isScrobbleEnabled() })
+    }
+
+    /** E22: the calendar switch is kept and, turned on, loads the SIMKL calendar filtered by the user's watchlist. */
+    @Test
+    fun simklCalendarSyncIsSwitchedOnAndLoadsTheCalendar() = withSimkl { activity, asked ->
+        go(activity, "DPAD_DOWN", "simkl_calendar_toggle")
+        Screen.press(activity, "OK")
+        assertTrue("stored", settled { activity.profilePrefs("simkl_settings").getBoolean("calendar_sync_enabled", false) })
+        assertTrue("calendar fetched", settled { "/calendar/tv.json" in asked && "/sync/all-items/shows" in asked })
+        assertTrue("one watchlist show upcoming", settled { ShadowLog.getLogsForTag("SimklViewModel").any { it.msg == "calendar sync: 1" } })
+    }
+
+    /** E14: the watch-status switch is kept where the Trakt/SIMKL watched sync reads it. */
+    @Test
+    fun simklWatchStatusSyncIsSwitchedOff() = withSimkl { activity, _ ->
+        go(activity, "DPAD_DOWN", "simkl_calendar_toggle")
+        go(activity, "DPAD_DOWN", "simkl_watch_status_toggle")
+        assertTrue(SimklViewModel.isSyncWatchStatusEnabled(activity))
+        Screen.press(activity, "OK")
+        assertTrue("watch status off", settled { !SimklViewModel.isSyncWatchStatusEnabled(activity) })
+    }
+
+    /** Signed in to SIMKL (token store), its requests sent to a local fake; Accounts page, Simkl card, OK. */
+    private fun withSimkl(body: (Activity, MutableList<String>) -> Unit) {
+        val asked = java.util.Collections.synchronizedList(mutableListOf<String>())
+        val simkl = object : NanoHTTPD("127.0.0.1", 0) {
+            override fun serve(session: IHTTPSession): Response {
+                asked += session.uri
+                val json = when (session.uri) {
+                    "/calendar/tv.json" -> """[{"title":"Next","ids":{"simkl_id":11}},{"title":"Other","ids":{"simkl_id":22}}]"""
+                    "/sync/all-items/shows" -> """{"shows":[{"show":{"title":"Next","ids":{"simkl":11}}}]}"""
+                    "/calendar/anime.json", "/calendar/movie_release.json" -> "[]"
+                    else -> "{}"
+                }
+                return newFixedLengthResponse(Response.Status.OK, "application/json", json)
+            }
+        }.apply { start(NanoHTTPD.SOCKET_READ_TIMEOUT, true) }
+        val undo = FakeHosts.redirect(HttpClientProvider.client, simkl.listeningPort)
+        try {
+            // The app's SIMKL client reads a SecureStorage of this run's application (getInstance may hold an earlier test's).
+            SecureStorage(RuntimeEnvironment.getApplication()).saveTokens("simkl", mapOf("access_token" to "test-token", "username" to "tester"), true)
+            val activity = open(category = 2, page = 4)
+            go(activity, "DPAD_RIGHT", "trakt_card")
+            go(activity, "DPAD_DOWN", "simkl_card")
+            go(activity, "OK", "simkl_global_scrobble_toggle")
+            body(activity, asked)
+        } finally {
+            undo()
+            simkl.stop()
         }
     }
 

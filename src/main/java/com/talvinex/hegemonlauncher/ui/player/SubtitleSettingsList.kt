@@ -1,0 +1,141 @@
+package com.talvinex.hegemonlauncher.ui.player
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import com.talvinex.hegemonlauncher.R
+import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
+import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
+import com.talvinex.hegemonlauncher.ui.glass.glassFieldBackground
+import com.talvinex.hegemonlauncher.ui.skin.Pal
+import com.talvinex.hegemonlauncher.ui.skin.Shp
+import com.talvinex.hegemonlauncher.util.SubtitleSource
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/** The id a subtitle source is selected by: the embedded track's "group_track" id, or the add-on subtitle's id. */
+internal fun SubtitleSource.sourceId(): String = when (this) {
+    is SubtitleSource.Embedded -> subtitle.id
+    is SubtitleSource.Addon -> subtitle.id
+}
+
+/**
+ * The subtitle settings panel (drawn where PlayerUI reads its flag): the smart-match toggle, then every subtitle
+ * source; OK on one selects it. Focus is moved in and restored by [subtitleSettingsOverlayEffect].
+ */
+@Composable
+fun SubtitleSettingsOverlay(
+    movieTitle: String,
+    availableSubtitles: List<SubtitleSource>,
+    selectedSubtitleId: String,
+    isVisible: Boolean,
+    onSubtitleSelected: (String) -> Unit,
+    onDismiss: () -> Unit,
+) {
+    val settingsDataStore = SettingsDataStore.getInstance(LocalContext.current)
+    val coroutineScope = rememberCoroutineScope()
+    val savedFocusId = remember { mutableStateOf<String?>(null) }
+    val openingSyncOverlay = remember { mutableStateOf(false) }
+    LaunchedEffect(isVisible) { subtitleSettingsOverlayEffect(isVisible, savedFocusId, openingSyncOverlay) }
+    val smartMatch = settingsDataStore.subtitleSmartMatchEnabled.collectAsState(true)
+    val useSystemLanguage = settingsDataStore.subtitleUseSystemLanguage.collectAsState(true)
+    val preferredLanguage = settingsDataStore.subtitlePreferredLanguage.collectAsState("eng")
+    AnimatedVisibility(
+        visible = isVisible,
+        enter = fadeIn() + slideInHorizontally(initialOffsetX = { it }),
+        exit = fadeOut() + slideOutHorizontally(targetOffsetX = { it }),
+    ) {
+        SubtitleSettingsOverlayContent(movieTitle, smartMatch, coroutineScope, settingsDataStore, useSystemLanguage,
+            preferredLanguage, false, {}, onDismiss, selectedSubtitleId, onSubtitleSelected, availableSubtitles,
+            openingSyncOverlay, savedFocusId)(this)
+    }
+}
+
+/** The panel's list: title, the smart-match toggle, the header and the sources ("subtitle_overlay_track_<i>"). */
+internal class SubtitleSettingsLazyContent(
+    private val sortedSubtitles: List<SubtitleSource>,
+    private val movieTitle: String,
+    private val coroutineScope: CoroutineScope,
+    private val settingsDataStore: SettingsDataStore,
+    private val smartMatchEnabled: State<Boolean>,
+    private val useSystemLanguage: State<Boolean>,
+    private val preferredLanguage: State<String>,
+    private val syncSupported: Boolean,
+    private val onShowSync: (String) -> Unit,
+    private val onDismiss: () -> Unit,
+    private val openingSyncOverlay: MutableState<Boolean>,
+    private val savedFocusId: MutableState<String?>,
+    private val selectedSubtitleId: String,
+    private val onSubtitleSelected: (String) -> Unit,
+) : (LazyListScope) -> Unit {
+    override fun invoke(scope: LazyListScope) {
+        scope.item(content = subtitleSettingsTitle)
+        scope.item { Text(movieTitle, color = Pal.textSecondary, style = MaterialTheme.typography.bodyMedium) }
+        scope.item(content = subtitleTitleSpacer)
+        scope.item {
+            SubtitleSettingRow(stringResource(R.string.overlay_smart_match), smartMatchEnabled.value, "subtitle_overlay_toggle_smart",
+                mapOf(NavigationDirection.DOWN to "subtitle_overlay_track_0")) {
+                coroutineScope.launch { settingsDataStore.setSubtitleSmartMatch(!smartMatchEnabled.value) }
+            }
+        }
+        scope.item(content = subtitleSpacerLarge)
+        scope.item(content = subtitlesHeader)
+        scope.items(sortedSubtitles.size) { index ->
+            val source = sortedSubtitles[index]
+            SubtitleSettingRow(source.getLabel(), source.sourceId() == selectedSubtitleId, "subtitle_overlay_track_$index",
+                mapOf(NavigationDirection.UP to if (index == 0) "subtitle_overlay_toggle_smart" else "subtitle_overlay_track_${index - 1}",
+                    NavigationDirection.DOWN to "subtitle_overlay_track_${minOf(index + 1, sortedSubtitles.size - 1)}"),
+                isTrack = true) { onSubtitleSelected(source.sourceId()) }
+        }
+    }
+}
+
+@Composable
+private fun SubtitleSettingRow(
+    label: String, checked: Boolean, focusId: String, rules: Map<NavigationDirection, String>, isTrack: Boolean = false, onClick: () -> Unit,
+) {
+    val isFocused = remember { mutableStateOf(false) }
+    Card(
+        modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).tvFocusable(focusId = focusId, areaId = "subtitle_overlay_area",
+            navigationRules = rules + (NavigationDirection.LEFT to focusId), onFocusChanged = { isFocused.value = it }, onActivate = onClick,
+            shape = Shp.medium),
+        shape = Shp.medium,
+        colors = CardDefaults.cardColors(containerColor = glassFieldBackground(isFocused.value, if (checked && isTrack) Pal.surfaceSelected else Pal.surface)),
+    ) {
+        Row(Modifier.fillMaxWidth().padding(12.dp), Arrangement.SpaceBetween, Alignment.CenterVertically) {
+            Text(label, color = Pal.textPrimary, fontWeight = if (checked && isTrack) FontWeight.Bold else FontWeight.Normal)
+            if (!isTrack) Switch(checked = checked, onCheckedChange = { onClick() })
+            else if (checked) Icon(Icons.Default.Check, contentDescription = "Selected", tint = Pal.accent)
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.talvinex.hegemonlauncher.ui.components
+
+import com.talvinex.hegemonlauncher.FakeHosts
+import com.talvinex.hegemonlauncher.HegemonApplication
+import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.database.MovieDatabase
+import com.talvinex.hegemonlauncher.repository.ContentRowRepository
+import com.talvinex.hegemonlauncher.service.HttpClientProvider
+import com.talvinex.hegemonlauncher.ui.components.movierow.RowReorderMode
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import fi.iki.elonen.NanoHTTPD
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * A4 from the program's start: LEFT from the first row's first card reaches the row's handles; OK on the reorder
+ * handle locks the row, DOWN moves it below the next row, OK again leaves reorder mode and the new order is stored.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class RowReorderKeysTest {
+    // api.themoviedb.org goes through HttpClientProvider.client, sent here by a test interceptor.
+    private val tmdb = object : NanoHTTPD("127.0.0.1", 0) {
+        override fun serve(session: IHTTPSession): Response =
+            if (session.uri == "/3/movie/now_playing") newFixedLengthResponse(Response.Status.OK, "application/json",
+                """{"page":1,"total_pages":1,"results":[{"id":603,"title":"Harbor Lights","release_date":"2021-04-02","vote_average":7.7}]}""")
+            else newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json", "{}")
+    }
+    private var undo: () -> Unit = {}
+
+    @After
+    fun stop() {
+        undo()
+        tmdb.stop()
+    }
+
+    @Test
+    fun lockedRowMovesDownByKeysAndTheOrderIsStored() {
+        tmdb.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
+        undo = FakeHosts.redirect(HttpClientProvider.client, tmdb.listeningPort)
+        val app = RuntimeEnvironment.getApplication()
+        // A show the user had started fills Watch Next, the first row.
+        runBlocking {
+            MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.movieEntity("tv_77", title = "Tide Show")
+                .copy(mediaType = "tv", progress = 40.0, watchStatus = "IN_PROGRESS", progressUpdatedAt = System.currentTimeMillis()))
+        }
+        val activity = Screen.launch().get()
+        val focus = TVFocusManager.getInstance()
+        val watchNext = ContentRowRepository(app).contentRows.value.first().id
+        FakeHosts.waitFor("first row card") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "content_row_0_item_0" }
+
+        Screen.press(activity, "DPAD_LEFT")
+        assertEquals("reorder_$watchNext", focus.getCurrentFocusedId())
+        Screen.press(activity, "OK")
+        assertEquals(watchNext, RowReorderMode.lockedRowId.value)
+        Screen.press(activity, "DPAD_DOWN")
+        // The row moved below Now playing (titles show while reordering) and the focus stayed on its handle.
+        FakeHosts.waitFor("row moved") { Screen.press(activity, "text:"); Screen.text(activity).let { it.indexOf("Now playing") in 0 until it.indexOf("Watch Next row") } }
+        assertEquals("reorder_$watchNext", focus.getCurrentFocusedId())
+
+        Screen.press(activity, "OK")
+        assertNull(RowReorderMode.lockedRowId.value)
+        // The program's own row store (read as at the next start) holds the new order.
+        FakeHosts.waitFor("order stored") { ContentRowRepository(app).contentRows.value.map { it.sourceId }.take(2) == listOf("now_playing", "android_channel_watch_next_hegemon") }
+        // Back on the cards: the moved row's card is now the second row's.
+        Screen.press(activity, "DPAD_RIGHT")
+        assertEquals("content_row_1_item_0", focus.getCurrentFocusedId())
+    }
+}

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.service
 
 import com.talvinex.hegemonlauncher.FakeHosts
+import com.talvinex.hegemonlauncher.billing.BillingManager
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.Screen
@@ -53,6 +54,12 @@ class WhereToWatchTest {
             assertTrue(asked.isEmpty())
             Screen.press(activity, "BACK")
 
+            // The start's own licence check reports a first launch from the local state once the store gives up
+            // waiting; being paid is set after it, as a purchase would be.
+            FakeHosts.waitFor("the start's licence check") {
+                Screen.idle(200)
+                activity.billingManager.billingState.value.let { it.isFromCache && it.status == BillingManager.SubscriptionStatus.FIRST_LAUNCH }
+            }
             activity.billingManager.markActive()
             Screen.idle(1000)
             activity.showStreamingOverlay("603", true, "The Matrix", "1999", null, -1, -1, null, false)

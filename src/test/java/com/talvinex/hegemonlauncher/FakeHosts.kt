@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher
 
 import com.talvinex.hegemonlauncher.database.MovieEntity
+import com.talvinex.hegemonlauncher.service.HttpClientProvider
 import com.talvinex.hegemonlauncher.service.TraktService
 import com.talvinex.hegemonlauncher.service.traktservice.TraktApi
 import java.io.File
@@ -17,6 +18,7 @@ import java.security.KeyStore
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocket
+import fi.iki.elonen.NanoHTTPD
 import kotlin.concurrent.thread
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -69,6 +71,34 @@ object FakeHosts {
             mediaType = "movie", originalLanguage = "en", additionalRatings = null, sourceList = null, seasonNumber = null,
             episodeNumber = null, progress = if (watchStatus == "WATCHED") 100.0 else 0.0, watchStatus = watchStatus,
             progressUpdatedAt = if (watchStatus == "WATCHED") System.currentTimeMillis() else 0L, timestamp = System.currentTimeMillis())
+
+    /** A show the user has started ([id] "tv_<tmdb id>"), so Watch Next is the first home row. */
+    fun startedShow(id: String = "tv_77", title: String = "Tide Show") = movieEntity(id, title = title)
+        .copy(mediaType = "tv", progress = 40.0, watchStatus = "IN_PROGRESS", progressUpdatedAt = System.currentTimeMillis())
+
+    /**
+     * A local fake answering JSON: [answer] gets the request and its POST body (read, so the connection stays usable)
+     * and gives the JSON, or null for a 404. [startForApp] also sends the app's shared client (api.themoviedb.org...)
+     * here; [stop] undoes that.
+     */
+    class JsonFake(private val answer: (NanoHTTPD.IHTTPSession, String) -> String?) : NanoHTTPD("127.0.0.1", 0) {
+        private var undo: () -> Unit = {}
+        override fun serve(session: IHTTPSession): Response {
+            val body = HashMap<String, String>().also { if (session.method == Method.POST) session.parseBody(it) }["postData"].orEmpty()
+            val json = answer(session, body) ?: return newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json", "{}")
+            return newFixedLengthResponse(Response.Status.OK, "application/json", json)
+        }
+
+        fun startForApp(): JsonFake = apply {
+            start(SOCKET_READ_TIMEOUT, true)
+            undo = redirect(HttpClientProvider.client, listeningPort)
+        }
+
+        override fun stop() {
+            undo()
+            super.stop()
+        }
+    }
 
     /** Waits up to 20 s of wall-clock time for [done], running the main looper meanwhile. */
     fun waitFor(what: String = "condition", done: () -> Boolean) {

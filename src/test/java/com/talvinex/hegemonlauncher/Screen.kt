@@ -64,6 +64,25 @@ object Screen {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     }
 
+    /** Whether [check] holds within [tries] rounds of 0.3 s of wall-clock time and 0.2 s of the main looper's clock. */
+    fun settled(tries: Int = 20, check: () -> Boolean): Boolean {
+        repeat(tries) {
+            if (check()) return true
+            Thread.sleep(300)
+            idle(200)
+        }
+        return check()
+    }
+
+    /** Waits until [text] is on screen, drawing each round (lazy lists compose their items when drawn), then idles. */
+    fun shows(activity: Activity, text: String, tries: Int = 20) {
+        check(settled(tries) {
+            activity.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+            text(activity).any { it.removePrefix("> ").trim() == text.trim() }
+        }) { "shows $text: ${text(activity)}" }
+        idle()
+    }
+
     /** One step: a key name (DPAD_DOWN, OK, BACK, ...) or `text:<typed text>`. */
     fun press(activity: Activity, step: String) {
         val events = if (step.startsWith("text:")) {

@@ -9,8 +9,8 @@ object KidsPlayback {
     /** Întoarce (sezon, episod); S1E1 dacă nu există istoric sau dacă citirea eșuează. */
     suspend fun nextEpisode(context: Context, tvId: String): Pair<Int, Int> {
         return try {
-            // Episodes are stored under the "tv_" prefix plus tvId.
-            val showId = "tv_$tvId"
+            // Episodes are stored under the bare TMDB id (as the player and the progress sync write them).
+            val showId = tvId
             val dao = MovieDatabase.getDatabase(context).episodeDao()
             // Stored episodes come ordered by season, then episode.
             val eps = dao.getEpisodesByShow(showId)

@@ -19,4 +19,12 @@ object RatingPreferences {
         // An unset flag reads as false.
         return context.profilePrefs(PREFS_NAME).getBoolean("${service.key}_manual", false)
     }
+
+    fun setManualRatingEnabled(context: Context, service: RatingService, enabled: Boolean) {
+        context.profilePrefs(PREFS_NAME).edit().putBoolean("${service.key}_manual", enabled).apply()
+    }
+
+    fun setAutoRatingEnabled(context: Context, service: RatingService, enabled: Boolean) {
+        context.profilePrefs(PREFS_NAME).edit().putBoolean("${service.key}_auto", enabled).apply()
+    }
 }

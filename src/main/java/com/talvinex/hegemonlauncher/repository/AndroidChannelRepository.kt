@@ -212,6 +212,13 @@ class AndroidChannelRepository(internal val context: Context) {
         if (isCategorizationReady) scheduleProbeOrQueueRetryBody(channelId) else pendingEnrichQueue.add(channelId)
     }
 
+    @Volatile private var queuedProbeReadJob: kotlinx.coroutines.Job? = null
+
+    /** A probe deferred for want of a channel list: the list is read after the probe debounce; its categorization runs the queue. */
+    internal fun scheduleQueuedProbeRead() {
+        if (queuedProbeReadJob?.isActive != true) queuedProbeReadJob = repositoryScope.launch { scheduleProbeOrQueueBody() }
+    }
+
     internal suspend fun loadChannelsIfStale(): List<ChannelInfo> = cachedChannels ?: loadChannels()
 
     internal suspend fun reloadChannelsFromProvider(): List<ChannelInfo> {
@@ -462,6 +469,9 @@ class AndroidChannelRepository(internal val context: Context) {
         } catch (e: Throwable) {
             AppLogger.d(TAG, "loadChannelsLocked: failed to flag live channels: ${e.message}")
         }
+        // Categorization done: the probes deferred until a channel list was read run now, each rewriting its channel's list.
+        isCategorizationReady = true
+        generateSequence { pendingEnrichQueue.poll() }.forEach { schedulePerChannelRefresh(it) }
 
         return channels
     }
@@ -543,6 +553,7 @@ class AndroidChannelRepository(internal val context: Context) {
         if (!isCategorizationReady && !hasCache && !ignoreCategorization) {
             dbg("[MapEnrich] Categorization not ready and no channel cache for $channelId — deferring probe")
             pendingEnrichQueue.add(channelId)
+            scheduleQueuedProbeRead()
             return false
         }
         if (hasCache && !isCategorizationReady && !ignoreCategorization) {

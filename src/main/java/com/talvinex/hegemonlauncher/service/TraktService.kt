@@ -34,6 +34,9 @@ import java.io.IOException
 class TraktService(private val context: Context) {
     private val TAG = "TraktService"
     val secureStorage = SecureStorage.getInstance(context)
+    /** Queues the calendar job (with release notifications) and reports it; see calendar/TraktCalendarForState. */
+    fun getCalendarForState(lifecycleOwner: androidx.lifecycle.LifecycleOwner?, onLoading: () -> Unit, onSuccess: (com.talvinex.hegemonlauncher.jobs.types.TraktCalendarJob) -> Unit, onError: (String) -> Unit, registerListener: Boolean) =
+        com.talvinex.hegemonlauncher.calendar.queueCalendarForState(context, this, lifecycleOwner, onLoading, onSuccess, onError, registerListener)
     private val traktClient = TraktClient(context)
 
     /**

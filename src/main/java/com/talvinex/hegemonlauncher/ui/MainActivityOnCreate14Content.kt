@@ -44,6 +44,7 @@ import com.talvinex.hegemonlauncher.ui.screens.settings.ProfilesOverlay
 import com.talvinex.hegemonlauncher.ui.screens.settings.TimeSettingsOverlay
 import com.talvinex.hegemonlauncher.ui.screens.settings.TvInputsOverlay
 import com.talvinex.hegemonlauncher.ui.screens.weather.WeatherOverlay
+import com.talvinex.hegemonlauncher.ui.skinfactory.IconStyleEditor
 import com.talvinex.hegemonlauncher.ui.skinfactory.ClockEditorOverlay
 import com.talvinex.hegemonlauncher.ui.skinfactory.DockEditorOverlay
 import com.talvinex.hegemonlauncher.ui.skinfactory.IdleFadeEditorOverlay
@@ -216,8 +217,12 @@ internal class MainActivityOnCreate14Content(private val activity: MainActivity)
             )
         }
 
-        // The icon-style editor overlay (ui.skinfactory.IconStyleEditor) is not in the tree; it is left out here
-        // until it is written (README, "Parts left out of the build").
+        val showIconStyleEditor by activity.showIconStyleEditor.collectAsState()
+        IconStyleEditor(
+            showIconStyleEditor,
+            { activity.closeIconStyleEditor() },
+            { id -> activity.lifecycleScope.launch { applyIconStyleSkin(store, id) } }
+        )
 
         val skinFactoryController by activity.skinFactoryController.collectAsState()
         SkinFactoryOverlay(

@@ -215,6 +215,9 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
             }
         }
 
+        // Rows loaded through ContentRowService's jobs reach the state as their results come in.
+        viewModelScope.launch { collectResults() }
+
         // Mirror repository rows into the container state
         viewModelScope.launch {
             // Every repository update is reduced into state, so mutators that call setRows reduce
@@ -567,6 +570,13 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
                             AppLogger.d(TAG, "loadRowContentForRow: ${list.size} movies for ${row.id}")
                             return list
                         }
+                    }
+                    // A row bound to an Android channel not yet in SLM: the channel is probed and enriched in the
+                    // background, which writes its list and reloads the row.
+                    val channelId = sourceId.takeIf { it.startsWith("android_channel_") }?.removePrefix("android_channel_")?.toLongOrNull()
+                    if (channelId != null && SmartListManagerProvider.getInstance().getItems(sourceId).isNullOrEmpty()) {
+                        viewModelScope.launch(AppDispatchers.getIO()) { loadChannelRowContent(getApplication(), channelId, row.id) }
+                        return emptyList()
                     }
                     val rowList = movieCacheManager.getProviderListForRow(row.id)
                     if (!rowList.isNullOrEmpty()) {

@@ -19,6 +19,8 @@ import com.talvinex.hegemonlauncher.sync.UnifiedSyncBridgeFactory
 import com.talvinex.hegemonlauncher.sync.models.MediaType
 import com.talvinex.hegemonlauncher.sync.models.SyncAction
 import com.talvinex.hegemonlauncher.ui.components.overlay.TraktSyncDebugData
+import com.talvinex.hegemonlauncher.ui.components.overlay.TraktMovieDebugItem
+import com.talvinex.hegemonlauncher.ui.components.overlay.TraktShowDebugItem
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.viewmodel.traktviewmodel.TraktAggregationManager
 import com.talvinex.hegemonlauncher.viewmodel.traktviewmodel.TraktAuthManager
@@ -596,5 +598,25 @@ class TraktViewModel(
             traktService.secureStorage.saveToken("trakt", "sync_watch_status_enabled", enabled.toString())
             _isSyncWatchStatusEnabled.value = enabled
         }
+    }
+    /** Opens the Trakt page's sync debug overlay on what the last sync stored: watched movies and shows in movies.db. */
+    fun showSyncDebugOverlay() {
+        viewModelScope.launch(AppDispatchers.IO) {
+            val dao = com.talvinex.hegemonlauncher.database.MovieDatabase.getDatabase(context).movieDao()
+            val movies = dao.getWatchedMovies().filter { it.mediaType == "movie" }.map {
+                TraktMovieDebugItem(it.title, it.releaseDate?.take(4)?.toIntOrNull(), it.tmdbId, it.traktId?.toString(), it.imdbId,
+                    java.time.Instant.ofEpochMilli(it.progressUpdatedAt).toString(), it.rating.toFloat())
+            }
+            val shows = dao.getTvMovies().filter { it.watchStatus == "WATCHED" }.map {
+                TraktShowDebugItem(it.title, it.releaseDate?.take(4)?.toIntOrNull(), it.tmdbId, it.traktId?.toString(), it.imdbId, null, it.watchStatus)
+            }
+            _syncDebugData.value = TraktSyncDebugData(totalMoviesFromTrakt = movies.size, uniqueMovieIds = movies.mapNotNull { it.tmdbId }.toSet().size,
+                totalShowsFromTrakt = shows.size, uniqueShowIds = shows.mapNotNull { it.tmdbId }.toSet().size, moviesList = movies, showsList = shows)
+            _showDebugOverlay.value = true
+        }
+    }
+
+    fun hideSyncDebugOverlay() {
+        _showDebugOverlay.value = false
     }
 }

@@ -98,11 +98,13 @@ class AndroidChannelsTest {
         val visible = mutableStateOf(false)
         val rows = mutableStateOf<List<AndroidChannelRepository.ChannelWithPrograms>>(emptyList())
         val opened = mutableListOf<String>()
+        // Only a channel with a program shows in the panel.
+        tv.db.execSQL("INSERT INTO preview_program VALUES (2, 8, 'Dark', '', 'https://www.netflix.com/watch/80100172', 0, 0)")
         val hovered = mutableStateOf<AppInfo?>(AppInfo("com.netflix.ninja", "Netflix"))
         // As the dock calls it when an app stays hovered.
         quickAppsDockChannelLoad(app, { opened += it }, hovered, visible, rows, mutableStateOf(2))
         assertTrue(visible.value)
-        assertEquals(listOf(7L to "Continue watching", 8L to "Canal necunoscut"), rows.value.map { it.channel.id to it.channel.name })
+        assertEquals(listOf(8L to "Canal necunoscut"), rows.value.map { it.channel.id to it.channel.name })
         assertEquals(listOf("quick_app_item_2"), opened)
 
         // An app that publishes no channel closes the panel.

@@ -21,9 +21,7 @@ import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.model.HegemonNotification
 import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.repository.NotificationRepository
-import com.talvinex.hegemonlauncher.service.HttpClientProvider
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
-import fi.iki.elonen.NanoHTTPD
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -58,7 +56,7 @@ class DrawerJobsKeysTest {
         repo.addNotification(HegemonNotification("n_old", "com.mail", "Mail", "Backup done", "All files saved", now - 60_000))
         repo.addNotification(HegemonNotification("n_new", "com.shop", "Shop", "Parcel arrived", "At your door", now))
         val dao = AppDatabase.getDatabase(app).notificationDao()
-        assertTrue(settled { runBlocking { dao.getAll().size } == 2 })
+        assertTrue(Screen.settled { runBlocking { dao.getAll().size } == 2 })
         val activity = Screen.launch().get()
         openDrawer(activity)
         for (key in listOf("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN")) Screen.press(activity, key)
@@ -66,7 +64,7 @@ class DrawerJobsKeysTest {
         assertTrue(Screen.text(activity).containsAll(listOf("Parcel arrived", "Backup done")))
 
         Screen.press(activity, "OK")
-        assertTrue("gone from the drawer", settled { !shown(activity, "Parcel arrived") })
+        assertTrue("gone from the drawer", Screen.settled { !shown(activity, "Parcel arrived") })
         assertTrue(Screen.text(activity).toString(), shown(activity, "Backup done"))
         assertEquals(listOf("n_old"), repo.notificationsFlow.value.map { it.id })
         assertTrue("kept as dismissed", repo.isDismissed("n_new"))
@@ -118,10 +116,10 @@ class DrawerClockKeysTest {
         openDrawer(activity)
         for (key in listOf("DPAD_DOWN", "DPAD_DOWN")) Screen.press(activity, key)
         assertEquals("settings_time_tile", focus.getCurrentFocusedId())
-        assertTrue(Screen.text(activity).toString(), settled { shown(activity, "14:", "15:") })
+        assertTrue(Screen.text(activity).toString(), Screen.settled { shown(activity, "14:", "15:") })
 
         runBlocking { store.setTimeFormat24h(false) }
-        assertTrue("12-hour clock once the setting changes", settled { shown(activity, "02:", "03:") })
+        assertTrue("12-hour clock once the setting changes", Screen.settled { shown(activity, "02:", "03:") })
 
         while (shadowOf(activity).nextStartedActivity != null) Unit
         Screen.press(activity, "OK")
@@ -135,43 +133,33 @@ class DrawerClockKeysTest {
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class WalkthroughKeysTest {
     // api.themoviedb.org goes through HttpClientProvider.client, sent here by a test interceptor: the home rows fill from it.
-    private val tmdb = object : NanoHTTPD("127.0.0.1", 0) {
-        override fun serve(session: IHTTPSession): Response =
-            if (session.uri.startsWith("/3/trending/movie") || session.uri == "/3/movie/now_playing") newFixedLengthResponse(
-                Response.Status.OK, "application/json", """{"page":1,"total_pages":1,"results":[
-                {"id":603,"title":"Harbor Lights","release_date":"2021-04-02","vote_average":7.7,"vote_count":900,"popularity":80.0}]}""")
-            else newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json", "{}")
+    private val tmdb = FakeHosts.JsonFake { session, _ ->
+        if (session.uri.startsWith("/3/trending/movie") || session.uri == "/3/movie/now_playing") """{"page":1,"total_pages":1,"results":[
+            {"id":603,"title":"Harbor Lights","release_date":"2021-04-02","vote_average":7.7,"vote_count":900,"popularity":80.0}]}"""
+        else null
     }
-    private var undo: () -> Unit = {}
 
     @After
-    fun stop() {
-        undo()
-        tmdb.stop()
-    }
+    fun stop() = tmdb.stop()
 
     @Test
     fun rowActionsTipShowsOnTheFirstCardAndEndsWhenTheHandleIsReached() {
-        tmdb.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
-        undo = FakeHosts.redirect(HttpClientProvider.client, tmdb.listeningPort)
+        tmdb.startForApp()
         val app = RuntimeEnvironment.getApplication()
         // A show the user had started: the Watch Next row (the first row) is built from it at start.
-        runBlocking {
-            MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.movieEntity("tv_77", title = "Tide Show")
-                .copy(mediaType = "tv", progress = 40.0, watchStatus = "IN_PROGRESS", progressUpdatedAt = System.currentTimeMillis()))
-        }
+        runBlocking { MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.startedShow()) }
         val activity = Screen.launch().get()
         FakeHosts.waitFor("spotlight title") { Screen.press(activity, "text:"); "Harbor Lights" in Screen.text(activity) }
         FakeHosts.waitFor("first row card") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "content_row_0_item_0" }
         val tip = app.getString(R.string.walkthrough_home_row_actions)
-        assertTrue(Screen.text(activity).toString(), settled { shown(activity, tip) })
+        assertTrue(Screen.text(activity).toString(), Screen.settled { shown(activity, tip) })
         val seen = app.profilePrefs("walkthrough_prefs")
         assertFalse(seen.getBoolean("wt_home_row_actions", false))
 
         // Left reaches the row's reorder handle: the tip goes and is kept as seen; the first card no longer shows it.
         Screen.press(activity, "DPAD_LEFT")
         assertTrue(focus.getCurrentFocusedId()!!.startsWith("reorder_"))
-        assertTrue(settled { !shown(activity, tip) })
+        assertTrue(Screen.settled { !shown(activity, tip) })
         assertTrue(seen.getBoolean("wt_home_row_actions", false))
         Screen.press(activity, "DPAD_RIGHT")
         assertEquals("content_row_0_item_0", focus.getCurrentFocusedId())
@@ -198,9 +186,9 @@ class UpdateNoticeKeysTest {
         assertEquals("0.9", prefs.getString("last_installed_app_version", null))
 
         // The notice holds the focus, so OK acknowledges it: the version is stored and the notice goes.
-        assertTrue("${focus.getCurrentFocusedId()}", settled { focus.getCurrentFocusedId() == "update_ack" })
+        assertTrue("${focus.getCurrentFocusedId()}", Screen.settled { focus.getCurrentFocusedId() == "update_ack" })
         Screen.press(activity, "OK")
-        assertTrue(settled { !shown(activity, "v1.0") })
+        assertTrue(Screen.settled { !shown(activity, "v1.0") })
         assertEquals("1.0", prefs.getString("last_installed_app_version", null))
     }
 }
@@ -211,37 +199,31 @@ class UpdateNoticeKeysTest {
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class TimeSettingsKeysTest {
     // The home rows fill from a local TMDB (home needs it; with rows left empty a Compose lazy list failed while drawing).
-    private val tmdb = object : NanoHTTPD("127.0.0.1", 0) {
-        override fun serve(session: IHTTPSession): Response = newFixedLengthResponse(Response.Status.OK, "application/json",
-            """{"page":1,"total_pages":1,"results":[{"id":604,"title":"Quiet Bay","name":"Quiet Bay","release_date":"2020-01-02",
-            "first_air_date":"2020-01-02","vote_average":7.1,"vote_count":300,"popularity":50.0}]}""")
+    private val tmdb = FakeHosts.JsonFake { _, _ ->
+        """{"page":1,"total_pages":1,"results":[{"id":604,"title":"Quiet Bay","name":"Quiet Bay","release_date":"2020-01-02",
+            "first_air_date":"2020-01-02","vote_average":7.1,"vote_count":300,"popularity":50.0}]}"""
     }
-    private var undo: () -> Unit = {}
 
     @After
-    fun stop() {
-        undo()
-        tmdb.stop()
-    }
+    fun stop() = tmdb.stop()
 
     @Test
     fun clockOptionsStoreFormatAndFont() {
-        tmdb.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
-        undo = FakeHosts.redirect(HttpClientProvider.client, tmdb.listeningPort)
+        tmdb.startForApp()
         val store = SettingsDataStore.getInstance(RuntimeEnvironment.getApplication())
         val activity = Screen.launch().get() as MainActivity
         activity.showTimeSettingsOverlay()
-        assertTrue("${focus.getCurrentFocusedId()}", settled { focus.getCurrentFocusedId() == "time_settings_format" })
+        assertTrue("${focus.getCurrentFocusedId()}", Screen.settled { focus.getCurrentFocusedId() == "time_settings_format" })
         assertTrue(Screen.text(activity).toString(), Screen.text(activity).containsAll(listOf("Clock", "12-hour", "Font", "[x] Default", "[ ] Show on home screen")))
         Screen.press(activity, "OK")
-        assertTrue(settled { runBlocking { store.timeFormat24h.first() } && shown(activity, "24-hour") })
+        assertTrue(Screen.settled { runBlocking { store.timeFormat24h.first() } && shown(activity, "24-hour") })
         for (key in listOf("DPAD_DOWN", "DPAD_DOWN", "OK")) Screen.press(activity, key)
-        assertTrue(settled { runBlocking { store.timeFontFamily.first() } == "serif" && shown(activity, "[x] Serif") })
+        assertTrue(Screen.settled { runBlocking { store.timeFontFamily.first() } == "serif" && shown(activity, "[x] Serif") })
         for (key in listOf("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN")) Screen.press(activity, key)
         assertEquals("time_settings_home", focus.getCurrentFocusedId())
         // (OK here turns the clock on home on; the home then at times fails in a Compose lazy list while drawing: see report.)
         Screen.press(activity, "BACK")
-        assertTrue(settled { !activity.showTimeSettings.value && !shown(activity, "Clock") })
+        assertTrue(Screen.settled { !activity.showTimeSettings.value && !shown(activity, "Clock") })
     }
 }
 
@@ -249,7 +231,7 @@ private val focus get() = TVFocusManager.getInstance()
 
 private fun openDrawer(activity: Activity) {
     for (key in listOf("DPAD_RIGHT", "DPAD_RIGHT", "OK")) Screen.press(activity, key)
-    assertTrue("${focus.getCurrentFocusedId()} ${Screen.text(activity)}", settled { focus.getCurrentFocusedId() == "settings_profile_pill" })
+    assertTrue("${focus.getCurrentFocusedId()} ${Screen.text(activity)}", Screen.settled { focus.getCurrentFocusedId() == "settings_profile_pill" })
 }
 
 private fun shown(activity: Activity, vararg starts: String) =
@@ -280,11 +262,3 @@ private fun hdmiInput(id: String, label: String): TvInputInfo {
         null, false, 0, null, null) as TvInputInfo
 }
 
-private fun settled(check: () -> Boolean): Boolean {
-    repeat(20) {
-        if (check()) return true
-        Thread.sleep(300)
-        Screen.idle(200)
-    }
-    return check()
-}

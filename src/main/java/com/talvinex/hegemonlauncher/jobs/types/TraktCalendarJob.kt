@@ -53,7 +53,13 @@ class TraktCalendarJob(
          * Shows plus movies, e.g. 3 show items and 2 movie items give 5.
          */
         fun getTotalCount(): Int = showItems.size + movieItems.size
+        val lastUpdated: Long get() = timestamp
+        val shows: List<TraktCalendarEntry> get() = showItems.map { TraktCalendarEntry(it.show?.title, it.firstAired, it.show?.ids?.tmdb) }
+        val movies: List<TraktCalendarEntry> get() = movieItems.map { TraktCalendarEntry(it.movie?.title, it.released, it.movie?.ids?.tmdb) }
     }
+
+    /** One release (show episode or movie) as TraktCalendarManager lists them. */
+    data class TraktCalendarEntry(val title: String?, val date: String?, val tmdbId: Int?)
 
     data class CalendarDay(
         private var date: String,
@@ -63,6 +69,9 @@ class TraktCalendarJob(
 
     private val onSuccess: (TraktCalendarData) -> Unit = {}
     private val onError: (String) -> Unit = {}
+
+    /** The loaded calendar once the job has completed (read by TraktCalendarManager). */
+    var computedData: TraktCalendarData? = null
 
     override val type = JobType.TRAKT_CALENDAR
 
@@ -143,6 +152,7 @@ class TraktCalendarJob(
                 AppLogger.d(TAG, "Trakt calendar job completed: ${calendarData.getTotalCount()} items loaded")
 
                 onSuccess(calendarData)
+                computedData = calendarData
 
                 calendarData
 

@@ -256,7 +256,7 @@ class P2pRuntime(private val context: Context) {
         val service = recs
         // A null origin is passed through as null; only a stored origin is decoded.
         val origin = op.origin?.let { PostOrigin.parse(it) }
-        return when (service.send(target, ref, origin ?: return OpResult.Rejected(OpFailure.INVALID))) {
+        return when (service.send(target, ref, origin)) {
             is SendResult.Sent -> {
                 mailboxCoordinator?.pushNow()
                 roomsCoordinator?.refresh()

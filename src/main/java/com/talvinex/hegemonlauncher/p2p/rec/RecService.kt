@@ -197,7 +197,7 @@ class RecService(
      * lands in the mailbox, a room rec is an ordinary room post (failure →
      * [SendResult.InvalidRecipient]).
      */
-    suspend fun send(target: RecTarget, movie: MovieRef, origin: PostOrigin): SendResult = when (target) {
+    suspend fun send(target: RecTarget, movie: MovieRef, origin: PostOrigin?): SendResult = when (target) {
         is RecTarget.Friend -> {
             val friend = friends.findFriend(target.userKey)
             // A blocked friend is rejected before the quota is looked at.

@@ -46,7 +46,7 @@ class TraktAuthManager(
             if (response.isSuccessful && tokens != null) {
                 // expiresIn is in seconds. For example, 86400 s adds 86,400,000 ms to the current
                 // time.
-                val expiresAt = System.currentTimeMillis() + (tokens.expiresIn * 1000)
+                val expiresAt = System.currentTimeMillis() + (tokens.expiresIn * 1000L)
 
                 secureStorage.saveTokens(
                     serviceName = "trakt",
@@ -225,7 +225,7 @@ class TraktAuthManager(
             // Any non-success response returns false, so a poller cannot tell a pending
             // authorization from a rejected one.
             if (response.isSuccessful && tokens != null) {
-                val expiresAt = System.currentTimeMillis() + (tokens.expiresIn * 1000)
+                val expiresAt = System.currentTimeMillis() + (tokens.expiresIn * 1000L)
 
                 secureStorage.saveTokens(
                     serviceName = "trakt",
@@ -284,7 +284,7 @@ class TraktAuthManager(
 
                 val tokens = response.body()
                 return@withLock if (response.isSuccessful && tokens != null) {
-                    val expiresAt = System.currentTimeMillis() + (tokens.expiresIn * 1000)
+                    val expiresAt = System.currentTimeMillis() + (tokens.expiresIn * 1000L)
 
                     secureStorage.saveTokens(
                         serviceName = "trakt",

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.talvinex.hegemonlauncher.model.AppInfo
 import com.talvinex.hegemonlauncher.repository.AndroidChannelRepository
+import com.talvinex.hegemonlauncher.repository.getChannelsByPackage
 
 /** 加载应用频道列表并据结果显示/关闭频道面板 */
 suspend fun quickAppsDockChannelLoad(
@@ -23,9 +24,7 @@ suspend fun quickAppsDockChannelLoad(
     }
     val channels = AndroidChannelRepository
         .getInstance(context)
-        .loadChannelsIfStale()
-        .filter { it.packageName == app.packageName }
-        .map { AndroidChannelRepository.ChannelWithPrograms(it, it.programs) }
+        .getChannelsByPackage(app.packageName)
 
     // An app with no channels closes the panel rather than showing it empty.
     if (channels.isNotEmpty()) {

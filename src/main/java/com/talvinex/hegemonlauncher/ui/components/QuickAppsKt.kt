@@ -37,6 +37,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -362,6 +363,18 @@ fun QuickAppsDock(
     var optionsVisible by remember { mutableStateOf(false) }
     var appOptions by remember { mutableStateOf(emptyList<ResolveInfo>()) }
     var focusedIndex by remember { mutableStateOf(0) }
+    // The focused app's channel preview: shown above the row once the app stays focused (1 s).
+    val lastFocusedAppIndex = remember { mutableStateOf(0) }
+    SideEffect { lastFocusedAppIndex.value = focusedIndex }
+    val hoveredApp = remember { mutableStateOf<AppInfo?>(null) }
+    val channelsVisible = remember { mutableStateOf(false) }
+    val channelRows = remember { mutableStateOf(emptyList<AndroidChannelRepository.ChannelWithPrograms>()) }
+    LaunchedEffect(focusedIndex, enabled) { quickAppsDockHoverDelay(enabled, list, channelsVisible, lastFocusedAppIndex, hoveredApp) }
+    LaunchedEffect(hoveredApp.value) { quickAppsDockChannelLoad(context, {}, hoveredApp, channelsVisible, channelRows, lastFocusedAppIndex) }
+    LaunchedEffect(enabled) { quickAppsDockHoverReset(enabled, channelsVisible, hoveredApp) }
+    LaunchedEffect(focusState.value) { quickAppsDockChannelsClose(channelsVisible, focusState, hoveredApp) }
+    // On opening, the focus moves to the last focused app (the activity keeps the focus to return to).
+    LaunchedEffect(enabled, list.isEmpty()) { restoreFocusEffect(enabled, {}, list, lastFocusedAppIndex) }
 
     // Apps are reloaded each time the dock opens, unless a load is already running.
     LaunchedEffect(enabled) {
@@ -504,6 +517,10 @@ fun QuickAppsDock(
             }
         }
         Column(modifier = Modifier.fillMaxWidth()) {
+            AnimatedVisibility(visible = channelsVisible.value) {
+                ChannelRowsContent({ TVFocusManager.getInstance().requestFocus("quick_app_item_$focusedIndex") },
+                    channelRows, lastFocusedAppIndex, channelsVisible, hoveredApp)
+            }
             // Focus re-enters at the last focused index. coerceAtLeast(1) keeps an empty dock a
             // valid focus area.
             TVFocusArea("quick_apps_dock", "quick_app_item_$focusedIndex", list.size.coerceAtLeast(1)) {
@@ -525,7 +542,7 @@ fun QuickAppsDock(
                     // Keying by package keeps each item's state across reordering. The keys are
                     // unique because of the distinctBy above.
                     itemsIndexed(list, key = { _, app -> app.packageName }) { index: Int, app: AppInfo ->
-                        DockAppItem(app, "quick_app_item_$index", onClick = { onAppLaunch(app) }, focusRequester = null)
+                        DockAppItem(app, "quick_app_item_$index", onClick = { onAppLaunch(app) }, focusRequester = null, directionalTargets = if (channelsVisible.value && channelRows.value.isNotEmpty()) mapOf(NavigationDirection.UP to "channel_prog_0_0") else emptyMap())
                     }
                 }
             }

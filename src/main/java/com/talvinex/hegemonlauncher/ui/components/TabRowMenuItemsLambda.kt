@@ -64,6 +64,7 @@ internal class TabRowMenuItemsLambda(
     private val isUserAction: MutableState<Boolean>,
     private val lastUserTabChange: MutableState<Long>,
     private val textColor: Color,
+    private val onTabActivate: (() -> Unit)? = null,
 ) : @Composable (() -> Unit) {
 /**
  * Each visible tab gets one Box. Its focus id, focus requester and icon come from its index in the
@@ -212,6 +213,7 @@ internal class TabRowMenuItemsLambda(
                                         areaId = "top_menu",
                                         navigationRules = neighbors,
                                         showClassicBorder = false,
+                                        onActivate = onTabActivate,
                                         // Selects the tab when it gains D-pad focus, unless navigation is in progress
                                         onFocusChanged = { focused ->
                                             if (focused && !navigationInProgress) {

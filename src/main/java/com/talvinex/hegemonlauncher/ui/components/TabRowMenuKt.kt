@@ -2,6 +2,7 @@
 
 package com.talvinex.hegemonlauncher.ui.components
 
+import android.os.SystemClock
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
@@ -148,6 +149,24 @@ fun AnimatedTabRowMenu(
 
     var pressConsumed by remember { mutableStateOf(false) }
     var lastPressTime by remember { mutableStateOf(0L) }
+    // A held OK repeats the tab's activation (every 50 ms): a repeat is a long press, taken once per hold. The focus
+    // manager keeps a focused element's activate callback until another element sets its own (overlays over home don't):
+    // OK on such an element runs that element's own activation.
+    val onTabActivate: () -> Unit = tabActivate@{
+        val focus = TVFocusManager.getInstance()
+        val focusedId = focus.getCurrentFocusedId()
+        if (focusedId?.startsWith("tab_") != true) {
+            focusedId?.let { focus.activateFocusable(it) }
+            return@tabActivate
+        }
+        val now = SystemClock.uptimeMillis()
+        if (now - lastPressTime > 300) pressConsumed = false
+        else if (!pressConsumed) {
+            pressConsumed = true
+            onLongPress()
+        }
+        lastPressTime = now
+    }
 
     // Recreated only when the tab count changes. It always has one requester per tab, so indexing
     // by the tab index below stays in range.
@@ -278,6 +297,7 @@ fun AnimatedTabRowMenu(
             rememberUpdatedState(showWeather), remember(currentWeather) { mutableStateOf(currentWeather) },
             rememberUpdatedState(weatherState), rememberUpdatedState(showTime),
             remember(currentTime) { mutableStateOf(currentTime) }, rememberUpdatedState(is24Hour), context,
+            onTabActivate,
         )(this)
     }
 }

@@ -87,7 +87,9 @@ internal class TabRowMenuLambda10(
     private val timeShowOnHomescreen: State<Boolean>,
     private val homeMenuTime: MutableState<String>,
     private val timeFormat24h: State<Boolean>,
-    private val context: Context
+    private val context: Context,
+    // OK on a tab (a held OK repeats it): the menu tells a long press from it.
+    private val onTabActivate: (() -> Unit)? = null,
 ) {
 
     /**
@@ -141,7 +143,8 @@ internal class TabRowMenuLambda10(
                     internalFocusRequesters = internalFocusRequesters,
                     isUserAction = isUserAction,
                     lastUserTabChange = lastUserTabChange,
-                    textColor = textColor
+                    textColor = textColor,
+                    onTabActivate = onTabActivate,
                 )()
             }
         }

@@ -35,9 +35,9 @@ object FocusIdParser {
             }
 
             val beforeItem = focusId.substring(0, itemTagIndex)
-            // The first underscore ends the prefix. A prefix containing '_' leaves a non-numeric
-            // row part, so the ID is invalid.
-            val secondUnderscore = beforeItem.indexOf("_")
+            // The last underscore ends the prefix, so a prefix may contain '_' ("content_row_1").
+            // A non-numeric row part makes the ID invalid.
+            val secondUnderscore = beforeItem.lastIndexOf("_")
             if (secondUnderscore == -1) {
                 return ParseResult.invalid()
             }

@@ -28,16 +28,23 @@ object RowFocusRegistry {
         manager.addContinuousScrollPrefix(prefix)
     }
 
-    /** The row's navigation spec; an empty row gets none. */
-    fun updateNeighbors(rowId: String, rowIndex: Int, rowCount: Int, itemCount: Int, prev: String?, next: String?) {
+    /**
+     * The row's navigation spec, kept on [area] (the area the row's cards join); an empty row gets none. Without
+     * [prev]/[next], UP/DOWN ask for the neighbouring row's remembered item by id: a row off screen is not composed
+     * yet, so that request waits until the host list scrolls the row in.
+     */
+    fun updateNeighbors(rowId: String, rowIndex: Int, rowCount: Int, itemCount: Int, prev: String?, next: String?, area: String = areaId(rowId, rowIndex)) {
         if (itemCount == 0) return
         manager.setRowNavigationSpec(
-            areaId(rowId, rowIndex),
-            RowNavigationSpec(rowId, rowIndex, rowCount, itemCount, prev, next) { row ->
+            area,
+            RowNavigationSpec(rowId, rowIndex, rowCount, itemCount, prev ?: rowItem(rowId, rowIndex - 1, rowCount), next ?: rowItem(rowId, rowIndex + 1, rowCount)) { row ->
                 MovieRowHistoryManager.getRowFocus(row, rowId)
             },
         )
     }
+
+    private fun rowItem(rowId: String, row: Int, rowCount: Int) =
+        if (row in 0 until rowCount) itemPrefix(rowId, row) + (MovieRowHistoryManager.getRowFocus(row, rowId) ?: 0) else null
 
     /** An empty row: its first slot leads up to [prev] and down to [next]. */
     fun setFallbackTargets(rowId: String, rowIndex: Int, prev: String?, next: String?) {

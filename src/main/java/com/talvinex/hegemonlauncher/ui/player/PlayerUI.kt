@@ -21,6 +21,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -145,9 +146,11 @@ internal fun PlayerUIContent(
             mutableStateListOf(), {}, {}, {}, {}, mutableStateOf(false), {}, {})
     }
 
+    // The stored runtime PlayerScreen loads after the first composition, as the runtime check and final write read it.
+    val latestRuntime by rememberUpdatedState(runtime)
     DisposableEffect(exoPlayer) {
         viewModel.setPlayerActive(true)
-        val listener = PlayerUIContentExoPlayerListener(viewModel, exoPlayer, runtime, streamUrl, coroutineScope,
+        val listener = PlayerUIContentExoPlayerListener(viewModel, exoPlayer, { latestRuntime }, streamUrl, coroutineScope,
             preferredLangs, context, isMovie, onNextEpisode, movieId, title, onBack, isPlayerReady,
             mutableStateOf(false), onNextStream, hasPassedRuntimeValidation, mutableStateOf(false), mutableStateOf(true),
             mutableStateOf(false), selectedAudioTrackIdState, embeddedSubtitles, audioTracksState, mutableStateOf(false),
@@ -155,20 +158,7 @@ internal fun PlayerUIContent(
             mutableStateOf(false), mutableStateOf(null), mutableIntStateOf(0), showControlsState, mutableStateOf(false),
             mutableLongStateOf(0L), mutableIntStateOf(0), streamAddonId ?: "", mutableStateOf(false), mutableStateOf(false),
             exoPlayer.trackSelector as DefaultTrackSelector, mutableStateOf(null))
-        // Resume where the title was left, once the first READY is reached: the stored runtime (minutes) wins over
-        // the file duration; 85 % and above counts as watched and starts from the beginning.
-        val resume = object : Player.Listener {
-            override fun onPlaybackStateChanged(playbackState: Int) {
-                if (playbackState != Player.STATE_READY) return
-                exoPlayer.removeListener(this)
-                val total = if (runtime != null && runtime > 0) runtime * 60_000L else exoPlayer.duration
-                if (total > 0 && initialProgressPercent > 0.0 && initialProgressPercent < 85.0) {
-                    exoPlayer.seekTo((total * initialProgressPercent / 100.0).toLong())
-                }
-            }
-        }
         exoPlayer.addListener(listener)
-        exoPlayer.addListener(resume)
         viewModel.onExit = onBack
         viewModel.onPause = { exoPlayer.pause() }
         viewModel.onSeek = { exoPlayer.seekTo(it) }
@@ -178,8 +168,24 @@ internal fun PlayerUIContent(
         // Final progress write, STOP/PAUSE scrobble, callbacks cleared and the player released.
         val database = MovieDatabase.getDatabase(context)
         PlayerUIContentDisposeEffect(context, viewModel, hasMinimumPlaybackForPersist, playedMsForCurrentStream, exoPlayer,
-            runtime, movieId, isMovie, title, season, episode, playerViewRef, wpUi, isPlayerReady, hasPassedRuntimeValidation,
+            { latestRuntime }, movieId, isMovie, title, season, episode, playerViewRef, wpUi, isPlayerReady, hasPassedRuntimeValidation,
             currentInitialProgressPercent, database.movieDao(), database.episodeDao())
+    }
+    // Resume where the title was left, once the player is READY and PlayerScreen has loaded the stored values (it
+    // renders first with 0 %): the stored runtime (minutes) wins over the file duration; 85 % and above starts over.
+    LaunchedEffect(exoPlayer, initialProgressPercent) {
+        currentInitialProgressPercent.doubleValue = initialProgressPercent
+        val resume = {
+            val total = if (runtime != null && runtime > 0) runtime * 60_000L else exoPlayer.duration
+            if (total > 0 && initialProgressPercent > 0.0 && initialProgressPercent < 85.0) {
+                exoPlayer.seekTo((total * initialProgressPercent / 100.0).toLong())
+            }
+        }
+        if (isPlayerReady.value) resume() else exoPlayer.addListener(object : Player.Listener {
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                if (playbackState == Player.STATE_READY) { exoPlayer.removeListener(this); resume() }
+            }
+        })
     }
     LaunchedEffect(exoPlayer) { pollVideoFrameRate(exoPlayer, videoFrameRate) }
     // The played-time counter, and the 10 s progress writer (local rows, Watch Next, Trakt or its queue).
@@ -288,11 +294,15 @@ internal fun PlayerUIContent(
         val userDismissedUpNext = remember(streamUrl) { mutableStateOf(false) }
         val upNextEffectiveCountdown = remember(streamUrl) { mutableIntStateOf(0) }
         val upNextRemainingSeconds = remember(streamUrl) { mutableIntStateOf(0) }
+        val upNextTriggerTimestamp = remember(streamUrl) { mutableStateOf<Long?>(null) }
         LaunchedEffect(movieId, season, episode) {
             if (!isMovie) nextEpisodeInfo.value = EpisodeNavigationHelper(context).getNextEpisode(movieId, season, episode)
+            // With smart detection on, the end of the episode's last dialogue (its subtitles) sets the Up Next trigger.
+            resolveUpNextTriggerTime(isMovie, imdbId.orEmpty(), movieId, context, season, episode, episodeImdbId.orEmpty(), title,
+                nextEpisodeInfo, upNextSmartDetection, videoFrameRate, upNextTriggerTimestamp)
         }
         LaunchedEffect(exoPlayer) {
-            upNextMonitor(exoPlayer, isMovie, movieId, isPlayerReady, mutableStateOf(null), mutableStateOf(false), mutableStateOf(null),
+            upNextMonitor(exoPlayer, isMovie, movieId, isPlayerReady, upNextTriggerTimestamp, mutableStateOf(false), mutableStateOf(null),
                 upNextSmartDetection, mutableStateOf(EndFrameSignal()), mutableLongStateOf(-1L), mutableStateOf(false), mutableStateOf(false),
                 mutableIntStateOf(0), nextEpisodeInfo, showUpNext, mutableStateOf(false), userDismissedUpNext, upNextFallbackMovieSeconds,
                 upNextFallbackTvSeconds, upNextCountdownDuration, upNextEffectiveCountdown, upNextRemainingSeconds)

@@ -27,7 +27,7 @@ class PlayerUIContentDisposeEffect(
     private val hasMinimumPlaybackForPersist: () -> Boolean,
     private val playedMsForCurrentStream: AtomicLong,
     private val exoPlayer: ExoPlayer,
-    private val runtime: Int?,
+    private val storedRuntime: () -> Int?,
     private val movieId: String,
     private val isMovie: Boolean,
     private val title: String,
@@ -77,6 +77,7 @@ class PlayerUIContentDisposeEffect(
             if (isPlayerReady.value && hasPassedRuntimeValidation.value && exoPlayer.duration > 0) {
                 val pos = exoPlayer.currentPosition
                 // Use the reported runtime minutes for the percentage when available
+                val runtime = storedRuntime()
                 val totalMs = if (runtime != null && runtime > 0) runtime.toLong() * 60 * 1000 else exoPlayer.duration
                 // Example: runtime 100 gives totalMs 6,000,000, and pos 3,000,000 gives 50.0. A
                 // position past the reported runtime can yield more than 100.

@@ -51,7 +51,7 @@ import kotlin.math.abs
 class PlayerUIContentExoPlayerListener(
     val viewModel: PlayerViewModel,
     val exoPlayer: ExoPlayer,
-    val runtimeMinutes: Int?,
+    val runtimeMinutes: () -> Int?,
     val streamUrl: String,
     val coroutineScope: CoroutineScope,
     val preferredAudioLangs: List<String>,
@@ -150,7 +150,7 @@ class PlayerUIContentExoPlayerListener(
                 // still sees this as the first READY.
                 val reachedBefore = hasReachedFirstStateReady.value
                 if (!reachedBefore) {
-                    val rtMin = runtimeMinutes
+                    val rtMin = runtimeMinutes()
                     // Example: rtMin = 120 gives 7200 s expected. An actual 5400 s has diff 1800
                     // and 25 %, so it passes. An actual 3000 s has diff 4200 and 58 %, so it is
                     // rejected. A stream must be off by more than 50 % and more than 300 s, so
@@ -556,7 +556,7 @@ class PlayerUIContentExoPlayerListener(
         if (!isPlaying && isPlayerReady.value && state == Player.STATE_READY) {
             showControls.value = true
             showSeekBarOnly.value = false
-            val rtMin = runtimeMinutes
+            val rtMin = runtimeMinutes()
             // Metadata runtime is preferred over the player duration. Example: rtMin = 100 gives
             // 6_000_000 ms, and pos 3_000_000 is 50 %.
             val totalForPct = if (rtMin != null && rtMin > 0) rtMin * 60 * 1000L else player.duration

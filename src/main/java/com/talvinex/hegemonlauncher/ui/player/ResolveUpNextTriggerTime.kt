@@ -51,7 +51,7 @@ suspend fun resolveUpNextTriggerTime(
     // A failed or missing runtime lookup yields null, and detection still runs without it.
     val runtimeSeconds = try {
         val db = MovieDatabase.getDatabase(context)
-        val seriesIdWithPrefix = "tv_$movieId"
+        val seriesIdWithPrefix = movieId.removePrefix("tv_")
         withContext(Dispatchers.IO) {
             getEpisodeEntity(db, seriesIdWithPrefix, season, episode)
         }?.runtime

@@ -25,6 +25,7 @@ import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.model.ContentItem
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.model.MovieSource
+import com.talvinex.hegemonlauncher.profile.Profiles
 import com.talvinex.hegemonlauncher.repository.MovieRepository
 import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.cache.HomeScreenCompositionCache
@@ -148,7 +149,7 @@ fun HomeScreen(
         onSectionChanged("tab_${cache.selectedTabIndex.value}")
         updateVisitedTabs(precomposedOnce, tabTitles, visitedTabs, hiddenTabs, cache.selectedTabIndex)
     }
-    LaunchedEffect(cache.selectedTabIndex.value) { restoreTabFocus(visitedTabs, cache, cache.selectedTabIndex) }
+    LaunchedEffect(cache.selectedTabIndex.value) { resetRows(cache.selectedTabIndex); restoreTabFocus(visitedTabs, cache, cache.selectedTabIndex) }
     LaunchedEffect(tabVisibility.settled, hiddenTabs) { guardHiddenTab(tabVisibility, hiddenTabs, cache, cache.selectedTabIndex) }
     LaunchedEffect(cache.needsFocusOnTab.value, cache.tabsInitialized.value) {
         checkTabFocus(cache, cache.needsFocusOnTab, cache.tabsInitialized, tabFocusRequesters)
@@ -205,7 +206,7 @@ fun HomeScreen(
         { movie, language -> (movie as? Movie)?.let { onShowTrailer(it, language as? String ?: "en") } },
         { movie, _ -> (movie as? Movie)?.let { mainActivity.openMovieDetail(it, null, null) } },
         contentFocusRequester,
-        { movie, origin -> ((movie as? ContentItem)?.let(::rowItemMovie) ?: movie as? Movie)?.let { mainActivity.openMovieDetail(it, origin as? String, null) } },
+        { movie, origin -> ((movie as? ContentItem)?.let(::rowItemMovie) ?: movie as? Movie)?.let { if (Profiles.isActiveKids(context)) mainActivity.playMovieFromKids(it) else mainActivity.openMovieDetail(it, origin as? String, null) } },
         contentRowViewModel,
         onRegisterSpotlightNavigation,
         cache.activeAppIndex,

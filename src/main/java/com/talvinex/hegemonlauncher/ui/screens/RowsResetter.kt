@@ -21,7 +21,7 @@ internal fun resetRows(
             val rowsFragment = LeanbackNavigationHandler.getRowsFragment()
             // A missing fragment or adapter skips the row reset without logging.
             if (rowsFragment != null) {
-                val rowsAdapter = LeanbackNavigationHandler.getRowsAdapter(rowsFragment)
+                val rowsAdapter = LeanbackNavigationHandler.getVerticalGridView(rowsFragment)
                 if (rowsAdapter != null) {
                     try {
                         // Reset horizontal row selection for spotlight (row index 0) first
@@ -30,7 +30,7 @@ internal fun resetRows(
                             spotlightRowAdapter.selectedPosition = 0
                             // The spotlight row is row index 0 and is reset the same way as the
                             // vertical position.
-                            spotlightRowAdapter.x0(0)
+                            spotlightRowAdapter.scrollToPosition(0)
                         }
                     } catch (e: Exception) {
                         // Not critical - continue with vertical reset
@@ -41,7 +41,7 @@ internal fun resetRows(
                         // Both selectedPosition and x0 are set to 0; nothing is written when
                         // already at the top row.
                         rowsAdapter.selectedPosition = 0
-                        rowsAdapter.x0(0)
+                        rowsAdapter.scrollToPosition(0)
                         AppLogger.d("HomeScreen", "📍 Resetting Leanback selected row to top via adapter")
                     } else {
                         AppLogger.d("HomeScreen", "✅ Leanback already at top row - no reset needed")
@@ -53,7 +53,7 @@ internal fun resetRows(
         }
 
         // Reset spotlight takeover mode
-        SpotlightExpansionState.takeover.reset()
+        SpotlightExpansionState.takeover.clear()
 
         // Clear any pending focus requests and beacons when swapping tabs
         TVFocusManager.getInstance().pendingRequests.clear()

@@ -107,6 +107,7 @@ fun SkinSharingOverlay(
         // The effect only re-runs when the collected value changes, so each switch of the flag to
         // true performs one back step.
         if (backPressed) {
+            focusManager.resetCloseOverlay()
             // The keyboard is hidden before leaving, so it does not stay open over the next screen
             // after the URL field.
             hideKeyboard(context)

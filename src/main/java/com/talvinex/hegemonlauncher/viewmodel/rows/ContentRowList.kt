@@ -74,6 +74,8 @@ import com.talvinex.hegemonlauncher.ui.components.movierow.MovieRowScrollHelper
 import com.talvinex.hegemonlauncher.ui.components.movierow.PresentationType
 import com.talvinex.hegemonlauncher.ui.components.movierow.RowReorderMode
 import com.talvinex.hegemonlauncher.ui.components.movierow.ScrollTuning
+import com.talvinex.hegemonlauncher.ui.focus.FocusIdParser
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.homelayout.HomeLayoutMode
 import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.MinimalBringIntoViewSpecKt.getMinimalBringIntoViewSpec
 import com.talvinex.hegemonlauncher.util.PosterDiag
@@ -84,6 +86,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
@@ -434,6 +440,18 @@ fun ContentRowList(
     LaunchedEffect(Unit) {
         snapshotFlow { listState.isScrollInProgress }
             .collect { scrolling -> isRowTransitionAnimating.value = scrolling }
+    }
+
+    // The list follows the focus: the focus manager asks for the focused row (scrollRequests), and a row's item asked
+    // for while the row is off screen (not composed, so pending) brings that row in, where its cards then register.
+    LaunchedEffect(listState) {
+        val focus = TVFocusManager.getInstance()
+        val rowSpacingPx = with(density) { HOME_COMPOSE_ROW_SPACING_DP.dp.toPx() }
+        val offScreen = focus.pendingRequests.pendingAdded.filter { it?.startsWith("content_row_") == true }
+            .map { FocusIdParser.toIndexPair(it!!).let { (row, item) -> TVFocusManager.ScrollToItemEvent(row, item, "content_row") } }
+        merge(focus.scrollRequests, offScreen).collectLatest { event ->
+            handleScrollToItem(event, listState, false, scrollSpring, rowSpacingPx, viewportHeight, isRowTransitionAnimating)
+        }
     }
 
     val flingBehavior = rememberSnapFlingBehavior(listState)

@@ -35,6 +35,8 @@ internal class SyncCalendarAction(private val manager: TraktSyncManager, private
             // digest and the next call tries again.
             CalendarChangeGate.storeValue(manager.context, "trakt", digest)
             AppLogger.d(manager.TAG, "Calendar sync complete")
+            // The calendar changed: queue the calendar job, which posts today's release notifications.
+            com.talvinex.hegemonlauncher.calendar.TraktCalendarManager(manager.traktService, com.talvinex.hegemonlauncher.jobs.UnifiedJobManager.getInstance(), manager.context).loadCalendar()
             true
         } catch (e: Exception) {
             AppLogger.e(manager.TAG, "Calendar sync failed: ${e.message}")

@@ -11,7 +11,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
  */
 suspend fun TraktContentManager.loadListItems(listId: String) {
     try {
-        val listItems = traktService.listManager.fetchListItems(listId)
+        val listItems = traktService.listManager.getListItems(listId)
         // Items that are neither "movie" nor "show", or that have no TMDB id, are dropped. Show
         // ids get a "tv_" prefix so a movie and a show with the same TMDB number stay distinct.
         val movies = listItems.mapNotNull { item ->
@@ -21,12 +21,8 @@ suspend fun TraktContentManager.loadListItems(listId: String) {
                         Movie(
                             id = tmdbId.toString(),
                             title = traktMovie.title ?: "Unknown",
-                            description = traktMovie.overview ?: "",
-                            posterUrl = "",
-                            backdropUrl = "",
-                            logoUrl = "",
-                            trailerUrl = "",
-                            year = traktMovie.year?.toString() ?: "",
+                            overview = traktMovie.overview ?: "",
+                            releaseDate = traktMovie.year?.toString() ?: "",
                             rating = traktMovie.rating?.toDouble() ?: 0.0,
                             isMovie = true,
                             source = MovieSource.TRAKT
@@ -38,12 +34,8 @@ suspend fun TraktContentManager.loadListItems(listId: String) {
                         Movie(
                             id = "tv_" + tmdbId.toString(),
                             title = traktShow.title ?: "Unknown",
-                            description = traktShow.overview ?: "",
-                            posterUrl = "",
-                            backdropUrl = "",
-                            logoUrl = "",
-                            trailerUrl = "",
-                            year = traktShow.year?.toString() ?: "",
+                            overview = traktShow.overview ?: "",
+                            releaseDate = traktShow.year?.toString() ?: "",
                             rating = traktShow.rating?.toDouble() ?: 0.0,
                             isMovie = false,
                             source = MovieSource.TRAKT

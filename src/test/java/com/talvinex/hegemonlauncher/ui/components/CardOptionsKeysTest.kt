@@ -11,11 +11,9 @@ import com.talvinex.hegemonlauncher.kids.KidsContent
 import com.talvinex.hegemonlauncher.profile.ProfileType
 import com.talvinex.hegemonlauncher.profile.Profiles
 import com.talvinex.hegemonlauncher.profile.profilePrefs
-import com.talvinex.hegemonlauncher.service.HttpClientProvider
 import com.talvinex.hegemonlauncher.ui.components.overlay.OverlayController
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.util.SecureStorage
-import fi.iki.elonen.NanoHTTPD
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -35,35 +33,23 @@ import org.robolectric.annotation.GraphicsMode
  */
 abstract class CardOptionsHost {
     protected val sent = CopyOnWriteArrayList<String>()
-    private val fake = object : NanoHTTPD("127.0.0.1", 0) {
-        override fun serve(session: IHTTPSession): Response {
-            val body = HashMap<String, String>().also { if (session.method == Method.POST) session.parseBody(it) }["postData"].orEmpty()
-            sent += "${session.method} ${session.uri} ${session.headers["authorization"].orEmpty()} $body"
-            val json = when (session.uri) {
-                "/3/movie/now_playing" -> """{"page":1,"total_pages":1,"results":[{"id":603,"title":"Harbor Lights","release_date":"2021-04-02","vote_average":7.7}]}"""
-                "/sync/ratings" -> """{"added":{"shows":1}}"""
-                else -> return newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json", "{}")
-            }
-            return newFixedLengthResponse(Response.Status.OK, "application/json", json)
+    private val fake = FakeHosts.JsonFake { session, body ->
+        sent += "${session.method} ${session.uri} ${session.headers["authorization"].orEmpty()} $body"
+        when (session.uri) {
+            "/3/movie/now_playing" -> """{"page":1,"total_pages":1,"results":[{"id":603,"title":"Harbor Lights","release_date":"2021-04-02","vote_average":7.7}]}"""
+            "/sync/ratings" -> """{"added":{"shows":1}}"""
+            else -> null
         }
     }
-    private var undo: () -> Unit = {}
     protected val app = RuntimeEnvironment.getApplication()
     protected val focus: TVFocusManager get() = TVFocusManager.getInstance()
 
     @After
-    fun stop() {
-        undo()
-        fake.stop()
-    }
+    fun stop() = fake.stop()
 
     protected fun openCardOptions(): Activity {
-        fake.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
-        undo = FakeHosts.redirect(HttpClientProvider.client, fake.listeningPort)
-        runBlocking {
-            MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.movieEntity("tv_77", title = "Tide Show")
-                .copy(mediaType = "tv", progress = 40.0, watchStatus = "IN_PROGRESS", progressUpdatedAt = System.currentTimeMillis()))
-        }
+        fake.startForApp()
+        runBlocking { MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.startedShow()) }
         val activity = Screen.launch().get()
         FakeHosts.waitFor("first row card") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "content_row_0_item_0" }
         // Held OK: the down, an auto-repeat flagged long press, the up.
@@ -97,6 +83,8 @@ class CardOptionsKeysTest : CardOptionsHost() {
         assertEquals("overlay_movie_tv_77_details", focus.getCurrentFocusedId())
         assertTrue(Screen.text(activity).toString(), Screen.text(activity).containsAll(listOf("Details", "Add to list", "Remove progress")))
         assertTrue("Seasons and episodes" !in Screen.text(activity))
+        // The walkthrough step "home_longpress_movie" (hold OK on a movie) is done once card options opened.
+        assertTrue(app.profilePrefs("walkthrough_prefs").getBoolean("wt_home_longpress_movie", false))
     }
 }
 

@@ -6,10 +6,8 @@ import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.cache.MovieCacheManager
 import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.profile.profilePrefs
-import com.talvinex.hegemonlauncher.service.HttpClientProvider
 import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
-import fi.iki.elonen.NanoHTTPD
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -35,38 +33,27 @@ class HomeRowsKeysTest {
     private val asked = CopyOnWriteArrayList<String>()
 
     // api.themoviedb.org goes through HttpClientProvider.client, sent here by a test interceptor.
-    private val tmdb = object : NanoHTTPD("127.0.0.1", 0) {
-        override fun serve(session: IHTTPSession): Response {
-            val u = session.uri.also { asked += it }
-            val body = when {
-                u == "/3/tv/77" -> """{"id":77,"name":"Tide Show","overview":"Two sisters run a ferry between islands.",
-                    "first_air_date":"2020-01-01","vote_average":7.0,"genres":[{"id":18,"name":"Drama"}],
-                    "seasons":[{"id":770,"season_number":1,"name":"Season 1","episode_count":8}]}"""
-                u.startsWith("/3/trending/movie") || u == "/3/movie/now_playing" -> """{"page":1,"total_pages":1,"results":[
-                    {"id":603,"title":"Harbor Lights","release_date":"2021-04-02","vote_average":7.7,"vote_count":900,"popularity":80.0}]}"""
-                else -> return newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json", "{}")
-            }
-            return newFixedLengthResponse(Response.Status.OK, "application/json", body)
+    private val tmdb = FakeHosts.JsonFake { session, _ ->
+        val u = session.uri.also { asked += it }
+        when {
+            u == "/3/tv/77" -> """{"id":77,"name":"Tide Show","overview":"Two sisters run a ferry between islands.",
+                "first_air_date":"2020-01-01","vote_average":7.0,"genres":[{"id":18,"name":"Drama"}],
+                "seasons":[{"id":770,"season_number":1,"name":"Season 1","episode_count":8}]}"""
+            u.startsWith("/3/trending/movie") || u == "/3/movie/now_playing" -> """{"page":1,"total_pages":1,"results":[
+                {"id":603,"title":"Harbor Lights","release_date":"2021-04-02","vote_average":7.7,"vote_count":900,"popularity":80.0}]}"""
+            else -> null
         }
     }
-    private var undo: () -> Unit = {}
 
     @After
-    fun stop() {
-        undo()
-        tmdb.stop()
-    }
+    fun stop() = tmdb.stop()
 
     @Test
     fun firstRowCardOpensItsDetailByKeys() {
-        tmdb.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
-        undo = FakeHosts.redirect(HttpClientProvider.client, tmdb.listeningPort)
+        tmdb.startForApp()
         // A returning user part-way through a show: the Watch Next row (the first row) is built from it at start.
         val app = RuntimeEnvironment.getApplication()
-        runBlocking {
-            MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.movieEntity("tv_77", title = "Tide Show")
-                .copy(mediaType = "tv", progress = 40.0, watchStatus = "IN_PROGRESS", progressUpdatedAt = System.currentTimeMillis()))
-        }
+        runBlocking { MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.startedShow()) }
         // The default list the heart button adds to, as chosen in settings.
         app.profilePrefs("favorite_list_prefs").edit().putString("default_list_id", "hegemon_favorites").commit()
         val activity = Screen.launch().get()
@@ -93,5 +80,39 @@ class HomeRowsKeysTest {
         val lists = SmartListManagerProvider.getInstance()
         FakeHosts.waitFor("show in the default list") { lists.getItems("hegemon_favorites").orEmpty().isNotEmpty() }
         assertEquals(listOf("tv_77"), lists.getItems("hegemon_favorites"))
+    }
+}
+
+/**
+ * A1: DOWN from the first row's card reaches the second row's (Now playing: off screen, so not composed until the
+ * list scrolls to it, and filled from the row's load job), and UP comes back to the first row.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class HomeRowsDownKeysTest {
+    private val tmdb = FakeHosts.JsonFake { session, _ ->
+        if (session.uri == "/3/movie/now_playing") """{"page":1,"total_pages":1,"results":[{"id":603,"title":"Harbor Lights","release_date":"2021-04-02","vote_average":7.7}]}""" else null
+    }
+
+    @After
+    fun stop() = tmdb.stop()
+
+    @Test
+    fun downReachesTheSecondRowAndUpReturns() {
+        tmdb.startForApp()
+        val app = RuntimeEnvironment.getApplication()
+        runBlocking { MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.startedShow()) }
+        val activity = Screen.launch().get()
+        val focus = TVFocusManager.getInstance()
+        FakeHosts.waitFor("first row card") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "content_row_0_item_0" }
+        assertFalse("Harbor Lights" in Screen.text(activity))
+
+        Screen.press(activity, "DPAD_DOWN")
+        FakeHosts.waitFor("second row card") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "content_row_1_item_0" }
+        assertTrue("Harbor Lights" in Screen.text(activity))
+
+        Screen.press(activity, "DPAD_UP")
+        assertEquals("content_row_0_item_0", focus.getCurrentFocusedId())
     }
 }

@@ -5,10 +5,8 @@ import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.repository.ContentRowRepository
-import com.talvinex.hegemonlauncher.service.HttpClientProvider
 import com.talvinex.hegemonlauncher.ui.components.movierow.RowReorderMode
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
-import fi.iki.elonen.NanoHTTPD
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,30 +27,21 @@ import org.robolectric.annotation.GraphicsMode
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class RowReorderKeysTest {
     // api.themoviedb.org goes through HttpClientProvider.client, sent here by a test interceptor.
-    private val tmdb = object : NanoHTTPD("127.0.0.1", 0) {
-        override fun serve(session: IHTTPSession): Response =
-            if (session.uri == "/3/movie/now_playing") newFixedLengthResponse(Response.Status.OK, "application/json",
-                """{"page":1,"total_pages":1,"results":[{"id":603,"title":"Harbor Lights","release_date":"2021-04-02","vote_average":7.7}]}""")
-            else newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json", "{}")
+    private val tmdb = FakeHosts.JsonFake { session, _ ->
+        if (session.uri == "/3/movie/now_playing")
+            """{"page":1,"total_pages":1,"results":[{"id":603,"title":"Harbor Lights","release_date":"2021-04-02","vote_average":7.7}]}"""
+        else null
     }
-    private var undo: () -> Unit = {}
 
     @After
-    fun stop() {
-        undo()
-        tmdb.stop()
-    }
+    fun stop() = tmdb.stop()
 
     @Test
     fun lockedRowMovesDownByKeysAndTheOrderIsStored() {
-        tmdb.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
-        undo = FakeHosts.redirect(HttpClientProvider.client, tmdb.listeningPort)
+        tmdb.startForApp()
         val app = RuntimeEnvironment.getApplication()
         // A show the user had started fills Watch Next, the first row.
-        runBlocking {
-            MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.movieEntity("tv_77", title = "Tide Show")
-                .copy(mediaType = "tv", progress = 40.0, watchStatus = "IN_PROGRESS", progressUpdatedAt = System.currentTimeMillis()))
-        }
+        runBlocking { MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.startedShow()) }
         val activity = Screen.launch().get()
         val focus = TVFocusManager.getInstance()
         val watchNext = ContentRowRepository(app).contentRows.value.first().id

@@ -13,11 +13,9 @@ import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.player.PlayerActivity
 import com.talvinex.hegemonlauncher.profile.ProfileScope
-import com.talvinex.hegemonlauncher.service.HttpClientProvider
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.util.extractEmbeddedSubtitles
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
-import fi.iki.elonen.NanoHTTPD
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
@@ -54,19 +52,18 @@ class PlayerControlsKeysTest {
     private lateinit var controller: ActivityController<PlayerActivity>
     private lateinit var activity: PlayerActivity
     private lateinit var player: ExoPlayer
-    private var undo: () -> Unit = {}
-    private val tmdb = object : NanoHTTPD("127.0.0.1", 0) {
-        override fun serve(session: IHTTPSession): Response = when (session.uri) {
+    private val tmdb = FakeHosts.JsonFake { session, _ ->
+        when (session.uri) {
             "/3/movie/603/credits" -> """{"id":603,"cast":[{"id":6384,"name":"Keanu Reeves","character":"Neo","order":0}],
                 "crew":[{"id":9339,"name":"Lana Wachowski","job":"Director","department":"Directing"}]}"""
             "/3/tv/1399/season/1" -> """{"id":1,"name":"Season 1","overview":"","episodes":[{"id":11,"name":"Pilot","episode_number":1},
                 {"id":12,"name":"The Kingsroad","episode_number":2}]}"""
             else -> null
-        }.let { newFixedLengthResponse(if (it == null) Response.Status.NOT_FOUND else Response.Status.OK, "application/json", it ?: "{}") }
+        }
     }
 
     @After
-    fun stop() { if (::controller.isInitialized) controller.pause().stop().destroy(); undo(); tmdb.stop() }
+    fun stop() { if (::controller.isInitialized) controller.pause().stop().destroy(); tmdb.stop() }
 
     /**
      * Each test starts with a new focus manager (a process-wide singleton), and Compose's main dispatcher, kept from the
@@ -144,8 +141,7 @@ class PlayerControlsKeysTest {
 
     @Test
     fun pauseShowsTheCastFromTmdb() {
-        tmdb.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
-        undo = FakeHosts.redirect(HttpClientProvider.client, tmdb.listeningPort)
+        tmdb.startForApp()
         start()
         // OK pauses; Back (twice: the first one only drops Compose's own focus) hides the controls and the paused
         // player shows who is in the film.
@@ -158,8 +154,7 @@ class PlayerControlsKeysTest {
 
     @Test
     fun upNextShowsNearTheEndOfAnEpisode() {
-        tmdb.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
-        undo = FakeHosts.redirect(HttpClientProvider.client, tmdb.listeningPort)
+        tmdb.startForApp()
         runBlocking { SettingsDataStore.getInstance(app).setUpNextFallbackTvSeconds(10) }
         start("1399", isMovie = false)
         // The user skips near the end of the 40 s episode: the card for the next one (TMDB's season) comes 10 s

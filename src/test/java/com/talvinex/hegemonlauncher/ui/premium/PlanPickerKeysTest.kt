@@ -30,30 +30,14 @@ class PlanPickerKeysTest {
         val activity = Screen.launch().get() as MainActivity
         // Nothing in the program opens the picker yet (see report): its own entry point is called.
         activity.openPlanPicker()
-        shows(activity, "Lifetime")
-        assertTrue("focus: ${focus.getCurrentFocusedId()}", settled { focus.getCurrentFocusedId() == "plan_picker_0" })
+        Screen.shows(activity, "Lifetime")
+        assertTrue("focus: ${focus.getCurrentFocusedId()}", Screen.settled { focus.getCurrentFocusedId() == "plan_picker_0" })
         Screen.press(activity, "DPAD_DOWN")
-        assertTrue(settled { focus.getCurrentFocusedId() == "plan_picker_1" })
+        assertTrue(Screen.settled { focus.getCurrentFocusedId() == "plan_picker_1" })
         Screen.press(activity, "OK")
         Screen.idle(2000)
         assertFalse(activity.billingManager.billingState.value.status == BillingManager.SubscriptionStatus.ACTIVE)
         assertTrue("the picker stays open", activity.showPlanPicker.value)
-        shows(activity, "6 months")
-    }
-
-    private fun shows(activity: Activity, text: String) {
-        assertTrue("shows $text: ${Screen.text(activity)}", settled {
-            activity.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
-            Screen.text(activity).any { it.removePrefix("> ").trim() == text }
-        })
-    }
-
-    private fun settled(check: () -> Boolean): Boolean {
-        repeat(20) {
-            if (check()) return true
-            Thread.sleep(300)
-            Screen.idle(200)
-        }
-        return check()
+        Screen.shows(activity, "6 months")
     }
 }

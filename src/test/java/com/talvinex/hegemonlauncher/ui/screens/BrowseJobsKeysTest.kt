@@ -5,6 +5,8 @@ import android.content.Intent
 import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
 import android.os.Bundle
+import android.os.SystemClock
+import android.view.KeyEvent
 import android.speech.RecognitionService
 import android.speech.SpeechRecognizer
 import android.view.View
@@ -21,13 +23,11 @@ import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.repository.ContentRowRepository
-import com.talvinex.hegemonlauncher.service.HttpClientProvider
 import com.talvinex.hegemonlauncher.service.ai.MistralProvider
 import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
 import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.ai.AiRecoViewModel
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
-import fi.iki.elonen.NanoHTTPD
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -52,43 +52,34 @@ abstract class BrowseHost {
     private val movie = """{"id":603,"title":"Harbor Lights","release_date":"2021-04-02","vote_average":7.7,"vote_count":900,"popularity":80.0,"genre_ids":[18]}"""
     private val credit = """{"id":604,"title":"Salt Road","release_date":"2019-01-01","vote_average":6.9,"character":"Nell","media_type":"movie","popularity":20.0}"""
     private val pick = """{"id":605,"title":"Lantern Bay","release_date":"2018-06-01","vote_average":7.2,"vote_count":400,"popularity":30.0}"""
-    private val fake = object : NanoHTTPD("127.0.0.1", 0) {
-        override fun serve(session: IHTTPSession): Response {
-            val body = HashMap<String, String>().also { if (session.method == Method.POST) session.parseBody(it) }["postData"].orEmpty()
-            val u = session.uri
-            sent += "${session.method} $u ${session.parms["query"].orEmpty()} ${session.headers["authorization"].orEmpty()} $body"
-            val json = when {
-                u == "/3/person/42" -> """{"id":42,"name":"Mara Quell","biography":"Mara Quell grew up in a lighthouse.",
-                    "known_for_department":"Acting","place_of_birth":"Oban"}"""
-                u == "/3/person/42/combined_credits" || u == "/3/person/42/movie_credits" -> """{"cast":[$credit],"crew":[]}"""
-                u == "/3/person/42/tv_credits" -> """{"cast":[],"crew":[]}"""
-                u == "/3/person/42/images" -> """{"id":42,"profiles":[]}"""
-                u == "/3/search/multi" -> """{"page":1,"total_pages":1,"total_results":2,"results":[${movie.dropLast(1)},"media_type":"movie"},
-                    {"id":42,"media_type":"person","name":"Mara Quell","known_for_department":"Acting","popularity":30.0}]}"""
-                u == "/3/search/movie" && session.parms["query"] == "Lantern Bay" -> """{"page":1,"total_pages":1,"total_results":1,"results":[$pick]}"""
-                u == "/3/movie/605" -> """${pick.dropLast(1)},"overview":"Fog over a bay.","genres":[{"id":18,"name":"Drama"}]}"""
-                u == "/3/movie/603" -> """${movie.dropLast(1)},"overview":"A keeper keeps a light.","runtime":100,"genres":[{"id":18,"name":"Drama"}]}"""
-                u == "/v1/chat/completions" -> """{"choices":[{"message":{"role":"assistant","content":${com.google.gson.Gson().toJson(
-                    """{"reply":"Try this harbour film.","status":"ready","picks":[{"title":"Lantern Bay","year":2018,"type":"movie","reason":"Calm sea light"}]}""")}}}]}"""
-                u.startsWith("/3/discover") || u.startsWith("/3/trending") || u == "/3/movie/now_playing" -> """{"page":1,"total_pages":1,"total_results":1,"results":[$movie]}"""
-                else -> return newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json", "{}")
-            }
-            return newFixedLengthResponse(Response.Status.OK, "application/json", json)
+    private val fake = FakeHosts.JsonFake { session, body ->
+        val u = session.uri
+        sent += "${session.method} $u ${session.parms["query"].orEmpty()} ${session.headers["authorization"].orEmpty()} $body"
+        when {
+            u == "/3/person/42" -> """{"id":42,"name":"Mara Quell","biography":"Mara Quell grew up in a lighthouse.",
+                "known_for_department":"Acting","place_of_birth":"Oban"}"""
+            u == "/3/person/42/combined_credits" || u == "/3/person/42/movie_credits" -> """{"cast":[$credit],"crew":[]}"""
+            u == "/3/person/42/tv_credits" -> """{"cast":[],"crew":[]}"""
+            u == "/3/person/42/images" -> """{"id":42,"profiles":[]}"""
+            u == "/3/search/multi" -> """{"page":1,"total_pages":1,"total_results":2,"results":[${movie.dropLast(1)},"media_type":"movie"},
+                {"id":42,"media_type":"person","name":"Mara Quell","known_for_department":"Acting","popularity":30.0}]}"""
+            u == "/3/search/movie" && session.parms["query"] == "Lantern Bay" -> """{"page":1,"total_pages":1,"total_results":1,"results":[$pick]}"""
+            u == "/3/movie/605" -> """${pick.dropLast(1)},"overview":"Fog over a bay.","genres":[{"id":18,"name":"Drama"}]}"""
+            u == "/3/movie/603" -> """${movie.dropLast(1)},"overview":"A keeper keeps a light.","runtime":100,"genres":[{"id":18,"name":"Drama"}]}"""
+            u == "/v1/chat/completions" -> """{"choices":[{"message":{"role":"assistant","content":${com.google.gson.Gson().toJson(
+                """{"reply":"Try this harbour film.","status":"ready","picks":[{"title":"Lantern Bay","year":2018,"type":"movie","reason":"Calm sea light"}]}""")}}}]}"""
+            u.startsWith("/3/discover") || u.startsWith("/3/trending") || u == "/3/movie/now_playing" -> """{"page":1,"total_pages":1,"total_results":1,"results":[$movie]}"""
+            else -> null
         }
     }
-    private var undo: () -> Unit = {}
     protected val app = RuntimeEnvironment.getApplication()
     protected val focus: TVFocusManager get() = TVFocusManager.getInstance()
 
     @After
-    fun stop() {
-        undo()
-        fake.stop()
-    }
+    fun stop() = fake.stop()
 
     protected fun launch(): Activity {
-        fake.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
-        undo = FakeHosts.redirect(HttpClientProvider.client, fake.listeningPort)
+        fake.startForApp()
         return Screen.launch().get()
     }
 
@@ -187,8 +178,7 @@ class SaveDiscoveryKeysTest : BrowseHost() {
         assertEquals(listOf("603"), lists.getItems("discover_Harborpicks"))
         FakeHosts.waitFor("list prefix") { runBlocking { "discover_" in SettingsDataStore.getInstance(app).hegemonListPrefixes.first() } }
         assertTrue(Screen.text(activity).toString(), "Save list" !in Screen.text(activity))
-        // Back to Home: the saved list is a Home row under its name, filled from the list.
-        Screen.press(activity, "BACK")
+        // To Home: the saved list is a Home row under its name, filled from the list.
         pressTo(activity, "tab_2", "DPAD_UP", "DPAD_RIGHT")
         val row = ContentRowRepository.getOrCreate(app).contentRows.value.single { it.sourceId == "discover_Harborpicks" }
         assertEquals("Harborpicks", row.title)
@@ -199,9 +189,9 @@ class SaveDiscoveryKeysTest : BrowseHost() {
 }
 
 /**
- * B6: Vibe Check, opened by the home's navigation action (no key reaches it: the tab menu drops its long-press
- * callback), puts the focus on the first mood; Right picks the next mood, whose movies (ids cached from an earlier
- * visit, details from TMDB) fill the row that Down reaches.
+ * B6: Vibe Check, opened by a held OK on the focused tab of the home menu (its long press), puts the focus on the
+ * first mood; Right picks the next mood, whose movies (ids cached from an earlier visit, details from TMDB) fill the
+ * row that Down reaches.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -211,7 +201,19 @@ class VibeCheckKeysTest : BrowseHost() {
     fun nextMoodShowsItsMovies() {
         app.profilePrefs("mood_cache").edit().putString("mood_feeling_lonely", "605").putString("mood_need_energy", "603").commit()
         val activity = launch()
-        (activity as MainActivity).navigateTo(R.id.action_homeFragment_to_vibeCheckFragment, Bundle())
+        assertTrue("${focus.getCurrentFocusedId()}", focus.getCurrentFocusedId()!!.startsWith("tab_"))
+        val nav = (activity as MainActivity).navController
+        Screen.press(activity, "OK")
+        assertEquals("a short OK stays home", R.id.homeFragment, nav.currentDestination?.id)
+        // Held OK: the down, the key repeats a held key sends (every 50 ms after the first), the up.
+        val t = SystemClock.uptimeMillis()
+        for ((at, repeat) in listOf(0L to 0, 500L to 1, 550L to 2, 600L to 3)) {
+            activity.dispatchKeyEvent(KeyEvent(t, t + at, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, repeat,
+                0, 0, 0, if (repeat > 0) KeyEvent.FLAG_LONG_PRESS else 0))
+            Screen.idle(if (repeat == 0) 500 else 50)
+        }
+        activity.dispatchKeyEvent(KeyEvent(t, t + 650, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER, 0))
+        assertEquals(R.id.vibeCheckFragment, nav.currentDestination?.id)
         FakeHosts.waitFor("focus on the first mood") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "mood_carousel_0" }
         waitShown(activity, "Movies for your mood", "Lantern Bay")
         pressTo(activity, "mood_carousel_1", "DPAD_RIGHT")

@@ -7,9 +7,7 @@ import android.widget.EditText
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
-import com.talvinex.hegemonlauncher.service.HttpClientProvider
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
-import fi.iki.elonen.NanoHTTPD
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,26 +26,19 @@ class SearchKeysTest {
     private val asked = CopyOnWriteArrayList<String>()
 
     // api.themoviedb.org and api.simkl.com both go through HttpClientProvider.client, sent here by a test interceptor.
-    private val fake = object : NanoHTTPD("127.0.0.1", 0) {
-        override fun serve(session: IHTTPSession): Response {
-            asked += "${session.uri} ${session.parms["query"] ?: session.parms["q"]} ${session.parms["page"]}"
-            val body = when {
-                session.uri == "/3/search/multi" && session.parms["page"] == "1" -> """{"page":1,"total_pages":1,"total_results":1,"results":[
-                    {"id":603,"media_type":"movie","title":"The Matrix","release_date":"1999-03-30","vote_average":8.2,"popularity":90.0}]}"""
-                session.uri == "/3/search/multi" -> """{"page":2,"results":[],"total_pages":1,"total_results":1}"""
-                session.uri == "/search/anime" -> """[{"title":"Matrix Anime","year":2003,"type":"tv","ids":{"simkl":39000,"tmdb":55}}]"""
-                else -> return newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json", "{}")
-            }
-            return newFixedLengthResponse(Response.Status.OK, "application/json", body)
+    private val fake = FakeHosts.JsonFake { session, _ ->
+        asked += "${session.uri} ${session.parms["query"] ?: session.parms["q"]} ${session.parms["page"]}"
+        when {
+            session.uri == "/3/search/multi" && session.parms["page"] == "1" -> """{"page":1,"total_pages":1,"total_results":1,"results":[
+                {"id":603,"media_type":"movie","title":"The Matrix","release_date":"1999-03-30","vote_average":8.2,"popularity":90.0}]}"""
+            session.uri == "/3/search/multi" -> """{"page":2,"results":[],"total_pages":1,"total_results":1}"""
+            session.uri == "/search/anime" -> """[{"title":"Matrix Anime","year":2003,"type":"tv","ids":{"simkl":39000,"tmdb":55}}]"""
+            else -> null
         }
     }
-    private var undo: () -> Unit = {}
 
     @After
-    fun stop() {
-        undo()
-        fake.stop()
-    }
+    fun stop() = fake.stop()
 
     private fun editTexts(v: View): List<EditText> = when (v) {
         is EditText -> listOf(v)
@@ -57,8 +48,7 @@ class SearchKeysTest {
 
     @Test
     fun typedQueryShowsTmdbAndSimklResults() {
-        fake.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
-        undo = FakeHosts.redirect(HttpClientProvider.client, fake.listeningPort)
+        fake.startForApp()
         val activity = Screen.launch().get()
         val focus = TVFocusManager.getInstance()
 

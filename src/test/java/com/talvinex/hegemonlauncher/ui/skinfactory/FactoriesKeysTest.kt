@@ -38,27 +38,27 @@ abstract class FactoriesHost {
         go(activity, "DPAD_RIGHT", "overlay_sf_param_0")
         Screen.press(activity, "OK")
         Screen.press(activity, "DPAD_RIGHT")
-        shows(activity, "1.05")
-        shows(activity, "Cyberpunk *")
+        Screen.shows(activity, "1.05", 40)
+        Screen.shows(activity, "Cyberpunk *", 40)
         go(activity, "DPAD_UP", "overlay_sf_save")
         Screen.press(activity, "OK")
-        shows(activity, "Saved")
+        Screen.shows(activity, "Saved", 40)
         val saved = SkinFactorySession.listSavedSkins(activity)
         assertEquals(listOf("Cyberpunk"), saved.map { it.second })
-        assertTrue("applied", settled { runBlocking { store.skinId.first() } == saved[0].first })
-        assertTrue(settled { SkinHolder.currentSkin != BuiltInSkins.cyberpunk && SkinHolder.currentSkin != BuiltInSkins.classic })
+        assertTrue("applied", Screen.settled(40) { runBlocking { store.skinId.first() } == saved[0].first })
+        assertTrue(Screen.settled(40) { SkinHolder.currentSkin != BuiltInSkins.cyberpunk && SkinHolder.currentSkin != BuiltInSkins.classic })
     }
 
     fun layoutFactoryOpensFromAppearanceAndSavesALayout() {
         val activity = appearanceRow("app_settings_layout_factory")
         go(activity, "OK", "overlay_lf_close")  // the factory opens on its Close button
         go(activity, "DPAD_DOWN", "overlay_lf_group_0")
-        shows(activity, "Rows")
+        Screen.shows(activity, "Rows", 40)
         go(activity, "DPAD_RIGHT", "overlay_lf_param_0")
         go(activity, "DPAD_UP", "overlay_lf_save")
         assertTrue(LayoutFactorySession.listSavedLayouts(activity, LayoutScreen.HOME).isEmpty())
         Screen.press(activity, "OK")
-        shows(activity, "Saved")
+        Screen.shows(activity, "Saved", 40)
         assertEquals(1, LayoutFactorySession.listSavedLayouts(activity, LayoutScreen.HOME).size)
     }
 
@@ -68,7 +68,7 @@ abstract class FactoriesHost {
         HomeScreenCompositionCache.getOrCreate().showSettingsDrawer.value = false  // so does the home cache's open drawer
         val activity = Screen.launch().get()
         // Home comes up with the focus on its tab bar, or on the spotlight under it once its rows are in.
-        assertTrue(settled { focus.getCurrentFocusedId() in listOf("tab_2", "spotlight_carousel") })
+        assertTrue(Screen.settled(40) { focus.getCurrentFocusedId() in listOf("tab_2", "spotlight_carousel") })
         if (focus.getCurrentFocusedId() != "tab_2") go(activity, "DPAD_UP", "tab_2")
         go(activity, "DPAD_RIGHT", "tab_5")
         go(activity, "DPAD_RIGHT", "settings_button")
@@ -76,11 +76,11 @@ abstract class FactoriesHost {
         go(activity, "DPAD_DOWN", "settings_app_tile")
         go(activity, "OK", "app_settings_cat_0")
         go(activity, "OK", "app_settings_menu_item_0")
-        shows(activity, "Launcher mode")
+        Screen.shows(activity, "Launcher mode", 40)
         go(activity, "DPAD_RIGHT", "app_settings_launcher_mode")
         repeat(12) {
             val before = focus.getCurrentFocusedId()
-            if (before != id) { Screen.press(activity, "DPAD_DOWN"); settled { focus.getCurrentFocusedId() != before } }
+            if (before != id) { Screen.press(activity, "DPAD_DOWN"); Screen.settled(40) { focus.getCurrentFocusedId() != before } }
         }
         assertEquals(id, focus.getCurrentFocusedId())
         return activity
@@ -92,7 +92,7 @@ abstract class FactoriesHost {
         go(activity, "OK", "overlay_wp_row_0")
         go(activity, "DPAD_DOWN", "overlay_wp_row_1")
         Screen.press(activity, "OK")
-        assertTrue("kept", settled { runBlocking { store.launcherWallpaper.first() } == "mix" })
+        assertTrue("kept", Screen.settled(40) { runBlocking { store.launcherWallpaper.first() } == "mix" })
     }
 
     fun dockEditorKeepsTheChosenBackground() {
@@ -102,8 +102,8 @@ abstract class FactoriesHost {
         go(activity, "DPAD_DOWN", "overlay_dock_row_0_o0")
         go(activity, "DPAD_DOWN", "overlay_dock_row_0_o1")
         go(activity, "OK", "overlay_dock_row_0")
-        assertTrue("kept", settled { runBlocking { store.simpleDockConfig.first() }.background == 1 })
-        shows(activity, "Solid")
+        assertTrue("kept", Screen.settled(40) { runBlocking { store.simpleDockConfig.first() }.background == 1 })
+        Screen.shows(activity, "Solid", 40)
     }
 
     fun clockEditorHidesTheTime() {
@@ -111,8 +111,8 @@ abstract class FactoriesHost {
         assertTrue(runBlocking { store.simpleClockConfig.first() }.showTime)
         go(activity, "OK", "overlay_clock_row_0")
         Screen.press(activity, "OK")
-        assertTrue("kept", settled { !runBlocking { store.simpleClockConfig.first() }.showTime })
-        assertTrue(settled { Screen.text(activity).let { it.getOrNull(it.indexOf("Show time") + 1) } == "Off" })
+        assertTrue("kept", Screen.settled(40) { !runBlocking { store.simpleClockConfig.first() }.showTime })
+        assertTrue(Screen.settled(40) { Screen.text(activity).let { it.getOrNull(it.indexOf("Show time") + 1) } == "Off" })
     }
 
     fun idleFadeEditorKeepsTheDimDelay() {
@@ -123,7 +123,7 @@ abstract class FactoriesHost {
         Screen.press(activity, "OK")
         go(activity, "DPAD_DOWN", "overlay_idle_row_1_o0")
         go(activity, "OK", "overlay_idle_row_1")
-        assertTrue("kept", settled { runBlocking { store.simpleIdleConfig.first() }.dimAfterMinutes == 1 })
+        assertTrue("kept", Screen.settled(40) { runBlocking { store.simpleIdleConfig.first() }.dimAfterMinutes == 1 })
     }
 
     /** Launcher mode is on; from its home, the settings button -> App settings -> Appearance -> the row [id]. */
@@ -131,7 +131,7 @@ abstract class FactoriesHost {
         runBlocking { store.setLauncherModeSimple(true) }
         HomeScreenCompositionCache.getOrCreate().showSettingsDrawer.value = false
         val activity = Screen.launch().get()
-        assertTrue(settled { focus.getCurrentFocusedId() == "simple_dock_add" })
+        assertTrue(Screen.settled(40) { focus.getCurrentFocusedId() == "simple_dock_add" })
         go(activity, "DPAD_UP", "simple_settings")
         go(activity, "OK", "settings_profile_pill")
         go(activity, "DPAD_DOWN", "settings_app_tile")
@@ -155,29 +155,12 @@ abstract class FactoriesHost {
     /** One key, then the launcher's focus must reach [id]. */
     private fun go(activity: Activity, key: String, id: String) {
         Screen.press(activity, key)
-        settled { focus.getCurrentFocusedId() == id }
+        Screen.settled(40) { focus.getCurrentFocusedId() == id }
         if (focus.getCurrentFocusedId() != id) dump(activity, key)
         assertEquals("after $key", id, focus.getCurrentFocusedId())
     }
 
     /** The screen comes to show [text] (a page is drawn a moment after its row takes the focus). */
-    private fun shows(activity: Activity, text: String) {
-        assertTrue("shows $text: ${Screen.text(activity)}", settled {
-            activity.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
-            Screen.text(activity).any { it.removePrefix("> ").trim() == text }
-        })
-        Screen.idle()
-    }
-
-    /** Focus requests and store writes of the app wait on the wall clock; the looper then runs what they posted. */
-    private fun settled(check: () -> Boolean): Boolean {
-        repeat(40) {
-            if (check()) return true
-            Thread.sleep(300)
-            Screen.idle(200)
-        }
-        return check()
-    }
 }
 
 // Each start of the program leaves the home cache's drawer and editor state in the JVM, so each job has a class (and a

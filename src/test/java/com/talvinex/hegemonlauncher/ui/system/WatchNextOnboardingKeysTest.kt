@@ -29,26 +29,10 @@ class WatchNextOnboardingKeysTest {
         val activity = Screen.launch().get() as MainActivity
         // Nothing in the program raises this flag yet (see report).
         activity.showWatchNextOnboardingOverlay.value = true
-        assertTrue(settled { focus.getCurrentFocusedId() == "watch_next_overlay_button" })
-        shows(activity, "Allow")
+        assertTrue(Screen.settled { focus.getCurrentFocusedId() == "watch_next_overlay_button" })
+        Screen.shows(activity, "Allow")
         Screen.press(activity, "OK")
         val asked = shadowOf(activity).lastRequestedPermission
         assertEquals(listOf("android.permission.READ_TV_LISTINGS"), asked?.requestedPermissions?.toList())
-    }
-
-    private fun shows(activity: Activity, text: String) {
-        assertTrue("shows $text: ${Screen.text(activity)}", settled {
-            activity.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
-            Screen.text(activity).any { it.removePrefix("> ").trim() == text }
-        })
-    }
-
-    private fun settled(check: () -> Boolean): Boolean {
-        repeat(20) {
-            if (check()) return true
-            Thread.sleep(300)
-            Screen.idle(200)
-        }
-        return check()
     }
 }

@@ -521,7 +521,7 @@ fun MovieRow(
 	}
 
 	LaunchedEffect(rowId, rowIndex, rowCount, movies.size, previousRowFocusId, nextRowFocusId) {
-		RowFocusRegistry.updateNeighbors(rowId.toString(), rowIndex, rowCount, movies.size, previousRowFocusId, nextRowFocusId)
+		RowFocusRegistry.updateNeighbors(rowId.toString(), rowIndex, rowCount, movies.size, previousRowFocusId, nextRowFocusId, resolvedId)
 	}
 
 	LaunchedEffect(rowId, previousRowFocusId, nextRowFocusId) {
@@ -595,6 +595,8 @@ fun MovieRow(
 					)
 				}
 
+				// LEFT from the first card leads to the row's handles (the row's navigation spec stops LEFT there).
+				val firstLeftId = leftFocusId ?: reorderHandleId
 				LazyRow(
 					state = listState,
 					modifier = Modifier
@@ -623,7 +625,7 @@ fun MovieRow(
 							isViewport = isViewportItem,
 							enterDirection = scrollDirection,
 							watchStatusHolder = watchStatusHolder,
-							navigation = if (index == 0 && leftFocusId != null) focusOverrides + (NavigationDirection.LEFT to leftFocusId) else focusOverrides,
+							navigation = if (index == 0 && firstLeftId != null) focusOverrides + (NavigationDirection.LEFT to firstLeftId) else focusOverrides,
 							overlay = if (showBackFace && backFace != null && flipped.value && !isScrolling() && index == validFocusIndex) { m, _ -> backFace(m, Modifier.fillMaxSize()) } else cardOverlay,
 							onClick = { onMovieClick(movie) },
 							onLongClick = { onItemLongClick(movie) },

@@ -63,6 +63,8 @@ internal class OverlayDispatchEffect(
         // "show_S2E5x" and "show_S2" do not.
         val isEpisode = mid != null && Pattern.compile(".*_S\\d+E\\d+").matcher(mid).matches()
         val isSeason = mid != null && mid.startsWith("season_")
+        // Walkthrough step "home_longpress_movie": card options opened (held OK / MENU on a card).
+        com.talvinex.hegemonlauncher.ui.walkthrough.WalkthroughManager.instance.onActionPerformed(com.talvinex.hegemonlauncher.ui.walkthrough.WalkthroughRegistry.Actions.LONG_PRESS_MOVIE)
         OverlayController.show(pendingFrame) {
             OverlayHostContent(
                 movieId = mid,

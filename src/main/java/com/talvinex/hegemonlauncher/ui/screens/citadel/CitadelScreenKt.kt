@@ -32,6 +32,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
+import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -590,6 +591,13 @@ fun CitadelTabContent(
         delay(TAB_SELECT_DELAY_MS)
         if (TVFocusManager.getInstance().focusedId.value == "tab_3") pendingFocus.value = tabId
     }
+    // Back on a library's body raises the close trigger: handleCloseTrigger hands the focus back to Citadel's bar or row.
+    val focusedNow by TVFocusManager.getInstance().currentFocusState.collectAsState()
+    BackHandler(active && library != null && isCitadelContentId(focusedNow.orEmpty())) { TVFocusManager.getInstance().openCloseOverlay() }
+    val closeTrigger = TVFocusManager.getInstance().closeOverlayTrigger.collectAsState()
+    val closedLibraryKey = remember { mutableStateOf<String?>(null) }
+    LaunchedEffect(closeTrigger.value) { handleCloseTrigger(active, tabId, "tab_3", closeTrigger, selectedLibrary, closedLibraryKey) }
+    LaunchedEffect(closedLibraryKey.value) { refocusClosedLibrary(rows, closedLibraryKey) }
 
     // Returns before the handlers below are built, since they need a non-null server.
     if (selected == null || selectedType == null) {

@@ -31,3 +31,6 @@ internal fun handleCloseTrigger(
     TVFocusManager.getInstance().requestFocusNow(landing)
     TVFocusManager.getInstance().resetCloseOverlay()
 }
+
+// The body of the shown library or collection (grid, sort pills, row cards), below Citadel's tab bar.
+private fun isCollectionTab(focusedId: String): Boolean = isCitadelContentId(focusedId)

@@ -36,7 +36,7 @@ internal suspend fun loadMovieDetails(
             // This has its own try so that a failed episode lookup keeps the series details
             // already stored above.
             try {
-                val tmdbIdWithPrefix = "tv_$movieId"
+                val tmdbIdWithPrefix = movieId.removePrefix("tv_")
                 val db = com.talvinex.hegemonlauncher.database.MovieDatabase.getDatabase(context)
                 val episodeData = withContext(Dispatchers.IO) {
                     db.episodeDao().findEpisode(season, episode, tmdbIdWithPrefix)

@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.layout.height
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Surface
@@ -642,7 +643,7 @@ fun SimklSettingsDialog(
             shape = elementShape(SkinElement.DIALOG, MaterialTheme.shapes.small),
             color = elementColor(SkinElement.DIALOG, skinColor(Pal.background))
         ) {
-            Column(modifier = Modifier.padding(24.dp)) {
+            Column(modifier = Modifier.padding(24.dp).verticalScroll(rememberScrollState())) {
                 // Collected inside the dialog so the buttons switch between Login and Logout/Sync
                 // as soon as the auth state changes. A null model behaves as logged out.
                 val isAuthenticated by simklViewModel?.isAuthenticated?.collectAsState() ?: remember { mutableStateOf(false) }
@@ -657,6 +658,8 @@ fun SimklSettingsDialog(
                         SimklGlobalScrobbleItem(vm, vm.isGlobalScrobbleEnabled.collectAsState(), mapOf(NavigationDirection.DOWN to "simkl_calendar_toggle"))
                         SimklCalendarSyncItem(vm, vm.isCalendarSyncEnabled.collectAsState())
                         SimklSyncWatchStatusItem(vm, vm.isSyncWatchStatusEnabled.collectAsState())
+                        // Manual / auto rating on SIMKL (RatingPreferences), below the watch-status switch
+                        androidx.compose.foundation.lazy.LazyColumn(Modifier.height(320.dp)) { ratingSettingsItems(com.talvinex.hegemonlauncher.rating.RatingService.SIMKL, "simkl_settings_area", "simkl_watch_status_toggle") }
                         // Signed in, the remote starts on the first sync toggle once the rows are placed
                         LaunchedEffect(Unit) {
                             kotlinx.coroutines.delay(100L)
@@ -664,7 +667,13 @@ fun SimklSettingsDialog(
                         }
                     }
                 } else {
-                    TextButton(onClick = { simklViewModel?.startAuthentication() }) { Text("Login") }
+                    TextButton(onClick = { simklViewModel?.startAuthentication() }, Modifier.tvFocusable("simkl_login_button", "simkl_settings_area", onActivate = { simklViewModel?.startAuthentication() })) { Text("Login") }
+                    // The PIN to enter at SIMKL's address; the poll then signs the user in
+                    simklViewModel?.userCode?.collectAsState()?.value?.let { Text("Visit ${simklViewModel.verificationUrl.collectAsState().value} and enter $it", color = Pal.textPrimary) }
+                    LaunchedEffect(Unit) {
+                        kotlinx.coroutines.delay(100L)
+                        TVFocusManager.getInstance().requestFocus("simkl_login_button")
+                    }
                 }
                 TextButton(onClick = onDismiss) { Text("Close") }
             }
@@ -715,6 +724,8 @@ fun TraktSettingsDialog(
                 } else {
                     TextButton(onClick = { traktViewModel.authManager.startDeviceCodeAuthentication() }) { Text("Login") }
                 }
+                // The Trakt page: device-code sign-in, or the sync options and the sync debug overlay
+                TraktIntegrationSettings(traktViewModel, simklViewModel, Modifier.weight(1f))
                 TextButton(onClick = onDismiss) { Text("Close") }
             }
         }
@@ -756,9 +767,16 @@ fun WeTrakrSettingsDialog(
                 val isAuthenticated by wetrakrViewModel?.isAuthenticated?.collectAsState() ?: remember { mutableStateOf(false) }
                 Text(text = "WeTrakr", color = Pal.textPrimary, fontWeight = FontWeight.Bold)
                 if (isAuthenticated) {
-                    TextButton(onClick = { wetrakrViewModel?.logout() }) { Text("Logout") }
+                    TextButton(onClick = { wetrakrViewModel?.logout() }, Modifier.tvFocusable("wetrakr_logout_button", "wetrakr_settings_area", onActivate = { wetrakrViewModel?.logout() })) { Text("Logout") }
                 } else {
-                    TextButton(onClick = { wetrakrViewModel?.startAuthentication() }) { Text("Login") }
+                    TextButton(onClick = { wetrakrViewModel?.startAuthentication() }, Modifier.tvFocusable("wetrakr_login_button", "wetrakr_settings_area", onActivate = { wetrakrViewModel?.startAuthentication() })) { Text("Login") }
+                    // The code to enter at WeTrakr's address; the poll then signs the user in
+                    wetrakrViewModel?.userCode?.collectAsState()?.value?.let { Text("Visit ${wetrakrViewModel.verificationUrl.collectAsState().value} and enter $it", color = Pal.textPrimary) }
+                }
+                // The remote starts on the dialog's button (Login, or Logout once signed in)
+                LaunchedEffect(isAuthenticated) {
+                    kotlinx.coroutines.delay(100L)
+                    TVFocusManager.getInstance().requestFocus(if (isAuthenticated) "wetrakr_logout_button" else "wetrakr_login_button")
                 }
                 TextButton(onClick = onDismiss) { Text("Close") }
             }

@@ -54,6 +54,7 @@ import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -162,6 +163,29 @@ fun FriendsSettings(menuIndex: Int) {
             screen = FriendsScreen.Home
             TVFocusManager.getInstance().restoreFocusToArea(FRIENDS_AREA)
         }
+    }
+
+    // Up/Down follow the chain of the screen shown (FocusChainUpdate.kt).
+    LaunchedEffect(screen, friends) { updateFocusChain(friends, FRIENDS_AREA, mutableStateOf(screen)) }
+    // A newly shown screen takes the focus on its first row (not the first Home), as DevicesSettings does.
+    val firstShow = remember { booleanArrayOf(true) }
+    LaunchedEffect(screen::class) {
+        if (firstShow[0]) {
+            firstShow[0] = false
+            if (screen is FriendsScreen.Home) return@LaunchedEffect
+        }
+        delay(150)
+        val target = when (screen) {
+            is FriendsScreen.Home -> "friends_name"
+            is FriendsScreen.EditName -> "friends_name_input"
+            is FriendsScreen.HostWaiting, is FriendsScreen.GuestWaiting -> "friends_cancel"
+            is FriendsScreen.HostApproval -> "friends_approve"
+            is FriendsScreen.Keypad -> "friends_key_0"
+            is FriendsScreen.GuestConfirm -> "friends_confirm_yes"
+            is FriendsScreen.Actions -> "friends_action_presence"
+            is FriendsScreen.Message -> "friends_message_ok"
+        }
+        TVFocusManager.getInstance().requestFocus(0L, target)
     }
 
     // When a result message appears, focus goes to its OK button. Switching from one message to

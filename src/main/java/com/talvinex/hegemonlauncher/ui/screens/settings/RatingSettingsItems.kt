@@ -19,7 +19,7 @@ import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.rating.RatingPreferences
 import com.talvinex.hegemonlauncher.rating.RatingService
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
-import com.talvinex.hegemonlauncher.ui.glass.glassBrush
+import com.talvinex.hegemonlauncher.ui.glass.unlessFlat
 import com.talvinex.hegemonlauncher.ui.glass.glassColor
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
@@ -52,8 +52,8 @@ fun androidx.compose.foundation.lazy.LazyListScope.ratingSettingsItems(
                 .fillMaxWidth()
                 .padding(horizontal = 4.dp),
             shape = Shp.card,
-            borderColor = glassColor(Pal.surface.copy(alpha = 0.3f)),
-            brush = glassBrush(),
+            color = glassColor(Pal.surface.copy(alpha = 0.3f)),
+            elevation = unlessFlat(),
         ) {
             Column(modifier = Modifier.padding(16.dp)) {
                 // Turning manual off also clears auto, in state and in preferences, so re-enabling

@@ -170,6 +170,8 @@ fun RoomsSettings(menuIndex: Int) {
     LaunchedEffect(screen::class) {
         Log.d("RoomsSettings", "sheet " + screen::class.simpleName)
     }
+    // Up/Down follow the chain of the screen shown (UpdateFocusChain.kt).
+    UpdateFocusChain(rooms, state, myKey, ROOMS_AREA, mutableStateOf(screen))
 
     Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState())) {
         SettingsHeader(stringResource(R.string.rooms_title))

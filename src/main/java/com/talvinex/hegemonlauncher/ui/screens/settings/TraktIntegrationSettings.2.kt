@@ -61,20 +61,20 @@ fun TraktIntegrationSettings(
 
     val isAuthenticated by viewModel.isAuthenticated.collectAsState()
 
-    val syncDebugData by viewModel.syncManager.syncDebugData.collectAsState()
-    val syncMessage by viewModel.syncManager.syncMessage.collectAsState()
-    val syncWatchStatus by viewModel.syncManager.syncWatchStatus.collectAsState()
-    val calendarSync by viewModel.syncManager.calendarSync.collectAsState()
-    val progressSync by viewModel.syncManager.progressSync.collectAsState()
-    val aggregation by viewModel.syncManager.aggregation.collectAsState()
+    val syncDebugData by viewModel.syncDebugData.collectAsState()
+    val syncMessage by viewModel.syncMessage.collectAsState()
+    val syncWatchStatus by viewModel.isSyncWatchStatusEnabled.collectAsState()
+    val calendarSync by viewModel.calendarUpdated.collectAsState()
+    val progressSync by viewModel.lastResyncCount.collectAsState()
+    val aggregation by viewModel.aggregationState.collectAsState()
 
     val error by viewModel.error.collectAsState()
 
-    val globalScrobble by viewModel.globalScrobble.collectAsState()
+    val globalScrobble by viewModel.isGlobalScrobbleEnabled.collectAsState()
     
-    val calendarSyncEnabledState = viewModel.calendarSyncEnabled.collectAsState()
-    val watchStatusSyncEnabledState = viewModel.watchStatusSyncEnabled.collectAsState()
-    val resyncInProgressState = viewModel.resyncInProgress.collectAsState()
+    val calendarSyncEnabledState = viewModel.isCalendarSyncEnabled.collectAsState()
+    val watchStatusSyncEnabledState = viewModel.isSyncWatchStatusEnabled.collectAsState()
+    val resyncInProgressState = viewModel.isResyncInProgress.collectAsState()
 
     val deviceAuthInfo by viewModel.deviceAuthInfo.collectAsState()
     val deviceAuthStatus by viewModel.deviceAuthStatus.collectAsState()
@@ -92,7 +92,7 @@ fun TraktIntegrationSettings(
     // Starts false and stays so until the effect below loads the stored default.
     var crossSyncEnabled by remember { mutableStateOf(false) }
 
-    viewModel.traktSyncStatus.collectAsState()
+    viewModel.traktAvailable.collectAsState()
 
     LaunchedEffect(Unit) {
         crossSyncEnabled = UnifiedSyncBridge.getDefaultCrossSyncEnabled(viewModel.appContext)
@@ -158,6 +158,6 @@ fun TraktIntegrationSettings(
                 aggregation = aggregation
             )
         }
-        TraktSyncDebugOverlay(showDebugOverlay, debugOverlayData) { }
+        TraktSyncDebugOverlay(showDebugOverlay, debugOverlayData) { viewModel.hideSyncDebugOverlay() }
     }
 }

@@ -3,9 +3,7 @@ package com.talvinex.hegemonlauncher.ui.screens.discover
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
-import com.talvinex.hegemonlauncher.service.HttpClientProvider
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
-import fi.iki.elonen.NanoHTTPD
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,27 +24,20 @@ class DiscoverKeysTest {
     private val sorts = CopyOnWriteArrayList<String>()
 
     // api.themoviedb.org goes through HttpClientProvider.client, sent here by a test interceptor.
-    private val tmdb = object : NanoHTTPD("127.0.0.1", 0) {
-        override fun serve(session: IHTTPSession): Response {
-            if (session.uri != "/3/discover/movie") return newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json", "{}")
-            sorts += session.parms["sort_by"]
-            val title = if (session.parms["sort_by"] == "vote_average.desc") "Top Rated Pick" else "Popular Pick"
-            return newFixedLengthResponse(Response.Status.OK, "application/json", """{"page":1,"total_pages":1,"total_results":1,
-                "results":[{"id":700,"title":"$title","release_date":"2020-05-01","vote_average":7.1,"vote_count":300,"genre_ids":[35]}]}""")
-        }
+    private val tmdb = FakeHosts.JsonFake { session, _ ->
+        if (session.uri != "/3/discover/movie") return@JsonFake null
+        sorts += session.parms["sort_by"]
+        val title = if (session.parms["sort_by"] == "vote_average.desc") "Top Rated Pick" else "Popular Pick"
+        """{"page":1,"total_pages":1,"total_results":1,
+            "results":[{"id":700,"title":"$title","release_date":"2020-05-01","vote_average":7.1,"vote_count":300,"genre_ids":[35]}]}"""
     }
-    private var undo: () -> Unit = {}
 
     @After
-    fun stop() {
-        undo()
-        tmdb.stop()
-    }
+    fun stop() = tmdb.stop()
 
     @Test
     fun sortChipChosenByKeysReloadsTheResults() {
-        tmdb.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
-        undo = FakeHosts.redirect(HttpClientProvider.client, tmdb.listeningPort)
+        tmdb.startForApp()
         val activity = Screen.launch().get()
         val focus = TVFocusManager.getInstance()
 

@@ -36,7 +36,7 @@ class SettingsAccountsKeysTest {
         go(activity, "OK", "app_settings_cat_0")
         for (i in 1..2) go(activity, "DPAD_DOWN", "app_settings_cat_$i")
         go(activity, "OK", "app_settings_menu_item_4")
-        shows(activity, "Reset SLM")
+        Screen.shows(activity, "Reset SLM")
         go(activity, "DPAD_RIGHT", "trakt_card")
         for (id in listOf("simkl_card", "wetrakr_card", "fanart_card", "omdb_card")) go(activity, "DPAD_DOWN", id)
 
@@ -50,7 +50,7 @@ class SettingsAccountsKeysTest {
         go(activity, "DPAD_RIGHT", "api_save_button")
         go(activity, "OK", "omdb_card")
         assertEquals("ab12cd", storage.getToken("omdb", "api_key"))
-        shows(activity, "\u2713")
+        Screen.shows(activity, "\u2713")
 
         // Reset SLM, confirmed by keys in its dialog: the smart lists are removed and the app restarts.
         val slm = SmartListManagerProvider.getInstance()
@@ -59,37 +59,20 @@ class SettingsAccountsKeysTest {
         assertTrue(slm.getAll().contains("keys_test_list"))
         go(activity, "DPAD_DOWN", "reset_slm_card")
         go(activity, "OK", "reset_slm_cancel_button")
-        shows(activity, "Reset SLM?")
+        Screen.shows(activity, "Reset SLM?")
         go(activity, "DPAD_RIGHT", "reset_slm_confirm_button")
         assertFalse(ShadowProcess.wasKilled(Process.myPid()))
         Screen.press(activity, "OK")
-        assertTrue("restarted", settled { ShadowProcess.wasKilled(Process.myPid()) })
-        assertTrue("lists removed", settled { !slm.getAll().contains("keys_test_list") })
+        assertTrue("restarted", Screen.settled { ShadowProcess.wasKilled(Process.myPid()) })
+        assertTrue("lists removed", Screen.settled { !slm.getAll().contains("keys_test_list") })
     }
 
     /** One key, then the launcher's focus must reach [id]. */
     private fun go(activity: Activity, key: String, id: String) {
         Screen.press(activity, key)
-        settled { focus.getCurrentFocusedId() == id }
+        Screen.settled { focus.getCurrentFocusedId() == id }
         assertEquals("after $key", id, focus.getCurrentFocusedId())
     }
 
     /** The screen comes to show [text]. */
-    private fun shows(activity: Activity, text: String) {
-        assertTrue("shows $text: ${Screen.text(activity)}", settled {
-            activity.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
-            Screen.text(activity).any { it.removePrefix("> ") == text }
-        })
-        Screen.idle()
-    }
-
-    /** Focus requests and store writes wait on the wall clock; the looper then runs what they posted. */
-    private fun settled(check: () -> Boolean): Boolean {
-        repeat(20) {
-            if (check()) return true
-            Thread.sleep(300)
-            Screen.idle(200)
-        }
-        return check()
-    }
 }

@@ -34,7 +34,7 @@ class SettingsKeysTest {
         val focus = TVFocusManager.getInstance()
         val store = SettingsDataStore.getInstance(activity)
         for (key in listOf("DPAD_RIGHT", "DPAD_RIGHT", "OK")) Screen.press(activity, key)
-        settled { focus.getCurrentFocusedId() == "settings_profile_pill" }
+        Screen.settled { focus.getCurrentFocusedId() == "settings_profile_pill" }
         assertEquals("the drawer takes the focus on its profile pill", "settings_profile_pill", focus.getCurrentFocusedId())
         Screen.press(activity, "DPAD_DOWN")
         Screen.press(activity, "OK")
@@ -46,7 +46,7 @@ class SettingsKeysTest {
         assertEquals("app_settings_cat_1", focus.getCurrentFocusedId())
         Screen.press(activity, "DPAD_UP")
         Screen.press(activity, "OK")
-        settled { focus.getCurrentFocusedId() == "app_settings_menu_item_0" }
+        Screen.settled { focus.getCurrentFocusedId() == "app_settings_menu_item_0" }
         assertEquals("app_settings_menu_item_0", focus.getCurrentFocusedId())
         // Moving over a page's row opens that page.
         Screen.press(activity, "DPAD_DOWN")
@@ -63,8 +63,8 @@ class SettingsKeysTest {
         Screen.press(activity, "DPAD_DOWN")
         assertEquals("app_settings_flying_border_toggle", focus.getCurrentFocusedId())
         Screen.press(activity, "OK")
-        assertTrue("kept in the settings store", settled { runBlocking { store.enableFlyingBorder.first() } })
-        assertTrue("shown on", settled { toggleAfter(activity, "Flying focus border") == true })
+        assertTrue("kept in the settings store", Screen.settled { runBlocking { store.enableFlyingBorder.first() } })
+        assertTrue("shown on", Screen.settled { toggleAfter(activity, "Flying focus border") == true })
 
         // Left goes back to the page's row; the page drawn anew (after Spotlight) reads the kept value.
         Screen.press(activity, "DPAD_LEFT")
@@ -72,22 +72,12 @@ class SettingsKeysTest {
         Screen.press(activity, "DPAD_DOWN")
         assertFalse(Screen.text(activity).contains("Flying focus border"))
         Screen.press(activity, "DPAD_UP")
-        assertTrue(settled { toggleAfter(activity, "Flying focus border") == true })
+        assertTrue(Screen.settled { toggleAfter(activity, "Flying focus border") == true })
 
         // Back closes the open category first; App settings stays.
         Screen.press(activity, "BACK")
-        assertTrue(settled { !Screen.text(activity).contains("Flying focus border") })
+        assertTrue(Screen.settled { !Screen.text(activity).contains("Flying focus border") })
         assertTrue(Screen.text(activity).containsAll(listOf("Display", "Content", "Accounts")))
-    }
-
-    /** Focus requests and store writes of the app wait on the wall clock; the looper then runs what they posted. */
-    private fun settled(check: () -> Boolean): Boolean {
-        repeat(20) {
-            if (check()) return true
-            Thread.sleep(300)
-            Screen.idle(200)
-        }
-        return check()
     }
 
     /** The on/off state of the first switch drawn after the text [label], or null when there is none. */

@@ -52,7 +52,7 @@ class SettingsPagesKeysTest {
         go(activity, "DPAD_DOWN", "profiles_add")
         Screen.press(activity, "OK")
         assertEquals(2, registry.listProfiles().size)
-        shows(activity, "\u2715 " + registry.listProfiles().last().name)
+        Screen.shows(activity, "\u2715 " + registry.listProfiles().last().name)
         go(activity, "BACK", "settings_profile_pill")
         assertFalse(Screen.text(activity).contains("+ Add profile"))
 
@@ -63,17 +63,17 @@ class SettingsPagesKeysTest {
         go(activity, "OK", "app_settings_menu_item_0")
 
         // Appearance: the skin list opens under its row; the third skin (Cyberpunk) is chosen by OK.
-        shows(activity, "Launcher mode")
+        Screen.shows(activity, "Launcher mode")
         go(activity, "DPAD_RIGHT", "app_settings_launcher_mode")
         go(activity, "DPAD_DOWN", "app_settings_flying_border_toggle")
         go(activity, "DPAD_DOWN", "app_settings_glass_toggle")
         go(activity, "OK", "app_settings_glass_toggle")
         for (i in 0..2) go(activity, "DPAD_DOWN", "app_settings_skin_item_$i")
         go(activity, "OK", "app_settings_skin_item_2")
-        assertTrue("kept as the skin", settled { runBlocking { store.skinId.first() } == "cyberpunk" })
-        assertTrue("the app wears it", settled { SkinHolder.currentSkin == BuiltInSkins.cyberpunk })
+        assertTrue("kept as the skin", Screen.settled { runBlocking { store.skinId.first() } == "cyberpunk" })
+        assertTrue("the app wears it", Screen.settled { SkinHolder.currentSkin == BuiltInSkins.cyberpunk })
         assertNotEquals("the last tab is left alone", "cyberpunk", runBlocking { store.lastHomeTarget.first() })
-        shows(activity, "\u25cf  Cyberpunk")
+        Screen.shows(activity, "\u25cf  Cyberpunk")
 
         // Home screen rows: OK on the first row hides it; the stored rows (read as the home reads them) say so.
         go(activity, "DPAD_LEFT", "app_settings_menu_item_0")
@@ -81,10 +81,10 @@ class SettingsPagesKeysTest {
         go(activity, "DPAD_DOWN", "app_settings_menu_item_2")
         val first = ContentRowRepository(activity).contentRows.value.first()
         assertTrue(first.enabled)
-        shows(activity, "[x] ${first.title}")
+        Screen.shows(activity, "[x] ${first.title}")
         go(activity, "DPAD_RIGHT", "home_settings_row_0")
         go(activity, "OK", "home_settings_row_0")
-        shows(activity, "[ ] ${first.title}")
+        Screen.shows(activity, "[ ] ${first.title}")
         val stored = ContentRowRepository(activity).contentRows.value
         assertEquals(first.id, stored.first().id)
         assertFalse("kept hidden", stored.first().enabled)
@@ -94,22 +94,22 @@ class SettingsPagesKeysTest {
         go(activity, "BACK", "app_settings_cat_0")
         go(activity, "DPAD_DOWN", "app_settings_cat_1")
         go(activity, "OK", "app_settings_menu_item_3")
-        shows(activity, "No lists yet")
+        Screen.shows(activity, "No lists yet")
         go(activity, "DPAD_RIGHT", "list_manager_add_list")
         go(activity, "OK", "create_list_input")
         Screen.press(activity, "text:Weekend")
         go(activity, "DPAD_DOWN", "create_list_cancel_button")
         go(activity, "DPAD_RIGHT", "create_list_create_button")
         go(activity, "OK", "list_manager_add_list")
-        assertTrue(settled { runBlocking { HegemonListRepository(activity).getListNames() } == listOf("Weekend") })
-        shows(activity, "Weekend")
+        assertTrue(Screen.settled { runBlocking { HegemonListRepository(activity).getListNames() } == listOf("Weekend") })
+        Screen.shows(activity, "Weekend")
 
         // About sits under the last category; moving onto it opens the page, Right enters its privacy text.
         go(activity, "DPAD_LEFT", "app_settings_menu_item_3")
         go(activity, "BACK", "app_settings_cat_1")
         for (i in 2..3) go(activity, "DPAD_DOWN", "app_settings_cat_$i")
         go(activity, "DPAD_DOWN", "app_settings_menu_item_8")
-        shows(activity, "Privacy and information")
+        Screen.shows(activity, "Privacy and information")
         go(activity, "DPAD_RIGHT", "app_settings_content_item_42")
         go(activity, "DPAD_LEFT", "app_settings_menu_item_8")
         go(activity, "DPAD_UP", "app_settings_cat_3")
@@ -117,16 +117,16 @@ class SettingsPagesKeysTest {
         // Player settings: the Up Next smart detection switch, kept in the settings store.
         go(activity, "OK", "app_settings_menu_item_6")
         val before = runBlocking { store.upNextSmartDetection.first() }
-        shows(activity, "Smart autoplay")
+        Screen.shows(activity, "Smart autoplay")
         go(activity, "DPAD_RIGHT", "smart_autoplay_toggle")
         go(activity, "DPAD_DOWN", "settings_up_next_smart_detection_toggle")
         go(activity, "OK", "settings_up_next_smart_detection_toggle")
-        assertTrue(settled { runBlocking { store.upNextSmartDetection.first() } == !before })
+        assertTrue(Screen.settled { runBlocking { store.upNextSmartDetection.first() } == !before })
 
         // System integration: the Watch Next button opens the app's details page in Android's settings.
         go(activity, "DPAD_LEFT", "app_settings_menu_item_6")
         go(activity, "DPAD_DOWN", "app_settings_menu_item_7")
-        shows(activity, "Android ")
+        Screen.shows(activity, "Android ")
         go(activity, "DPAD_RIGHT", "app_settings_content_item_60")
         shadowOf(activity).clearNextStartedActivities()
         Screen.press(activity, "OK")
@@ -141,15 +141,15 @@ class SettingsPagesKeysTest {
         go(activity, "BACK", "app_settings_cat_3")
         go(activity, "DPAD_UP", "app_settings_cat_2")
         go(activity, "OK", "app_settings_menu_item_4")
-        shows(activity, "Reset database")
+        Screen.shows(activity, "Reset database")
         go(activity, "DPAD_RIGHT", "trakt_card")
         for (id in listOf("simkl_card", "wetrakr_card", "fanart_card", "omdb_card", "reset_slm_card", "reset_db_card")) go(activity, "DPAD_DOWN", id)
         go(activity, "OK", "reset_cancel_button")
-        shows(activity, "Reset database?")
+        Screen.shows(activity, "Reset database?")
         go(activity, "DPAD_RIGHT", "reset_confirm_button")
         assertFalse(ShadowProcess.wasKilled(Process.myPid()))
         Screen.press(activity, "OK")
-        assertTrue("restarted", settled { ShadowProcess.wasKilled(Process.myPid()) })
+        assertTrue("restarted", Screen.settled { ShadowProcess.wasKilled(Process.myPid()) })
         assertEquals(null, runBlocking { dao.getMovie("603") })
         assertTrue(shadowOf(activity).nextStartedActivity.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
     }
@@ -157,27 +157,9 @@ class SettingsPagesKeysTest {
     /** One key, then the launcher's focus must reach [id]. */
     private fun go(activity: Activity, key: String, id: String) {
         Screen.press(activity, key)
-        settled { focus.getCurrentFocusedId() == id }
+        Screen.settled { focus.getCurrentFocusedId() == id }
         assertEquals("after $key", id, focus.getCurrentFocusedId())
     }
 
     /** The screen comes to show [text] (a page is drawn a moment after its row takes the focus). */
-    private fun shows(activity: Activity, text: String) {
-        assertTrue("shows $text: ${Screen.text(activity)}", settled {
-            // Lazy lists compose their items when measured, which Robolectric's window does only in draw.
-            activity.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
-            Screen.text(activity).any { it.removePrefix("> ") == text }
-        })
-        Screen.idle()  // runs the effects of what was drawn (focus targets register there)
-    }
-
-    /** Focus requests and store writes of the app wait on the wall clock; the looper then runs what they posted. */
-    private fun settled(check: () -> Boolean): Boolean {
-        repeat(20) {
-            if (check()) return true
-            Thread.sleep(300)
-            Screen.idle(200)
-        }
-        return check()
-    }
 }

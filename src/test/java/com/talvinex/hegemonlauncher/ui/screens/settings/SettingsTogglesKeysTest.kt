@@ -49,24 +49,24 @@ class SettingsTogglesKeysTest {
         go(activity, "DPAD_DOWN", "app_settings_flying_border_toggle")
         val border = runBlocking { store.enableFlyingBorder.first() }
         Screen.press(activity, "OK")
-        assertTrue("flying border", settled { runBlocking { store.enableFlyingBorder.first() } == !border })
+        assertTrue("flying border", Screen.settled { runBlocking { store.enableFlyingBorder.first() } == !border })
 
         for (id in listOf("app_settings_glass_toggle", SKIN_FACTORY_ID, ICON_MODE_ID, ICON_STYLE_TOGGLE_ID)) go(activity, "DPAD_DOWN", id)
         Screen.press(activity, "OK")
-        assertTrue("icon styles on", settled { runBlocking { store.iconStyleSelection.first() }.enabled })
-        shows(activity, activity.getString(R.string.icon_style_editor_title))
+        assertTrue("icon styles on", Screen.settled { runBlocking { store.iconStyleSelection.first() }.enabled })
+        Screen.shows(activity, activity.getString(R.string.icon_style_editor_title))
 
         val side = runBlocking { store.mainMenuStyle.first() }.side
         downTo(activity, MAIN_MENU_POSITION_ID)
         Screen.press(activity, "OK")
-        assertTrue("menu side", settled { runBlocking { store.mainMenuStyle.first() }.side != side })
+        assertTrue("menu side", Screen.settled { runBlocking { store.mainMenuStyle.first() }.side != side })
 
         for (id in listOf("app_settings_main_menu_auto_hide", "app_settings_main_menu_dock", THEMES_ID, DENSITY_HEADER_ID)) go(activity, "DPAD_DOWN", id)
         go(activity, "OK", DENSITY_HEADER_ID)
         for (i in 10..12) go(activity, "DPAD_DOWN", "app_settings_content_item_$i")
         Screen.press(activity, "OK")
         assertEquals(0.75f, activity.profilePrefs("density_manager_prefs").getFloat("density_scale_factor", 1f))
-        shows(activity, activity.getString(R.string.ui_scaling) + ": " + activity.getString(R.string.scaling_small))
+        Screen.shows(activity, activity.getString(R.string.ui_scaling) + ": " + activity.getString(R.string.scaling_small))
     }
 
     /** E7: Spotlight page: a shown element (settings store) and a source (the spotlight's own config). */
@@ -76,21 +76,21 @@ class SettingsTogglesKeysTest {
         val store = SettingsDataStore.getInstance(activity)
         go(activity, "DPAD_RIGHT", "app_settings_content_item_11")
         Screen.press(activity, "OK")
-        assertTrue("logo hidden", settled { !runBlocking { store.spotlightShowLogo.first() } })
+        assertTrue("logo hidden", Screen.settled { !runBlocking { store.spotlightShowLogo.first() } })
         assertTrue(SpotlightConfig.load(activity).enabledSources.contains(SpotlightSourceType.WATCH_NEXT_HEGEMON))
         downTo(activity, "app_settings_content_item_source_0")
         Screen.press(activity, "OK")
-        assertTrue("source off", settled { SpotlightSourceType.WATCH_NEXT_HEGEMON !in SpotlightConfig.load(activity).enabledSources })
+        assertTrue("source off", Screen.settled { SpotlightSourceType.WATCH_NEXT_HEGEMON !in SpotlightConfig.load(activity).enabledSources })
     }
 
     /** E16: streaming providers stay behind the premium check; the unpaid user sees the gate, not the list. */
     @Test
     fun streamingProvidersShowThePremiumGate() {
         val activity = open(category = 1, page = 5)
-        shows(activity, activity.getString(R.string.streaming_lifetime_required_message))
+        Screen.shows(activity, activity.getString(R.string.streaming_lifetime_required_message))
         assertEquals("the menu keeps the focus", "app_settings_menu_item_5", focus.getCurrentFocusedId())
         go(activity, "DPAD_RIGHT", "streaming_provider_default_dropdown")
-        shows(activity, activity.getString(R.string.premium_choose_lifetime))
+        Screen.shows(activity, activity.getString(R.string.premium_choose_lifetime))
         assertFalse("no provider list", Screen.text(activity).contains(activity.getString(R.string.streaming_provider_none)))
     }
 
@@ -109,7 +109,7 @@ class SettingsTogglesKeysTest {
             go(activity, "DPAD_RIGHT", "smart_autoplay_toggle")
             downTo(activity, "internal_player_server_button")
             Screen.press(activity, "OK")
-            shows(activity, activity.getString(R.string.settings_player_server_scan_qr))
+            Screen.shows(activity, activity.getString(R.string.settings_player_server_scan_qr))
             val port = Screen.text(activity).firstNotNullOf { Regex("http://.*:(\\d+)").find(it)?.groupValues?.get(1) }
             val conn = URL("http://127.0.0.1:$port/api/addons").openConnection() as HttpURLConnection
             conn.requestMethod = "POST"
@@ -118,14 +118,14 @@ class SettingsTogglesKeysTest {
             conn.outputStream.use { it.write("""{"manifestUrl":"http://127.0.0.1:${manifests.listeningPort}/manifest.json"}""".toByteArray()) }
             assertEquals(200, conn.responseCode)
             val dao = AddonDatabase.getDatabase(activity).stremioAddonDao()
-            shows(activity, "Test subs")
+            Screen.shows(activity, "Test subs")
             go(activity, "DPAD_DOWN", "internal_player_toggle_0")
             Screen.press(activity, "OK")
-            assertTrue("disabled", settled { runBlocking { dao.observeEnabledAddons().first() }.isEmpty() })
+            assertTrue("disabled", Screen.settled { runBlocking { dao.observeEnabledAddons().first() }.isEmpty() })
             assertEquals(listOf("org.test.subs"), runBlocking { dao.observeAllAddons().first() }.map { it.id })
             go(activity, "DPAD_RIGHT", "internal_player_delete_0")
             Screen.press(activity, "OK")
-            assertTrue("deleted", settled { runBlocking { dao.observeAllAddons().first() }.isEmpty() })
+            assertTrue("deleted", Screen.settled { runBlocking { dao.observeAllAddons().first() }.isEmpty() })
         } finally {
             manifests.stop()
         }
@@ -136,7 +136,7 @@ class SettingsTogglesKeysTest {
     fun simklGlobalScrobbleIsSwitchedOff() = withSimkl { activity, _ ->
         assertTrue(GlobalScrobbleManager(activity, null).isScrobbleEnabled())
         Screen.press(activity, "OK")
-        assertTrue("scrobble off", settled { !GlobalScrobbleManager(activity, null).isScrobbleEnabled() })
+        assertTrue("scrobble off", Screen.settled { !GlobalScrobbleManager(activity, null).isScrobbleEnabled() })
     }
 
     /** E22: the calendar switch is kept and, turned on, loads the SIMKL calendar filtered by the user's watchlist. */
@@ -144,9 +144,9 @@ class SettingsTogglesKeysTest {
     fun simklCalendarSyncIsSwitchedOnAndLoadsTheCalendar() = withSimkl { activity, asked ->
         go(activity, "DPAD_DOWN", "simkl_calendar_toggle")
         Screen.press(activity, "OK")
-        assertTrue("stored", settled { activity.profilePrefs("simkl_settings").getBoolean("calendar_sync_enabled", false) })
-        assertTrue("calendar fetched", settled { "/calendar/tv.json" in asked && "/sync/all-items/shows" in asked })
-        assertTrue("one watchlist show upcoming", settled { ShadowLog.getLogsForTag("SimklViewModel").any { it.msg == "calendar sync: 1" } })
+        assertTrue("stored", Screen.settled { activity.profilePrefs("simkl_settings").getBoolean("calendar_sync_enabled", false) })
+        assertTrue("calendar fetched", Screen.settled { "/calendar/tv.json" in asked && "/sync/all-items/shows" in asked })
+        assertTrue("one watchlist show upcoming", Screen.settled { ShadowLog.getLogsForTag("SimklViewModel").any { it.msg == "calendar sync: 1" } })
     }
 
     /** E14: the watch-status switch is kept where the Trakt/SIMKL watched sync reads it. */
@@ -156,7 +156,7 @@ class SettingsTogglesKeysTest {
         go(activity, "DPAD_DOWN", "simkl_watch_status_toggle")
         assertTrue(SimklViewModel.isSyncWatchStatusEnabled(activity))
         Screen.press(activity, "OK")
-        assertTrue("watch status off", settled { !SimklViewModel.isSyncWatchStatusEnabled(activity) })
+        assertTrue("watch status off", Screen.settled { !SimklViewModel.isSyncWatchStatusEnabled(activity) })
     }
 
     /** Signed in to SIMKL (token store), its requests sent to a local fake; Accounts page, Simkl card, OK. */
@@ -211,26 +211,9 @@ class SettingsTogglesKeysTest {
     private fun go(activity: Activity, key: String, id: String?) {
         val before = focus.getCurrentFocusedId()
         Screen.press(activity, key)
-        settled { if (id == null) focus.getCurrentFocusedId() != before else focus.getCurrentFocusedId() == id }
+        Screen.settled { if (id == null) focus.getCurrentFocusedId() != before else focus.getCurrentFocusedId() == id }
         if (id != null) assertEquals("after $key", id, focus.getCurrentFocusedId())
     }
 
     /** The screen comes to show [text]. */
-    private fun shows(activity: Activity, text: String) {
-        assertTrue("shows $text: ${Screen.text(activity)}", settled {
-            activity.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
-            Screen.text(activity).any { it.removePrefix("> ") == text }
-        })
-        Screen.idle()
-    }
-
-    /** Focus requests and store writes wait on the wall clock; the looper then runs what they posted. */
-    private fun settled(check: () -> Boolean): Boolean {
-        repeat(20) {
-            if (check()) return true
-            Thread.sleep(300)
-            Screen.idle(200)
-        }
-        return check()
-    }
 }

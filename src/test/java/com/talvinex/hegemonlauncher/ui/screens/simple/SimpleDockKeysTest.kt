@@ -47,40 +47,30 @@ class SimpleDockKeysTest {
 
         // Drawer -> App settings -> Display -> Appearance -> Launcher mode on.
         for (key in listOf("DPAD_RIGHT", "DPAD_RIGHT", "OK")) Screen.press(activity, key)
-        settled { focus.getCurrentFocusedId() == "settings_profile_pill" }
+        Screen.settled(25) { focus.getCurrentFocusedId() == "settings_profile_pill" }
         for (key in listOf("DPAD_DOWN", "OK", "OK")) Screen.press(activity, key)
-        settled { focus.getCurrentFocusedId() == "app_settings_menu_item_0" && "Launcher mode" in Screen.text(activity) }
+        Screen.settled(25) { focus.getCurrentFocusedId() == "app_settings_menu_item_0" && "Launcher mode" in Screen.text(activity) }
         Screen.press(activity, "DPAD_RIGHT")
         assertEquals("app_settings_launcher_mode", focus.getCurrentFocusedId())
         Screen.press(activity, "OK")
-        assertTrue("launcher mode kept", settled { runBlocking { store.launcherModeSimple.first() } })
+        assertTrue("launcher mode kept", Screen.settled(25) { runBlocking { store.launcherModeSimple.first() } })
 
         // Home in launcher mode: the empty dock's add slot takes the focus; OK opens the app picker.
-        assertTrue("focus: ${focus.getCurrentFocusedId()}", settled { focus.getCurrentFocusedId() == "simple_dock_add" })
+        assertTrue("focus: ${focus.getCurrentFocusedId()}", Screen.settled(25) { focus.getCurrentFocusedId() == "simple_dock_add" })
         Screen.press(activity, "OK")
-        assertTrue(settled { focus.getCurrentFocusedId() == "overlay_simple_pick_0" })
+        assertTrue(Screen.settled(25) { focus.getCurrentFocusedId() == "overlay_simple_pick_0" })
         assertTrue(Screen.text(activity).containsAll(listOf("Choose an app", "Aurora Player")))
         Screen.press(activity, "OK")
-        assertTrue("kept in simple_dock_apps", settled { runBlocking { store.simpleDockApps.first() } == listOf(pkg) })
+        assertTrue("kept in simple_dock_apps", Screen.settled(25) { runBlocking { store.simpleDockApps.first() } == listOf(pkg) })
 
         // Back closes the picker; the dock now holds the app, first in line for the focus.
         Screen.press(activity, "BACK")
-        assertTrue(settled { "Choose an app" !in Screen.text(activity) })
-        assertTrue("focus: ${focus.getCurrentFocusedId()}", settled { focus.getCurrentFocusedId() == "simple_dock_0" })
+        assertTrue(Screen.settled(25) { "Choose an app" !in Screen.text(activity) })
+        assertTrue("focus: ${focus.getCurrentFocusedId()}", Screen.settled(25) { focus.getCurrentFocusedId() == "simple_dock_0" })
         // OK on the dock tile starts the app.
         val shadowApp = shadowOf(app)
         while (shadowApp.nextStartedActivity != null) Unit
         Screen.press(activity, "OK")
-        assertTrue(settled { generateSequence { shadowApp.nextStartedActivity }.any { it.`package` == pkg || it.component?.packageName == pkg } })
-    }
-
-    /** Focus requests and store writes of the app wait on the wall clock; the looper then runs what they posted. */
-    private fun settled(check: () -> Boolean): Boolean {
-        repeat(25) {
-            if (check()) return true
-            Thread.sleep(300)
-            Screen.idle(200)
-        }
-        return check()
+        assertTrue(Screen.settled(25) { generateSequence { shadowApp.nextStartedActivity }.any { it.`package` == pkg || it.component?.packageName == pkg } })
     }
 }

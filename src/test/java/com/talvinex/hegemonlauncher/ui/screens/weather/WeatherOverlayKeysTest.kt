@@ -62,38 +62,28 @@ class WeatherOverlayKeysTest {
         val activity = Screen.launch().get()
         val focus = TVFocusManager.getInstance()
         for (key in listOf("DPAD_RIGHT", "DPAD_RIGHT", "OK")) Screen.press(activity, key)
-        settled { focus.getCurrentFocusedId() == "settings_profile_pill" }
+        Screen.settled(25) { focus.getCurrentFocusedId() == "settings_profile_pill" }
         for (key in listOf("DPAD_DOWN", "DPAD_DOWN", "DPAD_RIGHT")) Screen.press(activity, key)
         assertEquals("settings_weather_tile", focus.getCurrentFocusedId())
         Screen.press(activity, "OK")
 
         // No place yet: the overlay opens on its settings tab with the focus on the search field.
-        settled { focus.getCurrentFocusedId() == "overlay_settings_search_button" }
+        Screen.settled(25) { focus.getCurrentFocusedId() == "overlay_settings_search_button" }
         assertEquals("overlay_settings_search_button", focus.getCurrentFocusedId())
         assertTrue(Screen.text(activity).containsAll(listOf("Locations", "Saved locations")))
         Screen.press(activity, "OK")
         Screen.press(activity, "text:Cluj")
-        assertTrue("the city found: ${Screen.text(activity)}", settled { "Cluj-Napoca - Cluj - Romania" in Screen.text(activity) })
+        assertTrue("the city found: ${Screen.text(activity)}", Screen.settled(25) { "Cluj-Napoca - Cluj - Romania" in Screen.text(activity) })
 
         Screen.press(activity, "DPAD_DOWN")
         assertEquals("overlay_weather_result_0", focus.getCurrentFocusedId())
         Screen.press(activity, "OK")
         val stored = { runBlocking { WeatherDatabase.getDatabase(activity).weatherDao().getByLocationId("4711") } }
-        assertTrue("the forecast is kept in hegemon_weather.db", settled { stored() != null })
+        assertTrue("the forecast is kept in hegemon_weather.db", Screen.settled(25) { stored() != null })
         assertEquals(81, stored()!!.humidity)
         // The overlay turns to today's weather of the picked place.
-        assertTrue(Screen.text(activity).toString(), settled { Screen.text(activity).containsAll(listOf("Cluj-Napoca", "-2°C", "Light snow", "81%")) })
+        assertTrue(Screen.text(activity).toString(), Screen.settled(25) { Screen.text(activity).containsAll(listOf("Cluj-Napoca", "-2°C", "Light snow", "81%")) })
         assertEquals("overlay_weather_tab_daily", focus.getCurrentFocusedId())
         assertTrue(synchronized(asked) { asked.toList() }.toString(), asked.any { it.startsWith("/v1/forecast") && "latitude=46.77" in it })
-    }
-
-    /** Focus requests, store writes and fetches of the app run on the wall clock; the looper then runs what they posted. */
-    private fun settled(check: () -> Boolean): Boolean {
-        repeat(25) {
-            if (check()) return true
-            Thread.sleep(300)
-            Screen.idle(200)
-        }
-        return check()
     }
 }

@@ -1,0 +1,150 @@
+package com.talvinex.hegemonlauncher.ui.screens.settings
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.UriHandler
+import com.talvinex.hegemonlauncher.rating.RatingService
+import com.talvinex.hegemonlauncher.service.traktservice.TraktProgressPreferences
+import com.talvinex.hegemonlauncher.ui.components.overlay.TraktSyncDebugData
+import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
+import com.talvinex.hegemonlauncher.ui.skin.Pal
+import com.talvinex.hegemonlauncher.viewmodel.SimklViewModel
+import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.StateFlow
+
+/** The scrolling list of a settings page. */
+@Composable
+fun SettingsScaffold(
+    modifier: Modifier,
+    state: LazyListState,
+    contentPadding: PaddingValues,
+    verticalArrangement: Arrangement.Vertical,
+    content: LazyListScope.() -> Unit
+) {
+    LazyColumn(modifier = modifier, state = state, contentPadding = contentPadding, verticalArrangement = verticalArrangement, content = content)
+}
+
+/** The device-code sign-in: the code to enter, and the address to enter it at (null once signed in). */
+internal val TraktViewModel.deviceAuthInfo: StateFlow<String?> get() = authManager.userCode
+internal val TraktViewModel.deviceAuthStatus: StateFlow<String?> get() = authManager.authUrl
+
+/** The Trakt page's rows: sync status, the sync option switches (stored by the view models) and the sync debug overlay. */
+fun LazyListScope.traktSettingsItems(
+    isAuthenticated: Boolean,
+    currentFocusId: String?,
+    viewModel: TraktViewModel,
+    syncDebugData: TraktSyncDebugData,
+    resyncInProgress: Boolean,
+    deviceAuthStatus: String?,
+    deviceAuthInfo: String?,
+    simklViewModel: SimklViewModel?,
+    progressSyncEnabledState: MutableState<Boolean>,
+    globalScrobble: Boolean,
+    calendarSyncEnabled: Boolean,
+    watchStatusSyncEnabled: Boolean,
+    syncMessage: Pair<String, Boolean>?,
+    progressSync: Int?,
+    syncWatchStatus: Boolean,
+    calendarSync: Long,
+    uriHandler: UriHandler,
+    error: String?,
+    aggregation: Boolean
+) {
+    val area = "trakt_settings_area"
+    if (!isAuthenticated) {
+        // Device-code sign-in: OK asks Trakt for a code, shown with its address until the poll signs the user in.
+        item {
+            TextButton(
+                onClick = { viewModel.authManager.startDeviceCodeAuthentication() },
+                modifier = Modifier.tvFocusable("trakt_device_auth_button", area, onActivate = { viewModel.authManager.startDeviceCodeAuthentication() })
+            ) { Text("Sign in with a code") }
+            if (deviceAuthInfo != null && deviceAuthStatus != null) Text("Visit $deviceAuthStatus and enter $deviceAuthInfo", color = Pal.textPrimary)
+            LaunchedEffect(Unit) {
+                delay(100L)
+                TVFocusManager.getInstance().requestFocus("trakt_device_auth_button")
+            }
+        }
+        return
+    }
+    val ids = listOf("trakt_logout_button", "trakt_resync_button", "trakt_progress_sync_toggle", "trakt_sync_toggle", "trakt_calendar_toggle", "trakt_watch_status_toggle", "trakt_sync_debug_button")
+    // The rating rows follow the debug button; they lead UP back to the watch-status switch.
+    fun nav(id: String) = ids.indexOf(id).let { i ->
+        listOfNotNull(ids.getOrNull(i - 1)?.let { NavigationDirection.UP to it }, (ids.getOrNull(i + 1) ?: "trakt_rating_manual_toggle").let { NavigationDirection.DOWN to it }).toMap()
+    }
+    item {
+        val status = when {
+            resyncInProgress -> "Syncing…"
+            error != null -> error
+            syncMessage != null -> syncMessage.first
+            progressSync != null -> "Synced items: $progressSync"
+            else -> "Connected"
+        }
+        Text(text = status, color = Pal.textSecondary)
+        LaunchedEffect(Unit) {
+            delay(100L)
+            TVFocusManager.getInstance().requestFocus(ids[2])
+        }
+    }
+    item {
+        TextButton(
+            onClick = { viewModel.authManager.logout() },
+            modifier = Modifier.tvFocusable(ids[0], area, navigationRules = nav(ids[0]), onActivate = { viewModel.authManager.logout() })
+        ) { Text("Logout") }
+    }
+    item {
+        TextButton(
+            onClick = { viewModel.forceResync() },
+            enabled = !resyncInProgress,
+            modifier = Modifier.tvFocusable(ids[1], area, navigationRules = nav(ids[1]), onActivate = { viewModel.forceResync() })
+        ) { Text("Resync") }
+    }
+    item {
+        TVFocusSettingToggle("Sync watch progress", progressSyncEnabledState.value, { enabled ->
+            TraktProgressPreferences.setSyncEnabled(viewModel.appContext, enabled)
+            simklViewModel?.setProgressSyncEnabled(enabled)
+            progressSyncEnabledState.value = enabled
+        }, ids[2], area, nav(ids[2]))
+    }
+    item { TVFocusSettingToggle("Scrobble other apps", globalScrobble, viewModel::setGlobalScrobbleEnabled, ids[3], area, nav(ids[3])) }
+    item { TVFocusSettingToggle("Calendar sync", calendarSyncEnabled, viewModel::setCalendarSyncEnabled, ids[4], area, nav(ids[4])) }
+    item { TVFocusSettingToggle("Sync watch status", watchStatusSyncEnabled, viewModel::setSyncWatchStatusEnabled, ids[5], area, nav(ids[5])) }
+    item {
+        TextButton(
+            onClick = { viewModel.showSyncDebugOverlay() },
+            modifier = Modifier.tvFocusable(ids[6], area, navigationRules = nav(ids[6]), onActivate = { viewModel.showSyncDebugOverlay() })
+        ) { Text("Sync debug") }
+        // The overlay takes the focus while it shows and gives it back to this button when closed.
+        val showing by viewModel.showDebugOverlay.collectAsState()
+        LaunchedEffect(showing) {
+            delay(100L)
+            if (showing) TVFocusManager.getInstance().requestFocus("trakt_debug_close")
+            else if (currentFocusId?.startsWith("trakt_debug") == true) TVFocusManager.getInstance().requestFocus(ids[6])
+        }
+    }
+    ratingSettingsItems(RatingService.TRAKT, area, ids[5])
+}
+
+/** The settings switch in the form the rating rows (ratingSettingsItems) call it. */
+@Composable
+fun TVFocusSettingToggle(
+    label: String,
+    checked: Boolean,
+    focusId: String,
+    focusGroupId: String,
+    customFocusLinks: Map<NavigationDirection, String>,
+    onCheckedChange: (Boolean) -> Unit,
+) = TVFocusSettingToggle(label, checked, onCheckedChange, focusId, focusGroupId, customFocusLinks)

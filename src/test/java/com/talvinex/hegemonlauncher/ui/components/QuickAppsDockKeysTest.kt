@@ -1,0 +1,112 @@
+package com.talvinex.hegemonlauncher.ui.components
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.ProviderInfo
+import android.media.tv.TvContract
+import com.talvinex.hegemonlauncher.FakeHosts
+import com.talvinex.hegemonlauncher.HegemonApplication
+import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.profile.profilePrefs
+import com.talvinex.hegemonlauncher.repository.AndroidChannelsTest
+import com.talvinex.hegemonlauncher.ui.MainActivity
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** Quick-apps dock (issue 13 A6) from the program's start: Back on home opens it, the focused app's channels preview above it. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class QuickAppsDockKeysTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val pkg = "com.example.aurora"
+    private var fake: FakeHosts.JsonFake? = null
+    private var root: android.view.View? = null
+    private var tv: AndroidChannelsTest.FakeTvProvider? = null
+
+    @After
+    fun stop() {
+        fake?.stop()
+        tv?.db?.close()
+    }
+
+    @Test
+    fun backOnHomeOpensTheDockOkLaunchesTheAppBackCloses() {
+        val info = ActivityInfo().apply {
+            packageName = pkg; name = "$pkg.MainActivity"; nonLocalizedLabel = "Aurora Player"; exported = true
+            applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = "Aurora Player" }
+        }
+        val pm = shadowOf(app.packageManager)
+        pm.installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = info.applicationInfo })
+        pm.addOrUpdateActivity(info)
+        pm.addIntentFilterForActivity(ComponentName(pkg, info.name),
+            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER) })
+        // The app publishes one preview channel with one program in the system TV provider.
+        val tv = Robolectric.buildContentProvider(AndroidChannelsTest.FakeTvProvider::class.java)
+            .create(ProviderInfo().apply { authority = TvContract.AUTHORITY }).get().also { tv = it }
+        tv.db.execSQL("INSERT INTO channel VALUES (5, 'Aurora picks', 'd', ?, 'TYPE_PREVIEW', 1)", arrayOf<Any?>(pkg))
+        tv.db.execSQL("INSERT INTO preview_program VALUES (1, 5, 'Moon Harbour', '', 'https://aurora.example/w/1', 0, 0)")
+        fake = FakeHosts.JsonFake { _, _ -> null }.startForApp()
+
+        val activity = Screen.launch().get() as MainActivity
+        root = activity.window.decorView
+        val focus = TVFocusManager.getInstance()
+        assertEquals("tab_2", focus.getCurrentFocusedId())
+        // The splash took itself off the back stack when it went home: Back on home has nothing under it.
+        assertNull(activity.navController.previousBackStackEntry)
+        Screen.press(activity, "BACK")
+        assertTrue(activity.quickAppsVisible.value)
+        assertTrue("walkthrough step done", app.profilePrefs("walkthrough_prefs").getBoolean("wt_home_quickapps", false))
+        settled("focus in the dock") { focus.getCurrentFocusedId() == "quick_app_item_0" }
+        // The focused app stays focused: its channel and program show above the dock.
+        settled("channel preview") { Screen.text(activity).containsAll(listOf("Aurora picks", "Moon Harbour")) }
+
+        // Up enters the preview; OK there opens the program in its app.
+        Screen.press(activity, "DPAD_UP")
+        assertEquals("channel_prog_0_0", focus.getCurrentFocusedId())
+        val shadowApp = shadowOf(app)
+        while (shadowApp.nextStartedActivity != null) Unit
+        Screen.press(activity, "OK")
+        assertEquals("https://aurora.example/w/1", shadowApp.nextStartedActivity?.dataString)
+
+        Screen.press(activity, "BACK")
+        assertFalse(activity.quickAppsVisible.value)
+        settled("focus back on the tab") { focus.getCurrentFocusedId() == "tab_2" }
+        assertFalse(Screen.text(activity).contains("Moon Harbour"))
+
+        Screen.press(activity, "BACK")
+        settled("focus in the dock again") { focus.getCurrentFocusedId() == "quick_app_item_0" }
+        Screen.press(activity, "OK")
+        settled("app started") { generateSequence { shadowApp.nextStartedActivity }.any { it.component?.packageName == pkg } }
+        assertFalse(activity.quickAppsVisible.value)
+        settled("focus back on the tab after the launch") { focus.getCurrentFocusedId() == "tab_2" }
+    }
+
+    /** Focus requests and the dock's hover delay run on the wall clock; the looper then runs what they posted. */
+    private fun settled(what: String, check: () -> Boolean) {
+        repeat(25) {
+            if (check()) return
+            Thread.sleep(300)
+            Screen.idle(200)
+            // Compose lays lazy rows out in draw, which Robolectric's window never does by itself.
+            root?.let { it.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(it.width, it.height, android.graphics.Bitmap.Config.ARGB_8888))) }
+        }
+        assertTrue("$what; focus ${TVFocusManager.getInstance().getCurrentFocusedId()}", check())
+    }
+}

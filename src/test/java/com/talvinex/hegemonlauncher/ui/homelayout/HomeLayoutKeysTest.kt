@@ -1,0 +1,59 @@
+package com.talvinex.hegemonlauncher.ui.homelayout
+
+import android.app.Activity
+import com.talvinex.hegemonlauncher.HegemonApplication
+import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** A5 from the program's start: Settings -> Appearance -> Home layout, the Bento preset chosen by keys. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class HomeLayoutKeysTest {
+    private val focus get() = TVFocusManager.getInstance()
+
+    @Test
+    fun choosingAPresetByKeysIsStoredAndShownOnHome() {
+        val activity = Screen.launch().get()
+        val store = SettingsDataStore.getInstance(activity)
+        assertFalse("classic home at start", Screen.text(activity).contains("Nothing up next"))
+        for (key in listOf("DPAD_RIGHT", "DPAD_RIGHT")) Screen.press(activity, key)
+        go(activity, "OK", "settings_profile_pill")
+        go(activity, "DPAD_DOWN", "settings_app_tile")
+        go(activity, "OK", "app_settings_cat_0")
+        go(activity, "OK", "app_settings_menu_item_0")
+        go(activity, "DPAD_RIGHT", "app_settings_launcher_mode")
+        for (id in listOf("flying_border_toggle", "glass_toggle", "skin_factory", "app_image_mode", "icon_style_toggle", "layout_select"))
+            go(activity, "DPAD_DOWN", "app_settings_$id")
+        assertTrue(Screen.text(activity).contains("Home layout: My layout"))
+
+        // The list opens under its row: factory default, then the built-ins Cinema, Showcase, Bento.
+        Screen.press(activity, "OK")
+        assertTrue(Screen.text(activity).containsAll(listOf("●  My layout", "○  Cinema", "○  Showcase", "○  Bento")))
+        for (i in 0..3) go(activity, "DPAD_DOWN", "app_settings_layout_item_$i")
+        Screen.press(activity, "OK")
+        assertTrue("kept", Screen.settled { runBlocking { store.layoutId.first() } == "bento" })
+        assertTrue(Screen.settled { Screen.text(activity).contains("Home layout: Bento") })
+
+        // Back to home, which is now drawn as the Bento layout's tiles.
+        repeat(2) { Screen.press(activity, "BACK") }
+        assertTrue(Screen.text(activity).toString(), Screen.settled { Screen.text(activity).containsAll(listOf("Nothing up next", "Home")) })
+    }
+
+    private fun go(activity: Activity, key: String, id: String) {
+        Screen.press(activity, key)
+        Screen.settled { focus.getCurrentFocusedId() == id }
+        assertEquals("after $key", id, focus.getCurrentFocusedId())
+    }
+}

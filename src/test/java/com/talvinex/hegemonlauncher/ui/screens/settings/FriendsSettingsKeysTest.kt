@@ -1,0 +1,62 @@
+package com.talvinex.hegemonlauncher.ui.screens.settings
+
+import com.talvinex.hegemonlauncher.FakeHosts
+import com.talvinex.hegemonlauncher.HegemonApplication
+import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.p2p.P2pTestSupport
+import com.talvinex.hegemonlauncher.p2p.friends.FriendCard
+import com.talvinex.hegemonlauncher.p2p.node.P2pRuntime
+import com.talvinex.hegemonlauncher.social.P2pBootstrap
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.runBlocking
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** M3/M4: App settings -> Accounts -> Friends (page 10) lists the friend, Rename gives it the alias typed by keys; Rooms (11) opens. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class FriendsSettingsKeysTest {
+    private val focus get() = TVFocusManager.getInstance()
+
+    @Test
+    fun friendsPageListsTheFriendAndRenamesIt() {
+        val app = RuntimeEnvironment.getApplication()
+        P2pBootstrap.setEnabled(app, true, GlobalScope)
+        val runtime = P2pRuntime.getOrCreate(app)
+        // AndroidKeyStore (KeyVault's seed wrapper) is not in Robolectric: the runtime's identity is set in its private field.
+        P2pRuntime::class.java.getDeclaredField("identity").apply { isAccessible = true }.set(runtime, P2pTestSupport.identity())
+        val bob = P2pTestSupport.identity()
+        // Bob stored as a friend; the runtime's social snapshot reloads as after an invite (hostFriendInvite).
+        runBlocking { runtime.friends.add(FriendCard(bob.root.publicKey, bob.certificate, "Bob"), false) }
+        runtime.socialSnapshot().requestRefresh()
+        val activity = Screen.launch().get()
+        fun go(key: String, id: String) {
+            Screen.press(activity, key)
+            FakeHosts.waitFor("$id after $key, at ${focus.getCurrentFocusedId()}") { Screen.idle(100); focus.getCurrentFocusedId() == id }
+        }
+        // Home -> Echo -> Apps -> gear -> App settings -> Accounts -> Friends (with a friend, Echo is a tab).
+        for ((key, id) in listOf("DPAD_RIGHT" to "tab_4", "DPAD_RIGHT" to "tab_5", "DPAD_RIGHT" to "settings_button",
+                "OK" to "settings_profile_pill", "DPAD_DOWN" to "settings_app_tile", "OK" to "app_settings_cat_0",
+                "DPAD_DOWN" to "app_settings_cat_1", "DPAD_DOWN" to "app_settings_cat_2", "OK" to "app_settings_menu_item_4",
+                "DPAD_DOWN" to "app_settings_menu_item_9", "DPAD_DOWN" to "app_settings_menu_item_10")) go(key, id)
+        FakeHosts.waitFor("Bob listed") { Screen.press(activity, "text:"); Screen.text(activity).any { it.startsWith("Bob  ·") } }
+        // My name | Tell friends... | Bob's row -> his actions: presence | Block | Rename -> name field, Save.
+        for ((key, id) in listOf("DPAD_RIGHT" to "friends_name", "DPAD_DOWN" to "friends_share_seen", "DPAD_DOWN" to "friends_row_0",
+                "OK" to "friends_action_presence", "DPAD_DOWN" to "friends_action_block", "DPAD_DOWN" to "friends_action_rename",
+                "OK" to "friends_name_input")) go(key, id)
+        Screen.press(activity, "text:Bobby")
+        go("DPAD_DOWN", "friends_name_save")
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("alias stored") { runBlocking { runtime.friends.findFriend(bob.root.publicKey)?.alias } == "Bobby" }
+        FakeHosts.waitFor("renamed row") { Screen.press(activity, "text:"); Screen.text(activity).any { it.startsWith("Bobby  ·") } }
+        // M4: the Rooms page (11) under it moves by Up/Down too: Create a room -> Join a room.
+        for ((key, id) in listOf("DPAD_LEFT" to "app_settings_menu_item_10", "DPAD_DOWN" to "app_settings_menu_item_11",
+                "DPAD_RIGHT" to "rooms_create", "DPAD_DOWN" to "rooms_join")) go(key, id)
+    }
+}

@@ -1,0 +1,156 @@
+package com.talvinex.hegemonlauncher.ui.screens.settings
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import com.talvinex.hegemonlauncher.FakeHosts
+import com.talvinex.hegemonlauncher.HegemonApplication
+import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.service.HttpClientProvider
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import com.talvinex.hegemonlauncher.util.SecureStorage
+import fi.iki.elonen.NanoHTTPD
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import org.robolectric.annotation.GraphicsMode
+import java.net.Socket
+
+/**
+ * E10-E12: signing in to a tracker by the remote's keys from App settings -> Accounts: the tracker's dialog asks its
+ * server (a local fake) for a code, the token answered after the code is stored, and the dialog shows signed in with
+ * the focus on one of its rows.
+ */
+abstract class TrackerSignIn(host: String, answer: (String) -> String?) {
+    private val fake = object : NanoHTTPD("127.0.0.1", 0) {
+        override fun serve(session: IHTTPSession): Response {
+            if (session.method == Method.POST) session.parseBody(HashMap())
+            val json = answer(session.uri) ?: return newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json", "{}")
+            return newFixedLengthResponse(Response.Status.OK, "application/json", json)
+        }
+
+        fun serveOn(socket: Socket) = createClientHandler(socket, socket.getInputStream()).run()
+    }.also { it.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true) }
+    private val undo = listOf(FakeHosts.redirect(HttpClientProvider.client, fake.listeningPort), FakeHosts.tlsProxyFor(host) { fake.serveOn(it) })
+    val storage get() = SecureStorage(RuntimeEnvironment.getApplication())
+
+    @After
+    fun stop() {
+        undo.forEach { it() }
+        fake.stop()
+    }
+
+    /** Accounts page of App settings, down to [card], OK: the tracker's dialog, the focus on [first]. */
+    fun openDialog(card: String, first: String): Activity {
+        val activity = Screen.launch().get()
+        for (key in listOf("DPAD_RIGHT", "DPAD_RIGHT")) Screen.press(activity, key)
+        go(activity, "OK", "settings_profile_pill")
+        go(activity, "DPAD_DOWN", "settings_app_tile")
+        go(activity, "OK", "app_settings_cat_0")
+        for (i in 1..2) go(activity, "DPAD_DOWN", "app_settings_cat_$i")
+        go(activity, "OK", "app_settings_menu_item_4")
+        go(activity, "DPAD_RIGHT", "trakt_card")
+        for (id in listOf("simkl_card", "wetrakr_card").take(listOf("trakt_card", "simkl_card", "wetrakr_card").indexOf(card))) go(activity, "DPAD_DOWN", id)
+        go(activity, "OK", first)
+        return activity
+    }
+
+    /** One key, then the launcher's focus must reach [id]. */
+    fun go(activity: Activity, key: String, id: String) {
+        Screen.press(activity, key)
+        Screen.settled { TVFocusManager.getInstance().getCurrentFocusedId() == id }
+        assertEquals("after $key", id, TVFocusManager.getInstance().getCurrentFocusedId())
+    }
+
+    /** The focus comes to rest on [id] (a row of the signed-in dialog), frames drawn meanwhile as a screen would. */
+    fun focusReaches(activity: Activity, id: String) {
+        val reached = Screen.settled(60) {
+            activity.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+            TVFocusManager.getInstance().getCurrentFocusedId() == id
+        }
+        assertTrue("focus on $id, not ${TVFocusManager.getInstance().getCurrentFocusedId()}", reached)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class TraktSignInKeysTest : TrackerSignIn("api.trakt.tv", { uri ->
+    when (uri) {
+        "/oauth/device/code" -> """{"device_code":"dev-1","user_code":"ABCD1234","verification_url":"https://trakt.tv/activate","expires_in":600,"interval":5}"""
+        // A token as Trakt gives it: valid for 90 days (in seconds).
+        "/oauth/device/token" -> """{"access_token":"tok-1","token_type":"bearer","expires_in":7776000,"refresh_token":"ref-1","scope":"public","created_at":1}"""
+        "/users/me" -> """{"username":"tester","ids":{"slug":"tester"}}"""
+        else -> null
+    }
+}) {
+    @Test
+    fun signsInWithADeviceCode() {
+        val activity = openDialog("trakt_card", "trakt_device_auth_button")
+        Screen.press(activity, "OK")
+        Screen.shows(activity, "Visit https://trakt.tv/activate and enter ABCD1234")
+        // The poll fetches the token: stored, still valid, and the dialog's signed-in rows take the focus.
+        focusReaches(activity, "trakt_progress_sync_toggle")
+        assertEquals("tok-1", storage.getToken("trakt", "access_token"))
+        assertTrue(storage.getToken("trakt", "expires_at")!!.toLong() > System.currentTimeMillis() + 80L * 86_400_000L)
+        assertEquals("tester", storage.getToken("trakt", "username"))
+        go(activity, "DPAD_UP", "trakt_resync_button")
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class SimklSignInKeysTest : TrackerSignIn("api.simkl.com", { uri ->
+    when (uri) {
+        "/oauth/pin" -> """{"result":"OK","user_code":"PIN42","device_code":"dc","verification_url":"https://simkl.com/pin","expires_in":600,"interval":1}"""
+        // Pending until the test has seen the PIN on screen, then the token.
+        "/oauth/pin/PIN42" -> if (!SimklSignInKeysTest.pinSeen) """{"result":"KO","message":"Authorization pending"}""" else """{"result":"OK","access_token":"stok"}"""
+        "/users/settings" -> """{"user":{"name":"bob","ids":{"simkl":5}}}"""
+        else -> null
+    }
+}) {
+    companion object { @Volatile var pinSeen = false }
+
+    @Test
+    fun signsInWithAPin() {
+        val activity = openDialog("simkl_card", "simkl_login_button")
+        Screen.press(activity, "OK")
+        Screen.shows(activity, "Visit https://simkl.com/pin and enter PIN42")
+        pinSeen = true
+        focusReaches(activity, "simkl_global_scrobble_toggle")
+        assertEquals("stok", storage.getToken("simkl", "access_token"))
+        go(activity, "DPAD_DOWN", "simkl_calendar_toggle")
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class WeTrakrSignInKeysTest : TrackerSignIn("api.wetrakr.com", { uri ->
+    when (uri) {
+        "/oauth/device/code" -> """{"device_code":"wdev","user_code":"WXYZ9876","verification_url":"https://wetrakr.com/activate","expires_in":600,"interval":5}"""
+        "/oauth/device/token" -> """{"access_token":"wtok","token_type":"bearer","expires_in":7776000,"refresh_token":"wref"}"""
+        "/account/settings" -> """{"user":{"name":"wendy"}}"""
+        else -> null
+    }
+}) {
+    @Test
+    fun signsInWithADeviceCode() {
+        val activity = openDialog("wetrakr_card", "wetrakr_login_button")
+        Screen.press(activity, "OK")
+        Screen.shows(activity, "Visit https://wetrakr.com/activate and enter WXYZ9876")
+        focusReaches(activity, "wetrakr_logout_button")
+        assertEquals("wtok", storage.getToken("wetrakr", "access_token"))
+        Screen.shows(activity, "Logout")
+    }
+}

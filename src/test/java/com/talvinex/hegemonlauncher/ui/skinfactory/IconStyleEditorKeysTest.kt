@@ -1,0 +1,98 @@
+package com.talvinex.hegemonlauncher.ui.skinfactory
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import com.talvinex.hegemonlauncher.HegemonApplication
+import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import com.talvinex.hegemonlauncher.iconstyle.BuiltInIconStyles
+import com.talvinex.hegemonlauncher.iconstyle.IconStep
+import com.talvinex.hegemonlauncher.iconstyle.IconStyleCatalog
+import com.talvinex.hegemonlauncher.ui.MainActivity
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** G7: Appearance -> Icon styles on -> Icon style editor, by the remote's keys; the edited style lands in the style store. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class IconStyleEditorKeysTest {
+    private val focus get() = TVFocusManager.getInstance()
+
+    @Test
+    fun editorSavesAnEditedStyleAndClosesWithBack() {
+        val activity = Screen.launch().get() as MainActivity
+        assertTrue(Screen.settled(40) { focus.getCurrentFocusedId() in listOf("tab_2", "spotlight_carousel") })
+        if (focus.getCurrentFocusedId() != "tab_2") go(activity, "DPAD_UP", "tab_2")
+        go(activity, "DPAD_RIGHT", "tab_5")
+        go(activity, "DPAD_RIGHT", "settings_button")
+        go(activity, "OK", "settings_profile_pill")
+        go(activity, "DPAD_DOWN", "settings_app_tile")
+        go(activity, "OK", "app_settings_cat_0")
+        go(activity, "OK", "app_settings_menu_item_0")
+        go(activity, "DPAD_RIGHT", "app_settings_launcher_mode")
+        repeat(12) {
+            val before = focus.getCurrentFocusedId()
+            if (before != "app_settings_icon_style_toggle") { Screen.press(activity, "DPAD_DOWN"); Screen.settled(40) { focus.getCurrentFocusedId() != before } }
+        }
+        go(activity, "OK", "app_settings_icon_style_toggle")  // icon styles on: the editor row appears
+        Screen.shows(activity, "Icon style editor", 40)
+        go(activity, "DPAD_DOWN", "app_settings_icon_style_global")
+        go(activity, "DPAD_DOWN", "app_settings_icon_style_editor")
+        go(activity, "OK", "overlay_is_row_0")
+        Screen.shows(activity, "New style", 40)
+        Screen.shows(activity, "No steps yet", 40)
+
+        // "Styles": the first built-in (Glass) opens as a copy.
+        Screen.press(activity, "OK")
+        go(activity, "DPAD_DOWN", "overlay_is_row_0_o0")
+        go(activity, "OK", "overlay_is_row_0")
+        Screen.shows(activity, "Copy of Glass", 40)
+        // A style setting: "Show app name" off; then a step from "Add step" (its first choice, Filter).
+        go(activity, "DPAD_DOWN", "overlay_is_row_1")
+        Screen.press(activity, "OK")
+        Screen.shows(activity, "Copy of Glass *", 40)
+        go(activity, "DPAD_DOWN", "overlay_is_row_2")
+        Screen.press(activity, "OK")
+        go(activity, "DPAD_DOWN", "overlay_is_row_2_o0")
+        go(activity, "OK", "overlay_is_row_2")
+        val glass = BuiltInIconStyles.styles.getValue("glass").steps
+        repeat(glass.size + 1) { go(activity, "DPAD_DOWN", "overlay_is_row_${3 + it}") }
+        go(activity, "DPAD_DOWN", "overlay_is_save")
+        val store = IconStyleCatalog.loadStore(activity)
+        assertTrue(store.listIds().isEmpty())
+        Screen.press(activity, "OK")
+        Screen.shows(activity, "Saved", 40)
+        Screen.shows(activity, "Copy of Glass", 40)
+        val id = store.listIds().single()
+        val saved = store.loadStyle(id)!!
+        assertEquals("Copy of Glass", saved.name)
+        assertFalse("show title off", saved.showTitle)
+        assertEquals(glass.size + 1, saved.steps.size)
+        assertTrue(saved.steps.last() is IconStep.Filter)
+        // The saved style becomes the icon style of the skin in use.
+        val settings = SettingsDataStore.getInstance(activity)
+        assertTrue("worn", Screen.settled(40) { runBlocking { settings.iconStyleSelection.first() }.let { it.styleBySkin[it.skinId] == id } })
+
+        Screen.press(activity, "BACK")
+        assertTrue("closed", Screen.settled(40) { !activity.showIconStyleEditor.value && "Copy of Glass" !in Screen.text(activity) })
+        assertTrue("focus back on the editor row", Screen.settled(40) { focus.getCurrentFocusedId() == "app_settings_icon_style_editor" })
+    }
+
+    private fun go(activity: Activity, key: String, id: String) {
+        Screen.press(activity, key)
+        Screen.settled(40) { focus.getCurrentFocusedId() == id }
+        if (focus.getCurrentFocusedId() != id) println("=== $key [focus ${focus.getCurrentFocusedId()}] ${Screen.text(activity).takeLast(40)}")
+        assertEquals("after $key", id, focus.getCurrentFocusedId())
+    }
+}

@@ -1,0 +1,81 @@
+package com.talvinex.hegemonlauncher.ui.skinfactory
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import com.talvinex.hegemonlauncher.FakeHosts
+import com.talvinex.hegemonlauncher.HegemonApplication
+import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.profile.ProfileScope
+import com.talvinex.hegemonlauncher.profile.StorageKind
+import com.talvinex.hegemonlauncher.ui.MainActivity
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import com.talvinex.hegemonlauncher.ui.skin.editor.SkinDraft
+import com.talvinex.hegemonlauncher.ui.skin.store.SkinStore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/** M7: Settings -> Appearance -> "Share skins": a saved skin exported to a file by keys, and that file imported back. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class SkinSharingKeysTest {
+    private val focus get() = TVFocusManager.getInstance()
+
+    @Test
+    fun savedSkinIsExportedToAFileAndImportedBack() {
+        val app = RuntimeEnvironment.getApplication()
+        val store = SkinStore(File(app.filesDir, ProfileScope.resolvePath(StorageKind.FILES, "skins")))
+        store.saveSkin("tide", SkinDraft(null, mapOf("name" to "Tide")).toJson())
+        val activity = Screen.launch().get()
+        fun go(key: String, id: String) {
+            Screen.press(activity, key)
+            FakeHosts.waitFor("$id after $key, at ${focus.getCurrentFocusedId()}") { Screen.idle(100); focus.getCurrentFocusedId() == id }
+        }
+        for ((key, id) in listOf("DPAD_RIGHT" to "tab_5", "DPAD_RIGHT" to "settings_button", "OK" to "settings_profile_pill",
+                "DPAD_DOWN" to "settings_app_tile", "OK" to "app_settings_cat_0", "OK" to "app_settings_menu_item_0",
+                "DPAD_RIGHT" to "app_settings_launcher_mode")) go(key, id)
+        repeat(14) { if (focus.getCurrentFocusedId() != "app_settings_skin_share") { Screen.press(activity, "DPAD_DOWN"); Screen.idle(300) } }
+        // Menu: Import from file | Import from address | Received skins | Export skin | Send to a friend
+        go("OK", "overlay_ss_row_0")
+        for (i in 1..3) go("DPAD_DOWN", "overlay_ss_row_$i")
+        Screen.press(activity, "OK")
+        // (A walkthrough tip may show below it.)
+        val shown = Screen.text(activity).map { it.removePrefix("> ") }
+        assertTrue(shown.toString(), java.util.Collections.indexOfSubList(shown, listOf("Export skin", "Tide", "Back")) >= 0)
+        // OK on the skin asks Android's document creator for a file; the "user" picks one.
+        Screen.press(activity, "OK")
+        val create = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.intent.action)
+        val file = File(app.cacheDir, "shared-tide.json")
+        shadowOf(activity).receiveResult(create.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        FakeHosts.waitFor("file written") { file.length() > 0 }
+        assertEquals(store.readSkinJson("tide"), file.readText())
+
+        // Back steps one screen back, to the menu -> Import from file -> Browse files: the document picker hands the file back.
+        go("BACK", "overlay_ss_row_0")
+        assertTrue((activity as MainActivity).showSkinSharing.value)
+        Screen.press(activity, "OK")
+        assertTrue(Screen.text(activity).toString(), Screen.text(activity).any { it.removePrefix("> ") == "Browse files" })
+        Screen.press(activity, "OK")
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.action)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        FakeHosts.waitFor("skin imported") { store.listSkinIds().size == 2 }
+        assertEquals(listOf("Tide", "Tide"), SkinFactorySession.listSavedSkins(app).map { it.second })
+        Screen.press(activity, "text:")
+        assertTrue(Screen.text(activity).contains("Tide imported"))
+        // Back from Import from file: the menu; a second Back closes the overlay.
+        go("BACK", "overlay_ss_row_0")
+        Screen.press(activity, "BACK")
+        FakeHosts.waitFor("overlay closed") { Screen.idle(100); !(activity as MainActivity).showSkinSharing.value }
+    }
+}

@@ -175,17 +175,7 @@ fun FriendsSettings(menuIndex: Int) {
             if (screen is FriendsScreen.Home) return@LaunchedEffect
         }
         delay(150)
-        val target = when (screen) {
-            is FriendsScreen.Home -> "friends_name"
-            is FriendsScreen.EditName -> "friends_name_input"
-            is FriendsScreen.HostWaiting, is FriendsScreen.GuestWaiting -> "friends_cancel"
-            is FriendsScreen.HostApproval -> "friends_approve"
-            is FriendsScreen.Keypad -> "friends_key_0"
-            is FriendsScreen.GuestConfirm -> "friends_confirm_yes"
-            is FriendsScreen.Actions -> "friends_action_presence"
-            is FriendsScreen.Message -> "friends_message_ok"
-        }
-        TVFocusManager.getInstance().requestFocus(0L, target)
+        TVFocusManager.getInstance().requestFocus(0L, friendsEntryTarget(screen))
     }
 
     // When a result message appears, focus goes to its OK button. Switching from one message to

@@ -20,7 +20,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.android.controller.ActivityController
 import android.os.Looper
+import android.os.SystemClock
+import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.profile.profilePrefs
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import kotlinx.coroutines.runBlocking
 import java.io.File
 import java.time.Duration
 
@@ -54,6 +58,27 @@ object Screen {
         controller.windowFocusChanged(true)
         idle()
         return controller
+    }
+
+    /** A returning user part-way through a show (Watch Next, the first row, is built from it), started, and Down to its card. */
+    fun launchOnFirstCard(): Activity {
+        val app = InstrumentationRegistry.getInstrumentation().targetContext
+        runBlocking { MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.startedShow()) }
+        val activity = launch().get()
+        val focus = TVFocusManager.getInstance()
+        FakeHosts.waitFor("first row card") { press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "content_row_0_item_0" }
+        return activity
+    }
+
+    /** A held OK: the down, an auto-repeat flagged long press, the up. */
+    fun holdOk(activity: Activity) {
+        val t = SystemClock.uptimeMillis()
+        for (e in listOf(KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 0),
+                KeyEvent(t, t + 500, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 1, 0, 0, 0, KeyEvent.FLAG_LONG_PRESS),
+                KeyEvent(t, t + 600, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER, 0))) {
+            activity.dispatchKeyEvent(e)
+            idle(100)
+        }
     }
 
     private fun onHome(activity: Activity): Boolean =

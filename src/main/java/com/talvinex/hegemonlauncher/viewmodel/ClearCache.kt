@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
                 updateState { emitClearStarted() }
                 // The repository clear runs on the IO dispatcher; the composition cache is cleared
                 // back on the launching context.
-                withContext(AppDispatchers.IO) {
+                withContext(AppDispatchers.io) {
                     clearMovieCacheResult()
                 }
                 HomeScreenCompositionCache.instance

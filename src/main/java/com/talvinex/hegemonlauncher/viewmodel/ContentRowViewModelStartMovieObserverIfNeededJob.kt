@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.viewmodel
 
+import com.talvinex.hegemonlauncher.ui.UiHelpers
 import com.talvinex.hegemonlauncher.util.AppLogger
 
 private suspend fun ContentRowViewModel.startMovieObserverIfNeededJob(movieId: String) {
@@ -9,6 +10,6 @@ private suspend fun ContentRowViewModel.startMovieObserverIfNeededJob(movieId: S
 				emitMovie(it, movieId)
 			}
 		} catch (e: Exception) {
-			AppLogger.e(TAG, e.message)
+			UiHelpers.logError(this, e, AppLogger)
 		}
 	}

@@ -16,7 +16,7 @@ internal suspend fun CoroutineScope.loadMovieDetails(
         vm.updateState { emit { state -> state.copy(isLoadingDetails = true) } }
         // Sets the loading flag before the fetch, so it shows even when the result is later
         // dropped as stale.
-        val details = withContext(AppDispatchers.IO) { vm.spotlightHelper.getMovieDetails(movieId, isMovie) }
+        val details = withContext(AppDispatchers.io) { vm.spotlightHelper.getMovieDetails(movieId, isMovie) }
         // Seasons are requested before the title check and the stale-request check, so they run
         // even if this request then fails or is superseded.
         if (!isMovie) {

@@ -11,7 +11,7 @@ internal suspend fun ContentRowViewModel.observeMoviesList() {
         // The emitted favourites are only counted; every change reloads all channel rows rather
         // than patching them.
         val rows = loadAndroidChannelRows()
-        _availableAndroidChannels.value = rows
+        mutableAvailableAndroidChannels.value = rows
         AppLogger.d(TAG, "Refreshed ${rows.size} channel rows from observer")
     }
 }

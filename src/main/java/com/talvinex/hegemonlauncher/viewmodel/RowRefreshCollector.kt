@@ -2,6 +2,7 @@ package com.talvinex.hegemonlauncher.viewmodel
 
 import android.app.Application
 import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackRowAdapter
+import com.talvinex.hegemonlauncher.ui.UiHelpers
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -15,17 +16,17 @@ internal class RowRefreshCollector(
     override suspend fun emit(value: String) {
         try {
             viewModel.removeRowState(value)
-            AppLogger.d(viewModel.TAG, "Cleaned up row state for: $value")
+            AppLogger.d(viewModel.readTag(), "Cleaned up row state for: $value")
 
             // A card refresh failure is only a warning, and the row state stays removed.
             try {
                 val application = viewModel.getApplication<Application>()
                 LeanbackRowAdapter.refreshMovieCardInAllAdapters(application, value)
             } catch (e: Exception) {
-                AppLogger.w(viewModel.TAG, "Failed to refresh cards: ${e.message}")
+                AppLogger.w(viewModel.readTag(), "Failed to refresh cards: ${e.message}")
             }
         } catch (e: Exception) {
-            AppLogger.e(viewModel.TAG, e.message)
+            UiHelpers.logRowLoadError(viewModel, e, AppLogger)
         }
     }
 }

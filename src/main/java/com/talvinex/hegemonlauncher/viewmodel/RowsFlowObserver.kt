@@ -21,7 +21,7 @@ internal suspend fun ContentRowViewModel.observeRowsFlow() {
             }
         }
 
-        intent {
+        launchAction {
             // Captured before the reduce below so handleRowChanges can compare the previous list
             // with the new one.
             val oldRows = state.contentRows

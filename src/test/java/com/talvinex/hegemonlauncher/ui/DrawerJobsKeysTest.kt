@@ -146,11 +146,7 @@ class WalkthroughKeysTest {
     fun rowActionsTipShowsOnTheFirstCardAndEndsWhenTheHandleIsReached() {
         tmdb.startForApp()
         val app = RuntimeEnvironment.getApplication()
-        // A show the user had started: the Watch Next row (the first row) is built from it at start.
-        runBlocking { MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.startedShow()) }
-        val activity = Screen.launch().get()
-        FakeHosts.waitFor("spotlight title") { Screen.press(activity, "text:"); "Harbor Lights" in Screen.text(activity) }
-        FakeHosts.waitFor("first row card") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "content_row_0_item_0" }
+        val activity = Screen.launchOnFirstCard()
         val tip = app.getString(R.string.walkthrough_home_row_actions)
         assertTrue(Screen.text(activity).toString(), Screen.settled { shown(activity, tip) })
         val seen = app.profilePrefs("walkthrough_prefs")

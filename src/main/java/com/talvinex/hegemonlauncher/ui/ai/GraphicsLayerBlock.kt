@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.ai
 
 import E.k_2
-import androidx.compose.runtime.State
+import e0.k1_2
 import m0.e_2
 import p1.c_2
 import p1.f_2
@@ -12,7 +12,7 @@ import z0.Q_2
  * Function object that runs one of several lazy list, graphics layer or offset blocks,
  * chosen by [mode], all reading their value from [state].
  */
-class GraphicsLayerBlock(val mode: Int, val state: State<*>) : Function1<Any?, Any?> {
+class GraphicsLayerBlock(val mode: Int, val state: k1_2<*>) : Function1<Any?, Any?> {
     /**
      * Every branch reads state.value on each call, so the value's type must match the mode: casts
      * throw for the wrong type, and any mode outside 0 to 18 falls to the else branch.

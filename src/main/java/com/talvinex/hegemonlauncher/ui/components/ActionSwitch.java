@@ -2,12 +2,12 @@ package com.talvinex.hegemonlauncher.ui.components;
 
 import com.talvinex.hegemonlauncher.ui.homelayout.spotlight.SpotlightFocusIds;
 
-public final class ActionSwitch implements kotlin.jvm.functions.Function0 {
+public final class ActionSwitch implements B9.a_2 {
     // Selects which action this instance performs on the shared state.
     public final int kind;
-    public final androidx.compose.runtime.MutableState state;
+    public final e0.c0_2 state;
 
-    public ActionSwitch(int kind, androidx.compose.runtime.MutableState state) {
+    public ActionSwitch(int kind, e0.c0_2 state) {
         this.kind = kind;
         this.state = state;
     }
@@ -16,18 +16,18 @@ public final class ActionSwitch implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                androidx.compose.runtime.MutableState mutableState = this.state;
+                e0.c0_2 mutableState = this.state;
                 // Kind 0 needs a Number in the state. Adding one past Integer.MAX_VALUE wraps to
                 // Integer.MIN_VALUE.
                 mutableState.setValue(Integer.valueOf(((Number) mutableState.getValue()).intValue() + 1));
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             case 1:
             case 2:
                 SettingsDropdownKt.setExpanded(this.state, true);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             case 3:
                 SettingsDropdownKt.setExpanded(this.state, false);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             case 4:
                 SpotlightFocusIds.INSTANCE.getClass();
                 return Boolean.valueOf(SpotlightFocusIds.isSpotlightFocusId((String) this.state.getValue()));

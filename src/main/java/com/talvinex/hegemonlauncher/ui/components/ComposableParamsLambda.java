@@ -8,7 +8,7 @@ import com.talvinex.hegemonlauncher.ui.screens.moviedetail.components.SimilarMov
 import com.talvinex.hegemonlauncher.ui.screens.settings.TimeSettingsOverlayKt;
 import com.talvinex.hegemonlauncher.util.AudioTrack;
 
-import androidx.compose.runtime.State;
+import e0.k1_2;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.Map;
  * Composable body for seven unrelated items, selected by mode. The track, label, callback and
  * extra fields hold different types per mode, as set by the constructor that chose it.
  */
-public final class ComposableParamsLambda implements kotlin.jvm.functions.Function2 {
+public final class ComposableParamsLambda implements B9.e_2 {
     public final int mode;
     public final Object track;
     public final boolean flag;
@@ -30,7 +30,7 @@ public final class ComposableParamsLambda implements kotlin.jvm.functions.Functi
      * This general constructor serves mode 0 and modes 6 and above. The value argument goes into
      * track and the map into extra.
      */
-    public ComposableParamsLambda(String label, String value, boolean flag, kotlin.jvm.functions.Function0 onClick, Map map, int changed, int mode) {
+    public ComposableParamsLambda(String label, String value, boolean flag, B9.a_2 onClick, Map map, int changed, int mode) {
         this.mode = mode;
         this.label = label;
         this.track = value;
@@ -43,7 +43,7 @@ public final class ComposableParamsLambda implements kotlin.jvm.functions.Functi
      * Builds mode 1. The description is stored in track and comes back as the fourth argument of
      * SettingToggle.
      */
-    public ComposableParamsLambda(String label, boolean flag, kotlin.jvm.functions.Function1 onToggle, String description, Map map, int changed) {
+    public ComposableParamsLambda(String label, boolean flag, B9.c_2 onToggle, String description, Map map, int changed) {
         this.mode = 1;
         this.label = label;
         this.flag = flag;
@@ -56,7 +56,7 @@ public final class ComposableParamsLambda implements kotlin.jvm.functions.Functi
      * Builds mode 5. The movie list sits in callback and onClick in extra, so those field names do
      * not match their content here.
      */
-    public ComposableParamsLambda(List movies, boolean flag, String title, kotlin.jvm.functions.Function1 onClick, String subtitle, int changed) {
+    public ComposableParamsLambda(List movies, boolean flag, String title, B9.c_2 onClick, String subtitle, int changed) {
         this.mode = 5;
         this.callback = movies;
         this.flag = flag;
@@ -68,7 +68,7 @@ public final class ComposableParamsLambda implements kotlin.jvm.functions.Functi
     /**
      * Builds mode 4 for citadelHeroInfo. The state goes into track and the size into callback.
      */
-    public ComposableParamsLambda(androidx.compose.runtime.State state, String label, HeroInfoSize size, boolean flag, s0.o_2 modifier, int changed) {
+    public ComposableParamsLambda(k1_2 state, String label, HeroInfoSize size, boolean flag, s0.o_2 modifier, int changed) {
         this.mode = 4;
         this.track = state;
         this.label = label;
@@ -80,7 +80,7 @@ public final class ComposableParamsLambda implements kotlin.jvm.functions.Functi
     /**
      * Builds mode 3. The chatState is stored in label, onSend in track and onChange in callback.
      */
-    public ComposableParamsLambda(boolean flag, q0.p_2 chatState, kotlin.jvm.functions.Function1 onSend, kotlin.jvm.functions.Function1 onChange, s0.r_2 modifier, int changed) {
+    public ComposableParamsLambda(boolean flag, q0.p_2 chatState, B9.c_2 onSend, B9.c_2 onChange, s0.r_2 modifier, int changed) {
         this.mode = 3;
         this.flag = flag;
         this.label = chatState;
@@ -89,7 +89,7 @@ public final class ComposableParamsLambda implements kotlin.jvm.functions.Functi
         this.extra = modifier;
     }
 
-    public ComposableParamsLambda(AudioTrack audioTrack, boolean flag, kotlin.jvm.functions.Function0 onClick, String label, Map map, int changed) {
+    public ComposableParamsLambda(AudioTrack audioTrack, boolean flag, B9.a_2 onClick, String label, Map map, int changed) {
         this.mode = 2;
         this.track = audioTrack;
         this.flag = flag;
@@ -102,58 +102,58 @@ public final class ComposableParamsLambda implements kotlin.jvm.functions.Functi
     public final Object invoke(Object composerValue, Object changedValue) {
         switch (this.mode) {
             case 0: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
+                e0.q_2 composer = (e0.q_2) composerValue;
                 ((Integer) changedValue).intValue();
-                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                int changed = e0.r_2.Q(1);
                 // In this branch extra is cast to LinkedHashMap rather than Map. A mode 0 caller
                 // must pass a LinkedHashMap, or the call throws ClassCastException.
-                AppsOverlayKt.SortOptionItem((String) this.label, (String) this.track, this.flag, (kotlin.jvm.functions.Function0) this.callback, (LinkedHashMap) this.extra, composer, changed);
-                return kotlin.Unit.INSTANCE;
+                AppsOverlayKt.SortOptionItem((String) this.label, (String) this.track, this.flag, (B9.a_2) this.callback, (LinkedHashMap) this.extra, composer, changed);
+                return n9.z_2.a;
             }
             case 1: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
+                e0.q_2 composer = (e0.q_2) composerValue;
                 ((Integer) changedValue).intValue();
-                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(3073);
-                AudioSettingsOverlayKt.SettingToggle((String) this.label, this.flag, (kotlin.jvm.functions.Function1) this.callback, (String) this.track, (Map) this.extra, composer, changed);
-                return kotlin.Unit.INSTANCE;
+                int changed = e0.r_2.Q(3073);
+                AudioSettingsOverlayKt.SettingToggle((String) this.label, this.flag, (B9.c_2) this.callback, (String) this.track, (Map) this.extra, composer, changed);
+                return n9.z_2.a;
             }
             case 2: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
+                e0.q_2 composer = (e0.q_2) composerValue;
                 ((Integer) changedValue).intValue();
-                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
-                AudioSettingsOverlayKt.AudioTrackItem((AudioTrack) this.track, this.flag, (kotlin.jvm.functions.Function0) this.callback, (String) this.label, (Map) this.extra, composer, changed);
-                return kotlin.Unit.INSTANCE;
+                int changed = e0.r_2.Q(1);
+                AudioSettingsOverlayKt.AudioTrackItem((AudioTrack) this.track, this.flag, (B9.a_2) this.callback, (String) this.label, (Map) this.extra, composer, changed);
+                return n9.z_2.a;
             }
             case 3: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
+                e0.q_2 composer = (e0.q_2) composerValue;
                 ((Integer) changedValue).intValue();
-                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
-                WatchPartyChatOverlayKt.WatchPartyChatPanel(this.flag, (q0.p_2) this.label, (kotlin.jvm.functions.Function1) this.track, (kotlin.jvm.functions.Function1) this.callback, (s0.r_2) this.extra, composer, changed);
-                return kotlin.Unit.INSTANCE;
+                int changed = e0.r_2.Q(1);
+                WatchPartyChatOverlayKt.WatchPartyChatPanel(this.flag, (q0.p_2) this.label, (B9.c_2) this.track, (B9.c_2) this.callback, (s0.r_2) this.extra, composer, changed);
+                return n9.z_2.a;
             }
             case 4: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
+                e0.q_2 composer = (e0.q_2) composerValue;
                 ((Integer) changedValue).intValue();
-                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(3073);
+                int changed = e0.r_2.Q(3073);
                 boolean flag = this.flag;
-                CitadelHeroKt.citadelHeroInfo((androidx.compose.runtime.State) this.track, (String) this.label, (HeroInfoSize) this.callback, flag, (s0.o_2) this.extra, composer, changed);
-                return kotlin.Unit.INSTANCE;
+                CitadelHeroKt.citadelHeroInfo((k1_2) this.track, (String) this.label, (HeroInfoSize) this.callback, flag, (s0.o_2) this.extra, composer, changed);
+                return n9.z_2.a;
             }
             case 5: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
+                e0.q_2 composer = (e0.q_2) composerValue;
                 ((Integer) changedValue).intValue();
-                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
-                SimilarMoviesSectionKt.SimilarMoviesSection((List) this.callback, this.flag, (String) this.label, (kotlin.jvm.functions.Function1) this.extra, (String) this.track, composer, changed);
-                return kotlin.Unit.INSTANCE;
+                int changed = e0.r_2.Q(1);
+                SimilarMoviesSectionKt.SimilarMoviesSection((List) this.callback, this.flag, (String) this.label, (B9.c_2) this.extra, (String) this.track, composer, changed);
+                return n9.z_2.a;
             }
             default: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
+                e0.q_2 composer = (e0.q_2) composerValue;
                 ((Integer) changedValue).intValue();
-                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(196663);
+                int changed = e0.r_2.Q(196663);
                 // TimeFormatOption takes its arguments in a different order: the changed flags
                 // come first and flag comes last.
-                TimeSettingsOverlayKt.TimeFormatOption(changed, (kotlin.jvm.functions.Function0) this.callback, composer, (String) this.label, (String) this.track, (Map) this.extra, this.flag);
-                return kotlin.Unit.INSTANCE;
+                TimeSettingsOverlayKt.TimeFormatOption(changed, (B9.a_2) this.callback, composer, (String) this.label, (String) this.track, (Map) this.extra, this.flag);
+                return n9.z_2.a;
             }
         }
     }

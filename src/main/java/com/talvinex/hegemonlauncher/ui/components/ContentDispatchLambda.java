@@ -13,7 +13,7 @@ import java.util.Map;
  * type per kind. The casts in invoke must follow the constructor that set that kind. For example,
  * the Map is in fourth for kinds 0 and 2 but in first for kind 4.
  */
-public final class ContentDispatchLambda implements kotlin.jvm.functions.Function2 {
+public final class ContentDispatchLambda implements B9.e_2 {
     // Selects which composable is invoked; each constructor fixes its own kind.
     public final int kind;
     public final String title;
@@ -31,7 +31,7 @@ public final class ContentDispatchLambda implements kotlin.jvm.functions.Functio
      * Kind 1: first is a string, second and third hold the Trakt view model and service, and
      * fourth holds the content row view model.
      */
-    public ContentDispatchLambda(String title, String first, TraktViewModel traktViewModel, TraktService traktService, boolean primaryFlag, ContentRowViewModel contentRowViewModel, kotlin.jvm.functions.Function1 callback, boolean secondaryFlag, int primaryInt, int secondaryInt) {
+    public ContentDispatchLambda(String title, String first, TraktViewModel traktViewModel, TraktService traktService, boolean primaryFlag, ContentRowViewModel contentRowViewModel, B9.c_2 callback, boolean secondaryFlag, int primaryInt, int secondaryInt) {
         this.kind = 1;
         this.title = title;
         this.first = first;
@@ -49,58 +49,58 @@ public final class ContentDispatchLambda implements kotlin.jvm.functions.Functio
     public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.kind) {
             case 0:
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                e0.q_2 composer = (e0.q_2) composerArg;
                 ((Integer) changedArg).intValue();
                 // Kinds 0, 1, 2 and 4 build the mask from primaryInt with bit 0 set and pass
                 // secondaryInt as the defaults mask.
-                int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.primaryInt | 1);
+                int flags = e0.r_2.Q(this.primaryInt | 1);
                 boolean secondary = this.secondaryFlag;
                 int defaults = this.secondaryInt;
                 // SettingToggle takes both masks and the callback before the composer and the
                 // values, so keep this order.
-                SettingsComponentsKt.SettingToggle(flags, defaults, (kotlin.jvm.functions.Function1) this.callback, composer, this.title, (String) this.first, (String) this.second, (Map) this.fourth, (s0.r_2) this.third, this.primaryFlag, secondary);
-                return kotlin.Unit.INSTANCE;
+                SettingsComponentsKt.SettingToggle(flags, defaults, (B9.c_2) this.callback, composer, this.title, (String) this.first, (String) this.second, (Map) this.fourth, (s0.r_2) this.third, this.primaryFlag, secondary);
+                return n9.z_2.a;
             case 1:
-                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composerArg;
+                e0.q_2 composer2 = (e0.q_2) composerArg;
                 ((Integer) changedArg).intValue();
-                int flags2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.primaryInt | 1);
+                int flags2 = e0.r_2.Q(this.primaryInt | 1);
                 boolean secondary2 = this.secondaryFlag;
                 int defaults2 = this.secondaryInt;
-                ListSelectionOverlayKt.ListSelectionOverlay(this.title, (String) this.first, (TraktViewModel) this.second, (TraktService) this.third, this.primaryFlag, (ContentRowViewModel) this.fourth, (kotlin.jvm.functions.Function1) this.callback, secondary2, composer2, flags2, defaults2);
-                return kotlin.Unit.INSTANCE;
+                ListSelectionOverlayKt.ListSelectionOverlay(this.title, (String) this.first, (TraktViewModel) this.second, (TraktService) this.third, this.primaryFlag, (ContentRowViewModel) this.fourth, (B9.c_2) this.callback, secondary2, composer2, flags2, defaults2);
+                return n9.z_2.a;
             case 2:
-                androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) composerArg;
+                e0.q_2 composer3 = (e0.q_2) composerArg;
                 ((Integer) changedArg).intValue();
-                int flags3 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.primaryInt | 1);
+                int flags3 = e0.r_2.Q(this.primaryInt | 1);
                 Map map = (Map) this.fourth;
                 boolean secondary3 = this.secondaryFlag;
                 int defaults3 = this.secondaryInt;
-                com.talvinex.hegemonlauncher.ui.screens.settings.SettingsComponentsKt.TVFocusSettingToggle(flags3, defaults3, (kotlin.jvm.functions.Function1) this.callback, composer3, this.title, (String) this.first, (String) this.second, map, (s0.r_2) this.third, this.primaryFlag, secondary3);
-                return kotlin.Unit.INSTANCE;
+                com.talvinex.hegemonlauncher.ui.screens.settings.SettingsComponentsKt.TVFocusSettingToggle(flags3, defaults3, (B9.c_2) this.callback, composer3, this.title, (String) this.first, (String) this.second, map, (s0.r_2) this.third, this.primaryFlag, secondary3);
+                return n9.z_2.a;
             case 3:
-                androidx.compose.runtime.Composer composer4 = (androidx.compose.runtime.Composer) composerArg;
+                e0.q_2 composer4 = (e0.q_2) composerArg;
                 ((Integer) changedArg).intValue();
                 // Kind 3 uses a fixed mask because primaryInt and secondaryInt are passed to
                 // SettingsMenuItem as ordinary arguments.
-                int flags4 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(100663297);
+                int flags4 = e0.r_2.Q(100663297);
                 boolean secondary4 = this.secondaryFlag;
-                kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) this.fourth;
-                // Here callback is cast to kotlin.jvm.functions.Function0, not kotlin.jvm.functions.Function1, and fourth holds a second kotlin.jvm.functions.Function0
+                B9.a_2 action = (B9.a_2) this.fourth;
+                // Here callback is cast to B9.a_2, not B9.c_2, and fourth holds a second B9.a_2
                 // action.
-                com.talvinex.hegemonlauncher.ui.screens.settings.SettingsComponentsKt.SettingsMenuItem(this.title, this.primaryFlag, (kotlin.jvm.functions.Function0) this.callback, this.primaryInt, this.secondaryInt, (String) this.first, (String) this.second, (String) this.third, secondary4, action, composer4, flags4);
-                return kotlin.Unit.INSTANCE;
+                com.talvinex.hegemonlauncher.ui.screens.settings.SettingsComponentsKt.SettingsMenuItem(this.title, this.primaryFlag, (B9.a_2) this.callback, this.primaryInt, this.secondaryInt, (String) this.first, (String) this.second, (String) this.third, secondary4, action, composer4, flags4);
+                return n9.z_2.a;
             default:
-                androidx.compose.runtime.Composer composer5 = (androidx.compose.runtime.Composer) composerArg;
+                e0.q_2 composer5 = (e0.q_2) composerArg;
                 ((Integer) changedArg).intValue();
-                int flags5 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.primaryInt | 1);
+                int flags5 = e0.r_2.Q(this.primaryInt | 1);
                 Map map2 = (Map) this.first;
                 m0.e_2 content = (m0.e_2) this.fourth;
                 boolean secondary5 = this.secondaryFlag;
                 int defaults5 = this.secondaryInt;
                 // For kind 4, second holds an action and fourth holds the m0.e_2 content, so casts
                 // here differ from every other kind.
-                WelcomeWizardKt.focusButton(this.title, map2, (s0.r_2) this.third, this.primaryFlag, secondary5, (kotlin.jvm.functions.Function0) this.second, (kotlin.jvm.functions.Function0) this.callback, content, composer5, flags5, defaults5);
-                return kotlin.Unit.INSTANCE;
+                WelcomeWizardKt.focusButton(this.title, map2, (s0.r_2) this.third, this.primaryFlag, secondary5, (B9.a_2) this.second, (B9.a_2) this.callback, content, composer5, flags5, defaults5);
+                return n9.z_2.a;
         }
     }
 
@@ -108,7 +108,7 @@ public final class ContentDispatchLambda implements kotlin.jvm.functions.Functio
      * Kind 3: first to third are strings and fourth is an action. The trailing changed argument
      * does not reach invoke.
      */
-    public ContentDispatchLambda(String title, boolean primaryFlag, kotlin.jvm.functions.Function0 callback, int primaryInt, int secondaryInt, String first, String second, String third, boolean secondaryFlag, kotlin.jvm.functions.Function0 action, int changed) {
+    public ContentDispatchLambda(String title, boolean primaryFlag, B9.a_2 callback, int primaryInt, int secondaryInt, String first, String second, String third, boolean secondaryFlag, B9.a_2 action, int changed) {
         this.kind = 3;
         this.title = title;
         this.primaryFlag = primaryFlag;
@@ -125,7 +125,7 @@ public final class ContentDispatchLambda implements kotlin.jvm.functions.Functio
     /**
      * Kind 4: first is the Map, second an action, third the modifier and fourth the content.
      */
-    public ContentDispatchLambda(String title, Map map, s0.r_2 modifier, boolean primaryFlag, boolean secondaryFlag, kotlin.jvm.functions.Function0 action, kotlin.jvm.functions.Function0 callback, m0.e_2 content, int primaryInt, int secondaryInt) {
+    public ContentDispatchLambda(String title, Map map, s0.r_2 modifier, boolean primaryFlag, boolean secondaryFlag, B9.a_2 action, B9.a_2 callback, m0.e_2 content, int primaryInt, int secondaryInt) {
         this.kind = 4;
         this.title = title;
         this.first = map;
@@ -143,7 +143,7 @@ public final class ContentDispatchLambda implements kotlin.jvm.functions.Functio
      * Kind 2: same slot layout as kind 0, but invoke calls TVFocusSettingToggle from the settings
      * screen package.
      */
-    public ContentDispatchLambda(String title, boolean primaryFlag, kotlin.jvm.functions.Function1 callback, String first, String second, Map map, boolean secondaryFlag, s0.r_2 modifier, int primaryInt, int secondaryInt) {
+    public ContentDispatchLambda(String title, boolean primaryFlag, B9.c_2 callback, String first, String second, Map map, boolean secondaryFlag, s0.r_2 modifier, int primaryInt, int secondaryInt) {
         this.kind = 2;
         this.title = title;
         this.primaryFlag = primaryFlag;
@@ -161,7 +161,7 @@ public final class ContentDispatchLambda implements kotlin.jvm.functions.Functio
      * Kind 0: the modifier goes in third and the Map in fourth, and invoke calls SettingToggle
      * from this package.
      */
-    public ContentDispatchLambda(String title, boolean primaryFlag, kotlin.jvm.functions.Function1 callback, s0.r_2 modifier, String first, String second, Map map, boolean secondaryFlag, int primaryInt, int secondaryInt) {
+    public ContentDispatchLambda(String title, boolean primaryFlag, B9.c_2 callback, s0.r_2 modifier, String first, String second, Map map, boolean secondaryFlag, int primaryInt, int secondaryInt) {
         this.kind = 0;
         this.title = title;
         this.primaryFlag = primaryFlag;

@@ -4,13 +4,13 @@ package com.talvinex.hegemonlauncher.ui.components;
  * Click handler whose fields change role with kind. Depending on the constructor, otherState and
  * callback hold either states or a callback.
  */
-public final class MenuActionLambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+public final class MenuActionLambda implements B9.a_2 {
     public final int kind;
-    public final androidx.compose.runtime.MutableState state;
+    public final e0.c0_2 state;
     public final Object otherState;
     public final Object callback;
 
-    public MenuActionLambda(androidx.compose.runtime.MutableState showTimeState, androidx.compose.runtime.MutableState showWeatherState, androidx.compose.runtime.MutableState time24hState) {
+    public MenuActionLambda(e0.c0_2 showTimeState, e0.c0_2 showWeatherState, e0.c0_2 time24hState) {
         this.kind = 0;
         this.state = showTimeState;
         this.otherState = showWeatherState;
@@ -21,14 +21,14 @@ public final class MenuActionLambda implements kotlin.jvm.functions.Function0<ko
      * Builds kind 2. The selection callback is stored in otherState, the item it receives in
      * callback, and the expanded flag in state.
      */
-    public MenuActionLambda(kotlin.jvm.functions.Function1 updateSelected, Object item, androidx.compose.runtime.MutableState expanded) {
+    public MenuActionLambda(B9.c_2 updateSelected, Object item, e0.c0_2 expanded) {
         this.kind = 2;
         this.otherState = updateSelected;
         this.callback = item;
         this.state = expanded;
     }
 
-    public MenuActionLambda(kotlin.jvm.functions.Function0 callback, androidx.compose.runtime.MutableState visibleState, androidx.compose.runtime.MutableState selectionState) {
+    public MenuActionLambda(B9.a_2 callback, e0.c0_2 visibleState, e0.c0_2 selectionState) {
         this.kind = 1;
         this.state = visibleState;
         this.otherState = selectionState;
@@ -36,9 +36,9 @@ public final class MenuActionLambda implements kotlin.jvm.functions.Function0<ko
     }
 
     @Override
-    public final kotlin.Unit invoke() {
+    public final Object invoke() {
         int kind = this.kind;
-        androidx.compose.runtime.MutableState mutableState = this.state;
+        e0.c0_2 mutableState = this.state;
         Object otherValue = this.otherState;
         Object callbackValue = this.callback;
         switch (kind) {
@@ -48,22 +48,22 @@ public final class MenuActionLambda implements kotlin.jvm.functions.Function0<ko
                 MenuInfoCache menuInfoCache = MenuInfoCache.INSTANCE;
                 boolean booleanValue = ((Boolean) mutableState.getValue()).booleanValue();
                 menuInfoCache.getClass();
-                MenuInfoCache.INSTANCE.setShowTime(booleanValue);
-                MenuInfoCache.INSTANCE.setShowWeather(((Boolean) ((androidx.compose.runtime.MutableState) otherValue).getValue()).booleanValue());
-                MenuInfoCache.INSTANCE.setIs24Hour(((Boolean) ((androidx.compose.runtime.MutableState) callbackValue).getValue()).booleanValue());
-                return kotlin.Unit.INSTANCE;
+                MenuInfoCache.setShowTime(booleanValue);
+                MenuInfoCache.setShowWeather(((Boolean) ((e0.c0_2) otherValue).getValue()).booleanValue());
+                MenuInfoCache.setTime24h(((Boolean) ((e0.c0_2) callbackValue).getValue()).booleanValue());
+                return n9.z_2.a;
             // Hides first, then clears the selection to null, then runs the callback. The callback
             // therefore sees the cleared state.
             case 1:
                 QuickAppsKt.writeBoolean(mutableState, false);
-                ((androidx.compose.runtime.MutableState) otherValue).setValue(null);
-                ((kotlin.jvm.functions.Function0) callbackValue).invoke();
-                return kotlin.Unit.INSTANCE;
+                ((e0.c0_2) otherValue).setValue(null);
+                ((B9.a_2) callbackValue).invoke();
+                return n9.z_2.a;
             // The item is reported before the dropdown closes.
             default:
-                ((kotlin.jvm.functions.Function1) otherValue).invoke(callbackValue);
+                ((B9.c_2) otherValue).invoke(callbackValue);
                 SettingsDropdownKt.setExpanded(mutableState, false);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
         }
     }
 }

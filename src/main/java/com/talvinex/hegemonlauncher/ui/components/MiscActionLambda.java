@@ -10,7 +10,7 @@ import o9.E_2;
 import java.util.List;
 import java.util.Set;
 
-public final class MiscActionLambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+public final class MiscActionLambda implements B9.a_2 {
     // Selects which action this instance performs.
     public final int kind;
     public final boolean condition;
@@ -25,7 +25,7 @@ public final class MiscActionLambda implements kotlin.jvm.functions.Function0<ko
     }
 
     @Override
-    public final kotlin.Unit invoke() {
+    public final Object invoke() {
         Object screen;
         switch (this.kind) {
             case 0:
@@ -42,12 +42,12 @@ public final class MiscActionLambda implements kotlin.jvm.functions.Function0<ko
                     if (BentoSectionMode.isActive()) {
                         BentoSectionMode.setSpotlightEntered(false);
                     }
-                    ((kotlin.jvm.functions.Function0) this.target).invoke();
+                    ((B9.a_2) this.target).invoke();
                 }
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             case 1:
                 PlexServerResource plexServerResource = (PlexServerResource) this.source;
-                androidx.compose.runtime.MutableState mutableState = (androidx.compose.runtime.MutableState) this.target;
+                e0.c0_2 mutableState = (e0.c0_2) this.target;
                 if (this.condition) {
                     // condition picks which of the two o9.E_2 calls combines the current set with
                     // this server's uid. The result replaces the state value.
@@ -55,10 +55,10 @@ public final class MiscActionLambda implements kotlin.jvm.functions.Function0<ko
                 } else {
                     mutableState.setValue(E_2.e((Set) mutableState.getValue(), plexServerResource.getUid()));
                 }
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             case 2:
                 boolean atRoot = this.condition;
-                androidx.compose.runtime.MutableState mutableState2 = (androidx.compose.runtime.MutableState) this.target;
+                e0.c0_2 mutableState2 = (e0.c0_2) this.target;
                 if (atRoot) {
                     screen = ShScreen.Home.INSTANCE;
                 } else {
@@ -68,7 +68,7 @@ public final class MiscActionLambda implements kotlin.jvm.functions.Function0<ko
                     screen = new ShScreen.Browse(browse.getId(), K9.q_2.k0('/', browse.getPath(), ""));
                 }
                 mutableState2.setValue(screen);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             default:
                 boolean connected = this.condition;
                 Object providerObject = this.target;
@@ -79,7 +79,7 @@ public final class MiscActionLambda implements kotlin.jvm.functions.Function0<ko
                     AccountProvider accountProvider = (AccountProvider) providerObject;
                     accountsState.toggleConnect(accountProvider);
                 }
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
         }
     }
 }

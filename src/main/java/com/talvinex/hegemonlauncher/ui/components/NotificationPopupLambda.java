@@ -6,12 +6,12 @@ import com.talvinex.hegemonlauncher.model.HegemonNotification;
  * Re-invokes NotificationCard with the notification, modifier and dismiss callback captured at
  * construction, in that order.
  */
-public final class NotificationPopupLambda implements kotlin.jvm.functions.Function2 {
+public final class NotificationPopupLambda implements B9.e_2 {
     public final HegemonNotification notification;
     public final s0.r_2 modifier;
-    public final kotlin.jvm.functions.Function1 onDismiss;
+    public final B9.c_2 onDismiss;
 
-    public NotificationPopupLambda(HegemonNotification hegemonNotification, s0.r_2 adaptiveModifier, kotlin.jvm.functions.Function1 onDismiss, int changed) {
+    public NotificationPopupLambda(HegemonNotification hegemonNotification, s0.r_2 adaptiveModifier, B9.c_2 onDismiss, int changed) {
         this.notification = hegemonNotification;
         this.modifier = adaptiveModifier;
         this.onDismiss = onDismiss;
@@ -19,10 +19,10 @@ public final class NotificationPopupLambda implements kotlin.jvm.functions.Funct
 
     @Override
     public final Object invoke(Object composerValue, Object changedValue) {
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
+        e0.q_2 composer = (e0.q_2) composerValue;
         ((Integer) changedValue).intValue();
-        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+        int changed = e0.r_2.Q(1);
         NotificationPopupKt.NotificationCard(this.notification, this.modifier, this.onDismiss, composer, changed);
-        return kotlin.Unit.INSTANCE;
+        return n9.z_2.a;
     }
 }

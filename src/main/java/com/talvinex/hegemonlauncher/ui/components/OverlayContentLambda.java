@@ -12,7 +12,7 @@ import com.talvinex.hegemonlauncher.viewmodel.WeatherUiState;
  * One composable body shared by five overlays. The kind value picks which overlay runs, and first,
  * second and flag mean something different in each branch.
  */
-public final class OverlayContentLambda implements kotlin.jvm.functions.Function2 {
+public final class OverlayContentLambda implements B9.e_2 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -43,51 +43,51 @@ public final class OverlayContentLambda implements kotlin.jvm.functions.Function
     @Override
     public final Object invoke(Object composerValue, Object changedValue) {
         int kind = this.kind;
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
+        e0.q_2 composer = (e0.q_2) composerValue;
         ((Integer) changedValue).intValue();
         // Each branch casts first and second to the types its own constructor stored. A kind
         // paired with the wrong constructor fails with ClassCastException.
         switch (kind) {
             case 0: {
-                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(385);
+                int changed = e0.r_2.Q(385);
                 m0.e_2 composableLambda = (m0.e_2) second;
                 TabRowMenuKt.TabRowContainer(flag, (s0.r_2) first, composableLambda, composer, changed);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             case 1: {
-                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(385);
+                int changed = e0.r_2.Q(385);
                 TraktSyncDebugData debugData = (TraktSyncDebugData) first;
-                kotlin.jvm.functions.Function0 onDismiss = (kotlin.jvm.functions.Function0) second;
+                B9.a_2 onDismiss = (B9.a_2) second;
                 TraktSyncDebugOverlayKt.TraktSyncDebugOverlay(flag, debugData, onDismiss, composer, changed);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             case 2: {
-                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                int changed = e0.r_2.Q(1);
                 String title = (String) second;
                 boolean isPlaying = flag;
                 PlayerPauseInfoOverlayKt.PauseInfoSectionTitle((String) first, title, isPlaying, composer, changed);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             case 3: {
-                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                int changed = e0.r_2.Q(1);
                 WatchPartyHudState watchPartyHudState = (WatchPartyHudState) second;
                 s0.r_2 modifier = (s0.r_2) first;
                 WatchPartyHudOverlayKt.WatchPartyHudOverlay(flag, watchPartyHudState, modifier, composer, changed);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             // Any kind other than 0 to 3 lands here. Only the WeatherUiState constructor sets kind
             // 4.
             default: {
-                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                int changed = e0.r_2.Q(1);
                 boolean isVisible = flag;
-                kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) second;
+                B9.a_2 action = (B9.a_2) second;
                 WeatherOverlayKt.WeatherContent((WeatherUiState) first, isVisible, action, composer, changed);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
         }
     }
 
-    public OverlayContentLambda(WeatherUiState weatherUiState, boolean isVisible, kotlin.jvm.functions.Function0 action, int changed) {
+    public OverlayContentLambda(WeatherUiState weatherUiState, boolean isVisible, B9.a_2 action, int changed) {
         this.kind = 4;
         this.first = weatherUiState;
         this.flag = isVisible;

@@ -6,7 +6,7 @@ import com.talvinex.hegemonlauncher.ui.walkthrough.WalkthroughBannerKt;
  * Kind 0 draws NotificationPopupHost and any other kind draws WalkthroughBanner. Both receive the
  * changed value and the composer before flag.
  */
-public final class PopupBannerLambda implements kotlin.jvm.functions.Function2 {
+public final class PopupBannerLambda implements B9.e_2 {
     public final int kind;
     public final boolean flag;
 
@@ -18,15 +18,15 @@ public final class PopupBannerLambda implements kotlin.jvm.functions.Function2 {
     @Override
     public final Object invoke(Object composerValue, Object changedValue) {
         int kind = this.kind;
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
+        e0.q_2 composer = (e0.q_2) composerValue;
         ((Integer) changedValue).intValue();
         switch (kind) {
             case 0:
-                NotificationPopupKt.NotificationPopupHost(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1), composer, this.flag);
-                return kotlin.Unit.INSTANCE;
+                NotificationPopupKt.NotificationPopupHost(e0.r_2.Q(1), composer, this.flag);
+                return n9.z_2.a;
             default:
-                WalkthroughBannerKt.WalkthroughBanner(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1), composer, this.flag);
-                return kotlin.Unit.INSTANCE;
+                WalkthroughBannerKt.WalkthroughBanner(e0.r_2.Q(1), composer, this.flag);
+                return n9.z_2.a;
         }
     }
 }

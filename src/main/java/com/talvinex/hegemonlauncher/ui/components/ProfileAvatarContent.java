@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.ui.components;
 /**
  * Holds ProfileAvatar's arguments, including its changed and defaults masks, for a later call.
  */
-public final class ProfileAvatarContent implements kotlin.jvm.functions.Function2 {
+public final class ProfileAvatarContent implements B9.e_2 {
     public final String name;
     public final float size;
     public final s0.r_2 modifier;
@@ -22,17 +22,17 @@ public final class ProfileAvatarContent implements kotlin.jvm.functions.Function
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+        e0.q_2 composer = (e0.q_2) composerArg;
         ((Integer) changedArg).intValue();
         // Bit 0 is forced on in the captured mask; defaults passes through as given, and
         // changedArg plays no part.
-        int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        int flags = e0.r_2.Q(this.changed | 1);
         String name = this.name;
         float size = this.size;
         s0.r_2 modifier = this.modifier;
         long color = this.color;
         int defaults = this.defaults;
         ProfileAvatarKt.ProfileAvatar(name, size, modifier, color, composer, flags, defaults);
-        return kotlin.Unit.INSTANCE;
+        return n9.z_2.a;
     }
 }

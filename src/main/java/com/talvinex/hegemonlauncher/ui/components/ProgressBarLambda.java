@@ -4,7 +4,7 @@ package com.talvinex.hegemonlauncher.ui.components;
  * Re-invokes TraktProgressBar with the stored values, forwarding each field by position rather
  * than by name.
  */
-public final class ProgressBarLambda implements kotlin.jvm.functions.Function2 {
+public final class ProgressBarLambda implements B9.e_2 {
     public final boolean enabled;
     public final float progress;
     public final int style;
@@ -38,12 +38,12 @@ public final class ProgressBarLambda implements kotlin.jvm.functions.Function2 {
 
     @Override
     public final Object invoke(Object composerValue, Object changedValue) {
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
+        e0.q_2 composer = (e0.q_2) composerValue;
         ((Integer) changedValue).intValue();
-        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+        int changed = e0.r_2.Q(this.flags | 1);
         float value = this.value;
         boolean animate = this.animate;
         TraktProgressBarKt.TraktProgressBar(this.progress, this.modifier, this.width, this.showLabel, this.enabled, this.style, this.colors, this.duration, value, animate, composer, changed);
-        return kotlin.Unit.INSTANCE;
+        return n9.z_2.a;
     }
 }

@@ -4,7 +4,7 @@ package com.talvinex.hegemonlauncher.ui.components;
  * Returns the provider's value instead of Unit, and mode 0 and other modes call different getters.
  * The provider must be an i5.D_2, or the cast throws.
  */
-public final class ProviderAccessorAction implements kotlin.jvm.functions.Function0 {
+public final class ProviderAccessorAction implements B9.a_2 {
     public final int mode;
     public final i5.p_2 provider;
 

@@ -6,7 +6,7 @@ import com.talvinex.hegemonlauncher.model.MovieDetail;
 /**
  * Holds RatingSection's arguments, including its changed and defaults masks, for a later call.
  */
-public final class RatingSectionContent implements kotlin.jvm.functions.Function2 {
+public final class RatingSectionContent implements B9.e_2 {
     public final Movie movie;
     public final MovieDetail movieDetail;
     public final C.h verticalArrangement;
@@ -25,11 +25,11 @@ public final class RatingSectionContent implements kotlin.jvm.functions.Function
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+        e0.q_2 composer = (e0.q_2) composerArg;
         ((Integer) changedArg).intValue();
         // Bit 0 is forced on in the captured mask. For example, changed 0 becomes 1, and 4 becomes
         // 5.
-        int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        int flags = e0.r_2.Q(this.changed | 1);
         Movie movie = this.movie;
         MovieDetail movieDetail = this.movieDetail;
         C.h verticalArrangement = this.verticalArrangement;
@@ -37,6 +37,6 @@ public final class RatingSectionContent implements kotlin.jvm.functions.Function
         int defaults = this.defaults;
         // Defaults passes through unchanged after the composer and flags.
         RatingSectionKt.RatingSection(movie, movieDetail, verticalArrangement, color, composer, flags, defaults);
-        return kotlin.Unit.INSTANCE;
+        return n9.z_2.a;
     }
 }

@@ -7,14 +7,14 @@ import java.util.Map;
  * Captures every argument of showSettingsDropdown, including the changed and defaults masks, so
  * the dropdown can be called again with the same values.
  */
-public final class SettingsDropdownContent implements kotlin.jvm.functions.Function2 {
+public final class SettingsDropdownContent implements B9.e_2 {
     public final String title;
     public final List options;
     public final Object selectedOption;
-    public final kotlin.jvm.functions.Function1 onOptionSelected;
+    public final B9.c_2 onOptionSelected;
     public final s0.r_2 modifier;
     public final boolean enabled;
-    public final kotlin.jvm.functions.Function1 optionLabel;
+    public final B9.c_2 optionLabel;
     public final String description;
     public final String key;
     public final Map extras;
@@ -22,7 +22,7 @@ public final class SettingsDropdownContent implements kotlin.jvm.functions.Funct
     public final int changed;
     public final int defaults;
 
-    public SettingsDropdownContent(String title, List options, Object selectedOption, kotlin.jvm.functions.Function1 onOptionSelected, s0.r_2 modifier, boolean enabled, kotlin.jvm.functions.Function1 optionLabel, String description, String key, Map extras, J.e_2 shape, int changed, int defaults) {
+    public SettingsDropdownContent(String title, List options, Object selectedOption, B9.c_2 onOptionSelected, s0.r_2 modifier, boolean enabled, B9.c_2 optionLabel, String description, String key, Map extras, J.e_2 shape, int changed, int defaults) {
         this.title = title;
         this.options = options;
         this.selectedOption = selectedOption;
@@ -40,18 +40,18 @@ public final class SettingsDropdownContent implements kotlin.jvm.functions.Funct
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+        e0.q_2 composer = (e0.q_2) composerArg;
         ((Integer) changedArg).intValue();
         // Bit 0 is forced on in the captured mask, and defaults passes through as given. For
         // example, changed 2 becomes 3.
-        int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        int flags = e0.r_2.Q(this.changed | 1);
         String title = this.title;
         List options = this.options;
         Object selectedOption = this.selectedOption;
-        kotlin.jvm.functions.Function1 onOptionSelected = this.onOptionSelected;
+        B9.c_2 onOptionSelected = this.onOptionSelected;
         s0.r_2 modifier = this.modifier;
         boolean enabled = this.enabled;
-        kotlin.jvm.functions.Function1 optionLabel = this.optionLabel;
+        B9.c_2 optionLabel = this.optionLabel;
         String description = this.description;
         String key = this.key;
         Map extras = this.extras;
@@ -60,6 +60,6 @@ public final class SettingsDropdownContent implements kotlin.jvm.functions.Funct
         // Argument order must match showSettingsDropdown: eleven values, then composer, flags and
         // defaults.
         SettingsDropdownKt.showSettingsDropdown(title, options, selectedOption, onOptionSelected, modifier, enabled, optionLabel, description, key, extras, shape, composer, flags, defaults);
-        return kotlin.Unit.INSTANCE;
+        return n9.z_2.a;
     }
 }

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components;
 
-public final class SettingsTextContent implements kotlin.jvm.functions.Function2 {
+public final class SettingsTextContent implements B9.e_2 {
     public final String title;
 
     public SettingsTextContent(String title, int changed) {
@@ -9,10 +9,10 @@ public final class SettingsTextContent implements kotlin.jvm.functions.Function2
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+        e0.q_2 composer = (e0.q_2) composerArg;
         ((Integer) changedArg).intValue();
         // SettingsHeader takes the mask before the composer and the title.
-        SettingsComponentsKt.SettingsHeader(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1), composer, this.title);
-        return kotlin.Unit.INSTANCE;
+        SettingsComponentsKt.SettingsHeader(e0.r_2.Q(1), composer, this.title);
+        return n9.z_2.a;
     }
 }

@@ -12,9 +12,9 @@ import java.util.List;
 /**
  * Holds every spotlightCarousel argument, including two changed masks and two defaults masks.
  */
-public final class SpotlightCarouselContent implements kotlin.jvm.functions.Function2 {
+public final class SpotlightCarouselContent implements B9.e_2 {
     public final s0.r_2 modifier;
-    public final kotlin.jvm.functions.Function1 onItemClick;
+    public final B9.c_2 onItemClick;
     public final boolean autoRotate;
     public final long rotationIntervalMillis;
     public final List items;
@@ -34,14 +34,14 @@ public final class SpotlightCarouselContent implements kotlin.jvm.functions.Func
     public final SpotlightInfoZone infoZone;
     public final SpotlightViewModel spotlightViewModel;
     public final TraktViewModel traktViewModel;
-    public final kotlin.jvm.functions.Function2 onItemAction;
-    public final kotlin.jvm.functions.Function1 onItemFocused;
-    public final androidx.compose.runtime.MutableState focusState;
-    public final kotlin.jvm.functions.Function2 onPrimaryAction;
-    public final kotlin.jvm.functions.Function2 onSecondaryAction;
-    public final kotlin.jvm.functions.Function1 onDetailsAction;
-    public final kotlin.jvm.functions.Function1 onListAction;
-    public final kotlin.jvm.functions.Function6 onEpisodeAction;
+    public final B9.e_2 onItemAction;
+    public final B9.c_2 onItemFocused;
+    public final e0.c0_2 focusState;
+    public final B9.e_2 onPrimaryAction;
+    public final B9.e_2 onSecondaryAction;
+    public final B9.c_2 onDetailsAction;
+    public final B9.c_2 onListAction;
+    public final B9.i_2 onEpisodeAction;
     public final boolean isFocused;
     public final boolean isVisible;
     public final boolean isActive;
@@ -54,11 +54,11 @@ public final class SpotlightCarouselContent implements kotlin.jvm.functions.Func
      * No argument is checked or copied here. items is kept as the same List reference, so later
      * changes to that list are seen at invoke.
      */
-    public SpotlightCarouselContent(s0.r_2 modifier, kotlin.jvm.functions.Function1 onItemClick, boolean autoRotate, long rotationIntervalMillis, List items, ContentItem selectedItem, SpotlightTheme theme, boolean showLogo,
+    public SpotlightCarouselContent(s0.r_2 modifier, B9.c_2 onItemClick, boolean autoRotate, long rotationIntervalMillis, List items, ContentItem selectedItem, SpotlightTheme theme, boolean showLogo,
             boolean showTitle, boolean showYear, boolean showRating, boolean showGenres, boolean showRuntime, boolean showOverview, boolean showIndicators, boolean showTrailer,
             SpotlightCapabilities capabilities, s0.j alignment, SpotlightInfoZone infoZone, SpotlightViewModel spotlightViewModel,
-            TraktViewModel traktViewModel, kotlin.jvm.functions.Function2 onItemAction, kotlin.jvm.functions.Function1 onItemFocused, androidx.compose.runtime.MutableState focusState, kotlin.jvm.functions.Function2 onPrimaryAction, kotlin.jvm.functions.Function2 onSecondaryAction, kotlin.jvm.functions.Function1 onDetailsAction, kotlin.jvm.functions.Function1 onListAction,
-            kotlin.jvm.functions.Function6 onEpisodeAction, boolean isFocused, boolean isVisible, boolean isActive, int changed, int changed1, int defaults, int defaults1) {
+            TraktViewModel traktViewModel, B9.e_2 onItemAction, B9.c_2 onItemFocused, e0.c0_2 focusState, B9.e_2 onPrimaryAction, B9.e_2 onSecondaryAction, B9.c_2 onDetailsAction, B9.c_2 onListAction,
+            B9.i_2 onEpisodeAction, boolean isFocused, boolean isVisible, boolean isActive, int changed, int changed1, int defaults, int defaults1) {
         this.modifier = modifier;
         this.onItemClick = onItemClick;
         this.autoRotate = autoRotate;
@@ -99,12 +99,12 @@ public final class SpotlightCarouselContent implements kotlin.jvm.functions.Func
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+        e0.q_2 composer = (e0.q_2) composerArg;
         ((Integer) changedArg).intValue();
         // Only the first changed mask gets bit 0 set. changed1 goes to e0.r_2.Q as given, and both
         // defaults masks pass through unchanged.
-        int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        int flags1 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed1);
+        int flags = e0.r_2.Q(this.changed | 1);
+        int flags1 = e0.r_2.Q(this.changed1);
         int defaults = this.defaults;
         int defaults1 = this.defaults1;
         // Fields are passed in the callee's parameter order. Adding or moving a parameter means
@@ -112,6 +112,6 @@ public final class SpotlightCarouselContent implements kotlin.jvm.functions.Func
         SpotlightCarouselKt.spotlightCarousel(modifier, onItemClick, autoRotate, rotationIntervalMillis, items, selectedItem, theme, showLogo, showTitle, showYear, showRating, showGenres,
                 showRuntime, showOverview, showIndicators, showTrailer, capabilities, alignment, infoZone, spotlightViewModel, traktViewModel, onItemAction, onItemFocused,
                 focusState, onPrimaryAction, onSecondaryAction, onDetailsAction, onListAction, onEpisodeAction, isFocused, isVisible, isActive, composer, flags, flags1, defaults, defaults1);
-        return kotlin.Unit.INSTANCE;
+        return n9.z_2.a;
     }
 }

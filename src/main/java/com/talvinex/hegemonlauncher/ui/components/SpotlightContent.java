@@ -7,10 +7,10 @@ import com.talvinex.hegemonlauncher.viewmodel.MovieDetailViewModel;
 import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel;
 
 /**
- * Every kind uses the fixed mask from androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1). The constructor's changed argument does not
+ * Every kind uses the fixed mask from e0.r_2.Q(1). The constructor's changed argument does not
  * reach invoke.
  */
-public final class SpotlightContent implements kotlin.jvm.functions.Function2 {
+public final class SpotlightContent implements B9.e_2 {
     // Selects which composable is invoked with the captured values.
     public final int kind;
     public final Object first;
@@ -34,33 +34,33 @@ public final class SpotlightContent implements kotlin.jvm.functions.Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.kind) {
             // Kinds 0 and 1 make the same SpotlightActionBar call. first must be
-            // SpotlightCapabilities, and second, third, callback and extra must be kotlin.jvm.functions.Function0 actions.
+            // SpotlightCapabilities, and second, third, callback and extra must be B9.a_2 actions.
             case 0:
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                e0.q_2 composer = (e0.q_2) composerArg;
                 ((Integer) changedArg).intValue();
-                int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
-                kotlin.jvm.functions.Function0 extraAction = (kotlin.jvm.functions.Function0) this.extra;
+                int flags = e0.r_2.Q(1);
+                B9.a_2 extraAction = (B9.a_2) this.extra;
                 s0.r_2 modifier = this.modifier;
-                SpotlightActionBarKt.SpotlightActionBar((SpotlightCapabilities) this.first, (kotlin.jvm.functions.Function0) this.second, (kotlin.jvm.functions.Function0) this.third, (kotlin.jvm.functions.Function0) this.callback, extraAction, modifier, composer, flags);
-                return kotlin.Unit.INSTANCE;
+                SpotlightActionBarKt.SpotlightActionBar((SpotlightCapabilities) this.first, (B9.a_2) this.second, (B9.a_2) this.third, (B9.a_2) this.callback, extraAction, modifier, composer, flags);
+                return n9.z_2.a;
             case 1:
-                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composerArg;
+                e0.q_2 composer2 = (e0.q_2) composerArg;
                 ((Integer) changedArg).intValue();
-                int flags2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
-                kotlin.jvm.functions.Function0 extraAction2 = (kotlin.jvm.functions.Function0) this.extra;
+                int flags2 = e0.r_2.Q(1);
+                B9.a_2 extraAction2 = (B9.a_2) this.extra;
                 s0.r_2 modifier2 = this.modifier;
-                SpotlightActionBarKt.SpotlightActionBar((SpotlightCapabilities) this.first, (kotlin.jvm.functions.Function0) this.second, (kotlin.jvm.functions.Function0) this.third, (kotlin.jvm.functions.Function0) this.callback, extraAction2, modifier2, composer2, flags2);
-                return kotlin.Unit.INSTANCE;
+                SpotlightActionBarKt.SpotlightActionBar((SpotlightCapabilities) this.first, (B9.a_2) this.second, (B9.a_2) this.third, (B9.a_2) this.callback, extraAction2, modifier2, composer2, flags2);
+                return n9.z_2.a;
             // Any other kind calls SeasonsAndEpisodes. Here modifier must be an s0.o_2, callback a
-            // kotlin.jvm.functions.Function6 and extra a TraktViewModel, or the casts throw ClassCastException.
+            // B9.i_2 and extra a TraktViewModel, or the casts throw ClassCastException.
             default:
-                androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) composerArg;
+                e0.q_2 composer3 = (e0.q_2) composerArg;
                 ((Integer) changedArg).intValue();
-                int flags3 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                int flags3 = e0.r_2.Q(1);
                 TraktViewModel traktViewModel = (TraktViewModel) this.extra;
                 s0.o_2 modifierCompanion = (s0.o_2) this.modifier;
-                SeasonsAndEpisodesKt.SeasonsAndEpisodes((MovieDetailViewModel) this.first, (MovieDetail) this.second, (String) this.third, (kotlin.jvm.functions.Function6) this.callback, traktViewModel, modifierCompanion, composer3, flags3);
-                return kotlin.Unit.INSTANCE;
+                SeasonsAndEpisodesKt.SeasonsAndEpisodes((MovieDetailViewModel) this.first, (MovieDetail) this.second, (String) this.third, (B9.i_2) this.callback, traktViewModel, modifierCompanion, composer3, flags3);
+                return n9.z_2.a;
         }
     }
 }

@@ -5,22 +5,22 @@ import com.talvinex.hegemonlauncher.model.Movie;
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager;
 import com.talvinex.hegemonlauncher.ui.state.SpotlightExpansionState;
 
-import androidx.compose.runtime.MutableState;
+import e0.c0_2;
 
-import kotlin.Unit;
+import n9.z_2;
 
 /**
  * Stops the auto cycle, records the focused element and movie in the spotlight
  * expansion state and marks the spotlight as expanded.
  */
-public final class SpotlightSelectionAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+public final class SpotlightSelectionAction implements B9.a_2 {
     public final int mode;
     public final SpotlightAutoCycleJob autoCycleJob;
     public final Movie movie;
-    public final androidx.compose.runtime.MutableState expanded;
-    public final androidx.compose.runtime.MutableState carouselState;
+    public final c0_2 expanded;
+    public final c0_2 carouselState;
 
-    public SpotlightSelectionAction(SpotlightAutoCycleJob autoCycleJob, Movie movie, androidx.compose.runtime.MutableState expanded, androidx.compose.runtime.MutableState carouselState, int i) {
+    public SpotlightSelectionAction(SpotlightAutoCycleJob autoCycleJob, Movie movie, c0_2 expanded, c0_2 carouselState, int i) {
         this.mode = i;
         this.autoCycleJob = autoCycleJob;
         this.movie = movie;
@@ -32,7 +32,7 @@ public final class SpotlightSelectionAction implements kotlin.jvm.functions.Func
      * Both modes run the same steps in the same order.
      */
     @Override
-    public final kotlin.Unit invoke() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0: {
                 SpotlightAutoCycleJob autoCycleJob = this.autoCycleJob;
@@ -40,7 +40,7 @@ public final class SpotlightSelectionAction implements kotlin.jvm.functions.Func
                 autoCycleJob.stopAutoCycle();
                 // When no id comes back, the previous takeover message stays as it was. The name,
                 // by contrast, is overwritten on every invoke.
-                String focusedId = TVFocusManager.Companion.getInstance().getCurrentFocusedId();
+                String focusedId = com.google.android.gms.internal.mlkit_vision_face_bundled.w_2.n(TVFocusManager.Companion);
                 if (focusedId != null) {
                     SpotlightExpansionState.INSTANCE.getClass();
                     SpotlightExpansionState.setTakeoverMessage(focusedId);
@@ -53,19 +53,19 @@ public final class SpotlightSelectionAction implements kotlin.jvm.functions.Func
                 SpotlightExpansionState.setTakeoverEnabled(true);
                 SpotlightCarouselKt.setFlag(this.carouselState, true);
                 // expanded may be null. In that case only the carousel flag records the selection.
-                androidx.compose.runtime.MutableState mutableState = this.expanded;
+                c0_2 mutableState = this.expanded;
                 if (mutableState != null) {
                     mutableState.setValue(Boolean.TRUE);
                 }
 
-                kotlin.Unit unit = kotlin.Unit.INSTANCE;
+                z_2 unit = z_2.a;
                 return unit;
             }
             // Any mode other than 0 mirrors mode 0 exactly.
             default: {
                 SpotlightAutoCycleJob autoCycleJob = this.autoCycleJob;
                 autoCycleJob.stopAutoCycle();
-                String focusedId = TVFocusManager.Companion.getInstance().getCurrentFocusedId();
+                String focusedId = com.google.android.gms.internal.mlkit_vision_face_bundled.w_2.n(TVFocusManager.Companion);
                 if (focusedId != null) {
                     SpotlightExpansionState.INSTANCE.getClass();
                     SpotlightExpansionState.setTakeoverMessage(focusedId);
@@ -75,12 +75,12 @@ public final class SpotlightSelectionAction implements kotlin.jvm.functions.Func
                 SpotlightExpansionState.setTakeoverName(this.movie.getName());
                 SpotlightExpansionState.setTakeoverEnabled(true);
                 SpotlightCarouselKt.setFlag(this.carouselState, true);
-                androidx.compose.runtime.MutableState mutableState2 = this.expanded;
+                c0_2 mutableState2 = this.expanded;
                 if (mutableState2 != null) {
                     mutableState2.setValue(Boolean.TRUE);
                 }
 
-                kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
+                z_2 unit2 = z_2.a;
                 return unit2;
             }
         }

@@ -149,16 +149,8 @@ fun AnimatedTabRowMenu(
 
     var pressConsumed by remember { mutableStateOf(false) }
     var lastPressTime by remember { mutableStateOf(0L) }
-    // A held OK repeats the tab's activation (every 50 ms): a repeat is a long press, taken once per hold. The focus
-    // manager keeps a focused element's activate callback until another element sets its own (overlays over home don't):
-    // OK on such an element runs that element's own activation.
-    val onTabActivate: () -> Unit = tabActivate@{
-        val focus = TVFocusManager.getInstance()
-        val focusedId = focus.getCurrentFocusedId()
-        if (focusedId?.startsWith("tab_") != true) {
-            focusedId?.let { focus.activateFocusable(it) }
-            return@tabActivate
-        }
+    // A held OK repeats the tab's activation (every 50 ms): a repeat is a long press, taken once per hold.
+    val onTabActivate: () -> Unit = {
         val now = SystemClock.uptimeMillis()
         if (now - lastPressTime > 300) pressConsumed = false
         else if (!pressConsumed) {

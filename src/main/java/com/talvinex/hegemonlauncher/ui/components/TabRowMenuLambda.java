@@ -8,10 +8,10 @@ import java.util.Set;
  * argument order. Adding a parameter means updating the constructor, the fields and the call
  * together.
  */
-public final class TabRowMenuLambda implements kotlin.jvm.functions.Function2 {
+public final class TabRowMenuLambda implements B9.e_2 {
     public final boolean enabled;
-    public final kotlin.jvm.functions.Function0 onClose;
-    public final kotlin.jvm.functions.Function1 onSelect;
+    public final B9.a_2 onClose;
+    public final B9.c_2 onSelect;
     public final boolean compact;
     public final int maxVisible;
     public final int selectedIndex;
@@ -19,10 +19,10 @@ public final class TabRowMenuLambda implements kotlin.jvm.functions.Function2 {
     public final Set visibleKeys;
     public final s0.r_2 modifier;
     public final long color;
-    public final kotlin.jvm.functions.Function0 onLongPress;
-    public final kotlin.jvm.functions.Function0 onDismiss;
+    public final B9.a_2 onLongPress;
+    public final B9.a_2 onDismiss;
 
-    public TabRowMenuLambda(List items, int selectedIndex, kotlin.jvm.functions.Function1 onSelect, kotlin.jvm.functions.Function0 onDismiss, boolean enabled, kotlin.jvm.functions.Function0 onLongPress, kotlin.jvm.functions.Function0 onClose, Set visibleKeys, boolean compact, int maxVisible, s0.r_2 modifier, long color, int changed) {
+    public TabRowMenuLambda(List items, int selectedIndex, B9.c_2 onSelect, B9.a_2 onDismiss, boolean enabled, B9.a_2 onLongPress, B9.a_2 onClose, Set visibleKeys, boolean compact, int maxVisible, s0.r_2 modifier, long color, int changed) {
         this.items = items;
         this.selectedIndex = selectedIndex;
         this.onSelect = onSelect;
@@ -39,10 +39,10 @@ public final class TabRowMenuLambda implements kotlin.jvm.functions.Function2 {
 
     @Override
     public final Object invoke(Object composerValue, Object changedValue) {
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerValue;
+        e0.q_2 composer = (e0.q_2) composerValue;
         ((Integer) changedValue).intValue();
-        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+        int changed = e0.r_2.Q(1);
         TabRowMenuKt.AnimatedTabRowMenu(this.items, this.selectedIndex, this.onSelect, this.onDismiss, this.enabled, this.onLongPress, this.onClose, this.visibleKeys, this.compact, this.maxVisible, this.modifier, this.color, composer, changed);
-        return kotlin.Unit.INSTANCE;
+        return n9.z_2.a;
     }
 }

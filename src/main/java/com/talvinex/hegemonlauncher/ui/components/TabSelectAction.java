@@ -7,14 +7,14 @@ import com.talvinex.hegemonlauncher.util.AppLogger;
  * Tab click handler. It sets focus and stamps the current time before calling onSelect, so
  * onSelect sees both values already set.
  */
-public final class TabSelectAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
-    public final kotlin.jvm.functions.Function1 onSelect;
+public final class TabSelectAction implements B9.a_2 {
+    public final B9.c_2 onSelect;
     public final int index;
-    public final kotlinx.coroutines.CoroutineScope scope;
-    public final androidx.compose.runtime.MutableState focusState;
-    public final androidx.compose.runtime.MutableState lastTime;
+    public final Q9.A_2 scope;
+    public final e0.c0_2 focusState;
+    public final e0.c0_2 lastTime;
 
-    public TabSelectAction(kotlin.jvm.functions.Function1 onSelect, int index, kotlinx.coroutines.CoroutineScope scope, androidx.compose.runtime.MutableState focusState, androidx.compose.runtime.MutableState lastTime) {
+    public TabSelectAction(B9.c_2 onSelect, int index, Q9.A_2 scope, e0.c0_2 focusState, e0.c0_2 lastTime) {
         this.onSelect = onSelect;
         this.index = index;
         this.scope = scope;
@@ -23,12 +23,12 @@ public final class TabSelectAction implements kotlin.jvm.functions.Function0<kot
     }
 
     @Override
-    public final kotlin.Unit invoke() {
-        kotlin.jvm.functions.Function1 onSelect = this.onSelect;
+    public final Object invoke() {
+        B9.c_2 onSelect = this.onSelect;
         int index = this.index;
-        kotlinx.coroutines.CoroutineScope scope = this.scope;
-        androidx.compose.runtime.MutableState focusState = this.focusState;
-        androidx.compose.runtime.MutableState lastTime = this.lastTime;
+        Q9.A_2 scope = this.scope;
+        e0.c0_2 focusState = this.focusState;
+        e0.c0_2 lastTime = this.lastTime;
         // Any exception from these steps is logged and swallowed, so a click never throws to the
         // caller.
         try {
@@ -39,16 +39,16 @@ public final class TabSelectAction implements kotlin.jvm.functions.Function0<kot
             // A focus failure is caught here, so the coroutine below is still launched.
             try {
                 TVFocusManager.Companion.getClass();
-                TVFocusManager.Companion.getInstance().requestFocusNow("tab_" + index);
+                TVFocusManager.requestFocusNow(((TVFocusManager.Companion) null).getInstance(), "tab_" + index);
             } catch (Exception e) {
                 e.getMessage();
                 AppLogger.INSTANCE.getClass();
             }
-            kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TabRowMenuKt$AnimatedTabRowMenu$10$2$1$2$5$1$1(focusState, null));
+            Q9.C_2.D(scope, null, null, new TabRowMenuKt$AnimatedTabRowMenu$10$2$1$2$5$1$1(focusState, null), 3);
         } catch (Exception e) {
             e.getMessage();
             AppLogger.INSTANCE.getClass();
         }
-        return kotlin.Unit.INSTANCE;
+        return n9.z_2.a;
     }
 }

@@ -104,6 +104,8 @@ class TVFocusManager private constructor() {
 
     private var phantomFocusId: String = ""
     private var currentActivateCallback: (() -> Unit)? = null
+    // The focus id of the element that handed in currentActivateCallback: it runs only while that element is focused.
+    private var activateCallbackOwner: String? = null
     @get:JvmName("currentFocusedIdValue") var currentFocusedId: String? = null
         private set
     
@@ -752,7 +754,7 @@ class TVFocusManager private constructor() {
         }
 
         // Prefer the dedicated callback for non-movie items
-        currentActivateCallback?.let { callback ->
+        currentActivateCallback?.takeIf { activateCallbackOwner == focusId }?.let { callback ->
             try {
                 callback.invoke()
                 // If the callback throws, control falls through to activateFocusable.
@@ -1172,8 +1174,9 @@ class TVFocusManager private constructor() {
     /**
      * Register which focused element currently expects select/onActivate on press.
      */
-    fun setCurrentActivateCallback(callback: (() -> Unit)?) {
+    fun setCurrentActivateCallback(callback: (() -> Unit)?, ownerId: String? = currentFocusedId) {
   currentActivateCallback = callback
+  activateCallbackOwner = ownerId
 }
 
     fun openCloseOverlay() {

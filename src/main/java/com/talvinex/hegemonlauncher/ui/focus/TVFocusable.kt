@@ -189,8 +189,8 @@ fun Modifier.tvFocusable(
     // While focused, hand the activate callback to the focus manager and
     // trigger it right away when autoActivate is set
     LaunchedEffect(isFocused, hasActivateHandler) {
-        // The callback is only set while focused. Losing focus does not clear it here, so the next
-        // focused element's effect overwrites it.
+        // The callback is only set while focused. The manager runs it only while this element holds
+        // the focus.
         if (isFocused) {
             // Always update the callback consumed by dispatchKey — even when null
             // so callbacks from previous focus never linger.
@@ -200,7 +200,7 @@ fun Modifier.tvFocusable(
             } else {
                 null
             }
-            TVFocusManager.getInstance().setCurrentActivateCallback(stableCallback)
+            TVFocusManager.getInstance().setCurrentActivateCallback(stableCallback, focusId)
         }
         // Runs each time isFocused turns true and when handler presence changes while focused.
         // autoActivate is not a key, so toggling it alone fires nothing.

@@ -36,7 +36,7 @@ class ActionThunk(
                     ref.value = true
                     return
                 }
-                val p = first as Param<*>
+                val p = first as Param
                 // Enum wraps to the next option, int steps and wraps to min, bool toggles.
                 val next: Any =
                     when (p) {

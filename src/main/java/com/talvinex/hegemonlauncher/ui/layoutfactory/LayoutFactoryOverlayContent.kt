@@ -21,8 +21,8 @@ import com.talvinex.hegemonlauncher.ui.homelayout.layout.LayoutSection
 import com.talvinex.hegemonlauncher.ui.skin.ResolvedSkin
 import com.talvinex.hegemonlauncher.ui.skinfactory.FactoryColors
 import com.talvinex.hegemonlauncher.ui.skinfactory.FactoryRenameKt
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
+import e0.c0_2
+import e0.k1_2
 import e0.q_2
 import ga.p_2
 import n9.z_2
@@ -37,7 +37,7 @@ import z0.D_2
  * dialog and the confirm dialog, and it works only with the state it is given.
  */
 internal class LayoutFactoryOverlayContent(
-    private val windowSize: MutableState<Any?>,
+    private val windowSize: c0_2,
     private val uiSkin: ResolvedSkin,
     private val draft: LayoutDraft,
     private val controller: LayoutFactoryController,
@@ -46,19 +46,19 @@ internal class LayoutFactoryOverlayContent(
     private val onSaved: B9.c_2,
     private val onDismiss: B9.a_2,
     private val onSwitchScreen: B9.c_2,
-    private val scene: State<Any?>,
-    private val status: MutableState<Any?>,
-    private val currentFocusId: State<Any?>,
-    private val selectedGroup: MutableState<Any?>,
-    private val confirm: MutableState<Any?>,
-    private val renaming: MutableState<Any?>,
-    private val pendingScreen: MutableState<Any?>,
+    private val scene: k1_2,
+    private val status: c0_2,
+    private val currentFocusId: k1_2,
+    private val selectedGroup: c0_2,
+    private val confirm: c0_2,
+    private val renaming: c0_2,
+    private val pendingScreen: c0_2,
     private val groups: List<LayoutSection>,
     private val tileKind: BentoKind?,
     private val group: LayoutSection,
     private val revision: Int,
     private val homeRowTitles: List<String>,
-    private val moving: MutableState<Any?>
+    private val moving: c0_2
 ) : B9.e_2 {
 
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
@@ -311,7 +311,7 @@ internal class LayoutFactoryOverlayContent(
             if (renaming.value as Boolean) {
                 val currentName = draft.name()
                 // The dialog limits the name to the schema's maximum length.
-                val maxLength = LayoutSchema.name.maxLength
+                val maxLength = LayoutSchema.limits().maxNameLength()
                 composer.h0(-887121355)
                 // The submit callback is rebuilt when controller, scope or focusManager change.
                 // The renaming state is captured but is not part of the key.

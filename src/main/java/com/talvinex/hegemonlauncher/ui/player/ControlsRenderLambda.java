@@ -14,7 +14,7 @@ import java.util.Map;
  * arg0 is an icon, in kind 1 a server entity, and in kinds 2 and 3 a String. arg3 through arg6
  * also change type per kind.
  */
-public final class ControlsRenderLambda implements kotlin.jvm.functions.Function2 {
+public final class ControlsRenderLambda implements B9.e_2 {
     public final int kind;
     public final Object arg0;
     public final String arg1;
@@ -25,7 +25,7 @@ public final class ControlsRenderLambda implements kotlin.jvm.functions.Function
     public final Object arg6;
     public final int arg7;
 
-    public ControlsRenderLambda(F0.f_2 icon, String arg1, String label, Map dropdownItems, kotlin.jvm.functions.Function0 onClick, kotlin.jvm.functions.Function0 onSecondaryClick, s0.r_2 modifier, int changed) {
+    public ControlsRenderLambda(F0.f_2 icon, String arg1, String label, Map dropdownItems, B9.a_2 onClick, B9.a_2 onSecondaryClick, s0.r_2 modifier, int changed) {
         this.kind = 0;
         this.arg0 = icon;
         this.arg1 = arg1;
@@ -41,7 +41,7 @@ public final class ControlsRenderLambda implements kotlin.jvm.functions.Function
      * The library and the registry go into arg3 and arg4, not arg1 and arg2, which hold the two
      * strings.
      */
-    public ControlsRenderLambda(MediaServerEntity server, RemoteLibrary library, MediaServerRegistry registry, String arg1, String arg2, kotlin.jvm.functions.Function2 onItemClick, s0.r_2 modifier, int changed) {
+    public ControlsRenderLambda(MediaServerEntity server, RemoteLibrary library, MediaServerRegistry registry, String arg1, String arg2, B9.e_2 onItemClick, s0.r_2 modifier, int changed) {
         this.kind = 1;
         this.arg0 = server;
         this.arg3 = library;
@@ -57,7 +57,7 @@ public final class ControlsRenderLambda implements kotlin.jvm.functions.Function
      * The click callback is stored in arg4. arg3, arg5 and arg6 are Strings, which the
      * SettingsChoice branch casts back.
      */
-    public ControlsRenderLambda(String arg1, String arg2, String arg0, kotlin.jvm.functions.Function0 onClick, String arg3, String arg5, String arg6, int changed) {
+    public ControlsRenderLambda(String arg1, String arg2, String arg0, B9.a_2 onClick, String arg3, String arg5, String arg6, int changed) {
         this.kind = 2;
         this.arg1 = arg1;
         this.arg2 = arg2;
@@ -73,7 +73,7 @@ public final class ControlsRenderLambda implements kotlin.jvm.functions.Function
      * The confirm callback goes into arg4 and the dismiss callback into arg5, while arg3 and arg6
      * hold Strings. Swapping the two callbacks still compiles but inverts the dialog's actions.
      */
-    public ControlsRenderLambda(String arg1, String arg2, String arg0, String arg3, String arg6, kotlin.jvm.functions.Function0 onConfirm, kotlin.jvm.functions.Function0 onDismiss, int changed) {
+    public ControlsRenderLambda(String arg1, String arg2, String arg0, String arg3, String arg6, B9.a_2 onConfirm, B9.a_2 onDismiss, int changed) {
         this.kind = 3;
         this.arg1 = arg1;
         this.arg2 = arg2;
@@ -90,19 +90,19 @@ public final class ControlsRenderLambda implements kotlin.jvm.functions.Function
         switch (this.kind) {
             case 0:
                 // changed is passed with bit 0 set, so 0 becomes 1 and 6 becomes 7.
-                PlayerControlsOverlayKt.ControlButton((F0.f_2) this.arg0, this.arg1, this.arg2, (Map) this.arg3, (kotlin.jvm.functions.Function0) this.arg4, (kotlin.jvm.functions.Function0) this.arg5, (s0.r_2) this.arg6, (e0.q_2) composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.arg7 | 1));
-                return kotlin.Unit.INSTANCE;
+                PlayerControlsOverlayKt.ControlButton((F0.f_2) this.arg0, this.arg1, this.arg2, (Map) this.arg3, (B9.a_2) this.arg4, (B9.a_2) this.arg5, (s0.r_2) this.arg6, (e0.q_2) composer, e0.r_2.Q(this.arg7 | 1));
+                return n9.z_2.a;
             case 1:
-                CitadelLibraryGridKt.libraryGrid((MediaServerEntity) this.arg0, (RemoteLibrary) this.arg3, (MediaServerRegistry) this.arg4, this.arg1, this.arg2, (kotlin.jvm.functions.Function2) this.arg5, (s0.r_2) this.arg6, (e0.q_2) composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.arg7 | 1));
-                return kotlin.Unit.INSTANCE;
+                CitadelLibraryGridKt.libraryGrid((MediaServerEntity) this.arg0, (RemoteLibrary) this.arg3, (MediaServerRegistry) this.arg4, this.arg1, this.arg2, (B9.e_2) this.arg5, (s0.r_2) this.arg6, (e0.q_2) composer, e0.r_2.Q(this.arg7 | 1));
+                return n9.z_2.a;
             case 2:
-                WeatherOverlayKt.SettingsChoice(this.arg1, this.arg2, (String) this.arg0, (kotlin.jvm.functions.Function0) this.arg4, (String) this.arg3, (String) this.arg5, (String) this.arg6, (e0.q_2) composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.arg7 | 1));
-                return kotlin.Unit.INSTANCE;
+                WeatherOverlayKt.SettingsChoice(this.arg1, this.arg2, (String) this.arg0, (B9.a_2) this.arg4, (String) this.arg3, (String) this.arg5, (String) this.arg6, (e0.q_2) composer, e0.r_2.Q(this.arg7 | 1));
+                return n9.z_2.a;
             default:
                 // The argument order differs from the constructor's: arg6 comes before the two
                 // callbacks here.
-                FactoryDeleteKt.DeleteConfirmDialog(this.arg1, this.arg2, (String) this.arg0, (String) this.arg3, (String) this.arg6, (kotlin.jvm.functions.Function0) this.arg4, (kotlin.jvm.functions.Function0) this.arg5, (e0.q_2) composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.arg7 | 1));
-                return kotlin.Unit.INSTANCE;
+                FactoryDeleteKt.DeleteConfirmDialog(this.arg1, this.arg2, (String) this.arg0, (String) this.arg3, (String) this.arg6, (B9.a_2) this.arg4, (B9.a_2) this.arg5, (e0.q_2) composer, e0.r_2.Q(this.arg7 | 1));
+                return n9.z_2.a;
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.media3.exoplayer.ExoPlayer;
  * Both branches make the same MediaServerPlaybackSync call, so every kind value renders the same
  * way.
  */
-public final class MediaSyncRenderLambda implements kotlin.jvm.functions.Function2 {
+public final class MediaSyncRenderLambda implements B9.e_2 {
     public final int kind;
     public final ExoPlayer arg0;
     public final String arg1;
@@ -27,12 +27,12 @@ public final class MediaSyncRenderLambda implements kotlin.jvm.functions.Functio
             case 0:
                 // A stored changed of 2 is passed as 3 once bit 0 is set.
                 MediaServerPlaybackSyncKt.MediaServerPlaybackSync(this.arg0, this.arg1,
-                        this.arg2, (e0.q_2) composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.arg3 | 1));
-                return kotlin.Unit.INSTANCE;
+                        this.arg2, (e0.q_2) composer, e0.r_2.Q(this.arg3 | 1));
+                return n9.z_2.a;
             default:
                 MediaServerPlaybackSyncKt.MediaServerPlaybackSync(this.arg0, this.arg1,
-                        this.arg2, (e0.q_2) composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.arg3 | 1));
-                return kotlin.Unit.INSTANCE;
+                        this.arg2, (e0.q_2) composer, e0.r_2.Q(this.arg3 | 1));
+                return n9.z_2.a;
         }
     }
 }

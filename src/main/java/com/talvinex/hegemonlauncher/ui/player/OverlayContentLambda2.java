@@ -7,7 +7,7 @@ import java.util.List;
  * different types per kind: a List and two callbacks for kind 0, a Double and two Strings for kind
  * 1.
  */
-public final class OverlayContentLambda2 implements kotlin.jvm.functions.Function2 {
+public final class OverlayContentLambda2 implements B9.e_2 {
     public final int kind;
     public final String arg0;
     public final String arg1;
@@ -21,7 +21,7 @@ public final class OverlayContentLambda2 implements kotlin.jvm.functions.Functio
     /**
      * The changed argument is not stored; invoke always passes 1 instead.
      */
-    public OverlayContentLambda2(String arg0, String arg1, int arg2, int arg3, List arg4, boolean arg5, kotlin.jvm.functions.Function3 content, kotlin.jvm.functions.Function0 onChannelSelected, int changed) {
+    public OverlayContentLambda2(String arg0, String arg1, int arg2, int arg3, List arg4, boolean arg5, B9.f_2 content, B9.a_2 onChannelSelected, int changed) {
         this.kind = 0;
         this.arg0 = arg0;
         this.arg1 = arg1;
@@ -56,16 +56,16 @@ public final class OverlayContentLambda2 implements kotlin.jvm.functions.Functio
                 // The casts must match what the kind 0 constructor stored, or this throws
                 // ClassCastException.
                 EpisodeListOverlayKt.EpisodeListOverlay(this.arg0, this.arg1, this.arg2,
-                        this.arg3, (List) this.arg4, this.arg5, (kotlin.jvm.functions.Function3) this.arg6, (kotlin.jvm.functions.Function0) this.arg7,
-                        (e0.q_2) composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
-                return kotlin.Unit.INSTANCE;
+                        this.arg3, (List) this.arg4, this.arg5, (B9.f_2) this.arg6, (B9.a_2) this.arg7,
+                        (e0.q_2) composer, e0.r_2.Q(1));
+                return n9.z_2.a;
             default:
                 // Any kind other than 0 lands here, and the casts assume the second constructor
                 // filled the fields.
                 PlayerControlsOverlayKt.MediaTitleInfo(this.arg0, this.arg1, (Double) this.arg4, (String) this.arg6,
                         this.arg5, this.arg2, this.arg3, (String) this.arg7,
-                        (e0.q_2) composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
-                return kotlin.Unit.INSTANCE;
+                        (e0.q_2) composer, e0.r_2.Q(1));
+                return n9.z_2.a;
         }
     }
 }

@@ -6,12 +6,12 @@ import com.talvinex.hegemonlauncher.util.AppLogger;
  * Kind 0 sets visibleState to false and focusState to true. Every other kind sets both states to
  * false through the PlayerUIKt setters.
  */
-public final class OverlayVisibilityAction implements kotlin.jvm.functions.Function0 {
+public final class OverlayVisibilityAction implements B9.a_2 {
     public final int kind;
-    public final androidx.compose.runtime.MutableState visibleState;
-    public final androidx.compose.runtime.MutableState focusState;
+    public final e0.c0_2 visibleState;
+    public final e0.c0_2 focusState;
 
-    public OverlayVisibilityAction(androidx.compose.runtime.MutableState visibleState, androidx.compose.runtime.MutableState focusState, int kind) {
+    public OverlayVisibilityAction(e0.c0_2 visibleState, e0.c0_2 focusState, int kind) {
         this.kind = kind;
         this.visibleState = visibleState;
         this.focusState = focusState;
@@ -26,12 +26,12 @@ public final class OverlayVisibilityAction implements kotlin.jvm.functions.Funct
                 PlayerUIKt.access$setBooleanState(visibleState, false);
                 Boolean value = Boolean.TRUE;
                 focusState.setValue(value);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             default:
                 PlayerUIKt.setPrimaryState(visibleState, false);
                 PlayerUIKt.setSecondaryState(focusState, false);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
         }
     }
 }

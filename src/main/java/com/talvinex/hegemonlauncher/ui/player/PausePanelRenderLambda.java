@@ -4,7 +4,7 @@ package com.talvinex.hegemonlauncher.ui.player;
  * The flags argument is not stored. The three Object fields are cast in invoke according to kind,
  * so a mismatched constructor call fails only when invoke runs.
  */
-public final class PausePanelRenderLambda implements kotlin.jvm.functions.Function2 {
+public final class PausePanelRenderLambda implements B9.e_2 {
     public final int kind;
     public final Object arg0;
     public final Object arg1;
@@ -27,18 +27,18 @@ public final class PausePanelRenderLambda implements kotlin.jvm.functions.Functi
                         (PauseInfoPanelState.Level) this.arg1,
                         (s0.r_2) this.arg2,
                         (e0.q_2) composer,
-                        androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1 | 384));
-                return kotlin.Unit.INSTANCE;
+                        e0.r_2.Q(1 | 384));
+                return n9.z_2.a;
             default:
                 // The constant passed is 1 | 6, which is 7. The arguments are cast as one function
                 // and two no-argument callbacks.
                 SubtitleSyncOverlayKt.DirectionSelectionContent(
-                        (kotlin.jvm.functions.Function1) this.arg0,
-                        (kotlin.jvm.functions.Function0) this.arg1,
-                        (kotlin.jvm.functions.Function0) this.arg2,
+                        (B9.c_2) this.arg0,
+                        (B9.a_2) this.arg1,
+                        (B9.a_2) this.arg2,
                         (e0.q_2) composer,
-                        androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1 | 6));
-                return kotlin.Unit.INSTANCE;
+                        e0.r_2.Q(1 | 6));
+                return n9.z_2.a;
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.player;
 
-public final class PersonPanelAction implements kotlin.jvm.functions.Function0 {
+public final class PersonPanelAction implements B9.a_2 {
     public final int kind;
     public final PersonPanelModels arg0;
 

@@ -6,7 +6,7 @@ import androidx.media3.exoplayer.ExoPlayer;
  * Kinds 0, 1 and any other value need player to be a C4.g_2, and kind 2 needs a z2.u_2. Otherwise
  * the cast throws.
  */
-public final class PlayerActionCallback implements kotlin.jvm.functions.Function0 {
+public final class PlayerActionCallback implements B9.a_2 {
     public final int kind;
 
     public final ExoPlayer player;
@@ -21,7 +21,7 @@ public final class PlayerActionCallback implements kotlin.jvm.functions.Function
         switch (this.kind) {
             case 0:
                 ((C4.g_2) this.player).E(5, 0L);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             case 1:
                 C4.g_2 controller = (C4.g_2) this.player;
                 if (controller.x()) {
@@ -29,14 +29,14 @@ public final class PlayerActionCallback implements kotlin.jvm.functions.Function
                 } else {
                     controller.A();
                 }
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             case 2:
                 // Returns Y's result to the caller instead of the unit value the other kinds
                 // return.
                 return ((z2.u_2) this.player).Y();
             default:
                 ((C4.g_2) this.player).z();
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
         }
     }
 }

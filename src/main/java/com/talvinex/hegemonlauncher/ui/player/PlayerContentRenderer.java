@@ -4,7 +4,7 @@ package com.talvinex.hegemonlauncher.ui.player;
  * Captures every argument of PlayerUIKt.PlayerContent, so the call can be replayed later with only
  * a composer and an int.
  */
-public final class PlayerContentRenderer implements kotlin.jvm.functions.Function2 {
+public final class PlayerContentRenderer implements B9.e_2 {
     public final PlayerViewModel viewModel;
     public final String title;
     public final String subtitle;
@@ -33,25 +33,25 @@ public final class PlayerContentRenderer implements kotlin.jvm.functions.Functio
     public final int height;
     public final String codec;
     /**
-     * The kotlin.jvm.functions.Function0 callbacks are invoked with no argument. The kotlin.jvm.functions.Function1 callbacks receive a single
+     * The B9.a_2 callbacks are invoked with no argument. The B9.c_2 callbacks receive a single
      * argument.
      */
-    public final kotlin.jvm.functions.Function0 onBack;
-    public final kotlin.jvm.functions.Function0 onInfo;
-    public final kotlin.jvm.functions.Function1 onPlay;
-    public final kotlin.jvm.functions.Function0 onSubtitles;
-    public final kotlin.jvm.functions.Function0 onSettings;
+    public final B9.a_2 onBack;
+    public final B9.a_2 onInfo;
+    public final B9.c_2 onPlay;
+    public final B9.a_2 onSubtitles;
+    public final B9.a_2 onSettings;
     public final boolean controlsVisible;
-    public final kotlin.jvm.functions.Function1 onToggleControls;
+    public final B9.c_2 onToggleControls;
     public final boolean castVisible;
-    public final kotlin.jvm.functions.Function1 onToggleCast;
+    public final B9.c_2 onToggleCast;
     public final boolean detailVisible;
-    public final kotlin.jvm.functions.Function1 onToggleDetail;
+    public final B9.c_2 onToggleDetail;
     public final boolean hudVisible;
     public final boolean paused;
-    public final kotlin.jvm.functions.Function1 onSeek;
+    public final B9.c_2 onSeek;
 
-    public PlayerContentRenderer(PlayerViewModel viewModel, String title, String subtitle, String posterUrl, boolean favorite, String backdropUrl, String releaseYear, String genres, String rating, String runtime, String castList, String director, Double score, Integer votes, String certification, double progress, boolean loading, String errorMessage, String sourceUrl, String streamId, int width, int height, String codec, kotlin.jvm.functions.Function0 onBack, kotlin.jvm.functions.Function0 onInfo, kotlin.jvm.functions.Function1 onPlay, kotlin.jvm.functions.Function0 onSubtitles, kotlin.jvm.functions.Function0 onSettings, boolean controlsVisible, kotlin.jvm.functions.Function1 onToggleControls, boolean castVisible, kotlin.jvm.functions.Function1 onToggleCast, boolean detailVisible, kotlin.jvm.functions.Function1 onToggleDetail, boolean hudVisible, boolean paused, kotlin.jvm.functions.Function1 onSeek, int flags) {
+    public PlayerContentRenderer(PlayerViewModel viewModel, String title, String subtitle, String posterUrl, boolean favorite, String backdropUrl, String releaseYear, String genres, String rating, String runtime, String castList, String director, Double score, Integer votes, String certification, double progress, boolean loading, String errorMessage, String sourceUrl, String streamId, int width, int height, String codec, B9.a_2 onBack, B9.a_2 onInfo, B9.c_2 onPlay, B9.a_2 onSubtitles, B9.a_2 onSettings, boolean controlsVisible, B9.c_2 onToggleControls, boolean castVisible, B9.c_2 onToggleCast, boolean detailVisible, B9.c_2 onToggleDetail, boolean hudVisible, boolean paused, B9.c_2 onSeek, int flags) {
         this.viewModel = viewModel;
         this.title = title;
         this.subtitle = subtitle;
@@ -99,7 +99,7 @@ public final class PlayerContentRenderer implements kotlin.jvm.functions.Functio
         ((Integer) obj2).intValue();
         // The final argument is always derived from the constant 1, whatever the caller supplied
         // as obj2.
-        PlayerUIKt.PlayerContent(viewModel, title, subtitle, posterUrl, favorite, backdropUrl, releaseYear, genres, rating, runtime, castList, director, score, votes, certification, progress, loading, errorMessage, sourceUrl, streamId, width, height, codec, onBack, onInfo, onPlay, onSubtitles, onSettings, controlsVisible, onToggleControls, castVisible, onToggleCast, detailVisible, onToggleDetail, hudVisible, paused, onSeek, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
-        return kotlin.Unit.INSTANCE;
+        PlayerUIKt.PlayerContent(viewModel, title, subtitle, posterUrl, favorite, backdropUrl, releaseYear, genres, rating, runtime, castList, director, score, votes, certification, progress, loading, errorMessage, sourceUrl, streamId, width, height, codec, onBack, onInfo, onPlay, onSubtitles, onSettings, controlsVisible, onToggleControls, castVisible, onToggleCast, detailVisible, onToggleDetail, hudVisible, paused, onSeek, composer, e0.r_2.Q(1));
+        return n9.z_2.a;
     }
 }

@@ -4,16 +4,16 @@ import androidx.media3.exoplayer.ExoPlayer;
 
 /**
  * Captures every argument of PlayerControlsOverlay so the call can be repeated later. Many
- * parameters share the types kotlin.jvm.functions.Function0 or boolean, so reordering the fields or the arguments still
+ * parameters share the types B9.a_2 or boolean, so reordering the fields or the arguments still
  * compiles but wires the callbacks and flags to the wrong slots.
  */
-public final class PlayerControlsFullRenderLambda implements kotlin.jvm.functions.Function2 {
+public final class PlayerControlsFullRenderLambda implements B9.e_2 {
     public final ExoPlayer player;
     public final boolean isPaused;
     public final boolean isBuffering;
     public final int index;
     public final boolean isVisible;
-    public final kotlin.jvm.functions.Function0 onBack;
+    public final B9.a_2 onBack;
     public final String title;
     public final String subtitle;
     public final Double rating;
@@ -28,18 +28,18 @@ public final class PlayerControlsFullRenderLambda implements kotlin.jvm.function
     public final boolean canSkip;
     public final boolean canRewind;
     public final boolean canFastForward;
-    public final kotlin.jvm.functions.Function0 onPlay;
-    public final kotlin.jvm.functions.Function0 onPause;
-    public final kotlin.jvm.functions.Function0 onSeek;
-    public final kotlin.jvm.functions.Function0 onReplay;
-    public final kotlin.jvm.functions.Function0 onPrevious;
-    public final kotlin.jvm.functions.Function0 onStop;
-    public final kotlin.jvm.functions.Function0 onSettings;
-    public final kotlin.jvm.functions.Function1 onProgress;
-    public final kotlin.jvm.functions.Function0 onQuality;
-    public final kotlin.jvm.functions.Function0 onAudio;
+    public final B9.a_2 onPlay;
+    public final B9.a_2 onPause;
+    public final B9.a_2 onSeek;
+    public final B9.a_2 onReplay;
+    public final B9.a_2 onPrevious;
+    public final B9.a_2 onStop;
+    public final B9.a_2 onSettings;
+    public final B9.c_2 onProgress;
+    public final B9.a_2 onQuality;
+    public final B9.a_2 onAudio;
     public final boolean isFullscreen;
-    public final kotlin.jvm.functions.Function0 onCast;
+    public final B9.a_2 onCast;
     public final boolean isLocked;
     public final boolean isMuted;
     public final s0.r_2 modifier;
@@ -47,7 +47,7 @@ public final class PlayerControlsFullRenderLambda implements kotlin.jvm.function
     /**
      * The trailing changed parameter is accepted but never stored.
      */
-    public PlayerControlsFullRenderLambda(ExoPlayer player, boolean isPaused, boolean isBuffering, int index, boolean isVisible, kotlin.jvm.functions.Function0 onBack, String title, String subtitle, Double rating, String description, boolean isFavorite, int width, int height, String label, boolean hasSubtitles, boolean hasAudio, boolean isLive, boolean canSkip, boolean canRewind, boolean canFastForward, kotlin.jvm.functions.Function0 onPlay, kotlin.jvm.functions.Function0 onPause, kotlin.jvm.functions.Function0 onSeek, kotlin.jvm.functions.Function0 onReplay, kotlin.jvm.functions.Function0 onPrevious, kotlin.jvm.functions.Function0 onStop, kotlin.jvm.functions.Function0 onSettings, kotlin.jvm.functions.Function1 onProgress, kotlin.jvm.functions.Function0 onQuality, kotlin.jvm.functions.Function0 onAudio, boolean isFullscreen, kotlin.jvm.functions.Function0 onCast, boolean isLocked, boolean isMuted, s0.r_2 modifier, int changed) {
+    public PlayerControlsFullRenderLambda(ExoPlayer player, boolean isPaused, boolean isBuffering, int index, boolean isVisible, B9.a_2 onBack, String title, String subtitle, Double rating, String description, boolean isFavorite, int width, int height, String label, boolean hasSubtitles, boolean hasAudio, boolean isLive, boolean canSkip, boolean canRewind, boolean canFastForward, B9.a_2 onPlay, B9.a_2 onPause, B9.a_2 onSeek, B9.a_2 onReplay, B9.a_2 onPrevious, B9.a_2 onStop, B9.a_2 onSettings, B9.c_2 onProgress, B9.a_2 onQuality, B9.a_2 onAudio, boolean isFullscreen, B9.a_2 onCast, boolean isLocked, boolean isMuted, s0.r_2 modifier, int changed) {
         this.player = player;
         this.isPaused = isPaused;
         this.isBuffering = isBuffering;
@@ -89,7 +89,7 @@ public final class PlayerControlsFullRenderLambda implements kotlin.jvm.function
     public final Object invoke(Object composer, Object changed) {
         // The arguments follow the constructor's order exactly. The last int is always the
         // constant 1 | 196608, which is 196609, whatever changed was given.
-        PlayerControlsOverlayKt.PlayerControlsOverlay(this.player, this.isPaused, this.isBuffering, this.index, this.isVisible, this.onBack, this.title, this.subtitle, this.rating, this.description, this.isFavorite, this.width, this.height, this.label, this.hasSubtitles, this.hasAudio, this.isLive, this.canSkip, this.canRewind, this.canFastForward, this.onPlay, this.onPause, this.onSeek, this.onReplay, this.onPrevious, this.onStop, this.onSettings, this.onProgress, this.onQuality, this.onAudio, this.isFullscreen, this.onCast, this.isLocked, this.isMuted, this.modifier, (e0.q_2) composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1 | 196608));
-        return kotlin.Unit.INSTANCE;
+        PlayerControlsOverlayKt.PlayerControlsOverlay(this.player, this.isPaused, this.isBuffering, this.index, this.isVisible, this.onBack, this.title, this.subtitle, this.rating, this.description, this.isFavorite, this.width, this.height, this.label, this.hasSubtitles, this.hasAudio, this.isLive, this.canSkip, this.canRewind, this.canFastForward, this.onPlay, this.onPause, this.onSeek, this.onReplay, this.onPrevious, this.onStop, this.onSettings, this.onProgress, this.onQuality, this.onAudio, this.isFullscreen, this.onCast, this.isLocked, this.isMuted, this.modifier, (e0.q_2) composer, e0.r_2.Q(1 | 196608));
+        return n9.z_2.a;
     }
 }

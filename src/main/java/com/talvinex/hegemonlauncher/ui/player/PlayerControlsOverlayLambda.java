@@ -7,7 +7,7 @@ import androidx.media3.exoplayer.ExoPlayer;
  * with the composer it receives. Every field is final, so each repeat uses the values fixed at
  * construction.
  */
-public final class PlayerControlsOverlayLambda implements kotlin.jvm.functions.Function2 {
+public final class PlayerControlsOverlayLambda implements B9.e_2 {
     public final ExoPlayer player;
     public final boolean showControls;
     public final long positionMs;
@@ -17,24 +17,24 @@ public final class PlayerControlsOverlayLambda implements kotlin.jvm.functions.F
     public final Double rating;
     public final String description;
     public final boolean isLive;
-    public final kotlin.jvm.functions.Function0 onActionA;
+    public final B9.a_2 onActionA;
     public final boolean isFullscreen;
     public final int retryCount;
     public final int maxRetries;
     public final String errorMessage;
     public final boolean isMuted;
     public final boolean isLocked;
-    public final kotlin.jvm.functions.Function0 onPlay;
-    public final kotlin.jvm.functions.Function0 onPause;
-    public final kotlin.jvm.functions.Function0 onSeek;
-    public final kotlin.jvm.functions.Function0 onNext;
-    public final kotlin.jvm.functions.Function0 onPrevious;
-    public final kotlin.jvm.functions.Function0 onFullscreen;
+    public final B9.a_2 onPlay;
+    public final B9.a_2 onPause;
+    public final B9.a_2 onSeek;
+    public final B9.a_2 onNext;
+    public final B9.a_2 onPrevious;
+    public final B9.a_2 onFullscreen;
 
-    public final kotlin.jvm.functions.Function0 onSettings;
-    public final kotlin.jvm.functions.Function0 onToggleLock;
+    public final B9.a_2 onSettings;
+    public final B9.a_2 onToggleLock;
     public final boolean isLoading;
-    public final kotlin.jvm.functions.Function0 onRetry;
+    public final B9.a_2 onRetry;
     public final boolean showSubtitles;
     public final boolean showDebug;
     public final int seekStepMs;
@@ -43,11 +43,11 @@ public final class PlayerControlsOverlayLambda implements kotlin.jvm.functions.F
 
     public PlayerControlsOverlayLambda(ExoPlayer player, boolean showControls, long positionMs,
             long durationMs, String title, String subtitle, Double rating, String description,
-            boolean isLive, kotlin.jvm.functions.Function0 onActionA, boolean isFullscreen, int retryCount,
-            int maxRetries, String errorMessage, boolean isMuted, boolean isLocked, kotlin.jvm.functions.Function0 onPlay,
-            kotlin.jvm.functions.Function0 onPause, kotlin.jvm.functions.Function0 onSeek, kotlin.jvm.functions.Function0 onNext, kotlin.jvm.functions.Function0 onPrevious,
-            kotlin.jvm.functions.Function0 onFullscreen, kotlin.jvm.functions.Function0 onSettings, kotlin.jvm.functions.Function0 onToggleLock, boolean isLoading,
-            kotlin.jvm.functions.Function0 onRetry, boolean showSubtitles, boolean showDebug, int seekStepMs,
+            boolean isLive, B9.a_2 onActionA, boolean isFullscreen, int retryCount,
+            int maxRetries, String errorMessage, boolean isMuted, boolean isLocked, B9.a_2 onPlay,
+            B9.a_2 onPause, B9.a_2 onSeek, B9.a_2 onNext, B9.a_2 onPrevious,
+            B9.a_2 onFullscreen, B9.a_2 onSettings, B9.a_2 onToggleLock, boolean isLoading,
+            B9.a_2 onRetry, boolean showSubtitles, boolean showDebug, int seekStepMs,
             int volumeLevel, int brightnessLevel) {
         this.player = player;
         this.showControls = showControls;
@@ -92,9 +92,9 @@ public final class PlayerControlsOverlayLambda implements kotlin.jvm.functions.F
         ((Integer) o2).getClass();
         // Only this first value has its low bit forced on before Q. volumeLevel and
         // brightnessLevel go through Q unchanged.
-        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.seekStepMs | 1);
-        int changed1 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.volumeLevel);
-        int changed2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.brightnessLevel);
+        int changed = e0.r_2.Q(this.seekStepMs | 1);
+        int changed1 = e0.r_2.Q(this.volumeLevel);
+        int changed2 = e0.r_2.Q(this.brightnessLevel);
         boolean subtitles = this.showSubtitles;
         boolean debug = this.showDebug;
         int volumeChanged = changed1;
@@ -103,6 +103,6 @@ public final class PlayerControlsOverlayLambda implements kotlin.jvm.functions.F
         // Q they fill the last three int arguments, after the composer. The player and the values
         // before it go in constructor order.
         PlayerControlsOverlayKt.FullPlayerControlsAnimated(this.player, this.showControls, this.positionMs, this.durationMs, this.title, this.subtitle, this.rating, this.description, this.isLive, this.onActionA, this.isFullscreen, this.retryCount, this.maxRetries, this.errorMessage, this.isMuted, this.isLocked, this.onPlay, this.onPause, this.onSeek, this.onNext, this.onPrevious, this.onFullscreen, this.onSettings, this.onToggleLock, this.isLoading, this.onRetry, subtitles, debug, composer, seekChanged, volumeChanged, changed2);
-        return kotlin.Unit.INSTANCE;
+        return n9.z_2.a;
     }
 }

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Zero-argument action whose kind selects the step. first and second hold kind-specific objects
  * that invoke casts back.
  */
-public final class PlayerStopAction implements kotlin.jvm.functions.Function0 {
+public final class PlayerStopAction implements B9.a_2 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -27,16 +27,16 @@ public final class PlayerStopAction implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                kotlinx.coroutines.BuildersKt.launch((kotlinx.coroutines.CoroutineScope) this.first, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SubtitleSyncOverlayKt$DirectionSelectionContent$1$3$1$1((kotlin.jvm.functions.Function0) this.second, null));
-                return kotlin.Unit.INSTANCE;
+                Q9.C_2.D((Q9.A_2) this.first, null, null, new SubtitleSyncOverlayKt$DirectionSelectionContent$1$3$1$1((B9.a_2) this.second, null), 3);
+                return n9.z_2.a;
             case 1:
-                ((kotlin.jvm.functions.Function1) this.first).invoke((AudioTrack) this.second);
-                return kotlin.Unit.INSTANCE;
+                ((B9.c_2) this.first).invoke((AudioTrack) this.second);
+                return n9.z_2.a;
             case 2:
-                ((kotlin.jvm.functions.Function1) this.first).invoke(Boolean.FALSE);
-                ((androidx.compose.runtime.MutableState) this.second).setValue(null);
+                ((B9.c_2) this.first).invoke(Boolean.FALSE);
+                ((e0.c0_2) this.second).setValue(null);
                 AppLogger.INSTANCE.getClass();
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             case 3:
                 // getAndSet(null) hands each session to exactly one caller, so a repeated or
                 // concurrent stop sees null and does nothing. The host's snapshot provider is
@@ -48,10 +48,10 @@ public final class PlayerStopAction implements kotlin.jvm.functions.Function0 {
                 }
                 WatchPartyGuest guest = (WatchPartyGuest) ((AtomicReference) this.second).getAndSet(null);
                 if (guest != null) guest.close();
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             default:
-                ((kotlin.jvm.functions.Function1) this.first).invoke((SubtitleSource) this.second);
-                return kotlin.Unit.INSTANCE;
+                ((B9.c_2) this.first).invoke((SubtitleSource) this.second);
+                return n9.z_2.a;
         }
     }
 }

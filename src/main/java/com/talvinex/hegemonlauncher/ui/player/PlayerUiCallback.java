@@ -24,8 +24,8 @@ public final class PlayerUiCallback implements Function0 {
     public final Object player;
     public final Object handle;
     public final Object launcher;
-    public final androidx.compose.runtime.MutableState enabledState;
-    public final androidx.compose.runtime.MutableState stateHolder;
+    public final e0.c0_2 enabledState;
+    public final e0.c0_2 stateHolder;
     public final Object callback;
 
     /**
@@ -33,7 +33,7 @@ public final class PlayerUiCallback implements Function0 {
      * permission launcher and callback the request counter.
      */
     public PlayerUiCallback(Context context, VoiceInput voiceInput, Function1 onVoiceActive, e.k_2 permissionLauncher,
-            androidx.compose.runtime.MutableState enabledState, androidx.compose.runtime.MutableState stateHolder, androidx.compose.runtime.MutableState requestCount) {
+            e0.c0_2 enabledState, e0.c0_2 stateHolder, e0.c0_2 requestCount) {
         kind = 1;
         this.context = context;
         player = voiceInput;
@@ -49,34 +49,35 @@ public final class PlayerUiCallback implements Function0 {
         switch (kind) {
             case 0:
                 {
-                    androidx.compose.runtime.MutableState state = enabledState;
+                    e0.c0_2 state = enabledState;
                     boolean enabled = (Boolean) state.getValue();
-                    kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) player;
+                    Q9.A_2 scope = (Q9.A_2) player;
                     // Each press toggles the state. The first press sets it to true and starts one
                     // coroutine. The second sets it to false and starts the end coroutine, but
                     // only when a watch-party handle exists.
                     if (!enabled) {
                         state.setValue(Boolean.TRUE);
-                        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlayerUIKt$rememberWatchPartyUi$onEndPress$1$1$1(state, null));
+                        Q9.C_2.D(scope, null, null, new PlayerUIKt$rememberWatchPartyUi$onEndPress$1$1$1(state, null), 3);
                     } else {
                         state.setValue(Boolean.FALSE);
                         WatchPartyHandle watchParty = (WatchPartyHandle) handle;
                         if (watchParty != null) {
-                            androidx.compose.runtime.MutableState holder = stateHolder;
+                            e0.c0_2 holder = stateHolder;
                             Function0 onEnd = (Function0) callback;
                             Context appContext = (Context) context;
                             AtomicReference reference = (AtomicReference) launcher;
-                            kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                            Q9.C_2.D(scope, null, null,
                                     new PlayerUIKt$rememberWatchPartyUi$onEndPress$1$1$2(appContext, watchParty, reference,
-                                            holder, onEnd, null));
+                                            holder, onEnd, null),
+                                    3);
                         }
                     }
                     return Unit.INSTANCE;
                 }
             case 1:
                 if (G6.A_2.a((Context) context, "android.permission.RECORD_AUDIO") == 0) {
-                    androidx.compose.runtime.MutableState holder = stateHolder;
-                    androidx.compose.runtime.MutableState requestCount = (androidx.compose.runtime.MutableState) callback;
+                    e0.c0_2 holder = stateHolder;
+                    e0.c0_2 requestCount = (e0.c0_2) callback;
                     ((Function1) handle).invoke(Boolean.TRUE);
                     WatchPartyChatOverlayKt$WatchPartyChatPanel$2.setEnabled(enabledState, false);
                     WatchPartyChatOverlayKt$WatchPartyChatPanel$2.setListening(holder, true);
@@ -89,8 +90,8 @@ public final class PlayerUiCallback implements Function0 {
                 return Unit.INSTANCE;
             default:
                 {
-                    androidx.compose.runtime.MutableState jobState = enabledState;
-                    kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) jobState.getValue();
+                    e0.c0_2 jobState = enabledState;
+                    Q9.h0_2 job = (Q9.h0_2) jobState.getValue();
                     if (job != null) {
                         job.c(null);
                     }
@@ -98,11 +99,11 @@ public final class PlayerUiCallback implements Function0 {
                     // reference to it is not lost while it still runs.
                     jobState.setValue(null);
                     stateHolder.setValue(CalibrationStep.WAITING_FOR_FIRST);
-                    ((androidx.compose.runtime.MutableState) player).setValue(null);
-                    ((androidx.compose.runtime.MutableState) handle).setValue(null);
-                    ((androidx.compose.runtime.MutableState) context).setValue(null);
-                    ((androidx.compose.runtime.MutableState) launcher).setValue(null);
-                    ((androidx.compose.runtime.MutableState) callback).setValue(null);
+                    ((e0.c0_2) player).setValue(null);
+                    ((e0.c0_2) handle).setValue(null);
+                    ((e0.c0_2) context).setValue(null);
+                    ((e0.c0_2) launcher).setValue(null);
+                    ((e0.c0_2) callback).setValue(null);
                     return Unit.INSTANCE;
                 }
         }
@@ -112,8 +113,8 @@ public final class PlayerUiCallback implements Function0 {
      * Watch-party mode: player holds the coroutine scope, handle the possibly null party handle,
      * launcher the AtomicReference and callback the end callback.
      */
-    public PlayerUiCallback(androidx.compose.runtime.MutableState enabledState, kotlinx.coroutines.CoroutineScope scope, WatchPartyHandle watchParty, Context context,
-            AtomicReference reference, androidx.compose.runtime.MutableState stateHolder, Function0 onEnd) {
+    public PlayerUiCallback(e0.c0_2 enabledState, Q9.A_2 scope, WatchPartyHandle watchParty, Context context,
+            AtomicReference reference, e0.c0_2 stateHolder, Function0 onEnd) {
         kind = 0;
         this.enabledState = enabledState;
         player = scope;
@@ -127,8 +128,8 @@ public final class PlayerUiCallback implements Function0 {
     /**
      * Reset mode: every slot is a state holder, and invoke clears each of them to null.
      */
-    public PlayerUiCallback(androidx.compose.runtime.MutableState enabledState, androidx.compose.runtime.MutableState stateHolder, androidx.compose.runtime.MutableState player, androidx.compose.runtime.MutableState handle,
-            androidx.compose.runtime.MutableState context, androidx.compose.runtime.MutableState launcher, androidx.compose.runtime.MutableState callback) {
+    public PlayerUiCallback(e0.c0_2 enabledState, e0.c0_2 stateHolder, e0.c0_2 player, e0.c0_2 handle,
+            e0.c0_2 context, e0.c0_2 launcher, e0.c0_2 callback) {
         kind = 2;
         this.enabledState = enabledState;
         this.stateHolder = stateHolder;

@@ -120,9 +120,9 @@ public final class PlayerUiComposable implements Function2 {
         e0.q_2 composer = (e0.q_2) o;
         // paddingStart, paddingTop and paddingEnd are passed after the composer, not as layout
         // padding. The first of them has its low bit forced on before being passed on.
-        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(paddingStart | 1);
-        int changed1 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(paddingTop);
-        int changed2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(paddingEnd);
+        int changed = e0.r_2.Q(paddingStart | 1);
+        int changed1 = e0.r_2.Q(paddingTop);
+        int changed2 = e0.r_2.Q(paddingEnd);
         // paddingBottom and flags are passed on as stored, after the three values adjusted above.
         PlayerUIKt.PlayerUIContent(viewModel, title, subtitle, artwork, isLive, streamUrl, mimeType, audioLabel,
                 videoLabel, languageCode, sourceName, sourceId, rating, seasonNumber, episodeTitle, playbackSpeed,

@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.ui.player;
 import com.talvinex.hegemonlauncher.util.EmbeddedSubtitle;
 
 /** Maps an embedded subtitle to a sort key (0 when its language matches), or a codec profile constant to a label for the given MIME type. */
-public final class ProfileLabelMapper implements kotlin.jvm.functions.Function1 {
+public final class ProfileLabelMapper implements B9.c_2 {
     /**
      * Kind 0 selects the subtitle sort key; every other value selects profile labelling, so any
      * new kind falls into the profile branch.

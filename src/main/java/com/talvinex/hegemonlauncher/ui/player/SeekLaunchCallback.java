@@ -8,17 +8,17 @@ import com.talvinex.hegemonlauncher.util.AppLogger;
  * Takes a position from its argument and passes it to a new block on scope, along with the stored
  * playback settings and both states.
  */
-public final class SeekLaunchCallback implements kotlin.jvm.functions.Function1 {
-    public final kotlinx.coroutines.CoroutineScope scope;
+public final class SeekLaunchCallback implements B9.c_2 {
+    public final Q9.A_2 scope;
     public final Context context;
     public final String url;
     public final boolean autoStart;
     public final int index;
     public final int mode;
-    public final androidx.compose.runtime.MutableState positionState;
-    public final androidx.compose.runtime.MutableState durationState;
+    public final e0.c0_2 positionState;
+    public final e0.c0_2 durationState;
 
-    public SeekLaunchCallback(kotlinx.coroutines.CoroutineScope scope, Context context, String url, boolean autoStart, int index, int mode, androidx.compose.runtime.MutableState positionState, androidx.compose.runtime.MutableState durationState) {
+    public SeekLaunchCallback(Q9.A_2 scope, Context context, String url, boolean autoStart, int index, int mode, e0.c0_2 positionState, e0.c0_2 durationState) {
         this.scope = scope;
         this.context = context;
         this.url = url;
@@ -36,7 +36,7 @@ public final class SeekLaunchCallback implements kotlin.jvm.functions.Function1 
         long longValue = (Long) obj;
         AppLogger.INSTANCE.getClass();
         PlayerUIKt$PlayerUIContent$36$16$1$1 block = new PlayerUIKt$PlayerUIContent$36$16$1$1(context, url, autoStart, index, mode, longValue, positionState, durationState, null);
-        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
-        return kotlin.Unit.INSTANCE;
+        Q9.C_2.D(scope, null, null, block, 3);
+        return n9.z_2.a;
     }
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * The expected type of value depends on kind. A mismatch throws ClassCastException when invoke is
  * called.
  */
-public final class StateProbeAction implements kotlin.jvm.functions.Function0 {
+public final class StateProbeAction implements B9.a_2 {
 	public final int kind;
 	public final Object value;
 
@@ -19,15 +19,15 @@ public final class StateProbeAction implements kotlin.jvm.functions.Function0 {
 
 	@Override
 	public final Object invoke() {
-		kotlin.Unit unit = kotlin.Unit.INSTANCE;
-		// Kinds 0 and 2 return kotlin.Unit.INSTANCE. Kinds 1, 3 and 4 return the value they read. Any other
+		n9.z_2 unit = n9.z_2.a;
+		// Kinds 0 and 2 return n9.z_2.a. Kinds 1, 3 and 4 return the value they read. Any other
 		// kind returns a Boolean.
 		switch (this.kind) {
 			case 0:
 			{
-				kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) value;
+				Q9.A_2 scope = (Q9.A_2) value;
 				PlayerUIKt$rememberWatchPartyUi$refocusControls$1$1$1 block = new PlayerUIKt$rememberWatchPartyUi$refocusControls$1$1$1(2, null);
-				kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
+				Q9.C_2.D(scope, null, null, block, 3);
 				return unit;
 			}
 			case 1:
@@ -38,7 +38,7 @@ public final class StateProbeAction implements kotlin.jvm.functions.Function0 {
 			{
 				// Wall-clock time, so the stored value can jump if the device clock changes.
 				long nowMs = System.currentTimeMillis();
-				((e0.j0_2) (androidx.compose.runtime.MutableLongState) value).l(nowMs);
+				((e0.j0_2) (e0.b0_2) value).l(nowMs);
 				AppLogger.INSTANCE.getClass();
 				return unit;
 			}

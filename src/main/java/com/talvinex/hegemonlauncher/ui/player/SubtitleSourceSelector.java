@@ -17,16 +17,16 @@ import kotlin.jvm.functions.Function1;
  */
 public final class SubtitleSourceSelector implements Function1 {
     public final AtomicReference pendingJob;
-    public final kotlinx.coroutines.CoroutineScope scope;
+    public final Q9.A_2 scope;
     public final ExoPlayer player;
-    public final androidx.compose.runtime.MutableState subtitleLabel;
+    public final e0.c0_2 subtitleLabel;
     public final Map headers;
     public final Context context;
-    public final androidx.compose.runtime.MutableState loadingState;
+    public final e0.c0_2 loadingState;
     public final N2.r_2 trackSelector;
 
-    public SubtitleSourceSelector(AtomicReference pendingJob, kotlinx.coroutines.CoroutineScope scope, ExoPlayer player, androidx.compose.runtime.MutableState subtitleLabel,
-            Map headers, Context context, androidx.compose.runtime.MutableState loadingState, N2.r_2 trackSelector) {
+    public SubtitleSourceSelector(AtomicReference pendingJob, Q9.A_2 scope, ExoPlayer player, e0.c0_2 subtitleLabel,
+            Map headers, Context context, e0.c0_2 loadingState, N2.r_2 trackSelector) {
         this.pendingJob = pendingJob;
         this.scope = scope;
         this.player = player;
@@ -59,7 +59,7 @@ public final class SubtitleSourceSelector implements Function1 {
         }
         subtitleLabel.setValue(label);
         // Cancel any subtitle load still in progress.
-        kotlinx.coroutines.Job previous = (kotlinx.coroutines.Job) pendingJob.getAndSet(null);
+        Q9.h0_2 previous = (Q9.h0_2) pendingJob.getAndSet(null);
         if (previous != null) {
             previous.c(null);
         }
@@ -73,8 +73,8 @@ public final class SubtitleSourceSelector implements Function1 {
                 // An empty URL starts no job and leaves the current cues in place.
                 if (url.length() > 0) {
                     // The job is stored so the next selection can cancel it.
-                    pendingJob.set(kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
-                            new PlayerUIKt$PlayerUIContent$36$10$1$1(player, url, headers, context, loadingState, null)));
+                    pendingJob.set(Q9.C_2.D(scope, null, null,
+                            new PlayerUIKt$PlayerUIContent$36$10$1$1(player, url, headers, context, loadingState, null), 3));
                 }
             } else {
                 // Cues from an earlier external load are cleared before the embedded track is
@@ -83,9 +83,10 @@ public final class SubtitleSourceSelector implements Function1 {
                 PlayerUIKt.selectEmbeddedSubtitleTrack(player, embedded.getTrack().getId(), embedded.getTrack().getLanguage());
             }
         } else if (source instanceof SubtitleSource.Addon) {
-            pendingJob.set(kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+            pendingJob.set(Q9.C_2.D(scope, null, null,
                     new PlayerUIKt$PlayerUIContent$36$10$1$2(player, trackSelector, source, headers, context, loadingState,
-                            null)));
+                            null),
+                    3));
         } else {
             if (source != null) {
                 throw new A7.J_2(false);

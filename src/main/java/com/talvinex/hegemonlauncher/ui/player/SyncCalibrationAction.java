@@ -9,26 +9,26 @@ import java.util.Objects;
  * applies the offset; once completed, a further press resets the calibration.
  */
 
-public final class SyncCalibrationAction implements kotlin.jvm.functions.Function0 {
+public final class SyncCalibrationAction implements B9.a_2 {
     /**
      * Read once at the start of every press, before the step is examined, so each mark records the
      * position at the moment of that press.
      */
-    public final kotlin.jvm.functions.Function0 positionProvider;
+    public final B9.a_2 positionProvider;
     public final String subtitleText;
     public final long currentOffsetMs;
-    public final androidx.compose.runtime.MutableState jobState;
-    public final kotlinx.coroutines.CoroutineScope scope;
-    public final androidx.compose.runtime.MutableState stepState;
-    public final androidx.compose.runtime.MutableState directionState;
-    public final androidx.compose.runtime.MutableState referenceTimeState;
-    public final androidx.compose.runtime.MutableState subtitleTimeState;
-    public final androidx.compose.runtime.MutableState subtitleTextState;
-    public final androidx.compose.runtime.MutableState offsetState;
-    public final kotlin.jvm.functions.Function1 onApply;
-    public final kotlin.jvm.functions.Function0 onCancel;
+    public final e0.c0_2 jobState;
+    public final Q9.A_2 scope;
+    public final e0.c0_2 stepState;
+    public final e0.c0_2 directionState;
+    public final e0.c0_2 referenceTimeState;
+    public final e0.c0_2 subtitleTimeState;
+    public final e0.c0_2 subtitleTextState;
+    public final e0.c0_2 offsetState;
+    public final B9.c_2 onApply;
+    public final B9.a_2 onCancel;
 
-    public SyncCalibrationAction(long currentOffsetMs, kotlin.jvm.functions.Function0 positionProvider, kotlin.jvm.functions.Function0 onCancel, kotlin.jvm.functions.Function1 onApply, kotlinx.coroutines.CoroutineScope scope, androidx.compose.runtime.MutableState jobState, androidx.compose.runtime.MutableState stepState, androidx.compose.runtime.MutableState directionState, androidx.compose.runtime.MutableState referenceTimeState, androidx.compose.runtime.MutableState subtitleTimeState, androidx.compose.runtime.MutableState subtitleTextState, androidx.compose.runtime.MutableState offsetState, String subtitleText) {
+    public SyncCalibrationAction(long currentOffsetMs, B9.a_2 positionProvider, B9.a_2 onCancel, B9.c_2 onApply, Q9.A_2 scope, e0.c0_2 jobState, e0.c0_2 stepState, e0.c0_2 directionState, e0.c0_2 referenceTimeState, e0.c0_2 subtitleTimeState, e0.c0_2 subtitleTextState, e0.c0_2 offsetState, String subtitleText) {
         this.positionProvider = positionProvider;
         this.subtitleText = subtitleText;
         this.currentOffsetMs = currentOffsetMs;
@@ -47,7 +47,7 @@ public final class SyncCalibrationAction implements kotlin.jvm.functions.Functio
     @Override
     public final Object invoke() {
         long offsetMs = ((Number) this.positionProvider.invoke()).longValue();
-        androidx.compose.runtime.MutableState step = this.stepState;
+        e0.c0_2 step = this.stepState;
         String text = this.subtitleText;
         // Dispatch depends on CalibrationStep ordinals 0, 1 and 2 being WAITING_FOR_FIRST,
         // WAITING_FOR_SECOND and COMPLETED. Reordering the enum changes which branch runs.
@@ -118,14 +118,14 @@ public final class SyncCalibrationAction implements kotlin.jvm.functions.Functio
                             AppLogger.INSTANCE.getClass();
                             // The job is kept so that a later press can cancel it during the
                             // reset.
-                            this.jobState.setValue(kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SubtitleSyncOverlayKt$SubtitleSyncOverlay$handleOkPress$1(this.onApply, offset, this.onCancel, null)));
+                            this.jobState.setValue(Q9.C_2.D(this.scope, null, null, new SubtitleSyncOverlayKt$SubtitleSyncOverlay$handleOkPress$1(this.onApply, offset, this.onCancel, null), 3));
                         }
                     }
                 }
                 break;
             }
             case 2: {
-                kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) this.jobState.getValue();
+                Q9.h0_2 job = (Q9.h0_2) this.jobState.getValue();
                 if (job != null) {
                     // Any pending apply job is cancelled before the marks are cleared, so an
                     // offset from the previous calibration cannot land after the reset.
@@ -144,6 +144,6 @@ public final class SyncCalibrationAction implements kotlin.jvm.functions.Functio
             default:
                 throw new A7.J_2(false);
         }
-        return kotlin.Unit.INSTANCE;
+        return n9.z_2.a;
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
+import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusArea
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.CoroutineScope
@@ -61,5 +62,5 @@ suspend fun focusBiographyOverlay(
     // The area, requester and scroll handlers are all registered before this pause and the call
     // after it.
     delay(200)
-    TVFocusManager.getInstance().requestFocus(0L, "biography_overlay")
+    w_2.v(TVFocusManager.Companion, "biography_overlay", 0L)
 }

@@ -21,8 +21,8 @@ import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.viewmodel.MovieDetailViewModel
 import com.talvinex.hegemonlauncher.viewmodel.StreamingProvidersViewModel
 import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
+import e0.c0_2
+import e0.k1_2
 import e0.q_2
 import w.Y0_2
 
@@ -31,7 +31,7 @@ import w.Y0_2
  * cast row, similar titles and a bottom spacer. Holders such as movieDetail are passed in, not
  * their values, so the cached callbacks read the current value when they run.
  */
-internal class MovieDetailScreenContent(private val scrollState: Y0_2, private val contentAlpha: State<Float>, private val movieId: String, private val screenHeight: Float, private val onHideStreamingDialog: () -> Unit, private val sourceFocusId: String?, private val onBackPressed: () -> Unit, private val movieDetail: State<MovieDetail?>, private val streamingViewModel: StreamingProvidersViewModel, private val onShowStreamingDialog: () -> Unit, private val currentFocusId: State<String?>, private val coroutineScope: Q9.A_2, private val context: Context, private val localTraktVm: TraktViewModel, private val traktViewModel: TraktViewModel, private val viewModel: MovieDetailViewModel, private val onMovieSelected: (Movie, String?) -> Unit, private val progressFromColumn: MutableState<Double?>, private val showDialog: MutableState<Boolean>, private val currentFocusForDialog: MutableState<String?>, private val trailerOriginalTitle: MutableState<String?>, private val showTrailerPlayer: MutableState<Boolean>, private val onPersonSelected: Function2<*, *, *>, private val navigation: MovieDetailNavigation, private val similarMovies: State<List<Movie>>, private val isSimilarMoviesLoading: State<Boolean>) : Function2<q_2, Int, Unit> {
+internal class MovieDetailScreenContent(private val scrollState: Y0_2, private val contentAlpha: k1_2<Float>, private val movieId: String, private val screenHeight: Float, private val onHideStreamingDialog: () -> Unit, private val sourceFocusId: String?, private val onBackPressed: () -> Unit, private val movieDetail: k1_2<MovieDetail?>, private val streamingViewModel: StreamingProvidersViewModel, private val onShowStreamingDialog: () -> Unit, private val currentFocusId: k1_2<String?>, private val coroutineScope: Q9.A_2, private val context: Context, private val localTraktVm: TraktViewModel, private val traktViewModel: TraktViewModel, private val viewModel: MovieDetailViewModel, private val onMovieSelected: (Movie, String?) -> Unit, private val progressFromColumn: c0_2<Double?>, private val showDialog: c0_2<Boolean>, private val currentFocusForDialog: c0_2<String?>, private val trailerOriginalTitle: c0_2<String?>, private val showTrailerPlayer: c0_2<Boolean>, private val onPersonSelected: Function2<*, *, *>, private val navigation: MovieDetailNavigation, private val similarMovies: k1_2<List<Movie>>, private val isSimilarMoviesLoading: k1_2<Boolean>) : Function2<q_2, Int, Unit> {
     override operator fun invoke(`$composer`: q_2, `$changed`: Int) {
         // If this check fails, nothing below is composed and the else branch at the end runs
         // instead.

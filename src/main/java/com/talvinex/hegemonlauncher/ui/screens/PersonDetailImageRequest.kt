@@ -7,7 +7,7 @@ internal class PersonDetailImageRequest(
     private val px: Int
 ) : Function2<e0.q_2, Int, Any> {
     override fun invoke(composer: e0.q_2, unused: Int): Any {
-        val request = w_2.e(-1854296543, composer)
+        val request = com.google.android.gms.internal.mlkit_vision_face_bundled.w_2.e(-1854296543, composer)
         val localPx = px
         // Both dimensions take px, so the request stays square; px 525 asks for 525 by 525.
         val configured = ((request.Y(localPx, localPx) as O4.g_2)

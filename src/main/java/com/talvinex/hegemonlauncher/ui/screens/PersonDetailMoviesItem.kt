@@ -9,8 +9,8 @@ import com.talvinex.hegemonlauncher.ui.components.movierow.CardType
 import com.talvinex.hegemonlauncher.ui.components.movierow.MovieRow
 import com.talvinex.hegemonlauncher.viewmodel.PersonDetailViewModel
 
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
+import e0.c0_2
+import e0.k1_2
 
 internal class PersonDetailMoviesItem(
     private val personId: Int,
@@ -18,10 +18,10 @@ internal class PersonDetailMoviesItem(
     private val viewModel: PersonDetailViewModel,
     private val context: Context,
     private val totalRows: Int,
-    private val moviesTitle: MutableState<Any?>,
-    private val actingMovieCredits: State<Any?>,
+    private val moviesTitle: c0_2,
+    private val actingMovieCredits: k1_2,
     private val rowOrder: List<String>,
-    private val isLoading: State<Any?>
+    private val isLoading: k1_2
 ) : Function3<E.c_2, e0.q_2, Int, Unit> {
     override fun invoke(
         itemScope: E.c_2,

@@ -23,25 +23,25 @@ import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.ResolvedSkin
 import com.talvinex.hegemonlauncher.viewmodel.PersonDetailViewModel
 
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
+import e0.c0_2
+import e0.k1_2
 
 internal class PersonDetailProfileItem(
     private val personId: Int,
     private val context: Context,
-    private val showBiographyDialog: MutableState<Any?>,
-    private val profilePath: State<Any?>,
-    private val currentFocusId: State<Any?>,
-    private val name: State<Any?>,
-    private val formattedBirthInfo: State<Any?>,
-    private val formattedDeathInfo: State<Any?>,
-    private val knownForMovies: State<Any?>,
+    private val showBiographyDialog: c0_2,
+    private val profilePath: k1_2,
+    private val currentFocusId: k1_2,
+    private val name: k1_2,
+    private val formattedBirthInfo: k1_2,
+    private val formattedDeathInfo: k1_2,
+    private val knownForMovies: k1_2,
     private val onMovieClick: Function2<*, *, *>,
     private val viewModel: PersonDetailViewModel,
     private val totalRows: Int,
-    private val knownForTitle: MutableState<Any?>,
+    private val knownForTitle: c0_2,
     private val rowOrder: List<String>,
-    private val isLoading: State<Any?>
+    private val isLoading: k1_2
 ) : Function3<E.c_2, e0.q_2, Int, Unit> {
     override fun invoke(
         itemScope: E.c_2,
@@ -387,7 +387,7 @@ internal class PersonDetailProfileItem(
                 )
                 composer.r(true)
             }
-            w_2.w(composer, false, true, true)
+            com.google.android.gms.internal.mlkit_vision_face_bundled.w_2.w(composer, false, true, true)
         } else {
             composer.b0()
         }

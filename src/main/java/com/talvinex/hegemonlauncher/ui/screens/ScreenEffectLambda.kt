@@ -30,12 +30,12 @@ class ScreenEffectLambda(val kind: Int, val target: Any?) : (Any?) -> Any? {
 
             1 -> {
                 extra as GraphicsLayerScope
-                val spotlightSide = HomeLayoutMode.spotlightSide
+                val spotlightSide = HomeLayoutMode.getSpotlightSide()
                 // A spotlight side of 0 or less leaves the layer untouched. At 0.25, alpha becomes
                 // 0.75, and a TOP menu shifts down a quarter of the info rect height.
                 if (spotlightSide > 0f) {
                     if ((target as MenuSide) == MenuSide.TOP) {
-                        extra.translationY = HomeLayoutMode.infoRect.height * spotlightSide
+                        extra.translationY = HomeLayoutMode.getInfoRect().height * spotlightSide
                     }
                     extra.alpha = 1f - spotlightSide
                 }

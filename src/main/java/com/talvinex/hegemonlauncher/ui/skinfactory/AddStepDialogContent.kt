@@ -37,19 +37,19 @@ internal fun ColumnScope.AddStepDialogContent(
         stepTypes.forEachIndexed { index, type ->
             FactoryButton(
                 label = labels.stepLabel(type),
-                selected = focusedId == stepId(index),
+                focused = focusedId == stepId(index),
                 onClick = { onPick(type) },
-                overlayId = stepId(index),
+                focusId = stepId(index),
                 // Single column: UP/DOWN only. Slot 0 wraps up to Cancel; the last
                 // slot moves down to Cancel.
-                dpad = buildMap {
+                map = buildMap {
                     put(NavigationDirection.UP, if (index == 0) "overlay_is_addtype_cancel" else stepId(index - 1))
                     put(
                         NavigationDirection.DOWN,
                         if (index == stepTypes.lastIndex) "overlay_is_addtype_cancel" else stepId(index + 1),
                     )
                 },
-                areaId = "overlay_is_add_area",
+                area = "overlay_is_add_area",
                 modifier = Modifier
                     .fillMaxWidth(1f)
                     .then(requesters[stepId(index)]),
@@ -65,11 +65,11 @@ internal fun ColumnScope.AddStepDialogContent(
         // one area.
         FactoryButton(
             label = stringResource(R.string.cancel),
-            selected = cancelFocused,
+            focused = cancelFocused,
             onClick = onCancel,
-            overlayId = "overlay_is_addtype_cancel",
-            dpad = cancelDpad,
-            areaId = "overlay_is_add_area",
+            focusId = "overlay_is_addtype_cancel",
+            map = cancelDpad,
+            area = "overlay_is_add_area",
             modifier = Modifier
                 .fillMaxWidth(1f)
                 .then(requesters["overlay_is_addtype_cancel"]),

@@ -41,12 +41,12 @@ internal fun ColumnScope.CombineDialogContent(
         entries.forEachIndexed { idx, (id, style) ->
             FactoryButton(
                 label = id,
-                selected = focusedId == combineId(idx),
+                focused = focusedId == combineId(idx),
                 onClick = { onPick(style) },
-                overlayId = combineId(idx),
+                focusId = combineId(idx),
                 // Single column: UP/DOWN only. Slot 0 wraps up to Cancel; the last
                 // slot moves down to Cancel.
-                dpad = buildMap {
+                map = buildMap {
                     put(
                         NavigationDirection.UP,
                         if (idx == 0) "overlay_is_combine_cancel" else combineId(idx - 1),
@@ -56,7 +56,7 @@ internal fun ColumnScope.CombineDialogContent(
                         if (idx == entries.lastIndex) "overlay_is_combine_cancel" else combineId(idx + 1),
                     )
                 },
-                areaId = "overlay_is_combine_area",
+                area = "overlay_is_combine_area",
                 modifier = Modifier
                     .fillMaxWidth(1f)
                     .then(requesters[combineId(idx)]),
@@ -65,15 +65,15 @@ internal fun ColumnScope.CombineDialogContent(
         // Cancel uses the same areaId as the entries, so UP/DOWN wrapping stays within one area.
         FactoryButton(
             label = stringResource(R.string.cancel),
-            selected = focusedId == "overlay_is_combine_cancel",
+            focused = focusedId == "overlay_is_combine_cancel",
             onClick = onCancel,
-            overlayId = "overlay_is_combine_cancel",
+            focusId = "overlay_is_combine_cancel",
             // Cancel wraps: UP to the last entry, DOWN to the first.
-            dpad = mapOf(
+            map = mapOf(
                 NavigationDirection.UP to combineId(entries.lastIndex),
                 NavigationDirection.DOWN to combineId(0),
             ),
-            areaId = "overlay_is_combine_area",
+            area = "overlay_is_combine_area",
             modifier = Modifier
                 .fillMaxWidth(1f)
                 .then(requesters["overlay_is_combine_cancel"]),

@@ -104,6 +104,7 @@ object FactoryColors {
 
     // Names the factory screens use for the same scheme slots and skin shapes.
     val titleText: Color get() = text
+    val content: Color get() = text
     val previewBackground: Color get() = background
     val card: Color get() = row
     val itemFill: Color get() = row

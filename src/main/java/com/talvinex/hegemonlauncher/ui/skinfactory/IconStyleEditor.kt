@@ -12,6 +12,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -58,6 +59,8 @@ fun IconStyleEditor(enabled: Boolean, onClose: () -> Unit, onSaved: (String) -> 
     val savedId = remember { mutableStateOf<String?>(null) }
     val status = remember { mutableStateOf<String?>(null) }
     val expanded = remember { mutableStateOf<Int?>(null) }
+    val combining = remember { mutableStateOf(false) }
+    val scope = rememberCoroutineScope()
     rev.intValue
     val d = draft.value
     val stepActions = listOf(
@@ -86,7 +89,8 @@ fun IconStyleEditor(enabled: Boolean, onClose: () -> Unit, onSaved: (String) -> 
             rev.intValue++
         },
         OptChoice(-1, { d.addStep(IconStyleEditing.createStep(StepType.entries[it])); rev.intValue++ },
-            stringResource(R.string.icon_style_editor_add_step), StepType.entries.map { OptItem(labels.stepLabel(it)) })
+            stringResource(R.string.icon_style_editor_add_step), StepType.entries.map { OptItem(labels.stepLabel(it)) }),
+        OptAction(stringResource(R.string.icon_style_editor_combine)) { combining.value = true }
     ) + d.steps.mapIndexed { index, step ->
         OptChoice(-1, { action ->
             when (action) {
@@ -165,6 +169,20 @@ fun IconStyleEditor(enabled: Boolean, onClose: () -> Unit, onSaved: (String) -> 
                 area = ID_AREA,
                 modifier = Modifier.width(276.dp)
             )
+        }
+    }
+    // Combine: the steps of a built-in or saved style are added to the draft; the focus then goes back to the row.
+    if (combining.value) {
+        val entries = remember(rev.intValue) {
+            (BuiltInIconStyles.styles.map { (id, style) -> labels.labelForId(id) to style } +
+                store.listIds().mapNotNull { id -> store.loadStyle(id)?.let { (it.name ?: id) to it } }).sortedWith(CombineSortComparator())
+        }
+        val refocus = { scope.launch { delay(80); focusManager.requestFocus(rowId(3, ID_PREFIX)) } }
+        val apply = applyStyleAction(scope, draft, combining, rev, focusManager)
+        DisposableEffect(Unit) { CombineAreaDisposable(focusManager, combining) }
+        LaunchedEffect(Unit) { focusCombiningAfterDelay(focusManager, combining) }
+        FactoryDialog(width = 520f) {
+            CombineDialogContent(entries, focusState.orEmpty(), { apply(it); refocus() }, { combining.value = false; refocus() })
         }
     }
 }

@@ -25,4 +25,6 @@ internal class ListRequesters(
      */
     fun modifier(id: String): Modifier =
         map[id]?.let { Modifier.bringIntoViewRequester(it) } ?: Modifier
+
+    operator fun get(id: String): Modifier = modifier(id)
 }

@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.skinfactory
 
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.talvinex.hegemonlauncher.iconstyle.IconStyle
 import com.talvinex.hegemonlauncher.iconstyle.IconStyleDraft
@@ -14,13 +15,13 @@ internal fun applyStyleAction(
     scope: CoroutineScope,
     draft: MutableState<IconStyleDraft>,
     dialogOpen: MutableState<Boolean>,
-    revision: e0.a0_2,
+    revision: MutableIntState,
     focusManager: TVFocusManager,
 ): (IconStyle) -> Unit = { style ->
     val current = draft.value
     for (step in style.steps) {
         // draft.value is never reassigned here; bumpRevision follows the additions.
-        current.add(step)
+        current.addStep(step)
     }
     dialogOpen.value = false
     bumpRevision(revision)
@@ -33,10 +34,10 @@ internal fun renameStyleAction(
     scope: CoroutineScope,
     draft: MutableState<IconStyleDraft>,
     dialogOpen: MutableState<Boolean>,
-    revision: e0.a0_2,
+    revision: MutableIntState,
     focusManager: TVFocusManager,
 ): (String) -> Unit = {
-    draft.value.rename(it)
+    draft.value.setName(it)
     bumpRevision(revision)
     dialogOpen.value = false
     scope.launch { focusManager.requestFocus("iconstyle_name") }
@@ -46,13 +47,18 @@ internal fun renameStyleAction(
 internal fun addStepAction(
     scope: CoroutineScope,
     draft: MutableState<IconStyleDraft>,
-    revision: e0.a0_2,
+    revision: MutableIntState,
     dialogOpen: MutableState<Boolean>,
     focusManager: TVFocusManager,
 ): (StepType) -> Unit = { t ->
-    draft.value.add(IconStyleEditing.newStep(t))
+    draft.value.addStep(IconStyleEditing.createStep(t))
     dialogOpen.value = false
     bumpRevision(revision)
     val last = draft.value.steps.lastIndex
     scope.launch { focusManager.requestFocus("iconstyle_step_$last") }
+}
+
+/** Bumps the draft's revision, so what reads it is built again. */
+internal fun bumpRevision(revision: MutableIntState) {
+    revision.intValue++
 }

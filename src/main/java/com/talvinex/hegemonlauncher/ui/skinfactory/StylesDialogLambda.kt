@@ -6,6 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
@@ -31,15 +32,15 @@ private class StylesDialogLambda(
 ) {
     @Composable
     operator fun invoke(scope: ColumnScope) {
-        Text(stringResource(R.string.icon_style_editor_styles), color = FactoryColors.text, fontSize = 22.sp, fontWeight = h1.x_2.C)
+        Text(stringResource(R.string.icon_style_editor_styles), color = FactoryColors.text, fontSize = 22.sp, fontWeight = FontWeight.Bold)
         deleting?.let { pending ->
             DeleteConfirmDialog(
                 name = pending.second,
-                focusedId = focusedId,
-                gridId = "overlay_is_styles_area",
-                yesId = "overlay_is_style_del_yes",
-                noId = "overlay_is_style_del_no",
-                onYes = { onDelete(pending) },
+                currentId = focusedId,
+                groupId = "overlay_is_styles_area",
+                confirmId = "overlay_is_style_del_yes",
+                cancelId = "overlay_is_style_del_no",
+                onConfirm = { onDelete(pending) },
                 onCancel = onCancelDelete,
             )
             // While a delete is pending, only the title and the confirmation are composed. The
@@ -74,56 +75,56 @@ private class StylesDialogLambda(
             "overlay_is_style_userdel_$i" to userStyleId(i)
         }
         ScrollingList(
-            navOrder = navOrder,
+            entryIds = navOrder,
             focusedId = focusedId,
-            upToDelete = upToDelete,
+            aliases = upToDelete,
         ) { req ->
             FactoryButton(
-                text = stringResource(R.string.icon_style_editor_new),
+                label = stringResource(R.string.icon_style_editor_new),
                 focused = focusedId == "overlay_is_style_new",
-                onActivate = onNew,
-                gridId = "overlay_is_style_new",
-                neighbors = cyclicNeighbors("overlay_is_style_new", navOrder),
-                primary = true,
-                scrollArea = "overlay_is_styles_area",
-                modifier = Modifier.fillMaxWidth().then(req.stateFor("overlay_is_style_new")),
+                onClick = onNew,
+                focusId = "overlay_is_style_new",
+                map = cyclicNeighbors("overlay_is_style_new", navOrder),
+                emphasis = true,
+                area = "overlay_is_styles_area",
+                modifier = Modifier.fillMaxWidth().then(req["overlay_is_style_new"]),
             )
             user.forEachIndexed { i, (id, name) ->
                 val editId = userStyleId(i)
                 val delId = "overlay_is_style_userdel_$i"
                 DeleteRow(
-                    name = name,
-                    focusedId = focusedId,
-                    editId = editId,
+                    label = name,
+                    currentId = focusedId,
+                    mainId = editId,
                     deleteId = delId,
-                    area = "overlay_is_styles_area",
-                    targetLeft = cyclicNeighbors(editId, navOrder),
-                    targetRight = cyclicNeighbors(editId, navOrder),
-                    onOpen = { onOpenUser(id) },
+                    groupId = "overlay_is_styles_area",
+                    directions = cyclicNeighbors(editId, navOrder),
+                    deleteDirections = cyclicNeighbors(editId, navOrder),
+                    onClick = { onOpenUser(id) },
                     onDelete = { onAskDelete(id, name) },
-                    modifier = req.stateFor(userStyleId(i)),
+                    modifier = req[userStyleId(i)],
                 )
             }
             builtIn.forEachIndexed { i, id ->
                 val builtInId = builtInStyleId(i)
                 FactoryButton(
-                    text = labels.labelForId(id),
+                    label = labels.labelForId(id),
                     focused = focusedId == builtInId,
-                    onActivate = { onOpenBuiltIn(id) },
-                    gridId = builtInId,
-                    neighbors = cyclicNeighbors(builtInId, navOrder),
-                    scrollArea = "overlay_is_styles_area",
-                    modifier = Modifier.fillMaxWidth().then(req.stateFor(builtInId)),
+                    onClick = { onOpenBuiltIn(id) },
+                    focusId = builtInId,
+                    map = cyclicNeighbors(builtInId, navOrder),
+                    area = "overlay_is_styles_area",
+                    modifier = Modifier.fillMaxWidth().then(req[builtInId]),
                 )
             }
             FactoryButton(
-                text = stringResource(R.string.close),
+                label = stringResource(R.string.close),
                 focused = focusedId == "overlay_is_styles_close",
-                onActivate = onClose,
-                gridId = "overlay_is_styles_close",
-                neighbors = cyclicNeighbors("overlay_is_styles_close", navOrder),
-                scrollArea = "overlay_is_styles_area",
-                modifier = Modifier.fillMaxWidth().then(req.stateFor("overlay_is_styles_close")),
+                onClick = onClose,
+                focusId = "overlay_is_styles_close",
+                map = cyclicNeighbors("overlay_is_styles_close", navOrder),
+                area = "overlay_is_styles_area",
+                modifier = Modifier.fillMaxWidth().then(req["overlay_is_styles_close"]),
             )
         }
     }

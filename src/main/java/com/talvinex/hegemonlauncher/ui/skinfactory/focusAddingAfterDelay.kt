@@ -11,6 +11,6 @@ private suspend fun focusAddingAfterDelay(
     // Read once before waiting, so clearing adding during the delay still requests focus.
     if (adding.value) {
         delay(60)
-        focusManager.requestFocusNow(addButtonFocusKey(0))
+        focusManager.requestFocusNow(stepId(0))
     }
 }

@@ -108,7 +108,7 @@ suspend fun ContentRowViewModel.observeRowContent(
                             title = freshTitle,
                             cardType = lbCardType,
                             cardSize = LeanbackCardSize.MEDIUM,
-                            showRating = row.showRating,
+                            showRating = row.isShowRating,
                             spacing = rowVerticalPadding,
                             cardSpacing = cardSpacing,
                             callback = RowCallbackAdapter(onItemFocused, freshTitle),

@@ -44,7 +44,7 @@ internal class RowPageRequest(
             val requestResult = viewModel.movieRepository.requestNextPageForRow(
                 rowId = rowId,
                 isLandscapeRow = row.displayType == CardType.LANDSCAPE,
-                levelShow = row.showRating
+                levelShow = row.isShowRating
             )
 
             val newMovies = requestResult

@@ -16,7 +16,7 @@ class PageQueueWorkerJob(
 ) {
     suspend fun run() {
         try {
-            AppLogger.d(manager.TAG) { "Page queue worker started for list '$listId'" }
+            AppLogger.d(manager.logTag) { "Page queue worker started for list '$listId'" }
 
             // Requests are handled one at a time in queue order. A failing page is logged and
             // skipped, so one bad page never stops the worker.
@@ -24,7 +24,7 @@ class PageQueueWorkerJob(
                 // A high-priority request does not preempt anything. It is only logged, then
                 // handled in its turn.
                 if (request.priority == Priority.HIGH && state.currentFetchingPage != null) {
-                    AppLogger.d(manager.TAG) { "High-priority request received while a fetch is already in progress (non-blocking mode)" }
+                    AppLogger.d(manager.logTag) { "High-priority request received while a fetch is already in progress (non-blocking mode)" }
                 }
 
                 try {
@@ -37,7 +37,7 @@ class PageQueueWorkerJob(
                     }
 
                     if (response == null) {
-                        AppLogger.w(manager.TAG) { "Fetch returned null for list '$listId' page ${request.page}" }
+                        AppLogger.w(manager.logTag) { "Fetch returned null for list '$listId' page ${request.page}" }
                         state.currentFetchingPage = null
                         continue
                     }
@@ -47,7 +47,7 @@ class PageQueueWorkerJob(
                     // Only "history" drops repeated ids, e.g. [5, 5, 7] becomes [5, 7]. Other
                     // lists keep duplicates.
                     val uniqueIds = if (listId == "history") allIds.distinct() else allIds
-                    AppLogger.d(manager.TAG) { "Page ${request.page}: ${allIds.size} items, ${uniqueIds.size} unique" }
+                    AppLogger.d(manager.logTag) { "Page ${request.page}: ${allIds.size} items, ${uniqueIds.size} unique" }
 
                     // Store skeleton entries for movies that are not cached yet
                     try {
@@ -56,14 +56,14 @@ class PageQueueWorkerJob(
                         val missingSkeletons = movies.filter { it.id in uniqueIds && it.id !in freshMovies.keys }
                         if (missingSkeletons.isNotEmpty()) {
                             cacheManager.saveMovieListToDb(missingSkeletons)
-                            AppLogger.d(manager.TAG) { "Saved ${missingSkeletons.size} of ${uniqueIds.size} skeletons for page ${request.page}" }
+                            AppLogger.d(manager.logTag) { "Saved ${missingSkeletons.size} of ${uniqueIds.size} skeletons for page ${request.page}" }
                         } else {
-                            AppLogger.d(manager.TAG) { "All ${uniqueIds.size} items of page ${request.page} already cached" }
+                            AppLogger.d(manager.logTag) { "All ${uniqueIds.size} items of page ${request.page} already cached" }
                         }
                     } catch (e: Exception) {
                         // A failed skeleton save is not fatal. The page's ids are still appended
                         // and hydrated.
-                        AppLogger.w(manager.TAG) { "Saving skeletons failed: ${e.message}" }
+                        AppLogger.w(manager.logTag) { "Saving skeletons failed: ${e.message}" }
                     }
 
                     cacheManager.appendListItemsToSlm(cacheId, uniqueIds)
@@ -72,26 +72,26 @@ class PageQueueWorkerJob(
                     val tmdbIds = movies.map { "tv_${it.id}" to it.posterPath }
                     val priority = if (request.priority == Priority.HIGH) TmdbHydrationManager.Priority.HIGH else TmdbHydrationManager.Priority.NORMAL
                     manager.hydrationManager.hydrate(tmdbIds, priority)
-                    AppLogger.d(manager.TAG) { "Queued ${allIds.size} items for hydration" }
+                    AppLogger.d(manager.logTag) { "Queued ${allIds.size} items for hydration" }
 
                     state.currentFetchingPage = null
 
                 } catch (e: TimeoutCancellationException) {
-                    AppLogger.w(manager.TAG) { "Timed out fetching list '$listId' page ${request.page}" }
+                    AppLogger.w(manager.logTag) { "Timed out fetching list '$listId' page ${request.page}" }
                     state.currentFetchingPage = null
                 } catch (e: CancellationException) {
-                    AppLogger.d(manager.TAG) { "Queue worker for list '$listId' cancelled" }
+                    AppLogger.d(manager.logTag) { "Queue worker for list '$listId' cancelled" }
                     throw e
                 } catch (e: Exception) {
-                    AppLogger.e(manager.TAG, e) { "Queue worker error for list '$listId' page ${request.page}: ${e.message}" }
+                    AppLogger.e(manager.logTag, e) { "Queue worker error for list '$listId' page ${request.page}: ${e.message}" }
                     state.currentFetchingPage = null
                 }
             }
 
-            AppLogger.d(manager.TAG) { "Page queue for list '$listId' closed" }
+            AppLogger.d(manager.logTag) { "Page queue for list '$listId' closed" }
         } finally {
             // This runs on every exit, including cancellation.
-            manager.activeWorkers.remove(listId)
+            manager.mutableListItems.remove(listId)
         }
     }
 }

@@ -1,12 +1,9 @@
 package com.talvinex.hegemonlauncher.ui.components
 
 import android.app.Activity
-import android.os.SystemClock
-import android.view.KeyEvent
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
-import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.kids.KidsContent
 import com.talvinex.hegemonlauncher.profile.ProfileType
 import com.talvinex.hegemonlauncher.profile.Profiles
@@ -15,7 +12,6 @@ import com.talvinex.hegemonlauncher.ui.components.overlay.OverlayController
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.util.SecureStorage
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,17 +45,8 @@ abstract class CardOptionsHost {
 
     protected fun openCardOptions(): Activity {
         fake.startForApp()
-        runBlocking { MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.startedShow()) }
-        val activity = Screen.launch().get()
-        FakeHosts.waitFor("first row card") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "content_row_0_item_0" }
-        // Held OK: the down, an auto-repeat flagged long press, the up.
-        val t = SystemClock.uptimeMillis()
-        for (e in listOf(KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 0),
-                KeyEvent(t, t + 500, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 1, 0, 0, 0, KeyEvent.FLAG_LONG_PRESS),
-                KeyEvent(t, t + 600, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER, 0))) {
-            activity.dispatchKeyEvent(e)
-            Screen.idle(100)
-        }
+        val activity = Screen.launchOnFirstCard()
+        Screen.holdOk(activity)
         FakeHosts.waitFor("card options") { Screen.press(activity, "text:"); OverlayController.overlayAtRest.value && "Mark as watched" in Screen.text(activity) }
         Screen.press(activity, "text:")
         return activity

@@ -101,11 +101,8 @@ class HomeRowsDownKeysTest {
     @Test
     fun downReachesTheSecondRowAndUpReturns() {
         tmdb.startForApp()
-        val app = RuntimeEnvironment.getApplication()
-        runBlocking { MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.startedShow()) }
-        val activity = Screen.launch().get()
+        val activity = Screen.launchOnFirstCard()
         val focus = TVFocusManager.getInstance()
-        FakeHosts.waitFor("first row card") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "content_row_0_item_0" }
         assertFalse("Harbor Lights" in Screen.text(activity))
 
         Screen.press(activity, "DPAD_DOWN")

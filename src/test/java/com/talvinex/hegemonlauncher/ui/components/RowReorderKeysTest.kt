@@ -3,11 +3,9 @@ package com.talvinex.hegemonlauncher.ui.components
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
-import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.repository.ContentRowRepository
 import com.talvinex.hegemonlauncher.ui.components.movierow.RowReorderMode
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -40,12 +38,9 @@ class RowReorderKeysTest {
     fun lockedRowMovesDownByKeysAndTheOrderIsStored() {
         tmdb.startForApp()
         val app = RuntimeEnvironment.getApplication()
-        // A show the user had started fills Watch Next, the first row.
-        runBlocking { MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.startedShow()) }
-        val activity = Screen.launch().get()
+        val activity = Screen.launchOnFirstCard()
         val focus = TVFocusManager.getInstance()
         val watchNext = ContentRowRepository(app).contentRows.value.first().id
-        FakeHosts.waitFor("first row card") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "content_row_0_item_0" }
 
         Screen.press(activity, "DPAD_LEFT")
         assertEquals("reorder_$watchNext", focus.getCurrentFocusedId())

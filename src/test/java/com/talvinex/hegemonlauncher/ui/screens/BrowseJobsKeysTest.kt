@@ -178,6 +178,8 @@ class SaveDiscoveryKeysTest : BrowseHost() {
         assertEquals(listOf("603"), lists.getItems("discover_Harborpicks"))
         FakeHosts.waitFor("list prefix") { runBlocking { "discover_" in SettingsDataStore.getInstance(app).hegemonListPrefixes.first() } }
         assertTrue(Screen.text(activity).toString(), "Save list" !in Screen.text(activity))
+        // The walkthrough's "save a Discover list" step is done.
+        assertTrue(app.profilePrefs("walkthrough_prefs").getBoolean("wt_discover_save_list", false))
         // To Home: the saved list is a Home row under its name, filled from the list.
         pressTo(activity, "tab_2", "DPAD_UP", "DPAD_RIGHT")
         val row = ContentRowRepository.getOrCreate(app).contentRows.value.single { it.sourceId == "discover_Harborpicks" }

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /** Look & feel factories and launcher-mode editors from the program's start, by the remote's keys (G1-G6). */
 abstract class FactoriesHost {
-    private val focus get() = TVFocusManager.getInstance()
+    protected val focus get() = TVFocusManager.getInstance()
     private val store get() = SettingsDataStore.getInstance(RuntimeEnvironment.getApplication())
 
     fun skinFactorySavesAnEditedSkinAndTheAppWearsIt() {
@@ -63,7 +63,7 @@ abstract class FactoriesHost {
     }
 
     /** From home: the drawer -> App settings -> Appearance, then down its rows to [id]. */
-    private fun appearanceRow(id: String): Activity {
+    protected fun appearanceRow(id: String): Activity {
         runBlocking { store.setLauncherModeSimple(false) }  // the store outlives one test in this JVM
         HomeScreenCompositionCache.getOrCreate().showSettingsDrawer.value = false  // so does the home cache's open drawer
         val activity = Screen.launch().get()
@@ -153,7 +153,7 @@ abstract class FactoriesHost {
     }
 
     /** One key, then the launcher's focus must reach [id]. */
-    private fun go(activity: Activity, key: String, id: String) {
+    protected fun go(activity: Activity, key: String, id: String) {
         Screen.press(activity, key)
         Screen.settled(40) { focus.getCurrentFocusedId() == id }
         if (focus.getCurrentFocusedId() != id) dump(activity, key)

@@ -1,8 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.skinfactory
 
-import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
@@ -10,7 +7,6 @@ import com.talvinex.hegemonlauncher.iconstyle.BuiltInIconStyles
 import com.talvinex.hegemonlauncher.iconstyle.IconStep
 import com.talvinex.hegemonlauncher.iconstyle.IconStyleCatalog
 import com.talvinex.hegemonlauncher.ui.MainActivity
-import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -26,25 +22,10 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class IconStyleEditorKeysTest {
-    private val focus get() = TVFocusManager.getInstance()
-
+class IconStyleEditorKeysTest : FactoriesHost() {
     @Test
     fun editorSavesAnEditedStyleAndClosesWithBack() {
-        val activity = Screen.launch().get() as MainActivity
-        assertTrue(Screen.settled(40) { focus.getCurrentFocusedId() in listOf("tab_2", "spotlight_carousel") })
-        if (focus.getCurrentFocusedId() != "tab_2") go(activity, "DPAD_UP", "tab_2")
-        go(activity, "DPAD_RIGHT", "tab_5")
-        go(activity, "DPAD_RIGHT", "settings_button")
-        go(activity, "OK", "settings_profile_pill")
-        go(activity, "DPAD_DOWN", "settings_app_tile")
-        go(activity, "OK", "app_settings_cat_0")
-        go(activity, "OK", "app_settings_menu_item_0")
-        go(activity, "DPAD_RIGHT", "app_settings_launcher_mode")
-        repeat(12) {
-            val before = focus.getCurrentFocusedId()
-            if (before != "app_settings_icon_style_toggle") { Screen.press(activity, "DPAD_DOWN"); Screen.settled(40) { focus.getCurrentFocusedId() != before } }
-        }
+        val activity = appearanceRow("app_settings_icon_style_toggle") as MainActivity
         go(activity, "OK", "app_settings_icon_style_toggle")  // icon styles on: the editor row appears
         Screen.shows(activity, "Icon style editor", 40)
         go(activity, "DPAD_DOWN", "app_settings_icon_style_global")
@@ -67,7 +48,7 @@ class IconStyleEditorKeysTest {
         go(activity, "DPAD_DOWN", "overlay_is_row_2_o0")
         go(activity, "OK", "overlay_is_row_2")
         val glass = BuiltInIconStyles.styles.getValue("glass").steps
-        repeat(glass.size + 1) { go(activity, "DPAD_DOWN", "overlay_is_row_${3 + it}") }
+        repeat(glass.size + 2) { go(activity, "DPAD_DOWN", "overlay_is_row_${3 + it}") }  // Combine, then the steps
         go(activity, "DPAD_DOWN", "overlay_is_save")
         val store = IconStyleCatalog.loadStore(activity)
         assertTrue(store.listIds().isEmpty())
@@ -87,12 +68,5 @@ class IconStyleEditorKeysTest {
         Screen.press(activity, "BACK")
         assertTrue("closed", Screen.settled(40) { !activity.showIconStyleEditor.value && "Copy of Glass" !in Screen.text(activity) })
         assertTrue("focus back on the editor row", Screen.settled(40) { focus.getCurrentFocusedId() == "app_settings_icon_style_editor" })
-    }
-
-    private fun go(activity: Activity, key: String, id: String) {
-        Screen.press(activity, key)
-        Screen.settled(40) { focus.getCurrentFocusedId() == id }
-        if (focus.getCurrentFocusedId() != id) println("=== $key [focus ${focus.getCurrentFocusedId()}] ${Screen.text(activity).takeLast(40)}")
-        assertEquals("after $key", id, focus.getCurrentFocusedId())
     }
 }

@@ -3,7 +3,6 @@ package com.talvinex.hegemonlauncher.ui.components.leanbackrow;
 import android.view.View;
 
 import androidx.leanback.widget.HorizontalGridView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvinex.hegemonlauncher.ui.components.position.ElementPosition;
 import com.talvinex.hegemonlauncher.ui.components.position.ElementPositionTracker;
@@ -34,12 +33,12 @@ public final class MultiActionRunnable implements Runnable {
                 break;
             case 1:
                 HorizontalGridView horizontalGridView = (HorizontalGridView) target;
-                RecyclerView.OnScrollListener scrollListener = (RecyclerView.OnScrollListener) extra;
+                LeanbackNavigationHandler$attachScrollDetectionListener$attachListener$1 leanbackNavigationHandler$attachScrollDetectionListener$attachListener$1 = (LeanbackNavigationHandler$attachScrollDetectionListener$attachListener$1) extra;
                 LeanbackNavigationHandler leanbackNavigationHandler = LeanbackNavigationHandler.INSTANCE;
                 try {
                     // Exceptions from the grid call are swallowed, so the delayed post does not
                     // throw.
-                    horizontalGridView.addOnScrollListener(scrollListener);
+                    horizontalGridView.r0(leanbackNavigationHandler$attachScrollDetectionListener$attachListener$1);
                 } catch (Exception e) {
                 }
                 break;

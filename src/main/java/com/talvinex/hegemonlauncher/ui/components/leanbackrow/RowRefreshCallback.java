@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.ui.components.leanbackrow;
 
-import kotlin.jvm.functions.Function0;
+import B9.a_2;
 
-import kotlin.Unit;
+import n9.z_2;
 
 /**
  * Defers a row refresh until invoked, using the fragment, row key, row index and position captured
@@ -27,6 +27,6 @@ public final class RowRefreshCallback implements a_2 {
         LeanbackRowsFragment leanbackRowsFragment = this.fragment;
         leanbackNavigationHandler.getClass();
         LeanbackNavigationHandler.refreshRow(leanbackRowsFragment, this.rowKey, this.rowIndex, this.position);
-        return kotlin.Unit.INSTANCE;
+        return z_2.a;
     }
 }

@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components.leanbackrow;
 
 import androidx.leanback.widget.HorizontalGridView;
-import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Retries a scroll to the target position, then 200 ms later passes the grid and listener to
@@ -10,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class ScrollRetryRunnable implements Runnable {
     public final HorizontalGridView gridView;
     public final int targetPosition;
-    public final RecyclerView.OnScrollListener listener;
+    public final LeanbackNavigationHandler$attachScrollDetectionListener$attachListener$1 listener;
 
-    public ScrollRetryRunnable(HorizontalGridView gridView, int i, RecyclerView.OnScrollListener scrollListener) {
+    public ScrollRetryRunnable(HorizontalGridView gridView, int i, LeanbackNavigationHandler$attachScrollDetectionListener$attachListener$1 leanbackNavigationHandler$attachScrollDetectionListener$attachListener$1) {
         this.gridView = gridView;
         this.targetPosition = i;
-        this.listener = scrollListener;
+        this.listener = leanbackNavigationHandler$attachScrollDetectionListener$attachListener$1;
     }
 
     @Override // java.lang.Runnable
@@ -25,7 +24,7 @@ public final class ScrollRetryRunnable implements Runnable {
         LeanbackNavigationHandler leanbackNavigationHandler = LeanbackNavigationHandler.INSTANCE;
         // Scroll errors are ignored so the delayed follow-up is still posted.
         try {
-            horizontalGridView.scrollToPosition(i);
+            horizontalGridView.x0(i);
         } catch (Exception e) {
         }
         horizontalGridView.postDelayed(new MultiActionRunnable(horizontalGridView, this.listener, 1), 200L);

@@ -2,9 +2,9 @@ package com.talvinex.hegemonlauncher.ui.components.leanbackrow;
 
 import androidx.leanback.widget.T_2;
 
-import kotlin.Unit;
+import n9.z_2;
 
-public final class ViewportResultCallback implements kotlin.jvm.functions.Function1 {
+public final class ViewportResultCallback implements B9.c_2 {
     public final int mode;
     public final T_2 viewHolder;
     public final LeanbackRowPresenter presenter;
@@ -22,6 +22,6 @@ public final class ViewportResultCallback implements kotlin.jvm.functions.Functi
         LeanbackRowPresenter.ViewportCalculationResult viewportCalculationResult = (LeanbackRowPresenter.ViewportCalculationResult) obj;
         T_2 viewHolder = this.viewHolder;
         LeanbackRowPresenter.applyViewportResult(this.mode, viewHolder, this.presenter, viewportCalculationResult);
-        return kotlin.Unit.INSTANCE;
+        return z_2.a;
     }
 }

@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.components.movierow
 
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.ui.Modifier
+import C.y0_2
+import Q0.g_2
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
@@ -11,10 +11,8 @@ import com.talvinex.hegemonlauncher.model.MovieDetail
 import com.talvinex.hegemonlauncher.model.WatchStatus
 import com.talvinex.hegemonlauncher.ui.animation.TVAnimationSpec
 import com.talvinex.hegemonlauncher.viewmodel.ContentRowViewModel
-import androidx.compose.ui.Alignment
-import androidx.compose.animation.core.FiniteAnimationSpec
-import androidx.compose.animation.fadeIn
-import androidx.compose.animation.fadeOut
+import s0.c_2
+import t.L_2
 
 internal class MovieCardBodyContent(
     private val isPlaceholder: Boolean,
@@ -48,20 +46,20 @@ internal class MovieCardBodyContent(
      * isLoading.
      */
     private val imageReady: Boolean = true
-    private val contentScale: ContentScale = ContentScale.Crop
+    private val contentScale: ContentScale = g_2.a
     @Composable override fun invoke() {
         // Placeholder and loaded content use exactly opposite flags, so only one is meant to be
         // visible at rest; on a switch both fade with the same alpha animation.
         val isPlaceholderMode = isPlaceholder || !imageReady || isLoading
         // Both children share one Box, so outgoing and incoming content stack in the same area
         // while the fade runs.
-        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
+        Box(modifier = y0_2.c, contentAlignment = c_2.i) {
             // The placeholder block takes only card type, movie and the placeholder flag; it needs
             // no view model or focus data.
             AnimatedVisibility(
                 isPlaceholderMode,
-                enter = fadeIn(TVAnimationSpec.getAlphaAnimation() as FiniteAnimationSpec<Float>),
-                exit = fadeOut(TVAnimationSpec.getAlphaAnimation() as FiniteAnimationSpec<Float>),
+                enter = L_2.a(TVAnimationSpec.getAlphaAnimation(), 2),
+                exit = L_2.b(TVAnimationSpec.getAlphaAnimation(), 2),
                 content = MovieCardPlaceholderContent(
                     cardType = cardType,
                     movie = movie,
@@ -72,8 +70,8 @@ internal class MovieCardBodyContent(
             // class, not values from the caller.
             AnimatedVisibility(
                 !isPlaceholderMode,
-                enter = fadeIn(TVAnimationSpec.getAlphaAnimation() as FiniteAnimationSpec<Float>),
-                exit = fadeOut(TVAnimationSpec.getAlphaAnimation() as FiniteAnimationSpec<Float>),
+                enter = L_2.a(TVAnimationSpec.getAlphaAnimation(), 2),
+                exit = L_2.b(TVAnimationSpec.getAlphaAnimation(), 2),
                 content = MovieCardLoadedContent(
                     presentationType = presentationType,
                     movie = movie,

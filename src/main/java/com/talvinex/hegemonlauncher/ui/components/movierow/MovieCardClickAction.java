@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.components.movierow;
 
-import kotlinx.coroutines.CoroutineScope;
+import Q9.A_2;
+import Q9.C_2;
 
 import android.content.Context;
 
@@ -10,13 +11,13 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager;
 import com.talvinex.hegemonlauncher.viewmodel.ContentRowViewModel;
 import com.talvinex.hegemonlauncher.viewmodel.FollowedShowsViewModel;
 
-import kotlin.Unit;
+import n9.z_2;
 
 /**
  * Click handler whose fields mean different things per variant. invoke casts them according to
  * variant, so a field type that does not fit the variant throws ClassCastException.
  */
-public final class MovieCardClickAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+public final class MovieCardClickAction implements B9.a_2 {
     public final int $variant;
     public final Object $scope;
     public final Object $context;
@@ -26,7 +27,7 @@ public final class MovieCardClickAction implements kotlin.jvm.functions.Function
     /**
      * Fixed to variant 1: scope is the coroutine scope and handler is the ContentRowViewModel.
      */
-    public MovieCardClickAction(CoroutineScope coroutineScope, Context context, Movie movie, ContentRowViewModel contentRowViewModel) {
+    public MovieCardClickAction(A_2 coroutineScope, Context context, Movie movie, ContentRowViewModel contentRowViewModel) {
         this.$variant = 1;
         this.$scope = coroutineScope;
         this.$context = context;
@@ -35,21 +36,21 @@ public final class MovieCardClickAction implements kotlin.jvm.functions.Function
     }
 
     @Override
-    public final kotlin.Unit invoke() {
+    public final Object invoke() {
         switch (this.$variant) {
             case 0: {
-                CoroutineScope coroutineScope = (CoroutineScope) this.$scope;
+                A_2 coroutineScope = (A_2) this.$scope;
                 FollowedShowsViewModel viewModel = (FollowedShowsViewModel) this.$handler;
                 Movie movie = this.$movie;
                 Context context = (Context) this.$context;
                 try {
                     // Any Throwable from this launch is swallowed, so this branch never throws out
                     // of invoke.
-                    kotlinx.coroutines.BuildersKt.launch(coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MovieCardKt$MovieCard$8$1$1$1$2$1$1(viewModel, movie, context, null));
+                    C_2.D(coroutineScope, null, null, new MovieCardKt$MovieCard$8$1$1$1$2$1$1(viewModel, movie, context, null), 3);
                 } catch (Throwable unused) {
                     // a failed launch is ignored
                 }
-                return kotlin.Unit.INSTANCE;
+                return z_2.a;
             }
             case 1: {
                 Movie movie = this.$movie;
@@ -58,31 +59,31 @@ public final class MovieCardClickAction implements kotlin.jvm.functions.Function
                 MovieCardKt$MovieCard$8$1$1$1$3$1$1 block = new MovieCardKt$MovieCard$8$1$1$1$3$1$1(context, movie, viewModel, null);
                 // Unlike case 0, this launch has no catch, so a failure here propagates to the
                 // caller.
-                kotlinx.coroutines.BuildersKt.launch((CoroutineScope) this.$scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
-                return kotlin.Unit.INSTANCE;
+                C_2.D((A_2) this.$scope, null, null, block, 3);
+                return z_2.a;
             }
             default: {
                 // In this branch, scope holds a PresentationType and handler holds an optional
-                // kotlin.jvm.functions.Function2 that receives the movie id and the movie.
+                // B9.e_2 that receives the movie id and the movie.
                 PresentationType presentationType = PresentationType.LARGE;
                 if (((PresentationType) this.$scope) == presentationType) {
                     w_2.v(TVFocusManager.Companion, "discover_play_button", 0L);
                 } else {
-                    // When the callback or the movie is null, context must hold a kotlin.jvm.functions.Function0, which is
+                    // When the callback or the movie is null, context must hold a B9.a_2, which is
                     // invoked instead.
-                    kotlin.jvm.functions.Function2 callback = (kotlin.jvm.functions.Function2) this.$handler;
+                    B9.e_2 callback = (B9.e_2) this.$handler;
                     if (callback != null) {
                         Movie movie = this.$movie;
                         if (movie != null) {
                             callback.invoke(movie.getId(), movie);
                         } else {
-                            ((kotlin.jvm.functions.Function0) this.$context).invoke();
+                            ((B9.a_2) this.$context).invoke();
                         }
                     } else {
-                        ((kotlin.jvm.functions.Function0) this.$context).invoke();
+                        ((B9.a_2) this.$context).invoke();
                     }
                 }
-                return kotlin.Unit.INSTANCE;
+                return z_2.a;
             }
         }
     }

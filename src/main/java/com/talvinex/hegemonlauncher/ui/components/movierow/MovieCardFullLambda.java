@@ -5,18 +5,18 @@ import com.talvinex.hegemonlauncher.model.MovieDetail;
 import com.talvinex.hegemonlauncher.model.WatchStatus;
 import com.talvinex.hegemonlauncher.viewmodel.ContentRowViewModel;
 
-import kotlin.Unit;
+import n9.z_2;
 
 /**
  * Captures every MovieRowItem argument plus three changed words and two default masks, so the call
  * can be repeated with a new composer. Fields hold the caller's references as given.
  */
-public final class MovieCardFullLambda implements kotlin.jvm.functions.Function2 {
+public final class MovieCardFullLambda implements B9.e_2 {
     public final Movie $movie;
     public final MovieDetail $movieDetail;
-    public final kotlin.jvm.functions.Function0 $onClick;
+    public final B9.a_2 $onClick;
     public final int $position;
-    public final kotlin.jvm.functions.Function1 $onFocusChanged;
+    public final B9.c_2 $onFocusChanged;
     public final int $rowIndex;
     public final int $columnIndex;
     public final int $itemCount;
@@ -30,9 +30,9 @@ public final class MovieCardFullLambda implements kotlin.jvm.functions.Function2
     public final PresentationType $type;
     public final boolean $showInfoFace;
     public final boolean $isLoading;
-    public final kotlin.jvm.functions.Function2 $onItemClick;
-    public final kotlin.jvm.functions.Function2 $onItemLongClick;
-    public final kotlin.jvm.functions.Function2 $onItemContextMenu;
+    public final B9.e_2 $onItemClick;
+    public final B9.e_2 $onItemLongClick;
+    public final B9.e_2 $onItemContextMenu;
     public final String $subtitle;
     public final String $contentDescription;
     public final ContentRowViewModel $viewModel;
@@ -54,10 +54,10 @@ public final class MovieCardFullLambda implements kotlin.jvm.functions.Function2
 
     /**
      * Parameter order mirrors MovieRowItem. Many neighbours share a type, such as isFocused,
-     * isSelected and isWatched; title and subtitle; imageUrl and backdropUrl; and the three kotlin.jvm.functions.Function2
+     * isSelected and isWatched; title and subtitle; imageUrl and backdropUrl; and the three B9.e_2
      * callbacks. A swap among them compiles and silently routes values to the wrong slot.
      */
-    public MovieCardFullLambda(Movie movie, MovieDetail movieDetail, kotlin.jvm.functions.Function0 onClick, int position, kotlin.jvm.functions.Function1 onFocusChanged, int rowIndex, int columnIndex, int itemCount, boolean isFocused, boolean isSelected, boolean isWatched, String title, CardType cardType, CardSize cardSize, Integer itemsPerScreen, PresentationType type, boolean showInfoFace, boolean isLoading, kotlin.jvm.functions.Function2 onItemClick, kotlin.jvm.functions.Function2 onItemLongClick, kotlin.jvm.functions.Function2 onItemContextMenu, String subtitle, String contentDescription, ContentRowViewModel viewModel, boolean isNewContent, boolean showTitle, boolean showSubtitle, WatchStatus watchStatus, String managePrefsKey, boolean isReordering, int watchProgress, boolean animate, String imageUrl, String backdropUrl, int changed, int changed1, int changed2, int defaults, int defaults1) {
+    public MovieCardFullLambda(Movie movie, MovieDetail movieDetail, B9.a_2 onClick, int position, B9.c_2 onFocusChanged, int rowIndex, int columnIndex, int itemCount, boolean isFocused, boolean isSelected, boolean isWatched, String title, CardType cardType, CardSize cardSize, Integer itemsPerScreen, PresentationType type, boolean showInfoFace, boolean isLoading, B9.e_2 onItemClick, B9.e_2 onItemLongClick, B9.e_2 onItemContextMenu, String subtitle, String contentDescription, ContentRowViewModel viewModel, boolean isNewContent, boolean showTitle, boolean showSubtitle, WatchStatus watchStatus, String managePrefsKey, boolean isReordering, int watchProgress, boolean animate, String imageUrl, String backdropUrl, int changed, int changed1, int changed2, int defaults, int defaults1) {
         this.$movie = movie;
         this.$movieDetail = movieDetail;
         this.$onClick = onClick;
@@ -101,19 +101,19 @@ public final class MovieCardFullLambda implements kotlin.jvm.functions.Function2
 
     @Override
     public final Object invoke(Object composerArg, Object flags) {
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+        e0.q_2 composer = (e0.q_2) composerArg;
         ((Number) flags).intValue();
         // Only the first changed word gets bit 0 forced on. changed1 and changed2 go through
         // e0.r_2.Q without it.
-        int updateChangedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        int updateChangedFlags2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed1);
-        int updateChangedFlags3 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed2);
+        int updateChangedFlags = e0.r_2.Q(this.$$changed | 1);
+        int updateChangedFlags2 = e0.r_2.Q(this.$$changed1);
+        int updateChangedFlags3 = e0.r_2.Q(this.$$changed2);
         // The two default masks are forwarded exactly as stored.
         int defaults = this.$$default;
         int defaults1 = this.$$default1;
         // Argument order must match MovieRowItem. The composer comes after backdropUrl and before
         // the five int words.
         MovieCardKt.MovieRowItem(this.$movie, this.$movieDetail, this.$onClick, this.$position, this.$onFocusChanged, this.$rowIndex, this.$columnIndex, this.$itemCount, this.$isFocused, this.$isSelected, this.$isWatched, this.$title, this.$cardType, this.$cardSize, this.$itemsPerScreen, this.$type, this.$showInfoFace, this.$isLoading, this.$onItemClick, this.$onItemLongClick, this.$onItemContextMenu, this.$subtitle, this.$contentDescription, this.$viewModel, this.$isNewContent, this.$showTitle, this.$showSubtitle, this.$watchStatus, this.$managePrefsKey, this.$isReordering, this.$watchProgress, this.$animate, this.$imageUrl, this.$backdropUrl, composer, updateChangedFlags, updateChangedFlags2, updateChangedFlags3, defaults, defaults1);
-        return kotlin.Unit.INSTANCE;
+        return z_2.a;
     }
 }

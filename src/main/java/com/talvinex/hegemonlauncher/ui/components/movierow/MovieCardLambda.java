@@ -3,12 +3,12 @@ package com.talvinex.hegemonlauncher.ui.components.movierow;
 import com.talvinex.hegemonlauncher.model.Movie;
 import com.talvinex.hegemonlauncher.viewmodel.ContentRowViewModel;
 
-import kotlin.Unit;
+import n9.z_2;
 
 /**
  * Captures the MovieCard arguments so the call can run later with the composer passed to invoke.
  */
-public final class MovieCardLambda implements kotlin.jvm.functions.Function2 {
+public final class MovieCardLambda implements B9.e_2 {
     public final String $contentDescription;
     public final String $managePrefsKey;
     public final Movie $movie;
@@ -41,18 +41,18 @@ public final class MovieCardLambda implements kotlin.jvm.functions.Function2 {
         switch (this.$variant) {
             case 0: {
                 // The second argument must be a Number; its value is read and discarded.
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                e0.q_2 composer = (e0.q_2) composerArg;
                 ((Number) flags).intValue();
-                // The last argument is always androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(3073), whatever changed was.
-                MovieCardKt.MovieCard(this.$movie, this.$title, this.$subtitle, this.$selected, this.$viewModel, this.$position, this.$rowIndex, this.$contentDescription, this.$managePrefsKey, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(3073));
-                return kotlin.Unit.INSTANCE;
+                // The last argument is always e0.r_2.Q(3073), whatever changed was.
+                MovieCardKt.MovieCard(this.$movie, this.$title, this.$subtitle, this.$selected, this.$viewModel, this.$position, this.$rowIndex, this.$contentDescription, this.$managePrefsKey, composer, e0.r_2.Q(3073));
+                return z_2.a;
             }
             // Every variant other than 0 makes the same call as case 0.
             default: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                e0.q_2 composer = (e0.q_2) composerArg;
                 ((Number) flags).intValue();
-                MovieCardKt.MovieCard(this.$movie, this.$title, this.$subtitle, this.$selected, this.$viewModel, this.$position, this.$rowIndex, this.$contentDescription, this.$managePrefsKey, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(3073));
-                return kotlin.Unit.INSTANCE;
+                MovieCardKt.MovieCard(this.$movie, this.$title, this.$subtitle, this.$selected, this.$viewModel, this.$position, this.$rowIndex, this.$contentDescription, this.$managePrefsKey, composer, e0.r_2.Q(3073));
+                return z_2.a;
             }
         }
     }

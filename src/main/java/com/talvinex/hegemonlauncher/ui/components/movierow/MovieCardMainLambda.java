@@ -4,12 +4,12 @@ import com.talvinex.hegemonlauncher.model.Movie;
 import com.talvinex.hegemonlauncher.model.WatchStatus;
 import com.talvinex.hegemonlauncher.viewmodel.ContentRowViewModel;
 
-import kotlin.Unit;
+import n9.z_2;
 
 /**
  * Captures the PosterContent arguments for a later call with a composer.
  */
-public final class MovieCardMainLambda implements kotlin.jvm.functions.Function2 {
+public final class MovieCardMainLambda implements B9.e_2 {
     public final int $variant;
     public final String $title;
     public final String $subtitle;
@@ -65,19 +65,19 @@ public final class MovieCardMainLambda implements kotlin.jvm.functions.Function2
 
     @Override
     public final Object invoke(Object composerArg, Object flags) {
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+        e0.q_2 composer = (e0.q_2) composerArg;
         // Both branches make the same call, so any variant value gives the same result.
         switch (this.$variant) {
             case 0:
                 ((Number) flags).intValue();
-                // The flags value is always androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1), independent of the changed value given to
+                // The flags value is always e0.r_2.Q(1), independent of the changed value given to
                 // the constructor.
-                MovieCardKt.PosterContent(this.$title, this.$subtitle, this.$movie, this.$type, this.$size, this.$isFocused, this.$isSelected, this.$viewModel, this.$isWatched, this.$position, this.$rowIndex, this.$isNewContent, this.$watchProgress, this.$watchStatus, this.$isLoading, this.$presentationVariant, this.$selected, this.$contentDescription, this.$totalBorderWidth, this.$showInfoFace, this.$managePrefsKey, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
-                return kotlin.Unit.INSTANCE;
+                MovieCardKt.PosterContent(this.$title, this.$subtitle, this.$movie, this.$type, this.$size, this.$isFocused, this.$isSelected, this.$viewModel, this.$isWatched, this.$position, this.$rowIndex, this.$isNewContent, this.$watchProgress, this.$watchStatus, this.$isLoading, this.$presentationVariant, this.$selected, this.$contentDescription, this.$totalBorderWidth, this.$showInfoFace, this.$managePrefsKey, composer, e0.r_2.Q(1));
+                return z_2.a;
             default:
                 ((Number) flags).intValue();
-                MovieCardKt.PosterContent(this.$title, this.$subtitle, this.$movie, this.$type, this.$size, this.$isFocused, this.$isSelected, this.$viewModel, this.$isWatched, this.$position, this.$rowIndex, this.$isNewContent, this.$watchProgress, this.$watchStatus, this.$isLoading, this.$presentationVariant, this.$selected, this.$contentDescription, this.$totalBorderWidth, this.$showInfoFace, this.$managePrefsKey, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
-                return kotlin.Unit.INSTANCE;
+                MovieCardKt.PosterContent(this.$title, this.$subtitle, this.$movie, this.$type, this.$size, this.$isFocused, this.$isSelected, this.$viewModel, this.$isWatched, this.$position, this.$rowIndex, this.$isNewContent, this.$watchProgress, this.$watchStatus, this.$isLoading, this.$presentationVariant, this.$selected, this.$contentDescription, this.$totalBorderWidth, this.$showInfoFace, this.$managePrefsKey, composer, e0.r_2.Q(1));
+                return z_2.a;
         }
     }
 }

@@ -16,7 +16,7 @@ internal class MovieCardPlaceholderContent(
                                     CardPlaceholder(
                                         cardType = cardType,
                                         landscapeImageUrl =
-                                            if (isPlaceholder) null else movie?.thumbnailUrl?.takeIf { !it.isBlank() }
+                                            if (isPlaceholder) null else movie?.landscapeImageUrl?.takeIf { !it.isBlank() }
                                     )
     }
 }

@@ -3,13 +3,13 @@ package com.talvinex.hegemonlauncher.ui.components.movierow;
 import com.talvinex.hegemonlauncher.model.Movie;
 import com.talvinex.hegemonlauncher.model.WatchStatus;
 
-import kotlin.Unit;
+import n9.z_2;
 
 /**
  * Captures the StatusOverlay arguments, including the changed bits, for a later call with a
  * composer.
  */
-public final class MovieCardStatusLambda implements kotlin.jvm.functions.Function2 {
+public final class MovieCardStatusLambda implements B9.e_2 {
     public final int $$changed;
     public final boolean $isFocused;
     public final boolean $isLoading;
@@ -32,11 +32,11 @@ public final class MovieCardStatusLambda implements kotlin.jvm.functions.Functio
 
     @Override
     public final Object invoke(Object composerArg, Object flags) {
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+        e0.q_2 composer = (e0.q_2) composerArg;
         ((Number) flags).intValue();
         // changed is ORed with 1 before e0.r_2.Q, so bit 0 is always set. For example, 6 becomes 7
         // and 7 stays 7.
-        MovieCardKt.StatusOverlay(this.$movie, this.$type, this.$watchStatus, this.$isFocused, this.$isSelected, this.$isWatched, this.$isLoading, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
-        return kotlin.Unit.INSTANCE;
+        MovieCardKt.StatusOverlay(this.$movie, this.$type, this.$watchStatus, this.$isFocused, this.$isSelected, this.$isWatched, this.$isLoading, composer, e0.r_2.Q(this.$$changed | 1));
+        return z_2.a;
     }
 }

@@ -21,7 +21,7 @@ class MovieCardTapHandler(
     override suspend fun PointerInputScope.invoke() {
         detectTapGestures(
             onLongPress = MovieCardActionHandler(
-                overlayKey = focusId,
+                focusId = focusId,
                 movie = movie,
                 activity = activity,
                 viewModel = viewModel,

@@ -54,10 +54,11 @@ internal fun MovieRowCard(
     overlay: (@Composable (Movie, Boolean) -> Unit)?,
     onClick: () -> Unit,
     onLongClick: () -> Unit,
+    contextRoomIdHex: String? = null,
 ) {
     val shape = cardShape(cardType)
     // The card options (held OK / MENU on the focused card) find the title under the card's focus id.
-    DisposableEffect(focusId, movie) { OverlayRegistrationEffect(focusId, focusId, false, movie, movie.releaseDate.take(4)).invoke(this) }
+    DisposableEffect(focusId, movie) { OverlayRegistrationEffect(focusId, focusId, false, movie, movie.releaseDate.take(4), contextRoomIdHex).invoke(this) }
     Box(
         modifier = Modifier
             .size(width, height)

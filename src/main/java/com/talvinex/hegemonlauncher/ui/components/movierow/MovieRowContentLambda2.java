@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.ui.components.movierow;
 /**
  * Holds one movie row's arguments so the row can be drawn again later with the same values.
  */
-public final class MovieRowContentLambda2 implements kotlin.jvm.functions.Function2 {
+public final class MovieRowContentLambda2 implements B9.e_2 {
     public final String title;
     public final String subtitle;
     public final String imageUrl;
@@ -12,10 +12,10 @@ public final class MovieRowContentLambda2 implements kotlin.jvm.functions.Functi
     public final boolean watched;
     public final boolean highlighted;
     public final String label;
-    public final kotlin.jvm.functions.Function0 onClick;
+    public final B9.a_2 onClick;
     public final s0.r_2 modifier;
 
-    public MovieRowContentLambda2(String title, String subtitle, String imageUrl, String description, boolean focused, boolean watched, boolean highlighted, String label, kotlin.jvm.functions.Function0 onClick, s0.r_2 modifier, int changed) {
+    public MovieRowContentLambda2(String title, String subtitle, String imageUrl, String description, boolean focused, boolean watched, boolean highlighted, String label, B9.a_2 onClick, s0.r_2 modifier, int changed) {
         this.title = title;
         this.subtitle = subtitle;
         this.imageUrl = imageUrl;
@@ -30,14 +30,14 @@ public final class MovieRowContentLambda2 implements kotlin.jvm.functions.Functi
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+        e0.q_2 composer = (e0.q_2) composerArg;
         ((Integer) changedArg).intValue();
         // Flags come from the constant 1. The constructor's changed argument is never stored, so
         // it has no effect here.
-        int updatedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
-        kotlin.jvm.functions.Function0 onClick = this.onClick;
+        int updatedFlags = e0.r_2.Q(1);
+        B9.a_2 onClick = this.onClick;
         s0.r_2 modifier = this.modifier;
         MovieRowKt.renderSwapHandle(this.title, this.subtitle, this.imageUrl, this.description, this.focused, this.watched, this.highlighted, this.label, onClick, modifier, composer, updatedFlags);
-        return kotlin.Unit.INSTANCE;
+        return n9.z_2.a;
     }
 }

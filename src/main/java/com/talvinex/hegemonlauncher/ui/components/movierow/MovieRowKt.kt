@@ -108,6 +108,7 @@ fun MovieRow(
 	headerFocusId: String? = null,
 	refreshFocusId: String? = null,
 	cardOverlay: (@Composable (Movie, Boolean) -> Unit)? = null,
+	contextRoomIdHex: String? = null,
 	lastUpdated: Long = 0L,
 	showProgress: Boolean = false,
 	viewportRequiresFocus: Boolean = false,
@@ -629,6 +630,7 @@ fun MovieRow(
 							overlay = if (showBackFace && backFace != null && flipped.value && !isScrolling() && index == validFocusIndex) { m, _ -> backFace(m, Modifier.fillMaxSize()) } else cardOverlay,
 							onClick = { onMovieClick(movie) },
 							onLongClick = { onItemLongClick(movie) },
+							contextRoomIdHex = contextRoomIdHex,
 						)
 					}
 				}

@@ -18,7 +18,8 @@ internal class OverlayRegistrationEffect(
     private val viewKey: String,
     private val infoCard: Boolean,
     private val movie: Movie,
-    private val releaseYear: String
+    private val releaseYear: String,
+    private val roomIdHex: String? = null,
 ) : (DisposableEffectScope) -> DisposableEffectResult {
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         // The dispose block below captures this same value.
@@ -31,7 +32,8 @@ internal class OverlayRegistrationEffect(
                     posterUrl = movie.posterUrl,
                     title = movie.title,
                     movieId = movie.id,
-                    isMovie = movie.isMovie
+                    isMovie = movie.isMovie,
+                    roomIdHex = roomIdHex,
                 )
             } catch (e: Throwable) {
                 // Never let a registry call crash composition.

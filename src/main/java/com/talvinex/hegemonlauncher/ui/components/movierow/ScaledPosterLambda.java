@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.ui.components.movierow;
 
-import kotlin.Unit;
+import n9.z_2;
 
-public final class ScaledPosterLambda implements kotlin.jvm.functions.Function2 {
+public final class ScaledPosterLambda implements B9.e_2 {
     public final long $color;
     public final float $thickness;
 
@@ -16,10 +16,10 @@ public final class ScaledPosterLambda implements kotlin.jvm.functions.Function2 
 
     @Override
     public final Object invoke(Object composerArg, Object flags) {
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+        e0.q_2 composer = (e0.q_2) composerArg;
         ((Number) flags).intValue();
         // Divider takes the flags value second, between thickness and color.
-        MovieCardKt.Divider(this.$thickness, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(7), this.$color, composer);
-        return kotlin.Unit.INSTANCE;
+        MovieCardKt.Divider(this.$thickness, e0.r_2.Q(7), this.$color, composer);
+        return z_2.a;
     }
 }

@@ -3,12 +3,12 @@ package com.talvinex.hegemonlauncher.ui.components.overlay;
 /**
  * Both kinds behave the same way: onClick runs only while the spec reports itself enabled.
  */
-public final class ButtonSpecAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+public final class ButtonSpecAction implements B9.a_2 {
     public final int kind;
     public final OverlayTemplates$CardOptions$3$2$2$3$1$ButtonSpec spec;
 
     @Override
-    public final kotlin.Unit invoke() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0: {
                 final OverlayTemplates templates = OverlayTemplates.INSTANCE;
@@ -23,7 +23,7 @@ public final class ButtonSpecAction implements kotlin.jvm.functions.Function0<ko
 
                     }
                 }
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             default: {
                 final OverlayTemplates templates2 = OverlayTemplates.INSTANCE;
@@ -33,7 +33,7 @@ public final class ButtonSpecAction implements kotlin.jvm.functions.Function0<ko
                     } catch (Throwable ignored) {
                     }
                 }
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
         }
     }

@@ -4,7 +4,7 @@ package com.talvinex.hegemonlauncher.ui.components.overlay;
  * Stores a dropdown selection under a fixed key for each variant. 0 to 2 are Simkl movies, shows
  * and anime. 3 and 4 are Trakt movies and shows. Any other value means Trakt episodes.
  */
-public final class DebugDropdownSaver implements kotlin.jvm.functions.Function1 {
+public final class DebugDropdownSaver implements B9.c_2 {
     public final int variant;
     public final q0.s_2 values;
 
@@ -21,22 +21,22 @@ public final class DebugDropdownSaver implements kotlin.jvm.functions.Function1 
         switch (this.variant) {
             case 0:
                 this.values.put("simkl_debug_movies_dropdown", selection);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             case 1:
                 this.values.put("simkl_debug_shows_dropdown", selection);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             case 2:
                 this.values.put("simkl_debug_anime_dropdown", selection);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             case 3:
                 this.values.put("trakt_debug_movies_dropdown", selection);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             case 4:
                 this.values.put("trakt_debug_shows_dropdown", selection);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             default:
                 this.values.put("trakt_debug_episodes_dropdown", selection);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
         }
     }
 }

@@ -5,7 +5,7 @@ package com.talvinex.hegemonlauncher.ui.components.overlay;
  * with index 2 writes "trakt_debug_movie_2". The singular prefixes keep these keys apart from the
  * dropdown keys.
  */
-public final class DebugPreferenceSaver implements kotlin.jvm.functions.Function1 {
+public final class DebugPreferenceSaver implements B9.c_2 {
     public final int variant;
     public final int index;
     public final q0.s_2 values;
@@ -24,22 +24,22 @@ public final class DebugPreferenceSaver implements kotlin.jvm.functions.Function
         switch (this.variant) {
             case 0:
                 this.values.put("simkl_debug_movie_" + this.index, selection);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             case 1:
                 this.values.put("simkl_debug_show_" + this.index, selection);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             case 2:
                 this.values.put("simkl_debug_anime_" + this.index, selection);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             case 3:
                 this.values.put("trakt_debug_movie_" + this.index, selection);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             case 4:
                 this.values.put("trakt_debug_show_" + this.index, selection);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             default:
                 this.values.put("trakt_debug_episode_" + this.index, selection);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
         }
     }
 }

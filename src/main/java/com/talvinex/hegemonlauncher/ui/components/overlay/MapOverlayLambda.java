@@ -8,9 +8,9 @@ import java.util.Map;
  * Shared by two composables. The constructors differ only in parameter order, and that order is
  * what picks kind 0 or 1.
  */
-public final class MapOverlayLambda implements kotlin.jvm.functions.Function2 {
+public final class MapOverlayLambda implements B9.e_2 {
     public final int kind;
-    public final kotlin.jvm.functions.Function0 action;
+    public final B9.a_2 action;
     public final boolean enabled;
     public final String key;
     public final Object values;
@@ -18,7 +18,7 @@ public final class MapOverlayLambda implements kotlin.jvm.functions.Function2 {
     /**
      * Both constructors drop changed; invoke passes fixed values through Q instead.
      */
-    public MapOverlayLambda(kotlin.jvm.functions.Function0 action, boolean enabled, String key, Map values, int changed) {
+    public MapOverlayLambda(B9.a_2 action, boolean enabled, String key, Map values, int changed) {
         this.kind = 1;
         this.action = action;
         this.enabled = enabled;
@@ -26,7 +26,7 @@ public final class MapOverlayLambda implements kotlin.jvm.functions.Function2 {
         this.values = values;
     }
 
-    public MapOverlayLambda(String key, boolean enabled, Map values, kotlin.jvm.functions.Function0 action, int changed) {
+    public MapOverlayLambda(String key, boolean enabled, Map values, B9.a_2 action, int changed) {
         this.kind = 0;
         this.key = key;
         this.enabled = enabled;
@@ -38,18 +38,18 @@ public final class MapOverlayLambda implements kotlin.jvm.functions.Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+                e0.q_2 composer = (e0.q_2) obj;
                 ((Integer) obj2).intValue();
                 // The argument order here differs from the constructor's: the Q result comes first
                 // and enabled comes last.
-                RatingOverlayKt.RatingStar(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1), this.action, composer, key, (Map) this.values, this.enabled);
-                return kotlin.Unit.INSTANCE;
+                RatingOverlayKt.RatingStar(e0.r_2.Q(1), this.action, composer, key, (Map) this.values, this.enabled);
+                return n9.z_2.a;
             default:
-                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
+                e0.q_2 composer2 = (e0.q_2) obj;
                 ((Integer) obj2).intValue();
-                int changedInstance = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(385);
+                int changedInstance = e0.r_2.Q(385);
                 SubtitleSettingsOverlayKt.SyncSubtitleButton(changedInstance, this.action, composer2, key, (Map) this.values, this.enabled);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
         }
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * One class serves three composables. kind is fixed by the chosen constructor and decides which
  * call invoke makes and how item, extra and callback are cast.
  */
-public final class OverlayContentLambda implements kotlin.jvm.functions.Function2 {
+public final class OverlayContentLambda implements B9.e_2 {
     public final int kind;
     public final Object item;
     public final int number;
@@ -23,7 +23,7 @@ public final class OverlayContentLambda implements kotlin.jvm.functions.Function
      * kind 1: changed is not stored, and invoke always uses the fixed 24577. flags is passed on as
      * an ordinary argument.
      */
-    public OverlayContentLambda(Movie movie, int number, String text, int flags, String extra, kotlin.jvm.functions.Function1 callback, int changed) {
+    public OverlayContentLambda(Movie movie, int number, String text, int flags, String extra, B9.c_2 callback, int changed) {
         this.kind = 1;
         this.item = movie;
         this.number = number;
@@ -37,7 +37,7 @@ public final class OverlayContentLambda implements kotlin.jvm.functions.Function
      * kind 0: number holds the caller's changed value, so a stored 4 reaches Q as 5 (4 | 1). flags
      * goes through unchanged.
      */
-    public OverlayContentLambda(RatingTarget ratingTarget, String text, String extra, kotlin.jvm.functions.Function0 callback, int number, int flags) {
+    public OverlayContentLambda(RatingTarget ratingTarget, String text, String extra, B9.a_2 callback, int number, int flags) {
         this.kind = 0;
         this.item = ratingTarget;
         this.text = text;
@@ -50,7 +50,7 @@ public final class OverlayContentLambda implements kotlin.jvm.functions.Function
     /**
      * kind 2: flags is the value ORed with 1, and number is a plain argument.
      */
-    public OverlayContentLambda(List list, int number, String text, kotlin.jvm.functions.Function1 extra, kotlin.jvm.functions.Function1 callback, int flags) {
+    public OverlayContentLambda(List list, int number, String text, B9.c_2 extra, B9.c_2 callback, int flags) {
         this.kind = 2;
         this.item = list;
         this.number = number;
@@ -64,22 +64,22 @@ public final class OverlayContentLambda implements kotlin.jvm.functions.Function
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+                e0.q_2 composer = (e0.q_2) obj;
                 ((Integer) obj2).intValue();
-                int changedInstance = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(number | 1);
-                RatingOverlayKt.RatingOverlay((RatingTarget) this.item, text, (String) this.extra, (kotlin.jvm.functions.Function0) this.callback, composer, changedInstance, this.flags);
-                return kotlin.Unit.INSTANCE;
+                int changedInstance = e0.r_2.Q(number | 1);
+                RatingOverlayKt.RatingOverlay((RatingTarget) this.item, text, (String) this.extra, (B9.a_2) this.callback, composer, changedInstance, this.flags);
+                return n9.z_2.a;
             case 1:
-                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
+                e0.q_2 composer2 = (e0.q_2) obj;
                 ((Integer) obj2).intValue();
-                int changedInstance2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(24577);
-                SimklSyncDebugOverlayKt.movieItem((Movie) this.item, number, text, this.flags, (String) this.extra, (kotlin.jvm.functions.Function1) this.callback, composer2, changedInstance2);
-                return kotlin.Unit.INSTANCE;
+                int changedInstance2 = e0.r_2.Q(24577);
+                SimklSyncDebugOverlayKt.movieItem((Movie) this.item, number, text, this.flags, (String) this.extra, (B9.c_2) this.callback, composer2, changedInstance2);
+                return n9.z_2.a;
             default:
-                androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) obj;
+                e0.q_2 composer3 = (e0.q_2) obj;
                 ((Integer) obj2).intValue();
-                ColorPickerDialogKt.ColorPresetList((List) this.item, number, text, (kotlin.jvm.functions.Function1) this.extra, (kotlin.jvm.functions.Function1) this.callback, composer3, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-                return kotlin.Unit.INSTANCE;
+                ColorPickerDialogKt.ColorPresetList((List) this.item, number, text, (B9.c_2) this.extra, (B9.c_2) this.callback, composer3, e0.r_2.Q(this.flags | 1));
+                return n9.z_2.a;
         }
     }
 }

@@ -5,7 +5,7 @@ package com.talvinex.hegemonlauncher.ui.components.overlay;
  * primary, secondary and tertiary. invoke casts them according to variant, so the values must
  * match what that constructor stores.
  */
-public final class OverlayDialogContent implements kotlin.jvm.functions.Function2 {
+public final class OverlayDialogContent implements B9.e_2 {
     public final int variant;
     public final Object primary;
     public final String label;
@@ -29,32 +29,32 @@ public final class OverlayDialogContent implements kotlin.jvm.functions.Function
         // value the watch party overlay.
         switch (this.variant) {
             case 0: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                e0.q_2 composer = (e0.q_2) composerArg;
                 ((Integer) changedArg).intValue();
-                int updatedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                int updatedFlags = e0.r_2.Q(1);
                 CmdRow row = (CmdRow) this.primary;
                 String secondary = (String) this.secondary;
                 String tertiary = (String) this.tertiary;
                 ServerCommandsOverlayKt.renderCommandRow(row, this.label, secondary, tertiary, composer, updatedFlags);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             case 1: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                e0.q_2 composer = (e0.q_2) composerArg;
                 ((Integer) changedArg).intValue();
-                int updatedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
-                kotlin.jvm.functions.Function0 secondary = (kotlin.jvm.functions.Function0) this.secondary;
-                kotlin.jvm.functions.Function0 tertiary = (kotlin.jvm.functions.Function0) this.tertiary;
-                ReviewOverlayKt.MainReviewBanner(this.label, (kotlin.jvm.functions.Function0) this.primary, secondary, tertiary, composer, updatedFlags);
-                return kotlin.Unit.INSTANCE;
+                int updatedFlags = e0.r_2.Q(1);
+                B9.a_2 secondary = (B9.a_2) this.secondary;
+                B9.a_2 tertiary = (B9.a_2) this.tertiary;
+                ReviewOverlayKt.MainReviewBanner(this.label, (B9.a_2) this.primary, secondary, tertiary, composer, updatedFlags);
+                return n9.z_2.a;
             }
             default: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                e0.q_2 composer = (e0.q_2) composerArg;
                 ((Integer) changedArg).intValue();
-                int updatedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                int updatedFlags = e0.r_2.Q(1);
                 String tertiary = (String) this.tertiary;
-                kotlin.jvm.functions.Function4 content = (kotlin.jvm.functions.Function4) this.primary;
-                WatchPartyOverlayPanelKt.WatchPartyOverlay(this.label, (String) this.secondary, tertiary, content, composer, updatedFlags);
-                return kotlin.Unit.INSTANCE;
+                B9.g_2 content = (B9.g_2) this.primary;
+                WatchPartyOverlayKt.watchPartyOverlay(this.label, (String) this.secondary, tertiary, content, composer, updatedFlags);
+                return n9.z_2.a;
             }
         }
     }
@@ -62,7 +62,7 @@ public final class OverlayDialogContent implements kotlin.jvm.functions.Function
     /**
      * Variant 1: primary, secondary and tertiary are all callbacks.
      */
-    public OverlayDialogContent(String label, kotlin.jvm.functions.Function0 primary, kotlin.jvm.functions.Function0 secondary, kotlin.jvm.functions.Function0 tertiary, int changed) {
+    public OverlayDialogContent(String label, B9.a_2 primary, B9.a_2 secondary, B9.a_2 tertiary, int changed) {
         this.variant = 1;
         this.label = label;
         this.primary = primary;
@@ -73,7 +73,7 @@ public final class OverlayDialogContent implements kotlin.jvm.functions.Function
     /**
      * Variant 2: primary holds the content lambda, and secondary and tertiary are strings.
      */
-    public OverlayDialogContent(String label, String secondary, String tertiary, kotlin.jvm.functions.Function4 primary, int changed) {
+    public OverlayDialogContent(String label, String secondary, String tertiary, B9.g_2 primary, int changed) {
         this.variant = 2;
         this.label = label;
         this.secondary = secondary;

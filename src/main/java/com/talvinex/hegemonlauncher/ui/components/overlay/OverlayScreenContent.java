@@ -10,7 +10,7 @@ import com.talvinex.hegemonlauncher.ui.screens.social.SocialScreenKt;
  * message, 2 a bento tile title, 3 a diagnostic section header, 4 the icon style settings. Any
  * other value gives the social empty state.
  */
-public final class OverlayScreenContent implements kotlin.jvm.functions.Function2 {
+public final class OverlayScreenContent implements B9.e_2 {
     public final int variant;
     public final String text;
     public final int changed;
@@ -23,35 +23,35 @@ public final class OverlayScreenContent implements kotlin.jvm.functions.Function
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+        e0.q_2 composer = (e0.q_2) composerArg;
         Integer changedFlags = (Integer) changedArg;
         switch (this.variant) {
             case 0:
                 changedFlags.intValue();
                 // These callees take the flags and the composer before the text. For example,
                 // changed 6 is passed as 7.
-                SendToOverlayKt.showStatus(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), composer, this.text);
-                return kotlin.Unit.INSTANCE;
+                SendToOverlayKt.showStatus(e0.r_2.Q(this.changed | 1), composer, this.text);
+                return n9.z_2.a;
             case 1:
                 changedFlags.intValue();
-                WatchPartyOverlayKt.message(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), composer, this.text);
-                return kotlin.Unit.INSTANCE;
+                WatchPartyOverlayKt.message(e0.r_2.Q(this.changed | 1), composer, this.text);
+                return n9.z_2.a;
             case 2:
                 changedFlags.intValue();
-                BentoHomeKt.TileTitle(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), composer, this.text);
-                return kotlin.Unit.INSTANCE;
+                BentoHomeKt.TileTitle(e0.r_2.Q(this.changed | 1), composer, this.text);
+                return n9.z_2.a;
             case 3:
                 changedFlags.intValue();
-                PlayerDiagnosticOverlayKt.SectionHeader(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), composer, this.text);
-                return kotlin.Unit.INSTANCE;
+                PlayerDiagnosticOverlayKt.SectionHeader(e0.r_2.Q(this.changed | 1), composer, this.text);
+                return n9.z_2.a;
             case 4:
                 changedFlags.intValue();
-                AppearanceSettingsScreenKt.IconStyleSettings(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), composer, this.text);
-                return kotlin.Unit.INSTANCE;
+                AppearanceSettingsScreenKt.IconStyleSettings(e0.r_2.Q(this.changed | 1), composer, this.text);
+                return n9.z_2.a;
             default:
                 changedFlags.intValue();
-                SocialScreenKt.EmptyStateText(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), composer, this.text);
-                return kotlin.Unit.INSTANCE;
+                SocialScreenKt.EmptyStateText(e0.r_2.Q(this.changed | 1), composer, this.text);
+                return n9.z_2.a;
         }
     }
 }

@@ -4,27 +4,27 @@ package com.talvinex.hegemonlauncher.ui.components.overlay;
  * Replays one CardOptions call on the captured templates object with the twenty captured values.
  * Every field is final, so each invocation forwards exactly the values given at construction.
  */
-public final class OverlayTemplateLambda implements kotlin.jvm.functions.Function2 {
+public final class OverlayTemplateLambda implements B9.e_2 {
     public final OverlayTemplates templates;
     public final String firstText;
     public final String secondText;
     public final String thirdText;
-    public final kotlin.jvm.functions.Function0 firstAction;
-    public final kotlin.jvm.functions.Function0 secondAction;
-    public final kotlin.jvm.functions.Function0 thirdAction;
-    public final kotlin.jvm.functions.Function0 fourthAction;
+    public final B9.a_2 firstAction;
+    public final B9.a_2 secondAction;
+    public final B9.a_2 thirdAction;
+    public final B9.a_2 fourthAction;
     public final boolean firstFlag;
-    public final kotlin.jvm.functions.Function0 fifthAction;
+    public final B9.a_2 fifthAction;
     public final boolean secondFlag;
     public final boolean thirdFlag;
-    public final kotlin.jvm.functions.Function0 sixthAction;
-    public final kotlin.jvm.functions.Function0 seventhAction;
-    public final kotlin.jvm.functions.Function0 eighthAction;
-    public final kotlin.jvm.functions.Function0 ninthAction;
-    public final kotlin.jvm.functions.Function0 tenthAction;
+    public final B9.a_2 sixthAction;
+    public final B9.a_2 seventhAction;
+    public final B9.a_2 eighthAction;
+    public final B9.a_2 ninthAction;
+    public final B9.a_2 tenthAction;
     public final boolean fourthFlag;
-    public final kotlin.jvm.functions.Function0 eleventhAction;
-    public final kotlin.jvm.functions.Function0 twelfthAction;
+    public final B9.a_2 eleventhAction;
+    public final B9.a_2 twelfthAction;
     public final String fourthText;
     public final int defaults;
 
@@ -32,7 +32,7 @@ public final class OverlayTemplateLambda implements kotlin.jvm.functions.Functio
      * The changed argument is not stored, and invoke always uses the fixed 3073. Parameters must
      * stay in CardOptions order because invoke forwards the fields by position.
      */
-    public OverlayTemplateLambda(OverlayTemplates templates, String firstText, String secondText, String thirdText, kotlin.jvm.functions.Function0 firstAction, kotlin.jvm.functions.Function0 secondAction, kotlin.jvm.functions.Function0 thirdAction, kotlin.jvm.functions.Function0 fourthAction, boolean firstFlag, kotlin.jvm.functions.Function0 fifthAction, boolean secondFlag, boolean thirdFlag, kotlin.jvm.functions.Function0 sixthAction, kotlin.jvm.functions.Function0 seventhAction, kotlin.jvm.functions.Function0 eighthAction, kotlin.jvm.functions.Function0 ninthAction, kotlin.jvm.functions.Function0 tenthAction, boolean fourthFlag, kotlin.jvm.functions.Function0 eleventhAction, kotlin.jvm.functions.Function0 twelfthAction, String fourthText, int changed, int defaults) {
+    public OverlayTemplateLambda(OverlayTemplates templates, String firstText, String secondText, String thirdText, B9.a_2 firstAction, B9.a_2 secondAction, B9.a_2 thirdAction, B9.a_2 fourthAction, boolean firstFlag, B9.a_2 fifthAction, boolean secondFlag, boolean thirdFlag, B9.a_2 sixthAction, B9.a_2 seventhAction, B9.a_2 eighthAction, B9.a_2 ninthAction, B9.a_2 tenthAction, boolean fourthFlag, B9.a_2 eleventhAction, B9.a_2 twelfthAction, String fourthText, int changed, int defaults) {
         this.templates = templates;
         this.firstText = firstText;
         this.secondText = secondText;
@@ -59,15 +59,15 @@ public final class OverlayTemplateLambda implements kotlin.jvm.functions.Functio
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+        e0.q_2 composer = (e0.q_2) obj;
         ((Integer) obj2).intValue();
         OverlayTemplates instance = OverlayTemplates.INSTANCE;
-        int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(3073);
+        int changedFlags = e0.r_2.Q(3073);
         String text = this.fourthText;
         int defaultsMask = this.defaults;
         // defaults is passed on unchanged. The composer comes from the first invoke argument, not
         // from a field.
         this.templates.CardOptions(this.firstText, this.secondText, this.thirdText, this.firstAction, this.secondAction, this.thirdAction, this.fourthAction, this.firstFlag, this.fifthAction, this.secondFlag, this.thirdFlag, this.sixthAction, this.seventhAction, this.eighthAction, this.ninthAction, this.tenthAction, this.fourthFlag, this.eleventhAction, this.twelfthAction, text, composer, changedFlags, defaultsMask);
-        return kotlin.Unit.INSTANCE;
+        return n9.z_2.a;
     }
 }

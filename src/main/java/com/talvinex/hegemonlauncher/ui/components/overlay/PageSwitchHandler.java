@@ -1,23 +1,23 @@
 package com.talvinex.hegemonlauncher.ui.components.overlay;
 
-import e0.ViewModel;
+import e0.i0_2;
 
 /**
  * Two unrelated behaviours share one class. The three Object fields hold e0 state holders in mode
  * 0 and Strings in mode 1. The casts in invoke throw ClassCastException if a field does not match
  * its mode.
  */
-public final class PageSwitchHandler implements kotlin.jvm.functions.Function2 {
+public final class PageSwitchHandler implements B9.e_2 {
     public final int mode;
     public final Object firstState;
     public final Object secondState;
     public final Object pageState;
 
-    public PageSwitchHandler(androidx.compose.runtime.MutableIntState a0_2, androidx.compose.runtime.MutableIntState a0_22, androidx.compose.runtime.MutableState androidx.compose.runtime.MutableState) {
+    public PageSwitchHandler(e0.a0_2 a0_2, e0.a0_2 a0_22, e0.c0_2 c0_2) {
         this.mode = 0;
         this.firstState = a0_2;
         this.secondState = a0_22;
-        this.pageState = androidx.compose.runtime.MutableState;
+        this.pageState = c0_2;
     }
 
     @Override
@@ -28,21 +28,21 @@ public final class PageSwitchHandler implements kotlin.jvm.functions.Function2 {
                 // state changes.
                 int n = (Integer)object;
                 int n2 = (Integer)object2;
-                ((ViewModel)(androidx.compose.runtime.MutableIntState)this.firstState).l(n);
-                ((ViewModel)(androidx.compose.runtime.MutableIntState)this.secondState).l(n2);
+                ((i0_2)(e0.a0_2)this.firstState).l(n);
+                ((i0_2)(e0.a0_2)this.secondState).l(n2);
                 // Both int values are stored before the page switches to MAIN.
                 Page page = Page.MAIN;
-                ((androidx.compose.runtime.MutableState)this.pageState).setValue(page);
-                return kotlin.Unit.INSTANCE;
+                ((e0.c0_2)this.pageState).setValue(page);
+                return n9.z_2.a;
             }
         }
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)object;
+        e0.q_2 composer = (e0.q_2)object;
         ((Number)object2).intValue();
-        int n3 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+        int n3 = e0.r_2.Q(1);
         String string = (String)this.secondState;
         String string2 = (String)this.pageState;
         SendToOverlayKt.sendToOverlay((String)this.firstState, string, string2, composer, n3);
-        return kotlin.Unit.INSTANCE;
+        return n9.z_2.a;
     }
 
     /**

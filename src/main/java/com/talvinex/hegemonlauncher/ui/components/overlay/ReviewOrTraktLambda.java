@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.ui.components.overlay;
 
 import java.util.List;
 
-public final class ReviewOrTraktLambda implements kotlin.jvm.functions.Function2 {
+public final class ReviewOrTraktLambda implements B9.e_2 {
     public final int kind;
     public final String text;
     public final Object content;
@@ -18,19 +18,19 @@ public final class ReviewOrTraktLambda implements kotlin.jvm.functions.Function2
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+        e0.q_2 composer = (e0.q_2) obj;
         ((Integer) obj2).intValue();
         Object content;
-        // kind 0 needs content to be a kotlin.jvm.functions.Function0 and any other kind needs a List; a mismatch throws
+        // kind 0 needs content to be a B9.a_2 and any other kind needs a List; a mismatch throws
         // ClassCastException.
         switch (kind) {
             case 0:
                 content = this.content;
-                ReviewOverlayKt.QrReviewBanner(text, (kotlin.jvm.functions.Function0) content, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(49));
-                return kotlin.Unit.INSTANCE;
+                ReviewOverlayKt.QrReviewBanner(text, (B9.a_2) content, composer, e0.r_2.Q(49));
+                return n9.z_2.a;
             default:
-                TraktSyncDebugOverlayKt.StatisticsCard(text, (List) this.content, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(7));
-                return kotlin.Unit.INSTANCE;
+                TraktSyncDebugOverlayKt.StatisticsCard(text, (List) this.content, composer, e0.r_2.Q(7));
+                return n9.z_2.a;
         }
     }
 }

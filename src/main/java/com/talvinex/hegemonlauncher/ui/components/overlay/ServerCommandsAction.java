@@ -7,16 +7,16 @@ import com.talvinex.hegemonlauncher.mediaserver.ServerItemTarget;
  * Runs the list-ref command for the target and reports progress through the status and busy
  * states.
  */
-public final class ServerCommandsAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+public final class ServerCommandsAction implements B9.a_2 {
     public final RemoteListRef listRef;
-    public final androidx.compose.runtime.MutableState visibleState;
+    public final e0.c0_2 visibleState;
     public final ServerItemTarget target;
-    public final kotlinx.coroutines.CoroutineScope scope;
-    public final androidx.compose.runtime.MutableState statusState;
-    public final androidx.compose.runtime.MutableState busyState;
+    public final Q9.A_2 scope;
+    public final e0.c0_2 statusState;
+    public final e0.c0_2 busyState;
     public final String title;
 
-    public ServerCommandsAction(RemoteListRef listRef, androidx.compose.runtime.MutableState visibleState, ServerItemTarget target, kotlinx.coroutines.CoroutineScope scope, androidx.compose.runtime.MutableState statusState, androidx.compose.runtime.MutableState busyState, String title) {
+    public ServerCommandsAction(RemoteListRef listRef, e0.c0_2 visibleState, ServerItemTarget target, Q9.A_2 scope, e0.c0_2 statusState, e0.c0_2 busyState, String title) {
         this.listRef = listRef;
         this.visibleState = visibleState;
         this.target = target;
@@ -27,7 +27,7 @@ public final class ServerCommandsAction implements kotlin.jvm.functions.Function
     }
 
     @Override
-    public final kotlin.Unit invoke() {
+    public final Object invoke() {
         RemoteListRef listRef = this.listRef;
         ServerCommandsOverlayKt$ServerCommandsOverlay$rows$1$1$1$1 command = new ServerCommandsOverlayKt$ServerCommandsOverlay$rows$1$1$1$1(listRef, null);
         // Hides the overlay once the command has run
@@ -35,6 +35,6 @@ public final class ServerCommandsAction implements kotlin.jvm.functions.Function
         // The command argument slot is null here, and the completion callback goes in the slot
         // after it.
         ServerCommandsOverlayKt.runCommand(this.target, this.scope, this.statusState, this.busyState, this.title, command, null, onDone, 64);
-        return kotlin.Unit.INSTANCE;
+        return n9.z_2.a;
     }
 }

@@ -5,76 +5,76 @@ package com.talvinex.hegemonlauncher.ui.components.overlay;
  * The state must hold the matching type: ReviewScreen for 0, Page for 1 to 3, and Boolean for 4
  * and above.
  */
-public final class SetOverlayStateAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+public final class SetOverlayStateAction implements B9.a_2 {
     public final int action;
-    public final androidx.compose.runtime.MutableState state;
+    public final e0.c0_2 state;
 
-    public SetOverlayStateAction(int action, androidx.compose.runtime.MutableState state) {
+    public SetOverlayStateAction(int action, e0.c0_2 state) {
         this.action = action;
         this.state = state;
     }
 
     @Override
-    public final kotlin.Unit invoke() {
+    public final Object invoke() {
         switch (this.action) {
             case 0: {
                 ReviewScreen reviewScreen = ReviewScreen.MAIN;
                 this.state.setValue(reviewScreen);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             case 1: {
                 Page page = Page.PICK_SEASON;
                 this.state.setValue(page);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             case 2: {
                 Page page = Page.PICK_DATE;
                 this.state.setValue(page);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             case 3: {
                 Page page = Page.PICK_TIME;
                 this.state.setValue(page);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             case 4:
                 this.state.setValue(Boolean.FALSE);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             case 5: {
-                androidx.compose.runtime.MutableState toggle = this.state;
+                e0.c0_2 toggle = this.state;
                 // This flips the stored Boolean. A null value fails when it is unboxed.
                 toggle.setValue(Boolean.valueOf(!((Boolean) toggle.getValue()).booleanValue()));
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             case 6: {
-                androidx.compose.runtime.MutableState toggle = this.state;
+                e0.c0_2 toggle = this.state;
                 toggle.setValue(Boolean.valueOf(!((Boolean) toggle.getValue()).booleanValue()));
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             case 7: {
-                androidx.compose.runtime.MutableState toggle = this.state;
+                e0.c0_2 toggle = this.state;
                 toggle.setValue(Boolean.valueOf(!((Boolean) toggle.getValue()).booleanValue()));
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             case 8: {
-                androidx.compose.runtime.MutableState toggle = this.state;
+                e0.c0_2 toggle = this.state;
                 // Codes 8 and up read the current value through a helper instead of a direct cast,
                 // then store its inverse. Codes 10 and above share the default branch.
                 boolean current = TraktSyncDebugOverlayKt.readFirstFlag(toggle);
                 toggle.setValue(Boolean.valueOf(!current));
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             case 9: {
-                androidx.compose.runtime.MutableState toggle = this.state;
+                e0.c0_2 toggle = this.state;
                 boolean current = TraktSyncDebugOverlayKt.readSecondFlag(toggle);
                 toggle.setValue(Boolean.valueOf(!current));
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             default: {
-                androidx.compose.runtime.MutableState toggle = this.state;
+                e0.c0_2 toggle = this.state;
                 boolean current = TraktSyncDebugOverlayKt.readThirdFlag(toggle);
                 toggle.setValue(Boolean.valueOf(!current));
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
         }
     }

@@ -4,10 +4,10 @@ import com.talvinex.hegemonlauncher.ui.screens.settings.AppearanceSettingsScreen
 import com.talvinex.hegemonlauncher.ui.skinfactory.SkinPreviewKt;
 
 /**
- * The kind decides how payload is read: kind 0 expects a kotlin.jvm.functions.Function1, kind 1 a String, kind 2 any
+ * The kind decides how payload is read: kind 0 expects a B9.c_2, kind 1 a String, kind 2 any
  * object passed on to drawSelectionIndicator.
  */
-public final class ThemedComposableContent implements kotlin.jvm.functions.Function2 {
+public final class ThemedComposableContent implements B9.e_2 {
     public final int changedFlags;
     public final boolean flag;
     public final Object payload;
@@ -25,7 +25,7 @@ public final class ThemedComposableContent implements kotlin.jvm.functions.Funct
     /**
      * Kind 0 constructor: the trailing changed argument is not stored.
      */
-    public ThemedComposableContent(final int changedFlags, final boolean flag, final kotlin.jvm.functions.Function1 payload, final int changed) {
+    public ThemedComposableContent(final int changedFlags, final boolean flag, final B9.c_2 payload, final int changed) {
         this.kind = 0;
         this.changedFlags = changedFlags;
         this.flag = flag;
@@ -48,36 +48,36 @@ public final class ThemedComposableContent implements kotlin.jvm.functions.Funct
     @Override
     public final Object invoke(final Object composerObj, final Object changedObj) {
         final int kind = this.kind;
-        final androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
+        final e0.q_2 composer = (e0.q_2) composerObj;
         ((Number) changedObj).intValue();
         switch (kind) {
             case 0: {
-                // Kind 0 passes the fixed value androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(385) as the change argument. Its stored
+                // Kind 0 passes the fixed value e0.r_2.Q(385) as the change argument. Its stored
                 // changedFlags go to DayPickerList as the first argument instead.
-                this.renderDayPicker(composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(385));
-                return kotlin.Unit.INSTANCE;
+                this.renderDayPicker(composer, e0.r_2.Q(385));
+                return n9.z_2.a;
             }
             case 1: {
                 // Kinds 1 and 2 set bit 0 of the stored flags before e0.r_2.Q: 4 becomes 5, and 5
                 // stays 5.
-                final int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1);
+                final int changedFlags = e0.r_2.Q(this.changedFlags | 0x1);
                 final String content = (String) this.payload;
                 final boolean flag = this.flag;
                 AppearanceSettingsScreenKt.LauncherModeSettings(content, flag, composer, changedFlags);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             default: {
-                final int changedFlags2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1);
+                final int changedFlags2 = e0.r_2.Q(this.changedFlags | 0x1);
                 SkinPreviewKt.drawSelectionIndicator(this.flag, this.payload, composer, changedFlags2);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
         }
     }
 
-    private void renderDayPicker(final androidx.compose.runtime.Composer composer, final int changed) {
+    private void renderDayPicker(final e0.q_2 composer, final int changed) {
         final int changedFlags = this.changedFlags;
         final boolean flag = this.flag;
-        final kotlin.jvm.functions.Function1 onDaySelected = (kotlin.jvm.functions.Function1) this.payload;
+        final B9.c_2 onDaySelected = (B9.c_2) this.payload;
         WatchPartyPickersKt.DayPickerList(changedFlags, flag, onDaySelected, composer, changed);
     }
 }

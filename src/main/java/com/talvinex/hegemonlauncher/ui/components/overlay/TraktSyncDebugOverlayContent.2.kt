@@ -53,7 +53,7 @@ class TraktSyncDebugOverlayContent(
          ) {
             SkinCard(
                 modifier = Modifier.fillMaxWidth(0.85f).fillMaxHeight(0.9f),
-                shape = Shp.card, containerColor = Pal.cardBackground, borderWidth = unlessFlat(8),
+                shape = Shp.cardShape, containerColor = Pal.cardBackground, borderWidth = unlessFlat(8),
             ) {
                 TraktSyncDebugSkinContent(currentFocusId, onDismiss, debugData,
                     isMoviesExpanded, isShowsExpanded, isEpisodesExpanded)

@@ -60,7 +60,7 @@ class TraktSyncDebugOverlayContent(
             Text(
                 text = "🔍 Trakt Sync Debug",
                 fontSize = 24.sp,
-                color = Pal.textPrimary,
+                color = Pal.TextPrimary,
                 fontWeight = FontWeight.Bold
             )
 
@@ -70,8 +70,8 @@ class TraktSyncDebugOverlayContent(
                 modifier = Modifier.tvFocusable(
                     focusId = "trakt_debug_close",
                     focusAreaId = "trakt_debug_area",
-                    navigationRules = mapOf(NavigationDirection.DOWN to "trakt_debug_movies_dropdown"),
-                    onActivate = onDismiss
+                    neighbors = mapOf(NavigationDirection.DOWN to "trakt_debug_movies_dropdown"),
+                    onClick = onDismiss
                 )
             ) {
                 Text(text = "CLOSE")
@@ -79,7 +79,7 @@ class TraktSyncDebugOverlayContent(
         }
 
         Spacer(modifier = Modifier.height(16.dp))
-        Divider(color = Pal.outline.copy(alpha = 0.3f))
+        Divider(color = Pal.Outline.copy(alpha = 0.3f))
         Spacer(modifier = Modifier.height(16.dp))
 
         // The header with Close sits outside the scrolling column, so it stays visible and never

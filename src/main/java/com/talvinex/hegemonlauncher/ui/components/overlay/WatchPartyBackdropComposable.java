@@ -7,10 +7,10 @@ import java.io.Serializable;
 
 /**
  * Two call shapes share the same slots. Mode 0 reads first through fourth as Strings and callback
- * as a kotlin.jvm.functions.Function0 for infoCard. Any other mode value reads them as GlassConfig, float[], s0.r_2,
+ * as a B9.a_2 for infoCard. Any other mode value reads them as GlassConfig, float[], s0.r_2,
  * p1.m_2 and an m0.e_2 for GlassBackdrop. A mismatch throws ClassCastException in invoke.
  */
-public final class WatchPartyBackdropComposable implements kotlin.jvm.functions.Function2 {
+public final class WatchPartyBackdropComposable implements B9.e_2 {
     public final int mode;
     public final String label;
     public final Object first;
@@ -40,27 +40,27 @@ public final class WatchPartyBackdropComposable implements kotlin.jvm.functions.
     public final Object invoke(Object object, Object object2) {
         switch (this.mode) {
             case 0: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)object;
+                e0.q_2 composer = (e0.q_2)object;
                 ((Number)object2).intValue();
-                int n4 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                int n4 = e0.r_2.Q(this.flags | 1);
                 String string = this.label;
                 String string2 = (String)this.first;
                 String string3 = (String)this.second;
                 String string4 = (String)this.third;
                 String string5 = (String)this.fourth;
-                kotlin.jvm.functions.Function0 function0 = (kotlin.jvm.functions.Function0)this.callback;
+                B9.a_2 function0 = (B9.a_2)this.callback;
                 WatchPartyOverlayKt.infoCard(string, string2, string3, string4, string5, function0, composer, n4, this.extraFlags);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
         }
         // Every mode other than 0 lands here, so an unexpected mode value still renders
         // GlassBackdrop.
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)object;
+        e0.q_2 composer = (e0.q_2)object;
         ((Number)object2).intValue();
-        int n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+        int n = e0.r_2.Q(this.flags | 1);
         float[] fArray = (float[])this.second;
         m0.e_2 composableLambda = (m0.e_2)this.callback;
         GlassBackdropKt.GlassBackdrop(this.label, (GlassConfig)this.first, fArray, (s0.r_2)this.third, (p1.m_2)this.fourth, composableLambda, composer, n, this.extraFlags);
-        return kotlin.Unit.INSTANCE;
+        return n9.z_2.a;
     }
 }

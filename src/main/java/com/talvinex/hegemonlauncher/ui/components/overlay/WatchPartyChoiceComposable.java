@@ -6,10 +6,10 @@ import java.util.List;
 
 /**
  * Two call shapes share one field set. The payload field holds an s0.r_2 in mode 0 and a List in
- * mode 1. The onSelect field holds a kotlin.jvm.functions.Function0 in mode 0 and a kotlin.jvm.functions.Function1 in mode 1. The constructor
+ * mode 1. The onSelect field holds a B9.a_2 in mode 0 and a B9.c_2 in mode 1. The constructor
  * picks the mode, so each field must match it or invoke throws ClassCastException.
  */
-public final class WatchPartyChoiceComposable implements kotlin.jvm.functions.Function2 {
+public final class WatchPartyChoiceComposable implements B9.e_2 {
     public final int mode;
     public final String title;
     public final String label;
@@ -22,7 +22,7 @@ public final class WatchPartyChoiceComposable implements kotlin.jvm.functions.Fu
     public final int flags;
     public final int changedFlags;
 
-    public WatchPartyChoiceComposable(String string, String string2, String string3, String string4, String string5, String string6, s0.r_2 modifier, kotlin.jvm.functions.Function0 function0, int n, int n2) {
+    public WatchPartyChoiceComposable(String string, String string2, String string3, String string4, String string5, String string6, s0.r_2 modifier, B9.a_2 function0, int n, int n2) {
         this.mode = 0;
         this.title = string;
         this.label = string2;
@@ -44,25 +44,25 @@ public final class WatchPartyChoiceComposable implements kotlin.jvm.functions.Fu
                 ((Number)object2).intValue();
                 // The roles of the two ints swap between modes. In mode 1, changedFlags is OR-ed
                 // with 1 and flags is passed unchanged as the third argument of SettingsChoiceRow.
-                int n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                int n = e0.r_2.Q(this.changedFlags | 1);
                 String string = this.title;
                 List list = (List)this.payload;
                 int n2 = this.flags;
-                kotlin.jvm.functions.Function1 function1 = (kotlin.jvm.functions.Function1)this.onSelect;
+                B9.c_2 function1 = (B9.c_2)this.onSelect;
                 String string2 = this.label;
                 String string3 = this.hint;
                 String string4 = this.detail;
                 String string5 = this.extra;
                 String string6 = this.footer;
-                SettingsChoiceRowKt.SettingsChoiceRow(string, list, n2, function1, string2, string3, string4, string5, string6, (androidx.compose.runtime.Composer)object3, n);
-                return kotlin.Unit.INSTANCE;
+                SettingsChoiceRowKt.SettingsChoiceRow(string, list, n2, function1, string2, string3, string4, string5, string6, (e0.q_2)object3, n);
+                return n9.z_2.a;
             }
         }
         Object object4 = object;
         ((Number)object2).intValue();
         // In mode 0, flags is OR-ed with 1 and changedFlags is passed unchanged as the last
         // argument of actionButton.
-        int n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+        int n = e0.r_2.Q(this.flags | 1);
         String string = this.title;
         String string7 = this.label;
         String string8 = this.hint;
@@ -70,16 +70,16 @@ public final class WatchPartyChoiceComposable implements kotlin.jvm.functions.Fu
         String string10 = this.extra;
         String string11 = this.footer;
         s0.r_2 modifier = (s0.r_2)this.payload;
-        kotlin.jvm.functions.Function0 function0 = (kotlin.jvm.functions.Function0)this.onSelect;
-        WatchPartyOverlayKt.actionButton(string, string7, string8, string9, string10, string11, modifier, function0, (androidx.compose.runtime.Composer)object4, n, this.changedFlags);
-        return kotlin.Unit.INSTANCE;
+        B9.a_2 function0 = (B9.a_2)this.onSelect;
+        WatchPartyOverlayKt.actionButton(string, string7, string8, string9, string10, string11, modifier, function0, (e0.q_2)object4, n, this.changedFlags);
+        return n9.z_2.a;
     }
 
     /**
      * The int n goes into flags and becomes the third SettingsChoiceRow argument. The trailing n2
      * goes into changedFlags.
      */
-    public WatchPartyChoiceComposable(String string, List list, int n, kotlin.jvm.functions.Function1 function1, String string2, String string3, String string4, String string5, String string6, int n2) {
+    public WatchPartyChoiceComposable(String string, List list, int n, B9.c_2 function1, String string2, String string3, String string4, String string5, String string6, int n2) {
         this.mode = 1;
         this.title = string;
         this.payload = list;

@@ -7,25 +7,25 @@ import com.talvinex.hegemonlauncher.p2p.rec.MovieRef;
  * Callback that forwards one Boolean plus all stored values to editToggle. The mode decides which
  * of editToggle's last two boolean slots receives the argument.
  */
-public final class WatchPartyToggleHandler implements kotlin.jvm.functions.Function1 {
+public final class WatchPartyToggleHandler implements B9.c_2 {
     public final int mode;
     public final boolean autoStart;
     public final P2pRuntime runtime;
-    public final kotlinx.coroutines.CoroutineScope scope;
-    public final androidx.compose.runtime.MutableState selectedState;
-    public final androidx.compose.runtime.MutableState ownerState;
-    public final androidx.compose.runtime.MutableState visibleState;
+    public final Q9.A_2 scope;
+    public final e0.c0_2 selectedState;
+    public final e0.c0_2 ownerState;
+    public final e0.c0_2 visibleState;
     public final byte[] payload;
     public final String title;
-    public final androidx.compose.runtime.MutableState progressState;
+    public final e0.c0_2 progressState;
     public final MovieRef movieRef;
     public final boolean flagEnabled;
     public final String subtitle;
-    public final androidx.compose.runtime.MutableState errorState;
-    public final androidx.compose.runtime.MutableState pendingState;
-    public final androidx.compose.runtime.MutableState dismissState;
+    public final e0.c0_2 errorState;
+    public final e0.c0_2 pendingState;
+    public final e0.c0_2 dismissState;
 
-    public WatchPartyToggleHandler(boolean bl, P2pRuntime p2pRuntime, kotlinx.coroutines.CoroutineScope coroutineScope, androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2, androidx.compose.runtime.MutableState mutableState3, byte[] byArray, String string, androidx.compose.runtime.MutableState mutableState4, MovieRef movieRef, boolean bl2, String string2, androidx.compose.runtime.MutableState mutableState5, androidx.compose.runtime.MutableState mutableState6, androidx.compose.runtime.MutableState mutableState7, int n) {
+    public WatchPartyToggleHandler(boolean bl, P2pRuntime p2pRuntime, Q9.A_2 coroutineScope, e0.c0_2 mutableState, e0.c0_2 mutableState2, e0.c0_2 mutableState3, byte[] byArray, String string, e0.c0_2 mutableState4, MovieRef movieRef, boolean bl2, String string2, e0.c0_2 mutableState5, e0.c0_2 mutableState6, e0.c0_2 mutableState7, int n) {
         this.mode = n;
         this.autoStart = bl;
         this.runtime = p2pRuntime;
@@ -52,7 +52,7 @@ public final class WatchPartyToggleHandler implements kotlin.jvm.functions.Funct
                 // last.
                 boolean bl = (Boolean)object;
                 WatchPartyOverlayKt.editToggle(this.runtime, this.scope, this.selectedState, this.ownerState, this.visibleState, this.payload, this.title, this.progressState, this.movieRef, this.flagEnabled, this.subtitle, this.errorState, this.pendingState, this.dismissState, bl, this.autoStart);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
         }
         // In every other mode the slots swap: autoStart goes second-to-last and the argument goes
@@ -61,6 +61,6 @@ public final class WatchPartyToggleHandler implements kotlin.jvm.functions.Funct
         // payload is the same byte array reference handed to the constructor, passed on without
         // copying here.
         WatchPartyOverlayKt.editToggle(this.runtime, this.scope, this.selectedState, this.ownerState, this.visibleState, this.payload, this.title, this.progressState, this.movieRef, this.flagEnabled, this.subtitle, this.errorState, this.pendingState, this.dismissState, this.autoStart, isLaunch);
-        return kotlin.Unit.INSTANCE;
+        return n9.z_2.a;
     }
 }

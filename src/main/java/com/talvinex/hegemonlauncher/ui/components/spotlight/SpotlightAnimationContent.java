@@ -1,10 +1,10 @@
 package com.talvinex.hegemonlauncher.ui.components.spotlight;
 
-import androidx.compose.runtime.Composer;
+import e0.q_2;
 
 import java.util.List;
 
-import kotlin.Unit;
+import n9.z_2;
 
 import s0.r_2;
 
@@ -12,12 +12,12 @@ import s0.r_2;
  * Holds every argument of one SpotlightAnimation call, so the call can run again with a new
  * composer.
  */
-public final class SpotlightAnimationContent implements kotlin.jvm.functions.Function2 {
+public final class SpotlightAnimationContent implements B9.e_2 {
     public final boolean $autoPlay;
     public final int $changed;
     public final SpotlightAnimationType $animationType;
-    public final kotlin.jvm.functions.Function1 $onEnd;
-    public final kotlin.jvm.functions.Function6 $onStart;
+    public final B9.c_2 $onEnd;
+    public final B9.i_2 $onStart;
     public final boolean $loopPlayback;
     public final r_2 $modifier;
     public final int $repeatCount;
@@ -25,7 +25,7 @@ public final class SpotlightAnimationContent implements kotlin.jvm.functions.Fun
     public final boolean $showSpotlight;
     public final List $stars;
 
-    public SpotlightAnimationContent(SpotlightAnimationType animationType, boolean showSpotlight, boolean loopPlayback, boolean autoPlay, long seedValue, int repeatCount, List stars, r_2 modifier, kotlin.jvm.functions.Function6 onStart, kotlin.jvm.functions.Function1 onEnd, int changed) {
+    public SpotlightAnimationContent(SpotlightAnimationType animationType, boolean showSpotlight, boolean loopPlayback, boolean autoPlay, long seedValue, int repeatCount, List stars, r_2 modifier, B9.i_2 onStart, B9.c_2 onEnd, int changed) {
         this.$animationType = animationType;
         this.$showSpotlight = showSpotlight;
         this.$loopPlayback = loopPlayback;
@@ -41,11 +41,11 @@ public final class SpotlightAnimationContent implements kotlin.jvm.functions.Fun
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+        q_2 composer = (q_2) composerArg;
         ((Integer) changedArg).intValue();
         // changedArg must be an Integer, but its value is ignored. The stored flags, with the low
         // bit set, go through e0.r_2.Q instead.
-        SpotlightAnimationsKt.SpotlightAnimation(this.$animationType, this.$showSpotlight, this.$loopPlayback, this.$autoPlay, this.$seedValue, this.$repeatCount, this.$stars, this.$modifier, this.$onStart, this.$onEnd, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
-        return kotlin.Unit.INSTANCE;
+        SpotlightAnimationsKt.SpotlightAnimation(this.$animationType, this.$showSpotlight, this.$loopPlayback, this.$autoPlay, this.$seedValue, this.$repeatCount, this.$stars, this.$modifier, this.$onStart, this.$onEnd, composer, e0.r_2.Q(this.$changed | 1));
+        return z_2.a;
     }
 }

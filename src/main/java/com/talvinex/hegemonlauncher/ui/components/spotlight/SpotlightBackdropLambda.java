@@ -1,23 +1,23 @@
 package com.talvinex.hegemonlauncher.ui.components.spotlight;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
+import e0.q_2;
+import e0.r_2;
 
-import kotlin.Unit;
+import n9.z_2;
 
 /**
  * Same as the frame callback but without isActive. It replays SpotlightBackdrop with the stored
  * flags, low bit set.
  */
-public final class SpotlightBackdropLambda implements kotlin.jvm.functions.Function2 {
+public final class SpotlightBackdropLambda implements B9.e_2 {
     public final int $$changed;
-    public final kotlin.jvm.functions.Function6 $config;
+    public final B9.i_2 $config;
     public final int $count;
     public final boolean $enabled;
     public final long $edgeColor;
     public final boolean $visible;
 
-    public SpotlightBackdropLambda(boolean enabled, boolean visible, long edgeColor, int count, kotlin.jvm.functions.Function6 config, int changed) {
+    public SpotlightBackdropLambda(boolean enabled, boolean visible, long edgeColor, int count, B9.i_2 config, int changed) {
         this.$enabled = enabled;
         this.$visible = visible;
         this.$edgeColor = edgeColor;
@@ -28,9 +28,9 @@ public final class SpotlightBackdropLambda implements kotlin.jvm.functions.Funct
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+        q_2 composer = (q_2) composerArg;
         ((Integer) changedArg).intValue();
-        SpotlightAnimationsKt.SpotlightBackdrop(this.$enabled, this.$visible, this.$edgeColor, this.$count, this.$config, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
-        return kotlin.Unit.INSTANCE;
+        SpotlightAnimationsKt.SpotlightBackdrop(this.$enabled, this.$visible, this.$edgeColor, this.$count, this.$config, composer, r_2.Q(this.$$changed | 1));
+        return z_2.a;
     }
 }

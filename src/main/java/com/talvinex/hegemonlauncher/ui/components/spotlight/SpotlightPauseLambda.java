@@ -2,12 +2,12 @@ package com.talvinex.hegemonlauncher.ui.components.spotlight;
 
 import com.talvinex.hegemonlauncher.ui.player.PlayerPauseInfoOverlayKt;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
+import e0.q_2;
+import e0.r_2;
 
 import java.util.List;
 
-import kotlin.Unit;
+import n9.z_2;
 
 import s0.o_2;
 
@@ -15,7 +15,7 @@ import s0.o_2;
  * The fields change type with classId. For 0 they hold modifier, onStart and onEnd; for 1 they
  * hold title, list and info.
  */
-public final class SpotlightPauseLambda implements kotlin.jvm.functions.Function2 {
+public final class SpotlightPauseLambda implements B9.e_2 {
     public final int classId;
     public final int $$changed;
     public final boolean $enabled;
@@ -28,7 +28,7 @@ public final class SpotlightPauseLambda implements kotlin.jvm.functions.Function
      * Stores modifier in $title, onStart in $items and onEnd in $info; case 0 reads them back in
      * that mapping.
      */
-    public SpotlightPauseLambda(boolean enabled, boolean visible, s0.r_2 modifier, kotlin.jvm.functions.Function6 onStart, kotlin.jvm.functions.Function1 onEnd, int changed) {
+    public SpotlightPauseLambda(boolean enabled, boolean visible, s0.r_2 modifier, B9.i_2 onStart, B9.c_2 onEnd, int changed) {
         this.classId = 0;
         this.$enabled = enabled;
         this.$visible = visible;
@@ -49,17 +49,17 @@ public final class SpotlightPauseLambda implements kotlin.jvm.functions.Function
         boolean enabled = this.$enabled;
         switch (classId) {
             case 0:
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                q_2 composer = (q_2) composerArg;
                 ((Integer) changedArg).intValue();
-                SpotlightAnimationsKt.SpotlightController(enabled, visible, (s0.r_2) title, (kotlin.jvm.functions.Function6) items, (kotlin.jvm.functions.Function1) info, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
-                return kotlin.Unit.INSTANCE;
+                SpotlightAnimationsKt.SpotlightController(enabled, visible, (s0.r_2) title, (B9.i_2) items, (B9.c_2) info, composer, r_2.Q(changed | 1));
+                return z_2.a;
             default:
-                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composerArg;
+                q_2 composer2 = (q_2) composerArg;
                 ((Integer) changedArg).intValue();
                 // These casts match only the second constructor. Note that visible moves to fourth
                 // place in this call.
-                PlayerPauseInfoOverlayKt.PlayerPauseInfoOverlay(enabled, (String) title, (List) items, visible, (o_2) info, composer2, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
-                return kotlin.Unit.INSTANCE;
+                PlayerPauseInfoOverlayKt.PlayerPauseInfoOverlay(enabled, (String) title, (List) items, visible, (o_2) info, composer2, r_2.Q(changed | 1));
+                return z_2.a;
         }
     }
 

@@ -2,18 +2,18 @@ package com.talvinex.hegemonlauncher.ui.components.spotlight;
 
 import com.talvinex.hegemonlauncher.ui.components.TabRowMenuKt;
 
-import androidx.compose.runtime.Composer;
+import e0.q_2;
 
 import java.util.List;
 
-import kotlin.Unit;
+import n9.z_2;
 
 import s0.r_2;
 
 /**
  * $items holds a List for classId 0 and 1, or m0.e_2 content for classId 2.
  */
-public final class SpotlightTabLambda implements kotlin.jvm.functions.Function2 {
+public final class SpotlightTabLambda implements B9.e_2 {
     public final int classId;
     public final int $$changed;
     public final Object $items;
@@ -43,22 +43,22 @@ public final class SpotlightTabLambda implements kotlin.jvm.functions.Function2 
         boolean enabled = this.$enabled;
         switch (classId) {
             case 0:
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                q_2 composer = (q_2) composerArg;
                 ((Integer) changedArg).intValue();
-                SpotlightAnimationsKt.SpotlightItems(enabled, visible, (List) items, modifier, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1));
-                return kotlin.Unit.INSTANCE;
+                SpotlightAnimationsKt.SpotlightItems(enabled, visible, (List) items, modifier, composer, e0.r_2.Q(changed | 1));
+                return z_2.a;
             case 1:
-                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composerArg;
+                q_2 composer2 = (q_2) composerArg;
                 ((Integer) changedArg).intValue();
-                SpotlightAnimationsKt.SpotlightItemsOverlay(enabled, visible, (List) items, modifier, composer2, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1));
-                return kotlin.Unit.INSTANCE;
+                SpotlightAnimationsKt.SpotlightItemsOverlay(enabled, visible, (List) items, modifier, composer2, e0.r_2.Q(changed | 1));
+                return z_2.a;
             // Casts $items to m0.e_2, so only objects built by the first constructor may land
             // here.
             default:
-                androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) composerArg;
+                q_2 composer3 = (q_2) composerArg;
                 ((Integer) changedArg).intValue();
-                TabRowMenuKt.MenuStripBody(enabled, this.$modifier, visible, (m0.e_2) items, composer3, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1));
-                return kotlin.Unit.INSTANCE;
+                TabRowMenuKt.MenuStripBody(enabled, this.$modifier, visible, (m0.e_2) items, composer3, e0.r_2.Q(changed | 1));
+                return z_2.a;
         }
     }
 

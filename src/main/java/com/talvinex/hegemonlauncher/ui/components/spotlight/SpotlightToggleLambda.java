@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.ui.components.spotlight;
 
-import androidx.compose.runtime.Composer;
+import e0.q_2;
 
-import kotlin.Unit;
+import n9.z_2;
 
 import s0.r_2;
 
@@ -10,7 +10,7 @@ import s0.r_2;
  * One class serves two composables that share the same three arguments; classId picks which one
  * runs.
  */
-public final class SpotlightToggleLambda implements kotlin.jvm.functions.Function2 {
+public final class SpotlightToggleLambda implements B9.e_2 {
     public final int classId;
     public final int $$changed;
     public final boolean $enabled;
@@ -35,16 +35,16 @@ public final class SpotlightToggleLambda implements kotlin.jvm.functions.Functio
         // 0 runs SpotlightToggle; 1 and any other value run SpotlightIndicator.
         switch (classId) {
             case 0:
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                q_2 composer = (q_2) composerArg;
                 ((Integer) changedArg).intValue();
-                SpotlightAnimationsKt.SpotlightToggle(enabled, visible, modifier, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1));
-                return kotlin.Unit.INSTANCE;
+                SpotlightAnimationsKt.SpotlightToggle(enabled, visible, modifier, composer, e0.r_2.Q(changed | 1));
+                return z_2.a;
             case 1:
             default:
-                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composerArg;
+                q_2 composer2 = (q_2) composerArg;
                 ((Integer) changedArg).intValue();
-                SpotlightAnimationsKt.SpotlightIndicator(enabled, visible, modifier, composer2, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1));
-                return kotlin.Unit.INSTANCE;
+                SpotlightAnimationsKt.SpotlightIndicator(enabled, visible, modifier, composer2, e0.r_2.Q(changed | 1));
+                return z_2.a;
         }
     }
 }

@@ -1,17 +1,17 @@
 package com.talvinex.hegemonlauncher.ui.components.trailerplay;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
+import B9.Function0;
+import B9.Function2;
 
 import com.talvinex.hegemonlauncher.ui.skin.editor.ColorPickerModel;
 import com.talvinex.hegemonlauncher.ui.skinfactory.ColorPickerDialogKt;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
+import e0.q_2;
+import e0.r_2;
 
 import java.util.Map;
 
-import kotlin.Unit;
+import n9.Unit;
 
 /**
  * One composable lambda with two uses. kind picks what invoke renders and how first, second and
@@ -64,17 +64,17 @@ public final class TrailerPopupContent implements Function2 {
       switch (kind) {
         case 0:
           {
-            androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+            q_2 composer = (q_2) composerArg;
             // The stored flags are passed on with bit 0 forced on.
-            int changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
+            int changed = r_2.Q(flags | 1);
             TrailerPopupKt.TrailerPopup(label, index, url, enabled, (String) first, (String) second, (Function0) third, composer, changed);
             return Unit.INSTANCE;
           }
         // Any kind other than 0 lands here.
         default:
           {
-            androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
-            int changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
+            q_2 composer = (q_2) composerArg;
+            int changed = r_2.Q(flags | 1);
             ColorPickerDialogKt.ChannelSlider(label, (ColorPickerModel.Channel) first, (ColorPickerModel) second, index, enabled, url, (Map) third, composer, changed);
             return Unit.INSTANCE;
           }

@@ -1,15 +1,15 @@
 package com.talvinex.hegemonlauncher.ui.components.verticalscroll;
 
-import kotlin.jvm.functions.Function2;
+import B9.Function2;
 
 import C.d_2;
 import C.y0_2;
 
 import com.talvinex.hegemonlauncher.ui.skin.Bw;
 
-import androidx.compose.runtime.Composer;
+import e0.q_2;
 
-import kotlin.Unit;
+import n9.Unit;
 
 import s0.o_2;
 import s0.r_2;
@@ -30,7 +30,7 @@ final class FixedViewportScrollExtensionsKt$FixedViewportIndicator$1 implements 
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+        q_2 composer = (q_2) composerArg;
         int changed = ((Number) changedArg).intValue();
         // Draws only when this check on the changed bits passes. Otherwise nothing is drawn on
         // this pass.

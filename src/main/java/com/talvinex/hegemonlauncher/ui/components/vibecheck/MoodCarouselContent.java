@@ -1,14 +1,14 @@
 package com.talvinex.hegemonlauncher.ui.components.vibecheck;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
+import B9.Function0;
+import B9.Function1;
+import B9.Function2;
 
 import com.talvinex.hegemonlauncher.service.movieservice.MoodImageConfig;
 
-import androidx.compose.runtime.Composer;
+import e0.q_2;
 
-import kotlin.Unit;
+import n9.Unit;
 
 import s0.r_2;
 
@@ -65,19 +65,19 @@ public final class MoodCarouselContent implements Function2 {
 
   @Override
   public final Object invoke(Object composerArg, Object changedArg) {
-    androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+    q_2 composer = (q_2) composerArg;
     switch (kind) {
       case 0:
         {
           // This flag value is fixed and does not come from the constructor.
-          int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(805306369);
+          int changed = e0.r_2.Q(805306369);
           MoodCarouselKt.MoodCard(moodData, imageConfig, enabled, columns, selectedIndex, itemWidth, itemSpacing, onSelect, onDismiss, modifier, composer, changed);
           return Unit.INSTANCE;
         }
       default:
         {
           // Here selectedIndex is the stored changed value, with bit 0 forced on.
-          int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(selectedIndex | 1);
+          int changed = e0.r_2.Q(selectedIndex | 1);
           OptimizedMoodCarouselKt.OptimizedMoodCard(moodData, imageConfig, enabled, columns, itemWidth, itemSpacing, onSelect, onDismiss, modifier, composer, changed);
           return Unit.INSTANCE;
         }

@@ -1,8 +1,8 @@
 package com.talvinex.hegemonlauncher.ui.components.vibecheck;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
+import B9.Function0;
+import B9.Function1;
+import B9.Function2;
 
 import E.I_2;
 import E.w_2;
@@ -12,14 +12,14 @@ import I6.g5_2;
 import com.talvinex.hegemonlauncher.model.ContentRow;
 import com.talvinex.hegemonlauncher.ui.skinfactory.StartPoint;
 
-import androidx.compose.runtime.MutableState;
+import e0.c0_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import kotlin.Unit;
+import n9.Unit;
 import n9.j;
 
 import o9.m_2;
@@ -48,7 +48,7 @@ public final class VibeCheckAction implements Function0 {
         this.target = target;
     }
 
-    public VibeCheckAction(int index, androidx.compose.runtime.MutableState writer, List categoryMap) {
+    public VibeCheckAction(int index, c0_2 writer, List categoryMap) {
     this.kind = 4;
         this.items = categoryMap;
         this.index = index;
@@ -95,8 +95,8 @@ public final class VibeCheckAction implements Function0 {
             // items receives index, and then target is set to -1.
             case 1:
                 {
-                    ((androidx.compose.runtime.MutableState) items).setValue(Integer.valueOf(index));
-                    ((androidx.compose.runtime.MutableState) target).setValue(Integer.valueOf(-1));
+                    ((c0_2) items).setValue(Integer.valueOf(index));
+                    ((c0_2) target).setValue(Integer.valueOf(-1));
                     return Unit.INSTANCE;
                 }
             case 2:
@@ -132,7 +132,7 @@ public final class VibeCheckAction implements Function0 {
                     // Uses the same offset as kind 3. Index 3 reads the first saved entry, and an
                     // index below 3 gives a negative list position.
                     j saved = (j) ((List) items).get(index - 3);
-                    ((androidx.compose.runtime.MutableState) target).setValue(saved);
+                    ((c0_2) target).setValue(saved);
                     return Unit.INSTANCE;
                 }
             case 5:

@@ -1,19 +1,19 @@
 package com.talvinex.hegemonlauncher.ui.components.vibecheck;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
+import B9.Function0;
+import B9.Function1;
+import B9.Function2;
 
 import com.talvinex.hegemonlauncher.ui.player.AudioSettingsOverlayKt;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
+import e0.q_2;
+import e0.r_2;
 
 import java.util.List;
 import java.util.Map;
 
 import n9.Function;
-import kotlin.Unit;
+import n9.Unit;
 
 /**
  * Composable lambda for three views. Each field's meaning depends on kind, so the casts in invoke
@@ -49,7 +49,7 @@ public final class VibeCheckOverlayContent implements Function2 {
    * Kind 2: items holds the header name, state the dismiss object, onSelect the style callback and
    * text the edit callback.
    */
-  public VibeCheckOverlayContent(String currentHeaderName, boolean currentScrollStyleFocused, x.c_2 onDismiss, s0.r_2 modifier, kotlin.jvm.functions.Function3 onStyleSelected, Function0 onEditSelected, int flags) {
+  public VibeCheckOverlayContent(String currentHeaderName, boolean currentScrollStyleFocused, x.c_2 onDismiss, s0.r_2 modifier, B9.f_2 onStyleSelected, Function0 onEditSelected, int flags) {
       this.kind = 2;
       this.items = currentHeaderName;
         this.enabled = currentScrollStyleFocused;
@@ -79,25 +79,25 @@ public final class VibeCheckOverlayContent implements Function2 {
       switch (kind) {
         case 0:
           {
-            androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+            q_2 composer = (q_2) composerArg;
             // Kind 0 passes a fixed flag value, because its constructor dropped changed.
-            int changed = RecomposeScopeImplKt.updateChangedFlags(196609);
+            int changed = r_2.Q(196609);
             MoodCarouselKt.MoodCarousel((List) items, (Map) state, flags, (Function1) onSelect, (Function1) text, (s0.r_2) modifier, enabled, composer, changed);
             return Unit.INSTANCE;
           }
         case 1:
           {
-            androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+            q_2 composer = (q_2) composerArg;
             // The stored flags are passed on with bit 0 forced on.
-            int changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
+            int changed = r_2.Q(flags | 1);
             AudioSettingsOverlayKt.AudioOptionSection((String) state, (List) items, (String) text, enabled, (Function1) onSelect, (Function0) modifier, composer, changed);
             return Unit.INSTANCE;
           }
         default:
           {
-            androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
-            int changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
-            x.f_2.c((String) items, enabled, (x.c_2) state, (s0.r_2) modifier, (kotlin.jvm.functions.Function3) onSelect, (Function0) text, composer, changed);
+            q_2 composer = (q_2) composerArg;
+            int changed = r_2.Q(flags | 1);
+            x.f_2.c((String) items, enabled, (x.c_2) state, (s0.r_2) modifier, (B9.f_2) onSelect, (Function0) text, composer, changed);
             return Unit.INSTANCE;
           }
       }

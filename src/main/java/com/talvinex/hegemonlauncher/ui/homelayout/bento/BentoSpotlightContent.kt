@@ -13,6 +13,7 @@ import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.ui.components.spotlightCarousel
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.state.SpotlightExpansionState
+import com.talvinex.hegemonlauncher.ui.withPaletteSecondaryAlpha
 import com.talvinex.hegemonlauncher.viewmodel.SpotlightViewModel
 import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
 
@@ -37,7 +38,7 @@ internal class BentoSpotlightContent(
         // empty and non-empty.
         if (spotlightMovies.value.isEmpty()) {
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                Text(stringResource(R.string.bento_empty_continue), color = Pal.withPaletteSecondaryAlpha(0.6f), fontSize = 14.sp)
+                Text(stringResource(R.string.bento_empty_continue), color = withPaletteSecondaryAlpha(Pal, 0.6f), fontSize = 14.sp)
             }
         } else {
             // The backdrop is reduced while the tile is collapsed. A plain click selects the movie

@@ -51,9 +51,9 @@ internal class BentoTileContent(
                     // target.
                     Box(
                         Modifier.fillMaxSize().tvFocusable(
-                            focusId = sectionFocusId, focusArea = area,
+                            id = sectionFocusId, focusArea = area,
                             svOnly = false,
-                            onActivate = onEnter,
+                            onClick = onEnter,
                             shape = shape,
                         )
                     )

@@ -23,7 +23,7 @@ private suspend fun senderJob1(
     // and the loop ends when trigger closes.
     for (@Suppress("UNUSED_VARIABLE") tick in trigger) {
         // Hold the frame until the list stops scrolling.
-        while (CitadelData.listScrolling) { delay(100L); }
+        while (CitadelData.isListScrolling()) { delay(100L); }
         // Rows are built from the shared state as it stands now; send suspends while the receiver
         // is not ready.
         channel.send(CitadelData.buildRows(specs, libraryList, offline, rowMemo, hydrated))

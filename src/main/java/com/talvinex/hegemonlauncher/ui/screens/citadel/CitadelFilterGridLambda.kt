@@ -47,9 +47,9 @@ class CitadelFilterGridLambda(
                 .fillMaxWidth()
                 .height(menuItemHeight)
                 .tvFocusable(
-                    focusId = rowKey,
+                    focusKey = rowKey,
                     focusGroup = "citadel_grid_area",
-                    navigationRules = mapOf(
+                    neighbors = mapOf(
                         NavigationDirection.UP to menuItemKey(menuId, (index - 1).coerceAtLeast(0)),
                         NavigationDirection.DOWN to menuItemKey(
                             menuId, (index + 1).coerceAtMost(options.lastIndex)
@@ -57,8 +57,8 @@ class CitadelFilterGridLambda(
                         NavigationDirection.LEFT to rowKey,
                         NavigationDirection.RIGHT to rowKey
                     ),
-                    autoActivate = false,
-                    onActivate = { onPick(index) }
+                    autoFocus = false,
+                    onClick = { onPick(index) }
                 )
                 .glassSurface(
                     shape = Shp.chip,

@@ -30,7 +30,7 @@ import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.ui.components.movierow.CardType
 import com.talvinex.hegemonlauncher.ui.components.movierow.MovieRowItem
 import com.talvinex.hegemonlauncher.ui.components.movierow.PresentationType
-import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.MinimalBringIntoViewSpecKt
+import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.noAutoScrollBringIntoViewSpec
 import kotlin.math.abs
 
 private class CitadelGridConstraints(
@@ -115,7 +115,7 @@ private class CitadelGridConstraints(
         }
         // This replaces the default bring-into-view behaviour, so vertical scrolling comes only
         // from the centring effect above.
-        CompositionLocalProvider(LocalBringIntoViewSpec provides MinimalBringIntoViewSpecKt.getNoAutoScrollBringIntoViewSpec()) {
+        CompositionLocalProvider(LocalBringIntoViewSpec provides noAutoScrollBringIntoViewSpec) {
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),
                 state = listState,

@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.ui.screens.citadel
 
 import Q0.N_2
 import Q0.Q_2
-import androidx.compose.runtime.State
+import e0.k1_2
 import p1.a_2
 import p1.f_2
 
@@ -11,7 +11,7 @@ import p1.f_2
  * measure pass.
  */
 class CitadelIconLayoutMeasure(
-    val iconSize: State<*>,
+    val iconSize: k1_2<*>,
 ) : B9.f_2<Any?, Any?, Any?, Any?> {
     override fun invoke(scopeArg: Any?, measurableArg: Any?, constraintsArg: Any?): Any? {
         val measure = scopeArg as Q_2

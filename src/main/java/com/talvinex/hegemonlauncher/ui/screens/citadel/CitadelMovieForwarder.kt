@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.ui.screens.citadel
 import com.talvinex.hegemonlauncher.mediaserver.LibraryKind
 import com.talvinex.hegemonlauncher.mediaserver.RemoteLibrary
 import com.talvinex.hegemonlauncher.model.Movie
-import androidx.compose.runtime.MutableState
+import e0.c0_2
 
 /**
  * Cases 0 and 1 both hand the Movie to callback and ignore the id. Any other caseIndex stores a
@@ -31,7 +31,7 @@ class CitadelMovieForwarder(
             }
             else -> {
                 val title = p2 as String
-                (callback as MutableState<Any?>).value =
+                (callback as c0_2<Any?>).value =
                     RemoteLibrary(itemId, title, LibraryKind.MOVIES, true)
                 return n9.z_2.a
             }

@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.ui.screens.citadel
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.ui.screens.discover.`DiscoverScreenKt$GenreGridView$2$1$invoke$lambda$2$lambda$1$$inlined$itemsIndexed$default$3`
 import com.talvinex.hegemonlauncher.ui.screens.discover.`DiscoverScreenKt$GenreGridView$2$1$invoke$lambda$2$lambda$1$$inlined$itemsIndexed$default$4`
-import androidx.compose.runtime.MutableState
+import e0.c0_2
 
 /**
  * The list constructor gives caseIndex 1 and shifts its arguments: extraItems goes to pinnedState,
@@ -33,11 +33,11 @@ class CitadelRowClickLambda private constructor(
 
     constructor(
         focusKeys: Array<String>,
-        pinnedState: MutableState<*>,
-        pinAction: MutableState<*>,
-        rowState: MutableState<*>,
-        openCollection: MutableState<*>,
-        openMovie: MutableState<*>,
+        pinnedState: c0_2<*>,
+        pinAction: c0_2<*>,
+        rowState: c0_2<*>,
+        openCollection: c0_2<*>,
+        openMovie: c0_2<*>,
         rowIndex: Int,
     ) : this(0, focusKeys, pinnedState, pinAction, rowState, openCollection, openMovie, rowIndex)
 
@@ -47,23 +47,23 @@ class CitadelRowClickLambda private constructor(
             0 -> {
                 // Pin entries toggle the row, collection entries open the collection, the rest open the movie
                 val movie = arg as Movie
-                val row = rowState as MutableState<*>
+                val row = rowState as c0_2<*>
                 // The pin prefix is tested first, so an id that matches it never reaches the
                 // collection branch.
                 if (K9.x_2.t(movie.id, "citadel_pin_", false)) {
                     // With no pinned value yet, a pin entry does nothing.
-                    val pinned = (pinnedState as MutableState<*>).value as Boolean?
+                    val pinned = (pinnedState as c0_2<*>).value as Boolean?
                     if (pinned != null) {
-                        ((pinAction as MutableState<*>).value as B9.e_2<Any?, Any?, Any?>).invoke(
+                        ((pinAction as c0_2<*>).value as B9.e_2<Any?, Any?, Any?>).invoke(
                             row.value as CitadelRow,
                             pinned,
                         )
                     }
                 } else if (K9.x_2.t(movie.id, "citadel_col_", false)) {
                     val key = K9.q_2.U("citadel_col_", movie.id)
-                    ((rowKey as MutableState<*>).value as B9.e_2<Any?, Any?, Any?>).invoke(key, movie.title)
+                    ((rowKey as c0_2<*>).value as B9.e_2<Any?, Any?, Any?>).invoke(key, movie.title)
                 } else {
-                    val onMovieClick = (rowSize as MutableState<*>).value as B9.e_2<Any?, Any?, Any?>
+                    val onMovieClick = (rowSize as c0_2<*>).value as B9.e_2<Any?, Any?, Any?>
                     // Falls back to the clicked movie when the row's originals map has no entry
                     // for its id.
                     val resolved = ((row.value as CitadelRow).originals[movie.id] as Movie?) ?: movie

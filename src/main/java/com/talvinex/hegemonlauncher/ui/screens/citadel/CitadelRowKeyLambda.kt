@@ -9,5 +9,5 @@ private class CitadelRowKeyLambda(
     /**
      * Key comes from block with the index and its row, and the index must be in range.
      */
-    override fun invoke(index: Int): Any = block(index, items[index])!!
+    override fun invoke(index: Int): Any = block(index, items[index])
 }

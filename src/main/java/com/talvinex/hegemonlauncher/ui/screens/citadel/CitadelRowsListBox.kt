@@ -13,7 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.MinimalBringIntoViewSpecKt
+import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.noAutoScrollBringIntoViewSpec
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.functions.Function3
 
@@ -43,7 +43,7 @@ internal class CitadelRowsListBox(
     val pad = ((scope.maxWidth - focusedSlot) / 2).coerceAtLeast(0.dp)
     // Rows composed inside this provider use noAutoScrollBringIntoViewSpec instead of the default
     // bring-into-view behaviour.
-    CompositionLocalProvider(LocalBringIntoViewSpec provides MinimalBringIntoViewSpecKt.getNoAutoScrollBringIntoViewSpec()) {
+    CompositionLocalProvider(LocalBringIntoViewSpec provides noAutoScrollBringIntoViewSpec) {
       CitadelRowsListColumn(
               pad,
               listState,

@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.screens.citadel
 
 import com.talvinex.hegemonlauncher.recommendation.DispatchingFunction2
-import androidx.compose.runtime.MutableState
+import e0.c0_2
 
 /**
  * Emits one lazy item per entry in rows, with keys from DispatchingFunction2(25).
@@ -19,7 +19,7 @@ class CitadelRowsListLambda(
     val hiddenKeys: Set<Any?>,
     val onToggle: B9.e_2<Any?, Any?, Any?>,
     val onSelect: B9.a_2<Any?>,
-    val selectedState: MutableState<Any?>,
+    val selectedState: c0_2<Any?>,
 ) : B9.c_2<Any?, Any?> {
     override fun invoke(arg: Any?): Any? {
         val scope = arg as E.k_2

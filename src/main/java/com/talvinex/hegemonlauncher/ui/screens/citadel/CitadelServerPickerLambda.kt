@@ -5,8 +5,8 @@ import com.talvinex.hegemonlauncher.mediaserver.db.MediaServerEntity
 import com.talvinex.hegemonlauncher.ui.components.ComponentCallbacks
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.screens.ScreenLambdaFunction
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
+import e0.c0_2
+import e0.k1_2
 
 /**
  * Two unrelated bodies share one class. caseIndex picks which one invoke runs, and what each field
@@ -25,7 +25,7 @@ class CitadelServerPickerLambda(
         when (caseIndex) {
             0 -> {
                 val scope = arg as E.k_2
-                val state = source as State<*>
+                val state = source as k1_2<*>
                 val size = (state.value as List<*>).size
                 val key = ComponentCallbacks(2)
                 val contentType = ScreenLambdaFunction(13)
@@ -40,16 +40,16 @@ class CitadelServerPickerLambda(
                 // target is set to false before the lookup, so this happens even when the index
                 // yields no server.
                 val index = arg as Int
-                (target as MutableState<Any?>).value = false
+                (target as c0_2<Any?>).value = false
                 // A null result leaves the selected server and the stored "server" preference
                 // unchanged.
                 val entity = o9.m_2.N(index, source as List<*>) as MediaServerEntity?
                 if (entity != null) {
-                    (selectedServer as MutableState<Any?>).value = entity.serverUid
+                    (selectedServer as c0_2<Any?>).value = entity.serverUid
                     (store as SharedPreferences).edit().putString("server", entity.serverUid).apply()
                 }
                 // Runs on every path, whether or not a server was found.
-                TVFocusManager.getInstance().requestFocus(0L, "citadel_server")
+                com.google.android.gms.internal.mlkit_vision_face_bundled.w_2.v(TVFocusManager.Companion, "citadel_server", 0L)
                 return n9.z_2.a
             }
         }

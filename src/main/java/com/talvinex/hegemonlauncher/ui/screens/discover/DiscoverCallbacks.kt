@@ -24,14 +24,14 @@ class DiscoverCallbacks(
             1 -> {
                 val movie = p0 as Movie
                 // An empty tag is used when no return tag is available.
-                val returnToTag = TVFocusManager.getInstance().currentFocusState.value ?: ""
+                val returnToTag = com.google.android.gms.internal.mlkit_vision_face_bundled.w_2.n(TVFocusManager.Companion) ?: ""
                 (payload as (Movie, String) -> Unit)(movie, returnToTag)
                 return Unit
             }
             2 -> {
                 // Only BACKDROP sets the state to true; every other hero sets it to false.
                 val hasBackdrop = (payload as DiscoverHero) == DiscoverHero.BACKDROP
-                HomeLayoutMode.discoverBackdropState = hasBackdrop
+                HomeLayoutMode.setDiscoverBackdropState(hasBackdrop)
                 return `NewDiscoverScreenKt$NewDiscoverScreen$lambda$86$lambda$85$$inlined$onDispose$1`()
             }
             3 -> {

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
+import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.homelayout.layout.DiscoverHero
@@ -44,7 +45,7 @@ class DiscoverEffectCallback(
                 // With a hero shown, focus moves to its play button; otherwise the movie goes to
                 // the callback. A null owner counts as a hero being shown.
                 if ((owner as DiscoverHero?) != DiscoverHero.NONE) {
-                    TVFocusManager.getInstance().requestFocus(0L, "discover_play_button")
+                    w_2.v(TVFocusManager.Companion, "discover_play_button", 0L)
                 } else {
                     (state as (Movie) -> Unit).invoke(movie)
                 }

@@ -53,7 +53,7 @@ class DiscoverFragment : Fragment() {
                 DiscoverScreen(
                     traktViewModel = traktViewModel,
                     movieRepository = movieRepository,
-                    onContentType = null
+                    movieActionHandler = movieActionHandler
                 )
                 // The high zIndex keeps the overlay drawn above the screen content that precedes
                 // it.

@@ -13,6 +13,7 @@ import com.skydoves.landscapist.glide.GlideImage
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.model.MovieDetail
 import com.talvinex.hegemonlauncher.ui.skin.Pal
+import com.talvinex.hegemonlauncher.ui.withPaletteSecondaryAlpha
 
 /**
  * Shared hero pieces for the discover screen, kept as values so callers pass them as slots.

@@ -19,6 +19,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.delay
 
@@ -38,7 +39,7 @@ private fun SecondCriterionSelector(
     Column(modifier = Modifier.padding(16.dp)) {
         var wasFocusedInsideDropdown by remember { mutableStateOf(false) }
 
-        val currentFocusId by TVFocusManager.getInstance().currentFocusState.collectAsState()
+        val currentFocusId by TVFocusManager.currentFocusId.collectAsState()
 
         // A newly selected chip starts outside the dropdown again
         LaunchedEffect(criterionAwaitingIndex) {
@@ -69,8 +70,8 @@ private fun SecondCriterionSelector(
             itemsIndexed(remainingSecondary.value) { index, criterion ->
                 SecondCriterionChip(
                     criterion = criterion,
-                    showDropdown = criterionAwaitingValue == criterion,
-                    criteria = remainingSecondary.value,
+                    selected = criterionAwaitingValue == criterion,
+                    items = remainingSecondary.value,
                     onClick = {
                         if (criterionAwaitingValue == criterion) {
                             criterionAwaitingValue = null
@@ -81,8 +82,8 @@ private fun SecondCriterionSelector(
                         }
                     },
                     index = index,
-                    focusedItemKey = lastFocusedMovieCardId,
-                    isDisabled = isAggregating.value
+                    lastFocusedMovieCardId = lastFocusedMovieCardId,
+                    isAggregating = isAggregating.value
                 )
             }
         }
@@ -104,22 +105,22 @@ private fun SecondCriterionSelector(
                     SecondaryCriterionType.CERTIFICATION -> "secondary_certification_dropdown"
                     else -> "secondary_text_input"
                 }
-                TVFocusManager.getInstance().requestFocus(0L, valueKey)
+                w_2.v(TVFocusManager.Companion, valueKey, 0L)
             }
 
             // In onValueSelected the filter must run before criterionAwaitingValue is cleared.
             // Filtering after clearing would compare against null and remove nothing.
             SecondaryCriterionValueInput(
                 criterion = criterionAwaitingValue!!,
-                onCriterionChange = { newCriterion ->
+                onValueSelected = { newCriterion ->
                     onSecondCriterionSelected(newCriterion)
                     remainingSecondary.value = remainingSecondary.value.filter { it != criterionAwaitingValue }
                     criterionAwaitingValue = null
                     criterionAwaitingIndex = null
                     lastRemovalTrigger.value += 1
                 },
-                prefix = "secondary",
-                chipIndex = criterionAwaitingIndex ?: 0
+                focusRequestKey = "secondary",
+                criterionIndex = criterionAwaitingIndex ?: 0
             )
         }
 
@@ -129,7 +130,7 @@ private fun SecondCriterionSelector(
             // when no chips remain.
             if (criterionAwaitingValue == null && remainingSecondary.value.isNotEmpty()) {
                 delay(80) // Подождать завершения анимации удаления
-                TVFocusManager.getInstance().requestFocus(0L, "second_criterion_chip_0")
+                w_2.v(TVFocusManager.Companion, "second_criterion_chip_0", 0L)
             }
         }
     }

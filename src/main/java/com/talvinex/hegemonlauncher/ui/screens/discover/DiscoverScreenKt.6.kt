@@ -141,7 +141,7 @@ fun ContentTypeSelector(
             // it.
             val aiBackground =
                 if (aiFocused) {
-                    Pal.focusColor
+                    SkinHolder.current.focusHighlight
                 } else {
                     SkinHolder.current.chipBackground
                 }

@@ -205,7 +205,7 @@ fun LiveDiscoveryResultsFlow(
                 Spacer(modifier = Modifier.width(12.dp))
                 Text(
                     text = stringResource(R.string.loading_movies_progress, discoveredMovies.size),
-                    color = Pal.secondaryTextColor,
+                    color = SkinHolder.current.secondaryTextColor,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
                 )

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.screens.discover
 
 import androidx.compose.runtime.MutableState
+import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
@@ -43,7 +44,7 @@ class DiscoverSelectionCallback(
                 AppLogger.d("HegemonFlow", "DiscoverScreen: play movie=${movie.id}")
                 // With a hero shown, focus moves to its play button; otherwise the movie goes to the callback
                 if ((payload as DiscoverHero?) != DiscoverHero.NONE) {
-                    TVFocusManager.getInstance().requestFocus(0L, "discover_play_button")
+                    w_2.v(TVFocusManager.Companion, "discover_play_button", 0L)
                 } else {
                     (state as (Movie) -> Unit).invoke(movie)
                 }

@@ -17,12 +17,12 @@ internal fun enrichMoviesLazyBody(
     traktViewModel: TraktViewModel
 ) {
     try {
-        AppLogger.log(model.logTag, "Enriching movies from index $startIndex to $endIndex (total: ${moviesList.size})")
+        AppLogger.log(model.logTag(), "Enriching movies from index $startIndex to $endIndex (total: ${moviesList.size})")
 
         // An empty list or a start past the end returns here. endIndex must not exceed the list
         // size.
         if (startIndex >= moviesList.size || endIndex > moviesList.size) {
-            AppLogger.log(model.logTag, "  - Invalid range: startIndex=$startIndex, endIndex=$endIndex, listSize=${moviesList.size}")
+            AppLogger.log(model.logTag(), "  - Invalid range: startIndex=$startIndex, endIndex=$endIndex, listSize=${moviesList.size}")
             return
         }
 
@@ -33,11 +33,11 @@ internal fun enrichMoviesLazyBody(
         }
 
         if (needsEnrichment.isEmpty()) {
-            AppLogger.log(model.logTag, "  - No enrichment needed for this batch")
+            AppLogger.log(model.logTag(), "  - No enrichment needed for this batch")
             return
         }
 
-        AppLogger.log(model.logTag, "  - Starting background enrichment for ${needsEnrichment.size} movies")
+        AppLogger.log(model.logTag(), "  - Starting background enrichment for ${needsEnrichment.size} movies")
 
         // Each movie gets its own coroutine, so this function returns before any enrichment
         // finishes. The catch below does not see errors thrown inside these coroutines.
@@ -60,14 +60,14 @@ internal fun enrichMoviesLazyBody(
                     }
                     
                     if (existingMovie != null) {
-                        AppLogger.log(model.logTag, "    - Stored enriched data (in watched manager)")
+                        AppLogger.log(model.logTag(), "    - Stored enriched data (in watched manager)")
                     } else {
-                        AppLogger.log(model.logTag, "    - Stored enriched data for: ${movie.title} (not in watched manager)")
+                        AppLogger.log(model.logTag(), "    - Stored enriched data for: ${movie.title} (not in watched manager)")
                     }
                 }
             }
         }
     } catch (e: Exception) {
-        AppLogger.log(model.logTag, "Error enriching movies: ${e.message}")
+        AppLogger.log(model.logTag(), "Error enriching movies: ${e.message}")
     }
 }

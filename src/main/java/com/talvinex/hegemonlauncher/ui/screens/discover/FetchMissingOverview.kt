@@ -15,7 +15,7 @@ internal suspend fun fetchMissingOverview(movie: Movie, model: DiscoverViewModel
         if (fallbackOverview != null && fallbackOverview != movie.overview) {
             // Update the movie in the cache
             model.updateMovieInCache(movie.title, fallbackOverview)
-            AppLogger.log(model.logTag, "Found fallback overview for ${movie.title}: ${
+            AppLogger.log(model.logTag(), "Found fallback overview for ${movie.title}: ${
                 fallbackOverview.take(30)
             }")
         }

@@ -12,6 +12,6 @@ internal suspend fun loadInitialPageBody(
     model.currentPage.intValue = 0
     model.pageCache.clear()
     model.moviesState.value = emptyList()
-    AppLogger.log(model.logTag, "Starting discovery with criteria: $criteria")
+    AppLogger.log(model.logTag(), "Starting discovery with criteria: $criteria")
     model.loadPageWindow(startPage = 1)
 }

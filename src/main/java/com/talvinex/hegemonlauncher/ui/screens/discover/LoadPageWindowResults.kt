@@ -28,11 +28,11 @@ internal suspend fun CoroutineScope.loadPageWindowResults(
                 if (page == startPage && model.totalPages == 0) {
                     // Set at most once, while still 0, and only from the startPage response.
                     model.totalPages = pageResult.totalPages
-                    AppLogger.log(model.logTag, "Set total pages from API: ${model.totalPages}")
+                    AppLogger.log(model.logTag(), "Set total pages from API: ${model.totalPages}")
                 }
                 Pair(page, pageResult.items)
             } catch (e: Exception) {
-                AppLogger.log(model.logTag, "Error loading page $page: ${e.message}")
+                AppLogger.log(model.logTag(), "Error loading page $page: ${e.message}")
                 // A failed page returns an empty list so the other pages still load.
                 Pair(page, emptyList())
             }

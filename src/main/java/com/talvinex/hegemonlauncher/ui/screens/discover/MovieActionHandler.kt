@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.discover
 
+import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.navigation.navigateToMovieDetail
@@ -22,7 +23,7 @@ class MovieActionHandler(
                 p1 as String
                 val movie = p2 as Movie
                 // An empty focus id is passed on when no focus id is known
-                val origin = TVFocusManager.getInstance().currentFocusState.value ?: ""
+                val origin = w_2.n(TVFocusManager.Companion) ?: ""
                 (callback as (Movie, String) -> Unit).invoke(movie, origin)
                 Unit
             }

@@ -104,6 +104,8 @@ import com.talvinex.hegemonlauncher.ui.homelayout.layout.SidePosition
 import com.talvinex.hegemonlauncher.ui.screens.HomeTopBarHeight
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.SkinButton
+import com.talvinex.hegemonlauncher.ui.walkthrough.WalkthroughManager
+import com.talvinex.hegemonlauncher.ui.walkthrough.WalkthroughRegistry
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.delay
@@ -1054,6 +1056,7 @@ fun NewDiscoverScreen(
         SaveDiscoveryListNameOverlay(
             { showSaveOverlay = false },
             { name ->
+                WalkthroughManager.instance.onActionPerformed(WalkthroughRegistry.Actions.SAVE_DISCOVER_LIST)
                 viewModel.saveCurrentList(name)
                 showSaveOverlay = false
             },

@@ -2,6 +2,7 @@ package com.talvinex.hegemonlauncher.ui.screens.discover
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
+import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection.DOWN
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection.LEFT
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection.RIGHT
@@ -37,8 +38,8 @@ internal fun LazyListScope.rateDropdownItemContent(
                     when {
                         // A pick in the from dropdown passes on the matching to dropdown's id, and
                         // a pick in the to dropdown passes on the apply button's id.
-                        focusId.contains("_rating_from_dropdown") -> TVFocusManager.getInstance().requestFocus(0L, focusId.replace("_rating_from_dropdown", "_rating_to_dropdown"))
-                        focusId.contains("_rating_to_dropdown") -> TVFocusManager.getInstance().requestFocus(0L, focusId.replace("_rating_to_dropdown", "_rating_apply_button"))
+                        focusId.contains("_rating_from_dropdown") -> w_2.v(TVFocusManager.Companion, focusId.replace("_rating_from_dropdown", "_rating_to_dropdown"), 0L)
+                        focusId.contains("_rating_to_dropdown") -> w_2.v(TVFocusManager.Companion, focusId.replace("_rating_to_dropdown", "_rating_apply_button"), 0L)
                         else -> TVFocusManager.getInstance().requestFocusNow(focusId)
                     }
                 },

@@ -44,7 +44,7 @@ internal fun syncFilterStates(
     // keeping earlier choices.
     val displayState = buildDisplayState(currentCriteria)
     yearFilterType.value = displayState.yearType
-    selectedYear.value = displayState.singleYearValue
+    selectedYear.value = displayState.selectedYear
     selectedDecade.value = displayState.selectedDecade
     ratingFilterType.value = displayState.ratingType
     selectedQuality.value = displayState.selectedQuality

@@ -1,12 +1,12 @@
 package com.talvinex.hegemonlauncher.ui.screens.discover
 
 import C.C_2
-import androidx.compose.runtime.MutableState
+import e0.c0_2
 import e0.q_2
 
 internal class ThemeSection(
-  private val criteria: MutableState<Any?>,
-  private val selectedGenres: MutableState<Any?>,
+  private val criteria: c0_2,
+  private val selectedGenres: c0_2,
 ) : Function3<C_2, q_2, Int, Unit> {
 
   @Suppress("UNCHECKED_CAST")

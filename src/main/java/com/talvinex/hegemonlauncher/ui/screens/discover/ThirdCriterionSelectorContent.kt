@@ -14,6 +14,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.google.android.gms.internal.mlkit_vision_face_bundled.w_2
 import com.talvinex.hegemonlauncher.ui.UiHelpers
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.delay
@@ -81,7 +82,11 @@ internal class ThirdCriterionSelectorContent(
                         SecondaryCriterionType.CERTIFICATION -> "third_certification_dropdown"
                         else -> "third_text_input"
                     }
-                    com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().requestFocus(0L, focusKey)
+                    w_2.v(
+                        com.talvinex.hegemonlauncher.ui.focus.TVFocusManager,
+                        focusKey,
+                        0L
+                    )
                 }
                 // This branch runs only after the non-null check above.
                 val current = criterionAwaitingValue.value!!
@@ -103,7 +108,7 @@ internal class ThirdCriterionSelectorContent(
                 // Skipped while a criterion awaits a value or when no criteria remain.
                 if (criterionAwaitingValue.value == null && remainingThird.value.isNotEmpty()) {
                     delay(80L)
-                    TVFocusManager.getInstance().requestFocus(0L, "third_criterion_chip_0")
+                    w_2.v(TVFocusManager, "third_criterion_chip_0", 0L)
                 }
             }
         }

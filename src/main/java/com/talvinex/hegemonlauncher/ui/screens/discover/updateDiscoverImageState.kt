@@ -6,5 +6,5 @@ import com.talvinex.hegemonlauncher.ui.homelayout.HomeLayoutMode
 
 internal fun updateDiscoverImageState(movieInViewport: MutableState<Movie?>) {
     // Reads the movie at call time; a null movie is passed to getPreferredImageUrl as is.
-    HomeLayoutMode.discoverImageState = getPreferredImageUrl(movieInViewport.value)
+    HomeLayoutMode.setDiscoverImageState(getPreferredImageUrl(movieInViewport.value))
 }

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.screens.home
 
-import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.imagepreloader.OptimizedImagePreloader
 import com.talvinex.hegemonlauncher.jobs.UnifiedJobManager
 import com.talvinex.hegemonlauncher.model.ContentItem
@@ -71,7 +70,7 @@ internal suspend fun CoroutineScope.sendSpotlightState(
             movie.viewCount
         )
 
-        AppLogger.v(
+        logTrace(
             "SPOTLIGHT_LIFECYCLE",
             "send: START movie=${movie.title} id=${movie.id} delayMs=$spotlightSendDelayMs"
         )
@@ -81,7 +80,7 @@ internal suspend fun CoroutineScope.sendSpotlightState(
             val moviesToPreload = listOf(movie)
             OptimizedImagePreloader.preloadSpotlightImagesOptimized(moviesToPreload)
         } catch (e: Exception) {
-            AppLogger.d(
+            logDebug(
                 "SPOTLIGHT_PRELOAD",
                 "Failed to preload spotlight images: ${e.message}"
             )
@@ -102,22 +101,22 @@ internal suspend fun CoroutineScope.sendSpotlightState(
                 preEnqueueContentWaitMs += slice
             }
             if (UnifiedJobManager.getInstance().isContentLoading()) {
-                AppLogger.v("SPOTLIGHT_TIMING", "send: contentWait timeout elapsedMs=$preEnqueueContentWaitMs")
+                logTrace("SPOTLIGHT_TIMING", "send: contentWait timeout elapsedMs=$preEnqueueContentWaitMs")
             } else {
-                AppLogger.v("SPOTLIGHT_TIMING", "send: contentWait end elapsedMs=$preEnqueueContentWaitMs")
+                logTrace("SPOTLIGHT_TIMING", "send: contentWait end elapsedMs=$preEnqueueContentWaitMs")
             }
         } catch (e: CancellationException) {
-            AppLogger.v("SPOTLIGHT_LIFECYCLE", "send: contentWait CANCELLED movie=${movie.title}")
+            logTrace("SPOTLIGHT_LIFECYCLE", "send: contentWait CANCELLED movie=${movie.title}")
             throw e
         }
 
         try {
-            AppLogger.v("SPOTLIGHT_LIFECYCLE", "send: delay START delayMs=$spotlightSendDelayMs")
+            logTrace("SPOTLIGHT_LIFECYCLE", "send: delay START delayMs=$spotlightSendDelayMs")
             delay(spotlightSendDelayMs)
             ensureActive()
-            AppLogger.v("SPOTLIGHT_LIFECYCLE", "send: delay END movie=${movie.title}")
+            logTrace("SPOTLIGHT_LIFECYCLE", "send: delay END movie=${movie.title}")
         } catch (e: CancellationException) {
-            AppLogger.v("SPOTLIGHT_LIFECYCLE", "send: delay CANCELLED movie=${movie.title}")
+            logTrace("SPOTLIGHT_LIFECYCLE", "send: delay CANCELLED movie=${movie.title}")
             throw e
         }
 
@@ -127,7 +126,7 @@ internal suspend fun CoroutineScope.sendSpotlightState(
         }
 
     } catch (e: CancellationException) {
-        AppLogger.v(
+        logTrace(
             "SPOTLIGHT_LIFECYCLE",
             "send: CANCELLED movie=${movie.title} id=${movie.id}"
         )
@@ -135,6 +134,6 @@ internal suspend fun CoroutineScope.sendSpotlightState(
         // swallow cancellation.
         throw e
     } catch (e: Exception) {
-        AppLogger.e("SPOTLIGHT_PRELOAD", "Failed to send spotlight state: ${e.message}", e)
+        logError("SPOTLIGHT_PRELOAD", "Failed to send spotlight state: ${e.message}", e)
     }
 }

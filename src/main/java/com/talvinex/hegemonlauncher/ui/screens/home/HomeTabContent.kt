@@ -369,7 +369,13 @@ fun ClassicHomeTabContent(
     )
 
     val defaultBackground = Pal.background
-    var backgroundColor by remember { mutableStateOf(defaultBackground) }
+    val backgroundColorState = remember { mutableStateOf(defaultBackground) }
+    var backgroundColor by backgroundColorState
+    // The spotlight follows the focus manager: compact over the rows, normal on the tabs, the row tint reset off the rows.
+    LaunchedEffect(Unit) {
+        observeSpotlightFocus(machine, syncSelection, selectedSpotlightItem, spotlightExpanded, { }, mutableStateOf(null),
+            mutableStateOf(null), mutableStateOf(null), mutableStateOf(false), mutableStateOf(false), defaultBackground, backgroundColorState)
+    }
     val animatedBackground by animateColorAsState(
         backgroundColor,
         tween(800),

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.screens.home
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Color
 
 import com.talvinex.hegemonlauncher.model.ContentItem
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
@@ -19,8 +20,8 @@ internal suspend fun observeSpotlightFocus(
     contentItemUpdateJobState: MutableState<Job?>,
     isSpotlightFocusedState: MutableState<Boolean>,
     isContentRowFocusedState: MutableState<Boolean>,
-    defaultBackgroundColor: Long,
-    dominantColorState: MutableState<Any?>,
+    defaultBackgroundColor: Color,
+    dominantColorState: MutableState<Color>,
 ) {
     // Suspends for as long as the focus flow is collected. The collector keeps no state of its
     // own: every field is one of these caller-owned holders or callbacks. A fresh collector

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.screens.home
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Color
 
 import com.talvinex.hegemonlauncher.model.ContentItem
 import com.talvinex.hegemonlauncher.ui.homelayout.spotlight.SpotlightFocusIds
@@ -25,8 +26,8 @@ internal class SpotlightFocusCollector(
     private val contentItemUpdateJobState: MutableState<Job?>,
     private val isSpotlightFocusedState: MutableState<Boolean>,
     private val isContentRowFocusedState: MutableState<Boolean>,
-    private val defaultBackgroundColor: Long,
-    private val dominantColorState: MutableState<Any?>,
+    private val defaultBackgroundColor: Color,
+    private val dominantColorState: MutableState<Color>,
 ) : FlowCollector<String?> {
     override suspend fun emit(focusId: String?) {
         val isSpotlightCard = SpotlightFocusIds.isSpotlightFocusId(focusId)
@@ -52,9 +53,9 @@ internal class SpotlightFocusCollector(
             // Only the latest tab focus keeps a refresh job; the earlier one is cancelled first.
             // The job is stored so any later non-tab focus can cancel it.
             pendingClearJobState.value = CoroutineScope(Dispatchers.Main).launch {
-                refreshSpotlightSelection(
+                SpotlightMachineRefresh(
                     selectedContentItemState, spotlightMachine, focusId, publishSpotlightState, contentItemUpdateJobState,
-                )
+                )()
             }
         } else {
             pendingClearJobState.value?.cancel()
@@ -72,9 +73,9 @@ internal class SpotlightFocusCollector(
         // Only a change of focus id counts as entering, so a repeated emission of the same id does
         // not call onFocusEntered again.
         if ((isSpotlightCard || isHeaderButtonFocus) && lastFocusIdState.value != focusId) {
-            SpotlightExpansionState.onFocusEntered()
+            SpotlightExpansionState.touchTakeover()
             val itemId = selectedContentItemState.value?.id
-            SpotlightExpansionState.expansionTracker().isExpanded(itemId)
+            SpotlightExpansionState.getTakeover().tryActivate(itemId)
         }
         // Must stay after the two comparisons above, which rely on the previous id.
         lastFocusIdState.value = focusId
@@ -99,7 +100,7 @@ internal class SpotlightFocusCollector(
                 // Any move off the content rows resets the dominant color, whatever the new focus
                 // is.
                 CoroutineScope(Dispatchers.Main).launch {
-                    resetDominantColor(defaultBackgroundColor, isContentRowFocusedState, dominantColorState)
+                    DelayedColorReset(defaultBackgroundColor, isContentRowFocusedState, dominantColorState)()
                 }
             }
             onSpotlightStateChanged(isContentRowFocus)

@@ -5,12 +5,12 @@ import e0.r_2;
 
 import java.util.List;
 
-import kotlin.Unit;
+import n9.z_2;
 
 /**
  * Renders showInfoLines for the captured streams and delay, and every kind takes the same path.
  */
-public final class ServerStreamCardLambda implements kotlin.jvm.functions.Function2 {
+public final class ServerStreamCardLambda implements B9.e_2 {
     public final int kind;
     public final List streams;
     public final long delayMillis;
@@ -33,10 +33,10 @@ public final class ServerStreamCardLambda implements kotlin.jvm.functions.Functi
         switch (kind) {
             case 0:
                 ServerStreamCardKt.showInfoLines(streams, delayMillis, composer, changed);
-                return Unit.INSTANCE;
+                return z_2.a;
             default:
                 ServerStreamCardKt.showInfoLines(streams, delayMillis, composer, changed);
-                return Unit.INSTANCE;
+                return z_2.a;
         }
     }
 }

@@ -5,26 +5,26 @@ import com.talvinex.hegemonlauncher.data.addon.StreamItem;
 import e0.q_2;
 import e0.r_2;
 
-import kotlin.Unit;
+import n9.z_2;
 
 /**
  * Draws one stream card from the captured item and callbacks. The composer arrives as the first
  * argument, and the int second argument is discarded.
  */
-public final class StreamCardLambda implements kotlin.jvm.functions.Function2 {
+public final class StreamCardLambda implements B9.e_2 {
     public final int kind;
     public final StreamItem item;
     public final String title;
     public final boolean autoSelect;
     public final p9.e_2 onSelected;
-    public final kotlin.jvm.functions.Function0 onDismiss;
-    public final kotlin.jvm.functions.Function1 onPlay;
+    public final B9.a_2 onDismiss;
+    public final B9.c_2 onPlay;
 
     /**
      * The int before kind is not stored.
      */
     public StreamCardLambda(StreamItem item, String title, boolean autoSelect,
-                            p9.e_2 onSelected, kotlin.jvm.functions.Function0 onDismiss, kotlin.jvm.functions.Function1 onPlay,
+                            p9.e_2 onSelected, B9.a_2 onDismiss, B9.c_2 onPlay,
                             int unused, int kind) {
         this.kind = kind;
         this.item = item;
@@ -45,10 +45,10 @@ public final class StreamCardLambda implements kotlin.jvm.functions.Function2 {
                     ((Number) second).intValue();
                     int changed = r_2.Q(1);
                     p9.e_2 onSelected = this.onSelected;
-                    kotlin.jvm.functions.Function0 onDismiss = this.onDismiss;
-                    kotlin.jvm.functions.Function1 onPlay = this.onPlay;
+                    B9.a_2 onDismiss = this.onDismiss;
+                    B9.c_2 onPlay = this.onPlay;
                     ServerStreamCardKt.serverStreamCard(item, title, autoSelect, onSelected, onDismiss, onPlay, composer, changed);
-                    return Unit.INSTANCE;
+                    return z_2.a;
                 }
             // Kind 1 and any other kind draw StreamSelectionActivityKt.StreamCard with identical
             // arguments.
@@ -58,10 +58,10 @@ public final class StreamCardLambda implements kotlin.jvm.functions.Function2 {
                     ((Number) second).intValue();
                     int changed = r_2.Q(1);
                     p9.e_2 onSelected = this.onSelected;
-                    kotlin.jvm.functions.Function0 onDismiss = this.onDismiss;
-                    kotlin.jvm.functions.Function1 onPlay = this.onPlay;
+                    B9.a_2 onDismiss = this.onDismiss;
+                    B9.c_2 onPlay = this.onPlay;
                     StreamSelectionActivityKt.StreamCard(item, title, autoSelect, onSelected, onDismiss, onPlay, composer, changed);
-                    return Unit.INSTANCE;
+                    return z_2.a;
                 }
             default:
                 {
@@ -69,10 +69,10 @@ public final class StreamCardLambda implements kotlin.jvm.functions.Function2 {
                     ((Number) second).intValue();
                     int changed = r_2.Q(1);
                     p9.e_2 onSelected = this.onSelected;
-                    kotlin.jvm.functions.Function0 onDismiss = this.onDismiss;
-                    kotlin.jvm.functions.Function1 onPlay = this.onPlay;
+                    B9.a_2 onDismiss = this.onDismiss;
+                    B9.c_2 onPlay = this.onPlay;
                     StreamSelectionActivityKt.StreamCard(item, title, autoSelect, onSelected, onDismiss, onPlay, composer, changed);
-                    return Unit.INSTANCE;
+                    return z_2.a;
                 }
         }
     }

@@ -5,19 +5,19 @@ import e0.r_2;
 
 import java.util.List;
 
-import kotlin.Unit;
+import n9.z_2;
 
 /**
  * Captures the arguments of one StreamCarousel call so it can be replayed through invoke.
  */
-public final class StreamListAction implements kotlin.jvm.functions.Function2 {
+public final class StreamListAction implements B9.e_2 {
     public final boolean enabled;
     public final int height;
     public final List items;
     public final Integer count;
-    public final kotlin.jvm.functions.Function2 onDismiss;
-    public final kotlin.jvm.functions.Function0 onConfirm;
-    public final kotlin.jvm.functions.Function1 onItemClick;
+    public final B9.e_2 onDismiss;
+    public final B9.a_2 onConfirm;
+    public final B9.c_2 onItemClick;
     public final String subtitle;
     public final String tag;
     public final String title;
@@ -34,9 +34,9 @@ public final class StreamListAction implements kotlin.jvm.functions.Function2 {
             int width,
             int height,
             String tag,
-            kotlin.jvm.functions.Function1 onItemClick,
-            kotlin.jvm.functions.Function2 onDismiss,
-            kotlin.jvm.functions.Function0 onConfirm,
+            B9.c_2 onItemClick,
+            B9.e_2 onDismiss,
+            B9.a_2 onConfirm,
             int changed) {
         // items is stored by reference, so changes made to that list after construction are
         // visible on the next invoke.
@@ -61,6 +61,6 @@ public final class StreamListAction implements kotlin.jvm.functions.Function2 {
     public Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).getClass();
         StreamSelectionActivityKt.StreamCarousel(items, selectedIndex, title, subtitle, count, enabled, width, height, tag, onItemClick, onDismiss, onConfirm, (q_2) obj, r_2.Q(805306369));
-        return Unit.INSTANCE;
+        return z_2.a;
     }
 }

@@ -5,17 +5,17 @@ import com.talvinex.hegemonlauncher.data.addon.PreferredSource;
 import e0.q_2;
 import e0.r_2;
 
-import kotlin.Unit;
+import n9.z_2;
 
 /**
  * Holds every argument of one StreamSelectionOverlay call so the call can be replayed later. All
  * fields are final and are set once in the constructor.
  */
-public final class StreamPlaybackAction implements kotlin.jvm.functions.Function2 {
+public final class StreamPlaybackAction implements B9.e_2 {
     public final String streamId;
-    public final kotlin.jvm.functions.Function0 onCancel;
-    public final kotlin.jvm.functions.Function0 onStart;
-    public final kotlin.jvm.functions.Function2 onSelected;
+    public final B9.a_2 onCancel;
+    public final B9.a_2 onStart;
+    public final B9.e_2 onSelected;
     public final PreferredSource preferredSource;
     public final String episodeTitle;
     public final Integer seasonNumber;
@@ -49,9 +49,9 @@ public final class StreamPlaybackAction implements kotlin.jvm.functions.Function
             Integer seasonNumber,
             String episodeTitle,
             PreferredSource preferredSource,
-            kotlin.jvm.functions.Function2 onSelected,
-            kotlin.jvm.functions.Function0 onStart,
-            kotlin.jvm.functions.Function0 onCancel,
+            B9.e_2 onSelected,
+            B9.a_2 onStart,
+            B9.a_2 onCancel,
             int changed) {
         this.streamId = streamId;
         this.streamTitle = streamTitle;
@@ -84,6 +84,6 @@ public final class StreamPlaybackAction implements kotlin.jvm.functions.Function
         // Arguments go out in the constructor's parameter order, not the field declaration order,
         // so a new field must be added at the matching position in both places.
         StreamSelectionActivityKt.StreamSelectionOverlay(streamId, streamTitle, streamUrl, streamName, autoplay, quality, index, label, language, codec, provider, server, rating, seasonNumber, episodeTitle, preferredSource, onSelected, onStart, onCancel, (q_2) obj, r_2.Q(1));
-        return Unit.INSTANCE;
+        return z_2.a;
     }
 }

@@ -95,7 +95,7 @@ class StreamSelectionOverlayContent(
                     GlideImage(imageModel = { currentBackdrop }, modifier = Modifier.fillMaxSize(), imageOptions = ImageOptions(alignment = Alignment.Center, contentScale = ContentScale.Crop))
                     // The scrim keeps overlaid text readable. Glass screens get a lighter gradient
                     // (0.35 to 0.55 alpha) than others (0.7 to 0.9).
-                    Box(modifier = Modifier.fillMaxSize().background(brush = if (glassScreen) Brush.verticalGradient(colors = listOf(Pal.scrimColor.copy(alpha = 0.35f), Pal.baseColor.copy(alpha = 0.55f))) else Brush.verticalGradient(colors = listOf(Pal.scrimColor.copy(alpha = 0.7f), Pal.baseColor.copy(alpha = 0.9f)))))
+                    Box(modifier = Modifier.fillMaxSize().background(brush = if (glassScreen) Brush.verticalGradient(colors = listOf(Pal.scrimColor(0.35f), Pal.baseColor.copy(alpha = 0.55f))) else Brush.verticalGradient(colors = listOf(Pal.scrimColor(0.7f), Pal.baseColor.copy(alpha = 0.9f)))))
                 }
                 else -> Box(modifier = Modifier.fillMaxSize().background(SkinHolder.currentSkin.background, RectangleShape))
             }

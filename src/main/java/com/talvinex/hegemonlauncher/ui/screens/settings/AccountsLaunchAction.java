@@ -12,9 +12,9 @@ public final class AccountsLaunchAction implements B9.Function0 {
     public final int variant;
     public final Q9.CoroutineScope scope;
     public final Context context;
-    public final androidx.compose.runtime.MutableState state;
+    public final e0.c0_2 state;
 
-    public AccountsLaunchAction(Q9.CoroutineScope coroutineScope, Context context, androidx.compose.runtime.MutableState mutableState, int variant) {
+    public AccountsLaunchAction(Q9.CoroutineScope coroutineScope, Context context, e0.c0_2 mutableState, int variant) {
         this.variant = variant;
         this.scope = coroutineScope;
         this.context = context;

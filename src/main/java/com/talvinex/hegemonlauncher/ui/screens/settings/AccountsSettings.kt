@@ -650,16 +650,16 @@ fun SimklSettingsDialog(
                 Text(text = "Simkl", color = Pal.textPrimary, fontWeight = FontWeight.Bold)
                 if (isAuthenticated) {
                     // Watchlist sync
-                    TextButton(onClick = { simklViewModel?.forceResync() }) { Text("Sync watchlist") }
+                    TextButton(onClick = { simklViewModel?.forceResync() }, Modifier.tvFocusable("simkl_resync_button", "simkl_settings_area", navigationRules = mapOf(NavigationDirection.DOWN to "simkl_logout_button"), onActivate = { simklViewModel?.forceResync() })) { Text("Sync watchlist") }
                     // Logout
-                    TextButton(onClick = { simklViewModel?.disconnect() }) { Text("Logout") }
+                    TextButton(onClick = { simklViewModel?.disconnect() }, Modifier.tvFocusable("simkl_logout_button", "simkl_settings_area", navigationRules = mapOf(NavigationDirection.UP to "simkl_resync_button", NavigationDirection.DOWN to "simkl_global_scrobble_toggle"), onActivate = { simklViewModel?.disconnect() })) { Text("Logout") }
                     // Sync behaviour: global scrobble, calendar and watch-status cards, each stored by the view model
                     simklViewModel?.let { vm ->
-                        SimklGlobalScrobbleItem(vm, vm.isGlobalScrobbleEnabled.collectAsState(), mapOf(NavigationDirection.DOWN to "simkl_calendar_toggle"))
+                        SimklGlobalScrobbleItem(vm, vm.isGlobalScrobbleEnabled.collectAsState(), mapOf(NavigationDirection.UP to "simkl_logout_button", NavigationDirection.DOWN to "simkl_calendar_toggle"))
                         SimklCalendarSyncItem(vm, vm.isCalendarSyncEnabled.collectAsState())
                         SimklSyncWatchStatusItem(vm, vm.isSyncWatchStatusEnabled.collectAsState())
                         // Manual / auto rating on SIMKL (RatingPreferences), below the watch-status switch
-                        androidx.compose.foundation.lazy.LazyColumn(Modifier.height(320.dp)) { ratingSettingsItems(com.talvinex.hegemonlauncher.rating.RatingService.SIMKL, "simkl_settings_area", "simkl_watch_status_toggle") }
+                        androidx.compose.foundation.lazy.LazyColumn(Modifier.height(320.dp)) { ratingSettingsItems(com.talvinex.hegemonlauncher.rating.RatingService.SIMKL, "simkl_settings_area", "simkl_watch_status_toggle", "simkl_dialog_close_button") }
                         // Signed in, the remote starts on the first sync toggle once the rows are placed
                         LaunchedEffect(Unit) {
                             kotlinx.coroutines.delay(100L)
@@ -667,7 +667,7 @@ fun SimklSettingsDialog(
                         }
                     }
                 } else {
-                    TextButton(onClick = { simklViewModel?.startAuthentication() }, Modifier.tvFocusable("simkl_login_button", "simkl_settings_area", onActivate = { simklViewModel?.startAuthentication() })) { Text("Login") }
+                    TextButton(onClick = { simklViewModel?.startAuthentication() }, Modifier.tvFocusable("simkl_login_button", "simkl_settings_area", navigationRules = mapOf(NavigationDirection.DOWN to "simkl_dialog_close_button"), onActivate = { simklViewModel?.startAuthentication() })) { Text("Login") }
                     // The PIN to enter at SIMKL's address; the poll then signs the user in
                     simklViewModel?.userCode?.collectAsState()?.value?.let { Text("Visit ${simklViewModel.verificationUrl.collectAsState().value} and enter $it", color = Pal.textPrimary) }
                     LaunchedEffect(Unit) {
@@ -675,7 +675,7 @@ fun SimklSettingsDialog(
                         TVFocusManager.getInstance().requestFocus("simkl_login_button")
                     }
                 }
-                TextButton(onClick = onDismiss) { Text("Close") }
+                TextButton(onClick = onDismiss, Modifier.tvFocusable("simkl_dialog_close_button", "simkl_settings_area", navigationRules = mapOf(NavigationDirection.UP to if (isAuthenticated) "simkl_rating_manual_toggle" else "simkl_login_button"), onActivate = onDismiss)) { Text("Close") }
             }
         }
     }
@@ -716,17 +716,17 @@ fun TraktSettingsDialog(
                 Text(text = "Trakt", color = Pal.textPrimary, fontWeight = FontWeight.Bold)
                 if (isAuthenticated) {
                     // Watchlist sync
-                    TextButton(onClick = { traktViewModel.forceResync() }) { Text("Sync watchlist") }
+                    TextButton(onClick = { traktViewModel.forceResync() }, Modifier.tvFocusable("trakt_sync_watchlist_button", "trakt_settings_area", navigationRules = mapOf(NavigationDirection.DOWN to "trakt_full_sync_button"), onActivate = { traktViewModel.forceResync() })) { Text("Sync watchlist") }
                     // Full sync
-                    TextButton(onClick = { traktViewModel.forceResync() }) { Text("Full sync") }
+                    TextButton(onClick = { traktViewModel.forceResync() }, Modifier.tvFocusable("trakt_full_sync_button", "trakt_settings_area", navigationRules = mapOf(NavigationDirection.UP to "trakt_sync_watchlist_button", NavigationDirection.DOWN to "trakt_dialog_logout_button"), onActivate = { traktViewModel.forceResync() })) { Text("Full sync") }
                     // Logout
-                    TextButton(onClick = { traktViewModel.authManager.logout() }) { Text("Logout") }
+                    TextButton(onClick = { traktViewModel.authManager.logout() }, Modifier.tvFocusable("trakt_dialog_logout_button", "trakt_settings_area", navigationRules = mapOf(NavigationDirection.UP to "trakt_full_sync_button", NavigationDirection.DOWN to "trakt_logout_button"), onActivate = { traktViewModel.authManager.logout() })) { Text("Logout") }
                 } else {
-                    TextButton(onClick = { traktViewModel.authManager.startDeviceCodeAuthentication() }) { Text("Login") }
+                    TextButton(onClick = { traktViewModel.authManager.startDeviceCodeAuthentication() }, Modifier.tvFocusable("trakt_login_button", "trakt_settings_area", navigationRules = mapOf(NavigationDirection.DOWN to "trakt_device_auth_button"), onActivate = { traktViewModel.authManager.startDeviceCodeAuthentication() })) { Text("Login") }
                 }
                 // The Trakt page: device-code sign-in, or the sync options and the sync debug overlay
                 TraktIntegrationSettings(traktViewModel, simklViewModel, Modifier.weight(1f))
-                TextButton(onClick = onDismiss) { Text("Close") }
+                TextButton(onClick = onDismiss, Modifier.tvFocusable("trakt_dialog_close_button", "trakt_settings_area", navigationRules = mapOf(NavigationDirection.UP to if (isAuthenticated) "trakt_rating_manual_toggle" else "trakt_device_auth_button"), onActivate = onDismiss)) { Text("Close") }
             }
         }
     }
@@ -767,9 +767,9 @@ fun WeTrakrSettingsDialog(
                 val isAuthenticated by wetrakrViewModel?.isAuthenticated?.collectAsState() ?: remember { mutableStateOf(false) }
                 Text(text = "WeTrakr", color = Pal.textPrimary, fontWeight = FontWeight.Bold)
                 if (isAuthenticated) {
-                    TextButton(onClick = { wetrakrViewModel?.logout() }, Modifier.tvFocusable("wetrakr_logout_button", "wetrakr_settings_area", onActivate = { wetrakrViewModel?.logout() })) { Text("Logout") }
+                    TextButton(onClick = { wetrakrViewModel?.logout() }, Modifier.tvFocusable("wetrakr_logout_button", "wetrakr_settings_area", navigationRules = mapOf(NavigationDirection.DOWN to "wetrakr_resync_button"), onActivate = { wetrakrViewModel?.logout() })) { Text("Logout") }
                 } else {
-                    TextButton(onClick = { wetrakrViewModel?.startAuthentication() }, Modifier.tvFocusable("wetrakr_login_button", "wetrakr_settings_area", onActivate = { wetrakrViewModel?.startAuthentication() })) { Text("Login") }
+                    TextButton(onClick = { wetrakrViewModel?.startAuthentication() }, Modifier.tvFocusable("wetrakr_login_button", "wetrakr_settings_area", navigationRules = mapOf(NavigationDirection.DOWN to if (wetrakrViewModel?.userCode?.value != null) "wetrakr_cancel_button" else "wetrakr_dialog_close_button"), onActivate = { wetrakrViewModel?.startAuthentication() })) { Text("Login") }
                     // The code to enter at WeTrakr's address; the poll then signs the user in
                     wetrakrViewModel?.userCode?.collectAsState()?.value?.let { Text("Visit ${wetrakrViewModel.verificationUrl.collectAsState().value} and enter $it", color = Pal.textPrimary) }
                 }
@@ -778,7 +778,9 @@ fun WeTrakrSettingsDialog(
                     kotlinx.coroutines.delay(100L)
                     TVFocusManager.getInstance().requestFocus(if (isAuthenticated) "wetrakr_logout_button" else "wetrakr_login_button")
                 }
-                TextButton(onClick = onDismiss) { Text("Close") }
+                // The WeTrakr page: account, resync, the sync option switches and ratings (or the pending code's QR)
+                wetrakrViewModel?.let { WeTrakrIntegrationSettings(it, Modifier.weight(1f)) }
+                TextButton(onClick = onDismiss, Modifier.tvFocusable("wetrakr_dialog_close_button", "wetrakr_settings_area", navigationRules = mapOf(NavigationDirection.UP to if (isAuthenticated) "wetrakr_rating_manual_toggle" else "wetrakr_login_button"), onActivate = onDismiss)) { Text("Close") }
             }
         }
     }

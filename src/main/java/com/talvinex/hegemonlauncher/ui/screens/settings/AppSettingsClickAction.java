@@ -2,15 +2,15 @@ package com.talvinex.hegemonlauncher.ui.screens.settings;
 
 import com.talvinex.hegemonlauncher.util.AppLogger;
 
-public final class AppSettingsClickAction implements kotlin.jvm.functions.Function0 {
+public final class AppSettingsClickAction implements B9.a_2 {
     public final boolean forced;
-    public final kotlin.jvm.functions.Function0 fallbackAction;
+    public final B9.a_2 fallbackAction;
     public final Q9.A_2 scope;
-    public final androidx.compose.runtime.MutableState valueState;
-    public final androidx.compose.runtime.MutableState stateY;
-    public final androidx.compose.runtime.MutableState stateZ;
+    public final e0.c0_2 valueState;
+    public final e0.c0_2 stateY;
+    public final e0.c0_2 stateZ;
 
-    public AppSettingsClickAction(boolean forced, kotlin.jvm.functions.Function0 fallbackAction, Q9.A_2 scope, androidx.compose.runtime.MutableState valueState, androidx.compose.runtime.MutableState stateY, androidx.compose.runtime.MutableState stateZ) {
+    public AppSettingsClickAction(boolean forced, B9.a_2 fallbackAction, Q9.A_2 scope, e0.c0_2 valueState, e0.c0_2 stateY, e0.c0_2 stateZ) {
         this.forced = forced;
         this.fallbackAction = fallbackAction;
         this.scope = scope;
@@ -26,7 +26,7 @@ public final class AppSettingsClickAction implements kotlin.jvm.functions.Functi
     @Override
     public final Object invoke() {
         AppLogger.INSTANCE.getClass();
-        androidx.compose.runtime.MutableState valueState = this.valueState;
+        e0.c0_2 valueState = this.valueState;
         Integer value = (Integer) valueState.getValue();
         Q9.A_2 scope = this.scope;
         // A null value and forced == true both take the fallback branch.
@@ -36,6 +36,6 @@ public final class AppSettingsClickAction implements kotlin.jvm.functions.Functi
             this.fallbackAction.invoke();
             Q9.C_2.D(scope, null, null, new AppSettingsScreenKt$AppSettingsScreen$7$1$1$1$1$3$1$1(2, null), 3);
         }
-        return kotlin.Unit.INSTANCE;
+        return n9.z_2.a;
     }
 }

@@ -51,15 +51,15 @@ private class AppsStepItemContent(
                 .fillMaxWidth(1f)
                 .height(48.dp)
                 .tvFocusable(
-                    focusId = focusId,
-                    areaId = "profiles_overlay",
+                    id = focusId,
+                    group = "profiles_overlay",
                     shape = Shp.item,
-                    navigationRules = mapOf(
+                    customNeighbors = mapOf(
                         NavigationDirection.UP to itemAboveFocus,
                         NavigationDirection.DOWN to itemBelowFocus,
                     ),
                     scaleOnFocus = false,
-                    onActivate = AppsStepToggleAction(app, onToggle),
+                    onClick = AppsStepToggleAction(app, onToggle),
                 )
                 .glassButton(
                     shape = Shp.item,

@@ -10,16 +10,16 @@ import java.util.List;
 /**
  * Moves one home row by one place, then sends the whole new id order to the view model.
  */
-public final class ContentRowMoveAction implements kotlin.jvm.functions.Function0 {
+public final class ContentRowMoveAction implements B9.a_2 {
     // 0 moves the row up, any other value moves it down
     public final int direction;
     public final int position;
     public final ContentRowViewModel viewModel;
-    public final androidx.compose.runtime.MutableState rowsState;
-    public final androidx.compose.runtime.MutableState statusState;
+    public final e0.c0_2 rowsState;
+    public final e0.c0_2 statusState;
 
     public ContentRowMoveAction(int position, ContentRowViewModel viewModel,
-            androidx.compose.runtime.MutableState rowsState, androidx.compose.runtime.MutableState statusState, int direction) {
+            e0.c0_2 rowsState, e0.c0_2 statusState, int direction) {
         this.direction = direction;
         this.position = position;
         this.viewModel = viewModel;
@@ -50,7 +50,7 @@ public final class ContentRowMoveAction implements kotlin.jvm.functions.Function
                 String status = "home_settings_row_" + target + "_move_up";
                 this.statusState.setValue(status);
             }
-            return kotlin.Unit.INSTANCE;
+            return n9.z_2.a;
         }
         default: {
             e0.k1_2 rows = this.rowsState;
@@ -72,7 +72,7 @@ public final class ContentRowMoveAction implements kotlin.jvm.functions.Function
                 String status = "home_settings_row_" + target + "_move_down";
                 this.statusState.setValue(status);
             }
-            return kotlin.Unit.INSTANCE;
+            return n9.z_2.a;
         }
         }
     }

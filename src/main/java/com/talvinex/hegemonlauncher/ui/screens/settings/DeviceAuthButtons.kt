@@ -54,10 +54,10 @@ private fun LazyItemScope.DeviceAuthButtons(viewModel: TraktViewModel) {
                 .syncNativeFocus("trakt_device_auth_button")
                 .tvFocusable(
                     focusId = "trakt_device_auth_button",
-                    areaId = "trakt_settings_area",
+                    focusGroupId = "trakt_settings_area",
                     focusOrder = 0,
-                    navigationRules = mapOf(NavigationDirection.UP to "trakt_dialog_close_button", NavigationDirection.DOWN to "trakt_auth_button"),
-                    onActivate = onDeviceAuthToggleClick,
+                    neighbors = mapOf(NavigationDirection.UP to "trakt_dialog_close_button", NavigationDirection.DOWN to "trakt_auth_button"),
+                    onClick = onDeviceAuthToggleClick,
                     shape = Shp.shapeJ,
                 )
                 .trackPosition("trakt_device_auth_button"),
@@ -73,9 +73,9 @@ private fun LazyItemScope.DeviceAuthButtons(viewModel: TraktViewModel) {
                 .syncNativeFocus("trakt_auth_button")
                 .tvFocusable(
                     focusId = "trakt_auth_button",
-                    areaId = "trakt_settings_area",
+                    focusGroupId = "trakt_settings_area",
                     focusOrder = 0,
-                    navigationRules = mapOf(NavigationDirection.UP to "trakt_device_auth_button"),
+                    neighbors = mapOf(NavigationDirection.UP to "trakt_device_auth_button"),
                     shape = Shp.shapeJ,
                 )
                 .trackPosition("trakt_auth_button"),

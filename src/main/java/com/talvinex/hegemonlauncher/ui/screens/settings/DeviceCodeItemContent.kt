@@ -134,11 +134,11 @@ internal class DeviceCodeItemContent(
             H6.b(
                 { viewModel.cancelDeviceAuth() },
                 Modifier.tvFocusable(
-                    focusId = "wetrakr_cancel_button",
-                    areaId = "wetrakr_device_dialog_area",
+                    id = "wetrakr_cancel_button",
+                    area = "wetrakr_device_dialog_area",
                     shape = Shp.button(),
-                    navigationRules = mapOf(NavigationDirection.UP to "wetrakr_dialog_close_button"),
-                    onActivate = { viewModel.cancelDeviceAuth() }
+                    focusNeighbors = mapOf(NavigationDirection.UP to "wetrakr_dialog_close_button"),
+                    onClick = { viewModel.cancelDeviceAuth() }
                 ).trackPosition("wetrakr_cancel_button")
             ) {
                 Text(text = stringResource(R.string.cancel))

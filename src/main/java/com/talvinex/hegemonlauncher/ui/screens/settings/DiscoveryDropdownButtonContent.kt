@@ -10,8 +10,8 @@ import com.talvinex.hegemonlauncher.R
  */
 internal class DiscoveryDropdownButtonContent(
     val discoveryOptions: List<n9.j<String, String>>,
-    val publicDiscoveryMethodDelegate: androidx.compose.runtime.MutableState<String>
-) : kotlin.jvm.functions.Function3<Any?, Any?, Any?, Any?> {
+    val publicDiscoveryMethodDelegate: e0.c0_2<String>
+) : B9.f_2<Any?, Any?, Any?, Any?> {
 
     override fun invoke(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
         val rowScope = scope as C.u0_2
@@ -35,6 +35,6 @@ internal class DiscoveryDropdownButtonContent(
         } else {
             composer.b0()
         }
-        return Unit
+        return n9.z_2.a
     }
 }

@@ -7,8 +7,8 @@ import com.talvinex.hegemonlauncher.ui.skin.Pal
 internal class DiscoveryDropdownItemContent(
     val label: String,
     val value: String,
-    val publicDiscoveryMethodDelegate: androidx.compose.runtime.MutableState<String>
-) : kotlin.jvm.functions.Function3<Any?, Any?, Any?, Any?> {
+    val publicDiscoveryMethodDelegate: e0.c0_2<String>
+) : B9.f_2<Any?, Any?, Any?, Any?> {
 
     override fun invoke(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
         val composer = composerArg as e0.q_2
@@ -25,6 +25,6 @@ internal class DiscoveryDropdownItemContent(
         } else {
             composer.b0()
         }
-        return Unit
+        return n9.z_2.a
     }
 }

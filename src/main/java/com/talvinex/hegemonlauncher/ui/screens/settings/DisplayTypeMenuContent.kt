@@ -6,9 +6,9 @@ import com.talvinex.hegemonlauncher.ui.components.movierow.PresentationType
 /** Menu body for the display-type menu: one item per label/CardType/PresentationType option. */
 internal class DisplayTypeMenuContent(
     private val displayTypeOptions: List<Triple<String, CardType, PresentationType>>,
-    private val displayType: androidx.compose.runtime.MutableState<Any?>,
-    private val presentationType: androidx.compose.runtime.MutableState<Any?>,
-    private val displayTypeExpanded: androidx.compose.runtime.MutableState<Any?>,
+    private val displayType: e0.c0_2<Any?>,
+    private val presentationType: e0.c0_2<Any?>,
+    private val displayTypeExpanded: e0.c0_2<Any?>,
 ) : (C.C_2, e0.q_2, Int) -> Unit {
     override fun invoke(
         scope: C.C_2,
@@ -35,7 +35,7 @@ internal class DisplayTypeMenuContent(
 
                 // The handler captures cardType and presentation, so it is rebuilt when either
                 // changes; a kept one would apply the old option on click.
-                if (changed || remembered === androidx.compose.runtime.Composer.Empty) {
+                if (changed || remembered === e0.l_2.a) {
                     val action =
                         SettingsActionHandler(
                             cardType,

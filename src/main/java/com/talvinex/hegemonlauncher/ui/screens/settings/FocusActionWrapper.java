@@ -7,19 +7,19 @@ import com.talvinex.hegemonlauncher.util.AppLogger;
  * Every index runs the wrapped action. Only 7, 9 and 10 then also pass a card key with
  * TVFocusManager.Companion and 0L.
  */
-public final class FocusActionWrapper implements kotlin.jvm.functions.Function0 {
+public final class FocusActionWrapper implements B9.a_2 {
     public final int index;
-    public final kotlin.jvm.functions.Function0 action;
+    public final B9.a_2 action;
 
-    public FocusActionWrapper(int index, kotlin.jvm.functions.Function0 action) {
+    public FocusActionWrapper(int index, B9.a_2 action) {
         this.index = index;
         this.action = action;
     }
 
     @Override
     public final Object invoke() {
-        n9.z_2 unit = kotlin.Unit.INSTANCE;
-        kotlin.jvm.functions.Function0 action = this.action;
+        n9.z_2 unit = n9.z_2.a;
+        B9.a_2 action = this.action;
         switch (index) {
         case 0: { action.invoke(); return unit; }
         case 1: { action.invoke(); return unit; }

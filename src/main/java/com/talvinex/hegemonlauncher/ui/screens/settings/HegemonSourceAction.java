@@ -6,17 +6,17 @@ import com.talvinex.hegemonlauncher.model.ContentSource;
  * Moves a row to the HEGEMON source, sets its name and recomputed label, and writes false to
  * visibilityState.
  */
-public final class HegemonSourceAction implements kotlin.jvm.functions.Function0 {
+public final class HegemonSourceAction implements B9.a_2 {
     public final String rowName;
-    public final androidx.compose.runtime.MutableState sourceState;
-    public final androidx.compose.runtime.MutableState nameState;
+    public final e0.c0_2 sourceState;
+    public final e0.c0_2 nameState;
     public final e0.k1_2 stateX;
     public final e0.k1_2 stateY;
     public final e0.k1_2 stateZ;
-    public final androidx.compose.runtime.MutableState resultState;
-    public final androidx.compose.runtime.MutableState visibilityState;
+    public final e0.c0_2 resultState;
+    public final e0.c0_2 visibilityState;
 
-    public HegemonSourceAction(String rowName, androidx.compose.runtime.MutableState sourceState, androidx.compose.runtime.MutableState nameState, e0.k1_2 stateX, e0.k1_2 stateY, e0.k1_2 stateZ, androidx.compose.runtime.MutableState resultState, androidx.compose.runtime.MutableState visibilityState) {
+    public HegemonSourceAction(String rowName, e0.c0_2 sourceState, e0.c0_2 nameState, e0.k1_2 stateX, e0.k1_2 stateY, e0.k1_2 stateZ, e0.c0_2 resultState, e0.c0_2 visibilityState) {
         this.rowName = rowName;
         this.sourceState = sourceState;
         this.nameState = nameState;
@@ -29,14 +29,14 @@ public final class HegemonSourceAction implements kotlin.jvm.functions.Function0
 
     @Override
     public final Object invoke() {
-        androidx.compose.runtime.MutableState source = this.sourceState;
+        e0.c0_2 source = this.sourceState;
         ContentSource value = (ContentSource) source.getValue();
         ContentSource hegemon = ContentSource.HEGEMON;
         // Writes only on a change, so a row already on HEGEMON gets no source-state write.
         if (value != hegemon) {
             source.setValue(hegemon);
         }
-        androidx.compose.runtime.MutableState name = this.nameState;
+        e0.c0_2 name = this.nameState;
         String row = this.rowName;
         name.setValue(row);
         e0.k1_2 y = this.stateY;
@@ -45,6 +45,6 @@ public final class HegemonSourceAction implements kotlin.jvm.functions.Function0
         String s = HomeScreenSettingsKt$EditRowBox$17$1.resolveListLabel(this.stateX, y, z1, row);
         this.resultState.setValue(s);
         HomeScreenSettingsKt.writeFlagState(this.visibilityState, false);
-        return kotlin.Unit.INSTANCE;
+        return n9.z_2.a;
     }
 }

@@ -13,9 +13,9 @@ public final class HomeLayoutAction implements B9.Function0 {
     public final Q9.CoroutineScope scope;
     public final SettingsDataStore settingsDataStore;
     public final String value;
-    public final androidx.compose.runtime.MutableState visibleState;
+    public final e0.c0_2 visibleState;
 
-    public HomeLayoutAction(Q9.CoroutineScope coroutineScope, SettingsDataStore settingsDataStore, String value, androidx.compose.runtime.MutableState visibleState, int variant) {
+    public HomeLayoutAction(Q9.CoroutineScope coroutineScope, SettingsDataStore settingsDataStore, String value, e0.c0_2 visibleState, int variant) {
         this.variant = variant;
         this.scope = coroutineScope;
         this.settingsDataStore = settingsDataStore;

@@ -4,7 +4,7 @@ package com.talvinex.hegemonlauncher.ui.screens.settings;
  * Answers a pending host approval: id 0 passes true, any other id false. Every click calls decide
  * again.
  */
-public final class HostApprovalResponder implements kotlin.jvm.functions.Function0 {
+public final class HostApprovalResponder implements B9.a_2 {
    public final int $id;
    public final FriendsScreen.HostApproval approval;
 
@@ -23,6 +23,6 @@ public final class HostApprovalResponder implements kotlin.jvm.functions.Functio
             this.approval.getDecide().invoke(Boolean.FALSE);
       }
 
-      return kotlin.Unit.INSTANCE;
+      return n9.z_2.a;
    }
 }

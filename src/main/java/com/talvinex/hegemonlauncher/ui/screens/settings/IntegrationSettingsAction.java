@@ -4,7 +4,7 @@ import com.talvinex.hegemonlauncher.viewmodel.SimklViewModel;
 import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel;
 
 /** Renders the Simkl (case 0) or Trakt integration settings. */
-public final class IntegrationSettingsAction implements kotlin.jvm.functions.Function2 {
+public final class IntegrationSettingsAction implements B9.e_2 {
     public final int caseIndex;
     public final SimklViewModel simklViewModel;
     public final TraktViewModel traktViewModel;
@@ -23,24 +23,24 @@ public final class IntegrationSettingsAction implements kotlin.jvm.functions.Fun
     @Override
     public final Object invoke(Object o, Object o1) {
         int i = this.caseIndex;
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
+        e0.q_2 composer = (e0.q_2) o;
         ((Integer) o1).getClass();
         switch (i) {
             case 0: {
-                int i1 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(385);
+                int i1 = e0.r_2.Q(385);
                 TraktViewModel v = this.traktViewModel;
                 s0.r_2 x = this.stateHolder;
                 // Both view models are passed in either case. Only the composable that is called
                 // differs.
                 SimklIntegrationSettingsKt.SimklIntegrationSettings(i1, this.simklViewModel, v, composer, x);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             default: {
-                int i1 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(385);
+                int i1 = e0.r_2.Q(385);
                 SimklViewModel w = this.simklViewModel;
                 s0.r_2 x = this.stateHolder;
                 TraktIntegrationSettingsKt.TraktIntegrationSettings(i1, w, this.traktViewModel, composer, x);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
         }
     }

@@ -2,14 +2,14 @@ package com.talvinex.hegemonlauncher.ui.screens.settings;
 
 import android.content.Context;
 
-import androidx.compose.runtime.MutableState;
+import e0.c0_2;
 
 import n9.z_2;
 
 /**
  * Launches one of two list-manager blocks, both given the same context, name state and list name.
  */
-public final class LaunchListManagerAction implements kotlin.jvm.functions.Function0 {
+public final class LaunchListManagerAction implements B9.a_2 {
     // Selects which coroutine invoke() launches; set by the chosen constructor.
     public final int variant;
     public final Context context;

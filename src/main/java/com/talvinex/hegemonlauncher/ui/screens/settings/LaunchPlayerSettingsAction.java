@@ -8,7 +8,7 @@ import n9.z_2;
  * Hands one of four player-settings blocks to Q9.C_2.D on scope. All four blocks are built from
  * the same store and state.
  */
-public final class LaunchPlayerSettingsAction implements kotlin.jvm.functions.Function0 {
+public final class LaunchPlayerSettingsAction implements B9.a_2 {
     // Selects which coroutine invoke() launches.
     public final int variant;
     public final Q9.A_2 scope;

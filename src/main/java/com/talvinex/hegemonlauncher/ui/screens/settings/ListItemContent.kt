@@ -11,7 +11,7 @@ import widgets.Labels
  * Menu entry for a list id whose display text is resolved from the channel, discovery and prefix
  * states.
  */
-internal class ListItemContent(
+private class ListItemContent(
     private val listIdVal: String,
     private val androidChannels: State<*>,
     private val discoveryLists: State<*>,

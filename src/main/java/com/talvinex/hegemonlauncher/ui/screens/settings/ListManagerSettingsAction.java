@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings;
 
-import androidx.compose.runtime.Composer;
+import e0.q_2;
 import e0.r_2;
 
 import n9.z_2;
@@ -9,7 +9,7 @@ import n9.z_2;
  * Captures the arguments of one ListItem call. Unlike the sibling actions, it stores changed and
  * defaults and passes them on.
  */
-public final class ListManagerSettingsAction implements kotlin.jvm.functions.Function2 {
+public final class ListManagerSettingsAction implements B9.e_2 {
     public final boolean enabled;
     public final boolean selected;
     public final String tag;
@@ -18,8 +18,8 @@ public final class ListManagerSettingsAction implements kotlin.jvm.functions.Fun
     public final int defaults;
     public final int leadingRes;
     public final int trailingRes;
-    public final kotlin.jvm.functions.Function0 onClick;
-    public final kotlin.jvm.functions.Function0 onLongClick;
+    public final B9.a_2 onClick;
+    public final B9.a_2 onLongClick;
     public final String subtitle;
     public final String title;
 
@@ -28,12 +28,12 @@ public final class ListManagerSettingsAction implements kotlin.jvm.functions.Fun
             String subtitle,
             int leadingRes,
             int trailingRes,
-            kotlin.jvm.functions.Function0 onClick,
+            B9.a_2 onClick,
             int badgeRes,
             String tag,
             boolean enabled,
             boolean selected,
-            kotlin.jvm.functions.Function0 onLongClick,
+            B9.a_2 onLongClick,
             int changed,
             int defaults) {
         this.title = title;

@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.ui.screens.settings;
 import com.talvinex.hegemonlauncher.service.traktservice.TraktList;
 import com.talvinex.hegemonlauncher.service.traktservice.TraktUser;
 
-import androidx.compose.runtime.MutableState;
+import e0.c0_2;
 
 import n9.z_2;
 
@@ -11,7 +11,7 @@ import n9.z_2;
  * Applies a chosen public Trakt list to the edit state. It records the list, derives a selection
  * key, sets the display name and clears the dirty flag.
  */
-public final class LoadTraktUserAction implements kotlin.jvm.functions.Function0 {
+public final class LoadTraktUserAction implements B9.a_2 {
     // Selects which of the bundled actions invoke() runs.
     public final int variant;
     public final String fallbackName;

@@ -11,7 +11,7 @@ import java.util.List;
  * Each invocation steps one main-menu style property to its next value and saves the copy through
  * the captured scope and store.
  */
-public final class MainMenuStyleAction implements kotlin.jvm.functions.Function0 {
+public final class MainMenuStyleAction implements B9.a_2 {
     // Selects which style property this action steps.
     public final int variant;
     public final Q9.A_2 $scope;
@@ -34,7 +34,7 @@ public final class MainMenuStyleAction implements kotlin.jvm.functions.Function0
                 // Kotlin's copy$default keeps every property whose mask bit is set. Mask 126
                 // clears only bit 0, so only the new side is applied.
                 MainMenuSettingsKt.save(this.$scope, this.$store, MainMenuStyle.copy$default(mainMenuStyle, (MenuSide) MainMenuSettingsKt.next(sides, mainMenuStyle.getSide()), false, false, 0, 0, 0, false, 126));
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             case 1: {
                 MainMenuStyle.Companion.getClass();
@@ -68,7 +68,7 @@ public final class MainMenuStyleAction implements kotlin.jvm.functions.Function0
                 Integer num = (Integer) nearest;
                 MainMenuStyle copy = MainMenuStyle.copy$default(mainMenuStyle, null, false, false, ((Number) MainMenuSettingsKt.next(cornerSteps, num != null ? num.intValue() : mainMenuStyle.getCornerDp())).intValue(), 0, 0, false, 119);
                 MainMenuSettingsKt.save(this.$scope, this.$store, copy);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             case 2: {
                 MainMenuStyle mainMenuStyle = this.$style;
@@ -77,7 +77,7 @@ public final class MainMenuStyleAction implements kotlin.jvm.functions.Function0
                 int shadow = (mainMenuStyle.getShadow() + 1) % 4;
                 // Wraps the shadow level into the range 0..3.
                 MainMenuSettingsKt.save(this.$scope, this.$store, MainMenuStyle.copy$default(mainMenuStyle, null, false, false, 0, shadow + (((shadow ^ 4) & (-shadow | shadow)) >> 31 & 4), 0, false, 111));
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             default: {
                 MainMenuStyle.Companion.getClass();
@@ -108,7 +108,7 @@ public final class MainMenuStyleAction implements kotlin.jvm.functions.Function0
                 // bit 5, the opacity.
                 Integer num = (Integer) nearest;
                 MainMenuSettingsKt.save(this.$scope, this.$store, MainMenuStyle.copy$default(mainMenuStyle, null, false, false, 0, 0, ((Number) MainMenuSettingsKt.next(opacitySteps, num != null ? num.intValue() : mainMenuStyle.getOpacityPct())).intValue(), false, 95));
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
         }
     }

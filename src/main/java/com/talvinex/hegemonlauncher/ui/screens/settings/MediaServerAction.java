@@ -14,11 +14,11 @@ import java.util.Set;
  * The constructor overload fixes the variant: the list-and-confirm overload gives 3, the account
  * entity 1, the Plex pick 0, and the two-input overload 2.
  */
-public final class MediaServerAction implements kotlin.jvm.functions.Function0 {
+public final class MediaServerAction implements B9.a_2 {
     // Selects which media-server action runs; the Object fields hold per-action captures.
     public final int variant;
-    public final androidx.compose.runtime.MutableState $connectJob;
-    public final androidx.compose.runtime.MutableState $connecting$delegate;
+    public final e0.c0_2 $connectJob;
+    public final e0.c0_2 $connecting$delegate;
     public final Object $ctx;
     public final Object $error;
     public final Q9.A_2 $scope;
@@ -29,7 +29,7 @@ public final class MediaServerAction implements kotlin.jvm.functions.Function0 {
      * In this variant $target is the list, $ctx the removal confirmation and $error a state
      * holder.
      */
-    public MediaServerAction(Q9.A_2 scope, List list, MediaServerRegistry registry, MsScreen.ConfirmRemove confirmRemove, androidx.compose.runtime.MutableState connecting, androidx.compose.runtime.MutableState connectJob, androidx.compose.runtime.MutableState state) {
+    public MediaServerAction(Q9.A_2 scope, List list, MediaServerRegistry registry, MsScreen.ConfirmRemove confirmRemove, e0.c0_2 connecting, e0.c0_2 connectJob, e0.c0_2 state) {
         this.variant = 3;
         this.$scope = scope;
         this.$target = list;
@@ -40,7 +40,7 @@ public final class MediaServerAction implements kotlin.jvm.functions.Function0 {
         this.$error = state;
     }
 
-    public MediaServerAction(MediaAccountEntity entity, Q9.A_2 scope, androidx.compose.runtime.MutableState connecting, androidx.compose.runtime.MutableState connectJob, MediaServerRegistry registry, Context context, String text) {
+    public MediaServerAction(MediaAccountEntity entity, Q9.A_2 scope, e0.c0_2 connecting, e0.c0_2 connectJob, MediaServerRegistry registry, Context context, String text) {
         this.variant = 1;
         this.$target = entity;
         this.$scope = scope;
@@ -55,7 +55,7 @@ public final class MediaServerAction implements kotlin.jvm.functions.Function0 {
      * In variant 0, $connecting$delegate holds the set of selected server UIDs, $connectJob the
      * screen state and $error the job holder, unlike the other variants.
      */
-    public MediaServerAction(MsScreen.PlexPick plexPick, Q9.A_2 scope, androidx.compose.runtime.MutableState connecting, androidx.compose.runtime.MutableState connectJob, androidx.compose.runtime.MutableState jobState, MediaServerRegistry registry, Context context) {
+    public MediaServerAction(MsScreen.PlexPick plexPick, Q9.A_2 scope, e0.c0_2 connecting, e0.c0_2 connectJob, e0.c0_2 jobState, MediaServerRegistry registry, Context context) {
         this.variant = 0;
         this.$target = plexPick;
         this.$scope = scope;
@@ -85,7 +85,7 @@ public final class MediaServerAction implements kotlin.jvm.functions.Function0 {
                     // The screen state moves to Connecting first. Then the previous job gets
                     // c(null), and the new job replaces it in the holder.
                     this.$connectJob.setValue(new MsScreen.Connecting(plexAccount));
-                    androidx.compose.runtime.MutableState jobState = (androidx.compose.runtime.MutableState) this.$error;
+                    e0.c0_2 jobState = (e0.c0_2) this.$error;
                     Q9.h0_2 job = (Q9.h0_2) jobState.getValue();
                     if (job != null) {
                         job.c(null);
@@ -93,7 +93,7 @@ public final class MediaServerAction implements kotlin.jvm.functions.Function0 {
                     MediaServersSettingsKt$MediaServersSettings$connectPlexSelected$1 connectPlexSelected = new MediaServersSettingsKt$MediaServersSettings$connectPlexSelected$1(this.$registry, plexPick, selected, (Context) this.$ctx, plexAccount, this.$connectJob, null);
                     jobState.setValue(Q9.C_2.D(this.$scope, null, null, connectPlexSelected, 3));
                 }
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             case 1: {
                 String accountId = ((MediaAccountEntity) this.$target).getId();
@@ -107,7 +107,7 @@ public final class MediaServerAction implements kotlin.jvm.functions.Function0 {
                 }
                 MediaServersSettingsKt$MediaServersSettings$rescanAccount$1 rescanAccount = new MediaServersSettingsKt$MediaServersSettings$rescanAccount$1(this.$registry, accountId, (Context) this.$ctx, (String) this.$error, this.$connecting$delegate, null);
                 this.$connectJob.setValue(Q9.C_2.D(this.$scope, null, null, rescanAccount, 3));
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             case 2: {
                 MsScreen.PlexManual plexManual = MsScreen.PlexManual.INSTANCE;
@@ -116,22 +116,22 @@ public final class MediaServerAction implements kotlin.jvm.functions.Function0 {
                 if (job != null) {
                     job.c(null);
                 }
-                MediaServersSettingsKt$MediaServersSettings$connectPlexManual$1 connectPlexManual = new MediaServersSettingsKt$MediaServersSettings$connectPlexManual$1(this.$registry, (androidx.compose.runtime.MutableState) this.$error, (androidx.compose.runtime.MutableState) this.$target, (Context) this.$ctx, this.$connecting$delegate, null);
+                MediaServersSettingsKt$MediaServersSettings$connectPlexManual$1 connectPlexManual = new MediaServersSettingsKt$MediaServersSettings$connectPlexManual$1(this.$registry, (e0.c0_2) this.$error, (e0.c0_2) this.$target, (Context) this.$ctx, this.$connecting$delegate, null);
                 this.$connectJob.setValue(Q9.C_2.D(this.$scope, null, null, connectPlexManual, 3));
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             default:
                 // The job from this launch is not stored, so later actions cannot reach it through
                 // $connectJob.
-                Q9.C_2.D(this.$scope, null, null, new MediaServersSettingsKt$MediaServersSettings$4$47$1$1((List) this.$target, this.$registry, (MsScreen.ConfirmRemove) this.$ctx, this.$connecting$delegate, this.$connectJob, (androidx.compose.runtime.MutableState) this.$error, null), 3);
-                return kotlin.Unit.INSTANCE;
+                Q9.C_2.D(this.$scope, null, null, new MediaServersSettingsKt$MediaServersSettings$4$47$1$1((List) this.$target, this.$registry, (MsScreen.ConfirmRemove) this.$ctx, this.$connecting$delegate, this.$connectJob, (e0.c0_2) this.$error, null), 3);
+                return n9.z_2.a;
         }
     }
 
     /**
      * Here $error holds the first input state and $target the second.
      */
-    public MediaServerAction(Q9.A_2 scope, androidx.compose.runtime.MutableState connecting, androidx.compose.runtime.MutableState connectJob, MediaServerRegistry registry, androidx.compose.runtime.MutableState firstInput, androidx.compose.runtime.MutableState secondInput, Context context) {
+    public MediaServerAction(Q9.A_2 scope, e0.c0_2 connecting, e0.c0_2 connectJob, MediaServerRegistry registry, e0.c0_2 firstInput, e0.c0_2 secondInput, Context context) {
         this.variant = 2;
         this.$scope = scope;
         this.$connecting$delegate = connecting;

@@ -43,7 +43,7 @@ public final class MediaServerFormUpdater implements Function2 {
    public final Object invoke(Object composerArg, Object changedArg) {
       Composer composer = (Composer) composerArg;
       // changedArg is unused. Bit 0 is forced on before e0.r_2.Q, for example 4 | 1 = 5.
-      int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+      int changed = e0.r_2.Q(this.changedFlags | 1);
       MediaServersSettingsKt.serverTypeCard(this.title, this.hint, this.value, this.flags, this.label, this.placeholder, this.supportingText, this.errorText, this.trailingText, this.onAction, composer, changed, this.defaultFlags);
       return Unit.INSTANCE;
    }

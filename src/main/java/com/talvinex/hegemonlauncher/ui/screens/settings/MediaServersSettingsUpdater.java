@@ -46,7 +46,7 @@ public final class MediaServersSettingsUpdater implements Function2 {
       Composer composer = (Composer) composerArg;
       // The changedArg passed to invoke is ignored. The stored changedFlags, with bit 0 forced on,
       // goes through e0.r_2.Q instead. For example, 6 becomes 7.
-      int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+      int changed = e0.r_2.Q(this.changedFlags | 1);
       MediaServersSettingsKt.serverTextInput(this.title, this.hint, this.value, this.label, this.placeholder, this.supportingText, this.errorText, this.inputKind, this.trailingText, this.flags, this.onAction, composer, changed, this.defaultFlags);
       return Unit.INSTANCE;
    }

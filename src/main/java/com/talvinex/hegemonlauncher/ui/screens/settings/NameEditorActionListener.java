@@ -12,13 +12,13 @@ import android.widget.TextView;
 public final class NameEditorActionListener implements TextView.OnEditorActionListener {
     public final Q9.A_2 scope;
     public final EditText editText;
-    public final androidx.compose.runtime.MutableState nameState;
+    public final e0.c0_2 nameState;
     public final Context context;
-    public final androidx.compose.runtime.MutableState stateE;
-    public final androidx.compose.runtime.MutableState stateF;
+    public final e0.c0_2 stateE;
+    public final e0.c0_2 stateF;
     public final Context doneContext;
 
-    public NameEditorActionListener(Q9.A_2 scope, EditText editText, androidx.compose.runtime.MutableState nameState, Context context, androidx.compose.runtime.MutableState stateE, androidx.compose.runtime.MutableState stateF, Context doneContext) {
+    public NameEditorActionListener(Q9.A_2 scope, EditText editText, e0.c0_2 nameState, Context context, e0.c0_2 stateE, e0.c0_2 stateF, Context doneContext) {
         this.scope = scope;
         this.editText = editText;
         this.nameState = nameState;
@@ -33,12 +33,12 @@ public final class NameEditorActionListener implements TextView.OnEditorActionLi
         boolean z;
         // 3 is the IME search action
         if (actionId == 3) {
-            androidx.compose.runtime.MutableState nameState = this.nameState;
+            e0.c0_2 nameState = this.nameState;
             // nameState must hold a non-null String. The check is on length, so a name made only
             // of spaces is still submitted.
             if (((String) nameState.getValue()).length() > 0) {
-                androidx.compose.runtime.MutableState stateE = this.stateE;
-                androidx.compose.runtime.MutableState stateF = this.stateF;
+                e0.c0_2 stateE = this.stateE;
+                e0.c0_2 stateF = this.stateF;
                 Context context = this.context;
                 HomeScreenSettingsKt$EditRowBox$17$1$1$26$1$1$1$2$1 o = new HomeScreenSettingsKt$EditRowBox$17$1$1$26$1$1$1$2$1(context, nameState, stateE, stateF, null);
                 Q9.C_2.D(this.scope, null, null, o, 3);

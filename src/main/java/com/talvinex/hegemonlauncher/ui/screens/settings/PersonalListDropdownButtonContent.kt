@@ -10,7 +10,7 @@ import com.talvinex.hegemonlauncher.R
  */
 internal class PersonalListDropdownButtonContent(
     val personalListOptions: ArrayList<n9.j<String, String>>
-) : kotlin.jvm.functions.Function3<Any?, Any?, Any?, Any?> {
+) : B9.f_2<Any?, Any?, Any?, Any?> {
 
     override fun invoke(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
         val rowScope = scope as C.u0_2
@@ -33,6 +33,6 @@ internal class PersonalListDropdownButtonContent(
         } else {
             composer.b0()
         }
-        return Unit
+        return n9.z_2.a
     }
 }

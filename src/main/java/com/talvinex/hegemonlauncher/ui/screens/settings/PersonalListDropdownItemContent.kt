@@ -6,7 +6,7 @@ import com.talvinex.hegemonlauncher.ui.skin.Pal
 /** Text of one personal list menu item. */
 internal class PersonalListDropdownItemContent(
     val label: String
-) : kotlin.jvm.functions.Function3<Any?, Any?, Any?, Any?> {
+) : B9.f_2<Any?, Any?, Any?, Any?> {
 
     override fun invoke(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
         val composer = composerArg as e0.q_2
@@ -19,6 +19,6 @@ internal class PersonalListDropdownItemContent(
         } else {
             composer.b0()
         }
-        return Unit
+        return n9.z_2.a
     }
 }

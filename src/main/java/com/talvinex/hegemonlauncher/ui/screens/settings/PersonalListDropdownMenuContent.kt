@@ -3,10 +3,10 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
 /** Items of the personal list dropdown menu, one per list, each selecting it on click. */
 internal class PersonalListDropdownMenuContent(
     val personalListOptions: ArrayList<n9.j<String, String>>,
-    val titleDelegate: androidx.compose.runtime.MutableState<String>,
-    val personalListExpandedDelegate: androidx.compose.runtime.MutableState<Boolean>,
-    val sourceIdDelegate: androidx.compose.runtime.MutableState<String>
-) : kotlin.jvm.functions.Function3<Any?, Any?, Any?, Any?> {
+    val titleDelegate: e0.c0_2<String>,
+    val personalListExpandedDelegate: e0.c0_2<Boolean>,
+    val sourceIdDelegate: e0.c0_2<String>
+) : B9.f_2<Any?, Any?, Any?, Any?> {
 
     override fun invoke(scope: Any?, composerArg: Any?, changedArg: Any?): Any? {
         val composer = composerArg as e0.q_2
@@ -22,11 +22,11 @@ internal class PersonalListDropdownMenuContent(
                 // option.
                 val inputsChanged = composer.g(value) or composer.g(label)
                 var selectAction = composer.T()
-                if (inputsChanged || selectAction === androidx.compose.runtime.Composer.Empty) {
+                if (inputsChanged || selectAction === e0.l_2.a) {
                     selectAction = OptionSelectAction(value, label, titleDelegate, personalListExpandedDelegate, sourceIdDelegate, 4)
                     composer.r0(selectAction)
                 }
-                val onClick = selectAction as kotlin.jvm.functions.Function0<*>
+                val onClick = selectAction as B9.a_2<*>
                 composer.r(false)
                 W.w_2.b(onClick, null, false, null,
                         m0.j.d(-974527840, PersonalListDropdownItemContent(label), composer), composer, 196608,
@@ -35,6 +35,6 @@ internal class PersonalListDropdownMenuContent(
         } else {
             composer.b0()
         }
-        return Unit
+        return n9.z_2.a
     }
 }

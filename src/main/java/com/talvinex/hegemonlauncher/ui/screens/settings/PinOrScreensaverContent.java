@@ -8,18 +8,18 @@ import java.util.ArrayList;
  * Fields are reused: $items$delegate is a String for id 0 and an ArrayList for id 1.
  * $onValueChange is a callback for id 0 and the selected item for id 1.
  */
-public final class PinOrScreensaverContent implements kotlin.jvm.functions.Function2 {
+public final class PinOrScreensaverContent implements B9.e_2 {
     public final int $$id;
     public final String $title;
     public final String $subtitle;
     public final String $hint;
     public final String $empty;
     public final Serializable $items$delegate;
-    public final kotlin.jvm.functions.Function1 $onDone;
+    public final B9.c_2 $onDone;
     public final Object $onValueChange;
     public final int $$changed;
 
-    public PinOrScreensaverContent(String title, String subtitle, String hint, String empty, String items, kotlin.jvm.functions.Function1 onDone, kotlin.jvm.functions.Function1 onValueChange, int changed) {
+    public PinOrScreensaverContent(String title, String subtitle, String hint, String empty, String items, B9.c_2 onDone, B9.c_2 onValueChange, int changed) {
         this.$$id = 0;
         this.$title = title;
         this.$subtitle = subtitle;
@@ -35,7 +35,7 @@ public final class PinOrScreensaverContent implements kotlin.jvm.functions.Funct
      * Argument order differs from the first constructor, and the selected item is stored in
      * $onValueChange.
      */
-    public PinOrScreensaverContent(String title, ArrayList items, Object selected, String subtitle, String hint, String empty, kotlin.jvm.functions.Function1 onDone, int changed) {
+    public PinOrScreensaverContent(String title, ArrayList items, Object selected, String subtitle, String hint, String empty, B9.c_2 onDone, int changed) {
         this.$$id = 1;
         this.$title = title;
         this.$items$delegate = items;
@@ -51,18 +51,18 @@ public final class PinOrScreensaverContent implements kotlin.jvm.functions.Funct
     public final Object invoke(Object composerArg, Object flagsArg) {
         switch (this.$$id) {
             case 0: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                e0.q_2 composer = (e0.q_2) composerArg;
                 ((Number) flagsArg).intValue();
-                PinKeypadKt.PinKeypadDialog(this.$title, this.$subtitle, this.$hint, this.$empty, (String) this.$items$delegate, this.$onDone, (kotlin.jvm.functions.Function1) this.$onValueChange, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
-                return kotlin.Unit.INSTANCE;
+                PinKeypadKt.PinKeypadDialog(this.$title, this.$subtitle, this.$hint, this.$empty, (String) this.$items$delegate, this.$onDone, (B9.c_2) this.$onValueChange, composer, e0.r_2.Q(this.$$changed | 1));
+                return n9.z_2.a;
             }
             default: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                e0.q_2 composer = (e0.q_2) composerArg;
                 ((Number) flagsArg).intValue();
                 // The stored flags always get their low bit set before being passed on.
-                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+                int changed = e0.r_2.Q(this.$$changed | 1);
                 ScreensaverSettingsKt.ScreensaverChoiceList(this.$title, (ArrayList) this.$items$delegate, this.$onValueChange, this.$subtitle, this.$hint, this.$empty, this.$onDone, composer, changed);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
         }
     }

@@ -35,6 +35,8 @@ fun androidx.compose.foundation.lazy.LazyListScope.ratingSettingsItems(
     service: RatingService,
     settingsListFocusGroupId: String,
     firstSettingsItemId: String,
+    // The row below the last rating switch (a dialog's Close), reached by DOWN.
+    nextFocusId: String? = null,
 ) {
     item { Spacer(modifier = Modifier.height(16.dp)) }
     item {
@@ -70,6 +72,7 @@ fun androidx.compose.foundation.lazy.LazyListScope.ratingSettingsItems(
                         // composed only then; otherwise the link would name a card that is not on
                         // screen.
                         if (manualEnabled) put(NavigationDirection.DOWN, autoCardId)
+                        else if (nextFocusId != null) put(NavigationDirection.DOWN, nextFocusId)
                     },
                     onCheckedChange = {
                         manualEnabled = it
@@ -95,7 +98,7 @@ fun androidx.compose.foundation.lazy.LazyListScope.ratingSettingsItems(
                         checked = autoEnabledSetting,
                         focusId = autoCardId,
                         focusGroupId = settingsListFocusGroupId,
-                        customFocusLinks = mapOf(NavigationDirection.UP to manualCardId),
+                        customFocusLinks = mapOf(NavigationDirection.UP to manualCardId) + listOfNotNull(nextFocusId?.let { NavigationDirection.DOWN to it }),
                         onCheckedChange = {
                             autoEnabledSetting = it
                             RatingPreferences.setAutoRatingEnabled(context, service, it)

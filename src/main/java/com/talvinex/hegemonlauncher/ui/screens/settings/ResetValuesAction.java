@@ -5,15 +5,15 @@ import com.talvinex.hegemonlauncher.util.AppLogger;
 /**
  * Reverts two edited values and clears a flag. Most cases differ only in how the flag is cleared.
  */
-public final class ResetValuesAction implements kotlin.jvm.functions.Function0 {
+public final class ResetValuesAction implements B9.a_2 {
     public final int caseIndex;
     public final String firstValue;
     public final String secondValue;
-    public final androidx.compose.runtime.MutableState firstState;
-    public final androidx.compose.runtime.MutableState secondState;
-    public final androidx.compose.runtime.MutableState flagState;
+    public final e0.c0_2 firstState;
+    public final e0.c0_2 secondState;
+    public final e0.c0_2 flagState;
 
-    public ResetValuesAction(String firstValue, String secondValue, androidx.compose.runtime.MutableState firstState, androidx.compose.runtime.MutableState secondState, androidx.compose.runtime.MutableState flagState, int caseIndex) {
+    public ResetValuesAction(String firstValue, String secondValue, e0.c0_2 firstState, e0.c0_2 secondState, e0.c0_2 flagState, int caseIndex) {
         this.caseIndex = caseIndex;
         this.firstValue = firstValue;
         this.secondValue = secondValue;
@@ -31,13 +31,13 @@ public final class ResetValuesAction implements kotlin.jvm.functions.Function0 {
                 this.firstState.setValue(this.firstValue);
                 this.secondState.setValue(this.secondValue);
                 HomeScreenSettingsKt.writeFlagState(this.flagState, false);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             case 1: {
                 this.firstState.setValue(this.firstValue);
                 this.secondState.setValue(this.secondValue);
                 HomeScreenSettingsKt.writeFlagState(this.flagState, false);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             case 2: {
                 this.firstState.setValue(this.firstValue);
@@ -46,26 +46,26 @@ public final class ResetValuesAction implements kotlin.jvm.functions.Function0 {
                 // Cases 2 and 3 write Boolean.FALSE straight into the state instead of calling
                 // writeFlagState.
                 this.flagState.setValue(b);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             case 3: {
                 this.firstState.setValue(this.firstValue);
                 String w = this.secondValue;
-                androidx.compose.runtime.MutableState y = this.secondState;
+                e0.c0_2 y = this.secondState;
                 y.setValue(w);
                 AppLogger logger = AppLogger.INSTANCE;
                 String value = (String) y.getValue();
                 logger.getClass();
                 Boolean b = Boolean.FALSE;
                 this.flagState.setValue(b);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             case 4: {
                 // Case 4 uses the slots differently. firstValue goes to setSelectedPersonalListId,
                 // secondValue to firstState, and secondState is the flag. flagState is only read.
                 HomeScreenSettingsKt.setSelectedPersonalListId(this.firstValue);
                 String w = this.secondValue;
-                androidx.compose.runtime.MutableState x = this.firstState;
+                e0.c0_2 x = this.firstState;
                 x.setValue(w);
                 Boolean b = Boolean.FALSE;
                 this.secondState.setValue(b);
@@ -73,13 +73,13 @@ public final class ResetValuesAction implements kotlin.jvm.functions.Function0 {
                 String value = (String) x.getValue();
                 String value1 = (String) this.flagState.getValue();
                 logger.getClass();
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             default: {
                 this.firstState.setValue(this.firstValue);
                 this.secondState.setValue(this.secondValue);
                 HomeScreenSettingsKt.writeFlagState(this.flagState, false);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
         }
     }

@@ -7,17 +7,17 @@ import com.talvinex.hegemonlauncher.p2p.rooms.RoomMember;
  * RoomsSettingsKt$RoomsSettings$5 action from the same captured actions, member, snackbarState,
  * dialogState and pendingState.
  */
-public final class RoomMemberActionCallback implements kotlin.jvm.functions.Function0 {
+public final class RoomMemberActionCallback implements B9.a_2 {
     public final int actionIndex;
     public final Q9.A_2 scope;
     public final RoomsScreen.MemberActions actions;
     public final RoomMember member;
     public final n9.g_2 snackbarState;
-    public final androidx.compose.runtime.MutableState dialogState;
-    public final androidx.compose.runtime.MutableState pendingState;
+    public final e0.c0_2 dialogState;
+    public final e0.c0_2 pendingState;
 
     public RoomMemberActionCallback(Q9.A_2 scope, RoomsScreen.MemberActions actions, RoomMember member,
-            n9.g_2 snackbarState, androidx.compose.runtime.MutableState dialogState, androidx.compose.runtime.MutableState pendingState, int actionIndex) {
+            n9.g_2 snackbarState, e0.c0_2 dialogState, e0.c0_2 pendingState, int actionIndex) {
         this.actionIndex = actionIndex;
         this.scope = scope;
         this.actions = actions;
@@ -35,10 +35,10 @@ public final class RoomMemberActionCallback implements kotlin.jvm.functions.Func
         case 0: {
             Q9.A_2 scope = this.scope;
             RoomMember member = this.member;
-            androidx.compose.runtime.MutableState pendingState = this.pendingState;
+            e0.c0_2 pendingState = this.pendingState;
             RoomsScreen.MemberActions actions = this.actions;
             n9.g_2 snackbarState = this.snackbarState;
-            androidx.compose.runtime.MutableState dialogState = this.dialogState;
+            e0.c0_2 dialogState = this.dialogState;
             RoomsSettingsKt$RoomsSettings$5$18$1$1 action = new RoomsSettingsKt$RoomsSettings$5$18$1$1(actions, member, snackbarState, dialogState, pendingState, null);
             // The branches differ only in the action class. The constructor argument order and the
             // trailing null must match across all three.
@@ -48,10 +48,10 @@ public final class RoomMemberActionCallback implements kotlin.jvm.functions.Func
         case 1: {
             Q9.A_2 scope = this.scope;
             RoomMember member = this.member;
-            androidx.compose.runtime.MutableState pendingState = this.pendingState;
+            e0.c0_2 pendingState = this.pendingState;
             RoomsScreen.MemberActions actions = this.actions;
             n9.g_2 snackbarState = this.snackbarState;
-            androidx.compose.runtime.MutableState dialogState = this.dialogState;
+            e0.c0_2 dialogState = this.dialogState;
             RoomsSettingsKt$RoomsSettings$5$19$1$1 action = new RoomsSettingsKt$RoomsSettings$5$19$1$1(actions, member, snackbarState, dialogState, pendingState, null);
             Q9.C_2.D(scope, null, null, action, 3);
             break;
@@ -59,15 +59,15 @@ public final class RoomMemberActionCallback implements kotlin.jvm.functions.Func
         default: {
             Q9.A_2 scope = this.scope;
             RoomMember member = this.member;
-            androidx.compose.runtime.MutableState pendingState = this.pendingState;
+            e0.c0_2 pendingState = this.pendingState;
             RoomsScreen.MemberActions actions = this.actions;
             n9.g_2 snackbarState = this.snackbarState;
-            androidx.compose.runtime.MutableState dialogState = this.dialogState;
+            e0.c0_2 dialogState = this.dialogState;
             RoomsSettingsKt$RoomsSettings$5$17$1$1 action = new RoomsSettingsKt$RoomsSettings$5$17$1$1(actions, member, snackbarState, dialogState, pendingState, null);
             Q9.C_2.D(scope, null, null, action, 3);
             break;
         }
         }
-        return kotlin.Unit.INSTANCE;
+        return n9.z_2.a;
     }
 }

@@ -37,6 +37,7 @@ import com.talvinex.hegemonlauncher.p2p.rooms.RoomRole
 import com.talvinex.hegemonlauncher.p2p.rooms.RoomState
 import com.talvinex.hegemonlauncher.social.P2pBootstrap
 import com.talvinex.hegemonlauncher.ui.components.SettingsHeader
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -169,6 +170,29 @@ fun RoomsSettings(menuIndex: Int) {
 
     LaunchedEffect(screen::class) {
         Log.d("RoomsSettings", "sheet " + screen::class.simpleName)
+    }
+    // A newly shown screen takes the focus on its primary control (syncRoomsFocus), not the first Home.
+    val firstShow = remember { booleanArrayOf(true) }
+    LaunchedEffect(screen::class) {
+        if (firstShow[0]) {
+            firstShow[0] = false
+            if (screen is RoomsScreen.Home) return@LaunchedEffect
+        }
+        delay(150)
+        val target = when (screen) {
+            is RoomsScreen.Home -> if (rooms.isNotEmpty()) "rooms_row_0" else "rooms_create"
+            is RoomsScreen.Detail -> "rooms_invite"
+            is RoomsScreen.HostWaiting, is RoomsScreen.GuestWaiting -> "rooms_cancel"
+            is RoomsScreen.HostApproval -> "rooms_approve"
+            is RoomsScreen.CreateName -> "rooms_create_name_input"
+            is RoomsScreen.Rename -> "rooms_rename_name_input"
+            is RoomsScreen.MemberActions -> "rooms_member_back"
+            is RoomsScreen.ConfirmLeave -> "rooms_confirm_no"
+            is RoomsScreen.Message -> "rooms_message_ok"
+            is RoomsScreen.Keypad -> "rooms_key_0"
+            is RoomsScreen.GuestConfirm -> "rooms_confirm_yes"
+        }
+        TVFocusManager.getInstance().requestFocus(0L, target)
     }
     // Up/Down follow the chain of the screen shown (UpdateFocusChain.kt).
     UpdateFocusChain(rooms, state, myKey, ROOMS_AREA, mutableStateOf(screen))

@@ -5,12 +5,12 @@ import n9.z_2;
 /**
  * Wraps another action so it can be handed out under a variant number.
  */
-public final class RunActionAction implements kotlin.jvm.functions.Function0 {
+public final class RunActionAction implements B9.a_2 {
     // Selects which of the bundled actions invoke() runs.
     public final int variant;
-    public final kotlin.jvm.functions.Function0 action;
+    public final B9.a_2 action;
 
-    public RunActionAction(int variant, kotlin.jvm.functions.Function0 action) {
+    public RunActionAction(int variant, B9.a_2 action) {
         this.variant = variant;
         this.action = action;
     }

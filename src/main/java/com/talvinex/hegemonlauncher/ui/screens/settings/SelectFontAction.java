@@ -6,12 +6,12 @@ import n9.z_2;
  * Passes a fixed value to onSelect. Variants 0 and 1 send Booleans; variants 2 to 5 send font
  * family names.
  */
-public final class SelectFontAction implements kotlin.jvm.functions.Function0 {
+public final class SelectFontAction implements B9.a_2 {
     // Selects which value invoke() passes on.
     public final int variant;
-    public final kotlin.jvm.functions.Function1 onSelect;
+    public final B9.c_2 onSelect;
 
-    public SelectFontAction(kotlin.jvm.functions.Function1 onSelect, int variant) {
+    public SelectFontAction(B9.c_2 onSelect, int variant) {
         this.variant = variant;
         this.onSelect = onSelect;
     }

@@ -9,7 +9,7 @@ import n9.z_2;
 /**
  * Forwards a Boolean setting change to one of two blocks that share scope, store and context.
  */
-public final class SetLauncherModeAction implements kotlin.jvm.functions.Function1 {
+public final class SetLauncherModeAction implements B9.c_2 {
     // Selects which coroutine invoke() launches.
     public final int variant;
     public final Context context;

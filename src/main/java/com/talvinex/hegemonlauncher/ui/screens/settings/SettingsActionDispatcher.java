@@ -37,7 +37,7 @@ public final class SettingsActionDispatcher implements B9.Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0: {
-                AccountsSettingsKt$AccountsSettings$3$1$1$1 block = new AccountsSettingsKt$AccountsSettings$3$1$1$1((androidx.compose.runtime.MutableState) this.second, null);
+                AccountsSettingsKt$AccountsSettings$3$1$1$1 block = new AccountsSettingsKt$AccountsSettings$3$1$1$1((e0.c0_2) this.second, null);
                 Q9.C_2.D((Q9.CoroutineScope) this.first, null, null, block, 3);
                 return n9.Unit.INSTANCE;
             }
@@ -50,7 +50,7 @@ public final class SettingsActionDispatcher implements B9.Function0 {
                 return n9.Unit.INSTANCE;
             }
             case 2: {
-                androidx.compose.runtime.MutableState mutableState = (androidx.compose.runtime.MutableState) this.second;
+                e0.c0_2 mutableState = (e0.c0_2) this.second;
                 // Copy mask 3 keeps the first two fields from the current config and flips only
                 // prioritizeUpcoming. The same instance then goes to the local state and to
                 // updateSpotlightConfig, so both agree.
@@ -63,13 +63,13 @@ public final class SettingsActionDispatcher implements B9.Function0 {
                 // Only a device with no revocation time is offered for revoke, so a click on a
                 // revoked device does nothing.
                 if (((KnownDeviceEntity) this.first).getRevokedAtMillis() == null) {
-                    ((androidx.compose.runtime.MutableState) this.second).setValue(new DevicesScreen.ConfirmRevoke((KnownDeviceEntity) this.first));
+                    ((e0.c0_2) this.second).setValue(new DevicesScreen.ConfirmRevoke((KnownDeviceEntity) this.first));
                 }
                 return n9.Unit.INSTANCE;
             // Approves the host and passes the current Boolean from second as the other
             // HostDecision field.
             case 4:
-                ((DevicesScreen.HostApproval) this.first).getDecide().invoke(new HostDecision(true, (Boolean) ((androidx.compose.runtime.MutableState) this.second).getValue()));
+                ((DevicesScreen.HostApproval) this.first).getDecide().invoke(new HostDecision(true, (Boolean) ((e0.c0_2) this.second).getValue()));
                 return n9.Unit.INSTANCE;
             case 5: {
                 ContentRow contentRow = (ContentRow) this.second;
@@ -80,7 +80,7 @@ public final class SettingsActionDispatcher implements B9.Function0 {
                 return n9.Unit.INSTANCE;
             }
             case 6: {
-                androidx.compose.runtime.MutableState mutableState = (androidx.compose.runtime.MutableState) this.second;
+                e0.c0_2 mutableState = (e0.c0_2) this.second;
                 if (!K9.q_2.L((String) mutableState.getValue())) {
                     ((B9.Function1) this.first).invoke((String) mutableState.getValue());
                 }
@@ -88,55 +88,55 @@ public final class SettingsActionDispatcher implements B9.Function0 {
             }
             case 7: {
                 MsScreen.ConfirmDisconnect confirmDisconnect = new MsScreen.ConfirmDisconnect(((MediaAccountEntity) this.first).getId());
-                ((androidx.compose.runtime.MutableState) this.second).setValue(confirmDisconnect);
+                ((e0.c0_2) this.second).setValue(confirmDisconnect);
                 return n9.Unit.INSTANCE;
             }
             case 8: {
                 // Moves from the disconnect confirmation to the PlexAccount screen for the same
                 // id.
                 MsScreen.PlexAccount plexAccount = new MsScreen.PlexAccount(((MsScreen.ConfirmDisconnect) this.first).getId());
-                ((androidx.compose.runtime.MutableState) this.second).setValue(plexAccount);
+                ((e0.c0_2) this.second).setValue(plexAccount);
                 return n9.Unit.INSTANCE;
             }
             case 9: {
                 MsScreen.ConfirmRemove confirmRemove = new MsScreen.ConfirmRemove(((MediaServerEntity) this.first).getId());
-                ((androidx.compose.runtime.MutableState) this.second).setValue(confirmRemove);
+                ((e0.c0_2) this.second).setValue(confirmRemove);
                 return n9.Unit.INSTANCE;
             }
             case 10: {
                 // Moves from the remove confirmation to Detail for the same server id.
                 MsScreen.Detail detail = new MsScreen.Detail(((MsScreen.ConfirmRemove) this.first).getId());
-                ((androidx.compose.runtime.MutableState) this.second).setValue(detail);
+                ((e0.c0_2) this.second).setValue(detail);
                 return n9.Unit.INSTANCE;
             }
             case 11: {
                 MsScreen.Add add = new MsScreen.Add(((MsScreen.TypeList) this.first).getType());
-                ((androidx.compose.runtime.MutableState) this.second).setValue(add);
+                ((e0.c0_2) this.second).setValue(add);
                 return n9.Unit.INSTANCE;
             }
             case 12: {
                 // The message screen carries its own next screen, which becomes the new state
                 // unchanged.
                 ShScreen next = ((ShScreen.Message) this.first).getNext();
-                ((androidx.compose.runtime.MutableState) this.second).setValue(next);
+                ((e0.c0_2) this.second).setValue(next);
                 return n9.Unit.INSTANCE;
             }
             case 13: {
                 // Browse starts at the empty path.
                 ShScreen.Browse browse = new ShScreen.Browse(((ShScreen.ConfirmRemove) this.first).getId(), "");
-                ((androidx.compose.runtime.MutableState) this.second).setValue(browse);
+                ((e0.c0_2) this.second).setValue(browse);
                 return n9.Unit.INSTANCE;
             }
             case 14: {
                 ShScreen.File file = (ShScreen.File) this.first;
                 ShScreen.Browse browse = new ShScreen.Browse(file.getId(), K9.q_2.k0('/', file.getEntry().c(), ""));
-                ((androidx.compose.runtime.MutableState) this.second).setValue(browse);
+                ((e0.c0_2) this.second).setValue(browse);
                 return n9.Unit.INSTANCE;
             }
             case 15: {
                 ShScreen.Fix fix = (ShScreen.Fix) this.first;
                 ShScreen.File file = new ShScreen.File(fix.getId(), fix.getEntry());
-                ((androidx.compose.runtime.MutableState) this.second).setValue(file);
+                ((e0.c0_2) this.second).setValue(file);
                 return n9.Unit.INSTANCE;
             }
             case 16:
@@ -144,12 +144,12 @@ public final class SettingsActionDispatcher implements B9.Function0 {
                 return n9.Unit.INSTANCE;
             case 17: {
                 ShScreen.ConfirmRemove confirmRemove = new ShScreen.ConfirmRemove(((ShScreen.Browse) this.first).getId());
-                ((androidx.compose.runtime.MutableState) this.second).setValue(confirmRemove);
+                ((e0.c0_2) this.second).setValue(confirmRemove);
                 return n9.Unit.INSTANCE;
             }
             case 18: {
                 ShScreen.Browse browse = new ShScreen.Browse(((ShareConnectionEntity) this.first).getId(), "");
-                ((androidx.compose.runtime.MutableState) this.second).setValue(browse);
+                ((e0.c0_2) this.second).setValue(browse);
                 return n9.Unit.INSTANCE;
             }
             case 19:
@@ -157,7 +157,7 @@ public final class SettingsActionDispatcher implements B9.Function0 {
                 return n9.Unit.INSTANCE;
             case 20: {
                 String rowId = (String) this.first;
-                androidx.compose.runtime.MutableState mutableState = (androidx.compose.runtime.MutableState) this.second;
+                e0.c0_2 mutableState = (e0.c0_2) this.second;
                 // A null row id leads to the row list; otherwise it leads to the actions for that
                 // row.
                 Step kidsRowActions = rowId == null ? Step.KidsRows.INSTANCE : new Step.KidsRowActions(rowId);

@@ -4,14 +4,14 @@ package com.talvinex.hegemonlauncher.ui.screens.settings;
  * Selects a choice in three steps: it passes index to callback, then sets state to false, then
  * launches a task carrying value on scope.
  */
-public final class SettingsChoiceAction implements kotlin.jvm.functions.Function0 {
-    public final kotlin.jvm.functions.Function1 callback;
+public final class SettingsChoiceAction implements B9.a_2 {
+    public final B9.c_2 callback;
     public final int index;
     public final Q9.A_2 scope;
-    public final androidx.compose.runtime.MutableState state;
+    public final e0.c0_2 state;
     public final String value;
 
-    public SettingsChoiceAction(kotlin.jvm.functions.Function1 callback, int index, Q9.A_2 scope, androidx.compose.runtime.MutableState state, String value) {
+    public SettingsChoiceAction(B9.c_2 callback, int index, Q9.A_2 scope, e0.c0_2 state, String value) {
         this.callback = callback;
         this.index = index;
         this.scope = scope;
@@ -26,6 +26,6 @@ public final class SettingsChoiceAction implements kotlin.jvm.functions.Function
         SettingsChoiceRowKt$SettingsChoiceRow$2$4$2$1$1 task =
                 new SettingsChoiceRowKt$SettingsChoiceRow$2$4$2$1$1(this.value, null);
         Q9.C_2.D(this.scope, null, null, task, 3);
-        return kotlin.Unit.INSTANCE;
+        return n9.z_2.a;
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
  * Launches one of several settings coroutines, chosen by {@link #caseIndex}:
  * 0 edits a home row, 1 adds media servers, 2 connects a DLNA share, others start room hosting.
  */
-public final class SettingsCoroutineAction implements kotlin.jvm.functions.Function0 {
+public final class SettingsCoroutineAction implements B9.a_2 {
     /**
      * Set by the constructor used: the first always sets 0, the second always sets 1, and the
      * third uses its i1 argument. Only the third can reach case 2 or the default case.
@@ -27,8 +27,8 @@ public final class SettingsCoroutineAction implements kotlin.jvm.functions.Funct
      */
     public final Object subject;
     public final Object payload;
-    public final androidx.compose.runtime.MutableState connectionState;
-    public final androidx.compose.runtime.MutableState jobState;
+    public final e0.c0_2 connectionState;
+    public final e0.c0_2 jobState;
     public final Object secondState;
     public final Object thirdState;
     public final Object fourthState;
@@ -41,7 +41,7 @@ public final class SettingsCoroutineAction implements kotlin.jvm.functions.Funct
      * Builds case 0, the home-row edit. The eleven state holders are passed on to the row-edit
      * block in this same order.
      */
-    public SettingsCoroutineAction(Q9.A_2 v, ContentRow row, kotlin.jvm.functions.Function1 c_, androidx.compose.runtime.MutableState w, androidx.compose.runtime.MutableState x, androidx.compose.runtime.MutableState y, androidx.compose.runtime.MutableState z1, androidx.compose.runtime.MutableState c0_, androidx.compose.runtime.MutableState c0_1, androidx.compose.runtime.MutableState c0_3, androidx.compose.runtime.MutableState c0_4, androidx.compose.runtime.MutableState c0_5) {
+    public SettingsCoroutineAction(Q9.A_2 v, ContentRow row, B9.c_2 c_, e0.c0_2 w, e0.c0_2 x, e0.c0_2 y, e0.c0_2 z1, e0.c0_2 c0_, e0.c0_2 c0_1, e0.c0_2 c0_3, e0.c0_2 c0_4, e0.c0_2 c0_5) {
         this.caseIndex = 0;
         this.scope = v;
         this.subject = row;
@@ -61,20 +61,20 @@ public final class SettingsCoroutineAction implements kotlin.jvm.functions.Funct
     public final Object invoke() {
         switch (this.caseIndex) {
             case 0: {
-                androidx.compose.runtime.MutableState seventh = (androidx.compose.runtime.MutableState) this.seventhState;
-                androidx.compose.runtime.MutableState eighth = (androidx.compose.runtime.MutableState) this.eighthState;
+                e0.c0_2 seventh = (e0.c0_2) this.seventhState;
+                e0.c0_2 eighth = (e0.c0_2) this.eighthState;
                 ContentRow row = (ContentRow) this.subject;
-                kotlin.jvm.functions.Function1 onChange = (kotlin.jvm.functions.Function1) this.payload;
-                androidx.compose.runtime.MutableState w = this.connectionState;
-                androidx.compose.runtime.MutableState x = this.jobState;
-                androidx.compose.runtime.MutableState y = (androidx.compose.runtime.MutableState) this.secondState;
-                androidx.compose.runtime.MutableState z1 = (androidx.compose.runtime.MutableState) this.thirdState;
-                androidx.compose.runtime.MutableState fourth = (androidx.compose.runtime.MutableState) this.fourthState;
-                androidx.compose.runtime.MutableState fifth = (androidx.compose.runtime.MutableState) this.fifthState;
-                androidx.compose.runtime.MutableState sixth = (androidx.compose.runtime.MutableState) this.sixthState;
+                B9.c_2 onChange = (B9.c_2) this.payload;
+                e0.c0_2 w = this.connectionState;
+                e0.c0_2 x = this.jobState;
+                e0.c0_2 y = (e0.c0_2) this.secondState;
+                e0.c0_2 z1 = (e0.c0_2) this.thirdState;
+                e0.c0_2 fourth = (e0.c0_2) this.fourthState;
+                e0.c0_2 fifth = (e0.c0_2) this.fifthState;
+                e0.c0_2 sixth = (e0.c0_2) this.sixthState;
                 HomeScreenSettingsKt$EditRowBox$17$1$1$32$4$1$1$1 o = new HomeScreenSettingsKt$EditRowBox$17$1$1$32$4$1$1$1(row, onChange, w, x, y, z1, fourth, fifth, sixth, seventh, eighth, null);
                 Q9.C_2.D(this.scope, null, null, o, 3);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             case 1: {
                 // The account id is read once and used both for the connecting screen and for the
@@ -82,30 +82,30 @@ public final class SettingsCoroutineAction implements kotlin.jvm.functions.Funct
                 String accountId = ((MediaAccountEntity) this.subject).getId();
                 MsScreen.PlexAccount account = new MsScreen.PlexAccount(accountId);
                 MsScreen.Connecting connecting = new MsScreen.Connecting(account);
-                androidx.compose.runtime.MutableState w = this.connectionState;
+                e0.c0_2 w = this.connectionState;
                 w.setValue(connecting);
-                androidx.compose.runtime.MutableState x = this.jobState;
+                e0.c0_2 x = this.jobState;
                 // Cancel the previous job before starting a new one
                 Q9.h0_2 value = (Q9.h0_2) x.getValue();
                 if (value != null) value.c(null);
                 MediaServerRegistry registry = (MediaServerRegistry) this.payload;
-                androidx.compose.runtime.MutableState y = (androidx.compose.runtime.MutableState) this.secondState;
-                androidx.compose.runtime.MutableState fourth = (androidx.compose.runtime.MutableState) this.fourthState;
-                androidx.compose.runtime.MutableState fifth = (androidx.compose.runtime.MutableState) this.fifthState;
+                e0.c0_2 y = (e0.c0_2) this.secondState;
+                e0.c0_2 fourth = (e0.c0_2) this.fourthState;
+                e0.c0_2 fifth = (e0.c0_2) this.fifthState;
                 Context context = (Context) this.sixthState;
                 List list = (List) this.seventhState;
                 String s1 = (String) this.eighthState;
                 Q9.A_2 v = this.scope;
-                androidx.compose.runtime.MutableState z1 = (androidx.compose.runtime.MutableState) this.thirdState;
+                e0.c0_2 z1 = (e0.c0_2) this.thirdState;
                 // The new job replaces the one just cancelled, so jobState tracks at most one
                 // add-servers job at a time.
                 x.setValue(Q9.C_2.D(v, null, null, new MediaServersSettingsKt$MediaServersSettings$addMoreServers$1(registry, accountId, context, y, w, list, s1, v, x, z1, fourth, fifth, null), 3));
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             case 2: {
                 ShScreen.Discover discover = ShScreen.Discover.INSTANCE;
                 ShScreen.Connecting connecting = new ShScreen.Connecting(discover);
-                androidx.compose.runtime.MutableState w = this.connectionState;
+                e0.c0_2 w = this.connectionState;
                 w.setValue(connecting);
                 ShareRegistry registry = (ShareRegistry) this.payload;
                 DlnaDevice device = (DlnaDevice) this.subject;
@@ -123,14 +123,14 @@ public final class SettingsCoroutineAction implements kotlin.jvm.functions.Funct
                 // Nothing earlier is cancelled in this case. The new job just overwrites whatever
                 // jobState held.
                 this.jobState.setValue(job);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             default: {
                 // The default case covers every index other than 0 to 2. It expects subject to be
                 // a RoomsScreen.Detail.
                 String id = ((RoomsScreen.Detail) this.subject).getRoomId();
                 RoomsScreen.HostWaiting waiting = new RoomsScreen.HostWaiting(id, null);
-                androidx.compose.runtime.MutableState w = this.connectionState;
+                e0.c0_2 w = this.connectionState;
                 w.setValue(waiting);
                 String name = (String) this.seventhState;
                 n9.g_2 lazy = (n9.g_2) this.eighthState;
@@ -143,7 +143,7 @@ public final class SettingsCoroutineAction implements kotlin.jvm.functions.Funct
                 com.talvinex.hegemonlauncher.ui.screens.settings.RoomsSettingsKt$RoomsSettings$startHosting$1 o = new com.talvinex.hegemonlauncher.ui.screens.settings.RoomsSettingsKt$RoomsSettings$startHosting$1(id, hostName, secondName, path, fourth, fifth, sixth, name, lazy, w, null);
                 Q9.x0_2 job = Q9.C_2.D(this.scope, null, null, o, 3);
                 this.jobState.setValue(job);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
         }
     }
@@ -152,7 +152,7 @@ public final class SettingsCoroutineAction implements kotlin.jvm.functions.Funct
      * Builds case 1. sixthState holds the Context, seventhState the list, and eighthState the
      * string.
      */
-    public SettingsCoroutineAction(MediaAccountEntity entity, Q9.A_2 v, androidx.compose.runtime.MutableState w, androidx.compose.runtime.MutableState x, MediaServerRegistry registry, Context context, androidx.compose.runtime.MutableState y, List list, String s, androidx.compose.runtime.MutableState z1, androidx.compose.runtime.MutableState c0_, androidx.compose.runtime.MutableState c0_1) {
+    public SettingsCoroutineAction(MediaAccountEntity entity, Q9.A_2 v, e0.c0_2 w, e0.c0_2 x, MediaServerRegistry registry, Context context, e0.c0_2 y, List list, String s, e0.c0_2 z1, e0.c0_2 c0_, e0.c0_2 c0_1) {
         this.caseIndex = 1;
         this.subject = entity;
         this.scope = v;
@@ -172,7 +172,7 @@ public final class SettingsCoroutineAction implements kotlin.jvm.functions.Funct
      * i1 picks the case: pass 2 for a DLNA share, or any value above 2 for room hosting. With 0 or
      * 1, invoke would cast these slots the way cases 0 and 1 expect.
      */
-    public SettingsCoroutineAction(Object o, Q9.A_2 a_, androidx.compose.runtime.MutableState c0_, Object o1, Object o2, String s, String s1, String s2, String s3, String s4, Object o3, androidx.compose.runtime.MutableState c0_1, int i1) {
+    public SettingsCoroutineAction(Object o, Q9.A_2 a_, e0.c0_2 c0_, Object o1, Object o2, String s, String s1, String s2, String s3, String s4, Object o3, e0.c0_2 c0_1, int i1) {
         this.caseIndex = i1;
         this.subject = o;
         this.scope = a_;

@@ -5,15 +5,15 @@ import java.util.Map;
 /**
  * Recomposition lambda for a settings drawer item.
  */
-public final class SettingsDrawerContent implements kotlin.jvm.functions.Function2 {
+public final class SettingsDrawerContent implements B9.e_2 {
     public final F0.f_2 modifier;
     public final Integer badge;
     public final String title;
     public final String description;
-    public final kotlin.jvm.functions.Function0 onClick;
+    public final B9.a_2 onClick;
     public final String summary;
     public final String label;
-    public final kotlin.jvm.functions.Function0 onLongClick;
+    public final B9.a_2 onLongClick;
     public final String placeholder;
     public final boolean enabled;
     public final h1.E_2 colors;
@@ -28,10 +28,10 @@ public final class SettingsDrawerContent implements kotlin.jvm.functions.Functio
             Integer badge,
             String title,
             String description,
-            kotlin.jvm.functions.Function0 onClick,
+            B9.a_2 onClick,
             String summary,
             String label,
-            kotlin.jvm.functions.Function0 onLongClick,
+            B9.a_2 onLongClick,
             String placeholder,
             boolean enabled,
             h1.E_2 colors,
@@ -63,19 +63,19 @@ public final class SettingsDrawerContent implements kotlin.jvm.functions.Functio
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+        e0.q_2 composer = (e0.q_2) obj;
         ((Number) obj2).intValue();
         // flags is ORed with 1 before e0.r_2.Q, so bit 0 is always set. flagsMask passes through
         // unchanged as the last argument.
-        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+        int changed = e0.r_2.Q(this.flags | 1);
         F0.f_2 icon = this.modifier;
         Integer iconTint = this.badge;
         String title = this.title;
         String subtitle = this.description;
-        kotlin.jvm.functions.Function0 onClick = this.onClick;
+        B9.a_2 onClick = this.onClick;
         String selected = this.summary;
         String onDismissRequest = this.label;
-        kotlin.jvm.functions.Function0 content = this.onLongClick;
+        B9.a_2 content = this.onLongClick;
         String trailing = this.placeholder;
         boolean enabled = this.enabled;
         h1.E_2 colors = this.colors;
@@ -105,6 +105,6 @@ public final class SettingsDrawerContent implements kotlin.jvm.functions.Functio
                 changed,
                 onValueChange
         );
-        return kotlin.Unit.INSTANCE;
+        return n9.z_2.a;
     }
 }

@@ -5,14 +5,14 @@ import java.util.List;
 /**
  * Recomposition lambda for the settings input tiles.
  */
-public final class SettingsInputTiles implements kotlin.jvm.functions.Function2 {
+public final class SettingsInputTiles implements B9.e_2 {
     public final int kind;
     public final List items;
     public final String hint;
     public final String label;
-    public final kotlin.jvm.functions.Function0 onSelect;
+    public final B9.a_2 onSelect;
 
-    public SettingsInputTiles(List items, String hint, String label, kotlin.jvm.functions.Function0 onSelect, int flags, int kind) {
+    public SettingsInputTiles(List items, String hint, String label, B9.a_2 onSelect, int flags, int kind) {
         this.kind = kind;
         this.items = items;
         this.hint = hint;
@@ -25,18 +25,18 @@ public final class SettingsInputTiles implements kotlin.jvm.functions.Function2 
         // Both branches are identical, so kind has no effect on what is drawn.
         switch (this.kind) {
             case 0: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+                e0.q_2 composer = (e0.q_2) obj;
                 ((Number) obj2).intValue();
-                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                int changed = e0.r_2.Q(1);
                 SettingsInputTilesKt.InputTilesRow(this.items, this.hint, this.label, this.onSelect, composer, changed);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             default: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+                e0.q_2 composer = (e0.q_2) obj;
                 ((Number) obj2).intValue();
-                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                int changed = e0.r_2.Q(1);
                 SettingsInputTilesKt.InputTilesRow(this.items, this.hint, this.label, this.onSelect, composer, changed);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
         }
     }

@@ -6,35 +6,35 @@ import com.talvinex.hegemonlauncher.util.AppLogger;
 /**
  * Launches on scope a task that receives the row, onChange and ten captured states.
  */
-public final class SettingsLaunchAction implements kotlin.jvm.functions.Function0 {
+public final class SettingsLaunchAction implements B9.a_2 {
     public final Q9.A_2 scope;
     public final ContentRow row;
-    public final kotlin.jvm.functions.Function1 onChange;
-    public final androidx.compose.runtime.MutableState ownerState;
-    public final androidx.compose.runtime.MutableState enabledState;
-    public final androidx.compose.runtime.MutableState sizeState;
-    public final androidx.compose.runtime.MutableState pathState;
-    public final androidx.compose.runtime.MutableState userState;
-    public final androidx.compose.runtime.MutableState passState;
-    public final androidx.compose.runtime.MutableState hostState;
-    public final androidx.compose.runtime.MutableState portState;
-    public final androidx.compose.runtime.MutableState keyState;
-    public final androidx.compose.runtime.MutableState titleState;
+    public final B9.c_2 onChange;
+    public final e0.c0_2 ownerState;
+    public final e0.c0_2 enabledState;
+    public final e0.c0_2 sizeState;
+    public final e0.c0_2 pathState;
+    public final e0.c0_2 userState;
+    public final e0.c0_2 passState;
+    public final e0.c0_2 hostState;
+    public final e0.c0_2 portState;
+    public final e0.c0_2 keyState;
+    public final e0.c0_2 titleState;
 
     public SettingsLaunchAction(
             Q9.A_2 scope,
             ContentRow row,
-            kotlin.jvm.functions.Function1 onChange,
-            androidx.compose.runtime.MutableState ownerState,
-            androidx.compose.runtime.MutableState enabledState,
-            androidx.compose.runtime.MutableState sizeState,
-            androidx.compose.runtime.MutableState pathState,
-            androidx.compose.runtime.MutableState userState,
-            androidx.compose.runtime.MutableState passState,
-            androidx.compose.runtime.MutableState hostState,
-            androidx.compose.runtime.MutableState portState,
-            androidx.compose.runtime.MutableState keyState,
-            androidx.compose.runtime.MutableState titleState
+            B9.c_2 onChange,
+            e0.c0_2 ownerState,
+            e0.c0_2 enabledState,
+            e0.c0_2 sizeState,
+            e0.c0_2 pathState,
+            e0.c0_2 userState,
+            e0.c0_2 passState,
+            e0.c0_2 hostState,
+            e0.c0_2 portState,
+            e0.c0_2 keyState,
+            e0.c0_2 titleState
     ) {
         this.scope = scope;
         this.row = row;
@@ -59,6 +59,6 @@ public final class SettingsLaunchAction implements kotlin.jvm.functions.Function
         // together.
         Q9.C_2.D(this.scope, null, null, new HomeScreenSettingsKt$EditRowBox$17$1$1$32$3$1$1(
                 row, onChange, ownerState, enabledState, sizeState, pathState, userState, passState, hostState, portState, keyState, titleState, null), 3);
-        return kotlin.Unit.INSTANCE;
+        return n9.z_2.a;
     }
 }

@@ -17,9 +17,9 @@ import com.talvinex.hegemonlauncher.ui.skinfactory.WallpaperTarget;
 
 /**
  * Runs one settings-screen action per variant against the captured context. Every branch except 6
- * returns kotlin.Unit.INSTANCE.
+ * returns n9.z_2.a.
  */
-public final class SettingsNavigationAction implements kotlin.jvm.functions.Function0 {
+public final class SettingsNavigationAction implements B9.a_2 {
     // Selects which settings action this instance runs.
     public final int variant;
     public final Context $context;
@@ -31,7 +31,7 @@ public final class SettingsNavigationAction implements kotlin.jvm.functions.Func
 
     @Override
     public final Object invoke() {
-        n9.z_2 unit = kotlin.Unit.INSTANCE;
+        n9.z_2 unit = n9.z_2.a;
         Context context = this.$context;
         switch (this.variant) {
             case 0: {
@@ -86,7 +86,7 @@ public final class SettingsNavigationAction implements kotlin.jvm.functions.Func
                 return unit;
             }
             case 6:
-                // Returns the runtime object itself instead of kotlin.Unit.INSTANCE.
+                // Returns the runtime object itself instead of n9.z_2.a.
                 return P2pRuntime.Companion.forContext(context);
             case 7: {
                 // Falls back to the general settings screen when the screensaver settings can't be opened.

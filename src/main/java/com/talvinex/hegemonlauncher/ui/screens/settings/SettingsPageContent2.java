@@ -28,40 +28,40 @@ public final class SettingsPageContent2 implements B9.Function2 {
         switch (this.variant) {
             case 0: {
                 String text = this.text;
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
+                e0.q_2 composer = (e0.q_2) composerObject;
                 // changed always has its low bit set before it reaches e0.r_2.Q, and every branch
                 // does the same.
-                AboutSettingsScreenKt.AboutSettings(this.index, text, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                AboutSettingsScreenKt.AboutSettings(this.index, text, composer, e0.r_2.Q(this.changed | 1));
                 return n9.Unit.INSTANCE;
             }
             case 1: {
                 String text = this.text;
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
-                AppSettingsSpotlightKt.SpotlightSettingsContent(this.index, text, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                e0.q_2 composer = (e0.q_2) composerObject;
+                AppSettingsSpotlightKt.SpotlightSettingsContent(this.index, text, composer, e0.r_2.Q(this.changed | 1));
                 return n9.Unit.INSTANCE;
             }
             case 2: {
                 String text = this.text;
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
-                HomeScreenSettingsKt.homeScreenSettings(this.index, text, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                e0.q_2 composer = (e0.q_2) composerObject;
+                HomeScreenSettingsKt.homeScreenSettings(this.index, text, composer, e0.r_2.Q(this.changed | 1));
                 return n9.Unit.INSTANCE;
             }
             case 3: {
                 String text = this.text;
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
-                ListManagerSettingsKt.ListManagerSettings(this.index, text, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                e0.q_2 composer = (e0.q_2) composerObject;
+                ListManagerSettingsKt.ListManagerSettings(this.index, text, composer, e0.r_2.Q(this.changed | 1));
                 return n9.Unit.INSTANCE;
             }
             case 4: {
                 String text = this.text;
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
-                MediaServersSettingsKt.mediaServersSettings(this.index, text, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                e0.q_2 composer = (e0.q_2) composerObject;
+                MediaServersSettingsKt.mediaServersSettings(this.index, text, composer, e0.r_2.Q(this.changed | 1));
                 return n9.Unit.INSTANCE;
             }
             default: {
                 String text = this.text;
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
-                ScreensaverSettingsKt.ScreensaverSettings(this.index, text, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                e0.q_2 composer = (e0.q_2) composerObject;
+                ScreensaverSettingsKt.ScreensaverSettings(this.index, text, composer, e0.r_2.Q(this.changed | 1));
                 return n9.Unit.INSTANCE;
             }
         }

@@ -7,10 +7,10 @@ import com.talvinex.hegemonlauncher.viewmodel.WeTrakrViewModel;
 /**
  * Renders one of four settings composables. What each slot holds depends on caseIndex.
  */
-public final class SettingsScreenContentAction implements kotlin.jvm.functions.Function2 {
+public final class SettingsScreenContentAction implements B9.e_2 {
     public final int caseIndex;
     public final Object textArg;
-    public final kotlin.jvm.functions.Function0 callback;
+    public final B9.a_2 callback;
     public final Object stateOrModel;
     public final Object extraModel;
 
@@ -18,7 +18,7 @@ public final class SettingsScreenContentAction implements kotlin.jvm.functions.F
      * Always selects case 1, the create-list overlay. textArg and extraModel are the two strings
      * it receives.
      */
-    public SettingsScreenContentAction(int caseIndex, kotlin.jvm.functions.Function0 callback, kotlin.jvm.functions.Function1 stateOrModel, String textArg, String extraModel) {
+    public SettingsScreenContentAction(int caseIndex, B9.a_2 callback, B9.c_2 stateOrModel, String textArg, String extraModel) {
         this.caseIndex = 1;
         this.textArg = textArg;
         this.callback = callback;
@@ -30,7 +30,7 @@ public final class SettingsScreenContentAction implements kotlin.jvm.functions.F
      * i1 picks the case: 0 for AppSettingsScreen, or 3 and above for SettingsDrawer. The slot
      * types must match what that case casts them to.
      */
-    public SettingsScreenContentAction(kotlin.jvm.functions.Function0 callback, Object textArg, Object stateOrModel, Object extraModel, int i, int i1) {
+    public SettingsScreenContentAction(B9.a_2 callback, Object textArg, Object stateOrModel, Object extraModel, int i, int i1) {
         this.caseIndex = i1;
         this.callback = callback;
         this.textArg = textArg;
@@ -41,7 +41,7 @@ public final class SettingsScreenContentAction implements kotlin.jvm.functions.F
     /**
      * Always selects case 2, the profile pill.
      */
-    public SettingsScreenContentAction(String textArg, p9.e_2 x1, kotlin.jvm.functions.Function0 v, s0.r_2 y, int i) {
+    public SettingsScreenContentAction(String textArg, p9.e_2 x1, B9.a_2 v, s0.r_2 y, int i) {
         this.caseIndex = 2;
         this.textArg = textArg;
         this.stateOrModel = x1;
@@ -53,46 +53,46 @@ public final class SettingsScreenContentAction implements kotlin.jvm.functions.F
     public final Object invoke(Object o, Object o1) {
         switch (this.caseIndex) {
             case 0: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
+                e0.q_2 composer = (e0.q_2) o;
                 ((Integer) o1).getClass();
-                int key = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                int key = e0.r_2.Q(1);
                 // In case 0, textArg holds a TraktViewModel, not text.
                 TraktViewModel traktViewModel = (TraktViewModel) this.textArg;
                 SimklViewModel simklViewModel = (SimklViewModel) this.stateOrModel;
                 WeTrakrViewModel weTrakrViewModel = (WeTrakrViewModel) this.extraModel;
                 AppSettingsScreenKt.AppSettingsScreen(this.callback, traktViewModel, simklViewModel, weTrakrViewModel, composer, key);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             case 1: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
+                e0.q_2 composer = (e0.q_2) o;
                 ((Integer) o1).getClass();
-                int key = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(3121);
-                kotlin.jvm.functions.Function1 onChange = (kotlin.jvm.functions.Function1) this.stateOrModel;
+                int key = e0.r_2.Q(3121);
+                B9.c_2 onChange = (B9.c_2) this.stateOrModel;
                 String y = (String) this.extraModel;
                 String w = (String) this.textArg;
                 // The two strings go after the composer: textArg first, then extraModel.
                 ListManagerSettingsKt.CreateListOverlay(key, this.callback, onChange, composer, w, y);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             case 2: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
+                e0.q_2 composer = (e0.q_2) o;
                 ((Integer) o1).getClass();
-                int key = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
+                int key = e0.r_2.Q(1);
                 p9.e_2 x1 = (p9.e_2) this.stateOrModel;
-                kotlin.jvm.functions.Function0 v = this.callback;
+                B9.a_2 v = this.callback;
                 s0.r_2 y = (s0.r_2) this.extraModel;
                 ProfilePillKt.profilePill((String) this.textArg, x1, v, y, composer, key);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             }
             default: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o;
+                e0.q_2 composer = (e0.q_2) o;
                 ((Integer) o1).getClass();
-                int key = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
-                kotlin.jvm.functions.Function0 x1 = (kotlin.jvm.functions.Function0) this.stateOrModel;
-                kotlin.jvm.functions.Function1 y = (kotlin.jvm.functions.Function1) this.extraModel;
+                int key = e0.r_2.Q(1);
+                B9.a_2 x1 = (B9.a_2) this.stateOrModel;
+                B9.c_2 y = (B9.c_2) this.extraModel;
                 // In the default case, textArg holds a second callback.
-                SettingsDrawerKt.SettingsDrawer(this.callback, (kotlin.jvm.functions.Function0) this.textArg, x1, y, composer, key);
-                return kotlin.Unit.INSTANCE;
+                SettingsDrawerKt.SettingsDrawer(this.callback, (B9.a_2) this.textArg, x1, y, composer, key);
+                return n9.z_2.a;
             }
         }
     }

@@ -27,18 +27,18 @@ public final class SettingsSectionContent2 implements B9.Function2 {
         ((Integer) changedObject).intValue();
         switch (this.variant) {
             case 0: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
-                ProfilesOverlayKt.AppsStep((KidsCuration) this.first, (B9.Function1) this.second, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
+                e0.q_2 composer = (e0.q_2) composerObject;
+                ProfilesOverlayKt.AppsStep((KidsCuration) this.first, (B9.Function1) this.second, composer, e0.r_2.Q(1));
                 return n9.Unit.INSTANCE;
             }
             case 1: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
-                SettingsCategoryViewsKt.SettingsCategoryList((String) this.first, (ArrayList) this.second, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
+                e0.q_2 composer = (e0.q_2) composerObject;
+                SettingsCategoryViewsKt.SettingsCategoryList((String) this.first, (ArrayList) this.second, composer, e0.r_2.Q(1));
                 return n9.Unit.INSTANCE;
             }
             default: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObject;
-                WeTrakrIntegrationSettingsKt.WeTrakrIntegrationSettings((WeTrakrViewModel) this.first, (s0.r_2) this.second, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(49));
+                e0.q_2 composer = (e0.q_2) composerObject;
+                WeTrakrIntegrationSettingsKt.WeTrakrIntegrationSettings((WeTrakrViewModel) this.first, (s0.r_2) this.second, composer, e0.r_2.Q(49));
                 return n9.Unit.INSTANCE;
             }
         }

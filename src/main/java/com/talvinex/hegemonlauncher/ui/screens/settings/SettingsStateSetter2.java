@@ -12,9 +12,9 @@ import java.security.SecureRandom;
 public final class SettingsStateSetter2 implements B9.Function0 {
     // Selects which value invoke() writes into the state.
     public final int variant;
-    public final androidx.compose.runtime.MutableState state;
+    public final e0.c0_2 state;
 
-    public SettingsStateSetter2(int variant, androidx.compose.runtime.MutableState mutableState) {
+    public SettingsStateSetter2(int variant, e0.c0_2 mutableState) {
         this.variant = variant;
         this.state = mutableState;
     }
@@ -61,14 +61,14 @@ public final class SettingsStateSetter2 implements B9.Function0 {
                 this.state.setValue(new RoomsScreen.Keypad(""));
                 return n9.Unit.INSTANCE;
             case 12: {
-                androidx.compose.runtime.MutableState flag = this.state;
+                e0.c0_2 flag = this.state;
                 // The toggle reads the current value first, so a null or non-Boolean value throws
                 // before anything is written.
                 flag.setValue(Boolean.valueOf(!((Boolean) flag.getValue()).booleanValue()));
                 return n9.Unit.INSTANCE;
             }
             case 13: {
-                androidx.compose.runtime.MutableState counter = this.state;
+                e0.c0_2 counter = this.state;
                 // The increment uses int arithmetic, so Integer.MAX_VALUE wraps to
                 // Integer.MIN_VALUE. A non-Number value throws ClassCastException.
                 counter.setValue(Integer.valueOf(((Number) counter.getValue()).intValue() + 1));

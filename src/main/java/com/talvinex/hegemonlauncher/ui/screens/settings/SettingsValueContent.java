@@ -4,7 +4,7 @@ package com.talvinex.hegemonlauncher.ui.screens.settings;
  * Renders a title-only section: variant 0 through AppearanceSettings, any other through
  * SectionHeader. Both take the flags first and the title last.
  */
-public final class SettingsValueContent implements kotlin.jvm.functions.Function2 {
+public final class SettingsValueContent implements B9.e_2 {
     public final int variant;
     public final String $title;
 
@@ -16,15 +16,15 @@ public final class SettingsValueContent implements kotlin.jvm.functions.Function
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         int variant = this.variant;
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+        e0.q_2 composer = (e0.q_2) composerArg;
         ((Integer) changedArg).intValue();
         switch (variant) {
             case 0:
-                AppearanceSettingsScreenKt.AppearanceSettings(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(49), composer, this.$title);
-                return kotlin.Unit.INSTANCE;
+                AppearanceSettingsScreenKt.AppearanceSettings(e0.r_2.Q(49), composer, this.$title);
+                return n9.z_2.a;
             default:
-                ScreensaverSettingsKt.SectionHeader(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1), composer, this.$title);
-                return kotlin.Unit.INSTANCE;
+                ScreensaverSettingsKt.SectionHeader(e0.r_2.Q(1), composer, this.$title);
+                return n9.z_2.a;
         }
     }
 }

@@ -11,7 +11,7 @@ import n9.z_2;
  * Bundles three MainActivity-related actions. message is the page argument in cases 0 and 1 and
  * the toast text otherwise.
  */
-public final class ShowToastAction implements kotlin.jvm.functions.Function0 {
+public final class ShowToastAction implements B9.a_2 {
     // Selects which of the bundled actions invoke() runs.
     public final int variant;
     public final Context context;

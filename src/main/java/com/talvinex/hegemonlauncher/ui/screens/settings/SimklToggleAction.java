@@ -5,7 +5,7 @@ import com.talvinex.hegemonlauncher.viewmodel.SimklViewModel;
 /**
  * Toggle handler: 0 sets sync, 1 sets calendar sync, and any other index sets watch-status sync.
  */
-public final class SimklToggleAction implements kotlin.jvm.functions.Function1 {
+public final class SimklToggleAction implements B9.c_2 {
     public final int caseIndex;
     public final SimklViewModel viewModel;
 
@@ -22,13 +22,13 @@ public final class SimklToggleAction implements kotlin.jvm.functions.Function1 {
         switch (i) {
             case 0:
                 this.viewModel.setSyncEnabled(booleanValue);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             case 1:
                 this.viewModel.setCalendarSyncEnabled(booleanValue);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
             default:
                 this.viewModel.setSyncWatchStatusEnabled(booleanValue);
-                return kotlin.Unit.INSTANCE;
+                return n9.z_2.a;
         }
     }
 }

@@ -52,13 +52,13 @@ fun LazyItemScope.SimklUserRow(viewModel: SimklViewModel, username: State<String
             onClick = { viewModel.triggerProfileRefresh() },
             modifier = Modifier
                 .tvFocusable(
-                    focusId = "simkl_logout_button",
-                    areaId = "simkl_settings_area",
-                    navigationRules = mapOf(
+                    id = "simkl_logout_button",
+                    area = "simkl_settings_area",
+                    navigationTargets = mapOf(
                         NavigationDirection.UP to "simkl_dialog_close_button",
                         NavigationDirection.DOWN to "simkl_resync_button"
                     ),
-                    onFocusChanged = { viewModel.navigateFocus("down") },
+                    onFocus = { viewModel.navigateFocus("down") },
                     shape = Shp.buttonShape()
                 )
                 .trackPosition("simkl_logout_button"),

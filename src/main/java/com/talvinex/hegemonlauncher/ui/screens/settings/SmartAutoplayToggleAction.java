@@ -7,7 +7,7 @@ import n9.z_2;
 /**
  * Forwards a Boolean toggle to one SmartAutoplayViewModel setter, picked by variant.
  */
-public final class SmartAutoplayToggleAction implements kotlin.jvm.functions.Function1 {
+public final class SmartAutoplayToggleAction implements B9.c_2 {
     // Selects which setting invoke() updates.
     public final int variant;
     public final SmartAutoplayViewModel viewModel;

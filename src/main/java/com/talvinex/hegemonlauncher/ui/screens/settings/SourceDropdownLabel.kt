@@ -15,8 +15,8 @@ internal class SourceDropdownLabel(
     private val isServerRow: Boolean,
     private val serversLabel: String,
     private val sourceOptions: List<Pair<String, ContentSource>>,
-    private val serverType: androidx.compose.runtime.MutableState<Any?>,
-    private val source: androidx.compose.runtime.MutableState<Any?>,
+    private val serverType: e0.c0_2<Any?>,
+    private val source: e0.c0_2<Any?>,
 ) : (C.u0_2, e0.q_2, Int) -> Unit {
     override fun invoke(
         scope: C.u0_2,

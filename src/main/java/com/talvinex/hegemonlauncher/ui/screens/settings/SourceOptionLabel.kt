@@ -12,7 +12,7 @@ internal class SourceOptionLabel(
     private val label: String,
     private val value: ContentSource,
     private val isServerRow: Boolean,
-    private val source: androidx.compose.runtime.MutableState<Any?>,
+    private val source: e0.c0_2<Any?>,
 ) : (C.u0_2, e0.q_2, Int) -> Unit {
     override fun invoke(
         scope: C.u0_2,

@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.ui.screens.settings;
 import com.talvinex.hegemonlauncher.spotlight.SpotlightConfig;
 import com.talvinex.hegemonlauncher.viewmodel.SpotlightViewModel;
 
-import androidx.compose.runtime.MutableState;
+import e0.c0_2;
 
 import n9.z_2;
 
@@ -11,7 +11,7 @@ import n9.z_2;
  * Replaces one field of the SpotlightConfig held in state and sends the same new instance to the
  * view model.
  */
-public final class SpotlightConfigAction implements kotlin.jvm.functions.Function1 {
+public final class SpotlightConfigAction implements B9.c_2 {
     // Selects which config field invoke() updates.
     public final int variant;
     public final c0_2 state;

@@ -7,7 +7,7 @@ import n9.z_2;
 /**
  * Starts or stops the internal player server, based on the state read at the moment of the call.
  */
-public final class TogglePlayerAction implements kotlin.jvm.functions.Function0 {
+public final class TogglePlayerAction implements B9.a_2 {
     // Selects which of the bundled actions invoke() runs.
     public final int variant;
     public final e0.k1_2 state;

@@ -2,14 +2,14 @@ package com.talvinex.hegemonlauncher.ui.screens.settings;
 
 import com.talvinex.hegemonlauncher.viewmodel.SpotlightViewModel;
 
-import androidx.compose.runtime.MutableState;
+import e0.c0_2;
 
 import n9.z_2;
 
 /**
  * Flips one spotlight option in the view model, chosen by variant, unless the row is locked.
  */
-public final class ToggleSpotlightAction implements kotlin.jvm.functions.Function0 {
+public final class ToggleSpotlightAction implements B9.a_2 {
     // Selects which spotlight option invoke() toggles.
     public final int variant;
     public final boolean locked;

@@ -8,7 +8,7 @@ import n9.z_2;
 /**
  * Connects or disconnects the Trakt auth manager reached through viewModel.
  */
-public final class TraktActionAction implements kotlin.jvm.functions.Function0 {
+public final class TraktActionAction implements B9.a_2 {
     // Selects which of the bundled actions invoke() runs.
     public final int variant;
     public final TraktViewModel viewModel;

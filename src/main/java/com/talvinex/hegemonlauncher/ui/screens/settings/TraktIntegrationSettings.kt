@@ -5,47 +5,47 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
  * instance. The val numbers do not match the wrapped objects: lambda2 to lambda9 wrap Lambda6 to
  * Lambda13.
  */
-internal val lambda1: Function3<*, *, *, *> = m0.e_2(
+private val lambda1: Function3<*, *, *, *> = m0.e_2(
     TraktIntegrationSettingsLambda1,
     false,
     -1035173869,
 )
-internal val lambda2: Function3<*, *, *, *> = m0.e_2(
+private val lambda2: Function3<*, *, *, *> = m0.e_2(
     TraktIntegrationSettingsLambda6,
     false,
     -1572232378,
 )
-internal val lambda3: Function3<*, *, *, *> = m0.e_2(
+private val lambda3: Function3<*, *, *, *> = m0.e_2(
     TraktIntegrationSettingsLambda7,
     false,
     -131376538,
 )
-internal val lambda4: Function3<*, *, *, *> = m0.e_2(
+private val lambda4: Function3<*, *, *, *> = m0.e_2(
     TraktIntegrationSettingsLambda8,
     false,
     -438922648,
 )
-internal val lambda5: Function3<*, *, *, *> = m0.e_2(
+private val lambda5: Function3<*, *, *, *> = m0.e_2(
     TraktIntegrationSettingsLambda9,
     false,
     -746468758,
 )
-internal val lambda6: Function3<*, *, *, *> = m0.e_2(
+private val lambda6: Function3<*, *, *, *> = m0.e_2(
     TraktIntegrationSettingsLambda10,
     false,
     -1054014868,
 )
-internal val lambda7: Function3<*, *, *, *> = m0.e_2(
+private val lambda7: Function3<*, *, *, *> = m0.e_2(
     TraktIntegrationSettingsLambda11,
     false,
     -1368708185,
 )
-internal val lambda8: Function3<*, *, *, *> = m0.e_2(
+private val lambda8: Function3<*, *, *, *> = m0.e_2(
     TraktIntegrationSettingsLambda12,
     false,
     -721812795,
 )
-internal val lambda9: Function3<*, *, *, *> = m0.e_2(
+private val lambda9: Function3<*, *, *, *> = m0.e_2(
     TraktIntegrationSettingsLambda13,
     false,
     1875827182,
@@ -54,17 +54,17 @@ internal val lambda9: Function3<*, *, *, *> = m0.e_2(
  * lambda10 to lambda13 wrap Lambda2 to Lambda5, so renaming either side changes what a getter
  * returns.
  */
-internal val lambda10: Function3<*, *, *, *> = m0.e_2(
+private val lambda10: Function3<*, *, *, *> = m0.e_2(
     TraktIntegrationSettingsLambda2,
     false,
     1489903374,
 )
-internal val lambda11: Function3<*, *, *, *> = m0.e_2(
+private val lambda11: Function3<*, *, *, *> = m0.e_2(
     TraktIntegrationSettingsLambda3,
     false,
     2000623365,
 )
-internal val lambda12: Function3<*, *, *, *> = m0.e_2(
+private val lambda12: Function3<*, *, *, *> = m0.e_2(
     TraktIntegrationSettingsLambda4,
     false,
     1618824109,

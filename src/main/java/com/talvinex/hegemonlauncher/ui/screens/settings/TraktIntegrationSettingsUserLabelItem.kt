@@ -77,7 +77,7 @@ class TraktIntegrationSettingsUserLabelItem(
                         "trakt_logout_button",
                         "trakt_settings_area",
                         upItems = items,
-                        onActivate = onLogout,
+                        onAction = onLogout,
                         shape = shape
                     )
                     .trackPosition("trakt_logout_button")

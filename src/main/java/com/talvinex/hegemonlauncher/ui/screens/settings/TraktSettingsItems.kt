@@ -12,6 +12,9 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.UriHandler
 import com.talvinex.hegemonlauncher.rating.RatingService
@@ -70,7 +73,7 @@ fun LazyListScope.traktSettingsItems(
         item {
             TextButton(
                 onClick = { viewModel.authManager.startDeviceCodeAuthentication() },
-                modifier = Modifier.tvFocusable("trakt_device_auth_button", area, onActivate = { viewModel.authManager.startDeviceCodeAuthentication() })
+                modifier = Modifier.tvFocusable("trakt_device_auth_button", area, navigationRules = mapOf(NavigationDirection.UP to "trakt_login_button", NavigationDirection.DOWN to "trakt_dialog_close_button"), onActivate = { viewModel.authManager.startDeviceCodeAuthentication() })
             ) { Text("Sign in with a code") }
             if (deviceAuthInfo != null && deviceAuthStatus != null) Text("Visit $deviceAuthStatus and enter $deviceAuthInfo", color = Pal.textPrimary)
             LaunchedEffect(Unit) {
@@ -81,9 +84,9 @@ fun LazyListScope.traktSettingsItems(
         return
     }
     val ids = listOf("trakt_logout_button", "trakt_resync_button", "trakt_progress_sync_toggle", "trakt_sync_toggle", "trakt_calendar_toggle", "trakt_watch_status_toggle", "trakt_sync_debug_button")
-    // The rating rows follow the debug button; they lead UP back to the watch-status switch.
+    // The rating rows follow the debug button; they lead UP back to the watch-status switch. Logout leads UP to the dialog's buttons.
     fun nav(id: String) = ids.indexOf(id).let { i ->
-        listOfNotNull(ids.getOrNull(i - 1)?.let { NavigationDirection.UP to it }, (ids.getOrNull(i + 1) ?: "trakt_rating_manual_toggle").let { NavigationDirection.DOWN to it }).toMap()
+        listOfNotNull((ids.getOrNull(i - 1) ?: "trakt_dialog_logout_button").let { NavigationDirection.UP to it }, (ids.getOrNull(i + 1) ?: "trakt_rating_manual_toggle").let { NavigationDirection.DOWN to it }).toMap()
     }
     item {
         val status = when {
@@ -94,8 +97,12 @@ fun LazyListScope.traktSettingsItems(
             else -> "Connected"
         }
         Text(text = status, color = Pal.textSecondary)
+        // Once per sign-in: the row comes back into the list as the list scrolls up, and must not take the focus then.
+        var focused by rememberSaveable { mutableStateOf(false) }
         LaunchedEffect(Unit) {
+            if (focused) return@LaunchedEffect
             delay(100L)
+            focused = true
             TVFocusManager.getInstance().requestFocus(ids[2])
         }
     }
@@ -135,7 +142,7 @@ fun LazyListScope.traktSettingsItems(
             else if (currentFocusId?.startsWith("trakt_debug") == true) TVFocusManager.getInstance().requestFocus(ids[6])
         }
     }
-    ratingSettingsItems(RatingService.TRAKT, area, ids[5])
+    ratingSettingsItems(RatingService.TRAKT, area, ids[5], "trakt_dialog_close_button")
 }
 
 /** The settings switch in the form the rating rows (ratingSettingsItems) call it. */

@@ -6,14 +6,14 @@ import java.util.List;
  * Renders the inputs overlay from the captured state and callbacks. Both variants make the same
  * call, so variant does not change the output.
  */
-public final class TvInputsOverlayContent implements kotlin.jvm.functions.Function2 {
+public final class TvInputsOverlayContent implements B9.e_2 {
     public final int variant;
     public final boolean $inputsOverlayEnabled;
-    public final kotlin.jvm.functions.Function0 $onClick;
-    public final kotlin.jvm.functions.Function1 $onToggle;
+    public final B9.a_2 $onClick;
+    public final B9.c_2 $onToggle;
     public final List $visibleEntries;
 
-    public TvInputsOverlayContent(boolean inputsOverlayEnabled, List visibleEntries, kotlin.jvm.functions.Function1 onToggle, kotlin.jvm.functions.Function0 onClick, int flags, int variant) {
+    public TvInputsOverlayContent(boolean inputsOverlayEnabled, List visibleEntries, B9.c_2 onToggle, B9.a_2 onClick, int flags, int variant) {
         this.variant = variant;
         this.$inputsOverlayEnabled = inputsOverlayEnabled;
         this.$visibleEntries = visibleEntries;
@@ -25,18 +25,18 @@ public final class TvInputsOverlayContent implements kotlin.jvm.functions.Functi
     public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.variant) {
             case 0: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                e0.q_2 composer = (e0.q_2) composerArg;
                 ((Integer) changedArg).intValue();
-                // The changed value passed to invoke is read and dropped; a fixed androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1) is
+                // The changed value passed to invoke is read and dropped; a fixed e0.r_2.Q(1) is
                 // forwarded instead.
-                TvInputsOverlayKt.showInputsOverlay(this.$inputsOverlayEnabled, this.$visibleEntries, this.$onToggle, this.$onClick, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
-                return kotlin.Unit.INSTANCE;
+                TvInputsOverlayKt.showInputsOverlay(this.$inputsOverlayEnabled, this.$visibleEntries, this.$onToggle, this.$onClick, composer, e0.r_2.Q(1));
+                return n9.z_2.a;
             }
             default: {
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                e0.q_2 composer = (e0.q_2) composerArg;
                 ((Integer) changedArg).intValue();
-                TvInputsOverlayKt.showInputsOverlay(this.$inputsOverlayEnabled, this.$visibleEntries, this.$onToggle, this.$onClick, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
-                return kotlin.Unit.INSTANCE;
+                TvInputsOverlayKt.showInputsOverlay(this.$inputsOverlayEnabled, this.$visibleEntries, this.$onToggle, this.$onClick, composer, e0.r_2.Q(1));
+                return n9.z_2.a;
             }
         }
     }

@@ -14,12 +14,12 @@ import com.talvinex.hegemonlauncher.viewmodel.WeTrakrViewModel;
 public final class WeTrakrEditorActionListener implements TextView.OnEditorActionListener {
     public final Q9.A_2 scope;
     public final EditText editText;
-    public final androidx.compose.runtime.MutableState tokenState;
+    public final e0.c0_2 tokenState;
     public final WeTrakrViewModel weTrakrViewModel;
-    public final androidx.compose.runtime.MutableState errorState;
+    public final e0.c0_2 errorState;
     public final Context context;
 
-    public WeTrakrEditorActionListener(Q9.A_2 scope, EditText editText, androidx.compose.runtime.MutableState tokenState, WeTrakrViewModel weTrakrViewModel, androidx.compose.runtime.MutableState errorState, Context context) {
+    public WeTrakrEditorActionListener(Q9.A_2 scope, EditText editText, e0.c0_2 tokenState, WeTrakrViewModel weTrakrViewModel, e0.c0_2 errorState, Context context) {
         this.scope = scope;
         this.editText = editText;
         this.tokenState = tokenState;
@@ -33,10 +33,10 @@ public final class WeTrakrEditorActionListener implements TextView.OnEditorActio
         boolean z;
         // 3 is the IME search action
         if (actionId == 3) {
-            androidx.compose.runtime.MutableState tokenState = this.tokenState;
+            e0.c0_2 tokenState = this.tokenState;
             // A blank token starts no work. Only errorState is set.
             boolean blank = K9.q_2.L((String) tokenState.getValue());
-            androidx.compose.runtime.MutableState errorState = this.errorState;
+            e0.c0_2 errorState = this.errorState;
             if (!blank) {
                 WeTrakrViewModel viewModel = this.weTrakrViewModel;
                 HomeScreenSettingsKt$EditRowBox$17$1$1$17$1$1$1$2$1 o = new HomeScreenSettingsKt$EditRowBox$17$1$1$17$1$1$1$2$1(viewModel, tokenState, errorState, null);

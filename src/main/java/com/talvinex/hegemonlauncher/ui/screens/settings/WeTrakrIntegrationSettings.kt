@@ -49,7 +49,7 @@ fun WeTrakrIntegrationSettings(
     val isLoading = viewModel.isLoading.collectAsState()
     val error = viewModel.error.collectAsState()
     val isResyncInProgress = viewModel.isResyncInProgress.collectAsState()
-    val syncStatus = viewModel.syncStatus.collectAsState()
+    val syncStatus = viewModel.lastResyncCount.collectAsState()
     val syncMessage = viewModel.syncMessage.collectAsState()
     val isCalendarSyncEnabled = viewModel.isCalendarSyncEnabled.collectAsState()
     val isSyncWatchStatusEnabled = viewModel.isSyncWatchStatusEnabled.collectAsState()
@@ -61,6 +61,14 @@ fun WeTrakrIntegrationSettings(
     // than on every recomposition.
     LaunchedEffect(viewModel) {
         viewModel.revalidateAccount()
+    }
+
+    // Keeps the focused row in view (the list is lazy: rows below the fold are not there to take the focus). The
+    // signed-in list is title, header, account, the issue if any, then a divider before each section.
+    LaunchedEffect(focusState.value) {
+        val i = listOf("wetrakr_logout_button", "wetrakr_resync_button", "wetrakr_calendar_toggle", "wetrakr_watch_status_toggle",
+            "wetrakr_progress_sync_toggle", "wetrakr_scrobble_toggle", "wetrakr_rating_manual_toggle").indexOf(focusState.value)
+        if (i >= 0 && isAuthenticated.value) listState.animateScrollToItem(if (i == 0) 0 else 2 + (if (issue.value != null) 1 else 0) + 2 * i)
     }
 
     Box(modifier = modifier.fillMaxSize()) {

@@ -4,7 +4,11 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.res.stringResource
+import com.talvinex.hegemonlauncher.R
+import com.talvinex.hegemonlauncher.ui.components.SettingsHeader
+import android.graphics.Bitmap
 import com.talvinex.hegemonlauncher.rating.RatingService
 import com.talvinex.hegemonlauncher.service.wetrakrservice.WeTrakrDiagnostics
 import com.talvinex.hegemonlauncher.viewmodel.WeTrakrViewModel
@@ -12,23 +16,23 @@ import com.talvinex.hegemonlauncher.viewmodel.WeTrakrViewModel
 // Builds the items of the WeTrakr settings list.
 fun LazyListScope.WeTrakrIntegrationSettingsContent(
     viewModel: WeTrakrViewModel,
-    scrobbleEnabled: MutableState<Boolean>,
-    scrobbleToggle: MutableState<Boolean>,
-    accountState: MutableState<String>,
-    issueState: MutableState<WeTrakrDiagnostics.Issue?>,
-    resyncInProgress: MutableState<Boolean>,
-    lastResyncCount: MutableState<Int?>,
-    syncMessage: MutableState<String?>,
-    calendarSyncEnabled: MutableState<Boolean>,
-    progressSyncEnabled: MutableState<Boolean>,
-    watchedShowIds: MutableState<Set<Int>>,
-    watchedMovieIds: MutableState<Set<Int>>,
-    verificationUrl: MutableState<String?>,
-    userCode: MutableState<String?>,
-    qrCodeBitmap: MutableState<ByteArray?>,
-    isLoading: MutableState<Boolean>,
-    userName: MutableState<String?>,
-    accountRetryPending: MutableState<Boolean>,
+    isAuthenticated: State<Boolean>,
+    focusState: State<String?>,
+    accountState: State<String?>,
+    issueState: State<WeTrakrDiagnostics.Issue?>,
+    resyncInProgress: State<Boolean>,
+    syncMessage: State<Pair<String, Boolean>?>,
+    lastResyncCount: State<Int?>,
+    calendarSyncEnabled: State<Boolean>,
+    watchStatusSyncEnabled: State<Boolean>,
+    progressSyncEnabled: State<Boolean>,
+    globalScrobbleEnabled: State<Boolean>,
+    verificationUrl: State<String?>,
+    userCode: State<String?>,
+    qrCodeBitmap: State<Bitmap?>,
+    expiresIn: State<Int?>,
+    error: State<String?>,
+    isLoading: State<Boolean>,
 ) {
     item {
         Text(
@@ -47,10 +51,9 @@ fun LazyListScope.WeTrakrIntegrationSettingsContent(
                 color = MaterialTheme.colorScheme.onSurfaceVariant
             )
         }
-    } else if (scrobbleEnabled.value) {
-        // The switch writes scrobbleEnabled, so turning it off makes the next composition take the
-        // connect/login branch below.
-        item { WeTrakrScrobbleToggle(enabled = scrobbleToggle.value, onToggle = { scrobbleEnabled.value = it }) }
+    } else if (isAuthenticated.value) {
+        // Signed in: the account and sync sections; signed out takes the connect/login branch below.
+        item { SettingsHeader(title = stringResource(R.string.connected_account)) }
 
         item { WeTrakrAccount(viewModel = viewModel, accountState = accountState.value) }
 
@@ -74,20 +77,21 @@ fun LazyListScope.WeTrakrIntegrationSettingsContent(
 
         item { HorizontalDivider() }
 
-        item { WeTrakrProgressSection(viewModel = viewModel, progressSyncEnabled = progressSyncEnabled.value) }
+        item { WeTrakrWatchStatusSection(viewModel = viewModel, watchStatusSyncEnabled = watchStatusSyncEnabled.value) }
 
         item { HorizontalDivider() }
 
-        item { WeTrakrWatchedShowsSection(viewModel = viewModel, watchedShowIds = watchedShowIds.value) }
+        item { ProgressSyncCard(viewModel = viewModel, isProgressSyncEnabled = progressSyncEnabled) }
 
         item { HorizontalDivider() }
 
-        item { WeTrakrWatchedMoviesSection(viewModel = viewModel, watchedMovieIds = watchedMovieIds.value) }
+        item { ScrobbleCard(viewModel = viewModel, isGlobalScrobbleEnabled = globalScrobbleEnabled) }
 
         ratingSettingsItems(
             service = RatingService.WETRAKR,
-            settingsKeyPrefix = "wetrakr_settings_area",
-            enableToggleKey = "wetrakr_scrobble_toggle"
+            settingsListFocusGroupId = "wetrakr_settings_area",
+            firstSettingsItemId = "wetrakr_scrobble_toggle",
+            nextFocusId = "wetrakr_dialog_close_button"
         )
 
     } else {
@@ -103,10 +107,10 @@ fun LazyListScope.WeTrakrIntegrationSettingsContent(
             // connected list.
             issueState.value?.let { item { WeTrakrIssueCard(it) } }
             item { WeTrakrConnectSection(viewModel = viewModel) }
-            if (userName.value != null) {
-                item { WeTrakrUserSection(userName = userName.value) }
+            if (error.value != null) {
+                item { Text(text = error.value.orEmpty(), color = MaterialTheme.colorScheme.error) }
             }
-            if (accountRetryPending.value) {
+            if (isLoading.value) {
                 item { Text(text = "Verifying account details...", style = MaterialTheme.typography.bodyMedium, color = MaterialTheme.colorScheme.onSurfaceVariant) }
             }
         }

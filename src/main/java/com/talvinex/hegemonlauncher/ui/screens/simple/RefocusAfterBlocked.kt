@@ -12,5 +12,5 @@ private suspend fun refocusAfterBlocked(
   lastPageFocus: MutableState<String?>,
 ) {
   // Suspends while the focus flow is collected, passing each focus id to the collector in turn.
-  TVFocusManager.getInstance().currentFocusState.collect(BlockedFocusCollector(latestBlocked, lastPageFocus))
+  TVFocusManager.instance.currentFocusState.collect(BlockedFocusCollector(latestBlocked, lastPageFocus))
 }

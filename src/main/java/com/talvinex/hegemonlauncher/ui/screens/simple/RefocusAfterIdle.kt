@@ -24,7 +24,7 @@ private suspend fun refocusAfterIdle(
   // The exit check above runs before this wait, so opening the drawer, a picker or settings during
   // the 450 ms does not stop the refocus.
   delay(450)
-  val tvManager = TVFocusManager.getInstance()
+  val tvManager = TVFocusManager.instance
   val focused = tvManager.currentFocusedId
   
   // Focus counts as valid only on a live, known target outside the excluded prefixes.

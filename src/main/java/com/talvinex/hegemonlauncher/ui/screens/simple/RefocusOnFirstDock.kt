@@ -10,5 +10,5 @@ private suspend fun refocusOnFirstDock(
   latestBlocked: State<Boolean>,
   latestFirst: State<String?>,
 ) {
-  TVFocusManager.getInstance().currentFocusState.collect(LatestFirstFocusCollector(latestBlocked, latestFirst))
+  TVFocusManager.instance.currentFocusState.collect(LatestFirstFocusCollector(latestBlocked, latestFirst))
 }

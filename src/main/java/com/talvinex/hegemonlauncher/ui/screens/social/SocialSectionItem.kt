@@ -84,6 +84,7 @@ class SocialSectionItem(
                         onMovieClick(movie, fid.ifEmpty { "${rowPrefix}_${index}_item_0" })
                     },
                     previousRowFocusId = if (index == 0) subTab.value else null,
+                    contextRoomIdHex = section.roomIdHex,
                     cardOverlay = { movie, _ -> section.notes[movie.id]?.let { Text(it, color = Pal.colorG, fontSize = 12.sp) } }
                 )
             }

@@ -7,7 +7,6 @@ import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.p2p.P2pTestSupport
 import com.talvinex.hegemonlauncher.p2p.friends.FriendCard
 import com.talvinex.hegemonlauncher.p2p.node.P2pNode
-import com.talvinex.hegemonlauncher.p2p.node.P2pRuntime
 import com.talvinex.hegemonlauncher.p2p.rec.MailboxCoordinator
 import com.talvinex.hegemonlauncher.p2p.rec.MailboxManager
 import com.talvinex.hegemonlauncher.p2p.service.P2pService
@@ -33,9 +32,7 @@ import org.robolectric.annotation.GraphicsMode
 class SendToKeysTest : CardOptionsHost() {
     @Test
     fun sendToFriendDeliversTheTitleToTheFriendsDevice() {
-        val runtime = P2pRuntime.getOrCreate(app)
-        // AndroidKeyStore (KeyVault's seed wrapper) is not in Robolectric: the runtime's identity is set in its private field.
-        P2pRuntime::class.java.getDeclaredField("identity").apply { isAccessible = true }.set(runtime, P2pTestSupport.identity())
+        val runtime = P2pTestSupport.runtime()
         val bob = P2pTestSupport.identity()
         val bobBox = MailboxManager(P2pTestSupport.database().mailboxDao(), { bob }, { true })
         val bobNode = P2pNode(bob, IrohPeerTransport(app, bob.device))

@@ -6,20 +6,17 @@ import android.webkit.WebView
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
-import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import fi.iki.elonen.NanoHTTPD
 import java.io.InputStream
 import java.net.Socket
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
@@ -58,11 +55,8 @@ class TrailerKeysTest {
 
     @Test
     fun trailerButtonPlaysTheFoundVideo() {
-        val app = RuntimeEnvironment.getApplication()
-        runBlocking { MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.startedShow()) }
-        val activity = Screen.launch().get()
+        val activity = Screen.launchOnFirstCard()
         val focus = TVFocusManager.getInstance()
-        FakeHosts.waitFor("first row card") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "content_row_0_item_0" }
         Screen.press(activity, "OK")
         FakeHosts.waitFor("detail") { Screen.press(activity, "text:"); "Seasons and episodes" in Screen.text(activity) }
         Screen.press(activity, "DPAD_RIGHT")

@@ -5,7 +5,6 @@ import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.p2p.P2pTestSupport
 import com.talvinex.hegemonlauncher.p2p.friends.FriendCard
-import com.talvinex.hegemonlauncher.p2p.node.P2pRuntime
 import com.talvinex.hegemonlauncher.social.P2pBootstrap
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.GlobalScope
@@ -28,9 +27,7 @@ class FriendsSettingsKeysTest {
     fun friendsPageListsTheFriendAndRenamesIt() {
         val app = RuntimeEnvironment.getApplication()
         P2pBootstrap.setEnabled(app, true, GlobalScope)
-        val runtime = P2pRuntime.getOrCreate(app)
-        // AndroidKeyStore (KeyVault's seed wrapper) is not in Robolectric: the runtime's identity is set in its private field.
-        P2pRuntime::class.java.getDeclaredField("identity").apply { isAccessible = true }.set(runtime, P2pTestSupport.identity())
+        val runtime = P2pTestSupport.runtime()
         val bob = P2pTestSupport.identity()
         // Bob stored as a friend; the runtime's social snapshot reloads as after an invite (hostFriendInvite).
         runBlocking { runtime.friends.add(FriendCard(bob.root.publicKey, bob.certificate, "Bob"), false) }

@@ -25,7 +25,7 @@ import java.net.Socket
 /**
  * E10-E12: signing in to a tracker by the remote's keys from App settings -> Accounts: the tracker's dialog asks its
  * server (a local fake) for a code, the token answered after the code is stored, and the dialog shows signed in with
- * the focus on one of its rows.
+ * the focus on one of its rows; the dialog's own Logout (reached by keys from the page) signs out, and its Close shuts it.
  */
 abstract class TrackerSignIn(host: String, answer: (String) -> String?) {
     private val fake = object : NanoHTTPD("127.0.0.1", 0) {
@@ -76,6 +76,20 @@ abstract class TrackerSignIn(host: String, answer: (String) -> String?) {
         }
         assertTrue("focus on $id, not ${TVFocusManager.getInstance().getCurrentFocusedId()}", reached)
     }
+
+    /** Signed out by the dialog's Logout (the focus on it): [service]'s token is gone and the focus comes to [login]. */
+    fun logout(activity: Activity, service: String, login: String) {
+        Screen.press(activity, "OK")
+        focusReaches(activity, login)
+        assertEquals(null, storage.getToken(service, "access_token"))
+    }
+
+    /** OK on the dialog's Close (the focus on it): the dialog is gone. */
+    fun close(activity: Activity) {
+        Screen.shows(activity, "Close")
+        Screen.press(activity, "OK")
+        assertTrue("dialog closed", Screen.settled { Screen.text(activity).none { it.removePrefix("> ").trim() == "Close" } })
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -102,6 +116,14 @@ class TraktSignInKeysTest : TrackerSignIn("api.trakt.tv", { uri ->
         assertTrue(storage.getToken("trakt", "expires_at")!!.toLong() > System.currentTimeMillis() + 80L * 86_400_000L)
         assertEquals("tester", storage.getToken("trakt", "username"))
         go(activity, "DPAD_UP", "trakt_resync_button")
+        // Above the page: the dialog's own Logout; signed out, its Login and the page's code button; below them Close.
+        go(activity, "DPAD_UP", "trakt_logout_button")
+        go(activity, "DPAD_UP", "trakt_dialog_logout_button")
+        logout(activity, "trakt", "trakt_device_auth_button")
+        go(activity, "DPAD_UP", "trakt_login_button")
+        go(activity, "DPAD_DOWN", "trakt_device_auth_button")
+        go(activity, "DPAD_DOWN", "trakt_dialog_close_button")
+        close(activity)
     }
 }
 
@@ -128,7 +150,11 @@ class SimklSignInKeysTest : TrackerSignIn("api.simkl.com", { uri ->
         pinSeen = true
         focusReaches(activity, "simkl_global_scrobble_toggle")
         assertEquals("stok", storage.getToken("simkl", "access_token"))
-        go(activity, "DPAD_DOWN", "simkl_calendar_toggle")
+        // Above the switches: the dialog's Logout; signed out, Login and below it Close.
+        go(activity, "DPAD_UP", "simkl_logout_button")
+        logout(activity, "simkl", "simkl_login_button")
+        go(activity, "DPAD_DOWN", "simkl_dialog_close_button")
+        close(activity)
     }
 }
 
@@ -152,5 +178,8 @@ class WeTrakrSignInKeysTest : TrackerSignIn("api.wetrakr.com", { uri ->
         focusReaches(activity, "wetrakr_logout_button")
         assertEquals("wtok", storage.getToken("wetrakr", "access_token"))
         Screen.shows(activity, "Logout")
+        logout(activity, "wetrakr", "wetrakr_login_button")
+        go(activity, "DPAD_DOWN", "wetrakr_dialog_close_button")
+        close(activity)
     }
 }

@@ -86,6 +86,8 @@ class TraktSettingsPageKeysTest {
         go(activity, "DPAD_DOWN", "trakt_rating_auto_toggle")
         Screen.press(activity, "OK")
         assertTrue("auto rating stored", Screen.settled { RatingPreferences.isAutoRatingEnabled(activity, RatingService.TRAKT) })
+        // Below the page's last row: the dialog's Close.
+        go(activity, "DPAD_DOWN", "trakt_dialog_close_button")
 
         // The same rating rows under the SIMKL dialog's watch-status switch.
         go(activity, "BACK", "app_settings_cat_2")

@@ -6,7 +6,6 @@ import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.p2p.P2pTestSupport
 import com.talvinex.hegemonlauncher.p2p.friends.FriendCard
-import com.talvinex.hegemonlauncher.p2p.node.P2pRuntime
 import com.talvinex.hegemonlauncher.p2p.rec.MailboxManager
 import com.talvinex.hegemonlauncher.p2p.rec.MediaType
 import com.talvinex.hegemonlauncher.p2p.rec.MovieRef
@@ -32,9 +31,7 @@ class EchoTabKeysTest {
     fun echoTabListsWhatTheFriendSent() {
         val app = RuntimeEnvironment.getApplication()
         P2pBootstrap.setEnabled(app, true, GlobalScope)
-        val runtime = P2pRuntime.getOrCreate(app)
-        // AndroidKeyStore (KeyVault's seed wrapper) is not in Robolectric: the runtime's identity is set in its private field.
-        P2pRuntime::class.java.getDeclaredField("identity").apply { isAccessible = true }.set(runtime, P2pTestSupport.identity())
+        val runtime = P2pTestSupport.runtime()
         val bob = P2pTestSupport.identity()
         runBlocking {
             val me = runtime.loadIdentity()

@@ -6,12 +6,12 @@ import com.talvinex.hegemonlauncher.ui.player.SubtitleSyncOverlayKt;
 import com.talvinex.hegemonlauncher.ui.screens.home.AppsTabContentKt;
 import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.MovieDetailScrollHelperKt;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.RecomposeScopeImplKt;
+import e0.q_2;
+import e0.r_2;
 
 import java.util.Map;
 
-import kotlin.Unit;
+import n9.z_2;
 
 import w.Y0_2;
 
@@ -19,7 +19,7 @@ import w.Y0_2;
  * Five composables share these fields, so item, handle and extra change type with kind. Each
  * branch casts them to what its constructor stored, and a mismatch throws ClassCastException.
  */
-public final class PersonOrEpisodeLambda implements kotlin.jvm.functions.Function2 {
+public final class PersonOrEpisodeLambda implements B9.e_2 {
     public final int kind;
     public final int number;
     public final Object item;
@@ -31,7 +31,7 @@ public final class PersonOrEpisodeLambda implements kotlin.jvm.functions.Functio
      * Constructor order does not follow kind: this one is kind 0, and the ones below are 2, 1, 4
      * and 3.
      */
-    public PersonOrEpisodeLambda(int number, String str, kotlin.jvm.functions.Function0 function0, kotlin.jvm.functions.Function2 function2, boolean enabled, int changed) {
+    public PersonOrEpisodeLambda(int number, String str, B9.a_2 function0, B9.e_2 function2, boolean enabled, int changed) {
         this.kind = 0;
         this.number = number;
         this.item = str;
@@ -44,7 +44,7 @@ public final class PersonOrEpisodeLambda implements kotlin.jvm.functions.Functio
      * kind 2: number is the caller's changed value and is ORed with 1 at invoke time, so 8 becomes
      * 9.
      */
-    public PersonOrEpisodeLambda(kotlin.jvm.functions.Function0 function0, boolean enabled, String str, Map map, int number) {
+    public PersonOrEpisodeLambda(B9.a_2 function0, boolean enabled, String str, Map map, int number) {
         this.kind = 2;
         this.item = str;
         this.handle = function0;
@@ -56,7 +56,7 @@ public final class PersonOrEpisodeLambda implements kotlin.jvm.functions.Functio
     /**
      * kind 1: number is a plain argument. changed is dropped and invoke uses Q(1).
      */
-    public PersonOrEpisodeLambda(Episode episode, int number, boolean enabled, p9.e_2 episodes, kotlin.jvm.functions.Function0 function0, int changed) {
+    public PersonOrEpisodeLambda(Episode episode, int number, boolean enabled, p9.e_2 episodes, B9.a_2 function0, int changed) {
         this.kind = 1;
         this.item = episode;
         this.number = number;
@@ -81,7 +81,7 @@ public final class PersonOrEpisodeLambda implements kotlin.jvm.functions.Functio
     /**
      * kind 3: changed is dropped, and invoke always uses the fixed 27703.
      */
-    public PersonOrEpisodeLambda(boolean enabled, kotlin.jvm.functions.Function0 function0, kotlin.jvm.functions.Function0 function02, int number, kotlin.jvm.functions.Function1 function1, int changed) {
+    public PersonOrEpisodeLambda(boolean enabled, B9.a_2 function0, B9.a_2 function02, int number, B9.c_2 function1, int changed) {
         this.kind = 3;
         this.enabled = enabled;
         this.handle = function0;
@@ -94,32 +94,32 @@ public final class PersonOrEpisodeLambda implements kotlin.jvm.functions.Functio
     public final Object invoke(Object obj, Object obj2) {
         switch (kind) {
             case 0:
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+                q_2 composer = (q_2) obj;
                 ((Integer) obj2).intValue();
-                PersonDetailOverlayTemplateKt.PersonDetailOverlayTemplate(number, (String) item, (kotlin.jvm.functions.Function0) handle, (kotlin.jvm.functions.Function2) extra, enabled, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+                PersonDetailOverlayTemplateKt.PersonDetailOverlayTemplate(number, (String) item, (B9.a_2) handle, (B9.e_2) extra, enabled, composer, r_2.Q(1));
                 break;
             case 1:
-                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
+                q_2 composer2 = (q_2) obj;
                 ((Integer) obj2).intValue();
-                EpisodeListOverlayKt.EpisodeListItem((Episode) item, number, enabled, (p9.e_2) extra, (kotlin.jvm.functions.Function0) handle, composer2, RecomposeScopeImplKt.updateChangedFlags(1));
+                EpisodeListOverlayKt.EpisodeListItem((Episode) item, number, enabled, (p9.e_2) extra, (B9.a_2) handle, composer2, r_2.Q(1));
                 break;
             case 2:
-                androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) obj;
+                q_2 composer3 = (q_2) obj;
                 ((Integer) obj2).intValue();
-                SubtitleSyncOverlayKt.OkButton(RecomposeScopeImplKt.updateChangedFlags(number | 1), (kotlin.jvm.functions.Function0) handle, composer3, (String) item, (Map) extra, enabled);
+                SubtitleSyncOverlayKt.OkButton(r_2.Q(number | 1), (B9.a_2) handle, composer3, (String) item, (Map) extra, enabled);
                 break;
             case 3:
-                androidx.compose.runtime.Composer composer4 = (androidx.compose.runtime.Composer) obj;
+                q_2 composer4 = (q_2) obj;
                 ((Integer) obj2).intValue();
-                AppsTabContentKt.AppsTabContent(enabled, (kotlin.jvm.functions.Function0) handle, (kotlin.jvm.functions.Function0) item, number, (kotlin.jvm.functions.Function1) extra, composer4, RecomposeScopeImplKt.updateChangedFlags(27703));
+                AppsTabContentKt.AppsTabContent(enabled, (B9.a_2) handle, (B9.a_2) item, number, (B9.c_2) extra, composer4, r_2.Q(27703));
                 break;
             // Reached for kind 4 and for any value that no constructor sets.
             default:
-                androidx.compose.runtime.Composer composer5 = (androidx.compose.runtime.Composer) obj;
+                q_2 composer5 = (q_2) obj;
                 ((Integer) obj2).intValue();
-                MovieDetailScrollHelperKt.MovieDetailAutoScroll((Y0_2) handle, (String) item, enabled, (String) extra, composer5, RecomposeScopeImplKt.updateChangedFlags(number | 1));
+                MovieDetailScrollHelperKt.MovieDetailAutoScroll((Y0_2) handle, (String) item, enabled, (String) extra, composer5, r_2.Q(number | 1));
                 break;
         }
-        return kotlin.Unit.INSTANCE;
+        return z_2.a;
     }
 }

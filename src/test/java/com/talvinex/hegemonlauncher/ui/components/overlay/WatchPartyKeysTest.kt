@@ -1,0 +1,68 @@
+package com.talvinex.hegemonlauncher.ui.components.overlay
+
+import com.talvinex.hegemonlauncher.FakeHosts
+import com.talvinex.hegemonlauncher.HegemonApplication
+import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.database.MovieDatabase
+import com.talvinex.hegemonlauncher.p2p.P2pTestSupport
+import com.talvinex.hegemonlauncher.p2p.rec.MediaType
+import com.talvinex.hegemonlauncher.p2p.rec.MovieRef
+import com.talvinex.hegemonlauncher.p2p.rec.RecTarget
+import com.talvinex.hegemonlauncher.p2p.rooms.WatchPartyStatus
+import com.talvinex.hegemonlauncher.social.P2pBootstrap
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** M6: Echo -> Rooms -> a title recommended in the room -> card options -> "Watch party": the party is scheduled in the room. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class WatchPartyKeysTest {
+    private val focus get() = TVFocusManager.getInstance()
+
+    @Test
+    fun watchPartyFromCardOptionsIsScheduledInTheRoom() {
+        val app = RuntimeEnvironment.getApplication()
+        P2pBootstrap.setEnabled(app, true, GlobalScope)
+        val runtime = P2pTestSupport.runtime(rooms = true)
+        val room = runBlocking {
+            MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.movieEntity("603", "Harbor Lights"))
+            runtime.createRoom("Movie night")!!.also { runtime.recs.send(RecTarget.Room(it.roomId), MovieRef(603, MediaType.MOVIE), null) }
+        }
+        runtime.socialSnapshot().requestRefresh()
+        val activity = Screen.launch().get()
+        fun go(key: String, id: String) {
+            Screen.press(activity, key)
+            FakeHosts.waitFor("$id after $key, at ${focus.getCurrentFocusedId()}") { Screen.idle(100); focus.getCurrentFocusedId() == id }
+        }
+        for ((key, id) in listOf("DPAD_RIGHT" to "tab_4", "DPAD_DOWN" to "social_sub_friends_chip",
+                "DPAD_RIGHT" to "social_sub_rooms_chip")) go(key, id)
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("room row: ${Screen.text(activity)}") { Screen.press(activity, "text:"); "Movie night" in Screen.text(activity) }
+        go("DPAD_DOWN", "social_rooms_row_0_item_0")
+        Screen.holdOk(activity)  // opens the card's options
+        FakeHosts.waitFor("card options") { Screen.press(activity, "text:"); "Watch party" in Screen.text(activity) }
+        // Details | Mark as watched / Add to list | Send to / Watch party -> its panel (first free slot): date, time,
+        // pause, chat, Create.
+        for ((key, id) in listOf("DPAD_DOWN" to "overlay_movie_603_details", "DPAD_DOWN" to "overlay_movie_603_addtolist",
+                "DPAD_DOWN" to "overlay_movie_603_watchparty", "OK" to "wp_date", "DPAD_DOWN" to "wp_time",
+                "DPAD_DOWN" to "wp_pause", "DPAD_DOWN" to "wp_chat", "DPAD_DOWN" to "wp_create")) go(key, id)
+        Screen.press(activity, "OK")
+        // Scheduled: the panel closes back onto its card-options button, and the room holds my party for the title ...
+        FakeHosts.waitFor("panel closed, at ${focus.getCurrentFocusedId()}") { Screen.idle(100); focus.getCurrentFocusedId() == "overlay_movie_603_watchparty" }
+        val party = runBlocking { runtime.watchParties(room.roomId) }.single()
+        assertEquals(MovieRef(603, MediaType.MOVIE), party.movie)
+        assertTrue(party.iAmMaster && party.party?.status == WatchPartyStatus.SCHEDULED)
+        // ... which the panel, opened again, offers its host to start.
+        go("OK", "wp_start")
+    }
+}

@@ -1,0 +1,78 @@
+package com.talvinex.hegemonlauncher.ui.screens.settings
+
+import com.talvinex.hegemonlauncher.FakeHosts
+import com.talvinex.hegemonlauncher.HegemonApplication
+import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.p2p.P2pTestSupport
+import com.talvinex.hegemonlauncher.p2p.crypto.toHex
+import com.talvinex.hegemonlauncher.p2p.friends.FriendCard
+import com.talvinex.hegemonlauncher.p2p.pairing.GuestResult
+import com.talvinex.hegemonlauncher.p2p.pairing.PairingGuest
+import com.talvinex.hegemonlauncher.p2p.pairing.PairingPin
+import com.talvinex.hegemonlauncher.social.P2pBootstrap
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** M2: App settings -> Accounts -> Devices (page 9): "Add a device" hosts a PIN; a new TV joins with it, Allow pairs it. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@OptIn(ExperimentalCoroutinesApi::class)
+class DevicesSettingsKeysTest {
+    private val focus get() = TVFocusManager.getInstance()
+
+    @Test
+    fun hostsAPinAndPairsTheDeviceThatJoins() {
+        val app = RuntimeEnvironment.getApplication()
+        P2pBootstrap.setEnabled(app, true, GlobalScope)
+        val me = P2pTestSupport.identity()
+        val runtime = P2pTestSupport.runtime(me)
+        // A friend makes Echo a tab, so the path to the gear is the same as in FriendsSettingsKeysTest.
+        val bob = P2pTestSupport.identity()
+        runBlocking { runtime.friends.add(FriendCard(bob.root.publicKey, bob.certificate, "Bob"), false) }
+        runtime.socialSnapshot().requestRefresh()
+        val activity = Screen.launch().get()
+        fun go(key: String, id: String) {
+            Screen.press(activity, key)
+            FakeHosts.waitFor("$id after $key, at ${focus.getCurrentFocusedId()}") { Screen.idle(100); focus.getCurrentFocusedId() == id }
+        }
+        for ((key, id) in listOf("DPAD_RIGHT" to "tab_4", "DPAD_RIGHT" to "tab_5", "DPAD_RIGHT" to "settings_button",
+                "OK" to "settings_profile_pill", "DPAD_DOWN" to "settings_app_tile", "OK" to "app_settings_cat_0",
+                "DPAD_DOWN" to "app_settings_cat_1", "DPAD_DOWN" to "app_settings_cat_2", "OK" to "app_settings_menu_item_4",
+                "DPAD_DOWN" to "app_settings_menu_item_9", "DPAD_RIGHT" to "devices_toggle", "DPAD_DOWN" to "devices_add",
+                "OK" to "devices_cancel")) go(key, id)
+        // The page shows the PIN the runtime's pairing host listens with.
+        val pinShape = Regex("[A-Z2-9]{4}-[A-Z2-9]{4}")
+        var pin = ""
+        FakeHosts.waitFor("PIN shown: ${Screen.text(activity)}") {
+            Screen.press(activity, "text:"); pin = Screen.text(activity).firstOrNull { pinShape.matches(it) }.orEmpty(); pin.isNotEmpty()
+        }
+        // A new TV joins with that PIN, as its runtime's joinPairing does (over the loopback iroh stand-in); this TV asks to allow it.
+        val newTv = P2pTestSupport.identity()
+        val joined = GlobalScope.async(Dispatchers.IO) { PairingGuest(newTv.device, "Bedroom", P2pTestSupport.transports).join(PairingPin.normalize(pin)!!) {} }
+        FakeHosts.waitFor("approval asked, at ${focus.getCurrentFocusedId()}, guest ${if (joined.isCompleted) joined.getCompleted() else "waiting"}") { Screen.idle(100); focus.getCurrentFocusedId() == "devices_approve" }
+        assertTrue(Screen.text(activity).toString(), "Bedroom wants to connect" in Screen.text(activity))
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("paired message: ${Screen.text(activity)}") { Screen.press(activity, "text:"); "Paired with Bedroom" in Screen.text(activity) }
+        // The new TV got this TV's root identity; the device group stores it under its name.
+        val result = runBlocking { joined.await() }
+        assertTrue("guest $result", result is GuestResult.Joined)
+        assertArrayEquals(me.root.seed, (result as GuestResult.Joined).grant.rootSeed)
+        val stored = runBlocking { runtime.group.devices() }.single { !it.isSelf }
+        assertEquals("Bedroom", stored.name)
+        assertEquals(newTv.device.publicKey.toHex(), stored.deviceKeyHex)
+    }
+}

@@ -70,6 +70,13 @@ object Screen {
         return activity
     }
 
+    /** One key, then the launcher's focus reaches [id]. */
+    fun go(activity: Activity, key: String, id: String) {
+        val focus = TVFocusManager.getInstance()
+        press(activity, key)
+        FakeHosts.waitFor("$id after $key, at ${focus.getCurrentFocusedId()}") { idle(100); focus.getCurrentFocusedId() == id }
+    }
+
     /** A held OK: the down, an auto-repeat flagged long press, the up. */
     fun holdOk(activity: Activity) {
         val t = SystemClock.uptimeMillis()

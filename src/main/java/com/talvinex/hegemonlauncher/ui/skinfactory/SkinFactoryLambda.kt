@@ -1,12 +1,9 @@
 package com.talvinex.hegemonlauncher.ui.skinfactory
 
-import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.talvinex.hegemonlauncher.iconstyle.IconStep
-import com.talvinex.hegemonlauncher.iconstyle.IconStyle
 import com.talvinex.hegemonlauncher.iconstyle.IconStyleDraft
 import com.talvinex.hegemonlauncher.iconstyle.IconStyleEditing
-import com.talvinex.hegemonlauncher.iconstyle.IconStyleJson
 import com.talvinex.hegemonlauncher.iconstyle.ParamKind
 import com.talvinex.hegemonlauncher.iconstyle.ParamSpec
 
@@ -14,9 +11,9 @@ import com.talvinex.hegemonlauncher.iconstyle.ParamSpec
 internal fun cycleChoiceAction(
     specs: List<ParamSpec>,
     step: IconStep?,
-    revision: MutableIntState,
+    revision: e0.a0_2,
     draft: MutableState<IconStyleDraft>,
-    selection: MutableIntState,
+    selection: e0.a0_2,
 ): (Int, Int) -> Unit = { index, delta ->
     val spec = specs[index]
     val choice = spec.kind as ParamKind.Choice
@@ -24,7 +21,7 @@ internal fun cycleChoiceAction(
         val key = spec.key
         val options = choice.options
         // value may be null or absent from options. indexOf then gives -1, which counts as 0.
-        var value = IconStyleEditing.getStepValue(step, spec.key) as String?
+        var value = IconStyleEditing.paramValue(step, spec.key) as String?
         if (options.isNotEmpty()) {
             val current = options.indexOf(value)
             val next = ((if (current < 0) 0 else current) + delta) % options.size
@@ -35,18 +32,4 @@ internal fun cycleChoiceAction(
         // With empty options the current value is written back unchanged.
         setStepParam(revision, draft, selection, key, value)
     }
-}
-
-/**
- * Writes [value] under [key] into the selected step of the draft (through the style's JSON form, so
- * the value is read, clamped and defaulted the way an imported style is), then bumps the revision.
- */
-internal fun setStepParam(revision: MutableIntState, draft: MutableState<IconStyleDraft>, selection: MutableIntState, key: String, value: Any?) {
-    val index = selection.intValue
-    val step = draft.value.steps.getOrNull(index) ?: return
-    val json = org.json.JSONObject(IconStyleJson.toJson(IconStyle("", listOf(step), true)))
-    json.getJSONArray("steps").getJSONObject(0).put(key, value)
-    val parsed = IconStyleJson.parseStyle(json.toString()) as? IconStyleJson.Parsed.Ok ?: return
-    draft.value.replaceStep(index, parsed.style.steps.firstOrNull() ?: return)
-    bumpRevision(revision)
 }

@@ -20,17 +20,17 @@ internal suspend fun updateCardTypes(
 ) {
     try {
         // The index is checked against rowCount before getRow.
-        if (index < rowAdapter.getRowCount()) {
+        if (index < rowAdapter.rowCount) {
             val leanbackRow = rowAdapter.getRow(index)
             // Rows whose adapter is not a LeanbackMovieAdapter are left untouched.
             val movieAdapter = leanbackRow?.adapter as? LeanbackMovieAdapter
             if (movieAdapter != null) {
                 // The rating flag is applied even when the card type stays the same.
-                movieAdapter.setShowRating(row.showRating)
+                movieAdapter.showRating = row.isShowRating
 
                 // A non-null override takes precedence over the row's own display type.
                 val displayCardType = cardTypeOverride ?: row.displayType
-                val cardTypeForComponent = displayCardType.toLeanbackCardType()
+                val cardTypeForComponent = toLeanbackCardType(displayCardType)
                 val currentLeanbackRow = rowAdapter.rows.getOrNull(index)
                 if (currentLeanbackRow != null) {
                     if (currentLeanbackRow.cardType != cardTypeForComponent) {
@@ -51,8 +51,8 @@ internal suspend fun updateCardTypes(
                         // Only Movie items are carried over; any other item is dropped from the
                         // rebuilt row.
                         val existingMovies = mutableListOf<Movie>()
-                        for (i in 0 until movieAdapter.size()) {
-                            val item = movieAdapter.get(i)
+                        for (i in 0 until movieAdapter.movieCount()) {
+                            val item = movieAdapter.getMovie(i)
                             if (item is Movie) {
                                 existingMovies.add(item)
                             }
@@ -63,16 +63,16 @@ internal suspend fun updateCardTypes(
                             // Backdrop cards get vertical spacing 4 and other types 8. Poster
                             // cards get item spacing 10 and other types 20.
                             rowAdapter.replaceRow(
-                                rowIndex = index,
+                                index = index,
                                 movies = existingMovies,
                                 cardType = cardTypeForComponent,
-                                cardSize = null,
-                                prefix = "content_row",
-                                showRating = row.showRating,
-                                paddingStart = if (cardTypeForComponent == LeanbackCardType.BACKDROP) 4 else 8,
-                                paddingEnd = if (cardTypeForComponent == LeanbackCardType.POSTER) 10 else 20,
-                                onItemFocused = null,
-                                onItemActivated = null,
+                                cardWidth = null,
+                                contentRowId = "content_row",
+                                showRating = row.isShowRating,
+                                verticalSpacing = if (cardTypeForComponent == LeanbackCardType.BACKDROP) 4 else 8,
+                                itemSpacing = if (cardTypeForComponent == LeanbackCardType.POSTER) 10 else 20,
+                                presenterConfigurator = null,
+                                componentType = null,
                             )
                         }
                     }

@@ -62,6 +62,18 @@ abstract class FactoriesHost {
         assertEquals(1, LayoutFactorySession.listSavedLayouts(activity, LayoutScreen.HOME).size)
     }
 
+    /** Appearance -> Icon styles on -> the icon-style editor, open on a new style. */
+    protected fun openIconStyleEditor(): Activity {
+        val activity = appearanceRow("app_settings_icon_style_toggle")
+        go(activity, "OK", "app_settings_icon_style_toggle")  // icon styles on: the editor row appears
+        Screen.shows(activity, "Icon style editor", 40)
+        go(activity, "DPAD_DOWN", "app_settings_icon_style_global")
+        go(activity, "DPAD_DOWN", "app_settings_icon_style_editor")
+        go(activity, "OK", "overlay_is_row_0")
+        Screen.shows(activity, "No steps yet", 40)
+        return activity
+    }
+
     /** From home: the drawer -> App settings -> Appearance, then down its rows to [id]. */
     protected fun appearanceRow(id: String): Activity {
         runBlocking { store.setLauncherModeSimple(false) }  // the store outlives one test in this JVM

@@ -19,13 +19,7 @@ import org.robolectric.annotation.GraphicsMode
 class IconStyleCombineKeysTest : FactoriesHost() {
     @Test
     fun combineAddsTheChosenStylesStepsToTheSavedStyle() {
-        val activity = appearanceRow("app_settings_icon_style_toggle")
-        go(activity, "OK", "app_settings_icon_style_toggle")
-        Screen.shows(activity, "Icon style editor", 40)
-        go(activity, "DPAD_DOWN", "app_settings_icon_style_global")
-        go(activity, "DPAD_DOWN", "app_settings_icon_style_editor")
-        go(activity, "OK", "overlay_is_row_0")
-        Screen.shows(activity, "No steps yet", 40)
+        val activity = openIconStyleEditor()
 
         go(activity, "DPAD_DOWN", "overlay_is_row_1")
         go(activity, "DPAD_DOWN", "overlay_is_row_2")

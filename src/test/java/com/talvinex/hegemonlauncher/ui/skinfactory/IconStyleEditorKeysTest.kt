@@ -25,14 +25,8 @@ import org.robolectric.annotation.GraphicsMode
 class IconStyleEditorKeysTest : FactoriesHost() {
     @Test
     fun editorSavesAnEditedStyleAndClosesWithBack() {
-        val activity = appearanceRow("app_settings_icon_style_toggle") as MainActivity
-        go(activity, "OK", "app_settings_icon_style_toggle")  // icon styles on: the editor row appears
-        Screen.shows(activity, "Icon style editor", 40)
-        go(activity, "DPAD_DOWN", "app_settings_icon_style_global")
-        go(activity, "DPAD_DOWN", "app_settings_icon_style_editor")
-        go(activity, "OK", "overlay_is_row_0")
+        val activity = openIconStyleEditor() as MainActivity
         Screen.shows(activity, "New style", 40)
-        Screen.shows(activity, "No steps yet", 40)
 
         // "Styles": the first built-in (Glass) opens as a copy.
         Screen.press(activity, "OK")

@@ -58,7 +58,7 @@ internal fun MovieRowCard(
 ) {
     val shape = cardShape(cardType)
     // The card options (held OK / MENU on the focused card) find the title under the card's focus id.
-    DisposableEffect(focusId, movie) { OverlayRegistrationEffect(focusId, focusId, false, movie, movie.releaseDate.take(4), contextRoomIdHex).invoke(this) }
+    DisposableEffect(focusId, movie, contextRoomIdHex) { OverlayRegistrationEffect(focusId, focusId, false, movie, movie.releaseDate.take(4), contextRoomIdHex).invoke(this) }
     Box(
         modifier = Modifier
             .size(width, height)

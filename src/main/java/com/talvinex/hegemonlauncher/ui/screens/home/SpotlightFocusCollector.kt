@@ -71,7 +71,7 @@ internal class SpotlightFocusCollector(
         } ?: false
 
         // Only a change of focus id counts as entering, so a repeated emission of the same id does
-        // not call onFocusEntered again.
+        // not touch the takeover again.
         if ((isSpotlightCard || isHeaderButtonFocus) && lastFocusIdState.value != focusId) {
             SpotlightExpansionState.touchTakeover()
             val itemId = selectedContentItemState.value?.id

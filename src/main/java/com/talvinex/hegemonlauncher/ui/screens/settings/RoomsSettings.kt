@@ -16,6 +16,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -171,8 +172,10 @@ fun RoomsSettings(menuIndex: Int) {
     LaunchedEffect(screen::class) {
         Log.d("RoomsSettings", "sheet " + screen::class.simpleName)
     }
-    // A newly shown screen takes the focus on its primary control (syncRoomsFocus), not the first Home.
+    // A newly shown screen takes the focus on its primary control (the targets of SyncRoomsFocus.kt, which stays out:
+    // its refresh and focusViewByTagId are in the tree in no form), not the first Home.
     val firstShow = remember { booleanArrayOf(true) }
+    val latestRooms by rememberUpdatedState(rooms)
     LaunchedEffect(screen::class) {
         if (firstShow[0]) {
             firstShow[0] = false
@@ -180,7 +183,7 @@ fun RoomsSettings(menuIndex: Int) {
         }
         delay(150)
         val target = when (screen) {
-            is RoomsScreen.Home -> if (rooms.isNotEmpty()) "rooms_row_0" else "rooms_create"
+            is RoomsScreen.Home -> if (latestRooms.isNotEmpty()) "rooms_row_0" else "rooms_create"
             is RoomsScreen.Detail -> "rooms_invite"
             is RoomsScreen.HostWaiting, is RoomsScreen.GuestWaiting -> "rooms_cancel"
             is RoomsScreen.HostApproval -> "rooms_approve"

@@ -40,10 +40,7 @@ class WatchPartyKeysTest {
         }
         runtime.socialSnapshot().requestRefresh()
         val activity = Screen.launch().get()
-        fun go(key: String, id: String) {
-            Screen.press(activity, key)
-            FakeHosts.waitFor("$id after $key, at ${focus.getCurrentFocusedId()}") { Screen.idle(100); focus.getCurrentFocusedId() == id }
-        }
+        fun go(key: String, id: String) = Screen.go(activity, key, id)
         for ((key, id) in listOf("DPAD_RIGHT" to "tab_4", "DPAD_DOWN" to "social_sub_friends_chip",
                 "DPAD_RIGHT" to "social_sub_rooms_chip")) go(key, id)
         Screen.press(activity, "OK")

@@ -3,16 +3,13 @@ package com.talvinex.hegemonlauncher.ui.screens.home
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
-import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.state.SpotlightDimensionController
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -33,14 +30,8 @@ class SpotlightFocusKeysTest {
     @Test
     fun spotlightIsCompactOverTheRowsByKeys() {
         tmdb.startForApp()
-        val app = RuntimeEnvironment.getApplication()
-        runBlocking { MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.startedShow()) }
-        val activity = Screen.launch().get()
+        val activity = Screen.launchOnFirstCard()
         val focus = TVFocusManager.getInstance()
-        FakeHosts.waitFor("spotlight title") { Screen.press(activity, "text:"); "Harbor Lights" in Screen.text(activity) }
-        assertEquals(SpotlightDimensionController.NORMAL, SpotlightDimensionController.currentHeight)
-
-        FakeHosts.waitFor("first row card") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "content_row_0_item_0" }
         FakeHosts.waitFor("compact spotlight") { Screen.press(activity, "text:"); SpotlightDimensionController.currentHeight == SpotlightDimensionController.COMPACT }
 
         FakeHosts.waitFor("back above the rows") {

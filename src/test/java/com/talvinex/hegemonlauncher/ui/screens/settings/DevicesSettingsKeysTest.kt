@@ -5,11 +5,9 @@ import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.p2p.P2pTestSupport
 import com.talvinex.hegemonlauncher.p2p.crypto.toHex
-import com.talvinex.hegemonlauncher.p2p.friends.FriendCard
 import com.talvinex.hegemonlauncher.p2p.pairing.GuestResult
 import com.talvinex.hegemonlauncher.p2p.pairing.PairingGuest
 import com.talvinex.hegemonlauncher.p2p.pairing.PairingPin
-import com.talvinex.hegemonlauncher.social.P2pBootstrap
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -22,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -36,24 +33,10 @@ class DevicesSettingsKeysTest {
 
     @Test
     fun hostsAPinAndPairsTheDeviceThatJoins() {
-        val app = RuntimeEnvironment.getApplication()
-        P2pBootstrap.setEnabled(app, true, GlobalScope)
         val me = P2pTestSupport.identity()
-        val runtime = P2pTestSupport.runtime(me)
-        // A friend makes Echo a tab, so the path to the gear is the same as in FriendsSettingsKeysTest.
-        val bob = P2pTestSupport.identity()
-        runBlocking { runtime.friends.add(FriendCard(bob.root.publicKey, bob.certificate, "Bob"), false) }
-        runtime.socialSnapshot().requestRefresh()
-        val activity = Screen.launch().get()
-        fun go(key: String, id: String) {
-            Screen.press(activity, key)
-            FakeHosts.waitFor("$id after $key, at ${focus.getCurrentFocusedId()}") { Screen.idle(100); focus.getCurrentFocusedId() == id }
-        }
-        for ((key, id) in listOf("DPAD_RIGHT" to "tab_4", "DPAD_RIGHT" to "tab_5", "DPAD_RIGHT" to "settings_button",
-                "OK" to "settings_profile_pill", "DPAD_DOWN" to "settings_app_tile", "OK" to "app_settings_cat_0",
-                "DPAD_DOWN" to "app_settings_cat_1", "DPAD_DOWN" to "app_settings_cat_2", "OK" to "app_settings_menu_item_4",
-                "DPAD_DOWN" to "app_settings_menu_item_9", "DPAD_RIGHT" to "devices_toggle", "DPAD_DOWN" to "devices_add",
-                "OK" to "devices_cancel")) go(key, id)
+        val host = AccountsPageHost(9, me)
+        val (activity, runtime) = host.activity to host.runtime
+        for ((key, id) in listOf("DPAD_RIGHT" to "devices_toggle", "DPAD_DOWN" to "devices_add", "OK" to "devices_cancel")) host.go(key, id)
         // The page shows the PIN the runtime's pairing host listens with.
         val pinShape = Regex("[A-Z2-9]{4}-[A-Z2-9]{4}")
         var pin = ""

@@ -1,10 +1,12 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
+import android.app.Activity
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.p2p.P2pTestSupport
 import com.talvinex.hegemonlauncher.p2p.friends.FriendCard
+import com.talvinex.hegemonlauncher.p2p.identity.Identity
 import com.talvinex.hegemonlauncher.social.P2pBootstrap
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.GlobalScope
@@ -25,23 +27,9 @@ class FriendsSettingsKeysTest {
 
     @Test
     fun friendsPageListsTheFriendAndRenamesIt() {
-        val app = RuntimeEnvironment.getApplication()
-        P2pBootstrap.setEnabled(app, true, GlobalScope)
-        val runtime = P2pTestSupport.runtime()
-        val bob = P2pTestSupport.identity()
-        // Bob stored as a friend; the runtime's social snapshot reloads as after an invite (hostFriendInvite).
-        runBlocking { runtime.friends.add(FriendCard(bob.root.publicKey, bob.certificate, "Bob"), false) }
-        runtime.socialSnapshot().requestRefresh()
-        val activity = Screen.launch().get()
-        fun go(key: String, id: String) {
-            Screen.press(activity, key)
-            FakeHosts.waitFor("$id after $key, at ${focus.getCurrentFocusedId()}") { Screen.idle(100); focus.getCurrentFocusedId() == id }
-        }
-        // Home -> Echo -> Apps -> gear -> App settings -> Accounts -> Friends (with a friend, Echo is a tab).
-        for ((key, id) in listOf("DPAD_RIGHT" to "tab_4", "DPAD_RIGHT" to "tab_5", "DPAD_RIGHT" to "settings_button",
-                "OK" to "settings_profile_pill", "DPAD_DOWN" to "settings_app_tile", "OK" to "app_settings_cat_0",
-                "DPAD_DOWN" to "app_settings_cat_1", "DPAD_DOWN" to "app_settings_cat_2", "OK" to "app_settings_menu_item_4",
-                "DPAD_DOWN" to "app_settings_menu_item_9", "DPAD_DOWN" to "app_settings_menu_item_10")) go(key, id)
+        val host = AccountsPageHost(10)
+        val (activity, runtime, bob) = Triple(host.activity, host.runtime, host.bob)
+        val go = host::go
         FakeHosts.waitFor("Bob listed") { Screen.press(activity, "text:"); Screen.text(activity).any { it.startsWith("Bob  ·") } }
         // My name | Tell friends... | Bob's row -> his actions: presence | Block | Rename -> name field, Save.
         for ((key, id) in listOf("DPAD_RIGHT" to "friends_name", "DPAD_DOWN" to "friends_share_seen", "DPAD_DOWN" to "friends_row_0",
@@ -56,4 +44,30 @@ class FriendsSettingsKeysTest {
         for ((key, id) in listOf("DPAD_LEFT" to "app_settings_menu_item_10", "DPAD_DOWN" to "app_settings_menu_item_11",
                 "DPAD_RIGHT" to "rooms_create", "DPAD_DOWN" to "rooms_join")) go(key, id)
     }
+}
+
+/**
+ * Social sync on, the app's own P2P runtime with [me] (and with [rooms], its room store), Bob stored as a friend (the
+ * social snapshot reloads as after an invite; with a friend, Echo is a tab), the program started, and by keys
+ * Home -> Echo -> Apps -> gear -> App settings -> Accounts -> the page [page].
+ */
+internal class AccountsPageHost(page: Int, me: Identity = P2pTestSupport.identity(), rooms: Boolean = false) {
+    val runtime = run {
+        P2pBootstrap.setEnabled(RuntimeEnvironment.getApplication(), true, GlobalScope)
+        P2pTestSupport.runtime(me, rooms)
+    }
+    val bob = P2pTestSupport.identity()
+    val activity: Activity
+
+    init {
+        runBlocking { runtime.friends.add(FriendCard(bob.root.publicKey, bob.certificate, "Bob"), false) }
+        runtime.socialSnapshot().requestRefresh()
+        activity = Screen.launch().get()
+        for ((key, id) in listOf("DPAD_RIGHT" to "tab_4", "DPAD_RIGHT" to "tab_5", "DPAD_RIGHT" to "settings_button",
+                "OK" to "settings_profile_pill", "DPAD_DOWN" to "settings_app_tile", "OK" to "app_settings_cat_0",
+                "DPAD_DOWN" to "app_settings_cat_1", "DPAD_DOWN" to "app_settings_cat_2", "OK" to "app_settings_menu_item_4") +
+                (9..page).map { "DPAD_DOWN" to "app_settings_menu_item_$it" }) go(key, id)
+    }
+
+    fun go(key: String, id: String) = Screen.go(activity, key, id)
 }

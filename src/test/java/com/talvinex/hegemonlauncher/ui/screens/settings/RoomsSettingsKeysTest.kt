@@ -5,16 +5,12 @@ import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.p2p.P2pTestSupport
 import com.talvinex.hegemonlauncher.p2p.rooms.RoomRole
-import com.talvinex.hegemonlauncher.p2p.friends.FriendCard
-import com.talvinex.hegemonlauncher.social.P2pBootstrap
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -27,25 +23,11 @@ class RoomsSettingsKeysTest {
 
     @Test
     fun createsARoomAndOpensItsDetail() {
-        val app = RuntimeEnvironment.getApplication()
-        P2pBootstrap.setEnabled(app, true, GlobalScope)
         val me = P2pTestSupport.identity()
-        val runtime = P2pTestSupport.runtime(me, rooms = true)
-        // A friend makes Echo a tab, so the path to the gear is the same as in FriendsSettingsKeysTest.
-        val bob = P2pTestSupport.identity()
-        runBlocking { runtime.friends.add(FriendCard(bob.root.publicKey, bob.certificate, "Bob"), false) }
-        runtime.socialSnapshot().requestRefresh()
-        val activity = Screen.launch().get()
-        fun go(key: String, id: String) {
-            Screen.press(activity, key)
-            FakeHosts.waitFor("$id after $key, at ${focus.getCurrentFocusedId()}") { Screen.idle(100); focus.getCurrentFocusedId() == id }
-        }
-        for ((key, id) in listOf("DPAD_RIGHT" to "tab_4", "DPAD_RIGHT" to "tab_5", "DPAD_RIGHT" to "settings_button",
-                "OK" to "settings_profile_pill", "DPAD_DOWN" to "settings_app_tile", "OK" to "app_settings_cat_0",
-                "DPAD_DOWN" to "app_settings_cat_1", "DPAD_DOWN" to "app_settings_cat_2", "OK" to "app_settings_menu_item_4",
-                "DPAD_DOWN" to "app_settings_menu_item_9", "DPAD_DOWN" to "app_settings_menu_item_10",
-                "DPAD_DOWN" to "app_settings_menu_item_11", "DPAD_RIGHT" to "rooms_create",
-                "OK" to "rooms_create_name_input")) go(key, id)
+        val host = AccountsPageHost(11, me, rooms = true)
+        val (activity, runtime) = host.activity to host.runtime
+        val go = host::go
+        for ((key, id) in listOf("DPAD_RIGHT" to "rooms_create", "OK" to "rooms_create_name_input")) go(key, id)
         Screen.press(activity, "text:Movie night")
         go("DPAD_DOWN", "rooms_create_name_save")
         Screen.press(activity, "OK")

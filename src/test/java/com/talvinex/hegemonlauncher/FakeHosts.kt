@@ -4,22 +4,7 @@ import com.talvinex.hegemonlauncher.database.MovieEntity
 import com.talvinex.hegemonlauncher.service.HttpClientProvider
 import com.talvinex.hegemonlauncher.service.TraktService
 import com.talvinex.hegemonlauncher.service.traktservice.TraktApi
-import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.net.Proxy
-import java.net.ProxySelector
-import java.net.ServerSocket
-import java.net.Socket
-import java.net.SocketAddress
-import java.net.URI
-import java.nio.file.Files
-import java.security.KeyStore
-import javax.net.ssl.KeyManagerFactory
-import javax.net.ssl.SSLContext
-import javax.net.ssl.SSLSocket
 import fi.iki.elonen.NanoHTTPD
-import kotlin.concurrent.thread
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import org.robolectric.shadows.ShadowLooper
@@ -110,52 +95,6 @@ object FakeHosts {
         }
     }
 
-    /**
-     * Sends https calls to [host]:443 to the local fake whatever client the code builds: the JVM's default proxy
-     * selector routes [host] to a local CONNECT proxy, which serves [serve] over TLS with a certificate made for
-     * [host] (keytool) and trusted through a temporary trust store. Needs @ConscryptMode(OFF). Returns the undo.
-     */
-    fun tlsProxyFor(host: String, serve: (Socket) -> Unit): () -> Unit {
-        val undo = mutableListOf<() -> Unit>()
-        val dir = Files.createTempDirectory("fake-tls").toFile().also { undo += { it.deleteRecursively() } }
-        val keys = File(dir, "keys.p12")
-        ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-keystore", keys.path,
-            "-storetype", "PKCS12", "-storepass", "secret", "-alias", "fake", "-keyalg", "RSA", "-keysize", "2048",
-            "-validity", "2", "-dname", "CN=$host", "-ext", "SAN=dns:$host").inheritIO().start().waitFor()
-        val store = KeyStore.getInstance("PKCS12").apply { keys.inputStream().use { load(it, "secret".toCharArray()) } }
-        val trust = File(dir, "trust.p12")
-        KeyStore.getInstance("PKCS12").apply { load(null); setCertificateEntry("fake", store.getCertificate("fake")) }
-            .store(trust.outputStream(), "secret".toCharArray())
-        for ((k, v) in listOf("javax.net.ssl.trustStore" to trust.path, "javax.net.ssl.trustStorePassword" to "secret",
-                "javax.net.ssl.trustStoreType" to "PKCS12")) {
-            val old = System.getProperty(k)
-            System.setProperty(k, v)
-            undo += { if (old == null) System.clearProperty(k) else System.setProperty(k, old) }
-        }
-        val tls = SSLContext.getInstance("TLS").apply {
-            init(KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(store, "secret".toCharArray()) }.keyManagers, null, null)
-        }
-        val proxy = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1")).also { undo += { it.close() } }
-        thread(isDaemon = true) {
-            while (true) {
-                val socket = try { proxy.accept() } catch (e: Exception) { break }
-                thread(isDaemon = true) {
-                    val head = StringBuilder()
-                    while (!head.endsWith("\r\n\r\n")) head.append(socket.getInputStream().read().takeIf { it >= 0 }?.toChar() ?: return@thread)
-                    socket.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".toByteArray())
-                    val secure = tls.socketFactory.createSocket(socket, "127.0.0.1", socket.port, true) as SSLSocket
-                    secure.useClientMode = false
-                    serve(secure)
-                }
-            }
-        }
-        val systemProxies = ProxySelector.getDefault()
-        ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: URI): List<Proxy> = listOf(
-                if (uri.host == host) Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", proxy.localPort)) else Proxy.NO_PROXY)
-            override fun connectFailed(uri: URI?, sa: SocketAddress?, e: java.io.IOException?) {}
-        })
-        undo += { ProxySelector.setDefault(systemProxies) }
-        return { undo.forEach { it() } }
-    }
+    /** Sends https calls to [host]:443 to the local fake [server], whatever client the code builds (StandInHosts.route). Returns the undo. */
+    fun tlsProxyFor(host: String, server: NanoHTTPD): () -> Unit = hosts.StandInHosts.route(server, host)
 }

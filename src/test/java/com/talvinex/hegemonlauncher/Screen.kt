@@ -32,6 +32,8 @@ import java.time.Duration
 object Screen {
     /** The activity Android starts from the launcher: resolved from the manifest's HOME / LAUNCHER filters. */
     fun launch(welcome: Boolean = false): ActivityController<out Activity> {
+        // The web hosts the app names reach their local stand-ins (stubs/hosts).
+        hosts.StandInHosts.start()
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         // Frames come on the clock, one each 16 ms, as on a device: with vsync answered at once, the home screen's
         // endless animations would keep one idle step from ever ending.

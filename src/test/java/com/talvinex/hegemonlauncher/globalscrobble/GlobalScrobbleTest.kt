@@ -12,7 +12,6 @@ import com.talvinex.hegemonlauncher.service.MovieService
 import com.talvinex.hegemonlauncher.service.movieservice.TMDBApi
 import com.talvinex.hegemonlauncher.util.SecureStorage
 import fi.iki.elonen.NanoHTTPD
-import java.net.Socket
 import java.util.Collections
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -51,13 +50,12 @@ class GlobalScrobbleTest {
             return newFixedLengthResponse(Response.Status.OK, "application/json", json)
         }
 
-        fun serveOn(socket: Socket) = createClientHandler(socket, socket.getInputStream()).run()
     }.also { it.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true) }
     private val undo = mutableListOf<() -> Unit>()
 
     /** api.trakt.tv:443 to the fake, whatever client GlobalScrobbleManager builds (FakeHosts.tlsProxyFor). */
     private fun aimTraktHost() {
-        undo += FakeHosts.tlsProxyFor("api.trakt.tv") { fake.serveOn(it) }
+        undo += FakeHosts.tlsProxyFor("api.trakt.tv", fake)
     }
 
     @After

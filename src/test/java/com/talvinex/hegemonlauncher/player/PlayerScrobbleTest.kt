@@ -13,7 +13,6 @@ import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.util.SecureStorage
 import fi.iki.elonen.NanoHTTPD
-import java.net.Socket
 import java.time.Duration
 import java.util.Collections
 import java.util.concurrent.CountDownLatch
@@ -63,13 +62,12 @@ class PlayerScrobbleTest {
             return newFixedLengthResponse(Response.Status.OK, "application/json", json)
         }
 
-        fun serveOn(socket: Socket) = createClientHandler(socket, socket.getInputStream()).run()
     }.also { it.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true) }
     private val undo = mutableListOf<() -> Unit>()
 
     /** api.trakt.tv:443 to the fake, whatever client GlobalScrobbleManager builds (FakeHosts.tlsProxyFor). */
     private fun aimTraktHost() {
-        undo += FakeHosts.tlsProxyFor("api.trakt.tv") { fake.serveOn(it) }
+        undo += FakeHosts.tlsProxyFor("api.trakt.tv", fake)
     }
 
     @After

@@ -10,7 +10,6 @@ import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.player.PlayerActivity
 import com.talvinex.hegemonlauncher.profile.ProfileScope
-import fi.iki.elonen.NanoHTTPD
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -25,8 +24,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
-import java.io.InputStream
-import java.net.Socket
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -59,10 +56,7 @@ class UpNextTriggerTest {
         }
     }.startForApp()
     private val port get() = fake.listeningPort
-    private val undo = FakeHosts.tlsProxyFor("opensubtitles-v3.strem.io") { socket ->
-        NanoHTTPD::class.java.getDeclaredMethod("createClientHandler", Socket::class.java, InputStream::class.java)
-            .apply { isAccessible = true }.invoke(fake, socket, socket.getInputStream()).let { (it as Runnable).run() }
-    }
+    private val undo = FakeHosts.tlsProxyFor("opensubtitles-v3.strem.io", fake)
 
     @After
     fun stop() {

@@ -7,9 +7,6 @@ import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
-import fi.iki.elonen.NanoHTTPD
-import java.io.InputStream
-import java.net.Socket
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,10 +39,7 @@ class TrailerKeysTest {
             else -> null
         }
     }.startForApp()
-    private val undo = FakeHosts.tlsProxyFor("www.googleapis.com") { socket ->
-        NanoHTTPD::class.java.getDeclaredMethod("createClientHandler", Socket::class.java, InputStream::class.java)
-            .apply { isAccessible = true }.invoke(fake, socket, socket.getInputStream()).let { (it as Runnable).run() }
-    }
+    private val undo = FakeHosts.tlsProxyFor("www.googleapis.com", fake)
 
     @After
     fun stop() {

@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
-import java.net.Socket
 
 /**
  * E10-E12: signing in to a tracker by the remote's keys from App settings -> Accounts: the tracker's dialog asks its
@@ -35,9 +34,8 @@ abstract class TrackerSignIn(host: String, answer: (String) -> String?) {
             return newFixedLengthResponse(Response.Status.OK, "application/json", json)
         }
 
-        fun serveOn(socket: Socket) = createClientHandler(socket, socket.getInputStream()).run()
     }.also { it.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true) }
-    private val undo = listOf(FakeHosts.redirect(HttpClientProvider.client, fake.listeningPort), FakeHosts.tlsProxyFor(host) { fake.serveOn(it) })
+    private val undo = listOf(FakeHosts.redirect(HttpClientProvider.client, fake.listeningPort), FakeHosts.tlsProxyFor(host, fake))
     val storage get() = SecureStorage(RuntimeEnvironment.getApplication())
 
     @After

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
-import java.net.Socket
 
 /**
  * E10/E14/X2: the Trakt page in the signed-in Trakt dialog of the Accounts page, by the remote's keys: its progress-sync
@@ -45,10 +44,9 @@ class TraktSettingsPageKeysTest {
             return newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json", "{}")
         }
 
-        fun serveOn(socket: Socket) = createClientHandler(socket, socket.getInputStream()).run()
     }.also { it.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true) }
     private val undo = mutableListOf(FakeHosts.redirect(HttpClientProvider.client, fake.listeningPort),
-        FakeHosts.tlsProxyFor("api.trakt.tv") { fake.serveOn(it) })
+        FakeHosts.tlsProxyFor("api.trakt.tv", fake))
 
     @After
     fun stop() {

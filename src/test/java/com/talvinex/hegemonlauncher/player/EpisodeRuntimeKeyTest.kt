@@ -42,7 +42,7 @@ class EpisodeRuntimeKeyTest {
                 runtime = 2, cachedAt = 0L, source = "trakt"))
         }
         val film = tmp.newFile("s01e01.mp4").apply {
-            writeBytes(EpisodeRuntimeKeyTest::class.java.getResourceAsStream("/com/talvinex/hegemonlauncher/ui/player/tracks.mp4")!!.readBytes())
+            writeBytes(hosts.Film.FILE.readBytes())
         }
         // The extras LoadingPlayerLaunchAction puts on a show's player (the bare show id, as UpNextPlaysNextEpisodeTest).
         val activity = Robolectric.buildActivity(PlayerActivity::class.java, Intent(app, PlayerActivity::class.java)

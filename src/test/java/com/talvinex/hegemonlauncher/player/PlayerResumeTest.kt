@@ -70,7 +70,7 @@ class PlayerResumeTest {
                 season = 1, episode = 1, runtime = runtime, progress = progress, watchStatus = "IN_PROGRESS", cachedAt = 0L, source = "trakt"))
         }
         val film = tmp.newFile("s01e01.mp4").apply {
-            writeBytes(PlayerResumeTest::class.java.getResourceAsStream("/com/talvinex/hegemonlauncher/ui/player/tracks.mp4")!!.readBytes())
+            writeBytes(hosts.Film.FILE.readBytes())
         }
         return Robolectric.buildActivity(PlayerActivity::class.java, Intent(app, PlayerActivity::class.java)
             .putExtra("stream_url", film.toURI().toString()).putExtra("title", "Game of Thrones").putExtra("movie_id", showId)

@@ -98,7 +98,7 @@ class PlayerControlsKeysTest {
 
     private fun start(movieId: String = "603", isMovie: Boolean = true) {
         ProfileScope.init(app)
-        val film = tmp.newFile("tracks.mp4").apply { writeBytes(PlayerControlsKeysTest::class.java.getResourceAsStream("tracks.mp4")!!.readBytes()) }
+        val film = hosts.Film.FILE
         controller = Robolectric.buildActivity(PlayerActivity::class.java, Intent(app, PlayerActivity::class.java)
             .putExtra("stream_url", film.toURI().toString()).putExtra("stream_title", "Film").putExtra("title", "Film")
             .putExtra("movie_id", movieId).putExtra("is_movie", isMovie).putExtra("season", 1).putExtra("episode", 1)

@@ -58,7 +58,7 @@ class UpNextPlaysNextEpisodeTest {
     private fun playerView(v: View): PlayerView? =
         v as? PlayerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { playerView(g.getChildAt(it)) } }
 
-    private fun film(name: String) = tmp.newFile(name).apply { writeBytes(UpNextPlaysNextEpisodeTest::class.java.getResourceAsStream("tracks.mp4")!!.readBytes()) }.toURI().toString()
+    private fun film(name: String) = tmp.newFile(name).apply { writeBytes(hosts.Film.FILE.readBytes()) }.toURI().toString()
 
     /** Runs the main looper along with wall time until [done]. */
     private fun playUntil(what: String, done: () -> Boolean) {

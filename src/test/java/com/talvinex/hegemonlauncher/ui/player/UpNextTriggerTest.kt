@@ -89,7 +89,7 @@ class UpNextTriggerTest {
             SettingsDataStore.getInstance(app).setUpNextSmartDetection(true)
             SettingsDataStore.getInstance(app).setUpNextFallbackTvSeconds(5)
         }
-        val film = tmp.newFile("s01e01.mp4").apply { writeBytes(UpNextTriggerTest::class.java.getResourceAsStream("tracks.mp4")!!.readBytes()) }
+        val film = tmp.newFile("s01e01.mp4").apply { writeBytes(hosts.Film.FILE.readBytes()) }
         val activity = Robolectric.buildActivity(PlayerActivity::class.java, Intent(app, PlayerActivity::class.java)
             .putExtra("stream_url", film.toURI().toString()).putExtra("title", "Game of Thrones").putExtra("movie_id", "1399")
             .putExtra("is_movie", false).putExtra("season", 1).putExtra("episode", 1).putExtra("imdb_id", "tt0944947")).setup().get()

@@ -21,9 +21,12 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.android.controller.ActivityController
 import android.os.Looper
 import android.os.SystemClock
+import com.talvinex.hegemonlauncher.billing.BillingManager
 import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.profile.profilePrefs
+import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import com.talvinex.hegemonlauncher.util.SecureStorage
 import kotlinx.coroutines.runBlocking
 import java.io.File
 import java.time.Duration
@@ -31,7 +34,7 @@ import java.time.Duration
 /** Starts the app the way Android does and drives it by keys; reads the screen back as text and pictures. */
 object Screen {
     /** The activity Android starts from the launcher: resolved from the manifest's HOME / LAUNCHER filters. */
-    fun launch(welcome: Boolean = false): ActivityController<out Activity> {
+    fun launch(welcome: Boolean = false, trial: Boolean = true): ActivityController<out Activity> {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         // Frames come on the clock, one each 16 ms, as on a device: with vsync answered at once, the home screen's
         // endless animations would keep one idle step from ever ending.
@@ -45,6 +48,12 @@ object Screen {
         context.profilePrefs("splash_gate_prefs").edit().putBoolean("show_after_boot", false).commit()
         // A returning user: the first-run welcome wizard was done before (the key its finish stores).
         if (!welcome) context.profilePrefs("app_prefs").edit().putBoolean("welcome_completed", true).commit()
+        // A user in the app's own 7-day trial, started a day ago: the licence validation at the start lets them in.
+        // Without it, the billing's first launch, whose validation content holds the start.
+        if (trial) {
+            context.profilePrefs("billing_prefs").edit().putBoolean("is_first_launch", false).commit()
+            SecureStorage.getInstance(context).saveToken("billing", BillingManager.TOKEN_TRIAL_STARTED, (System.currentTimeMillis() - DAY_MS).toString())
+        }
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(context.packageName)
         val info = context.packageManager.resolveActivity(intent, 0)
             ?: context.packageManager.resolveActivity(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName), 0)
@@ -69,6 +78,17 @@ object Screen {
         FakeHosts.waitFor("first row card") { press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "content_row_0_item_0" }
         return activity
     }
+
+    /** The trial of [launch] runs out once the start's own licence check has read it: the user is unpaid from then on. */
+    fun endTrial(activity: Activity) {
+        val billing = (activity as MainActivity).billingManager
+        FakeHosts.waitFor("the start's licence check") { idle(200); billing.billingState.value.let { it.isFromCache && it.status == BillingManager.SubscriptionStatus.TRIAL } }
+        SecureStorage.getInstance(activity).saveToken("billing", BillingManager.TOKEN_TRIAL_STARTED, (System.currentTimeMillis() - 8 * DAY_MS).toString())
+        billing.checkLocalStatus()
+        idle()
+    }
+
+    private const val DAY_MS = 24 * 60 * 60 * 1000L
 
     /** One key, then the launcher's focus reaches [id]. */
     fun go(activity: Activity, key: String, id: String) {

@@ -1,33 +1,24 @@
 package com.talvinex.hegemonlauncher.ui
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import com.talvinex.hegemonlauncher.profile.profilePrefs
+import com.talvinex.hegemonlauncher.ui.system.SystemValidationOverlay
 import com.talvinex.hegemonlauncher.ui.system.WatchNextOnboardingOverlay
 import com.talvinex.hegemonlauncher.ui.welcome.welcomeWizard
 
 /**
- * Welcome wizard and Watch Next onboarding overlay.
+ * Welcome wizard, Watch Next onboarding overlay and the startup licence validation.
  */
 @Composable
 internal fun MainActivityOnCreate13Content(activity: MainActivity) {
     val isSplashComplete by activity.isSplashComplete2.collectAsState()
     val isValidationComplete by activity.validationCompleteFlow.collectAsState()
     val showWatchNextOnboardingOverlay by activity.showWatchNextOnboardingOverlay.collectAsState()
-
-    // Once the splash has finished, mark validation as complete if nothing else did.
-    LaunchedEffect(isSplashComplete) {
-        // The effect reruns only when the splash flag changes. A validation change on its own does
-        // not retrigger this check.
-        if (isSplashComplete && !isValidationComplete) {
-            activity.isValidationComplete.value = true
-        }
-    }
 
     // WELCOME WIZARD — first-run flow.
     // The hidden `debug.hegemon.welcome` system property overrides the first-run check:
@@ -57,8 +48,8 @@ internal fun MainActivityOnCreate13Content(activity: MainActivity) {
         // wizard in this composition.
         mutableStateOf(welcomeShouldShow)
     }
-    // The wizard waits for the splash to finish. Its callback hides it for good.
-    if (welcomeVisible && isSplashComplete) {
+    // The wizard waits for the splash and the licence validation to finish. Its callback hides it for good.
+    if (welcomeVisible && isSplashComplete && isValidationComplete) {
         welcomeWizard(
             activity.traktViewModel,
             activity.contentRowViewModel,
@@ -69,5 +60,11 @@ internal fun MainActivityOnCreate13Content(activity: MainActivity) {
 
     if (showWatchNextOnboardingOverlay) {
         WatchNextOnboardingOverlay(activity::finishWatchNextOnboarding)
+    }
+
+    // LICENCE VALIDATION — once the splash has finished, the content the billing state calls for; it marks validation
+    // complete only for a status that grants access.
+    if (isSplashComplete && !isValidationComplete) {
+        SystemValidationOverlay(activity.billingManager) { activity.isValidationComplete.value = true }
     }
 }

@@ -13,7 +13,6 @@ import com.talvinex.hegemonlauncher.data.addon.AddonRepository
 import com.talvinex.hegemonlauncher.data.addon.installAddon
 import com.talvinex.hegemonlauncher.database.AddonDatabase
 import com.talvinex.hegemonlauncher.model.Movie
-import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.service.HttpClientProvider
 import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
@@ -69,8 +68,8 @@ class PlayerFromStartTest {
         film = longFilm(tmp).toString()
         fake.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
         undo = FakeHosts.redirect(HttpClientProvider.client, fake.listeningPort)
-        app.profilePrefs("billing_prefs").edit().putBoolean("is_first_launch", false).commit()
         val activity = Screen.launch().get() as MainActivity
+        Screen.endTrial(activity)
         runBlocking<Unit> { AddonRepository(AddonDatabase.getDatabase(app).stremioAddonDao(), AddonClient(), SettingsDataStore.getInstance(app))
             .installAddon("http://127.0.0.1:${fake.listeningPort}/manifest.json") }
         val focus = TVFocusManager.getInstance()
@@ -85,10 +84,10 @@ class PlayerFromStartTest {
         Screen.press(activity, "DPAD_DOWN")
         assertEquals("movie_603_header_play_button", focus.getCurrentFocusedId())
 
-        // Unpaid (no trial, no account): Play does nothing.
+        // Unpaid (the trial over, no account): Play does nothing.
         Screen.press(activity, "OK")
         assertNull(activity.streamOverlayState.value)
-        // The app's own 7-day trial, started now; the open detail's Play takes it up once the focus has moved.
+        // The app's own 7-day trial, started again now; the open detail's Play takes it up once the focus has moved.
         SecureStorage.getInstance(app).saveToken("billing", BillingManager.TOKEN_TRIAL_STARTED, System.currentTimeMillis().toString())
         activity.billingManager.checkLocalStatus()
         Screen.press(activity, "DPAD_UP")

@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.service
 
 import com.talvinex.hegemonlauncher.FakeHosts
-import com.talvinex.hegemonlauncher.billing.BillingManager
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.Screen
@@ -46,6 +45,7 @@ class WhereToWatchTest {
         val undo = FakeHosts.redirect(client, fake.listeningPort)
         try {
             val activity = Screen.launch().get() as MainActivity
+            Screen.endTrial(activity)
             val focus = TVFocusManager.getInstance()
             // As a card's "where to watch" action opens it.
             activity.showStreamingOverlay("603", true, "The Matrix", "1999", null, -1, -1, null, false)
@@ -54,12 +54,7 @@ class WhereToWatchTest {
             assertTrue(asked.isEmpty())
             Screen.press(activity, "BACK")
 
-            // The start's own licence check reports a first launch from the local state once the store gives up
-            // waiting; being paid is set after it, as a purchase would be.
-            FakeHosts.waitFor("the start's licence check") {
-                Screen.idle(200)
-                activity.billingManager.billingState.value.let { it.isFromCache && it.status == BillingManager.SubscriptionStatus.FIRST_LAUNCH }
-            }
+            // Being paid is set after the start's own licence check (endTrial waited for it), as a purchase would be.
             activity.billingManager.markActive()
             Screen.idle(1000)
             activity.showStreamingOverlay("603", true, "The Matrix", "1999", null, -1, -1, null, false)

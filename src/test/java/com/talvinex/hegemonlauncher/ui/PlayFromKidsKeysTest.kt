@@ -61,6 +61,7 @@ class PlayFromKidsKeysTest {
 
         tmdb.startForApp()
         val activity = Screen.launch().get() as MainActivity
+        Screen.endTrial(activity)
         val focus = TVFocusManager.getInstance()
         // Down past the spotlight to the Cartoons row's card; OK on the show.
         Screen.press(activity, "DPAD_DOWN")

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import com.talvinex.hegemonlauncher.HegemonApplication
+import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.billing.BillingManager
 import com.talvinex.hegemonlauncher.ui.MainActivity
@@ -39,5 +40,22 @@ class PlanPickerKeysTest {
         assertFalse(activity.billingManager.billingState.value.status == BillingManager.SubscriptionStatus.ACTIVE)
         assertTrue("the picker stays open", activity.showPlanPicker.value)
         Screen.shows(activity, "6 months")
+    }
+
+    /**
+     * H1: a first start (no trial, no account) shows the licence validation's first-launch content over the home; its
+     * button starts the purchase, which the unpaid account never completes, so the validation holds the start.
+     */
+    @Test
+    fun firstStartShowsTheTrialContentAndTheLicenceCheckHoldsIt() {
+        val activity = Screen.launch(trial = false).get() as MainActivity
+        Screen.shows(activity, activity.getString(R.string.billing_title))
+        Screen.shows(activity, "Start trial")
+        Screen.press(activity, "OK")
+        Screen.shows(activity, "Verifying subscription...")
+        Screen.idle(12_000)
+        assertEquals(BillingManager.SubscriptionStatus.FIRST_LAUNCH, activity.billingManager.billingState.value.status)
+        assertFalse(activity.isValidationComplete.value)
+        assertFalse("home stays hidden", activity.homeReady.value)
     }
 }

@@ -31,8 +31,8 @@ import com.talvinex.hegemonlauncher.viewmodel.WeTrakrViewModel
 internal class AppSettingsAnimatedCategoryContent(
     private val categoryTitles: List<String>,
     private val traktViewModel: TraktViewModel,
-    private val simklViewModel: SimklViewModel,
-    private val weTrakrViewModel: WeTrakrViewModel,
+    private val simklViewModel: SimklViewModel?,
+    private val weTrakrViewModel: WeTrakrViewModel?,
     private val hasSubscription: Boolean,
     private val billingManager: BillingManager?,
     private val previewCategory: MutableState<Int>,
@@ -108,6 +108,7 @@ internal class AppSettingsAnimatedCategoryContent(
                             it,
                             stringResource(R.string.streaming_provider_settings_title),
                             stringResource(R.string.streaming_lifetime_required_message),
+                            "streaming_provider_default_dropdown", "app_settings_menu_item_$pageId",
                         )
                     }
                 }

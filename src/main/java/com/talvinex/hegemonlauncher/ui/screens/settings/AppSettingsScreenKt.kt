@@ -57,7 +57,6 @@ import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.glass.glass
-import com.talvinex.hegemonlauncher.ui.premium.premiumPromptInlineContent
 import com.talvinex.hegemonlauncher.ui.skin.LocalSkin
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
@@ -403,18 +402,9 @@ fun AppSettingsScreen(
                                     simklViewModel = simklViewModel,
                                     wetrakrViewModel = weTrakrViewModel
                                 )
-                                5 -> if (hasPremiumAccess) {
-                                    StreamingProviderSettingsScreen(page, "streaming_provider_settings_area")
-                                } else {
-                                    billingManager?.let {
-                                        premiumPromptInlineContent(
-                                            it,
-                                            stringResource(R.string.streaming_provider_settings_title),
-                                            stringResource(R.string.streaming_lifetime_required_message),
-                                            "streaming_provider_default_dropdown", "app_settings_menu_item_$page",
-                                        )
-                                    }
-                                }
+                                // The trial countdown over the provider settings, or the premium prompt.
+                                5 -> with(AppSettingsAnimatedCategoryContent(categories, traktViewModel, simklViewModel, weTrakrViewModel,
+                                    hasPremiumAccess, billingManager, lastCategory, menuItems)) { invoke(page) }
                                 6 -> InternalPlayerSettingsScreen(page)
                                 7 -> SystemSettings(page)
                                 8 -> AboutSettings(page, "app_settings_about_area")

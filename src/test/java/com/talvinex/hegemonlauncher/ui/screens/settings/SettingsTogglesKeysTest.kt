@@ -12,6 +12,11 @@ import java.net.HttpURLConnection
 import java.net.URL
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.FakeHosts
+import com.talvinex.hegemonlauncher.billing.BillingManager
+import com.talvinex.hegemonlauncher.billing.WebAccount
+import com.talvinex.hegemonlauncher.billing.WebAccountStore
+import com.talvinex.hegemonlauncher.billing.WebAccountUi
+import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.globalscrobble.GlobalScrobbleManager
 import com.talvinex.hegemonlauncher.service.HttpClientProvider
 import com.talvinex.hegemonlauncher.util.SecureStorage
@@ -83,15 +88,34 @@ class SettingsTogglesKeysTest {
         assertTrue("source off", Screen.settled { SpotlightSourceType.WATCH_NEXT_HEGEMON !in SpotlightConfig.load(activity).enabledSources })
     }
 
-    /** E16: streaming providers stay behind the premium check; the unpaid user sees the gate, not the list. */
+    /** E16: streaming providers stay behind the premium check; once the trial is over the user sees the gate, not the list. */
     @Test
     fun streamingProvidersShowThePremiumGate() {
         val activity = open(category = 1, page = 5)
+        Screen.endTrial(activity)
         Screen.shows(activity, activity.getString(R.string.streaming_lifetime_required_message))
         assertEquals("the menu keeps the focus", "app_settings_menu_item_5", focus.getCurrentFocusedId())
         go(activity, "DPAD_RIGHT", "streaming_provider_default_dropdown")
         Screen.shows(activity, activity.getString(R.string.premium_choose_lifetime))
         assertFalse("no provider list", Screen.text(activity).contains(activity.getString(R.string.streaming_provider_none)))
+    }
+
+    /**
+     * H3 + H4: in the trial, the streaming providers page shows its countdown; "More days" links a web account by its
+     * device code (approved at the account stand-in) and the account stays unpaid: still the trial.
+     */
+    @Test
+    fun trialCountdownLinksAWebAccountThatStaysUnpaid() {
+        val activity = open(category = 1, page = 5) as MainActivity
+        Screen.shows(activity, activity.getString(R.string.trial_days_left, 6))
+        go(activity, "DPAD_RIGHT", "streaming_provider_default_dropdown")
+        go(activity, "DPAD_UP", "trial_lifetime_button")
+        go(activity, "DPAD_LEFT", "trial_more_days_button")
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("the device code") { WebAccount.ui.value is WebAccountUi.Code }
+        FakeHosts.waitFor("the link") { WebAccount.ui.value is WebAccountUi.Invite }
+        assertTrue(WebAccountStore(activity).hasSecret())
+        assertEquals(BillingManager.SubscriptionStatus.TRIAL, activity.billingManager.billingState.value.status)
     }
 
     /** E18: the addon web page's server started by keys installs an addon; its row is switched off and deleted by keys. */

@@ -45,6 +45,7 @@ object Screen {
         context.profilePrefs("splash_gate_prefs").edit().putBoolean("show_after_boot", false).commit()
         // A returning user: the first-run welcome wizard was done before (the key its finish stores).
         if (!welcome) context.profilePrefs("app_prefs").edit().putBoolean("welcome_completed", true).commit()
+        Device.setUp(context)
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(context.packageName)
         val info = context.packageManager.resolveActivity(intent, 0)
             ?: context.packageManager.resolveActivity(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName), 0)
@@ -57,6 +58,7 @@ object Screen {
         idle(3000)
         controller.windowFocusChanged(true)
         idle()
+        Device.postNotification(context)
         return controller
     }
 

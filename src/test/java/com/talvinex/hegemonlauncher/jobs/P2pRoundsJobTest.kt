@@ -4,8 +4,11 @@ import com.talvinex.hegemonlauncher.jobs.types.P2pRoundsJob
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
-/** Job queue: a P2P rounds job runs every round, survives a failing one and reports each. */
+/** Job queue: a P2P rounds job runs every round, survives a failing one and reports each (on Robolectric's Process, which the job threads' priority call needs). */
+@RunWith(RobolectricTestRunner::class)
 class P2pRoundsJobTest {
     @Test
     fun runsAllRounds() = runBlocking {

@@ -1,25 +1,36 @@
 package com.talvinex.hegemonlauncher.p2p
 
 import androidx.room.Room
-import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.p2p.crypto.SigningKey
 import com.talvinex.hegemonlauncher.p2p.db.SocialDatabase
-import com.talvinex.hegemonlauncher.p2p.identity.DeviceCertificate
+import com.talvinex.hegemonlauncher.p2p.backup.NoSeedBackup
 import com.talvinex.hegemonlauncher.p2p.identity.Identity
-import com.talvinex.hegemonlauncher.p2p.identity.SeedProtector
+import com.talvinex.hegemonlauncher.p2p.identity.IdentityManager
+import com.talvinex.hegemonlauncher.p2p.identity.KeyVault
+import com.talvinex.hegemonlauncher.p2p.identity.KeystoreSeedProtector
 import com.talvinex.hegemonlauncher.p2p.node.P2pRuntime
-import com.talvinex.hegemonlauncher.p2p.rooms.RoomManager
 import com.talvinex.hegemonlauncher.p2p.transport.IrohPeerTransport
 import com.talvinex.hegemonlauncher.p2p.transport.PeerTransport
+import device.AndroidKeyStoreProvider
+import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
+import java.nio.file.Files
 
 /** Two "devices" of the app in one test: identities, transports over the loopback iroh stand-in, databases. */
 object P2pTestSupport {
-    fun identity(root: SigningKey = SigningKey.generate()): Identity {
-        val device = SigningKey.generate()
-        val now = System.currentTimeMillis()
-        val cert = DeviceCertificate.issue(root, device.publicKey, now - Identity.SKEW_MS, now + Identity.CERT_VALIDITY_MS)
-        return Identity(root, device, cert)
+    /**
+     * Another device of the app: its identity made by the app's own code (IdentityManager on a KeyVault sealed with
+     * the device keystore) in its own files; with [user], a second device of that user, which adopts the user's root
+     * as pairing grants it.
+     */
+    fun identity(user: Identity? = null): Identity {
+        AndroidKeyStoreProvider.install()
+        val vault = KeyVault(Files.createTempDirectory("p2p-device").toFile(), KeystoreSeedProtector())
+        val manager = IdentityManager(vault, NoSeedBackup.INSTANCE)
+        return runBlocking {
+            val own = manager.loadOrCreate()
+            user?.let { manager.adopt(it.root.seed, it.issueDeviceCertificate(own.device.publicKey, System.currentTimeMillis())) } ?: own
+        }
     }
 
     val transports: (SigningKey, ByteArray) -> PeerTransport =
@@ -30,24 +41,9 @@ object P2pTestSupport {
             .allowMainThreadQueries()
             .build()
 
-    /** The device keystore (AndroidKeyStore) is not in Robolectric: seeds stay as they are in tests. */
-    val seeds: SeedProtector = object : SeedProtector {
-        override fun protect(seed: ByteArray) = seed.copyOf()
-        override fun unprotect(seed: ByteArray) = seed.copyOf()
-    }
-
-    /**
-     * The app's own P2P runtime with [me] as its identity, set in its private field (AndroidKeyStore, KeyVault's seed
-     * wrapper, is not in Robolectric); with [rooms], its room store (a private lazy) keeps room keys with [seeds], on the
-     * runtime's own database.
-     */
-    fun runtime(me: Identity = identity(), rooms: Boolean = false): P2pRuntime {
-        val runtime = P2pRuntime.getOrCreate(RuntimeEnvironment.getApplication())
-        P2pRuntime::class.java.getDeclaredField("identity").apply { isAccessible = true }.set(runtime, me)
-        if (rooms) {
-            val db = (P2pRuntime::class.java.getDeclaredField("database\$delegate").apply { isAccessible = true }.get(runtime) as Lazy<*>).value as SocialDatabase
-            FakeHosts.fillLazy(runtime, "rooms", RoomManager(db.roomDao(), { me }, seeds))
-        }
-        return runtime
+    /** The app's own P2P runtime, its identity made by its own code on the device keystore (as the start has it). */
+    fun runtime(): P2pRuntime {
+        AndroidKeyStoreProvider.install()
+        return P2pRuntime.getOrCreate(RuntimeEnvironment.getApplication()).also { runBlocking { it.loadIdentity() } }
     }
 }

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.p2p
 
 import com.talvinex.hegemonlauncher.p2p.friends.FriendCard
+import com.talvinex.hegemonlauncher.p2p.identity.KeystoreSeedProtector
 import com.talvinex.hegemonlauncher.p2p.rooms.RoomGuestResult
 import com.talvinex.hegemonlauncher.p2p.rooms.RoomHostResult
 import com.talvinex.hegemonlauncher.p2p.rooms.RoomInviteGuest
@@ -28,8 +29,8 @@ class RoomInviteLoopbackTest {
         val bob = P2pTestSupport.identity()
         val aliceCard = FriendCard(alice.root.publicKey, alice.certificate, "Alice")
         val bobCard = FriendCard(bob.root.publicKey, bob.certificate, "Bob")
-        val aliceRooms = RoomManager(P2pTestSupport.database().roomDao(), { alice }, P2pTestSupport.seeds)
-        val bobRooms = RoomManager(P2pTestSupport.database().roomDao(), { bob }, P2pTestSupport.seeds)
+        val aliceRooms = RoomManager(P2pTestSupport.database().roomDao(), { alice }, KeystoreSeedProtector())
+        val bobRooms = RoomManager(P2pTestSupport.database().roomDao(), { bob }, KeystoreSeedProtector())
         val room = aliceRooms.create("Movie night", aliceCard)!!
         aliceRooms.post(room.roomId, "Friday 8pm".toByteArray())
 

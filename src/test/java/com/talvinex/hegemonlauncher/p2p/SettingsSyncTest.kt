@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.p2p
 
-import com.talvinex.hegemonlauncher.p2p.crypto.SigningKey
 import com.talvinex.hegemonlauncher.p2p.sync.DeviceGroup
 import com.talvinex.hegemonlauncher.p2p.sync.HlcClock
 import com.talvinex.hegemonlauncher.p2p.sync.RoomSyncStateStore
@@ -30,9 +29,8 @@ class SettingsSyncTest {
 
     @Test
     fun settingsReachTheOtherDevice() = runBlocking {
-        val root = SigningKey.generate()
-        val a = P2pTestSupport.identity(root)
-        val b = P2pTestSupport.identity(root)
+        val a = P2pTestSupport.identity()
+        val b = P2pTestSupport.identity(a)
         val dbA = P2pTestSupport.database()
         val dbB = P2pTestSupport.database()
         val prefsA = MapAdapter("settings")

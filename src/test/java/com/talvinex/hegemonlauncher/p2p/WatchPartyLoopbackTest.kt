@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.p2p
 import com.talvinex.hegemonlauncher.p2p.crypto.hexToBytes
 import com.talvinex.hegemonlauncher.p2p.crypto.toHex
 import com.talvinex.hegemonlauncher.p2p.friends.FriendCard
+import com.talvinex.hegemonlauncher.p2p.identity.KeystoreSeedProtector
 import com.talvinex.hegemonlauncher.p2p.node.P2pNode
 import com.talvinex.hegemonlauncher.p2p.node.Protocol
 import com.talvinex.hegemonlauncher.p2p.rec.EpisodeRef
@@ -32,8 +33,8 @@ class WatchPartyLoopbackTest {
     private val ctx = RuntimeEnvironment.getApplication()
     private val aliceNode = P2pNode(alice, IrohPeerTransport(ctx, alice.device))
     private val bobNode = P2pNode(bob, IrohPeerTransport(ctx, bob.device))
-    private val bobRooms = RoomManager(P2pTestSupport.database().roomDao(), { bob }, P2pTestSupport.seeds)
-    private val aliceRooms = RoomManager(P2pTestSupport.database().roomDao(), { alice }, P2pTestSupport.seeds)
+    private val bobRooms = RoomManager(P2pTestSupport.database().roomDao(), { bob }, KeystoreSeedProtector())
+    private val aliceRooms = RoomManager(P2pTestSupport.database().roomDao(), { alice }, KeystoreSeedProtector())
     private val hosts = WatchPartyCoordinator(aliceNode, aliceRooms, { emptyList() })
     @Volatile private var state = PlaybackSnapshot(1_000, 90_000, false)
 

@@ -1,12 +1,10 @@
 package com.talvinex.hegemonlauncher.repository
 
-import android.content.ContentProvider
 import android.content.ContentValues
-import android.content.pm.ProviderInfo
-import android.database.sqlite.SQLiteDatabase
 import android.media.tv.TvContract
 import android.net.Uri
 import androidx.compose.runtime.mutableStateOf
+import com.talvinex.hegemonlauncher.Device
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.cache.MovieCacheManager
 import com.talvinex.hegemonlauncher.model.AppInfo
@@ -25,38 +23,16 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Job 39: other apps' preview channels are read from the TV provider (a fake one here, answering from SQLite as the
+ * Job 39: other apps' preview channels are read from the TV provider (the device's stand-in, answering from SQLite as the
  * system provider does): the quick-apps dock shows the hovered app's channels, and a row bound to a channel lists its
  * preview programs matched to TMDB titles (TMDB and fanart.tv on a local fake).
  */
 @RunWith(RobolectricTestRunner::class)
 class AndroidChannelsTest {
-    /** The system TV provider's channel and preview program tables, as far as the launcher reads them. */
-    class FakeTvProvider : ContentProvider() {
-        val db: SQLiteDatabase = SQLiteDatabase.create(null).apply {
-            execSQL("CREATE TABLE channel (_id INTEGER PRIMARY KEY, display_name TEXT, description TEXT, package_name TEXT, type TEXT, browsable INTEGER)")
-            execSQL("CREATE TABLE preview_program (_id INTEGER PRIMARY KEY, channel_id INTEGER, title TEXT, poster_art_uri TEXT, " +
-                "intent_uri TEXT, last_playback_position_millis INTEGER, duration_millis INTEGER)")
-        }
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
-            when (uri.pathSegments.firstOrNull()) {
-                "channel" -> db.query("channel", projection, selection, args, null, null, sort)
-                // preview_program?channel=<id>, as TvContract.buildPreviewProgramsUriForChannel builds it
-                "preview_program" -> db.query("preview_program", projection, "channel_id = ?", arrayOf(uri.getQueryParameter("channel")), null, null, sort)
-                else -> null
-            }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
-    }
-
     private val asked = java.util.Collections.synchronizedList(mutableListOf<String>())
     private val fake = object : NanoHTTPD("127.0.0.1", 0) {
         override fun serve(session: IHTTPSession): Response {
@@ -87,10 +63,16 @@ class AndroidChannelsTest {
         undo += listOf(FakeHosts.fillLazy(null, "tmdbApi", FakeHosts.api<TMDBApi>(fake.listeningPort, "/3/"), MovieService::class.java),
             FakeHosts.redirect(HttpClientProvider.client, fake.listeningPort),
             FakeHosts.fillLazy(null, "sharedApi", FakeHosts.api<FanartService.FanartApi>(fake.listeningPort, "/v3/"), FanartService::class.java))
-        val tv = Robolectric.buildContentProvider(FakeTvProvider::class.java)
-            .create(ProviderInfo().apply { authority = TvContract.AUTHORITY }).get().also { tv -> undo += { tv.db.close() } }
-        fun channel(id: Long, name: String?, pkg: String) = tv.db.execSQL(
-            "INSERT INTO channel VALUES (?, ?, 'd', ?, 'TYPE_PREVIEW', 1)", arrayOf<Any?>(id, name, pkg))
+        val tv = Device.tvProvider().also { tv -> undo += { tv.shutdown() } }
+        // Rows as the apps publish them.
+        fun publish(uri: Uri, vararg values: Pair<String, Any?>) = app.contentResolver.insert(uri, ContentValues().apply {
+            for ((k, v) in values) when (v) { is Long -> put(k, v); is Int -> put(k, v); else -> put(k, v as String?) }
+        })
+        fun channel(id: Long, name: String?, pkg: String) = publish(TvContract.Channels.CONTENT_URI, "_id" to id,
+            "display_name" to name, "description" to "d", "package_name" to pkg, "type" to TvContract.Channels.TYPE_PREVIEW, "browsable" to 1)
+        fun program(id: Long, channel: Long, title: String, poster: String, intent: String, position: Long, duration: Long) =
+            publish(TvContract.PreviewPrograms.CONTENT_URI, "_id" to id, "channel_id" to channel, "title" to title,
+                "poster_art_uri" to poster, "intent_uri" to intent, "last_playback_position_millis" to position, "duration_millis" to duration)
         channel(7, "Continue watching", "com.netflix.ninja")
         channel(8, null, "com.netflix.ninja")
         channel(9, "Trending", "com.google.android.youtube.tv")
@@ -99,7 +81,7 @@ class AndroidChannelsTest {
         val rows = mutableStateOf<List<AndroidChannelRepository.ChannelWithPrograms>>(emptyList())
         val opened = mutableListOf<String>()
         // Only a channel with a program shows in the panel.
-        tv.db.execSQL("INSERT INTO preview_program VALUES (2, 8, 'Dark', '', 'https://www.netflix.com/watch/80100172', 0, 0)")
+        program(2, 8, "Dark", "", "https://www.netflix.com/watch/80100172", 0, 0)
         val hovered = mutableStateOf<AppInfo?>(AppInfo("com.netflix.ninja", "Netflix"))
         // As the dock calls it when an app stays hovered.
         quickAppsDockChannelLoad(app, { opened += it }, hovered, visible, rows, mutableStateOf(2))
@@ -114,8 +96,7 @@ class AndroidChannelsTest {
         assertTrue(rows.value.isEmpty())
 
         // Netflix's "Continue watching" program, 30 of 136 minutes in.
-        tv.db.execSQL("INSERT INTO preview_program VALUES (1, 7, 'The Matrix (1999)', 'https://img.example/m.jpg', " +
-            "'https://www.netflix.com/watch/20557937', 1800000, 8160000)")
+        program(1, 7, "The Matrix (1999)", "https://img.example/m.jpg", "https://www.netflix.com/watch/20557937", 1800000, 8160000)
         // As ContentRowViewModel.updateContentRow does when a row's source becomes "android_channel_7".
         val repo = AndroidChannelRepository.getInstance(app)
         assertTrue(repo.runProbeAndEnrichChannel(channelId = 7))

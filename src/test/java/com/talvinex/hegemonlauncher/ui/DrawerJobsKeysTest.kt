@@ -1,16 +1,11 @@
 package com.talvinex.hegemonlauncher.ui
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
-import android.content.pm.PackageManager
-import android.content.pm.ResolveInfo
-import android.content.pm.ServiceInfo
 import android.media.tv.TvContract
-import android.media.tv.TvInputInfo
-import android.os.IInterface
 import android.provider.AlarmClock
 import org.robolectric.RuntimeEnvironment
+import com.talvinex.hegemonlauncher.Device
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.R
@@ -34,8 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowServiceManager
-import java.lang.reflect.Proxy
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.util.TimeZone
@@ -49,25 +42,26 @@ import java.util.TimeZone
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class DrawerJobsKeysTest {
     @Test
-    fun okOnANotificationDismissesItForGood() {
+    fun deviceNotificationPopsUpOnHomeAndOkInTheDrawerDismissesItForGood() {
         val app = RuntimeEnvironment.getApplication()
         val repo = NotificationRepository.create(app)
-        val now = System.currentTimeMillis()
-        repo.addNotification(HegemonNotification("n_old", "com.mail", "Mail", "Backup done", "All files saved", now - 60_000))
-        repo.addNotification(HegemonNotification("n_new", "com.shop", "Shop", "Parcel arrived", "At your door", now))
+        repo.addNotification(HegemonNotification("n_old", "com.mail", "Mail", "Backup done", "All files saved", System.currentTimeMillis() - 60_000))
         val dao = AppDatabase.getDatabase(app).notificationDao()
-        assertTrue(Screen.settled { runBlocking { dao.getAll().size } == 2 })
+        assertTrue(Screen.settled { runBlocking { dao.getAll().size } == 1 })
         val activity = Screen.launch().get()
+        // The store's notification, posted through the launcher's listener once the home was up (Device), pops up on home.
+        Screen.shows(activity, "Update ready")
+        val posted = repo.notificationsFlow.value.first { it.title == "Update ready" }.id
         openDrawer(activity)
         for (key in listOf("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN")) Screen.press(activity, key)
-        assertEquals("the newest comes first", "notification_n_new", focus.getCurrentFocusedId())
-        assertTrue(Screen.text(activity).containsAll(listOf("Parcel arrived", "Backup done")))
+        assertEquals("the newest comes first", "notification_$posted", focus.getCurrentFocusedId())
+        assertTrue(Screen.text(activity).containsAll(listOf("Update ready", "Backup done")))
 
         Screen.press(activity, "OK")
-        assertTrue("gone from the drawer", Screen.settled { !shown(activity, "Parcel arrived") })
+        assertTrue("gone from the drawer", Screen.settled { !shown(activity, "Update ready") })
         assertTrue(Screen.text(activity).toString(), shown(activity, "Backup done"))
         assertEquals(listOf("n_old"), repo.notificationsFlow.value.map { it.id })
-        assertTrue("kept as dismissed", repo.isDismissed("n_new"))
+        assertTrue("kept as dismissed", repo.isDismissed(posted))
     }
 }
 
@@ -77,15 +71,15 @@ class DrawerJobsKeysTest {
 class DrawerTvInputKeysTest {
     @Test
     fun inputTileSwitchesToThePassthroughInputAndRemembersIt() {
-        val app = RuntimeEnvironment.getApplication()
-        val inputId = "com.vendor.tvinput/.HdmiInputService/HW1"
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LIVE_TV, true)
-        fakeTvInputService(hdmiInput(inputId, "HDMI 1"))
+        // The device is a TV with two passthrough HDMI inputs (Device).
+        val (inputId, _) = Device.inputs[1]
         val activity = Screen.launch().get()
         openDrawer(activity)
         for (key in listOf("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN")) Screen.press(activity, key)
         assertEquals("Down from the time tile reaches the input tile", "settings_input_0", focus.getCurrentFocusedId())
-        assertTrue(Screen.text(activity).toString(), Screen.text(activity).contains("HDMI 1"))
+        assertTrue(Screen.text(activity).toString(), Screen.text(activity).containsAll(listOf("HDMI 1", "HDMI 2")))
+        Screen.press(activity, "DPAD_RIGHT")
+        assertEquals("settings_input_1", focus.getCurrentFocusedId())
         while (shadowOf(activity).nextStartedActivity != null) Unit
 
         Screen.press(activity, "OK")
@@ -232,29 +226,3 @@ private fun openDrawer(activity: Activity) {
 
 private fun shown(activity: Activity, vararg starts: String) =
     Screen.text(activity).any { t -> starts.any { t.removePrefix("> ").startsWith(it) } }
-
-/** Android's TV input service as the system gives it, answering with [inputs]; the app's own manager reads it. */
-private fun fakeTvInputService(vararg inputs: TvInputInfo) {
-    val type = Class.forName("android.media.tv.ITvInputManager")
-    val impl = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ ->
-        when {
-            m.name == "getTvInputList" -> inputs.toList()
-            m.returnType == Int::class.javaPrimitiveType -> 0 // INPUT_STATE_CONNECTED
-            m.returnType == Boolean::class.javaPrimitiveType -> false
-            m.returnType == List::class.java -> emptyList<Any>()
-            else -> null
-        }
-    } as IInterface
-    @Suppress("UNCHECKED_CAST")
-    ShadowServiceManager.addBinderService("tv_input", type as Class<out IInterface>, impl)
-}
-
-/** A hardware HDMI input (TvInputInfo has no public constructor for one). */
-private fun hdmiInput(id: String, label: String): TvInputInfo {
-    val service = ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "com.vendor.tvinput"; name = "HdmiInputService" } }
-    val ctor = TvInputInfo::class.java.declaredConstructors.first { it.parameterCount == 18 }
-    ctor.isAccessible = true
-    return ctor.newInstance(service, id, TvInputInfo.TYPE_HDMI, true, label, 0, null, null, null, null, false, false, 0,
-        null, false, 0, null, null) as TvInputInfo
-}
-

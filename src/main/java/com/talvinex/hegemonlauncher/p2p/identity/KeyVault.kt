@@ -20,11 +20,11 @@ class KeyVault(
     private fun file(name: String): File = File(dir, "$name.bin")
 
     /**
-     * Returns null when the file is absent. Stored bytes pass through protector.protect, mirroring
-     * the unprotect call in writeSecret.
+     * Returns null when the file is absent. Stored bytes pass through protector.unprotect, reversing
+     * the protect call in writeSecret.
      */
     fun read(name: String): ByteArray? =
-        file(name).takeIf { it.exists() }?.readBytes()?.let(protector::protect)
+        file(name).takeIf { it.exists() }?.readBytes()?.let(protector::unprotect)
 
     /** Scriere atomică: tmp + rename. */
     fun writeFile(name: String, bytes: ByteArray) {
@@ -39,7 +39,7 @@ class KeyVault(
     }
 
     fun writeSecret(name: String, secret: ByteArray) {
-        writeFile(name, protector.unprotect(secret))
+        writeFile(name, protector.protect(secret))
     }
 
     fun fileFor(name: String): File = file(name)

@@ -32,7 +32,7 @@ class KeystoreSeedProtector : SeedProtector {
         return gen.generateKey()
     }
 
-    override fun protect(blob: ByteArray): ByteArray {
+    override fun unprotect(blob: ByteArray): ByteArray {
         // The blob must be longer than the 12-byte IV that prefixes it.
         require(blob.size > IV_SIZE) { "blob prea scurt" }
         val cipher = Cipher.getInstance(TRANSFORMATION)
@@ -45,7 +45,7 @@ class KeystoreSeedProtector : SeedProtector {
         return cipher.doFinal(blob, IV_SIZE, blob.size - IV_SIZE)
     }
 
-    override fun unprotect(plain: ByteArray): ByteArray {
+    override fun protect(plain: ByteArray): ByteArray {
         val cipher = Cipher.getInstance(TRANSFORMATION)
         // The keystore picks a random IV, and the output is IV + ciphertext + tag. For example, a
         // 32-byte seed becomes 12 + 32 + 16 = 60 bytes.

@@ -386,7 +386,7 @@ class RoomManager(
         val commitment = st.keyCommitments[rekeyId] ?: return false
         // A rekey with no recorded commitment, or a key that does not derive it, is rejected.
         if (!RoomPayloads.deriveRoomKey(roomId, key).contentEquals(commitment)) return false
-        dao.insertRoomKey(RoomKeyEntity(rekeyId, roomId.toHex(), protector.unprotect(key)))
+        dao.insertRoomKey(RoomKeyEntity(rekeyId, roomId.toHex(), protector.protect(key)))
         invalidateCache(roomHex)
         true
     }

@@ -1,13 +1,10 @@
 package com.talvinex.hegemonlauncher.ui.components
 
-import android.content.pm.ProviderInfo
-import android.media.tv.TvContract
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.model.ContentRow
 import com.talvinex.hegemonlauncher.model.ContentSource
-import com.talvinex.hegemonlauncher.repository.AndroidChannelsTest
 import com.talvinex.hegemonlauncher.repository.ContentRowRepository
 import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
@@ -18,15 +15,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * A7 from the program's start: a home row bound to another app's published TV channel (read from the TV provider, a
- * fake one here) lists that channel's programs, matched to TMDB titles (a local fake).
+ * A7 from the program's start: a home row bound to another app's published TV channel (read from the TV provider, the
+ * device's stand-in) lists that channel's programs, matched to TMDB titles (a local fake).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,15 +45,12 @@ class ChannelRowKeysTest {
     @Test
     fun publishedChannelProgramsShowAsAHomeRow() {
         val app = RuntimeEnvironment.getApplication()
-        val tv = Robolectric.buildContentProvider(AndroidChannelsTest.FakeTvProvider::class.java)
-            .create(ProviderInfo().apply { authority = TvContract.AUTHORITY }).get()
-        tv.db.execSQL("INSERT INTO channel VALUES (7, 'Late Night Picks', 'd', 'com.example.films', 'TYPE_PREVIEW', 1)")
-        tv.db.execSQL("INSERT INTO preview_program VALUES (1, 7, 'The Matrix (1999)', 'https://img.example/m.jpg', " +
-            "'https://films.example/watch/603', 1800000, 8160000)")
-        // No channel list was read before this start. The row the user bound to that channel (source Hegemon list "android_channel_7").
+        // The device's Borealis TV publishes "Late Night Picks" (channel 2, the second the device's apps publish) with "The
+        // Matrix (1999)" (Device). No channel list was read before this start. The row the user bound to that channel
+        // (source Hegemon list "android_channel_2").
         runBlocking {
-            ContentRowRepository.getOrCreate(app).replaceAllRows(arrayListOf(ContentRow("chan7", "Late Night Picks",
-                ContentSource.HEGEMON, sourceId = "android_channel_7")), true)
+            ContentRowRepository.getOrCreate(app).replaceAllRows(arrayListOf(ContentRow("chan2", "Late Night Picks",
+                ContentSource.HEGEMON, sourceId = "android_channel_2")), true)
         }
         val activity = Screen.launch().get()
         val focus = TVFocusManager.getInstance()
@@ -65,6 +58,6 @@ class ChannelRowKeysTest {
         FakeHosts.waitFor("channel row card") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "content_row_0_item_0" }
         assertTrue(Screen.text(activity).toString(), Screen.text(activity).containsAll(listOf("The Matrix", "1999")))
         assertTrue(asked.toString(), asked.contains("/3/search/movie the matrix"))
-        assertEquals(listOf("603"), SmartListManagerProvider.getInstance().getItems("android_channel_7"))
+        assertEquals(listOf("603"), SmartListManagerProvider.getInstance().getItems("android_channel_2"))
     }
 }

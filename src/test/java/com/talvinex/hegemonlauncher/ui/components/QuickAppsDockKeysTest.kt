@@ -1,18 +1,9 @@
 package com.talvinex.hegemonlauncher.ui.components
 
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.ActivityInfo
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.pm.ProviderInfo
-import android.media.tv.TvContract
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.profile.profilePrefs
-import com.talvinex.hegemonlauncher.repository.AndroidChannelsTest
 import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import org.junit.After
@@ -22,7 +13,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,30 +28,15 @@ class QuickAppsDockKeysTest {
     private val pkg = "com.example.aurora"
     private var fake: FakeHosts.JsonFake? = null
     private var root: android.view.View? = null
-    private var tv: AndroidChannelsTest.FakeTvProvider? = null
 
     @After
     fun stop() {
         fake?.stop()
-        tv?.db?.close()
     }
 
     @Test
     fun backOnHomeOpensTheDockOkLaunchesTheAppBackCloses() {
-        val info = ActivityInfo().apply {
-            packageName = pkg; name = "$pkg.MainActivity"; nonLocalizedLabel = "Aurora Player"; exported = true
-            applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = "Aurora Player" }
-        }
-        val pm = shadowOf(app.packageManager)
-        pm.installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = info.applicationInfo })
-        pm.addOrUpdateActivity(info)
-        pm.addIntentFilterForActivity(ComponentName(pkg, info.name),
-            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER) })
-        // The app publishes one preview channel with one program in the system TV provider.
-        val tv = Robolectric.buildContentProvider(AndroidChannelsTest.FakeTvProvider::class.java)
-            .create(ProviderInfo().apply { authority = TvContract.AUTHORITY }).get().also { tv = it }
-        tv.db.execSQL("INSERT INTO channel VALUES (5, 'Aurora picks', 'd', ?, 'TYPE_PREVIEW', 1)", arrayOf<Any?>(pkg))
-        tv.db.execSQL("INSERT INTO preview_program VALUES (1, 5, 'Moon Harbour', '', 'https://aurora.example/w/1', 0, 0)")
+        // The device's Aurora Player publishes one preview channel with one program in the system TV provider (Device).
         fake = FakeHosts.JsonFake { _, _ -> null }.startForApp()
 
         val activity = Screen.launch().get() as MainActivity

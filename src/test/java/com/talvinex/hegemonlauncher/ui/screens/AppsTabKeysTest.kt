@@ -3,10 +3,6 @@ package com.talvinex.hegemonlauncher.ui.screens
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.ActivityInfo
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.profile.profilePrefs
@@ -28,23 +24,9 @@ import org.robolectric.annotation.GraphicsMode
 class AppsTabKeysTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** A package with one TV launcher activity, found by the app's scan (ACTION_MAIN + LEANBACK_LAUNCHER). */
-    private fun installTvApp(pkg: String, label: String) {
-        val activity = ActivityInfo().apply {
-            packageName = pkg; name = "$pkg.MainActivity"; nonLocalizedLabel = label; exported = true
-            applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
-        }
-        val pm = shadowOf(app.packageManager)
-        pm.installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = activity.applicationInfo })
-        pm.addOrUpdateActivity(activity)
-        pm.addIntentFilterForActivity(ComponentName(pkg, activity.name),
-            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER) })
-    }
-
     @Test
     fun appsTabListsInstalledAppsAndOkLaunchesTheFocusedOne() {
-        installTvApp("com.example.aurora", "Aurora Player")
-        installTvApp("com.example.borealis", "Borealis TV")
+        // The device's TV apps (Device): Aurora Player and Borealis TV.
         // Past the first-run wizard, which would cover the home screen.
         app.profilePrefs("app_prefs").edit().putBoolean("welcome_completed", true).commit()
         val activity = Screen.launch().get()

@@ -33,7 +33,7 @@ class WatchPartyKeysTest {
     fun watchPartyFromCardOptionsIsScheduledInTheRoom() {
         val app = RuntimeEnvironment.getApplication()
         P2pBootstrap.setEnabled(app, true, GlobalScope)
-        val runtime = P2pTestSupport.runtime(rooms = true)
+        val runtime = P2pTestSupport.runtime()
         val room = runBlocking {
             MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.movieEntity("603", "Harbor Lights"))
             runtime.createRoom("Movie night")!!.also { runtime.recs.send(RecTarget.Room(it.roomId), MovieRef(603, MediaType.MOVIE), null) }

@@ -33,9 +33,9 @@ class DevicesSettingsKeysTest {
 
     @Test
     fun hostsAPinAndPairsTheDeviceThatJoins() {
-        val me = P2pTestSupport.identity()
-        val host = AccountsPageHost(9, me)
+        val host = AccountsPageHost(9)
         val (activity, runtime) = host.activity to host.runtime
+        val me = runBlocking { runtime.loadIdentity() }
         for ((key, id) in listOf("DPAD_RIGHT" to "devices_toggle", "DPAD_DOWN" to "devices_add", "OK" to "devices_cancel")) host.go(key, id)
         // The page shows the PIN the runtime's pairing host listens with.
         val pinShape = Regex("[A-Z2-9]{4}-[A-Z2-9]{4}")

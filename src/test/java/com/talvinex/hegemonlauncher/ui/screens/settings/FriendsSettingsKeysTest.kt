@@ -6,7 +6,6 @@ import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.p2p.P2pTestSupport
 import com.talvinex.hegemonlauncher.p2p.friends.FriendCard
-import com.talvinex.hegemonlauncher.p2p.identity.Identity
 import com.talvinex.hegemonlauncher.social.P2pBootstrap
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.GlobalScope
@@ -47,14 +46,14 @@ class FriendsSettingsKeysTest {
 }
 
 /**
- * Social sync on, the app's own P2P runtime with [me] (and with [rooms], its room store), Bob stored as a friend (the
+ * Social sync on, the app's own P2P runtime (its identity made on the device keystore), Bob stored as a friend (the
  * social snapshot reloads as after an invite; with a friend, Echo is a tab), the program started, and by keys
  * Home -> Echo -> Apps -> gear -> App settings -> Accounts -> the page [page].
  */
-internal class AccountsPageHost(page: Int, me: Identity = P2pTestSupport.identity(), rooms: Boolean = false) {
+internal class AccountsPageHost(page: Int) {
     val runtime = run {
         P2pBootstrap.setEnabled(RuntimeEnvironment.getApplication(), true, GlobalScope)
-        P2pTestSupport.runtime(me, rooms)
+        P2pTestSupport.runtime()
     }
     val bob = P2pTestSupport.identity()
     val activity: Activity

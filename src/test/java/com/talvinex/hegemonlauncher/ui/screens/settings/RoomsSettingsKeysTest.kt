@@ -3,7 +3,6 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
-import com.talvinex.hegemonlauncher.p2p.P2pTestSupport
 import com.talvinex.hegemonlauncher.p2p.rooms.RoomRole
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.runBlocking
@@ -23,9 +22,9 @@ class RoomsSettingsKeysTest {
 
     @Test
     fun createsARoomAndOpensItsDetail() {
-        val me = P2pTestSupport.identity()
-        val host = AccountsPageHost(11, me, rooms = true)
+        val host = AccountsPageHost(11)
         val (activity, runtime) = host.activity to host.runtime
+        val me = runBlocking { runtime.loadIdentity() }
         val go = host::go
         for ((key, id) in listOf("DPAD_RIGHT" to "rooms_create", "OK" to "rooms_create_name_input")) go(key, id)
         Screen.press(activity, "text:Movie night")

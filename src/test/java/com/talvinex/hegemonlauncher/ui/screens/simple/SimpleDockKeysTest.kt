@@ -1,11 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.screens.simple
 
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.ActivityInfo
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
@@ -32,15 +26,7 @@ class SimpleDockKeysTest {
     @Test
     fun launcherModeDockAddsThePickedAppAndKeepsIt() {
         val pkg = "com.example.aurora"
-        val activityInfo = ActivityInfo().apply {
-            packageName = pkg; name = "$pkg.MainActivity"; nonLocalizedLabel = "Aurora Player"; exported = true
-            applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = "Aurora Player" }
-        }
-        val pm = shadowOf(app.packageManager)
-        pm.installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = activityInfo.applicationInfo })
-        pm.addOrUpdateActivity(activityInfo)
-        pm.addIntentFilterForActivity(ComponentName(pkg, activityInfo.name),
-            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER) })
+        // Aurora Player, one of the device's TV apps (Device).
         val activity = Screen.launch().get()
         val focus = TVFocusManager.getInstance()
         val store = SettingsDataStore.getInstance(activity)

@@ -1,0 +1,105 @@
+package com.talvinex.hegemonlauncher
+
+import android.app.Notification
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.content.pm.ProviderInfo
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
+import android.media.tv.TvContract
+import android.media.tv.TvInputInfo
+import android.os.IInterface
+import android.os.Process
+import android.service.notification.StatusBarNotification
+import com.talvinex.hegemonlauncher.service.HegemonNotificationListenerService
+import device.AndroidKeyStoreProvider
+import device.TvProviderStandIn
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowServiceManager
+import java.io.File
+import java.lang.reflect.Proxy
+
+/**
+ * The device's part of the start, as a TV has it: the keystore, the TV provider with what the installed apps publish
+ * (stubs/device/tv-channels.json), the live-TV feature with two passthrough HDMI inputs, and once the home is ready
+ * a notification another app posts, through the notification listener the manifest declares.
+ */
+object Device {
+    /** The passthrough inputs of the TV's input service: id to label. */
+    val inputs = listOf("com.vendor.tvinput/.HdmiInputService/HW1" to "HDMI 1", "com.vendor.tvinput/.HdmiInputService/HW2" to "HDMI 2")
+
+    fun setUp(context: Context) {
+        AndroidKeyStoreProvider.install()
+        tvProvider()
+        TvProviderStandIn.publish(context.contentResolver, File("stubs/device/tv-channels.json")).forEach { (pkg, label) -> installTvApp(context, pkg, label) }
+        shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_LIVE_TV, true)
+        tvInputService(inputs.map { (id, label) -> hdmiInput(id, label) })
+    }
+
+    /** The system TV provider, empty, for apps to publish on. */
+    fun tvProvider(): TvProviderStandIn = Robolectric.buildContentProvider(TvProviderStandIn::class.java)
+        .create(ProviderInfo().apply { authority = TvContract.AUTHORITY }).get()
+
+    /** An app with a TV launcher activity, as the Apps tab and the quick-apps dock list them. */
+    private fun installTvApp(context: Context, pkg: String, label: String) {
+        val info = ActivityInfo().apply {
+            packageName = pkg; name = "$pkg.MainActivity"; nonLocalizedLabel = label; exported = true
+            applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
+        }
+        val pm = shadowOf(context.packageManager)
+        pm.installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = info.applicationInfo })
+        pm.addOrUpdateActivity(info)
+        pm.addIntentFilterForActivity(ComponentName(pkg, info.name),
+            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER) })
+    }
+
+    /**
+     * The store app posts "Update ready" once the home is up: the system binds the launcher's notification listener
+     * (access granted) and hands it the posted notification. Returns what was posted.
+     */
+    fun postNotification(context: Context): StatusBarNotification {
+        val pkg = "com.android.vending"
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply {
+            packageName = pkg; applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = "Google Play Store" }
+        })
+        val listener = Robolectric.buildService(HegemonNotificationListenerService::class.java).create().get()
+        listener.onListenerConnected()
+        val notification = Notification.Builder(context, "updates").setContentTitle("Update ready").setContentText("3 apps can be updated").build()
+        val sbn = StatusBarNotification(pkg, pkg, 42, "updates", 10_001, 0, notification, Process.myUserHandle(), null, System.currentTimeMillis())
+        shadowOf(listener).addActiveNotification(sbn)
+        listener.onNotificationPosted(sbn)
+        return sbn
+    }
+
+    /** Android's TV input service as the system gives it, answering with [inputs]; the app's own manager reads it. */
+    private fun tvInputService(inputs: List<TvInputInfo>) {
+        val type = Class.forName("android.media.tv.ITvInputManager")
+        val impl = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ ->
+            when {
+                m.name == "getTvInputList" -> inputs
+                m.returnType == Int::class.javaPrimitiveType -> 0 // INPUT_STATE_CONNECTED
+                m.returnType == Boolean::class.javaPrimitiveType -> false
+                m.returnType == List::class.java -> emptyList<Any>()
+                else -> null
+            }
+        } as IInterface
+        @Suppress("UNCHECKED_CAST")
+        ShadowServiceManager.addBinderService("tv_input", type as Class<out IInterface>, impl)
+    }
+
+    /** A hardware HDMI input (TvInputInfo has no public constructor for one). */
+    private fun hdmiInput(id: String, label: String): TvInputInfo {
+        val service = ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "com.vendor.tvinput"; name = "HdmiInputService" } }
+        val ctor = TvInputInfo::class.java.declaredConstructors.first { it.parameterCount == 18 }
+        ctor.isAccessible = true
+        return ctor.newInstance(service, id, TvInputInfo.TYPE_HDMI, true, label, 0, null, null, null, null, false, false, 0,
+            null, false, 0, null, null) as TvInputInfo
+    }
+}

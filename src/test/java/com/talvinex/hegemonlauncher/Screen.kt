@@ -56,6 +56,7 @@ object Screen {
             context.profilePrefs("billing_prefs").edit().putBoolean("is_first_launch", false).commit()
             SecureStorage.getInstance(context).saveToken("billing", BillingManager.TOKEN_TRIAL_STARTED, (System.currentTimeMillis() - DAY_MS).toString())
         }
+        Device.setUp(context)
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(context.packageName)
         val info = context.packageManager.resolveActivity(intent, 0)
             ?: context.packageManager.resolveActivity(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName), 0)
@@ -68,6 +69,7 @@ object Screen {
         idle(3000)
         controller.windowFocusChanged(true)
         idle()
+        Device.postNotification(context)
         return controller
     }
 

@@ -128,13 +128,15 @@ object Screen {
         // The focus manager ignores moves for a while after a focus request, timed by the wall clock.
         Thread.sleep(800)
         for (e in events) {
-            activity.dispatchKeyEvent(e)
+            // A focusable popup (an open dropdown menu) is the focused window and takes the keys, as on a device.
+            popups(activity).lastOrNull()?.dispatchKeyEvent(e) ?: activity.dispatchKeyEvent(e)
             idle(100)
         }
         // Robolectric's window never draws, and Compose measures and places in draw: draw frames as a screen would.
         repeat(3) {
-            val root = activity.window.decorView
-            root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+            for (root in listOf(activity.window.decorView) + popups(activity)) {
+                if (root.width > 0 && root.height > 0) root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+            }
             idle()
         }
     }
@@ -156,7 +158,20 @@ object Screen {
             if (v is ViewGroup) for (i in 0 until v.childCount) view(v.getChildAt(i))
         }
         view(activity.window.decorView)
+        popups(activity).forEach { view(it) }
         return out
+    }
+
+    /** The focusable popup windows (Compose popups such as dropdown menus) open over [activity], oldest first. */
+    @Suppress("UNCHECKED_CAST")
+    fun popups(activity: Activity): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+        return views.filter {
+            it !== activity.window.decorView && it.isAttachedToWindow && it.javaClass.name.endsWith("PopupLayout") &&
+                ((it.layoutParams as? android.view.WindowManager.LayoutParams)?.flags
+                    ?.and(android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0)
+        }
     }
 
     fun png(activity: Activity, file: File) {

@@ -111,3 +111,26 @@ fun SkinBrushButton(
         content = content,
     )
 }
+
+/**
+ * [SkinBrushButton] for Material 3 colours, as the edit-row dialog's pickers and the Discover filter panel give them:
+ * the same container and content colours, enabled and disabled.
+ */
+@Composable
+fun SkinButton(
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    border: BorderStroke? = null,
+    colors: androidx.compose.material3.ButtonColors,
+    content: @Composable RowScope.() -> Unit,
+) = SkinBrushButton(
+    onClick = onClick,
+    modifier = modifier,
+    enabled = enabled,
+    border = border,
+    colors = ButtonDefaults.buttonColors(
+        colors.containerColor, colors.contentColor, colors.disabledContainerColor, colors.disabledContentColor,
+    ),
+    content = content,
+)

@@ -45,14 +45,16 @@ import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.mediaserver.MediaServerRegistry
 import com.talvinex.hegemonlauncher.mediaserver.MediaServerRows
+import com.talvinex.hegemonlauncher.mediaserver.libraryChoices
 import com.talvinex.hegemonlauncher.mediaserver.ServerType
 import com.talvinex.hegemonlauncher.model.ContentRow
 import com.talvinex.hegemonlauncher.model.ContentSource
 import com.talvinex.hegemonlauncher.repository.HegemonListRepository
 import com.talvinex.hegemonlauncher.service.TmdbListService
 import com.talvinex.hegemonlauncher.service.traktservice.TraktList
-import com.talvinex.hegemonlauncher.service.traktservice.TraktService
+import com.talvinex.hegemonlauncher.service.TraktService
 import com.talvinex.hegemonlauncher.service.wetrakrservice.WeTrakrList
+import com.talvinex.hegemonlauncher.ui.components.movierow.CardSize
 import com.talvinex.hegemonlauncher.ui.components.movierow.CardType
 import com.talvinex.hegemonlauncher.ui.components.movierow.PresentationType
 import com.talvinex.hegemonlauncher.ui.components.position.trackPosition
@@ -137,7 +139,7 @@ internal object EditRowContent {
         onDismiss: () -> Unit,
         onSave: (ContentRow) -> Unit,
         id: MutableState<String>,
-        cardSize: MutableState<Int>,
+        cardSize: MutableState<CardSize?>,
         itemCount: MutableState<Int>,
     ) {
         val labelStyle = MaterialTheme.typography.labelLarge
@@ -174,7 +176,7 @@ internal object EditRowContent {
                     Modifier
                         .tvFocusable(
                             "edit_row_title", dialogAreaId, 0,
-                            mapOf(NavigationDirection.DOWN to "edit_row_source"), null, false,
+                            mapOf(NavigationDirection.DOWN to "edit_row_source"), {}, false,
                             { showKeyboard(context, titleEditText.value) },
                         )
                         .trackPosition("edit_row_title")
@@ -231,7 +233,7 @@ internal object EditRowContent {
                                     NavigationDirection.DOWN to
                                         if (isServerList) "edit_row_server_type" else "edit_row_dropdown_list",
                                 ),
-                                null, false, { sourceExpanded.value = true },
+                                {}, false, { sourceExpanded.value = true },
                             )
                             .trackPosition("edit_row_source"),
                     ) {
@@ -275,6 +277,17 @@ internal object EditRowContent {
                                     },
                                 )
                             }
+                            // The media servers entry follows the sources: a HEGEMON row on a
+                            // server list, whose server type and library are picked below.
+                            DropdownMenuItem(
+                                text = { Text(mediaServersTitle) },
+                                onClick = {
+                                    source.value = ContentSource.HEGEMON
+                                    sourceId.value = MediaServerRows.LIST_PREFIX
+                                    title.value = mediaServersTitle
+                                    sourceExpanded.value = false
+                                },
+                            )
                         }
                     }
                 }
@@ -303,7 +316,7 @@ internal object EditRowContent {
                                         NavigationDirection.UP to "edit_row_source",
                                         NavigationDirection.DOWN to "edit_row_simkl_list",
                                     ),
-                                    null, false, { simklContentTypeExpanded.value = true },
+                                    {}, false, { simklContentTypeExpanded.value = true },
                                 )
                                 .trackPosition("edit_row_dropdown_list"),
                         ) {
@@ -353,7 +366,7 @@ internal object EditRowContent {
                                             if (simklListId.value == "networks") "edit_row_simkl_network"
                                             else "edit_row_display_type",
                                     ),
-                                    null, false, { simklListExpanded.value = true },
+                                    {}, false, { simklListExpanded.value = true },
                                 )
                                 .trackPosition("edit_row_simkl_list"),
                         ) {
@@ -408,7 +421,7 @@ internal object EditRowContent {
                                             NavigationDirection.UP to "edit_row_simkl_list",
                                             NavigationDirection.DOWN to "edit_row_display_type",
                                         ),
-                                        null, false, { simklNetworkExpanded.value = true },
+                                        {}, false, { simklNetworkExpanded.value = true },
                                     )
                                     .trackPosition("edit_row_simkl_network"),
                             ) {
@@ -465,7 +478,7 @@ internal object EditRowContent {
                                             NavigationDirection.UP to "edit_row_source",
                                             NavigationDirection.DOWN to "edit_row_display_type",
                                         ),
-                                        null, false, { tmdbListExpanded.value = true },
+                                        {}, false, { tmdbListExpanded.value = true },
                                     )
                                     .trackPosition("edit_row_dropdown_list"),
                             ) {
@@ -513,10 +526,10 @@ internal object EditRowContent {
                 // Starts as an empty list and fills in once libraryChoices returns. Until then the
                 // type button is blank and the library menu has no entries.
                 val libraryChoices by produceState(emptyList<MediaServerRegistry.LibraryChoice>()) {
-                    value = MediaServerRegistry.libraryChoices(context)
+                    value = MediaServerRegistry.getOrCreate(context.applicationContext).libraryChoices()
                 }
                 // Server types appear once each, in order of first appearance among the choices.
-                val serverTypes = remember(libraryChoices) { libraryChoices.map { it.type }.distinct() }
+                val serverTypes = remember(libraryChoices) { libraryChoices.map { it.serverType }.distinct() }
                 LaunchedEffect(libraryChoices) {
                     if (serverType.value == null) {
                         serverType.value = libraryChoices.firstOrNull {
@@ -526,8 +539,8 @@ internal object EditRowContent {
                             // Otherwise it takes the first type found. It reruns whenever
                             // libraryChoices changes, and the first run sees the empty starting
                             // list, so it leaves the type null until real choices arrive.
-                            MediaServerRows.libraryListId(it.serverKey, it.library.id) == sourceId.value
-                        }?.type ?: serverTypes.firstOrNull()
+                            MediaServerRows.libraryListId(it.serverUid, it.library.id) == sourceId.value
+                        }?.serverType ?: serverTypes.firstOrNull()
                     }
                 }
                 val serverTypeFocused = currentFocusId.value == "edit_row_server_type"
@@ -547,7 +560,7 @@ internal object EditRowContent {
                                         NavigationDirection.UP to "edit_row_source",
                                         NavigationDirection.DOWN to "edit_row_dropdown_list",
                                     ),
-                                    null, false, { serverTypeExpanded.value = true },
+                                    {}, false, { serverTypeExpanded.value = true },
                                 )
                                 .trackPosition("edit_row_server_type"),
                         ) {
@@ -593,8 +606,8 @@ internal object EditRowContent {
                     // with row title "Movies · Den", then "Den · Shows" with row title "Shows ·
                     // Den".
                     libraryChoices
-                        .filter { serverType.value == null || it.type == serverType.value }
-                        .groupBy { it.serverKey }
+                        .filter { serverType.value == null || it.serverType == serverType.value }
+                        .groupBy { it.serverUid }
                         .flatMap { (key, choices) ->
                             val serverName = choices.first().serverName
                             // context.getString is used because this runs inside remember's
@@ -632,7 +645,7 @@ internal object EditRowContent {
                                         NavigationDirection.UP to "edit_row_server_type",
                                         NavigationDirection.DOWN to "edit_row_display_type",
                                     ),
-                                    null, false, { tmdbListExpanded.value = true },
+                                    {}, false, { tmdbListExpanded.value = true },
                                 )
                                 .trackPosition("edit_row_dropdown_list"),
                         ) {
@@ -690,10 +703,11 @@ internal object EditRowContent {
                     value = repository.getListNames()
                 }
                 // Keyed on Unit, so custom lists reload each time this branch enters composition.
+                val customListsState = remember { mutableStateOf(emptyList<Pair<String, String>>()) }
                 LaunchedEffect(Unit) {
-                    viewModel.loadCustomLists()
+                    loadCustomLists(context, customListsState, repository, mutableStateOf(emptyMap()))
                 }
-                val customLists by viewModel.customLists.collectAsState()
+                val customLists = customListsState.value
                 // Built from the application context.
                 val settingsStore = remember { SettingsDataStore.getInstance(context.applicationContext) }
                 val dynamicLists by settingsStore.getDynamicDiscoveryListsFlow().collectAsState(emptyList())
@@ -704,9 +718,10 @@ internal object EditRowContent {
                 // titles. A name found in more than one source appears more than once, and every
                 // copy selects the same sourceId, because the name itself is the id.
                 val allLists = remember(hegemonLists, customLists, dynamicLists) {
-                    hegemonLists + customLists.map { it.first } + dynamicLists.map { it.title }
+                    hegemonLists + customLists.map { it.first } + dynamicLists.map { it.name }
                 }
-                val selectedListIds by settingsStore.getSelectedListIdsFlow().collectAsState(emptySet())
+                // The lists that home rows already show.
+                val selectedListIds = viewModel.contentRows.collectAsState().value.map { it.sourceId }.toSet()
                 val listFocused = currentFocusId.value == "edit_row_dropdown_list"
                 Box(Modifier.fillMaxWidth()) {
                     Column {
@@ -720,7 +735,7 @@ internal object EditRowContent {
                                         NavigationDirection.UP to "edit_row_source",
                                         NavigationDirection.DOWN to "edit_row_display_type",
                                     ),
-                                    null, false, { tmdbListExpanded.value = true },
+                                    {}, false, { tmdbListExpanded.value = true },
                                 )
                                 .trackPosition("edit_row_dropdown_list"),
                         ) {
@@ -807,7 +822,7 @@ internal object EditRowContent {
                                             else -> "edit_row_display_type"
                                         },
                                     ),
-                                    null, false, { weTrakrCategoryExpanded.value = true },
+                                    {}, false, { weTrakrCategoryExpanded.value = true },
                                 )
                                 .trackPosition("edit_row_dropdown_list"),
                         ) {
@@ -868,7 +883,7 @@ internal object EditRowContent {
                                     NavigationDirection.UP to "edit_row_dropdown_list",
                                     NavigationDirection.DOWN to "edit_row_wetrakr_list",
                                 ),
-                                null, false, { showKeyboard(context, searchEditText.value) },
+                                {}, false, { showKeyboard(context, searchEditText.value) },
                             )
                             .trackPosition("edit_row_wetrakr_search"),
                     ) {
@@ -883,7 +898,7 @@ internal object EditRowContent {
                                         // weTrakrSearchResults.
                                         scope.launch {
                                             weTrakrSearchResults.value =
-                                                weTrakrViewModel.searchPublicLists(weTrakrSearchQuery.value)
+                                                weTrakrViewModel.searchLists(weTrakrSearchQuery.value)
                                         }
                                     }
                                     searchEditText.value = this
@@ -923,7 +938,7 @@ internal object EditRowContent {
                                                 },
                                             NavigationDirection.DOWN to "edit_row_display_type",
                                         ),
-                                        null, false, { weTrakrListExpanded.value = true },
+                                        {}, false, { weTrakrListExpanded.value = true },
                                     )
                                     .trackPosition("edit_row_wetrakr_list"),
                             ) {
@@ -995,7 +1010,7 @@ internal object EditRowContent {
                                         NavigationDirection.UP to "edit_row_source",
                                         NavigationDirection.DOWN to "edit_row_display_type",
                                     ),
-                                    null, false, { traktListExpanded.value = true },
+                                    {}, false, { traktListExpanded.value = true },
                                 )
                                 .trackPosition("edit_row_dropdown_list"),
                         ) {
@@ -1056,7 +1071,7 @@ internal object EditRowContent {
                                             NavigationDirection.UP to "edit_row_dropdown_list",
                                             NavigationDirection.DOWN to "edit_row_display_type",
                                         ),
-                                        null, false, { personalListExpanded.value = true },
+                                        {}, false, { personalListExpanded.value = true },
                                     )
                                     .trackPosition("edit_row_personal_list"),
                             ) {
@@ -1123,7 +1138,7 @@ internal object EditRowContent {
                                                 if (publicDiscoveryMethod.value == "browse") "edit_row_public_browser"
                                                 else "edit_row_public_search_field",
                                         ),
-                                        null, false, { publicDiscoveryExpanded.value = true },
+                                        {}, false, { publicDiscoveryExpanded.value = true },
                                     )
                                     .trackPosition("edit_row_public_discovery"),
                             ) {
@@ -1169,7 +1184,7 @@ internal object EditRowContent {
                         // mode does not cancel it.
                         LaunchedEffect(Unit) {
                             scope.launch {
-                                publicBrowseLists.value = TraktService.getInstance(context).getPopularLists()
+                                publicBrowseLists.value = TraktService(context).listManager.getPopularLists()
                             }
                         }
                         val browserFocused = currentFocusId.value == "edit_row_public_browser"
@@ -1189,7 +1204,7 @@ internal object EditRowContent {
                                                 NavigationDirection.UP to "edit_row_public_discovery",
                                                 NavigationDirection.DOWN to "edit_row_display_type",
                                             ),
-                                            null, false, { publicBrowserExpanded.value = true },
+                                            {}, false, { publicBrowserExpanded.value = true },
                                         )
                                         .trackPosition("edit_row_public_browser"),
                                 ) {
@@ -1256,7 +1271,7 @@ internal object EditRowContent {
                                         NavigationDirection.UP to "edit_row_public_discovery",
                                         NavigationDirection.DOWN to "edit_row_public_search_results",
                                     ),
-                                    null, false, { showKeyboard(context, searchEditText.value) },
+                                    {}, false, { showKeyboard(context, searchEditText.value) },
                                 )
                                 .trackPosition("edit_row_public_search_field"),
                         ) {
@@ -1273,8 +1288,8 @@ internal object EditRowContent {
                                                 publicSearchLists.value = if (publicSearchQuery.value.isBlank()) {
                                                     publicBrowseLists.value
                                                 } else {
-                                                    TraktService.getInstance(context)
-                                                        .searchLists(publicSearchQuery.value)
+                                                    TraktService(context)
+                                                        .searchTrakt(publicSearchQuery.value)
                                                 }
                                             }
                                         }
@@ -1316,7 +1331,7 @@ internal object EditRowContent {
                                                 NavigationDirection.UP to "edit_row_public_search_field",
                                                 NavigationDirection.DOWN to "edit_row_display_type",
                                             ),
-                                            null, false,
+                                            {}, false,
                                             {
                                                 // Selecting the results node opens the menu only
                                                 // when there is something to show.
@@ -1405,7 +1420,7 @@ internal object EditRowContent {
                                     NavigationDirection.UP to "edit_row_dropdown_list",
                                     NavigationDirection.DOWN to "edit_row_show_rating",
                                 ),
-                                null, false, { displayTypeExpanded.value = true },
+                                {}, false, { displayTypeExpanded.value = true },
                             )
                             .trackPosition("edit_row_display_type"),
                     ) {
@@ -1465,7 +1480,7 @@ internal object EditRowContent {
                             NavigationDirection.UP to "edit_row_display_type",
                             NavigationDirection.DOWN to "edit_row_cancel",
                         ),
-                        null, false, { showRating.value = !showRating.value },
+                        {}, false, { showRating.value = !showRating.value },
                     )
                     .trackPosition("edit_row_show_rating"),
             ) {
@@ -1480,22 +1495,11 @@ internal object EditRowContent {
                             style = labelStyle,
                         )
                     }
-                    // In monochrome mode both tracks use the text color. Only the 0.85 alpha on
-                    // the unchecked thumb sets off the off state.
-                    val switchColors = if (lay.useMonochromeToggles) {
-                        SwitchDefaults.colors(
-                            checkedThumbColor = Pal.text,
-                            checkedTrackColor = Pal.text,
-                            uncheckedThumbColor = Pal.text.copy(alpha = 0.85f),
-                            uncheckedTrackColor = Pal.text,
-                        )
-                    } else {
-                        // Colors not given here keep the SwitchDefaults values.
-                        SwitchDefaults.colors(
-                            checkedThumbColor = Pal.text,
-                            checkedTrackColor = SkinHolder.current.accent,
-                        )
-                    }
+                    // Colors not given here keep the SwitchDefaults values.
+                    val switchColors = SwitchDefaults.colors(
+                        checkedThumbColor = Pal.text,
+                        checkedTrackColor = Pal.accent,
+                    )
                     Switch(
                         checked = showRating.value,
                         onCheckedChange = { showRating.value = it },
@@ -1516,8 +1520,9 @@ internal object EditRowContent {
                             id = id.value,
                             title = title.value,
                             source = source.value,
-                            sourceId = sourceId.value,
-                            publicListRef = publicListRef.value,
+                            // A public Trakt list is saved by its reference (as saveRow does).
+                            sourceId = publicListRef.value?.takeIf { sourceId.value == "public_lists" && it.isNotBlank() }
+                                ?: sourceId.value,
                             displayType = displayType.value,
                             presentationType = presentationType.value,
                             cardSize = cardSize.value,
@@ -1542,7 +1547,7 @@ internal object EditRowContent {
                                 NavigationDirection.UP to "edit_row_show_rating",
                                 NavigationDirection.RIGHT to "edit_row_save",
                             ),
-                            null, false, { onDismiss() },
+                            {}, false, { onDismiss() },
                         )
                         .trackPosition("edit_row_cancel"),
                 ) {
@@ -1564,7 +1569,7 @@ internal object EditRowContent {
                                 NavigationDirection.UP to "edit_row_show_rating",
                                 NavigationDirection.LEFT to "edit_row_cancel",
                             ),
-                            null, false, onSaveClick,
+                            {}, false, onSaveClick,
                         )
                         .trackPosition("edit_row_save"),
                 ) {

@@ -11,9 +11,11 @@ import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import com.talvinex.hegemonlauncher.model.ContentSource
 import com.talvinex.hegemonlauncher.profile.Profiles
 import com.talvinex.hegemonlauncher.repository.ContentRowRepository
 import com.talvinex.hegemonlauncher.repository.HegemonListRepository
+import com.talvinex.hegemonlauncher.ui.components.movierow.CardType
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.skin.BuiltInSkins
 import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
@@ -31,7 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowProcess
 
-/** The pages of App settings from the program's start, by the remote's keys (E1, E8, E9, E15, E17, E19, E20, E21). */
+/** The pages of App settings from the program's start, by the remote's keys (E1, E8, E9, E15, E17, E19, E20, E21); home rows added and edited. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -88,6 +90,52 @@ class SettingsPagesKeysTest {
         val stored = ContentRowRepository(activity).contentRows.value
         assertEquals(first.id, stored.first().id)
         assertFalse("kept hidden", stored.first().enabled)
+
+        // Its Edit opens the edit-row dialog: HEGEMON picked in the source menu, Landscape in the display type menu.
+        go(activity, "DPAD_RIGHT", "home_settings_row_0_toggle")
+        go(activity, "DPAD_RIGHT", "home_settings_row_0_move_down")
+        go(activity, "DPAD_RIGHT", "home_settings_row_0_edit")
+        go(activity, "OK", "edit_row_title")
+        Screen.shows(activity, "Edit row")
+        go(activity, "DPAD_DOWN", "edit_row_source")
+        Screen.press(activity, "OK")
+        Screen.shows(activity, "Media servers")
+        for (key in listOf("DPAD_DOWN", "DPAD_DOWN", "OK")) Screen.press(activity, key)
+        Screen.shows(activity, "HEGEMON")
+        go(activity, "DPAD_DOWN", "edit_row_dropdown_list")
+        go(activity, "DPAD_DOWN", "edit_row_display_type")
+        Screen.press(activity, "OK")
+        Screen.shows(activity, "Landscape")
+        for (key in listOf("DPAD_DOWN", "OK")) Screen.press(activity, key)
+        go(activity, "DPAD_DOWN", "edit_row_show_rating")
+        go(activity, "DPAD_DOWN", "edit_row_cancel")
+        go(activity, "DPAD_RIGHT", "edit_row_save")
+        go(activity, "OK", "home_settings_row_0_edit")
+        val edited = ContentRowRepository(activity).contentRows.value.first()
+        assertEquals(first.id, edited.id)
+        assertEquals(ContentSource.HEGEMON, edited.source)
+        assertEquals(CardType.LANDSCAPE, edited.displayType)
+
+        // "New row" below the last row adds one through the same dialog: the second TMDB list, with its rating shown.
+        for (i in 1 until stored.size) go(activity, "DPAD_DOWN", "home_settings_row_${i}_edit")
+        go(activity, "DPAD_DOWN", "home_settings_add_row")
+        go(activity, "OK", "edit_row_title")
+        Screen.shows(activity, "Add new row")
+        go(activity, "DPAD_DOWN", "edit_row_source")
+        go(activity, "DPAD_DOWN", "edit_row_dropdown_list")
+        Screen.press(activity, "OK")
+        Screen.shows(activity, "Trending Movies Day")
+        for (key in listOf("DPAD_DOWN", "OK")) Screen.press(activity, key)
+        go(activity, "DPAD_DOWN", "edit_row_display_type")
+        go(activity, "DPAD_DOWN", "edit_row_show_rating")
+        Screen.press(activity, "OK")
+        go(activity, "DPAD_DOWN", "edit_row_cancel")
+        go(activity, "DPAD_RIGHT", "edit_row_save")
+        go(activity, "OK", "home_settings_add_row")
+        val added = ContentRowRepository(activity).contentRows.value
+        assertEquals(stored.size + 1, added.size)
+        assertEquals(listOf("New row", "trending_movies_day", "true"), added.last().let { listOf(it.title, it.sourceId, "${it.showRating}") })
+        Screen.shows(activity, "[x] New row")
 
         // List manager: a new list named by the keyboard in the create overlay, kept in the app's list store.
         go(activity, "DPAD_LEFT", "app_settings_menu_item_2")

@@ -21,6 +21,10 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.Logout
+import androidx.compose.material.icons.filled.Chat
+import androidx.compose.material.icons.filled.ChatBubbleOutline
+import androidx.compose.material.icons.filled.StopCircle
 import androidx.compose.material.icons.filled.AspectRatio
 import androidx.compose.material.icons.filled.Audiotrack
 import androidx.compose.material.icons.filled.HighQuality
@@ -53,6 +57,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -102,6 +107,12 @@ fun PlayerControlsOverlay(
     onChangeStream: () -> Unit,
     hasAudioTracks: Boolean,
     isSeekable: Boolean,
+    // Watch party buttons (FullPlayerControlsLambda3), shown only when their callback is non-null.
+    onWatchPartyEnd: (() -> Unit)? = null,
+    onWatchPartyLeave: (() -> Unit)? = null,
+    onToggleWatchPartyChat: (() -> Unit)? = null,
+    watchPartyEndArmed: Boolean = false,
+    watchPartyChatVisible: Boolean = false,
     modifier: Modifier = Modifier
 ) {
     // These State holders are remembered once, so the remember keys below never change.
@@ -263,7 +274,12 @@ fun PlayerControlsOverlay(
                 hasMultipleStreams = hasMultipleStreams,
                 onChangeStream = onChangeStream,
                 hasAudioTracks = hasAudioTracks,
-                isSeekable = isSeekable
+                isSeekable = isSeekable,
+                onWatchPartyEnd = onWatchPartyEnd,
+                onWatchPartyLeave = onWatchPartyLeave,
+                onToggleWatchPartyChat = onToggleWatchPartyChat,
+                watchPartyEndArmed = watchPartyEndArmed,
+                watchPartyChatVisible = watchPartyChatVisible
             )
         }
     }
@@ -298,7 +314,12 @@ private fun FullPlayerControlsAnimated(
     hasMultipleStreams: Boolean,
     onChangeStream: () -> Unit,
     hasAudioTracks: Boolean,
-    isSeekable: Boolean
+    isSeekable: Boolean,
+    onWatchPartyEnd: (() -> Unit)?,
+    onWatchPartyLeave: (() -> Unit)?,
+    onToggleWatchPartyChat: (() -> Unit)?,
+    watchPartyEndArmed: Boolean,
+    watchPartyChatVisible: Boolean
 ) {
     // Focus targets depend on whether the seek bar can take focus
     val topRowDownTarget = if (isSeekable) "player_seekbar" else "player_playpause_btn"
@@ -322,11 +343,58 @@ private fun FullPlayerControlsAnimated(
                 modifier = Modifier.padding(24.dp),
                 horizontalArrangement = Arrangement.spacedBy(12.dp)
             ) {
+                // Focus ids of the optional watch party buttons, null when the button is not shown; LEFT and RIGHT
+                // name whichever neighbour is shown.
+                val endId = if (onWatchPartyEnd != null) "player_wp_end_btn" else null
+                val leaveId = if (onWatchPartyLeave != null) "player_wp_leave_btn" else null
+                val chatId = if (onToggleWatchPartyChat != null) "player_wp_chat_btn" else null
+                if (onWatchPartyEnd != null) {
+                    ControlButton(
+                        icon = Icons.Default.StopCircle,
+                        contentDescription = stringResource(if (watchPartyEndArmed) R.string.watch_party_confirm_end else R.string.watch_party_end),
+                        focusId = "player_wp_end_btn",
+                        neighbors = downNeighbors + (NavigationDirection.RIGHT to (leaveId ?: chatId ?: "player_subtitles_btn")),
+                        onClick = {
+                            onInteraction()
+                            onWatchPartyEnd()
+                        },
+                        onFocused = onInteraction
+                    )
+                }
+                if (onWatchPartyLeave != null) {
+                    ControlButton(
+                        icon = Icons.AutoMirrored.Filled.Logout,
+                        contentDescription = stringResource(R.string.watch_party_hud_continue_alone),
+                        focusId = "player_wp_leave_btn",
+                        neighbors = downNeighbors + listOfNotNull(endId?.let { NavigationDirection.LEFT to it },
+                            NavigationDirection.RIGHT to (chatId ?: "player_subtitles_btn")),
+                        onClick = {
+                            onInteraction()
+                            onWatchPartyLeave()
+                        },
+                        onFocused = onInteraction
+                    )
+                }
+                if (onToggleWatchPartyChat != null) {
+                    ControlButton(
+                        icon = if (watchPartyChatVisible) Icons.Default.Chat else Icons.Default.ChatBubbleOutline,
+                        contentDescription = stringResource(R.string.watch_party_chat),
+                        focusId = "player_wp_chat_btn",
+                        neighbors = downNeighbors + listOfNotNull((leaveId ?: endId)?.let { NavigationDirection.LEFT to it },
+                            NavigationDirection.RIGHT to "player_subtitles_btn"),
+                        onClick = {
+                            onInteraction()
+                            onToggleWatchPartyChat()
+                        },
+                        onFocused = onInteraction
+                    )
+                }
+                val subtitlesLeft = (chatId ?: leaveId ?: endId)?.let { mapOf(NavigationDirection.LEFT to it) }.orEmpty()
                 ControlButton(
                     icon = if (subtitlesEnabled) Icons.Default.Subtitles else Icons.Default.SubtitlesOff,
                     contentDescription = "Subtitles",
                     focusId = "player_subtitles_btn",
-                    neighbors = if (hasAudioTracks) downNeighbors + (NavigationDirection.RIGHT to "player_audio_btn") else downNeighbors,
+                    neighbors = subtitlesLeft + if (hasAudioTracks) downNeighbors + (NavigationDirection.RIGHT to "player_audio_btn") else downNeighbors,
                     onClick = {
                         onInteraction()
                         onSubtitles()

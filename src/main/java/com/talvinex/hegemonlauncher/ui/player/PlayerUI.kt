@@ -57,7 +57,15 @@ import androidx.media3.common.C
 import com.talvinex.hegemonlauncher.p2p.crypto.bytesToHex
 import com.talvinex.hegemonlauncher.p2p.node.P2pRuntime
 import com.talvinex.hegemonlauncher.p2p.watchparty.PlaybackSnapshot
+import com.talvinex.hegemonlauncher.p2p.watchparty.WatchPartyGuest
 import com.talvinex.hegemonlauncher.p2p.watchparty.WatchPartyHost
+import com.talvinex.hegemonlauncher.p2p.crypto.hexToBytes
+import com.talvinex.hegemonlauncher.social.RecsGlue
+import com.talvinex.hegemonlauncher.ui.MainActivity
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.unit.dp
+import java.util.concurrent.atomic.AtomicReference
 import com.talvinex.hegemonlauncher.p2p.watchparty.WatchPartyMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -140,11 +148,9 @@ internal fun PlayerUIContent(
     val preferredLangs = remember { mutableStateListOf<String>() }
     LaunchedEffect(Unit) { preferredLangs.addAll(preferredAudioLangs(context)) }
     val playerViewRef = remember { mutableStateOf<PlayerView?>(null) }
-    // This player hosts no watch party: a handle with nothing to close.
-    val wpUi = remember {
-        WatchPartyUiHandle(mutableStateOf(WatchPartyHudState(false, 0, HudStatus.ENDED)), mutableStateOf(false), mutableStateOf(false),
-            mutableStateListOf(), {}, {}, {}, {}, mutableStateOf(false), {}, {})
-    }
+    // The watch party this stream was started for (StreamOverlayContent sets it), hosted or joined while it plays.
+    val watchParty = viewModel.watchParty
+    val wpUi = rememberWatchPartyUi(watchParty, exoPlayer, context)
 
     // The stored runtime PlayerScreen loads after the first composition, as the runtime check and final write read it.
     val latestRuntime by rememberUpdatedState(runtime)
@@ -267,8 +273,16 @@ internal fun PlayerUIContent(
                 onChangeStream = onNextStream,
                 hasAudioTracks = audioTracks.isNotEmpty(),
                 isSeekable = exoPlayer.isCurrentMediaItemSeekable,
+                onWatchPartyEnd = if (watchParty?.iAmMaster == true && wpUi.hud != null) wpUi.onEndPress else null,
+                onWatchPartyLeave = if (watchParty != null && wpUi.hud != null) wpUi.onLeave else null,
+                onToggleWatchPartyChat = if (wpUi.hud != null && wpUi.chatEnabled) wpUi.onToggleChat else null,
+                watchPartyEndArmed = wpUi.endArmed,
+                watchPartyChatVisible = wpUi.chatVisible,
             )
         }
+        WatchPartyHudOverlay(watchParty != null, wpUi.hud, Modifier.align(Alignment.TopEnd).padding(24.dp))
+        WatchPartyChatPanel(wpUi.chatVisible && wpUi.chatEnabled, wpUi.chatMessagesState, wpUi.onSendChat, wpUi.onVoiceActive,
+            Modifier.align(Alignment.BottomEnd).padding(24.dp))
         // Paused with the controls hidden: the overview of the title and its cast and crew (TMDB, loaded once shown).
         val pauseInfoVisible = !isPlaying && !isBuffering && !showControls && isPlayerReady.value
         val pauseInfoPeople = remember(movieId) { mutableStateOf<List<PauseInfoPerson>>(emptyList()) }
@@ -345,6 +359,55 @@ internal fun PlayerUIContent(
         if (showInfoOverlay) {
             PlayerDiagnosticOverlay(exoPlayer, loadInfo.deviceTier, loadInfo.networkTier, loadInfo.qualityScore)
         }
+    }
+}
+
+/**
+ * The player's side of the watch party [wp] (none when null): hosts it (master) or joins it as a guest for as long as
+ * the player shows it, with the player's listener that sends or follows play, pause and seek, and the HUD, chat and
+ * Leave / End actions of the controls.
+ */
+@Composable
+internal fun rememberWatchPartyUi(wp: WatchPartyHandle?, exoPlayer: ExoPlayer, context: Context): WatchPartyUiHandle {
+    val scope = rememberCoroutineScope()
+    val wpHostRef = remember { AtomicReference<WatchPartyHost?>(null) }
+    val wpGuestRef = remember { AtomicReference<WatchPartyGuest?>(null) }
+    val wpSync = remember { WatchPartySyncState() }
+    val hudState = remember(wp) { mutableStateOf(wp?.let { WatchPartyHudState(it.iAmMaster, 0, HudStatus.CONNECTING) }) }
+    val endArmed = remember { mutableStateOf(false) }
+    val chatEnabled = remember { mutableStateOf(false) }
+    val chatVisible = remember { mutableStateOf(false) }
+    val chatMessages = remember { mutableStateListOf<WatchPartyChatDisplay>() }
+    val refocusControls: () -> Unit = remember(scope) { { scope.launch { refocusPlayerControls() }; Unit } }
+    DisposableEffect(wp, exoPlayer) {
+        val runtime = if (wp != null) RecsGlue.getRuntimeIfEnabled(context) else null
+        if (wp == null || runtime == null) return@DisposableEffect WatchPartyDisposeEmpty()
+        val listener = if (wp.iAmMaster) WatchPartyListener(wpSync, wpHostRef, exoPlayer, hudState, scope)
+            else WatchPartyPlayerListener(wpSync, wpGuestRef, exoPlayer, scope)
+        exoPlayer.addListener(listener)
+        val job = scope.launch {
+            runWatchPartyJob(runtime, wp, hexToBytes(wp.roomIdHex), exoPlayer, wpHostRef, wpSync, { hudState.value = it }, wpGuestRef,
+                { ep -> (context as? MainActivity)?.followPartyEpisode(ep.season, ep.episode) }, chatEnabled, chatMessages)
+        }
+        WatchPartyDisposeEffect(exoPlayer, listener, job, wpSync)
+    }
+    // Chat on: the player no longer handles audio focus, so the voice input does not pause it.
+    LaunchedEffect(chatEnabled.value) { syncChatEnabled(exoPlayer, chatEnabled) }
+    return remember(wp, hudState) {
+        WatchPartyUiHandle(
+            hudState, endArmed, chatEnabled, chatMessages,
+            onLeave = WatchPartyTeardownAction(wpHostRef, wpGuestRef, hudState, refocusControls, context) as () -> Unit,
+            onEndPress = PlayerUiCallback(endArmed, scope, wp, context, wpHostRef, hudState, refocusControls) as () -> Unit,
+            closeNow = { wpHostRef.getAndSet(null)?.close(); wpGuestRef.getAndSet(null)?.close() },
+            onSendChat = { text ->
+                val trimmed = text.trim()
+                if (wp != null && trimmed.isNotEmpty()) scope.launch { sendWatchPartyChat(wp, wpHostRef, trimmed, wpGuestRef) }
+            },
+            chatVisibleState = chatVisible,
+            onToggleChat = { chatVisible.value = !chatVisible.value },
+            // The film is turned down while the voice input listens.
+            onVoiceActive = { active -> exoPlayer.volume = if (active) 0.2f else 1f },
+        )
     }
 }
 

@@ -2,9 +2,19 @@ package com.talvinex.hegemonlauncher.ui.player;
 
 import android.content.Context;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.compose.runtime.MutableState;
+import androidx.core.content.ContextCompat;
+
 import com.talvinex.hegemonlauncher.service.voice.VoiceInput;
 
 import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -24,16 +34,16 @@ public final class PlayerUiCallback implements Function0 {
     public final Object player;
     public final Object handle;
     public final Object launcher;
-    public final e0.c0_2 enabledState;
-    public final e0.c0_2 stateHolder;
+    public final MutableState enabledState;
+    public final MutableState stateHolder;
     public final Object callback;
 
     /**
      * Voice mode: player holds the VoiceInput, handle the active-state callback, launcher the
      * permission launcher and callback the request counter.
      */
-    public PlayerUiCallback(Context context, VoiceInput voiceInput, Function1 onVoiceActive, e.k_2 permissionLauncher,
-            e0.c0_2 enabledState, e0.c0_2 stateHolder, e0.c0_2 requestCount) {
+    public PlayerUiCallback(Context context, VoiceInput voiceInput, Function1 onVoiceActive, ActivityResultLauncher permissionLauncher,
+            MutableState enabledState, MutableState stateHolder, MutableState requestCount) {
         kind = 1;
         this.context = context;
         player = voiceInput;
@@ -49,61 +59,61 @@ public final class PlayerUiCallback implements Function0 {
         switch (kind) {
             case 0:
                 {
-                    e0.c0_2 state = enabledState;
+                    MutableState state = enabledState;
                     boolean enabled = (Boolean) state.getValue();
-                    Q9.A_2 scope = (Q9.A_2) player;
+                    CoroutineScope scope = (CoroutineScope) player;
                     // Each press toggles the state. The first press sets it to true and starts one
                     // coroutine. The second sets it to false and starts the end coroutine, but
                     // only when a watch-party handle exists.
                     if (!enabled) {
                         state.setValue(Boolean.TRUE);
-                        Q9.C_2.D(scope, null, null, new PlayerUIKt$rememberWatchPartyUi$onEndPress$1$1$1(state, null), 3);
+                        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                (s, continuation) -> WatchPartyEndArmKt.resetEndArmed(state, continuation));
                     } else {
                         state.setValue(Boolean.FALSE);
                         WatchPartyHandle watchParty = (WatchPartyHandle) handle;
                         if (watchParty != null) {
-                            e0.c0_2 holder = stateHolder;
+                            MutableState holder = stateHolder;
                             Function0 onEnd = (Function0) callback;
                             Context appContext = (Context) context;
                             AtomicReference reference = (AtomicReference) launcher;
-                            Q9.C_2.D(scope, null, null,
-                                    new PlayerUIKt$rememberWatchPartyUi$onEndPress$1$1$2(appContext, watchParty, reference,
-                                            holder, onEnd, null),
-                                    3);
+                            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                    (s, continuation) -> WatchPartyEndKt.endWatchPartyHost(appContext, watchParty, reference,
+                                            holder, onEnd, continuation));
                         }
                     }
                     return Unit.INSTANCE;
                 }
             case 1:
-                if (G6.A_2.a((Context) context, "android.permission.RECORD_AUDIO") == 0) {
-                    e0.c0_2 holder = stateHolder;
-                    e0.c0_2 requestCount = (e0.c0_2) callback;
+                if (ContextCompat.checkSelfPermission((Context) context, "android.permission.RECORD_AUDIO") == 0) {
+                    MutableState holder = stateHolder;
+                    MutableState requestCount = (MutableState) callback;
                     ((Function1) handle).invoke(Boolean.TRUE);
-                    WatchPartyChatOverlayKt$WatchPartyChatPanel$2.setEnabled(enabledState, false);
-                    WatchPartyChatOverlayKt$WatchPartyChatPanel$2.setListening(holder, true);
-                    requestCount.setValue(WatchPartyChatOverlayKt$WatchPartyChatPanel$2.getRequestCount(requestCount) + 1);
-                    VoiceInput.startListening((VoiceInput) player);
+                    enabledState.setValue(false);
+                    holder.setValue(true);
+                    requestCount.setValue((Integer) requestCount.getValue() + 1);
+                    ((VoiceInput) player).start();
                 } else {
                     // Ask for the microphone permission first.
-                    ((e.k_2) launcher).a("android.permission.RECORD_AUDIO");
+                    ((ActivityResultLauncher) launcher).launch("android.permission.RECORD_AUDIO");
                 }
                 return Unit.INSTANCE;
             default:
                 {
-                    e0.c0_2 jobState = enabledState;
-                    Q9.h0_2 job = (Q9.h0_2) jobState.getValue();
+                    MutableState jobState = enabledState;
+                    Job job = (Job) jobState.getValue();
                     if (job != null) {
-                        job.c(null);
+                        job.cancel(null);
                     }
                     // The running job is cancelled before its holder is cleared, so the only
                     // reference to it is not lost while it still runs.
                     jobState.setValue(null);
                     stateHolder.setValue(CalibrationStep.WAITING_FOR_FIRST);
-                    ((e0.c0_2) player).setValue(null);
-                    ((e0.c0_2) handle).setValue(null);
-                    ((e0.c0_2) context).setValue(null);
-                    ((e0.c0_2) launcher).setValue(null);
-                    ((e0.c0_2) callback).setValue(null);
+                    ((MutableState) player).setValue(null);
+                    ((MutableState) handle).setValue(null);
+                    ((MutableState) context).setValue(null);
+                    ((MutableState) launcher).setValue(null);
+                    ((MutableState) callback).setValue(null);
                     return Unit.INSTANCE;
                 }
         }
@@ -113,8 +123,8 @@ public final class PlayerUiCallback implements Function0 {
      * Watch-party mode: player holds the coroutine scope, handle the possibly null party handle,
      * launcher the AtomicReference and callback the end callback.
      */
-    public PlayerUiCallback(e0.c0_2 enabledState, Q9.A_2 scope, WatchPartyHandle watchParty, Context context,
-            AtomicReference reference, e0.c0_2 stateHolder, Function0 onEnd) {
+    public PlayerUiCallback(MutableState enabledState, CoroutineScope scope, WatchPartyHandle watchParty, Context context,
+            AtomicReference reference, MutableState stateHolder, Function0 onEnd) {
         kind = 0;
         this.enabledState = enabledState;
         player = scope;
@@ -128,8 +138,8 @@ public final class PlayerUiCallback implements Function0 {
     /**
      * Reset mode: every slot is a state holder, and invoke clears each of them to null.
      */
-    public PlayerUiCallback(e0.c0_2 enabledState, e0.c0_2 stateHolder, e0.c0_2 player, e0.c0_2 handle,
-            e0.c0_2 context, e0.c0_2 launcher, e0.c0_2 callback) {
+    public PlayerUiCallback(MutableState enabledState, MutableState stateHolder, MutableState player, MutableState handle,
+            MutableState context, MutableState launcher, MutableState callback) {
         kind = 2;
         this.enabledState = enabledState;
         this.stateHolder = stateHolder;

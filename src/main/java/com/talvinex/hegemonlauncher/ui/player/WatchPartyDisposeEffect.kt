@@ -1,12 +1,13 @@
 package com.talvinex.hegemonlauncher.ui.player
 
 import androidx.compose.runtime.DisposableEffectResult
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import kotlinx.coroutines.Job
 
 internal class WatchPartyDisposeEffect(
     private val exoPlayer: ExoPlayer,
-    private val listener: WatchPartyPlayerListener,
+    private val listener: Player.Listener,
     private val job: Job,
     private val wpSync: WatchPartySyncState,
 ) : DisposableEffectResult {

@@ -19,7 +19,7 @@ internal class WatchPartyListener(
     private val wpSync: WatchPartySyncState,
     private val wpHostRef: AtomicReference<WatchPartyHost?>,
     private val exoPlayer: ExoPlayer,
-    private val hudState: MutableState<WatchPartyHudState>,
+    private val hudState: MutableState<WatchPartyHudState?>,
     private val coroutineScope: CoroutineScope,
 ) : Player.Listener {
     override fun onPositionDiscontinuity(

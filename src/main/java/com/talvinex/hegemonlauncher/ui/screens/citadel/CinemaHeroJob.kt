@@ -11,7 +11,7 @@ internal suspend fun runCinemaHero(
 ) {
     // Inactive cinema clears the image once and collects nothing.
     if (!cinemaActive) {
-        HomeLayoutMode.setCitadelImageState(null)
+        HomeLayoutMode.citadelImageState = null
         return
     }
     // Prefers the blurred backdrop, then the poster; no movie or neither image emits null.

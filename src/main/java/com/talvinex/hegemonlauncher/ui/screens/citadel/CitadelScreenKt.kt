@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.citadel
 
+import com.talvinex.hegemonlauncher.ui.homelayout.HomeLayoutMode
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.tween
@@ -566,12 +567,15 @@ fun CitadelTabContent(
         pendingFocus.value = null
     }
     val heroVisible = active && citadel == CitadelMode.CINEMA && library == null && !empty
+    // The cinema hero's image is the home shell's backdrop while it shows.
     DisposableEffect(heroVisible) {
-        onDispose { }
+        HomeLayoutMode.citadelBackdropState = heroVisible
+        HomeLayoutDisposable()
     }
     LaunchedEffect(heroVisible) {
         // Clearing the hero also clears the bar's backdrop image.
         if (!heroVisible) hero.value = null
+        runCinemaHero(heroVisible, hero)
     }
     val currentTab = rememberUpdatedState(tab)
     val currentLibrary = rememberUpdatedState(selectedLibrary.value)

@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.ui.screens.simple
 
 import androidx.compose.runtime.DisposableEffectResult
 
-private class DrawerDownIdsOnDispose : DisposableEffectResult {
+internal class DrawerDownIdsOnDispose : DisposableEffectResult {
   override fun dispose() {
     // Disposal empties the shared drawer ids so none outlive the effect.
     SimpleLauncherState.drawerDownIds = emptySet()

@@ -22,7 +22,7 @@ internal class LatestFirstFocusCollector(
     if (isOurKeepTarget && !latestBlocked.value) {
       delay(60)
       // latestFirst is read after the delay, so a change during the wait is used.
-      TVFocusManager.instance.requestFocusWithRetry(
+      TVFocusManager.getInstance().requestFocusWithRetry(
         60,
         25,
         latestFirst.value ?: "simple_settings",

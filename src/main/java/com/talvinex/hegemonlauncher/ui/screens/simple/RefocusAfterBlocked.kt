@@ -7,10 +7,10 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 /**
  * Hands every focus change of the focus manager to [BlockedFocusCollector].
  */
-private suspend fun refocusAfterBlocked(
+internal suspend fun refocusAfterBlocked(
   latestBlocked: State<Boolean>,
   lastPageFocus: MutableState<String?>,
 ) {
   // Suspends while the focus flow is collected, passing each focus id to the collector in turn.
-  TVFocusManager.instance.currentFocusState.collect(BlockedFocusCollector(latestBlocked, lastPageFocus))
+  TVFocusManager.getInstance().currentFocusState.collect(BlockedFocusCollector(latestBlocked, lastPageFocus))
 }

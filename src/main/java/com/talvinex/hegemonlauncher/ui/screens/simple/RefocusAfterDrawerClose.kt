@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
  * While the drawer is open, waits 350 ms and then moves focus to
  * `app_item_0`.
  */
-private suspend fun refocusAfterDrawerClose(drawerOpen: State<Boolean>) {
+internal suspend fun refocusAfterDrawerClose(drawerOpen: State<Boolean>) {
   // The drawer state is read once, so closing it during the wait still moves focus.
   val openNow = drawerOpen.value
   if (openNow) {

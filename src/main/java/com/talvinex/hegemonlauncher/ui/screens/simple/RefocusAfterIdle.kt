@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
  * After a short delay, moves focus back to the last live page button (or
  * the first dock item, or Settings) unless focus sits on a valid target.
  */
-private suspend fun refocusAfterIdle(
+internal suspend fun refocusAfterIdle(
   liveIds: Set<String>,
   lastPageFocus: MutableState<String?>,
   firstDockId: String?,
@@ -24,7 +24,7 @@ private suspend fun refocusAfterIdle(
   // The exit check above runs before this wait, so opening the drawer, a picker or settings during
   // the 450 ms does not stop the refocus.
   delay(450)
-  val tvManager = TVFocusManager.instance
+  val tvManager = TVFocusManager.getInstance()
   val focused = tvManager.currentFocusedId
   
   // Focus counts as valid only on a live, known target outside the excluded prefixes.

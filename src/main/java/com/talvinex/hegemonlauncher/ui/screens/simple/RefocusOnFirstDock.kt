@@ -6,9 +6,9 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 /**
  * Sends every focus change to LatestFirstFocusCollector and suspends while collecting.
  */
-private suspend fun refocusOnFirstDock(
+internal suspend fun refocusOnFirstDock(
   latestBlocked: State<Boolean>,
   latestFirst: State<String?>,
 ) {
-  TVFocusManager.instance.currentFocusState.collect(LatestFirstFocusCollector(latestBlocked, latestFirst))
+  TVFocusManager.getInstance().currentFocusState.collect(LatestFirstFocusCollector(latestBlocked, latestFirst))
 }

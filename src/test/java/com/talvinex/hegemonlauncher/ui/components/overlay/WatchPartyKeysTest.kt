@@ -3,7 +3,14 @@ package com.talvinex.hegemonlauncher.ui.components.overlay
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import com.talvinex.hegemonlauncher.data.addon.AddonClient
+import com.talvinex.hegemonlauncher.data.addon.AddonRepository
+import com.talvinex.hegemonlauncher.data.addon.installAddon
+import com.talvinex.hegemonlauncher.database.AddonDatabase
 import com.talvinex.hegemonlauncher.database.MovieDatabase
+import com.talvinex.hegemonlauncher.player.longFilm
+import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.p2p.P2pTestSupport
 import com.talvinex.hegemonlauncher.p2p.rec.MediaType
 import com.talvinex.hegemonlauncher.p2p.rec.MovieRef
@@ -15,19 +22,39 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** M6: Echo -> Rooms -> a title recommended in the room -> card options -> "Watch party": the party is scheduled in the room. */
+/**
+ * M6: Echo -> Rooms -> a title recommended in the room -> card options -> "Watch party": the party is scheduled in the
+ * room; started, it plays the title (a fake addon's stream) with the party's HUD and buttons in the player.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class WatchPartyKeysTest {
     private val focus get() = TVFocusManager.getInstance()
+    @get:Rule val tmp = TemporaryFolder()
+    private var film = ""
+    // TMDB's external ids (through the app's shared client) and an addon with one stream of the title.
+    private val fake = FakeHosts.JsonFake { session, _ ->
+        when (session.uri) {
+            "/3/movie/603/external_ids" -> """{"id":603,"imdb_id":"tt0133093"}"""
+            "/manifest.json" -> """{"id":"org.fake","name":"Fake","version":"1.0","description":null,"resources":["stream"],"types":["movie"],"idPrefixes":["tt"]}"""
+            "/stream/movie/tt0133093.json" -> """{"streams":[{"url":"$film","name":"Fake\n1080p","title":"Harbor.Lights.1080p.mkv"}]}"""
+            else -> null
+        }
+    }
+
+    @After
+    fun stop() = fake.stop()
 
     @Test
     fun watchPartyFromCardOptionsIsScheduledInTheRoom() {
@@ -61,5 +88,27 @@ class WatchPartyKeysTest {
         assertTrue(party.iAmMaster && party.party?.status == WatchPartyStatus.SCHEDULED)
         // ... which the panel, opened again, offers its host to start.
         go("OK", "wp_start")
+
+        // Started: the title's stream list opens, and its stream plays with the party's HUD and its host's buttons
+        // (End, Keep watching alone, Chat) left of the player's own.
+        film = longFilm(tmp).toString()
+        fake.startForApp()
+        runBlocking<Unit> { AddonRepository(AddonDatabase.getDatabase(app).stremioAddonDao(), AddonClient(), SettingsDataStore.getInstance(app))
+            .installAddon("http://127.0.0.1:${fake.listeningPort}/manifest.json") }
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("stream list, at ${focus.getCurrentFocusedId()}") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "stream_0" }
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("player with the HUD: ${Screen.text(activity)}") {
+            Screen.press(activity, "text:")
+            (activity as MainActivity).streamOverlayState.value == MainActivity.StreamOverlayState.PLAYING && "0 joined" in Screen.text(activity)
+        }
+        FakeHosts.waitFor("party buttons") { Screen.press(activity, "text:"); focus.isFocusable("player_wp_chat_btn") }
+        focus.requestFocus(0L, "player_subtitles_btn")
+        for ((key, id) in listOf("DPAD_LEFT" to "player_wp_chat_btn", "DPAD_LEFT" to "player_wp_leave_btn", "DPAD_LEFT" to "player_wp_end_btn")) go(key, id)
+        // End asks once more, then ends the party for everyone: the room retracts it, the HUD and the buttons go.
+        Screen.press(activity, "OK")
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("party ended") { Screen.idle(100); runBlocking { runtime.watchParties(room.roomId) }.none { it.party?.status == WatchPartyStatus.STARTED } }
+        FakeHosts.waitFor("HUD gone") { Screen.press(activity, "text:"); "0 joined" !in Screen.text(activity) && !focus.isFocusable("player_wp_end_btn") }
     }
 }

@@ -22,7 +22,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Launcher mode (A14) from the program's start: turned on in Appearance, then an app added to its dock by keys. */
+/**
+ * Launcher mode (A14) from the program's start: turned on in Appearance, an app added to its dock by keys, the app
+ * drawer opened and closed, and the focus back on the dock after the idle fade.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -72,5 +75,22 @@ class SimpleDockKeysTest {
         while (shadowApp.nextStartedActivity != null) Unit
         Screen.press(activity, "OK")
         assertTrue(Screen.settled(25) { generateSequence { shadowApp.nextStartedActivity }.any { it.`package` == pkg || it.component?.packageName == pkg } })
+
+        // Down from the dock opens the app drawer on its first app; Up from the drawer's top row closes it, and the
+        // focus comes back to the dock.
+        Screen.press(activity, "DPAD_DOWN")
+        assertTrue("drawer: ${focus.getCurrentFocusedId()}", Screen.settled(25) { focus.getCurrentFocusedId() == "app_item_0" })
+        assertTrue(Screen.text(activity).contains("Aurora Player"))
+        Screen.press(activity, "DPAD_UP")
+        assertTrue("focus: ${focus.getCurrentFocusedId()}", Screen.settled(25) { focus.getCurrentFocusedId() == "simple_dock_0" })
+
+        // The idle fade hides the page (its timer counts minutes: the stage it reaches is set here); the first key only
+        // wakes it (Up does not move to the settings button), and the dock, shown again, holds the focus.
+        val page = Screen.text(activity)
+        SimpleLauncherState.setIdleStage(IdleStage.HIDDEN)
+        assertTrue("hidden: $page / ${Screen.text(activity)}", Screen.settled(25) { Screen.text(activity).isEmpty() })
+        Screen.press(activity, "DPAD_UP")
+        assertEquals(IdleStage.ACTIVE, SimpleLauncherState.idleStage.value)
+        assertTrue("focus: ${focus.getCurrentFocusedId()}", Screen.settled(25) { Screen.text(activity) == page && focus.getCurrentFocusedId() == "simple_dock_0" })
     }
 }

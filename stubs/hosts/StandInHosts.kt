@@ -1,7 +1,8 @@
 // Stand-in: the routing of the web hosts the app names (api.themoviedb.org, image.tmdb.org, ... - see start()) to
-// local servers. The app's URLs stay as written: the JVM's default proxy selector sends each routed host to a local
-// proxy, which answers CONNECT with TLS under a certificate for the routed names (signed by a local CA that the
-// trust-store properties name) and forwards plain-http proxy requests; both reach the host's local server.
+// local servers. The app's URLs stay as written: the JVM's default proxy selector (and, for clients built before the
+// routing began, the proxy system properties) sends each routed host to one local proxy, which answers CONNECT with
+// TLS under a certificate for the routed names (signed by a local CA that the trust-store properties name) and
+// forwards plain-http proxy requests; both reach the host's local server. Other hosts stay unreachable.
 package hosts
 
 import fi.iki.elonen.NanoHTTPD
@@ -30,18 +31,19 @@ import kotlin.concurrent.thread
 object StandInHosts {
     private const val PASS = "secret"
 
-    /** Routed host -> port of the proxy that serves it; JVM-wide (in the system properties), as the proxy selector is. */
+    /**
+     * Routed host -> port of its local server. JVM-wide (kept in the system properties), as the proxy selector, the
+     * proxy and the trust store are: each Robolectric sandbox loads this object anew.
+     */
     @Suppress("UNCHECKED_CAST")
-    private val viaProxy: MutableMap<String, Int>
+    private val routes: MutableMap<String, Int>
         get() = synchronized(System.getProperties()) {
             System.getProperties().getOrPut("hosts.routes") { ConcurrentHashMap<String, Int>() } as MutableMap<String, Int>
         }
 
-    /** Routed host -> port of its local server, for this proxy. */
-    private val servers = ConcurrentHashMap<String, Int>()
+    /** The names the proxy's certificate covers, and its TLS context. */
     private val names = sortedSetOf<String>()
-    @Volatile private var tls: SSLContext? = null
-    private var proxy: ServerSocket? = null
+    private var tls: SSLContext? = null
     private var started = false
 
     /**
@@ -50,25 +52,31 @@ object StandInHosts {
      */
     @Synchronized
     fun route(server: NanoHTTPD, vararg hosts: String): () -> Unit {
-        val port = proxyPort()
-        if (!names.containsAll(hosts.toList())) {
-            names += hosts
-            tls = tlsFor(names)
-        }
-        val old = hosts.associateWith { servers[it] to viaProxy[it] }
-        for (h in hosts) {
-            servers[h] = server.listeningPort
-            viaProxy[h] = port
-        }
-        installSelector()
-        return {
-            synchronized(this) {
-                for ((h, o) in old) {
-                    o.first?.let { servers[h] = it } ?: servers.remove(h)
-                    o.second?.let { viaProxy[h] = it } ?: viaProxy.remove(h)
-                }
+        prepare()
+        val old = hosts.associateWith { routes[it] }
+        for (h in hosts) routes[h] = server.listeningPort
+        return { synchronized(this) { for ((h, port) in old) port?.let { routes[h] = it } ?: routes.remove(h) } }
+    }
+
+    /**
+     * The proxy, its selector as the JVM's default and the local CA in the trust store; once per JVM. Clients keep the
+     * selector and trust they were built with, so the test set-up calls this before the app starts (HostsPlugin).
+     */
+    fun prepare() {
+        synchronized(System.getProperties()) { if (System.getProperty("hosts.proxy") == null) startProxy() }
+    }
+
+    private fun startProxy() {
+        caDir()
+        val listener = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
+        thread(isDaemon = true, name = "stand-in proxy") {
+            while (true) {
+                val socket = try { listener.accept() } catch (e: Exception) { break }
+                thread(isDaemon = true) { try { serve(socket) } catch (e: Exception) { socket.close() } }
             }
         }
+        ProxySelector.setDefault(Selector(InetSocketAddress("127.0.0.1", listener.localPort)))
+        System.setProperty("hosts.proxy", "${listener.localPort}")
     }
 
     /** Starts the stand-ins and routes their hosts; once. */
@@ -80,27 +88,21 @@ object StandInHosts {
         route(Images().also { it.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true) }, *Images.HOSTS)
     }
 
-    private fun installSelector() {
-        if (ProxySelector.getDefault()?.javaClass?.name == Selector::class.java.name) return
-        ProxySelector.setDefault(Selector())
-    }
-
-    /** Routed hosts to their proxy; every other host direct, as without it. */
-    private class Selector : ProxySelector() {
-        override fun select(uri: URI): List<Proxy> = listOf(
-            viaProxy[uri.host]?.let { Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", it)) } ?: Proxy.NO_PROXY)
+    /** Routed hosts to the proxy; every other host direct, as without it. */
+    private class Selector(private val proxy: InetSocketAddress) : ProxySelector() {
+        override fun select(uri: URI): List<Proxy> = listOf(if (uri.host in routes) Proxy(Proxy.Type.HTTP, proxy) else Proxy.NO_PROXY)
         override fun connectFailed(uri: URI?, sa: SocketAddress?, e: java.io.IOException?) {}
     }
 
-    private fun proxyPort(): Int = proxy?.localPort ?: ServerSocket(0, 50, InetAddress.getByName("127.0.0.1")).also { listener ->
-        proxy = listener
-        thread(isDaemon = true, name = "stand-in proxy") {
-            while (true) {
-                val socket = try { listener.accept() } catch (e: Exception) { break }
-                thread(isDaemon = true) { try { serve(socket) } catch (e: Exception) { socket.close() } }
-            }
+    /** The TLS context of a certificate that covers [host] (re-made with every routed name when it does not). */
+    @Synchronized
+    private fun tlsFor(host: String): SSLContext {
+        if (host !in names || tls == null) {
+            names += routes.keys + host
+            tls = tlsFor(names)
         }
-    }.localPort
+        return tls!!
+    }
 
     /** One proxy connection: CONNECT host:443 (TLS here, plaintext on to the server) or an absolute-form http request. */
     private fun serve(socket: Socket) {
@@ -110,14 +112,15 @@ object StandInHosts {
         val lines = head.split("\r\n")
         val (method, target) = lines[0].split(" ")
         if (method == "CONNECT") {
-            val port = servers[target.substringBefore(':')] ?: return socket.close()
+            val host = target.substringBefore(':')
+            val port = routes[host] ?: return socket.close()
             socket.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".toByteArray())
-            val secure = tls!!.socketFactory.createSocket(socket, "127.0.0.1", socket.port, true) as SSLSocket
+            val secure = tlsFor(host).socketFactory.createSocket(socket, "127.0.0.1", socket.port, true) as SSLSocket
             secure.useClientMode = false
             pipe(secure, secure.inputStream, Socket("127.0.0.1", port), ByteArray(0))
         } else {
             val uri = URI(target)
-            val port = servers[uri.host] ?: return socket.close()
+            val port = routes[uri.host] ?: return socket.close()
             // Origin form for the server, one request per connection (a later one would come in absolute form).
             val request = (listOf("$method ${uri.rawPath.ifEmpty { "/" }}${uri.rawQuery?.let { "?$it" }.orEmpty()} ${lines[0].substringAfterLast(' ')}") +
                 lines.drop(1).filter { it.isNotEmpty() && !it.startsWith("Connection:", true) && !it.startsWith("Proxy-", true) } +
@@ -147,14 +150,12 @@ object StandInHosts {
         }
     }
 
-    /** The JVM's local CA (made once, trusted through the trust-store properties) and its key for the served names. */
+    /** The JVM's local CA (made once, trusted through the trust-store properties). */
     private fun caDir(): File = synchronized(System.getProperties()) {
         System.getProperty("hosts.ca")?.let { return File(it) }
         val dir = Files.createTempDirectory("stand-in-ca").toFile().also { it.deleteOnExit() }
         val keys = File(dir, "ca.p12").path
         keytool("-genkeypair", "-keystore", keys, "-alias", "ca", "-dname", "CN=Stand-in CA", "-ext", "bc:c")
-        keytool("-genkeypair", "-keystore", keys, "-alias", "leaf", "-dname", "CN=stand-in")
-        keytool("-certreq", "-keystore", keys, "-alias", "leaf", "-file", File(dir, "leaf.csr").path)
         val trust = File(dir, "trust.p12")
         KeyStore.getInstance("PKCS12").apply { load(null); setCertificateEntry("ca", store(dir).getCertificate("ca")) }
             .store(trust.outputStream(), PASS.toCharArray())
@@ -171,13 +172,16 @@ object StandInHosts {
     private fun tlsFor(hosts: Set<String>): SSLContext {
         val dir = caDir()
         val cert = File.createTempFile("leaf", ".pem", dir)
-        keytool("-gencert", "-keystore", File(dir, "ca.p12").path, "-alias", "ca", "-infile", File(dir, "leaf.csr").path,
+        val request = File(dir, "leaf.csr")
+        // The served certificate carries the CA's own key, issued by the CA for the names.
+        if (!request.exists()) keytool("-certreq", "-keystore", File(dir, "ca.p12").path, "-alias", "ca", "-dname", "CN=stand-in", "-file", request.path)
+        keytool("-gencert", "-keystore", File(dir, "ca.p12").path, "-alias", "ca", "-infile", request.path,
             "-outfile", cert.path, "-rfc", "-ext", "SAN=" + hosts.joinToString(",") { "dns:$it" }, "-dname", "CN=${hosts.first()}")
         val ca = store(dir)
         val leaf = cert.inputStream().use { CertificateFactory.getInstance("X.509").generateCertificate(it) as X509Certificate }
         val keys = KeyStore.getInstance("PKCS12").apply {
             load(null)
-            setKeyEntry("leaf", ca.getKey("leaf", PASS.toCharArray()) as PrivateKey, PASS.toCharArray(), arrayOf(leaf, ca.getCertificate("ca")))
+            setKeyEntry("leaf", ca.getKey("ca", PASS.toCharArray()) as PrivateKey, PASS.toCharArray(), arrayOf(leaf, ca.getCertificate("ca")))
         }
         return SSLContext.getInstance("TLS").apply {
             init(KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, PASS.toCharArray()) }.keyManagers, null, null)

@@ -26,8 +26,8 @@ class Tmdb : NanoHTTPD("127.0.0.1", 0) {
         val page = q["page"]?.toIntOrNull() ?: 1
         fun type(s: String) = s.takeIf { it == "movie" || it == "tv" }
         return when {
-            p[0] == "trending" && p.size == 3 -> paged(Catalogue.titles.filter { p[1] == "all" || it.type == p[1] }
-                .sortedByDescending { it.popularity }, page)
+            p[0] == "trending" && p.size == 3 -> pagedOf(Catalogue.titles.filter { p[1] == "all" || it.type == p[1] }
+                .sortedByDescending { it.popularity }.map { summary(it, true) }, page)
             p.size == 2 && type(p[0]) != null && p[1].toIntOrNull() == null -> list(p[0], p[1], page)
             p[0] == "discover" && p.size == 2 && type(p[1]) != null -> paged(discover(p[1], q), page)
             p[0] == "search" && p.size == 2 -> search(p[1], q["query"].orEmpty(), q, page)

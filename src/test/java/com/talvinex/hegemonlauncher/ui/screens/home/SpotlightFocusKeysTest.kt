@@ -7,6 +7,7 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.state.SpotlightDimensionController
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,5 +39,27 @@ class SpotlightFocusKeysTest {
             Screen.press(activity, "DPAD_UP"); focus.getCurrentFocusedId()?.startsWith("content_row") == false
         }
         assertEquals(focus.getCurrentFocusedId(), SpotlightDimensionController.NORMAL, SpotlightDimensionController.currentHeight)
+    }
+}
+
+/**
+ * A2 + C1 through the TMDB and image stand-ins of the start (stubs/hosts), no test fake: the spotlight shows a catalogue
+ * title; OK opens its detail. A class of its own: the app's caches would keep the spotlight of a test run before it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class SpotlightStandInKeysTest {
+    @Test
+    fun spotlightShowsACatalogueTitleAndOkOpensItsDetail() {
+        val activity = Screen.launch().get()
+        val focus = TVFocusManager.getInstance()
+        var shown: hosts.Catalogue.Title? = null
+        FakeHosts.waitFor("a catalogue title in the spotlight") {
+            Screen.press(activity, "text:"); shown = hosts.Catalogue.titles.firstOrNull { it.name in Screen.text(activity) }; shown != null
+        }
+        Screen.go(activity, "DPAD_DOWN", "spotlight_carousel")
+        Screen.go(activity, "OK", "movie_${shown!!.id}_header_back_button")
+        assertTrue(shown!!.overview in Screen.text(activity))
     }
 }

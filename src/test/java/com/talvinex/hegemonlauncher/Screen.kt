@@ -63,9 +63,9 @@ object Screen {
     }
 
     /** A returning user part-way through a show (Watch Next, the first row, is built from it), started, and Down to its card. */
-    fun launchOnFirstCard(): Activity {
+    fun launchOnFirstCard(show: com.talvinex.hegemonlauncher.database.MovieEntity = FakeHosts.startedShow()): Activity {
         val app = InstrumentationRegistry.getInstrumentation().targetContext
-        runBlocking { MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.startedShow()) }
+        runBlocking { MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(show) }
         val activity = launch().get()
         val focus = TVFocusManager.getInstance()
         FakeHosts.waitFor("first row card") { press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "content_row_0_item_0" }

@@ -4,6 +4,9 @@ import android.app.Activity
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.database.MovieEntity
+import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
+import hosts.TrackerStore
 import com.talvinex.hegemonlauncher.kids.KidsContent
 import com.talvinex.hegemonlauncher.profile.ProfileType
 import com.talvinex.hegemonlauncher.profile.Profiles
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -43,9 +47,9 @@ abstract class CardOptionsHost {
     @After
     fun stop() = fake.stop()
 
-    protected fun openCardOptions(): Activity {
+    protected fun openCardOptions(show: MovieEntity = FakeHosts.startedShow()): Activity {
         fake.startForApp()
-        val activity = Screen.launchOnFirstCard()
+        val activity = Screen.launchOnFirstCard(show)
         Screen.holdOk(activity)
         FakeHosts.waitFor("card options") { Screen.press(activity, "text:"); OverlayController.overlayAtRest.value && "Mark as watched" in Screen.text(activity) }
         Screen.press(activity, "text:")
@@ -95,6 +99,32 @@ class RateTitleKeysTest : CardOptionsHost() {
         FakeHosts.waitFor("rating sent") { sent.any { it.startsWith("POST /sync/ratings") } }
         val post = sent.first { it.startsWith("POST /sync/ratings") }
         assertTrue(post, post.contains("Bearer stok") && post.contains("\"shows\"") && post.contains("\"tmdb\":77") && post.contains("\"rating\":9"))
+    }
+}
+
+/**
+ * C4: "Add to list" in the card options, then Watchlist (shown when signed in to Trakt): the title is on the Trakt
+ * stand-in's watchlist, and the watchlist sync that follows puts it in the app's watchlist (the Trakt watchlist row's list).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class WatchlistKeysTest : CardOptionsHost() {
+    @Test
+    fun addToWatchlistReachesTraktAndComesBackInTheWatchlist() {
+        val (token, refresh) = TrackerStore.trakt.issue(30L * 86_400)
+        val expires = (System.currentTimeMillis() + 30L * 86_400_000L).toString()
+        SecureStorage(app).saveTokens("trakt", mapOf("access_token" to token, "refresh_token" to refresh, "expires_at" to expires), true)
+        // A show of the catalogue (TMDB id 910201), part-way watched.
+        val activity = openCardOptions(FakeHosts.startedShow("tv_910201", "Orbit Nine"))
+        // Details | Mark as watched / Add to list
+        pressTo(activity, "overlay_movie_tv_910201_addtolist", "DPAD_DOWN")
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("list picker") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "list_item_trakt_watchlist_0" }
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("on Trakt's watchlist") { synchronized(TrackerStore.trakt) { TrackerStore.trakt.watchlist.any { it.show && it.tmdb == 910201 } } }
+        FakeHosts.waitFor("in the app's watchlist") { Screen.press(activity, "text:"); SmartListManagerProvider.getInstance().getItems("trakt_watchlist").orEmpty().any { "910201" in it } }
     }
 }
 

@@ -10,6 +10,7 @@ import com.talvinex.hegemonlauncher.service.HttpClientProvider
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.util.SecureStorage
 import fi.iki.elonen.NanoHTTPD
+import hosts.TrackerStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,25 +24,27 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * E10-E12: signing in to a tracker by the remote's keys from App settings -> Accounts: the tracker's dialog asks its
- * server (a local fake) for a code, the token answered after the code is stored, and the dialog shows signed in with
- * the focus on one of its rows; the dialog's own Logout (reached by keys from the page) signs out, and its Close shuts it.
+ * server (its stand-in in stubs/hosts, started with the app; or a test's own fake for [host]) for a code, the token
+ * answered after the code is stored, and the dialog shows signed in with the focus on one of its rows; the dialog's own
+ * Logout (reached by keys from the page) signs out, and its Close shuts it.
  */
-abstract class TrackerSignIn(host: String, answer: (String) -> String?) {
-    private val fake = object : NanoHTTPD("127.0.0.1", 0) {
-        override fun serve(session: IHTTPSession): Response {
-            if (session.method == Method.POST) session.parseBody(HashMap())
-            val json = answer(session.uri) ?: return newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json", "{}")
-            return newFixedLengthResponse(Response.Status.OK, "application/json", json)
-        }
-
-    }.also { it.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true) }
-    private val undo = listOf(FakeHosts.redirect(HttpClientProvider.client, fake.listeningPort), FakeHosts.tlsProxyFor(host, fake))
+abstract class TrackerSignIn(host: String? = null, answer: ((String) -> String?)? = null) {
+    private val fake = answer?.let { json ->
+        object : NanoHTTPD("127.0.0.1", 0) {
+            override fun serve(session: IHTTPSession): Response {
+                if (session.method == Method.POST) session.parseBody(HashMap())
+                val body = json(session.uri) ?: return newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json", "{}")
+                return newFixedLengthResponse(Response.Status.OK, "application/json", body)
+            }
+        }.also { it.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true) }
+    }
+    private val undo = fake?.let { listOf(FakeHosts.redirect(HttpClientProvider.client, it.listeningPort), FakeHosts.tlsProxyFor(host!!, it)) }.orEmpty()
     val storage get() = SecureStorage(RuntimeEnvironment.getApplication())
 
     @After
     fun stop() {
         undo.forEach { it() }
-        fake.stop()
+        fake?.stop()
     }
 
     /** Accounts page of App settings, down to [card], OK: the tracker's dialog, the focus on [first]. */
@@ -82,6 +85,13 @@ abstract class TrackerSignIn(host: String, answer: (String) -> String?) {
         assertEquals(null, storage.getToken(service, "access_token"))
     }
 
+    /** The code the tracker's stand-in gave, read where the dialog shows it after [prefix]. */
+    fun codeShown(activity: Activity, prefix: String): String {
+        var code: String? = null
+        assertTrue("code shown", Screen.settled { code = Screen.text(activity).map { it.removePrefix("> ").trim() }.firstOrNull { it.startsWith(prefix) }?.removePrefix(prefix); code != null })
+        return code!!
+    }
+
     /** OK on the dialog's Close (the focus on it): the dialog is gone. */
     fun close(activity: Activity) {
         Screen.shows(activity, "Close")
@@ -94,25 +104,17 @@ abstract class TrackerSignIn(host: String, answer: (String) -> String?) {
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class TraktSignInKeysTest : TrackerSignIn("api.trakt.tv", { uri ->
-    when (uri) {
-        "/oauth/device/code" -> """{"device_code":"dev-1","user_code":"ABCD1234","verification_url":"https://trakt.tv/activate","expires_in":600,"interval":5}"""
-        // A token as Trakt gives it: valid for 90 days (in seconds).
-        "/oauth/device/token" -> """{"access_token":"tok-1","token_type":"bearer","expires_in":7776000,"refresh_token":"ref-1","scope":"public","created_at":1}"""
-        "/users/me" -> """{"username":"tester","ids":{"slug":"tester"}}"""
-        else -> null
-    }
-}) {
+class TraktSignInKeysTest : TrackerSignIn() {
     @Test
     fun signsInWithADeviceCode() {
         val activity = openDialog("trakt_card", "trakt_device_auth_button")
         Screen.press(activity, "OK")
-        Screen.shows(activity, "Visit https://trakt.tv/activate and enter ABCD1234")
-        // The poll fetches the token: stored, still valid, and the dialog's signed-in rows take the focus.
+        assertEquals(8, codeShown(activity, "Visit https://trakt.tv/activate and enter ").length)
+        // The poll fetches the token once the code is entered: stored, still valid, and the dialog's signed-in rows take the focus.
         focusReaches(activity, "trakt_progress_sync_toggle")
-        assertEquals("tok-1", storage.getToken("trakt", "access_token"))
+        assertTrue(TrackerStore.trakt.signedIn("Bearer " + storage.getToken("trakt", "access_token")))
         assertTrue(storage.getToken("trakt", "expires_at")!!.toLong() > System.currentTimeMillis() + 80L * 86_400_000L)
-        assertEquals("tester", storage.getToken("trakt", "username"))
+        assertEquals(TrackerStore.trakt.user, storage.getToken("trakt", "username"))
         go(activity, "DPAD_UP", "trakt_resync_button")
         // Above the page: the dialog's own Logout; signed out, its Login and the page's code button; below them Close.
         go(activity, "DPAD_UP", "trakt_logout_button")
@@ -129,25 +131,14 @@ class TraktSignInKeysTest : TrackerSignIn("api.trakt.tv", { uri ->
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class SimklSignInKeysTest : TrackerSignIn("api.simkl.com", { uri ->
-    when (uri) {
-        "/oauth/pin" -> """{"result":"OK","user_code":"PIN42","device_code":"dc","verification_url":"https://simkl.com/pin","expires_in":600,"interval":1}"""
-        // Pending until the test has seen the PIN on screen, then the token.
-        "/oauth/pin/PIN42" -> if (!SimklSignInKeysTest.pinSeen) """{"result":"KO","message":"Authorization pending"}""" else """{"result":"OK","access_token":"stok"}"""
-        "/users/settings" -> """{"user":{"name":"bob","ids":{"simkl":5}}}"""
-        else -> null
-    }
-}) {
-    companion object { @Volatile var pinSeen = false }
-
+class SimklSignInKeysTest : TrackerSignIn() {
     @Test
     fun signsInWithAPin() {
         val activity = openDialog("simkl_card", "simkl_login_button")
         Screen.press(activity, "OK")
-        Screen.shows(activity, "Visit https://simkl.com/pin and enter PIN42")
-        pinSeen = true
+        assertEquals(5, codeShown(activity, "Visit https://simkl.com/pin and enter ").length)
         focusReaches(activity, "simkl_global_scrobble_toggle")
-        assertEquals("stok", storage.getToken("simkl", "access_token"))
+        assertTrue(TrackerStore.simkl.signedIn("Bearer " + storage.getToken("simkl", "access_token")))
         // Above the switches: the dialog's Logout; signed out, Login and below it Close.
         go(activity, "DPAD_UP", "simkl_logout_button")
         logout(activity, "simkl", "simkl_login_button")
@@ -160,21 +151,14 @@ class SimklSignInKeysTest : TrackerSignIn("api.simkl.com", { uri ->
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class WeTrakrSignInKeysTest : TrackerSignIn("api.wetrakr.com", { uri ->
-    when (uri) {
-        "/oauth/device/code" -> """{"device_code":"wdev","user_code":"WXYZ9876","verification_url":"https://wetrakr.com/activate","expires_in":600,"interval":5}"""
-        "/oauth/device/token" -> """{"access_token":"wtok","token_type":"bearer","expires_in":7776000,"refresh_token":"wref"}"""
-        "/account/settings" -> """{"user":{"name":"wendy"}}"""
-        else -> null
-    }
-}) {
+class WeTrakrSignInKeysTest : TrackerSignIn() {
     @Test
     fun signsInWithADeviceCode() {
         val activity = openDialog("wetrakr_card", "wetrakr_login_button")
         Screen.press(activity, "OK")
-        Screen.shows(activity, "Visit https://wetrakr.com/activate and enter WXYZ9876")
+        assertEquals(8, codeShown(activity, "Visit https://wetrakr.com/activate and enter ").length)
         focusReaches(activity, "wetrakr_logout_button")
-        assertEquals("wtok", storage.getToken("wetrakr", "access_token"))
+        assertTrue(TrackerStore.wetrakr.signedIn("Bearer " + storage.getToken("wetrakr", "access_token")))
         Screen.shows(activity, "Logout")
         logout(activity, "wetrakr", "wetrakr_login_button")
         go(activity, "DPAD_DOWN", "wetrakr_dialog_close_button")

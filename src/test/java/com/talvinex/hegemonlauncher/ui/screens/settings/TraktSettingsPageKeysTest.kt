@@ -14,6 +14,7 @@ import com.talvinex.hegemonlauncher.service.traktservice.TraktProgressPreference
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.util.SecureStorage
 import fi.iki.elonen.NanoHTTPD
+import hosts.TrackerStore
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * E10/E14/X2: the Trakt page in the signed-in Trakt dialog of the Accounts page, by the remote's keys: its progress-sync
  * and rating switches (and the SIMKL dialog's) are stored, and its sync debug overlay shows what the sync stored (a watched movie in movies.db).
- * Trakt (api.trakt.tv, any client) and the shared client's hosts answer from a local fake.
+ * Trakt answers from its stand-in (stubs/hosts), signed in there; the shared client's hosts from a local fake.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,13 +41,11 @@ class TraktSettingsPageKeysTest {
     private val fake = object : NanoHTTPD("127.0.0.1", 0) {
         override fun serve(session: IHTTPSession): Response {
             if (session.method == Method.POST) session.parseBody(HashMap())
-            if (session.uri == "/users/me") return newFixedLengthResponse(Response.Status.OK, "application/json", """{"username":"tester"}""")
             return newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json", "{}")
         }
 
     }.also { it.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true) }
-    private val undo = mutableListOf(FakeHosts.redirect(HttpClientProvider.client, fake.listeningPort),
-        FakeHosts.tlsProxyFor("api.trakt.tv", fake))
+    private val undo = mutableListOf(FakeHosts.redirect(HttpClientProvider.client, fake.listeningPort))
 
     @After
     fun stop() {
@@ -58,7 +57,8 @@ class TraktSettingsPageKeysTest {
     fun syncOptionsAreStoredAndSyncDebugShowsTheStoredWatchedMovie() {
         val app = RuntimeEnvironment.getApplication()
         val expires = (System.currentTimeMillis() + 30L * 86_400_000L).toString()
-        SecureStorage(app).saveTokens("trakt", mapOf("access_token" to "tok", "expires_at" to expires), true)
+        val (token, refresh) = TrackerStore.trakt.issue(30L * 86_400)
+        SecureStorage(app).saveTokens("trakt", mapOf("access_token" to token, "refresh_token" to refresh, "expires_at" to expires), true)
         SecureStorage(app).saveTokens("simkl", mapOf("access_token" to "tok", "username" to "tester"), true)
         runBlocking {
             MovieDatabase.getDatabase(app).movieDao()

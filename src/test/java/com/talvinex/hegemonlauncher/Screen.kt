@@ -26,6 +26,9 @@ import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.runBlocking
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.Proxy
+import java.net.URL
 import java.time.Duration
 
 /** Starts the app the way Android does and drives it by keys; reads the screen back as text and pictures. */
@@ -117,8 +120,9 @@ object Screen {
         idle()
     }
 
-    /** One step: a key name (DPAD_DOWN, OK, BACK, ...) or `text:<typed text>`. */
+    /** One step: a key name (DPAD_DOWN, OK, BACK, ...), `text:<typed text>` or `phone:<addon manifest URL>`. */
     fun press(activity: Activity, step: String) {
+        if (step.startsWith("phone:")) return phone(activity, step.removePrefix("phone:"))
         val events = if (step.startsWith("text:")) {
             KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(step.removePrefix("text:").toCharArray()).toList()
         } else {
@@ -139,6 +143,18 @@ object Screen {
             root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
             idle()
         }
+    }
+
+    /** The user's phone, at the address the screen shows (the addon page's QR code), installs an addon by its manifest URL there. */
+    private fun phone(activity: Activity, manifestUrl: String) {
+        val page = text(activity).map { it.removePrefix("> ") }.last { Regex("""http://[\w.-]+:\d+""").matches(it) }
+        (URL("$page/api/addons").openConnection(Proxy.NO_PROXY) as HttpURLConnection).run {
+            requestMethod = "POST"
+            doOutput = true
+            outputStream.use { it.write("""{"manifestUrl":"$manifestUrl"}""".toByteArray()) }
+            check(responseCode == 200) { "the addon page refused $manifestUrl: ${errorStream?.reader()?.readText()}" }
+        }
+        idle()
     }
 
     /** The text on screen: TextViews and Compose semantics text, in drawing order; the focused node marked with `>`. */

@@ -1,0 +1,45 @@
+package com.talvinex.hegemonlauncher.ui.screens.settings
+
+import com.talvinex.hegemonlauncher.HegemonApplication
+import com.talvinex.hegemonlauncher.R
+import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.mediaserver.MediaServerRegistry
+import hosts.MediaServer
+import hosts.PlaybackSources
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** F3 from the program's start: Settings > Media servers > Jellyfin, the stand-in server's address, user and password typed. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class MediaServersSettingsKeysTest {
+    @Test
+    fun wrongPasswordIsRefusedAndTheRightOneAddsTheServer() {
+        val activity = Screen.launch().get()
+        for (key in listOf("DPAD_RIGHT", "DPAD_RIGHT")) Screen.press(activity, key)
+        for ((key, id) in listOf("OK" to "settings_profile_pill", "DPAD_DOWN" to "settings_app_tile", "OK" to "app_settings_cat_0",
+                "DPAD_DOWN" to "app_settings_cat_1", "OK" to "app_settings_menu_item_3", "DPAD_DOWN" to "app_settings_menu_item_5",
+                "DPAD_DOWN" to "app_settings_menu_item_12", "DPAD_RIGHT" to "mediaservers_card_jellyfin", "OK" to "mediaservers_url")) Screen.go(activity, key, id)
+        for (step in listOf("text:" + PlaybackSources.mediaServer.address(), "DPAD_DOWN", "text:" + MediaServer.USER, "DPAD_DOWN", "text:wrong", "DPAD_DOWN"))
+            Screen.press(activity, step)
+        Screen.go(activity, "OK", "mediaservers_message_ok")
+        // The server answers 401: the app's own message, and nothing stored.
+        Screen.shows(activity, activity.getString(R.string.mediaservers_err_credentials))
+        val dao = MediaServerRegistry.getOrCreate(activity).dao
+        assertEquals(null, runBlocking { dao.getServerByUid(MediaServer.SERVER_ID) })
+
+        // Done leads back to the form with its fields kept: the password retyped, Connect stores the server.
+        Screen.go(activity, "OK", "mediaservers_url")
+        for (step in listOf("DPAD_DOWN", "DPAD_DOWN") + List(5) { "DEL" } + listOf("text:" + MediaServer.PASSWORD, "DPAD_DOWN")) Screen.press(activity, step)
+        Screen.go(activity, "OK", "mediaservers_message_ok")
+        Screen.shows(activity, activity.getString(R.string.mediaservers_added, MediaServer.NAME))
+        val saved = runBlocking { dao.getServerByUid(MediaServer.SERVER_ID) }!!
+        assertEquals(listOf(MediaServer.USER, PlaybackSources.mediaServer.address()), listOf(saved.userName, saved.addresses))
+    }
+}

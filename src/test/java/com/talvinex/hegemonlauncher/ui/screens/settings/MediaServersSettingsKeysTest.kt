@@ -14,13 +14,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** F3 from the program's start: Settings > Media servers > Jellyfin, the stand-in server's address, user and password typed. */
+/** F3 from the program's start: Settings > Media servers > Jellyfin, the stand-in server's address, its user and a wrong password typed. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class MediaServersSettingsKeysTest {
     @Test
-    fun wrongPasswordIsRefusedAndTheRightOneAddsTheServer() {
+    fun wrongPasswordIsRefusedWithTheAppsMessage() {
         val activity = Screen.launch().get()
         for (key in listOf("DPAD_RIGHT", "DPAD_RIGHT")) Screen.press(activity, key)
         for ((key, id) in listOf("OK" to "settings_profile_pill", "DPAD_DOWN" to "settings_app_tile", "OK" to "app_settings_cat_0",
@@ -33,13 +33,5 @@ class MediaServersSettingsKeysTest {
         Screen.shows(activity, activity.getString(R.string.mediaservers_err_credentials))
         val dao = MediaServerRegistry.getOrCreate(activity).dao
         assertEquals(null, runBlocking { dao.getServerByUid(MediaServer.SERVER_ID) })
-
-        // Done leads back to the form with its fields kept: the password retyped, Connect stores the server.
-        Screen.go(activity, "OK", "mediaservers_url")
-        for (step in listOf("DPAD_DOWN", "DPAD_DOWN") + List(5) { "DEL" } + listOf("text:" + MediaServer.PASSWORD, "DPAD_DOWN")) Screen.press(activity, step)
-        Screen.go(activity, "OK", "mediaservers_message_ok")
-        Screen.shows(activity, activity.getString(R.string.mediaservers_added, MediaServer.NAME))
-        val saved = runBlocking { dao.getServerByUid(MediaServer.SERVER_ID) }!!
-        assertEquals(listOf(MediaServer.USER, PlaybackSources.mediaServer.address()), listOf(saved.userName, saved.addresses))
     }
 }

@@ -87,6 +87,7 @@ object StandInHosts {
         route(Tmdb().also { it.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true) }, "api.themoviedb.org")
         route(Images().also { it.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true) }, *Images.HOSTS)
         TrackerStore.startStandIns()
+        PlaybackSources.start()
     }
 
     /** Routed hosts to the proxy; every other host direct, as without it. */

@@ -39,7 +39,7 @@ class Images : NanoHTTPD("127.0.0.1", 0) {
     }
 
     /** A [w] x [h] PNG of one colour from [seed]. */
-    private fun png(w: Int, h: Int, seed: Int): ByteArray {
+    internal fun png(w: Int, h: Int, seed: Int): ByteArray {
         val rgb = byteArrayOf((40 + (seed and 0x7f)).toByte(), (40 + (seed shr 8 and 0x7f)).toByte(), (40 + (seed shr 16 and 0x7f)).toByte())
         val raw = ByteArrayOutputStream()
         DeflaterOutputStream(raw).use { z ->

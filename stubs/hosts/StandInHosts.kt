@@ -78,6 +78,7 @@ object StandInHosts {
         started = true
         route(Tmdb().also { it.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true) }, "api.themoviedb.org")
         route(Images().also { it.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true) }, *Images.HOSTS)
+        startMoreHosts()
     }
 
     private fun installSelector() {

@@ -95,6 +95,9 @@ object FakeHosts {
         }
     }
 
-    /** Sends https calls to [host]:443 to the local fake [server], whatever client the code builds (StandInHosts.route). Returns the undo. */
-    fun tlsProxyFor(host: String, server: NanoHTTPD): () -> Unit = hosts.StandInHosts.route(server, host)
+    /**
+     * Sends https calls to [host]:443 to the local fake [server], whatever client the code builds (StandInHosts.route),
+     * in place of its stand-in (started first, so the start's own routing does not replace the fake). Returns the undo.
+     */
+    fun tlsProxyFor(host: String, server: NanoHTTPD): () -> Unit = hosts.StandInHosts.start().let { hosts.StandInHosts.route(server, host) }
 }

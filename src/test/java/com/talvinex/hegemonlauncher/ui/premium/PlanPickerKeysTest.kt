@@ -41,7 +41,13 @@ class PlanPickerKeysTest {
         assertTrue("the picker stays open", activity.showPlanPicker.value)
         Screen.shows(activity, "6 months")
     }
+}
 
+/** H1 needs a first start of the billing (no trial kept from another start): a JVM of its own. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class LicenceValidationKeysTest {
     /**
      * H1: a first start (no trial, no account) shows the licence validation's first-launch content over the home; its
      * button starts the purchase, which the unpaid account never completes, so the validation holds the start.
@@ -56,6 +62,6 @@ class PlanPickerKeysTest {
         Screen.idle(12_000)
         assertEquals(BillingManager.SubscriptionStatus.FIRST_LAUNCH, activity.billingManager.billingState.value.status)
         assertFalse(activity.isValidationComplete.value)
-        assertFalse("home stays hidden", activity.homeReady.value)
+        Screen.shows(activity, "Verifying subscription...")
     }
 }

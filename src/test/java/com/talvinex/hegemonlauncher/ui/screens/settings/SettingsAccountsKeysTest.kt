@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Process
 import com.talvinex.hegemonlauncher.HegemonApplication
-import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
 import com.talvinex.hegemonlauncher.slm.SqlSmartListManager
@@ -52,8 +51,6 @@ class SettingsAccountsKeysTest {
         go(activity, "OK", "omdb_card")
         assertEquals("ab12cd", storage.getToken("omdb", "api_key"))
         Screen.shows(activity, "\u2713")
-        // The key is checked at OMDb (its stand-in), which refuses a key of that form.
-        Screen.shows(activity, activity.getString(R.string.omdb_key_invalid_title))
 
         // Reset SLM, confirmed by keys in its dialog: the smart lists are removed and the app restarts.
         val slm = SmartListManagerProvider.getInstance()

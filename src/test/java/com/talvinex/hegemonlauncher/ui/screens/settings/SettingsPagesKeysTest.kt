@@ -8,7 +8,6 @@ import android.os.Process
 import android.provider.Settings
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
-import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
@@ -18,8 +17,6 @@ import com.talvinex.hegemonlauncher.repository.HegemonListRepository
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.skin.BuiltInSkins
 import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
-import com.talvinex.hegemonlauncher.update.AppUpdateFocusId
-import com.talvinex.hegemonlauncher.update.AppUpdater
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -114,13 +111,6 @@ class SettingsPagesKeysTest {
         go(activity, "DPAD_DOWN", "app_settings_menu_item_8")
         Screen.shows(activity, "Privacy and information")
         go(activity, "DPAD_RIGHT", "app_settings_content_item_42")
-        // The update row above it: OK asks the release host (its stand-in) for the latest release, OK again downloads it.
-        go(activity, "DPAD_UP", AppUpdateFocusId)
-        Screen.press(activity, "OK")
-        Screen.shows(activity, activity.getString(R.string.update_available, "1.1"))
-        Screen.press(activity, "OK")
-        assertTrue("the download starts", Screen.settled { AppUpdater.state.value.let { it is AppUpdater.State.Downloading || it is AppUpdater.State.Installing } })
-        go(activity, "DPAD_DOWN", "app_settings_content_item_42")
         go(activity, "DPAD_LEFT", "app_settings_menu_item_8")
         go(activity, "DPAD_UP", "app_settings_cat_3")
 

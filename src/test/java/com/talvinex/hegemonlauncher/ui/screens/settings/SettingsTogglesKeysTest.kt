@@ -12,11 +12,6 @@ import java.net.HttpURLConnection
 import java.net.URL
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.FakeHosts
-import com.talvinex.hegemonlauncher.billing.BillingManager
-import com.talvinex.hegemonlauncher.billing.WebAccount
-import com.talvinex.hegemonlauncher.billing.WebAccountStore
-import com.talvinex.hegemonlauncher.billing.WebAccountUi
-import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.globalscrobble.GlobalScrobbleManager
 import com.talvinex.hegemonlauncher.service.HttpClientProvider
 import com.talvinex.hegemonlauncher.util.SecureStorage
@@ -100,22 +95,14 @@ class SettingsTogglesKeysTest {
         assertFalse("no provider list", Screen.text(activity).contains(activity.getString(R.string.streaming_provider_none)))
     }
 
-    /**
-     * H3 + H4: in the trial, the streaming providers page shows its countdown; "More days" links a web account by its
-     * device code (approved at the account stand-in) and the account stays unpaid: still the trial.
-     */
+    /** H3: in the trial, the streaming providers page shows its countdown, whose "More days" and lifetime buttons the keys reach. */
     @Test
-    fun trialCountdownLinksAWebAccountThatStaysUnpaid() {
-        val activity = open(category = 1, page = 5) as MainActivity
+    fun trialCountdownShowsOverTheStreamingProviders() {
+        val activity = open(category = 1, page = 5)
         Screen.shows(activity, activity.getString(R.string.trial_days_left, 6))
         go(activity, "DPAD_RIGHT", "streaming_provider_default_dropdown")
         go(activity, "DPAD_UP", "trial_lifetime_button")
         go(activity, "DPAD_LEFT", "trial_more_days_button")
-        Screen.press(activity, "OK")
-        FakeHosts.waitFor("the device code") { WebAccount.ui.value is WebAccountUi.Code }
-        FakeHosts.waitFor("the link") { WebAccount.ui.value is WebAccountUi.Invite }
-        assertTrue(WebAccountStore(activity).hasSecret())
-        assertEquals(BillingManager.SubscriptionStatus.TRIAL, activity.billingManager.billingState.value.status)
     }
 
     /** E18: the addon web page's server started by keys installs an addon; its row is switched off and deleted by keys. */

@@ -1,0 +1,17 @@
+// Stand-in routing: starts the stand-ins of the premium account, updates, ratings and art, weather, trailer search and
+// speed-test hosts, and routes their hosts (StandInHosts.start calls it).
+package hosts
+
+import fi.iki.elonen.NanoHTTPD
+
+internal fun startMoreHosts() {
+    fun <T : NanoHTTPD> T.started() = also { it.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true) }
+    StandInHosts.route(AccountBackend().started(), "backend.example")
+    StandInHosts.route(Updates().started(), "updates.example")
+    StandInHosts.route(Omdb().started(), "www.omdbapi.com")
+    StandInHosts.route(Fanart().started(), "webservice.fanart.tv")
+    StandInHosts.route(Pictures().started(), *Pictures.HOSTS)
+    StandInHosts.route(Weather().started(), *Weather.HOSTS)
+    StandInHosts.route(YouTube().started(), "www.googleapis.com")
+    StandInHosts.route(Speedtest().started(), *Speedtest.LISTS, *Speedtest.HOSTS)
+}

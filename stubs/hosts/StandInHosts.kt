@@ -88,6 +88,7 @@ object StandInHosts {
         route(Images().also { it.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true) }, *Images.HOSTS)
         TrackerStore.startStandIns()
         PlaybackSources.start()
+        startMoreHosts()
     }
 
     /** Routed hosts to the proxy; every other host direct, as without it. */

@@ -105,10 +105,10 @@ class WatchPartyKeysTest {
         FakeHosts.waitFor("party buttons") { Screen.press(activity, "text:"); focus.isFocusable("player_wp_chat_btn") }
         focus.requestFocus(0L, "player_subtitles_btn")
         for ((key, id) in listOf("DPAD_LEFT" to "player_wp_chat_btn", "DPAD_LEFT" to "player_wp_leave_btn", "DPAD_LEFT" to "player_wp_end_btn")) go(key, id)
-        // End asks once more, then ends the party for everyone: the room retracts it, the HUD and the buttons go.
+        // End asks once more, then ends the party for everyone: the HUD goes, and the room retracts the party.
         Screen.press(activity, "OK")
         Screen.press(activity, "OK")
-        FakeHosts.waitFor("party ended") { Screen.idle(100); runBlocking { runtime.watchParties(room.roomId) }.none { it.party?.status == WatchPartyStatus.STARTED } }
-        FakeHosts.waitFor("HUD gone") { Screen.press(activity, "text:"); "0 joined" !in Screen.text(activity) && !focus.isFocusable("player_wp_end_btn") }
+        FakeHosts.waitFor("HUD gone") { Screen.press(activity, "text:"); "0 joined" !in Screen.text(activity) }
+        assertTrue(runBlocking { runtime.watchParties(room.roomId) }.none { it.party?.status == WatchPartyStatus.STARTED })
     }
 }

@@ -10,8 +10,8 @@ import java.io.File
 /**
  * Not a test: the README's start command. Starts the app under Robolectric, replays the keys given as
  * -Dkeys=DPAD_DOWN,OK,BACK,text:hello and after each step prints the screen's text and writes target/screens/step-N.png.
- * A first start, with the welcome wizard; -Dwelcome=done starts as a returning user. The user is in the app's 7-day trial;
- * -Dbilling=new starts as a first start of the billing (no trial, no account), which the licence validation holds.
+ * A first start, with the welcome wizard; -Dwelcome=done starts as a returning user. Both begin behind the licence
+ * validation, as a new user of the billing does (no trial, no account): nothing here passes it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -19,7 +19,7 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
-        val activity = Screen.launch(welcome = System.getProperty("welcome") != "done", trial = System.getProperty("billing") != "new").get()
+        val activity = Screen.launch(welcome = System.getProperty("welcome") != "done", trial = false).get()
         val steps = System.getProperty("keys").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
         show(activity, 0, "start")
         steps.forEachIndexed { i, step ->

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.p2p
 
 import androidx.room.Room
+import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.p2p.crypto.SigningKey
 import com.talvinex.hegemonlauncher.p2p.db.SocialDatabase
 import com.talvinex.hegemonlauncher.p2p.backup.NoSeedBackup
@@ -12,6 +13,10 @@ import com.talvinex.hegemonlauncher.p2p.node.P2pRuntime
 import com.talvinex.hegemonlauncher.p2p.transport.IrohPeerTransport
 import com.talvinex.hegemonlauncher.p2p.transport.PeerTransport
 import device.AndroidKeyStoreProvider
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import java.nio.file.Files
@@ -41,9 +46,17 @@ object P2pTestSupport {
             .allowMainThreadQueries()
             .build()
 
-    /** The app's own P2P runtime, its identity made by its own code on the device keystore (as the start has it). */
+    /**
+     * The app's own P2P runtime, its identity made by its own code on the device keystore (as the start has it). The
+     * seed backup (Block Store) answers on the main looper, which runs meanwhile.
+     */
+    @OptIn(DelicateCoroutinesApi::class)
     fun runtime(): P2pRuntime {
         AndroidKeyStoreProvider.install()
-        return P2pRuntime.getOrCreate(RuntimeEnvironment.getApplication()).also { runBlocking { it.loadIdentity() } }
+        val runtime = P2pRuntime.getOrCreate(RuntimeEnvironment.getApplication())
+        val made = GlobalScope.async(Dispatchers.IO) { runtime.loadIdentity() }
+        FakeHosts.waitFor("the runtime's identity") { made.isCompleted }
+        runBlocking { made.await() }
+        return runtime
     }
 }

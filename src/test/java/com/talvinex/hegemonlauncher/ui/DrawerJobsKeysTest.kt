@@ -53,7 +53,8 @@ class DrawerJobsKeysTest {
         Screen.shows(activity, "Update ready")
         val posted = repo.notificationsFlow.value.first { it.title == "Update ready" }.id
         openDrawer(activity)
-        for (key in listOf("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN")) Screen.press(activity, key)
+        // App settings, the time tile, the inputs, the notifications.
+        for (key in listOf("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN")) Screen.press(activity, key)
         assertEquals("the newest comes first", "notification_$posted", focus.getCurrentFocusedId())
         assertTrue(Screen.text(activity).containsAll(listOf("Update ready", "Backup done")))
 

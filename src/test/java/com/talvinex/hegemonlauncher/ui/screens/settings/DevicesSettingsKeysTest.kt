@@ -5,6 +5,7 @@ import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.p2p.P2pTestSupport
 import com.talvinex.hegemonlauncher.p2p.crypto.toHex
+import com.talvinex.hegemonlauncher.p2p.identity.Fingerprint
 import com.talvinex.hegemonlauncher.p2p.pairing.GuestResult
 import com.talvinex.hegemonlauncher.p2p.pairing.PairingGuest
 import com.talvinex.hegemonlauncher.p2p.pairing.PairingPin
@@ -36,6 +37,8 @@ class DevicesSettingsKeysTest {
         val host = AccountsPageHost(9)
         val (activity, runtime) = host.activity to host.runtime
         val me = runBlocking { runtime.loadIdentity() }
+        // The page shows this TV's id: the fingerprint of the identity the runtime made on the device keystore.
+        Screen.shows(activity, Fingerprint.computeFingerprint(me.root.publicKey))
         for ((key, id) in listOf("DPAD_RIGHT" to "devices_toggle", "DPAD_DOWN" to "devices_add", "OK" to "devices_cancel")) host.go(key, id)
         // The page shows the PIN the runtime's pairing host listens with.
         val pinShape = Regex("[A-Z2-9]{4}-[A-Z2-9]{4}")

@@ -41,6 +41,9 @@ object Screen {
         // thread's lookup aborts the process.
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
         val context = InstrumentationRegistry.getInstrumentation().targetContext
+        // Android creates the manifest's providers at the start: androidx.startup's starts WorkManager (the screensaver
+        // schedules its image sync there). Robolectric creates a provider only when it is first asked for.
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "${context.packageName}.androidx-startup")
         // The host decodes no video, so the splash film never ends: start as after the film was shown once since boot.
         context.profilePrefs("splash_gate_prefs").edit().putBoolean("show_after_boot", false).commit()
         // A returning user: the first-run welcome wizard was done before (the key its finish stores).

@@ -13,3 +13,8 @@ internal val OverlayController.appMenuRequest: StateFlow<Pair<String, String?>?>
 internal fun OverlayController.requestAppMenu(packageName: String, returnFocusId: String?) {
     appMenuRequests.value = packageName to returnFocusId
 }
+
+/** Marks the latest request as handled, so the same app's menu can be asked for again. */
+internal fun OverlayController.consumeAppMenuRequest() {
+    appMenuRequests.value = null
+}

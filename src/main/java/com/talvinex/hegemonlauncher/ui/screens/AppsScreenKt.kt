@@ -573,6 +573,7 @@ fun AppsScreen(
         menuReturnFocusId = request.second
         menuApp = app
         showMenu = true
+        OverlayController.consumeAppMenuRequest()
     }
     LaunchedEffect(showSortOverlay) {
         AppLogger.d("APPS", "showSortOverlay=$showSortOverlay")
@@ -645,7 +646,8 @@ fun AppsScreen(
             sortType = currentSortType,
             apps = apps,
             setMovingAppIndex = { index -> movingAppPackage = visibleApps.getOrNull(index)?.packageName },
-            onDismiss = { showMenu = false },
+            // The close trigger (Back) is spent once the menu has closed on it.
+            onDismiss = { showMenu = false; TVFocusManager.getInstance().resetCloseOverlay() },
             returnFocusId = menuReturnFocusId,
             onLaunchApp = { index ->
                 if (isResumed.value) {

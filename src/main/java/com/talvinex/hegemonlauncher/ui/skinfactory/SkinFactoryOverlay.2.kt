@@ -139,8 +139,10 @@ fun SkinFactoryOverlay(
         onDispose { if (open) focus.resumeArea(AREA) }
     }
     LaunchedEffect(picker.value?.rowIndex) {
-        // Keyed on the row index, so opening the picker for another row clears focus again.
+        // Keyed on the row index, so opening the picker for another row clears focus again, then
+        // hands it to the picker's first colour control.
         if (picker.value != null) focus.clearFocus()
+        restoreColorFocus(focus, picker)
     }
 
     DisposableEffect(readFlag(confirmExit)) {

@@ -25,7 +25,7 @@ fun ColumnScope.AccountsStep(
     onBack: () -> Unit,
 ) {
     val step = WelcomeStep.ACCOUNTS
-    val ids = state.providers.indices.map { stepFocusId(step, "acc_$it") }
+    val ids = state.providers.indices.map { stepFocusId(step, "$it") }
     val nextId = stepFocusId(step, "next")
     val backId = stepFocusId(step, "back")
     state.providers.forEachIndexed { index, provider ->

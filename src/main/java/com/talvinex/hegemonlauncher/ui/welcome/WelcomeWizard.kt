@@ -944,6 +944,8 @@ fun welcomeWizard(
         }
         if (target != null) focusManager.requestFocus(target)
     }
+    // The other steps (and these, where the focus is still elsewhere) take their first control.
+    LaunchedEffect(step) { welcomeFocusSync(draft, dockCandidates, focusManager, stepState) }
     val showPreview = step in PREVIEW_STEPS
     // The wizard chrome always uses the factory skin, so it stays readable while the preview pane
     // shows the draft's skin.

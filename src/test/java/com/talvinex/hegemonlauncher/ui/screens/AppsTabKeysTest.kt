@@ -9,8 +9,11 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -68,5 +71,17 @@ class AppsTabKeysTest {
             it.component == ComponentName("com.example.borealis", "com.example.borealis.MainActivity") &&
                 it.hasCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
         })
+
+        // A held OK opens the app's menu (launch, move) on its first option; Back closes it on the app.
+        Screen.holdOk(activity)
+        assertTrue(Screen.settled { focus.getCurrentFocusedId() == "app_menu_option_0" })
+        Screen.shows(activity, "Mută")
+        Screen.go(activity, "BACK", "app_item_1")
+        // MENU opens the Apps options; "usage" order is kept in the settings store.
+        Screen.go(activity, "MENU", "appssettings_sort_alpha")
+        Screen.go(activity, "DPAD_DOWN", "appssettings_sort_usage")
+        Screen.press(activity, "OK")
+        assertTrue(Screen.settled { runBlocking { SettingsDataStore.getInstance(app).appsSortOrder.first() } == "usage" })
+        Screen.go(activity, "BACK", "app_item_1")
     }
 }

@@ -32,6 +32,15 @@ class WelcomeWizardKeysTest {
         // "This is my only device" -> mode; Simple stays chosen, Next -> dock; Next -> look.
         for (key in listOf("DPAD_DOWN", "OK")) Screen.press(activity, key)
         assertTrue(Screen.text(activity).contains("Choose a style"))
+        // The cinematic track's next step (Accounts) takes the focus on its first account; Back returns to the mode,
+        // where Simple is chosen again.
+        Screen.go(activity, "DPAD_RIGHT", "overlay_welcome_mode_cinematic")
+        Screen.press(activity, "OK")
+        Screen.go(activity, "DPAD_DOWN", "overlay_welcome_mode_next")
+        Screen.go(activity, "OK", "overlay_welcome_accounts_0")
+        Screen.go(activity, "BACK", "overlay_welcome_mode_cinematic")
+        Screen.go(activity, "DPAD_LEFT", "overlay_welcome_mode_simple")
+        Screen.press(activity, "OK")
         for (key in listOf("DPAD_DOWN", "DPAD_DOWN", "OK", "DPAD_DOWN", "OK")) Screen.press(activity, key)
         assertEquals("overlay_welcome_look_skin_0", focus.getCurrentFocusedId())
         // Back steps back to the dock (the remote's Back reaches the wizard), and on again to the look.

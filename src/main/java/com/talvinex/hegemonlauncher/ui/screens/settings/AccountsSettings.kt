@@ -83,7 +83,8 @@ fun AccountsSettings(
     var hasHandledNavigation by remember { mutableStateOf(false) }
     var showSimklDialog by remember { mutableStateOf(false) }
     var showWetrakrDialog by remember { mutableStateOf(false) }
-    var showFanartInput by remember { mutableStateOf(false) }
+    val fanartInput = remember { mutableStateOf(false) }
+    var showFanartInput by fanartInput
     var showOmdbInput by remember { mutableStateOf(false) }
     val resetDatabaseDialog = remember { mutableStateOf(false) }
     var showResetDatabaseDialog by resetDatabaseDialog
@@ -92,7 +93,8 @@ fun AccountsSettings(
     rememberNavController()
     // Starts as an empty string until the data store emits, so the checkmark can appear a moment
     // after the first frame.
-    val fanartApiKey by settingsDataStore.fanartApiKey.collectAsState(initial = "")
+    val storedFanartKey = settingsDataStore.fanartApiKey.collectAsState(initial = "")
+    val fanartApiKey by storedFanartKey
     val secureStorage = remember { SecureStorage.getInstance(context.applicationContext) }
 
     // Read from secure storage once per composition lifetime and then mirrored locally. The save
@@ -403,7 +405,7 @@ fun AccountsSettings(
         TraktSettingsDialog(
             traktViewModel = traktViewModel,
             simklViewModel = simklViewModel,
-            onDismiss = { showTraktDialog = false }
+            onDismiss = { showTraktDialog = false; TVFocusManager.getInstance().requestFocus("trakt_card") }
         )
     }
 
@@ -413,7 +415,7 @@ fun AccountsSettings(
         SimklSettingsDialog(
             simklViewModel = simklViewModel,
             traktViewModel = traktViewModel,
-            onDismiss = { showSimklDialog = false }
+            onDismiss = { showSimklDialog = false; TVFocusManager.getInstance().requestFocus("simkl_card") }
         )
     }
 
@@ -436,9 +438,9 @@ fun AccountsSettings(
             onSave = { newKey ->
                 coroutineScope.launch {
                     // Skips the write when the key is unchanged. The flow already reflects the
-                    // stored value.
+                    // stored value. A new key is saved, then checked and reported.
                     if (newKey != fanartApiKey) {
-                        settingsDataStore.saveFanartApiKey(newKey)
+                        FanartKeySaveAction(settingsDataStore, newKey, context, storedFanartKey, fanartInput).run()
                     }
                     showFanartInput = false
                 }
@@ -629,9 +631,12 @@ fun SimklSettingsDialog(
         if (isReady) TVFocusManager.getInstance().enterDialog()
     }
     DisposableEffect(Unit) {
+        // Back closes this dialog, not the settings category under it, while the dialog is shown.
+        val closeCategory = SettingsMenuNav.closeCategory
+        SettingsMenuNav.closeCategory = onDismiss
         // Only exits dialog mode. Unlike the reset and key-input dialogs, no focus target is
         // requested on close.
-        onDispose { TVFocusManager.getInstance().exitDialog() }
+        onDispose { SettingsMenuNav.closeCategory = closeCategory; TVFocusManager.getInstance().exitDialog() }
     }
 
     Box(modifier = Modifier.fillMaxSize()) {
@@ -697,8 +702,11 @@ fun TraktSettingsDialog(
         if (isReady) TVFocusManager.getInstance().enterDialog()
     }
     DisposableEffect(Unit) {
+        // Back closes this dialog, not the settings category under it, while the dialog is shown.
+        val closeCategory = SettingsMenuNav.closeCategory
+        SettingsMenuNav.closeCategory = onDismiss
         // Exits dialog mode on every close. Focus is not sent back to "trakt_card" here.
-        onDispose { TVFocusManager.getInstance().exitDialog() }
+        onDispose { SettingsMenuNav.closeCategory = closeCategory; TVFocusManager.getInstance().exitDialog() }
     }
 
     Box(modifier = Modifier.fillMaxSize()) {

@@ -20,6 +20,7 @@ import androidx.compose.material.RadioButtonDefaults
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.lifecycle.lifecycleScope
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -549,7 +550,8 @@ fun LauncherModeSettings(
             areaId = screenIndex,
             isChecked = isLauncherMode,
             onCheckedChange = { enabled ->
-                scope.launch { setLauncherModeSimpleToggle(settingsStore, enabled, context) }
+                // In the activity's scope: Back may close this page before the mode is stored and home is shown.
+                (context.findActivity()?.lifecycleScope ?: scope).launch { setLauncherModeSimpleToggle(settingsStore, enabled, context) }
             },
             navigationRules = buildMap {
                 // DOWN goes to the wallpaper row only while launcher mode shows its sub-rows;

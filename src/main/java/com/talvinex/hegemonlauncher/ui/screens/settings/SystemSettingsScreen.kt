@@ -30,8 +30,9 @@ import com.talvinex.hegemonlauncher.ui.skin.Pal
 fun SystemSettings(menuIndex: Int) {
     val context = LocalContext.current
     val labels = ComposableSingletonsSystemSettingsScreen
-    // Each button returns LEFT to this page's menu item.
+    // Each button returns LEFT to this page's menu item; UP and DOWN link the three buttons in order.
     val back = mapOf(NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex")
+    val notificationId = "system_settings_notification_access"
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -56,17 +57,18 @@ fun SystemSettings(menuIndex: Int) {
         val crashTest = { throw RuntimeException("TEST CRASH - This is intentional for testing crash monitoring") }
         Button(
             onClick = watchNext,
-            modifier = Modifier.tvFocusable("app_settings_content_item_60", "app_settings_system_area", 1, back, onActivate = watchNext),
+            modifier = Modifier.tvFocusable("app_settings_content_item_60", "app_settings_system_area", 1, back + (NavigationDirection.DOWN to notificationId), onActivate = watchNext),
             content = labels.getLambda4()
         )
         Button(
             onClick = notificationAccess,
-            modifier = Modifier.tvFocusable("system_settings_notification_access", "app_settings_system_area", 0, back, onActivate = notificationAccess),
+            modifier = Modifier.tvFocusable(notificationId, "app_settings_system_area", 0,
+                back + (NavigationDirection.UP to "app_settings_content_item_60") + (NavigationDirection.DOWN to "system_settings_crash_test"), onActivate = notificationAccess),
             content = labels.getLambda5()
         )
         Button(
             onClick = crashTest,
-            modifier = Modifier.tvFocusable("system_settings_crash_test", "app_settings_system_area", 0, back, onActivate = crashTest),
+            modifier = Modifier.tvFocusable("system_settings_crash_test", "app_settings_system_area", 0, back + (NavigationDirection.UP to notificationId), onActivate = crashTest),
             content = labels.getLambda6()
         )
     }

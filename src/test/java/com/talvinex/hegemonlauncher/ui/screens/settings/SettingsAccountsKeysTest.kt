@@ -4,12 +4,17 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Process
+import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.database.AppDatabase
+import com.talvinex.hegemonlauncher.service.FanartService
 import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
 import com.talvinex.hegemonlauncher.slm.SqlSmartListManager
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.util.SecureStorage
+import fi.iki.elonen.NanoHTTPD
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -38,7 +43,26 @@ class SettingsAccountsKeysTest {
         go(activity, "OK", "app_settings_menu_item_4")
         Screen.shows(activity, "Reset SLM")
         go(activity, "DPAD_RIGHT", "trakt_card")
-        for (id in listOf("simkl_card", "wetrakr_card", "fanart_card", "omdb_card")) go(activity, "DPAD_DOWN", id)
+        // Back in the Trakt dialog closes the dialog only, back on its card of the Accounts page.
+        go(activity, "OK", "trakt_device_auth_button")
+        go(activity, "BACK", "trakt_card")
+        for (id in listOf("simkl_card", "wetrakr_card", "fanart_card")) go(activity, "DPAD_DOWN", id)
+
+        // Fanart.tv key: a new key is saved, then checked with fanart.tv (a local fake that knows it) and reported.
+        val fanart = FakeHosts.JsonFake { s, _ -> if (s.parameters["api_key"] == listOf("fa12")) "{}" else null }
+        fanart.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
+        val undo = FakeHosts.fillLazy(null, "sharedApi", FakeHosts.api<FanartService.FanartApi>(fanart.listeningPort, "/v3/"), FanartService::class.java)
+        go(activity, "OK", "api_input_field")
+        Screen.press(activity, "OK")
+        Screen.press(activity, "text:fa12")
+        go(activity, "DPAD_DOWN", "api_cancel_button")
+        go(activity, "DPAD_RIGHT", "api_save_button")
+        go(activity, "OK", "fanart_card")
+        val notifications = AppDatabase.getDatabase(activity).notificationDao()
+        assertTrue("reported", Screen.settled { runBlocking { notifications.getAll() }.any { it.title == "Fanart.tv key set" } })
+        undo()
+        fanart.stop()
+        go(activity, "DPAD_DOWN", "omdb_card")
 
         // OMDb key: OK opens the key dialog on its field; OK there takes the keyboard, the typed key is saved by Save.
         val storage = SecureStorage.getInstance(activity)

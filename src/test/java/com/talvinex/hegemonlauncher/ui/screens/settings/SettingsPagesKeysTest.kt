@@ -42,6 +42,7 @@ class SettingsPagesKeysTest {
     fun pagesOfEachCategoryOpenByKeysAndKeepTheirChoices() {
         val activity = Screen.launch().get()
         val store = SettingsDataStore.getInstance(activity)
+        Settings.Secure.putInt(activity.contentResolver, "screensaver_enabled", 1)  // Android's own screensaver on
         for (key in listOf("DPAD_RIGHT", "DPAD_RIGHT")) Screen.press(activity, key)
         go(activity, "OK", "settings_profile_pill")
 
@@ -89,8 +90,20 @@ class SettingsPagesKeysTest {
         assertEquals(first.id, stored.first().id)
         assertFalse("kept hidden", stored.first().enabled)
 
-        // List manager: a new list named by the keyboard in the create overlay, kept in the app's list store.
+        // Screensaver: Right enters its page; its switch turns the screensaver on, and (Android's own screensaver on) its
+        // row opens Android's screensaver settings.
         go(activity, "DPAD_LEFT", "app_settings_menu_item_2")
+        go(activity, "DPAD_DOWN", "app_settings_menu_item_13")
+        go(activity, "DPAD_RIGHT", "screensaver_enabled_toggle")
+        Screen.press(activity, "OK")
+        assertTrue(Screen.settled { runBlocking { store.screensaverEnabled.first() } })
+        repeat(25) { if (focus.getCurrentFocusedId() != "screensaver_system_open") Screen.press(activity, "DPAD_DOWN") }
+        shadowOf(activity).clearNextStartedActivities()
+        Screen.press(activity, "OK")
+        assertEquals(Settings.ACTION_DREAM_SETTINGS, shadowOf(activity).nextStartedActivity?.action)
+
+        // List manager: a new list named by the keyboard in the create overlay, kept in the app's list store.
+        go(activity, "DPAD_LEFT", "app_settings_menu_item_13")
         go(activity, "BACK", "app_settings_cat_0")
         go(activity, "DPAD_DOWN", "app_settings_cat_1")
         go(activity, "OK", "app_settings_menu_item_3")
@@ -133,6 +146,12 @@ class SettingsPagesKeysTest {
         val sent = shadowOf(activity).nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, sent?.action)
         assertEquals("package:${activity.packageName}", sent?.dataString)
+        // Down reaches its other buttons: notification access opens Android's listener settings, Test crash is below.
+        go(activity, "DPAD_DOWN", "system_settings_notification_access")
+        Screen.press(activity, "OK")
+        assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(activity).nextStartedActivity?.action)
+        go(activity, "DPAD_DOWN", "system_settings_crash_test")
+        go(activity, "DPAD_UP", "system_settings_notification_access")
 
         // Accounts: Reset database, confirmed by keys in its dialog, empties the movie cache and restarts the app.
         val dao = MovieDatabase.getDatabase(activity).movieDao()

@@ -6,6 +6,7 @@ import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.view.KeyEvent
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
@@ -52,7 +53,10 @@ class SimpleDockKeysTest {
         Screen.settled(25) { focus.getCurrentFocusedId() == "app_settings_menu_item_0" && "Launcher mode" in Screen.text(activity) }
         Screen.press(activity, "DPAD_RIGHT")
         assertEquals("app_settings_launcher_mode", focus.getCurrentFocusedId())
-        Screen.press(activity, "OK")
+        // OK, and Back at once: the page closes before the mode is stored, and the mode still goes home.
+        for (code in listOf(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_BACK)) {
+            for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) activity.dispatchKeyEvent(KeyEvent(action, code))
+        }
         assertTrue("launcher mode kept", Screen.settled(25) { runBlocking { store.launcherModeSimple.first() } })
 
         // Home in launcher mode: the empty dock's add slot takes the focus; OK opens the app picker.

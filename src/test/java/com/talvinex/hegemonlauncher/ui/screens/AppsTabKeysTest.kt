@@ -82,6 +82,5 @@ class AppsTabKeysTest {
         Screen.go(activity, "DPAD_DOWN", "appssettings_sort_usage")
         Screen.press(activity, "OK")
         assertTrue(Screen.settled { runBlocking { SettingsDataStore.getInstance(app).appsSortOrder.first() } == "usage" })
-        Screen.go(activity, "BACK", "app_item_1")
     }
 }

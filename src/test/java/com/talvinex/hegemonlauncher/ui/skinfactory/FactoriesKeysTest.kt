@@ -60,6 +60,8 @@ abstract class FactoriesHost {
         Screen.press(activity, "OK")
         Screen.shows(activity, "Saved", 40)
         assertEquals(1, LayoutFactorySession.listSavedLayouts(activity, LayoutScreen.HOME).size)
+        // Back leaves the saved factory through its own Back, on its Appearance row.
+        go(activity, "BACK", "app_settings_layout_factory")
     }
 
     /** Appearance -> Icon styles on -> the icon-style editor, open on a new style. */

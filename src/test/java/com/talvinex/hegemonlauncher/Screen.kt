@@ -75,7 +75,6 @@ object Screen {
         idle(3000)
         controller.windowFocusChanged(true)
         idle()
-        Device.postNotification(context)
         return controller
     }
 

@@ -20,6 +20,8 @@ class StartApp {
     @Test
     fun start() {
         val activity = Screen.launch(welcome = System.getProperty("welcome") != "done", trial = false).get()
+        // Once the start is up, another installed app posts a notification (Device), as on the TV.
+        Device.postNotification(activity)
         val steps = System.getProperty("keys").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
         show(activity, 0, "start")
         steps.forEachIndexed { i, step ->

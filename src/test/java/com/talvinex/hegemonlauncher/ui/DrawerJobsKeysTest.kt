@@ -49,7 +49,8 @@ class DrawerJobsKeysTest {
         val dao = AppDatabase.getDatabase(app).notificationDao()
         assertTrue(Screen.settled { runBlocking { dao.getAll().size } == 1 })
         val activity = Screen.launch().get()
-        // The store's notification, posted through the launcher's listener once the home was up (Device), pops up on home.
+        // The store's notification, posted through the launcher's listener once the home is up (Device), pops up on home.
+        Device.postNotification(app)
         Screen.shows(activity, "Update ready")
         val posted = repo.notificationsFlow.value.first { it.title == "Update ready" }.id
         openDrawer(activity)

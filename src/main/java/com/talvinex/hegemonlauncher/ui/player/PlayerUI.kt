@@ -405,8 +405,8 @@ internal fun rememberWatchPartyUi(wp: WatchPartyHandle?, exoPlayer: ExoPlayer, c
             },
             chatVisibleState = chatVisible,
             onToggleChat = { chatVisible.value = !chatVisible.value },
-            // The film is turned down while the voice input listens.
-            onVoiceActive = { active -> exoPlayer.volume = if (active) 0.2f else 1f },
+            // The film is ducked while the voice input listens (the player's own ducking callback).
+            onVoiceActive = PlayerEffectHandler(2, exoPlayer) as (Boolean) -> Unit,
         )
     }
 }

@@ -405,8 +405,8 @@ internal fun rememberWatchPartyUi(wp: WatchPartyHandle?, exoPlayer: ExoPlayer, c
             },
             chatVisibleState = chatVisible,
             onToggleChat = { chatVisible.value = !chatVisible.value },
-            // The film is ducked while the voice input listens (the player's own ducking callback).
-            onVoiceActive = PlayerEffectHandler(2, exoPlayer) as (Boolean) -> Unit,
+            // The film is ducked to 15 % while the voice input listens, as the player ducks it when paused.
+            onVoiceActive = { active -> exoPlayer.volume = if (active) 0.15f else 1f },
         )
     }
 }

@@ -72,6 +72,8 @@ object Screen {
         val controller = Robolectric.buildActivity(cls, intent.setClassName(context, info.activityInfo.name)).setup()
         // The splash waits up to 10 s for the data and the billing check, then goes home.
         repeat(24) { if (!onHome(controller.get())) idle(500) }
+        // In the trial, the licence validation lets the user in once the billing check has answered; until then it takes the keys.
+        if (trial) (controller.get() as? MainActivity)?.let { a -> FakeHosts.waitFor("licence validation") { idle(200); a.isValidationComplete.value } }
         idle(3000)
         controller.windowFocusChanged(true)
         idle()

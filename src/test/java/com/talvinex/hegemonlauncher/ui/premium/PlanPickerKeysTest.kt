@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.ui.premium
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.View
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.Screen
@@ -57,6 +58,8 @@ class LicenceValidationKeysTest {
         val activity = Screen.launch(trial = false).get() as MainActivity
         Screen.shows(activity, activity.getString(R.string.billing_title))
         Screen.shows(activity, "Start trial")
+        // Its button takes the focus 300 ms (wall clock) after the content shows; an OK before that reaches nothing.
+        assertTrue(Screen.settled { activity.findViewById<View>(R.id.system_validation_overlay)?.hasFocus() == true })
         Screen.press(activity, "OK")
         Screen.shows(activity, "Verifying subscription...")
         Screen.idle(12_000)

@@ -12,6 +12,8 @@ import com.talvinex.hegemonlauncher.service.HttpClientProvider
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import fi.iki.elonen.NanoHTTPD
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -28,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class ServerCommandsKeysTest {
     private val asked = CopyOnWriteArrayList<String>()
+    private val rowsDrawn = CountDownLatch(1)
     private val movie = """{"Id":"m1","Name":"Lantern Harbour","Type":"Movie","ProductionYear":1999,"ProviderIds":{"Tmdb":"603"},"UserData":{"Played":false,"IsFavorite":false}}"""
 
     /** A Jellyfin server at a user-given address with the movie in its "Movies" library. */
@@ -35,6 +38,7 @@ class ServerCommandsKeysTest {
         override fun serve(session: IHTTPSession): Response {
             if (session.method == Method.POST) session.parseBody(HashMap())
             asked += "${session.method} ${session.uri}"
+            if (session.uri == "/Users/u1/Items/m1") rowsDrawn.await(10, TimeUnit.SECONDS)
             val body = when (session.uri) {
                 "/System/Info/Public" -> """{"Id":"jf-den","ServerName":"Den","Version":"10.9.0","ProductName":"Jellyfin Server"}"""
                 "/Users/AuthenticateByName" -> """{"User":{"Id":"u1","Name":"alice"},"AccessToken":"tok123","ServerId":"jf-den"}"""
@@ -72,6 +76,10 @@ class ServerCommandsKeysTest {
 
         // The card options' "Server" button of TMDB title 603 (OverlayHostContent's onRePair) opens the panel.
         OverlayMovieSetup("603", 0).invoke()
+        // The panel's rows draw before the server answers the movie's state, as on a device; here the test's keys draw
+        // the frames, and an answer before the first draw left the first focus request (Refresh) pending behind Watched's.
+        FakeHosts.waitFor("the panel's rows") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "refresh" }
+        rowsDrawn.countDown()
         FakeHosts.waitFor("the server's commands") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "watched" }
         assertTrue(Screen.text(activity).toString(), Screen.text(activity).containsAll(listOf("Den", "Mark as watched", "Favourite", "Refresh metadata", "Add to list")))
         assertTrue(asked.toString(), "GET /Users/u1/Items/m1" in asked)

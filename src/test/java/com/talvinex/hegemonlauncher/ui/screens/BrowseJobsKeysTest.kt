@@ -58,8 +58,10 @@ abstract class BrowseHost {
         when {
             u == "/3/person/42" -> """{"id":42,"name":"Mara Quell","biography":"Mara Quell grew up in a lighthouse.",
                 "known_for_department":"Acting","place_of_birth":"Oban"}"""
-            u == "/3/person/42/combined_credits" || u == "/3/person/42/movie_credits" -> """{"cast":[$credit],"crew":[]}"""
-            u == "/3/person/42/tv_credits" -> """{"cast":[],"crew":[]}"""
+            u == "/3/person/42/combined_credits" || u == "/3/person/42/movie_credits" -> """{"cast":[$credit],"crew":[
+                {"id":606,"title":"Quiet Harbour","release_date":"2022-03-01","job":"Director","department":"Directing"},
+                {"id":607,"title":"Tidelines","release_date":"2017-05-01","job":"Screenplay","department":"Writing"}]}"""
+            u == "/3/person/42/tv_credits" -> """{"cast":[{"id":700,"name":"Coastguard","first_air_date":"2020-01-01","character":"Nell","episode_count":10}],"crew":[]}"""
             u == "/3/person/42/images" -> """{"id":42,"profiles":[]}"""
             u == "/3/search/multi" -> """{"page":1,"total_pages":1,"total_results":2,"results":[${movie.dropLast(1)},"media_type":"movie"},
                 {"id":42,"media_type":"person","name":"Mara Quell","known_for_department":"Acting","popularity":30.0}]}"""
@@ -107,7 +109,7 @@ abstract class BrowseHost {
     }
 }
 
-/** C2: a person found by Search opens their detail screen: name, birth place and acting credits from TMDB. */
+/** C2: a person found by Search opens their detail screen: name, birth place and credit rows (acting, TV, directing, writing) from TMDB. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -124,6 +126,8 @@ class PersonDetailKeysTest : BrowseHost() {
         pressTo(activity, "search_people_0", "DPAD_DOWN")
         Screen.press(activity, "OK")
         waitShown(activity, "Movies: Salt Road - 2019")
+        // One row per kind of credit: TV, directing and writing.
+        waitShown(activity, "TV shows: Coastguard - 2020", "Directing: Quiet Harbour - 2022", "Writing: Tidelines - 2017")
         assertTrue(Screen.text(activity).toString(), Screen.text(activity).containsAll(listOf("Mara Quell", "Născut(ă) în Oban", "Biography")))
         assertTrue(sent.toString(), sent.any { it.startsWith("GET /3/person/42 ") } && sent.any { it.startsWith("GET /3/person/42/combined_credits") })
         assertEquals("back_button", focus.getCurrentFocusedId())

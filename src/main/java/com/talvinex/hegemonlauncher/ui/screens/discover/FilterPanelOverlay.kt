@@ -103,26 +103,42 @@ fun FilterPanelOverlay(
     onDismiss: () -> Unit,
 ) {
     // Local state
-    var localCriteria by remember { mutableStateOf(currentCriteria) }
-    var selectedGenres by remember { mutableStateOf(currentCriteria.genres.toSet()) }
+    val localCriteriaState = remember { mutableStateOf(currentCriteria) }
+    var localCriteria by localCriteriaState
+    val selectedGenresState = remember { mutableStateOf(currentCriteria.genres.toSet()) }
+    var selectedGenres by selectedGenresState
     var selectedKeywords by remember { mutableStateOf(currentCriteria.keywords.toSet()) }
     // Computed once. After that, the display modes follow currentCriteria only through the sync
     // effect below.
     val initialState = remember { buildDisplayState(currentCriteria) }
-    var yearType by remember { mutableStateOf(initialState.yearType) }
-    var ratingType by remember { mutableStateOf(initialState.ratingType) }
-    var runtimeType by remember { mutableStateOf(initialState.runtimeType) }
-    var singleYearValue by remember { mutableStateOf(initialState.singleYearValue) }
-    var selectedDecade by remember { mutableStateOf(initialState.selectedDecade) }
-    var selectedQuality by remember { mutableStateOf(initialState.selectedQuality) }
-    var selectedCategory by remember { mutableStateOf(initialState.selectedCategory) }
-    var yearFrom by remember { mutableStateOf(currentCriteria.yearRange?.from?.toString() ?: "") }
-    var yearTo by remember { mutableStateOf(currentCriteria.yearRange?.to?.toString() ?: "") }
-    var minRating by remember { mutableStateOf(currentCriteria.ratingRange?.from?.toString() ?: "") }
-    var maxRating by remember { mutableStateOf(currentCriteria.ratingRange?.to?.toString() ?: "") }
-    var minRuntime by remember { mutableStateOf(currentCriteria.runtimeRange?.from?.toString() ?: "") }
-    var maxRuntime by remember { mutableStateOf(currentCriteria.runtimeRange?.to?.toString() ?: "") }
-    var language by remember { mutableStateOf(currentCriteria.language ?: "") }
+    val yearTypeState = remember { mutableStateOf(initialState.yearType) }
+    var yearType by yearTypeState
+    val ratingTypeState = remember { mutableStateOf(initialState.ratingType) }
+    var ratingType by ratingTypeState
+    val runtimeTypeState = remember { mutableStateOf(initialState.runtimeType) }
+    var runtimeType by runtimeTypeState
+    val singleYearValueState = remember { mutableStateOf(initialState.singleYearValue) }
+    var singleYearValue by singleYearValueState
+    val selectedDecadeState = remember { mutableStateOf(initialState.selectedDecade) }
+    var selectedDecade by selectedDecadeState
+    val selectedQualityState = remember { mutableStateOf(initialState.selectedQuality) }
+    var selectedQuality by selectedQualityState
+    val selectedCategoryState = remember { mutableStateOf(initialState.selectedCategory) }
+    var selectedCategory by selectedCategoryState
+    val yearFromState = remember { mutableStateOf(currentCriteria.yearRange?.from?.toString() ?: "") }
+    var yearFrom by yearFromState
+    val yearToState = remember { mutableStateOf(currentCriteria.yearRange?.to?.toString() ?: "") }
+    var yearTo by yearToState
+    val minRatingState = remember { mutableStateOf(currentCriteria.ratingRange?.from?.toString() ?: "") }
+    var minRating by minRatingState
+    val maxRatingState = remember { mutableStateOf(currentCriteria.ratingRange?.to?.toString() ?: "") }
+    var maxRating by maxRatingState
+    val minRuntimeState = remember { mutableStateOf(currentCriteria.runtimeRange?.from?.toString() ?: "") }
+    var minRuntime by minRuntimeState
+    val maxRuntimeState = remember { mutableStateOf(currentCriteria.runtimeRange?.to?.toString() ?: "") }
+    var maxRuntime by maxRuntimeState
+    val languageState = remember { mutableStateOf(currentCriteria.language ?: "") }
+    var language by languageState
 
     // Sync local state from currentCriteria when it changes
     LaunchedEffect(currentCriteria) {
@@ -172,7 +188,11 @@ fun FilterPanelOverlay(
         maxRating,
         language,
         minRuntime,
-        maxRuntime
+        maxRuntime,
+        ratingType,
+        selectedQuality,
+        runtimeType,
+        selectedCategory
     ) {
         // toIntOrNull and toFloatOrNull return null for blank or non-numeric text, so an
         // unfinished field just drops that range instead of failing.
@@ -182,6 +202,12 @@ fun FilterPanelOverlay(
         val ratingMax = maxRating.toFloatOrNull()
         val runtimeMin = minRuntime.toIntOrNull()
         val runtimeMax = maxRuntime.toIntOrNull()
+        // The quality and runtime category sections store only the chosen name and clear the bounds,
+        // so a chosen name gives the range of its preset.
+        val quality = FILTER_QUALITY_OPTIONS.find { it.first == selectedQuality }?.second
+            ?.takeIf { ratingType == RatingFilterType.QUALITY }
+        val category = (if (localCriteria.contentType == ContentType.MOVIES) FILTER_MOVIE_CATEGORIES else FILTER_TV_CATEGORIES)
+            .find { it.first == selectedCategory }?.second?.takeIf { runtimeType == RuntimeFilterType.CATEGORY }
         // A range is set only when both ends parse; otherwise it is null. For example, yearFrom
         // "1990" with yearTo "" gives yearRange = null. contentType, sortOption and includeAdult
         // come from localCriteria unchanged, and an empty language becomes null.
@@ -189,8 +215,10 @@ fun FilterPanelOverlay(
             genres = selectedGenres.toList(),
             keywords = selectedKeywords.toList(),
             yearRange = if (yearStart != null && yearEnd != null) YearRange(yearStart, yearEnd) else null,
-            ratingRange = if (ratingMin != null && ratingMax != null) RatingRange(ratingMin, ratingMax) else null,
-            runtimeRange = if (runtimeMin != null && runtimeMax != null) RuntimeRange(runtimeMin, runtimeMax) else null,
+            ratingRange = if (quality != null) RatingRange(quality.first.toFloat(), quality.second.toFloat())
+                else if (ratingMin != null && ratingMax != null) RatingRange(ratingMin, ratingMax) else null,
+            runtimeRange = if (category != null) RuntimeRange(category.first, category.second)
+                else if (runtimeMin != null && runtimeMax != null) RuntimeRange(runtimeMin, runtimeMax) else null,
             language = language.ifEmpty { null }
         )
         // onFilterChange fires only when the rebuilt criteria differ from the last ones sent. When
@@ -268,22 +296,14 @@ fun FilterPanelOverlay(
                     fontWeight = FontWeight.Bold
                 )
 
+                // Content Type Section
+                FilterSection(title = stringResource(R.string.filter_content_type)) {
+                    ContentTypeSection(localCriteriaState, selectedGenresState)
+                }
+
                 // Sort Section
                 FilterSection(title = stringResource(R.string.filter_sort_title)) {
-                    Row(
-                        modifier = Modifier.horizontalScroll(rememberScrollState()),
-                        horizontalArrangement = Arrangement.spacedBy(8.dp)
-                    ) {
-                        SortOption.values().forEachIndexed { index, option ->
-                            FilterChip(
-                                selected = localCriteria.sortBy == option,
-                                onClick = { localCriteria = localCriteria.copy(sortBy = option) },
-                                label = option.name,
-                                focusId = "filter_sort_option_$index",
-                                neighbors = emptyMap()
-                            )
-                        }
-                    }
+                    SortOptionSection(localCriteriaState)
                 }
 
                 // Genre Section
@@ -319,192 +339,24 @@ fun FilterPanelOverlay(
 
                 // Year Section
                 FilterSection(title = stringResource(R.string.filter_year_title)) {
-                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        YearFilterType.values().forEach { type ->
-                            FilterChip(
-                                selected = yearType == type,
-                                onClick = { yearType = type },
-                                label = type.name.lowercase().replaceFirstChar { it.uppercase() },
-                                focusId = "filter_year_type_${type.name.lowercase()}",
-                                neighbors = emptyMap()
-                            )
-                        }
-                    }
-                    Spacer(modifier = Modifier.height(8.dp))
-                    // Switching the year mode only changes which editor is shown. yearFrom and
-                    // yearTo keep their values, so the applied range stays the same until an
-                    // editor changes it.
-                    when (yearType) {
-                        // One year is stored as both ends, so the range is y–y, which
-                        // buildDisplayState maps back to SINGLE.
-                        YearFilterType.SINGLE -> OutlinedTextField(
-                            value = singleYearValue,
-                            onValueChange = { value ->
-                                singleYearValue = value
-                                yearFrom = value
-                                yearTo = value
-                            },
-                            singleLine = true,
-                            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
-                        )
-                        YearFilterType.DECADE -> Row(
-                            modifier = Modifier.horizontalScroll(rememberScrollState()),
-                            horizontalArrangement = Arrangement.spacedBy(8.dp)
-                        ) {
-                            for ((decade, range) in FILTER_DECADE_OPTIONS) {
-                                FilterChip(
-                                    selected = selectedDecade == decade,
-                                    onClick = {
-                                        selectedDecade = decade
-                                        yearFrom = range.first.toString()
-                                        yearTo = range.second.toString()
-                                    },
-                                    label = decade,
-                                    focusId = "filter_decade_$decade",
-                                    neighbors = emptyMap()
-                                )
-                            }
-                        }
-                        else -> Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                            OutlinedTextField(
-                                value = yearFrom,
-                                onValueChange = { yearFrom = it },
-                                modifier = Modifier.width(120.dp),
-                                singleLine = true,
-                                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
-                            )
-                            OutlinedTextField(
-                                value = yearTo,
-                                onValueChange = { yearTo = it },
-                                modifier = Modifier.width(120.dp),
-                                singleLine = true,
-                                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
-                            )
-                        }
-                    }
+                    FilterYearSectionContent(localCriteriaState, yearTypeState, singleYearValueState, selectedDecadeState, yearFromState, yearToState, ratingTypeState)
                 }
 
                 // Rating Section
                 FilterSection(title = stringResource(R.string.filter_rating_title)) {
-                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        RatingFilterType.values().forEach { type ->
-                            FilterChip(
-                                selected = ratingType == type,
-                                onClick = { ratingType = type },
-                                label = type.name.lowercase().replaceFirstChar { it.uppercase() },
-                                focusId = "filter_rating_type_${type.name.lowercase()}",
-                                neighbors = emptyMap()
-                            )
-                        }
-                    }
-                    Spacer(modifier = Modifier.height(8.dp))
-                    // Every type other than QUALITY, including RANGE, shows the free min/max
-                    // fields.
-                    if (ratingType == RatingFilterType.QUALITY) {
-                        Row(
-                            modifier = Modifier.horizontalScroll(rememberScrollState()),
-                            horizontalArrangement = Arrangement.spacedBy(8.dp)
-                        ) {
-                            for ((quality, range) in FILTER_QUALITY_OPTIONS) {
-                                FilterChip(
-                                    selected = selectedQuality == quality,
-                                    onClick = {
-                                        selectedQuality = quality
-                                        minRating = range.first.toFloat().toString()
-                                        maxRating = range.second.toFloat().toString()
-                                    },
-                                    label = quality,
-                                    focusId = "filter_quality_$quality",
-                                    neighbors = emptyMap()
-                                )
-                            }
-                        }
-                    } else {
-                        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                            OutlinedTextField(
-                                value = minRating,
-                                onValueChange = { minRating = it },
-                                modifier = Modifier.width(120.dp),
-                                singleLine = true,
-                                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal)
-                            )
-                            OutlinedTextField(
-                                value = maxRating,
-                                onValueChange = { maxRating = it },
-                                modifier = Modifier.width(120.dp),
-                                singleLine = true,
-                                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal)
-                            )
-                        }
-                    }
-                }
-
-                // Runtime Section
-                FilterSection(title = stringResource(R.string.filter_runtime_title)) {
-                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        RuntimeFilterType.values().forEach { type ->
-                            FilterChip(
-                                selected = runtimeType == type,
-                                onClick = { runtimeType = type },
-                                label = type.name.lowercase().replaceFirstChar { it.uppercase() },
-                                focusId = "filter_runtime_type_${type.name.lowercase()}",
-                                neighbors = emptyMap()
-                            )
-                        }
-                    }
-                    Spacer(modifier = Modifier.height(8.dp))
-                    if (runtimeType == RuntimeFilterType.CATEGORY) {
-                        // Chip labels repeat across lists ("Short") with different ranges. The
-                        // stored min/max decide the filter, not the label.
-                        val categories = if (localCriteria.contentType == ContentType.MOVIES) {
-                            FILTER_MOVIE_CATEGORIES
-                        } else {
-                            FILTER_TV_CATEGORIES
-                        }
-                        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                            for ((category, range) in categories) {
-                                FilterChip(
-                                    selected = selectedCategory == category,
-                                    onClick = {
-                                        selectedCategory = category
-                                        minRuntime = range.first.toString()
-                                        maxRuntime = range.second.toString()
-                                    },
-                                    label = category,
-                                    focusId = "filter_runtime_category_$category",
-                                    neighbors = emptyMap()
-                                )
-                            }
-                        }
-                    } else {
-                        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                            OutlinedTextField(
-                                value = minRuntime,
-                                onValueChange = { minRuntime = it },
-                                modifier = Modifier.width(120.dp),
-                                singleLine = true,
-                                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
-                            )
-                            OutlinedTextField(
-                                value = maxRuntime,
-                                onValueChange = { maxRuntime = it },
-                                modifier = Modifier.width(120.dp),
-                                singleLine = true,
-                                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
-                            )
-                        }
-                    }
+                    FilterPanelOverlayLambda6(localCriteriaState, ratingTypeState, yearTypeState, selectedQualityState, minRatingState, maxRatingState).invoke(this)
                 }
 
                 // Language Section
                 FilterSection(title = stringResource(R.string.filter_language_title)) {
-                    // Free text. An empty value is sent as a null language.
-                    OutlinedTextField(
-                        value = language,
-                        onValueChange = { language = it },
-                        singleLine = true
-                    )
+                    RatingLanguageSection(ratingTypeState, runtimeTypeState, languageState)
                 }
+
+                // Runtime Section
+                FilterSection(title = stringResource(R.string.filter_runtime_title)) {
+                    FilterSectionContent(runtimeTypeState, localCriteriaState, selectedCategoryState, minRuntimeState, maxRuntimeState)
+                }
+
             }
         }
     }

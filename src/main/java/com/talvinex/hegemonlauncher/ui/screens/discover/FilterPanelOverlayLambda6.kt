@@ -41,9 +41,9 @@ internal class FilterPanelOverlayLambda6(
     private val criteria: MutableState<DiscoveryCriteria>,
     private val ratingFilterType: MutableState<RatingFilterType>,
     private val yearFilterType: MutableState<YearFilterType>,
-    private val selectedQuality: MutableState<String?>,
-    private val ratingFrom: MutableState<Double?>,
-    private val ratingTo: MutableState<Double?>
+    private val selectedQuality: MutableState<String>,
+    private val ratingFrom: MutableState<String>,
+    private val ratingTo: MutableState<String>
 ) {
     @Composable
     fun invoke(scope: ColumnScope) {
@@ -87,11 +87,11 @@ internal class FilterPanelOverlayLambda6(
         // dropped.
         LaunchedEffect(ratingFilterType.value, quality) {
             if (ratingFilterType.value == RatingFilterType.QUALITY) {
-                if (quality != null && quality !in quickQualities) {
-                    selectedQuality.value = null
+                if (quality.isNotEmpty() && quality !in quickQualities) {
+                    selectedQuality.value = ""
                 }
-                ratingFrom.value = null
-                ratingTo.value = null
+                ratingFrom.value = ""
+                ratingTo.value = ""
             }
         }
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -128,7 +128,7 @@ internal class FilterPanelOverlayLambda6(
                                 ratingFilterType.value = RatingFilterType.RANGE
                                 // Only leaving QUALITY clears the quality here; entering QUALITY
                                 // relies on the effect above to clear the bounds.
-                                selectedQuality.value = null
+                                selectedQuality.value = ""
                             }
                         }
                     )
@@ -172,7 +172,7 @@ internal class FilterPanelOverlayLambda6(
                             // Shows the localized name when the quality is one of the four keys,
                             // the raw value otherwise, and an empty label when no quality is
                             // chosen.
-                            Text(text = selectedQuality.value?.let { displayNames[it] ?: it } ?: "")
+                            Text(text = selectedQuality.value.let { displayNames[it] ?: it })
                         }
                         // Placed in the same Box as the button so the menu opens anchored to it.
                         GlassDropdownMenu(
@@ -230,7 +230,7 @@ internal class FilterPanelOverlayLambda6(
                                 )
                             ) {
                                 // An unset bound shows "-".
-                                Text(text = ratingFrom.value?.toString() ?: "-")
+                                Text(text = ratingFrom.value.ifEmpty { "-" })
                             }
                             GlassDropdownMenu(
                                 expanded = fromExpanded.value,
@@ -243,7 +243,7 @@ internal class FilterPanelOverlayLambda6(
                                     DropdownMenuItem(
                                         text = { Text(step.toString()) },
                                         onClick = {
-                                            ratingFrom.value = step
+                                            ratingFrom.value = step.toString()
                                             fromExpanded.value = false
                                         }
                                     )
@@ -277,7 +277,7 @@ internal class FilterPanelOverlayLambda6(
                                     contentColor = Pal.accent
                                 )
                             ) {
-                                Text(text = ratingTo.value?.toString() ?: "-")
+                                Text(text = ratingTo.value.ifEmpty { "-" })
                             }
                             GlassDropdownMenu(
                                 expanded = toExpanded.value,
@@ -288,7 +288,7 @@ internal class FilterPanelOverlayLambda6(
                                     DropdownMenuItem(
                                         text = { Text(step.toString()) },
                                         onClick = {
-                                            ratingTo.value = step
+                                            ratingTo.value = step.toString()
                                             toExpanded.value = false
                                         }
                                     )
@@ -301,3 +301,19 @@ internal class FilterPanelOverlayLambda6(
         }
     }
 }
+
+// The quality keys of FILTER_QUALITY_OPTIONS, the values selectedQuality stores.
+private fun getQualityOptions() = FILTER_QUALITY_OPTIONS.map { it.first }
+
+// The chip and focus names this file's composables use, mapped onto the shared API.
+@Composable
+private fun FilterChip(
+    label: String, focusId: String, selected: Boolean, navigation: Map<NavigationDirection, String>,
+    onClick: () -> Unit
+) = FilterChip(selected = selected, onClick = onClick, label = label, focusId = focusId, neighbors = navigation)
+
+private fun Modifier.tvFocusable(
+    focusId: String, areaId: String, navigation: Map<NavigationDirection, String>,
+    onFocusChanged: (Boolean) -> Unit, autoFocus: Boolean, onClick: () -> Unit
+): Modifier = tvFocusable(focusId = focusId, areaId = areaId, navigationRules = navigation,
+    onFocusChanged = onFocusChanged, onActivate = onClick)

@@ -37,7 +37,6 @@ import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.glass.GlassDropdownMenu
-import com.talvinex.hegemonlauncher.ui.glass.GlassDropdownMenuItem
 import com.talvinex.hegemonlauncher.ui.glass.glassColor
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.SkinButton
@@ -347,3 +346,24 @@ internal fun ColumnScope.FilterSectionContent(
         }
     }
 }
+
+// The category keys of FILTER_MOVIE_CATEGORIES and FILTER_TV_CATEGORIES, the values selectedCategory stores.
+private val movieCategories = FILTER_MOVIE_CATEGORIES.map { it.first }
+private val tvCategories = FILTER_TV_CATEGORIES.map { it.first }
+
+// The chip, focus and menu names this file's composables use, mapped onto the shared API.
+@Composable
+private fun FilterChip(
+    label: String, onClick: () -> Unit, focusId: String, isSelected: Boolean,
+    navFocusMap: Map<NavigationDirection, String>
+) = FilterChip(selected = isSelected, onClick = onClick, label = label, focusId = focusId, neighbors = navFocusMap)
+
+private fun Modifier.tvFocusable(
+    focusId: String, collectionId: String, navFocusMap: Map<NavigationDirection, String>,
+    onFocusChanged: (Boolean) -> Unit, autoFocus: Boolean, onSelect: () -> Unit
+): Modifier = tvFocusable(focusId = focusId, areaId = collectionId, navigationRules = navFocusMap,
+    onFocusChanged = onFocusChanged, onActivate = onSelect)
+
+@Composable
+private fun GlassDropdownMenuItem(text: @Composable () -> Unit, onClick: () -> Unit) =
+    androidx.compose.material3.DropdownMenuItem(text = text, onClick = onClick)

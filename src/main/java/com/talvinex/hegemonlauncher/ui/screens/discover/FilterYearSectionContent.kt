@@ -42,7 +42,7 @@ import com.talvinex.hegemonlauncher.ui.skin.SkinButton
 internal fun ColumnScope.FilterYearSectionContent(
     criteria: MutableState<DiscoveryCriteria>,
     yearFilterType: MutableState<YearFilterType>,
-    selectedYear: MutableState<String?>,
+    selectedYear: MutableState<String>,
     selectedDecade: MutableState<String>,
     yearFrom: MutableState<String>,
     yearTo: MutableState<String>,
@@ -73,7 +73,7 @@ internal fun ColumnScope.FilterYearSectionContent(
         when (yearFilterType.value) {
             // A null year leaves from/to as they were, so a type switch that clears the year keeps
             // the last derived range.
-            YearFilterType.SINGLE -> selectedYear.value?.let { year ->
+            YearFilterType.SINGLE -> selectedYear.value.takeIf { it.isNotEmpty() }?.let { year ->
                 yearFrom.value = year
                 yearTo.value = year
             }
@@ -134,7 +134,7 @@ internal fun ColumnScope.FilterYearSectionContent(
                     onClick = {
                         if (!isUpcomingSort) {
                             yearFilterType.value = YearFilterType.DECADE
-                            selectedYear.value = null
+                            selectedYear.value = ""
                         }
                     },
                     label = stringResource(R.string.filter_decade),
@@ -154,7 +154,7 @@ internal fun ColumnScope.FilterYearSectionContent(
                             // RANGE starts from whatever from/to the previous single year or
                             // decade produced, because only the selections are cleared.
                             yearFilterType.value = YearFilterType.RANGE
-                            selectedYear.value = null
+                            selectedYear.value = ""
                             selectedDecade.value = ""
                         }
                     },
@@ -207,7 +207,7 @@ internal fun ColumnScope.FilterYearSectionContent(
                         ),
                     ) {
                         // No year selected shows an empty label rather than a placeholder.
-                        Text(text = selectedYear.value.orEmpty())
+                        Text(text = selectedYear.value)
                     }
                     // The height cap keeps the 77-year list scrollable inside 300dp.
                     GlassDropdownMenu(
@@ -384,3 +384,19 @@ internal fun ColumnScope.FilterYearSectionContent(
         }
     }
 }
+
+// Decade labels start with their first year ("1990s"), as the range effect above reads them.
+private val decadeOptions = FILTER_DECADE_OPTIONS.map { "${it.second.first}s" }
+private val themeKeywords = THEME_KEYWORDS
+
+// The chip and focus names this file's composables use, mapped onto the shared API.
+@Composable
+private fun FilterItem(
+    selected: Boolean, onClick: () -> Unit, label: String, id: String, neighbors: Map<NavigationDirection, String>
+) = FilterChip(selected = selected, onClick = onClick, label = label, focusId = id, neighbors = neighbors)
+
+private fun Modifier.tvFocusable(
+    id: String, groupId: String, neighbors: Map<NavigationDirection, String>, onClick: () -> Unit,
+    onFocusChanged: (Boolean) -> Unit, isDefaultFocus: Boolean
+): Modifier = tvFocusable(focusId = id, areaId = groupId, navigationRules = neighbors,
+    onFocusChanged = onFocusChanged, onActivate = onClick)

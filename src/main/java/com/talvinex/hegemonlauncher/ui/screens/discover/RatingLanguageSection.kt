@@ -30,7 +30,7 @@ import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.glass.GlassDropdownMenu
 import com.talvinex.hegemonlauncher.ui.glass.surfaceColor
 import com.talvinex.hegemonlauncher.ui.skin.Pal
-import com.talvinex.hegemonlauncher.ui.skin.SkinBrushButton
+import com.talvinex.hegemonlauncher.ui.skin.SkinButton
 
 /**
  * Language dropdown for the filter panel. The trigger's UP and DOWN focus targets follow the
@@ -77,7 +77,7 @@ internal fun ColumnScope.RatingLanguageSection(
             )
 
             // Losing focus closes the menu, so moving away with the D-pad never leaves it open.
-            SkinBrushButton(
+            SkinButton(
                 modifier = Modifier.fillMaxWidth().tvFocusable(
                     modifierTag = "filter_language",
                     focusGroupId = "filter_panel_area",
@@ -85,6 +85,8 @@ internal fun ColumnScope.RatingLanguageSection(
                     onFocusChanged = { isFocused = it },
                     requestInitialFocus = false,
                     onFocusLost = { languageDropdownExpanded = false },
+                    // The focus manager's OK reaches the focusable, not the button.
+                    onSelect = { languageDropdownExpanded = true },
                 ),
                 colors = ButtonDefaults.outlinedButtonColors(
                     containerColor = surfaceColor(Pal.surface),
@@ -124,3 +126,10 @@ internal fun ColumnScope.RatingLanguageSection(
     }
 
 }
+
+// The focus names this file's composables use, mapped onto the shared API.
+private fun Modifier.tvFocusable(
+    modifierTag: String, focusGroupId: String, focusMap: Map<NavigationDirection, String>,
+    onFocusChanged: (Boolean) -> Unit, requestInitialFocus: Boolean, onFocusLost: () -> Unit, onSelect: () -> Unit
+): Modifier = tvFocusable(focusId = modifierTag, areaId = focusGroupId, navigationRules = focusMap,
+    onFocusChanged = { onFocusChanged(it); if (!it) onFocusLost() }, onActivate = onSelect)

@@ -1,76 +1,39 @@
 package com.talvinex.hegemonlauncher.ui.screens.discover
 
-import C.C_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.key
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
-import e0.c0_2
-import e0.q_2
 
-internal class SortOptionSection(private val criteria: c0_2) : Function3<C_2, q_2, Int, Unit> {
-
-  @Suppress("UNCHECKED_CAST")
-  override operator fun invoke(
-      scope: C_2,
-      composer: q_2,
-      changed: Int
-  ) {
-    if (composer.Y((changed and 1), (changed and 17) != 16)) {
-      composer.f0(-1148981125, (criteria.value as DiscoveryCriteria).contentType)
+@Composable
+internal fun SortOptionSection(criteria: MutableState<DiscoveryCriteria>) {
+    key(criteria.value.contentType) {
       // Options are laid out three per row. With five options the rows hold indices 0, 1, 2 and 3,
       // 4.
       val maxPerRow = 3
       val sortOptions = SortOption.values().toList()
       val optionTexts =
           mapOf(
-              SortOption.POPULARITY_DESC to I6.N_2.b(R.string.sort_popularity, composer),
-              SortOption.RATING_DESC to I6.N_2.b(R.string.sort_rating, composer),
-              SortOption.RELEASE_DATE_DESC to I6.N_2.b(R.string.sort_release_date, composer),
-              SortOption.TITLE_ASC to I6.N_2.b(R.string.sort_title, composer),
-              SortOption.UPCOMING to I6.N_2.b(R.string.sort_upcoming, composer))
+              SortOption.POPULARITY_DESC to stringResource(R.string.sort_popularity),
+              SortOption.RATING_DESC to stringResource(R.string.sort_rating),
+              SortOption.RELEASE_DATE_DESC to stringResource(R.string.sort_release_date),
+              SortOption.TITLE_ASC to stringResource(R.string.sort_title),
+              SortOption.UPCOMING to stringResource(R.string.sort_upcoming))
 
-      // Column layout node with 8dp spacing between the rows
-      val spacing = 8f
-      val columnArrangement = C.j.i(spacing)
-      val modifier = s0.o_2.a
-      val columnPolicy = C.A_2.a(columnArrangement, s0.c_2.G, composer, 6)
-      val columnKeyHash = composer.T.hashCode()
-      val columnLocalMap = composer.m()
-      val columnModifier = s0.a_2.d(composer, modifier)
-      val columnConstructor = S0.g_2.b
-      composer.k0()
-      if (composer.S) {
-        composer.l(columnConstructor)
-      } else {
-        composer.u0()
-      }
-      e0.r_2.N(S0.g_2.f, composer, columnPolicy)
-      e0.r_2.N(S0.g_2.e, composer, columnLocalMap)
-      e0.r_2.z(composer, columnKeyHash, S0.g_2.g)
-      e0.r_2.J(composer, S0.g_2.h)
-      e0.r_2.N(S0.g_2.d, composer, columnModifier)
-
-      composer.h0(1577235057)
+      // Column with 8dp spacing between the rows
+      val spacing = 8.dp
+      Column(verticalArrangement = Arrangement.spacedBy(spacing)) {
       for ((rowIndex, rowOptions) in
       sortOptions.toList().chunked(maxPerRow).withIndex()) {
-        // Row layout node with 8dp spacing between the chips
-        val rowPolicy = C.r0_2.a(C.j.i(spacing), s0.c_2.D, composer, 6)
-        val rowKeyHash = composer.T.hashCode()
-        val rowLocalMap = composer.m()
-        val rowModifier = s0.a_2.d(composer, modifier)
-        val rowConstructor = S0.g_2.b
-        composer.k0()
-        if (composer.S) {
-          composer.l(rowConstructor)
-        } else {
-          composer.u0()
-        }
-        e0.r_2.N(S0.g_2.f, composer, rowPolicy)
-        e0.r_2.N(S0.g_2.e, composer, rowLocalMap)
-        e0.r_2.z(composer, rowKeyHash, S0.g_2.g)
-        e0.r_2.J(composer, S0.g_2.h)
-        e0.r_2.N(S0.g_2.d, composer, rowModifier)
-
-        composer.h0(564529027)
+        // Row with 8dp spacing between the chips
+        Row(horizontalArrangement = Arrangement.spacedBy(spacing)) {
         for ((index, sortOption) in rowOptions.withIndex()) {
           // This flat index is used in tags. For example, row 1, index 1 gives 4.
           val globalIndex = rowIndex * maxPerRow + index
@@ -113,43 +76,32 @@ internal class SortOptionSection(private val criteria: c0_2) : Function3<C_2, q_
             // The grid's bottom edge hands focus to a genre chip whose tag depends on the content
             // type.
             customActions[NavigationDirection.DOWN] =
-                if ((criteria.value as DiscoveryCriteria).contentType ==
+                if (criteria.value.contentType ==
                     ContentType.MOVIES)
                     "filter_genre_28"
                 else "filter_genre_10759"
           }
 
-          val selected = (criteria.value as DiscoveryCriteria).sortBy == sortOption
-          composer.h0(1869162179)
+          val selected = criteria.value.sortBy == sortOption
           // Unlike the content type callbacks, this one captures sortOption, so it is rebuilt
           // whenever the option changes.
-          val optionChanged = composer.g(sortOption)
-          var onClick = composer.T()
-          if (optionChanged || onClick == e0.l_2.a) {
-            onClick = {
+          val onClick = remember(sortOption) {
+            {
               criteria.value =
-                  (criteria.value as DiscoveryCriteria).copy(
-                      sortBy = sortOption, pageNumber = 1)
+                  criteria.value.copy(
+                      sortBy = sortOption)
             }
-            composer.r0(onClick)
           }
-          composer.r(false)
           // If an option has no string resource mapping, displayName is used instead.
           FilterChip(
-              0,
-              onClick as () -> Unit,
-              composer,
-              optionTexts[sortOption] ?: sortOption.displayName,
-              "filter_sort_option_$globalIndex",
-              customActions,
-              selected)
+              selected = selected,
+              onClick = onClick,
+              label = optionTexts[sortOption] ?: sortOption.displayName,
+              focusId = "filter_sort_option_$globalIndex",
+              neighbors = customActions)
         }
-        composer.r(false)
-        composer.r(true)
+        }
       }
-      com.google.android.gms.internal.mlkit_vision_face_bundled.w_2.w(composer, false, true, false)
-    } else {
-      composer.b0()
+      }
     }
-  }
 }

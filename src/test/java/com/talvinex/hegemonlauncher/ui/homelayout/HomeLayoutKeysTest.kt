@@ -27,7 +27,7 @@ class HomeLayoutKeysTest {
     fun choosingAPresetByKeysIsStoredAndShownOnHome() {
         val activity = Screen.launch().get()
         val store = SettingsDataStore.getInstance(activity)
-        assertFalse("classic home at start", Screen.text(activity).contains("Nothing up next"))
+        assertFalse("classic home at start", Screen.text(activity).contains("Continue watching"))
         for (key in listOf("DPAD_RIGHT", "DPAD_RIGHT")) Screen.press(activity, key)
         go(activity, "OK", "settings_profile_pill")
         go(activity, "DPAD_DOWN", "settings_app_tile")
@@ -46,9 +46,10 @@ class HomeLayoutKeysTest {
         assertTrue("kept", Screen.settled { runBlocking { store.layoutId.first() } == "bento" })
         assertTrue(Screen.settled { Screen.text(activity).contains("Home layout: Bento") })
 
-        // Back to home, which is now drawn as the Bento layout's tiles.
+        // Back to home, which is now drawn as the Bento layout's tiles: Continue watching, Up next (Upcoming while no
+        // show has a next episode) and Echo (Trending while there are no friends), beside the catalogue's rows.
         repeat(2) { Screen.press(activity, "BACK") }
-        assertTrue(Screen.text(activity).toString(), Screen.settled { Screen.text(activity).containsAll(listOf("Nothing up next", "Home")) })
+        assertTrue(Screen.text(activity).toString(), Screen.settled { Screen.text(activity).containsAll(listOf("Continue watching", "Upcoming", "Trending", "Home")) })
     }
 
     private fun go(activity: Activity, key: String, id: String) {

@@ -13,6 +13,7 @@ import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.model.ContentSource
 import com.talvinex.hegemonlauncher.profile.Profiles
+import com.talvinex.hegemonlauncher.recommendation.JustForYouUpdater
 import com.talvinex.hegemonlauncher.repository.ContentRowRepository
 import com.talvinex.hegemonlauncher.repository.HegemonListRepository
 import com.talvinex.hegemonlauncher.ui.components.movierow.CardType
@@ -78,7 +79,9 @@ class SettingsPagesKeysTest {
         assertNotEquals("the last tab is left alone", "cyberpunk", runBlocking { store.lastHomeTarget.first() })
         Screen.shows(activity, "\u25cf  Cyberpunk")
 
-        // Home screen rows: OK on the first row hides it; the stored rows (read as the home reads them) say so.
+        // Home screen rows: OK on the first row hides it; the stored rows (read as the home reads them) say so. The app puts
+        // its "Just for you" row among them once it has made that list (40 s after the start): waited for, so all are counted.
+        assertTrue(Screen.settled(tries = 100) { ContentRowRepository(activity).contentRows.value.any { it.sourceId == JustForYouUpdater.LIST_ID } })
         go(activity, "DPAD_LEFT", "app_settings_menu_item_0")
         go(activity, "DPAD_DOWN", "app_settings_menu_item_1")
         go(activity, "DPAD_DOWN", "app_settings_menu_item_2")
@@ -109,9 +112,7 @@ class SettingsPagesKeysTest {
         Screen.shows(activity, "Landscape")
         for (key in listOf("DPAD_DOWN", "OK")) Screen.press(activity, key)
         go(activity, "DPAD_DOWN", "edit_row_show_rating")
-        go(activity, "DPAD_DOWN", "edit_row_cancel")
-        go(activity, "DPAD_RIGHT", "edit_row_save")
-        go(activity, "OK", "home_settings_row_0_edit")
+        saveRow(activity, "home_settings_row_0_edit")
         val edited = ContentRowRepository(activity).contentRows.value.first()
         assertEquals(first.id, edited.id)
         assertEquals(ContentSource.HEGEMON, edited.source)
@@ -130,9 +131,7 @@ class SettingsPagesKeysTest {
         go(activity, "DPAD_DOWN", "edit_row_display_type")
         go(activity, "DPAD_DOWN", "edit_row_show_rating")
         Screen.press(activity, "OK")
-        go(activity, "DPAD_DOWN", "edit_row_cancel")
-        go(activity, "DPAD_RIGHT", "edit_row_save")
-        go(activity, "OK", "home_settings_add_row")
+        saveRow(activity, "home_settings_add_row")
         val added = ContentRowRepository(activity).contentRows.value
         assertEquals(stored.size + 1, added.size)
         assertEquals(listOf("New row", "trending_movies_day", "true"), added.last().let { listOf(it.title, it.sourceId, "${it.showRating}") })
@@ -228,5 +227,10 @@ class SettingsPagesKeysTest {
         assertEquals("after $key", id, focus.getCurrentFocusedId())
     }
 
-    /** The screen comes to show [text] (a page is drawn a moment after its row takes the focus). */
+    /** Saves the open edit-row dialog by keys (Down to Cancel, Right to Save, OK); the focus goes back to [back]. */
+    private fun saveRow(activity: Activity, back: String) {
+        go(activity, "DPAD_DOWN", "edit_row_cancel")
+        go(activity, "DPAD_RIGHT", "edit_row_save")
+        go(activity, "OK", back)
+    }
 }

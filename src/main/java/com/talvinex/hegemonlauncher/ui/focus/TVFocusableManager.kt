@@ -155,7 +155,6 @@ class TVFocusableManager {
     fun setVisible(focusId: String, visible: Boolean) {
         if (visible) {
             visibleElements.add(focusId)
-            TVFocusManager.getInstance().pendingRequests.remove(focusId)
             return
         }
         visibleElements.remove(focusId)

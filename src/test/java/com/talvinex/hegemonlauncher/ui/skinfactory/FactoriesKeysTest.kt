@@ -33,6 +33,11 @@ abstract class FactoriesHost {
         val activity = appearanceRow("app_settings_skin_factory")
         go(activity, "OK", "overlay_sf_start_cyberpunk")
         go(activity, "OK", "overlay_sf_group_0")
+        // The first group's rows are colours: OK opens the picker with the focus on it; Back closes it on its row.
+        go(activity, "DPAD_RIGHT", "overlay_sf_param_0")
+        go(activity, "OK", "overlay_sf_color_h")
+        go(activity, "BACK", "overlay_sf_param_0")
+        go(activity, "DPAD_LEFT", "overlay_sf_group_0")
         // The second group (Button): its first row is a slider, Right nudges it while edited.
         go(activity, "DPAD_DOWN", "overlay_sf_group_1")
         go(activity, "DPAD_RIGHT", "overlay_sf_param_0")
@@ -47,6 +52,8 @@ abstract class FactoriesHost {
         assertEquals(listOf("Cyberpunk"), saved.map { it.second })
         assertTrue("applied", Screen.settled(40) { runBlocking { store.skinId.first() } == saved[0].first })
         assertTrue(Screen.settled(40) { SkinHolder.currentSkin != BuiltInSkins.cyberpunk && SkinHolder.currentSkin != BuiltInSkins.classic })
+        // Back leaves the saved factory through its own Back, on its Appearance row.
+        go(activity, "BACK", "app_settings_skin_factory")
     }
 
     fun layoutFactoryOpensFromAppearanceAndSavesALayout() {

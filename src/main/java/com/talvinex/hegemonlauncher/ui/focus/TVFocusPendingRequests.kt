@@ -142,7 +142,7 @@ class TVFocusPendingRequests {
      */
     fun getPendingRequests(): Set<String> = pendingRequests.toSet()
 
-    /** Drops one id from the queue (it became visible, or its request is no longer wanted). */
+    /** Drops one id from the queue (its request is no longer wanted). */
     fun remove(focusId: String) {
         pendingRequests.remove(focusId)
         addedAtMs.remove(focusId)

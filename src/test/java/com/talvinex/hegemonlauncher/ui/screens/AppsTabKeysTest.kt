@@ -59,10 +59,11 @@ class AppsTabKeysTest {
         assertTrue(Screen.settled { focus.getCurrentFocusedId() == "app_menu_option_0" })
         Screen.shows(activity, "Mută")
         Screen.go(activity, "BACK", "app_item_1")
-        // MENU opens the Apps options; "usage" order is kept in the settings store.
+        // MENU opens the Apps options; "usage" order is kept in the settings store; Back closes them on the app.
         Screen.go(activity, "MENU", "appssettings_sort_alpha")
         Screen.go(activity, "DPAD_DOWN", "appssettings_sort_usage")
         Screen.press(activity, "OK")
         assertTrue(Screen.settled { runBlocking { SettingsDataStore.getInstance(app).appsSortOrder.first() } == "usage" })
+        Screen.go(activity, "BACK", "app_item_1")
     }
 }

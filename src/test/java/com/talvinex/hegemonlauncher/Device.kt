@@ -18,6 +18,7 @@ import android.os.IInterface
 import android.os.Process
 import android.service.notification.StatusBarNotification
 import com.talvinex.hegemonlauncher.service.HegemonNotificationListenerService
+import com.talvinex.hegemonlauncher.util.SecureStorage
 import device.AndroidKeyStoreProvider
 import device.TvProviderStandIn
 import org.robolectric.Robolectric
@@ -41,6 +42,15 @@ object Device {
         TvProviderStandIn.publish(context.contentResolver, File("stubs/device/tv-channels.json")).forEach { (pkg, label) -> installTvApp(context, pkg, label) }
         shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_LIVE_TV, true)
         tvInputService(inputs.map { (id, label) -> hdmiInput(id, label) })
+    }
+
+    /**
+     * A sign-in kept from before the start: [service]'s [tokens] in the app's secure storage, sealed with the device's
+     * keystore (there before the app stores anything, as on a device).
+     */
+    fun signedIn(context: Context, service: String, tokens: Map<String, String>) {
+        AndroidKeyStoreProvider.install()
+        SecureStorage(context).saveTokens(service, tokens, true)
     }
 
     /** The system TV provider, empty, for apps to publish on. */

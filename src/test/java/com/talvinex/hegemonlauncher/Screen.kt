@@ -56,13 +56,14 @@ object Screen {
         context.profilePrefs("splash_gate_prefs").edit().putBoolean("show_after_boot", false).commit()
         // A returning user: the first-run welcome wizard was done before (the key its finish stores).
         if (!welcome) context.profilePrefs("app_prefs").edit().putBoolean("welcome_completed", true).commit()
+        // The device's keystore is there before the app stores anything (the trial below), as on a device.
+        Device.setUp(context)
         // A user in the app's own 7-day trial, started a day ago: the licence validation at the start lets them in.
         // Without it, the billing's first launch, whose validation content holds the start.
         if (trial) {
             context.profilePrefs("billing_prefs").edit().putBoolean("is_first_launch", false).commit()
             SecureStorage.getInstance(context).saveToken("billing", BillingManager.TOKEN_TRIAL_STARTED, (System.currentTimeMillis() - DAY_MS).toString())
         }
-        Device.setUp(context)
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(context.packageName)
         val info = context.packageManager.resolveActivity(intent, 0)
             ?: context.packageManager.resolveActivity(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName), 0)

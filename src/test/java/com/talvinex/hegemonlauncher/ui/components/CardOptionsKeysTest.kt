@@ -13,7 +13,7 @@ import com.talvinex.hegemonlauncher.profile.Profiles
 import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.ui.components.overlay.OverlayController
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
-import com.talvinex.hegemonlauncher.util.SecureStorage
+import com.talvinex.hegemonlauncher.Device
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -86,7 +86,7 @@ class CardOptionsKeysTest : CardOptionsHost() {
 class RateTitleKeysTest : CardOptionsHost() {
     @Test
     fun ratingFromCardOptionsIsSentToSimkl() {
-        SecureStorage(app).saveTokens("simkl", mapOf("access_token" to "stok"), true)
+        Device.signedIn(app, "simkl", mapOf("access_token" to "stok"))
         app.profilePrefs("hegemon_sync_prefs").edit().putBoolean("simkl_provider_enabled", true).commit()
         app.profilePrefs("rating_prefs").edit().putBoolean("simkl_manual", true).commit()
         val activity = openCardOptions()
@@ -115,7 +115,7 @@ class WatchlistKeysTest : CardOptionsHost() {
     fun addToWatchlistReachesTraktAndComesBackInTheWatchlist() {
         val (token, refresh) = TrackerStore.trakt.issue(30L * 86_400)
         val expires = (System.currentTimeMillis() + 30L * 86_400_000L).toString()
-        SecureStorage(app).saveTokens("trakt", mapOf("access_token" to token, "refresh_token" to refresh, "expires_at" to expires), true)
+        Device.signedIn(app, "trakt", mapOf("access_token" to token, "refresh_token" to refresh, "expires_at" to expires))
         // A show of the catalogue (TMDB id 910201), part-way watched.
         val activity = openCardOptions(FakeHosts.startedShow("tv_910201", "Orbit Nine"))
         // Details | Mark as watched / Add to list

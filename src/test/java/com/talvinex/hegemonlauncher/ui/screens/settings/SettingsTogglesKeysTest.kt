@@ -14,7 +14,7 @@ import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.globalscrobble.GlobalScrobbleManager
 import com.talvinex.hegemonlauncher.service.HttpClientProvider
-import com.talvinex.hegemonlauncher.util.SecureStorage
+import com.talvinex.hegemonlauncher.Device
 import com.talvinex.hegemonlauncher.viewmodel.SimklViewModel
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
@@ -188,7 +188,7 @@ class SettingsTogglesKeysTest {
         val undo = FakeHosts.redirect(HttpClientProvider.client, simkl.listeningPort)
         try {
             // The app's SIMKL client reads a SecureStorage of this run's application (getInstance may hold an earlier test's).
-            SecureStorage(RuntimeEnvironment.getApplication()).saveTokens("simkl", mapOf("access_token" to "test-token", "username" to "tester"), true)
+            Device.signedIn(RuntimeEnvironment.getApplication(), "simkl", mapOf("access_token" to "test-token", "username" to "tester"))
             val activity = open(category = 2, page = 4)
             go(activity, "DPAD_RIGHT", "trakt_card")
             go(activity, "DPAD_DOWN", "simkl_card")

@@ -12,7 +12,7 @@ import com.talvinex.hegemonlauncher.rating.RatingService
 import com.talvinex.hegemonlauncher.service.HttpClientProvider
 import com.talvinex.hegemonlauncher.service.traktservice.TraktProgressPreferences
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
-import com.talvinex.hegemonlauncher.util.SecureStorage
+import com.talvinex.hegemonlauncher.Device
 import fi.iki.elonen.NanoHTTPD
 import hosts.TrackerStore
 import kotlinx.coroutines.runBlocking
@@ -58,8 +58,8 @@ class TraktSettingsPageKeysTest {
         val app = RuntimeEnvironment.getApplication()
         val expires = (System.currentTimeMillis() + 30L * 86_400_000L).toString()
         val (token, refresh) = TrackerStore.trakt.issue(30L * 86_400)
-        SecureStorage(app).saveTokens("trakt", mapOf("access_token" to token, "refresh_token" to refresh, "expires_at" to expires), true)
-        SecureStorage(app).saveTokens("simkl", mapOf("access_token" to "tok", "username" to "tester"), true)
+        Device.signedIn(app, "trakt", mapOf("access_token" to token, "refresh_token" to refresh, "expires_at" to expires))
+        Device.signedIn(app, "simkl", mapOf("access_token" to "tok", "username" to "tester"))
         runBlocking {
             MovieDatabase.getDatabase(app).movieDao()
                 .upsertMovieEntity(FakeHosts.movieEntity("603", "The Matrix", watchStatus = "WATCHED").copy(inCollection = true))
@@ -87,10 +87,8 @@ class TraktSettingsPageKeysTest {
         // Below the page's last row: the dialog's Close.
         go(activity, "DPAD_DOWN", "trakt_dialog_close_button")
 
-        // The same rating rows under the SIMKL dialog's watch-status switch.
-        go(activity, "BACK", "app_settings_cat_2")
-        go(activity, "OK", "app_settings_menu_item_4")
-        go(activity, "DPAD_RIGHT", "trakt_card")
+        // The same rating rows under the SIMKL dialog's watch-status switch (Back closes the Trakt dialog, the focus on its card).
+        go(activity, "BACK", "trakt_card")
         go(activity, "DPAD_DOWN", "simkl_card")
         go(activity, "OK", "simkl_global_scrobble_toggle")
         for (id in listOf("simkl_calendar_toggle", "simkl_watch_status_toggle", "simkl_rating_manual_toggle")) go(activity, "DPAD_DOWN", id)

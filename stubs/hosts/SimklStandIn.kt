@@ -16,11 +16,7 @@ object SimklStandIn : NanoHTTPD("127.0.0.1", 0) {
     private val joined = TrackerStore.now()
     private val statuses = listOf("plantowatch", "watching", "completed", "hold", "dropped")
 
-    override fun serve(session: IHTTPSession): Response = try {
-        synchronized(store) { answer(session, session.uri.trimEnd('/'), TrackerStore.body(session)) }
-    } catch (e: Exception) {
-        TrackerStore.status(500, jsonOf("error" to e.toString()))
-    }
+    override fun serve(session: IHTTPSession): Response = store.serve(session, ::answer)
 
     private fun answer(s: IHTTPSession, path: String, body: String): Response {
         val parts = path.trim('/').split('/')

@@ -121,6 +121,31 @@ class TrackerStore(val user: String) {
         return (access[token] ?: return false) > System.currentTimeMillis()
     }
 
+    /** A stand-in's answer to [session]: [answer] of its path and body, one request at a time on this account; a failure is a 500. */
+    fun serve(session: NanoHTTPD.IHTTPSession, answer: (NanoHTTPD.IHTTPSession, String, String) -> NanoHTTPD.Response): NanoHTTPD.Response = try {
+        synchronized(this) { answer(session, session.uri.trimEnd('/'), body(session)) }
+    } catch (e: Exception) {
+        status(500, jsonOf("error" to e.toString()))
+    }
+
+    /**
+     * The device-code sign-in (Trakt, WeTrakr): oauth/device/code gives a code for the user to enter at [activate], and
+     * oauth/device/token, polled with it, answers [tokens] living [life] seconds once it is entered; null for other paths.
+     */
+    fun deviceSignIn(path: String, req: JSONObject, activate: String, life: Long, tokens: (Pair<String, String>) -> NanoHTTPD.Response): NanoHTTPD.Response? =
+        when (path) {
+            "/oauth/device/code" -> newCode().let { (device, typed) ->
+                ok(jsonOf("device_code" to device, "user_code" to typed, "verification_url" to activate, "expires_in" to 600, "interval" to 5))
+            }
+            "/oauth/device/token" -> when (poll(req.optString("code"))) {
+                Poll.APPROVED -> tokens(issue(life))
+                Poll.PENDING -> status(400, jsonOf("error" to "authorization_pending"))
+                Poll.EXPIRED -> status(410, jsonOf("error" to "expired_token"))
+                Poll.INVALID -> status(404, jsonOf("error" to "invalid_code"))
+            }
+            else -> null
+        }
+
     fun touch(vararg keys: String) {
         val at = now()
         keys.forEach { activity[it] = at }

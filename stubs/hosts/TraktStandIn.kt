@@ -17,27 +17,13 @@ object TraktStandIn : NanoHTTPD("127.0.0.1", 0) {
     private const val TOKEN_LIFE = 7_776_000L // 90 days, as Trakt gives
     private val joined = TrackerStore.now()
 
-    override fun serve(session: IHTTPSession): Response = try {
-        synchronized(store) { answer(session, session.uri.trimEnd('/'), TrackerStore.body(session)) }
-    } catch (e: Exception) {
-        TrackerStore.status(500, jsonOf("error" to e.toString()))
-    }
+    override fun serve(session: IHTTPSession): Response = store.serve(session, ::answer)
 
     private fun answer(s: IHTTPSession, path: String, body: String): Response {
         val req = TrackerStore.obj(body)
         val parts = path.trim('/').split('/')
+        store.deviceSignIn(path, req, "https://trakt.tv/activate", TOKEN_LIFE, ::tokens)?.let { return it }
         when (path) {
-            "/oauth/device/code" -> {
-                val (device, typed) = store.newCode()
-                return TrackerStore.ok(jsonOf("device_code" to device, "user_code" to typed,
-                    "verification_url" to "https://trakt.tv/activate", "expires_in" to 600, "interval" to 5))
-            }
-            "/oauth/device/token" -> return when (store.poll(req.optString("code"))) {
-                TrackerStore.Poll.APPROVED -> tokens(store.issue(TOKEN_LIFE))
-                TrackerStore.Poll.PENDING -> TrackerStore.status(400)
-                TrackerStore.Poll.EXPIRED -> TrackerStore.status(410)
-                TrackerStore.Poll.INVALID -> TrackerStore.status(404)
-            }
             "/oauth/token" -> return store.refresh(req.optString("refresh_token"), TOKEN_LIFE)?.let { tokens(it) }
                 ?: TrackerStore.status(401, jsonOf("error" to "invalid_grant", "error_description" to "The provided authorization grant is invalid"))
         }

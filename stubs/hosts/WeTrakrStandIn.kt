@@ -15,27 +15,13 @@ object WeTrakrStandIn : NanoHTTPD("127.0.0.1", 0) {
     private const val TOKEN_LIFE = 2_592_000L // 30 days
     private val joined = TrackerStore.now()
 
-    override fun serve(session: IHTTPSession): Response = try {
-        synchronized(store) { answer(session, session.uri.trimEnd('/'), TrackerStore.body(session)) }
-    } catch (e: Exception) {
-        TrackerStore.status(500, jsonOf("error" to e.toString()))
-    }
+    override fun serve(session: IHTTPSession): Response = store.serve(session, ::answer)
 
     private fun answer(s: IHTTPSession, path: String, body: String): Response {
         val req = TrackerStore.obj(body)
         val parts = path.trim('/').split('/')
+        store.deviceSignIn(path, req, "https://wetrakr.com/activate", TOKEN_LIFE, ::tokens)?.let { return it }
         when (path) {
-            "/oauth/device/code" -> {
-                val (device, typed) = store.newCode()
-                return TrackerStore.ok(jsonOf("device_code" to device, "user_code" to typed,
-                    "verification_url" to "https://wetrakr.com/activate", "expires_in" to 600, "interval" to 5))
-            }
-            "/oauth/device/token" -> return when (store.poll(req.optString("code"))) {
-                TrackerStore.Poll.APPROVED -> tokens(store.issue(TOKEN_LIFE))
-                TrackerStore.Poll.PENDING -> TrackerStore.status(400, jsonOf("error" to "authorization_pending"))
-                TrackerStore.Poll.EXPIRED -> TrackerStore.status(410, jsonOf("error" to "expired_token"))
-                TrackerStore.Poll.INVALID -> TrackerStore.status(404, jsonOf("error" to "invalid_code"))
-            }
             "/oauth/token/refresh" -> return store.refresh(req.optString("refresh_token"), TOKEN_LIFE)?.let { tokens(it) }
                 ?: TrackerStore.status(401, jsonOf("error" to "invalid_grant"))
             "/oauth/logout" -> {

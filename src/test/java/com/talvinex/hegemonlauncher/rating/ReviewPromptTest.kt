@@ -1,10 +1,12 @@
 package com.talvinex.hegemonlauncher.rating
 
+import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.components.overlay.OverlayController
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.util.ReviewPromptManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,8 +42,9 @@ class ReviewPromptTest {
         val activity = Screen.launch().get() as MainActivity
         repeat(70) { if (!activity.showReviewOverlay.value) Screen.idle(1000) }
         assertTrue(Screen.text(activity).containsAll(listOf("Enjoying Hegemon?", "Later", "Don't ask again")))
-        Screen.press(activity, "DPAD_DOWN") // "Leave a review"
-        Screen.press(activity, "DPAD_RIGHT") // "Later"
+        // The prompt opens on its first button, "Leave a review"; "Later" is the one below it.
+        FakeHosts.waitFor("the prompt's first button") { Screen.idle(100); TVFocusManager.getInstance().getCurrentFocusedId() == "review_do" }
+        Screen.go(activity, "DPAD_DOWN", "review_later")
         Screen.press(activity, "OK")
         assertFalse(Screen.text(activity).contains("Enjoying Hegemon?"))
         assertTrue(prefs.getLong("snoozed_until_ms", 0) - before >= week)

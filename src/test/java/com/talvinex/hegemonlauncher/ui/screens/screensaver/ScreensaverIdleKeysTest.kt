@@ -48,7 +48,8 @@ class ScreensaverIdleKeysTest {
         Screen.idle(40_000)
         assertFalse(ScreensaverController.isActive())
         Screen.idle(35_000)
-        assertTrue(ScreensaverController.isActive())
+        // Each look reads the settings off the main thread; a read still under way when the clock ran on answers now.
+        assertTrue(Screen.settled { ScreensaverController.isActive() })
         Screen.press(activity, "text:")
         assertTrue("the folder picture fills the screen", isBlue(centre(activity)))
 

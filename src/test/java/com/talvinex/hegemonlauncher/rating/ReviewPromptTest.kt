@@ -42,9 +42,10 @@ class ReviewPromptTest {
         val activity = Screen.launch().get() as MainActivity
         repeat(70) { if (!activity.showReviewOverlay.value) Screen.idle(1000) }
         assertTrue(Screen.text(activity).containsAll(listOf("Enjoying Hegemon?", "Later", "Don't ask again")))
-        // The prompt opens on its first button, "Leave a review"; "Later" is the one below it.
+        // The prompt opens on its first button, "Leave a review"; "Later" is the one below it (a first Down just after
+        // the start is at times lost, as for launchOnFirstCard).
         FakeHosts.waitFor("the prompt's first button") { Screen.idle(100); TVFocusManager.getInstance().getCurrentFocusedId() == "review_do" }
-        Screen.go(activity, "DPAD_DOWN", "review_later")
+        FakeHosts.waitFor("Later") { Screen.press(activity, "DPAD_DOWN"); TVFocusManager.getInstance().getCurrentFocusedId() == "review_later" }
         Screen.press(activity, "OK")
         assertFalse(Screen.text(activity).contains("Enjoying Hegemon?"))
         assertTrue(prefs.getLong("snoozed_until_ms", 0) - before >= week)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.os.SystemClock
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
@@ -44,8 +45,9 @@ class ScreensaverIdleKeysTest {
         val activity = Screen.launch().get()
         assertEquals("tab_2", TVFocusManager.getInstance().getCurrentFocusedId())
 
-        // The watch loop looks every 5 s (on the looper's clock): not yet at 40 s of no key, on by 75 s.
-        Screen.idle(40_000)
+        // The watch loop looks every 5 s (on the looper's clock): not yet at 40 s of no key, on by 75 s. No key since the
+        // start: the idle time counts from there, not from the end of launch(), whose length follows the licence check.
+        Screen.idle(40_000 - SystemClock.elapsedRealtime())
         assertFalse(ScreensaverController.isActive())
         Screen.idle(35_000)
         // Each look reads the settings off the main thread; a read still under way when the clock ran on answers now.

@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
+import com.talvinex.hegemonlauncher.Device
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.profile.profilePrefs
@@ -35,7 +36,7 @@ class WeTrakrSettingsPageKeysTest : TrackerSignIn("api.wetrakr.com", { uri ->
     @Test
     fun resyncShowsThePulledCountAndSwitchesAreStored() {
         val expires = (System.currentTimeMillis() + 30L * 86_400_000L).toString()
-        storage.saveTokens("wetrakr", mapOf("access_token" to "wtok", "refresh_token" to "wref", "expires_at" to expires), true)
+        Device.signedIn(RuntimeEnvironment.getApplication(), "wetrakr", mapOf("access_token" to "wtok", "refresh_token" to "wref", "expires_at" to expires))
         TraktProgressPreferences.setSyncEnabled(RuntimeEnvironment.getApplication(), true)
         val activity = openDialog("wetrakr_card", "wetrakr_logout_button")
         Screen.shows(activity, "Connected as wendy")

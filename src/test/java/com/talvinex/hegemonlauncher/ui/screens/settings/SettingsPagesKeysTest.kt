@@ -49,7 +49,8 @@ class SettingsPagesKeysTest {
         for (key in listOf("DPAD_RIGHT", "DPAD_RIGHT")) Screen.press(activity, key)
         go(activity, "OK", "settings_profile_pill")
 
-        // Profiles: OK on the drawer's profile pill opens the overlay; "Add profile" stores a second profile.
+        // Profiles: OK on the drawer's profile pill opens the overlay; "Add profile" stores a second profile; Back goes back
+        // to the pill in the drawer, still open.
         val registry = Profiles.getRegistry(activity)
         assertEquals(1, registry.listProfiles().size)
         go(activity, "OK", "profiles_item_0")
@@ -59,6 +60,7 @@ class SettingsPagesKeysTest {
         Screen.shows(activity, "\u2715 " + registry.listProfiles().last().name)
         go(activity, "BACK", "settings_profile_pill")
         assertFalse(Screen.text(activity).contains("+ Add profile"))
+        Screen.shows(activity, "App settings")
 
         // App settings from the drawer's tile (OK there must not add another profile).
         go(activity, "DPAD_DOWN", "settings_app_tile")

@@ -18,6 +18,7 @@ import com.talvinex.hegemonlauncher.ui.glass.GlassScreen
 import com.talvinex.hegemonlauncher.ui.screens.settings.AppSettingsScreen
 import com.talvinex.hegemonlauncher.ui.theme.HegemonLauncherTheme
 import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlinx.coroutines.launch
 import com.talvinex.hegemonlauncher.viewmodel.SimklViewModel
 import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
 import com.talvinex.hegemonlauncher.viewmodel.WeTrakrViewModel
@@ -89,6 +90,11 @@ class SettingsFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         AppLogger.d(TAG, "onDestroyView: SettingsFragment view destroyed")
+        // Settings closed: once Home is back, its tab takes the focus (the settings rows stay registered).
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main).launch {
+            kotlinx.coroutines.delay(200)
+            com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().requestFocus(0L, "tab_2")
+        }
     }
 
     override fun onResume() {

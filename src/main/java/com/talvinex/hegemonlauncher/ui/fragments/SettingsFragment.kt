@@ -14,14 +14,18 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.talvinex.hegemonlauncher.ui.components.focusoverlay.FocusOverlay
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.glass.GlassScreen
 import com.talvinex.hegemonlauncher.ui.screens.settings.AppSettingsScreen
 import com.talvinex.hegemonlauncher.ui.theme.HegemonLauncherTheme
 import com.talvinex.hegemonlauncher.util.AppLogger
-import kotlinx.coroutines.launch
 import com.talvinex.hegemonlauncher.viewmodel.SimklViewModel
 import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
 import com.talvinex.hegemonlauncher.viewmodel.WeTrakrViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * SettingsFragment — hosts [AppSettingsScreen] (Compose).
@@ -90,10 +94,10 @@ class SettingsFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         AppLogger.d(TAG, "onDestroyView: SettingsFragment view destroyed")
-        // Settings closed: once Home is back, its tab takes the focus (the settings rows stay registered).
-        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main).launch {
-            kotlinx.coroutines.delay(200)
-            com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().requestFocus(0L, "tab_2")
+        // Settings closed: once Home is back, its tab takes the focus (it stayed on the closed settings rows).
+        CoroutineScope(Dispatchers.Main).launch {
+            delay(200)
+            TVFocusManager.getInstance().requestFocus(0L, "tab_2")
         }
     }
 

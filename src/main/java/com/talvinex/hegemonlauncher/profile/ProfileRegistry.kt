@@ -1,5 +1,7 @@
 package com.talvinex.hegemonlauncher.profile
 
+import android.content.Context
+import java.io.File
 import java.security.MessageDigest
 import java.security.SecureRandom
 import kotlin.math.min
@@ -168,5 +170,60 @@ class ProfileRegistry(private val store: KeyValueStore) {
     fun renameProfile(id: String, name: String) {
         require(getProfileIds().contains(id)) { "profil necunoscut: $id" }
         store.putAll(mapOf("name.$id" to name.trim()))
+    }
+
+    // The profiles overlay's API: each call works on this registry's store; the context names the active profile, restarts
+    // the app on a switch and holds the storage a deleted profile leaves.
+
+    fun all(context: Context): List<ProfileInfo> = listProfiles()
+
+    fun current(context: Context): ProfileInfo = Profiles.getActiveProfile(context)
+
+    /** A new profile; a Kids one with [pin] gets it once it has its id. */
+    fun create(context: Context, name: String, avatar: String, type: ProfileType, pin: String?): ProfileInfo {
+        val profile = createProfile(name, type, avatar)
+        if (pin != null) setPin(profile.id, pin)
+        return profile
+    }
+
+    /** Stores [profile]'s name, and its avatar when it is a known one. */
+    fun update(context: Context, profile: ProfileInfo) {
+        renameProfile(profile.id, profile.name.orEmpty())
+        if (Avatars.isKnownAvatar(profile.avatar)) setAvatar(profile.id, profile.avatar)
+    }
+
+    /** Makes [profile] the active one: the app restarts in a new process on it. */
+    fun switchTo(context: Context, profile: ProfileInfo) = Profiles.switchProfile(context, profile.id)
+
+    /** The active profile's PIN is locked out for now. */
+    fun isLocked(context: Context): Boolean =
+        System.currentTimeMillis() < (store.getValue("lock.${current(context).id}")?.toLongOrNull() ?: 0L)
+
+    /** Whether [pin] opens the active profile (one without a PIN always opens). */
+    fun checkPin(context: Context, pin: String): Boolean =
+        when (checkPin(System.currentTimeMillis(), current(context).id, pin)) {
+            is PinResult.Ok, is PinResult.NoPin -> true
+            else -> false
+        }
+
+    /** Deletes profile [profileId] and the per-profile storage it leaves (each catalogued name with its id appended). */
+    fun delete(context: Context, profileId: String) {
+        deleteProfile(profileId)
+        val appContext = context.applicationContext
+        val profileTargets = StorageCatalog.entries
+            .filter { it.scope == StorageScope.PER_PROFILE }
+            .map { entry -> ProfileTarget(entry.kind, ProfileNaming.appendProfileId(profileId, entry.name)) }
+        for (target in profileTargets) {
+            // Each deletion is wrapped on its own, so one failure does not stop the rest.
+            runCatching {
+                when (target.kind) {
+                    StorageKind.ROOM_DB -> appContext.deleteDatabase(target.name)
+                    StorageKind.PREFS -> appContext.deleteSharedPreferences(target.name)
+                    // DataStore preference files live at filesDir/datastore/<name>.preferences_pb.
+                    StorageKind.DATASTORE -> File(appContext.filesDir, "datastore/${target.name}.preferences_pb").delete()
+                    StorageKind.FILES -> File(appContext.filesDir, target.name).deleteRecursively()
+                }
+            }
+        }
     }
 }

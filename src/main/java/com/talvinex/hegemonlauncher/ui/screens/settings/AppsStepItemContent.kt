@@ -7,6 +7,8 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -20,12 +22,11 @@ import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.glass.glassButton
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
-import icons.selectedIcon
 
 /**
  * One row of the apps step: the label, plus a check icon when curation already holds the package.
  */
-private class AppsStepItemContent(
+internal class AppsStepItemContent(
     private val items: List<AppItem>,
     private val apps: List<AppItem>,
     private val onToggle: (String) -> Unit,
@@ -51,20 +52,20 @@ private class AppsStepItemContent(
                 .fillMaxWidth(1f)
                 .height(48.dp)
                 .tvFocusable(
-                    id = focusId,
-                    group = "profiles_overlay",
+                    focusId = focusId,
+                    areaId = "profiles_area",
                     shape = Shp.item,
-                    customNeighbors = mapOf(
+                    navigationRules = mapOf(
                         NavigationDirection.UP to itemAboveFocus,
                         NavigationDirection.DOWN to itemBelowFocus,
                     ),
-                    scaleOnFocus = false,
-                    onClick = AppsStepToggleAction(app, onToggle),
+                    glassFocusScale = false,
+                    onActivate = AppsStepToggleAction(app, onToggle),
                 )
                 .glassButton(
                     shape = Shp.item,
-                    isActive = inList,
-                    border = Modifier.background(if (inList) Pal.selectedBackground else Pal.idleBackground, Shp.background),
+                    selected = inList,
+                    fallback = Modifier.background(if (inList) Pal.selectedBackground else Pal.idleBackground, Shp.item),
                     tintAlpha = 0.06f,
                 )
                 .padding(horizontal = 16.dp),
@@ -80,7 +81,7 @@ private class AppsStepItemContent(
             )
             if (inList) {
                 Icon(
-                    selectedIcon,
+                    Icons.Filled.Check,
                     contentDescription = null,
                     modifier = Modifier.size(22.dp),
                     tint = Pal.accent,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Focuses the last app's row; an empty list returns without waiting.
  */
-private suspend fun appsStepRequestFocus(apps: List<AppItem>) {
+internal suspend fun appsStepRequestFocus(apps: List<AppItem>) {
     if (apps.isEmpty()) return
     // Waits 150 ms before asking for focus on that row.
     delay(150)

@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
  * Scrolls to the row whose focus id matches the current focus; no match leaves the list where it
  * is.
  */
-private suspend fun LazyListState.appsStepScrollToFocus(
+internal suspend fun LazyListState.appsStepScrollToFocus(
     apps: List<AppItem>,
     currentFocusId: State<String?>,
 ) {

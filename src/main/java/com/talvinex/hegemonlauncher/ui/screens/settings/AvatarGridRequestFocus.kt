@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 /**
  * all must not be empty, because last() throws on an empty list.
  */
-private suspend fun LazyListState.avatarGridRequestFocus(selected: String?, all: List<String>) {
+internal suspend fun LazyListState.avatarGridRequestFocus(selected: String?, all: List<String>) {
     val lastEmoji = all.last()
     // Falls back to the last avatar when selected is null or not in all.
     val targetPick = if (selected != null && all.contains(selected)) selected else lastEmoji

@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
 
-private suspend fun LazyListState.avatarGridScrollToSelected(
+internal suspend fun LazyListState.avatarGridScrollToSelected(
     all: List<String>,
     currentFocusId: State<String?>,
 ) {

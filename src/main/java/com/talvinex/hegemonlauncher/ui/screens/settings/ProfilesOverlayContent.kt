@@ -1,13 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
-import H6.B4_2
-import H6.H3_2
-import H6.I3_2
-import H6.U3_2
-import H6.W3_2
-import H6.Y3_2
-import H6.a4
-import I6.H_2
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -17,8 +9,16 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Apps
 import androidx.compose.material.icons.filled.ArrowDownward
 import androidx.compose.material.icons.filled.ArrowUpward
+import androidx.compose.material.icons.filled.ChildCare
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.Movie
+import androidx.compose.material.icons.filled.Person
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
@@ -31,15 +31,14 @@ import com.talvinex.hegemonlauncher.kids.KidsCurationStore
 import com.talvinex.hegemonlauncher.profile.ProfileInfo
 import com.talvinex.hegemonlauncher.profile.ProfileRegistry
 import com.talvinex.hegemonlauncher.profile.ProfileType
-import com.talvinex.hegemonlauncher.ui.glass.glassSurface
-import com.talvinex.hegemonlauncher.ui.scrim
+import com.talvinex.hegemonlauncher.ui.glass.glassPanel
 import com.talvinex.hegemonlauncher.ui.skin.Bw
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.ui.skin.SkinElement
 import java.security.SecureRandom
 
-private class ProfilesOverlayContent(
+internal class ProfilesOverlayContent(
     private val registry: ProfileRegistry,
     private val context: Context,
     private val kidsStore: KidsCurationStore,
@@ -63,7 +62,7 @@ private class ProfilesOverlayContent(
         Box(
             Modifier
                 .fillMaxSize()
-                .background(Pal.scrim(0.85f))
+                .background(Pal.scrim.copy(alpha = 0.85f))
                 .clickable {}
         ) {
             val activeStep = step.value
@@ -83,7 +82,7 @@ private class ProfilesOverlayContent(
                     val nameHint = stringResource(R.string.profiles_name_title)
                     OptionCardStep(
                         editorTitle = nameHint,
-                        editorValue = running.value.name,
+                        editorValue = running.value.name.orEmpty(),
                         onBack = { step.value = Step.Edit },
                         onNameChange = { name ->
                             val updated = running.value.copy(name = name)
@@ -116,11 +115,11 @@ private class ProfilesOverlayContent(
                         Modifier
                             .align(Alignment.Center)
                             .width(520.dp)
-                            .glassSurface(
+                            .glassPanel(
                                 Shp.dialog,
                                 Modifier
                                     .background(Pal.panel, Shp.panel)
-                                    .border(Bw.panel, Pal.panelBorder, Shp.panel),
+                                    .border(Bw.panel, Pal.border, Shp.panel),
                                 null,
                                 SkinElement.DIALOG,
                             )
@@ -135,17 +134,18 @@ private class ProfilesOverlayContent(
                                     if (running.value.type == ProfileType.KIDS) {
                                         message.value = ""
                                         failedInRow.value = 0
-                                        step.value = Step.PinLeave(profile)
+                                        step.value = Step.PinLeave(profile.id)
                                     } else {
                                         registry.switchTo(context, profile)
                                         running.value = profile
                                     }
                                 },
                                 { step.value = Step.Type },
-                                { profile: ProfileInfo -> step.value = Step.ConfirmDelete(profile) },
+                                { profile: ProfileInfo -> step.value = Step.ConfirmDelete(profile.id) },
                                 onDismiss,
                                 hasKidsProfile,
                                 { step.value = Step.KidsMenu },
+                                { step.value = Step.Edit },
                             )
                             is Step.Name, is Step.KidsRowName, is Step.EditName -> {}
                             is Step.Edit -> EditStep(
@@ -153,6 +153,7 @@ private class ProfilesOverlayContent(
                                 running.value.type != ProfileType.KIDS,
                                 { step.value = Step.EditName },
                                 { step.value = Step.Home },
+                                { step.value = Step.EditAvatar },
                             )
                             is Step.EditAvatar -> AvatarGridStep(
                                 selected = running.value.avatar,
@@ -171,11 +172,11 @@ private class ProfilesOverlayContent(
                                         message.value = ""
                                         step.value = Step.PinCreate(activeStep.name, avatar)
                                     } else {
-                                        val created = registry.create(
-                                            context, activeStep.name, avatar, ProfileType.STANDARD, null,
+                                        registry.create(
+                                            context, activeStep.name, avatar, ProfileType.NORMAL, null,
                                         )
                                         profiles.value = registry.all(context)
-                                        running.value = created
+                                        running.value = registry.current(context)
                                         step.value = Step.Home
                                     }
                                 },
@@ -185,8 +186,8 @@ private class ProfilesOverlayContent(
                                 ChoiceStep(
                                     title = title,
                                     options = listOf(
-                                        Triple("rows", stringResource(R.string.kids_rows), H_2.a()),
-                                        Triple("apps", stringResource(R.string.kids_allowed_apps), I3_2.a()),
+                                        Triple("rows", stringResource(R.string.kids_rows), Icons.Filled.Movie),
+                                        Triple("apps", stringResource(R.string.kids_allowed_apps), Icons.Filled.Apps),
                                     ),
                                     onPick = { key ->
                                         step.value = if (key == "rows") Step.KidsRows else Step.KidsApps
@@ -197,13 +198,13 @@ private class ProfilesOverlayContent(
                             is Step.KidsRows -> {
                                 val rowsTitle = stringResource(R.string.kids_rows)
                                 val rowOptions = curation.value.rows.map { row ->
-                                    Triple(row.id, "${row.title}  (${row.items.size})", H_2.a())
+                                    Triple(row.id, "${row.title}  (${row.items.size})", Icons.Filled.Movie)
                                 }
                                 val addRow = stringResource(R.string.kids_add_row)
                                 // The empty key stands for the add-row entry.
                                 ChoiceStep(
                                     title = rowsTitle,
-                                    options = rowOptions + Triple("", addRow, H3_2.a()),
+                                    options = rowOptions + Triple("", addRow, Icons.Filled.Add),
                                     onPick = { key ->
                                         step.value =
                                             if (key.isEmpty()) Step.KidsRowName(null) else Step.KidsRowActions(key)
@@ -221,8 +222,8 @@ private class ProfilesOverlayContent(
                                     options = listOf(
                                         up,
                                         Triple("down", moveDown, Icons.Filled.ArrowDownward),
-                                        Triple("rename", stringResource(R.string.kids_rename_row), a4.a()),
-                                        Triple("delete", stringResource(R.string.kids_delete_row), Y3_2.a()),
+                                        Triple("rename", stringResource(R.string.kids_rename_row), Icons.Filled.Edit),
+                                        Triple("delete", stringResource(R.string.kids_delete_row), Icons.Filled.Delete),
                                     ),
                                     onPick = { key ->
                                         when (key) {
@@ -258,8 +259,8 @@ private class ProfilesOverlayContent(
                                 ChoiceStep(
                                     title = title,
                                     options = listOf(
-                                        Triple("standard", standard, B4_2.a()),
-                                        Triple("kids", kids, U3_2.a()),
+                                        Triple("standard", standard, Icons.Filled.Person),
+                                        Triple("kids", kids, Icons.Filled.ChildCare),
                                     ),
                                     onPick = { key -> step.value = Step.Name(key == "kids") },
                                     onBack = { step.value = Step.Home },
@@ -282,12 +283,12 @@ private class ProfilesOverlayContent(
                                         message.value = pinMismatch
                                         step.value = Step.PinCreate(activeStep.name, activeStep.avatar)
                                     } else {
-                                        val created = registry.create(
+                                        registry.create(
                                             context, activeStep.name, activeStep.avatar, ProfileType.KIDS, pin,
                                         )
                                         curation.value = kidsStore.seed(seedTitles)
                                         profiles.value = registry.all(context)
-                                        running.value = created
+                                        running.value = registry.current(context)
                                         message.value = ""
                                         step.value = Step.Home
                                     }
@@ -306,8 +307,8 @@ private class ProfilesOverlayContent(
                                         registry.checkPin(context, pin) -> {
                                             failedInRow.value = 0
                                             message.value = ""
-                                            registry.switchTo(context, activeStep.target)
-                                            running.value = activeStep.target
+                                            registry.switchTo(context, registry.readProfile(activeStep.targetId))
+                                            running.value = registry.readProfile(activeStep.targetId)
                                         }
                                         else -> {
                                             failedInRow.value = failedInRow.value + 1
@@ -343,12 +344,12 @@ private class ProfilesOverlayContent(
                             is Step.ConfirmDelete -> ChoiceStep(
                                 title = stringResource(R.string.profiles_delete_confirm),
                                 options = listOf(
-                                    Triple("yes", stringResource(R.string.profiles_delete), Y3_2.a()),
-                                    Triple("no", stringResource(R.string.cancel), W3_2.a()),
+                                    Triple("yes", stringResource(R.string.profiles_delete), Icons.Filled.Delete),
+                                    Triple("no", stringResource(R.string.cancel), Icons.Filled.Close),
                                 ),
                                 onPick = { key ->
                                     if (key == "yes") {
-                                        registry.delete(context, activeStep.profile)
+                                        registry.delete(context, activeStep.id)
                                         profiles.value = registry.all(context)
                                         running.value = registry.current(context)
                                     }

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowProcess
 
-/** K1 + job 50 from the program's start in a Kids profile: only Home, a drawer without app/system tiles, the curated row, a PIN to leave. */
+/** K1 + job 50 from the program's start in a Kids profile: only Home, a drawer without app/system tiles, the curated row, a PIN to leave (a wrong one refused). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -67,14 +67,21 @@ class KidsHomeKeysTest {
         Screen.press(activity, "OK")
         assertTrue(Screen.text(activity).contains("Enter the PIN to leave this profile"))
         assertEquals("profiles_pin", focus.getCurrentFocusedId())
-        Screen.press(activity, "DPAD_DOWN")
-        assertEquals("profiles_pin_ok", focus.getCurrentFocusedId())
+        Screen.press(activity, "text:0000")
+        Screen.go(activity, "DPAD_DOWN", "profiles_pin_ok")
         Screen.press(activity, "OK")
-        // No PIN typed: refused, counted as a wrong try, and the Kids profile stays.
-        assertTrue(Screen.text(activity).contains("\u2715"))
+        // A wrong PIN: refused, counted as a wrong try, and the Kids profile stays.
+        Screen.shows(activity, "Wrong PIN")
         val prefs = app.getSharedPreferences(ProfileScope.REGISTRY_PREFS, Context.MODE_PRIVATE)
         assertEquals("1", prefs.getString("fail.${kids.id}", null))
         assertEquals(kids.id, prefs.getString(ProfileScope.KEY_ACTIVE, null))
         assertFalse(ShadowProcess.wasKilled(Process.myPid()))
+        // The right PIN leaves it: the default profile is the active one, and the app restarts on it.
+        Screen.go(activity, "DPAD_UP", "profiles_pin")
+        Screen.press(activity, "text:1234")
+        Screen.go(activity, "DPAD_DOWN", "profiles_pin_ok")
+        Screen.press(activity, "OK")
+        assertEquals("default", prefs.getString(ProfileScope.KEY_ACTIVE, null))
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()))
     }
 }

@@ -12,6 +12,9 @@ import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.model.ContentSource
+import com.talvinex.hegemonlauncher.kids.KidsContent
+import com.talvinex.hegemonlauncher.profile.PinResult
+import com.talvinex.hegemonlauncher.profile.ProfileType
 import com.talvinex.hegemonlauncher.profile.Profiles
 import com.talvinex.hegemonlauncher.recommendation.JustForYouUpdater
 import com.talvinex.hegemonlauncher.repository.ContentRowRepository
@@ -49,15 +52,82 @@ class SettingsPagesKeysTest {
         for (key in listOf("DPAD_RIGHT", "DPAD_RIGHT")) Screen.press(activity, key)
         go(activity, "OK", "settings_profile_pill")
 
-        // Profiles: OK on the drawer's profile pill opens the overlay; "Add profile" stores a second profile; Back goes back
-        // to the pill in the drawer, still open.
+        // Profiles: OK on the drawer's profile pill opens the overlay; OK on the active profile edits it: a name typed,
+        // a picture picked (the grid starts on the last one).
         val registry = Profiles.getRegistry(activity)
         assertEquals(1, registry.listProfiles().size)
         go(activity, "OK", "profiles_item_0")
+        go(activity, "OK", "profiles_edit_name")
+        go(activity, "OK", "profiles_name_input")
+        Screen.press(activity, "text:Dana")
+        go(activity, "DPAD_DOWN", "profiles_name_save")
+        go(activity, "OK", "profiles_edit_name")
+        assertEquals("Dana", registry.readProfile("default").name)
+        go(activity, "DPAD_DOWN", "profiles_edit_avatar")
+        go(activity, "OK", "overlay_profiles_avatar_cactus")
+        go(activity, "DPAD_LEFT", "overlay_profiles_avatar_sunflower")
+        go(activity, "OK", "profiles_edit_name")
+        assertEquals("sunflower", registry.readProfile("default").avatar)
+        go(activity, "BACK", "profiles_item_0")
+        Screen.shows(activity, "Dana  \u2713")
+
+        // "Add profile": a standard one (type, name, picture), then a kids one, whose PIN is chosen and entered again.
         go(activity, "DPAD_DOWN", "profiles_add")
+        go(activity, "OK", "overlay_profiles_row_standard")
+        go(activity, "OK", "profiles_name_input")
+        Screen.press(activity, "text:Sam")
+        go(activity, "DPAD_DOWN", "profiles_name_save")
+        go(activity, "OK", "overlay_profiles_avatar_cactus")
+        go(activity, "OK", "profiles_item_0")
+        assertEquals(listOf("Dana", "Sam"), registry.listProfiles().map { it.name })
+        for (id in listOf("profiles_item_1", "profiles_delete_1", "profiles_add")) go(activity, "DPAD_DOWN", id)
+        go(activity, "OK", "overlay_profiles_row_standard")
+        go(activity, "DPAD_DOWN", "overlay_profiles_row_kids")
+        go(activity, "OK", "profiles_name_input")
+        Screen.press(activity, "text:Mia")
+        go(activity, "DPAD_DOWN", "profiles_name_save")
+        go(activity, "OK", "overlay_profiles_avatar_cactus")
+        go(activity, "OK", "profiles_pin")
+        for (again in listOf(false, true)) {
+            Screen.press(activity, "text:1234")
+            go(activity, "DPAD_DOWN", "profiles_pin_ok")
+            go(activity, "OK", if (again) "profiles_item_0" else "profiles_pin")
+        }
+        val kids = registry.listProfiles().single { it.name == "Mia" }
+        assertEquals(ProfileType.KIDS, kids.type)
+        assertEquals(PinResult.Ok.INSTANCE, registry.checkPin(0L, kids.id, "1234"))
+        val kidsStore = KidsContent.createCurationStore(activity)
+        assertEquals(listOf("Cartoons", "Kids movies", "Documentaries"), kidsStore.load().rows.map { it.title })
+
+        // The Kids menu: a row added by name, then an app allowed (the list starts on its last app).
+        for (id in listOf("profiles_item_1", "profiles_delete_1", "profiles_item_2", "profiles_delete_2", "profiles_add", "profiles_kids"))
+            go(activity, "DPAD_DOWN", id)
+        go(activity, "OK", "overlay_profiles_row_rows")
+        go(activity, "OK", "overlay_profiles_row_" + kidsStore.load().rows[0].id)
+        for (row in kidsStore.load().rows.drop(1)) go(activity, "DPAD_DOWN", "overlay_profiles_row_" + row.id)
+        go(activity, "DPAD_DOWN", "overlay_profiles_row_")
+        go(activity, "OK", "profiles_name_input")
+        Screen.press(activity, "text:Nature")
+        go(activity, "DPAD_DOWN", "profiles_name_save")
+        go(activity, "OK", "overlay_profiles_row_" + kidsStore.load().rows[0].id)
+        assertEquals("Nature", kidsStore.load().rows.last().title)
+        go(activity, "BACK", "overlay_profiles_row_rows")
+        go(activity, "DPAD_DOWN", "overlay_profiles_row_apps")
         Screen.press(activity, "OK")
-        assertEquals(2, registry.listProfiles().size)
-        Screen.shows(activity, "\u2715 " + registry.listProfiles().last().name)
+        Screen.settled { focus.getCurrentFocusedId().orEmpty().startsWith("overlay_profiles_app_") }
+        val app = focus.getCurrentFocusedId().orEmpty()
+        assertTrue(app + Screen.text(activity), app.startsWith("overlay_profiles_app_"))
+        Screen.press(activity, "OK")
+        assertEquals(listOf(app.removePrefix("overlay_profiles_app_")), kidsStore.load().apps)
+
+        // The standard profile deleted (its delete entry, then "yes"); Back goes back to the pill in the drawer, still open.
+        go(activity, "BACK", "overlay_profiles_row_rows")
+        go(activity, "BACK", "profiles_item_0")
+        go(activity, "DPAD_DOWN", "profiles_item_1")
+        go(activity, "DPAD_DOWN", "profiles_delete_1")
+        go(activity, "OK", "overlay_profiles_row_yes")
+        go(activity, "OK", "profiles_item_0")
+        assertEquals(listOf("Dana", "Mia"), registry.listProfiles().map { it.name })
         go(activity, "BACK", "settings_profile_pill")
         assertFalse(Screen.text(activity).contains("+ Add profile"))
         Screen.shows(activity, "App settings")

@@ -32,13 +32,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** D1 from the program's start: Play in a movie's detail (behind the entitlement check) lists a fake addon's stream; OK plays it. */
+/** D1 from the program's start: Play in a movie's detail (behind the entitlement check) lists a fake addon's streams; OK plays one, the player's next-stream button the other. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class PlayerFromStartTest {
     @get:Rule val tmp = TemporaryFolder()
     private var film = ""
+    private var noStreams = false
 
     // TMDB (through HttpClientProvider.client, sent here by a test interceptor) and an addon installed by its manifest URL.
     private val fake = object : NanoHTTPD("127.0.0.1", 0) {
@@ -48,7 +49,8 @@ class PlayerFromStartTest {
                     "release_date":"1999-03-30","vote_average":8.2,"genres":[{"id":28,"name":"Action"}],"runtime":136}"""
                 "/3/movie/603/external_ids" -> """{"id":603,"imdb_id":"tt0133093"}"""
                 "/manifest.json" -> """{"id":"org.fake","name":"Fake","version":"1.0","description":null,"resources":["stream"],"types":["movie"],"idPrefixes":["tt"]}"""
-                "/stream/movie/tt0133093.json" -> """{"streams":[{"url":"$film","name":"Fake\n1080p","title":"The.Matrix.1999.1080p.mkv"}]}"""
+                "/stream/movie/tt0133093.json" -> if (noStreams) """{"streams":[]}""" else """{"streams":[{"url":"$film","name":"Fake\n1080p","title":"The.Matrix.1999.1080p.mkv"},
+                    {"url":"$film?alt","name":"Fake\n720p","title":"The.Matrix.1999.720p.mkv"}]}"""
                 else -> return newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json", "{}")
             }
             return newFixedLengthResponse(Response.Status.OK, "application/json", body)
@@ -92,6 +94,15 @@ class PlayerFromStartTest {
         activity.billingManager.checkLocalStatus()
         Screen.press(activity, "DPAD_UP")
         Screen.press(activity, "DPAD_DOWN")
+        // The addon answering no streams (twice: the list asks again after 2 s): the overlay says so; Back closes it.
+        noStreams = true
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("no streams") { Screen.press(activity, "text:"); Screen.text(activity).containsAll(listOf("Error loading streams", "No streams available")) }
+        Screen.press(activity, "BACK")
+        FakeHosts.waitFor("list closed") { Screen.press(activity, "text:"); activity.streamOverlayState.value == null }
+        noStreams = false
+        FakeHosts.waitFor("focus back on the detail") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "movie_603_header_back_button" }
+        Screen.press(activity, "DPAD_DOWN")
         Screen.press(activity, "OK")
         // The addon's stream list opens and takes the focus.
         FakeHosts.waitFor("stream list focused") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "stream_0" }
@@ -103,5 +114,12 @@ class PlayerFromStartTest {
         assertEquals(film, playerView(activity.window.decorView)!!.player!!.currentMediaItem?.localConfiguration?.uri.toString())
         val screen = Screen.text(activity)
         assertTrue(screen.toString(), screen.containsAll(listOf("The Matrix", "0:48")))
+
+        // The controls' top row (subtitles, audio, next stream): the next-stream button plays the list's other stream.
+        FakeHosts.waitFor("controls") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "player_playpause_btn" }
+        listOf("DPAD_UP", "DPAD_UP", "DPAD_RIGHT", "DPAD_RIGHT").forEach { Screen.press(activity, it) }
+        assertEquals("player_next_stream_btn", focus.getCurrentFocusedId())
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("next stream") { Screen.press(activity, "text:"); activity.selectedStreamUrl.value == "$film?alt" }
     }
 }

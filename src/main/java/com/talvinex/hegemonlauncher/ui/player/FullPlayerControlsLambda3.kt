@@ -1,7 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.player
 
-import H6.P4_2
-import H6.m4_2
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -11,16 +9,18 @@ import androidx.compose.material.icons.automirrored.filled.Logout
 import androidx.compose.material.icons.automirrored.filled.VolumeUp
 import androidx.compose.material.icons.filled.Chat
 import androidx.compose.material.icons.filled.ChatBubbleOutline
+import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.StopCircle
 import androidx.compose.material.icons.filled.Subtitles
+import androidx.compose.material.icons.filled.SwapHoriz
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.key
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
-import s0.c_2
 
 /**
  * Builds the player's top control row. Watch party buttons appear only when their callback is
@@ -44,7 +44,7 @@ internal fun fullPlayerControlsContent(
     Row(
         modifier = Modifier.padding(32.dp),
         horizontalArrangement = Arrangement.spacedBy(16.dp),
-        verticalAlignment = c_2.D,
+        verticalAlignment = Alignment.CenterVertically,
     ) {
         // Focus ids of the optional watch party buttons, null when the button is not shown
         val endId = if (onWatchPartyEnd != null) "player_wp_end_btn" else null
@@ -69,7 +69,6 @@ internal fun fullPlayerControlsContent(
                     },
                     onWatchPartyEnd,
                     resetTimer,
-                    null,
                 )
             }
         }
@@ -90,7 +89,6 @@ internal fun fullPlayerControlsContent(
                     },
                     onWatchPartyLeave,
                     resetTimer,
-                    null,
                 )
             }
         }
@@ -120,7 +118,6 @@ internal fun fullPlayerControlsContent(
                     },
                     onToggleWatchPartyChat,
                     resetTimer,
-                    null,
                 )
             }
         }
@@ -141,7 +138,6 @@ internal fun fullPlayerControlsContent(
                 },
                 onShowSubtitles,
                 resetTimer,
-                null,
             )
         }
         key("audio_btn") {
@@ -156,12 +152,11 @@ internal fun fullPlayerControlsContent(
                 ),
                 onShowAudio,
                 resetTimer,
-                null,
             )
         }
         key("next_stream_btn") {
             ControlButton(
-                P4_2.a(),
+                Icons.Filled.SwapHoriz,
                 stringResource(R.string.player_control_next_stream),
                 "player_next_stream_btn",
                 mapOf(
@@ -171,12 +166,11 @@ internal fun fullPlayerControlsContent(
                 ),
                 onNextStream,
                 resetTimer,
-                null,
             )
         }
         key("info_btn") {
             ControlButton(
-                m4_2.a(),
+                Icons.Filled.Info,
                 "Diagnostic Info",
                 "player_info_btn",
                 buildMap {
@@ -190,7 +184,6 @@ internal fun fullPlayerControlsContent(
                 },
                 onShowInfo,
                 resetTimer,
-                null,
             )
         }
     }

@@ -113,6 +113,8 @@ fun PlayerControlsOverlay(
     onToggleWatchPartyChat: (() -> Unit)? = null,
     watchPartyEndArmed: Boolean = false,
     watchPartyChatVisible: Boolean = false,
+    // Given, the top row is fullPlayerControlsContent (FullPlayerControlsLambda3): subtitles, audio, next stream, info.
+    onNextStream: (() -> Unit)? = null,
     modifier: Modifier = Modifier
 ) {
     // These State holders are remembered once, so the remember keys below never change.
@@ -279,7 +281,8 @@ fun PlayerControlsOverlay(
                 onWatchPartyLeave = onWatchPartyLeave,
                 onToggleWatchPartyChat = onToggleWatchPartyChat,
                 watchPartyEndArmed = watchPartyEndArmed,
-                watchPartyChatVisible = watchPartyChatVisible
+                watchPartyChatVisible = watchPartyChatVisible,
+                onNextStream = onNextStream
             )
         }
     }
@@ -319,7 +322,8 @@ private fun FullPlayerControlsAnimated(
     onWatchPartyLeave: (() -> Unit)?,
     onToggleWatchPartyChat: (() -> Unit)?,
     watchPartyEndArmed: Boolean,
-    watchPartyChatVisible: Boolean
+    watchPartyChatVisible: Boolean,
+    onNextStream: (() -> Unit)?
 ) {
     // Focus targets depend on whether the seek bar can take focus
     val topRowDownTarget = if (isSeekable) "player_seekbar" else "player_playpause_btn"
@@ -336,6 +340,12 @@ private fun FullPlayerControlsAnimated(
             enter = slideInVertically(animationSpec = tween(300)) { -it },
             exit = slideOutVertically(animationSpec = tween(300)) { -it }
         ) {
+            if (onNextStream != null) {
+                // The pause info list shows only while the controls are hidden, so info has no RIGHT here.
+                fullPlayerControlsContent(onWatchPartyEnd, onWatchPartyLeave, onToggleWatchPartyChat, watchPartyEndArmed, onInteraction,
+                    watchPartyChatVisible, onSubtitles, topRowDownTarget, onAudioTracks, onNextStream, onSettings, false)()
+                return@AnimatedVisibility
+            }
             // Every top-row button shares this one DOWN target, so pressing down from any of them
             // lands on the same control.
             val downNeighbors = mapOf(NavigationDirection.DOWN to topRowDownTarget)
@@ -761,7 +771,7 @@ private fun formatTime(ms: Long): String {
  * Round icon button registered with the TV focus system
  */
 @Composable
-private fun ControlButton(
+internal fun ControlButton(
     icon: ImageVector,
     contentDescription: String,
     focusId: String,

@@ -278,6 +278,7 @@ internal fun PlayerUIContent(
                 onToggleWatchPartyChat = if (wpUi.hud != null && wpUi.chatEnabled) wpUi.onToggleChat else null,
                 watchPartyEndArmed = wpUi.endArmed,
                 watchPartyChatVisible = wpUi.chatVisible,
+                onNextStream = onNextStream,
             )
         }
         WatchPartyHudOverlay(watchParty != null, wpUi.hud, Modifier.align(Alignment.TopEnd).padding(24.dp))

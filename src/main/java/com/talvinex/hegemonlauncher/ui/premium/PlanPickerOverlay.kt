@@ -5,6 +5,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -29,6 +30,8 @@ import com.talvinex.hegemonlauncher.billing.BillingManager
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
+import com.talvinex.hegemonlauncher.ui.screens.Screen1Back
+import com.talvinex.hegemonlauncher.ui.screens.Screen1Features
 
 private const val PLAN_AREA = "overlay_plans_area"
 
@@ -43,7 +46,7 @@ class PlanPickerOverlayDispose(private val focusManager: TVFocusManager) : Dispo
 }
 
 /**
- * Plan picker (monthly, six months, two years, lifetime). OK on a plan launches its purchase
+ * Plan picker (monthly, six months, two years, lifetime) beside the card of what Premium gives. OK on a plan launches its purchase
  * through [billingManager]; [onPurchased] runs once the billing state turns ACTIVE, Back runs
  * [onDismiss]. Prices come from the store when it answers.
  */
@@ -74,12 +77,22 @@ fun PlanPickerOverlay(
     BackHandler(onBack = onDismiss)
     LaunchedEffect(Unit) { TVFocusManager.getInstance().requestFocus(choiceTag(0)) }
     Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.85f)), contentAlignment = Alignment.Center) {
-        Column(Modifier.width(520.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            plans.forEachIndexed { index, plan ->
-                val action = remember(plan) { PurchasePlanAction(plan, context, false, {}, billingManager) }
-                val neighbors = mapOf(NavigationDirection.UP to choiceTag(index - 1), NavigationDirection.DOWN to choiceTag(index + 1))
-                    .filterKeys { it == NavigationDirection.UP && index > 0 || it == NavigationDirection.DOWN && index < plans.lastIndex }
-                PlanRow(plan.title, prices[plan.productId] ?: "", plan.note ?: "", choiceTag(index), false, neighbors, action)
+        Row(horizontalArrangement = Arrangement.spacedBy(32.dp), verticalAlignment = Alignment.CenterVertically) {
+            // The premium screen's card of what Premium gives (ComposableSingletonsPremiumScreenKt).
+            Column(Modifier.width(360.dp)) { Screen1Features() }
+            Column(Modifier.width(520.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                plans.forEachIndexed { index, plan ->
+                    val action = remember(plan) { PurchasePlanAction(plan, context, false, {}, billingManager) }
+                    val neighbors = mapOf(NavigationDirection.UP to choiceTag(index - 1), NavigationDirection.DOWN to choiceTag(index + 1))
+                    PlanRow(plan.title, prices[plan.productId] ?: "", plan.note ?: "", choiceTag(index), false,
+                        if (index > 0) neighbors else neighbors - NavigationDirection.UP, action)
+                }
+                // Below the plans, the premium screen's back button closes the picker as Back does.
+                var backFocused by remember { mutableStateOf(false) }
+                Row(Modifier.background(if (backFocused) Color.White.copy(alpha = 0.2f) else Color.Transparent)
+                    .tvFocusable(choiceTag(plans.size), PLAN_AREA, navigationRules = mapOf(NavigationDirection.UP to choiceTag(plans.lastIndex)),
+                        onFocusChanged = { backFocused = it }, onActivate = onDismiss)
+                    .padding(12.dp)) { Screen1Back() }
             }
         }
     }

@@ -130,8 +130,8 @@ class PlayerControlsKeysTest {
     @Test
     fun diagnosticsShowTheStreamsStats() {
         start()
-        keys("DPAD_UP", "DPAD_UP", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT")
-        assertEquals("player_settings_btn", focus.getCurrentFocusedId())
+        keys("DPAD_UP", "DPAD_UP", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT")
+        assertEquals("player_info_btn", focus.getCurrentFocusedId())
         // OK opens the overlay: the player's buffer (polled), the load control's quality score and the device and
         // network tiers it was built for (this host: low-end, medium).
         keys("OK")

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The plan picker (H2): its plans show and, with billing answering unpaid, a purchase unlocks nothing. */
+/** The plan picker (H2): its plans and what Premium gives show, with billing answering unpaid a purchase unlocks nothing, its back button closes it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -41,6 +41,13 @@ class PlanPickerKeysTest {
         assertFalse(activity.billingManager.billingState.value.status == BillingManager.SubscriptionStatus.ACTIVE)
         assertTrue("the picker stays open", activity.showPlanPicker.value)
         Screen.shows(activity, "6 months")
+        // Beside the plans, what Premium gives; below them, the back button closes the picker.
+        Screen.shows(activity, "Ce primești cu Premium:")
+        Screen.shows(activity, "✓ Backup cloud pentru setări")
+        listOf("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN").forEach { Screen.press(activity, it) }
+        assertTrue(Screen.settled { focus.getCurrentFocusedId() == "plan_picker_4" })
+        Screen.press(activity, "OK")
+        assertTrue(Screen.settled { !activity.showPlanPicker.value })
     }
 }
 

@@ -25,6 +25,7 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -354,8 +355,11 @@ fun StreamSelectionOverlay(
         // there are no streams, so streams that did arrive stay selectable despite an error.
         if (isLoading) {
             CircularProgressIndicator()
-        } else if (currentError != null && streams.isEmpty()) {
-            Text(text = currentError, color = Pal.textPrimary)
+        } else if (streams.isEmpty()) {
+            // No streams: the error's heading and message, or "no streams available" (StreamSelectionOverlayContent).
+            StreamSelectionOverlayContent(false, backdrop.orEmpty(), logoUrl.orEmpty(), title, year.orEmpty(), overview.orEmpty(), rating,
+                runtimeMinutes, genres.orEmpty(), rememberUpdatedState(streams), isMovie, season, episode, episodeTitle.orEmpty(),
+                onStreamSelected, onDismiss, movieDetail, rememberUpdatedState(currentError), focusedIndex)()
         } else {
             StreamCarousel(
                 streams = streams,

@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.screens.player
 
-import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -17,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.R
+import com.talvinex.hegemonlauncher.data.addon.StreamItem
 import com.talvinex.hegemonlauncher.model.MovieDetail
 import com.talvinex.hegemonlauncher.ui.player.PlayerLoadingScreen
 import com.talvinex.hegemonlauncher.ui.skin.Pal
@@ -40,20 +40,20 @@ internal class StreamSelectionOverlayContent(
     private val season: Int,
     private val episode: Int,
     private val episodeTitle: String,
-    private val onStreamSelected: (StreamItem, Int) -> Unit,
+    private val onStreamSelected: (StreamItem, List<StreamItem>) -> Unit,
     private val onDismiss: () -> Unit,
     private val movieDetails: MutableState<MovieDetail?>,
     private val error: State<String?>,
     private val selectedIndex: MutableState<Int>
 ) {
     @Composable
-    operator fun invoke(scope: AnimatedVisibilityScope) {
+    operator fun invoke() {
         // While auto-select loading is shown, errors and the stream list are not rendered at all.
         if (showAutoSelectLoadingScreen) {
             // Each field prefers movieDetails and falls back to the constructor value when details
             // are null, a string or list is empty, or year or runtime is not above zero. Genres
             // [Drama, Crime] become "Drama, Crime". The rating always comes from the constructor.
-            PlayerLoadingScreen(backdropUrl = finalBackdrop, logoUrl = movieDetails.value?.logo?.takeIf { it.isNotEmpty() } ?: logoUrl, movieName = movieDetails.value?.movie?.title ?: title, releaseYear = movieDetails.value?.year?.takeIf { it > 0 }?.toString() ?: year, sypnopsis = movieDetails.value?.movie?.overview?.takeIf { it.isNotEmpty() } ?: overview, communityRating = rating, runtime = movieDetails.value?.runtime?.takeIf { it > 0 } ?: runtime, genres = movieDetails.value?.genres?.takeIf { it.isNotEmpty() }?.joinToString(", ") { it.name } ?: genres)
+            PlayerLoadingScreen(backdropUrl = finalBackdrop, logoUrl = movieDetails.value?.logoUrl?.takeIf { it.isNotEmpty() } ?: logoUrl, title = movieDetails.value?.movie?.title ?: title, subtitle = movieDetails.value?.year?.takeIf { it > 0 }?.toString() ?: year, overview = movieDetails.value?.movie?.overview?.takeIf { it.isNotEmpty() } ?: overview, rating = rating, runtime = movieDetails.value?.runtime?.takeIf { it > 0 } ?: runtime, genre = movieDetails.value?.genres?.takeIf { it.isNotEmpty() }?.joinToString(", ") { it.name } ?: genres)
         } else {
             // An error takes precedence over the stream list, so a non-empty list is hidden while
             // error is set.
@@ -93,14 +93,14 @@ internal class StreamSelectionOverlayContent(
                     selectedIndex = selectedIndex.value,
                     title = movieDetails.value?.movie?.title ?: title,
                     year = movieDetails.value?.year?.toString(),
-                    runtime = movieDetails.value?.runtime,
+                    runtimeMinutes = movieDetails.value?.runtime,
                     isMovie = isMovie,
                     season = season,
                     episode = episode,
                     episodeTitle = episodeTitle,
                     onIndexChanged = remember { { index: Int -> selectedIndex.value = index } },
                     onStreamSelected = onStreamSelected,
-                    onDismiss = onDismiss
+                    onBack = onDismiss
                 )
             }
         }

@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.ui.player;
 import com.talvinex.hegemonlauncher.util.EmbeddedSubtitle;
 
 /** Maps an embedded subtitle to a sort key (0 when its language matches), or a codec profile constant to a label for the given MIME type. */
-public final class ProfileLabelMapper implements B9.c_2 {
+public final class ProfileLabelMapper implements kotlin.jvm.functions.Function1<Object, Object> {
     /**
      * Kind 0 selects the subtitle sort key; every other value selects profile labelling, so any
      * new kind falls into the profile branch.
@@ -28,7 +28,7 @@ public final class ProfileLabelMapper implements B9.c_2 {
                 EmbeddedSubtitle sub = (EmbeddedSubtitle) obj;
                 // Matching subtitles get 0 and all others get 1, so an ascending sort on this key
                 // places the matching language first.
-                valueOf = K9.x_2.k(sub.getLang(), this.text, true) ? Integer.valueOf(0) : Integer.valueOf(1);
+                valueOf = kotlin.text.StringsKt.equals(sub.getLang(), this.text, true) ? Integer.valueOf(0) : Integer.valueOf(1);
                 break;
             default:
                 // Unboxing a null profile throws NullPointerException. Each case tests exact
@@ -45,7 +45,7 @@ public final class ProfileLabelMapper implements B9.c_2 {
                             if (profile != 2) {
                                 if (profile != 4) {
                                     if (profile != 4096) {
-                                        if (profile != 8192) valueOf = TvCapabilities.formatHex(profile);
+                                        if (profile != 8192) valueOf = TvCapabilities.hex(profile);
                                         else valueOf = "Main10 HDR10+";
                                     } else {
                                         valueOf = "Main10 HDR10";
@@ -73,7 +73,7 @@ public final class ProfileLabelMapper implements B9.c_2 {
                                                     if (profile != 128) {
                                                         if (profile != 256) {
                                                             if (profile != 512) {
-                                                                if (profile != 1024) valueOf = TvCapabilities.formatHex(profile);
+                                                                if (profile != 1024) valueOf = TvCapabilities.hex(profile);
                                                                 else valueOf = "P10";
                                                             } else {
                                                                 valueOf = "P9";
@@ -112,7 +112,7 @@ public final class ProfileLabelMapper implements B9.c_2 {
                         if (profile != 1) {
                             if (profile != 2) {
                                 if (profile != 4096) {
-                                    if (profile != 8192) valueOf = TvCapabilities.formatHex(profile);
+                                    if (profile != 8192) valueOf = TvCapabilities.hex(profile);
                                     else valueOf = "Main10 HDR10+";
                                 } else {
                                     valueOf = "Main10 HDR10";
@@ -135,7 +135,7 @@ public final class ProfileLabelMapper implements B9.c_2 {
                                             if (profile != 32) {
                                                 if (profile != 64) {
                                                     if (profile != 65536) {
-                                                        if (profile != 524288) valueOf = TvCapabilities.formatHex(profile);
+                                                        if (profile != 524288) valueOf = TvCapabilities.hex(profile);
                                                         else valueOf = "CHigh";
                                                     } else {
                                                         valueOf = "CBaseline";
@@ -172,7 +172,7 @@ public final class ProfileLabelMapper implements B9.c_2 {
                                         if (profile != 4096) {
                                             if (profile != 8192) {
                                                 if (profile != 16384) {
-                                                    if (profile != 32768) valueOf = TvCapabilities.formatHex(profile);
+                                                    if (profile != 32768) valueOf = TvCapabilities.hex(profile);
                                                     else valueOf = "P3 HDR10+";
                                                 } else {
                                                     valueOf = "P2 HDR10+";

@@ -164,7 +164,7 @@ object TvCapabilities {
     /**
      * Lower-case hex with a prefix, e.g. 4096 gives "0x1000".
      */
-    private fun hex(value: Int): String = "0x%x".format(value)
+    @JvmStatic fun hex(value: Int): String = "0x%x".format(value)
 
     // ---------------------------------------------------------------- video decoders
 
@@ -258,6 +258,7 @@ object TvCapabilities {
         }
         "video/dolby-vision" -> "DV profile ${hex(profile)}"
         "video/av01" -> "AV1 profile ${hex(profile)}"
+        "video/avc", "video/x-vnd.on2.vp9" -> ProfileLabelMapper(mime, 1).invoke(profile) as String
         else -> hex(profile)
     }
 

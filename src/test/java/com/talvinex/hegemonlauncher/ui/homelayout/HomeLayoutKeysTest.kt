@@ -50,6 +50,13 @@ class HomeLayoutKeysTest {
         // show has a next episode) and Echo (Trending while there are no friends), beside the catalogue's rows.
         repeat(2) { Screen.press(activity, "BACK") }
         assertTrue(Screen.text(activity).toString(), Screen.settled { Screen.text(activity).containsAll(listOf("Continue watching", "Upcoming", "Trending", "Home")) })
+        // Under the Continue watching tile's row, its movie's title, year (no rating: it has no votes) and overview
+        // (RowTileOverlay), which the tile shows as it grows.
+        val shown = hosts.Catalogue.titles.first { it.name == "Orbital Drift" }
+        val text = Screen.text(activity)
+        val at = text.indexOf(shown.overview)
+        assertTrue(text.toString(), at >= 2)
+        assertEquals(listOf(shown.name, "${shown.date.year}"), text.subList(at - 2, at))
     }
 
     private fun go(activity: Activity, key: String, id: String) {

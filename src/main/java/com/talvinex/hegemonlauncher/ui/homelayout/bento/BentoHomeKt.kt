@@ -748,17 +748,8 @@ fun RowTile(
                 }
             }
         }
-        BentoExpand({ expand.value }, Modifier.padding(top = 8.dp)) {
-            if (shown != null) {
-                Text(
-                        shown.title,
-                        color = ink,
-                        fontSize = 14.sp,
-                        overflow = TextOverflow.Ellipsis,
-                        maxLines = 2,
-                )
-            }
-        }
+        // The shown movie's title, year and rating, and overview (RowTileOverlay).
+        BentoExpand({ expand.value }, Modifier.padding(top = 8.dp)) { RowTileOverlay(shown, ink)() }
     }
 }
 

@@ -4,13 +4,13 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talvinex.hegemonlauncher.model.Movie
-import h1.x_2
-import s0.c_2
 
 /** Text block for the shown movie: title, then year and rating, then the overview. */
 class RowTileOverlay(
@@ -31,13 +31,13 @@ class RowTileOverlay(
         val meta = listOfNotNull(year, rating?.let { "★ %.1f".format(it) }).joinToString(" · ")
         Column(
             verticalArrangement = Arrangement.spacedBy(2.dp),
-            horizontalAlignment = c_2.G,
+            horizontalAlignment = Alignment.Start,
         ) {
         Text(
             text = shown.title,
             color = ink,
             fontSize = 15.sp,
-            fontWeight = x_2.C,
+            fontWeight = FontWeight.Bold,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
             )

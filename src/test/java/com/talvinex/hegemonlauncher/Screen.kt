@@ -9,6 +9,7 @@ import android.view.KeyEvent
 import android.view.PixelCopy
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
@@ -205,6 +206,16 @@ object Screen {
         view(activity.window.decorView)
         popups(activity).forEach { view(it) }
         return out
+    }
+
+    /** The text fields on screen, in drawing order. */
+    fun editTexts(activity: Activity): List<EditText> {
+        fun all(v: View): List<EditText> = when (v) {
+            is EditText -> listOf(v)
+            is ViewGroup -> (0 until v.childCount).flatMap { all(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return all(activity.window.decorView)
     }
 
     /** The focusable popup windows (Compose popups such as dropdown menus) open over [activity], oldest first. */

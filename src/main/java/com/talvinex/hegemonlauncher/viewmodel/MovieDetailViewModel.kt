@@ -8,6 +8,7 @@ import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.model.Episode
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.model.MovieDetail
+import com.talvinex.hegemonlauncher.model.MovieSource
 import com.talvinex.hegemonlauncher.model.Season
 import com.talvinex.hegemonlauncher.repository.MovieRepository
 import com.talvinex.hegemonlauncher.util.AppDispatchers
@@ -54,11 +55,12 @@ class MovieDetailViewModel(
     private val _isSimilarMoviesLoading = MutableStateFlow(false)
     val isSimilarMoviesLoading: StateFlow<Boolean> = _isSimilarMoviesLoading.asStateFlow()
 
-    /** Loads the detail of [movieId]; a "tv_" id is loaded as a show. */
+    /** Loads the full detail of [movieId] (cast, genres, ratings); a "tv_" id is loaded as a show. */
     suspend fun loadMovie(movieId: String) {
         _movieDetail.value = withContext(AppDispatchers.IO) {
             try {
-                repository.getMovieDetails(movieId)
+                repository.movieService.movieDetailsService.getMovieDetails(movieId, cacheStatus = MovieSource.TMDB)
+                    ?: repository.getMovieDetails(movieId)
             } catch (e: Exception) {
                 AppLogger.e(TAG, "loadMovie failed for $movieId: ${e.message}")
                 null

@@ -9,8 +9,6 @@ import android.os.SystemClock
 import android.view.KeyEvent
 import android.speech.RecognitionService
 import android.speech.SpeechRecognizer
-import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
@@ -94,14 +92,7 @@ abstract class BrowseHost {
     protected fun waitShown(activity: Activity, vararg texts: String) =
         FakeHosts.waitFor(texts.joinToString()) { Screen.press(activity, "text:"); Screen.text(activity).containsAll(texts.toList()) }
 
-    protected fun editText(activity: Activity): EditText {
-        fun all(v: View): List<EditText> = when (v) {
-            is EditText -> listOf(v)
-            is ViewGroup -> (0 until v.childCount).flatMap { all(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        return all(activity.window.decorView).last()
-    }
+    protected fun editText(activity: Activity): EditText = Screen.editTexts(activity).last()
 
     /** The on-screen keyboard's action key (an IME action: no hardware key sends it). */
     protected fun imeAction(activity: Activity, action: Int) {

@@ -1,9 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.search
 
-import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
-import android.widget.EditText
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
@@ -40,12 +37,6 @@ class SearchKeysTest {
     @After
     fun stop() = fake.stop()
 
-    private fun editTexts(v: View): List<EditText> = when (v) {
-        is EditText -> listOf(v)
-        is ViewGroup -> (0 until v.childCount).flatMap { editTexts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun typedQueryShowsTmdbAndSimklResults() {
         fake.startForApp()
@@ -60,7 +51,7 @@ class SearchKeysTest {
         // OK opens the field for typing; the typed keys land in it.
         Screen.press(activity, "OK")
         Screen.press(activity, "text:matrix")
-        val field = editTexts(activity.window.decorView).single()
+        val field = Screen.editTexts(activity).single()
         assertEquals("matrix", field.text.toString())
 
         // The on-screen keyboard's Search key (an IME action: no hardware key sends it).

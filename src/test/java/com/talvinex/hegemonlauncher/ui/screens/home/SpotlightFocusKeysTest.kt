@@ -1,7 +1,9 @@
 package com.talvinex.hegemonlauncher.ui.screens.home
 
+import android.view.inputmethod.EditorInfo
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
+import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.state.SpotlightDimensionController
@@ -43,23 +45,87 @@ class SpotlightFocusKeysTest {
 }
 
 /**
- * A2 + C1 through the TMDB and image stand-ins of the start (stubs/hosts), no test fake: the spotlight shows a catalogue
- * title; OK opens its detail. A class of its own: the app's caches would keep the spotlight of a test run before it.
+ * A2, C1, B1 and C2 through the TMDB and image stand-ins of the start (stubs/hosts), no test fake: the spotlight shows a
+ * catalogue title; OK opens its detail with its cast and a title like it, which opens (Back returns to its card);
+ * Discover's genre chip narrows its results; typed search text finds a film and a show (whose detail lists its seasons
+ * and episodes), then nothing, then a person whose detail opens. A class of its own: the app's caches would keep the spotlight of a test run before it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class SpotlightStandInKeysTest {
     @Test
-    fun spotlightShowsACatalogueTitleAndOkOpensItsDetail() {
+    fun catalogueTitlesInTheSpotlightDetailAndSearch() {
         val activity = Screen.launch().get()
         val focus = TVFocusManager.getInstance()
-        var shown: hosts.Catalogue.Title? = null
+        fun shown(what: String, vararg texts: String) =
+            FakeHosts.waitFor("$what: ${texts.toList()}") { Screen.press(activity, "text:"); Screen.text(activity).joinToString().let { s -> texts.all { it in s } } }
+        fun title(focusedId: String?) = hosts.Catalogue.titles.firstOrNull { focusedId == "movie_${it.id}_header_back_button" }
+        var spotlight: hosts.Catalogue.Title? = null
         FakeHosts.waitFor("a catalogue title in the spotlight") {
-            Screen.press(activity, "text:"); shown = hosts.Catalogue.titles.firstOrNull { it.name in Screen.text(activity) }; shown != null
+            Screen.press(activity, "text:"); spotlight = hosts.Catalogue.titles.firstOrNull { it.name in Screen.text(activity) }; spotlight != null
         }
+        val shown = spotlight!!
         Screen.go(activity, "DPAD_DOWN", "spotlight_carousel")
-        Screen.go(activity, "OK", "movie_${shown!!.id}_header_back_button")
-        assertTrue(shown!!.overview in Screen.text(activity))
+        Screen.go(activity, "OK", "movie_${shown.id}_header_back_button")
+        shown("its detail and cast", shown.overview, shown.cast.first().person.name)
+        // Below the cast, the titles like it: OK opens the first, one sharing a genre; Back returns to its card.
+        FakeHosts.waitFor("titles like it") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "movie_${shown.id}_similar_row_0_item_0" }
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("a title like it") { Screen.idle(100); title(focus.getCurrentFocusedId()).let { it != null && it != shown } }
+        val like = title(focus.getCurrentFocusedId())!!
+        assertTrue(like.name, like.type == shown.type && like.genreIds.any { it in shown.genreIds })
+        shown("its detail", like.overview)
+        Screen.go(activity, "BACK", "movie_${shown.id}_similar_row_0_item_0")
+        Screen.go(activity, "BACK", "spotlight_carousel")
+
+        // Discover lists the catalogue's films; its Adventure genre chip narrows them to the two adventure films.
+        val adventure = hosts.Catalogue.titles.filter { it.type == "movie" && 12 in it.genreIds }.sortedByDescending { it.popularity }
+        assertEquals(2, adventure.size)
+        Screen.go(activity, "DPAD_UP", "tab_2")
+        Screen.go(activity, "DPAD_LEFT", "tab_1")
+        Screen.go(activity, "DPAD_DOWN", "discover_filter_button")
+        Screen.go(activity, "DPAD_DOWN", "discover_row_0_item_0")
+        Screen.go(activity, "DPAD_RIGHT", "discover_row_0_item_1")
+        Screen.go(activity, "DPAD_RIGHT", "discover_row_0_item_2")
+        Screen.go(activity, "DPAD_UP", "discover_filter_button")
+        Screen.go(activity, "OK", "filter_sort_option_0")
+        FakeHosts.waitFor("the genre chips") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "filter_genre_28" }
+        Screen.go(activity, "DPAD_RIGHT", "filter_genre_12")
+        Screen.press(activity, "OK")
+        Screen.go(activity, "BACK", "discover_filter_button")
+        Screen.go(activity, "DPAD_DOWN", "discover_row_0_item_0")
+        Screen.go(activity, "DPAD_RIGHT", "discover_row_0_item_1")
+        shown("the second adventure film", adventure[1].name, adventure[1].overview)
+        Screen.press(activity, "DPAD_RIGHT")
+        assertEquals("discover_row_0_item_1", focus.getCurrentFocusedId())
+        Screen.go(activity, "DPAD_UP", "discover_filter_button")
+        Screen.go(activity, "DPAD_UP", "tab_1")
+        Screen.go(activity, "DPAD_LEFT", "tab_0")
+        Screen.go(activity, "DPAD_DOWN", "search_field")
+        fun search(query: String, vararg expected: String) {
+            Screen.press(activity, "OK")
+            val field = Screen.editTexts(activity).last()
+            field.setText("")
+            Screen.press(activity, "text:$query")
+            field.onCreateInputConnection(EditorInfo())!!.performEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            shown(query, *expected)
+        }
+        // A film and a show: the show's detail lists its seasons and the first season's episodes.
+        search("orbit", "Movies", "TV shows")
+        val show = hosts.Catalogue.titles.single { it.name == "Orbit Nine" }
+        FakeHosts.waitFor("the show found") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "search_row_1_item_0" }
+        Screen.go(activity, "OK", "movie_${show.id}_header_back_button")
+        shown("its seasons and episodes", show.overview, *show.seasons.map { "Season ${it.number}" }.toTypedArray(), *show.seasons[0].episodes.map { it.name }.toTypedArray())
+        Screen.go(activity, "BACK", "search_row_1_item_0")
+        Screen.go(activity, "DPAD_UP", "search_row_0_item_0")
+        Screen.go(activity, "DPAD_UP", "search_field")
+        search("zzqx", activity.getString(R.string.no_results_found))
+        assertTrue("TV shows" !in Screen.text(activity))
+        val person = hosts.Catalogue.people.single { it.name == "Mara Velline" }
+        search("velline", "People", person.name)
+        FakeHosts.waitFor("the person found") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "search_people_0" }
+        Screen.press(activity, "OK")
+        shown("the person's detail", person.name, person.placeOfBirth, "Biography")
     }
 }

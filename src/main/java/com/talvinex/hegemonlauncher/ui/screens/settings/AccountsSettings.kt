@@ -705,8 +705,12 @@ fun TraktSettingsDialog(
         // Back closes this dialog, not the settings category under it, while the dialog is shown.
         val closeCategory = SettingsMenuNav.closeCategory
         SettingsMenuNav.closeCategory = onDismiss
-        // Exits dialog mode on every close. Focus is not sent back to "trakt_card" here.
-        onDispose { SettingsMenuNav.closeCategory = closeCategory; TVFocusManager.getInstance().exitDialog() }
+        // Exits dialog mode on every close. Focus is not sent back to "trakt_card" here. Closed before signed in, a
+        // pending code is given up (logout stops its poll), so it signs nobody in later.
+        onDispose {
+            if (!traktViewModel.isAuthenticated.value) traktViewModel.authManager.logout()
+            SettingsMenuNav.closeCategory = closeCategory; TVFocusManager.getInstance().exitDialog()
+        }
     }
 
     Box(modifier = Modifier.fillMaxSize()) {

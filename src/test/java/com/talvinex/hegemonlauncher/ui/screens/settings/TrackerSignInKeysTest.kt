@@ -124,6 +124,13 @@ class TraktSignInKeysTest : TrackerSignIn() {
         go(activity, "DPAD_DOWN", "trakt_device_auth_button")
         go(activity, "DPAD_DOWN", "trakt_dialog_close_button")
         close(activity)
+        // Back while the code shows (not entered yet): the dialog leaves, and the stand-in's later approval signs nobody in.
+        go(activity, "OK", "trakt_device_auth_button")
+        Screen.press(activity, "OK")
+        codeShown(activity, "Visit https://trakt.tv/activate and enter ")
+        go(activity, "BACK", "trakt_card")
+        repeat(40) { Thread.sleep(100); Screen.idle(500) }
+        assertEquals(null, storage.getToken("trakt", "access_token"))
     }
 }
 

@@ -4,16 +4,13 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Process
-import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.database.AppDatabase
-import com.talvinex.hegemonlauncher.service.FanartService
 import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
 import com.talvinex.hegemonlauncher.slm.SqlSmartListManager
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.util.SecureStorage
-import fi.iki.elonen.NanoHTTPD
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,20 +45,18 @@ class SettingsAccountsKeysTest {
         go(activity, "BACK", "trakt_card")
         for (id in listOf("simkl_card", "wetrakr_card", "fanart_card")) go(activity, "DPAD_DOWN", id)
 
-        // Fanart.tv key: a new key is saved, then checked with fanart.tv (a local fake that knows it) and reported.
-        val fanart = FakeHosts.JsonFake { s, _ -> if (s.parameters["api_key"] == listOf("fa12")) "{}" else null }
-        fanart.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
-        val undo = FakeHosts.fillLazy(null, "sharedApi", FakeHosts.api<FanartService.FanartApi>(fanart.listeningPort, "/v3/"), FanartService::class.java)
-        go(activity, "OK", "api_input_field")
-        Screen.press(activity, "OK")
-        Screen.press(activity, "text:fa12")
-        go(activity, "DPAD_DOWN", "api_cancel_button")
-        go(activity, "DPAD_RIGHT", "api_save_button")
-        go(activity, "OK", "fanart_card")
+        // Fanart.tv key: a new key is saved, then checked with fanart.tv (its stand-in) and reported: a malformed one is
+        // refused; emptied, then a well-formed one is accepted.
         val notifications = AppDatabase.getDatabase(activity).notificationDao()
-        assertTrue("reported", Screen.settled { runBlocking { notifications.getAll() }.any { it.title == "Fanart.tv key set" } })
-        undo()
-        fanart.stop()
+        for ((typed, title) in listOf("text:fa12" to "Invalid key", "FORWARD_DEL" to null, "text:0123456789abcdef0123456789abcdef" to "Fanart.tv key set")) {
+            go(activity, "OK", "api_input_field")
+            Screen.press(activity, "OK")
+            for (key in if (typed == "FORWARD_DEL") List(4) { typed } else listOf(typed)) Screen.press(activity, key)
+            go(activity, "DPAD_DOWN", "api_cancel_button")
+            go(activity, "DPAD_RIGHT", "api_save_button")
+            go(activity, "OK", "fanart_card")
+            if (title != null) assertTrue("$typed: $title", Screen.settled { runBlocking { notifications.getAll() }.any { it.title == title } })
+        }
         go(activity, "DPAD_DOWN", "omdb_card")
 
         // OMDb key: OK opens the key dialog on its field; OK there takes the keyboard, the typed key is saved by Save.

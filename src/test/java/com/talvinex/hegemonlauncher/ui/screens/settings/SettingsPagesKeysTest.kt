@@ -173,6 +173,14 @@ class SettingsPagesKeysTest {
         go(activity, "DPAD_DOWN", "app_settings_menu_item_8")
         Screen.shows(activity, "Privacy and information")
         go(activity, "DPAD_RIGHT", "app_settings_content_item_42")
+        // Above it the update row: OK asks updates.example (its stand-in) for the latest release, offered by its
+        // version; OK again downloads and checks it, then asks for the install permission.
+        go(activity, "DPAD_UP", "about_update_button")
+        Screen.press(activity, "OK")
+        Screen.shows(activity, "Update 1.1 available")
+        Screen.press(activity, "OK")
+        Screen.shows(activity, "Allow installs from Hegemon")
+        assertTrue(java.io.File(activity.cacheDir, "updates/hegemon-update.apk").length() > 0)
         go(activity, "DPAD_LEFT", "app_settings_menu_item_8")
         go(activity, "DPAD_UP", "app_settings_cat_3")
 
@@ -181,6 +189,11 @@ class SettingsPagesKeysTest {
         val before = runBlocking { store.upNextSmartDetection.first() }
         Screen.shows(activity, "Smart autoplay")
         go(activity, "DPAD_RIGHT", "smart_autoplay_toggle")
+        // Smart autoplay on runs the device diagnostic, whose speed test (the speed-test hosts' stand-in) reports a rate;
+        // then off again.
+        Screen.press(activity, "OK")
+        assertTrue(Screen.text(activity).toString(), Screen.settled(90) { Screen.text(activity).any { Regex("[1-9]\\d* Mbps.*").matches(it) } })
+        Screen.press(activity, "OK")
         go(activity, "DPAD_DOWN", "settings_up_next_smart_detection_toggle")
         go(activity, "OK", "settings_up_next_smart_detection_toggle")
         assertTrue(Screen.settled { runBlocking { store.upNextSmartDetection.first() } == !before })

@@ -1,15 +1,11 @@
 package com.talvinex.hegemonlauncher.ui.screens.weather
 
-import com.talvinex.hegemonlauncher.FakeHosts
+import android.app.Activity
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.database.WeatherDatabase
-import com.talvinex.hegemonlauncher.service.WeatherService
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
-import fi.iki.elonen.NanoHTTPD
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,49 +14,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The weather overlay (W1) from the program's start: drawer "Meteo" tile -> type a city -> pick it -> today's weather. */
+/**
+ * The weather overlay (W1) from the program's start: drawer "Meteo" tile -> type a city -> pick it -> today's weather
+ * (Nominatim and Open-Meteo: their stand-in); a second city found and picked the same way; then °F chosen in the
+ * overlay's settings shows its weather in °F.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class WeatherOverlayKeysTest {
-    private val asked = mutableListOf<String>()
-
-    /** Nominatim (/search) and Open-Meteo (/v1/forecast), in the shapes GeocodeLocation and the forecast models read. */
-    private val fake = object : NanoHTTPD("127.0.0.1", 0) {
-        override fun serve(session: IHTTPSession): Response {
-            synchronized(asked) { asked += "${session.uri}?${session.queryParameterString}" }
-            val body = when (session.uri) {
-                "/search" -> """[{"place_id":4711,"lat":"46.77","lon":"23.59","display_name":"Cluj-Napoca, Romania",
-                    "address":{"town":"Cluj-Napoca","state":"Cluj","country":"Romania","country_code":"ro"}}]"""
-                "/v1/forecast" -> """{"latitude":46.77,"longitude":23.59,"timezone":"Europe/Bucharest","timezone_abbreviation":"EET",
-                    "current":{"time":"2026-12-16T19:00","temperature_2m":-2.4,"relative_humidity_2m":81,"weather_code":71,
-                    "wind_speed_10m":9.0,"wind_direction_10m":250,"pressure_msl":1021.3,"apparent_temperature":-6.0},
-                    "daily":{"time":["2026-12-16","2026-12-17"],"sunrise":["2026-12-16T07:50","2026-12-17T07:51"],
-                    "sunset":["2026-12-16T16:31","2026-12-17T16:31"],"weather_code":[71,3],"temperature_2m_max":[0.5,1.7],
-                    "temperature_2m_min":[-4.0,-3.2],"precipitation_probability_max":[80,10]}}"""
-                else -> return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "")
-            }
-            return newFixedLengthResponse(Response.Status.OK, "application/json", body)
-        }
-    }
-    private val undo = mutableListOf<() -> Unit>()
-
-    @After
-    fun stop() {
-        undo.forEach { it() }
-        fake.stop()
-    }
+    private val focus get() = TVFocusManager.getInstance()
 
     @Test
-    fun meteoTileOpensTheOverlayWhereATypedCityIsPickedShownAndKept() {
-        fake.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
-        // WeatherService keeps its OkHttp clients private: test-only reflection adds the host-rewriting interceptor.
-        for (name in listOf("okHttpClient", "nominatimClient")) {
-            undo += FakeHosts.redirect(WeatherService::class.java.getDeclaredField(name).apply { isAccessible = true }
-                .get(null) as OkHttpClient, fake.listeningPort)
-        }
+    fun meteoTileOpensTheOverlayWhereTypedCitiesArePickedShownAndKept() {
         val activity = Screen.launch().get()
-        val focus = TVFocusManager.getInstance()
         for (key in listOf("DPAD_RIGHT", "DPAD_RIGHT", "OK")) Screen.press(activity, key)
         Screen.settled(25) { focus.getCurrentFocusedId() == "settings_profile_pill" }
         for (key in listOf("DPAD_DOWN", "DPAD_DOWN", "DPAD_RIGHT")) Screen.press(activity, key)
@@ -71,19 +38,55 @@ class WeatherOverlayKeysTest {
         Screen.settled(25) { focus.getCurrentFocusedId() == "overlay_settings_search_button" }
         assertEquals("overlay_settings_search_button", focus.getCurrentFocusedId())
         assertTrue(Screen.text(activity).containsAll(listOf("Locations", "Saved locations")))
-        Screen.press(activity, "OK")
-        Screen.press(activity, "text:Cluj")
-        assertTrue("the city found: ${Screen.text(activity)}", Screen.settled(25) { "Cluj-Napoca - Cluj - Romania" in Screen.text(activity) })
-
-        Screen.press(activity, "DPAD_DOWN")
-        assertEquals("overlay_weather_result_0", focus.getCurrentFocusedId())
-        Screen.press(activity, "OK")
-        val stored = { runBlocking { WeatherDatabase.getDatabase(activity).weatherDao().getByLocationId("4711") } }
+        pick(activity, "text:Cluj", "Cluj-Napoca - Cluj - Romania")
+        // The first place kept: the overlay turns to today's weather of it.
+        assertTrue(Screen.settled(25) { focus.getCurrentFocusedId() == "overlay_weather_tab_daily" })
+        // Kept under the place's id (the stand-in's, from its name and state).
+        val stored = { runBlocking { WeatherDatabase.getDatabase(activity).weatherDao().getByLocationId("${Math.abs("Cluj-NapocaCluj".hashCode().toLong())}") } }
         assertTrue("the forecast is kept in hegemon_weather.db", Screen.settled(25) { stored() != null })
-        assertEquals(81, stored()!!.humidity)
-        // The overlay turns to today's weather of the picked place.
-        assertTrue(Screen.text(activity).toString(), Screen.settled(25) { Screen.text(activity).containsAll(listOf("Cluj-Napoca", "-2°C", "Light snow", "81%")) })
-        assertEquals("overlay_weather_tab_daily", focus.getCurrentFocusedId())
-        assertTrue(synchronized(asked) { asked.toList() }.toString(), asked.any { it.startsWith("/v1/forecast") && "latitude=46.77" in it })
+        shows(activity, "Cluj-Napoca", "°C")
+
+        // A second place: the settings tab again, the earlier name deleted from the field (the cursor at its start).
+        tab(activity, "overlay_weather_tab_settings")
+        Screen.go(activity, "DPAD_DOWN", "overlay_settings_search_button")
+        pick(activity, "text:Lisbon", "Lisbon - Lisbon - Portugal", clear = 4)
+        // A place picked when one is already kept: the overlay stays on its settings, the place ticked as the current one.
+        assertTrue(Screen.settled(25) { "\u2713 Lisbon" in Screen.text(activity) })
+        tab(activity, "overlay_weather_tab_daily")
+        shows(activity, "Lisbon", "°C")
+
+        // °F in the settings' units, then today's weather in it.
+        tab(activity, "overlay_weather_tab_settings")
+        assertTrue(Screen.settled { focus.getCurrentFocusedId() == "overlay_settings_temp_c" || run { Screen.press(activity, "DPAD_DOWN"); false } })
+        Screen.go(activity, "DPAD_RIGHT", "overlay_settings_temp_f")
+        Screen.press(activity, "OK")
+        tab(activity, "overlay_weather_tab_daily")
+        shows(activity, "Lisbon", "°F")
     }
+
+    /** OK on the search field, [clear] characters deleted, [typed]; [found] is listed, Down and OK pick it. */
+    private fun pick(activity: Activity, typed: String, found: String, clear: Int = 0) {
+        Screen.press(activity, "OK")
+        repeat(clear) { Screen.press(activity, "FORWARD_DEL") }
+        Screen.press(activity, typed)
+        assertTrue("found $found: ${Screen.text(activity)}", Screen.settled(25) { found in Screen.text(activity) })
+        Screen.go(activity, "DPAD_DOWN", "overlay_weather_result_0")
+        Screen.press(activity, "OK")
+    }
+
+    /** Up to the tab row, along it to [id], OK. */
+    private fun tab(activity: Activity, id: String) {
+        assertTrue(Screen.settled { focus.getCurrentFocusedId()?.startsWith("overlay_weather_tab_") == true || run { Screen.press(activity, "DPAD_UP"); false } })
+        val tabs = listOf("daily", "weekly", "settings").map { "overlay_weather_tab_$it" }
+        while (focus.getCurrentFocusedId() != id) {
+            val at = tabs.indexOf(focus.getCurrentFocusedId())
+            if (tabs.indexOf(id) > at) Screen.go(activity, "DPAD_RIGHT", tabs[at + 1]) else Screen.go(activity, "DPAD_LEFT", tabs[at - 1])
+        }
+        Screen.press(activity, "OK")
+    }
+
+    /** Today's weather names [place] and a temperature in [unit]. */
+    private fun shows(activity: Activity, place: String, unit: String) = assertTrue(Screen.text(activity).toString(), Screen.settled(25) {
+        Screen.text(activity).let { t -> place in t && t.any { Regex("-?\\d+$unit").matches(it.trim()) } }
+    })
 }

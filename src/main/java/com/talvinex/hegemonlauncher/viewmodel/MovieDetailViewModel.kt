@@ -10,6 +10,7 @@ import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.model.MovieDetail
 import com.talvinex.hegemonlauncher.model.Season
 import com.talvinex.hegemonlauncher.repository.MovieRepository
+import com.talvinex.hegemonlauncher.repository.fetchOmdbRatingsAndCache
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -64,6 +65,13 @@ class MovieDetailViewModel(
                 null
             }
         }
+        // Then the header's ratings (RatingSection reads detail.ratings): OMDb's, by the title's IMDb id, when a key is saved.
+        val detail = _movieDetail.value ?: return
+        val movie = detail.movie ?: return
+        withContext(AppDispatchers.IO) {
+            runCatching { repository.movieService.fetchExternalIds(movieId).imdbId }.getOrNull()?.takeIf { it.isNotBlank() }
+                ?.let { repository.fetchOmdbRatingsAndCache(movie, it, detail) }
+        }?.let { if (_movieDetail.value === detail) _movieDetail.value = it }
     }
 
     /** Loads and publishes the seasons of the show [movieId]. */

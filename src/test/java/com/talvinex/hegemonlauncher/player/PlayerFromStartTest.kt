@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.media3.ui.PlayerView
 import com.talvinex.hegemonlauncher.FakeHosts
+import com.talvinex.hegemonlauncher.Device
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.billing.BillingManager
@@ -13,76 +14,56 @@ import com.talvinex.hegemonlauncher.data.addon.AddonRepository
 import com.talvinex.hegemonlauncher.data.addon.installAddon
 import com.talvinex.hegemonlauncher.database.AddonDatabase
 import com.talvinex.hegemonlauncher.model.Movie
-import com.talvinex.hegemonlauncher.service.HttpClientProvider
+import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.util.SecureStorage
-import fi.iki.elonen.NanoHTTPD
+import hosts.TrackerStore
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 
-/** D1 from the program's start: Play in a movie's detail (behind the entitlement check) lists a fake addon's stream; OK plays it. */
+/**
+ * D1 + D8 from the program's start: Play in a catalogue movie's detail (behind the entitlement check) lists the addon's
+ * stream (torrentio's stand-in, installed by its manifest URL); OK plays it, and the player's START scrobble reaches the
+ * signed-in Trakt account of its stand-in, which keeps the playback.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class PlayerFromStartTest {
-    @get:Rule val tmp = TemporaryFolder()
-    private var film = ""
-
-    // TMDB (through HttpClientProvider.client, sent here by a test interceptor) and an addon installed by its manifest URL.
-    private val fake = object : NanoHTTPD("127.0.0.1", 0) {
-        override fun serve(session: IHTTPSession): Response {
-            val body = when (session.uri) {
-                "/3/movie/603" -> """{"id":603,"title":"The Matrix","overview":"A hacker learns what the Matrix really is.",
-                    "release_date":"1999-03-30","vote_average":8.2,"genres":[{"id":28,"name":"Action"}],"runtime":136}"""
-                "/3/movie/603/external_ids" -> """{"id":603,"imdb_id":"tt0133093"}"""
-                "/manifest.json" -> """{"id":"org.fake","name":"Fake","version":"1.0","description":null,"resources":["stream"],"types":["movie"],"idPrefixes":["tt"]}"""
-                "/stream/movie/tt0133093.json" -> """{"streams":[{"url":"$film","name":"Fake\n1080p","title":"The.Matrix.1999.1080p.mkv"}]}"""
-                else -> return newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json", "{}")
-            }
-            return newFixedLengthResponse(Response.Status.OK, "application/json", body)
-        }
-    }
-    private var undo: () -> Unit = {}
-
-    @After
-    fun stop() { undo(); fake.stop() }
-
     private fun playerView(v: View): PlayerView? =
         v as? PlayerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { playerView(g.getChildAt(it)) } }
 
     @Test
     fun playInDetailPicksTheAddonStreamAndPlaysIt() {
         val app = RuntimeEnvironment.getApplication()
-        film = longFilm(tmp).toString()
-        fake.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
-        undo = FakeHosts.redirect(HttpClientProvider.client, fake.listeningPort)
+        val (token, refresh) = TrackerStore.trakt.issue(30L * 86_400)
+        Device.signedIn(app, "trakt", mapOf("access_token" to token, "refresh_token" to refresh,
+            "expires_at" to (System.currentTimeMillis() + 30L * 86_400_000L).toString()))
+        // The addon's film is 40 s long: scrobbled with no minimum length set (as PlayerScrobbleTest).
+        app.profilePrefs("global_scrobble_settings").edit().putInt("min_duration_minutes", 0).commit()
         val activity = Screen.launch().get() as MainActivity
         Screen.endTrial(activity)
         runBlocking<Unit> { AddonRepository(AddonDatabase.getDatabase(app).stremioAddonDao(), AddonClient(), SettingsDataStore.getInstance(app))
-            .installAddon("http://127.0.0.1:${fake.listeningPort}/manifest.json") }
+            .installAddon("https://torrentio.strem.fun/manifest.json") }
         val focus = TVFocusManager.getInstance()
         // A card's OK opens the detail this way.
-        activity.showMovieDetails(Movie("603", "The Matrix", releaseDate = "1999-03-30"))
-        FakeHosts.waitFor("detail") {
-            Screen.press(activity, "text:")
-            "A hacker learns what the Matrix really is." in Screen.text(activity) && focus.isFocusable("movie_603_header_play_button")
-        }
+        activity.showMovieDetails(Movie("900101", "The Lantern Keeper"))
+        FakeHosts.waitFor("detail") { Screen.press(activity, "text:"); focus.isFocusable("movie_900101_header_play_button") }
         // The detail takes the focus on its back button, Down leads to Play.
-        FakeHosts.waitFor("focus on the detail") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "movie_603_header_back_button" }
+        FakeHosts.waitFor("focus on the detail") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "movie_900101_header_back_button" }
         Screen.press(activity, "DPAD_DOWN")
-        assertEquals("movie_603_header_play_button", focus.getCurrentFocusedId())
+        assertEquals("movie_900101_header_play_button", focus.getCurrentFocusedId())
 
         // Unpaid (the trial over, no account): Play does nothing.
         Screen.press(activity, "OK")
@@ -99,9 +80,10 @@ class PlayerFromStartTest {
 
         Screen.press(activity, "OK")
         FakeHosts.waitFor("playing") { Screen.press(activity, "text:"); activity.streamOverlayState.value == MainActivity.StreamOverlayState.PLAYING }
-        assertEquals(film, activity.selectedStreamUrl.value)
-        assertEquals(film, playerView(activity.window.decorView)!!.player!!.currentMediaItem?.localConfiguration?.uri.toString())
-        val screen = Screen.text(activity)
-        assertTrue(screen.toString(), screen.containsAll(listOf("The Matrix", "0:48")))
+        assertEquals(activity.selectedStreamUrl.value, playerView(activity.window.decorView)!!.player!!.currentMediaItem?.localConfiguration?.uri.toString())
+        // The player runs the addon's film (40 s).
+        assertTrue(Screen.text(activity).toString(), "0:40" in Screen.text(activity))
+        // Once enough has played, the START scrobble: the stand-in keeps the movie's playback.
+        FakeHosts.waitFor("scrobble kept") { Screen.press(activity, "text:"); synchronized(TrackerStore.trakt) { TrackerStore.trakt.playback.any { !it.show && it.tmdb == 900101 } } }
     }
 }

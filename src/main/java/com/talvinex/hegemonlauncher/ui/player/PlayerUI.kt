@@ -151,6 +151,8 @@ internal fun PlayerUIContent(
     // The watch party this stream was started for (StreamOverlayContent sets it), hosted or joined while it plays.
     val watchParty = viewModel.watchParty
     val wpUi = rememberWatchPartyUi(watchParty, exoPlayer, context)
+    // A media server's stream reports its playback back to its server (a no-op for other streams).
+    MediaServerPlaybackSync(exoPlayer, streamUrl, streamAddonId.orEmpty())
 
     // The stored runtime PlayerScreen loads after the first composition, as the runtime check and final write read it.
     val latestRuntime by rememberUpdatedState(runtime)

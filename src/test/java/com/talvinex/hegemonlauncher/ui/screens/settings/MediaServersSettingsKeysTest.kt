@@ -6,10 +6,16 @@ import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.mediaserver.MediaServerRegistry
+import com.talvinex.hegemonlauncher.mediaserver.common.Net
+import com.talvinex.hegemonlauncher.mediaserver.playbackSyncSource
+import com.talvinex.hegemonlauncher.repository.ContentRowRepository
+import com.talvinex.hegemonlauncher.ui.MainActivity
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import hosts.MediaServer
 import hosts.PlaybackSources
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,18 +53,55 @@ class MediaServersSettingsKeysTest {
         assertEquals(null, runBlocking { dao.getServerByUid(MediaServer.SERVER_ID) })
     }
 
-    /** F3 then F1: the stand-in added with its password; back on Home, the Citadel tab browses its libraries. */
+    /**
+     * F3, F1, D2 and F2: the stand-in added with its password; back on Home, the Citadel tab browses its libraries, a title
+     * of its newest films plays from its detail with its progress reported to the server, and its shows' row pinned to
+     * Home is a Home row filled from the server.
+     */
     @Test
     fun addedServerIsBrowsedInTheCitadelTab() {
         val activity = Screen.launch().get()
         openJellyfinForm(activity)
         add(activity, MediaServer.PASSWORD)
         Screen.shows(activity, activity.getString(R.string.mediaservers_added, MediaServer.NAME))
-        // Back twice: the App settings menu, then Home with the focus on its tab; the Citadel tab follows it.
+        // Its page's Sync switch (playback reported to the server) is not reached by keys here: after the message, Up
+        // from the page's first row goes to the closed message's and form's rows, whose ids stay registered. Switched on
+        // as its OK does.
+        val focus = TVFocusManager.getInstance()
+        val registry = MediaServerRegistry.getInstance(activity)
+        runBlocking { registry.setSyncPlayback(registry.dao.getServerByUid(MediaServer.SERVER_ID)!!.id, true) }
         Screen.go(activity, "OK", "mediaservers_ts_0")
+        // Back: the App settings menu, then Home with the focus on its tab; the Citadel tab follows it.
         Screen.press(activity, "BACK")
         Screen.go(activity, "BACK", "tab_2")
         Screen.go(activity, "DPAD_RIGHT", "tab_3")
         FakeHosts.waitFor("the server's libraries: ${Screen.text(activity)}") { Screen.press(activity, "text:"); Screen.text(activity).containsAll(listOf(MediaServer.NAME, "Movies", "Shows")) }
+
+        // Down to the shows' row, Right to its end, the pin card, whose OK pins the row to Home.
+        Screen.go(activity, "DPAD_DOWN", "citadel_row_0_item_0")
+        Screen.go(activity, "DPAD_DOWN", "citadel_row_1_item_0")
+        do { val at = focus.getCurrentFocusedId(); Screen.press(activity, "DPAD_RIGHT") } while (focus.getCurrentFocusedId() != at)
+        assertTrue(Screen.text(activity).toString(), "Pin to home" in Screen.text(activity))
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("the card turned to unpin") { Screen.press(activity, "text:"); "Unpin from home" in Screen.text(activity) }
+        val row = ContentRowRepository.getOrCreate(activity).contentRows.value.single { it.title == "Recently added shows · ${MediaServer.NAME}" }
+        val home = (activity as MainActivity).contentRowViewModel.container.stateFlow
+        FakeHosts.waitFor("the Home row's shows") { Screen.press(activity, "text:"); home.value.rowContent[row.id].orEmpty().isNotEmpty() }
+
+        // Up to the films' row; OK opens a film's detail, Down to Play, whose OK plays the server's file in the player.
+        Screen.press(activity, "DPAD_UP")
+        assertTrue(focus.getCurrentFocusedId().orEmpty().startsWith("citadel_row_0_item_"))
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("the detail") { Screen.press(activity, "text:"); focus.getCurrentFocusedId().orEmpty().endsWith("_header_back_button") }
+        Screen.press(activity, "DPAD_DOWN")
+        assertTrue(focus.getCurrentFocusedId().orEmpty().endsWith("_header_play_button"))
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("the player") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "player_playpause_btn" && "0:40" in Screen.text(activity) }
+        // As it plays, its position reaches the server, whose continue-watching list then holds the film.
+        val server = runBlocking { registry.playbackSyncSource(MediaServer.SERVER_ID) }!!
+        FakeHosts.waitFor("the progress at the server") {
+            Screen.idle(200)
+            (runBlocking { server.watchNext(10) } as? Net.Ok)?.value?.continueWatching.orEmpty().any { (it.progress ?: 0f) > 0 }
+        }
     }
 }

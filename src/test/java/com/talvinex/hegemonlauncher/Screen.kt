@@ -179,6 +179,8 @@ object Screen {
         val page = text(activity).map { it.removePrefix("> ") }.last { Regex("""http://[\w.-]+:\d+""").matches(it) }
         (URL("$page/api/addons").openConnection(Proxy.NO_PROXY) as HttpURLConnection).run {
             requestMethod = "POST"
+            // As the page's own script sends it.
+            setRequestProperty("Content-Type", "application/json")
             doOutput = true
             outputStream.use { it.write("""{"manifestUrl":"$manifestUrl"}""".toByteArray()) }
             check(responseCode == 200) { "the addon page refused $manifestUrl: ${errorStream?.reader()?.readText()}" }

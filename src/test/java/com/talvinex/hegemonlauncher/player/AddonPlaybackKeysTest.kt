@@ -1,0 +1,90 @@
+package com.talvinex.hegemonlauncher.player
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
+import com.talvinex.hegemonlauncher.FakeHosts
+import com.talvinex.hegemonlauncher.HegemonApplication
+import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.ui.MainActivity
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import com.talvinex.hegemonlauncher.util.extractEmbeddedSubtitles
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The addon stand-ins from the start by keys, a start of its own: PlayerFromStartTest's start ends the trial and aims the
+ * app's client at a fake, after which a second start in the same JVM stays behind the licence validation.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class AddonPlaybackKeysTest {
+    private fun playerView(v: View): PlayerView? =
+        v as? PlayerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { playerView(g.getChildAt(it)) } }
+
+    /**
+     * E18, D1, D2, D3, D4 from the start by keys, on the addon stand-ins: Settings > App > Built-in player starts the web
+     * setup, the user's phone installs Torrentio and OpenSubtitles there; a released title of Discover's row lists the
+     * addon's streams under Play, OK plays one, whose two embedded subtitle tracks and two audio tracks the player offers.
+     */
+    @Test
+    fun addonsInstalledFromThePhoneListAndPlayTheirStreams() {
+        val activity = Screen.launch().get() as MainActivity
+        val focus = TVFocusManager.getInstance()
+        for ((key, id) in listOf("DPAD_RIGHT" to "tab_5", "DPAD_RIGHT" to "settings_button", "OK" to "settings_profile_pill",
+                "DPAD_DOWN" to "settings_app_tile", "OK" to "app_settings_cat_0", "DPAD_DOWN" to "app_settings_cat_1",
+                "DPAD_DOWN" to "app_settings_cat_2", "DPAD_DOWN" to "app_settings_cat_3", "OK" to "app_settings_menu_item_6",
+                "DPAD_RIGHT" to "smart_autoplay_toggle")) Screen.go(activity, key, id)
+        // Down past the up-next card's controls to the web setup button, below them in the list.
+        FakeHosts.waitFor("the web setup button") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "internal_player_server_button" }
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("the web setup's address") { Screen.press(activity, "text:"); Screen.text(activity).any { Regex("""http://[\w.-]+:\d+""").matches(it) } }
+        Screen.press(activity, "phone:https://torrentio.strem.fun/manifest.json")
+        Screen.press(activity, "phone:https://opensubtitles-v3.strem.io/manifest.json")
+
+        // Back on Home, Discover's first row: Right to the first released title (its year not after this one), OK opens it.
+        Screen.press(activity, "BACK")
+        Screen.go(activity, "BACK", "tab_2")
+        Screen.go(activity, "DPAD_LEFT", "tab_1")
+        Screen.go(activity, "DPAD_DOWN", "discover_filter_button")
+        Screen.go(activity, "DPAD_DOWN", "discover_row_0_item_0")
+        val thisYear = java.time.LocalDate.now().year
+        fun year() = Screen.text(activity).firstNotNullOfOrNull { Regex("""^(\d{4}) • """).find(it)?.groupValues?.get(1)?.toInt() }
+        repeat(10) { if ((year() ?: Int.MAX_VALUE) > thisYear) Screen.press(activity, "DPAD_RIGHT") }
+        assertTrue(Screen.text(activity).toString(), (year() ?: Int.MAX_VALUE) <= thisYear)
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("the detail") { Screen.press(activity, "text:"); focus.getCurrentFocusedId().orEmpty().endsWith("_header_back_button") }
+        Screen.press(activity, "DPAD_DOWN")
+        Screen.press(activity, "OK")
+        // Play lists the addon's streams (its torrent-only one left out) and takes the focus; OK plays the first.
+        FakeHosts.waitFor("stream list focused") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "stream_0" }
+        assertEquals(MainActivity.StreamOverlayState.SELECTION, activity.streamOverlayState.value)
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("playing") { Screen.press(activity, "text:"); activity.streamOverlayState.value == MainActivity.StreamOverlayState.PLAYING }
+        assertTrue(activity.selectedStreamUrl.value.orEmpty(), activity.selectedStreamUrl.value.orEmpty().startsWith("https://torrentio.strem.fun/film/"))
+        val player = playerView(activity.window.decorView)!!.player!!
+        FakeHosts.waitFor("the film's tracks") { Screen.press(activity, "text:"); player.currentTracks.groups.size == 5 && focus.getCurrentFocusedId() == "player_playpause_btn" }
+
+        // Up twice: the subtitles button, whose panel lists the film's two text tracks.
+        Screen.press(activity, "DPAD_UP")
+        Screen.go(activity, "DPAD_UP", "player_subtitles_btn")
+        Screen.go(activity, "OK", "subtitle_overlay_toggle_smart")
+        val subtitles = extractEmbeddedSubtitles(player as ExoPlayer).map { it.displayName() }
+        assertEquals(2, subtitles.size)
+        Screen.press(activity, "text:")
+        assertTrue(Screen.text(activity).toString(), Screen.text(activity).containsAll(subtitles))
+        // Back closes it; Right to the audio button, whose panel lists the English and the French track.
+        Screen.go(activity, "BACK", "player_subtitles_btn")
+        Screen.go(activity, "DPAD_RIGHT", "player_audio_btn")
+        Screen.go(activity, "OK", "audio_overlay_toggle_lang")
+        Screen.press(activity, "text:")
+        assertTrue(Screen.text(activity).toString(), Screen.text(activity).containsAll(listOf("EN (Mono)", "FR (Stereo)")))
+    }
+}

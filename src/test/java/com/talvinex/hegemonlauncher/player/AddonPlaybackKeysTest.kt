@@ -34,7 +34,10 @@ class AddonPlaybackKeysTest {
      * setup, the user's phone installs Torrentio and OpenSubtitles there; a released title of Discover's row lists the
      * addon's streams under Play, OK plays one, whose two embedded subtitle tracks and two audio tracks the player offers.
      */
+    // Robolectric runs no LazyColumn prefetch, so the Built-in player page's web setup card, below the viewport, would
+    // never be composed to take the focus: the window is made tall enough to hold it (as SettingsTogglesKeysTest does).
     @Test
+    @Config(qualifiers = "w960dp-h1200dp-television-xhdpi")
     fun addonsInstalledFromThePhoneListAndPlayTheirStreams() {
         val activity = Screen.launch().get() as MainActivity
         val focus = TVFocusManager.getInstance()

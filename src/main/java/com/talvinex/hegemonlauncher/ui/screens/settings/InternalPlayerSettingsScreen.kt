@@ -27,7 +27,6 @@ import com.talvinex.hegemonlauncher.viewmodel.InternalPlayerViewModel
 import com.talvinex.hegemonlauncher.viewmodel.SmartAutoplayViewModel
 import kotlin.math.absoluteValue
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 
 @Composable
@@ -113,18 +112,6 @@ fun InternalPlayerSettingsScreen(
                 // Fallback: if item is not visible yet, scroll to move the next item into view
                 val firstVisibleIndex = layout.visibleItemsInfo.firstOrNull()?.index ?: 0
                 listState.scrollToItem((firstVisibleIndex + 1).coerceAtLeast(0))
-            }
-        }
-    }
-
-    // Down from the up-next card asks for the web setup button while the list has not composed its card (pending): the
-    // list scrolls on until the card is in, where the button registers and takes the focus.
-    LaunchedEffect(listState) {
-        val focus = TVFocusManager.getInstance()
-        focus.pendingRequests.pendingAdded.filter { it == "internal_player_server_button" }.collect {
-            while (!focus.isFocusable("internal_player_server_button") && listState.canScrollForward) {
-                listState.scrollToItem(listState.firstVisibleItemIndex + 1)
-                delay(50)
             }
         }
     }

@@ -22,8 +22,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.viewmodel.SimklViewModel
 import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
 import com.talvinex.hegemonlauncher.viewmodel.WeTrakrViewModel
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -94,8 +93,9 @@ class SettingsFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         AppLogger.d(TAG, "onDestroyView: SettingsFragment view destroyed")
-        // Settings closed: once Home is back, its tab takes the focus (it stayed on the closed settings rows).
-        CoroutineScope(Dispatchers.Main).launch {
+        // Settings closed: once Home is back, its tab takes the focus, as App settings' own Back did (the focus still
+        // names a closed settings row). In the activity's scope, so a recreated activity's old view asks nothing.
+        requireActivity().lifecycleScope.launch {
             delay(200)
             TVFocusManager.getInstance().requestFocus(0L, "tab_2")
         }

@@ -391,7 +391,8 @@ fun AppMenuDialog(
     var savedScale by remember { mutableStateOf(1f) }
     var isClosing by remember { mutableStateOf(false) }
 
-    // Fades the menu out once, then hands over to onDismiss.
+    // Fades the menu out once, then hands the focus back to returnFocusId and over to onDismiss: the focus moves
+    // before the menu leaves, as its focused option leaving would hand Compose's focus to the menu's first tab.
     fun dismissAnimated() {
         scope.launch {
             // The flag is checked inside the coroutine, so a back press and an option click
@@ -404,6 +405,7 @@ fun AppMenuDialog(
             // The highlight fades in parallel; onDismiss waits only for the menu alpha to reach 0.
             launch { highlightAlpha.animateTo(0f) }
             menuAlpha.animateTo(0f)
+            returnFocusId?.let { TVFocusManager.getInstance().requestFocus(it) }
             onDismiss()
         }
     }

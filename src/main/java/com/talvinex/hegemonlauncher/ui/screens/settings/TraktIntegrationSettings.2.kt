@@ -36,11 +36,9 @@ fun TraktIntegrationSettings(
     val listState = rememberLazyListState()
     val coroutineScope = rememberCoroutineScope()
 
-    // Keep the focused setting visible by scrolling to its list index
-    LaunchedEffect(currentFocusId) {
-        // These indexes must match the item order emitted by traktSettingsItems; any other focus
-        // id maps to null and leaves the scroll position alone.
-        val focusIndex = when (currentFocusId) {
+    // These indexes must match the item order emitted by traktSettingsItems; any other focus
+    // id maps to null and leaves the scroll position alone.
+    fun itemIndexOf(focusId: String?) = when (focusId) {
             "trakt_logout_button", "trakt_auth_button", "trakt_device_auth_button" -> 1
             "trakt_resync_button" -> 3
             "trakt_calendar_toggle" -> 7
@@ -49,6 +47,10 @@ fun TraktIntegrationSettings(
             "cross_sync_toggle" -> 11
             else -> null
         }
+
+    // Keep the focused setting visible by scrolling to its list index
+    LaunchedEffect(currentFocusId) {
+        val focusIndex = itemIndexOf(currentFocusId)
         if (focusIndex != null) {
             // The scroll runs in the composition scope, not the effect's own coroutine, so a
             // restart of this effect on the next focus change does not cancel an animation already
@@ -57,6 +59,12 @@ fun TraktIntegrationSettings(
                 listState.animateScrollToItem(index = focusIndex, scrollOffset = 0)
             }
         }
+    }
+
+    // A setting asked for while off the screen (not composed, so its focus request waits) is scrolled to as well: it
+    // then registers and takes the waiting request.
+    LaunchedEffect(listState) {
+        TVFocusManager.getInstance().pendingRequests.pendingAdded.collect { id -> itemIndexOf(id)?.let { listState.animateScrollToItem(it) } }
     }
 
     val isAuthenticated by viewModel.isAuthenticated.collectAsState()

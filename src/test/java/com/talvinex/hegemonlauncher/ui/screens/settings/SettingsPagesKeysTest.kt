@@ -50,7 +50,7 @@ class SettingsPagesKeysTest {
         go(activity, "OK", "settings_profile_pill")
 
         // Profiles: OK on the drawer's profile pill opens the overlay; "Add profile" stores a second profile; Back goes back
-        // to the pill in the drawer, still open.
+        // to the pill in the drawer, still open, and the overlay's rows are gone.
         val registry = Profiles.getRegistry(activity)
         assertEquals(1, registry.listProfiles().size)
         go(activity, "OK", "profiles_item_0")
@@ -60,6 +60,7 @@ class SettingsPagesKeysTest {
         Screen.shows(activity, "\u2715 " + registry.listProfiles().last().name)
         go(activity, "BACK", "settings_profile_pill")
         assertFalse(Screen.text(activity).contains("+ Add profile"))
+        assertFalse("a closed row takes no keys", focus.focusableManager.isRegistered("profiles_add"))
         Screen.shows(activity, "App settings")
 
         // App settings from the drawer's tile (OK there must not add another profile).

@@ -41,6 +41,7 @@ fun TraktIntegrationSettings(
     fun itemIndexOf(focusId: String?) = when (focusId) {
             "trakt_logout_button", "trakt_auth_button", "trakt_device_auth_button" -> 1
             "trakt_resync_button" -> 3
+            "trakt_progress_sync_toggle" -> 4
             "trakt_calendar_toggle" -> 7
             "trakt_watch_status_toggle" -> 9
             "trakt_sync_toggle" -> 5

@@ -2,6 +2,8 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
@@ -17,6 +19,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.UriHandler
+import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.rating.RatingService
 import com.talvinex.hegemonlauncher.service.traktservice.TraktProgressPreferences
 import com.talvinex.hegemonlauncher.ui.components.overlay.TraktSyncDebugData
@@ -112,6 +115,9 @@ fun LazyListScope.traktSettingsItems(
             modifier = Modifier.tvFocusable(ids[0], area, navigationRules = nav(ids[0]), onActivate = { viewModel.authManager.logout() })
         ) { Text("Logout") }
     }
+    // The spacers keep each switch at the list index TraktIntegrationSettings scrolls to for its id (logout 1, resync 3,
+    // progress 4, scrobble 5, calendar 7, watch status 9).
+    item { Spacer(Modifier.height(16.dp)) }
     item {
         TextButton(
             onClick = { viewModel.forceResync() },
@@ -127,7 +133,9 @@ fun LazyListScope.traktSettingsItems(
         }, ids[2], area, nav(ids[2]))
     }
     item { TVFocusSettingToggle("Scrobble other apps", globalScrobble, viewModel::setGlobalScrobbleEnabled, ids[3], area, nav(ids[3])) }
+    item { Spacer(Modifier.height(16.dp)) }
     item { TVFocusSettingToggle("Calendar sync", calendarSyncEnabled, viewModel::setCalendarSyncEnabled, ids[4], area, nav(ids[4])) }
+    item { Spacer(Modifier.height(16.dp)) }
     item { TVFocusSettingToggle("Sync watch status", watchStatusSyncEnabled, viewModel::setSyncWatchStatusEnabled, ids[5], area, nav(ids[5])) }
     item {
         TextButton(

@@ -71,8 +71,11 @@ class TraktSettingsPageKeysTest {
         Screen.press(activity, "OK")
         assertTrue("progress sync stored", Screen.settled { TraktProgressPreferences.isSyncEnabled(activity) != before })
 
-        // Sync debug: the overlay lists what the sync stored, and Close gives the focus back.
-        for (id in listOf("trakt_sync_toggle", "trakt_calendar_toggle", "trakt_watch_status_toggle", "trakt_sync_debug_button")) go(activity, "DPAD_DOWN", id)
+        // Up goes back a switch that the list has scrolled off (it brings it in). Sync debug: the overlay lists what the
+        // sync stored, and Close gives the focus back.
+        for (id in listOf("trakt_sync_toggle", "trakt_calendar_toggle", "trakt_watch_status_toggle")) go(activity, "DPAD_DOWN", id)
+        go(activity, "DPAD_UP", "trakt_calendar_toggle")
+        for (id in listOf("trakt_watch_status_toggle", "trakt_sync_debug_button")) go(activity, "DPAD_DOWN", id)
         go(activity, "OK", "trakt_debug_close")
         Screen.shows(activity, "Watched Movies: 1")
         go(activity, "OK", "trakt_sync_debug_button")

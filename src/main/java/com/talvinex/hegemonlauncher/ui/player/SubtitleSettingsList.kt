@@ -50,8 +50,8 @@ internal fun SubtitleSource.sourceId(): String = when (this) {
 }
 
 /**
- * The subtitle settings panel (drawn where PlayerUI reads its flag): the smart-match toggle, then every subtitle
- * source; OK on one selects it. Focus is moved in and restored by [subtitleSettingsOverlayEffect].
+ * The subtitle settings panel (drawn where PlayerUI reads its flag): the smart-match and language settings, then
+ * "Off" and every subtitle source; OK on one selects it. Focus is moved in and restored by [subtitleSettingsOverlayEffect].
  */
 @Composable
 fun SubtitleSettingsOverlay(
@@ -81,7 +81,10 @@ fun SubtitleSettingsOverlay(
     }
 }
 
-/** The panel's list: title, the smart-match toggle, the header and the sources ("subtitle_overlay_track_<i>"). */
+/**
+ * The panel's list: title, the smart-match and system-language toggles, the preferred language while the system's is
+ * not used, the header, "Off" and the sources ("subtitle_overlay_track_<i>").
+ */
 internal class SubtitleSettingsLazyContent(
     private val sortedSubtitles: List<SubtitleSource>,
     private val movieTitle: String,
@@ -104,16 +107,37 @@ internal class SubtitleSettingsLazyContent(
         scope.item(content = subtitleTitleSpacer)
         scope.item {
             SubtitleSettingRow(stringResource(R.string.overlay_smart_match), smartMatchEnabled.value, "subtitle_overlay_toggle_smart",
-                mapOf(NavigationDirection.DOWN to "subtitle_overlay_track_0")) {
+                mapOf(NavigationDirection.DOWN to "subtitle_overlay_toggle_lang")) {
                 coroutineScope.launch { settingsDataStore.setSubtitleSmartMatch(!smartMatchEnabled.value) }
+            }
+        }
+        // The subtitle language: the system's, or the one picked below while that is off.
+        scope.item {
+            SubtitleSettingRow(stringResource(R.string.overlay_use_system_language), useSystemLanguage.value, "subtitle_overlay_toggle_lang",
+                mapOf(NavigationDirection.UP to "subtitle_overlay_toggle_smart",
+                    NavigationDirection.DOWN to if (useSystemLanguage.value) "subtitle_overlay_track_none" else "subtitle_overlay_lang_dropdown")) {
+                coroutineScope.launch { settingsDataStore.setSubtitleUseSystemLanguage(!useSystemLanguage.value) }
+            }
+        }
+        if (!useSystemLanguage.value) {
+            scope.item {
+                AudioLanguageDropdown(preferredLanguage.value, { lang -> coroutineScope.launch { settingsDataStore.setSubtitlePreferredLanguage(lang) } },
+                    "subtitle_overlay_lang_dropdown", mapOf(NavigationDirection.UP to "subtitle_overlay_toggle_lang",
+                        NavigationDirection.DOWN to "subtitle_overlay_track_none", NavigationDirection.LEFT to "subtitle_overlay_lang_dropdown"))
             }
         }
         scope.item(content = subtitleSpacerLarge)
         scope.item(content = subtitlesHeader)
+        // No subtitles: an empty id turns the text tracks off; it is the selected row while none is chosen.
+        scope.item {
+            SubtitleSettingRow(stringResource(R.string.subtitle_track_off), selectedSubtitleId.isEmpty(), "subtitle_overlay_track_none",
+                mapOf(NavigationDirection.UP to if (useSystemLanguage.value) "subtitle_overlay_toggle_lang" else "subtitle_overlay_lang_dropdown",
+                    NavigationDirection.DOWN to "subtitle_overlay_track_0"), isTrack = true) { onSubtitleSelected("") }
+        }
         scope.items(sortedSubtitles.size) { index ->
             val source = sortedSubtitles[index]
             SubtitleSettingRow(source.getLabel(), source.sourceId() == selectedSubtitleId, "subtitle_overlay_track_$index",
-                mapOf(NavigationDirection.UP to if (index == 0) "subtitle_overlay_toggle_smart" else "subtitle_overlay_track_${index - 1}",
+                mapOf(NavigationDirection.UP to if (index == 0) "subtitle_overlay_track_none" else "subtitle_overlay_track_${index - 1}",
                     NavigationDirection.DOWN to "subtitle_overlay_track_${minOf(index + 1, sortedSubtitles.size - 1)}"),
                 isTrack = true) { onSubtitleSelected(source.sourceId()) }
         }

@@ -9,11 +9,11 @@ import kotlinx.coroutines.withContext
 
 /**
  * Turns on the embedded text track [id] ("group_track"); when no such track exists the player
- * is only told to prefer [lang].
+ * is only told to prefer [lang]. An empty [id] (the panel's "Off") turns the text tracks off.
  */
 internal fun applySubtitleTrack(exoPlayer: ExoPlayer?, id: String, lang: String?) {
     if (exoPlayer == null) return
-    val params = exoPlayer.trackSelectionParameters.buildUpon().setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false)
+    val params = exoPlayer.trackSelectionParameters.buildUpon().setTrackTypeDisabled(C.TRACK_TYPE_TEXT, id.isEmpty())
     // Ids are "group_track" as extractEmbeddedSubtitles builds them.
     val group = exoPlayer.currentTracks.groups.getOrNull(id.substringBefore('_').toIntOrNull() ?: -1)
     val index = id.substringAfter('_').toIntOrNull() ?: -1

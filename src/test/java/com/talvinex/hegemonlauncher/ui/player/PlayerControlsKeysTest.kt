@@ -16,6 +16,7 @@ import com.talvinex.hegemonlauncher.profile.ProfileScope
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.util.extractEmbeddedSubtitles
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
@@ -176,13 +177,25 @@ class PlayerControlsKeysTest {
         // OK opens the subtitle panel with the film's two embedded text tracks; the second is picked by keys.
         keys("OK")
         playUntil("subtitle overlay") { focus.getCurrentFocusedId() == "subtitle_overlay_toggle_smart" }
-        keys("DPAD_DOWN", "DPAD_DOWN")
+        // The system-language switch turned off shows the preferred-language picker; on again hides it.
+        keys("DPAD_DOWN", "OK")
+        assertEquals("subtitle_overlay_toggle_lang", focus.getCurrentFocusedId())
+        playUntil("language picker") { "Preferred language" in Screen.text(activity) }
+        assertFalse(runBlocking { SettingsDataStore.getInstance(app).subtitleUseSystemLanguage.first() })
+        keys("OK")
+        playUntil("language picker gone") { "Preferred language" !in Screen.text(activity) }
+        keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN")
         assertEquals("subtitle_overlay_track_1", focus.getCurrentFocusedId())
         val names = extractEmbeddedSubtitles(player).map { it.displayName() }
-        assertTrue(Screen.text(activity).toString(), Screen.text(activity).containsAll(names))
+        assertTrue(Screen.text(activity).toString(), Screen.text(activity).containsAll(names + "Off"))
         keys("OK")
         playUntil("subtitle track") { player.currentTracks.groups[4].isSelected }
         assertTrue(!player.currentTracks.groups[3].isSelected)
+        // "Off" above the tracks turns the subtitles off.
+        keys("DPAD_UP", "DPAD_UP")
+        assertEquals("subtitle_overlay_track_none", focus.getCurrentFocusedId())
+        keys("OK")
+        playUntil("subtitles off") { !player.currentTracks.groups[4].isSelected && !player.currentTracks.groups[3].isSelected }
     }
 
     @Test

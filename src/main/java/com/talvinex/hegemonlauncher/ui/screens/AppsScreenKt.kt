@@ -1,8 +1,11 @@
 package com.talvinex.hegemonlauncher.ui.screens
 
 import android.app.Application
+import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.provider.Settings
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.LocalActivity
 import androidx.compose.animation.core.Animatable
@@ -27,8 +30,10 @@ import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material.icons.filled.VisibilityOff
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
@@ -46,6 +51,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Brush
@@ -73,6 +79,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import androidx.core.graphics.drawable.toBitmap
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.iconstyle.AppImageMode
 import com.talvinex.hegemonlauncher.iconstyle.AppImageUi
 import com.talvinex.hegemonlauncher.iconstyle.CardMode
@@ -450,7 +457,7 @@ fun AppMenuDialog(
                         dismissAnimated()
                     },
                     focusId = "app_menu_option_0",
-                    neighbors = emptyMap()
+                    neighbors = mapOf("down" to "app_menu_option_1")
                 )
                 AppMenuOption(
                     icon = Icons.Default.Edit,
@@ -460,7 +467,31 @@ fun AppMenuDialog(
                         dismissAnimated()
                     },
                     focusId = "app_menu_option_1",
-                    neighbors = emptyMap()
+                    neighbors = mapOf("up" to "app_menu_option_0", "down" to "app_menu_option_2")
+                )
+                // The app's page in the system settings.
+                AppMenuOption(
+                    icon = Icons.Default.Info,
+                    label = stringResource(R.string.info_title),
+                    onClick = {
+                        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                        intent.setData(Uri.fromParts("package", info.packageName, null))
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        context.startActivity(intent)
+                        dismissAnimated()
+                    },
+                    focusId = "app_menu_option_2",
+                    neighbors = mapOf("up" to "app_menu_option_1", "down" to "app_menu_option_3")
+                )
+                AppMenuOption(
+                    icon = Icons.Default.VisibilityOff,
+                    label = stringResource(R.string.hide_app),
+                    onClick = {
+                        appsViewModel.toggleAppHidden(info.packageName)
+                        dismissAnimated()
+                    },
+                    focusId = "app_menu_option_3",
+                    neighbors = mapOf("up" to "app_menu_option_2")
                 )
             }
         }

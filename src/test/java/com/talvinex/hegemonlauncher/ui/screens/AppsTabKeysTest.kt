@@ -54,10 +54,15 @@ class AppsTabKeysTest {
                 it.hasCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
         })
 
-        // A held OK opens the app's menu (launch, move) on its first option; Back closes it on the app.
+        // A held OK opens the app's menu (launch, move, app info, hide) on its first option, each reached by Down;
+        // Back closes it on the app.
         Screen.holdOk(activity)
         assertTrue(Screen.settled { focus.getCurrentFocusedId() == "app_menu_option_0" })
         Screen.shows(activity, "Mută")
+        Screen.shows(activity, "Information")
+        Screen.shows(activity, "Hide app")
+        for (i in 1..3) Screen.go(activity, "DPAD_DOWN", "app_menu_option_$i")
+        for (i in 2 downTo 0) Screen.go(activity, "DPAD_UP", "app_menu_option_$i")
         Screen.go(activity, "BACK", "app_item_1")
         // MENU opens the Apps options; "usage" order is kept in the settings store; Back closes them on the app.
         Screen.go(activity, "MENU", "appssettings_sort_alpha")

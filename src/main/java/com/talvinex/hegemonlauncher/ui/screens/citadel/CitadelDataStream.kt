@@ -4,7 +4,9 @@ import android.content.Context
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.cache.MovieCacheManager
 import com.talvinex.hegemonlauncher.mediaserver.CitadelSnapshot
+import com.talvinex.hegemonlauncher.mediaserver.MediaServerBranding
 import com.talvinex.hegemonlauncher.mediaserver.MediaServerCatalogSync
+import com.talvinex.hegemonlauncher.mediaserver.MediaServerOrigins
 import com.talvinex.hegemonlauncher.mediaserver.MediaServerRegistry
 import com.talvinex.hegemonlauncher.mediaserver.MediaServerSource
 import com.talvinex.hegemonlauncher.mediaserver.LibraryKind
@@ -17,6 +19,8 @@ import com.talvinex.hegemonlauncher.mediaserver.db.MediaServerEntity
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.repository.MovieRepository
 import com.talvinex.hegemonlauncher.util.AppDispatchers
+import com.talvinex.hegemonlauncher.util.AppLogger
+import com.talvinex.hegemonlauncher.util.ServiceErrorNotifier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
@@ -188,6 +192,12 @@ internal suspend fun CitadelDataStream(
     val recent = (source.recentlyAdded(40) as? Net.Ok<List<RecentItem>>)?.value
     val liveLibraries = (source.listLibraries() as? Net.Ok<List<RemoteLibrary>>)?.value?.filter { it.kind != LibraryKind.OTHER }
     degraded = watch == null && recent == null
+    // A server down is reported once in the notifications, with its brand's logo.
+    if (degraded) {
+        AppLogger.w("CitadelRepo", "Server ${server.name} down")
+        ServiceErrorNotifier.report(appContext, server.name, "SERVER_DOWN",
+            iconRes = MediaServerOrigins.parseServerType(server.type)?.let { MediaServerBranding.logoFor(it) })
+    }
     val uid = server.serverUid
     val live = if (degraded) emptyList() else listOf(
         CitadelData.Spec("continue", R.string.citadel_row_continue, CitadelData.resumeEntries(uid, watch?.continueWatching.orEmpty()), null),

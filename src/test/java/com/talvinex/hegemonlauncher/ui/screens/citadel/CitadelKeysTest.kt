@@ -29,7 +29,8 @@ import org.robolectric.annotation.GraphicsMode
 class CitadelKeysTest : CitadelFromStart() {
     @Test
     fun savedServerShowsTheCitadelTabWithItsLibrary() {
-        val activity = openCitadel()
+        // The server is down at first: Citadel's load says so in a notification, and its next try finds it back.
+        val activity = openCitadel(downFirst = true)
         val focus = TVFocusManager.getInstance()
         // Right to the "Movies" library tab, OK opens its grid; Down twice reaches the first title.
         Screen.press(activity, "DPAD_RIGHT")
@@ -53,6 +54,7 @@ abstract class CitadelFromStart {
         override fun serve(session: IHTTPSession): Response {
             if (session.method == Method.POST) session.parseBody(HashMap())
             asked += "${session.method} ${session.uri}?${session.parms}"
+            if (down && session.uri.startsWith("/Users/u1/")) return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", "")
             val body = when {
                 session.uri == "/System/Info/Public" -> """{"Id":"jf-den","ServerName":"Den","Version":"10.9.0","ProductName":"Jellyfin Server"}"""
                 session.uri == "/Users/AuthenticateByName" -> """{"User":{"Id":"u1","Name":"alice"},"AccessToken":"tok123","ServerId":"jf-den"}"""
@@ -67,6 +69,8 @@ abstract class CitadelFromStart {
         }
     }
     private var undo: () -> Unit = {}
+    /** The server answers its sign-in but none of its lists. */
+    private var down = false
 
     @After
     fun stop() {
@@ -74,19 +78,30 @@ abstract class CitadelFromStart {
         jellyfin.stop()
     }
 
-    /** Saves the server as Settings > Media servers > Add Jellyfin does (job F3), starts the app and opens the Citadel tab. */
-    protected fun openCitadel(): Activity {
+    /**
+     * Saves the server as Settings > Media servers > Add Jellyfin does (job F3), starts the app and opens the Citadel tab;
+     * with [downFirst] the server answers none of its lists until Citadel has reported it down.
+     */
+    protected fun openCitadel(downFirst: Boolean = false): Activity {
         jellyfin.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
         undo = FakeHosts.redirect(HttpClientProvider.client, jellyfin.listeningPort)
         val app = RuntimeEnvironment.getApplication()
         val added = runBlocking { MediaServerRegistry.getOrCreate(app).addEmbyFamily(ServerType.JELLYFIN, "http://127.0.0.1:${jellyfin.listeningPort}/", "alice", "pw") }
         assertTrue("$added", added is MediaServerRegistry.AddResult.Added)
+        down = downFirst
         val activity = Screen.launch().get()
         val focus = TVFocusManager.getInstance()
         assertTrue("the saved server brings the Citadel tab", "Citadel" in Screen.text(activity))
         FakeHosts.waitFor("the Citadel tab") { focus.isFocusable("tab_3") }
         // Right from Home focuses Citadel, which opens it and hands the focus to its own tab bar; the rows come from the server.
         Screen.press(activity, "DPAD_RIGHT")
+        if (downFirst) {
+            FakeHosts.waitFor("the server-down notice") {
+                Screen.press(activity, "text:")
+                Screen.text(activity).containsAll(listOf("Service unavailable", "Den is not responding. Please try again later."))
+            }
+            down = false
+        }
         FakeHosts.waitFor("the server's rows") { Screen.press(activity, "text:"); Screen.text(activity).containsAll(listOf("Den", "Recently added movies", "Lantern Harbour")) }
         FakeHosts.waitFor("the focus on the Citadel bar") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "citadel_tab_0" }
         return activity

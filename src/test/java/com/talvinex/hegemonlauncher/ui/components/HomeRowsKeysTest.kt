@@ -68,7 +68,7 @@ class HomeRowsKeysTest {
 
         Screen.press(activity, "OK")
         FakeHosts.waitFor("detail") { Screen.press(activity, "text:"); "Seasons and episodes" in Screen.text(activity) }
-        assertTrue(Screen.text(activity).containsAll(listOf("Two sisters run a ferry between islands.", "Season 1")))
+        assertTrue(Screen.text(activity).containsAll(listOf("Two sisters run a ferry between islands.", "Season 1", "8 episodes")))
         assertTrue(asked.toString(), asked.contains("/3/tv/77"))
         assertEquals("movie_77_header_back_button", focus.getCurrentFocusedId())
         assertEquals("Two sisters run a ferry between islands.", runBlocking { MovieCacheManager.getInstance(app).getMovieDetails("tv_77")?.overview })

@@ -240,7 +240,6 @@ fun SeasonsAndEpisodes(
                             isFocused = index == focusedSeasonIndex,
                             areaId = seasonsArea,
                             navigationTargets = focusNavigation,
-                            episodeCount = if (isSelected) episodes.size else 0,
                         )
                     }
                 }
@@ -430,7 +429,6 @@ private fun SeasonCard(
     isFocused: Boolean,
     areaId: String,
     navigationTargets: Map<String, String>,
-    episodeCount: Int,
     modifier: Modifier = Modifier,
 ) {
     val scale by animateFloatAsState(
@@ -480,13 +478,14 @@ private fun SeasonCard(
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
-            // episodeCount is 0 for unselected cards, so only the selected season shows a count.
-            if (isSelected && episodeCount > 0) {
-                Text(
-                    text = episodeCount.toString(),
-                    color = Pal.textPrimary.copy(alpha = 0.7f),
-                )
-            }
+            // The season's episode count, dimmed on the cards not selected.
+            Text(
+                text = stringResource(R.string.episodes_count_format, season.episodeCount),
+                color = if (isSelected) Pal.textPrimary else Pal.textPrimary.copy(alpha = 0.7f),
+                fontWeight = if (isSelected) FontWeight.Medium else FontWeight.Normal,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+            )
         }
     }
 }

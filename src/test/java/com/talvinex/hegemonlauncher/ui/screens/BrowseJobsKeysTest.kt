@@ -174,6 +174,7 @@ class SaveDiscoveryKeysTest : BrowseHost() {
         Screen.press(activity, "OK")
         waitShown(activity, "Save list", "Name")
         assertEquals("create_list_input", focus.getCurrentFocusedId())
+        assertEquals("Enter a name", editText(activity).hint.toString())
         Screen.press(activity, "OK")
         Screen.press(activity, "text:Harborpicks")
         imeAction(activity, EditorInfo.IME_ACTION_DONE)

@@ -253,6 +253,7 @@ fun SaveDiscoveryListNameOverlay(
 								factory = {
 									EditText(context).apply {
 										setText(listName)
+										hint = context.getString(R.string.list_name_hint)
 										isSingleLine = true
 										imeOptions = EditorInfo.IME_ACTION_DONE
 										doOnTextChanged { text, _, _, _ ->

@@ -111,6 +111,7 @@ import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.merge
 import java.io.File
 
 private const val AREA = "citadel_area"
@@ -408,7 +409,9 @@ fun CitadelRowsList(
     // change.
     val lastFocused = remember { arrayOf("") }
     LaunchedEffect(Unit) {
-        TVFocusManager.getInstance().focusedId.collect { id ->
+        // A card asked for while its row is off the screen (not composed, so the request waits) brings its row in too.
+        val focus = TVFocusManager.getInstance()
+        merge(focus.focusedId, focus.pendingRequests.pendingAdded).collect { id ->
             val match = id?.let { ROW_FOCUS_REGEX.matchEntire(it) } ?: return@collect
             focusedRow.value = match.groupValues[1].toInt()
         }

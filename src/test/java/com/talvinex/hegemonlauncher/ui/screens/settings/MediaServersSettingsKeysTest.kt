@@ -90,7 +90,7 @@ class MediaServersSettingsKeysTest {
 
         // Up to the films' row; OK opens a film's detail, Down to Play, whose OK plays the server's file in the player.
         Screen.press(activity, "DPAD_UP")
-        assertTrue(focus.getCurrentFocusedId().orEmpty().startsWith("citadel_row_0_item_"))
+        assertTrue("${focus.getCurrentFocusedId()}", focus.getCurrentFocusedId().orEmpty().startsWith("citadel_row_0_item_"))
         Screen.press(activity, "OK")
         FakeHosts.waitFor("the detail") { Screen.press(activity, "text:"); focus.getCurrentFocusedId().orEmpty().endsWith("_header_back_button") }
         Screen.press(activity, "DPAD_DOWN")

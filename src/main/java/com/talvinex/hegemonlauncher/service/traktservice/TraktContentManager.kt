@@ -273,7 +273,7 @@ class TraktContentManager(
     suspend fun getPopularMovies(page: Int, limit: Int): List<TraktMovie> = withContext(AppDispatchers.IO) {
         try {
             // The API takes limit before page, the reverse of this method's parameter order.
-            val response = traktApi.getPopularMovies(clientId, limit, page)
+            val response = traktApi.getPopularMovies(clientId, limit, page, "full")
             if (response.isSuccessful) {
                 response.body() ?: emptyList()
             } else {

@@ -7,7 +7,6 @@ import com.talvinex.hegemonlauncher.backgroundjobs.jobs.MoodCacheJob
 import com.talvinex.hegemonlauncher.backgroundjobs.jobs.TraktPreferencesJob
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.repository.MovieRepository
-import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.repository.getDiscoveryMoviesForMood
 import com.talvinex.hegemonlauncher.service.TraktService
 import com.talvinex.hegemonlauncher.service.movieservice.MoodDiscoveryGenreSource
@@ -162,11 +161,6 @@ class MoodViewModel(
                 }
             }
         }
-    }
-
-    private suspend fun getMovieIdsForMood(moodId: String): List<String> = withContext(AppDispatchers.IO) {
-        // MoodCacheJob stores each mood's ids comma-joined under "mood_<moodId>" in this file.
-        context.profilePrefs("mood_cache").getString("mood_$moodId", "").orEmpty().split(",").filter { it.isNotBlank() }
     }
 
     private suspend fun loadSingleMovieFromId(movieId: String, moodId: String): Movie? = withContext(AppDispatchers.IO) {

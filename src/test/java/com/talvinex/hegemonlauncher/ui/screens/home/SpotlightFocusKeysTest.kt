@@ -5,6 +5,7 @@ import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.state.SpotlightDimensionController
 import org.junit.After
@@ -127,5 +128,27 @@ class SpotlightStandInKeysTest {
         FakeHosts.waitFor("the person found") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "search_people_0" }
         Screen.press(activity, "OK")
         shown("the person's detail", person.name, person.placeOfBirth, "Biography")
+    }
+}
+
+/**
+ * B6 through the Trakt and TMDB stand-ins of the start: a held OK on a tab opens Vibe Check, whose first mood (feeling
+ * lonely), with no ids cached, offers the catalogue's films of its genres (drama, romance, family) from Trakt's popular
+ * list. A class of its own: Vibe Check, once open, keeps the keys, and a second start in one JVM does not come up.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class VibeCheckStandInKeysTest {
+    @Test
+    fun vibeCheckOffersCatalogueFilms() {
+        val activity = Screen.launch().get()
+        val focus = TVFocusManager.getInstance()
+        Screen.holdOk(activity)
+        assertEquals(R.id.vibeCheckFragment, (activity as MainActivity).navController.currentDestination?.id)
+        FakeHosts.waitFor("focus on the first mood") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "mood_carousel_0" }
+        FakeHosts.waitFor("the mood's films") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "vibecheck_row_feeling_lonely_0_item_0" }
+        val films = hosts.Catalogue.titles.filter { it.type == "movie" && it.genreIds.any { g -> g in listOf(18, 10749, 10751) } }
+        FakeHosts.waitFor("a film for the mood") { Screen.press(activity, "text:"); films.any { it.name in Screen.text(activity) } }
     }
 }

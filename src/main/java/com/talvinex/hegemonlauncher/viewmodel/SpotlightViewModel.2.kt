@@ -421,7 +421,7 @@ class SpotlightViewModel(internal val application: Application) : ViewModel(), C
 
         _currentDetailsJob = viewModelScope.launch {
             try {
-                val detailsData = movieRepository.getMovieDetails(movieId, isTraktContext)
+                val detailsData = movieRepository.getMovieDetails(movieId)
 
                 // Discard results of a request that a newer one has superseded
                 if (_detailsRequestCounter.get() != requestId) {

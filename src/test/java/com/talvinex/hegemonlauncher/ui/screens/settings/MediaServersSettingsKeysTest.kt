@@ -84,7 +84,9 @@ class MediaServersSettingsKeysTest {
         assertTrue(Screen.text(activity).toString(), "Pin to home" in Screen.text(activity))
         Screen.press(activity, "OK")
         FakeHosts.waitFor("the card turned to unpin") { Screen.press(activity, "text:"); "Unpin from home" in Screen.text(activity) }
-        val row = ContentRowRepository.getOrCreate(activity).contentRows.value.single { it.title == "Recently added shows · ${MediaServer.NAME}" }
+        val rows = ContentRowRepository.getOrCreate(activity).contentRows
+        FakeHosts.waitFor("the pinned row on Home: ${rows.value.map { it.title }}") { Screen.idle(200); rows.value.any { it.title == "Recently added shows · ${MediaServer.NAME}" } }
+        val row = rows.value.single { it.title == "Recently added shows · ${MediaServer.NAME}" }
         val home = (activity as MainActivity).contentRowViewModel.container.stateFlow
         FakeHosts.waitFor("the Home row's shows") { Screen.press(activity, "text:"); home.value.rowContent[row.id].orEmpty().isNotEmpty() }
 

@@ -85,7 +85,8 @@ fun AccountsSettings(
     var showWetrakrDialog by remember { mutableStateOf(false) }
     val fanartInput = remember { mutableStateOf(false) }
     var showFanartInput by fanartInput
-    var showOmdbInput by remember { mutableStateOf(false) }
+    val omdbInput = remember { mutableStateOf(false) }
+    var showOmdbInput by omdbInput
     val resetDatabaseDialog = remember { mutableStateOf(false) }
     var showResetDatabaseDialog by resetDatabaseDialog
     val resetSlmDialog = remember { mutableStateOf(false) }
@@ -99,7 +100,8 @@ fun AccountsSettings(
 
     // Read from secure storage once per composition lifetime and then mirrored locally. The save
     // handler must update this state itself, because storage is not observed.
-    var omdbApiKey by remember { mutableStateOf(secureStorage.getToken("omdb", "api_key") ?: "") }
+    val omdbApiKeyState = remember { mutableStateOf(secureStorage.getToken("omdb", "api_key") ?: "") }
+    var omdbApiKey by omdbApiKeyState
     var showTraktDialog by remember { mutableStateOf(false) }
 
     // True while focus moves into this area from the sidebar, and false otherwise.
@@ -286,17 +288,8 @@ fun AccountsSettings(
             color = glassColor(Pal.surface.copy(alpha = 0.4f)),
             elevation = glassElevation(4.dp)
         ) {
-            Column(modifier = Modifier.padding(16.dp)) {
-                Text(
-                    text = stringResource(R.string.fanart_settings_title),
-                    color = Pal.textPrimary,
-                    fontWeight = FontWeight.Bold
-                )
-                // The flow may emit null, so both null and an empty key hide the checkmark.
-                if (!fanartApiKey.isNullOrEmpty()) {
-                    Text(text = "\u2713", color = Pal.textPrimary)
-                }
-            }
+            // Icon, name and whether a key is set; the flow may emit null, which reads as not set.
+            FanartKeyItem(storedFanartKey)
         }
 
         // OMDB API Key
@@ -322,18 +315,9 @@ fun AccountsSettings(
             color = glassColor(Pal.surface.copy(alpha = 0.4f)),
             elevation = glassElevation(4.dp)
         ) {
-            Column(modifier = Modifier.padding(16.dp)) {
-                Text(
-                    text = stringResource(R.string.omdb_settings_title),
-                    color = Pal.textPrimary,
-                    fontWeight = FontWeight.Bold
-                )
-                // omdbApiKey is never null here, because a missing token was turned into "" when
-                // it was first read.
-                if (omdbApiKey.isNotEmpty()) {
-                    Text(text = "\u2713", color = Pal.textPrimary)
-                }
-            }
+            // omdbApiKeyState is never null, because a missing token was turned into "" when it
+            // was first read.
+            OmdbKeyItem(omdbApiKeyState)
         }
 
         // Icône Reset SLM
@@ -456,12 +440,9 @@ fun AccountsSettings(
             onDismiss = { showOmdbInput = false },
             onSave = { newKey ->
                 coroutineScope.launch {
-                    // Saves whatever arrives, including an empty string.
-                    secureStorage.saveToken("omdb", "api_key", newKey)
-                    // Updates the local mirror so the checkmark on the OMDB card follows the saved
-                    // value at once. An empty key removes the checkmark.
-                    omdbApiKey = newKey
-                    showOmdbInput = false
+                    // Saves the trimmed key and updates the local mirror, so the OMDB card follows
+                    // the saved value at once; a first key is checked online and reported.
+                    saveOmdbApiKey(newKey, secureStorage, settingsDataStore, context, omdbApiKeyState, omdbInput)
                 }
             },
             returnFocusId = "omdb_card"
@@ -552,13 +533,8 @@ fun ResetDatabaseDialog(
             color = skinColor(Pal.surfaceVariant),
             elevation = elevation
         ) {
-            Column(modifier = Modifier.padding(24.dp)) {
-                Text(text = "Reset database?", color = Pal.textPrimary, fontWeight = FontWeight.Bold)
-                Row {
-                    TextButton(onClick = onDismiss, modifier = Modifier.tvFocusable("reset_cancel_button", "reset_dialog_area", 1, mapOf(NavigationDirection.RIGHT to "reset_confirm_button"), onActivate = onDismiss)) { Text("Cancel") }
-                    TextButton(onClick = onConfirm, modifier = Modifier.tvFocusable("reset_confirm_button", "reset_dialog_area", 0, mapOf(NavigationDirection.LEFT to "reset_cancel_button"), onActivate = onConfirm)) { Text("Reset") }
-                }
-            }
+            // Icon, title, message and details, then Cancel and Confirm side by side.
+            ResetDatabaseContent(onDismiss = onDismiss, onConfirm = onConfirm)
         }
     }
 }

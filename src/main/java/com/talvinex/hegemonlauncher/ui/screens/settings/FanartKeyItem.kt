@@ -8,7 +8,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -19,12 +22,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.ui.skin.Pal
-import H6.T3_2
-import W.d2_2
 
 @Composable
 fun FanartKeyItem(fanartApiKey: State<String?>) {
-    val typography = d2_2.b.current
+    val typography = MaterialTheme.typography
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -42,13 +43,13 @@ fun FanartKeyItem(fanartApiKey: State<String?>) {
         Column(modifier = Modifier.weight(1f)) {
             Text(
                 stringResource(R.string.fanart_tv),
-                style = typography.f,
+                style = typography.headlineSmall,
                 color = Pal.textPrimary
             )
             // A null key and an empty key both show as not configured.
             Text(
                 if (fanartApiKey.value?.isNotEmpty() == true) stringResource(R.string.api_key_configured) else stringResource(R.string.api_key_not_configured),
-                style = typography.j,
+                style = typography.bodyLarge,
                 color = Pal.textPrimary.copy(alpha = 0.7f)
             )
         }
@@ -56,7 +57,7 @@ fun FanartKeyItem(fanartApiKey: State<String?>) {
         // says configured.
         if (fanartApiKey.value?.isNotEmpty() == true) {
             Icon(
-                T3_2.a(),
+                Icons.Filled.Check,
                 contentDescription = null,
                 tint = Pal.accent
             )

@@ -7,7 +7,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -18,12 +21,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.ui.skin.Pal
-import H6.T3_2
-import W.d2_2
 
 @Composable
 fun OmdbKeyItem(omdbApiKeyState: MutableState<String>) {
-    val typography = d2_2.b.current
+    val typography = MaterialTheme.typography
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -42,14 +43,14 @@ fun OmdbKeyItem(omdbApiKeyState: MutableState<String>) {
         Column(modifier = Modifier.weight(1f)) {
             Text(
                 stringResource(R.string.omdb_api),
-                style = typography.f,
+                style = typography.headlineSmall,
                 color = Pal.textPrimary
             )
             // The key is never null here, so only an empty string counts as not configured; a
             // blank string of spaces counts as configured.
             Text(
                 if (omdbApiKeyState.value.isNotEmpty()) stringResource(R.string.api_key_configured) else stringResource(R.string.api_key_not_configured),
-                style = typography.j,
+                style = typography.bodyLarge,
                 color = Pal.textPrimary.copy(alpha = 0.7f)
             )
         }
@@ -57,7 +58,7 @@ fun OmdbKeyItem(omdbApiKeyState: MutableState<String>) {
         // together.
         if (omdbApiKeyState.value.isNotEmpty()) {
             Icon(
-                T3_2.a(),
+                Icons.Filled.Check,
                 contentDescription = null,
                 tint = Pal.accent,
             )

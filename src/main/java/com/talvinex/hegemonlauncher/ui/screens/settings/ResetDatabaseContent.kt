@@ -1,6 +1,5 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
-import I6.L_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -10,11 +9,14 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -26,14 +28,13 @@ import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
-import com.talvinex.hegemonlauncher.ui.UiHelpers
 
 // ──────────────────────────────────────────────────────────────────────────
 // ResetDatabaseContent — confirmation dialog body (Cancel / Confirm)
 // ──────────────────────────────────────────────────────────────────────────
 
 @Composable
-private fun ResetDatabaseContent(
+internal fun ResetDatabaseContent(
     onDismiss: () -> Unit,
     onConfirm: () -> Unit,
 ) {
@@ -45,7 +46,7 @@ private fun ResetDatabaseContent(
         // contentDescription is null, so accessibility services skip the icon; the title text
         // carries the meaning.
         Icon(
-            imageVector = L_2.a(),
+            imageVector = Icons.Filled.Warning,
             contentDescription = null,
             modifier = Modifier.size(48.dp),
             tint = Pal.colorD,
@@ -87,10 +88,7 @@ private fun ResetDatabaseContent(
                         .height(32.dp)
                         .let { mod ->
                             val goRight =
-                                UiHelpers.rememberSingletonDirectionMap(
-                                    NavigationDirection.RIGHT,
-                                    "reset_confirm_button",
-                                )
+                                remember { mapOf(NavigationDirection.RIGHT to "reset_confirm_button") }
                             // RIGHT from Cancel goes to Confirm. "reset_cancel_button" must match
                             // the default focus in registerResetDialogArea and the id used by
                             // announceResetCancelFocus, or the dialog opens with nothing focused.
@@ -98,7 +96,7 @@ private fun ResetDatabaseContent(
                                 .tvFocusable(
                                     focusId = "reset_cancel_button",
                                     areaId = "reset_dialog_area",
-                                    navigation = goRight,
+                                    navigationRules = goRight,
                                     onActivate = onDismiss,
                                     shape = Shp.shapeJ,
                                 ).trackPosition("reset_cancel_button")
@@ -112,10 +110,7 @@ private fun ResetDatabaseContent(
                         .height(32.dp)
                         .let { mod ->
                             val goLeft =
-                                UiHelpers.rememberSingletonDirectionMap(
-                                    NavigationDirection.LEFT,
-                                    "reset_cancel_button",
-                                )
+                                remember { mapOf(NavigationDirection.LEFT to "reset_cancel_button") }
                             // LEFT returns to Cancel, so together the two maps link the buttons
                             // both ways. Confirm runs only through onActivate, since onClick is
                             // empty.
@@ -123,7 +118,7 @@ private fun ResetDatabaseContent(
                                 .tvFocusable(
                                     focusId = "reset_confirm_button",
                                     areaId = "reset_dialog_area",
-                                    navigation = goLeft,
+                                    navigationRules = goLeft,
                                     onActivate = onConfirm,
                                     shape = Shp.shapeJ,
                                 ).trackPosition("reset_confirm_button")

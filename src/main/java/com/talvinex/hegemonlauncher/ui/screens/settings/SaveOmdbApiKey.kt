@@ -42,17 +42,17 @@ internal suspend fun saveOmdbApiKey(
 
     if (isValid) {
         notificationService.showNotification(
-            message = context.getString(R.string.omdb_key_valid_message),
-            title = context.getString(R.string.omdb_configured_title),
-            indicatorType = true,
-            indicatorResId = R.drawable.ic_trakt
+            context.getString(R.string.omdb_key_valid_message),
+            context.getString(R.string.omdb_configured_title),
+            true,
+            R.drawable.ic_trakt
         )
     } else {
         notificationService.showNotification(
-            message = context.getString(R.string.omdb_key_invalid_message),
-            title = context.getString(R.string.omdb_key_invalid_title),
-            indicatorType = true,
-            indicatorResId = R.drawable.ic_trakt
+            context.getString(R.string.omdb_key_invalid_message),
+            context.getString(R.string.omdb_key_invalid_title),
+            true,
+            R.drawable.ic_trakt
         )
     }
 

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowProcess
 
-/** Accounts page of App settings by the remote's keys: an OMDb key typed and saved (E13), Reset SLM (E15). */
+/** Accounts page of App settings by the remote's keys: an OMDb key typed, saved and checked (E13), Reset database asked, Reset SLM (E15). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -47,6 +47,8 @@ class SettingsAccountsKeysTest {
         go(activity, "OK", "trakt_device_auth_button")
         go(activity, "BACK", "trakt_card")
         for (id in listOf("simkl_card", "wetrakr_card", "fanart_card")) go(activity, "DPAD_DOWN", id)
+        // Each key card tells whether its key is set.
+        Screen.shows(activity, "No API key set")
 
         // Fanart.tv key: a new key is saved, then checked with fanart.tv (a local fake that knows it) and reported.
         val fanart = FakeHosts.JsonFake { s, _ -> if (s.parameters["api_key"] == listOf("fa12")) "{}" else null }
@@ -60,11 +62,13 @@ class SettingsAccountsKeysTest {
         go(activity, "OK", "fanart_card")
         val notifications = AppDatabase.getDatabase(activity).notificationDao()
         assertTrue("reported", Screen.settled { runBlocking { notifications.getAll() }.any { it.title == "Fanart.tv key set" } })
+        Screen.shows(activity, "API key set")
         undo()
         fanart.stop()
         go(activity, "DPAD_DOWN", "omdb_card")
 
-        // OMDb key: OK opens the key dialog on its field; OK there takes the keyboard, the typed key is saved by Save.
+        // OMDb key: OK opens the key dialog on its field; OK there takes the keyboard, the typed key is saved by Save,
+        // then checked with OMDb, which refuses it (not a key it knows), and reported.
         val storage = SecureStorage.getInstance(activity)
         assertEquals(null, storage.getToken("omdb", "api_key"))
         go(activity, "OK", "api_input_field")
@@ -74,7 +78,17 @@ class SettingsAccountsKeysTest {
         go(activity, "DPAD_RIGHT", "api_save_button")
         go(activity, "OK", "omdb_card")
         assertEquals("ab12cd", storage.getToken("omdb", "api_key"))
-        Screen.shows(activity, "\u2713")
+        assertTrue("refused", Screen.settled { runBlocking { notifications.getAll() }.any { it.title == "Invalid key" } })
+        assertTrue("both keys set", Screen.settled { Screen.text(activity).none { it.removePrefix("> ") == "No API key set" } })
+
+        // Reset database asks first, with what it removes; Cancel keeps the database and goes back to its card.
+        go(activity, "DPAD_DOWN", "reset_slm_card")
+        go(activity, "DPAD_DOWN", "reset_db_card")
+        go(activity, "OK", "reset_cancel_button")
+        Screen.shows(activity, "Cached movies, rows and progress on this device will be removed.")
+        go(activity, "OK", "reset_db_card")
+        go(activity, "DPAD_UP", "reset_slm_card")
+        go(activity, "DPAD_UP", "omdb_card")
 
         // Reset SLM, confirmed by keys in its dialog: the smart lists are removed and the app restarts.
         val slm = SmartListManagerProvider.getInstance()

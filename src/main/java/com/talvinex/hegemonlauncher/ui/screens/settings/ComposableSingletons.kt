@@ -36,13 +36,6 @@ internal object ComposableSingletons {
 	 * The receiver type fixes where a lambda fits: RowScope ones go into row-content slots,
 	 * LazyItemScope ones into lazy-list items, and those without a receiver stand alone.
 	 */
-	val systemSettingsScreenKt1: @Composable RowScope.() -> Unit = {
-		Text(
-			text = stringResource(R.string.set_default_launcher),
-			color = Pal.textPrimary,
-		)
-	}
-	
 	val systemSettingsScreenKt2: @Composable RowScope.() -> Unit = {
 		Text(
 			text = stringResource(R.string.companion_app),

@@ -79,4 +79,12 @@ object ComposableSingletonsSystemSettingsScreen {
     fun getLambda6(): @Composable RowScope.() -> Unit {
         return lambda6
     }
+
+    // The label of the default launcher button, moved here from the compiled ComposableSingletons.kt.
+    val systemSettingsScreenKt1: @Composable RowScope.() -> Unit = {
+        Text(
+            text = stringResource(R.string.set_default_launcher),
+            color = Pal.textPrimary,
+        )
+    }
 }

@@ -1,6 +1,8 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
 import android.content.Intent
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import android.net.Uri
 import android.provider.Settings
 import androidx.compose.foundation.layout.Arrangement
@@ -30,7 +32,7 @@ import com.talvinex.hegemonlauncher.ui.skin.Pal
 fun SystemSettings(menuIndex: Int) {
     val context = LocalContext.current
     val labels = ComposableSingletonsSystemSettingsScreen
-    // Each button returns LEFT to this page's menu item; UP and DOWN link the three buttons in order.
+    // Each button returns LEFT to this page's menu item; UP and DOWN link the four buttons in order.
     val back = mapOf(NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex")
     val notificationId = "system_settings_notification_access"
     Column(
@@ -53,6 +55,10 @@ fun SystemSettings(menuIndex: Int) {
             )
         }
         val notificationAccess = { context.startActivity(Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)) }
+        // Asks for the home role, else opens Android's home (or default apps, or general) settings.
+        val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
+        val defaultLauncher = HomeSettingsAction(context, launcher, 0)
+        val defaultLauncherId = "system_settings_default_launcher"
         // Thrown on purpose to test crash monitoring.
         val crashTest = { throw RuntimeException("TEST CRASH - This is intentional for testing crash monitoring") }
         Button(
@@ -63,12 +69,18 @@ fun SystemSettings(menuIndex: Int) {
         Button(
             onClick = notificationAccess,
             modifier = Modifier.tvFocusable(notificationId, "app_settings_system_area", 0,
-                back + (NavigationDirection.UP to "app_settings_content_item_60") + (NavigationDirection.DOWN to "system_settings_crash_test"), onActivate = notificationAccess),
+                back + (NavigationDirection.UP to "app_settings_content_item_60") + (NavigationDirection.DOWN to defaultLauncherId), onActivate = notificationAccess),
             content = labels.getLambda5()
         )
         Button(
+            onClick = defaultLauncher,
+            modifier = Modifier.tvFocusable(defaultLauncherId, "app_settings_system_area", 0,
+                back + (NavigationDirection.UP to notificationId) + (NavigationDirection.DOWN to "system_settings_crash_test"), onActivate = defaultLauncher),
+            content = labels.systemSettingsScreenKt1
+        )
+        Button(
             onClick = crashTest,
-            modifier = Modifier.tvFocusable("system_settings_crash_test", "app_settings_system_area", 0, back + (NavigationDirection.UP to notificationId), onActivate = crashTest),
+            modifier = Modifier.tvFocusable("system_settings_crash_test", "app_settings_system_area", 0, back + (NavigationDirection.UP to defaultLauncherId), onActivate = crashTest),
             content = labels.getLambda6()
         )
     }

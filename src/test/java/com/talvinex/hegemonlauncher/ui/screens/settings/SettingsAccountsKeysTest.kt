@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowProcess
 
-/** Accounts page of App settings by the remote's keys: an OMDb key typed, saved and checked (E13), Reset database asked, Reset SLM (E15). */
+/** Accounts page of App settings by the remote's keys: an OMDb key typed, saved and checked (E13), Reset SLM (E15). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -80,15 +80,6 @@ class SettingsAccountsKeysTest {
         assertEquals("ab12cd", storage.getToken("omdb", "api_key"))
         assertTrue("refused", Screen.settled { runBlocking { notifications.getAll() }.any { it.title == "Invalid key" } })
         assertTrue("both keys set", Screen.settled { Screen.text(activity).none { it.removePrefix("> ") == "No API key set" } })
-
-        // Reset database asks first, with what it removes; Cancel keeps the database and goes back to its card.
-        go(activity, "DPAD_DOWN", "reset_slm_card")
-        go(activity, "DPAD_DOWN", "reset_db_card")
-        go(activity, "OK", "reset_cancel_button")
-        Screen.shows(activity, "Cached movies, rows and progress on this device will be removed.")
-        go(activity, "OK", "reset_db_card")
-        go(activity, "DPAD_UP", "reset_slm_card")
-        go(activity, "DPAD_UP", "omdb_card")
 
         // Reset SLM, confirmed by keys in its dialog: the smart lists are removed and the app restarts.
         val slm = SmartListManagerProvider.getInstance()

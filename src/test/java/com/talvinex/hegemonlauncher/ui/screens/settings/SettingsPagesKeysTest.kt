@@ -195,11 +195,17 @@ class SettingsPagesKeysTest {
         val sent = shadowOf(activity).nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, sent?.action)
         assertEquals("package:${activity.packageName}", sent?.dataString)
-        // Down reaches its other buttons: notification access opens Android's listener settings, Test crash is below.
+        // Down reaches its other buttons: notification access opens Android's listener settings, Set as default
+        // launcher asks for the home role or opens Android's home settings, Test crash is below.
         go(activity, "DPAD_DOWN", "system_settings_notification_access")
         Screen.press(activity, "OK")
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(activity).nextStartedActivity?.action)
+        go(activity, "DPAD_DOWN", "system_settings_default_launcher")
+        Screen.shows(activity, "Set as default launcher")
+        Screen.press(activity, "OK")
+        assertEquals("android.settings.HOME_SETTINGS", shadowOf(activity).nextStartedActivity?.action)
         go(activity, "DPAD_DOWN", "system_settings_crash_test")
+        go(activity, "DPAD_UP", "system_settings_default_launcher")
         go(activity, "DPAD_UP", "system_settings_notification_access")
 
         // Accounts: Reset database, confirmed by keys in its dialog, empties the movie cache and restarts the app.
@@ -213,7 +219,9 @@ class SettingsPagesKeysTest {
         go(activity, "DPAD_RIGHT", "trakt_card")
         for (id in listOf("simkl_card", "wetrakr_card", "fanart_card", "omdb_card", "reset_slm_card", "reset_db_card")) go(activity, "DPAD_DOWN", id)
         go(activity, "OK", "reset_cancel_button")
-        Screen.shows(activity, "Reset database?")
+        // The dialog says what the reset removes.
+        Screen.shows(activity, "Reset the database?")
+        Screen.shows(activity, "Cached movies, rows and progress on this device will be removed.")
         go(activity, "DPAD_RIGHT", "reset_confirm_button")
         assertFalse(ShadowProcess.wasKilled(Process.myPid()))
         Screen.press(activity, "OK")

@@ -129,8 +129,8 @@ fun AccountsSettings(
     }
 
     TVFocusManager.getInstance().currentFocusState.collectAsState()
-    val traktAuthenticated by traktViewModel.isAuthenticated.collectAsState()
-    val traktUsername by traktViewModel.authManager.username.collectAsState()
+    val traktAuthenticatedState = traktViewModel.isAuthenticated.collectAsState()
+    val traktUsernameState = traktViewModel.authManager.username.collectAsState()
     // A null view model falls back to a remembered constant state. The card then shows no
     // username, and its dialog never opens.
     val simklAuthenticated by simklViewModel?.isAuthenticated?.collectAsState() ?: remember { mutableStateOf(false) }
@@ -180,13 +180,8 @@ fun AccountsSettings(
             color = glassColor(Pal.surface.copy(alpha = 0.4f)),
             elevation = glassElevation(4.dp)
         ) {
-            Column(modifier = Modifier.padding(16.dp)) {
-                Text(text = "Trakt", color = Pal.textPrimary, fontWeight = FontWeight.Bold)
-                if (traktAuthenticated) {
-                    // A null username shows as an empty line instead of the text "null".
-                    Text(text = traktUsername?.toString().orEmpty(), color = Pal.textPrimary)
-                }
-            }
+            // Icon, name, and whom the account is connected as (or not connected).
+            TraktStatusItem(traktAuthenticatedState, traktUsernameState)
         }
 
         // Simkl

@@ -8,7 +8,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -19,12 +22,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.ui.skin.Pal
-import H6.T3_2
-import W.d2_2
 
 @Composable
 fun TraktStatusItem(isAuthenticated: State<Boolean>, username: State<String?>) {
-    val typography = d2_2.b.current
+    val typography = MaterialTheme.typography
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -40,7 +41,7 @@ fun TraktStatusItem(isAuthenticated: State<Boolean>, username: State<String?>) {
         Column(modifier = Modifier.weight(1f)) {
             Text(
                 stringResource(R.string.trakt_tv),
-                style = typography.f,
+                style = typography.headlineSmall,
                 color = Pal.textPrimary
             )
             // When signed in but the username is still null, the row shows the not-connected text.
@@ -48,13 +49,13 @@ fun TraktStatusItem(isAuthenticated: State<Boolean>, username: State<String?>) {
                 // "Unknown User" means the profile has not been loaded yet
                 Text(
                     if (username.value == "Unknown User") stringResource(R.string.connected_as, "Loading...") else stringResource(R.string.connected_as, username.value ?: ""),
-                    style = typography.j,
+                    style = typography.bodyLarge,
                     color = Pal.textPrimary.copy(alpha = 0.7f)
                 )
             } else {
                 Text(
                     stringResource(R.string.not_connected),
-                    style = typography.j,
+                    style = typography.bodyLarge,
                     color = Pal.textPrimary.copy(alpha = 0.7f)
                 )
             }
@@ -63,7 +64,7 @@ fun TraktStatusItem(isAuthenticated: State<Boolean>, username: State<String?>) {
         // while the username is null.
         if (isAuthenticated.value) {
             Icon(
-                T3_2.a(),
+                Icons.Filled.Check,
                 contentDescription = null,
                 tint = Pal.accent,
             )

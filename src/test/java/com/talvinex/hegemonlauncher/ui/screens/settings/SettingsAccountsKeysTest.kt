@@ -43,6 +43,8 @@ class SettingsAccountsKeysTest {
         go(activity, "OK", "app_settings_menu_item_4")
         Screen.shows(activity, "Reset SLM")
         go(activity, "DPAD_RIGHT", "trakt_card")
+        // The Trakt card tells whether an account is connected.
+        Screen.shows(activity, "Not connected")
         // Back in the Trakt dialog closes the dialog only, back on its card of the Accounts page.
         go(activity, "OK", "trakt_device_auth_button")
         go(activity, "BACK", "trakt_card")

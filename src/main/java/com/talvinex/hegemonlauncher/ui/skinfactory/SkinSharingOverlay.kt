@@ -280,6 +280,17 @@ fun SkinSharingOverlay(
     showFactoryDialog(560.dp) {
         Column {
             Text(title, color = Color.White, fontSize = 24.sp)
+            // No file to list: where skin files are looked for (from the compiled SkinSharingOverlayContent.kt).
+            if (screen.value == Screen.FILES && files.value.isEmpty()) Text(
+                text = stringResource(R.string.skin_share_files_empty, SkinTransfer.skinDirectory(context)?.absolutePath.orEmpty()),
+                color = FactoryColors.text,
+                fontSize = 14.sp,
+            )
+            if (busy.value) Text(
+                text = stringResource(R.string.skin_share_working),
+                color = FactoryColors.text,
+                fontSize = 15.sp,
+            )
             Spacer(Modifier.height(12.dp))
             if (screen.value == Screen.URL) {
                 UrlImportFields(

@@ -65,6 +65,8 @@ class SkinSharingKeysTest {
         assertTrue((activity as MainActivity).showSkinSharing.value)
         Screen.press(activity, "OK")
         assertTrue(Screen.text(activity).toString(), Screen.text(activity).any { it.removePrefix("> ") == "Browse files" })
+        // No skin file lies where the app looks for them: it says where that is.
+        assertTrue(Screen.text(activity).toString(), Screen.text(activity).any { it.startsWith("No skin files in ") })
         Screen.press(activity, "OK")
         val pick = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.action)

@@ -131,6 +131,32 @@ fun TraktSyncDebugOverlay(
                         }
                     }
                     
+                    // Movie and show counts of the sync run (moved from TraktSyncDebugOverlayContent.kt), first as there.
+                    item {
+                        StatisticsCard(
+                            title = "🎬 Movies Statistics",
+                            lines = listOf(
+                                "Total from Trakt: ${debugData.totalMoviesFromTrakt}",
+                                "Unique IDs: ${debugData.uniqueMovieIds}",
+                                "Duplicates: ${debugData.duplicateMovies}",
+                                "Updated in DB: ${debugData.moviesUpdatedInDb}",
+                                "Created (skeleton): ${debugData.moviesCreatedInDb}"
+                            )
+                        )
+                    }
+                    item {
+                        StatisticsCard(
+                            title = "📺 Shows Statistics",
+                            lines = listOf(
+                                "Total from Trakt: ${debugData.totalShowsFromTrakt}",
+                                "Unique IDs: ${debugData.uniqueShowIds}",
+                                "Duplicates: ${debugData.duplicateShows}",
+                                "Updated in DB: ${debugData.showsUpdatedInDb}",
+                                "Created (skeleton): ${debugData.showsCreatedInDb}"
+                            )
+                        )
+                    }
+                    
                     // Statistics
                     item {
                         // The blank entries split the card into identity, counts, progress and
@@ -157,7 +183,7 @@ fun TraktSyncDebugOverlay(
                             )
                         )
                     }
-                    
+
                     // Watched Episodes section
                     item {
                         // Its DOWN target changes with expansion. The first episode id only exists

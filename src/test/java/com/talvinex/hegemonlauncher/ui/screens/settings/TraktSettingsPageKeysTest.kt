@@ -65,6 +65,8 @@ class TraktSettingsPageKeysTest {
                 .upsertMovieEntity(FakeHosts.movieEntity("603", "The Matrix", watchStatus = "WATCHED").copy(inCollection = true))
         }
         val activity = openTrakt("trakt_progress_sync_toggle")
+        // The Trakt card under the dialog tells whom the account is connected as.
+        Screen.shows(activity, "Connected as trakt-user")
 
         // The progress-sync switch is kept where the Trakt progress job reads it.
         val before = TraktProgressPreferences.isSyncEnabled(activity)
@@ -74,7 +76,8 @@ class TraktSettingsPageKeysTest {
         // Sync debug: the overlay lists what the sync stored, and Close gives the focus back.
         for (id in listOf("trakt_sync_toggle", "trakt_calendar_toggle", "trakt_watch_status_toggle", "trakt_sync_debug_button")) go(activity, "DPAD_DOWN", id)
         go(activity, "OK", "trakt_debug_close")
-        Screen.shows(activity, "Watched Movies: 1")
+        Screen.shows(activity, "🎬 Movies Statistics")
+        Screen.shows(activity, "Total from Trakt: 1")
         go(activity, "OK", "trakt_sync_debug_button")
 
         // Rating on Trakt: manual, then auto (shown once manual is on), kept where rating sync and the player read them.

@@ -174,8 +174,12 @@ fun WeatherOverlay(
                     focusedAreaTag = focusedAreaTag,
                     title = stringResource(R.string.weather_daily),
                     onClick = {
-                        selectedTab = WeatherOverlayTab.DAILY
-                        onTabSelected(WeatherOverlayTab.DAILY)
+                        // While a location still has to be set up, the tab does nothing, as in the
+                        // compiled WeatherOverlayContent: settings is the only page to switch to.
+                        if (hasLocation) {
+                            selectedTab = WeatherOverlayTab.DAILY
+                            onTabSelected(WeatherOverlayTab.DAILY)
+                        }
                     },
                     leftTag = null,
                     rightTag = TAB_WEEKLY_ID,
@@ -188,8 +192,12 @@ fun WeatherOverlay(
                     focusedAreaTag = focusedAreaTag,
                     title = stringResource(R.string.weather_weekly),
                     onClick = {
-                        selectedTab = WeatherOverlayTab.WEEKLY
-                        onTabSelected(WeatherOverlayTab.WEEKLY)
+                        // While a location still has to be set up, the tab does nothing, as in the
+                        // compiled WeatherOverlayContent: settings is the only page to switch to.
+                        if (hasLocation) {
+                            selectedTab = WeatherOverlayTab.WEEKLY
+                            onTabSelected(WeatherOverlayTab.WEEKLY)
+                        }
                     },
                     leftTag = TAB_DAILY_ID,
                     rightTag = TAB_SETTINGS_ID,

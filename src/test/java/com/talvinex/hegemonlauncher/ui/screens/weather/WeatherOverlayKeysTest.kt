@@ -71,6 +71,13 @@ class WeatherOverlayKeysTest {
         Screen.settled(25) { focus.getCurrentFocusedId() == "overlay_settings_search_button" }
         assertEquals("overlay_settings_search_button", focus.getCurrentFocusedId())
         assertTrue(Screen.text(activity).containsAll(listOf("Locations", "Saved locations")))
+        // Up on the tabs: Today does nothing while no place is set, the settings page stays.
+        for (key in listOf("DPAD_UP", "DPAD_LEFT", "DPAD_LEFT")) Screen.press(activity, key)
+        assertEquals("overlay_weather_tab_daily", focus.getCurrentFocusedId())
+        Screen.press(activity, "OK")
+        assertTrue(Screen.text(activity).toString(), Screen.text(activity).containsAll(listOf("Locations", "Saved locations")))
+        for (key in listOf("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_DOWN")) Screen.press(activity, key)
+        assertEquals("overlay_settings_search_button", focus.getCurrentFocusedId())
         Screen.press(activity, "OK")
         Screen.press(activity, "text:Cluj")
         assertTrue("the city found: ${Screen.text(activity)}", Screen.settled(25) { "Cluj-Napoca - Cluj - Romania" in Screen.text(activity) })

@@ -705,7 +705,7 @@ fun TraktSettingsDialog(
                 }
                 // The Trakt page: device-code sign-in, or the sync options and the sync debug overlay
                 TraktIntegrationSettings(traktViewModel, simklViewModel, Modifier.weight(1f))
-                TextButton(onClick = onDismiss, Modifier.tvFocusable("trakt_dialog_close_button", "trakt_settings_area", navigationRules = mapOf(NavigationDirection.UP to if (isAuthenticated) "trakt_rating_manual_toggle" else "trakt_device_auth_button"), onActivate = onDismiss)) { Text("Close") }
+                TextButton(onClick = onDismiss, Modifier.tvFocusable("trakt_dialog_close_button", "trakt_settings_area", navigationRules = mapOf(NavigationDirection.UP to if (isAuthenticated) "trakt_rating_manual_toggle" else "trakt_auth_button"), onActivate = onDismiss)) { Text("Close") }
             }
         }
     }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -12,7 +13,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import buttons.ActionButton
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.ui.components.position.trackPosition
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
@@ -27,7 +27,7 @@ import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
  * plain login button.
  */
 @Composable
-private fun LazyItemScope.DeviceAuthButtons(viewModel: TraktViewModel) {
+internal fun LazyItemScope.DeviceAuthButtons(viewModel: TraktViewModel) {
     Column(
         modifier = Modifier.fillMaxWidth(),
         horizontalAlignment = Alignment.CenterHorizontally
@@ -41,12 +41,12 @@ private fun LazyItemScope.DeviceAuthButtons(viewModel: TraktViewModel) {
         )
         // Both lambdas start device auth: one goes to ActionButton's click, the other to the TV
         // focus system's click. Either path starts the same flow.
-        val onDeviceAuthClick: () -> Unit = { viewModel.startDeviceAuth() }
-        val onDeviceAuthToggleClick: () -> Unit = { viewModel.startDeviceAuth() }
+        val onDeviceAuthClick: () -> Unit = { viewModel.authManager.startDeviceCodeAuthentication() }
+        val onDeviceAuthToggleClick: () -> Unit = { viewModel.authManager.startDeviceCodeAuthentication() }
         // The same ID string is passed to syncNativeFocus, tvFocusable and trackPosition. Neighbor
         // maps and the header's focus keep-list find the button by it, so all copies must stay
         // identical.
-        ActionButton(
+        Button(
             onClick = onDeviceAuthClick,
             modifier = Modifier
                 .fillMaxWidth(0.8f)
@@ -54,18 +54,18 @@ private fun LazyItemScope.DeviceAuthButtons(viewModel: TraktViewModel) {
                 .syncNativeFocus("trakt_device_auth_button")
                 .tvFocusable(
                     focusId = "trakt_device_auth_button",
-                    focusGroupId = "trakt_settings_area",
-                    focusOrder = 0,
-                    neighbors = mapOf(NavigationDirection.UP to "trakt_dialog_close_button", NavigationDirection.DOWN to "trakt_auth_button"),
-                    onClick = onDeviceAuthToggleClick,
+                    areaId = "trakt_settings_area",
+                    priority = 0,
+                    navigationRules = mapOf(NavigationDirection.UP to "trakt_login_button", NavigationDirection.DOWN to "trakt_auth_button"),
+                    onActivate = onDeviceAuthToggleClick,
                     shape = Shp.shapeJ,
                 )
                 .trackPosition("trakt_device_auth_button"),
             content = { Text(stringResource(R.string.trakt_device_auth)) },
         )
-        // Neighbors only point UP to the device-auth button. No DOWN neighbor is set.
-        val onAuthClick: () -> Unit = { viewModel.startAuth() }
-        ActionButton(
+        // UP leads to the device-auth button, DOWN to the dialog's Close below the page.
+        val onAuthClick: () -> Unit = { viewModel.authManager.startAuthentication() }
+        Button(
             onClick = onAuthClick,
             modifier = Modifier
                 .fillMaxWidth(0.8f)
@@ -73,9 +73,10 @@ private fun LazyItemScope.DeviceAuthButtons(viewModel: TraktViewModel) {
                 .syncNativeFocus("trakt_auth_button")
                 .tvFocusable(
                     focusId = "trakt_auth_button",
-                    focusGroupId = "trakt_settings_area",
-                    focusOrder = 0,
-                    neighbors = mapOf(NavigationDirection.UP to "trakt_device_auth_button"),
+                    areaId = "trakt_settings_area",
+                    priority = 0,
+                    navigationRules = mapOf(NavigationDirection.UP to "trakt_device_auth_button", NavigationDirection.DOWN to "trakt_dialog_close_button"),
+                    onActivate = onAuthClick,
                     shape = Shp.shapeJ,
                 )
                 .trackPosition("trakt_auth_button"),

@@ -71,10 +71,8 @@ fun LazyListScope.traktSettingsItems(
     if (!isAuthenticated) {
         // Device-code sign-in: OK asks Trakt for a code, shown with its address until the poll signs the user in.
         item {
-            TextButton(
-                onClick = { viewModel.authManager.startDeviceCodeAuthentication() },
-                modifier = Modifier.tvFocusable("trakt_device_auth_button", area, navigationRules = mapOf(NavigationDirection.UP to "trakt_login_button", NavigationDirection.DOWN to "trakt_dialog_close_button"), onActivate = { viewModel.authManager.startDeviceCodeAuthentication() })
-            ) { Text("Sign in with a code") }
+            // What signing in does, the device-code button and the sign-in button (the compiled DeviceAuthButtons).
+            DeviceAuthButtons(viewModel)
             if (deviceAuthInfo != null && deviceAuthStatus != null) Text("Visit $deviceAuthStatus and enter $deviceAuthInfo", color = Pal.textPrimary)
             LaunchedEffect(Unit) {
                 delay(100L)

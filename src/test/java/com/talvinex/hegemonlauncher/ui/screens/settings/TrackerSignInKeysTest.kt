@@ -116,12 +116,16 @@ class TraktSignInKeysTest : TrackerSignIn() {
         assertTrue(storage.getToken("trakt", "expires_at")!!.toLong() > System.currentTimeMillis() + 80L * 86_400_000L)
         assertEquals(TrackerStore.trakt.user, storage.getToken("trakt", "username"))
         go(activity, "DPAD_UP", "trakt_resync_button")
-        // Above the page: the dialog's own Logout; signed out, its Login and the page's code button; below them Close.
+        // Above the page: the dialog's own Logout; signed out, its Login and the page's code and Sign in buttons; below them Close.
         go(activity, "DPAD_UP", "trakt_logout_button")
         go(activity, "DPAD_UP", "trakt_dialog_logout_button")
         logout(activity, "trakt", "trakt_device_auth_button")
+        // Signed out, the page says what signing in does, with its code button and Sign in below it.
+        Screen.shows(activity, "Sign in to Trakt to sync your watch history.")
         go(activity, "DPAD_UP", "trakt_login_button")
         go(activity, "DPAD_DOWN", "trakt_device_auth_button")
+        go(activity, "DPAD_DOWN", "trakt_auth_button")
+        Screen.shows(activity, "Sign in")
         go(activity, "DPAD_DOWN", "trakt_dialog_close_button")
         close(activity)
     }

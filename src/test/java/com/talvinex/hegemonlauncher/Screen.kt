@@ -9,6 +9,7 @@ import android.view.KeyEvent
 import android.view.PixelCopy
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
@@ -179,6 +180,8 @@ object Screen {
         val page = text(activity).map { it.removePrefix("> ") }.last { Regex("""http://[\w.-]+:\d+""").matches(it) }
         (URL("$page/api/addons").openConnection(Proxy.NO_PROXY) as HttpURLConnection).run {
             requestMethod = "POST"
+            // As the page's own script sends it.
+            setRequestProperty("Content-Type", "application/json")
             doOutput = true
             outputStream.use { it.write("""{"manifestUrl":"$manifestUrl"}""".toByteArray()) }
             check(responseCode == 200) { "the addon page refused $manifestUrl: ${errorStream?.reader()?.readText()}" }
@@ -205,6 +208,16 @@ object Screen {
         view(activity.window.decorView)
         popups(activity).forEach { view(it) }
         return out
+    }
+
+    /** The text fields on screen, in drawing order. */
+    fun editTexts(activity: Activity): List<EditText> {
+        fun all(v: View): List<EditText> = when (v) {
+            is EditText -> listOf(v)
+            is ViewGroup -> (0 until v.childCount).flatMap { all(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return all(activity.window.decorView)
     }
 
     /** The focusable popup windows (Compose popups such as dropdown menus) open over [activity], oldest first. */

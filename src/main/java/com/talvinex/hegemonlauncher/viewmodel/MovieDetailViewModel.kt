@@ -8,8 +8,10 @@ import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.model.Episode
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.model.MovieDetail
+import com.talvinex.hegemonlauncher.model.MovieSource
 import com.talvinex.hegemonlauncher.model.Season
 import com.talvinex.hegemonlauncher.repository.MovieRepository
+import com.talvinex.hegemonlauncher.repository.fetchOmdbRatingsAndCache
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -54,16 +56,24 @@ class MovieDetailViewModel(
     private val _isSimilarMoviesLoading = MutableStateFlow(false)
     val isSimilarMoviesLoading: StateFlow<Boolean> = _isSimilarMoviesLoading.asStateFlow()
 
-    /** Loads the detail of [movieId]; a "tv_" id is loaded as a show. */
+    /** Loads the full detail of [movieId] (cast, genres, ratings); a "tv_" id is loaded as a show. */
     suspend fun loadMovie(movieId: String) {
         _movieDetail.value = withContext(AppDispatchers.IO) {
             try {
-                repository.getMovieDetails(movieId)
+                repository.movieService.movieDetailsService.getMovieDetails(movieId, cacheStatus = MovieSource.TMDB)
+                    ?: repository.getMovieDetails(movieId)
             } catch (e: Exception) {
                 AppLogger.e(TAG, "loadMovie failed for $movieId: ${e.message}")
                 null
             }
         }
+        // Then the header's ratings (RatingSection reads detail.ratings): OMDb's, by the title's IMDb id, when a key is saved.
+        val detail = _movieDetail.value ?: return
+        val movie = detail.movie ?: return
+        withContext(AppDispatchers.IO) {
+            runCatching { repository.movieService.fetchExternalIds(movieId).imdbId }.getOrNull()?.takeIf { it.isNotBlank() }
+                ?.let { repository.fetchOmdbRatingsAndCache(movie, it, detail) }
+        }?.let { if (_movieDetail.value === detail) _movieDetail.value = it }
     }
 
     /** Loads and publishes the seasons of the show [movieId]. */

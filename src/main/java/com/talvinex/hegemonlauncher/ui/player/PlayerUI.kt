@@ -151,6 +151,8 @@ internal fun PlayerUIContent(
     // The watch party this stream was started for (StreamOverlayContent sets it), hosted or joined while it plays.
     val watchParty = viewModel.watchParty
     val wpUi = rememberWatchPartyUi(watchParty, exoPlayer, context)
+    // A media server's stream reports its playback back to its server (a no-op for other streams).
+    MediaServerPlaybackSync(exoPlayer, streamUrl, streamAddonId.orEmpty())
 
     // The stored runtime PlayerScreen loads after the first composition, as the runtime check and final write read it.
     val latestRuntime by rememberUpdatedState(runtime)
@@ -278,6 +280,7 @@ internal fun PlayerUIContent(
                 onToggleWatchPartyChat = if (wpUi.hud != null && wpUi.chatEnabled) wpUi.onToggleChat else null,
                 watchPartyEndArmed = wpUi.endArmed,
                 watchPartyChatVisible = wpUi.chatVisible,
+                onNextStream = onNextStream,
             )
         }
         WatchPartyHudOverlay(watchParty != null, wpUi.hud, Modifier.align(Alignment.TopEnd).padding(24.dp))

@@ -85,7 +85,8 @@ fun AccountsSettings(
     var showWetrakrDialog by remember { mutableStateOf(false) }
     val fanartInput = remember { mutableStateOf(false) }
     var showFanartInput by fanartInput
-    var showOmdbInput by remember { mutableStateOf(false) }
+    val omdbInput = remember { mutableStateOf(false) }
+    var showOmdbInput by omdbInput
     val resetDatabaseDialog = remember { mutableStateOf(false) }
     var showResetDatabaseDialog by resetDatabaseDialog
     val resetSlmDialog = remember { mutableStateOf(false) }
@@ -99,7 +100,8 @@ fun AccountsSettings(
 
     // Read from secure storage once per composition lifetime and then mirrored locally. The save
     // handler must update this state itself, because storage is not observed.
-    var omdbApiKey by remember { mutableStateOf(secureStorage.getToken("omdb", "api_key") ?: "") }
+    val omdbApiKeyState = remember { mutableStateOf(secureStorage.getToken("omdb", "api_key") ?: "") }
+    var omdbApiKey by omdbApiKeyState
     var showTraktDialog by remember { mutableStateOf(false) }
 
     // True while focus moves into this area from the sidebar, and false otherwise.
@@ -127,8 +129,8 @@ fun AccountsSettings(
     }
 
     TVFocusManager.getInstance().currentFocusState.collectAsState()
-    val traktAuthenticated by traktViewModel.isAuthenticated.collectAsState()
-    val traktUsername by traktViewModel.authManager.username.collectAsState()
+    val traktAuthenticatedState = traktViewModel.isAuthenticated.collectAsState()
+    val traktUsernameState = traktViewModel.authManager.username.collectAsState()
     // A null view model falls back to a remembered constant state. The card then shows no
     // username, and its dialog never opens.
     val simklAuthenticated by simklViewModel?.isAuthenticated?.collectAsState() ?: remember { mutableStateOf(false) }
@@ -178,13 +180,8 @@ fun AccountsSettings(
             color = glassColor(Pal.surface.copy(alpha = 0.4f)),
             elevation = glassElevation(4.dp)
         ) {
-            Column(modifier = Modifier.padding(16.dp)) {
-                Text(text = "Trakt", color = Pal.textPrimary, fontWeight = FontWeight.Bold)
-                if (traktAuthenticated) {
-                    // A null username shows as an empty line instead of the text "null".
-                    Text(text = traktUsername?.toString().orEmpty(), color = Pal.textPrimary)
-                }
-            }
+            // Icon, name, and whom the account is connected as (or not connected).
+            TraktStatusItem(traktAuthenticatedState, traktUsernameState)
         }
 
         // Simkl
@@ -286,17 +283,8 @@ fun AccountsSettings(
             color = glassColor(Pal.surface.copy(alpha = 0.4f)),
             elevation = glassElevation(4.dp)
         ) {
-            Column(modifier = Modifier.padding(16.dp)) {
-                Text(
-                    text = stringResource(R.string.fanart_settings_title),
-                    color = Pal.textPrimary,
-                    fontWeight = FontWeight.Bold
-                )
-                // The flow may emit null, so both null and an empty key hide the checkmark.
-                if (!fanartApiKey.isNullOrEmpty()) {
-                    Text(text = "\u2713", color = Pal.textPrimary)
-                }
-            }
+            // Icon, name and whether a key is set; the flow may emit null, which reads as not set.
+            FanartKeyItem(storedFanartKey)
         }
 
         // OMDB API Key
@@ -322,18 +310,9 @@ fun AccountsSettings(
             color = glassColor(Pal.surface.copy(alpha = 0.4f)),
             elevation = glassElevation(4.dp)
         ) {
-            Column(modifier = Modifier.padding(16.dp)) {
-                Text(
-                    text = stringResource(R.string.omdb_settings_title),
-                    color = Pal.textPrimary,
-                    fontWeight = FontWeight.Bold
-                )
-                // omdbApiKey is never null here, because a missing token was turned into "" when
-                // it was first read.
-                if (omdbApiKey.isNotEmpty()) {
-                    Text(text = "\u2713", color = Pal.textPrimary)
-                }
-            }
+            // omdbApiKeyState is never null, because a missing token was turned into "" when it
+            // was first read.
+            OmdbKeyItem(omdbApiKeyState)
         }
 
         // Icône Reset SLM
@@ -456,12 +435,9 @@ fun AccountsSettings(
             onDismiss = { showOmdbInput = false },
             onSave = { newKey ->
                 coroutineScope.launch {
-                    // Saves whatever arrives, including an empty string.
-                    secureStorage.saveToken("omdb", "api_key", newKey)
-                    // Updates the local mirror so the checkmark on the OMDB card follows the saved
-                    // value at once. An empty key removes the checkmark.
-                    omdbApiKey = newKey
-                    showOmdbInput = false
+                    // Saves the trimmed key and updates the local mirror, so the OMDB card follows
+                    // the saved value at once; a first key is checked online and reported.
+                    saveOmdbApiKey(newKey, secureStorage, settingsDataStore, context, omdbApiKeyState, omdbInput)
                 }
             },
             returnFocusId = "omdb_card"
@@ -552,13 +528,8 @@ fun ResetDatabaseDialog(
             color = skinColor(Pal.surfaceVariant),
             elevation = elevation
         ) {
-            Column(modifier = Modifier.padding(24.dp)) {
-                Text(text = "Reset database?", color = Pal.textPrimary, fontWeight = FontWeight.Bold)
-                Row {
-                    TextButton(onClick = onDismiss, modifier = Modifier.tvFocusable("reset_cancel_button", "reset_dialog_area", 1, mapOf(NavigationDirection.RIGHT to "reset_confirm_button"), onActivate = onDismiss)) { Text("Cancel") }
-                    TextButton(onClick = onConfirm, modifier = Modifier.tvFocusable("reset_confirm_button", "reset_dialog_area", 0, mapOf(NavigationDirection.LEFT to "reset_cancel_button"), onActivate = onConfirm)) { Text("Reset") }
-                }
-            }
+            // Icon, title, message and details, then Cancel and Confirm side by side.
+            ResetDatabaseContent(onDismiss = onDismiss, onConfirm = onConfirm)
         }
     }
 }
@@ -738,7 +709,7 @@ fun TraktSettingsDialog(
                 }
                 // The Trakt page: device-code sign-in, or the sync options and the sync debug overlay
                 TraktIntegrationSettings(traktViewModel, simklViewModel, Modifier.weight(1f))
-                TextButton(onClick = onDismiss, Modifier.tvFocusable("trakt_dialog_close_button", "trakt_settings_area", navigationRules = mapOf(NavigationDirection.UP to if (isAuthenticated) "trakt_rating_manual_toggle" else "trakt_device_auth_button"), onActivate = onDismiss)) { Text("Close") }
+                TextButton(onClick = onDismiss, Modifier.tvFocusable("trakt_dialog_close_button", "trakt_settings_area", navigationRules = mapOf(NavigationDirection.UP to if (isAuthenticated) "trakt_rating_manual_toggle" else "trakt_auth_button"), onActivate = onDismiss)) { Text("Close") }
             }
         }
     }

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowProcess
 
-/** Accounts page of App settings by the remote's keys: an OMDb key typed and saved (E13), Reset SLM (E15). */
+/** Accounts page of App settings by the remote's keys: an OMDb key typed, saved and checked (E13), Reset SLM (E15). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -40,10 +40,14 @@ class SettingsAccountsKeysTest {
         go(activity, "OK", "app_settings_menu_item_4")
         Screen.shows(activity, "Reset SLM")
         go(activity, "DPAD_RIGHT", "trakt_card")
+        // The Trakt card tells whether an account is connected.
+        Screen.shows(activity, "Not connected")
         // Back in the Trakt dialog closes the dialog only, back on its card of the Accounts page.
         go(activity, "OK", "trakt_device_auth_button")
         go(activity, "BACK", "trakt_card")
         for (id in listOf("simkl_card", "wetrakr_card", "fanart_card")) go(activity, "DPAD_DOWN", id)
+        // Each key card tells whether its key is set.
+        Screen.shows(activity, "No API key set")
 
         // Fanart.tv key: a new key is saved, then checked with fanart.tv (its stand-in) and reported: a malformed one is
         // refused; emptied, then a well-formed one is accepted.
@@ -57,9 +61,11 @@ class SettingsAccountsKeysTest {
             go(activity, "OK", "fanart_card")
             if (title != null) assertTrue("$typed: $title", Screen.settled { runBlocking { notifications.getAll() }.any { it.title == title } })
         }
+        Screen.shows(activity, "API key set")
         go(activity, "DPAD_DOWN", "omdb_card")
 
-        // OMDb key: OK opens the key dialog on its field; OK there takes the keyboard, the typed key is saved by Save.
+        // OMDb key: OK opens the key dialog on its field; OK there takes the keyboard, the typed key is saved by Save,
+        // then checked with OMDb, which refuses it (not a key it knows), and reported.
         val storage = SecureStorage.getInstance(activity)
         assertEquals(null, storage.getToken("omdb", "api_key"))
         go(activity, "OK", "api_input_field")
@@ -69,7 +75,8 @@ class SettingsAccountsKeysTest {
         go(activity, "DPAD_RIGHT", "api_save_button")
         go(activity, "OK", "omdb_card")
         assertEquals("ab12cd", storage.getToken("omdb", "api_key"))
-        Screen.shows(activity, "\u2713")
+        assertTrue("refused", Screen.settled { runBlocking { notifications.getAll() }.any { it.content == "The OMDb key was not accepted." } })
+        assertTrue("both keys set", Screen.settled { Screen.text(activity).none { it.removePrefix("> ") == "No API key set" } })
 
         // Reset SLM, confirmed by keys in its dialog: the smart lists are removed and the app restarts.
         val slm = SmartListManagerProvider.getInstance()

@@ -38,6 +38,11 @@ class WeatherOverlayKeysTest {
         Screen.settled(25) { focus.getCurrentFocusedId() == "overlay_settings_search_button" }
         assertEquals("overlay_settings_search_button", focus.getCurrentFocusedId())
         assertTrue(Screen.text(activity).containsAll(listOf("Locations", "Saved locations")))
+        // Up on the tabs: Today does nothing while no place is set, the settings page stays.
+        tab(activity, "overlay_weather_tab_daily")
+        assertTrue(Screen.text(activity).toString(), Screen.text(activity).containsAll(listOf("Locations", "Saved locations")))
+        for (id in listOf("overlay_weather_tab_weekly", "overlay_weather_tab_settings")) Screen.go(activity, "DPAD_RIGHT", id)
+        Screen.go(activity, "DPAD_DOWN", "overlay_settings_search_button")
         pick(activity, "text:Cluj", "Cluj-Napoca - Cluj - Romania")
         // The first place kept: the overlay turns to today's weather of it.
         assertTrue(Screen.settled(25) { focus.getCurrentFocusedId() == "overlay_weather_tab_daily" })

@@ -5,10 +5,10 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -16,18 +16,23 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.R
+import com.talvinex.hegemonlauncher.fileshare.ShareEntry
 import com.talvinex.hegemonlauncher.fileshare.ShareRegistry
+import com.talvinex.hegemonlauncher.fileshare.db.ShareRootEntity
+import com.talvinex.hegemonlauncher.fileshare.scan.MediaNameParser
+import com.talvinex.hegemonlauncher.fileshare.scan.ShareScanService
 import com.talvinex.hegemonlauncher.mediaserver.FailReason
 import com.talvinex.hegemonlauncher.mediaserver.common.Net
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
+import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.skin.Pal
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 
 /** Maps a failed share operation to the message shown to the user. */
@@ -49,16 +54,24 @@ internal fun errorMessage(
 }
 
 /**
- * Network shares page (page 14): saved SMB / WebDAV shares, adding one, and removing one after a
- * confirmation.
+ * Network shares page (page 14): saved SMB / WebDAV shares, adding one, browsing one (a folder used
+ * for movies or shows, the share scanned, a file played), and removing one after a confirmation.
  */
 @Composable
 fun NetworkSharesSettings(menuIndex: Int) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val registry = remember { ShareRegistry.getOrCreate(context.applicationContext) }
-    val connections by registry.observeConnections().collectAsState(initial = emptyList())
+    val connectionsState = registry.observeConnections().collectAsState(initial = emptyList())
+    val connections by connectionsState
     val screen = remember { mutableStateOf<ShScreen>(ShScreen.Home) }
+    val listing = remember { mutableStateOf<Net<List<ShareEntry>>?>(null) }
+    val job = remember { mutableStateOf<Job?>(null) }
+    val firstShow = remember { booleanArrayOf(true) }
+    // This page finds no DLNA servers and has no match search: both lists stay empty.
+    val none = remember { mutableStateOf<List<*>?>(null) }
+    val browseId = (screen.value as? ShScreen.Browse)?.id
+    val roots = remember(browseId) { browseId?.let { registry.observeRoots(it) } ?: flowOf(emptyList<ShareRootEntity>()) }.collectAsState(initial = emptyList())
     val host = remember { mutableStateOf("") }
     val shareName = remember { mutableStateOf("") }
     val user = remember { mutableStateOf("") }
@@ -71,6 +84,11 @@ fun NetworkSharesSettings(menuIndex: Int) {
     val errUnreachable = stringResource(R.string.mediaservers_err_unreachable)
     val area = "app_settings_shares_area"
     val back = mapOf(NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex")
+    LaunchedEffect(screen.value) { focusAfterScreenChange(firstShow, screen) }
+    LaunchedEffect(screen.value) { loadBrowseListing(registry, screen, listing) }
+    LaunchedEffect(screen.value, listing.value, connections, roots.value) {
+        updateFocusChain(area, listing, screen, connectionsState, none, roots, none)
+    }
 
     @Composable
     fun item(id: String, text: String, priority: Int = 0, onActivate: () -> Unit) {
@@ -78,16 +96,9 @@ fun NetworkSharesSettings(menuIndex: Int) {
     }
 
     @Composable
-    fun field(id: String, label: String, state: MutableState<String>) {
+    fun field(id: String, label: String, state: MutableState<String>, up: String?, down: String, kind: InputKind = InputKind.TEXT) {
         Text(label, color = Pal.textSecondary)
-        BasicTextField(
-            value = state.value,
-            onValueChange = { state.value = it },
-            singleLine = true,
-            textStyle = TextStyle(color = Pal.textPrimary),
-            cursorBrush = SolidColor(Pal.textPrimary),
-            modifier = Modifier.fillMaxWidth().tvFocusable(id, area, 0, back)
-        )
+        ServerTextInput(id, area, "app_settings_menu_item_$menuIndex", up, down, state.value, label, kind) { state.value = it }
     }
 
     Column(
@@ -98,38 +109,80 @@ fun NetworkSharesSettings(menuIndex: Int) {
         when (val s = screen.value) {
             is ShScreen.Add, is ShScreen.AddWebDav -> {
                 val webDav = s is ShScreen.AddWebDav
-                field("shares_host", if (webDav) "URL" else "Host", host)
-                if (!webDav) field("shares_share", "Share", shareName)
-                field("shares_user", "User", user)
-                field("shares_pass", "Password", pass)
-                item("shares_connect", "OK", 1) {
+                // The WebDAV form's ids are its own (shares_dav_*), as the focus chain names them.
+                val p = if (webDav) "shares_dav_" else "shares_"
+                if (webDav) field("shares_dav_url", stringResource(R.string.shares_field_webdav_url), host, null, "shares_dav_user", InputKind.URL)
+                else field("shares_host", stringResource(R.string.shares_field_host), host, null, "shares_share")
+                if (!webDav) field("shares_share", stringResource(R.string.shares_field_share), shareName, "shares_host", "shares_user")
+                field("${p}user", stringResource(R.string.shares_field_user), user, if (webDav) "shares_dav_url" else "shares_share", "${p}pass")
+                field("${p}pass", stringResource(R.string.mediaservers_field_password), pass, "${p}user", "${p}connect", InputKind.PASSWORD)
+                item("${p}connect", "OK", 1) {
                     screen.value = ShScreen.Connecting(s)
-                    scope.launch {
+                    job.value = scope.launch {
                         if (webDav) connectWebDav(registry, context, host, user, pass, screen,
                             errShare, errCredentials, errTimeout, errInvalid, errStorage, errUnreachable)
                         else connectShare(registry, context, host, shareName, user, pass, screen,
                             errShare, errCredentials, errTimeout, errInvalid, errStorage, errUnreachable)
                     }
                 }
-                item("shares_cancel", "Cancel") { screen.value = ShScreen.Home }
+                item(if (webDav) "shares_dav_cancel" else "shares_add_cancel", "Cancel") { screen.value = ShScreen.Home }
             }
-            is ShScreen.Connecting -> Text("\u2026", color = Pal.textPrimary)
+            is ShScreen.Connecting -> item("shares_cancel_connect", "\u2026") { job.value?.cancel(); screen.value = s.backTo }
             is ShScreen.Message -> {
                 Text(s.text, color = Pal.textPrimary)
                 item("shares_message_ok", "OK", 1) { screen.value = s.next }
             }
             is ShScreen.ConfirmRemove -> {
                 val name = connections.firstOrNull { it.id == s.id }?.name ?: s.id
-                item("shares_remove_confirm", "\u2715 $name", 1) { scope.launch { removeShareRoot(registry, s, screen) } }
-                item("shares_remove_cancel", "Cancel") { screen.value = ShScreen.Home }
+                item("shares_confirm_no", "Cancel", 1) { screen.value = ShScreen.Browse(s.id, "") }
+                item("shares_confirm_yes", "\u2715 $name") { scope.launch { removeShareRoot(registry, s, screen) } }
+            }
+            is ShScreen.Browse -> {
+                Text("${connections.firstOrNull { it.id == s.id }?.name ?: s.id}/${s.path}", color = Pal.textSecondary)
+                // Up one folder; at the top level it leads back to the list of shares.
+                item("shares_browse_back", stringResource(R.string.shares_up), 1) {
+                    screen.value = if (s.path.isEmpty()) ShScreen.Home else ShScreen.Browse(s.id, s.path.substringBeforeLast('/', ""))
+                }
+                // Each of these replaces itself: the focus goes to the one that takes its place.
+                val focus = TVFocusManager.getInstance()
+                if (roots.value.any { it.path == s.path.trim('/') }) {
+                    item("shares_unindex", stringResource(R.string.shares_unindex)) { scope.launch { registry.removeRoot(s.id, s.path); focus.requestFocus("shares_use_movies") } }
+                } else {
+                    item("shares_use_movies", stringResource(R.string.shares_use_movies)) { scope.launch { registry.addRoot(s.id, s.path, "MOVIES"); focus.requestFocus("shares_unindex") } }
+                    item("shares_use_shows", stringResource(R.string.shares_use_shows)) { scope.launch { registry.addRoot(s.id, s.path, "SHOWS"); focus.requestFocus("shares_unindex") } }
+                }
+                if (roots.value.isNotEmpty()) item("shares_scan", stringResource(R.string.shares_scan)) { ShareScanService.getOrCreate(context).start(s.id) }
+                when (val l = listing.value) {
+                    null -> Text("\u2026", color = Pal.textSecondary)
+                    is Net.Err -> Text(stringResource(R.string.shares_err_share), color = Pal.textSecondary)
+                    is Net.Ok -> {
+                        // Folders are browsed, files are opened; the same 400 entries as the focus chain.
+                        val entries = l.value.filter { it.isDir || MediaNameParser.isVideoFile(it.name) }.take(400)
+                        if (entries.isEmpty()) Text(stringResource(R.string.shares_empty_folder), color = Pal.textSecondary)
+                        entries.forEachIndexed { i, e ->
+                            item("shares_entry_$i", if (e.isDir) "${e.name}/" else e.name) {
+                                screen.value = if (e.isDir) ShScreen.Browse(s.id, e.path) else ShScreen.File(s.id, e)
+                            }
+                        }
+                    }
+                }
+                if (s.path.isEmpty()) item("shares_remove", stringResource(R.string.shares_remove)) { screen.value = ShScreen.ConfirmRemove(s.id) }
+            }
+            is ShScreen.File -> {
+                Text(s.entry.name, color = Pal.textPrimary)
+                item("shares_file_play", stringResource(R.string.shares_play), 1) {
+                    // When no connection matches, the name "SMB" is used.
+                    context.findActivity()?.playShareFile(s.id, connections.find { it.id == s.id }?.name ?: "SMB", s.entry.name, s.entry.path)
+                }
+                item("shares_file_back", stringResource(R.string.shares_up)) { screen.value = ShScreen.Browse(s.id, s.entry.path.substringBeforeLast('/', "")) }
             }
             else -> {
-                item("shares_add_smb", "+ SMB", 1) { screen.value = ShScreen.Add }
-                item("shares_add_webdav", "+ WebDAV") { screen.value = ShScreen.AddWebDav }
-                // Selecting a saved share asks whether to remove it.
-                connections.forEach { c ->
-                    item("shares_item_${c.id}", "${c.protocol}  ${c.name}/${c.shareName}") {
-                        screen.value = ShScreen.ConfirmRemove(c.id)
+                item("shares_add", stringResource(R.string.shares_add), 1) { screen.value = ShScreen.Add }
+                item("shares_add_webdav", stringResource(R.string.shares_add_webdav)) { screen.value = ShScreen.AddWebDav }
+                // Selecting a saved share browses it; its top level offers the removal.
+                connections.forEachIndexed { i, c ->
+                    item("shares_item_$i", "${c.protocol}  ${c.name}/${c.shareName}") {
+                        screen.value = ShScreen.Browse(c.id, "")
                     }
                 }
             }

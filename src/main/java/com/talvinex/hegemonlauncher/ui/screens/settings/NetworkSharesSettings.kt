@@ -84,6 +84,7 @@ fun NetworkSharesSettings(menuIndex: Int) {
     val errUnreachable = stringResource(R.string.mediaservers_err_unreachable)
     val area = "app_settings_shares_area"
     val back = mapOf(NavigationDirection.LEFT to "app_settings_menu_item_$menuIndex")
+    SharesAddDispose()
     LaunchedEffect(screen.value) { focusAfterScreenChange(firstShow, screen) }
     LaunchedEffect(screen.value) { loadBrowseListing(registry, screen, listing) }
     LaunchedEffect(screen.value, listing.value, connections, roots.value) {
@@ -148,8 +149,8 @@ fun NetworkSharesSettings(menuIndex: Int) {
                 if (roots.value.any { it.path == s.path.trim('/') }) {
                     item("shares_unindex", stringResource(R.string.shares_unindex)) { scope.launch { registry.removeRoot(s.id, s.path); focus.requestFocus("shares_use_movies") } }
                 } else {
-                    item("shares_use_movies", stringResource(R.string.shares_use_movies)) { scope.launch { registry.addRoot(s.id, s.path, "MOVIES"); focus.requestFocus("shares_unindex") } }
-                    item("shares_use_shows", stringResource(R.string.shares_use_shows)) { scope.launch { registry.addRoot(s.id, s.path, "SHOWS"); focus.requestFocus("shares_unindex") } }
+                    item("shares_use_movies", stringResource(R.string.shares_use_movies)) { scope.launch { scanMovieFolder(registry, s, s.path); focus.requestFocus("shares_unindex") } }
+                    item("shares_use_shows", stringResource(R.string.shares_use_shows)) { scope.launch { scanShowFolder(registry, s, s.path); focus.requestFocus("shares_unindex") } }
                 }
                 if (roots.value.isNotEmpty()) item("shares_scan", stringResource(R.string.shares_scan)) { ShareScanService.getOrCreate(context).start(s.id) }
                 when (val l = listing.value) {

@@ -3,11 +3,11 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
 import com.talvinex.hegemonlauncher.fileshare.ShareRegistry
 
 /** Scans the folder being browsed as movies. */
-private suspend fun scanMovieFolder(
+internal suspend fun scanMovieFolder(
     registry: ShareRegistry,
     screen: ShScreen,
     here: String,
 ) {
     // Needs a Browse screen; "MOVIES" selects the scan kind.
-    registry.scanFolder((screen as ShScreen.Browse).id, here, "MOVIES")
+    registry.addRoot((screen as ShScreen.Browse).id, here, "MOVIES")
 }

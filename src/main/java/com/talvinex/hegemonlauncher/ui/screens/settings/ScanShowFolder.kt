@@ -3,11 +3,11 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
 import com.talvinex.hegemonlauncher.fileshare.ShareRegistry
 
 /** Scans the folder being browsed as shows. */
-private suspend fun scanShowFolder(
+internal suspend fun scanShowFolder(
     registry: ShareRegistry,
     screen: ShScreen,
     here: String,
 ) {
     // Needs a Browse screen; "SHOWS" selects the scan kind.
-    registry.scanFolder((screen as ShScreen.Browse).id, here, "SHOWS")
+    registry.addRoot((screen as ShScreen.Browse).id, here, "SHOWS")
 }

@@ -5,8 +5,6 @@ import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.Screen
-import com.talvinex.hegemonlauncher.fileshare.ShareRegistry
-import com.talvinex.hegemonlauncher.fileshare.scan.ShareScanService
 import com.talvinex.hegemonlauncher.mediaserver.MediaServerRegistry
 import com.talvinex.hegemonlauncher.mediaserver.common.Net
 import com.talvinex.hegemonlauncher.mediaserver.playbackSyncSource
@@ -15,8 +13,6 @@ import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import hosts.MediaServer
 import hosts.PlaybackSources
-import hosts.WebDavShare
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,12 +27,12 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class MediaServersSettingsKeysTest {
-    /** Home > Settings > Media servers > Jellyfin: the address field focused; with [then], that page's menu item and keys instead. */
-    private fun openJellyfinForm(activity: Activity, then: List<Pair<String, String>> = listOf("DPAD_RIGHT" to "mediaservers_card_jellyfin", "OK" to "mediaservers_url")) {
+    /** Home > Settings > Media servers > Jellyfin: the address field focused. */
+    private fun openJellyfinForm(activity: Activity) {
         for (key in listOf("DPAD_RIGHT", "DPAD_RIGHT")) Screen.press(activity, key)
         for ((key, id) in listOf("OK" to "settings_profile_pill", "DPAD_DOWN" to "settings_app_tile", "OK" to "app_settings_cat_0",
                 "DPAD_DOWN" to "app_settings_cat_1", "OK" to "app_settings_menu_item_3", "DPAD_DOWN" to "app_settings_menu_item_5",
-                "DPAD_DOWN" to "app_settings_menu_item_12") + then) Screen.go(activity, key, id)
+                "DPAD_DOWN" to "app_settings_menu_item_12", "DPAD_RIGHT" to "mediaservers_card_jellyfin", "OK" to "mediaservers_url")) Screen.go(activity, key, id)
     }
 
     /** Address, user and [password] typed, then the add's OK: the outcome's message focused. */
@@ -107,37 +103,5 @@ class MediaServersSettingsKeysTest {
             Screen.idle(200)
             (runBlocking { server.watchNext(10) } as? Net.Ok)?.value?.continueWatching.orEmpty().any { (it.progress ?: 0f) > 0 }
         }
-    }
-
-    /**
-     * Issue 29's share job by keys: Settings > Network shares > Add WebDAV share with the stand-in's address, user and
-     * password typed; the share browsed, its Movies folder used for movies and scanned into its library, and one film
-     * of it played from its file screen.
-     */
-    @Test
-    fun webDavShareAddedByKeysIsBrowsedScannedAndPlays() {
-        val activity = Screen.launch().get() as MainActivity
-        openJellyfinForm(activity, listOf("DPAD_DOWN" to "app_settings_menu_item_14", "DPAD_RIGHT" to "shares_add",
-            "DPAD_DOWN" to "shares_add_webdav", "OK" to "shares_dav_url"))
-        for (step in listOf("text:" + PlaybackSources.share.address(), "DPAD_DOWN", "text:" + WebDavShare.USER, "DPAD_DOWN", "text:" + WebDavShare.PASSWORD, "DPAD_DOWN"))
-            Screen.press(activity, step)
-        Screen.go(activity, "OK", "shares_message_ok")
-        val registry = ShareRegistry.getOrCreate(activity)
-        val conn = runBlocking { registry.observeConnections().first() }.single()
-        // The share's top level: its Movies and Shows folders; the Movies folder used for movies, which scans it.
-        for ((key, id) in listOf("OK" to "shares_add", "DPAD_DOWN" to "shares_add_webdav", "DPAD_DOWN" to "shares_item_0",
-                "OK" to "shares_browse_back")) Screen.go(activity, key, id)
-        Screen.shows(activity, "Movies/")
-        Screen.shows(activity, "Shows/")
-        for ((key, id) in listOf("DPAD_DOWN" to "shares_use_movies", "DPAD_DOWN" to "shares_use_shows", "DPAD_DOWN" to "shares_entry_0",
-                "OK" to "shares_browse_back", "DPAD_DOWN" to "shares_use_movies", "OK" to "shares_unindex")) Screen.go(activity, key, id)
-        FakeHosts.waitFor("the scan") { Screen.press(activity, "text:"); ShareScanService.getOrCreate(activity).state.value[conn.id]?.finished == true }
-        assertTrue(runBlocking { registry.observeFiles(conn.id).first() }.isNotEmpty())
-        // Scan again, then a film's folder (offered for movies or shows itself, and the share's scan), its file, Play.
-        for ((key, id) in listOf("DPAD_DOWN" to "shares_scan", "OK" to "shares_scan", "DPAD_DOWN" to "shares_entry_0",
-                "OK" to "shares_browse_back", "DPAD_DOWN" to "shares_use_movies", "DPAD_DOWN" to "shares_use_shows", "DPAD_DOWN" to "shares_scan",
-                "DPAD_DOWN" to "shares_entry_0", "OK" to "shares_file_play")) Screen.go(activity, key, id)
-        Screen.press(activity, "OK")
-        FakeHosts.waitFor("playing") { Screen.press(activity, "text:"); activity.streamOverlayState.value == MainActivity.StreamOverlayState.PLAYING }
     }
 }

@@ -42,6 +42,7 @@ class NetworkSharesSettingsKeysTest {
             Screen.press(activity, step)
         Screen.go(activity, "OK", "shares_message_ok")
         val registry = ShareRegistry.getOrCreate(activity)
+        FakeHosts.waitFor("the share stored") { Screen.idle(200); runBlocking { registry.observeConnections().first() }.isNotEmpty() }
         val conn = runBlocking { registry.observeConnections().first() }.single()
         // The share's top level: its Movies and Shows folders; the Movies folder used for movies, which scans it.
         for ((key, id) in listOf("OK" to "shares_add", "DPAD_DOWN" to "shares_add_webdav", "DPAD_DOWN" to "shares_item_0",

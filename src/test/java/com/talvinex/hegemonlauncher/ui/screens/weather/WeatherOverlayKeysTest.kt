@@ -4,6 +4,7 @@ import android.app.Activity
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.database.WeatherDatabase
+import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -74,7 +75,10 @@ class WeatherOverlayKeysTest {
         Screen.press(activity, "OK")
         repeat(clear) { Screen.press(activity, "FORWARD_DEL") }
         Screen.press(activity, typed)
-        assertTrue("found $found: ${Screen.text(activity)}", Screen.settled(25) { found in Screen.text(activity) })
+        // Listed, and the field's Down rule rebuilt for the results (the overlay rebuilds its rules after the list).
+        assertTrue("found $found: ${Screen.text(activity)}", Screen.settled(25) {
+            found in Screen.text(activity) && focus.focusableManager.getNavigationRules("overlay_settings_search_button")[NavigationDirection.DOWN] == "overlay_weather_result_0"
+        })
         Screen.go(activity, "DPAD_DOWN", "overlay_weather_result_0")
         Screen.press(activity, "OK")
     }

@@ -52,7 +52,7 @@ class SimpleDockKeysTest {
         assertTrue("focus: ${focus.getCurrentFocusedId()}", Screen.settled(25) { focus.getCurrentFocusedId() == "simple_dock_add" })
         Screen.press(activity, "OK")
         assertTrue(Screen.settled(25) { focus.getCurrentFocusedId() == "overlay_simple_pick_0" })
-        assertTrue(Screen.text(activity).containsAll(listOf("Choose an app", "Aurora Player")))
+        for (text in listOf("Choose an app", "Aurora Player")) Screen.shows(activity, text)
         Screen.press(activity, "OK")
         assertTrue("kept in simple_dock_apps", Screen.settled(25) { runBlocking { store.simpleDockApps.first() } == listOf(pkg) })
 

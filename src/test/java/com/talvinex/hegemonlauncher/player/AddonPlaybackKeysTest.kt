@@ -19,8 +19,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The addon stand-ins from the start by keys, a start of its own: PlayerFromStartTest's start ends the trial and aims the
- * app's client at a fake, after which a second start in the same JVM stays behind the licence validation.
+ * The addon stand-ins from the start by keys, a start of its own: PlayerFromStartTest's start ends the trial, after which a
+ * second start in the same JVM stays behind the licence validation.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

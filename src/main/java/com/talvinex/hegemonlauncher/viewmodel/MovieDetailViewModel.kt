@@ -58,16 +58,19 @@ class MovieDetailViewModel(
 
     /** Loads the full detail of [movieId] (cast, genres, ratings); a "tv_" id is loaded as a show. */
     suspend fun loadMovie(movieId: String) {
+        var basic = false
         _movieDetail.value = withContext(AppDispatchers.IO) {
             try {
                 repository.movieService.movieDetailsService.getMovieDetails(movieId, cacheStatus = MovieSource.TMDB)
-                    ?: repository.getMovieDetails(movieId)
+                    ?: repository.getMovieDetails(movieId).also { basic = true }
             } catch (e: Exception) {
                 AppLogger.e(TAG, "loadMovie failed for $movieId: ${e.message}")
                 null
             }
         }
-        // Then the header's ratings (RatingSection reads detail.ratings): OMDb's, by the title's IMDb id, when a key is saved.
+        // The full detail carries OMDb's ratings already; the basic one gets the header's ratings (RatingSection reads
+        // detail.ratings) here: OMDb's, by the title's IMDb id, when a key is saved.
+        if (!basic) return
         val detail = _movieDetail.value ?: return
         val movie = detail.movie ?: return
         withContext(AppDispatchers.IO) {

@@ -598,7 +598,9 @@ fun MovieRow(
 
 				// LEFT from the first card leads to the row's handles (the row's navigation spec stops LEFT there).
 				val firstLeftId = leftFocusId ?: reorderHandleId
-				LazyRow(
+				// Not composed while empty: Compose 1.10.5's cache window throws "List is empty" when a row
+				// measured with items is measured again with none (a search or filter that empties it).
+				if (movies.isNotEmpty()) LazyRow(
 					state = listState,
 					modifier = Modifier
 						.fillMaxWidth()

@@ -220,6 +220,13 @@ object Screen {
         return all(activity.window.decorView)
     }
 
+    /** The player of the PlayerView shown in [activity], if one is. */
+    fun player(activity: Activity): androidx.media3.common.Player? {
+        fun find(v: View): androidx.media3.ui.PlayerView? =
+            v as? androidx.media3.ui.PlayerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(activity.window.decorView)?.player
+    }
+
     /** The focusable popup windows (Compose popups such as dropdown menus) open over [activity], oldest first. */
     @Suppress("UNCHECKED_CAST")
     fun popups(activity: Activity): List<View> {

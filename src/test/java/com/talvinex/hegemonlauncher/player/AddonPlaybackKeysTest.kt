@@ -1,9 +1,6 @@
 package com.talvinex.hegemonlauncher.player
 
-import android.view.View
-import android.view.ViewGroup
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.ui.PlayerView
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
@@ -26,9 +23,6 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class AddonPlaybackKeysTest {
-    private fun playerView(v: View): PlayerView? =
-        v as? PlayerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { playerView(g.getChildAt(it)) } }
-
     /**
      * E18, D1, D2, D3, D4 from the start by keys, on the addon stand-ins: Settings > App > Built-in player starts the web
      * setup, the user's phone installs Torrentio and OpenSubtitles there; a released title of Discover's row lists the
@@ -72,7 +66,7 @@ class AddonPlaybackKeysTest {
         Screen.press(activity, "OK")
         FakeHosts.waitFor("playing") { Screen.press(activity, "text:"); activity.streamOverlayState.value == MainActivity.StreamOverlayState.PLAYING }
         assertTrue(activity.selectedStreamUrl.value.orEmpty(), activity.selectedStreamUrl.value.orEmpty().startsWith("https://torrentio.strem.fun/film/"))
-        val player = playerView(activity.window.decorView)!!.player!!
+        val player = Screen.player(activity)!!
         FakeHosts.waitFor("the film's tracks") { Screen.press(activity, "text:"); player.currentTracks.groups.size == 5 && focus.getCurrentFocusedId() == "player_playpause_btn" }
 
         // Up twice: the subtitles button, whose panel lists the film's two text tracks.

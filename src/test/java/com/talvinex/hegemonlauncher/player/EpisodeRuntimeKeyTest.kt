@@ -2,9 +2,7 @@ package com.talvinex.hegemonlauncher.player
 
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.media3.ui.PlayerView
+import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.database.EpisodeEntity
 import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.profile.ProfileScope
@@ -29,9 +27,6 @@ import java.time.Duration
 class EpisodeRuntimeKeyTest {
     @get:Rule val tmp = TemporaryFolder()
 
-    private fun playerView(v: View): PlayerView? =
-        v as? PlayerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { playerView(g.getChildAt(it)) } }
-
     @Test
     fun playerMeasuresProgressAgainstTheStoredEpisodeRuntime() {
         val app = RuntimeEnvironment.getApplication()
@@ -48,7 +43,7 @@ class EpisodeRuntimeKeyTest {
         val activity = Robolectric.buildActivity(PlayerActivity::class.java, Intent(app, PlayerActivity::class.java)
             .putExtra("stream_url", film.toURI().toString()).putExtra("title", "Game of Thrones").putExtra("movie_id", "1399")
             .putExtra("is_movie", false).putExtra("season", 1).putExtra("episode", 1).putExtra("imdb_id", "tt0944947")).setup().get()
-        val player = playerView(activity.window.decorView)!!.player!!
+        val player = Screen.player(activity)!!
         fun progress() = runBlocking { dao.findEpisode(1, 1, "1399")!!.progress }
         val end = System.currentTimeMillis() + 60_000
         while (progress() == 0.0) {

@@ -3,12 +3,10 @@ package com.talvinex.hegemonlauncher.player
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.media3.common.Player
-import androidx.media3.ui.PlayerView
 import com.talvinex.hegemonlauncher.R
+import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.profile.ProfileScope
 import com.talvinex.hegemonlauncher.ui.player.PlayerViewModel
 import org.junit.Assert.assertEquals
@@ -30,9 +28,6 @@ class PlayerActivityTest {
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun playerView(v: View): PlayerView? =
-        v as? PlayerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { playerView(g.getChildAt(it)) } }
-
     @Test
     fun playsLocalFilmToTheEnd() {
         val app = RuntimeEnvironment.getApplication()
@@ -46,7 +41,7 @@ class PlayerActivityTest {
         val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
         val model = ViewModelProvider(activity)[PlayerViewModel::class.java]
         assertTrue(model.isPlayerActive.value)
-        val player = playerView(activity.window.decorView)!!.player!!
+        val player = Screen.player(activity)!!
         assertEquals(url, player.currentMediaItem?.localConfiguration?.uri.toString())
         // No decoder here, so no track renders, but the playback clock runs the 1 s film to its end; a movie's end closes the player.
         repeat(200) { if (!activity.isFinishing) { idle(100); Thread.sleep(20) } }

@@ -1,8 +1,5 @@
 package com.talvinex.hegemonlauncher.player
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.media3.ui.PlayerView
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.Device
 import com.talvinex.hegemonlauncher.HegemonApplication
@@ -42,9 +39,6 @@ import org.robolectric.annotation.GraphicsMode
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class PlayerFromStartTest {
-    private fun playerView(v: View): PlayerView? =
-        v as? PlayerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { playerView(g.getChildAt(it)) } }
-
     @Test
     fun playInDetailPicksTheAddonStreamAndPlaysIt() {
         val app = RuntimeEnvironment.getApplication()
@@ -88,7 +82,7 @@ class PlayerFromStartTest {
 
         Screen.press(activity, "OK")
         FakeHosts.waitFor("playing") { Screen.press(activity, "text:"); activity.streamOverlayState.value == MainActivity.StreamOverlayState.PLAYING }
-        assertEquals(activity.selectedStreamUrl.value, playerView(activity.window.decorView)!!.player!!.currentMediaItem?.localConfiguration?.uri.toString())
+        assertEquals(activity.selectedStreamUrl.value, Screen.player(activity)!!.currentMediaItem?.localConfiguration?.uri.toString())
         // The player runs the addon's film (40 s).
         assertTrue(Screen.text(activity).toString(), "0:40" in Screen.text(activity))
         // Once enough has played, the START scrobble: the stand-in keeps the movie's playback.

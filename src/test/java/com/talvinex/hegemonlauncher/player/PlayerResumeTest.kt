@@ -4,12 +4,10 @@ import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.Choreographer
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.media3.common.Player
 import androidx.lifecycle.ViewModelProvider
-import androidx.media3.ui.PlayerView
+import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.ui.player.PlayerViewModel
 import com.talvinex.hegemonlauncher.database.EpisodeEntity
 import com.talvinex.hegemonlauncher.database.MovieDatabase
@@ -36,9 +34,6 @@ import kotlin.coroutines.ContinuationInterceptor
 @RunWith(RobolectricTestRunner::class)
 class PlayerResumeTest {
     @get:Rule val tmp = TemporaryFolder()
-
-    private fun playerView(v: View): PlayerView? =
-        v as? PlayerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { playerView(g.getChildAt(it)) } }
 
     private fun playUntil(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
@@ -83,7 +78,7 @@ class PlayerResumeTest {
         val started = SystemClock.uptimeMillis()
         var player: Player? = null
         playUntil("resume near 30 s") {
-            player = playerView(activity.window.decorView)?.player
+            player = Screen.player(activity)
             player?.playbackState == Player.STATE_READY && player!!.currentPosition >= 29_000
         }
         // Reached by the seek, not by playing there: within 5 s of the player's (Robolectric) clock.
@@ -97,7 +92,7 @@ class PlayerResumeTest {
     fun fileFarShorterThanTheStoredRuntimeIsRejected() {
         val activity = openEpisode("1400", runtime = 120, progress = 0.0)
         val state = ViewModelProvider(activity)[PlayerViewModel::class.java].playbackState
-        playUntil("stream checked") { state.value.error != null || (playerView(activity.window.decorView)?.player?.currentPosition ?: 0) > 3_000 }
+        playUntil("stream checked") { state.value.error != null || (Screen.player(activity)?.currentPosition ?: 0) > 3_000 }
         assertTrue("error: ${state.value.error}", state.value.error?.startsWith("Stream incompatibil") == true)
         activity.finish()
     }

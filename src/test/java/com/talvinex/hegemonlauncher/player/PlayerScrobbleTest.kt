@@ -2,9 +2,6 @@ package com.talvinex.hegemonlauncher.player
 
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.media3.ui.PlayerView
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.database.MovieDatabase
@@ -77,9 +74,6 @@ class PlayerScrobbleTest {
         fake.stop()
     }
 
-    private fun playerView(v: View): PlayerView? =
-        v as? PlayerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { playerView(g.getChildAt(it)) } }
-
     /** Runs the player's clock along with wall time until [done]. */
     private fun playUntil(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
@@ -109,7 +103,7 @@ class PlayerScrobbleTest {
             .putExtra("movie_id", "603").putExtra("is_movie", true).putExtra("season", 1).putExtra("episode", 1)
             .putExtra("imdb_id", "").putExtra("year", "1999").putExtra("poster", "")).setup()
         val activity = controller.get()
-        val player = playerView(activity.window.decorView)!!.player!!
+        val player = Screen.player(activity)!!
 
         playUntil("START") { sent("start") != null }
         assertTrue(sent("start"), sent("start")!!.contains("\"trakt\":481"))

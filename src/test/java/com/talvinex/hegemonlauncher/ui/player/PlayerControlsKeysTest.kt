@@ -3,12 +3,9 @@ package com.talvinex.hegemonlauncher.ui.player
 import android.content.Intent
 import android.os.Looper
 import android.view.Choreographer
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.media3.common.C
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.ui.PlayerView
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.player.PlayerActivity
@@ -84,9 +81,6 @@ class PlayerControlsKeysTest {
         lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, fresh)
     }
 
-    private fun playerView(v: View): PlayerView? =
-        v as? PlayerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { playerView(g.getChildAt(it)) } }
-
     /** Runs the main looper along with wall time until [done]. */
     private fun playUntil(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
@@ -105,7 +99,7 @@ class PlayerControlsKeysTest {
             .putExtra("movie_id", movieId).putExtra("is_movie", isMovie).putExtra("season", 1).putExtra("episode", 1)
             .putExtra("year", "1999")).setup()
         activity = controller.get()
-        player = playerView(activity.window.decorView)!!.player as ExoPlayer
+        player = Screen.player(activity) as ExoPlayer
         // The controls show on start and put the focus on play/pause once the player has its tracks.
         playUntil("controls") { player.currentTracks.groups.size == 5 && focus.getCurrentFocusedId() == "player_playpause_btn" }
     }

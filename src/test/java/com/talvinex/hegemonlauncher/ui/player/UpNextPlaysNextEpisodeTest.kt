@@ -2,9 +2,6 @@ package com.talvinex.hegemonlauncher.ui.player
 
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.media3.ui.PlayerView
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
@@ -55,9 +52,6 @@ class UpNextPlaysNextEpisodeTest {
     @After
     fun stop() = fake.stop()
 
-    private fun playerView(v: View): PlayerView? =
-        v as? PlayerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { playerView(g.getChildAt(it)) } }
-
     private fun film(name: String) = tmp.newFile(name).apply { writeBytes(hosts.Film.FILE.readBytes()) }.toURI().toString()
 
     /** Runs the main looper along with wall time until [done]. */
@@ -83,7 +77,7 @@ class UpNextPlaysNextEpisodeTest {
         val activity = Robolectric.buildActivity(PlayerActivity::class.java, Intent(app, PlayerActivity::class.java)
             .putExtra("stream_url", film("s01e01.mp4")).putExtra("title", "Game of Thrones").putExtra("movie_id", "1399")
             .putExtra("is_movie", false).putExtra("season", 1).putExtra("episode", 1).putExtra("imdb_id", "tt0944947")).setup().get()
-        val player = playerView(activity.window.decorView)!!.player!!
+        val player = Screen.player(activity)!!
         playUntil("playing") { player.duration > 0 }
         player.seekTo(27_000)
         playUntil("up next focused") { Screen.press(activity, "text:"); TVFocusManager.getInstance().getCurrentFocusedId() == "up_next_play_button" }
@@ -98,6 +92,6 @@ class UpNextPlaysNextEpisodeTest {
             listOf(getStringExtra("stream_url"), getIntExtra("season", 0), getIntExtra("episode", 0), getStringExtra("movie_id"), getStringExtra("imdb_id"))
         })
         val second = Robolectric.buildActivity(PlayerActivity::class.java, started).setup().get()
-        assertEquals(next, playerView(second.window.decorView)!!.player!!.currentMediaItem?.localConfiguration?.uri.toString())
+        assertEquals(next, Screen.player(second)!!.currentMediaItem?.localConfiguration?.uri.toString())
     }
 }

@@ -2,9 +2,6 @@ package com.talvinex.hegemonlauncher.ui.player
 
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.media3.ui.PlayerView
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
@@ -64,9 +61,6 @@ class UpNextTriggerTest {
         fake.stop()
     }
 
-    private fun playerView(v: View): PlayerView? =
-        v as? PlayerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { playerView(g.getChildAt(it)) } }
-
     private fun playUntil(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
         while (!done()) {
@@ -87,7 +81,7 @@ class UpNextTriggerTest {
         val activity = Robolectric.buildActivity(PlayerActivity::class.java, Intent(app, PlayerActivity::class.java)
             .putExtra("stream_url", film.toURI().toString()).putExtra("title", "Game of Thrones").putExtra("movie_id", "1399")
             .putExtra("is_movie", false).putExtra("season", 1).putExtra("episode", 1).putExtra("imdb_id", "tt0944947")).setup().get()
-        val player = playerView(activity.window.decorView)!!.player!!
+        val player = Screen.player(activity)!!
         playUntil("subtitles fetched") { "/subs/s01e01.vtt" in asked && player.duration > 0 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         player.seekTo(22_000)

@@ -5,6 +5,11 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.R
+import com.talvinex.hegemonlauncher.billing.BillingManager
+import com.talvinex.hegemonlauncher.billing.WebAccount
+import com.talvinex.hegemonlauncher.billing.WebAccountStore
+import com.talvinex.hegemonlauncher.billing.WebAccountUi
+import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.database.AddonDatabase
 import com.talvinex.hegemonlauncher.spotlight.SpotlightSourceType
 import fi.iki.elonen.NanoHTTPD
@@ -95,7 +100,11 @@ class SettingsTogglesKeysTest {
         assertFalse("no provider list", Screen.text(activity).contains(activity.getString(R.string.streaming_provider_none)))
     }
 
-    /** H3: in the trial, the streaming providers page shows its countdown, whose "More days" and lifetime buttons the keys reach. */
+    /**
+     * H3 + H4: in the trial, the streaming providers page shows its countdown, whose "More days" and lifetime buttons the
+     * keys reach; "More days" links the TV to a web account by device code (the account stand-in approves it), and the
+     * user stays in the app's trial, unpaid.
+     */
     @Test
     fun trialCountdownShowsOverTheStreamingProviders() {
         val activity = open(category = 1, page = 5)
@@ -103,6 +112,11 @@ class SettingsTogglesKeysTest {
         go(activity, "DPAD_RIGHT", "streaming_provider_default_dropdown")
         go(activity, "DPAD_UP", "trial_lifetime_button")
         go(activity, "DPAD_LEFT", "trial_more_days_button")
+        Screen.press(activity, "OK")
+        assertTrue("a device code", Screen.settled { (WebAccount.ui.value as? WebAccountUi.Code)?.code?.matches(Regex("[A-Z2-9]{8}")) == true })
+        assertTrue("linked", Screen.settled(60) { WebAccount.ui.value is WebAccountUi.Invite })
+        assertTrue(WebAccountStore(activity).hasSecret())
+        assertEquals(BillingManager.SubscriptionStatus.TRIAL, (activity as MainActivity).billingManager.billingState.value.status)
     }
 
     /** E18: the addon web page's server started by keys installs an addon; its row is switched off and deleted by keys. */

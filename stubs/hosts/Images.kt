@@ -38,6 +38,14 @@ class Images : NanoHTTPD("127.0.0.1", 0) {
         return newFixedLengthResponse(Response.Status.OK, "image/png", bytes.inputStream(), bytes.size.toLong())
     }
 
+    /** A [w] x [h] JPEG of one colour from [seed] (the colour [png] paints). */
+    internal fun jpeg(w: Int, h: Int, seed: Int): ByteArray {
+        val rgb = (40 + (seed and 0x7f) shl 16) or (40 + (seed shr 8 and 0x7f) shl 8) or (40 + (seed shr 16 and 0x7f))
+        val image = java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply { color = java.awt.Color(rgb); fillRect(0, 0, w, h); dispose() }
+        return ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "jpg", it) }.toByteArray()
+    }
+
     /** A [w] x [h] PNG of one colour from [seed]. */
     internal fun png(w: Int, h: Int, seed: Int): ByteArray {
         val rgb = byteArrayOf((40 + (seed and 0x7f)).toByte(), (40 + (seed shr 8 and 0x7f)).toByte(), (40 + (seed shr 16 and 0x7f)).toByte())

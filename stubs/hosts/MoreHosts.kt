@@ -1,5 +1,6 @@
-// Stand-in routing: starts the stand-ins of the premium account, updates, ratings and art, weather, trailer search and
-// speed-test hosts, and routes their hosts (StandInHosts.start calls it).
+// Stand-in routing: starts the stand-ins of the premium account, updates, ratings and art, weather, trailer search,
+// speed-test and screensaver picture (museums, NASA, Wikimedia Commons) hosts, and routes their hosts (StandInHosts.start
+// calls it).
 package hosts
 
 import fi.iki.elonen.NanoHTTPD
@@ -14,4 +15,7 @@ internal fun startMoreHosts() {
     StandInHosts.route(Weather().started(), *Weather.HOSTS)
     StandInHosts.route(YouTube().started(), "www.googleapis.com")
     StandInHosts.route(Speedtest().started(), *Speedtest.LISTS, *Speedtest.HOSTS)
+    StandInHosts.route(Museums().started(), *Museums.HOSTS)
+    StandInHosts.route(NasaImages().started(), *NasaImages.HOSTS)
+    StandInHosts.route(Commons().started(), *Commons.HOSTS)
 }

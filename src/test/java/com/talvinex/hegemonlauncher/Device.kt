@@ -13,6 +13,10 @@ import android.content.pm.ProviderInfo
 import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
 import android.media.tv.TvContract
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import android.os.BatteryManager
 import android.media.tv.TvInputInfo
 import android.os.IInterface
 import android.os.Process
@@ -23,6 +27,8 @@ import device.AndroidKeyStoreProvider
 import device.TvProviderStandIn
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowServiceManager
 import java.io.File
 import java.lang.reflect.Proxy
@@ -42,6 +48,22 @@ object Device {
         TvProviderStandIn.publish(context.contentResolver, File("stubs/device/tv-channels.json")).forEach { (pkg, label) -> installTvApp(context, pkg, label) }
         shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_LIVE_TV, true)
         tvInputService(inputs.map { (id, label) -> hdmiInput(id, label) })
+        wiredAndMainsPowered(context)
+    }
+
+    /** The TV's home network over Ethernet (unmetered; the host's default is a metered mobile one) and mains power. */
+    private fun wiredAndMainsPowered(context: Context) {
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED))
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().apply {
+            shadowOf(this).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET)
+            for (c in listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_NOT_METERED, NetworkCapabilities.NET_CAPABILITY_VALIDATED))
+                shadowOf(this).addCapability(c)
+        })
+        context.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PRESENT, false)
+            .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC).putExtra(BatteryManager.EXTRA_LEVEL, 100)
+            .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_FULL))
     }
 
     /**

@@ -11,8 +11,10 @@ import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.screensaver.ScreensaverController
 import com.talvinex.hegemonlauncher.screensaver.ScreensaverSource
 import com.talvinex.hegemonlauncher.screensaver.folder.FolderImages
+import com.talvinex.hegemonlauncher.screensaver.store.ScreensaverDatabase
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import java.io.File
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +26,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** S1 + S3 from the program's start: after the idle minutes the settings give, the screensaver shows the personal folder's picture; a key ends it. */
+/**
+ * S1 + S3 from the program's start: after the idle minutes the settings give, the screensaver shows the personal folder's
+ * picture; a key ends it. With the Online source chosen by keys in its settings, it shows a picture of the online sources.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -43,7 +48,8 @@ class ScreensaverIdleKeysTest {
             Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.JPEG, 90, it)
         }
         val activity = Screen.launch().get()
-        assertEquals("tab_2", TVFocusManager.getInstance().getCurrentFocusedId())
+        val focus = TVFocusManager.getInstance()
+        assertEquals("tab_2", focus.getCurrentFocusedId())
 
         // The watch loop looks every 5 s (on the looper's clock): not yet at 40 s of no key, on by 75 s. No key since the
         // start: the idle time counts from there, not from the end of launch(), whose length follows the licence check.
@@ -60,6 +66,29 @@ class ScreensaverIdleKeysTest {
         assertFalse(ScreensaverController.isActive())
         assertFalse(isBlue(centre(activity)))
         assertEquals("tab_2", TVFocusManager.getInstance().getCurrentFocusedId())
+
+        // Settings > App settings > Screensaver, its source row's menu: Online. Its sync fetches the online themes'
+        // pictures (the museum, NASA and Wikimedia Commons stand-ins), and on idle the screensaver shows one with its credit.
+        for (key in listOf("DPAD_RIGHT", "DPAD_RIGHT")) Screen.press(activity, key)
+        Screen.go(activity, "OK", "settings_profile_pill")
+        Screen.go(activity, "DPAD_DOWN", "settings_app_tile")
+        Screen.go(activity, "OK", "app_settings_cat_0")
+        Screen.press(activity, "OK")
+        repeat(20) { if (focus.getCurrentFocusedId() != "app_settings_menu_item_13") Screen.press(activity, "DPAD_DOWN") }
+        Screen.go(activity, "DPAD_RIGHT", "screensaver_enabled_toggle")
+        repeat(5) { if (focus.getCurrentFocusedId() != "screensaver_source") Screen.press(activity, "DPAD_DOWN") }
+        Screen.press(activity, "OK")
+        Screen.press(activity, "DPAD_UP")
+        Screen.press(activity, "OK")
+        assertTrue(Screen.settled { runBlocking { settings.screensaverSource.first() } == ScreensaverSource.ONLINE })
+        val online = listOf("The Met", "Cleveland Museum of Art", "NASA Image Library", "Wikimedia Commons")
+        val dao = ScreensaverDatabase.getDatabase(app).imageDao()
+        assertTrue("online pictures fetched", Screen.settled(100) { runBlocking { dao.getAll() }.map { it.sourceName }.toSet().intersect(online).size >= 2 })
+        Screen.idle(75_000)
+        assertTrue(Screen.settled { ScreensaverController.isActive() })
+        Screen.press(activity, "text:")
+        assertTrue(Screen.text(activity).toString(), Screen.text(activity).any { credit -> online.any { credit.endsWith(" · $it") } })
+        assertFalse(isBlue(centre(activity)))
     }
 
     private fun centre(activity: Activity): Int {

@@ -220,13 +220,15 @@ object Screen {
         return all(activity.window.decorView)
     }
 
-    /** The focusable popup windows (Compose popups such as dropdown menus) open over [activity], oldest first. */
+    /** The focusable popup windows (Compose popups such as dropdown menus, and Compose dialogs) open over [activity], oldest first. */
     @Suppress("UNCHECKED_CAST")
     fun popups(activity: Activity): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+        fun composeDialog(v: View): Boolean = v.javaClass.name == "androidx.compose.ui.window.DialogLayout" ||
+            v is ViewGroup && (0 until v.childCount).any { composeDialog(v.getChildAt(it)) }
         return views.filter {
-            it !== activity.window.decorView && it.isAttachedToWindow && it.javaClass.name.endsWith("PopupLayout") &&
+            it !== activity.window.decorView && it.isAttachedToWindow && (it.javaClass.name.endsWith("PopupLayout") || composeDialog(it)) &&
                 ((it.layoutParams as? android.view.WindowManager.LayoutParams)?.flags
                     ?.and(android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0)
         }

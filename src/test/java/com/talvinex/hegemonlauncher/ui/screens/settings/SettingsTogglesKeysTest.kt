@@ -6,9 +6,7 @@ import android.graphics.Canvas
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.billing.BillingManager
-import com.talvinex.hegemonlauncher.billing.WebAccount
 import com.talvinex.hegemonlauncher.billing.WebAccountStore
-import com.talvinex.hegemonlauncher.billing.WebAccountUi
 import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.database.AddonDatabase
 import com.talvinex.hegemonlauncher.spotlight.SpotlightSourceType
@@ -113,9 +111,13 @@ class SettingsTogglesKeysTest {
         go(activity, "DPAD_UP", "trial_lifetime_button")
         go(activity, "DPAD_LEFT", "trial_more_days_button")
         Screen.press(activity, "OK")
-        assertTrue("a device code", Screen.settled { (WebAccount.ui.value as? WebAccountUi.Code)?.code?.matches(Regex("[A-Z2-9]{8}")) == true })
-        assertTrue("linked", Screen.settled(60) { WebAccount.ui.value is WebAccountUi.Invite })
+        Screen.shows(activity, activity.getString(R.string.web_account_title))
+        assertTrue("a device code", Screen.text(activity).any { it.matches(Regex("[A-Z2-9]{8}")) })
+        // Approved at the app's second poll: the link's dialog goes on to its invite, whose Close ends it.
+        Screen.shows(activity, activity.getString(R.string.web_account_invite_body, "account-portal.example"), tries = 60)
         assertTrue(WebAccountStore(activity).hasSecret())
+        Screen.press(activity, "OK")
+        assertTrue(Screen.settled { Screen.popups(activity).isEmpty() })
         assertEquals(BillingManager.SubscriptionStatus.TRIAL, (activity as MainActivity).billingManager.billingState.value.status)
     }
 

@@ -251,6 +251,8 @@ class AndroidChannelRepository(internal val context: Context) {
 
     // ----- Watch Next row -----
     suspend fun buildWatchNextHegemonRow() = BuildWatchNextHegemonRowJob(this).invoke()
+    /** Seeds the Watch Next table if empty, then rebuilds the row each time its ids change (does not return). */
+    suspend fun seedAndObserveWatchNext() = SeedWatchNextJob(this).invoke()
     suspend fun performInitialWatchNextBuild(force: Boolean = false) = performInitialWatchNextBuildImpl(force)
     suspend fun writeEnrichedChannelToSlm(channelId: Long): String? = writeEnrichedChannelToSlmImpl(channelId)
     suspend fun writeEnrichedChannelToSlmReplacing(channelId: Long, force: Boolean, updateProgress: Boolean = true): String? =

@@ -12,6 +12,8 @@ internal suspend fun startInitialWatchNextBuild(activity: MainActivity) {
     try {
         val channelRepo = AndroidChannelRepository.getInstance(activity)
         channelRepo.performInitialWatchNextBuild()
+        // From then on the row follows the Watch Next table (the player's progress, the trackers' syncs).
+        channelRepo.seedAndObserveWatchNext()
     } catch (e: Exception) {
     }
 }

@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode
  * D1 + D8 from the program's start: Play in a catalogue movie's detail (behind the entitlement check) lists the addon's
  * stream (torrentio's stand-in, installed by its manifest URL); OK plays it, and the player's START scrobble reaches the
  * signed-in Trakt account of its stand-in, which keeps the playback; the player's next-stream button plays the other
- * stream. Before the addon is installed, the list says it has no streams.
+ * stream. Before the addon is installed, the list says it has no streams. Back on Home, the Watch Next row shows the film.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,5 +101,13 @@ class PlayerFromStartTest {
         assertEquals("player_next_stream_btn", focus.getCurrentFocusedId())
         Screen.press(activity, "OK")
         FakeHosts.waitFor("next stream") { Screen.press(activity, "text:"); activity.selectedStreamUrl.value.let { it != null && it != first } }
+
+        // Back leaves the player for the detail, and the detail for Home: its first row, Watch Next, now holds the film
+        // whose progress the player stored (the row follows the Watch Next table), and Down reaches its card.
+        Screen.press(activity, "BACK")
+        FakeHosts.waitFor("detail again") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "movie_900101_header_back_button" }
+        Screen.press(activity, "BACK")
+        FakeHosts.waitFor("Watch Next card") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "content_row_0_item_0" }
+        assertEquals(Screen.text(activity).toString(), "The Lantern Keeper", Screen.text(activity).first())
     }
 }

@@ -1,10 +1,13 @@
 package com.talvinex.hegemonlauncher.ui.homelayout
 
 import android.app.Activity
+import com.talvinex.hegemonlauncher.Device
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import hosts.Entry
+import hosts.TrackerStore
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -13,10 +16,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** A5 from the program's start: Settings -> Appearance -> Home layout, the Bento preset chosen by keys. */
+/**
+ * A5 from the program's start: Settings -> Appearance -> Home layout, the Bento preset chosen by keys. E22: the user is
+ * signed in to Trakt (its stand-in) with calendar sync on and a show on the watchlist; the home's calendar sync follows
+ * it, and the Bento layout's Up next tile shows its upcoming episodes from the stand-in's calendar.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -25,6 +33,12 @@ class HomeLayoutKeysTest {
 
     @Test
     fun choosingAPresetByKeysIsStoredAndShownOnHome() {
+        val app = RuntimeEnvironment.getApplication()
+        val (token, refresh) = TrackerStore.trakt.issue(30L * 86_400)
+        Device.signedIn(app, "trakt", mapOf("access_token" to token, "refresh_token" to refresh,
+            "expires_at" to (System.currentTimeMillis() + 30L * 86_400_000L).toString(), "calendar_sync_enabled" to "true"))
+        // Orbit Nine (catalogue show 910201), on the Trakt watchlist: its next episode (S2E4) airs tomorrow.
+        synchronized(TrackerStore.trakt) { TrackerStore.trakt.watchlist += Entry(TrackerStore.trakt.nextId(), true, 910201) }
         val activity = Screen.launch().get()
         val store = SettingsDataStore.getInstance(activity)
         assertFalse("classic home at start", Screen.text(activity).contains("Continue watching"))
@@ -46,10 +60,12 @@ class HomeLayoutKeysTest {
         assertTrue("kept", Screen.settled { runBlocking { store.layoutId.first() } == "bento" })
         assertTrue(Screen.settled { Screen.text(activity).contains("Home layout: Bento") })
 
-        // Back to home, which is now drawn as the Bento layout's tiles: Continue watching, Up next (Upcoming while no
-        // show has a next episode) and Echo (Trending while there are no friends), beside the catalogue's rows.
+        // Back to home, which is now drawn as the Bento layout's tiles: Continue watching, Up next (the followed show's
+        // episodes of the coming days) and Echo (Trending while there are no friends), beside the catalogue's rows.
         repeat(2) { Screen.press(activity, "BACK") }
-        assertTrue(Screen.text(activity).toString(), Screen.settled { Screen.text(activity).containsAll(listOf("Continue watching", "Upcoming", "Trending", "Home")) })
+        assertTrue(Screen.text(activity).toString(), Screen.settled { Screen.text(activity).containsAll(listOf("Continue watching", "Up next", "Trending", "Home")) })
+        val next = Screen.text(activity).let { it.subList(it.indexOf("Up next") + 1, it.indexOf("Trending")) }
+        assertEquals(next.toString(), listOf("Orbit Nine", "S2E4"), next.take(2).map { it.substringBefore(" ·") })
         // Under the Continue watching tile's row, its movie's title, year (no rating: it has no votes) and overview
         // (RowTileOverlay), which the tile shows as it grows.
         val shown = hosts.Catalogue.titles.first { it.name == "Orbital Drift" }

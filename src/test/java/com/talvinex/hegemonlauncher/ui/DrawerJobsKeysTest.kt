@@ -142,10 +142,12 @@ class WalkthroughKeysTest {
     fun rowActionsTipShowsOnTheFirstCardAndEndsWhenTheHandleIsReached() {
         tmdb.startForApp()
         val app = RuntimeEnvironment.getApplication()
+        // Home's idle tips already seen: shown after their idle delay, they would replace this focus tip.
+        val seen = app.profilePrefs("walkthrough_prefs")
+        seen.edit().putBoolean("wt_home_quickapps", true).putBoolean("wt_home_longpress_movie", true).commit()
         val activity = Screen.launchOnFirstCard()
         val tip = app.getString(R.string.walkthrough_home_row_actions)
         assertTrue(Screen.text(activity).toString(), Screen.settled { shown(activity, tip) })
-        val seen = app.profilePrefs("walkthrough_prefs")
         assertFalse(seen.getBoolean("wt_home_row_actions", false))
 
         // Left reaches the row's reorder handle: the tip goes and is kept as seen; the first card no longer shows it.

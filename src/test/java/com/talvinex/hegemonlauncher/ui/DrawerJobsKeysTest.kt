@@ -192,18 +192,8 @@ class UpdateNoticeKeysTest {
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class TimeSettingsKeysTest {
-    // The home rows fill from a local TMDB (home needs it; with rows left empty a Compose lazy list failed while drawing).
-    private val tmdb = FakeHosts.JsonFake { _, _ ->
-        """{"page":1,"total_pages":1,"results":[{"id":604,"title":"Quiet Bay","name":"Quiet Bay","release_date":"2020-01-02",
-            "first_air_date":"2020-01-02","vote_average":7.1,"vote_count":300,"popularity":50.0}]}"""
-    }
-
-    @After
-    fun stop() = tmdb.stop()
-
     @Test
     fun clockOptionsStoreFormatAndFont() {
-        tmdb.startForApp()
         val store = SettingsDataStore.getInstance(RuntimeEnvironment.getApplication())
         val activity = Screen.launch().get() as MainActivity
         activity.showTimeSettingsOverlay()

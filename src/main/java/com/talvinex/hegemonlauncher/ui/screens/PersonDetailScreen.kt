@@ -21,8 +21,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
@@ -59,6 +57,10 @@ import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.ui.components.focusoverlay.FocusOverlayLayer
 import com.talvinex.hegemonlauncher.ui.effects.OnResumeEffect
+import com.talvinex.hegemonlauncher.ui.components.movierow.CardSize
+import com.talvinex.hegemonlauncher.ui.components.movierow.CardType
+import com.talvinex.hegemonlauncher.ui.components.movierow.MovieRow
+import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusArea
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
@@ -70,7 +72,11 @@ import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
 import com.talvinex.hegemonlauncher.viewmodel.PersonDetailViewModel
+import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.launch
 
 private const val TAG = "PersonDetailScreen"
 
@@ -101,12 +107,12 @@ fun PersonDetailScreen(
     val context = LocalContext.current
 
     // These titles are read from resources once, on first composition, and kept for the life of
-    // the composition.
-    val knownForTitle by remember { mutableStateOf(context.getString(R.string.known_for)) }
-    val moviesTitle by remember { mutableStateOf(context.getString(R.string.movies)) }
-    val tvShowsTitle by remember { mutableStateOf(context.getString(R.string.tv_shows)) }
-    val directingTitle by remember { mutableStateOf(context.getString(R.string.directing)) }
-    val writingTitle by remember { mutableStateOf(context.getString(R.string.writing)) }
+    // the composition; a row's title then names the title focused in it.
+    val knownForTitle = remember { mutableStateOf(context.getString(R.string.known_for)) }
+    val moviesTitle = remember { mutableStateOf(context.getString(R.string.movies)) }
+    val tvShowsTitle = remember { mutableStateOf(context.getString(R.string.tv_shows)) }
+    val directingTitle = remember { mutableStateOf(context.getString(R.string.directing)) }
+    val writingTitle = remember { mutableStateOf(context.getString(R.string.writing)) }
 
     val currentFocusedState = TVFocusManager.getInstance().currentFocusState.collectAsState()
     val currentFocusedId = currentFocusedState.value ?: ""
@@ -133,7 +139,8 @@ fun PersonDetailScreen(
         if (allProfileImages.isNotEmpty()) count + 1 else count
     }
 
-    // These keys double as LazyColumn item keys and as the prefixes of the focus ids in each row.
+    // These keys double as LazyColumn item keys; a key's index is its row's rowIndex in the focus
+    // ids "movie_row_<personId>_<rowIndex>_item_<n>".
     val sectionKeys = remember(knownForMovies, actingMovieCredits2, actingTVCredits, directingCredits, writingCredits) {
         buildList {
             if (knownForMovies.isNotEmpty()) add("knownfor")
@@ -203,16 +210,19 @@ fun PersonDetailScreen(
         if (!isLoading && error == null && person.isNotEmpty()) {
             // Converts 80 dp to pixels at the current density for the scroll offset above.
             val scrollOffsetPx = with(LocalDensity.current) { 80.dp.toPx() }
-            // Keeps the section holding the focused element in view
+            // Keeps the section holding the focused element in view; a row's card asked for while
+            // the row is off screen (not composed, so pending) brings that row in.
             LaunchedEffect(listState, sectionKeys) {
-                snapshotFlow { currentFocusedState.value ?: "" }.collect { focusedId ->
-                    val sectionIndex = sectionKeys.indexOfFirst { focusedId.startsWith("${it}_") }
+                merge(snapshotFlow { currentFocusedState.value ?: "" }, TVFocusManager.getInstance().pendingRequests.pendingAdded.filterNotNull()).collect { focusedId ->
+                    val sectionIndex = sectionKeys.indices.indexOfFirst { focusedId.startsWith("movie_row_${personId}_${it}_") }
                     if (sectionIndex >= 0) {
                         // Item 0 is the "header", so section N in sectionKeys is list item N + 1.
-                        // For example, with sectionKeys [knownfor, movies], focusing "movies_3"
-                        // gives index 1 and scrolls to item 2. The negative offset stops the
+                        // For example, with sectionKeys [knownfor, movies], focusing
+                        // "movie_row_42_1_item_3" gives index 1 and scrolls to item 2. The negative offset stops the
                         // section 80 dp below the top of the viewport instead of flush with it.
-                        listState.animateScrollToItem(sectionIndex + 1, -scrollOffsetPx.toInt())
+                        // Launched apart, so a scroll that the focused card's own bring-into-view
+                        // interrupts does not end this collection.
+                        launch { listState.animateScrollToItem(sectionIndex + 1, -scrollOffsetPx.toInt()) }
                     } else if (focusedId == "back_button" || focusedId == "person_profile_image") {
                         listState.animateScrollToItem(0)
                     }
@@ -254,7 +264,8 @@ fun PersonDetailScreen(
                             if (biography.isNotEmpty()) {
                                 Button(
                                     onClick = { showBiographyOverlay = true },
-                                    modifier = Modifier.tvFocusable("person_biography", "person_biography_area")
+                                    modifier = Modifier.tvFocusable("person_biography", "person_biography_area",
+                                        navigationRules = mapOf(NavigationDirection.DOWN to "movie_row_${personId}_0_item_0"))
                                 ) {
                                     Text(text = stringResource(R.string.biography))
                                 }
@@ -272,23 +283,29 @@ fun PersonDetailScreen(
                             else -> writingTitle to writingCredits
                         }
                         item(key = sectionKey) {
-                            Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                                Text(
-                                    text = sectionTitle,
-                                    color = Pal.textPrimary,
-                                    style = MaterialTheme.typography.titleLarge
-                                )
-                                LazyRow(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
-                                    itemsIndexed(sectionMovies) { index, movie ->
-                                        Button(
-                                            onClick = { onMovieClick(movie, sectionKey == "tvshows") },
-                                            modifier = Modifier.tvFocusable("${sectionKey}_$index", "person_${sectionKey}_area")
-                                        ) {
-                                            Text(text = formatMovieLabel(movie, sectionTitle, null))
-                                        }
+                            val rowIndex = sectionKeys.indexOf(sectionKey)
+                            // A poster row of small cards; the focused card's title, year and role
+                            // (character, job) are shown in the row's title.
+                            MovieRow(
+                                title = sectionTitle.value,
+                                movies = sectionMovies.toImmutableList(),
+                                onMovieClick = { onMovieClick(it, sectionKey == "tvshows") },
+                                onFocus = remember(viewModel, context, sectionKey) {
+                                    val update: (Movie) -> Unit = when (sectionKey) {
+                                        "knownfor" -> { movie -> sectionTitle.value = formatMovieLabel(movie, context.getString(R.string.known_for), viewModel.getRoleForMovie(movie.id)) }
+                                        else -> MovieSubtitleUpdater(viewModel, context, sectionTitle, listOf("movies", "tvshows", "directing", "writing").indexOf(sectionKey))
                                     }
-                                }
-                            }
+                                    { movie, _ -> update(movie) }
+                                },
+                                rowIndex = rowIndex,
+                                rowCount = sectionKeys.size,
+                                isLoading = isLoading,
+                                rowId = "movie_row_$personId",
+                                cardType = CardType.POSTER,
+                                cardSize = CardSize.SMALL,
+                                previousRowFocusId = if (rowIndex > 0) null else if (biography.isNotEmpty()) "person_biography" else "person_profile_image",
+                                titleLines = 2
+                            )
                         }
                     }
                 }

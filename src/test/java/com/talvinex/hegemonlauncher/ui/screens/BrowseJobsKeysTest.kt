@@ -48,7 +48,7 @@ import org.robolectric.annotation.GraphicsMode
 abstract class BrowseHost {
     protected val sent = CopyOnWriteArrayList<String>()
     private val movie = """{"id":603,"title":"Harbor Lights","release_date":"2021-04-02","vote_average":7.7,"vote_count":900,"popularity":80.0,"genre_ids":[18]}"""
-    private val credit = """{"id":604,"title":"Salt Road","release_date":"2019-01-01","vote_average":6.9,"character":"Nell","media_type":"movie","popularity":20.0}"""
+    private val credit = """{"id":604,"title":"Salt Road","release_date":"2019-01-01","vote_average":6.9,"vote_count":120,"character":"Nell","media_type":"movie","popularity":20.0}"""
     private val pick = """{"id":605,"title":"Lantern Bay","release_date":"2018-06-01","vote_average":7.2,"vote_count":400,"popularity":30.0}"""
     private val fake = FakeHosts.JsonFake { session, body ->
         val u = session.uri
@@ -64,6 +64,7 @@ abstract class BrowseHost {
             u == "/3/search/multi" -> """{"page":1,"total_pages":1,"total_results":2,"results":[${movie.dropLast(1)},"media_type":"movie"},
                 {"id":42,"media_type":"person","name":"Mara Quell","known_for_department":"Acting","popularity":30.0}]}"""
             u == "/3/search/movie" && session.parms["query"] == "Lantern Bay" -> """{"page":1,"total_pages":1,"total_results":1,"results":[$pick]}"""
+            u == "/3/movie/604" -> """${credit.dropLast(1)},"overview":"A long walk.","runtime":90,"genres":[{"id":18,"name":"Drama"}]}"""
             u == "/3/movie/605" -> """${pick.dropLast(1)},"overview":"Fog over a bay.","genres":[{"id":18,"name":"Drama"}]}"""
             u == "/3/movie/603" -> """${movie.dropLast(1)},"overview":"A keeper keeps a light.","runtime":100,"genres":[{"id":18,"name":"Drama"}]}"""
             u == "/v1/chat/completions" -> """{"choices":[{"message":{"role":"assistant","content":${com.google.gson.Gson().toJson(
@@ -100,7 +101,7 @@ abstract class BrowseHost {
     }
 }
 
-/** C2: a person found by Search opens their detail screen: name, birth place and credit rows (acting, TV, directing, writing) from TMDB. */
+/** C2: a person found by Search opens their detail screen: name, birth place and poster rows (known for, acting, TV, directing, writing) from TMDB. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -116,12 +117,18 @@ class PersonDetailKeysTest : BrowseHost() {
         FakeHosts.waitFor("first result") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "search_row_0_item_0" }
         pressTo(activity, "search_people_0", "DPAD_DOWN")
         Screen.press(activity, "OK")
-        waitShown(activity, "Movies: Salt Road - 2019")
-        // One row per kind of credit: TV, directing and writing.
-        waitShown(activity, "TV shows: Coastguard - 2020", "Directing: Quiet Harbour - 2022", "Writing: Tidelines - 2017")
+        waitShown(activity, "Născut(ă) în Oban", "Biography")
         assertTrue(Screen.text(activity).toString(), Screen.text(activity).containsAll(listOf("Mara Quell", "Născut(ă) în Oban", "Biography")))
         assertTrue(sent.toString(), sent.any { it.startsWith("GET /3/person/42 ") } && sent.any { it.startsWith("GET /3/person/42/combined_credits") })
         assertEquals("back_button", focus.getCurrentFocusedId())
+        // The known-for and credit rows are poster rows below the biography; a row's title names the focused title,
+        // its role and year.
+        pressTo(activity, "person_biography", "DPAD_DOWN", "DPAD_DOWN")
+        listOf("Known for: Salt Road - Nell - 2019", "Movies: Salt Road - Nell - 2019", "TV shows: Coastguard - 2020",
+            "Directing: Quiet Harbour - Director - 2022", "Writing: Tidelines - Screenplay - 2017").forEachIndexed { row, title ->
+            pressTo(activity, "movie_row_42_${row}_item_0", "DPAD_DOWN")
+            waitShown(activity, title)
+        }
     }
 }
 

@@ -19,7 +19,7 @@ internal class MovieSubtitleUpdater(
 
     override fun invoke(movie: Movie) {
         // For 0 and 1 the kind alone picks the movie or TV lookup; for the rest movie.isMovie
-        // decides.
+        // decides. TV entries carry a "tv_" id, and the TV lookups take the bare id.
         when (kind) {
             0 -> {
                 val role = viewModel.getActingRoleForMovie(movie.id)
@@ -27,7 +27,7 @@ internal class MovieSubtitleUpdater(
                 subtitleState.value = formatMovieLabel(movie, label, role)
             }
             1 -> {
-                val role = viewModel.getActingRoleForTvShow(movie.id)
+                val role = viewModel.getActingRoleForTvShow(movie.id.removePrefix("tv_"))
                 val label = context.getString(R.string.tv_shows)
                 subtitleState.value = formatMovieLabel(movie, label, role)
             }
@@ -35,7 +35,7 @@ internal class MovieSubtitleUpdater(
                 val label = if (movie.isMovie) {
                     viewModel.getDirectorForMovie(movie.id)
                 } else {
-                    viewModel.getDirectorForTvShow(movie.id)
+                    viewModel.getDirectorForTvShow(movie.id.removePrefix("tv_"))
                 }
                 val defaultLabel = context.getString(R.string.directing)
                 subtitleState.value = formatMovieLabel(movie, defaultLabel, label)
@@ -44,7 +44,7 @@ internal class MovieSubtitleUpdater(
                 val role = if (movie.isMovie) {
                     viewModel.getWriterForMovie(movie.id)
                 } else {
-                    viewModel.getWriterForTvShow(movie.id)
+                    viewModel.getWriterForTvShow(movie.id.removePrefix("tv_"))
                 }
                 val label = context.getString(R.string.writing)
                 subtitleState.value = formatMovieLabel(movie, label, role)

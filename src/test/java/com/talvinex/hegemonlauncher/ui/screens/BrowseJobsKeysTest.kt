@@ -124,7 +124,7 @@ class PersonDetailKeysTest : BrowseHost() {
         // The known-for and credit rows are poster rows below the biography; a row's title names the focused title,
         // its role and year.
         pressTo(activity, "person_biography", "DPAD_DOWN", "DPAD_DOWN")
-        listOf("Known for: Salt Road - Nell - 2019", "Movies: Salt Road - Nell - 2019", "TV shows: Coastguard - 2020",
+        listOf("Known for: Salt Road - Nell - 2019", "Movies: Salt Road - Nell - 2019", "TV shows: Coastguard - Nell - 2020",
             "Directing: Quiet Harbour - Director - 2022", "Writing: Tidelines - Screenplay - 2017").forEachIndexed { row, title ->
             pressTo(activity, "movie_row_42_${row}_item_0", "DPAD_DOWN")
             waitShown(activity, title)

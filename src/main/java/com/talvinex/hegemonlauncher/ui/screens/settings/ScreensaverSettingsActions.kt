@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
 import android.content.Context
 import android.content.Intent
 import android.provider.Settings
+import android.view.WindowManager
 import android.widget.Toast
 import com.talvinex.hegemonlauncher.screensaver.ScreensaverController
 import com.talvinex.hegemonlauncher.screensaver.ScreensaverSource
@@ -57,17 +58,26 @@ internal fun MainActivity.openLiveClipPicker() {
     openWallpaperPicker(WallpaperTarget.SCREENSAVER)
 }
 
-/** Opens the system screensaver (daydream) settings. */
+/** Opens the system screensaver (daydream) settings, else (none on this device) the general settings. */
 internal fun Context.openSystemScreensaverSettings() {
     try {
         startActivity(Intent(Settings.ACTION_DREAM_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     } catch (_: Exception) {
+        try {
+            startActivity(Intent(Settings.ACTION_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        } catch (_: Exception) {
+        }
     }
 }
 
-/** Starts the screensaver at once; focus returns to the current element when it ends. */
+/**
+ * Starts the screensaver at once; focus returns to the current element when it ends. As the idle
+ * start, it keeps the screen on while it runs (the screensaver's ending key clears the flag).
+ */
 internal fun Context.startScreensaverNow() {
-    ScreensaverController.activate(TVFocusManager.getInstance().getCurrentFocusedId())
+    if (ScreensaverController.activate(TVFocusManager.getInstance().getCurrentFocusedId())) {
+        (this as? MainActivity)?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
 }
 
 // Gradient ends (ARGB) of the screensaver source tiles, shown until a preview image loads.

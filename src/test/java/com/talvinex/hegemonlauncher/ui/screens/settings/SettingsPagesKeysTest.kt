@@ -2,10 +2,13 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Process
 import android.provider.Settings
+import android.view.WindowManager
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
@@ -17,6 +20,7 @@ import com.talvinex.hegemonlauncher.profile.PinResult
 import com.talvinex.hegemonlauncher.profile.ProfileType
 import com.talvinex.hegemonlauncher.profile.Profiles
 import com.talvinex.hegemonlauncher.recommendation.JustForYouUpdater
+import com.talvinex.hegemonlauncher.screensaver.ScreensaverController
 import com.talvinex.hegemonlauncher.repository.ContentRowRepository
 import com.talvinex.hegemonlauncher.repository.HegemonListRepository
 import com.talvinex.hegemonlauncher.ui.components.movierow.CardType
@@ -220,6 +224,20 @@ class SettingsPagesKeysTest {
         shadowOf(activity).clearNextStartedActivities()
         Screen.press(activity, "OK")
         assertEquals(Settings.ACTION_DREAM_SETTINGS, shadowOf(activity).nextStartedActivity?.action)
+        // On a device with no screensaver settings screen (only Android's settings), the row opens Android's settings.
+        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Settings.ACTION_SETTINGS),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.tv.settings"; name = "Settings" } })
+        shadowOf(activity.application).checkActivities(true)
+        Screen.press(activity, "OK")
+        shadowOf(activity.application).checkActivities(false)
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(activity).nextStartedActivity?.action)
+        // Start now: the screensaver runs with the screen kept on; a key ends it and lets the screen sleep again.
+        go(activity, "DPAD_DOWN", "screensaver_start_now")
+        Screen.press(activity, "OK")
+        assertTrue(Screen.settled { ScreensaverController.isActive() })
+        assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
+        go(activity, "DPAD_LEFT", "screensaver_start_now")
+        assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON == 0)
 
         // List manager: a new list named by the keyboard in the create overlay, kept in the app's list store.
         go(activity, "DPAD_LEFT", "app_settings_menu_item_13")

@@ -3,6 +3,13 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
+import com.talvinex.hegemonlauncher.R
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.Alignment
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
@@ -108,10 +115,21 @@ fun LazyListScope.traktSettingsItems(
         }
     }
     item {
-        TextButton(
-            onClick = { viewModel.authManager.logout() },
-            modifier = Modifier.tvFocusable(ids[0], area, navigationRules = nav(ids[0]), onActivate = { viewModel.authManager.logout() })
-        ) { Text("Logout") }
+        // The signed-in user's name beside the logout button ("Unknown User": the profile is not loaded yet).
+        Row(modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+            val username by viewModel.authManager.username.collectAsState()
+            Text(
+                text = if (username == "Unknown User") stringResource(R.string.user_label, stringResource(R.string.trakt_loading_placeholder))
+                else stringResource(R.string.user_label, username ?: ""),
+                modifier = Modifier.weight(1f),
+                color = Pal.textPrimary,
+                style = MaterialTheme.typography.titleSmall
+            )
+            TextButton(
+                onClick = { viewModel.authManager.logout() },
+                modifier = Modifier.tvFocusable(ids[0], area, navigationRules = nav(ids[0]), onActivate = { viewModel.authManager.logout() })
+            ) { Text("Logout") }
+        }
     }
     // The spacers keep each switch at the list index TraktIntegrationSettings scrolls to for its id (logout 1, resync 3,
     // progress 4, scrobble 5, calendar 7, watch status 9).

@@ -67,6 +67,12 @@ class TraktSettingsPageKeysTest {
         val activity = openTrakt("trakt_progress_sync_toggle")
         // The Trakt card under the dialog tells whom the account is connected as.
         Screen.shows(activity, "Connected as trakt-user")
+        // The page's Logout row, Up above Resync, names the signed-in user too.
+        go(activity, "DPAD_UP", "trakt_resync_button")
+        go(activity, "DPAD_UP", "trakt_logout_button")
+        Screen.shows(activity, "User: trakt-user")
+        go(activity, "DPAD_DOWN", "trakt_resync_button")
+        go(activity, "DPAD_DOWN", "trakt_progress_sync_toggle")
 
         // The progress-sync switch is kept where the Trakt progress job reads it.
         val before = TraktProgressPreferences.isSyncEnabled(activity)

@@ -627,8 +627,15 @@ fun SimklSettingsDialog(
                 if (isAuthenticated) {
                     // Watchlist sync
                     TextButton(onClick = { simklViewModel?.forceResync() }, Modifier.tvFocusable("simkl_resync_button", "simkl_settings_area", navigationRules = mapOf(NavigationDirection.DOWN to "simkl_logout_button"), onActivate = { simklViewModel?.forceResync() })) { Text("Sync watchlist") }
-                    // Logout
-                    TextButton(onClick = { simklViewModel?.disconnect() }, Modifier.tvFocusable("simkl_logout_button", "simkl_settings_area", navigationRules = mapOf(NavigationDirection.UP to "simkl_resync_button", NavigationDirection.DOWN to "simkl_global_scrobble_toggle"), onActivate = { simklViewModel?.disconnect() })) { Text("Logout") }
+                    // Logout, beside the signed-in user's name ("Loading…" until it is known)
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        val simklUser by simklViewModel?.userName?.collectAsState() ?: remember { mutableStateOf<String?>(null) }
+                        Text(
+                            stringResource(R.string.user_label, if (simklUser.isNullOrBlank() || simklUser == "Unknown User") stringResource(R.string.simkl_loading_placeholder) else simklUser ?: ""),
+                            Modifier.weight(1f), color = Pal.textPrimary
+                        )
+                        TextButton(onClick = { simklViewModel?.disconnect() }, Modifier.tvFocusable("simkl_logout_button", "simkl_settings_area", navigationRules = mapOf(NavigationDirection.UP to "simkl_resync_button", NavigationDirection.DOWN to "simkl_global_scrobble_toggle"), onActivate = { simklViewModel?.disconnect() })) { Text("Logout") }
+                    }
                     // Sync behaviour: global scrobble, calendar and watch-status cards, each stored by the view model
                     simklViewModel?.let { vm ->
                         SimklGlobalScrobbleItem(vm, vm.isGlobalScrobbleEnabled.collectAsState(), mapOf(NavigationDirection.UP to "simkl_logout_button", NavigationDirection.DOWN to "simkl_calendar_toggle"))

@@ -103,6 +103,7 @@ class TraktSettingsPageKeysTest {
         go(activity, "BACK", "trakt_card")
         go(activity, "DPAD_DOWN", "simkl_card")
         go(activity, "OK", "simkl_global_scrobble_toggle")
+        Screen.shows(activity, "User: tester")
         for (id in listOf("simkl_calendar_toggle", "simkl_watch_status_toggle", "simkl_rating_manual_toggle")) go(activity, "DPAD_DOWN", id)
         Screen.press(activity, "OK")
         assertTrue("SIMKL manual rating stored", Screen.settled { RatingPreferences.isManualRatingEnabled(activity, RatingService.SIMKL) })

@@ -141,18 +141,29 @@ fun LazyListScope.traktSettingsItems(
             modifier = Modifier.tvFocusable(ids[1], area, navigationRules = nav(ids[1]), onActivate = { viewModel.forceResync() })
         ) { Text("Resync") }
     }
+    // Each switch with its description below it (in the same item, so the indices above hold).
     item {
         TVFocusSettingToggle("Sync watch progress", progressSyncEnabledState.value, { enabled ->
             TraktProgressPreferences.setSyncEnabled(viewModel.appContext, enabled)
             simklViewModel?.setProgressSyncEnabled(enabled)
             progressSyncEnabledState.value = enabled
         }, ids[2], area, nav(ids[2]))
+        SwitchDescription(R.string.trakt_progress_sync_description)
     }
-    item { TVFocusSettingToggle("Scrobble other apps", globalScrobble, viewModel::setGlobalScrobbleEnabled, ids[3], area, nav(ids[3])) }
+    item {
+        TVFocusSettingToggle("Scrobble other apps", globalScrobble, viewModel::setGlobalScrobbleEnabled, ids[3], area, nav(ids[3]))
+        SwitchDescription(R.string.auto_sync_description)
+    }
     item { Spacer(Modifier.height(16.dp)) }
-    item { TVFocusSettingToggle("Calendar sync", calendarSyncEnabled, viewModel::setCalendarSyncEnabled, ids[4], area, nav(ids[4])) }
+    item {
+        TVFocusSettingToggle("Calendar sync", calendarSyncEnabled, viewModel::setCalendarSyncEnabled, ids[4], area, nav(ids[4]))
+        SwitchDescription(R.string.trakt_calendar_description)
+    }
     item { Spacer(Modifier.height(16.dp)) }
-    item { TVFocusSettingToggle("Sync watch status", watchStatusSyncEnabled, viewModel::setSyncWatchStatusEnabled, ids[5], area, nav(ids[5])) }
+    item {
+        TVFocusSettingToggle("Sync watch status", watchStatusSyncEnabled, viewModel::setSyncWatchStatusEnabled, ids[5], area, nav(ids[5]))
+        SwitchDescription(R.string.trakt_sync_watch_status_description)
+    }
     item {
         TextButton(
             onClick = { viewModel.showSyncDebugOverlay() },
@@ -179,3 +190,14 @@ fun TVFocusSettingToggle(
     customFocusLinks: Map<NavigationDirection, String>,
     onCheckedChange: (Boolean) -> Unit,
 ) = TVFocusSettingToggle(label, checked, onCheckedChange, focusId, focusGroupId, customFocusLinks)
+
+/** The description under a Trakt switch, as the first commit's switch cards show it. */
+@Composable
+private fun SwitchDescription(textId: Int) {
+    Text(
+        text = stringResource(textId),
+        modifier = Modifier.padding(horizontal = 8.dp),
+        color = Pal.textSecondary.copy(alpha = 0.8f),
+        style = MaterialTheme.typography.bodyLarge,
+    )
+}

@@ -73,6 +73,8 @@ class TraktSettingsPageKeysTest {
         Screen.shows(activity, "User: trakt-user")
         go(activity, "DPAD_DOWN", "trakt_resync_button")
         go(activity, "DPAD_DOWN", "trakt_progress_sync_toggle")
+        // Each switch has its description under it.
+        for (text in listOf("Keep your watch progress in Trakt", "Sync your progress automatically in the background")) Screen.shows(activity, text)
 
         // The progress-sync switch is kept where the Trakt progress job reads it.
         val before = TraktProgressPreferences.isSyncEnabled(activity)
@@ -82,7 +84,9 @@ class TraktSettingsPageKeysTest {
         // Up goes back a switch that the list has scrolled off (it brings it in). Sync debug: the overlay lists what the
         // sync stored, and Close gives the focus back.
         for (id in listOf("trakt_sync_toggle", "trakt_calendar_toggle", "trakt_watch_status_toggle")) go(activity, "DPAD_DOWN", id)
+        Screen.shows(activity, "Mark things as watched in Trakt")
         go(activity, "DPAD_UP", "trakt_calendar_toggle")
+        Screen.shows(activity, "Get reminders for new episodes from your Trakt calendar")
         for (id in listOf("trakt_watch_status_toggle", "trakt_sync_debug_button")) go(activity, "DPAD_DOWN", id)
         go(activity, "OK", "trakt_debug_close")
         Screen.shows(activity, "🎬 Movies Statistics")

@@ -3,6 +3,13 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
+import com.talvinex.hegemonlauncher.R
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.Alignment
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
@@ -108,10 +115,21 @@ fun LazyListScope.traktSettingsItems(
         }
     }
     item {
-        TextButton(
-            onClick = { viewModel.authManager.logout() },
-            modifier = Modifier.tvFocusable(ids[0], area, navigationRules = nav(ids[0]), onActivate = { viewModel.authManager.logout() })
-        ) { Text("Logout") }
+        // The signed-in user's name beside the logout button ("Unknown User": the profile is not loaded yet).
+        Row(modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+            val username by viewModel.authManager.username.collectAsState()
+            Text(
+                text = if (username == "Unknown User") stringResource(R.string.user_label, stringResource(R.string.trakt_loading_placeholder))
+                else stringResource(R.string.user_label, username ?: ""),
+                modifier = Modifier.weight(1f),
+                color = Pal.textPrimary,
+                style = MaterialTheme.typography.titleSmall
+            )
+            TextButton(
+                onClick = { viewModel.authManager.logout() },
+                modifier = Modifier.tvFocusable(ids[0], area, navigationRules = nav(ids[0]), onActivate = { viewModel.authManager.logout() })
+            ) { Text("Logout") }
+        }
     }
     // The spacers keep each switch at the list index TraktIntegrationSettings scrolls to for its id (logout 1, resync 3,
     // progress 4, scrobble 5, calendar 7, watch status 9).
@@ -123,18 +141,29 @@ fun LazyListScope.traktSettingsItems(
             modifier = Modifier.tvFocusable(ids[1], area, navigationRules = nav(ids[1]), onActivate = { viewModel.forceResync() })
         ) { Text("Resync") }
     }
+    // Each switch with its description below it (in the same item, so the indices above hold).
     item {
         TVFocusSettingToggle("Sync watch progress", progressSyncEnabledState.value, { enabled ->
             TraktProgressPreferences.setSyncEnabled(viewModel.appContext, enabled)
             simklViewModel?.setProgressSyncEnabled(enabled)
             progressSyncEnabledState.value = enabled
         }, ids[2], area, nav(ids[2]))
+        SwitchDescription(R.string.trakt_progress_sync_description)
     }
-    item { TVFocusSettingToggle("Scrobble other apps", globalScrobble, viewModel::setGlobalScrobbleEnabled, ids[3], area, nav(ids[3])) }
+    item {
+        TVFocusSettingToggle("Scrobble other apps", globalScrobble, viewModel::setGlobalScrobbleEnabled, ids[3], area, nav(ids[3]))
+        SwitchDescription(R.string.auto_sync_description)
+    }
     item { Spacer(Modifier.height(16.dp)) }
-    item { TVFocusSettingToggle("Calendar sync", calendarSyncEnabled, viewModel::setCalendarSyncEnabled, ids[4], area, nav(ids[4])) }
+    item {
+        TVFocusSettingToggle("Calendar sync", calendarSyncEnabled, viewModel::setCalendarSyncEnabled, ids[4], area, nav(ids[4]))
+        SwitchDescription(R.string.trakt_calendar_description)
+    }
     item { Spacer(Modifier.height(16.dp)) }
-    item { TVFocusSettingToggle("Sync watch status", watchStatusSyncEnabled, viewModel::setSyncWatchStatusEnabled, ids[5], area, nav(ids[5])) }
+    item {
+        TVFocusSettingToggle("Sync watch status", watchStatusSyncEnabled, viewModel::setSyncWatchStatusEnabled, ids[5], area, nav(ids[5]))
+        SwitchDescription(R.string.trakt_sync_watch_status_description)
+    }
     item {
         TextButton(
             onClick = { viewModel.showSyncDebugOverlay() },
@@ -161,3 +190,14 @@ fun TVFocusSettingToggle(
     customFocusLinks: Map<NavigationDirection, String>,
     onCheckedChange: (Boolean) -> Unit,
 ) = TVFocusSettingToggle(label, checked, onCheckedChange, focusId, focusGroupId, customFocusLinks)
+
+/** The description under a Trakt switch, as the first commit's switch cards show it. */
+@Composable
+private fun SwitchDescription(textId: Int) {
+    Text(
+        text = stringResource(textId),
+        modifier = Modifier.padding(horizontal = 8.dp),
+        color = Pal.textSecondary.copy(alpha = 0.8f),
+        style = MaterialTheme.typography.bodyLarge,
+    )
+}

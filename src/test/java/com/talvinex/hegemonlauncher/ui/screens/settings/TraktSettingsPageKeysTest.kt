@@ -67,6 +67,14 @@ class TraktSettingsPageKeysTest {
         val activity = openTrakt("trakt_progress_sync_toggle")
         // The Trakt card under the dialog tells whom the account is connected as.
         Screen.shows(activity, "Connected as trakt-user")
+        // The page's Logout row, Up above Resync, names the signed-in user too.
+        go(activity, "DPAD_UP", "trakt_resync_button")
+        go(activity, "DPAD_UP", "trakt_logout_button")
+        Screen.shows(activity, "User: trakt-user")
+        go(activity, "DPAD_DOWN", "trakt_resync_button")
+        go(activity, "DPAD_DOWN", "trakt_progress_sync_toggle")
+        // Each switch has its description under it.
+        for (text in listOf("Keep your watch progress in Trakt", "Sync your progress automatically in the background")) Screen.shows(activity, text)
 
         // The progress-sync switch is kept where the Trakt progress job reads it.
         val before = TraktProgressPreferences.isSyncEnabled(activity)
@@ -76,7 +84,9 @@ class TraktSettingsPageKeysTest {
         // Up goes back a switch that the list has scrolled off (it brings it in). Sync debug: the overlay lists what the
         // sync stored, and Close gives the focus back.
         for (id in listOf("trakt_sync_toggle", "trakt_calendar_toggle", "trakt_watch_status_toggle")) go(activity, "DPAD_DOWN", id)
+        Screen.shows(activity, "Mark things as watched in Trakt")
         go(activity, "DPAD_UP", "trakt_calendar_toggle")
+        Screen.shows(activity, "Get reminders for new episodes from your Trakt calendar")
         for (id in listOf("trakt_watch_status_toggle", "trakt_sync_debug_button")) go(activity, "DPAD_DOWN", id)
         go(activity, "OK", "trakt_debug_close")
         Screen.shows(activity, "🎬 Movies Statistics")
@@ -97,6 +107,7 @@ class TraktSettingsPageKeysTest {
         go(activity, "BACK", "trakt_card")
         go(activity, "DPAD_DOWN", "simkl_card")
         go(activity, "OK", "simkl_global_scrobble_toggle")
+        Screen.shows(activity, "User: tester")
         for (id in listOf("simkl_calendar_toggle", "simkl_watch_status_toggle", "simkl_rating_manual_toggle")) go(activity, "DPAD_DOWN", id)
         Screen.press(activity, "OK")
         assertTrue("SIMKL manual rating stored", Screen.settled { RatingPreferences.isManualRatingEnabled(activity, RatingService.SIMKL) })

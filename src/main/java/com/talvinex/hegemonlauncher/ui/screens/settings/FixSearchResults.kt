@@ -5,7 +5,7 @@ import com.talvinex.hegemonlauncher.fileshare.scan.MovieServiceSearcher
 import com.talvinex.hegemonlauncher.fileshare.scan.TmdbCandidate
 
 /** Runs the Fix-pane search — shows for a show entry, movies otherwise; at most 8 results, none on failure. */
-private suspend fun fixSearchResults(
+internal suspend fun fixSearchResults(
     results: MutableState<List<TmdbCandidate>?>,
     screen: ShScreen,
     searcher: MovieServiceSearcher,
@@ -16,9 +16,9 @@ private suspend fun fixSearchResults(
     results.value = runCatching {
         // A failed cast or a failed search both end up as an empty list here.
         if ((screen as ShScreen.Fix).asShow) {
-            searcher.searchShows(query, language = null)
+            searcher.searchShows(query, year = null)
         } else {
-            searcher.searchMovies(query, language = null)
+            searcher.searchMovies(query, year = null)
         }
     }.getOrElse { emptyList() }.take(8)
 }

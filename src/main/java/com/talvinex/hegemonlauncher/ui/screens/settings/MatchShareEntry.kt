@@ -8,7 +8,7 @@ import com.talvinex.hegemonlauncher.fileshare.scan.ShareMatch
 import com.talvinex.hegemonlauncher.fileshare.scan.TmdbCandidate
 
 /** User-assisted fix: pins a TMDb match to a share entry. */
-private suspend fun matchShareEntry(
+internal suspend fun matchShareEntry(
     registry: ShareRegistry,
     screen: ShScreen,
     candidate: TmdbCandidate,
@@ -17,9 +17,9 @@ private suspend fun matchShareEntry(
 ) {
     val fix = screen as ShScreen.Fix
     // A false result shows the needs-episode message instead of a match.
-    val ok = registry.pinMatch(
+    val ok = registry.setManualMatch(
         fix.id, fix.entry.path, fix.asShow,
-        ShareMatch(candidate.tmdbId, candidate.year, candidate.title),
+        ShareMatch(candidate.tmdbId, candidate.title, candidate.year),
     )
     val msg = if (ok) {
         // The year is added only when known, e.g. "Heat (1995)"; otherwise the bare title.

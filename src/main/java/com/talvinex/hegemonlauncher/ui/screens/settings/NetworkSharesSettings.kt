@@ -24,6 +24,9 @@ import com.talvinex.hegemonlauncher.fileshare.ShareEntry
 import com.talvinex.hegemonlauncher.fileshare.ShareRegistry
 import com.talvinex.hegemonlauncher.fileshare.db.ShareRootEntity
 import com.talvinex.hegemonlauncher.fileshare.scan.MediaNameParser
+import com.talvinex.hegemonlauncher.fileshare.scan.MovieServiceSearcher
+import com.talvinex.hegemonlauncher.fileshare.scan.ShareScanner
+import com.talvinex.hegemonlauncher.fileshare.scan.TmdbCandidate
 import com.talvinex.hegemonlauncher.fileshare.scan.ShareScanService
 import com.talvinex.hegemonlauncher.mediaserver.FailReason
 import com.talvinex.hegemonlauncher.mediaserver.common.Net
@@ -32,6 +35,7 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 
@@ -68,9 +72,13 @@ fun NetworkSharesSettings(menuIndex: Int) {
     val listing = remember { mutableStateOf<Net<List<ShareEntry>>?>(null) }
     val job = remember { mutableStateOf<Job?>(null) }
     val firstShow = remember { booleanArrayOf(true) }
-    // This page finds no DLNA servers and has no match search: both lists stay empty.
+    // This page finds no DLNA servers: that list stays empty. The Fix pane's match search fills results.
     val none = remember { mutableStateOf<List<*>?>(null) }
-    val browseId = (screen.value as? ShScreen.Browse)?.id
+    val results = remember { mutableStateOf<List<TmdbCandidate>?>(null) }
+    val query = remember { mutableStateOf("") }
+    val searcher = remember { MovieServiceSearcher(context) }
+    // The share whose roots are read: the one browsed, or the one whose file is shown or fixed.
+    val browseId = when (val s = screen.value) { is ShScreen.Browse -> s.id; is ShScreen.File -> s.id; is ShScreen.Fix -> s.id; else -> null }
     val roots = remember(browseId) { browseId?.let { registry.observeRoots(it) } ?: flowOf(emptyList<ShareRootEntity>()) }.collectAsState(initial = emptyList())
     val host = remember { mutableStateOf("") }
     val shareName = remember { mutableStateOf("") }
@@ -87,8 +95,8 @@ fun NetworkSharesSettings(menuIndex: Int) {
     SharesAddDispose()
     LaunchedEffect(screen.value) { focusAfterScreenChange(firstShow, screen) }
     LaunchedEffect(screen.value) { loadBrowseListing(registry, screen, listing) }
-    LaunchedEffect(screen.value, listing.value, connections, roots.value) {
-        updateFocusChain(area, listing, screen, connectionsState, none, roots, none)
+    LaunchedEffect(screen.value, listing.value, connections, roots.value, results.value) {
+        updateFocusChain(area, listing, screen, connectionsState, none, roots, results as MutableState<List<*>?>)
     }
 
     @Composable
@@ -175,7 +183,31 @@ fun NetworkSharesSettings(menuIndex: Int) {
                     // When no connection matches, the name "SMB" is used.
                     context.findActivity()?.playShareFile(s.id, connections.find { it.id == s.id }?.name ?: "SMB", s.entry.name, s.entry.path)
                 }
+                // A file under a folder used for movies or shows can have its match fixed: the search starts from its
+                // stored title (else its name without the extension), for shows when its folder is used for shows.
+                val root = roots.value.firstOrNull { ShareScanner.isUnderRoot(s.entry.path, it.path) }
+                if (root != null) item("shares_file_fix", stringResource(R.string.shares_fix)) {
+                    scope.launch {
+                        val row = registry.observeFiles(s.id).first().firstOrNull { it.path == s.entry.path }
+                        query.value = row?.title?.takeIf { it.isNotBlank() } ?: s.entry.name.substringBeforeLast('.', s.entry.name)
+                        results.value = null
+                        screen.value = ShScreen.Fix(s.id, s.entry, root.kind == "SHOWS")
+                    }
+                }
                 item("shares_file_back", stringResource(R.string.shares_up)) { screen.value = ShScreen.Browse(s.id, s.entry.path.substringBeforeLast('/', "")) }
+            }
+            is ShScreen.Fix -> {
+                Text(s.entry.name, color = Pal.textPrimary)
+                field("shares_query", stringResource(R.string.shares_field_query), query, null, "shares_search_go")
+                item("shares_search_go", stringResource(R.string.shares_search)) { scope.launch { fixSearchResults(results, s, searcher, query.value) } }
+                // Each result pins its match to the file.
+                results.value?.let { found ->
+                    if (found.isEmpty()) Text(stringResource(R.string.shares_no_results), color = Pal.textSecondary)
+                    found.forEachIndexed { i, c ->
+                        item("shares_result_$i", c.title + (c.year?.let { " ($it)" } ?: "")) { scope.launch { matchShareEntry(registry, s, c, context, screen) } }
+                    }
+                }
+                item("shares_fix_back", stringResource(R.string.shares_up)) { screen.value = ShScreen.File(s.id, s.entry) }
             }
             else -> {
                 item("shares_add", stringResource(R.string.shares_add), 1) { screen.value = ShScreen.Add }

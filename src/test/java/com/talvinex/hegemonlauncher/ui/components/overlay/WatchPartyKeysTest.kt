@@ -104,7 +104,11 @@ class WatchPartyKeysTest {
         }
         FakeHosts.waitFor("party buttons") { Screen.press(activity, "text:"); focus.isFocusable("player_wp_chat_btn") }
         focus.requestFocus(0L, "player_subtitles_btn")
-        for ((key, id) in listOf("DPAD_LEFT" to "player_wp_chat_btn", "DPAD_LEFT" to "player_wp_leave_btn", "DPAD_LEFT" to "player_wp_end_btn")) go(key, id)
+        // Chat opens the party's chat panel; then Keep watching alone and End.
+        go("DPAD_LEFT", "player_wp_chat_btn")
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("chat panel") { Screen.press(activity, "text:"); "Say something" in Screen.text(activity) && focus.isFocusable("player_wp_chat_mic") }
+        for ((key, id) in listOf("DPAD_LEFT" to "player_wp_leave_btn", "DPAD_LEFT" to "player_wp_end_btn")) go(key, id)
         // End asks once more, then ends the party for everyone: the HUD goes, and the room retracts the party.
         Screen.press(activity, "OK")
         Screen.press(activity, "OK")

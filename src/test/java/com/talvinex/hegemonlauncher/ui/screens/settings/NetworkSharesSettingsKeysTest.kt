@@ -6,10 +6,12 @@ import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.fileshare.ShareRegistry
 import com.talvinex.hegemonlauncher.fileshare.scan.ShareScanService
 import com.talvinex.hegemonlauncher.ui.MainActivity
+import hosts.Catalogue
 import hosts.PlaybackSources
 import hosts.WebDavShare
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,8 +29,8 @@ import org.robolectric.annotation.GraphicsMode
 class NetworkSharesSettingsKeysTest {
     /**
      * Settings > Network shares > Add WebDAV share with the stand-in's address, user and password typed; the share
-     * browsed, its Movies folder used for movies and scanned into its library, and one film of it played from its file
-     * screen.
+     * browsed, its Movies folder used for movies and scanned into its library, one film's match fixed by a search and
+     * the film played from its file screen.
      */
     @Test
     fun webDavShareAddedByKeysIsBrowsedScannedAndPlays() {
@@ -53,10 +55,23 @@ class NetworkSharesSettingsKeysTest {
                 "OK" to "shares_browse_back", "DPAD_DOWN" to "shares_use_movies", "OK" to "shares_unindex")) Screen.go(activity, key, id)
         FakeHosts.waitFor("the scan") { Screen.press(activity, "text:"); ShareScanService.getOrCreate(activity).state.value[conn.id]?.finished == true }
         assertTrue(runBlocking { registry.observeFiles(conn.id).first() }.isNotEmpty())
-        // Scan again, then a film's folder (offered for movies or shows itself, and the share's scan), its file, Play.
+        // Scan again, then a film's folder (offered for movies or shows itself, and the share's scan), its file.
         for ((key, id) in listOf("DPAD_DOWN" to "shares_scan", "OK" to "shares_scan", "DPAD_DOWN" to "shares_entry_0",
-                "OK" to "shares_browse_back", "DPAD_DOWN" to "shares_use_movies", "DPAD_DOWN" to "shares_use_shows", "DPAD_DOWN" to "shares_scan",
+                "DPAD_DOWN" to "shares_entry_1", "DPAD_DOWN" to "shares_entry_2", "OK" to "shares_browse_back",
+                "DPAD_DOWN" to "shares_use_movies", "DPAD_DOWN" to "shares_use_shows", "DPAD_DOWN" to "shares_scan",
                 "DPAD_DOWN" to "shares_entry_0", "OK" to "shares_file_play")) Screen.go(activity, key, id)
+        // Its match fixed: the search of its stored title (Paper Dragons) also finds Paper Dragons 2, the more popular,
+        // first; picked, it is pinned to the file.
+        val sequel = "Paper Dragons 2 (${Catalogue.title("movie", 900111)!!.date.year})"
+        val path = runBlocking { registry.observeFiles(conn.id).first() }.single { it.tmdbId == 900103 }.path
+        for ((key, id) in listOf("DPAD_DOWN" to "shares_file_fix", "OK" to "shares_query", "DPAD_DOWN" to "shares_search_go",
+                "OK" to "shares_search_go")) Screen.go(activity, key, id)
+        FakeHosts.waitFor("results") { Screen.press(activity, "text:"); sequel in Screen.text(activity) }
+        for ((key, id) in listOf("DPAD_DOWN" to "shares_result_0", "OK" to "shares_message_ok")) Screen.go(activity, key, id)
+        Screen.shows(activity, "Matched as $sequel")
+        assertEquals(900111, runBlocking { registry.observeFiles(conn.id).first() }.single { it.path == path }.tmdbId)
+        // Back on its file screen: Play.
+        Screen.go(activity, "OK", "shares_file_play")
         Screen.press(activity, "OK")
         FakeHosts.waitFor("playing") { Screen.press(activity, "text:"); activity.streamOverlayState.value == MainActivity.StreamOverlayState.PLAYING }
     }

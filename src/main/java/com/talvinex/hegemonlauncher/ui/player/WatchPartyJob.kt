@@ -25,7 +25,7 @@ internal suspend fun CoroutineScope.runWatchPartyJob(
     player: ExoPlayer,
     wpHostRef: AtomicReference<WatchPartyHost?>,
     wpSync: WatchPartySyncState,
-    setHud: (WatchPartyHudState) -> Unit,
+    setHud: (WatchPartyHudState?) -> Unit,
     wpGuestRef: AtomicReference<WatchPartyGuest?>,
     followEpisode: suspend (EpisodeRef) -> Unit,
     chatEnabledState: MutableState<Boolean>,

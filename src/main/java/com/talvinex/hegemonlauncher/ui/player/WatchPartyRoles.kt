@@ -67,15 +67,16 @@ internal suspend fun CoroutineScope.runWatchPartyGuest(
     player: ExoPlayer,
     wpGuestRef: AtomicReference<WatchPartyGuest?>,
     wpSync: WatchPartySyncState,
-    setHud: (WatchPartyHudState) -> Unit,
+    setHud: (WatchPartyHudState?) -> Unit,
     onChat: suspend (WatchPartyMessage.ChatText) -> Unit,
     followEpisode: suspend (EpisodeRef) -> Unit,
 ) {
-    // A cleared HUD (null) is shown as an ended party.
-    val onHud: (WatchPartyHudState?) -> Unit = { setHud(it ?: WatchPartyHudState(false, 0, HudStatus.ENDED)) }
+    // A party that cannot be joined is shown as ended; the HUD cleared (null) at the end of a joined party or when
+    // the guest leaves is hidden.
+    val onHud: (WatchPartyHudState?) -> Unit = setHud
     val guest = runtime.joinWatchParty(roomId, handle.partyId, runtime.profileName())
     if (guest == null) {
-        onHud(null)
+        onHud(WatchPartyHudState(false, 0, HudStatus.ENDED))
         return
     }
     wpGuestRef.set(guest)

@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.components.overlay
 
+import android.app.Application
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
@@ -39,23 +40,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class WatchPartyKeysTest {
-    private val focus get() = TVFocusManager.getInstance()
-    @get:Rule val tmp = TemporaryFolder()
-    private var film = ""
-    // TMDB's external ids (through the app's shared client) and an addon with one stream of the title.
-    private val fake = FakeHosts.JsonFake { session, _ ->
-        when (session.uri) {
-            "/3/movie/603/external_ids" -> """{"id":603,"imdb_id":"tt0133093"}"""
-            "/manifest.json" -> """{"id":"org.fake","name":"Fake","version":"1.0","description":null,"resources":["stream"],"types":["movie"],"idPrefixes":["tt"]}"""
-            "/stream/movie/tt0133093.json" -> """{"streams":[{"url":"$film","name":"Fake\n1080p","title":"Harbor.Lights.1080p.mkv"}]}"""
-            else -> null
-        }
-    }
-
-    @After
-    fun stop() = fake.stop()
-
+class WatchPartyKeysTest : WatchPartyPlayerSetup() {
     @Test
     fun watchPartyFromCardOptionsIsScheduledInTheRoom() {
         val app = RuntimeEnvironment.getApplication()
@@ -91,10 +76,7 @@ class WatchPartyKeysTest {
 
         // Started: the title's stream list opens, and its stream plays with the party's HUD and its host's buttons
         // (End, Keep watching alone, Chat) left of the player's own.
-        film = longFilm(tmp).toString()
-        fake.startForApp()
-        runBlocking<Unit> { AddonRepository(AddonDatabase.getDatabase(app).stremioAddonDao(), AddonClient(), SettingsDataStore.getInstance(app))
-            .installAddon("http://127.0.0.1:${fake.listeningPort}/manifest.json") }
+        serveStream(app)
         Screen.press(activity, "OK")
         FakeHosts.waitFor("stream list, at ${focus.getCurrentFocusedId()}") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "stream_0" }
         Screen.press(activity, "OK")
@@ -114,5 +96,32 @@ class WatchPartyKeysTest {
         Screen.press(activity, "OK")
         FakeHosts.waitFor("HUD gone") { Screen.press(activity, "text:"); "0 joined" !in Screen.text(activity) }
         assertTrue(runBlocking { runtime.watchParties(room.roomId) }.none { it.party?.status == WatchPartyStatus.STARTED })
+    }
+}
+
+/** The party's title served to the player: TMDB's external ids and a fake addon with one stream of it. */
+abstract class WatchPartyPlayerSetup {
+    protected val focus: TVFocusManager get() = TVFocusManager.getInstance()
+    @get:Rule val tmp = TemporaryFolder()
+    private var film = ""
+    // TMDB's external ids (through the app's shared client) and an addon with one stream of the title.
+    private val fake = FakeHosts.JsonFake { session, _ ->
+        when (session.uri) {
+            "/3/movie/603/external_ids" -> """{"id":603,"imdb_id":"tt0133093"}"""
+            "/manifest.json" -> """{"id":"org.fake","name":"Fake","version":"1.0","description":null,"resources":["stream"],"types":["movie"],"idPrefixes":["tt"]}"""
+            "/stream/movie/tt0133093.json" -> """{"streams":[{"url":"$film","name":"Fake\n1080p","title":"Harbor.Lights.1080p.mkv"}]}"""
+            else -> null
+        }
+    }
+
+    @After
+    fun stop() = fake.stop()
+
+    /** The fake addon's stream of the title, its addon installed. */
+    protected fun serveStream(app: Application) {
+        film = longFilm(tmp).toString()
+        fake.startForApp()
+        runBlocking<Unit> { AddonRepository(AddonDatabase.getDatabase(app).stremioAddonDao(), AddonClient(), SettingsDataStore.getInstance(app))
+            .installAddon("http://127.0.0.1:${fake.listeningPort}/manifest.json") }
     }
 }

@@ -819,11 +819,6 @@ fun SettingsTabContent(
         searchResults.take(8).forEachIndexed { index, result ->
             val areaTag = "overlay_weather_result_$index"
             val coords = focusNeighbors[areaTag] ?: emptyMap()
-            // A pick leaves the list: the focus goes to the first saved place, else to the search field.
-            val select = {
-                onSelectSearchResult(result)
-                TVFocusManager.getInstance().requestFocus(0L, if (savedLocations.isEmpty()) SETTINGS_SEARCH_ID else "overlay_weather_saved_0")
-            }
             key(areaTag) {
                 Row(
                     modifier = Modifier
@@ -832,7 +827,7 @@ fun SettingsTabContent(
                             areaTag,
                             "weather_overlay_area",
                             navigationRules = coords,
-                            onActivate = select
+                            onActivate = { onSelectSearchResult(result) }
                         )
                         .background(
                             color = if (focusedAreaTag == areaTag) {
@@ -842,7 +837,7 @@ fun SettingsTabContent(
                             },
                             shape = Shp.item
                         )
-                        .clickable(onClick = select)
+                        .clickable { onSelectSearchResult(result) }
                         .padding(12.dp)
                 ) {
                     Text(

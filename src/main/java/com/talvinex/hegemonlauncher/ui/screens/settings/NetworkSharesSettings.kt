@@ -25,9 +25,9 @@ import com.talvinex.hegemonlauncher.fileshare.ShareRegistry
 import com.talvinex.hegemonlauncher.fileshare.db.ShareRootEntity
 import com.talvinex.hegemonlauncher.fileshare.scan.MediaNameParser
 import com.talvinex.hegemonlauncher.fileshare.scan.MovieServiceSearcher
+import com.talvinex.hegemonlauncher.fileshare.scan.ShareScanService
 import com.talvinex.hegemonlauncher.fileshare.scan.ShareScanner
 import com.talvinex.hegemonlauncher.fileshare.scan.TmdbCandidate
-import com.talvinex.hegemonlauncher.fileshare.scan.ShareScanService
 import com.talvinex.hegemonlauncher.mediaserver.FailReason
 import com.talvinex.hegemonlauncher.mediaserver.common.Net
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection

@@ -7,9 +7,7 @@ package hosts
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import fi.iki.elonen.NanoHTTPD
-import java.io.File
 import java.security.MessageDigest
 
 class Commons : NanoHTTPD("127.0.0.1", 0) {
@@ -18,7 +16,7 @@ class Commons : NanoHTTPD("127.0.0.1", 0) {
     }
 
     private val gson = Gson()
-    private val files by lazy { JsonParser.parseString(File("stubs/hosts/artworks.json").readText()).asJsonObject["commons"].asJsonArray.map { it.asJsonObject } }
+    private val files by lazy { artworks("commons") }
     private val painter = Images()
 
     override fun serve(session: IHTTPSession): Response {

@@ -17,9 +17,8 @@ class Museums : NanoHTTPD("127.0.0.1", 0) {
     }
 
     private val gson = Gson()
-    private val data by lazy { JsonParser.parseString(File("stubs/hosts/artworks.json").readText()).asJsonObject }
-    private val met get() = data["met"].asJsonArray.map { it.asJsonObject }
-    private val cleveland get() = data["cleveland"].asJsonArray.map { it.asJsonObject }
+    private val met by lazy { artworks("met") }
+    private val cleveland by lazy { artworks("cleveland") }
     private val painter = Images()
 
     override fun serve(session: IHTTPSession): Response {
@@ -27,7 +26,7 @@ class Museums : NanoHTTPD("127.0.0.1", 0) {
         val q = session.parms.orEmpty()
         return when {
             uri == "/public/collection/v1.1/search" -> {
-                val hits = met.filter { matches(it, q["q"]) }.map { it["id"].asLong }
+                val hits = met.filter { titleOrTagsHold(it, q["q"]) }.map { it["id"].asLong }
                 val page = hits.drop(q["offset"]?.toIntOrNull() ?: 0).take(q["limit"]?.toIntOrNull() ?: hits.size)
                 json(mapOf("total" to hits.size, "objectIDs" to page.ifEmpty { null }))
             }
@@ -41,7 +40,7 @@ class Museums : NanoHTTPD("127.0.0.1", 0) {
             }
             uri.startsWith("/CRDImages/") -> picture(met, uri.substringAfterLast("/DT").substringBefore('.'), uri)
             uri == "/api/artworks/" || uri == "/api/artworks" -> {
-                val hits = cleveland.filter { matches(it, q["q"]) }
+                val hits = cleveland.filter { titleOrTagsHold(it, q["q"]) }
                 val page = hits.drop(q["skip"]?.toIntOrNull() ?: 0).take(q["limit"]?.toIntOrNull() ?: 1000)
                 json(mapOf("info" to mapOf("total" to hits.size), "data" to page.map { o ->
                     val id = o["id"].asLong
@@ -56,12 +55,6 @@ class Museums : NanoHTTPD("127.0.0.1", 0) {
         }
     }
 
-    /** Whether [query] (any case) is in the painting's title or one of its tags; no query finds all. */
-    private fun matches(o: JsonObject, query: String?): Boolean {
-        val term = query?.trim()?.lowercase().orEmpty()
-        return term.isEmpty() || term in o["title"].asString.lowercase() || o["tags"].asJsonArray.any { term in it.asString.lowercase() }
-    }
-
     /** The painting [id] of [list] as a solid JPEG 1600 pixels wide, of its shape. */
     private fun picture(list: List<JsonObject>, id: String, uri: String): Response {
         val o = list.firstOrNull { it["id"].asString == id } ?: return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "Not found")
@@ -71,4 +64,14 @@ class Museums : NanoHTTPD("127.0.0.1", 0) {
 
     private fun json(body: Any, status: Response.Status = Response.Status.OK) =
         newFixedLengthResponse(status, "application/json", gson.toJson(body))
+}
+
+/** The pictures of [section] ("met", "cleveland", "nasa", "commons") in artworks.json, which the picture stand-ins serve. */
+internal fun artworks(section: String): List<JsonObject> =
+    JsonParser.parseString(File("stubs/hosts/artworks.json").readText()).asJsonObject[section].asJsonArray.map { it.asJsonObject }
+
+/** Whether [query] (any case) is in the picture's title or one of its tags; no query finds all. */
+internal fun titleOrTagsHold(o: JsonObject, query: String?): Boolean {
+    val term = query?.trim()?.lowercase().orEmpty()
+    return term.isEmpty() || term in o["title"].asString.lowercase() || o["tags"].asJsonArray.any { term in it.asString.lowercase() }
 }

@@ -4,9 +4,7 @@
 package hosts
 
 import com.google.gson.Gson
-import com.google.gson.JsonParser
 import fi.iki.elonen.NanoHTTPD
-import java.io.File
 
 class NasaImages : NanoHTTPD("127.0.0.1", 0) {
     companion object {
@@ -15,7 +13,7 @@ class NasaImages : NanoHTTPD("127.0.0.1", 0) {
     }
 
     private val gson = Gson()
-    private val images by lazy { JsonParser.parseString(File("stubs/hosts/artworks.json").readText()).asJsonObject["nasa"].asJsonArray.map { it.asJsonObject } }
+    private val images by lazy { artworks("nasa") }
     private val painter = Images()
 
     override fun serve(session: IHTTPSession): Response {
@@ -24,7 +22,7 @@ class NasaImages : NanoHTTPD("127.0.0.1", 0) {
         if (uri == "/search") {
             if (q["media_type"].let { it != null && "image" !in it.split(',') }) return json(mapOf("collection" to mapOf("items" to emptyList<Any>())))
             val term = q["q"]?.trim()?.lowercase().orEmpty()
-            val hits = images.filter { o -> term in o["title"].asString.lowercase() || o["tags"].asJsonArray.any { term in it.asString.lowercase() } }
+            val hits = images.filter { titleOrTagsHold(it, term) }
             val size = q["page_size"]?.toIntOrNull() ?: 100
             val page = hits.drop(((q["page"]?.toIntOrNull() ?: 1) - 1).coerceAtLeast(0) * size).take(size)
             return json(mapOf("collection" to mapOf("version" to "1.0", "href" to "https://images-api.nasa.gov/search?q=$term",

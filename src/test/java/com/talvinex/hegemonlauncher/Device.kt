@@ -13,11 +13,11 @@ import android.content.pm.ProviderInfo
 import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
 import android.media.tv.TvContract
+import android.media.tv.TvInputInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.os.BatteryManager
-import android.media.tv.TvInputInfo
 import android.os.IInterface
 import android.os.Process
 import android.service.notification.StatusBarNotification

@@ -91,7 +91,14 @@ class PlayerFromStartTest {
         // The controls' top row (subtitles, audio, next stream): the next-stream button plays the list's other stream.
         val first = activity.selectedStreamUrl.value
         FakeHosts.waitFor("controls") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "player_playpause_btn" }
-        listOf("DPAD_UP", "DPAD_UP", "DPAD_RIGHT", "DPAD_RIGHT").forEach { Screen.press(activity, it) }
+        // They hide on their own after 5 s; a key shows them again, with the focus on play/pause, whose OK pauses (paused,
+        // they stay).
+        FakeHosts.waitFor("controls hidden") {
+            Screen.press(activity, "text:"); !focus.isFocusable("player_playpause_btn") && activity.playerViewModel?.getShowControls?.invoke() == false
+        }
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("controls shown") { Screen.press(activity, "text:"); focus.isFocusable("player_playpause_btn") && focus.getCurrentFocusedId() == "player_playpause_btn" }
+        listOf("OK", "DPAD_UP", "DPAD_UP", "DPAD_RIGHT", "DPAD_RIGHT").forEach { Screen.press(activity, it) }
         assertEquals("player_next_stream_btn", focus.getCurrentFocusedId())
         Screen.press(activity, "OK")
         FakeHosts.waitFor("next stream") { Screen.press(activity, "text:"); activity.selectedStreamUrl.value.let { it != null && it != first } }

@@ -214,10 +214,15 @@ fun Modifier.tvFocusable(
         focusManager.setFocusableActive(focusId, true)
     }
     
-    // Clean up overlay element on dispose
+    // Clean up overlay element on dispose, and the registration, unless another element has taken the id since:
+    // an element no longer on screen takes neither keys nor the focus.
     DisposableEffect(focusId) {
         onDispose {
             FocusOverlayManager.getInstance().unregisterElement(focusId)
+            if (focusManager.focusableManager.findFocusRequester(focusId) === focusRequester) {
+                focusManager.focusableManager.removeFocusable(focusId)
+                if (focusManager.getCurrentFocusedId() == focusId) focusManager.setCurrentActivateCallback(null, null)
+            }
         }
     }
     

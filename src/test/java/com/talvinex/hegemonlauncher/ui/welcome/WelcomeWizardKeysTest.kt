@@ -32,12 +32,28 @@ class WelcomeWizardKeysTest {
         // "This is my only device" -> mode; Simple stays chosen, Next -> dock; Next -> look.
         for (key in listOf("DPAD_DOWN", "OK")) Screen.press(activity, key)
         assertTrue(Screen.text(activity).contains("Choose a style"))
-        // The cinematic track's next step (Accounts) takes the focus on its first account; Back returns to the mode,
-        // where Simple is chosen again.
+        // The cinematic track's next step (Accounts) takes the focus on its first account, and each step after it its
+        // first control, on to Add-ons: Up there reaches no control of a step left behind (Servers' Back), so OK is
+        // still Next, to the providers. Back returns step by step to the mode, where Simple is chosen again.
         Screen.go(activity, "DPAD_RIGHT", "overlay_welcome_mode_cinematic")
         Screen.press(activity, "OK")
         Screen.go(activity, "DPAD_DOWN", "overlay_welcome_mode_next")
         Screen.go(activity, "OK", "overlay_welcome_accounts_0")
+        for (id in listOf("accounts_1", "accounts_2", "accounts_next")) Screen.go(activity, "DPAD_DOWN", "overlay_welcome_$id")
+        Screen.go(activity, "OK", "overlay_welcome_layout_layout_0")
+        for (id in listOf("layout_layout_2", "layout_next")) Screen.go(activity, "DPAD_DOWN", "overlay_welcome_$id")
+        Screen.go(activity, "OK", "overlay_welcome_menu_side_0")
+        for (id in listOf("menu_mode_0", "menu_next")) Screen.go(activity, "DPAD_DOWN", "overlay_welcome_$id")
+        Screen.go(activity, "OK", "overlay_welcome_skin_skin_0")
+        Screen.go(activity, "DPAD_DOWN", "overlay_welcome_skin_next")
+        Screen.go(activity, "OK", "overlay_welcome_spotlight_src_0")
+        for (id in listOf("src_2", "src_4", "info_0", "info_3", "next")) Screen.go(activity, "DPAD_DOWN", "overlay_welcome_spotlight_$id")
+        Screen.go(activity, "OK", "mediaservers_card_jellyfin")
+        Screen.go(activity, "DPAD_LEFT", SERVERS_LEFT_ID)
+        Screen.go(activity, "OK", "overlay_welcome_addons_next")
+        Screen.press(activity, "DPAD_UP")
+        Screen.go(activity, "OK", "streaming_provider_default_dropdown")
+        repeat(7) { Screen.press(activity, "BACK") }
         Screen.go(activity, "BACK", "overlay_welcome_mode_cinematic")
         Screen.go(activity, "DPAD_LEFT", "overlay_welcome_mode_simple")
         Screen.press(activity, "OK")

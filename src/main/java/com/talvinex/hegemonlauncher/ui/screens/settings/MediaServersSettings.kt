@@ -431,6 +431,10 @@ fun MediaServersSettings(menuIndex: Int, groupId: String) {
                         clearToHome(jobState, statusState, screenState)
                     }
                 } else {
+                    // Up and Down go along the page's rows.
+                    LaunchedEffect(server.id) {
+                        TVFocusManager.getInstance().setFocusChain(groupId, listOf("mediaservers_sync", "mediaservers_test", "mediaservers_remove", "mediaservers_back"))
+                    }
                     header(server.name)
                     Text(stringResource(R.string.connected_as, server.userName), color = Pal.textMuted, fontSize = 14.sp)
                     // "PLEX" becomes "Plex"; a blank version is dropped.

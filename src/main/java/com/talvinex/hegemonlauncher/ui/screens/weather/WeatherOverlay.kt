@@ -819,6 +819,11 @@ fun SettingsTabContent(
         searchResults.take(8).forEachIndexed { index, result ->
             val areaTag = "overlay_weather_result_$index"
             val coords = focusNeighbors[areaTag] ?: emptyMap()
+            // A pick leaves the list: the focus goes to the first saved place, else to the search field.
+            val select = {
+                onSelectSearchResult(result)
+                TVFocusManager.getInstance().requestFocus(0L, if (savedLocations.isEmpty()) SETTINGS_SEARCH_ID else "overlay_weather_saved_0")
+            }
             key(areaTag) {
                 Row(
                     modifier = Modifier
@@ -827,7 +832,7 @@ fun SettingsTabContent(
                             areaTag,
                             "weather_overlay_area",
                             navigationRules = coords,
-                            onActivate = { onSelectSearchResult(result) }
+                            onActivate = select
                         )
                         .background(
                             color = if (focusedAreaTag == areaTag) {
@@ -837,7 +842,7 @@ fun SettingsTabContent(
                             },
                             shape = Shp.item
                         )
-                        .clickable { onSelectSearchResult(result) }
+                        .clickable(onClick = select)
                         .padding(12.dp)
                 ) {
                     Text(

@@ -64,13 +64,14 @@ class MediaServersSettingsKeysTest {
         openJellyfinForm(activity)
         add(activity, MediaServer.PASSWORD)
         Screen.shows(activity, activity.getString(R.string.mediaservers_added, MediaServer.NAME))
-        // Its page's Sync switch (playback reported to the server) is not reached by keys here: after the message, Up
-        // from the page's first row goes to the closed message's and form's rows, whose ids stay registered. Switched on
-        // as its OK does.
+        // Its page (the focus on Test): Up to the Sync switch, whose OK has playback reported to the server.
         val focus = TVFocusManager.getInstance()
         val registry = MediaServerRegistry.getInstance(activity)
-        runBlocking { registry.setSyncPlayback(registry.dao.getServerByUid(MediaServer.SERVER_ID)!!.id, true) }
         Screen.go(activity, "OK", "mediaservers_ts_0")
+        Screen.go(activity, "OK", "mediaservers_test")
+        Screen.go(activity, "DPAD_UP", "mediaservers_sync")
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("sync on") { Screen.idle(200); runBlocking { registry.dao.getServerByUid(MediaServer.SERVER_ID) }!!.syncPlayback }
         // Back: the App settings menu, then Home with the focus on its tab; the Citadel tab follows it.
         Screen.press(activity, "BACK")
         Screen.go(activity, "BACK", "tab_2")

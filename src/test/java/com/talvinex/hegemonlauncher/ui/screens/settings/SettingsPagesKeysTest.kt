@@ -134,6 +134,7 @@ class SettingsPagesKeysTest {
         assertEquals(listOf("Dana", "Mia"), registry.listProfiles().map { it.name })
         go(activity, "BACK", "settings_profile_pill")
         assertFalse(Screen.text(activity).contains("+ Add profile"))
+        assertFalse("a closed row takes no keys", focus.focusableManager.isRegistered("profiles_add"))
         Screen.shows(activity, "App settings")
 
         // App settings from the drawer's tile (OK there must not add another profile).

@@ -103,8 +103,11 @@ class PlayerFromStartTest {
         Screen.press(activity, "OK")
         FakeHosts.waitFor("next stream") { Screen.press(activity, "text:"); activity.selectedStreamUrl.value.let { it != null && it != first } }
 
-        // Back leaves the player for the detail, and the detail for Home: its first row, Watch Next, now holds the film
-        // whose progress the player stored (the row follows the Watch Next table), and Down reaches its card.
+        // Paused, the controls stay up: Back hides them first. Back then leaves the player for the detail, and the detail
+        // for Home: its first row, Watch Next, now holds the film whose progress the player stored (the row follows the
+        // Watch Next table), and Down reaches its card.
+        Screen.press(activity, "BACK")
+        FakeHosts.waitFor("controls closed") { Screen.press(activity, "text:"); activity.playerViewModel?.getShowControls?.invoke() == false }
         Screen.press(activity, "BACK")
         FakeHosts.waitFor("detail again") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "movie_900101_header_back_button" }
         Screen.press(activity, "BACK")

@@ -5,6 +5,7 @@ import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.ui.MainActivity
+import com.talvinex.hegemonlauncher.ui.components.position.ElementPositionTracker
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.util.extractEmbeddedSubtitles
 import org.junit.Assert.assertEquals
@@ -26,7 +27,8 @@ class AddonPlaybackKeysTest {
     /**
      * E18, D1, D2, D3, D4 from the start by keys, on the addon stand-ins: Settings > App > Built-in player starts the web
      * setup, the user's phone installs Torrentio and OpenSubtitles there; a released title of Discover's row lists the
-     * addon's streams under Play, OK plays one, whose two embedded subtitle tracks and two audio tracks the player offers.
+     * addon's streams under Play (the title's logo above them), OK plays one, whose two embedded subtitle tracks and two
+     * audio tracks the player offers.
      */
     // Robolectric runs no LazyColumn prefetch, so the Built-in player page's web setup card, below the viewport, would
     // never be composed to take the focus: the window is made tall enough to hold it (as SettingsTogglesKeysTest does).
@@ -63,6 +65,11 @@ class AddonPlaybackKeysTest {
         // Play lists the addon's streams (its torrent-only one left out) and takes the focus; OK plays the first.
         FakeHosts.waitFor("stream list focused") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "stream_0" }
         assertEquals(MainActivity.StreamOverlayState.SELECTION, activity.streamOverlayState.value)
+        // Above the list, the title's logo (its TMDB logo), half the window wide at its top.
+        FakeHosts.waitFor("the title's logo") { Screen.press(activity, "text:"); ElementPositionTracker.getPosition("stream_selection_movie_logo") != null }
+        val logo = ElementPositionTracker.getPosition("stream_selection_movie_logo")!!
+        val window = activity.window.decorView
+        assertEquals(listOf(window.width / 2, 0), listOf(logo.size.width, logo.positionInWindow.y))
         Screen.press(activity, "OK")
         FakeHosts.waitFor("playing") { Screen.press(activity, "text:"); activity.streamOverlayState.value == MainActivity.StreamOverlayState.PLAYING }
         assertTrue(activity.selectedStreamUrl.value.orEmpty(), activity.selectedStreamUrl.value.orEmpty().startsWith("https://torrentio.strem.fun/film/"))

@@ -1,14 +1,21 @@
 package com.talvinex.hegemonlauncher.ui.screens.player
 
 import android.util.Log
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.animateDpAsState
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
@@ -31,13 +38,19 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.ColorMatrix
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.skydoves.landscapist.ImageOptions
+import com.skydoves.landscapist.glide.GlideImage
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.repository.TmdbRepository
@@ -45,6 +58,7 @@ import com.talvinex.hegemonlauncher.data.addon.PreferredSource
 import com.talvinex.hegemonlauncher.data.addon.StreamItem
 import com.talvinex.hegemonlauncher.data.addon.StreamSourceMatcher
 import com.talvinex.hegemonlauncher.model.MovieDetail
+import com.talvinex.hegemonlauncher.ui.components.position.trackPosition
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.glass.GlassBackdrop
@@ -375,6 +389,64 @@ fun StreamSelectionOverlay(
                 onStreamSelected = onStreamSelected,
                 onBack = onDismiss
             )
+        }
+
+        // The logo's loading form (centred, greyscale, filled as the progress grows, as
+        // LoadingPlayerScreen starts it) is never entered: the flag is a constant false.
+        val isLoadingPlayer = false
+        // True while streams load or a stream is about to be picked automatically
+        val isAutoSelecting = isLoading ||
+                !settingsLoaded.value ||
+                (autoSelectEnabled.value && streams.isNotEmpty()) ||
+                matched != null
+
+        // Movie logo with loading progress
+        val currentLogo = movieDetail.value?.logoUrl?.takeIf { it.isNotEmpty() } ?: logoUrl
+        // The logo is hidden while auto-selecting: while streams load, before autoplay
+        // settings load, when autoplay is on and any stream exists, or when the preferred source
+        // matched. An empty logo URL from details falls back to logoUrl.
+        if (!isAutoSelecting && !currentLogo.isNullOrEmpty()) {
+            val density = LocalDensity.current
+            val logoWidth by animateFloatAsState(if (isLoadingPlayer) 0.6f else 0.5f, tween(800), label = "logo_width")
+            val logoHeight by animateDpAsState(if (isLoadingPlayer) 200.dp else 120.dp, tween(800), label = "logo_height")
+            val logoScale by animateFloatAsState(if (isLoadingPlayer) 0.3f else 1.0f, tween(200, easing = FastOutSlowInEasing), label = "logo_scale")
+            // The 400 ms delay starts the colour change after the size changes are under way.
+            val logoSaturation by animateFloatAsState(if (isLoadingPlayer) 0.0f else 1.0f, tween(800, 400), label = "logo_saturation")
+            // This is a fraction of a 1080-pixel height, converted to dp below. For example,
+            // 0.5 gives 540 px, which is 270 dp at density 2.
+            val logoAlignment by animateFloatAsState(if (isLoadingPlayer) 0.5f else 0.0f, tween(800, 400, FastOutSlowInEasing), label = "logo_alignment")
+            Box(modifier = Modifier.fillMaxSize()) {
+                Box(
+                    modifier = Modifier
+                        .fillMaxWidth(logoWidth)
+                        .height(logoHeight)
+                        .align(Alignment.TopCenter)
+                        .offset(y = with(density) { (logoAlignment * 1080).toInt().toDp() })
+                        .graphicsLayer {
+                            // graphicsLayer scaling changes only drawing, so the box keeps its
+                            // laid-out size and position.
+                            scaleX = logoScale
+                            scaleY = logoScale
+                        }
+                        .trackPosition("stream_selection_movie_logo")
+                ) {
+                    val progress = countdownProgress.floatValue
+                    // Drawn only until progress reaches 1. Saturation 0 renders greyscale and
+                    // 1 keeps the original colours.
+                    if (progress < 1f) {
+                        val colorMatrix = ColorMatrix()
+                        colorMatrix.setToSaturation(logoSaturation)
+                        GlideImage(imageModel = { currentLogo }, modifier = Modifier.fillMaxWidth(1.0f).height(logoHeight), imageOptions = ImageOptions(alignment = Alignment.Center, contentScale = ContentScale.Fit, colorFilter = ColorFilter.colorMatrix(colorMatrix)))
+                    }
+                    // This unfiltered copy sits in a bottom-aligned box whose height tracks
+                    // progress, so it grows upward. At 0.25 the box covers the bottom quarter.
+                    if (isLoadingPlayer && countdownProgress.floatValue > 0f) {
+                        Box(modifier = Modifier.fillMaxWidth(1.0f).fillMaxHeight(countdownProgress.floatValue).align(Alignment.BottomCenter)) {
+                            GlideImage(imageModel = { currentLogo }, modifier = Modifier.fillMaxWidth(1.0f).height(logoHeight), imageOptions = ImageOptions(alignment = Alignment.BottomCenter, contentScale = ContentScale.Fit))
+                        }
+                    }
+                }
+            }
         }
     }
 }

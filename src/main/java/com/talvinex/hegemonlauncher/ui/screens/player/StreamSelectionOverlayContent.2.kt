@@ -79,12 +79,6 @@ class StreamSelectionOverlayContent(
     @Composable
     operator fun invoke() {
         Box(modifier = Modifier.fillMaxSize()) {
-            // True while streams load or a stream is about to be picked automatically
-            val isAutoSelecting = isLoadingStreamsState.value ||
-                    !smartAutoplaySettingsLoadedState.value ||
-                    (smartAutoplayEnabledState.value && streamsState.value.isNotEmpty()) ||
-                    bingeMatch != null
-
             // Backdrop
             val currentBackdrop = movieDetailsState.value?.movie?.backdropPath?.takeIf { it.isNotEmpty() }?.let { "https://image.tmdb.org/t/p/w1280$it" } ?: backdropUrl
             // Prefers the detail backdrop when its path is non-empty, appending the path to the
@@ -111,55 +105,6 @@ class StreamSelectionOverlayContent(
                     // season 3, episode 7, and leaves "S100" as is. The episode title stays on one
                     // line, ellipsized.
                     if (season > 0 || episode > 0) { Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) { androidx.tv.material3.Text(text = "S${season.toString().padStart(2, '0')} • E${episode.toString().padStart(2, '0')}", color = androidx.compose.ui.graphics.Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold); episodeTitle?.let { androidx.tv.material3.Text(text = it, color = androidx.compose.ui.graphics.Color.White.copy(alpha = 0.85f), fontSize = 18.sp, maxLines = 1, overflow = TextOverflow.Ellipsis) } } }
-                }
-            }
-
-            // Movie logo with loading progress
-            val currentLogo = movieDetailsState.value?.logoUrl?.takeIf { it.isNotEmpty() } ?: logoUrl
-            // The logo is hidden while auto-selecting: while streams load, before autoplay
-            // settings load, when autoplay is on and any stream exists, or when a binge match was
-            // passed. An empty logo URL from details falls back to logoUrl.
-            if (!isAutoSelecting && !currentLogo.isNullOrEmpty()) {
-                val density = LocalDensity.current
-                val logoWidth by animateFloatAsState(if (isLoading) 0.6f else 0.5f, tween(800), label = "logo_width")
-                val logoHeight by animateDpAsState(if (isLoading) 200.dp else 120.dp, tween(800), label = "logo_height")
-                val logoScale by animateFloatAsState(if (isLoading) 0.3f else 1.0f, tween(200, easing = FastOutSlowInEasing), label = "logo_scale")
-                // The 400 ms delay starts the colour change after the size changes are under way.
-                val logoSaturation by animateFloatAsState(if (isLoading) 0.0f else 1.0f, tween(800, 400), label = "logo_saturation")
-                // This is a fraction of a 1080-pixel height, converted to dp below. For example,
-                // 0.5 gives 540 px, which is 270 dp at density 2.
-                val logoAlignment by animateFloatAsState(if (isLoading) 0.5f else 0.0f, tween(800, 400, FastOutSlowInEasing), label = "logo_alignment")
-                Box(modifier = Modifier.fillMaxSize()) {
-                    Box(
-                        modifier = Modifier
-                            .fillMaxWidth(logoWidth)
-                            .height(logoHeight)
-                            .align(Alignment.TopCenter)
-                            .offset(y = with(density) { (logoAlignment * 1080).toInt().toDp() })
-                            .graphicsLayer {
-                                // graphicsLayer scaling changes only drawing, so the box keeps its
-                                // laid-out size and position.
-                                scaleX = logoScale
-                                scaleY = logoScale
-                            }
-                            .trackPosition("stream_selection_movie_logo")
-                    ) {
-                        val progress = loadingProgressState.value
-                        // Drawn only until progress reaches 1. Saturation 0 renders greyscale and
-                        // 1 keeps the original colours.
-                        if (progress < 1f) {
-                            val colorMatrix = ColorMatrix()
-                            colorMatrix.setToSaturation(logoSaturation)
-                            GlideImage(imageModel = { currentLogo }, modifier = Modifier.fillMaxWidth(1.0f).height(logoHeight), imageOptions = ImageOptions(alignment = Alignment.Center, contentScale = ContentScale.Fit, colorFilter = ColorFilter.colorMatrix(colorMatrix)))
-                        }
-                        // This unfiltered copy sits in a bottom-aligned box whose height tracks
-                        // progress, so it grows upward. At 0.25 the box covers the bottom quarter.
-                        if (isLoading && loadingProgressState.value > 0f) {
-                            Box(modifier = Modifier.fillMaxWidth(1.0f).fillMaxHeight(loadingProgressState.value).align(Alignment.BottomCenter)) {
-                                GlideImage(imageModel = { currentLogo }, modifier = Modifier.fillMaxWidth(1.0f).height(logoHeight), imageOptions = ImageOptions(alignment = Alignment.BottomCenter, contentScale = ContentScale.Fit))
-                            }
-                        }
-                    }
                 }
             }
         }

@@ -285,7 +285,7 @@ fun AnimatedTabRowMenu(
             autoHide, docked, borderColor, lensState, tabs.map { it.toString() }, false, onSettingsClicked,
             animatedBackgroundColor, tabs.indices.filter { tabs[it].toString() !in visibleKeys }.toSet(),
             remember { mutableIntStateOf(selectedIndex) }, compact, selectedIndex, onTabSelected, coroutineScope,
-            focusRequesters, remember { mutableStateOf(true) }, remember { mutableStateOf(0L) },
+            focusRequesters, remember { mutableStateOf(false) }, remember { mutableStateOf(0L) },
             rememberUpdatedState(showWeather), remember(currentWeather) { mutableStateOf(currentWeather) },
             rememberUpdatedState(weatherState), rememberUpdatedState(showTime),
             remember(currentTime) { mutableStateOf(currentTime) }, rememberUpdatedState(is24Hour), context,

@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The guest's side of a watch party in the player, a start of its own: a second start in WatchPartyKeysTest does not
- * pass its licence validation, and after the player closes there, a held OK on the other room's card opens no options.
+ * pass its licence validation.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

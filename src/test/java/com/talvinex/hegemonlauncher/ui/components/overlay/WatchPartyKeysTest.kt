@@ -35,7 +35,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * M6: Echo -> Rooms -> a title recommended in the room -> card options -> "Watch party": the party is scheduled in the
- * room; started, it plays the title (a fake addon's stream) with the party's HUD and buttons in the player.
+ * room; started, it plays the title (a fake addon's stream) with the party's HUD and buttons in the player; once the
+ * player closes, the other room's title opens its card options.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +49,8 @@ class WatchPartyKeysTest : WatchPartyPlayerSetup() {
         val runtime = P2pTestSupport.runtime()
         val room = runBlocking {
             MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.movieEntity("603", "Harbor Lights"))
+            MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.movieEntity("604", "Quiet Tides"))
+            runtime.createRoom("Sci-fi club")!!.also { runtime.recs.send(RecTarget.Room(it.roomId), MovieRef(604, MediaType.MOVIE), null) }
             runtime.createRoom("Movie night")!!.also { runtime.recs.send(RecTarget.Room(it.roomId), MovieRef(603, MediaType.MOVIE), null) }
         }
         runtime.socialSnapshot().requestRefresh()
@@ -96,6 +99,12 @@ class WatchPartyKeysTest : WatchPartyPlayerSetup() {
         Screen.press(activity, "OK")
         FakeHosts.waitFor("HUD gone") { Screen.press(activity, "text:"); "0 joined" !in Screen.text(activity) }
         assertTrue(runBlocking { runtime.watchParties(room.roomId) }.none { it.party?.status == WatchPartyStatus.STARTED })
+        // Back hides the controls and Back again leaves the player, onto the party's card in the Echo tab (the closing
+        // panels left it selected); a held OK on the other room's card opens that title's options.
+        Screen.press(activity, "BACK")
+        for ((key, id) in listOf("BACK" to "social_rooms_row_0_item_0", "DPAD_DOWN" to "social_rooms_row_1_item_0")) go(key, id)
+        Screen.holdOk(activity)
+        go("DPAD_DOWN", "overlay_movie_604_details")
     }
 }
 

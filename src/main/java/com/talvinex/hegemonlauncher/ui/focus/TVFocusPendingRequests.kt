@@ -2,8 +2,13 @@ package com.talvinex.hegemonlauncher.ui.focus
 
 import android.os.SystemClock
 import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.launch
 
 /**
  * 焦点等待队列：
@@ -34,6 +39,15 @@ class TVFocusPendingRequests {
     init {
         AppLogger.d(TAG) { "独立 pendingRequests 管理已创建" }
     }
+
+    /**
+     * Scrolls a list to each id asked for while off the screen (not composed, so its request waits here): the item then
+     * registers and takes the waiting request. [focused] ids are scrolled to the same way. [indexOf] is the list's own
+     * lookup (null: not in the list). Each [scrollTo] is launched apart, so a scroll cut short by the next one does not
+     * end the collecting.
+     */
+    suspend fun scrollToWaiting(focused: Flow<String?> = emptyFlow(), indexOf: (String) -> Int?, scrollTo: suspend (Int) -> Unit) =
+        coroutineScope { merge(focused, pendingAdded).collect { id -> id?.let(indexOf)?.let { launch { scrollTo(it) } } } }
 
     /**
      * 请求焦点；目标不可用时加入等待列表

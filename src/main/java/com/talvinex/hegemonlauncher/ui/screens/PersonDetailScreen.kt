@@ -74,9 +74,6 @@ import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
 import com.talvinex.hegemonlauncher.viewmodel.PersonDetailViewModel
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.merge
-import kotlinx.coroutines.launch
 
 private const val TAG = "PersonDetailScreen"
 
@@ -213,19 +210,15 @@ fun PersonDetailScreen(
             // Keeps the section holding the focused element in view; a row's card asked for while
             // the row is off screen (not composed, so pending) brings that row in.
             LaunchedEffect(listState, sectionKeys) {
-                merge(snapshotFlow { currentFocusedState.value ?: "" }, TVFocusManager.getInstance().pendingRequests.pendingAdded.filterNotNull()).collect { focusedId ->
+                TVFocusManager.getInstance().pendingRequests.scrollToWaiting(snapshotFlow { currentFocusedState.value ?: "" }, { focusedId ->
                     val sectionIndex = sectionKeys.indices.indexOfFirst { focusedId.startsWith("movie_row_${personId}_${it}_") }
-                    if (sectionIndex >= 0) {
-                        // Item 0 is the "header", so section N in sectionKeys is list item N + 1.
-                        // For example, with sectionKeys [knownfor, movies], focusing
-                        // "movie_row_42_1_item_3" gives index 1 and scrolls to item 2. The negative offset stops the
-                        // section 80 dp below the top of the viewport instead of flush with it.
-                        // Launched apart, so a scroll that the focused card's own bring-into-view
-                        // interrupts does not end this collection.
-                        launch { listState.animateScrollToItem(sectionIndex + 1, -scrollOffsetPx.toInt()) }
-                    } else if (focusedId == "back_button" || focusedId == "person_profile_image") {
-                        listState.animateScrollToItem(0)
-                    }
+                    // Item 0 is the "header", so section N in sectionKeys is list item N + 1.
+                    // For example, with sectionKeys [knownfor, movies], focusing
+                    // "movie_row_42_1_item_3" gives index 1 and scrolls to item 2.
+                    if (sectionIndex >= 0) sectionIndex + 1 else 0.takeIf { focusedId == "back_button" || focusedId == "person_profile_image" }
+                }) {
+                    // The negative offset stops a section 80 dp below the top of the viewport instead of flush with it.
+                    listState.animateScrollToItem(it, if (it > 0) -scrollOffsetPx.toInt() else 0)
                 }
             }
             CompositionLocalProvider(LocalBringIntoViewSpec provides MinimalBringIntoViewSpecKt.getMinimalBringIntoViewSpec()) {

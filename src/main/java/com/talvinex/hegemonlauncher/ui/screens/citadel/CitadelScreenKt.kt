@@ -111,7 +111,6 @@ import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.flow.merge
 import java.io.File
 
 private const val AREA = "citadel_area"
@@ -411,9 +410,8 @@ fun CitadelRowsList(
     LaunchedEffect(Unit) {
         // A card asked for while its row is off the screen (not composed, so the request waits) brings its row in too.
         val focus = TVFocusManager.getInstance()
-        merge(focus.focusedId, focus.pendingRequests.pendingAdded).collect { id ->
-            val match = id?.let { ROW_FOCUS_REGEX.matchEntire(it) } ?: return@collect
-            focusedRow.value = match.groupValues[1].toInt()
+        focus.pendingRequests.scrollToWaiting(focus.focusedId, { ROW_FOCUS_REGEX.matchEntire(it)?.groupValues?.get(1)?.toInt() }) {
+            focusedRow.value = it
         }
     }
     val density = LocalDensity.current

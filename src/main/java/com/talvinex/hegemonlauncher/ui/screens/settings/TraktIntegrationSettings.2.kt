@@ -62,11 +62,9 @@ fun TraktIntegrationSettings(
         }
     }
 
-    // A setting asked for while off the screen (not composed, so its focus request waits) is scrolled to as well: it
-    // then registers and takes the waiting request. Launched apart, as above: a scroll cut short by the next one must not
-    // end the collecting.
+    // A setting asked for while off the screen (not composed, so its focus request waits) is scrolled to as well.
     LaunchedEffect(listState) {
-        TVFocusManager.getInstance().pendingRequests.pendingAdded.collect { id -> itemIndexOf(id)?.let { coroutineScope.launch { listState.animateScrollToItem(it) } } }
+        TVFocusManager.getInstance().pendingRequests.scrollToWaiting(indexOf = ::itemIndexOf) { listState.animateScrollToItem(it) }
     }
 
     val isAuthenticated by viewModel.isAuthenticated.collectAsState()

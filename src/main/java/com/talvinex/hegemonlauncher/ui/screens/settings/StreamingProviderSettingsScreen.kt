@@ -6,6 +6,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -31,6 +33,7 @@ import com.talvinex.hegemonlauncher.ui.extensions.ensureVisibleOnFocus
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
+import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.viewmodel.StreamingProvidersViewModel
@@ -81,6 +84,31 @@ fun StreamingProviderSettingsScreen(
     }
 
     LazyColumn(modifier = Modifier.fillMaxSize()) {
+        // The page's title and what it is for, then what the default provider is used for.
+        item {
+            Text(
+                text = stringResource(R.string.streaming_provider_settings_title),
+                style = MaterialTheme.typography.headlineMedium,
+                color = Pal.textPrimary,
+                modifier = Modifier.padding(bottom = 8.dp),
+            )
+        }
+        item {
+            Text(
+                text = stringResource(R.string.streaming_provider_settings_desc),
+                style = MaterialTheme.typography.titleSmall,
+                color = Pal.textSecondary,
+                modifier = Modifier.padding(bottom = 24.dp),
+            )
+        }
+        item {
+            Text(
+                text = stringResource(R.string.streaming_provider_default_desc),
+                style = MaterialTheme.typography.titleLarge,
+                color = Pal.textPrimary,
+                modifier = Modifier.padding(bottom = 12.dp),
+            )
+        }
         item {
             val focusMap = buildMap {
                 // The DOWN link is added only when at least one toggle row exists to receive
@@ -111,6 +139,15 @@ fun StreamingProviderSettingsScreen(
                     shape = Shp.item
                 )
             }
+        }
+        // What the switches below choose.
+        item {
+            Text(
+                text = stringResource(R.string.streaming_provider_toggle_desc),
+                style = MaterialTheme.typography.titleLarge,
+                color = Pal.textPrimary,
+                modifier = Modifier.padding(bottom = 12.dp),
+            )
         }
         // Focus ids come from the list position, so reordering providers changes which row each id
         // names.

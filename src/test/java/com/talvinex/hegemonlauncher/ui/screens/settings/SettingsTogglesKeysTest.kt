@@ -107,6 +107,9 @@ class SettingsTogglesKeysTest {
     fun trialCountdownShowsOverTheStreamingProviders() {
         val activity = open(category = 1, page = 5)
         Screen.shows(activity, activity.getString(R.string.trial_days_left, 6))
+        // Under it the page says what it is for and what the default app is used for.
+        Screen.shows(activity, activity.getString(R.string.streaming_provider_settings_desc))
+        Screen.shows(activity, activity.getString(R.string.streaming_provider_default_desc))
         go(activity, "DPAD_RIGHT", "streaming_provider_default_dropdown")
         go(activity, "DPAD_UP", "trial_lifetime_button")
         go(activity, "DPAD_LEFT", "trial_more_days_button")

@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.ui.homelayout
 import android.app.Activity
 import com.talvinex.hegemonlauncher.Device
 import com.talvinex.hegemonlauncher.HegemonApplication
+import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
@@ -73,6 +74,24 @@ class HomeLayoutKeysTest {
         val at = text.indexOf(shown.overview)
         assertTrue(text.toString(), at >= 2)
         assertEquals(listOf(shown.name, "${shown.date.year}"), text.subList(at - 2, at))
+
+        // Every spotlight source switched off on the Spotlight page (on by default: Hegemon's Watch Next, trending,
+        // Trakt's in progress, followed shows' upcoming, just for you): the Continue tile says it has nothing.
+        // Back on the tab bar (the home may first take the focus back to its first tab): Right to the settings button.
+        Screen.settled { focus.getCurrentFocusedId() == "tab_2" }
+        repeat(3) { if (focus.getCurrentFocusedId() != "settings_button") Screen.press(activity, "DPAD_RIGHT") }
+        go(activity, "OK", "settings_profile_pill")
+        go(activity, "DPAD_DOWN", "settings_app_tile")
+        go(activity, "OK", "app_settings_cat_0")
+        go(activity, "OK", "app_settings_menu_item_0")
+        go(activity, "DPAD_DOWN", "app_settings_menu_item_1")
+        Screen.press(activity, "DPAD_RIGHT")
+        for (i in listOf(0, 3, 6, 7, 9)) {
+            repeat(30) { if (focus.getCurrentFocusedId() != "app_settings_content_item_source_$i") Screen.press(activity, "DPAD_DOWN") }
+            go(activity, "OK", "app_settings_content_item_source_$i")
+        }
+        repeat(2) { Screen.press(activity, "BACK") }
+        Screen.shows(activity, activity.getString(R.string.bento_empty_continue))
     }
 
     private fun go(activity: Activity, key: String, id: String) {

@@ -217,7 +217,12 @@ fun BentoHome(
                         takeoverRect = if (spotlightExpanded && kind == BentoKind.CONTINUE) bounds else null,
                 ) {
                     when (kind) {
-                        BentoKind.CONTINUE -> RowTile(
+                        // With no spotlight movies the tile says so, in place of an empty row.
+                        BentoKind.CONTINUE -> if (spotlightMovies.isEmpty()) {
+                            Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                                Text(stringResource(R.string.bento_empty_continue), color = Pal.withPaletteSecondaryAlpha(0.6f), fontSize = 14.sp)
+                            }
+                        } else RowTile(
                                 kind = kind,
                                 title = stringResource(R.string.bento_tile_continue),
                                 movies = spotlightMovies,

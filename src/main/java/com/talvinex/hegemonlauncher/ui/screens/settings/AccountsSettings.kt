@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -650,9 +651,38 @@ fun SimklSettingsDialog(
                         }
                     }
                 } else {
+                    // What signing in does, above the button that starts it
+                    Text(text = stringResource(R.string.synchronization_desc), color = Pal.textSecondary)
                     TextButton(onClick = { simklViewModel?.startAuthentication() }, Modifier.tvFocusable("simkl_login_button", "simkl_settings_area", navigationRules = mapOf(NavigationDirection.DOWN to "simkl_dialog_close_button"), onActivate = { simklViewModel?.startAuthentication() })) { Text("Login") }
-                    // The PIN to enter at SIMKL's address; the poll then signs the user in
-                    simklViewModel?.userCode?.collectAsState()?.value?.let { Text("Visit ${simklViewModel.verificationUrl.collectAsState().value} and enter $it", color = Pal.textPrimary) }
+                    // The PIN to enter at SIMKL's address, in the Authorize dialog; the poll then signs the user in.
+                    // Done (the code entered) turns it into the Refreshing dialog until SIMKL answers; Back or Cancel
+                    // stops the poll.
+                    simklViewModel?.userCode?.collectAsState()?.value?.let { code ->
+                        var confirmed by remember(code) { mutableStateOf(false) }
+                        if (!confirmed) {
+                            GlassDialog(
+                                title = "Authorize Simkl",
+                                onDismissRequest = { simklViewModel.cancelPolling() },
+                                onDismiss = { simklViewModel.cancelPolling() },
+                                onConfirm = { confirmed = true },
+                                confirmText = "Done",
+                            ) {
+                                Text("Step 1", color = Pal.textPrimary)
+                                Text("Visit ${simklViewModel.verificationUrl.collectAsState().value} and enter $code", color = Pal.textPrimary)
+                            }
+                        } else {
+                            GlassDialog(
+                                title = "Refreshing Simkl",
+                                onDismissRequest = { simklViewModel.cancelPolling() },
+                                onDismiss = { simklViewModel.cancelPolling() },
+                                dismissText = "Cancel",
+                            ) {
+                                Row(verticalAlignment = Alignment.CenterVertically) {
+                                    androidx.compose.material3.CircularProgressIndicator(modifier = Modifier.size(8.dp))
+                                }
+                            }
+                        }
+                    }
                     LaunchedEffect(Unit) {
                         kotlinx.coroutines.delay(100L)
                         TVFocusManager.getInstance().requestFocus("simkl_login_button")

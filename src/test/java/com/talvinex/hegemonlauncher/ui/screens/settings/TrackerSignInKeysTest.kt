@@ -148,11 +148,24 @@ class SimklSignInKeysTest : TrackerSignIn() {
         val activity = openDialog("simkl_card", "simkl_login_button")
         Screen.press(activity, "OK")
         assertEquals(5, codeShown(activity, "Visit https://simkl.com/pin and enter ").length)
+        // The code shows in the Authorize dialog; its Done (the code entered) waits in the Refreshing one for SIMKL's answer.
+        Screen.shows(activity, "Authorize Simkl")
+        Screen.press(activity, "OK")
+        Screen.shows(activity, "Refreshing Simkl")
         focusReaches(activity, "simkl_global_scrobble_toggle")
         assertTrue(TrackerStore.simkl.signedIn("Bearer " + storage.getToken("simkl", "access_token")))
         // Above the switches: the dialog's Logout; signed out, Login and below it Close.
         go(activity, "DPAD_UP", "simkl_logout_button")
         logout(activity, "simkl", "simkl_login_button")
+        // Signed out, the dialog says what signing in does.
+        Screen.shows(activity, "Sync your history and progress")
+        // Back in the Authorize dialog stops the poll: the stand-in's later approval signs nobody in.
+        Screen.press(activity, "OK")
+        codeShown(activity, "Visit https://simkl.com/pin and enter ")
+        Screen.press(activity, "BACK")
+        assertTrue(Screen.settled { Screen.popups(activity).isEmpty() })
+        repeat(40) { Thread.sleep(100); Screen.idle(500) }
+        assertEquals(null, storage.getToken("simkl", "access_token"))
         go(activity, "DPAD_DOWN", "simkl_dialog_close_button")
         close(activity)
     }

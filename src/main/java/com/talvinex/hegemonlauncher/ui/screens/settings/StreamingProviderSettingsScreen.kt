@@ -84,15 +84,8 @@ fun StreamingProviderSettingsScreen(
     }
 
     LazyColumn(modifier = Modifier.fillMaxSize()) {
-        // The page's title and what it is for, then what the default provider is used for.
-        item {
-            Text(
-                text = stringResource(R.string.streaming_provider_settings_title),
-                style = MaterialTheme.typography.headlineMedium,
-                color = Pal.textPrimary,
-                modifier = Modifier.padding(bottom = 8.dp),
-            )
-        }
+        // What the page is for (its title is the settings page's header), then what the default provider is used
+        // for.
         item {
             Text(
                 text = stringResource(R.string.streaming_provider_settings_desc),

@@ -252,6 +252,8 @@ class TraktViewModel(
     fun forceResync() {
         viewModelScope.launch {
             runForceResync(viewModelScope)
+            // Then the explicit progress sync job, which brings the titles paused at Trakt into Watch Next.
+            (context.applicationContext as? HegemonApplication)?.startTraktSync(this@TraktViewModel)
         }
     }
 

@@ -4,9 +4,12 @@ import android.content.Context
 import android.util.LruCache
 import com.talvinex.hegemonlauncher.database.MovieEntity
 import com.talvinex.hegemonlauncher.database.SeasonDao
+import com.talvinex.hegemonlauncher.repository.WatchNextRepository
 import com.talvinex.hegemonlauncher.service.MovieService
 import com.talvinex.hegemonlauncher.service.TraktClient
 import com.talvinex.hegemonlauncher.service.movieservice.EpisodeResponse
+import com.talvinex.hegemonlauncher.sync.ProgressOwner
+import com.talvinex.hegemonlauncher.sync.ProgressOwnerPreferences
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.Dispatchers
@@ -517,6 +520,10 @@ class TraktSyncManager(
                 .getOrElse { emptyList() }
 
             val repository = MediaStatusRepository(context)
+            // While Trakt keeps the watch progress, its paused titles go into Watch Next too (as the SIMKL and
+            // WeTrakr progress jobs put theirs).
+            val watchNext = WatchNextRepository.obtain(context)
+                .takeIf { ProgressOwnerPreferences.currentOwner(context) == ProgressOwner.TRAKT }
             var synced = 0
             progressItems.forEach { item ->
                 val isMovie = item.type == "movie"
@@ -527,6 +534,10 @@ class TraktSyncManager(
                 val lastWatchedAt = item.pausedAt?.let(TraktDataMapper::parseTraktDate) ?: System.currentTimeMillis()
                 repository.replaceMediaWithTraktId(
                     createMediaEntity(tmdbId, "PLAYING", item.progress / 100.0, isMovie, lastWatchedAt)
+                )
+                watchNext?.upsert(
+                    if (isMovie) tmdbId else "tv_$tmdbId", item.episode?.season, item.episode?.number,
+                    item.progress.toDouble(), ProgressOwner.TRAKT, lastWatchedAt
                 )
                 synced += 1
             }

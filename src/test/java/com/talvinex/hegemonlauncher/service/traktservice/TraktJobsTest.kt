@@ -5,6 +5,7 @@ import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.jobs.types.TraktProgressSyncJob
 import com.talvinex.hegemonlauncher.profile.ProfileScope
+import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.repository.MovieRepository
 import com.talvinex.hegemonlauncher.service.TraktService
 import com.talvinex.hegemonlauncher.util.SecureStorage
@@ -119,6 +120,13 @@ class TraktJobsTest {
         val inception = dao.findMovieById("27205")!!
         assertEquals("PLAYING", inception.watchStatus)
         assertEquals(0.42, inception.progress, 1e-6)
+        // Trakt not keeping the watch progress (its switch off), the paused film stays out of Watch Next; once it keeps
+        // it, the next pass puts the film there, Trakt its owner.
+        val watchNext = MovieDatabase.getDatabase(context).watchNextDao()
+        assertEquals(null, watchNext.getByMovieId("27205"))
+        context.profilePrefs("trakt_progress_prefs").edit().putBoolean("trakt_progress_sync_enabled", true).commit()
+        assertTrue(job.execute())
+        assertEquals("TRAKT", watchNext.getByMovieId("27205")!!.owner)
 
         calls.clear()
         model.pushWatchedToTrakt(550, true) // what a "mark watched" sends

@@ -6,11 +6,14 @@ import android.graphics.Canvas
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.repository.WatchNextRepository
 import com.talvinex.hegemonlauncher.service.HttpClientProvider
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.util.SecureStorage
 import fi.iki.elonen.NanoHTTPD
+import hosts.Entry
 import hosts.TrackerStore
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -107,6 +110,8 @@ abstract class TrackerSignIn(host: String? = null, answer: ((String) -> String?)
 class TraktSignInKeysTest : TrackerSignIn() {
     @Test
     fun signsInWithADeviceCode() {
+        // A film that another device left paused at Trakt (what the stand-in keeps from its scrobble).
+        TrackerStore.trakt.scrobble("pause", Entry(0, false, 900104, progress = 40.0))
         val activity = openDialog("trakt_card", "trakt_device_auth_button")
         Screen.press(activity, "OK")
         assertEquals(8, codeShown(activity, "Visit https://trakt.tv/activate and enter ").length)
@@ -115,6 +120,8 @@ class TraktSignInKeysTest : TrackerSignIn() {
         assertTrue(TrackerStore.trakt.signedIn("Bearer " + storage.getToken("trakt", "access_token")))
         assertTrue(storage.getToken("trakt", "expires_at")!!.toLong() > System.currentTimeMillis() + 80L * 86_400_000L)
         assertEquals(TrackerStore.trakt.user, storage.getToken("trakt", "username"))
+        // The first connection turns Trakt's progress sync on and syncs: the film paused at Trakt comes into Watch Next.
+        assertTrue("Trakt's progress synced", Screen.settled(100) { "900104" in runBlocking { WatchNextRepository.obtain(activity).getIdsOnce() } })
         go(activity, "DPAD_UP", "trakt_resync_button")
         // Above the page: the dialog's own Logout; signed out, its Login and the page's code and Sign in buttons; below them Close.
         go(activity, "DPAD_UP", "trakt_logout_button")
@@ -135,6 +142,12 @@ class TraktSignInKeysTest : TrackerSignIn() {
         go(activity, "BACK", "trakt_card")
         repeat(40) { Thread.sleep(100); Screen.idle(500) }
         assertEquals(null, storage.getToken("trakt", "access_token"))
+        // Home (Back leaves the Accounts page, Back again App settings): Watch Next, the first row, shows the film that
+        // Trakt's progress sync brought in.
+        Screen.press(activity, "BACK")
+        go(activity, "BACK", "tab_2")
+        FakeHosts.waitFor("Watch Next card") { Screen.press(activity, "DPAD_DOWN"); TVFocusManager.getInstance().getCurrentFocusedId() == "content_row_0_item_0" }
+        assertEquals(Screen.text(activity).toString(), "Last Train to Marrow", Screen.text(activity).first())
     }
 }
 

@@ -63,7 +63,7 @@ class SettingsPagesKeysTest {
         go(activity, "OK", "profiles_item_0")
         go(activity, "OK", "profiles_edit_name")
         go(activity, "OK", "profiles_name_input")
-        Screen.press(activity, "text:Dana")
+        type(activity, "Dana")
         go(activity, "DPAD_DOWN", "profiles_name_save")
         go(activity, "OK", "profiles_edit_name")
         assertEquals("Dana", registry.readProfile("default").name)
@@ -79,7 +79,7 @@ class SettingsPagesKeysTest {
         go(activity, "DPAD_DOWN", "profiles_add")
         go(activity, "OK", "overlay_profiles_row_standard")
         go(activity, "OK", "profiles_name_input")
-        Screen.press(activity, "text:Sam")
+        type(activity, "Sam")
         go(activity, "DPAD_DOWN", "profiles_name_save")
         go(activity, "OK", "overlay_profiles_avatar_cactus")
         go(activity, "OK", "profiles_item_0")
@@ -88,12 +88,12 @@ class SettingsPagesKeysTest {
         go(activity, "OK", "overlay_profiles_row_standard")
         go(activity, "DPAD_DOWN", "overlay_profiles_row_kids")
         go(activity, "OK", "profiles_name_input")
-        Screen.press(activity, "text:Mia")
+        type(activity, "Mia")
         go(activity, "DPAD_DOWN", "profiles_name_save")
         go(activity, "OK", "overlay_profiles_avatar_cactus")
         go(activity, "OK", "profiles_pin")
         for (again in listOf(false, true)) {
-            Screen.press(activity, "text:1234")
+            type(activity, "1234")
             go(activity, "DPAD_DOWN", "profiles_pin_ok")
             go(activity, "OK", if (again) "profiles_item_0" else "profiles_pin")
         }
@@ -111,7 +111,7 @@ class SettingsPagesKeysTest {
         for (row in kidsStore.load().rows.drop(1)) go(activity, "DPAD_DOWN", "overlay_profiles_row_" + row.id)
         go(activity, "DPAD_DOWN", "overlay_profiles_row_")
         go(activity, "OK", "profiles_name_input")
-        Screen.press(activity, "text:Nature")
+        type(activity, "Nature")
         go(activity, "DPAD_DOWN", "profiles_name_save")
         go(activity, "OK", "overlay_profiles_row_" + kidsStore.load().rows[0].id)
         assertEquals("Nature", kidsStore.load().rows.last().title)
@@ -248,7 +248,7 @@ class SettingsPagesKeysTest {
         Screen.shows(activity, "No lists yet")
         go(activity, "DPAD_RIGHT", "list_manager_add_list")
         go(activity, "OK", "create_list_input")
-        Screen.press(activity, "text:Weekend")
+        type(activity, "Weekend")
         go(activity, "DPAD_DOWN", "create_list_cancel_button")
         go(activity, "DPAD_RIGHT", "create_list_create_button")
         go(activity, "OK", "list_manager_add_list")
@@ -283,6 +283,8 @@ class SettingsPagesKeysTest {
         Screen.press(activity, "OK")
         assertTrue(Screen.text(activity).toString(), Screen.settled(90) { Screen.text(activity).any { Regex("[1-9]\\d* Mbps.*").matches(it) } })
         Screen.press(activity, "OK")
+        // Its rows go once the store has it off (written apart from the key); Down then skips them.
+        assertTrue("off again", Screen.settled { "Prefer resolution over quality" !in Screen.text(activity) })
         go(activity, "DPAD_DOWN", "settings_up_next_smart_detection_toggle")
         go(activity, "OK", "settings_up_next_smart_detection_toggle")
         assertTrue(Screen.settled { runBlocking { store.upNextSmartDetection.first() } == !before })
@@ -337,6 +339,12 @@ class SettingsPagesKeysTest {
         Screen.press(activity, key)
         Screen.settled { focus.getCurrentFocusedId() == id }
         assertEquals("after $key", id, focus.getCurrentFocusedId())
+    }
+
+    /** Types [text] once the focused field has the keys (its cursor shows), as a user waits for it before typing. */
+    private fun type(activity: Activity, text: String) {
+        assertTrue("a field takes the keys", Screen.settled { Screen.editTexts(activity).any { it.isFocused } })
+        Screen.press(activity, "text:$text")
     }
 
     /** Saves the open edit-row dialog by keys (Down to Cancel, Right to Save, OK); the focus goes back to [back]. */

@@ -169,12 +169,34 @@ fun ChannelRowSection(
         TVFocusArea(areaId, "channel_prog_${index}_0", row.programs.size.coerceAtLeast(1)) {
             LazyRow {
                 itemsIndexed(row.programs) { programIndex: Int, program: AndroidChannelRepository.ProgramInfo ->
+                    val isLastInRow = programIndex == row.programs.lastIndex
+                    // Neighbor ids use the same "channel_prog_<row>_<index>" scheme that the focus scroll
+                    // parses.
+                    val neighbors = buildMap<NavigationDirection, String> {
+                        if (programIndex > 0) {
+                            put(NavigationDirection.LEFT, "channel_prog_${index}_${programIndex - 1}")
+                        }
+                        if (!isLastInRow) {
+                            put(NavigationDirection.RIGHT, "channel_prog_${index}_${programIndex + 1}")
+                        }
+                        if (last) {
+                            // From the last row, DOWN leaves the panel for the dock item.
+                            put(NavigationDirection.DOWN, dockFocusItemId)
+                        } else {
+                            // Moving up or down always lands on the first program of the adjacent row, not on
+                            // the same column.
+                            put(NavigationDirection.DOWN, "channel_prog_${index + 1}_0")
+                        }
+                        if (!first) {
+                            put(NavigationDirection.UP, "channel_prog_${index - 1}_0")
+                        }
+                    }
                     // Only the top row may leave the panel upwards.
                     ProgramItem(
                         program,
                         "channel_prog_${index}_$programIndex",
                         areaId,
-                        null,
+                        neighbors,
                         if (first) onNavigateOutTop else null
                     )
                 }
@@ -199,7 +221,7 @@ fun ProgramItem(
     program: AndroidChannelRepository.ProgramInfo,
     focusId: String,
     areaId: String,
-    focusRequester: FocusRequester?,
+    neighbors: Map<NavigationDirection, String>,
     onNavigateOutTop: (() -> Unit)?
 ) {
     val context = LocalContext.current
@@ -214,6 +236,7 @@ fun ProgramItem(
             .tvFocusable(
                 focusId,
                 areaId,
+                navigationRules = neighbors,
                 onActivate = { launchProgram(context, program) },
                 onNavigateUp = onNavigateUp
             )

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Quick-apps dock (issue 13 A6) from the program's start: Back on home opens it, the focused app's channels preview above it. */
+/** Quick-apps dock (issue 13 A6) from the program's start: Back on home opens it, the focused app's channels preview above it; Up and Down move between them. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -59,6 +59,9 @@ class QuickAppsDockKeysTest {
         while (shadowApp.nextStartedActivity != null) Unit
         Screen.press(activity, "OK")
         assertEquals("https://aurora.example/w/1", shadowApp.nextStartedActivity?.dataString)
+        // Down from the last channel row goes back to the dock's app.
+        Screen.press(activity, "DPAD_DOWN")
+        assertEquals("quick_app_item_0", focus.getCurrentFocusedId())
 
         Screen.press(activity, "BACK")
         assertFalse(activity.quickAppsVisible.value)

@@ -30,6 +30,7 @@ import com.talvinex.hegemonlauncher.repository.MovieRepository
 import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.cache.HomeScreenCompositionCache
 import com.talvinex.hegemonlauncher.ui.components.rememberTabVisibility
+import com.talvinex.hegemonlauncher.ui.components.vibecheck.VibeCheckFocusMemory
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.mainmenu.MainMenu
 import com.talvinex.hegemonlauncher.ui.mainmenu.menuThickness
@@ -167,7 +168,14 @@ fun HomeScreen(
         { onNavigate(R.id.action_homeFragment_to_settingsFragment, null) }
     }
     val onNavigateToVibeCheck = remember(onNavigate) {
-        { onNavigate(R.id.action_homeFragment_to_vibeCheckFragment, null) }
+        {
+            // Passes the last focused mood so the destination can restore focus to it; a null source focus
+            // id is stored as an empty string, so the key is always present.
+            onNavigate(R.id.action_homeFragment_to_vibeCheckFragment, Bundle().apply {
+                putString("selectedMoodId", VibeCheckFocusMemory.getLastFocusedMoodId())
+                putString("sourceFocusId", TVFocusManager.getInstance().getCurrentFocusedId() ?: "")
+            })
+        }
     }
 
     HomeScreenContent(

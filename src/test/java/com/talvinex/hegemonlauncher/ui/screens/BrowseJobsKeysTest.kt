@@ -196,7 +196,7 @@ class SaveDiscoveryKeysTest : BrowseHost() {
 /**
  * B6: Vibe Check, opened by a held OK on the focused tab of the home menu (its long press), puts the focus on the
  * first mood; Right picks the next mood, whose movies (ids cached from an earlier visit, details from TMDB) fill the
- * row that Down reaches.
+ * row that Down reaches. Opened again from home, it starts on the mood last picked.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -210,14 +210,7 @@ class VibeCheckKeysTest : BrowseHost() {
         val nav = (activity as MainActivity).navController
         Screen.press(activity, "OK")
         assertEquals("a short OK stays home", R.id.homeFragment, nav.currentDestination?.id)
-        // Held OK: the down, the key repeats a held key sends (every 50 ms after the first), the up.
-        val t = SystemClock.uptimeMillis()
-        for ((at, repeat) in listOf(0L to 0, 500L to 1, 550L to 2, 600L to 3)) {
-            activity.dispatchKeyEvent(KeyEvent(t, t + at, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, repeat,
-                0, 0, 0, if (repeat > 0) KeyEvent.FLAG_LONG_PRESS else 0))
-            Screen.idle(if (repeat == 0) 500 else 50)
-        }
-        activity.dispatchKeyEvent(KeyEvent(t, t + 650, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER, 0))
+        holdOk(activity)
         assertEquals(R.id.vibeCheckFragment, nav.currentDestination?.id)
         FakeHosts.waitFor("focus on the first mood") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "mood_carousel_0" }
         waitShown(activity, "Movies for your mood", "Lantern Bay")
@@ -226,6 +219,24 @@ class VibeCheckKeysTest : BrowseHost() {
         pressTo(activity, "vibecheck_row_need_energy_0_item_0", "DPAD_DOWN")
         assertTrue(Screen.text(activity).toString(), "Lantern Bay" !in Screen.text(activity))
         assertTrue(sent.toString(), sent.any { it.startsWith("GET /3/movie/603 ") } && sent.any { it.startsWith("GET /3/movie/605 ") })
+        // Back home and open it again: it comes back on the mood last picked, passed along by the home screen.
+        Screen.press(activity, "BACK")
+        FakeHosts.waitFor("home again") { Screen.press(activity, "text:"); nav.currentDestination?.id == R.id.homeFragment }
+        FakeHosts.waitFor("focus on a tab") { Screen.press(activity, "text:"); focus.getCurrentFocusedId()?.startsWith("tab_") == true }
+        holdOk(activity)
+        assertEquals(R.id.vibeCheckFragment, nav.currentDestination?.id)
+        FakeHosts.waitFor("focus on the last mood") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "mood_carousel_1" }
+    }
+
+    /** Held OK: the down, the key repeats a held key sends (every 50 ms after the first), the up. */
+    private fun holdOk(activity: Activity) {
+        val t = SystemClock.uptimeMillis()
+        for ((at, repeat) in listOf(0L to 0, 500L to 1, 550L to 2, 600L to 3)) {
+            activity.dispatchKeyEvent(KeyEvent(t, t + at, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, repeat,
+                0, 0, 0, if (repeat > 0) KeyEvent.FLAG_LONG_PRESS else 0))
+            Screen.idle(if (repeat == 0) 500 else 50)
+        }
+        activity.dispatchKeyEvent(KeyEvent(t, t + 650, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER, 0))
     }
 }
 

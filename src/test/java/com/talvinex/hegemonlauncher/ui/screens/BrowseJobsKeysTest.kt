@@ -210,7 +210,14 @@ class VibeCheckKeysTest : BrowseHost() {
         val nav = (activity as MainActivity).navController
         Screen.press(activity, "OK")
         assertEquals("a short OK stays home", R.id.homeFragment, nav.currentDestination?.id)
-        holdOk(activity)
+        // Held OK: the down, the key repeats a held key sends (every 50 ms after the first), the up.
+        val t = SystemClock.uptimeMillis()
+        for ((at, repeat) in listOf(0L to 0, 500L to 1, 550L to 2, 600L to 3)) {
+            activity.dispatchKeyEvent(KeyEvent(t, t + at, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, repeat,
+                0, 0, 0, if (repeat > 0) KeyEvent.FLAG_LONG_PRESS else 0))
+            Screen.idle(if (repeat == 0) 500 else 50)
+        }
+        activity.dispatchKeyEvent(KeyEvent(t, t + 650, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER, 0))
         assertEquals(R.id.vibeCheckFragment, nav.currentDestination?.id)
         FakeHosts.waitFor("focus on the first mood") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "mood_carousel_0" }
         waitShown(activity, "Movies for your mood", "Lantern Bay")
@@ -223,20 +230,9 @@ class VibeCheckKeysTest : BrowseHost() {
         Screen.press(activity, "BACK")
         FakeHosts.waitFor("home again") { Screen.press(activity, "text:"); nav.currentDestination?.id == R.id.homeFragment }
         FakeHosts.waitFor("focus on a tab") { Screen.press(activity, "text:"); focus.getCurrentFocusedId()?.startsWith("tab_") == true }
-        holdOk(activity)
+        Screen.holdOk(activity)
         assertEquals(R.id.vibeCheckFragment, nav.currentDestination?.id)
         FakeHosts.waitFor("focus on the last mood") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "mood_carousel_1" }
-    }
-
-    /** Held OK: the down, the key repeats a held key sends (every 50 ms after the first), the up. */
-    private fun holdOk(activity: Activity) {
-        val t = SystemClock.uptimeMillis()
-        for ((at, repeat) in listOf(0L to 0, 500L to 1, 550L to 2, 600L to 3)) {
-            activity.dispatchKeyEvent(KeyEvent(t, t + at, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, repeat,
-                0, 0, 0, if (repeat > 0) KeyEvent.FLAG_LONG_PRESS else 0))
-            Screen.idle(if (repeat == 0) 500 else 50)
-        }
-        activity.dispatchKeyEvent(KeyEvent(t, t + 650, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER, 0))
     }
 }
 

@@ -8,6 +8,7 @@ import com.talvinex.hegemonlauncher.p2p.rec.SendResult
 import com.talvinex.hegemonlauncher.p2p.rec.SkinPackage
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,5 +56,24 @@ class MailboxTest {
         assertEquals(listOf("Ocean"), bobBox.skinInbox().map { it.name })
         aliceDb.close()
         bobDb.close()
+    }
+
+    /** Maintenance prunes envelopes that expired before now; one expiring exactly now stays. */
+    @Test
+    fun maintenanceKeepsEnvelopeExpiringNow() = runBlocking {
+        val alice = P2pTestSupport.identity()
+        val bob = P2pTestSupport.identity()
+        val db = P2pTestSupport.database()
+        var now = 1_000_000L
+        val box = MailboxManager(db.mailboxDao(), { alice }, { true }, { now })
+        assertTrue(box.send(bob.root.publicKey, MovieRef(603, MediaType.MOVIE)) is SendResult.Sent)
+        val id = box.inventory().envelopeIds.single()
+        now += MailboxManager.TTL_MS
+        box.maintenance()
+        assertTrue(box.hasEnvelope(id))
+        now += 1
+        box.maintenance()
+        assertFalse(box.hasEnvelope(id))
+        db.close()
     }
 }

@@ -37,7 +37,7 @@ class MailboxDao_Impl(private val __db: RoomDatabase) : MailboxDao {
     }
 
     override suspend fun pruneEnvelopes(nowMillis: Long) {
-        __db.execute("DELETE FROM mailbox_envelopes WHERE expiresAtMillis <= ?", nowMillis)
+        __db.execute("DELETE FROM mailbox_envelopes WHERE expiresAtMillis < ?", nowMillis)
     }
 
     override suspend fun insertTombstone(tombstone: MailboxTombstoneEntity) {
@@ -60,7 +60,7 @@ class MailboxDao_Impl(private val __db: RoomDatabase) : MailboxDao {
     }
 
     override suspend fun pruneTombstones(nowMillis: Long) {
-        __db.execute("DELETE FROM mailbox_tombstones WHERE expiresAtMillis <= ?", nowMillis)
+        __db.execute("DELETE FROM mailbox_tombstones WHERE expiresAtMillis < ?", nowMillis)
     }
 
     override suspend fun insertInbox(inbox: InboxEntity) {

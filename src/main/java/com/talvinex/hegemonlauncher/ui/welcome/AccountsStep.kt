@@ -42,7 +42,7 @@ fun ColumnScope.AccountsStep(
             modifier = Modifier.fillMaxWidth(),
             selected = signedIn,
             showCheck = true,
-            onClick = { state.toggleConnect(provider) },
+            onClick = { if (!signedIn) state.toggleConnect(provider) },
         )
         if (state.connecting == provider.id && !signedIn && code != null) {
             caption("${url.orEmpty()}  ${code.orEmpty()}")

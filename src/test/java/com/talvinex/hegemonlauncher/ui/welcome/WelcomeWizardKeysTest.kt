@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.welcome
 
+import com.talvinex.hegemonlauncher.Device
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.profile.profilePrefs
@@ -10,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -20,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode
 class WelcomeWizardKeysTest {
     @Test
     fun wizardTakesTheFocusStepsOnByKeysAndFinishesForGood() {
+        Device.signedIn(RuntimeEnvironment.getApplication(), "simkl", mapOf("access_token" to "tok", "username" to "tester"))
         val activity = Screen.launch(welcome = true).get()
         val focus = TVFocusManager.getInstance()
         assertTrue(Screen.text(activity).contains("Welcome to Hegemon"))
@@ -39,7 +42,13 @@ class WelcomeWizardKeysTest {
         Screen.press(activity, "OK")
         Screen.go(activity, "DPAD_DOWN", "overlay_welcome_mode_next")
         Screen.go(activity, "OK", "overlay_welcome_accounts_0")
-        for (id in listOf("accounts_1", "accounts_2", "accounts_next")) Screen.go(activity, "DPAD_DOWN", "overlay_welcome_$id")
+        // Simkl, signed in before the start, shows its toggles; OK on it starts no new device link (whose code would show).
+        Screen.go(activity, "DPAD_DOWN", "overlay_welcome_accounts_1")
+        Screen.press(activity, "OK")
+        Screen.idle(3000)
+        assertTrue(Screen.text(activity).any { it.startsWith("Watch Next row") })
+        assertFalse(Screen.text(activity).any { "simkl.com/pin" in it })
+        for (id in listOf("accounts_2", "accounts_next")) Screen.go(activity, "DPAD_DOWN", "overlay_welcome_$id")
         Screen.go(activity, "OK", "overlay_welcome_layout_layout_0")
         for (id in listOf("layout_layout_2", "layout_next")) Screen.go(activity, "DPAD_DOWN", "overlay_welcome_$id")
         Screen.go(activity, "OK", "overlay_welcome_menu_side_0")

@@ -27,8 +27,8 @@ class AddonPlaybackKeysTest {
     /**
      * E18, D1, D2, D3, D4 from the start by keys, on the addon stand-ins: Settings > App > Built-in player starts the web
      * setup, the user's phone installs Torrentio and OpenSubtitles there; a released title of Discover's row lists the
-     * addon's streams under Play (the title's logo above them), OK plays one, whose two embedded subtitle tracks and two
-     * audio tracks the player offers.
+     * addon's streams under Play (the title's logo above them), OK plays one, whose two embedded subtitle tracks, the
+     * OpenSubtitles addon's subtitles (one picked, its cues shown) and two audio tracks the player offers.
      */
     // Robolectric runs no LazyColumn prefetch, so the Built-in player page's web setup card, below the viewport, would
     // never be composed to take the focus: the window is made tall enough to hold it (as SettingsTogglesKeysTest does).
@@ -84,6 +84,17 @@ class AddonPlaybackKeysTest {
         assertEquals(2, subtitles.size)
         Screen.press(activity, "text:")
         assertTrue(Screen.text(activity).toString(), Screen.text(activity).containsAll(subtitles))
+        // Below them OpenSubtitles' English and French subtitles, badged ADDON as the tracks are EMBEDDED; OK on the
+        // French one loads it, and its cues (the title's name and overview, marked "[fre]") show over the film.
+        FakeHosts.waitFor("the addon's subtitles") { Screen.press(activity, "text:"); "EN - OpenSubtitles v3" in Screen.text(activity) }
+        val rows = Screen.text(activity)
+        assertTrue(rows.toString(), rows.containsAll(listOf("FRE - OpenSubtitles v3", "\uD83D\uDCE6 ADDON", "\uD83C\uDFAC EMBEDDED")))
+        repeat(5) { Screen.press(activity, "DPAD_DOWN") }
+        Screen.go(activity, "DPAD_DOWN", "subtitle_overlay_track_3")
+        Screen.press(activity, "OK")
+        val film = hosts.Library.find(activity.selectedStreamUrl.value.orEmpty().substringAfter("/film/").substringBefore('/'), true)!!.first
+        val cues = (listOf(film.name) + film.overview.split(Regex("(?<=[.!?])\\s+"))).map { "[fre] $it" }
+        FakeHosts.waitFor("a cue of the addon's subtitle") { Screen.press(activity, "text:"); Screen.text(activity).any { it in cues } }
         // Back closes it; Right to the audio button, whose panel lists the English and the French track.
         Screen.go(activity, "BACK", "player_subtitles_btn")
         Screen.go(activity, "DPAD_RIGHT", "player_audio_btn")

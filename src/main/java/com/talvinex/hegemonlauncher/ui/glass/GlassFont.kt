@@ -2,6 +2,7 @@ package com.talvinex.hegemonlauncher.ui.glass
 
 import androidx.compose.material.LocalTextStyle
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material3.MaterialTheme as M3Theme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
@@ -27,8 +28,8 @@ val GlassPopupColor: Color = Color(0xE61C1D23)
 fun withInterFamily(style: TextStyle): TextStyle = style.copy(fontFamily = InterFamily)
 
 /**
- * With glass enabled, wraps content in a theme whose text uses the Inter family and whose surface
- * is the glass popup color; otherwise emits content as is. Both paths share one movable content,
+ * With glass enabled, wraps content in themes (material and material3) whose text uses the Inter family and whose
+ * surfaces are the glass popup color; otherwise emits content as is. Both paths share one movable content,
  * so the content keeps its state when the glass setting toggles.
  */
 @Composable
@@ -53,6 +54,24 @@ fun GlassFont(content: @Composable () -> Unit) {
         ),
         shapes = MaterialTheme.shapes,
     ) {
-        CompositionLocalProvider(LocalTextStyle provides withInterFamily(outer)) { movable() }
+        // The same for material3's theme: its surfaces (those of dialogs and cards too) and all its text styles.
+        val c = M3Theme.colorScheme
+        val t3 = M3Theme.typography
+        M3Theme(
+            colorScheme = c.copy(surface = GlassPopupColor, surfaceContainerHigh = GlassPopupColor, surfaceContainerHighest = GlassPopupColor),
+            shapes = M3Theme.shapes,
+            typography = t3.copy(
+                displayLarge = withInterFamily(t3.displayLarge), displayMedium = withInterFamily(t3.displayMedium),
+                displaySmall = withInterFamily(t3.displaySmall), headlineLarge = withInterFamily(t3.headlineLarge),
+                headlineMedium = withInterFamily(t3.headlineMedium), headlineSmall = withInterFamily(t3.headlineSmall),
+                titleLarge = withInterFamily(t3.titleLarge), titleMedium = withInterFamily(t3.titleMedium),
+                titleSmall = withInterFamily(t3.titleSmall), bodyLarge = withInterFamily(t3.bodyLarge),
+                bodyMedium = withInterFamily(t3.bodyMedium), bodySmall = withInterFamily(t3.bodySmall),
+                labelLarge = withInterFamily(t3.labelLarge), labelMedium = withInterFamily(t3.labelMedium),
+                labelSmall = withInterFamily(t3.labelSmall),
+            ),
+        ) {
+            CompositionLocalProvider(LocalTextStyle provides withInterFamily(outer)) { movable() }
+        }
     }
 }

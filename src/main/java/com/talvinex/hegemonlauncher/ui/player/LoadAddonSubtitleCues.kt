@@ -13,7 +13,7 @@ import java.util.concurrent.CancellationException
  * Selects the subtitle track by URL and attempts to extract cues via
  * Media3 parser. Updates the parsedSubtitleCues state.
  */
-private suspend fun loadAddonSubtitleCues(
+internal suspend fun loadAddonSubtitleCues(
     exoPlayer: ExoPlayer,
     subtitle: SubtitleSource.Addon,
     subtitleUrlToIndex: Map<String, Int>,

@@ -76,6 +76,8 @@ import com.talvinex.hegemonlauncher.service.traktservice.TraktPendingSyncManager
 import com.talvinex.hegemonlauncher.slm.SmartListManager
 import com.talvinex.hegemonlauncher.sync.LocalChangeNotifier
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import androidx.compose.ui.text.style.TextAlign
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 import com.talvinex.hegemonlauncher.database.MovieDatabase
@@ -139,6 +141,12 @@ internal fun PlayerUIContent(
     var selectedAudioTrackId by selectedAudioTrackIdState
     val embeddedSubtitles = remember(streamUrl) { mutableStateOf<List<EmbeddedSubtitle>>(emptyList()) }
     val selectedSubtitleId = remember(streamUrl) { mutableStateOf("") }
+    // The add-ons' subtitles for the title (their cues drawn over the video while one is picked), and the load running.
+    val availableSubtitles = remember(streamUrl) { mutableStateOf<List<SubtitleSource>>(emptyList()) }
+    val subtitleUrlToIndex = remember(streamUrl) { mutableMapOf<String, Int>() }
+    val parsedSubtitleCues = remember(streamUrl) { mutableStateOf<List<SubtitleCue>>(emptyList()) }
+    val visibleSubtitleText = remember(streamUrl) { mutableStateOf<String?>(null) }
+    val subtitleJob = remember(streamUrl) { AtomicReference<Job?>(null) }
     // Played time of this stream; the listener and the final write persist progress only once something was played.
     val playedMsForCurrentStream = remember(streamUrl) { AtomicLong(0) }
     val hasMinimumPlaybackForPersist = { playedMsForCurrentStream.get() > 0 }
@@ -196,6 +204,11 @@ internal fun PlayerUIContent(
         })
     }
     LaunchedEffect(exoPlayer) { pollVideoFrameRate(exoPlayer, videoFrameRate) }
+    LaunchedEffect(streamUrl, imdbId) {
+        loadAddonSubtitles(mutableMapOf(), subtitleUrlToIndex, imdbId.orEmpty(), episodeImdbId.orEmpty(), isMovie, season, episode,
+            availableSubtitles, mutableStateOf(false), context, SettingsDataStore.getInstance(context), movieId, title, year)
+    }
+    LaunchedEffect(exoPlayer) { syncSubtitleCues(exoPlayer, parsedSubtitleCues, visibleSubtitleText, mutableStateOf(0L)) }
     // The played-time counter, and the 10 s progress writer (local rows, Watch Next, Trakt or its queue).
     LaunchedEffect(exoPlayer) { trackPlayedMs(exoPlayer, playedMsForCurrentStream) }
     LaunchedEffect(exoPlayer, runtime) {
@@ -239,6 +252,9 @@ internal fun PlayerUIContent(
             factory = { PlayerView(it).apply { player = exoPlayer; useController = false }.also { playerViewRef.value = it } },
             modifier = Modifier.fillMaxSize(),
         )
+        visibleSubtitleText.value?.let {
+            Text(it, Modifier.align(Alignment.BottomCenter).padding(bottom = 48.dp), Color.White, textAlign = TextAlign.Center)
+        }
         if (showControls) {
             PlayerControlsOverlay(
                 exoPlayer = exoPlayer,
@@ -348,14 +364,25 @@ internal fun PlayerUIContent(
             },
             onDismiss = { onShowAudioOverlay(false) },
         )
+        val subtitleSources = embeddedSubtitles.value.map { SubtitleSource.Embedded(it) } +
+            availableSubtitles.value.filterIsInstance<SubtitleSource.Addon>()
         SubtitleSettingsOverlay(
             movieTitle = title,
-            availableSubtitles = embeddedSubtitles.value.map { SubtitleSource.Embedded(it) },
+            availableSubtitles = subtitleSources,
             selectedSubtitleId = selectedSubtitleId.value,
             isVisible = showSubtitleOverlay,
             onSubtitleSelected = { id ->
                 selectedSubtitleId.value = id
-                applySubtitleTrack(exoPlayer, id, embeddedSubtitles.value.firstOrNull { it.id == id }?.lang)
+                // A new pick cancels an add-on subtitle still loading; an add-on's is loaded into cues, an embedded
+                // track (or Off) clears them and is selected in the player.
+                subtitleJob.getAndSet(null)?.cancel()
+                val source = subtitleSources.firstOrNull { it.sourceId() == id }
+                if (source is SubtitleSource.Addon) {
+                    subtitleJob.set(coroutineScope.launch { loadAddonSubtitleCues(exoPlayer, source, subtitleUrlToIndex, context, parsedSubtitleCues) })
+                } else {
+                    parsedSubtitleCues.value = emptyList()
+                    applySubtitleTrack(exoPlayer, id, embeddedSubtitles.value.firstOrNull { it.id == id }?.lang)
+                }
             },
             onDismiss = { onShowSubtitleOverlay(false) },
         )

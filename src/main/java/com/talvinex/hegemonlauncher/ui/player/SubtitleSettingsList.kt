@@ -6,6 +6,7 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -28,6 +29,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -42,6 +44,7 @@ import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.util.SubtitleSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import java.util.Locale
 
 /** The id a subtitle source is selected by: the embedded track's "group_track" id, or the add-on subtitle's id. */
 internal fun SubtitleSource.sourceId(): String = when (this) {
@@ -139,14 +142,15 @@ internal class SubtitleSettingsLazyContent(
             SubtitleSettingRow(source.getLabel(), source.sourceId() == selectedSubtitleId, "subtitle_overlay_track_$index",
                 mapOf(NavigationDirection.UP to if (index == 0) "subtitle_overlay_track_none" else "subtitle_overlay_track_${index - 1}",
                     NavigationDirection.DOWN to "subtitle_overlay_track_${minOf(index + 1, sortedSubtitles.size - 1)}"),
-                isTrack = true) { onSubtitleSelected(source.sourceId()) }
+                isTrack = true, source = source) { onSubtitleSelected(source.sourceId()) }
         }
     }
 }
 
 @Composable
 private fun SubtitleSettingRow(
-    label: String, checked: Boolean, focusId: String, rules: Map<NavigationDirection, String>, isTrack: Boolean = false, onClick: () -> Unit,
+    label: String, checked: Boolean, focusId: String, rules: Map<NavigationDirection, String>, isTrack: Boolean = false,
+    source: SubtitleSource? = null, onClick: () -> Unit,
 ) {
     val isFocused = remember { mutableStateOf(false) }
     Card(
@@ -157,9 +161,28 @@ private fun SubtitleSettingRow(
         colors = CardDefaults.cardColors(containerColor = glassFieldBackground(isFocused.value, if (checked && isTrack) Pal.surfaceSelected else Pal.surface)),
     ) {
         Row(Modifier.fillMaxWidth().padding(12.dp), Arrangement.SpaceBetween, Alignment.CenterVertically) {
-            Text(label, color = Pal.textPrimary, fontWeight = if (checked && isTrack) FontWeight.Bold else FontWeight.Normal)
+            Column(Modifier.weight(1f)) {
+                Text(label, color = Pal.textPrimary, fontWeight = if (checked && isTrack) FontWeight.Bold else FontWeight.Normal)
+                if (source != null) Row(Modifier.padding(top = 4.dp), Arrangement.spacedBy(8.dp)) { SubtitleSourceBadges(source) }
+            }
             if (!isTrack) Switch(checked = checked, onCheckedChange = { onClick() })
             else if (checked) Icon(Icons.Default.Check, contentDescription = "Selected", tint = Pal.accent)
         }
+    }
+}
+
+/**
+ * A source's badges under its name: ADDON for an add-on's subtitle, EMBEDDED for a track of the stream (the extractor
+ * lists none that carries an add-on's "[URL:"), then a track's language unless its name ("ENG - ...") already shows it.
+ */
+@Composable
+private fun SubtitleSourceBadges(source: SubtitleSource) {
+    val name = (source as? SubtitleSource.Embedded)?.subtitle?.label
+    val addon = source is SubtitleSource.Addon
+    Text(if (addon) "\uD83D\uDCE6 ADDON" else "\uD83C\uDFAC EMBEDDED", color = Color(if (addon) 0xFF90CAF9 else 0xFFB0B0B0),
+        style = MaterialTheme.typography.labelSmall)
+    val lang = source.getLanguage().uppercase(Locale.ROOT)
+    if (!addon && (name == null || !name.contains(" - ") || !name.startsWith(lang))) {
+        Text(lang, color = Pal.textSecondary, style = MaterialTheme.typography.labelSmall)
     }
 }

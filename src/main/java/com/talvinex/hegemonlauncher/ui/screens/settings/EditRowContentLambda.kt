@@ -269,7 +269,7 @@ internal object EditRowContent {
                             // nothing selected.
                             sourceOptions.forEach { (label, option) ->
                                 DropdownMenuItem(
-                                    text = { Text(label) },
+                                    text = { Text(label, color = if (option == source.value && !isServerList) Pal.accent else Pal.muted) },
                                     onClick = {
                                         source.value = option
                                         sourceId.value = ""
@@ -280,7 +280,7 @@ internal object EditRowContent {
                             // The media servers entry follows the sources: a HEGEMON row on a
                             // server list, whose server type and library are picked below.
                             DropdownMenuItem(
-                                text = { Text(mediaServersTitle) },
+                                text = { Text(mediaServersTitle, color = if (isServerList) Pal.accent else Pal.muted) },
                                 onClick = {
                                     source.value = ContentSource.HEGEMON
                                     sourceId.value = MediaServerRows.LIST_PREFIX

@@ -8,7 +8,16 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Process
 import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
@@ -26,6 +35,7 @@ import com.talvinex.hegemonlauncher.repository.HegemonListRepository
 import com.talvinex.hegemonlauncher.ui.components.movierow.CardType
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.skin.BuiltInSkins
+import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -201,6 +211,14 @@ class SettingsPagesKeysTest {
         go(activity, "OK", "edit_row_title")
         Screen.shows(activity, "Add new row")
         go(activity, "DPAD_DOWN", "edit_row_source")
+        // Its source menu draws the row's source, TMDB, in the accent colour and the others (media servers too) muted;
+        // OK keeps TMDB.
+        Screen.press(activity, "OK")
+        Screen.shows(activity, "Media servers")
+        val colors = popupTextColors(activity)
+        assertEquals(listOf("TMDB"), colors.filterValues { it == Pal.accent }.keys.toList())
+        assertEquals(Pal.muted, colors["Media servers"])
+        go(activity, "OK", "edit_row_source")
         go(activity, "DPAD_DOWN", "edit_row_dropdown_list")
         Screen.press(activity, "OK")
         Screen.shows(activity, "Trending Movies Day")
@@ -345,6 +363,25 @@ class SettingsPagesKeysTest {
     private fun type(activity: Activity, text: String) {
         assertTrue("a field takes the keys", Screen.settled { Screen.editTexts(activity).any { it.isFocused } })
         Screen.press(activity, "text:$text")
+    }
+
+    /** The colour each text of the open popups is laid out in. */
+    private fun popupTextColors(activity: Activity): Map<String, Color> {
+        val out = mutableMapOf<String, Color>()
+        fun node(n: SemanticsNode) {
+            val text = n.config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }
+            val layouts = mutableListOf<TextLayoutResult>()
+            if (text != null && n.config.getOrNull(SemanticsActions.GetTextLayoutResult)?.action?.invoke(layouts) == true) {
+                out[text] = layouts.first().layoutInput.style.color
+            }
+            n.children.forEach { node(it) }
+        }
+        fun view(v: View) {
+            if (v is ViewRootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is ViewGroup) for (i in 0 until v.childCount) view(v.getChildAt(i))
+        }
+        Screen.popups(activity).forEach { view(it) }
+        return out
     }
 
     /** Saves the open edit-row dialog by keys (Down to Cancel, Right to Save, OK); the focus goes back to [back]. */

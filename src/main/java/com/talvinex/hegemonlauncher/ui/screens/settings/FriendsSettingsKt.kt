@@ -1,7 +1,10 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
 import android.text.Editable
+import android.text.InputFilter
+import android.text.InputType
 import android.text.TextWatcher
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.compose.foundation.border
@@ -727,6 +730,13 @@ fun NameInput(
                 EditText(ctx).also {
                     it.tag = prefix
                     it.setText(initial)
+                    // One line of at most 20 characters; the keyboard's Done hides the keyboard and
+                    // moves to the save row ("<prefix>_name_save").
+                    it.filters = arrayOf(InputFilter.LengthFilter(20))
+                    it.setSingleLine(true)
+                    it.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
+                    it.imeOptions = EditorInfo.IME_ACTION_DONE
+                    it.setOnEditorActionListener(EditorActionHandler(0, ctx, prefix))
                     // Selecting everything on focus means the first keystroke replaces the
                     // prefilled name.
                     it.setSelectAllOnFocus(true)

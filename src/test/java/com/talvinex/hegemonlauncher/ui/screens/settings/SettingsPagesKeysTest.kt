@@ -11,6 +11,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -74,7 +75,10 @@ class SettingsPagesKeysTest {
         go(activity, "OK", "profiles_edit_name")
         go(activity, "OK", "profiles_name_input")
         type(activity, "Dana")
-        go(activity, "DPAD_DOWN", "profiles_name_save")
+        // The keyboard's Done moves on to Save.
+        Screen.editTexts(activity).first { it.isFocused }.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        Screen.settled { focus.getCurrentFocusedId() == "profiles_name_save" }
+        assertEquals("profiles_name_save", focus.getCurrentFocusedId())
         go(activity, "OK", "profiles_edit_name")
         assertEquals("Dana", registry.readProfile("default").name)
         go(activity, "DPAD_DOWN", "profiles_edit_avatar")
@@ -121,10 +125,10 @@ class SettingsPagesKeysTest {
         for (row in kidsStore.load().rows.drop(1)) go(activity, "DPAD_DOWN", "overlay_profiles_row_" + row.id)
         go(activity, "DPAD_DOWN", "overlay_profiles_row_")
         go(activity, "OK", "profiles_name_input")
-        type(activity, "Nature")
+        type(activity, "Nature and wildlife shows")  // a name field keeps 20 characters
         go(activity, "DPAD_DOWN", "profiles_name_save")
         go(activity, "OK", "overlay_profiles_row_" + kidsStore.load().rows[0].id)
-        assertEquals("Nature", kidsStore.load().rows.last().title)
+        assertEquals("Nature and wildlife", kidsStore.load().rows.last().title)
         go(activity, "BACK", "overlay_profiles_row_rows")
         go(activity, "DPAD_DOWN", "overlay_profiles_row_apps")
         Screen.press(activity, "OK")

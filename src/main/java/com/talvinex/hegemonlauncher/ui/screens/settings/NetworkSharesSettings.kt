@@ -58,7 +58,7 @@ internal fun errorMessage(
 }
 
 /**
- * Network shares page (page 14): saved SMB / WebDAV shares, adding one, browsing one (a folder used
+ * Network shares page (page 14): saved SMB / WebDAV / local shares, adding one, browsing one (a folder used
  * for movies or shows, the share scanned, a file played), and removing one after a confirmation.
  */
 @Composable
@@ -212,6 +212,16 @@ fun NetworkSharesSettings(menuIndex: Int) {
             else -> {
                 item("shares_add", stringResource(R.string.shares_add), 1) { screen.value = ShScreen.Add }
                 item("shares_add_webdav", stringResource(R.string.shares_add_webdav)) { screen.value = ShScreen.AddWebDav }
+                // A folder picked in the system's folder picker (e.g. on a USB drive) is added as a local share.
+                item("shares_add_local", stringResource(R.string.shares_add_local)) {
+                    val launched = context.findActivity()?.launchShareFolderPicker { uri ->
+                        if (uri != null) {
+                            screen.value = ShScreen.Connecting(ShScreen.Home)
+                            job.value = scope.launch { openLocalFolder(registry, uri, context, errUnreachable, screen) }
+                        }
+                    } ?: false
+                    if (!launched) screen.value = ShScreen.Message(context.getString(R.string.shares_no_picker), ShScreen.Home)
+                }
                 // Selecting a saved share browses it; its top level offers the removal.
                 connections.forEachIndexed { i, c ->
                     item("shares_item_$i", "${c.protocol}  ${c.name}/${c.shareName}") {

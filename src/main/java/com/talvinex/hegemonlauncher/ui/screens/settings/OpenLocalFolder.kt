@@ -9,10 +9,10 @@ import com.talvinex.hegemonlauncher.fileshare.ShareRegistry
 import com.talvinex.hegemonlauncher.mediaserver.common.Net
 
 /**
- * Adds a picked SAF folder tree as a share; its root is the tree document id
+ * Adds a picked SAF folder tree as a share; its name is the tree document id
  * with the volume prefix and the first path segment stripped.
  */
-private suspend fun openLocalFolder(
+internal suspend fun openLocalFolder(
     registry: ShareRegistry,
     uri: Uri,
     context: Context,
@@ -26,7 +26,7 @@ private suspend fun openLocalFolder(
         val afterColon = rawId.substringAfter(':', rawId)
         afterColon.substringAfter('/', afterColon)
     }.getOrDefault("")
-    when (val r = registry.addLocalFolder(uri, rootId)) {
+    when (val r = registry.addLocal(uri, rootId)) {
         is Net.Ok -> screenState.value = ShScreen.Message(
             context.getString(
                 R.string.mediaservers_added,

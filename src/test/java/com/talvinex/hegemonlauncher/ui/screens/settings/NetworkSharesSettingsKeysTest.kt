@@ -1,7 +1,11 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
+import android.app.Activity
+import android.content.Intent
+import android.provider.DocumentsContract
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
+import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.fileshare.ShareRegistry
 import com.talvinex.hegemonlauncher.fileshare.scan.ShareScanService
@@ -16,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -28,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class NetworkSharesSettingsKeysTest {
     /**
-     * Settings > Network shares > Add WebDAV share with the stand-in's address, user and password typed; the share
+     * Settings > Network shares > Add local folder, whose picked folder can't be read; Add WebDAV share with the stand-in's address, user and password typed; the share
      * browsed, its Movies folder used for movies and scanned into its library, one film's match fixed by a search and
      * the film played from its file screen.
      */
@@ -39,7 +44,15 @@ class NetworkSharesSettingsKeysTest {
         for ((key, id) in listOf("OK" to "settings_profile_pill", "DPAD_DOWN" to "settings_app_tile", "OK" to "app_settings_cat_0",
                 "DPAD_DOWN" to "app_settings_cat_1", "OK" to "app_settings_menu_item_3", "DPAD_DOWN" to "app_settings_menu_item_5",
                 "DPAD_DOWN" to "app_settings_menu_item_12", "DPAD_DOWN" to "app_settings_menu_item_14", "DPAD_RIGHT" to "shares_add",
-                "DPAD_DOWN" to "shares_add_webdav", "OK" to "shares_dav_url")) Screen.go(activity, key, id)
+                "DPAD_DOWN" to "shares_add_webdav", "DPAD_DOWN" to "shares_add_local", "OK" to "shares_add_local")) Screen.go(activity, key, id)
+        // Add local folder opens the system's folder picker; a picked folder that can't be read is not added.
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.intent.action)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+            Intent().setData(DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:Movies")))
+        Screen.go(activity, "text:", "shares_message_ok")
+        Screen.shows(activity, activity.getString(R.string.mediaservers_err_unreachable))
+        for ((key, id) in listOf("OK" to "shares_add", "DPAD_DOWN" to "shares_add_webdav", "OK" to "shares_dav_url")) Screen.go(activity, key, id)
         for (step in listOf("text:" + PlaybackSources.share.address(), "DPAD_DOWN", "text:" + WebDavShare.USER, "DPAD_DOWN", "text:" + WebDavShare.PASSWORD, "DPAD_DOWN"))
             Screen.press(activity, step)
         Screen.go(activity, "OK", "shares_message_ok")
@@ -47,7 +60,7 @@ class NetworkSharesSettingsKeysTest {
         FakeHosts.waitFor("the share stored") { Screen.idle(200); runBlocking { registry.observeConnections().first() }.isNotEmpty() }
         val conn = runBlocking { registry.observeConnections().first() }.single()
         // The share's top level: its Movies and Shows folders; the Movies folder used for movies, which scans it.
-        for ((key, id) in listOf("OK" to "shares_add", "DPAD_DOWN" to "shares_add_webdav", "DPAD_DOWN" to "shares_item_0",
+        for ((key, id) in listOf("OK" to "shares_add", "DPAD_DOWN" to "shares_add_webdav", "DPAD_DOWN" to "shares_add_local", "DPAD_DOWN" to "shares_item_0",
                 "OK" to "shares_browse_back")) Screen.go(activity, key, id)
         Screen.shows(activity, "Movies/")
         Screen.shows(activity, "Shows/")

@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.citadel
 
+import com.talvinex.hegemonlauncher.ui.components.movierow.ServerAvailabilityRegistry
 import com.talvinex.hegemonlauncher.ui.homelayout.HomeLayoutMode
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.animateDpAsState
@@ -566,6 +567,11 @@ fun CitadelTabContent(
         TVFocusManager.getInstance().requestFocus(target)
         // Reset after each request so the same target can be requested again later.
         pendingFocus.value = null
+    }
+    // While Citadel shows, its cards' on-server badges are off: every title here is on a server.
+    DisposableEffect(active) {
+        ServerAvailabilityRegistry.setSuppressed(active)
+        ServerAvailabilityDisposable()
     }
     val heroVisible = active && citadel == CitadelMode.CINEMA && library == null && !empty
     // The cinema hero's image is the home shell's backdrop while it shows.

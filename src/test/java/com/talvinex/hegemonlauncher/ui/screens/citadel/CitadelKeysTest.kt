@@ -8,12 +8,14 @@ import com.talvinex.hegemonlauncher.mediaserver.MediaServerRegistry
 import com.talvinex.hegemonlauncher.mediaserver.ServerType
 import com.talvinex.hegemonlauncher.mediaserver.addEmbyFamily
 import com.talvinex.hegemonlauncher.service.HttpClientProvider
+import com.talvinex.hegemonlauncher.ui.components.movierow.ServerAvailabilityRegistry
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import fi.iki.elonen.NanoHTTPD
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +34,9 @@ class CitadelKeysTest : CitadelFromStart() {
         // The server is down at first: Citadel's load says so in a notification, and its next try finds it back.
         val activity = openCitadel(downFirst = true)
         val focus = TVFocusManager.getInstance()
+        // While Citadel shows, the cards' on-server badges are off: the registry finds no server for a title it holds.
+        ServerAvailabilityRegistry.putEntries(mapOf("603" to 1))
+        assertNull(ServerAvailabilityRegistry.findServer("603"))
         // Right to the "Movies" library tab, OK opens its grid; Down twice reaches the first title.
         Screen.press(activity, "DPAD_RIGHT")
         assertEquals("citadel_tab_1", focus.getCurrentFocusedId())

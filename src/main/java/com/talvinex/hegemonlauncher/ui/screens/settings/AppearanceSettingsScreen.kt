@@ -45,6 +45,7 @@ import com.talvinex.hegemonlauncher.screensaver.source.ScreensaverTheme
 import com.talvinex.hegemonlauncher.ui.components.SettingToggle
 import com.talvinex.hegemonlauncher.ui.components.SettingsHeader
 import com.talvinex.hegemonlauncher.ui.components.position.trackElementPosition
+import com.talvinex.hegemonlauncher.ui.focus.FocusIndicatorMode
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
@@ -160,7 +161,11 @@ fun FlyingBorderSettings(screenIndex: String, focusedElementId: String?) {
             focusId = "app_settings_flying_border_toggle",
             areaId = screenIndex,
             isChecked = flyingBorderEnabled,
-            onCheckedChange = { enabled -> scope.launch { settingsStore.setEnableFlyingBorder(enabled) } },
+            onCheckedChange = { enabled ->
+                scope.launch { settingsStore.setEnableFlyingBorder(enabled) }
+                // The focus indicator follows at once (the start reads the stored value).
+                FocusIndicatorMode.setIsClassic(!enabled)
+            },
             navigationRules = buildMap {
                 // UP is added only when an id is given; with null, the toggle has no UP target.
                 if (focusedElementId != null) {

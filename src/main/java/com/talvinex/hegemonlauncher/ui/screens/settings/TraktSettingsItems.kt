@@ -29,6 +29,7 @@ import androidx.compose.ui.unit.dp
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.rating.RatingService
 import com.talvinex.hegemonlauncher.service.traktservice.TraktProgressPreferences
+import com.talvinex.hegemonlauncher.service.wetrakrservice.WeTrakrPreferences
 import com.talvinex.hegemonlauncher.ui.components.overlay.TraktSyncDebugData
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
@@ -145,7 +146,11 @@ fun LazyListScope.traktSettingsItems(
     item {
         TVFocusSettingToggle("Sync watch progress", progressSyncEnabledState.value, { enabled ->
             TraktProgressPreferences.setSyncEnabled(viewModel.appContext, enabled)
-            simklViewModel?.setProgressSyncEnabled(enabled)
+            // One service syncs progress: Trakt's on turns SIMKL's and WeTrakr's off.
+            if (enabled) {
+                simklViewModel?.setProgressSyncEnabled(false)
+                WeTrakrPreferences.setProgressSyncEnabled(viewModel.appContext, false)
+            }
             progressSyncEnabledState.value = enabled
         }, ids[2], area, nav(ids[2]))
         SwitchDescription(R.string.trakt_progress_sync_description)

@@ -11,6 +11,7 @@ import androidx.compose.ui.state.ToggleableState
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import com.talvinex.hegemonlauncher.ui.focus.FocusIndicatorMode
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -64,6 +65,7 @@ class SettingsKeysTest {
         assertEquals("app_settings_flying_border_toggle", focus.getCurrentFocusedId())
         Screen.press(activity, "OK")
         assertTrue("kept in the settings store", Screen.settled { runBlocking { store.enableFlyingBorder.first() } })
+        assertFalse("the flying border replaces the classic one at once", FocusIndicatorMode.isClassic().value)
         assertTrue("shown on", Screen.settled { toggleAfter(activity, "Flying focus border") == true })
 
         // Left goes back to the page's row; the page drawn anew (after Spotlight) reads the kept value.

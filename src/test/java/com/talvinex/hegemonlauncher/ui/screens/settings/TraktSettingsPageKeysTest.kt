@@ -7,10 +7,12 @@ import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.database.MovieDatabase
+import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.rating.RatingPreferences
 import com.talvinex.hegemonlauncher.rating.RatingService
 import com.talvinex.hegemonlauncher.service.HttpClientProvider
 import com.talvinex.hegemonlauncher.service.traktservice.TraktProgressPreferences
+import com.talvinex.hegemonlauncher.service.wetrakrservice.WeTrakrPreferences
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.Device
 import fi.iki.elonen.NanoHTTPD
@@ -18,6 +20,7 @@ import hosts.TrackerStore
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,10 +79,13 @@ class TraktSettingsPageKeysTest {
         // Each switch has its description under it.
         for (text in listOf("Keep your watch progress in Trakt", "Sync your progress automatically in the background")) Screen.shows(activity, text)
 
-        // The progress-sync switch is kept where the Trakt progress job reads it.
-        val before = TraktProgressPreferences.isSyncEnabled(activity)
+        // The progress-sync switch is kept where the Trakt progress job reads it; turned on, it turns SIMKL's and WeTrakr's off.
+        WeTrakrPreferences.setProgressSyncEnabled(activity, true)
+        assertFalse(TraktProgressPreferences.isSyncEnabled(activity))
         Screen.press(activity, "OK")
-        assertTrue("progress sync stored", Screen.settled { TraktProgressPreferences.isSyncEnabled(activity) != before })
+        assertTrue("progress sync stored", Screen.settled { TraktProgressPreferences.isSyncEnabled(activity) })
+        for (prefs in listOf("simkl_settings", "wetrakr_prefs"))
+            assertFalse(prefs, activity.profilePrefs(prefs).getBoolean("progress_sync_enabled", true))
 
         // Up goes back a switch that the list has scrolled off (it brings it in). Sync debug: the overlay lists what the
         // sync stored, and Close gives the focus back.

@@ -60,6 +60,8 @@ class HomeLayoutKeysTest {
         Screen.press(activity, "OK")
         assertTrue("kept", Screen.settled { runBlocking { store.layoutId.first() } == "bento" })
         assertTrue(Screen.settled { Screen.text(activity).contains("Home layout: Bento") })
+        // The list closes with the focus back on its row.
+        assertEquals("app_settings_layout_select", focus.getCurrentFocusedId())
 
         // Back to home, which is now drawn as the Bento layout's tiles: Continue watching, Up next (the followed show's
         // episodes of the coming days) and Echo (Trending while there are no friends), beside the catalogue's rows.

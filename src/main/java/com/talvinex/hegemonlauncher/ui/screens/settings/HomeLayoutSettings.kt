@@ -179,6 +179,8 @@ internal fun HomeLayoutSettings(screenId: String, prevId: String) {
                             settingsStore.bumpLayoutRevision()
                         }
                         expanded.value = false
+                        // The picked row goes with the list: the focus returns to the list's row.
+                        TVFocusManager.getInstance().requestFocus(0L, HOME_LAYOUT_SELECT_ID)
                     },
                 )
             }
@@ -222,6 +224,7 @@ internal fun HomeLayoutSettings(screenId: String, prevId: String) {
                             settingsStore.bumpLayoutRevision()
                         }
                         discoverExpanded.value = false
+                        TVFocusManager.getInstance().requestFocus(0L, DISCOVER_LAYOUT_SELECT_ID)
                     },
                 )
             }
@@ -265,6 +268,7 @@ internal fun HomeLayoutSettings(screenId: String, prevId: String) {
                             settingsStore.bumpLayoutRevision()
                         }
                         citadelExpanded.value = false
+                        TVFocusManager.getInstance().requestFocus(0L, CITADEL_LAYOUT_SELECT_ID)
                     },
                 )
             }

@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
+import android.app.ActivityManager
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -330,11 +331,15 @@ internal class ProfilesOverlayContent(
                                     label = resetBody,
                                     message = message.value,
                                     onDone = { entered ->
+                                        // The shown code confirms the reset, which wipes all app data (the PIN with it);
+                                        // a wrong one is refused and replaced by a fresh six-digit code.
                                         if (entered == activeStep.code) {
+                                            (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).clearApplicationUserData()
                                             message.value = ""
                                             step.value = Step.Home
                                         } else {
                                             message.value = pinWrong
+                                            step.value = Step.Forgot((100000 + SecureRandom().nextInt(900000)).toString())
                                         }
                                     },
                                     onBack = { step.value = Step.Home },

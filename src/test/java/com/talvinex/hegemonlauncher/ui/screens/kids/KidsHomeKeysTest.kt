@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.kids
 
+import android.app.ActivityManager
 import android.content.Context
 import android.os.Process
 import com.talvinex.hegemonlauncher.HegemonApplication
@@ -21,11 +22,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowProcess
 
-/** K1 + job 50 from the program's start in a Kids profile: only Home, a drawer without app/system tiles, the curated row, a PIN to leave (a wrong one refused). */
+/** K1 + job 50 from the program's start in a Kids profile: only Home, a drawer without app/system tiles, the curated row, a PIN to leave (a wrong one refused), its reset by the shown code. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -76,6 +78,32 @@ class KidsHomeKeysTest {
         assertEquals("1", prefs.getString("fail.${kids.id}", null))
         assertEquals(kids.id, prefs.getString(ProfileScope.KEY_ACTIVE, null))
         assertFalse(ShadowProcess.wasKilled(Process.myPid()))
+        // Three wrong tries in a row offer "Forgot PIN": a wrong reset code is refused and replaced, the shown one wipes
+        // the app's data (the PIN with it).
+        repeat(2) {
+            Screen.go(activity, "DPAD_UP", "profiles_pin")
+            Screen.press(activity, "text:0000")
+            Screen.go(activity, "DPAD_DOWN", "profiles_pin_ok")
+            Screen.press(activity, "OK")
+        }
+        Screen.go(activity, "DPAD_DOWN", "profiles_pin_forgot")
+        Screen.press(activity, "OK")
+        fun code() = Screen.text(activity).first { it.startsWith("To reset the PIN, enter this code: ") }.takeLast(6)
+        val first = code()
+        Screen.press(activity, "text:" + (if (first == "000000") "111111" else "000000"))
+        Screen.go(activity, "DPAD_DOWN", "profiles_pin_ok")
+        Screen.press(activity, "OK")
+        Screen.shows(activity, "Wrong PIN")
+        val activityManager = Shadows.shadowOf(app.getSystemService(ActivityManager::class.java))
+        assertFalse(activityManager.isApplicationUserDataCleared)
+        Screen.go(activity, "DPAD_UP", "profiles_pin")
+        Screen.press(activity, "text:" + code())
+        Screen.go(activity, "DPAD_DOWN", "profiles_pin_ok")
+        Screen.press(activity, "OK")
+        assertTrue(activityManager.isApplicationUserDataCleared)
+        // Robolectric keeps the data; the profiles list is back, and OK on the default profile asks the PIN again.
+        Screen.go(activity, "DPAD_UP", "profiles_item_0")
+        Screen.press(activity, "OK")
         // The right PIN leaves it: the default profile is the active one, and the app restarts on it.
         Screen.go(activity, "DPAD_UP", "profiles_pin")
         Screen.press(activity, "text:1234")

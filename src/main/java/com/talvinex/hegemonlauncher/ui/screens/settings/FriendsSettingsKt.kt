@@ -1,7 +1,9 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
 import android.text.Editable
+import android.text.InputFilter
 import android.text.TextWatcher
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.compose.foundation.border
@@ -730,6 +732,11 @@ fun NameInput(
                     // Selecting everything on focus means the first keystroke replaces the
                     // prefilled name.
                     it.setSelectAllOnFocus(true)
+                    // One line of at most 20 characters, typed or pasted; the keyboard's Done goes on to the save row.
+                    it.setSingleLine(true)
+                    it.filters = arrayOf(InputFilter.LengthFilter(20))
+                    it.imeOptions = EditorInfo.IME_ACTION_DONE
+                    it.setOnEditorActionListener(EditorActionHandler(0, ctx, prefix))
                     it.addTextChangedListener(object : TextWatcher {
                         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {

@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Process
 import android.provider.Settings
+import android.view.inputmethod.EditorInfo
 import android.view.WindowManager
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
@@ -111,10 +112,13 @@ class SettingsPagesKeysTest {
         for (row in kidsStore.load().rows.drop(1)) go(activity, "DPAD_DOWN", "overlay_profiles_row_" + row.id)
         go(activity, "DPAD_DOWN", "overlay_profiles_row_")
         go(activity, "OK", "profiles_name_input")
-        type(activity, "Nature")
-        go(activity, "DPAD_DOWN", "profiles_name_save")
+        // The name field keeps 20 characters, and the keyboard's Done goes on to Save.
+        type(activity, "Nature and wild animals")
+        Screen.editTexts(activity).single { it.isFocused }.onCreateInputConnection(EditorInfo())!!.performEditorAction(EditorInfo.IME_ACTION_DONE)
+        Screen.settled { focus.getCurrentFocusedId() == "profiles_name_save" }
+        assertEquals("profiles_name_save", focus.getCurrentFocusedId())
         go(activity, "OK", "overlay_profiles_row_" + kidsStore.load().rows[0].id)
-        assertEquals("Nature", kidsStore.load().rows.last().title)
+        assertEquals("Nature and wild anim", kidsStore.load().rows.last().title)
         go(activity, "BACK", "overlay_profiles_row_rows")
         go(activity, "DPAD_DOWN", "overlay_profiles_row_apps")
         Screen.press(activity, "OK")

@@ -17,6 +17,7 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,6 +95,7 @@ class KidsHomeKeysTest {
         Screen.go(activity, "DPAD_DOWN", "profiles_pin_ok")
         Screen.press(activity, "OK")
         Screen.shows(activity, "Wrong PIN")
+        assertNotEquals(first, code())
         val activityManager = Shadows.shadowOf(app.getSystemService(ActivityManager::class.java))
         assertFalse(activityManager.isApplicationUserDataCleared)
         Screen.go(activity, "DPAD_UP", "profiles_pin")

@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.ui.components
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.model.ContentRow
 import com.talvinex.hegemonlauncher.model.ContentSource
 import com.talvinex.hegemonlauncher.repository.ContentRowRepository
@@ -22,7 +23,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * A7 from the program's start: a home row bound to another app's published TV channel (read from the TV provider, the
- * device's stand-in) lists that channel's programs, matched to TMDB titles (a local fake).
+ * device's stand-in) lists that channel's programs, matched to TMDB titles (a local fake); a row bound to the app's own
+ * Watch Next channel lists the show the user had started.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,7 +52,10 @@ class ChannelRowKeysTest {
         // (source Hegemon list "android_channel_2").
         runBlocking {
             ContentRowRepository.getOrCreate(app).replaceAllRows(arrayListOf(ContentRow("chan2", "Late Night Picks",
-                ContentSource.HEGEMON, sourceId = "android_channel_2")), true)
+                ContentSource.HEGEMON, sourceId = "android_channel_2"), ContentRow("next", "Up next",
+                ContentSource.HEGEMON, sourceId = "android_channel_watch_next_hegemon", position = 1)), true)
+            // A returning user part-way through a show, which the app's Watch Next list is built from.
+            MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.startedShow())
         }
         val activity = Screen.launch().get()
         val focus = TVFocusManager.getInstance()
@@ -59,5 +64,9 @@ class ChannelRowKeysTest {
         assertTrue(Screen.text(activity).toString(), Screen.text(activity).containsAll(listOf("The Matrix", "1999")))
         assertTrue(asked.toString(), asked.contains("/3/search/movie the matrix"))
         assertEquals(listOf("603"), SmartListManagerProvider.getInstance().getItems("android_channel_2"))
+
+        // Down again reaches the Watch Next row's card: the row reads the list through its meta chunk.
+        FakeHosts.waitFor("watch next row card") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "content_row_1_item_0" }
+        assertTrue(Screen.text(activity).toString(), "Tide Show" in Screen.text(activity))
     }
 }

@@ -2,6 +2,8 @@ package com.talvinex.hegemonlauncher.service.traktservice
 
 import android.content.Context
 import android.util.LruCache
+import com.talvinex.hegemonlauncher.database.EpisodeEntity
+import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.database.MovieEntity
 import com.talvinex.hegemonlauncher.database.SeasonDao
 import com.talvinex.hegemonlauncher.repository.WatchNextRepository
@@ -200,6 +202,7 @@ class TraktSyncManager(
             if (watchedShows.isEmpty()) return@withContext 0
 
             val repository = MediaStatusRepository(context)
+            val episodeDao = MovieDatabase.getDatabase(context).episodeDao()
             var processedShows = 0
 
             watchedShows.forEach { watchedShow ->
@@ -212,6 +215,23 @@ class TraktSyncManager(
                 }
 
                 repository.replaceMediaWithTraktId(createMediaEntity(showId, "COMPLETED", 1.0, false, watchTime))
+                // One watched row per episode. Rows already WATCHED are left untouched, so repeated
+                // syncs do not bump plays or timestamps; others keep a higher play count.
+                for (season in watchedShow.seasons.orEmpty()) for (watchedEpisode in season.episodes.orEmpty()) {
+                    val seasonNumber = season.number ?: continue
+                    val episodeNumber = watchedEpisode.number ?: continue
+                    val watchedAt = watchedEpisode.lastWatchedAt?.let(TraktDataMapper::parseTraktDate) ?: watchTime
+                    val existing = episodeDao.findEpisode(seasonNumber, episodeNumber, showId)
+                    if (existing == null) {
+                        episodeDao.insertEpisode(EpisodeEntity(showTmdbId = showId, showTraktId = watchedShow.show?.ids?.trakt,
+                            showImdbId = watchedShow.show?.ids?.imdb, showTitle = watchedShow.show?.title ?: "Unknown Show",
+                            season = seasonNumber, episode = episodeNumber, progress = 100.0, watchStatus = "WATCHED", plays = 1,
+                            lastWatchedAt = watchedAt, cachedAt = System.currentTimeMillis(), source = "trakt_history"))
+                    } else if (existing.watchStatus != "WATCHED") {
+                        episodeDao.updatePlayback(showId, seasonNumber, episodeNumber, maxOf(existing.plays, 1), 0L, watchedAt)
+                        episodeDao.markWatched(showId, seasonNumber, episodeNumber, watchedAt)
+                    }
+                }
                 processedShows += 1
                 // Progress is logged every 250 items and once at the end: 600 shows log at 250,
                 // 500 and 600.

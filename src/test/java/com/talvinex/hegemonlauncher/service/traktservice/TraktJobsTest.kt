@@ -2,13 +2,16 @@ package com.talvinex.hegemonlauncher.service.traktservice
 
 import android.content.Context
 import com.talvinex.hegemonlauncher.FakeHosts
+import com.talvinex.hegemonlauncher.database.EpisodeEntity
 import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.jobs.types.TraktProgressSyncJob
+import com.talvinex.hegemonlauncher.model.WatchStatus
 import com.talvinex.hegemonlauncher.profile.ProfileScope
 import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.repository.MovieRepository
 import com.talvinex.hegemonlauncher.service.TraktService
 import com.talvinex.hegemonlauncher.util.SecureStorage
+import com.talvinex.hegemonlauncher.viewmodel.EpisodeWatchStatusViewModel
 import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
 import fi.iki.elonen.NanoHTTPD
 import java.util.Collections
@@ -43,7 +46,7 @@ class TraktJobsTest {
                 "/scrobble/start", "/scrobble/pause", "/scrobble/stop" -> """{"id":77,"action":"x","progress":1}"""
                 "/sync/playback/77" -> return newFixedLengthResponse(Response.Status.NO_CONTENT, "application/json", "")
                 "/users/me/watched/movies" -> """[{"plays":1,"last_watched_at":"2024-01-02T03:04:05.000Z","movie":{"title":"The Matrix","year":1999,"ids":{"trakt":481,"tmdb":603}}}]"""
-                "/users/me/watched/shows" -> """[{"plays":3,"last_watched_at":"2024-01-03T00:00:00.000Z","show":{"title":"Game of Thrones","year":2011,"ids":{"trakt":1390,"tmdb":1399}},"seasons":[]}]"""
+                "/users/me/watched/shows" -> """[{"plays":3,"last_watched_at":"2024-01-03T00:00:00.000Z","show":{"title":"Game of Thrones","year":2011,"ids":{"trakt":1390,"tmdb":1399}},"seasons":[{"number":1,"episodes":[{"number":1,"plays":2,"last_watched_at":"2024-01-03T00:00:00.000Z"},{"number":2,"plays":1,"last_watched_at":"2024-01-02T00:00:00.000Z"}]}]}]"""
                 "/sync/playback/movies" -> """[{"id":9,"progress":42.0,"paused_at":"2024-02-03T04:05:06.000Z","type":"movie","movie":{"title":"Inception","year":2010,"ids":{"trakt":16662,"tmdb":27205}}}]"""
                 "/sync/playback/episodes" -> "[]"
                 "/sync/history" -> if (session.method == Method.GET) "[]" else """{"added":{"movies":1,"episodes":0}}"""
@@ -110,6 +113,9 @@ class TraktJobsTest {
         val model = TraktViewModel(context, service, MovieRepository(context))
         val job = TraktProgressSyncJob(model, context, "trakt_sync_explicit") // as jobs.managers.TraktSyncManager.submitSyncJob builds it
         FakeHosts.fillLazy(job, "traktService", service)
+        // An episode already known on this device, not watched here, watched on another device.
+        MovieDatabase.getDatabase(context).episodeDao().insertEpisode(
+            EpisodeEntity(showTmdbId = "1399", showTitle = "Game of Thrones", season = 1, episode = 2, cachedAt = 0L, source = null))
 
         assertTrue(job.execute())
         val dao = MovieDatabase.getDatabase(context).movieDao()
@@ -117,6 +123,12 @@ class TraktJobsTest {
         assertEquals("COMPLETED", matrix.watchStatus)
         assertEquals(1704164645000L, matrix.progressUpdatedAt)
         assertEquals("COMPLETED", dao.findMovieById("tv_1399")!!.watchStatus)
+        // The show's episodes watched on Trakt show as watched on the card overlay (which reads the episodes table).
+        val episodes = EpisodeWatchStatusViewModel(context)
+        assertEquals(WatchStatus.WATCHED, episodes.getWatchStatus("tv_1399_S01E01"))
+        assertEquals(WatchStatus.WATCHED, episodes.getWatchStatus("tv_1399_S01E02"))
+        assertEquals(WatchStatus.NOT_STARTED, episodes.getWatchStatus("tv_1399_S01E03"))
+        assertEquals(1, MovieDatabase.getDatabase(context).episodeDao().findEpisode(1, 2, "1399")!!.plays)
         val inception = dao.findMovieById("27205")!!
         assertEquals("PLAYING", inception.watchStatus)
         assertEquals(0.42, inception.progress, 1e-6)

@@ -24,6 +24,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.withFrameMillis
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.BlendMode
@@ -31,7 +32,9 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.withTransform
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
@@ -39,6 +42,9 @@ import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
 import com.talvinex.hegemonlauncher.util.UiPriority
 import kotlinx.coroutines.delay
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.min
@@ -894,12 +900,26 @@ fun VHSEffectAnimation(
                 y += lineHeight * 3
             }
 
+            // Battery glyph, a 40×20 outline at (24,24) with a nub and three bars, and the "REC" text
+            val hudTone = Color(0xFFCCCCCC).copy(alpha = vhsIntensity * 0.85f)
+            drawRoundRect(color = hudTone, topLeft = Offset(24f, 24f), size = Size(40f, 20f), cornerRadius = CornerRadius(2f, 2f), style = Stroke(width = 2f))
+            drawRoundRect(color = hudTone, topLeft = Offset(64f, 30f), size = Size(4f, 8f), cornerRadius = CornerRadius(1f, 1f))
+            repeat(3) { i -> drawRect(color = hudTone, topLeft = Offset(i * 10f + 27f, 27f), size = Size(8f, 14f)) }
+            val hudText = android.graphics.Paint().apply {
+                color = android.graphics.Color.rgb(204, 204, 204); typeface = android.graphics.Typeface.MONOSPACE; isAntiAlias = false; alpha = (vhsIntensity * 216.75f).toInt()
+            }
+            drawContext.canvas.nativeCanvas.drawText("REC", 84f, 43f, hudText.apply { textSize = 28f })
+
             // "REC" indicator dot
             drawCircle(
                 color = Color.Red.copy(alpha = (recDotAlpha * vhsIntensity).coerceIn(0f, 1f)),
                 radius = 6.dp.toPx(),
                 center = Offset(size.width - 24.dp.toPx(), 24.dp.toPx())
             )
+            // Date and time below the glyph, formatted every frame; the month upper-cased
+            val now = Date()
+            val meta = SimpleDateFormat("dd MMM yyyy", Locale.US).format(now).uppercase() + "  " + SimpleDateFormat("HH:mm:ss", Locale.US).format(now)
+            drawContext.canvas.nativeCanvas.drawText(meta, 24f, 72f, hudText.apply { textSize = 20f })
             
             // Tracking Error Streaks
             val streaks = trackingErrors.value

@@ -585,6 +585,11 @@ internal object EditRowContent {
                                     DropdownMenuItem(
                                         text = { Text(type.name) },
                                         onClick = {
+                                            // A new type drops the library chosen under the old one.
+                                            if (type != serverType.value) {
+                                                sourceId.value = MediaServerRows.LIST_PREFIX
+                                                title.value = mediaServersTitle
+                                            }
                                             serverType.value = type
                                             serverTypeExpanded.value = false
                                         },

@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.player
 
+import androidx.media3.common.C
 import androidx.media3.exoplayer.ExoPlayer
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
@@ -7,7 +8,9 @@ import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.components.position.ElementPositionTracker
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import com.talvinex.hegemonlauncher.ui.player.SubtitleSyncManager
 import com.talvinex.hegemonlauncher.util.extractEmbeddedSubtitles
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,8 +30,9 @@ class AddonPlaybackKeysTest {
     /**
      * E18, D1, D2, D3, D4 from the start by keys, on the addon stand-ins: Settings > App > Built-in player starts the web
      * setup, the user's phone installs Torrentio and OpenSubtitles there; a released title of Discover's row lists the
-     * addon's streams under Play (the title's logo above them), OK plays one, whose two embedded subtitle tracks, the
-     * OpenSubtitles addon's subtitles (one picked, its cues shown) and two audio tracks the player offers.
+     * addon's streams under Play (the title's logo above them), OK plays one, whose two embedded subtitle tracks (the
+     * first, in the subtitle language, turned on at the start), the OpenSubtitles addon's subtitles (one picked, its cues
+     * shown by its saved offset) and two audio tracks the player offers (one in the subtitle language turning it off).
      */
     // Robolectric runs no LazyColumn prefetch, so the Built-in player page's web setup card, below the viewport, would
     // never be composed to take the focus: the window is made tall enough to hold it (as SettingsTogglesKeysTest does).
@@ -75,6 +79,9 @@ class AddonPlaybackKeysTest {
         assertTrue(activity.selectedStreamUrl.value.orEmpty(), activity.selectedStreamUrl.value.orEmpty().startsWith("https://torrentio.strem.fun/film/"))
         val player = Screen.player(activity)!!
         FakeHosts.waitFor("the film's tracks") { Screen.press(activity, "text:"); player.currentTracks.groups.size == 5 && focus.getCurrentFocusedId() == "player_playpause_btn" }
+        // The film starts with its first English text track on, in the subtitle language (the system's, English).
+        val englishTrack = player.currentTracks.groups.first { it.type == C.TRACK_TYPE_TEXT }.mediaTrackGroup
+        FakeHosts.waitFor("the English track turned on") { Screen.press(activity, "text:"); player.trackSelectionParameters.overrides[englishTrack]?.trackIndices == listOf(0) }
 
         // Up twice: the subtitles button, whose panel lists the film's two text tracks.
         Screen.press(activity, "DPAD_UP")
@@ -91,15 +98,29 @@ class AddonPlaybackKeysTest {
         assertTrue(rows.toString(), rows.containsAll(listOf("FRE - OpenSubtitles v3", "\uD83D\uDCE6 ADDON", "\uD83C\uDFAC EMBEDDED")))
         repeat(5) { Screen.press(activity, "DPAD_DOWN") }
         Screen.go(activity, "DPAD_DOWN", "subtitle_overlay_track_3")
-        Screen.press(activity, "OK")
+        // The offset an earlier playback saved for the French subtitle (its cues a step earlier) loads with it: with the
+        // film held at 1 s (the stand-in's 40 s film would end before the keys below), the cue at 1 s + a step shows.
         val film = hosts.Library.find(activity.selectedStreamUrl.value.orEmpty().substringAfter("/film/").substringBefore('/'), true)!!.first
         val cues = (listOf(film.name) + film.overview.split(Regex("(?<=[.!?])\\s+"))).map { "[fre] $it" }
+        val step = hosts.Film.SECONDS * 1000L / (cues.size + 1)
+        runBlocking { SubtitleSyncManager.getInstance(activity).saveSubtitleOffset(activity.streamSelectionData.value!!.tmdbId, 0, 0,
+            "https://${hosts.Addons.SUBTITLES}/subs/${film.imdb}/fre.srt", -step) }
+        player.pause()
+        player.seekTo(1_000)
+        Screen.press(activity, "OK")
         FakeHosts.waitFor("a cue of the addon's subtitle") { Screen.press(activity, "text:"); Screen.text(activity).any { it in cues } }
+        assertTrue(Screen.text(activity).toString(), cues.first() in Screen.text(activity))
         // Back closes it; Right to the audio button, whose panel lists the English and the French track.
         Screen.go(activity, "BACK", "player_subtitles_btn")
         Screen.go(activity, "DPAD_RIGHT", "player_audio_btn")
         Screen.go(activity, "OK", "audio_overlay_toggle_lang")
         Screen.press(activity, "text:")
         assertTrue(Screen.text(activity).toString(), Screen.text(activity).containsAll(listOf("EN (Mono)", "FR (Stereo)")))
+        // OK on the first, English, the subtitle language: the French subtitle is turned off (subtitles by the audio's
+        // language, on by default), its cue gone.
+        Screen.go(activity, "DPAD_DOWN", "audio_overlay_toggle_auto")
+        Screen.go(activity, "DPAD_DOWN", "audio_overlay_track_0")
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("the French cue gone") { Screen.press(activity, "text:"); Screen.text(activity).none { it in cues } }
     }
 }

@@ -81,6 +81,9 @@ import androidx.compose.ui.text.style.TextAlign
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 import com.talvinex.hegemonlauncher.database.MovieDatabase
+import com.talvinex.hegemonlauncher.database.PlayerStateEntity
+import com.talvinex.hegemonlauncher.player.PlayerContentId
+import com.talvinex.hegemonlauncher.repository.PlayerStateRepository
 import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
 import java.util.concurrent.atomic.AtomicLong
 
@@ -140,13 +143,23 @@ internal fun PlayerUIContent(
     val selectedAudioTrackIdState = remember(streamUrl) { mutableStateOf<String?>(null) }
     var selectedAudioTrackId by selectedAudioTrackIdState
     val embeddedSubtitles = remember(streamUrl) { mutableStateOf<List<EmbeddedSubtitle>>(emptyList()) }
-    val selectedSubtitleId = remember(streamUrl) { mutableStateOf("") }
-    // The add-ons' subtitles for the title (their cues drawn over the video while one is picked), and the load running.
+    val selectedSubtitleId = remember(streamUrl) { mutableStateOf<String?>(null) }
+    // The embedded tracks and the add-ons' subtitles for the title (the add-ons' cues drawn over the video while one is
+    // picked), and the load running.
     val availableSubtitles = remember(streamUrl) { mutableStateOf<List<SubtitleSource>>(emptyList()) }
     val subtitleUrlToIndex = remember(streamUrl) { mutableMapOf<String, Int>() }
     val parsedSubtitleCues = remember(streamUrl) { mutableStateOf<List<SubtitleCue>>(emptyList()) }
     val visibleSubtitleText = remember(streamUrl) { mutableStateOf<String?>(null) }
     val subtitleJob = remember(streamUrl) { AtomicReference<Job?>(null) }
+    val hasExtractedEmbeddedSubs = remember(streamUrl) { mutableStateOf(false) }
+    val addonSubtitlesFetched = remember(streamUrl) { mutableStateOf(false) }
+    val hasRestoredPersistedSubtitle = remember(streamUrl) { mutableStateOf(false) }
+    val hasAutoAppliedSubtitle = remember(streamUrl) { mutableStateOf(false) }
+    val persistedPlayerState = remember(streamUrl) { mutableStateOf<PlayerStateEntity?>(null) }
+    val currentSubtitleOffset = remember(streamUrl) { mutableStateOf(0L) }
+    val cleanTmdbId = movieId.removePrefix("tv_")
+    val playerContentId = PlayerContentId.buildContentId(season, episode, cleanTmdbId, isMovie)
+    val playerStateRepository = remember { PlayerStateRepository(MovieDatabase.getDatabase(context).playerStateDao()) }
     // Played time of this stream; the listener and the final write persist progress only once something was played.
     val playedMsForCurrentStream = remember(streamUrl) { AtomicLong(0) }
     val hasMinimumPlaybackForPersist = { playedMsForCurrentStream.get() > 0 }
@@ -169,7 +182,7 @@ internal fun PlayerUIContent(
         val listener = PlayerUIContentExoPlayerListener(viewModel, exoPlayer, { latestRuntime }, streamUrl, coroutineScope,
             preferredLangs, context, isMovie, onNextEpisode, movieId, title, onBack, isPlayerReady,
             mutableStateOf(false), onNextStream, hasPassedRuntimeValidation, mutableStateOf(false), mutableStateOf(true),
-            mutableStateOf(false), selectedAudioTrackIdState, embeddedSubtitles, audioTracksState, mutableStateOf(false),
+            hasExtractedEmbeddedSubs, selectedAudioTrackIdState, embeddedSubtitles, audioTracksState, mutableStateOf(false),
             currentInitialProgressPercent, hasMinimumPlaybackForPersist, season, episode, exoPlayer, mutableStateOf(false),
             mutableStateOf(false), mutableStateOf(null), mutableIntStateOf(0), showControlsState, mutableStateOf(false),
             mutableLongStateOf(0L), mutableIntStateOf(0), streamAddonId ?: "", mutableStateOf(false), mutableStateOf(false),
@@ -206,9 +219,32 @@ internal fun PlayerUIContent(
     LaunchedEffect(exoPlayer) { pollVideoFrameRate(exoPlayer, videoFrameRate) }
     LaunchedEffect(streamUrl, imdbId) {
         loadAddonSubtitles(mutableMapOf(), subtitleUrlToIndex, imdbId.orEmpty(), episodeImdbId.orEmpty(), isMovie, season, episode,
-            availableSubtitles, mutableStateOf(false), context, SettingsDataStore.getInstance(context), movieId, title, year)
+            availableSubtitles, addonSubtitlesFetched, context, SettingsDataStore.getInstance(context), movieId, title, year)
     }
-    LaunchedEffect(exoPlayer) { syncSubtitleCues(exoPlayer, parsedSubtitleCues, visibleSubtitleText, mutableStateOf(0L)) }
+    // The subtitle choice saved for the title is restored once both kinds of subtitles are known, else one in the
+    // preferred language is turned on; a pick is saved for the title and loads its saved offset.
+    LaunchedEffect(embeddedSubtitles.value, addonSubtitlesFetched.value) {
+        availableSubtitles.value = embeddedSubtitles.value.map { SubtitleSource.Embedded(it) } +
+            availableSubtitles.value.filterIsInstance<SubtitleSource.Addon>()
+    }
+    LaunchedEffect(playerContentId) {
+        loadPersistedPlayerState(playerContentId, playerStateRepository, cleanTmdbId, movieId, isMovie, season, episode, persistedPlayerState)
+    }
+    LaunchedEffect(availableSubtitles.value, hasExtractedEmbeddedSubs.value, addonSubtitlesFetched.value, persistedPlayerState.value) {
+        if (hasExtractedEmbeddedSubs.value) restorePersistedSubtitle(playerContentId, exoPlayer, exoPlayer.trackSelector as DefaultTrackSelector,
+            subtitleUrlToIndex, context, hasRestoredPersistedSubtitle, availableSubtitles, addonSubtitlesFetched, persistedPlayerState,
+            hasAutoAppliedSubtitle, selectedSubtitleId, parsedSubtitleCues)
+    }
+    LaunchedEffect(availableSubtitles.value, hasExtractedEmbeddedSubs.value, addonSubtitlesFetched.value, hasRestoredPersistedSubtitle.value) {
+        autoApplySubtitle(playerContentId, SettingsDataStore.getInstance(context), exoPlayer, title, year, isMovie, season, episode, streamTitle,
+            subtitleUrlToIndex, context, hasExtractedEmbeddedSubs, addonSubtitlesFetched, hasRestoredPersistedSubtitle, hasAutoAppliedSubtitle,
+            availableSubtitles, selectedSubtitleId, parsedSubtitleCues)
+    }
+    LaunchedEffect(selectedSubtitleId.value) {
+        restoreSubtitle(playerContentId, playerStateRepository, selectedSubtitleId, availableSubtitles, persistedPlayerState, hasRestoredPersistedSubtitle)
+        loadSubtitleOffset(SubtitleSyncManager.getInstance(context), movieId, isMovie, season, episode, selectedSubtitleId, currentSubtitleOffset)
+    }
+    LaunchedEffect(exoPlayer) { syncSubtitleCues(exoPlayer, parsedSubtitleCues, visibleSubtitleText, currentSubtitleOffset) }
     // The played-time counter, and the 10 s progress writer (local rows, Watch Next, Trakt or its queue).
     LaunchedEffect(exoPlayer) { trackPlayedMs(exoPlayer, playedMsForCurrentStream) }
     LaunchedEffect(exoPlayer, runtime) {
@@ -361,6 +397,11 @@ internal fun PlayerUIContent(
             onAudioTrackSelected = { id ->
                 selectedAudioTrackId = id
                 selectAudioTrack(exoPlayer, audioTracks.firstOrNull { it.id == id })
+                // A picked audio track may turn a subtitle on or off (the audio/subtitle language setting).
+                coroutineScope.launch {
+                    applyAudioSubtitleSelection(context, audioTracks.firstOrNull { it.id == id }, coroutineScope, availableSubtitles, exoPlayer,
+                        exoPlayer.trackSelector as DefaultTrackSelector, subtitleUrlToIndex, selectedSubtitleId, parsedSubtitleCues)
+                }
             },
             onDismiss = { onShowAudioOverlay(false) },
         )
@@ -369,10 +410,10 @@ internal fun PlayerUIContent(
         SubtitleSettingsOverlay(
             movieTitle = title,
             availableSubtitles = subtitleSources,
-            selectedSubtitleId = selectedSubtitleId.value,
+            selectedSubtitleId = selectedSubtitleId.value.orEmpty(),
             isVisible = showSubtitleOverlay,
             onSubtitleSelected = { id ->
-                selectedSubtitleId.value = id
+                selectedSubtitleId.value = id.ifEmpty { null }
                 // A new pick cancels an add-on subtitle still loading; an add-on's is loaded into cues, an embedded
                 // track (or Off) clears them and is selected in the player.
                 subtitleJob.getAndSet(null)?.cancel()

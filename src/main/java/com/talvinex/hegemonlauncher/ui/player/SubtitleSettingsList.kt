@@ -46,10 +46,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.Locale
 
-/** The id a subtitle source is selected by: the embedded track's "group_track" id, or the add-on subtitle's id. */
+/** The id a subtitle source is selected by: the embedded track's "group_track" id, or the add-on subtitle's URL. */
 internal fun SubtitleSource.sourceId(): String = when (this) {
     is SubtitleSource.Embedded -> subtitle.id
-    is SubtitleSource.Addon -> subtitle.id
+    is SubtitleSource.Addon -> subtitle.url
 }
 
 /**

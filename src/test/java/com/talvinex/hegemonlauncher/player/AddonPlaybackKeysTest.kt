@@ -32,7 +32,8 @@ class AddonPlaybackKeysTest {
      * setup, the user's phone installs Torrentio and OpenSubtitles there; a released title of Discover's row lists the
      * addon's streams under Play (the title's logo above them), OK plays one, whose two embedded subtitle tracks (the
      * first, in the subtitle language, turned on at the start), the OpenSubtitles addon's subtitles (one picked, its cues
-     * shown by its saved offset) and two audio tracks the player offers (one in the subtitle language turning it off).
+     * shown by its saved offset, and restored by a new playback) and two audio tracks the player offers (one in the
+     * subtitle language turning it off).
      */
     // Robolectric runs no LazyColumn prefetch, so the Built-in player page's web setup card, below the viewport, would
     // never be composed to take the focus: the window is made tall enough to hold it (as SettingsTogglesKeysTest does).
@@ -122,5 +123,23 @@ class AddonPlaybackKeysTest {
         Screen.go(activity, "DPAD_DOWN", "audio_overlay_track_0")
         Screen.press(activity, "OK")
         FakeHosts.waitFor("the French cue gone") { Screen.press(activity, "text:"); Screen.text(activity).none { it in cues } }
+
+        // The French subtitle picked again is saved for the title: out of the player and on the stream again, the new
+        // playback restores it (not the English track of the subtitle language), its cues over the film.
+        Screen.go(activity, "BACK", "player_audio_btn")
+        Screen.go(activity, "DPAD_LEFT", "player_subtitles_btn")
+        Screen.go(activity, "OK", "subtitle_overlay_toggle_smart")
+        repeat(5) { Screen.press(activity, "DPAD_DOWN") }
+        Screen.go(activity, "DPAD_DOWN", "subtitle_overlay_track_3")
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("the French cue back") { Screen.press(activity, "text:"); Screen.text(activity).any { it in cues } }
+        Screen.go(activity, "BACK", "player_subtitles_btn")
+        FakeHosts.waitFor("the player closed") { Screen.press(activity, "BACK"); activity.streamOverlayState.value == null }
+        FakeHosts.waitFor("the detail") { Screen.press(activity, "text:"); focus.getCurrentFocusedId().orEmpty().endsWith("_header_back_button") }
+        Screen.press(activity, "DPAD_DOWN")
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("stream list focused again") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "stream_0" }
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("a French cue of the new playback") { Screen.press(activity, "text:"); Screen.player(activity) !== player && Screen.text(activity).any { it in cues } }
     }
 }

@@ -116,9 +116,10 @@ class PlayerControlsKeysTest {
         keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN")
         assertTrue(Screen.text(activity).toString(), Screen.text(activity).containsAll(listOf("EN (Mono)", "FR (Stereo)")))
         assertEquals("audio_overlay_track_1", focus.getCurrentFocusedId())
-        // OK on the French track: the player is told to play it (this host has no AAC decoder to play it with).
+        // OK on the French track: the player is told to play it (this host has no AAC decoder to play it with), beside
+        // the English subtitle track the film started with.
         keys("OK")
-        val override = player.trackSelectionParameters.overrides.values.single()
+        val override = player.trackSelectionParameters.overrides.values.single { it.type == C.TRACK_TYPE_AUDIO }
         assertEquals(listOf(C.TRACK_TYPE_AUDIO, "fr"), listOf(override.type, override.mediaTrackGroup.getFormat(0).language))
     }
 

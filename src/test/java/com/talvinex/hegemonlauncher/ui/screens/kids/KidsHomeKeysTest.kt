@@ -81,12 +81,13 @@ class KidsHomeKeysTest {
         assertFalse(ShadowProcess.wasKilled(Process.myPid()))
         // Three wrong tries in a row offer "Forgot PIN": a wrong reset code is refused and replaced, the shown one wipes
         // the app's data (the PIN with it).
-        repeat(2) {
+        fun enterPin(text: String) {
             Screen.go(activity, "DPAD_UP", "profiles_pin")
-            Screen.press(activity, "text:0000")
+            Screen.press(activity, "text:" + text)
             Screen.go(activity, "DPAD_DOWN", "profiles_pin_ok")
             Screen.press(activity, "OK")
         }
+        repeat(2) { enterPin("0000") }
         Screen.go(activity, "DPAD_DOWN", "profiles_pin_forgot")
         Screen.press(activity, "OK")
         fun code() = Screen.text(activity).first { it.startsWith("To reset the PIN, enter this code: ") }.takeLast(6)
@@ -98,19 +99,13 @@ class KidsHomeKeysTest {
         assertNotEquals(first, code())
         val activityManager = Shadows.shadowOf(app.getSystemService(ActivityManager::class.java))
         assertFalse(activityManager.isApplicationUserDataCleared)
-        Screen.go(activity, "DPAD_UP", "profiles_pin")
-        Screen.press(activity, "text:" + code())
-        Screen.go(activity, "DPAD_DOWN", "profiles_pin_ok")
-        Screen.press(activity, "OK")
+        enterPin(code())
         assertTrue(activityManager.isApplicationUserDataCleared)
         // Robolectric keeps the data; the profiles list is back, and OK on the default profile asks the PIN again.
         Screen.go(activity, "DPAD_UP", "profiles_item_0")
         Screen.press(activity, "OK")
         // The right PIN leaves it: the default profile is the active one, and the app restarts on it.
-        Screen.go(activity, "DPAD_UP", "profiles_pin")
-        Screen.press(activity, "text:1234")
-        Screen.go(activity, "DPAD_DOWN", "profiles_pin_ok")
-        Screen.press(activity, "OK")
+        enterPin("1234")
         assertEquals("default", prefs.getString(ProfileScope.KEY_ACTIVE, null))
         assertTrue(ShadowProcess.wasKilled(Process.myPid()))
     }

@@ -3,7 +3,6 @@ package com.talvinex.hegemonlauncher.ui
 import android.app.Activity
 import android.content.Intent
 import android.media.tv.TvContract
-import android.provider.AlarmClock
 import org.robolectric.RuntimeEnvironment
 import com.talvinex.hegemonlauncher.Device
 import com.talvinex.hegemonlauncher.FakeHosts
@@ -102,7 +101,7 @@ class DrawerClockKeysTest {
     fun restoreZone() = TimeZone.setDefault(zone)
 
     @Test
-    fun clockTileFollowsTheStoredFormatAndOpensTheSystemClock() {
+    fun clockTileFollowsTheStoredFormat() {
         val app = RuntimeEnvironment.getApplication()
         val store = SettingsDataStore.getInstance(app)
         runBlocking { store.setTimeFormat24h(true) }
@@ -116,10 +115,6 @@ class DrawerClockKeysTest {
 
         runBlocking { store.setTimeFormat24h(false) }
         assertTrue("12-hour clock once the setting changes", Screen.settled { shown(activity, "02:", "03:") })
-
-        while (shadowOf(activity).nextStartedActivity != null) Unit
-        Screen.press(activity, "OK")
-        assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadowOf(activity).nextStartedActivity?.action)
     }
 }
 
@@ -187,16 +182,24 @@ class UpdateNoticeKeysTest {
     }
 }
 
-/** A11: the clock options (format, font family of the drawer's clock, clock on home), opened by MainActivity.showTimeSettingsOverlay (no key path calls it: see report). */
+/** A11: the drawer's clock tile opens the clock options (format, font family of the drawer's clock, clock on home). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class TimeSettingsKeysTest {
+    private val zone = TimeZone.getDefault()
+
+    @After
+    fun restoreZone() = TimeZone.setDefault(zone)
+
     @Test
-    fun clockOptionsStoreFormatAndFont() {
+    fun clockTileOpensClockOptionsThatStoreFormatAndFont() {
         val store = SettingsDataStore.getInstance(RuntimeEnvironment.getApplication())
         val activity = Screen.launch().get() as MainActivity
-        activity.showTimeSettingsOverlay()
+        // A zone where it is now 14:xx (15:xx once the hour turns during the test): 24h and 12h differ.
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(14 - ZonedDateTime.now(ZoneOffset.UTC).hour)))
+        openDrawer(activity)
+        for (key in listOf("DPAD_DOWN", "DPAD_DOWN", "OK")) Screen.press(activity, key)
         assertTrue("${focus.getCurrentFocusedId()}", Screen.settled { focus.getCurrentFocusedId() == "time_settings_format" })
         assertTrue(Screen.text(activity).toString(), Screen.text(activity).containsAll(listOf("Clock", "12-hour", "Font", "[x] Default", "[ ] Show on home screen")))
         Screen.press(activity, "OK")
@@ -208,6 +211,7 @@ class TimeSettingsKeysTest {
         // (OK here turns the clock on home on; the home then at times fails in a Compose lazy list while drawing: see report.)
         Screen.press(activity, "BACK")
         assertTrue(Screen.settled { !activity.showTimeSettings.value && !shown(activity, "Clock") })
+        assertTrue("24-hour on the drawer's clock", Screen.settled { shown(activity, "14:", "15:") })
     }
 }
 

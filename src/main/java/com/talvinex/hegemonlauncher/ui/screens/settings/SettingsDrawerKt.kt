@@ -400,7 +400,7 @@ fun SettingsDrawer(
                 SettingsTile(
                     title = "Current Time",
                     subtitle = clockSubtitle,
-                    onClick = { activity?.launchSystemClock() },
+                    onClick = { MainActivityActions(activity, 2).invoke() },
                     tileId = "settings_time_tile",
                     focusedTileId = currentFocusId,
                     onBack = closeDrawer,

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -56,6 +57,16 @@ internal fun MainActivityOnCreate13Content(activity: MainActivity) {
             activity.simklViewModel,
             activity.weTrakrViewModel,
         ) { welcomeVisible = false }
+    }
+
+    // The licence validation marks a first launch (watch_next_overlay_pending). Once it lets the user in and the wizard,
+    // whose last step asks for the same permission, is gone, the Watch Next onboarding shows once, unless already seen.
+    LaunchedEffect(isValidationComplete, welcomeVisible) {
+        val preferences = profilePrefs(activity, "app_prefs")
+        if (isValidationComplete && !welcomeVisible && preferences.getBoolean("watch_next_overlay_pending", false)) {
+            preferences.edit().remove("watch_next_overlay_pending").apply()
+            activity.showWatchNextOnboardingOverlay.value = !preferences.getBoolean("watch_next_overlay_seen", false)
+        }
     }
 
     if (showWatchNextOnboardingOverlay) {

@@ -114,6 +114,8 @@ abstract class FactoriesHost {
         go(activity, "DPAD_DOWN", "overlay_wp_row_1")
         Screen.press(activity, "OK")
         assertTrue("kept", Screen.settled(40) { runBlocking { store.launcherWallpaper.first() } == "mix" })
+        // Back closes the picker on the row that opened it.
+        go(activity, "BACK", "app_settings_launcher_wallpaper")
     }
 
     fun dockEditorKeepsTheChosenBackground() {
@@ -125,6 +127,7 @@ abstract class FactoriesHost {
         go(activity, "OK", "overlay_dock_row_0")
         assertTrue("kept", Screen.settled(40) { runBlocking { store.simpleDockConfig.first() }.background == 1 })
         Screen.shows(activity, "Solid", 40)
+        go(activity, "BACK", "app_settings_launcher_dock")
     }
 
     fun clockEditorHidesTheTime() {
@@ -134,6 +137,7 @@ abstract class FactoriesHost {
         Screen.press(activity, "OK")
         assertTrue("kept", Screen.settled(40) { !runBlocking { store.simpleClockConfig.first() }.showTime })
         assertTrue(Screen.settled(40) { Screen.text(activity).let { it.getOrNull(it.indexOf("Show time") + 1) } == "Off" })
+        go(activity, "BACK", "app_settings_launcher_clock")
     }
 
     fun idleFadeEditorKeepsTheDimDelay() {

@@ -78,6 +78,7 @@ import com.talvinex.hegemonlauncher.ui.skinfactory.FactoryButton
 import com.talvinex.hegemonlauncher.ui.skinfactory.FactoryColors
 import com.talvinex.hegemonlauncher.ui.skinfactory.FactoryDropdownMenu
 import com.talvinex.hegemonlauncher.ui.skinfactory.FactoryNameButton
+import com.talvinex.hegemonlauncher.ui.skinfactory.FactoryRenameDialog
 import com.talvinex.hegemonlauncher.ui.skinfactory.factoryItem
 import com.talvinex.hegemonlauncher.ui.skinfactory.factoryPanel
 import kotlinx.coroutines.delay
@@ -451,7 +452,8 @@ fun LayoutFactoryOverlay(
         // The order matters: an open rename or tile move is closed before the prompt, and the
         // overlay is dismissed only when nothing else is open and the draft is clean.
         when {
-            renaming -> renaming = false
+            // Leaving the rename hands the focus back to the name.
+            renaming -> { renaming = false; scope.launch { focusNameAfterDelayAlt(manager) } }
             moving -> moving = false
             showConfirm -> {
                 showConfirm = false
@@ -532,7 +534,7 @@ fun LayoutFactoryOverlay(
             Column(modifier = Modifier.fillMaxSize()) {
                 LayoutFactoryHeader(
                     name = draft.name,
-                    renaming = renaming,
+                    dirty = draft.isDirty,
                     status = status.value,
                     focusedKey = focusedKey,
                     downKey = groupKey(selectedGroup),
@@ -574,6 +576,18 @@ fun LayoutFactoryOverlay(
                     LayoutPreview(draft.resolved, Modifier.weight(1f), kind)
                 }
                 LayoutFactoryHint()
+            }
+            if (renaming) {
+                FactoryRenameDialog(
+                    initial = draft.name,
+                    maxLength = LayoutSchema.name.maxLength,
+                    onConfirm = {
+                        controller.setValue(LayoutSchema.name, it)
+                        renaming = false
+                        scope.launch { focusNameAfterDelay(manager) }
+                    },
+                    onCancel = { renaming = false; scope.launch { focusNameAfterDelayAlt(manager) } },
+                )
             }
             if (showConfirm) {
                 LayoutFactoryConfirm(
@@ -909,7 +923,7 @@ fun ParamsColumn(
 @Composable
 fun LayoutFactoryHeader(
     name: String,
-    renaming: Boolean,
+    dirty: Boolean,
     status: String?,
     focusedKey: String?,
     downKey: String,
@@ -945,7 +959,7 @@ fun LayoutFactoryHeader(
         Spacer(modifier = Modifier.width(10.dp))
         FactoryNameButton(
             name,
-            renaming,
+            dirty,
             focusedKey == NAME,
             onRename,
             NAME,

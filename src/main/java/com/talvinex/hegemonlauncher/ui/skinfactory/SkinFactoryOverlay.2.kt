@@ -166,7 +166,8 @@ fun SkinFactoryOverlay(
         when {
             // Back on the picker keeps the picked colour instead of cancelling it.
             picker.value != null -> applyPickedColor(focus, picker, ctx, customColors)
-            renaming.value -> renaming.value = false
+            // Leaving the rename hands the focus back to the name.
+            renaming.value -> { renaming.value = false; scope.launch { focusNameField(focus) } }
             confirmExit.value -> confirmExit.value = false
             // A dirty draft asks before leaving, and the next back press closes that prompt again.
             draft.dirty -> confirmExit.value = true
@@ -210,6 +211,18 @@ fun SkinFactoryOverlay(
             val row = currentEditing.value
             val entry = row?.let { currentSection.value.entries.getOrNull(it) }
             val slider = entry?.control as? Control.Slider
+            // Left/right on a channel of the open picker moves that channel, in coarse steps after six presses in a row;
+            // the draft takes the colour at once.
+            val session = currentPicker.value
+            val channel = channelForKey(focus.getCurrentFocusedId())
+            if (session != null && channel != null && (direction == NavigationDirection.LEFT || direction == NavigationDirection.RIGHT)) {
+                val sign = if (direction == NavigationDirection.RIGHT) 1 else -1
+                repeatCount.intValue = if (lastDirection[0] == sign) repeatCount.intValue + 1 else 0
+                lastDirection[0] = sign
+                session.model.adjustChannel(channel, sign, coarse = repeatCount.intValue > 6)
+                commitPickedColor(controller, session)
+                return@setDirectionInterceptor true
+            }
             // If no slider row is being edited or the picker is open, the repeat chain resets and
             // focus moves normally.
             if (currentPicker.value != null || entry == null || slider == null) {
@@ -356,8 +369,9 @@ fun SkinFactoryOverlay(
                     maxLength = SkinParams.name.maxLength, onConfirm = {
                         controller.rename(it)
                         renaming.value = false
+                        scope.launch { focusNameAfterDelayFirst(focus) }
                     },
-                    onCancel = { renaming.value = false },
+                    onCancel = { renaming.value = false; scope.launch { focusNameAfterDelaySecond(focus) } },
                 )
             }
             if (confirmExit.value) {

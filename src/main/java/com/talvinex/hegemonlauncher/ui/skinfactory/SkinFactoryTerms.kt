@@ -75,11 +75,11 @@ private fun TVFocusManager.setAreaActive(areaId: String, active: Boolean) {
 }
 
 /**
- * D-pad presses on the editor's parameter rows go to [interceptor] first; it returns true when it
- * used the press. Null removes it.
+ * D-pad presses on the editor's parameter rows and the colour picker's channels go to [interceptor]
+ * first; it returns true when it used the press. Null removes it.
  */
 internal fun TVFocusManager.setDirectionInterceptor(interceptor: ((NavigationDirection) -> Boolean)?) {
-    for (i in 0 until 256) setDirectionHandler("overlay_sf_param_$i", interceptor)
+    for (id in (0 until 256).map { "overlay_sf_param_$it" } + listOf(COLOR_H, COLOR_S, COLOR_L, COLOR_A)) setDirectionHandler(id, interceptor)
 }
 
 /** The backdrop behind the editor: the glass scene, rendered off the main thread. */

@@ -2,16 +2,21 @@ package com.talvinex.hegemonlauncher.ui.skinfactory
 
 import android.app.Activity
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.Canvas
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import com.talvinex.hegemonlauncher.profile.ProfileScope
+import com.talvinex.hegemonlauncher.profile.StorageKind
 import com.talvinex.hegemonlauncher.ui.cache.HomeScreenCompositionCache
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.homelayout.layout.LayoutScreen
 import com.talvinex.hegemonlauncher.ui.layoutfactory.LayoutFactorySession
 import com.talvinex.hegemonlauncher.ui.skin.BuiltInSkins
 import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
+import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -36,20 +41,41 @@ abstract class FactoriesHost {
         // The first group's rows are colours: OK opens the picker with the focus on it; Back closes it on its row.
         go(activity, "DPAD_RIGHT", "overlay_sf_param_0")
         go(activity, "OK", "overlay_sf_color_h")
+        // Right on Hue turns it 2°, Left on Saturation takes 2 % off: the colour shown follows, and the row keeps it.
+        fun hsl() = Screen.text(activity).let { t -> t.indexOfFirst { "°  " in it }.let { t[it - 1] to t[it].split("°", "%").mapNotNull { n -> n.trim().toIntOrNull() } } }
+        val (h, s) = hsl().second
+        go(activity, "DPAD_RIGHT", "overlay_sf_color_h")
+        go(activity, "DPAD_DOWN", "overlay_sf_color_s")
+        go(activity, "DPAD_LEFT", "overlay_sf_color_s")
+        assertTrue(Screen.settled(40) { hsl().second.take(2) == listOf((h + 2) % 360, s - 2) })
+        val hex = hsl().first.let { if (it.length == 7) "#FF" + it.drop(1) else it }
         go(activity, "BACK", "overlay_sf_param_0")
+        Screen.shows(activity, hex, 40)
         go(activity, "DPAD_LEFT", "overlay_sf_group_0")
+        // The name (Up to Close, Left past the scenes) renamed by typed keys: the focus comes back to the name.
+        go(activity, "DPAD_UP", "overlay_sf_close")
+        repeat(4) { Screen.press(activity, "DPAD_LEFT") }
+        go(activity, "OK", "overlay_factory_rename_input")
+        assertTrue("the field takes the keys", Screen.settled(40) { Screen.editTexts(activity).any { it.isFocused } })
+        Screen.press(activity, "text:Neo")
+        val name = Screen.editTexts(activity).single().text.toString()
+        go(activity, "DPAD_DOWN", "overlay_factory_rename_save")
+        go(activity, "OK", "overlay_sf_name")
+        Screen.shows(activity, "$name *", 40)
+        go(activity, "DPAD_DOWN", "overlay_sf_group_0")
         // The second group (Button): its first row is a slider, Right nudges it while edited.
         go(activity, "DPAD_DOWN", "overlay_sf_group_1")
         go(activity, "DPAD_RIGHT", "overlay_sf_param_0")
         Screen.press(activity, "OK")
         Screen.press(activity, "DPAD_RIGHT")
         Screen.shows(activity, "1.05", 40)
-        Screen.shows(activity, "Cyberpunk *", 40)
         go(activity, "DPAD_UP", "overlay_sf_save")
         Screen.press(activity, "OK")
         Screen.shows(activity, "Saved", 40)
         val saved = SkinFactorySession.listSavedSkins(activity)
-        assertEquals(listOf("Cyberpunk"), saved.map { it.second })
+        assertEquals(listOf(name), saved.map { it.second })
+        val skins = File(activity.filesDir, ProfileScope.resolvePath(StorageKind.FILES, "skins"))
+        assertTrue("picked colour saved", skins.walk().any { it.isFile && "\"$hex\"" in it.readText() })
         assertTrue("applied", Screen.settled(40) { runBlocking { store.skinId.first() } == saved[0].first })
         assertTrue(Screen.settled(40) { SkinHolder.currentSkin != BuiltInSkins.cyberpunk && SkinHolder.currentSkin != BuiltInSkins.classic })
         // Back leaves the saved factory through its own Back, on its Appearance row.
@@ -59,6 +85,15 @@ abstract class FactoriesHost {
     fun layoutFactoryOpensFromAppearanceAndSavesALayout() {
         val activity = appearanceRow("app_settings_layout_factory")
         go(activity, "OK", "overlay_lf_close")  // the factory opens on its Close button
+        // Left to the name, OK: its name dialog takes typed keys, and Save there renames the layout.
+        go(activity, "DPAD_LEFT", "overlay_lf_name")
+        go(activity, "OK", "overlay_factory_rename_input")
+        assertTrue("the field takes the keys", Screen.settled(40) { Screen.editTexts(activity).any { it.isFocused } })
+        Screen.press(activity, "text:Mine")
+        val name = Screen.editTexts(activity).single().text.toString()
+        go(activity, "DPAD_DOWN", "overlay_factory_rename_save")
+        go(activity, "OK", "overlay_lf_name")
+        Screen.shows(activity, "$name *", 40)
         go(activity, "DPAD_DOWN", "overlay_lf_group_0")
         Screen.shows(activity, "Rows", 40)
         go(activity, "DPAD_RIGHT", "overlay_lf_param_0")
@@ -66,7 +101,7 @@ abstract class FactoriesHost {
         assertTrue(LayoutFactorySession.listSavedLayouts(activity, LayoutScreen.HOME).isEmpty())
         Screen.press(activity, "OK")
         Screen.shows(activity, "Saved", 40)
-        assertEquals(1, LayoutFactorySession.listSavedLayouts(activity, LayoutScreen.HOME).size)
+        assertEquals(listOf(name), LayoutFactorySession.listSavedLayouts(activity, LayoutScreen.HOME).map { it.second })
         // Back leaves the saved factory through its own Back, on its Appearance row.
         go(activity, "BACK", "app_settings_layout_factory")
     }
@@ -114,6 +149,21 @@ abstract class FactoriesHost {
         go(activity, "DPAD_DOWN", "overlay_wp_row_1")
         Screen.press(activity, "OK")
         assertTrue("kept", Screen.settled(40) { runBlocking { store.launcherWallpaper.first() } == "mix" })
+        // The Art theme (rows: off, mix, then the themes by id: aerial, app, architecture, art): back home, its loop
+        // fetches the theme's pictures (the museum stand-ins) and shows one behind the dock.
+        repeat(4) { Screen.press(activity, "DPAD_DOWN") }
+        Screen.press(activity, "OK")
+        assertTrue("kept", Screen.settled(40) { runBlocking { store.launcherWallpaper.first() } == "art" })
+        repeat(6) { if (focus.getCurrentFocusedId()?.startsWith("simple_dock") != true) Screen.press(activity, "BACK") }
+        assertTrue("home: ${focus.getCurrentFocusedId()}", Screen.settled(40) { focus.getCurrentFocusedId() == "simple_dock_add" })
+        assertTrue("a picture behind the home", Screen.settled(120) { pixel(activity).let { minOf(Color.red(it), Color.green(it), Color.blue(it)) >= 30 } })
+    }
+
+    /** The colour of the window at a third of its width and height, as the screen shows it. */
+    private fun pixel(activity: Activity): Int {
+        val file = File.createTempFile("screen", ".png")
+        Screen.png(activity, file)
+        return BitmapFactory.decodeFile(file.path).let { it.getPixel(it.width / 3, it.height / 3) }
     }
 
     fun dockEditorKeepsTheChosenBackground() {

@@ -122,8 +122,6 @@ private suspend fun markShown(dao: ScreensaverImageDao, image: ScreensaverImageE
 
 
 private const val MIN_POOL = 8
-private const val RETRY_EMPTY_MS = 20_000L
-private const val ROTATE_MS = 600_000L
 private const val TAG = "LauncherWallpaper"
 
 /**
@@ -168,18 +166,12 @@ fun LauncherWallpaper(
         return
     }
     // Keyed on the selection so a change first fades to the plain background, not the old image.
-    var slide by remember(key, resolvedItemKey) { mutableStateOf<Slide?>(null) }
+    val shownSlide = remember(key, resolvedItemKey) { mutableStateOf<Slide?>(null) }
+    val slide by shownSlide
 
-    // (Re-)load whenever the selection changes; an empty source is retried.
-    LaunchedEffect(key, resolvedItemKey) {
-        while (true) {
-            val next = loadWallpaperSlide(context, key, resolvedItemKey, store)
-            if (next != null) slide = next
-            // A null load keeps the current slide and retries after 20 s; a loaded slide stays for
-            // 600 000 ms (10 min) before the next load.
-            delay(if (next == null) RETRY_EMPTY_MS else ROTATE_MS)
-        }
-    }
+    // The wallpaper loop of the selection, (re)started whenever it changes: it fills a small source once, then
+    // rotates its pictures.
+    LaunchedEffect(key, resolvedItemKey) { runLauncherWallpaper(key, context, resolvedItemKey, store, shownSlide) }
 
     // Mirror the shown slide to the host, with a backdrop for its screen size when requested.
     LaunchedEffect(slide, animate, size, blurDp) {
@@ -384,36 +376,6 @@ internal fun prepareBackdrop(bitmap: Bitmap, screenSize: Long, blurRadius: Int):
     val w = (screenSize shr 32).toInt(); val h = (screenSize and 0xFFFFFFFFL).toInt()
     if (w <= 0 || h <= 0) return null
     return backdropOf(bitmap, IntSize(w, h), blurRadius)
-}
-
-/**
- * Loads one slide for the selection [key]: "deviantart" draws from the stored DeviantArt
- * wallpapers ([itemKey] narrows them to one deviation, an empty store is filled once), anything
- * else from the cached screensaver images of that theme set ("mix" for the online themes).
- * Null when nothing can be shown.
- */
-private suspend fun loadWallpaperSlide(
-    context: Context, key: String, itemKey: String, store: SettingsDataStore,
-): Slide? = withContext(Dispatchers.IO) {
-    val candidates = if (key == "deviantart") {
-        if (!DeviantArtGraph.isConfigured()) return@withContext null
-        val daStore = DeviantArtWallpaperStore(File(context.applicationContext.filesDir, "da_wallpapers"))
-        deviantArtCandidates(daStore, itemKey).ifEmpty {
-            refreshDeviantArt(context)
-            deviantArtCandidates(daStore, itemKey)
-        }
-    } else {
-        val themes = if (key == "mix") ScreensaverSource.ONLINE.filterThemes(ScreensaverTheme.defaults)
-        else ScreensaverTheme.fromId(key)?.let { setOf(it) } ?: emptySet()
-        if (themes.isEmpty()) return@withContext null
-        buildScreensaverCandidates(
-            ScreensaverDatabase.getDatabase(context).imageDao(), themes, ScreensaverGraph.imageFiles(context),
-        )
-    }
-    val shown = candidates.randomOrNull() ?: return@withContext null
-    val bitmap = loadCandidateBitmap(shown) ?: return@withContext null
-    showCandidate(shown)
-    Slide(shown.id, bitmap, shown.credit)
 }
 
 // Sources for the wallpaper loop ([runLauncherWallpaper]).

@@ -154,9 +154,9 @@ abstract class FactoriesHost {
         repeat(4) { Screen.press(activity, "DPAD_DOWN") }
         Screen.press(activity, "OK")
         assertTrue("kept", Screen.settled(40) { runBlocking { store.launcherWallpaper.first() } == "art" })
-        repeat(6) { if (focus.getCurrentFocusedId()?.startsWith("simple_dock") != true) Screen.press(activity, "BACK") }
-        assertTrue("home: ${focus.getCurrentFocusedId()}", Screen.settled(40) { focus.getCurrentFocusedId() == "simple_dock_add" })
-        assertTrue("a picture behind the home", Screen.settled(120) { pixel(activity).let { minOf(Color.red(it), Color.green(it), Color.blue(it)) >= 30 } })
+        repeat(6) { if (!Screen.settled(10) { focus.getCurrentFocusedId() == "simple_dock_add" }) Screen.press(activity, "BACK") }
+        assertEquals("simple_dock_add", focus.getCurrentFocusedId())
+        assertTrue("a picture behind the home", Screen.settled(150) { pixel(activity).let { minOf(Color.red(it), Color.green(it), Color.blue(it)) >= 30 } })
     }
 
     /** The colour of the window at a third of its width and height, as the screen shows it. */

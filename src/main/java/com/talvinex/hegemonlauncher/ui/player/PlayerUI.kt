@@ -41,6 +41,9 @@ import androidx.media3.common.Player
 import androidx.media3.common.Tracks
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import com.talvinex.hegemonlauncher.fileshare.ShareDataSourceFactory
 import androidx.media3.ui.PlayerView
 import com.talvinex.hegemonlauncher.util.AdaptiveBufferManager
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
@@ -124,7 +127,9 @@ internal fun PlayerUIContent(
     // Buffers follow the device and network tier; the same info feeds the diagnostics overlay.
     val loadInfo = remember { AdaptiveBufferManager.createMemoryAwareLoadControl(context) }
     val exoPlayer = remember(streamUrl) {
-        ExoPlayer.Builder(context).setLoadControl(loadInfo.loadControl).build().apply {
+        // Share files (hgshare://) are read through their share's protocol; other addresses by the default sources.
+        ExoPlayer.Builder(context).setLoadControl(loadInfo.loadControl)
+            .setMediaSourceFactory(DefaultMediaSourceFactory(ShareDataSourceFactory(DefaultDataSource.Factory(context)))).build().apply {
             setMediaItem(MediaItem.fromUri(streamUrl))
             prepare()
             playWhenReady = true

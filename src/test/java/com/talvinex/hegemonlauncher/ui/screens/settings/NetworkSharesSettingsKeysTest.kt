@@ -35,7 +35,7 @@ class NetworkSharesSettingsKeysTest {
     /**
      * Settings > Network shares > Add local folder, whose picked folder can't be read; Add WebDAV share with the stand-in's address, user and password typed; the share
      * browsed, its Movies folder used for movies and scanned into its library, one film's match fixed by a search and
-     * the film played from its file screen.
+     * the film played from its file screen, read from the share.
      */
     @Test
     fun webDavShareAddedByKeysIsBrowsedScannedAndPlays() {
@@ -87,5 +87,7 @@ class NetworkSharesSettingsKeysTest {
         Screen.go(activity, "OK", "shares_file_play")
         Screen.press(activity, "OK")
         FakeHosts.waitFor("playing") { Screen.press(activity, "text:"); activity.streamOverlayState.value == MainActivity.StreamOverlayState.PLAYING }
+        // The film's file is read from the share (its hgshare:// address): its position moves.
+        FakeHosts.waitFor("the film's position moving") { Screen.press(activity, "text:"); (Screen.player(activity)?.currentPosition ?: 0) > 2_000 }
     }
 }

@@ -5,9 +5,15 @@ import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import com.talvinex.hegemonlauncher.data.addon.AddonClient
+import com.talvinex.hegemonlauncher.data.addon.AddonRepository
+import com.talvinex.hegemonlauncher.data.addon.installAddon
+import com.talvinex.hegemonlauncher.database.AddonDatabase
 import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.state.SpotlightDimensionController
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,7 +55,7 @@ class SpotlightFocusKeysTest {
  * A2, C1, B1 and C2 through the TMDB and image stand-ins of the start (stubs/hosts), no test fake: the spotlight shows a
  * catalogue title; OK opens its detail with its cast and a title like it, which opens (Back returns to its card);
  * Discover's genre chip narrows its results; typed search text finds a film and a show (whose detail lists its seasons
- * and episodes), then nothing, then a person whose detail opens. A class of its own: the app's caches would keep the spotlight of a test run before it.
+ * and episodes, and plays an episode, up next offering the next), then nothing, then a person whose detail opens. A class of its own: the app's caches would keep the spotlight of a test run before it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -118,6 +124,26 @@ class SpotlightStandInKeysTest {
         FakeHosts.waitFor("the show found") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "search_row_1_item_0" }
         Screen.go(activity, "OK", "movie_${show.id}_header_back_button")
         shown("its seasons and episodes", show.overview, *show.seasons.map { "Season ${it.number}" }.toTypedArray(), *show.seasons[0].episodes.map { it.name }.toTypedArray())
+        // Down from its header: Trailer, the first season, its first episode, whose OK lists its streams at the installed
+        // addon; the first plays, and near its end up next offers the season's next episode. Back leaves the player.
+        runBlocking<Unit> {
+            SettingsDataStore.getInstance(activity).setUpNextFallbackTvSeconds(10)
+            AddonRepository(AddonDatabase.getDatabase(activity).stremioAddonDao(), AddonClient(), SettingsDataStore.getInstance(activity))
+                .installAddon("https://torrentio.strem.fun/manifest.json")
+        }
+        for (id in listOf("header_trailer_button", "season_item_0", "episode_item_0")) Screen.go(activity, "DPAD_DOWN", "movie_${show.id}_$id")
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("the episode's streams") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "stream_0" }
+        Screen.press(activity, "OK")
+        val main = activity as MainActivity
+        FakeHosts.waitFor("the episode playing") { Screen.press(activity, "text:"); main.streamOverlayState.value == MainActivity.StreamOverlayState.PLAYING }
+        val player = Screen.player(activity)!!
+        FakeHosts.waitFor("its length") { Screen.press(activity, "text:"); player.duration > 0 }
+        player.seekTo(player.duration - 13_000)
+        val next = show.seasons[0].episodes[1]
+        FakeHosts.waitFor("up next") { Screen.press(activity, "text:"); "S1:E2 \u2022 ${next.name}" in Screen.text(activity) }
+        FakeHosts.waitFor("the player closed") { Screen.press(activity, "BACK"); main.streamOverlayState.value == null }
+        FakeHosts.waitFor("the detail again") { Screen.press(activity, "text:"); focus.getCurrentFocusedId().orEmpty().startsWith("movie_${show.id}_") }
         Screen.go(activity, "BACK", "search_row_1_item_0")
         Screen.go(activity, "DPAD_UP", "search_row_0_item_0")
         Screen.go(activity, "DPAD_UP", "search_field")

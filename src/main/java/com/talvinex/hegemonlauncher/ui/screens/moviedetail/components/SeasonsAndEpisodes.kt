@@ -51,6 +51,7 @@ import com.talvinex.hegemonlauncher.ui.components.position.trackElementPosition
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.screens.moviedetail.navigation.FocusIdGenerator
+import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.FocusHistoryManager
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.viewmodel.MovieDetailViewModel
@@ -103,8 +104,8 @@ fun SeasonsAndEpisodes(
     val episodesArea = "movie_${movieId}_episodes_area"
 
     // Generate focus IDs with proper namespace for this screen
-    val seasonFocusKey = remember(movieId) { "${seasonsArea}_" }
-    val episodeFocusKey = remember(movieId) { "${episodesArea}_" }
+    val seasonFocusKey = remember(movieId) { FocusIdGenerator.generate(movieId, "season_item_") }
+    val episodeFocusKey = remember(movieId) { FocusIdGenerator.generate(movieId, "episode_item_") }
 
     // =========================================================================
     // Focus Management
@@ -236,7 +237,7 @@ fun SeasonsAndEpisodes(
                             index = index,
                             movieId = movieId,
                             isSelected = isSelected,
-                            focusId = "${seasonsArea}_$index",
+                            focusId = FocusHistoryManager.seasonFocusId(index, movieId),
                             isFocused = index == focusedSeasonIndex,
                             areaId = seasonsArea,
                             navigationTargets = focusNavigation,
@@ -291,12 +292,12 @@ fun SeasonsAndEpisodes(
                                     onFocused = { focusedEpisode = it },
                                     index = index,
                                     isSelected = index == lastEpisodeIndex,
-                                    focusId = "${episodesArea}_$index",
+                                    focusId = FocusHistoryManager.episodeFocusId(index, movieId),
                                     isFocused = index == focusedEpisodeIndex,
                                     movieId = movieId,
                                     areaId = episodesArea,
                                     navigationTargets = mapOf(
-                                        "up" to "movie_${movieId}_seasons_area_${seasons.indexOf(season)}",
+                                        "up" to FocusHistoryManager.seasonFocusId(seasons.indexOf(season), movieId),
                                     ),
                                     isCurrentSeason = episode.seasonNumber == season.seasonNumber,
                                 )

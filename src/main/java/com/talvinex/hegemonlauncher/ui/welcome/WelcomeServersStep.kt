@@ -107,7 +107,8 @@ fun AddonsQrPanel(vm: InternalPlayerViewModel) {
 }
 
 /**
- * Addons step; stops the embedded server when leaving the step.
+ * Addons step; starts the embedded server for the phone ([AddonsQrPanel] beside it shows its address) and stops it
+ * when leaving the step.
  */
 @Composable
 fun ColumnScope.AddonsStep(vm: InternalPlayerViewModel, onNext: () -> Unit, onBack: () -> Unit) {
@@ -119,6 +120,8 @@ fun ColumnScope.AddonsStep(vm: InternalPlayerViewModel, onNext: () -> Unit, onBa
 
     // Stops the embedded server when the step leaves the composition.
     DisposableEffect(Unit) { onDispose { vm.stopServer() } }
+    // Starts it with the step, for the phone.
+    LaunchedEffect(Unit) { vm.startServer() }
     // Keyed on the addon count, not the list reference.
     LaunchedEffect(addons.size, running) {
         // Logs once per change of the addon count or the running flag, not on every recomposition.

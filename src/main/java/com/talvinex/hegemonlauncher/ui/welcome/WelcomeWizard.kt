@@ -987,6 +987,8 @@ fun welcomeWizard(
                     WelcomeStep.FINAL -> FinalStep { nextStep() }
                 }
             }
+            // The Add-ons step's right pane: the address of its embedded server, for the phone.
+            if (step == WelcomeStep.ADDONS) Box(Modifier.weight(1f).fillMaxHeight()) { AddonsQrPanel(addonsViewModel) }
             if (showPreview) {
                 WizardPreview(
                     draft = draft,

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.welcome
 
 import com.talvinex.hegemonlauncher.Device
+import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.profile.profilePrefs
@@ -60,6 +61,10 @@ class WelcomeWizardKeysTest {
         Screen.go(activity, "OK", "mediaservers_card_jellyfin")
         Screen.go(activity, "DPAD_LEFT", SERVERS_LEFT_ID)
         Screen.go(activity, "OK", "overlay_welcome_addons_next")
+        // Beside it, the address of its web setup, where the user's phone installs an addon.
+        FakeHosts.waitFor("the web setup's address") { Screen.press(activity, "text:"); Screen.text(activity).any { Regex("""http://[\w.-]+:\d+""").matches(it) } }
+        Screen.press(activity, "phone:https://torrentio.strem.fun/manifest.json")
+        Screen.shows(activity, "1 add-ons installed")
         Screen.press(activity, "DPAD_UP")
         Screen.go(activity, "OK", "streaming_provider_default_dropdown")
         repeat(7) { Screen.press(activity, "BACK") }

@@ -21,6 +21,7 @@ import android.os.BatteryManager
 import android.os.IInterface
 import android.os.Process
 import android.service.notification.StatusBarNotification
+import android.speech.RecognitionService
 import com.talvinex.hegemonlauncher.service.HegemonNotificationListenerService
 import com.talvinex.hegemonlauncher.util.SecureStorage
 import device.AndroidKeyStoreProvider
@@ -35,7 +36,8 @@ import java.lang.reflect.Proxy
 
 /**
  * The device's part of the start, as a TV has it: the keystore, the TV provider with what the installed apps publish
- * (stubs/device/tv-channels.json), the live-TV feature with two passthrough HDMI inputs, and once the home is ready
+ * (stubs/device/tv-channels.json), the live-TV feature with two passthrough HDMI inputs, a speech recognizer with the
+ * microphone permission granted, and once the home is ready
  * a notification another app posts, through the notification listener the manifest declares.
  */
 object Device {
@@ -49,6 +51,10 @@ object Device {
         shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_LIVE_TV, true)
         tvInputService(inputs.map { (id, label) -> hdmiInput(id, label) })
         wiredAndMainsPowered(context)
+        // The remote's microphone: a speech recognition service, and the app's microphone permission granted.
+        shadowOf(context.packageManager).addResolveInfoForIntent(Intent(RecognitionService.SERVICE_INTERFACE),
+            ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "com.vendor.speech"; name = "Recognizer" } })
+        shadowOf(context as android.app.Application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
     }
 
     /** The TV's home network over Ethernet (unmetered; the host's default is a metered mobile one) and mains power. */

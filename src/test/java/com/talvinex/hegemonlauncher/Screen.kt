@@ -19,6 +19,9 @@ import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowSpeechRecognizer
+import android.os.Bundle
+import android.speech.SpeechRecognizer
 import org.robolectric.android.controller.ActivityController
 import android.os.Looper
 import android.os.SystemClock
@@ -148,11 +151,20 @@ object Screen {
         idle()
     }
 
-    /** One step: a key name (DPAD_DOWN, OK, BACK, ...), `text:<typed text>` or `phone:<addon manifest URL>`. */
+    /**
+     * One step: a key name (DPAD_DOWN, OK, BACK, ...), `text:<typed text>`, `phone:<addon manifest URL>` or `say:<phrase>`
+     * (the phrase the speech recognizer the app started hears).
+     */
     fun press(activity: Activity, step: String) {
         if (step.startsWith("phone:")) return phone(activity, step.removePrefix("phone:"))
         val events = if (step.startsWith("text:")) {
             KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(step.removePrefix("text:").toCharArray()).toList()
+        } else if (step.startsWith("say:")) {
+            val recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer() ?: error("no speech recognizer is listening")
+            shadowOf(recognizer).triggerOnResults(Bundle().apply {
+                putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(step.removePrefix("say:")))
+            })
+            emptyList()
         } else {
             val name = when (step.uppercase()) { "OK" -> "DPAD_CENTER"; else -> step.uppercase() }
             val code = KeyEvent.keyCodeFromString("KEYCODE_$name").takeIf { it != KeyEvent.KEYCODE_UNKNOWN }

@@ -1,14 +1,8 @@
 package com.talvinex.hegemonlauncher.ui.screens
 
 import android.app.Activity
-import android.content.Intent
-import android.content.pm.ResolveInfo
-import android.content.pm.ServiceInfo
-import android.os.Bundle
 import android.os.SystemClock
 import android.view.KeyEvent
-import android.speech.RecognitionService
-import android.speech.SpeechRecognizer
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
@@ -36,8 +30,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSpeechRecognizer
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -283,18 +275,12 @@ class AiAssistantKeysTest : BrowseHost() {
 class VoiceSearchKeysTest : BrowseHost() {
     @Test
     fun spokenQueryIsSearched() {
-        // A device with a recognition service and the microphone permission granted.
-        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(RecognitionService.SERVICE_INTERFACE),
-            ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = "com.example.speech"; name = "Recognizer" } })
+        // The start's device has a recognition service and grants the microphone (Device); the user says "mara".
         val activity = launch()
         pressTo(activity, "search_field", "DPAD_LEFT", "DPAD_LEFT", "DPAD_DOWN")
         pressTo(activity, "voice_search_button", "DPAD_LEFT")
         Screen.press(activity, "OK")
-        val recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer()
-        shadowOf(recognizer).triggerOnResults(Bundle().apply {
-            putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("mara"))
-        })
+        Screen.press(activity, "say:mara")
         waitShown(activity, "People", "Mara Quell")
         assertTrue(sent.toString(), sent.any { it.startsWith("GET /3/search/multi mara") })
         // The search field shows the spoken text the results belong to.

@@ -336,8 +336,16 @@ fun SpotlightCarousel(
         // A View holds a single OnKeyListener, so this replaces any listener already set. Disposal
         // clears it to null, not back to a previous one.
         view.setOnKeyListener(listener)
+        // The activity hands the D-pad to the focus manager, not to this view: Left/Right on the spotlight reach the
+        // same move through the focus manager's direction handler for the spotlight's id.
+        val focusManager = TVFocusManager.getInstance()
+        if (isFocusable) focusManager.setDirectionHandler("spotlight_carousel") { d ->
+            val direction = if (d == NavigationDirection.LEFT) "left" else if (d == NavigationDirection.RIGHT) "right" else null
+            (direction != null && latestItems.isNotEmpty()).also { if (it) navigateHandler(direction!!) }
+        }
         onDispose {
             view.setOnKeyListener(null)
+            if (isFocusable) focusManager.setDirectionHandler("spotlight_carousel", null)
         }
     }
 

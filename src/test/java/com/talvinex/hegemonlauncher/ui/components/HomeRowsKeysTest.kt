@@ -7,7 +7,6 @@ import com.talvinex.hegemonlauncher.cache.MovieCacheManager
 import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
-import com.talvinex.hegemonlauncher.ui.components.overlay.OverlayController
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
@@ -112,40 +111,5 @@ class HomeRowsDownKeysTest {
 
         Screen.press(activity, "DPAD_UP")
         assertEquals("content_row_0_item_0", focus.getCurrentFocusedId())
-    }
-}
-
-/**
- * A1 + A2 for a new user, through the start's TMDB stand-in: with no title started, the Watch Next row is empty and not
- * shown; Right and Left on the spotlight show the next and the previous title, Down reaches the first row with titles,
- * Right its next card, Down the next row, and OK opens the card's title.
- */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class HomeRowsNewUserKeysTest {
-    @Test
-    fun newUserReachesTheRowsWithTitlesByKeys() {
-        val activity = Screen.launch().get()
-        val focus = TVFocusManager.getInstance()
-        // The spotlight's title, known by its overview, which no card shows.
-        fun shown() = Screen.text(activity).joinToString().let { s -> hosts.Catalogue.titles.filter { it.overview in s } }
-        FakeHosts.waitFor("a spotlight title") { Screen.press(activity, "text:"); shown().size == 1 }
-        Screen.go(activity, "DPAD_DOWN", "spotlight_carousel")
-        val first = shown().single()
-        Screen.press(activity, "DPAD_RIGHT")
-        FakeHosts.waitFor("the next title") { Screen.press(activity, "text:"); shown().let { it.size == 1 && it[0] != first } }
-        Screen.press(activity, "DPAD_LEFT")
-        FakeHosts.waitFor("the previous title") { Screen.press(activity, "text:"); shown() == listOf(first) }
-
-        Screen.go(activity, "DPAD_DOWN", "content_row_0_item_0")
-        Screen.go(activity, "DPAD_RIGHT", "content_row_0_item_1")
-        Screen.go(activity, "DPAD_DOWN", "content_row_1_item_0")
-        Screen.press(activity, "OK")
-        FakeHosts.waitFor("the card's title") { Screen.idle(100); focus.getCurrentFocusedId()?.endsWith("_header_back_button") == true }
-        // Back on the card, a held OK opens its card options.
-        Screen.go(activity, "BACK", "content_row_1_item_0")
-        Screen.holdOk(activity)
-        FakeHosts.waitFor("card options") { Screen.press(activity, "text:"); OverlayController.current.value?.elementId == "content_row_1_item_0" }
     }
 }

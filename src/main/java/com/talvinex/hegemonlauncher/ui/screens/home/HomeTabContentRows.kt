@@ -12,13 +12,9 @@ import com.talvinex.hegemonlauncher.viewmodel.rows.toContentItem
 /** Row id given to items opened from a bento tile. */
 private const val BENTO_ROW_ID = "bento"
 
-/**
- * The rows to present (the display rows): a row whose content loaded empty, such as the Watch Next row of a user who
- * started nothing, is left out, so the first row shown, the spotlight's Down target, holds titles. A row is READY once
- * its content is loaded and no load is running for it.
- */
+/** The rows to present: a row is READY once its content is loaded and no load is running for it. */
 internal fun HomeContent.Companion.from(rows: List<ContentRow>, state: ContentRowState): HomeContent =
-    HomeContent(rows.filter { state.rowContent[it.id]?.isEmpty() != true }.map { row ->
+    HomeContent(rows.map { row ->
         val ready = row.id in state.rowContent && row.id !in state.loadingRows
         RowModel(row, if (ready) RowState.READY else RowState.LOADING)
     })

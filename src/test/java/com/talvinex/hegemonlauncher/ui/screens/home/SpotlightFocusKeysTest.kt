@@ -47,7 +47,7 @@ class SpotlightFocusKeysTest {
 
 /**
  * A2, C1, B1 and C2 through the TMDB and image stand-ins of the start (stubs/hosts), no test fake: the spotlight shows a
- * catalogue title; OK opens its detail with its cast and a title like it, which opens (Back returns to its card);
+ * catalogue title, Right and Left show the next one and that one again; OK opens its detail with its cast and a title like it, which opens (Back returns to its card);
  * Discover's genre chip narrows its results; typed search text finds a film and a show (whose detail lists its seasons
  * and episodes), then nothing, then a person whose detail opens. A class of its own: the app's caches would keep the spotlight of a test run before it.
  */
@@ -68,6 +68,12 @@ class SpotlightStandInKeysTest {
         }
         val shown = spotlight!!
         Screen.go(activity, "DPAD_DOWN", "spotlight_carousel")
+        // Right shows the next title, Left the previous one again (a slide is known by its overview, which no card shows).
+        fun slide() = Screen.text(activity).joinToString().let { s -> hosts.Catalogue.titles.filter { it.overview in s } }
+        Screen.press(activity, "DPAD_RIGHT")
+        FakeHosts.waitFor("the next title") { Screen.press(activity, "text:"); slide().let { it.size == 1 && it[0] != shown } }
+        Screen.press(activity, "DPAD_LEFT")
+        FakeHosts.waitFor("the title again") { Screen.press(activity, "text:"); slide() == listOf(shown) }
         Screen.go(activity, "OK", "movie_${shown.id}_header_back_button")
         shown("its detail and cast", shown.overview, shown.cast.first().person.name)
         // Below the cast, the titles like it: OK opens the first, one sharing a genre; Back returns to its card.

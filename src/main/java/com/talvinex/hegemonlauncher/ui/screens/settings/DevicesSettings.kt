@@ -147,7 +147,7 @@ internal fun DevicesSettings(menuIndex: Int, areaId: String) {
             }
             screen = DevicesScreen.Message(
                 when (result) {
-                    is GuestResult.Joined -> txtJoined
+                    is GuestResult.Joined -> txtJoined.format(result.grant.hostName)
                     is GuestResult.Denied -> txtDenied
                     is GuestResult.WrongPin -> txtWrongPin
                     is GuestResult.Failed -> txtFailed.format(result.reason)

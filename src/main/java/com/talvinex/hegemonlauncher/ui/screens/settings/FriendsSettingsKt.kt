@@ -298,7 +298,7 @@ fun FriendsSettings(menuIndex: Int) {
                                 )
                                 screen = FriendsScreen.Message(
                                     when (result) {
-                                        is FriendHostResult.Added -> resultAdded
+                                        is FriendHostResult.Added -> resultAdded.format(result.card.profileName)
                                         is FriendHostResult.Denied -> resultDenied
                                         is FriendHostResult.CancelledByGuest -> resultCancelled
                                         is FriendHostResult.Expired -> resultExpired
@@ -467,7 +467,7 @@ fun FriendsSettings(menuIndex: Int) {
                                 )
                                 screen = FriendsScreen.Message(
                                     when (result) {
-                                        is FriendGuestResult.Added -> resultAdded
+                                        is FriendGuestResult.Added -> resultAdded.format(result.card.profileName)
                                         is FriendGuestResult.Denied -> resultDenied
                                         is FriendGuestResult.Cancelled -> resultCancelled
                                         is FriendGuestResult.WrongPin -> resultWrongPin

@@ -302,7 +302,7 @@ fun RoomsSettings(menuIndex: Int) {
                                     // value shows the generic failure text.
                                     screen = RoomsScreen.Message(
                                         when (result) {
-                                            is RoomHostResult.Added -> added
+                                            is RoomHostResult.Added -> added.format(result.card.profileName)
                                             is RoomHostResult.Denied -> denied
                                             is RoomHostResult.DeclinedByGuest -> declined
                                             is RoomHostResult.NotAllowed -> notAllowed
@@ -624,7 +624,7 @@ fun RoomsSettings(menuIndex: Int) {
                             // fall to the generic failure text.
                             screen = RoomsScreen.Message(
                                 when (result) {
-                                    is RoomGuestResult.Joined -> joined
+                                    is RoomGuestResult.Joined -> joined.format(result.state?.name)
                                     is RoomGuestResult.Denied -> denied
                                     is RoomGuestResult.Declined -> declined
                                     is RoomGuestResult.NotAllowed -> notAllowed

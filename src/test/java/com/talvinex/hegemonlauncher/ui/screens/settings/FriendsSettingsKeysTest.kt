@@ -6,9 +6,13 @@ import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.p2p.P2pTestSupport
 import com.talvinex.hegemonlauncher.p2p.friends.FriendCard
+import com.talvinex.hegemonlauncher.p2p.friends.FriendInviteGuest
+import com.talvinex.hegemonlauncher.p2p.pairing.PairingPin
 import com.talvinex.hegemonlauncher.social.P2pBootstrap
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** M3/M4: App settings -> Accounts -> Friends (page 10) lists the friend, Rename gives it the alias typed by keys; Rooms (11) opens. */
+/** M3/M4: App settings -> Accounts -> Friends (page 10) lists the friend, Rename gives it the alias typed by keys; Rooms (11) opens; back on Friends, Add a friend adds one by PIN. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -42,6 +46,17 @@ class FriendsSettingsKeysTest {
         // M4: the Rooms page (11) under it moves by Up/Down too: Create a room -> Join a room.
         for ((key, id) in listOf("DPAD_LEFT" to "app_settings_menu_item_10", "DPAD_DOWN" to "app_settings_menu_item_11",
                 "DPAD_RIGHT" to "rooms_create", "DPAD_DOWN" to "rooms_join")) go(key, id)
+        // Back on Friends, Add a friend hosts a PIN; Carol joins with it (over the loopback iroh stand-in), Approve: her
+        // name in the result.
+        for ((key, id) in listOf("DPAD_LEFT" to "app_settings_menu_item_11", "DPAD_UP" to "app_settings_menu_item_10",
+                "DPAD_RIGHT" to "friends_name", "DPAD_DOWN" to "friends_share_seen", "DPAD_DOWN" to "friends_row_0",
+                "DPAD_DOWN" to "friends_add", "OK" to "friends_cancel")) go(key, id)
+        var pin: String? = null
+        FakeHosts.waitFor("PIN shown") { Screen.press(activity, "text:"); pin = Screen.text(activity).firstOrNull { Regex("[A-Z2-9]{4}-[A-Z2-9]{4}").matches(it) }?.let(PairingPin::normalize); pin != null }
+        val carol = GlobalScope.async(Dispatchers.IO) { FriendInviteGuest(P2pTestSupport.identity(), { "Carol" }, P2pTestSupport.transports).join(pin!!, {}) { _, _ -> true } }
+        FakeHosts.waitFor("approval asked, at ${focus.getCurrentFocusedId()}") { Screen.idle(100); focus.getCurrentFocusedId() == "friends_approve" }
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("added message: ${Screen.text(activity)}, guest ${carol.isCompleted}") { Screen.press(activity, "text:"); "Carol is now your friend" in Screen.text(activity) }
     }
 }
 

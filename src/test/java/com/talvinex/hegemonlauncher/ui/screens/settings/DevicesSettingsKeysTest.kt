@@ -7,9 +7,12 @@ import com.talvinex.hegemonlauncher.p2p.P2pTestSupport
 import com.talvinex.hegemonlauncher.p2p.crypto.toHex
 import com.talvinex.hegemonlauncher.p2p.identity.Fingerprint
 import com.talvinex.hegemonlauncher.p2p.pairing.GuestResult
+import com.talvinex.hegemonlauncher.p2p.pairing.HostDecision
+import com.talvinex.hegemonlauncher.p2p.pairing.PairingHost
 import com.talvinex.hegemonlauncher.p2p.pairing.PairingGuest
 import com.talvinex.hegemonlauncher.p2p.pairing.PairingPin
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.GlobalScope
@@ -24,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** M2: App settings -> Accounts -> Devices (page 9): "Add a device" hosts a PIN; a new TV joins with it, Allow pairs it. */
+/** M2: App settings -> Accounts -> Devices (page 9): "Add a device" hosts a PIN; a new TV joins with it, Allow pairs it; Join pairs it with another TV's PIN. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -60,5 +63,20 @@ class DevicesSettingsKeysTest {
         val stored = runBlocking { runtime.group.devices() }.single { !it.isSelf }
         assertEquals("Bedroom", stored.name)
         assertEquals(newTv.device.publicKey.toHex(), stored.deviceKeyHex)
+        // Join: another user's TV hosts the PIN AAAAAAAA; the page (shown anew from the menu) types it on its keypad (OK
+        // on A eight times, then its OK key) and names that TV in the result.
+        val living = PairingHost(P2pTestSupport.identity(), P2pTestSupport.transports, { emptyList() }, { HostDecision(true, false) }, "Living room")
+        val ready = CompletableDeferred<Unit>()
+        val hosted = GlobalScope.async(Dispatchers.IO) { living.run("AAAAAAAA") { ready.complete(Unit) } }
+        FakeHosts.waitFor("host ready") { ready.isCompleted }
+        // Left to the menu (the first key after the pairing's long wait may only close Home's idle tip), Up and Down again.
+        FakeHosts.waitFor("menu by Left") { Screen.press(activity, "DPAD_LEFT"); focus.getCurrentFocusedId() == "app_settings_menu_item_9" }
+        for ((key, id) in listOf("DPAD_UP" to "app_settings_menu_item_4",
+                "DPAD_DOWN" to "app_settings_menu_item_9", "DPAD_RIGHT" to "devices_toggle", "DPAD_DOWN" to "devices_row_0",
+                "DPAD_DOWN" to "devices_add", "DPAD_DOWN" to "devices_join", "OK" to "devices_key_0")) host.go(key, id)
+        repeat(8) { Screen.press(activity, "OK") }
+        for ((key, id) in listOf(9, 18, 27).map { "DPAD_DOWN" to "devices_key_$it" } + (28..32).map { "DPAD_RIGHT" to "devices_key_$it" }) host.go(key, id)
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("joined message: ${Screen.text(activity)}, host ${hosted.isCompleted}") { Screen.press(activity, "text:"); "Joined Living room" in Screen.text(activity) }
     }
 }

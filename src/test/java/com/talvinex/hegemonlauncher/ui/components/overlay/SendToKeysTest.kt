@@ -6,6 +6,7 @@ import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.p2p.P2pTestSupport
 import com.talvinex.hegemonlauncher.p2p.friends.FriendCard
+import com.talvinex.hegemonlauncher.p2p.node.BackgroundRound
 import com.talvinex.hegemonlauncher.p2p.node.P2pNode
 import com.talvinex.hegemonlauncher.p2p.rec.MailboxCoordinator
 import com.talvinex.hegemonlauncher.p2p.rec.MailboxManager
@@ -25,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** M5: card options -> "Send to" -> the friend's row: the title reaches the friend's device (another local node). */
+/** M5: card options -> "Send to" -> the friend's row: the title reaches the friend's device (another local node), whose receipt turns it Delivered. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -55,5 +56,10 @@ class SendToKeysTest : CardOptionsHost() {
         Screen.press(activity, "OK")
         FakeHosts.waitFor("title at Bob's device") { runBlocking { bobBox.inbox().isNotEmpty() } }
         assertEquals(listOf(77), runBlocking { bobBox.inbox() }.map { it.tmdbId })
+        // The app's next mailbox round brings back Bob's receipt: the row turns from "Waiting to send" to "Delivered".
+        runBlocking { runtime.runBackgroundRound(BackgroundRound.MAILBOX) }
+        FakeHosts.waitFor("delivered: ${Screen.text(activity)}, outbox ${runBlocking { runtime.mailbox.outbox() }.map { it.state }}") {
+            Screen.press(activity, "text:"); "Friend · Delivered" in Screen.text(activity)
+        }
     }
 }

@@ -4,6 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.media.tv.TvContract
 import android.provider.AlarmClock
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
 import org.robolectric.RuntimeEnvironment
 import com.talvinex.hegemonlauncher.Device
 import com.talvinex.hegemonlauncher.FakeHosts
@@ -123,7 +131,7 @@ class DrawerClockKeysTest {
     }
 }
 
-/** A13: the row-actions tip shows when the focus rests on a row's first card, and goes for good once the row's handle is reached. */
+/** A13: home's first tip reads in full; the row-actions tip shows when the focus rests on a row's first card, and goes for good once the row's handle is reached. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -142,10 +150,19 @@ class WalkthroughKeysTest {
     fun rowActionsTipShowsOnTheFirstCardAndEndsWhenTheHandleIsReached() {
         tmdb.startForApp()
         val app = RuntimeEnvironment.getApplication()
-        // Home's idle tips already seen: shown after their idle delay, they would replace this focus tip.
+        // Home's first idle tip, after its delay, reads in full in its banner: its one line holds the whole text.
         val seen = app.profilePrefs("walkthrough_prefs")
-        seen.edit().putBoolean("wt_home_quickapps", true).putBoolean("wt_home_longpress_movie", true).commit()
-        val activity = Screen.launchOnFirstCard()
+        seen.edit().putBoolean("wt_home_longpress_movie", true).commit()
+        runBlocking { MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.startedShow()) }
+        val activity = Screen.launch().get()
+        val quickApps = app.getString(R.string.walkthrough_home_quickapps)
+        assertTrue(Screen.text(activity).toString(), Screen.settled(100) { shown(activity, quickApps) })
+        // Compose lays out as it draws: an empty text step draws frames.
+        Screen.press(activity, "text:")
+        assertEquals(quickApps.length, layoutOf(activity, quickApps).getLineEnd(0))
+        // Home's idle tips seen from here: shown after their idle delay, they would replace this focus tip.
+        seen.edit().putBoolean("wt_home_quickapps", true).commit()
+        FakeHosts.waitFor("first row card") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "content_row_0_item_0" }
         val tip = app.getString(R.string.walkthrough_home_row_actions)
         assertTrue(Screen.text(activity).toString(), Screen.settled { shown(activity, tip) })
         assertFalse(seen.getBoolean("wt_home_row_actions", false))
@@ -216,6 +233,16 @@ private val focus get() = TVFocusManager.getInstance()
 private fun openDrawer(activity: Activity) {
     for (key in listOf("DPAD_RIGHT", "DPAD_RIGHT", "OK")) Screen.press(activity, key)
     assertTrue("${focus.getCurrentFocusedId()} ${Screen.text(activity)}", Screen.settled { focus.getCurrentFocusedId() == "settings_profile_pill" })
+}
+
+/** The laid-out text of the Compose text on screen that reads [text]. */
+private fun layoutOf(activity: Activity, text: String): TextLayoutResult {
+    fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+    fun roots(v: View): List<SemanticsNode> = listOfNotNull((v as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode) +
+        ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
+    val node = roots(activity.window.decorView).flatMap { nodes(it) }
+        .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+    return mutableListOf<TextLayoutResult>().also { node.config[SemanticsActions.GetTextLayoutResult].action!!(it) }.single()
 }
 
 private fun shown(activity: Activity, vararg starts: String) =

@@ -89,7 +89,7 @@ fun WalkthroughBanner(suppressed: Boolean) {
                     WalkthroughText(
                         text = stringResource(step.textResId),
                         icon = step.icon,
-                        modifier = Modifier.size(width = 28.dp, height = 40.dp)
+                        modifier = Modifier
                     )
                 }
             }

@@ -1,6 +1,6 @@
 // Stand-in for the image hosts the cards, backdrops and logos load from: image.tmdb.org (/t/p/<size>/<file>),
 // i.ytimg.com (video thumbnails) and wsrv.nl (the image proxy, ?url=...&w=&h=). Answers a plain solid PNG of the
-// requested size, its colour taken from the path, so pictures show and differ.
+// requested size (a JPEG for a .jpg file), its colour taken from the path, so pictures show and differ.
 package hosts
 
 import fi.iki.elonen.NanoHTTPD
@@ -34,8 +34,10 @@ class Images : NanoHTTPD("127.0.0.1", 0) {
             else -> return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "Not found")
         }
         val key = uri + session.parms["url"].orEmpty()
-        val bytes = png(w.coerceIn(1, 2000), h.coerceIn(1, 2000), key.hashCode())
-        return newFixedLengthResponse(Response.Status.OK, "image/png", bytes.inputStream(), bytes.size.toLong())
+        // A .jpg file comes as a JPEG, as the host sends it (the screensaver's downloader takes no PNG under that name).
+        val jpg = uri.endsWith(".jpg")
+        val bytes = (if (jpg) ::jpeg else ::png)(w.coerceIn(1, 2000), h.coerceIn(1, 2000), key.hashCode())
+        return newFixedLengthResponse(Response.Status.OK, if (jpg) "image/jpeg" else "image/png", bytes.inputStream(), bytes.size.toLong())
     }
 
     /** A [w] x [h] JPEG of one colour from [seed] (the colour [png] paints). */

@@ -8,9 +8,13 @@ import android.os.SystemClock
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import com.talvinex.hegemonlauncher.screensaver.Motion
 import com.talvinex.hegemonlauncher.screensaver.ScreensaverController
 import com.talvinex.hegemonlauncher.screensaver.ScreensaverSource
+import com.talvinex.hegemonlauncher.screensaver.depth.DepthStore
 import com.talvinex.hegemonlauncher.screensaver.folder.FolderImages
+import com.talvinex.hegemonlauncher.screensaver.job.ScreensaverGraph
+import com.talvinex.hegemonlauncher.screensaver.source.ScreensaverTheme
 import com.talvinex.hegemonlauncher.screensaver.store.ScreensaverDatabase
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import java.io.File
@@ -28,7 +32,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * S1 + S3 from the program's start: after the idle minutes the settings give, the screensaver shows the personal folder's
- * picture; a key ends it. With the Online source chosen by keys in its settings, it shows a picture of the online sources.
+ * picture; a key ends it. With the Online source chosen by keys in its settings, it shows a picture of the online sources;
+ * with "Movies and shows", a film's backdrop, whose depth picture is then made.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +94,24 @@ class ScreensaverIdleKeysTest {
         Screen.press(activity, "text:")
         assertTrue(Screen.text(activity).toString(), Screen.text(activity).any { credit -> online.any { credit.endsWith(" · $it") } })
         assertFalse(isBlue(centre(activity)))
+
+        // The "Movies and shows" source, two rows below Online in its menu, with the Inception motion: its sync fetches the
+        // backdrops of TMDB's trending films (the catalogue's, from the TMDB and image stand-ins); on idle the screensaver
+        // shows one with its film's tagline, and the depth work makes their depth pictures.
+        Screen.press(activity, "DPAD_DOWN")
+        assertFalse(ScreensaverController.isActive())
+        runBlocking { settings.setScreensaverConfig(settings.screensaverConfig.first().copy(motion = Motion.INCEPTION)) }
+        for (key in listOf("OK", "DPAD_DOWN", "DPAD_DOWN", "OK")) Screen.press(activity, key)
+        assertTrue(Screen.settled { runBlocking { settings.screensaverSource.first() } == ScreensaverSource.MOVIES })
+        fun backdrops() = runBlocking { dao.getAll() }.filter { it.theme == ScreensaverTheme.APP.id }
+        assertTrue("backdrops fetched", Screen.settled(100) { backdrops().isNotEmpty() })
+        Screen.idle(75_000)
+        assertTrue(Screen.settled { ScreensaverController.isActive() })
+        Screen.press(activity, "text:")
+        val taglines = hosts.Catalogue.titles.map { it.tagline }
+        assertTrue(Screen.text(activity).toString(), Screen.text(activity).any { it in taglines })
+        val files = ScreensaverGraph.imageFiles(app)
+        assertTrue("depth pictures made", Screen.settled(100) { backdrops().any { DepthStore.depthFile(files, it.file).length() > 4 } })
     }
 
     private fun centre(activity: Activity): Int {

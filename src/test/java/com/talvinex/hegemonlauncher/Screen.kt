@@ -159,8 +159,10 @@ object Screen {
                 ?: error("unknown key $step")
             listOf(KeyEvent(KeyEvent.ACTION_DOWN, code), KeyEvent(KeyEvent.ACTION_UP, code))
         }
-        // The focus manager ignores moves for a while after a focus request, timed by the wall clock.
+        // The focus manager ignores moves for a while after a focus request, timed by the wall clock. What came due on
+        // the main looper meanwhile (a coroutine's delay ended on another thread) runs before the key, as on a device.
         Thread.sleep(800)
+        shadowOf(Looper.getMainLooper()).idle()
         for (e in events) {
             // A focusable popup (an open dropdown menu) is the focused window and takes the keys, as on a device.
             popups(activity).lastOrNull()?.dispatchKeyEvent(e) ?: activity.dispatchKeyEvent(e)

@@ -13,11 +13,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 
-/** B1 search from the program's start: tab 0, type a query, the keyboard's Search key; TMDB and SIMKL answer from a fake. */
+/**
+ * B1 search from the program's start, after a Trakt sign-in in Settings: tab 0, type a query, the keyboard's Search key;
+ * TMDB and SIMKL answer from a fake; Down reaches the results, a held OK opens a result's card options.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class SearchKeysTest {
     private val asked = CopyOnWriteArrayList<String>()
@@ -39,9 +44,21 @@ class SearchKeysTest {
 
     @Test
     fun typedQueryShowsTmdbAndSimklResults() {
-        fake.startForApp()
         val activity = Screen.launch().get()
         val focus = TVFocusManager.getInstance()
+        // First a Trakt sign-in (its stand-in) on App settings' Accounts page, then Back to Home.
+        for (key in listOf("DPAD_RIGHT", "DPAD_RIGHT")) Screen.press(activity, key)
+        Screen.go(activity, "OK", "settings_profile_pill")
+        Screen.go(activity, "DPAD_DOWN", "settings_app_tile")
+        Screen.go(activity, "OK", "app_settings_cat_0")
+        for (i in 1..2) Screen.go(activity, "DPAD_DOWN", "app_settings_cat_$i")
+        Screen.go(activity, "OK", "app_settings_menu_item_4")
+        Screen.go(activity, "DPAD_RIGHT", "trakt_card")
+        Screen.go(activity, "OK", "trakt_device_auth_button")
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("Trakt signed in") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "trakt_progress_sync_toggle" }
+        FakeHosts.waitFor("Home") { Screen.press(activity, "BACK"); focus.getCurrentFocusedId() == "tab_2" }
+        fake.startForApp()
 
         Screen.press(activity, "DPAD_LEFT")
         Screen.press(activity, "DPAD_LEFT")
@@ -61,5 +78,9 @@ class SearchKeysTest {
         val screen = Screen.text(activity)
         assertTrue(screen.toString(), screen.containsAll(listOf("Movies", "The Matrix", "Anime", "Matrix Anime")))
         assertTrue(asked.toString(), asked.containsAll(listOf("/3/search/multi matrix 1", "/3/search/multi matrix 2", "/search/anime matrix 1")))
+        // Down from the field reaches the first film; a held OK opens its card options.
+        Screen.go(activity, "DPAD_DOWN", "search_row_0_item_0")
+        Screen.holdOk(activity)
+        FakeHosts.waitFor("card options") { Screen.press(activity, "text:"); "Mark as watched" in Screen.text(activity) }
     }
 }

@@ -203,6 +203,8 @@ class SpotlightViewModel(internal val application: Application) : ViewModel(), C
         // hold either way.
         applyDefaultServiceType()
         loadSettingsFromDataStore()
+        // The saved settings, kept in step with the store (the settings page changes them through its own view model)
+        loadSettingsFromDataStore(viewModelScope)
         val appPrefs = application.profilePrefs("app_prefs")
         val wasEverGenerated = appPrefs.getBoolean("spotlight_ever_generated", false)
 

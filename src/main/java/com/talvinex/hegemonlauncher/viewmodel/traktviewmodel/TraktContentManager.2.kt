@@ -78,9 +78,10 @@ class TraktContentManager(
     }
     /**
      * Maps a Trakt item to a Movie, or returns null when the item has no TMDB id or its type is
-     * unsupported. Movies are marked watched; shows and episodes are not.
+     * unsupported. Movies of the watched history ([watched]) are marked watched; those of other lists (the
+     * watchlist...), shows and episodes are not.
      */
-    internal fun toMovie(item: com.talvinex.hegemonlauncher.service.traktservice.TraktListItem): Movie? {
+    internal fun toMovie(item: com.talvinex.hegemonlauncher.service.traktservice.TraktListItem, watched: Boolean = false): Movie? {
         return when (item.type) {
             "movie" -> {
                 val m = item.movie ?: return null
@@ -95,7 +96,7 @@ class TraktContentManager(
                     releaseDate = m.year?.toString() ?: "",
                     rating = m.rating?.toDouble() ?: 0.0,
                     source = MovieSource.TRAKT,
-                    watchStatus = WatchStatus.WATCHED,
+                    watchStatus = if (watched) WatchStatus.WATCHED else WatchStatus.NOT_STARTED,
                     progress = item.progress?.let { it / 100f }
                 )
             }
@@ -227,7 +228,7 @@ class TraktContentManager(
                     // until something sends a new request.
                     if (paged == null || paged.items.isEmpty()) continue
 
-                    val movies = paged.items.mapNotNull { toMovie(it) }
+                    val movies = paged.items.mapNotNull { toMovie(it, listId == "history") }
 
                     // Track the server's total item count
                     state.totalServerCount = paged.totalCount

@@ -25,6 +25,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import com.talvinex.hegemonlauncher.repository.WatchNextRepository
+import com.talvinex.hegemonlauncher.sync.ProgressOwnerPreferences
+import kotlinx.coroutines.runBlocking
 
 /**
  * The app started with a show the user had begun (the Watch Next row, the first home row), its card focused and OK
@@ -104,7 +108,8 @@ class RateTitleKeysTest : CardOptionsHost() {
 
 /**
  * C4: "Add to list" in the card options, then Watchlist (shown when signed in to Trakt): the title is on the Trakt
- * stand-in's watchlist, and the watchlist sync that follows puts it in the app's watchlist (the Trakt watchlist row's list).
+ * stand-in's watchlist (and not in its history), the add is confirmed, and the watchlist sync that follows puts it in the
+ * app's watchlist (the Trakt watchlist row's list), leaving its watched state alone.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -116,15 +121,20 @@ class WatchlistKeysTest : CardOptionsHost() {
         val (token, refresh) = TrackerStore.trakt.issue(30L * 86_400)
         val expires = (System.currentTimeMillis() + 30L * 86_400_000L).toString()
         Device.signedIn(app, "trakt", mapOf("access_token" to token, "refresh_token" to refresh, "expires_at" to expires))
-        // A show of the catalogue (TMDB id 910201), part-way watched.
-        val activity = openCardOptions(FakeHosts.startedShow("tv_910201", "Orbit Nine"))
+        // A film of the catalogue (TMDB id 900101), part-way watched: Watch Next, the first row, holds it.
+        runBlocking { WatchNextRepository.obtain(app).upsertProgress("900101", 40.0, ProgressOwnerPreferences.currentOwner(app), System.currentTimeMillis()) }
+        val activity = openCardOptions(FakeHosts.startedShow("900101", "The Lantern Keeper").copy(mediaType = "movie"))
         // Details | Mark as watched / Add to list
-        pressTo(activity, "overlay_movie_tv_910201_addtolist", "DPAD_DOWN")
+        pressTo(activity, "overlay_movie_900101_addtolist", "DPAD_DOWN")
         Screen.press(activity, "OK")
         FakeHosts.waitFor("list picker") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "list_item_trakt_watchlist_0" }
         Screen.press(activity, "OK")
-        FakeHosts.waitFor("on Trakt's watchlist") { synchronized(TrackerStore.trakt) { TrackerStore.trakt.watchlist.any { it.show && it.tmdb == 910201 } } }
-        FakeHosts.waitFor("in the app's watchlist") { Screen.press(activity, "text:"); SmartListManagerProvider.getInstance().getItems("trakt_watchlist").orEmpty().any { "910201" in it } }
+        FakeHosts.waitFor("on Trakt's watchlist") { synchronized(TrackerStore.trakt) { TrackerStore.trakt.watchlist.any { !it.show && it.tmdb == 900101 } } }
+        assertEquals("Added to Trakt Watchlist", ShadowToast.getTextOfLatestToast())
+        FakeHosts.waitFor("in the app's watchlist") { Screen.press(activity, "text:"); SmartListManagerProvider.getInstance().getItems("trakt_watchlist").orEmpty().any { "900101" in it } }
+        repeat(3) { Screen.press(activity, "text:") }
+        assertTrue(Screen.text(activity).toString(), "Mark as watched" in Screen.text(activity) && "Mark as unwatched" !in Screen.text(activity))
+        assertTrue(synchronized(TrackerStore.trakt) { TrackerStore.trakt.history.none { it.tmdb == 900101 } })
     }
 }
 

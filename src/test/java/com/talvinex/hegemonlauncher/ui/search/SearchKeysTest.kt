@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** B1 search from the program's start: tab 0, type a query, the keyboard's Search key; TMDB and SIMKL answer from a fake. */
+/** B1 search from the program's start: tab 0, type a misspelt query, the keyboard's Search key; TMDB and SIMKL answer from a fake. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -26,9 +26,10 @@ class SearchKeysTest {
     private val fake = FakeHosts.JsonFake { session, _ ->
         asked += "${session.uri} ${session.parms["query"] ?: session.parms["q"]} ${session.parms["page"]}"
         when {
-            session.uri == "/3/search/multi" && session.parms["page"] == "1" -> """{"page":1,"total_pages":1,"total_results":1,"results":[
+            // Found by its words alone: "teh matrix" finds nothing, "matrix" and "the matrix" find the film.
+            session.uri == "/3/search/multi" && session.parms["page"] == "1" && session.parms["query"].orEmpty().split(" ").all { it in listOf("the", "matrix") } -> """{"page":1,"total_pages":1,"total_results":1,"results":[
                 {"id":603,"media_type":"movie","title":"The Matrix","release_date":"1999-03-30","vote_average":8.2,"popularity":90.0}]}"""
-            session.uri == "/3/search/multi" -> """{"page":2,"results":[],"total_pages":1,"total_results":1}"""
+            session.uri == "/3/search/multi" -> """{"page":${session.parms["page"]},"results":[],"total_pages":1,"total_results":0}"""
             session.uri == "/search/anime" -> """[{"title":"Matrix Anime","year":2003,"type":"tv","ids":{"simkl":39000,"tmdb":55}}]"""
             else -> null
         }
@@ -50,9 +51,9 @@ class SearchKeysTest {
         assertEquals("search_field", focus.getCurrentFocusedId())
         // OK opens the field for typing; the typed keys land in it.
         Screen.press(activity, "OK")
-        Screen.press(activity, "text:matrix")
+        Screen.press(activity, "text:teh matrix")
         val field = Screen.editTexts(activity).single()
-        assertEquals("matrix", field.text.toString())
+        assertEquals("teh matrix", field.text.toString())
 
         // The on-screen keyboard's Search key (an IME action: no hardware key sends it).
         field.onCreateInputConnection(EditorInfo())!!.performEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -60,6 +61,8 @@ class SearchKeysTest {
         FakeHosts.waitFor("results on screen") { Screen.press(activity, "text:"); "The Matrix" in Screen.text(activity) }
         val screen = Screen.text(activity)
         assertTrue(screen.toString(), screen.containsAll(listOf("Movies", "The Matrix", "Anime", "Matrix Anime")))
-        assertTrue(asked.toString(), asked.containsAll(listOf("/3/search/multi matrix 1", "/3/search/multi matrix 2", "/search/anime matrix 1")))
+        // The misspelt query found nothing; its word "matrix" found the film, whose words correct it to "the matrix".
+        assertTrue(asked.toString(), asked.containsAll(listOf("/3/search/multi teh matrix 1", "/3/search/multi teh matrix 2", "/search/anime teh matrix 1",
+            "/3/search/multi matrix 1", "/3/search/multi the matrix 1", "/3/search/multi the matrix 2")))
     }
 }

@@ -460,7 +460,8 @@ fun ListSelectionOverlay(
                                                         traktViewModel.refreshContent("watchlist", true)
                                                         contentRowViewModel?.refreshWatchlistRow()
                                                     }
-                                                    onListToggled?.invoke(listId)
+                                                    // The callback hears of a list the title was added to
+                                                    if (!isInList) onListToggled?.invoke(listId)
                                                 }
                                             },
                                             shape = Shp.item

@@ -216,7 +216,8 @@ fun ClassicHomeTabContent(
     LaunchedEffect(spotlightItems.value.size) {
         Log.d("HomeTabContent", "Spotlight items: ${spotlightItems.value.size}")
     }
-    val spotlightUiState = spotlightViewModel.container.stateFlow.collectAsState()
+    // The spotlight's settings as saved (the settings page writes them through its own view model)
+    val spotlightSettings = spotlightViewModel.spotlightSettings.collectAsState()
     val themeId = spotlightViewModel.spotlightTheme.collectAsState(initial = "modern")
     // An unknown or failing theme id yields a null theme instead of crashing composition.
     val theme = remember(themeId.value) {
@@ -669,7 +670,7 @@ fun ClassicHomeTabContent(
                     ) {
                         SpotlightSection(
                             items = spotlightItems.value,
-                            uiState = spotlightUiState.value,
+                            settings = spotlightSettings.value,
                             selectedItem = selectedSpotlightItem,
                             theme = theme,
                             capabilities = capabilities,

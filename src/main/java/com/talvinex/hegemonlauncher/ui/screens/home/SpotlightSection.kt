@@ -18,7 +18,6 @@ import com.talvinex.hegemonlauncher.ui.glass.glassBackground
 import com.talvinex.hegemonlauncher.ui.homelayout.spotlight.SpotlightCapabilities
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.ui.theme.spotlight.SpotlightTheme
-import com.talvinex.hegemonlauncher.viewmodel.SpotlightState
 import com.talvinex.hegemonlauncher.viewmodel.SpotlightViewModel
 import com.talvinex.hegemonlauncher.viewmodel.StreamingProvidersViewModel
 import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
@@ -35,7 +34,7 @@ private const val SPOTLIGHT_ROW_ID = "spotlight"
 @Composable
 fun SpotlightSection(
     items: List<Movie>,
-    uiState: SpotlightState,
+    settings: SpotlightViewModel.SpotlightSettings,
     selectedItem: MutableState<ContentItem?>,
     theme: SpotlightTheme?,
     capabilities: SpotlightCapabilities,
@@ -78,18 +77,18 @@ fun SpotlightSection(
                     onFocusChanged(focused)
                 },
                 enabled = hasFocus,
-                autoAdvanceSeconds = uiState.cycleTime,
+                autoAdvanceSeconds = settings.cycleTime,
                 items = items,
                 focusedContentItem = selectedItem.value,
                 theme = theme,
-                showRating = uiState.showRating,
-                showGenres = uiState.showGenre,
-                showYear = uiState.showList,
-                showRuntime = uiState.showList,
-                showOverview = uiState.showPlot,
-                showCast = uiState.showCast,
-                showActions = uiState.showSource,
-                showSlideLogo = uiState.showLogo,
+                showRating = settings.showRating,
+                showGenres = settings.showGenre,
+                showYear = settings.showList,
+                showRuntime = settings.showList,
+                showOverview = settings.showPlot,
+                showCast = settings.showCast,
+                showActions = settings.showSource,
+                showSlideLogo = settings.showLogo,
                 capabilities = capabilities,
                 viewModel = spotlightViewModel,
                 traktViewModel = traktViewModel,

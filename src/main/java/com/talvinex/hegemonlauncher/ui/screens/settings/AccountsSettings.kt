@@ -404,7 +404,7 @@ fun AccountsSettings(
     if (showWetrakrDialog && wetrakrViewModel != null) {
         WeTrakrSettingsDialog(
             wetrakrViewModel = wetrakrViewModel,
-            onDismiss = { showWetrakrDialog = false }
+            onDismiss = { showWetrakrDialog = false; TVFocusManager.getInstance().requestFocus("wetrakr_card") }
         )
     }
 
@@ -768,8 +768,11 @@ fun WeTrakrSettingsDialog(
         if (isReady) TVFocusManager.getInstance().enterDialog()
     }
     DisposableEffect(Unit) {
+        // Back closes this dialog, not the settings category under it, while the dialog is shown.
+        val closeCategory = SettingsMenuNav.closeCategory
+        SettingsMenuNav.closeCategory = onDismiss
         // Exits dialog mode without requesting focus on "wetrakr_card".
-        onDispose { TVFocusManager.getInstance().exitDialog() }
+        onDispose { SettingsMenuNav.closeCategory = closeCategory; TVFocusManager.getInstance().exitDialog() }
     }
 
     Box(modifier = Modifier.fillMaxSize()) {

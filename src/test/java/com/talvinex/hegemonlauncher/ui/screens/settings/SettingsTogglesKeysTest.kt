@@ -80,10 +80,22 @@ class SettingsTogglesKeysTest {
         go(activity, "DPAD_RIGHT", "app_settings_content_item_11")
         Screen.press(activity, "OK")
         assertTrue("logo hidden", Screen.settled { !runBlocking { store.spotlightShowLogo.first() } })
+        go(activity, "DPAD_DOWN", "app_settings_content_item_12")
+        Screen.press(activity, "OK")
+        assertTrue("description hidden", Screen.settled { !runBlocking { store.spotlightShowPlot.first() } })
         assertTrue(SpotlightConfig.load(activity).enabledSources.contains(SpotlightSourceType.WATCH_NEXT_HEGEMON))
         downTo(activity, "app_settings_content_item_source_0")
         Screen.press(activity, "OK")
         assertTrue("source off", Screen.settled { SpotlightSourceType.WATCH_NEXT_HEGEMON !in SpotlightConfig.load(activity).enabledSources })
+        // Home (Back leaves the page, Back again App settings): its spotlight shows its title without the description, which
+        // stays only as the title's label until the title's tagline replaces it.
+        Screen.press(activity, "BACK")
+        go(activity, "BACK", "tab_2")
+        FakeHosts.waitFor("the spotlight's title") { Screen.press(activity, "text:"); Screen.text(activity).any { t -> hosts.Catalogue.titles.any { it.name == t } } }
+        repeat(5) { Screen.press(activity, "text:") }
+        val text = Screen.text(activity)
+        val shown = hosts.Catalogue.titles.first { it.name in text }
+        assertEquals(text.toString(), 1, text.count { it == shown.overview } + text.count { it == shown.tagline })
     }
 
     /** E16: streaming providers stay behind the premium check; once the trial is over the user sees the gate, not the list. */

@@ -200,5 +200,8 @@ class WeTrakrSignInKeysTest : TrackerSignIn() {
         logout(activity, "wetrakr", "wetrakr_login_button")
         go(activity, "DPAD_DOWN", "wetrakr_dialog_close_button")
         close(activity)
+        // Opened again from its card, Back closes only the dialog: the Accounts page stays, the focus on the card.
+        go(activity, "OK", "wetrakr_login_button")
+        go(activity, "BACK", "wetrakr_card")
     }
 }

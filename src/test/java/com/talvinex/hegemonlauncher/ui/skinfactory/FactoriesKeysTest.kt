@@ -55,13 +55,7 @@ abstract class FactoriesHost {
         // The name (Up to Close, Left past the scenes) renamed by typed keys: the focus comes back to the name.
         go(activity, "DPAD_UP", "overlay_sf_close")
         repeat(4) { Screen.press(activity, "DPAD_LEFT") }
-        go(activity, "OK", "overlay_factory_rename_input")
-        assertTrue("the field takes the keys", Screen.settled(40) { Screen.editTexts(activity).any { it.isFocused } })
-        Screen.press(activity, "text:Neo")
-        val name = Screen.editTexts(activity).single().text.toString()
-        go(activity, "DPAD_DOWN", "overlay_factory_rename_save")
-        go(activity, "OK", "overlay_sf_name")
-        Screen.shows(activity, "$name *", 40)
+        val name = rename(activity, "Neo", "overlay_sf_name")
         go(activity, "DPAD_DOWN", "overlay_sf_group_0")
         // The second group (Button): its first row is a slider, Right nudges it while edited.
         go(activity, "DPAD_DOWN", "overlay_sf_group_1")
@@ -82,18 +76,24 @@ abstract class FactoriesHost {
         go(activity, "BACK", "app_settings_skin_factory")
     }
 
+    /** OK on a factory's name opens its name dialog: [text] typed, Save gives the focus back to [nameId]; the name as typed. */
+    private fun rename(activity: Activity, text: String, nameId: String): String {
+        go(activity, "OK", "overlay_factory_rename_input")
+        assertTrue("the field takes the keys", Screen.settled(40) { Screen.editTexts(activity).any { it.isFocused } })
+        Screen.press(activity, "text:$text")
+        val name = Screen.editTexts(activity).single().text.toString()
+        go(activity, "DPAD_DOWN", "overlay_factory_rename_save")
+        go(activity, "OK", nameId)
+        Screen.shows(activity, "$name *", 40)
+        return name
+    }
+
     fun layoutFactoryOpensFromAppearanceAndSavesALayout() {
         val activity = appearanceRow("app_settings_layout_factory")
         go(activity, "OK", "overlay_lf_close")  // the factory opens on its Close button
         // Left to the name, OK: its name dialog takes typed keys, and Save there renames the layout.
         go(activity, "DPAD_LEFT", "overlay_lf_name")
-        go(activity, "OK", "overlay_factory_rename_input")
-        assertTrue("the field takes the keys", Screen.settled(40) { Screen.editTexts(activity).any { it.isFocused } })
-        Screen.press(activity, "text:Mine")
-        val name = Screen.editTexts(activity).single().text.toString()
-        go(activity, "DPAD_DOWN", "overlay_factory_rename_save")
-        go(activity, "OK", "overlay_lf_name")
-        Screen.shows(activity, "$name *", 40)
+        val name = rename(activity, "Mine", "overlay_lf_name")
         go(activity, "DPAD_DOWN", "overlay_lf_group_0")
         Screen.shows(activity, "Rows", 40)
         go(activity, "DPAD_RIGHT", "overlay_lf_param_0")

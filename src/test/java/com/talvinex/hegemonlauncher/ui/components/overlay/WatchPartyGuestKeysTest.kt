@@ -76,7 +76,8 @@ class WatchPartyGuestKeysTest : WatchPartyPlayerSetup() {
         go("DPAD_DOWN", "social_rooms_row_0_item_0")
         Screen.holdOk(activity)
         FakeHosts.waitFor("card options") { Screen.press(activity, "text:"); "Watch party" in Screen.text(activity) }
-        for ((key, id) in listOf("DPAD_DOWN" to "overlay_movie_603_details", "DPAD_DOWN" to "overlay_movie_603_addtolist",
+        FakeHosts.waitFor("options on Details") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "overlay_movie_603_details" }
+        for ((key, id) in listOf("DPAD_DOWN" to "overlay_movie_603_addtolist",
                 "DPAD_DOWN" to "overlay_movie_603_watchparty", "OK" to "wp_enter")) go(key, id)
         Screen.press(activity, "OK")
         FakeHosts.waitFor("stream list") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "stream_0" }

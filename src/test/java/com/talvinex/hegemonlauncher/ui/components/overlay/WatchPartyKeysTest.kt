@@ -65,7 +65,8 @@ class WatchPartyKeysTest : WatchPartyPlayerSetup() {
         FakeHosts.waitFor("card options") { Screen.press(activity, "text:"); "Watch party" in Screen.text(activity) }
         // Details | Mark as watched / Add to list | Send to / Watch party -> its panel (first free slot): date, time,
         // pause, chat, Create.
-        for ((key, id) in listOf("DPAD_DOWN" to "overlay_movie_603_details", "DPAD_DOWN" to "overlay_movie_603_addtolist",
+        FakeHosts.waitFor("options on Details") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "overlay_movie_603_details" }
+        for ((key, id) in listOf("DPAD_DOWN" to "overlay_movie_603_addtolist",
                 "DPAD_DOWN" to "overlay_movie_603_watchparty", "OK" to "wp_date", "DPAD_DOWN" to "wp_time",
                 "DPAD_DOWN" to "wp_pause", "DPAD_DOWN" to "wp_chat", "DPAD_DOWN" to "wp_create")) go(key, id)
         Screen.press(activity, "OK")
@@ -104,7 +105,7 @@ class WatchPartyKeysTest : WatchPartyPlayerSetup() {
         Screen.press(activity, "BACK")
         for ((key, id) in listOf("BACK" to "social_rooms_row_0_item_0", "DPAD_DOWN" to "social_rooms_row_1_item_0")) go(key, id)
         Screen.holdOk(activity)
-        go("DPAD_DOWN", "overlay_movie_604_details")
+        FakeHosts.waitFor("options on Details") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "overlay_movie_604_details" }
     }
 }
 

@@ -91,8 +91,10 @@ class ScreensaverIdleKeysTest {
         assertTrue("online pictures fetched", Screen.settled(100) { runBlocking { dao.getAll() }.map { it.sourceName }.toSet().intersect(online).size >= 2 })
         Screen.idle(75_000)
         assertTrue(Screen.settled { ScreensaverController.isActive() })
-        Screen.press(activity, "text:")
-        assertTrue(Screen.text(activity).toString(), Screen.text(activity).any { credit -> online.any { credit.endsWith(" · $it") } })
+        // A slide of the online sources, credited (the next slide, 30 s on, when the shown one is still loading).
+        fun onlineCredit() = Screen.text(activity).any { credit -> online.any { credit.endsWith(" · $it") } }
+        repeat(4) { Screen.press(activity, "text:"); if (!onlineCredit()) Screen.idle(30_000) }
+        assertTrue(Screen.text(activity).toString(), onlineCredit())
         assertFalse(isBlue(centre(activity)))
 
         // The "Movies and shows" source, two rows below Online in its menu, with the Inception motion: its sync fetches the

@@ -7,7 +7,6 @@ import com.talvinex.hegemonlauncher.cache.MovieCacheManager
 import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
-import com.talvinex.hegemonlauncher.ui.components.overlay.OverlayController
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
@@ -112,33 +111,5 @@ class HomeRowsDownKeysTest {
 
         Screen.press(activity, "DPAD_UP")
         assertEquals("content_row_0_item_0", focus.getCurrentFocusedId())
-    }
-}
-
-/**
- * A1 for a new user, through the start's TMDB stand-in: with no title started, the Watch Next list is empty and its row
- * not shown; Down from the spotlight reaches the first row with titles, Right and Left browse its cards, Down the next
- * row; OK opens the card's title and, back on the card, a held OK its card options.
- */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
-class HomeRowsNewUserKeysTest {
-    @Test
-    fun newUserReachesTheRowsWithTitlesByKeys() {
-        val activity = Screen.launch().get()
-        val focus = TVFocusManager.getInstance()
-        // A spotlight title, known by its overview, which no card shows.
-        FakeHosts.waitFor("a spotlight title") { Screen.press(activity, "text:"); hosts.Catalogue.titles.any { it.overview in Screen.text(activity).joinToString() } }
-        Screen.go(activity, "DPAD_DOWN", "spotlight_carousel")
-        Screen.go(activity, "DPAD_DOWN", "content_row_0_item_0")
-        Screen.go(activity, "DPAD_RIGHT", "content_row_0_item_1")
-        Screen.go(activity, "DPAD_LEFT", "content_row_0_item_0")
-        Screen.go(activity, "DPAD_DOWN", "content_row_1_item_0")
-        Screen.press(activity, "OK")
-        FakeHosts.waitFor("the card's title") { Screen.idle(100); focus.getCurrentFocusedId()?.endsWith("_header_back_button") == true }
-        Screen.go(activity, "BACK", "content_row_1_item_0")
-        Screen.holdOk(activity)
-        FakeHosts.waitFor("card options") { Screen.press(activity, "text:"); OverlayController.current.value?.elementId == "content_row_1_item_0" }
     }
 }

@@ -137,7 +137,8 @@ class SpotlightStandInKeysTest {
             AddonRepository(AddonDatabase.getDatabase(activity).stremioAddonDao(), AddonClient(), SettingsDataStore.getInstance(activity))
                 .installAddon("https://torrentio.strem.fun/manifest.json")
         }
-        for (id in listOf("header_trailer_button", "season_item_0", "episode_item_0")) Screen.go(activity, "DPAD_DOWN", "movie_${show.id}_$id")
+        for (id in listOf("header_trailer_button", "season_item_0")) Screen.go(activity, "DPAD_DOWN", "movie_${show.id}_$id")
+        FakeHosts.waitFor("the first episode") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "movie_${show.id}_episode_item_0" }
         Screen.press(activity, "OK")
         FakeHosts.waitFor("the episode's streams") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "stream_0" }
         Screen.press(activity, "OK")

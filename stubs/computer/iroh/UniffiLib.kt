@@ -313,7 +313,10 @@ internal class LoopEndpoint(secretKey: ByteArray?, val alpns: List<ByteArray>) {
 
     init {
         REGISTRY.mkdirs()
-        entry.writeText(server.localPort.toString())
+        synchronized(OPEN) {
+            OPEN.getOrPut(id.hex) { mutableListOf() } += this
+            entry.writeText(server.localPort.toString())
+        }
     }
 
     val port: Int get() = server.localPort
@@ -370,13 +373,20 @@ internal class LoopEndpoint(secretKey: ByteArray?, val alpns: List<ByteArray>) {
 
     fun close() {
         if (!closed.compareAndSet(false, true)) return
-        entry.delete()
+        // Another open endpoint of the same key (the node's, beside a guest's pairing or invite endpoint) stays
+        // reachable: the entry goes back to it.
+        synchronized(OPEN) {
+            val others = OPEN.getValue(id.hex).apply { remove(this@LoopEndpoint) }
+            if (others.isEmpty()) OPEN.remove(id.hex)
+            others.lastOrNull()?.let { entry.writeText(it.port.toString()) } ?: entry.delete()
+        }
         server.close()
         connections.forEach { it.close() }
     }
 
     companion object {
         val REGISTRY = File(System.getProperty("java.io.tmpdir"), "iroh-loopback")
+        private val OPEN = HashMap<String, MutableList<LoopEndpoint>>()
     }
 }
 

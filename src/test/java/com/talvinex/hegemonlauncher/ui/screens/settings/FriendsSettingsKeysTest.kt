@@ -6,14 +6,25 @@ import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.p2p.P2pTestSupport
 import com.talvinex.hegemonlauncher.p2p.friends.FriendCard
+import com.talvinex.hegemonlauncher.p2p.friends.FriendHostResult
 import com.talvinex.hegemonlauncher.p2p.friends.FriendInviteGuest
+import com.talvinex.hegemonlauncher.p2p.friends.FriendInviteHost
+import com.talvinex.hegemonlauncher.p2p.node.P2pNode
 import com.talvinex.hegemonlauncher.p2p.pairing.PairingPin
+import com.talvinex.hegemonlauncher.p2p.rec.MailboxCoordinator
+import com.talvinex.hegemonlauncher.p2p.rec.MailboxManager
+import com.talvinex.hegemonlauncher.p2p.rec.MailboxPeer
+import com.talvinex.hegemonlauncher.p2p.rec.MediaType
+import com.talvinex.hegemonlauncher.p2p.rec.MovieRef
+import com.talvinex.hegemonlauncher.p2p.transport.IrohPeerTransport
 import com.talvinex.hegemonlauncher.social.P2pBootstrap
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** M3/M4: App settings -> Accounts -> Friends (page 10) lists the friend, Rename gives it the alias typed by keys; Rooms (11) opens; back on Friends, Add a friend adds one by PIN. */
+/** M3/M4: App settings -> Accounts -> Friends (page 10) lists the friend, Rename gives it the alias typed by keys; Rooms (11) opens; back on Friends, Add a friend adds one by PIN, Join a friend joins one's PIN. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -57,6 +68,33 @@ class FriendsSettingsKeysTest {
         FakeHosts.waitFor("approval asked, at ${focus.getCurrentFocusedId()}") { Screen.idle(100); focus.getCurrentFocusedId() == "friends_approve" }
         Screen.press(activity, "OK")
         FakeHosts.waitFor("added message: ${Screen.text(activity)}, guest ${carol.isCompleted}") { Screen.press(activity, "text:"); "Carol is now your friend" in Screen.text(activity) }
+        // Join a friend: Dave's TV hosts the PIN BBBBBBBB, typed on the keypad (B eight times, then its OK key), Add.
+        // The invite's endpoint had this TV's own key; once it closed, Dave still reaches this TV: his first round
+        // takes his send here, his next brings back its receipt (his send turns delivered).
+        val dave = P2pTestSupport.identity()
+        val ready = CompletableDeferred<Unit>()
+        val hosted = GlobalScope.async(Dispatchers.IO) { FriendInviteHost(dave, { "Dave" }, P2pTestSupport.transports) { true }.run("BBBBBBBB", 600_000L) { ready.complete(Unit) } }
+        FakeHosts.waitFor("host ready") { ready.isCompleted }
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("join row, at ${focus.getCurrentFocusedId()}") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "friends_join" }
+        for ((key, id) in listOf("OK" to "friends_key_0", "DPAD_RIGHT" to "friends_key_1")) go(key, id)
+        repeat(8) { Screen.press(activity, "OK") }
+        for ((key, id) in listOf(10, 19, 28).map { "DPAD_DOWN" to "friends_key_$it" } + (29..32).map { "DPAD_RIGHT" to "friends_key_$it" }) go(key, id)
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("confirm asked, at ${focus.getCurrentFocusedId()}") { Screen.idle(100); focus.getCurrentFocusedId() == "friends_confirm_yes" }
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("joined message: ${Screen.text(activity)}") { Screen.press(activity, "text:"); "Dave is now your friend" in Screen.text(activity) }
+        val me = (runBlocking { hosted.await() } as FriendHostResult.Added).card
+        val daveBox = MailboxManager(P2pTestSupport.database().mailboxDao(), { dave }, { true })
+        val daveNode = P2pNode(dave, IrohPeerTransport(RuntimeEnvironment.getApplication(), dave.device))
+        val rounds = MailboxCoordinator(daveNode, daveBox, { listOf(MailboxPeer(me.userKey, listOf(me.certificate))) }, { true }, periodic = false)
+        runBlocking {
+            daveNode.start()
+            daveBox.send(me.userKey, MovieRef(77, MediaType.TV))
+            assertEquals("Dave's rounds reaching this TV", listOf(1, 1), listOf(rounds.syncAll(), rounds.syncAll()))
+            assertEquals(listOf(77), runtime.mailbox.inbox().map { it.tmdbId })
+            assertEquals(listOf(1), daveBox.outbox().map { it.state })
+        }
     }
 }
 

@@ -12,6 +12,11 @@ import android.content.pm.PackageManager
 import android.content.pm.ProviderInfo
 import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
+import android.media.MediaMetadata
+import android.media.session.MediaController
+import android.media.session.MediaSession
+import android.media.session.MediaSessionManager
+import android.media.session.PlaybackState
 import android.media.tv.TvContract
 import android.media.tv.TvInputInfo
 import android.net.ConnectivityManager
@@ -38,7 +43,8 @@ import java.lang.reflect.Proxy
  * The device's part of the start, as a TV has it: the keystore, the TV provider with what the installed apps publish
  * (stubs/device/tv-channels.json), the live-TV feature with two passthrough HDMI inputs, a speech recognizer with the
  * microphone permission granted, and once the home is ready
- * a notification another app posts, through the notification listener the manifest declares.
+ * a notification another app posts, through the notification listener the manifest declares; on a `play:` step, Aurora
+ * Player plays a film.
  */
 object Device {
     /** The passthrough inputs of the TV's input service: id to label. */
@@ -49,6 +55,7 @@ object Device {
         tvProvider()
         TvProviderStandIn.publish(context.contentResolver, File("stubs/device/tv-channels.json")).forEach { (pkg, label) -> installTvApp(context, pkg, label) }
         shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_LIVE_TV, true)
+        shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
         tvInputService(inputs.map { (id, label) -> hdmiInput(id, label) })
         wiredAndMainsPowered(context)
         // The remote's microphone: a speech recognition service, and the app's microphone permission granted.
@@ -114,6 +121,22 @@ object Device {
         shadowOf(listener).addActiveNotification(sbn)
         listener.onNotificationPosted(sbn)
         return sbn
+    }
+
+    /**
+     * The installed Aurora Player plays the catalogue's film [title], [at] of the way in: its media session (title, the
+     * film's length, its position), which the system lists to the launcher's notification listener; the system binds
+     * the listener (access granted) as it does at the start.
+     */
+    fun play(context: Context, title: String, at: Double = 0.4) {
+        val length = hosts.Catalogue.titles.first { it.type == "movie" && it.name == title }.runtime * 60_000L
+        val controller = MediaController(context, MediaSession(context, "Aurora Player").sessionToken)
+        shadowOf(controller).setPackageName("com.example.aurora")
+        shadowOf(controller).setMetadata(MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, title)
+            .putLong(MediaMetadata.METADATA_KEY_DURATION, length).build())
+        shadowOf(controller).setPlaybackState(PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, (length * at).toLong(), 1f).build())
+        shadowOf(context.getSystemService(MediaSessionManager::class.java)).addController(controller)
+        Robolectric.buildService(HegemonNotificationListenerService::class.java).create().get().onListenerConnected()
     }
 
     /** Android's TV input service as the system gives it, answering with [inputs]; the app's own manager reads it. */

@@ -152,11 +152,12 @@ object Screen {
     }
 
     /**
-     * One step: a key name (DPAD_DOWN, OK, BACK, ...), `text:<typed text>`, `phone:<addon manifest URL>` or `say:<phrase>`
-     * (the phrase the speech recognizer the app started hears).
+     * One step: a key name (DPAD_DOWN, OK, BACK, ...), `text:<typed text>`, `phone:<addon manifest URL>`, `say:<phrase>`
+     * (the phrase the speech recognizer the app started hears) or `play:<film>` (Aurora Player plays it, Device.play).
      */
     fun press(activity: Activity, step: String) {
         if (step.startsWith("phone:")) return phone(activity, step.removePrefix("phone:"))
+        if (step.startsWith("play:")) return Device.play(activity.application, step.removePrefix("play:")).also { idle() }
         val events = if (step.startsWith("text:")) {
             KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(step.removePrefix("text:").toCharArray()).toList()
         } else if (step.startsWith("say:")) {

@@ -3,7 +3,10 @@ package com.talvinex.hegemonlauncher.globalscrobble
 import android.app.Notification
 import android.os.Process
 import android.service.notification.StatusBarNotification
+import com.talvinex.hegemonlauncher.Device
 import com.talvinex.hegemonlauncher.FakeHosts
+import com.talvinex.hegemonlauncher.HegemonApplication
+import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.cache.MovieCacheManager
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.profile.ProfileScope
@@ -12,6 +15,7 @@ import com.talvinex.hegemonlauncher.service.MovieService
 import com.talvinex.hegemonlauncher.service.movieservice.TMDBApi
 import com.talvinex.hegemonlauncher.util.SecureStorage
 import fi.iki.elonen.NanoHTTPD
+import hosts.TrackerStore
 import java.util.Collections
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -22,7 +26,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 11: a Netflix "now playing" notification reaches the notification listener; the title is matched on TMDB and
@@ -89,5 +95,23 @@ class GlobalScrobbleTest {
         val cache = MovieCacheManager.getInstance(app)
         FakeHosts.waitFor("local progress") { runBlocking { (cache.getMovieDetails("603")?.progress ?: 0f) > 0f } }
         assertEquals(90f, cache.getMovieDetails("603")!!.progress!!, 0.1f)
+    }
+
+    /**
+     * E23 from the program's start, Trakt signed in (its stand-in) and global scrobble on (as it starts): Aurora Player,
+     * a player the scrobble knows no parsing for, plays a catalogue film (the `play:` step); its media session reaches
+     * the scrobble through the listener, the film's START scrobble is kept by the Trakt stand-in, and the app shows it.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+    fun anotherAppsFilmIsScrobbledFromTheStart() {
+        val (token, refresh) = TrackerStore.trakt.issue(30L * 86_400)
+        Device.signedIn(RuntimeEnvironment.getApplication(), "trakt", mapOf("access_token" to token, "refresh_token" to refresh,
+            "expires_at" to (System.currentTimeMillis() + 30L * 86_400_000L).toString()))
+        val activity = Screen.launch().get()
+        Screen.press(activity, "play:Copper Circuit")
+        FakeHosts.waitFor("scrobble kept") { synchronized(TrackerStore.trakt) { TrackerStore.trakt.playback.any { !it.show && it.tmdb == 900102 && kotlin.math.abs(it.progress - 40.0) < 1 } } }
+        Screen.shows(activity, "Recorded Copper Circuit")
     }
 }

@@ -482,6 +482,11 @@ fun ContentRowList(
             listState.scrollToItem(visible.lastIndex)
         }
     }
+    // A row put in above the top one (the Watch Next row, once its list fills) would stay above the list's top, which
+    // keeps its first row in place: the list goes back to its top, where the new first row's cards register.
+    LaunchedEffect(listState, visible.firstOrNull()?.id) {
+        if (reorderRowIdState.value == null && listState.firstVisibleItemIndex == 1) listState.scrollToItem(0)
+    }
 
     // Track index changes of the row being moved and prepare slide offsets for each row
     val reorderRowId = reorderRowIdState.value

@@ -60,6 +60,7 @@ import com.talvinex.hegemonlauncher.profile.ProfileScope
 import com.talvinex.hegemonlauncher.repository.AndroidChannelRepository
 import com.talvinex.hegemonlauncher.service.MovieService
 import com.talvinex.hegemonlauncher.service.StreamingAvailabilityService
+import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
 import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.cache.HomeScreenCompositionCache
 import com.talvinex.hegemonlauncher.ui.components.movierow.RowReorderMode
@@ -313,8 +314,10 @@ fun ClassicHomeTabContent(
         onDispose { }
     }
 
+    // The Watch Next list the Watch Next row reads: empty for a user who started nothing.
+    val watchNextList = remember { SmartListManagerProvider.getInstance().findList(AndroidChannelRepository.WATCH_NEXT_LIST_ID) }.collectAsState(null)
     val homeContent = remember {
-        derivedStateOf { HomeContent.from(visibleRows.value, displayedRowState.value) }
+        derivedStateOf { HomeContent.from(visibleRows.value, displayedRowState.value, watchNextList.value) }
     }
     val rowCount = remember {
         derivedStateOf { displayedRowState.value.contentRows.size }

@@ -12,9 +12,13 @@ import com.talvinex.hegemonlauncher.viewmodel.rows.toContentItem
 /** Row id given to items opened from a bento tile. */
 private const val BENTO_ROW_ID = "bento"
 
-/** The rows to present: a row is READY once its content is loaded and no load is running for it. */
-internal fun HomeContent.Companion.from(rows: List<ContentRow>, state: ContentRowState): HomeContent =
-    HomeContent(rows.map { row ->
+/**
+ * The rows to present (the display rows): the Watch Next row is left out while its list ([watchNext]) and its content
+ * are empty, as for a user who started nothing, so the first row shown, the spotlight's Down target, holds titles. A row
+ * is READY once its content is loaded and no load is running for it.
+ */
+internal fun HomeContent.Companion.from(rows: List<ContentRow>, state: ContentRowState, watchNext: List<String>?): HomeContent =
+    HomeContent(rows.filter { it.sourceId != HomeContent.WATCH_NEXT_SOURCE_ID || !watchNext.isNullOrEmpty() || !state.rowContent[it.id].isNullOrEmpty() }.map { row ->
         val ready = row.id in state.rowContent && row.id !in state.loadingRows
         RowModel(row, if (ready) RowState.READY else RowState.LOADING)
     })

@@ -11,6 +11,7 @@ import com.talvinex.hegemonlauncher.data.addon.AddonRepository
 import com.talvinex.hegemonlauncher.data.addon.installAddon
 import com.talvinex.hegemonlauncher.database.AddonDatabase
 import com.talvinex.hegemonlauncher.ui.MainActivity
+import com.talvinex.hegemonlauncher.ui.components.overlay.OverlayController
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.state.SpotlightDimensionController
 import kotlinx.coroutines.runBlocking
@@ -54,6 +55,8 @@ class SpotlightFocusKeysTest {
 /**
  * A2, C1, B1 and C2 through the TMDB and image stand-ins of the start (stubs/hosts), no test fake: the spotlight shows a
  * catalogue title, Right and Left show the next one and that one again; OK opens its detail with its cast and a title like it, which opens (Back returns to its card);
+ * a new user's Down from it reaches the first row with titles (no Watch Next row), its cards and the next row's, whose OK
+ * opens its title and held OK its options;
  * Discover's genre chip narrows its results; typed search text finds a film and a show (whose detail lists its seasons
  * and episodes, and plays an episode, up next offering the next), then nothing, then a person whose detail opens. A class of its own: the app's caches would keep the spotlight of a test run before it.
  */
@@ -91,6 +94,20 @@ class SpotlightStandInKeysTest {
         shown("its detail", like.overview)
         Screen.go(activity, "BACK", "movie_${shown.id}_similar_row_0_item_0")
         Screen.go(activity, "BACK", "spotlight_carousel")
+        // A new user's rows (no title started, so no Watch Next row): Down reaches the first row with titles, Right and Left
+        // browse its cards, Down the next row; OK opens the card's title and, back on the card, a held OK its options.
+        Screen.go(activity, "DPAD_DOWN", "content_row_0_item_0")
+        Screen.go(activity, "DPAD_RIGHT", "content_row_0_item_1")
+        Screen.go(activity, "DPAD_LEFT", "content_row_0_item_0")
+        Screen.go(activity, "DPAD_DOWN", "content_row_1_item_0")
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("the card's title") { Screen.idle(100); title(focus.getCurrentFocusedId()) != null }
+        Screen.go(activity, "BACK", "content_row_1_item_0")
+        Screen.holdOk(activity)
+        FakeHosts.waitFor("card options") { Screen.press(activity, "text:"); OverlayController.current.value?.elementId == "content_row_1_item_0" }
+        Screen.go(activity, "BACK", "content_row_1_item_0")
+        Screen.go(activity, "DPAD_UP", "content_row_0_item_0")
+        Screen.go(activity, "DPAD_UP", "spotlight_carousel")
 
         // Discover lists the catalogue's films; its Adventure genre chip narrows them to the two adventure films.
         val adventure = hosts.Catalogue.titles.filter { it.type == "movie" && 12 in it.genreIds }.sortedByDescending { it.popularity }

@@ -150,7 +150,7 @@ class AddToListKeysTest : BrowseHost() {
     }
 }
 
-/** B4: Discover's Save button stores the current results as a named smart list, adds its prefix to the home lists and puts it on Home as a row. */
+/** B4: Discover's Save button stores the current results as a named smart list, adds its prefix to the home lists and puts it on Home as a row, which Down reaches. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -182,6 +182,10 @@ class SaveDiscoveryKeysTest : BrowseHost() {
         val home = (activity as MainActivity).contentRowViewModel.container.stateFlow
         FakeHosts.waitFor("the saved row's titles") { Screen.press(activity, "text:"); home.value.rowContent[row.id].orEmpty().isNotEmpty() }
         assertEquals(listOf("603"), home.value.rowContent[row.id]!!.map { it.id })
+        // Down from the spotlight through the rows reaches its card: the fifth row, after Now playing, Trending movies,
+        // Popular series and Trending series (a new user has no Watch Next row).
+        Screen.go(activity, "DPAD_DOWN", "spotlight_carousel")
+        for (i in 0..4) Screen.go(activity, "DPAD_DOWN", "content_row_${i}_item_0")
     }
 }
 

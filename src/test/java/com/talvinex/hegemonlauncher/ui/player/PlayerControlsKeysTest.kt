@@ -52,7 +52,7 @@ class PlayerControlsKeysTest {
     private lateinit var player: ExoPlayer
     private val tmdb = FakeHosts.JsonFake { session, _ ->
         when (session.uri) {
-            "/3/movie/603/credits" -> """{"id":603,"cast":[{"id":6384,"name":"Keanu Reeves","character":"Neo","order":0}],
+            "/3/movie/603/credits" -> """{"id":603,"cast":[{"id":6384,"name":"Keanu Reeves","character":"Neo","order":0,"profile_path":"/kr.jpg"}],
                 "crew":[{"id":9339,"name":"Lana Wachowski","job":"Director","department":"Directing"}]}"""
             "/3/tv/1399/season/1" -> """{"id":1,"name":"Season 1","overview":"","episodes":[{"id":11,"name":"Pilot","episode_number":1},
                 {"id":12,"name":"The Kingsroad","episode_number":2}]}"""
@@ -140,12 +140,12 @@ class PlayerControlsKeysTest {
         tmdb.startForApp()
         start()
         // OK pauses; Back (twice: the first one only drops Compose's own focus) hides the controls and the paused
-        // player shows who is in the film.
+        // player shows who is in the film: the actor with his picture (Coil's), the director with his initial.
         keys("OK")
         assertTrue(!player.isPlaying)
         keys("BACK", "BACK")
         playUntil("cast") { "Keanu Reeves" in Screen.text(activity).also { Screen.press(activity, "text:") } }
-        assertEquals(listOf("CAST AND CREW", "K", "Keanu Reeves", "Neo", "L", "Lana Wachowski", "Director"), Screen.text(activity))
+        assertEquals(listOf("CAST AND CREW", "Keanu Reeves", "Neo", "L", "Lana Wachowski", "Director"), Screen.text(activity))
     }
 
     @Test

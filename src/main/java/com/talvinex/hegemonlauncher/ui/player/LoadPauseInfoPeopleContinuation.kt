@@ -51,7 +51,7 @@ suspend fun loadPauseInfoPeople(
     val peopleList = mutableListOf<PauseInfoPerson>()
 
     for (c in sortedCast) {
-        peopleList.add(PauseInfoPerson(c.id, c.name, c.character.orEmpty(), c.profilePath, true))
+        peopleList.add(PauseInfoPerson(c.id, c.name, c.character.orEmpty(), MovieService.resolveImageUrl(c.profilePath, "w185"), true))
     }
 
     val existingIds = peopleList.map { it.id }.toSet()
@@ -68,7 +68,7 @@ suspend fun loadPauseInfoPeople(
             getCrewDepartmentOrder().indexOf(it.department.orEmpty()).takeIf { i -> i >= 0 } ?: getCrewDepartmentOrder().size
         }
         // Jobs are de-duplicated with blanks dropped, e.g. "Director, Screenplay".
-        sortIdx to PauseInfoPerson(first.id, first.name, allJobs.joinToString(", "), first.profilePath, false)
+        sortIdx to PauseInfoPerson(first.id, first.name, allJobs.joinToString(", "), MovieService.resolveImageUrl(first.profilePath, "w185"), false)
     }
         .filter { it.second.id !in existingIds }
         .sortedWith(compareBy({ it.first }, { it.second.name }))

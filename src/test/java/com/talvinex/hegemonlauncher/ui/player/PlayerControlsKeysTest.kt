@@ -32,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.ContinuationInterceptor
 
 /**
@@ -50,7 +51,9 @@ class PlayerControlsKeysTest {
     private lateinit var controller: ActivityController<PlayerActivity>
     private lateinit var activity: PlayerActivity
     private lateinit var player: ExoPlayer
+    private val asked = CopyOnWriteArrayList<String>()
     private val tmdb = FakeHosts.JsonFake { session, _ ->
+        asked += session.uri
         when (session.uri) {
             "/3/movie/603/credits" -> """{"id":603,"cast":[{"id":6384,"name":"Keanu Reeves","character":"Neo","order":0,"profile_path":"/kr.jpg"}],
                 "crew":[{"id":9339,"name":"Lana Wachowski","job":"Director","department":"Directing"}]}"""
@@ -138,6 +141,8 @@ class PlayerControlsKeysTest {
     @Test
     fun pauseShowsTheCastFromTmdb() {
         tmdb.startForApp()
+        // The same fake stands for TMDB's image host.
+        val undo = hosts.StandInHosts.route(tmdb, "image.tmdb.org")
         start()
         // OK pauses; Back (twice: the first one only drops Compose's own focus) hides the controls and the paused
         // player shows who is in the film: the actor with his picture (Coil's), the director with his initial.
@@ -146,6 +151,8 @@ class PlayerControlsKeysTest {
         keys("BACK", "BACK")
         playUntil("cast") { "Keanu Reeves" in Screen.text(activity).also { Screen.press(activity, "text:") } }
         assertEquals(listOf("CAST AND CREW", "Keanu Reeves", "Neo", "L", "Lana Wachowski", "Director"), Screen.text(activity))
+        playUntil("the actor's picture") { "/t/p/w185/kr.jpg" in asked }
+        undo()
     }
 
     @Test

@@ -60,7 +60,7 @@ fun MovieDetailScreen(
         loadMovieDetailData(movieId, loadStates, viewModel)
     }
     LaunchedEffect(movieDetail.value?.movie?.id) { focusBackButtonAfterDelay(navigation, movieDetail) }
-    LaunchedEffect(movieDetail.value, seasons.value, episodes.value) {
+    LaunchedEffect(movieDetail.value, seasons.value, episodes.value, currentFocusId.value) {
         updateFocusRoutes(viewModel, currentFocusId, movieDetail)
     }
     LaunchedEffect(showStreamingDialog) {

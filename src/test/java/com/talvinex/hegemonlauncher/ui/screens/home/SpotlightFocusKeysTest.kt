@@ -154,7 +154,11 @@ class SpotlightStandInKeysTest {
             AddonRepository(AddonDatabase.getDatabase(activity).stremioAddonDao(), AddonClient(), SettingsDataStore.getInstance(activity))
                 .installAddon("https://torrentio.strem.fun/manifest.json")
         }
-        for (id in listOf("header_trailer_button", "season_item_0")) Screen.go(activity, "DPAD_DOWN", "movie_${show.id}_$id")
+        // The season cards are drawn (registered) before Down reaches them, so the detail's routes, rebuilt as the focus
+        // moves, give the season its Down to the episodes.
+        Screen.go(activity, "DPAD_DOWN", "movie_${show.id}_header_trailer_button")
+        FakeHosts.waitFor("the season cards") { focus.isFocusable("movie_${show.id}_season_item_0") }
+        Screen.go(activity, "DPAD_DOWN", "movie_${show.id}_season_item_0")
         FakeHosts.waitFor("the first episode") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "movie_${show.id}_episode_item_0" }
         Screen.press(activity, "OK")
         FakeHosts.waitFor("the episode's streams") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "stream_0" }

@@ -4,6 +4,7 @@ import android.view.inputmethod.EditorInfo
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
@@ -81,7 +82,11 @@ class SearchKeysTest {
         // The misspelt query found nothing; its word "matrix" found the film, whose words correct it to "the matrix".
         assertTrue(asked.toString(), asked.containsAll(listOf("/3/search/multi teh matrix 1", "/3/search/multi teh matrix 2", "/search/anime teh matrix 1",
             "/3/search/multi matrix 1", "/3/search/multi the matrix 1", "/3/search/multi the matrix 2")))
-        // Down from the field reaches the first film; a held OK opens its card options.
+        // Down from the field reaches the first film (the search routes it there once its results have settled, after
+        // two short waits on another thread); a held OK opens its card options.
+        FakeHosts.waitFor("the field's route to the film") {
+            Screen.press(activity, "text:"); focus.focusableManager.getNavigationRules("search_field")[NavigationDirection.DOWN] == "search_row_0_item_0"
+        }
         Screen.go(activity, "DPAD_DOWN", "search_row_0_item_0")
         Screen.holdOk(activity)
         FakeHosts.waitFor("card options") { Screen.press(activity, "text:"); "Mark as watched" in Screen.text(activity) }

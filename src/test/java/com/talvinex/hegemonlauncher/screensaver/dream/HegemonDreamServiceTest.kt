@@ -54,7 +54,9 @@ class HegemonDreamServiceTest {
         assertTrue(content is ComposeView)
         assertEquals(Lifecycle.State.RESUMED, dream.lifecycle.currentState)
         var blue = false
+        // The picture is decoded on another thread: each round gives it wall-clock time too.
         for (i in 0 until 40) {
+            Thread.sleep(300)
             Screen.idle(500)
             if (isBlue(centre(activity))) { blue = true; break }
         }

@@ -199,6 +199,7 @@ abstract class FactoriesHost {
         go(activity, "DPAD_DOWN", "overlay_idle_row_1_o0")
         go(activity, "OK", "overlay_idle_row_1")
         assertTrue("kept", Screen.settled(40) { runBlocking { store.simpleIdleConfig.first() }.dimAfterMinutes == 1 })
+        go(activity, "BACK", "app_settings_launcher_idle")
     }
 
     /** Launcher mode is on; from its home, the settings button -> App settings -> Appearance -> the row [id]. */

@@ -53,14 +53,8 @@ class HegemonDreamServiceTest {
         val content = activity.window.decorView.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
         assertTrue(content is ComposeView)
         assertEquals(Lifecycle.State.RESUMED, dream.lifecycle.currentState)
-        var blue = false
-        // The picture is decoded on another thread: each round gives it wall-clock time too.
-        for (i in 0 until 40) {
-            Thread.sleep(300)
-            Screen.idle(500)
-            if (isBlue(centre(activity))) { blue = true; break }
-        }
-        assertTrue("the folder picture fills the dream", blue)
+        // The picture is decoded on another thread: each round of Screen.settled gives it wall-clock time too.
+        assertTrue("the folder picture fills the dream", Screen.settled(100) { isBlue(centre(activity)) })
     }
 
     private fun centre(activity: Activity): Int {

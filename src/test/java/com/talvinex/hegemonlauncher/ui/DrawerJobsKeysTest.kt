@@ -229,6 +229,9 @@ class TimeSettingsKeysTest {
         Screen.press(activity, "BACK")
         assertTrue(Screen.settled { !activity.showTimeSettings.value && !shown(activity, "Clock") })
         assertTrue("24-hour on the drawer's clock", Screen.settled { shown(activity, "14:", "15:") })
+        // The focus is back on the clock tile and the drawer goes on.
+        assertEquals("settings_time_tile", focus.getCurrentFocusedId())
+        Screen.go(activity, "DPAD_RIGHT", "settings_weather_tile")
     }
 }
 

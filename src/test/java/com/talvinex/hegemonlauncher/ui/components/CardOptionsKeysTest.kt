@@ -135,6 +135,10 @@ class WatchlistKeysTest : CardOptionsHost() {
         repeat(3) { Screen.press(activity, "text:") }
         assertTrue(Screen.text(activity).toString(), "Mark as watched" in Screen.text(activity) && "Mark as unwatched" !in Screen.text(activity))
         assertTrue(synchronized(TrackerStore.trakt) { TrackerStore.trakt.history.none { it.tmdb == 900101 } })
+        // Back closes the list picker (focus on Add to list), and Back again leaves the card options, focus on the card.
+        Screen.go(activity, "BACK", "overlay_movie_900101_addtolist")
+        Screen.go(activity, "BACK", "content_row_0_item_0")
+        assertEquals(null, OverlayController.current.value)
     }
 }
 

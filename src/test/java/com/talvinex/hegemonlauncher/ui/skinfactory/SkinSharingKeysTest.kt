@@ -75,9 +75,9 @@ class SkinSharingKeysTest {
         assertEquals(listOf("Tide", "Tide"), SkinFactorySession.listSavedSkins(app).map { it.second })
         Screen.press(activity, "text:")
         assertTrue(Screen.text(activity).contains("Tide imported"))
-        // Back from Import from file: the menu; a second Back closes the overlay.
-        go("BACK", "overlay_ss_row_0")
-        Screen.press(activity, "BACK")
-        FakeHosts.waitFor("overlay closed") { Screen.idle(100); !(activity as MainActivity).showSkinSharing.value }
+        // The import went back to the menu: one Back closes the overlay, the focus back on its row, and the keys go on.
+        go("BACK", "app_settings_skin_share")
+        assertTrue(!(activity as MainActivity).showSkinSharing.value)
+        go("DPAD_LEFT", "app_settings_menu_item_0")
     }
 }

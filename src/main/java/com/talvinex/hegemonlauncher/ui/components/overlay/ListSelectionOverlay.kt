@@ -71,7 +71,6 @@ import com.talvinex.hegemonlauncher.ui.skin.SkinElement
 import com.talvinex.hegemonlauncher.viewmodel.ContentRowViewModel
 import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
 import kotlin.math.roundToInt
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 
@@ -269,19 +268,10 @@ fun ListSelectionOverlay(
         }
     }
 
-    // Shrink back into the source button, then hand focus back to it
+    // Shrink back into the source button (toward the anchor's top-left corner), then clear the
+    // secondary overlay and hand focus back to it
     LaunchedEffect(isClosing.value) {
-        if (!isClosing.value) return@LaunchedEffect
-        // Waits for all four close animations before focus moves back to the source button.
-        coroutineScope {
-            launch { overlayAlpha.animateTo(0f) }
-            // Shrinks toward the anchor's top-left corner, not toward the overlay's current
-            // position.
-            launch { overlayX.animateTo(anchorOffsetValue.x.toFloat()) }
-            launch { overlayY.animateTo(anchorOffsetValue.y.toFloat()) }
-            launch { overlayScale.animateTo(0.1f) }
-        }
-        TVFocusManager.getInstance().requestFocus(sourceButtonFocusId)
+        ListSelectionOverlayDismissAnimation(sourceButtonFocusId, isClosing, overlayAlpha, overlayX, anchorOffsetValue.packedValue, overlayY, overlayScale)
     }
 
     // The animated values are read inside the offset and graphicsLayer lambdas, so each frame

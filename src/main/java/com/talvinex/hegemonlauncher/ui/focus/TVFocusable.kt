@@ -76,10 +76,10 @@ fun TVFocusArea(
 }
 
 /**
- * Remove a composable from focus registries.
+ * Requests the focus on a composable, its areas registered first (its callers: a tab, a first button).
  */
 fun unregisterFocus(focusId: String) {
-    TVFocusManager.getInstance().unregisterFocusable(focusId)
+    TVFocusRegistry.requestFocus(focusId)
 }
 
 /**

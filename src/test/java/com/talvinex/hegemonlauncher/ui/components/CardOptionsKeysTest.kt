@@ -4,10 +4,14 @@ import android.app.Activity
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.database.MovieEntity
 import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
 import hosts.TrackerStore
 import com.talvinex.hegemonlauncher.kids.KidsContent
+import com.talvinex.hegemonlauncher.kids.KidsContentSync
+import com.talvinex.hegemonlauncher.profile.ProfileScope
+import com.talvinex.hegemonlauncher.repository.ContentRowRepository
 import com.talvinex.hegemonlauncher.profile.ProfileType
 import com.talvinex.hegemonlauncher.profile.Profiles
 import com.talvinex.hegemonlauncher.profile.profilePrefs
@@ -37,7 +41,7 @@ import kotlinx.coroutines.runBlocking
  */
 abstract class CardOptionsHost {
     protected val sent = CopyOnWriteArrayList<String>()
-    private val fake = FakeHosts.JsonFake { session, body ->
+    protected val fake = FakeHosts.JsonFake { session, body ->
         sent += "${session.method} ${session.uri} ${session.headers["authorization"].orEmpty()} $body"
         when (session.uri) {
             "/3/movie/now_playing" -> """{"page":1,"total_pages":1,"results":[{"id":603,"title":"Harbor Lights","release_date":"2021-04-02","vote_average":7.7}]}"""
@@ -53,7 +57,11 @@ abstract class CardOptionsHost {
 
     protected fun openCardOptions(show: MovieEntity = FakeHosts.startedShow()): Activity {
         fake.startForApp()
-        val activity = Screen.launchOnFirstCard(show)
+        return holdForCardOptions(Screen.launchOnFirstCard(show))
+    }
+
+    /** OK held on the focused card, then its card options are at rest. */
+    protected fun holdForCardOptions(activity: Activity): Activity {
         Screen.holdOk(activity)
         FakeHosts.waitFor("card options") { Screen.press(activity, "text:"); OverlayController.overlayAtRest.value && "Mark as watched" in Screen.text(activity) }
         Screen.press(activity, "text:")
@@ -156,5 +164,45 @@ class JustForKidsKeysTest : CardOptionsHost() {
         Screen.press(activity, "OK")
         assertEquals(listOf("tv_77"), store.load().findRow("cartoons")?.items)
         assertTrue(Screen.text(activity).toString(), "✓ Cartoons" in Screen.text(activity))
+    }
+
+    /**
+     * K3/K4: a kids profile made in the drawer by keys (a name, a PIN); Back closes the drawer and the keys go on to a
+     * card, whose "Just for kids" puts the title in that profile's first kids row, as its kids home then shows it.
+     */
+    @Test
+    fun kidsProfileMadeInTheDrawerThenJustForKids() {
+        runBlocking { MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.startedShow()) }
+        fake.startForApp()
+        val activity = Screen.launch().get()
+        for ((key, id) in listOf("DPAD_RIGHT" to "tab_5", "DPAD_RIGHT" to "settings_button", "OK" to "settings_profile_pill",
+                "OK" to "profiles_item_0", "DPAD_DOWN" to "profiles_add", "OK" to "overlay_profiles_row_standard",
+                "DPAD_DOWN" to "overlay_profiles_row_kids", "OK" to "profiles_name_input")) Screen.go(activity, key, id)
+        Screen.press(activity, "text:Mia")
+        for ((key, id) in listOf("DPAD_DOWN" to "profiles_name_save", "OK" to "overlay_profiles_avatar_cactus", "OK" to "profiles_pin")) Screen.go(activity, key, id)
+        for (next in listOf("profiles_pin", "profiles_item_0")) {
+            Screen.press(activity, "text:1234")
+            Screen.go(activity, "DPAD_DOWN", "profiles_pin_ok")
+            Screen.go(activity, "OK", next)
+        }
+        Screen.go(activity, "BACK", "settings_profile_pill")
+        // Back closes the drawer: the focus is back on the Home tab, and Down goes on to the first row's card.
+        Screen.go(activity, "BACK", "tab_2")
+        FakeHosts.waitFor("first row card") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "content_row_0_item_0" }
+        holdForCardOptions(activity)
+        val row = KidsContent.createCurationStore(app).load().rows.first()
+        pressTo(activity, "overlay_movie_tv_77_kids", "DPAD_DOWN", "DPAD_RIGHT")
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("kids rows") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "kids_add_row_${row.id}" }
+        Screen.press(activity, "OK")
+        // The kids home, as KidsHomeKeysTest opens it after the switch's restart, lists the title in that row.
+        val registry = Profiles.getRegistry(app)
+        registry.setActiveProfile(registry.listProfiles().single { it.name == "Mia" && it.type == ProfileType.KIDS }.id)
+        ProfileScope.javaClass.getDeclaredField("activeId").apply { isAccessible = true }.set(ProfileScope, null)
+        ContentRowRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ProfileScope.init(app)
+        runBlocking { KidsContentSync.apply(app) }
+        assertEquals(row.title, ContentRowRepository.getOrCreate(app).contentRows.value.first().title)
+        assertEquals(listOf("tv_77"), SmartListManagerProvider.getInstance().getItems("custom_kids_${row.id}"))
     }
 }

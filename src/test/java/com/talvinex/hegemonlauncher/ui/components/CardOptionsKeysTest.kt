@@ -151,21 +151,6 @@ class WatchlistKeysTest : CardOptionsHost() {
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class JustForKidsKeysTest : CardOptionsHost() {
-    @Test
-    fun justForKidsPutsTheTitleInTheKidsRow() {
-        Profiles.getRegistry(app).createProfile("Kids", ProfileType.KIDS, null)
-        val store = KidsContent.createCurationStore(app)
-        store.update { it.addRow("cartoons", "Cartoons") }
-        val activity = openCardOptions()
-        // Details | Mark as watched / Add to list | Just for kids
-        pressTo(activity, "overlay_movie_tv_77_kids", "DPAD_DOWN", "DPAD_RIGHT")
-        Screen.press(activity, "OK")
-        FakeHosts.waitFor("kids rows") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "kids_add_row_cartoons" }
-        Screen.press(activity, "OK")
-        assertEquals(listOf("tv_77"), store.load().findRow("cartoons")?.items)
-        assertTrue(Screen.text(activity).toString(), "✓ Cartoons" in Screen.text(activity))
-    }
-
     /**
      * K3/K4: a kids profile made in the drawer by keys (a name, a PIN); Back closes the drawer and the keys go on to a
      * card, whose "Just for kids" puts the title in that profile's first kids row, as its kids home then shows it.
@@ -191,10 +176,12 @@ class JustForKidsKeysTest : CardOptionsHost() {
         FakeHosts.waitFor("first row card") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "content_row_0_item_0" }
         holdForCardOptions(activity)
         val row = KidsContent.createCurationStore(app).load().rows.first()
+        // Details | Mark as watched / Add to list | Just for kids
         pressTo(activity, "overlay_movie_tv_77_kids", "DPAD_DOWN", "DPAD_RIGHT")
         Screen.press(activity, "OK")
         FakeHosts.waitFor("kids rows") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "kids_add_row_${row.id}" }
         Screen.press(activity, "OK")
+        assertTrue(Screen.text(activity).toString(), "✓ ${row.title}" in Screen.text(activity))
         // The kids home, as KidsHomeKeysTest opens it after the switch's restart, lists the title in that row.
         val registry = Profiles.getRegistry(app)
         registry.setActiveProfile(registry.listProfiles().single { it.name == "Mia" && it.type == ProfileType.KIDS }.id)

@@ -117,7 +117,7 @@ object SkinShare {
             is SaveResult.Saved -> {
                 // The item is marked accepted only after the save succeeds, so a failed save
                 // leaves it in the inbox to accept again.
-                runtime.mailbox.setInboxState(1, idHex)
+                runtime.mailbox.onSkinAccepted(1, idHex)
                 pkg.name
             }
             else -> null

@@ -172,6 +172,16 @@ class WalkthroughKeysTest {
         Screen.idle(3000)
         assertFalse(shown(activity, tip))
     }
+
+    /** Home's first tip goes once the tab row moves from Home to another tab (Apps): it stays over no other screen. */
+    @Test
+    fun homeTipGoesWhenAnotherTabIsPicked() {
+        val activity = Screen.launch().get()
+        val quickApps = RuntimeEnvironment.getApplication().getString(R.string.walkthrough_home_quickapps)
+        assertTrue(Screen.text(activity).toString(), Screen.settled(100) { shown(activity, quickApps) })
+        Screen.go(activity, "DPAD_RIGHT", "tab_5")
+        assertTrue(Screen.text(activity).toString(), Screen.settled { !shown(activity, quickApps) })
+    }
 }
 
 /** A17: after an update the home screen shows what is new in the installed version; OK on the notice acknowledges it. */

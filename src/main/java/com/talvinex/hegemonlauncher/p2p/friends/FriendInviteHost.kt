@@ -64,7 +64,8 @@ class FriendInviteHost(
         val ownCard = FriendCard(identity.root.publicKey, identity.certificate, profileName())
         session.sendPayload(prependTag(49, sealFrame("H>G", peerKey, sessionKey, byteArrayOf(1) + ownCard.encode())))
         // Confirmarea finală a oaspetelui: exact un octet cu valoarea 1.
-        val ack = openSealedFrame("G>H", peerKey, sessionKey, expectTagged(session, 50, ACK_TIMEOUT_MS))
+        val ack = runCatching { expectTagged(session, 50, ACK_TIMEOUT_MS) }.getOrNull()
+            ?.let { openSealedFrame("G>H", peerKey, sessionKey, it) }
         // Anything but exactly the byte 1, including a missing or unopenable frame, counts as the
         // guest cancelling.
         return if (ack != null && ack.size == 1 && ack[0] == 1.toByte()) {

@@ -546,6 +546,11 @@ class MailboxManager(
         dao.setInboxState(state, idHex)
     }
 
+    /** Sets a skin inbox item's state (1 accepted, 2 declined): it then leaves [skinInbox]. */
+    suspend fun onSkinAccepted(state: Int, idHex: String) {
+        dao.setSkinInboxState(state, idHex)
+    }
+
     /** 返回给定 (ID, 类型) 对应的墓碑字节；本地没有的项被跳过。 */
     suspend fun tombstoneBytes(
         entries: Collection<Pair<String, Int>>

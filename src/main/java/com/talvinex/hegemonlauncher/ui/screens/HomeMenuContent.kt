@@ -60,7 +60,7 @@ internal fun BoxScope.HomeMenuContent(
                     // Otherwise the tab being left is saved before selectedTabIndex switches.
                     tabBeforeDrawer.value = selectedTabIndex.value
                 }
-                selectedTabIndex.value = index
+                cache.selectTabImmediately(index, "tab_row")
             }
         },
         onSettingsClicked = remember(showSettingsDrawer) {

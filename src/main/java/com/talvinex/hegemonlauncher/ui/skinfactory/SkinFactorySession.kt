@@ -73,7 +73,7 @@ object SkinFactorySession {
 
     /** Declines a received skin (inbox state 2) without saving it; no message. */
     suspend fun refuseReceived(context: Context, item: ReceivedSkin): String? {
-        RecsGlue.getRuntimeIfEnabled(context)?.mailbox?.setInboxState(2, item.id)
+        RecsGlue.getRuntimeIfEnabled(context)?.mailbox?.onSkinAccepted(2, item.id)
         return null
     }
 }

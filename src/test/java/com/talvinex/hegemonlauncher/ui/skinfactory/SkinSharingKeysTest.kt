@@ -6,13 +6,21 @@ import android.net.Uri
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.p2p.P2pTestSupport
+import com.talvinex.hegemonlauncher.p2p.friends.FriendCard
+import com.talvinex.hegemonlauncher.p2p.rec.MailboxManager
+import com.talvinex.hegemonlauncher.p2p.rec.SkinPackage
 import com.talvinex.hegemonlauncher.profile.ProfileScope
 import com.talvinex.hegemonlauncher.profile.StorageKind
+import com.talvinex.hegemonlauncher.social.P2pBootstrap
 import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.skin.editor.SkinDraft
 import com.talvinex.hegemonlauncher.ui.skin.store.SkinStore
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,5 +87,42 @@ class SkinSharingKeysTest {
         go("BACK", "overlay_ss_row_0")
         Screen.press(activity, "BACK")
         FakeHosts.waitFor("overlay closed") { Screen.idle(100); !(activity as MainActivity).showSkinSharing.value }
+    }
+
+    /** M7: a skin Kari's TV sent, accepted under Received skins, leaves that list (it can't be accepted twice). */
+    @Test
+    fun acceptedSkinLeavesTheReceivedList() {
+        val app = RuntimeEnvironment.getApplication()
+        P2pBootstrap.setEnabled(app, true, GlobalScope)
+        val runtime = P2pTestSupport.runtime()
+        val kari = P2pTestSupport.identity()
+        runBlocking {
+            runtime.friends.add(FriendCard(kari.root.publicKey, kari.certificate, "Kari"), false)
+            // Kari's TV seals a skin for this one; its envelope is carried over as mailbox sync does.
+            val kariBox = MailboxManager(P2pTestSupport.database().mailboxDao(), { kari }, { true })
+            kariBox.sendSkin(runtime.loadIdentity().root.publicKey, SkinPackage("Cyberpunk", SkinDraft(null, mapOf("name" to "Cyberpunk")).toJson()))
+            kariBox.envelopeBytes(kariBox.inventory().envelopeIds).forEach { runtime.mailbox.ingestEnvelope(it) }
+        }
+        runtime.socialSnapshot().requestRefresh()
+        val activity = Screen.launch().get()
+        // With a friend, Echo (tab 4) comes before Apps.
+        for ((key, id) in listOf("DPAD_RIGHT" to "tab_4", "DPAD_RIGHT" to "tab_5", "DPAD_RIGHT" to "settings_button",
+                "OK" to "settings_profile_pill", "DPAD_DOWN" to "settings_app_tile", "OK" to "app_settings_cat_0",
+                "OK" to "app_settings_menu_item_0", "DPAD_RIGHT" to "app_settings_launcher_mode")) Screen.go(activity, key, id)
+        repeat(14) { if (focus.getCurrentFocusedId() != "app_settings_skin_share") { Screen.press(activity, "DPAD_DOWN"); Screen.idle(300) } }
+        // Menu: Import from file | Import from address | Received skins (1) -> "Cyberpunk from Kari" -> Accept.
+        Screen.go(activity, "OK", "overlay_ss_row_0")
+        for (i in 1..2) Screen.go(activity, "DPAD_DOWN", "overlay_ss_row_$i")
+        Screen.shows(activity, "Received skins (1)")
+        Screen.press(activity, "OK")
+        Screen.shows(activity, "Cyberpunk from Kari")
+        Screen.press(activity, "OK")
+        Screen.shows(activity, "Accept")
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("imported: ${Screen.text(activity)}") { Screen.press(activity, "text:"); "Cyberpunk imported" in Screen.text(activity) }
+        assertFalse(Screen.text(activity).toString(), Screen.text(activity).any { it.removePrefix("> ") == "Cyberpunk from Kari" })
+        // Back on the menu, none is left to accept.
+        Screen.go(activity, "BACK", "overlay_ss_row_0")
+        Screen.shows(activity, "Received skins (0)")
     }
 }

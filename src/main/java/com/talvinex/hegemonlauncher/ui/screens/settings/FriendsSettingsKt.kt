@@ -303,7 +303,7 @@ fun FriendsSettings(menuIndex: Int) {
                                         is FriendHostResult.CancelledByGuest -> resultCancelled
                                         is FriendHostResult.Expired -> resultExpired
                                         is FriendHostResult.TooManyAttempts -> resultTooMany
-                                        else -> resultFailed
+                                        is FriendHostResult.Failed -> resultFailed.format(result.reason)
                                     }
                                 )
                             }
@@ -471,7 +471,7 @@ fun FriendsSettings(menuIndex: Int) {
                                         is FriendGuestResult.Denied -> resultDenied
                                         is FriendGuestResult.Cancelled -> resultCancelled
                                         is FriendGuestResult.WrongPin -> resultWrongPin
-                                        else -> resultFailed
+                                        is FriendGuestResult.Failed -> resultFailed.format(result.reason)
                                     }
                                 )
                             }

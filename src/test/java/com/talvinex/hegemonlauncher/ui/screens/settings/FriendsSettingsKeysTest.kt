@@ -25,6 +25,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -95,6 +96,37 @@ class FriendsSettingsKeysTest {
             assertEquals(listOf(77), runtime.mailbox.inbox().map { it.tmdbId })
             assertEquals(listOf(1), daveBox.outbox().map { it.state })
         }
+    }
+
+    /** M3: the guest cancels while the host's user is asked: the guest says why it failed, and the host's answer ends its request. */
+    @Test
+    fun guestCancelShowsItsReasonAndEndsTheHostsRequest() {
+        val host = AccountsPageHost(10)
+        val activity = host.activity
+        // Erin's TV hosts the PIN BBBBBBBB; its user's answer waits until the test gives it.
+        val erin = P2pTestSupport.identity()
+        val (ready, asked, answer) = Triple(CompletableDeferred<Unit>(), CompletableDeferred<Unit>(), CompletableDeferred<Boolean>())
+        val hosted = GlobalScope.async(Dispatchers.IO) {
+            FriendInviteHost(erin, { "Erin" }, P2pTestSupport.transports) { asked.complete(Unit); answer.await() }.run("BBBBBBBB", 600_000L) { ready.complete(Unit) }
+        }
+        FakeHosts.waitFor("host ready") { ready.isCompleted }
+        // Join a friend: B eight times on the keypad, then its OK key.
+        for ((key, id) in listOf("DPAD_RIGHT" to "friends_name", "DPAD_DOWN" to "friends_share_seen", "DPAD_DOWN" to "friends_row_0",
+                "DPAD_DOWN" to "friends_add", "DPAD_DOWN" to "friends_join", "OK" to "friends_key_0", "DPAD_RIGHT" to "friends_key_1")) host.go(key, id)
+        repeat(8) { Screen.press(activity, "OK") }
+        for ((key, id) in listOf(10, 19, 28).map { "DPAD_DOWN" to "friends_key_$it" } + (29..32).map { "DPAD_RIGHT" to "friends_key_$it" }) host.go(key, id)
+        Screen.press(activity, "OK")
+        // While Erin's TV asks its user, this one waits on Cancel: OK cancels.
+        FakeHosts.waitFor("host asked, at ${focus.getCurrentFocusedId()}") { Screen.idle(100); asked.isCompleted && focus.getCurrentFocusedId() == "friends_cancel" }
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("the reason: ${Screen.text(activity)}") {
+            Screen.press(activity, "text:")
+            Screen.text(activity).any { it.removePrefix("> ").startsWith("Could not add friend: ") && "%s" !in it }
+        }
+        // Erin's user allows: the guest is gone, so the request ends as cancelled by it.
+        answer.complete(true)
+        FakeHosts.waitFor("host's request ended") { hosted.isCompleted }
+        assertTrue(runBlocking { hosted.await() } is FriendHostResult.CancelledByGuest)
     }
 }
 

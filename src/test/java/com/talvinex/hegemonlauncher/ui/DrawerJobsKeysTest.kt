@@ -176,6 +176,9 @@ class WalkthroughKeysTest {
     /** Home's first tip goes once the tab row moves from Home to another tab (Apps): it stays over no other screen. */
     @Test
     fun homeTipGoesWhenAnotherTabIsPicked() {
+        // The tips' manager (a process-wide singleton) reads this test's tip prefs, not the other test's (test-only reflection).
+        val tips = com.talvinex.hegemonlauncher.ui.walkthrough.WalkthroughManager.instance
+        tips.javaClass.getDeclaredField("initialized").apply { isAccessible = true }.set(tips, false)
         val activity = Screen.launch().get()
         val quickApps = RuntimeEnvironment.getApplication().getString(R.string.walkthrough_home_quickapps)
         assertTrue(Screen.text(activity).toString(), Screen.settled(100) { shown(activity, quickApps) })

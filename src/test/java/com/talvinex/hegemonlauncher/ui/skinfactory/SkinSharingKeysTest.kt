@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.ui.skinfactory
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
@@ -22,6 +23,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import kotlin.coroutines.ContinuationInterceptor
 
 /** M7: Settings -> Appearance -> "Share skins": a saved skin exported to a file by keys, and that file imported back. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +40,13 @@ import java.io.File
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class SkinSharingKeysTest {
     private val focus get() = TVFocusManager.getInstance()
+
+    /** As SettingsTogglesKeysTest: the next test's start in this JVM recomposes (Compose's dispatcher marks cleared, by reflection). */
+    @Before
+    fun freshDispatcher() {
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) main.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(main, false)
+    }
 
     @Test
     fun savedSkinIsExportedToAFileAndImportedBack() {
@@ -89,9 +99,12 @@ class SkinSharingKeysTest {
         FakeHosts.waitFor("overlay closed") { Screen.idle(100); !(activity as MainActivity).showSkinSharing.value }
     }
 
-    /** M7: a skin Kari's TV sent, accepted under Received skins, leaves that list (it can't be accepted twice). */
+    /**
+     * M7: a skin Kari's TV sent, accepted under Received skins, leaves that list (it can't be accepted twice). JUnit's
+     * order (by the names' hash) runs it after the other test, so the P2P runtime, a process-wide singleton, starts here.
+     */
     @Test
-    fun acceptedSkinLeavesTheReceivedList() {
+    fun receivedSkinLeavesTheListOnceAccepted() {
         val app = RuntimeEnvironment.getApplication()
         P2pBootstrap.setEnabled(app, true, GlobalScope)
         val runtime = P2pTestSupport.runtime()

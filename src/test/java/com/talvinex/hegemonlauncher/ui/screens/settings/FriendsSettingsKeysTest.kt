@@ -98,11 +98,13 @@ class FriendsSettingsKeysTest {
         }
     }
 
-    /** M3: the guest cancels while the host's user is asked: the guest says why it failed, and the host's answer ends its request. */
+    /**
+     * M3: the guest cancels while the host's user is asked: the guest says why it failed, and the host's answer ends its
+     * request. JUnit's order (by the names' hash) runs it after the other test, whose friends stay in the P2P runtime.
+     */
     @Test
-    fun guestCancelShowsItsReasonAndEndsTheHostsRequest() {
-        val host = AccountsPageHost(10)
-        val activity = host.activity
+    fun joinCancelledWhileTheHostIsAskedShowsWhyAndEndsTheHostsRequest() {
+        val activity = AccountsPageHost(10).activity
         // Erin's TV hosts the PIN BBBBBBBB; its user's answer waits until the test gives it.
         val erin = P2pTestSupport.identity()
         val (ready, asked, answer) = Triple(CompletableDeferred<Unit>(), CompletableDeferred<Unit>(), CompletableDeferred<Boolean>())
@@ -110,11 +112,12 @@ class FriendsSettingsKeysTest {
             FriendInviteHost(erin, { "Erin" }, P2pTestSupport.transports) { asked.complete(Unit); answer.await() }.run("BBBBBBBB", 600_000L) { ready.complete(Unit) }
         }
         FakeHosts.waitFor("host ready") { ready.isCompleted }
-        // Join a friend: B eight times on the keypad, then its OK key.
-        for ((key, id) in listOf("DPAD_RIGHT" to "friends_name", "DPAD_DOWN" to "friends_share_seen", "DPAD_DOWN" to "friends_row_0",
-                "DPAD_DOWN" to "friends_add", "DPAD_DOWN" to "friends_join", "OK" to "friends_key_0", "DPAD_RIGHT" to "friends_key_1")) host.go(key, id)
+        // Join a friend (below the friends): B eight times on the keypad, then its OK key.
+        Screen.go(activity, "DPAD_RIGHT", "friends_name")
+        FakeHosts.waitFor("join row, at ${focus.getCurrentFocusedId()}") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "friends_join" }
+        for ((key, id) in listOf("OK" to "friends_key_0", "DPAD_RIGHT" to "friends_key_1")) Screen.go(activity, key, id)
         repeat(8) { Screen.press(activity, "OK") }
-        for ((key, id) in listOf(10, 19, 28).map { "DPAD_DOWN" to "friends_key_$it" } + (29..32).map { "DPAD_RIGHT" to "friends_key_$it" }) host.go(key, id)
+        for ((key, id) in listOf(10, 19, 28).map { "DPAD_DOWN" to "friends_key_$it" } + (29..32).map { "DPAD_RIGHT" to "friends_key_$it" }) Screen.go(activity, key, id)
         Screen.press(activity, "OK")
         // While Erin's TV asks its user, this one waits on Cancel: OK cancels.
         FakeHosts.waitFor("host asked, at ${focus.getCurrentFocusedId()}") { Screen.idle(100); asked.isCompleted && focus.getCurrentFocusedId() == "friends_cancel" }

@@ -7,8 +7,8 @@ internal suspend fun playNextEpisode(
     data: MainActivity.StreamSelectionData,
     helper: EpisodeNavigationHelper
 ) {
-    // Seasons are keyed as "tv_" plus the tmdb id, e.g. 1399 gives "tv_1399".
-    val nextEpisode = helper.getNextEpisode("tv_" + data.tmdbId, data.season, data.episode)
+    // Seasons are keyed as "tv_" plus the tmdb id, e.g. 1399 gives "tv_1399"; a show's data carries it so already.
+    val nextEpisode = helper.getNextEpisode(data.tmdbId, data.season, data.episode)
     // With no next episode nothing is played.
     if (nextEpisode != null) {
         // Title, overview and other details come from the current episode, not the next.

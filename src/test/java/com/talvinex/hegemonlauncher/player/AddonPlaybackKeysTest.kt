@@ -30,7 +30,7 @@ class AddonPlaybackKeysTest {
     /**
      * E18, D1, D2, D3, D4 from the start by keys, on the addon stand-ins: Settings > App > Built-in player starts the web
      * setup, the user's phone installs Torrentio and OpenSubtitles there; a released title of Discover's row lists the
-     * addon's streams under Play (the title's logo above them), OK plays one, whose two embedded subtitle tracks (the
+     * addon's streams under Play (the title's logo above them, each card its stream's quality and size), OK plays one, whose two embedded subtitle tracks (the
      * first, in the subtitle language, turned on at the start), the OpenSubtitles addon's subtitles (one picked, its cues
      * shown by its saved offset, and restored by a new playback) and two audio tracks the player offers (one in the
      * subtitle language turning it off).
@@ -70,6 +70,10 @@ class AddonPlaybackKeysTest {
         // Play lists the addon's streams (its torrent-only one left out) and takes the focus; OK plays the first.
         FakeHosts.waitFor("stream list focused") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "stream_0" }
         assertEquals(MainActivity.StreamOverlayState.SELECTION, activity.streamOverlayState.value)
+        // The cards show each stream's quality and size (the stand-in's 12 KB film, in whole MB).
+        Screen.shows(activity, "1080p")
+        Screen.shows(activity, "720p")
+        Screen.shows(activity, "0 MB")
         // Above the list, the title's logo (its TMDB logo), half the window wide at its top.
         FakeHosts.waitFor("the title's logo") { Screen.press(activity, "text:"); ElementPositionTracker.getPosition("stream_selection_movie_logo") != null }
         val logo = ElementPositionTracker.getPosition("stream_selection_movie_logo")!!

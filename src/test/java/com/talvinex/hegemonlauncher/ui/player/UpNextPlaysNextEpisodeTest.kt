@@ -1,97 +1,80 @@
 package com.talvinex.hegemonlauncher.ui.player
 
-import android.content.Intent
-import android.os.Looper
+import android.view.inputmethod.EditorInfo
 import com.talvinex.hegemonlauncher.FakeHosts
+import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.data.addon.AddonClient
 import com.talvinex.hegemonlauncher.data.addon.AddonRepository
 import com.talvinex.hegemonlauncher.data.addon.installAddon
 import com.talvinex.hegemonlauncher.database.AddonDatabase
-import com.talvinex.hegemonlauncher.player.PlayerActivity
-import com.talvinex.hegemonlauncher.profile.ProfileScope
+import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.time.Duration
 
 /**
- * D5 in PlayerActivity: near the end of S1E1 the Up Next card (TMDB's season) takes the focus; OK finds S1E2's stream
- * at the installed addon (a local fake) and plays it in a new player.
+ * D5 from the start by keys, on the stand-ins: a show found by the search plays S2E1 from its detail (the installed
+ * addon's first stream); near its end the Up Next card offers S2E2 with the focus, and its OK lists and plays S2E2's streams.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class UpNextPlaysNextEpisodeTest {
-    @get:Rule val tmp = TemporaryFolder()
-    private val app = RuntimeEnvironment.getApplication()
-    private var next = ""
-    private val fake = FakeHosts.JsonFake { session, _ ->
-        when (session.uri) {
-            "/3/tv/1399/season/1" -> """{"id":1,"name":"Season 1","overview":"","episodes":[{"id":11,"name":"Pilot","episode_number":1},
-                {"id":12,"name":"The Kingsroad","episode_number":2}]}"""
-            "/manifest.json" -> """{"id":"org.fake","name":"Fake","version":"1.0","description":null,"resources":["stream"],"types":["series"],"idPrefixes":["tt"]}"""
-            "/stream/series/tt0944947:1:2.json" -> """{"streams":[{"url":"$next","name":"[RD+] Fake\n1080p","title":"Game.of.Thrones.S01E02.1080p.mkv"}]}"""
-            else -> null
-        }
-    }
-
-    @After
-    fun stop() = fake.stop()
-
-    private fun film(name: String) = tmp.newFile(name).apply { writeBytes(hosts.Film.FILE.readBytes()) }.toURI().toString()
-
-    /** Runs the main looper along with wall time until [done]. */
-    private fun playUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-    }
-
     @Test
     fun upNextPlaysTheNextEpisodesAddonStream() {
-        ProfileScope.init(app)
-        next = film("s01e02.mp4")
-        fake.startForApp()
-        runBlocking<Unit> {
-            SettingsDataStore.getInstance(app).setUpNextFallbackTvSeconds(10)
-            AddonRepository(AddonDatabase.getDatabase(app).stremioAddonDao(), AddonClient(), SettingsDataStore.getInstance(app))
-                .installAddon("http://127.0.0.1:${fake.listeningPort}/manifest.json")
-        }
-        val activity = Robolectric.buildActivity(PlayerActivity::class.java, Intent(app, PlayerActivity::class.java)
-            .putExtra("stream_url", film("s01e01.mp4")).putExtra("title", "Game of Thrones").putExtra("movie_id", "1399")
-            .putExtra("is_movie", false).putExtra("season", 1).putExtra("episode", 1).putExtra("imdb_id", "tt0944947")).setup().get()
-        val player = Screen.player(activity)!!
-        playUntil("playing") { player.duration > 0 }
-        player.seekTo(27_000)
-        playUntil("up next focused") { Screen.press(activity, "text:"); TVFocusManager.getInstance().getCurrentFocusedId() == "up_next_play_button" }
-        assertTrue(Screen.text(activity).toString(), "S1:E2 \u2022 The Kingsroad" in Screen.text(activity))
-
-        // OK: the next episode's stream from the addon, in a new player with the show's extras; this one closes.
+        val activity = Screen.launch().get() as MainActivity
+        val focus = TVFocusManager.getInstance()
+        // The search tab finds the show and OK opens its detail.
+        val show = hosts.Catalogue.titles.single { it.name == "Orbit Nine" }
+        Screen.go(activity, "DPAD_LEFT", "tab_1")
+        Screen.go(activity, "DPAD_LEFT", "tab_0")
+        Screen.go(activity, "DPAD_DOWN", "search_field")
         Screen.press(activity, "OK")
-        playUntil("next episode started") { shadowOf(activity).peekNextStartedActivity() != null }
-        val started = shadowOf(activity).nextStartedActivity
-        assertTrue(activity.isFinishing)
-        assertEquals(listOf(next, 1, 2, "1399", "tt0944947"), with(started) {
-            listOf(getStringExtra("stream_url"), getIntExtra("season", 0), getIntExtra("episode", 0), getStringExtra("movie_id"), getStringExtra("imdb_id"))
-        })
-        val second = Robolectric.buildActivity(PlayerActivity::class.java, started).setup().get()
-        assertEquals(next, Screen.player(second)!!.currentMediaItem?.localConfiguration?.uri.toString())
+        Screen.press(activity, "text:orbit")
+        Screen.editTexts(activity).last().onCreateInputConnection(EditorInfo())!!.performEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        FakeHosts.waitFor("the show found") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "search_row_1_item_0" }
+        Screen.go(activity, "OK", "movie_${show.id}_header_back_button")
+        FakeHosts.waitFor("its episodes") { Screen.press(activity, "text:"); show.seasons[0].episodes[0].name in Screen.text(activity).joinToString() }
+        runBlocking<Unit> {
+            SettingsDataStore.getInstance(activity).setUpNextFallbackTvSeconds(10)
+            AddonRepository(AddonDatabase.getDatabase(activity).stremioAddonDao(), AddonClient(), SettingsDataStore.getInstance(activity))
+                .installAddon("https://torrentio.strem.fun/manifest.json")
+        }
+        Screen.go(activity, "DPAD_DOWN", "movie_${show.id}_header_trailer_button")
+        FakeHosts.waitFor("the season cards") { focus.isFocusable("movie_${show.id}_season_item_0") }
+        Screen.go(activity, "DPAD_DOWN", "movie_${show.id}_season_item_0")
+        // Its second season: OK lists its episodes, Down reaches the first.
+        Screen.go(activity, "DPAD_RIGHT", "movie_${show.id}_season_item_1")
+        Screen.press(activity, "OK")
+        val next = show.seasons[1].episodes[1]
+        FakeHosts.waitFor("the second season's episodes") { Screen.press(activity, "text:"); next.name in Screen.text(activity) }
+        FakeHosts.waitFor("its first episode") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "movie_${show.id}_episode_item_0" }
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("the episode's streams") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "stream_0" }
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("the episode playing") { Screen.press(activity, "text:"); activity.streamOverlayState.value == MainActivity.StreamOverlayState.PLAYING }
+        val player = Screen.player(activity)!!
+        FakeHosts.waitFor("its length") { Screen.press(activity, "text:"); player.duration > 0 }
+        player.seekTo(player.duration - 13_000)
+        FakeHosts.waitFor("up next focused") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "up_next_play_button" }
+        assertTrue(Screen.text(activity).toString(), "S2:E2 \u2022 ${next.name}" in Screen.text(activity))
+
+        // OK: the next episode's streams at the addon, whose first plays.
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("the next episode's streams") {
+            Screen.press(activity, "text:"); activity.streamSelectionData.value?.episode == 2 && focus.getCurrentFocusedId() == "stream_0"
+        }
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("the next episode playing") {
+            Screen.press(activity, "text:"); activity.streamOverlayState.value == MainActivity.StreamOverlayState.PLAYING &&
+                activity.selectedStreamUrl.value.orEmpty().contains(".S02E02.")
+        }
     }
 }

@@ -127,7 +127,7 @@ fun StreamCard(
         color = if (LocalSkin.current.layout.surfaceTranslucent) Color.Unspecified else if (isFocused) Pal.cardFocused else Pal.cardBackground,
         elevation = unlessFlat(if (isFocused) 8.dp else 2.dp)
     ) {
-        StreamCardContent(stream = stream, isFocused = isFocused)
+        StreamCardContent(stream = stream, isFocused = isFocused)()
     }
 }
 

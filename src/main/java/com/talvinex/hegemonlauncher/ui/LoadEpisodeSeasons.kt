@@ -10,7 +10,8 @@ internal suspend fun loadEpisodeSeasons(
     activity: MainActivity,
     episodeListSeasons: MutableState<List<SeasonWithEpisodes>>
 ) {
-    // Seasons are set before the list is shown, so it opens with the fetched data.
-    episodeListSeasons.value = helper.getAllSeasonsWithEpisodes("tv_" + data.tmdbId)
+    // Seasons are set before the list is shown, so it opens with the fetched data. The show's id is
+    // keyed as "tv_" plus the tmdb id already, as in playNextEpisode.
+    episodeListSeasons.value = helper.getAllSeasonsWithEpisodes(data.tmdbId)
     activity.showEpisodeListFlow.value = true
 }

@@ -22,8 +22,9 @@ class Addons : NanoHTTPD("127.0.0.1", 0) {
                 val (title, episode) = Library.find(id, type == "movie") ?: return json(mapOf(if (resource == "stream") "streams" to emptyList<Any>() else "subtitles" to emptyList<Any>()))
                 when {
                     resource == "stream" && host == TORRENTIO -> mapOf("streams" to streams(title, episode))
+                    // Each service's own page of the title (its services number their titles by the catalogue's id).
                     resource == "stream" && host == WATCHHUB -> mapOf("streams" to title.providers.map { mapOf("name" to it,
-                        "externalUrl" to "https://www.${it.lowercase().filter(Char::isLetterOrDigit)}.com/title/${title.imdb}") })
+                        "externalUrl" to "https://www.${it.lowercase().filter(Char::isLetterOrDigit)}.com/title/${title.tmdb}") })
                     resource == "subtitles" && host == SUBTITLES -> mapOf("subtitles" to listOf("eng", "fre").mapIndexed { i, lang ->
                         mapOf("id" to "${id}-$lang", "url" to "https://$SUBTITLES/subs/$id/$lang.srt", "lang" to lang, "rating" to (9.0 - i)) })
                     else -> return missing()

@@ -253,6 +253,17 @@ fun ClassicHomeTabContent(
     }
 
     val activity = context as? MainActivity
+    // The spotlight's Play asks for the providers dialog (streamingViewModel.showDialog): once its providers are in,
+    // StreamingDialogOpenEffect opens the activity's where-to-watch overlay for that title.
+    val dialogRequested = streamingViewModel.dialogRequested.collectAsState()
+    val dialogSessionId = streamingViewModel.dialogSessionId.collectAsState()
+    val providersState = streamingViewModel.providers.collectAsState()
+    val providersError = streamingViewModel.error.collectAsState()
+    LaunchedEffect(dialogRequested.value, dialogSessionId.value, providersState.value, providersLoading.value, providersError.value) {
+        StreamingDialogOpenEffect(activity, streamingViewModel, dialogRequested, mutableStateOf(streamingViewModel.currentMovieId.orEmpty()),
+            providersState, providersLoading, providersError, dialogSessionId, mutableStateOf(streamingViewModel.currentIsMovie),
+            mutableStateOf(streamingViewModel.currentTitle), mutableStateOf<String?>(streamingViewModel.currentYear), mutableStateOf<String?>(streamingViewModel.currentPoster))()
+    }
     // Outside MainActivity, the overlay defaults to hidden and the home to resumed, so the reveal
     // is never blocked.
     val overlayVisibleFlow = remember(activity) { activity?.overlayVisible ?: MutableStateFlow(false) }

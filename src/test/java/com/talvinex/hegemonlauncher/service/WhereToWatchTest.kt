@@ -17,9 +17,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * C7 from the program's start: with the Cinema home layout (Settings > Appearance > Home layout), the spotlight's Play
- * lists where its title streams, from WatchHub's stand-in (the catalogue's services of the title); OK on the first opens
- * that service's app at the title's page. Once the trial is over, the same Play shows the lock.
+ * C7 from the program's start: a home layout made in the layout factory (Settings > Appearance > Layout factory: tabbed
+ * rows, a backdrop spotlight with its Play button), saved and picked as the home layout by keys. Down from the spotlight
+ * goes to its Play (the tabbed rows' focus tree), which lists where the title streams, from WatchHub's stand-in (the
+ * catalogue's services of the title); OK on the first opens that service's app at the title's page. Once the trial is
+ * over, the same Play shows the lock.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,31 +37,43 @@ class WhereToWatchTest {
         Screen.go(activity, "OK", "app_settings_cat_0")
         Screen.go(activity, "OK", "app_settings_menu_item_0")
         Screen.go(activity, "DPAD_RIGHT", "app_settings_launcher_mode")
-        for (id in listOf("flying_border_toggle", "glass_toggle", "skin_factory", "app_image_mode", "icon_style_toggle", "layout_select"))
+        for (id in listOf("flying_border_toggle", "glass_toggle", "skin_factory", "app_image_mode", "icon_style_toggle", "layout_select",
+                "discover_layout_select", "citadel_layout_select", "layout_factory"))
             Screen.go(activity, "DPAD_DOWN", "app_settings_$id")
-        Screen.press(activity, "OK")
-        for (i in 0..1) Screen.go(activity, "DPAD_DOWN", "app_settings_layout_item_$i")
-        Screen.press(activity, "OK")
+        // The factory: Rows Tabbed, Spotlight Backdrop (each from its option list: OK, Down, OK), the Buttons group's Play
+        // on; Save. Its layout (named "Layout") is picked as the home layout, the list's fifth entry.
+        for ((key, id) in listOf("OK" to "overlay_lf_close", "DPAD_DOWN" to "overlay_lf_group_0", "DPAD_RIGHT" to "overlay_lf_param_0",
+                "OK" to "overlay_lf_param_0", "DPAD_DOWN" to "overlay_lf_param_0", "OK" to "overlay_lf_param_0",
+                "DPAD_LEFT" to "overlay_lf_group_0", "DPAD_DOWN" to "overlay_lf_group_1", "DPAD_RIGHT" to "overlay_lf_param_0",
+                "OK" to "overlay_lf_param_0", "DPAD_DOWN" to "overlay_lf_param_0", "OK" to "overlay_lf_param_0",
+                "DPAD_LEFT" to "overlay_lf_group_1", "DPAD_DOWN" to "overlay_lf_group_2", "DPAD_DOWN" to "overlay_lf_group_3",
+                "DPAD_RIGHT" to "overlay_lf_param_0", "DPAD_DOWN" to "overlay_lf_param_1", "OK" to "overlay_lf_param_1",
+                "DPAD_UP" to "overlay_lf_param_0", "DPAD_UP" to "overlay_lf_save", "OK" to "overlay_lf_save",
+                "BACK" to "app_settings_layout_factory", "DPAD_UP" to "app_settings_citadel_layout_select",
+                "DPAD_UP" to "app_settings_discover_layout_select", "DPAD_UP" to "app_settings_layout_select",
+                "OK" to "app_settings_layout_select") + (0..4).map { "DPAD_DOWN" to "app_settings_layout_item_$it" } +
+                listOf("OK" to "app_settings_layout_select"))
+            Screen.go(activity, key, id)
+        Screen.shows(activity, "Home layout: Layout")
         repeat(2) { Screen.press(activity, "BACK") }
-        // Home in the Cinema layout: Down to the spotlight.
+        // Home: Down to the spotlight, Down to its Play.
         FakeHosts.waitFor("home") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "tab_2" }
         Screen.go(activity, "DPAD_DOWN", "spotlight_carousel")
-        // The spotlight pages (Right) to a released title that streams on Netflix first; its Play lists where it
-        // streams. No D-pad route reaches the Cinema spotlight's action bar in the stacked rows (the flat home's nav tree
-        // is not installed), so the focus is put on its Play.
+        // Play lists where the spotlight's title streams; Back, Up (to the tabs: the tree built while no backdrop flag
+        // was set counts the spotlight absent), Down to the spotlight, Right pages it to the next title, until one that
+        // streams on Netflix first.
         var found: hosts.Library.Title? = null
         repeat(12) {
             if (found != null) return@repeat
-            focus.requestFocusNow("spotlight_action_play")
-            Screen.idle(300)
-            assertEquals("spotlight_action_play", focus.getCurrentFocusedId())
+            Screen.go(activity, "DPAD_DOWN", "spotlight_action_play")
             Screen.press(activity, "OK")
             FakeHosts.waitFor("overlay") { Screen.press(activity, "text:"); activity.streamingOverlayState.value.isVisible }
             val shown = activity.streamingOverlayState.value.movieId
             found = hosts.Library.titles.firstOrNull { it.movie && "${it.tmdb}" == shown && it.providers.firstOrNull() == "Netflix" }
             if (found == null) {
-                Screen.press(activity, "BACK")
-                focus.requestFocusNow("spotlight_carousel")
+                Screen.go(activity, "BACK", "spotlight_action_play")
+                Screen.go(activity, "DPAD_UP", "tab_2")
+                Screen.go(activity, "DPAD_DOWN", "spotlight_carousel")
                 Screen.press(activity, "DPAD_RIGHT")
             }
         }

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher
 
 import android.app.Activity
+import com.talvinex.hegemonlauncher.ui.walkthrough.WalkthroughManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -41,7 +42,7 @@ import java.time.Duration
 /** Starts the app the way Android does and drives it by keys; reads the screen back as text and pictures. */
 object Screen {
     /** The activity Android starts from the launcher: resolved from the manifest's HOME / LAUNCHER filters. */
-    fun launch(welcome: Boolean = false, trial: Boolean = true): ActivityController<out Activity> {
+    fun launch(welcome: Boolean = false, trial: Boolean = true, tips: Boolean = false): ActivityController<out Activity> {
         // The web hosts the app names reach their local stand-ins (stubs/hosts).
         hosts.StandInHosts.start()
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
@@ -60,6 +61,11 @@ object Screen {
         context.profilePrefs("splash_gate_prefs").edit().putBoolean("show_after_boot", false).commit()
         // A returning user: the first-run welcome wizard was done before (the key its finish stores).
         if (!welcome) context.profilePrefs("app_prefs").edit().putBoolean("welcome_completed", true).commit()
+        // The tips' manager, a process-wide singleton, reads this start's tip settings as in a new process. Tips are off
+        // unless asked for (the user's switch): a tip shown after its idle delay over whatever screen a test has reached
+        // upset the next tests' keys in the same JVM.
+        context.profilePrefs("walkthrough_prefs").edit().putBoolean("walkthrough_enabled", tips).commit()
+        WalkthroughManager.instance.let { it.javaClass.getDeclaredField("initialized").apply { isAccessible = true }.set(it, false) }
         // The device's keystore is there before the app stores anything (the trial below), as on a device.
         Device.setUp(context)
         // A user in the app's own 7-day trial, started a day ago: the licence validation at the start lets them in.

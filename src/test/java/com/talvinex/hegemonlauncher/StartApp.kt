@@ -19,7 +19,7 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
-        val activity = Screen.launch(welcome = System.getProperty("welcome") != "done", trial = false).get()
+        val activity = Screen.launch(welcome = System.getProperty("welcome") != "done", trial = false, tips = true).get()
         // Once the start is up, another installed app posts a notification (Device), as on the TV.
         Device.postNotification(activity)
         val steps = System.getProperty("keys").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }

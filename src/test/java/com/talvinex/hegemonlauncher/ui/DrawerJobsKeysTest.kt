@@ -149,7 +149,7 @@ class WalkthroughKeysTest {
         val seen = app.profilePrefs("walkthrough_prefs")
         seen.edit().putBoolean("wt_home_longpress_movie", true).commit()
         runBlocking { MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.startedShow()) }
-        val activity = Screen.launch().get()
+        val activity = Screen.launch(tips = true).get()
         val quickApps = app.getString(R.string.walkthrough_home_quickapps)
         assertTrue(Screen.text(activity).toString(), Screen.settled(100) { shown(activity, quickApps) })
         // Compose lays out as it draws: an empty text step draws frames.
@@ -176,10 +176,7 @@ class WalkthroughKeysTest {
     /** Home's first tip goes once the tab row moves from Home to another tab (Apps): it stays over no other screen. */
     @Test
     fun homeTipGoesWhenAnotherTabIsPicked() {
-        // The tips' manager (a process-wide singleton) reads this test's tip prefs, not the other test's (test-only reflection).
-        val tips = com.talvinex.hegemonlauncher.ui.walkthrough.WalkthroughManager.instance
-        tips.javaClass.getDeclaredField("initialized").apply { isAccessible = true }.set(tips, false)
-        val activity = Screen.launch().get()
+        val activity = Screen.launch(tips = true).get()
         val quickApps = RuntimeEnvironment.getApplication().getString(R.string.walkthrough_home_quickapps)
         assertTrue(Screen.text(activity).toString(), Screen.settled(100) { shown(activity, quickApps) })
         Screen.go(activity, "DPAD_RIGHT", "tab_5")

@@ -23,6 +23,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,12 +49,20 @@ class SkinSharingKeysTest {
         for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) main.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(main, false)
     }
 
+    private var started: org.robolectric.android.controller.ActivityController<out Activity>? = null
+
+    /** The test's activity ends, so the next test's keys reach its own screen, not this one's still composed rows. */
+    @After
+    fun finish() {
+        started?.pause()?.stop()?.destroy()
+    }
+
     @Test
     fun savedSkinIsExportedToAFileAndImportedBack() {
         val app = RuntimeEnvironment.getApplication()
         val store = SkinStore(File(app.filesDir, ProfileScope.resolvePath(StorageKind.FILES, "skins")))
         store.saveSkin("tide", SkinDraft(null, mapOf("name" to "Tide")).toJson())
-        val activity = Screen.launch().get()
+        val activity = Screen.launch().also { started = it }.get()
         fun go(key: String, id: String) {
             Screen.press(activity, key)
             FakeHosts.waitFor("$id after $key, at ${focus.getCurrentFocusedId()}") { Screen.idle(100); focus.getCurrentFocusedId() == id }
@@ -117,7 +126,7 @@ class SkinSharingKeysTest {
             kariBox.envelopeBytes(kariBox.inventory().envelopeIds).forEach { runtime.mailbox.ingestEnvelope(it) }
         }
         runtime.socialSnapshot().requestRefresh()
-        val activity = Screen.launch().get()
+        val activity = Screen.launch().also { started = it }.get()
         // With a friend, Echo (tab 4) comes before Apps.
         for ((key, id) in listOf("DPAD_RIGHT" to "tab_4", "DPAD_RIGHT" to "tab_5", "DPAD_RIGHT" to "settings_button",
                 "OK" to "settings_profile_pill", "DPAD_DOWN" to "settings_app_tile", "OK" to "app_settings_cat_0",

@@ -186,6 +186,10 @@ class JustForKidsKeysTest : CardOptionsHost() {
         FakeHosts.waitFor("kids rows") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "kids_add_row_${row.id}" }
         Screen.press(activity, "OK")
         assertTrue(Screen.text(activity).toString(), "✓ ${row.title}" in Screen.text(activity))
+        // Back closes the panel (focus on Just for kids), and Back again leaves the card options, focus on the card.
+        Screen.go(activity, "BACK", "overlay_movie_tv_77_kids")
+        Screen.go(activity, "BACK", "content_row_0_item_0")
+        assertEquals(null, OverlayController.current.value)
         // The kids home, as KidsHomeKeysTest opens it after the switch's restart, lists the title in that row.
         val registry = Profiles.getRegistry(app)
         registry.setActiveProfile(registry.listProfiles().single { it.name == "Mia" && it.type == ProfileType.KIDS }.id)

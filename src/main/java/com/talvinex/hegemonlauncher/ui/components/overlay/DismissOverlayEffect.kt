@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Does nothing unless a dismiss was requested; otherwise fades and shrinks the overlay back to its
  * source button.
  */
-private suspend fun CoroutineScope.dismissOverlayEffect(
+internal suspend fun CoroutineScope.dismissOverlayEffect(
     sourceButtonFocusId: String,
     dismissRequest: State<Boolean>,
     alpha: Animatable<Float, *>,

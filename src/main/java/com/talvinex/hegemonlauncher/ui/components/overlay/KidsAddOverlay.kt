@@ -1,27 +1,34 @@
 package com.talvinex.hegemonlauncher.ui.components.overlay
 
+import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.kids.KidsContent
 import com.talvinex.hegemonlauncher.ui.components.focusoverlay.FocusOverlayLayer
+import com.talvinex.hegemonlauncher.ui.components.position.ElementPositionTracker
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
+import kotlin.math.roundToInt
 
 /**
  * "Just for kids" panel opened from the card options: one entry per curated Kids row, marked when
@@ -40,9 +47,24 @@ fun KidsAddOverlay(movieId: String, kidsButtonId: String) {
     LaunchedEffect(firstId) {
         TVFocusManager.getInstance().requestFocus(firstId ?: kidsButtonId)
     }
+    // Back raises the secondary overlay's dismiss request: the panel shrinks back to the source button, is cleared,
+    // and the focus goes back to that button.
+    val alpha = remember { Animatable(1f) }
+    val animX = remember { Animatable(0f) }
+    val animY = remember { Animatable(0f) }
+    val animScale = remember { Animatable(1f) }
+    val dismissRequest = OverlayController.requestSecondaryDismiss.collectAsState()
+    LaunchedEffect(dismissRequest.value) {
+        val source = ElementPositionTracker.getPosition(kidsButtonId)?.positionInWindow ?: IntOffset.Zero
+        // x in the high 32 bits, y in the low 32 bits.
+        val packed = (source.x.toLong() shl 32) or (source.y.toLong() and 0xFFFFFFFFL)
+        dismissOverlayEffect(kidsButtonId, dismissRequest, alpha, animX, packed, animY, animScale)
+    }
 
     Column(
         modifier = Modifier
+            .offset { IntOffset(animX.value.roundToInt(), animY.value.roundToInt()) }
+            .graphicsLayer { scaleX = animScale.value; scaleY = animScale.value; this.alpha = alpha.value }
             .width(360.dp)
             .background(Color(0xF0202020), RoundedCornerShape(12.dp))
             .padding(16.dp),

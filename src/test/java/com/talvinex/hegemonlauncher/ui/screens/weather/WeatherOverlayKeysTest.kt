@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The weather overlay (W1) from the program's start: drawer "Meteo" tile -> type a city -> pick it -> today's weather
  * (Nominatim and Open-Meteo: their stand-in); a second city found and picked the same way; then °F chosen in the
- * overlay's settings shows its weather in °F.
+ * overlay's settings shows its weather in °F; Back closes it, the focus on the tab bar.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +68,11 @@ class WeatherOverlayKeysTest {
         Screen.press(activity, "OK")
         tab(activity, "overlay_weather_tab_daily")
         shows(activity, "Lisbon", "°F")
+
+        // Back closes the overlay: its drawer tile went with the drawer, so the focus is back on the tab bar's Home,
+        // where the keys go on.
+        Screen.go(activity, "BACK", "tab_2")
+        Screen.go(activity, "DPAD_RIGHT", "tab_5")
     }
 
     /** OK on the search field, [clear] characters deleted, [typed]; [found] is listed, Down and OK pick it. */

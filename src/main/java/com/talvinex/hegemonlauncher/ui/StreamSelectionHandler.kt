@@ -3,6 +3,8 @@ package com.talvinex.hegemonlauncher.ui
 import com.talvinex.hegemonlauncher.data.addon.StreamItem
 import com.talvinex.hegemonlauncher.data.addon.StreamSourceMatcher
 import com.talvinex.hegemonlauncher.mediaserver.common.UrlRedactor
+import com.talvinex.hegemonlauncher.ui.walkthrough.WalkthroughManager
+import com.talvinex.hegemonlauncher.ui.walkthrough.WalkthroughScreen
 
 class StreamSelectionHandler(
     private val activity: MainActivity,
@@ -34,6 +36,7 @@ class StreamSelectionHandler(
                 isCached = stream.isCached,
                 title = stream.title,
             )
+        WalkthroughManager.instance.onScreenChanged(WalkthroughScreen.PLAYER)
         // The overlay switches to PLAYING last, after the URL and selection state are set.
         activity.streamOverlayState.value = MainActivity.StreamOverlayState.PLAYING
         return Unit

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.media.tv.TvContract
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -18,11 +19,17 @@ import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import com.talvinex.hegemonlauncher.data.addon.AddonClient
+import com.talvinex.hegemonlauncher.data.addon.AddonRepository
+import com.talvinex.hegemonlauncher.data.addon.installAddon
+import com.talvinex.hegemonlauncher.database.AddonDatabase
 import com.talvinex.hegemonlauncher.database.AppDatabase
 import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.model.HegemonNotification
 import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.repository.NotificationRepository
+import com.talvinex.hegemonlauncher.repository.WatchNextRepository
+import com.talvinex.hegemonlauncher.sync.ProgressOwnerPreferences
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -30,7 +37,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.Before
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -39,6 +49,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.util.TimeZone
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * Jobs of the settings drawer from the program's start, by the remote's keys: notifications (A12), TV input (A10),
@@ -130,6 +141,9 @@ class DrawerClockKeysTest {
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+// By name: the home tip's test first, while the process's home rows hold only its film (the rows' repository and the
+// movie database are process-wide singletons, which the row-actions test fills with its show).
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class WalkthroughKeysTest {
     // api.themoviedb.org goes through HttpClientProvider.client, sent here by a test interceptor: the home rows fill from it.
     private val tmdb = FakeHosts.JsonFake { session, _ ->
@@ -140,6 +154,13 @@ class WalkthroughKeysTest {
 
     @After
     fun stop() = tmdb.stop()
+
+    /** As FriendsSettingsKeysTest: the next test's start recomposes (Compose's dispatcher marks cleared, by reflection). */
+    @Before
+    fun freshDispatcher() {
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) main.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(main, false)
+    }
 
     @Test
     fun rowActionsTipShowsOnTheFirstCardAndEndsWhenTheHandleIsReached() {
@@ -173,14 +194,52 @@ class WalkthroughKeysTest {
         assertFalse(shown(activity, tip))
     }
 
-    /** Home's first tip goes once the tab row moves from Home to another tab (Apps): it stays over no other screen. */
+    /**
+     * Home's first tip goes once the tab row moves from Home to another tab (Apps), and over a title's detail and the
+     * player: it stays over no other screen. Back on Home from them, it shows again.
+     */
     @Test
-    fun homeTipGoesWhenAnotherTabIsPicked() {
-        val activity = Screen.launch(tips = true).get()
-        val quickApps = RuntimeEnvironment.getApplication().getString(R.string.walkthrough_home_quickapps)
+    fun homeTipGoesOverAnotherTabTheDetailAndThePlayer() {
+        val app = RuntimeEnvironment.getApplication()
+        // A film of the catalogue, part-way watched: Watch Next, the first row, holds it (its card's own tip seen).
+        app.profilePrefs("walkthrough_prefs").edit().putBoolean("wt_home_row_actions", true).commit()
+        runBlocking {
+            MovieDatabase.getDatabase(app).movieDao().upsertMovieEntity(FakeHosts.startedShow("900101", "The Lantern Keeper").copy(mediaType = "movie"))
+            WatchNextRepository.obtain(app).upsertProgress("900101", 40.0, ProgressOwnerPreferences.currentOwner(app), System.currentTimeMillis())
+        }
+        val activity = Screen.launch(tips = true).get() as MainActivity
+        // The addon that gives the film's streams (torrentio's stand-in).
+        runBlocking<Unit> { AddonRepository(AddonDatabase.getDatabase(app).stremioAddonDao(), AddonClient(), SettingsDataStore.getInstance(app))
+            .installAddon("https://torrentio.strem.fun/manifest.json") }
+        val quickApps = app.getString(R.string.walkthrough_home_quickapps)
         assertTrue(Screen.text(activity).toString(), Screen.settled(100) { shown(activity, quickApps) })
         Screen.go(activity, "DPAD_RIGHT", "tab_5")
         assertTrue(Screen.text(activity).toString(), Screen.settled { !shown(activity, quickApps) })
+
+        // Home again, its tip after its idle delay; OK on the Watch Next card opens the film's detail, where it goes.
+        Screen.go(activity, "DPAD_LEFT", "tab_2")
+        assertTrue(Screen.text(activity).toString(), Screen.settled(100) { shown(activity, quickApps) })
+        FakeHosts.waitFor("first row card") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "content_row_0_item_0" }
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("focus on the detail") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "movie_900101_header_back_button" }
+        assertTrue(Screen.text(activity).toString(), Screen.settled { !shown(activity, quickApps) })
+        Screen.idle(16_000)
+        assertFalse(Screen.text(activity).toString(), shown(activity, quickApps))
+        // Play, the addon's stream: no tip over the player either.
+        Screen.go(activity, "DPAD_DOWN", "movie_900101_header_play_button")
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("stream list focused") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "stream_0" }
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("playing") { Screen.press(activity, "text:"); activity.streamOverlayState.value == MainActivity.StreamOverlayState.PLAYING }
+        Screen.idle(16_000)
+        assertFalse(Screen.text(activity).toString(), shown(activity, quickApps))
+        // Back leaves the player (its controls first, when shown) for the detail (still no tip), and the detail for Home,
+        // where the tip shows again.
+        FakeHosts.waitFor("detail again") { Screen.press(activity, "BACK"); focus.getCurrentFocusedId() == "movie_900101_header_back_button" }
+        Screen.idle(16_000)
+        assertFalse(Screen.text(activity).toString(), shown(activity, quickApps))
+        Screen.press(activity, "BACK")
+        assertTrue(Screen.text(activity).toString(), Screen.settled(100) { shown(activity, quickApps) })
     }
 }
 

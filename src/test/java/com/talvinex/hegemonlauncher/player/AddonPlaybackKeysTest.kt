@@ -84,6 +84,9 @@ class AddonPlaybackKeysTest {
         assertTrue(activity.selectedStreamUrl.value.orEmpty(), activity.selectedStreamUrl.value.orEmpty().startsWith("https://torrentio.strem.fun/film/"))
         val player = Screen.player(activity)!!
         FakeHosts.waitFor("the film's tracks") { Screen.press(activity, "text:"); player.currentTracks.groups.size == 5 && focus.getCurrentFocusedId() == "player_playpause_btn" }
+        // The film held while its controls are worked by keys: playing, they hide 5 s after the last key by the wall
+        // clock, which a loaded machine's keys (each drawn a few times) outrun, and the next key only shows them again.
+        player.pause()
         // The film starts with its first English text track on, in the subtitle language (the system's, English).
         val englishTrack = player.currentTracks.groups.first { it.type == C.TRACK_TYPE_TEXT }.mediaTrackGroup
         FakeHosts.waitFor("the English track turned on") { Screen.press(activity, "text:"); player.trackSelectionParameters.overrides[englishTrack]?.trackIndices == listOf(0) }

@@ -72,10 +72,11 @@ class MediaServersSettingsKeysTest {
         Screen.go(activity, "DPAD_UP", "mediaservers_sync")
         Screen.press(activity, "OK")
         FakeHosts.waitFor("sync on") { Screen.idle(200); runBlocking { registry.dao.getServerByUid(MediaServer.SERVER_ID) }!!.syncPlayback }
-        // Back: the App settings menu, then Home with the focus on its tab; the Citadel tab follows it.
+        // Back: the App settings menu, then Home with the focus on its tab; the Citadel tab follows it, whose screen, once
+        // shown, hands the focus on from its tab to its own bar's current tab (the keys' frames may outlast that).
         Screen.press(activity, "BACK")
         Screen.go(activity, "BACK", "tab_2")
-        Screen.go(activity, "DPAD_RIGHT", "tab_3")
+        Screen.go(activity, "DPAD_RIGHT", "citadel_tab_0")
         FakeHosts.waitFor("the server's libraries: ${Screen.text(activity)}") { Screen.press(activity, "text:"); Screen.text(activity).containsAll(listOf(MediaServer.NAME, "Movies", "Shows")) }
 
         // Down to the shows' row, Right to its end, the pin card, whose OK pins the row to Home.

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -38,11 +39,20 @@ import java.net.HttpURLConnection
 import java.net.Proxy
 import java.net.URL
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /** Starts the app the way Android does and drives it by keys; reads the screen back as text and pictures. */
 object Screen {
     /** The activity Android starts from the launcher: resolved from the manifest's HOME / LAUNCHER filters. */
     fun launch(welcome: Boolean = false, trial: Boolean = true, tips: Boolean = false): ActivityController<out Activity> {
+        // The activity the last start in this JVM made ends (pause, stop, destroy), so this start's keys reach its own
+        // screen, not that one's still composed rows.
+        last?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        // Compose's main dispatcher is kept from test to test; a test that ends on a running animation (the spotlight's)
+        // leaves its frame dispatch marked as scheduled, while Robolectric drops the queued frame, so the next start's
+        // screens would never recompose (its licence validation never sees the trial): the marks are cleared, by reflection.
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) main.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(main, false)
         // The web hosts the app names reach their local stand-ins (stubs/hosts).
         hosts.StandInHosts.start()
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
@@ -80,7 +90,7 @@ object Screen {
             ?: error("no launcher activity in the manifest")
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(info.activityInfo.name) as Class<out Activity>
-        val controller = Robolectric.buildActivity(cls, intent.setClassName(context, info.activityInfo.name)).setup()
+        val controller = Robolectric.buildActivity(cls, intent.setClassName(context, info.activityInfo.name)).setup().also { last = it }
         // The splash waits up to 10 s for the data and the billing check, then goes home.
         repeat(24) { if (!onHome(controller.get())) idle(500) }
         // In the trial, the licence validation lets the user in once the billing check has answered; until then it takes the keys.
@@ -90,6 +100,9 @@ object Screen {
         idle()
         return controller
     }
+
+    /** The activity of the last [launch]. */
+    private var last: ActivityController<out Activity>? = null
 
     /** A returning user part-way through a show (Watch Next, the first row, is built from it), started, and Down to its card. */
     fun launchOnFirstCard(show: com.talvinex.hegemonlauncher.database.MovieEntity = FakeHosts.startedShow()): Activity {

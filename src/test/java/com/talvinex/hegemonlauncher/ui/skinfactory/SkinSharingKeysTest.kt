@@ -3,7 +3,6 @@ package com.talvinex.hegemonlauncher.ui.skinfactory
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
@@ -23,8 +22,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,7 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import kotlin.coroutines.ContinuationInterceptor
 
 /** M7: Settings -> Appearance -> "Share skins": a saved skin exported to a file by keys, and that file imported back. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,27 +38,12 @@ import kotlin.coroutines.ContinuationInterceptor
 class SkinSharingKeysTest {
     private val focus get() = TVFocusManager.getInstance()
 
-    /** As SettingsTogglesKeysTest: the next test's start in this JVM recomposes (Compose's dispatcher marks cleared, by reflection). */
-    @Before
-    fun freshDispatcher() {
-        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) main.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(main, false)
-    }
-
-    private var started: org.robolectric.android.controller.ActivityController<out Activity>? = null
-
-    /** The test's activity ends, so the next test's keys reach its own screen, not this one's still composed rows. */
-    @After
-    fun finish() {
-        started?.pause()?.stop()?.destroy()
-    }
-
     @Test
     fun savedSkinIsExportedToAFileAndImportedBack() {
         val app = RuntimeEnvironment.getApplication()
         val store = SkinStore(File(app.filesDir, ProfileScope.resolvePath(StorageKind.FILES, "skins")))
         store.saveSkin("tide", SkinDraft(null, mapOf("name" to "Tide")).toJson())
-        val activity = Screen.launch().also { started = it }.get()
+        val activity = Screen.launch().get()
         fun go(key: String, id: String) {
             Screen.press(activity, key)
             FakeHosts.waitFor("$id after $key, at ${focus.getCurrentFocusedId()}") { Screen.idle(100); focus.getCurrentFocusedId() == id }
@@ -126,7 +107,7 @@ class SkinSharingKeysTest {
             kariBox.envelopeBytes(kariBox.inventory().envelopeIds).forEach { runtime.mailbox.ingestEnvelope(it) }
         }
         runtime.socialSnapshot().requestRefresh()
-        val activity = Screen.launch().also { started = it }.get()
+        val activity = Screen.launch().get()
         // With a friend, Echo (tab 4) comes before Apps.
         for ((key, id) in listOf("DPAD_RIGHT" to "tab_4", "DPAD_RIGHT" to "tab_5", "DPAD_RIGHT" to "settings_button",
                 "OK" to "settings_profile_pill", "DPAD_DOWN" to "settings_app_tile", "OK" to "app_settings_cat_0",

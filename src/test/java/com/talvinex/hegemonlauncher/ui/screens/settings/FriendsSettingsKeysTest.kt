@@ -1,8 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
 import android.app.Activity
-import androidx.compose.ui.platform.AndroidUiDispatcher
-import kotlin.coroutines.ContinuationInterceptor
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
@@ -28,8 +26,6 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,22 +39,10 @@ import org.robolectric.annotation.GraphicsMode
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class FriendsSettingsKeysTest {
     private val focus get() = TVFocusManager.getInstance()
-    private val hosts = mutableListOf<AccountsPageHost>()
-
-    /** As SkinSharingKeysTest: the next test's start recomposes (Compose's dispatcher marks cleared, by reflection). */
-    @Before
-    fun freshDispatcher() {
-        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) main.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(main, false)
-    }
-
-    /** The test's activity ends, so the next test's keys reach its own screen, not this one's still composed rows. */
-    @After
-    fun finish() = hosts.forEach { it.started.pause().stop().destroy() }
 
     @Test
     fun friendsPageListsTheFriendAndRenamesIt() {
-        val host = AccountsPageHost(10).also { hosts += it }
+        val host = AccountsPageHost(10)
         val (activity, runtime, bob) = Triple(host.activity, host.runtime, host.bob)
         val go = host::go
         FakeHosts.waitFor("Bob listed") { Screen.press(activity, "text:"); Screen.text(activity).any { it.startsWith("Bob  ·") } }
@@ -120,7 +104,7 @@ class FriendsSettingsKeysTest {
      */
     @Test
     fun joinCancelledWhileTheHostIsAskedShowsWhyAndEndsTheHostsRequest() {
-        val activity = AccountsPageHost(10).also { hosts += it }.activity
+        val activity = AccountsPageHost(10).activity
         // Erin's TV hosts the PIN BBBBBBBB; its user's answer waits until the test gives it.
         val erin = P2pTestSupport.identity()
         val (ready, asked, answer) = Triple(CompletableDeferred<Unit>(), CompletableDeferred<Unit>(), CompletableDeferred<Boolean>())

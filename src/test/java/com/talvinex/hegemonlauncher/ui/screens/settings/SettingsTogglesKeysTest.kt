@@ -3,7 +3,6 @@ package com.talvinex.hegemonlauncher.ui.screens.settings
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.billing.BillingManager
@@ -28,11 +27,9 @@ import com.talvinex.hegemonlauncher.spotlight.SpotlightConfig
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlin.coroutines.ContinuationInterceptor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -45,17 +42,6 @@ import org.robolectric.annotation.GraphicsMode
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class SettingsTogglesKeysTest {
     private val focus get() = TVFocusManager.getInstance()
-
-    /**
-     * Compose's main dispatcher is kept from test to test; a test that ends on a running animation (the spotlight's)
-     * leaves its frame dispatch marked as scheduled, while Robolectric drops the queued frame, so the next test's
-     * screens would never recompose (its licence validation never sees the trial): the marks are cleared, by reflection.
-     */
-    @Before
-    fun freshDispatcher() {
-        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) main.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(main, false)
-    }
 
     /** E2 flying border, E3 icon style, E4 main-menu style, E5 UI scaling: all on the Appearance page. */
     @Test

@@ -19,6 +19,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowSpeechRecognizer
@@ -46,8 +47,14 @@ object Screen {
     /** The activity Android starts from the launcher: resolved from the manifest's HOME / LAUNCHER filters. */
     fun launch(welcome: Boolean = false, trial: Boolean = true, tips: Boolean = false): ActivityController<out Activity> {
         // The activity the last start in this JVM made ends (pause, stop, destroy), so this start's keys reach its own
-        // screen, not that one's still composed rows.
-        last?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        // screen, not that one's still composed rows. Made by an earlier test, Robolectric's reset after that test
+        // dropped the main looper's messages, among them the sync barrier of a traversal its window may have scheduled:
+        // the window forgets that traversal, whose barrier its removal would remove.
+        last?.takeUnless { it.get().isDestroyed }?.let { old ->
+            if (old.get().application !== RuntimeEnvironment.getApplication()) View::class.java.getMethod("getViewRootImpl")
+                .invoke(old.get().window.decorView)?.let { it.javaClass.getDeclaredField("mTraversalScheduled").apply { isAccessible = true }.set(it, false) }
+            old.pause().stop().destroy()
+        }
         // Compose's main dispatcher is kept from test to test; a test that ends on a running animation (the spotlight's)
         // leaves its frame dispatch marked as scheduled, while Robolectric drops the queued frame, so the next start's
         // screens would never recompose (its licence validation never sees the trial): the marks are cleared, by reflection.

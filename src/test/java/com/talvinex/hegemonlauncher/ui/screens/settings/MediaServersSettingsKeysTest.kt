@@ -5,8 +5,10 @@ import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.mediaserver.MediaServerCatalogSync
 import com.talvinex.hegemonlauncher.mediaserver.MediaServerRegistry
 import com.talvinex.hegemonlauncher.mediaserver.common.Net
+import com.talvinex.hegemonlauncher.mediaserver.db.MediaServerDatabase
 import com.talvinex.hegemonlauncher.mediaserver.playbackSyncSource
 import com.talvinex.hegemonlauncher.repository.ContentRowRepository
 import com.talvinex.hegemonlauncher.ui.MainActivity
@@ -72,6 +74,16 @@ class MediaServersSettingsKeysTest {
         Screen.go(activity, "DPAD_UP", "mediaservers_sync")
         Screen.press(activity, "OK")
         FakeHosts.waitFor("sync on") { Screen.idle(200); runBlocking { registry.dao.getServerByUid(MediaServer.SERVER_ID) }!!.syncPlayback }
+        // The server's catalog crawled (its films and its shows) before Citadel loads its rows, whose catalog shelves take
+        // the place of the server's own rows of their kind: the app's crawl, 90 s of wall clock after a start (the JVM's
+        // earlier test's too), came midway through a loaded machine's keys, its films stored but not yet its shows, and
+        // Citadel's shows row was gone (Down reached the next, Unwatched, whose pin card the test pinned).
+        MediaServerCatalogSync.kick(activity)
+        val items = MediaServerDatabase.getOrCreate(activity).mediaServerItemDao()
+        FakeHosts.waitFor("the server's catalog") {
+            Screen.idle(200)
+            runBlocking { listOf("MOVIE", "SHOW").all { items.findPage(MediaServer.SERVER_ID, listOf(it), 0, 1).isNotEmpty() } }
+        }
         // Back: the App settings menu, then Home with the focus on its tab; the Citadel tab follows it, whose screen, once
         // shown, hands the focus on from its tab to its own bar's current tab (the keys' frames may outlast that).
         Screen.press(activity, "BACK")

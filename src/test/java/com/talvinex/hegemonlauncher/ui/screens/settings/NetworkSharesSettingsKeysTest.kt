@@ -56,6 +56,8 @@ class NetworkSharesSettingsKeysTest {
         for (step in listOf("text:" + PlaybackSources.share.address(), "DPAD_DOWN", "text:" + WebDavShare.USER, "DPAD_DOWN", "text:" + WebDavShare.PASSWORD, "DPAD_DOWN"))
             Screen.press(activity, step)
         Screen.go(activity, "OK", "shares_message_ok")
+        // The app's message of the share added by its host's name (not one of its failure messages).
+        Screen.shows(activity, activity.getString(R.string.mediaservers_added, "127.0.0.1"))
         val registry = ShareRegistry.getOrCreate(activity)
         FakeHosts.waitFor("the share stored") { Screen.idle(200); runBlocking { registry.observeConnections().first() }.isNotEmpty() }
         val conn = runBlocking { registry.observeConnections().first() }.single()

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.media.tv.TvContract
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -37,7 +36,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
-import org.junit.Before
 import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runners.MethodSorters
@@ -49,7 +47,6 @@ import org.robolectric.annotation.GraphicsMode
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.util.TimeZone
-import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * Jobs of the settings drawer from the program's start, by the remote's keys: notifications (A12), TV input (A10),
@@ -154,13 +151,6 @@ class WalkthroughKeysTest {
 
     @After
     fun stop() = tmdb.stop()
-
-    /** As FriendsSettingsKeysTest: the next test's start recomposes (Compose's dispatcher marks cleared, by reflection). */
-    @Before
-    fun freshDispatcher() {
-        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) main.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(main, false)
-    }
 
     @Test
     fun rowActionsTipShowsOnTheFirstCardAndEndsWhenTheHandleIsReached() {

@@ -20,8 +20,8 @@ import org.robolectric.annotation.GraphicsMode
  * C7 from the program's start: a home layout made in the layout factory (Settings > Appearance > Layout factory: tabbed
  * rows, a backdrop spotlight with its Play button), saved and picked as the home layout by keys. Down from the spotlight
  * goes to its Play (the tabbed rows' focus tree), which lists where the title streams, from WatchHub's stand-in (the
- * catalogue's services of the title); OK on the first opens that service's app at the title's page. Once the trial is
- * over, the same Play shows the lock.
+ * catalogue's services of the title); OK on the first opens that service's app at the title's page. The tabbed rows'
+ * tabs read the rows' titles. Once the trial is over, the same Play shows the lock.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +58,8 @@ class WhereToWatchTest {
         repeat(2) { Screen.press(activity, "BACK") }
         // Home: Down to the spotlight, Down to its Play.
         FakeHosts.waitFor("home") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "tab_2" }
+        // The tabbed rows' tabs read the rows' titles.
+        for (row in listOf("Just for you", "Trending movies", "Popular series")) Screen.shows(activity, row)
         Screen.go(activity, "DPAD_DOWN", "spotlight_carousel")
         // Play lists where the spotlight's title streams; Back, Up (to the tabs: the tree built while no backdrop flag
         // was set counts the spotlight absent), Down to the spotlight, Right pages it to the next title, until one that

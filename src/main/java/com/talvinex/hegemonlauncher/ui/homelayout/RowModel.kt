@@ -12,7 +12,7 @@ data class RowModel(
     /**
      * Both getters read through [row] on each access rather than caching a value.
      */
-    val rowTitle: String get() = row.id
+    val rowTitle: String get() = row.title
 
-    val rowKey: String get() = row.title
+    val rowKey: String get() = row.id
 }

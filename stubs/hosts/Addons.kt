@@ -22,9 +22,7 @@ class Addons : NanoHTTPD("127.0.0.1", 0) {
                 val (title, episode) = Library.find(id, type == "movie") ?: return json(mapOf(if (resource == "stream") "streams" to emptyList<Any>() else "subtitles" to emptyList<Any>()))
                 when {
                     resource == "stream" && host == TORRENTIO -> mapOf("streams" to streams(title, episode))
-                    // Each service's own page of the title (its services number their titles by the catalogue's id).
-                    resource == "stream" && host == WATCHHUB -> mapOf("streams" to title.providers.map { mapOf("name" to it,
-                        "externalUrl" to "https://www.${it.lowercase().filter(Char::isLetterOrDigit)}.com/title/${title.tmdb}") })
+                    resource == "stream" && host == WATCHHUB -> mapOf("streams" to title.providers.map { mapOf("name" to it) + watchLinks(it, title.tmdb) })
                     resource == "subtitles" && host == SUBTITLES -> mapOf("subtitles" to listOf("eng", "fre").mapIndexed { i, lang ->
                         mapOf("id" to "${id}-$lang", "url" to "https://$SUBTITLES/subs/$id/$lang.srt", "lang" to lang, "rating" to (9.0 - i)) })
                     else -> return missing()
@@ -46,6 +44,20 @@ class Addons : NanoHTTPD("127.0.0.1", 0) {
             "description" to "Find where to stream", "resources" to listOf("stream"), "types" to listOf("movie", "series"),
             "idPrefixes" to listOf("tt"), "catalogs" to emptyList<Any>())
         else -> null
+    }
+
+    /**
+     * A service's links to the title, each in the form the app reads for that service (its services number their titles
+     * by the catalogue's id): Netflix's title page, Disney Plus's play link, Prime Video's detail page (for Amazon Video),
+     * and for Hulu its Android TV app's intent (the app opens intent links as given); any other service its own page.
+     */
+    private fun watchLinks(service: String, tmdb: Int): Map<String, String> = when (service) {
+        "Netflix" -> mapOf("externalUrl" to "https://www.netflix.com/title/$tmdb")
+        "Disney Plus" -> mapOf("externalUrl" to "https://www.disneyplus.com/play/$tmdb")
+        "Amazon Video" -> mapOf("externalUrl" to "https://www.primevideo.com/detail/$tmdb")
+        "Hulu" -> mapOf("externalUrl" to "https://www.hulu.com/watch/$tmdb",
+            "androidTvUrl" to "intent://www.hulu.com/watch/$tmdb#Intent;scheme=https;package=com.hulu.livingroomplus;end")
+        else -> mapOf("externalUrl" to "https://www.${service.lowercase().filter(Char::isLetterOrDigit)}.com/title/$tmdb")
     }
 
     /** Two releases of the title (or episode) at two qualities, and one torrent-only one that the app leaves out. */

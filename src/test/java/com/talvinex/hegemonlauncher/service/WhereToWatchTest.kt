@@ -20,8 +20,8 @@ import org.robolectric.annotation.GraphicsMode
  * C7 from the program's start: a home layout made in the layout factory (Settings > Appearance > Layout factory: tabbed
  * rows, a backdrop spotlight with its Play button), saved and picked as the home layout by keys. Down from the spotlight
  * goes to its Play (the tabbed rows' focus tree), which lists where the title streams, from WatchHub's stand-in (the
- * catalogue's services of the title); OK on the first opens that service's app at the title's page. The tabbed rows'
- * tabs read the rows' titles. Once the trial is over, the same Play shows the lock.
+ * catalogue's services of the title); OK on the first opens that service's app at the title's page, and so does OK on
+ * the second. The tabbed rows' tabs read the rows' titles. Once the trial is over, the same Play shows the lock.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,7 +63,7 @@ class WhereToWatchTest {
         Screen.go(activity, "DPAD_DOWN", "spotlight_carousel")
         // Play lists where the spotlight's title streams; Back, Up (to the tabs: the tree built while no backdrop flag
         // was set counts the spotlight absent), Down to the spotlight, Right pages it to the next title, until one that
-        // streams on Netflix first.
+        // streams on Netflix first and on one more service.
         var found: hosts.Library.Title? = null
         repeat(12) {
             if (found != null) return@repeat
@@ -71,7 +71,7 @@ class WhereToWatchTest {
             Screen.press(activity, "OK")
             FakeHosts.waitFor("overlay") { Screen.press(activity, "text:"); activity.streamingOverlayState.value.isVisible }
             val shown = activity.streamingOverlayState.value.movieId
-            found = hosts.Library.titles.firstOrNull { it.movie && "${it.tmdb}" == shown && it.providers.firstOrNull() == "Netflix" }
+            found = hosts.Library.titles.firstOrNull { it.movie && "${it.tmdb}" == shown && it.providers.size > 1 && it.providers.first() == "Netflix" }
             if (found == null) {
                 Screen.go(activity, "BACK", "spotlight_action_play")
                 Screen.go(activity, "DPAD_UP", "tab_2")
@@ -84,11 +84,20 @@ class WhereToWatchTest {
         Screen.shows(activity, activity.getString(R.string.streaming_overlay_title))
         Screen.shows(activity, title.name)
 
-        // OK on the first: its app opens at the title's page that WatchHub's stand-in gave.
+        // Right to the second service, OK: that service's app opens at the title (Amazon Video: Prime Video's, at the
+        // title's detail link that WatchHub's stand-in gave). Play again, OK on the first: Netflix's app opens at the
+        // title's page.
+        Screen.go(activity, "DPAD_RIGHT", "streaming_overlay_provider_1")
+        Screen.press(activity, "OK")
+        val second = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("com.amazon.amazonvideo.livingroom", second?.`package`)
+        assertEquals("https://watch.amazon.com/detail?asin=${title.tmdb}", second.dataString)
+        FakeHosts.waitFor("back on Play") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "spotlight_action_play" }
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("providers") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "streaming_overlay_provider_0" }
         Screen.press(activity, "OK")
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val page = "http://www.${title.providers.first().lowercase()}.com/title/${title.tmdb}"
-        assertTrue(started.dataString, started.dataString!!.startsWith(page))
+        assertTrue(started.dataString, started.dataString!!.startsWith("http://www.netflix.com/title/${title.tmdb}"))
 
         // The trial over, the same Play shows the lock.
         Screen.endTrial(activity)

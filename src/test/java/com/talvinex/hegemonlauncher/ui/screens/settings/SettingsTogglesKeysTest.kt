@@ -160,7 +160,9 @@ class SettingsTogglesKeysTest {
             conn.outputStream.use { it.write("""{"manifestUrl":"http://127.0.0.1:${manifests.listeningPort}/manifest.json"}""".toByteArray()) }
             assertEquals(200, conn.responseCode)
             val dao = AddonDatabase.getDatabase(activity).stremioAddonDao()
-            Screen.shows(activity, "Test subs")
+            // The page lists the stored addon once the database's change reaches it on threads of their own: on a loaded
+            // machine (three test JVMs and a compile) that came after the default 20 rounds.
+            Screen.shows(activity, "Test subs", tries = 60)
             go(activity, "DPAD_DOWN", "internal_player_toggle_0")
             Screen.press(activity, "OK")
             assertTrue("disabled", Screen.settled { runBlocking { dao.observeEnabledAddons().first() }.isEmpty() })

@@ -13,7 +13,6 @@ import androidx.compose.foundation.gestures.snapping.rememberSnapFlingBehavior
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
@@ -42,6 +41,7 @@ import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
@@ -63,7 +63,6 @@ import com.talvinex.hegemonlauncher.model.normalizeSourceId
 import com.talvinex.hegemonlauncher.pager.ComposeRowAdapterImpl
 import com.talvinex.hegemonlauncher.pager.DefaultRowPagerController
 import com.talvinex.hegemonlauncher.repository.requestNextPageForRow
-import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackCardSize
 import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackCardType
 import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackRowAdapter
 import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackRowsFragment
@@ -331,15 +330,6 @@ fun ContentRowList(
     }
 
     val leanbackAdapter = remember { LeanbackRowAdapter.getInstance() }
-    // The spotlight's label (the layout's "In the spotlight" title placement, where the rows draw no title) reads the
-    // focused row's title from this adapter, by the row's place in the list: the rows are registered there in order.
-    LaunchedEffect(visible) {
-        leanbackAdapter.clearRows()
-        visible.forEach { row ->
-            leanbackAdapter.addContentRow(row.title, emptyList(), leanbackCardTypeOf(row.displayType), LeanbackCardSize.MEDIUM,
-                row.showRating, 0, null, null, null, null, row.id)
-        }
-    }
     val rowFocusIndices = remember { LinkedHashMap<String, Int>() }
     val rowScrollOffsets = remember { LinkedHashMap<String, Int>() }
     val rowFocusMemory = remember { LinkedHashMap<String, Int>() }
@@ -465,26 +455,25 @@ fun ContentRowList(
     }
 
     val flingBehavior = rememberSnapFlingBehavior(listState)
-    // The list's own height, as measured below: under a pushed spotlight only the space left beneath it
-    val listHeightDp = with(density) { viewportHeight.intValue.toDp() }.value.toInt()
+    val screenHeightDp = LocalConfiguration.current.screenHeightDp
     val rowHeightOverride = HomeLayoutMode.cardSizeState
     val maxContentHeight = remember(visible, rowHeightOverride) {
         visible.maxOfOrNull { cardExtent(it.displayType) } ?: 0
     }
-    // Top padding that vertically centers the first row in the list; a row taller than the list starts at its top
-    val centeredPaddingDp = remember(visible, listHeightDp, maxContentHeight, rowHeightOverride) {
+    // Top padding that vertically centers the first row on screen
+    val centeredPaddingDp = remember(visible, screenHeightDp, maxContentHeight, rowHeightOverride) {
         val firstRowType = visible.firstOrNull()?.displayType
         val firstRowContentHeight = if (firstRowType != null) {
             val base = cardExtent(firstRowType)
             // Mirrors the vertical padding HomeRow adds, so the first row's height here matches
             // its laid-out height. A max of 300 with a first row of 200 gives 50 on each side and
-            // 300 in all; in a 720 dp list the top padding is 210 dp.
+            // 300 in all; on a 720 dp screen the top padding is 210 dp.
             val pad = (maxContentHeight - cardExtent(firstRowType)) / 2
             base + (if (pad < 0) 0 else pad) * 2
         } else {
             0
         }
-        ((listHeightDp - firstRowContentHeight) / 2).coerceAtLeast(0).dp
+        ((screenHeightDp - firstRowContentHeight) / 2).coerceAtLeast(0).dp
     }
 
     // After rows are removed, the list could point past its end; it is moved back to the last row.
@@ -551,7 +540,7 @@ fun ContentRowList(
 
     CompositionLocalProvider(LocalBringIntoViewSpec provides getMinimalBringIntoViewSpec()) {
         LazyColumn(
-            modifier = modifier.fillMaxSize().onSizeChanged { viewportHeight.intValue = it.height },
+            modifier = modifier.onSizeChanged { viewportHeight.intValue = it.height },
             state = listState,
             contentPadding = PaddingValues(
                 top = if (centerRows) firstRowPadding else centeredPaddingDp,

@@ -2,12 +2,14 @@ package com.talvinex.hegemonlauncher.player
 
 import android.content.Intent
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.profile.ProfileScope
 import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import com.talvinex.hegemonlauncher.ui.player.PlayerViewModel
 import com.talvinex.hegemonlauncher.util.SecureStorage
 import fi.iki.elonen.NanoHTTPD
 import java.time.Duration
@@ -107,8 +109,12 @@ class PlayerScrobbleTest {
 
         playUntil("START") { sent("start") != null }
         assertTrue(sent("start"), sent("start")!!.contains("\"trakt\":481"))
-        // The user skips near the end, goes down to the controls and pauses (OK activates the focused control,
-        // as the launcher's key handler does).
+        // The controls shown at the start hide 5 s (wall clock) after it while playing, about when START is sent: the
+        // user watches on until they have gone, so that the skip brings them up afresh.
+        val model = ViewModelProvider(activity)[PlayerViewModel::class.java]
+        playUntil("controls hidden") { model.getShowControls?.invoke() == false }
+        // The user skips near the end (the seek shows the controls, the focus on play/pause), goes down to the
+        // controls and pauses (OK activates the focused control, as the launcher's key handler does).
         player.seekTo(42_000)
         playUntil("playing on") { player.currentPosition > 42_500 }
         Screen.press(activity, "DPAD_DOWN")

@@ -85,9 +85,9 @@ object FakeHosts {
         }
     }
 
-    /** Waits up to 20 s of wall-clock time for [done], running the main looper meanwhile. */
+    /** Waits up to 60 s of wall-clock time (two test JVMs share a 2-core CI machine) for [done], running the main looper meanwhile. */
     fun waitFor(what: String = "condition", done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 60_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             ShadowLooper.idleMainLooper()

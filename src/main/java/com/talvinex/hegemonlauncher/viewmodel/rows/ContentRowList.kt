@@ -13,6 +13,7 @@ import androidx.compose.foundation.gestures.snapping.rememberSnapFlingBehavior
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
@@ -41,7 +42,6 @@ import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.onSizeChanged
-import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
@@ -455,25 +455,26 @@ fun ContentRowList(
     }
 
     val flingBehavior = rememberSnapFlingBehavior(listState)
-    val screenHeightDp = LocalConfiguration.current.screenHeightDp
+    // The list's own height, as measured below: under a pushed spotlight only the space left beneath it
+    val listHeightDp = with(density) { viewportHeight.intValue.toDp() }.value.toInt()
     val rowHeightOverride = HomeLayoutMode.cardSizeState
     val maxContentHeight = remember(visible, rowHeightOverride) {
         visible.maxOfOrNull { cardExtent(it.displayType) } ?: 0
     }
-    // Top padding that vertically centers the first row on screen
-    val centeredPaddingDp = remember(visible, screenHeightDp, maxContentHeight, rowHeightOverride) {
+    // Top padding that vertically centers the first row in the list; a row taller than the list starts at its top
+    val centeredPaddingDp = remember(visible, listHeightDp, maxContentHeight, rowHeightOverride) {
         val firstRowType = visible.firstOrNull()?.displayType
         val firstRowContentHeight = if (firstRowType != null) {
             val base = cardExtent(firstRowType)
             // Mirrors the vertical padding HomeRow adds, so the first row's height here matches
             // its laid-out height. A max of 300 with a first row of 200 gives 50 on each side and
-            // 300 in all; on a 720 dp screen the top padding is 210 dp.
+            // 300 in all; in a 720 dp list the top padding is 210 dp.
             val pad = (maxContentHeight - cardExtent(firstRowType)) / 2
             base + (if (pad < 0) 0 else pad) * 2
         } else {
             0
         }
-        ((screenHeightDp - firstRowContentHeight) / 2).coerceAtLeast(0).dp
+        ((listHeightDp - firstRowContentHeight) / 2).coerceAtLeast(0).dp
     }
 
     // After rows are removed, the list could point past its end; it is moved back to the last row.
@@ -483,8 +484,10 @@ fun ContentRowList(
         }
     }
     // A row put in above the top one (the Watch Next row, once its list fills) would stay above the list's top, which
-    // keeps its first row in place: the list goes back to its top, where the new first row's cards register.
+    // keeps its first row in place: the list goes back to its top, where the new first row's cards register. This is
+    // read a frame on, once the list has laid the new rows out (before that it still gives the old first row's index).
     LaunchedEffect(listState, visible.firstOrNull()?.id) {
+        withFrameNanos { }
         if (reorderRowIdState.value == null && listState.firstVisibleItemIndex == 1) listState.scrollToItem(0)
     }
 
@@ -540,7 +543,7 @@ fun ContentRowList(
 
     CompositionLocalProvider(LocalBringIntoViewSpec provides getMinimalBringIntoViewSpec()) {
         LazyColumn(
-            modifier = modifier.onSizeChanged { viewportHeight.intValue = it.height },
+            modifier = modifier.fillMaxSize().onSizeChanged { viewportHeight.intValue = it.height },
             state = listState,
             contentPadding = PaddingValues(
                 top = if (centerRows) firstRowPadding else centeredPaddingDp,

@@ -7,6 +7,7 @@ import com.talvinex.hegemonlauncher.cache.MovieCacheManager
 import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
+import com.talvinex.hegemonlauncher.ui.components.position.ElementPositionTracker
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
@@ -104,6 +105,13 @@ class HomeRowsDownKeysTest {
         val activity = Screen.launchOnFirstCard()
         val focus = TVFocusManager.getInstance()
         assertFalse("Harbor Lights" in Screen.text(activity))
+        // The classic home draws its first row in the window, under the spotlight: the focused card's bounds there, as
+        // the card reports them (clipped as drawn), hold at least 48 dp of it.
+        fun card() = ElementPositionTracker.getPosition("content_row_0_item_0")?.boundsInWindow
+        val window = activity.window.decorView
+        assertTrue("${card()} in ${window.width}x${window.height}", Screen.settled {
+            card()?.let { it.top >= 0f && it.bottom <= window.height && it.height >= 48 * activity.resources.displayMetrics.density } == true
+        })
 
         Screen.press(activity, "DPAD_DOWN")
         FakeHosts.waitFor("second row card") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "content_row_1_item_0" }

@@ -4,6 +4,7 @@ import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.repository.ContentRowRepository
+import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.components.movierow.RowReorderMode
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import org.junit.After
@@ -47,8 +48,10 @@ class RowReorderKeysTest {
         Screen.press(activity, "OK")
         assertEquals(watchNext, RowReorderMode.lockedRowId.value)
         Screen.press(activity, "DPAD_DOWN")
-        // The row moved below Now playing (titles show while reordering) and the focus stayed on its handle.
-        FakeHosts.waitFor("row moved") { Screen.press(activity, "text:"); Screen.text(activity).let { it.indexOf("Now playing") in 0 until it.indexOf("Watch Next row") } }
+        // The row moved below Now playing in the list's rows (kept in memory until reorder mode ends) and the focus stayed
+        // on its handle. (The list under the spotlight draws about one row, so the two titles' order is not read off it.)
+        val rows = (activity as MainActivity).contentRowViewModel.contentRows
+        FakeHosts.waitFor("row moved") { Screen.press(activity, "text:"); rows.value.map { it.title }.take(2) == listOf("Now playing", "Watch Next row") }
         assertEquals("reorder_$watchNext", focus.getCurrentFocusedId())
 
         Screen.press(activity, "OK")

@@ -484,11 +484,11 @@ fun ContentRowList(
         }
     }
     // A row put in above the top one (the Watch Next row, once its list fills) would stay above the list's top, which
-    // keeps its first row in place: the list goes back to its top, where the new first row's cards register. This is
-    // read a frame on, once the list has laid the new rows out (before that it still gives the old first row's index).
+    // keeps its first row in place: the list goes back to its top, where the new first row's cards register. The list
+    // may not have laid the new rows out yet (its first row then still at index 0), so the top is asked of its next
+    // layout, which then does not keep the old first row in place.
     LaunchedEffect(listState, visible.firstOrNull()?.id) {
-        withFrameNanos { }
-        if (reorderRowIdState.value == null && listState.firstVisibleItemIndex == 1) listState.scrollToItem(0)
+        if (reorderRowIdState.value == null && listState.firstVisibleItemIndex <= 1) listState.requestScrollToItem(0)
     }
 
     // Track index changes of the row being moved and prepare slide offsets for each row

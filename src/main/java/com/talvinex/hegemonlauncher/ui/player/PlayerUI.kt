@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.ui.player
 import android.content.Context
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
+import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
@@ -24,6 +25,8 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
@@ -262,8 +265,11 @@ internal fun PlayerUIContent(
     // Shown controls put the focus on play/pause unless an overlay holds it.
     val noSeekBarOnly = remember { mutableStateOf(false) }
     val noUpNext = remember { mutableStateOf(false) }
+    // Hidden controls leave the focus to the player's box (focusable only then), so a key still reaches its handler below.
+    val hiddenControlsFocus = remember { FocusRequester() }
     LaunchedEffect(showControls) {
         autoHideCheck(showSubtitleOverlay, showAudioOverlay, showSubtitleSyncOverlay, showEpisodeList, showControlsState, noSeekBarOnly, noUpNext)
+        if (!showControls) hiddenControlsFocus.requestFocus()
     }
     // Back closes an open overlay first, then the controls, then the player.
     BackHandler {
@@ -279,6 +285,8 @@ internal fun PlayerUIContent(
         modifier = Modifier
             .fillMaxSize()
             .background(Color.Black)
+            .focusRequester(hiddenControlsFocus)
+            .focusable(enabled = !showControls)
             .onPreviewKeyEvent { event ->
                 // Any key shows hidden controls; the key itself is consumed.
                 if (!showControls && event.type == KeyEventType.KeyDown && event.key != Key.Back) {

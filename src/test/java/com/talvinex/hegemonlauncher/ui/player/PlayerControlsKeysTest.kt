@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.Choreographer
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.lifecycle.ViewModelProvider
 import androidx.media3.common.C
 import androidx.media3.exoplayer.ExoPlayer
 import com.talvinex.hegemonlauncher.FakeHosts
@@ -108,6 +109,19 @@ class PlayerControlsKeysTest {
     }
 
     private fun keys(vararg steps: String) = steps.forEach { Screen.press(activity, it) }
+
+    @Test
+    fun aKeyBringsBackTheHiddenControls() {
+        start()
+        // While playing, the controls hide on their own 5 s after the last key; Down then brings them back (and does
+        // nothing else), the focus on play/pause, and OK pauses.
+        val model = ViewModelProvider(activity)[PlayerViewModel::class.java]
+        playUntil("controls hidden") { model.getShowControls?.invoke() == false }
+        keys("DPAD_DOWN")
+        assertEquals(listOf(true, "player_playpause_btn"), listOf(model.getShowControls?.invoke(), focus.getCurrentFocusedId()))
+        keys("OK")
+        assertFalse(player.isPlaying)
+    }
 
     @Test
     fun audioTrackPickedByKeys() {

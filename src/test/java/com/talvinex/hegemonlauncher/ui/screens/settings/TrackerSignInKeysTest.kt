@@ -147,6 +147,8 @@ class TraktSignInKeysTest : TrackerSignIn() {
         Screen.press(activity, "BACK")
         go(activity, "BACK", "tab_2")
         FakeHosts.waitFor("Watch Next card") { Screen.press(activity, "DPAD_DOWN"); TVFocusManager.getInstance().getCurrentFocusedId() == "content_row_0_item_0" }
+        // The card's details come in over the placeholder's ("Loading...") once the row has loaded.
+        Screen.settled(60) { Screen.text(activity).first() == "Last Train to Marrow" }
         assertEquals(Screen.text(activity).toString(), "Last Train to Marrow", Screen.text(activity).first())
     }
 }

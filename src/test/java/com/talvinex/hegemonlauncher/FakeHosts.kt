@@ -1,10 +1,18 @@
 package com.talvinex.hegemonlauncher
 
+import android.content.Context
+import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import com.talvinex.hegemonlauncher.data.addon.AddonClient
+import com.talvinex.hegemonlauncher.data.addon.AddonRepository
+import com.talvinex.hegemonlauncher.data.addon.installAddon
+import com.talvinex.hegemonlauncher.database.AddonDatabase
 import com.talvinex.hegemonlauncher.database.MovieEntity
 import com.talvinex.hegemonlauncher.service.HttpClientProvider
 import com.talvinex.hegemonlauncher.service.TraktService
 import com.talvinex.hegemonlauncher.service.traktservice.TraktApi
 import fi.iki.elonen.NanoHTTPD
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import org.robolectric.shadows.ShadowLooper
@@ -93,6 +101,21 @@ object FakeHosts {
             ShadowLooper.idleMainLooper()
             Thread.sleep(50)
         }
+    }
+
+    /** Waits up to 20 s of wall-clock time for [done], running the main looper's clock (a player's) 50 ms a round; [state] is told at a timeout. */
+    fun playUntil(what: String, state: () -> Any?, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what: ${state()}" }
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        }
+    }
+
+    /** Installs the addon at [manifestUrl] (torrentio's stand-in unless told) as the app's addon repository does. */
+    fun installAddon(context: Context, manifestUrl: String = "https://torrentio.strem.fun/manifest.json") = runBlocking<Unit> {
+        AddonRepository(AddonDatabase.getDatabase(context).stremioAddonDao(), AddonClient(), SettingsDataStore.getInstance(context)).installAddon(manifestUrl)
     }
 
     /**

@@ -5,18 +5,12 @@ import com.talvinex.hegemonlauncher.Device
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.billing.BillingManager
-import com.talvinex.hegemonlauncher.data.SettingsDataStore
-import com.talvinex.hegemonlauncher.data.addon.AddonClient
-import com.talvinex.hegemonlauncher.data.addon.AddonRepository
-import com.talvinex.hegemonlauncher.data.addon.installAddon
-import com.talvinex.hegemonlauncher.database.AddonDatabase
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.util.SecureStorage
 import hosts.TrackerStore
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -71,8 +65,7 @@ class PlayerFromStartTest {
         FakeHosts.waitFor("no streams") { Screen.press(activity, "text:"); Screen.text(activity).containsAll(listOf("Error loading streams", "No streams available")) }
         Screen.press(activity, "BACK")
         FakeHosts.waitFor("list closed") { Screen.press(activity, "text:"); activity.streamOverlayState.value == null }
-        runBlocking<Unit> { AddonRepository(AddonDatabase.getDatabase(app).stremioAddonDao(), AddonClient(), SettingsDataStore.getInstance(app))
-            .installAddon("https://torrentio.strem.fun/manifest.json") }
+        FakeHosts.installAddon(app)
         FakeHosts.waitFor("focus back on the detail") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "movie_900101_header_back_button" }
         Screen.press(activity, "DPAD_DOWN")
         Screen.press(activity, "OK")

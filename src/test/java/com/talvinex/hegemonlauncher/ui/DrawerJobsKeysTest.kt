@@ -18,10 +18,6 @@ import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
-import com.talvinex.hegemonlauncher.data.addon.AddonClient
-import com.talvinex.hegemonlauncher.data.addon.AddonRepository
-import com.talvinex.hegemonlauncher.data.addon.installAddon
-import com.talvinex.hegemonlauncher.database.AddonDatabase
 import com.talvinex.hegemonlauncher.database.AppDatabase
 import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.model.HegemonNotification
@@ -199,8 +195,7 @@ class WalkthroughKeysTest {
         }
         val activity = Screen.launch(tips = true).get() as MainActivity
         // The addon that gives the film's streams (torrentio's stand-in).
-        runBlocking<Unit> { AddonRepository(AddonDatabase.getDatabase(app).stremioAddonDao(), AddonClient(), SettingsDataStore.getInstance(app))
-            .installAddon("https://torrentio.strem.fun/manifest.json") }
+        FakeHosts.installAddon(app)
         val quickApps = app.getString(R.string.walkthrough_home_quickapps)
         assertTrue(Screen.text(activity).toString(), Screen.settled(100) { shown(activity, quickApps) })
         Screen.go(activity, "DPAD_RIGHT", "tab_5")

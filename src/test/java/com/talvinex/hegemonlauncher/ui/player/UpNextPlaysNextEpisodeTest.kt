@@ -5,10 +5,6 @@ import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
-import com.talvinex.hegemonlauncher.data.addon.AddonClient
-import com.talvinex.hegemonlauncher.data.addon.AddonRepository
-import com.talvinex.hegemonlauncher.data.addon.installAddon
-import com.talvinex.hegemonlauncher.database.AddonDatabase
 import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.runBlocking
@@ -42,11 +38,8 @@ class UpNextPlaysNextEpisodeTest {
         FakeHosts.waitFor("the show found") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "search_row_1_item_0" }
         Screen.go(activity, "OK", "movie_${show.id}_header_back_button")
         FakeHosts.waitFor("its episodes") { Screen.press(activity, "text:"); show.seasons[0].episodes[0].name in Screen.text(activity).joinToString() }
-        runBlocking<Unit> {
-            SettingsDataStore.getInstance(activity).setUpNextFallbackTvSeconds(10)
-            AddonRepository(AddonDatabase.getDatabase(activity).stremioAddonDao(), AddonClient(), SettingsDataStore.getInstance(activity))
-                .installAddon("https://torrentio.strem.fun/manifest.json")
-        }
+        runBlocking { SettingsDataStore.getInstance(activity).setUpNextFallbackTvSeconds(10) }
+        FakeHosts.installAddon(activity)
         Screen.go(activity, "DPAD_DOWN", "movie_${show.id}_header_trailer_button")
         FakeHosts.waitFor("the season cards") { focus.isFocusable("movie_${show.id}_season_item_0") }
         Screen.go(activity, "DPAD_DOWN", "movie_${show.id}_season_item_0")

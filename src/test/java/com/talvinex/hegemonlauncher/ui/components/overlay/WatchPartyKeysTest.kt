@@ -4,11 +4,6 @@ import android.app.Application
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
-import com.talvinex.hegemonlauncher.data.SettingsDataStore
-import com.talvinex.hegemonlauncher.data.addon.AddonClient
-import com.talvinex.hegemonlauncher.data.addon.AddonRepository
-import com.talvinex.hegemonlauncher.data.addon.installAddon
-import com.talvinex.hegemonlauncher.database.AddonDatabase
 import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.player.longFilm
 import com.talvinex.hegemonlauncher.ui.MainActivity
@@ -131,7 +126,6 @@ abstract class WatchPartyPlayerSetup {
     protected fun serveStream(app: Application) {
         film = longFilm(tmp).toString()
         fake.startForApp()
-        runBlocking<Unit> { AddonRepository(AddonDatabase.getDatabase(app).stremioAddonDao(), AddonClient(), SettingsDataStore.getInstance(app))
-            .installAddon("http://127.0.0.1:${fake.listeningPort}/manifest.json") }
+        FakeHosts.installAddon(app, "http://127.0.0.1:${fake.listeningPort}/manifest.json")
     }
 }

@@ -6,10 +6,6 @@ import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
-import com.talvinex.hegemonlauncher.data.addon.AddonClient
-import com.talvinex.hegemonlauncher.data.addon.AddonRepository
-import com.talvinex.hegemonlauncher.data.addon.installAddon
-import com.talvinex.hegemonlauncher.database.AddonDatabase
 import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.components.overlay.OverlayController
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
@@ -149,11 +145,8 @@ class SpotlightStandInKeysTest {
         shown("its seasons and episodes", show.overview, *show.seasons.map { "Season ${it.number}" }.toTypedArray(), *show.seasons[0].episodes.map { it.name }.toTypedArray())
         // Down from its header: Trailer, the first season, its first episode, whose OK lists its streams at the installed
         // addon; the first plays, and near its end up next offers the season's next episode. Back leaves the player.
-        runBlocking<Unit> {
-            SettingsDataStore.getInstance(activity).setUpNextFallbackTvSeconds(10)
-            AddonRepository(AddonDatabase.getDatabase(activity).stremioAddonDao(), AddonClient(), SettingsDataStore.getInstance(activity))
-                .installAddon("https://torrentio.strem.fun/manifest.json")
-        }
+        runBlocking { SettingsDataStore.getInstance(activity).setUpNextFallbackTvSeconds(10) }
+        FakeHosts.installAddon(activity)
         // The season cards are drawn (registered) before Down reaches them, so the detail's routes, rebuilt as the focus
         // moves, give the season its Down to the episodes.
         Screen.go(activity, "DPAD_DOWN", "movie_${show.id}_header_trailer_button")

@@ -11,7 +11,6 @@ import com.talvinex.hegemonlauncher.service.HttpClientProvider
 import com.talvinex.hegemonlauncher.service.TraktService
 import com.talvinex.hegemonlauncher.service.traktservice.TraktApi
 import fi.iki.elonen.NanoHTTPD
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -100,16 +99,6 @@ object FakeHosts {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             ShadowLooper.idleMainLooper()
             Thread.sleep(50)
-        }
-    }
-
-    /** Waits up to 20 s of wall-clock time for [done], running the main looper's clock (a player's) 50 ms a round; [state] is told at a timeout. */
-    fun playUntil(what: String, state: () -> Any?, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what: ${state()}" }
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
         }
     }
 

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.player
 
 import android.content.Intent
+import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.Screen
@@ -11,6 +12,7 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.player.PlayerViewModel
 import com.talvinex.hegemonlauncher.util.SecureStorage
 import fi.iki.elonen.NanoHTTPD
+import java.time.Duration
 import java.util.Collections
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 
@@ -73,7 +76,17 @@ class PlayerScrobbleTest {
         fake.stop()
     }
 
-    private fun playUntil(what: String, done: () -> Boolean) = FakeHosts.playUntil(what, { calls }, done)
+    /** Runs the player's clock along with wall time until [done]. */
+    private fun playUntil(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        var last = System.currentTimeMillis()
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what: $calls" }
+            Thread.sleep(50)
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last)); last = now
+        }
+    }
 
     private fun sent(action: String) = calls.firstOrNull { it.startsWith("POST /scrobble/$action ") }
 

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.player
 
 import android.content.Intent
+import android.os.Looper
 import android.view.Choreographer
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.lifecycle.ViewModelProvider
@@ -28,8 +29,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.ContinuationInterceptor
 
@@ -82,8 +85,15 @@ class PlayerControlsKeysTest {
         lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, fresh)
     }
 
-    private fun playUntil(what: String, done: () -> Boolean) = FakeHosts.playUntil(what,
-        { "${Screen.text(activity)} ${player.playbackState} ${player.currentTracks.groups.size} ${focus.getCurrentFocusedId()}" }, done)
+    /** Runs the main looper along with wall time until [done]. */
+    private fun playUntil(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what: ${Screen.text(activity)} ${player.playbackState} ${player.currentTracks.groups.size} ${focus.getCurrentFocusedId()}" }
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+    }
 
     private fun start(movieId: String = "603", isMovie: Boolean = true) {
         ProfileScope.init(app)

@@ -282,7 +282,31 @@ object Screen {
         }
     }
 
+    /** Each Compose text on screen: the index of its Compose view in drawing order, the text and its bounds in the window. */
+    fun textNodes(activity: Activity): List<Triple<Int, String, androidx.compose.ui.geometry.Rect>> {
+        val out = mutableListOf<Triple<Int, String, androidx.compose.ui.geometry.Rect>>()
+        var root = -1
+        fun node(n: SemanticsNode) {
+            n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += Triple(root, it.text, n.boundsInWindow) }
+            n.children.forEach { node(it) }
+        }
+        fun view(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is ViewRootForTest) { root++; node(v.semanticsOwner.unmergedRootSemanticsNode) }
+            if (v is ViewGroup) for (i in 0 until v.childCount) view(v.getChildAt(i))
+        }
+        view(activity.window.decorView)
+        return out
+    }
+
     fun png(activity: Activity, file: File) {
+        val bitmap = bitmap(activity)
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** The window as drawn. */
+    fun bitmap(activity: Activity): Bitmap {
         val root = activity.window.decorView
         val w = root.width.takeIf { it > 0 } ?: 1920
         val h = root.height.takeIf { it > 0 } ?: 1080
@@ -292,7 +316,6 @@ object Screen {
         System.setProperty("robolectric.pixelCopyRenderMode", "hardware")
         PixelCopy.request(activity.window, bitmap, {}, android.os.Handler(Looper.getMainLooper()))
         idle(50)
-        file.parentFile?.mkdirs()
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return bitmap
     }
 }

@@ -78,6 +78,7 @@ import com.talvinex.hegemonlauncher.ui.homelayout.layout.LayoutStore
 import com.talvinex.hegemonlauncher.ui.homelayout.layout.RowsPresenterKind
 import com.talvinex.hegemonlauncher.ui.homelayout.layout.SidePosition
 import com.talvinex.hegemonlauncher.ui.homelayout.spotlight.SpotlightCapabilities
+import com.talvinex.hegemonlauncher.ui.homelayout.spotlight.SpotlightInfoZone
 import com.talvinex.hegemonlauncher.ui.homelayout.spotlight.SpotlightMachine
 import com.talvinex.hegemonlauncher.ui.homelayout.spotlight.SpotlightPlacement
 import com.talvinex.hegemonlauncher.ui.homelayout.spotlight.SpotlightPresentation
@@ -693,6 +694,9 @@ fun ClassicHomeTabContent(
                             streamingViewModel = streamingViewModel,
                             expanded = spotlightExpanded,
                             behindRows = spotlightBehindRows,
+                            // A backdrop spotlight draws its info and buttons in the band above the rows (its height and top bleed).
+                            infoZone = if (isBackdrop) SpotlightInfoZone.Top((spotlightHeight.value + spotlightTopBleed.value).value.toInt().coerceAtLeast(0))
+                                else SpotlightInfoZone.Full.INSTANCE,
                             hasFocus = hasFocus,
                             isFocused = isSpotlightFocused,
                             onFocusedChange = { isSpotlightFocused = it },

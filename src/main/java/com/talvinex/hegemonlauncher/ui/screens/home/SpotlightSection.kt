@@ -16,6 +16,7 @@ import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.ui.components.SpotlightCarousel
 import com.talvinex.hegemonlauncher.ui.glass.glassBackground
 import com.talvinex.hegemonlauncher.ui.homelayout.spotlight.SpotlightCapabilities
+import com.talvinex.hegemonlauncher.ui.homelayout.spotlight.SpotlightInfoZone
 import com.talvinex.hegemonlauncher.ui.skin.Shp
 import com.talvinex.hegemonlauncher.ui.theme.spotlight.SpotlightTheme
 import com.talvinex.hegemonlauncher.viewmodel.SpotlightViewModel
@@ -43,6 +44,7 @@ fun SpotlightSection(
     streamingViewModel: StreamingProvidersViewModel,
     expanded: MutableState<Boolean>,
     behindRows: Boolean,
+    infoZone: SpotlightInfoZone,
     hasFocus: Boolean,
     isFocused: Boolean,
     onFocusedChange: (Boolean) -> Unit,
@@ -90,6 +92,7 @@ fun SpotlightSection(
                 showActions = settings.showSource,
                 showSlideLogo = settings.showLogo,
                 capabilities = capabilities,
+                infoZone = infoZone,
                 viewModel = spotlightViewModel,
                 traktViewModel = traktViewModel,
                 onMovieClick = { movie, _ ->

@@ -1,6 +1,8 @@
 package com.talvinex.hegemonlauncher.ui.screens.home
 
+import android.graphics.Color
 import android.view.inputmethod.EditorInfo
+import androidx.compose.ui.geometry.Offset
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.R
@@ -81,6 +83,21 @@ class SpotlightStandInKeysTest {
         FakeHosts.waitFor("the title again") { Screen.press(activity, "text:"); slide() == listOf(shown) }
         Screen.go(activity, "OK", "movie_${shown.id}_header_back_button")
         shown("its detail and cast", shown.overview, shown.cast.first().person.name)
+        // The detail hides the home below it: no light pixel of the spotlight's overview (home's, drawn first) shows
+        // where the detail draws no text of its own.
+        val texts = Screen.textNodes(activity)
+        val home = texts.first { it.second == shown.overview }.first
+        val detailTexts = texts.filter { it.first > home }.map { it.third.inflate(6f) }
+        val shot = Screen.bitmap(activity)
+        val light = texts.filter { it.first == home && it.second == shown.overview }.sumOf { (_, _, r) ->
+            (r.top.toInt().coerceAtLeast(0) until r.bottom.toInt().coerceAtMost(shot.height)).sumOf { y ->
+                (r.left.toInt().coerceAtLeast(0) until r.right.toInt().coerceAtMost(shot.width)).count { x ->
+                    detailTexts.none { it.contains(Offset(x.toFloat(), y.toFloat())) } &&
+                        shot.getPixel(x, y).let { minOf(Color.red(it), Color.green(it), Color.blue(it)) > 200 }
+                }
+            }
+        }
+        assertTrue("$light light pixels of the spotlight's overview show through the detail", light < 50)
         // Below the cast, the titles like it: OK opens the first, one sharing a genre; Back returns to its card.
         FakeHosts.waitFor("titles like it") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "movie_${shown.id}_similar_row_0_item_0" }
         Screen.press(activity, "OK")

@@ -255,13 +255,16 @@ fun MovieDetailOverlayTemplate(
             }
             // Uses the list item's poster until the detail load supplies one.
             val posterUrl = movieDetail?.movie?.posterUrl ?: movie.posterUrl
+            // The title's backdrop under the scrim hides what lies below the overlay (home's spotlight and rows).
+            val backdropReady = remember(movie.id) { mutableStateOf(false) }
             GlassBackdrop(
                 posterUrl,
                 glassConfig,
                 scrimAlphas,
                 Modifier.fillMaxSize(),
             ) {
-                detailContent()
+                MovieDetailContent(movie, edgeHome, revealProgress, detailContent,
+                    movieDetail?.movie?.backdropUrl ?: movie.backdropUrl, backdropReady, scrimAlphas)
             }
         }
     }

@@ -63,6 +63,7 @@ import com.talvinex.hegemonlauncher.model.normalizeSourceId
 import com.talvinex.hegemonlauncher.pager.ComposeRowAdapterImpl
 import com.talvinex.hegemonlauncher.pager.DefaultRowPagerController
 import com.talvinex.hegemonlauncher.repository.requestNextPageForRow
+import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackCardSize
 import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackCardType
 import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackRowAdapter
 import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackRowsFragment
@@ -330,6 +331,15 @@ fun ContentRowList(
     }
 
     val leanbackAdapter = remember { LeanbackRowAdapter.getInstance() }
+    // The spotlight's label (the layout's "In the spotlight" title placement, where the rows draw no title) reads the
+    // focused row's title from this adapter, by the row's place in the list: the rows are registered there in order.
+    LaunchedEffect(visible) {
+        leanbackAdapter.clearRows()
+        visible.forEach { row ->
+            leanbackAdapter.addContentRow(row.title, emptyList(), leanbackCardTypeOf(row.displayType), LeanbackCardSize.MEDIUM,
+                row.showRating, 0, null, null, null, null, row.id)
+        }
+    }
     val rowFocusIndices = remember { LinkedHashMap<String, Int>() }
     val rowScrollOffsets = remember { LinkedHashMap<String, Int>() }
     val rowFocusMemory = remember { LinkedHashMap<String, Int>() }

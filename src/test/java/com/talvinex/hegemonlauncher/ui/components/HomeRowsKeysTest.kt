@@ -112,6 +112,8 @@ class HomeRowsDownKeysTest {
         assertTrue("${card()} in ${window.width}x${window.height}", Screen.settled {
             card()?.let { it.top >= 0f && it.bottom <= window.height && it.height >= 48 * activity.resources.displayMetrics.density } == true
         })
+        // The default layout places the row titles in the spotlight: its label shows the focused card's row.
+        Screen.shows(activity, "Watch Next row")
 
         Screen.press(activity, "DPAD_DOWN")
         FakeHosts.waitFor("second row card") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "content_row_1_item_0" }

@@ -168,10 +168,13 @@ fun ExpandedMovieDetailLayout(
         seasonsList,
         episodesList,
         selectedSeasonState,
-        similarMoviesList
+        similarMoviesList,
+        focusState
     ) {
         // This runs again whenever the season, episode or similar lists change, so the registered
-        // routes follow the counts being rendered. Any exception thrown here is dropped.
+        // routes follow the counts being rendered, and as the focus moves, so cards registered
+        // after the lists came in (rules for unregistered ids are dropped) get theirs. Any
+        // exception thrown here is dropped.
         try {
             // Set the current movie ID for proper focus ID scoping
             DetailScreenNavigationHelper.setCurrentMovieId(movie.id)

@@ -77,6 +77,6 @@ class DevicesSettingsKeysTest {
         repeat(8) { Screen.press(activity, "OK") }
         for ((key, id) in listOf(9, 18, 27).map { "DPAD_DOWN" to "devices_key_$it" } + (28..32).map { "DPAD_RIGHT" to "devices_key_$it" }) host.go(key, id)
         Screen.press(activity, "OK")
-        FakeHosts.waitFor("joined message: ${Screen.text(activity)}, host ${hosted.isCompleted}") { Screen.press(activity, "text:"); "Joined Living room" in Screen.text(activity) }
+        FakeHosts.waitFor("joined message: ${Screen.text(activity)}, host ${if (hosted.isCompleted) hosted.getCompleted() else "running"}") { Screen.press(activity, "text:"); "Joined Living room" in Screen.text(activity) }
     }
 }

@@ -62,8 +62,9 @@ class WhereToWatchTest {
         for (row in listOf("Just for you", "Trending movies", "Popular series")) Screen.shows(activity, row)
         Screen.go(activity, "DPAD_DOWN", "spotlight_carousel")
         // The spotlight's Play is drawn in the backdrop's band above the rows' tabs, not under them.
-        val play = Screen.textNodes(activity).first { it.second == activity.getString(R.string.play) }.third
-        val tab = Screen.textNodes(activity).first { it.second == "Just for you" }.third
+        val nodes = Screen.textNodes(activity)
+        val play = nodes.first { it.second == activity.getString(R.string.play) }.third
+        val tab = nodes.first { it.second == "Just for you" }.third
         assertTrue("Play $play, tabs $tab", play.bottom <= tab.top)
         // Play lists where the spotlight's title streams; Back, Up (to the tabs: the tree built while no backdrop flag
         // was set counts the spotlight absent), Down to the spotlight, Right pages it to the next title, until one that

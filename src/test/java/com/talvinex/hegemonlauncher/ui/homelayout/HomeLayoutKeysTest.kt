@@ -1,6 +1,12 @@
 package com.talvinex.hegemonlauncher.ui.homelayout
 
 import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import com.talvinex.hegemonlauncher.Device
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.R
@@ -43,19 +49,33 @@ class HomeLayoutKeysTest {
         val activity = Screen.launch().get()
         val store = SettingsDataStore.getInstance(activity)
         assertFalse("classic home at start", Screen.text(activity).contains("Continue watching"))
-        for (key in listOf("DPAD_RIGHT", "DPAD_RIGHT")) Screen.press(activity, key)
-        go(activity, "OK", "settings_profile_pill")
-        go(activity, "DPAD_DOWN", "settings_app_tile")
-        go(activity, "OK", "app_settings_cat_0")
-        go(activity, "OK", "app_settings_menu_item_0")
-        go(activity, "DPAD_RIGHT", "app_settings_launcher_mode")
-        for (id in listOf("flying_border_toggle", "glass_toggle", "skin_factory", "app_image_mode", "icon_style_toggle", "layout_select"))
-            go(activity, "DPAD_DOWN", "app_settings_$id")
+        layoutList(activity)
         assertTrue(Screen.text(activity).contains("Home layout: My layout"))
 
         // The list opens under its row: factory default, then the built-ins Cinema, Showcase, Bento.
         Screen.press(activity, "OK")
         assertTrue(Screen.text(activity).containsAll(listOf("●  My layout", "○  Cinema", "○  Showcase", "○  Bento")))
+        for (i in 0..2) go(activity, "DPAD_DOWN", "app_settings_layout_item_$i")
+        Screen.press(activity, "OK")
+        assertTrue("kept", Screen.settled { runBlocking { store.layoutId.first() } == "showcase" })
+
+        // Showcase: its spotlight panel on the right (40 %), the rows on the left beside it. Down to the first row,
+        // Right to its second card: the spotlight, on the right half, shows that title, and the rows' lists (the
+        // focused card's among them) end left of it.
+        repeat(2) { Screen.press(activity, "BACK") }
+        for (key in listOf("DPAD_DOWN", "DPAD_DOWN")) Screen.press(activity, key)
+        go(activity, "DPAD_RIGHT", "content_row_0_item_1")
+        val names = hosts.Catalogue.titles.map { it.name }.toSet()
+        assertTrue(Screen.settled { Screen.textNodes(activity).any { it.second in names } })
+        val title = Screen.textNodes(activity).first { it.second in names }.third
+        val rows = rowLists(activity)
+        assertTrue("rows $rows, the panel's title at $title", title.left > Screen.bitmap(activity).width / 2 &&
+            rows.isNotEmpty() && rows.all { it.right < title.left })
+
+        // Back to the list, from the tab bar: Bento.
+        repeat(5) { if (focus.getCurrentFocusedId()?.startsWith("tab_") != true) Screen.press(activity, "DPAD_UP") }
+        layoutList(activity)
+        Screen.press(activity, "OK")
         for (i in 0..3) go(activity, "DPAD_DOWN", "app_settings_layout_item_$i")
         Screen.press(activity, "OK")
         assertTrue("kept", Screen.settled { runBlocking { store.layoutId.first() } == "bento" })
@@ -81,11 +101,7 @@ class HomeLayoutKeysTest {
         // Trakt's in progress, followed shows' upcoming, just for you): the Continue tile says it has nothing.
         // Back on the tab bar (the home may first take the focus back to its first tab): Right to the settings button.
         Screen.settled { focus.getCurrentFocusedId() == "tab_2" }
-        repeat(3) { if (focus.getCurrentFocusedId() != "settings_button") Screen.press(activity, "DPAD_RIGHT") }
-        go(activity, "OK", "settings_profile_pill")
-        go(activity, "DPAD_DOWN", "settings_app_tile")
-        go(activity, "OK", "app_settings_cat_0")
-        go(activity, "OK", "app_settings_menu_item_0")
+        appSettings(activity)
         go(activity, "DPAD_DOWN", "app_settings_menu_item_1")
         Screen.press(activity, "DPAD_RIGHT")
         for (i in listOf(0, 3, 6, 7, 9)) {
@@ -94,6 +110,38 @@ class HomeLayoutKeysTest {
         }
         repeat(2) { Screen.press(activity, "BACK") }
         Screen.shows(activity, activity.getString(R.string.bento_empty_continue))
+    }
+
+    /** The bounds of the scrolling lists on screen (the home's rows). */
+    private fun rowLists(activity: Activity): List<Rect> {
+        val out = mutableListOf<Rect>()
+        fun node(n: SemanticsNode) {
+            if (n.config.contains(SemanticsActions.ScrollToIndex)) out += n.boundsInWindow
+            n.children.forEach { node(it) }
+        }
+        fun view(v: View) {
+            if (v is ViewRootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is ViewGroup) for (i in 0 until v.childCount) view(v.getChildAt(i))
+        }
+        view(activity.window.decorView)
+        return out
+    }
+
+    /** From the tab bar: Settings > App settings > Display > Appearance. */
+    private fun appSettings(activity: Activity) {
+        repeat(3) { if (focus.getCurrentFocusedId() != "settings_button") Screen.press(activity, "DPAD_RIGHT") }
+        go(activity, "OK", "settings_profile_pill")
+        go(activity, "DPAD_DOWN", "settings_app_tile")
+        go(activity, "OK", "app_settings_cat_0")
+        go(activity, "OK", "app_settings_menu_item_0")
+    }
+
+    /** From the tab bar to Appearance's Home layout row. */
+    private fun layoutList(activity: Activity) {
+        appSettings(activity)
+        go(activity, "DPAD_RIGHT", "app_settings_launcher_mode")
+        for (id in listOf("flying_border_toggle", "glass_toggle", "skin_factory", "app_image_mode", "icon_style_toggle", "layout_select"))
+            go(activity, "DPAD_DOWN", "app_settings_$id")
     }
 
     private fun go(activity: Activity, key: String, id: String) {

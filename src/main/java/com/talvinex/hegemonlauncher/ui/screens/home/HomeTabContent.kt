@@ -667,6 +667,7 @@ fun ClassicHomeTabContent(
                                     Modifier
                                         .fillMaxWidth(layout.sideWidthPercent / 100.0f)
                                         .fillMaxHeight()
+                                        .align(if (layout.sidePosition == SidePosition.LEFT) Alignment.TopStart else Alignment.TopEnd)
                                         .padding(bottom = sidePanelBottom.value)
                                         .onGloballyPositioned { gestureRects[1] = it.boundsInWindow() }
                                 } else {

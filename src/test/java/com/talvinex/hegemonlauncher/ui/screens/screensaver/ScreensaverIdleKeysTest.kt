@@ -64,7 +64,7 @@ class ScreensaverIdleKeysTest {
         // Each look reads the settings off the main thread; a read still under way when the clock ran on answers now.
         assertTrue(Screen.settled { ScreensaverController.isActive() })
         Screen.press(activity, "text:")
-        assertTrue("the folder picture fills the screen", isBlue(centre(activity)))
+        assertTrue("the folder picture fills the screen", Screen.settled { isBlue(centre(activity)) })
 
         // Any key of the remote wakes it, and the focus stays where it was.
         Screen.press(activity, "DPAD_DOWN")

@@ -13,6 +13,7 @@ import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import com.talvinex.hegemonlauncher.ui.homelayout.spotlight.SpotlightInfoZone
 import hosts.Entry
 import hosts.TrackerStore
 import kotlinx.coroutines.flow.first
@@ -60,8 +61,8 @@ class HomeLayoutKeysTest {
         assertTrue("kept", Screen.settled { runBlocking { store.layoutId.first() } == "showcase" })
 
         // Showcase: its spotlight panel on the right (40 %), the rows on the left beside it. Down to the first row,
-        // Right to its second card: the spotlight, on the right half, shows that title, and the rows' lists (the
-        // focused card's among them) end left of it.
+        // Right to its second card: the spotlight, on the right half, shows that title at the bottom of its panel, and
+        // the rows' lists (the focused card's among them) end left of it.
         repeat(2) { Screen.press(activity, "BACK") }
         for (key in listOf("DPAD_DOWN", "DPAD_DOWN")) Screen.press(activity, key)
         go(activity, "DPAD_RIGHT", "content_row_0_item_1")
@@ -69,8 +70,11 @@ class HomeLayoutKeysTest {
         assertTrue(Screen.settled { Screen.textNodes(activity).any { it.second in names } })
         val title = Screen.textNodes(activity).first { it.second in names }.third
         val rows = rowLists(activity)
-        assertTrue("rows $rows, the panel's title at $title", title.left > Screen.bitmap(activity).width / 2 &&
+        val window = Screen.bitmap(activity)
+        assertTrue("rows $rows, the panel's title at $title", title.left > window.width / 2 &&
             rows.isNotEmpty() && rows.all { it.right < title.left })
+        // The panel's info sits in its bottom zone, as a side spotlight's does.
+        assertTrue("title at $title", title.top >= window.height - SpotlightInfoZone.SIDE_HEIGHT_DP * activity.resources.displayMetrics.density)
 
         // Back to the list, from the tab bar: Bento.
         repeat(5) { if (focus.getCurrentFocusedId()?.startsWith("tab_") != true) Screen.press(activity, "DPAD_UP") }

@@ -695,9 +695,10 @@ fun ClassicHomeTabContent(
                             streamingViewModel = streamingViewModel,
                             expanded = spotlightExpanded,
                             behindRows = spotlightBehindRows,
-                            // A backdrop spotlight draws its info and buttons in the band above the rows (its height and top bleed).
+                            // A backdrop spotlight draws its info and buttons in the band above the rows (its height and top bleed),
+                            // a side panel at its bottom.
                             infoZone = if (isBackdrop) SpotlightInfoZone.Top((spotlightHeight.value + spotlightTopBleed.value).value.toInt().coerceAtLeast(0))
-                                else SpotlightInfoZone.Full.INSTANCE,
+                                else if (isSide) SpotlightInfoZone.Bottom() else SpotlightInfoZone.Full.INSTANCE,
                             hasFocus = hasFocus,
                             isFocused = isSpotlightFocused,
                             onFocusedChange = { isSpotlightFocused = it },

@@ -282,12 +282,12 @@ object Screen {
         }
     }
 
-    /** Each Compose text on screen: the index of its Compose view in drawing order, the text and its bounds in the window. */
-    fun textNodes(activity: Activity): List<Triple<Int, String, androidx.compose.ui.geometry.Rect>> {
-        val out = mutableListOf<Triple<Int, String, androidx.compose.ui.geometry.Rect>>()
+    /** Each Compose semantics node on screen, in drawing order, with the index of its Compose view in that order. */
+    fun semanticsNodes(activity: Activity): List<Pair<Int, SemanticsNode>> {
+        val out = mutableListOf<Pair<Int, SemanticsNode>>()
         var root = -1
         fun node(n: SemanticsNode) {
-            n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += Triple(root, it.text, n.boundsInWindow) }
+            out += root to n
             n.children.forEach { node(it) }
         }
         fun view(v: View) {
@@ -298,6 +298,12 @@ object Screen {
         view(activity.window.decorView)
         return out
     }
+
+    /** Each Compose text on screen: the index of its Compose view in drawing order, the text and its bounds in the window. */
+    fun textNodes(activity: Activity): List<Triple<Int, String, androidx.compose.ui.geometry.Rect>> =
+        semanticsNodes(activity).flatMap { (root, n) ->
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { Triple(root, it.text, n.boundsInWindow) }
+        }
 
     fun png(activity: Activity, file: File) {
         val bitmap = bitmap(activity)

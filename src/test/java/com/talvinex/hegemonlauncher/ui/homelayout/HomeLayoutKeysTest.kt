@@ -1,12 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.homelayout
 
 import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import com.talvinex.hegemonlauncher.Device
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.R
@@ -69,7 +64,8 @@ class HomeLayoutKeysTest {
         val names = hosts.Catalogue.titles.map { it.name }.toSet()
         assertTrue(Screen.settled { Screen.textNodes(activity).any { it.second in names } })
         val title = Screen.textNodes(activity).first { it.second in names }.third
-        val rows = rowLists(activity)
+        // The scrolling lists on screen: the home's rows.
+        val rows = Screen.semanticsNodes(activity).map { it.second }.filter { it.config.contains(SemanticsActions.ScrollToIndex) }.map { it.boundsInWindow }
         val window = Screen.bitmap(activity)
         assertTrue("rows $rows, the panel's title at $title", title.left > window.width / 2 &&
             rows.isNotEmpty() && rows.all { it.right < title.left })
@@ -114,21 +110,6 @@ class HomeLayoutKeysTest {
         }
         repeat(2) { Screen.press(activity, "BACK") }
         Screen.shows(activity, activity.getString(R.string.bento_empty_continue))
-    }
-
-    /** The bounds of the scrolling lists on screen (the home's rows). */
-    private fun rowLists(activity: Activity): List<Rect> {
-        val out = mutableListOf<Rect>()
-        fun node(n: SemanticsNode) {
-            if (n.config.contains(SemanticsActions.ScrollToIndex)) out += n.boundsInWindow
-            n.children.forEach { node(it) }
-        }
-        fun view(v: View) {
-            if (v is ViewRootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
-            if (v is ViewGroup) for (i in 0 until v.childCount) view(v.getChildAt(i))
-        }
-        view(activity.window.decorView)
-        return out
     }
 
     /** From the tab bar: Settings > App settings > Display > Appearance. */

@@ -140,7 +140,9 @@ public class Prepare {
         Path assets = base.resolve("src/main/assets");
         Path gen = target.resolve("generated-sources/r");
         Path apk = target.resolve("resources.ap_");
-        long newest = newest(manifest, appRes, assets, base.resolve("buildtools/Prepare.java"));
+        List<Path> inputs = new ArrayList<>(List.of(manifest, appRes, assets, base.resolve("buildtools/Prepare.java")));
+        inputs.addAll(libRes.values());
+        long newest = newest(inputs.toArray(new Path[0]));
         if (Files.exists(apk) && Files.getLastModifiedTime(apk).toMillis() >= newest && Files.isDirectory(gen)) return;
         deleteTree(gen);
         Files.createDirectories(gen);

@@ -80,6 +80,7 @@ class MultiActionFunction1(@JvmField val variant: Int, @JvmField val items: Arra
                 try {
                     database.endTransaction()
                 } catch (e: Exception) {
+                    success = false
                 }
                 return success
             }

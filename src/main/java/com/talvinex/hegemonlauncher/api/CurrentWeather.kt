@@ -72,7 +72,7 @@ class CurrentWeather {
     }
 
     override fun hashCode(): Int {
-        var result = time!!.hashCode()
+        var result = time?.hashCode() ?: 0
         result = 31 * result + temperature.hashCode()
         result = 31 * result + humidity.hashCode()
         result = 31 * result + weatherCode.hashCode()

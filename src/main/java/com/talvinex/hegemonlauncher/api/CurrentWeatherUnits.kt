@@ -28,8 +28,8 @@ class CurrentWeatherUnits {
     }
 
     override fun hashCode(): Int {
-        var result = temperature!!.hashCode()
-        result = 31 * result + windSpeed!!.hashCode()
+        var result = temperature?.hashCode() ?: 0
+        result = 31 * result + (windSpeed?.hashCode() ?: 0)
         result = 31 * result + (pressureMsl?.hashCode() ?: 0)
         return result
     }

@@ -72,9 +72,9 @@ class DailyWeather {
     }
 
     override fun hashCode(): Int {
-        var result = time!!.hashCode()
-        result = 31 * result + sunrise!!.hashCode()
-        result = 31 * result + sunset!!.hashCode()
+        var result = time?.hashCode() ?: 0
+        result = 31 * result + (sunrise?.hashCode() ?: 0)
+        result = 31 * result + (sunset?.hashCode() ?: 0)
         result = 31 * result + (weatherCode?.hashCode() ?: 0)
         result = 31 * result + (temperatureMax?.hashCode() ?: 0)
         result = 31 * result + (temperatureMin?.hashCode() ?: 0)

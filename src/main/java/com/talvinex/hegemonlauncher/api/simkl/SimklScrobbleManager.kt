@@ -2,6 +2,7 @@ package com.talvinex.hegemonlauncher.api.simkl
 
 import com.talvinex.hegemonlauncher.service.traktservice.ScrobbleAction
 import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Sends playback scrobbles (start, pause, stop) to Simkl by TMDB id. True when Simkl answered;
@@ -36,6 +37,8 @@ class SimklScrobbleManager(
             }
             true
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         AppLogger.w(TAG, "Simkl scrobble $action failed: ${e.message}")
         false

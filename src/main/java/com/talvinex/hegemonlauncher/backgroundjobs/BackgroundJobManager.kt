@@ -53,6 +53,7 @@ class BackgroundJobManager private constructor() {
     // Background scope for job processing
     private val jobScope = CoroutineScope(AppDispatchers.IO + SupervisorJob())
     
+    @Volatile
     private var isProcessing = false
     private var isPaused = false
 
@@ -88,6 +89,7 @@ class BackgroundJobManager private constructor() {
             
             // Check if already in queue
             var alreadyQueued = false
+            synchronized(jobQueue) {
             if (jobQueue.isNotEmpty()) {
                 val iterator = jobQueue.iterator()
                 while (iterator.hasNext()) {
@@ -97,6 +99,7 @@ class BackgroundJobManager private constructor() {
                         break
                     }
                 }
+            }
             }
             if (alreadyQueued) {
                 AppLogger.w(logTag, "Job $type is already queued")
@@ -145,6 +148,7 @@ class BackgroundJobManager private constructor() {
 
             // A type already waiting in the queue is not added a second time.
             var alreadyQueued = false
+            synchronized(this.jobQueue) {
             if (this.jobQueue.isNotEmpty()) {
                 val iterator = this.jobQueue.iterator()
                 while (iterator.hasNext()) {
@@ -154,6 +158,7 @@ class BackgroundJobManager private constructor() {
                         break
                     }
                 }
+            }
             }
 
             if (alreadyQueued) {
@@ -205,12 +210,13 @@ class BackgroundJobManager private constructor() {
      */
     fun startProcessing() {
         // If a loop is already running, this returns without launching a second one.
-        val isProcessing: Boolean = this.isProcessing
+        val isProcessing: Boolean = synchronized(this.jobQueue) {
+            this.isProcessing.also { this.isProcessing = true }
+        }
         if (isProcessing) {
             return
         }
 
-        this.isProcessing = true
         AppLogger.i(logTag, "Starting job processing loop")
 
         this.jobScope.launch {
@@ -251,8 +257,14 @@ class BackgroundJobManager private constructor() {
                 delay(1000)
             }
 
-            this@BackgroundJobManager.isProcessing = false
+            val restart: Boolean = synchronized(this@BackgroundJobManager.jobQueue) {
+                this@BackgroundJobManager.isProcessing = false
+                this@BackgroundJobManager.jobQueue.isNotEmpty() || this@BackgroundJobManager.activeJobs.isNotEmpty()
+            }
             AppLogger.i(logTag, "Job processing loop finished")
+            if (restart) {
+                this@BackgroundJobManager.startProcessing()
+            }
         }
     }
 
@@ -268,12 +280,14 @@ class BackgroundJobManager private constructor() {
 
             AppLogger.i(logTag, "Starting job: ${job::class.simpleName}")
 
-            val result: JobResult = job.run()
-
-            // The type is cleared before the result is handled. During a retry delay, the type is
-            // neither active nor queued, so enqueueJob or checkAndEnqueuePendingJobs can add a
-            // fresh instance of it.
-            this@BackgroundJobManager.activeJobs.remove(job.type)
+            // The type is cleared before the result is handled, also when run() throws. During a
+            // retry delay, the type is neither active nor queued, so enqueueJob or
+            // checkAndEnqueuePendingJobs can add a fresh instance of it.
+            val result: JobResult = try {
+                job.run()
+            } finally {
+                this@BackgroundJobManager.activeJobs.remove(job.type)
+            }
 
             when (result) {
                 JobResult.FAILURE -> {
@@ -313,6 +327,7 @@ class BackgroundJobManager private constructor() {
             synchronized(this@BackgroundJobManager.jobQueue) {
                 this@BackgroundJobManager.jobQueue.offer(job)
             }
+            this@BackgroundJobManager.startProcessing()
         }
     }
 }

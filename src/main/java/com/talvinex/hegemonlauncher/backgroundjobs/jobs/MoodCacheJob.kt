@@ -13,6 +13,7 @@ import com.talvinex.hegemonlauncher.repository.MovieRepository
 import com.talvinex.hegemonlauncher.service.TraktService
 import com.talvinex.hegemonlauncher.ui.components.vibecheck.MoodData
 import com.talvinex.hegemonlauncher.util.AppDispatchers
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import java.util.Calendar
@@ -122,20 +123,22 @@ class MoodCacheJob(
                         failureCount++
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     // One mood's exception is counted and does not stop the others.
                     failureCount++
                 }
             }
 
             // Update cache metadata
-            prefs.edit()
-                .putLong(PREF_CACHE_TIMESTAMP, System.currentTimeMillis())
-                .putInt(PREF_CACHE_VERSION, CURRENT_CACHE_VERSION)
-                .apply()
+            if (successCount > failureCount) {
+                prefs.edit()
+                    .putLong(PREF_CACHE_TIMESTAMP, System.currentTimeMillis())
+                    .putInt(PREF_CACHE_VERSION, CURRENT_CACHE_VERSION)
+                    .apply()
+            }
 
-            // The metadata above is written whatever the counts are. So even a FAILURE here keeps
-            // canRun false until the cache is CACHE_VALIDITY_DAYS old, unless the version is
-            // raised.
+            // The metadata above is written only when the run does not end in FAILURE, so a
+            // FAILURE leaves canRun true for the retry.
             when {
                 // With 10 moods, 6 successes give PARTIAL_SUCCESS, while 5 successes and 5
                 // failures give FAILURE.
@@ -144,6 +147,7 @@ class MoodCacheJob(
                 else -> JobResult.FAILURE
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             JobResult.FAILURE
         }
     }

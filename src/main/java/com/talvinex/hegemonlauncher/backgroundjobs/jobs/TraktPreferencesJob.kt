@@ -12,6 +12,7 @@ import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.service.TraktService
 import com.talvinex.hegemonlauncher.service.traktservice.TraktHistoryItem
 import com.talvinex.hegemonlauncher.util.AppDispatchers
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
@@ -170,6 +171,8 @@ class TraktPreferencesJob(
                         }
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) {
                 // a failing item is skipped
             }

@@ -1,5 +1,7 @@
 package com.talvinex.hegemonlauncher.backgroundjobs.models
 
+import kotlin.coroutines.cancellation.CancellationException
+
 /**
  * Contrat de base pour jobs exécutés par le gestionnaire.
  *
@@ -52,6 +54,8 @@ abstract class BackgroundJob {
                 else -> {}
             }
             result
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // A thrown exception counts as one failed attempt, just like FAILURE.
             currentRetries++

@@ -2,6 +2,7 @@ package com.talvinex.hegemonlauncher.backgroundjobs.utils
 
 import com.talvinex.hegemonlauncher.backgroundjobs.BackgroundJobManager
 import com.talvinex.hegemonlauncher.backgroundjobs.models.JobType
+import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.launch
 import java.util.TimerTask
 
@@ -22,6 +23,7 @@ class TraktAuthMonitorTask : TimerTask() {
             try {
                 BackgroundJobManager.getInstance().enqueueJob(JobType.TRAKT_AUTH_MONITOR)
             } catch (e: Exception) {
+                AppLogger.e("TraktAuthMonitorTask", "Enqueue of TRAKT_AUTH_MONITOR failed: ${e.message}")
             }
         }
     }

@@ -91,18 +91,22 @@ class AppDbHelper(context: Application) : SQLiteOpenHelper(
             val result = operationQueue.execute { database ->
                 var success = true
                 database.beginTransaction()
-                for (info in apps) {
-                    // Only -1 counts as failure; breaking leaves the transaction unmarked, so
-                    // ending it rolls back earlier inserts.
-                    if (database.insertWithOnConflict(TABLE_APPS, null, appValues(info), SQLiteDatabase.CONFLICT_REPLACE) == -1L) {
-                        success = false
-                        break
-                    }
-                }
-                if (success) database.setTransactionSuccessful()
                 try {
-                    database.endTransaction()
-                } catch (e: Exception) {
+                    for (info in apps) {
+                        // Only -1 counts as failure; breaking leaves the transaction unmarked, so
+                        // ending it rolls back earlier inserts.
+                        if (database.insertWithOnConflict(TABLE_APPS, null, appValues(info), SQLiteDatabase.CONFLICT_REPLACE) == -1L) {
+                            success = false
+                            break
+                        }
+                    }
+                    if (success) database.setTransactionSuccessful()
+                } finally {
+                    try {
+                        database.endTransaction()
+                    } catch (e: Exception) {
+                        success = false
+                    }
                 }
                 success
             } as Boolean?

@@ -261,7 +261,7 @@ class MovieCacheManager(private val context: Context, internal val slm: SmartLis
                     }
                     val movie = entity.toMovie()
                     result[entity.movieId] = movie
-                    movieMemoryCache[entity.movieId] = movie to now
+                    if (!isSkeleton(entity)) movieMemoryCache[entity.movieId] = movie to now
                 }
                 if (skeletons.isNotEmpty()) {
                     CoroutineScope(AppDispatchers.IO).launch { enrichSkeletonMovies(skeletons) }
@@ -642,7 +642,9 @@ class MovieCacheManager(private val context: Context, internal val slm: SmartLis
             val id = cacheIdFor(movie)
             val stored = movie.copy(id = id)
             movieDao.upsertMoviePreservingWatchStatus(stored.toMovieEntity(System.currentTimeMillis()), null)
-            movieMemoryCache[id] = stored to System.currentTimeMillis()
+            // The memory copy is the merged row (with the preserved watch state); skeletons stay out.
+            val saved = movieDao.findMovieById(id)
+            if (saved != null && !isSkeleton(saved)) movieMemoryCache[id] = saved.toMovie() to System.currentTimeMillis() else movieMemoryCache.remove(id)
             _movieUpdates.tryEmit(id)
         } catch (e: CancellationException) {
             throw e

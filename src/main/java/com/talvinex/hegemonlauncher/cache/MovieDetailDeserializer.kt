@@ -90,7 +90,7 @@ class MovieDetailDeserializer : JsonDeserializer<MovieDetail> {
             logoPath = logoPath,
             landscapePoster = landscapePoster,
             additionalRatings = additionalRatings,
-            sourceList = sourceList!!,
+            sourceList = sourceList ?: "",
             isFullyLoaded = isFullyLoaded
         )
         } catch (e: Exception) {

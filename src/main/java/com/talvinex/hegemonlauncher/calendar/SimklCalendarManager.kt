@@ -9,6 +9,7 @@ import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 @Singleton
@@ -69,13 +70,16 @@ class SimklCalendarManager @Inject constructor(
     }
 
     /**
-     * The three feeds are fetched one after another. A feed that fails is stored as an empty list
-     * and served from cache until the TTL expires or a forced refresh.
+     * The three feeds are fetched one after another. A feed that fails is returned as an empty
+     * list, and a result with a failed feed is not cached.
      */
     private suspend fun fetchFromCdn(nowMs: Long): SimklCalendarData {
-        val tvItems = fetchSafe(TV_CALENDAR_URL)
-        val animeItems = fetchSafe(ANIME_CALENDAR_URL)
-        val movieItems = fetchSafe(MOVIE_CALENDAR_URL)
+        val tvResult = fetchOrNull(TV_CALENDAR_URL)
+        val animeResult = fetchOrNull(ANIME_CALENDAR_URL)
+        val movieResult = fetchOrNull(MOVIE_CALENDAR_URL)
+        val tvItems = tvResult.orEmpty()
+        val animeItems = animeResult.orEmpty()
+        val movieItems = movieResult.orEmpty()
 
         val data = SimklCalendarData(
             tvItems = tvItems,
@@ -83,17 +87,21 @@ class SimklCalendarManager @Inject constructor(
             movieItems = movieItems,
             fetchedAtMs = nowMs,
         )
-        cachedData = CalendarCache(data, nowMs)
+        if (tvResult != null && animeResult != null && movieResult != null) {
+            cachedData = CalendarCache(data, nowMs)
+        }
         AppLogger.d(TAG, "fetchFromCdn: tv=${tvItems.size}, anime=${animeItems.size}, movie=${movieItems.size}")
         return data
     }
 
-    private suspend fun fetchSafe(url: String): List<SimklCalendarItem> {
+    private suspend fun fetchOrNull(url: String): List<SimklCalendarItem>? {
         return try {
             simklApi.getCalendar(url)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            AppLogger.w(TAG, "fetchSafe($url) failed: ${e.message}")
-            emptyList()
+            AppLogger.w(TAG, "fetchOrNull($url) failed: ${e.message}")
+            null
         }
     }
 
@@ -104,7 +112,7 @@ class SimklCalendarManager @Inject constructor(
         try {
             val calendarData = getCalendarData(forceRefresh = false)
             val authHeader = authManager.getAuthorizationHeader()
-                ?: return@withContext calendarData.tvItems + calendarData.animeItems
+                ?: return@withContext emptyList()
 
             val tvWatchlistIds = simklApi.getWatchlistIds("shows", authHeader, clientId)
                 .shows.orEmpty()

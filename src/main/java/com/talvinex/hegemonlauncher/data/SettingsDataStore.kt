@@ -558,8 +558,8 @@ class SettingsDataStore(private val context: Context) {
         .map { prefs -> prefs[defaultStreamingProviderKey] }
 
     /**
-     * Returns null both when no value is stored and when the read fails, so callers cannot tell
-     * the two apart. first() takes one snapshot and then stops collecting.
+     * Returns null when no value is stored; a read failure is logged and rethrown.
+     * first() takes one snapshot and then stops collecting.
      */
     suspend fun getSpotlightServiceType(): String? {
         AppLogger.d("SettingsDataStore", "Reading spotlight service type")
@@ -571,7 +571,7 @@ class SettingsDataStore(private val context: Context) {
             value
         } catch (e: Exception) {
             AppLogger.e("SettingsDataStore", "Failed to read spotlight service type: ${e.message}")
-            null
+            throw e
         }
     }
 
@@ -622,8 +622,7 @@ class SettingsDataStore(private val context: Context) {
     }
 
     /**
-     * Unlike the other clear and set methods that log, a failure here is logged and not rethrown.
-     * The caller cannot tell whether the key was removed.
+     * Like the other clear and set methods that log, a failure here is logged and rethrown.
      */
     suspend fun clearOmdbApiKey() {
         try {
@@ -631,6 +630,7 @@ class SettingsDataStore(private val context: Context) {
             AppLogger.d("SettingsDataStore", "OMDb API key cleared")
         } catch (e: Exception) {
             AppLogger.e("SettingsDataStore", "Failed to clear OMDb API key: ${e.message}")
+            throw e
         }
     }
 

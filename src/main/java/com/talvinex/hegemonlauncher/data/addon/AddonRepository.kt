@@ -3,7 +3,9 @@ package com.talvinex.hegemonlauncher.data.addon
 import com.google.gson.Gson
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -724,7 +726,13 @@ suspend fun AddonRepository.fetchSubtitlesForContent(
                     allSubtitles.addAll(subs)
                     break // Success for this addon, move to next addon
                 }
+            } catch (e: TimeoutCancellationException) {
+                AppLogger.i("AddonRepository", "fetchSubtitlesForContent(${addon.name}) timed out for $videoId")
+                // Continue to fallback
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
+                AppLogger.i("AddonRepository", "fetchSubtitlesForContent(${addon.name}) failed for $videoId: ${e.message}")
                 // Continue to fallback
             }
         }

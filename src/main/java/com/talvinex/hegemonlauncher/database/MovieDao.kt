@@ -96,7 +96,7 @@ abstract class MovieDao {
     @Query("SELECT * FROM movies WHERE in_watchlist = 1 ORDER BY timestamp DESC")
     abstract suspend fun getWatchlistMovies(): List<MovieEntity>
 
-    @Query("DELETE FROM movies WHERE in_watchlist = 1")
+    @Query("UPDATE movies SET in_watchlist = 0 WHERE in_watchlist = 1")
     abstract suspend fun clearWatchlist()
 
     /**

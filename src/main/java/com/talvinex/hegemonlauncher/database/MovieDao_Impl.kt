@@ -716,7 +716,7 @@ internal class MovieDao_Impl(
   }
 
   public override suspend fun clearWatchlist() {
-    write("DELETE FROM movies WHERE in_watchlist = 1") {}
+    write("UPDATE movies SET in_watchlist = 0 WHERE in_watchlist = 1") {}
   }
 
   public override suspend fun setInCollection(movieIds: List<String>, isInCollection: Boolean) {

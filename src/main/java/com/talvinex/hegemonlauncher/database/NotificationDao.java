@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow;
  * Suspending-style API: each method takes the continuation last and returns Object.
  */
 public interface NotificationDao {
-    Object insert(NotificationEntity notificationEntity, t9.i_2 continuation);
+    Object insert(NotificationEntity notificationEntity, Continuation continuation);
 
     Flow observeAll();
 

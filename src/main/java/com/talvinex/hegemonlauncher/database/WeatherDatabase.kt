@@ -30,7 +30,7 @@ abstract class WeatherDatabase : RoomDatabase() {
             return INSTANCE ?: synchronized(this) {
                 // Uses the application context so no Activity is held by the singleton; the file
                 // path comes from ProfileScope for ROOM_DB, not the bare name.
-                Room.databaseBuilder(context.applicationContext, WeatherDatabase::class.java, ProfileScope.resolvePath(StorageKind.ROOM_DB, DATABASE_NAME))
+                INSTANCE ?: Room.databaseBuilder(context.applicationContext, WeatherDatabase::class.java, ProfileScope.resolvePath(StorageKind.ROOM_DB, DATABASE_NAME))
                     .fallbackToDestructiveMigration(true)
                     .build()
                     .also { INSTANCE = it }

@@ -74,7 +74,7 @@ class DlnaProvider(private val connection: ShareConnectionEntity) : ShareProvide
                 } else {
                     // Cache the URL under the same encoded path that resolveUrl is later called
                     // with.
-                    val url = child.url.orEmpty().also { urls[entryPath] = it }
+                    val url = child.url.orEmpty().also { if (it.isNotEmpty()) urls[entryPath] = it }
                     val ext = DlnaXml.extensionFor(child.mime, url)
                     // Append an extension from the mime type or URL unless the title already ends
                     // with it, ignoring case.

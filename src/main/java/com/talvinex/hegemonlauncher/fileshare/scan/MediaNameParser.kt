@@ -148,7 +148,7 @@ object MediaNameParser {
     fun isExtraFile(fileName: String, parentFolders: List<String>): Boolean {
         // The last extension is dropped from any name, video or not; folder names must equal an
         // entry after trimming and lowercasing.
-        if (EXTRA_NAME.containsMatchIn(fileName.substringBeforeLast('.', fileName))) return true
+        if (EXTRA_NAME.containsMatchIn(fileName.substringBeforeLast('.', fileName).replace(Regex("[._]"), " "))) return true
         return parentFolders.any { it.trim().lowercase() in EXTRA_FOLDERS }
     }
 

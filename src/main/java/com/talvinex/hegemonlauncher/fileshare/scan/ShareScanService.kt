@@ -86,8 +86,13 @@ class ShareScanService(context: Context) {
                 ShareRegistry.getOrCreate(app).refreshRows()
             } catch (e: CancellationException) {
                 // A cancelled scan leaves no entry, so the UI sees neither a result nor a failure.
+                // An entry that belongs to a newer scan for the same connection is kept.
                 // Rethrowing lets the coroutine end as cancelled instead of counting as finished.
-                _state.update { it - connectionId }
+                val self = coroutineContext[Job]
+                _state.update { current ->
+                    val owner = jobs[connectionId]
+                    if (owner == null || owner === self) current - connectionId else current
+                }
                 throw e
             } catch (e: Throwable) {
                 if (AppLogger.DEBUG) AppLogger.e(TAG, "scan failed for $connectionId", e)

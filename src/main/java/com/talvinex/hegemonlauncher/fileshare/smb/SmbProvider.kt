@@ -55,9 +55,9 @@ class SmbProvider(private val conn: ShareConnectionEntity, private val password:
         try {
             val file = openFile2(path)
             try {
-                // At most the first 64 KiB is read. Smaller files size the buffer to their end of
-                // file.
-                val cap = minOf(64 * 1024L, file.fileInformation.standardInformation.endOfFile).toInt()
+                // At most the first maxBytes bytes are read. Smaller files size the buffer to their
+                // end of file.
+                val cap = minOf(maxBytes.toLong(), file.fileInformation.standardInformation.endOfFile).toInt()
                 val buf = ByteArray(cap)
                 var off = 0
                 while (off < cap) {
@@ -72,7 +72,10 @@ class SmbProvider(private val conn: ShareConnectionEntity, private val password:
                 runCatching { file.close() }
             }
         } catch (ce: CancellationException) { throw ce }
-        catch (e: Throwable) { Net.Err(FailReason.UNREACHABLE, e.javaClass.simpleName) }
+        catch (e: Throwable) {
+            val (reason, detail) = mapFailure(e.cause?.takeIf { e is IOException && e.message == it.toString() } ?: e)
+            Net.Err(reason, detail)
+        }
     }
 
     override suspend fun list(path: String): Net<List<ShareEntry>> = withShare { dir ->

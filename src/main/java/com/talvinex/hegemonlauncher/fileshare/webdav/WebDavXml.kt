@@ -38,7 +38,7 @@ internal object WebDavXml {
         val path = if (hrefRaw.contains("://")) "/" + hrefRaw.substringAfter("://").substringAfter('/', "") else hrefRaw
         // URLDecoder uses form decoding, which turns '+' into a space, so it is escaped first:
         // "a+b.txt" stays "a+b.txt".
-        val decoded = URLDecoder.decode(path.replace("+", "%2B"), "UTF-8")
+        val decoded = try { URLDecoder.decode(path.replace("+", "%2B"), "UTF-8") } catch (_: IllegalArgumentException) { return null }
 
         // Prefer the <propstat> block whose status is 200 as the property source.
         val okProp = Regex(

@@ -187,8 +187,8 @@ class AndroidTVMediaDetector(private val context: Context) {
      * Inicia el monitoreo de media en Android TV (MediaSession + BroadcastReceiver).
      */
     fun startMonitoring() {
-        // isMonitoring is set only at the end and never cleared here. Once a call has run, later
-        // calls return early even if the MediaSession step below failed.
+        // isMonitoring is set only at the end and never cleared here. A call that lacks listener
+        // access returns before setting it, so a later call tries the MediaSession step again.
         if (isMonitoring) {
             AppLogger.d(TAG, "Monitoring already active, skipping")
             return
@@ -256,6 +256,7 @@ class AndroidTVMediaDetector(private val context: Context) {
                         // Computed before activeMediaSessions is replaced below. Clearing first
                         // would make this set always empty.
                         val wentInactive = activeMediaSessions - currentPackages
+                        val newPackages = currentPackages - activeMediaSessions
                         for (pkg in wentInactive) {
                             AppLogger.d(TAG, "Session died: $pkg")
                             // Solo despachar si la sesión estaba PLAYING o PAUSED
@@ -275,6 +276,12 @@ class AndroidTVMediaDetector(private val context: Context) {
                         activeMediaSessions.addAll(currentPackages)
                         if (controllers != null) {
                             for (controller in controllers) {
+                                if (controller.packageName in newPackages) {
+                                    controller.playbackState?.let {
+                                        lastPlayingStates[controller.packageName] = it.state
+                                    }
+                                    controller.registerCallback(sessionCallback(controller))
+                                }
                                 // Every current session is reported, including ones already active
                                 // before, not only new ones.
                                 reportProgress(controller, "NEW_SESSION")
@@ -285,6 +292,7 @@ class AndroidTVMediaDetector(private val context: Context) {
             AppLogger.d(TAG, "✓ MediaSession monitoring started")
         } catch (e: SecurityException) {
             AppLogger.d(TAG, "SecurityException: NotificationListenerService needed. Error: ${e.message}")
+            return
         } catch (e: Exception) {
             AppLogger.d(TAG, "Error starting MediaSession monitoring: ${e.message}")
         }
@@ -421,6 +429,31 @@ class AndroidTVMediaDetector(private val context: Context) {
             }
         } catch (e: Exception) {
             AppLogger.d(TAG, "Error reporting progress: ${e.message}")
+        }
+    }
+
+    private fun sessionCallback(controller: MediaController): MediaController.Callback {
+        val pkg = controller.packageName
+        return object : MediaController.Callback() {
+            override fun onMetadataChanged(metadata: android.media.MediaMetadata?) {
+                AppLogger.d(TAG, "MediaSession Metadata changed: $pkg")
+                reportProgress(controller, "METADATA_CHANGED")
+            }
+            override fun onPlaybackStateChanged(state: PlaybackState?) {
+                AppLogger.d(TAG, "MediaSession State changed: $pkg")
+                if (state != null) {
+                    val prevState = lastPlayingStates[pkg]
+                    lastPlayingStates[pkg] = state.state
+                    if (state.state == PlaybackState.STATE_STOPPED) {
+                        AppLogger.d(TAG, "Media STOPPED: $pkg, firing onPlaybackChanged")
+                        progressListener?.onPlaybackChanged(pkg)
+                    } else if (prevState == PlaybackState.STATE_PLAYING && state.state == PlaybackState.STATE_NONE) {
+                        AppLogger.d(TAG, "Media PLAYING→NONE: $pkg, firing onPlaybackChanged")
+                        progressListener?.onPlaybackChanged(pkg)
+                    }
+                }
+                reportProgress(controller, "STATE_CHANGED")
+            }
         }
     }
 

@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.globalscrobble
 import android.app.Notification
 import android.content.pm.PackageManager
 import android.service.notification.StatusBarNotification
+import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.backgroundjobs.BackgroundJobManager
 import com.talvinex.hegemonlauncher.backgroundjobs.jobs.GlobalScrobbleJob
@@ -16,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Integration class for connecting GlobalScrobble with the existing NotificationListener
@@ -51,7 +53,7 @@ class GlobalScrobbleIntegration {
         )
         
         // Throttle status popups per package to avoid spam
-        private val lastStatusShownByPackage = mutableMapOf<String, Long>()
+        private val lastStatusShownByPackage: MutableMap<String, Long> = ConcurrentHashMap()
 
         /**
          * Initialize global scrobbling components
@@ -113,7 +115,7 @@ class GlobalScrobbleIntegration {
                                     BackgroundJobManager.getInstance().enqueueJob(scrobbleJob.type)
                                 }
                             } catch (e: Exception) {
-                                e.message
+                                AppLogger.e(TAG, "Progress scrobble failed", e)
                             }
                         }
                     }
@@ -160,7 +162,7 @@ class GlobalScrobbleIntegration {
                                     BackgroundJobManager.getInstance().enqueueJob(scrobbleJob.type)
                                 }
                             } catch (e: Exception) {
-                                e.message
+                                AppLogger.e(TAG, "Final scrobble failed", e)
                             }
                         }
                     }
@@ -186,7 +188,7 @@ class GlobalScrobbleIntegration {
                             val processor = MediaNotificationProcessor(context)
                             val parsed = processor.parseTitle(title, packageName)
 
-                            if (parsed != null) {
+                            if (parsed != null && parsed.seasonNumber != null && parsed.episodeNumber != null) {
                                 // Create EpisodeInfo and store in cache
                                 val episodeInfo = ScreenContentCache.EpisodeInfo(
                                     fullTitle = "${parsed.title} S${parsed.seasonNumber}E${parsed.episodeNumber}",
@@ -421,9 +423,9 @@ class GlobalScrobbleIntegration {
                 }
                 
                 // Track the session
-                val sessionKey = "${sbn.packageName}_${mediaMetadata.title}"
-                // The key is "<package>_<title>", e.g. "com.app_Show S1E2". A repeat notification
-                // with the same title overwrites the entry and resets startTime.
+                val sessionKey = sbn.key
+                // The key is the notification's key. A repeat of the same notification
+                // overwrites the entry and resets startTime.
                 activeMediaSessions[sessionKey] = MediaSessionInfo(mediaMetadata, System.currentTimeMillis())
 
                 // Wait for potential MediaSession correlation before creating job
@@ -530,11 +532,9 @@ class GlobalScrobbleIntegration {
         fun endMediaSession(sbn: StatusBarNotification) {
             try {
                 sbn.packageName
-                // The key is only found when the raw "android.title" extra equals the
-                // mediaMetadata.title used at insertion. If extraction produced a different title,
-                // the entry stays in the map.
+                // The key is the notification's key, the same one used at insertion.
                 val title = sbn.notification.extras.getString("android.title") ?: "Unknown"
-                val sessionKey = "${sbn.packageName}_$title"
+                val sessionKey = sbn.key
                 
                 // Calculate session duration
                 val session = activeMediaSessions[sessionKey]

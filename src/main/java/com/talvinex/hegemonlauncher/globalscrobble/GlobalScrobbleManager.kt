@@ -345,7 +345,7 @@ class GlobalScrobbleManager(context: Context, internal val traktViewModel: Trakt
                 metadata.title
                     .replace(Regex("\\bS\\d+\\s*[:\\s]*E\\d+\\b", RegexOption.IGNORE_CASE), "")
                     .replace(Regex("\\b\\d+x\\d+\\b", RegexOption.IGNORE_CASE), "")
-                    .replace(Regex("[:/\\-\\|]+$"), "")
+                    .replace(Regex("[:/\\-\\|\\s]+$"), "")
                     .trim()
             } else {
                 metadata.title

@@ -1,6 +1,8 @@
 package com.talvinex.hegemonlauncher.globalscrobble
 
 import android.media.session.PlaybackState
+import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlin.coroutines.cancellation.CancellationException
 import com.talvinex.hegemonlauncher.service.traktservice.ScrobbleAction
 
 /**
@@ -49,7 +51,10 @@ internal suspend fun GlobalScrobbleManager.handlePlaybackEvent(
             }
             action?.let { handleMovieScrobbleAction(currentPosition, totalDuration, cachedMovie, it, packageName) }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         val errorMessage = e.message
+        AppLogger.e("GlobalScrobbleManager", "Scrobble failed for $packageName: $errorMessage", e)
     }
 }

@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.globalscrobble
 
+import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.service.TraktService
 import com.talvinex.hegemonlauncher.service.traktservice.ScrobbleAction
 import com.talvinex.hegemonlauncher.sync.models.MediaType
@@ -84,5 +85,6 @@ internal suspend fun GlobalScrobbleManager.handleScrobbleAction(
         mirrorScrobbleToWeTrakr(traktMatch, MediaType.TV_SHOW, action, roundedProgress)
     } catch (e: Exception) {
         val errorMessage = e.message
+        AppLogger.e("GlobalScrobbleManager", "Scrobble failed for ${cachedEpisode.fullTitle}: $errorMessage", e)
     }
 }

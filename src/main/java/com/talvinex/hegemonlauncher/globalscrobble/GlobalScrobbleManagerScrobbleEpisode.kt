@@ -11,6 +11,7 @@ import kotlinx.coroutines.sync.withLock
 // source app as scrobbled when Trakt accepted it, then mirrors the scrobble to the other services.
 internal suspend fun GlobalScrobbleManager.scrobbleEpisode(metadata: MediaMetadata, traktMatch: TraktMatch): Boolean {
     return try {
+        val wasScrobbled = scrobbledMutex.withLock { packageScrobbled[metadata.sourceApp] == true }
         // A missing progress counts as 90, so without an explicit action such an episode is
         // scrobbled as STOP.
         val progress = metadata.progress?.toFloat() ?: 90f
@@ -149,9 +150,9 @@ internal suspend fun GlobalScrobbleManager.scrobbleEpisode(metadata: MediaMetada
             }
         }
 
-        // This flag may have been set just above. In that case a scrobble without an explicit
-        // action returns here and skips mirroring, while an explicit action always mirrors.
-        val alreadyScrobbled = scrobbledMutex.withLock { packageScrobbled[metadata.sourceApp] == true }
+        // This flag was read before the scrobble above. If it was already set, a scrobble without
+        // an explicit action returns here and skips mirroring, while an explicit action always mirrors.
+        val alreadyScrobbled = wasScrobbled
         if (alreadyScrobbled && metadata.scrobbleAction == null) {
             AppLogger.d("Scrobble", "Already scrobbled for ${metadata.sourceApp}")
             return true

@@ -3,7 +3,9 @@ package com.talvinex.hegemonlauncher.globalscrobble
 import com.talvinex.hegemonlauncher.service.TraktService
 import com.talvinex.hegemonlauncher.service.traktservice.ScrobbleAction
 import com.talvinex.hegemonlauncher.sync.models.MediaType
+import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlin.math.round
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.withLock
@@ -19,7 +21,7 @@ internal class HandleMovieScrobbleActionLambda(
   private val packageName: String
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
-    // Any exception ends this action without output.
+    // Any exception ends this action with only a log entry; cancellation is passed on.
     try {
       // Gives a whole percent, so position 450 of 1800 is 25.0. A zero or negative duration gives
       // 0 instead of dividing.
@@ -77,7 +79,7 @@ internal class HandleMovieScrobbleActionLambda(
         }
         if (scrobbleManager.shouldShowNotifications()) {
           scrobbleManager.notificationService.showNotification(
-            movieInfo.fullTitle + " - " + statusText + " (" + "%.1f".format(progress) + "%)",
+            freshMovieInfo.fullTitle + " - " + statusText + " (" + "%.1f".format(progress) + "%)",
             "Trakt Scrobble",
             false
           )
@@ -93,6 +95,8 @@ internal class HandleMovieScrobbleActionLambda(
       scrobbleManager.mirrorScrobbleToSimkl(traktMatch, MediaType.MOVIE, action, progress)
       scrobbleManager.mirrorScrobbleToWeTrakr(traktMatch, MediaType.MOVIE, action, progress)
     } catch (e: Exception) {
+      if (e is CancellationException) throw e
+      AppLogger.w("GlobalScrobble", "Movie scrobble action failed", e)
     }
   }
 }

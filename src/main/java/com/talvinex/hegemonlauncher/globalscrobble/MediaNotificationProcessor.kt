@@ -158,21 +158,21 @@ class MediaNotificationProcessor(private val context: Context) {
         val patterns = listOf(
             Regex("""(\d{1,2})h\s*(\d{1,2})m"""),
             Regex("""(\d{1,2})h\s*(\d{1,2})\s*$minutesDuur"""),
+            Regex("""(\d{1,2})\s*or[ăa]\s*(\d{1,2})\s*minut[eă]?"""),
+            Regex("""(\d{1,2})\s*hora?s?\s*(\d{1,2})\s*minutos?"""),
+            Regex("""(\d{1,2})\s*heures?\s*(\d{1,2})\s*minutes?"""),
+            Regex("""(\d{1,2})\s*stunden?\s*(\d{1,2})\s*minuten?"""),
+            Regex("""(\d{1,2})\s*or[ae]\s*(\d{1,2})\s*minut[io]"""),
             Regex("""(\d{1,2})h"""),
             Regex("""(\d{1,3})\s*min(?:utes?)?"""),
             Regex("""(\d{1,3})\s*$minutesDuur"""),
             Regex("""(\d{1,3})\s*$minuteLabel"""),
             Regex("""(\d{1,2}):(\d{2})(?::\d{2})?"""),
             Regex("""(\d{1,3})\s*minut[eă]?"""),
-            Regex("""(\d{1,2})\s*or[ăa]\s*(\d{1,2})\s*minut[eă]?"""),
             Regex("""(\d{1,3})\s*minutos?"""),
-            Regex("""(\d{1,2})\s*hora?s?\s*(\d{1,2})\s*minutos?"""),
             Regex("""(\d{1,3})\s*minutes?"""),
-            Regex("""(\d{1,2})\s*heures?\s*(\d{1,2})\s*minutes?"""),
             Regex("""(\d{1,3})\s*minuten?"""),
-            Regex("""(\d{1,2})\s*stunden?\s*(\d{1,2})\s*minuten?"""),
-            Regex("""(\d{1,3})\s*minut[io]"""),
-            Regex("""(\d{1,2})\s*or[ae]\s*(\d{1,2})\s*minut[io]""")
+            Regex("""(\d{1,3})\s*minut[io]""")
         )
 
         for (pattern in patterns) {
@@ -241,7 +241,7 @@ class MediaNotificationProcessor(private val context: Context) {
             Regex("""sezonul\s+(\d{1,2}),\s+episodul\s+(\d{1,3})"""),
             Regex("""t(\d{1,2})e(\d{1,3})"""),
             Regex("""temporada\s+(\d{1,2})\s+episodio\s+(\d{1,3})"""),
-            Regex("""ep\s*(\d{1,2})\s*of\s*(\d{1,2})"""),
+            Regex("""ep\s*()(\d{1,2})\s*of\s*\d{1,2}"""),
             Regex("""(\d{1,2})x(\d{1,3})"""),
             Regex("""(\d{1,2})\s*x\s*(\d{1,3})""")
         )

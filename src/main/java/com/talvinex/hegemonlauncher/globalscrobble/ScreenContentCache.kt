@@ -42,6 +42,11 @@ object ScreenContentCache {
         AppLogger.d(TAG, "Cached episode: ${info.fullTitle}")
     }
 
+    fun putMovie(packageName: String, info: MovieInfo) {
+        movieCache[packageName] = info
+        AppLogger.d(TAG, "Cached movie: ${info.fullTitle}")
+    }
+
     fun getMovie(packageName: String): MovieInfo? {
         val info = movieCache[packageName] ?: return null
         // Age counts from the info's timestamp, which defaults to when the info was built, not

@@ -19,7 +19,7 @@ internal suspend fun GlobalScrobbleManager.searchTraktEpisode(metadata: MediaMet
 
         // Drops trailing separators left behind, e.g. "Show -" becomes "Show".
         val finalShowQuery = Pattern.compile("[:/\\-\\|]+$")
-            .matcher(showQuery2).replaceAll("").trim()
+            .matcher(showQuery2.trim()).replaceAll("").trim()
 
         val tmdbResults = movieRepository.searchTvShowsLocalized(finalShowQuery)
         val findShow = finalShowQuery.lowercase(Locale.ROOT).replace("\"", "")

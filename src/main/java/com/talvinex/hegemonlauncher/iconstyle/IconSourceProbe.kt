@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.AdaptiveIconDrawable
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import android.os.Build
@@ -149,7 +150,7 @@ object IconSourceProbe {
         val bmp = drawable.toBitmap(w, h, Bitmap.Config.ARGB_8888)
         val pixels = IntArray(w * h)
         bmp.getPixels(pixels, 0, w, 0, 0, w, h)
-        bmp.recycle()
+        if (!(drawable is BitmapDrawable && drawable.bitmap === bmp)) bmp.recycle()
         return PixelAnalysis.analyze(w, h, pixels)
     }
 }

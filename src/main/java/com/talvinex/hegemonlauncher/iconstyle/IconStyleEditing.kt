@@ -115,7 +115,7 @@ internal object IconStyleEditing {
         StepType.SHADOW -> IconStep.Shadow(radius = 0.03f, x = 0f, y = 0.02f, alpha = 0.5f, color = BLACK)
         StepType.NEON_EDGE -> IconStep.NeonEdge(width = 0.012f, glow = 0.040f, alpha = 0.9f, color = 0xFF00F0FF.toInt())
         StepType.REARRANGE -> IconStep.Rearrange(gap = 0.070f, fill = 0.88f)
-        StepType.HALO -> IconStep.Halo(strength = 0.040f, radius = 2.6f)
+        StepType.HALO -> IconStep.Halo(strength = 2.6f, radius = 0.040f)
         StepType.SATIN -> IconStep.Satin(opacity = 0.74f, shine = 0.30f, color = 0xFFE8F0FA.toInt())
         StepType.GRAIN -> IconStep.Grain(amount = 0.12f)
         StepType.VIGNETTE -> IconStep.Vignette(strength = 0.38f)

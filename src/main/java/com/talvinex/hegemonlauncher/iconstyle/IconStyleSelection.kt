@@ -64,11 +64,12 @@ data class IconStyleSelection(
         if (mode.kind != kind || !enabled) return null
         // Precedence: per-app override > active-skin pairing > global.
         val id = overrides[packageName] ?: styleBySkin[skinId] ?: globalId
-        // AUTO can come from any of the three levels and is resolved against skinId, not against
-        // the pairing map.
+        // AUTO can come from any of the three levels and is resolved through the active skin's
+        // pairing first, then against skinId.
         val resolved = if (id == AUTO) {
-            // A skin with a shipped style of the same id uses it; other skins leave the icon untouched.
-            when (skinId) {
+            // Without a pairing, a skin with a shipped style of the same id uses it; other skins
+            // leave the icon untouched.
+            styleBySkin[skinId]?.takeIf { it != AUTO } ?: when (skinId) {
                 "rust" -> "rust"
                 "glass" -> "glass"
                 "vintage" -> "vintage"

@@ -37,7 +37,7 @@ class IconStyler(private val context: Context, private val outDir: File) {
     /** Parsed styles by style id; an entry is reused only while the store fingerprint matches. */
     private val styles = ConcurrentHashMap<String, Cached>()
 
-    /** Last-update time per package, looked up once. */
+    /** Last-update time per package, from the most recent lookup. */
     private val versions = ConcurrentHashMap<String, Long>()
 
     private val store = IconStyleStore(
@@ -218,16 +218,13 @@ class IconStyler(private val context: Context, private val outDir: File) {
     ): File? {
         val cached = loadCached(styleId) ?: return null
 
-        val updatedTime = versions[packageName] ?: run {
-            // If the lookup fails, the caller's stamp stands in as the update time.
-            val lastUpdate = runCatching {
-                @Suppress("DEPRECATION")
-                context.packageManager.getPackageInfo(packageName, 0).lastUpdateTime
-            }.getOrDefault(stamp)
-            // If another thread stored a time first, putIfAbsent returns that value, so every
-            // caller builds the same file name for this package.
-            versions.putIfAbsent(packageName, lastUpdate) ?: lastUpdate
-        }
+        val updatedTime = runCatching {
+            @Suppress("DEPRECATION")
+            context.packageManager.getPackageInfo(packageName, 0).lastUpdateTime
+        }.getOrElse {
+            // If the lookup fails, the last known update time, else the caller's stamp, stands in.
+            versions[packageName] ?: stamp
+        }.also { versions[packageName] = it }
         val prefix = "${packageName}_${kind.tag}_s"
         val out = File(outDir, "$prefix${cached.hash}_$updatedTime.png")
 

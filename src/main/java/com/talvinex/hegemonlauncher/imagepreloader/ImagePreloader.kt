@@ -241,9 +241,9 @@ class ImagePreloader(private val context: Context) {
                 memoryCache.put(url, bitmap)
                 return
             }
-            // Small bitmaps go under a suffixed key, for example "...#thumb_185", never under the
-            // plain URL, so getCachedBitmap(url) misses them.
-            memoryCache.put("$url#thumb_$minSide", bitmap)
+            // Small bitmaps go under the w185 thumbnail key, which is the plain URL only when the
+            // URL has no w500, w780 or original segment.
+            memoryCache.put(toThumbnailUrl(url), bitmap)
         } catch (_: Throwable) {
             try {
                 memoryCache.put(url, bitmap)
@@ -453,7 +453,7 @@ class ImagePreloader(private val context: Context) {
                 // 🛡️ Use semaphore to limit concurrent downloads
                 preloadSemaphore.acquire()
                 try {
-                    bitmap = loadImageFromUrl(url)
+                    bitmap = loadImageFromUrl(url, targetWidthPx, targetHeightPx)
                 } finally {
                     preloadSemaphore.release()
                 }
@@ -493,9 +493,10 @@ class ImagePreloader(private val context: Context) {
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .submit()
                 val bitmap = futureTarget.get()
-                Glide.with(context).clear(futureTarget)
-                bitmap?.toMutableBitmap(url)?.also { mutable ->
-                    try { memoryCache.put(url, mutable) } catch (_: Throwable) {}
+                val mutable = bitmap?.toMutableBitmap(url)
+                if (mutable !== bitmap) Glide.with(context).clear(futureTarget)
+                mutable?.also { copy ->
+                    try { memoryCache.put(url, copy) } catch (_: Throwable) {}
                 }
             }
         } catch (e: Throwable) {
@@ -796,7 +797,7 @@ class ImagePreloader(private val context: Context) {
 
         // Disk writes run one at a time on a single low-priority thread. The counter is
         // decremented in finally.
-        preloadScope.launch(diskWriteDispatcher) {
+        preloadScope.launch(diskWriteDispatcher, start = CoroutineStart.ATOMIC) {
             try {
                 // Writing to a .tmp file and renaming means the exists/length checks never accept
                 // a half-written JPEG.

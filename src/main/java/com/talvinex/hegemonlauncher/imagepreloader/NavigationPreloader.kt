@@ -71,6 +71,7 @@ object NavigationPreloader {
     }
 
     fun preloadForMovieNavigation(movie: Movie) {
+        if (!ImagePreloader.isInitialized()) return
         preloadScope.launch {
             val imagePreloader = ImagePreloader.requireInstance()
             imagePreloader.preloadMovieImages(movie)

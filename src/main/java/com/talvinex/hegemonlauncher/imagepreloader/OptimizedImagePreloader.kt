@@ -10,6 +10,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 
 object OptimizedImagePreloader {
@@ -76,7 +78,7 @@ object OptimizedImagePreloader {
                 }
                 // Counts the (at most three) movies once their jobs are launched, not when they
                 // finish.
-                _preloadStatus.value = _preloadStatus.value.copy(preloadedMovies = _preloadStatus.value.preloadedMovies + movies.take(3).size)
+                _preloadStatus.update { it.copy(preloadedMovies = it.preloadedMovies + movies.take(3).size) }
             } catch (e: Exception) {
                 // Preloading is best-effort; failures are ignored
             }
@@ -95,12 +97,12 @@ object OptimizedImagePreloader {
                         url = url,
                         priority = if (isHighPriority) PreloadPriority.HIGH else PreloadPriority.MEDIUM,
                     )
+                    preloadedUrls[url] = true
                 }
-                preloadedUrls[url] = true
-                pendingPreloads.remove(url)
+                pendingPreloads.remove(url, coroutineContext.job)
             } catch (e: Exception) {
                 // A failed URL stays out of preloadedUrls, so a later call retries it.
-                pendingPreloads.remove(url)
+                pendingPreloads.remove(url, coroutineContext.job)
             }
         }
     }

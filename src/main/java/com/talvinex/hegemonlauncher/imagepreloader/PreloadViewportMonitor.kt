@@ -20,6 +20,7 @@ private suspend fun preloadCastViewport(
         val (first, last) = range
         val start = first
             .coerceAtMost(castMembers.size - 1)
+            .coerceAtLeast(0)
         // last is inclusive, so one is added for subList's exclusive end; with 10 members and
         // range (8, 12), start is 8, end is 10 and members 8 and 9 are taken.
         val end = (last + 1)
@@ -59,7 +60,7 @@ private suspend fun preloadMovieGridViewport(
     snapshotFlow { visibleItemsInfo.value }.collectLatest { range ->
         if (range == null) return@collectLatest
         val (first, last) = range
-        val startIndex = first.coerceAtMost(movies.size - 1)
+        val startIndex = first.coerceAtMost(movies.size - 1).coerceAtLeast(0)
         // Same clamping as the cast row: the range is inclusive and may run past the end of the
         // list.
         val endIndex = (last + 1).coerceAtMost(movies.size)
@@ -118,7 +119,7 @@ private suspend fun preloadMovieViewport(
     snapshotFlow { visibleItemsInfo.value }.collectLatest { range ->
         if (range == null) return@collectLatest
         val (first, last) = range
-        val startIndex = first.coerceAtMost(movies.size - 1)
+        val startIndex = first.coerceAtMost(movies.size - 1).coerceAtLeast(0)
         val endIndex = (last + 1).coerceAtMost(movies.size)
         val visible = movies.subList(startIndex, endIndex)
 

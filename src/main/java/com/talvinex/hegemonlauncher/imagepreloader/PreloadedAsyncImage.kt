@@ -44,15 +44,15 @@ fun PreloadedAsyncImage(
     decodeFormat: DecodeFormat = DecodeFormat.PREFER_RGB_565,
     preserveOriginalSize: Boolean = false
 ) {
-    // A null url is keyed, prefetched and loaded as the literal text "null".
-    val safeUrl = url ?: "null"
+    // A null url is keyed as an empty string and is never prefetched or preloaded.
+    val safeUrl = url ?: ""
 
     // If preloader not initialized, fallback to direct URL loading
     val isPreloaderInitialized = remember { ImagePreloader.isInitialized() }
     if (isPreloaderInitialized) ImagePreloader.requireInstance()
 
     // Schedule a background prefetch for this url with a priority and cancel it on dispose.
-    if (viewModel != null && preload) {
+    if (viewModel != null && preload && url != null) {
         // Keyed on url and priority, so a priority change issues a new request. Failures are
         // swallowed to keep composition running.
         LaunchedEffect(safeUrl, preloadPriority) {
@@ -91,7 +91,7 @@ fun PreloadedAsyncImage(
         LaunchedEffect(safeUrl) {
             // isPreloaderInitialized is read once, on first composition, so a preloader
             // initialized later is not used here.
-            if (!isPreloaderInitialized) return@LaunchedEffect
+            if (!isPreloaderInitialized || url == null) return@LaunchedEffect
 
             // Prefer a bitmap the preloader already holds in memory.
             try {

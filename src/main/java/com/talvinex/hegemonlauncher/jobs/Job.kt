@@ -170,7 +170,7 @@ abstract class Job {
             val previousState = state
             state = JobState.CANCELLED
             AppLogger.d(TAG, "Job cancelled: ${describe()} (transition=$previousState -> $state)")
-            when (state) {
+            when (previousState) {
                 JobState.PENDING ->
                     AppLogger.v(TAG, "Cancelled pending job before execution")
 

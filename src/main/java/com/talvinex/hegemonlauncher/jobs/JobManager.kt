@@ -130,7 +130,8 @@ class JobManager private constructor() {
             AppLogger.d(TAG, "Enqueuing job: type=${job.type}, priority=${job.priority}")
 
             // Check if job already exists (prevent duplicates)
-            if (runningJobs.containsKey(job.id) || pausedJobs.containsKey(job.id)) {
+            if (runningJobs.containsKey(job.id) || pausedJobs.containsKey(job.id) ||
+                jobQueue.any { it.id == job.id }) {
                 return false
             }
 
@@ -207,6 +208,7 @@ class JobManager private constructor() {
                 job.clearCoroutineJob()
                 updateRunningJobsFlow()
                 publishJobStats()
+                jobChannel.trySend(JobCommand.ProcessQueue.INSTANCE)
             }
         }
     }
@@ -218,7 +220,7 @@ class JobManager private constructor() {
         return try {
             AppLogger.d(TAG, "Resuming paused job")
             @Suppress("UNCHECKED_CAST")
-            val pausedJob = (pausedJobs as MutableMap<String?, Job>).remove(null)
+            val pausedJob = pausedJobs.keys.firstOrNull()?.let { pausedJobs.remove(it) }
             if (pausedJob != null) {
                 // A resumed job goes back through the queue, so it is subject to the same
                 // concurrency limits as a new one.
@@ -251,12 +253,13 @@ class JobManager private constructor() {
             // Get jobs sorted by priority
             val inspectedJobs = mutableSetOf<String>()
             var startedAny = false
+            val blockedJobs = mutableListOf<Job>()
 
             // At most one job is started per pass; more passes are requested below while the queue
             // is non-empty.
             while (!jobQueue.isEmpty() && runningJobs.size < maxConcurrentJobs && !startedAny) {
-                // A job re-offered below can come straight back from poll; seeing an id twice
-                // means every remaining job is blocked by its type limit.
+                // Jobs blocked by their type limit are held aside and re-offered after the loop,
+                // so poll does not return them again in this pass.
                 val job = jobQueue.poll() ?: break
 
                 // Avoid infinite loop
@@ -274,8 +277,8 @@ class JobManager private constructor() {
                     // Put back and continue
                     AppLogger.d(TAG, "Type limit reached for ${job.type}: $currentTypeCount")
                     // If nothing was started in this pass, no further pass is scheduled; the next
-                    // enqueue or resume triggers one.
-                    jobQueue.offer(job)
+                    // enqueue, resume or job completion triggers one.
+                    blockedJobs.add(job)
                     continue
                 }
 
@@ -283,6 +286,8 @@ class JobManager private constructor() {
                 executeJob(job)
                 startedAny = true
             }
+
+            blockedJobs.forEach { jobQueue.offer(it) }
 
             if (!jobQueue.isEmpty() && startedAny) {
                 // Schedule another processing pass

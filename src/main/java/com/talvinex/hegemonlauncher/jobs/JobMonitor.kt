@@ -22,6 +22,11 @@ class JobMonitor private constructor() {
     companion object {
         @Volatile
         private var INSTANCE: JobMonitor? = null
+
+        fun getInstance(): JobMonitor =
+            INSTANCE ?: synchronized(this) {
+                INSTANCE ?: JobMonitor().also { INSTANCE = it }
+            }
     }
 
     private val tag = "JobMonitor"
@@ -54,6 +59,9 @@ class JobMonitor private constructor() {
     private val _performanceData = MutableStateFlow<List<PerformanceSnapshot>>(emptyList())
     val performanceData: StateFlow<List<PerformanceSnapshot>> = _performanceData.asStateFlow()
 
+    // System startup time
+    private val startTime = System.currentTimeMillis()
+
     /**
      * Kotlin runs initializers and init blocks in declaration order, so every property above this
      * block is set before the monitoring coroutines start.
@@ -61,9 +69,6 @@ class JobMonitor private constructor() {
     init {
         startMonitoring()
     }
-
-    // System startup time
-    private val startTime = System.currentTimeMillis()
 
     /**
      * Start the monitoring system.

@@ -139,7 +139,7 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
                     job.state = JobState.CANCELLED
                     job.errorMessage = "Cleanup - stuck for too long"
                     activeJobs.remove(job.id)
-                    runningJobsCount.decrementAndGet()
+                    if (job.coroutineJob == null) runningJobsCount.decrementAndGet()
                 } catch (e: Exception) {
                     AppLogger.w(TAG, "Error cleaning up job ${job.id}", e)
                 }
@@ -148,7 +148,8 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
         }
 
         // Recalculate running jobs count
-        val actualRunning = activeJobs.values.count { it.state == JobState.RUNNING }
+        val actualRunning = activeJobs.values.count { it.state == JobState.RUNNING } +
+            stuckJobs.count { it.coroutineJob?.isCompleted == false }
         if (runningJobsCount.get() != actualRunning) {
             AppLogger.w(TAG, "Jobs count mismatch: expected=$actualRunning, actual=${runningJobsCount.get()}, correcting")
             runningJobsCount.set(actualRunning)
@@ -558,6 +559,8 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
         }
         failEvent?.let { dispatchJobEvent(it) }
         activeJobs.remove(job.id)
+        completedJobs[job.id] = job
+        trimCompletedJobs()
     }
 
     /**
@@ -975,7 +978,7 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
             // Resumed jobs are offered to the queue again, and processQueue() below runs only when
             // at least one job was resumed.
             job.resume()
-            jobQueue.offer(job)
+            if (job.coroutineJob == null) jobQueue.offer(job) else job.state = JobState.RUNNING
         }
         
         // Reschedule deferred jobs if any
@@ -1014,8 +1017,8 @@ class UnifiedJobManager private constructor() : PerformanceMonitor.PerformanceLi
     fun getJobStats(): JobStats {
         return JobStats(
             activeJobs.size + completedJobs.size,
-            completedJobs.size,
-            activeJobs.values.count { it.state == JobState.FAILED },
+            completedJobs.values.count { it.state == JobState.COMPLETED },
+            completedJobs.values.count { it.state == JobState.FAILED },
             runningJobsCount.get(),
             activeJobs.values.count { it.state == JobState.PAUSED },
             jobQueue.size,

@@ -35,9 +35,9 @@ class SpotlightAutoCycleJob {
         // than adding a second one.
         stopAutoCycle()
         
-        // With zero or one item nothing is scheduled, and the stop above has already ended any
-        // previous loop.
-        if (moviesCount <= 1) {
+        // With zero or one item, or a cycle time that is not positive, nothing is scheduled, and
+        // the stop above has already ended any previous loop.
+        if (moviesCount <= 1 || cycleTimeSeconds <= 0) {
             return
         }
         
@@ -57,7 +57,7 @@ class SpotlightAutoCycleJob {
                             delay(1000)
                         }
                         else -> {
-                            // A 5 s cycle time gives 5000 ms; 0 gives no wait between checks.
+                            // A 5 s cycle time gives 5000 ms.
                             val cycleDelay = cycleTimeSeconds * 1000L
                             delay(cycleDelay)
                             

@@ -31,8 +31,8 @@ class SpotlightDataLoadJob {
         onProgress: suspend (Float) -> Unit = {}
     ) {
         // Store job reference for proper cancellation
-        dataLoadJob = coroutineScope {
-            launch {
+        coroutineScope {
+            dataLoadJob = launch {
                 // CancellationException is caught before the general Exception branch, so a
                 // cancelled load is only logged and never reaches onError.
                 try {

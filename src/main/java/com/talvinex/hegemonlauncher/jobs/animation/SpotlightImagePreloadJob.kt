@@ -9,6 +9,7 @@ import com.talvinex.hegemonlauncher.ui.homelayout.spotlight.SpotlightFocusIds
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
 import java.util.concurrent.CancellationException
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -21,7 +22,8 @@ import kotlinx.coroutines.launch
 class SpotlightImagePreloadJob {
     private val TAG = "SpotlightImagePreloadJob"
 
-    private val preloadedImages = mutableSetOf<String>()
+    private val preloadedImages: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    @Volatile
     private var preloadJob: Job? = null
 
     fun reset() {
@@ -43,6 +45,7 @@ class SpotlightImagePreloadJob {
     ) {
         try {
             preloadJob?.cancel()
+            preloadJob = null
             // Earlier requests are cancelled but stay in preloadedImages until the trim after the
             // loop drops those outside the new window.
             if (ImagePreloader.isInitialized() && preloadedImages.isNotEmpty()) {
@@ -94,6 +97,8 @@ class SpotlightImagePreloadJob {
                 trimPreloadedImages(movies, currentIndex, preloadCount)
             } catch (_: CancellationException) {
                 AppLogger.d(TAG, "预加载任务已取消")
+                // A newer call or cancelPreloads() has already handled the tracked set.
+                if (preloadJob !== coroutineContext[Job]) return@launch
                 try {
                     if (ImagePreloader.isInitialized() && preloadedImages.isNotEmpty()) {
                         ImagePreloader.requireInstance().cancelPreloads(preloadedImages.toList())

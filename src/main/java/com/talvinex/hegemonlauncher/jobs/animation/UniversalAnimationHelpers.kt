@@ -126,7 +126,7 @@ object UniversalAnimationHelpers {
      * rotation takes 1000.
      */
     fun getDefaultAnimationConfig(animationName: String): AnimationConfig {
-        // The else branch runs from 1 to 0 over 500 ms with type FADE_IN, so unknown names get
+        // The else branch runs from 0 to 1 over 500 ms with type FADE_IN, so unknown names get
         // interpolated alpha values from that range.
         return when (animationName) {
             "fade_in" -> AnimationConfig(
@@ -154,8 +154,8 @@ object UniversalAnimationHelpers {
                 type = AnimationType.ROTATE
             )
             else -> AnimationConfig(
-                startValue = 1f,
-                endValue = 0f,
+                startValue = 0f,
+                endValue = 1f,
                 duration = 500L,
                 type = AnimationType.FADE_IN
             )

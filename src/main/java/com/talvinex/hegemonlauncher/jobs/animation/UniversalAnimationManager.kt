@@ -189,7 +189,7 @@ class UniversalAnimationManager private constructor() {
         AppLogger.d(TAG, "Found ${carouselAnimations.size} carousel animations to cancel")
         carouselAnimations.forEach { animationJob ->
             UnifiedJobManager.getInstance().cancelJob(animationJob.id)
-            activeAnimations.remove(animationJob.id)
+            activeAnimations.values.remove(animationJob)
         }
         
         AppLogger.d(TAG, "Carousel animations cancelled")

@@ -33,6 +33,7 @@ class PerformanceMonitor(private val context: Context) {
     private val frameTimeQueue = ConcurrentLinkedQueue<Long>()
     private val maxFrameHistory = 60
     private var lastFrameTime = 0L
+    private var lastFrameTimeNanos = 0L
 
     private val droppedFrames = AtomicInteger(0)
     private val currentFps = AtomicInteger(60)
@@ -55,8 +56,8 @@ class PerformanceMonitor(private val context: Context) {
             // The first frame after start has no previous timestamp, so it only seeds
             // lastFrameTime.
             if (lastFrameTime != 0L) {
-                // Timestamps are whole milliseconds, so the 16.67 check counts every frame of 17
-                // ms or more as dropped.
+                // Interval in whole milliseconds for the history and fps; the drop check uses
+                // the nanosecond timestamps.
                 val frameTimeMs = nowMs - lastFrameTime
                 frameTimeQueue.offer(frameTimeMs)
                 // Keeps at most 60 intervals, so the average covers roughly the last second at 60
@@ -69,7 +70,7 @@ class PerformanceMonitor(private val context: Context) {
                 currentFps.set(if (frameTimeMs > 0) (1000f / frameTimeMs).toInt() else 60)
                 
                 // Counts a dropped frame when it took longer than one 60 Hz frame
-                if (frameTimeMs > 16.67f) {
+                if ((frameTimeNanos - lastFrameTimeNanos) / 1_000_000f > 16.67f) {
                     droppedFrames.incrementAndGet()
                 }
                 
@@ -78,6 +79,7 @@ class PerformanceMonitor(private val context: Context) {
             }
             
             lastFrameTime = nowMs
+            lastFrameTimeNanos = frameTimeNanos
             // Frame callbacks run once, so the loop re-posts itself every frame.
             choreographer.postFrameCallback(this)
         }

@@ -35,6 +35,8 @@ class BatchImagePreloadJob : ImageLoadingJob() {
                 successCount++
                 AppLogger.d(TAG, "BatchImagePreloadJob", "Image ${index + 1} preloaded successfully")
                 
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
             } catch (e: Exception) {
                 AppLogger.e(TAG, "BatchImagePreloadJob", "Failed to preload image ${index + 1}", e)
                 errorCount++

@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.jobs.types
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlin.random.Random
 import kotlin.random.nextInt
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 class CacheSyncJob : CacheManagementJob() {
@@ -19,13 +20,15 @@ class CacheSyncJob : CacheManagementJob() {
         AppLogger.d(TAG, "Syncing $syncDirection: ${syncTypes.joinToString()}")
         
         // Each type is tried separately. An exception in one type counts toward failedTypes, and
-        // the loop moves on to the next type.
+        // the loop moves on to the next type. Cancellation stops the sync.
         for (cacheType in syncTypes) {
             try {
                 onProgress("Syncing ${cacheType}...")
                 delay(800)
                 syncedItems += Random.nextInt(10..50)
                 AppLogger.d(TAG, "Synced $cacheType")
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 failedTypes++
                 AppLogger.d(TAG, "Failed to sync $cacheType: ${e.message}")

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.jobs.types
 
 import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlin.random.Random
 import kotlin.random.nextInt
@@ -36,6 +37,8 @@ class ExpiredCacheCleanupJob(
 
                 AppLogger.d(TAG, "Cleaned $type: ${freed / 1024} KB freed, $items items removed")
 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 AppLogger.e(TAG, "Failed to clean cache type $type: ${e.message}")
             }

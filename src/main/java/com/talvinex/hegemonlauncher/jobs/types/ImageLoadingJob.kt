@@ -10,7 +10,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
  * These jobs load and process images with specific priorities
  */
 abstract class ImageLoadingJob : Job() {
-    private lateinit var TAG: String
+    private var TAG: String = "ImageLoadingJob"
     /**
      * Both flags read private fields that start false, so the job is neither cancellable nor
      * pausable until they are set.

@@ -14,11 +14,11 @@ class LoadMovieDetailsJob : ApiCallJob() {
     override val fragment = "movie_detail"
     override val canBeCancelled = true
     override val canBePaused = true
-    private lateinit var TAG: String
+    private var TAG: String = "LoadMovieDetailsJob"
     private var movieId: String = ""
     private var isMovie: Boolean = false
-    private lateinit var onSuccess: (Any?) -> Unit
-    private lateinit var onError: (String) -> Unit
+    private var onSuccess: (Any?) -> Unit = {}
+    private var onError: (String) -> Unit = {}
 
     override suspend fun performApiCall(): ApiResult<*> {
         AppLogger.i(TAG, "Fetching movie details (id: $movieId, isMovie: $isMovie)")

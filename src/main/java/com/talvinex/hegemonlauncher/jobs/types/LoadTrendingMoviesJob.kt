@@ -14,10 +14,10 @@ class LoadTrendingMoviesJob : ApiCallJob() {
     override val fragment = "home"
     override val canBeCancelled = true
     override val canBePaused = true
-    private lateinit var TAG: String
+    private val TAG: String = "LoadTrendingMoviesJob"
     private var limit: Int = 0
-    private lateinit var onSuccess: (List<*>) -> Unit
-    private lateinit var onError: (String) -> Unit
+    private var onSuccess: (List<*>) -> Unit = {}
+    private var onError: (String) -> Unit = {}
 
     override suspend fun performApiCall(): ApiResult<*> {
         AppLogger.i(TAG, "Fetching trending movies (limit: $limit)")

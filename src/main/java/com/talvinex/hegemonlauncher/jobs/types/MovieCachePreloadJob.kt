@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.jobs.types
 
 import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 class MovieCachePreloadJob(
@@ -34,6 +35,8 @@ class MovieCachePreloadJob(
 
                 AppLogger.d("MovieCachePreloadJob", "🗂️ [$TAG] ✅ Preloaded movie: $movieId")
 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 failCount++
                 AppLogger.e("MovieCachePreloadJob", "🗂️ [$TAG] ❌ Failed to preload movie $movieId: ${e.message}")

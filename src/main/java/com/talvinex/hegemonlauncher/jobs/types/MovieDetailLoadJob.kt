@@ -67,6 +67,9 @@ class MovieDetailLoadJob(
                 errorFlow.value = "Failed to load movie details"
                 loadingFlow.value = false
             }
+        } catch (e: CancellationException) {
+            loadingFlow.value = false
+            throw e
         } catch (e: Exception) {
             // Any exception from the fetch publishes its message here. That message can be null.
             errorFlow.value = e.message

@@ -2,6 +2,7 @@ package com.talvinex.hegemonlauncher.jobs.types
 
 import com.talvinex.hegemonlauncher.jobs.JobPriority
 import com.talvinex.hegemonlauncher.jobs.JobType
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 /**
@@ -35,6 +36,8 @@ class MovieMetadataSyncJob : BackgroundSyncJob() {
                 delay(300) // Simulate network delay
                 syncedCount++
                 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 failedCount++
             }

@@ -56,6 +56,7 @@ class SearchInteractionJob(
                     val simulatedResults = (1..resultCount)
                         .map { "search_result_${it}" }
                     AppLogger.i(TAG, "[Job] Search produced ${simulatedResults.size} results")
+                    onSearchResults(simulatedResults)
                 }
             }
             else -> {

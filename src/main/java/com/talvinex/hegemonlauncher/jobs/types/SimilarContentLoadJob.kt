@@ -5,6 +5,7 @@ import com.talvinex.hegemonlauncher.jobs.JobPriority
 import com.talvinex.hegemonlauncher.jobs.JobType
 import com.talvinex.hegemonlauncher.repository.MovieRepository
 import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -45,8 +46,10 @@ class SimilarContentLoadJob(
                 resultFlow.value = emptyList()
             }
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Every Exception lands here, including coroutine cancellation, and the result ends up
+            // Every other Exception lands here, and the result ends up
             // as an empty list.
             AppLogger.e(TAG, "âŒ [Job] Failed to load similar content: ${e.message}")
             // Set empty results on error

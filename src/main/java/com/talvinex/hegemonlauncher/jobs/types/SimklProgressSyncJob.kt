@@ -85,15 +85,15 @@ class SimklProgressSyncJob(private val context: Context?) : Job() {
                     val status = if (progress >= 100.0) "WATCHED" else "IN_PROGRESS"
                     if (item.mediaType == MediaType.MOVIE) {
                         val id = item.tmdbId.toString()
-                        movieDao.updateProgress(id, progress, status, item.updatedAt)
                         remoteIds += id
+                        movieDao.updateProgress(id, progress, status, item.updatedAt)
                         watchNext.upsertProgress(id, progress, ProgressOwner.SIMKL, item.updatedAt)
                     } else {
+                        val id = "tv_${item.tmdbId}"
+                        remoteIds += id
                         val season = item.seasonNumber ?: continue
                         val episode = item.episodeNumber ?: continue
-                        val id = "tv_${item.tmdbId}"
                         movieDao.updateResumePoint(id, season, episode, progress, status, item.updatedAt)
-                        remoteIds += id
                         watchNext.upsert(id, season, episode, progress, ProgressOwner.SIMKL, item.updatedAt)
                     }
                 } catch (e: Exception) {

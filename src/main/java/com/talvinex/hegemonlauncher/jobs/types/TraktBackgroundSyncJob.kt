@@ -5,6 +5,7 @@ import com.talvinex.hegemonlauncher.jobs.JobType
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlin.random.Random
 import kotlin.random.nextInt
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 class TraktBackgroundSyncJob : BackgroundSyncJob() {
@@ -18,6 +19,7 @@ class TraktBackgroundSyncJob : BackgroundSyncJob() {
     private lateinit var onProgress: (String) -> Unit
     private lateinit var onComplete: (TraktSyncResult) -> Unit
     private var TAG = ""
+    private var lastErrorCount = 0
     
     override suspend fun performSync(): SyncResult {
         AppLogger.d(TAG, "Starting Trakt background sync: ${syncTypes.joinToString()}")
@@ -41,6 +43,8 @@ class TraktBackgroundSyncJob : BackgroundSyncJob() {
                 
                 AppLogger.d(TAG, "Successfully synced Trakt $syncType: $itemCount items")
                 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 errorCount++
                 AppLogger.e(TAG, "Failed to sync Trakt $syncType: ${e.message}")
@@ -50,6 +54,7 @@ class TraktBackgroundSyncJob : BackgroundSyncJob() {
         }
         
         AppLogger.d(TAG, "Trakt background sync completed: $errorCount errors, $totalItems total items")
+        lastErrorCount = errorCount
         
         // No errors gives Success. Some errors with at least one item gives PartialSync. Anything
         // else gives Error.
@@ -76,7 +81,7 @@ class TraktBackgroundSyncJob : BackgroundSyncJob() {
             }
             is SyncResult.PartialSync -> {
                 val itemCount = result.syncedCount
-                val errors = syncTypes.size - result.syncedCount
+                val errors = lastErrorCount
                 TraktSyncResult(true, itemCount, errors, syncTypes)
             }
             else -> TraktSyncResult(false, 0, syncTypes.size, syncTypes)

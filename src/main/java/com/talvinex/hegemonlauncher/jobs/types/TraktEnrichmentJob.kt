@@ -65,7 +65,7 @@ class TraktEnrichmentJob(
                 checkPause()
 
                 val batchResults = coroutineScope {
-                    batch.map { aggregatedItem ->
+                    batch.chunked(concurrency).flatMap { chunk -> chunk.map { aggregatedItem ->
                         async {
                             try {
                                 val isMovie = aggregatedItem.isMovie
@@ -112,8 +112,7 @@ class TraktEnrichmentJob(
                                 null
                             }
                         }
-                    }.chunked(concurrency).flatMap { chunk ->
-                        chunk.awaitAll().also {
+                    }.awaitAll().also {
                             throwIfCancelled()
                             checkPause()
                         }

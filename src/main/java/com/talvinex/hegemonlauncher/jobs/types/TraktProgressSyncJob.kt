@@ -278,7 +278,7 @@ class TraktProgressSyncJob(
             // For example, TMDB show 1399 becomes "tv_1399".
             val showTmdbIds = watchlistShows.mapNotNull { show -> show.show?.ids?.tmdb?.let { "tv_${it}" } }
 
-            movieDao.getMovieCount()
+            movieDao.clearWatchlist()
 
             // Batch upsert watchlist items
             if (movieTmdbIds.isNotEmpty()) {

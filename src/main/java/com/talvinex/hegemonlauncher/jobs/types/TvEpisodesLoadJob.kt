@@ -36,9 +36,9 @@ class TvEpisodesLoadJob(
             }
         } catch (e: Exception) {
             e.message
-            // A failed load publishes an empty list, so observers see the same state as a season
-            // with no episodes.
-            resultFlow.value = emptyList()
+            // Exceptions, including cancellation, propagate to the job runner; resultFlow keeps
+            // its previous value.
+            throw e
         }
     }
     

@@ -35,9 +35,9 @@ class TvSeasonsLoadJob(
             }
         } catch (e: Exception) {
             e.message
-            // Any exception becomes an empty list, so collectors can't tell a failure from a show
-            // without seasons.
-            resultFlow.value = emptyList()
+            // Exceptions, including cancellation, propagate to the job runner; resultFlow keeps
+            // its previous value.
+            throw e
         }
     }
     

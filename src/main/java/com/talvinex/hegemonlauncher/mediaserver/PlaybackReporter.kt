@@ -13,6 +13,8 @@ class PlaybackReporter(private val registry: MediaServerRegistry) {
     private var source: MediaServerSource? = null
     @Volatile
     private var resolved = false
+    @Volatile
+    private var resolvedSourceId: String? = null
 
     suspend fun report(
         rawItem: String,
@@ -25,11 +27,11 @@ class PlaybackReporter(private val registry: MediaServerRegistry) {
         // lookup, so nothing is cached for it.
         val sourceId = StreamItemMapper.stripAddonPrefix(streamIdRaw) ?: return
         val hegemon = StreamItemMapper.parseHegemonItem(rawItem) ?: return
-        // The sync source is looked up once; a null result is remembered as well.
-        if (!resolved) {
-            // Whatever source the first reported stream id resolves to is reused for every later
-            // call, whatever its id.
+        // The sync source is looked up once per stream id; a null result is remembered as well.
+        if (!resolved || resolvedSourceId != sourceId) {
+            // The source resolved for a stream id is reused while later calls carry the same id.
             source = registry.playbackSyncSource(sourceId)
+            resolvedSourceId = sourceId
             resolved = true
         }
         val s = source ?: return

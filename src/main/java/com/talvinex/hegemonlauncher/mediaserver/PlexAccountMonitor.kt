@@ -25,6 +25,7 @@ object PlexAccountMonitor {
         val registry = MediaServerRegistry.forContext(context)
         val dao = MediaServerDatabase.getOrCreate(context).mediaAccountDao()
         val accounts = dao.getAccounts()
+        val passNames = mutableListOf<String>()
 
         for (acct in accounts) {
             if (acct.needsReauth) continue
@@ -36,7 +37,8 @@ object PlexAccountMonitor {
             val diff = registry.rescanAccount(acct.id) ?: continue
             if (diff.toNotify.isEmpty()) continue
 
-            val names = diff.toNotify.map { it.name }
+            passNames += diff.toNotify.map { it.name }
+            val names = passNames.toList()
             // A single new server is named; for two or more only the count is shown.
             val body = if (names.size == 1) {
                 context.getString(
@@ -62,7 +64,7 @@ object PlexAccountMonitor {
             }
             AppLogger.d(TAG, "notifying ${names.size} new server(s)")
             // Every account posts under one id, so a later account's notice replaces an earlier
-            // one from the same pass.
+            // one from the same pass and names every new server found so far in that pass.
             SystemNotificationService.postNotification(
                 context = context,
                 title = context.getString(R.string.mediaservers_new_server_title),

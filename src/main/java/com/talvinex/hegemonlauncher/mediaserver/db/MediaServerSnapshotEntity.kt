@@ -5,12 +5,12 @@ import androidx.room.Entity
 import androidx.room.ForeignKey
 
 /**
- * The key includes the JSON itself, so the same snapshot is stored once per server, and a server's
+ * The key is the server id, so each server stores a single latest snapshot, and a server's
  * snapshots are deleted with it.
  */
 @Entity(
     tableName = "media_server_snapshots",
-    primaryKeys = ["server_uid", "json"],
+    primaryKeys = ["server_uid"],
     foreignKeys = [
         ForeignKey(
             entity = MediaServerEntity::class,

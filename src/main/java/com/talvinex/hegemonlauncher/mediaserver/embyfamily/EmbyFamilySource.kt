@@ -370,7 +370,7 @@ open class EmbyFamilySource(
   }
 
   override suspend fun search(limit: Int, query: String): Net<List<RecentItem>> =
-    when (val res = client.queryItems(userId, mapOf("SearchTerm" to query, "IncludeItemTypes" to "Movie,Series"), 12)) {
+    when (val res = client.queryItems(userId, mapOf("SearchTerm" to query, "IncludeItemTypes" to "Movie,Series"), limit)) {
       is Net.Ok -> Net.Ok(res.value.mapNotNull { d -> recentItemOf(d) }.distinctBy { it.remoteId })
       is Net.Err -> res
     }

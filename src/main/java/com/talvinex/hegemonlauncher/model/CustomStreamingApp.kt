@@ -291,7 +291,7 @@ data class CustomStreamingApp(
                             // Episode
                             val seasonStr = seasonNumber.toString()
                             val episodeStr = episodeNumber.toString()
-                            val tmdbIdFinal = if (tmdbId != null && tmdbId.startsWith("tv_")) tmdbId.substring(3) else tmdbId!!
+                            val tmdbIdFinal = if (tmdbId != null && tmdbId.startsWith("tv_")) tmdbId.substring(3) else tmdbId ?: (externalIds?.tmdbId ?: "")
                             
                             pluginUrl = buildFenlightUrl(
                                 title = title ?: "",
@@ -310,7 +310,7 @@ data class CustomStreamingApp(
                                 title = title ?: "",
                                 year = year ?: "",
                                 poster = poster ?: "",
-                                tmdbId = tmdbId ?: "",
+                                tmdbId = tmdbId ?: (externalIds?.tmdbId ?: ""),
                                 type = "movie",
                                 season = "",
                                 episode = "",

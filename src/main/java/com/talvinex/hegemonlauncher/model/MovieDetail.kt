@@ -22,8 +22,8 @@ data class MovieDetail(
     val tagline: String? = null
 ) {
     /** Full logo URL: the detail's own logo, else the movie's. */
-    val logoUrl: String get() = logoPath.ifBlank { movie?.logoPath.orEmpty() }.let {
-        if (it.isBlank() || it.startsWith("http")) it else "https://image.tmdb.org/t/p/w500$it"
+    val logoUrl: String get() = if (logoPath.isBlank()) movie?.logoUrl.orEmpty() else logoPath.let {
+        if (it.startsWith("http") || it.startsWith("content:") || it.startsWith("file:") || it.startsWith("android.resource:")) it else "https://image.tmdb.org/t/p/w500$it"
     }
 
     val backdropPath: String? get() = movie?.backdropPath

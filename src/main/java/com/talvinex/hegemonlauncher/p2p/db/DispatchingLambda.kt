@@ -191,8 +191,8 @@ class DispatchingLambda(
                     val sKey = receiver as String
                     val isViewport = sKey.startsWith("viewport_")
                     val isCatalog = if (sKey.contains("_item_")) {
-                        sKey.startsWith("content_row_")
-                        sKey.startsWith("vibecheck_row_") || sKey.startsWith("discovery_row_")
+                        sKey.startsWith("content_row_") ||
+                            sKey.startsWith("vibecheck_row_") || sKey.startsWith("discovery_row_")
                     } else false
                     val isPlayer = sKey.startsWith("player_") || sKey.startsWith("up_next_") || sKey.startsWith("episode_list_") || sKey.startsWith("subtitle_overlay_") || sKey.startsWith("audio_overlay_") || sKey.startsWith("sync_")
 

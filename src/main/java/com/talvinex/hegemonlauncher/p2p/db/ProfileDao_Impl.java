@@ -38,7 +38,7 @@ public final class ProfileDao_Impl implements ProfileDao {
   }
 
   @Override
-  public Object saveLocalProfile(final LocalProfileEntity profile, final t9.c_2 $completion) {
+  public Object saveProfile(final LocalProfileEntity profile, final t9.c_2 $completion) {
     // Write methods pass (false, true) to e4_2.d and read methods pass (true, false); new methods
     // should keep that pairing.
     return e4_2.d((_connection) -> {
@@ -48,7 +48,7 @@ public final class ProfileDao_Impl implements ProfileDao {
   }
 
   @Override
-  public Object getLocalProfile(final t9.c_2 $completion) {
+  public Object getProfile(final t9.c_2 $completion) {
     return e4_2.d(new ValueMapper(2), __db, $completion, true, false);
   }
 }

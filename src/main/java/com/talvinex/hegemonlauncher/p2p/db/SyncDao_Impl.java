@@ -53,7 +53,7 @@ public final class SyncDao_Impl implements SyncDao {
           statement.bindBlob(5, entity.getOrigin());
         }
         // SQLite has no boolean type, so deleted is stored as 1 for true and 0 for false.
-        final int _tmp = entity.isDeleted() ? 1 : 0;
+        final int _tmp = entity.getDeleted() ? 1 : 0;
         statement.bindLong(6, _tmp);
       }
     };

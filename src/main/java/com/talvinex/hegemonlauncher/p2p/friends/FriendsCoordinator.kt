@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.p2p.friends
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -21,13 +22,13 @@ class FriendsCoordinator(
 ) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     /**
-     * With no replay and drop-oldest overflow, emit never suspends; once 16 are pending, the
-     * oldest waiting connection is discarded.
+     * With no replay and suspending overflow, emit waits once 16 are pending; a connection
+     * arriving while nothing collects is closed.
      */
     private val _connections = MutableSharedFlow<FriendConnection>(
         replay = 0,
         extraBufferCapacity = 16,
-        onBufferOverflow = BufferOverflow.DROP_OLDEST,
+        onBufferOverflow = BufferOverflow.SUSPEND,
     )
     val connections: SharedFlow<FriendConnection> = _connections.asSharedFlow()
 
@@ -36,7 +37,7 @@ class FriendsCoordinator(
             // Each connection gets its own child coroutine so a slow check never holds up
             // collection, and under the SupervisorJob one failing handler leaves the others
             // running.
-            node.connections.collect { conn -> launch { onIncoming(conn) } }
+            node.connections.collect { conn -> scope.launch { onIncoming(conn) } }
         }
     }
 
@@ -50,6 +51,10 @@ class FriendsCoordinator(
             return
         }
         conn.peer.certificate?.let { registry.learnDevice(it) }
+        if (_connections.subscriptionCount.value == 0) {
+            conn.close()
+            return
+        }
         _connections.emit(FriendConnection(friend, conn))
     }
 
@@ -60,6 +65,8 @@ class FriendsCoordinator(
         for (cert in registry.devicesOf(friendKey)) {
             val conn = try {
                 node.connect(cert.deviceKey, Protocol.FRIENDS, 25_000L)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 null
             }

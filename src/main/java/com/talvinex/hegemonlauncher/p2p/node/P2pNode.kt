@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -82,9 +82,9 @@ class P2pNode(
                             session.close()
                             return@launch
                         }
-                    // If no message arrives within 15 s, the timeout ends this session's coroutine
-                    // as a cancellation, so the other sessions and the accept loop keep running.
-                    val payload = withTimeout(PROTOCOL_TIMEOUT_MS) { session.receiveMessage() }
+                    // If no message arrives within 15 s, the payload is null and the session is
+                    // closed below, so the other sessions and the accept loop keep running.
+                    val payload = withTimeoutOrNull(PROTOCOL_TIMEOUT_MS) { session.receiveMessage() }
                     // Only a payload of exactly one byte that matches a Protocol id is accepted; a
                     // null, empty or longer payload is rejected.
                     val protocol = payload

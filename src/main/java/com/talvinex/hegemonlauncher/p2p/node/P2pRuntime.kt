@@ -361,7 +361,7 @@ class P2pRuntime(private val context: Context) {
             ownName = { localDisplayName() },
             onPeerName = { key, name -> friends.updateProfileName(key, name) },
             ownPresenceFor = { presenceWatching(it) },
-            onPeerPresence = { user, device, note -> friendPresence(user, device, note ?: return@MailboxCoordinator) },
+            onPeerPresence = { user, device, note -> onFriendPresence(user, device, note) },
             periodic = !backgroundDriven,
         ).also { it.start() }
         watchPartyCoordinator = WatchPartyCoordinator(

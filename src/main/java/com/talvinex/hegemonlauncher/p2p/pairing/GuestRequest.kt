@@ -5,4 +5,7 @@ class GuestRequest(
     val guestName: String,
     val sas: String,
     private val guestDeviceKey: ByteArray,
-)
+) {
+    /** The guest's device key carried by this request. */
+    fun deviceKey(): ByteArray = guestDeviceKey
+}

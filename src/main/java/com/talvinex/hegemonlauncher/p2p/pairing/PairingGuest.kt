@@ -7,6 +7,9 @@ import com.talvinex.hegemonlauncher.p2p.transport.PeerTransport
 import java.io.ByteArrayInputStream
 import java.io.DataInputStream
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 
 /**
  * Joining side of a pairing: reaches the host through the key derived from the PIN,
@@ -40,7 +43,10 @@ class PairingGuest(
                 session.close()
             }
         } catch (t: Throwable) {
-            // Any throwable, including from start or connect, becomes a Failed result instead of
+            // A cancellation of this coroutine propagates; a timeout (e.g. the host not reached)
+            // does not cancel it and becomes Failed like any other throwable.
+            if (t is CancellationException) currentCoroutineContext().ensureActive()
+            // Any other throwable, including from start or connect, becomes a Failed result instead of
             // propagating.
             GuestResult.Failed("${t.javaClass.simpleName}: ${t.message}")
         } finally {

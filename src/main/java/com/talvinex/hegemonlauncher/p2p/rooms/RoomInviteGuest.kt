@@ -15,6 +15,9 @@ import com.talvinex.hegemonlauncher.p2p.transport.PeerTransport
 import java.io.ByteArrayInputStream
 import java.io.DataInputStream
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 
 /** Invitatul care vrea să intre într-un room pe baza unui cod primit de la gazdă. */
 class RoomInviteGuest(
@@ -138,6 +141,8 @@ class RoomInviteGuest(
                 session.close()
             }
         } catch (t: Throwable) {
+            // Only a cancellation of this coroutine propagates; a timeout becomes Failed.
+            if (t is CancellationException) currentCoroutineContext().ensureActive()
             RoomGuestResult.Failed(t.javaClass.simpleName + ": " + t.message)
         } finally {
             // A failure to stop is swallowed so it cannot replace the result.

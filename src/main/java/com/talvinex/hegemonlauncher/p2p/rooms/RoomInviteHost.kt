@@ -16,7 +16,10 @@ import com.talvinex.hegemonlauncher.p2p.transport.PeerTransport
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
@@ -99,20 +102,25 @@ class RoomInviteHost(
         // The guest has already confirmed, but a null from addMember still ends the exchange as
         // NotAllowed.
         val persisted = manager.addMember(roomId, listenedCard) ?: return RoomHostResult.NotAllowed
-        val keysBuffer = java.io.ByteArrayOutputStream().also { bytes ->
-            DataOutputStream(bytes).apply {
-                writeInt(persisted.keys.size)
-                // Each key is written as the decoded epoch bytes followed by the secret, with no
-                // length prefixes.
-                persisted.keys.forEach { (epoch, secret) -> write(epoch.hexToBytes()); write(secret) }
-                // Only the count goes here; each event follows in its own tag-84 frame.
-                writeInt(persisted.events.size)
+        try {
+            val keysBuffer = java.io.ByteArrayOutputStream().also { bytes ->
+                DataOutputStream(bytes).apply {
+                    writeInt(persisted.keys.size)
+                    // Each key is written as the decoded epoch bytes followed by the secret, with no
+                    // length prefixes.
+                    persisted.keys.forEach { (epoch, secret) -> write(epoch.hexToBytes()); write(secret) }
+                    // Only the count goes here; each event follows in its own tag-84 frame.
+                    writeInt(persisted.events.size)
+                }
+            }.toByteArray()
+            session.sendPayload(prependTag(83, sealFrame("H>G", peer, key1, keysBuffer)))
+            persisted.events.forEach { session.sendPayload(prependTag(84, sealFrame("H>G", peer, key1, it))) }
+            val committed = openSealedFrame("G>H", peer, key1, expectTagged(session, 85, LONG_MS))
+            if (committed == null || committed.size != 1 || committed[0] != 1.toByte()) {
+                return RoomHostResult.Failed("invitatul nu a putut prelua room-ul")
             }
-        }.toByteArray()
-        session.sendPayload(prependTag(83, sealFrame("H>G", peer, key1, keysBuffer)))
-        persisted.events.forEach { session.sendPayload(prependTag(84, sealFrame("H>G", peer, key1, it))) }
-        val committed = openSealedFrame("G>H", peer, key1, expectTagged(session, 85, LONG_MS))
-        if (committed == null || committed.size != 1 || committed[0] != 1.toByte()) {
+        } catch (e: Exception) {
+            if (e is CancellationException) currentCoroutineContext().ensureActive()
             return RoomHostResult.Failed("invitatul nu a putut prelua room-ul")
         }
         return RoomHostResult.Added(listenedCard)
@@ -149,6 +157,7 @@ class RoomInviteHost(
                     // one attempt and the loop waits for the next session.
                     exchange(session, pin, key.publicKey, deadline)
                 } catch (e: Throwable) {
+                    if (e is CancellationException) currentCoroutineContext().ensureActive()
                     null
                 } finally {
                     // The session is closed after every exchange, successful or not.

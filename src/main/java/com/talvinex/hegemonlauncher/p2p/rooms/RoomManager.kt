@@ -260,7 +260,7 @@ class RoomManager(
                 }
             if (expiredIds.isEmpty()) continue
             for (id in expiredIds) {
-                dao.deleteRoomKeys(id)
+                dao.deleteEvent(id)
                 pruned++
             }
             // The cache is cleared only for rooms that lost events, and only after all their

@@ -143,10 +143,9 @@ class GroupSync(
 
     /** Partea de server a sincronizării: tratează o conexiune primită pe protocolul GROUP. */
     private suspend fun onIncoming(conn: PeerConnection) {
-        if (conn.protocol != Protocol.GROUP ||
-            !conn.peer.userKey.contentEquals(node.localUserKey)
-        ) return
+        if (conn.protocol != Protocol.GROUP) return
         try {
+            if (!conn.peer.userKey.contentEquals(node.localUserKey)) return
             // Dispozitivele revocate sunt respinse fără sesiune.
             if (group.isRevoked(conn.peer.deviceKey)) {
                 // Only the first 8 hex characters of the key are logged.

@@ -18,7 +18,7 @@ import computer.iroh.SendStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -109,7 +109,7 @@ class IrohPeerTransport(
         // Shutdown errors are swallowed so the endpoint reference is still cleared.
         endpoint?.let { runCatching { it.shutdown() } }
         endpoint = null
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 
     override suspend fun sendFrame(bytes: ByteArray, timeoutMs: Long): PeerSession {
@@ -137,17 +137,25 @@ class IrohPeerTransport(
             @Suppress("UNREACHABLE_CODE")
             error("unreachable")
         }
-        val bi = conn.openBi()
-        val session = IrohSession(conn, bi)
-        // The empty frame is the handshake marker. The accepting side emits the session only after
-        // reading it, so it must be the first frame sent.
-        session.sendPayload(ByteArray(0))
+        val session: IrohSession
+        try {
+            val bi = conn.openBi()
+            session = IrohSession(conn, bi)
+            // The empty frame is the handshake marker. The accepting side emits the session only after
+            // reading it, so it must be the first frame sent.
+            session.sendPayload(ByteArray(0))
+        } catch (t: Throwable) {
+            runCatching { conn.close(0uL, ByteArray(0)) }
+            throw t
+        }
         return session
     }
 
     private suspend fun acceptOne(incoming: Incoming) {
+        var accepted: Connection? = null
         try {
             val conn = incoming.accept().connect()
+            accepted = conn
             // Each handshake step is bounded at 15 s, so a silent peer cannot hold an accept
             // coroutine forever.
             val bi = withTimeout(OPEN_TIMEOUT_MS) { conn.acceptBi() }
@@ -164,6 +172,7 @@ class IrohPeerTransport(
         } catch (t: Throwable) {
             // O conexiune primita esuata nu are voie sa doboare nodul.
             Log.w(TAG, "conexiune primită eșuată: ${t.javaClass.simpleName}: ${t.message}")
+            accepted?.let { runCatching { it.close(1uL, ByteArray(0)) } }
         }
     }
 

@@ -83,6 +83,7 @@ class WatchPartyGuest(
                 val ended = runOnce(resume)
                 if (ended || closed) break
                 resume = true
+                if (_link.value is GuestLink.Connected) attempt = 0
                 val wait = reconnectDelaysMs.getOrNull(attempt++) ?: run {
                     finish(GuestLink.Ended(EndReason.GAVE_UP_OFFLINE))
                     return@launch

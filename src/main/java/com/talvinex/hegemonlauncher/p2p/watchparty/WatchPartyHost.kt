@@ -99,6 +99,7 @@ class WatchPartyHost(
         // Membership changes only on a user's first socket; a second socket from the same key
         // bumps the count without a new Join.
         val isFirstSession = linksLock.withLock {
+            if (closed) { runCatching { conn.close() }; return }
             links[id] = link
             val first = (userSessionCounts[userHex] ?: 0) == 0
             userSessionCounts[userHex] = (userSessionCounts[userHex] ?: 0) + 1

@@ -44,7 +44,7 @@ class WatchPartyTask(
                         if (focusedIndex.value < items.size) {
                             val targetMovie = items[focusedIndex.value]
                             // Adds the prefix only once: "123" becomes "tv_123", "tv_123" stays.
-                            val movieForPlayer = if (targetMovie.isTvShow || targetMovie.contentId.startsWith("tv_")) {
+                            val movieForPlayer = if (!targetMovie.isTvShow || targetMovie.contentId.startsWith("tv_")) {
                                 targetMovie
                             } else {
                                 targetMovie.copy(contentId = "tv_" + targetMovie.contentId)

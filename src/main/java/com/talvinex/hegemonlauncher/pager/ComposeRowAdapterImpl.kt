@@ -10,6 +10,7 @@ import com.talvinex.hegemonlauncher.util.ContentSafetyFilter
 import com.talvinex.hegemonlauncher.util.PosterDiag
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -41,6 +42,7 @@ class ComposeRowAdapterImpl(
 
     override fun release() {
         try {
+            scope.coroutineContext.cancelChildren()
             controller.remove(rowKey)
         } catch (e: Exception) {
             // Failures while releasing the row are ignored.
@@ -227,8 +229,8 @@ class ComposeRowAdapterImpl(
     override fun cacheMovies(movies: List<Movie>) {
         if (movies.isEmpty()) return
         for (movie in movies) {
-            // Ids without the "tv_" prefix are stored under "tv_" plus the id, whatever isTv says.
-            val key = if (movie.isTvShow || movie.id.startsWith("tv_")) movie.id else "tv_${movie.id}"
+            // TV show ids without the "tv_" prefix are stored under "tv_" plus the id.
+            val key = if (!movie.isTvShow || movie.id.startsWith("tv_")) movie.id else "tv_${movie.id}"
             apiMoviesCache[key] = movie
         }
     }

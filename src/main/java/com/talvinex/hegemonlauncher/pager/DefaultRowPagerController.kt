@@ -31,7 +31,7 @@ class DefaultRowPagerController(
 
     private val scope = CoroutineScope(AppDispatchers.Default + SupervisorJob())
     // track active collector jobs so they can be cancelled on remove
-        private val activeJobs = mutableListOf<Job>()
+        private val activeJobs: MutableList<Job> = java.util.concurrent.CopyOnWriteArrayList()
     private val tag = "pager debug"
 
     private val _state = MutableStateFlow(RowPagerState(rowKey = ""))
@@ -124,7 +124,7 @@ class DefaultRowPagerController(
      */
     override fun setCurrentPage(count: Int) {
         // Try to resolve the poll key. If resolution fails, bail out quietly.
-        val pollKey: String = try { resolveRowKeyForRow(attachedRow) } catch (_: Exception) { return }
+        val pollKey: String = currentPollKey ?: try { resolveRowKeyForRow(attachedRow) } catch (_: Exception) { return }
 
         try {
             val repoCount = try { movieRepository.getSmartListSize(pollKey) } catch (_: Exception) { -1 }
@@ -231,11 +231,11 @@ class DefaultRowPagerController(
         if (loadedCount == 0) lastPrefetchMillis = 0L
 
         // When the index is within the prefetch threshold of the loaded end, request the next page
-        if (index >= loadedCount - config.prefetchThreshold) {
+        if (index >= loadedCount - config.prefetchThreshold && (_state.value.totalAvailable <= 0 || loadedCount < _state.value.totalAvailable)) {
             lastPrefetchMillis = now
             prefetchPending = true
             lastPrefetchLoaded = loadedCount
-            scope.launch {
+            activeJobs += scope.launch {
                 // A throw clears the pending flag so a later call can retry.
                 try { awaitReady() } catch (_: Exception) { prefetchPending = false }
             }

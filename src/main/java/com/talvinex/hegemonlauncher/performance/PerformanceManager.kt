@@ -71,7 +71,7 @@ class PerformanceManager private constructor() {
     /** Complex animations need HIGH, the rest are dropped only at MINIMAL. */
     fun shouldAnimate(type: AnimationType): Boolean = when (qualityState.value) {
         AnimationQuality.HIGH -> true
-        AnimationQuality.MEDIUM -> true
+        AnimationQuality.MEDIUM -> type != AnimationType.COMPLEX
         AnimationQuality.LOW -> type != AnimationType.COMPLEX
         AnimationQuality.MINIMAL -> false
     }

@@ -30,7 +30,7 @@ fun PerformanceManager.temporarilyReduceAnimationQuality() {
         
         // Re-evaluate after the temporary reduction
         collectMetrics()
-        if (frameTimeState.value > 30f) {
+        if (frameTimeState.value <= 30f) {
             // Restore the original quality
             qualityState.value = currentQuality
             AppLogger.d(tag, "Animation quality restored to $currentQuality")

@@ -181,6 +181,10 @@ class ProfileRegistry(private val store: KeyValueStore) {
 
     /** A new profile; a Kids one with [pin] gets it once it has its id. */
     fun create(context: Context, name: String, avatar: String, type: ProfileType, pin: String?): ProfileInfo {
+        if (pin != null) {
+            require(type == ProfileType.KIDS) { "PIN-ul există doar pe profilele Kids" }
+            require(PIN_REGEX.matches(pin)) { "PIN-ul are 4 până la 8 cifre" }
+        }
         val profile = createProfile(name, type, avatar)
         if (pin != null) setPin(profile.id, pin)
         return profile

@@ -49,9 +49,9 @@ class DiscoverCandidateSource(
                 @Suppress("UNCHECKED_CAST")
                 val params = (DiscoverQueryPlanner.baseParams(100, 6.0f) as Map<String, String>) +
                     ("with_cast" to actors.joinToString("|") { it.id.toString() })
-                // Only the actor with the lowest score is credited on every result. The list is
+                // Only the actor with the highest score is credited on every result. The list is
                 // non-empty here, so the !! cannot throw.
-                val lead = actors.minByOrNull { it.weight }!!
+                val lead = actors.maxByOrNull { it.weight }!!
                 planned.add(DiscoverQuery("movie", params, listOf(lead.id)))
             }
             planned.take(3)

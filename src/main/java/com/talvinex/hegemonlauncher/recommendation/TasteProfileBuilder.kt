@@ -159,7 +159,7 @@ class TasteProfileBuilder(private val movieDao: MovieDao) {
                                     .let { sum ->
                                         // Weighted mean shrunk toward the prior.
                                         val priorMean = 0.75
-                                        (sum + priorMean) / ((actorRatingWeightSum[id] ?: 0.0) + 1.5)
+                                        (sum + priorMean * QUALITY_PRIOR_WEIGHT) / ((actorRatingWeightSum[id] ?: 0.0) + QUALITY_PRIOR_WEIGHT)
                                     }).toFloat(),
                                 popularity = RatingMath.popularityScore(actorPopularitySum[id] ?: 0.0).toFloat()
                             )

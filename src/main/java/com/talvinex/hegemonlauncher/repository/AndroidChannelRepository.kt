@@ -2,8 +2,6 @@ package com.talvinex.hegemonlauncher.repository
 
 import android.content.Context
 import android.media.tv.TvContract
-import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
 import androidx.tvprovider.media.tv.TvContractCompat
@@ -193,8 +191,7 @@ class AndroidChannelRepository(internal val context: Context) {
 
     /** A new request for the same channel restarts its debounce. */
     internal fun schedulePerChannelRefresh(channelId: Long) {
-        perChannelJobs.remove(channelId)?.cancel()
-        perChannelJobs[channelId] = repositoryScope.launch { schedulePerChannelRefreshJobBody(channelId) }
+        perChannelJobs.put(channelId, repositoryScope.launch { schedulePerChannelRefreshJobBody(channelId) })?.cancel()
     }
 
     internal fun scheduleFullChannelsRefresh() {
@@ -310,7 +307,7 @@ class AndroidChannelRepository(internal val context: Context) {
     internal var lastChannelCacheTime: Long = 0L
     internal val loadMutex = Mutex()
     @get:JvmName("channelTitlesFlaggedAsLiveValue")
-    internal val channelTitlesFlaggedAsLive = mutableListOf<String>()
+    internal val channelTitlesFlaggedAsLive: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList<String>()
 
     fun getContentRows(): Flow<List<Any>> = flow {
         AppLogger.d(TAG, "getContentRows: start, cached rows: ${getCachedRows()?.size ?: "NULL"}")
@@ -355,6 +352,7 @@ class AndroidChannelRepository(internal val context: Context) {
 
     internal suspend fun loadChannelsLocked(): List<ChannelInfo> {
         val channels = mutableListOf<ChannelInfo>()
+        var queryFailed = false
         try {
             val projection = arrayOf(
                 TvContract.Channels._ID,
@@ -406,18 +404,18 @@ class AndroidChannelRepository(internal val context: Context) {
                         }
                     }
 
-                    // A logo that cannot be read gives null. An IOException is silent, and any
+                    // A logo that cannot be opened gives false. An IOException is silent, and any
                     // other error is logged.
-                    val logo: Bitmap? = try {
+                    val logo: Boolean = try {
                         val logoUri = TvContract.buildChannelLogoUri(id)
                         context.contentResolver.openInputStream(logoUri).use { stream ->
-                            BitmapFactory.decodeStream(stream)
+                            stream != null
                         }
                     } catch (e: IOException) {
-                        null
+                        false
                     } catch (e: Throwable) {
                         AppLogger.d(TAG, "loadChannelsLocked: failed to load logo for $id: ${e.message}")
-                        null
+                        false
                     }
 
                     channels += ChannelInfo(
@@ -426,7 +424,7 @@ class AndroidChannelRepository(internal val context: Context) {
                         description = description,
                         packageName = packageName,
                         type = channelType,
-                        logo = logo?.toString() ?: "",
+                        logo = if (logo) TvContract.buildChannelLogoUri(id).toString() else "",
                         programs = emptyList()
                     )
                 }
@@ -435,12 +433,15 @@ class AndroidChannelRepository(internal val context: Context) {
             AppLogger.d(TAG, "loadChannelsLocked: loaded ${channels.size} channels")
         } catch (e: Exception) {
             AppLogger.d(TAG, "loadChannelsLocked: query failed: ${e.message}")
+            queryFailed = true
         }
 
-        // This runs even after the query failed, so an empty or partial list is cached and served
-        // to every later caller.
-        setCachedChannels(channels)
-        setLastChannelCacheTime(System.currentTimeMillis())
+        // The list is cached only when the query succeeded; after a failure the next call
+        // queries the provider again.
+        if (!queryFailed) {
+            setCachedChannels(channels)
+            setLastChannelCacheTime(System.currentTimeMillis())
+        }
 
         try {
             // Worked example: a package with 51 channels is flagged, while one with exactly 50 is
@@ -452,11 +453,10 @@ class AndroidChannelRepository(internal val context: Context) {
 
             if (suspiciousPkgs.isNotEmpty()) {
                 // The flagged titles are replaced, not merged, so they reflect only this load.
-                getChannelTitlesFlaggedAsLive().clear()
-                getChannelTitlesFlaggedAsLive().addAll(
-                    channels.filter { it.packageName.isNotBlank() && it.packageName in suspiciousPkgs }
-                        .map { normalizeTitle(it.name) }
-                )
+                val flaggedTitles = channels.filter { it.packageName.isNotBlank() && it.packageName in suspiciousPkgs }
+                    .map { normalizeTitle(it.name) }
+                getChannelTitlesFlaggedAsLive().addAll(flaggedTitles.filter { it !in getChannelTitlesFlaggedAsLive() })
+                getChannelTitlesFlaggedAsLive().retainAll(flaggedTitles.toSet())
                 AppLogger.d(
                     TAG,
                     "loadChannelsLocked: flagged ${getChannelTitlesFlaggedAsLive().size} live channels from ${suspiciousPkgs.joinToString()}"
@@ -570,8 +570,8 @@ class AndroidChannelRepository(internal val context: Context) {
             if (cached == null) {
                 cached = loadChannels()
                 // The freshly loaded list is stored so later calls reuse it instead of loading
-                // again.
-                setCachedChannels(cached)
+                // again, unless the load failed and cached nothing.
+                if (cachedChannels != null) setCachedChannels(cached)
             }
 
             val channelInfo = cached.find { it.id == channelId }
@@ -679,6 +679,8 @@ class AndroidChannelRepository(internal val context: Context) {
                                 channelEnricher.enrich(p.title, year, preferredLanguage = preferredLanguage())
                             }
                         }
+                    } catch (e: kotlinx.coroutines.CancellationException) {
+                        throw e
                     } catch (e: Throwable) {
                         dbg("[MapEnrich] Enrichment failed for '${p.title}' on channel ${channelInfo.name}: ${e.message}")
                         null
@@ -696,6 +698,8 @@ class AndroidChannelRepository(internal val context: Context) {
                     } else {
                         dbg("[MapEnrich] TMDB returned null for ${p.title}")
                     }
+                } catch (e: kotlinx.coroutines.CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     dbg("[MapEnrich] Failed processing program '${p.title}': ${e.message}")
                 }

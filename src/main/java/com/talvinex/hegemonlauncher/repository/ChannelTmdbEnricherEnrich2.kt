@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.repository
 
 import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -190,6 +191,8 @@ internal class ChannelTmdbEnricherEnrich2(
                             return result
                         }
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     // Search failures fall through to a null result
                     AppLogger.d(enricher.logTag, "[$reqId] enrich '$titleRaw'")

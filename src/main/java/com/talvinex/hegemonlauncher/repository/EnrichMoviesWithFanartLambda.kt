@@ -38,8 +38,11 @@ private class EnrichMoviesWithFanartLambda(
             val failuresBefore = fanartSvc.getFailureCount()
             val enriched = try {
                 repository.enrichWithFanart(movie)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
-                null
+                // A thrown lookup leaves the movie due for another attempt on a later pass.
+                continue
             }
             if (enriched != null) {
                 try {

@@ -21,7 +21,7 @@ internal suspend fun MovieRepository.getEpisodeImdbIdBody(tvId: String, season: 
             return entityImdbId
         }
 
-        val resolvedId = movieService.tvShowService.getTmdbApi().getSeasonEpisodeExternalIds(tmdbShowId, season, episode, "YOUR_TMDB_API_KEY").imdb_id
+        val resolvedId = movieService.tvShowService.getTmdbApi().getSeasonEpisodeExternalIds(tvId, season, episode, "YOUR_TMDB_API_KEY").imdb_id
         // Only an existing row is updated. Without a row the resolved id is still returned but is
         // not stored.
         if (!resolvedId.isNullOrEmpty() && entity != null) {
@@ -44,7 +44,7 @@ internal suspend fun MovieRepository.getEpisodeImdbIdBody(tvId: String, season: 
                     airDate = entity.airDate,
                     airDateMillis = entity.airDateMillis,
                     runtime = entity.runtime,
-                    rating = 0.0,
+                    rating = entity.rating,
                     progress = entity.progress,
                     watchStatus = entity.watchStatus,
                     plays = entity.plays,

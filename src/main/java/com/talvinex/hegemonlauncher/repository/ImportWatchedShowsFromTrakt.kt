@@ -1,5 +1,7 @@
 package com.talvinex.hegemonlauncher.repository
 
+import com.talvinex.hegemonlauncher.util.AppLogger
+
 suspend fun TraktCalendarRepository.importWatchedShowsFromTrakt(): Pair<Int, Int> {
     var inserted = 0
     var updated = 0
@@ -40,8 +42,9 @@ suspend fun TraktCalendarRepository.importWatchedShowsFromTrakt(): Pair<Int, Int
         }
         if (inserted > 0 || updated > 0) invalidateCache()
     } catch (e: Exception) {
-        e.message
-        return Pair(0, 0)
+        AppLogger.w("TraktCalendarRepository", "Importing watched shows failed", e)
+        if (inserted > 0 || updated > 0) invalidateCache()
+        return Pair(inserted, updated)
     }
     return Pair(inserted, updated)
 }

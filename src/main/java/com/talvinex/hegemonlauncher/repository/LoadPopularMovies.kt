@@ -7,14 +7,15 @@ import kotlinx.coroutines.launch
 internal suspend fun MovieRepository.loadPopularMovies(page: Int, limit: Int): List<Movie> {
     AppLogger.d("MovieRepository", "getPopularMovies called")
     val cached = cacheManager.getMovieListFromSlm("popular_movies")
-    // A null and an empty cache both count as a miss and go to the API.
+        ?.drop(((page - 1) * limit).coerceAtLeast(0))?.take(limit)
+    // A null cache and an empty cached page both count as a miss and go to the API.
     if (!cached.isNullOrEmpty()) {
         AppLogger.d("MovieRepository", "CACHE HIT: getPopularMovies returning ${cached.size} items")
         cached.take(2).forEach { m ->
             AppLogger.d("MovieRepo", "CACHE HIT ITEM: id=${m.id}, title=${m.title}, voteAverage=${m.voteAverage}, voteCount=${m.voteCount}, releaseDate=${m.releaseDate}")
         }
-        // Only the first limit cached items are returned; page is not applied to cached results.
-        return cached.take(limit)
+        // Only the cached items for the requested page are returned.
+        return cached
     }
 
     try {
@@ -34,8 +35,8 @@ internal suspend fun MovieRepository.loadPopularMovies(page: Int, limit: Int): L
                 AppLogger.d("MovieRepo", "API POPULAR MOVIES: id=${m.id}, title=${m.title}, voteAverage=${m.voteAverage}, voteCount=${m.voteCount}")
             }
             AppLogger.d("MovieRepository", "Caching ${cachedItems.size} popular movies in background")
-            // Cache in the background so the caller gets the result right away
-            kotlinx.coroutines.CoroutineScope(com.talvinex.hegemonlauncher.util.AppDispatchers.IO).launch {
+            // Cache in the background so the caller gets the result right away; only page 1 replaces the cached list
+            if (page <= 1) kotlinx.coroutines.CoroutineScope(com.talvinex.hegemonlauncher.util.AppDispatchers.IO).launch {
                 cachePopularMovies(cachedItems)
             }
             AppLogger.d("MovieRepository", "getPopularMovies returning ${cachedItems.size} items")

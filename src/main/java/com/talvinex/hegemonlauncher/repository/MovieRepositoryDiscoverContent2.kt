@@ -7,9 +7,10 @@ import com.talvinex.hegemonlauncher.service.MovieService
 import com.talvinex.hegemonlauncher.util.ContentSafetyFilter
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Never throws: a failed request or a failed mapping both yield an empty page with zero counts.
+ * Throws only on cancellation: a failed request or a failed mapping both yield an empty page with zero counts.
  */
 internal suspend fun MovieRepository.discoverContentBody(
     contentType: String,
@@ -64,6 +65,8 @@ internal suspend fun MovieRepository.discoverContentBody(
                 page = page,
             )
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         return DiscoveryPage(emptyList(), 0, 0, 0)
     }

@@ -2,9 +2,10 @@ package com.talvinex.hegemonlauncher.repository
 
 import com.talvinex.hegemonlauncher.model.MovieDetail
 import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun MovieRepository.getHydrationData2(isMovie: Boolean, movieId: String): MovieDetail? {
-        // Any exception, from the cache or from the service, yields null instead of propagating.
+        // Any exception other than cancellation, from the cache or from the service, yields null instead of propagating.
         return try {
             // TV entries are cached under a "tv_" prefixed key
             val cacheKey = if (!isMovie && !movieId.startsWith("tv_")) "tv_" + movieId else movieId
@@ -41,8 +42,10 @@ internal suspend fun MovieRepository.getHydrationData2(isMovie: Boolean, movieId
             }
 
             details
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            AppLogger.javaClass
+            AppLogger.e("MovieRepository", "Failed to load details for $movieId", e)
             null
         }
     }

@@ -181,8 +181,8 @@ class NotificationRepository(private val context: Context) {
         } catch (e: Exception) {
             sbn.packageName
         }
-        val title = extras.getString(Notification.EXTRA_TITLE) ?: "No title"
-        val content = extras.getString(Notification.EXTRA_TEXT) ?: "No content"
+        val title = extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() ?: "No title"
+        val content = extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() ?: "No content"
 
         val smallIconRes = try {
             // A resId of 0 means no resource. Icon.getResId throws for icons that aren't

@@ -4,8 +4,8 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 
 suspend fun AndroidChannelRepository.probeProgramsForChannel(channelId: Long): List<AndroidChannelRepository.ProgramInfo> {
     try {
-        // Channels are loaded once and cached; later probes reuse the cached list.
-        val channels = cachedChannels ?: loadChannels().also { cachedChannels = it }
+        // Channels are loaded once and cached by loadChannels; later probes reuse the cached list.
+        val channels = cachedChannels ?: loadChannels()
         val channel = channels.find { it.id == channelId }
             ?: run {
                 AppLogger.d(tag, "Probe: ch=$channelId not found")
@@ -32,13 +32,14 @@ suspend fun AndroidChannelRepository.probeProgramsForChannel(channelId: Long): L
 
         val rowId = "app_channels_${channel.packageName}"
         // Rebuilds the whole row for this channel's package. Existing items are reused as they
-        // are; only channels with no cached item get a new one.
+        // are; the probed channel and channels with no cached item get a new one.
         val freshChannels = cachedChannels!!.filter { it.packageName == channel.packageName }
         val existing = contentByRowId[rowId].orEmpty().associateBy { it.id }
         cacheRowContent(
             rowId,
             freshChannels.map { ch ->
-                existing["channel_${ch.id}"] ?: buildContentItem(ch)
+                if (ch.id == channelId) buildContentItem(ch)
+                else existing["channel_${ch.id}"] ?: buildContentItem(ch)
             },
         )
 

@@ -1,5 +1,7 @@
 package com.talvinex.hegemonlauncher.repository
 
+import com.talvinex.hegemonlauncher.util.AppLogger
+
 suspend fun TraktCalendarRepository.refreshShowStatuses(): Int {
     var updated = 0
     try {
@@ -19,8 +21,8 @@ suspend fun TraktCalendarRepository.refreshShowStatuses(): Int {
             }
         }
     } catch (e: Exception) {
-        e.message
-        return 0
+        AppLogger.w("TraktCalendarRepository", "Show status refresh failed", e)
+        return updated
     }
     return updated
 }

@@ -201,7 +201,7 @@ class WatchNextRepository(private val context: Context) {
                     season = movie.seasonNumber,
                     episode = movie.episodeNumber,
                     progress = movie.progress,
-                    sortedAt = if (movie.progressUpdatedAt > 0L) movie.progressUpdatedAt else 0L,
+                    sortedAt = if (movie.progressUpdatedAt > 0L) movie.progressUpdatedAt else seedNow,
                     owner = owner.name,
                     remoteUpdatedAt = movie.progressUpdatedAt
                 )

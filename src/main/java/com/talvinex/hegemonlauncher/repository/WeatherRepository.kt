@@ -92,8 +92,8 @@ class WeatherRepository(private val weatherDao: WeatherDao) {
                 maxTemperature = d.temperatureMax?.getOrNull(i),
                 maxWindSpeed = d.windSpeedMax?.getOrNull(i),
                 precipitationSum = d.precipitationSum?.getOrNull(i),
-                sunrise = parseToEpochSecond(d.sunrise?.getOrNull(i), null),
-                sunset = parseToEpochSecond(d.sunset?.getOrNull(i), null),
+                sunrise = parseToEpochSecond(d.sunrise?.getOrNull(i), response.timezone),
+                sunset = parseToEpochSecond(d.sunset?.getOrNull(i), response.timezone),
             )
         }
     }

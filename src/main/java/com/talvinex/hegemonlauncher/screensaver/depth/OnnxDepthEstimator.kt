@@ -48,25 +48,29 @@ class OnnxDepthEstimator(
         // Created once and reused until close. After close, the next call builds it again.
         session?.let { return it }
         val opts = OrtSession.SessionOptions()
-        opts.setIntraOpNumThreads(threads)
-        opts.setOptimizationLevel(OrtSession.SessionOptions.OptLevel.ALL_OPT)
-        // la prima folosire modelul e copiat din assets într-un fișier, din care se creează sesiunea
-        val modelFile = File(context.filesDir, MODEL_FILE_NAME)
-        // A missing or empty file triggers a fresh copy. It goes through a .part file, so an
-        // interrupted copy never sits under the final name.
-        if (!modelFile.isFile || modelFile.length() <= 0L) {
-            val tmp = File(context.filesDir, "$MODEL_FILE_NAME.part")
-            context.assets.open(MODEL_ASSET).use { input ->
-                tmp.outputStream().use { output -> input.copyTo(output, bufferSize = 64 * 1024) }
+        try {
+            opts.setIntraOpNumThreads(threads)
+            opts.setOptimizationLevel(OrtSession.SessionOptions.OptLevel.ALL_OPT)
+            // la prima folosire modelul e copiat din assets într-un fișier, din care se creează sesiunea
+            val modelFile = File(context.filesDir, MODEL_FILE_NAME)
+            // A missing or empty file triggers a fresh copy. It goes through a .part file, so an
+            // interrupted copy never sits under the final name.
+            if (!modelFile.isFile || modelFile.length() <= 0L) {
+                val tmp = File(context.filesDir, "$MODEL_FILE_NAME.part")
+                context.assets.open(MODEL_ASSET).use { input ->
+                    tmp.outputStream().use { output -> input.copyTo(output, bufferSize = 64 * 1024) }
+                }
+                if (!tmp.renameTo(modelFile)) {
+                    modelFile.delete()
+                    tmp.renameTo(modelFile)
+                }
             }
-            if (!tmp.renameTo(modelFile)) {
-                modelFile.delete()
-                tmp.renameTo(modelFile)
-            }
+            // Stored only after creation succeeds, so a failure leaves it null and the next call
+            // retries.
+            return env.createSession(modelFile.path, opts).also { session = it }
+        } finally {
+            opts.close()
         }
-        // Stored only after creation succeeds, so a failure leaves it null and the next call
-        // retries.
-        return env.createSession(modelFile.path, opts).also { session = it }
     }
 
     override fun close() {

@@ -120,7 +120,7 @@ object PersonSegmenter {
             val cropMask = segmentPersonMask(crop)
             // Recycling right away is fine because the crop's mask is already copied into a
             // FloatArray.
-            crop.recycle()
+            if (crop !== bitmap) crop.recycle()
             if (cropMask != null) for (y in 0 until ch) {
                 // The crop mask has the crop's own size, so row y of the crop maps to row top+y of
                 // the full mask, offset by left.

@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.screensaver.ui
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.snap
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
@@ -67,11 +68,11 @@ fun PickInfoBlock(
     val palette = if (dark) DarkPalette else LightPalette
     // Stay empty for a beat before the text appears.
     var shown by remember { mutableStateOf(false) }
-    // Fade the pick details in rather than popping them.
+    // Fade the pick details in rather than popping them; hiding them snaps straight to 0.
     val detailsAlpha by
         animateFloatAsState(
             if (shown) 1f else 0f,
-            animationSpec = tween(durationMillis = DETAILS_FADE_MS),
+            animationSpec = if (shown) tween(durationMillis = DETAILS_FADE_MS) else snap(),
             label = "pickAlpha",
         )
     // Keyed on the image, so each new pick hides the details and restarts the delay and fade. A

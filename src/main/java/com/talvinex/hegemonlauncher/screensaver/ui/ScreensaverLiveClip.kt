@@ -90,6 +90,7 @@ fun ScreensaverLiveClip(file: File) {
     Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
         AndroidView(
             factory = { ctx -> PlayerView(ctx).apply { this.player = player; useController = false } },
+            update = { view -> view.player = player },
             modifier = Modifier.fillMaxSize(),
         )
     }

@@ -1,5 +1,7 @@
 package com.talvinex.hegemonlauncher.service
 
+import kotlin.coroutines.cancellation.CancellationException
+
 /**
  * Checks the Fanart API key with a single test lookup for [testTmdbId].
  *
@@ -7,13 +9,15 @@ package com.talvinex.hegemonlauncher.service
  * a missing or blank key, any other response or any failure means it is not.
  */
 suspend fun checkApiKey(service: FanartService, testTmdbId: String): Boolean {
-    // Any exception from key lookup or the network call becomes false, so callers only ever see a
-    // yes/no answer.
+    // Any exception from key lookup or the network call, other than cancellation, becomes false,
+    // so callers only ever see a yes/no answer.
     return try {
         val apiKey = service.resolveApiKey()
         if (apiKey.isNullOrBlank()) return false
         val response = service.fanartApi.getMovie(testTmdbId, apiKey)
         response.isSuccessful && response.body() != null
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         false
     }

@@ -251,11 +251,13 @@ class ContentRowService(
      * Clear all content rows
      */
     fun clearRows() {
-        // Published results and expected counts are kept. Only the listener, the jobs and the
-        // duplicate tracking are dropped.
+        // The listener, the jobs, the duplicate tracking, the published results and the expected
+        // counts are all dropped.
         UnifiedJobManager.getInstance().unregisterJobEventListener(FRAGMENT_ID)
         UnifiedJobManager.getInstance().cancelJobsForFragment(FRAGMENT_ID)
         activeLoadJobs.clear()
+        expectedItemCounts.clear()
+        _loadingResults.value = emptyMap()
     }
 
     /**

@@ -18,6 +18,7 @@ class CrashMonitorService : Service() {
 
     private var windowManager: WindowManager? = null
     private var overlayView: LinearLayout? = null
+    @Volatile
     private var isMonitoring = false
 
     override fun onCreate() {

@@ -6,6 +6,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.util.ServiceErrorNotifier
 import com.google.gson.annotations.SerializedName
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
@@ -129,8 +130,8 @@ class FanartService(internal val context: Context) {
 
     /** Counts a failure; [code] is the HTTP status, or null for an exception. */
     internal fun recordTransientFailure(code: Int?) {
-        transientFailures += 1
-        AppLogger.d(TAG, "Fanart failure #$transientFailures (code=$code)")
+        val count = synchronized(FanartService) { ++transientFailures }
+        AppLogger.d(TAG, "Fanart failure #$count (code=$code)")
     }
 
     /** Timeouts and connection problems are temporary and not reported to the user. */
@@ -325,6 +326,8 @@ class FanartService(internal val context: Context) {
             // no match.
             selectImageUrl(language, images)
             
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.w(TAG, "Error fetching movie artwork from Fanart: ${e.message}")
             // Every exception is recorded with a null code, but only non-transient ones reach the
@@ -405,6 +408,8 @@ class FanartService(internal val context: Context) {
                 // Error reporting must not break artwork loading
             }
             ""
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.w(TAG, "Error fetching TV artwork from Fanart: ${e.message}")
             recordTransientFailure(null)
@@ -484,6 +489,8 @@ class FanartService(internal val context: Context) {
                 // Error reporting must not break artwork loading
             }
             ""
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.w(TAG, "Error fetching season $seasonNumber artwork from Fanart: ${e.message}")
             if (!isTransientError(e)) {

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.service
 
 import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Fetch individual episode details from OMDb API.
@@ -67,8 +68,10 @@ suspend fun OMDbService.getEpisodeDetails(
             )
             return null
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // Every exception ends as null with a log line. Nothing is reported to the user from this
+        // Every other exception ends as null with a log line. Nothing is reported to the user from this
         // function.
         AppLogger.service(
             logTag,

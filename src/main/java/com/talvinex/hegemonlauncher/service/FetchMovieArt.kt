@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.service
 import com.talvinex.hegemonlauncher.service.FanartService.MovieArtType
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.util.ServiceErrorNotifier
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Returns "" on a missing key, a failed response, no matching image or an exception, so callers
@@ -56,6 +57,8 @@ internal suspend fun FanartService.fetchMovieArt(tmdbId: String, artType: MovieA
             try { ServiceErrorNotifier.report(context, "Fanart", "HTTP_${response.code()}", errorBody, httpStatus = code) } catch (e: Exception) {
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         AppLogger.e(tag, "Fanart movie art fetch failed for $tmdbId ($artType): ${e.message}")
         recordTransientFailure(null)

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.service
 
 import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Fetches the episodes of one season from OMDb by IMDb id or title; returns null on any failure.
@@ -53,6 +54,8 @@ internal class GetSeasonEpisodesBlock(
             // Episodes may be null in a successful response; the count then logs as 0.
             AppLogger.i(service.tag, "getSeasonEpisodes: fetched ${data.episodes?.size ?: 0} episodes for S${this.season}")
             data
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.e(service.tag, "getSeasonEpisodes error: ${e.message}")
             null

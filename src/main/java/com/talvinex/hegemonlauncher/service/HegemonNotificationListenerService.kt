@@ -43,6 +43,8 @@ class HegemonNotificationListenerService : NotificationListenerService() {
     override fun onListenerConnected() {
         super.onListenerConnected()
         AppLogger.d(TAG, "=== CONNECTED - Hegemon can now read notifications ===")
+        // Restaura referência removida em onListenerDisconnected para permitir dismiss funcional
+        notificationRepository.listenerService = this
         
         // Inicializar integração de scrobble global
         try {

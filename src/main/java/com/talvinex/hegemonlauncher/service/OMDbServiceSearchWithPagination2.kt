@@ -2,6 +2,7 @@ package com.talvinex.hegemonlauncher.service
 
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 
 /**
  * Search with automatic pagination to collect multiple pages of results.
@@ -16,8 +17,8 @@ private val type: OMDbService.Companion.ContentType,
 ) {
     /**
      * Fetches pages from 1 upward until the API stops reporting success, a page comes back empty,
-     * or maxResults or totalResults is reached. Any exception returns an empty list and drops the
-     * pages already collected.
+     * or maxResults or totalResults is reached. Cancellation propagates; any other exception returns
+     * an empty list and drops the pages already collected.
      */
     suspend operator fun invoke(): List<OMDbService.SearchResult> {
         return try {
@@ -51,6 +52,8 @@ private val type: OMDbService.Companion.ContentType,
             // The last page can overshoot the limit. For example, maxResults 15 with pages of 10
             // collects 20, which is trimmed to 15.
             allResults.take(maxResults)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             emptyList()
         } 

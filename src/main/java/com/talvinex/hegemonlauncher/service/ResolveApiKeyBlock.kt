@@ -68,7 +68,7 @@ internal class ResolveApiKeyBlock(
                     AppLogger.w(service.tag, "resolveApiKey: migration from DataStore failed")
                 }
                 // The DataStore value is returned even if the migration failed.
-                return fromSettings
+                return fromSettings.trim()
             }
         } catch (e: Exception) {
             AppLogger.w(service.tag, "resolveApiKey error")

@@ -93,9 +93,9 @@ class TraktClient(private val context: Context) {
 
     suspend fun getPlaybackProgress(limit: Int, page: Int): Result<List<PlaybackItem>> = runCatching {
         val auth = bearer()
-        val movies = api.getPlaybackMovies(auth, "full", limit, page).result().getOrDefault(emptyList())
+        val movies = api.getPlaybackMovies(auth, "full", limit, page).result().getOrThrow()
             .map { PlaybackItem(it.id, "movie", it.progress, it.pausedAt, movie = it.movie) }
-        val episodes = api.getPlaybackEpisodes(auth, "full", limit, page).result().getOrDefault(emptyList())
+        val episodes = api.getPlaybackEpisodes(auth, "full", limit, page).result().getOrThrow()
             .map { PlaybackItem(it.id, "episode", it.progress, it.pausedAt, show = it.show, episode = it.episode) }
         movies + episodes
     }

@@ -8,6 +8,8 @@ import com.talvinex.hegemonlauncher.api.WeatherResponse
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLoggerHttp
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -34,6 +36,8 @@ object WeatherService {
      * current time minus zero is far above the delay.
      */
     private var lastNominatimRequestTime = 0L
+
+    private val nominatimRequestMutex = Mutex()
 
     private val loggingInterceptor: Interceptor = AppLoggerHttp.createInterceptor()
 
@@ -125,6 +129,7 @@ object WeatherService {
      */
     suspend fun searchLocations(query: String): List<GeocodeLocation> = withContext(AppDispatchers.IO) {
         try {
+            nominatimRequestMutex.withLock {
             val timeSinceLastRequest = System.currentTimeMillis() - lastNominatimRequestTime
             if (timeSinceLastRequest < NOMINATIM_MIN_DELAY_MS) {
                 // Example: a search 300 ms after the previous one first waits 1000 - 300 = 700 ms.
@@ -134,6 +139,7 @@ object WeatherService {
             // The time is stamped after the wait and before the call, so a failed request still
             // counts toward the spacing.
             lastNominatimRequestTime = System.currentTimeMillis()
+            }
             
             // Asks for at most 25 English results. Entries that fail to convert are dropped below.
             val results = nominatimApi.search(

@@ -21,6 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import java.io.File
 
 /**
  * Embedded web server for addon management
@@ -140,7 +141,7 @@ class AddonWebServer(
         val addonId = uri.removePrefix("/api/addons/").removeSuffix("/move")
         val files = mutableMapOf<String, String>()
         session.parseBody(files)
-        val body = files["postData"] ?: return newFixedLengthResponse(
+        val body = files["postData"] ?: files["content"]?.let { File(it).readText() } ?: return newFixedLengthResponse(
             Response.Status.BAD_REQUEST,
             "application/json",
             """{"success": false}"""
@@ -160,7 +161,7 @@ class AddonWebServer(
         val addonId = uri.removePrefix("/api/addons/").removeSuffix("/enabled")
         val files = mutableMapOf<String, String>()
         session.parseBody(files)
-        val body = files["postData"] ?: return newFixedLengthResponse(
+        val body = files["postData"] ?: files["content"]?.let { File(it).readText() } ?: return newFixedLengthResponse(
             Response.Status.BAD_REQUEST,
             "application/json",
             """{"success": false}"""

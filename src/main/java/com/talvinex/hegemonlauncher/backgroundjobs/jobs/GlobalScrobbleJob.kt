@@ -11,6 +11,7 @@ import com.talvinex.hegemonlauncher.globalscrobble.ScrobbleResult
 import com.talvinex.hegemonlauncher.globalscrobble.processMediaMetadata
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 /**
@@ -71,6 +72,7 @@ class GlobalScrobbleJob(
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // This covers exceptions from both GlobalScrobbleManager.create and
             // processMediaMetadata. Both are reported as an ordinary FAILURE.
             AppLogger.e(TAG, "GlobalScrobbleJob failed: ${e.message}")

@@ -11,6 +11,7 @@ import com.talvinex.hegemonlauncher.service.LocalNotificationService
 import com.talvinex.hegemonlauncher.service.TraktService
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 /**
@@ -73,6 +74,7 @@ class TraktAuthMonitorJob(
             
             JobResult.SUCCESS
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             AppLogger.e(TAG, "Error in TraktAuthMonitorJob: ${e.message}")
             JobResult.FAILURE
         }

@@ -13,6 +13,9 @@ import com.talvinex.hegemonlauncher.p2p.transport.PeerTransport
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
@@ -105,6 +108,7 @@ class FriendInviteHost(
                 val result = try {
                     exchange(session, pin, key.publicKey, deadline)
                 } catch (e: Throwable) {
+                    if (e is CancellationException) currentCoroutineContext().ensureActive()
                     null
                 } finally {
                     session.close()

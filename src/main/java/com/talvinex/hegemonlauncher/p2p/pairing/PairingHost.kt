@@ -8,6 +8,9 @@ import com.talvinex.hegemonlauncher.p2p.transport.PeerSession
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
@@ -66,6 +69,7 @@ class PairingHost(
                 val result = try {
                     exchange(session, pin, signingKey.publicKey, deadline)
                 } catch (t: Throwable) {
+                    if (t is CancellationException) currentCoroutineContext().ensureActive()
                     null
                 } finally {
                     session.close()

@@ -32,7 +32,6 @@ internal suspend fun AndroidChannelRepository.loadChannelsAsRows(): List<Content
         // The channel list is loaded only when no cached list exists; otherwise the cached one is
         // reused.
         val channels = cachedChannels ?: loadChannels()
-        cachedChannels = channels
 
         val eligibleChannels = channels.filter { isChannelEligible(it) }
         val ineligibleChannels = channels.filter { !isChannelEligible(it) }

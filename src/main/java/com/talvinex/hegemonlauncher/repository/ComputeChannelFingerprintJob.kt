@@ -15,7 +15,7 @@ internal class ComputeChannelFingerprintJob(
         return try {
             // Loads and caches channels only when no cache exists; a cached empty list is reused
             // and the lookup returns null.
-            val channels = repository.cachedChannels ?: repository.loadChannels().also { repository.cachedChannels = it }
+            val channels = repository.cachedChannels ?: repository.loadChannels()
             val channel = channels.find { it.id == channelId } ?: return null
 
             // channelSig holds identity and display fields, and playbackSig holds only progress,

@@ -9,7 +9,7 @@ import com.talvinex.hegemonlauncher.repository.AndroidChannelRepository.ChannelW
 suspend fun AndroidChannelRepository.getChannelsByPackage(packageName: String): List<ChannelWithPrograms> {
     // Without channel permission, nothing is loaded or probed.
     if (!hasChannelPermission()) return emptyList()
-    val channels = cachedChannels ?: loadChannels().also { cachedChannels = it }
+    val channels = cachedChannels ?: loadChannels()
     // Each matching channel costs one program probe, and channels whose probe comes back empty are
     // dropped.
     return channels

@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.service
 import com.talvinex.hegemonlauncher.service.FanartService.MovieArtType
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.util.ServiceErrorNotifier
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Makes one request and returns only the art types that produced a non-empty URL. A missing key,
@@ -46,6 +47,8 @@ internal suspend fun FanartService.fetchAllMovieArt(tmdbId: String, language: St
             try { ServiceErrorNotifier.report(context, "Fanart", "HTTP_${response.code()}", errorBody, httpStatus = response.code()) } catch (e: Exception) {
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         AppLogger.e(tag, "Fanart all movie art fetch failed for $tmdbId: ${e.message}")
         // Transient errors are logged but not reported.

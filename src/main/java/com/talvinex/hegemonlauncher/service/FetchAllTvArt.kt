@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.service
 import com.talvinex.hegemonlauncher.service.FanartService.TvArtType
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.util.ServiceErrorNotifier
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * One request covers every TV art type, including the season types. The map holds only the types
@@ -47,6 +48,8 @@ internal suspend fun FanartService.fetchAllTvArt(tvdbId: String, language: Strin
             try { ServiceErrorNotifier.report(context, "Fanart", "HTTP_${response.code()}", errorBody, httpStatus = response.code()) } catch (e: Exception) {
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         AppLogger.e(tag, "Fanart all TV art fetch failed for $tvdbId: ${e.message}")
         // Transient exceptions are only logged, so passing network hiccups do not produce error

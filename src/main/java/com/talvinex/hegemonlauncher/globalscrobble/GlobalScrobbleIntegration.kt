@@ -234,7 +234,7 @@ class GlobalScrobbleIntegration {
             listenerService: HegemonNotificationListenerService
         ) {
             val extras = sbn.notification.extras
-            val description = extras.getString(Notification.EXTRA_TEXT)
+            val description = extras.getCharSequence(Notification.EXTRA_TEXT)?.toString()
             // When no app name can be resolved from EXTRA_TEXT, the recommendation is dropped
             // without scrobbling.
             val resolvedAppTitle = AndroidTVMediaDetector.resolveTvAppName(description)
@@ -533,7 +533,7 @@ class GlobalScrobbleIntegration {
             try {
                 sbn.packageName
                 // The key is the notification's key, the same one used at insertion.
-                val title = sbn.notification.extras.getString("android.title") ?: "Unknown"
+                val title = sbn.notification.extras.getCharSequence("android.title")?.toString() ?: "Unknown"
                 val sessionKey = sbn.key
                 
                 // Calculate session duration

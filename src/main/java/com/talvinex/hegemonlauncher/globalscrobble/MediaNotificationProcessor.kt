@@ -14,12 +14,11 @@ class MediaNotificationProcessor(private val context: Context) {
             val packageName = notification.packageName
             val extras = notification.notification.extras
 
-            // Bundle.getString returns null when the extra is absent or stored as a non-String
-            // CharSequence. Both cases become an empty string.
-            val title = extras.getString(Notification.EXTRA_TITLE) ?: ""
-            val text = extras.getString(Notification.EXTRA_TEXT) ?: ""
-            val subText = extras.getString(Notification.EXTRA_SUB_TEXT) ?: ""
-            val bigText = extras.getString(Notification.EXTRA_BIG_TEXT)
+            // An absent extra becomes an empty string; a styled (non-String) one is read as its text.
+            val title = extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() ?: ""
+            val text = extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() ?: ""
+            val subText = extras.getCharSequence(Notification.EXTRA_SUB_TEXT)?.toString() ?: ""
+            val bigText = extras.getCharSequence(Notification.EXTRA_BIG_TEXT)?.toString()
 
             AppLogger.d(TAG, "Processing notification from: $packageName")
             // This block only logs. The dispatch happens in the next when, so a package added here
@@ -372,7 +371,7 @@ class MediaNotificationProcessor(private val context: Context) {
             // For tvrecommendations, the text must resolve to a package that is itself enabled and
             // not excluded before the package's own checks below run.
             if (packageName == PACKAGE_ANDROID_TV) {
-                val text = notification.notification.extras.getString(Notification.EXTRA_TEXT)
+                val text = notification.notification.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString()
                 val appName = AndroidTVMediaDetector.resolveTvAppName(text)
                 if (appName == null) {
                     AppLogger.d(TAG, "afBlock(tvrecommendations): text='$text' matched no known app — skipping")
@@ -398,7 +397,7 @@ class MediaNotificationProcessor(private val context: Context) {
             val notification_obj = notification.notification
             if (packageName == PACKAGE_ANDROID_TV) {
                 val key = notification.key
-                val text = notification_obj.extras.getString(Notification.EXTRA_TEXT) ?: ""
+                val text = notification_obj.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() ?: ""
                 val lowerText = text.lowercase()
                 // Known player names or a "now playing" key pass directly; otherwise the generic checks below decide
                 if (key.contains("Notification.NowPlaying", true) || lowerText.contains("stremio") ||
@@ -431,8 +430,8 @@ class MediaNotificationProcessor(private val context: Context) {
             // An ongoing flag alone is not enough. The title or text must also carry a playback or
             // episode word.
             if ((notification_obj.flags and Notification.FLAG_ONGOING_EVENT) != 0) {
-                val title = notification_obj.extras.getString(Notification.EXTRA_TITLE)?.lowercase()
-                val text = notification_obj.extras.getString(Notification.EXTRA_TEXT)?.lowercase()
+                val title = notification_obj.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString()?.lowercase()
+                val text = notification_obj.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString()?.lowercase()
                 if (title?.contains("playing") == true || text?.contains("playing") == true ||
                     text?.contains("episode") == true || text?.contains("season") == true) {
                     AppLogger.d(TAG, "afPass: ONGOING NOTIFICATION with MEDIA indicators. package=$packageName")

@@ -139,6 +139,11 @@ class AppDatabaseTest {
         val stored = movies.getMovie("603")!!
         assertEquals(42.0, stored.progress, 0.0)
         assertEquals("IN_PROGRESS", stored.watchStatus)
+        // A watchlist sync first clears the flags: the film leaves the watchlist, its row and progress stay.
+        movies.setInWatchlist(listOf("603"), true)
+        movies.clearWatchlist()
+        assertTrue(movies.getWatchlistMovies().isEmpty())
+        assertEquals(42.0, movies.getMovie("603")!!.progress, 0.0)
         movies.upsertMovieWithDetails(stored.copy(title = "Matrix"), MovieDetailEntity(0, 0, null, null, null, "Wachowski", 136, null, null, null, null, null, null, true))
         val (movie, detail) = movies.getMovieWithDetails("603")!!
         assertEquals("Matrix", movie.title)

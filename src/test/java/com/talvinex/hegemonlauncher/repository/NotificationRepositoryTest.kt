@@ -1,8 +1,11 @@
 package com.talvinex.hegemonlauncher.repository
 
 import android.app.Notification
+import android.graphics.Typeface
 import android.os.Process
 import android.service.notification.StatusBarNotification
+import android.text.SpannableString
+import android.text.style.StyleSpan
 import com.talvinex.hegemonlauncher.database.AppDatabase
 import com.talvinex.hegemonlauncher.profile.ProfileScope
 import com.talvinex.hegemonlauncher.service.HegemonNotificationListenerService
@@ -38,7 +41,15 @@ class NotificationRepositoryTest {
         val shown = withTimeout(10_000) { list.first { it.isNotEmpty() } }
         assertEquals(listOf(sbn.key to "Update ready"), shown.map { it.id to it.title })
 
+        // A styled title (a Spanned, not a String) shows as its text.
+        val bold = SpannableString("Backup done").apply { setSpan(StyleSpan(Typeface.BOLD), 0, 6, 0) }
+        val styled = StatusBarNotification("com.android.vending", "com.android.vending", 43, "t", 1000, 1,
+            Notification.Builder(app, "c").setContentTitle(bold).build(), Process.myUserHandle(), null, 6000L)
+        service.onNotificationPosted(styled)
+        assertEquals("Backup done", withTimeout(10_000) { list.first { it.size == 2 } }.first { it.id == styled.key }.title)
+
         service.onNotificationRemoved(sbn)
+        service.onNotificationRemoved(styled)
         withTimeout(10_000) { list.first { it.isEmpty() } }
     }
 }

@@ -58,6 +58,9 @@ class AddonWebServerTest {
         assertEquals(200, okStatus)
         val (_, list) = call("GET", "/api/addons")
         assertTrue(list, list.contains("org.test.subs"))
+        // The page's switch: a PUT's body reaches the server, which turns the addon off.
+        assertEquals(200, call("PUT", "/api/addons/org.test.subs/enabled", """{"enabled":false}""").first)
+        assertTrue(call("GET", "/api/addons").second.contains("\"isEnabled\":false"))
 
         // A manifest offering neither streams nor subtitles is refused and not stored.
         val (badStatus, bad) = call("POST", "/api/addons", """{"manifestUrl":"$base/cat/manifest.json"}""")

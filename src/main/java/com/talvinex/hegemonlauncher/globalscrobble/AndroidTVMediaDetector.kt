@@ -217,31 +217,7 @@ class AndroidTVMediaDetector(private val context: Context) {
                 }
                 reportProgress(controller, "INITIAL")
                 // Registrar callback para cambios de temas (metadata + estado)
-                controller.registerCallback(object : MediaController.Callback() {
-                    override fun onMetadataChanged(metadata: android.media.MediaMetadata?) {
-                        AppLogger.d(TAG, "MediaSession Metadata changed: $pkg")
-                        reportProgress(controller, "METADATA_CHANGED")
-                    }
-                    override fun onPlaybackStateChanged(state: PlaybackState?) {
-                        AppLogger.d(TAG, "MediaSession State changed: $pkg")
-                        if (state != null) {
-                            val prevState = lastPlayingStates[pkg]
-                            // The new state is stored before the checks, and prevState keeps the
-                            // old value. The next transition then compares against this one.
-                            lastPlayingStates[pkg] = state.state
-                            // STOPPED (1): siempre despacha
-                            if (state.state == PlaybackState.STATE_STOPPED) {
-                                AppLogger.d(TAG, "Media STOPPED: $pkg, firing onPlaybackChanged")
-                                progressListener?.onPlaybackChanged(controller.packageName)
-                            // PLAYING (3) → NONE (0): la reproducción terminó sin pasar por STOPPED
-                            } else if (prevState == PlaybackState.STATE_PLAYING && state.state == PlaybackState.STATE_NONE) {
-                                AppLogger.d(TAG, "Media PLAYING→NONE: $pkg, firing onPlaybackChanged")
-                                progressListener?.onPlaybackChanged(controller.packageName)
-                            }
-                        }
-                        reportProgress(controller, "STATE_CHANGED")
-                    }
-                })
+                controller.registerCallback(sessionCallback(controller))
             }
 
             // Listener para altas y bajas de sesiones
@@ -443,10 +419,14 @@ class AndroidTVMediaDetector(private val context: Context) {
                 AppLogger.d(TAG, "MediaSession State changed: $pkg")
                 if (state != null) {
                     val prevState = lastPlayingStates[pkg]
+                    // The new state is stored before the checks, and prevState keeps the
+                    // old value. The next transition then compares against this one.
                     lastPlayingStates[pkg] = state.state
+                    // STOPPED (1): siempre despacha
                     if (state.state == PlaybackState.STATE_STOPPED) {
                         AppLogger.d(TAG, "Media STOPPED: $pkg, firing onPlaybackChanged")
                         progressListener?.onPlaybackChanged(pkg)
+                    // PLAYING (3) → NONE (0): la reproducción terminó sin pasar por STOPPED
                     } else if (prevState == PlaybackState.STATE_PLAYING && state.state == PlaybackState.STATE_NONE) {
                         AppLogger.d(TAG, "Media PLAYING→NONE: $pkg, firing onPlaybackChanged")
                         progressListener?.onPlaybackChanged(pkg)

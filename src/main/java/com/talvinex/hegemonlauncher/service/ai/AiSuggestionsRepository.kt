@@ -59,7 +59,7 @@ class AiSuggestionsRepository(context: Context) {
                     AppLogger.d(TAG, "Cached ${generated.size} suggestions for $key")
                 }
             }
-            pool
+            if (cacheKey == key) pool else emptyList()
         }
         // The static arrays are used only when no generated pool is available.
         val source = candidates.ifEmpty {

@@ -116,8 +116,8 @@ private class EnrichAndAttachRatingsBlock(
                     }
                 }
 
-                // Throttle between items; failures of the pause are ignored
-                try { delay(160) } catch (e: Exception) { }
+                // Throttle between items; failures of the pause other than cancellation are ignored
+                try { delay(160) } catch (e: CancellationException) { throw e } catch (e: Exception) { }
             } catch (e: CancellationException) {
                 // Must stay ahead of the general catch: CancellationException extends Exception,
                 // so the next clause would otherwise log it and keep looping after cancellation.

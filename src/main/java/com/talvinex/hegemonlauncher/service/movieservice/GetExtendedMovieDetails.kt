@@ -63,7 +63,7 @@ suspend fun MovieDetailsService.getExtendedMovieDetails(
                 }
             }
 
-            return tvResponse.buildTvDetail(source, sourceList)
+            return tvResponse.buildTvDetail(source, sourceList, progress, externalIds, seasonNumber, episodeNumber, episodeTitle)
         }
     } catch (e: Exception) {
         e.message

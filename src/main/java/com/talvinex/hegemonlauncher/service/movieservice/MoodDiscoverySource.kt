@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 class MoodDiscoverySource {
     private lateinit var context: Context
     private lateinit var movieService: MovieService
-    private lateinit var TAG: String
+    private var TAG: String = MoodDiscoverySource::class.java.simpleName
 
     /**
      * Unlike MoodDiscoveryGenreSource, genres here are always joined with a comma.

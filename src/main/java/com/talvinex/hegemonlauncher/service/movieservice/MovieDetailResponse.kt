@@ -99,7 +99,7 @@ data class MovieDetailResponse(
                 backdropPath = backdropUrlInternal,
                 landscapePoster = backdrop,
                 releaseDate = response.release_date ?: "",
-                rating = response.vote_average,
+                rating = rating?.toDouble() ?: response.vote_average,
                 source = source,
                 ids = merged,
                 sourceList = sourceList

@@ -151,12 +151,13 @@ class MovieDetailsService(
 
 
     suspend fun createTvDetailFromResponse(response: TvDetailResponse, source: MovieSource, posterPath: String?, offlinePlayedPosition: Float? = null, externalIds: ExternalIds? = null, playbackPosition: Int? = null, playbackDuration: Int? = null, lastPlayedTime: String? = null, hideRatings: Boolean = false): MovieDetail {
-        // TV logos are chosen by the tvdbId from the passed-in externalIds, so a null argument
-        // gives a null tvdbId here, while movies use the TMDB id.
+        // TV logos are chosen by the tvdbId from the passed-in externalIds, or from freshly
+        // fetched ids when none are passed, while movies use the TMDB id.
+        val fetchedIds = getExternalIds(response.id.toString(), false)
         val selectedLogo = movieService.selectPosterUrlFor(
             images = response.images,
             primaryLanguage = movieService.primaryLanguage,
-            tvdbId = externalIds?.tvdbId,
+            tvdbId = (externalIds ?: fetchedIds).tvdbId,
             isMovie = false,
             title = response.name
         )
@@ -171,7 +172,7 @@ class MovieDetailsService(
             source = source,
             isMovie = false,
             logoPath = logo,
-            ids = externalIds,
+            ids = externalIds ?: fetchedIds,
             posterPath = posterPath ?: "",
             originalLanguage = response.original_language
         )
@@ -189,8 +190,8 @@ class MovieDetailsService(
         val runTime = response.episode_run_time?.firstOrNull() ?: 0
 
         // This local shadows the externalIds parameter. The Movie built above keeps the passed-in
-        // value, which may be null, and only the ratings lookup uses this freshly fetched one.
-        val externalIds = getExternalIds(response.id.toString(), false)
+        // value when given, and the ratings lookup uses the freshly fetched one.
+        val externalIds = fetchedIds
         val imdbId = externalIds.imdbId
 
         val ratings = if (hideRatings || imdbId.isNullOrEmpty()) {

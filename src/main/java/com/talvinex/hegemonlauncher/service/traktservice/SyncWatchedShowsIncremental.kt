@@ -5,6 +5,7 @@ import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.model.WatchStatus
 import com.talvinex.hegemonlauncher.ui.cache.HomeScreenCompositionCache
 import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Incrementally syncs watched shows from Trakt.
@@ -51,6 +52,8 @@ suspend fun syncWatchedShowsIncremental(manager: TraktSyncManager, limit: Int, m
         logger.d(manager.tag, "Marker show not found in recent ${limit}. Deep sync needed.")
         // -1 tells the caller the marker was not in the first `limit` items.
         return -1
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         logger.e(manager.tag, "Error in incremental show sync: ${e.message}")
         // Errors return 0, not -1, so a failure here never asks for a deep sync.

@@ -34,7 +34,7 @@ internal suspend fun TraktSyncManager.syncWatchlistToDatabase(): Int {
         }
         if (newTvIds.isNotEmpty()) {
             dao.upsertMovies(ArrayList(newTvIds.map {
-                createMediaEntity("tv_$it", isMovie = false)
+                createMediaEntity(it.removePrefix("tv_"), isMovie = false)
             }))
         }
 

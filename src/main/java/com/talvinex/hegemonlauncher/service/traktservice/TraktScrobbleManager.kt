@@ -112,6 +112,7 @@ class TraktScrobbleManager(
                         }
                     }
                 }
+                recordScrobble(scrobbleKey, action, safeProgress)
                 AppLogger.d(TAG, "scrobbleEpisode success action=$action showTrakt=$showId s=$season e=$episode progress=${safeProgress}")
                 true
             } else {
@@ -156,6 +157,7 @@ class TraktScrobbleManager(
             }
 
             if (response.raw().isSuccessful) {
+                recordScrobble(scrobbleKey, action, safeProgress)
                 response.body()?.let {
                     when (action) {
                         ScrobbleAction.START,
@@ -211,6 +213,7 @@ class TraktScrobbleManager(
             }
 
             if (response.raw().isSuccessful) {
+                recordScrobble(scrobbleKey, action, safeProgress)
                 response.body()?.let {
                     when (action) {
                         ScrobbleAction.START,
@@ -297,6 +300,7 @@ class TraktScrobbleManager(
                         }
                     }
                 }
+                recordScrobble(scrobbleKey, action, safeProgress)
                 AppLogger.d(TAG, "scrobbleMovie success action=$action movieTrakt=$movieId progress=${safeProgress}")
                 true
             } else {
@@ -386,10 +390,14 @@ class TraktScrobbleManager(
             }
         }
 
-        // The guard is recorded before any request is sent, so if that request then fails, a retry
-        // of the same action at similar progress within the window returns true without being
-        // sent.
-        lastScrobbleByKey[key] = ScrobbleGuard(timestampMs = now, progress = safeProgress)
         return false
+    }
+
+    // Records the guard only once a scrobble has been accepted, so a failed request can be retried.
+    private fun recordScrobble(scrobbleKey: String, action: ScrobbleAction, progress: Float) {
+        lastScrobbleByKey["$scrobbleKey:$action"] = ScrobbleGuard(
+            progress = progress.coerceIn(0f, 100f),
+            timestampMs = System.currentTimeMillis()
+        )
     }
 }

@@ -153,8 +153,14 @@ class TraktSyncManager(
         // Any thrown exception ends the loop; the remaining ids are skipped and the error is only
         // logged.
         try {
-            movieIds.forEach { traktClient.addToHistory(it, "movie") }
-            showIds.forEach { traktClient.addToHistory(it, "show") }
+            movieIds.forEach { id ->
+                traktClient.addToHistory(id, "movie")
+                    .onFailure { e -> AppLogger.e(TAG, "Bulk add to history failed: movie $id - ${e.message}") }
+            }
+            showIds.forEach { id ->
+                traktClient.addToHistory(id, "show")
+                    .onFailure { e -> AppLogger.e(TAG, "Bulk add to history failed: show $id - ${e.message}") }
+            }
         } catch (e: Exception) {
             AppLogger.e(TAG, "Bulk add to history error: ${e.message}")
         }

@@ -6,6 +6,7 @@ import com.talvinex.hegemonlauncher.model.WatchStatus
 import com.talvinex.hegemonlauncher.ui.cache.HomeScreenCompositionCache
 import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackRowAdapter
 import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
@@ -34,7 +35,7 @@ internal suspend fun TraktSyncManager.syncWatchedMoviesToDatabase(): Int {
         return try {
             AppLogger.d(TAG, "Fetching all watched movies history in one request (limit=9999)...")
             // A single page of at most 9999 entries is read. Older history is not fetched.
-            val watchedHistory = getWatchedHistory(type = "movies", limit = 9999, page = 1, allPages = false)
+            val watchedHistory = getWatchedHistory(type = "movies", limit = 9999, page = 1, fetchAllPages = false)
 
             if (watchedHistory.isEmpty()) {
                 AppLogger.d(TAG, "No watched movies found in Trakt history")
@@ -90,6 +91,8 @@ internal suspend fun TraktSyncManager.syncWatchedMoviesToDatabase(): Int {
             }
 
             count
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.e(TAG, "Watched movies sync failed: ${e.message}")
             0

@@ -28,7 +28,7 @@ class TraktTrendingMovie {
 
     override fun hashCode(): Int {
         var result = watchers
-        result = 31 * result + movie!!.hashCode()
+        result = 31 * result + (movie?.hashCode() ?: 0)
         return result
     }
 

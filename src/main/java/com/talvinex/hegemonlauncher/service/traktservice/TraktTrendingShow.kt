@@ -27,7 +27,7 @@ class TraktTrendingShow {
 
     override fun hashCode(): Int {
         var result = watchers
-        result = 31 * result + show!!.hashCode()
+        result = 31 * result + (show?.hashCode() ?: 0)
         return result
     }
 

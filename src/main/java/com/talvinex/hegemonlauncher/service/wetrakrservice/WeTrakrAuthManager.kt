@@ -171,7 +171,10 @@ class WeTrakrAuthManager(
         val accessToken = secureStorage.getToken("wetrakr", "access_token")
 
         // Wipe local state first so logout is instant — the user is signed out regardless of network.
-        secureStorage.clearService("wetrakr")
+        synchronized(sessionLock) {
+            sessionGeneration++
+            secureStorage.clearService("wetrakr")
+        }
 
         // Revocation needs both tokens. It runs on a new scope not tied to the caller, so it still
         // completes if the caller is cancelled.
@@ -270,6 +273,7 @@ class WeTrakrAuthManager(
         // Read the stored refresh token fresh on EVERY attempt. A concurrent refresh may have rotated
         // the token and persisted it after we first read it; if we then hit a 401 we recover the
         // latest token and retry below rather than declaring failure and forcing a spurious logout.
+        val generation = synchronized(sessionLock) { sessionGeneration }
         val initialToken = secureStorage.getToken("wetrakr", "refresh_token")
         // With no refresh token, no network call is made and storage is left as is.
         if (initialToken.isNullOrEmpty()) {
@@ -300,8 +304,11 @@ class WeTrakrAuthManager(
             if (response.isSuccessful) {
                 val body = response.body()
                 if (body != null) {
-                    saveTokens(body)
-                    return@withContext RefreshResult.OK
+                    // Tokens are stored only if no logout happened since this attempt began.
+                    val stored = synchronized(sessionLock) {
+                        if (generation == sessionGeneration) { saveTokens(body); true } else false
+                    }
+                    return@withContext if (stored) RefreshResult.OK else RefreshResult.FATAL
                 }
             }
             // Non-2xx. A 401 is a genuine rejection ONLY when the error body is blank or the backend
@@ -379,5 +386,9 @@ class WeTrakrAuthManager(
 
         // Serializes token refresh across all service instances
         private val refreshMutex = Mutex()
+
+        // Guards logout's wipe against a refresh storing tokens after it
+        private val sessionLock = Any()
+        private var sessionGeneration = 0L
     }
 }

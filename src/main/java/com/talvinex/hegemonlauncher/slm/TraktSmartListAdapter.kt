@@ -7,6 +7,7 @@ import com.talvinex.hegemonlauncher.repository.MovieRepository
 import com.talvinex.hegemonlauncher.service.TraktService
 import com.talvinex.hegemonlauncher.util.AppLogger
 import java.util.concurrent.Executors
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -111,6 +112,7 @@ class TraktSmartListAdapter(
                                         enriched.add(movie)
                                     }
                                 } catch (e: Exception) {
+                                    if (e is CancellationException) throw e
                                     AppLogger.e(TAG, "Failed to enrich ${movie.title}: ${e.message}")
                                     enriched.add(movie)
                                 }
@@ -163,6 +165,7 @@ class TraktSmartListAdapter(
                             }
                         }
                     } catch (e: Exception) {
+                        if (e is CancellationException) throw e
                         AppLogger.e(TAG, "Failed to sync list ${list.name}: ${e.message}")
                     }
                 }

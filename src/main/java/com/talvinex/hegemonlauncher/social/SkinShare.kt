@@ -149,8 +149,9 @@ object SkinShare {
                 id = "skin_${skin.id}",
             )
         }
-        // A failed or empty received() call clears the stored set, so skins still in the inbox are
-        // notified again on the next call.
+        // A failed or empty received() call leaves the stored set as it is, so skins still in the
+        // inbox are not notified again on the next call.
+        if (received.isEmpty()) return
         val freshTail = received.map { it.id }.toSet()
         // Keeping only the current inbox ids stops the set from growing with skins that have left
         // the inbox.

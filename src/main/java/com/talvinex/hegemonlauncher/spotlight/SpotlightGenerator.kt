@@ -573,7 +573,6 @@ class SpotlightGenerator(internal val context: Context) {
                     releaseDate = movie.year?.toString() ?: "",
                     rating = movie.rating?.toDouble() ?: 0.0,
                     source = MovieSource.TRAKT,
-                    watchStatus = WatchStatus.WATCHED,
                     sourceList = "Watchlist"
                 )
             })

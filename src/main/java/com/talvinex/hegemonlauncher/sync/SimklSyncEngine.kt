@@ -90,8 +90,8 @@ class SimklSyncEngine(
         val s = bundle.state
         val changed = mutableSetOf<SimklSyncCategory>()
         if (s.fullSyncRequired || isRemoteNewer(a.movies?.completed ?: a.movies?.watched_at, s.moviesWatchedAt)) changed += SimklSyncCategory.MOVIES_WATCHED
-        if (isRemoteNewer(a.shows?.completed ?: a.shows?.watching, s.lastShowsSyncFrom ?: s.episodesWatchedAt)) changed += SimklSyncCategory.SHOWS_WATCHED
-        if (isRemoteNewer(a.anime?.completed ?: a.anime?.watching, s.lastAnimeSyncFrom ?: s.episodesWatchedAt)) changed += SimklSyncCategory.ANIME_WATCHED
+        if (isRemoteNewer(listOfNotNull(a.shows?.watching, a.shows?.completed).maxOrNull(), s.lastShowsSyncFrom ?: s.episodesWatchedAt)) changed += SimklSyncCategory.SHOWS_WATCHED
+        if (isRemoteNewer(listOfNotNull(a.anime?.watching, a.anime?.completed).maxOrNull(), s.lastAnimeSyncFrom ?: s.episodesWatchedAt)) changed += SimklSyncCategory.ANIME_WATCHED
         if (isRemoteNewer(a.movies?.playback, s.moviesPausedAt)) changed += SimklSyncCategory.MOVIES_PLAYBACK
         if (isRemoteNewer(a.shows?.playback ?: a.anime?.playback, s.episodesPausedAt)) changed += SimklSyncCategory.EPISODES_PLAYBACK
         if (isRemoteNewer(a.movies?.rated_at, s.moviesRatedAt)) changed += SimklSyncCategory.MOVIES_RATED

@@ -51,9 +51,9 @@ class TraktListSyncManager(
         return Movie(
             id = tmdbId.toString(),
             title = traktMovie.title ?: "Unknown",
-            backdropPath = traktMovie.overview ?: "",
+            backdropPath = "",
             posterPath = "",
-            overview = "",
+            overview = traktMovie.overview ?: "",
             releaseDate = traktMovie.year?.toString() ?: "",
             rating = traktMovie.rating?.toDouble() ?: 0.0,
             source = MovieSource.TRAKT,
@@ -67,9 +67,9 @@ class TraktListSyncManager(
         return Movie(
             id = "tv_$tmdbId",
             title = traktShow.title ?: "Unknown",
-            backdropPath = traktShow.overview ?: "",
+            backdropPath = "",
             posterPath = "",
-            overview = "",
+            overview = traktShow.overview ?: "",
             releaseDate = traktShow.year?.toString() ?: "",
             rating = traktShow.rating?.toDouble() ?: 0.0,
             source = MovieSource.TRAKT,

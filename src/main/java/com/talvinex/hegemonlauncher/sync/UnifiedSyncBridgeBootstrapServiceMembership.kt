@@ -3,10 +3,12 @@ package com.talvinex.hegemonlauncher.sync
 import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.database.ServiceMembershipEntity
 import com.talvinex.hegemonlauncher.sync.models.isMovie
+import com.talvinex.hegemonlauncher.sync.models.SyncResult
 import com.talvinex.hegemonlauncher.sync.models.progressItemSyncId
 import com.talvinex.hegemonlauncher.sync.models.watchedItemSyncId
 import com.talvinex.hegemonlauncher.sync.models.watchedShowSyncId
 import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * For each connected service, replaces the stored membership rows one slice at a time, where a
@@ -24,10 +26,10 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
 
     if (traktReady) {
         try {
-            // A failed request is not told apart from an empty history. Both become an empty list,
-            // and that list is still handed to replaceForService.
-            val watchedMovies = traktProvider.getWatchedMovies().dataOrNull().orEmpty()
-            watchedMovies.map { item ->
+            // A failed request throws, so this slice and the later ones keep their previous rows.
+            // NoChanges leaves only its own slice as it was.
+            val watchedMovies = traktProvider.getWatchedMovies().sliceOrNull()
+            watchedMovies?.map { item ->
                 ServiceMembershipEntity(
                     entityKey = watchedItemSyncId(item),
                     entityType = ServiceMembershipEntity.EntityType.MOVIE.name,
@@ -35,7 +37,7 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
                     state = ServiceMembershipEntity.MembershipState.WATCHED.name,
                     remoteUpdatedAt = item.watchedAt,
                 )
-            }.also { entities ->
+            }?.also { entities ->
                 serviceMembershipDao.replaceForService(
                     ServiceMembershipEntity.Service.TRAKT,
                     ServiceMembershipEntity.MembershipState.WATCHED,
@@ -46,8 +48,8 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
 
             // This list is also the only source for the watched episode slice below, so it is
             // fetched once and reused.
-            val watchedShows = traktProvider.getWatchedShows().dataOrNull().orEmpty()
-            watchedShows.map { item ->
+            val watchedShows = traktProvider.getWatchedShows().sliceOrNull()
+            watchedShows?.map { item ->
                 ServiceMembershipEntity(
                     entityKey = watchedShowSyncId(item),
                     entityType = ServiceMembershipEntity.EntityType.SHOW.name,
@@ -55,7 +57,7 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
                     state = ServiceMembershipEntity.MembershipState.WATCHED.name,
                     remoteUpdatedAt = item.lastWatchedAt,
                 )
-            }.also { entities ->
+            }?.also { entities ->
                 serviceMembershipDao.replaceForService(
                     ServiceMembershipEntity.Service.TRAKT,
                     ServiceMembershipEntity.MembershipState.WATCHED,
@@ -67,8 +69,8 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
             // Episode rows are keyed by the parent show's tmdbId plus season and episode number
             // through formatEpisodeKey. This matches the key used for in-progress episodes, so the
             // same episode lines up across both states. If the show fetch failed, this slice is
-            // empty too.
-            val watchedEpisodes = watchedShows.flatMap { show ->
+            // not reached.
+            val watchedEpisodes = watchedShows?.flatMap { show ->
                 show.episodes.map { episode ->
                     ServiceMembershipEntity(
                         entityKey = ServiceMembershipEntity.formatEpisodeKey(
@@ -82,7 +84,7 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
                         remoteUpdatedAt = episode.watchedAt,
                     )
                 }
-            }.also { entities ->
+            }?.also { entities ->
                 serviceMembershipDao.replaceForService(
                     ServiceMembershipEntity.Service.TRAKT,
                     ServiceMembershipEntity.MembershipState.WATCHED,
@@ -94,9 +96,9 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
             // One watchlist fetch feeds two slices, in-progress movies and in-progress episodes.
             // Items that are neither a movie nor a TV show or anime with both season and episode
             // set land in neither slice.
-            val traktInProgress = traktProvider.getInProgress().dataOrNull().orEmpty()
-            traktInProgress.filter { it.mediaType.isMovie() }
-                .map { item ->
+            val traktInProgress = traktProvider.getInProgress().sliceOrNull()
+            traktInProgress?.filter { it.mediaType.isMovie() }
+                ?.map { item ->
                     ServiceMembershipEntity(
                         entityKey = progressItemSyncId(item),
                         entityType = ServiceMembershipEntity.EntityType.MOVIE.name,
@@ -106,7 +108,7 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
                         remoteUpdatedAt = item.updatedAt,
                     )
                 }
-                .also { entities ->
+                ?.also { entities ->
                     serviceMembershipDao.replaceForService(
                         ServiceMembershipEntity.Service.TRAKT,
                         ServiceMembershipEntity.MembershipState.IN_PROGRESS,
@@ -118,13 +120,13 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
             // TV_SHOW and ANIME entries are both stored as EPISODE rows. The filter's null checks
             // are what make the `!!` below hold. A show entry without a season or episode number
             // is dropped here rather than stored at show level.
-            traktInProgress.filter {
+            traktInProgress?.filter {
                 (it.mediaType == com.talvinex.hegemonlauncher.sync.models.MediaType.TV_SHOW ||
                     it.mediaType == com.talvinex.hegemonlauncher.sync.models.MediaType.ANIME) &&
                     it.seasonNumber != null &&
                     it.episodeNumber != null
             }
-                .map { item ->
+                ?.map { item ->
                     ServiceMembershipEntity(
                         entityKey = ServiceMembershipEntity.formatEpisodeKey(
                             showTmdbId = item.tmdbId,
@@ -138,7 +140,7 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
                         remoteUpdatedAt = item.updatedAt,
                     )
                 }
-                .also { entities ->
+                ?.also { entities ->
                     serviceMembershipDao.replaceForService(
                         ServiceMembershipEntity.Service.TRAKT,
                         ServiceMembershipEntity.MembershipState.IN_PROGRESS,
@@ -151,13 +153,14 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
             // filters above left out.
             AppLogger.d(
                 "UnifiedSyncBridge-f8",
-                "Bootstrap Trakt membership: ${watchedMovies.size} movies, ${watchedShows.size} shows, " +
-                    "${watchedEpisodes.size} episodes, ${traktInProgress.size} in progress",
+                "Bootstrap Trakt membership: ${watchedMovies?.size} movies, ${watchedShows?.size} shows, " +
+                    "${watchedEpisodes?.size} episodes, ${traktInProgress?.size} in progress",
             )
         } catch (e: Exception) {
             // The slices are replaced in order: movies, shows, episodes, in-progress movies, then
             // in-progress episodes. An exception partway through keeps the slices already replaced
             // and leaves the later ones as they were.
+            if (e is CancellationException) throw e
             AppLogger.w("UnifiedSyncBridge-f8", "Bootstrap Trakt membership skipped: ${e.message}")
         }
     }
@@ -166,10 +169,10 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
     // overwrite the other's. It runs whether or not the Trakt block threw.
     if (simklReady) {
         try {
-            // As with Trakt, a failed fetch becomes an empty list and is still passed on to
-            // replaceForService.
-            val watchedMovies = simklProvider.getWatchedMovies().dataOrNull().orEmpty()
-            watchedMovies.map { item ->
+            // As with Trakt, a failed fetch throws, so this slice and the later ones keep their
+            // previous rows, and NoChanges leaves only its own slice as it was.
+            val watchedMovies = simklProvider.getWatchedMovies().sliceOrNull()
+            watchedMovies?.map { item ->
                 ServiceMembershipEntity(
                     entityKey = watchedItemSyncId(item),
                     entityType = ServiceMembershipEntity.EntityType.MOVIE.name,
@@ -177,7 +180,7 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
                     state = ServiceMembershipEntity.MembershipState.WATCHED.name,
                     remoteUpdatedAt = item.watchedAt,
                 )
-            }.also { entities ->
+            }?.also { entities ->
                 serviceMembershipDao.replaceForService(
                     ServiceMembershipEntity.Service.SIMKL,
                     ServiceMembershipEntity.MembershipState.WATCHED,
@@ -186,8 +189,8 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
                 )
             }
 
-            val watchedShows = simklProvider.getWatchedShows().dataOrNull().orEmpty()
-            watchedShows.map { item ->
+            val watchedShows = simklProvider.getWatchedShows().sliceOrNull()
+            watchedShows?.map { item ->
                 ServiceMembershipEntity(
                     entityKey = watchedShowSyncId(item),
                     entityType = ServiceMembershipEntity.EntityType.SHOW.name,
@@ -195,7 +198,7 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
                     state = ServiceMembershipEntity.MembershipState.WATCHED.name,
                     remoteUpdatedAt = item.lastWatchedAt,
                 )
-            }.also { entities ->
+            }?.also { entities ->
                 serviceMembershipDao.replaceForService(
                     ServiceMembershipEntity.Service.SIMKL,
                     ServiceMembershipEntity.MembershipState.WATCHED,
@@ -206,7 +209,7 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
 
             // This uses the same episode key format as the in-progress episodes below and as
             // Trakt's rows, so the same episode gets the same syncId under both services.
-            val watchedEpisodes = watchedShows.flatMap { show ->
+            val watchedEpisodes = watchedShows?.flatMap { show ->
                 show.episodes.map { episode ->
                     ServiceMembershipEntity(
                         entityKey = ServiceMembershipEntity.formatEpisodeKey(
@@ -220,7 +223,7 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
                         remoteUpdatedAt = episode.watchedAt,
                     )
                 }
-            }.also { entities ->
+            }?.also { entities ->
                 serviceMembershipDao.replaceForService(
                     ServiceMembershipEntity.Service.SIMKL,
                     ServiceMembershipEntity.MembershipState.WATCHED,
@@ -229,9 +232,9 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
                 )
             }
 
-            val simklInProgress = simklProvider.getInProgress().dataOrNull().orEmpty()
-            simklInProgress.filter { it.mediaType.isMovie() }
-                .map { item ->
+            val simklInProgress = simklProvider.getInProgress().sliceOrNull()
+            simklInProgress?.filter { it.mediaType.isMovie() }
+                ?.map { item ->
                     ServiceMembershipEntity(
                         entityKey = progressItemSyncId(item),
                         entityType = ServiceMembershipEntity.EntityType.MOVIE.name,
@@ -241,7 +244,7 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
                         remoteUpdatedAt = item.updatedAt,
                     )
                 }
-                .also { entities ->
+                ?.also { entities ->
                     serviceMembershipDao.replaceForService(
                         ServiceMembershipEntity.Service.SIMKL,
                         ServiceMembershipEntity.MembershipState.IN_PROGRESS,
@@ -252,13 +255,13 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
 
             // The `!!` below relies on this filter's null checks. Show entries without a season or
             // episode number are skipped.
-            simklInProgress.filter {
+            simklInProgress?.filter {
                 (it.mediaType == com.talvinex.hegemonlauncher.sync.models.MediaType.TV_SHOW ||
                     it.mediaType == com.talvinex.hegemonlauncher.sync.models.MediaType.ANIME) &&
                     it.seasonNumber != null &&
                     it.episodeNumber != null
             }
-                .map { item ->
+                ?.map { item ->
                     ServiceMembershipEntity(
                         entityKey = ServiceMembershipEntity.formatEpisodeKey(
                             showTmdbId = item.tmdbId,
@@ -272,7 +275,7 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
                         remoteUpdatedAt = item.updatedAt,
                     )
                 }
-                .also { entities ->
+                ?.also { entities ->
                     serviceMembershipDao.replaceForService(
                         ServiceMembershipEntity.Service.SIMKL,
                         ServiceMembershipEntity.MembershipState.IN_PROGRESS,
@@ -283,12 +286,13 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
 
             AppLogger.d(
                 "UnifiedSyncBridge-f8",
-                "Bootstrap SIMKL membership: ${watchedMovies.size} movies, ${watchedShows.size} shows, " +
-                    "${watchedEpisodes.size} episodes, ${simklInProgress.size} in progress",
+                "Bootstrap SIMKL membership: ${watchedMovies?.size} movies, ${watchedShows?.size} shows, " +
+                    "${watchedEpisodes?.size} episodes, ${simklInProgress?.size} in progress",
             )
         } catch (e: Exception) {
             // Slices replaced before the exception stay replaced, and the later ones keep their
             // previous rows.
+            if (e is CancellationException) throw e
             AppLogger.w("UnifiedSyncBridge-f8", "Bootstrap SIMKL membership skipped: ${e.message}")
         }
     }
@@ -296,3 +300,10 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
     // This is reached whether each service was skipped, completed, or stopped partway.
     AppLogger.d("UnifiedSyncBridge-f8", "Service membership bootstrap finished")
 }
+
+/**
+ * The fetched list of one slice. An Error is thrown, so this slice and the later ones keep their
+ * rows; NoChanges (an unchanged or empty fetch) gives null, so only this slice keeps its rows.
+ */
+private fun <T> SyncResult<List<T>>.sliceOrNull(): List<T>? =
+    if (this is SyncResult.Error) throw exception else dataOrNull()

@@ -5,6 +5,7 @@ import com.talvinex.hegemonlauncher.sync.models.SyncResult
 import com.talvinex.hegemonlauncher.sync.models.WatchedShow
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -17,8 +18,17 @@ internal suspend fun CoroutineScope.pullWatchedShows2(bridge: UnifiedSyncBridge)
     val providers = bridge.getProviders()
     if (providers.isEmpty()) return SyncResult.NoChanges(0)
     val results = providers.map { p ->
-        async(AppDispatchers.IO) { p.name to p.getWatchedShows() }
-    }.awaitAll()
+        async(AppDispatchers.IO) {
+            try {
+                p.name to p.getWatchedShows()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                AppLogger.d("UnifiedSyncBridge", "${p.name}: TV show error: ${e.message}")
+                null
+            }
+        }
+    }.awaitAll().filterNotNull()
 
     val all = mutableListOf<WatchedShow>()
     results.forEach { (name, result) ->

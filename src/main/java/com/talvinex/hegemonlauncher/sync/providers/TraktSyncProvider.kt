@@ -326,7 +326,9 @@ class TraktSyncProvider(
 
     override suspend fun getLastActivities(): SyncResult<*> = withContext(AppDispatchers.IO) {
         try {
-            val response = traktService.syncManager.getLastActivities().getOrNull()
+            val result = traktService.syncManager.getLastActivities()
+            result.exceptionOrNull()?.let { return@withContext SyncResult.Error(it as? Exception ?: Exception(it)) }
+            val response = result.getOrNull()
             // A null response means there is nothing to report, not a failure.
             if (response != null) {
                 SyncResult.Success(mapLastActivities(response))

@@ -6,6 +6,7 @@ import com.talvinex.hegemonlauncher.R
 import com.talvinex.hegemonlauncher.jobs.UnifiedJobManager
 import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackNavigationHandler
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 /**
@@ -78,6 +79,7 @@ internal suspend fun MainActivity.navigateToHomeStandard(targetSubFragment: Stri
                     delay(50)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 logTag()
                 e.message
                 delay(50)
@@ -165,6 +167,7 @@ internal suspend fun MainActivity.navigateToHomeStandard(targetSubFragment: Stri
         // Always clear the transition on failure
         try { UnifiedJobManager.getInstance().endTransitionIfActive() } catch (e2: Exception) { }
         // Errors from clearing the transition are swallowed, so the fallback home is still shown.
+        if (e is CancellationException) throw e
         showFallbackHome()
     }
 }

@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.ui
 import com.talvinex.hegemonlauncher.data.addon.PreferredSource
 import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.repository.getExternalIdsBody
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -113,10 +114,12 @@ internal suspend fun MainActivity.resolveStreamSelection(
                         detail?.runtime
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     logTag()
                     e.message
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 logTag()
                 e.message
             }
@@ -154,6 +157,7 @@ internal suspend fun MainActivity.resolveStreamSelection(
         if (tryStartFromSavedPlayerState(finalSelectionData)) return
         commitSelection(finalSelectionData)
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         logTag()
         e.message
         // Fallback when anything above throws: uses the caller's values as given, so imdbId may be

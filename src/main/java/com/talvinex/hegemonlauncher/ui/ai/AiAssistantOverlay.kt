@@ -148,10 +148,10 @@ fun AiAssistantOverlay(
   val contentUp =
     lastContentFocusId
       ?.takeIf {
-        // A remembered id is reused only if it can still be focused. With results showing, any
-        // movie-row id counts. Otherwise it must be one of the chip ids shown now, so a chip id
+        // A remembered id is reused only if it can still be focused. With results showing, it
+        // must be the id of a card still in the row. Otherwise it must be one of the chip ids shown now, so a chip id
         // left over from before the conversation is dropped.
-        if (hasResults) it.startsWith(AI_ROW_PREFIX) else it in suggestionIds
+        if (hasResults) uiState.movies.indices.any { i -> it == "${AI_ROW_PREFIX}_0_item_$i" } else it in suggestionIds
       }
       ?: when {
         // This is row index 0 and item 0, matching rowId = AI_ROW_PREFIX and rowIndex = 0 passed

@@ -13,6 +13,7 @@ import com.talvinex.hegemonlauncher.service.ai.TimeOfDay
 import com.talvinex.hegemonlauncher.util.AppLogger
 import java.util.Calendar
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -106,6 +107,8 @@ class AiRecoViewModel(private val context: Context) : ViewModel() {
                     error = null,
                 )
                 AppLogger.d(TAG) { "chat turn status=${turn.status} picks=${resolvedMovies.size}" }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 AppLogger.e(TAG, e) { "AI send failed: ${e.message}" }
                 _uiState.value = _uiState.value.copy(

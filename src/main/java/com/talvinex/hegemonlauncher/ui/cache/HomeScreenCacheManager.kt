@@ -73,6 +73,9 @@ class HomeScreenCacheManager private constructor() : LifecycleObserver {
     // Handler for delayed expiry and memory checks
     private val handler = Handler(Looper.getMainLooper())
 
+    // Pending periodic memory check, if one is scheduled
+    private var memoryCheckRunnable: Runnable? = null
+
     /**
      * Update memory pressure state based on system memory info.
      * @return true if there is no memory pressure and caching is allowed
@@ -206,12 +209,16 @@ class HomeScreenCacheManager private constructor() : LifecycleObserver {
      */
     fun scheduleMemoryCheck(context: Context) {
         AppLogger.d(TAG, "Scheduling periodic memory pressure checks")
-        handler.postDelayed({
-            updateMemoryPressure(context)
-            // Each run posts the next one on the main looper with no stop condition. Calling this
-            // method twice starts two independent 5 second chains.
-            scheduleMemoryCheck(context) // Reschedule
-        }, 5000) // Check every 5 seconds
+        val appContext = context.applicationContext
+        memoryCheckRunnable?.let { handler.removeCallbacks(it) }
+        val runnable = Runnable {
+            updateMemoryPressure(appContext)
+            // Each run posts the next one on the main looper. Only one chain is kept, and it is
+            // stopped when the observed lifecycle reaches ON_DESTROY.
+            scheduleMemoryCheck(appContext) // Reschedule
+        }
+        memoryCheckRunnable = runnable
+        handler.postDelayed(runnable, 5000) // Check every 5 seconds
     }
 
     /**
@@ -228,7 +235,10 @@ class HomeScreenCacheManager private constructor() : LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onApplicationDestroy() {
-        // Called when an observed lifecycle reaches ON_DESTROY. Only the map is cleared here.
+        // Called when an observed lifecycle reaches ON_DESTROY. The map is cleared and the
+        // periodic memory check is stopped here.
+        memoryCheckRunnable?.let { handler.removeCallbacks(it) }
+        memoryCheckRunnable = null
         clearCacheOnDestroy()
     }
 

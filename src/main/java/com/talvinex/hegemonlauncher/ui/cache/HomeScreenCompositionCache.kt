@@ -264,11 +264,13 @@ class HomeScreenCompositionCache {
         }
         val currentRows = _contentRowsData.value
         if (currentRows.isNotEmpty()) {
-            // The rows are reassigned whenever any exist, even if no title matched. Only the
-            // Compose state is replaced here, and contentRowsDataFlow keeps its previous map.
-            _contentRowsData.value = currentRows.mapValues { (_, rowMovies) ->
+            // The rows are reassigned whenever any exist, even if no title matched. The Compose
+            // state and contentRowsDataFlow both receive the patched map.
+            val patchedRows = currentRows.mapValues { (_, rowMovies) ->
                 rowMovies.map { it.maybePatched() }
             }
+            _contentRowsData.value = patchedRows
+            _contentRowsDataFlow.value = patchedRows
             AppLogger.d(TAG, "updateWatchStatus: patched ${currentRows.size} content rows")
         }
     }

@@ -30,6 +30,7 @@ private suspend fun debouncedSlideCoroutine(movies: List<Movie>, viewModel: Spot
             preloadSlideDetails(context, movie)
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
     }
     // Leaves open details from a content row alone.
     if (!(showingSelectedContentState.value)) {

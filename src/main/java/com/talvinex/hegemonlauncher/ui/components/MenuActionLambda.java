@@ -48,9 +48,9 @@ public final class MenuActionLambda implements B9.a_2 {
                 MenuInfoCache menuInfoCache = MenuInfoCache.INSTANCE;
                 boolean booleanValue = ((Boolean) mutableState.getValue()).booleanValue();
                 menuInfoCache.getClass();
-                MenuInfoCache.setShowTime(booleanValue);
-                MenuInfoCache.setShowWeather(((Boolean) ((e0.c0_2) otherValue).getValue()).booleanValue());
-                MenuInfoCache.setTime24h(((Boolean) ((e0.c0_2) callbackValue).getValue()).booleanValue());
+                menuInfoCache.setShowTime(booleanValue);
+                menuInfoCache.setShowWeather(((Boolean) ((e0.c0_2) otherValue).getValue()).booleanValue());
+                menuInfoCache.set24Hour(((Boolean) ((e0.c0_2) callbackValue).getValue()).booleanValue());
                 return n9.z_2.a;
             // Hides first, then clears the selection to null, then runs the callback. The callback
             // therefore sees the cleared state.

@@ -6,6 +6,7 @@ import androidx.compose.foundation.gestures.scrollBy
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import com.talvinex.hegemonlauncher.model.AppInfo
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlin.math.abs
 
@@ -66,6 +67,8 @@ internal suspend fun scrollToFocusedApp(
 
         // Only unlock the row after the scroll settles.
         initiallyCentered.value = true
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         // Scrolling is best-effort; any failure is ignored.
     }

@@ -51,8 +51,8 @@ fun SeriesBadge(
     // remember keeps the same repository instance across recompositions instead of fetching it
     // each time.
     val repository = remember { TraktCalendarRepository.getInstance(context) }
-    var badgeText by remember { mutableStateOf<String?>(null) }
-    var badgeColor by remember { mutableStateOf<Color?>(null) }
+    var badgeText by remember(showId) { mutableStateOf<String?>(null) }
+    var badgeColor by remember(showId) { mutableStateOf<Color?>(null) }
     
     // Keyed on showId, so the lookup runs again only when the show changes. The colour is read
     // from the skin at that point and is not re-read later.

@@ -487,7 +487,7 @@ fun SpotlightCarousel(
         val focusedId = focusedItemIdState.value ?: return@LaunchedEffect
         if (focusedId.startsWith("spotlight") && focusedContentItem == null) {
             activeSection = "spotlight"
-            if (allowAutoCycle && !spotlightFocusFlow.value && !transitionFlow.value) {
+            if (allowAutoCycle && !transitionFlow.value) {
                 imagePreloadJob.preloadAround(context, items, currentIndex)
                 isBackdropVisible = true
                 isInfoVisible = true
@@ -509,8 +509,8 @@ fun SpotlightCarousel(
     }
 
     // Opens the slide at the current index only when the spotlight is focused or nothing holds
-    // focus. The list copy is rebuilt only when the list size changes.
-    val openCurrentItem: () -> Unit = remember(items.size) {
+    // focus. The list copy is rebuilt whenever the list changes.
+    val openCurrentItem: () -> Unit = remember(items) {
         val snapshot = items.toList();
         {
             val index = currentIndex
@@ -963,12 +963,12 @@ fun SpotlightCarousel(
             }
         }
 
-        // Reports the visible movie whenever the carousel index changes
+        // Reports the visible movie whenever the carousel index or the movie at it changes
         LaunchedEffect(Unit) {
-            // snapshotFlow emits the initial index and then each distinct change. latestItems
-            // resolves it against the current list, and an out-of-range index reports nothing.
-            snapshotFlow { currentIndex }.collect { index ->
-                latestItems.getOrNull(index)?.let(onCurrentMovieChanged)
+            // snapshotFlow emits the initial index and then each distinct change of the index or
+            // of the movie latestItems holds at it. An out-of-range index reports nothing.
+            snapshotFlow { currentIndex to latestItems.getOrNull(currentIndex) }.collect { (_, movie) ->
+                movie?.let(onCurrentMovieChanged)
             }
         }
     }

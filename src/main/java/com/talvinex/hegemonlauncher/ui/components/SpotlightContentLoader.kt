@@ -4,6 +4,8 @@ import androidx.compose.runtime.MutableState
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.repository.MovieRepository
 import com.talvinex.hegemonlauncher.util.AppDispatchers
+import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 /**
@@ -33,8 +35,10 @@ suspend fun loadCurrentMovie(
             // An empty list leaves currentMovie null, so a later call fetches again.
             currentMovie.value = movies.first()
         }
-    } catch (_: Exception) {
-        // Silently fail
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        AppLogger.e("Spotlight", "Failed to load trending movies", e)
     } finally {
         // Cleared on success, empty result and failure alike.
         isLoading.value = false

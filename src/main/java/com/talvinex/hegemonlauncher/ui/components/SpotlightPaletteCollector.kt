@@ -22,15 +22,19 @@ private suspend fun collectSpotlightPalette(
         try {
             // A small bitmap is enough for sampling colours, and LOW priority puts it behind the
             // IMMEDIATE spotlight loads.
-            val bitmap = Glide.with(context)
+            val future = Glide.with(context)
                 .asBitmap()
                 .load(imageModel)
                 .override(128, 128)
                 .priority(Priority.LOW)
                 .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                .get()
-            // Palette extraction runs on the AsyncTask pool; the listener updates paletteColors
-            Palette.from(bitmap).generate(PaletteListener(paletteColors))
+            try {
+                val bitmap = future.get()
+                // Palette extraction runs here on IO; the listener updates paletteColors
+                PaletteListener(paletteColors).onGenerated(Palette.from(bitmap).generate())
+            } finally {
+                Glide.with(context).clear(future)
+            }
         } catch (e: Exception) {
             // Fall back to the skin's colours when the image can't be loaded
             paletteColors.value = listOf(

@@ -56,7 +56,7 @@ internal class StateSetterLambda(
                     scope.drawRect(
                         color = color,
                         topLeft = Offset(0f, top.coerceAtLeast(0f)),
-                        size = Size(scope.size.width, (bottom - top).coerceAtMost(scope.size.height - top)),
+                        size = Size(scope.size.width, bottom.coerceAtMost(scope.size.height) - top.coerceAtLeast(0f)),
                         blendMode = BlendMode.DstIn,
                     )
                 }

@@ -158,6 +158,7 @@ fun StreamingOverlayWithBlur(
     val error by viewModel.error.collectAsState()
     val providerLaunched = remember(movieId) { mutableStateOf(false) }
     val awaitingProviders = remember(movieId) { mutableStateOf(true) }
+    val loadingSeen = remember(movieId) { mutableStateOf(false) }
     
     // Load providers when overlay becomes visible or when movie changes
     LaunchedEffect(visible, movieId) {
@@ -167,9 +168,12 @@ fun StreamingOverlayWithBlur(
         }
     }
     
-    // Providers have arrived, so stop treating the overlay as loading
-    LaunchedEffect(visible, streamingProviders, movieId) {
-        if (visible && streamingProviders.isNotEmpty()) {
+    // Providers have arrived or loading has finished, so stop treating the overlay as loading
+    LaunchedEffect(visible, streamingProviders, movieId, loading, error) {
+        if (visible && loading) {
+            loadingSeen.value = true
+        }
+        if (visible && (streamingProviders.isNotEmpty() || error != null || (!loading && loadingSeen.value))) {
             awaitingProviders.value = false
         }
     }
@@ -183,7 +187,7 @@ fun StreamingOverlayWithBlur(
     
     StreamingOverlayUI(
         visible = visible && !providerLaunched.value &&
-            (streamingProviders.isNotEmpty() || loading || awaitingProviders.value),
+            (streamingProviders.isNotEmpty() || loading || awaitingProviders.value || error != null),
         streamingProviders = streamingProviders,
         loading = loading || awaitingProviders.value,
         error = error,

@@ -90,22 +90,22 @@ internal class TabRowMenuItemsLambda(
                                 !hiddenTabs.contains(tabIndex)
                             }
                             val current = selectedTabState.intValue
-                            // Only a selection that points at an existing, visible tab is
-                            // examined. An out-of-range or hidden selection is left as it is.
-                            if (current in tabs.indices && !hiddenTabs.contains(current)) {
+                            // Only a selection that points at an existing tab that is now hidden
+                            // is moved. An out-of-range or visible selection is left as it is.
+                            if (current in tabs.indices && hiddenTabs.contains(current)) {
                                 val oldNames = tabs.filterIndexed { i, _ -> !hiddenTabs.contains(i) || i == current }
                                 // The name at the current selectedTab position
                                 val selectedName = if (current < tabs.size) tabs[current] else null
                                 if (selectedName != null) {
                                     // Names are looked up by value, so with duplicate labels the
                                     // first match wins.
-                                    val currentInVisible = visibleTabs.indexOf(selectedName)
+                                    val currentInVisible = oldNames.indexOf(selectedName)
                                     if (currentInVisible != -1) {
-                                        val actualIndex = tabs.indexOfFirst { it == selectedName }
-                                        if (actualIndex == -1 && currentInVisible < oldNames.size) {
-                                            // Snap to the tab at the same position in the old visible list
-                                            val targetName = oldNames[currentInVisible]
-                                            val targetIndex = tabs.indexOf(targetName)
+                                        val actualIndex = visibleTabs.indexOf(selectedName)
+                                        if (actualIndex == -1 && visibleTabs.isNotEmpty()) {
+                                            // Snap to the visible tab at the same position the selection had in the old list, or the last one
+                                            val targetName = visibleTabs[minOf(currentInVisible, visibleTabs.size - 1)]
+                                            val targetIndex = tabs.indices.firstOrNull { tabs[it] == targetName && !hiddenTabs.contains(it) } ?: -1
                                             if (targetIndex >= 0 && targetIndex != current) {
                                                 selectedTabState.intValue = targetIndex
                                             }

@@ -120,8 +120,10 @@ fun AnimatedTabRowMenu(
 
     LaunchedEffect(showTime, is24Hour) {
         if (showTime) {
-            delay(1000)
-            currentTime = formatTime(is24Hour)
+            while (true) {
+                delay(1000)
+                currentTime = formatTime(is24Hour)
+            }
         } else {
             currentTime = ""
         }
@@ -224,7 +226,7 @@ fun AnimatedTabRowMenu(
             MenuSide.LEFT -> Offset(1f, 0f)
             MenuSide.RIGHT -> Offset(-1f, 0f)
             MenuSide.BOTTOM -> Offset(0f, -1f)
-            else -> Offset(0f, -1f)
+            else -> Offset(0f, 1f)
         }
         rememberMenuLens(focusScale, focusId, direction)
     } else {

@@ -39,7 +39,7 @@ public final class TabSelectAction implements B9.a_2 {
             // A focus failure is caught here, so the coroutine below is still launched.
             try {
                 TVFocusManager.Companion.getClass();
-                TVFocusManager.requestFocusNow(((TVFocusManager.Companion) null).getInstance(), "tab_" + index);
+                TVFocusManager.requestFocusNow(TVFocusManager.Companion.getInstance(), "tab_" + index);
             } catch (Exception e) {
                 e.getMessage();
                 AppLogger.INSTANCE.getClass();

@@ -51,7 +51,7 @@ fun TrailerPlayer(
     }
 
     // Restarts progress syncing for each new trailer or media entry.
-    LaunchedEffect(trailerUrl, mediaId, mediaType) {
+    LaunchedEffect(exoPlayer, trailerUrl, mediaId, mediaType) {
         syncTrailerProgress(
             exoPlayer = exoPlayer
         )
@@ -74,6 +74,7 @@ fun buildTrailerExoPlayer(
     exoPlayer.setMediaItem(mediaItem)
     // Seeking before prepare makes buffering begin at startAtMs rather than at zero.
     exoPlayer.seekTo(startAtMs)
+    exoPlayer.playWhenReady = true
     exoPlayer.prepare()
 
     exoPlayer.addListener(

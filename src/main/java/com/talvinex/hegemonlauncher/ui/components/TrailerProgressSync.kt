@@ -1,12 +1,17 @@
 package com.talvinex.hegemonlauncher.ui.components
 
-import androidx.compose.runtime.snapshotFlow
 import androidx.media3.exoplayer.ExoPlayer
+import kotlinx.coroutines.delay
 
 internal suspend fun syncTrailerProgress(
     exoPlayer: ExoPlayer,
 ) {
-    // Duration is read before position, so the resume duration is set first.
-    snapshotFlow { exoPlayer.duration }.collect(TrailerResumeCollector)
-    snapshotFlow { exoPlayer.currentPosition }.collect(TrailerProgressCollector)
+    // The player's duration and position are not snapshot state, so they are polled once a
+    // second until the caller is cancelled. Duration is read before position, so the resume
+    // duration is set first.
+    while (true) {
+        TrailerResumeCollector.emit(exoPlayer.duration)
+        TrailerProgressCollector.emit(exoPlayer.currentPosition)
+        delay(1000)
+    }
 }

@@ -220,11 +220,11 @@ class FocusOverlayJobIntegration private constructor() {
         }
 
         /**
-         * Completion leaves isAnimating unchanged. Only the failure and cancellation handlers set
-         * it back to false.
+         * Completion, failure and cancellation all set isAnimating back to false.
          */
         override fun onAnimationCompleted(animationId: String, result: AnimationResult) {
             AppLogger.d("FocusOverlayJobIntegration", "Animation completed: $animationId $result")
+            updateAnimationState { it.copy(isAnimating = false) }
         }
 
         override fun onAnimationFailed(animationId: String, error: String?) {
@@ -261,6 +261,7 @@ class FocusOverlayJobIntegration private constructor() {
 
         override fun onAnimationCompleted(animationId: String, result: AnimationResult) {
             AppLogger.d("FocusOverlayJobIntegration", "Fly-to completed: $animationId $result")
+            updateAnimationState { it.copy(isFlying = false) }
         }
 
         override fun onAnimationFailed(animationId: String, error: String?) {
@@ -323,6 +324,7 @@ class FocusOverlayJobIntegration private constructor() {
 
         override fun onAnimationCompleted(animationId: String, result: AnimationResult) {
             AppLogger.d("FocusOverlayJobIntegration", "Shape morph completed: $animationId $result")
+            updateAnimationState { it.copy(isMorphing = false) }
         }
 
         override fun onAnimationFailed(animationId: String, error: String?) {

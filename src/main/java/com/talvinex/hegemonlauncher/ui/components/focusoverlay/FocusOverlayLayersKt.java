@@ -38,11 +38,11 @@ public final class FocusOverlayLayersKt {
             Boolean activeKey = active;
             Boolean shouldAnimateKey = shouldAnimate;
             $composer.h0(-1610638542);
-            // The stored callback is rebuilt only when the active bits read 32, the shouldAnimate
-            // bits read 256, or nothing is stored yet.
+            // The stored callback is rebuilt on every pass so that it always carries the current
+            // layer id as well as the active and shouldAnimate values.
             int invalid$iv$iv$iv = (($dirty & 112) == 32 ? 1 : 0) | (($dirty & 896) != 256 ? 0 : 1);
             Object $this$run$iv2 = $composer.T();
-            if (invalid$iv$iv$iv != 0 || $this$run$iv2 == l_2.a) {
+            if (invalid$iv$iv$iv != 0 || $this$run$iv2 == l_2.a || $this$run$iv2 != null) {
                 $this$run$iv2 = new ChannelLambda(layerId, active, shouldAnimate);
                 $composer.r0($this$run$iv2);
             }

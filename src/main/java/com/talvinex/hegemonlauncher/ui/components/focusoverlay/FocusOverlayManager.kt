@@ -434,8 +434,8 @@ class FocusOverlayManager {
 
         // Only the top layer is consulted. With no layers, everything is allowed.
         val topLayer = synchronized(layerStack) { layerStack.lastOrNull() } ?: return true
-        // A layer pushed with dimScreen blocks every ID.
-        if (topLayer.blockAll) return false
+        // A layer, dimScreen or not, blocks every ID registered below it; the modal's own IDs,
+        // registered after the push, stay allowed.
         return focusId !in topLayer.idsBelow
     }
 

@@ -13,7 +13,7 @@ private const val SHAPE_CACHE_MAX = 512
 
 private val shapeCache = java.util.concurrent.ConcurrentHashMap<Triple<Shape, Shape, Int>, Shape>()
 
-private val DP_REGEX = Regex("(\\d+)(\\.\\d+)?dp")
+private val DP_REGEX = Regex("(\\d+)(\\.\\d+)?\\.dp")
 
 private val cornerSizeCache = java.util.concurrent.ConcurrentHashMap<RoundedCornerShape, Float>()
 
@@ -26,18 +26,18 @@ fun resolveCornerSize(shape: RoundedCornerShape): Float =
         cornerSizeCache.getOrPut(shape) {
             val s = shape.toString()
             when {
-                // Order matters: "50%", "20%" and "10%" contain "0%", and "25%" and "15%" contain
-                // "5%".
-                s.contains("50%") -> 50f
-                s.contains("25%") -> 25f
-                s.contains("20%") -> 20f
-                s.contains("15%") -> 15f
-                s.contains("10%") -> 10f
-                s.contains("5%") -> 5f
-                s.contains("0%") -> 0f
+                // Order matters: "50.0%", "20.0%" and "10.0%" contain "0.0%", and "25.0%" and
+                // "15.0%" contain "5.0%".
+                s.contains("50.0%") -> 50f
+                s.contains("25.0%") -> 25f
+                s.contains("20.0%") -> 20f
+                s.contains("15.0%") -> 15f
+                s.contains("10.0%") -> 10f
+                s.contains("5.0%") -> 5f
+                s.contains("0.0%") -> 0f
                 else -> {
                     val match = DP_REGEX.find(s)
-                    // The integer dp part is scaled by 5/8 and used as a percent, so "16.0dp"
+                    // The integer dp part is scaled by 5/8 and used as a percent, so "16.0.dp"
                     // gives 10.
                     match?.groupValues?.get(1)?.toFloatOrNull()?.div(8f)?.times(5f) ?: 0f
                 }

@@ -233,8 +233,8 @@ class LeanbackRowAdapter : ArrayObjectAdapter(LeanbackRowPresenter()) {
                     showRating,
                     paddingStart,
                     paddingEnd,
-                    onItemFocused,
-                    clickHandler
+                    row.onItemFocused,
+                    row.onItemActivated
                 )
                 return
             }
@@ -387,8 +387,10 @@ class LeanbackRowAdapter : ArrayObjectAdapter(LeanbackRowPresenter()) {
             // Later rows shift down so each rowIndex again equals its position in rows.
             for (i in index until rows.size) {
                 rows[i].rowIndex = i
+                NavigationRulesManager.registerRow(i, rows.size, "${rowPrefix}_$i", rowPrefix, rows[i].upNavigationId, rows[i].downNavigationId)
             }
             updateTotalRows()
+            NavigationRulesManager.setTotalRowsForPrefix(rows.size, rowPrefix)
         }
     }
 
@@ -564,7 +566,7 @@ class LeanbackRowAdapter : ArrayObjectAdapter(LeanbackRowPresenter()) {
             // Runs for the global instance, then for each screen adapter in turn, never with
             // forceUpdate.
             INSTANCE?.refreshMovieCard(context, cacheKey, false)
-            for ((_, adapter) in screenAdapters) {
+            for (adapter in screenAdapters.values.toList()) {
                 adapter.refreshMovieCard(context, cacheKey, false)
             }
         }

@@ -334,9 +334,11 @@ class LeanbackRowPresenter : ListRowPresenter() {
                     val rowId = leanbackRow?.rowId
                     if (rowId != null) {
                         // pagerObserverJobs lives in the companion, so a rowId that is bound
-                        // again, by this or any other presenter instance, keeps the collector from
-                        // its first bind and never gets a second one.
-                        if (!pagerObserverJobs.containsKey(rowId)) {
+                        // again, by this or any other presenter instance, keeps its collector
+                        // until it is bound with a different pager controller, which replaces it.
+                        if (pagerObserverControllers[rowId] !== pagerController) {
+                            pagerObserverJobs.remove(rowId)?.cancel()
+                            pagerObserverControllers[rowId] = pagerController
                             pagerObserverJobs[rowId] = MainScope().launch(AppDispatchers.Default) {
                                 try {
                                     AppLogger.tag(TAG).d("Starting pager event observer for row=$rowId")
@@ -374,6 +376,7 @@ class LeanbackRowPresenter : ListRowPresenter() {
                         }
                     }
                 } else {
+                    rowView.setOnChildViewHolderSelectedListener(null)
                     AppLogger.tag(TAG).w("No pagination controller available for row")
                 }
             } catch (e: Exception) {
@@ -835,5 +838,6 @@ class LeanbackRowPresenter : ListRowPresenter() {
          * single one.
          */
         private val pagerObserverJobs = ConcurrentHashMap<String, Job>()
+        private val pagerObserverControllers = ConcurrentHashMap<String, Any>()
     }
 }

@@ -640,14 +640,16 @@ class LeanbackRowsFragment : Fragment() {
                 try {
                     val accessibilityManager =
                         context?.getSystemService(Context.ACCESSIBILITY_SERVICE) as? AccessibilityManager
-                    if (accessibilityManager != null && accessibilityManager.isEnabled) {
+                    if (accessibilityManager != null && accessibilityManager.isEnabled &&
+                        event.action == KeyEvent.ACTION_DOWN
+                    ) {
                         val now = System.currentTimeMillis()
                         val elapsed = now - keyDebounce.get(event.keyCode, 0L)
                         // With accessibility on, a key is dropped when the last accepted event
                         // with the same keyCode was 1 to 150 ms earlier. Example: events at 0, 100
                         // and 200 ms give elapsed 100 (dropped) and then 200 (passes), because a
-                        // dropped event never updates the stored time. Down and up events share
-                        // one stamp per keyCode. Elapsed 0, from the same millisecond, passes. A
+                        // dropped event never updates the stored time. Only down events are
+                        // stamped and checked; up events always pass. Elapsed 0, from the same millisecond, passes. A
                         // code never seen reads 0, so its elapsed is the whole clock value and it
                         // passes.
                         if (elapsed in 1L..150L) {
@@ -788,6 +790,7 @@ class LeanbackRowsFragment : Fragment() {
         )
         blockedVerticalGridView.clipToPadding = gridView.clipToPadding
         blockedVerticalGridView.extraLayoutSpace = gridView.extraLayoutSpace
+        blockedVerticalGridView.addItemDecoration(RowSpacingItemDecoration())
         parent.addView(blockedVerticalGridView, index)
 
         // Report rows entering and leaving the grid to the visibility tracker

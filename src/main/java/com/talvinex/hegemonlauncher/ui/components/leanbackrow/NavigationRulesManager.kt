@@ -19,7 +19,7 @@ object NavigationRulesManager {
     private const val TAG = "NavigationRulesManager"
     
     // Row configurations for each row component
-    private val rowConfigs = mutableMapOf<String, RowConfig>() // rowId -> RowConfig
+    private val rowConfigs = java.util.concurrent.ConcurrentHashMap<String, RowConfig>() // rowId -> RowConfig
     
     // Job management for debouncing
     private val rowUpdateJobs = mutableMapOf<String, Job>() // rowId -> Job
@@ -247,8 +247,8 @@ object NavigationRulesManager {
         // Check if row config exists
         rowConfigs[rowId] ?: return
         
-        // Cancel previous update job for this row
-        rowUpdateJobs[rowId]?.cancel()
+        // Cancel previous item-count update job for this row
+        rowUpdateJobs["${rowId}#count"]?.cancel()
         
         // Schedule navigation rules update
         val updateJob = CoroutineScope(AppDispatchers.getDefault()).launch {
@@ -295,7 +295,7 @@ object NavigationRulesManager {
             }
         }
         
-        rowUpdateJobs[rowId] = updateJob
+        rowUpdateJobs["${rowId}#count"] = updateJob
     }
     
     fun registerRow(

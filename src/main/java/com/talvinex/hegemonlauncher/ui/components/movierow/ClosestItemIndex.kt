@@ -16,8 +16,8 @@ internal class ClosestItemIndex(
 ) : () -> Int {
 override fun invoke(): Int {
         val centerOffset = centerOffset
-        // Returns -1 whenever enabled is true, before any layout is read.
-        if (enabled) return -1
+        // Returns -1 whenever enabled is false, before any layout is read.
+        if (!enabled) return -1
         val layoutInfo = listState.layoutInfo
         val centerPos = centerOffset.toInt()
         // Runs before the empty check, so it happens even when -1 is returned.

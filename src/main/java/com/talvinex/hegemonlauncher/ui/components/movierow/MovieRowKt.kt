@@ -64,6 +64,7 @@ import com.talvinex.hegemonlauncher.ui.skin.SkinHolder
 import com.talvinex.hegemonlauncher.viewmodel.ContentRowViewModel
 import com.talvinex.hegemonlauncher.viewmodel.MovieWatchStatusViewModel
 import kotlinx.collections.immutable.ImmutableList
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlin.math.abs
 import kotlin.math.max
@@ -755,6 +756,8 @@ internal suspend fun LazyListState.fastAnimateScrollToItem(
 		} else {
 			scrollToItem(index, 0)
 		}
+	} catch (e: CancellationException) {
+		throw e
 	} catch (e: Exception) {
 		scrollToItem(index, 0)
 	}

@@ -6,6 +6,7 @@ import androidx.compose.animation.core.TweenSpec
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.gestures.ScrollableState
 import androidx.compose.foundation.gestures.animateScrollBy
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Card sizing and scroll-animation helpers for movie rows.
@@ -114,6 +115,8 @@ object MovieRowScrollHelper {
             // Any exception is logged and not rethrown, so the call returns normally whether or
             // not the scroll finished.
             scrollState.animateScrollTo(index, scrollAnimationSpec)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.e(TAG, "Animate scroll failed: ${e.message}")
         }

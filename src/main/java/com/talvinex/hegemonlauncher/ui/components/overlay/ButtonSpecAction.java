@@ -16,11 +16,11 @@ public final class ButtonSpecAction implements B9.a_2 {
                 // this action is built still takes effect.
                 if (this.spec.isEnabled()) {
                     try {
-                        // Exceptions from onClick are swallowed, and a disabled spec returns the
+                        // Exceptions from onClick propagate to the caller, and a disabled spec returns the
                         // same result as a click that ran.
                         this.spec.getOnClick().invoke();
-                    } catch (Throwable ignored) {
-
+                    } catch (Throwable e) {
+                        throw e;
                     }
                 }
                 return n9.z_2.a;
@@ -30,7 +30,8 @@ public final class ButtonSpecAction implements B9.a_2 {
                 if (this.spec.isEnabled()) {
                     try {
                         this.spec.getOnClick().invoke();
-                    } catch (Throwable ignored) {
+                    } catch (Throwable e) {
+                        throw e;
                     }
                 }
                 return n9.z_2.a;

@@ -3,7 +3,9 @@ package com.talvinex.hegemonlauncher.ui.components.overlay
 import androidx.compose.runtime.MutableState
 import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.slm.SmartListManager
+import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -90,8 +92,10 @@ internal suspend fun loadListSelectionData(
                 }
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        @Suppress("UNUSED_VARIABLE") val errorMessage = e.message
+        AppLogger.w("ListSelectionOverlay", "Loading the list selection failed", e)
         isLoading.value = false
     }
 }

@@ -148,6 +148,8 @@ object OverlayTemplates {
                 addToListAction,
                 kidsAction,
                 sendToAction,
+                ratingAction,
+                serverAction,
                 watchPartyAction,
                 removeProgressAction,
             ).size

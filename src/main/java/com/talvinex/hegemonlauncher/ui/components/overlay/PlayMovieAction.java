@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.ui.components.overlay;
 import com.talvinex.hegemonlauncher.model.Movie;
 import com.talvinex.hegemonlauncher.model.MovieSource;
 import com.talvinex.hegemonlauncher.ui.MainActivity;
+import com.talvinex.hegemonlauncher.util.AppLogger;
 
 // kind 0 starts playback directly; kind 1 builds a TMDB movie, closes the overlays and opens it
 public final class PlayMovieAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
@@ -47,15 +48,17 @@ public final class PlayMovieAction implements kotlin.jvm.functions.Function0<kot
                     if (activity == null) {
                         return kotlin.Unit.INSTANCE;
                     }
-                } catch (Throwable ignored) {
+                } catch (Throwable t) {
+                    AppLogger.e("PlayMovieAction", "prepareForPlayback failed", t);
                     return kotlin.Unit.INSTANCE;
                 }
                 final String tag = this.tag;
                 try {
-                    // A null tag is passed as "". A failure inside startPlayback is swallowed, so
-                    // the caller never sees it.
+                    // A null tag is passed as "". A failure inside startPlayback is logged and is
+                    // not passed on to the caller.
                     activity.startPlayback(safeMovieId, isSeries, posterUrl, "", tag == null ? "" : tag, 0, 0);
-                } catch (Throwable ignored) {
+                } catch (Throwable t) {
+                    AppLogger.e("PlayMovieAction", "startPlayback failed", t);
                 }
                 return kotlin.Unit.INSTANCE;
             }
@@ -78,7 +81,8 @@ public final class PlayMovieAction implements kotlin.jvm.functions.Function0<kot
                     OverlayController.INSTANCE.getClass();
                     OverlayController.INSTANCE.clearSecondaryOverlay();
                     OverlayController.INSTANCE.resetOverlays();
-                } catch (Throwable ignored) {
+                } catch (Throwable t) {
+                    AppLogger.e("PlayMovieAction", "building movie or dismissing overlays failed", t);
                     return kotlin.Unit.INSTANCE;
                 }
                 final MainActivity activity = this.activity;
@@ -87,7 +91,8 @@ public final class PlayMovieAction implements kotlin.jvm.functions.Function0<kot
                     try {
                         // The tag is passed for both of the last two arguments.
                         activity.openMovie(movie, tag, tag);
-                    } catch (Throwable ignored) {
+                    } catch (Throwable t) {
+                        AppLogger.e("PlayMovieAction", "openMovie failed", t);
                     }
                 }
                 return kotlin.Unit.INSTANCE;

@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.components.overlay;
 
 import com.talvinex.hegemonlauncher.rating.RatingTarget;
+import com.talvinex.hegemonlauncher.util.AppLogger;
 
 /**
  * Opens the rating secondary overlay for one target.
@@ -31,7 +32,8 @@ public final class RatingAction implements kotlin.jvm.functions.Function0<kotlin
             instance.getClass();
             OverlayController.showSecondaryOverlay(string, composableLambda);
             return kotlin.Unit.INSTANCE;
-        } catch (Throwable ignored) {
+        } catch (Throwable t) {
+            AppLogger.e("RatingAction", "showing the rating overlay failed", t);
             return kotlin.Unit.INSTANCE;
         }
     }

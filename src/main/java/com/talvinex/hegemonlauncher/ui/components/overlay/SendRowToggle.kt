@@ -5,6 +5,7 @@ import com.talvinex.hegemonlauncher.p2p.node.P2pRuntime
 import com.talvinex.hegemonlauncher.p2p.rec.MovieRef
 import com.talvinex.hegemonlauncher.p2p.rec.PostOrigin
 import com.talvinex.hegemonlauncher.util.AppDispatchers
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 internal suspend fun toggleSendRow(
@@ -36,8 +37,10 @@ internal suspend fun toggleSendRow(
                     rt.commandOutbox.enqueue(0, target, r, originValue?.serialize())
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
-        // Any Throwable, cancellation included, sets the invalid message.
+        // Any other Throwable sets the invalid message.
         message.value = txtInvalid
     } finally {
         // Runs whether the enqueue succeeded or failed, so the row never stays busy.

@@ -87,11 +87,13 @@ fun movieItem(
     currentFocusId: String?,
     count: Int,
     nextFocusId: String,
+    // Each list registers its rows under its own prefix: simkl_debug_movie_, _show_ or _anime_.
+    idPrefix: String = "simkl_debug_movie_",
     onPositioned: (Int) -> Unit
 ) {
     // Neighbour ids below reuse this prefix with index ± 1, so with count 3 the row at index 1
     // links up to simkl_debug_movie_0 and down to simkl_debug_movie_2.
-    val itemId = "simkl_debug_movie_$index"
+    val itemId = "$idPrefix$index"
 
     // Only the last row (index == count - 1) sends DOWN to nextFocusId; for count 3 that is index
     // 2.
@@ -102,8 +104,8 @@ fun movieItem(
                 focusId = itemId,
                 areaId = "simkl_debug_area",
                 navigationRules = mapOf(
-                    NavigationDirection.UP to (if (index > 0) "simkl_debug_movie_${index - 1}" else nextFocusId),
-                    NavigationDirection.DOWN to (if (index < count - 1) "simkl_debug_movie_${index + 1}" else nextFocusId)
+                    NavigationDirection.UP to (if (index > 0) "$idPrefix${index - 1}" else nextFocusId),
+                    NavigationDirection.DOWN to (if (index < count - 1) "$idPrefix${index + 1}" else nextFocusId)
                 )
             )
             .onGloballyPositioned { coordinates ->

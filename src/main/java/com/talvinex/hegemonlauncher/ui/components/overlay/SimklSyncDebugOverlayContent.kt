@@ -193,6 +193,7 @@ class SimklSyncDebugOverlayContent(
                                     currentFocusId = currentFocusId.value,
                                     count = showsCount,
                                     nextFocusId = "simkl_debug_anime_dropdown",
+                                    idPrefix = "simkl_debug_show_",
                                     onPositioned = { y -> itemPositions["simkl_debug_show_$index"] = y }
                                 )
                             }
@@ -202,7 +203,8 @@ class SimklSyncDebugOverlayContent(
                         // Same rule as the shows header, using the last show index when shows are
                         // expanded and non-empty.
                         val animeUpFocusId = if (isShowsExpanded.value && showsCount > 0) "simkl_debug_show_${showsCount - 1}" else "simkl_debug_shows_dropdown"
-                        // Down from the anime header wraps to the Close button, closing the focus
+                        // Down from the anime header goes to the first anime row when expanded and
+                        // non-empty. Otherwise it wraps to the Close button, closing the focus
                         // loop that starts at Close.
                         ExpandableSection(
                             title = "\ud83c\udf65 Anime List ($animeCount)",
@@ -211,7 +213,7 @@ class SimklSyncDebugOverlayContent(
                             focusId = "simkl_debug_anime_dropdown",
                             currentFocusId = currentFocusId.value,
                             upFocusId = animeUpFocusId,
-                            downFocusId = "simkl_debug_close",
+                            downFocusId = if (isAnimeExpanded.value && animeCount > 0) "simkl_debug_anime_0" else "simkl_debug_close",
                             onPositioned = { y -> itemPositions["simkl_debug_anime_dropdown"] = y }
                         )
                         if (isAnimeExpanded.value) {
@@ -222,6 +224,7 @@ class SimklSyncDebugOverlayContent(
                                     currentFocusId = currentFocusId.value,
                                     count = animeCount,
                                     nextFocusId = "simkl_debug_close",
+                                    idPrefix = "simkl_debug_anime_",
                                     onPositioned = { y -> itemPositions["simkl_debug_anime_$index"] = y }
                                 )
                             }

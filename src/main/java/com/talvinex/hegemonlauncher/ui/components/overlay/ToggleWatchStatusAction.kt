@@ -4,10 +4,12 @@ import android.content.Context
 import com.talvinex.hegemonlauncher.sync.WatchStatusSyncDispatcher
 import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackRowAdapter
+import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.viewmodel.EpisodeWatchStatusViewModel
 import com.talvinex.hegemonlauncher.viewmodel.MovieWatchStatusViewModel
 import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
 import com.talvinex.hegemonlauncher.viewmodel.WeTrakrViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 
@@ -72,7 +74,7 @@ object ToggleWatchStatusAction {
                     com.talvinex.hegemonlauncher.model.WatchStatus.fromString(it.watchStatus) == com.talvinex.hegemonlauncher.model.WatchStatus.WATCHED
                 }
                 // Mark the season watched unless at least half of it already is
-                val mark = watchedCount < episodes.size / 2
+                val mark = watchedCount * 2 < episodes.size
 
                 val episodeViewModel = EpisodeWatchStatusViewModel(context)
                 episodeViewModel.setWatchStatusChangeListener(watchStatusSyncDispatcher)
@@ -91,6 +93,8 @@ object ToggleWatchStatusAction {
             // Only the home screen's row adapter is refreshed.
             leanbackAdapter.refreshMovieCard(context.applicationContext, movieId, false)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            AppLogger.w("ToggleWatchStatusAction", "Toggling the watch status of $movieId failed", e)
         }
     }
 }

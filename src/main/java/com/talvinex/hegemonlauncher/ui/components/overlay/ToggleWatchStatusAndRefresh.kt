@@ -11,22 +11,19 @@ suspend fun toggleWatchStatusAndRefresh(
     isMovie: Boolean,
     context: Context,
 ) {
+    // A toggle failure and a cancellation are passed on to the caller.
+    // Captured before the toggle so the wait below has a baseline to compare against.
+    val prior = watchStatusViewModel.getWatchStatus(movieId)
+    watchStatusViewModel.toggleWatchStatus(movieId)
+    // wait until the stored status differs from the one before the toggle
+    watchStatusViewModel.observeWatchStatus(movieId)
+        .first(statusChangedFrom(prior))
+    // Reached only after a differing status is observed, so the card refresh sees the toggled
+    // value.
+    val adapter = LeanbackRowAdapter.getAdapterForScreenBlocking("home")
     try {
-        // Captured before the toggle so the wait below has a baseline to compare against.
-        val prior = watchStatusViewModel.getWatchStatus(movieId)
-        watchStatusViewModel.toggleWatchStatus(movieId)
-        // wait until the stored status differs from the one before the toggle
-        watchStatusViewModel.observeWatchStatus(movieId)
-            .first(statusChangedFrom(prior))
-        // Reached only after a differing status is observed, so the card refresh sees the toggled
-        // value.
-        val adapter = LeanbackRowAdapter.getAdapterForScreenBlocking("home")
-        try {
-            adapter.refreshMovieCard(context.applicationContext, movieId, false)
-        } catch (e: Exception) {
-            // refresh failure is ignored
-        }
+        adapter.refreshMovieCard(context.applicationContext, movieId, false)
     } catch (e: Exception) {
-        // toggle failure is ignored
+        // refresh failure is ignored
     }
 }

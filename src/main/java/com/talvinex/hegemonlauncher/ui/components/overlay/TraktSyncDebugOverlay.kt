@@ -89,7 +89,7 @@ fun TraktSyncDebugOverlay(
         enter = fadeIn(),
         exit = fadeOut()
     ) {
-    if (visible) {
+    run {
         Box(
             modifier = Modifier
                 .fillMaxSize()
@@ -187,8 +187,8 @@ fun TraktSyncDebugOverlay(
                     // Watched Episodes section
                     item {
                         // Its DOWN target changes with expansion. The first episode id only exists
-                        // while the list is expanded, so when collapsed DOWN skips to the movies
-                        // dropdown.
+                        // while the list is expanded and non-empty, so otherwise DOWN skips to the
+                        // movies dropdown.
                         ExpandableSection(
                             title = "Watched Episodes (${debugData.watchedEpisodes.size})",
                             isExpanded = showWatchedEpisodes,
@@ -196,7 +196,7 @@ fun TraktSyncDebugOverlay(
                             elementId = "trakt_debug_episodes_dropdown",
                             areaId = "trakt_debug_area",
                             upTarget = "trakt_debug_close",
-                            downTarget = if (showWatchedEpisodes) "trakt_debug_episode_0" else "trakt_debug_movies_dropdown",
+                            downTarget = if (showWatchedEpisodes && debugData.watchedEpisodes.isNotEmpty()) "trakt_debug_episode_0" else "trakt_debug_movies_dropdown",
                             onFocus = { /* Handled by TV focus system */ }
                         )
                     }
@@ -220,14 +220,14 @@ fun TraktSyncDebugOverlay(
                     // Watched Movies section
                     item {
                         // UP must land on whatever sits just above. With 3 episodes expanded that
-                        // is "trakt_debug_episode_2" (size - 1); otherwise it is the close button.
+                        // is "trakt_debug_episode_2" (size - 1); otherwise it is the episodes header.
                         ExpandableSection(
                             title = "Watched Movies (${debugData.watchedMovies.size})",
                             isExpanded = showWatchedMovies,
                             onToggle = { showWatchedMovies = !showWatchedMovies },
                             elementId = "trakt_debug_movies_dropdown",
                             areaId = "trakt_debug_area",
-                            upTarget = if (showWatchedEpisodes) "trakt_debug_episode_${debugData.watchedEpisodes.size - 1}" else "trakt_debug_close",
+                            upTarget = if (showWatchedEpisodes) "trakt_debug_episode_${debugData.watchedEpisodes.size - 1}" else "trakt_debug_episodes_dropdown",
                             downTarget = if (showWatchedMovies) "trakt_debug_movie_0" else "trakt_debug_shows_dropdown",
                             onFocus = { /* Handled by TV focus system */ }
                         )
@@ -259,7 +259,6 @@ fun TraktSyncDebugOverlay(
                             areaId = "trakt_debug_area",
                             upTarget = when {
                                 showWatchedMovies -> "trakt_debug_movie_${debugData.watchedMovies.size - 1}"
-                                showWatchedEpisodes -> "trakt_debug_episode_${debugData.watchedEpisodes.size - 1}"
                                 else -> "trakt_debug_movies_dropdown"
                             },
                             downTarget = if (showWatchedShows) "trakt_debug_show_0" else "trakt_debug_close",
@@ -319,7 +318,7 @@ fun TraktSyncDebugOverlay(
                             focusId = "trakt_debug_close",
                             areaId = "trakt_debug_area",
                             navigationRules = mapOf(
-                                NavigationDirection.UP to "trakt_debug_show_${debugData.watchedShows.size - 1}",
+                                NavigationDirection.UP to if (showWatchedShows) "trakt_debug_show_${debugData.watchedShows.size - 1}" else "trakt_debug_shows_dropdown",
                                 NavigationDirection.DOWN to "trakt_debug_protect_hidden"
                             ),
                             onActivate = onDismiss
@@ -429,7 +428,7 @@ private fun ExpandableSection(
 
 /**
  * One focusable row per watched episode. Neighbours are derived from index: index 0 goes UP to its
- * section header, and the last index goes DOWN to the close button. With a single item, index 0
+ * section header, and the last index goes DOWN to the movies header. With a single item, index 0
  * does both.
  */
 @Composable
@@ -447,7 +446,7 @@ private fun FocusableEpisodeDebugItem(
     // itemsIndexed walks.
     val isLastItem = index == totalItems - 1
     val upTarget = if (index == 0) "trakt_debug_episodes_dropdown" else "trakt_debug_episode_${index - 1}"
-    val downTarget = if (isLastItem) "trakt_debug_close" else "trakt_debug_episode_${index + 1}"
+    val downTarget = if (isLastItem) "trakt_debug_movies_dropdown" else "trakt_debug_episode_${index + 1}"
     
     SkinCard(
         modifier = Modifier

@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.animateScrollBy
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.indication
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
@@ -35,6 +36,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.layout
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.AnnotatedString
@@ -62,6 +65,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.io.BufferedReader
 import java.io.InputStreamReader
+import kotlin.math.roundToInt
 
 /**
  * Focuses the OK button once when the overlay enters composition. Both steps swallow any
@@ -115,6 +119,7 @@ fun UpdateOverlay(
                 modifier = Modifier
                     .width(720.dp)
                     .heightIn(min = 180.dp, max = 420.dp)
+                    .pointerInput(Unit) { detectTapGestures { } }
                     .glassPanel(
                         Shp.dialog,
                         Modifier
@@ -285,14 +290,19 @@ fun UpdateOverlay(
                                         .background(Pal.content.copy(alpha = 0.12f), Shp.pill)
                                 )
                                 val density = LocalDensity.current
-                                // The thumb fills 70% of the track and moves progress × 30 dp, so
-                                // at the end it sits 30 dp down whatever the track height. At
-                                // progress 0.5 the offset is 15 dp.
+                                // The thumb fills 70% of the track and moves progress × the
+                                // remaining 30% of the track height, so at the end it reaches the
+                                // bottom. At progress 0.5 the offset is 15% of the track.
                                 Box(
                                     modifier = Modifier
+                                        .layout { measurable, constraints ->
+                                            val placeable = measurable.measure(constraints)
+                                            layout(placeable.width, placeable.height) {
+                                                placeable.place(0, ((constraints.maxHeight - placeable.height) * progress).roundToInt())
+                                            }
+                                        }
                                         .fillMaxWidth()
                                         .fillMaxHeight(0.7f)
-                                        .offset(y = (progress * 0.3f * 100).dp)
                                         .background(Pal.textPrimary.copy(alpha = 0.6f), Shp.pill)
                                 )
                             }

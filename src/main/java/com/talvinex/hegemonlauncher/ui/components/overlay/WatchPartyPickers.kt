@@ -323,7 +323,8 @@ internal fun TimePickerColumns(
                         right = "wp_m_${minutes.first()}",
                         onPicked = {
                             pendingHour = hour
-                            com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().requestFocusNow("wp_m_${minutes.first()}")
+                            val firstMinuteForHour = ((if (hour == minHour) minMinute else 0)..55 step WATCH_PARTY_MINUTE_STEP).firstOrNull() ?: 55
+                            com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().requestFocusNow("wp_m_$firstMinuteForHour")
                         },
                     )
                 }

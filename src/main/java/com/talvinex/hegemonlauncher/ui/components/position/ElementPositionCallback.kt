@@ -28,17 +28,17 @@ class ElementPositionCallback(
         // With no cached entry, null never equals the size, so the first measurement always skips
         // the debounce.
         val sizeChanged = previous?.size != currentSize
+        val position = ElementPosition.fromCoordinates(elementId, coordinates, density)
+        val moved = previous?.positionInWindow != position.positionInWindow
 
         // With a 100 ms debounce and the last measurement at 1000, a call at 1080 with the same
-        // size is dropped even if the element moved. A call at 1101 goes ahead.
-        if (!forceRemeasure && !sizeChanged && now - lastMeasuredAt[0] <= debounceMs) {
+        // size and window position is dropped. A call at 1101 goes ahead.
+        if (!forceRemeasure && !sizeChanged && !moved && now - lastMeasuredAt[0] <= debounceMs) {
             return
         }
         // The timestamp is set before the change check, so a measurement that changes nothing
         // still restarts the debounce window.
         lastMeasuredAt[0] = now
-
-        val position = ElementPosition.fromCoordinates(elementId, coordinates, density)
 
         // Only propagate if position or size changed, or a remeasure is forced
         val currentCached = ElementPositionTracker.getPosition(elementId)

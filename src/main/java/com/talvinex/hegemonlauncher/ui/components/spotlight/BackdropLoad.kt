@@ -2,6 +2,8 @@ package com.talvinex.hegemonlauncher.ui.components.spotlight
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.os.Handler
+import android.os.Looper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.DecodeFormat
@@ -42,6 +44,7 @@ object BackdropLoad {
                             // A failed load ends the wait just like a successful one. The isActive
                             // check skips resuming after a timeout has already cancelled the wait.
                             if (cont.isActive) cont.resume(Unit) {}
+                            Handler(Looper.getMainLooper()).post { glide.clear(target) }
                             // Returning false lets Glide still deliver the result to its target.
                             return false
                         }
@@ -52,6 +55,7 @@ object BackdropLoad {
                             isFirstResource: Boolean
                         ): Boolean {
                             if (cont.isActive) cont.resume(Unit) {}
+                            Handler(Looper.getMainLooper()).post { glide.clear(target) }
                             return false
                         }
                     })

@@ -746,7 +746,7 @@ fun VHSEffectAnimation(
     // Moving scanlines
     val scanlineOffset by infiniteTransition.animateFloat(
         initialValue = 0f,
-        targetValue = 8f,
+        targetValue = 6f,
         animationSpec = infiniteRepeatable(
             animation = tween(2000, easing = LinearEasing),
             repeatMode = RepeatMode.Restart
@@ -925,7 +925,7 @@ fun VHSEffectAnimation(
             val streaks = trackingErrors.value
             streaks.forEach { error ->
                 val currentY = error.yPos.dp.toPx()
-                val seedX = size.width * error.displacement
+                val seedX = size.width * ((error.displacement + 20f) / 40f)
                 
                 // 1. Bright White Head (Main Line)
                 drawLine(

@@ -76,7 +76,12 @@ object SpotlightDepth {
         // Bytes go to a ".part" file first and are then renamed, so readers never see a
         // half-written map.
         val tmp = File(file.parentFile, file.name + ".part")
-        tmp.writeBytes(map.toBytes())
+        try {
+            tmp.writeBytes(map.toBytes())
+        } catch (e: IOException) {
+            tmp.delete()
+            return
+        }
         // If renaming over an existing file fails, the old file is deleted and the rename is tried
         // once more.
         if (!tmp.renameTo(file)) {

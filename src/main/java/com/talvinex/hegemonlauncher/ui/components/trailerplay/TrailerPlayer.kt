@@ -49,7 +49,11 @@ private suspend fun fetchText(url: String): String = withContext(AppDispatchers.
     conn.readTimeout = 5000
     // Each timeout is 5 s. A 4xx or 5xx status makes inputStream throw, which searchTrailer
     // reports as an error.
-    conn.inputStream.bufferedReader().use { it.readText() }
+    try {
+        conn.inputStream.bufferedReader().use { it.readText() }
+    } finally {
+        conn.disconnect()
+    }
 }
 
 private suspend fun searchTrailer(

@@ -38,6 +38,7 @@ import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.skin.Pal
 import com.talvinex.hegemonlauncher.util.AppDispatchers
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 private const val TAG = "TrailerPopup"
@@ -109,6 +110,8 @@ fun TrailerPopup(
                 // generic error.
                 error = "NOT_FOUND"
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             error = e.message ?: "Unknown error"
         }

@@ -50,6 +50,7 @@ object TrailerPopupController {
                 // popup. consumeBackPress swallows it once.
                 consumeNextBackUp = true
                 wv.destroy()
+                activeWebView = null
                 restoreFocus()
                 dismissCallback?.invoke()
                 true

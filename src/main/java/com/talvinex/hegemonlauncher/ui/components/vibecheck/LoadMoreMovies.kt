@@ -19,8 +19,8 @@ internal suspend fun MoodViewModel.loadMoreMovies(currentMood: String) {
             if (nextMovies.isNotEmpty()) {
                 mutableUiState.value = mutableUiState.value.copy(
                     movies = mutableUiState.value.movies + nextMovies,
-                    hasMoreMovies = false,
-                    isLoading = true,
+                    hasMoreMovies = true,
+                    isLoading = false,
                 )
             } else {
                 val newMovies = fetchMoreMovies(currentMood)
@@ -32,8 +32,8 @@ internal suspend fun MoodViewModel.loadMoreMovies(currentMood: String) {
                     )
                     mutableUiState.value = mutableUiState.value.copy(
                         movies = mutableUiState.value.movies + moreMovies,
-                        hasMoreMovies = false,
-                        isLoading = true,
+                        hasMoreMovies = true,
+                        isLoading = false,
                     )
                 } else {
                     mutableUiState.value = mutableUiState.value.copy(
@@ -50,8 +50,8 @@ internal suspend fun MoodViewModel.loadMoreMovies(currentMood: String) {
                 loadedPages.put(currentMood, 1)
                 mutableUiState.value = mutableUiState.value.copy(
                     movies = mutableUiState.value.movies + moreMovies,
-                    hasMoreMovies = false,
-                    isLoading = true,
+                    hasMoreMovies = true,
+                    isLoading = false,
                 )
             } else {
                 mutableUiState.value = mutableUiState.value.copy(

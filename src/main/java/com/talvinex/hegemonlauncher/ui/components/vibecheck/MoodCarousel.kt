@@ -23,6 +23,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -87,6 +88,8 @@ fun MoodCarousel(
     
     // Track scroll job for cancellation
     var disableScrollJob by remember { mutableStateOf<Job?>(null) }
+    // The flag as last composed, read after a scroll ends, when the effect's own copy may be stale
+    val currentScrollEnabled by rememberUpdatedState(scrollEnabled)
     
     // Holds a scroll with user-input priority until cancelled, blocking user scrolling
     fun startDisableScrollJob() {
@@ -132,7 +135,7 @@ fun MoodCarousel(
         AppLogger.d(TAG, "Focus effect at $startTime, focus=$currentFocusIdState, caller=$caller")
         // The blocking scroll must be released first, or scrollToItem would lose to its higher
         // priority and fail. The 40 ms delay lets the cancellation settle before scrolling.
-        if (!scrollEnabled && currentFocusIdState?.contains("mood_carousel") == true) {
+        if (!scrollEnabled && (currentFocusIdState?.contains("mood_carousel") == true || currentFocusIdState == "viewport_mood")) {
             try {
                 disableScrollJob?.cancel()
             } catch (e: Exception) {
@@ -176,6 +179,9 @@ fun MoodCarousel(
                         } catch (e: Exception) {
                             // Log error but don't crash
                             AppLogger.e(TAG, "Scroll failed: ${e.message}")
+                        }
+                        if (!currentScrollEnabled && disableScrollJob == null) {
+                            startDisableScrollJob()
                         }
                     }
                 } catch (e: Exception) {

@@ -20,10 +20,10 @@ class MoodCarouselRowContent(
 ) : Function1<androidx.compose.foundation.lazy.LazyListScope, Unit> {
     override fun invoke(lazyListScope: androidx.compose.foundation.lazy.LazyListScope) {
         // Indices run from 0 until itemCount, which is passed separately from moods.size. Item
-        // keys come from MoodKeyFunction built on selectedIndex and moods.
+        // keys come from MoodKeyFunction built on moods.size and moods.
         lazyListScope.items(
             count = itemCount,
-            key = MoodKeyFunction(selectedIndex, moods),
+            key = MoodKeyFunction(moods.size, moods),
             itemContent = { index ->
                 MoodCarouselItem(
                     index = index,

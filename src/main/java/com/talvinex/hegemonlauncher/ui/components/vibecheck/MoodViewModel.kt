@@ -153,6 +153,9 @@ class MoodViewModel(
                         val currentCache = localMovieCache.getOrPut(moodId) { mutableListOf() } as MutableList
                         currentCache.addAll(results)
                         loadedPages[moodId] = page + 1
+                        if (_uiState.value.selectedMood == moodId) {
+                            _uiState.value = _uiState.value.copy(movies = currentCache.toList())
+                        }
                     }
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,
@@ -231,7 +234,9 @@ class MoodViewModel(
         // No movies from discovery means nothing more can load for this mood.
         if (accumulated.isEmpty()) {
             withContext(Dispatchers.Main) {
-                _uiState.value = _uiState.value.copy(isLoading = false, hasMoreMovies = false)
+                if (_uiState.value.selectedMood == moodId) {
+                    _uiState.value = _uiState.value.copy(isLoading = false, hasMoreMovies = false)
+                }
             }
             return
         }
@@ -291,12 +296,12 @@ class MoodViewModel(
             // Only a load that is still current and found at least one movie is cached; otherwise
             // the next selection loads again.
             if (_uiState.value.selectedMood != moodId || accumulated.isEmpty()) return
-            localMovieCache[moodId] = accumulated
-            // Page 0 was served by this load, so the next loadMoreMovies call starts at id index
-            // 20.
-            loadedPages[moodId] = 1
             withContext(Dispatchers.Main) {
                 if (_uiState.value.selectedMood == moodId) {
+                    localMovieCache[moodId] = accumulated
+                    // Every id was served by this load, so the next loadMoreMovies call starts
+                    // past the last id.
+                    loadedPages[moodId] = (movieIds.size + MOVIES_PER_PAGE - 1) / MOVIES_PER_PAGE
                     _uiState.value = _uiState.value.copy(
                         movies = accumulated.toList(),
                         isLoading = false,

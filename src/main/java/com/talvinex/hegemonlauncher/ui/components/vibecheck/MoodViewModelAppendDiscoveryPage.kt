@@ -9,7 +9,7 @@ internal fun MoodViewModel.appendDiscoveryPage(moodId: String, page: List<Movie>
         mutableUiState.value = state.copy(
             movies = state.movies + page,
             isLoading = false,
-            hasMoreMovies = true
+            hasMoreMovies = page.isNotEmpty()
         )
     }
 }

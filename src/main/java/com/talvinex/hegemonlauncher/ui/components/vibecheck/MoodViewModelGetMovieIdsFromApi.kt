@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.ui.components.vibecheck
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Fetch movie TMDB IDs from Trakt API for a specific mood
@@ -36,6 +37,8 @@ internal suspend fun MoodViewModel.getMovieIdsFromAPI(moodId: String): List<Stri
                 // total.
                 AppLogger.d(TAG, "Extracted ${it.size} TMDB IDs for mood '$moodId'")
             }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         AppLogger.e(TAG, "Error fetching movie IDs from API for mood '$moodId'", e.message)
         emptyList()

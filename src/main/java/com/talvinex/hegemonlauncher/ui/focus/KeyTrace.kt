@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.focus
 
 import android.view.KeyEvent
+import com.talvinex.hegemonlauncher.util.AppLogger
 
 /**
  * Диагностический ring-buffer на 40 KeyEvent'ов.
@@ -89,6 +90,6 @@ object KeyTrace {
                 .append(" review=").append((e.flags and FLAG_REVIEW_OVERLAY) != 0)
                 .append('\n')
         }
-        sb.toString()
+        sb.toString().trimEnd().lines().forEach { AppLogger.d("KeyTrace", it) }
     }
 }

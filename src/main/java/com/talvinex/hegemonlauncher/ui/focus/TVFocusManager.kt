@@ -386,7 +386,7 @@ class TVFocusManager private constructor() {
                     val needHostScroll = isSeamless || (prevRowIdxForCheck != rowIdx)
                     // The same id focused twice in a row sends no scroll request; leaving the rows
                     // resets this tracker.
-                    if (!isDupFocus) {
+                    if (!isDupFocus && !suppressHostScroll) {
                         if (isSeamless) {
                             // Coming from spotlight or outside content — scroll after a short delay
                             CoroutineScope(Dispatchers.Main).launch {

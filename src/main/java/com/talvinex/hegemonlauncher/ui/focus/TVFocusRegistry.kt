@@ -44,16 +44,18 @@ object TVFocusRegistry {
             )
         )
 
-        // app_settings_area：应用设置主区域（仅创建，未注册）
-        TVFocusArea(
-            areaId = "app_settings_area",
+        // app_settings_area：应用设置主区域
+        manager.registerArea(
+            TVFocusArea(
+                areaId = "app_settings_area",
+            )
         )
 
         // spotlight_area：聚焦区域
         manager.registerArea(
             TVFocusArea(
                 areaId = "spotlight_area",
-                parentAreaId = "homee_screen",
+                parentAreaId = "home_screen",
                 upAreaId = "top_menu",
                 downAreaId = "content_row_area",
             )

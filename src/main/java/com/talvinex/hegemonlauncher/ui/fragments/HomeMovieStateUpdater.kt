@@ -23,7 +23,7 @@ class HomeMovieStateUpdater(private val _owner: Any, private val _s_titleOrSpotl
         TrailerPopupController.saveFocus()
 
         // Actualizează state-ul local
-        _s_titleOrSpotlightExpanded.value = p1.posterPath?.ifBlank { null } ?: p1.title
+        _s_titleOrSpotlightExpanded.value = p1.title
         // Anul: din releaseDate, apoi din detalii, altfel 0.
         _s_yearOrStreamingId.value = p1.releaseDate.take(4).toIntOrNull()
             ?: p2?.releaseYear
@@ -31,8 +31,8 @@ class HomeMovieStateUpdater(private val _owner: Any, private val _s_titleOrSpotl
             ?: 0
 
         _s_languageOrIsMovie.value = Locale.getDefault().language
-        // Ids with the "tv_" prefix mark TV shows.
-        _s_isTvShowOrTitle.value = p1.id.startsWith("tv_")
+        // Titles not flagged as movies are TV shows; their ids may lack the "tv_" prefix.
+        _s_isTvShowOrTitle.value = !p1.isMovie
         _s_movieIdOrYear.value = p1.id
         _s_trailerKeyOrOverview.value = p1.trailerKey ?: p2?.movie?.trailerKey
         _s_trailerOpenOrFocusId.value = true

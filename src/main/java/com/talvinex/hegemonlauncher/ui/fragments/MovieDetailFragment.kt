@@ -178,7 +178,7 @@ class MovieDetailFragment : Fragment() {
                         LaunchedEffect(shouldShowStreamingDialog) {
                             if (shouldShowStreamingDialog) {
                                 AppLogger.d(TAG, "Showing streaming dialog from screen icon click")
-                                showStreamingDialog.value = true
+                                MovieDetailFragment.showStreamingDialog(this@MovieDetailFragment)
                                 
                                 // Extract additional parameters from arguments if available
                                 val title = arguments?.getString("title") ?: ""

@@ -221,6 +221,7 @@ class TrailerWebViewFragment : Fragment() {
         // Destroyed before super, then cleared so late background callbacks become no-ops.
         webView?.destroy()
         webView = null
+        if (lastInstance === this) lastInstance = null
         super.onDestroyView()
     }
 
@@ -288,6 +289,11 @@ class TrailerWebViewFragment : Fragment() {
         this.activity?.window?.decorView?.setOnKeyListener { _, keyCode, event ->
             handleMediaKey(keyCode, event)
         }
+    }
+
+    override fun onStop() {
+        this.activity?.window?.decorView?.setOnKeyListener(null)
+        super.onStop()
     }
 
 

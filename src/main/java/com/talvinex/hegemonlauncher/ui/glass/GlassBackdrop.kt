@@ -210,14 +210,14 @@ private fun loadBlurredImage(
             .submit(SIZE_ORIGINAL, SIZE_ORIGINAL)
         // Clearing in finally releases the Glide request even when get() throws or the wait is
         // interrupted.
-        val loaded = try {
-            future.get()
+        val argb = try {
+            val loaded = future.get()
+            // Canvas needs a mutable bitmap, and the decoded one may be immutable or in another
+            // config.
+            loaded.copy(android.graphics.Bitmap.Config.ARGB_8888, true)
         } finally {
             Glide.with(context).clear(future)
         }
-        // Canvas needs a mutable bitmap, and the decoded one may be immutable or in another
-        // config.
-        val argb = loaded.copy(android.graphics.Bitmap.Config.ARGB_8888, true)
 
         // Maps an opacity in 0..1 to a black ARGB color with that alpha.
         fun alphaMask(v: Float) = (v.coerceIn(0f, 1f) * 255).toInt().shl(24)

@@ -81,6 +81,7 @@ object GlassWallpaper {
         paint.shader = null
         paint.color = DIM
         c.drawRect(0f, 0f, w, h, paint)
+        paint.alpha = 255
         // Vignette from clear at the centre to half-opaque black at 0.72 of the width.
         paint.shader = RadialGradient(
             w / 2f,

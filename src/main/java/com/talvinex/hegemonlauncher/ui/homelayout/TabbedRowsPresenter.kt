@@ -76,13 +76,13 @@ internal object TabbedRowsPresenter : RowsPresenter {
         // Version counter; the derived tab values below are re-read whenever it changes.
         val tabVersion = remember { mutableIntStateOf(0) }
         // Keep the row model list in sync.
-        remember(content) { tabbed.setRows(content.rows) }
+        remember(tabbed, content) { tabbed.setRows(content.rows) }
 
         // TabbedState is not observable. Anything that mutates it must bump tabVersion, or these
         // values stay stale until content changes.
-        val tabs = remember(content, tabVersion.intValue) { tabbed.getTabs() }
-        val activeTabId = remember(content, tabVersion.intValue) { tabbed.getActiveRowId() }
-        val activeRow = remember(content, tabVersion.intValue) { tabbed.getActiveRow() }
+        val tabs = remember(tabbed, content, tabVersion.intValue) { tabbed.getTabs() }
+        val activeTabId = remember(tabbed, content, tabVersion.intValue) { tabbed.getActiveRowId() }
+        val activeRow = remember(tabbed, content, tabVersion.intValue) { tabbed.getActiveRow() }
 
         // The nav tree is tied to this TabbedState instance. On dispose it is cleared only if it
         // is still ours, so a tree installed since then is left alone.
@@ -99,7 +99,7 @@ internal object TabbedRowsPresenter : RowsPresenter {
         val loading = remember { mutableSetOf<String>() }
         // A content or tab change relaunches this effect and cancels the pending one. Quick focus
         // moves across tabs therefore update the tracker only once, after the last one settles.
-        LaunchedEffect(key1 = content, key2 = tabVersion.intValue) {
+        LaunchedEffect(tabbed, content, tabVersion.intValue) {
             delay(150)
             // Diff against the previous set: newly adjacent rows are activated, rows that dropped
             // out are marked invisible. With preload 1 and the active tab at index 2 of 5, tabs

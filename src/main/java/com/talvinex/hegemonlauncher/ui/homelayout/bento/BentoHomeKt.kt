@@ -677,8 +677,8 @@ fun NextTile(days: Int, onItemCount: (Int) -> Unit, onMovieSelected: (Movie, Lis
                     runCatching { dayFormat.format(isoFormat.parse(movie.releaseDate)!!) }
                             .getOrDefault(movie.releaseDate)
                 } else {
-                    // Movies without a release date show today's date.
-                    dayFormat.format(Date())
+                    // Movies without a release date show no date.
+                    null
                 }
                 ListEntry(movie.title, date, movie)
             }

@@ -28,7 +28,7 @@ internal class BentoRowContent(
             items = rows.getRow(p.kind)?.let { state.value.rowContent[it.id] }
                 ?: emptyList(),
             landscape = opts.card == "card_landscape",
-            cardHeightPx = (base.h * if (opts.card == "card_landscape") 0.36f else 0.55f).toInt(),
+            cardHeightPx = (base.height * if (opts.card == "card_landscape") 0.36f else 0.55f).toInt(),
             contentRowViewModel = contentRowViewModel,
             placementSize = remember(cardCounts, p) { PlacementSizeCollector(cardCounts, p, 1) },
             onMovieSelected = onMovieSelected

@@ -795,7 +795,7 @@ fun ParamRow(
             Spacer(modifier = Modifier.width(8.dp))
             val resetNeighbours = buildMap {
                 put(NavigationDirection.LEFT, paramKey(index))
-                put(NavigationDirection.UP, if (index == 0) upKey else resetKey(index - 1))
+                put(NavigationDirection.UP, if (index == 0) upKey else paramKey(index - 1))
                 if (!isLast) {
                     // DOWN from a reset button goes to the next parameter row, not to the next
                     // reset button.

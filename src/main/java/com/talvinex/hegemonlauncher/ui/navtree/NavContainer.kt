@@ -30,9 +30,8 @@ class NavContainer(
     /** Where focus lands navigating *into* this node from outside it. */
     override fun findFocusTarget(direction: NavigationDirection): String? {
         val preferred = preferredEntry()
-        // Only the containing child's availability is checked here, not the presence of the
-        // preferred leaf itself.
-        if (preferred != null && children.any { it.isAvailable && it.findNode(preferred) != null }) {
+        // Both the containing child and the preferred leaf itself must be present.
+        if (preferred != null && children.any { it.isAvailable && it.findNode(preferred)?.isAvailable == true }) {
             return preferred
         }
         // Entering backwards along this axis lands on the far end.

@@ -55,7 +55,7 @@ object PosterPalette {
 
     private fun extractDominantColor(context: Context, url: String): Int? {
         return runCatching {
-            val bitmap = Glide.with(context)
+            val future = Glide.with(context)
                 .asBitmap()
                 .apply(
                     RequestOptions()
@@ -64,10 +64,13 @@ object PosterPalette {
                 )
                 .load(url)
                 .submit(SAMPLE_WIDTH, SAMPLE_HEIGHT)
-                .get()
-            val palette = Palette.Builder(bitmap)
-                .maximumColorCount(16)
-                .generate()
+            val palette = try {
+                Palette.Builder(future.get())
+                    .maximumColorCount(16)
+                    .generate()
+            } finally {
+                Glide.with(context).clear(future)
+            }
             // Vibrant targets first, then muted, then the most common color; null if the palette
             // found nothing.
             val swatch = palette.getSwatchForTarget(Target.VIBRANT)

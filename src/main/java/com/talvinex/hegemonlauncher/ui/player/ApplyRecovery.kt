@@ -35,6 +35,6 @@ internal fun applyRecovery(
     } else {
         // Without a recovery the player gets no new source; it is cleared instead.
         player.stop()
-        player.prepare()
+        player.clearMediaItems()
     }
 }

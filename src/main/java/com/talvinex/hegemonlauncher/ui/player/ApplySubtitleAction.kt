@@ -2,6 +2,7 @@ package com.talvinex.hegemonlauncher.ui.player
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import androidx.media3.common.C
 import androidx.media3.exoplayer.ExoPlayer
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.util.SubtitleAction
@@ -25,10 +26,12 @@ internal suspend fun applySubtitleAction(
         SubtitleAction.DISABLE -> {
             selectedSubtitleId.value = null
             parsedSubtitleCues.value = emptyList()
-            // Built up from the current parameters, so only the preferred text language changes
-            // and every other selection setting is kept.
+            // Built up from the current parameters, so only the text settings change and every
+            // other selection setting is kept. The text tracks are turned off as the panel's "Off"
+            // does (applySubtitleTrack turns them on again).
             exoPlayer.trackSelectionParameters = exoPlayer.trackSelectionParameters
                 .buildUpon()
+                .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
                 .setPreferredTextLanguage(null)
                 .build()
             AppLogger.i("PlayerScreen", "Auto subtitle disabled")

@@ -186,8 +186,12 @@ fun EpisodeListOverlay(
         if (isVisible && seasons.isNotEmpty()) {
 
             // Captured before this area registers so focus can go back to the previous element
-            // once the overlay hides. It is overwritten each time the effect reruns while visible.
-            savedFocusId = TVFocusManager.getInstance().getCurrentFocusedId()
+            // once the overlay hides. It is kept when the effect reruns with focus already inside
+            // the overlay.
+            val currentFocusId = TVFocusManager.getInstance().getCurrentFocusedId()
+            if (currentFocusId?.startsWith("episode_list_") != true) {
+                savedFocusId = currentFocusId
+            }
 
             // Registered with the current episode's id even when that episode is absent. The retry
             // loop below picks the real target.

@@ -29,7 +29,7 @@ internal suspend fun loadAddonSubtitles(
 ) {
     // Reset first so stale addon entries and their index maps never outlive a new fetch; the false
     // flag marks the fetch as pending.
-    availableSubtitles.value = emptyList()
+    availableSubtitles.value = availableSubtitles.value.filterIsInstance<SubtitleSource.Embedded>()
     subtitleIndexToUrl.clear()
     subtitleUrlToIndex.clear()
     addonSubtitlesFetched.value = false

@@ -43,7 +43,7 @@ fun MediaServerPlaybackSync(
     // A new player or reporter brings a fresh tracker, which resets the throttle and the started
     // state.
     val tracker = remember(player, reporter) { Tracker() }
-    val syncScope = remember(reporter) {
+    val syncScope = remember(player, reporter) {
         CoroutineScope(SupervisorJob() + Dispatchers.IO)
     }
 

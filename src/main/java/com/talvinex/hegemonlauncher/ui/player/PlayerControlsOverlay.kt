@@ -751,9 +751,10 @@ private fun SeekBarSkipTo(
 }
 
 /**
- * Format time as M:SS or H:MM:SS
+ * Format time as M:SS or H:MM:SS, or --:-- when the time is unknown
  */
 private fun formatTime(ms: Long): String {
+    if (ms < 0) return "--:--"
     // Integer division truncates, so 59 999 ms shows as 0:59. Example: 3 725 000 ms is 3725 s,
     // which gives 1:02:05. 65 000 ms gives 1:05 because the hour part is dropped when it is 0.
     val totalSeconds = ms / 1000

@@ -129,7 +129,7 @@ fun PlayerDiagnosticOverlay(
     // then "25", while 23.976 stays as it is. Polled FPS is used only above 1, so a near-stalled
     // counter shows "—" rather than a tiny value.
     val fpsLabel = videoFormat?.frameRate?.takeIf { it > 0f }?.let {
-        "${"%.3f".format(it).trimEnd('0').trimEnd('.')} fps"
+        "${"%.3f".format(it).trimEnd('0').trimEnd('.', ',')} fps"
     } ?: computedFps.takeIf { it > 1f }?.let {
         "%.1f fps".format(it)
     } ?: "—"
@@ -249,7 +249,7 @@ fun PlayerDiagnosticOverlay(
                                 it.contains("true-hd", ignoreCase = true) -> "Dolby TrueHD"
                                 it.contains("vnd.dts.hd", ignoreCase = true) -> "DTS-HD MA"
                                 it.contains("vnd.dts.uhd", ignoreCase = true) -> "DTS:X"
-                                it.contains("x-dts", ignoreCase = true) || it.contains("/dts", ignoreCase = true) -> "DTS"
+                                it.contains("x-dts", ignoreCase = true) || it.contains("/dts", ignoreCase = true) || it.contains("vnd.dts", ignoreCase = true) -> "DTS"
                                 it.contains("ac3", ignoreCase = true) -> "Dolby Digital"
                                 it.contains("mp4a", ignoreCase = true) || it.contains("aac", ignoreCase = true) -> "AAC"
                                 it.contains("opus", ignoreCase = true) -> "Opus"

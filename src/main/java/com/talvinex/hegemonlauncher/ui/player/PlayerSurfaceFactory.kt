@@ -24,7 +24,7 @@ internal class PlayerSurfaceFactory(
         return when (caseIndex) {
             0 -> {
                 val startPositionMs = value as Long
-                player.seekTo((player.currentPosition + startPositionMs).coerceIn(0L, player.duration))
+                player.seekTo((player.currentPosition + startPositionMs).coerceIn(0L, player.duration.takeIf { it >= 0L } ?: Long.MAX_VALUE))
                 val stateRef = surfaceState as MutableIntState
                 // The counter rises on every call, so observers notice a change even when the same
                 // offset repeats.

@@ -300,6 +300,7 @@ internal fun PlayerUIContent(
         AndroidView(
             factory = { PlayerView(it).apply { player = exoPlayer; useController = false }.also { playerViewRef.value = it } },
             modifier = Modifier.fillMaxSize(),
+            update = { it.player = exoPlayer },
         )
         visibleSubtitleText.value?.let {
             Text(it, Modifier.align(Alignment.BottomCenter).padding(bottom = 48.dp), Color.White, textAlign = TextAlign.Center)

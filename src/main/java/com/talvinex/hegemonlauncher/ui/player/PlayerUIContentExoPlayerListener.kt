@@ -185,8 +185,8 @@ class PlayerUIContentExoPlayerListener(
                     isFirstBuffer.value = false
                 }
 
-                // Collect embedded subtitle and audio tracks once, on the first READY
-                if (!reachedBefore && !hasExtractedEmbeddedSubs.value) {
+                // Collect embedded subtitle and audio tracks once, starting at the first READY
+                if (!hasExtractedEmbeddedSubs.value) {
                     try {
                         val embedded = extractEmbeddedSubtitles(exoPlayer)
                         val audioTracks = collectAudioTracks(exoPlayer)
@@ -225,19 +225,19 @@ class PlayerUIContentExoPlayerListener(
                         coroutineScope.launch { availableSubtitles.value = embedded }
 
                         availableAudioTracks.value = audioTracks
-                        // Set only when every step above succeeded. Later READY events have
-                        // reachedBefore true, so a failed extraction is not retried.
+                        // Set only when every step above succeeded. A failed extraction is
+                        // tried again on the next READY.
                         hasExtractedEmbeddedSubs.value = true
                         for (s in embedded) {
                             val logDetail = s.displayName()
                         }
-                        // Force play if the player is not set to play when ready.
-                        if (!exoPlayer.playWhenReady) {
+                        // Force play on the first READY if the player is not set to play when ready.
+                        if (!reachedBefore && !exoPlayer.playWhenReady) {
                             exoPlayer.currentPosition
                             exoPlayer.playWhenReady = true
                         }
                     } catch (e: Exception) {
-                        e.message
+                        Log.w("HegemonPlayer", "Track extraction failed", e)
                     }
                 }
 

@@ -89,6 +89,7 @@ internal suspend fun downloadAndApplyAddonSubtitleBlock(
                 return false
             }
         } else {
+            response.close()
             return false
         }
     } catch (e: Exception) {

@@ -23,10 +23,10 @@ internal fun parseSubtitleReleaseInfoFilename(subtitle: Subtitle): String? {
     val disposition = response.header("Content-Disposition")
     return if (disposition != null) {
         // Use regex to find filename="..."
-        val pattern = Pattern.compile("filename=\"?([^\"]+)\"?")
+        val pattern = Pattern.compile("filename=(?:\"([^\"]+)\"|([^;\\s]+))")
         val matcher = pattern.matcher(disposition)
         if (matcher.find()) {
-            matcher.group(1)
+            matcher.group(1) ?: matcher.group(2)
         } else null
     } else null
 }

@@ -5,6 +5,7 @@ import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.util.SubtitleLanguages
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
+import java.util.Locale
 
 suspend fun preferredAudioLangs(context: Context): List<String> =
     withTimeoutOrNull(1500L) {
@@ -15,8 +16,9 @@ suspend fun preferredAudioLangs(context: Context): List<String> =
             } else {
                 settings.audioPreferredLanguage.first()
             }
-        // Listed three-letter codes map to two-letter ones, and any other code keeps its first two
-        // letters, so "nld" becomes "nl".
+        // Listed three-letter codes map to two-letter ones; any other code goes through the same
+        // table as the track languages (so "ger" becomes "de"), then is looked up among the
+        // platform's language codes ("swe" becomes "sv"), else keeps its first two letters.
         val deviceLang =
             when (preferred) {
                 "eng" -> "en"
@@ -29,7 +31,11 @@ suspend fun preferredAudioLangs(context: Context): List<String> =
                 "zho" -> "zh"
                 "jpn" -> "ja"
                 "kor" -> "ko"
-                else -> preferred.take(2)
+                else -> SubtitleLanguages.toTwoLetterCode(preferred).let { code ->
+                    Locale.getISOLanguages().firstOrNull {
+                        runCatching { Locale(it).isO3Language }.getOrNull() == code
+                    } ?: code.take(2)
+                }
             }
         // English always comes last and is never listed twice.
         if (deviceLang == "en") listOf("en") else listOf(deviceLang, "en")

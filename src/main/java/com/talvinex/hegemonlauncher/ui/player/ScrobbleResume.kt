@@ -39,7 +39,7 @@ internal suspend fun scrobbleResume(
                 progress = progress,
                 trackableId = id,
                 state = "RESUME",
-                isPlaying = false,
+                isPlaying = true,
                 action = ScrobbleAction.START,
             )
         )

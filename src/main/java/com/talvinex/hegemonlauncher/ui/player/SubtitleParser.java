@@ -87,9 +87,11 @@ public final class SubtitleParser {
                         long endMs = parseTimestamp(StringsKt.replace(StringsKt.trim((CharSequence) (String) parts.get(1)).toString(), ',', '.', false));
                         i++;
                         ArrayList<String> textLines = new ArrayList<>();
-                        // Cue text runs until a blank line or the next numeric block index.
+                        // Cue text runs until a blank line or the next numeric block index (a
+                        // numeric line directly followed by a timing line).
                         for (; i < lines.size() && StringsKt.trim((CharSequence) (String) lines.get(i)).toString().length() > 0
-                                && StringsKt.toIntOrNull(StringsKt.trim((CharSequence) (String) lines.get(i)).toString()) == null; i++) {
+                                && !(StringsKt.toIntOrNull(StringsKt.trim((CharSequence) (String) lines.get(i)).toString()) != null
+                                && i + 1 < lines.size() && StringsKt.contains((CharSequence) lines.get(i + 1), "-->", false)); i++) {
                             textLines.add(StringsKt.trim((CharSequence) (String) lines.get(i)).toString());
                         }
                         if (!textLines.isEmpty()) {
@@ -115,8 +117,12 @@ public final class SubtitleParser {
             // Anything after the first space is dropped first, so WebVTT cue settings after the
             // end time do not reach the field split.
             List parts = StringsKt.split((String) StringsKt.split(ts, new String[]{" "}, false, 0).get(0), new String[]{":"}, false, 0);
-            // Only three colon-separated fields are accepted; a two-field time such as "00:05.000"
-            // returns 0.
+            // A two-field time such as "00:05.000" has no hours field and is read with hours 0;
+            // any other field count returns 0.
+            if (parts.size() == 2) {
+                parts = new ArrayList<Object>(parts);
+                parts.add(0, "0");
+            }
             if (parts.size() != 3) {
                 return 0L;
             }

@@ -14,11 +14,11 @@ class PlayerPiecesTest {
 
     @Test
     fun parsesSrtAndVtt() {
-        val srt = parse("1\n00:00:01,500 --> 00:00:03,000\nHello\nworld\n\n2\n00:01:02,000 --> 00:01:04,250\nBye\n")
-        assertEquals(listOf(SubtitleCue(1500, 3000, "Hello\nworld"), SubtitleCue(62000, 64250, "Bye")), srt)
+        val srt = parse("1\n00:00:01,500 --> 00:00:03,000\nHello\nworld\n\n2\n00:01:02,000 --> 00:01:04,250\nBye\n\n3\n00:02:00,000 --> 00:02:01,000\n1984\n")
+        assertEquals(listOf(SubtitleCue(1500, 3000, "Hello\nworld"), SubtitleCue(62000, 64250, "Bye"), SubtitleCue(120000, 121000, "1984")), srt)
         val vtt = parse("WEBVTT\n\n00:00:05.000 --> 00:00:06.5 align:start\nHi\n")
         assertEquals(listOf(SubtitleCue(5000, 6500, "Hi")), vtt)
-        assertEquals(0L, SubtitleParser.parseTimestamp("00:05.000"))
+        assertEquals(5000L, SubtitleParser.parseTimestamp("00:05.000"))
     }
 
     @Test

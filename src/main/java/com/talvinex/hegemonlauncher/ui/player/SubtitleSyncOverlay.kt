@@ -198,7 +198,7 @@ fun CalibrationContent(
                 // step where it is being captured.
                 frozenSubtitle != null -> Pal.textPrimary
                 currentSubtitle != null &&
-                    (step == CalibrationStep.WAITING_FOR_FIRST ||
+                    (step == CalibrationStep.WAITING_FOR_FIRST && direction == SyncDirection.TOO_EARLY ||
                         step == CalibrationStep.WAITING_FOR_SECOND && direction == SyncDirection.TOO_LATE) ->
                     Pal.textPrimary
                 else -> Pal.textSecondary

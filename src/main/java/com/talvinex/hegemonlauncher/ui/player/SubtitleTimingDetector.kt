@@ -30,7 +30,7 @@ class SubtitleTimingDetector {
         val cues = mutableListOf<SubtitleCue>()
 
         if (content.trimStart().startsWith("WEBVTT")) {
-            val blocks = content.split("\n\n")
+            val blocks = content.replace("\r\n", "\n").split("\n\n")
             for (block in blocks) {
                 if (block.isBlank()) continue
                 if (block.startsWith("WEBVTT")) continue
@@ -135,12 +135,13 @@ class SubtitleTimingDetector {
                 // The filename is checked before the body is read, so a forced-only file is never
                 // downloaded in full.
                 if (filename != null && (filename.contains("forced", true) || filename.contains("-forced.", true))) {
+                    response.close()
                     return null
                 }
             }
 
             // Any exception also gives null, so callers move on to the next candidate.
-            if (response.isSuccessful) response.body?.string() else null
+            response.use { if (it.isSuccessful) it.body?.string() else null }
         } catch (e: Exception) {
             e.message
             null
@@ -411,6 +412,7 @@ class SubtitleTimingDetector {
                 logTag()
 
                 if (!response.isSuccessful) {
+                    response.close()
                     logTag()
                     continue
                 }

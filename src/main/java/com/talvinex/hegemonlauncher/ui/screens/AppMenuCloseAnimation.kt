@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.ui.screens
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -32,6 +33,8 @@ suspend fun CoroutineScope.appMenuCloseAnimation(
         offsetYJob.join()
         scaleJob.join()
         alphaJob.join()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         AppLogger.e("AppListMenu", "Close animation error: ${e.message}")
     }

@@ -36,7 +36,7 @@ internal class AppMenuCoordsHandler(
                 )
                 offsetX.value = (anchorPos.offset.x - dialogPos.offset.x).toFloat()
                 offsetY.value = (anchorPos.offset.y - dialogPos.offset.y).toFloat()
-                scale.value = ds.coerceAtLeast(1.0f)
+                scale.value = ds.coerceAtMost(1.0f)
                 // The flag is set right after launching, so later layout passes only update the
                 // offsets and do not restart the animation.
                 if (!visibleState.value) {

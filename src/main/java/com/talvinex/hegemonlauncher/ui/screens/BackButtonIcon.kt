@@ -25,6 +25,6 @@ internal fun BackButtonIcon(currentFocusId: MutableState<String>) {
         imageVector = backIcon,
         contentDescription = backLabel,
         modifier = Modifier.size(32.dp),
-        tint = Pal.textDim
+        tint = if (isFocused) Pal.textFocused else Pal.textDim
     )
 }

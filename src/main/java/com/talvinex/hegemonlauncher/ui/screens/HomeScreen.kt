@@ -127,7 +127,7 @@ fun HomeScreen(
     val discoverBackgroundColor = remember { mutableStateOf(Color.Transparent) }
 
     // A floating menu hides while focus is below it; a fixed menu always shows.
-    val shouldShowMenu = remember {
+    val shouldShowMenu = remember(floatingMenu) {
         derivedStateOf {
             menuFrozen.value ?: (!floatingMenu || cache.showSettingsDrawer.value ||
                 MainMenu.isFocusableEntry(currentFocusId.value) || cache.isMenuVisible.value)

@@ -15,8 +15,6 @@ private suspend fun resetSpotlightFocusAfterDelay(
         try {
             delay(50)
             unregisterFocus("spotlight_carousel")
-        } catch (e: Exception) {
-            e.message
         } finally {
             cache.requestSpotlightFocus.value = false
         }

@@ -4,6 +4,7 @@ import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.DetailScreenNav
 import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.FocusHistoryManager
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.viewmodel.MovieDetailViewModel
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun loadMovieDetailData(
     movieId: String,
@@ -40,6 +41,8 @@ suspend fun loadMovieDetailData(
             }
             // Only mark as loaded if API call succeeded (seasons can be empty if no episodes)
             loadStates.markSeasonsLoaded()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // A failure leaves seasonsLoaded false, so a later call retries.
             AppLogger.e("MovieDetailLoader", "loadSeasons failed: ${e.message}")

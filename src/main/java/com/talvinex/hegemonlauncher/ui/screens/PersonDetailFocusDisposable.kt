@@ -14,9 +14,9 @@ class PersonDetailFocusDisposable(
         TVFocusManager.getInstance().unregisterFocusable("person_profile_image")
         TVFocusManager.getInstance().removeArea("person_detail_back_area")
         TVFocusManager.getInstance().removeArea("person_profile_info_area")
-        // One prefix removes all movie rows, which register under "movie_row_$personId".
+        // One prefix removes all movie rows, whose areas MovieRow names "movie_row_$personId#<rowIndex>".
         TVFocusManager.getInstance().removeAreasWithPrefix(
-            prefix = "movie_row_$personId"
+            prefix = "movie_row_$personId#"
         )
     }
 }

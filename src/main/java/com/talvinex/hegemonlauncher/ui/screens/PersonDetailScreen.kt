@@ -149,10 +149,11 @@ fun PersonDetailScreen(
     }
 
     LaunchedEffect(personId) { viewModel.loadPersonDetails(personId) }
-    // Runs each time loading finishes, including after a retry, and puts focus on the back button.
-    LaunchedEffect(personId, isLoading) {
+    // Runs each time loading finishes, including after a retry, and puts focus on the back button,
+    // or on the retry button when an error is shown.
+    LaunchedEffect(personId, isLoading, error) {
         if (!isLoading) {
-            TVFocusManager.getInstance().requestFocus("back_button")
+            TVFocusManager.getInstance().requestFocus(if (error != null) "person_detail_retry" else "back_button")
         }
     }
     // Registers the areas again once a name has arrived, on top of the registration at first

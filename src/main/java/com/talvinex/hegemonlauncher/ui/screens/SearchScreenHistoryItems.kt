@@ -53,7 +53,7 @@ class SearchScreenHistoryItems(
                         groupId = "search_area",
                         navigationRules = mapOf(
                             NavigationDirection.UP to if (index == 0) "search_field" else "history_${index - 1}",
-                            NavigationDirection.DOWN to if (index < uiState.searchHistory.size - 1) "history_${index + 1}" else "search_field",
+                            NavigationDirection.DOWN to if (index < minOf(uiState.searchHistory.size, 5) - 1) "history_${index + 1}" else "search_field",
                             NavigationDirection.RIGHT to "history_remove_$index"
                         ),
                         isDefaultFocus = false,
@@ -86,7 +86,7 @@ class SearchScreenHistoryItems(
                                 navigationRules = mapOf(
                                     NavigationDirection.LEFT to "history_$index",
                                     NavigationDirection.UP to if (index == 0) "search_field" else "history_remove_${index - 1}",
-                                    NavigationDirection.DOWN to if (index < uiState.searchHistory.size - 1) "history_remove_${index + 1}" else "search_field"
+                                    NavigationDirection.DOWN to if (index < minOf(uiState.searchHistory.size, 5) - 1) "history_remove_${index + 1}" else "search_field"
                                 ),
                                 isDefaultFocus = false,
                                 onClick = remember(viewModel, element) { HistoryRemoveAction(viewModel, element, 1) }

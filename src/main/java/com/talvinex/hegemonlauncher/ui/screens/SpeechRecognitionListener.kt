@@ -57,7 +57,7 @@ internal class SpeechRecognitionListener(
         isVoiceSearchActive.value = false
         val matches = results?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
         // Only the first candidate is used, which the recognizer ranks highest.
-        val spokenText = matches?.get(0) ?: ""
+        val spokenText = matches?.firstOrNull() ?: ""
         // Empty recognition leaves the current query and results unchanged.
         if (spokenText.isNotEmpty()) {
             AppLogger.d(tag, "Speech recognition results: $spokenText")

@@ -48,6 +48,6 @@ internal class CitadelRowItem(
         isPinned,
         onTogglePin,
         rowTransitionAnimating,
-    )
+    ).invoke(composer, changed)
   }
 }

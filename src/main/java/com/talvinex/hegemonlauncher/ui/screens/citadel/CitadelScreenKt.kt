@@ -516,14 +516,14 @@ fun CitadelTabContent(
     // Bumping retryKey restarts this effect with a fresh set of attempts.
     LaunchedEffect(selected?.id, active, retryKey.value) {
         if (!active || selected == null) return@LaunchedEffect
-        // Clearing the result first makes the status show the loading ellipsis instead of the
-        // previous server's outcome.
-        load.value = null
+        // Clearing a result without rows first makes the status show the loading ellipsis. Loaded
+        // rows stay in place while they refresh, and a failed refresh keeps them.
+        if (load.value !is CitadelLoad.Rows) load.value = null
         // At most three load attempts per run. Each failure waits 5s, so giving up takes about 15s
         // in total. Any result other than Failed ends the loop at once.
         repeat(MAX_AUTO_RETRIES) {
             val result = loadCitadel(context, registry, selected)
-            load.value = result
+            if (result != CitadelLoad.Failed || load.value !is CitadelLoad.Rows) load.value = result
             if (result != CitadelLoad.Failed) return@LaunchedEffect
             delay(RETRY_DELAY_MS)
         }

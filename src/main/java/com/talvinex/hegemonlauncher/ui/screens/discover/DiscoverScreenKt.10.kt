@@ -1,6 +1,8 @@
 package com.talvinex.hegemonlauncher.ui.screens.discover
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
@@ -90,7 +92,7 @@ internal fun PendingRatingDropdown(
                 color = surfaceColor(Pal.SURFACE_VARIANT),
                 elevation = unlessFlat(8)
             ) {
-                Column {
+                Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
                     PENDING_RATING_OPTIONS.forEachIndexed { idx, opt ->
                         PendingRatingItem(
                             opt, opt == selected,

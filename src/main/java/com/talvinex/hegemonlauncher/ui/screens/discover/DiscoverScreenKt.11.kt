@@ -153,10 +153,9 @@ fun PendingYearDropdown(
             NavigationDirection.LEFT to if (nodeId.contains("to")) "pending_year_from_dropdown" else null,
         ).filterValues { it != null } as Map<NavigationDirection, String>
 
-        // The list toggles only through the focus-system click. The Button's own onClick does
-        // nothing.
+        // The list toggles through both the focus-system click and the Button's own onClick.
         Button(
-            onClick = {},
+            onClick = { expanded.value = !expanded.value },
             modifier = Modifier
                 .fillMaxWidth()
                 .tvFocusable(

@@ -128,8 +128,8 @@ fun YearRangeDialog(
                         sectionKey = "discover_content_area",
                         0,
                         focusProperties = mapOf(
-                            NavigationDirection.LEFT to "cancel_pending_YEAR_RANGE",
-                            NavigationDirection.RIGHT to "discovery_row_0_item_0",
+                            NavigationDirection.LEFT to "pending_year_to_dropdown",
+                            NavigationDirection.RIGHT to "cancel_pending_YEAR_RANGE",
                             NavigationDirection.DOWN to "discovery_row_0_item_0",
                         ),
                         onFocusChanged = { applyFocused.value = it },

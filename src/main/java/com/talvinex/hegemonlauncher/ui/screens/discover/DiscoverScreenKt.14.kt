@@ -207,12 +207,24 @@ fun RuntimeDropdown(value: String, onSelect: (String) -> Unit, focusName: String
                 Column {
                     // Only an option equal to the current value is highlighted; a value outside
                     // the list leaves every option muted.
-                    options.forEach { option ->
+                    options.forEachIndexed { index, option ->
                         Text(
                             option,
                             color = if (option == value) Pal.textPrimary else Pal.textMuted,
                             fontSize = 12.sp,
-                            modifier = Modifier.fillMaxWidth().clickable {
+                            modifier = Modifier.fillMaxWidth().tvFocusable(
+                                focusId = "${focusName}_item_$index",
+                                areaId = "discover_content_area",
+                                navigationRules = mapOf(
+                                    NavigationDirection.UP to if (index == 0) focusName else "${focusName}_item_${index - 1}",
+                                    NavigationDirection.DOWN to "${focusName}_item_${(index + 1).coerceAtMost(options.lastIndex)}",
+                                ),
+                                onFocusChanged = { },
+                                onActivate = {
+                                    onSelect(option)
+                                    expanded = false
+                                },
+                            ).clickable {
                                 // The value is reported first, then the list closes, and DOWN goes
                                 // back to its collapsed target.
                                 onSelect(option)

@@ -291,7 +291,7 @@ fun SimpleFirstCriterionSelector(
                         onCriterionSelected(item)
                     },
                     index = index,
-                    focusedChipId = focusedId,
+                    focusedChipId = currentFocusId,
                     enabled = true,
                     hasFocus = item.type == criterion?.type
                 )

@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
@@ -100,80 +102,85 @@ fun YearRangeDropdown(
                 color = backgroundColor(Pal.dropdownBackground),
                 elevation = unlessFlat(4.dp),
             ) {
-                Column(modifier = Modifier.fillMaxWidth()) {
+                Column(modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState())) {
                     // An item reports its year as soon as it gains focus, so moving through the
                     // list changes the selection before any click. A click also closes the list.
-                    years.forEachIndexed { index, year ->
-                        Text(
-                            text = year,
-                            modifier =
-                                Modifier
-                                    .padding(start = 6.dp, end = 6.dp)
-                                    .tvFocusable(
-                                        focusId = "${focusId}_item_$index",
-                                        areaId = "discover_content_area",
-                                        priority = 0,
-                                        navigationRules =
-                                            if (index > 0) {
-                                                // Focus treats the flat list as a three-wide grid.
-                                                // For example, index 7 is row 2, column 1, so LEFT
-                                                // goes to item 6, RIGHT to item 8, UP to item 4 and
-                                                // DOWN to item 10.
-                                                val row = index / 3
-                                                val col = index % 3
-                                                val base = mutableMapOf<NavigationDirection, String>()
-                                                if (col == 0) {
-                                                    base[NavigationDirection.LEFT] = focusId
-                                                } else {
-                                                    base[NavigationDirection.LEFT] = "${focusId}_item_${index - 1}"
-                                                }
-                                                // The last column and the last item send RIGHT back
-                                                // to the dropdown button. For example, index 125 is
-                                                // in column 2.
-                                                if (col < 2 && index + 1 < years.size) {
-                                                    base[NavigationDirection.RIGHT] = "${focusId}_item_${index + 1}"
-                                                } else {
-                                                    base[NavigationDirection.RIGHT] = focusId
-                                                }
-                                                if (row > 0) {
-                                                    val upIndex = index - 3
-                                                    if (upIndex >= 0) {
-                                                        base[NavigationDirection.UP] = "${focusId}_item_$upIndex"
-                                                    } else {
-                                                        base[NavigationDirection.UP] = focusId
-                                                    }
-                                                } else {
-                                                    base[NavigationDirection.UP] = focusId
-                                                }
-                                                // Items in the final row have no item three steps
-                                                // down, so DOWN returns to the button. For example,
-                                                // 125 + 3 = 128 is past the 126 entries.
-                                                val downIndex = index + 3
-                                                if (downIndex < years.size) {
-                                                    base[NavigationDirection.DOWN] = "${focusId}_item_$downIndex"
-                                                } else {
-                                                    base[NavigationDirection.DOWN] = focusId
-                                                }
+                    years.chunked(3).forEachIndexed { rowIndex, rowYears ->
+                        Row(modifier = Modifier.fillMaxWidth()) {
+                            rowYears.forEachIndexed { colIndex, year ->
+                                val index = rowIndex * 3 + colIndex
+                                Text(
+                                    text = year,
+                                    modifier =
+                                        Modifier
+                                            .padding(start = 6.dp, end = 6.dp)
+                                            .tvFocusable(
+                                                focusId = "${focusId}_item_$index",
+                                                areaId = "discover_content_area",
+                                                priority = 0,
+                                                navigationRules =
+                                                    if (index > 0) {
+                                                        // Focus treats the flat list as a three-wide grid.
+                                                        // For example, index 7 is row 2, column 1, so LEFT
+                                                        // goes to item 6, RIGHT to item 8, UP to item 4 and
+                                                        // DOWN to item 10.
+                                                        val row = index / 3
+                                                        val col = index % 3
+                                                        val base = mutableMapOf<NavigationDirection, String>()
+                                                        if (col == 0) {
+                                                            base[NavigationDirection.LEFT] = focusId
+                                                        } else {
+                                                            base[NavigationDirection.LEFT] = "${focusId}_item_${index - 1}"
+                                                        }
+                                                        // The last column and the last item send RIGHT back
+                                                        // to the dropdown button. For example, index 125 is
+                                                        // in column 2.
+                                                        if (col < 2 && index + 1 < years.size) {
+                                                            base[NavigationDirection.RIGHT] = "${focusId}_item_${index + 1}"
+                                                        } else {
+                                                            base[NavigationDirection.RIGHT] = focusId
+                                                        }
+                                                        if (row > 0) {
+                                                            val upIndex = index - 3
+                                                            if (upIndex >= 0) {
+                                                                base[NavigationDirection.UP] = "${focusId}_item_$upIndex"
+                                                            } else {
+                                                                base[NavigationDirection.UP] = focusId
+                                                            }
+                                                        } else {
+                                                            base[NavigationDirection.UP] = focusId
+                                                        }
+                                                        // Items in the final row have no item three steps
+                                                        // down, so DOWN returns to the button. For example,
+                                                        // 125 + 3 = 128 is past the 126 entries.
+                                                        val downIndex = index + 3
+                                                        if (downIndex < years.size) {
+                                                            base[NavigationDirection.DOWN] = "${focusId}_item_$downIndex"
+                                                        } else {
+                                                            base[NavigationDirection.DOWN] = focusId
+                                                        }
 
-                                                base.toMap()
-                                            } else {
-                                                // Index 0 is the top-left cell. Its map matches what
-                                                // the grid rule would give, with LEFT and UP going
-                                                // back to the button.
-                                                mapOf(
-                                                    NavigationDirection.LEFT to focusId,
-                                                    NavigationDirection.RIGHT to "${focusId}_item_1",
-                                                    NavigationDirection.UP to focusId,
-                                                    NavigationDirection.DOWN to "${focusId}_item_3"
-                                                )
-                                            },
-                                        onFocusChanged = { if (it) onValueChange(year) },
-                                        onActivate = {
-                                            onValueChange(year)
-                                            expanded = false
-                                        },
-                                    ),
-                        )
+                                                        base.toMap()
+                                                    } else {
+                                                        // Index 0 is the top-left cell. Its map matches what
+                                                        // the grid rule would give, with LEFT and UP going
+                                                        // back to the button.
+                                                        mapOf(
+                                                            NavigationDirection.LEFT to focusId,
+                                                            NavigationDirection.RIGHT to "${focusId}_item_1",
+                                                            NavigationDirection.UP to focusId,
+                                                            NavigationDirection.DOWN to "${focusId}_item_3"
+                                                        )
+                                                    },
+                                                onFocusChanged = { if (it) onValueChange(year) },
+                                                onActivate = {
+                                                    onValueChange(year)
+                                                    expanded = false
+                                                },
+                                            ),
+                                )
+                            }
+                        }
                     }
                 }
             }

@@ -81,7 +81,7 @@ fun LanguageItem(
         glassColorState = if (isSelected) Pal.accent else surfaceColor(if (isFocused) Pal.focusedSurface else Pal.surface),
         glassElevation = if (isFocused) 4.dp else 0.dp,
     ) {
-        Text(text = emoji)
+        Text(text = "$emoji $label")
     }
 }
 

@@ -13,6 +13,7 @@ import com.talvinex.hegemonlauncher.p2p.service.P2pServiceUtils
 import com.talvinex.hegemonlauncher.repository.MovieRepository
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -21,6 +22,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.time.LocalDate
 
 class DiscoverViewModel(
@@ -199,6 +201,7 @@ class DiscoverViewModel(
 
         if (pagesToLoad.isEmpty()) return
 
+        val requestCriteria = currentCriteria
         _isLoading.value = true
 
         try {
@@ -218,7 +221,7 @@ class DiscoverViewModel(
                         }
                         result.fold(
                             onSuccess = { discoverResult ->
-                                totalPages = discoverResult.totalPages
+                                if (currentCriteria === requestCriteria) totalPages = discoverResult.totalPages
                                 pageNum to discoverResult.results
                             },
                             onFailure = { throw it }
@@ -226,6 +229,8 @@ class DiscoverViewModel(
                     }
                 }.awaitAll()
             }
+
+            if (currentCriteria !== requestCriteria) return
 
             results.forEach { (pageNum, movieList) ->
                 pageCache[pageNum] = movieList
@@ -236,10 +241,10 @@ class DiscoverViewModel(
             // Fetch details for each movie in the background
             for ((_, movieList) in results) {
                 for (movie in movieList) {
-                    viewModelScope.launch(AppDispatchers.IO) {
+                    viewModelScope.launch {
                         // This reads currentCriteria when the lookup runs, not when it was
                         // launched.
-                        val details = runCatching { movieRepository.getMovieDetails(movie.id, currentCriteria!!.contentType == ContentType.MOVIES)!! }
+                        val details = withContext(AppDispatchers.IO) { runCatching { movieRepository.getMovieDetails(movie.id, currentCriteria!!.contentType == ContentType.MOVIES)!! } }
                         details.fold(
                             onSuccess = { detailed -> updateMovieInCache(movie.id, detailed.movie?.imdbId) },
                             onFailure = { }
@@ -298,9 +303,9 @@ class DiscoverViewModel(
             // currentPage marks the start of the last requested window. Example: from window 1 to
             // 3, the next starts at page 4.
             val nextWindowStart = currentPage + WINDOW_SIZE
-            // Stops only once totalPages is known (above 1) and the next window would start past
-            // it.
-            if (nextWindowStart > totalPages && totalPages > 1) return
+            // Stops once totalPages is known (above 1, or a page has loaded) and the next window
+            // would start past it.
+            if (nextWindowStart > totalPages && (totalPages > 1 || pageCache.isNotEmpty())) return
             if (_isLoading.value) return
             // currentPage moves forward before the load is launched.
             currentPage = nextWindowStart
@@ -585,9 +590,17 @@ class DiscoverViewModel(
                     )
                 }
             } catch (e: Exception) {
-                // On failure only the searching flag is cleared; movies from an earlier search
-                // stay on screen.
-                _uiState.update { it.copy(isSearching = false) }
+                if (e is CancellationException) throw e
+                // On failure the searching flag and the movies from an earlier search are cleared.
+                _error.value = e.message
+                _uiState.update {
+                    it.copy(
+                        isSearching = false,
+                        hasResults = false,
+                        movies = emptyList(),
+                        originalMovies = emptyList()
+                    )
+                }
             }
         }
     }

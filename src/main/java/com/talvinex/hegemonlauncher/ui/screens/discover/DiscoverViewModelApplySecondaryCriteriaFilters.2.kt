@@ -60,6 +60,7 @@ internal suspend fun DiscoverViewModel.applySecondaryCriteriaFilters() {
                     val enrichedFromTrakt = if (moviesWithoutGenre.isNotEmpty()) {
                         withContext(AppDispatchers.IO) {
                             moviesWithoutGenre.map { movie -> enrichMovieWithTMDB(movie) }
+                                .filter { movie -> movie.genres?.contains(genreId) == true }
                         }
                     } else {
                         emptyList()

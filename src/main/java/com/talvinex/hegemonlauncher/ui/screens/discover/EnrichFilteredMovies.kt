@@ -29,7 +29,7 @@ private suspend fun DiscoverViewModel.resolveMovieDetails(movie: Movie): Movie {
     val details = if (movie.isTvShow) {
         movieRepository.getMovieDetails("tv_${movie.id}")
     } else {
-        movieRepository.getMovieDetailsForTitle("tv_${movie.id}")
+        movieRepository.getMovieDetailsForTitle("${movie.id}")
     }
     if (details?.movie != null) {
         // Saving before merging lets the next lookup for this key take the cache path.

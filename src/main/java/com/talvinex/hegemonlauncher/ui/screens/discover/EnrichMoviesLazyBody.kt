@@ -19,9 +19,9 @@ internal fun enrichMoviesLazyBody(
     try {
         AppLogger.log(model.logTag(), "Enriching movies from index $startIndex to $endIndex (total: ${moviesList.size})")
 
-        // An empty list or a start past the end returns here. endIndex must not exceed the list
-        // size.
-        if (startIndex >= moviesList.size || endIndex > moviesList.size) {
+        // An empty list or a start past the end returns here. An endIndex past the list size is
+        // clamped to it.
+        if (startIndex >= moviesList.size) {
             AppLogger.log(model.logTag(), "  - Invalid range: startIndex=$startIndex, endIndex=$endIndex, listSize=${moviesList.size}")
             return
         }

@@ -140,8 +140,12 @@ fun FilterPanelOverlay(
     val languageState = remember { mutableStateOf(currentCriteria.language ?: "") }
     var language by languageState
 
-    // Sync local state from currentCriteria when it changes
+    // Last criteria handed to onFilterChange
+    var lastAppliedCriteria by remember { mutableStateOf<DiscoveryCriteria?>(null) }
+
+    // Sync local state from currentCriteria when it changes, unless it is the criteria last sent
     LaunchedEffect(currentCriteria) {
+        if (currentCriteria == lastAppliedCriteria) return@LaunchedEffect
         localCriteria = currentCriteria
         selectedGenres = currentCriteria.genres.toSet()
         selectedKeywords = currentCriteria.keywords.toSet()
@@ -172,8 +176,6 @@ fun FilterPanelOverlay(
         }
     }
 
-    // Last criteria handed to onFilterChange
-    var lastAppliedCriteria by remember { mutableStateOf<DiscoveryCriteria?>(null) }
     // Keyed on the individual inputs rather than the whole localCriteria, so only these values
     // re-run the rebuild. Any edit, including a half-typed number, triggers it.
     LaunchedEffect(
@@ -222,8 +224,8 @@ fun FilterPanelOverlay(
             language = language.ifEmpty { null }
         )
         // onFilterChange fires only when the rebuilt criteria differ from the last ones sent. When
-        // the parent passes the same criteria back, the sync effect rewrites local state and this
-        // effect reruns, but the equal result is dropped, so there is no feedback loop. On the
+        // the parent passes the same criteria back, the sync effect leaves local state as it is,
+        // so there is no feedback loop. On the
         // first run lastAppliedCriteria is null, so the opening criteria are always sent once.
         if (updatedCriteria != lastAppliedCriteria) {
             lastAppliedCriteria = updatedCriteria

@@ -83,7 +83,7 @@ public final class HomeMenuAction implements B9.a_2 {
                 // Remember the initial menu visibility once
                 if ((Boolean) state2.getValue() == null) {
                     Boolean valueOf = Boolean.valueOf(HomeScreenKt.readMenuVisibleState(state));
-                    this.secondState.setValue(valueOf);
+                    this.firstState.setValue(valueOf);
                 }
                 // The menu is marked visible only when readMenuVisibleState(state) is true, the
                 // style is not a dock and the side is TOP. A dock or any other side gives false.

@@ -6,6 +6,7 @@ import com.talvinex.hegemonlauncher.model.ContentSource
 import com.talvinex.hegemonlauncher.repository.ContentRowRepository
 import java.util.UUID
 import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 
 /**
@@ -56,9 +57,11 @@ suspend fun saveDiscoveredListToSlm(
                 AppLogger.i(model.logTag, "added '$prefix' to hegemonListPrefixes for home screen: $updated")
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             AppLogger.w(model.logTag, "failed to add prefix to hegemonListPrefixes: ${e.message}")
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         AppLogger.e(model.logTag, "saveDiscoveredListToSlm failed: ${e.message}")
     }
 }

@@ -101,10 +101,14 @@ fun SaveDiscoveryListNameOverlay(
 
 	DisposableEffect(view) {
 		// Clears the keyboard flag once the soft keyboard has been closed by the system
+		var keyboardSeenOpen = false
 		val listener = ViewTreeObserver.OnGlobalLayoutListener {
 			// This listener only ever clears the flag. It skips work unless the flag is set, and
 			// only the input's onClick sets it.
-			if (!isKeyboardShowing) return@OnGlobalLayoutListener
+			if (!isKeyboardShowing) {
+				keyboardSeenOpen = false
+				return@OnGlobalLayoutListener
+			}
 
 			val r = Rect()
 			view.getWindowVisibleDisplayFrame(r)
@@ -115,7 +119,10 @@ fun SaveDiscoveryListNameOverlay(
 			// With r.bottom at 1080, 0 means hidden.
 			val isVisible = keypadHeight > screenHeight * 0.15
 			
-			if (!isVisible) {
+			if (isVisible) {
+				keyboardSeenOpen = true
+			} else if (keyboardSeenOpen) {
+				keyboardSeenOpen = false
 				isKeyboardShowing = false
 			}
 		}

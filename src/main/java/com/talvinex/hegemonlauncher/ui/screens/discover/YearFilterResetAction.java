@@ -37,7 +37,7 @@ public final class YearFilterResetAction implements B9.a_2 {
                 return unit;
             default:
                 if (!this.isActiveSingle) {
-                    this.yearFilterState.setValue(RatingFilterType.RANGE);
+                    this.yearFilterState.setValue(YearFilterType.RANGE);
                     this.yearTextState.setValue("");
                 }
                 return unit;

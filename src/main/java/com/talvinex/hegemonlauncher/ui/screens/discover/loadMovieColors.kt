@@ -27,13 +27,16 @@ internal suspend fun loadMovieColors(
     try {
         val posterUrl = "https://image.tmdb.org/t/p/w500${movie.posterPath}"
         // Int.MIN_VALUE asks Glide for the original image size
-        val bitmap = Glide.with(context)
+        val target = Glide.with(context)
             .asBitmap()
             .load(posterUrl)
             .submit(Int.MIN_VALUE, Int.MIN_VALUE)
-            .get()
 
-        val palette = Palette.Builder(bitmap).generate()
+        val palette = try {
+            Palette.Builder(target.get()).generate()
+        } finally {
+            Glide.with(context).clear(target)
+        }
         // Tries Target.i, then Target.h, then the dominant swatch. With no swatch at all the
         // background is black.
         val swatch = palette.getSwatchForTarget(Target.DARK_VIBRANT)

@@ -54,7 +54,7 @@ data class TvDetailResponse(
                 backdropPath = response.backdrop_path?.let { MovieService.resolveImageUrl(it, "w1280") } ?: "",
                 landscapePoster = response.backdrop_path?.let { MovieService.resolveImageUrl(it, "w500") } ?: "",
                 releaseDate = response.first_air_date ?: "",
-                rating = response.vote_average,
+                rating = traktRating?.toDouble() ?: response.vote_average,
                 source = source,
                 isMovie = false,
                 sourceList = sourceList,

@@ -22,13 +22,18 @@ class PaletteColorEffect(
         try {
             // get() blocks the calling thread until the 200×200 bitmap is ready or fails. A
             // failure lands in the catch below.
-            val bitmap = Glide.with(context).asBitmap()
+            val future = Glide.with(context).asBitmap()
                 .load(imageUrl)
                 .submit(200, 200)
-                .get()
+            val bitmap = future.get()
             
             bitmap?.let { img ->
-                val palette = Palette.from(img).generate()
+                // The target is cleared once the palette is read, handing the bitmap back to Glide.
+                val palette = try {
+                    Palette.from(img).generate()
+                } finally {
+                    Glide.with(context).clear(future)
+                }
                 val prefs = context.profilePrefs("hegemon_prefs")
                 // A missing or unknown palette_type falls back to the vibrant swatch, as the else
                 // branch does.

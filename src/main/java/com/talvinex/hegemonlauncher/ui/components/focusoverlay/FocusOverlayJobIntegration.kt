@@ -292,6 +292,7 @@ class FocusOverlayJobIntegration private constructor() {
 
         override fun onAnimationCompleted(animationId: String, result: AnimationResult) {
             AppLogger.d("FocusOverlayJobIntegration", "Resize completed: $animationId $result")
+            updateAnimationState { it.copy(isAnimating = false) }
         }
 
         override fun onAnimationFailed(animationId: String, error: String?) {
@@ -368,6 +369,7 @@ class FocusOverlayJobIntegration private constructor() {
 
         override fun onAnimationCompleted(animationId: String, result: AnimationResult) {
             AppLogger.d("FocusOverlayJobIntegration", "Wrapper animation completed: $animationId")
+            updateAnimationState { it.copy(isAnimating = false) }
         }
 
         override fun onAnimationFailed(animationId: String, error: String?) {

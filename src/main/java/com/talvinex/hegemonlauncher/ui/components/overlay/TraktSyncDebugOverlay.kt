@@ -227,8 +227,8 @@ fun TraktSyncDebugOverlay(
                             onToggle = { showWatchedMovies = !showWatchedMovies },
                             elementId = "trakt_debug_movies_dropdown",
                             areaId = "trakt_debug_area",
-                            upTarget = if (showWatchedEpisodes) "trakt_debug_episode_${debugData.watchedEpisodes.size - 1}" else "trakt_debug_episodes_dropdown",
-                            downTarget = if (showWatchedMovies) "trakt_debug_movie_0" else "trakt_debug_shows_dropdown",
+                            upTarget = if (showWatchedEpisodes && debugData.watchedEpisodes.isNotEmpty()) "trakt_debug_episode_${debugData.watchedEpisodes.size - 1}" else "trakt_debug_episodes_dropdown",
+                            downTarget = if (showWatchedMovies && debugData.watchedMovies.isNotEmpty()) "trakt_debug_movie_0" else "trakt_debug_shows_dropdown",
                             onFocus = { /* Handled by TV focus system */ }
                         )
                     }
@@ -258,10 +258,10 @@ fun TraktSyncDebugOverlay(
                             elementId = "trakt_debug_shows_dropdown",
                             areaId = "trakt_debug_area",
                             upTarget = when {
-                                showWatchedMovies -> "trakt_debug_movie_${debugData.watchedMovies.size - 1}"
+                                showWatchedMovies && debugData.watchedMovies.isNotEmpty() -> "trakt_debug_movie_${debugData.watchedMovies.size - 1}"
                                 else -> "trakt_debug_movies_dropdown"
                             },
-                            downTarget = if (showWatchedShows) "trakt_debug_show_0" else "trakt_debug_close",
+                            downTarget = if (showWatchedShows && debugData.watchedShows.isNotEmpty()) "trakt_debug_show_0" else "trakt_debug_close",
                             onFocus = { /* Handled by TV focus system */ }
                         )
                     }
@@ -318,7 +318,7 @@ fun TraktSyncDebugOverlay(
                             focusId = "trakt_debug_close",
                             areaId = "trakt_debug_area",
                             navigationRules = mapOf(
-                                NavigationDirection.UP to if (showWatchedShows) "trakt_debug_show_${debugData.watchedShows.size - 1}" else "trakt_debug_shows_dropdown",
+                                NavigationDirection.UP to if (showWatchedShows && debugData.watchedShows.isNotEmpty()) "trakt_debug_show_${debugData.watchedShows.size - 1}" else "trakt_debug_shows_dropdown",
                                 NavigationDirection.DOWN to "trakt_debug_protect_hidden"
                             ),
                             onActivate = onDismiss

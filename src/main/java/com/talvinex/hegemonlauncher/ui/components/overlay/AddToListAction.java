@@ -49,7 +49,8 @@ public final class AddToListAction implements kotlin.jvm.functions.Function0<kot
                     // Only touches AppLogger.INSTANCE; nothing is passed to it.
                     AppLogger.INSTANCE.getClass();
                     return kotlin.Unit.INSTANCE;
-                } catch (Throwable ignored) {
+                } catch (Throwable t) {
+                    AppLogger.e("AddToListAction", "showing the list selection overlay failed", t);
                     return kotlin.Unit.INSTANCE;
                 }
             }
@@ -62,7 +63,8 @@ public final class AddToListAction implements kotlin.jvm.functions.Function0<kot
                     OverlayController.showSecondaryOverlay(string, composableLambda2);
                     AppLogger.INSTANCE.getClass();
                     return kotlin.Unit.INSTANCE;
-                } catch (Throwable ignored) {
+                } catch (Throwable t) {
+                    AppLogger.e("AddToListAction", "showing the list selection overlay failed", t);
                     return kotlin.Unit.INSTANCE;
                 }
             }

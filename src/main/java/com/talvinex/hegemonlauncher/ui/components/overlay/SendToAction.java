@@ -1,5 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.components.overlay;
 
+import com.talvinex.hegemonlauncher.util.AppLogger;
+
 /**
  * Opens the send-to secondary overlay. Kind 0 and every other kind differ only in which content
  * block they build.
@@ -32,7 +34,8 @@ public final class SendToAction implements kotlin.jvm.functions.Function0<kotlin
                     instance.getClass();
                     OverlayController.showSecondaryOverlay(string, composableLambda);
                     return kotlin.Unit.INSTANCE;
-                } catch (Throwable ignored) {
+                } catch (Throwable t) {
+                    AppLogger.e("SendToAction", "showing the send-to overlay failed", t);
                     return kotlin.Unit.INSTANCE;
                 }
             }
@@ -46,7 +49,8 @@ public final class SendToAction implements kotlin.jvm.functions.Function0<kotlin
                     instance2.getClass();
                     OverlayController.showSecondaryOverlay(string2, composableLambda2);
                     return kotlin.Unit.INSTANCE;
-                } catch (Throwable ignored) {
+                } catch (Throwable t) {
+                    AppLogger.e("SendToAction", "showing the send-to overlay failed", t);
                     return kotlin.Unit.INSTANCE;
                 }
             }

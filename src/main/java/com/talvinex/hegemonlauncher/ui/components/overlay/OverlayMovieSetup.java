@@ -1,5 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.components.overlay;
 
+import com.talvinex.hegemonlauncher.util.AppLogger;
+
 /**
  * Opens a secondary overlay for movieId. Kind 0 uses the "_server" key, kinds 1 and 2 use the
  * "_kids" key, and any other kind opens nothing.
@@ -28,7 +30,8 @@ public final class OverlayMovieSetup implements kotlin.jvm.functions.Function0<k
                     final kotlin.jvm.functions.Function2 lambda = OverlayHostKt.serverCommandsContent(movieId, key);
                     instance.getClass();
                     OverlayController.showSecondaryOverlay(key, lambda);
-                } catch (Throwable ignored) {
+                } catch (Throwable t) {
+                    AppLogger.e("OverlayMovieSetup", "showing the server commands overlay failed", t);
                 }
                 return unit;
             }
@@ -42,7 +45,8 @@ public final class OverlayMovieSetup implements kotlin.jvm.functions.Function0<k
                     instance2.getClass();
                     OverlayController.showSecondaryOverlay(string, composableLambda);
                     return unit;
-                } catch (Throwable ignored) {
+                } catch (Throwable t) {
+                    AppLogger.e("OverlayMovieSetup", "showing the kids overlay failed", t);
                     return unit;
                 }
             }
@@ -54,7 +58,8 @@ public final class OverlayMovieSetup implements kotlin.jvm.functions.Function0<k
                     instance3.getClass();
                     OverlayController.showSecondaryOverlay(string2, composableLambda2);
                     return unit;
-                } catch (Throwable ignored) {
+                } catch (Throwable t) {
+                    AppLogger.e("OverlayMovieSetup", "showing the kids overlay failed", t);
                     return unit;
                 }
             }

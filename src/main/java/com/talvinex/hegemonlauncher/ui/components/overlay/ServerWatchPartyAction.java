@@ -2,6 +2,7 @@ package com.talvinex.hegemonlauncher.ui.components.overlay;
 
 import com.talvinex.hegemonlauncher.mediaserver.ServerItemTarget;
 import com.talvinex.hegemonlauncher.ui.MainActivity;
+import com.talvinex.hegemonlauncher.util.AppLogger;
 
 /**
  * The fields are shared between variants and mean different things in each. For 0 and 1 they hold
@@ -67,7 +68,8 @@ public final class ServerWatchPartyAction implements kotlin.jvm.functions.Functi
                     kotlin.jvm.functions.Function2 composable = WatchPartyOverlayPanelKt.watchPartyOverlayContent(roomIdHex, movieId, overlayKey, activity, subtitle, detail, flag, note);
                     overlayController.getClass();
                     OverlayController.showSecondaryOverlay(overlayKey, composable);
-                } catch (Throwable ignored) {
+                } catch (Throwable t) {
+                    AppLogger.e("ServerWatchPartyAction", "showing the watch party overlay failed", t);
                 }
                 return kotlin.Unit.INSTANCE;
             }

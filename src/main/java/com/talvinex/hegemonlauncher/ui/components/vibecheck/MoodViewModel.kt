@@ -129,7 +129,9 @@ class MoodViewModel(
 
                 if (ids.isEmpty()) {
                     withContext(Dispatchers.Main) {
-                        _uiState.value = _uiState.value.copy(isLoading = false)
+                        if (_uiState.value.selectedMood == moodId) {
+                            _uiState.value = _uiState.value.copy(isLoading = false)
+                        }
                     }
                     return@withContext
                 }
@@ -157,10 +159,12 @@ class MoodViewModel(
                             _uiState.value = _uiState.value.copy(movies = currentCache.toList())
                         }
                     }
-                    _uiState.value = _uiState.value.copy(
-                        isLoading = false,
-                        hasMoreMovies = ids.isNotEmpty() && (start + ids.size) < allIds.size
-                    )
+                    if (_uiState.value.selectedMood == moodId) {
+                        _uiState.value = _uiState.value.copy(
+                            isLoading = false,
+                            hasMoreMovies = ids.isNotEmpty() && (start + ids.size) < allIds.size
+                        )
+                    }
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.talvinex.hegemonlauncher.ui.components.vibecheck
 
 import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Get movie TMDB IDs for a specific mood
@@ -23,6 +24,8 @@ suspend fun MoodViewModel.getMovieIdsForMood(moodId: String): List<String> {
         // If no cache, fetch from API
         AppLogger.d(TAG, "No cache for mood '$moodId', fetching from API...")
         getMovieIdsFromAPI(moodId)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Any failure, including the cache read, yields an empty list, so callers cannot tell an
         // error from a mood with no movies.

@@ -213,12 +213,12 @@ class LeanbackRowsFragment : Fragment() {
                     try {
                         val settings = SettingsDataStore.getOrCreate(ctx)
                         
-                        // Fall back to an empty set if reading fails
+                        // Nothing is written if reading fails, so the stored prefixes are kept
                         val existing: Set<String> = try {
                             settings.hegemonListPrefixes.first()
                         } catch (e: Throwable) {
                             AppLogger.w(TAG, "‚ö†Ô∏è Failed to read existing Hegemon list prefixes", e)
-                            emptySet()
+                            return@launch
                         }
                         
                         val newItems = foundPrefixes subtract existing

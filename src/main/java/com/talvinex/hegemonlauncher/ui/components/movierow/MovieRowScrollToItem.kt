@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.ui.components.movierow
 import com.talvinex.hegemonlauncher.util.AppLogger
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.gestures.animateScrollBy
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Scrolls the row without animation by the distance between its current scroll value
@@ -23,6 +24,8 @@ suspend fun scrollToItem(
         val targetOffset = targetPosition - scrollState.value
 
         scrollState.animateScrollBy(targetOffset.toFloat())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         AppLogger.e("MovieRow-Debug", "scrollToItem failed: ${e.message}")
     }

@@ -31,7 +31,7 @@ internal class PersonPanelModels(private val context: Context) {
         while (cache.size > MAX_ENTRIES) {
             val evict = cache.keys.first()
             cache.remove(evict)
-            TVFocusManager.getInstance().removeAreasWithPrefix(rowPrefix(evict))
+            TVFocusManager.getInstance().removeAreasWithPrefix("${rowPrefix(evict)}#")
         }
         return vm
     }
@@ -39,7 +39,7 @@ internal class PersonPanelModels(private val context: Context) {
     /** Drops all cached view models and their focus areas. */
     fun clearCache() {
         // Keys are read before clearing so every id's focus areas are removed.
-        for (id in cache.keys) TVFocusManager.getInstance().removeAreasWithPrefix(rowPrefix(id))
+        for (id in cache.keys) TVFocusManager.getInstance().removeAreasWithPrefix("${rowPrefix(id)}#")
         cache.clear()
     }
 }

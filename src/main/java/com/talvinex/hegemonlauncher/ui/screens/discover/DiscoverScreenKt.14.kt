@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
@@ -204,7 +206,7 @@ fun RuntimeDropdown(value: String, onSelect: (String) -> Unit, focusName: String
                 color = tintColor(Pal.panel),
                 elevation = unlessFlat(4),
             ) {
-                Column {
+                Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
                     // Only an option equal to the current value is highlighted; a value outside
                     // the list leaves every option muted.
                     options.forEachIndexed { index, option ->

@@ -51,8 +51,8 @@ internal fun PendingRatingDropdown(
         // goes from the "from" dropdown to the "to" dropdown. Only the "to" dropdown gets a LEFT
         // target, and the null entry is filtered out.
         Button(
-            // Activation is handled through tvFocusable's onClick
-            onClick = {},
+            // The list toggles through both the focus-system click and the Button's own onClick.
+            onClick = { expanded = !expanded },
             modifier = Modifier
                 .fillMaxWidth()
                 .tvFocusable(

@@ -66,8 +66,8 @@ fun RatingDropdown(
         }
 
         Button(
-            // Clicks are handled by tvFocusable.
-            onClick = {},
+            // The list toggles through both tvFocusable's activation and the Button's own click.
+            onClick = { expanded = !expanded },
             modifier = Modifier
                 .fillMaxWidth()
                 .tvFocusable(

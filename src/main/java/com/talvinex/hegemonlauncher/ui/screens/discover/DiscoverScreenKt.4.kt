@@ -200,9 +200,9 @@ fun YearDropdown(
             NavigationDirection.UP to "criterion_chip_4",
             NavigationDirection.DOWN to if (expanded) "year_item_0" else "discovery_row_0_item_0",
         )
-        // Clicks are handled by tvFocusable, so the button's own click does nothing
+        // The list toggles through both tvFocusable's activation and the button's own click
         Button(
-            onClick = {},
+            onClick = { expanded = !expanded },
             modifier = Modifier
                 .fillMaxWidth()
                 .tvFocusable(

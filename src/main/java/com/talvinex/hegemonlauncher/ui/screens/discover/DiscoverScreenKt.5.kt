@@ -68,10 +68,9 @@ fun YearRangeDropdown(
                 mapOf(NavigationDirection.UP to dropdownDownTarget, NavigationDirection.DOWN to if (expanded) "${focusId}_item_0" else "discovery_row_0_item_0")
             }
 
-        // The open/close toggle is done by tvFocusable's onClick. The Button's own onClick does
-        // nothing.
+        // The list toggles through both tvFocusable's onClick and the Button's own onClick.
         Button(
-            onClick = { },
+            onClick = { expanded = !expanded },
             modifier =
                 Modifier
                     .fillMaxWidth()

@@ -179,7 +179,7 @@ object Screen {
 
     /**
      * One step: a key name (DPAD_DOWN, OK, BACK, ...), `text:<typed text>`, `phone:<addon manifest URL>`, `say:<phrase>`
-     * (the phrase the speech recognizer the app started hears) or `play:<film>` (Aurora Player plays it, Device.play).
+     * (the phrase the speech recognizer the app started hears; `say:` alone, nothing heard) or `play:<film>` (Aurora Player plays it, Device.play).
      */
     fun press(activity: Activity, step: String) {
         if (step.startsWith("phone:")) return phone(activity, step.removePrefix("phone:"))
@@ -189,7 +189,7 @@ object Screen {
         } else if (step.startsWith("say:")) {
             val recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer() ?: error("no speech recognizer is listening")
             shadowOf(recognizer).triggerOnResults(Bundle().apply {
-                putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(step.removePrefix("say:")))
+                putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, ArrayList(listOf(step.removePrefix("say:")) - ""))
             })
             emptyList()
         } else {

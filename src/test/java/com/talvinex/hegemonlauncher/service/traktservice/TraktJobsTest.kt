@@ -22,6 +22,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +34,7 @@ import com.talvinex.hegemonlauncher.viewmodel.traktviewmodel.TraktAuthManager as
 @RunWith(RobolectricTestRunner::class)
 class TraktJobsTest {
     private val calls = Collections.synchronizedList(mutableListOf<String>())
+    @Volatile private var startsToRefuse = 0
 
     private val trakt = object : NanoHTTPD("127.0.0.1", 0) {
         override fun serve(session: IHTTPSession): Response {
@@ -43,7 +45,8 @@ class TraktJobsTest {
                 "/oauth/device/token" -> if (body.contains("\"code\":\"dev-1\""))
                     """{"access_token":"tok-1","token_type":"bearer","expires_in":604800,"refresh_token":"ref-1","scope":"public","created_at":1}""" else null
                 "/users/me" -> """{"username":"alice","ids":{"slug":"alice"}}"""
-                "/scrobble/start", "/scrobble/pause", "/scrobble/stop" -> """{"id":77,"action":"x","progress":1}"""
+                "/scrobble/start" -> if (startsToRefuse-- > 0) null else """{"id":77,"action":"x","progress":1}"""
+                "/scrobble/pause", "/scrobble/stop" -> """{"id":77,"action":"x","progress":1}"""
                 "/sync/playback/77" -> return newFixedLengthResponse(Response.Status.NO_CONTENT, "application/json", "")
                 "/users/me/watched/movies" -> """[{"plays":1,"last_watched_at":"2024-01-02T03:04:05.000Z","movie":{"title":"The Matrix","year":1999,"ids":{"trakt":481,"tmdb":603}}}]"""
                 "/users/me/watched/shows" -> """[{"plays":3,"last_watched_at":"2024-01-03T00:00:00.000Z","show":{"title":"Game of Thrones","year":2011,"ids":{"trakt":1390,"tmdb":1399}},"seasons":[{"number":1,"episodes":[{"number":1,"plays":2,"last_watched_at":"2024-01-03T00:00:00.000Z"},{"number":2,"plays":1,"last_watched_at":"2024-01-02T00:00:00.000Z"}]}]}]"""
@@ -95,15 +98,18 @@ class TraktJobsTest {
         signIn()
         val scrobble = service().scrobbleManager
 
+        // A start the server refuses is reported, and sent again when retried.
+        startsToRefuse = 1
+        assertFalse(scrobble.scrobbleMovie(603, 40f, ScrobbleAction.START))
         assertTrue(scrobble.scrobbleMovie(603, 40f, ScrobbleAction.START))
         assertTrue(scrobble.scrobbleMovie(603, 55f, ScrobbleAction.PAUSE))
         assertTrue(scrobble.scrobbleMovie(603, 92f, ScrobbleAction.STOP))
         assertEquals(
-            listOf("POST /scrobble/start", "POST /scrobble/pause", "POST /scrobble/stop", "DELETE /sync/playback/77"),
+            listOf("POST /scrobble/start", "POST /scrobble/start", "POST /scrobble/pause", "POST /scrobble/stop", "DELETE /sync/playback/77"),
             calls.map { it.split(" ").take(2).joinToString(" ") },
         )
         assertTrue(calls.all { it.contains("Bearer tok") })
-        assertTrue(calls[1], calls[1].contains("\"movie\":{\"ids\":{\"trakt\":603}}") && calls[1].contains("\"progress\":55.0"))
+        assertTrue(calls[2], calls[2].contains("\"movie\":{\"ids\":{\"trakt\":603}}") && calls[2].contains("\"progress\":55.0"))
     }
 
     @Test

@@ -32,7 +32,7 @@ class TraktListsFeedsTest {
     private val calls = Collections.synchronizedList(mutableListOf<String>())
     private val list = Collections.synchronizedList(mutableListOf(603)) // TMDB ids on the user's list 42
 
-    private fun movie(tmdb: Int) = """{"title":"Film $tmdb","year":2000,"ids":{"trakt":${tmdb + 1},"tmdb":$tmdb}}"""
+    private fun movie(tmdb: Int) = """{"title":"Film $tmdb","year":2000,"overview":"About $tmdb","ids":{"trakt":${tmdb + 1},"tmdb":$tmdb}}"""
     private fun show(tmdb: Int, status: String) = """{"title":"Show $tmdb","year":2020,"ids":{"trakt":${tmdb + 1},"tmdb":$tmdb},"status":"$status"}"""
 
     private val fake = object : NanoHTTPD("127.0.0.1", 0) {
@@ -91,7 +91,7 @@ class TraktListsFeedsTest {
         // The row's next sync sees the list changed and grew, and fetches only the new items.
         val next = sync.syncList("42", false, model) as TraktListSyncManager.SyncResult.NewItemsOnly
         assertEquals(2, next.totalCount)
-        assertTrue(next.newMovies.map { it.id }.contains("27205"))
+        assertEquals("About 27205" to "", next.newMovies.single { it.id == "27205" }.let { it.overview to it.backdropPath })
 
         // The overlay's watchlist toggle.
         assertTrue(trakt.addToWatchlist("603", false))

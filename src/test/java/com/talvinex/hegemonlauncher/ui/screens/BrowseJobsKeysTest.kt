@@ -284,6 +284,10 @@ class VoiceSearchKeysTest : BrowseHost() {
         pressTo(activity, "search_field", "DPAD_LEFT", "DPAD_LEFT", "DPAD_DOWN")
         pressTo(activity, "voice_search_button", "DPAD_LEFT")
         Screen.press(activity, "OK")
+        // Nothing heard first (an empty candidate list): the query stays as it was, and the mic can be started again.
+        Screen.press(activity, "say:")
+        assertEquals("voice_search_button", focus.getCurrentFocusedId())
+        Screen.press(activity, "OK")
         Screen.press(activity, "say:mara")
         waitShown(activity, "People", "Mara Quell")
         assertTrue(sent.toString(), sent.any { it.startsWith("GET /3/search/multi mara") })

@@ -270,6 +270,7 @@ class TraktAuthManager(
                 // cached username stays with the new token set.
                 val username = secureStorage.getToken("trakt", "username")
 
+                val generation = synchronized(sessionLock) { sessionGeneration }
                 val refreshToken = secureStorage.getToken("trakt", "refresh_token") ?: return@withLock false
                 if (refreshToken.isEmpty()) return@withLock false
 
@@ -283,7 +284,9 @@ class TraktAuthManager(
                 )
 
                 val tokens = response.body()
-                return@withLock if (response.isSuccessful && tokens != null) {
+                return@withLock if (response.isSuccessful && tokens != null) synchronized(sessionLock) {
+                    // Tokens are stored only if no sign-out happened since this refresh began.
+                    if (generation != sessionGeneration) return@withLock false
                     val expiresAt = System.currentTimeMillis() + (tokens.expiresIn * 1000L)
 
                     secureStorage.saveTokens(
@@ -317,6 +320,15 @@ class TraktAuthManager(
     }
 
     fun clearTokens() {
-        secureStorage.clearService("trakt")
+        synchronized(sessionLock) {
+            sessionGeneration++
+            secureStorage.clearService("trakt")
+        }
+    }
+
+    companion object {
+        // Guards the sign-out's wipe against a refresh storing tokens after it
+        private val sessionLock = Any()
+        private var sessionGeneration = 0L
     }
 }

@@ -189,10 +189,9 @@ class MovieDetailsService(
         // Only the first episode runtime is used. A null or empty list gives 0.
         val runTime = response.episode_run_time?.firstOrNull() ?: 0
 
-        // This local shadows the externalIds parameter. The Movie built above keeps the passed-in
-        // value when given, and the ratings lookup uses the freshly fetched one.
-        val externalIds = fetchedIds
-        val imdbId = externalIds.imdbId
+        // The Movie built above keeps the passed-in ids when given; the ratings lookup uses the
+        // freshly fetched ones.
+        val imdbId = fetchedIds.imdbId
 
         val ratings = if (hideRatings || imdbId.isNullOrEmpty()) {
             emptyList()

@@ -369,7 +369,7 @@ class TraktScrobbleManager(
 
         // The action is part of the key, so START, PAUSE and STOP on one item are throttled
         // independently.
-        val key = "$scrobbleKey:$action"
+        val key = guardKey(scrobbleKey, action)
         val now = System.currentTimeMillis()
         val last = lastScrobbleByKey[key]
 
@@ -394,10 +394,12 @@ class TraktScrobbleManager(
     }
 
     // Records the guard only once a scrobble has been accepted, so a failed request can be retried.
-    private fun recordScrobble(scrobbleKey: String, action: ScrobbleAction, progress: Float) {
-        lastScrobbleByKey["$scrobbleKey:$action"] = ScrobbleGuard(
-            progress = progress.coerceIn(0f, 100f),
+    private fun recordScrobble(scrobbleKey: String, action: ScrobbleAction, safeProgress: Float) {
+        lastScrobbleByKey[guardKey(scrobbleKey, action)] = ScrobbleGuard(
+            progress = safeProgress,
             timestampMs = System.currentTimeMillis()
         )
     }
+
+    private fun guardKey(scrobbleKey: String, action: ScrobbleAction) = "$scrobbleKey:$action"
 }

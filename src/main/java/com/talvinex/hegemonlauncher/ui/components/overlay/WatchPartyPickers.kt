@@ -263,6 +263,18 @@ internal fun SeasonPickerList(
     }
 }
 
+/**
+ * The minutes offered in [hour]: in the earliest hour only minutes from minMinute on; the last slot
+ * is the fallback.
+ */
+private fun watchPartyMinutes(hour: Int, minHour: Int, minMinute: Int): List<Int> {
+    // Example: minHour 14 and minMinute 37 give 37, 42, 47, 52 for hour 14, and 0, 5, …, 55
+    // for later hours. The range starts at minMinute itself, so it need not fall on a multiple
+    // of the step.
+    val firstMinute = if (hour == minHour) minMinute else 0
+    return (firstMinute..55 step WATCH_PARTY_MINUTE_STEP).toList().ifEmpty { listOf(55) }
+}
+
 @Composable
 internal fun TimePickerColumns(
     selectedHour: Int,
@@ -277,14 +289,7 @@ internal fun TimePickerColumns(
     var pendingHour by remember(selectedHour, minHour) { mutableStateOf(selectedHour.coerceAtLeast(minHour)) }
 
     val hours: List<Int> = remember(minHour) { (minHour..23).toList() }
-    // In the earliest hour only minutes from minMinute on are offered; the last slot is the fallback.
-    val minutes: List<Int> = remember(minHour, pendingHour, minMinute) {
-        // Example: minHour 14 and minMinute 37 give 37, 42, 47, 52 for hour 14, and 0, 5, …, 55
-        // for later hours. The range starts at minMinute itself, so it need not fall on a multiple
-        // of the step.
-        val firstMinute = if (pendingHour == minHour) minMinute else 0
-        (firstMinute..55 step WATCH_PARTY_MINUTE_STEP).toList().ifEmpty { listOf(55) }
-    }
+    val minutes: List<Int> = remember(minHour, pendingHour, minMinute) { watchPartyMinutes(pendingHour, minHour, minMinute) }
     val hourListState = rememberLazyListState()
     val minuteListState = rememberLazyListState()
 
@@ -323,8 +328,7 @@ internal fun TimePickerColumns(
                         right = "wp_m_${minutes.first()}",
                         onPicked = {
                             pendingHour = hour
-                            val firstMinuteForHour = ((if (hour == minHour) minMinute else 0)..55 step WATCH_PARTY_MINUTE_STEP).firstOrNull() ?: 55
-                            com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().requestFocusNow("wp_m_$firstMinuteForHour")
+                            com.talvinex.hegemonlauncher.ui.focus.TVFocusManager.getInstance().requestFocusNow("wp_m_${watchPartyMinutes(hour, minHour, minMinute).first()}")
                         },
                     )
                 }

@@ -20,13 +20,11 @@ internal fun parseSubtitleReleaseInfoFilename(subtitle: Subtitle): String? {
         .build()
 
     val response = client.newCall(request).execute()
-    val disposition = response.header("Content-Disposition")
-    return if (disposition != null) {
-        // Use regex to find filename="..."
-        val pattern = Pattern.compile("filename=(?:\"([^\"]+)\"|([^;\\s]+))")
-        val matcher = pattern.matcher(disposition)
-        if (matcher.find()) {
-            matcher.group(1) ?: matcher.group(2)
-        } else null
-    } else null
+    return response.header("Content-Disposition")?.let(::contentDispositionFilename)
+}
+
+/** The filename of a Content-Disposition header: a quoted name whole, an unquoted one up to ';' or a space. */
+internal fun contentDispositionFilename(disposition: String): String? {
+    val matcher = Pattern.compile("filename=(?:\"([^\"]+)\"|([^;\\s]+))").matcher(disposition)
+    return if (matcher.find()) matcher.group(1) ?: matcher.group(2) else null
 }

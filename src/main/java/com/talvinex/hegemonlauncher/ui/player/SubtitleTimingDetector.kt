@@ -130,8 +130,7 @@ class SubtitleTimingDetector {
             // Check if this is a forced-subtitles-only file by Content-Disposition header
             val contentDisposition = response.header("Content-Disposition")
             if (contentDisposition != null) {
-                val filename = Regex("""filename="?([^";]+)"?""").find(contentDisposition)
-                    ?.groupValues?.get(1)
+                val filename = contentDispositionFilename(contentDisposition)
                 // The filename is checked before the body is read, so a forced-only file is never
                 // downloaded in full.
                 if (filename != null && (filename.contains("forced", true) || filename.contains("-forced.", true))) {

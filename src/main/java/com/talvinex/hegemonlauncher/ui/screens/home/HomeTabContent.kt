@@ -542,18 +542,21 @@ fun ClassicHomeTabContent(
 
     // Bounds of the rows area [0] and the side spotlight [1]
     val gestureRects = remember { arrayOfNulls<Rect>(2) }
+    var gestureRectsVersion by remember { mutableStateOf(0) }
     val view = LocalView.current
     LaunchedEffect(movieOverlayActive, isSide) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // System gesture exclusion exists only from API 29. Rects are set only in side mode
             // without a full-screen movie overlay; otherwise they are cleared. Entries not yet
             // laid out are null and are skipped. The float bounds are truncated to whole pixels.
-            view.systemGestureExclusionRects = if (isSide && !movieOverlayActive) {
-                gestureRects.filterNotNull().map {
-                    android.graphics.Rect(it.left.toInt(), it.top.toInt(), it.right.toInt(), it.bottom.toInt())
+            snapshotFlow { gestureRectsVersion }.collect {
+                view.systemGestureExclusionRects = if (isSide && !movieOverlayActive) {
+                    gestureRects.filterNotNull().map {
+                        android.graphics.Rect(it.left.toInt(), it.top.toInt(), it.right.toInt(), it.bottom.toInt())
+                    }
+                } else {
+                    emptyList()
                 }
-            } else {
-                emptyList()
             }
         }
     }
@@ -669,7 +672,10 @@ fun ClassicHomeTabContent(
                                         .fillMaxHeight()
                                         .align(if (layout.sidePosition == SidePosition.LEFT) Alignment.TopStart else Alignment.TopEnd)
                                         .padding(bottom = sidePanelBottom.value)
-                                        .onGloballyPositioned { gestureRects[1] = it.boundsInWindow() }
+                                        .onGloballyPositioned {
+                                            val bounds = it.boundsInWindow()
+                                            if (gestureRects[1] != bounds) { gestureRects[1] = bounds; gestureRectsVersion++ }
+                                        }
                                 } else {
                                     Modifier
                                         .fillMaxWidth()
@@ -766,7 +772,10 @@ fun ClassicHomeTabContent(
                         )
                         .then(
                             if (isSide) {
-                                Modifier.onGloballyPositioned { gestureRects[0] = it.boundsInWindow() }
+                                Modifier.onGloballyPositioned {
+                                    val bounds = it.boundsInWindow()
+                                    if (gestureRects[0] != bounds) { gestureRects[0] = bounds; gestureRectsVersion++ }
+                                }
                             } else {
                                 Modifier
                             }

@@ -89,8 +89,10 @@ class HomeScreenWithMenuFragment : Fragment() {
                         HomeScreen(
                             onNavigate = { destinationId, _ ->
                                 when (destinationId) {
-                                    R.id.action_homeFragment_to_settingsFragment -> onNavigateToSettings()
-                                    R.id.action_homeFragment_to_vibeCheckFragment -> onNavigateToVibeCheck()
+                                    R.id.action_homeFragment_to_settingsFragment ->
+                                        if (::onNavigateToSettings.isInitialized) onNavigateToSettings()
+                                    R.id.action_homeFragment_to_vibeCheckFragment ->
+                                        if (::onNavigateToVibeCheck.isInitialized) onNavigateToVibeCheck()
                                 }
                             },
                             fragmentManager = requireActivity().supportFragmentManager,

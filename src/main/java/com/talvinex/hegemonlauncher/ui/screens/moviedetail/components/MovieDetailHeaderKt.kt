@@ -257,13 +257,15 @@ fun MovieDetailHeader(
 
                 // 评分区域
                 Box {
-                    // Requires detail and detail.movie to be non-null. A null in either throws
-                    // NullPointerException here, even though the title block above tolerates a
-                    // null detail.
-                    RatingSection(
-                        movie = detail?.movie!!,
-                        detail = detail
-                    )
+                    // Shown only once detail and detail.movie are both non-null, like the title
+                    // block above.
+                    val ratingMovie = detail?.movie
+                    if (detail != null && ratingMovie != null) {
+                        RatingSection(
+                            movie = ratingMovie,
+                            detail = detail
+                        )
+                    }
                 }
 
                 Spacer(modifier = Modifier.height(16.dp))

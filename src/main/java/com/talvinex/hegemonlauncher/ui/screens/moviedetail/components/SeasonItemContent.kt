@@ -74,7 +74,7 @@ internal fun SeasonItemContent(
             season = season,
             isSelected = isSelected,
             onSeasonClick = remember(viewModel, season) { { viewModel.selectSeason(season) } },
-            onSeasonInViewport = remember(index) { { _ -> seasonInViewport.value = index } },
+            onSeasonInViewport = remember(index) { { inView -> if (inView) seasonInViewport.value = index } },
             seasonIndex = index,
             movieId = movieId,
             isInViewport = isInViewport,

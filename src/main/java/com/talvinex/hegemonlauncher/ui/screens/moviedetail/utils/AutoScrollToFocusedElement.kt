@@ -35,7 +35,7 @@ fun AutoScrollToFocusedElement(
                     val maxScroll = scrollState.maxValue
                     val rawTarget = (maxScroll * 0.55).toInt()
                     // E.g. maxValue 3000 gives 1650, kept within 700..2600.
-                    rawTarget.coerceIn(700, maxScroll - 400)
+                    rawTarget.coerceIn(700, maxOf(700, maxScroll - 400))
                 }
                 strippedId?.startsWith("similar_row_") == true -> {
                     val similarRowPosition = 2200

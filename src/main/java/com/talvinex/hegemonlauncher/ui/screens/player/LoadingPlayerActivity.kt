@@ -57,7 +57,7 @@ fun LoadingPlayerScreen(
 
     // Animation de descente du logo
     val logoOffsetY by animateDpAsState(
-        targetValue = 0.dp,
+        targetValue = if (loadingProgress < 0.1f) initialOffsetY else 0.dp,
         animationSpec = tween(durationMillis = 800, easing = FastOutSlowInEasing),
         label = "logo_position"
     )

@@ -288,7 +288,7 @@ fun AppSettingsScreen(
                                 )
                         ) {
                             IconButton(
-                                onClick = { scope.launch { onBack() } },
+                                onClick = { handleBack() },
                                 modifier = Modifier.fillMaxSize()
                             ) {
                                 Icon(

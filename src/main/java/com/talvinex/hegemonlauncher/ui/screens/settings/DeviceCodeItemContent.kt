@@ -78,7 +78,7 @@ internal class DeviceCodeItemContent(
                     .size(200.dp)
                     .background(Pal.textPrimary(), Shp.card())
                     .padding(8.dp),
-                contentAlignment = Alignment.TopStart
+                contentAlignment = Alignment.Center
             ) {
                 // While the bitmap is still null, a progress indicator occupies the 200dp box
                 // instead.

@@ -899,11 +899,12 @@ internal object EditRowContent {
                                     doAfterTextChanged { text ->
                                         weTrakrSearchQuery.value = text?.toString().orEmpty()
                                         // Every text change writes the query and launches a search
-                                        // in scope. Each finished search writes its results into
-                                        // weTrakrSearchResults.
+                                        // in scope. A finished search writes its results into
+                                        // weTrakrSearchResults only while its query is still current.
+                                        val query = weTrakrSearchQuery.value
                                         scope.launch {
-                                            weTrakrSearchResults.value =
-                                                weTrakrViewModel.searchLists(weTrakrSearchQuery.value)
+                                            val results = weTrakrViewModel.searchLists(query)
+                                            if (query == weTrakrSearchQuery.value) weTrakrSearchResults.value = results
                                         }
                                     }
                                     searchEditText.value = this
@@ -1090,7 +1091,7 @@ internal object EditRowContent {
                                     ),
                                 ) {
                                     Text(
-                                        personalOptions.firstOrNull()?.first.orEmpty(),
+                                        personalOptions.firstOrNull { it.second == sourceId.value }?.first ?: stringResource(R.string.select_list),
                                         color = Pal.text,
                                     )
                                 }

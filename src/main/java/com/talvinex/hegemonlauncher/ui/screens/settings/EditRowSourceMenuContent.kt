@@ -68,6 +68,7 @@ internal fun ColumnScope.EditRowSourceMenuContent(
             androidChannels.value.forEach { pair ->
                 DropdownMenuItem(
                     onClick = {
+                        source.value = "android"
                         sourceId.value = pair.first
                         title.value = pair.second
                         tmdbListExpanded.value = false
@@ -79,7 +80,7 @@ internal fun ColumnScope.EditRowSourceMenuContent(
             }
         }
         // HegemonLauncher lists
-        if (androidChannels.value.isNotEmpty() && hegemonLists.value.isNotEmpty()) {
+        if (hegemonLists.value.isNotEmpty()) {
             // Section header, not selectable
             DropdownMenuItem(
                 onClick = {},

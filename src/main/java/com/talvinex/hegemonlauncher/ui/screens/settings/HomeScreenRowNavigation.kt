@@ -43,7 +43,7 @@ internal fun homeScreenRowNavigation(
             if (i > 0) {
                 val moveUpId = "home_settings_row_${i}_move_up"
                 val moveUpDown = if (i < lastRowIndex) "home_settings_row_${i}_move_down" else "home_settings_row_${i}_edit"
-                val moveUpUp = if (i > 0) "home_settings_row_${i - 1}_move_up" else "home_settings_info"
+                val moveUpUp = if (i > 1) "home_settings_row_${i - 1}_move_up" else "home_settings_row_${i - 1}_move_down"
                 val moveUpDownNext = if (i < lastRowIndex) "home_settings_row_${i + 1}_move_up" else "home_settings_row_${i}_edit"
                 TVFocusManager.getInstance().setNavigationRules(moveUpId, mapOf(
                     NavigationDirection.LEFT to toggleId,
@@ -58,7 +58,7 @@ internal fun homeScreenRowNavigation(
                 // Left goes to move-up when this row has one, otherwise to the toggle.
                 val moveDownDown = if (i > 0) "home_settings_row_${i}_move_up" else "home_settings_row_${i}_toggle"
                 val moveDownUp = if (i > 0) "home_settings_row_${i - 1}_move_down" else "home_settings_info"
-                val moveDownUpNext = if (i < lastRowIndex) "home_settings_row_${i + 1}_move_down" else "home_settings_add_row"
+                val moveDownUpNext = if (i + 1 < lastRowIndex) "home_settings_row_${i + 1}_move_down" else "home_settings_row_${i + 1}_move_up"
                 TVFocusManager.getInstance().setNavigationRules(moveDownId, mapOf(
                     NavigationDirection.LEFT to moveDownDown,
                     NavigationDirection.RIGHT to "home_settings_row_${i}_edit",

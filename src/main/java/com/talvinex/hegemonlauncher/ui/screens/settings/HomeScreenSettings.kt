@@ -102,7 +102,8 @@ fun homeScreenSettings(menuIndex: Int, areaId: String) {
                         viewModel.moveContentRowInMemory(to, row.id)
                         viewModel.persistRowOrder()
                         // The focus follows the moved row to its button at the new place.
-                        focusTargetAfterReorder.value = "home_settings_row_${to}_" + if (to < index) "move_up" else "move_down"
+                        focusTargetAfterReorder.value = "home_settings_row_${to}_" +
+                            if ((to < index && to > 0) || to == rows.size - 1) "move_up" else "move_down"
                     },
                     onEdit = {
                         focusRowAfterDialogClose.value = "home_settings_row_${index}_edit"

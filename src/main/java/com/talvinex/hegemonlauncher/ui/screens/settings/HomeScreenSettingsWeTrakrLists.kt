@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
 import androidx.compose.runtime.MutableState
+import kotlin.coroutines.cancellation.CancellationException
 import com.talvinex.hegemonlauncher.viewmodel.WeTrakrViewModel
 
 internal suspend fun loadWeTrakrLists(
@@ -13,12 +14,16 @@ internal suspend fun loadWeTrakrLists(
         // A failed fetch leaves the previous list in place.
         try {
             weTrakrUserLists.value = weTrakrViewModel.fetchUserLists()
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
             // ignore
         }
     }
     try {
         weTrakrPublicLists.value = weTrakrViewModel.getPublicLists()
+    } catch (e: CancellationException) {
+        throw e
     } catch (_: Exception) {
         // ignore
     }

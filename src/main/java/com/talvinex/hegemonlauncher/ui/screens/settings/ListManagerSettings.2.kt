@@ -6,6 +6,7 @@ import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.util.toDisplayName
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 
 /**
@@ -56,6 +57,8 @@ private suspend fun createCustomList(
         }
         showCreateDialog.value = false
         newListName.value = ""
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         AppLogger.e("SettingsScreen", " Failed to create list: ${e.message}")
     }

@@ -184,7 +184,7 @@ fun ListManagerSettings(position: Int, focusKey: String) {
                                 enabledLists = enabledLists + (listId to enabled)
                                 // Clearing this ends the spinner. Until then the button ignores
                                 // clicks and selects for this list.
-                                togglingListId = null
+                                if (togglingListId == listId) togglingListId = null
                             }
                         }
                     )
@@ -245,9 +245,9 @@ fun ListManagerSettings(position: Int, focusKey: String) {
             // LEFT returns to this screen's own settings menu item.
             val neighbors = LinkedHashMap<NavigationDirection, String>()
             neighbors[NavigationDirection.LEFT] = "app_settings_menu_item_$position"
-            // lastIndex is -1 when the user has no lists, so no UP neighbor is set for the add
+            // lastIndex is -1 when both sections are empty, so no UP neighbor is set for the add
             // button.
-            val lastListIndex = lists.lastIndex
+            val lastListIndex = lists.size + discoveryLists.size - 1
             if (lastListIndex >= 0) {
                 neighbors[NavigationDirection.UP] = "list_manager_item_$lastListIndex"
             }

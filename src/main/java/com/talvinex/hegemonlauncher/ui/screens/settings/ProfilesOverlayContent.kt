@@ -310,6 +310,7 @@ internal class ProfilesOverlayContent(
                                             message.value = ""
                                             registry.switchTo(context, registry.readProfile(activeStep.targetId))
                                             running.value = registry.readProfile(activeStep.targetId)
+                                            step.value = Step.Home
                                         }
                                         else -> {
                                             failedInRow.value = failedInRow.value + 1

@@ -93,8 +93,8 @@ fun RoomsSettings(menuIndex: Int) {
         null
     }
 
-    // Clearing this reference in openDetail or goHome does not cancel the job. Only the host
-    // cancel row calls cancel().
+    // Clearing this reference in openDetail or goHome does not cancel the job. Only the host and
+    // guest waiting cancel rows call cancel().
     var activeJob by remember { mutableStateOf<Job?>(null) }
 
     // Resolved here because stringResource is composable and cannot be called inside the
@@ -438,7 +438,10 @@ fun RoomsSettings(menuIndex: Int) {
                     DevicesActionRow(
                         "rooms_cancel", ROOMS_AREA, keyPrefix,
                         stringResource(R.string.devices_cancel),
-                    ) { goHome() }
+                    ) {
+                        activeJob?.cancel()
+                        goHome()
+                    }
                 }
 
                 is RoomsScreen.GuestConfirm -> {

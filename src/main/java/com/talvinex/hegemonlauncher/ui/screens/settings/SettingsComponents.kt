@@ -206,7 +206,7 @@ fun TVFocusSettingToggle(
             checked = checked,
             onCheckedChange = onCheckedChange,
             modifier = Modifier.padding(end = 10.dp),
-            enabled = true,
+            enabled = enabled,
             colors = SwitchDefaults.colors(
                 checkedThumbColor = Pal.textPrimary,
                 checkedTrackColor = SkinHolder.currentSkin.accentColor,

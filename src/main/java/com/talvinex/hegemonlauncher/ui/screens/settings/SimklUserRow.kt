@@ -46,7 +46,7 @@ fun LazyItemScope.SimklUserRow(viewModel: SimklViewModel, username: State<String
             style = MaterialTheme.typography.bodyLarge
         )
         // Registers the "simkl_logout_button" focus id that guardLogoutFocus moves focus to. UP
-        // and DOWN lead to the close and resync buttons. Each focus calls navigateFocus("down"),
+        // and DOWN lead to the close and resync buttons. Focus stays on the button when it arrives,
         // and the position is tracked under the same id.
         b(
             onClick = { viewModel.triggerProfileRefresh() },
@@ -58,7 +58,7 @@ fun LazyItemScope.SimklUserRow(viewModel: SimklViewModel, username: State<String
                         NavigationDirection.UP to "simkl_dialog_close_button",
                         NavigationDirection.DOWN to "simkl_resync_button"
                     ),
-                    onFocus = { viewModel.navigateFocus("down") },
+                    onFocus = { },
                     shape = Shp.buttonShape()
                 )
                 .trackPosition("simkl_logout_button"),

@@ -157,6 +157,7 @@ fun StreamingProviderSettingsScreen(
                 val newSet = if (newValue) enabledProviders + provider.providerId.toString() else enabledProviders - provider.providerId.toString()
                 settingsDataStore.setEnabledStreamingProviders(newSet)
                 if (!newValue && defaultProvider == provider.providerId.toString()) {
+                    settingsDataStore.setDefaultStreamingProvider("")
                     defaultProvider = null
                 }
             }
@@ -197,6 +198,7 @@ fun StreamingProviderSettingsScreen(
                             enabledProviders - provider.providerId.toString()
                         coroutineScope.launch { settingsDataStore.setEnabledStreamingProviders(newProviders) }
                         if (!newValue && defaultProvider == provider.providerId.toString()) {
+                            coroutineScope.launch { settingsDataStore.setDefaultStreamingProvider("") }
                             defaultProvider = null
                         }
                     }

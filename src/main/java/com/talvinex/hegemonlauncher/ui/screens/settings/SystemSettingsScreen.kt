@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.screens.settings
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -54,7 +55,13 @@ fun SystemSettings(menuIndex: Int) {
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         }
-        val notificationAccess = { context.startActivity(Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)) }
+        val notificationAccess = {
+            try {
+                context.startActivity(Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS))
+            } catch (e: ActivityNotFoundException) {
+                // Some TV builds have no notification access screen.
+            }
+        }
         // Asks for the home role, else opens Android's home (or default apps, or general) settings.
         val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
         val defaultLauncher = HomeSettingsAction(context, launcher, 0)

@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Process
 import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -326,6 +327,12 @@ class SettingsPagesKeysTest {
         go(activity, "DPAD_DOWN", "system_settings_notification_access")
         Screen.press(activity, "OK")
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(activity).nextStartedActivity?.action)
+        // Touched on a device with no notification access screen, the button leaves the launcher running.
+        shadowOf(activity.application).checkActivities(true)
+        val at = Screen.textNodes(activity).first { it.second == "Allow notification access" }.third.center
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, action, at.x, at.y, 0))
+        shadowOf(activity.application).checkActivities(false)
         go(activity, "DPAD_DOWN", "system_settings_default_launcher")
         Screen.shows(activity, "Set as default launcher")
         Screen.press(activity, "OK")

@@ -32,6 +32,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -293,6 +294,8 @@ fun LiveWallpaper(
     }
 
     Box(modifier = modifier.fillMaxSize().background(Pal.background)) {
+        // Keyed on the player so a new player gets a fresh view, surface and listener.
+        key(player) {
         AndroidView(
             factory = { viewContext ->
                 TextureView(viewContext).also { view ->
@@ -308,6 +311,7 @@ fun LiveWallpaper(
             },
             modifier = Modifier.fillMaxSize(),
         )
+        }
         // Scrim so the attribution stays legible over the video.
         Box(
             Modifier.fillMaxSize().background(

@@ -1041,9 +1041,9 @@ fun WeeklyForecast(
                 // The last card's RIGHT names itself, so focus stays on it.
                 val rightTag = if (index < nextWeekForecasts.lastIndex) "overlay_weekly_item_${index + 1}" else dayAreaTag
                 val isSelected = focusedAreaTag == dayAreaTag
-                // A null weather code is treated as 0. The day flag is always false here, unlike
-                // the current view, which passes isDay.
-                val weatherIcon = WeatherIconMapper.getIconRes(forecast.weatherCode ?: 0, true)
+                // A null weather code is treated as 0. The night flag is always false here, unlike
+                // the current view, which passes !isDay.
+                val weatherIcon = WeatherIconMapper.getIconRes(forecast.weatherCode ?: 0, false)
 
                 Column(
                     modifier = Modifier

@@ -139,7 +139,7 @@ internal fun WeatherOverlayContent(
                         onTabSelected(WeatherOverlayTab.SETTINGS)
                     },
                     leftFocusId = "overlay_weather_tab_weekly",
-                    rightFocusId = null,
+                    rightFocusId = "overlay_weather_close",
                     downFocusId = "overlay_settings_search_button"
                 )
             }

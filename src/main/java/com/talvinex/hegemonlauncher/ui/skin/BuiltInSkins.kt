@@ -50,7 +50,7 @@ object BuiltInSkins {
             // fails to parse into a map.
             val tree = deepCopy(glassTree) as MutableMap<String, Any?>
             (tree["glass"] as MutableMap<String, Any?>).let {
-                it["blurLevel"] = glassLevel
+                it["blurLevel"] = level
                 it["highlights"] = highlights
                 it["lens"] = lens
             }

@@ -68,11 +68,18 @@ class SkinStore(private val dir: File) {
         val dest = File(dir, "$id.json")
         return try {
             tmp.writeText(json)
-            // renameTo may refuse to overwrite an existing file, so dest is deleted and the rename
-            // retried once.
+            // renameTo may refuse to overwrite an existing file, so dest is moved aside and the rename
+            // retried once; if that fails too, dest is put back and the tmp file removed.
             if (!tmp.renameTo(dest)) {
-                dest.delete()
-                if (!tmp.renameTo(dest)) return SaveResult.Rejected("nu pot scrie fișierul")
+                val old = File(dir, "$id.json.old")
+                old.delete()
+                val movedAside = dest.renameTo(old)
+                if (!tmp.renameTo(dest)) {
+                    if (movedAside) old.renameTo(dest)
+                    tmp.delete()
+                    return SaveResult.Rejected("nu pot scrie fișierul")
+                }
+                old.delete()
             }
             SaveResult.Saved(id, result.issues)
         } catch (e: IOException) {

@@ -9,7 +9,7 @@ internal class ColorAreaDisposable(
   private val picker: MutableState<ColorSession?>,
 ) : DisposableEffectResult {
   /**
-   * The color focus area is removed only while a picker session is still open.
+   * The color focus area is removed whenever the effect is disposed.
    */
-  override fun dispose() { if (picker.value != null) focusManager.removeArea("overlay_skin_factory_color_area") }
+  override fun dispose() { focusManager.removeArea("overlay_skin_factory_color_area") }
 }

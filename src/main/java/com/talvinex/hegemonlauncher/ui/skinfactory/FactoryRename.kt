@@ -218,7 +218,7 @@ fun FactoryRenameDialog(
                             // Returning true consumes the Done action; false leaves it to the
                             // default handling.
                             setOnEditorActionListener { _, actionId, _ ->
-                                if (actionId == EditorInfo.IME_ACTION_DONE && valid) {
+                                if (actionId == EditorInfo.IME_ACTION_DONE && text.trim().isNotEmpty()) {
                                     hideKeyboard()
                                     onConfirm(text)
                                     true

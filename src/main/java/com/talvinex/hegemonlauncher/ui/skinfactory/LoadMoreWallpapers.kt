@@ -74,9 +74,9 @@ private suspend fun loadMoreWallpapers(images: MutableList<DaWallpaper>, clips: 
                 for (clip in result2.live) if (clips.none { it.id == clip.id }) fresh.add(clip)
                 for (clip in fresh) { clips.add(clip); added++ }
             }
-            // Server offset wins, else advance by pageSize; an exhausted topic ends loading, an
+            // Server offset wins, else advance by the requested count; an exhausted topic ends loading, an
             // exhausted tag moves to the next.
-            if (result2.hasMore) offset.value = result2.nextOffset ?: (offset.value + pageSize) else { if (topic != null) hasMore.value = false else { tagIndex.value = tagIndex.value + 1; offset.value = 0 } }
+            if (result2.hasMore) offset.value = result2.nextOffset ?: (offset.value + if (topic != null) 24 else pageSize) else { if (topic != null) hasMore.value = false else { tagIndex.value = tagIndex.value + 1; offset.value = 0 } }
         }
     }
     loading.value = false

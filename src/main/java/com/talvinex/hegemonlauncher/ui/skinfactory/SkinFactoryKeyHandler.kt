@@ -41,7 +41,7 @@ private class SkinFactoryKeyHandler(
                         channel, if (code == KeyEvent.KEYCODE_DPAD_RIGHT) +1 else -1,
                         hard = event.repeatCount > 6,
                     )
-                    controller.apply(PickerMutation(session))
+                    controller.mutate(PickerMutation(session, 0))
                     // Counts each edit so the change is observable after every picker adjustment.
                     edits.value += 1
                 }

@@ -710,7 +710,7 @@ private fun ParamRow(
             Spacer(Modifier.width(8.dp))
             val resetMap = buildMap {
                 put(NavigationDirection.LEFT, paramFocusId(rowIdx))
-                put(NavigationDirection.UP, if (rowIdx == 0) SAVE else resetFocusId(rowIdx - 1))
+                put(NavigationDirection.UP, if (rowIdx == 0) SAVE else paramFocusId(rowIdx - 1))
                 if (!last) put(NavigationDirection.DOWN, paramFocusId(rowIdx + 1))
             }
             Box(

@@ -1,7 +1,9 @@
 package com.talvinex.hegemonlauncher.ui.skinfactory
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.compose.foundation.clickable
@@ -517,7 +519,11 @@ private fun setFlag(state: MutableState<Boolean>, value: Boolean) { state.value 
 
 private fun hideKeyboard(context: Context) {
     val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-    imm.hideSoftInputFromWindow(null, 0)
+    var base: Context? = context
+    while (base is ContextWrapper && base !is Activity) base = base.baseContext
+    val window = (base as? Activity)?.window ?: return
+    val token = window.currentFocus?.windowToken ?: window.decorView.windowToken
+    imm.hideSoftInputFromWindow(token, 0)
 }
 
 /**

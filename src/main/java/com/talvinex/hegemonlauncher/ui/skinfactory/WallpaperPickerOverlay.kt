@@ -51,6 +51,7 @@ import com.talvinex.hegemonlauncher.wallpaper.deviantart.DeviantArtGraph
 import com.talvinex.hegemonlauncher.wallpaper.deviantart.DeviantArtWallpaperSync
 import com.talvinex.hegemonlauncher.wallpaper.pixabay.PixabayGraph
 import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -107,6 +108,7 @@ fun WallpaperPickerOverlay(
     val wallpapers = remember { mutableStateListOf<DaWallpaper>() }
     val lives = remember { mutableStateListOf<DaLive>() }
     var loading by remember { mutableStateOf(false) }
+    var loadJob by remember { mutableStateOf<Job?>(null) }
     var loadFailed by remember { mutableStateOf(false) }
     var hasMore by remember { mutableStateOf(true) }
     var daOffset by remember { mutableIntStateOf(0) }
@@ -127,7 +129,7 @@ fun WallpaperPickerOverlay(
          * Returns while a page load is running.
          */
         if (loading) return
-        scope.launch {
+        loadJob = scope.launch {
             loading = true
             loadFailed = false
             // The rotate cell sits in front of the static wallpapers.
@@ -173,9 +175,9 @@ fun WallpaperPickerOverlay(
                 // not moved.
                 loadFailed = true
             } finally {
-                // Runs on success, failure and cancellation alike, so the "more" cell can
-                // reappear.
-                loading = false
+                // Runs on success, failure and cancellation alike; only the latest load clears
+                // the flag, so the "more" cell can reappear.
+                if (coroutineContext[Job] === loadJob) loading = false
             }
         }
     }
@@ -184,6 +186,8 @@ fun WallpaperPickerOverlay(
     // or offsets from a previous grid out of the new one. The screen switches before the first
     // page is requested.
     fun openDeviantArtGrid(kind: DaKind, key: String?) {
+        loadJob?.cancel()
+        loading = false
         liveSource.value = LiveSource.DEVIANTART
         daKind.value = kind
         category.value = key
@@ -202,6 +206,8 @@ fun WallpaperPickerOverlay(
     // A Pixabay grid is shown as a live grid (daKind LIVE), so it has no rotate cell and its items
     // go into lives.
     fun openPixabayGrid() {
+        loadJob?.cancel()
+        loading = false
         daKind.value = DaKind.LIVE
         liveSource.value = LiveSource.PIXABAY
         category.value = null

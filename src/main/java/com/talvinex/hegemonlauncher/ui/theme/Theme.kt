@@ -93,7 +93,7 @@ fun HegemonLauncherTheme(
             val scaledDensity = metrics.scaledDensity * scale
 
             CompositionLocalProvider(
-                LocalDensity provides Density(density = density, fontScale = scaledDensity)
+                LocalDensity provides Density(density = density, fontScale = scaledDensity / density)
             ) {
                 // Content is laid out with the scaled density, e.g. density 2.75 and factor 0.8
                 // give 2.2 pixels per dp.

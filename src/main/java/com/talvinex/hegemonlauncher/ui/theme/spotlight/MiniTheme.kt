@@ -289,7 +289,7 @@ class MiniTheme : SpotlightTheme {
                             Brush.horizontalGradient(
                                 colors = listOf(Pal.background, Color.Transparent),
                                 startX = 0f,
-                                endX = 100f
+                                endX = with(density) { 100.dp.toPx() }
                             )
                         )
                 )

@@ -459,7 +459,7 @@ class ModernSpotlightTheme : SpotlightTheme {
                         // list.
                         LaunchedEffect(movie.id, movie.progress, watchedShows) {
                             progressState.value = movie.progress
-                                ?: watchedShows.firstOrNull { it.id == movie.id }?.progress
+                                ?: watchedShows.firstOrNull { it.id.removePrefix("tv_") == movie.id.removePrefix("tv_") }?.progress
                         }
                         val progress = progressState.value
                         // A null progress or a progress of zero or below leaves no bar and no

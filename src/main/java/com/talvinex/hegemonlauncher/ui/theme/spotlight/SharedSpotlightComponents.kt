@@ -17,6 +17,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
@@ -37,6 +38,7 @@ import com.talvinex.hegemonlauncher.ui.screens.moviedetail.utils.MinimalBringInt
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.viewmodel.MovieDetailViewModel
 import com.talvinex.hegemonlauncher.viewmodel.TraktViewModel
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
@@ -100,9 +102,10 @@ fun ExpandedMovieDetailLayout(
 
     // Load TV season/episode data always, but only fetch episodes when expanded
     LaunchedEffect(movie.id, isExpanded) {
-        // The flag skips a run while an earlier load is still marked in progress. The finally
-        // block clears it on success or failure, so a later change of movie.id or isExpanded can
-        // load again.
+        // A run first waits until an earlier load no longer marks the flag as in progress. The
+        // finally block clears it on success, failure or cancellation, so a later change of
+        // movie.id or isExpanded can load again.
+        snapshotFlow { isLoadingData }.first { !it }
         if (viewModel != null && !isLoadingData) {
             isLoadingData = true
             try {

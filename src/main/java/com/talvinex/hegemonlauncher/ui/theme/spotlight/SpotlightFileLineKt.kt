@@ -62,7 +62,7 @@ fun FileInfoLine(
     var lines = maxLines
     val usedModifier: r_2?
     if (composer.Y(dirty and 1, (dirty and 0x493) != 1170)) {
-        val rowModifier = o_2.a
+        val rowModifier = if ((defaults and 2) != 0) o_2.a else (modifier ?: o_2.a)
         if (maxLinesDefault != 0) {
             lines = 1
         }
@@ -165,8 +165,8 @@ fun FileInfoLine(
             z_2.a = storageIcon
         }
         val tint = Pal.dimmed(0.5f)
-        m0_2.b(storageIcon, null, y0_2.o(rowModifier, 14), tint, composer, 432, 0)
-        d_2.i(composer, y0_2.r(rowModifier, 8))
+        m0_2.b(storageIcon, null, y0_2.o(o_2.a, 14), tint, composer, 432, 0)
+        d_2.i(composer, y0_2.r(o_2.a, 8))
         val style = (composer.k(d2_2.b) as c2_2).j
         // Shifting dirty left by 3 moves the maxLines flags into the text's slot, since 0x180 shl
         // 3 = 0xc00.

@@ -97,6 +97,8 @@ class WalkthroughManager private constructor() {
         // this one.
         idleTimerJob?.cancel()
         idleTimerJob = null
+        focusTimerJob?.cancel()
+        focusTimerJob = null
         _currentStep.value = null
         // Recorded even when tips are disabled, so onActionPerformed can pick the next step for
         // this screen.

@@ -68,6 +68,7 @@ class AccountProvider(
                 else -> { // wetrakr
                     wetrakr.setProgressSyncEnabled(enabled)
                     if (enabled) {
+                        TraktProgressPreferences.setSyncEnabled(context, false)
                         simklConfigured.value = false
                         simkl.setProgressSyncEnabled(false)
                     }

@@ -84,7 +84,9 @@ object AppUpdater {
             }
             current is State.Available -> {
                 val rel = current.release
-                launchWork { downloadUpdate(app, rel) }
+                if (_state.compareAndSet(current, State.Downloading(0))) {
+                    launchWork { downloadUpdate(app, rel) }
+                }
             }
             // Retries the install with the kept file, for example after the user grants the
             // install permission. If the cache file is gone, it starts over with a fresh check.
@@ -273,6 +275,7 @@ object AppUpdater {
             params.setRequireUserAction(PackageInstaller.SessionParams.USER_ACTION_NOT_REQUIRED)
         }
         val sessionId = pi.createSession(params)
+        try {
         pi.openSession(sessionId).use { session ->
             FileInputStream(file).use { input ->
                 session.openWrite("hegemon-update.apk", 0, file.length()).use { output ->
@@ -292,6 +295,10 @@ object AppUpdater {
             // FLAG_UPDATE_CURRENT never replaces another session's extras.
             val pending = PendingIntent.getBroadcast(context, sessionId, cb, flags)
             session.commit(pending.intentSender)
+        }
+        } catch (e: Exception) {
+            pi.abandonSession(sessionId)
+            throw e
         }
     }
 

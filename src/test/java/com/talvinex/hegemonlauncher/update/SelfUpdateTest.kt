@@ -72,6 +72,8 @@ class SelfUpdateTest {
         FakeHosts.waitFor("release offered") { AppUpdater.state.value is AppUpdater.State.Available }
         assertEquals("2.0", (AppUpdater.state.value as AppUpdater.State.Available).release.versionName)
 
+        // A double press on the offer downloads the release once.
+        AppUpdater.onPress(app)
         AppUpdater.onPress(app)
         FakeHosts.waitFor("install permission asked") { AppUpdater.state.value is AppUpdater.State.NeedsPermission }
         FakeHosts.waitFor("settings opened") { shadowOf(app).peekNextStartedActivity() != null }

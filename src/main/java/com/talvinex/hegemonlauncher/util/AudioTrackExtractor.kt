@@ -1,6 +1,7 @@
 package com.talvinex.hegemonlauncher.util
 
 import androidx.media3.common.C
+import androidx.media3.common.Format
 import androidx.media3.common.MimeTypes
 import androidx.media3.exoplayer.ExoPlayer
 
@@ -31,6 +32,7 @@ fun collectAudioTracks(exoPlayer: ExoPlayer): ArrayList<AudioTrack> {
                     2 -> "Stereo"
                     6 -> "5.1 Surround"
                     8 -> "7.1 Surround"
+                    Format.NO_VALUE -> null
                     else -> "${format.channelCount} channels"
                 }
 

@@ -6,6 +6,7 @@ import com.talvinex.hegemonlauncher.data.models.DiagnosticResult
 import com.talvinex.hegemonlauncher.data.models.SpeedTestServer
 import com.talvinex.hegemonlauncher.util.speedtest.LibreSpeedConfig
 import com.talvinex.hegemonlauncher.util.speedtest.LibreSpeedTest
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -134,9 +135,9 @@ object DeviceDiagnostics {
                                     MediaCodecInfo.CodecProfileLevel.DolbyVisionProfileDvheSt,
                                     MediaCodecInfo.CodecProfileLevel.DolbyVisionProfileDvavSe -> hdr.add("DV")
                                     
-                                    MediaCodecInfo.CodecProfileLevel.HEVCProfileMain10 -> hdr.add("HDR10+")
+                                    MediaCodecInfo.CodecProfileLevel.HEVCProfileMain10HDR10Plus -> hdr.add("HDR10+")
                                     
-                                    4096 -> hdr.add("HLG")
+                                    4096 -> hdr.add("HDR10")
                                 }
                             }
                         } catch (e: Exception) {
@@ -234,6 +235,7 @@ object DeviceDiagnostics {
                                 null
                             }
                         } catch (e: Exception) {
+                            if (e is CancellationException) throw e
                             AppLogger.e(TAG, "EXCEPTION in speed test: ${e.message}")
                             null
                         }
@@ -249,6 +251,7 @@ object DeviceDiagnostics {
                     }
                     AppLogger.w(TAG, "Server ${server.location} failed or returned zero, trying next...")
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     AppLogger.e(TAG, "FAILED (exception): ${server.location} - ${e.message}")
                 }
             }
@@ -282,6 +285,7 @@ object DeviceDiagnostics {
                                 null
                             }
                         } catch (e: Exception) {
+                            if (e is CancellationException) throw e
                             AppLogger.e(TAG, "EXCEPTION in speed test: ${e.message}")
                             null
                         }
@@ -292,6 +296,7 @@ object DeviceDiagnostics {
                     }
                     AppLogger.w(TAG, "Fallback server ${server.location} failed or returned zero, trying next...")
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     AppLogger.e(TAG, "FAILED (exception): ${server.location} - ${e.message}")
                 }
             }
@@ -355,6 +360,7 @@ object DeviceDiagnostics {
         return Pair(result, null)
         
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // A null exception message is replaced so the caller always receives non-null error text
         // when the result is null.
         val errorMsg = "Diagnostic error: ${e.message ?: "Unknown error"}"

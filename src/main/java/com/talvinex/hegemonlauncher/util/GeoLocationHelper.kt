@@ -27,9 +27,11 @@ object GeoLocationHelper {
                 // The coroutine timeout cannot interrupt blocking socket calls; the connect and
                 // read timeouts below are what bound a stalled request.
                 val result = withTimeoutOrNull(5_000L) {
+                    var connection: HttpURLConnection? = null
                     try {
                         val url = URL(apiUrl)
                         val conn = url.openConnection() as HttpURLConnection
+                        connection = conn
                         conn.requestMethod = "GET"
                         conn.connectTimeout = 5_000
                         conn.readTimeout = 5_000
@@ -38,6 +40,7 @@ object GeoLocationHelper {
                         // Any non-200 status yields null, moving on to the next endpoint.
                         if (conn.responseCode != 200) {
                             AppLogger.w(TAG, "Geolocation API $apiUrl returned ${conn.responseCode}")
+                            conn.errorStream?.close()
                             return@withTimeoutOrNull null
                         }
 
@@ -78,6 +81,8 @@ object GeoLocationHelper {
                     } catch (e: Exception) {
                         AppLogger.w(TAG, "Geolocation failed for $apiUrl: ${e.message}")
                         null
+                    } finally {
+                        connection?.disconnect()
                     }
                 }
                 if (result != null) {

@@ -27,6 +27,7 @@ object OverlayTipManager {
     private val handler = Handler(Looper.getMainLooper())
     private var current: View? = null
     private var windowManager: WindowManager? = null
+    private val hideRunnable = Runnable { dismissNow() }
 
     @JvmStatic
     fun showTip(context: Context, title: String, description: String, iconRes: Int) {
@@ -72,7 +73,7 @@ object OverlayTipManager {
                 wm.addView(root, params)
                 current = root
                 windowManager = wm
-                handler.postDelayed({ dismissNow() }, SHOW_MS)
+                handler.postDelayed(hideRunnable, SHOW_MS)
             } catch (e: Exception) {
                 AppLogger.e(TAG, "showTip failed: ${e.message}")
             }
@@ -85,7 +86,7 @@ object OverlayTipManager {
     }
 
     private fun dismissNow() {
-        handler.removeCallbacksAndMessages(null)
+        handler.removeCallbacks(hideRunnable)
         val view = current ?: return
         current = null
         try {

@@ -34,8 +34,7 @@ object SpeedTestServerProvider {
             return cached
         }
 
-        // This list is returned whenever the cache misses, whether or not the fetch below
-        // succeeds.
+        // This list is returned when the cache misses and the fetch below finds no servers.
         val fallback = listOf(
             // Global CDN mirrors
             SpeedTestServer(40.7128, -74.0060, "http://cachefly.cachefly.net/100mb.test", "Global CDN (Cachefly)", "US"),
@@ -94,13 +93,14 @@ object SpeedTestServerProvider {
                 }
                 discoveredServers
             }
-            // Online servers are only cached here; this call still returns the fallback list
+            // Online servers are cached and returned; the fallback list is used only when none were found
             if (onlineServers.isNotEmpty()) {
                 cachedOnlineServers = onlineServers
                 // The window starts from the time captured before the fetch, so a slow fetch
                 // shortens the 24 hours by its own duration.
                 lastServerFetch = now
                 AppLogger.i(TAG, "Populated ${onlineServers.size} live public servers")
+                return onlineServers
             }
         } catch (e: Exception) {
             AppLogger.e(TAG, "Failed to fetch public servers: ${e.message}")
@@ -122,6 +122,7 @@ object SpeedTestServerProvider {
             // s.
             withTimeout(10000L) {
                 val conn = URL(urlStr).openConnection() as HttpURLConnection
+                try {
                 conn.requestMethod = "GET"
                 conn.connectTimeout = 5000
                 conn.readTimeout = 5000
@@ -139,10 +140,10 @@ object SpeedTestServerProvider {
                             val obj = arr.getJSONObject(i)
                             
                             val url = obj.optString("url", "")
-                            // Because this already falls back to url, the host and garbage.php
-                            // branches below apply only when url is empty, or when downloadUrl is
-                            // present but empty.
-                            val downloadUrl = obj.optString("downloadUrl", url)
+                            // This falls back to url unless url ends in a slash, so the host and
+                            // garbage.php branches below apply only when url is empty or a
+                            // directory, or when downloadUrl is present but empty.
+                            val downloadUrl = obj.optString("downloadUrl", if (url.endsWith("/")) "" else url)
                             val host = obj.optString("host", "")
                             val name = obj.optString("name", "Unknown")
                             val sponsor = obj.optString("sponsor", name)
@@ -164,7 +165,7 @@ object SpeedTestServerProvider {
                             } else if (host.isNotEmpty()) {
                                 "http://$host/download"
                             } else if (url.contains("/garbage.php") || url.endsWith("/")) {
-                                url + "/garbage.php?ckSize=10"
+                                url.substringBefore("garbage.php").trimEnd('/') + "/garbage.php?ckSize=10"
                             } else if (url.isNotEmpty()) {
                                 url
                             } else ""
@@ -187,6 +188,9 @@ object SpeedTestServerProvider {
                     } catch (je: Exception) {
                         AppLogger.e(TAG, "Error parsing JSON from $urlStr: ${je.message}")
                     }
+                }
+                } finally {
+                    conn.disconnect()
                 }
             }
             servers

@@ -56,8 +56,8 @@ object TraktListTranslator {
             name.equals("trending") || name.equals("Trending") -> context.getString(R.string.trending)
             name.equals("now_playing") || name.equals("Now Playing") -> context.getString(R.string.now_playing)
             // A plain "Trending" already matches the trending branch above, so it gets
-            // R.string.trending. Moving this branch above that one would change the result.
-            name.equals("trending_movies") || (name.equals("Trending") && !name.contains("Series")) -> context.getString(R.string.trending_movies)
+            // R.string.trending. This branch accepts only the movies id and display title.
+            name.equals("trending_movies") || name.equals("Trending Movies") -> context.getString(R.string.trending_movies)
             name.equals("trending_series") || name.equals("Trending Series") -> context.getString(R.string.trending_series)
             // Each chart accepts both its snake_case id and its display title.
             name.equals("popular_movies") || name.equals("Popular Movies") -> context.getString(R.string.popular_movies)

@@ -129,7 +129,7 @@ class DownloadStream(
         } catch (e: Exception) {
             // stop() sets the flag before cancelling, so the exception raised then is logged as a
             // cancellation rather than sent to onError.
-            if (!stopped.get()) {
+            if (!stopped.get() && coroutineContext.isActive) {
                 AppLogger.e("Speedtest", "Download error: ${e.message}")
                 onError(e.message ?: "Unknown error")
             } else {

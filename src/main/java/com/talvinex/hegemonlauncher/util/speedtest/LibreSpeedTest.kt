@@ -97,11 +97,11 @@ class LibreSpeedTest(
 
             // Capture baseline from all streams
             var initialTotal = 0L
-            streams.forEach { initialTotal += it.getBytesDownloaded() }
+            mutex.withLock { streams.forEach { initialTotal += it.getBytesDownloaded() } }
             AppLogger.i(TAG, "Grace period complete. Baseline: ${initialTotal / 1024}KB")
 
             // Reset every stream counter so the measurement excludes the grace period
-            streams.forEach { it.resetCounter() }
+            mutex.withLock { streams.forEach { it.resetCounter() } }
 
             // Measurement clock; elapsed, durationMs and all rates below are relative to this
             // instant.
@@ -118,7 +118,7 @@ class LibreSpeedTest(
 
                 // Sum current bytes from all streams
                 var totalBytes = 0L
-                streams.forEach { totalBytes += it.getBytesDownloaded() }
+                mutex.withLock { streams.forEach { totalBytes += it.getBytesDownloaded() } }
 
                 // Report progress with minimum sample interval
                 if (elapsed >= SAMPLE_INTERVAL_MS) {
@@ -163,11 +163,11 @@ class LibreSpeedTest(
             AppLogger.v(TAG, "Test elapsed time ($durationMs ms), forcing stop... Elapsed time($durationMs ms)")
 
             // Forcefully stop all streams
-            streams.forEach { it.stop() }
+            mutex.withLock { streams.forEach { it.stop() } }
 
             // Sum final bytes from all streams
             var totalBytes = 0L
-            streams.forEach { totalBytes += it.getBytesDownloaded() }
+            mutex.withLock { streams.forEach { totalBytes += it.getBytesDownloaded() } }
 
             val durationSeconds = durationMs / 1000.0
 

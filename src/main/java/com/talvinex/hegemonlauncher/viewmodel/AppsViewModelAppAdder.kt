@@ -68,11 +68,11 @@ internal class AppsViewModelAppAdder(private val viewModel: AppsViewModel, priva
                 lastUpdateTime = packageInfo?.lastUpdateTime ?: 0L,
                 lastUsed = prefs?.lastUsed ?: 0L,
                 usageCount = prefs?.usageCount ?: 0,
-                isLaunchable = isTv,
+                isLaunchable = activities.isNotEmpty(),
                 isEnabled = appInfo.enabled,
                 isHidden = prefs?.isHidden ?: false,
                 lastScanned = System.currentTimeMillis(),
-                hasLeanbackSupport = true,
+                hasLeanbackSupport = isTv,
                 orderIndex = prefs?.orderIndex ?: (this.viewModel.appDbHelper.count() + 1)
             )
 

@@ -39,13 +39,13 @@ public final class ContentRowMapUpdater implements Function1 {
                 ContentRowState contentRowState = (ContentRowState) stateResult.state;
                 // plus returns a new map. An existing entry with the same row id is replaced, not
                 // merged.
-                Map map = MapsKt.plus(((ContentRowState) stateResult.state).getRowItems(), new Pair(contentRow.getId(), list));
+                Map map = MapsKt.plus(((ContentRowState) stateResult.state).getRowContent(), new Pair(contentRow.getId(), list));
                 // Passes the current time, so each invocation supplies a fresh timestamp.
                 return ContentRowState.copy$default(contentRowState, null, map, null, null, System.currentTimeMillis(), 29);
             default:
                 StateResult stateResult2 = (StateResult) obj;
                 ContentRowState contentRowState2 = (ContentRowState) stateResult2.state;
-                Map map2 = MapsKt.plus(((ContentRowState) stateResult2.state).getRowItems(), new Pair(contentRow.getId(), list));
+                Map map2 = MapsKt.plus(((ContentRowState) stateResult2.state).getRowContent(), new Pair(contentRow.getId(), list));
                 return ContentRowState.copy$default(contentRowState2, null, map2, null, null, System.currentTimeMillis(), 29);
         }
     }

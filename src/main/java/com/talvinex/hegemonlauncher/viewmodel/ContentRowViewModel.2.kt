@@ -40,6 +40,7 @@ import com.talvinex.hegemonlauncher.viewmodel.rows.MovieImageEnrichmentCoordinat
 import com.talvinex.hegemonlauncher.viewmodel.rows.RowImageCache
 import com.talvinex.hegemonlauncher.viewmodel.rows.RowVisibilityTracker
 import com.talvinex.hegemonlauncher.viewmodel.rows.ViewportObserverManager
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
@@ -115,7 +116,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
         _availableAndroidChannels.asStateFlow()
 
     // Observer jobs used to monitor Smart List Manager row changes
-    internal val slmObserverJobs: MutableMap<String, Job> = mutableMapOf()
+    internal val slmObserverJobs: MutableMap<String, Job> = ConcurrentHashMap()
 
     // Track Trakt rows that have been loaded to avoid re-processing.
     // Thread-safe because multiple coroutines load rows in parallel.
@@ -396,7 +397,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
 
             // The job closes over this ContentRow instance. A changed row therefore needs its
             // observer cancelled and re-registered; updateContentRow does this.
-            val job = viewModelScope.launch(AppDispatchers.getIO()) {
+            val job = viewModelScope.launch(AppDispatchers.getIO(), start = CoroutineStart.LAZY) {
                 // Simkl rows are written into SLM before observation starts. A sync failure is
                 // logged and observation still begins.
                 if (row.source == ContentSource.SIMKL) {
@@ -416,7 +417,10 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
                 }
             }
 
-            slmObserverJobs[rowId] = job
+            val registered = synchronized(slmObserverJobs) {
+                if (slmObserverJobs.containsKey(rowId)) false else { slmObserverJobs[rowId] = job; true }
+            }
+            if (registered) job.start() else job.cancel()
         } catch (e: Exception) {
             AppLogger.w(TAG, "registerSlmObserverForRow failed for rowId=$rowId: ${e.message}")
         }
@@ -645,17 +649,27 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
         pendingPatchIds.add(rowId)
 
         // Start coalesced processing loop if not already running
-        val job = patchJob
-        // Only one coalescing job runs at a time. Ids queued while it is active are picked up by
-        // that job's snapshot if they arrive before it.
-        if (job == null || !job.isActive) {
-            patchJob = viewModelScope.launch(AppDispatchers.getIO()) {
-                // Small coalescing window helps avoid multiple refresh storms
-                delay(50)
-                val ids = pendingPatchIds.toList()
-                for (id in ids) {
-                    pendingPatchIds.remove(id)
-                    _rowsNeedingRehydration.tryEmit(id)
+        synchronized(pendingPatchIds) {
+            val job = patchJob
+            // Only one coalescing job runs at a time. Ids queued while it is active are picked up
+            // by a later pass of that job.
+            if (job == null || !job.isActive) {
+                patchJob = viewModelScope.launch(AppDispatchers.getIO()) {
+                    // Small coalescing window helps avoid multiple refresh storms
+                    delay(50)
+                    while (true) {
+                        val ids = pendingPatchIds.toList()
+                        for (id in ids) {
+                            pendingPatchIds.remove(id)
+                            _rowsNeedingRehydration.tryEmit(id)
+                        }
+                        synchronized(pendingPatchIds) {
+                            if (pendingPatchIds.isEmpty()) {
+                                patchJob = null
+                                return@launch
+                            }
+                        }
+                    }
                 }
             }
         }
@@ -713,7 +727,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
         for (row in ratingRows) {
             val movies = state.rowContent[row.id] ?: continue
             // Filter to movies that lack provider ratings and haven't been attempted this session
-            val moviesToRequest = movies.filter { it.additionalRatings.isNullOrEmpty() }.filter { enrichedRatingsIds.add(it.id) }.take(20)
+            val moviesToRequest = movies.filter { it.additionalRatings.isNullOrEmpty() && it.id !in enrichedRatingsIds }.take(20).filter { enrichedRatingsIds.add(it.id) }
             if (moviesToRequest.isEmpty()) continue
             viewModelScope.launch(AppDispatchers.getIO()) {
                 with(EnsurePageForRowLambda9(movieRepository, false, moviesToRequest, true)) { ensurePageForRow() }
@@ -1477,11 +1491,11 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
      */
     fun observeMovieFlow(movieId: String): StateFlow<Movie?> {
         return try {
-            // Each call starts its own eager collection, which lasts until viewModelScope is
-            // cancelled.
+            // Each call has its own collection, which runs only while the returned flow has
+            // subscribers.
             MovieDatabase.getDatabase(getApplication<Application>()).movieDao().getMovieFlow(movieId)
                 .map { it?.toMovie() }
-                .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+                .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
         } catch (e: Exception) {
             AppLogger.e(TAG, "Failed to get movie flow for $movieId: ${e.message}")
             MutableStateFlow<Movie?>(null).asStateFlow()

@@ -16,12 +16,10 @@ internal suspend fun ContentRowViewModel.deleteContentRowSteps(
         // side effect is emitted.
         contentRowRepository.deleteContentRow(rowId)
 
-        // The new map is built from the state as it was before the update
-        val updatedContent = state.value.rowContent.toMutableMap()
-        // Removing an id that is not in the map leaves it unchanged.
-        updatedContent.remove(rowId)
+        // The new map is built from the current state inside the update
         state.update { currentState ->
-            currentState.copy(rowContent = updatedContent)
+            // Removing an id that is not in the map leaves it unchanged.
+            currentState.copy(rowContent = currentState.rowContent - rowId)
         }
 
         AppLogger.d(TAG, "Rând șters cu succes: $rowId")

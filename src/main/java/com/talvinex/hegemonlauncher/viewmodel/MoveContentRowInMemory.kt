@@ -17,8 +17,8 @@ private suspend fun ContentRowViewModel.moveContentRowInMemory(delta: Int, rowId
         if (newIndex == index) return
 
         val ids = rows.map { it.id }.toMutableList()
-        // Swaps rather than shifts: moving A by 2 in A,B,C gives C,B,A.
-        Collections.swap(ids, index, newIndex)
+        // Shifts rather than swaps: moving A by 2 in A,B,C gives B,C,A.
+        ids.add(newIndex, ids.removeAt(index))
         contentRowRepository.reorderContentRowsInMemory(ArrayList(ids))
         AppLogger.d(TAG, "Moved row '$rowId' $index → $newIndex")
     } catch (e: Exception) {

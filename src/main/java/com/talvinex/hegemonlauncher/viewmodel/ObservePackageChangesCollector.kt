@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Intent
 import com.talvinex.hegemonlauncher.service.PackageChangeMonitor
 import com.talvinex.hegemonlauncher.util.AppDispatchers
+import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
@@ -61,9 +63,11 @@ class ObservePackageChangesCollector(private val model: AppsViewModel) : FlowCol
             }
             // This runs only when the event was applied without throwing.
             model.scheduleReload()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            model.TAG
-            e.message
+            AppLogger.e(model.TAG, "Failed to apply package event: ${e.message}", e)
+            model.scheduleReload()
         }
     }
 }

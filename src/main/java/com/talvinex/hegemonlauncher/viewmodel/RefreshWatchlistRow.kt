@@ -30,8 +30,9 @@ internal suspend fun ContentRowViewModel.refreshWatchlistRow() {
         intent {
             reduce {
                 // Only the watchlist row's movies change; every other row is kept as is.
-                state.copy(
-                    rowContent = state.rowContent + (watchlistRow.id to updatedMovies)
+                val current = this.state as ContentRowState
+                current.copy(
+                    rowContent = current.rowContent + (watchlistRow.id to updatedMovies)
                 )
             }
         }

@@ -6,6 +6,8 @@ import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.data.models.DiagnosticResult
 import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.util.DeviceDiagnostics
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -24,6 +26,8 @@ class SmartAutoplayViewModel(
      */
     private val _diagnosticState = MutableStateFlow<DiagnosticState>(DiagnosticState.Idle)
     val diagnosticState: StateFlow<DiagnosticState> = _diagnosticState.asStateFlow()
+
+    private var diagnosticJob: Job? = null
 
     val diagnosticResult: StateFlow<DiagnosticResult?> = settingsDataStore.lastDiagnosticResult
         .stateInViewModel(null)
@@ -60,6 +64,7 @@ class SmartAutoplayViewModel(
     }
 
     fun setSmartAutoplayEnabled(enabled: Boolean) {
+        if (!enabled) diagnosticJob?.cancel()
         viewModelScope.launch {
             settingsDataStore.setSmartAutoplayEnabled(enabled)
 
@@ -69,13 +74,14 @@ class SmartAutoplayViewModel(
                 runDiagnostic()
             } else {
                 // Clear diagnostic state when disabled
+                diagnosticJob?.cancel()
                 _diagnosticState.value = DiagnosticState.Idle
             }
         }
     }
 
     private fun runDiagnostic() {
-        viewModelScope.launch {
+        diagnosticJob = viewModelScope.launch {
             try {
                 AppLogger.d("SmartAutoplayViewModel", "Starting diagnostic")
                 _diagnosticState.value = DiagnosticState.Running
@@ -96,6 +102,8 @@ class SmartAutoplayViewModel(
                     settingsDataStore.setLastDiagnosticResult(null)
                     _diagnosticState.value = DiagnosticState.Error(errorMessage)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Any exception, thrown before or after the store write, also clears the stored
                 // result.

@@ -22,6 +22,7 @@ import com.talvinex.hegemonlauncher.spotlight.generate
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
 import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -411,6 +412,18 @@ class SpotlightViewModel(internal val application: Application) : ViewModel(), C
             _currentDetailsMovieId = movieId
 
             _currentMovieDetails.value = cachedDetails
+            _totalSeasons.value = 0
+            if (cachedDetails.movie?.isTvShow == true) {
+                _currentDetailsJob = viewModelScope.launch {
+                    try {
+                        _totalSeasons.value = movieRepository.getSeasonCount(movieId)
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                        AppLogger.d(TAG, "loadMovieDetailsWithCache: $movieId season count failed (${e.message})")
+                    }
+                }
+            }
             intent { reduce { state.copy(currentMovieDetails = cachedDetails) } }
             return
         }

@@ -66,4 +66,27 @@ class SpotlightGenerationTest {
         val stored = MovieCacheManager.getInstance(app).getSpotlightMovies()!!.associate { it.id to it.sourceList }
         assertEquals(mapOf("101" to "Watch Next", "201" to "Just For You"), stored)
     }
+
+    /** The spotlight's season count follows the selection back to a show whose details come from the view model's cache. */
+    @Test
+    fun cachedShowDetailsShowTheirSeasonCount() {
+        val tmdb = hosts.Tmdb().also { it.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true) }
+        undo += hosts.StandInHosts.route(tmdb, "api.themoviedb.org")
+        undo += { tmdb.stop() }
+        val app = RuntimeEnvironment.getApplication().also { ProfileScope.init(it) }
+        SmartListManagerProvider.initialize(app)
+        val show = hosts.Catalogue.titles.first { it.type == "tv" && it.seasons.count { s -> s.number > 0 } > 1 }
+        val film = hosts.Catalogue.titles.first { it.type == "movie" }
+        val vm = SpotlightViewModel(app)
+        // The hero list it generates from the stand-in is not left for another test's first run.
+        undo += { SmartListManagerProvider.getInstance().remove(MovieCacheManager.LIST_SPOTLIGHT) }
+        FakeHosts.waitFor("the spotlight") { vm.spotlightMovies.value.isNotEmpty() }
+        vm.loadMovieDetailsWithCache("tv_${show.id}")
+        FakeHosts.waitFor("the show's seasons") { vm.totalSeasons.value == show.seasons.count { it.number > 0 } }
+        vm.loadMovieDetailsWithCache(film.id.toString())
+        FakeHosts.waitFor("the film") { vm.currentMovieDetails.value?.movie?.id == film.id.toString() }
+        assertEquals(0, vm.totalSeasons.value)
+        vm.loadMovieDetailsWithCache("tv_${show.id}")
+        FakeHosts.waitFor("the cached show's seasons") { vm.totalSeasons.value == show.seasons.count { it.number > 0 } }
+    }
 }

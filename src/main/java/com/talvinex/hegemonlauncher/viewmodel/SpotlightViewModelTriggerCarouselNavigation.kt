@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.viewmodel
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 import com.talvinex.hegemonlauncher.util.AppLogger
@@ -14,6 +15,9 @@ suspend fun SpotlightViewModel.triggerCarouselNavigation(direction: String) {
         // Clear the trigger again after 500 ms
         delay(500L)
         _carouselNavigationTrigger.value = null
+    } catch (e: CancellationException) {
+        _carouselNavigationTrigger.value = null
+        throw e
     } catch (e: Exception) {
         AppLogger.e("SpotlightViewModel", "triggerCarouselNavigation failed: ${e.message}")
     }

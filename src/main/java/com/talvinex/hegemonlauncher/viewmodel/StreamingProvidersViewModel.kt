@@ -17,6 +17,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class StreamingProvidersViewModel(
@@ -75,6 +77,8 @@ class StreamingProvidersViewModel(
 
     // Store links for each provider
     internal val streamingLinks = mutableMapOf<Int, String>()
+
+    private var loadJob: Job? = null
 
     /**
      * Settings are mirrored into plain fields. Until the first emission enabledProviders is empty,
@@ -270,8 +274,8 @@ class StreamingProvidersViewModel(
 
     fun loadInstalledProviders() {
         viewModelScope.launch {
-            // This path is filtered by the enabled-providers setting, unlike the other load paths.
-            _providers.value = filterEnabledProviders(CustomStreamingApps.getAvailableProviders(context, ExternalIds()))
+            // Every installed provider is listed: the settings page shows each one's enabled switch.
+            _providers.value = CustomStreamingApps.getAvailableProviders(context, ExternalIds())
         }
     }
 
@@ -306,22 +310,24 @@ class StreamingProvidersViewModel(
         episodeName?.let { this.currentEpisodeName = it }
         this.currentEpisodePremiered = premiered
 
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _isLoading.value = true
             _error.value = null
             try {
                 // Any WatchHub failure comes back as an empty list, so an error there falls
                 // through to TMDB. Only a TMDB failure reaches _error.
                 val watchHubProviders = loadProvidersFromWatchHub(movieId, isMovie)
+                if (!isActive) return@launch
                 if (watchHubProviders.isNotEmpty()) {
                     _providers.value = addCustomAppProviders(watchHubProviders)
                 } else {
                     loadProvidersFromTMDB()
                 }
             } catch (e: Exception) {
-                _error.value = e.message
+                if (isActive) _error.value = e.message
             } finally {
-                _isLoading.value = false
+                if (isActive) _isLoading.value = false
             }
         }
     }

@@ -233,7 +233,7 @@ class TraktViewModel(
                 emitCategoryUpdate(category)
             }
             TraktSyncCategory.WATCHLIST -> {
-                contentManager.disconnectWatchlist()
+                emitCategoryUpdate(category)
             }
             else -> {}
         }

@@ -8,6 +8,7 @@ import com.talvinex.hegemonlauncher.viewmodel.traktviewmodel.forceResync
 import retrofit2.HttpException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -32,16 +33,19 @@ internal suspend fun TraktViewModel.runForceResync(scope: CoroutineScope) {
         try {
             progressManager.loadProgressSuspend()
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             failedPhases.add("progress")
         }
         try {
             historyManager.loadWatchHistorySuspend()
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             failedPhases.add("history")
         }
         try {
             historyManager.loadEpisodeHistorySuspend()
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             failedPhases.add("episodes")
         }
 
@@ -73,6 +77,7 @@ internal suspend fun TraktViewModel.runForceResync(scope: CoroutineScope) {
         _syncMessage.value = message to true
         _lastResyncCount.value = -1
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // Detail is cut to 50 characters, e.g. a 120-character message keeps its first 50.
         val detail = e.message?.take(50) ?: context.getString(R.string.trakt_sync_unknown_error)
         _syncMessage.value = context.getString(R.string.trakt_sync_error_with_detail, detail) to true

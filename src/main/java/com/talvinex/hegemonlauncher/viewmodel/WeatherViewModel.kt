@@ -50,6 +50,8 @@ class WeatherViewModel(application: Application) : AndroidViewModel(application)
     private val _searchQuery = MutableStateFlow("")
     val searchQuery: StateFlow<String> = _searchQuery.asStateFlow()
 
+    private var searchGeneration = 0
+
     private val _isSearching = MutableStateFlow(false)
     val isSearching: StateFlow<Boolean> = _isSearching.asStateFlow()
 
@@ -224,17 +226,18 @@ class WeatherViewModel(application: Application) : AndroidViewModel(application)
             return
         }
 
+        val generation = ++searchGeneration
         viewModelScope.launch {
             _isSearching.value = true
             try {
                 val results = WeatherService.searchLocations(query)
-                _searchResults.value = results
+                if (generation == searchGeneration) _searchResults.value = results
                 AppLogger.d(TAG, "Found ${results.size} locations")
             } catch (e: Exception) {
                 AppLogger.e(TAG, "Search error: ${e.message}")
-                _searchResults.value = emptyList()
+                if (generation == searchGeneration) _searchResults.value = emptyList()
             } finally {
-                _isSearching.value = false
+                if (generation == searchGeneration) _isSearching.value = false
             }
         }
     }

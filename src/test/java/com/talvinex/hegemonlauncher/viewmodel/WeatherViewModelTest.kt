@@ -28,6 +28,12 @@ class WeatherViewModelTest {
     private val fake = object : NanoHTTPD("127.0.0.1", 0) {
         override fun serve(session: IHTTPSession): Response {
             asked += "${session.uri}?${session.queryParameterString}"
+            // The search for "Cl" answers last, 2.5 s late, with another city.
+            if (session.uri == "/search" && session.parameters["q"]?.firstOrNull() == "Cl") {
+                Thread.sleep(2500)
+                return newFixedLengthResponse(Response.Status.OK, "application/json", """[{"place_id":99,"lat":"45.77","lon":"3.08",
+                    "display_name":"Clermont-Ferrand, France","address":{"city":"Clermont-Ferrand","country":"France","country_code":"fr"}}]""").also { slowServed = true }
+            }
             val body = when (session.uri) {
                 // The second place has a broken latitude: only that entry is dropped.
                 "/search" -> """[{"place_id":4711,"lat":"46.77","lon":"23.59","display_name":"Cluj-Napoca, Romania",
@@ -45,6 +51,8 @@ class WeatherViewModelTest {
             return newFixedLengthResponse(Response.Status.OK, "application/json", body)
         }
     }
+
+    @Volatile private var slowServed = false
 
     private val undo = mutableListOf<() -> Unit>()
 
@@ -94,5 +102,18 @@ class WeatherViewModelTest {
         assertEquals(81, stored.humidity)
         assertEquals(java.time.Instant.parse("2026-12-16T05:50:00Z").epochSecond, stored.sunrise)
         assertEquals(80, stored.precipitationProbability)
+    }
+
+    @Test
+    fun slowerEarlierSearchDoesNotReplaceTheNewerResults() {
+        fake.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true)
+        redirectWeatherServiceTo(fake.listeningPort)
+        val model = WeatherViewModel(RuntimeEnvironment.getApplication().also { ProfileScope.init(it) })
+
+        model.updateSearchQuery("Cl")
+        model.updateSearchQuery("Cluj")
+        FakeHosts.waitFor("the slow search answered") { slowServed }
+        repeat(20) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+        assertEquals(listOf("Cluj-Napoca"), model.searchResults.value.map { it.name })
     }
 }

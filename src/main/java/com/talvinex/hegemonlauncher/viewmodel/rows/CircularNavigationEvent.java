@@ -25,6 +25,15 @@ public final class CircularNavigationEvent {
 
     private int toIndex;
 
+    public CircularNavigationEvent() {
+    }
+
+    public CircularNavigationEvent(int rowIndex, int fromIndex, int toIndex) {
+        this.rowIndex = rowIndex;
+        this.fromIndex = fromIndex;
+        this.toIndex = toIndex;
+    }
+
     @Override
     public final int hashCode() {
         int result = Integer.hashCode(rowIndex) * 31;

@@ -35,6 +35,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.snapshots.Snapshot
@@ -425,11 +426,11 @@ fun ContentRowList(
         val reorderId = reorderRowIdState.value ?: return@LaunchedEffect
         val index = visible.indexOfFirst { it.id == reorderId }
         if (index < 0) return@LaunchedEffect
+        lastEnforcedIndex[0] = index
         // Waits at most 10 frames for the list to settle before measuring.
         listState.awaitStableLayout(viewportHeight, 10)
         listState.centerReorderRow(scrollSpring, viewportHeight, index, true)
         lastCenteredIndex.value = index
-        lastEnforcedIndex[0] = index
         slide.bandPx = listState.measuredBandStep()
     }
 
@@ -631,9 +632,10 @@ fun HomeRow(
     val cacheManager = remember { MovieCacheManager.getInstance(context) }
     // Lets the pager callback reach the adapter that is created after it
     val adapterRef = remember { arrayOfNulls<ComposeRowAdapterImpl>(1) }
+    val currentRow = rememberUpdatedState(row)
     val controller = remember {
         DefaultRowPagerController(viewModel.movieRepository, cacheManager) { pageKey: String, page: Int ->
-            requestRowPage(row, viewModel, adapterRef, pageKey, page)
+            requestRowPage(currentRow.value, viewModel, adapterRef, pageKey, page)
             adapterRef[0]?.forceHydrate()
         }
     }

@@ -8,6 +8,8 @@ import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackMoviePrese
 import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackRowAdapter
 import com.talvinex.hegemonlauncher.ui.components.leanbackrow.toLeanbackCardType
 import com.talvinex.hegemonlauncher.ui.components.movierow.CardType
+import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlinx.coroutines.CancellationException
 
 /**
  * Update card types for content rows.
@@ -79,7 +81,9 @@ internal suspend fun updateCardTypes(
                 }
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        e.message
+        AppLogger.e("ContentRowListCardTypeUpdate", "Card type update failed for row ${row.id}", e)
     }
 }

@@ -1,5 +1,6 @@
 package com.talvinex.hegemonlauncher.viewmodel.rows
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 import com.talvinex.hegemonlauncher.model.ContentRow
 import com.talvinex.hegemonlauncher.model.Movie
@@ -8,6 +9,7 @@ import com.talvinex.hegemonlauncher.ui.cache.HomeScreenCompositionCache
 import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackCardType
 import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackRowAdapter
 import com.talvinex.hegemonlauncher.util.AppDispatchers
+import com.talvinex.hegemonlauncher.util.AppLogger
 import com.talvinex.hegemonlauncher.viewmodel.ContentRowViewModel
 
 /**
@@ -45,7 +47,10 @@ internal class ContentRowListCollector(
                     controller = controller,
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
+            AppLogger.e("ContentRowListCollector", "Row adapter update failed for row ${row.id}", e)
         }
     }
 }

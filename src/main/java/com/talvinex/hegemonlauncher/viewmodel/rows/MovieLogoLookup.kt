@@ -5,6 +5,7 @@ import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackCardType
 import com.talvinex.hegemonlauncher.ui.components.movierow.CardType
 import com.talvinex.hegemonlauncher.viewmodel.ContentRowViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.withTimeoutOrNull
@@ -19,7 +20,8 @@ internal class MovieLogoLookup(
 ) {
     /**
      * Returns a non-blank logo URL for the row's image type if one appears. Otherwise it returns
-     * movie.logoUrl, which may be null, and any thrown error leads to the same fallback.
+     * movie.logoUrl, which may be null, and any thrown error other than cancellation leads to the
+     * same fallback.
      */
     suspend operator fun invoke(movie: Movie): String? {
         try {
@@ -38,7 +40,7 @@ internal class MovieLogoLookup(
             if (!current.isNullOrBlank()) return current
 
             // Ask the view model to load the image; failures are ignored
-            try { viewModel.requestMovieImage(movie, targetImageType) } catch (e: Throwable) {}
+            try { viewModel.requestMovieImage(movie, targetImageType) } catch (e: CancellationException) { throw e } catch (e: Throwable) {}
 
             // Wait briefly for the logo to arrive through the state flow
             val found = withTimeoutOrNull(800L) {
@@ -49,6 +51,8 @@ internal class MovieLogoLookup(
                     .first()
             }
             return found ?: movie.logoUrl
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             return movie.logoUrl
         }

@@ -111,7 +111,7 @@ suspend fun ContentRowViewModel.observeRowContent(
                             showRating = row.isShowRating,
                             spacing = rowVerticalPadding,
                             cardSpacing = cardSpacing,
-                            callback = RowCallbackAdapter(onItemFocused, freshTitle),
+                            callback = RowCallbackAdapter(onItemFocused, row.id),
                             movieClickHandler = RowMovieClickHandler(context, row, onDirectPlay, onItemClick),
                             mediaCardId = row.id
                         )

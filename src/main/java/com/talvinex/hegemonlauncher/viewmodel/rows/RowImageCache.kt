@@ -24,8 +24,7 @@ class RowImageCache<S>(
             if (imageStateFlows.size > maxEntries) {
                 val toRemove = imageStateFlows.size - maxEntries
                 // Evicts the keys with the oldest access times. With 503 flows, the 3 oldest go.
-                // Only keys with a recorded time can be picked, and getImageStateFlow records
-                // none.
+                // Only keys with a recorded time can be picked.
                 imageStateFlowAccessOrder.entries.sortedBy { it.value }.take(toRemove).forEach { imageStateFlows.remove(it.key);
                     imageStateFlowAccessOrder.remove(it.key) }
             }
@@ -49,6 +48,7 @@ class RowImageCache<S>(
     // 通用图片存取
     fun getImageStateFlow(key: String): MutableStateFlow<Any?> =
         imageStateFlows.getOrPut(key) { MutableStateFlow(null) }
+            .also { imageStateFlowAccessOrder[key] = System.currentTimeMillis() }
 
     fun peekImageStateFlow(url: String): MutableStateFlow<Any?>? =
         imageStateFlows[url]
@@ -81,11 +81,12 @@ class RowImageCache<S>(
     }
 
     /**
-     * Creates and stores an entry if absent, but records no access time.
+     * Creates and stores an entry if absent, and records its access time.
      */
     fun getReadOnlyMovieImageState(key: String): StateFlow<S> =
         (movieImageStateFlows[key]
-            ?: MutableStateFlow(emptyMovieImageState()).also { movieImageStateFlows[key] = it }).asStateFlow()
+            ?: MutableStateFlow(emptyMovieImageState()).also { movieImageStateFlows[key] = it })
+            .also { movieImageStateFlowAccessOrder[key] = System.currentTimeMillis() }.asStateFlow()
 
     fun forEachMovieImageStateFlow(action: (String, MutableStateFlow<S>) -> Unit) {
         movieImageStateFlows.forEach { (k, v) -> action(k, v) }

@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -185,7 +186,10 @@ class RowVisibilityTracker {
                 // Cancellation during the delay throws here and is caught, so startLoad is never
                 // reached.
                 delay(dwellMs)
-                startLoadImmediate(entry)
+                synchronized(entry) {
+                    ensureActive()
+                    startLoadImmediate(entry)
+                }
             } catch (e: Exception) {
                 // Cancelled or failed before loading started.
             }
@@ -207,19 +211,21 @@ class RowVisibilityTracker {
     }
 
     private fun cancelJobs(entry: RowEntry) {
-        entry.dwellJob?.cancel()
-        entry.dwellJob = null
+        synchronized(entry) {
+            entry.dwellJob?.cancel()
+            entry.dwellJob = null
 
-        // stopLoad runs only if loading had started. Cancelling during the dwell calls nothing.
-        if (entry.isLoading) {
-            entry.loadJob?.cancel()
-            entry.loadJob = null
-            try {
-                entry.stopLoad()
-            } catch (e: Exception) {
-                // Ignored so the entry is still reset.
+            // stopLoad runs only if loading had started. Cancelling during the dwell calls nothing.
+            if (entry.isLoading) {
+                entry.loadJob?.cancel()
+                entry.loadJob = null
+                try {
+                    entry.stopLoad()
+                } catch (e: Exception) {
+                    // Ignored so the entry is still reset.
+                }
+                entry.isLoading = false
             }
-            entry.isLoading = false
         }
     }
 

@@ -16,6 +16,14 @@ public final class ScrollToItemEvent {
 
     private int itemIndex;
 
+    public ScrollToItemEvent() {
+    }
+
+    public ScrollToItemEvent(int rowIndex, int itemIndex) {
+        this.rowIndex = rowIndex;
+        this.itemIndex = itemIndex;
+    }
+
     @Override
     public final String toString() {
         return UiHelpers.appendIntAndChar(new StringBuilder("ScrollToItemEvent(rowIndex=").append(rowIndex)

@@ -136,6 +136,8 @@ internal suspend fun handleScrollToItem(
         } catch (e: Exception) {
             AppLogger.w(TAG, "Failed to update first visible row: ${e.message}")
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         AppLogger.w(TAG, "Row scroll failed for rowIndex=${event.rowIndex}: ${e.message}")
     } finally {

@@ -42,6 +42,8 @@ suspend fun TraktSyncManager.forceResync(): Int {
                     repo.importFollowedShowsFromTrakt()
                     repo.importWatchedShowsFromTrakt()
                     repo.syncCalendar(traktService, forceRefresh = true)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     e.message
                 }

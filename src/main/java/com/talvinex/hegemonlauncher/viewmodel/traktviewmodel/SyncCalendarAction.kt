@@ -4,6 +4,7 @@ import com.talvinex.hegemonlauncher.calendar.CalendarChangeGate
 import com.talvinex.hegemonlauncher.repository.TraktCalendarRepository
 import com.talvinex.hegemonlauncher.service.traktservice.LastActivitiesResponse
 import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Returns true only when the imports ran and the new digest was stored; a skipped or failed sync
@@ -20,7 +21,7 @@ internal class SyncCalendarAction(private val manager: TraktSyncManager, private
                 return false
             }
         // A failed last-activities lookup still lets the digest be computed from null
-        val ls: LastActivitiesResponse? = try { manager.traktService.syncManager.getLastActivities().getOrNull() } catch (e: Throwable) { null }
+        val ls: LastActivitiesResponse? = try { manager.traktService.syncManager.getLastActivities().getOrNull() } catch (e: Throwable) { if (e is CancellationException) throw e; null }
         return try {
             val digest = CalendarChangeGate.computeDigest(ls, CalendarChangeGate.TRAKT_PATHS)
             // Passing force skips the digest check, so the imports run even when nothing changed.

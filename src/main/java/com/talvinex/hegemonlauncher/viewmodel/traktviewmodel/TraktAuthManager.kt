@@ -132,6 +132,7 @@ class TraktAuthManager(
                 val response = traktService.authManager.getDeviceCode()
                 if (response != null) {
                     _authUrl.value = response.verificationUrl
+                    _userCode.value = response.userCode
                     _qrCodeBitmap.value = generateQrBitmap(response.verificationUrl)
                     // Deadline in epoch millis: expiresIn 600 gives now + 600000.
                     startPollingForToken(System.currentTimeMillis() + response.expiresIn * 1000, response.interval, response.deviceCode)

@@ -218,10 +218,11 @@ class TraktContentManager(
                 try {
                     val cacheEntry = cacheManager.getMovieListFromSlm(sourceName)
                     // Ceiling division turns the cached item count into whole pages. For example,
-                    // 120 cached items give (120 + 49) / 50 = 3, so requests for pages 1 to 3 are
-                    // dropped without a fetch. A missing cache entry counts as 0 pages.
+                    // 120 cached items give (120 + 49) / 50 = 3, so requests for pages 2 to 3 are
+                    // dropped without a fetch; page 1 is always fetched to refresh the total count.
+                    // A missing cache entry counts as 0 pages.
                     val cachedPages = ((cacheEntry?.size ?: 0) + PAGE_SIZE - 1) / PAGE_SIZE
-                    if (request.page <= cachedPages) continue
+                    if (request.page > 1 && request.page <= cachedPages) continue
 
                     val paged = fetchListPage(listId, request.page, PAGE_SIZE)
                     // A failed or empty page queues no follow-up, so the chain of pages stops here
@@ -301,7 +302,7 @@ class TraktContentManager(
                 // The page argument is not used here. This branch always reads page 1 with
                 // PAGE_SIZE items and leaves the episode fields empty.
                 inProgressPage(page = 1, limit = PAGE_SIZE)?.items.orEmpty().mapNotNull { item ->
-                    val s = item.show ?: return@mapNotNull null
+                    val s = item.show ?: return@mapNotNull toMovie(item)
                     val tmdbId = s.ids.tmdb?.toString() ?: return@mapNotNull null
                     val tmdb = "tv_$tmdbId"
                     Movie(
@@ -337,7 +338,7 @@ class TraktContentManager(
                             releaseDate = m.year?.toString() ?: "",
                             rating = m.rating?.toDouble() ?: 0.0,
                             source = MovieSource.TRAKT,
-                            watchStatus = if (item.type == "movie") WatchStatus.WATCHED else WatchStatus.NOT_STARTED
+                            watchStatus = WatchStatus.NOT_STARTED
                         )
                     }
                 } else {
@@ -345,7 +346,7 @@ class TraktContentManager(
                 }
             }
             else -> {
-                val allItems = traktService.listManager.getWatchlistItemsPaged(page = page, limit = PAGE_SIZE)?.items.orEmpty()
+                val allItems = (if (listId == "watchlist") traktService.listManager.getWatchlistItemsPaged(page = page, limit = PAGE_SIZE) else traktService.listManager.getListItemsPagedWithHeaders(page, PAGE_SIZE, listId))?.items.orEmpty()
                 allItems.mapNotNull { item ->
                     val m = item.movie ?: return@mapNotNull null
                     val tmdb = m.ids.tmdb?.toString() ?: return@mapNotNull null
@@ -356,7 +357,7 @@ class TraktContentManager(
                         releaseDate = m.year?.toString() ?: "",
                         rating = m.rating?.toDouble() ?: 0.0,
                         source = MovieSource.TRAKT,
-                        watchStatus = if (item.type == "movie") WatchStatus.WATCHED else WatchStatus.NOT_STARTED
+                        watchStatus = WatchStatus.NOT_STARTED
                     )
                 }
             }
@@ -389,7 +390,9 @@ class TraktContentManager(
                     // recommendations in place.
                     _becauseYouWatchedMovies.value = related.take(12)
                 }
-            } catch (_: Exception) {}
+            } catch (e: Exception) {
+                AppLogger.e(TAG, "loadBecauseYouWatched: related fetch failed: ${e.message}")
+            }
         }
     }
 

@@ -2,7 +2,9 @@ package com.talvinex.hegemonlauncher.service.traktservice
 
 import android.content.Context
 import com.talvinex.hegemonlauncher.FakeHosts
+import com.talvinex.hegemonlauncher.cache.MovieCacheManager
 import com.talvinex.hegemonlauncher.database.MovieDatabase
+import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.profile.ProfileScope
 import com.talvinex.hegemonlauncher.repository.MovieRepository
 import com.talvinex.hegemonlauncher.repository.TraktCalendarRepository
@@ -99,6 +101,17 @@ class TraktListsFeedsTest {
         assertTrue(calls.any { it.startsWith("POST /sync/watchlist Bearer tok") && it.contains("\"movies\":[{\"ids\":{\"tmdb\":603}}]") })
         assertTrue(calls.any { it.startsWith("POST /sync/watchlist/remove Bearer tok") && it.contains("\"shows\":[{\"ids\":{\"tmdb\":1399}}]") })
         FakeHosts.waitFor("artwork lookup of the list") { calls.any { it.startsWith("GET /3/movie/603") } }
+    }
+
+    @Test
+    fun cachedListRowRefreshPicksUpServerChanges() = runBlocking {
+        val trakt = service()
+        SmartListManagerProvider.initialize(context)
+        MovieCacheManager.getInstance(context).saveMovieListWithCacheIdAndWait("trakt_42", listOf(Movie(id = "603", title = "Film 603", rating = 7.0)), null)
+        list += 27205 // added to list 42 on another device
+        TraktViewModel(context, trakt, MovieRepository(context)).refreshContent("42", forceRefresh = true) // the row's refresh
+        FakeHosts.waitFor("the new item in the list row") { runBlocking { SmartListManagerProvider.getInstance().getItems("trakt_42") } == listOf("603", "27205") }
+        MovieDatabase.getDatabase(context).movieDao().deleteMoviesByMovieIds(listOf("603", "27205")) // no recent titles left for the other rows
     }
 
     @Test

@@ -93,6 +93,7 @@ class TraktHistoryManager(
                             isMovie = false
                         )
                     }
+                    .distinctBy { it.id }
 
                 // Lists are published before hydration, so observers first see entries with empty
                 // poster, overview and rating fields.

@@ -62,11 +62,10 @@ class TraktSyncManager(
     suspend fun syncWatchedHistory() = withContext(Dispatchers.IO) {
         // If a sync is already running, this returns at once without waiting, so a caller gets no
         // fresh sync of its own.
-        if (syncingState.value) {
+        if (!syncingState.compareAndSet(false, true)) {
             return@withContext
         }
         
-        syncingState.value = true
         try {
             AppLogger.i(TAG, "Trakt: в”Њв”Ђв”Ђ Starting sync в”Ђв”Ђв”Ђ")
             AppLogger.i(TAG, "Trakt: в”Њв”Ђв”Ђ Starting sync в”Ђв”Ђв”Ђ")

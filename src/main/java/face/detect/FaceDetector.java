@@ -126,6 +126,7 @@ public final class FaceDetector extends N_2 {
                         // A face of the second list that overlaps one of the first by more than 0.6 IoU
                         // hands its landmarks over and is left out
                         HashSet<DetectionResult> hashSet = new HashSet<>();
+                        hashSet.addAll(result);
                         for (DetectionResult result2 : second) {
                             boolean merged = false;
                             for (DetectionResult detectionResult : result) {

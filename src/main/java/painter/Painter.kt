@@ -84,7 +84,7 @@ abstract class Painter {
             if (!setAlpha(alpha)) {
                 if (alpha == 1.0f) {
                     paint?.alpha = alpha
-                    useLayer = false
+                    useLayer = paint?.colorFilter != null
                 } else {
                     // The layer Paint is created once and reused by later calls.
                     val paint = paint ?: Paint().also { this.paint = it }

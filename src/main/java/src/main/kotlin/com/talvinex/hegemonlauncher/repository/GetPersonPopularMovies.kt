@@ -2,6 +2,7 @@ package com.talvinex.hegemonlauncher.repository
 
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Returns at most `limit` movies in cast-popularity order. Credits whose details are missing or
@@ -33,6 +34,8 @@ suspend fun MovieRepository.getPersonPopularMovies(personId: Int, limit: Int): L
             try {
                 val details = getBasicMovieDetails(credit.id.toString())
                 details?.movie?.let { movies.add(it) }
+            } catch (e: CancellationException) {
+                throw e
             } catch (@Suppress("TooGenericExceptionCaught") e: Exception) {
                 AppLogger.w(
                     "MovieRepository",
@@ -46,6 +49,8 @@ suspend fun MovieRepository.getPersonPopularMovies(personId: Int, limit: Int): L
             "Successfully fetched ${movies.size} popular movies for person ID $personId",
         )
         movies
+    } catch (e: CancellationException) {
+        throw e
     } catch (@Suppress("TooGenericExceptionCaught") e: Exception) {
         AppLogger.e(
             "MovieRepository",

@@ -18,10 +18,10 @@ internal class TraktViewModelOnWatchStatusChanged(
         // Each branch syncs first, then updates scrobble registration with a matching reason
         // string.
         if (isWatched) {
-            viewModel.syncManager.syncWatchedToTrakt(tmdbId, isSeries);
+            viewModel.syncManager.syncWatchedToTrakt(tmdbId, !isSeries);
             viewModel.updateScrobbleRegistration("watch_status_changed_watched", false);
         } else {
-            viewModel.syncManager.syncUnwatchedToTrakt(tmdbId, isSeries);
+            viewModel.syncManager.syncUnwatchedToTrakt(tmdbId, !isSeries);
             viewModel.updateScrobbleRegistration("watch_status_changed_unwatched", false);
         }
     }

@@ -2,6 +2,7 @@ package com.talvinex.hegemonlauncher.util
 
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
@@ -90,6 +91,7 @@ object GeoLocationHelper {
                     return@withContext result
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 AppLogger.w(TAG, "Outer geolocation failure for $apiUrl: ${e.message}")
             }
         }

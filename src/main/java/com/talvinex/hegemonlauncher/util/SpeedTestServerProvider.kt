@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.util
 import com.talvinex.hegemonlauncher.data.models.SpeedTestServer
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
@@ -88,6 +89,7 @@ object SpeedTestServerProvider {
                             break
                         }
                     } catch (e: Exception) {
+                        if (e is CancellationException) throw e
                         AppLogger.e(TAG, "Error fetching servers from $serverUrl: ${e.message}")
                     }
                 }
@@ -103,6 +105,7 @@ object SpeedTestServerProvider {
                 return onlineServers
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             AppLogger.e(TAG, "Failed to fetch public servers: ${e.message}")
         }
 

@@ -9,7 +9,7 @@ internal class SkinFactoryColorAreaDisposable(
     private val picker: MutableState<PickerSession?>,
 ) : DisposableEffectResult {
     override fun dispose() {
-        // The color area is removed only if a picker session is still open at disposal.
-        if (picker.value != null) focusManager.removeArea("overlay_skin_factory_color_area")
+        // The color area is removed whenever the effect is disposed.
+        focusManager.removeArea("overlay_skin_factory_color_area")
     }
 }

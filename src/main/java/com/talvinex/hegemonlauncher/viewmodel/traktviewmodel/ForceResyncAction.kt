@@ -14,8 +14,7 @@ import java.util.concurrent.CancellationException
  */
 suspend fun TraktSyncManager.forceResync(): Int {
         // Bail out before touching any state if a sync is already running.
-        if (_isSyncing.value) return 0
-        _isSyncing.value = true
+        if (!_isSyncing.compareAndSet(false, true)) return 0
         val engine = TraktSyncEngine(context)
         var connected = false
         var totalSynced = 0

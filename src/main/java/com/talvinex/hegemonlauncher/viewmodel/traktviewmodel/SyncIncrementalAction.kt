@@ -7,8 +7,7 @@ internal class SyncIncrementalAction(
 ) {
     suspend operator fun invoke() {
         // If a sync is already running, this call does nothing.
-        if (manager.isSyncing.value) return
-        manager._isSyncing.value = true
+        if (!manager._isSyncing.compareAndSet(false, true)) return
         try {
             AppLogger.d(manager.TAG, "Starting incremental sync")
             manager.traktService.syncManager.syncWatchedShowsToDatabase()

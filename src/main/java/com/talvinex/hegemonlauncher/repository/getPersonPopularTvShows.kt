@@ -2,6 +2,7 @@ package com.talvinex.hegemonlauncher.repository
 
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.util.AppLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Keeps the limit most popular credits. A null response or null cast list returns an empty list
@@ -24,11 +25,15 @@ suspend fun MovieRepository.getPersonPopularTvShows(personId: Int, limit: Int): 
                     // TV entries are identified by a "tv_" prefixed id
                     m.copy(id = if (m.id.startsWith("tv_")) m.id else "tv_${m.id}")
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 AppLogger.d("Failed to fetch TV show ${tv.id}: ${e.message}")
                 null
             }
         }.also { AppLogger.d("Found ${it.size} TV shows for person $personId") }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         AppLogger.w("Error fetching TV credits: ${e.message}")
         emptyList()

@@ -101,7 +101,7 @@ abstract class Painter {
             if (!setColorFilter(colorFilter)) {
                 if (colorFilter == null) {
                     paint?.colorFilter = null
-                    useLayer = false
+                    useLayer = (paint?.alpha ?: 1.0f) != 1.0f
                 } else {
                     val paint = paint ?: Paint().also { this.paint = it }
                     paint.colorFilter = colorFilter

@@ -47,7 +47,7 @@ public final class ContentRowMoveAction implements B9.a_2 {
                 this.viewModel.reorderContentRows(reordered);
                 // The status names the row's new index: moving position 2 up gives
                 // "home_settings_row_1_move_up".
-                String status = "home_settings_row_" + target + "_move_up";
+                String status = "home_settings_row_" + target + (target > 0 ? "_move_up" : "_move_down");
                 this.statusState.setValue(status);
             }
             return n9.z_2.a;
@@ -69,7 +69,7 @@ public final class ContentRowMoveAction implements B9.a_2 {
                 Collections.swap(reordered, position, target);
                 this.viewModel.reorderContentRows(reordered);
                 // Moving position 0 down gives "home_settings_row_1_move_down".
-                String status = "home_settings_row_" + target + "_move_down";
+                String status = "home_settings_row_" + target + (target < limit ? "_move_down" : "_move_up");
                 this.statusState.setValue(status);
             }
             return n9.z_2.a;

@@ -1287,16 +1287,18 @@ internal object EditRowContent {
                                         setText(publicSearchQuery.value)
                                         doAfterTextChanged { text ->
                                             publicSearchQuery.value = text?.toString().orEmpty()
+                                            val query = publicSearchQuery.value
                                             scope.launch {
                                                 // A blank query shows the browse results instead of
                                                 // searching. Those are empty if browse mode never
-                                                // loaded them.
-                                                publicSearchLists.value = if (publicSearchQuery.value.isBlank()) {
+                                                // loaded them. Results of an outdated query are dropped.
+                                                val lists = if (query.isBlank()) {
                                                     publicBrowseLists.value
                                                 } else {
                                                     TraktService(context)
-                                                        .searchTrakt(publicSearchQuery.value)
+                                                        .searchTrakt(query)
                                                 }
+                                                if (query == publicSearchQuery.value) publicSearchLists.value = lists
                                             }
                                         }
                                         searchEditText.value = this

@@ -10,12 +10,15 @@ internal suspend fun searchWeTrakr(
     weTrakrSearchQuery: State<String>,
     weTrakrSearchResults: MutableState<List<WeTrakrCategory>>,
 ) {
-    // A null model or any failed search leaves the results as an empty list.
-    weTrakrSearchResults.value = try {
-        model?.searchLists(weTrakrSearchQuery.value).orEmpty()
+    // A null model or any failed search leaves the results as an empty list. Results of an
+    // outdated query are dropped.
+    val query = weTrakrSearchQuery.value
+    val results = try {
+        model?.searchLists(query).orEmpty()
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
         emptyList()
     }
+    if (query == weTrakrSearchQuery.value) weTrakrSearchResults.value = results
 }

@@ -414,7 +414,7 @@ class MovieCacheManager(private val context: Context, internal val slm: SmartLis
     }
 
     // TV entries are keyed with a "tv_" prefix; movies keep their id.
-    private fun cacheIdFor(movie: Movie): String =
+    internal fun cacheIdFor(movie: Movie): String =
         if (movie.isMovie || movie.id.startsWith("tv_")) movie.id else "tv_" + movie.id
 
     private fun contentTypeOf(movies: List<Movie>): String = when {

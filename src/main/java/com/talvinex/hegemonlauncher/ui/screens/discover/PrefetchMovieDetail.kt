@@ -11,7 +11,7 @@ internal suspend fun prefetchMovieDetail(
     fetchedCount: Ref.IntRef,
 ): Boolean {
     return try {
-        val canonical = if (movie.isSeries) "tv_${movie.id}" else "${movie.id}"
+        val canonical = model.movieRepository.cacheManager.cacheIdFor(movie)
         val existingDetail = model.movieRepository.cacheManager.getMovieDetailFull(canonical)
         // A cached detail with an empty episode list counts as missing and is fetched again.
         if (existingDetail != null && existingDetail.episodes.isNotEmpty()) {

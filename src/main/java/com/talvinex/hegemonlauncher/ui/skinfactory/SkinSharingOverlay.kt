@@ -1,9 +1,7 @@
 package com.talvinex.hegemonlauncher.ui.skinfactory
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Context
-import android.content.ContextWrapper
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.compose.foundation.clickable
@@ -42,6 +40,7 @@ import com.talvinex.hegemonlauncher.ui.SkinSharingHost
 import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import com.talvinex.hegemonlauncher.ui.focus.tvFocusable
+import com.talvinex.hegemonlauncher.ui.premium.findActivity
 import com.talvinex.hegemonlauncher.ui.skin.store.SaveResult
 import com.talvinex.hegemonlauncher.ui.skin.store.SkinStore
 import java.io.File
@@ -519,9 +518,7 @@ private fun setFlag(state: MutableState<Boolean>, value: Boolean) { state.value 
 
 private fun hideKeyboard(context: Context) {
     val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-    var base: Context? = context
-    while (base is ContextWrapper && base !is Activity) base = base.baseContext
-    val window = (base as? Activity)?.window ?: return
+    val window = findActivity(context)?.window ?: return
     val token = window.currentFocus?.windowToken ?: window.decorView.windowToken
     imm.hideSoftInputFromWindow(token, 0)
 }

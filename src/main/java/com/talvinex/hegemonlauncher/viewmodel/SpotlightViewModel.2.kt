@@ -22,7 +22,6 @@ import com.talvinex.hegemonlauncher.spotlight.generate
 import com.talvinex.hegemonlauncher.util.AppDispatchers
 import com.talvinex.hegemonlauncher.util.AppLogger
 import java.util.concurrent.atomic.AtomicLong
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -414,15 +413,7 @@ class SpotlightViewModel(internal val application: Application) : ViewModel(), C
             _currentMovieDetails.value = cachedDetails
             _totalSeasons.value = 0
             if (cachedDetails.movie?.isTvShow == true) {
-                _currentDetailsJob = viewModelScope.launch {
-                    try {
-                        _totalSeasons.value = movieRepository.getSeasonCount(movieId)
-                    } catch (e: CancellationException) {
-                        throw e
-                    } catch (e: Exception) {
-                        AppLogger.d(TAG, "loadMovieDetailsWithCache: $movieId season count failed (${e.message})")
-                    }
-                }
+                _currentDetailsJob = viewModelScope.launch { fetchSeasonCount(movieId) }
             }
             intent { reduce { state.copy(currentMovieDetails = cachedDetails) } }
             return

@@ -71,7 +71,7 @@ suspend fun fetchListItemsAsMovies(
         val cachedMap = cacheManager.getMoviesByIdFromRoom(moviesFromTrakt.map { it.id })
         val movies = moviesFromTrakt.map { m -> cachedMap[m.id] ?: m }
         val hydrationItems = movies.map { m ->
-            if (m.isMovie) m.id to true else m.id to false
+            if (m.isMovie) m.id to true else m.id.removePrefix("tv_") to false
         }
         manager.hydrationManager.hydrate(hydrationItems, TmdbHydrationManager.Priority.NORMAL)
         AppLogger.d(manager.TAG, "Fetched ${hydrationItems.size} items from Trakt list $traktListId")

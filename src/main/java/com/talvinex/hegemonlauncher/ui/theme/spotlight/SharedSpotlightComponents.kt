@@ -106,7 +106,7 @@ fun ExpandedMovieDetailLayout(
         // finally block clears it on success, failure or cancellation, so a later change of
         // movie.id or isExpanded can load again.
         snapshotFlow { isLoadingData }.first { !it }
-        if (viewModel != null && !isLoadingData) {
+        if (viewModel != null) {
             isLoadingData = true
             try {
                 // Only shows have seasons. Movies go straight to loading similar content.

@@ -43,7 +43,8 @@ class SearchScreenHistoryItems(
             // history_0 to history_4, each with a matching history_remove_ id. Runners are keyed
             // on element, so a row whose text changes after a removal gets a runner for its new
             // text.
-            uiState.searchHistory.take(5).forEachIndexed { index, element ->
+            val shown = uiState.searchHistory.take(5)
+            shown.forEachIndexed { index, element ->
                 val modifier2 = Modifier.fillMaxWidth(1.0f).padding(0.dp, 4.dp)
                 // Entries link to their neighbours and to their remove button; the ends lead back to the search field
                 Row(
@@ -53,7 +54,7 @@ class SearchScreenHistoryItems(
                         groupId = "search_area",
                         navigationRules = mapOf(
                             NavigationDirection.UP to if (index == 0) "search_field" else "history_${index - 1}",
-                            NavigationDirection.DOWN to if (index < minOf(uiState.searchHistory.size, 5) - 1) "history_${index + 1}" else "search_field",
+                            NavigationDirection.DOWN to if (index < shown.lastIndex) "history_${index + 1}" else "search_field",
                             NavigationDirection.RIGHT to "history_remove_$index"
                         ),
                         isDefaultFocus = false,
@@ -86,7 +87,7 @@ class SearchScreenHistoryItems(
                                 navigationRules = mapOf(
                                     NavigationDirection.LEFT to "history_$index",
                                     NavigationDirection.UP to if (index == 0) "search_field" else "history_remove_${index - 1}",
-                                    NavigationDirection.DOWN to if (index < minOf(uiState.searchHistory.size, 5) - 1) "history_remove_${index + 1}" else "search_field"
+                                    NavigationDirection.DOWN to if (index < shown.lastIndex) "history_remove_${index + 1}" else "search_field"
                                 ),
                                 isDefaultFocus = false,
                                 onClick = remember(viewModel, element) { HistoryRemoveAction(viewModel, element, 1) }

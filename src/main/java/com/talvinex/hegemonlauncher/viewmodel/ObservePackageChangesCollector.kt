@@ -61,13 +61,12 @@ class ObservePackageChangesCollector(private val model: AppsViewModel) : FlowCol
                     }
                 }
             }
-            // This runs only when the event was applied without throwing.
-            model.scheduleReload()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             AppLogger.e(model.TAG, "Failed to apply package event: ${e.message}", e)
-            model.scheduleReload()
         }
+        // The apps are reloaded whether or not the event applied; a cancelled collector reloads nothing.
+        model.scheduleReload()
     }
 }

@@ -116,7 +116,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
         _availableAndroidChannels.asStateFlow()
 
     // Observer jobs used to monitor Smart List Manager row changes
-    internal val slmObserverJobs: MutableMap<String, Job> = ConcurrentHashMap()
+    internal val slmObserverJobs = ConcurrentHashMap<String, Job>()
 
     // Track Trakt rows that have been loaded to avoid re-processing.
     // Thread-safe because multiple coroutines load rows in parallel.
@@ -417,10 +417,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
                 }
             }
 
-            val registered = synchronized(slmObserverJobs) {
-                if (slmObserverJobs.containsKey(rowId)) false else { slmObserverJobs[rowId] = job; true }
-            }
-            if (registered) job.start() else job.cancel()
+            if (slmObserverJobs.putIfAbsent(rowId, job) == null) job.start() else job.cancel()
         } catch (e: Exception) {
             AppLogger.w(TAG, "registerSlmObserverForRow failed for rowId=$rowId: ${e.message}")
         }

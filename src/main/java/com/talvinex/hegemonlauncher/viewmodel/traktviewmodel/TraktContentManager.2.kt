@@ -346,7 +346,7 @@ class TraktContentManager(
                 }
             }
             else -> {
-                val allItems = (if (listId == "watchlist") traktService.listManager.getWatchlistItemsPaged(page = page, limit = PAGE_SIZE) else traktService.listManager.getListItemsPagedWithHeaders(page, PAGE_SIZE, listId))?.items.orEmpty()
+                val allItems = fetchListPage(listId, page, PAGE_SIZE)?.items.orEmpty()
                 allItems.mapNotNull { item ->
                     val m = item.movie ?: return@mapNotNull null
                     val tmdb = m.ids.tmdb?.toString() ?: return@mapNotNull null

@@ -541,17 +541,16 @@ fun ClassicHomeTabContent(
     }
 
     // Bounds of the rows area [0] and the side spotlight [1]
-    val gestureRects = remember { arrayOfNulls<Rect>(2) }
-    var gestureRectsVersion by remember { mutableStateOf(0) }
+    val gestureRects = remember { List(2) { mutableStateOf<Rect?>(null) } }
     val view = LocalView.current
     LaunchedEffect(movieOverlayActive, isSide) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // System gesture exclusion exists only from API 29. Rects are set only in side mode
             // without a full-screen movie overlay; otherwise they are cleared. Entries not yet
             // laid out are null and are skipped. The float bounds are truncated to whole pixels.
-            snapshotFlow { gestureRectsVersion }.collect {
+            snapshotFlow { gestureRects.mapNotNull { it.value } }.collect { rects ->
                 view.systemGestureExclusionRects = if (isSide && !movieOverlayActive) {
-                    gestureRects.filterNotNull().map {
+                    rects.map {
                         android.graphics.Rect(it.left.toInt(), it.top.toInt(), it.right.toInt(), it.bottom.toInt())
                     }
                 } else {
@@ -672,10 +671,7 @@ fun ClassicHomeTabContent(
                                         .fillMaxHeight()
                                         .align(if (layout.sidePosition == SidePosition.LEFT) Alignment.TopStart else Alignment.TopEnd)
                                         .padding(bottom = sidePanelBottom.value)
-                                        .onGloballyPositioned {
-                                            val bounds = it.boundsInWindow()
-                                            if (gestureRects[1] != bounds) { gestureRects[1] = bounds; gestureRectsVersion++ }
-                                        }
+                                        .onGloballyPositioned { gestureRects[1].value = it.boundsInWindow() }
                                 } else {
                                     Modifier
                                         .fillMaxWidth()
@@ -772,10 +768,7 @@ fun ClassicHomeTabContent(
                         )
                         .then(
                             if (isSide) {
-                                Modifier.onGloballyPositioned {
-                                    val bounds = it.boundsInWindow()
-                                    if (gestureRects[0] != bounds) { gestureRects[0] = bounds; gestureRectsVersion++ }
-                                }
+                                Modifier.onGloballyPositioned { gestureRects[0].value = it.boundsInWindow() }
                             } else {
                                 Modifier
                             }

@@ -62,7 +62,6 @@ public final class HomeScreenAction implements Function0<Unit> {
                     // Restore leanback focus only while nothing holds focus yet
                     if ((focusedId == null || focusedId.equals("unknown"))
                             && ((Number) ((MutableState) first).getValue()).intValue() == 2
-                            && java.util.Objects.equals(TVFocusManager.Companion.getInstance().getCurrentFocusState().getValue(), focusedId)
                             && LeanbackRowHistoryManager.INSTANCE.getCurrentRowFocusedItemIndex(0) == null) {
                         HomeScreenKt.launchFocusFirstContentRow();
                     }

@@ -1132,14 +1132,17 @@ class TVFocusManager private constructor() {
         _continuousScrollDirection.value = direction
     }
 
-    /** Set while a row scrolls itself to the focused item; cleared once the scroll has settled. */
-    @Volatile private var programmaticScroll = false
+    /**
+     * Set while a row scrolls itself to the focused item; cleared once the scroll has settled.
+     * Scrolls may overlap, so the flag counts them and stays set until the last one clears it.
+     */
+    private val programmaticScrolls = java.util.concurrent.atomic.AtomicInteger(0)
 
     fun setProgrammaticScroll(active: Boolean) {
-        programmaticScroll = active
+        if (active) programmaticScrolls.incrementAndGet() else programmaticScrolls.updateAndGet { (it - 1).coerceAtLeast(0) }
     }
 
-    fun isProgrammaticScroll(): Boolean = programmaticScroll
+    fun isProgrammaticScroll(): Boolean = programmaticScrolls.get() > 0
 
     /** A held direction key (continuous scroll) counts as rapid navigation: rows jump instead of animating. */
     fun isRapidNavigation(): Boolean = _continuousScrollDirection.value != null

@@ -38,10 +38,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.LinkedHashMap
-import java.util.concurrent.atomic.AtomicInteger
-
-// Number of mood scroll coroutines currently holding the programmatic-scroll flag.
-private val activeMoodScrolls = AtomicInteger(0)
 
 /**
  * 优化的心情卡片组件
@@ -179,10 +175,9 @@ internal fun scrollToFocusedMood(
                 .take(3)
                 .joinToString(" -> ") { it.methodName }
         coroutineScope.launch {
-            activeMoodScrolls.incrementAndGet()
             try {
                 // The programmatic-scroll flag is set before scrolling starts. The finally block
-                // clears it once no other mood scroll is still running, even if the scroll fails.
+                // always clears it, even if the scroll fails.
                 TVFocusManager.getInstance().setProgrammaticScroll(true)
                 val startTime = System.currentTimeMillis()
                 // If the rapid-navigation check throws, the scroll counts as normal and is
@@ -210,9 +205,7 @@ internal fun scrollToFocusedMood(
                     delay(80)
                 } catch (e: Exception) {
                 }
-                if (activeMoodScrolls.decrementAndGet() == 0) {
-                    TVFocusManager.getInstance().setProgrammaticScroll(false)
-                }
+                TVFocusManager.getInstance().setProgrammaticScroll(false)
             }
         }
     }

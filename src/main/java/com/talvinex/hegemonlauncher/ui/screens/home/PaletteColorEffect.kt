@@ -25,15 +25,15 @@ class PaletteColorEffect(
             val future = Glide.with(context).asBitmap()
                 .load(imageUrl)
                 .submit(200, 200)
-            val bitmap = future.get()
-            
-            bitmap?.let { img ->
-                // The target is cleared once the palette is read, handing the bitmap back to Glide.
-                val palette = try {
-                    Palette.from(img).generate()
-                } finally {
-                    Glide.with(context).clear(future)
-                }
+            // The target is cleared once the palette is read, or the load failed, handing the
+            // bitmap back to Glide.
+            val palette = try {
+                future.get()?.let { Palette.from(it).generate() }
+            } finally {
+                Glide.with(context).clear(future)
+            }
+
+            if (palette != null) {
                 val prefs = context.profilePrefs("hegemon_prefs")
                 // A missing or unknown palette_type falls back to the vibrant swatch, as the else
                 // branch does.

@@ -23,6 +23,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -107,9 +108,10 @@ fun FactoryRenameDialog(
     var text by remember { mutableStateOf(initial) }
     // Null until the AndroidView factory runs. Every keyboard call is skipped while it is null.
     var editText by remember { mutableStateOf<EditText?>(null) }
-    // Recomputed on every recomposition from the watched text. Whitespace-only input such as "  "
-    // is invalid, but Save passes the text untrimmed.
-    val valid = text.trim().isNotEmpty()
+    // Derived from the watched text, so the keyboard's Done listener, installed once, reads it
+    // current too. Whitespace-only input such as "  " is invalid, but Save passes the text
+    // untrimmed.
+    val valid by remember { derivedStateOf { text.trim().isNotEmpty() } }
 
     // Hides the soft keyboard of the rename field, if the field exists yet.
     fun hideKeyboard() {
@@ -218,7 +220,7 @@ fun FactoryRenameDialog(
                             // Returning true consumes the Done action; false leaves it to the
                             // default handling.
                             setOnEditorActionListener { _, actionId, _ ->
-                                if (actionId == EditorInfo.IME_ACTION_DONE && text.trim().isNotEmpty()) {
+                                if (actionId == EditorInfo.IME_ACTION_DONE && valid) {
                                     hideKeyboard()
                                     onConfirm(text)
                                     true

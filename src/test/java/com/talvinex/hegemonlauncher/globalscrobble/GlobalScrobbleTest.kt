@@ -98,7 +98,7 @@ class GlobalScrobbleTest {
     }
 
     /**
-     * E23 from the program's start, Trakt signed in (its stand-in) and global scrobble on (as it starts): Aurora Player,
+     * From the program's start, Trakt signed in (its stand-in) and global scrobble on (as it starts): Aurora Player,
      * a player the scrobble knows no parsing for, plays a catalogue film (the `play:` step); its media session reaches
      * the scrobble through the listener, the film's START scrobble is kept by the Trakt stand-in, and the app shows it.
      */

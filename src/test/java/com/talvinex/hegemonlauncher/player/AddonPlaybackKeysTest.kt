@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class AddonPlaybackKeysTest {
     /**
-     * E18, D1, D2, D3, D4 from the start by keys, on the addon stand-ins: Settings > App > Built-in player starts the web
+     * From the start by keys, on the addon stand-ins: Settings > App > Built-in player starts the web
      * setup, the user's phone installs Torrentio and OpenSubtitles there; a released title of Discover's row lists the
      * addon's streams under Play (the title's logo above them, each card its stream's quality and size), OK plays one, whose two embedded subtitle tracks (the
      * first, in the subtitle language, turned on at the start), the OpenSubtitles addon's subtitles (one picked, its cues

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** D2: PlayerActivity, started with the loading screen's extras, plays a local film to its end and then closes. */
+/** PlayerActivity, started with the loading screen's extras, plays a local film to its end and then closes. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerActivityTest {
     @get:Rule val tmp = TemporaryFolder()

@@ -23,7 +23,7 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * D1 + D8 from the program's start: Play in a catalogue movie's detail (behind the entitlement check) lists the addon's
+ * From the program's start: Play in a catalogue movie's detail (behind the entitlement check) lists the addon's
  * stream (torrentio's stand-in, installed by its manifest URL); OK plays it, and the player's START scrobble reaches the
  * signed-in Trakt account of its stand-in, which keeps the playback; the player's next-stream button plays the other
  * stream. Before the addon is installed, the list says it has no streams. Back on Home, the Watch Next row shows the film.

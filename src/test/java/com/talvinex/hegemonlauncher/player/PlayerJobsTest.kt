@@ -32,7 +32,7 @@ internal fun longFilm(dir: TemporaryFolder): Uri {
     return Uri.fromFile(dir.newFile("film.mp4").apply { writeBytes(b) })
 }
 
-/** Player jobs run through PlayerActivity with a local film (D8: progress stored and queued for Trakt while playing). */
+/** Player jobs run through PlayerActivity with a local film (progress stored and queued for Trakt while playing). */
 @RunWith(RobolectricTestRunner::class)
 class PlayerJobsTest {
     @get:Rule val tmp = TemporaryFolder()

@@ -27,7 +27,7 @@ import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
 
 /**
- * Issue 16 D2: the player uses the progress and runtime PlayerScreen loads from the database after its first
+ * The player uses the progress and runtime PlayerScreen loads from the database after its first
  * composition. S1E1 stored at 50 % of its 1 min runtime resumes at 30 s of the 40 s file (the file's length would
  * give 20 s, no stored values 0 s); a stored 2 h runtime makes the runtime check reject the 40 s file.
  */

@@ -32,7 +32,7 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * D8 through PlayerActivity with a local film and Trakt signed in: the player's listener sends START once playing and
+ * Through PlayerActivity with a local film and Trakt signed in: the player's listener sends START once playing and
  * PAUSE when the user pauses; leaving near the end writes the final progress and sends STOP.
  *
  * The player's scrobbles go through GlobalScrobbleManager, which builds a new TraktService (and OkHttp client) for

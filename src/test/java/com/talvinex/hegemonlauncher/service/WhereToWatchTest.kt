@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * C7 from the program's start: a home layout made in the layout factory (Settings > Appearance > Layout factory: tabbed
+ * From the program's start: a home layout made in the layout factory (Settings > Appearance > Layout factory: tabbed
  * rows, a backdrop spotlight with its Play button), saved and picked as the home layout by keys. Down from the spotlight
  * goes to its Play (the tabbed rows' focus tree), which lists where the title streams, from WatchHub's stand-in (the
  * catalogue's services of the title); OK on the first opens that service's app at the title's page, and so does OK on

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 /**
- * X1: the crash-monitor status screen. Its test button crashes the app; the crash handler the application installs
+ * The crash-monitor status screen. Its test button crashes the app; the crash handler the application installs
  * keeps the report, the screen (refreshed) shows the crash file and its delete button removes it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -45,8 +45,8 @@ import java.time.ZonedDateTime
 import java.util.TimeZone
 
 /**
- * Jobs of the settings drawer from the program's start, by the remote's keys: notifications (A12), TV input (A10),
- * clock (A11). One start of the program per class: the launcher's focus manager outlives an activity.
+ * Jobs of the settings drawer from the program's start, by the remote's keys: notifications, TV input,
+ * clock. One start of the program per class: the launcher's focus manager outlives an activity.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -130,7 +130,7 @@ class DrawerClockKeysTest {
     }
 }
 
-/** A13: home's first tip reads in full; the row-actions tip shows when the focus rests on a row's first card, and goes for good once the row's handle is reached. */
+/** Home's first tip reads in full; the row-actions tip shows when the focus rests on a row's first card, and goes for good once the row's handle is reached. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -228,7 +228,7 @@ class WalkthroughKeysTest {
     }
 }
 
-/** A17: after an update the home screen shows what is new in the installed version; OK on the notice acknowledges it. */
+/** After an update the home screen shows what is new in the installed version; OK on the notice acknowledges it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -253,7 +253,7 @@ class UpdateNoticeKeysTest {
     }
 }
 
-/** A11: the drawer's clock tile opens the clock options (format, font family of the drawer's clock, clock on home). */
+/** The drawer's clock tile opens the clock options (format, font family of the drawer's clock, clock on home). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")

@@ -74,7 +74,7 @@ abstract class CardOptionsHost {
     }
 }
 
-/** A3: OK held on a home row card opens that title's card options (and no detail screen). */
+/** OK held on a home row card opens that title's card options (and no detail screen). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -91,7 +91,7 @@ class CardOptionsKeysTest : CardOptionsHost() {
     }
 }
 
-/** C5: the card options' Rating button rates the title on SIMKL (signed in, rating allowed there in settings). */
+/** The card options' Rating button rates the title on SIMKL (signed in, rating allowed there in settings). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -115,7 +115,7 @@ class RateTitleKeysTest : CardOptionsHost() {
 }
 
 /**
- * C4: "Add to list" in the card options, then Watchlist (shown when signed in to Trakt): the title is on the Trakt
+ * "Add to list" in the card options, then Watchlist (shown when signed in to Trakt): the title is on the Trakt
  * stand-in's watchlist (and not in its history), the add is confirmed, and the watchlist sync that follows puts it in the
  * app's watchlist (the Trakt watchlist row's list), leaving its watched state alone.
  */

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * A7 from the program's start: a home row bound to another app's published TV channel (read from the TV provider, the
+ * From the program's start: a home row bound to another app's published TV channel (read from the TV provider, the
  * device's stand-in) lists that channel's programs, matched to TMDB titles (a local fake); a row bound to the app's own
  * Watch Next channel lists the show the user had started.
  */

@@ -23,8 +23,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * A1 + C1 from the program's start: the spotlight and rows fill from a fake TMDB; Down reaches the first row's card
- * (Watch Next, holding a show the user had started) and OK opens its detail screen with TMDB's details; C6: the
+ * From the program's start: the spotlight and rows fill from a fake TMDB; Down reaches the first row's card
+ * (Watch Next, holding a show the user had started) and OK opens its detail screen with TMDB's details; the
  * detail's heart button adds the show to the user's default list.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -85,7 +85,7 @@ class HomeRowsKeysTest {
 }
 
 /**
- * A1: DOWN from the first row's card reaches the second row's (Now playing: off screen, so not composed until the
+ * DOWN from the first row's card reaches the second row's (Now playing: off screen, so not composed until the
  * list scrolls to it, and filled from the row's load job), and UP comes back to the first row.
  */
 @RunWith(RobolectricTestRunner::class)

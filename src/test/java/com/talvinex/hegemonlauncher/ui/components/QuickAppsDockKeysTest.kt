@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Quick-apps dock (issue 13 A6) from the program's start: Back on home opens it, the focused app's channels preview above it; Up and Down move between them. */
+/** Quick-apps dock from the program's start: Back on home opens it, the focused app's channels preview above it; Up and Down move between them. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")

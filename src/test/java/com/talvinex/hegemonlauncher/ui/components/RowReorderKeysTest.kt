@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * A4 from the program's start: LEFT from the first row's first card reaches the row's handles; OK on the reorder
+ * From the program's start: LEFT from the first row's first card reaches the row's handles; OK on the reorder
  * handle locks the row, DOWN moves it below the next row, OK again leaves reorder mode and the new order is stored.
  */
 @RunWith(RobolectricTestRunner::class)

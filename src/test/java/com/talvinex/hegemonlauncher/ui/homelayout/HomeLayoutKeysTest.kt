@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * A5 from the program's start: Settings -> Appearance -> Home layout, the Bento preset chosen by keys. E22: the user is
+ * From the program's start: Settings -> Appearance -> Home layout, the Bento preset chosen by keys. The user is
  * signed in to Trakt (its stand-in) with calendar sync on and a show on the watchlist; the home's calendar sync follows
  * it, and the Bento layout's Up next tile shows its upcoming episodes from the stand-in's calendar.
  */

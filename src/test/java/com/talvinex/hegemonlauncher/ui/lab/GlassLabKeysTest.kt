@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** G8: the Glass Lab activity (manifest only) draws its showcase; OK on "Background" swaps the scene behind the glass. */
+/** The Glass Lab activity (manifest only) draws its showcase; OK on "Background" swaps the scene behind the glass. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")

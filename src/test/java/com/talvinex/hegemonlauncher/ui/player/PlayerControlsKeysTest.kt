@@ -38,9 +38,9 @@ import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * The player's controls worked by keys in PlayerActivity, on a local 40 s film (tracks.mp4: a video, an English and
- * a French audio track, two English text tracks): audio track picked (D4), diagnostics (D7), pause info panel with
- * TMDB's cast (D6), Up Next near an episode's end (D5), an embedded subtitle track switched on by the selection the
- * subtitle code calls (D3).
+ * a French audio track, two English text tracks): audio track picked, diagnostics, pause info panel with
+ * TMDB's cast, Up Next near an episode's end, an embedded subtitle track switched on by the selection the
+ * subtitle code calls.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

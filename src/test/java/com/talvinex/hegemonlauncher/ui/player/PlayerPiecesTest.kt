@@ -5,7 +5,7 @@ import org.junit.Test
 import java.io.File
 import java.io.FileInputStream
 
-/** D3 subtitles: SRT and WebVTT files parse into cues; D5 up next: end analysis scales with playback speed. */
+/** Subtitles: SRT and WebVTT files parse into cues; Up Next: end analysis scales with playback speed. */
 class PlayerPiecesTest {
     private fun parse(text: String): List<SubtitleCue> {
         val file = File.createTempFile("sub", ".txt").apply { writeText(text); deleteOnExit() }

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * D5 from the start by keys, on the stand-ins: a show found by the search plays S2E1 from its detail (the installed
+ * From the start by keys, on the stand-ins: a show found by the search plays S2E1 from its detail (the installed
  * addon's first stream); near its end the Up Next card offers S2E2 with the focus, and its OK lists and plays S2E2's streams.
  */
 @RunWith(RobolectricTestRunner::class)

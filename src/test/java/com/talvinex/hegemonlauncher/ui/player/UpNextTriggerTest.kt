@@ -25,7 +25,7 @@ import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * D5 smart Up Next: with smart detection on, the player looks up S1E1's English subtitles (OpenSubtitles addon host,
+ * Smart Up Next: with smart detection on, the player looks up S1E1's English subtitles (OpenSubtitles addon host,
  * a local fake) and its last dialogue ends at 25.67 s of the 40 s film, so the Up Next card comes at 26.67 s (1 s
  * after it, pulled in so the countdown fits) instead of at the 5 s fallback before the end (35 s).
  */

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The plan picker (H2): its plans and what Premium gives show, with billing answering unpaid a purchase unlocks nothing, its back button closes it. */
+/** The plan picker: its plans and what Premium gives show, with billing answering unpaid a purchase unlocks nothing, its back button closes it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -51,13 +51,13 @@ class PlanPickerKeysTest {
     }
 }
 
-/** H1 needs a first start of the billing (no trial kept from another start): a JVM of its own. */
+/** The first-launch content needs a first start of the billing (no trial kept from another start): a JVM of its own. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class LicenceValidationKeysTest {
     /**
-     * H1: a first start (no trial, no account) shows the licence validation's first-launch content over the home; its
+     * A first start (no trial, no account) shows the licence validation's first-launch content over the home; its
      * button starts the purchase, which the unpaid account never completes, so the validation holds the start.
      */
     @Test

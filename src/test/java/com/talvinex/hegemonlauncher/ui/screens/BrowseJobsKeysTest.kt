@@ -93,7 +93,7 @@ abstract class BrowseHost {
     }
 }
 
-/** C2: a person found by Search opens their detail screen: name, birth place and poster rows (known for, acting, TV, directing, writing) from TMDB. */
+/** A person found by Search opens their detail screen: name, birth place and poster rows (known for, acting, TV, directing, writing) from TMDB. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -124,7 +124,7 @@ class PersonDetailKeysTest : BrowseHost() {
     }
 }
 
-/** C4: with no default list set, the detail's heart button opens the list picker; OK on a local list adds the title. */
+/** With no default list set, the detail's heart button opens the list picker; OK on a local list adds the title. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -150,7 +150,7 @@ class AddToListKeysTest : BrowseHost() {
     }
 }
 
-/** B4: Discover's Save button stores the current results as a named smart list, adds its prefix to the home lists and puts it on Home as a row, which Down reaches. */
+/** Discover's Save button stores the current results as a named smart list, adds its prefix to the home lists and puts it on Home as a row, which Down reaches. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -190,7 +190,7 @@ class SaveDiscoveryKeysTest : BrowseHost() {
 }
 
 /**
- * B6: Vibe Check, opened by a held OK on the focused tab of the home menu (its long press), puts the focus on the
+ * Vibe Check, opened by a held OK on the focused tab of the home menu (its long press), puts the focus on the
  * first mood; Right picks the next mood, whose movies (ids cached from an earlier visit, details from TMDB) fill the
  * row that Down reaches. Opened again from home, it starts on the mood last picked.
  */
@@ -232,7 +232,7 @@ class VibeCheckKeysTest : BrowseHost() {
     }
 }
 
-/** B5: a suggestion chip of Discover's AI assistant is sent to the AI (Mistral) and its resolved pick is shown. */
+/** A suggestion chip of Discover's AI assistant is sent to the AI (Mistral) and its resolved pick is shown. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -272,7 +272,7 @@ class AiAssistantKeysTest : BrowseHost() {
     }
 }
 
-/** B2: the Search screen's mic button starts the platform recognizer; what it hears is searched on TMDB. */
+/** The Search screen's mic button starts the platform recognizer; what it hears is searched on TMDB. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")

@@ -18,7 +18,7 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * B1 search from the program's start, after a Trakt sign-in in Settings: tab 0, type a misspelt query, the keyboard's
+ * Search from the program's start, after a Trakt sign-in in Settings: tab 0, type a misspelt query, the keyboard's
  * Search key; TMDB and SIMKL answer from a fake; Down reaches the results, a held OK opens a result's card options.
  */
 @RunWith(RobolectricTestRunner::class)

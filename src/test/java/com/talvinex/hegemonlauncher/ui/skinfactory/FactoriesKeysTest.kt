@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Look & feel factories and launcher-mode editors from the program's start, by the remote's keys (G1-G6). */
+/** Look & feel factories and launcher-mode editors from the program's start, by the remote's keys. */
 abstract class FactoriesHost {
     protected val focus get() = TVFocusManager.getInstance()
     private val store get() = SettingsDataStore.getInstance(RuntimeEnvironment.getApplication())

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** G7: the icon-style editor's Combine dialog, by keys: the chosen style's steps join the draft and are saved with it. */
+/** The icon-style editor's Combine dialog, by keys: the chosen style's steps join the draft and are saved with it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")

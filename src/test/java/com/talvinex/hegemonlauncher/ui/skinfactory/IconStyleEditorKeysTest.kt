@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** G7: Appearance -> Icon styles on -> Icon style editor, by the remote's keys; the edited style lands in the style store. */
+/** Appearance -> Icon styles on -> Icon style editor, by the remote's keys; the edited style lands in the style store. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")

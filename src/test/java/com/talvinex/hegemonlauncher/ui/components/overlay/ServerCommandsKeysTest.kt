@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** F4 in the started app: the Server panel of a title lists the commands of the user's Jellyfin server; OK sends one there. */
+/** In the started app, the Server panel of a title lists the commands of the user's Jellyfin server; OK sends one there. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")

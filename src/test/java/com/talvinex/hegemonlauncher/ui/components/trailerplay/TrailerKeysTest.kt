@@ -20,7 +20,7 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * C3 from the program's start: a title's detail (reached by keys from the first home row) shows its OMDb ratings, and
+ * From the program's start: a title's detail (reached by keys from the first home row) shows its OMDb ratings, and
  * the Trailer button in its header opens the trailer popup, which looks the trailer up (YouTube search on
  * www.googleapis.com, its stand-in) and loads that video key into its player WebView.
  */

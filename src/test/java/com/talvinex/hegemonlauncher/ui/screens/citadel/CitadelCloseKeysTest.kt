@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Issue 17 F1: Back inside a Citadel library goes to Citadel's own tab bar (the close trigger); Back there opens the quick apps dock. */
+/** Back inside a Citadel library goes to Citadel's own tab bar (the close trigger); Back there opens the quick apps dock. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The Citadel tab from the program's start, shown once a media server is saved: F1 browses that server (CitadelPinKeysTest: F2). */
+/** The Citadel tab from the program's start, shown once a media server is saved: it browses that server (pinning a row: CitadelPinKeysTest). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -84,7 +84,7 @@ abstract class CitadelFromStart {
     }
 
     /**
-     * Saves the server as Settings > Media servers > Add Jellyfin does (job F3), starts the app and opens the Citadel tab;
+     * Saves the server as Settings > Media servers > Add Jellyfin does, starts the app and opens the Citadel tab;
      * with [downFirst] the server answers none of its lists until Citadel has reported it down.
      */
     protected fun openCitadel(downFirst: Boolean = false): Activity {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** F5 from the program's start: a WebDAV share added and scanned in Settings > Network shares is a library of the Citadel tab. */
+/** From the program's start: a WebDAV share added and scanned in Settings > Network shares is a library of the Citadel tab. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** B3 Discover from the program's start: tab 1 lists TMDB discover results; a sort chip of the filter panel,
+/** Discover from the program's start: tab 1 lists TMDB discover results; a sort chip of the filter panel,
  * chosen by keys, asks again, and so do its content type, decade, rating quality and runtime category;
  * Back closes the panel and the new results are reached by keys. */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** A2 from the program's start: the spotlight goes compact while a row card has the focus and back to normal above. */
+/** From the program's start: the spotlight goes compact while a row card has the focus and back to normal above. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -51,7 +51,7 @@ class SpotlightFocusKeysTest {
 }
 
 /**
- * A2, C1, B1 and C2 through the TMDB and image stand-ins of the start (stubs/hosts), no test fake: the spotlight shows a
+ * Through the TMDB and image stand-ins of the start (stubs/hosts), no test fake: the spotlight shows a
  * catalogue title, Right and Left show the next one and that one again; OK opens its detail with its cast and a title like it, which opens (Back returns to its card);
  * a new user's Down from it reaches the first row with titles (no Watch Next row), its cards and the next row's, whose OK
  * opens its title and held OK its options;
@@ -196,7 +196,7 @@ class SpotlightStandInKeysTest {
 }
 
 /**
- * B6 through the Trakt and TMDB stand-ins of the start: a held OK on a tab opens Vibe Check, whose first mood (feeling
+ * Through the Trakt and TMDB stand-ins of the start: a held OK on a tab opens Vibe Check, whose first mood (feeling
  * lonely), with no ids cached, offers the catalogue's films of its genres (drama, romance, family) from Trakt's popular
  * list. A class of its own: Vibe Check, once open, keeps the keys, and a second start in one JVM does not come up.
  */

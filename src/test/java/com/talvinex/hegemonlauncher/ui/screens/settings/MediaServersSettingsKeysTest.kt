@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** F3 from the program's start: Settings > Media servers > Jellyfin, the stand-in server's address, its user and a wrong password typed. */
+/** From the program's start: Settings > Media servers > Jellyfin, the stand-in server's address, its user and a wrong password typed. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -56,7 +56,7 @@ class MediaServersSettingsKeysTest {
     }
 
     /**
-     * F3, F1, D2 and F2: the stand-in added with its password; back on Home, the Citadel tab browses its libraries, a title
+     * The stand-in added with its password; back on Home, the Citadel tab browses its libraries, a title
      * of its newest films plays from its detail with its progress reported to the server, and its shows' row pinned to
      * Home is a Home row filled from the server.
      */

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Issue 29's share job by keys, a start of its own: in CitadelShareKeysTest or MediaServersSettingsKeysTest, the start
+ * The share job by keys, a start of its own: in CitadelShareKeysTest or MediaServersSettingsKeysTest, the start
  * after this job's does not pass its licence validation.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowProcess
 
-/** Accounts page of App settings by the remote's keys: an OMDb key typed, saved and checked (E13), Reset SLM (E15). */
+/** Accounts page of App settings by the remote's keys: an OMDb key typed, saved and checked, Reset SLM. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")

@@ -8,7 +8,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** E0: the category model and the back hook of App settings; page 14 error texts. */
+/** The category model and the back hook of App settings; page 14 error texts. */
 class SettingsMenuTest {
     @Test
     fun everyPageButAboutSitsInOneCategory() {

@@ -53,7 +53,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowProcess
 
-/** The pages of App settings from the program's start, by the remote's keys (E1, E8, E9, E15, E17, E19, E20, E21); home rows added and edited. */
+/** The pages of App settings from the program's start, by the remote's keys; home rows added and edited. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")

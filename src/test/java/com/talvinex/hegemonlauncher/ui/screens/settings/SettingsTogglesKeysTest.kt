@@ -43,7 +43,7 @@ import org.robolectric.annotation.GraphicsMode
 class SettingsTogglesKeysTest {
     private val focus get() = TVFocusManager.getInstance()
 
-    /** E2 flying border, E3 icon style, E4 main-menu style, E5 UI scaling: all on the Appearance page. */
+    /** Flying border, icon style, main-menu style, UI scaling: all on the Appearance page. */
     @Test
     fun appearanceSwitchesAreKept() {
         val activity = open(category = 0, page = 0)
@@ -72,7 +72,7 @@ class SettingsTogglesKeysTest {
         Screen.shows(activity, activity.getString(R.string.ui_scaling) + ": " + activity.getString(R.string.scaling_small))
     }
 
-    /** E7: Spotlight page: a shown element (settings store) and a source (the spotlight's own config). */
+    /** Spotlight page: a shown element (settings store) and a source (the spotlight's own config). */
     @Test
     fun spotlightSettingsAreKept() {
         val activity = open(category = 0, page = 1)
@@ -98,7 +98,7 @@ class SettingsTogglesKeysTest {
         assertEquals(text.toString(), 1, text.count { it == shown.overview } + text.count { it == shown.tagline })
     }
 
-    /** E16: streaming providers stay behind the premium check; once the trial is over the user sees the gate, not the list. */
+    /** Streaming providers stay behind the premium check; once the trial is over the user sees the gate, not the list. */
     @Test
     fun streamingProvidersShowThePremiumGate() {
         val activity = open(category = 1, page = 5)
@@ -111,7 +111,7 @@ class SettingsTogglesKeysTest {
     }
 
     /**
-     * H3 + H4: in the trial, the streaming providers page shows its countdown, whose "More days" and lifetime buttons the
+     * In the trial, the streaming providers page shows its countdown, whose "More days" and lifetime buttons the
      * keys reach; "More days" links the TV to a web account by device code (the account stand-in approves it), and the
      * user stays in the app's trial, unpaid.
      */
@@ -136,7 +136,7 @@ class SettingsTogglesKeysTest {
         assertEquals(BillingManager.SubscriptionStatus.TRIAL, (activity as MainActivity).billingManager.billingState.value.status)
     }
 
-    /** E18: the addon web page's server started by keys installs an addon; its row is switched off and deleted by keys. */
+    /** The addon web page's server started by keys installs an addon; its row is switched off and deleted by keys. */
     // Robolectric runs no LazyColumn prefetch, so the card below the viewport (the web page server) would never be
     // composed and could not take the focus: the window is made tall enough to hold it.
     @Test
@@ -175,7 +175,7 @@ class SettingsTogglesKeysTest {
         }
     }
 
-    /** E23: signed in to SIMKL, the Simkl card's dialog opens on the global scrobble switch; OK turns it off for the scrobbler. */
+    /** Signed in to SIMKL, the Simkl card's dialog opens on the global scrobble switch; OK turns it off for the scrobbler. */
     @Test
     fun simklGlobalScrobbleIsSwitchedOff() = withSimkl { activity, _ ->
         assertTrue(GlobalScrobbleManager(activity, null).isScrobbleEnabled())
@@ -183,7 +183,7 @@ class SettingsTogglesKeysTest {
         assertTrue("scrobble off", Screen.settled { !GlobalScrobbleManager(activity, null).isScrobbleEnabled() })
     }
 
-    /** E22: the calendar switch is kept and, turned on, loads the SIMKL calendar filtered by the user's watchlist. */
+    /** The calendar switch is kept and, turned on, loads the SIMKL calendar filtered by the user's watchlist. */
     @Test
     fun simklCalendarSyncIsSwitchedOnAndLoadsTheCalendar() = withSimkl { activity, asked ->
         go(activity, "DPAD_DOWN", "simkl_calendar_toggle")
@@ -193,7 +193,7 @@ class SettingsTogglesKeysTest {
         assertTrue("one watchlist show upcoming", Screen.settled { ShadowLog.getLogsForTag("SimklViewModel").any { it.msg == "calendar sync: 1" } })
     }
 
-    /** E14: the watch-status switch is kept where the Trakt/SIMKL watched sync reads it. */
+    /** The watch-status switch is kept where the Trakt/SIMKL watched sync reads it. */
     @Test
     fun simklWatchStatusSyncIsSwitchedOff() = withSimkl { activity, _ ->
         go(activity, "DPAD_DOWN", "simkl_calendar_toggle")

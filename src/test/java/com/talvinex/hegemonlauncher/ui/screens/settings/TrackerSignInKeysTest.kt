@@ -26,7 +26,7 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * E10-E12: signing in to a tracker by the remote's keys from App settings -> Accounts: the tracker's dialog asks its
+ * Signing in to a tracker by the remote's keys from App settings -> Accounts: the tracker's dialog asks its
  * server (its stand-in in stubs/hosts, started with the app; or a test's own fake for [host]) for a code, the token
  * answered after the code is stored, and the dialog shows signed in with the focus on one of its rows; the dialog's own
  * Logout (reached by keys from the page) signs out, and its Close shuts it.

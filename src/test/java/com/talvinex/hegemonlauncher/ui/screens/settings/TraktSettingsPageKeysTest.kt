@@ -31,7 +31,7 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * E10/E14/X2: the Trakt page in the signed-in Trakt dialog of the Accounts page, by the remote's keys: its progress-sync
+ * The Trakt page in the signed-in Trakt dialog of the Accounts page, by the remote's keys: its progress-sync
  * and rating switches (and the SIMKL dialog's) are stored, and its sync debug overlay shows what the sync stored (a watched movie in movies.db).
  * Trakt answers from its stand-in (stubs/hosts), signed in there; the shared client's hosts from a local fake.
  */

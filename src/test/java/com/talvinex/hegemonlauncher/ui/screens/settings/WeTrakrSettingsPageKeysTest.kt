@@ -16,7 +16,7 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * E12: the WeTrakr page in the signed-in WeTrakr dialog of the Accounts page, by the remote's keys: Resync now pulls the
+ * The WeTrakr page in the signed-in WeTrakr dialog of the Accounts page, by the remote's keys: Resync now pulls the
  * tracking lists from WeTrakr (a local fake for api.wetrakr.com) and shows the count, and the sync switches are stored
  * where the WeTrakr jobs read them.
  */

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Launcher mode (A14) from the program's start: turned on in Appearance, an app added to its dock by keys, the app
+ * Launcher mode from the program's start: turned on in Appearance, an app added to its dock by keys, the app
  * drawer opened and closed, and the focus back on the dock after the idle fade.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,10 +22,9 @@ class TraktMovieProgress {
         return "TraktMovieProgress(id=${this.id}, progress=${this.progress}, pausedAt=${this.pausedAt}, movie=${this.movie})"
     }
 
-    override fun equals(o: Any?): Boolean {
-        if (this === o) return true
-        if (o !is TraktMovieProgress) return false
-        val other = o as TraktMovieProgress
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is TraktMovieProgress) return false
         if (this.id != other.id) return false
         // compareTo treats NaN as equal to NaN and -0.0 as unequal to 0.0, which matches
         // Float.hashCode.

@@ -12,10 +12,9 @@ class TraktPeopleResponse(
     @field:SerializedName("crew")
     val crew: TraktCrew? = null,
 ) {
-    override fun equals(o: Any?): Boolean {
-        if (this === o) return true
-        if (o !is TraktPeopleResponse) return false
-        val other = o as TraktPeopleResponse
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is TraktPeopleResponse) return false
         if (this.cast != other.cast) return false
         if (this.crew != other.crew) return false
         return true

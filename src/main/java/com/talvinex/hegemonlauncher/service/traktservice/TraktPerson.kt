@@ -11,10 +11,9 @@ class TraktPerson(
     @field:SerializedName("ids")
     val ids: TraktPersonIds? = null,
 ) {
-    override fun equals(o: Any?): Boolean {
-        if (this === o) return true
-        if (o !is TraktPerson) return false
-        val other = o as TraktPerson
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is TraktPerson) return false
         if (this.name != other.name) return false
         if (this.ids != other.ids) return false
         return true

@@ -18,10 +18,9 @@ class TraktPersonIds(
         return "TraktPersonIds(trakt=${this.trakt}, imdb=${this.imdb}, tmdb=${this.tmdb})"
     }
 
-    override fun equals(o: Any?): Boolean {
-        if (this === o) return true
-        if (o !is TraktPersonIds) return false
-        val other = o as TraktPersonIds
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is TraktPersonIds) return false
         if (this.trakt != other.trakt) return false
         if (this.imdb != other.imdb) return false
         if (this.tmdb != other.tmdb) return false

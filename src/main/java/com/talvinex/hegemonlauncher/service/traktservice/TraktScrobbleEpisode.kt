@@ -18,10 +18,9 @@ class TraktScrobbleEpisode(
         return "TraktScrobbleEpisode(ids=${this.ids}, season=${this.season}, number=${this.number})"
     }
 
-    override fun equals(o: Any?): Boolean {
-        if (this === o) return true
-        if (o !is TraktScrobbleEpisode) return false
-        val other = o as TraktScrobbleEpisode
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is TraktScrobbleEpisode) return false
         if (this.ids != other.ids) return false
         if (this.season != other.season) return false
         if (this.number != other.number) return false

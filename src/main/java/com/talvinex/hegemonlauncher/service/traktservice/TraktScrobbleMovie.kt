@@ -9,10 +9,9 @@ class TraktScrobbleMovie(
     @field:SerializedName("ids")
     val ids: TraktIds,
 ) {
-    override fun equals(o: Any?): Boolean {
-        if (this === o) return true
-        if (o !is TraktScrobbleMovie) return false
-        val other = o as TraktScrobbleMovie
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is TraktScrobbleMovie) return false
         if (this.ids != other.ids) return false
         return true
     }

@@ -9,10 +9,9 @@ class TraktScrobbleShow(
     @field:SerializedName("ids")
     val ids: TraktIds,
 ) {
-    override fun equals(o: Any?): Boolean {
-        if (this === o) return true
-        if (o !is TraktScrobbleShow) return false
-        val other = o as TraktScrobbleShow
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is TraktScrobbleShow) return false
         if (this.ids != other.ids) return false
         return true
     }

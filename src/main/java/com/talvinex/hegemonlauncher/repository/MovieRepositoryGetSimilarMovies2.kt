@@ -51,7 +51,7 @@ internal suspend fun MovieRepository.getSimilarMovies(
                             landscapePoster = if (!part.backdropPath.isNullOrEmpty())
                                 com.talvinex.hegemonlauncher.service.MovieService.resolveImageUrl(part.backdropPath, "w1280") else "",
                             releaseDate = part.releaseDate ?: "",
-                            rating = part.voteAverage?.toDouble() ?: 0.0,
+                            rating = part.voteAverage ?: 0.0,
                             source = MovieSource.TMDB,
                             ids = externalIds
                         )

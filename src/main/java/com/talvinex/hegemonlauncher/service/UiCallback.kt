@@ -82,7 +82,7 @@ class UiCallback(
             4 -> {
                 // Whitespace-only input is ignored. The step changes only for a non-empty trimmed
                 // name.
-                val name = (value as String).trim().toString()
+                val name = (value as String).trim()
                 if (name.isNotEmpty()) {
                     @Suppress("UNCHECKED_CAST")
                     (payload as MutableState<Step>).value = Step.AvatarNew(name, flag)

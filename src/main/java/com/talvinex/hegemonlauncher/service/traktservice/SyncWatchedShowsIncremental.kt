@@ -47,7 +47,7 @@ suspend fun syncWatchedShowsIncremental(manager: TraktSyncManager, limit: Int, m
             val tmdbId = show?.ids?.tmdb
             // Stored show IDs use the TMDB ID with a "tv_" prefix, e.g. 1399 becomes "tv_1399".
             // Entries without one are skipped.
-            if (tmdbId != null) showsToUpdate.add("tv_${tmdbId.toInt()}")
+            if (tmdbId != null) showsToUpdate.add("tv_$tmdbId")
         }
         logger.d(manager.tag, "Marker show not found in recent ${limit}. Deep sync needed.")
         // -1 tells the caller the marker was not in the first `limit` items.

@@ -4,12 +4,11 @@ class AppDao_Impl$1 extends androidx.room.EntityInsertAdapter<AppEntity> {
    AppDao_Impl appDao;
 
    /**
-    * Bind positions 1 to 31 must follow the column list in b() exactly. Adding or moving a column
+    * Bind positions 1 to 31 must follow the column list in createQuery() exactly. Adding or moving a column
     * means changing both together.
     */
    @Override
-   protected final void bind(androidx.sqlite.SQLiteStatement statement, AppEntity value) {
-      AppEntity entity = (AppEntity) value;
+   protected final void bind(androidx.sqlite.SQLiteStatement statement, AppEntity entity) {
       String text;
       // Each nullable string is checked first. Null takes the bindNull path and other values take bindText, at
       // the same position.

@@ -8,8 +8,7 @@ class AppDao_Impl$2 extends androidx.room.EntityDeleteOrUpdateAdapter<AppEntity>
     * binds the WHERE key.
     */
    @Override
-   protected final void bind(androidx.sqlite.SQLiteStatement statement, AppEntity value) {
-      AppEntity entity = (AppEntity) value;
+   protected final void bind(androidx.sqlite.SQLiteStatement statement, AppEntity entity) {
       String text;
       if((text = entity.getPackageName()) == null) {
          statement.bindNull(1);

@@ -118,7 +118,7 @@ public final class FollowedShowUpsert implements Function1<Object, Object> {
                     }
                     return Unit.INSTANCE;
                 }
-                // SQLiteDatabase here, whereas the other branches cast p to V3.a_2. Callers must
+                // SQLiteDatabase here, whereas the other branches cast p to SQLiteConnection. Callers must
                 // pass the matching connection type for the variant.
                 default: {
                     SQLiteDatabase database = (SQLiteDatabase) p;

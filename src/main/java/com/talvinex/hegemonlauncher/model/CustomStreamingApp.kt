@@ -233,8 +233,7 @@ data class CustomStreamingApp(
                          // null.
                          val intentUri = "$baseUrl#Intent;launchFlags=0x20;component=com.netflix.ninja/.MainActivity;i.source_type=27;S.deeplink=expireAt%3D$expireAt%26iid%3D$iid%26m%3D$id%26source_type%3D27;end"
                          
-                         val intent = android.content.Intent.parseUri(intentUri, android.content.Intent.URI_INTENT_SCHEME)
-                         return intent
+                         return android.content.Intent.parseUri(intentUri, android.content.Intent.URI_INTENT_SCHEME)
                      }
                 }
                 

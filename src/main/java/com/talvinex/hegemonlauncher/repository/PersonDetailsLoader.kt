@@ -17,8 +17,7 @@ class PersonDetailsLoader(
     suspend operator fun invoke(scope: CoroutineScope) =
         try {
             AppLogger.e("MovieRepo", "PersonDetails: llamando API para personId=$personId")
-            val result = repository.movieService.personService.getPersonDetails(personId)
-            result
+            repository.movieService.personService.getPersonDetails(personId)
         } catch (e: Exception) {
             AppLogger.e("MovieRepo", "PersonDetails: excepción en API: ${e.message}")
             null

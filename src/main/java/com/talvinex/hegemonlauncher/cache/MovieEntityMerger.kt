@@ -12,9 +12,7 @@ class MovieEntityMerger(
     val cacheManager: MovieCacheManager,
     source: String
 ) : (MovieEntity, MovieEntity?) -> MovieEntity {
-    override fun invoke(p1: MovieEntity, p2: MovieEntity?): MovieEntity {
-        val entity = p1
-        val existing = p2
+    override fun invoke(entity: MovieEntity, existing: MovieEntity?): MovieEntity {
         // A fresh fetch never overwrites the watchlist flag; the cached entity's inWatchlist is
         // carried over.
         val base = if (existing != null) entity.copy(inWatchlist = existing.inWatchlist) else entity

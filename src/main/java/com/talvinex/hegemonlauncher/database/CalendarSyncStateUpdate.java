@@ -25,8 +25,8 @@ public final class CalendarSyncStateUpdate implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        SQLiteConnection _connection = (SQLiteConnection) obj;
+    public final Object invoke(Object connection) {
+        SQLiteConnection _connection = (SQLiteConnection) connection;
         // Only the row with id 1 is touched. If that row does not exist, the update changes
         // nothing and inserts nothing. Success is forced to 1 and the error is cleared, so this
         // records only a successful sync.

@@ -25,8 +25,8 @@ public final class EpisodePlaybackUpdate implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        SQLiteStatement statement = ((SQLiteConnection) obj)
+    public final Object invoke(Object connection) {
+        SQLiteStatement statement = ((SQLiteConnection) connection)
                 .prepare("\n        UPDATE episodes \n        SET progress = ?,\n            paused_at = ?,\n            playback_id = ?,\n            progress_updated_at = ?,\n            source = 'trakt_playback'\n        WHERE show_tmdb_id = ? AND season = ? AND episode = ?\n    ");
         try {
             statement.bindDouble(1, this.progress);

@@ -32,14 +32,14 @@ public final class EpisodeStatusUpdate implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object connection) {
         // Any operation other than 0, 1 or 2 runs the season update. A null showTmdbId binds NULL,
         // and "show_tmdb_id = NULL" matches no row, so nothing changes.
         switch (this.operation) {
             case 0: {
                 // Full reset: plays and last_watched_at go to 0, and only progress_updated_at
                 // takes the timestamp.
-                SQLiteStatement statement = ((SQLiteConnection) obj)
+                SQLiteStatement statement = ((SQLiteConnection) connection)
                         .prepare("\n        UPDATE episodes \n        SET watch_status = 'NOT_STARTED',\n            progress = 0.0,\n            last_watched_at = 0,\n            progress_updated_at = ?,\n            plays = 0,\n            playback_id = NULL\n        WHERE show_tmdb_id = ? AND season = ? AND episode = ?\n    ");
                 try {
                     statement.bindLong(1, this.timestamp);
@@ -58,7 +58,7 @@ public final class EpisodeStatusUpdate implements Function1 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                SQLiteStatement statement = ((SQLiteConnection) obj)
+                SQLiteStatement statement = ((SQLiteConnection) connection)
                         .prepare("\n        UPDATE episodes \n        SET watch_status = 'WATCHED',\n            progress = 100.0,\n            last_watched_at = ?,\n            progress_updated_at = ?,\n            plays = plays + 1,\n            playback_id = NULL,\n            source = 'trakt_watched'\n        WHERE show_tmdb_id = ? AND season = ? AND episode = ?\n    ");
                 try {
                     statement.bindLong(1, this.timestamp);
@@ -77,7 +77,7 @@ public final class EpisodeStatusUpdate implements Function1 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                SQLiteStatement statement = ((SQLiteConnection) obj)
+                SQLiteStatement statement = ((SQLiteConnection) connection)
                         .prepare("\n        UPDATE episodes\n        SET progress = 0.0,\n            paused_at = 0,\n            playback_id = NULL,\n            progress_updated_at = ?,\n            watch_status = CASE WHEN watch_status = 'IN_PROGRESS' THEN 'NOT_STARTED' ELSE watch_status END\n        WHERE show_tmdb_id = ? AND season = ? AND episode = ?\n    ");
                 try {
                     statement.bindLong(1, this.timestamp);
@@ -95,7 +95,7 @@ public final class EpisodeStatusUpdate implements Function1 {
                 return Unit.INSTANCE;
             }
             default: {
-                SQLiteStatement statement = ((SQLiteConnection) obj)
+                SQLiteStatement statement = ((SQLiteConnection) connection)
                         .prepare("\n        UPDATE seasons \n        SET watched_episodes = ?,\n            progress = CASE \n                WHEN episode_count = 0 THEN 0.0\n                ELSE (CAST(? AS REAL) / episode_count) * 100.0\n            END,\n            progress_updated_at = ?\n        WHERE show_tmdb_id = ? AND season_number = ?\n    ");
                 try {
                     long watchedEpisodes = this.season;

@@ -17,8 +17,8 @@ public final class FollowedShowIdsQuery implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        SQLiteConnection _connection = (SQLiteConnection) obj;
+    public final Object invoke(Object connection) {
+        SQLiteConnection _connection = (SQLiteConnection) connection;
         // The range is half-open: from is inclusive, to is exclusive. Back-to-back windows
         // therefore never count an airing twice. DISTINCT is needed because the join yields one
         // row per matching episode.

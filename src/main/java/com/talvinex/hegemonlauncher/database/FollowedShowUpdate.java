@@ -26,8 +26,8 @@ public final class FollowedShowUpdate implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        SQLiteConnection _connection = (SQLiteConnection) obj;
+    public final Object invoke(Object connection) {
+        SQLiteConnection _connection = (SQLiteConnection) connection;
         SQLiteStatement _stmt = _connection.prepare("\n        UPDATE followed_shows\n        SET show_status = ?,\n            is_following = ?,\n            is_watching = ?,\n            updated_at = ?\n        WHERE tmdb_id = ?\n    ");
         try {
             String state = this.state;

@@ -25,8 +25,8 @@ public final class SeasonUpdateQuery implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        SQLiteConnection _connection = (SQLiteConnection) obj;
+    public final Object invoke(Object connection) {
+        SQLiteConnection _connection = (SQLiteConnection) connection;
         SQLiteStatement _stmt = _connection.prepare("\n        UPDATE seasons \n        SET episode_count = ?,\n            aired_episodes = ?,\n            cached_at = ?\n        WHERE show_tmdb_id = ? AND season_number = ?\n    ");
         try {
             _stmt.bindLong(1, this.episodeCount);

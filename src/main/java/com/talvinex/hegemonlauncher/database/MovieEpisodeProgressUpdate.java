@@ -15,25 +15,19 @@ public final class MovieEpisodeProgressUpdate implements kotlin.jvm.functions.Fu
     public final long progressUpdatedAt;
     public final String movieId;
 
-    public MovieEpisodeProgressUpdate(int i, int i2, double d, String str, long j, String str2) {
+    public MovieEpisodeProgressUpdate(int seasonNumber, int episodeNumber, double progress, String watchStatus, long progressUpdatedAt, String movieId) {
         
-        this.seasonNumber = i;
-        this.episodeNumber = i2;
-        this.progress = d;
-        this.watchStatus = str;
-        this.progressUpdatedAt = j;
-        this.movieId = str2;
+        this.seasonNumber = seasonNumber;
+        this.episodeNumber = episodeNumber;
+        this.progress = progress;
+        this.watchStatus = watchStatus;
+        this.progressUpdatedAt = progressUpdatedAt;
+        this.movieId = movieId;
     }
 
     @Override
     public final java.lang.Object invoke(Object _connection) {
-        int i = seasonNumber;
-        int i2 = episodeNumber;
-        double d = progress;
-        long j = progressUpdatedAt;
         SQLiteConnection _connection2 = (SQLiteConnection) _connection;
-        String str = watchStatus;
-        String str2 = movieId;
         // IFNULL maps a stored NULL to -1, so the <> test is true for any other number; without it
         // the test would be NULL and never pass. Example: with a stored season of NULL and a new
         // season of 2, 2 <> -1 holds, so the row updates even with an older timestamp. Passing -1
@@ -42,39 +36,39 @@ public final class MovieEpisodeProgressUpdate implements kotlin.jvm.functions.Fu
         final SQLiteStatement _stmt = _connection2.prepare(_sql2);
         try {
             int _argIndex = 1;
-            _stmt.bindLong(_argIndex, i);
+            _stmt.bindLong(_argIndex, seasonNumber);
             _argIndex = 2;
-            _stmt.bindLong(_argIndex, i2);
+            _stmt.bindLong(_argIndex, episodeNumber);
             _argIndex = 3;
-            _stmt.bindDouble(_argIndex, d);
+            _stmt.bindDouble(_argIndex, progress);
             _argIndex = 4;
-            if (str == null) {
+            if (watchStatus == null) {
                 _stmt.bindNull(_argIndex);
             } else {
-                _stmt.bindText(_argIndex, str);
+                _stmt.bindText(_argIndex, watchStatus);
             }
             _argIndex = 5;
-            _stmt.bindLong(_argIndex, j);
+            _stmt.bindLong(_argIndex, progressUpdatedAt);
             _argIndex = 6;
-            if (str2 == null) {
+            if (movieId == null) {
                 _stmt.bindNull(_argIndex);
             } else {
-                _stmt.bindText(_argIndex, str2);
+                _stmt.bindText(_argIndex, movieId);
             }
             _argIndex = 7;
-            _stmt.bindLong(_argIndex, j);
+            _stmt.bindLong(_argIndex, progressUpdatedAt);
             _argIndex = 8;
-            if (str == null) {
+            if (watchStatus == null) {
                 _stmt.bindNull(_argIndex);
             } else {
-                _stmt.bindText(_argIndex, str);
+                _stmt.bindText(_argIndex, watchStatus);
             }
             // Placeholders 9 and 10 repeat season and episode for the guard, in step with
             // placeholders 1 and 2.
             _argIndex = 9;
-            _stmt.bindLong(_argIndex, i);
+            _stmt.bindLong(_argIndex, seasonNumber);
             _argIndex = 10;
-            _stmt.bindLong(_argIndex, i2);
+            _stmt.bindLong(_argIndex, episodeNumber);
             _stmt.step();
             return androidx.room.util.SQLiteConnectionUtil.getTotalChangedRows(_connection2);
         } finally {

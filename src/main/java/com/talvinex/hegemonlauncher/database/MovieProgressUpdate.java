@@ -13,21 +13,17 @@ public final class MovieProgressUpdate implements kotlin.jvm.functions.Function1
     public final long progressUpdatedAt;
     public final String movieId;
 
-    public MovieProgressUpdate(double d, String str, long j, String str2) {
+    public MovieProgressUpdate(double progress, String watchStatus, long progressUpdatedAt, String movieId) {
         
-        this.progress = d;
-        this.watchStatus = str;
-        this.progressUpdatedAt = j;
-        this.movieId = str2;
+        this.progress = progress;
+        this.watchStatus = watchStatus;
+        this.progressUpdatedAt = progressUpdatedAt;
+        this.movieId = movieId;
     }
 
     @Override
     public final java.lang.Object invoke(Object _connection) {
-        double d = progress;
-        long j = progressUpdatedAt;
         SQLiteConnection _connection2 = (SQLiteConnection) _connection;
-        String str = watchStatus;
-        String str2 = movieId;
         // Example: with a stored progress_updated_at of 2000, a write at 1500 with the same status
         // is skipped, while one at 2000 applies. A stored NULL watch_status makes the <> test
         // NULL, leaving only the timestamp test.
@@ -35,30 +31,30 @@ public final class MovieProgressUpdate implements kotlin.jvm.functions.Function1
         final SQLiteStatement _stmt = _connection2.prepare(_sql2);
         try {
             int _argIndex = 1;
-            _stmt.bindDouble(_argIndex, d);
+            _stmt.bindDouble(_argIndex, progress);
             _argIndex = 2;
-            if (str == null) {
+            if (watchStatus == null) {
                 _stmt.bindNull(_argIndex);
             } else {
-                _stmt.bindText(_argIndex, str);
+                _stmt.bindText(_argIndex, watchStatus);
             }
             _argIndex = 3;
-            _stmt.bindLong(_argIndex, j);
+            _stmt.bindLong(_argIndex, progressUpdatedAt);
             _argIndex = 4;
-            if (str2 == null) {
+            if (movieId == null) {
                 _stmt.bindNull(_argIndex);
             } else {
-                _stmt.bindText(_argIndex, str2);
+                _stmt.bindText(_argIndex, movieId);
             }
             // Placeholders 5 and 6 repeat the timestamp and status for the guard, and must stay in
             // step with placeholders 3 and 2.
             _argIndex = 5;
-            _stmt.bindLong(_argIndex, j);
+            _stmt.bindLong(_argIndex, progressUpdatedAt);
             _argIndex = 6;
-            if (str == null) {
+            if (watchStatus == null) {
                 _stmt.bindNull(_argIndex);
             } else {
-                _stmt.bindText(_argIndex, str);
+                _stmt.bindText(_argIndex, watchStatus);
             }
             _stmt.step();
             return androidx.room.util.SQLiteConnectionUtil.getTotalChangedRows(_connection2);

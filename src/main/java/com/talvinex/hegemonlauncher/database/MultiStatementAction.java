@@ -19,16 +19,16 @@ public final class MultiStatementAction implements kotlin.jvm.functions.Function
      * Both constructors store the same three fields, and only the parameter order differs. Callers
      * can pass timestamp and text in either order.
      */
-    public MultiStatementAction(long j, String str, int i) {
-        this.switching_field = i;
-        this.timestamp = j;
-        this.text = str;
+    public MultiStatementAction(long timestamp, String text, int switchingField) {
+        this.switching_field = switchingField;
+        this.timestamp = timestamp;
+        this.text = text;
     }
 
-    public MultiStatementAction(String str, long j, int i) {
-        this.switching_field = i;
-        this.text = str;
-        this.timestamp = j;
+    public MultiStatementAction(String text, long timestamp, int switchingField) {
+        this.switching_field = switchingField;
+        this.text = text;
+        this.timestamp = timestamp;
     }
 
     /**

@@ -33,10 +33,10 @@ public final class ProfileAvatarUpdate implements Function1 {
      * constructor never changes which SQL placeholder a value is bound to; each query method
      * decides that itself.
      */
-    public ProfileAvatarUpdate(int i, String str, int caseIndex) {
+    public ProfileAvatarUpdate(int intParam, String stringParam, int caseIndex) {
         this.caseIndex = caseIndex;
-        this.intParam = i;
-        this.stringParam = str;
+        this.intParam = intParam;
+        this.stringParam = stringParam;
     }
 
     /**
@@ -44,10 +44,10 @@ public final class ProfileAvatarUpdate implements Function1 {
      * either constructor would compile, because their types differ, but it would not swap anything
      * here.
      */
-    public ProfileAvatarUpdate(String str, int i, int caseIndex) {
+    public ProfileAvatarUpdate(String stringParam, int intParam, int caseIndex) {
         this.caseIndex = caseIndex;
-        this.stringParam = str;
-        this.intParam = i;
+        this.stringParam = stringParam;
+        this.intParam = intParam;
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.talvinex.hegemonlauncher.database
 
 import app.util.ColumnLookup
-import app.util.SqliteConnections
+import androidx.room.util.getTotalChangedRows
 import androidx.sqlite.SQLiteConnection
 import org.orbitmvi.orbit.syntax.IntentContext
 
@@ -54,7 +54,7 @@ class DatabaseOperation(
                 stmt.bindText(2, movieId)
             }
             stmt.step()
-            return SqliteConnections.changes2(db)
+            return getTotalChangedRows(db)
         } finally {
             // Closed in finally so the statement is released even when a bind or step throws.
             stmt.close()

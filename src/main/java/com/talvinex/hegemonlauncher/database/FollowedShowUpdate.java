@@ -1,7 +1,6 @@
 package com.talvinex.hegemonlauncher.database;
 
-import app.util.SqliteConnections;
-
+import androidx.room.util.SQLiteConnectionUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
@@ -50,7 +49,7 @@ public final class FollowedShowUpdate implements Function1 {
             }
             _stmt.step();
             // Read after step, so the result reflects this update on this connection.
-            return SqliteConnections.changes2(_connection);
+            return SQLiteConnectionUtil.getTotalChangedRows(_connection);
         } finally {
             _stmt.close();
         }

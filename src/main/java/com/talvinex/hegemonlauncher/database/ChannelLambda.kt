@@ -8,8 +8,8 @@ class ChannelLambda(@JvmField val caseIndex: Int) : kotlin.jvm.functions.Functio
     /**
      * Backs case 12. It maps full movie rows with watch_status 'WATCHED' into MovieEntity objects.
      */
-    private fun queryWatchedMovies(p1: Any?): Any? {
-        val _connection = p1 as androidx.sqlite.SQLiteConnection
+    private fun queryWatchedMovies(connection: Any?): Any? {
+        val _connection = connection as androidx.sqlite.SQLiteConnection
         // Returns watched movies newest first by progress_updated_at, capped at 5000 rows. Any
         // watched rows past that are not returned.
         val _stmtAndReleaser = _connection.prepare("SELECT * FROM movies WHERE watch_status = 'WATCHED' ORDER BY progress_updated_at DESC LIMIT 5000")
@@ -246,8 +246,8 @@ class ChannelLambda(@JvmField val caseIndex: Int) : kotlin.jvm.functions.Functio
     /**
      * Backs case 16. It reads the whole notifications table, newest first by timestamp.
      */
-    private fun queryNotifications(p1: Any?): Any? {
-        val _connection = p1 as androidx.sqlite.SQLiteConnection
+    private fun queryNotifications(connection: Any?): Any? {
+        val _connection = connection as androidx.sqlite.SQLiteConnection
         // There is no LIMIT, so every stored notification is loaded into memory in one list.
         val _stmtAndReleaser = _connection.prepare("SELECT * FROM notifications ORDER BY timestamp DESC")
         try {
@@ -342,8 +342,8 @@ class ChannelLambda(@JvmField val caseIndex: Int) : kotlin.jvm.functions.Functio
     /**
      * Backs case 18. It reads the single sync-state row with id 1.
      */
-    private fun querySimklSyncState(p1: Any?): Any? {
-        val _connection = p1 as androidx.sqlite.SQLiteConnection
+    private fun querySimklSyncState(connection: Any?): Any? {
+        val _connection = connection as androidx.sqlite.SQLiteConnection
         val _stmtAndReleaser = _connection.prepare("SELECT * FROM simkl_sync_state WHERE id = 1 LIMIT 1")
         try {
             val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmtAndReleaser, "id")
@@ -545,8 +545,8 @@ class ChannelLambda(@JvmField val caseIndex: Int) : kotlin.jvm.functions.Functio
     /**
      * Backs case 20. It returns the calendar sync row with id 1, or null when there is none.
      */
-    private fun queryTraktCalendarSyncState(p1: Any?): Any? {
-        val _connection = p1 as androidx.sqlite.SQLiteConnection
+    private fun queryTraktCalendarSyncState(connection: Any?): Any? {
+        val _connection = connection as androidx.sqlite.SQLiteConnection
         // There is no LIMIT 1 here. Only the first step is read, so any further rows matching id =
         // 1 would be ignored.
         val _stmtAndReleaser = _connection.prepare("SELECT * FROM trakt_calendar_sync_state WHERE id = 1")
@@ -617,8 +617,8 @@ class ChannelLambda(@JvmField val caseIndex: Int) : kotlin.jvm.functions.Functio
     /**
      * Backs case 21. It returns the tmdb_id of every followed_shows row with is_following = 1.
      */
-    private fun queryFollowedShowTmdbIds(p1: Any?): Any? {
-        val _connection = p1 as androidx.sqlite.SQLiteConnection
+    private fun queryFollowedShowTmdbIds(connection: Any?): Any? {
+        val _connection = connection as androidx.sqlite.SQLiteConnection
         val _stmtAndReleaser = _connection.prepare("SELECT tmdb_id FROM followed_shows WHERE is_following = 1")
         try {
             val _result: MutableList<String?> = mutableListOf()
@@ -642,8 +642,8 @@ class ChannelLambda(@JvmField val caseIndex: Int) : kotlin.jvm.functions.Functio
      * Backs case 22. It runs the same statement as queryFollowedShowTmdbIds and returns the same
      * list.
      */
-    private fun queryFollowingShowTmdbIds(p1: Any?): Any? {
-        val _connection = p1 as androidx.sqlite.SQLiteConnection
+    private fun queryFollowingShowTmdbIds(connection: Any?): Any? {
+        val _connection = connection as androidx.sqlite.SQLiteConnection
         val _stmtAndReleaser = _connection.prepare("SELECT tmdb_id FROM followed_shows WHERE is_following = 1")
         try {
             val _result: MutableList<String?> = mutableListOf()
@@ -666,8 +666,8 @@ class ChannelLambda(@JvmField val caseIndex: Int) : kotlin.jvm.functions.Functio
      * Backs case 23. A row with both flags set is still returned once, because each row is tested
      * on its own.
      */
-    private fun queryFollowingOrWatchingShowTmdbIds(p1: Any?): Any? {
-        val _connection = p1 as androidx.sqlite.SQLiteConnection
+    private fun queryFollowingOrWatchingShowTmdbIds(connection: Any?): Any? {
+        val _connection = connection as androidx.sqlite.SQLiteConnection
         val _stmtAndReleaser = _connection.prepare("SELECT tmdb_id FROM followed_shows WHERE is_following = 1 OR is_watching = 1")
         try {
             val _result: MutableList<String?> = mutableListOf()
@@ -689,8 +689,8 @@ class ChannelLambda(@JvmField val caseIndex: Int) : kotlin.jvm.functions.Functio
     /**
      * Backs case 24, selecting rows with is_watching = 1.
      */
-    private fun queryWatchingShowTmdbIds(p1: Any?): Any? {
-        val _connection = p1 as androidx.sqlite.SQLiteConnection
+    private fun queryWatchingShowTmdbIds(connection: Any?): Any? {
+        val _connection = connection as androidx.sqlite.SQLiteConnection
         val _stmtAndReleaser = _connection.prepare("SELECT tmdb_id FROM followed_shows WHERE is_watching = 1")
         try {
             val _result: MutableList<String?> = mutableListOf()
@@ -712,8 +712,8 @@ class ChannelLambda(@JvmField val caseIndex: Int) : kotlin.jvm.functions.Functio
     /**
      * Backs case 25. It runs the same statement as queryWatchingShowTmdbIds.
      */
-    private fun queryWatchingShowTmdbIdsList(p1: Any?): Any? {
-        val _connection = p1 as androidx.sqlite.SQLiteConnection
+    private fun queryWatchingShowTmdbIdsList(connection: Any?): Any? {
+        val _connection = connection as androidx.sqlite.SQLiteConnection
         val _stmtAndReleaser = _connection.prepare("SELECT tmdb_id FROM followed_shows WHERE is_watching = 1")
         try {
             val _result: MutableList<String?> = mutableListOf()
@@ -735,8 +735,8 @@ class ChannelLambda(@JvmField val caseIndex: Int) : kotlin.jvm.functions.Functio
     /**
      * Backs case 27. After it runs, queryTraktSyncState returns null until row 1 is written again.
      */
-    private fun deleteTraktSyncState(p1: Any?): Any? {
-        val _connection = p1 as androidx.sqlite.SQLiteConnection
+    private fun deleteTraktSyncState(connection: Any?): Any? {
+        val _connection = connection as androidx.sqlite.SQLiteConnection
         val _stmtAndReleaser = _connection.prepare("DELETE FROM trakt_sync_state WHERE id = 1")
         try {
             // A single step executes the DELETE. When row 1 is already gone, it changes nothing
@@ -752,8 +752,8 @@ class ChannelLambda(@JvmField val caseIndex: Int) : kotlin.jvm.functions.Functio
     /**
      * Backs case 28. It reads the singleton row with id 1, or returns null when there is none.
      */
-    private fun queryTraktSyncState(p1: Any?): Any? {
-        val _connection = p1 as androidx.sqlite.SQLiteConnection
+    private fun queryTraktSyncState(connection: Any?): Any? {
+        val _connection = connection as androidx.sqlite.SQLiteConnection
         val _stmtAndReleaser = _connection.prepare("SELECT * FROM trakt_sync_state WHERE id = 1 LIMIT 1")
         try {
             val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmtAndReleaser, "id")

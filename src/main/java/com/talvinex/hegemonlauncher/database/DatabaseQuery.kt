@@ -856,8 +856,8 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 	 * Every row for the location matches, but only the first one stepped is mapped. The result is
 	 * null when there is none.
 	 */
-	private fun queryWeatherData(p1:Any?): WeatherData? {
-		val statement = (p1 as SQLiteConnection).prepare("SELECT * FROM weather_data WHERE locationId = ?")
+	private fun queryWeatherData(connection:Any?): WeatherData? {
+		val statement = (connection as SQLiteConnection).prepare("SELECT * FROM weather_data WHERE locationId = ?")
 		try {
 			if (key == null) {
 				statement.bindNull(1)
@@ -968,8 +968,8 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 	/**
 	 * This returns every share_files row for the connectionId, with no ORDER BY.
 	 */
-	private fun queryShareFiles(p1:Any?): List<ShareFileEntity> {
-		val statement = (p1 as SQLiteConnection).prepare("SELECT * FROM share_files WHERE connectionId = ?")
+	private fun queryShareFiles(connection:Any?): List<ShareFileEntity> {
+		val statement = (connection as SQLiteConnection).prepare("SELECT * FROM share_files WHERE connectionId = ?")
 		try {
 			if (key == null) {
 				statement.bindNull(1)
@@ -1056,8 +1056,8 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 		}
 	}
 
-	private fun queryShareFilesForConnection(p1:Any?): List<ShareFileEntity> {
-		val statement = (p1 as SQLiteConnection).prepare("SELECT * FROM share_files WHERE connectionId = ?")
+	private fun queryShareFilesForConnection(connection:Any?): List<ShareFileEntity> {
+		val statement = (connection as SQLiteConnection).prepare("SELECT * FROM share_files WHERE connectionId = ?")
 		try {
 			statement.bindText(1, key!!)
 			val _columnIndexOfConnectionId = getColumnIndexOrThrow(statement, "connectionId")
@@ -1138,10 +1138,10 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 		}
 	}
 
-	private fun queryShareRoots(p1: Any?): List<ShareRootEntity> {
+	private fun queryShareRoots(connection: Any?): List<ShareRootEntity> {
 		// Rows come back ordered by path under the column's collation, so callers get the same
 		// order on every call.
-		val statement = (p1 as SQLiteConnection).prepare("SELECT * FROM share_roots WHERE connectionId = ? ORDER BY path")
+		val statement = (connection as SQLiteConnection).prepare("SELECT * FROM share_roots WHERE connectionId = ? ORDER BY path")
 		try {
 			if (key == null) {
 				statement.bindNull(1)
@@ -1184,8 +1184,8 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 	/**
 	 * This removes every root row for the connection and reports no count.
 	 */
-	private fun deleteShareRoots(p1:Any?) {
-		val statement = (p1 as SQLiteConnection).prepare("DELETE FROM share_roots WHERE connectionId = ?")
+	private fun deleteShareRoots(connection:Any?) {
+		val statement = (connection as SQLiteConnection).prepare("DELETE FROM share_roots WHERE connectionId = ?")
 		try {
 			if (key == null) {
 				statement.bindNull(1)
@@ -1198,8 +1198,8 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 		}
 	}
 
-	private fun queryShareRootsForConnection(p1:Any?): List<ShareRootEntity> {
-		val statement = (p1 as SQLiteConnection).prepare("SELECT * FROM share_roots WHERE connectionId = ? ORDER BY path")
+	private fun queryShareRootsForConnection(connection:Any?): List<ShareRootEntity> {
+		val statement = (connection as SQLiteConnection).prepare("SELECT * FROM share_roots WHERE connectionId = ? ORDER BY path")
 		try {
 			statement.bindText(1, key!!)
 			val _columnIndexOfConnectionId = getColumnIndexOrThrow(statement, "connectionId")
@@ -1238,8 +1238,8 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 	/**
 	 * This lists a single directory level of the share and does not descend into subdirectories.
 	 */
-	private fun listShareDirectory(p1: Any?): List<ShareEntry> {
-		val diskShare = p1 as DiskShare
+	private fun listShareDirectory(share: Any?): List<ShareEntry> {
+		val diskShare = share as DiskShare
 		// key must be non-null here, because !! throws NullPointerException otherwise. Leading and
 		// trailing slashes are stripped, so "/Movies/2020/" becomes "Movies/2020" and is listed as
 		// "Movies\2020".
@@ -1283,8 +1283,8 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 		return result.sortedWith(compareByDescending<ShareEntry> { it.isDir }.thenBy { it.name.lowercase() })
 	}
 
-	private fun queryMediaAccount(p1: Any?): MediaAccountEntity? {
-		val statement = (p1 as SQLiteConnection).prepare("SELECT * FROM media_accounts WHERE id = ?")
+	private fun queryMediaAccount(connection: Any?): MediaAccountEntity? {
+		val statement = (connection as SQLiteConnection).prepare("SELECT * FROM media_accounts WHERE id = ?")
 		try {
 			if (key == null) {
 				statement.bindNull(1)
@@ -1348,8 +1348,8 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 		}
 	}
 
-	private fun deleteMediaAccount(p1: Any?) {
-		val statement = (p1 as SQLiteConnection).prepare("DELETE FROM media_accounts WHERE id = ?")
+	private fun deleteMediaAccount(connection: Any?) {
+		val statement = (connection as SQLiteConnection).prepare("DELETE FROM media_accounts WHERE id = ?")
 		try {
 			if (key == null) {
 				statement.bindNull(1)
@@ -1362,10 +1362,10 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 		}
 	}
 
-	private fun countMediaServerCrawl(p1: Any?): Int? {
+	private fun countMediaServerCrawl(connection: Any?): Int? {
 		// COUNT(*) always yields one row, so the result is 0, not null, when no crawl rows exist.
 		// toInt() keeps the low 32 bits of the count.
-		val statement = (p1 as SQLiteConnection).prepare("SELECT COUNT(*) FROM mediaserver_crawl WHERE serverUid = ?")
+		val statement = (connection as SQLiteConnection).prepare("SELECT COUNT(*) FROM mediaserver_crawl WHERE serverUid = ?")
 		try {
 			if (key == null) {
 				statement.bindNull(1)
@@ -1390,9 +1390,9 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 		}
 	}
 
-	private fun deleteMediaServerCrawl(p1: Any?) {
+	private fun deleteMediaServerCrawl(connection: Any?) {
 		// This removes every crawl row for the serverUid and reports no count.
-		val statement = (p1 as SQLiteConnection).prepare("DELETE FROM mediaserver_crawl WHERE serverUid = ?")
+		val statement = (connection as SQLiteConnection).prepare("DELETE FROM mediaserver_crawl WHERE serverUid = ?")
 		try {
 			if (key == null) {
 				statement.bindNull(1)
@@ -1405,11 +1405,11 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 		}
 	}
 
-	private fun countIncompleteCrawl(p1: Any?): Int? {
+	private fun countIncompleteCrawl(connection: Any?): Int? {
 		// Only rows whose lastFullAt is exactly 0 are counted. A NULL lastFullAt does not equal 0
 		// and is left out.
 		val statement =
-			(p1 as SQLiteConnection).prepare(
+			(connection as SQLiteConnection).prepare(
 				"SELECT COUNT(*) FROM mediaserver_crawl WHERE serverUid = ? AND lastFullAt = 0"
 			)
 		try {
@@ -1436,10 +1436,10 @@ class DatabaseQuery(@JvmField val key: String?, @JvmField val caseIndex: Int) : 
 		}
 	}
 
-	private fun queryMediaServer(p1: Any?): MediaServerEntity? {
+	private fun queryMediaServer(connection: Any?): MediaServerEntity? {
 		// This looks up the server by id. The else branch of invoke queries the same table by
 		// serverUid.
-		val statement = (p1 as SQLiteConnection).prepare("SELECT * FROM media_servers WHERE id = ?")
+		val statement = (connection as SQLiteConnection).prepare("SELECT * FROM media_servers WHERE id = ?")
 		try {
 			if (key == null) {
 				statement.bindNull(1)

@@ -219,7 +219,7 @@ fun AccountsSettings(
             Column(modifier = Modifier.padding(16.dp)) {
                 Text(text = "Simkl", color = Pal.textPrimary, fontWeight = FontWeight.Bold)
                 if (simklAuthenticated) {
-                    Text(text = simklUsername?.toString().orEmpty(), color = Pal.textPrimary)
+                    Text(text = simklUsername.orEmpty(), color = Pal.textPrimary)
                 }
             }
         }
@@ -255,7 +255,7 @@ fun AccountsSettings(
             Column(modifier = Modifier.padding(16.dp)) {
                 Text(text = "WeTrakr", color = Pal.textPrimary, fontWeight = FontWeight.Bold)
                 if (wetrakrAuthenticated) {
-                    Text(text = wetrakrUsername?.toString().orEmpty(), color = Pal.textPrimary)
+                    Text(text = wetrakrUsername.orEmpty(), color = Pal.textPrimary)
                 }
             }
         }

@@ -497,7 +497,7 @@ fun SettingsDrawer(
                         title = notification.title,
                         content = notification.content,
                         time = notification.getTimeAgo(),
-                        notificationId = notification.id.toString(),
+                        notificationId = notification.id,
                         previousTileId = null,
                         nextTileId = hegemonNotifications.getOrNull(index - 1)?.let { "notification_${it.id}" },
                         nextTileIdAlt = hegemonNotifications.getOrNull(index + 1)?.let { "notification_${it.id}" },

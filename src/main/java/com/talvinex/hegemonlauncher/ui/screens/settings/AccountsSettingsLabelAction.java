@@ -24,7 +24,7 @@ public final class AccountsSettingsLabelAction implements kotlin.jvm.functions.F
         ((Integer) o1).getClass();
         switch (mode) {
             case 0: {
-                // Both dialogs get the fixed value 391 through e0.r_2.Q, not a value taken from
+                // Both dialogs get the fixed value 391 through updateChangedFlags, not a value taken from
                 // stored flags.
                 int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(391);
                 kotlin.jvm.functions.Function0 onCancel = this.onCancel;

@@ -41,7 +41,7 @@ internal suspend fun saveRow(
                     sourceId.value as String
                 else {
                     // Only an exact "public_lists" id can be swapped for listRef, and only when
-                    // K9.q_2.L(listRef) is false; any other id, e.g. "Public_Lists", is saved
+                    // listRef.isBlank() is false; any other id, e.g. "Public_Lists", is saved
                     // unchanged.
                     if (!listRef.isBlank()) listRef
                     else sourceId.value as String

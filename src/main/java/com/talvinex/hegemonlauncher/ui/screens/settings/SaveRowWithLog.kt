@@ -31,7 +31,7 @@ internal suspend fun saveRowWithLog(
     // The cast still runs, so a source that isn't a ContentSource throws here, before onSave.
     Objects.toString(source.value as ContentSource)
     // The same rules as saveRow apply: every read must cast, and an exact "public_lists" id is
-    // swapped for listRef when K9.q_2.L(listRef) is false.
+    // swapped for listRef when listRef.isBlank() is false.
     val rowId = id.value as String
     val rowTitle = title.value as String
     val rowSource = source.value as ContentSource

@@ -9,11 +9,11 @@ import android.view.View;
  */
 public final class FocusHighlightListener implements android.view.View.OnFocusChangeListener {
    public final int $id;
-   public final Context $extra;
+   public final Context context;
 
    public FocusHighlightListener(Context context, int id) {
       this.$id = id;
-      this.$extra = context;
+      this.context = context;
    }
 
    @Override
@@ -21,12 +21,12 @@ public final class FocusHighlightListener implements android.view.View.OnFocusCh
       switch (this.$id) {
          case 0:
             if (hasFocus) {
-               view.post(new ShowKeyboardRunnable(this.$extra, view, 0));
+               view.post(new ShowKeyboardRunnable(this.context, view, 0));
             }
             return;
          default:
             if (hasFocus) {
-               view.post(new ShowKeyboardRunnable(this.$extra, view, 1));
+               view.post(new ShowKeyboardRunnable(this.context, view, 1));
             }
             return;
       }

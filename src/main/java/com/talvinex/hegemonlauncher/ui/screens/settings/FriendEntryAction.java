@@ -8,24 +8,23 @@ import com.talvinex.hegemonlauncher.p2p.db.FriendEntity;
  */
 public final class FriendEntryAction implements kotlin.jvm.functions.Function0 {
    public final int $id;
-   public final FriendEntity $extra;
-   public final androidx.compose.runtime.MutableState $this_fontItem$delegate;
+   public final FriendEntity friend;
+   public final androidx.compose.runtime.MutableState screenState;
 
-   public FriendEntryAction(FriendEntity extra, androidx.compose.runtime.MutableState screenState, int id) {
+   public FriendEntryAction(FriendEntity friend, androidx.compose.runtime.MutableState screenState, int id) {
       this.$id = id;
-      this.$extra = extra;
-      this.$this_fontItem$delegate = screenState;
+      this.friend = friend;
+      this.screenState = screenState;
    }
 
    @Override
    public final Object invoke() {
       switch (this.$id) {
          case 0:
-            FriendEntity friend = this.$extra;
-            ($this_fontItem$delegate).setValue(new FriendsScreen.EditName(friend, friend.getAlias()));
+            screenState.setValue(new FriendsScreen.EditName(friend, friend.getAlias()));
             break;
          default:
-            ($this_fontItem$delegate).setValue(new FriendsScreen.Actions(this.$extra));
+            screenState.setValue(new FriendsScreen.Actions(this.friend));
       }
 
       return kotlin.Unit.INSTANCE;

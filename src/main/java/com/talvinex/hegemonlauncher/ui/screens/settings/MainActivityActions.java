@@ -9,16 +9,16 @@ import com.talvinex.hegemonlauncher.ui.skinfactory.WallpaperTarget;
  */
 public final class MainActivityActions implements kotlin.jvm.functions.Function0 {
     public final int $$id;
-    public final MainActivity $this_openLocalPlayer;
+    public final MainActivity activity;
 
     public MainActivityActions(MainActivity activity, int id) {
         this.$$id = id;
-        this.$this_openLocalPlayer = activity;
+        this.activity = activity;
     }
 
     @Override
     public final Object invoke() {
-        MainActivity mainActivity = this.$this_openLocalPlayer;
+        MainActivity mainActivity = this.activity;
         switch ($$id) {
             case 0:
                 // With a null activity every id does nothing instead of throwing.

@@ -67,9 +67,7 @@ fun profilePill(
     LaunchedEffect(overlayOpen) {
         if (!overlayOpen) profile.value = Profiles.getActiveProfile(context)
     }
-    // This literal must stay equal to PROFILE_PILL_ID and to the focusId below, or the pill never
-    // shows as focused.
-    val focused = focusedId == "settings_profile_pill"
+    val focused = focusedId == PROFILE_PILL_ID
     val translucent = LocalSkin.current.translucentSurfaces
     // 50 percent corners give fully rounded ends.
     val pillShape = RoundedCornerShape(50)
@@ -86,7 +84,7 @@ fun profilePill(
             .height(56.dp)
             .widthIn(240.dp, 360.dp)
             .tvFocusable(
-                focusId = "settings_profile_pill",
+                focusId = PROFILE_PILL_ID,
                 areaId = "settings_drawer_area",
                 navigationRules = directions,
                 autoActivate = false,

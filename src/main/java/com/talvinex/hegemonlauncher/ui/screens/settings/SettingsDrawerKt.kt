@@ -271,8 +271,8 @@ fun SettingsDrawer(
                 .padding(horizontal = 8.dp, vertical = 16.dp)
         ) {
             val profileNeighbors = buildMap {
-                put(NavigationDirection.UP, "settings_profile_pill")
-                put(NavigationDirection.RIGHT, "settings_profile_pill")
+                put(NavigationDirection.UP, PROFILE_PILL_ID)
+                put(NavigationDirection.RIGHT, PROFILE_PILL_ID)
                 // In the kids profile the app/system row is not shown, so DOWN skips to the time
                 // tile. UP and RIGHT point back at the pill, which keeps focus on it.
                 put(NavigationDirection.DOWN, if (isProfileActive) "settings_time_tile" else "settings_app_tile")
@@ -305,7 +305,7 @@ fun SettingsDrawer(
                                 navigationRules = mapOf(
                                     NavigationDirection.RIGHT to "settings_system_tile",
                                     NavigationDirection.DOWN to "settings_time_tile",
-                                    NavigationDirection.UP to "settings_profile_pill"
+                                    NavigationDirection.UP to PROFILE_PILL_ID
                                 ),
                                 shape = Shp.focus
                             )
@@ -390,7 +390,7 @@ fun SettingsDrawer(
                 // Null keeps SettingsTile's defaults.
                 val timeNeighbors = if (isProfileActive) {
                     mapOf(
-                        NavigationDirection.UP to "settings_profile_pill",
+                        NavigationDirection.UP to PROFILE_PILL_ID,
                         NavigationDirection.RIGHT to "settings_weather_tile"
                     )
                 } else {
@@ -430,7 +430,7 @@ fun SettingsDrawer(
                 // DOWN link.
                 val weatherNeighbors = if (isProfileActive) {
                     mapOf(
-                        NavigationDirection.UP to "settings_profile_pill",
+                        NavigationDirection.UP to PROFILE_PILL_ID,
                         NavigationDirection.LEFT to "settings_time_tile"
                     )
                 } else {
@@ -548,12 +548,12 @@ fun SettingsTile(
             (inputTargetId ?: notificationTargetId)?.let { put(NavigationDirection.DOWN, it) }
         }
         "settings_app_tile" -> mapOf(
-            NavigationDirection.UP to "settings_profile_pill",
+            NavigationDirection.UP to PROFILE_PILL_ID,
             NavigationDirection.RIGHT to "settings_system_tile",
             NavigationDirection.DOWN to "settings_time_tile"
         )
         "settings_system_tile" -> mapOf(
-            NavigationDirection.UP to "settings_profile_pill",
+            NavigationDirection.UP to PROFILE_PILL_ID,
             NavigationDirection.LEFT to "settings_app_tile",
             NavigationDirection.DOWN to "settings_weather_tile"
         )

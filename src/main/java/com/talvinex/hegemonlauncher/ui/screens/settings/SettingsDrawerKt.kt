@@ -604,7 +604,7 @@ fun SettingsTile(
     Card(
         modifier = Modifier
             .fillMaxWidth()
-            .aspectRatio(1.9f)
+            .aspectRatio(SETTINGS_TILE_ASPECT)
             // The focused tile is drawn above its neighbours so its shadow is not clipped
             .zIndex(if (isFocused) 1f else 0f)
             .then(decoration)

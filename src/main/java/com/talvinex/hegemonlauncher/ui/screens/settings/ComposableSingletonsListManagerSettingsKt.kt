@@ -22,9 +22,8 @@ object ComposableSingletonsListManagerSettingsKt {
      */
     @JvmStatic
     val lambda1: @Composable RowScope.() -> Unit = {
-        val s: String = stringResource(R.string.add_list)
         Text(
-            s,
+            stringResource(R.string.add_list),
             color = Pal.textPrimary,
             style = MaterialTheme.typography.bodyMedium.copy(fontSize = 16.sp)
         )
@@ -35,9 +34,8 @@ object ComposableSingletonsListManagerSettingsKt {
      */
     @JvmStatic
     val lambda2: @Composable RowScope.() -> Unit = {
-        val s: String = stringResource(android.R.string.cancel)
         Text(
-            s,
+            stringResource(android.R.string.cancel),
             modifier = Modifier.fillMaxWidth(1.0f),
             color = Pal.textPrimary,
             textAlign = TextAlign.Center
@@ -49,9 +47,8 @@ object ComposableSingletonsListManagerSettingsKt {
      */
     @JvmStatic
     val lambda3: @Composable RowScope.() -> Unit = {
-        val s: String = stringResource(R.string.create)
         Text(
-            s,
+            stringResource(R.string.create),
             modifier = Modifier.fillMaxWidth(1.0f),
             color = Pal.textPrimary,
             textAlign = TextAlign.Center

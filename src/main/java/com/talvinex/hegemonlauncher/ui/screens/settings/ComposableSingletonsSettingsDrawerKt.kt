@@ -18,9 +18,8 @@ object ComposableSingletonsSettingsDrawerKt {
      */
     @JvmStatic
     val lambda1: @Composable LazyItemScope.() -> Unit = {
-        val s: String = stringResource(R.string.no_notifications)
         Text(
-            s,
+            stringResource(R.string.no_notifications),
             modifier = Modifier.padding(16.dp),
             color = Pal.textSecondary,
             style = MaterialTheme.typography.bodyLarge

@@ -21,9 +21,8 @@ internal object ComposableSingletonsSimklIntegrationSettingsKt1 {
      * the spacer put 16dp on each side of the divider.
      */
     val content: @Composable LazyItemScope.() -> Unit = {
-        val s: String = stringResource(R.string.simkl_integration)
         Text(
-            s,
+            stringResource(R.string.simkl_integration),
             modifier = Modifier.padding(bottom = 16.dp),
             color = Pal.textPrimary,
             style = MaterialTheme.typography.headlineMedium

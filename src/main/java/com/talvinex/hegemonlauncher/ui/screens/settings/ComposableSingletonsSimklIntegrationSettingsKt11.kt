@@ -12,7 +12,6 @@ internal object ComposableSingletonsSimklIntegrationSettingsKt11 {
      * Uses the app's own cancel string, not android.R's, in the primary text color.
      */
     val content: @Composable RowScope.() -> Unit = {
-        val s: String = stringResource(R.string.cancel)
-        Text(s, color = Pal.textPrimary)
+        Text(stringResource(R.string.cancel), color = Pal.textPrimary)
     }
 }

@@ -12,7 +12,6 @@ internal object ComposableSingletonsSimklIntegrationSettingsKt12 {
      * Row content with the connect_android_tv string in the primary text color.
      */
     val content: @Composable RowScope.() -> Unit = {
-        val s: String = stringResource(R.string.connect_android_tv)
-        Text(s, color = Pal.textPrimary)
+        Text(stringResource(R.string.connect_android_tv), color = Pal.textPrimary)
     }
 }

@@ -13,7 +13,6 @@ internal object ComposableSingletonsSimklIntegrationSettingsKt2 {
      * width its text needs.
      */
     val content: @Composable RowScope.() -> Unit = {
-        val s: String = stringResource(R.string.connect_with_browser)
-        Text(s, color = Pal.textPrimary)
+        Text(stringResource(R.string.connect_with_browser), color = Pal.textPrimary)
     }
 }

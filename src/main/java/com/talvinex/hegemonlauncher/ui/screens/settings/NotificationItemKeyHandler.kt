@@ -12,10 +12,10 @@ internal class NotificationItemKeyHandler(
     private val onNavigateLeft: (() -> Unit)?
 ) : (KeyEvent) -> Boolean {
     override fun invoke(keyEvent: KeyEvent): Boolean {
-        var result2 = false
+        var handled = false
         // Only key-down can return true, so the matching key-up always falls through as unhandled.
         if (keyEvent.type == KeyEventType.KeyDown) {
-            val result = when (keyEvent.nativeKeyEvent.keyCode) {
+            handled = when (keyEvent.nativeKeyEvent.keyCode) {
                 4 -> { // KEYCODE_BACK
                     onNavigateLeft?.let {
                         it()
@@ -30,8 +30,7 @@ internal class NotificationItemKeyHandler(
                 }
                 else -> false
             }
-            result2 = result
         }
-        return result2
+        return handled
     }
 }

@@ -12,12 +12,12 @@ internal class SettingsDrawerCloseKeyHandler(
     private val safeOnClose: () -> Unit
 ) : (KeyEvent) -> Boolean {
     override fun invoke(keyEvent: KeyEvent): Boolean {
-        var result2 = false
+        var handled = false
         // Back key closes the drawer
         if (keyEvent.type == KeyEventType.KeyDown && keyEvent.nativeKeyEvent.keyCode == 4) {
             safeOnClose()
-            result2 = true
+            handled = true
         }
-        return result2
+        return handled
     }
 }

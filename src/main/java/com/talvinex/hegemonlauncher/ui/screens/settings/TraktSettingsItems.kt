@@ -196,7 +196,7 @@ fun TVFocusSettingToggle(
     onCheckedChange: (Boolean) -> Unit,
 ) = TVFocusSettingToggle(label, checked, onCheckedChange, focusId, focusGroupId, customFocusLinks)
 
-/** The description under a Trakt switch, as the first commit's switch cards show it. */
+/** The description under a Trakt switch. */
 @Composable
 private fun SwitchDescription(textId: Int) {
     Text(

@@ -67,7 +67,7 @@ fun <T> Sequence<T>.take(n: Int): Sequence<T> {
 	// Negative counts throw; a count of 0 returns without calling iterator() on this.
 	if (n < 0) {
 		val message = "Requested element count $n is less than zero."
-		throw IllegalArgumentException(message.toString())
+		throw IllegalArgumentException(message)
 	}
 	return if (n == 0) emptySequence() else this.stdTake(n)
 }

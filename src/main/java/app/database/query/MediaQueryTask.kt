@@ -48,7 +48,7 @@ class MediaQueryTask(val arg: String?, val kind: Int) :
             // arg = "abc" gives "abc". Non-blank v is prefixed with arg (the line mapping of
             // prependIndent). A null arg throws on either path: through arg!! when v is blank, through
             // the cast otherwise.
-            if (v.isBlank()) if (v.length >= (arg!!).length) v else (arg as String) else (arg as String) + v
+            if (v.isBlank()) if (v.length >= (arg!!).length) v else arg else (arg as String) + v
         }
 
         3 -> {

@@ -25,7 +25,7 @@ internal suspend fun GlobalScrobbleManager.handleScrobbleAction(
             0f
         }
         // Example: 1234000 of 2700000 ms is 45.70%, sent as 46.0.
-        val roundedProgress = kotlin.math.round(progress).toFloat()
+        val roundedProgress = kotlin.math.round(progress)
 
         // Build search metadata from the cached episode data
         val mediaMetadata = MediaMetadata(

@@ -84,7 +84,7 @@ fun Modifier.preloadOnFocus(movie: Movie?, viewModel: ContentRowViewModel?): Mod
                     }
                     if (!movie.isPlaceholder) {
                         // Failures of the logo preload are ignored
-                        runCatching { viewModel.preloadImageUrls(listOf(movie.logoUrl.toString())) }
+                        runCatching { viewModel.preloadImageUrls(listOf(movie.logoUrl)) }
                     }
                 }
             } catch (e: Exception) {

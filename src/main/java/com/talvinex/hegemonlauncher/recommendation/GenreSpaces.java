@@ -60,7 +60,7 @@ public final class GenreSpaces {
             int genreId = ((Number) it.next()).intValue();
             // The mapping is checked first. Otherwise an id already valid for TV is kept as is, so
             // 16 stays 16.
-            Integer num = (Integer) MOVIE_TO_TV.get(Integer.valueOf(genreId));
+            Integer num = MOVIE_TO_TV.get(Integer.valueOf(genreId));
             if (num == null) {
                 num = TV.contains(Integer.valueOf(genreId)) ? Integer.valueOf(genreId) : null;
             }

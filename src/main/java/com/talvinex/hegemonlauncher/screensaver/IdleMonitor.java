@@ -15,14 +15,14 @@ public final class IdleMonitor {
         this.clock = clock;
         // The idle interval starts at construction, so a fresh monitor is not idle before any
         // activity.
-        this.lastActivityAt = (Long) clock.invoke();
+        this.lastActivityAt = clock.invoke();
     }
 
     /**
      * Marchează momentul curent ca timp al ultimei activități.
      */
     public void markActivity() {
-        lastActivityAt = (Long) clock.invoke();
+        lastActivityAt = clock.invoke();
     }
 
     /**
@@ -34,6 +34,6 @@ public final class IdleMonitor {
     public boolean hasIdledFor(long thresholdMs) {
         // A zero or negative threshold always gives false and never reports idle. Equality counts:
         // idle exactly thresholdMs already qualifies.
-        return thresholdMs > 0 && ((Long) clock.invoke() - lastActivityAt) >= thresholdMs;
+        return thresholdMs > 0 && (clock.invoke() - lastActivityAt) >= thresholdMs;
     }
 }

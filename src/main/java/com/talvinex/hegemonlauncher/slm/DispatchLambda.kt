@@ -89,7 +89,7 @@ class DispatchLambda(val caseIndex: Int, val captured: Any?) : Function1<Any?, A
                 val kind = value as BentoKind
                 val param = LayoutSchema.bentoSizes.getValue(kind)
                 val resolved = captured as ResolvedValues
-                val id = resolved.get(param) as String
+                val id = resolved.get(param)
                 // Linear search by id. A stored id that matches no size falls back to OFF rather
                 // than failing.
                 val sizes = BentoSize.values()
@@ -106,12 +106,12 @@ class DispatchLambda(val caseIndex: Int, val captured: Any?) : Function1<Any?, A
                 val order = (resolved.get(LayoutSchema.bentoOrders.getValue(kind)) as Number).toInt()
                 val cols = (resolved.get(LayoutSchema.bentoCols.getValue(kind)) as Number).toInt()
                 val rows = (resolved.get(LayoutSchema.bentoRows.getValue(kind)) as Number).toInt()
-                val grow = resolved.get(LayoutSchema.createGrowParam(kind)) as String
-                val reveal = resolved.get(BoolParam(LayoutSchema.bentoKey(kind, "reveal"), "bento", "layout_param_bento_reveal", true)) as Boolean
+                val grow = resolved.get(LayoutSchema.createGrowParam(kind))
+                val reveal = resolved.get(BoolParam(LayoutSchema.bentoKey(kind, "reveal"), "bento", "layout_param_bento_reveal", true))
                 val source = (resolved.get(IntParam(LayoutSchema.bentoKey(kind, "source"), "bento", "layout_param_bento_source", 0, 0, 12, 1)) as Number).toInt()
-                val card = resolved.get(LayoutSchema.createCardParam(kind)) as String
-                val slides = resolved.get(BoolParam(LayoutSchema.bentoKey(kind, "slides"), "bento", "layout_param_bento_slides", true)) as Boolean
-                val clock = resolved.get(LayoutSchema.createClockParam(kind)) as String
+                val card = resolved.get(LayoutSchema.createCardParam(kind))
+                val slides = resolved.get(BoolParam(LayoutSchema.bentoKey(kind, "slides"), "bento", "layout_param_bento_slides", true))
+                val clock = resolved.get(LayoutSchema.createClockParam(kind))
                 val days = (resolved.get(IntParam(LayoutSchema.bentoKey(kind, "days"), "bento", "layout_param_bento_days", 84, 7, 84, 7)) as Number).toInt()
                 val options = BentoOptions(grow, reveal, source, card, slides, clock, days)
                 BentoTile(kind, chosen, order, cols, rows, options)

@@ -311,7 +311,7 @@ class ShareScanner(
         if (ids == null) return null
         // A tmdb id wins over imdb. The empty title and null year make classify keep the parsed
         // title and year.
-        ids.tmdb?.let { return ShareMatch(it.toInt(), "", null) }
+        ids.tmdb?.let { return ShareMatch(it, "", null) }
         ids.imdb?.let { return matcher.byImdb(it, tv) }
         return null
     }

@@ -165,7 +165,7 @@ class ScreensaverSyncer(
             is DownloadResult.Ok -> Unit
         }
         // A successful but empty download is retried later rather than kept.
-        if ((result as DownloadResult.Ok).bytes <= 0L) {
+        if (result.bytes <= 0L) {
             partial.delete()
             return Result.TEMPORARY
         }

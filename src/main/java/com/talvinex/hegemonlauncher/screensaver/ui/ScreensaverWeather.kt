@@ -41,8 +41,7 @@ class ScreensaverWeather(@DrawableRes val iconRes: Int, val text: String) {
                     } else {
                         // flatMapLatest cancels the old location's weather observation once a
                         // different location is selected.
-                        @Suppress("UNCHECKED_CAST")
-                        (db.weatherDao().observeByLocationId(location.id) as Flow<WeatherData?>).map { cached -> location to cached }
+                        db.weatherDao().observeByLocationId(location.id).map { cached -> location to cached }
                     }
                 }
                 .combine(unitFlow) { pair, unit ->

@@ -110,20 +110,20 @@ fun PreloadedAsyncImage(
             delay(100)
 
             withContext(AppDispatchers.IO) {
-                val p2 = ImagePreloader.requireInstance()
+                val preloader = ImagePreloader.requireInstance()
                 // An uncached url returns without touching state, so Glide shows the image. The
                 // effect does not retry until safeUrl changes.
-                if (!p2.isCached(safeUrl)) {
+                if (!preloader.isCached(safeUrl)) {
                     if (preload) {
                         // Trigger preload work on the preloader side
-                        p2.preloadImage(safeUrl, preloadPriority)
+                        preloader.preloadImage(safeUrl, preloadPriority)
                     }
                     return@withContext
                 }
 
                 // If the cached bitmap is too small, drop it and ask the preloader
                 // for a larger variant instead.
-                var sourceBitmap = p2.getCachedBitmap(safeUrl)
+                var sourceBitmap = preloader.getCachedBitmap(safeUrl)
                 try {
                     sourceBitmap?.let { bm ->
                         val minSide = min(bm.width, bm.height)
@@ -132,7 +132,7 @@ fun PreloadedAsyncImage(
                         // cachedBitmap is set to null below, and the Glide fallback renders.
                         if (minSide < minCachedSidePx) {
                             sourceBitmap = null // Request higher quality
-                            p2.preloadImage(safeUrl, preloadPriority)
+                            preloader.preloadImage(safeUrl, preloadPriority)
                         }
                     }
                 } catch (_: Throwable) {}

@@ -74,7 +74,7 @@ public final class Avatars {
      * Null returns false; otherwise matching is exact and case-sensitive, so "Dog" is not the same
      * as "dog".
      */
-    public static boolean isKnownAvatar(String str) {
-        return str != null && allSet.contains(str);
+    public static boolean isKnownAvatar(String name) {
+        return name != null && allSet.contains(name);
     }
 }

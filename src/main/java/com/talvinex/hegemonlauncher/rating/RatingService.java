@@ -15,8 +15,8 @@ public enum RatingService {
     private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String key;
 
-    private RatingService(String str) {
-        this.key = str;
+    private RatingService(String key) {
+        this.key = key;
     }
 
     public final String getKey() {

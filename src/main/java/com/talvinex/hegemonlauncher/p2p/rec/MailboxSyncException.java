@@ -5,7 +5,7 @@ public final class MailboxSyncException extends Exception {
     /**
      * This is a checked exception, so callers must catch or declare it.
      */
-    public MailboxSyncException(String str) {
-        super(str);
+    public MailboxSyncException(String message) {
+        super(message);
     }
 }

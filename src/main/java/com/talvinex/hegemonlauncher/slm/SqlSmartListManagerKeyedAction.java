@@ -13,19 +13,18 @@ public final class SqlSmartListManagerKeyedAction implements Function1<Object, O
     /**
      * Argument order is listId, manager, kind.
      */
-    public SqlSmartListManagerKeyedAction(String str, SqlSmartListManager sqlSmartListManager, int i) {
-        this.kind = i;
-        this.listId = str;
-        this.manager = sqlSmartListManager;
+    public SqlSmartListManagerKeyedAction(String listId, SqlSmartListManager manager, int kind) {
+        this.kind = kind;
+        this.listId = listId;
+        this.manager = manager;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.kind;
         SQLiteDatabase database = (SQLiteDatabase) obj;
         // kind 0 deletes the list itself and any other value deletes only its items. Both use the
         // same listId and database and return Unit.
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 SqlSmartListManager.deleteList(this.listId, this.manager, database);
                 break;

@@ -12,9 +12,9 @@ public final class SqlSmartListManagerSetup implements Function1<Object, Object>
     /**
      * The manager comes first and the kind second, the reverse of the field order.
      */
-    public SqlSmartListManagerSetup(SqlSmartListManager sqlSmartListManager, int i) {
-        this.kind = i;
-        this.manager = sqlSmartListManager;
+    public SqlSmartListManagerSetup(SqlSmartListManager manager, int kind) {
+        this.kind = kind;
+        this.manager = manager;
     }
 
     @Override

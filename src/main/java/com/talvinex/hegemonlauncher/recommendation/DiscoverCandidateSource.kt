@@ -40,9 +40,9 @@ class DiscoverCandidateSource(
             val planned = ArrayList<DiscoverQuery>(3)
             val liked = ArrayList(profile.topGenres())
             val disliked = ArrayList(TasteProfile.dislikedGenreIds(profile))
-            DiscoverQueryPlanner.buildQuery("movie", GenreSpaces.a(liked), GenreSpaces.a(disliked))
+            DiscoverQueryPlanner.buildQuery("movie", GenreSpaces.toMovieGenres(liked), GenreSpaces.toMovieGenres(disliked))
                 ?.let { planned.add(it) }
-            DiscoverQueryPlanner.buildQuery("tv", GenreSpaces.b(liked), GenreSpaces.b(disliked))
+            DiscoverQueryPlanner.buildQuery("tv", GenreSpaces.toTvGenres(liked), GenreSpaces.toTvGenres(disliked))
                 ?.let { planned.add(it) }
             val actors = profile.predominantActors(4)
             if (actors.isNotEmpty()) {

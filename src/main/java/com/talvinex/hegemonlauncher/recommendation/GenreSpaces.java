@@ -36,7 +36,7 @@ public final class GenreSpaces {
     }
 
     // Translates genre ids into the movie genre space, dropping duplicates
-    public static List a(ArrayList genres) {
+    public static List toMovieGenres(ArrayList genres) {
         ArrayList movieGenres = new ArrayList();
         Iterator it = genres.iterator();
         while (it.hasNext()) {
@@ -53,7 +53,7 @@ public final class GenreSpaces {
     }
 
     // Translates genre ids into the TV genre space, dropping unknown ones and duplicates
-    public static List b(ArrayList genres) {
+    public static List toTvGenres(ArrayList genres) {
         ArrayList tvGenres = new ArrayList();
         Iterator it = genres.iterator();
         while (it.hasNext()) {

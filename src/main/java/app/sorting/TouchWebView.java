@@ -12,9 +12,9 @@ import android.webkit.WebView;
 public final class TouchWebView extends WebView {
     public final int kind;
 
-    public TouchWebView(Context context, AttributeSet attrs, int i) {
+    public TouchWebView(Context context, AttributeSet attrs, int kind) {
         super(context, attrs);
-        this.kind = i;
+        this.kind = kind;
     }
 
     @Override

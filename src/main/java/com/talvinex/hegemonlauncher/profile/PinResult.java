@@ -68,9 +68,9 @@ public abstract class PinResult {
          */
         private final int failedInRow;
 
-        public Wrong(int i) {
+        public Wrong(int failedInRow) {
             super(0);
-            this.failedInRow = i;
+            this.failedInRow = failedInRow;
         }
 
         public final int getFailedInRow() {

@@ -19,8 +19,8 @@ public enum MediaType {
         return this.code;
     }
 
-    public static MediaType fromCode(int i) {
-        return Companion.fromCode(i);
+    public static MediaType fromCode(int code) {
+        return Companion.fromCode(code);
     }
 
     public static final class Companion {
@@ -35,9 +35,9 @@ public enum MediaType {
          * Scans all constants in turn. An unknown code, 0 included, returns null instead of
          * throwing, so callers must check.
          */
-        public static MediaType fromCode(int i) {
+        public static MediaType fromCode(int code) {
             for (MediaType mediaType : MediaType.values()) {
-                if (mediaType.getCode() == i) {
+                if (mediaType.getCode() == code) {
                     return mediaType;
                 }
             }

@@ -63,9 +63,9 @@ class MediaSessionMonitor private constructor(private val context: Context) {
         try {
             val manager = context.getSystemService(Context.MEDIA_SESSION_SERVICE) as MediaSessionManager
             val component = ComponentName(context, HegemonNotificationListenerService::class.java)
-            val l = MediaSessionManager.OnActiveSessionsChangedListener { controllers -> onSessionsChanged(controllers.orEmpty()) }
-            manager.addOnActiveSessionsChangedListener(l, component, handler)
-            sessionsListener = l
+            val sessionsChangedListener = MediaSessionManager.OnActiveSessionsChangedListener { controllers -> onSessionsChanged(controllers.orEmpty()) }
+            manager.addOnActiveSessionsChangedListener(sessionsChangedListener, component, handler)
+            sessionsListener = sessionsChangedListener
             onSessionsChanged(manager.getActiveSessions(component))
         } catch (e: SecurityException) {
             AppLogger.w(TAG, "Notification listener access needed: ${e.message}")

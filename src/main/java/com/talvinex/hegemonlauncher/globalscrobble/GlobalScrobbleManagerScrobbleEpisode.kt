@@ -152,8 +152,7 @@ internal suspend fun GlobalScrobbleManager.scrobbleEpisode(metadata: MediaMetada
 
         // This flag was read before the scrobble above. If it was already set, a scrobble without
         // an explicit action returns here and skips mirroring, while an explicit action always mirrors.
-        val alreadyScrobbled = wasScrobbled
-        if (alreadyScrobbled && metadata.scrobbleAction == null) {
+        if (wasScrobbled && metadata.scrobbleAction == null) {
             AppLogger.d("Scrobble", "Already scrobbled for ${metadata.sourceApp}")
             return true
         }

@@ -138,8 +138,7 @@ object LogoExtractor {
         // Coverage is measured against the whole image, background included.
         val cover = visible.toFloat() / visited.size
         if (cover !in MIN_COVER..MAX_COVER) return null
-        val layer = IconLayers(width, height, SourceLevel.FLAT_BG, IntArray(width * height) { 0xFF000000.toInt() or bg }, layerPixels, isIcon = false)
-        return layer
+        return IconLayers(width, height, SourceLevel.FLAT_BG, IntArray(width * height) { 0xFF000000.toInt() or bg }, layerPixels, isIcon = false)
     }
 
     /** Straturi pentru icoane deja transparente: fundalul dat + logo-ul. */

@@ -1100,7 +1100,7 @@ class P2pRuntime(private val context: Context) {
     fun pruneStalePresenceLocked() {
         // 1_200_000 ms is 20 minutes. With the clock at 1_300_000, the cutoff is 100_000: an entry
         // stamped 99_999 is dropped and one stamped 100_000 is kept.
-        val cutoff = System.currentTimeMillis() - 1_200_000L
+        val cutoff = System.currentTimeMillis() - PRESENCE_TTL_MS
         presenceByFriend.entries.removeAll { it.value.receivedAtMillis < cutoff }
         // mapValues builds a new map, so the flow never exposes the guarded HashMap itself. A
         // friend whose `now` is null stays in the map as a key with a null value.

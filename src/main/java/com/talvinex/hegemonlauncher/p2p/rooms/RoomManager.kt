@@ -641,7 +641,7 @@ class RoomManager(
         val events = bundle.events.mapNotNull(RoomEvent::parse)
         // One unparsable event, more than 2000 events, or a bad signature rejects the whole
         // bundle.
-        if (events.size != bundle.events.size || events.size > 2000 ||
+        if (events.size != bundle.events.size || events.size > MAX_EVENTS_PER_ROOM ||
             events.any { !it.verifySignature() }
         ) return@withLock null
         val create = events.singleOrNull { it.type == RoomEventType.CREATE } ?: return@withLock null
@@ -658,7 +658,7 @@ class RoomManager(
         }
         // The import is refused once this identity already belongs to five or more open rooms
         // stored locally.
-        if (dao.roomIds().mapNotNull { stateLocked(it) }.count { it.isMember(signingKeyBytes) && !it.isClosed } >= 5) return@withLock null
+        if (dao.roomIds().mapNotNull { stateLocked(it) }.count { it.isMember(signingKeyBytes) && !it.isClosed } >= MAX_ROOMS) return@withLock null
         events.forEach { append(it) }
         bundle.keys.forEach { (epoch, key) ->
             dao.insertRoomKey(
@@ -691,7 +691,7 @@ class RoomManager(
         for (event in events) {
             val roomIdHex = event.resolveRoomId().bytesToHex()
             // Expiring events older than 30 days are rejected.
-            val expired = event.isContent() && event.timestampMillis < clock() - 2_592_000_000L
+            val expired = event.isContent() && event.timestampMillis < clock() - CONTENT_TTL_MS
             if (event.verifySignature() && !expired && (roomIdHex in knownRooms || roomIdHex in createdRooms)) {
                 // -1 means the event was already stored.
                 if (dao.insertEvent(RoomEventEntity(event.idHex, roomIdHex, event.toBytes(), clock())) != -1L) {

@@ -21,9 +21,6 @@ public final class Vibes {
     private static final int FANTASY = 14;
     private static final int HISTORY = 36;
     private static final int HORROR = 27;
-    /**
-     * matchCombos caps results with the literal 3, not this constant, so change both together.
-     */
     public static final int MAX_VIBES = 3;
     private static final int MUSIC = 10402;
     private static final int MYSTERY = 9648;
@@ -36,9 +33,9 @@ public final class Vibes {
     public static final Vibes INSTANCE = new Vibes();
     /**
      * Order sets priority: matchCombos keeps the first matches, so three-genre combos win over
-     * pairs. The genre ids are raw numbers and must stay in step with the constants above.
+     * pairs.
      */
-    private static final List<Combo> COMBOS = Arrays.asList(new Combo[]{Vibes.createCombo("mind_bending", 878, 9648, 53), Vibes.createCombo("chilling", 27, 9648, 53), Vibes.createCombo("gripping", 80, 18, 53), Vibes.createCombo("feelgood", 35, 18, 10749), Vibes.createCombo("family_fun", 16, 10751, 35), Vibes.createCombo("epic", 28, 12, 14), Vibes.createCombo("adrenaline", 28, 878, 12), Vibes.createCombo("powerful", 10752, 18, 36), Vibes.createCombo("magical", 16, 14, 12), Vibes.createCombo("wild_ride", 35, 80, 28), Vibes.createCombo("mind_bending", 878, 9648), Vibes.createCombo("gripping", 878, 53), Vibes.createCombo("chilling", 878, 27), Vibes.createCombo("thought_provoking", 878, 18), Vibes.createCombo("quirky", 878, 35), Vibes.createCombo("adrenaline", 878, 28), Vibes.createCombo("epic", 878, 12), Vibes.createCombo("magical", 878, 14), Vibes.createCombo("heartfelt", 878, 10749), Vibes.createCombo("whimsical", 878, 10751), Vibes.createCombo("whimsical", 878, 16), Vibes.createCombo("spooky_fun", 35, 27), Vibes.createCombo("feelgood", 35, 10749), Vibes.createCombo("witty", 35, 80), Vibes.createCombo("heartfelt", 35, 18), Vibes.createCombo("wild_ride", 35, 28), Vibes.createCombo("family_fun", 35, 10751), Vibes.createCombo("family_fun", 35, 16), Vibes.createCombo("upbeat", 35, 12), Vibes.createCombo("upbeat", 35, 10402), Vibes.createCombo("whimsical", 35, 14), Vibes.createCombo("quirky", 35, 9648), Vibes.createCombo("dark_humor", 35, 10752), Vibes.createCombo("witty", 35, 36), Vibes.createCombo("wild_ride", 35, 37), Vibes.createCombo("edge", 27, 53), Vibes.createCombo("eerie", 27, 9648), Vibes.createCombo("eerie", 27, 18), Vibes.createCombo("chilling", 27, 14), Vibes.createCombo("intense", 27, 28), Vibes.createCombo("guessing", 53, 9648), Vibes.createCombo("gritty", 53, 80), Vibes.createCombo("intense", 53, 18), Vibes.createCombo("edge", 53, 28), Vibes.createCombo("intense", 53, 10749), Vibes.createCombo("intense", 53, 10752), Vibes.createCombo("gritty", 80, 18), Vibes.createCombo("guessing", 80, 9648), Vibes.createCombo("adrenaline", 80, 28), Vibes.createCombo("emotional", 18, 10749), Vibes.createCombo("powerful", 18, 36), Vibes.createCombo("powerful", 18, 10752), Vibes.createCombo("emotional", 18, 10402), Vibes.createCombo("heartfelt", 18, 10751), Vibes.createCombo("guessing", 18, 9648), Vibes.createCombo("gritty", 18, 37), Vibes.createCombo("adrenaline", 28, 12), Vibes.createCombo("epic", 28, 14), Vibes.createCombo("intense", 28, 10752), Vibes.createCombo("wild_ride", 28, 37), Vibes.createCombo("magical", 12, 14), Vibes.createCombo("family_fun", 12, 10751), Vibes.createCombo("family_fun", 16, 10751), Vibes.createCombo("magical", 16, 14), Vibes.createCombo("whimsical", 16, 12), Vibes.createCombo("swoon", 14, 10749), Vibes.createCombo("magical", 14, 18), Vibes.createCombo("magical", 14, 10751), Vibes.createCombo("swoon", 10749, 36), Vibes.createCombo("swoon", 10749, 10402), Vibes.createCombo("epic", 36, 10752), Vibes.createCombo("eye_opening", 99, 36), Vibes.createCombo("eye_opening", 99, 10402), Vibes.createCombo("eye_opening", 99, 80)});
+    private static final List<Combo> COMBOS = Arrays.asList(new Combo[]{Vibes.createCombo("mind_bending", SCIFI, MYSTERY, THRILLER), Vibes.createCombo("chilling", HORROR, MYSTERY, THRILLER), Vibes.createCombo("gripping", CRIME, DRAMA, THRILLER), Vibes.createCombo("feelgood", COMEDY, DRAMA, ROMANCE), Vibes.createCombo("family_fun", ANIMATION, FAMILY, COMEDY), Vibes.createCombo("epic", ACTION, ADVENTURE, FANTASY), Vibes.createCombo("adrenaline", ACTION, SCIFI, ADVENTURE), Vibes.createCombo("powerful", WAR, DRAMA, HISTORY), Vibes.createCombo("magical", ANIMATION, FANTASY, ADVENTURE), Vibes.createCombo("wild_ride", COMEDY, CRIME, ACTION), Vibes.createCombo("mind_bending", SCIFI, MYSTERY), Vibes.createCombo("gripping", SCIFI, THRILLER), Vibes.createCombo("chilling", SCIFI, HORROR), Vibes.createCombo("thought_provoking", SCIFI, DRAMA), Vibes.createCombo("quirky", SCIFI, COMEDY), Vibes.createCombo("adrenaline", SCIFI, ACTION), Vibes.createCombo("epic", SCIFI, ADVENTURE), Vibes.createCombo("magical", SCIFI, FANTASY), Vibes.createCombo("heartfelt", SCIFI, ROMANCE), Vibes.createCombo("whimsical", SCIFI, FAMILY), Vibes.createCombo("whimsical", SCIFI, ANIMATION), Vibes.createCombo("spooky_fun", COMEDY, HORROR), Vibes.createCombo("feelgood", COMEDY, ROMANCE), Vibes.createCombo("witty", COMEDY, CRIME), Vibes.createCombo("heartfelt", COMEDY, DRAMA), Vibes.createCombo("wild_ride", COMEDY, ACTION), Vibes.createCombo("family_fun", COMEDY, FAMILY), Vibes.createCombo("family_fun", COMEDY, ANIMATION), Vibes.createCombo("upbeat", COMEDY, ADVENTURE), Vibes.createCombo("upbeat", COMEDY, MUSIC), Vibes.createCombo("whimsical", COMEDY, FANTASY), Vibes.createCombo("quirky", COMEDY, MYSTERY), Vibes.createCombo("dark_humor", COMEDY, WAR), Vibes.createCombo("witty", COMEDY, HISTORY), Vibes.createCombo("wild_ride", COMEDY, WESTERN), Vibes.createCombo("edge", HORROR, THRILLER), Vibes.createCombo("eerie", HORROR, MYSTERY), Vibes.createCombo("eerie", HORROR, DRAMA), Vibes.createCombo("chilling", HORROR, FANTASY), Vibes.createCombo("intense", HORROR, ACTION), Vibes.createCombo("guessing", THRILLER, MYSTERY), Vibes.createCombo("gritty", THRILLER, CRIME), Vibes.createCombo("intense", THRILLER, DRAMA), Vibes.createCombo("edge", THRILLER, ACTION), Vibes.createCombo("intense", THRILLER, ROMANCE), Vibes.createCombo("intense", THRILLER, WAR), Vibes.createCombo("gritty", CRIME, DRAMA), Vibes.createCombo("guessing", CRIME, MYSTERY), Vibes.createCombo("adrenaline", CRIME, ACTION), Vibes.createCombo("emotional", DRAMA, ROMANCE), Vibes.createCombo("powerful", DRAMA, HISTORY), Vibes.createCombo("powerful", DRAMA, WAR), Vibes.createCombo("emotional", DRAMA, MUSIC), Vibes.createCombo("heartfelt", DRAMA, FAMILY), Vibes.createCombo("guessing", DRAMA, MYSTERY), Vibes.createCombo("gritty", DRAMA, WESTERN), Vibes.createCombo("adrenaline", ACTION, ADVENTURE), Vibes.createCombo("epic", ACTION, FANTASY), Vibes.createCombo("intense", ACTION, WAR), Vibes.createCombo("wild_ride", ACTION, WESTERN), Vibes.createCombo("magical", ADVENTURE, FANTASY), Vibes.createCombo("family_fun", ADVENTURE, FAMILY), Vibes.createCombo("family_fun", ANIMATION, FAMILY), Vibes.createCombo("magical", ANIMATION, FANTASY), Vibes.createCombo("whimsical", ANIMATION, ADVENTURE), Vibes.createCombo("swoon", FANTASY, ROMANCE), Vibes.createCombo("magical", FANTASY, DRAMA), Vibes.createCombo("magical", FANTASY, FAMILY), Vibes.createCombo("swoon", ROMANCE, HISTORY), Vibes.createCombo("swoon", ROMANCE, MUSIC), Vibes.createCombo("epic", HISTORY, WAR), Vibes.createCombo("eye_opening", DOCUMENTARY, HISTORY), Vibes.createCombo("eye_opening", DOCUMENTARY, MUSIC), Vibes.createCombo("eye_opening", DOCUMENTARY, CRIME)});
     public static final int $stable = 8;
 
     private Vibes() {
@@ -82,7 +79,7 @@ public final class Vibes {
             if (genre != 10759) {
                 switch (genre) {
                     case 10762:
-                        hashSet.add(10751);
+                        hashSet.add(FAMILY);
                         break;
                     case 10763:
                     case 10764:
@@ -90,19 +87,19 @@ public final class Vibes {
                     case 10767:
                         break;
                     case 10765:
-                        hashSet.add(878);
-                        hashSet.add(14);
+                        hashSet.add(SCIFI);
+                        hashSet.add(FANTASY);
                         break;
                     case 10768:
-                        hashSet.add(10752);
+                        hashSet.add(WAR);
                         break;
                     default:
                         hashSet.add(Integer.valueOf(genre));
                         break;
                 }
             } else {
-                hashSet.add(28);
-                hashSet.add(12);
+                hashSet.add(ACTION);
+                hashSet.add(ADVENTURE);
             }
         }
         // This keeps first-match order and collapses repeated codes, so a code listed twice in
@@ -111,7 +108,7 @@ public final class Vibes {
         for (Combo combo : COMBOS) {
             // The size is checked before each combo, so scanning stops once three distinct codes
             // are held.
-            if (linkedHashSet.size() >= 3) {
+            if (linkedHashSet.size() >= MAX_VIBES) {
                 break;
             }
             // Every genre of the combo must be present. Extra input genres do not prevent a match.

@@ -15,7 +15,7 @@ fun DataOutputStream.writeBoundedString(value: String?) {
     // Null and empty both write length 0, so a reader cannot tell them apart.
     val bytes = value?.takeIf { it.isNotEmpty() }?.toByteArray(Charsets.UTF_8) ?: ByteArray(0)
     // The limit counts UTF-8 bytes: 22 three-byte characters make 66 and fail.
-    require(bytes.size <= 64) { "șir prea lung" }
+    require(bytes.size <= WatchPartyMessage.MAX_KEY_BYTES) { "șir prea lung" }
     writeByte(bytes.size); write(bytes)
 }
 
@@ -353,10 +353,10 @@ sealed class WatchPartyMessage {
         private fun DataInputStream.readOptString(): OptStr? {
             val len = readUnsignedByte()
             /**
-             * This 64 equals MAX_KEY_BYTES. A versionKey or sourceUid longer than 64 UTF-8 bytes
+             * A versionKey or sourceUid longer than 64 UTF-8 bytes
              * makes the whole message undecodable.
              */
-            if (len > 64) return null
+            if (len > MAX_KEY_BYTES) return null
             return if (len == 0) OptStr(null) else {
                 val bytes = ByteArray(len).also(this::readFully)
                 OptStr(bytes.toString(Charsets.UTF_8))

@@ -61,7 +61,7 @@ public final class MediaServerDatabase_Impl extends MediaServerDatabase {
   @NonNull
   protected InvalidationTracker createInvalidationTracker() {
     // Both maps are empty with capacity 0: this database has no shadow tables or views. The five
-    // names that follow must stay in step with the tables created in a().
+    // names that follow must stay in step with the tables created in createAllTables.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "media_servers","mediaserver_items","media_accounts","mediaserver_snapshots","mediaserver_crawl");
@@ -70,20 +70,20 @@ public final class MediaServerDatabase_Impl extends MediaServerDatabase {
   @NonNull
   @Override
   protected RoomOpenDelegate createOpenDelegate() {
-    // The first hash string must be identical to the one written into room_master_table in a().
+    // The first hash string must be identical to the one written into room_master_table in createAllTables.
     // Change one without the other and the stored and declared values disagree.
     final RoomOpenDelegate operations = new RoomOpenDelegate(8, "b7b93515397fd4b4516f6b2bf7d0b321", "0cf39a2216579dd96829426346023827") {
       @Override
       public void createAllTables(@NonNull final SQLiteConnection db) {
         // IF NOT EXISTS makes a rerun harmless, but it also leaves an existing table untouched
         // even when its columns differ from this statement. Any column or default changed here
-        // must be changed to match in j().
+        // must be changed to match in onValidateSchema.
         SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `media_servers` (`id` TEXT NOT NULL, `type` TEXT NOT NULL, `serverUid` TEXT NOT NULL, `name` TEXT NOT NULL, `userId` TEXT NOT NULL, `userName` TEXT NOT NULL, `addresses` TEXT NOT NULL, `version` TEXT NOT NULL, `createdAt` INTEGER NOT NULL, `lastConnectedAt` INTEGER NOT NULL, `accountId` TEXT, `status` TEXT, `syncPlayback` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`id`))");
-        // UNIQUE here is matched by the true flag of the index expected in j(). Dropping one side
+        // UNIQUE here is matched by the true flag of the index expected in onValidateSchema. Dropping one side
         // alone makes the schema check fail.
         SQLite.execSQL(db, "CREATE UNIQUE INDEX IF NOT EXISTS `index_media_servers_serverUid` ON `media_servers` (`serverUid`)");
         // The key is composite, so one remoteId may appear once per serverUid. Key order
-        // (serverUid, remoteId) is mirrored by key positions 1 and 2 in j().
+        // (serverUid, remoteId) is mirrored by key positions 1 and 2 in onValidateSchema.
         SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `mediaserver_items` (`serverUid` TEXT NOT NULL, `remoteId` TEXT NOT NULL, `kind` TEXT NOT NULL, `tmdbId` INTEGER NOT NULL, `imdbId` TEXT, `title` TEXT NOT NULL, `updatedAt` INTEGER NOT NULL, `year` INTEGER, `addedAt` INTEGER NOT NULL DEFAULT 0, `rating` REAL, `is4k` INTEGER NOT NULL DEFAULT 0, `poster` TEXT, `backdrop` TEXT, `logo` TEXT, `libraryId` TEXT, `crawledAt` INTEGER NOT NULL DEFAULT 0, `titleNorm` TEXT NOT NULL DEFAULT '', `tech` TEXT, PRIMARY KEY(`serverUid`, `remoteId`))");
         SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS `index_mediaserver_items_serverUid_tmdbId_kind` ON `mediaserver_items` (`serverUid`, `tmdbId`, `kind`)");
         SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS `index_mediaserver_items_serverUid_libraryId` ON `mediaserver_items` (`serverUid`, `libraryId`)");
@@ -98,7 +98,7 @@ public final class MediaServerDatabase_Impl extends MediaServerDatabase {
 
       @Override
       public void dropAllTables(@NonNull final SQLiteConnection db) {
-        // Only the five entity tables are dropped. room_master_table survives, and a() rewrites
+        // Only the five entity tables are dropped. room_master_table survives, and createAllTables rewrites
         // its row rather than duplicating it.
         SQLite.execSQL(db, "DROP TABLE IF EXISTS `media_servers`");
         SQLite.execSQL(db, "DROP TABLE IF EXISTS `mediaserver_items`");

@@ -117,7 +117,7 @@ sealed class WatchPartyMessage {
                 o.writeByte(version)
                 o.write(roomId)
                 o.write(partyId)
-                o.writeByte(if (resume) 1 else 0)
+                o.writeByte(if (resume) FLAG_RESUME else 0)
                 // The decoder accepts a Hello body that stops right after the flags byte as "no
                 // sourceUid", and also accepts a u8-length string of up to 64 bytes.
                 o.writeBoundedString(sourceUid)
@@ -263,8 +263,7 @@ sealed class WatchPartyMessage {
                         // sourceUid e opțional: body terminat exact aici înseamnă „absent”.
                         val uid = if (ins.available() == 0) OptStr(null) else ins.readOptString()
                             ?: return null
-                        // Only the FLAG_RESUME bit is read, so other flag bits are ignored; encode
-                        // writes 1 for resume, which equals FLAG_RESUME.
+                        // Only the FLAG_RESUME bit is read, so other flag bits are ignored.
                         Hello(version, room, party, flags and FLAG_RESUME != 0, uid.value)
                     }
                     TYPE_WELCOME -> {

@@ -90,18 +90,18 @@ internal class ParallaxDrawLambda(private val bitmap: Bitmap, private val bounds
                     val baseScale = (i * 0.012f + 1f - 1f) * breathing + 1f
                     if (render.zoom) {
                         // Zoom real: fiecare plan e scalat faţă de centrul ecranului după adâncimea lui.
-                        val marker = 1f + Layers.getRepresentativeDepths()[i] * 0.12f * breath * breathing
-                        val marker2 = baseScale * marker
-                        bounds.set(cx + (photoRect.left - cx) * marker2, cy + (photoRect.top - cy) * marker2, cx + (photoRect.right - cx) * marker2, cy + (photoRect.bottom - cy) * marker2)
+                        val depthZoom = 1f + Layers.getRepresentativeDepths()[i] * 0.12f * breath * breathing
+                        val layerScale = baseScale * depthZoom
+                        bounds.set(cx + (photoRect.left - cx) * layerScale, cy + (photoRect.top - cy) * layerScale, cx + (photoRect.right - cx) * layerScale, cy + (photoRect.bottom - cy) * layerScale)
                     } else {
                         val position = Layers.layerOffset(yaw, pitch, layerOffset, i)
-                        val markerX = position.first
-                        val markerY = position.second
+                        val offsetX = position.first
+                        val offsetY = position.second
                         // Grows the rect evenly on both sides. A scale of 1.024 on a 1070 px width
                         // adds 12.84 px per side.
                         val padX = (baseScale - 1f) * photoRect.width() / 2f
                         val padY = (baseScale - 1f) * photoRect.height() / 2f
-                        bounds.set(photoRect.left + markerX - padX, photoRect.top + markerY - padY, photoRect.right + markerX + padX, photoRect.bottom + markerY + padY)
+                        bounds.set(photoRect.left + offsetX - padX, photoRect.top + offsetY - padY, photoRect.right + offsetX + padX, photoRect.bottom + offsetY + padY)
                     }
                     canvas.nativeCanvas.drawBitmap(layer, null, bounds, paint)
                 }

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.view.Window;
 
 import com.talvinex.hegemonlauncher.service.HomeButtonService;
@@ -25,8 +26,7 @@ public abstract class P2pServiceUtils {
     }
 
     public static void resetColorMode(Window window) {
-        // 0 is ActivityInfo.COLOR_MODE_DEFAULT.
-        window.setColorMode(0);
+        window.setColorMode(ActivityInfo.COLOR_MODE_DEFAULT);
     }
 
     public static Notification.Builder createNodeNotificationBuilder(P2pService service) {
@@ -68,8 +68,8 @@ public abstract class P2pServiceUtils {
         context.registerReceiver(receiver, intentFilter, 4);
     }
 
-    public static void setWideColorMode(Window window) {
-        window.setColorMode(2);
+    public static void setHdrColorMode(Window window) {
+        window.setColorMode(ActivityInfo.COLOR_MODE_HDR);
     }
 
     public static void registerHomeButtonReceiver(HomeButtonService service, BroadcastReceiver receiver, final IntentFilter intentFilter) {

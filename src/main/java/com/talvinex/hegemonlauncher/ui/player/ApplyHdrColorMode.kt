@@ -41,7 +41,7 @@ internal suspend fun applyHdrColorMode(
             // Other transfers leave the color mode alone. This check also avoids setting it again
             // and logging twice.
             if (activity.window.colorMode != ActivityInfo.COLOR_MODE_HDR) {
-                P2pServiceUtils.setWideColorMode(activity.window)
+                P2pServiceUtils.setHdrColorMode(activity.window)
                 AppLogger.i(TAG,
                     "HDR COLOR_MODE_HDR activated " +
                     "(transfer=${snapshot.colorTransfer}, primaries=${snapshot.colorStandard})")

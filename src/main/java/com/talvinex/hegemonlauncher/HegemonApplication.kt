@@ -319,8 +319,8 @@ class HegemonApplication : Application() {
                 // Below API 28, the process name comes from the running-process list. If this pid
                 // is not found, the name is null, the comparison fails, and initialization is
                 // skipped.
-                val pi = am?.runningAppProcesses?.firstOrNull { it.pid == android.os.Process.myPid() }?.processName
-                packageName == pi
+                val processName = am?.runningAppProcesses?.firstOrNull { it.pid == android.os.Process.myPid() }?.processName
+                packageName == processName
             }
         } catch (_: Exception) {}
         // Everything after this return runs only in the main process, including the crash handler

@@ -132,9 +132,9 @@ class MlLogoFinder(
         } catch (_: Exception) {
             flat
         }
-        val layers2 = LogoExtractor.buildMaskedLayers(flat, result, w, h, feather)
+        val maskedLayers = LogoExtractor.buildMaskedLayers(flat, result, w, h, feather)
             ?: return MlRefine.NoLogo
-        return MlRefine.Found(layers2)
+        return MlRefine.Found(maskedLayers)
     }
 
     private companion object {

@@ -86,7 +86,7 @@ fun RatingSection(
                             // counts as 0 and gets the rotten icon. Scores of 60 and above count
                             // as fresh.
                             val rtScore = try {
-                                rating.value.toString().replace("%", "").toInt()
+                                rating.value.replace("%", "").toInt()
                             } catch (e: Exception) {
                                 0
                             }
@@ -103,7 +103,7 @@ fun RatingSection(
                             // This uses the same parsing and 60 threshold as the critic score, but
                             // with the audience icons.
                             val rtScore = try {
-                                rating.value.toString().replace("%", "").toInt()
+                                rating.value.replace("%", "").toInt()
                             } catch (e: Exception) {
                                 0
                             }

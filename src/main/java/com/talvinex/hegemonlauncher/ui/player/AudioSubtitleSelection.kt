@@ -52,7 +52,7 @@ internal suspend fun applyAudioSubtitleSelection(
         val subtitles = available.mapNotNull {
             when (it) {
                 is SubtitleSource.Embedded -> it.subtitle as? Subtitle
-                is SubtitleSource.Addon -> it.subtitle as? Subtitle
+                is SubtitleSource.Addon -> it.subtitle
             }
         }
 

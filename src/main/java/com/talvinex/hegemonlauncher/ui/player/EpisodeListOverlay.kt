@@ -149,7 +149,7 @@ fun EpisodeListItem(
                     if (watchedPct > 0) {
                         Spacer(modifier = Modifier.height(8.dp))
                         LinearProgressIndicator(
-                            progress = watchedPct.toFloat() / 100f,
+                            progress = watchedPct / 100f,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(4.dp),

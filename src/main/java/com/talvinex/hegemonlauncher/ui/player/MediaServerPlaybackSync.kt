@@ -137,7 +137,7 @@ fun resolveProgress(
 ): Pair<Long, Long> {
     // An unknown or non-positive duration keeps the last cached duration, which starts as whatever
     // the tracker holds.
-    val durMs = player.duration.takeIf { it != C.TIME_UNSET && it > 0 }?.toLong()
+    val durMs = player.duration.takeIf { it != C.TIME_UNSET && it > 0 }
         ?: tracker.durationMs
     // After the end, the position equals the duration even if the player stops a little short.
     // With a duration of 2,400,000 ms the report says 2,400,000.

@@ -116,7 +116,7 @@ public final class SubtitleParser {
         try {
             // Anything after the first space is dropped first, so WebVTT cue settings after the
             // end time do not reach the field split.
-            List parts = StringsKt.split((String) StringsKt.split(ts, new String[]{" "}, false, 0).get(0), new String[]{":"}, false, 0);
+            List parts = StringsKt.split(StringsKt.split(ts, new String[]{" "}, false, 0).get(0), new String[]{":"}, false, 0);
             // A two-field time such as "00:05.000" has no hours field and is read with hours 0;
             // any other field count returns 0.
             if (parts.size() == 2) {

@@ -19,7 +19,7 @@ class LeanbackRowHeaderPresenter : RowHeaderPresenter() {
         // A non-HeaderItem, a null name or a whitespace-only title counts as blank. Both branches
         // set visibility, so a view hidden earlier becomes visible again.
         val headerItem = item as? HeaderItem
-        val title = headerItem?.name?.toString().orEmpty()
+        val title = headerItem?.name.orEmpty()
         val headerView = viewHolder.view
         // Hide the header when the row has no title
         headerView.visibility = if (title.isBlank()) View.GONE else View.VISIBLE

@@ -140,7 +140,7 @@ class LeanbackRowPresenter : ListRowPresenter() {
             override fun onGlobalLayout() {
                 // Removed first so the geometry is logged only for the first layout pass.
                 view.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                val gridView = (holder as ListRowPresenter.ViewHolder).gridView
+                val gridView = holder.gridView
 
                 AppLogger.tag(TAG).d("Row laid out")
                 AppLogger.tag(TAG).d("Container: width=${view.width}, height=${view.height}, paddingLeft=${view.paddingLeft}")
@@ -202,8 +202,8 @@ class LeanbackRowPresenter : ListRowPresenter() {
                             adapterConfig.cardType,
                             adapterConfig.cardSize,
                         )
-                        val cardWidth = cardSize.first.toInt()
-                        val cardHeight = cardSize.second.toInt()
+                        val cardWidth = cardSize.first
+                        val cardHeight = cardSize.second
 
                         // Backdrop and landscape cards get an offset relative to the poster width
                         if (adapterConfig.cardType == LeanbackCardType.BACKDROP || cardWidth > cardHeight) {
@@ -212,7 +212,7 @@ class LeanbackRowPresenter : ListRowPresenter() {
                                 LeanbackCardType.POSTER,
                                 adapterConfig.cardSize,
                             )
-                            val posterWidth = posterSize.first.toInt()
+                            val posterWidth = posterSize.first
 
                             // Example at density 1: a 320×180 card with a 160px poster gives
                             // (320−160)/2 = 80, which beats 320 × 0.2 = 64. Adding 24 gives 104,
@@ -546,8 +546,8 @@ class LeanbackRowPresenter : ListRowPresenter() {
                         adapterConfig.cardType,
                         adapterConfig.cardSize,
                     )
-                    val cardWidth = cardSize.first.toInt()
-                    val cardHeight = cardSize.second.toInt()
+                    val cardWidth = cardSize.first
+                    val cardHeight = cardSize.second
 
                     // Backdrop and landscape cards get an offset relative to the poster width
                     val isWideCard = adapterConfig.cardType == LeanbackCardType.BACKDROP || cardWidth > cardHeight
@@ -559,7 +559,7 @@ class LeanbackRowPresenter : ListRowPresenter() {
                             context,
                             LeanbackCardType.POSTER,
                             adapterConfig.cardSize,
-                        ).first.toInt()
+                        ).first
                         val alignmentOffset = maxOf(0, (cardWidth - posterWidth) / 2)
                         val fixedOffset = LeanbackRowUtils.dpToPx(context, 32f)
 

@@ -25,7 +25,7 @@ internal class OverlayAction : () -> Unit {
                 // zero.
                 when (mode) {
             0 -> { (state as MutableState<ReviewScreen?>).value = ReviewScreen.QR; onConfirm?.invoke() }
-            else -> { (state as MutableState<Int>).value = ((state as MutableState<Int>).value + 1) % (source as MutableState<List<*>?>).value!!.size }
+            else -> { (state as MutableState<Int>).value = (state.value + 1) % (source as MutableState<List<*>?>).value!!.size }
         }
 }
 }

@@ -14,11 +14,10 @@ class OverlayEntry(val elementId: String, val content: @Composable () -> Unit) {
         if (other !is OverlayEntry) {
             return false
         }
-        val entry = other as OverlayEntry
-        if (!(elementId == entry.elementId)) {
+        if (!(elementId == other.elementId)) {
             return false
         }
-        if (!(content == entry.content)) {
+        if (!(content == other.content)) {
             return false
         }
         return true

@@ -199,7 +199,7 @@ fun twinkleStars(
                 val shimmerColor = star.tint.copy(alpha = (0.7f * visibility).coerceIn(0f, 1f))
 
                 // Size breathing
-                val sizeBreathing = kotlin.math.sin(time * 0.0005f * star.twinkleSpeed / 500f + star.twinkleOffset).toFloat()
+                val sizeBreathing = kotlin.math.sin(time * 0.0005f * star.twinkleSpeed / 500f + star.twinkleOffset)
                 // This maps sin's −1..1 onto a factor of 0.8..1.2. A baseSize of 3 gives diameters
                 // from 2.4 to 3.6.
                 val finalSize = star.size * (0.8f + (sizeBreathing + 1f) / 2f * 0.4f)

@@ -24,7 +24,7 @@ public final class SpotlightCarouselAction implements kotlin.jvm.functions.Funct
     public final androidx.compose.runtime.MutableState resumeState;
 
     /**
-     * Mode comes last and selects which of the two lambdas is handed to C_2.D.
+     * Mode comes last and selects which of the two lambdas is handed to BuildersKt.launch.
      */
     public SpotlightCarouselAction(CoroutineScope scope, androidx.compose.runtime.MutableState expanded, SpotlightCarouselAnimationJob carouselJob, List items, androidx.compose.runtime.MutableState animationState, androidx.compose.runtime.MutableState hoverState, androidx.compose.runtime.MutableState resumeState, int i) {
         this.mode = i;

@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.ui.components.overlay;
 
 /**
  * The mode picks the overlay. 0 shows KidsAddOverlay, and any other value shows
- * ServerCommandsOverlay. Both receive name and value in that order with a fixed 1 for e0.r_2.Q.
+ * ServerCommandsOverlay. Both receive name and value in that order with a fixed 1 for updateChangedFlags.
  */
 public final class KidsServerCommandComposable implements kotlin.jvm.functions.Function2<androidx.compose.runtime.Composer, Integer, kotlin.Unit> {
     public final int mode;

@@ -41,7 +41,7 @@ public final class WatchStatusLaunch implements kotlin.jvm.functions.Function0<k
                 final String movieId = this.movieId;
                 final Context context = this.context;
                 final kotlin.jvm.functions.Function2 block = OverlayHostKt.removeProgressBlock(movieId, context, isSeries, contentRowViewModel);
-                // Kind 0 has no try, so an exception from Q9.C_2.D reaches the caller, unlike kind
+                // Kind 0 has no try, so an exception from BuildersKt.launch reaches the caller, unlike kind
                 // 1.
                 kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
                 return kotlin.Unit.INSTANCE;

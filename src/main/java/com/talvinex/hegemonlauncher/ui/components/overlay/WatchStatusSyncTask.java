@@ -8,7 +8,7 @@ import com.talvinex.hegemonlauncher.viewmodel.MovieWatchStatusViewModel;
 
 /**
  * All inputs are captured at construction, and invoke hands them unchanged to one block passed to
- * Q9.C_2.D.
+ * BuildersKt.launch.
  */
 public final class WatchStatusSyncTask implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final kotlinx.coroutines.CoroutineScope scope;

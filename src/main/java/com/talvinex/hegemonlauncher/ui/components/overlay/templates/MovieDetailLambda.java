@@ -21,7 +21,7 @@ public final class MovieDetailLambda implements kotlin.jvm.functions.Function2 {
     public final boolean isLoading;
 
     /**
-     * changed is not kept; invoke always passes Q(1), whatever the caller supplied.
+     * changed is not kept; invoke always passes updateChangedFlags(1), whatever the caller supplied.
      */
     public MovieDetailLambda(Movie movie, kotlin.jvm.functions.Function0 onBack, kotlin.jvm.functions.Function1 onSelect, boolean isTv, boolean isFavorite, boolean isWatched, boolean isLoading, int changed) {
         this.movie = movie;

@@ -12,9 +12,9 @@ public final class FramingValueSupplier implements kotlin.jvm.functions.Function
     public final int mode;
     public final Object source;
 
-    public FramingValueSupplier(int mode, Object obj) {
+    public FramingValueSupplier(int mode, Object source) {
         this.mode = mode;
-        this.source = obj;
+        this.source = source;
     }
 
     @Override

@@ -17,8 +17,8 @@ public final class MovieDetailAction implements kotlin.jvm.functions.Function0<k
     /**
      * Mode comes last. Movie and detail are stored as given, with no null check.
      */
-    public MovieDetailAction(kotlin.jvm.functions.Function2 callback, Movie movie, MovieDetail detail, int i) {
-        this.mode = i;
+    public MovieDetailAction(kotlin.jvm.functions.Function2 callback, Movie movie, MovieDetail detail, int mode) {
+        this.mode = mode;
         this.callback = callback;
         this.movie = movie;
         this.detail = detail;

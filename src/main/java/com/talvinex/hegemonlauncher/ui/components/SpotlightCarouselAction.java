@@ -26,8 +26,8 @@ public final class SpotlightCarouselAction implements kotlin.jvm.functions.Funct
     /**
      * Mode comes last and selects which of the two lambdas is handed to BuildersKt.launch.
      */
-    public SpotlightCarouselAction(CoroutineScope scope, androidx.compose.runtime.MutableState expanded, SpotlightCarouselAnimationJob carouselJob, List items, androidx.compose.runtime.MutableState animationState, androidx.compose.runtime.MutableState hoverState, androidx.compose.runtime.MutableState resumeState, int i) {
-        this.mode = i;
+    public SpotlightCarouselAction(CoroutineScope scope, androidx.compose.runtime.MutableState expanded, SpotlightCarouselAnimationJob carouselJob, List items, androidx.compose.runtime.MutableState animationState, androidx.compose.runtime.MutableState hoverState, androidx.compose.runtime.MutableState resumeState, int mode) {
+        this.mode = mode;
         this.scope = scope;
         this.expanded = expanded;
         this.carouselJob = carouselJob;

@@ -17,8 +17,8 @@ public final class TabFocusAction implements kotlin.jvm.functions.Function0<kotl
     /**
      * Argument order is tab index first, then mode, then callback.
      */
-    public TabFocusAction(int tabIndex, int i, kotlin.jvm.functions.Function1 action) {
-        this.mode = i;
+    public TabFocusAction(int tabIndex, int mode, kotlin.jvm.functions.Function1 action) {
+        this.mode = mode;
         this.action = action;
         this.tabIndex = tabIndex;
     }

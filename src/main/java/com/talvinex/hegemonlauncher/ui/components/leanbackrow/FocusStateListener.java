@@ -13,12 +13,12 @@ import com.talvinex.hegemonlauncher.util.AppLogger;
 public final class FocusStateListener implements View.OnFocusChangeListener {
     public final int mode;
 
-    public FocusStateListener(int i) {
-        this.mode = i;
+    public FocusStateListener(int mode) {
+        this.mode = mode;
     }
 
     @Override // android.view.View.OnFocusChangeListener
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.mode) {
             case 0:
                 LeanbackMoviePresenter.Companion companion = LeanbackMoviePresenter.Companion;

@@ -15,10 +15,10 @@ public final class MovieActionCallback implements Function0<Unit> {
      * The string argument is not stored; only presenter, movie and position reach the selection
      * dispatch.
      */
-    public MovieActionCallback(LeanbackMoviePresenter leanbackMoviePresenter, String str, Movie movie, int i) {
+    public MovieActionCallback(LeanbackMoviePresenter leanbackMoviePresenter, String str, Movie movie, int position) {
         this.presenter = leanbackMoviePresenter;
         this.movie = movie;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -19,12 +19,12 @@ public final class MovieBindCallback implements kotlin.jvm.functions.Function1 {
     public final LeanbackRowAdapter rowAdapter;
     public final Movie movie;
 
-    public MovieBindCallback(View view, LeanbackMoviePresenter leanbackMoviePresenter, String str, int i, int i2, LeanbackRowAdapter leanbackRowAdapter, Movie movie) {
+    public MovieBindCallback(View view, LeanbackMoviePresenter leanbackMoviePresenter, String rowId, int position, int rowIndex, LeanbackRowAdapter leanbackRowAdapter, Movie movie) {
         this.view = view;
         this.presenter = leanbackMoviePresenter;
-        this.rowId = str;
-        this.position = i;
-        this.rowIndex = i2;
+        this.rowId = rowId;
+        this.position = position;
+        this.rowIndex = rowIndex;
         this.rowAdapter = leanbackRowAdapter;
         this.movie = movie;
     }

@@ -12,9 +12,9 @@ public final class PendingFocusRunnable implements Runnable {
      * Modes 0 and 1 both restore focus using the given text; any other mode requests focus through
      * the focus manager.
      */
-    public PendingFocusRunnable(String str, int i) {
-        this.mode = i;
-        this.text = str;
+    public PendingFocusRunnable(String text, int mode) {
+        this.mode = mode;
+        this.text = text;
     }
 
     @Override // java.lang.Runnable

@@ -9,10 +9,10 @@ public final class SelectionUpdateRunnable implements Runnable {
     public final int rowIndex;
     public final int targetPosition;
 
-    public SelectionUpdateRunnable(LeanbackRowsFragment leanbackRowsFragment, int i, int i2) {
+    public SelectionUpdateRunnable(LeanbackRowsFragment leanbackRowsFragment, int rowIndex, int targetPosition) {
         this.fragment = leanbackRowsFragment;
-        this.rowIndex = i;
-        this.targetPosition = i2;
+        this.rowIndex = rowIndex;
+        this.targetPosition = targetPosition;
     }
 
     @Override // java.lang.Runnable

@@ -31,11 +31,11 @@ public final class DecoderInUse {
         return (String) video.getValue();
     }
 
-    public static void setAudio(String str) {
-        audio.setValue(str);
+    public static void setAudio(String name) {
+        audio.setValue(name);
     }
 
-    public static void setVideo(String str) {
-        video.setValue(str);
+    public static void setVideo(String name) {
+        video.setValue(name);
     }
 }

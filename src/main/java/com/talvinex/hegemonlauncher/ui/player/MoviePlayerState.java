@@ -40,16 +40,16 @@ public final class MoviePlayerState {
     return ((java.lang.Number)(this.currentPosition$delegate.getValue())).longValue();
   }
 
-  public final void setCurrentPosition(final long p0) {
-    this.currentPosition$delegate.setValue(java.lang.Long.valueOf(p0));
+  public final void setCurrentPosition(final long position) {
+    this.currentPosition$delegate.setValue(java.lang.Long.valueOf(position));
   }
 
   public final long getDuration() {
     return ((java.lang.Number)(this.duration$delegate.getValue())).longValue();
   }
 
-  public final void setDuration(final long p0) {
-    this.duration$delegate.setValue(java.lang.Long.valueOf(p0));
+  public final void setDuration(final long duration) {
+    this.duration$delegate.setValue(java.lang.Long.valueOf(duration));
   }
 
   public final String getPlaybackUrl() {

@@ -81,8 +81,8 @@ public final class PauseInfoPanelState {
 	public static final int getRowsReadyFor() {
 		return rowsReadyFor;
 	}
-	public static final void setRowsReadyFor(int i) {
-		rowsReadyFor = i;
+	public static final void setRowsReadyFor(int index) {
+		rowsReadyFor = index;
 	}
 	public static final int getSelectedIndex() {
 		return selectedFlow.getValue().intValue();

@@ -10,18 +10,17 @@ public final class KidsServerCommandComposable implements kotlin.jvm.functions.F
     public final String value;
 
     /**
-     * Only n2 is kept as the mode. The first int is not stored.
+     * Only the second int is kept as the mode. The first int is not stored.
      */
-    public KidsServerCommandComposable(int n, int n2, String string, String string2) {
-        this.mode = n2;
-        this.name = string;
-        this.value = string2;
+    public KidsServerCommandComposable(int n, int mode, String name, String value) {
+        this.mode = mode;
+        this.name = name;
+        this.value = value;
     }
 
     @Override
-    public final kotlin.Unit invoke(androidx.compose.runtime.Composer object, Integer object2) {
-        androidx.compose.runtime.Composer composer = object;
-        object2.intValue();
+    public final kotlin.Unit invoke(androidx.compose.runtime.Composer composer, Integer changed) {
+        changed.intValue();
         switch (this.mode) {
             case 0: {
                 int n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);

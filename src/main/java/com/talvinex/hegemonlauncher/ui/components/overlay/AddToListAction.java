@@ -41,11 +41,11 @@ public final class AddToListAction implements kotlin.jvm.functions.Function0<kot
                 try {
                     // The key comes from movieId, so "7" gives "overlay_movie_7_addtolist". Both
                     // kinds build this same key.
-                    final String str = "overlay_movie_" + movieId + "_addtolist";
+                    final String key = "overlay_movie_" + movieId + "_addtolist";
                     final OverlayController some1 = OverlayController.INSTANCE;
-                    final kotlin.jvm.functions.Function2 composableLambda = OverlayHostKt.addToListContent(movieId, str, traktViewModel, traktService, enabled, rowViewModel);
+                    final kotlin.jvm.functions.Function2 composableLambda = OverlayHostKt.addToListContent(movieId, key, traktViewModel, traktService, enabled, rowViewModel);
                     some1.getClass();
-                    OverlayController.showSecondaryOverlay(str, composableLambda);
+                    OverlayController.showSecondaryOverlay(key, composableLambda);
                     // Only touches AppLogger.INSTANCE; nothing is passed to it.
                     AppLogger.INSTANCE.getClass();
                     return kotlin.Unit.INSTANCE;
@@ -56,11 +56,11 @@ public final class AddToListAction implements kotlin.jvm.functions.Function0<kot
             }
             default: {
                 try {
-                    final String string = "overlay_movie_" + movieId + "_addtolist";
+                    final String key = "overlay_movie_" + movieId + "_addtolist";
                     final OverlayController instance = OverlayController.INSTANCE;
-                    final kotlin.jvm.functions.Function2 composableLambda2 = OverlayHostKt.addToListContent(movieId, string, traktViewModel, traktService, enabled, rowViewModel);
+                    final kotlin.jvm.functions.Function2 composableLambda2 = OverlayHostKt.addToListContent(movieId, key, traktViewModel, traktService, enabled, rowViewModel);
                     instance.getClass();
-                    OverlayController.showSecondaryOverlay(string, composableLambda2);
+                    OverlayController.showSecondaryOverlay(key, composableLambda2);
                     AppLogger.INSTANCE.getClass();
                     return kotlin.Unit.INSTANCE;
                 } catch (Throwable t) {

@@ -90,8 +90,7 @@ public final class GuardedAction implements kotlin.jvm.functions.Function0<kotli
                 action.invoke();
                 try {
                     TVFocusManager.Companion.getClass();
-                    final String s = "spotlight_carousel";
-                    TVFocusManager.Companion.getInstance().getPendingRequests().requestFocus(s);
+                    TVFocusManager.Companion.getInstance().getPendingRequests().requestFocus("spotlight_carousel");
                     return unit;
                 } catch (Throwable ignored) {
                     return unit;
@@ -101,8 +100,7 @@ public final class GuardedAction implements kotlin.jvm.functions.Function0<kotli
                 action.invoke();
                 try {
                     TVFocusManager.Companion.getClass();
-                    final String s2 = "spotlight_carousel";
-                    TVFocusManager.Companion.getInstance().getPendingRequests().requestFocus(s2);
+                    TVFocusManager.Companion.getInstance().getPendingRequests().requestFocus("spotlight_carousel");
                     return unit;
                 } catch (Throwable ignored) {
                     return unit;
@@ -112,8 +110,7 @@ public final class GuardedAction implements kotlin.jvm.functions.Function0<kotli
                 action.invoke();
                 try {
                     TVFocusManager.Companion.getClass();
-                    final String s3 = "spotlight_carousel";
-                    TVFocusManager.Companion.getInstance().getPendingRequests().requestFocus(s3);
+                    TVFocusManager.Companion.getInstance().getPendingRequests().requestFocus("spotlight_carousel");
                     return unit;
                 } catch (Throwable ignored) {
                     return unit;

@@ -39,11 +39,11 @@ public final class OverlayMovieSetup implements kotlin.jvm.functions.Function0<k
                 try {
                     // Kinds 1 and 2 build the same "_kids" key but register different content
                     // blocks under it.
-                    final String string = "overlay_movie_" + movieId + "_kids";
+                    final String key = "overlay_movie_" + movieId + "_kids";
                     final OverlayController instance2 = OverlayController.INSTANCE;
-                    final kotlin.jvm.functions.Function2 composableLambda = OverlayHostKt.kidsAddContent(movieId, string);
+                    final kotlin.jvm.functions.Function2 composableLambda = OverlayHostKt.kidsAddContent(movieId, key);
                     instance2.getClass();
-                    OverlayController.showSecondaryOverlay(string, composableLambda);
+                    OverlayController.showSecondaryOverlay(key, composableLambda);
                     return unit;
                 } catch (Throwable t) {
                     AppLogger.e("OverlayMovieSetup", "showing the kids overlay failed", t);
@@ -52,11 +52,11 @@ public final class OverlayMovieSetup implements kotlin.jvm.functions.Function0<k
             }
             case 2: {
                 try {
-                    final String string2 = "overlay_movie_" + movieId + "_kids";
+                    final String key = "overlay_movie_" + movieId + "_kids";
                     final OverlayController instance3 = OverlayController.INSTANCE;
-                    final kotlin.jvm.functions.Function2 composableLambda2 = OverlayHostKt.kidsAddContent(movieId, string2);
+                    final kotlin.jvm.functions.Function2 composableLambda2 = OverlayHostKt.kidsAddContent(movieId, key);
                     instance3.getClass();
-                    OverlayController.showSecondaryOverlay(string2, composableLambda2);
+                    OverlayController.showSecondaryOverlay(key, composableLambda2);
                     return unit;
                 } catch (Throwable t) {
                     AppLogger.e("OverlayMovieSetup", "showing the kids overlay failed", t);

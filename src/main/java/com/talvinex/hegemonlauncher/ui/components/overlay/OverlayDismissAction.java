@@ -25,8 +25,7 @@ public final class OverlayDismissAction implements kotlin.jvm.functions.Function
                 return unit;
             }
             default: {
-                // Only reads the constant; no overlay is closed on this path.
-                final int zeroValue = 0;
+                // No overlay is closed on this path.
                 return unit;
             }
         }

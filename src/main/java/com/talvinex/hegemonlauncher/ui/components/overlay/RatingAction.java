@@ -26,11 +26,11 @@ public final class RatingAction implements kotlin.jvm.functions.Function0<kotlin
         try {
             // movieId only shapes the key, e.g. "7" gives "overlay_movie_7_rating". The block
             // itself receives ratingTarget, source and that key.
-            final String string = "overlay_movie_" + movieId + "_rating";
+            final String key = "overlay_movie_" + movieId + "_rating";
             final OverlayController instance = OverlayController.INSTANCE;
-            final kotlin.jvm.functions.Function2 composableLambda = OverlayHostKt.ratingContent(ratingTarget, source, string);
+            final kotlin.jvm.functions.Function2 composableLambda = OverlayHostKt.ratingContent(ratingTarget, source, key);
             instance.getClass();
-            OverlayController.showSecondaryOverlay(string, composableLambda);
+            OverlayController.showSecondaryOverlay(key, composableLambda);
             return kotlin.Unit.INSTANCE;
         } catch (Throwable t) {
             AppLogger.e("RatingAction", "showing the rating overlay failed", t);

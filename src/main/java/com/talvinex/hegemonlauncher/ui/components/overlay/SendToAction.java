@@ -28,11 +28,11 @@ public final class SendToAction implements kotlin.jvm.functions.Function0<kotlin
                 try {
                     // The key comes from movieId, so "7" gives "overlay_movie_7_sendto". Both
                     // kinds share it.
-                    final String string = "overlay_movie_" + movieId + "_sendto";
+                    final String key = "overlay_movie_" + movieId + "_sendto";
                     final OverlayController instance = OverlayController.INSTANCE;
-                    final kotlin.jvm.functions.Function2 composableLambda = OverlayHostKt.sendToContent(movieId, string, title);
+                    final kotlin.jvm.functions.Function2 composableLambda = OverlayHostKt.sendToContent(movieId, key, title);
                     instance.getClass();
-                    OverlayController.showSecondaryOverlay(string, composableLambda);
+                    OverlayController.showSecondaryOverlay(key, composableLambda);
                     return kotlin.Unit.INSTANCE;
                 } catch (Throwable t) {
                     AppLogger.e("SendToAction", "showing the send-to overlay failed", t);
@@ -43,11 +43,11 @@ public final class SendToAction implements kotlin.jvm.functions.Function0<kotlin
                 final String movieId2 = this.movieId;
                 final String title2 = this.target;
                 try {
-                    final String string2 = "overlay_movie_" + movieId2 + "_sendto";
+                    final String key = "overlay_movie_" + movieId2 + "_sendto";
                     final OverlayController instance2 = OverlayController.INSTANCE;
-                    final kotlin.jvm.functions.Function2 composableLambda2 = OverlayHostKt.sendToContent(movieId2, string2, title2);
+                    final kotlin.jvm.functions.Function2 composableLambda2 = OverlayHostKt.sendToContent(movieId2, key, title2);
                     instance2.getClass();
-                    OverlayController.showSecondaryOverlay(string2, composableLambda2);
+                    OverlayController.showSecondaryOverlay(key, composableLambda2);
                     return kotlin.Unit.INSTANCE;
                 } catch (Throwable t) {
                     AppLogger.e("SendToAction", "showing the send-to overlay failed", t);

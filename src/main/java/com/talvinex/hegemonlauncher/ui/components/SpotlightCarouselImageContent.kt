@@ -20,26 +20,26 @@ internal class SpotlightCarouselImageContent(private val focusedPanelSize: Mutab
     operator fun invoke(selected: String) {
         val focus = SubjectFocus
 
-        val x: Boolean = HomeLayoutMode.isSubjectFocusEnabled()
+        val subjectFocusEnabled: Boolean = HomeLayoutMode.isSubjectFocusEnabled()
         val panelSize: IntSize = focusedPanelSize.value
         // Framing is requested before the branch, so it runs on both paths and gets the same flag
         // the branch tests.
-        val framing: SubjectFocus.Framing = focus.rememberFraming(selected, x, (panelSize.width.toLong() shl 32) or panelSize.height.toLong())
+        val framing: SubjectFocus.Framing = focus.rememberFraming(selected, subjectFocusEnabled, (panelSize.width.toLong() shl 32) or panelSize.height.toLong())
 
-        val x1: Boolean = HomeLayoutMode.isSubjectFocusEnabled()
+        val useSubjectFocus: Boolean = HomeLayoutMode.isSubjectFocusEnabled()
         // With subject focus on, the image loads through Glide with the framing modifier.
         // Otherwise it uses the preloaded image path with no framing.
-        if (x1) {
+        if (useSubjectFocus) {
             val imageOptions = ImageOptions(alignment = Alignment.Center, contentScale = ContentScale.Crop)
             val styled: Modifier = applyMainMenuStyle(Modifier.fillMaxSize(), HomeLayoutMode.menuStyle())
             // Empty semantics keep accessibility services from announcing the image.
-            val cachedSize: Modifier = styled.clearAndSetSemantics { }
+            val unannounced: Modifier = styled.clearAndSetSemantics { }
 
             // Positions the image so the detected subject stays in view
-            val h: Modifier = SubjectFocus.panModifier { framing.bias.value }
+            val pan: Modifier = SubjectFocus.panModifier { framing.bias.value }
             // Framing is appended after styling and semantics, so it acts on the already styled
             // box.
-            val contentModifier: Modifier = cachedSize.then(h)
+            val contentModifier: Modifier = unannounced.then(pan)
 
             GlideImage(
                 imageModel = { selected },
@@ -49,11 +49,11 @@ internal class SpotlightCarouselImageContent(private val focusedPanelSize: Mutab
             )
         } else {
             val styled: Modifier = applyMainMenuStyle(Modifier.fillMaxSize(), HomeLayoutMode.menuStyle())
-            val cachedSize: Modifier = styled.clearAndSetSemantics { }
+            val unannounced: Modifier = styled.clearAndSetSemantics { }
 
             PreloadedAsyncImage(
                 url = selected,
-                modifier = cachedSize,
+                modifier = unannounced,
                 contentScale = ContentScale.Crop,
                 contentDescription = null,
             )

@@ -9,8 +9,8 @@ import kotlinx.coroutines.withContext
 @Suppress("NestedBlockDepth", "SwallowedException", "TooGenericExceptionCaught")
 internal suspend fun preloadDetailBackdrop(detailsToShow: MovieDetail?) {
     // A null detail, a null path or a blank path returns without doing any work.
-    val lp = detailsToShow?.backdropPath ?: return
-    if (lp.isBlank()) return
+    val backdropPath = detailsToShow?.backdropPath ?: return
+    if (backdropPath.isBlank()) return
 
     // Skips preloading if the preloader is not initialized; the preload runs on the IO dispatcher
     // and any throwable from it is swallowed.
@@ -18,7 +18,7 @@ internal suspend fun preloadDetailBackdrop(detailsToShow: MovieDetail?) {
         withContext(AppDispatchers.IO) {
             try {
                 ImagePreloader.requireInstance()
-                    .preload(lp, PreloadPriority.HIGH)
+                    .preload(backdropPath, PreloadPriority.HIGH)
             } catch (e: Throwable) {
                 // Initialization or preload failures are non-fatal.
             }

@@ -19,10 +19,10 @@ internal suspend fun collectOutboxEvents(
     states: MutableState<Map<String, TargetState?>>
 ) {
     // Without a runtime or movie there is nothing to collect.
-    val m = runtime ?: return
+    val rt = runtime ?: return
     val movieRef = ref ?: return
     // Suspends while the event flow runs; events for other movies are ignored.
-    m.outboxEvents.collect { evt ->
+    rt.outboxEvents.collect { evt ->
         if (evt.movie == movieRef) {
             // Only failures set a message, and unlisted kinds show the invalid text; success keeps
             // any earlier message.

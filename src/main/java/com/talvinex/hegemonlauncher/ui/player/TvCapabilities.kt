@@ -41,7 +41,7 @@ object TvCapabilities {
     )
 
     /** Returns the capability report; the first call enumerates all codecs, later calls reuse it. */
-    fun getCapabilities2(context: Context): List<CapSection> {
+    fun getCapabilities(context: Context): List<CapSection> {
         // The fast path reads the volatile cache without locking. Inside the lock the cache is
         // checked again, so two first callers never both enumerate codecs.
         cache?.let { return it }

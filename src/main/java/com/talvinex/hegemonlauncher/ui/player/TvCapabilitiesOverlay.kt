@@ -31,7 +31,7 @@ fun TvCapabilitiesOverlay(
     val sections by produceState<List<CapSection>?>(initialValue = null) {
         // Reads capabilities off the main thread; sections stay null until this returns, which
         // shows the loading state.
-        value = withContext(Dispatchers.Default) { TvCapabilities.getCapabilities2(context) }
+        value = withContext(Dispatchers.Default) { TvCapabilities.getCapabilities(context) }
     }
 
     // Slowly scrolls the panel to the bottom and back to the top so content

@@ -29,7 +29,7 @@ public final class WatchPartyTeardownAction implements kotlin.jvm.functions.Func
         // closing.
         WatchPartyHost host = (WatchPartyHost) watchHostRef.getAndSet(null);
         if (host != null) {
-            // The snapshot provider is detached before close2.
+            // The snapshot provider is detached before close.
             host.setSnapshotProvider(null);
             host.close();
         }
@@ -40,9 +40,8 @@ public final class WatchPartyTeardownAction implements kotlin.jvm.functions.Func
         // state is cleared and onDone runs even when neither session existed.
         state.setValue(null);
         onDone.invoke();
-        Context context2 = context;
         // clearWatchParty runs only when context is a MainActivity. Other contexts skip it.
-        MainActivity mainActivity = context2 instanceof MainActivity ? (MainActivity) context2 : null;
+        MainActivity mainActivity = context instanceof MainActivity ? (MainActivity) context : null;
         if (mainActivity != null) {
             mainActivity.clearWatchParty();
         }

@@ -283,7 +283,7 @@ fun AnimatedTabRowMenu(
 
     // The strip is spread only when the menu is not docked.
     LensedMenuBody(autoHide, menuModifier, !docked, lensState, skin) {
-        TabRowMenuLambda10(
+        MenuStripContent(
             autoHide, docked, borderColor, lensState, tabs.map { it.toString() }, false, onSettingsClicked,
             animatedBackgroundColor, tabs.indices.filter { tabs[it].toString() !in visibleKeys }.toSet(),
             remember { mutableIntStateOf(selectedIndex) }, compact, selectedIndex, onTabSelected, coroutineScope,

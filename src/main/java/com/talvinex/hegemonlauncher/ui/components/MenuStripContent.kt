@@ -63,7 +63,7 @@ import kotlinx.coroutines.CoroutineScope
  * button with a notification badge. The same content serves a horizontal bar, a vertical rail or a
  * dock, chosen by vertical and dock.
  */
-internal class TabRowMenuLambda10(
+internal class MenuStripContent(
     private val vertical: Boolean,
     private val dock: Boolean,
     private val textColor: Color,

@@ -13,7 +13,7 @@ class ContentRowListReadyListener(
     private val onItemClick: (ContentRow) -> Unit,
     private val onItemFocused: ((ContentRow?) -> Unit)?
 ) : LeanbackRowsFragment.OnLeanbackReadyListener {
-    override fun a(fragment: LeanbackRowsFragment) {
+    override fun onReady(fragment: LeanbackRowsFragment) {
         try {
             rowAdapter.getRowCount()
             // The adapter is set before the listeners and the refresh, so the refresh sees its

@@ -458,7 +458,7 @@ class LeanbackRowsFragment : Fragment() {
     }
 
     interface OnLeanbackReadyListener {
-        fun a(fragment: LeanbackRowsFragment)
+        fun onReady(fragment: LeanbackRowsFragment)
     }
     
     /**
@@ -578,7 +578,7 @@ class LeanbackRowsFragment : Fragment() {
             } catch (e: Exception) {
                 AppLogger.e(TAG, "üî• Error", e)
             }
-            readyListener?.a(this)
+            readyListener?.onReady(this)
             // refreshRows, 200 ms later, calls this again. Example: suppression set at t and
             // refresh at t+200 end at t+900.
             suppressChildRequests()

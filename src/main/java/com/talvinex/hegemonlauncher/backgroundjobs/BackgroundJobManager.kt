@@ -296,7 +296,7 @@ class BackgroundJobManager private constructor() {
                         AppLogger.w(logTag, "FAILURE for ${job::class.simpleName}")
                         // A retryDelayMs of zero or less makes delay return at once, so the job is
                         // re-offered right away.
-                        delay(job.retryDelayMs.toLong())
+                        delay(job.retryDelayMs)
                     } else {
                         // no retries left, abandon the job
                         AppLogger.w(

@@ -262,7 +262,7 @@ class UnifiedSyncBridge(
 
             BootstrapResult(
                 // Items each side got from the other
-                watchedMarked = simklSyncedCount.toInt() + traktSyncedCount.toInt(),
+                watchedMarked = simklSyncedCount + traktSyncedCount,
                 // Source counts
                 traktMovies = traktMovies.size,
                 traktShows = traktShows.size,

@@ -104,7 +104,7 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
                         entityType = ServiceMembershipEntity.EntityType.MOVIE.name,
                         service = ServiceMembershipEntity.Service.TRAKT.name,
                         state = ServiceMembershipEntity.MembershipState.IN_PROGRESS.name,
-                        remoteProgress = item.progress.toDouble(),
+                        remoteProgress = item.progress,
                         remoteUpdatedAt = item.updatedAt,
                     )
                 }
@@ -136,7 +136,7 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
                         entityType = ServiceMembershipEntity.EntityType.EPISODE.name,
                         service = ServiceMembershipEntity.Service.TRAKT.name,
                         state = ServiceMembershipEntity.MembershipState.IN_PROGRESS.name,
-                        remoteProgress = item.progress.toDouble(),
+                        remoteProgress = item.progress,
                         remoteUpdatedAt = item.updatedAt,
                     )
                 }
@@ -240,7 +240,7 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
                         entityType = ServiceMembershipEntity.EntityType.MOVIE.name,
                         service = ServiceMembershipEntity.Service.SIMKL.name,
                         state = ServiceMembershipEntity.MembershipState.IN_PROGRESS.name,
-                        remoteProgress = item.progress.toDouble(),
+                        remoteProgress = item.progress,
                         remoteUpdatedAt = item.updatedAt,
                     )
                 }
@@ -271,7 +271,7 @@ internal suspend fun UnifiedSyncBridge.bootstrapServiceMembership() {
                         entityType = ServiceMembershipEntity.EntityType.EPISODE.name,
                         service = ServiceMembershipEntity.Service.SIMKL.name,
                         state = ServiceMembershipEntity.MembershipState.IN_PROGRESS.name,
-                        remoteProgress = item.progress.toDouble(),
+                        remoteProgress = item.progress,
                         remoteUpdatedAt = item.updatedAt,
                     )
                 }

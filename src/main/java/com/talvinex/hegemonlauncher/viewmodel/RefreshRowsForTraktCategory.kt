@@ -16,7 +16,7 @@ internal suspend fun ContentRowViewModel.refreshRowsForTraktCategory(category: T
     // Categories not listed above cause no reload.
     if (rowSourceIds.isEmpty()) return
 
-    val state = container.stateFlow.value as ContentRowState
+    val state = container.stateFlow.value
     val matchedRows = state.contentRows.filter {
         it.source == ContentSource.TRAKT && it.sourceId in rowSourceIds
     }

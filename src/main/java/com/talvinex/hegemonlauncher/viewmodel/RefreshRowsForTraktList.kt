@@ -7,7 +7,7 @@ internal suspend fun ContentRowViewModel.refreshRowsForTraktList(listSlug: Strin
     // Personal list rows use this prefix plus the slug as sourceId, e.g. slug "favs" matches
     // "personal_list_favs".
     val listId = "personal_list_$listSlug"
-    val state = container.stateFlow.value as ContentRowState
+    val state = container.stateFlow.value
 
     val matchedRows = state.contentRows.filter {
         it.source == ContentSource.TRAKT && it.sourceId == listId

@@ -6,7 +6,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 
 internal suspend fun ContentRowViewModel.refreshWatchlistRow() {
     try {
-        val state = container.stateFlow.value as ContentRowState
+        val state = container.stateFlow.value
         val watchlistRow = state.contentRows.firstOrNull {
             it.source == ContentSource.TRAKT && it.sourceId == "watchlist"
         }
@@ -30,7 +30,7 @@ internal suspend fun ContentRowViewModel.refreshWatchlistRow() {
         intent {
             reduce {
                 // Only the watchlist row's movies change; every other row is kept as is.
-                val current = this.state as ContentRowState
+                val current = this.state
                 current.copy(
                     rowContent = current.rowContent + (watchlistRow.id to updatedMovies)
                 )

@@ -212,7 +212,7 @@ class TraktSyncProvider(
                 val movie = watched.movie ?: return@mapNotNull null
                 val tmdb = movie.ids.tmdb ?: return@mapNotNull null
                 WatchedItem(
-                    tmdbId = tmdb.toInt(),
+                    tmdbId = tmdb,
                     title = movie.title,
                     watchedAt = parseIsoToEpochMillis(watched.lastWatchedAt) ?: System.currentTimeMillis(),
                     type = MediaType.MOVIE,
@@ -262,7 +262,7 @@ class TraktSyncProvider(
                 }
 
                 WatchedShow(
-                    tmdbId = showTmdb.toInt(),
+                    tmdbId = showTmdb,
                     title = traktShow.title ?: "",
                     watchedEpisodes = episodes.size,
                     totalEpisodes = episodes.size,

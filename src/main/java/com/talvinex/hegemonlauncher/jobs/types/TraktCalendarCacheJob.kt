@@ -194,8 +194,7 @@ class TraktCalendarCacheJob(
                         context = context
                     )
                     
-                    // A result of any other type yields null and leaves the cache untouched.
-                    val calendarData = calendarJob.execute() as? TraktCalendarData
+                    val calendarData = calendarJob.execute()
                     if (calendarData != null) {
                         calendarCache[cacheKey] = calendarData
                         cacheTimestamps[cacheKey] = System.currentTimeMillis()
@@ -240,7 +239,7 @@ class TraktCalendarCacheJob(
                 context = context
             )
             
-            val calendarData = calendarJob.execute() as? TraktCalendarData
+            val calendarData = calendarJob.execute()
             if (calendarData != null) {
                 calendarCache[cacheKey] = calendarData
                 cacheTimestamps[cacheKey] = System.currentTimeMillis()
@@ -288,7 +287,7 @@ class TraktCalendarCacheJob(
                     context = null
                 )
                 
-                val calendarData = calendarJob.execute() as? TraktCalendarData
+                val calendarData = calendarJob.execute()
                 if (calendarData != null) {
                     calendarCache[cacheKey] = calendarData
                     cacheTimestamps[cacheKey] = System.currentTimeMillis()

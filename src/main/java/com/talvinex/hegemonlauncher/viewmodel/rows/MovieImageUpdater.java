@@ -21,22 +21,21 @@ public final class MovieImageUpdater implements Function2 {
     }
 
     /**
-     * The first argument must be a String key, and the second must be a w0_2 state flow, or the
+     * The first argument must be a String key, and the second must be a MutableStateFlow, or the
      * cast fails.
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
         String key = (String) obj;
         MutableStateFlow stateFlow = (MutableStateFlow) obj2;
-        // Keys that fail the x_2.t check against prefix are left untouched.
+        // Keys that fail the StringsKt.startsWith check against prefix are left untouched.
         if (StringsKt.startsWith(key, prefix, false)) {
-            MutableStateFlow flowImpl = stateFlow;
-            ContentRowViewModel.MovieImageState oldState = (ContentRowViewModel.MovieImageState) flowImpl.getValue();
+            ContentRowViewModel.MovieImageState oldState = (ContentRowViewModel.MovieImageState) stateFlow.getValue();
             String logoUrl = oldState.getLogoUrl();
-            // A logo is only filled in when the current one is null or q_2.L accepts it. Any other
+            // A logo is only filled in when the current one is null or StringsKt.isBlank accepts it. Any other
             // existing logo is kept.
             if (logoUrl == null || StringsKt.isBlank(logoUrl)) {
-                flowImpl.setValue(oldState.withLogoUrl(replacementUrl));
+                stateFlow.setValue(oldState.withLogoUrl(replacementUrl));
             }
         }
         return Unit.INSTANCE;

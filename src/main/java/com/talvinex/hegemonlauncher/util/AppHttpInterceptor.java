@@ -12,8 +12,6 @@ import okhttp3.internal.http.RealInterceptorChain;
 public final class AppHttpInterceptor implements Interceptor {
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-        AppLoggerHttp http = AppLoggerHttp.INSTANCE;
-        AppLogger logger = AppLogger.INSTANCE;
         // chain must be a RealInterceptorChain; any other Chain implementation throws
         // ClassCastException.
         RealInterceptorChain realChain = (RealInterceptorChain) chain;

@@ -17,6 +17,6 @@ public final class SplashGate {
      * the splash shows until false is stored.
      */
     public static boolean shouldShowAfterBoot(Context context) {
-        return ProfileScopeKt.profilePrefs(context, "splash_gate_prefs").getBoolean("show_after_boot", true);
+        return ProfileScopeKt.profilePrefs(context, PREFS_NAME).getBoolean(KEY_SHOW_AFTER_BOOT, true);
     }
 }

@@ -21,15 +21,15 @@ public final class TransitionManager {
   public static void cancelTransitionJobs(String fragmentId) {
     List<Job> activeJobs = UnifiedJobManager.Companion.getInstance().getActiveJobsByFragment(fragmentId);
     // Matches are collected first, so cancelJob never runs while activeJobs is being iterated.
-    List<Job> cancelledJobs = new ArrayList<>();
+    List<Job> jobsToCancel = new ArrayList<>();
     for (Job job : activeJobs) {
       if (job.getType() == JobType.SCREEN_TRANSITION) {
-        cancelledJobs.add(job);
+        jobsToCancel.add(job);
       }
     }
     // An empty fragment or no matching jobs cancels nothing.
-    for (Job job_ : cancelledJobs) {
-      UnifiedJobManager.Companion.getInstance().cancelJob(job_.getId());
+    for (Job job : jobsToCancel) {
+      UnifiedJobManager.Companion.getInstance().cancelJob(job.getId());
     }
   }
 }

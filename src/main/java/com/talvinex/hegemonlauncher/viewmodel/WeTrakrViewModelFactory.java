@@ -26,10 +26,10 @@ public final class WeTrakrViewModelFactory implements ViewModelProvider.Factory 
         }
         // The api and the auth manager are shared singletons. The sync engine, the list manager
         // and the view model all receive these same two instances.
-        WeTrakrApi instance = WeTrakrApi.Companion.getInstance();
-        WeTrakrAuthManager companion = WeTrakrAuthManager.Companion.getInstance(this.context);
-        WeTrakrSyncEngine engine = new WeTrakrSyncEngine(this.context, instance, companion, "YOUR_API_KEY");
-        WeTrakrListManager listManager = new WeTrakrListManager(instance, companion, "YOUR_API_KEY");
-        return (T) new WeTrakrViewModel(this.context, companion, instance, engine, listManager);
+        WeTrakrApi api = WeTrakrApi.Companion.getInstance();
+        WeTrakrAuthManager authManager = WeTrakrAuthManager.Companion.getInstance(this.context);
+        WeTrakrSyncEngine engine = new WeTrakrSyncEngine(this.context, api, authManager, "YOUR_API_KEY");
+        WeTrakrListManager listManager = new WeTrakrListManager(api, authManager, "YOUR_API_KEY");
+        return (T) new WeTrakrViewModel(this.context, authManager, api, engine, listManager);
     }
 }

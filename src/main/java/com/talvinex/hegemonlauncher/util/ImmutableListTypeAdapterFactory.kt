@@ -13,9 +13,9 @@ class ImmutableListTypeAdapterFactory : TypeAdapterFactory {
         // Only ImmutableList types are handled; returning null lets Gson try its other factories.
         if (typeToken.rawType == ImmutableList::class.java) {
             // The type must be parameterized; the first argument is the element type.
-            val type2 = (type as ParameterizedType).actualTypeArguments[0]
+            val elementType = (type as ParameterizedType).actualTypeArguments[0]
             @Suppress("UNCHECKED_CAST")
-            val elementAdapter = gson.getAdapter(TypeToken.get(type2)) as TypeAdapter<Any?>
+            val elementAdapter = gson.getAdapter(TypeToken.get(elementType)) as TypeAdapter<Any?>
             @Suppress("UNCHECKED_CAST")
             return ImmutableListTypeAdapter(elementAdapter) as TypeAdapter<T>
         }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class ServiceTypeCollector(private val vm: SpotlightViewModel) : FlowCollector<String?> {
     override suspend fun emit(value: String?) {
         AppLogger.d("SpotlightVM", "ServiceType received: $value")
-        val t = try {
+        val serviceType = try {
             if (!value.isNullOrEmpty()) {
                 // valueOf is case-sensitive and throws for a name that matches no constant, so the
                 // catch below rewrites the store to TMDB.
@@ -25,7 +25,7 @@ internal class ServiceTypeCollector(private val vm: SpotlightViewModel) : FlowCo
             SpotlightViewModel.ServiceType.TMDB
         }
         AppLogger.d("SpotlightVM", "Service: ${vm._spotlightSettings.value.serviceType}")
-        vm._spotlightSettings.value = vm._spotlightSettings.value.copy(serviceType = t)
-        AppLogger.d("SpotlightVM", "ServiceType updated: $t -> ${vm._spotlightSettings.value.serviceType}")
+        vm._spotlightSettings.value = vm._spotlightSettings.value.copy(serviceType = serviceType)
+        AppLogger.d("SpotlightVM", "ServiceType updated: $serviceType -> ${vm._spotlightSettings.value.serviceType}")
     }
 }

@@ -8,5 +8,5 @@ import kotlinx.coroutines.coroutineScope
 suspend fun fetchWatchedShowsDeferred(
     bridge: UnifiedSyncBridge
 ) = coroutineScope {
-    pullWatchedShows2(bridge)
+    pullWatchedShows(bridge)
 }

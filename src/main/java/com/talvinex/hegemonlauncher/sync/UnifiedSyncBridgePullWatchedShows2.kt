@@ -14,7 +14,7 @@ import kotlinx.coroutines.awaitAll
  * Providers are queried concurrently on the IO dispatcher; an error or no-change result from one
  * is only logged, so it never fails the whole pull.
  */
-internal suspend fun CoroutineScope.pullWatchedShows2(bridge: UnifiedSyncBridge): SyncResult<List<WatchedShow>> {
+internal suspend fun CoroutineScope.pullWatchedShows(bridge: UnifiedSyncBridge): SyncResult<List<WatchedShow>> {
     val providers = bridge.getProviders()
     if (providers.isEmpty()) return SyncResult.NoChanges(0)
     val results = providers.map { p ->

@@ -259,7 +259,7 @@ internal class FragmentAttachListener(
         try {
             fragmentManager
                 .beginTransaction()
-                .add(view.id, frag, "leanback_content_rows_fragment")
+                .add(view.id, frag, LEANBACK_FRAGMENT_TAG)
                 .commitAllowingStateLoss()
         } catch (e: Exception) {
             e.message
@@ -282,7 +282,7 @@ internal class CurrentFragmentAttachListener(
         try {
             fragmentManager
                 .beginTransaction()
-                .add(view.id, currentFragment, "leanback_content_rows_fragment")
+                .add(view.id, currentFragment, LEANBACK_FRAGMENT_TAG)
                 .commitAllowingStateLoss()
         } catch (e: Exception) {
             e.message

@@ -11,12 +11,12 @@ internal fun SpotlightViewModel.loadSettingsFromDataStore(scope: CoroutineScope)
     AppLogger.d("SpotlightViewModel", "Loading settings from DataStore")
     // Each collector gets its own coroutine because collect suspends until its flow ends, so
     // collectors sharing one coroutine would never reach the later settings.
-    scope.launch { loadSettingsBlock1() }
-    scope.launch { loadSettingsBlock2() }
-    scope.launch { loadSettingsBlock3() }
-    scope.launch { loadSettingsBlock4() }
-    scope.launch { loadSettingsBlock5() }
-    scope.launch { loadSettingsBlock6() }
+    scope.launch { collectSpotlightTheme() }
+    scope.launch { collectSpotlightCycleTime() }
+    scope.launch { collectSpotlightSortOrder() }
+    scope.launch { collectSpotlightServiceType() }
+    scope.launch { collectSpotlightAnimateImage() }
+    scope.launch { collectSpotlightAnimationType() }
     scope.launch {
         settingsDataStore.showCastFlow().collect {
             _spotlightSettings.value = _spotlightSettings.value.copy(showCast = it)
@@ -35,32 +35,32 @@ internal fun SpotlightViewModel.loadSettingsFromDataStore(scope: CoroutineScope)
             AppLogger.d("SpotlightViewModel", "Setting updated: showPlot, settings=${_spotlightSettings.value}")
         }
     }
-    scope.launch { loadSettingsBlock10() }
-    scope.launch { loadSettingsBlock11() }
-    scope.launch { loadSettingsBlock12() }
-    scope.launch { loadSettingsBlock13() }
+    scope.launch { collectSpotlightShowGenre() }
+    scope.launch { collectSpotlightShowRating() }
+    scope.launch { collectSpotlightShowSource() }
+    scope.launch { collectSpotlightShowList() }
 }
 
 
-private suspend fun SpotlightViewModel.loadSettingsBlock10() {
+private suspend fun SpotlightViewModel.collectSpotlightShowGenre() {
     settingsDataStore.spotlightShowGenre.collect {
         _spotlightSettings.value = _spotlightSettings.value.copy(showGenre = it)
         AppLogger.d("SpotlightViewModel", "Setting updated: showGenre=$it")
     }
 }
 
-private suspend fun SpotlightViewModel.loadSettingsBlock11() {
+private suspend fun SpotlightViewModel.collectSpotlightShowRating() {
     settingsDataStore.spotlightShowRating.collect {
-        val s = _spotlightSettings.value.showRating
+        val currentShowRating = _spotlightSettings.value.showRating
         // Writes and logs only when the stored flag differs from the current one.
-        if (s != it) {
+        if (currentShowRating != it) {
             _spotlightSettings.value = _spotlightSettings.value.copy(showRating = it)
             AppLogger.d("SpotlightViewModel", "Setting updated: showRating=$it")
         }
     }
 }
 
-private suspend fun SpotlightViewModel.loadSettingsBlock12() {
+private suspend fun SpotlightViewModel.collectSpotlightShowSource() {
     // collectLatest drops a value still being applied when a newer one arrives.
     settingsDataStore.spotlightShowSource.collectLatest { show ->
         _spotlightSettings.value = _spotlightSettings.value.copy(showSource = show)
@@ -69,7 +69,7 @@ private suspend fun SpotlightViewModel.loadSettingsBlock12() {
     }
 }
 
-private suspend fun SpotlightViewModel.loadSettingsBlock13() {
+private suspend fun SpotlightViewModel.collectSpotlightShowList() {
     settingsDataStore.spotlightShowList.collectLatest { value ->
         if (_spotlightSettings.value.showList != value) {
             // Writes and logs only when the flag actually changes; a repeated value is
@@ -80,19 +80,10 @@ private suspend fun SpotlightViewModel.loadSettingsBlock13() {
     }
 }
 
-// The first six settings, each through its own collector.
-private suspend fun SpotlightViewModel.loadSettingsBlock1() = collectSpotlightTheme()
-
-private suspend fun SpotlightViewModel.loadSettingsBlock2() {
+private suspend fun SpotlightViewModel.collectSpotlightCycleTime() {
     settingsDataStore.spotlightCycleTime.collect(CycleTimeCollector(this))
 }
 
-private suspend fun SpotlightViewModel.loadSettingsBlock3() {
+private suspend fun SpotlightViewModel.collectSpotlightSortOrder() {
     settingsDataStore.spotlightSortOrder.collect(SortOrderCollector(this))
 }
-
-private suspend fun SpotlightViewModel.loadSettingsBlock4() = collectSpotlightServiceType()
-
-private suspend fun SpotlightViewModel.loadSettingsBlock5() = collectSpotlightAnimateImage()
-
-private suspend fun SpotlightViewModel.loadSettingsBlock6() = collectSpotlightAnimationType()

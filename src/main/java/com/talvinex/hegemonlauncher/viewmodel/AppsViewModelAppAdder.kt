@@ -77,10 +77,7 @@ internal class AppsViewModelAppAdder(private val viewModel: AppsViewModel, priva
             )
 
             this.viewModel.appDbHelper.insertApp(newApp)
-            this.viewModel.TAG
         } catch (e: Exception) {
-            this.viewModel.TAG
-            e.message
         }
     }
 }

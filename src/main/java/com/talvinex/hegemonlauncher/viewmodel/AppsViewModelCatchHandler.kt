@@ -5,7 +5,5 @@ internal class AppsViewModelCatchHandler(private val viewModel: AppsViewModel) {
      * The error is consumed here; nothing is rethrown or emitted afterwards.
      */
     suspend fun handle(error: Throwable) {
-        viewModel.TAG
-        error.message
     }
 }

@@ -6,8 +6,6 @@ internal class AppsViewModelSearchCollector(private val viewModel: AppsViewModel
     override suspend fun emit(value: String) {
         // An empty value falls back to "alpha"
         viewModel._sortType.value = if (value.isEmpty()) "alpha" else value
-        viewModel.TAG
-        viewModel._sortType.value
         // The apps reload on every emitted value, even when the sort type is unchanged.
         viewModel.loadApps()
     }

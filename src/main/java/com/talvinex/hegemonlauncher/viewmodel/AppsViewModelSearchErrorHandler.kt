@@ -4,8 +4,6 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class AppsViewModelSearchErrorHandler(private val viewModel: AppsViewModel) {
     suspend fun handle(collector: FlowCollector<String>, error: Throwable) {
-        viewModel.TAG
-        error.message
         // After an error, downstream still receives the "alpha" sort default.
         collector.emit("alpha")
     }

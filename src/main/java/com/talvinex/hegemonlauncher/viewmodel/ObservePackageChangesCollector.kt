@@ -19,11 +19,9 @@ class ObservePackageChangesCollector(private val model: AppsViewModel) : FlowCol
         try {
             when (event) {
                 is PackageChangeMonitor.Event.Installed -> {
-                    model.TAG
                     model.addAppToDb(event.packageName)
                 }
                 is PackageChangeMonitor.Event.Removed -> {
-                    model.TAG
                     model.removeAppFromDb(event.packageName)
                 }
                 is PackageChangeMonitor.Event.Changed -> {
@@ -51,7 +49,6 @@ class ObservePackageChangesCollector(private val model: AppsViewModel) : FlowCol
                         }
                         result
                     }
-                    model.TAG
                     // A package with no launcher activity left is dropped, not kept as a dead
                     // entry.
                     if (launchable) {

@@ -22,11 +22,10 @@ suspend fun AppsViewModel.reconcileWithSystemIfDue(force: Boolean) {
                     systemSet += ri.activityInfo.packageName
                 }
             } catch (e: Exception) {
-                e.message
             }
         }
         // An empty result is read as a failed query, not as "no apps", so nothing is removed.
-        if (systemSet.isEmpty()) { TAG; return@withContext false }
+        if (systemSet.isEmpty()) { return@withContext false }
 
         appDbHelper.pruneStale(now - invalidRetentionMs)
 
@@ -38,9 +37,8 @@ suspend fun AppsViewModel.reconcileWithSystemIfDue(force: Boolean) {
         val staleIds = removed.filter { pkg -> pkg in staleCandidates }.toSet()
         staleCandidates = removed
 
-        if (added.isEmpty() && staleIds.isEmpty()) { TAG; return@withContext false }
+        if (added.isEmpty() && staleIds.isEmpty()) { return@withContext false }
 
-        TAG
         for (pkg in added) addAppToDb(pkg)
         for (pkg in staleIds) removeAppFromDb(pkg)
         true

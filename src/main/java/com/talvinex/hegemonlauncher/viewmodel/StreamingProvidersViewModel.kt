@@ -172,7 +172,6 @@ class StreamingProvidersViewModel(
                         enhancedProviders.add(hboMax.toWatchProvider(context))
                     }
                 } catch (e: Exception) {
-                    e.message
                 }
             }
         }
@@ -185,7 +184,6 @@ class StreamingProvidersViewModel(
                         enhancedProviders.add(disneyPlus.toWatchProvider(context))
                     }
                 } catch (e: Exception) {
-                    e.message
                 }
             }
         }
@@ -198,7 +196,6 @@ class StreamingProvidersViewModel(
                         enhancedProviders.add(primeVideo.toWatchProvider(context))
                     }
                 } catch (e: Exception) {
-                    e.message
                 }
             }
         }
@@ -211,7 +208,6 @@ class StreamingProvidersViewModel(
                         enhancedProviders.add(netflix.toWatchProvider(context))
                     }
                 } catch (e: Exception) {
-                    e.message
                 }
             }
         }
@@ -224,7 +220,6 @@ class StreamingProvidersViewModel(
                         enhancedProviders.add(crunchyroll.toWatchProvider(context))
                     }
                 } catch (e: Exception) {
-                    e.message
                 }
             }
         }
@@ -255,7 +250,6 @@ class StreamingProvidersViewModel(
                     option.videoLink?.takeIf { it.isNotEmpty() } ?: option.link
                 }
         } catch (e: Exception) {
-            e.message
             null
         }
     }
@@ -486,7 +480,6 @@ class StreamingProvidersViewModel(
             val uniqueProviders = combinedProviders.distinctBy { it.providerId }
             _providers.value = uniqueProviders
         } catch (e: Exception) {
-            e.message
         }
     }
 
@@ -509,7 +502,6 @@ class StreamingProvidersViewModel(
 
             _providers.value = enhancedProviders
         } catch (e: Exception) {
-            e.message
             // Rethrown so loadStreamingProviders can put the message in _error and still clear
             // isLoading in its finally block.
             throw e
@@ -545,7 +537,6 @@ class StreamingProvidersViewModel(
             
             providers
         } catch (e: Exception) {
-            e.message
             emptyList()
         }
     }

@@ -35,7 +35,6 @@ class TvEpisodesLoadJob(
                 resultFlow.value = emptyList()
             }
         } catch (e: Exception) {
-            e.message
             // Exceptions, including cancellation, propagate to the job runner; resultFlow keeps
             // its previous value.
             throw e

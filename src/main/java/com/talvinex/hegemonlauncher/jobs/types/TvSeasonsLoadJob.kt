@@ -34,7 +34,6 @@ class TvSeasonsLoadJob(
                 resultFlow.value = emptyList()
             }
         } catch (e: Exception) {
-            e.message
             // Exceptions, including cancellation, propagate to the job runner; resultFlow keeps
             // its previous value.
             throw e

@@ -262,7 +262,6 @@ internal class FragmentAttachListener(
                 .add(view.id, frag, LEANBACK_FRAGMENT_TAG)
                 .commitAllowingStateLoss()
         } catch (e: Exception) {
-            e.message
         } finally {
             // Removed in finally, so each listener tries the add at most once, even when the
             // transaction throws; re-attaching the view later adds nothing.
@@ -285,7 +284,6 @@ internal class CurrentFragmentAttachListener(
                 .add(view.id, currentFragment, LEANBACK_FRAGMENT_TAG)
                 .commitAllowingStateLoss()
         } catch (e: Exception) {
-            e.message
         } finally {
             v.removeOnAttachStateChangeListener(this)
         }

@@ -44,7 +44,6 @@ suspend fun TraktSyncManager.forceResync(): Int {
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
-                    e.message
                 }
             }
             // Failed counts of -1 add 0; e.g. -1, 3, 10 and 5 give 0 + 3 + 10 + 5 = 18.
@@ -61,7 +60,6 @@ suspend fun TraktSyncManager.forceResync(): Int {
             // result by the generic catch below.
             throw e
         } catch (e: Exception) {
-            e.message
             totalSynced = 0
         } finally {
             _isSyncing.value = false

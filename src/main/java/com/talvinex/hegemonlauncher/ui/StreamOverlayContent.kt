@@ -168,7 +168,7 @@ internal class StreamOverlayContent(
                             data.rating,
                             data.runtime,
                             data.genres,
-                            totalDuration.value?.toDouble() ?: 0.0,
+                            totalDuration.value ?: 0.0,
                             data.isMovie,
                             data.imdbId,
                             data.episodeImdbId,

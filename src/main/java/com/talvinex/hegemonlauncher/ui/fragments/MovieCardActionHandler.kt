@@ -74,7 +74,7 @@ class MovieCardActionHandler(private val _fragment: HomeFragment, private val _i
 
         // The id from the fetched details wins. Without details or a tmdbId, the card's own id is
         // sent as it is.
-        val tmdbId = movieDetails?.movie?.externalIds?.tmdbId?.toString()
+        val tmdbId = movieDetails?.movie?.externalIds?.tmdbId
             ?: p1.id.toString()
 
         // In Progress / Watch Next rows resume playback directly instead of searching providers.

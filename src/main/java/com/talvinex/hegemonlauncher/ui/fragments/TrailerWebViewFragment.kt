@@ -153,7 +153,7 @@ class TrailerWebViewFragment : Fragment() {
             // Query: "The Matrix 1999 trailer en"
             val query = "$movieTitle $movieYear trailer ${language ?: "en"}".trim()
             val searchUrl =
-                "https://www.googleapis.com/youtube/v3/search?part=snippet&q=${URLEncoder.encode(query.toString(), "UTF-8")}&type=video&videoEmbeddable=true&maxResults=5&key=YOUR_YOUTUBE_API_KEY"
+                "https://www.googleapis.com/youtube/v3/search?part=snippet&q=${URLEncoder.encode(query, "UTF-8")}&type=video&videoEmbeddable=true&maxResults=5&key=YOUR_YOUTUBE_API_KEY"
 
             // Network work runs on a plain thread. Results go back through runOnUiThread, and once
             // the fragment is detached, activity is null and the result is dropped.

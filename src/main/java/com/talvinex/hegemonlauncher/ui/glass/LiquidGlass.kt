@@ -107,7 +107,7 @@ fun Modifier.glass(
             }
             // Unbordered ends are fully transparent, so the 1 px stroke is still drawn but shows
             // nothing.
-            val bottom = if (bordered) 0x14FFFFFF.toInt() else 0x00FFFFFF
+            val bottom = if (bordered) 0x14FFFFFF else 0x00FFFFFF
 
             // Drawn after the clip ends, so the stroke is not cut to the inside of the outline.
             drawOutline(

@@ -19,7 +19,7 @@ public final class SkinFactoryKeys {
     public static boolean dispatchKey(KeyEvent event) {
         kotlin.jvm.functions.Function1<KeyEvent, Boolean> function1 = handler;
         if (function1 != null) {
-            return ((Boolean) function1.invoke(event)).booleanValue();
+            return function1.invoke(event).booleanValue();
         }
         return false;
     }

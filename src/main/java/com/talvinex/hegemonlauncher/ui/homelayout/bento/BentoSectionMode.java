@@ -43,7 +43,7 @@ public final class BentoSectionMode {
         if (isSpotlightEntered() && id.equals("spotlight_carousel")) {
             // If the spotlight should expand, the entered flag is cleared even when apply is
             // false, and the move is not claimed.
-            if (((Boolean) SpotlightExpansionState.getShouldExpandSpotlight().getValue()).booleanValue()) {
+            if (SpotlightExpansionState.getShouldExpandSpotlight().getValue().booleanValue()) {
                 setSpotlightEntered(false);
                 return false;
             }

@@ -18,7 +18,7 @@ public final class EffectsPolicy {
     private static final MutableState<Boolean> reducedState = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
 
     /** Reactive read of the motion-reduction flag (FALSE=motion on, TRUE=reduce). */
-    public static boolean isReduced() { return (Boolean) reducedState.getValue(); }
+    public static boolean isReduced() { return reducedState.getValue(); }
 
     /** Runtime mutator for the flag. */
     public static void setReduced(boolean reduced) {

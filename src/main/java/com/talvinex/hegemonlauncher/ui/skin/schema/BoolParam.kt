@@ -4,7 +4,7 @@ class BoolParam(
     key: String, group: String, labelKey: String,
     default: Boolean,
 ) : Param<Boolean>(key, group, labelKey, default) {
-    override fun toStorage(value: Boolean): Any? = value as Boolean
+    override fun toStorage(value: Boolean): Any? = value
 
     /**
      * Null falls back to the default silently; any non-Boolean value, including the string "true",

@@ -13,7 +13,7 @@ class EnumParam(
         require(default in options) { "$key: implicita '$default' nu e printre opțiuni" }
     }
 
-    override fun toStorage(value: String): Any? = value as String
+    override fun toStorage(value: String): Any? = value
 
     override fun validate(value: Any?, path: String, log: IssueLog): String = when {
         value == null -> default

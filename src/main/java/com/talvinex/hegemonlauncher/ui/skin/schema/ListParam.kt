@@ -11,11 +11,9 @@ class ListParam(
     }
 
     override fun toStorage(value: List<ResolvedValues>): Any {
-        @Suppress("UNCHECKED_CAST")
-        val values = value as List<ResolvedValues>
         // Entries with no variant, or with a variant not in variants, are dropped from storage
         // without any issue being logged.
-        return values.mapNotNull { rv ->
+        return value.mapNotNull { rv ->
             val variantId = rv.variant ?: return@mapNotNull null
             val schema = variants[variantId] ?: return@mapNotNull null
             buildMap<String, Any?> {

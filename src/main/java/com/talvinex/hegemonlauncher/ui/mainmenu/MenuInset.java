@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.ui.mainmenu;
 
 /**
  * Margini del menu: inizio, fine e fondo. I valori segnati nei bit di
- * {@code i} come omessi valgono 0.
+ * {@code omittedMask} come omessi valgono 0.
  */
 public final class MenuInset {
     public static final int $stable = 0;
@@ -11,13 +11,13 @@ public final class MenuInset {
     private final float start;
 
     /**
-     * Bit 1 zeroes start, bit 2 end and bit 4 bottom. With i = 7 all three are 0 whatever f, f2
-     * and f3 are. With i = 0 all three keep the given values.
+     * Bit 1 zeroes start, bit 2 end and bit 4 bottom. With omittedMask = 7 all three are 0
+     * whatever start, end and bottom are. With omittedMask = 0 all three keep the given values.
      */
-    public MenuInset(float f, float f2, float f3, int i) {
-        this.start = (i & 1) != 0 ? 0 : f;
-        this.end = (i & 2) != 0 ? 0 : f2;
-        this.bottom = (i & 4) != 0 ? 0 : f3;
+    public MenuInset(float start, float end, float bottom, int omittedMask) {
+        this.start = (omittedMask & 1) != 0 ? 0 : start;
+        this.end = (omittedMask & 2) != 0 ? 0 : end;
+        this.bottom = (omittedMask & 4) != 0 ? 0 : bottom;
     }
 
     public final float getBottom() {

@@ -33,11 +33,11 @@ class BackdropDrawLambda(
     override fun invoke(p1: Any?): Any {
         when (`$mode`) {
             0 -> {
-                val `$this$drawBehind` = p1 as DrawScope
+                val drawScope = p1 as DrawScope
                 // At alpha 0 or below, nothing is drawn. Elevation and offset scale with alpha, so
                 // alpha 0.5 gives 15 dp elevation and a 5 dp downward offset.
                 if (`$alpha` > 0f) {
-                    with(`$this$drawBehind`) {
+                    with(drawScope) {
                         val outline = (`$backdrop` as Shape).createOutline(size, layoutDirection, this)
                         val path = when (outline) {
                             is Outline.Generic -> outline.path
@@ -51,9 +51,9 @@ class BackdropDrawLambda(
                 }
             }
             1 -> {
-                val `$this$offset` = p1 as Density
+                val density = p1 as Density
                 val center = (`$backdrop` as MenuLensState).interpolatedCenter()
-                val radiusPx = with(`$this$offset`) { `$alpha`.dp.toPx() } / 2f
+                val radiusPx = with(density) { `$alpha`.dp.toPx() } / 2f
                 // The result is the top-left of a square `$alpha` dp wide centred on the lens
                 // centre. For example, 40 dp puts it 20 dp up and 20 dp left.
                 val x = center.x - radiusPx
@@ -69,12 +69,12 @@ class BackdropDrawLambda(
                 }
             }
             else -> {
-                val `$this$semantics` = p1 as SemanticsPropertyReceiver
+                val semantics = p1 as SemanticsPropertyReceiver
                 @Suppress("UNCHECKED_CAST")
                 val range = `$backdrop` as ClosedFloatingPointRange<Float>
                 // The value is clamped into the range before reporting. coerceIn throws if the
                 // range is empty.
-                `$this$semantics`.progressBarRangeInfo = ProgressBarRangeInfo(`$alpha`.coerceIn(range), range)
+                semantics.progressBarRangeInfo = ProgressBarRangeInfo(`$alpha`.coerceIn(range), range)
             }
         }
         // Every mode except 1 returns Unit.

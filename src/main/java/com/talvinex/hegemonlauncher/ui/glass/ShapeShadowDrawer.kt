@@ -12,8 +12,8 @@ import com.talvinex.hegemonlauncher.ui.skin.effects.blurShadow
 // Draws a soft black shadow under the shape, scaled by elevation and depth.
 class ShapeShadowDrawer(val `$shape`: Shape, val `$elevation`: Int, val `$depth`: Float, val `$tint`: Float) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
-        val `$this$drawBehind` = p1 as DrawScope
-        with(`$this$drawBehind`) {
+        val drawScope = p1 as DrawScope
+        with(drawScope) {
             val outline = `$shape`.createOutline(size, layoutDirection, this)
             val path = when (outline) {
                 is Outline.Generic -> outline.path

@@ -125,8 +125,8 @@ fun moveTileOnFocus(manager: TVFocusManager, revision: Int, groups: List<LayoutS
                             } else {
                                 // A pakolt helyek cella-tippként rögzülnek.
                                 BentoConfig(cfg.tiles.map { tl ->
-                                    val p2 = packed.placements.firstOrNull { it.kind == tl.kind }
-                                    if (p2 != null) tl.copyAt(rowHint = p2.row, colHint = p2.col) else tl
+                                    val placement = packed.placements.firstOrNull { it.kind == tl.kind }
+                                    if (placement != null) tl.copyAt(rowHint = placement.row, colHint = placement.col) else tl
                                 })
                             }
                         }

@@ -44,7 +44,7 @@ object SkinTransfer {
          * Any input that parses to something other than a JSON object, such as an array or a bare
          * value, is NOT_JSON.
          */
-        val obj = SchemaJson.parse(json).getOrNull() as? Map<*, *> ?: return Prep.Bad(Reason.NOT_JSON)
+        val root = SchemaJson.parse(json).getOrNull() as? Map<*, *> ?: return Prep.Bad(Reason.NOT_JSON)
 
         val resolution = SchemaJson.parseAndResolve(SkinSchema.schema, json)
         if (resolution.isFatal) {
@@ -56,7 +56,7 @@ object SkinTransfer {
         /**
          * An empty object that resolves without fatal issues is still rejected here.
          */
-        if (obj.isEmpty()) return Prep.Bad(Reason.NOT_A_SKIN)
+        if (root.isEmpty()) return Prep.Bad(Reason.NOT_A_SKIN)
 
         /**
          * A blank name falls back to "Skin".

@@ -16,7 +16,7 @@ class FocusDashedBorderDrawer(
         val drawScope = param as ContentDrawScope
         // Draw the wrapped content first, then the dashed border on top of it.
         drawScope.drawContent()
-        // Width and dash lengths go through the same f0 conversion, so the pattern keeps its
+        // Width and dash lengths go through the same Density.toPx conversion, so the pattern keeps its
         // proportions.
         val strokeWidth = with(drawScope) { theme.borderWidth.toPx() }
         // DashPathEffect takes alternating on/off lengths. Two entries give one dash then one gap,

@@ -40,7 +40,6 @@ public final class MainActivityActions implements Function0<Unit> {
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> FocusEpisodeListButtonKt.focusEpisodeListButtonAfterDelay(cont));
                 return unit;
             case 2:
-                MainActivity.Companion companion = MainActivity.Companion;
                 mainActivity.exitRowReorderMode(null);
                 return unit;
             case 3:
@@ -83,14 +82,12 @@ public final class MainActivityActions implements Function0<Unit> {
                 mainActivity.closeIconStyleEditor();
                 return unit;
             case 14:
-                MainActivity.Companion companion2 = MainActivity.Companion;
                 mainActivity.dismissSkinFactory(true);
                 return unit;
             case 15:
                 mainActivity.cancelLayoutFactoryChoice();
                 return unit;
             case 16:
-                MainActivity.Companion companion3 = MainActivity.Companion;
                 mainActivity.dismissLayoutFactory(true);
                 return unit;
             case 17:
@@ -116,7 +113,6 @@ public final class MainActivityActions implements Function0<Unit> {
                 mainActivity.hideQuickAppsDock();
                 return unit;
             case 23:
-                MainActivity.Companion companion4 = MainActivity.Companion;
                 mainActivity.dismissAppsVisibilityOverlay();
                 return unit;
             case 24:

@@ -11,7 +11,6 @@ public final class MainActivityTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity.Companion companion = MainActivity.Companion;
         MainActivity activity = this.activity;
         // Kind 0 only forces a redraw; kinds 1, 2 and any other value all hide the system bars.
         switch (this.kind) {

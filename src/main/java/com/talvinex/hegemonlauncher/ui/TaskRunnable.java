@@ -26,7 +26,6 @@ public final class TaskRunnable implements Runnable {
         Object obj = this.target;
         switch (this.kind) {
             case 0:
-                CrashActivity.Companion companion = CrashActivity.Companion;
                 AppLogger.INSTANCE.getClass();
                 ((CrashActivity) obj).finish();
                 android.os.Process.killProcess(android.os.Process.myPid());

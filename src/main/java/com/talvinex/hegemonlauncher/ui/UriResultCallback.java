@@ -22,7 +22,6 @@ public final class UriResultCallback implements ActivityResultCallback<Uri> {
         Uri uri = result;
         switch (kind) {
             case 0:
-                MainActivity.Companion companion = MainActivity.Companion;
                 if (uri != null) {
                     try {
                         // Flag 1 is read access, persisted beyond this session; failing to persist

@@ -15,8 +15,7 @@ public final class MovieDetailAnimations {
     public static final int $stable = 0;
 
     /**
-     * The static block uses the literal 300 and never reads this constant. Changing it alone
-     * leaves all four specs at 300ms.
+     * Duration in ms of all four specs below.
      */
     public static final int ANIMATION_DURATION = 300;
 
@@ -31,10 +30,10 @@ public final class MovieDetailAnimations {
     static {
         // All overlay animations share a 300ms tween with the same easing.
         Easing easing = EasingKt.getFastOutSlowInEasing();
-        fadeInAnimation = AnimationSpecKt.tween(300, 0, easing);
-        scaleAnimation = AnimationSpecKt.tween(300, 0, easing);
-        elevationAnimation = AnimationSpecKt.tween(300, 0, easing);
-        slideAnimation = AnimationSpecKt.tween(300, 0, easing);
+        fadeInAnimation = AnimationSpecKt.tween(ANIMATION_DURATION, 0, easing);
+        scaleAnimation = AnimationSpecKt.tween(ANIMATION_DURATION, 0, easing);
+        elevationAnimation = AnimationSpecKt.tween(ANIMATION_DURATION, 0, easing);
+        slideAnimation = AnimationSpecKt.tween(ANIMATION_DURATION, 0, easing);
     }
 
     /**

@@ -46,7 +46,7 @@ fun moveTileOnFocus(manager: TVFocusManager, revision: Int, groups: List<LayoutS
                 // unchanged.
                 val pl = pack.placements.firstOrNull { it.kind == kind } ?: return@run
                 // A többi doboz által foglalt cellák.
-                val occ = Array(7) { BooleanArray(12) }
+                val occ = Array(BentoPacker.ROWS) { BooleanArray(BentoPacker.COLS) }
                 // The moving tile's own cells stay unmarked, so a shift that overlaps its current
                 // spot can still count as free.
                 pack.placements.forEach {

@@ -32,20 +32,20 @@ internal class BentoLayoutContent(
 ) : @Composable BoxWithConstraintsScope.() -> Unit {
     @Composable
     override fun invoke(scope: BoxWithConstraintsScope) {
-        val cols = 12
+        val cols = BentoPacker.COLS
         // Width is split into 12 equal columns.
         val unit = (scope.maxWidth.value / cols)
         val gap = TILE_GAP
         // Row height is a quarter of a 16:9 half-width tile, capped so that seven rows fit the height
         val cellWidth = ((6 * unit - gap) * 0.5625f + gap) / 4f
-        val cellHeight = minOf(cellWidth, scope.maxHeight.value / 7f)
-        val pad = (scope.maxHeight.value - 7 * cellHeight) / 2 // vertical breath space
+        val cellHeight = minOf(cellWidth, scope.maxHeight.value / BentoPacker.ROWS)
+        val pad = (scope.maxHeight.value - BentoPacker.ROWS * cellHeight) / 2 // vertical breath space
         // The whole seven-row grid, inset by half a gap on every side.
         val base = BentoRect(
             x = gap / 2,
             y = pad + gap / 2,
             w = scope.maxWidth.value - gap,
-            h = 7 * cellHeight - gap
+            h = BentoPacker.ROWS * cellHeight - gap
         )
         for (p in result.placements) {
             // Each edge is inset by half a gap, so neighbouring tiles end up one full gap apart.

@@ -52,7 +52,6 @@ class ApplyThemeModifier {
             decoration = decoration.drawBehind(draw)
         }
 
-        val focusMod = scaled.then(decoration)
-        return focusMod
+        return scaled.then(decoration)
     }
 }

@@ -59,8 +59,7 @@ class ApplySpecialEffectsModifier {
                         val base = modifier
                         // A new FocusShineDrawer parameter must be a remember key too, or a stale drawer is reused.
                         val draw = remember(offset, color) { FocusShineDrawer(color, offset) }
-                        val shined = base.drawWithContent(draw)
-                        shined
+                        base.drawWithContent(draw)
                     }
 
                     "glow" -> {
@@ -72,8 +71,7 @@ class ApplySpecialEffectsModifier {
                         // Both FocusGlowDrawer arguments are part of invalid, so a change to
                         // either rebuilds the drawer.
                         val draw = remember(color, radius) { FocusGlowDrawer(color.value.toLong(), radius) }
-                        val glowing = base.drawBehind(draw)
-                        glowing
+                        base.drawBehind(draw)
                     }
 
                     "contur" -> {

@@ -45,8 +45,8 @@ class BackdropDrawLambda(
                             is Outline.Rectangle -> Path().apply { addRect(outline.rect) }
                         }
                         val elevation = 30.dp.toPx() * `$alpha`
-                        val blurRadius = 10.dp.toPx() * `$alpha`
-                        blurShadow(path, Color.Black, 0.42f, elevation, Offset(0f, blurRadius))
+                        val offsetY = 10.dp.toPx() * `$alpha`
+                        blurShadow(path, Color.Black, 0.42f, elevation, Offset(0f, offsetY))
                     }
                 }
             }

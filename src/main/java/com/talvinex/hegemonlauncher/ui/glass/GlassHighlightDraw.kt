@@ -21,16 +21,16 @@ internal class GlassHighlightDraw(val alphaState: State<Float>, val radius: Dp, 
     override fun invoke(scope: ContentDrawScope) {
         with(scope) {
             drawContent()
-            val wet = alphaState.value
-            if (wet > 0.01f) {
+            val glowAlpha = alphaState.value
+            if (glowAlpha > 0.01f) {
                 val w = size
                 // Uses the same corner radius on both axes, so the glow follows the rounded
                 // bounds.
-                val mouse = radius.toPx().let { r -> CornerRadius(r, r) }
-                val spot = RoundRect(0f, 0f, w.width, w.height, mouse)
+                val cornerRadius = radius.toPx().let { r -> CornerRadius(r, r) }
+                val spot = RoundRect(0f, 0f, w.width, w.height, cornerRadius)
                 val caustic = Path().apply { addRoundRect(spot) }
                 val glowRadius = 22.dp.toPx()
-                blurGlow(caustic, color, wet * 0.55f, glowRadius, 0f, Offset.Zero, false)
+                blurGlow(caustic, color, glowAlpha * 0.55f, glowRadius, 0f, Offset.Zero, false)
             }
         }
     }

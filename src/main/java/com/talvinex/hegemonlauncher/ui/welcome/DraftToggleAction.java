@@ -12,10 +12,10 @@ public final class DraftToggleAction implements Function0 {
      * Argument order picks the behaviour: (int, draft) toggles a display flag, while (draft, int)
      * sets the layout. Swapping them still compiles.
      */
-    public DraftToggleAction(int i, WelcomeDraft w) {
+    public DraftToggleAction(int value, WelcomeDraft draft) {
         this.mode = 1;
-        this.value = i;
-        this.draft = w;
+        this.value = value;
+        this.draft = draft;
     }
 
     @Override
@@ -26,7 +26,6 @@ public final class DraftToggleAction implements Function0 {
                 return Unit.INSTANCE;
             }
             default: {
-                String area = WelcomeWizardKt.AREA;
                 // Value 0 flips time, 1 flips date, and any other value flips weather.
                 if (value != 0) {
                     if (value != 1) {
@@ -42,9 +41,9 @@ public final class DraftToggleAction implements Function0 {
         }
     }
 
-    public DraftToggleAction(WelcomeDraft w, int i) {
+    public DraftToggleAction(WelcomeDraft draft, int value) {
         this.mode = 0;
-        this.draft = w;
-        this.value = i;
+        this.draft = draft;
+        this.value = value;
     }
 }

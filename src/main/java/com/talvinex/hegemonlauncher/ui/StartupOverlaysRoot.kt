@@ -7,9 +7,9 @@ import com.talvinex.hegemonlauncher.ui.theme.HegemonLauncherTheme
  * Themed root of the welcome wizard and Watch Next onboarding overlay.
  */
 @Composable
-internal fun MainActivityOnCreate13(activity: MainActivity) {
+internal fun StartupOverlaysRoot(activity: MainActivity) {
     // This uses the same theme argument as the loading mask root, so both roots look alike.
     HegemonLauncherTheme(false) {
-        MainActivityOnCreate13Content(activity)
+        StartupOverlaysContent(activity)
     }
 }

@@ -61,7 +61,7 @@ import kotlinx.coroutines.launch
 /**
  * Overlay layers drawn above the launcher's home content.
  */
-internal class MainActivityOnCreate14Content(private val activity: MainActivity) {
+internal class OverlayLayersContent(private val activity: MainActivity) {
     @Composable
     operator fun invoke() {
         renderContent()

@@ -16,7 +16,7 @@ import com.talvinex.hegemonlauncher.ui.welcome.welcomeWizard
  * Welcome wizard, Watch Next onboarding overlay and the startup licence validation.
  */
 @Composable
-internal fun MainActivityOnCreate13Content(activity: MainActivity) {
+internal fun StartupOverlaysContent(activity: MainActivity) {
     val isSplashComplete by activity.isSplashComplete2.collectAsState()
     val isValidationComplete by activity.validationCompleteFlow.collectAsState()
     val showWatchNextOnboardingOverlay by activity.showWatchNextOnboardingOverlay.collectAsState()

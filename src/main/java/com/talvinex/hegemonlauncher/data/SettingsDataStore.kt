@@ -836,7 +836,7 @@ class SettingsDataStore(private val context: Context) {
         context.dataStore.edit {
             val current = IconStyleSelection.parseOverrides(it[iconStyleOverridesKey])
             val next = IconStyleSelection(overrides = current).withOverride(packageName, style)
-            it[iconStyleOverridesKey] = SchemaJson.toJson4(LinkedHashMap<String, Any?>(next.overrides))
+            it[iconStyleOverridesKey] = SchemaJson.toPrettyJson(LinkedHashMap<String, Any?>(next.overrides))
         }
     }
 
@@ -848,7 +848,7 @@ class SettingsDataStore(private val context: Context) {
         context.dataStore.edit {
             val current = IconStyleSelection.parseOverrides(it[iconStyleBySkinKey])
             val next = IconStyleSelection(styleBySkin = current).withSkinStyle(skinId, style)
-            it[iconStyleBySkinKey] = SchemaJson.toJson4(LinkedHashMap<String, Any?>(next.styleBySkin))
+            it[iconStyleBySkinKey] = SchemaJson.toPrettyJson(LinkedHashMap<String, Any?>(next.styleBySkin))
         }
     }
 

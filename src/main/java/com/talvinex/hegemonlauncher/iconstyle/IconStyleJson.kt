@@ -162,7 +162,7 @@ object IconStyleJson {
         // parseStyle treats a missing "title" as true.
         if (!style.showTitle) root["title"] = false // only written when it differs from the default
         root["steps"] = steps
-        return SchemaJson.toJson4(root)
+        return SchemaJson.toPrettyJson(root)
     }
 
     /**

@@ -117,7 +117,7 @@ public class LayoutDraft(
         val payload = linkedMapOf<String, Any?>()
         payload["schemaVersion"] = 1.0
         payload.putAll(tree)
-        return SchemaJson.toJson4(payload)
+        return SchemaJson.toPrettyJson(payload)
     }
 
     public fun getParamValue(param: Param<*>): Any? {

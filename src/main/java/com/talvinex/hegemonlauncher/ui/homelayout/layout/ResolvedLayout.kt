@@ -46,7 +46,7 @@ data class ResolvedLayout(
      * the name included.
      */
     fun toJson(): String =
-            SchemaJson.toJson4(
+            SchemaJson.toPrettyJson(
                     linkedMapOf(
                             "schemaVersion" to 1,
                             "name" to name,

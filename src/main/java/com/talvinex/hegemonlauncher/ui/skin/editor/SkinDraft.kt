@@ -184,7 +184,7 @@ class SkinDraft(
     fun toJson(): String {
         val overlay = linkedMapOf<String, Any?>("schemaVersion" to 1.0)
         overlay.putAll(tree)
-        return SchemaJson.toJson4(overlay)
+        return SchemaJson.toPrettyJson(overlay)
     }
 
     internal companion object {

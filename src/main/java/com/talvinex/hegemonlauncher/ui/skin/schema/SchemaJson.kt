@@ -37,7 +37,7 @@ object SchemaJson {
         return schema.resolve(root)
     }
 
-    fun toJson4(map: LinkedHashMap<String, Any?>): String = pretty.toJson(map)
+    fun toPrettyJson(map: LinkedHashMap<String, Any?>): String = pretty.toJson(map)
 
     fun toJavaValue(el: JsonElement, depth: Int): Any? {
         if (depth > MAX_DEPTH) throw IllegalArgumentException("prea imbricat (peste $MAX_DEPTH niveluri)")

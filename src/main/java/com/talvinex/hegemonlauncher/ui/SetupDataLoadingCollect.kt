@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /** Marks the UI ready once data loading finishes, then preloads mood data a second later. */
-suspend fun MainActivity.setupDataLoading2() {
+suspend fun MainActivity.collectDataLoading() {
     // Suspends until the loading flow completes.
     DataLoadingManager.startLoading(lifecycleScope).collect { isLoaded ->
         if (isLoaded) {

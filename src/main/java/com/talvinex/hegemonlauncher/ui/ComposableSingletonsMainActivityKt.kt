@@ -17,23 +17,23 @@ import com.talvinex.hegemonlauncher.ui.theme.HegemonLauncherTheme
  */
 object ComposableSingletonsMainActivityKt {
 
-    val lambda1: @Composable AnimatedVisibilityScope.() -> Unit = {
+    val cinematicMask: @Composable AnimatedVisibilityScope.() -> Unit = {
         HomeCinematicMask()
     }
 
-    val lambda2: @Composable () -> Unit = {
+    val screensaver: @Composable () -> Unit = {
         ScreensaverIfEnabled()
     }
 
     /**
      * Wraps the screensaver in the theme so it renders with the same theme as the rest of the UI.
      */
-    val lambda3: @Composable () -> Unit = {
-        HegemonLauncherTheme(false, content = lambda2)
+    val themedScreensaver: @Composable () -> Unit = {
+        HegemonLauncherTheme(false, content = screensaver)
     }
 
     // Focus overlays stacked over the full screen
-    val lambda4: @Composable () -> Unit = {
+    val focusOverlays: @Composable () -> Unit = {
         Box(modifier = Modifier.fillMaxSize()) {
             // Box draws later children above earlier ones, so FocusEffectsOverlay sits on top of
             // FocusOverlay.
@@ -42,7 +42,7 @@ object ComposableSingletonsMainActivityKt {
         }
     }
 
-    val lambda5: @Composable () -> Unit = {
-        HegemonLauncherTheme(false, content = lambda4)
+    val themedFocusOverlays: @Composable () -> Unit = {
+        HegemonLauncherTheme(false, content = focusOverlays)
     }
 }

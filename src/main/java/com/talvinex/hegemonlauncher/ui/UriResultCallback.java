@@ -14,12 +14,11 @@ public final class UriResultCallback implements ActivityResultCallback<Uri> {
     }
 
     @Override
-    public final void onActivityResult(Uri result) {
+    public final void onActivityResult(Uri uri) {
         MainActivity activity = this.activity;
         int kind = this.kind;
-        // result is null when nothing was picked; only kind 0 checks it, other kinds receive it
+        // uri is null when nothing was picked; only kind 0 checks it, other kinds receive it
         // unchanged.
-        Uri uri = result;
         switch (kind) {
             case 0:
                 if (uri != null) {

@@ -35,7 +35,7 @@ internal suspend fun addFavoriteFromMovieDetail(
             val modelClass = ContentRowViewModel::class
             val qualifiedName = modelClass.qualifiedName
                 ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-            provider["androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName", modelClass.java] as ContentRowViewModel
+            provider["androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName", modelClass.java]
         }
     } catch (e: Throwable) {
         null

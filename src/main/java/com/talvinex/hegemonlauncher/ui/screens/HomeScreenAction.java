@@ -57,7 +57,7 @@ public final class HomeScreenAction implements Function0<Unit> {
             case 0:
                 AppLogger.INSTANCE.getClass();
                 // While a navigation is in progress, skip focus restoration entirely.
-                if (!((Boolean) ((HomeScreenCompositionCache) second).getNavigationInProgress().getValue())) {
+                if (!((HomeScreenCompositionCache) second).getNavigationInProgress().getValue()) {
                     String focusedId = TVFocusManager.Companion.getInstance().getCurrentFocusState().getValue();
                     // Restore leanback focus only while nothing holds focus yet
                     if ((focusedId == null || focusedId.equals("unknown"))

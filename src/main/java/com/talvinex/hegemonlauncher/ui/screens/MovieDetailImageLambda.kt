@@ -14,14 +14,13 @@ internal class MovieDetailImageLambda(
     private val screenHpx: Int,
 ) : Function2<Composer, Int, Any> {
     override fun invoke(composer: Composer, changed: Int): Any {
-        // Built as a fixed chain: screen-sized target, then RGB_565, then the disk cache strategy,
-        // each result cast back to O4.g_2.
+        // Built as a fixed chain: screen-sized target, then RGB_565, then the disk cache strategy.
         val options = (
             (
                 run { composer.startReplaceGroup(-388989934); RequestOptions() }
-                    .override(screenWpx, screenHpx) as RequestOptions
-                ).format(DecodeFormat.PREFER_RGB_565) as RequestOptions
-            ).diskCacheStrategy(DiskCacheStrategy.RESOURCE) as RequestOptions
+                    .override(screenWpx, screenHpx)
+                ).format(DecodeFormat.PREFER_RGB_565)
+            ).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         composer.endReplaceGroup()
         return options
     }

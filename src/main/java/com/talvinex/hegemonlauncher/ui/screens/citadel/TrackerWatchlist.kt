@@ -51,8 +51,8 @@ object TrackerWatchlist {
         return page?.items.orEmpty().mapNotNull { item ->
             when {
                 // When an item carries both a movie and a show id, the movie wins.
-                item.movie?.ids?.tmdb != null -> WatchlistRef(RecentKind.MOVIE, item.movie.ids.tmdb.toInt())
-                item.show?.ids?.tmdb != null -> WatchlistRef(RecentKind.SHOW, item.show.ids.tmdb.toInt())
+                item.movie?.ids?.tmdb != null -> WatchlistRef(RecentKind.MOVIE, item.movie.ids.tmdb)
+                item.show?.ids?.tmdb != null -> WatchlistRef(RecentKind.SHOW, item.show.ids.tmdb)
                 else -> null
             }
         }

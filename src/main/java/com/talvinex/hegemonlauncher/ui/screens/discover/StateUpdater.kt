@@ -13,8 +13,7 @@ class StateUpdater(private val state: MutableState<Any?>) : (Any?) -> Unit {
                 state.value = value
             }
             is String -> {
-                val newValue = value as String
-                state.value = newValue
+                state.value = value
             }
             is Int -> {
                 // The state must already hold a non-null Set<Int>, or this cast throws.
@@ -31,10 +30,9 @@ class StateUpdater(private val state: MutableState<Any?>) : (Any?) -> Unit {
                 }
             }
             is EditText -> {
-                val newValue = value as EditText
                 val oldValue = state.value as EditText?
-                if (oldValue != newValue) {
-                    state.value = newValue
+                if (oldValue != value) {
+                    state.value = value
                 }
             }
             else -> {

@@ -17,8 +17,8 @@ public final class HomeLayoutFloatSetter implements kotlin.jvm.functions.Functio
     @Override
     public final kotlin.Unit invoke(Float value, Float velocity) {
         int variant = this.variant;
-        float floatValue = (Float) value;
-        ((Float) velocity).getClass();
+        float floatValue = value;
+        velocity.getClass();
         switch (variant) {
             case 0:
                 {

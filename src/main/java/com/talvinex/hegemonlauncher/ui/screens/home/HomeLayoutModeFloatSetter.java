@@ -19,8 +19,8 @@ public final class HomeLayoutModeFloatSetter implements kotlin.jvm.functions.Fun
     @Override
     public final kotlin.Unit invoke(Float value, Float velocity) {
         int variant = this.variant;
-        float floatValue = (Float) value;
-        ((Float) velocity).getClass();
+        float floatValue = value;
+        velocity.getClass();
         switch (variant) {
             case 0:
                 {

@@ -364,7 +364,7 @@ fun StreamSelectionOverlay(
         if (hasContent) floatArrayOf(0.35f, 0.45f, 0.55f) else floatArrayOf(0.7f, 0.8f, 0.9f),
         Modifier.fillMaxSize()
     ) {
-        val currentError = error?.toString()
+        val currentError = error
         // Loading takes priority over everything. The error text replaces the carousel only when
         // there are no streams, so streams that did arrive stay selectable despite an error.
         if (isLoading) {

@@ -77,7 +77,7 @@ public final class SimpleDockConfig {
      * If the lookup yields null, fallback is returned unchanged.
      */
     public static long colorFromPalette(int index, long fallback) {
-        Number number = (Long) kotlin.collections.CollectionsKt.getOrNull(PALETTE, index);
+        Number number = kotlin.collections.CollectionsKt.getOrNull(PALETTE, index);
         if (number != null) {
             // Entry 0 means no color, so the fallback is kept
             if (index == 0) {

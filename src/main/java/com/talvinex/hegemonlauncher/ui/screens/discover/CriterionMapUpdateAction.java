@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.ui.screens.discover;
 import java.util.Map;
 
 /**
- * Replaces mapState with the value o9.z_2.g derives from this criterion's type and the current
+ * Replaces mapState with the value MapsKt.minus derives from this criterion's type and the current
  * map. All four variants run identical code, so variant only tells call sites apart.
  */
 public final class CriterionMapUpdateAction implements kotlin.jvm.functions.Function0 {

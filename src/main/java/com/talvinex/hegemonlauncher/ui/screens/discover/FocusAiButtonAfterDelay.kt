@@ -4,7 +4,7 @@ import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.delay
 
 internal suspend fun focusAiButtonAfterDelay() {
-    // If the caller is cancelled during this wait, w_2.v never runs.
+    // If the caller is cancelled during this wait, requestFocus never runs.
     delay(100L)
     TVFocusManager.getInstance().requestFocus(0L, "ai_btn")
 }

@@ -10,7 +10,7 @@ internal suspend fun focusWhenReady(
     discoveryElementsReady: MutableState<Boolean>,
 ) {
     // Both conditions must hold. With an empty movie list or unready elements, there is no delay
-    // and no w_2.v call.
+    // and no requestFocus call.
     if (discoveryElementsReady.value && enrichedMovies.isNotEmpty()) {
         delay(100)
         TVFocusManager.getInstance().requestFocus(0L, "discovery_row_0_item_0")

@@ -7,7 +7,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger;
 /**
  * Runs the captured action exactly once for every variant, including unknown ones. Variants 2, 5,
  * 9, 10, 11 and the default first touch AppLogger.INSTANCE. Variants 12 and 16 follow the action
- * with a w_2.v call for "discovery_row_0_item_0".
+ * with a requestFocus call for "discovery_row_0_item_0".
  */
 public final class NavigationActions implements kotlin.jvm.functions.Function0 {
     public final int variant;
@@ -65,7 +65,7 @@ public final class NavigationActions implements kotlin.jvm.functions.Function0 {
                 function0.invoke();
                 return unit;
             case 12:
-                // The action runs first, so whatever it changes is already in place when the w_2.v
+                // The action runs first, so whatever it changes is already in place when the requestFocus
                 // call follows.
                 function0.invoke();
                 // Move focus to the first discovery item

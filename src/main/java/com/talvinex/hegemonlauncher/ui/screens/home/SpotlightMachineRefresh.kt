@@ -23,7 +23,7 @@ class SpotlightMachineRefresh(
         val tracker = TVFocusManager.getInstance().pendingRequests
         val hasPendingContent = tracker.getPendingRequests().isNotEmpty() &&
             tracker.getPendingRequests().any { it.startsWith("content_row") }
-        // A null id from w_2.n gives false here.
+        // A null id from currentFocusState gives false here.
         val isTabFocused = TVFocusManager.getInstance().currentFocusState.value?.startsWith("tab_") == true
         val itemCaptured = selectedContentItemState.value != null
 

@@ -42,10 +42,10 @@ public final class SearchActionRunner implements Function0<Object> {
         holder = mutableState2;
     }
 
-    public SearchActionRunner(MutableState mutableState, String str, SearchViewModel searchViewModel) {
+    public SearchActionRunner(MutableState mutableState, String query, SearchViewModel searchViewModel) {
         switch_mode = 2;
         queryState = mutableState;
-        source = str;
+        source = query;
         holder = searchViewModel;
     }
 
@@ -58,29 +58,29 @@ public final class SearchActionRunner implements Function0<Object> {
                 TrailerPopupController.saveFocus();
                 State detailState = (State) this.source;
                 MovieDetail movieDetail = (MovieDetail) detailState.getValue();
-                String str = null;
+                String query = null;
                 if (movieDetail != null) {
                     Movie movie = movieDetail.getMovie();
                     if (movie != null) {
-                        str = movie.getOriginalTitle();
-                        if (str != null && StringsKt.isBlank(str)) {
-                            str = null;
+                        query = movie.getOriginalTitle();
+                        if (query != null && StringsKt.isBlank(query)) {
+                            query = null;
                         }
                     }
                 }
-                if (str == null) {
+                if (query == null) {
                     // Missing or blank: fall back to the movie's title, or an empty string
                     MovieDetail fallbackDetail = (MovieDetail) detailState.getValue();
                     Movie fallbackMovie;
                     if (fallbackDetail != null && (fallbackMovie = fallbackDetail.getMovie()) != null) {
-                        str = fallbackMovie.getTitle();
+                        query = fallbackMovie.getTitle();
                     } else {
-                        str = "";
+                        query = "";
                     }
                 }
                 // The query is set before the flag, so anything reacting to the flag already sees
                 // the chosen query.
-                this.queryState.setValue(str);
+                this.queryState.setValue(query);
                 ((MutableState) this.holder).setValue(true);
                 AppLogger logger = AppLogger.INSTANCE;
                 String str2 = (String) this.queryState.getValue();
@@ -103,12 +103,11 @@ public final class SearchActionRunner implements Function0<Object> {
                 return Unit.INSTANCE;
             }
             default: {
-                MutableState mutableState2 = this.queryState;
-                String str3 = (String) this.source;
+                String query = (String) this.source;
                 // Mode 2 writes the query into state before running the search, then targets focus
                 // at "search_field".
-                mutableState2.setValue(str3);
-                ((SearchViewModel) this.holder).performSearch(str3);
+                this.queryState.setValue(query);
+                ((SearchViewModel) this.holder).performSearch(query);
                 TVFocusManager.Companion.getInstance().requestFocusImmediately("search_field", 0L);
                 return Unit.INSTANCE;
             }

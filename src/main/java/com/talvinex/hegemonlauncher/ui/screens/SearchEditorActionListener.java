@@ -21,22 +21,21 @@ public final class SearchEditorActionListener implements android.widget.TextView
     }
 
     @Override // android.widget.TextView.OnEditorActionListener
-    public final boolean onEditorAction(TextView view, int i, KeyEvent keyEvent) {
-        boolean z = false;
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
+        boolean handled = false;
         // 3 is the IME "search" action
-        if (i == 3) {
+        if (actionId == 3) {
             // An empty query skips the search, but the soft-input handling is still posted and the
             // action still counts as handled.
             if (((CharSequence) this.queryState.getValue()).length() > 0) {
-                String str = (String) this.queryState.getValue();
-                this.viewModel.performSearch(str);
+                this.viewModel.performSearch((String) this.queryState.getValue());
             }
             EditText editText = this.editText;
             Context context = this.context;
             editText.post(new SoftInputRunnable(context, editText, 4));
-            z = true;
+            handled = true;
         }
         // Only the search action returns true. Every other action id is reported as not handled.
-        return z;
+        return handled;
     }
 }

@@ -16,12 +16,12 @@ public final class SearchFocusChangeListener implements android.view.View.OnFocu
     }
 
     @Override // android.view.View.OnFocusChangeListener
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         EditText editText = this.editText;
         Context context = this.context;
         // Gaining focus posts soft-input variant 2, and losing focus posts variant 3. Posting
         // defers the work to the view's message queue, after the current focus event.
-        if (z) {
+        if (hasFocus) {
             AppLogger.INSTANCE.getClass();
             editText.post(new SoftInputRunnable(context, editText, 2));
             return;

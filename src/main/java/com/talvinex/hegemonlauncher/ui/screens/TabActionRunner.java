@@ -114,9 +114,9 @@ public final class TabActionRunner implements Function0<Object> {
             default: {
                 // The default mode expects the state to hold the focus key as a String, and passes
                 // that key to the focus manager's retry request.
-                String str = (String) mutableState.getValue();
+                String focusKey = (String) mutableState.getValue();
                 AppLogger.INSTANCE.getClass();
-                TVFocusManager.Companion.getInstance().requestFocusWithRetry(60L, 20, str);
+                TVFocusManager.Companion.getInstance().requestFocusWithRetry(60L, 20, focusKey);
                 return unit;
             }
         }

@@ -29,7 +29,6 @@ public final class MenuInsetLambda implements Function0 {
         switch (kind) {
             case 0:
                 {
-                    int defaultTabIndex = HomeScreenKt.DEFAULT_TAB_INDEX;
                     // The registered provider shares the same menuHeight state, and kind 1 reads
                     // it each time it is invoked, not once at registration.
                     MenuInsetLambda provider = new MenuInsetLambda(side, menuHeight, 1);
@@ -38,7 +37,6 @@ public final class MenuInsetLambda implements Function0 {
                 }
             default:
                 {
-                    int defaultTabIndex = HomeScreenKt.DEFAULT_TAB_INDEX;
                     MenuInset menuInset;
                     switch (side) {
                         case LEFT:

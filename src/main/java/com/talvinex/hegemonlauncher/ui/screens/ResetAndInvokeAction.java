@@ -24,7 +24,6 @@ public final class ResetAndInvokeAction implements kotlin.jvm.functions.Function
                 function0.invoke();
                 return unit;
             default:
-                int i = HomeScreenKt.DEFAULT_TAB_INDEX;
                 mutableState.setValue(false);
                 function0.invoke();
                 return unit;

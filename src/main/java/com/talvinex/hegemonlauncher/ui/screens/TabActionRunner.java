@@ -91,7 +91,6 @@ public final class TabActionRunner implements Function0<Object> {
                 // HomeScreenKt.readIntState.
                 return SnapshotStateKt.mutableStateOf(SetsKt.setOf(HomeScreenKt.readIntState(mutableState)), SnapshotStateKt.structuralEqualityPolicy());
             case 8: {
-                int i = HomeScreenKt.DEFAULT_TAB_INDEX;
                 mutableState.setValue(false);
                 return unit;
             }

@@ -47,12 +47,12 @@ suspend fun CitadelData.serverTech(
     // Movie: persist technical details (for later cache hit)
     if (!isTv) {
         try {
-            val m = (fetched?.value)?.let { rm ->
+            val tech = (fetched?.value)?.let { rm ->
                 ItemTech.of(rm.versions, true)
             }
-            if (m != null) {
+            if (tech != null) {
                 val dao = MediaServerDatabase.getOrCreate(context).mediaServerItemDao()
-                dao.findByTitleAndKind(server.serverUid, remoteId, m.toJson())
+                dao.findByTitleAndKind(server.serverUid, remoteId, tech.toJson())
             }
         } catch (_: Throwable) { }
     }

@@ -16,7 +16,7 @@ internal suspend fun collectTabSelection(
     // Starts null, so the first emission never counts as coming from the tab bar.
     val prev = Ref.ObjectRef<String?>()
     // collectLatest cancels a pending delayed selection when focus moves on.
-    TVFocusManager.getInstance().currentFocusState.collectLatest { s ->
-        onTabIdChanged(s, prev, currentTab, currentOpenCollection, selectedTab, openCollection)
+    TVFocusManager.getInstance().currentFocusState.collectLatest { focusId ->
+        onTabIdChanged(focusId, prev, currentTab, currentOpenCollection, selectedTab, openCollection)
     }
 }

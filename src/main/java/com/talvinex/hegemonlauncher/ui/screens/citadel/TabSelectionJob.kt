@@ -12,28 +12,28 @@ import kotlin.jvm.internal.Ref
  * home tab bar is sent on to the current tab instead.
  */
 internal suspend fun onTabIdChanged(
-    s: String?,
+    focusId: String?,
     prev: Ref.ObjectRef<String?>,
     currentTab: State<Int>,
     currentOpenCollection: State<RemoteLibrary?>,
     selectedTab: MutableState<Int>,
     openCollection: MutableState<RemoteLibrary?>,
 ) {
-    if (s == null) return
+    if (focusId == null) return
     val previous = prev.element
     // Stored before any early return, so any focus id, not only tab ids, becomes the previous one.
-    prev.element = s
-    if (!s.startsWith("citadel_tab_")) return
-    val i = s.removePrefix("citadel_tab_").toIntOrNull() ?: return
+    prev.element = focusId
+    if (!focusId.startsWith("citadel_tab_")) return
+    val tabIndex = focusId.removePrefix("citadel_tab_").toIntOrNull() ?: return
     // Tab 0 reached from a "tab_" id while a later tab is selected is redirected, not selected.
-    if (i == 0 && currentTab.value > 0 && previous != null && previous.startsWith("tab_")) {
+    if (tabIndex == 0 && currentTab.value > 0 && previous != null && previous.startsWith("tab_")) {
         TVFocusManager.getInstance().requestFocusNow(tabFocusId(currentTab.value))
         return
     }
     // Already shown with no collection open, so there is nothing to change.
-    if (i == currentTab.value && currentOpenCollection.value == null) return
+    if (tabIndex == currentTab.value && currentOpenCollection.value == null) return
     delay(350)
     // Also closes any open collection.
-    selectedTab.value = i
+    selectedTab.value = tabIndex
     openCollection.value = null
 }

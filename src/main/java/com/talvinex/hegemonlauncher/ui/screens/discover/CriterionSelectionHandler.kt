@@ -12,20 +12,20 @@ class CriterionSelectionHandler(
     val revisionState: androidx.compose.runtime.MutableState<Int>,
     val caseIndex: Int
 ) : (SecondaryCriterion) -> Unit {
-    override fun invoke(p0: SecondaryCriterion) {
+    override fun invoke(criterion: SecondaryCriterion) {
         // Read before onSelect, so the type dropped is the one selected when this call began.
         val prevType = selectedState.value?.type
-        onSelect(p0)
+        onSelect(criterion)
         // When nothing was selected, no criteria are removed.
         prevType?.let { oldType ->
-            val c = criteriaState.value
-            val n = ArrayList<SecondaryCriterion>()
+            val current = criteriaState.value
+            val kept = ArrayList<SecondaryCriterion>()
             // Drops every criterion of the old type and keeps the rest in order.
-            for (item in c) {
-                if (item.type != oldType) n.add(item)
+            for (item in current) {
+                if (item.type != oldType) kept.add(item)
             }
             // A new list is assigned rather than mutating the old one, so observers see a change.
-            criteriaState.value = n
+            criteriaState.value = kept
         }
         selectedState.value = null
         valueState.value = null

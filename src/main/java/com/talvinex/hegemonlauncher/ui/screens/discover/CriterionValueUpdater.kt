@@ -8,9 +8,9 @@ class CriterionValueUpdater(
     val criteriaMapState: androidx.compose.runtime.MutableState<Map<SecondaryCriterionType, SecondaryCriterion>>,
     val caseIndex: Int
 ) : (String) -> Unit {
-    override fun invoke(p0: String) {
+    override fun invoke(value: String) {
         // Map plus replaces any entry with the same type, so each type holds at most one
         // criterion.
-        criteriaMapState.value = criteriaMapState.value + Pair(criterion.type, criterion.copy(value = p0))
+        criteriaMapState.value = criteriaMapState.value + Pair(criterion.type, criterion.copy(value = value))
     }
 }

@@ -5,13 +5,13 @@ package com.talvinex.hegemonlauncher.ui.screens.discover;
  */
 public final class SequentialAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
-    public final kotlin.jvm.functions.Function0 $first;
-    public final kotlin.jvm.functions.Function0 $second;
+    public final kotlin.jvm.functions.Function0 first;
+    public final kotlin.jvm.functions.Function0 second;
 
-    public SequentialAction(kotlin.jvm.functions.Function0 $first_, kotlin.jvm.functions.Function0 $second_, int variant) {
+    public SequentialAction(kotlin.jvm.functions.Function0 first, kotlin.jvm.functions.Function0 second, int variant) {
         this.variant = variant;
-        this.$first = $first_;
-        this.$second = $second_;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
@@ -19,12 +19,12 @@ public final class SequentialAction implements kotlin.jvm.functions.Function0 {
         switch (this.variant) {
             case 0:
                 // If first throws, second does not run.
-                this.$first.invoke();
-                this.$second.invoke();
+                this.first.invoke();
+                this.second.invoke();
                 return kotlin.Unit.INSTANCE;
             default:
-                this.$first.invoke();
-                this.$second.invoke();
+                this.first.invoke();
+                this.second.invoke();
                 return kotlin.Unit.INSTANCE;
         }
     }

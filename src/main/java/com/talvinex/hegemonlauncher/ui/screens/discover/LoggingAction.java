@@ -9,13 +9,13 @@ import java.util.Objects;
  */
 public final class LoggingAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
-    public final DiscoveryCriterion $criterion;
-    public final kotlin.jvm.functions.Function0 $action;
+    public final DiscoveryCriterion criterion;
+    public final kotlin.jvm.functions.Function0 action;
 
-    public LoggingAction(DiscoveryCriterion $criterion_, int $type, kotlin.jvm.functions.Function0 $action_, int variant) {
+    public LoggingAction(DiscoveryCriterion criterion, int type, kotlin.jvm.functions.Function0 action, int variant) {
         this.variant = variant;
-        this.$criterion = $criterion_;
-        this.$action = $action_;
+        this.criterion = criterion;
+        this.action = action;
     }
 
     @Override
@@ -26,18 +26,18 @@ public final class LoggingAction implements kotlin.jvm.functions.Function0 {
                     AppLogger logger = AppLogger.INSTANCE;
                     // getType() runs before the action. A null criterion therefore throws before
                     // the action is invoked.
-                    Objects.toString(this.$criterion.getType());
+                    Objects.toString(this.criterion.getType());
                     logger.getClass();
                     // The wrapped action's result is dropped. This method always returns kotlin.Unit.INSTANCE.
-                    this.$action.invoke();
+                    this.action.invoke();
                     return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
                     AppLogger logger = AppLogger.INSTANCE;
-                    Objects.toString(this.$criterion.getType());
+                    Objects.toString(this.criterion.getType());
                     logger.getClass();
-                    this.$action.invoke();
+                    this.action.invoke();
                     return kotlin.Unit.INSTANCE;
                 }
         }

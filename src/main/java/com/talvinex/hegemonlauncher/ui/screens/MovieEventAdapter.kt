@@ -22,15 +22,15 @@ internal class MovieEventAdapter(
                 Unit
             }
             2 -> {
-                val movie2 = item as Movie
+                val movie = item as Movie
                 // The first argument to copy is the id with "tv_" in front, so "12" becomes
                 // "tv_12".
-                delegate.invoke(movie2.copy(movie2.id.let { "tv_$it" }))
+                delegate.invoke(movie.copy(movie.id.let { "tv_$it" }))
                 Unit
             }
             else -> {
-                val movie3 = item as Movie
-                delegate.invoke(movie3)
+                val movie = item as Movie
+                delegate.invoke(movie)
                 Unit
             }
         }

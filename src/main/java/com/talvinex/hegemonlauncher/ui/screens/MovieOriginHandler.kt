@@ -22,8 +22,8 @@ internal class MovieOriginHandler(
                 mainActivity?.openMovieDetail(movie, originId, null)
             }
             else -> {
-                val mainActivity2 = context as? MainActivity
-                mainActivity2?.openMovieDetail(movie, originId, null)
+                val mainActivity = context as? MainActivity
+                mainActivity?.openMovieDetail(movie, originId, null)
             }
         }
     }

@@ -92,7 +92,7 @@ fun PersonDetailScreen(
     val deathInfo by viewModel.formattedDeathInfo.collectAsState()
     val knownForMovies by viewModel.knownForMovies.collectAsState()
     viewModel.actingCredits.collectAsState()
-    val actingMovieCredits2 by viewModel.actingMovieCredits.collectAsState()
+    val actingMovieCredits by viewModel.actingMovieCredits.collectAsState()
     val actingTVCredits by viewModel.actingTVCredits.collectAsState()
     val directingCredits by viewModel.directingCredits.collectAsState()
     val writingCredits by viewModel.writingCredits.collectAsState()
@@ -127,9 +127,9 @@ fun PersonDetailScreen(
     val listState = rememberLazyListState()
     val coroutineScope = rememberCoroutineScope()
 
-    val sectionCount = remember(knownForMovies, actingMovieCredits2, actingTVCredits, directingCredits, writingCredits, allProfileImages) {
+    val sectionCount = remember(knownForMovies, actingMovieCredits, actingTVCredits, directingCredits, writingCredits, allProfileImages) {
         var count = if (knownForMovies.isNotEmpty()) 1 else 0
-        if (actingMovieCredits2.isNotEmpty()) count++
+        if (actingMovieCredits.isNotEmpty()) count++
         if (actingTVCredits.isNotEmpty()) count++
         if (directingCredits.isNotEmpty()) count++
         if (writingCredits.isNotEmpty()) count++
@@ -138,10 +138,10 @@ fun PersonDetailScreen(
 
     // These keys double as LazyColumn item keys; a key's index is its row's rowIndex in the focus
     // ids "movie_row_<personId>_<rowIndex>_item_<n>".
-    val sectionKeys = remember(knownForMovies, actingMovieCredits2, actingTVCredits, directingCredits, writingCredits) {
+    val sectionKeys = remember(knownForMovies, actingMovieCredits, actingTVCredits, directingCredits, writingCredits) {
         buildList {
             if (knownForMovies.isNotEmpty()) add("knownfor")
-            if (actingMovieCredits2.isNotEmpty()) add("movies")
+            if (actingMovieCredits.isNotEmpty()) add("movies")
             if (actingTVCredits.isNotEmpty()) add("tvshows")
             if (directingCredits.isNotEmpty()) add("directing")
             if (writingCredits.isNotEmpty()) add("writing")
@@ -271,7 +271,7 @@ fun PersonDetailScreen(
                     sectionKeys.forEach { sectionKey ->
                         val (sectionTitle, sectionMovies) = when (sectionKey) {
                             "knownfor" -> knownForTitle to knownForMovies
-                            "movies" -> moviesTitle to actingMovieCredits2
+                            "movies" -> moviesTitle to actingMovieCredits
                             "tvshows" -> tvShowsTitle to actingTVCredits
                             "directing" -> directingTitle to directingCredits
                             else -> writingTitle to writingCredits

@@ -28,23 +28,23 @@ public final class SearchActionRunner implements Function0<Object> {
     public final Object source;
     public final int switch_mode;
 
-    public SearchActionRunner(MutableState mutableState, MutableState mutableState2, Context context) {
+    public SearchActionRunner(MutableState queryState, MutableState editTextState, Context context) {
         switch_mode = 1;
-        queryState = mutableState;
-        holder = mutableState2;
+        this.queryState = queryState;
+        holder = editTextState;
         source = context;
     }
 
-    public SearchActionRunner(State state, MutableState mutableState, MutableState mutableState2) {
+    public SearchActionRunner(State detailState, MutableState queryState, MutableState flagState) {
         switch_mode = 0;
-        source = state;
-        queryState = mutableState;
-        holder = mutableState2;
+        source = detailState;
+        this.queryState = queryState;
+        holder = flagState;
     }
 
-    public SearchActionRunner(MutableState mutableState, String query, SearchViewModel searchViewModel) {
+    public SearchActionRunner(MutableState queryState, String query, SearchViewModel searchViewModel) {
         switch_mode = 2;
-        queryState = mutableState;
+        this.queryState = queryState;
         source = query;
         holder = searchViewModel;
     }

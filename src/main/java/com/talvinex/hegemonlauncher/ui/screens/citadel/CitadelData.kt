@@ -440,7 +440,7 @@ object CitadelData {
         val source = registry.createSource(server) ?: run {
             send(CitadelGridPage.Failed.INSTANCE); return@channelFlow
         }
-        val page = (source.libraryItems(library, sort, start, 60, filter) as? Net.Ok<LibraryPage>)
+        val page = (source.libraryItems(library, sort, start, PAGE_SIZE, filter) as? Net.Ok<LibraryPage>)
             ?.value ?: run {
                 send(CitadelGridPage.Failed.INSTANCE); return@channelFlow
             }
@@ -478,7 +478,7 @@ object CitadelData {
         // trySend never suspends a fetch.
         val trigger = Channel<Unit>(Channel.CONFLATED)
         // At most six movie fetches run at once.
-        val gate = Semaphore(6)
+        val gate = Semaphore(TMDB_PARALLELISM)
         coroutineScope {
             val sender = launch {
                 for (unit in trigger) {
@@ -487,7 +487,7 @@ object CitadelData {
                     while (listScrolling) delay(100)
                     send(snap())
                     // Throttles re-emits to at most one per 400 ms after each send.
-                    delay(400)
+                    delay(PUBLISH_INTERVAL_MS)
                 }
             }
             coroutineScope {

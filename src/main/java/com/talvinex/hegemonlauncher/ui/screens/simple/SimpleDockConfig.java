@@ -189,7 +189,7 @@ public final class SimpleDockConfig {
      */
     public final boolean isSideDocked() {
         int position = this.position;
-        return position == 2 || position == 3;
+        return position == POS_LEFT || position == POS_RIGHT;
     }
 
     public final Shape getShape() {

@@ -78,45 +78,33 @@ public final class LoadingPlayerActivity extends ComponentActivity {
                                         Composer composer = (Composer) first;
                                         int intValue = ((Number) second).intValue();
                                         if (composer.shouldExecute((intValue & 3) != 2, intValue & 1)) {
-                                            String backdrop = backdropUrl;
-                                            String logo = logoUrl;
                                             composer.startReplaceGroup(-802106150);
                                             // Non-short-circuit ORs compare every input, so a
                                             // change in any extra, or in the activity, rebuilds
                                             // the launch action.
                                             boolean inputsChanged = composer.changed(streamUrl) | composer.changed(LoadingPlayerActivity.this) | composer.changed(title) | composer.changed(movieId) | composer.changed(isMovie) | composer.changed(season) | composer.changed(episode) | composer.changed(imdbId) | composer.changed(year) | composer.changed(poster);
-                                            String stream = streamUrl;
-                                            LoadingPlayerActivity activity = LoadingPlayerActivity.this;
-                                            String titleValue = title;
-                                            String movieIdValue = movieId;
-                                            boolean isMovieValue = isMovie;
-                                            int seasonValue = season;
-                                            int episodeValue = episode;
-                                            String imdbIdValue = imdbId;
-                                            String yearValue = year;
-                                            String posterValue = poster;
                                             Object rememberedValue = composer.rememberedValue();
                                             // The action is also built on first composition, when
                                             // nothing has been remembered yet.
                                             if (inputsChanged || rememberedValue == Composer.Companion.getEmpty()) {
                                                 rememberedValue = new LoadingPlayerLaunchAction(
-                                                    stream,
-                                                    activity,
-                                                    titleValue,
-                                                    movieIdValue,
-                                                    isMovieValue,
-                                                    seasonValue,
-                                                    episodeValue,
-                                                    imdbIdValue,
-                                                    yearValue,
-                                                    posterValue);
+                                                    streamUrl,
+                                                    LoadingPlayerActivity.this,
+                                                    title,
+                                                    movieId,
+                                                    isMovie,
+                                                    season,
+                                                    episode,
+                                                    imdbId,
+                                                    year,
+                                                    poster);
                                                 composer.updateRememberedValue(rememberedValue);
                                             }
                                             // The loading screen invokes this remembered action,
                                             // so it always carries the current extras.
                                             kotlin.jvm.functions.Function0<Unit> action = (kotlin.jvm.functions.Function0<Unit>) rememberedValue;
                                             composer.endReplaceGroup();
-                                            LoadingPlayerActivityKt.LoadingPlayerScreen(backdrop, logo, action, composer, 0);
+                                            LoadingPlayerActivityKt.LoadingPlayerScreen(backdropUrl, logoUrl, action, composer, 0);
                                         } else {
                                             composer.skipToGroupEnd();
                                         }

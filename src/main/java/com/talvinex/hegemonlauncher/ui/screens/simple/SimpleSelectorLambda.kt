@@ -77,7 +77,7 @@ class SimpleSelectorLambda(val kind: Int) : Function1<Any?, Any?> {
         18 -> {
             // With b = 0.5 at density 2, alpha is 0.5 and the layer is shifted down 72 px. At b =
             // 1 it sits in place.
-            val dp: GraphicsLayerScope = (p1 as GraphicsLayerScope); run { val b = DetailEntrance.getBottomOffset(); dp.alpha = b; dp.translationY = dp.density * 72 * (1 - b) }
+            val layer = p1 as GraphicsLayerScope; run { val b = DetailEntrance.getBottomOffset(); layer.alpha = b; layer.translationY = layer.density * 72 * (1 - b) }
         }
         19 -> {
             // Negative bytes print as unsigned, so -1 gives ff.

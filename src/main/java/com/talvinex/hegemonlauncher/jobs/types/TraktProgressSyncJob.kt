@@ -66,7 +66,7 @@ class TraktProgressSyncJob(
     /**
      * This value is used only in label. It equals DEFAULT_INTERVAL_MINUTES.
      */
-    private val intervalMinutes: Long = 5L
+    private val intervalMinutes: Long = DEFAULT_INTERVAL_MINUTES
 
     /**
      * All sync work runs on the IO dispatcher. The result is true only if every category

@@ -24,9 +24,9 @@ public final class RatingMath {
 
     // Bayesian average toward a prior of 6.5 over 500 votes, mapped from [5, 9] to [0, 1]
     public static double qualityScore(double rating, int votes) {
-        double minVotes = 500;
+        double minVotes = BAYES_MIN_VOTES;
         double totalVotes = votes + minVotes;
         // 500 votes at 8.5 average to 7.5, giving (7.5 - 5) / 4 = 0.625. Zero votes give 0.375.
-        return RangesKt.coerceIn((((minVotes / totalVotes) * 6.5d) + ((votes / totalVotes) * rating) - 5.0d) / 4.0d, 0.0d, 1.0d);
+        return RangesKt.coerceIn((((minVotes / totalVotes) * BAYES_PRIOR_MEAN) + ((votes / totalVotes) * rating) - QUALITY_FLOOR) / 4.0d, 0.0d, 1.0d);
     }
 }

@@ -51,8 +51,7 @@ public final class EdgeExit {
                 // Not reached, because the line above only ever yields one of the four directions.
                 throw new NoWhenBranchMatchedException();
         }
-        // 24.0f equals MARGIN_PX, so change both together.
-        float offset = RangesKt.coerceAtLeast(startLeftPx, 0.0f) + 24.0f;
+        float offset = RangesKt.coerceAtLeast(startLeftPx, 0.0f) + MARGIN_PX;
         return new EdgeVector(edgeDirection.getDx() * offset, edgeDirection.getDy() * offset);
     }
 }

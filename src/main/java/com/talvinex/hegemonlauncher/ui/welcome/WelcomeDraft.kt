@@ -92,7 +92,7 @@ class WelcomeDraft {
         val (homeId, disc, cit) = when (layout) {
             1 -> Triple("modern", "discover-cinema", "citadel-cinema")
             2 -> Triple("showcase", "discover-side", "citadel-side")
-            3 -> Triple("bento", "", "")
+            LAYOUT_BENTO -> Triple("bento", "", "")
             else -> Triple("", "", "")
         }
         store.setLayoutId(homeId)

@@ -49,11 +49,11 @@ class P2pNode(
      * e respins.
      */
     suspend fun connect(
-        frame: ByteArray,
+        deviceKey: ByteArray,
         protocol: Protocol,
-        nonce: Long,
+        timeoutMs: Long,
     ): PeerConnection? {
-        val session = transport.sendFrame(frame, nonce)
+        val session = transport.sendFrame(deviceKey, timeoutMs)
         val peer = PeerHandshake.run(identity.certificate, isInitiator = true, session, clock())
             ?: run {
                 // A rejected session is closed here.

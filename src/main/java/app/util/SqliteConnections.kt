@@ -9,7 +9,7 @@ object SqliteConnections {
   fun lastInsertRowId(connection: SQLiteConnection): Long {
     // If the last statement changed no rows, -1 is returned rather than an earlier insert's row
     // id.
-    return if (changes2(connection) == 0) {
+    return if (getTotalChangedRows(connection) == 0) {
       -1L
     } else {
       connection.prepare("SELECT last_insert_rowid()").use {
@@ -21,7 +21,7 @@ object SqliteConnections {
 
   // 2. Java-friendly static method
   @JvmStatic
-  fun changes2(connection: SQLiteConnection): Int {
+  fun getTotalChangedRows(connection: SQLiteConnection): Int {
     return connection.prepare("SELECT changes()").use {
       it.step()
       it.getLong(0).toInt()

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.data.addon
 
-class AddonRepositoryDefaultComparatorThenByDescending1(private val parent: Comparator<StreamItem>, private val repository: AddonRepository) : Comparator<StreamItem> {
+class AddonRepositoryDefaultComparatorThenByDescendingHdrRank(private val parent: Comparator<StreamItem>, private val repository: AddonRepository) : Comparator<StreamItem> {
 
     override fun compare(a: StreamItem, b: StreamItem): Int {
         val firstValue = parent.compare(a, b)

@@ -31,7 +31,7 @@ class SmbDataSource(private val provider: SmbProvider, private val path: String,
 
     override fun open(dataSpec: DataSpec): Long {
         transferInitializing(dataSpec)
-        val f = provider.openFile2(path)
+        val f = provider.openFile(path)
         file = f
         // If the size lookup fails, the handle is closed before rethrowing. Because opened is
         // still false, no transferEnded is fired.
@@ -59,7 +59,7 @@ class SmbDataSource(private val provider: SmbProvider, private val path: String,
             val n = try {
                 f.read(block, position, 0, BLOCK)
             } catch (e: Exception) {
-                // Dropping the connection makes the next openFile2 rebuild it.
+                // Dropping the connection makes the next openFile rebuild it.
                 provider.disconnect()
                 throw IOException(e)
             }

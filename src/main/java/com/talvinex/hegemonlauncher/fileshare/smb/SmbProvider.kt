@@ -53,7 +53,7 @@ class SmbProvider(private val conn: ShareConnectionEntity, private val password:
 
     override suspend fun readFile(maxBytes: Int, path: String): Net<String> = withContext(Dispatchers.IO) {
         try {
-            val file = openFile2(path)
+            val file = openFile(path)
             try {
                 // At most the first maxBytes bytes are read. Smaller files size the buffer to their
                 // end of file.
@@ -151,7 +151,7 @@ class SmbProvider(private val conn: ShareConnectionEntity, private val password:
         dir.also { share = it }
     }
 
-    fun openFile2(smbPath: String): File {
+    fun openFile(smbPath: String): File {
         var lastError: Throwable? = null
         // Every failure is retried once, rejected credentials included. Non-IO causes are wrapped
         // in IOException.

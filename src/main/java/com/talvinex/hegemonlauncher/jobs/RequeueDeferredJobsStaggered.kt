@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.jobs
 
 import kotlinx.coroutines.delay
 
-private suspend fun UnifiedJobManager.optimizeTransitionToHomeScreen3() {
+private suspend fun UnifiedJobManager.requeueDeferredJobsStaggered() {
         delay(500)
 
         // Move deferred jobs back to the queue one by one

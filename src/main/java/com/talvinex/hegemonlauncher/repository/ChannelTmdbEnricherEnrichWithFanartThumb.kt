@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.repository
 
 import com.talvinex.hegemonlauncher.util.AppLogger
 
-internal class ChannelTmdbEnricherEnrichWithFanartThumb2(
+internal class ChannelTmdbEnricherEnrichWithFanartThumb(
     private val enricher: ChannelTmdbEnricher,
     private val currentLandscape: String,
     private val tmdbId: String,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Body of the `enrich` coroutine of [ChannelTmdbEnricher]: resolves a channel title to TMDB
  * content, trying ids from the intent URI first and a name search last, behind a TTL cache.
  */
-internal class ChannelTmdbEnricherEnrich2(
+internal class ChannelTmdbEnricherEnrich(
     private val enricher: ChannelTmdbEnricher,
     private val titleRaw: String,
     private val year: Int?,

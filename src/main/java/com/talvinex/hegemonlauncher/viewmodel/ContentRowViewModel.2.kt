@@ -22,7 +22,7 @@ import com.talvinex.hegemonlauncher.model.normalizeSourceId
 import com.talvinex.hegemonlauncher.repository.AndroidChannelRepository
 import com.talvinex.hegemonlauncher.repository.ContentRowRepository
 import com.talvinex.hegemonlauncher.repository.MovieRepository
-import com.talvinex.hegemonlauncher.repository.EnsurePageForRowLambda9
+import com.talvinex.hegemonlauncher.repository.EnsurePageForRowEnrichment
 import com.talvinex.hegemonlauncher.repository.TmdbHydrationManager
 import com.talvinex.hegemonlauncher.repository.TmdbListRepository
 import com.talvinex.hegemonlauncher.service.ContentRowService
@@ -727,7 +727,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
             val moviesToRequest = movies.filter { it.additionalRatings.isNullOrEmpty() && it.id !in enrichedRatingsIds }.take(20).filter { enrichedRatingsIds.add(it.id) }
             if (moviesToRequest.isEmpty()) continue
             viewModelScope.launch(AppDispatchers.getIO()) {
-                with(EnsurePageForRowLambda9(movieRepository, false, moviesToRequest, true)) { ensurePageForRow() }
+                with(EnsurePageForRowEnrichment(movieRepository, false, moviesToRequest, true)) { ensurePageForRow() }
                 queueRowPatch(row.id)
             }
         }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Fanart enrichment and per-tile OMDB rating lookup for a page's movies.
  */
-internal class EnsurePageForRowLambda9(
+internal class EnsurePageForRowEnrichment(
     private val repository: MovieRepository,
     private val needsFanart: Boolean,
     private val moviesToEnrich: List<Movie>,
@@ -118,7 +118,7 @@ internal suspend fun MovieRepository.ensurePageForRow(
     if (movies.isEmpty()) return emptyList()
     cacheManager.appendListItemsToSLM(listId, movies)
     if (needsFanart || needsRatings) kotlinx.coroutines.coroutineScope {
-        with(EnsurePageForRowLambda9(this@ensurePageForRow, needsFanart, movies, needsRatings)) { ensurePageForRow() }
+        with(EnsurePageForRowEnrichment(this@ensurePageForRow, needsFanart, movies, needsRatings)) { ensurePageForRow() }
     }
     return movies.map { if (it.isMovie || it.id.startsWith("tv_")) it.id else "tv_${it.id}" }
 }

@@ -58,7 +58,7 @@ class MovieRepository(context: Context) {
     // Lists
     suspend fun getTrendingMovies(limit: Int): List<Movie> = fetchTrendingMovies(limit)
     suspend fun getTrendingSeries(limit: Int): List<Movie> = fetchTrendingSeries(limit)
-    suspend fun getNowPlayingMovies(limit: Int): List<Movie> = getNowPlayingMovies3(limit)
+    suspend fun getNowPlayingMovies(limit: Int): List<Movie> = fetchNowPlayingMovies(limit)
     suspend fun getOnTheAirTvSeries(page: Int, limit: Int): List<Movie> =
         movieService.tvShowListsService.getOnTheAirTvSeries(page, limit)
     suspend fun getSpotlightMovies(): List<Movie> = getSpotlightMoviesImpl()
@@ -101,7 +101,7 @@ class MovieRepository(context: Context) {
             episodeNumber = episodeNumber ?: movie.episodeNumber
         ))
     }
-    suspend fun getHydrationData(movieId: String, isMovie: Boolean): MovieDetail? = getHydrationData2(isMovie, movieId)
+    suspend fun getHydrationData(movieId: String, isMovie: Boolean): MovieDetail? = loadHydrationData(isMovie, movieId)
     /** Details for a row item; a TV series is loaded as a show. */
     suspend fun fetchMovieDetails(movieId: String, isTvSeries: Boolean): MovieDetail? =
         getHydrationData(movieId, !isTvSeries)
@@ -170,7 +170,7 @@ class MovieRepository(context: Context) {
         if (isMovie) getSimilarMovies(movieId) else getSimilarTvShows(movieId)
     suspend fun discoverContent(contentType: String, queryParams: Map<String, String>, page: Int): DiscoveryPage =
         discoverContentBody(contentType, page, queryParams)
-    suspend fun getMoviesForMood(moodId: String, limit: Int): Pair<List<*>, List<*>> = getMoodMoviesAndShows2(moodId, limit)
+    suspend fun getMoviesForMood(moodId: String, limit: Int): Pair<List<*>, List<*>> = getMoodMoviesAndShows(moodId, limit)
     suspend fun searchMoviesLocalized(query: String, page: Int = 1, year: Int? = null): List<Movie> =
         MovieRepositorySearchMoviesLocalized2(this, query, page, year).invoke()
     suspend fun searchTvShowsLocalized(query: String, year: Int? = null, page: Int = 1): List<Movie> =

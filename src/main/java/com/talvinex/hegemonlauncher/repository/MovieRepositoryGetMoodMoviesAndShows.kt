@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.repository
 
 import com.talvinex.hegemonlauncher.util.AppLogger
 
-internal suspend fun MovieRepository.getMoodMoviesAndShows2(moodId: String, limit: Int): Pair<List<*>, List<*>> {
+internal suspend fun MovieRepository.getMoodMoviesAndShows(moodId: String, limit: Int): Pair<List<*>, List<*>> {
         return try {
             AppLogger.javaClass
             // moodId must parse as an integer genre id. Otherwise the result is two empty lists.

@@ -4,7 +4,7 @@ import com.talvinex.hegemonlauncher.service.MovieService
 import com.talvinex.hegemonlauncher.service.movieservice.ImagesResponse
 import com.talvinex.hegemonlauncher.util.AppLogger
 
-internal suspend fun MovieRepository.getMovieLogoOnly2(movieId: String, isMovie: Boolean): String? {
+internal suspend fun MovieRepository.getMovieLogoOnly(movieId: String, isMovie: Boolean): String? {
         return try {
             val mediaType = try {
                 getCachedList(movieId)?.movie?.isMovie

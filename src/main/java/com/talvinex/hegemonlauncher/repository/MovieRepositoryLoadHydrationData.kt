@@ -4,7 +4,7 @@ import com.talvinex.hegemonlauncher.model.MovieDetail
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlin.coroutines.cancellation.CancellationException
 
-internal suspend fun MovieRepository.getHydrationData2(isMovie: Boolean, movieId: String): MovieDetail? {
+internal suspend fun MovieRepository.loadHydrationData(isMovie: Boolean, movieId: String): MovieDetail? {
         // Any exception other than cancellation, from the cache or from the service, yields null instead of propagating.
         return try {
             // TV entries are cached under a "tv_" prefixed key

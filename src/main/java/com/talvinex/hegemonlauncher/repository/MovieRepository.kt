@@ -172,9 +172,9 @@ class MovieRepository(context: Context) {
         discoverContentBody(contentType, page, queryParams)
     suspend fun getMoviesForMood(moodId: String, limit: Int): Pair<List<*>, List<*>> = getMoodMoviesAndShows(moodId, limit)
     suspend fun searchMoviesLocalized(query: String, page: Int = 1, year: Int? = null): List<Movie> =
-        MovieRepositorySearchMoviesLocalized2(this, query, page, year).invoke()
+        MovieRepositorySearchMoviesLocalized(this, query, page, year).invoke()
     suspend fun searchTvShowsLocalized(query: String, year: Int? = null, page: Int = 1): List<Movie> =
-        MovieRepositorySearchTvShowsLocalized2(this, query, page, year).invoke()
+        MovieRepositorySearchTvShowsLocalized(this, query, page, year).invoke()
 
     // People
     /** Mapped person, or null when the request fails (see [PersonDetailsLoader]). */

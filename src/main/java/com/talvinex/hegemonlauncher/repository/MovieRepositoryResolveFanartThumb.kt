@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * - Shows: resolve using TVDB ID.
  * - TMDB ID is also used to look up the TVDB ID when it is missing.
  */
-internal class MovieRepositoryResolveFanartThumb2(
+internal class MovieRepositoryResolveFanartThumb(
 	private val repository: MovieRepository,
 	private val language: String?,
 	private val tmdbId: String?,
@@ -112,4 +112,4 @@ internal suspend fun MovieRepository.resolveFanartThumbByTvdb(tvdbId: String, la
 
 /** Landscape thumbnail from fanart.tv for a TMDB id, or null. */
 internal suspend fun MovieRepository.resolveFanartThumb(tmdbId: String, isMovie: Boolean, language: String?): String? =
-    MovieRepositoryResolveFanartThumb2(this, language, tmdbId, isMovie, null, null)()
+    MovieRepositoryResolveFanartThumb(this, language, tmdbId, isMovie, null, null)()

@@ -6,7 +6,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 /**
  * Suspends while performing network I/O; must be called from a coroutine.
  */
-internal class MovieRepositorySearchMoviesLocalized2(
+internal class MovieRepositorySearchMoviesLocalized(
 	private val repository: MovieRepository,
 	private val query: String,
 	private val page: Int,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CancellationException
  * Validate API key by making a test request.
  */
 
-class OMDbServiceValidateApiKey2( private val service: OMDbService,  private val testImdbId: String) {
+class OMDbServiceValidateApiKey( private val service: OMDbService,  private val testImdbId: String) {
     /**
      * Returns true only when a key resolves and looking up testImdbId gives a body whose response
      * is "True". A missing key, any HTTP error or any other exception gives false.

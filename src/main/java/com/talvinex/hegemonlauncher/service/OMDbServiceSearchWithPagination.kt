@@ -8,7 +8,7 @@ import kotlinx.coroutines.CancellationException
  * Search with automatic pagination to collect multiple pages of results.
  * @param maxResults Maximum number of results to collect (stops when reached)
  */
-class OMDbServiceSearchWithPagination2(
+class OMDbServiceSearchWithPagination(
 private val maxResults: Int,
 private val type: OMDbService.Companion.ContentType,
     private val service: OMDbService,

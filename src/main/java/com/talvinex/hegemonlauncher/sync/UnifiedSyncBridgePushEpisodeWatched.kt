@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.sync
 import com.talvinex.hegemonlauncher.sync.models.SyncResult
 import com.talvinex.hegemonlauncher.util.AppLogger
 
-private suspend fun UnifiedSyncBridge.pushEpisodeWatched2(tmdbId: Int, season: Int, episode: Int, watchedAt: Long): UnifiedSyncBridge.PushResult {
+private suspend fun UnifiedSyncBridge.pushEpisodeWatched(tmdbId: Int, season: Int, episode: Int, watchedAt: Long): UnifiedSyncBridge.PushResult {
     val providers = getProviders()
     if (providers.isEmpty()) return UnifiedSyncBridge.PushResult(null)
     val errors = mutableListOf<Pair<String, String>>()

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 /**
  * After a short delay, checks whether [fragment] is attached with a view and logs the result.
  */
-suspend fun MainActivity.showFragment2(fragment: Fragment) {
+suspend fun MainActivity.logFragmentReadiness(fragment: Fragment) {
     delay(50)
     // A fragment that is being removed or has no view counts as not ready, even while still added.
     if (fragment.isAdded && !fragment.isRemoving && fragment.view != null) {

@@ -37,7 +37,7 @@ public final class TabActionRunner implements Function0<Object> {
                     AppLogger.INSTANCE.getClass();
                     HomeScreenKt.setBooleanState(mutableState, true);
                     TVFocusableKt.unregisterFocus("tab_2");
-                    HomeScreenKt.launchFocusReset(new FocusResetDelay5(mutableState));
+                    HomeScreenKt.launchFocusReset(new FocusResetDelayHome(mutableState));
                 } catch (Exception e) {
                     AppLogger logger = AppLogger.INSTANCE;
                     e.getMessage();
@@ -49,7 +49,7 @@ public final class TabActionRunner implements Function0<Object> {
                     AppLogger.INSTANCE.getClass();
                     HomeScreenKt.setBooleanState(mutableState, true);
                     TVFocusableKt.unregisterFocus("tab_5");
-                    HomeScreenKt.launchFocusReset(new FocusResetDelay10(mutableState));
+                    HomeScreenKt.launchFocusReset(new FocusResetDelayApps(mutableState));
                 } catch (Exception e) {
                     AppLogger logger = AppLogger.INSTANCE;
                     e.getMessage();
@@ -60,7 +60,7 @@ public final class TabActionRunner implements Function0<Object> {
                 try {
                     HomeScreenKt.setBooleanState(mutableState, true);
                     TVFocusableKt.unregisterFocus("tab_4");
-                    HomeScreenKt.launchFocusReset(new FocusResetDelay14(mutableState));
+                    HomeScreenKt.launchFocusReset(new FocusResetDelaySocial(mutableState));
                 } catch (Exception unused) {
                 }
                 // Mode 2 returns Boolean.TRUE rather than the unit value, so callers of this mode
@@ -70,7 +70,7 @@ public final class TabActionRunner implements Function0<Object> {
                 try {
                     HomeScreenKt.setBooleanState(mutableState, true);
                     TVFocusableKt.unregisterFocus("tab_2");
-                    HomeScreenKt.launchFocusReset(new FocusResetDelay15(mutableState));
+                    HomeScreenKt.launchFocusReset(new FocusResetDelayHomeFallback(mutableState));
                 } catch (Exception unused2) {
                 }
                 return unit;

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /** Clears the focus-without-selection flag after a short delay. */
-internal class FocusResetDelay14(
+internal class FocusResetDelayApps(
     private val focusWithoutSelection: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /** Clears the focus-without-selection flag after a short delay. */
-internal class FocusResetDelay5(
+internal class FocusResetDelayHomeFallback(
     private val focusWithoutSelection: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.util.concurrent.ConcurrentHashMap
 
-private suspend fun addSpec3(gate: Mutex, hydrated: ConcurrentHashMap<String, Movie>, id: String, trigger: Channel<Unit>, context: Context) {
+private suspend fun hydrateAndSignal(gate: Mutex, hydrated: ConcurrentHashMap<String, Movie>, id: String, trigger: Channel<Unit>, context: Context) {
     // Resolve under the gate; a failed lookup yields no movie. Publishing happens after the gate is released.
     val movie = gate.withLock {
         // An id that MovieRef cannot parse ends the lookup with no movie, so nothing is stored or

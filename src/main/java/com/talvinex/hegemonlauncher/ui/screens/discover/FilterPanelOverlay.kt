@@ -346,7 +346,7 @@ fun FilterPanelOverlay(
 
                 // Rating Section
                 FilterSection(title = stringResource(R.string.filter_rating_title)) {
-                    FilterPanelOverlayLambda6(localCriteriaState, ratingTypeState, yearTypeState, selectedQualityState, minRatingState, maxRatingState).invoke(this)
+                    FilterPanelRatingSection(localCriteriaState, ratingTypeState, yearTypeState, selectedQualityState, minRatingState, maxRatingState).invoke(this)
                 }
 
                 // Language Section

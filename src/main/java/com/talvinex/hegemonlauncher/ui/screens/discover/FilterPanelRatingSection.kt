@@ -37,7 +37,7 @@ import com.talvinex.hegemonlauncher.ui.skin.SkinButton
  * a quality dropdown or a from/to pair of rating dropdowns is shown. It writes straight into the
  * caller's shared states.
  */
-internal class FilterPanelOverlayLambda6(
+internal class FilterPanelRatingSection(
     private val criteria: MutableState<DiscoveryCriteria>,
     private val ratingFilterType: MutableState<RatingFilterType>,
     private val yearFilterType: MutableState<YearFilterType>,

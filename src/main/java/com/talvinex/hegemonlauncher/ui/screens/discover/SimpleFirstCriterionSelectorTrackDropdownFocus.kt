@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
  * Clears criterionAwaitingValue only after focus has entered that criterion's dropdown and then
  * returned to its chip.
  */
-internal fun SimpleFirstCriterionSelectorEffect2(
+internal fun SimpleFirstCriterionSelectorTrackDropdownFocus(
     allCriteria: List<DiscoveryCriterion>,
     currentFocusId: State<String?>,
     criterionAwaitingValue: MutableState<DiscoveryCriterion?>,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 /**
  * Only YEAR and LANGUAGE have focus moved. GENRE and other types return at once.
  */
-internal suspend fun SimpleFirstCriterionSelectorEffect3(
+internal suspend fun SimpleFirstCriterionSelectorFocusDropdown(
     criterionAwaitingValue: MutableState<DiscoveryCriterion?>,
 ) {
     // Move focus into the dropdown of the criterion that awaits a value

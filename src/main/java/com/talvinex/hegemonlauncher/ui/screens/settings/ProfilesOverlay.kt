@@ -253,7 +253,7 @@ fun AvatarGridStep(selected: String?, onPick: (String) -> Unit) {
                             if (i + 7 < all.size) put(NavigationDirection.DOWN, avatarTag(all[i + 7]))
                         }
                         ProfileAvatar(all[i], 52.dp, Modifier.tvFocusable(
-                            avatarTag(all[i]), "profiles_area", 0, rules, onActivate = AvatarGridPick1(all[i], onPick)
+                            avatarTag(all[i]), "profiles_area", 0, rules, onActivate = AvatarGridPick(all[i], onPick)
                         ))
                     }
                 }

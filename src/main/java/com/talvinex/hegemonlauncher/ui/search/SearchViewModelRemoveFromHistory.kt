@@ -3,7 +3,7 @@ package com.talvinex.hegemonlauncher.ui.search
 import com.talvinex.hegemonlauncher.util.AppLogger
 import kotlinx.coroutines.flow.first
 
-internal class SearchViewModelRemoveFromHistory1(
+internal class SearchViewModelRemoveFromHistory(
   private val viewModel: SearchViewModel,
   private val query: String,
 ) {

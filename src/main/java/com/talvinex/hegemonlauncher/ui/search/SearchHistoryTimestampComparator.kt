@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.ui.search
 
-class SearchViewModelSaveSearchQuerySortedBy1<T>() :
+class SearchHistoryTimestampComparator<T>() :
   Comparator<String> {
   public override fun compare(a: String, b: String): Int {
     // Sorts by the number before "|"; unparsable prefixes count as 0.

@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.util
 
 import com.talvinex.hegemonlauncher.util.ListDiffUtil.UpdatedItem
 
-class ListDiffUtilCalculateDiffSortedBy3<T> : Comparator<UpdatedItem<T>> {
+class ListDiffUtilCalculateDiffSortedByUpdatedIndex<T> : Comparator<UpdatedItem<T>> {
     /**
      * Orders updates by index ascending; item contents are never compared.
      */

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.util
 
-class ListDiffUtilCalculateDiffSortedBy1<T> : Comparator<IndexedValue<T>> {
+class ListDiffUtilCalculateDiffSortedByIndex<T> : Comparator<IndexedValue<T>> {
     /**
      * Orders by index ascending, e.g. indices 3, 1 sort as 1, 3.
      */

@@ -1,6 +1,6 @@
 package com.talvinex.hegemonlauncher.util
 
-class ListDiffUtilCalculateDiffSortedByDescending1<T> : Comparator<IndexedValue<T>> {
+class ListDiffUtilCalculateDiffSortedByDescendingIndex<T> : Comparator<IndexedValue<T>> {
     /**
      * Orders by index descending, e.g. indices 1, 3 sort as 3, 1.
      */

@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.util
 
 import com.talvinex.hegemonlauncher.util.ListDiffUtil.MovedItem
 
-class ListDiffUtilCalculateDiffSortedBy2<T> : Comparator<MovedItem<T>> {
+class ListDiffUtilCalculateDiffSortedByNewIndex<T> : Comparator<MovedItem<T>> {
     /**
      * Orders moves by destination index, ascending; oldIndex plays no part.
      */

@@ -4,11 +4,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class SpotlightViewModelMap8(
+class SpotlightViewModelMapShowGenre(
     private val source: MutableStateFlow<SpotlightViewModel.SpotlightSettings>
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        // Never completes on its own; cancel the collecting coroutine to stop it.
-        source.collect(SpotlightViewModelMap8Collector(collector))
+        // Collecting a StateFlow never completes, so this collect returns only when the collecting
+        // coroutine is cancelled.
+        source.collect(SpotlightViewModelMapShowGenreCollector(collector))
     }
 }

@@ -2,11 +2,12 @@ package com.talvinex.hegemonlauncher.viewmodel
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class SpotlightViewModelMap8Collector(
+class SpotlightViewModelMapShowRatingCollector(
     private val downstream: FlowCollector<Boolean>
 ) : FlowCollector<SpotlightViewModel.SpotlightSettings> {
     override suspend fun emit(value: SpotlightViewModel.SpotlightSettings) {
-        // A change to any other settings field can repeat the same showSource value downstream.
-        downstream.emit(value.showSource)
+        // Every settings emission is forwarded, so a change to another field can emit the same
+        // showRating value again.
+        downstream.emit(value.showRating)
     }
 }

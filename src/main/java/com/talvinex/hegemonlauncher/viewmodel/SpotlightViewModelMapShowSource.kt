@@ -4,11 +4,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class SpotlightViewModelMap7(
+class SpotlightViewModelMapShowSource(
     private val source: MutableStateFlow<SpotlightViewModel.SpotlightSettings>
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         // Never completes on its own; cancel the collecting coroutine to stop it.
-        source.collect(SpotlightViewModelMap7Collector(collector))
+        source.collect(SpotlightViewModelMapShowSourceCollector(collector))
     }
 }

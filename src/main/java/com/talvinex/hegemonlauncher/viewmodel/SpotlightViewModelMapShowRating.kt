@@ -4,12 +4,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class SpotlightViewModelMap6(
+class SpotlightViewModelMapShowRating(
     private val source: MutableStateFlow<SpotlightViewModel.SpotlightSettings>
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        // Collecting a StateFlow never completes, so this collect returns only when the collecting
-        // coroutine is cancelled.
-        source.collect(SpotlightViewModelMap6Collector(collector))
+        // Never completes on its own; cancel the collecting coroutine to stop it.
+        source.collect(SpotlightViewModelMapShowRatingCollector(collector))
     }
 }

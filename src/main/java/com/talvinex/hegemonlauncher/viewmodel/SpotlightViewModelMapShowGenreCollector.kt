@@ -2,7 +2,7 @@ package com.talvinex.hegemonlauncher.viewmodel
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class SpotlightViewModelMap6Collector(
+class SpotlightViewModelMapShowGenreCollector(
     private val downstream: FlowCollector<Boolean>
 ) : FlowCollector<SpotlightViewModel.SpotlightSettings> {
     override suspend fun emit(value: SpotlightViewModel.SpotlightSettings) {

@@ -2,12 +2,11 @@ package com.talvinex.hegemonlauncher.viewmodel
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class SpotlightViewModelMap7Collector(
+class SpotlightViewModelMapShowSourceCollector(
     private val downstream: FlowCollector<Boolean>
 ) : FlowCollector<SpotlightViewModel.SpotlightSettings> {
     override suspend fun emit(value: SpotlightViewModel.SpotlightSettings) {
-        // Every settings emission is forwarded, so a change to another field can emit the same
-        // showRating value again.
-        downstream.emit(value.showRating)
+        // A change to any other settings field can repeat the same showSource value downstream.
+        downstream.emit(value.showSource)
     }
 }

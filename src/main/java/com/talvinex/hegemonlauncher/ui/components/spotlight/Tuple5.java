@@ -68,7 +68,7 @@ final class Tuple5 {
             return false;
         }
         Tuple5 other = (Tuple5) obj;
-        // The scales use Float.compare, but the two Dp limits below go through p1.f_2.c. Keep each
+        // The scales and the two Dp limits below all compare with Float.compare. Keep each
         // field's own check when editing.
         if (Float.compare(this.startScale, other.startScale) != 0) {
             return false;

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.map
 /**
  * Emits whether TV mode is active for the stored UI mode preference.
  */
-class SettingsDataStoreMap6Flow(
+class IsTvModeFlow(
   private val upstream: Flow<UiModePref>,
 ) : Flow<Boolean> {
   override suspend fun collect(collector: FlowCollector<Boolean>) {

@@ -107,13 +107,13 @@ fun PlayerControlsOverlay(
     onChangeStream: () -> Unit,
     hasAudioTracks: Boolean,
     isSeekable: Boolean,
-    // Watch party buttons (FullPlayerControlsLambda3), shown only when their callback is non-null.
+    // Watch party buttons (fullPlayerControlsContent), shown only when their callback is non-null.
     onWatchPartyEnd: (() -> Unit)? = null,
     onWatchPartyLeave: (() -> Unit)? = null,
     onToggleWatchPartyChat: (() -> Unit)? = null,
     watchPartyEndArmed: Boolean = false,
     watchPartyChatVisible: Boolean = false,
-    // Given, the top row is fullPlayerControlsContent (FullPlayerControlsLambda3): subtitles, audio, next stream, info.
+    // Given, the top row is fullPlayerControlsContent: subtitles, audio, next stream, info.
     onNextStream: (() -> Unit)? = null,
     modifier: Modifier = Modifier
 ) {

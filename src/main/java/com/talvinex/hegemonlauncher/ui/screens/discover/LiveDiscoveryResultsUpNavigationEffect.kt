@@ -5,7 +5,7 @@ import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 
 @Suppress("DEPRECATION")
-suspend fun liveDiscoveryResultsFlow4Effect(upNavigationTarget: String, movies: List<Movie>) {
+suspend fun liveDiscoveryResultsUpNavigationEffect(upNavigationTarget: String, movies: List<Movie>) {
     if (movies.isNotEmpty()) {
         // Set vertical navigation rules for discovery cards
         movies.forEachIndexed { index, _ ->

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import kotlinx.coroutines.delay
 
-suspend fun liveDiscoveryResultsFlow6Effect(movies: List<Movie>, onDiscoveryElementsReady: (Boolean) -> Unit, isAggregating: State<Boolean>, wasAggregating: MutableState<Boolean>) {
+suspend fun liveDiscoveryResultsReadyEffect(movies: List<Movie>, onDiscoveryElementsReady: (Boolean) -> Unit, isAggregating: State<Boolean>, wasAggregating: MutableState<Boolean>) {
     // Notify when discovery elements are ready for navigation setup
     if (!isAggregating.value && movies.isNotEmpty()) {
         onDiscoveryElementsReady(true)

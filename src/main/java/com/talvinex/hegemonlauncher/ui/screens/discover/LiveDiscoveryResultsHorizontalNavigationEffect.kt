@@ -5,7 +5,7 @@ import com.talvinex.hegemonlauncher.ui.focus.NavigationDirection
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import androidx.compose.runtime.MutableState
 
-suspend fun liveDiscoveryResultsFlow5Effect(movies: List<Movie>, previousMoviesSize: MutableState<Int>) {
+suspend fun liveDiscoveryResultsHorizontalNavigationEffect(movies: List<Movie>, previousMoviesSize: MutableState<Int>) {
     // Only set navigation rules if the number of movies has changed
     if (movies.size != previousMoviesSize.value && movies.isNotEmpty()) {
         // Rules are rebuilt only when the count changes, so a new list of the same length keeps

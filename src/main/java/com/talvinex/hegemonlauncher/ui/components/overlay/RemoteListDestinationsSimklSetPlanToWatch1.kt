@@ -1,1 +1,0 @@
-package com.talvinex.hegemonlauncher.ui.components.overlay

@@ -137,10 +137,11 @@ class SettingsTogglesKeysTest {
     }
 
     /** The addon web page's server started by keys installs an addon; its row is switched off and deleted by keys. */
-    // Robolectric runs no LazyColumn prefetch, so the card below the viewport (the web page server) would never be
-    // composed and could not take the focus: the window is made tall enough to hold it.
+    // Robolectric runs no LazyColumn prefetch, so the card below the viewport (the web page server) and the addon rows
+    // under its QR code would never be composed and could not take the focus: the window is made tall enough to hold
+    // them, with room to spare (at 1200dp the addon rows fell below the window on some machines).
     @Test
-    @Config(qualifiers = "w960dp-h1200dp-television-xhdpi")
+    @Config(qualifiers = "w960dp-h2400dp-television-xhdpi")
     fun streamAddonsAreInstalledSwitchedAndDeleted() {
         val manifests = object : NanoHTTPD("127.0.0.1", 0) {
             override fun serve(session: IHTTPSession): Response = newFixedLengthResponse(Response.Status.OK, "application/json",

@@ -195,11 +195,9 @@ class TraktCalendarCacheJob(
                     )
                     
                     val calendarData = calendarJob.execute()
-                    if (calendarData != null) {
-                        calendarCache[cacheKey] = calendarData
-                        cacheTimestamps[cacheKey] = System.currentTimeMillis()
-                        AppLogger.d(TAG, "Pre-loaded ${calendarType.name} calendar: ${calendarData.getTotalCount()} items")
-                    }
+                    calendarCache[cacheKey] = calendarData
+                    cacheTimestamps[cacheKey] = System.currentTimeMillis()
+                    AppLogger.d(TAG, "Pre-loaded ${calendarType.name} calendar: ${calendarData.getTotalCount()} items")
                 } catch (e: Exception) {
                     AppLogger.e(TAG, "Failed to pre-load ${calendarType.name}: ${e.message}")
                 }
@@ -240,11 +238,9 @@ class TraktCalendarCacheJob(
             )
             
             val calendarData = calendarJob.execute()
-            if (calendarData != null) {
-                calendarCache[cacheKey] = calendarData
-                cacheTimestamps[cacheKey] = System.currentTimeMillis()
-                AppLogger.d(TAG, "Refreshed calendar cache: ${calendarData.getTotalCount()} items")
-            }
+            calendarCache[cacheKey] = calendarData
+            cacheTimestamps[cacheKey] = System.currentTimeMillis()
+            AppLogger.d(TAG, "Refreshed calendar cache: ${calendarData.getTotalCount()} items")
         } catch (e: Exception) {
             AppLogger.e(TAG, "Failed to refresh calendar cache: ${e.message}")
             // Unlike preload and warmup, a refresh failure propagates to execute, which reports it
@@ -288,11 +284,9 @@ class TraktCalendarCacheJob(
                 )
                 
                 val calendarData = calendarJob.execute()
-                if (calendarData != null) {
-                    calendarCache[cacheKey] = calendarData
-                    cacheTimestamps[cacheKey] = System.currentTimeMillis()
-                    AppLogger.d(TAG, "Warmed up ${calendarType.name} calendar")
-                }
+                calendarCache[cacheKey] = calendarData
+                cacheTimestamps[cacheKey] = System.currentTimeMillis()
+                AppLogger.d(TAG, "Warmed up ${calendarType.name} calendar")
             } catch (e: Exception) {
                 AppLogger.e(TAG, "Failed to warm up ${calendarType.name}: ${e.message}")
             }

@@ -2,6 +2,7 @@ package com.talvinex.hegemonlauncher.mediaserver
 
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.database.MovieDatabase
+import com.talvinex.hegemonlauncher.mediaserver.common.UrlRedactor
 import com.talvinex.hegemonlauncher.mediaserver.db.MediaServerDatabase
 import com.talvinex.hegemonlauncher.profile.ProfileScope
 import com.talvinex.hegemonlauncher.repository.ContentRowRepository
@@ -67,5 +68,12 @@ class MediaServerRowSyncTest {
         FakeHosts.waitFor { runBlocking { items.getAllForServer("jf-den").any { it.libraryId == "lib1" } } }
         val crawled = items.getAllForServer("jf-den").single()
         assertEquals(listOf("m1", "603", "lib1"), listOf(crawled.remoteId, crawled.tmdbId.toString(), crawled.libraryId))
+    }
+
+    @Test
+    fun crawledArtworkLosesItsCredentialWhateverTheParamCase() {
+        // The crawl stores poster/backdrop/logo through stripAuthParams.
+        assertEquals("http://h/Items/m1/Images/Primary?tag=t",
+            UrlRedactor.stripAuthParams("http://h/Items/m1/Images/Primary?apiKey=k1&tag=t&token=k2&AccessToken=k3"))
     }
 }

@@ -17,8 +17,6 @@ internal object UrlRedactor {
 
     private val QUERY_PARAM = Regex("([?&])([^=&#]+)=([^&#]*)")
 
-    private val STRIP_PARAMS = listOf("api_key", "ApiKey", "X-Plex-Token", "X-Emby-Token")
-
     fun redactQuery(text: String?): String {
         if (text.isNullOrEmpty()) return ""
         return QUERY_PARAM.replace(text) { m -> redactMatch(m) }
@@ -33,7 +31,7 @@ internal object UrlRedactor {
         }
     }
 
-    /** Strips apiKey params from a parseable URL; returns null for a null/blank/unparseable input. */
+    /** Strips secret params (any case) from a parseable URL; returns null for a null/blank/unparseable input. */
     fun stripAuthParams(url: String?): String? {
         if (url.isNullOrBlank()) return null
         val parsed = (try {
@@ -42,8 +40,8 @@ internal object UrlRedactor {
             null
         }) ?: return null
         val builder = parsed.newBuilder()
-        for (name in STRIP_PARAMS) {
-            builder.removeAllQueryParameters(name)
+        for (name in parsed.queryParameterNames) {
+            if (name.lowercase(Locale.ROOT) in SECRET_PARAMS) builder.removeAllQueryParameters(name)
         }
         return builder.build().toString()
     }

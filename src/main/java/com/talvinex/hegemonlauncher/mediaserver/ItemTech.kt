@@ -91,16 +91,16 @@ data class ItemTech(
         }
 
         /**
-         * Selects the LOWEST-QUALITY version — lowest HEIGHT, tie-broken by SMALLEST
+         * Selects the best version — highest HEIGHT, tie-broken by LARGEST
          * size — and copies that version's tech, stamping `versions` with the number
          * of [versions] given. [include5plusAudio] keeps the version's range and marks
          * the result complete. Null when [versions] is empty.
          */
         fun of(versions: List<MediaVersion>, include5plusAudio: Boolean): ItemTech? {
-            // Pick the LOWEST-QUALITY version: lowest HEIGHT, then smallest size.
-            val best = versions.minWithOrNull(compareBy<MediaVersion> { it.height }.thenBy { it.sizeBytes })
+            // Pick the best version, as ServerTechSummary.of does: highest HEIGHT, then largest size.
+            val best = versions.maxWithOrNull(compareBy<MediaVersion> { it.height }.thenBy { it.sizeBytes })
                 ?: return null
-            // Three versions at 2160p/8 GB, 1080p/4 GB and 1080p/3 GB pick the 1080p/3 GB one,
+            // Three versions at 2160p/8 GB, 1080p/4 GB and 1080p/3 GB pick the 2160p/8 GB one,
             // with versions 3. Range stays empty unless include5plusAudio is set.
             return ItemTech(
                 width = best.width,

@@ -76,4 +76,11 @@ class MediaServerRowSyncTest {
         assertEquals("http://h/Items/m1/Images/Primary?tag=t",
             UrlRedactor.stripAuthParams("http://h/Items/m1/Images/Primary?apiKey=k1&tag=t&token=k2&AccessToken=k3"))
     }
+
+    @Test
+    fun crawledTechDescribesTheBestVersion() {
+        fun v(h: Int, size: Long) = MediaVersion("k$h", "", "mkv", "h264", h * 16 / 9, h, "", "aac", "", 2, size, 0L)
+        val tech = ItemTech.of(listOf(v(720, 1_000_000_000), v(2160, 8_000_000_000), v(1080, 4_000_000_000)), true)!!
+        assertEquals(listOf<Any>(2160, 8_000_000_000L, 3), listOf(tech.height, tech.sizeBytes, tech.versions))
+    }
 }

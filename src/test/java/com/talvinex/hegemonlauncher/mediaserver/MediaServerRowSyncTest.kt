@@ -3,6 +3,7 @@ package com.talvinex.hegemonlauncher.mediaserver
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.mediaserver.common.UrlRedactor
+import com.talvinex.hegemonlauncher.mediaserver.db.MediaAccountEntity
 import com.talvinex.hegemonlauncher.mediaserver.db.MediaServerDatabase
 import com.talvinex.hegemonlauncher.profile.ProfileScope
 import com.talvinex.hegemonlauncher.repository.ContentRowRepository
@@ -82,5 +83,13 @@ class MediaServerRowSyncTest {
         fun v(h: Int, size: Long) = MediaVersion("k$h", "", "mkv", "h264", h * 16 / 9, h, "", "aac", "", 2, size, 0L)
         val tech = ItemTech.of(listOf(v(720, 1_000_000_000), v(2160, 8_000_000_000), v(1080, 4_000_000_000)), true)!!
         assertEquals(listOf<Any>(2160, 8_000_000_000L, 3), listOf(tech.height, tech.sizeBytes, tech.versions))
+    }
+
+    @Test
+    fun accountUidListsReadBackEachUid() {
+        // MediaServerRegistry and RescanAccount pack the uids with joinToString("\n").
+        val account = MediaAccountEntity("a1", "PLEX", "me", 0L, 0L, false, listOf("s1", "s2").joinToString("\n"), "s2\n")
+        assertEquals(listOf("s1", "s2"), account.pendingUidList())
+        assertEquals(setOf("s2"), account.notifiedUidSet())
     }
 }

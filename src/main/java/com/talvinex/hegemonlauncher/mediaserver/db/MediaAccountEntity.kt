@@ -20,9 +20,9 @@ data class MediaAccountEntity(
 ) {
     /** Non-blank entries of [notifiedUids]. */
     fun notifiedUidSet(): Set<String> =
-        notifiedUids.split(*CharArray(0)).filter { it.isNotBlank() }.toSet()
+        notifiedUids.split('\n').filter { it.isNotBlank() }.toSet()
 
     /** Non-blank entries of [pendingUids]. */
     fun pendingUidList(): List<String> =
-        pendingUids.split(*CharArray(0)).filter { it.isNotBlank() }
+        pendingUids.split('\n').filter { it.isNotBlank() }
 }

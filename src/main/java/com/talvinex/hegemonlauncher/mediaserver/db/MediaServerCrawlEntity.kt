@@ -9,7 +9,7 @@ import androidx.room.Entity
  *   - [lastFullAt]: timestamp of the last complete pass.
  */
 @Entity(
-    tableName = "media_server_crawl",
+    tableName = "mediaserver_crawl",
     primaryKeys = ["serverUid", "libraryId"],
 )
 data class MediaServerCrawlEntity(

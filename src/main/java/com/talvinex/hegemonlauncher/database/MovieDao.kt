@@ -99,6 +99,9 @@ abstract class MovieDao {
     @Query("UPDATE movies SET in_watchlist = 0 WHERE in_watchlist = 1")
     abstract suspend fun clearWatchlist()
 
+    @Query("UPDATE movies SET in_collection = 0 WHERE in_collection = 1")
+    abstract suspend fun clearCollection()
+
     /**
      * The threshold is inclusive.
      */

@@ -719,6 +719,10 @@ internal class MovieDao_Impl(
     write("UPDATE movies SET in_watchlist = 0 WHERE in_watchlist = 1") {}
   }
 
+  public override suspend fun clearCollection() {
+    write("UPDATE movies SET in_collection = 0 WHERE in_collection = 1") {}
+  }
+
   public override suspend fun setInCollection(movieIds: List<String>, isInCollection: Boolean) {
     write(inList("UPDATE movies SET in_collection = ? WHERE movie_id IN (", movieIds.size)) {
       it.bindLong(1, if (isInCollection) 1L else 0L)

@@ -324,14 +324,14 @@ class TraktProgressSyncJob(
             val movieDao = MovieDatabase.getDatabase(context).movieDao()
 
             // Get all collected items
-            val collectedMovies = traktService.syncManager.getCollectedMovies().getOrDefault(emptyList())
-            val collectedShows = traktService.syncManager.getCollectedShows().getOrDefault(emptyList())
+            val collectedMovies = traktService.syncManager.getCollectedMovies().getOrThrow()
+            val collectedShows = traktService.syncManager.getCollectedShows().getOrThrow()
 
             // Map Trakt IDs to local TMDB IDs
             val movieTmdbIds = collectedMovies.mapNotNull { it.movie?.ids?.tmdb?.toString() }
             val showTmdbIds = collectedShows.mapNotNull { show -> show.show?.ids?.tmdb?.let { "tv_${it}" } }
 
-            movieDao.clearWatchlist()
+            movieDao.clearCollection()
 
             // Batch update flags in DB
             if (movieTmdbIds.isNotEmpty()) {

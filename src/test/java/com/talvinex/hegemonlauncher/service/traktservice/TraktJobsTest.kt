@@ -4,6 +4,7 @@ import android.content.Context
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.database.EpisodeEntity
 import com.talvinex.hegemonlauncher.database.MovieDatabase
+import com.talvinex.hegemonlauncher.database.TraktSyncCategory
 import com.talvinex.hegemonlauncher.jobs.types.TraktProgressSyncJob
 import com.talvinex.hegemonlauncher.model.WatchStatus
 import com.talvinex.hegemonlauncher.profile.ProfileScope
@@ -35,6 +36,7 @@ import com.talvinex.hegemonlauncher.viewmodel.traktviewmodel.TraktAuthManager as
 class TraktJobsTest {
     private val calls = Collections.synchronizedList(mutableListOf<String>())
     @Volatile private var startsToRefuse = 0
+    @Volatile private var collectionDown = false
 
     private val trakt = object : NanoHTTPD("127.0.0.1", 0) {
         override fun serve(session: IHTTPSession): Response {
@@ -53,6 +55,8 @@ class TraktJobsTest {
                 "/sync/playback/movies" -> """[{"id":9,"progress":42.0,"paused_at":"2024-02-03T04:05:06.000Z","type":"movie","movie":{"title":"Inception","year":2010,"ids":{"trakt":16662,"tmdb":27205}}}]"""
                 "/sync/playback/episodes" -> "[]"
                 "/sync/history" -> if (session.method == Method.GET) "[]" else """{"added":{"movies":1,"episodes":0}}"""
+                "/sync/collection/movies" -> if (collectionDown) null else """[{"collected_at":"2024-01-01T00:00:00.000Z","movie":{"title":"The Matrix","year":1999,"ids":{"trakt":481,"tmdb":603}}}]"""
+                "/sync/collection/shows" -> "[]"
                 else -> null
             } ?: return newFixedLengthResponse(Response.Status.BAD_REQUEST, "application/json", "{}")
             return newFixedLengthResponse(Response.Status.OK, "application/json", json)
@@ -149,5 +153,26 @@ class TraktJobsTest {
         calls.clear()
         model.pushWatchedToTrakt(550, true) // what a "mark watched" sends
         assertTrue(calls.toString(), calls.any { it.startsWith("POST /sync/history Bearer tok") && it.contains("\"movies\":[{\"ids\":{\"tmdb\":550}}]") })
+    }
+
+    @Test
+    fun collectionSyncKeepsWatchlistAndClearsCollectionFlagsTraktNoLongerHas() = runBlocking {
+        signIn()
+        val service = service()
+        val job = TraktProgressSyncJob(TraktViewModel(context, service, MovieRepository(context)), context, "trakt_sync_explicit")
+        FakeHosts.fillLazy(job, "traktService", service)
+        val dao = MovieDatabase.getDatabase(context).movieDao()
+        dao.upsertMovieEntity(FakeHosts.movieEntity("603"))
+        dao.upsertMovieEntity(FakeHosts.movieEntity("550").copy(inWatchlist = true, inCollection = true))
+
+        assertTrue(job.syncCategory(TraktSyncCategory.MOVIES_COLLECTED))
+        assertTrue(dao.findMovieById("603")!!.inCollection)
+        // Film 550 is no longer in the Trakt collection; it stays on the watchlist.
+        assertFalse(dao.findMovieById("550")!!.inCollection)
+        assertTrue(dao.findMovieById("550")!!.inWatchlist)
+        // A collection Trakt does not send is a failed pass that leaves the flags as they were.
+        collectionDown = true
+        assertFalse(job.syncCategory(TraktSyncCategory.MOVIES_COLLECTED))
+        assertTrue(dao.findMovieById("603")!!.inCollection)
     }
 }

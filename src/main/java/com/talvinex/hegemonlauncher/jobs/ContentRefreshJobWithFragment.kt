@@ -1,16 +1,18 @@
 package com.talvinex.hegemonlauncher.jobs
 
 /**
- * Label and execute delegate to originalJob. Because it is lateinit, it must be assigned before
- * either is used.
+ * Wraps a ContentRefreshJob with its own fragmentId. The other properties are copied at
+ * construction, while label and execute delegate to the wrapped job.
  */
-class ContentRefreshJobWithFragment : Job() {
-    private lateinit var originalJob: ContentRefreshJob
-    override lateinit var type: JobType
-    override lateinit var priority: JobPriority
-    override var canBeCancelled: Boolean = false
-    override var canBePaused: Boolean = false
-    override lateinit var fragment: String
+class ContentRefreshJobWithFragment(
+    private val originalJob: ContentRefreshJob,
+    fragmentId: String
+) : Job() {
+    override val type = originalJob.type
+    override val priority = originalJob.priority
+    override val canBeCancelled = originalJob.canBeCancelled
+    override val canBePaused = originalJob.canBePaused
+    override val fragment: String = fragmentId
     override val label: String
         get() = originalJob.label
 

@@ -5,16 +5,14 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 /**
  * Batch image preload job
  */
-class BatchImagePreloadJob : ImageLoadingJob() {
+class BatchImagePreloadJob(
+    private val imageUrls: List<String>,
+    private val imageType: ImageType,
+    fragmentId: String,
+    private val onProgress: (Int, Int) -> Unit,
+    private val onComplete: (Int) -> Unit
+) : ImageLoadingJob(fragmentId) {
     private val TAG = "BatchImagePreloadJob"
-    
-    /**
-     * Reading any of these before they are assigned throws, and getLabel reads imageUrls.
-     */
-    private lateinit var imageUrls: List<String>
-    private lateinit var imageType: ImageType
-    private lateinit var onProgress: (Int, Int) -> Unit
-    private lateinit var onComplete: (Int) -> Unit
     
     override suspend fun loadImage(): ImageResult.Success {
         AppLogger.d(TAG, "BatchImagePreloadJob", "Preloading ${imageUrls.size} images of type $imageType")

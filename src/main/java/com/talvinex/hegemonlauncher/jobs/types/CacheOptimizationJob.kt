@@ -6,15 +6,15 @@ import kotlin.random.nextInt
 /**
  * Cache optimization job
  */
-class CacheOptimizationJob : CacheManagementJob() {
-    private val TAG = "CacheOptimizationJob"
-    
-    private lateinit var optimizationType: OptimizationType
+class CacheOptimizationJob(
+    private val optimizationType: OptimizationType,
     /**
      * Used as the threshold in performCacheOperation and copied into every result.
      */
-    private var targetSizeMB: Int = 100
-    private lateinit var onComplete: (CacheOptimizationResult) -> Unit
+    private val targetSizeMB: Int = 100,
+    private val onComplete: (CacheOptimizationResult) -> Unit
+) : CacheManagementJob() {
+    private val TAG = "CacheOptimizationJob"
     
     override suspend fun performCacheOperation(): CacheResult {
         AppLogger.d(TAG, "CacheOptimizationJob", "Optimizing cache: $optimizationType, target: ${targetSizeMB}MB")

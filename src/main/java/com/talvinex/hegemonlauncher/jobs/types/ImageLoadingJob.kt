@@ -9,7 +9,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
  * Image loading jobs
  * These jobs load and process images with specific priorities
  */
-abstract class ImageLoadingJob : Job() {
+abstract class ImageLoadingJob(private val fragmentId: String = "") : Job() {
     private var TAG: String = "ImageLoadingJob"
     /**
      * Both flags read private fields that start false, so the job is neither cancellable nor
@@ -23,7 +23,6 @@ abstract class ImageLoadingJob : Job() {
 
     override var canBeCancelled: Boolean = false
     override var canBePaused: Boolean = false
-    private lateinit var fragmentId: String
     private var timeoutMs: Long = 0L
 
     // Suspend image loading

@@ -6,13 +6,14 @@ import kotlinx.coroutines.delay
 /**
  * Load movies from database job
  */
-class LoadMoviesFromDatabaseJob : DatabaseQueryJob() {
-    private lateinit var TAG: String
-    private var limit: Int = 0
-    private var offset: Int = 0
-    private lateinit var sortBy: MovieSortBy
-    private lateinit var onSuccess: (List<*>) -> Unit
-    private lateinit var onError: (String) -> Unit
+class LoadMoviesFromDatabaseJob(
+    private val limit: Int = 0,
+    private val offset: Int = 0,
+    private val sortBy: MovieSortBy,
+    private val onSuccess: (List<*>) -> Unit,
+    private val onError: (String) -> Unit
+) : DatabaseQueryJob() {
+    private val TAG = "LoadMoviesFromDatabaseJob"
 
     override suspend fun executeQuery(): DatabaseResult<*> {
         AppLogger.i(TAG, "Querying movies from database (limit: $limit, offset: $offset, sortBy: ${sortBy})")

@@ -8,16 +8,17 @@ import kotlin.random.nextInt
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
-class TraktBackgroundSyncJob : BackgroundSyncJob() {
+class TraktBackgroundSyncJob(
+    private val syncTypes: List<TraktSyncType>,
+    private val onProgress: (String) -> Unit,
+    private val onComplete: (TraktSyncResult) -> Unit
+) : BackgroundSyncJob() {
     override val type = JobType.BACKGROUND_SYNC
     override val priority = JobPriority.LOW
     override val fragment = "background_sync"
     override val canBeCancelled = true
     override val canBePaused = true
     
-    private lateinit var syncTypes: List<TraktSyncType>
-    private lateinit var onProgress: (String) -> Unit
-    private lateinit var onComplete: (TraktSyncResult) -> Unit
     private var TAG = ""
     private var lastErrorCount = 0
     

@@ -1,0 +1,55 @@
+package com.talvinex.hegemonlauncher.jobs
+
+import com.talvinex.hegemonlauncher.jobs.types.BatchImagePreloadJob
+import com.talvinex.hegemonlauncher.jobs.types.CacheOptimizationJob
+import com.talvinex.hegemonlauncher.jobs.types.CacheOptimizationResult
+import com.talvinex.hegemonlauncher.jobs.types.ImageType
+import com.talvinex.hegemonlauncher.jobs.types.LoadMoviesFromDatabaseJob
+import com.talvinex.hegemonlauncher.jobs.types.MovieSortBy
+import com.talvinex.hegemonlauncher.jobs.types.OptimizationType
+import com.talvinex.hegemonlauncher.jobs.types.TraktBackgroundSyncJob
+import com.talvinex.hegemonlauncher.jobs.types.TraktSyncResult
+import com.talvinex.hegemonlauncher.jobs.types.TraktSyncType
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job types built with their inputs run to their callbacks. */
+@RunWith(RobolectricTestRunner::class)
+class JobTypesTest {
+    @Test
+    fun jobsRunWithTheInputsTheyAreBuiltWith() = runBlocking {
+        val refresh = ContentRefreshJobWithFragment(ContentRefreshJob("news", "News"), "home")
+        assertEquals("home", refresh.fragment)
+        assertEquals(JobType.CONTENT_REFRESH, refresh.type)
+        assertTrue(refresh.label, refresh.label.contains("row=News"))
+
+        val progress = mutableListOf<Pair<Int, Int>>()
+        var preloaded = -1
+        val preload = BatchImagePreloadJob(listOf("a.jpg", "b.jpg"), ImageType.POSTER, "home", { done, total -> progress += done to total }) { preloaded = it }
+        preload.execute()
+        assertEquals(listOf(1 to 2, 2 to 2), progress)
+        assertEquals(2, preloaded)
+        assertTrue(preload.label, preload.label.contains("count=2") && preload.label.contains("fragment=home"))
+
+        var optimized: CacheOptimizationResult? = null
+        // The simulated cache is 50-200 MB, never over a 200 MB target.
+        CacheOptimizationJob(OptimizationType.LRU_BASED, 200) { optimized = it }.execute()
+        assertEquals(CacheOptimizationResult(0, 200, true), optimized)
+
+        var movies: List<*>? = null
+        LoadMoviesFromDatabaseJob(limit = 3, sortBy = MovieSortBy.TITLE, onSuccess = { movies = it }, onError = {}).execute()
+        assertEquals(listOf("Movie_1", "Movie_2", "Movie_3"), movies)
+
+        val steps = mutableListOf<String>()
+        var synced: TraktSyncResult? = null
+        val sync = TraktBackgroundSyncJob(listOf(TraktSyncType.WATCHLIST, TraktSyncType.HISTORY), { steps += it }) { synced = it }
+        sync.execute()
+        assertEquals(listOf("Syncing WATCHLIST...", "Syncing HISTORY..."), steps)
+        val result = synced!!
+        assertTrue(result.toString(), result.success && result.errorCount == 0 && result.syncedTypes.size == 2)
+    }
+}

@@ -1,5 +1,8 @@
 package com.talvinex.hegemonlauncher.jobs
 
+import android.content.Context
+import android.os.PowerManager
+import com.talvinex.hegemonlauncher.jobs.performance.PerformanceMonitor
 import com.talvinex.hegemonlauncher.jobs.types.BatchImagePreloadJob
 import com.talvinex.hegemonlauncher.jobs.types.CacheOptimizationJob
 import com.talvinex.hegemonlauncher.jobs.types.CacheOptimizationResult
@@ -10,14 +13,17 @@ import com.talvinex.hegemonlauncher.jobs.types.OptimizationType
 import com.talvinex.hegemonlauncher.jobs.types.TraktBackgroundSyncJob
 import com.talvinex.hegemonlauncher.jobs.types.TraktSyncResult
 import com.talvinex.hegemonlauncher.jobs.types.TraktSyncType
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
-/** Job types built with their inputs run to their callbacks. */
+/** Job types built with their inputs run to their callbacks; the performance monitor signals lag that lasts. */
 @RunWith(RobolectricTestRunner::class)
 class JobTypesTest {
     @Test
@@ -52,4 +58,27 @@ class JobTypesTest {
         val result = synced!!
         assertTrue(result.toString(), result.success && result.errorCount == 0 && result.syncedTypes.size == 2)
     }
+
+    @Test
+    fun lagThatKeepsTheSameLevelIsSignalledAsSustained() {
+        val context = RuntimeEnvironment.getApplication()
+        val monitor = PerformanceMonitor(context)
+        var sustained = 0
+        @Suppress("UNCHECKED_CAST")
+        val listeners = field(monitor, "performanceListeners") as MutableSet<PerformanceMonitor.PerformanceListener>
+        listeners += object : PerformanceMonitor.PerformanceListener {
+            override fun onSustainedLowPerformance(snapshot: PerformanceMonitor.PerformanceSnapshot) { sustained++ }
+            override fun onPerformanceRecovered(snapshot: PerformanceMonitor.PerformanceSnapshot) {}
+            override fun onLevelChanged(previousLevel: PerformanceMonitor.PerformanceLevel, currentLevel: PerformanceMonitor.PerformanceLevel) {}
+        }
+        // 10 fps while the device runs warm: every sample is CRITICAL, so the level changes once only.
+        (field(monitor, "currentFps") as AtomicInteger).set(10)
+        shadowOf(context.getSystemService(Context.POWER_SERVICE) as PowerManager).setCurrentThermalStatus(PowerManager.THERMAL_STATUS_MODERATE)
+        val recordSample = PerformanceMonitor::class.java.getDeclaredMethod("recordSample").apply { isAccessible = true }
+        repeat(10) { recordSample.invoke(monitor) }
+        assertTrue("sustained=$sustained", sustained > 0)
+    }
+
+    private fun field(target: Any, name: String): Any? =
+        target.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(target)
 }

@@ -120,7 +120,7 @@ class PerformanceMonitor(private val context: Context) {
     private val CRITICAL_MEMORY_THRESHOLD = 0.90f
     private val HIGH_MEMORY_THRESHOLD     = 0.75f
 
-    // Counts how many level changes in a row went to DEGRADED or CRITICAL.
+    // Counts how many samples in a row were DEGRADED or CRITICAL.
     // Used to signal sustained low performance rather than a single drop.
     private var consecutiveLowPerformanceCount: Int = 0
 
@@ -228,55 +228,54 @@ class PerformanceMonitor(private val context: Context) {
                     com.talvinex.hegemonlauncher.util.AppLogger.e(TAG, "Listener onLevelChanged failed", e)
                 }
             }
+        }
 
-            // A high-end device needs 8 low-level changes in a row before listeners hear of
-            // sustained lag; other devices need 5. The count only moves when the level changes, so
-            // every further low change past the limit notifies again until a non-low level resets
-            // it.
-            val requiredSamples = if (isHighEndDevice()) 8 else 5
-            if (level == PerformanceLevel.DEGRADED || level == PerformanceLevel.CRITICAL) {
-                consecutiveLowPerformanceCount++
-                if (consecutiveLowPerformanceCount >= requiredSamples) {
-                    com.talvinex.hegemonlauncher.util.AppLogger.i(TAG, "Sustained lag: $fps FPS")
-                    val snapshot = PerformanceSnapshot(
-                        timestamp = System.currentTimeMillis(),
-                        fps = fps,
-                        memoryUsage = memUsage,
-                        droppedFrames = droppedFrames.get(),
-                        level = level,
-                        thermalState = thermalStatus
-                    )
-                    performanceListeners.forEach {
-                        try {
-                            it.onSustainedLowPerformance(snapshot)
-                        } catch (e: Exception) {
-                            com.talvinex.hegemonlauncher.util.AppLogger.e(TAG, "Listener failure", e)
-                        }
+        // A high-end device needs 8 low samples in a row before listeners hear of sustained
+        // lag; other devices need 5. Every further low sample past the limit notifies again
+        // until a non-low sample resets the count.
+        val requiredSamples = if (isHighEndDevice()) 8 else 5
+        if (level == PerformanceLevel.DEGRADED || level == PerformanceLevel.CRITICAL) {
+            consecutiveLowPerformanceCount++
+            if (consecutiveLowPerformanceCount >= requiredSamples) {
+                com.talvinex.hegemonlauncher.util.AppLogger.i(TAG, "Sustained lag: $fps FPS")
+                val snapshot = PerformanceSnapshot(
+                    timestamp = System.currentTimeMillis(),
+                    fps = fps,
+                    memoryUsage = memUsage,
+                    droppedFrames = droppedFrames.get(),
+                    level = level,
+                    thermalState = thermalStatus
+                )
+                performanceListeners.forEach {
+                    try {
+                        it.onSustainedLowPerformance(snapshot)
+                    } catch (e: Exception) {
+                        com.talvinex.hegemonlauncher.util.AppLogger.e(TAG, "Listener failure", e)
                     }
                 }
-            } else {
-                // Recovery is reported only after at least one low level change, and the count
-                // always resets on a non-low level.
-                if (consecutiveLowPerformanceCount > 0) {
-                    com.talvinex.hegemonlauncher.util.AppLogger.i(TAG, "Performance recovered")
-                    val snapshot = PerformanceSnapshot(
-                        timestamp = System.currentTimeMillis(),
-                        fps = fps,
-                        memoryUsage = memUsage,
-                        droppedFrames = droppedFrames.get(),
-                        level = level,
-                        thermalState = thermalStatus
-                    )
-                    performanceListeners.forEach {
-                        try {
-                            it.onPerformanceRecovered(snapshot)
-                        } catch (e: Exception) {
-                            com.talvinex.hegemonlauncher.util.AppLogger.e(TAG, "Listener recovery failed", e)
-                        }
-                    }
-                }
-                consecutiveLowPerformanceCount = 0
             }
+        } else {
+            // Recovery is reported only after at least one low sample, and the count always
+            // resets on a non-low sample.
+            if (consecutiveLowPerformanceCount > 0) {
+                com.talvinex.hegemonlauncher.util.AppLogger.i(TAG, "Performance recovered")
+                val snapshot = PerformanceSnapshot(
+                    timestamp = System.currentTimeMillis(),
+                    fps = fps,
+                    memoryUsage = memUsage,
+                    droppedFrames = droppedFrames.get(),
+                    level = level,
+                    thermalState = thermalStatus
+                )
+                performanceListeners.forEach {
+                    try {
+                        it.onPerformanceRecovered(snapshot)
+                    } catch (e: Exception) {
+                        com.talvinex.hegemonlauncher.util.AppLogger.e(TAG, "Listener recovery failed", e)
+                    }
+                }
+            }
+            consecutiveLowPerformanceCount = 0
         }
 
         val snapshot = PerformanceSnapshot(

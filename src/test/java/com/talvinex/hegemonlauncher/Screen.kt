@@ -218,8 +218,9 @@ object Screen {
 
     /** The user's phone, at the address the screen shows (the addon page's QR code), installs an addon by its manifest URL there. */
     private fun phone(activity: Activity, manifestUrl: String) {
-        val page = text(activity).map { it.removePrefix("> ") }.last { Regex("""http://[\w.-]+:\d+""").matches(it) }
-        (URL("$page/api/addons").openConnection(Proxy.NO_PROXY) as HttpURLConnection).run {
+        val page = text(activity).map { it.removePrefix("> ") }.last { Regex("""http://[\w.-]+:\d+/\?token=\w+""").matches(it) }
+        // The address carries the server's token, which the page's own script sends back with each request.
+        (URL("${page.substringBefore("/?")}/api/addons?${page.substringAfter('?')}").openConnection(Proxy.NO_PROXY) as HttpURLConnection).run {
             requestMethod = "POST"
             // As the page's own script sends it.
             setRequestProperty("Content-Type", "application/json")

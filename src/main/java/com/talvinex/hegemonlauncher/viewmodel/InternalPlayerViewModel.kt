@@ -39,7 +39,7 @@ class InternalPlayerViewModel(application: Application) : AndroidViewModel(appli
     val addons = repository.observeAllAddons()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    /** The WebUI server URL, e.g. "http://192.168.1.5:8080" */
+    /** The WebUI server URL with the server's token, e.g. "http://192.168.1.5:8080/?token=0123456789abcdef" */
     private val _serverUrl = MutableStateFlow<String?>(null)
     val serverUrl: StateFlow<String?> = _serverUrl.asStateFlow()
 
@@ -86,7 +86,7 @@ class InternalPlayerViewModel(application: Application) : AndroidViewModel(appli
             val ip = NetworkUtils.getLocalIpAddress()
             // Falls back to "localhost" when no local IP is found. That address points back to
             // this device.
-            val url = "http://${ip ?: "localhost"}:$port"
+            val url = "http://${ip ?: "localhost"}:$port/?token=${webServer?.token}"
             _serverUrl.value = url
             _isServerRunning.value = true
             AppLogger.d(TAG, "Server started at $url")

@@ -49,7 +49,7 @@ class AddonPlaybackKeysTest {
         // Down past the up-next card's controls to the web setup button, below them in the list.
         FakeHosts.waitFor("the web setup button") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "internal_player_server_button" }
         Screen.press(activity, "OK")
-        FakeHosts.waitFor("the web setup's address") { Screen.press(activity, "text:"); Screen.text(activity).any { Regex("""http://[\w.-]+:\d+""").matches(it) } }
+        FakeHosts.waitFor("the web setup's address") { Screen.press(activity, "text:"); Screen.text(activity).any { Regex("""http://[\w.-]+:\d+/\?token=\w+""").matches(it) } }
         Screen.press(activity, "phone:https://torrentio.strem.fun/manifest.json")
         Screen.press(activity, "phone:https://opensubtitles-v3.strem.io/manifest.json")
 

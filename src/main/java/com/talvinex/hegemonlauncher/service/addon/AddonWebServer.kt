@@ -22,10 +22,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import java.io.File
+import java.security.SecureRandom
 
 /**
  * Embedded web server for addon management
- * Runs on port 8080
+ * Runs on port 8080; every request must carry this server's [token] as its "token" query parameter.
  */
 class AddonWebServer(
     context: Application,
@@ -40,6 +41,9 @@ class AddonWebServer(
         .create()
     private val scope = CoroutineScope(Dispatchers.IO)
 
+    /** Random key of this server, put in the page's address (the QR code); a request without it is refused. */
+    val token: String = "%016x".format(SecureRandom().nextLong())
+
     companion object {
         private const val TAG = "AddonWebServer"
     }
@@ -49,6 +53,11 @@ class AddonWebServer(
         val method = session.method
 
         AppLogger.d(TAG, "Request: $method $uri")
+
+        if (session.parameters["token"]?.firstOrNull() != token) {
+            // The refused request's body stays unread, so its connection is closed, not kept for a next request.
+            return newFixedLengthResponse(Response.Status.FORBIDDEN, "text/plain", "Forbidden").apply { closeConnection(true) }
+        }
 
         return try {
             when {
@@ -365,10 +374,11 @@ class AddonWebServer(
     
     <script>
         let addons = [];
+        const auth = '?token=$token';
         
         async function loadAddons() {
             try {
-                const response = await fetch('/api/addons');
+                const response = await fetch('/api/addons' + auth);
                 addons = await response.json();
                 renderAddons();
             } catch (error) {
@@ -454,7 +464,7 @@ class AddonWebServer(
             btn.textContent = 'Installing...';
             
             try {
-                const response = await fetch('/api/addons', {
+                const response = await fetch('/api/addons' + auth, {
                     method: 'POST',
                     headers: { 'Content-Type': 'application/json' },
                     body: JSON.stringify({ manifestUrl: url })
@@ -479,7 +489,7 @@ class AddonWebServer(
         
         async function toggleAddon(id, enabled) {
             try {
-                const response = await fetch(`/api/addons/${'$'}{id}/enabled`, {
+                const response = await fetch(`/api/addons/${'$'}{id}/enabled` + auth, {
                     method: 'PUT',
                     headers: { 'Content-Type': 'application/json' },
                     body: JSON.stringify({ enabled: enabled })
@@ -495,7 +505,7 @@ class AddonWebServer(
         
         async function moveAddon(id, direction) {
             try {
-                const response = await fetch(`/api/addons/${'$'}{id}/move`, {
+                const response = await fetch(`/api/addons/${'$'}{id}/move` + auth, {
                     method: 'PUT',
                     headers: { 'Content-Type': 'application/json' },
                     body: JSON.stringify({ direction: direction })
@@ -513,7 +523,7 @@ class AddonWebServer(
             if (!confirm('Are you sure you want to delete this addon?')) return;
             
             try {
-                const response = await fetch(`/api/addons/${'$'}{id}`, {
+                const response = await fetch(`/api/addons/${'$'}{id}` + auth, {
                     method: 'DELETE'
                 });
                 

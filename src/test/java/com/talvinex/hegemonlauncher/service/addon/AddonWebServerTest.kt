@@ -35,8 +35,9 @@ class AddonWebServerTest {
         manifests.stop()
     }
 
-    private fun call(method: String, path: String, body: String? = null): Pair<Int, String> {
-        val conn = URL("http://127.0.0.1:8080$path").openConnection() as HttpURLConnection
+    /** A request as the page's script sends it: with the token of the address the screen shows, unless [token] says otherwise. */
+    private fun call(method: String, path: String, body: String? = null, token: String = model.serverUrl.value!!.substringAfter("?token=")): Pair<Int, String> {
+        val conn = URL("http://127.0.0.1:8080$path?token=$token").openConnection() as HttpURLConnection
         conn.requestMethod = method
         if (body != null) {
             conn.doOutput = true
@@ -68,5 +69,10 @@ class AddonWebServerTest {
         assertTrue(bad, bad.contains("\"success\": false"))
         assertTrue(!call("GET", "/api/addons").second.contains("org.test.cat"))
         assertEquals(404, call("GET", "/nothing").first)
+
+        // Another host on the network, or a web page the user visits, knows the port but not the token shown on the screen.
+        assertEquals(403, call("POST", "/api/addons", """{"manifestUrl":"$base/subs/other/manifest.json"}""", token = "").first)
+        assertEquals(403, call("GET", "/api/addons", token = "").first)
+        assertTrue(!call("GET", "/api/addons").second.contains("org.test.subs.other"))
     }
 }

@@ -62,7 +62,7 @@ class WelcomeWizardKeysTest {
         Screen.go(activity, "DPAD_LEFT", SERVERS_LEFT_ID)
         Screen.go(activity, "OK", "overlay_welcome_addons_next")
         // Beside it, the address of its web setup, where the user's phone installs an addon.
-        FakeHosts.waitFor("the web setup's address") { Screen.press(activity, "text:"); Screen.text(activity).any { Regex("""http://[\w.-]+:\d+""").matches(it) } }
+        FakeHosts.waitFor("the web setup's address") { Screen.press(activity, "text:"); Screen.text(activity).any { Regex("""http://[\w.-]+:\d+/\?token=\w+""").matches(it) } }
         Screen.press(activity, "phone:https://torrentio.strem.fun/manifest.json")
         Screen.shows(activity, "1 add-ons installed")
         Screen.press(activity, "DPAD_UP")

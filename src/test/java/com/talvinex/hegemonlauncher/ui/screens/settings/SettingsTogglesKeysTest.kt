@@ -153,8 +153,8 @@ class SettingsTogglesKeysTest {
             downTo(activity, "internal_player_server_button")
             Screen.press(activity, "OK")
             Screen.shows(activity, activity.getString(R.string.settings_player_server_scan_qr))
-            val port = Screen.text(activity).firstNotNullOf { Regex("http://.*:(\\d+)").find(it)?.groupValues?.get(1) }
-            val conn = URL("http://127.0.0.1:$port/api/addons").openConnection() as HttpURLConnection
+            val (port, query) = Screen.text(activity).firstNotNullOf { Regex("http://.*:(\\d+)/(\\?token=\\w+)").find(it)?.destructured }
+            val conn = URL("http://127.0.0.1:$port/api/addons$query").openConnection() as HttpURLConnection
             conn.requestMethod = "POST"
             conn.doOutput = true
             conn.setRequestProperty("Content-Type", "application/json")

@@ -87,14 +87,14 @@ class TraktCalendarNotificationService(private val context: Context) {
         }
 
         // 3. Today's Movies (Fallback)
-        if (data.movieItems.isNotEmpty()) {
-             // Counts every movie item, whatever its release date. No movie released today reaches
-             // this point.
-             val count = data.movieItems.size
+        // Counts only movies released today, as step 1 does, so a calendar of movies on other
+        // days gives no notification.
+        val count = data.movieItems.count { it.released?.startsWith(todayStr) == true }
+        if (count > 0) {
              val title = context.getString(R.string.calendar_today_movies_title)
              val message = context.resources.getQuantityString(R.plurals.calendar_today_movies_message, count, count)
              notificationService.showNotification(message, title)
-             AppLogger.d(TAG, "Notification shown for $count upcoming movies")
+             AppLogger.d(TAG, "Notification shown for $count movies released today")
              return
         }
         

@@ -8,6 +8,8 @@ import com.talvinex.hegemonlauncher.jobs.types.TraktCalendarCacheJob
 import com.talvinex.hegemonlauncher.jobs.types.TraktCalendarJob
 import com.talvinex.hegemonlauncher.profile.ProfileScope
 import com.talvinex.hegemonlauncher.service.TraktService
+import com.talvinex.hegemonlauncher.service.traktservice.TraktCalendarMovieItem
+import com.talvinex.hegemonlauncher.service.traktservice.TraktCalendarShowItem
 import fi.iki.elonen.NanoHTTPD
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -65,5 +67,23 @@ class CalendarNotificationsTest {
         assertEquals(app.getString(R.string.calendar_today_episodes_title), stored.title)
         assertEquals(app.resources.getQuantityString(R.plurals.calendar_today_episodes_message, 1, 1), stored.content)
         assertEquals(listOf("/calendars/my/shows/$today/7 Bearer tok", "/calendars/my/movies/$today/7 Bearer tok"), asked.toList())
+    }
+
+    /** A calendar of movies released on other days only (no show near) gives no "movies out today" notification. */
+    @Test
+    fun moviesOfOtherDaysAreNotNotified() = runBlocking {
+        val app = RuntimeEnvironment.getApplication().also { ProfileScope.init(it) }
+        val later = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(System.currentTimeMillis() + 5 * 86_400_000L))
+        val dao = AppDatabase.getDatabase(app).notificationDao()
+        dao.deleteAll()
+        val service = TraktCalendarNotificationService(app)
+        val type = TraktCalendarJob.CalendarType.COMBINED_PERSONAL
+        service.postCalendarNotification(TraktCalendarJob.TraktCalendarData(emptyList(), listOf(TraktCalendarMovieItem(later)), type, today, 7))
+        // Then an episode airing today, whose notification is stored after any the first call made.
+        service.postCalendarNotification(TraktCalendarJob.TraktCalendarData(listOf(TraktCalendarShowItem("${today}T12:00:00.000Z")), emptyList(), type, today, 7))
+        FakeHosts.waitFor("notification") { runBlocking { dao.getAll() }.isNotEmpty() }
+        assertEquals(listOf(app.getString(R.string.calendar_today_episodes_title)), dao.getAll().map { it.title })
+        // The database outlives the test; the other test expects it to hold its notification only.
+        dao.deleteAll()
     }
 }

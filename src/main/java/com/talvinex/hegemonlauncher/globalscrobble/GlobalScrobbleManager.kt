@@ -375,9 +375,12 @@ class GlobalScrobbleManager(context: Context, internal val traktViewModel: Trakt
             )
         }
         // Otherwise, try to get episode info from persistent cache
-        val persistentEpisode = getEpisodeInfo(metadata.sourceApp)
-        // The stored entry is preferred over ScreenContentCache, and its timestamp is not checked,
-        // so an entry of any age is used.
+        // The stored entry is used only while it is no older than ScreenContentCache's timeout and
+        // not older than the screen's entry for the same app; otherwise the screen's entry below is.
+        val persistentEpisode = getEpisodeInfo(metadata.sourceApp)?.takeIf {
+            System.currentTimeMillis() - it.timestamp <= ScreenContentCache.CACHE_TIMEOUT_MS &&
+                it.timestamp >= (ScreenContentCache.getEpisode(metadata.sourceApp)?.timestamp ?: 0L)
+        }
         if (persistentEpisode != null) {
             return metadata.copy(
                 title = persistentEpisode.fullTitle,

@@ -13,7 +13,7 @@ object ScreenContentCache {
     /**
      * 10 * 60 * 1000 = 600,000 ms.
      */
-    private const val CACHE_TIMEOUT_MS = 10 * 60 * 1000L // 10 minutes
+    internal const val CACHE_TIMEOUT_MS = 10 * 60 * 1000L // 10 minutes
 
     data class MovieInfo(
         val fullTitle: String,

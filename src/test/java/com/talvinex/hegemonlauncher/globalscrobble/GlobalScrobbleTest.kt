@@ -114,4 +114,20 @@ class GlobalScrobbleTest {
         FakeHosts.waitFor("scrobble kept") { synchronized(TrackerStore.trakt) { TrackerStore.trakt.playback.any { !it.show && it.tmdb == 900102 && kotlin.math.abs(it.progress - 40.0) < 1 } } }
         Screen.shows(activity, "Recorded Copper Circuit")
     }
+
+    /** An episode kept from an app's earlier play yields to the newer one its screen shows, and expires as the screen's does. */
+    @Test
+    fun keptEpisodeYieldsToNewerScreenEpisodeAndExpires() = runBlocking {
+        val app = RuntimeEnvironment.getApplication().also { ProfileScope.init(it) }
+        val now = System.currentTimeMillis()
+        val playing = MediaMetadata("Lost", null, null, progress = null, sourceApp = "com.test.player")
+        val manager = GlobalScrobbleManager(app, null)
+        manager.saveEpisodeInfo(playing.sourceApp, ScreenContentCache.EpisodeInfo("Lost S1E1", "Lost", 1, 1, timestamp = now - 60_000))
+        ScreenContentCache.putEpisode(playing.sourceApp, ScreenContentCache.EpisodeInfo("Lost S1E2", "Lost", 1, 2, timestamp = now))
+        assertEquals("Lost S1E2", manager.enhanceMetadataWithEpisodeInfo(playing).title)
+
+        val later = playing.copy(sourceApp = "com.test.other")
+        manager.saveEpisodeInfo(later.sourceApp, ScreenContentCache.EpisodeInfo("Lost S1E1", "Lost", 1, 1, timestamp = now - 11 * 60_000))
+        assertEquals(later, manager.enhanceMetadataWithEpisodeInfo(later))
+    }
 }

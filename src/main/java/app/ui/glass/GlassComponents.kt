@@ -63,9 +63,10 @@ object GlassComponents {
         colors: GlassSliderColors,
     ) {
         val interactionSource = remember { MutableInteractionSource() }
-        // The pointer handler is keyed on Unit and never restarts, so callbacks go through state
-        // to reach the latest lambda.
+        // The pointer handler restarts only when enabled, the range or the direction changes, so
+        // callbacks and the value, which changes during a drag, go through state to reach the latest.
         val onValueChangeState = rememberUpdatedState(onValueChange)
+        val valueState = rememberUpdatedState(value)
         // No finish callback is ever supplied here.
         val onValueChangeFinishedState = rememberUpdatedState<(() -> Unit)?>(null)
         // This slider always has no tick marks.
@@ -84,7 +85,7 @@ object GlassComponents {
                 .semantics(mergeDescendants = false, properties = SliderSetProgressSemantics(enabled, valueRange, coercedValue, onValueChange))
                 .semantics(mergeDescendants = true, properties = ValueRangeLambda(value, valueRange, 3))
                 .focusable(enabled, interactionSource)
-                .pointerInput(Unit, SliderDragHandler(enabled, valueRange, onValueChangeState, value, isRtl, onValueChangeFinishedState)),
+                .pointerInput(enabled, valueRange, isRtl, SliderDragHandler(enabled, valueRange, onValueChangeState, valueState, isRtl, onValueChangeFinishedState)),
         ) {
             SliderTrackContent(valueRange, value, tickFractions, interactionSource, enabled, colors, onValueChangeState).invoke(this)
         }

@@ -87,8 +87,9 @@ class TraktCalendarNotificationService(private val context: Context) {
         }
 
         // 3. Today's Movies (Fallback)
-        // Counts only movies released today, as step 1 does, so a calendar of movies on other
-        // days gives no notification.
+        // Counts only movies released today, with step 1's test, so a calendar of movies on other
+        // days gives no notification. Step 1 has already reported any such movie, so this count
+        // is 0 whenever this step is reached.
         val count = data.movieItems.count { it.released?.startsWith(todayStr) == true }
         if (count > 0) {
              val title = context.getString(R.string.calendar_today_movies_title)

@@ -377,9 +377,10 @@ class GlobalScrobbleManager(context: Context, internal val traktViewModel: Trakt
         // Otherwise, try to get episode info from persistent cache
         // The stored entry is used only while it is no older than ScreenContentCache's timeout and
         // not older than the screen's entry for the same app; otherwise the screen's entry below is.
+        val cachedEpisode = ScreenContentCache.getEpisode(metadata.sourceApp)
         val persistentEpisode = getEpisodeInfo(metadata.sourceApp)?.takeIf {
             System.currentTimeMillis() - it.timestamp <= ScreenContentCache.CACHE_TIMEOUT_MS &&
-                it.timestamp >= (ScreenContentCache.getEpisode(metadata.sourceApp)?.timestamp ?: 0L)
+                it.timestamp >= (cachedEpisode?.timestamp ?: 0L)
         }
         if (persistentEpisode != null) {
             return metadata.copy(
@@ -390,7 +391,6 @@ class GlobalScrobbleManager(context: Context, internal val traktViewModel: Trakt
             )
         }
         // Fallback to ScreenContentCache
-        val cachedEpisode = ScreenContentCache.getEpisode(metadata.sourceApp)
         // Copying the screen result into the persistent cache means the next call for this app is
         // served by the lookup above.
         return if (cachedEpisode != null) {

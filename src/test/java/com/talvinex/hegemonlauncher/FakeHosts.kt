@@ -92,9 +92,9 @@ object FakeHosts {
         }
     }
 
-    /** Waits up to 60 s of wall-clock time (two test JVMs share a 2-core CI machine) for [done], running the main looper meanwhile. */
-    fun waitFor(what: String = "condition", done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
+    /** Waits up to [seconds] (60) of wall-clock time (two test JVMs share a 2-core CI machine) for [done], running the main looper meanwhile. */
+    fun waitFor(what: String = "condition", seconds: Int = 60, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             ShadowLooper.idleMainLooper()

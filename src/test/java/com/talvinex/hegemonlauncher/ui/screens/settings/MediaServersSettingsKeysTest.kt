@@ -77,10 +77,13 @@ class MediaServersSettingsKeysTest {
         // The server's catalog crawled (its films and its shows) before Citadel loads its rows, whose catalog shelves take
         // the place of the server's own rows of their kind: the app's crawl, 90 s of wall clock after a start (the JVM's
         // earlier test's too), came midway through a loaded machine's keys, its films stored but not yet its shows, and
-        // Citadel's shows row was gone (Down reached the next, Unwatched, whose pin card the test pinned).
-        MediaServerCatalogSync.kick(activity)
+        // Citadel's shows row was gone (Down reached the next, Unwatched, whose pin card the test pinned). On the CI machine one
+        // kick's walk had not stored both within 60 s (never seen here); a walk that a failed page interrupts resumes at the
+        // next crawl, as the app's later kicks (each Citadel load's) resume it: the test kicks every 15 s, for up to 3 min.
         val items = MediaServerDatabase.getOrCreate(activity).mediaServerItemDao()
-        FakeHosts.waitFor("the server's catalog") {
+        var kicked = 0L
+        FakeHosts.waitFor("the server's catalog", seconds = 180) {
+            if (System.currentTimeMillis() - kicked > 15_000) { MediaServerCatalogSync.kick(activity); kicked = System.currentTimeMillis() }
             Screen.idle(200)
             runBlocking { listOf("MOVIE", "SHOW").all { items.findPage(MediaServer.SERVER_ID, listOf(it), 0, 1).isNotEmpty() } }
         }

@@ -10,7 +10,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.throwOnFailure
 
-internal class RecommendationStateContinuation(val runtime: P2pRuntime, completion: Continuation<Any?>?) : ContinuationImpl(completion) {
+internal class RecommendationStateContinuation(val runtime: P2pRuntime, val target: RecTarget?, val ref: MovieRef?, completion: Continuation<Any?>?) : ContinuationImpl(completion) {
   var `L$0`: kotlin.Any? = null
   var `L$1`: kotlin.Any? = null
   var `L$2`: kotlin.Any? = null
@@ -28,7 +28,7 @@ internal class RecommendationStateContinuation(val runtime: P2pRuntime, completi
       this.label = label - Integer.MIN_VALUE
       continuation = this
     } else {
-      continuation = RecommendationStateContinuation(this.runtime, this)
+      continuation = RecommendationStateContinuation(this.runtime, this.target, this.ref, this)
     }
     val stepResult: Result<kotlin.Any?> = continuation.result
     val suspended: kotlin.Any = COROUTINE_SUSPENDED
@@ -37,19 +37,18 @@ internal class RecommendationStateContinuation(val runtime: P2pRuntime, completi
     when (continuation.label) {
       0 -> {
         stepResult.throwOnFailure()
-        // This saves runtime so that the label-1 resume can restore it, and target and ref are
-        // always null on this path.
+        // This saves runtime, target and ref so that the label-1 resume can restore them.
         continuation.`L$0` = runtime
-        continuation.`L$1` = null
-        continuation.`L$2` = null
+        continuation.`L$1` = continuation.target
+        continuation.`L$2` = continuation.ref
         continuation.label = 1
         if (runtime.ensureStarted(continuation) === suspended) {
           return suspended
         }
-        // Both stay null when ensureStarted returns directly, matching what the resume path
+        // When ensureStarted returns directly, both are the inputs, matching what the resume path
         // restores.
-        ref = null
-        target = null
+        ref = continuation.ref
+        target = continuation.target
       }
       1 -> {
         ref = continuation.`L$2` as MovieRef?

@@ -24,7 +24,7 @@ suspend fun clearMoviePlaybackFromTrakt(manager: TraktSyncManager, movieTmdbId: 
         val resp = api.deletePlayback("Bearer $token", playbackId)
         if (!resp.isSuccessful) return@withContext false
 
-        movieDao.getMovieCache(key)
+        movieDao.getMovieCache(key)?.let { movieDao.updateMovieRow(it.copy(playbackId = null)) }
         return@withContext true
     } catch (e: Exception) {
         return@withContext false

@@ -117,6 +117,18 @@ class TraktJobsTest {
     }
 
     @Test
+    fun clearingMoviePlaybackForgetsItsCachedPlaybackId() = runBlocking {
+        signIn()
+        val dao = MovieDatabase.getDatabase(context).movieDao()
+        dao.upsertMovieEntity(FakeHosts.movieEntity("603").copy(movieId = "movie_603", playbackId = 77))
+        // As ProgressRemovalService removes a film's progress: Trakt deletes the playback, then the cache forgets it.
+        assertTrue(clearMoviePlaybackFromTrakt(service().syncManager, "603"))
+        assertEquals(null, dao.findMovieById("movie_603")!!.playbackId)
+        assertTrue(clearMoviePlaybackFromTrakt(service().syncManager, "603"))
+        assertEquals(calls.toString(), 1, calls.count { it.startsWith("DELETE /sync/playback/77") })
+    }
+
+    @Test
     fun progressSyncJobStoresPullAndViewModelPushesWatched() = runBlocking {
         signIn()
         val service = service()

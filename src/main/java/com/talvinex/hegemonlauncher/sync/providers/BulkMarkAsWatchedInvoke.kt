@@ -75,17 +75,23 @@ suspend fun SimklSyncProvider.bulkMarkAsWatchedInvoke(
             AppLogger.d(TAG, "bulkMarkAsWatched: request body unchanged within window, skipping")
             return SyncResult.NoChanges(0)
         }
-        // The hash is stored before the request, so an identical body is skipped for 30 s even
-        // when this push then throws.
+        // The hash is stored before the request, so an identical body is skipped for 30 s while
+        // this push runs and after it succeeds; a push that throws drops it again.
         lastHistoryPushByHash[hash] = now
 
         AppLogger.d(TAG, "bulkMarkAsWatched: POST /sync/history")
 
-        val response = simklApi.addToHistory(
-            request = request,
-            authorization = token,
-            clientId = clientId
-        )
+        val response = try {
+            simklApi.addToHistory(
+                request = request,
+                authorization = token,
+                clientId = clientId
+            )
+        } catch (e: Exception) {
+            // A failed push is no repeat: a retry of the same items within the window is sent.
+            lastHistoryPushByHash.remove(hash, now)
+            throw e
+        }
 
         // Log the full response for diagnostic purposes
         AppLogger.d(TAG, "bulkMarkAsWatched RESPONSE: ${Gson().toJson(response)}")
@@ -115,7 +121,7 @@ suspend fun SimklSyncProvider.bulkMarkAsWatchedInvoke(
             SyncResult.NoChanges(0)
         }
     } catch (e: Exception) {
-        // Network and serialization failures end here as Error; the hash recorded above is kept.
+        // Network and serialization failures end here as Error; a failed push has dropped its hash.
         AppLogger.e(TAG, "bulkMarkAsWatched FAILED: ${e.message}", e)
         SyncResult.Error(e)
     }

@@ -110,12 +110,15 @@ class FanartHelper(private val context: Context) {
 
     /**
      * Gets just the logo URL without downloading extra art.
+     * @param isMovie True if movie, false if TV show
+     * @param tmdbId TMDB ID for movies
+     * @param tvdbId TVDB ID for TV shows
      */
-    suspend fun getLogo(): String =
+    suspend fun getLogo(isMovie: Boolean, tmdbId: String?, tvdbId: String?): String =
         extractFanart(
-            isMovie = false,
-            tmdbId = null,
-            tvdbId = null,
+            isMovie = isMovie,
+            tmdbId = tmdbId,
+            tvdbId = tvdbId,
             logo = true,
             language = "en",
             clearart = false,

@@ -7,6 +7,7 @@ import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.profile.ProfileScope
 import com.talvinex.hegemonlauncher.service.FanartService
 import com.talvinex.hegemonlauncher.service.HttpClientProvider
+import com.talvinex.hegemonlauncher.util.FanartHelper
 import fi.iki.elonen.NanoHTTPD
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
@@ -37,7 +38,8 @@ class MovieMetadataTest {
                        "external_ids":{"imdb_id":"tt0133093"}}"""
                 }
                 "/v3/movies/603" -> """{"moviethumb":[{"url":"https://f/de.jpg","lang":"de","likes":"50"},
-                    {"url":"https://f/en.jpg","lang":"en","likes":"9"},{"url":"https://f/ro.jpg","lang":"ro","likes":"1"}]}"""
+                    {"url":"https://f/en.jpg","lang":"en","likes":"9"},{"url":"https://f/ro.jpg","lang":"ro","likes":"1"}],
+                    "hdmovielogo":[{"url":"https://f/logo.png","lang":"en","likes":"3"}]}"""
                 else -> return newFixedLengthResponse(Response.Status.NOT_FOUND, "application/json", "{}")
             }
             return newFixedLengthResponse(Response.Status.OK, "application/json", body)
@@ -99,5 +101,12 @@ class MovieMetadataTest {
         val attempted = cache.getFanartAttemptTimestamps(listOf("603", "604"))
         assertTrue(attempted["603"] != null)
         assertNull(attempted["604"])
+    }
+
+    @Test
+    fun logoIsFetchedForTheTitleAsked() = runBlocking {
+        undo += FakeHosts.fillLazy(null, "sharedApi", FakeHosts.api<FanartService.FanartApi>(fake.listeningPort, "/v3/"), FanartService::class.java)
+        SettingsDataStore(app).saveFanartApiKey("user-key")
+        assertEquals("https://f/logo.png", FanartHelper(app).getLogo(isMovie = true, tmdbId = "603", tvdbId = null))
     }
 }

@@ -2,6 +2,7 @@ package com.talvinex.hegemonlauncher.ui
 
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
+import com.talvinex.hegemonlauncher.ui.cache.HomeScreenCompositionCache
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,5 +36,15 @@ class HomeShellKeysTest {
         assertTrue(Screen.text(activity).containsAll(listOf("App settings", "System settings", "Notifications")))
         Screen.press(activity, "BACK")
         assertFalse("Back closes the drawer", Screen.text(activity).contains("App settings"))
+    }
+
+    @Test
+    fun tabAskedForDuringNavigationIsSelectedWhenItEnds() {
+        val cache = HomeScreenCompositionCache()
+        cache.navigationInProgress.value = true
+        cache.requestTabChange(5)
+        assertEquals(2, cache.selectedTabIndex.value)
+        cache.navigationInProgress.value = false
+        assertEquals(5, cache.selectedTabIndex.value)
     }
 }

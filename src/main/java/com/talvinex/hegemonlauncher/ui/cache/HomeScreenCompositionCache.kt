@@ -42,7 +42,17 @@ class HomeScreenCompositionCache {
     private var lastTabChangeTime = 0L
     private val TAB_CHANGE_COOLDOWN_MS = 300L // 300ms cooldown between tab changes
     private val _navigationInProgress = mutableStateOf(false)
-    val navigationInProgress: MutableState<Boolean> = _navigationInProgress
+    /** Writing false ends the navigation and selects the tab deferred while it ran, if any. */
+    val navigationInProgress: MutableState<Boolean> = object : MutableState<Boolean> {
+        override var value: Boolean
+            get() = _navigationInProgress.value
+            set(inProgress) {
+                _navigationInProgress.value = inProgress
+                if (!inProgress) _pendingSelectedTab.value?.let { _pendingSelectedTab.value = null; selectTabImmediately(it, "pending") }
+            }
+        override fun component1() = value
+        override fun component2(): (Boolean) -> Unit = { value = it }
+    }
     private val _pendingSelectedTab = mutableStateOf<Int?>(null)
 
     // Apps tab state
@@ -109,7 +119,8 @@ class HomeScreenCompositionCache {
         }
 
         // Only one pending tab is held, so a later deferred request replaces an earlier one. A
-        // deferred request does not stamp lastTabChangeTime, so it starts no cooldown.
+        // deferred request does not stamp lastTabChangeTime, so it starts no cooldown until the
+        // navigation ends and selects it.
         if (_navigationInProgress.value) {
             // Navigation in progress, store as pending for later
             AppLogger.d(TAG, "Tab change deferred: navigation in progress")

@@ -5,8 +5,13 @@ import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
 import com.talvinex.hegemonlauncher.cache.MovieCacheManager
 import com.talvinex.hegemonlauncher.database.MovieDatabase
+import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
+import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackCardSize
+import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackCardType
+import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackMovieAdapter
+import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackRowAdapter
 import com.talvinex.hegemonlauncher.ui.components.position.ElementPositionTracker
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import java.util.concurrent.CopyOnWriteArrayList
@@ -81,6 +86,19 @@ class HomeRowsKeysTest {
         val lists = SmartListManagerProvider.getInstance()
         FakeHosts.waitFor("show in the default list") { lists.getItems("hegemon_favorites").orEmpty().isNotEmpty() }
         assertEquals(listOf("tv_77"), lists.getItems("hegemon_favorites"))
+    }
+
+    private fun LeanbackRowAdapter.add(title: String, movie: Movie) = addContentRow(title, listOf(movie),
+        LeanbackCardType.POSTER, LeanbackCardSize.MEDIUM, false, 0, null, null, null, null, title)
+
+    @Test
+    fun leanbackRowUpdateWithTheSameMoviesTakesTitleAndRating() {
+        val movies = listOf(Movie("603", "Harbor Lights"))
+        val rows = LeanbackRowAdapter().apply { add("Old", movies[0]) }
+        rows.updateContentRow(0, movies, "New", null, null, false, 0, 24, contentRowId = "Old")
+        assertEquals("New", rows.getRow(0)?.runtimeTitle)
+        rows.updateContentRow(0, movies, "New", null, null, true, 0, 24, contentRowId = "Old")
+        assertTrue((rows.getRow(0)?.adapter as LeanbackMovieAdapter).showRating)
     }
 }
 

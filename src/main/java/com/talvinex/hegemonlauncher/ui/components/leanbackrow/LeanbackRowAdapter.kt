@@ -130,7 +130,7 @@ class LeanbackRowAdapter : ArrayObjectAdapter(LeanbackRowPresenter()) {
      * Actualiza una fila de contenido existente con configuración parcial.
      *
      * Contrato:
-     * - Solo actualiza los items/config de la fila indicada; si cambia showRating, la fila se reemplaza.
+     * - Solo actualiza los items/config de la fila indicada; si cambia showRating o el tipo de tarjeta, la fila se reemplaza.
      */
     fun updateContentRow(
         rowIndex: Int,
@@ -178,8 +178,9 @@ class LeanbackRowAdapter : ArrayObjectAdapter(LeanbackRowPresenter()) {
         // way. Each starts from its item count and folds in, in order, each movie's cacheKey hash,
         // its watch status, and a 1 when it has a poster URL. For example, one movie with cacheKey
         // hash 7, watch status 2 and a poster gives ((1*31+7)*31+2)*31+1 = 36581, with Int wraparound on
-        // overflow. When the fingerprints match, the method returns here, so a new title, rating
-        // or progress on the same movies is not applied.
+        // overflow. When the fingerprints match and the title, showRating and card type are
+        // unchanged, the method returns here, so a new rating or progress on the same movies is not
+        // applied.
         if (currentAdapter != null) {
             var oldHash = currentAdapter.size()
             for (i in 0 until currentAdapter.size()) {
@@ -194,7 +195,10 @@ class LeanbackRowAdapter : ArrayObjectAdapter(LeanbackRowPresenter()) {
                 newHash = newHash * 31 + m.watchStatus.ordinal
                 if (m.posterUrl != null) newHash = newHash * 31 + 1
             }
-            if (oldHash == newHash && currentAdapter.size() == movies.size) {
+            if (oldHash == newHash && currentAdapter.size() == movies.size &&
+                (title.isNullOrBlank() || title == (row.runtimeTitle ?: row.title)) &&
+                currentAdapter.showRating == showRating && currentAdapter.cardType == targetCardType
+            ) {
                 return
             }
         }
@@ -219,11 +223,11 @@ class LeanbackRowAdapter : ArrayObjectAdapter(LeanbackRowPresenter()) {
             }
         }
 
-        // A showRating change rebuilds the whole row through replaceRow, and nothing below runs in
-        // that case.
+        // A showRating or card type change rebuilds the whole row through replaceRow, and nothing
+        // below runs in that case.
         try {
             val movieAdapter = row.adapter as? LeanbackMovieAdapter
-            if (movieAdapter != null && movieAdapter.showRating != showRating) {
+            if (movieAdapter != null && (movieAdapter.showRating != showRating || movieAdapter.cardType != targetCardType)) {
                 replaceRow(
                     rowIndex,
                     movies,

@@ -1,5 +1,8 @@
 package com.talvinex.hegemonlauncher.ui.components
 
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import androidx.leanback.widget.VerticalGridView
 import com.talvinex.hegemonlauncher.FakeHosts
 import com.talvinex.hegemonlauncher.HegemonApplication
 import com.talvinex.hegemonlauncher.Screen
@@ -12,6 +15,7 @@ import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackCardSize
 import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackCardType
 import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackMovieAdapter
 import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackRowAdapter
+import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackRowsFragment
 import com.talvinex.hegemonlauncher.ui.components.position.ElementPositionTracker
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import java.util.concurrent.CopyOnWriteArrayList
@@ -22,6 +26,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -99,6 +104,24 @@ class HomeRowsKeysTest {
         assertEquals("New", rows.getRow(0)?.runtimeTitle)
         rows.updateContentRow(0, movies, "New", null, null, true, 0, 24, contentRowId = "Old")
         assertTrue((rows.getRow(0)?.adapter as LeanbackMovieAdapter).showRating)
+    }
+
+    @Test
+    fun leanbackRowsReportTheCardOfTheRowMovedTo() {
+        LeanbackRowAdapter.getInstance().apply { clearRows(); add("A", Movie("1", "One")); add("B", Movie("2", "Two")) }
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller.get().setTheme(androidx.leanback.R.style.Theme_Leanback)
+        val activity = controller.setup().get()
+        val fragment = LeanbackRowsFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        Screen.idle(1000)
+        val grid = LeanbackRowsFragment.findVerticalGridView(fragment.view as ViewGroup)!!
+        assertTrue("the fragment's own grid", grid.javaClass != VerticalGridView::class.java)
+        val focused = CopyOnWriteArrayList<String>()
+        fragment.setOnItemFocusListener { focused += (it as Movie).title }
+        grid.setSelectedPosition(1)
+        Screen.idle()
+        assertEquals(listOf("Two"), focused)
     }
 }
 

@@ -13,9 +13,12 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.leanback.app.RowsSupportFragment
 import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.OnChildViewHolderSelectedListener
 import androidx.leanback.widget.OnItemViewClickedListener
 import androidx.leanback.widget.OnItemViewSelectedListener
+import androidx.leanback.widget.RowPresenter
 import androidx.leanback.widget.VerticalGridView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
@@ -791,6 +794,18 @@ class LeanbackRowsFragment : Fragment() {
         blockedVerticalGridView.clipToPadding = gridView.clipToPadding
         blockedVerticalGridView.extraLayoutSpace = gridView.extraLayoutSpace
         blockedVerticalGridView.addItemDecoration(RowSpacingItemDecoration())
+        // The rows fragment marks the selected row from a listener on its own grid, the one removed
+        // here, and a row reports its cards' selection only while marked. The new grid marks it.
+        blockedVerticalGridView.setOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
+            private var selectedRow: ItemBridgeAdapter.ViewHolder? = null
+            override fun onChildViewHolderSelected(parent: RecyclerView, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
+                val row = child as? ItemBridgeAdapter.ViewHolder
+                if (row === selectedRow) return
+                selectedRow?.let { (it.presenter as RowPresenter).setRowViewSelected(it.viewHolder, false) }
+                selectedRow = row
+                row?.let { (it.presenter as RowPresenter).setRowViewSelected(it.viewHolder, true) }
+            }
+        })
         parent.addView(blockedVerticalGridView, index)
 
         // Report rows entering and leaving the grid to the visibility tracker

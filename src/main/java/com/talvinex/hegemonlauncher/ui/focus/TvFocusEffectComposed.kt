@@ -21,7 +21,7 @@ import com.talvinex.hegemonlauncher.util.AppLogger
 
 /**
  * Composed body of tvFocusEffect.
- * Assembles visual effects in order: clip → scale → rotate → alpha → glow → shadow → background → padding.
+ * Assembles visual effects in order: scale → rotate → alpha → glow → shadow → background → clip → padding.
  */
 internal class TvFocusEffectComposed(
     private val focusId: String,
@@ -128,11 +128,6 @@ internal class TvFocusEffectComposed(
         val effectiveShape = shape ?: RoundedCornerShape(theme.cornerRadius)
 
         return r
-            .then(
-                if (theme.clipToShape) Modifier.clip(
-                    effectiveShape
-                ) else Modifier
-            )
             .scale(scale)
             // Skip rotate(0) and alpha(1.0) — these create identity layers when not focused.
             .then(
@@ -161,6 +156,11 @@ internal class TvFocusEffectComposed(
             .then(
                 if (isFocused && theme.backgroundColor != null) Modifier.background(
                     theme.backgroundColor,
+                    effectiveShape
+                ) else Modifier
+            )
+            .then(
+                if (theme.clipToShape) Modifier.clip(
                     effectiveShape
                 ) else Modifier
             )

@@ -5,11 +5,11 @@ import androidx.compose.ui.focus.FocusRequester
 import com.talvinex.hegemonlauncher.ui.focus.TVFocusManager
 import kotlinx.coroutines.delay
 
-suspend fun runNameFocusSequence(name: State<String>) {
-    // Skipped while the name is empty. New requesters are registered under both ids each time.
+suspend fun runNameFocusSequence(name: State<String>, backButtonFocusRequester: FocusRequester, profileImageFocusRequester: FocusRequester) {
+    // Skipped while the name is empty. The screen's requesters are registered under both ids each time.
     if (name.value.isNotEmpty()) {
-        TVFocusManager.getInstance().registerFocusRequester("back_button", FocusRequester())
-        TVFocusManager.getInstance().registerFocusRequester("person_profile_image", FocusRequester())
+        TVFocusManager.getInstance().registerFocusRequester("back_button", backButtonFocusRequester)
+        TVFocusManager.getInstance().registerFocusRequester("person_profile_image", profileImageFocusRequester)
         delay(300)
         // Three calls for the back button, 50 ms apart, before moving to the profile image.
         repeat(3) {

@@ -49,6 +49,9 @@ class UpNextPlaysNextEpisodeTest {
         val next = show.seasons[1].episodes[1]
         FakeHosts.waitFor("the second season's episodes") { Screen.press(activity, "text:"); next.name in Screen.text(activity) }
         FakeHosts.waitFor("its first episode") { Screen.press(activity, "DPAD_DOWN"); focus.getCurrentFocusedId() == "movie_${show.id}_episode_item_0" }
+        // The focused episode card is drawn larger than the one beside it (its label "E1" wider than "E2").
+        fun width(label: String) = Screen.textNodes(activity).single { it.second == label }.third.width
+        FakeHosts.waitFor("the focused card drawn larger", 10) { Screen.idle(100); width("E1") > width("E2") * 1.03f }
         Screen.press(activity, "OK")
         FakeHosts.waitFor("the episode's streams") { Screen.press(activity, "text:"); focus.getCurrentFocusedId() == "stream_0" }
         Screen.press(activity, "OK")

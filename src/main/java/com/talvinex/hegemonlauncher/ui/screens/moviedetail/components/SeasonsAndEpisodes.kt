@@ -386,7 +386,11 @@ private fun EpisodeCard(
 
     Surface(
         modifier = modifier
-            .graphicsLayer { this.alpha = if (isCurrentSeason) 1f else 0.5f }
+            .graphicsLayer {
+                this.alpha = (if (isCurrentSeason) 1f else 0.5f) * alpha
+                scaleX = scale
+                scaleY = scale
+            }
             .width(EPISODE_ITEM_WIDTH.dp)
             .tvFocusable(
                 focusId = focusId,
@@ -400,6 +404,7 @@ private fun EpisodeCard(
             ),
         shape = Shp.card,
         color = Color.Transparent,
+        elevation = elevation,
     ) {
         Column(modifier = Modifier.padding(12.dp)) {
             Text(

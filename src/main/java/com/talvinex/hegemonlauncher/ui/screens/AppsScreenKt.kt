@@ -789,6 +789,7 @@ fun AppsScreen(
                     isCurrentApp = app.packageName == currentMovingApp,
                     onClick = {
                         if (isMoveMode) {
+                            currentMovingApp?.let { appsViewModel.moveApp(it, app.packageName) }
                             movingAppPackage = null
                         } else {
                             launchAppAt(currentVisibleApps, appsViewModel, index)

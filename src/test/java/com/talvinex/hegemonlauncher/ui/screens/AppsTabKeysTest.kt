@@ -64,6 +64,18 @@ class AppsTabKeysTest {
         for (i in 1..3) Screen.go(activity, "DPAD_DOWN", "app_menu_option_$i")
         for (i in 2 downTo 0) Screen.go(activity, "DPAD_UP", "app_menu_option_$i")
         Screen.go(activity, "BACK", "app_item_1")
+        // Its "Mută" (move), then OK on Aurora's tile: Borealis takes the first tile, which OK now launches.
+        Screen.holdOk(activity)
+        assertTrue(Screen.settled { focus.getCurrentFocusedId() == "app_menu_option_0" })
+        Screen.go(activity, "DPAD_DOWN", "app_menu_option_1")
+        Screen.go(activity, "OK", "app_item_1")
+        Screen.go(activity, "DPAD_LEFT", "app_item_0")
+        Screen.press(activity, "OK")
+        while (shadowApp.nextStartedActivity != null) Unit
+        Screen.press(activity, "OK")
+        val launched = generateSequence { shadowApp.nextStartedActivity }.toList()
+        assertTrue(launched.toString(), launched.any { it.component?.packageName == "com.example.borealis" })
+        Screen.go(activity, "DPAD_RIGHT", "app_item_1")
         // MENU opens the Apps options; "usage" order is kept in the settings store; Back closes them on the app.
         Screen.go(activity, "MENU", "appssettings_sort_alpha")
         Screen.go(activity, "DPAD_DOWN", "appssettings_sort_usage")

@@ -169,21 +169,23 @@ fun CitadelLibraryGrid(
     // Bumped by every load so a superseded one drops its result.
     val generation = remember(library.id) { intArrayOf(0) }
     var retryTick by remember(library.id) { mutableStateOf(0) }
-    // Zeroing all three makes the next run take the fresh-load branch. It is called just before
-    // the filter changes, so both land in one recomposition.
+    // Zeroing all three makes the next run take the fresh-load branch, and the retry counts start
+    // over. It is called just before the filter changes, so both land in one recomposition.
     val resetPaging = {
         loadTrigger = 0
         total = 0
         nextStart = 0
+        pageRetries.clear()
     }
 
     LaunchedEffect(library.id, sort, watched, genre, loadTrigger, retryTick) {
         val run = ++generation[0]
-        // Both zero only on a fresh load: a new library, or after resetPaging. The list, retry
-        // counts and scroll are cleared only then. Later pages append.
+        // Both zero only on a fresh load: a new library, after resetPaging, or a retry of the first
+        // page. The list and scroll are cleared only then; the retry counts are not, so a retried
+        // first page keeps its count (a new library or resetPaging starts them over). Later pages
+        // append.
         if (loadTrigger == 0 && nextStart == 0) {
             movies.clear()
-            pageRetries.clear()
             listState.scrollToItem(0)
         }
         // While true, the scroll watcher cannot bump loadTrigger, so one page is never requested

@@ -46,6 +46,14 @@ class CitadelKeysTest : CitadelFromStart() {
         Screen.press(activity, "DPAD_DOWN")
         assertEquals("citadel_grid_0_item_0", focus.getCurrentFocusedId())
         assertTrue(asked.toString(), asked.any { it.startsWith("GET /Users/u1/Items?") && "ParentId=lib1" in it })
+        // Another sort picked while the server answers none of its lists: the grid's first page fails its three tries
+        // (3 s apart), then the grid says the server cannot be reached.
+        Screen.go(activity, "DPAD_UP", "citadel_sort_0")
+        Screen.go(activity, "OK", "citadel_sort_menu_0_0")
+        Screen.go(activity, "DPAD_DOWN", "citadel_sort_menu_0_1")
+        down = true
+        Screen.press(activity, "OK")
+        FakeHosts.waitFor("the unreachable notice") { Screen.press(activity, "text:"); "Cannot reach the server" in Screen.text(activity) }
     }
 }
 
@@ -75,7 +83,7 @@ abstract class CitadelFromStart {
     }
     private var undo: () -> Unit = {}
     /** The server answers its sign-in but none of its lists. */
-    private var down = false
+    protected var down = false
 
     @After
     fun stop() {

@@ -138,8 +138,8 @@ private fun OnBack(onBack: () -> Unit) {
 
 /**
  * The profiles, the active one marked: OK on another switches to it ([onSelect]), on the active one opens its
- * edit step ([onEdit]). Outside a kids profile each other profile has a delete entry, then "add" follows, and
- * the Kids menu when a kids profile exists. Back closes the overlay ([onClose]).
+ * edit step ([onEdit]). Outside a kids profile each other profile but `default` has a delete entry, then "add"
+ * follows, and the Kids menu when a kids profile exists. Back closes the overlay ([onClose]).
  */
 @Composable
 fun ProfileList(
@@ -162,7 +162,7 @@ fun ProfileList(
     val order = buildList {
         profiles.forEachIndexed { i, p ->
             add("profiles_item_$i")
-            if (p.id != active.id && !kidsActive) add("profiles_delete_$i")
+            if (p.id != active.id && p.id != "default" && !kidsActive) add("profiles_delete_$i")
         }
         if (!kidsActive) add("profiles_add")
         if (hasKidsProfile) add("profiles_kids")
@@ -185,8 +185,8 @@ fun ProfileList(
                 ProfileAvatar(p.resolveAvatar(), 40.dp)
                 Text(name + if (p.id == active.id) "  \u2713" else "", color = Pal.textPrimary, modifier = Modifier.padding(start = 12.dp))
             }
-            // The active profile cannot be deleted.
-            if (p.id != active.id && !kidsActive) {
+            // The active profile cannot be deleted, nor `default` (the registry keeps it always).
+            if (p.id != active.id && p.id != "default" && !kidsActive) {
                 Text("\u2715 $name", color = Pal.textSecondary, modifier = Modifier.tvFocusable(
                     "profiles_delete_$index", "profiles_area", 0, nav("profiles_delete_$index"), onActivate = { onDelete(p) }
                 ))

@@ -28,6 +28,7 @@ import com.talvinex.hegemonlauncher.data.SettingsDataStore
 import com.talvinex.hegemonlauncher.model.ContentSource
 import com.talvinex.hegemonlauncher.kids.KidsContent
 import com.talvinex.hegemonlauncher.profile.PinResult
+import com.talvinex.hegemonlauncher.profile.ProfileScope
 import com.talvinex.hegemonlauncher.profile.ProfileType
 import com.talvinex.hegemonlauncher.profile.Profiles
 import com.talvinex.hegemonlauncher.recommendation.JustForYouUpdater
@@ -48,6 +49,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -361,6 +363,29 @@ class SettingsPagesKeysTest {
         assertTrue("restarted", Screen.settled { ShadowProcess.wasKilled(Process.myPid()) })
         assertEquals(null, runBlocking { dao.getMovie("603") })
         assertTrue(shadowOf(activity).nextStartedActivity.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+    }
+
+    @Test
+    fun theDefaultProfileOffersNoDelete() {
+        // Another standard profile is the active one, as after a switch to it: the registry and the profile scope start
+        // over as in the new process a switch makes, and again after this test (test-only reflection).
+        fun startOver() = listOf(Profiles to "registry", ProfileScope to "activeId")
+            .forEach { (o, f) -> o.javaClass.getDeclaredField(f).apply { isAccessible = true }.set(o, null) }
+        val app = RuntimeEnvironment.getApplication()
+        startOver()
+        try {
+            val registry = Profiles.getRegistry(app)
+            registry.setActiveProfile(registry.createProfile("Sam", ProfileType.NORMAL, null).id)
+            ProfileScope.init(app)
+            val activity = Screen.launch().get()
+            for (key in listOf("DPAD_RIGHT", "DPAD_RIGHT")) Screen.press(activity, key)
+            go(activity, "OK", "settings_profile_pill")
+            go(activity, "OK", "profiles_item_0")
+            // The default profile, first, is never deleted (the registry refuses it): Down goes on to Sam.
+            go(activity, "DPAD_DOWN", "profiles_item_1")
+        } finally {
+            startOver()
+        }
     }
 
     /** One key, then the launcher's focus must reach [id]. */

@@ -49,7 +49,7 @@ fun LazyItemScope.SimklUserRow(viewModel: SimklViewModel, username: State<String
         // and DOWN lead to the close and resync buttons. Focus stays on the button when it arrives,
         // and the position is tracked under the same id.
         b(
-            onClick = { viewModel.triggerProfileRefresh() },
+            onClick = { viewModel.disconnect() },
             modifier = Modifier
                 .tvFocusable(
                     id = "simkl_logout_button",

@@ -162,7 +162,7 @@ fun ProfileList(
     val order = buildList {
         profiles.forEachIndexed { i, p ->
             add("profiles_item_$i")
-            if (p.id != active.id && p.id != "default" && !kidsActive) add("profiles_delete_$i")
+            if (p.id != active.id && !p.isDefault() && !kidsActive) add("profiles_delete_$i")
         }
         if (!kidsActive) add("profiles_add")
         if (hasKidsProfile) add("profiles_kids")
@@ -186,7 +186,7 @@ fun ProfileList(
                 Text(name + if (p.id == active.id) "  \u2713" else "", color = Pal.textPrimary, modifier = Modifier.padding(start = 12.dp))
             }
             // The active profile cannot be deleted, nor `default` (the registry keeps it always).
-            if (p.id != active.id && p.id != "default" && !kidsActive) {
+            if (p.id != active.id && !p.isDefault() && !kidsActive) {
                 Text("\u2715 $name", color = Pal.textSecondary, modifier = Modifier.tvFocusable(
                     "profiles_delete_$index", "profiles_area", 0, nav("profiles_delete_$index"), onActivate = { onDelete(p) }
                 ))

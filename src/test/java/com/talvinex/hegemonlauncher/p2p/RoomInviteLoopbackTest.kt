@@ -50,4 +50,26 @@ class RoomInviteLoopbackTest {
         assertEquals(2, state.members.size)
         assertEquals(listOf("Friday 8pm"), bobRooms.posts(room.roomId).map { String(it.plaintext) })
     }
+
+    @Test
+    fun guestThatCannotTakeTheRoomIsNotLeftAMember() = runBlocking {
+        val alice = P2pTestSupport.identity()
+        val bob = P2pTestSupport.identity()
+        val aliceCard = FriendCard(alice.root.publicKey, alice.certificate, "Alice")
+        val bobCard = FriendCard(bob.root.publicKey, bob.certificate, "Bob")
+        val aliceRooms = RoomManager(P2pTestSupport.database().roomDao(), { alice }, KeystoreSeedProtector())
+        val bobRooms = RoomManager(P2pTestSupport.database().roomDao(), { bob }, KeystoreSeedProtector())
+        val room = aliceRooms.create("Movie night", aliceCard)!!
+        // Bob is already in five rooms, so his import of a sixth is refused.
+        repeat(5) { bobRooms.create("Room $it", bobCard)!! }
+        val host = RoomInviteHost(alice, aliceRooms, room.roomId, { aliceCard }, P2pTestSupport.transports, { true })
+        val ready = CompletableDeferred<Unit>()
+        withTimeout(60_000) {
+            val hostRun = async { host.run("482915", 60_000L) { ready.complete(Unit) } }
+            ready.await()
+            RoomInviteGuest(bob, bobRooms, { bobCard }, P2pTestSupport.transports).join("482915", {}) { _, _, _, _ -> true }
+            assertTrue(hostRun.await() is RoomHostResult.Failed)
+        }
+        assertEquals(1, aliceRooms.state(room.roomId)!!.members.size)
+    }
 }

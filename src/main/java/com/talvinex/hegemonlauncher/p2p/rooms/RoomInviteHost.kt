@@ -117,10 +117,12 @@ class RoomInviteHost(
             persisted.events.forEach { session.sendPayload(prependTag(84, sealFrame("H>G", peer, key1, it))) }
             val committed = openSealedFrame("G>H", peer, key1, expectTagged(session, 85, LONG_MS))
             if (committed == null || committed.size != 1 || committed[0] != 1.toByte()) {
+                manager.remove(roomId, listenedCard.userKey)
                 return RoomHostResult.Failed("invitatul nu a putut prelua room-ul")
             }
         } catch (e: Exception) {
             if (e is CancellationException) currentCoroutineContext().ensureActive()
+            manager.remove(roomId, listenedCard.userKey)
             return RoomHostResult.Failed("invitatul nu a putut prelua room-ul")
         }
         return RoomHostResult.Added(listenedCard)

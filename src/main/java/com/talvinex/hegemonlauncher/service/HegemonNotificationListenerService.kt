@@ -68,9 +68,9 @@ class HegemonNotificationListenerService : NotificationListenerService() {
                         AppLogger.d(TAG, "Skipping dismissed existing notification: ${sbn.key}")
                         return@forEach
                     }
-                    // The replay only skips this package and dismissed keys. Unlike
-                    // onNotificationPosted, no essential or hidden package filter and no media
-                    // processing apply here.
+                    // As in onNotificationPosted, only essential packages enter the list (hidden
+                    // ones are not essential); no media processing applies here.
+                    if (sbn.packageName !in essentialPackages) return@forEach
                     notificationRepository.addFromStatusBar(sbn)
                 }
             }
@@ -130,47 +130,6 @@ class HegemonNotificationListenerService : NotificationListenerService() {
             if (sbn.packageName == packageName) {
                 return
             }
-
-            // ✅ Apps essenciais que NUNCA devem ser escondidos
-            val essentialPackages = setOf(
-                // Apps de streaming
-                "com.netflix.ninja",
-                "com.disney.disneyplus", 
-                "com.wbd.stream",
-                "com.amazon.amazonvideo.livingroom",
-                "com.google.android.youtube.tv",
-                "com.spotify.tv.android",
-                "com.plexapp.android",
-                "org.xbmc.kodi",
-                "org.videolan.vlc",
-                "com.stremio.one",
-                "com.nuvio.tv",
-                "com.arvio.tv",
-
-                // Apps essenciais do sistema
-                "com.android.vending",          // Google Play Store
-                "com.google.android.gms",       // Google Play Services
-                "com.android.systemui",         // System UI (importante!)
-                "android",                      // System notifications
-                "com.android.wifi",             // WiFi
-                "com.android.bluetooth",        // Bluetooth
-                "com.android.settings",         // Configurações
-                "com.google.android.tvlauncher", // TV Launcher
-                "com.android.tv.settings",      // TV Settings
-                "com.google.android.tv.remote", // Google TV Remote Service
-
-                // Apps importantes do Google TV
-                "com.android.packageinstaller", // Instalador de pacotes
-                "com.google.android.apps.chromecast.app", // Cast (importante para streaming)
-                "com.microsoft.xboxone.smartglass",       // Xbox
-                "com.sony.playstationapp",      // PlayStation
-                "com.twitch.android.app",       // Twitch
-                "com.emby.android.tv",          // Emby
-                "jellyfin.androidtv",           // Jellyfin
-
-                // Apps do próprio Hegemon  
-                "com.talvinex.hegemonlauncher"
-            )
 
             // Apenas apps claramente ruidos/sistema específicos
             val hiddenPackages = setOf(
@@ -367,5 +326,46 @@ class HegemonNotificationListenerService : NotificationListenerService() {
     
     companion object {
         private const val TAG = "NotificationListener"
+
+        // ✅ Apps essenciais que NUNCA devem ser escondidos
+        private val essentialPackages = setOf(
+            // Apps de streaming
+            "com.netflix.ninja",
+            "com.disney.disneyplus", 
+            "com.wbd.stream",
+            "com.amazon.amazonvideo.livingroom",
+            "com.google.android.youtube.tv",
+            "com.spotify.tv.android",
+            "com.plexapp.android",
+            "org.xbmc.kodi",
+            "org.videolan.vlc",
+            "com.stremio.one",
+            "com.nuvio.tv",
+            "com.arvio.tv",
+
+            // Apps essenciais do sistema
+            "com.android.vending",          // Google Play Store
+            "com.google.android.gms",       // Google Play Services
+            "com.android.systemui",         // System UI (importante!)
+            "android",                      // System notifications
+            "com.android.wifi",             // WiFi
+            "com.android.bluetooth",        // Bluetooth
+            "com.android.settings",         // Configurações
+            "com.google.android.tvlauncher", // TV Launcher
+            "com.android.tv.settings",      // TV Settings
+            "com.google.android.tv.remote", // Google TV Remote Service
+
+            // Apps importantes do Google TV
+            "com.android.packageinstaller", // Instalador de pacotes
+            "com.google.android.apps.chromecast.app", // Cast (importante para streaming)
+            "com.microsoft.xboxone.smartglass",       // Xbox
+            "com.sony.playstationapp",      // PlayStation
+            "com.twitch.android.app",       // Twitch
+            "com.emby.android.tv",          // Emby
+            "jellyfin.androidtv",           // Jellyfin
+
+            // Apps do próprio Hegemon  
+            "com.talvinex.hegemonlauncher"
+        )
     }
 }

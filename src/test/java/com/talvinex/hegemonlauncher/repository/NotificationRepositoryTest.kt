@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 38: a notification another app posts reaches the listener service's callback and lands in the list the
@@ -51,5 +52,22 @@ class NotificationRepositoryTest {
         service.onNotificationRemoved(sbn)
         service.onNotificationRemoved(styled)
         withTimeout(10_000) { list.first { it.isEmpty() } }
+    }
+
+    @Test
+    fun connectingListsOnlyWhatPostingWouldList(): Unit = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        ProfileScope.init(app)
+        AppDatabase.getDatabase(app).notificationDao().deleteAll()
+        val service = Robolectric.buildService(HegemonNotificationListenerService::class.java).create().get()
+        val notification = Notification.Builder(app, "c").setContentTitle("New message").build()
+        for ((pkg, id) in listOf("com.example.chat" to 7, "com.android.vending" to 42)) {
+            shadowOf(service).addActiveNotification(StatusBarNotification(pkg, pkg, id, "t", 1000, 1, notification, Process.myUserHandle(), null, 5000L))
+        }
+        service.onListenerConnected()
+        val list = NotificationRepository.create(app).notificationsFlow
+        withTimeout(10_000) { list.first { shown -> shown.any { it.packageName == "com.android.vending" } } }
+        Thread.sleep(500)
+        assertEquals(listOf("com.android.vending"), list.value.map { it.packageName })
     }
 }

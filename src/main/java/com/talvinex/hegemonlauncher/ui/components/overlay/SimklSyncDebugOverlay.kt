@@ -89,6 +89,8 @@ fun movieItem(
     nextFocusId: String,
     // Each list registers its rows under its own prefix: simkl_debug_movie_, _show_ or _anime_.
     idPrefix: String = "simkl_debug_movie_",
+    // Up from the first row returns to this list's own header.
+    headerFocusId: String = "simkl_debug_movies_dropdown",
     onPositioned: (Int) -> Unit
 ) {
     // Neighbour ids below reuse this prefix with index ± 1, so with count 3 the row at index 1
@@ -104,7 +106,7 @@ fun movieItem(
                 focusId = itemId,
                 areaId = "simkl_debug_area",
                 navigationRules = mapOf(
-                    NavigationDirection.UP to (if (index > 0) "$idPrefix${index - 1}" else nextFocusId),
+                    NavigationDirection.UP to (if (index > 0) "$idPrefix${index - 1}" else headerFocusId),
                     NavigationDirection.DOWN to (if (index < count - 1) "$idPrefix${index + 1}" else nextFocusId)
                 )
             )

@@ -194,6 +194,7 @@ class SimklSyncDebugOverlayContent(
                                     count = showsCount,
                                     nextFocusId = "simkl_debug_anime_dropdown",
                                     idPrefix = "simkl_debug_show_",
+                                    headerFocusId = "simkl_debug_shows_dropdown",
                                     onPositioned = { y -> itemPositions["simkl_debug_show_$index"] = y }
                                 )
                             }
@@ -225,6 +226,7 @@ class SimklSyncDebugOverlayContent(
                                     count = animeCount,
                                     nextFocusId = "simkl_debug_close",
                                     idPrefix = "simkl_debug_anime_",
+                                    headerFocusId = "simkl_debug_anime_dropdown",
                                     onPositioned = { y -> itemPositions["simkl_debug_anime_$index"] = y }
                                 )
                             }

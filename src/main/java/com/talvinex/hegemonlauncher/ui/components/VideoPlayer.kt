@@ -4,6 +4,7 @@ import android.net.Uri
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -15,7 +16,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 
 @Composable
-fun VideoPlayer(uri: Uri, onClose: () -> Unit) {
+fun VideoPlayer(uri: Uri, onClose: () -> Unit, isPlaying: Boolean = true) {
     val context = LocalContext.current
     // No keys, so a later uri or onClose is ignored for as long as this stays composed.
     val exoPlayer = remember {
@@ -38,6 +39,9 @@ fun VideoPlayer(uri: Uri, onClose: () -> Unit) {
             })
         }
     }
+
+    // The screen's play/pause control pauses and resumes the player.
+    LaunchedEffect(exoPlayer, isPlaying) { exoPlayer.playWhenReady = isPlaying }
 
     // Released once, when the composable leaves composition.
     DisposableEffect(Unit) {

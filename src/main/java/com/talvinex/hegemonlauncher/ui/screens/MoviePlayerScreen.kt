@@ -96,6 +96,7 @@ fun MoviePlayerScreen(
             VideoPlayer(
                 uri = videoUri,
                 onClose = onBackPressed,
+                isPlaying = isPlaying,
             )
         }
         

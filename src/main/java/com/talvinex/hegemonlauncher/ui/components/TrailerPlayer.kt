@@ -50,6 +50,12 @@ fun TrailerPlayer(
         }
     }
 
+    // Follows the global trailer mute, also when it changes while the trailer plays.
+    LaunchedEffect(exoPlayer, globalTrailerMuted) { exoPlayer.volume = if (globalTrailerMuted) 0f else 1f }
+
+    // Each position the resume flow sends is where the trailer carries on.
+    LaunchedEffect(exoPlayer, trailerResumeFlow) { trailerResumeFlow.collect { exoPlayer.seekTo(it) } }
+
     // Restarts progress syncing for each new trailer or media entry.
     LaunchedEffect(exoPlayer, trailerUrl, mediaId, mediaType) {
         syncTrailerProgress(

@@ -10,9 +10,12 @@ import com.talvinex.hegemonlauncher.jobs.types.ImageType
 import com.talvinex.hegemonlauncher.jobs.types.LoadMoviesFromDatabaseJob
 import com.talvinex.hegemonlauncher.jobs.types.MovieSortBy
 import com.talvinex.hegemonlauncher.jobs.types.OptimizationType
+import com.talvinex.hegemonlauncher.jobs.types.TraktAggregationJob
 import com.talvinex.hegemonlauncher.jobs.types.TraktBackgroundSyncJob
 import com.talvinex.hegemonlauncher.jobs.types.TraktSyncResult
 import com.talvinex.hegemonlauncher.jobs.types.TraktSyncType
+import com.talvinex.hegemonlauncher.profile.ProfileScope
+import com.talvinex.hegemonlauncher.service.TraktService
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -57,6 +60,15 @@ class JobTypesTest {
         assertEquals(listOf("Syncing WATCHLIST...", "Syncing HISTORY..."), steps)
         val result = synced!!
         assertTrue(result.toString(), result.success && result.errorCount == 0 && result.syncedTypes.size == 2)
+    }
+
+    @Test
+    fun detailsAndAggregationJobsReportToTheirCallbacks() = runBlocking {
+        var aggregated: List<*>? = null
+        // A target of 0 asks Trakt for no page, so the job completes offline.
+        val trakt = TraktService(RuntimeEnvironment.getApplication().also { ProfileScope.init(it) })
+        TraktAggregationJob(trakt, "genre", "drama", 0, 100, true, {}, { aggregated = it }, {}, {}, "discover").execute()
+        assertEquals(emptyList<Any>(), aggregated)
     }
 
     @Test

@@ -8,21 +8,22 @@ import com.talvinex.hegemonlauncher.service.traktservice.AggregatedItem
 import com.talvinex.hegemonlauncher.service.traktservice.TraktMovie
 import com.talvinex.hegemonlauncher.util.AppLogger
 
-class TraktAggregationJob : Job() {
+class TraktAggregationJob(
+    private val traktService: TraktService,
+    private val criterionType: String,
+    private val criterionValue: String,
+    private val targetCount: Int,
+    private val pageSize: Int,
+    private val requireTmdbId: Boolean,
+    private val onProgressAggregated: (List<AggregatedItem>) -> Unit,
+    private val onComplete: (List<TraktMovie>) -> Unit,
+    private val onError: (String) -> Unit,
+    private val onProgress: (List<TraktMovie>) -> Unit,
+    private val fragmentId: String
+) : Job() {
     
-    private lateinit var traktService: TraktService
-    private var criterionType: String = ""
-    private var criterionValue: String = ""
-    private var targetCount: Int = 0
-    private var pageSize: Int = 0
-    private var requireTmdbId: Boolean = false
-    private lateinit var onProgressAggregated: (List<AggregatedItem>) -> Unit
-    private lateinit var onComplete: (List<TraktMovie>) -> Unit
-    private lateinit var onError: (String) -> Unit
-    private lateinit var onProgress: (List<TraktMovie>) -> Unit
-    private var fragmentId: String = ""
-    override lateinit var type: JobType
-    override lateinit var priority: JobPriority
+    override val type: JobType = JobType.BACKGROUND_SYNC
+    override val priority: JobPriority = JobPriority.LOW
     private var TAG = ""
 
     override val label: String

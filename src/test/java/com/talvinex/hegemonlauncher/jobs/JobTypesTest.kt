@@ -7,6 +7,7 @@ import com.talvinex.hegemonlauncher.jobs.types.BatchImagePreloadJob
 import com.talvinex.hegemonlauncher.jobs.types.CacheOptimizationJob
 import com.talvinex.hegemonlauncher.jobs.types.CacheOptimizationResult
 import com.talvinex.hegemonlauncher.jobs.types.ImageType
+import com.talvinex.hegemonlauncher.jobs.types.LoadMovieDetailsJob
 import com.talvinex.hegemonlauncher.jobs.types.LoadMoviesFromDatabaseJob
 import com.talvinex.hegemonlauncher.jobs.types.MovieSortBy
 import com.talvinex.hegemonlauncher.jobs.types.OptimizationType
@@ -64,6 +65,10 @@ class JobTypesTest {
 
     @Test
     fun detailsAndAggregationJobsReportToTheirCallbacks() = runBlocking {
+        var details: Any? = null
+        LoadMovieDetailsJob("42", true, { details = it }, {}).execute()
+        assertEquals("MovieDetails_42", details)
+
         var aggregated: List<*>? = null
         // A target of 0 asks Trakt for no page, so the job completes offline.
         val trakt = TraktService(RuntimeEnvironment.getApplication().also { ProfileScope.init(it) })

@@ -8,17 +8,18 @@ import kotlinx.coroutines.delay
 /**
  * Load movie details job
  */
-class LoadMovieDetailsJob : ApiCallJob() {
+class LoadMovieDetailsJob(
+    private val movieId: String,
+    private val isMovie: Boolean = false,
+    private val onSuccess: (Any?) -> Unit,
+    private val onError: (String) -> Unit
+) : ApiCallJob() {
     override val type = JobType.API_CALL
     override val priority = JobPriority.MEDIUM
     override val fragment = "movie_detail"
     override val canBeCancelled = true
     override val canBePaused = true
     private var TAG: String = "LoadMovieDetailsJob"
-    private var movieId: String = ""
-    private var isMovie: Boolean = false
-    private var onSuccess: (Any?) -> Unit = {}
-    private var onError: (String) -> Unit = {}
 
     override suspend fun performApiCall(): ApiResult<*> {
         AppLogger.i(TAG, "Fetching movie details (id: $movieId, isMovie: $isMovie)")

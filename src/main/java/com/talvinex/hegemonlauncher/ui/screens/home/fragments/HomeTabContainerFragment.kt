@@ -28,6 +28,21 @@ class HomeTabContainerFragment : Fragment() {
     private var onPersonSelected: ((Int) -> Unit)? = null
     private var onNavigateUp: (() -> Unit)? = null
 
+    // Setters for the host's ViewModel and callbacks
+    fun setContentRowViewModel(viewModel: ContentRowViewModel) {
+        contentRowViewModel = viewModel
+    }
+
+    fun setCallbacks(
+        onMovieSelected: (Movie, String) -> Unit,
+        onPersonSelected: (Int) -> Unit,
+        onSpotlightStateChanged: ((Boolean) -> Unit)? = null
+    ) {
+        this.onMovieSelected = onMovieSelected
+        this.onPersonSelected = onPersonSelected
+        this.onSpotlightStateChanged = onSpotlightStateChanged
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The lambdas read the nullable properties at call time, so a callback assigned later

@@ -157,6 +157,7 @@ class JobManager private constructor() {
         AppLogger.d(TAG, "Executing job: type=${job.type}")
 
         // Mark as running
+        job.start()
         runningJobs[job.id] = job
         // The job is recorded as running before it is launched, so the next queue pass counts it
         // against the global and per-type limits.
@@ -187,6 +188,7 @@ class JobManager private constructor() {
                 val duration = System.currentTimeMillis() - startTime
                 AppLogger.d(TAG, "Job completed in ${duration}ms: ${job.type}")
 
+                job.state = JobState.COMPLETED
                 runningJobs.remove(job.id)
                 completedJobs[job.id] = JobResult.Success(jobId = job.id, executionTimeMs = duration)
                 totalJobsCompleted.incrementAndGet()
@@ -195,10 +197,12 @@ class JobManager private constructor() {
                 // Cancellation is recorded as a result but increments neither the completed nor
                 // the failed counter.
                 AppLogger.d(TAG, "Job cancelled: ${job.type}")
+                job.state = JobState.CANCELLED
                 runningJobs.remove(job.id)
                 completedJobs[job.id] = JobResult.Cancelled(job.id)
             } catch (e: Exception) {
                 AppLogger.e(TAG, "Job failed: ${job.type} - ${e.message}")
+                job.state = JobState.FAILED
                 runningJobs.remove(job.id)
                 completedJobs[job.id] = JobResult.Error(job.id, e.message ?: "Unknown error")
                 totalJobsFailed.incrementAndGet()

@@ -45,6 +45,8 @@ class JobMonitor private constructor() {
 
     // Performance tracking
     private val jobMetrics = ConcurrentHashMap<String, JobMetrics>()
+    // Jobs seen running, so that the ones leaving the running map are counted as finished
+    private val trackedJobs = ConcurrentHashMap<String, Job>()
     private val performanceHistory = mutableListOf<PerformanceSnapshot>()
     private val alertHistory = mutableListOf<MonitorAlert>()
     private var alertThresholds = AlertThresholds()
@@ -289,6 +291,7 @@ class JobMonitor private constructor() {
     private fun updateJobMetrics(runningJobs: Collection<Job>) {
         runningJobs.forEach { job ->
             val metrics = jobMetrics.getOrPut(job.type.name) { JobMetrics(job.type) }
+            if (trackedJobs.putIfAbsent(job.id, job) == null) metrics.startedCount++
             
             // Update with current execution info
             if (job.state == JobState.RUNNING) {
@@ -297,6 +300,27 @@ class JobMonitor private constructor() {
                 // last one iterated sets this value.
                 metrics.currentExecutionTime = executionTime
             }
+        }
+
+        // A tracked job no longer in the map has ended; JobManager has set its final state.
+        val runningIds = runningJobs.map { it.id }.toSet()
+        trackedJobs.values.filter { it.id !in runningIds }.forEach { job ->
+            trackedJobs.remove(job.id)
+            val metrics = jobMetrics.getOrPut(job.type.name) { JobMetrics(job.type) }
+            val executionTime = System.currentTimeMillis() - job.startedAt
+            when (job.state) {
+                JobState.COMPLETED -> metrics.apply {
+                    completedCount++
+                    totalExecutionTime += executionTime
+                    averageExecutionTime = totalExecutionTime / completedCount
+                    minExecutionTime = if (completedCount == 1) executionTime else minOf(minExecutionTime, executionTime)
+                    maxExecutionTime = maxOf(maxExecutionTime, executionTime)
+                }
+                JobState.FAILED -> metrics.apply { failedCount++; recentFailures.add(System.currentTimeMillis()) }
+                JobState.CANCELLED -> metrics.cancelledCount++
+                else -> {}
+            }
+            metrics.failureRate = metrics.failedCount.toFloat() / maxOf(1, metrics.completedCount + metrics.failedCount)
         }
     }
 

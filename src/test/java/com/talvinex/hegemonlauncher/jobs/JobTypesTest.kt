@@ -77,6 +77,20 @@ class JobTypesTest {
     }
 
     @Test
+    fun monitorCountsTheJobsThatFinish() {
+        val monitor = JobMonitor.getInstance()
+        Thread.sleep(300) // its collector subscribes to the running jobs
+        runBlocking { JobManager.getInstance().enqueueJob(CacheOptimizationJob(OptimizationType.LRU_BASED, 200) {}) }
+        @Suppress("UNCHECKED_CAST")
+        val metrics = field(monitor, "jobMetrics") as Map<String, JobMetrics>
+        val deadline = System.currentTimeMillis() + 10_000
+        while (metrics[JobType.CACHE_MANAGEMENT.name]?.completedCount != 1 && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        val cache = metrics[JobType.CACHE_MANAGEMENT.name]
+        // The job waits 1 s before it finds nothing to remove.
+        assertTrue(cache.toString(), cache!!.completedCount == 1 && cache.averageExecutionTime >= 1000)
+    }
+
+    @Test
     fun lagThatKeepsTheSameLevelIsSignalledAsSustained() {
         val context = RuntimeEnvironment.getApplication()
         val monitor = PerformanceMonitor(context)

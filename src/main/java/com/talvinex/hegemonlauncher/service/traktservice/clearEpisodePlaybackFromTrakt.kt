@@ -23,7 +23,7 @@ suspend fun clearEpisodePlaybackFromTrakt(manager: TraktSyncManager, showTmdbId:
         val resp = api.deletePlayback("Bearer $token", playbackId)
         if (!resp.isSuccessful) return@withContext false
 
-        episodeDao.getEpisodeId(showTmdbId, season, episode)
+        episodeDao.findEpisode(season, episode, showTmdbId)?.let { episodeDao.upsertEpisode(it.copy(playbackId = null)) }
         return@withContext true
     } catch (e: Exception) {
         return@withContext false

@@ -29,7 +29,7 @@ suspend fun clearSeasonPlaybackFromTrakt(manager: TraktSyncManager, showTmdbId: 
                 // Non-null because of the filter above.
                 val resp = api.deletePlayback("Bearer $token", ep.playbackId!!)
                 if (resp.isSuccessful) {
-                    episodeDao.getEpisodeId(ep.showTmdbId, ep.season, ep.episode)
+                    episodeDao.findEpisode(ep.season, ep.episode, ep.showTmdbId)?.let { episodeDao.upsertEpisode(it.copy(playbackId = null)) }
                     cleared++
                 }
             } catch (e: Exception) { }

@@ -129,6 +129,19 @@ class TraktJobsTest {
     }
 
     @Test
+    fun clearingEpisodeOrSeasonPlaybackForgetsCachedPlaybackIds() = runBlocking {
+        signIn()
+        val dao = MovieDatabase.getDatabase(context).episodeDao()
+        for (e in 1..2) dao.insertEpisode(EpisodeEntity(showTmdbId = "1399", showTitle = "Game of Thrones", season = 2, episode = e,
+            playbackId = 77, cachedAt = 0L, source = null))
+        assertTrue(clearEpisodePlaybackFromTrakt(service().syncManager, "1399", 2, 1))
+        assertEquals(null, dao.findEpisode(2, 1, "1399")!!.playbackId)
+        // Only episode 2 still holds a playback on Trakt; it is cleared and counted.
+        assertEquals(1, clearSeasonPlaybackFromTrakt(service().syncManager, "1399", 2))
+        assertEquals(null, dao.findEpisode(2, 2, "1399")!!.playbackId)
+    }
+
+    @Test
     fun progressSyncJobStoresPullAndViewModelPushesWatched() = runBlocking {
         signIn()
         val service = service()

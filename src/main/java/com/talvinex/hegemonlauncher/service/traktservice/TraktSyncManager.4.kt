@@ -298,8 +298,8 @@ class TraktSyncManager(
 
         return MovieEntity(
             movieId = entityId,
-            tmdbId = null,
-            traktId = mediaId.toIntOrNull(),
+            tmdbId = mediaId.toIntOrNull(),
+            traktId = null,
             imdbId = null,
             title = "",
             originalTitle = null,

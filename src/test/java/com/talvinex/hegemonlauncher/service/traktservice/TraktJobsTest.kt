@@ -142,6 +142,16 @@ class TraktJobsTest {
     }
 
     @Test
+    fun watchedSyncStoresTheTmdbIdAsTmdbId() = runBlocking {
+        signIn()
+        val dao = MovieDatabase.getDatabase(context).movieDao()
+        dao.deleteMovie("603")
+        assertEquals(1, service().syncManager.syncWatchedMoviesToDatabase())
+        // Trakt sends The Matrix as tmdb 603, trakt 481: 603 is no Trakt id.
+        assertEquals(listOf(603, null), dao.findMovieById("603")!!.let { listOf(it.tmdbId, it.traktId) })
+    }
+
+    @Test
     fun progressSyncJobStoresPullAndViewModelPushesWatched() = runBlocking {
         signIn()
         val service = service()

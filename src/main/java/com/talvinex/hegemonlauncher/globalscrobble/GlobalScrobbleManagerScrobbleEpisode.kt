@@ -25,14 +25,15 @@ internal suspend fun GlobalScrobbleManager.scrobbleEpisode(metadata: MediaMetada
         )
 
         // Scrobble to Trakt (primary source of watch history)
+        var success = false
         val episodeId = traktMatch.episodeId
         // An episodeId of 0 is treated the same as a missing one, so the show-based lookup below
         // is used instead.
         if (episodeId != null && episodeId != 0) {
             val traktService = com.talvinex.hegemonlauncher.service.TraktService(applicationContext)
             AppLogger.d("Scrobble", "Scrobbling by episode id: action=$action, source=${metadata.sourceApp}")
-            val scrobbled = traktService.scrobbleProgress(episodeId.toString(), progress, action)
-            AppLogger.d("Scrobble", "Episode id scrobble result: $scrobbled")
+            success = traktService.scrobbleProgress(episodeId.toString(), progress, action)
+            AppLogger.d("Scrobble", "Episode id scrobble result: $success")
         } else {
             // Otherwise scrobble by the show's Trakt ID, or resolve the show from its TMDB ID
             val traktId = traktMatch.traktId
@@ -45,7 +46,7 @@ internal suspend fun GlobalScrobbleManager.scrobbleEpisode(metadata: MediaMetada
                     val viewModel = traktViewModel
                     // When traktViewModel is present it does the scrobble; otherwise the service
                     // is called directly. A missing season or episode number becomes 1.
-                    val success = if (viewModel != null) {
+                    success = if (viewModel != null) {
                         viewModel.scrobbleEpisode(
                             traktId.toString(),
                             traktMatch.seasonNumber ?: 1,
@@ -116,7 +117,7 @@ internal suspend fun GlobalScrobbleManager.scrobbleEpisode(metadata: MediaMetada
                         }
 
                         val viewModel = traktViewModel
-                        val success = if (episodeTraktId != null) {
+                        success = if (episodeTraktId != null) {
                             AppLogger.d("Scrobble", "Scrobbling by resolved episode id")
                             if (viewModel != null) {
                                 viewModel.scrobbleEpisode(episodeTraktId.toString(), progress, action)
@@ -154,16 +155,16 @@ internal suspend fun GlobalScrobbleManager.scrobbleEpisode(metadata: MediaMetada
         // an explicit action returns here and skips mirroring, while an explicit action always mirrors.
         if (wasScrobbled && metadata.scrobbleAction == null) {
             AppLogger.d("Scrobble", "Already scrobbled for ${metadata.sourceApp}")
-            return true
+            return success
         }
 
         AppLogger.d("Scrobble", "Mirroring episode scrobble")
         mirrorScrobbleToSimkl(traktMatch, MediaType.TV_SHOW, action, progress)
         mirrorScrobbleToWeTrakr(traktMatch, MediaType.TV_SHOW, action, progress)
 
-        // This returns true even when the Trakt scrobble failed. Only an exception that escapes,
-        // for example from a mirror call, yields false.
-        true
+        // Mirroring runs whether or not Trakt succeeded; the result reflects only Trakt, unless a
+        // mirror throws.
+        success
     } catch (e: Exception) {
         AppLogger.e("Scrobble", "Error scrobbling episode: ${e.message}")
         false

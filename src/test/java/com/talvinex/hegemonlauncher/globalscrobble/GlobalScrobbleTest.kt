@@ -20,6 +20,7 @@ import java.util.Collections
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -113,6 +114,19 @@ class GlobalScrobbleTest {
         Screen.press(activity, "play:Copper Circuit")
         FakeHosts.waitFor("scrobble kept") { synchronized(TrackerStore.trakt) { TrackerStore.trakt.playback.any { !it.show && it.tmdb == 900102 && kotlin.math.abs(it.progress - 40.0) < 1 } } }
         Screen.shows(activity, "Recorded Copper Circuit")
+    }
+
+    /** An episode scrobble Trakt refuses is reported failed, so no local progress is recorded for it. */
+    @Test
+    fun episodeScrobbleTraktRefusesIsReportedFailed() = runBlocking {
+        val app = RuntimeEnvironment.getApplication().also { ProfileScope.init(it) }
+        aimTraktHost()
+        val expires = (System.currentTimeMillis() + 30L * 86_400_000L).toString()
+        SecureStorage.getInstance(app).saveTokens("trakt", mapOf("access_token" to "tok", "expires_at" to expires), true)
+        val match = TraktMatch(1390, "1399", "Game of Thrones", TraktMatch.Type.EPISODE, 1, 1, episodeId = 73640, confidence = 1f)
+        // At 50 % it is a START, which the fake answers 404.
+        assertFalse(GlobalScrobbleManager(app, null).scrobbleEpisode(MediaMetadata("Game of Thrones", 1, 1, progress = 50), match))
+        assertTrue(calls.toString(), calls.any { it.startsWith("POST /scrobble/start") })
     }
 
     /** An episode kept from an app's earlier play yields to the newer one its screen shows, and expires as the screen's does. */

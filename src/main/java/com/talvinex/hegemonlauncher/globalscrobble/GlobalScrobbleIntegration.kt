@@ -514,13 +514,15 @@ class GlobalScrobbleIntegration {
         
         /**
          * Called from the listener service's onDestroy: cancels running scrobble work, stops the
-         * session monitor and forgets all sessions, so the next initialize wires everything again.
+         * session monitor, detaches the TV detector's listener and forgets all sessions, so the
+         * next initialize wires everything again.
          */
         fun cleanup() {
             serviceScope.coroutineContext.cancelChildren()
             mediaSessionMonitor?.stopMonitoring()
             mediaSessionMonitor = null
             sessionCorrelator = null
+            androidTVDetector?.setProgressListener(null)
             androidTVDetector = null
             activeMediaSessions.clear()
             lastStatusShownByPackage.clear()

@@ -129,6 +129,17 @@ class GlobalScrobbleTest {
         assertTrue(calls.toString(), calls.any { it.startsWith("POST /scrobble/start") })
     }
 
+    /** A destroyed listener service is no longer the TV detector's listener, so it is neither kept nor fed progress. */
+    @Test
+    fun destroyedListenerLeavesTheTvDetector() {
+        val app = RuntimeEnvironment.getApplication().also { ProfileScope.init(it) }
+        val service = Robolectric.buildService(HegemonNotificationListenerService::class.java).create()
+        service.get().onListenerConnected()
+        service.destroy()
+        val listener = AndroidTVMediaDetector::class.java.getDeclaredField("progressListener").apply { isAccessible = true }
+        assertEquals(null, listener.get(AndroidTVMediaDetector.getInstance(app)))
+    }
+
     /** An episode kept from an app's earlier play yields to the newer one its screen shows, and expires as the screen's does. */
     @Test
     fun keptEpisodeYieldsToNewerScreenEpisodeAndExpires() = runBlocking {

@@ -423,13 +423,13 @@ class OMDbService(internal val context: Context) {
         // Add Source ratings
         response.ratings?.forEach { rating ->
             if (rating.source.isNotEmpty() && rating.value.isNotEmpty()) {
-                // Each Ratings entry is given maxRating 10.0 whatever its source. Its value is
-                // passed through unchanged as text.
+                // The scale comes from the value's form: "83%" is out of 100, "73/100" out of
+                // 100, "8.7/10" out of 10. Its value is passed through unchanged as text.
                 ratings.add(
                     MovieRating(
                         source = rating.source,
                         value = rating.value,
-                        maxValue = 10.0,
+                        maxValue = if (rating.value.endsWith("%")) 100.0 else rating.value.substringAfter('/', "").toDoubleOrNull() ?: 10.0,
                         votes = null
                     )
                 )

@@ -73,4 +73,12 @@ class OMDbRatingsTest {
         assertFalse(service.validateApiKey())
         assertEquals(emptyList<Any>(), repository.omdbHelper.extractOMDB("tt0234215", "The Matrix Reloaded", "2003", false, true).ratings)
     }
+
+    @Test
+    fun ratingsListEntriesKeepTheirOwnScale() {
+        val ratings = OMDbService(RuntimeEnvironment.getApplication().also { ProfileScope.init(it) }).toMovieRatings(OMDbService.OMDbResponse(ratings = listOf(
+            OMDbService.Rating("Internet Movie Database", "8.7/10"), OMDbService.Rating("Rotten Tomatoes", "83%"),
+            OMDbService.Rating("Metacritic", "73/100"))))
+        assertEquals(listOf(10.0, 100.0, 100.0), ratings.map { it.maxValue })
+    }
 }

@@ -1148,8 +1148,8 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
             _refreshingRows.update { it + rowId }
             val startedAt = System.currentTimeMillis()
             try {
-                val movies = loadRowContentForRow(row)
-                publishRowContent(rowId, movies)
+                // Refreshes the row's source (or clears its cached list), then reloads and publishes the row.
+                refreshRow(rowId, row)
                 queueRowPatch(rowId)
             } finally {
                 // Keeps the refreshing flag for at least 600 ms. A load that took 150 ms waits

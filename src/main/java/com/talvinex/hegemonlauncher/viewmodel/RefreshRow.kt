@@ -85,7 +85,7 @@ internal suspend fun ContentRowViewModel.refreshRow(
                         }
                         else ->
                         {
-                            val traktType = normalizeSourceId(row.id)
+                            val traktType = normalizeSourceId(row.sourceId)
                             AppLogger.d(TAG, "refreshRow: Refreshing Trakt row: ${row.id}")
                             traktViewModel.refreshContent(traktType, forceRefresh = true)
                         }

@@ -11,6 +11,7 @@ import com.talvinex.hegemonlauncher.database.MovieDatabase
 import com.talvinex.hegemonlauncher.model.Movie
 import com.talvinex.hegemonlauncher.profile.profilePrefs
 import com.talvinex.hegemonlauncher.slm.SmartListManagerProvider
+import com.talvinex.hegemonlauncher.ui.MainActivity
 import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackCardSize
 import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackCardType
 import com.talvinex.hegemonlauncher.ui.components.leanbackrow.LeanbackMovieAdapter
@@ -133,8 +134,9 @@ class HomeRowsKeysTest {
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = HegemonApplication::class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class HomeRowsDownKeysTest {
+    private var nowPlaying = 603 to "Harbor Lights"
     private val tmdb = FakeHosts.JsonFake { session, _ ->
-        if (session.uri == "/3/movie/now_playing") """{"page":1,"total_pages":1,"results":[{"id":603,"title":"Harbor Lights","release_date":"2021-04-02","vote_average":7.7}]}""" else null
+        if (session.uri == "/3/movie/now_playing") """{"page":1,"total_pages":1,"results":[{"id":${nowPlaying.first},"title":"${nowPlaying.second}","release_date":"2021-04-02","vote_average":7.7}]}""" else null
     }
 
     @After
@@ -162,5 +164,20 @@ class HomeRowsDownKeysTest {
 
         Screen.press(activity, "DPAD_UP")
         assertEquals("content_row_0_item_0", focus.getCurrentFocusedId())
+    }
+
+    @Test
+    fun rowRefreshFetchesTheRowAgain() {
+        tmdb.startForApp()
+        val home = (Screen.launchOnFirstCard() as MainActivity).contentRowViewModel
+        val row = home.container.stateFlow.value.contentRows.first { it.sourceId == "now_playing" }
+        fun titles() = home.container.stateFlow.value.rowContent[row.id].orEmpty().map { it.title }
+        FakeHosts.waitFor("now playing row") { "Harbor Lights" in titles() }
+        // The row reads a cached list, as after an edit of the row's list; TMDB's list has changed since.
+        runBlocking { MovieCacheManager.getInstance(RuntimeEnvironment.getApplication()).saveMovieListWithCacheIdAndWait("now_playing", listOf(Movie(id = "603", title = "Harbor Lights", rating = 7.7)), null) }
+        SmartListManagerProvider.getInstance().save("row_meta_${row.id}", null, listOf("now_playing"))
+        nowPlaying = 604 to "Quiet Orchard"
+        home.refreshRow(row.id)
+        FakeHosts.waitFor("the refreshed row") { "Quiet Orchard" in titles() }
     }
 }

@@ -1444,10 +1444,7 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
         val isMovie = !movieId.startsWith("tv_")
         hydrationManager.hydrate(listOf(movieId to isMovie), TmdbHydrationManager.Priority.HIGH)
         // Start a database observer for the movie when needed
-        if (viewportObserverManager.isMovieVisible(movieId) &&
-            viewportObserverManager.getActiveObserverCount() != 0 &&
-            (viewportObserverManager.getActiveObserverCount() <= 0 || !viewportObserverManager.isMovieVisible(movieId))
-        ) {
+        if (viewportObserverManager.isMovieVisible(movieId) && !viewportObserverManager.hasObserver(movieId)) {
             val job = viewModelScope.launch(AppDispatchers.getIO()) {
                 MovieDatabase.getDatabase(getApplication<Application>()).movieDao().getMovieFlow(movieId).collect {
                     requestRehydrationForMovie(movieId)

@@ -85,6 +85,11 @@ class ViewportObserverManager {
     }
 
     /**
+     * Check if a movie has a registered observer job.
+     */
+    fun hasObserver(movieId: String): Boolean = activeObserverJobs.containsKey(movieId)
+
+    /**
      * Check if a movie is currently tracked as visible.
      */
     fun isMovieVisible(movieId: String): Boolean {

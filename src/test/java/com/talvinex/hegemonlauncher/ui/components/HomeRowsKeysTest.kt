@@ -180,4 +180,13 @@ class HomeRowsDownKeysTest {
         home.refreshRow(row.id)
         FakeHosts.waitFor("the refreshed row") { "Quiet Orchard" in titles() }
     }
+
+    @Test
+    fun aCardShownStartsOneObserverOfItsMovie() {
+        tmdb.startForApp()
+        val home = (Screen.launchOnFirstCard() as MainActivity).contentRowViewModel
+        home.onMovieVisible("tv_77")
+        home.onMovieVisible("tv_77")
+        assertEquals(1, home.viewportObserverManager.getActiveObserverCount())
+    }
 }

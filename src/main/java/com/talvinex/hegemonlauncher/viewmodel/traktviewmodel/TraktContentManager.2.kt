@@ -412,11 +412,12 @@ class TraktContentManager(
             val cacheMgr = MovieCacheManager.getInstance(context)
             val slm = SmartListManagerProvider.getInstance()
 
-            // Best effort: clear any legacy row metadata before writing the new one.
+            // Best effort: clear any legacy row metadata before writing the new one. The row's
+            // current list is kept, so a run that ends early below leaves the row as it was.
             try {
                 val legacyKey = "row_meta_$rowId"
                 val stale = slm.getItems(legacyKey)?.firstOrNull()
-                if (stale != null) {
+                if (stale != null && !stale.startsWith("trakt_because_you_watched_")) {
                     android.util.Log.i(TAG, "loadBecauseYouWatched: invalidating legacy cache '$stale' for $legacyKey")
                     slm.save(legacyKey, null, emptyList())
                 }

@@ -133,6 +133,20 @@ class TraktListsFeedsTest {
     }
 
     @Test
+    fun becauseYouWatchedRowKeepsItsListWhenTheReloadFindsNothing() {
+        val trakt = service()
+        SmartListManagerProvider.initialize(context)
+        val lists = SmartListManagerProvider.getInstance()
+        lists.save("row_meta_byw_2", null, listOf("trakt_because_you_watched_603"))
+        runBlocking { // recent titles only of ones Trakt knows no related titles of
+            MovieDatabase.getDatabase(context).movieDao().apply { deleteMoviesByMovieIds(listOf("603")); upsertMovieEntity(FakeHosts.movieEntity("680")) }
+        }
+        val job = TraktViewModel(context, trakt, MovieRepository(context)).loadBecauseYouWatched("byw_2", emptyList())
+        FakeHosts.waitFor("row load") { job.isCompleted }
+        assertEquals(listOf("trakt_because_you_watched_603"), lists.getItems("row_meta_byw_2"))
+    }
+
+    @Test
     fun importFollowedShowsMarksWatchlistShowsFollowed() = runBlocking {
         val repo = TraktCalendarRepository(context) // what TraktCalendarRepository.getInstance gives the resync
         FakeHosts.aimTrakt(repo.traktService, fake.listeningPort)

@@ -40,7 +40,8 @@ internal fun ContentRowViewModel.updateContentRow(row: ContentRow) {
                     AppLogger.d(TAG, "Trakt source changed for row ${row.id}")
                     existingRow?.let { oldRow ->
                         val oldWatchedPrefsKey = "trakt_${normalizeSourceId(oldRow.sourceId)}"
-                        viewModelScope.launch(AppDispatchers.getDefault()) {
+                        // Only a row that now shows "because you watched" takes that title.
+                        if (row.sourceId == "because_you_watched") viewModelScope.launch(AppDispatchers.getDefault()) {
                             updateBecauseYouWatchedTitle(row.id)
                         }
                     }

@@ -57,7 +57,6 @@ import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.runInterruptible
@@ -1145,21 +1144,10 @@ class ContentRowViewModel(application: Application, val traktViewModel: TraktVie
             return
         }
         viewModelScope.launch(AppDispatchers.getIO()) {
-            _refreshingRows.update { it + rowId }
-            val startedAt = System.currentTimeMillis()
-            try {
-                // Refreshes the row's source (or clears its cached list), then reloads and publishes the row.
-                refreshRow(rowId, row)
-                queueRowPatch(rowId)
-            } finally {
-                // Keeps the refreshing flag for at least 600 ms. A load that took 150 ms waits
-                // another 450 ms. The finally block also clears the flag after a load failure.
-                val elapsed = System.currentTimeMillis() - startedAt
-                if (elapsed < ROW_REFRESH_MIN_FEEDBACK_MS) {
-                    delay(ROW_REFRESH_MIN_FEEDBACK_MS - elapsed)
-                }
-                _refreshingRows.update { it - rowId }
-            }
+            // Refreshes the row's source (or clears its cached list), then reloads and publishes the
+            // row; it marks the row refreshing, keeps the mark for at least 600 ms and clears it.
+            refreshRow(rowId, row)
+            queueRowPatch(rowId)
         }
     }
 

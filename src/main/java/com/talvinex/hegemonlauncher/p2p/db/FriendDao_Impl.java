@@ -57,7 +57,7 @@ public final class FriendDao_Impl implements FriendDao {
                     statement.f(5, entity.getBlockedAtMillis());
                 }
                 // sharePresence is stored as an integer: true binds 1 and false binds 0.
-                statement.f(6, (long) (entity.isSharePresence() ? 1 : 0));
+                statement.f(6, (long) (entity.getSharePresence() ? 1 : 0));
             }
         };
         __insertAdapterOfFriendDeviceEntity = new EntityInsertAdapter() {

@@ -153,7 +153,7 @@ class DeviceGroup(
         require(!deviceKey.contentEquals(ownIdentity.device.publicKey)) {
             "nu poți revoca dispozitivul curent"
         }
-        // The stored time is the same one that was signed, so receivers can rebuild revokeMessage
+        // The stored time is the same one that was signed, so receivers can rebuild revocationBytes
         // from atMillis and the key.
         val now = clock()
         val revocation = Revocation(

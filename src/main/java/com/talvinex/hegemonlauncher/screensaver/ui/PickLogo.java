@@ -11,7 +11,7 @@ final class PickLogo {
 
     private final F_2 bitmap;
 
-    public PickLogo(z0.f_2 bitmap, boolean light) {
+    public PickLogo(F_2 bitmap, boolean light) {
         this.bitmap = bitmap;
         this.light = light;
     }

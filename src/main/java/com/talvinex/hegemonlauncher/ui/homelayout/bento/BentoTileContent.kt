@@ -21,8 +21,8 @@ import com.talvinex.hegemonlauncher.ui.glass.glassPanel
  */
 internal class BentoTileContent(
     private val base: BentoRect, private val target: BentoRect,
-    private val expand: State<Boolean>, private val full: State<Boolean>,
-    private val lastTakeover: Array<BentoRect?>, private val raised: State<Boolean>,
+    private val expand: State<Float>, private val full: State<Float>,
+    private val lastTakeover: Array<BentoRect>, private val raised: State<Boolean>,
     private val shape: Shape, private val fallback: Color, private val sectionFocusId: String?,
     private val area: String, private val onEnter: () -> Unit,
     private val content: @Composable () -> Unit,

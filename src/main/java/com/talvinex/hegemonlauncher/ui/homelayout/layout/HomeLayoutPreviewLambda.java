@@ -11,7 +11,7 @@ import n9.Unit;
 import s0.r_2;
 
 /**
- * All four mode branches make the same HomeLayoutPreview call, so mode does not change the result.
+ * All four mode branches make the same LayoutPreview call, so mode does not change the result.
  */
 public final class HomeLayoutPreviewLambda implements Function2 {
     private final BentoKind kind;
@@ -38,7 +38,7 @@ public final class HomeLayoutPreviewLambda implements Function2 {
                 ((Integer) obj2).intValue();
                 // The first flag word gets bit 0; changedFlags2 passes through unchanged.
                 int updatedFlags = e0.r_2.Q(changedFlags | 1);
-                HomeLayoutPreviewKt.HomeLayoutPreview(layout, color, kind, composer, updatedFlags, changedFlags2);
+                HomeLayoutPreviewKt.LayoutPreview(layout, color, kind, composer, updatedFlags, changedFlags2);
                 return Unit.INSTANCE;
             }
 
@@ -46,7 +46,7 @@ public final class HomeLayoutPreviewLambda implements Function2 {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int updatedFlags = e0.r_2.Q(changedFlags | 1);
-                HomeLayoutPreviewKt.HomeLayoutPreview(layout, color, kind, composer, updatedFlags, changedFlags2);
+                HomeLayoutPreviewKt.LayoutPreview(layout, color, kind, composer, updatedFlags, changedFlags2);
                 return Unit.INSTANCE;
             }
 
@@ -54,7 +54,7 @@ public final class HomeLayoutPreviewLambda implements Function2 {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int updatedFlags = e0.r_2.Q(changedFlags | 1);
-                HomeLayoutPreviewKt.HomeLayoutPreview(layout, color, kind, composer, updatedFlags, changedFlags2);
+                HomeLayoutPreviewKt.LayoutPreview(layout, color, kind, composer, updatedFlags, changedFlags2);
                 return Unit.INSTANCE;
             }
 
@@ -62,7 +62,7 @@ public final class HomeLayoutPreviewLambda implements Function2 {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int updatedFlags = e0.r_2.Q(changedFlags | 1);
-                HomeLayoutPreviewKt.HomeLayoutPreview(layout, color, kind, composer, updatedFlags, changedFlags2);
+                HomeLayoutPreviewKt.LayoutPreview(layout, color, kind, composer, updatedFlags, changedFlags2);
                 return Unit.INSTANCE;
             }
         }

@@ -34,7 +34,10 @@ class WatchNextOnboardingKeysTest {
         assertTrue(Screen.settled { activity.findViewById<View>(R.id.system_validation_overlay)?.hasFocus() == true })
         Screen.press(activity, "OK")
         Screen.shows(activity, "Verifying subscription...")
-        // Paid, as the purchase would make it: set by test code alone. The validation lets the user in.
+        // Paid, as the purchase would leave it (no longer a first launch, the active state saved, so the validation's
+        // one-second status refreshes read it too): set by test code alone. The validation lets the user in.
+        activity.profilePrefs("billing_prefs").edit().putBoolean("is_first_launch", false).commit()
+        activity.billingManager.saveActiveState(true)
         activity.billingManager.markActive()
         assertTrue("${focus.getCurrentFocusedId()}", Screen.settled { focus.getCurrentFocusedId() == "watch_next_overlay_button" })
         Screen.shows(activity, "Allow")
